@@ -1,0 +1,14 @@
+package app.model;
+
+public class CountStamp {
+    public int count;
+    public long timestamp;
+
+    /**
+     * The constructor takes timestamp before count, the reverse of the field order.
+     */
+    public CountStamp(long timestamp, int count) {
+        this.count = count;
+        this.timestamp = timestamp;
+    }
+}

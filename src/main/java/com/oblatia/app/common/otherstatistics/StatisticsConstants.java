@@ -1,0 +1,7 @@
+package com.oblatia.app.common.otherstatistics;
+
+/**
+ * Declares no members.
+ */
+public final class StatisticsConstants {
+}

@@ -1,0 +1,8 @@
+package com.oblatia.app.common.otherstatistics;
+
+/**
+ * Declares no members.
+ */
+public final class StatisticsHelper {
+
+}

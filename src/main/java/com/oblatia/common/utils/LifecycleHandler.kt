@@ -1,0 +1,41 @@
+package com.oblatia.common.utils
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import com.oblatia.dratevio.base.utils.DefaultLifecycleObserver
+
+/**
+ * 主线程 Handler，lifecycle 销毁时清除所有未执行的消息
+ */
+class LifecycleHandler(owner: LifecycleOwner) : DefaultLifecycleObserver {
+    val handler = Handler(Looper.getMainLooper())
+
+    init {
+        // The handler registers itself on the owner's lifecycle as soon as it is constructed.
+        owner.lifecycle.addObserver(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    /**
+     * Passing null removes every pending runnable and message queued on this handler.
+     */
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+    }
+}

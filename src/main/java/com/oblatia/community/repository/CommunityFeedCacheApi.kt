@@ -1,0 +1,6 @@
+package com.oblatia.community.repository
+
+/**
+ * Marker type with no members; CommunityFeedCache implements it.
+ */
+interface CommunityFeedCacheApi

@@ -1,0 +1,133 @@
+package com.oblatia.community.ui.base
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.AppContextHolder
+import app.paging.PagedData
+import com.oblatia.community.R
+import com.oblatia.community.repository.PagedRepository
+import com.oblatia.community.views.CustomStaggeredGridLayoutManager
+import com.oblatia.community.views.HomeCommunityFooter
+import com.oblatia.sdk.core.DeviceUtils2
+import com.oblatia.sdk.core.NetworkUtils
+import com.oblatia.dratevio.base.utils.ViewInflater
+
+/**
+ * Fragment base for community feeds. It matches the activity version, but jumpPage is optional and
+ * a custom staggered manager also counts as a double feed.
+ */
+abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListItem>, T : PagedRepository<ListContain>> :
+    BaseFeedsRefreshFragment<ListItem, ListContain, T>() {
+
+    /**
+     * 空页点击重试时的跳转事件
+     */
+    open fun jumpPage() {
+
+    }
+
+    override fun getLoadMoreParamsMap(): HashMap<String, Any>? {
+        val map = HashMap<String, Any>()
+        map["lastId"] = getLastId2()
+        return map
+    }
+
+    override fun initEmptyView(): View? {
+        val lViewGroup = ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_communityloadingview,
+            null,false)
+        setStatusView(lViewGroup.findViewById(R.id.communityLoadingView))
+        getStatusView()?.setOnRetryClickListener {
+            if (getStatusView()?.isLoading() == true) {
+                jumpPage()
+            } else {
+                reload()
+            }
+        }
+        return lViewGroup
+    }
+
+
+    override fun getEmptyWarnText(): String? {
+        return null;
+    }
+
+    override fun getEmptyBtnText(): String? {
+        return null;
+    }
+
+    override fun onLoadMoreComplete(isHttpSuccess: Boolean, isDataNotEmpty: Boolean) {
+
+    }
+
+    /**
+     * The margin is added only when a staggered feed got data.
+     */
+    override fun onRefreshComplete(isHttpSuccess: Boolean, isDataNotEmpty: Boolean) {
+        if (isDataNotEmpty) {
+            applyFeedsMargin(DeviceUtils2.dpToPx(AppContextHolder.getContext(), 8F))
+        }
+    }
+
+    override fun refreshComplteAndDataEmpty() {
+        // Margin is cleared before the base class shows the empty state.
+        applyFeedsMargin(0)
+        super.refreshComplteAndDataEmpty()
+    }
+
+    override fun getLoadParamsMap(): HashMap<String, Any>? {
+        return null
+    }
+
+    protected fun applyFeedsMargin(margin: Int) {
+        if (isDoubleFeeds()) {
+            val layoutParams = getRecyclerView()?.layoutParams
+            if (layoutParams is ViewGroup.MarginLayoutParams) {
+                layoutParams.setMarginStart(margin)
+                layoutParams.setMarginEnd(margin)
+                getRecyclerView()?.layoutParams = layoutParams
+            }
+        }
+    }
+
+    /**
+     * The custom staggered manager is checked as well, so feeds using it still get side margins.
+     */
+    open fun isDoubleFeeds(): Boolean {
+        return getRecyclerView()?.layoutManager is StaggeredGridLayoutManager
+                || (getRecyclerView()?.layoutManager as? CustomStaggeredGridLayoutManager) != null
+    }
+
+    open fun reload() {
+        getStatusView()?.showLoading()
+        // Offline: show loading briefly, then content, without a request.
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            delayTask {
+                getStatusView()?.showContent()
+            }
+        } else {
+            loadData()
+        }
+    }
+
+    open fun initLoadingStatus() {
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            // Offline start keeps pull-to-refresh on, so the user can retry by pulling.
+            setRefreshEnabled(true)
+            getStatusView()?.showContent()
+        } else {
+            getStatusView()?.showLoading()
+        }
+    }
+
+    override fun getFooter(): FooterComponent {
+        return HomeCommunityFooter(context)
+    }
+
+    override fun initLayoutManager(): RecyclerView.LayoutManager {
+        return LinearLayoutManager(context)
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.oblatia.community.ui.contentdetail.helper
+
+import community.comment.CommentCellItem
+import contentdetail.FeedsContentDetailView
+
+class ContentEventListener(
+    private val helper: FeedsContentDetailFragmentHelper
+) : FeedsContentDetailView.ContentDetailCallback {
+
+    override fun onBack() {
+        helper.onInputBarClick()
+    }
+
+    /**
+     * Cell types other than 1 and 2 are ignored on purpose.
+     */
+    override fun onEvent(event: CommentCellItem) {
+        when (event.cellType) {
+            1 -> helper.onCommentAction(event.action, event.model)
+            2 -> helper.onSecondFloorAction(event.action, event.model)
+            else -> Unit
+        }
+    }
+}

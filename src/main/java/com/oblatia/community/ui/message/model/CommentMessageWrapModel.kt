@@ -1,0 +1,45 @@
+package com.oblatia.community.ui.message.model
+
+import androidx.annotation.Keep
+import app.paging.PagedData
+import java.io.Serializable
+
+@Keep
+class CommentMessageWrapModel : Serializable, PagedData<CommentMessageModel> {
+
+    var last_offset: Int = 0
+
+    var more: Boolean = false
+        /**
+         * The setter is private; other classes read this only through isMore().
+         */
+        private set//是否还有更多
+
+    val list: ArrayList<CommentMessageModel> = ArrayList<CommentMessageModel>()
+
+    override fun isMore(): Boolean {
+        return more
+    }
+
+    override fun getDatas(): List<CommentMessageModel>? {
+        return list
+    }
+
+    /**
+     * The paging cursor is the last item's content_id, e.g. ids 9, 7, 4 give 4; an empty list
+     * gives 0.
+     */
+    override fun getLastId(): Long {
+        if (list.size > 0) {
+            val feeds = list[list.size - 1]
+
+            return feeds.content_id
+        }
+
+        return 0L
+    }
+
+    override fun getLastOffset(): Int {
+        return last_offset
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.community.ui.personal;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PersonalHeaderViewInvoker extends AroundClosure {
+   public PersonalHeaderViewInvoker(Object[] args) {
+      super(args);
+   }
+
+   /**
+    * state holds the header view, the clicked View and the JoinPoint, in that order. args is
+    * ignored and null is always returned.
+    */
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      PersonalHeaderView.handleClick((PersonalHeaderView)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,58 @@
+package com.oblatia.community.viewmodel
+
+import com.oblatia.community.repository.FollowRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class FollowViewModel: BaseViewModel() {
+
+    override fun createRepository() {
+        repository = FollowRepository()
+    }
+
+
+    /**
+     * Returns as soon as the coroutine is queued; nothing reports the repository call's outcome to
+     * the caller.
+     */
+    fun follow(type: Int, userId: Long, source: Int) {
+        try {
+            scope.launch(Dispatchers.Main) {
+                // The cast holds only because createRepository assigns a FollowRepository.
+                withContext(Dispatchers.IO) {
+                    (repository as FollowRepository).blockUser(
+                        type,
+                        userId,
+                        source
+                    )
+                }
+                //todo 需要更新吗？
+                //todo refresh?
+            }
+        } catch (e: Throwable) {
+            throw e
+        }
+    }
+
+    /**
+     * Like follow, returns before the repository call completes.
+     */
+    fun unfollow(type: Int, userId: Long, source: Int) {
+        try {
+            scope.launch(Dispatchers.Main) {
+                withContext(Dispatchers.IO) {
+                    (repository as FollowRepository).followUser(
+                        type,
+                        userId,
+                        source
+                    )
+                }
+                //todo 需要更新吗？
+                //todo refresh?
+            }
+        } catch (e: Throwable) {
+            throw e
+        }
+    }
+}

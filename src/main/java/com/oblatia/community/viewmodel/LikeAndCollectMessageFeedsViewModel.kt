@@ -1,0 +1,14 @@
+package com.oblatia.community.viewmodel
+
+import com.oblatia.community.repository.LikeAndCollectMessageRepository
+import com.oblatia.community.ui.message.model.LikeAndCollectMessageWrapModel
+
+/**
+ * The repository assigned here must match the second type argument.
+ */
+class LikeAndCollectMessageFeedsViewModel :
+    BaseFeedsViewModel<LikeAndCollectMessageWrapModel, LikeAndCollectMessageRepository>() {
+    override fun createRepository() {
+        repository = LikeAndCollectMessageRepository()
+    }
+}

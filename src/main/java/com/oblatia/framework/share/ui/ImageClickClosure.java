@@ -1,0 +1,20 @@
+package com.oblatia.framework.share.ui;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ImageClickClosure extends AroundClosure {
+    public ImageClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds listener, view and join point in the order built in
+        // ImageClickListener.onClick. args are ignored, and null is returned because onClick is
+        // void.
+        Object[] state = (Object[])this.state;
+        ImageClickListener.onClickAdvice((ImageClickListener) state[0],(android.view.View) state[1],(JoinPoint) state[2]);
+        return null;
+    }
+}

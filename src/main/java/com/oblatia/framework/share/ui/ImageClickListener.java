@@ -1,0 +1,51 @@
+package com.oblatia.framework.share.ui;
+
+import android.view.View;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Attached to the preview image.
+ */
+class ImageClickListener implements View.OnClickListener {
+    final ShareListDialog dialog;
+
+    ImageClickListener(ShareListDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    private static JoinPoint.StaticPart joinPoint;
+
+    static {
+        Factory factory = new Factory("ShareListDialog.java", ImageClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.framework.share.ui.ShareListDialog$4","android.view.View", "view", "", "void"), 191);
+    }
+
+    @Override
+    public void onClick(final android.view.View view) {
+        try {
+            Object[] state = new Object[]{this, view, Factory.makeJP(joinPoint, this ,this,view)};
+            AroundClosure closure = new ImageClickClosure(state);
+            AspectJFix.getInstance().aroundOnClick(closure.linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Empty: a tap on the image is consumed with no effect.
+     */
+    static final void onClickAdvice( ImageClickListener listener,  android.view.View view,  JoinPoint joinPoint) {
+
+    }
+
+    // Throws the given throwable unchanged, without wrapping checked ones
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblatia.framework.summer.data;
+
+/**
+ * Holds a fully qualified class name directly, not a name in this package.
+ */
+public class QuavolixHomeWeatherCallApp {
+    public static String value="com.velmefen.seeyou.protocol.meetyouhome.weather.impl.QuavolixHomeImpl";
+}

@@ -1,0 +1,7 @@
+package com.oblatia.framework.ui.dynamicsoloader;
+
+/**
+ * Description 动态so工具类
+ */
+public final class DynamicSoUtils {
+}

@@ -1,0 +1,25 @@
+package com.oblatia.framework.ui.http;
+
+import android.content.Context;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure for the statinfo call that replaces an existing value.
+ */
+public class StatisticInfoClosure extends AroundClosure {
+    public StatisticInfoClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores args; the state order [interceptor, Context, url, JoinPoint] must match the array
+     * built in beforeExecute.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return HttpV2Interceptor.getStatisticInfo( (HttpV2Interceptor) state[0], (Context) state[1], (String) state[2], (JoinPoint) state[3]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.framework.ui.image;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class ImageUtils2 {
+}

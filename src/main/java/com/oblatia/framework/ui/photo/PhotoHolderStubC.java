@@ -1,0 +1,5 @@
+package com.oblatia.framework.ui.photo;
+
+// Placeholder class without members.
+public final class PhotoHolderStubC {
+}

@@ -1,0 +1,24 @@
+package com.oblatia.framework.ui.photo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. state holds the FrameClickListener, the clicked View and the JoinPoint,
+ * in that order; returns null.
+ */
+public class PreviewFrameClickInvoker extends AroundClosure {
+
+    @Override
+    public Object    run(Object[] commons) {
+        Object[] state = this.state;
+        PreviewImageActivity.FrameClickListener.onClickAdvice((PreviewImageActivity.FrameClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+
+    public PreviewFrameClickInvoker(Object[] commons) {
+        super(commons);
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblatia.framework.ui.photo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. state holds the listener, the clicked View and the JoinPoint, in that
+ * order; returns null.
+ */
+public class ReviewClickInvoker extends AroundClosure {
+
+    @Override
+    public Object    run(Object[] commons) {
+        Object[] state = this.state;
+        ReviewActivity.ReviewClickListener.onClickAdvice((ReviewActivity.ReviewClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+
+    public ReviewClickInvoker(Object[] commons) {
+        super(commons);
+
+    }
+}

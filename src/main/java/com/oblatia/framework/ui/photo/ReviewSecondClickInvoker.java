@@ -1,0 +1,24 @@
+package com.oblatia.framework.ui.photo;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. state holds the ReviewSecondClickListener, the clicked View and the
+ * JoinPoint, in that order; returns null.
+ */
+public class ReviewSecondClickInvoker extends AroundClosure {
+    @Override
+    public Object    run(Object[] commons) {
+        Object[] state = this.state;
+        ReviewActivity.ReviewSecondClickListener.onClickAdvice((ReviewActivity.ReviewSecondClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+
+    public ReviewSecondClickInvoker(Object[] commons) {
+        super(commons);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.framework.ui.utils;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class UiUtils {
+}

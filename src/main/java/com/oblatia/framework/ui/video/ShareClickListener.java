@@ -1,0 +1,59 @@
+package com.oblatia.framework.ui.video;
+
+import android.view.View;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click handler for the share text in the complete layout. It passes through
+ * AspectJFix.aroundOnClick, and performClick does the actual work.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart onClickStaticPart;
+
+    final QuavolixVideoView videoView;
+
+    static {
+        initStaticParts();
+    }
+
+    ShareClickListener(final QuavolixVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("QuavolixVideoView.java", ShareClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.video.QuavolixVideoView$6", "android.view.View", "v", "",
+                        "void"), 388);
+    }
+
+    static final void performClick(final ShareClickListener listener, final View v, JoinPoint joinPoint) {
+        // Does nothing when no ShareListener has been set.
+        if (QuavolixVideoView.getShareListener(listener.videoView) != null)
+            QuavolixVideoView.getShareListener(listener.videoView).onShare(listener.videoView);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectJFix aspect = AspectJFix.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundOnClick(new HomeTipHelper(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 不声明受检异常而原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The return type only lets callers write throw. The method never returns.
+        throw (T) thrown;
+    }
+
+}

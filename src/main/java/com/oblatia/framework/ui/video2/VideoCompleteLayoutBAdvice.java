@@ -1,0 +1,22 @@
+package com.oblatia.framework.ui.video2;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class VideoCompleteLayoutBAdvice extends AroundClosure {
+
+    public VideoCompleteLayoutBAdvice(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state is [listener, clicked view, join point] in that order; null is returned because
+        // handleClick returns nothing.
+        VideoCompleteLayout.ErrorRetryClickListener.handleClick((VideoCompleteLayout.ErrorRetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

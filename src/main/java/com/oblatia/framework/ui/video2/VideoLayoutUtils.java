@@ -1,0 +1,7 @@
+package com.oblatia.framework.ui.video2;
+
+/**
+ * Final, so it cannot be extended; it declares no members.
+ */
+public final class VideoLayoutUtils {
+}

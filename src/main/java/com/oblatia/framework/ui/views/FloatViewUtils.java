@@ -1,0 +1,7 @@
+package com.oblatia.framework.ui.views;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class FloatViewUtils {
+}

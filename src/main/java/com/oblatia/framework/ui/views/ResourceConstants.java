@@ -1,0 +1,8 @@
+package com.oblatia.framework.ui.views;
+
+/**
+ * Final class with no members, so it carries no state or behaviour.
+ */
+public final class ResourceConstants
+{
+}

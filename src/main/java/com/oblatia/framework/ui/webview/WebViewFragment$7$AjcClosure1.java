@@ -1,0 +1,20 @@
+package com.oblatia.framework.ui.webview;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class WebViewFragment$7$AjcClosure1 extends AroundClosure {
+   public WebViewFragment$7$AjcClosure1(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // state holds listener, view and join point, in the order WebViewFragment$7.onClick filled
+      // it.
+      WebViewFragment$7.onClick_aroundBody0((WebViewFragment$7)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.framework.ui.webview;
+
+import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class WebViewFragment$AjcClosure5 extends AroundClosure {
+   public WebViewFragment$AjcClosure5(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Returns whatever getSettings_aroundBody4 yields. The state order is fragment, web view,
+      // then join point.
+      return WebViewFragment.getSettings_aroundBody4((WebViewFragment)state[0], (CustomWebView)state[1], (JoinPoint)state[2]);
+   }
+}

@@ -1,0 +1,19 @@
+package com.oblatia.framework.ui.webview;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class WebViewFragment$AjcClosure9 extends AroundClosure {
+   public WebViewFragment$AjcClosure9(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // There are four state slots: fragment, activity, service name, and the join point last. The
+      // casts must follow that order.
+      return WebViewFragment.getSystemService_aroundBody8((WebViewFragment)state[0], (FragmentActivity)state[1], (String)state[2], (JoinPoint)state[3]);
+   }
+}

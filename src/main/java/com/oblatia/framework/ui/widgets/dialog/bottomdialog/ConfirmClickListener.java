@@ -1,0 +1,58 @@
+package com.oblatia.framework.ui.widgets.dialog.bottomdialog;
+
+import android.view.View;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspectJ;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Confirm button handler. It sets the confirmed flag before dismissing so the dismiss listener
+ * reports a confirmed pick.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+	final DateDialog dateDialog;
+
+	ConfirmClickListener(DateDialog dateDialog) {
+		this.dateDialog = dateDialog;
+	}
+
+	static final void handleClick(
+			ConfirmClickListener confirmClickListener, View v,
+			JoinPoint joinPoint) {
+		DateDialog.setConfirmed(confirmClickListener.dateDialog, true);
+		confirmClickListener.dateDialog.dismiss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only wraps the click for ClickAspectJ. handleClick holds the real body.
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			// the click is routed through the click aspect
+			ClickAspectJ.aspectOf().aroundOnClick(
+					new ConfirmClickClosure(new Object[] { this, v, joinPoint })
+							.linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			throw sneakyThrow(throwable);
+		}
+	}
+
+	static {
+		// Builds the join-point description once per class. The later field declaration has no
+		// initializer, so this value stands.
+		Factory jpf = new Factory("DateDialog.java", ConfirmClickListener.class);
+		ajc$tjp_0 = jpf
+				.makeSJP("method-execution", jpf.makeMethodSig("1", "onClick",
+						"com.oblatia.framework.ui.widgets.dialog.bottomdialog.DateDialog$2", "android.view.View", "v",
+						"", "void"), 61);
+	}
+
+	private static JoinPoint.StaticPart ajc$tjp_0;
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,7 @@
+package com.oblatia.googlepushsdk.activity;
+
+/**
+ * Inherits all click handling from FcmPushClickActivity unchanged.
+ */
+public class FcmLitePushClickActivity extends FcmPushClickActivity {
+}

@@ -1,0 +1,6 @@
+package com.oblatia.home.community
+
+/**
+ * 标记接口
+ */
+interface CommunityMarker

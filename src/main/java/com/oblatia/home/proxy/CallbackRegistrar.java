@@ -1,0 +1,12 @@
+package com.oblatia.home.proxy;
+
+import app.sybero.CardListener;
+
+/**
+ * Adds and removes CardListener callbacks. ProxyBinder.bind and unbind take one of these.
+ */
+public interface CallbackRegistrar {
+    void register(CardListener listener);
+
+    void unregister(CardListener listener);
+}

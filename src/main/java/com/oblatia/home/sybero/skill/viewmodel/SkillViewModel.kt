@@ -1,0 +1,33 @@
+package com.oblatia.home.sybero.skill.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.oblatia.home.sybero.skill.api.HttpResult
+import com.oblatia.home.sybero.skill.api.SkillRepository
+import com.oblatia.home.sybero.skill.model.SkillModel
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SkillViewModel : BaseViewModel() {
+    var skillLiveData: MutableLiveData<HttpResult<SkillModel>> = MutableLiveData()
+    private val loading = AtomicBoolean(false)
+    private val api = SkillRepository()
+
+    fun loadSkill(first:Int, second:Int) {
+        // A call made while the flag is set returns at once without fetching.
+        if (loading.get()) return
+        try {
+            loading.set(true)
+            scope.launch(h1_2.e()) {
+                // The fetch runs inside withContext; postValue lets the result be handed over from
+                // any thread and observers get it on the main thread.
+                skillLiveData.postValue(withContext(h1_2.c()) {
+                    api.fetchSkill(first, second)
+                } as HttpResult<SkillModel>)
+            }
+        } finally {
+            loading.set(false)
+        }
+    }
+}

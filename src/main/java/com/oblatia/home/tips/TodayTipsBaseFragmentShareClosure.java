@@ -1,0 +1,22 @@
+package com.oblatia.home.tips;
+
+import android.app.Activity;
+
+import com.oblatia.framework.share.SocialService;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** AspectJ around-closure that proceeds with the original social service call. */
+public class TodayTipsBaseFragmentShareClosure extends AroundClosure {
+    public TodayTipsBaseFragmentShareClosure(Object[] args) { super(args); }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds the fragment, the SocialService, the activity and the join point; the result
+        // of prepareSocialService is passed back to the advice.
+        Object[] state = this.state;
+        Object ajc$result = TodayTipsBaseFragment.prepareSocialService((TodayTipsBaseFragment)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
+        return ajc$result;
+    }
+}

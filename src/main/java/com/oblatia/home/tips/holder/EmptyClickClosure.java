@@ -1,0 +1,21 @@
+package com.oblatia.home.tips.holder;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class EmptyClickClosure extends AroundClosure {
+    public EmptyClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Ignores args and unpacks the state built in onClick: listener, view, join point, in that
+        // order.
+        EmptyClickListener.handleClick((EmptyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

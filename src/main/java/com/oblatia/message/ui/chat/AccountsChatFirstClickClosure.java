@@ -1,0 +1,26 @@
+package com.oblatia.message.ui.chat;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure that runs SettingsClickListener.handleClick with the listener, view and
+ * join point from state[0..2].
+ */
+public class AccountsChatFirstClickClosure extends AroundClosure {
+
+
+    public AccountsChatFirstClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        AccountsChatActivity.SettingsClickListener.handleClick((AccountsChatActivity.SettingsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.oblatia.message.ui.chat;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ChatActivityMClosure extends AroundClosure{
+    public ChatActivityMClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state must hold the listener, the clicked view and the join point at indices 0, 1 and 2;
+        // args is ignored.
+        Object[] objArr = this.state;
+        BackClickListener.handleClick((BackClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblatia.message.ui.chat.cosmetology;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Ignores the run argument and calls handleRecordCloseClick with the stored state, in the order
+ * listener, view, join point.
+ */
+public class ChatActivityXClosure extends  AroundClosure {
+    public ChatActivityXClosure(Object[] args) {super(args);}
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RecordCloseClickListener.handleRecordCloseClick((RecordCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.oblatia.message.ui.chat.cosmetology;
+
+public interface ItemCallback<T> {
+    void onItemSelected(int position, T item);
+}

@@ -1,0 +1,5 @@
+package com.oblatia.message.ui.chat.cosmetology;
+
+public interface OptionSelectListener{
+    void onOptionSelected(int type);
+}

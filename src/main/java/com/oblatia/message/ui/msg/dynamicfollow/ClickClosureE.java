@@ -1,0 +1,24 @@
+package com.oblatia.message.ui.msg.dynamicfollow;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure: run ignores arg0 and forwards state[0..2] as activity, view and join point,
+ * returning null.
+ */
+public class ClickClosureE extends AroundClosure{
+
+    public ClickClosureE(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] arg0) {
+        Object[] state = this.state;
+        DynamicFollowActivity.onClickAroundBody((DynamicFollowActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblatia.message.ui.msg.fuli;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class LeftButtonClickJoinPoint extends AroundClosure {
+    public LeftButtonClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        // Ignores the argument and uses the constructor array: listener, view, join point.
+        LeftButtonClickListener.openLeftUrl((LeftButtonClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.message.ui.msg.tool;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds the listener, view and join point in that order. run ignores its args and unpacks the
+ * state, so this order must match the array built in onClick.
+ */
+public class MsgToolAdapter$2$OnClickClosure extends AroundClosure {
+
+    public MsgToolAdapter$2$OnClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MsgToolAdapter$2.onClickBody((MsgToolAdapter$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

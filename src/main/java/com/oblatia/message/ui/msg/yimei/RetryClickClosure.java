@@ -1,0 +1,21 @@
+package com.oblatia.message.ui.msg.yimei;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RetryClickClosure extends AroundClosure {
+
+	public RetryClickClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] paramArrayOfObject) {
+		// Uses the constructor arguments. Indexes 0 to 2 follow RetryClickListener.onClick.
+		Object[] ajcArgs = state;
+		YiMeiOrderMessageActivity$RetryClickListener.handleRetryClick((YiMeiOrderMessageActivity$RetryClickListener) ajcArgs[0], (View) ajcArgs[1], (JoinPoint) ajcArgs[2]);
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.oblatia.message.ui.msg.youzijie;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ItemClickClosure extends AroundClosure {
+    public ItemClickClosure(Object[] state) {
+        super(state);
+    }
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The state order must match the array built in ItemClickListener.onClick: listener, view,
+        // join point.
+        ItemClickListener.handleItemClick((ItemClickListener) (state[0]), (View) (state[1]), (JoinPoint) (state[2]));
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oblatia.message.ui.news;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State holds listener, view and join point. run ignores args, calls
+ * ReplyClickListener.performClick, and returns null.
+ */
+public class ReplyClickClosure extends AroundClosure {
+    public ReplyClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ReplyNewsDetailsAdapter$ReplyClickListener.performClick((ReplyNewsDetailsAdapter$ReplyClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

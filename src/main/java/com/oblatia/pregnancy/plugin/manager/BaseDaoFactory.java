@@ -1,0 +1,28 @@
+package com.oblatia.pregnancy.plugin.manager;
+
+import android.content.pm.PackageInfo;
+
+import com.oblatia.framework.base.FrameworkApplication;
+import com.oblatia.framework.util.PackageUtil;
+import com.oblatia.sdk.common.database.BaseDAO;
+import com.oblatia.sdk.common.database.SqliteDAO;
+
+import app.AppContextHolder;
+
+/**
+ * 创建对应模块的Dao实例
+ */
+public class BaseDaoFactory {
+
+    private static String getPackageName() {
+        PackageInfo packageInfo = PackageUtil.getPackageInfo2(FrameworkApplication.getApplication());
+        return packageInfo.packageName;
+    }
+
+    public static BaseDAO createDao() {
+        // Each call builds a new SqliteDAO named after the application's package, so every manager
+        // opens the same database name.
+        return new SqliteDAO(AppContextHolder.getContext(), getPackageName());
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.oblatia.premium
+
+import com.velmefen.seeyou.model.premium.PremiumRightEntity
+import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager
+import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribeSku
+import ui.host.HostProvider
+
+/**
+ * Host-side state and hooks shared with the SKU list dialog.
+ */
+interface PremiumDialogContext: HostProvider {
+
+    val premiumRight: PremiumRightEntity?
+
+    val skuList: List<SubscribeSku>?
+
+    fun reload()
+
+    val subscribePayParams: SubscribePayParams?
+
+    val subscribeType: PremiumSubscribeType?
+
+    val packageCode: String?
+
+    fun refresh()
+
+    /**
+     * Called with true and the measured layout height after layout, and with false and 0 on
+     * dismiss.
+     */
+    fun setDialogVisibility(visible: Boolean, dialogLayoutHeight: Int)
+
+    val sourceId: String?
+
+    val unlockEntry : SubscribePayDataManager.UnlockEntry?
+
+    val subscribeExsParams: SubscribeExsParams?
+}

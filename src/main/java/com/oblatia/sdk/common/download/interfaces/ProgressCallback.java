@@ -1,0 +1,5 @@
+package com.oblatia.sdk.common.download.interfaces;
+
+public interface ProgressCallback {
+    void onProgressUpdate(int progress);
+}

@@ -1,0 +1,66 @@
+package com.oblatia.sdk.common.http;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestParams {
+    public static final String TRUE_VALUE = "true";
+    /** 不加密参数 key **/
+    public static final String NOT_ENCODE_PARAMS_KEY = "not-encode-params";
+
+    public static final int TYPE_STRING = 0;
+    public static final int TYPE_JSON = 1;
+    public static final int TYPE_JSON_ARRAY = 2;
+    public static final int TYPE_FILE = 3;
+
+    protected Map<String, String> params = new HashMap<String, String>();
+    protected boolean encode = true;
+    protected boolean sign = true;
+
+    public RequestParams(Map<String, String> params) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+    }
+
+    public int getType() {
+        return TYPE_STRING;
+    }
+
+    public boolean isEncode() {
+        return encode;
+    }
+
+    /**
+     * 是否加签
+     *
+     * @return
+     */
+    public boolean isSign() {
+        return sign;
+    }
+
+    public RequestParams setEncode(boolean encode) {
+        this.encode = encode;
+        return this;
+    }
+
+    public RequestParams setSign(boolean sign) {
+        this.sign = sign;
+        return this;
+    }
+
+    /**
+     * 
+     * 覆盖此方法设置BODY
+     * 
+     * @return
+     */
+    public String getBody() {
+        return null;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblatia.sdk.common.image;
+
+import android.content.Context;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for the activity service. run unpacks state as {ImageLoader, Context, service name,
+ * JoinPoint}, the order initFresco builds it.
+ */
+public class ActivityServiceClosure extends AroundClosure {
+    public ActivityServiceClosure(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        return ImageLoader.getActivityService((ImageLoader) objArr2[0], (Context) objArr2[1], (String) objArr2[2], (JoinPoint) objArr2[3]);
+    }
+}

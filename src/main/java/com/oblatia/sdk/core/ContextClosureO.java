@@ -1,0 +1,21 @@
+package com.oblatia.sdk.core;
+
+import android.content.Context;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * run ignores its arguments and replays the constructor state: first a Context, then a JoinPoint.
+ */
+public class ContextClosureO extends AroundClosure {
+      public ContextClosureO(Object[] args) {
+      super(args);
+    }
+  
+    @Override
+    public Object run(Object[] args) {
+          Object[] state = this.state;
+          return DeviceUtils2.getDeviceMap((Context)state[0], (JoinPoint)state[1]);
+         }
+       }

@@ -1,0 +1,23 @@
+package com.oblatia.sdk.core;
+
+import android.telephony.TelephonyManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * run ignores its arguments. State is TelephonyManager then JoinPoint, and the result passes
+ * through Conversions.k.
+ */
+public class TelephonyIdClosure extends AroundClosure {
+      public TelephonyIdClosure(Object[] args) {
+      super(args);
+    }
+  
+    @Override
+    public Object run(Object[] args) {
+          Object[] state = this.state;
+          return Conversions.k(DeviceUtils2.getPhoneTypeValue((TelephonyManager)state[0],(JoinPoint)state[1]));
+         }
+       }

@@ -1,0 +1,25 @@
+package com.oblatia.tools.dratevioWeight;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. It unpacks listener, view and join point from state and forwards them to
+ * handleClick.
+ */
+public class ClickDInvoker extends AroundClosure {
+
+    public ClickDInvoker(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PregnancyWeightAnalysisActivity$ClickDListener.handleClick((PregnancyWeightAnalysisActivity$ClickDListener) state[0],
+            (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

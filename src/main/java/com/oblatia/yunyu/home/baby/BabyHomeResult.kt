@@ -1,0 +1,6 @@
+package com.oblatia.yunyu.home.baby
+
+import androidx.annotation.Keep
+
+@Keep
+class BabyHomeResult()

@@ -1,0 +1,15 @@
+package com.oblatia.yunyu.home.baby
+
+import com.oblatia.yunyu.home.baby.module.BabyModules
+import com.oblatia.yunyu.home.fw.module.ModuleData
+import com.oblatia.yunyu.home.fw.module.ModuleManager
+import com.oblatia.yunyu.home.fw.module.Modules
+
+class BabyModuleManager(context: BabyHomeView)  : ModuleManager< BabyHomeView>(context){
+    /**
+     * This is the same BabyModules source the fragment's getModuleData falls back to.
+     */
+    override fun getModuleForType(type: Int): Modules.Module<out ModuleData> {
+        return BabyModules.getModule(type)
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.yunyuhome
+
+import android.app.Activity
+
+interface ActivityProvider {
+    fun getActivityClass(): Class<out Activity>
+}

@@ -1,0 +1,6 @@
+package com.oblatia.yunyuhome;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class YunyuHomeCsiImpl implements CsiMarker {}

@@ -1,0 +1,17 @@
+package com.quavolix.calendar.activity;
+
+/**
+ * Finishes the back action once the keyboard has had time to hide.
+ */
+class BackRunnable implements Runnable {
+	final BackClickListener listener;
+    BackRunnable(BackClickListener listener)
+    {
+        this.listener = listener;
+    }
+	@Override
+	public void run() {
+		listener.activity.exitDiary();
+	}
+
+}

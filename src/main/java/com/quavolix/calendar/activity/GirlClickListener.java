@@ -1,0 +1,28 @@
+package com.quavolix.calendar.activity;
+
+import android.view.View;
+
+import com.quavolix.calendar.dialog.GenderDialog;
+import com.quavolix.calendar.model.BabyModel;
+
+class GirlClickListener implements View.OnClickListener {
+
+    final GrowthActivity activity;
+    final GenderDialog genderDialog;
+    final BabyModel babyModel;
+
+    GirlClickListener(GrowthActivity growthActivity,GenderDialog genderDialog,BabyModel babyModel) {
+        activity = growthActivity;
+        this.genderDialog = genderDialog;
+        this.babyModel = babyModel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses the dialog, sets gender 2 on the current baby model and saves it. A failure
+        // shows only as a toast.
+        genderDialog.dismiss();
+        babyModel.setGender(2);
+        activity.saveBabyGender(babyModel);
+    }
+}

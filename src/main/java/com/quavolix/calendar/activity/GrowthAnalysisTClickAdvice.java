@@ -1,0 +1,20 @@
+package com.quavolix.calendar.activity;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class GrowthAnalysisTClickAdvice extends AroundClosure {
+    public GrowthAnalysisTClickAdvice(Object[] params) {
+        super(params);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The state array must have at least three slots; extra slots are ignored, and fewer throw
+        // ArrayIndexOutOfBoundsException.
+        GrowthAnalysisActivity.AllRecordClickListener.handleClick((GrowthAnalysisActivity.AllRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.quavolix.calendar.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. Its state holds the save listener, the clicked view and the join point.
+ */
+public class GrowthEditSaveClickClosure extends AroundClosure
+{
+  public GrowthEditSaveClickClosure(Object[] state)
+  {
+    super(state);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // The args are ignored; the call is replayed from the captured state, and null is returned.
+    Object[] state = this.state;
+    GrowthEditActivity.SaveClickListener.handleClick((GrowthEditActivity.SaveClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

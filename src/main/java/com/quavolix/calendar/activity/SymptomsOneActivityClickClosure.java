@@ -1,0 +1,28 @@
+package com.quavolix.calendar.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure. Its state holds the activity itself, the clicked view and the join
+ * point.
+ */
+public class SymptomsOneActivityClickClosure extends AroundClosure
+{
+  public SymptomsOneActivityClickClosure(Object[] state)
+  {
+    super(state);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // The args are ignored; the static handleClick is replayed from the captured state, and null
+    // is returned.
+    Object[] state = this.state;
+    SymptomsAnalysisOneActivity.handleClick((SymptomsAnalysisOneActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

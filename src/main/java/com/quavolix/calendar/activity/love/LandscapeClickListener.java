@@ -1,0 +1,24 @@
+package com.quavolix.calendar.activity.love;
+
+import android.view.View;
+
+/**
+ * Landscape button handler. It delegates to doIntent, which opens nothing until a chart model has
+ * loaded.
+ */
+class LandscapeClickListener implements View.OnClickListener {
+    final LoveAnalysisOneActivity activity;
+
+    LandscapeClickListener(LoveAnalysisOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            activity.doIntent();
+        } catch (Throwable e) {
+            throw e;
+        }
+    }
+}

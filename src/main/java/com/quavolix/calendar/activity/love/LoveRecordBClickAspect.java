@@ -1,0 +1,25 @@
+package com.quavolix.calendar.activity.love;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * 环绕通知的闭包，调用原始点击逻辑
+ */
+public class LoveRecordBClickAspect extends AroundClosure {
+
+	public LoveRecordBClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// state must hold the BackClickListener, the clicked View and the JoinPoint in slots 0 to
+		// 2. Always returns null.
+		Object[] state = this.state;
+		LoveRecordActivity.BackClickListener.onClickAroundBody((LoveRecordActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

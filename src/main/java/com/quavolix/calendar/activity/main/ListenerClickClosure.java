@@ -1,0 +1,19 @@
+package com.quavolix.calendar.activity.main;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ListenerClickClosure extends AroundClosure {
+    public ListenerClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] allState) {
+        Object state[] = this.state;
+        BabySympClickListener.enterBabySymptomPage((BabySympClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

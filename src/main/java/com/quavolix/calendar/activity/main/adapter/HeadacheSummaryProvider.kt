@@ -1,0 +1,29 @@
+package com.quavolix.calendar.activity.main.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.quavolix.calendar.R
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController
+
+/**
+ * Card type 13 must stay distinct from the other SymptomCard providers, which use 10, 11, 12 and
+ * 14.
+ */
+class HeadacheSummaryProvider(adapter: RecyclerView.Adapter<*>?) : SymptomCard(adapter) {
+
+    override fun getCardType(): Int {
+        return 13
+    }
+
+
+    override fun getIconResId(): Int {
+        return R.drawable.ill_icon_toutong_new
+    }
+
+    override fun getTitle(): String {
+        return DynamicLangController.getPluginString(R.string.summary_toutong)
+    }
+
+    override fun getTitleIconResId(): Int {
+        return R.drawable.fx_card_icon_zz
+    }
+}

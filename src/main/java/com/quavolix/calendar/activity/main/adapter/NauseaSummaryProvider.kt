@@ -1,0 +1,29 @@
+package com.quavolix.calendar.activity.main.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.quavolix.calendar.R
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController
+
+/**
+ * Card type 11 must stay distinct from the other SymptomCard providers, which use 10, 12, 13 and
+ * 14.
+ */
+class NauseaSummaryProvider(adapter: RecyclerView.Adapter<*>?) : SymptomCard(adapter) {
+
+    override fun getCardType(): Int {
+        return 11
+    }
+
+
+    override fun getIconResId(): Int {
+        return R.drawable.ill_icon_tyyh_new
+    }
+
+    override fun getTitle(): String {
+        return DynamicLangController.getPluginString(R.string.summary_touyunyanhua)
+    }
+
+    override fun getTitleIconResId(): Int {
+        return R.drawable.fx_card_icon_zz
+    }
+}

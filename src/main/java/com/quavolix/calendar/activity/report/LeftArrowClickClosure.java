@@ -1,0 +1,23 @@
+package com.quavolix.calendar.activity.report;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for the left arrow click; state holds the listener, clicked View and join point,
+ * in that order.
+ */
+public class LeftArrowClickClosure extends AroundClosure {
+    public LeftArrowClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] params = this.state;
+        PregnancyReportActivity.LeftArrowClickListener.handleLeftClick((PregnancyReportActivity.LeftArrowClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
+        return null;
+    }
+}

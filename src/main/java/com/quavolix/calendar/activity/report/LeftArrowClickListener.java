@@ -1,0 +1,22 @@
+package com.quavolix.calendar.activity.report;
+
+import android.view.View;
+
+/**
+ * Forwards a left-arrow tap to the activity, which bounds-checks it.
+ */
+class LeftArrowClickListener implements View.OnClickListener {
+    final PregnancyReportActivity reportActivity;
+
+    LeftArrowClickListener(PregnancyReportActivity activity) {
+        this.reportActivity = activity;
+    }
+
+    /**
+     * 点击左箭头
+     */
+    @Override
+    public void onClick(View v) {
+        reportActivity.leftArrowClick();
+    }
+}

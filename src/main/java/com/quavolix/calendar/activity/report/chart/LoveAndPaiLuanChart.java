@@ -1,0 +1,44 @@
+package com.quavolix.calendar.activity.report.chart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quavolix.chartview.view.LineChartView;
+
+/**
+ * 爱爱 排卵图
+ *
+ */
+public class LoveAndPaiLuanChart extends LineChartView {
+  private LoveChartRenderer renderer;
+  private ChartAxesRenderer axesRenderer;
+
+  public LoveAndPaiLuanChart(Context context) {
+    super(context);
+    initChart(context);
+
+  }
+
+  /**
+   * Every constructor runs this after super, so the custom renderers replace the defaults however
+   * the view is created.
+   */
+  private void initChart(Context context) {
+    renderer = new LoveChartRenderer(context, this, this);
+    axesRenderer = new ChartAxesRenderer(context, this);
+    setChartRenderer(renderer);
+    setAxesRenderer(axesRenderer);
+    K(true);
+    setDrawAxesInForegroundBackgound(true);
+  }
+
+  public LoveAndPaiLuanChart(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initChart(context);
+  }
+
+  public LoveAndPaiLuanChart(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    initChart(context);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quavolix.calendar.activity.weight;
+
+import android.view.View;
+
+import com.oblatia.app.common.util.ExtendOperationDispatcher;
+import com.oblatia.framework.statistics.StatisticsManager;
+
+class CloseClickListener implements View.OnClickListener {
+    final WeightAnalysisOneActivity activity;
+
+    CloseClickListener(WeightAnalysisOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dispatches -202, reports 0 to any listener registered through enter, dispatches -102,
+        // then finishes this screen.
+        StatisticsManager.recordEvent(activity.getApplicationContext(), "tzfx-wjl");
+        ExtendOperationDispatcher.getInstance().dispatch(-202, "");
+        if (WeightAnalysisOneActivity.sResultListener != null) {
+            WeightAnalysisOneActivity.sResultListener.onResult(0);
+        }
+        ExtendOperationDispatcher.getInstance().dispatch(-102, "");
+        activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.quavolix.calendar.activity.weight;
+
+import android.view.View;
+
+import com.quavolix.calendar.R;
+import com.quavolix.calendar.http.CalendarApiUrl;
+import com.quavolix.calendar.mananger.analysis.WeightManagerCalendar;
+import com.quavolix.calendar.util.WebViewLauncher;
+import com.oblatia.framework.statistics.StatisticsManager;
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
+
+class ContactClickListener implements View.OnClickListener {
+    final WeightAnalysisOneActivity activity;
+
+    ContactClickListener(WeightAnalysisOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the new analysis opens the pregnancy weight page, using the same URL and title as
+        // the pregnancy branch of the header click. Otherwise the tap is ignored.
+        if (WeightManagerCalendar.isNewAnalysisEnabled()) {
+            StatisticsManager.recordEvent(activity, "tzfx_lxzz");
+            String url = CalendarApiUrl.PREGNANCY_WEIGHT_PATH.getUrl();
+            String title = DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_13);
+            WebViewLauncher.openWebPageWithTitle(activity, url, title);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavolix.calendar.activity.weight;
+
+import android.view.View;
+
+import com.quavolix.calendar.R;
+import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.framework.statistics.StatisticsManager;
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
+
+/**
+ * 功能描述：记录按钮点击
+ */
+class RecordClickListener implements View.OnClickListener {
+    final WeightAnalysisOneActivity activity;
+
+    RecordClickListener(WeightAnalysisOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs the tap to both statistics channels, then opens the record list. This screen stays
+        // open underneath.
+        StatisticsManager.recordEvent(activity, "tzfx-syjl");
+        EventDispatcher.instance().logEvent(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_6));
+        WeightAnalysisRecordActivity.enter(activity);
+    }
+}

@@ -1,0 +1,73 @@
+package com.quavolix.calendar.base_deatial_analyze.adapter
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.MultiDelegateQuickAdapter
+import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailFragment
+
+/**
+ * Each delegate in delegates supplies its own item type, layout and bind logic.
+ */
+abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEntity> {
+    protected var fragment: BaseAnalyzeDetailFragment<*>? = null
+    private val delegates = ArrayList<a_2<MultiItemEntity>>()
+
+    constructor(fragment: BaseAnalyzeDetailFragment<*>) : super(ArrayList<MultiItemEntity>()) {
+        this.fragment = fragment
+        // Runs from the base constructor, so a subclass's fillDelegates executes before that
+        // subclass's own properties are initialized.
+        initDelegates()
+    }
+
+    /**
+     * 初始化代理
+     */
+    private fun initDelegates() {
+        //将delegate加入集合,在用multiTypeDelegate基类
+        fillDelegates(delegates)
+        //添加Delegate
+        for (delegate in delegates) {
+            m2(delegate.itemType, delegate.layoutId)
+        }
+    }
+
+    /**
+     * 填充代理(必须实现)
+     */
+    abstract fun fillDelegates(delegates: ArrayList<a_2<MultiItemEntity>>)
+
+    /**
+     * 绑定子代理
+     */
+    override fun K(holder: BaseViewHolder?, item: MultiItemEntity?) {
+        super.K(holder, item)
+        try {
+            // The first delegate whose itemType matches wins, and later duplicates are ignored.
+            // With no match the item is left unbound, and errors are only printed.
+            for (delegate in delegates) {
+                if (delegate.itemType == holder!!.itemViewType) {
+                    delegate.convert(holder, item)
+                    break
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    protected override fun u2(delegates: List<a_2<*>>?) {
+
+    }
+
+    fun replaceData(dataList: List<MultiItemEntity>) {
+        try {
+            // The list returned by a0 is changed in place, followed by a full refresh.
+            a0().clear()
+            a0().addAll(dataList)
+            notifyDataSetChanged()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

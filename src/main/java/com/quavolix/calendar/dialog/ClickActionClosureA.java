@@ -1,0 +1,23 @@
+package com.quavolix.calendar.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Expects state as CancelDialog.CancelClickListener, View, JoinPoint, in that order; other types
+ * throw ClassCastException.
+ */
+public class ClickActionClosureA extends AroundClosure {
+	public ClickActionClosureA(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		CancelDialog.CancelClickListener.handleClick((CancelDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.quavolix.calendar.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Expects state as DeleteClickListener, View, JoinPoint, in that order; other types throw
+ * ClassCastException.
+ */
+public class ClickActionClosureK extends AroundClosure {
+	public ClickActionClosureK(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		DeleteDialog.DeleteClickListener.handleClick((DeleteDialog.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,41 @@
+package com.quavolix.calendar.periodreport.adapter.delegate
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Subclasses supply their item type and layout through the resolve methods. convert binds nothing
+ * here, so a subclass that binds data must override it.
+ */
+abstract class BaseReportDelegate(adapter: RecyclerView.Adapter<*>?) :
+    a_2<MultiItemEntity>(adapter) {
+
+    abstract fun refreshContent()
+
+    abstract fun resolveItemType(): Int
+
+    abstract fun resolveLayoutId(): Int
+
+    override fun getItemType(): Int {
+        return resolveItemType()
+    }
+
+    override fun getLayoutId(): Int {
+        return resolveLayoutId()
+    }
+
+    override fun convert(helper: BaseViewHolder?, t: MultiItemEntity?) {
+        // empty
+    }
+
+    /**
+     * Subclass state flags, never read in this class.
+     */
+    protected var emptyFlag: Boolean = false
+
+    protected var expandedFlag: Boolean = false
+
+    protected var loaded: Boolean = false
+}

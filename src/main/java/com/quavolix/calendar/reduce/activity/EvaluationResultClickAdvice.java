@@ -1,0 +1,32 @@
+package com.quavolix.calendar.reduce.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for EvaluationResultActivity clicks. The captured state must hold the activity,
+ * the view and the join point, in that order.
+ */
+public class EvaluationResultClickAdvice extends AroundClosure {
+
+    public EvaluationResultClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        //要切入的连接点所在对象的引用 this，如果是静态方法切入这里是null
+        EvaluationResultActivity target = (EvaluationResultActivity) state2[0];
+        //如果该连接点是方法，则为方法入参；如果该连接点是filed，则为filed的值
+        View view = (View) state2[1];
+        //PointCut所在的连接点（JoinPoint），并非一个值
+        JoinPoint joinPoint = (JoinPoint) state2[2];
+
+        EvaluationResultActivity.onViewClicked(target, view, joinPoint);
+        //返回值 void
+        return null;
+    }
+}

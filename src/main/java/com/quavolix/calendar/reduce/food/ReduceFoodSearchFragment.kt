@@ -1,0 +1,122 @@
+package com.quavolix.calendar.reduce.food
+
+import android.text.TextUtils
+import android.view.View
+import app.AppContextHolder
+import com.quavolix.calendar.R
+import com.quavolix.calendar.reduce.BaseReduceSearchFragment
+import com.quavolix.calendar.reduce.controller.ReduceController
+import com.quavolix.calendar.reduce.event.ReduceSearchFoodEvent
+import com.quavolix.pullrefresh.ListFooterUtil
+import com.oblatia.framework.ui.common.ObjectCallback
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController
+import com.oblatia.framework.ui.utils.ToastUtils2
+import com.oblatia.sdk.core.NetworkUtils
+
+/**
+ * Result handler for food search; this fragment is passed as the callback both for a first-page
+ * request and for every later page.
+ */
+class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
+    override fun loadMore() {
+        ReduceController.getInstance().fetchFoodDetail(pageIndex, searchText, this)// 加载更多
+    }
+
+    /**
+     * Event type 1 is a refresh of page 1; any other type is a page appended by loadMore.
+     */
+    override fun call(obj: Any?) {
+        try {
+            val categoryPageEvent = obj as ReduceSearchFoodEvent
+            if (categoryPageEvent.isSuccess) {
+                if (categoryPageEvent.categories.size == 0) {
+                    if (categoryPageEvent.type == 1) {
+                        successTipsView.getData().clear()
+                        successTipsView.notifyDataSetChanged()
+                        if (!isCanLoadMore) {
+                            loginButton.status = 0
+                        } else {
+                            loginButton.status = 20200001
+                            loginButton.resultTextView.text =
+                                DynamicLangController.getPluginString(
+                                    R.string.calendar_ReduceFoodSearchFragment_string_1
+                                )
+                        }
+                        // Marks a pending clear only when the current input is no longer than the
+                        // text that was searched.
+                        if (inputText.length <= searchText.length) {
+                            pendingClear = true
+                        }
+                    } else {
+                        listView.setLoadMoreEnable(false)
+                        successTipsView.setFooterState(
+                            ListFooterUtil.ListViewFooterState.COMPLETE,
+                            DynamicLangController.getPluginString(
+                                R.string.calendar_ReduceFoodSearchFragment_string_2
+                            )
+                        ) // 没有更多数据
+                        // Returning here skips the load-more re-enable at the end, so an empty
+                        // later page stops further paging.
+                        return
+                    }
+                } else {
+                    loginButton.status = 0
+                    if (categoryPageEvent.type == 1) {//刷新
+                        successTipsView.setNewData(categoryPageEvent.categories)
+                        if (inputText.length <= searchText.length) {
+                            pendingClear = false
+                        }
+                    } else {
+                        successTipsView.addData(categoryPageEvent.categories)
+                    }
+                    // pageIndex only advances on a non-empty page; empty or failed pages leave it
+                    // as is, so the next loadMore asks for the same page again.
+                    pageIndex++
+                    pendingClear = false
+                }
+            } else {//刷新失败
+                if (categoryPageEvent.type == 1) {
+                    loginButton.status = 30300001
+                    loginButton.resultTextView.text = DynamicLangController.getPluginString(
+                        R.string.calendar_ReduceFoodSearchFragment_string_3
+                    )
+                    loginButton.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg)
+                    loginButton.noNetButton.visibility = View.VISIBLE
+                } else {//加载更多失败
+                    if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                        ToastUtils2.showToastSafe(
+                            AppContextHolder.getContext(),
+                            DynamicLangController.getPluginString(
+                                R.string.calendar_ReduceFoodSearchFragment_string_4
+                            )
+                        )
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // A failed cast or any other exception sets the error status only while still on page
+            // 1, so a bad later page leaves the list already shown.
+            if (pageIndex == 1) {
+                loginButton.status = 30300001
+            }
+        }
+        // Reached on every path except the empty-later-page return.
+        listView.setLoadMoreEnable(true)
+    }
+
+    override fun requestData() {
+        // An empty query sends no request and only resets the status.
+        if (TextUtils.isEmpty(searchText)) {
+            loginButton.status = 0
+            return
+        }
+        // Every new search restarts from page 1.
+        pageIndex = 1
+        if (isCanLoadMore) {
+            loginButton.status = 111101
+        }
+        listView.setLoadMoreEnable(true)
+        ReduceController.getInstance().fetchFoodDetail(pageIndex, searchText, this)
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavolix.calendar.reduce.sport;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the click handler of MaskClickListener for the around advice.
+ */
+public class ItemClickClosure extends AroundClosure {
+
+    public ItemClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // State order is listener, view, join point, and the casts here depend on it.
+        Object[] state = (Object[]) this.state;
+        MaskClickListener.handleClick((MaskClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavolix.calendar.reduce.util;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around-closure that runs the woven "0.0" DecimalFormat constructor call
+public class ZeroDotZeroFormatClosure extends AroundClosure {
+    public ZeroDotZeroFormatClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state[0] is the pattern and state[1] the join point, the order DoubleUtil's static block
+        // uses.
+        return DoubleUtil.newZeroDotZeroFormat((String) state[0], (JoinPoint) state[1]);
+    }
+}

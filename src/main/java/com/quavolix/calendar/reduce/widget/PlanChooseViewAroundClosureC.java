@@ -1,0 +1,24 @@
+package com.quavolix.calendar.reduce.widget;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PlanChooseViewAroundClosureC extends AroundClosure {
+
+/**
+ * AspectJ around closure whose state holds the listener, the View and the JoinPoint.
+ */
+public PlanChooseViewAroundClosureC(Object[] args) {
+super(args);
+}
+
+@Override
+    public Object run(Object[] parameters){
+        // Runs the advised onClick body; null because onClick is void.
+        Object[] names = this.state;
+        PlanChooseView.AddMuscleClickListener.onClick_aroundBody4((PlanChooseView.AddMuscleClickListener)names[0],(View)names[1],(JoinPoint)names[2]);
+        return null;
+    }
+}

@@ -1,0 +1,113 @@
+package com.quavolix.calendar.todayreport.adapter.v3
+
+import androidx.fragment.app.Fragment
+import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.quavolix.calendar.todayreport.IntelTodayReportV3Activity
+import com.quavolix.calendar.todayreport.adapter.HostContext
+import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportHormoneDelegate2
+import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3ChartDelegate
+import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3GuidanceDelegate
+import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3NowCycleMessageDelegate
+
+/**
+ * Hosts four sub-adapters, added in a fixed order: now-cycle, chart, guidance, hormone.
+ */
+class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEntity>, position: Int, isLocationPosition: Boolean) :
+    IntelTodayReportBaseV3Adapter(fragment, data, position, isLocationPosition) {
+    var position = 0
+    var locationPosition = false
+    private var status = 0
+
+    override fun createSubAdapters(
+        subAdapters: MutableList<a_2<MultiItemEntity?>?>?,
+        position: Int,
+        isLocationPosition: Boolean
+    ) {
+        // Only the now-cycle and hormone delegates receive the position. The now-cycle delegate
+        // also gets the location flag.
+        subAdapters?.add(
+            TodayReportV3NowCycleMessageDelegate(
+                this.fragment,
+                this,
+                position,
+                isLocationPosition
+            )
+        )
+        subAdapters?.add(TodayReportV3ChartDelegate(this.fragment, this, false))
+        subAdapters?.add(
+            TodayReportV3GuidanceDelegate(
+                this.fragment,
+                this,
+                false
+            )
+        )
+        subAdapters?.add(
+            TodayReportHormoneDelegate2(
+                this.fragment,
+                this,
+                position,
+                true
+            )
+        )
+    }
+
+    fun emptyHook() {
+    }
+
+    /**
+     * Each of these helpers takes the first now-cycle delegate. They throw if delegates is null or
+     * holds no such delegate.
+     */
+    fun triggerNowCycleRefresh() {
+        val delegate: TodayReportV3NowCycleMessageDelegate =
+            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        delegate.reset()
+    }
+
+    fun triggerNowCycleUpdate() {
+        val delegate: TodayReportV3NowCycleMessageDelegate =
+            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        delegate.onRelease()
+    }
+
+    /**
+     * Forwards the given location position to refreshCircleProgress.
+     */
+    fun setNowCycleHashCode(locationPosition: Int) {
+        val delegate: TodayReportV3NowCycleMessageDelegate =
+            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        delegate.refreshCircleProgress(locationPosition)
+    }
+
+    fun triggerNowCycleReset() {
+        val delegate: TodayReportV3NowCycleMessageDelegate =
+            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        delegate.resetConvertFlag()
+    }
+
+    fun updateStatus(status: Int) {
+        this.status = status
+    }
+
+    /**
+     * Returns -1 without an activity. Otherwise, the host must be an IntelTodayReportV3Activity or
+     * the cast throws.
+     */
+    val selectedPosition: Int
+        get() = if (activity != null) (activity as IntelTodayReportV3Activity).selectPosition else -1
+
+    fun bindFragment(fragment: Fragment) {
+        val delegate: TodayReportV3NowCycleMessageDelegate =
+            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        delegate.bindExposureTracking(fragment)
+    }
+
+    /**
+     * Kept for later reads. createSubAdapters gets its own position and flag through parameters.
+     */
+    init {
+        this.position = position
+        this.locationPosition = isLocationPosition
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavolix.calendar.todayreport.sybero_report
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Same advice card as its parent, registered under item type 73.
+ */
+class SyberoAdviceDelegate73(
+    fragment: androidx.fragment.app.Fragment?,
+    activity: Activity?,
+    adapter: RecyclerView.Adapter<*>?
+) :
+    IntelSyberoReportAdviceDelegate(fragment, activity, adapter) {
+
+    override fun getItemType(): Int {
+        return 73
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavolix.calendar.todayreport.sybero_report.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.entity.c_2;
+
+public class SyberoReportAdapter extends a_2 {
+
+    public boolean enabled;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * The given RecyclerView adapter is passed straight to the superclass constructor.
+     */
+    public SyberoReportAdapter(RecyclerView.Adapter baseQuickAdapter) {
+        super(baseQuickAdapter);
+    }
+
+    /**
+     * Item type and layout id are both fixed at 0.
+     */
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, c_2 item) {
+
+    }
+}

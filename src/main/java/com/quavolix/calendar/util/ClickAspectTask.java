@@ -1,0 +1,24 @@
+package com.quavolix.calendar.util;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickAspectTask extends AroundClosure {
+
+    public ClickAspectTask(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Called by the AspectJ around advice. state holds the listener, the clicked view and the join
+     * point, in that order.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CalendarTitleTabHelper.RightTitleClickListener.onRightTitleClick((CalendarTitleTabHelper.RightTitleClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BaobaojiEntryViewClickClosure extends AroundClosure {
+
+    public BaobaojiEntryViewClickClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Uses the stored state, not args. The constructor array must hold target, clicked view and
+     * join point in that order, or the casts fail.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BaobaojiEntryView.handleClick((BaobaojiEntryView) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+
+/**
+ * Opens the explain dialog. This does nothing in cycle mode one.
+ */
+class ExplainPeriodClickListener implements View.OnClickListener {
+
+    final ExplainHelper helper;
+
+    ExplainPeriodClickListener(ExplainHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.showExplainDialog();
+    }
+}

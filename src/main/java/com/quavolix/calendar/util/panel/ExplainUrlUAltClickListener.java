@@ -1,0 +1,31 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+
+import com.quavolix.calendar.R;
+import com.quavolix.calendar.http.CalendarApiUrl;
+import com.quavolix.calendar.util.WebViewLauncher;
+import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.framework.statistics.StatisticsManager;
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
+
+/**
+ * Click target for tip type 3. It does the same as the type 2 listener, but opens the page before
+ * logging.
+ */
+class ExplainUrlUAltClickListener implements View.OnClickListener {
+
+    final ExplainHelper helper;
+
+    ExplainUrlUAltClickListener(ExplainHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        String url = CalendarApiUrl.MOON_HELP.getUrl();
+        WebViewLauncher.openWebPage(helper.mActivity, url);
+        StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
+        EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323, DynamicLangController.getPluginString(R.string.calendar_ExplainHelper_string_3));
+    }
+}

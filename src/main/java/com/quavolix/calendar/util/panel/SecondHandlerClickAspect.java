@@ -1,0 +1,24 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around 闭包：执行 PanelClickHelper.ExplainUrlUAltClickListener 的原始点击逻辑
+ */
+public class SecondHandlerClickAspect extends AroundClosure {
+
+	public SecondHandlerClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// state must hold the listener instance, the clicked View and the JoinPoint, in that
+		// order; any other type fails the cast.
+		PanelClickHelper.ExplainUrlUAltClickListener.onClickAroundBody((PanelClickHelper.ExplainUrlUAltClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

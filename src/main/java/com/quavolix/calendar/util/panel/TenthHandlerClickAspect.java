@@ -1,0 +1,24 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around 闭包：执行 PanelTipHelper.PanelTipClickListener 的原始点击逻辑
+ */
+public class TenthHandlerClickAspect extends AroundClosure {
+
+	public TenthHandlerClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// state must hold the listener instance, the clicked View and the JoinPoint, in that
+		// order; other types fail the cast.
+		PanelTipHelper.PanelTipClickListener.onClickAroundBody((PanelTipHelper.PanelTipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quavolix.calendar.util.panel;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around 闭包：执行 YunyuBabyItemView 点击监听的原始逻辑
+ */
+public class YunyuBabyItemViewClickAspect extends AroundClosure {
+
+	public YunyuBabyItemViewClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// state must hold the listener instance, the clicked View and the JoinPoint, in that
+		// order; other types fail the cast.
+		YunyuBabyItemView.BabyItemClickListener.onClickAroundBody((YunyuBabyItemView.BabyItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,26 @@
+package com.quavolix.calendar.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ环绕闭包，转调MeetyouCategoryTabStrip.TabClickListener被织入前的原始方法体
+ */
+public class CategoryTabClickAdvice extends AroundClosure {
+
+    public CategoryTabClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state order is tab listener, clicked view, join point. args is ignored, and null
+        // stands for the void result.
+        Object[] state = this.state;
+        QuavolixCategoryTabStrip.TabClickListener.onClickAroundBody((QuavolixCategoryTabStrip.TabClickListener) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavolix.calendar.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs TopPopupClickListener.onClickBody with state {listener, view, joinPoint}, ignoring args.
+ */
+public
+class ChartViewClickClosure extends AroundClosure {
+
+    public ChartViewClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        TopPopupClickListener.onClickBody((TopPopupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

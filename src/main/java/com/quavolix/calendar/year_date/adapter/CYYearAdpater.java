@@ -1,0 +1,27 @@
+package com.quavolix.calendar.year_date.adapter;
+
+import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
+import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quavolix.calendar.year_date.delegate.MonthDelegate;
+import com.quavolix.calendar.year_date.delegate.YearDelegate;
+
+import java.util.List;
+
+/**
+ * Each row is bound by the delegate whose item type matches the entity's type: year rows use 1 and
+ * month rows use 2. No delegate here handles any other type.
+ */
+public class CYYearAdpater extends MultiDelegateQuickAdapter {
+    public CYYearAdpater(List<MultiItemEntity> data) {
+        super(data);
+    }
+
+    @Override
+    protected void u2(List<a_2> mItemDelegates) {
+        // The type values must match CYGlobalYearData.CY_TYPE_YEAR and CY_TYPE_MONTH, so keep both
+        // delegates in step with those constants.
+        mItemDelegates.add(new YearDelegate(this));
+        mItemDelegates.add(new MonthDelegate(this));
+    }
+}

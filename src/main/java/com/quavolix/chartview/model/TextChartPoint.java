@@ -1,0 +1,62 @@
+package com.quavolix.chartview.model;
+
+import com.quavolix.chartview.util.ChartUtils;
+
+public class TextChartPoint extends ColumnValue {
+    private int startColor;
+    private int endColor;
+    private float scale;
+    public String text;
+    private boolean bold;
+
+    /**
+     * text starts as an empty string, and startColor and endColor start at
+     * ChartUtils.DEFAULT_COLOR. scale and bold keep their Java defaults, 0 and false.
+     */
+    public TextChartPoint(int color,int value) {
+        super(color,value);
+        text = "";
+        startColor = endColor = ChartUtils.DEFAULT_COLOR;
+    }
+
+    public int getStartColor() {
+        return startColor;
+    }
+
+    public int getEndColor() {
+        return endColor;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public void setBold(boolean isBold) {
+        bold = isBold;
+    }
+
+    public void setStartColor(int startColor) {
+        this.startColor = startColor;
+    }
+
+    public void setEndColor(int endColor) {
+        this.endColor = endColor;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quavolix.chartview.model;
+
+public interface TitledChart {
+
+    void reload();
+
+    void refresh();
+
+    String getSubtitle();
+
+    String getTitle();
+}

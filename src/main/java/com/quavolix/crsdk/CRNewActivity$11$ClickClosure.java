@@ -1,0 +1,24 @@
+package com.quavolix.crsdk;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure holding the click arguments so AspectJFix.aroundOnClick can run the body of
+ * CRNewActivity$11.
+ */
+public class CRNewActivity$11$ClickClosure extends AroundClosure {
+    public CRNewActivity$11$ClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds the listener, the view and the join point, in the order onClick builds it.
+        Object[] state = this.state;
+        CRNewActivity$11.onClickBody((CRNewActivity$11) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.quavolix.crsdk;
+
+import android.view.View;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import com.quavolix.crsdk.model.CRModel;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class TranscultInsertCRActivity$ImageCloseListener implements View.OnClickListener {
+private static JoinPoint.StaticPart ajc$tjp_0;
+final TranscultInsertCRActivity activity;
+final CRModel admodel;
+
+static {
+	ajc$preClinit();
+}
+
+TranscultInsertCRActivity$ImageCloseListener(TranscultInsertCRActivity activity, CRModel admodel){
+	this.activity = activity;
+	this.admodel = admodel;
+}
+
+private static void ajc$preClinit() {
+    Factory factory = new Factory("TranscultInsertCRActivity.java", TranscultInsertCRActivity$ImageCloseListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1","onClick","com.quavolix.crsdk.TranscultInsertCRActivity$3","android.view.View","v","","void"),181);
+}
+
+static final void onClickBody(TranscultInsertCRActivity$ImageCloseListener ajc$this, View v, JoinPoint ajc$joinPoint) {
+	OnInsertCRListener listener = TranscultInsertCRActivity.mOnInsertCRListener;
+	if (listener != null) {
+		listener.onClose(ajc$this.admodel);
+	}
+	ajc$this.activity.mDialog.dismiss();
+	ajc$this.activity.finish();
+}
+
+@Override
+public void onClick(View v){
+	try {
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+		AspectJFix aspect = AspectJFix.getInstance();
+		Object[] state = {this, v, joinPoint};
+		aspect.aroundOnClick(new TranscultInsertCRActivity$ImageCloseListener$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+	} catch (Throwable throwable) {
+		throw rethrow(throwable);
+	}
+}
+
+// rethrows any throwable without declaring it
+private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+	throw (T) thrown;
+}
+}

@@ -1,0 +1,44 @@
+package com.quavolix.crsdk.delegate.home3;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.a.b_2;
+import com.quavolix.crsdk.R;
+import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.view.home3.CRHome3Base;
+import com.quavolix.crsdk.view.home3.CRHome3BigImage;
+
+/**
+ * Binds the big picture ad item. If the holder's root view is not a CRHome3BigImage, only the base
+ * binding runs.
+ */
+public class Home3BigPicDelegate extends Home3BaseAMultiAdapterDelegate {
+    public Home3BigPicDelegate(RecyclerView.Adapter adapter, b_2 helper) {
+        super(adapter, helper);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cr_item_home3_big_pic;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, CRModel mCRModel) {
+        super.convert(holder, mCRModel);
+        if(holder.itemView instanceof CRHome3BigImage){
+            CRHome3BigImage crHomeeOldBigAd = (CRHome3BigImage) holder.itemView;
+            CRHome3Base.Params params = new CRHome3Base.Params();
+            params.mCRModel = mCRModel;
+            crHomeeOldBigAd.setData(params);
+            // Runs only after setData has filled the view with this model.
+            handleTopLayout(holder,crHomeeOldBigAd,mCRModel);
+        }
+    }
+
+    @Override
+    public int getItemType() {
+        // This value differs from the other home3 delegates shown (1013, 1015, 1016).
+        return 1021;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavolix.crsdk.util;
+
+/**
+ * Final class with no members, so nothing here can be called.
+ */
+public final class EmptyUtil {
+}

@@ -1,0 +1,279 @@
+package com.quavolix.wukong.analytics.manager;
+
+import android.view.View;
+
+import com.quavolix.wukong.analytics.entity.BiEntity;
+import com.quavolix.wukong.analytics.util.BiViewUtil;
+import com.quavolix.wukong.analytics.util.ViewScreenUtil;
+import com.oblatia.sdk.core.Logger2;
+
+import analytics.exposure.ExposureListenerAdapter;
+import dispatcher.EntityDispatcher;
+import callback.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Items are reported on every visibility change. Entering and leaving the visible range both
+ * notify listeners, and start and end times are stamped on the entity.
+ */
+public class RealTimeBIManager extends BIManager {
+
+    private static RealTimeBIManager instance;
+    private static final String TAG = "RealTimeBIManager";
+
+    private Map<String, List<BiEntity>> pageQueues = new HashMap<>();
+
+    private int firstVisiblePos = -1;
+    private int lastVisiblePos = -1;
+
+    public static synchronized RealTimeBIManager getInstance() {
+        if (instance == null) {
+            instance = new RealTimeBIManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Reports true to the callback only when the state changes; a repeated call with the same
+     * state reports false, so listeners fire once per transition. The callback always runs before
+     * this method returns.
+     */
+    private void updateExposure(final boolean isVisible, final BiEntity entity, final ResultCallback callback) {
+        if (isVisible) {
+            if (!entity.visible) {
+                Logger2.error(TAG, "可见了，曝光：" + entity.position);
+                entity.visible = true;
+                // The start time is set only on entering view and the end time only on leaving, so
+                // end minus start covers one stay on screen.
+                entity.visibleStartTime = System.currentTimeMillis();
+                if (callback != null)
+                    callback.onResult(true);
+                ExposureListenerAdapter exposureListenerAdapter = entity.exposureListenerAdapter;
+                if (exposureListenerAdapter != null)
+                    exposureListenerAdapter.onExposureStart(entity.target,entity);
+            } else {
+                if (callback != null)
+                    callback.onResult(false);
+            }
+        } else {
+            if (entity.visible) {
+                Logger2.error(TAG, "不可见了，曝光：" + entity.position);
+                entity.visibleEndTime = System.currentTimeMillis();
+                entity.visible = false;
+                if (callback != null)
+                    callback.onResult(true);
+            } else {
+                if (callback != null)
+                    callback.onResult(false);
+            }
+        }
+    }
+
+
+    @Override
+    public boolean isExposable(BiEntity entity) {
+        return true;
+    }
+
+    @Override
+    public void checkExposure(final BiEntity entity, final ResultCallback callback) {
+        //页面不可见
+        if (!BIManagerHub.getInstance().isPageVisible(entity.pageId)) {
+            // When the page is hidden the entity's visible flag is left unchanged and no end time
+            // is stamped; the caller just gets false.
+            if (callback != null)
+                callback.onResult(false);
+            return;
+        }
+
+        ViewScreenUtil.checkVisibility(entity, new ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                boolean isViewVisible= (boolean) result;
+                // Page visibility is checked again because the view check may report later, and
+                // the page can be hidden in between.
+                boolean visible = entity != null
+                        && BIManagerHub.getInstance().isPageVisible(entity.pageId)
+                        && isViewVisible
+                        && ViewScreenUtil.isViewTagged(entity);
+                updateExposure(visible, entity, callback);
+            }
+        });
+    }
+
+    @Override
+    public void cancelExposure(BiEntity entity, ResultCallback callback) {
+        // The callback is called only when the entity was visible; otherwise it is never called.
+        if (entity != null && entity.visible) {
+            entity.visibleEndTime = System.currentTimeMillis();
+            entity.visible = false;
+            if (callback != null)
+                callback.onResult(true);
+        }
+    }
+
+    @Override
+    public boolean shouldSkip(BiEntity entity) {
+        return false; //开启实时模式，暂无屏蔽处理
+    }
+
+    @Override
+    public boolean isBlocked(BiEntity entity) {
+        return false; //开启实时模式，暂无屏蔽处理
+    }
+
+    @Override
+    public void removePage(String pageId) {
+        super.removePage(pageId);
+        // Once the queue is dropped, the next onViewVisible for this page starts a new list with
+        // no carried-over state.
+        if (pageQueues.containsKey(pageId)) pageQueues.remove(pageId);
+    }
+
+    @Override
+    public boolean dispatch(BiEntity entity) {
+        BiViewUtil.clearExposureBackground(entity);
+        EntityDispatcher entityDispatcher = BIManagerHub.getInstance().getDispatcher(entity);
+        if (entityDispatcher == null) {
+            BIManagerHub.getInstance().dispatchDefault(entity);
+        } else {
+            // When the dispatcher already holds this key, a copy is dispatched, so the held
+            // instance and the new one stay separate objects.
+            boolean repeated = entityDispatcher.containsKey(entity.key);
+            entity = repeated ? BIManagerHub.getInstance().copyEntity(entity) : entity;
+            entityDispatcher.dispatch(entity);
+        }
+        // Always returns true, whichever path was taken.
+        return true;
+    }
+
+    @Override
+    public void onViewVisible(View view, BiEntity entity){
+        super.onViewVisible(view, entity);
+        try {
+            // The range comes from the entity just reported and is applied to every queued item of
+            // its page.
+            firstVisiblePos = entity.firstVisiblePos;
+            lastVisiblePos = entity.lastVisiblePos;
+            Logger2.info(TAG, "当前可见区域为：firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
+
+
+            if (!pageQueues.containsKey(entity.pageId)) { //该页面未加入队列
+                List<BiEntity> list = new ArrayList<>();
+                list.add(entity);
+                pageQueues.put(entity.pageId, list);
+                Logger2.info(TAG, "该页面未加入队列，执行加入："+entity.position + " list.size:" + list.size());
+            } else { //该页面已加入队列
+                List<BiEntity> list = pageQueues.get(entity.pageId);
+                BiEntity oldEntity_ = null;
+                for (BiEntity old : list) {
+                    // Keys match ignoring case; if several entries match, the last one is
+                    // replaced.
+                    if (old.key.equalsIgnoreCase(entity.key)) {
+                        oldEntity_ = old;
+                    }
+                }
+                if (oldEntity_ != null) { //该position已加入list
+                    list.remove(oldEntity_);
+                    // Carrying over the flag, start time and state keeps a rebound view from
+                    // restarting an exposure in progress. The end time is not carried over.
+                    entity.visible = oldEntity_.visible;
+                    entity.visibleStartTime = oldEntity_.visibleStartTime;
+                    entity.exposureState = oldEntity_.exposureState;
+                    entity.exposureExtra = oldEntity_.exposureExtra;
+                    list.add(entity);
+                    Logger2.info(TAG, "该页面已加入队列，且已加入list，执行更新："+entity.position + " list.size:" + list.size());
+                } else { //该position未加入list
+                    list.add(entity);
+                    Logger2.info(TAG, "该页面已加入队列，但未加入list，执行加入："+entity.position + " list.size:" + list.size());
+                }
+            }
+
+
+            Iterator<BiEntity> iterator = pageQueues.get(entity.pageId).iterator();
+            while (iterator.hasNext()){
+                final BiEntity item = iterator.next();
+                int position = item.position;
+                if (position >= firstVisiblePos && position <= lastVisiblePos) {//可见的item
+                    // The threshold of the entity just reported, not each item's own, picks the
+                    // path for every item.
+                    if (entity.exposureThreshold <= 0) {
+                        updateExposure(true, item, new ResultCallback() {
+                            @Override
+                            public void onResult(Object result) {
+                                boolean exposed = (boolean) result;
+                                if (exposed) {
+                                    if (item.exposureListener != null)
+                                        item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+
+                                    ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                    if (exposureListenerAdapter != null)
+                                        exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                }
+                            }
+                        });
+                    } else {
+                        // This check may report later. Its result is an array whose first element
+                        // is the view's visibility, and page visibility is not rechecked on this
+                        // path.
+                        ViewScreenUtil.checkVisibilityWithStop(item, new ResultCallback() {
+                            @Override
+                            public void onResult(Object result) {
+                                Object[] originResult = (Object[]) result;
+                                boolean isViewVisible = (boolean) originResult[0];
+                                boolean visible = item != null
+                                        && isViewVisible
+                                        && ViewScreenUtil.isViewTagged(item);
+                                updateExposure(visible, item, new ResultCallback() {
+                                    @Override
+                                    public void onResult(Object result) {
+                                        boolean exposed = (boolean) result;
+                                        if (exposed) {
+                                            if (item.exposureListener != null)
+                                                item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+
+                                            ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                            if (exposureListenerAdapter != null)
+                                                exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                        }
+                                    }
+                                });
+                            }
+                        });
+                    }
+                } else {//不可见的item
+                    // Leaving the range completes the exposure. The item is then dropped from the
+                    // queue whether or not it had been visible.
+                    updateExposure(false, item, new ResultCallback() {
+                        @Override
+                        public void onResult(Object result) {
+                            boolean exposed = (boolean) result;
+                            if (exposed) {
+                                if (item.exposureListener != null)
+                                    item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+
+                                ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                if (exposureListenerAdapter != null)
+                                    exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                            }
+                            // updateExposure calls back before returning, so this removal runs
+                            // while the iterator still rests on this item, which Iterator.remove
+                            // allows.
+                            iterator.remove();
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            // Any exception ends the pass; items not yet reached keep their previous state.
+            e.printStackTrace();
+        }
+    }
+
+
+}

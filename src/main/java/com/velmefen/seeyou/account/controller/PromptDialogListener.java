@@ -1,0 +1,26 @@
+package com.velmefen.seeyou.account.controller;
+
+import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import events.GroupChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * OK posts a GroupChangedEvent and cancel does nothing.
+ */
+class PromptDialogListener implements ConfirmDialog.ConfirmDialogListener {
+
+  final GroupController controller;
+
+  PromptDialogListener(GroupController controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public void onCancle() {
+  }
+
+  @Override
+  public void onOk() {
+    EventBus.getDefault().post(new GroupChangedEvent());
+  }
+}

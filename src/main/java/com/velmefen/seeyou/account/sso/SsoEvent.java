@@ -1,0 +1,7 @@
+package com.velmefen.seeyou.account.sso;
+
+/**
+ * 未检测到sim卡运营商时发送的事件
+ */
+public class SsoEvent {
+}

@@ -1,0 +1,24 @@
+package com.velmefen.seeyou.flutter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the page names. It starts as an empty, mutable list, so getFlutterPages never returns null
+ * unless null is set.
+ */
+public class FlutterPageList {
+    List<String> flutterPages=new ArrayList<>();
+
+    public List<String> getFlutterPages() {
+        return flutterPages;
+    }
+
+    /**
+     * Keeps the given list as is, without copying. Lists set by FlutterConfigManager are
+     * fixed-size.
+     */
+    public void setFlutterPages(List<String> flutterPages) {
+        this.flutterPages = flutterPages;
+    }
+}

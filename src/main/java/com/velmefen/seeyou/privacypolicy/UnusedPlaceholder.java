@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.privacypolicy;
+
+public class UnusedPlaceholder {
+}

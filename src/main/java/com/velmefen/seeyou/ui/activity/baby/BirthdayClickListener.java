@@ -1,0 +1,55 @@
+package com.velmefen.seeyou.ui.activity.baby;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+
+/**
+ * Opens the birthday picker when the birthday row is tapped.
+ */
+class BirthdayClickListener implements View.OnClickListener {
+    final BaseBabyEditActivity activity;
+    private static JoinPoint.StaticPart joinPointStaticPart;
+
+    static {
+        // The join point static part must exist before the first onClick, so it is built when the
+        // class loads.
+        initPointcut();
+    }
+
+    BirthdayClickListener(BaseBabyEditActivity activity) {
+        this.activity = activity;
+    }
+
+    private static void initPointcut() {
+        Factory factory = new Factory("BaseBabyEditActivity.java", BirthdayClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.baby.BaseBabyEditActivity$7", "android.view.View", "v", "", "void"), 336);
+    }
+
+    static final void onClickAdvice(BirthdayClickListener birthdayClickListener, View view, JoinPoint joinPoint) {
+        birthdayClickListener.activity.showBirthdayPicker();
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectJFix instance = AspectJFix.getInstance();
+            // The array order (listener, view, join point) must match the parameters of
+            // onClickAdvice.
+            Object[] objArr = {this, view, joinPoint};
+            // The click work runs only through the closure handed to aroundOnClick.
+            instance.aroundOnClick(new BaseBabyEditKAdvice(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // rethrows whatever the advice threw without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

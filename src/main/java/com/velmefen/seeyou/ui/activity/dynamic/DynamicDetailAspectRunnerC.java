@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.dynamic;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original click body of the woven listener.
+public class DynamicDetailAspectRunnerC extends AroundClosure {
+    public DynamicDetailAspectRunnerC(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * The state order is fixed by the weaving call site: 0 is the listener, 1 the clicked view, 2
+     * the join point. Args are unused.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DynamicDetailActivity.DetailAdapter.AdapterLinkClickListener.onClick_android_view_View_arround_body(
+                (DynamicDetailActivity.DetailAdapter.AdapterLinkClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.dynamic;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original click body of the woven listener.
+public class DynamicHomeAspectRunnerB extends AroundClosure {
+    public DynamicHomeAspectRunnerB(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * The bound state must be listener, view, join point in that order. Args are ignored, and the
+     * void body yields null.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DynamicHomeActivity.TabClickListener.onClick_android_view_View_arround_body(
+                (DynamicHomeActivity.TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

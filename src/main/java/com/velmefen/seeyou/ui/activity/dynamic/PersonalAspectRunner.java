@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.dynamic;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the original click body of the woven listener.
+public class PersonalAspectRunner extends AroundClosure {
+    public PersonalAspectRunner(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * The bound state must be listener, view, join point in that order. Args are ignored, and the
+     * void body yields null.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PersonalActivity.BackClickListener.onClick_android_view_View_arround_body(
+                (PersonalActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

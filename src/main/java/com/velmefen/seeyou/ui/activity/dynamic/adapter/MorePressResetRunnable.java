@@ -1,0 +1,15 @@
+package com.velmefen.seeyou.ui.activity.dynamic.adapter;
+
+class MorePressResetRunnable implements Runnable {
+    final MoreClickListener listener;
+
+    MorePressResetRunnable(MoreClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Clears the row highlight set by the click 300 ms earlier.
+        listener.holder.containerLayout.setSelected(false);
+    }
+}

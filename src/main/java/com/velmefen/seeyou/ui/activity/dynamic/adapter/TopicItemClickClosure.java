@@ -1,0 +1,26 @@
+package com.velmefen.seeyou.ui.activity.dynamic.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around-closure for DeletedTopicClickListener.onClick. The state array must hold the
+ * listener, the clicked view and the join point, in that order.
+ */
+public class TopicItemClickClosure extends AroundClosure {
+	public TopicItemClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		MyPersonalTopicListAdapter.DeletedTopicClickListener thisObject = (MyPersonalTopicListAdapter.DeletedTopicClickListener) state[0];
+		View v = (View) state[1];
+		JoinPoint thisJoinPoint = (JoinPoint) state[2];
+		MyPersonalTopicListAdapter.DeletedTopicClickListener.onClickAroundBody(thisObject, v, thisJoinPoint);
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.main.identify;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * state[0] must be an IdentityViewController. run() forwards it with the view and join point to
+ * handleModeClick.
+ */
+public class IdentityViewClickClosure extends AroundClosure {
+    public IdentityViewClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state=this.state;
+        IdentityViewController.handleModeClick((IdentityViewController) state[0],(View) state[1],(JoinPoint) state[2]);
+        return null;
+    }
+}

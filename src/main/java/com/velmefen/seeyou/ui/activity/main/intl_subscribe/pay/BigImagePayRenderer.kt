@@ -1,0 +1,17 @@
+package com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay
+
+import android.view.View
+import com.oblatia.premium.R
+import com.oblatia.dratevio.base.utils.ImageCache
+
+class BigImagePayRenderer(activity: SubscribePayActivity) : BasePayRenderer(activity) {
+    /**
+     * Big-image layout; bindView sets nothing on it.
+     */
+    override fun getLayoutId(): Int {
+        return R.layout.layout_subscribe_pay_big_image
+    }
+
+    override fun bindView(container: View, imageCache: ImageCache, data: SubscribePayModel) {
+    }
+}

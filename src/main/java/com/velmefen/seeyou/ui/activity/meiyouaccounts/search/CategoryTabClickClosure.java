@@ -1,0 +1,19 @@
+package com.velmefen.seeyou.ui.activity.meiyouaccounts.search;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CategoryTabClickClosure extends AroundClosure {
+    public CategoryTabClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SearchClickListener.logAndStartSearch((SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

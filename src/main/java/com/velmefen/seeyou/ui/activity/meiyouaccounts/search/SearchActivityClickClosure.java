@@ -1,0 +1,19 @@
+package com.velmefen.seeyou.ui.activity.meiyouaccounts.search;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SearchActivityClickClosure extends AroundClosure {
+    public SearchActivityClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MyhSearchActivity.handleClick((MyhSearchActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.velmefen.seeyou.ui.activity.my.binding;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs BindingByMsgActivity.TitleBackClickListener._boostWeave; state must hold listener, view,
+ * join point in that order.
+ */
+public class BindingByMsgClickClosure extends AroundClosure {
+    public BindingByMsgClickClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * args is ignored; null is returned because the click handler returns nothing.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BindingByMsgActivity.TitleBackClickListener._boostWeave((BindingByMsgActivity.TitleBackClickListener) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

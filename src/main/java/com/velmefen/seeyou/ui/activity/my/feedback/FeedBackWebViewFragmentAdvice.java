@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.my.feedback;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around closure: state holds the fragment, the clicked View and the JoinPoint, in that
+ * order.
+ */
+public class FeedBackWebViewFragmentAdvice extends AroundClosure {
+
+	public FeedBackWebViewFragmentAdvice(java.lang.Object[] args) { super(args); }
+
+	@Override
+	public java.lang.Object run(java.lang.Object[] args) {
+		Object[] state = (Object[]) this.state;
+		FeedBackWebViewFragment.onClickAspect((FeedBackWebViewFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

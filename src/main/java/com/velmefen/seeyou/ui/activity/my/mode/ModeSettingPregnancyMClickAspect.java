@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.my.mode;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure. Here state[0] is the activity itself rather than a listener, followed by
+ * the View and the JoinPoint.
+ */
+public class ModeSettingPregnancyMClickAspect extends AroundClosure {
+
+    public ModeSettingPregnancyMClickAspect(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ModeSettingPregnancyActivity.onClickBody((ModeSettingPregnancyActivity) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.velmefen.seeyou.ui.activity.my.mode;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure. state holds the listener, the clicked View and the JoinPoint, in that
+ * order.
+ */
+public class ModeSettingTClickAspect extends AroundClosure {
+
+    public ModeSettingTClickAspect(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The casts depend on that order. The click handler returns nothing, so run yields null.
+        ModeSettingActivity.PregnancyModeClickListener.onClickBody((ModeSettingActivity.PregnancyModeClickListener) state[0],
+                (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.my.myprofile;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ProfileFieldClosure extends AroundClosure {
+    public ProfileFieldClosure(Object[] objs) {
+        super(objs);
+    }
+
+    /**
+     * The argument is ignored. state holds the controller, the clicked View and the JoinPoint, in
+     * that order.
+     */
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        MyProfileController.handleClick((MyProfileController) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

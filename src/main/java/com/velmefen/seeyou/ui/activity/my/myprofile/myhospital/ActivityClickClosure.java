@@ -1,0 +1,20 @@
+package com.velmefen.seeyou.ui.activity.my.myprofile.myhospital;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ActivityClickClosure extends AroundClosure {
+    public ActivityClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // Expects state as activity, view, join point, in that order.
+        HospitalActivity.handleLoadingClick((HospitalActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

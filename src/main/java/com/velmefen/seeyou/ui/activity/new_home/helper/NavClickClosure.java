@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.new_home.helper;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the arguments of BackClickListener's click into the around advice and calls
+ * onClickAdvice with the stored state.
+ */
+public class NavClickClosure extends AroundClosure {
+    public NavClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state1) {
+        Object[] state = this.state;
+        HomeTitleBarBHelper.BackClickListener.onClickAdvice((HomeTitleBarBHelper.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

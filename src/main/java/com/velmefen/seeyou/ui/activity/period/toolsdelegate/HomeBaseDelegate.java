@@ -1,0 +1,42 @@
+package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Base for home delegates: type 0, layout 0 and an empty convert unless a subclass overrides them.
+ */
+public class HomeBaseDelegate extends a_2 {
+
+    /**
+     * One-shot flag set through setChecked or by a subclass. HomeChartDelegate clears it when it
+     * consumes it in convert.
+     */
+    public boolean checked;
+
+    public HomeBaseDelegate(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
+
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.reminder;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries listener, view and join point in state. run, called when the aspect proceeds, passes
+ * them to toggleUse.
+ */
+public class ChaperonDialogUseClickClosure extends AroundClosure {
+    public ChaperonDialogUseClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ChaperonDialogActivity.UseClickListener.toggleUse((ChaperonDialogActivity.UseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

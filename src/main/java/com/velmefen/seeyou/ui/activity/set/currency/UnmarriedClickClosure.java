@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.set.currency;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Ignores the run arguments and uses the state packed by UnmarriedClickListener. Always returns
+ * null.
+ */
+public class UnmarriedClickClosure extends AroundClosure {
+    public UnmarriedClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        UnmarriedClickListener.handleClick((UnmarriedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

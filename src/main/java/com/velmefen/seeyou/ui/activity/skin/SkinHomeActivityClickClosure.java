@@ -1,0 +1,21 @@
+package com.velmefen.seeyou.ui.activity.skin;
+
+import android.view.View;
+
+/**
+ * Calls onMySkinClicked when advice proceeds. State must be {listener, view, joinPoint} in that
+ * order.
+ */
+public class SkinHomeActivityClickClosure  extends org.aspectj.runtime.internal.AroundClosure {
+
+    public SkinHomeActivityClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[])this.state;
+        SkinHomeActivity.MySkinClickListener.onMySkinClicked((SkinHomeActivity.MySkinClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

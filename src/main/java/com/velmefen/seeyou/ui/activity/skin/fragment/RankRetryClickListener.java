@@ -1,0 +1,67 @@
+package com.velmefen.seeyou.ui.activity.skin.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.JoinPoint.StaticPart;
+import org.aspectj.runtime.reflect.Factory;
+
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+
+/**
+ * Retry handler on the rank loading view. handleClick reloads the rank list with the loading
+ * status shown.
+ */
+class RankRetryClickListener implements View.OnClickListener {
+
+    final SkinRankFreeFragment fragment;
+
+	private static StaticPart joinPoint;
+
+	static final void handleClick(RankRetryClickListener rankRetryClickListener,
+			View view, JoinPoint joinPoint) {
+		rankRetryClickListener.fragment.loadRank(true);
+	}
+
+    RankRetryClickListener (SkinRankFreeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// The click goes through AspectJFix.aroundOnClick with a join point built from the
+			// static part, together with this listener and the view.
+			JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+			AspectJFix.getInstance().aroundOnClick(new SkinRankFreeClickClosure(new Object[] { this, v, clickJoinPoint })
+									.linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			// Rethrows checked throwables unchanged. The throw keyword satisfies the compiler,
+			// since sneakyThrow never returns.
+			throw sneakyThrow(throwable);
+		}
+	}
+
+	/**
+	 * Runs once, when the class loads, before any click.
+	 */
+	private static void initJoinPoint() {
+		Factory factory = new Factory("SkinRankFreeFragment.java",
+				RankRetryClickListener.class);
+		joinPoint = factory
+				.makeSJP("method-execution",
+						factory.makeMethodSig("1", "onClick",
+								"com.velmefen.seeyou.ui.activity.skin.fragment.SkinRankFreeFragment$3",
+								"android.view.View", "v", "", "void"), 114);
+	}
+
+	static {
+		initJoinPoint();
+	}
+
+	// rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.velmefen.seeyou.ui.activity.sybero.card
+
+import com.velmefen.seeyou.util_seeyou.FeatureSwitchCache
+import com.oblatia.yunyu.event.UpdateHomeEvent
+import com.oblatia.yunyu.home.fw.tab.YunyuHomeTabFragment
+import org.greenrobot.eventbus.EventBus
+import app.player.state.StateListener
+
+class SyberoHomeFragment : YunyuHomeTabFragment<HomeSyberoCardFragment>(), StateListener {
+
+    override fun createMother(): HomeSyberoCardFragment = HomeSyberoCardFragment()
+
+    /**
+     * Refreshes the card only while it is the shown content. Otherwise a click on the same page
+     * makes the home page refresh, but only when the legacy switch is on.
+     */
+    fun handleTabClick(isClick: Boolean, isSamePage: Boolean, isFromNotify: Boolean) {
+        val current = getMother()
+        if (currentContent == current) {
+            current?.refreshWithFlags(isClick, isSamePage, isFromNotify)
+        } else if (isClick && isSamePage && FeatureSwitchCache.isLegacyEnabled()) {
+            // The card is not the shown content: let the home page refresh itself
+            EventBus.f().s(UpdateHomeEvent())
+        }
+    }
+
+    /**
+     * This and the callbacks below reach the card only while it is the shown content, so a hidden
+     * card misses these updates.
+     */
+    override fun onProgressChanged(height: Int) {
+        val current = getMother()
+        if (currentContent == current) {
+            current?.onProgressChanged(height)
+        }
+    }
+
+    override fun onVisibilityChanged(fromNotify: Boolean) {
+        val current = getMother()
+        if (currentContent == current) {
+            current?.onVisibilityChanged(fromNotify)
+        }
+    }
+
+    override fun onStateChanged(isSamePage: Boolean, isFromNotify: Boolean) {
+        val current = getMother()
+        if (currentContent == current) {
+            current?.onStateChanged(isSamePage, isFromNotify)
+        }
+    }
+
+    override fun onRefresh() {
+        val current = getMother()
+        if (currentContent == current) {
+            current?.onRefresh()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.sybero.recordbar;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around closure that runs the woven click body
+public class NormalBarClickClosure extends AroundClosure {
+    public NormalBarClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot order must match the array built in NormalBarClickListener.onClick (listener,
+        // clicked view, join point), or these casts fail.
+        NormalBar.NormalBarClickListener.executeClick((NormalBar.NormalBarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for the save click. state must hold the listener, the view and the join point, in
+ * that order.
+ */
+public class ContactWayGClickClosure extends AroundClosure {
+	public ContactWayGClickClosure(Object args[]) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		ContactWayActivity.SaveClickListener.onClickBody((ContactWayActivity.SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around-closure that runs the original click body of ReLoginEmailFragment's inner listener.
+public class EmailMoreClickClosure extends AroundClosure {
+
+    public EmailMoreClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Slot 0 is the nested listener instance, not the fragment; then the View and JoinPoint.
+        // The void body makes run return null.
+        Object[] state = this.state;
+        ReLoginEmailFragment.EmailMoreClickListener.onClickAroundBody(
+                (ReLoginEmailFragment.EmailMoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Despite its name, this proceeds to LeftTitleClickListener.handleClick. methodArgs is ignored and
+ * the result is always null.
+ */
+public class LoginActivityListenerClosure extends AroundClosure {
+    public LoginActivityListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] methodArgs) {
+        Object[] methodStateArgs = this.state;
+        // The state order must be {listener, view, joinPoint}, matching these casts.
+        LeftTitleClickListener.handleClick((LeftTitleClickListener) methodStateArgs[0], (View) methodStateArgs[1], (JoinPoint) methodStateArgs[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Proceeds to ThirdPartyLoginListener.handleThirdPartyLogin using the saved state. methodArgs is
+ * ignored and the result is always null.
+ */
+public class ThirdPartyLoginClosure extends AroundClosure {
+    public ThirdPartyLoginClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] methodArgs) {
+        Object[] methodStateArgs = this.state;
+        // The state must be {listener, view, joinPoint} in that order, or these casts fail.
+        ThirdPartyLoginListener.handleThirdPartyLogin((ThirdPartyLoginListener) methodStateArgs[0], (View) methodStateArgs[1], (JoinPoint) methodStateArgs[2]);
+        return null;
+    }
+}

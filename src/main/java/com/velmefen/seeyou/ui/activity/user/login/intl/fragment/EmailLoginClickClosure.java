@@ -1,0 +1,21 @@
+package com.velmefen.seeyou.ui.activity.user.login.intl.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class EmailLoginClickClosure extends AroundClosure {
+    public EmailLoginClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The state is read as fragment, view, join point. args is not used and the result is
+        // always null.
+        Object[] state = this.state;
+        IntlEmailLoginFragment.handleClickEvent((IntlEmailLoginFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

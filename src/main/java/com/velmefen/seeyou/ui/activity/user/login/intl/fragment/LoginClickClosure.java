@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.activity.user.login.intl.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the woven click body for IntlLoginFragment. The state array is fragment, view, join point,
+ * in that order.
+ */
+public class LoginClickClosure extends AroundClosure {
+
+	public LoginClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// The casts depend on that order. The advice's return value is always null.
+		IntlLoginFragment.handleClickEvent((IntlLoginFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.activity.user.password;
+
+import android.webkit.WebView;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Reads state as (ChangePasswordActivity, WebView, JoinPoint) and returns what getEncodingSettings
+ * returns. The array order must match.
+ */
+public class ChangePasswordWebViewClosure extends AroundClosure {
+    public ChangePasswordWebViewClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] _AJC_Args) {
+        Object[] state = this.state;
+        return ChangePasswordActivity.getEncodingSettings((ChangePasswordActivity) state[0], (WebView) state[1], (JoinPoint) state[2]);
+    }
+}

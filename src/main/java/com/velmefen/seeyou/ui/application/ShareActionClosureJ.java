@@ -1,0 +1,25 @@
+package com.velmefen.seeyou.ui.application;
+
+import android.app.Activity;
+
+import com.oblatia.framework.share.SocialService;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure: state holds, in order, the listener, SocialService, Activity and
+ * JoinPoint. run ignores args and replays invokePrepare189.
+ */
+public class ShareActionClosureJ extends AroundClosure {
+
+    public ShareActionClosureJ(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        return WebViewListenerImpl.invokePrepare189((WebViewListenerImpl) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
+    }
+}

@@ -1,0 +1,22 @@
+package com.velmefen.seeyou.ui.application.controller.door.local;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// 执行被织入的点击方法原始逻辑
+public class DoorInfoFragmentAAction extends AroundClosure {
+	public DoorInfoFragmentAAction(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// state must be filled in this order: [0] listener, [1] clicked View, [2] JoinPoint. args
+		// is ignored; returns null.
+		Object[] state = this.state;
+		DoorInfoFragment.AddDoorClickListener.handleClickAroundBody((DoorInfoFragment.AddDoorClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

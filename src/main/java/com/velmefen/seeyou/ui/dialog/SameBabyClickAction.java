@@ -1,0 +1,21 @@
+package com.velmefen.seeyou.ui.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SameBabyClickAction extends AroundClosure {
+
+	public SameBabyClickAction(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// state holds the dialog, view and join point in the order onClick packed them.
+		Object[] state = (Object[]) this.state;
+		SameBabyDialog.dispatchClick((SameBabyDialog)state[0], (View) state[1], (JoinPoint)state[2]);
+		return null;
+	}
+}

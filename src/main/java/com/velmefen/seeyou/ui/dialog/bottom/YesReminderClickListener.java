@@ -1,0 +1,53 @@
+package com.velmefen.seeyou.ui.dialog.bottom;
+
+import android.view.View;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Handles the "yes reminder" button. It sets reminderEnabled and then dismisses.
+ */
+class YesReminderClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickJoinPoint;
+    final TimeDialog dialog;
+
+    YesReminderClickListener(TimeDialog timeDialog) {
+        this.dialog = timeDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is handled through the AspectJ around advice
+        try {
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            // The state order is listener, view, join point for the closure.
+            AspectJFix.getInstance().aroundOnClick(new DialogItemSelectClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("TimeDialog.java", YesReminderClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.dialog.bottom.TimeDialog$5", "android.view.View", "v", "", "void"), 172);
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    /**
+     * The flag must be set before dismissing. Otherwise the dismiss listener would report false to
+     * onTimeSelected.
+     */
+    static final void handleClick(YesReminderClickListener yesReminderClickListener, View v, JoinPoint joinPoint) {
+        TimeDialog.setReminderEnabled(yesReminderClickListener.dialog, true);
+        yesReminderClickListener.dialog.dismissDialogEx();
+    }
+
+    // Rethrows a throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,77 @@
+package com.velmefen.seeyou.ui.util
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+
+/**
+ * 键盘高度
+ */
+val Activity.imeHeight: Int
+    get() = ViewCompat.getRootWindowInsets(window.decorView)
+            ?.getInsets(WindowInsetsCompat.Type.ime())?.bottom
+            ?: 0
+/**
+ * requireActivity() throws IllegalStateException when the fragment is not attached, so read this
+ * only while the fragment is attached.
+ */
+val Fragment.imeHeight: Int get() = requireActivity().imeHeight
+
+/**
+ * 键盘是否打开
+ */
+val Activity.isSoftInputVisible: Boolean
+    get() = ViewCompat.getRootWindowInsets(window.decorView)?.isVisible(WindowInsetsCompat.Type.ime())
+            ?: false
+/**
+ * Reports false when root insets are unavailable; requireActivity() throws if the fragment is not
+ * attached.
+ */
+val Fragment.isSoftInputVisible: Boolean get() = requireActivity().isSoftInputVisible
+
+/**
+ * 隐藏键盘
+ */
+fun Activity.hideSoftInput() {
+    val view = currentFocus
+    if (view != null) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+    } else {
+        // With no focused view there is no window token for InputMethodManager, so this falls back
+        // to the insets controller of the decor view.
+        ViewCompat.getWindowInsetsController(window.decorView)?.hide(WindowInsetsCompat.Type.ime())
+    }
+}
+
+/**
+ * 隐藏键盘
+ */
+fun EditText.hideSoftInput() {
+    ViewCompat.getWindowInsetsController(this)?.hide(WindowInsetsCompat.Type.ime())
+}
+
+fun Fragment.hideSoftInput() = requireActivity().hideSoftInput()
+
+/**
+ * 显示键盘
+ */
+fun EditText.showSoftInput2() {
+    isFocusable = true
+    isFocusableInTouchMode = true
+    // Focus is requested before showing, because the keyboard attaches to the focused view.
+    requestFocus()
+    if (HomeTipHelper.canControlIme(this)) {
+        ViewCompat.getWindowInsetsController(this)?.show(WindowInsetsCompat.Type.ime())
+    } else {
+        // 延迟后通过 InputMethodManager 弹出键盘
+        postDelayed({
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(this, 0)
+        }, 50L)
+    }
+}

@@ -1,0 +1,6 @@
+package common.result
+
+/**
+ * Carries only the outcome flag, with no payload or error detail.
+ */
+class SuccessResult(val isSuccess:Boolean )

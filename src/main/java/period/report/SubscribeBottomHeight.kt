@@ -1,0 +1,6 @@
+package period.report
+
+/**
+ * 底部订购view高度
+ */
+class SubscribeBottomHeight(var subscribePayBottomHeight : Int)
