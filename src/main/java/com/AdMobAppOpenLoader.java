@@ -45,7 +45,7 @@ public class AdMobAppOpenLoader implements Runnable {
         AppOpenAd.load(configuration.getContext(), adapterSlotId, adRequest, new AppOpenAd.AppOpenAdLoadCallback(){
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                loadCallback.onFailure(new PAGMErrorModel(adError.b(), adError.d()));
+                loadCallback.onFailure(new PAGMErrorModel(adError.getCode(), adError.getMessage()));
             }
 
             @Override

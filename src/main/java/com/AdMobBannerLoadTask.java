@@ -70,21 +70,21 @@ public class AdMobBannerLoadTask implements Runnable {
             adSize = new AdSize(targetSize.getWidth(), targetSize.getHeight());
         } else if (mappingModel == PAGMBannerSize.MappingModel.ADAPTIVE) {
             // 走自适应逻辑
-            adSize = AdSize.a(configuration.getContext(), targetSize.getWidth());
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(configuration.getContext(), targetSize.getWidth());
         } else {
             // 走固定
             if (targetSize.getWidth() == 320) {
                 if (targetSize.getHeight() == 50) {
-                    adSize = AdSize.k;
+                    adSize = AdSize.BANNER;
                 } else {
-                    adSize = AdSize.m;
+                    adSize = AdSize.LARGE_BANNER;
                 }
             } else if (targetSize.getWidth() == 300) {
-                adSize = AdSize.o;
+                adSize = AdSize.MEDIUM_RECTANGLE;
             } else if (targetSize.getWidth() == 468) {
-                adSize = AdSize.l;
+                adSize = AdSize.FULL_BANNER;
             } else if (targetSize.getWidth() == 728) {
-                adSize = AdSize.n;
+                adSize = AdSize.LEADERBOARD;
             }
         }
 
@@ -113,7 +113,7 @@ public class AdMobBannerLoadTask implements Runnable {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // AdMob load failures go to the same loadCallback as the local 101 and 103
                 // failures.
-                loadCallback.onFailure(new PAGMErrorModel(loadAdError.b(), loadAdError.d()));
+                loadCallback.onFailure(new PAGMErrorModel(loadAdError.getCode(), loadAdError.getMessage()));
             }
 
             @Override
@@ -149,9 +149,9 @@ public class AdMobBannerLoadTask implements Runnable {
                     ResponseInfo responseInfo = adMobBannerAd.adView.getResponseInfo();
                     AdapterResponseInfo adapterResponseInfo = null;
                     if (responseInfo != null) {
-                        adapterResponseInfo = responseInfo.b();
+                        adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                         if (adapterResponseInfo != null) {
-                            ad.setSubAdnName(adapterResponseInfo.e());
+                            ad.setSubAdnName(adapterResponseInfo.getAdSourceName());
                         }
                     }
                     ad.setAdnEventExtra(AdMobUtils.createExtraInfo(adValue, adapterResponseInfo, responseInfo));

@@ -48,7 +48,7 @@ public class AdMobInterstitialLoadTask implements Runnable {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // The stored ad is cleared only after the failure has been reported.
-                        loadCallback.onFailure(new PAGMErrorModel(loadAdError.b(), loadAdError.d()));
+                        loadCallback.onFailure(new PAGMErrorModel(loadAdError.getCode(), loadAdError.getMessage()));
                         adMobInterstitialAd.mInterstitialAd = null;
                     }
 

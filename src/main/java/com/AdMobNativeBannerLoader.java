@@ -2,7 +2,7 @@ package com;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.mediation.RV.bzh;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdLoadCallback;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMErrorModel;
 import com.bytedance.sdk.openadsdk.mediation.adapter.admob.AdMobUtils;
@@ -60,17 +60,17 @@ public class AdMobNativeBannerLoader implements Runnable{
                     adImpl.mNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(@androidx.annotation.NonNull AdValue value) {
-                            bzh outerAd = adImpl.getOuterAd();
+                            PAGMBaseAd outerAd = adImpl.getOuterAd();
                             // Nothing is reported without an outer ad. The sub adapter name is set
                             // only when both response objects are non-null, but the extra info is
                             // always built and may receive nulls.
                             if (outerAd != null) {
                                 AdapterResponseInfo subAdapterResponseInfo = null;
-                                ResponseInfo responseInfo = adImpl.mNativeAd.o();
+                                ResponseInfo responseInfo = adImpl.mNativeAd.getResponseInfo();
                                 if (responseInfo != null) {
-                                    subAdapterResponseInfo = responseInfo.b();
+                                    subAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                                     if (subAdapterResponseInfo != null) {
-                                        outerAd.setSubAdnName(subAdapterResponseInfo.e());
+                                        outerAd.setSubAdnName(subAdapterResponseInfo.getAdSourceName());
                                     }
                                 }
                                 outerAd.setAdnEventExtra(AdMobUtils.createExtraInfo(value, subAdapterResponseInfo, responseInfo));
@@ -93,7 +93,7 @@ public class AdMobNativeBannerLoader implements Runnable{
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                loadCallback.onFailure(new PAGMErrorModel(error.b(), error.d()));
+                loadCallback.onFailure(new PAGMErrorModel(error.getCode(), error.getMessage()));
             }
 
             @Override

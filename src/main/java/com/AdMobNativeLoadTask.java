@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.mediation.RV.bzh;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdLoadCallback;
 import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMErrorModel;
 import com.bytedance.sdk.openadsdk.mediation.adapter.admob.AdMobUtils;
@@ -47,7 +47,7 @@ public class AdMobNativeLoadTask implements Runnable {
         nativeBaseAd.loadAd(loadCallback, new NativeBaseAd.NativeAdViewListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                loadCallback.onFailure(new PAGMErrorModel(loadAdError.b(), loadAdError.d()));
+                loadCallback.onFailure(new PAGMErrorModel(loadAdError.getCode(), loadAdError.getMessage()));
             }
 
             @Override
@@ -84,41 +84,41 @@ public class AdMobNativeLoadTask implements Runnable {
         adMobNativeAd.mAdmobView = new NativeAdView(context);
         AdMobNativeAd ad = adMobNativeAd.getOuterAd();
 
-        ad.setTitle(nativeAd.i());
-        ad.setAdDescription(nativeAd.f());
-        ad.setActionText(nativeAd.g());
-        ad.setSource(nativeAd.e());
+        ad.setTitle(nativeAd.getHeadline());
+        ad.setAdDescription(nativeAd.getBody());
+        ad.setActionText(nativeAd.getCallToAction());
+        ad.setSource(nativeAd.getAdvertiser());
         // setIconUrl is skipped when either getter in the chain returns null.
-        if (nativeAd.j() != null && nativeAd.j().c() != null) {
-            ad.setIconUrl(nativeAd.j().c().toString());
+        if (nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null) {
+            ad.setIconUrl(nativeAd.getIcon().getUri().toString());
         }
 
         MediaView mediaView = new MediaView(context);
-        mediaView.setMediaContent(nativeAd.l());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
 
         ad.setMediaView(mediaView);
 
         // A null value from the rating getter is replaced with 0.
-        ad.setRating(nativeAd.p() != null ? nativeAd.p() : 0);
+        ad.setRating(nativeAd.getStarRating() != null ? nativeAd.getStarRating() : 0);
 
-        ad.setStore(nativeAd.q());
+        ad.setStore(nativeAd.getStore());
 
         // As with the banner, paid events are hooked only when adn_name is admob_m.
         if ("admob_m".equals(configuration.getServerParameters().getString("adn_name"))) {
             adMobNativeAd.mUnifiedNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    bzh ad = adMobNativeAd.getOuterAd();
+                    PAGMBaseAd ad = adMobNativeAd.getOuterAd();
                     // Nothing is recorded if the outer ad is gone when the paid event arrives.
                     if (ad == null) {
                         return;
                     }
-                    ResponseInfo responseInfo = adMobNativeAd.mUnifiedNativeAd.o();
+                    ResponseInfo responseInfo = adMobNativeAd.mUnifiedNativeAd.getResponseInfo();
                     AdapterResponseInfo adapterResponseInfo = null;
                     if (responseInfo != null) {
-                        adapterResponseInfo = responseInfo.b();
+                        adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                         if (adapterResponseInfo != null) {
-                            ad.setSubAdnName(adapterResponseInfo.e());
+                            ad.setSubAdnName(adapterResponseInfo.getAdSourceName());
                         }
                     }
                     ad.setAdnEventExtra(AdMobUtils.createExtraInfo(adValue, adapterResponseInfo, responseInfo));

@@ -47,7 +47,7 @@ public class AdMobRewardedInterstitialLoader implements Runnable {
                 // The field is cleared on failure, so adImpl keeps no ad from an earlier load once
                 // this one fails.
                 adImpl.mRewardedInterstitialAd = null;
-                loadCallback.onFailure(new PAGMErrorModel(adError.b(), adError.d()));
+                loadCallback.onFailure(new PAGMErrorModel(adError.getCode(), adError.getMessage()));
             }
 
             @Override

@@ -47,7 +47,7 @@ public class AdMobRewardedLoader implements Runnable {
                     // The field is cleared on failure, so adImpl keeps no ad from an earlier load
                     // once this one fails.
                     adImpl.admobRewardedAd = null;
-                    loadCallback.onFailure(new PAGMErrorModel(adError.b(), adError.d()));
+                    loadCallback.onFailure(new PAGMErrorModel(adError.getCode(), adError.getMessage()));
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package forum;
 
 import app.AppContextHolder;
 import app.net.host.ApiEndpoint;
-import host.HostRegistry;
+import app.net.host.HostConfig;
 import com.oblatia.framework.config.ConfigManager;
 
 public class ForumUrl extends ApiEndpoint {
@@ -15,11 +15,11 @@ public class ForumUrl extends ApiEndpoint {
         // wins. The first construction also fixes the test-or-production choice. The key is a
         // compile-time constant, so it can be used here while the static fields below are still
         // being built.
-        if (!HostRegistry.hosts.containsKey(HOST_KEY_PREGNANCY_SERVER)) {
+        if (!HostConfig.hosts.containsKey(HOST_KEY_PREGNANCY_SERVER)) {
             if (ConfigManager.getInstance(AppContextHolder.getContext()).isTestEnv()) {
-                HostRegistry.hosts.put(HOST_KEY_PREGNANCY_SERVER, "https://test-pregnancy.site.example");
+                HostConfig.hosts.put(HOST_KEY_PREGNANCY_SERVER, "https://test-pregnancy.site.example");
             } else {
-                HostRegistry.hosts.put(HOST_KEY_PREGNANCY_SERVER, "https://pregnancy.site.example");
+                HostConfig.hosts.put(HOST_KEY_PREGNANCY_SERVER, "https://pregnancy.site.example");
             }
         }
     }

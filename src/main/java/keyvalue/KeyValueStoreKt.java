@@ -19,7 +19,7 @@ public final class KeyValueStoreKt {
         if (key == null) {
             return null;
         }
-        return ModuleScope.FACTORY.get($this$value.getNamespace()).getTag(key);
+        return ModuleScope.Factory.forModule($this$value.getNamespace()).getTag(key);
     }
 
     /**
@@ -29,13 +29,13 @@ public final class KeyValueStoreKt {
         if (key == null) {
             return null;
         }
-        return ModuleScope.FACTORY.get($this$value.getNamespace()).putTag(key, tag);
+        return ModuleScope.Factory.forModule($this$value.getNamespace()).putTag(key, tag);
     }
 
     public static Object removeValue(KeyValueStore $this$value, @NotNull Object key) {
         if (key == null) {
             return null;
         }
-        return ModuleScope.FACTORY.get($this$value.getNamespace()).removeTag(key);
+        return ModuleScope.Factory.forModule($this$value.getNamespace()).removeTag(key);
     }
 }

@@ -18,10 +18,14 @@ class OvulationAnalyzeTipDialog(activity: Activity, vararg params: Any?) : BaseD
         return R.layout.dialog_ovulation_analyze_tip
     }
 
+    override fun getRootView(): View? {
+        return findViewById(R.id.rootView)
+    }
+
     override fun initDatas(vararg params: Any?) {
     }
 
     override fun initUI(vararg params: Any?) {
-        findViewById<View>(R.id.ovulation_analyze_tip_close_iv).setOnClickListener(View.OnClickListener { view: View? -> this.onCloseClicked(view) })
+        findViewById<View>(R.id.ovulation_analyze_tip_close_iv)?.setOnClickListener(View.OnClickListener { view: View? -> this.onCloseClicked(view) })
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.util.BitmapRtlUtil
 import com.quavolix.calendar.util.panel.dialog.model.SelbeTroItemModel
@@ -20,7 +20,7 @@ import com.oblatia.sdk.core.DeviceUtils2
 /**
  * @Description 说明帮助分组，每个教程条目点击后打开对应链接
  */
-class SelbeTroAdapter2(adapter: RecyclerView.Adapter<*>?) : a_2<c_2>(adapter) {
+class SelbeTroAdapter2(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * 12dp converted to pixels once per adapter; at density 3 this is 36px.
@@ -35,7 +35,7 @@ class SelbeTroAdapter2(adapter: RecyclerView.Adapter<*>?) : a_2<c_2>(adapter) {
         return 1
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         // Items that are not SelbeTroModel, or a null holder, leave the row unbound.
         if (item is SelbeTroModel && holder != null) {
             holder.setText(R.id.tv_explain_help_title, (item as SelbeTroModel).type_name)

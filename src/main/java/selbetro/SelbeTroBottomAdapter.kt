@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.config.ConfigManager
@@ -15,7 +15,7 @@ import com.oblatia.framework.config.ConfigManager
  * @Description 说明帮助底部的反馈入口
  */
 class SelbeTroBottomAdapter(adapter: RecyclerView.Adapter<*>?) :
-    a_2<c_2>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     override fun getLayoutId(): Int {
         return R.layout.delegate_explain_help_bottom
     }
@@ -25,7 +25,7 @@ class SelbeTroBottomAdapter(adapter: RecyclerView.Adapter<*>?) :
         return 2
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         // With a null holder no click listener is attached.
         holder?.setOnClickListener(R.id.tv_ques) {
             openFeedback(it)

@@ -2,16 +2,15 @@ package api.endpoints;
 
 import com.oblatia.framework.ui.http.HostConfig;
 
-import net.HttpEndpoint;
 
 /**
- * A static registry of host, path and an int code passed to HttpEndpoint. The code's meaning is
+ * A static registry of host, path and an int code passed to app.net.host.ApiEndpoint. The code's meaning is
  * defined there. All entries are built once, during class initialization.
  */
-public class ApiEndpoint extends HttpEndpoint {
+public class ApiEndpoint extends app.net.host.ApiEndpoint {
     /**
      * Trailing slashes, as on this path and a few others, are kept exactly as written. Whether
-     * they matter depends on how HttpEndpoint joins host and path.
+     * they matter depends on how app.net.host.ApiEndpoint joins host and path.
      */
     public static ApiEndpoint appWord = new ApiEndpoint("https://gravidity.alpha-app.example", "/v2/app_word/", 0);
     public static ApiEndpoint newsDetail = new ApiEndpoint("https://news.beta-app.example", "/v2/news_detail", 0);

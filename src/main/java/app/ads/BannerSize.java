@@ -75,15 +75,15 @@ public final class BannerSize {
     }
 
     public int getWidth() {
-        return adSize.d();
+        return adSize.getWidth();
     }
 
     public int getWidthInPixels(@NonNull Context context) {
-        return adSize.e(context);
+        return adSize.getWidthInPixels(context);
     }
 
     public int getHeight() {
-        return adSize.m();
+        return adSize.getHeight();
     }
 
     /**
@@ -94,11 +94,11 @@ public final class BannerSize {
     }
 
     public int getHeightInPixels(@NonNull Context context) {
-        return adSize.n(context);
+        return adSize.getHeightInPixels(context);
     }
 
     public boolean isFluid() {
-        return adSize.o();
+        return adSize.isFluid();
     }
 
     public boolean isAnchored() {

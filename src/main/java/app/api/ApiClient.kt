@@ -1,23 +1,29 @@
-@file:JvmName("ApiClient")
-
 package app.api
 
 import com.oblatia.sdk.common.http.mountain.Mountain
 
 // API 客户端
 
-private val version = 13000
+object ApiClient {
 
-/**
- * Built once when the file loads; getApi always returns this same instance.
- */
-private val service =
-    Mountain.getInstance("https://api.example").createService(CommunityApi::class.java)
+    private val version = 13000
 
-fun getAppVersion(): Int {
-    return version
-}
+    /**
+     * Built once when the object loads; getApi always returns this same instance.
+     */
+    private val service =
+        Mountain.getInstance("https://api.example").createService(CommunityApi::class.java)
 
-fun getApi(): CommunityApi {
-    return service
+    val api: CommunityApi
+        @JvmName("api") get() = service
+
+    @JvmStatic
+    fun getAppVersion(): Int {
+        return version
+    }
+
+    @JvmStatic
+    fun getApi(): CommunityApi {
+        return service
+    }
 }

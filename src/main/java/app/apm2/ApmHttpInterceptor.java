@@ -69,8 +69,8 @@ public class ApmHttpInterceptor implements Interceptor {
             long currentTimeMillis = System.currentTimeMillis();
             httpBean.startTime = startTime;
             httpBean.endTime = currentTimeMillis;
-            httpBean.host = url.F();
-            httpBean.url = cleanUrl(url.toString(), url.F());
+            httpBean.host = url.host();
+            httpBean.url = cleanUrl(url.toString(), url.host());
             RequestBody requestBody = request.body();
             boolean flag = requestBody != null;
             if (flag) {
@@ -80,11 +80,11 @@ public class ApmHttpInterceptor implements Interceptor {
                 }
                 httpBean.requestBodyLength = requestBody.contentLength();
             }
-            if (response.t() != null) {
-                httpBean.responseBodyLength = StringUtils.parseLong(response.i0("Content-Length"));
-                long receivedResponseAtMillis = response.b1();
+            if (response.body() != null) {
+                httpBean.responseBodyLength = StringUtils.parseLong(response.header("Content-Length"));
+                long receivedResponseAtMillis = response.receivedResponseAtMillis();
                 httpBean.receivedResponseAtMillis = receivedResponseAtMillis;
-                httpBean.sentRequestAtMillis = response.i1();
+                httpBean.sentRequestAtMillis = response.sentRequestAtMillis();
                 httpBean.firstPkg = receivedResponseAtMillis - startTime;
                 // Clamped so a response time earlier than startTime never gives a negative
                 // duration.
@@ -93,10 +93,10 @@ public class ApmHttpInterceptor implements Interceptor {
                 }
                 httpBean.totalByte = httpBean.responseBodyLength;
             }
-            httpBean.httpCode = response.a0();
+            httpBean.httpCode = response.code();
             httpBean.netType = NetworkUtils.getNetworkType(context);
             httpBean.simOperatorName = NetworkUtils.getSimOperatorName(context);
-            httpBean.method = HttpMethodUtil.format(request.m());
+            httpBean.method = HttpMethodUtil.format(request.method());
             flag = dnsEnabled;
             // Socket and DNS details are read only when dns is enabled in config and the chain has
             // a connection. chain.connection() is null in application interceptors.
@@ -217,7 +217,7 @@ public class ApmHttpInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         HttpUrl httpUrl = request.url();
-        if (!isWhitelisted(httpUrl.F())) {
+        if (!isWhitelisted(httpUrl.host())) {
             return chain.proceed(request);
         }
         // The APM agent's context is preferred, with the app context as fallback.

@@ -53,18 +53,18 @@ import com.oblatia.period.base.event.MessageChangeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.abtest.ABTestEvent;
+import abtest.ABTestEvent;
 import app.event2.BabyHolder;
 import app.event2.BabyTypedItem;
 import app.event2.StateItem;
-import app.events.AccountEvent;
+import event.AccountEvent;
 import app.events.BabyDelCheckEvent;
 import app.events.BackClickClosure;
 import app.events.ChatDataManager;
 import app.events.DynamicRefreshEvent;
 import app.events.FeedItemModel;
 import app.events.NotifyStatistics;
-import app.mate.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 import app.billing.PurchaseInfo;
 import app.recommend.Companion2;
 import reply.middle.ReplyMiddlePageData;
@@ -75,7 +75,7 @@ import app.search.result.UserSearchFlagResult;
 import app.search.result.UserSearchPage;
 import app.search.result.UserSearchResult;
 import app.model.FlagWrapper;
-import app.share.ShareMyTalkEvent;
+import app.model.FlagHolder;
 import app.topic.CalendarDataManager;
 import app.topic.CollectTopicEvent;
 import app.topic.DeleteReplyRecordEvent;
@@ -215,7 +215,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(ShareMyTalkActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onShareMyTalkEvent", ShareMyTalkEvent.class, MAIN),
+                new SubscriberMethodInfo("onShareMyTalkEvent", FlagHolder.class, MAIN),
         }));
 
         // onDynamicDetailClickPraiseEvent is listed twice with different event types, one per

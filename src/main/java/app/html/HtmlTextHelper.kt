@@ -11,7 +11,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.AppContextHolder
-import app.span.UrlClickSpan
+import app.htmltext.UrlClickSpan
 import com.velmefen.seeyou.util_seeyou.FontUtil
 import com.oblatia.period.base.R
 import java.util.regex.Pattern

@@ -8,13 +8,22 @@ import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.premium.R
 
-internal class UrlClickSpan(private val mContext: Context, private val url: String) :
-    ClickableSpan() {
+class UrlClickSpan(
+    private val mContext: Context,
+    private val url: String,
+    private val clickListener: BiClickListener? = null
+) : ClickableSpan() {
+
+    /** Told when a link is tapped, before the router opens it. */
+    interface BiClickListener {
+        fun onLinkClick()
+    }
 
     /**
      * The raw href is handed to the router unchanged.
      */
     override fun onClick(widget: View) {
+        clickListener?.onLinkClick()
         Router.getInstance().open(url)
     }
 

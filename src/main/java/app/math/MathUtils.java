@@ -78,8 +78,8 @@ public class MathUtils {
      */
     public static double max(final double... array) {
         // Validates input
-        Validate.v(array != null, "The Array must not be null");
-        Validate.v(array.length != 0, "Array cannot be empty.");
+        Validate.isTrue(array != null, "The Array must not be null");
+        Validate.isTrue(array.length != 0, "Array cannot be empty.");
 
         // Finds and returns max
         double max = array[0];
@@ -100,8 +100,8 @@ public class MathUtils {
      */
     public static float max(final float... array) {
         // Validates input
-        Validate.v(array != null, "The Array must not be null");
-        Validate.v(array.length != 0, "Array cannot be empty.");
+        Validate.isTrue(array != null, "The Array must not be null");
+        Validate.isTrue(array.length != 0, "Array cannot be empty.");
 
         // Finds and returns max
         float max = array[0];
@@ -182,8 +182,8 @@ public class MathUtils {
      */
     public static double min(final double... array) {
         // Validates input
-        Validate.v(array != null, "The Array must not be null");
-        Validate.v(array.length != 0, "Array cannot be empty.");
+        Validate.isTrue(array != null, "The Array must not be null");
+        Validate.isTrue(array.length != 0, "Array cannot be empty.");
 
         // Finds and returns min
         double min = array[0];
@@ -203,8 +203,8 @@ public class MathUtils {
      */
     public static float min(final float... array) {
         // Validates input
-        Validate.v(array != null, "The Array must not be null");
-        Validate.v(array.length != 0, "Array cannot be empty.");
+        Validate.isTrue(array != null, "The Array must not be null");
+        Validate.isTrue(array.length != 0, "Array cannot be empty.");
 
         // Finds and returns min
         float min = array[0];

@@ -11,11 +11,11 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import framemonitor.FrameMonitorCallback;
+import framemonitor.MonitorSettings;
 
 import org.json.JSONObject;
 
-public class FrameDropMonitor extends FrameMonitorCallback {
+public class FrameDropMonitor extends MonitorSettings {
     private static final String TAG = "FrameMonitorManager";
     private int frameDropCount = 0;
     private int dropStandard; // 丢帧标准

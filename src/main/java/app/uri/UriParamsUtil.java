@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import protocol.JsonUtils;
+import json.JsonUtils;
 import protocol.UriBuilderUtil;
 
 import java.util.HashMap;

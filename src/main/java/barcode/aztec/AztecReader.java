@@ -10,6 +10,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
 import com.google.zxing.aztec.decoder.Decoder;
 import com.google.zxing.aztec.detector.Detector;
 import com.google.zxing.common.DecoderResult;
@@ -38,7 +39,7 @@ public final class AztecReader implements Reader {
         FormatException formatException = null;
         try {
             // First try treats the symbol as not mirrored.
-            AztecDecodeResult aztecResult = detector.detect(false);
+            AztecDetectorResult aztecResult = detector.detect(false);
             points = aztecResult.getPoints();
             decoderResult = new Decoder().decode(aztecResult);
         } catch (NotFoundException e) {
@@ -52,7 +53,7 @@ public final class AztecReader implements Reader {
         // mirrored.
         if (decoderResult == null) {
             try {
-                AztecDecodeResult aztecResult = detector.detect(true);
+                AztecDetectorResult aztecResult = detector.detect(true);
                 points = aztecResult.getPoints();
                 decoderResult = new Decoder().decode(aztecResult);
             } catch (NotFoundException | FormatException e) {

@@ -13,9 +13,10 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
-import detector.Pdf417Detection;
-import detector.Pdf417Detector;
-import multi.MultiReader;
+import com.google.zxing.multi.MultipleBarcodeReader;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.Map;
  * Single and multiple decoding share one private decode, so both see the same detection and
  * per-symbol decoding.
  */
-public final class Pdf417Reader implements Reader, MultiReader {
+public final class Pdf417Reader implements Reader, MultipleBarcodeReader {
     @Override
     public void reset() {
     }
@@ -66,16 +67,16 @@ public final class Pdf417Reader implements Reader, MultiReader {
 
     private static Result[] decode(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException, FormatException, ChecksumException {
         List<Result> results = new ArrayList();
-        Pdf417Detection detectorResult = Pdf417Detector.detect(image, hints, multiple);
+        PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
         // Each point set has eight slots, and any of them may be null. Slots 4 to 7 go to the
         // decoder, and all eight feed the width bounds.
         for (ResultPoint[] points : detectorResult.getPoints()) {
             DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], computeMinWidth(points), computeMaxWidth(points));
-            Result result = new Result(decoderResult.j(), decoderResult.g(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
             // The extra metadata is attached only when the decoder produced it, so the key may be
             // absent.
-            Pdf417Metadata pdf417ResultMetadata = (Pdf417Metadata) decoderResult.f();
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }
@@ -97,7 +98,7 @@ public final class Pdf417Reader implements Reader, MultiReader {
         }
         // Because of abs, the order of the two points does not matter. The cast truncates toward
         // zero.
-        return (int) Math.abs(point1.c() - point2.c());
+        return (int) Math.abs(point1.getX() - point2.getX());
     }
 
     private static int computeMinWidth(ResultPoint[] point) {
@@ -110,6 +111,6 @@ public final class Pdf417Reader implements Reader, MultiReader {
             // yields the largest int instead of 0.
             return Integer.MAX_VALUE;
         }
-        return (int) Math.abs(point1.c() - point2.c());
+        return (int) Math.abs(point1.getX() - point2.getX());
     }
 }

@@ -43,7 +43,7 @@ public final class Pdf417Writer implements Writer {
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // This hint must be a Dimensions instance, or a ClassCastException follows.
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 // The margin is added on every side, so the output is the symbol width plus
@@ -63,7 +63,7 @@ public final class Pdf417Writer implements Writer {
     private static BitMatrix encodeAndScale(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
         encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
         // This first rendering only measures the symbol's shape to choose rotation and scale.
-        byte[][] originalScale = encoder.f().c(1, 4);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         // rotate when the barcode's orientation differs from the requested area's
         boolean autoRotate = true;
         if (!((height > width) != (originalScale[0].length < originalScale.length))) {
@@ -80,7 +80,7 @@ public final class Pdf417Writer implements Writer {
         int scale = scaleX < scaleY ? scaleX : scaleY;
         if (scale > 1) {
             // A fresh rendering comes back unrotated, so the rotation must be applied again.
-            originalScale = encoder.f().c(scale, scale << 2);
+            originalScale = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
             if (autoRotate) {
                 originalScale = rotate90(originalScale);
             }
@@ -105,15 +105,15 @@ public final class Pdf417Writer implements Writer {
 
     private static BitMatrix toBitMatrix(byte[][] input, int margin) {
         BitMatrix output = new BitMatrix(input[0].length + (margin * 2), input.length + (margin * 2));
-        output.b();
+        output.clear();
         // Rows are written bottom-up, starting just inside the bottom margin, so the first input
         // row ends up at the bottom.
-        int y = (output.h() - margin) - 1;
+        int y = (output.getHeight() - margin) - 1;
         for (byte[] row : input) {
             for (int x = 0; x < input[0].length; x++) {
                 // Only cells equal to 1 are set; every other value stays unset.
                 if (row[x] == (byte) 1) {
-                    output.p(x + margin, y);
+                    output.set(x + margin, y);
                 }
             }
             y--;

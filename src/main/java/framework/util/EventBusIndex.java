@@ -5,7 +5,7 @@ import com.oblatia.framework.base.FrameworkActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.FrameworkEvent;
+import events.MainEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
@@ -21,10 +21,10 @@ public class EventBusIndex implements SubscriberInfoIndex {
     static {
         SUBSCRIBER_INFO = new HashMap<>();
 
-        // FrameworkActivity.onMainEvent receives FrameworkEvent on the main thread. The true flag
+        // FrameworkActivity.onMainEvent receives MainEvent on the main thread. The true flag
         // also has superclasses checked for subscribers.
         putSubscriberInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(FrameworkActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMainEvent", FrameworkEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMainEvent", MainEvent.class, ThreadMode.MAIN),
         }));
 
     }

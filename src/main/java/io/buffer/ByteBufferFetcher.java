@@ -1,6 +1,6 @@
 package io.buffer;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataRewinder;
 

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public interface WalletQuickAdapter<T, K extends BaseViewHolder> {
      */
     void notifyItemRangeRemoved(int positionStart, int itemCount, int removedCount);
 
-    void initMultiDelegate(List<a_2> walletItems);
+    void initMultiDelegate(List<AMultiAdapterDelegate> walletItems);
 
     void notifyDataSetChanged();
 

@@ -5,7 +5,7 @@ import com.quavolix.calendar.model.BabyModel
 /**
  * Any gender value other than 1, including 0, maps to 2.
  */
-fun BabyModel.useGender(): Int {
+fun BabyModel.toGenderCode(): Int {
     return if (gender == 1) {
         1
     } else {

@@ -18,7 +18,7 @@ import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
 import com.taltarex.notchfit.utils.g_2
-import listener.GoldChartListener
+import chartlistener.GoldChartListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

@@ -12,7 +12,7 @@ import com.oblatia.sdk.common.http.mountain.http.Body
 import com.oblatia.sdk.common.http.mountain.http.GET
 import com.oblatia.sdk.common.http.mountain.http.POST
 import com.oblatia.sdk.common.http.mountain.http.Query
-import okhttp3.f0_2
+import okhttp3.RequestBody
 
 /**
  * Paths resolve against the chat host that ChatApiProvider gives Mountain. Both the response
@@ -25,17 +25,17 @@ interface ChatApi {
      */
     @POST("/v2/init")
     fun initChat(
-        @Body params: f0_2
+        @Body params: RequestBody
     ): Call<NetResponse<ChatInitModel?>?>
 
     @POST("/v2/chat")
     fun chat(
-        @Body params: f0_2
+        @Body params: RequestBody
     ): Call<NetResponse<ChatMessageModel?>?>
 
     @POST("/v2/appraise")
     fun appraise(
-        @Body params: f0_2
+        @Body params: RequestBody
     ): Call<NetResponse<ChatAppraiseModel?>?>
 
     //请求from_month到to_month之间的记忆
@@ -53,6 +53,6 @@ interface ChatApi {
 
     @POST("/v2/feedback")
     fun feedback(
-        @Body params: f0_2
+        @Body params: RequestBody
     ): Call<NetResponse<ChatFeedBackModel?>?>
 }

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import lifecycle.AppBackgroundEvent;
-import lifecycle.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 /**
  * Precomputed EventBus subscriber index. For each listed class it supplies the handler methods, so

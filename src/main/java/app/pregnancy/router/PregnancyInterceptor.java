@@ -16,7 +16,7 @@ import app.AppContextHolder;
 
 import interceptor.BaseInterceptor;
 
-import protocol.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Every true result follows a navigate or Flutter open done here. False means nothing was opened

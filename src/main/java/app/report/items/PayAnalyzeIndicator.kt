@@ -1,6 +1,6 @@
 package app.report.items
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.model.PayAnalyzeIndicatorModel
 import com.quavolix.calendar.util.CalendarHelper

@@ -1,13 +1,13 @@
 package app.report.items
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import com.quavolix.calendar.periodreport.model.HealthRadarDataModel
 
 @Keep
 class PayPeriodHealthData2(
-    var payPeriodHealthDataModel: PayPeriodHealthData,
+    var payPeriodHealthDataModel: PayPeriodHealthDataModel,
     var healthRadarDataModel: HealthRadarDataModel?,
-    var healthCardModelList: ArrayList<HealthCardModel>,
+    var healthCardModelList: ArrayList<PayAnalyzeIndicator>,
     var periodSummary: String? = "",
     var isSuccess: Boolean
 ) {

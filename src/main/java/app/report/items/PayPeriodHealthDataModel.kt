@@ -1,6 +1,6 @@
 package app.report.items
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import org.json.JSONObject
 
 @Keep

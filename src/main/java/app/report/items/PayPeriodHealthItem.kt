@@ -1,6 +1,6 @@
 package app.report.items
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class PayPeriodHealthItem(val text: String = "", val label: String = "", val label_color: Int = 0){

@@ -2,8 +2,8 @@ package com.oblatia.camera_lib;
 
 public final class R {
 
-	public final static class ViewId {
-		private ViewId() {
+	public final static class id {
+		private id() {
 		}
         public static final int focus_indicator = 2131298015;
         public static final int focus_indicator_rotate_layout = 2131298016;

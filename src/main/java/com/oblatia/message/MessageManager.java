@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import api.ApiEndpoint;
-import constant.MessageType;
+import constants.MessageType;
 
 /**
  * Turns locally stored messages into list rows: message types that are grouped collapse to one row

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import appevent.AppBackgroundEvent;
+import appstate.AppBackgroundEvent;
 import msgevent.AccountsListEvent;
 import msgevent.AddBlackEvent;
 import msgevent.ChatMsgEvent;

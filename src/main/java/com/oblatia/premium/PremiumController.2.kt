@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.oblatia.framework.meetyouwatcher.WatcherManager
 import com.oblatia.sdk.core.Logger
-import common.callback.Callback
+import callback.Callback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

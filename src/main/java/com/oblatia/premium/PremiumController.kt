@@ -4,7 +4,7 @@ import action.Action
 import android.os.Build
 import applog.AppLogger
 import app.billing.PurchaseInfo
-import callback.Callback2
+import common.callback.Callback2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velmefen.seeyou.model.premium.PremiumRightEntity

@@ -1,7 +1,7 @@
 package com.oblatia.premium
 
 import common.Callback2 as RightCallback
-import callback.Callback2
+import common.callback.Callback2
 
 /**
  * Base service whose defaults do nothing and return empty values, false or 0. Callbacks in these

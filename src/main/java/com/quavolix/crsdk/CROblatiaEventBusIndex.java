@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import events.AppBackgroundEvent;
+import appstate.AppBackgroundEvent;
 import events.FragmentVisibleEvent;
 
 /**

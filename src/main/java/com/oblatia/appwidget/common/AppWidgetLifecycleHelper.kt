@@ -3,7 +3,7 @@ package com.oblatia.appwidget.common
 import android.app.Activity
 import com.oblatia.appwidget.FreeAppWidgetMin
 import com.oblatia.appwidget.VIPAppWidgetNormal
-import event.AppBackgroundEvent
+import appstate.AppBackgroundEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

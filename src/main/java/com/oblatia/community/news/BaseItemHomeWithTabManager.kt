@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.AppContextHolder
-import appevents.AppForegroundEvent
+import appstate.AppForegroundEvent
 import com.oblatia.community.R
 import com.oblatia.community.model.ChannelModel
 import com.oblatia.community.model.CommunityFeedModel

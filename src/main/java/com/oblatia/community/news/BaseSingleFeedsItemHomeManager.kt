@@ -28,8 +28,8 @@ import com.oblatia.sdk.core.NetworkUtils
 import app.AppContextHolder
 import app.state.IntValueHolder
 import app.state2.TypeHolder
-import appevent.AppBackgroundEvent
-import appevent.AppForegroundEvent
+import appstate.AppBackgroundEvent
+import appstate.AppForegroundEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
 import keyvalue.KeyValueStore;
-import keyvalue.KeyValueStoreDefaults;
+import keyvalue.KeyValueStoreKt;
 import keyvalue.ModuleScope;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,12 +19,12 @@ import org.jetbrains.annotations.NotNull;
 public abstract class BaseDratevioActivity extends TorneViaActivity implements KeyValueStore {
     @Override
     public Object put2(Object namespace, Object key) {
-        return KeyValueStoreDefaults.putValue(this, namespace, key);
+        return KeyValueStoreKt.putValue(this, namespace, key);
     }
 
     @Override
     public String getNamespace() {
-        return KeyValueStoreDefaults.getTag(this);
+        return KeyValueStoreKt.getTag(this);
     }
 
     private Handler handler;
@@ -32,12 +32,12 @@ public abstract class BaseDratevioActivity extends TorneViaActivity implements K
 
     @Override
     public Object get(Object namespace) {
-        return KeyValueStoreDefaults.removeValue(this, namespace);
+        return KeyValueStoreKt.removeValue(this, namespace);
     }
 
     @Override
     public Object remove4(Object namespace) {
-        return KeyValueStoreDefaults.getValue(this, namespace);
+        return KeyValueStoreKt.getValue(this, namespace);
     }
 
     public BaseDratevioActivity getActivity() {

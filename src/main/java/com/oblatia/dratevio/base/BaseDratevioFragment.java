@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.oblatia.period.base.activity.TorneViaFragment;
 import com.oblatia.dratevio.base.utils.FragmentStateHelper;
 
-import keyvalue.KeyValueStoreDefaults;
+import keyvalue.KeyValueStoreKt;
 import keyvalue.ModuleScope;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,22 +22,22 @@ import org.jetbrains.annotations.NotNull;
 public class BaseDratevioFragment extends TorneViaFragment implements HostProvider {
     @Override
     public Object put2(Object namespace, Object key) {
-        return KeyValueStoreDefaults.putValue(this, namespace, key);
+        return KeyValueStoreKt.putValue(this, namespace, key);
     }
 
     @Override
     public String getNamespace() {
-        return KeyValueStoreDefaults.getTag(this);
+        return KeyValueStoreKt.getTag(this);
     }
 
     @Override
     public Object get(Object namespace) {
-        return KeyValueStoreDefaults.removeValue(this, namespace);
+        return KeyValueStoreKt.removeValue(this, namespace);
     }
 
     @Override
     public Object remove4(Object namespace) {
-        return KeyValueStoreDefaults.getValue(this, namespace);
+        return KeyValueStoreKt.getValue(this, namespace);
     }
 
     protected FragmentActivity hostActivity;

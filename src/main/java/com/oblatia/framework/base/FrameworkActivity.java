@@ -419,7 +419,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
 
         // Does nothing when swipe back was not set up.
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().E(fromY, toY);
+            getSwipeBackLayout().setNoSwipeRange(fromY, toY);
         }
     }
 
@@ -434,7 +434,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     public void setNoSwipeRange(int fromX, int toX, int fromY, int toY) {
 
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().F(fromX, toX, fromY, toY);
+            getSwipeBackLayout().setNoSwipeRange(fromX, toX, fromY, toY);
         }
     }
 
@@ -447,7 +447,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     public void addNoSwipeRange(int fromY, int toY) {
         Logger2.error(TAG, "addNoSwipeRange fromY:" + fromY + " toY:" + toY);
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().q(fromY, toY);
+            getSwipeBackLayout().addNoSwipeRange(fromY, toY);
         }
     }
 
@@ -462,17 +462,17 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     public void addNoSwipeRange(int fromX, int toX, int fromY, int toY) {
         Logger2.error(TAG, "addNoSwipeRange fromY:" + fromY + " toY:" + toY + " fromX:" + fromX + " toX:" + toX);
         if (getSwipeBackLayout() != null) {
-            getSwipeBackLayout().r(fromX, toX, fromY, toY);
+            getSwipeBackLayout().addNoSwipeRange(fromX, toX, fromY, toY);
         }
     }
 
 
-    public List<me.imid.swipebacklayout.lib.b> getListRangeModel() {
+    public List<me.imid.swipebacklayout.lib.RangeModel> getListRangeModel() {
         if (getSwipeBackLayout() != null) {
             return getSwipeBackLayout().getListRangeModel();
         }
         // A new empty list each call, so changes to it never reach a layout.
-        return new ArrayList<me.imid.swipebacklayout.lib.b>();
+        return new ArrayList<me.imid.swipebacklayout.lib.RangeModel>();
     }
 
     public int getNoSwipeFromY() {

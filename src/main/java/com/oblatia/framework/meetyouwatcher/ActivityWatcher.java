@@ -209,6 +209,13 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * The activity on top: the resumed one, else the newest created one.
+     */
+    public Activity getTopActivity() {
+        return getCurrentActivity();
+    }
+
+    /**
      * 取当前Activity对应的PageName
      */
     public String getCurrentPageName() {

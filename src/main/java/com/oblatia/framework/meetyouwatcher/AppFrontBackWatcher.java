@@ -14,8 +14,8 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.usopp.Usopp;
 import org.greenrobot.eventbus.EventBus;
-import event.AppBackgroundEvent;
-import event.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class AppFrontBackWatcher implements Application.ActivityLifecycleCallbac
                 if (!isIgnored(key)) {
                     setAppBackground(false);
 
-                    EventBus.getDefault().s(new AppForegroundEvent());
+                    EventBus.getDefault().post(new AppForegroundEvent());
                     Logger2.info(TAG, "--> " + dispatch + " 发送前台事件-->" + key);
 
                     Usopp.getInstance().fireAppForeground();
@@ -203,7 +203,7 @@ public class AppFrontBackWatcher implements Application.ActivityLifecycleCallbac
                 // unchanged.
                 if (!isIgnored(key)) {
                     Logger2.info(TAG, "--> 发送后台事件-->" + activity.getClass().getSimpleName());
-                    EventBus.getDefault().s(new AppBackgroundEvent());
+                    EventBus.getDefault().post(new AppBackgroundEvent());
 
                     Usopp.getInstance().fireAppBackground();
                     setAppBackground(true);

@@ -9,7 +9,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.text.TextUtils
 import app.AppContextHolder
-import app.FrameworkDocker
+import app.FrameworkClient
 import com.google.gson.GsonBuilder
 import com.oblatia.app.aspectj.AspectjUtil
 import com.oblatia.framework.common.VarargsCallback
@@ -27,8 +27,8 @@ import com.oblatia.sdk.core.DeviceUtils
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
-import event.AppBackgroundEvent
-import event.AppForegroundEvent
+import appstate.AppBackgroundEvent
+import appstate.AppForegroundEvent
 import event.FragmentGoneEvent
 import event.FragmentVisibleEvent
 import event.UIVisibleEvent
@@ -183,14 +183,14 @@ object GaIntlController {
      */
     private fun fillCommonParams(mContext: Context, isPage: Boolean, protocol: GaHttpBizProtocol): GaHttpBizProtocol {
         protocol.putParam("-apn", NetworkUtils.getApnType(mContext).toString())
-        protocol.putParam("-uid", FrameworkDocker.getInstance().userId.toString())
+        protocol.putParam("-uid", FrameworkClient.getInstance().userId.toString())
         val windowName = QuavolixWatcher.getInstance().actvityWatcher.topActivityMainTab
         protocol.putParam("maintab", windowName)
         protocol.putParam("session-id", SessionCreator.getInstance().id.toString() + "")
-        protocol.putParam("mode", FrameworkDocker.getInstance().mode.toString() + "")
-        val mode2 = FrameworkDocker.getInstance().mode2
-        val bbid = FrameworkDocker.getInstance().bbid
-        val bbDay = FrameworkDocker.getInstance().bbDay
+        protocol.putParam("mode", FrameworkClient.getInstance().mode.toString() + "")
+        val mode2 = FrameworkClient.getInstance().mode2
+        val bbid = FrameworkClient.getInstance().bbid
+        val bbDay = FrameworkClient.getInstance().bbDay
         if (!TextUtils.isEmpty(mode2)) {
             protocol.putParam("mode2", mode2)
         }
@@ -653,7 +653,7 @@ object GaIntlController {
             }
             map["apn"] = NetworkUtils.getApnType(mContext).toString()
             map["openudid"] = DeviceUtils.getUUID(mContext)
-            map["uid"] = FrameworkDocker.getInstance().userId.toString()
+            map["uid"] = FrameworkClient.getInstance().userId.toString()
             // Page requests use up an order number here as well, from the same counter as the HTTP
             // path.
             if (isPage) {
@@ -661,10 +661,10 @@ object GaIntlController {
                 map["history"] = GaTaskUtil.getHistory()
             }
             map["session_id"] = SessionCreator.getInstance().id.toString() + ""
-            map["mode"] = FrameworkDocker.getInstance().mode.toString() + ""
-            val mode2 = FrameworkDocker.getInstance().mode2
-            val bbid = FrameworkDocker.getInstance().bbid
-            val bbDay = FrameworkDocker.getInstance().bbDay
+            map["mode"] = FrameworkClient.getInstance().mode.toString() + ""
+            val mode2 = FrameworkClient.getInstance().mode2
+            val bbid = FrameworkClient.getInstance().bbid
+            val bbDay = FrameworkClient.getInstance().bbDay
             if (!TextUtils.isEmpty(mode2)) {
                 map["mode2"] = mode2
             }
@@ -693,7 +693,7 @@ object GaIntlController {
 
             // "recomm" is sent as "0" only when personal recommendation is off. Otherwise the key
             // is absent.
-            if (!FrameworkDocker.getInstance().isOpenPersonalRecommand) {
+            if (!FrameworkClient.getInstance().isOpenPersonalRecommand) {
                 map["recomm"] = "0"
             } else {
                 map.remove("recomm")

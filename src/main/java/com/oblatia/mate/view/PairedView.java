@@ -39,7 +39,7 @@ import netcallback.ResultListener;
 
 import app.helpers.NetworkErrorUtils;
 
-import mateevent.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.libpag.PAGView;

@@ -7,7 +7,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 
-import messagetype.MessageType;
+import constants.MessageType;
 
 import java.util.ArrayList;
 import java.util.List;

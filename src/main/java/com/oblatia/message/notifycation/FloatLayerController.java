@@ -40,7 +40,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import consts.MessageType;
+import constants.MessageType;
 
 import events.MessageUpdateEvent;
 

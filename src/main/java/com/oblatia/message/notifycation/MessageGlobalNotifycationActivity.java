@@ -20,7 +20,7 @@ import com.oblatia.sdk.common.task.TaskManager;
 
 import app.AppContextHolder;
 
-import consts.MessageType;
+import constants.MessageType;
 
 import door.DoorStore;
 

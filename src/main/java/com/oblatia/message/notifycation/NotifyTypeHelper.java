@@ -1,6 +1,6 @@
 package com.oblatia.message.notifycation;
 
-import consts.MessageType;
+import constants.MessageType;
 
 public class NotifyTypeHelper {
     private static final int OFFSET = 100000;

@@ -5,7 +5,7 @@ import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.message.push.XiaomiMessageProcessor;
 import com.oblatia.pushsdk.model.PushMsgModel;
-import messagetype.MessageType;
+import constants.MessageType;
 
 import java.util.Calendar;
 

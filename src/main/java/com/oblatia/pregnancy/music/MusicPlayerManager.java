@@ -10,8 +10,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
-import appevent.AppBackgroundEvent;
-import appevent.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 import com.example.pregnancy_middleware.R;
 import com.oblatia.app.aspectj.AspectjUtil;

@@ -224,6 +224,35 @@ public class Logger2 {
         }
     }
 
+    /** Short forms that callers use: i, log and information log at info level, d at debug, e and err at error. */
+    public static void i(String tag, String msg, Object... objects) {
+        info(tag, msg, objects);
+    }
+
+    public static void log(String tag, String msg, Object... objects) {
+        info(tag, msg, objects);
+    }
+
+    public static void information(String tag, String msg, Object... objects) {
+        info(tag, msg, objects);
+    }
+
+    public static void d(String tag, String msg, Object... objects) {
+        debug(tag, msg, objects);
+    }
+
+    public static void d(String msg) {
+        debugLegacy(msg);
+    }
+
+    public static void e(String tag, String msg, Object... objects) {
+        error(tag, msg, objects);
+    }
+
+    public static void err(String tag, String msg, Object... objects) {
+        error(tag, msg, objects);
+    }
+
     public static void infoWithCause(String tag, String msg, Throwable t, Object... objects) {
         log(Log.INFO, t, tag, msg, objects);
     }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.AppForegroundEvent;
+import appstate.AppForegroundEvent;
 
 /**
  * 将application种的逻辑放到这边

@@ -14,7 +14,7 @@ import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.dilutions.Router;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
-import message.MessageType;
+import constants.MessageType;
 
 import java.util.Calendar;
 

@@ -2,7 +2,6 @@ package com.quavolix.calendar.http;
 
 import app.AppContextHolder;
 import app.net.host.ApiEndpoint;
-import app.net.host.HostRegistry;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.http.HostConfig;
 
@@ -14,7 +13,7 @@ import com.oblatia.framework.ui.http.HostConfig;
 public class CalendarApiUrl extends ApiEndpoint {
 
 	/**
-	 * Key into the shared HostRegistry.hosts map. Lookups elsewhere match this exact string, so
+	 * Key into the shared HostConfig.hosts map. Lookups elsewhere match this exact string, so
 	 * its spelling must stay as it is.
 	 */
 	public static final String PREGNANCY_HOST_KEY = "HOST_KEY_PREGNANY_SERVER";
@@ -28,14 +27,14 @@ public class CalendarApiUrl extends ApiEndpoint {
 		// before the pregnancy host is registered.
 		super(host, path, method);
 		// 未配置孕期服务域名时，按当前环境注册
-		if (!HostRegistry.hosts.containsKey(PREGNANCY_HOST_KEY)) {
+		if (!app.net.host.HostConfig.hosts.containsKey(PREGNANCY_HOST_KEY)) {
 			// The environment is read once, at first registration. Switching environments later
 			// does not change the registered host, because by then the key is present. The
 			// application context must be available when this class is first touched.
 			if (ConfigManager.getInstance(AppContextHolder.getContext()).isTestEnv()) {
-				HostRegistry.hosts.put(PREGNANCY_HOST_KEY, "https://test-view.app.example");
+				app.net.host.HostConfig.hosts.put(PREGNANCY_HOST_KEY, "https://test-view.app.example");
 			} else {
-				HostRegistry.hosts.put(PREGNANCY_HOST_KEY, "https://view.app.example");
+				app.net.host.HostConfig.hosts.put(PREGNANCY_HOST_KEY, "https://view.app.example");
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.quavolix.calendar.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.AppHolder;
+import app.AppContextHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -1240,7 +1240,7 @@ public class CalendarRecordModel implements Serializable, CalendarListSorter.Cal
         if (mDysmenorrhea != null) {
             // Refreshes the shared value for this date with the application context before the
             // calculated level is read.
-            DysmenorrheaModel.updateGreatPaintValue(AppHolder.get(), mCalendar);
+            DysmenorrheaModel.updateGreatPaintValue(AppContextHolder.getContext(), mCalendar);
             return mDysmenorrhea.getMenalgiaCalc();
         }
         return -1;

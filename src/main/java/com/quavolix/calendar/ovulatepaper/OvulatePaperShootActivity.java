@@ -36,7 +36,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils2;
-import app.ContextHolder;
+import app.AppContextHolder;
 import app.entity.NamedFlag;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -299,7 +299,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements Ligh
         ovulateController = new OvulatePaperController();
         // Width over height. For example, 1080/1920 = 0.5625 is above 0.5555556, so isNarrowScreen
         // is true, while 1080/2340 ≈ 0.46 gives false.
-        double ratio = (float) DeviceUtils2.getDisplayWidth(ContextHolder.getContext()) / (float) DeviceUtils2.getDisplayHeight(ContextHolder.getContext());
+        double ratio = (float) DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) / (float) DeviceUtils2.getDisplayHeight(AppContextHolder.getContext());
         isNarrowScreen = ratio > 0.5555556f;
         StatusBarController.getInstance().setTransparentStatusBar(this);
         setContentView(R.layout.ovulate_pager_shoot);

@@ -48,7 +48,7 @@ import app.event2.EmptyBeanD;
 import app.event2.EmptyBeanT;
 import app.task.callback.TaskCallback;
 import home.callback.LoginCallback;
-import mate.event.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

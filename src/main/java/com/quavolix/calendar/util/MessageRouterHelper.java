@@ -13,7 +13,7 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 import appcontext.AppContextHolder;
-import message.MessageType;
+import constants.MessageType;
 import db.LoginStatusUtil;
 
 public class MessageRouterHelper {

@@ -28,7 +28,7 @@ import com.quavolix.chartview.view.ChartView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnUnRecordListener;
+import callback.OnUnRecordListener;
 import provider.LineChartDataProvider;
 
 /**

@@ -67,9 +67,9 @@ public class PriorInitCacheManager {
                 CACHE_SERVER_KUCUN = new ArrayList<>();
             }
         } catch (Exception e) {
-            // When q() is true the exception is only printed and the cache keeps its previous
+            // When isTest() is true the exception is only printed and the cache keeps its previous
             // value, which may be null. Otherwise it falls back to an empty list.
-            if (ConfigManager.a(AppContextHolder.getContext()).q()) {
+            if (ConfigManager.getInstance(AppContextHolder.getContext()).isTest()) {
                 e.printStackTrace();
             } else {
                 CACHE_SERVER_KUCUN = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PriorInitCacheManager {
         } catch (Exception e) {
             // Same rule as the inventory cache: printing keeps the previous value, and otherwise
             // an empty CRConfigModel is used.
-            if (ConfigManager.a(AppContextHolder.getContext()).q()) {
+            if (ConfigManager.getInstance(AppContextHolder.getContext()).isTest()) {
                 e.printStackTrace();
             } else {
                 CACHE_CRCONFIGMODEL = new CRConfigModel();

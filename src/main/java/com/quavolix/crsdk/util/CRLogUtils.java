@@ -22,7 +22,7 @@ public class CRLogUtils {
      * Evaluated on every call through ConfigManager, with no caching here.
      */
     public static boolean isTest() {
-        return ConfigManager.a(AppContextHolder.getContext()).q();
+        return ConfigManager.getInstance(AppContextHolder.getContext()).isTest();
     }
 
     /**

@@ -102,7 +102,7 @@ import j8.JsonUtils;
 import j8.UriBuilderUtil;
 
 import app.AppContextHolder;
-import app.AppModeHolder;
+import app.FrameworkClient;
 
 import uc.ImageSize;
 
@@ -639,11 +639,11 @@ public class ViewUtil {
     }
 
     /**
-     * Reads AppModeHolder rather than the app id used above. Modes other than 2 and 3 return null,
+     * Reads the framework mode rather than the app id used above. Modes other than 2 and 3 return null,
      * which callers must handle.
      */
     public static CR_ID getNewsBannerAdId() {
-        int mode = AppModeHolder.getInstance().getMode();
+        int mode = FrameworkClient.getInstance().getMode();
         if (mode == 2) {
             return CR_ID.SYBERO_BANNER;
         }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.AppBackgroundEvent;
+import appstate.AppBackgroundEvent;
 
 /**
  * Full-screen image dialog that dismisses itself after stay_seconds. It also closes on a root tap,

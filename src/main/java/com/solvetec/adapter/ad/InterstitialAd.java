@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMErrorModel;
 import com.bytedance.sdk.openadsdk.mediation.adapter.interstitial.PAGMInterstitialAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.interstitial.PAGMInterstitialAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.adapter.util.PAGMUtils;
-import com.InterstitialAdLoader;
+import com.MySelfInterstitialLoader;
 import com.solvetec.adapter.MyAdapterUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class InterstitialAd extends PAGMInterstitialAd implements ATInterstitial
     public void loadAd() {
         // Loading runs on the PAGM executor. The loader gets this object together with the
         // configuration and the load callback.
-        PAGMUtils.getThreadExecutor().submit(new InterstitialAdLoader(this, mConfiguration, mCallback));
+        PAGMUtils.getThreadExecutor().submit(new MySelfInterstitialLoader(this, mConfiguration, mCallback));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.feed.PAGMNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.adapter.feed.PAGMNativeAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.adapter.feed.PAGMViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.adapter.util.PAGMUtils;
-import com.NativeAdLoader;
+import com.MySelfNativeLoader;
 import com.solvetec.adapter.MyAdapterUtils;
 import com.solvetec.adapter.MySelfAdManager;
 
@@ -77,7 +77,7 @@ public class NativeAd extends PAGMNativeAd implements ATNativeNetworkListener {
     }
 
     public void loadAd() {
-        PAGMUtils.getThreadExecutor().submit(new NativeAdLoader(this, mConfiguration, mCallback));
+        PAGMUtils.getThreadExecutor().submit(new MySelfNativeLoader(this, mConfiguration, mCallback));
     }
 
     @Override

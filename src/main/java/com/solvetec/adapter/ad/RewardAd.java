@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.mediation.adapter.reward.PAGMRewardAdCallback
 import com.bytedance.sdk.openadsdk.mediation.adapter.reward.PAGMRewardAdConfiguration;
 import com.bytedance.sdk.openadsdk.mediation.adapter.reward.PAGMRewardItem;
 import com.bytedance.sdk.openadsdk.mediation.adapter.util.PAGMUtils;
-import com.RewardAdLoader;
+import com.MySelfRewardLoader;
 import com.solvetec.adapter.MyAdapterUtils;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class RewardAd extends PAGMRewardAd implements ATRewardVideoListener {
     }
 
     public void loadAd() {
-        PAGMUtils.getThreadExecutor().submit(new RewardAdLoader(this, mConfiguration, mCallback));
+        PAGMUtils.getThreadExecutor().submit(new MySelfRewardLoader(this, mConfiguration, mCallback));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 
-import message.MessageType;
+import constants.MessageType;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lifecycle.AppBackgroundEvent;
-import lifecycle.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 /**
  * Singleton that reports home-module exposure, focus, click and app foreground/background events

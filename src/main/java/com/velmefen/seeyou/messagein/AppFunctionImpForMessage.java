@@ -42,7 +42,7 @@ import app.AppContextHolder;
 
 import callback.ResultCallback;
 
-import message.MessageType;
+import constants.MessageType;
 
 import json.JsonUtils;
 

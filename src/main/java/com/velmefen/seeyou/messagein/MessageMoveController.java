@@ -23,7 +23,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
 import callback.ResultCallback;
-import messagetype.MessageType;
+import constants.MessageType;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.velmefen.seeyou.api.SeeyouApi
 import com.oblatia.app.common.protocol.HttpProtocolHelper
-import com.oblatia.framework.context.AppContextHolder
+import app.AppContextHolder
 import com.oblatia.framework.http.HttpProtocolFiller
 import com.oblatia.framework.ui.base.VelmefenManager
 import com.oblatia.sdk.common.http.HttpBizProtocol

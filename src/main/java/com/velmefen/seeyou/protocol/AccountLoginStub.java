@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.AppContextHolder;
 import app.event.AppEventManager;
 
-import account.AccountEvent;
+import event.AccountEvent;
 
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.controller.UserInfoController;

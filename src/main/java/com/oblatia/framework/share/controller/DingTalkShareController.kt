@@ -12,26 +12,26 @@ open class DingTalkShareController(activity: Activity?, shareInfoDO: BaseShareIn
     /**
      * 不支持复制链接
      */
-    override fun isCopyLinkSupported(): Boolean {
+    fun isCopyLinkSupported(): Boolean {
         return false
     }
 
-    override fun doShare(): TaggedValueHolder<String> {
-        ShareConfig.isIndirectShare = if (shareInfoDO == null) true else !shareInfoDO!!.isDirectShare
-        return super.doShare()
+    override fun prepareShareTask(): TaggedValueHolder<String> {
+        ShareConfig.isIndirectShare = if (info == null) true else !info!!.isDirectShare
+        return super.prepareShareTask()
     }
 
     /**
      * 拼接分享参数
      */
-    override fun buildShareParams(): ShareContent {
+    override fun buildMediaContent(): ShareContent {
         val m = ShareContent(ShareContentParams())
-        m.setTitle(shareInfoDO!!.title)
-        m.setContent(shareInfoDO!!.content)
-        m.setUrl(shareInfoDO!!.url)
-        m.setUrl(shareInfoDO!!.url)
-        m.setUseNewCompressor(shareInfoDO!!.isUseNewCompressor)
-        configureShareContent(m)
+        m.setTitle(info!!.title)
+        m.setContent(info!!.content)
+        m.setUrl(info!!.url)
+        m.setUrl(info!!.url)
+        m.setUseNewCompressor(info!!.isUseNewCompressor)
+        applyCommonParams(m)
         return m
     }
 
@@ -39,11 +39,11 @@ open class DingTalkShareController(activity: Activity?, shareInfoDO: BaseShareIn
         return ShareType.DING_TALK
     }
 
-    override fun isPreviewEnabled(): Boolean {
+    override fun isEditEnabled(): Boolean {
         return false
     }
 
-    override fun getShareHook(): TaggedValueHolder<String>? {
+    override fun startEditActivity(): TaggedValueHolder<String>? {
         return null
     }
 }

@@ -299,7 +299,7 @@ public class TranscultShareActivity extends VelmefenActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.f().s(new WebViewEvent(102, "share/do", "", ""));
+            EventBus.getDefault().post(new WebViewEvent(102, "share/do", "", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                     int shareType2 = shareType.getShareType();
                     String result = buildResultJson(shareType2, true);
                     // Event 101 with the page URL is posted only on success, never on failure.
-                    EventBus.f().s(new WebViewEvent(101, shareData.getUrl(), ""));
+                    EventBus.getDefault().post(new WebViewEvent(101, shareData.getUrl(), ""));
                     OblaTiaJSBridgeUtil.getInstance().dispatchWait(ProtocolUIManager.getInstance().getTopWebView(),
                             "share/do", result);
                     ShareLog.infoWithTag(TAG, result);
@@ -505,7 +505,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 
                                         if (shareType == ShareType.REFRESH_URL) {
                                             //H5需要刷新h5
-                                            EventBus.f().s(new WebViewEvent(12, shareData.getUrl(), ""));
+                                            EventBus.getDefault().post(new WebViewEvent(12, shareData.getUrl(), ""));
                                             finish();
                                         }
 

@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Shows msg in a one-button dialog only when the intent carries a ToLoginAction. Any other intent

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Click handler for the OK button. Each click goes through AspectJ around advice, which reaches

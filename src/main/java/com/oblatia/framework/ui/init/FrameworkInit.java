@@ -36,7 +36,7 @@ import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.http.HttpErrorInterceptor;
 import com.oblatia.framework.http.HttpFilterRules;
 import com.oblatia.framework.http.HttpParams2;
-import com.oblatia.framework.http.HttpParamsHelper;
+import com.oblatia.framework.http.RequestHelper;
 import com.oblatia.framework.imageuploader.ImageUploaderConfig;
 import com.oblatia.framework.imageuploader.OssImageUploader;
 import com.oblatia.framework.io.FileStorage;
@@ -96,7 +96,7 @@ import com.oblatia.usopp.annotations.Usopp;
 
 import framework.util.GaTaskUtil;
 
-import host.HostConfig;
+import app.net.host.HostConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -519,7 +519,7 @@ public class FrameworkInit {
     private void initImageUploader() {
         try {
             // Upload requests carry the common HTTP params with auth params added.
-            HttpParams2 httpParams2 = HttpParamsHelper.addAuthParams(AppContextHolder.getContext(), new CommonHttpClient(AppContextHolder.getContext()).buildParams());
+            HttpParams2 httpParams2 = RequestHelper.addAuthParams(AppContextHolder.getContext(), new CommonHttpClient(AppContextHolder.getContext()).getProtocol());
             ImageUploaderConfig config = ImageUploaderConfig.newBuilder().setHttpParams(httpParams2).build();
             OssImageUploader.getInstance().init(AppContextHolder.getContext(), config);
         }

@@ -4,7 +4,7 @@ import com.oblatia.sdk.common.http.mountain.IMountainMaker;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.StringUtils;
 
-import urlhost.HostConfig;
+import app.net.host.HostConfig;
 
 /**
  * 接入mountainUrl之后，把Mountain中的url地址转换为app的url地址

@@ -1,3 +1,5 @@
+@file:JvmName("TaskUtilsKt")
+
 package com.oblatia.framework.ui.kotlincore
 
 import com.oblatia.sdk.common.task.TaskManager

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.views.CheckableView;
 
 import java.util.HashMap;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.io.FileStorage;
@@ -233,7 +233,7 @@ public class MiniToolUtil2 {
                     .setCancelText(DynamicLangController.getPluginString(R.string.UIKit_MiniToolUtil_string_5))
                     .setListener(new PromptAlertDialog.PromptListener() {
                         @Override
-                        public void onCheckedChanged(boolean taptadType) {
+                        public void onCheckChanged(boolean taptadType) {
                             FileStorage.saveBoolean(AppContextHolder.getContext(), "is_allow_tip", !taptadType);
                         }
 

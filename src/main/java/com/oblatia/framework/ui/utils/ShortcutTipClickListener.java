@@ -2,7 +2,7 @@ package com.oblatia.framework.ui.utils;
 
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.framework.config.ConfigManager;

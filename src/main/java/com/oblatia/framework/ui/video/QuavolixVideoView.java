@@ -43,6 +43,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.cache.CacheWrapper;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -1245,4 +1246,132 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
         void onShare(QuavolixVideoView v);
     }
 
+
+    /**
+     * Click handler for the pause button. It passes through AspectJFix.aroundOnClick, and performClick
+     * does the actual work.
+     */
+    static class PauseClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickStaticPart;
+
+        final QuavolixVideoView videoView;
+
+        static {
+            initStaticParts();
+        }
+
+        PauseClickListener(final QuavolixVideoView videoView) {
+            this.videoView = videoView;
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("QuavolixVideoView.java", PauseClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.video.QuavolixVideoView$8", "android.view.View", "v", "",
+                            "void"), 404);
+        }
+
+        static final void performClick(final PauseClickListener listener, final View v, JoinPoint joinPoint) {
+            // Pauses and shows the frozen frame in place of the live video.
+            listener.videoView.pause2();
+        }
+
+        @Override
+        public void onClick(final View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectJFix aspect = AspectJFix.getInstance();
+                Object[] args = {this, v, joinPoint};
+                aspect.aroundOnClick(new ClickAdviceClosure2(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // 不声明受检异常而原样抛出
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            // The return type only lets callers write throw. The method never returns.
+            throw (T) thrown;
+        }
+
+    }
+
+    /** Runs performClick of PauseClickListener when the aspect proceeds; state holds the listener, the view and the join point. */
+    static class ClickAdviceClosure2 extends org.aspectj.runtime.internal.AroundClosure {
+        ClickAdviceClosure2(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            PauseClickListener.performClick((PauseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
+
+    /**
+     * Click handler for the replay hint in the complete layout. It passes through
+     * AspectJFix.aroundOnClick, and performClick does the actual work.
+     */
+    static class PlayClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart onClickStaticPart;
+
+        final QuavolixVideoView videoView;
+
+        static {
+            initStaticParts();
+        }
+
+        PlayClickListener(final QuavolixVideoView videoView) {
+            this.videoView = videoView;
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("QuavolixVideoView.java", PlayClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.video.QuavolixVideoView$5", "android.view.View", "v", "",
+                            "void"), 381);
+        }
+
+        static final void performClick(final PlayClickListener listener, final View v, JoinPoint joinPoint) {
+            // Plays from the start, with a toast when off WiFi.
+            listener.videoView.play4();
+        }
+
+        @Override
+        public void onClick(final View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectJFix aspect = AspectJFix.getInstance();
+                Object[] args = {this, v, joinPoint};
+                aspect.aroundOnClick(new ReplayHintClickClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // 不声明受检异常而原样抛出
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            // The return type only lets callers write throw. The method never returns.
+            throw (T) thrown;
+        }
+
+    }
+
+    /** Runs performClick of PlayClickListener when the aspect proceeds; state holds the listener, the view and the join point. */
+    static class ReplayHintClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+        ReplayHintClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            PlayClickListener.performClick((PlayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
+    }
 }

@@ -56,7 +56,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import db.LoginStatusUtil;
-import constant.MessageType;
+import constants.MessageType;
 import app.AppContextHolder;
 import callback.ResultCallback;
 import event.CommunityNoticeEvent;

@@ -13,7 +13,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.sdk.core.StringUtils;
 
-import types.MessageType;
+import constants.MessageType;
 
 /**
  * Shows circular message avatars, falling back to a per-type drawable when there is no URL.

@@ -15,7 +15,7 @@ public class PregnancyHostMap {
      * affecting others.
      */
     public static Map<String, String> getHostMap() {
-        ConfigManager.Environment environment = ConfigManager.a(FrameworkApplication.getContext()).e();
+        ConfigManager.Environment environment = ConfigManager.getInstance(FrameworkApplication.getContext()).getEnvironment();
         if (environment == ConfigManager.Environment.PRE_PRODUCT) {
             return getPreProductHostMap();
         } else if (environment == ConfigManager.Environment.TEST) {

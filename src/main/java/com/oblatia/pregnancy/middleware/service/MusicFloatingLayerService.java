@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import appcontext.AppContextHolder;
-import appevent.AppBackgroundEvent;
-import appevent.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.event.EventHolder;
 import com.oblatia.framework.summer.ProtocolInterpreter;

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.w;
+import okhttp3.Interceptor;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -81,7 +81,7 @@ public class HttpHelper implements Availability {
     private static Map<String, HttpInterceptor> interceptors = new ConcurrentHashMap<String, HttpInterceptor>();
 
     private static HttpContext context;
-    private static List<w> networkInterceptors = new CopyOnWriteArrayList<w>();
+    private static List<Interceptor> networkInterceptors = new CopyOnWriteArrayList<Interceptor>();
 
     private static HttpConfig config = HttpConfig.builder().build();
 
@@ -347,7 +347,7 @@ public class HttpHelper implements Availability {
         }
     }
 
-    public static void addNetworkInterceptor(w interceptor){
+    public static void addNetworkInterceptor(Interceptor interceptor){
         if (interceptor != null && !networkInterceptors.contains(interceptor)) {
             networkInterceptors.add(interceptor);
         }
@@ -357,7 +357,7 @@ public class HttpHelper implements Availability {
         interceptors.remove(uniqueName);
     }
 
-    public static void removeNetworkInterceptor(w interceptor){
+    public static void removeNetworkInterceptor(Interceptor interceptor){
         if (interceptor != null && networkInterceptors.contains(interceptor)) {
             networkInterceptors.remove(interceptor);
         }

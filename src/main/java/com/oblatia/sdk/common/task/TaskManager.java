@@ -81,7 +81,7 @@ public class TaskManager {
             return;
         }
         for (PriorityEntry entry : entries) {
-            task.removeByTag(tag, entry.task.getTag());
+            task.removeByTag(tag, entry.task.getGroup());
         }
     }
 

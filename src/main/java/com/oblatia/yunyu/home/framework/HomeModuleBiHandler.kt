@@ -9,8 +9,8 @@ import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r8.AppBackgroundEvent
-import r8.AppForegroundEvent
+import appstate.AppBackgroundEvent
+import appstate.AppForegroundEvent
 
 /**
  * Exposures are reported only while isExposeAllowed() holds; others wait in pendingActions until

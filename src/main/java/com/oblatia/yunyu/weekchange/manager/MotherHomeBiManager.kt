@@ -19,8 +19,8 @@ import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import appevent.AppBackgroundEvent
-import appevent.AppForegroundEvent
+import appstate.AppBackgroundEvent
+import appstate.AppForegroundEvent
 
 /**
  * 家里BI管理类

@@ -8,7 +8,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.abtestanalysisrecord.controller.AnalysisTracker;
 import com.quavolix.calendar.activity.knowledge.PeriodKnowlegeActivity;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -39,7 +39,7 @@ import com.quavolix.calendar.view.AbTestAnalysisViewPager;
 import com.quavolix.calendar.view.PagerSlidingTabStripHotRed;
 import com.quavolix.juveniles.event.JuvenilesChangeEvent;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageLoader;

@@ -18,7 +18,7 @@ import com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout;
 import com.quavolix.pullrefresh.lib.PtrFrameLayout;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.common.taskold.AsyncTaskRunner;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarRecordController;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.StringUtil;
 

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.AppContextHolder;
-import lifecycle.AppBackgroundEvent;
-import lifecycle.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.app.CalendarApp;

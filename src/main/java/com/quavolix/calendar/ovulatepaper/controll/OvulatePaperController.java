@@ -39,7 +39,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 import app.AppContextHolder;
 import app.entity.NamedFlag;
-import app.entity.PaperChangeEvent;
+import ovulation.PaperEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -200,7 +200,7 @@ public class OvulatePaperController extends PregnancyToolController {
                     // are kept, marked not uploaded with state 2, and left for the next sync.
                     if (opdo.getId() == 0 || opdo.getId() == 999) {
                         list.add(opdo);
-                        EventBus.getDefault().s(new PaperChangeEvent(2, opdo.getShootTime()));
+                        EventBus.getDefault().s(new PaperEvent(2, opdo.getShootTime()));
                     } else {
                         opdo.setIsUpload(false);
                         opdo.setNeedUploadState(2);
@@ -629,7 +629,7 @@ public class OvulatePaperController extends PregnancyToolController {
         // The change event is posted only for a successful upload without refresh. With refresh,
         // the remote list is reloaded whatever the upload result was.
         if (result != null && result.isSuccess() && !refresh) {
-            EventBus.getDefault().s(new PaperChangeEvent(3));
+            EventBus.getDefault().s(new PaperEvent(3));
         }
         if (refresh) {
             refreshRemotePapers(httpHelper);

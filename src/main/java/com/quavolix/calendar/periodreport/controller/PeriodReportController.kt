@@ -33,8 +33,8 @@ import period.report.CalendarSelection
 import period.report.PayRegularityEvent
 import period.report.PaySymptomEvent
 import app.report.items.PayAnalyzeIndicator
-import app.report.items.PayPeriodHealthData
-import app.report.items.PayPeriodHealthDetailModel
+import app.report.items.PayPeriodHealthDataModel
+import app.report.items.PayPeriodHealthData2
 import app.report.items.PlainFlagsItem
 import app.report.items.RegularityItem
 import app.report.items.SymptomItem
@@ -305,7 +305,7 @@ class PeriodReportController {
      * Always answers through callBack. A failed request or any parse error yields an empty model
      * with an empty indicator list and the success flag false.
      */
-    fun requestHealthDetail(payAnalyzeIndicatorModel: PayAnalyzeIndicatorModel, callBack: Callback2<PayPeriodHealthDetailModel>) {
+    fun requestHealthDetail(payAnalyzeIndicatorModel: PayAnalyzeIndicatorModel, callBack: Callback2<PayPeriodHealthData2>) {
         (runAsyncWithCallback({
             val result = payAnalyzeManager.requestPayAnalysis(payAnalyzeIndicatorModel)
             val dataEvent: BaseNetEvent = BaseNetEvent(result, 0L)
@@ -313,7 +313,7 @@ class PeriodReportController {
                 if (dataEvent.isSuccess) {
                     val data = JSONObject(dataEvent.dataString)
                     val summary = data.optString("mens_summary", "")
-                    val healthData = PayPeriodHealthData.parseFromJson(summary)
+                    val healthData = PayPeriodHealthDataModel.parseFromJson(summary)
                     val indicators = ArrayList<PayAnalyzeIndicator>()
                     val mensData = data.optJSONObject("mens_data")
                     // A missing use_local_data counts as true, so start day and cycle interval are
@@ -349,23 +349,23 @@ class PeriodReportController {
                         indicators.add(PayAnalyzeIndicator.parseFromJson(mensData.optString("hurt", ""), R.drawable.jkd_pic_tj))
                         indicators.add(PayAnalyzeIndicator.parseFromJson(mensData.optString("symptoms", ""), R.drawable.jkd_pic_zz))
                     }
-                    PayPeriodHealthDetailModel(healthData, model, indicators, periodSummary, true)
+                    PayPeriodHealthData2(healthData, model, indicators, periodSummary, true)
                 } else {
-                    PayPeriodHealthDetailModel(PayPeriodHealthData.parseFromJson(""), null, ArrayList<PayAnalyzeIndicator>(), "", false)
+                    PayPeriodHealthData2(PayPeriodHealthDataModel.parseFromJson(""), null, ArrayList<PayAnalyzeIndicator>(), "", false)
                 }
             } catch (e: Exception) {
-                PayPeriodHealthDetailModel(PayPeriodHealthData.parseFromJson(""), null, ArrayList<PayAnalyzeIndicator>(), "", false)
+                PayPeriodHealthData2(PayPeriodHealthDataModel.parseFromJson(""), null, ArrayList<PayAnalyzeIndicator>(), "", false)
             }
-        }) { data -> callBack.call(data as PayPeriodHealthDetailModel) })
+        }) { data -> callBack.call(data as PayPeriodHealthData2) })
     }
 
 
     fun requestPeriodHealth(model1: PeriodCycleOutsidePregnancyModel?, model2: PeriodCycleOutsidePregnancyModel?,
-        model3: PeriodCycleOutsidePregnancyModel?, callBack: Callback2<BaseDataNetEvent<PayPeriodHealthData>>,
+        model3: PeriodCycleOutsidePregnancyModel?, callBack: Callback2<BaseDataNetEvent<PayPeriodHealthDataModel>>,
     ) {
         runAsyncWithCallback({
             val result = payAnalyzeManager.requestOutsidePregnancyAnalysis(model1, model2, model3)
-            val dataEvent = BaseDataNetEvent(result, PayPeriodHealthData::class.java)
+            val dataEvent = BaseDataNetEvent(result, PayPeriodHealthDataModel::class.java)
             dataEvent
         }, { data ->
             try {
@@ -373,16 +373,16 @@ class PeriodReportController {
                 // BaseDataNetEvent parsed itself. A null result or a failed cast or parse still
                 // calls back, with an event built from an empty HttpResult.
                 if (data != null) {
-                    val dataEvent = data as BaseDataNetEvent<PayPeriodHealthData>
+                    val dataEvent = data as BaseDataNetEvent<PayPeriodHealthDataModel>
                     val dataString = dataEvent.dataString
-                    var dataModel = PayPeriodHealthData.parseFromJson(dataString)
+                    var dataModel = PayPeriodHealthDataModel.parseFromJson(dataString)
                     dataEvent.data = dataModel
                     callBack.call(dataEvent)
                 } else {
-                    callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthData::class.java))
+                    callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthDataModel::class.java))
                 }
             } catch (e: Exception) {
-                callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthData::class.java))
+                callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthDataModel::class.java))
             }
         })
     }

@@ -33,7 +33,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.DeviceUtils2
 import com.third.shimmerlayout.ShimmerV2LoadingView
 import app.report.items.AnalyzeEntranceModel
-import app.report.items.PayPeriodHealthData
+import app.report.items.PayPeriodHealthDataModel
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -151,7 +151,7 @@ class PayAnalyzeScoreView @JvmOverloads constructor(
 
     @SuppressLint("UseCompatLoadingForDrawables")
     fun bindHealthData(
-        payPeriodHealthDataModel: PayPeriodHealthData?,
+        payPeriodHealthDataModel: PayPeriodHealthDataModel?,
         isAnalyzeHealthDetailView: Boolean? = false,
         startCalendar: Calendar? = null
     ) {

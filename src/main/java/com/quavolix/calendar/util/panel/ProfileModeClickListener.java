@@ -11,7 +11,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import protocol.ProtocolUriBuilder;
+import protocol.UriBuilderUtil;
 
 /**
  * Logs the click, then routes to user/profile with the current identify mode.
@@ -41,7 +41,7 @@ class ProfileModeClickListener implements View.OnClickListener {
             // The payload is {"mode": current mode}. A JSONException skips the navigation and is
             // only printed.
             jsonObject.put("mode", modeManager.getMode());
-            String url = ProtocolUriBuilder.build("oblatia", "user/profile", jsonObject.toString());
+            String url = UriBuilderUtil.buildUri("oblatia", "user/profile", jsonObject.toString());
             Router.getInstance().open(url);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.velmefen.seeyou.skin.manager.SkinCacheHelper;
 import com.velmefen.seeyou.skin.manager.SkinManager;
-import com.oblatia.framework.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.period.base.model.SkinModel;

@@ -111,8 +111,8 @@ import org.json.JSONObject;
 
 import app.AppContextHolder;
 import app.FrameworkClient;
-import appevent.ABTestEvent;
-import appevent.AppBackgroundEvent;
+import abtest.ABTestEvent;
+import appstate.AppBackgroundEvent;
 import background.BackgroundHandler;
 import callback.ResultCallback;
 import invite.InviteCommentEvent;
@@ -630,6 +630,14 @@ public class ApplicationController {
 
     public boolean isAppUIVisible(Context context) {
         return this.appUIVisible;
+    }
+
+    /**
+     * When the main screen pauses, the period home is told (-106000600) only while the app's UI
+     * is still visible, i.e. another screen of the app comes up.
+     */
+    public boolean needPauseNotify(Context context) {
+        return isAppUIVisible(context);
     }
 
     public void setAppUIVisible2(boolean appUIVisible) {

@@ -18,7 +18,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishShoushouA
 import com.velmefen.seeyou.ui.activity.friend.AddFriendActivity;
 import com.velmefen.seeyou.ui.activity.friend.FansActivity;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
-import com.velmefen.seeyou.ui.activity.main.seeyou.AppSettingsManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouSwitchPageManager;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackWebViewActivity;
 import com.velmefen.seeyou.ui.activity.my.mode.ModeChangeActivity;
@@ -349,7 +349,7 @@ public class GlobalJumpManager {
                     // overwrites an existing value.
                     if (StringUtils.isEmpty(GaConstant.getCurrentPage())) {
                         GaConstant.setCurrentPage("SeeyouActivity:"
-                                + AppSettingsManager.getInstance().getCurrentPageName());
+                                + SeeyouSwitchPageManager.getInstance().getCurrentPageName());
                     }
                     return dynamicIntent;
                 }
@@ -390,7 +390,7 @@ public class GlobalJumpManager {
                     tipsIntent.putExtra("bJumpTips", true);
                     if (StringUtils.isEmpty(GaConstant.getCurrentPage())) {
                         GaConstant.setCurrentPage("SeeyouActivity:"
-                                + AppSettingsManager.getInstance().getCommunityFragmentName());
+                                + SeeyouSwitchPageManager.getInstance().getCommunityFragmentName());
                     }
                     return tipsIntent;
                 }
@@ -658,7 +658,7 @@ public class GlobalJumpManager {
                     saleIntent.putExtra("from_notify", model.bFromNotify);
                     if (StringUtils.isEmpty(GaConstant.getCurrentPage())) {
                         GaConstant.setCurrentPage("SeeyouActivity:"
-                                + AppSettingsManager.getInstance().getSaleFragmentName());
+                                + SeeyouSwitchPageManager.getInstance().getSaleFragmentName());
                     }
                     return saleIntent;
                 }

@@ -118,7 +118,7 @@ public class SeeyouApplication extends VelmefenApplication {
         super.onCreate();
         TraceLog.log(TAG, "===>onCreate start2");
 
-        String processName = getCurProcessName(FrameworkApplication.appContext);
+        String processName = getCurProcessName(FrameworkApplication.getContext());
         Logger2.info(TAG,"当前进程名："+processName);
         // A name containing ":" marks a secondary process, which returns early. A null name is
         // treated as the main process and gets full init.

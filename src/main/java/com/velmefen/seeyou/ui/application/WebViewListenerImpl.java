@@ -89,8 +89,8 @@ public class WebViewListenerImpl implements WebViewListener {
             @Override
             public void onSuccess(ShareType type) {
                 FeedItemListener listener = new FeedItemListener(shareTypeToCode(type));
-                EventBus.f().s(listener);
-                EventBus.f().s(new WebViewEvent(8));
+                EventBus.getDefault().post(listener);
+                EventBus.getDefault().post(new WebViewEvent(8));
 
             }
 

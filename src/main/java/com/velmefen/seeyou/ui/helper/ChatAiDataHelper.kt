@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
-import appevent.AppForegroundEvent
+import appstate.AppForegroundEvent
 import app.chatai.ChatAiView
 import app.state.IntValueHolder
 import com.google.gson.Gson

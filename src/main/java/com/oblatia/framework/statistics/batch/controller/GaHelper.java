@@ -2,6 +2,7 @@ package com.oblatia.framework.statistics.batch.controller;
 
 import android.content.Context;
 
+import com.oblatia.framework.statistics.GaConfig;
 import com.oblatia.framework.statistics.GaPathRewriter;
 import com.oblatia.framework.statistics.batch.db.GaBean;
 import com.oblatia.framework.statistics.batch.db.GaDao;

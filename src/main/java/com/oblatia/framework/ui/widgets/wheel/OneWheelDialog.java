@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.skin.SkinManager2;
@@ -177,7 +177,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
      */
     public void setOkButton(String okText, WheelIndexListener okListener) {
         this.btnOk.setText(okText);
-        this.cancelListener = okListener;
+        this.confirmListener = okListener;
     }
 
     /**
@@ -185,7 +185,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
      */
     public void setCancelButton(String cancelText, WheelIndexListener cancelListener) {
         this.btnCancel.setText(cancelText);
-        this.confirmListener = cancelListener;
+        this.cancelListener = cancelListener;
     }
 
     public void setScrollListener(WheelIndexListener scrollListener) {

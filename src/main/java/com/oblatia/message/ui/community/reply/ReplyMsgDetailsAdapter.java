@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callback.DilutionSource;
-import constant.MessageType;
+import dilution.DilutionSource;
+import constants.MessageType;
 import emoji.EmojiManager;
 
 /**

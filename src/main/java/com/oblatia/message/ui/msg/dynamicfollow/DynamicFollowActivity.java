@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import callback.ResultCallback;
-import constant.MessageType;
+import constants.MessageType;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import constant.MessageType;
+import constants.MessageType;
 
 import event.FinishXiaoyouziActivityEvent;
 import event.MessageTypeEvent;

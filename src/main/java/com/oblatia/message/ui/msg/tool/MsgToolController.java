@@ -44,7 +44,7 @@ import app.AppContextHolder;
 
 import msgevent.MessageTypeEvent;
 
-import msgtype.MessageType;
+import constants.MessageType;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import callback.ResultCallback;
 
-import constant.MessageType;
+import constants.MessageType;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

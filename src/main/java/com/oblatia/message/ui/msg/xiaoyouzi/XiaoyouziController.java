@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
 import app.AppContextHolder;
-import messagetype.MessageType;
+import constants.MessageType;
 import event.FinishXiaoyouziActivityEvent;
 import event.MessageTypeEvent;
 

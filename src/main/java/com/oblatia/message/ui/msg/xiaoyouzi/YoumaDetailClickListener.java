@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.message.ui.msg.youma.YoumaDetailActivity;
 
-import constant.MessageType;
+import constants.MessageType;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -36,7 +36,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import constant.MessageType;
+import constants.MessageType;
 
 /**
  * Holds the activity's messages list by reference. The activity changes that list and then calls

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.ResultCallback;
-import constant.MessageType;
+import constants.MessageType;
 import event.FinishYoumaActivityEvent;
 import event.MessageTypeEvent;
 import org.greenrobot.eventbus.EventBus;

@@ -22,7 +22,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
      * Every request body built here goes out with this JSON content type, whatever T is.
      */
     private static final MediaType mediaType = MediaType
-            .j("application/json; charset=UTF-8");
+            .parse("application/json; charset=UTF-8");
 
     private static final Charset utf8Charset = Charset.forName("UTF-8");
 

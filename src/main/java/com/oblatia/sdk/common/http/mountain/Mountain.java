@@ -32,7 +32,7 @@ public class Mountain {
     // 按域名配置使用的共享客户端
     private static OkHttpClient hostClient;
     // 请求执行器
-    private static RequestBuilderExecutor executor = RequestExecutorManager.getExecutor();
+    private static RequestBuilderExecutor executor = RequestExecutorManager.getInstance();
     /**
      * Copy-on-write, so add and remove can run while a client is being built. The list is read
      * only at build time, so hostClient and sharedClient keep what they were built with.
@@ -79,13 +79,13 @@ public class Mountain {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     if (getInterceptors() != null && getInterceptors().size() > 0) {
                         for (Interceptor interceptor : getInterceptors()) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     //添加自定义请求头拦截器
                     if (customHeaderInterceptor != null && customHeaderInterceptor.size() > 0) {
                         for (Interceptor interceptor : customHeaderInterceptor) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     if (trustAllHosts) {
@@ -96,16 +96,16 @@ public class Mountain {
                     // A failure reading the client option is printed, and the client is still
                     // built without that option.
                     try {
-                        builder.g(OKHttpConfig.getClientOption());
+                        builder.cache(OKHttpConfig.getClientOption());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     // 60 * 1000 ms is 60 seconds, used for all three builder settings.
-                    builder.k(60 * 1000, timeUnit);
-                    builder.j0(60 * 1000, timeUnit);
-                    builder.R0(60 * 1000, timeUnit);
-                    hostClient = builder.f();
+                    builder.connectTimeout(60 * 1000, timeUnit);
+                    builder.readTimeout(60 * 1000, timeUnit);
+                    builder.writeTimeout(60 * 1000, timeUnit);
+                    hostClient = builder.build();
                 }
             }
         }
@@ -125,20 +125,20 @@ public class Mountain {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (getInterceptors() != null && getInterceptors().size() > 0) {
             for (Interceptor interceptor : getInterceptors()) {
-                builder.c(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         //添加自定义请求头拦截器
         if (customHeaderInterceptor != null && customHeaderInterceptor.size() > 0) {
             for (Interceptor interceptor : customHeaderInterceptor) {
-                builder.c(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
         if (trustAllHosts) {
             builder.hostnameVerifier(new ExHostnameVerifier());
         }
         if (OKHttpConfig.isGlobalEnabled() || OKHttpConfig.isEnabledForUrl(baseUrl)) {
-            builder.g(OKHttpConfig.getClientOption());
+            builder.cache(OKHttpConfig.getClientOption());
         }
         if (factory != null) {
             builder.eventListenerFactory(factory);
@@ -146,12 +146,12 @@ public class Mountain {
         builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
         try {
             if (OKHttpConfig.isEnabledForUrl(baseUrl) || OKHttpConfig.isGlobalEnabled()) {
-                builder.g(OKHttpConfig.getClientOption());
+                builder.cache(OKHttpConfig.getClientOption());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.f();
+        return builder.build();
     }
 
     /**
@@ -165,13 +165,13 @@ public class Mountain {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     if (getInterceptors() != null && getInterceptors().size() > 0) {
                         for (Interceptor interceptor : getInterceptors()) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     //添加自定义请求头拦截器
                     if (customHeaderInterceptor != null && customHeaderInterceptor.size() > 0) {
                         for (Interceptor interceptor : customHeaderInterceptor) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     if (trustAllHosts) {
@@ -180,16 +180,16 @@ public class Mountain {
                     builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
                     try {
                         if (OKHttpConfig.isGlobalEnabled()) {
-                            builder.g(OKHttpConfig.getClientOption());
+                            builder.cache(OKHttpConfig.getClientOption());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    builder.k(60 * 1000, timeUnit);
-                    builder.j0(60 * 1000, timeUnit);
-                    builder.R0(60 * 1000, timeUnit);
-                    sharedClient = builder.f();
+                    builder.connectTimeout(60 * 1000, timeUnit);
+                    builder.readTimeout(60 * 1000, timeUnit);
+                    builder.writeTimeout(60 * 1000, timeUnit);
+                    sharedClient = builder.build();
                 }
             }
         }
@@ -322,8 +322,8 @@ public class Mountain {
         // Null if initialize failed, so callers must handle a null builder. baseUrl here already
         // ends with "/".
         if (retrofit != null) {
-            return new RequestBuilder(HttpUrl.J(baseUrl),
-                    MediaType.j(RequestBuilder.DEFAULT_CONTENT_TYPE), retrofit.callFactory);
+            return new RequestBuilder(HttpUrl.get(baseUrl),
+                    MediaType.parse(RequestBuilder.DEFAULT_CONTENT_TYPE), retrofit.callFactory);
         }
         return null;
     }

@@ -132,7 +132,7 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
             // /v2/ URLs carry the business code in the JSON body. For example,
             // {"code":0,"message":"ok"} gives code 0 whatever the HTTP status. A body that fails
             // to parse leaves code at 0 and message null.
-            if (response.raw().d1().q().toString().contains("/v2/")) {// 2.0格式
+            if (response.raw().request().url().toString().contains("/v2/")) {// 2.0格式
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = JSON.parseObject(response.bodyString());
@@ -170,7 +170,7 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
             // Unlike executeResult, a body that is not JSON throws here; when enqueued, that
             // exception reaches onFailure. Only an object-valued "data" is converted to clazz, and
             // anything else leaves data null.
-            if (response.raw().d1().q().toString().contains("/v2/")) {// 2.0格式
+            if (response.raw().request().url().toString().contains("/v2/")) {// 2.0格式
                 JSONObject jsonObject = JSON.parseObject(response.bodyString());
                 result.setCode(jsonObject.getIntValue("code"));
                 result.setMessage(jsonObject.getString("message"));

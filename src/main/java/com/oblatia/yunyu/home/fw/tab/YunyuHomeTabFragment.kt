@@ -30,7 +30,7 @@ import com.oblatia.yunyu.home.fw.tab.mbs.YunyuMotherBabySwitchManager
 import com.oblatia.yunyu.home.fw.tab.model.MotherModel
 import com.oblatia.yunyu.home.mate.MateClockInTracker
 import com.oblatia.yunyu.mbs.YunyuMotherBabySwitchView
-import mateselect.MateSelectChangeEvent
+import mate.MateSelectChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.LinkedHashMap

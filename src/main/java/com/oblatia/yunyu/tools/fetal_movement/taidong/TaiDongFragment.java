@@ -44,8 +44,8 @@ import app.AppContextHolder;
 import app.state.IntValueHolder;
 import callback.ResultCallback;
 import click.ClickGuard;
-import lifecycle.AppBackgroundEvent;
-import lifecycle.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 import java.util.HashMap;
 import java.util.LinkedList;

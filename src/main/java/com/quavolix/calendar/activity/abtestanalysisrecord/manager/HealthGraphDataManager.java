@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.abtestanalysisrecord.manager;
 
 import com.quavolix.calendar.api.CalendarApi;
 import com.quavolix.calendar.mananger.CalendarBaseManager;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;

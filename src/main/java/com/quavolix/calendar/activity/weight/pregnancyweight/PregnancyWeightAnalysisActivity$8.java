@@ -9,7 +9,7 @@ import com.quavolix.calendar.activity.weight.WeightRecordChecker;
 import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.mananger.PregnancyDateManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 

@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.StringUtils
 import device.DeviceUtils
-import listener.GoldChartListener
+import chartlistener.GoldChartListener
 import org.json.JSONObject
 import ui.gesture.SwipeTouchListener
 

@@ -35,7 +35,7 @@ import com.oblatia.sdk.core.StringUtils
 import com.third.roundcorners.RoundLinearLayout
 import com.third.shimmerlayout.ShimmerV2LoadingView
 import app.report.items.PayAnalyzeIndicator
-import app.report.items.PayPeriodHealthData
+import app.report.items.PayPeriodHealthDataModel
 import app.report.items.PayPeriodHealthData2
 import app.report.items.PlainFlagsItem
 import java.util.ArrayList
@@ -452,7 +452,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         exAllTv?.visibility = View.VISIBLE
         summarizeTv?.visibility = View.VISIBLE
         // The demo comparison goes through the same logic as real data, using fixed values.
-        updateScoreCompare(PayPeriodHealthData("", 89, 94, 90, ArrayList()))
+        updateScoreCompare(PayPeriodHealthDataModel("", 89, 94, 90, ArrayList()))
         updateIconVisibility()
     }
 
@@ -487,7 +487,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
     /**
      * 更新评分对比文案（涨/跌/持平）
      */
-    private fun updateScoreCompare(payPeriodHealthDataModel: PayPeriodHealthData) {
+    private fun updateScoreCompare(payPeriodHealthDataModel: PayPeriodHealthDataModel) {
         // Both scores must be positive. Otherwise there is nothing to compare and the whole row is
         // hidden.
         if (payPeriodHealthDataModel.readScore() > 0 && payPeriodHealthDataModel.readPreScore() > 0) {

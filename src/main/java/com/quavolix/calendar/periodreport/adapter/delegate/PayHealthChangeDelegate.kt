@@ -19,7 +19,7 @@ import com.quavolix.calendar.periodreport.view.PayAnalyzeScoreView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.period.base.event.BaseDataNetEvent
-import app.report.items.PayPeriodHealthData
+import app.report.items.PayPeriodHealthDataModel
 
 /**
  * Title:   经期健康状况级别
@@ -116,7 +116,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
     /**
      * 数据回调处理
      */
-    private fun onDataLoaded(event: BaseDataNetEvent<PayPeriodHealthData>) {
+    private fun onDataLoaded(event: BaseDataNetEvent<PayPeriodHealthDataModel>) {
         // Cleared before showData so that reloadIfFailed can start a new request afterwards.
         loading = false
         showData(event)
@@ -149,7 +149,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
     //endregion
 
     //region 绑定数据
-    private fun showData(event: BaseDataNetEvent<PayPeriodHealthData>) {
+    private fun showData(event: BaseDataNetEvent<PayPeriodHealthDataModel>) {
         if (event.isSuccess) {
             // 数据正常才显示
             try {

@@ -65,7 +65,7 @@ import app.AppContextHolder;
 import home.callback.LoginCallback;
 import app.event2.CodedEvent;
 import calendar.period.PeriodDataSourceImpl;
-import pregnancy.OpenPregnancyCallback;
+import com.velmefen.seeyou.ui.activity.main.identify.OpenPregnancyCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppContextHolder;
 import app.html.HtmlTextHelper;
-import span.UrlClickSpan;
+import app.htmltext.UrlClickSpan;
 import analytics.exposure.ExposureListener;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -275,7 +275,7 @@ public class SyberoGuidanceDelegate extends ItemDelegate {
                             // The content is set first and then read back as a plain string. Any
                             // existing spans are dropped, and the helper renders the HTML again
                             // with link spans that report clicks.
-                            HtmlTextHelper.setHtmlTextWithListener(tvContent.getText().toString(), tvContent, new UrlClickSpan.Listener() {
+                            HtmlTextHelper.setHtmlTextWithListener(tvContent.getText().toString(), tvContent, new UrlClickSpan.BiClickListener() {
                                 @Override
                                 public void onLinkClick() {
                                     if (!hideTopBg && exposureReporter != null) {

@@ -21,7 +21,7 @@ import com.quavolix.chartview.util.BitmapUtils;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.ChartView;
 import provider.ComboChartDataProvider;
-import listener.OnUnRecordListener;
+import callback.OnUnRecordListener;
 
 import java.util.ArrayList;
 import java.util.List;

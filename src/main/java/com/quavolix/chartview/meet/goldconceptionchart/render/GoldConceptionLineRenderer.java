@@ -21,7 +21,7 @@ import com.quavolix.chartview.renderer.ChartRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.ChartView;
 
-import listener.OnUnRecordListener;
+import callback.OnUnRecordListener;
 import provider.ComboChartDataProvider;
 
 import java.util.ArrayList;

@@ -88,7 +88,7 @@ public class ProtocolAccountImpl extends ProtocolWebBaseImp {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountEvent(AccountEvent event) {
         // Only event 9 is handled. Other events are ignored and the subscription stays active.
-        if (event.event == 9){
+        if (event.type == 9){
             try {
                 BindingController.getInstance(getActivity()).refreshBindingInfo(getActivity(), new VoidCallback() {
                     @Override
@@ -96,7 +96,7 @@ public class ProtocolAccountImpl extends ProtocolWebBaseImp {
 
                     }
                 });
-                Token token = (Token) event.object;
+                Token token = (Token) event.data;
                 JSONObject jsonObject = new JSONObject();
                 // A null token or one without data is reported as a failure.
                 jsonObject.put("isSuccess",token!=null && token.hasData());

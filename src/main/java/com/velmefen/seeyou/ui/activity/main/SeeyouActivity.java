@@ -51,7 +51,7 @@ import language.LanguageHelper;
 import app.locale.LocaleHolder;
 import app.state.IntValueHolder;
 import tab.TabChangedEvent;
-import mateselect.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 import matemode.MateTerminatedModeChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -229,7 +229,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
                 return true;
             }
             backInterceptFlag = getController().isInterceptBack();
-            getController().handleBackPressed();
+            getController().checkBackPress();
             return false;
         } else {
             return super.dispatchKeyEvent(event);
@@ -306,7 +306,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         browserJumpUri = null;
         browserJumpFromAppWidget = false;
         InviteActivityHelper.instance.handleDeepLink(getIntent());
-        getController().handleAppWidgetJump(getIntent());
+        getController().handleAppWidgetIntent(getIntent());
         // An instance that is not the task root only relays a browser URI and finishes. It never
         // runs initUI or initLogic.
         if (!isTaskRoot()) {
@@ -318,7 +318,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
                 // 延迟执行跳转方案
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        getController().handleBrowserJumpUri(browserJumpUri, browserJumpFromAppWidget);
+                        getController().processUri(browserJumpUri, browserJumpFromAppWidget);
                         Logger2.error("SeeyouActivity", "handleBrowserJumpUri 执行跳转：" + browserJumpUri.toString());
                     }
                 }, 50);
@@ -332,9 +332,9 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         }
         try {
             PerfLogger.log(TAG, "===>onCreate start4");
-            getController().initUI();
+            getController().init();
             PerfLogger.log(TAG, "===>onCreate start5");
-            getController().initLogic();
+            getController().start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,8 +424,8 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         InviteActivityHelper.instance.handleDeepLink(intent);
         // Launch sources 1 and 3 count as push.
         boolean isFromPush = GaConstant.getLaunchSource() == 1 || GaConstant.getLaunchSource() == 3;
-        boolean hasBrowserJump = getController().checkBrowserJump(this);
-        boolean isFromAppWidgetJump = getController().handleAppWidgetJump(intent);
+        boolean hasBrowserJump = getController().checkInvalidIntent(this);
+        boolean isFromAppWidgetJump = getController().handleAppWidgetIntent(intent);
         Logger2.info(TAG, "==>onNewIntent:" + hashCode() + " isFromPush:" + isFromPush + " hasBroswerJump:" + hasBrowserJump + " isFromAppWidgetJump=" + isFromAppWidgetJump);
         // The new intent is stored even when the background check below returns early.
         setIntent(intent);
@@ -438,13 +438,13 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
                 return;
             }
         }
-        getController().handleNewIntent();
+        getController().onNewIntent();
         // A consumed intent never reaches SocialService or dispatchIntent.
-        if (getController().interceptNewIntent(intent)) {
+        if (getController().handleWeiboIntent(intent)) {
             return;
         }
         SocialService.getInstance().onNewIntent(intent);
-        getController().dispatchIntent(intent);
+        getController().dispatchNewIntent(intent);
     }
 
     @Override protected void onPause() {
@@ -452,7 +452,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         Logger2.info(TAG, "==>onPause" + hashCode());
         if (getController().isInitialized()) {
             Logger2.info(TAG, "handleOnPause");
-            getController().handleOnPause();
+            getController().onPause();
         }
         InsertAggregateManager.INSTANCE.onActivityPause(this);
         MateGuideHelper.INSTANCE.setGuideShown(false);
@@ -465,7 +465,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         super.onRestart();
         Logger2.info(TAG, "==>onRestart" + hashCode());
         if (getController().isInitialized()) {
-            getController().handleOnRestart();
+            getController().onStartHook();
         }
     }
 
@@ -483,7 +483,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         PerfLogger.log(TAG, "===>onResume start3");
         Logger2.info(TAG, "==>onResume" + hashCode());
         if (getController().isInitialized()) {
-            getController().handleOnResume();
+            getController().onResume();
         }
         InsertAggregateManager.INSTANCE.onActivityResume(this);
         PerfLogger.log(TAG, "onResume end 耗时:" + (System.currentTimeMillis() - currentTime));
@@ -509,7 +509,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
 
         Logger2.info(TAG, "==>onWindowFocusChanged" + hashCode() + " hasFocus:" + hasFocus);
         if (getController().isInitialized()) {
-            getController().handleOnWindowFocusChanged(hasFocus);
+            getController().onWindowFocusChanged(hasFocus);
         }
         PerfLogger.log(TAG, "onWindowFocusChanged end 耗时:" + (System.currentTimeMillis() - currentTime));
     }

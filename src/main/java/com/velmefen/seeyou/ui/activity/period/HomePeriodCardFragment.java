@@ -92,7 +92,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.yunyu.home.mate.MateClockInTracker;
 
-import callback.Callback2;
+import common.callback.Callback2;
 
 import listener.Callback;
 

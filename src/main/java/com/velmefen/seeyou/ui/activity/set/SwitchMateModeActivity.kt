@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.set
 
-import accountevent.AccountEvent
+import event.AccountEvent
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

@@ -678,6 +678,13 @@ public class OptimizationStartManager {
         OpenScreenAdManager.getInstance().bindActivity(activity);
     }
 
+    /**
+     * Requests the open-screen ad for a returning user; showAdSplash then waits for it.
+     */
+    public void showAdOnActivity(FragmentActivity activity) {
+        OpenScreenAdManager.getInstance().startWelcomeAd(activity);
+    }
+
     private void resetSkinAndPrefs(Context context) {
         try {
             boolean isFirstStart = ApplicationController.isFirstStart(context);

@@ -37,7 +37,7 @@ public class AdInitializer {
     }
 
     private void registerEventBus() {
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -48,7 +48,7 @@ import com.oblatia.sdk.core.StringUtils;
 import analytics.event.AnalyticsEventUtils;
 import app.AppContextHolder;
 import app.FrameworkClient;
-import appevent.AppForegroundEvent;
+import appstate.AppForegroundEvent;
 import appevent.BirthdayChangedEvent;
 import app.event2.ToggleValue;
 import door.DoorStore;

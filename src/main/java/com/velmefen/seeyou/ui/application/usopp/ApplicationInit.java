@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.AppContextHolder;
 import app.FrameworkClient;
-import config.EventSubscriberIndex;
+import app.config2.EventSubscriberIndex;
 import calendar.eventbus.CalendarSubscriberIndex;
 import com.danikula.videocache.t;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -30,7 +30,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.version.VersionController;
 import com.velmefen.seeyou.ui.application.ApplicationController;
 import com.velmefen.seeyou.ui.application.CrashInit;
-import com.velmefen.seeyou.ui.application.HttpCommonHeaderManager;
+import com.velmefen.seeyou.ui.application.HttpCommonHeaderController;
 import com.velmefen.seeyou.ui.application.RocketInit;
 import com.velmefen.seeyou.ui.application.ServiceRegistrar;
 import com.velmefen.seeyou.ui.application.controller.VietnameseFontManager;
@@ -104,7 +104,7 @@ import tornevia.PeriodEventBusIndex;
 import preload.config.PeriodAnalysisPreloadConfig;
 import common.CommonSubscriberIndex;
 import language.LanguageHelper;
-import task.TaskSubscriberIndex;
+import app.event.index.SubscriberIndex;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.InvocationTargetException;
@@ -340,10 +340,10 @@ public class ApplicationInit {
                     indexes.add(new EventSubscriberIndex());
                     indexes.add(new UiSubscriberIndex());
                     indexes.add(new EventBusIndex());
-                    indexes.add(new TaskSubscriberIndex());
+                    indexes.add(new SubscriberIndex());
                     indexes.add(new ModuleSubscriberIndex());
                     indexes.add(new PeriodEventBusIndex());
-                    indexes.add(new build.EventSubscriberIndex());
+                    indexes.add(new app.build2.EventSubscriberIndex());
                     indexes.add(new CommonSubscriberIndex());
                     indexes.add(new CalendarSubscriberIndex());
                     indexes.add(new WeekChangeSubscriberIndex());
@@ -387,7 +387,7 @@ public class ApplicationInit {
 
 
     private void initCommonHeader() {
-        HttpCommonHeaderManager.getInstance().initHeaders();
+        HttpCommonHeaderController.getInstance().init();
     }
 
 
@@ -777,7 +777,7 @@ public class ApplicationInit {
     private void onNewActivityDestroyed() {
         long start = System.currentTimeMillis();
         ApplicationController.sReadyFlag = false;
-        EventBus.getDefault().s(new CountdownEvent());
+        EventBus.getDefault().post(new CountdownEvent());
         long time_used = (System.currentTimeMillis() - start);
         // Logged only when the work takes more than 5 ms.
         if (time_used > 5) {

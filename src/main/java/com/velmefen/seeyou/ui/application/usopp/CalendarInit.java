@@ -16,7 +16,7 @@ import com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager;
 import com.quavolix.calendar.ovulatepaper.OvulatePaperApp;
 import com.quavolix.chartview.util.HomeTipHelper;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.TaskManager;
+import com.oblatia.framework.ui.HomeTaskDispatcher;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.Logger2;
@@ -41,14 +41,14 @@ public class CalendarInit {
 
     /**
      * The calendar modules are initialised and the translator is registered synchronously. The
-     * welcome and main-activity work is handed to TaskManager as two separate tasks, so neither
+     * welcome and main-activity work is handed to HomeTaskDispatcher as two separate tasks, so neither
      * depends on the other having finished.
      */
     public void init() {
         initCalendar();
         registerTranslator();
-        TaskManager.getInstance().postTask(false, true, false, this::runWelcomeInit);
-        TaskManager.getInstance().postTask(false, true, false, this::runMainActivityInit);
+        HomeTaskDispatcher.getInstance().addTask(false, true, false, this::runWelcomeInit);
+        HomeTaskDispatcher.getInstance().addTask(false, true, false, this::runMainActivityInit);
     }
 
     private void runWelcomeInit() {

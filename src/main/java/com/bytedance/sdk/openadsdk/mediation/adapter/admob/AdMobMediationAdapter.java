@@ -49,7 +49,7 @@ public class AdMobMediationAdapter extends PAGMAdapter {
     @NonNull
     @Override
     public String getSDKVersionInfo() {
-        return MobileAds.f().toString();
+        return MobileAds.getVersion().toString();
     }
 
     @NonNull

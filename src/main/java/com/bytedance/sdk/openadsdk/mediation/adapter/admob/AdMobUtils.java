@@ -58,7 +58,7 @@ public class AdMobUtils {
         if ("admob_m".equals(configuration.getServerParameters().getString("adn_name"))) {
             requestAgent = "";
         }
-        builder.i(requestAgent);
+        builder.setRequestAgent(requestAgent);
 
         // 设置限制数据处理（rdp）和非个性化广告（npa）
         Bundle extras = new Bundle();
@@ -70,8 +70,8 @@ public class AdMobUtils {
         if (configuration.getGdprConsent() == 0) {
             extras.putString("npa", "1");
         }
-        builder.c(AdMobAdapter.class, extras);
-        return builder.d();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        return builder.build();
     }
 
     /**
@@ -85,20 +85,20 @@ public class AdMobUtils {
         try {
             long price = -1L;
             if (adValue != null) {
-                price = adValue.c();
+                price = adValue.getValueMicros();
                 mediaExtraInfo.put("value_micros", price);
-                mediaExtraInfo.put("currency_code", adValue.a());
-                mediaExtraInfo.put("precision", adValue.b());
+                mediaExtraInfo.put("currency_code", adValue.getCurrencyCode());
+                mediaExtraInfo.put("precision", adValue.getPrecisionType());
             }
 
             if (adapterResponseInfo != null) {
-                mediaExtraInfo.put("adSource_id", adapterResponseInfo.b());
-                mediaExtraInfo.put("adSource_instance_name", adapterResponseInfo.d());
-                mediaExtraInfo.put("adSource_instance_id", adapterResponseInfo.c());
+                mediaExtraInfo.put("adSource_id", adapterResponseInfo.getAdSourceId());
+                mediaExtraInfo.put("adSource_instance_name", adapterResponseInfo.getAdSourceInstanceName());
+                mediaExtraInfo.put("adSource_instance_id", adapterResponseInfo.getAdSourceInstanceId());
             }
 
             if (responseInfo != null) {
-                BaseBundle extras = responseInfo.d();
+                BaseBundle extras = responseInfo.getResponseExtras();
                 if (extras != null) {
                     // Missing bundle keys give null, and org.json put with null leaves the key
                     // out.
@@ -147,30 +147,30 @@ public class AdMobUtils {
     private static void setRequestConfig(@NonNull PAGMAdConfiguration configuration) {
         // extra is read without a null check, so getMediationExtras() must be non-null here.
         Bundle extra = configuration.getMediationExtras();
-        RequestConfiguration.Builder requestConfigBuilder = MobileAds.e().f();
+        RequestConfiguration.Builder requestConfigBuilder = MobileAds.getRequestConfiguration().toBuilder();
         if (extra.containsKey("test_device_ids")) {
-            List<String> list = MobileAds.e().e();
+            List<String> list = MobileAds.getRequestConfiguration().getTestDeviceIds();
             ArrayList<String> testDeviceIdList = extra.getStringArrayList("test_device_ids");
             // A null list under the key adds nothing, but the list is still passed on.
             if (testDeviceIdList != null) {
                 list.addAll(testDeviceIdList);
             }
-            requestConfigBuilder.f(list);
+            requestConfigBuilder.setTestDeviceIds(list);
         }
         // Skipped when the value equals sChildDirected. Values other than 0 and 1 map to -1.
         if (sChildDirected != configuration.getChildDirected()) {
             switch (configuration.getChildDirected()) {
                 case 0:
-                    requestConfigBuilder.d(0).a();
+                    requestConfigBuilder.setTagForChildDirectedTreatment(0).build();
                     break;
                 case 1:
-                    requestConfigBuilder.d(1).a();
+                    requestConfigBuilder.setTagForChildDirectedTreatment(1).build();
                     break;
                 default:
-                    requestConfigBuilder.d(-1).a();
+                    requestConfigBuilder.setTagForChildDirectedTreatment(-1).build();
             }
         }
-        MobileAds.o(requestConfigBuilder.a());
+        MobileAds.setRequestConfiguration(requestConfigBuilder.build());
     }
 
 }

@@ -43,7 +43,7 @@ public class GAMUtils {
 
         // 构建广告请求对象
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
-        builder.i("pangle");
+        builder.setRequestAgent("pangle");
 
         // "rdp" is added only when do-not-sell is set, meaning anything but -1. "npa" = "1" is
         // added only when GDPR consent is exactly 0; other consent values add nothing.
@@ -54,7 +54,7 @@ public class GAMUtils {
         if (configuration.getGdprConsent() == 0) {
             bundle.putString("npa", "1");
         }
-        builder.c(AdMobAdapter.class, bundle);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         return builder.build();
     }
 
@@ -122,16 +122,16 @@ public class GAMUtils {
 
         //COPPA 目标儿童保护
         if (sChildDirected != configuration.getChildDirected()) {
-            // Values 0 and 1 are passed to d unchanged; every other value is passed as -1.
+            // Values 0 and 1 are passed to setTagForChildDirectedTreatment unchanged; every other value is passed as -1.
             switch (configuration.getChildDirected()) {
                 case 0:
-                    builder.d(0).build();
+                    builder.setTagForChildDirectedTreatment(0).build();
                     break;
                 case 1:
-                    builder.d(1).build();
+                    builder.setTagForChildDirectedTreatment(1).build();
                     break;
                 default:
-                    builder.d(-1).build();
+                    builder.setTagForChildDirectedTreatment(-1).build();
                     break;
 
             }

@@ -12,7 +12,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 
-import messages.MessageType;
+import constants.MessageType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import codec.JsonUtils;
 import event.MessageUpdateEvent;
 import app.message.event.FansListEvent;
 import app.message.event.ReplyListEvent;
-import types.MessageType;
+import constants.MessageType;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;

@@ -93,9 +93,9 @@ public class OkHttp3Stack implements HttpStack {
 
         if (StringUtils.contains(r.getBodyContentType(), "json")) {
             return RequestBody.create(MediaType
-                    .j(r.getBodyContentType()), (byte[]) body);
+                    .parse(r.getBodyContentType()), (byte[]) body);
         } else {
-            return RequestBody.create(MediaType.j(r.getBodyContentType()), body);
+            return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
         }
     }
 
@@ -114,7 +114,7 @@ public class OkHttp3Stack implements HttpStack {
 
         // The response may carry no content type; the entity's type is then left unset.
         if (body.contentType() != null) {
-            entity.setContentType(body.contentType().l());
+            entity.setContentType(body.contentType().toString());
         }
         return entity;
     }
@@ -134,18 +134,18 @@ public class OkHttp3Stack implements HttpStack {
                 if (sslPooledClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long timeout = request.getTimeoutMs();
-                    builder.k(timeout, TimeUnit.MILLISECONDS);
-                    builder.j0(timeout, TimeUnit.MILLISECONDS);
-                    builder.R0(timeout, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
 
                     // A failure while applying OKHttpConfig.getSslConfig() is only printed, and
                     // building continues.
                     try {
-                        builder.g(OKHttpConfig.getSslConfig());
+                        builder.cache(OKHttpConfig.getSslConfig());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    builder.c(new GzipRequestInterceptor());
+                    builder.addInterceptor(new GzipRequestInterceptor());
                     if (config != null && config.isGzipEnabled()) {
                         builder.hostnameVerifier(new ExHostnameVerifier());
                     }
@@ -153,7 +153,7 @@ public class OkHttp3Stack implements HttpStack {
                     // GzipRequestInterceptor. A null or empty list adds nothing.
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor interceptor : interceptors) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     //连接池设置
@@ -180,27 +180,27 @@ public class OkHttp3Stack implements HttpStack {
                 if (defaultClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long timeout = request.getTimeoutMs();
-                    builder.k(timeout, TimeUnit.MILLISECONDS);
-                    builder.j0(timeout, TimeUnit.MILLISECONDS);
-                    builder.R0(timeout, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
 
                     if (OKHttpConfig.isSslEnabled()) {
-                        builder.g(OKHttpConfig.getSslConfig());
+                        builder.cache(OKHttpConfig.getSslConfig());
                     }
                     try {
                         if (OKHttpConfig.isSslEnabled()) {
-                            builder.g(OKHttpConfig.getSslConfig());
+                            builder.cache(OKHttpConfig.getSslConfig());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    builder.c(new GzipRequestInterceptor());
+                    builder.addInterceptor(new GzipRequestInterceptor());
                     if (config != null && config.isGzipEnabled()) {
                         builder.hostnameVerifier(new ExHostnameVerifier());
                     }
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor interceptor : interceptors) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     defaultClient = builder.build();
@@ -222,24 +222,24 @@ public class OkHttp3Stack implements HttpStack {
                 if (sslClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     long timeout = request.getTimeoutMs();
-                    builder.k(timeout, TimeUnit.MILLISECONDS);
-                    builder.j0(timeout, TimeUnit.MILLISECONDS);
-                    builder.R0(timeout, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
 
                     try {
                         if (OKHttpConfig.isSslEnabled()) {
-                            builder.g(OKHttpConfig.getSslConfig());
+                            builder.cache(OKHttpConfig.getSslConfig());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    builder.c(new GzipRequestInterceptor());
+                    builder.addInterceptor(new GzipRequestInterceptor());
                     if (config != null && config.isGzipEnabled()) {
                         builder.hostnameVerifier(new ExHostnameVerifier());
                     }
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor interceptor : interceptors) {
-                            builder.c(interceptor);
+                            builder.addInterceptor(interceptor);
                         }
                     }
                     //连接池设置
@@ -308,22 +308,22 @@ public class OkHttp3Stack implements HttpStack {
         RequestBody httpBody;
         switch (r.getMethod()) {
             case 0:
-                builder.g();
+                builder.get();
                 break;
             case 3:
-                builder.d();
+                builder.delete();
                 break;
             case 1:
                 httpBody = createRequestBody(r);
-                builder.r(httpBody);
+                builder.post(httpBody);
                 break;
 
             case 2:
                 httpBody = createRequestBody(r);
-                builder.s(httpBody);
+                builder.put(httpBody);
                 break;
             case 4:
-                builder.m();
+                builder.head();
                 break;
             case 5:
                 builder.method("OPTIONS", null);
@@ -333,12 +333,12 @@ public class OkHttp3Stack implements HttpStack {
                 break;
             case 7:
                 httpBody = createRequestBody(r);
-                builder.q(httpBody);
+                builder.patch(httpBody);
                 break;
             case -1:
                 byte[] postBody = r.getPostBody();
                 if (postBody != null) {
-                    builder.r(RequestBody.create(MediaType.j(r.getPostBodyContentType()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(r.getPostBodyContentType()), postBody));
                 }
                 break;
             default:
@@ -350,31 +350,31 @@ public class OkHttp3Stack implements HttpStack {
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         okhttp3.Request.Builder httpBuilder = new okhttp3.Request.Builder();
-        httpBuilder.B(request.getUrl());
+        httpBuilder.url(request.getUrl());
         Map<String, String> headers = request.getHeaders();
-        // Request headers go first and additionalHeaders second, each name passed to t() and then
-        // a(). For a name in both maps, the additional value is applied last. Null values are
+        // Request headers go first and additionalHeaders second, each name passed to removeHeader() and then
+        // addHeader(). For a name in both maps, the additional value is applied last. Null values are
         // replaced by "" in the caller's own maps.
         for (final String headerName : headers.keySet()) {
             if (headers.get(headerName) == null) {//这里可能为空，需要考虑一下
                 headers.put(headerName, "");
             }
-            httpBuilder.t(headerName);
-            httpBuilder.a(headerName, headers.get(headerName));
+            httpBuilder.removeHeader(headerName);
+            httpBuilder.addHeader(headerName, headers.get(headerName));
         }
         for (final String headerName : additionalHeaders.keySet()) {
             if (additionalHeaders.get(headerName) == null) {
                 additionalHeaders.put(headerName, "");
             }
-            httpBuilder.t(headerName);
-            httpBuilder.a(headerName, additionalHeaders.get(headerName));
+            httpBuilder.removeHeader(headerName);
+            httpBuilder.addHeader(headerName, additionalHeaders.get(headerName));
         }
 
         applyRequestMethod(httpBuilder, request);
 
         okhttp3.Request okhttpRequest = httpBuilder.build();
 
-        Logger2.debug("OkhttpStack", "url start " + okhttpRequest.q());
+        Logger2.debug("OkhttpStack", "url start " + okhttpRequest.url());
 
         // The timing covers client selection and the network call. An exception thrown by the call
         // skips the end log.
@@ -389,16 +389,16 @@ public class OkHttp3Stack implements HttpStack {
 
         result.setEntity(toHttpEntity(response));
 
-        Headers responseHeaders = response.s0();
+        Headers responseHeaders = response.headers();
         for (int i = 0, len = responseHeaders.size(); i < len; i++) {
-            final String name = responseHeaders.i(i);
-            final String value = responseHeaders.q(i);
+            final String name = responseHeaders.name(i);
+            final String value = responseHeaders.value(i);
             // Header entries with a null name are dropped.
             if (name != null) {
                 result.addHeader(new BasicHeader(name, value));
             }
         }
-        Logger2.debug("OkhttpStack", "url end " + (System.currentTimeMillis() - start) + "," + okhttpRequest.q());
+        Logger2.debug("OkhttpStack", "url end " + (System.currentTimeMillis() - start) + "," + okhttpRequest.url());
         return result;
     }
 }

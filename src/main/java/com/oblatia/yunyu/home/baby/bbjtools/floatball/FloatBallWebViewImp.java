@@ -61,8 +61,8 @@ import org.json.JSONObject;
 
 import app.AppContextHolder;
 
-import appevent.AppBackgroundEvent;
-import appevent.AppForegroundEvent;
+import appstate.AppBackgroundEvent;
+import appstate.AppForegroundEvent;
 
 /**
  * Process-wide controller for the floating ball. It keeps the active life-record timers in mList,

@@ -1,6 +1,6 @@
 package com.oblatia.yunyu.home.baby.module.babyinfo
 
-import baby.toGenderCode
+import app.calendar.baby.toGenderCode
 import com.quavolix.calendar.model.BabyModel
 import com.oblatia.yunyuhome.YunyuHomeCsiManager
 import com.oblatia.pregnancy.plugin.utils.ValueCallback2

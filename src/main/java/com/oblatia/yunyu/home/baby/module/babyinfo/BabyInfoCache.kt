@@ -1,6 +1,6 @@
 package com.oblatia.yunyu.home.baby.module.babyinfo
 
-import app.calendar.baby.BabyGenderUtils
+import app.calendar.baby.toGenderCode
 import com.google.gson.Gson
 import com.quavolix.calendar.model.BabyModel
 import com.quavolix.intl.IntlManager
@@ -61,7 +61,7 @@ internal class BabyInfoCache {
 
     private fun buildKey(baby: BabyModel): String {
         val language = IntlManager.getInstance().getCurrentLanguage()
-        val gender = BabyGenderUtils.toGenderCode(baby)
+        val gender = baby.toGenderCode()
         return "BabyInfo_${language}_${gender}"
     }
 

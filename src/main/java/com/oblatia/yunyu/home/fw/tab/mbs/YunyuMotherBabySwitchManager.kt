@@ -46,7 +46,7 @@ import app.account.mate.AccountMateManager
 import app.baby2.BabyList
 import app.event2.BabyTypedItem
 import app.event2.StateItem
-import mateevent.MateSelectChangeEvent
+import mate.MateSelectChangeEvent
 import user.relation.FollowListener
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList

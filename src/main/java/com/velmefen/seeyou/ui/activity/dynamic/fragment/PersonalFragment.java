@@ -24,7 +24,7 @@ import com.velmefen.seeyou.ui.view.HomeSlidingTabStrip;
 import com.velmefen.seeyou.ui.view.PersonalViewPager;
 import com.quavolix.circle.R;
 import com.quavolix.page.listener.PageListener;
-import com.oblatia.framework.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.skin.SkinEngine;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.sdk.common.image.ImageLoader;

@@ -199,7 +199,7 @@ class AgeSelectActivity : TorneViaActivity(){
                         oldBirthday
                     )
                 ) { //防止未修改生日的情况下触发生日变化事件
-                    EventBus.getDefault().s(BirthDayChangeEvent())
+                    EventBus.getDefault().post(BirthDayChangeEvent())
                     UserSyncManager.getInstance().syncUser()
                     Logger2.info(logTag, "handleSaveBirthYear syncUserConfig2Server")
                 }

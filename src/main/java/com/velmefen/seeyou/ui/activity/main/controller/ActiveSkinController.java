@@ -263,7 +263,7 @@ public class ActiveSkinController extends SeeyouController implements SkinTabCal
 	private void notifySkinChanged(Context context) {
 		if (isSkinEnabled(context)) {
 			// 通知皮肤已变化
-			EventBus.f().v(new SkinChangedEvent());
+			EventBus.getDefault().postSticky(new SkinChangedEvent());
 		}
 	}
 

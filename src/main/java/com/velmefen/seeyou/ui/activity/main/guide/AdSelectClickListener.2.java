@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.R;
 import com.oblatia.app.common.util.ViewUtilController;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.main.seeyou.TaskDispatcher;
 import com.oblatia.app.common.util.ViewUtilController;
-import com.oblatia.framework.appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.List;
 

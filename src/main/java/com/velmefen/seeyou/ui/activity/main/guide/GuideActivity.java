@@ -23,7 +23,7 @@ import com.oblatia.app.common.door.DoorController;
 import com.oblatia.app.common.util.ActivityNavigator;
 import com.oblatia.app.common.util.ExtendOperable;
 import com.oblatia.app.common.util.ExtendOperationController;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsAgent;

@@ -27,7 +27,7 @@ import com.velmefen.seeyou.util_seeyou.SeeyouSettings;
 import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.util.ActivityNavigator;
 import com.oblatia.app.common.util.ExtendOperable;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.skin.ViewFactory;

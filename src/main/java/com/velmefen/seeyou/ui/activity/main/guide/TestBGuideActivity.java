@@ -30,7 +30,7 @@ import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.door.DoorUtil;
 import com.oblatia.app.common.event.EventDispatcher;
 import com.oblatia.app.common.util.ActivityNavigator;
-import com.oblatia.framework.appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.skin.ViewFactory;

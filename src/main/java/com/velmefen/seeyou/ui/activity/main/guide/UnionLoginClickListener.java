@@ -6,7 +6,7 @@ import com.velmefen.seeyou.account.unionlogin.UnionLoginBean;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.TaskDispatcher;
 import com.oblatia.app.common.util.ActivityNavigator;
-import com.oblatia.framework.appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsAgent;
 
 import org.aspectj.lang.JoinPoint;

@@ -20,7 +20,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
-import account.AccountEvent;
+import event.AccountEvent;
 import app.AppContextHolder;
 
 import java.lang.ref.SoftReference;

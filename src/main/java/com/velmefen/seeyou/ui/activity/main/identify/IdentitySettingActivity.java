@@ -67,7 +67,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import account.AccountEvent;
+import event.AccountEvent;
 import api.endpoints.ApiEndpoint;
 import app.AppContextHolder;
 import event.IdentityChangeEvent;

@@ -21,7 +21,7 @@ import com.velmefen.seeyou.controller.sync.data.DataSyncController;
 import com.velmefen.seeyou.http.SeeyouHttpApi;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
-import com.velmefen.seeyou.ui.activity.main.config.PeriodSetAgeController;
+import com.velmefen.seeyou.ui.activity.main.controller.SeeyouNewUserController;
 import com.velmefen.seeyou.ui.activity.main.guide.event.GuideCompleteEvent;
 import com.velmefen.seeyou.ui.activity.main.model.PeriodSetAgeModel;
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
@@ -34,7 +34,7 @@ import com.velmefen.seeyou.ui.application.AppSettings;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
 import com.velmefen.seeyou.ui.dialog.DatePickerDialog;
 import com.velmefen.seeyou.ui.dialog.picker.NumberPickerDialog;
-import com.velmefen.seeyou.ui.event.AccountEvent;
+import event.AccountEvent;
 import com.velmefen.seeyou.ui.widget.ProtocolView;
 import com.velmefen.seeyou.util_seeyou.SeeyouPreferences;
 import com.quavolix.anna.client.impl.AnnaReceiver;
@@ -288,7 +288,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         // The value 2 pairs with the first gender option; see showGenderDialog.
         babyGender = 2;
         this.screenHeight = DeviceUtil.getScreenHeight(getApplicationContext());
-        this.ageModel = PeriodSetAgeController.getInstance().getAgeModel();
+        this.ageModel = SeeyouNewUserController.getInstance().getPeriodSetAgeModel();
     }
 
     private void readArguments() {

@@ -90,8 +90,8 @@ public class PeriodDataSettingActivity extends TorneViaActivity implements View.
         try {
             ExtendOperationController.getInstance().dispatch(-1243, "notifyPeriodUI");
 
-            EventBus.f().s(new CodedEvent<>(1005));
-            EventBus.f().s(new CodedEvent<>(1003));
+            EventBus.getDefault().post(new CodedEvent<>(1005));
+            EventBus.getDefault().post(new CodedEvent<>(1003));
 
             new HomeCardController().syncDiaryNodes();
             finish();

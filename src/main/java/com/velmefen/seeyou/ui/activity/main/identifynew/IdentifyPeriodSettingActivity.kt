@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.main.identifynew
 
-import account.AccountEvent
+import event.AccountEvent
 import app.event.AppEventManager
 import android.content.Context
 import android.content.Intent
@@ -500,8 +500,8 @@ open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListe
     private fun postEventsAndFinish() {
         // Both events are posted before finish(), so subscribers get them while this activity is
         // still alive.
-        EventBus.f().s(EventMessage())
-        EventBus.f().s(AccountEvent(16))
+        EventBus.getDefault().post(EventMessage())
+        EventBus.getDefault().post(AccountEvent(16))
         finish()
     }
 

@@ -268,7 +268,7 @@ public class CalendarTabManager implements ExtendOperationListener {
             if (calendarFragment != null && calendarFragment instanceof CalendarFragment) {
                 ((CalendarFragment) calendarFragment).setCalendarVisible(false);
             }
-            EventBus.f().s(new FlagHolder(isOnTop));
+            EventBus.getDefault().post(new FlagHolder(isOnTop));
         } else {
             // Other tabs only hide the fragment. It stays in the field for the next show.
             if (calendarFragment != null) {
@@ -343,11 +343,11 @@ public class CalendarTabManager implements ExtendOperationListener {
 
     public void registerEvents() {
         ExtendOperationDispatcher.getInstance().addListener(this);
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEvents() {
-        EventBus.f().C(this);
+        EventBus.getDefault().unregister(this);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 

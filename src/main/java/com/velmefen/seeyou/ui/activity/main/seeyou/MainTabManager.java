@@ -31,7 +31,7 @@ public class MainTabManager implements ExtendOperationListener {
     }
 
     private void registerEventBus() {
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     @Cost
@@ -56,7 +56,7 @@ public class MainTabManager implements ExtendOperationListener {
     }
 
     public void unregisterEvents() {
-        EventBus.f().C(this);
+        EventBus.getDefault().unregister(this);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 

@@ -74,11 +74,11 @@ public class MateHomeTabManager implements ExtendOperationListener {
     }
 
     private void registerEventBus() {
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.f().C(this);
+        EventBus.getDefault().unregister(this);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 

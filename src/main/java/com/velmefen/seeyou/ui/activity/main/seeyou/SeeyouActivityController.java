@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.AppContextHolder;
 import app.state.IntValueHolder;
-import callback.Callback2;
+import common.callback.Callback2;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.controller.AppHelper;
@@ -82,6 +82,7 @@ public class SeeyouActivityController {
     private SeeyouMidManager midManager;
     private SeeyouTitleBarHelper titleBarHelper;
     private AppWidgetLifecycleHelper widgetLifecycleHelper;
+    private final TikTopViewHelper tikHelper = new TikTopViewHelper();
 
     public SeeyouActivityController(FragmentActivity activity) {
         this.activity = activity;
@@ -459,7 +460,7 @@ public class SeeyouActivityController {
             Logger2.info(TAG, "handleOnResume");
             ApplicationController.getInstance().setInMessagePage(true);
             ApplicationController.getInstance().setAppUIVisible2(true);
-            ApplicationController.getInstance().onAppStateChanged(
+            ApplicationController.getInstance().setAppInBackground(
                     activity.getApplicationContext(), false);
 
             TaskManager.getInstance().submitRunnable("frame-opt", new Runnable() {
@@ -636,6 +637,30 @@ public class SeeyouActivityController {
 
     public boolean isHomeEntered() {
         return homeEntered;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * A back press is held (only the exit hint shows) unless it is the second one within 1200 ms.
+     */
+    public boolean isInterceptBack() {
+        return !backPressedOnce;
+    }
+
+    /**
+     * The tab titles follow a language or configuration change.
+     */
+    public void handleConfigurationChanged() {
+        if (midManager != null) {
+            midManager.loadTabTitleAsync();
+        }
+    }
+
+    public TikTopViewHelper getTikHelper() {
+        return tikHelper;
     }
 
     @Cost

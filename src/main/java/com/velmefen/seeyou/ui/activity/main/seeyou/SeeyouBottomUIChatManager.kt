@@ -181,7 +181,7 @@ class SeeyouBottomUIChatManager : SeeyouBottomUIBase() {
     private fun postRedDotEvent() {
         // The event is sent only when ChatAiPrefs reports a stored message.
         if (ChatAiPrefs.getInstance().hasMessage()) {
-            EventBus.getDefault().s(ChatAiRedDotEvent(true))
+            EventBus.getDefault().post(ChatAiRedDotEvent(true))
         }
     }
 

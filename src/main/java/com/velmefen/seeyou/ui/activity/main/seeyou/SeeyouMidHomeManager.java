@@ -39,7 +39,7 @@ import com.oblatia.dratevio.base.debug.DratevioDebugSettings;
 import com.oblatia.dratevio.base.utils.DratevioLog;
 import com.oblatia.yunyu.home.baby.bbjtools.floatball.FloatBallWebViewImp;
 import com.oblatia.yunyu.home.dratevio.DratevioHomeFragment;
-import mateselect.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 import newshome.Navigable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -486,7 +486,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -534,7 +534,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
     }
 
     public void unregisterAll() {
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
         ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 

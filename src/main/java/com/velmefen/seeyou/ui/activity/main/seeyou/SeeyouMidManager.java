@@ -67,7 +67,7 @@ public class SeeyouMidManager {
         if (currentPage != lastPage) {
             String currentTitle = tabTitles[currentPage];
             String lastTitle = tabTitles[lastPage];
-            EventBus.f().s(new HomeTipHelper(lastTitle));
+            EventBus.getDefault().post(new HomeTipHelper(lastTitle));
             ChannelUtil.setExtra(currentTitle);
             {
                 final String finalTitleTracked = currentTitle;
@@ -78,7 +78,7 @@ public class SeeyouMidManager {
                         new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.f().s(new TabEnterEvent(finalTitleTracked));
+                                EventBus.getDefault().post(new TabEnterEvent(finalTitleTracked));
                             }
                         }
                         , 200l
@@ -316,7 +316,7 @@ public class SeeyouMidManager {
         String[] tabTitles = getTabTitles();
         // getLastPage() is used as an index and must be within 0..5.
         final String finalTitle = tabTitles[SeeyouSwitchPageManager.getInstance().getLastPage()];
-        EventBus.f().s(new HomeTipHelper(finalTitle));
+        EventBus.getDefault().post(new HomeTipHelper(finalTitle));
     }
 
     /**
@@ -337,7 +337,7 @@ public class SeeyouMidManager {
                 String[] tabTitles = getTabTitles();
                 final String finalTitle = tabTitles[SeeyouSwitchPageManager.getInstance().getLastPage()];
                 ChannelUtil.setExtra(finalTitle);
-                EventBus.f().s(new TabEnterEvent(finalTitle));
+                EventBus.getDefault().post(new TabEnterEvent(finalTitle));
                 return finalTitle;
             }
 

@@ -54,7 +54,7 @@ public class SeeyouStartManager {
      */
     private boolean tryShowPrivacyPolicy(FragmentActivity fragmentActivity) {
         try {
-            int upgradeStatus = ApplicationController.getInstance().getPrivacyState(AppContextHolder.getContext());
+            int upgradeStatus = ApplicationController.getInstance().checkStartType(AppContextHolder.getContext());
             //是新用户、未同意隐私政策弹窗
             if (upgradeStatus == 3 && !UserPrivacyPolicyController.getInstance().isAcceptFirstStart()) {
                 // Handler() binds to the calling thread's looper, so this must run on a looper
@@ -303,7 +303,7 @@ public class SeeyouStartManager {
         try {
             Logger2.log(TAG, "===>start");
             //是新用户、未同意隐私政策弹窗
-            if (ApplicationController.getInstance().getPrivacyState(AppContextHolder.getContext()) == 3 && !UserPrivacyPolicyController.getInstance().isAcceptFirstStart()) {
+            if (ApplicationController.getInstance().checkStartType(AppContextHolder.getContext()) == 3 && !UserPrivacyPolicyController.getInstance().isAcceptFirstStart()) {
                 Logger2.log(TAG, "start checkAndShowNewUserPrivancy isNewUser true");
                 AppEventManager.getInstance().setNewUser();
             }
@@ -325,7 +325,7 @@ public class SeeyouStartManager {
                 Logger2.log(TAG, "start 新用户，不请求开屏 ");
             }
 
-            int upgradeStatus = ApplicationController.getInstance().getPrivacyState(AppContextHolder.getContext());
+            int upgradeStatus = ApplicationController.getInstance().checkStartType(AppContextHolder.getContext());
             // Reset on every run and set to true only on the new-user path below.
             StaticNotificationHelper.getInstance().setFirstInstall(false);
             Logger2.log(TAG, "upgradeStatus：" + upgradeStatus);

@@ -320,6 +320,10 @@ public class SeeyouSwitchPageManager {
         return "CommunityMainFragment";
     }
 
+    public String getSaleFragmentName() {
+        return EcoMainWebViewFragment.class.getSimpleName();
+    }
+
     public TextView getSecondaryTextView() {
         return secondaryTextView;
     }

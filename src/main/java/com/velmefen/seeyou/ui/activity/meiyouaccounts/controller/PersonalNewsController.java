@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppContext;
+import app.AppContextHolder;
 import callback.Callback;
-import config.RemoteConfig;
+import door.DoorStore;
 import event.BlacklistEvent;
 import event.PersonalHeadResult;
 import event.UnfollowEvent;
@@ -73,17 +73,17 @@ public class PersonalNewsController extends SeeyouController {
 
     public static void enterBindingPhone() {
         // Started from the application context because no Activity is passed in.
-        BindingPhoneActivity.enterActivity(AppContext.getContext(), null);
+        BindingPhoneActivity.enterActivity(AppContextHolder.getContext(), null);
     }
 
     private static boolean isFollowConfigEnabled(String key) {
         try {
             // The remote switch must be on before the per-key flag is read from the JSON value
             // under the same name. A missing key or a JSONException yields false.
-            if (!RemoteConfig.getBoolean(AppContext.getContext(), "follow_like_binding_phone", false)) {
+            if (!DoorStore.getStatus(AppContextHolder.getContext(), "follow_like_binding_phone", false)) {
                 return false;
             }
-            JSONObject object1 = RemoteConfig.getJsonObject(AppContext.getContext(), "follow_like_binding_phone");
+            JSONObject object1 = DoorStore.getData(AppContextHolder.getContext(), "follow_like_binding_phone");
             if (object1.has(key)) {
                 return object1.getBoolean(key);
             } else {
@@ -99,7 +99,7 @@ public class PersonalNewsController extends SeeyouController {
         MyLoginController loginController = MyLoginController.getInstance();
         // Phone binding for follow is only required for logged-in users. Logged-out users always
         // get false.
-        if (loginController.isLogin(AppContext.getContext())) {
+        if (loginController.isLogin(AppContextHolder.getContext())) {
             return isFollowConfigEnabled("circle_follow");
         } else {
             return false;
@@ -121,7 +121,7 @@ public class PersonalNewsController extends SeeyouController {
      * retained.
      */
     private static class Holder {
-        private static PersonalNewsController INSTANCE = new PersonalNewsController(AppContext.getContext());
+        private static PersonalNewsController INSTANCE = new PersonalNewsController(AppContextHolder.getContext());
     }
 
     public synchronized void loadPersonalHead(final long userId,
@@ -444,11 +444,11 @@ public class PersonalNewsController extends SeeyouController {
     }
 
     public static void showNetSlowToast() {
-        ToastUtils.showResource(AppContext.getContext(), R.string.net_slow);
+        ToastUtils.showResource(AppContextHolder.getContext(), R.string.net_slow);
     }
 
     public static void showNoNetworkToast() {
-        ToastUtils.showResource(AppContext.getContext(),
+        ToastUtils.showResource(AppContextHolder.getContext(),
                 R.string.not_network);
     }
 

@@ -21,7 +21,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.StringUtils;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

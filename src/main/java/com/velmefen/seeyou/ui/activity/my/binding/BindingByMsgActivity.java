@@ -47,7 +47,7 @@ import app.account.api.AccountApi;
 import app.AppContextHolder;
 import door.DoorCommonController;
 import door.DoorStore;
-import getDefaultCountdown.AccountEvent;
+import event.AccountEvent;
 
 /**
  * 

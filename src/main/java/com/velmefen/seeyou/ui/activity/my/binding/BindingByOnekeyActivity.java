@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
 import account.login.LoginLayoutAdjuster;
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -16,7 +16,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

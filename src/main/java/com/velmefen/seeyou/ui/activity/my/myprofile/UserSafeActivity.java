@@ -48,7 +48,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.AccountEvent;
+import event.AccountEvent;
 import events.ChatDataManager;
 
 import app.account.api.AccountApi;

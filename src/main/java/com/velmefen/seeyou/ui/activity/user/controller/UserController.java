@@ -17,7 +17,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
 import app.AppContextHolder;
-import event.MateSelectChangeEvent;
+import mate.MateSelectChangeEvent;
 import app.account.mate.AccountMateManager;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.statusbar.StatusBarController;
 
 import door.DoorStore;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -34,7 +34,7 @@ import account.AccountInfo;
 
 import app.AppContextHolder;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import account.login.LoginLayoutAdjuster;
 

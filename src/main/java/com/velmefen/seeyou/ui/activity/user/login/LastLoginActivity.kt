@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.user.login
 
-import accountevent.AccountEvent
+import event.AccountEvent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

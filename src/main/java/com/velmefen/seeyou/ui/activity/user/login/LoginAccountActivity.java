@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import appcontext.AppContextHolder;
-import events.AccountEvent;
+import event.AccountEvent;
 import account.login.LoginLayoutAdjuster;
 import verify.AccountInfo;
 

@@ -282,7 +282,7 @@ public class LoginTestCFragment extends TorneViaFragment implements View.OnClick
 
                 // Status 1 with a URL opens a verification page instead of sending. The only other
                 // send is the type 17 account event.
-                if (checkResult.status == 1 && !StringUtils.isNull(checkResult.url)) {
+                if (checkResult.type == 1 && !StringUtils.isNull(checkResult.url)) {
                     ToastUtils2.showToast(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.account_LoginTestCFragment_string_6));
                     Router.getInstance().openUrl(checkResult.url);
                 } else {

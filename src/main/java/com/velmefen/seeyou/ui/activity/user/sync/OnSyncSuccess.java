@@ -15,7 +15,7 @@ import com.oblatia.sdk.core.Logger2;
 import java.io.Serializable;
 
 import app.AppContextHolder;
-import accountevent.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

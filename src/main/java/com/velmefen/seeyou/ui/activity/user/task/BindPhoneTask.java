@@ -19,7 +19,7 @@ import com.oblatia.framework.ui.widgets.dialog.DialogManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 
-import accountevent.AccountEvent;
+import event.AccountEvent;
 import accountevent.ChatDataManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -16,7 +16,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import account.dnalogin.DnaLoginTask;
 import account.dnalogin.TaobaoDnaLoginTask;
 import login.LoginParams;
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -22,7 +22,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import account.dnalogin.DnaLoginTask;
 import login.LoginParams;
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.oblatia.framework.ui.widgets.dialog.DialogManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetworkUtils;
 
-import events.AccountEvent;
+import event.AccountEvent;
 import events.ChatDataManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -54,7 +54,7 @@ public class AdMobAppOpenAdImpl {
      */
     public String getReqId() {
         if (appOpenAd != null) {
-            return appOpenAd.d().e();
+            return appOpenAd.getResponseInfo().getResponseId();
         }
         return null;
     }
@@ -68,7 +68,7 @@ public class AdMobAppOpenAdImpl {
      * NullPointerException.
      */
     public void showAd(Activity activity) {
-        appOpenAd.h(new FullScreenContentCallback() {
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 if (outerAd.pagmAppOpenAdCallback != null) {
@@ -87,9 +87,9 @@ public class AdMobAppOpenAdImpl {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                PAGMLog.e(LOG_TAG, adError.d());
+                PAGMLog.e(LOG_TAG, adError.getMessage());
                 if (outerAd.pagmAppOpenAdCallback != null) {
-                    outerAd.pagmAppOpenAdCallback.onAdShowFailed(new PAGMErrorModel(adError.b(), adError.d()));
+                    outerAd.pagmAppOpenAdCallback.onAdShowFailed(new PAGMErrorModel(adError.getCode(), adError.getMessage()));
                 }
             }
 
@@ -109,18 +109,18 @@ public class AdMobAppOpenAdImpl {
         // For "admob_m" configs, a paid event also records the sub network and revenue extras and
         // calls onAdShowed again, so onAdShowed can fire twice for one show.
         if ("admob_m".equals(configuration.getServerParameters().getString("adn_name"))) {
-            appOpenAd.j(new OnPaidEventListener() {
+            appOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue value) {
 
                     // Response info and adapter info may be null. Extras are built from whatever
                     // is present.
-                    ResponseInfo responseInfo = appOpenAd.d();
+                    ResponseInfo responseInfo = appOpenAd.getResponseInfo();
                     AdapterResponseInfo adapterResponseInfo = null;
                     if (responseInfo != null) {
-                        adapterResponseInfo = responseInfo.b();
+                        adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                         if (adapterResponseInfo != null) {
-                            outerAd.setSubAdnName(adapterResponseInfo.e());
+                            outerAd.setSubAdnName(adapterResponseInfo.getAdSourceName());
                         }
                     }
                     outerAd.setAdnEventExtra(AdMobUtils.createExtraInfo(value, adapterResponseInfo, responseInfo));
@@ -134,7 +134,7 @@ public class AdMobAppOpenAdImpl {
         }
         // Both listeners are registered before this call so that events raised during the show
         // reach them.
-        appOpenAd.k(activity);
+        appOpenAd.show(activity);
 
     }
 

@@ -45,7 +45,7 @@ public class AdMobBannerAdImpl {
      */
     public String getReqId() {
         if (adView != null && adView.getResponseInfo() != null) {
-            return adView.getResponseInfo().e();
+            return adView.getResponseInfo().getResponseId();
         }
         return null;
     }

@@ -51,7 +51,7 @@ public class AdMobInterstitialAdImpl {
      */
     public String getReqId() {
         if (mInterstitialAd != null) {
-            return mInterstitialAd.d().e();
+            return mInterstitialAd.getResponseInfo().getResponseId();
         }
         return null;
     }
@@ -70,7 +70,7 @@ public class AdMobInterstitialAdImpl {
             return;
         }
 
-        mInterstitialAd.f(new FullScreenContentCallback() {
+        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 if (outerAd.pagmInterstitialAdCallback != null) {
@@ -90,7 +90,7 @@ public class AdMobInterstitialAdImpl {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 if (outerAd.pagmInterstitialAdCallback != null) {
-                    outerAd.pagmInterstitialAdCallback.onAdShowFailed(new PAGMErrorModel(adError.b(), adError.d()));
+                    outerAd.pagmInterstitialAdCallback.onAdShowFailed(new PAGMErrorModel(adError.getCode(), adError.getMessage()));
                 }
             }
 
@@ -105,18 +105,18 @@ public class AdMobInterstitialAdImpl {
         // For "admob_m" configs, a paid event also records the sub network and revenue extras and
         // calls onAdShowed again, so onAdShowed can fire twice for one show.
         if ("admob_m".equals(configuration.getServerParameters().getString("adn_name"))) {
-            mInterstitialAd.h(new OnPaidEventListener() {
+            mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue value) {
 
                     // Response info and adapter info may be null. Extras are built from whatever
                     // is present.
-                    ResponseInfo responseInfo = mInterstitialAd.d();
+                    ResponseInfo responseInfo = mInterstitialAd.getResponseInfo();
                     AdapterResponseInfo adapterResponseInfo = null;
                     if (responseInfo != null) {
-                        adapterResponseInfo = responseInfo.b();
+                        adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
                         if (adapterResponseInfo != null) {
-                            outerAd.setSubAdnName(adapterResponseInfo.e());
+                            outerAd.setSubAdnName(adapterResponseInfo.getAdSourceName());
                         }
                     }
                     outerAd.setAdnEventExtra(AdMobUtils.createExtraInfo(value, adapterResponseInfo, responseInfo));
@@ -130,7 +130,7 @@ public class AdMobInterstitialAdImpl {
         }
         // Both listeners are registered before this call so that events raised during the show
         // reach them.
-        mInterstitialAd.i(activity);
+        mInterstitialAd.show(activity);
     }
 
 }

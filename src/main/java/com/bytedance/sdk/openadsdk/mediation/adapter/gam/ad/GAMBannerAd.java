@@ -83,7 +83,7 @@ public class GAMBannerAd extends PAGMBannerAd {
         if (model == PAGMBannerSize.MappingModel.DEFAULT_PENETRATE) {
             adSize = new AdSize(targetSize.getWidth(), targetSize.getHeight());
         } else if (model == PAGMBannerSize.MappingModel.ADAPTIVE) {
-            adSize = AdSize.a(mConfiguration.getContext(), targetSize.getWidth());
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mConfiguration.getContext(), targetSize.getWidth());
         } else {
             if (targetSize.getWidth() == 320) {
                 if (targetSize.getHeight() == 50) {

@@ -41,7 +41,7 @@ import com.oblatia.app.common.event.AnalyticsTracker;
 import com.oblatia.app.common.util.ActivityLauncher;
 import com.oblatia.dilutions.annotations.FragmentArg;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.share.ShareChooseListener;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.controller.ShareController;

@@ -60,7 +60,7 @@ import com.oblatia.app.common.share.ShareCallbackManager;
 import com.oblatia.app.common.util.BitmapUtil;
 import com.oblatia.dilutions.UriRouter;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.framework.context.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.share.controller.ShareController;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.framework.summer.ProtocolInterpreter;

@@ -44,7 +44,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.dratevio.base.utils.DratevioLog;
 
-import account.AccountEvent;
+import event.AccountEvent;
 import appcontext.AppContextHolder;
 import callbacks.ResultCallback;
 import events.RefreshEvent;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.account.mate.AccountMateManager
-import accountevent.AccountEvent
+import event.AccountEvent
 import antishake.AntiShakeUtils
 import app.AppContextHolder
 import app.taltetor.TalteTorChangeListener
@@ -82,7 +82,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
                 LoginConfigHolder.getInstance().setSelectPartnerMode(false); 
                 if (AccountMateManager.getInstance().isInMateMode()) {
                     SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext())
-                    EventBus.f().s(SuccessResult(true))
+                    EventBus.getDefault().post(SuccessResult(true))
                     finish()
                 } else {
                     MateManager.getInstance().handleUnbind(this, object : TalteTorChangeListener {
@@ -113,7 +113,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
 
                         override fun onTalteTorChangeRequested(activity: Activity, talteTorChangeModel: TalteTorChangeModel) {
                             SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext())
-                            EventBus.f().s(SuccessResult(false));
+                            EventBus.getDefault().post(SuccessResult(false));
                             finish()
                         }
                     })
@@ -130,7 +130,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
             if (AccountMateManager.getInstance().isMateMaster()) {
                 ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java)
                     .jumpToHomePage(isMotherMode())
-                EventBus.f().s(SuccessResult(true));
+                EventBus.getDefault().post(SuccessResult(true));
                 finish()
             } else {
                 MateManager.getInstance().handleUnbind(this, object : TalteTorChangeListener {
@@ -141,7 +141,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
                                 override fun onTalteTorChanged(activity: Activity, talteTorChangeModel: TalteTorChangeModel) {
                                     ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java)
                                         .jumpToHomePage(isMotherMode())
-                                    EventBus.f().s(SuccessResult(true));
+                                    EventBus.getDefault().post(SuccessResult(true));
                                     finish()
                                 }
 
@@ -195,7 +195,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
                 activity.window.decorView.postDelayed({ showAcceptFailDialog(activity) }, 200)
             }
         }
-        EventBus.f().s(SuccessResult(false));
+        EventBus.getDefault().post(SuccessResult(false));
         finish()
     }
     
@@ -212,7 +212,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
     private fun finishWithSuccess() {
         ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java)
             .jumpToHomePage(isMotherMode())
-        EventBus.f().s(SuccessResult(true));
+        EventBus.getDefault().post(SuccessResult(true));
         Router.getInstance().open("oblatia:///identify/mate/success")
         finish()
     }
@@ -299,7 +299,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
                             // Only a false result is posted on this path. The screen stays open
                             // and no match is attempted.
                             override fun onTalteTorChangeRequested(activity: Activity, talteTorChangeModel: TalteTorChangeModel) {
-                                EventBus.f().s(SuccessResult(false));
+                                EventBus.getDefault().post(SuccessResult(false));
                             }
                         })
                     }

@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.main.intl_subscribe.google_pay;
 
 import app.AppContextHolder;
-import app.UserSession;
+import app.FrameworkClient;
 import app.locale.PayResultEvent;
 import common.callback.Callback2;
 
@@ -45,7 +45,7 @@ public class GooglePlaySubscribeStore extends SeeyouController {
     }
 
     private long getUserId() {
-        return UserSession.current.getUserId();
+        return FrameworkClient.getInstance().getUserId();
     }
 
     public void clearOrderInfo() {

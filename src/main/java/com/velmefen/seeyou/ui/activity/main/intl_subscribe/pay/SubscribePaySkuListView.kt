@@ -10,7 +10,7 @@ import com.oblatia.sdk.core.DisplayUtils
 import com.oblatia.dratevio.base.utils.isRtl
 import com.oblatia.dratevio.base.utils.setMarginTop
 import com.oblatia.dratevio.base.utils.setVisible
-import callback.Callback2
+import common.callback.Callback2
 
 class SubscribePaySkuListView @JvmOverloads constructor(
     context: Context,

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import app.event2.FlagPair;
 
-import home.reduce.HomeHeaderHelper;
+import home.reduce.ReduceSportChangeEvent;
 import home.reduce.PlanChangedEvent;
 import home.reduce.ReduceFoodChangeEvent;
 
@@ -294,7 +294,7 @@ public class BaseHomeWeightReduceHelper {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onReduceSportChangeEvent(HomeHeaderHelper event) {
+    public void onReduceSportChangeEvent(ReduceSportChangeEvent event) {
         refreshWeightReduce();
     }
 

@@ -44,7 +44,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.util.HashMap;
 
-import events.AccountEvent;
+import event.AccountEvent;
 import payloads.LoginEventPayload;
 
 import org.aspectj.lang.JoinPoint;

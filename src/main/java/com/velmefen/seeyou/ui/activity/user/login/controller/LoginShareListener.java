@@ -8,7 +8,7 @@ import com.oblatia.framework.ui.utils.ToastUtils;
 
 import java.util.Map;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

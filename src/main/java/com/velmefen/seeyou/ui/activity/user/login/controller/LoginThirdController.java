@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.AppContextHolder;
-import events.AccountEvent;
+import event.AccountEvent;
 
 /**
  * 第三方授权登录或授权注册

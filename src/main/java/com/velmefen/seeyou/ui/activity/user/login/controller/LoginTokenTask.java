@@ -9,7 +9,7 @@ import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 
 import java.util.Map;
 
-import events.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import app.AppContextHolder;
 import event.ControllerEvent;
-import account.AccountEvent;
+import event.AccountEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,8 +101,8 @@ public class IdentityMotherController extends SeeyouController {
     }
 
     private void postSyncEvents() {
-        EventBus.f().s(new ControllerEvent());
-        EventBus.f().s(new AccountEvent(16));
+        EventBus.getDefault().post(new ControllerEvent());
+        EventBus.getDefault().post(new AccountEvent(16));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.oblatia.framework.ui.statusbar.StatusBarController
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
 import com.oblatia.sdk.core.DeviceUtils2
-import events.AccountEvent
+import event.AccountEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

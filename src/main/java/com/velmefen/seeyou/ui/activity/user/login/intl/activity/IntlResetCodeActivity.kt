@@ -10,7 +10,7 @@ import com.oblatia.dilutions.annotations.ActivityProtocolExtra
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
-import getDefaultCountdown.AccountEvent
+import event.AccountEvent
 import getDefaultCountdown.AccountModifyPwdEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -19,7 +19,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.period.base.activity.TorneViaFragment
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.NetworkUtils
-import events.AccountEvent
+import event.AccountEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.HashMap

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import accountevent.AccountEvent;
+import event.AccountEvent;
 import app.AppContextHolder;
 import app.FrameworkClient;
 import com.velmefen.seeyou.account.R;

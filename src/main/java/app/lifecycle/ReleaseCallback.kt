@@ -1,0 +1,8 @@
+package app.lifecycle
+
+/**
+ * Frees what an object holds when its owner goes away.
+ */
+interface ReleaseCallback {
+    fun onRelease()
+}

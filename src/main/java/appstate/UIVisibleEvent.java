@@ -1,0 +1,7 @@
+package appstate;
+
+/**
+ * Posted when the app UI becomes visible.
+ */
+public class UIVisibleEvent {
+}

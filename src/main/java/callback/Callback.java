@@ -1,0 +1,5 @@
+package callback;
+
+public interface Callback<T> {
+    void call(T data);
+}

@@ -1,0 +1,14 @@
+// Stands in for the Pangle mediation adapter API (com.bytedance.sdk.openadsdk.mediation), which no registry serves: PAGMAppOpenAdConfiguration.
+package com.bytedance.sdk.openadsdk.mediation.adapter.appopenad;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
+
+public class PAGMAppOpenAdConfiguration extends PAGMAdConfiguration {
+    public PAGMAppOpenAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras,
+                                   int gdprConsent, int childDirected, int doNotSell, int muteStatus) {
+        super(context, serverParameters, mediationExtras, gdprConsent, childDirected, doNotSell, muteStatus);
+    }
+}

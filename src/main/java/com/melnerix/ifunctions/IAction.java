@@ -1,0 +1,8 @@
+package com.melnerix.ifunctions;
+
+/**
+ * An action without input or result.
+ */
+public interface IAction {
+    void run();
+}

@@ -1,0 +1,32 @@
+package com.oblatia.app.common.util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Image sizes that the server writes into image urls' file names: ".../name_750_500.jpg" is 750
+ * wide and 500 high.
+ */
+public class ImageSizeUtils {
+    private static final Pattern SIZE = Pattern.compile("_(\\d+)_(\\d+)\\.\\w+(?:[?#].*)?$");
+
+    /** {width, height}, or null when the url names no size. */
+    public static int[] getImageSize(String url) {
+        if (url == null) {
+            return null;
+        }
+        Matcher matcher = SIZE.matcher(url);
+        if (!matcher.find()) {
+            return null;
+        }
+        try {
+            return new int[]{Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2))};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static int[] parseImageSize(String url) {
+        return getImageSize(url);
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.framework.skin;
+
+/**
+ * Marks a page that follows skin changes.
+ */
+public interface SkinAware {
+}

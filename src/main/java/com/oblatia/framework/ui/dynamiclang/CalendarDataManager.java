@@ -1,0 +1,14 @@
+package com.oblatia.framework.ui.dynamiclang;
+
+/**
+ * 多语言文案：取插件替换后的字符串，见 DynamicLangController。
+ */
+public class CalendarDataManager {
+    public static String getPluginString(int resId) {
+        return DynamicLangController.getPluginString(resId);
+    }
+
+    public static String string(int resId) {
+        return DynamicLangController.getPluginString(resId);
+    }
+}

@@ -1,0 +1,45 @@
+package com.oblatia.period.base.activity;
+
+import android.os.Bundle;
+
+import com.oblatia.app.common.event.EmptyNotice;
+import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.oblatia.framework.ui.webview.WebViewEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base of the app's screens: the content comes from getLayoutId, set below the common title bar.
+ */
+public abstract class TorneViaActivity extends VelmefenActivity {
+    /** Whether the night-mode mask may cover this screen. */
+    protected boolean showNightMengban = true;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+    }
+
+    public void setShowNightMengban(boolean show) {
+        showNightMengban = show;
+    }
+
+    /** Screens that draw skin colours themselves repaint here. */
+    public void updateSkin() {
+    }
+
+    /** Skin or night mode changed (the event index registers this). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUIUpdateEvent(EmptyNotice notice) {
+        updateSkin();
+    }
+
+    /** Web pages' events; screens that listen to them override this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWebViewEvent(WebViewEvent event) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.oblatia.sdk.common.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quavolix.frescopainter.PainterView;
+
+/**
+ * The app's image view; ImageLoader loads into it.
+ */
+public class LoaderImageView extends PainterView {
+
+    public LoaderImageView(Context context) {
+        super(context);
+    }
+
+    public LoaderImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LoaderImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

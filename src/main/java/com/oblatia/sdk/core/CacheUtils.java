@@ -1,0 +1,111 @@
+package com.oblatia.sdk.core;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Serialized objects kept under the app's files dir by key, and whole-file reads. Failures give
+ * false or null.
+ */
+public class CacheUtils {
+
+    public static boolean saveObject(Context context, Object object, String key) {
+        try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName(key), Context.MODE_PRIVATE))) {
+            out.writeObject(object);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static boolean writeObject(Context context, Object object, String key) {
+        return saveObject(context, object, key);
+    }
+
+    public static Object readObject(Context context, String key) {
+        File file = context.getFileStreamPath(fileName(key));
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Keys may hold characters that file names cannot. */
+    private static String fileName(String key) {
+        return key.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    public static String readFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            return readStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static String readFileToString(File file) {
+        return readFile(file);
+    }
+
+    public static String readAssetFile(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return readStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toString("UTF-8");
+    }
+
+    public static boolean writeStringToFile(String path, String content, String charset) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes(charset));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Makes the file (and its folders) when missing; null when that fails. */
+    public static File createFile(String path) {
+        File file = new File(path);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static File createFile(String folder, String name) {
+        return createFile(new File(folder, name).getPath());
+    }
+}

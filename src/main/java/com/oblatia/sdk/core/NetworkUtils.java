@@ -1,0 +1,92 @@
+package com.oblatia.sdk.core;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.quavolix.sdk.kernel.R;
+
+/**
+ * Network state. getNetworkType answers 0 (none), 1 (2G), 2 (3G), 3 (4G), 4 (Wi-Fi) or 5 (5G).
+ */
+public class NetworkUtils {
+    public static final int TYPE_NONE = 0;
+    public static final int TYPE_2G = 1;
+    public static final int TYPE_3G = 2;
+    public static final int TYPE_4G = 3;
+    public static final int TYPE_WIFI = 4;
+    public static final int TYPE_5G = 5;
+
+    private static NetworkInfo getActiveInfo(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return manager == null ? null : manager.getActiveNetworkInfo();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = context == null ? null : getActiveInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return getNetworkType(context) == TYPE_WIFI;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return isWifi(context);
+    }
+
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = context == null ? null : getActiveInfo(context);
+        if (info == null || !info.isConnected()) {
+            return TYPE_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return TYPE_WIFI;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return TYPE_2G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return TYPE_4G;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return TYPE_5G;
+            default:
+                return TYPE_3G;
+        }
+    }
+
+    public static String getCarrierName(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return manager == null ? "" : manager.getNetworkOperatorName();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getOperatorName(Context context) {
+        return getCarrierName(context);
+    }
+
+    public static void showNetworkErrorTips(Context context) {
+        Toast.makeText(context, R.string.kernel_NetWorkStatusUtils_string_1, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,203 @@
+package com.oblatia.sdk.core;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import org.aspectj.lang.JoinPoint;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * String checks and lenient number parsing: the parse methods answer 0 for empty or malformed
+ * input instead of throwing.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    /** Empty, blank, or the text "null". */
+    public static boolean isNull(CharSequence str) {
+        return isBlank(str) || "null".equalsIgnoreCase(str.toString().trim());
+    }
+
+    public static boolean isNotNull(CharSequence str) {
+        return !isNull(str);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence str) {
+        return isNull(str);
+    }
+
+    public static boolean isEmptyOrNull(CharSequence str) {
+        return isNull(str);
+    }
+
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(CharSequence str) {
+        return !isBlank(str);
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean equals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean isEquals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean isStringEqual(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean isEqualIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return isEqualIgnoreCase(a, b);
+    }
+
+    public static boolean contains(String str, String part) {
+        return str != null && part != null && str.contains(part);
+    }
+
+    public static boolean startsWith(String str, String prefix) {
+        return str != null && prefix != null && str.startsWith(prefix);
+    }
+
+    public static boolean endsWith(String str, String suffix) {
+        return str != null && suffix != null && str.endsWith(suffix);
+    }
+
+    public static boolean isRemoteUrl(String url) {
+        return startsWith(url, "http://") || startsWith(url, "https://");
+    }
+
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    public static String join(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String buildString(Object... parts) {
+        return concat(parts);
+    }
+
+    public static String replace(String str, String target, String replacement) {
+        return str == null ? null : str.replace(target, replacement);
+    }
+
+    /** Empty list for empty input. */
+    public static List<String> split(String str, String separator) {
+        if (isEmpty(str)) {
+            return Collections.emptyList();
+        }
+        return Arrays.asList(str.split(separator));
+    }
+
+    public static String valueOf(Object value) {
+        return String.valueOf(value);
+    }
+
+    public static String intToString(int value) {
+        return String.valueOf(value);
+    }
+
+    public static String formatId(int id) {
+        return String.valueOf(id);
+    }
+
+    public static int toInt(String str) {
+        try {
+            return isNull(str) ? 0 : Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (int) Double.parseDouble(str.trim());
+            } catch (NumberFormatException e2) {
+                return 0;
+            }
+        }
+    }
+
+    public static int parseInt(String str) {
+        return toInt(str);
+    }
+
+    public static int getInt(String str) {
+        return toInt(str);
+    }
+
+    public static int parseId(String str) {
+        return toInt(str);
+    }
+
+    public static long toLong(String str) {
+        try {
+            return isNull(str) ? 0L : Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(str.trim());
+            } catch (NumberFormatException e2) {
+                return 0L;
+            }
+        }
+    }
+
+    public static long parseLong(String str) {
+        return toLong(str);
+    }
+
+    /** Times given in seconds (up to ten digits) come back in milliseconds. */
+    public static long parseTimeMillis(String str) {
+        long time = toLong(str);
+        return time > 0 && time < 10000000000L ? time * 1000 : time;
+    }
+
+    public static float toFloat(String str) {
+        try {
+            return isNull(str) ? 0f : Float.parseFloat(str.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public static boolean copyToClipboard(Context context, String text) {
+        try {
+            ClipboardManager manager = (ClipboardManager) getServiceForClipboard(context, Context.CLIPBOARD_SERVICE, null);
+            if (manager == null) {
+                return false;
+            }
+            manager.setPrimaryClip(ClipData.newPlainText(null, text));
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    static Object getServiceForClipboard(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+}

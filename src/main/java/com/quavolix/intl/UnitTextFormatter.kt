@@ -1,0 +1,36 @@
+package com.quavolix.intl
+
+import app.AppContextHolder
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * Counts with their unit in the app's language ("1 day", "3 weeks"), from the plurals resources.
+ */
+class UnitTextFormatter {
+    companion object {
+        @JvmStatic
+        fun formatNumber(number: Int): String = NumberFormat.getInstance(Locale.getDefault()).format(number.toLong())
+
+        private fun plural(id: Int, count: Int): String =
+            AppContextHolder.getContext().resources.getQuantityString(id, count, formatNumber(count))
+
+        @JvmStatic
+        fun formatDays(days: Int): String = plural(R.plurals.p1_unit_days, days)
+
+        @JvmStatic
+        fun formatWeeks(weeks: Int): String = plural(R.plurals.p1_unit_weeks, weeks)
+
+        @JvmStatic
+        fun formatMonths(months: Int): String = plural(R.plurals.p1_unit_months, months)
+
+        @JvmStatic
+        fun getDayText(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun getCountryUnitDay(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun formatUnit(days: Int): String = formatDays(days)
+    }
+}

@@ -1,0 +1,7 @@
+package common.result;
+
+/**
+ * Posted when the mate skin is switched.
+ */
+public class MateSkinChangeEvent {
+}

@@ -1,0 +1,4 @@
+package home.reduce;
+
+public class ReduceFoodChangeEvent {
+}

@@ -1,0 +1,192 @@
+package com.velmefen.seeyou.ui.activity.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.ConfigurationStrategy;
+import org.robolectric.plugins.HierarchicalConfigurationStrategy.ConfigurationImpl;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: SeeyouApplication, then SeeyouActivity, or the activity (class name) or oblatia:///
+ * route given in -Dstart=...; prints the shown screen's views and saves target/start/*.png. The
+ * backend stand-in runs first, and the app's hosts point at it (system property oblatia.backend).
+ */
+@RunWith(SeeyouStartTest.StartRunner.class)
+public class SeeyouStartTest {
+
+    private static final String LAUNCHER = "com.velmefen.seeyou.ui.activity.main.SeeyouActivity";
+
+    @Test
+    public void startShowsFirstScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("start: application " + app.getClass().getName());
+        if (!app.getClass().getName().equals(StartRunner.APPLICATION)) {
+            System.out.println("start stops: " + StartRunner.APPLICATION + " is not in the build");
+            assumeTrue(false);
+        }
+
+        String start = System.getProperty("start", "");
+        Intent intent;
+        if (start.contains(":")) {
+            // A route goes through the launcher like a link opened from outside the app.
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(start)).setClassName(app, LAUNCHER);
+        } else {
+            intent = new Intent().setClassName(app, start.isEmpty() ? LAUNCHER : start);
+        }
+        Activity shown = launch(intent);
+        // Follow what the screen opened (first run: the identify route), a few steps at most.
+        for (int i = 0; i < 3; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("start: opened " + next);
+            shown = launch(next);
+        }
+
+        System.out.println("start: shown " + shown.getClass().getName() + (shown.isFinishing() ? " (finishing)" : ""));
+        View decor = shown.getWindow().getDecorView();
+        print(decor, "");
+        save(decor, shown.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("start: dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "");
+            save(dialog.getWindow().getDecorView(), shown.getClass().getSimpleName() + "-dialog");
+        }
+        ViewGroup content = shown.findViewById(android.R.id.content);
+        assertTrue("the first screen shows views", content != null && content.getChildCount() > 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // Past the delayed steps of the start: the privacy dialog (100 ms), the splash's ad wait (8 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        return activity;
+    }
+
+    private static void print(View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + Integer.toHexString(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String hidden = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + hidden);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void save(View view, String name) throws Exception {
+        if (!StartRunner.NATIVE_GRAPHICS || view.getWidth() == 0 || view.getHeight() == 0) {
+            System.out.println("start: no PNG (native graphics only on Linux x86_64)");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/start/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("start: saved " + out.getAbsolutePath());
+    }
+
+    /**
+     * Robolectric runner of the start: the application is SeeyouApplication, found by name, so that
+     * this compiles while the build does not hold it yet (then the tests keep the plain Application of
+     * robolectric.properties). Graphics are native where Robolectric ships them (Linux x86_64), so the
+     * start can draw its screen to a PNG.
+     */
+    public static class StartRunner extends RobolectricTestRunner {
+
+        static final String APPLICATION = "com.velmefen.seeyou.ui.application.SeeyouApplication";
+        static final boolean NATIVE_GRAPHICS = System.getProperty("os.name", "").startsWith("Linux")
+                && System.getProperty("os.arch", "").matches("amd64|x86_64");
+
+        public StartRunner(Class<?> testClass) throws InitializationError {
+            super(testClass, injector());
+            startBackend();
+        }
+
+        /** The backend stand-in, on 127.0.0.1, before the application reads its hosts. */
+        private static synchronized void startBackend() throws InitializationError {
+            if (System.getProperty("oblatia.backend") == null) {
+                try {
+                    System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
+                } catch (java.io.IOException e) {
+                    throw new InitializationError(e);
+                }
+            }
+        }
+
+        private static org.robolectric.util.inject.Injector injector() {
+            final ConfigurationStrategy plain = defaultInjector().build().getInstance(ConfigurationStrategy.class);
+            ConfigurationStrategy start = (testClass, method) -> {
+                ConfigurationImpl config = new ConfigurationImpl();
+                for (Map.Entry<Class<?>, Object> e : plain.getConfig(testClass, method).map().entrySet()) {
+                    put(config, e.getKey(), e.getValue());
+                }
+                Class<? extends Application> app = application();
+                if (app != null) {
+                    config.put(Config.class, new Config.Builder(config.get(Config.class)).setApplication(app).build());
+                }
+                if (NATIVE_GRAPHICS) {
+                    config.put(GraphicsMode.Mode.class, GraphicsMode.Mode.NATIVE);
+                }
+                return config;
+            };
+            return defaultInjector().bind(ConfigurationStrategy.class, start).build();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T> void put(ConfigurationImpl config, Class<T> key, Object value) {
+            config.put(key, (T) value);
+        }
+
+        @SuppressWarnings("unchecked")
+        static Class<? extends Application> application() {
+            try {
+                return (Class<? extends Application>) Class.forName(APPLICATION, false, StartRunner.class.getClassLoader());
+            } catch (ClassNotFoundException | LinkageError e) {
+                return null;
+            }
+        }
+    }
+}

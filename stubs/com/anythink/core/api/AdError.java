@@ -1,0 +1,29 @@
+// Stand-in for the AnyThink (TopOn) ad SDK, not served; loads no ads: AdError.
+package com.anythink.core.api;
+
+public class AdError {
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getFullErrorInfo() {
+        return toString();
+    }
+
+    @Override
+    public String toString() {
+        return "code[ " + code + " ],desc[ " + desc + " ]";
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the forked BaseRecyclerViewAdapterHelper (com.chad.library), not served: one row type
+// of a MultiDelegateQuickAdapter.
+package com.chad.library.adapter.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws the rows of one item type: the type, its layout, and how an item binds to the row.
+ */
+public abstract class AMultiAdapterDelegate<T> {
+    protected RecyclerView.Adapter mAdapter;
+
+    public AMultiAdapterDelegate() {
+    }
+
+    public AMultiAdapterDelegate(RecyclerView.Adapter adapter) {
+        this.mAdapter = adapter;
+    }
+
+    public abstract int getItemType();
+
+    public abstract int getLayoutId();
+
+    public abstract void convert(BaseViewHolder holder, T item);
+
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    }
+}
