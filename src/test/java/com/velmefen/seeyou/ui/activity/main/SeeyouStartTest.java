@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.main;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,8 +47,7 @@ public class SeeyouStartTest {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName());
         if (!app.getClass().getName().equals(StartRunner.APPLICATION)) {
-            System.out.println("start stops: " + StartRunner.APPLICATION + " is not in the build");
-            assumeTrue(false);
+            fail("start stops: " + StartRunner.APPLICATION + " is not in the build");
         }
 
         String start = System.getProperty("start", "");
