@@ -48,7 +48,7 @@ class NorteVelEfficacyPresenter(
                 // The title spans the first to the last point date in M.d form, e.g. 3.5-4.2. An
                 // empty list leaves the old title.
                 if (isNotEmpty()){
-                    val title = DynamicLangController.getPluginString(R.string.calendar_TodayTipsViewModel_string_1) + DateFormatUtil.getFormatter().format("M.d", first().date) + "-" + DateFormatUtil.getFormatter().format("M.d", last().date) + "）"
+                    val title = DynamicLangController.getPluginString(R.string.calendar_TodayTipsViewModel_string_1) + DateFormatUtil.getFormatter().formatCalendar("M.d", first().date) + "-" + DateFormatUtil.getFormatter().formatCalendar("M.d", last().date) + "）"
                     cycleTextView?.text = title
                 }
             }

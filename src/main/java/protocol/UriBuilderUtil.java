@@ -27,4 +27,12 @@ public class UriBuilderUtil {
     public static String buildUri(String scheme, String path, JSONObject params) {
         return buildUri(scheme, path, params == null || params.isEmpty() ? null : params.toJSONString());
     }
+
+    public static String build(String scheme, String path, String params) {
+        return buildUri(scheme, path, params);
+    }
+
+    public static String build(String scheme, String path, JSONObject params) {
+        return buildUri(scheme, path, params);
+    }
 }

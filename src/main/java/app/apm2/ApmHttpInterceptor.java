@@ -260,10 +260,10 @@ public class ApmHttpInterceptor implements Interceptor {
                 fJsonArray.put("");
                 fJsonArray.put(buildHttpBean.method);
                 fJsonArray.put("" + buildHttpBean.simOperatorName);
-                apmRecord.data = fJsonArray.toString();
-                apmRecord.dataType = "actionsArray";
+                apmRecord.content = fJsonArray.toString();
+                apmRecord.contentType = "actionsArray";
                 // The insert runs synchronously on the thread that made the call.
-                ApmDatabase.getInstance(context).getApmDao().insert(apmRecord);
+                ApmDatabase.getInstance(context).getDao().insert(apmRecord);
                 Logger2.info("ApmTag", "\u63d2\u5165\u6570\u636e\u6210\u529f\uff1a" + apmRecord.type);
             }
         } catch (Exception e) {

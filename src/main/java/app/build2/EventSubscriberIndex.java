@@ -44,7 +44,7 @@ import com.velmefen.seeyou.ui.application.usopp.AppLaunchController;
 import com.velmefen.seeyou.ui.application.usopp.LamaModuleInitializer;
 import com.velmefen.seeyou.ui.homehead.HomeHeaderSwitchEvent;
 import com.velmefen.seeyou.ui.model.ChatAiRedDotEvent;
-import com.quavolix.calendar.sync.SyncEvent;
+import com.quavolix.calendar.sync.SynchroController;
 import com.quavolix.juveniles.event.JuvenilesChangeEvent;
 import com.oblatia.app.common.event.BaichuanInitFinishEvent;
 import com.oblatia.app.common.event.ShareEvent;
@@ -80,27 +80,27 @@ import appstate.UIVisibleEvent;
 
 import award.ActivityAwardPrizeEvent;
 
-import baby.BabyDeleteEvent;
+import babydelete.BabyDeleteEvent;
 
 import common.result.SuccessResult;
 
-import app.player.state.StateListener;
+import app.state.IntValueHolder;
 import app.state.WebStatisticsEvent;
 
-import guide.EnterHomeEvent;
+import event.IdentityEnterHomeEvent;
 
-import homeevents.TabChangedEvent;
+import tab.TabChangedEvent;
 import app.event3.TalkEntry;
 
-import mainevents.InviteCommentEvent;
-import mainevents.MainTabEvent;
+import invite.InviteCommentEvent;
+import tabevent.TabSwitchEvent;
 
-import mate.MateTerminatedModeChangeEvent;
+import matemode.MateTerminatedModeChangeEvent;
 
 import app.entity.NamedFlag;
-import paper.UpdatePaperEvent;
+import ovulation.PaperEvent;
 
-import showmode.ShowingModeChangedEvent;
+import mode.ShowingModeChangedEvent;
 
 import summary.IndexFlag;
 import summary.SummaryItem;
@@ -192,7 +192,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onABTestUpdateEvent",
-                                        appstate.BirthdayChangedEvent.class,
+                                        appevent.BirthdayChangedEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -234,7 +234,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onABTestEvent",
-                                        appstate.ABTestEvent.class,
+                                        abtest.ABTestEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onModeChange",
@@ -242,7 +242,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -272,7 +272,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                         }));
 
-        // StateListener goes to onNetChangeEvent here and in HomeSyberoCardFragment,
+        // IntValueHolder goes to onNetChangeEvent here and in HomeSyberoCardFragment,
         // SeeyouActivity and MotherConfigManager.
         putSubscriberInfo(
                 new org.greenrobot.eventbus.meta.SimpleSubscriberInfo (
@@ -281,7 +281,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onNetChangeEvent",
-                                        StateListener.class,
+                                        IntValueHolder.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -346,7 +346,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onSeeyouTabEvent",
-                                        MainTabEvent.class,
+                                        TabSwitchEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateModeSetFinishEvent",
@@ -408,7 +408,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onActivityAwardPrizeEvent",
@@ -416,7 +416,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onNetChangeEvent",
-                                        StateListener.class,
+                                        IntValueHolder.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onAppBackgroundEvent",
@@ -460,7 +460,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                         }));
 
-        // getDefaultCountdown.AccountEvent also goes to IDentifyActivity and IdentifyNewActivity.
+        // event.AccountEvent also goes to IDentifyActivity and IdentifyNewActivity.
         // Every registered one of the three receives each post.
         putSubscriberInfo(
                 new org.greenrobot.eventbus.meta.SimpleSubscriberInfo (
@@ -469,7 +469,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onAccountEvent",
-                                        getDefaultCountdown.AccountEvent.class,
+                                        event.AccountEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -504,11 +504,11 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onNetChangeEvent",
-                                        StateListener.class,
+                                        IntValueHolder.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onLangChangeEvent",
@@ -571,7 +571,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onUserProfileChangeEvent",
-                                        CodedEventS.class,
+                                        profile.UserProfileChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onWebViewStatisticsEvent",
@@ -633,7 +633,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onNetChangeEvent",
-                                        StateListener.class,
+                                        IntValueHolder.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onModeChangeEvent",
@@ -708,7 +708,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onNorteVelEvent",
@@ -766,7 +766,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onAccountEvent",
-                                        getDefaultCountdown.AccountEvent.class,
+                                        event.AccountEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -803,7 +803,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                         }));
 
-        // EnterHomeEvent is taken only here.
+        // IdentityEnterHomeEvent is taken only here.
         putSubscriberInfo(
                 new org.greenrobot.eventbus.meta.SimpleSubscriberInfo (
                         IdentityMotherSettingActivity.class,
@@ -811,12 +811,12 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onHomeGuideIdentitySettingEnterHomeEvent",
-                                        EnterHomeEvent.class,
+                                        IdentityEnterHomeEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
         // BabyDeleteEvent and BabyHolder are separate types, each with its own handler.
-        // getType.MateSelectChangeEvent reaches six classes in this index.
+        // mate.MateSelectChangeEvent reaches six classes in this index.
         putSubscriberInfo(
                 new org.greenrobot.eventbus.meta.SimpleSubscriberInfo (
                         SeeyouMidHomeManager.class,
@@ -832,7 +832,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onBabyCheckedEvent",
@@ -874,7 +874,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onSeeyouTabEvent",
-                                        MainTabEvent.class,
+                                        TabSwitchEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -932,7 +932,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onSeeyouTabEvent",
-                                        MainTabEvent.class,
+                                        TabSwitchEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onOvulateCropPhotoEvent",
@@ -944,11 +944,11 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onUpdatePaperEvent",
-                                        UpdatePaperEvent.class,
+                                        PaperEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onSyncEvent",
-                                        SyncEvent.class,
+                                        SynchroController.SyncEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -973,7 +973,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo[] {
                                 new SubscriberMethodInfo(
                                         "onAccountEvent",
-                                        getDefaultCountdown.AccountEvent.class,
+                                        event.AccountEvent.class,
                                         ThreadMode.MAIN),
                         }));
 
@@ -991,7 +991,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onMateSelectChangeEvent",
-                                        getType.MateSelectChangeEvent.class,
+                                        mate.MateSelectChangeEvent.class,
                                         ThreadMode.MAIN),
                                 new SubscriberMethodInfo(
                                         "onIdentifyEvent",

@@ -65,7 +65,7 @@ public class PeriodDayModel implements CalendarListSorter.CalendarProvider {
     public String toString() {
         // The date is formatted as yyyy-MM-dd, so the time of day is not shown.
         return "PeriodDayModel{" +
-                "calendar=" + DateFormatUtil.getFormatter().format("yyyy-MM-dd", calendar) +
+                "calendar=" + DateFormatUtil.getFormatter().formatCalendar("yyyy-MM-dd", calendar) +
                 ", isBegin=" + isBegin +
                 ", isEnd=" + isEnd +
                 ", isNetData=" + isNetData +

@@ -17,7 +17,8 @@ import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishShoushouA
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.DailyRecommendActivity;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsFeedEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsIntEvent;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSetDataEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSetEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsGetEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonProcessEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.ShareDynamicEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhRecommendFragment;
@@ -58,15 +59,15 @@ import app.event2.BabyHolder;
 import app.event2.BabyTypedItem;
 import app.event2.StateItem;
 import event.AccountEvent;
-import app.events.BabyDelCheckEvent;
-import app.events.BackClickClosure;
-import app.events.ChatDataManager;
-import app.events.DynamicRefreshEvent;
-import app.events.FeedItemModel;
-import app.events.NotifyStatistics;
+import event.BabyDelCheckEvent;
+import mineevent.BackClickClosure;
+import events.ChatDataManager;
+import event.DynamicRefreshEvent;
+import com.velmefen.seeyou.ui.event.PersonalCancelJoinBlackEvent;
+import baobaoji.BabyDeletedEvent;
 import mate.MateSelectChangeEvent;
 import app.billing.PurchaseInfo;
-import app.recommend.Companion2;
+import recommend.DailyRecommendEvent;
 import reply.middle.ReplyMiddlePageData;
 import reply.middle.ReplyMiddlePageInfo;
 import app.search.result.RecommendCategoryResult;
@@ -76,11 +77,11 @@ import app.search.result.UserSearchPage;
 import app.search.result.UserSearchResult;
 import app.model.FlagWrapper;
 import app.model.FlagHolder;
-import app.topic.CalendarDataManager;
-import app.topic.CollectTopicEvent;
-import app.topic.DeleteReplyRecordEvent;
-import app.topic.LoadMyPublishTopicListEvent;
-import app.topic.LoadMyReplyTopicListEvent;
+import topicevent.DeleteTopicEvent;
+import topicevent.CollectTopicEvent;
+import events.DeleteReplyRecordEvent;
+import topicevent.LoadMyPublishTopicListEvent;
+import events.LoadMyReplyTopicListEvent;
 
 import static org.greenrobot.eventbus.ThreadMode.MAIN;
 
@@ -120,9 +121,9 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(DailyRecommendActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onDailyRecommendEvent", Companion2.class, MAIN),
+                new SubscriberMethodInfo("onDailyRecommendEvent", DailyRecommendEvent.class, MAIN),
                 new SubscriberMethodInfo("onMyhFollowEvent", MyhFollowEvent.class, MAIN),
-                new SubscriberMethodInfo("onPersonalCancelJoinBlackEvent", FeedItemModel.class, MAIN),
+                new SubscriberMethodInfo("onPersonalCancelJoinBlackEvent", PersonalCancelJoinBlackEvent.class, MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MyBabyActivity.class,
@@ -242,7 +243,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(PersonalContentPublishtopicFragment.class,
                 true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onLoadMyPublishTopicListEvent", LoadMyPublishTopicListEvent.class, MAIN),
-                new SubscriberMethodInfo("onDeleteTopicsEvent", CalendarDataManager.class, MAIN),
+                new SubscriberMethodInfo("onDeleteTopicsEvent", DeleteTopicEvent.class, MAIN),
                 new SubscriberMethodInfo("onDeleteTopicRecordsEvent", DeleteTopicRecordsEvent.class, MAIN),
                 new SubscriberMethodInfo("onCollectTopicEvent", CollectTopicEvent.class, MAIN),
         }));
@@ -281,7 +282,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(BabyDetailActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onBabyDeletedInBaobaojiEvent", NotifyStatistics.class, MAIN),
+                new SubscriberMethodInfo("onBabyDeletedInBaobaojiEvent", BabyDeletedEvent.class, MAIN),
         }));
 
         // Same overload pair as DynamicHomeActivity; both entries are needed here as well.
@@ -319,8 +320,8 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // parameter type exactly, not a supertype or subtype.
         putIndex(new SimpleSubscriberInfo(DynamicPrivacyActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onDynamicSettingsSetDataEvent", DynamicSettingsSetDataEvent.class, MAIN),
-                new SubscriberMethodInfo("onDynamicSettingsGetDataEvent", com.velmefen.seeyou.ui.activity.meiyouaccounts.event.HomeBannerHelper.class, MAIN),
+                new SubscriberMethodInfo("onDynamicSettingsSetDataEvent", DynamicSettingsSetEvent.class, MAIN),
+                new SubscriberMethodInfo("onDynamicSettingsGetDataEvent", DynamicSettingsGetEvent.class, MAIN),
         }));
 
     }

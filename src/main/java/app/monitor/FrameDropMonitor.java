@@ -81,7 +81,7 @@ public class FrameDropMonitor extends MonitorSettings {
                 currentSymbol = currentSymbol.substring(0, 1021);
             }
             ApmRecord apm = new ApmRecord();
-            apm.eventType = "apm_block";
+            apm.type = "apm_block";
             JSONObject object = new JSONObject();
             // Prefixing with an empty string turns a null value into the text "null", so the key
             // is kept instead of being dropped by put.

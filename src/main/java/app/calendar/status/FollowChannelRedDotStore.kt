@@ -3,7 +3,7 @@ package app.calendar.status
 import android.annotation.SuppressLint
 import android.content.Context
 import app.AppContextHolder
-import com.oblatia.app.common.support.AppSupport
+import com.oblatia.app.common.support.AnnaSupport
 import com.oblatia.community.controller.CommunityConfigHelper
 import com.oblatia.framework.io.PreferenceEditor
 import com.oblatia.sdk.core.StringUtils
@@ -40,7 +40,7 @@ class FollowChannelRedDotStore private constructor(context: Context) :
      * Includes the user id so each account keeps its own show date.
      */
     private fun getSpKey(): String {
-        val userID = AppSupport.getInstance().getUserId(AppContextHolder.getContext())
+        val userID = AnnaSupport.getInstance().getUserId(AppContextHolder.getContext())
         return SHOW_DATE_KEY + "_" + userID
     }
 

@@ -3,7 +3,7 @@ package app.pregnancy.router;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.data.DilutionEntry;
 import com.oblatia.pregnancy.ybbtools.flutter.flutter.CanDoFlutterManager;
@@ -89,7 +89,7 @@ public class PregnancyInterceptor extends BaseInterceptor {
     }
 
     private boolean isPlanningUser() {
-        return AppSupport.getInstance().getUserIdentify(AppContextHolder.getContext()) == 1;
+        return AnnaSupport.getInstance().getUserIdentify(AppContextHolder.getContext()) == 1;
     }
 
     /**
@@ -143,7 +143,7 @@ public class PregnancyInterceptor extends BaseInterceptor {
                 // With the general redirect on, /record/chanjian is not redirected for user
                 // identify 3.
                 if (PATH_RECORD_CHANJIAN.equals(uri.getPath())) {
-                    if (AppSupport.getInstance().getUserIdentify(AppContextHolder.getContext()) == 3) {
+                    if (AnnaSupport.getInstance().getUserIdentify(AppContextHolder.getContext()) == 3) {
                         return false;
                     }
                 }

@@ -48,7 +48,7 @@ import com.quavolix.crsdk.view.base.MonitorEventFrameLayout;
 import com.quavolix.frescopainter.FrescoImageView;
 import com.quavolix.media.player.client.QuavolixPlayerEngine;
 import com.quavolix.media.player.client.player.IPlayerCallback;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.framework.ui.video2.helper.PreloadVideoHelper;
@@ -126,7 +126,7 @@ public class CRNewActivity extends AppCompatActivity implements OnOpenScreenComm
                 case LOAD_VIDEO_FAIL:
                     Logger2.i(TAG, "onFail ,退出页面");
                     mIsBack = true;
-                    StatisticsManager.onEvent(AppSupport.getInstance().getContext(), "appbg_load_ad_fail");
+                    StatisticsManager.onEvent(AnnaSupport.getInstance().getContext(), "appbg_load_ad_fail");
                     finishCustomer(CRATCTION.NO_AD);
                     break;
             }
@@ -196,7 +196,7 @@ public class CRNewActivity extends AppCompatActivity implements OnOpenScreenComm
                 initLogic(false);
             } else {
                 mIsBack = true;
-                StatisticsManager.onEvent(AppSupport.getInstance().getContext(), "appbg_load_ad_fail");
+                StatisticsManager.onEvent(AnnaSupport.getInstance().getContext(), "appbg_load_ad_fail");
                 finishCustomer(CRATCTION.NO_AD);
             }
         } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public class CRNewActivity extends AppCompatActivity implements OnOpenScreenComm
                 CRLogUtils.d(TAG, "onFail ,退出页面");
                 rlContainer.setVisibility(View.GONE);
                 mIsBack = true;
-                StatisticsManager.onEvent(AppSupport.getInstance().getContext(), "appbg_load_ad_fail");
+                StatisticsManager.onEvent(AnnaSupport.getInstance().getContext(), "appbg_load_ad_fail");
                 finishCustomer(CRATCTION.NO_AD);
             }
 

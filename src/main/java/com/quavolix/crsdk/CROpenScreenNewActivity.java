@@ -46,7 +46,7 @@ import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.CRScreenTagView;
 import com.quavolix.crsdk.view.CountDownView;
 import com.quavolix.crsdk.view.base.MonitorEventFrameLayout;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.statistics.StatisticsManager;
 
@@ -569,7 +569,7 @@ public class CROpenScreenNewActivity extends FragmentActivity implements OnOpenS
                 return;
             }
             mIsBack = true;
-            StatisticsManager.onEvent(AppSupport.getInstance().getContext(), "appbg_load_ad_fail");
+            StatisticsManager.onEvent(AnnaSupport.getInstance().getContext(), "appbg_load_ad_fail");
             finishCustomer(CRATCTION.NO_AD, "");
         } catch (Exception e) {
             // ignore

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.LayoutRes;
 
 import com.oblatia.app.common.event.EmptyNotice;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.skin.SkinManager2;
@@ -44,7 +44,7 @@ public abstract class CRSkipActivity extends VelmefenActivity {
      */
     private void handleShowNightMengban() {
         try {
-            if (AppSupport.getInstance().getIsNightMode(getApplicationContext()) && isShowNightMengban) {
+            if (AnnaSupport.getInstance().getIsNightMode(getApplicationContext()) && isShowNightMengban) {
                 if (layoutParams == null)
                     initNightMengbanLp();
                 if (!AppPackageChecker.isAlternateApp()) {
@@ -100,7 +100,7 @@ public abstract class CRSkipActivity extends VelmefenActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (AppSupport.getInstance().getIsNightMode(getApplicationContext()))
+        if (AnnaSupport.getInstance().getIsNightMode(getApplicationContext()))
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 

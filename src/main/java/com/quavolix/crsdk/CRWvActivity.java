@@ -28,7 +28,7 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.UrlUtil;
 import com.oblatia.app.aspectj.AspectjUtil;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.base.VelmefenActivity;
@@ -140,7 +140,7 @@ public class CRWvActivity extends VelmefenActivity {
      */
     private void handleShowNightMengban() {
         try {
-            boolean isNightMode = AppSupport.get().getIsNightMode(this);
+            boolean isNightMode = AnnaSupport.getInstance().getIsNightMode(this);
             if (isNightMode) {
                 // The layout params and the view are created once and reused on later calls.
                 if (mWmLp == null) {

@@ -53,7 +53,7 @@ class IntlManager {
         // latter.
         preferences?.putString(CURRENT_LANG + prefKeySuffix, lang)
         saveLanguage(lang, AppContextHolder.getContext())
-        EventBus.getDefault().s(LocaleHolder(lang))
+        EventBus.getDefault().post(LocaleHolder(lang))
     }
 
 

@@ -72,7 +72,7 @@ class MateSkinProtocol : ProtocolWebBaseImp() {
         // Saved before the change event goes to EventBus, so anything handling it reads the new
         // code.
         MateSkinStore.getInstance().setUserMateSkinTheme(code)
-        EventBus.getDefault().s(MateSkinChangeEvent())
+        EventBus.getDefault().post(MateSkinChangeEvent())
         if (ConfigManager.getInstance(AppContextHolder.getContext()).isDebug()) {
             ToastUtils.showToast(AppContextHolder.getContext(), "设置当前伴侣皮肤 code=$code")
         }

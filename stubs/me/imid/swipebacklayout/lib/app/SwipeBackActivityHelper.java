@@ -15,6 +15,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 public class SwipeBackActivityHelper {
     private final Activity activity;
     private SwipeBackLayout swipeBackLayout;
+    private boolean translucent;
 
     public SwipeBackActivityHelper(Activity activity) {
         this.activity = activity;
@@ -36,5 +37,12 @@ public class SwipeBackActivityHelper {
 
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
+    }
+
+    /**
+     * Records that the activity has been made translucent (the caller names this member h).
+     */
+    public void h(boolean translucent) {
+        this.translucent = translucent;
     }
 }

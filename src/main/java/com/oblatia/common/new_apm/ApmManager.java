@@ -163,7 +163,7 @@ public class ApmManager {
             if (type == 2) {
                 try {
                     event = new ApmRecord();
-                    event.tag = "apm_crash";
+                    event.type = "apm_crash";
 
                     json = new JSONObject();
                     try {
@@ -184,12 +184,12 @@ public class ApmManager {
                     // The mode is resolved from the whole labelled text, so the error type and
                     // message can affect it as well as the stack.
                     json.put("type", getErrorTypeResolver().getModeByPackage(sb.toString()) + "");
-                    event.data = json.toString();
+                    event.content = json.toString();
                     // This uses the context kept by initContext, which is still null before the
                     // first activity.
-                    ApmDatabase.getInstance(context).getRecordDao().insert(event);
+                    ApmDatabase.getInstance(context).getDao().insert(event);
 
-                    Logger2.error("ApmTag", "插入数据成功：" + event.tag);
+                    Logger2.error("ApmTag", "插入数据成功：" + event.type);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger2.error("ApmTag", "插入数据失败");
@@ -197,7 +197,7 @@ public class ApmManager {
 
             } else if (type == 4) {
                 event = new ApmRecord();
-                event.tag = "apm_anr";
+                event.type = "apm_anr";
 
                 json = new JSONObject();
                 try {
@@ -214,14 +214,14 @@ public class ApmManager {
                 sb.append("errorStack").append(stack);
                 json.put("callstack", sb.toString());
                 json.put("type", getErrorTypeResolver().getModeByPackage(sb.toString()) + "");
-                event.data = json.toString();
+                event.content = json.toString();
                 ApmManager.getInstance().onEvent(event);
 
             } else if (type == 7) {
 
 
                 event = new ApmRecord();
-                event.tag = "apm_block";
+                event.type = "apm_block";
                 json = new JSONObject();
                 json.put("phone", DeviceUtils2.getDeviceModel() + "");
                 json.put("os", DeviceUtils2.getOsVersion() + "");
@@ -238,7 +238,7 @@ public class ApmManager {
                 json.put("symbols", sb.toString());
                 json.put("type", getErrorTypeResolver().getModeByPackage(sb.toString()) + "");
                 json.put("user_id", FrameworkClient.getInstance().getUserId());
-                event.data = json.toString();
+                event.content = json.toString();
 
                 ApmManager.getInstance().onEvent(event);
             }
@@ -273,12 +273,12 @@ public class ApmManager {
                 }
                 ApmRecord event = new ApmRecord();
 
-                event.tag = pageRecord.tag;
+                event.type = pageRecord.tag;
                 JSONObject json = new JSONObject();
                 json.put("show", "" + pageRecord.showTime);
                 json.put("loading", "" + loadingTime);
                 json.put("page", pageRecord.pageName);
-                event.data = json.toString();
+                event.content = json.toString();
 
                 Logger2.info("ApmTag", activity.getClass().getSimpleName() + "页面启动到loading消失时间：" + loadingTime);
 
@@ -304,7 +304,7 @@ public class ApmManager {
         try {
             //上传数据
             ApmRecord event = new ApmRecord();
-            event.tag = "apm_page";
+            event.type = "apm_page";
             JSONObject json = new JSONObject();
             if (showTime > 0){
                 json.put("show", "" + showTime);
@@ -316,7 +316,7 @@ public class ApmManager {
                 json.put("page",""+pageName);
             }
 
-            event.data = json.toString();
+            event.content = json.toString();
 
             if (pageName!=null){
                 Logger2.info("ApmTag", pageName + "页面启动到loading消失时间：" + loadingTime);

@@ -3,7 +3,7 @@ package com.oblatia.common.utils
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
-import com.oblatia.dratevio.base.utils.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
  * 主线程 Handler，lifecycle 销毁时清除所有未执行的消息

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.oblatia.dratevio.base.utils.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
  * lifecycle 销毁之后不执行任何方法，只标记方法不会执行的情况

@@ -51,8 +51,8 @@ class GradientTextView @JvmOverloads constructor(
             0f,
             if (orientation == HORIZONTAL) viewWidth / 2f else 0f,
             if (orientation == HORIZONTAL) 0f else viewHeight / 2f,
-            if (isRtl(this)) endColor else startColor,
-            if (isRtl(this)) startColor else endColor,
+            if (isRtl()) endColor else startColor,
+            if (isRtl()) startColor else endColor,
             Shader.TileMode.CLAMP
         )
 

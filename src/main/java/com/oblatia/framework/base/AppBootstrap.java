@@ -10,7 +10,7 @@ import app.AppContextHolder;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
 import com.oblatia.framework.util.AnonymityUtil;
-import com.oblatia.framework.util.ToastUtils2;
+import com.oblatia.framework.util.ProcessUtil;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
@@ -79,7 +79,7 @@ public class AppBootstrap {
     }
 
     public String getProcessName(Context context) {
-        return ToastUtils2.getProcessName(context);
+        return ProcessUtil.getProcessName(context);
     }
 
     protected boolean hasValidDexCache(Context context) {

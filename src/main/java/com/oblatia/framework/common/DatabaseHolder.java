@@ -47,7 +47,7 @@ public class DatabaseHolder {
 
     public BaseDAO createDao() {
         // Each call builds a new DAO over the database registered under dbName.
-        return new BaseDAOImpl(DatabaseManager.getByName(dbName).getDatabase());
+        return new BaseDAOImpl(DatabaseManager.get(dbName).getDatabase());
     }
 
     public DatabaseHelper getHelper() {

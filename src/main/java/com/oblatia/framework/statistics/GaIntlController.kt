@@ -89,7 +89,7 @@ object GaIntlController {
             override fun run() {
                 try {
                     addOtherParams(path, finalParams, type)
-                    val dispatchParams = GaTaskUtil.fillParams(path, finalParams, type)
+                    val dispatchParams = GaTaskUtil.addCommonParams(path, finalParams, type)
                     QaTestController.getInstance().recordEvent(appContext, dispatchParams, type, path)
                     val gabean = GaBean.createBean(appContext, System.currentTimeMillis(), dispatchParams)
                     gabean.path = path
@@ -202,7 +202,7 @@ object GaIntlController {
         }
         if (isPage) {
             protocol.putParam("-order", orderCounter.getAndIncrement().toString())
-            protocol.putParam("history", GaTaskUtil.getHistory())
+            protocol.putParam("history", GaTaskUtil.getEventTrail())
         }
         val pageChain = ChannelUtil.getPageChain()
         if (!StringUtils.isEmpty(pageChain)) {
@@ -272,7 +272,7 @@ object GaIntlController {
                 params["crashinfo"] = info
             }
             val type = EventType.TYPE_PAGE
-            val dispatchParams = GaTaskUtil.fillParams(PAGE_PATH, params, type)
+            val dispatchParams = GaTaskUtil.addCommonParams(PAGE_PATH, params, type)
             val bean = GaBean.createBean(appContext, System.currentTimeMillis())
             bean!!.path = PAGE_PATH
             if (dispatchParams != null) {
@@ -306,7 +306,7 @@ object GaIntlController {
         if (handlerThread == null) {
             handlerThread = HandlerThread("ga-intl-handler-thread")
             handlerThread!!.start()
-            gaHandler = object : Handler(handlerThread?.looper) {
+            gaHandler = object : Handler(handlerThread!!.looper) {
                 // Every queued message must carry a GaTask. Any other obj fails the cast, is
                 // caught, and is dropped.
                 override fun handleMessage(msg: Message) {
@@ -658,7 +658,7 @@ object GaIntlController {
             // path.
             if (isPage) {
                 map["order"] = orderCounter.getAndIncrement().toString()
-                map["history"] = GaTaskUtil.getHistory()
+                map["history"] = GaTaskUtil.getEventTrail()
             }
             map["session_id"] = SessionCreator.getInstance().id.toString() + ""
             map["mode"] = FrameworkClient.getInstance().mode.toString() + ""

@@ -198,4 +198,11 @@ public class PackageInfoUtils {
             return null;
         }
     }
+
+    /**
+     * The call that the installed-packages advice wraps.
+     */
+    static final List<PackageInfo> callPackageManager(PackageManager packageManager, int flags, JoinPoint joinPoint) {
+        return packageManager.getInstalledPackages(flags);
+    }
 }

@@ -20,6 +20,6 @@ public class PackageManagerClosure extends AroundClosure{
        Object this_aspectj_JoinPoint = this_state[2]; // aspectj_JoinPoint:JoinPoint
 
         // allState is ignored; every argument comes from the captured state.
-        return PackageInfoUtils.callPackageManager((android.content.pm.PackageManager)this_arg0,org.aspectj.runtime.internal.Conversions.l(this_arg1),(org.aspectj.lang.JoinPoint)this_aspectj_JoinPoint);
+        return PackageInfoUtils.callPackageManager((android.content.pm.PackageManager)this_arg0,org.aspectj.runtime.internal.Conversions.intValue(this_arg1),(org.aspectj.lang.JoinPoint)this_aspectj_JoinPoint);
     }
 }

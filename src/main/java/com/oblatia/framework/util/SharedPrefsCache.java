@@ -1,6 +1,6 @@
 package com.oblatia.framework.util;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.sdk.core.StringUtils;

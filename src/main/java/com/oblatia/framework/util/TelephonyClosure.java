@@ -16,6 +16,6 @@ public class TelephonyClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        return ChannelUtil.getSimOperator((TelephonyManager) state[0], (JoinPoint) state[1]);
+        return ChannelUtil.getSimOperatorAdvice((TelephonyManager) state[0], (JoinPoint) state[1]);
     }
 }

@@ -3,7 +3,7 @@ package com.oblatia.framework.util;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure that runs the original ChannelUtil.getStatInfoLegacyAdvice call.
+ * Around closure that runs the original ChannelUtil.getStatInfoAdvice call.
  */
 public class UtilHClosure extends AroundClosure{
     public UtilHClosure(Object[] state) {
@@ -20,6 +20,6 @@ public class UtilHClosure extends AroundClosure{
        Object this_aspectJ_JoinPoint = this_state[2]; // aspectJ_JoinPoint:JoinPoint
 
         // allState is ignored; the captured state supplies every argument.
-        return ChannelUtil.getStatInfoLegacyAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.b(this_arg1),(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
+        return ChannelUtil.getStatInfoAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.booleanValue(this_arg1),(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
     }
 }

@@ -23,6 +23,6 @@ public class UtilJClosure extends AroundClosure{
        Object this_aspectJ_JoinPoint = this_state[4]; // aspectJ_JoinPoint:JoinPoint
 
         // allState is ignored; every argument comes from the state captured in the constructor.
-        return ChannelUtil.buildStatInfoUrlAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.b(this_arg1),(String)this_funcName,(com.oblatia.framework.util.ChannelUtil.StatInfoInterceptor)this_britch,(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
+        return ChannelUtil.buildStatInfoUrlAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.booleanValue(this_arg1),(String)this_funcName,(com.oblatia.framework.util.ChannelUtil.StatInfoInterceptor)this_britch,(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
     }
 }

@@ -22,6 +22,6 @@ public class UtilKClosure extends AroundClosure{
        Object this_aspectJ_JoinPoint = this_state[3]; // aspectJ_JoinPoint:JoinPoint
 
         // allState is ignored; every argument comes from the captured state.
-        return ChannelUtil.getStatInfoCallbackAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.b(this_arg1),(com.oblatia.framework.util.ChannelUtil.StatInfoInterceptor)this_britch,(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
+        return ChannelUtil.getStatInfoCallbackAdvice((android.content.Context)this_arg0,org.aspectj.runtime.internal.Conversions.booleanValue(this_arg1),(com.oblatia.framework.util.ChannelUtil.StatInfoInterceptor)this_britch,(org.aspectj.lang.JoinPoint)this_aspectJ_JoinPoint);
     }
 }

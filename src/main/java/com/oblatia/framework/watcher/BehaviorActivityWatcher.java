@@ -16,7 +16,7 @@ public class BehaviorActivityWatcher extends ActivityStackWatcher {
     @Deprecated
     public static boolean isAppBg() {
         // Delegates to the shared front/back watcher; true means the app is in the background.
-        return WatcherManager2.getInstance().getFrontBackWatcher().isAppBackground();
+        return WatcherManager2.getInstance().getFrontBackWatcher().isAppInBackground();
     }
 
     /**
@@ -25,7 +25,7 @@ public class BehaviorActivityWatcher extends ActivityStackWatcher {
     @Deprecated
     public static boolean isUIVisble() {
         // Always the negation of isAppBg.
-        return !WatcherManager2.getInstance().getFrontBackWatcher().isAppBackground();
+        return !WatcherManager2.getInstance().getFrontBackWatcher().isAppInBackground();
     }
 
 

@@ -5,7 +5,7 @@ import com.oblatia.sdk.core.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.TabSwitchEvent;
+import tabevent.TabSwitchEvent;
 
 /**
  * MethodDesc: 提供给App的子工程调用

@@ -160,7 +160,7 @@ public class TodayTipsActivity extends TorneViaActivity implements ExtendOperati
 		ExtendOperationController.getInstance().addListener(this);
 
 		// -1 means nothing is stored, so layout A (type 0) is used.
-		int showType = PreferenceHelper.getInstance().preference("pref_tips").getInt("today_tips_style");
+		int showType = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("today_tips_style");
 		if (showType == -1) {
 			// 本地没有存，默认按照A来显示
 			showType = 0;

@@ -134,7 +134,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
     }
 
     private String getMoreExtInfo() {
-        return PreferenceHelper.getInstance().getPreferences("pref_tips").getString("more_ext_info");
+        return PreferenceHelper.getInstance().getPreference("pref_tips").getString("more_ext_info");
     }
 
     /**
@@ -186,7 +186,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
      */
     private void setFooterContent(int img, String name, String desc, int groupId) {
         if (currentType == pregnancyPrepareType) {
-            int temp = PreferenceHelper.getInstance().getPreferences("pref_tips").getInt("prepare_style");
+            int temp = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("prepare_style");
             if (temp == 0 || temp == -1) {
                 circleNameTextView.setText("备孕交流区");
                 circleDescTextView.setText("备孕调理让怀孕变简单");
@@ -398,7 +398,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
         listView.addHeaderView(rootView);
         listView.addFooterView(footerView);
         if (currentType == pregnancyPrepareType) {
-            PreferenceHelper.getInstance().getPreferences("pref_tips").putInt("prepare_in", 1);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putInt("prepare_in", 1);
             headerTipsTextView.setText("早日好孕");
         } else {
             headerTipsTextView.setText("健康保卫战");
@@ -463,7 +463,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
     private void saveExtInfo(String extInfo) {
         // An empty ext_info keeps the stored value from an earlier response.
         if (!TextUtils.isEmpty(extInfo))
-            PreferenceHelper.getInstance().getPreferences("pref_tips").putString("more_ext_info", extInfo);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putString("more_ext_info", extInfo);
     }
 
     /**

@@ -124,7 +124,7 @@ public class TodayTipsBaseFragment extends TorneViaFragment {
 	 * The ext_info stored after the last fetch is sent with the next fetch.
 	 */
 	public String getExtInfo() {
-		return PreferenceHelper.getInstance().preference("pref_tips").getString("ext_info");
+		return PreferenceHelper.getInstance().getPreference("pref_tips").getString("ext_info");
 	}
 
 	public View getShareView() {
@@ -260,7 +260,7 @@ public class TodayTipsBaseFragment extends TorneViaFragment {
 
 	public void saveExtInfo(TodayTipsModel tipsModel) {
 		if (tipsModel != null) {
-			PreferenceHelper.getInstance().preference("pref_tips").putString("ext_info", tipsModel.ext_info);
+			PreferenceHelper.getInstance().getPreference("pref_tips").putString("ext_info", tipsModel.ext_info);
 		}
 	}
 

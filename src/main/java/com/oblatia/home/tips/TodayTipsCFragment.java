@@ -109,7 +109,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
     private void showPhaseCard(int resId, String title, String desc, int groupId) {
         int prepareModel = -1;
         if (identifyModel == pregnancyPrepareModel) {
-            prepareModel = PreferenceHelper.getInstance().getPreferences("pref_tips").getInt("prepare_style");
+            prepareModel = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("prepare_style");
             // prepare_style picks the footer circle. -1 and 0 both select the first card. Any
             // other value keeps the passed resId and groupId and leaves the footer texts
             // unchanged.
@@ -349,7 +349,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
         listView.addFooterView(footerView);
         if (identifyModel == pregnancyPrepareModel) {
             // Stores a flag in pref_tips whenever the page opens in pregnancy-prepare mode.
-            PreferenceHelper.getInstance().getPreferences("pref_tips").putInt("prepare_in", 1);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putInt("prepare_in", 1);
             tvHeaderTips.setText("早日好孕");
         } else {
             tvHeaderTips.setText("健康保卫战");
@@ -392,7 +392,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
     }
 
     private String getMoreExtInfo() {
-        String extInfo = PreferenceHelper.getInstance().getPreferences("pref_tips").getString("more_ext_info");
+        String extInfo = PreferenceHelper.getInstance().getPreference("pref_tips").getString("more_ext_info");
         return extInfo;
     }
 
@@ -446,7 +446,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
      */
     private void saveExtInfo(String extInfo) {
         if (!TextUtils.isEmpty(extInfo))
-            PreferenceHelper.getInstance().getPreferences("pref_tips").putString("more_ext_info", extInfo);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putString("more_ext_info", extInfo);
     }
 
     /**

@@ -249,7 +249,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
     }
 
     public String getExtInfo() {
-        return PreferenceHelper.getInstance().getPreferences("pref_tips").getString("ext_info");
+        return PreferenceHelper.getInstance().getPreference("pref_tips").getString("ext_info");
     }
 
     public void handleNewIntent(Intent intent) {
@@ -258,7 +258,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
 
     public void saveExtInfo(TodayTipsModel model) {
         if (model != null) {
-            PreferenceHelper.getInstance().getPreferences("pref_tips").putString("ext_info", model.ext_info);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putString("ext_info", model.ext_info);
         }
     }
 

@@ -115,13 +115,13 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
     }
 
     private String getMoreExtInfo() {
-        return PreferenceHelper.getInstance().getStore("pref_tips").getString("more_ext_info");
+        return PreferenceHelper.getInstance().getPreference("pref_tips").getString("more_ext_info");
     }
 
     private void saveMoreExtInfo(String moreExtInfo) {
         // A null or empty value never overwrites the stored value, so the previous one is kept.
         if (!TextUtils.isEmpty(moreExtInfo)) {
-            PreferenceHelper.getInstance().getStore("pref_tips").putString("more_ext_info", moreExtInfo);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putString("more_ext_info", moreExtInfo);
         }
     }
 
@@ -321,7 +321,7 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
         // The prepare flag is only ever set to 1 here and is never cleared in this class.
         if (identityModelValue == prepareModelValue) {
             //处于备孕模式
-            PreferenceHelper.getInstance().getStore("pref_tips").putInt("prepare_in", 1);
+            PreferenceHelper.getInstance().getPreference("pref_tips").putInt("prepare_in", 1);
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import app.AppContextHolder;
 
 import com.oblatia.app.common.dialog_activity.XiuAlertDialogActivity;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.dilutions.Router;
@@ -90,18 +90,18 @@ public class FloatLayerController {
             try {
                 NotifycationController.getInstance().cancelTypedNotifications();
 
-                EventDispatcher.getInstance().logEvent(context
+                EventReporter.getInstance().recordStatistic(context
                         .getApplicationContext(), "xx-ckxx", -323, "小柚子提示");
 
                 if (message.getMessageDO().getPushType() == MessageType.PUSH_TOPIC_REPLY ||
                         message.getMessageDO().getPushType() == MessageType.PUSH_TOPIC) {
                     if (message.getMessageDO().getPushType() == MessageType.PUSH_TOPIC_REPLY) {
-                        EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, MessageController.getInstance().getCommunityName2() + "回复");
+                        EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, MessageController.getInstance().getCommunityName2() + "回复");
                     }
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("来源", "消息");
                     StatisticsManager.onEventWithParams(context, "ckzt", hashMap);
-                    EventDispatcher.getInstance().logEvent(context, "xx-ttqhf", -334, null);
+                    EventReporter.getInstance().recordStatistic(context, "xx-ttqhf", -334, null);
                     // 统计
                     StatisticsManager.onEvent(context, "xx-hftz");
                     saveMessage(context, message);
@@ -201,7 +201,7 @@ public class FloatLayerController {
                         AccountsListActivity.enterActivity(context);
                     } else {
                         if (message.getChatTitle() != null && message.getChatTitle().equals("柚柚")) {
-                            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "柚柚");
+                            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "柚柚");
                         }
                         StatisticsManager.onEvent(context, "xx-sl");
                         ChatActivity.enterDetail(context, message

@@ -43,7 +43,7 @@ import com.quavolix.intl.UnitTextFormatter;
 import com.quavolix.wukong.analytics.AnalyticsAgent;
 import com.quavolix.wukong.analytics.entity.BiEntity;
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
@@ -700,7 +700,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
     private void openRecordPage(View view) {
         // 统计：记录入口点击
         StatisticsManager.onEvent(this, "tzfx-syjl");
-        EventDispatcher.getInstance().dispatch(this, "jkfx-syjl", -323, DynamicLangController.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_9));
+        EventReporter.getInstance().recordStatistic(this, "jkfx-syjl", -323, DynamicLangController.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_9));
         PregnancyWeightAnalysisRecordActivity.enter(this);
     }
 

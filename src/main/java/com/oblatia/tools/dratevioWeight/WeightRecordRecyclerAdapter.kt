@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavolix.calendar.model.WeightRecordModel
 import com.oblatia.common.utils.dpToPx
 import com.oblatia.common.utils.formatNumber
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.common.utils.isFeatureEnabled
 import com.oblatia.common.utils.isSpaceLanguage
 import com.quavolix.intl.DateFormatUtil

@@ -43,9 +43,9 @@ class CancelClickListener implements View.OnClickListener {
         // Any throwable from the aspect, checked or not, is passed on unchanged through rethrow$.
         try {
             JoinPoint joinPointLinkClosureAndJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            ClickAspect sensorsAspectJ = ClickAspect.getInstance();
+            ClickAspect sensorsAspectJ = ClickAspect.aspectOf();
             Object[] objArr = {this, view, joinPointLinkClosureAndJoinPoint};
-            sensorsAspectJ.aroundOnClick(new PregnancyPeriodListBClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+            sensorsAspectJ.aroundClick(new PregnancyPeriodListBClickAdvice(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th2) {
             throw rethrow$(th2);
         }

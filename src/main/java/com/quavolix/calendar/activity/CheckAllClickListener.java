@@ -40,9 +40,9 @@ class CheckAllClickListener implements View.OnClickListener {
         // Anything thrown, checked or not, leaves through rethrow$ without being wrapped.
         try {
             JoinPoint joinPointLinkClosureAndJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            ClickAspect sensorsAspectJ = ClickAspect.getInstance();
+            ClickAspect sensorsAspectJ = ClickAspect.aspectOf();
             Object[] objArr = {this, view, joinPointLinkClosureAndJoinPoint};
-            sensorsAspectJ.aroundOnClick(new PregnancyPeriodListEClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+            sensorsAspectJ.aroundClick(new PregnancyPeriodListEClickAdvice(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th2) {
             throw rethrow$(th2);
         }

@@ -36,7 +36,7 @@ class DateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            ClickAspect aspect = ClickAspect.getInstance();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new DateClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {

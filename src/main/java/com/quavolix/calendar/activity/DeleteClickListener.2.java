@@ -40,9 +40,9 @@ class DeleteClickListener implements View.OnClickListener {
         // Throwables from the aspect, checked ones included, are passed on unchanged.
         try {
             JoinPoint joinPointLinkClosureAndJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            ClickAspect sensorsAspectJ = ClickAspect.getInstance();
+            ClickAspect sensorsAspectJ = ClickAspect.aspectOf();
             Object[] objArr = {this, view, joinPointLinkClosureAndJoinPoint};
-            sensorsAspectJ.aroundOnClick(new PregnancyPeriodListFClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+            sensorsAspectJ.aroundClick(new PregnancyPeriodListFClickAdvice(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th2) {
             throw rethrow$(th2);
         }

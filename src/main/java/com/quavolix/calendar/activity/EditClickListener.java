@@ -42,9 +42,9 @@ class EditClickListener implements View.OnClickListener {
         // throwables.
         try {
             JoinPoint joinPointLinkClosureAndJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            ClickAspect sensorsAspectJ = ClickAspect.getInstance();
+            ClickAspect sensorsAspectJ = ClickAspect.aspectOf();
             Object[] objArr = {this, view, joinPointLinkClosureAndJoinPoint};
-            sensorsAspectJ.aroundOnClick(new PregnancyPeriodListCClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+            sensorsAspectJ.aroundClick(new PregnancyPeriodListCClickAdvice(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th2) {
             throw rethrow$(th2);
         }

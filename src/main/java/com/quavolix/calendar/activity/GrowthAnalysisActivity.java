@@ -36,7 +36,7 @@ import com.quavolix.calendar.util.WebViewLauncher;
 import com.quavolix.chartview.gesture.ZoomType;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.view.LineChartView;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.statistics.GaController;
@@ -44,7 +44,7 @@ import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import calendar.period.LegacyResultCallback;
-import events.CodedEvent;
+import app.event2.CodedEventR;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -559,7 +559,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
         } else {
             titleBarCommon.i(null);
         }
-        EventDispatcher.getInstance().logEvent(this, "czqxfx", -323, DynamicLangController.getPluginString(selectPosition == -1 ? R.string.calendar_GrowthAnalysisActivity_string_1 : R.string.calendar_GrowthAnalysisActivity_string_2));
+        EventReporter.getInstance().recordStatistic(this, "czqxfx", -323, DynamicLangController.getPluginString(selectPosition == -1 ? R.string.calendar_GrowthAnalysisActivity_string_1 : R.string.calendar_GrowthAnalysisActivity_string_2));
     }
 
     @Override
@@ -576,7 +576,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGrowthEvent(CodedEvent event) {
+    public void onGrowthEvent(CodedEventR event) {
         // Ignored while the gender is missing, because initLogic waits for onGenderSet.
         if (genderMissingHelper != null && !genderMissingHelper.isGenderSet()) {
             return;

@@ -38,7 +38,7 @@ class HeadSizeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            ClickAspect aspect = ClickAspect.getInstance();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new HeadSizeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {

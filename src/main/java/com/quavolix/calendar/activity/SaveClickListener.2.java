@@ -44,7 +44,7 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            ClickAspect aspect = ClickAspect.getInstance();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new SaveClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {

@@ -44,9 +44,9 @@ class SaveClickListener implements View.OnClickListener {
         // rethrow$.
         try {
             JoinPoint joinPointLinkClosureAndJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-            ClickAspect sensorsAspectJ = ClickAspect.getInstance();
+            ClickAspect sensorsAspectJ = ClickAspect.aspectOf();
             Object[] objArr = {this, view, joinPointLinkClosureAndJoinPoint};
-            sensorsAspectJ.aroundOnClick(new PregnancyPeriodListDClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+            sensorsAspectJ.aroundClick(new PregnancyPeriodListDClickAdvice(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable th2) {
             throw rethrow$(th2);
         }

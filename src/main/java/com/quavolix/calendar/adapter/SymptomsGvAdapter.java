@@ -13,7 +13,7 @@ import com.quavolix.calendar.activity.SymptomsDetailActivity;
 import com.quavolix.calendar.model.SymptomAnalysisModel;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
@@ -114,7 +114,7 @@ public class SymptomsGvAdapter extends BaseAdapter {
          */
         static final void trackAndOpenDetail(SymptomClickListener symptomClickListener, View view, JoinPoint joinPoint){
             StatisticsManager.onEvent(symptomClickListener.adapter.context, "bsf-bwzz");
-            EventDispatcher.getInstance().logEvent(symptomClickListener.adapter.context, "jkfx-ckxq", -334, null);
+            EventReporter.getInstance().recordStatistic(symptomClickListener.adapter.context, "jkfx-ckxq", -334, null);
             SymptomsDetailActivity.showDetail(symptomClickListener.adapter.context, symptomClickListener.model);
         }
 

@@ -2,7 +2,7 @@ package com.quavolix.calendar.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.event.GrowthChangedEvent;
+import app.event2.CodedEventR;
 import com.quavolix.calendar.mananger.BabyInfoManager;
 import com.quavolix.calendar.mananger.GrowthManager;
 import com.quavolix.calendar.model.BabyInfoModel;
@@ -90,7 +90,7 @@ public class PregnancyMotherSummerController {
 
                 // Listeners hear about the local record before the upload, so they see it even
                 // when the upload fails or there is no network.
-                EventBus.getDefault().post(new GrowthChangedEvent(1003));
+                EventBus.getDefault().post(new CodedEventR(1003));
                 List<GrowthModel> growthModels = new ArrayList<>();
                 growthModels.add(growthModel);
                 // The upload runs on this task's thread, not as a separate task.
@@ -206,7 +206,7 @@ public class PregnancyMotherSummerController {
                 gm.setSyncStatus(2);
                 growthManager.saveGrowthModel(gm);
 
-                EventBus.getDefault().post(new GrowthChangedEvent(1002));
+                EventBus.getDefault().post(new CodedEventR(1002));
                 deleteGrowthRecord(gm);
             }
         });

@@ -1,11 +1,11 @@
 package com.quavolix.calendar.db;
 
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.DatabaseUpgradeHelper;
+import com.oblatia.sdk.common.database.DatabaseUpgrader;
 
 public class CalendarDatabase {
     /**
@@ -18,7 +18,7 @@ public class CalendarDatabase {
      */
     private static final String DB_NAME = "calendar_module.db";
 
-    private DatabaseHelper helper = new DatabaseHelper(AppSupport.getInstance().getContext()) {
+    private DatabaseHelper helper = new DatabaseHelper(AnnaSupport.getInstance().getContext()) {
 
         @Override
         public String getAuthority() {
@@ -35,7 +35,7 @@ public class CalendarDatabase {
         @Override
         public void onUpgrade(DatabaseManager manager, int oldVersion, int newVersion) {
             // Upgrades are handed entirely to DatabaseUpgradeHelper with this manager.
-            DatabaseUpgradeHelper.upgrade(manager);
+            DatabaseUpgrader.upgrade(manager);
         }
     };
 
@@ -44,7 +44,7 @@ public class CalendarDatabase {
         // them; createDao later looks the database up by DB_NAME.
         helper.setDbName(DB_NAME);
         helper.setDbVersion(DB_VERSION);
-        DatabaseManager.create(helper).init();
+        DatabaseManager.create(helper).open();
     }
 
     /**
@@ -61,6 +61,6 @@ public class CalendarDatabase {
 
     public BaseDAO createDao() {
         // A new DAO is built on every call, over the database registered under DB_NAME.
-        return new BaseDAOImpl(DatabaseManager.getInstance(DB_NAME).getDatabase());
+        return new BaseDAOImpl(DatabaseManager.get(DB_NAME).getDatabase());
     }
 }

@@ -14,7 +14,7 @@ import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import app.AppContextHolder;
 import app.account.mate.AccountMateManager;
-import app.babyevent.BirthdayChangedEvent;
+import appevent.BirthdayChangedEvent;
 import app.event2.BabyHolder;
 import app.event2.StateItem;
 import com.quavolix.calendar.baby.cache.BabyCacheManager;

@@ -6,7 +6,7 @@ import appcontext.AppContextHolder;
 
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.DefaultDAO;
+import com.oblatia.sdk.common.database.ContentProviderBaseDAO;
 
 public class CalendarDaoProvider {
 
@@ -20,7 +20,7 @@ public class CalendarDaoProvider {
      * A new DAO is built on every call, keyed by this app's package name.
      */
     public static BaseDAO createBaseDao() {
-        return new DefaultDAO(AppContextHolder.getContext(), getPackageName());
+        return new ContentProviderBaseDAO(AppContextHolder.getContext(), getPackageName());
     }
 
 }

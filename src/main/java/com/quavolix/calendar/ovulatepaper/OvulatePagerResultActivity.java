@@ -38,7 +38,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelModel;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -355,7 +355,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            EventDispatcher.getInstance().logEvent(outer.getApplicationContext(), "szfx_bc", -323, outer.isNew ? "新增" : "修改");
+            EventReporter.getInstance().recordStatistic(outer.getApplicationContext(), "szfx_bc", -323, outer.isNew ? "新增" : "修改");
         }
     }
 
@@ -799,7 +799,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                     analyzeRemoteImage(remoteImageUrl);
                     // 新增记录时统计图片来源
                     if (isNew) {
-                        EventDispatcher.getInstance().logEvent(OvulatePagerResultActivity.this.getApplicationContext(), "plsz_zp", -323, fromShoot ? "手动拍摄" : "相册");
+                        EventReporter.getInstance().recordStatistic(OvulatePagerResultActivity.this.getApplicationContext(), "plsz_zp", -323, fromShoot ? "手动拍摄" : "相册");
                     }
                 });
             }

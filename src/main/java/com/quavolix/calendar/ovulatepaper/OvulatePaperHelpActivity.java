@@ -25,7 +25,7 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
-import com.oblatia.app.common.support.AppSupportManager;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.core.NetworkUtils;
 
 /**
@@ -227,7 +227,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
         ImageView ivWebviewMengban = (ImageView) layout.findViewById(R.id.iv_webview_mengban);
         // If the night-mode lookup throws, the overlay keeps its layout default.
         try {
-            if (AppSupportManager.getInstance().getIsNightMode(this)) {
+            if (AnnaSupport.getInstance().getIsNightMode(this)) {
                 ivWebviewMengban.setVisibility(View.VISIBLE);
             } else {
                 ivWebviewMengban.setVisibility(View.GONE);

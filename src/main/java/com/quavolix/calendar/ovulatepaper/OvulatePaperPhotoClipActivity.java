@@ -26,7 +26,7 @@ import com.quavolix.calendar.ovulatepaper.utils.AsyncCallUtils;
 import com.quavolix.calendar.ovulatepaper.widget.OvulateDialog;
 import com.quavolix.intl.IntlManager;
 import com.quavolix.intl.lang.IntlLanguageType;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -149,7 +149,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
 
     private void onCommitClick(String currentLanguage, View v) {
         StatisticsManager.onEvent(this, "pssz-qd");
-        EventDispatcher.getInstance().postEvent(this, "plsz-syzp", -323, photoType == 1 ? "拍摄" : "选择图片");
+        EventReporter.getInstance().recordStatistic(this, "plsz-syzp", -323, photoType == 1 ? "拍摄" : "选择图片");
 
         AsyncCallUtils.executeWithoutOwner(this::hasPhotoRecord,
                 isHasRecord -> onCheckResult(currentLanguage, isHasRecord));

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-import codec.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Reads and rewrites the JSON object carried in the "params" query parameter of a URL.

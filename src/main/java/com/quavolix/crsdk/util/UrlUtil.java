@@ -15,7 +15,7 @@ import com.oblatia.framework.util.BitmapUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
-import codec.JsonUtils;
+import json.JsonUtils;
 import image.ImageSize;
 
 import java.io.UnsupportedEncodingException;

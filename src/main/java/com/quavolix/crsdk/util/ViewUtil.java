@@ -98,8 +98,8 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
 
-import j8.JsonUtils;
-import j8.UriBuilderUtil;
+import json.JsonUtils;
+import protocol.UriBuilderUtil;
 
 import app.AppContextHolder;
 import app.FrameworkClient;

@@ -25,7 +25,7 @@ import com.velmefen.seeyou.ui.application.controller.DoorController;
 import com.velmefen.seeyou.ui.application.controller.door.DoorTopicConfig;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.quavolix.crsdk.model.CRModel;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.summer.Protocol;
@@ -180,7 +180,7 @@ public class AppFunctionImpForMessage {
      * app跟message不用互相import时，提供下面的方法供message使用
      */
     public String getFuliButton() {
-        return DoorController.getInstance().getMsgButton(AppSupport.getInstance().getContext());
+        return DoorController.getInstance().getMsgButton(AnnaSupport.getInstance().getContext());
     }
 
     /**

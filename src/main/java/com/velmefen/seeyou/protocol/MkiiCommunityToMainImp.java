@@ -2,7 +2,7 @@ package com.velmefen.seeyou.protocol;
 
 import android.content.Context;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.AppSettingsManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouSwitchPageManager;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
 import com.oblatia.framework.summer.Protocol;
 
@@ -27,8 +27,8 @@ public class MkiiCommunityToMainImp {
      * @return
      */
     public int getBottomTabHeight(Context context) {
-        // The context argument is not used. The height comes from AppSettingsManager.
-        return AppSettingsManager.getInstance().getTabHeight();
+        // The context argument is not used. The height comes from SeeyouSwitchPageManager.
+        return SeeyouSwitchPageManager.getInstance().getTabHeight();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.velmefen.seeyou.util_seeyou.TestRegionConfig;
 import com.quavolix.intl.IntlLanguageConfig;
 import com.quavolix.intl.lang.IntlLanguageType;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -112,7 +112,7 @@ public class QuavolixUIImp implements IUI {
 
 	@Override
 	public String getTbUserId() {
-		return AppSupport.getInstance().getTbUserId(AppContextHolder.getContext());
+		return AnnaSupport.getInstance().getTbUserId(AppContextHolder.getContext());
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.quavolix.circle.R;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.PreferenceEditor;
@@ -22,7 +22,7 @@ import java.util.Calendar;
 /**
  * Settings store backed by the "data_saver" preference file. Keys ending in getUserId() keep a
  * separate value per account, and keys without that suffix are shared by all accounts. Some values
- * are handed to AccountHelper, FileStoreProxy or AppSupport instead of this file.
+ * are handed to AccountHelper, FileStoreProxy or AnnaSupport instead of this file.
  */
 public class DataSaverPrefs extends PreferenceEditor {
     // 设置文件
@@ -115,9 +115,9 @@ public class DataSaverPrefs extends PreferenceEditor {
 
     public void setNightMode(boolean nightMode){
         putBoolean("is_night_mode" + getUserId(), nightMode);
-        // Written to both this file and AppSupport. Both must change together or isNightMode and
-        // AppSupport disagree.
-        AppSupport.getInstance().setIsNightMode(appContext,nightMode);
+        // Written to both this file and AnnaSupport. Both must change together or isNightMode and
+        // AnnaSupport disagree.
+        AnnaSupport.getInstance().setIsNightMode(appContext,nightMode);
     }
 
     public String getHomeCityName() {
@@ -340,8 +340,8 @@ public class DataSaverPrefs extends PreferenceEditor {
             lockPassword = "";
         }
         putStr("password", lockPassword);
-        // The stored value and the value in AppSupport must stay the same.
-        AppSupport.getInstance().setPasswords(appContext, lockPassword);
+        // The stored value and the value in AnnaSupport must stay the same.
+        AnnaSupport.getInstance().setPasswords(appContext, lockPassword);
     }
 
     public String getPassword() {
@@ -420,7 +420,7 @@ public class DataSaverPrefs extends PreferenceEditor {
 
     public void setPictureQuality2(int setPictureQuality) {
         putInt("picture_quality", setPictureQuality);
-        AppSupport.getInstance().setPictureQuality(appContext, setPictureQuality);
+        AnnaSupport.getInstance().setPictureQuality(appContext, setPictureQuality);
     }
 
     public int getPictureQuality() {
@@ -585,8 +585,8 @@ public class DataSaverPrefs extends PreferenceEditor {
      * @param skinApkName
      */
     public void setNightSkinApkName(String skinApkName) {
-        // AppSupport is updated before the per-user preference. Both must receive the same name.
-        AppSupport.getInstance().saveNightSkinApkName(appContext, skinApkName);
+        // AnnaSupport is updated before the per-user preference. Both must receive the same name.
+        AnnaSupport.getInstance().saveNightSkinApkName(appContext, skinApkName);
         putStr("night_skin_apk_name" + getUserId(), skinApkName);
     }
 
@@ -603,7 +603,7 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     public void setSkinApkName(String skinApkName) {
-        AppSupport.getInstance().saveSkinApkName(appContext, skinApkName);
+        AnnaSupport.getInstance().saveSkinApkName(appContext, skinApkName);
         putStr("skin_apk_name" + getUserId(), skinApkName);
     }
 
@@ -620,11 +620,11 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     /**
-     * Writes under the given userId instead of the current user. AppSupport still receives the
+     * Writes under the given userId instead of the current user. AnnaSupport still receives the
      * name, whichever user it is for.
      */
     public void setSkinApkNameForId(String skinApkName, long userId) {
-        AppSupport.getInstance().saveSkinApkName(appContext, skinApkName);
+        AnnaSupport.getInstance().saveSkinApkName(appContext, skinApkName);
         putStr("skin_apk_name" + userId, skinApkName);
     }
 
@@ -654,7 +654,7 @@ public class DataSaverPrefs extends PreferenceEditor {
 
     public void setThumbMode2(boolean isThumbMode) {
         putBoolean("isThumbMode", isThumbMode);
-        AppSupport.getInstance().setThumbMode(appContext, isThumbMode);
+        AnnaSupport.getInstance().setThumbMode(appContext, isThumbMode);
     }
 
     /**
@@ -669,7 +669,7 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     public void setSkinName(String skinName) {
-        AppSupport.getInstance().saveSkinName(appContext, skinName);
+        AnnaSupport.getInstance().saveSkinName(appContext, skinName);
         putStr("skin_name" + getUserId(), skinName);
     }
 
@@ -713,7 +713,7 @@ public class DataSaverPrefs extends PreferenceEditor {
      * @param skinName
      */
     public void setSkinNightName(String skinName) {
-        AppSupport.getInstance().saveSkinNightName(appContext, skinName);
+        AnnaSupport.getInstance().saveSkinNightName(appContext, skinName);
         putStr("skin_night_name" + getUserId(), skinName);
     }
 
@@ -735,7 +735,7 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     public void setSkinPackageName(String skinPackageName) {
-        AppSupport.getInstance().saveSkinPackageName(appContext, skinPackageName);
+        AnnaSupport.getInstance().saveSkinPackageName(appContext, skinPackageName);
         putStr("skin_packagename" + getUserId(), skinPackageName);
     }
 

@@ -13,7 +13,7 @@ import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.sdk.core.StringUtils;
 
-import codec.JsonUtils;
+import json.JsonUtils;
 
 public class LoginRedirectHelper {
 

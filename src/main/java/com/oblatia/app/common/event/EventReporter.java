@@ -3,7 +3,7 @@ package com.oblatia.app.common.event;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import appcore.AppContextHolder;
+import app.AppContextHolder;
 import app.FrameworkClient;
 
 import com.oblatia.framework.statistics.StatisticsManager;

@@ -7,7 +7,7 @@ import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.framework.http.RequestHelper;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.CommonDAO;
+import com.oblatia.sdk.common.database.ContentProviderBaseDAO;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 
 public class CommonManager extends FrameworkManager {
@@ -21,7 +21,7 @@ public class CommonManager extends FrameworkManager {
         httpClient = new CommonHttpClient(context);
         // The database is named after the context's package name.
         String packageName = PackageUtil.getPackageInfo2(context).packageName;
-        database = new CommonDAO(context, packageName);
+        database = new ContentProviderBaseDAO(context, packageName);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.oblatia.sdk.core.DeviceUtils2;
 
-import appkit.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * 代码动态创建的drawable

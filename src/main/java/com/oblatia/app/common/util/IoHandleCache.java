@@ -7,7 +7,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import appkit.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * 缓存 MmkvStore 的句柄信息

@@ -43,7 +43,7 @@ public class AnrMonitor {
 
             event = new ApmRecord();
 
-            event.tag = "apm_anr";
+            event.type = "apm_anr";
 
             json = new JSONObject();
             json.put("phone", DeviceUtils2.getDeviceModel() + "");
@@ -55,7 +55,7 @@ public class AnrMonitor {
                 e.printStackTrace();
             }
             json.put("callstack", stack);
-            event.data = json.toString();
+            event.content = json.toString();
 
             ApmManager.getInstance().onEvent(event);
         } catch (Exception e) {

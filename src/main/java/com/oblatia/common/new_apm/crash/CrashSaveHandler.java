@@ -62,7 +62,7 @@ public class CrashSaveHandler implements Thread.UncaughtExceptionHandler {
             stack = stackTraceToString(e, 1000);
             //上传数据
             event = new ApmRecord();
-            event.tag = "apm_crash";
+            event.type = "apm_crash";
 
             json = new JSONObject();
             try {
@@ -74,11 +74,11 @@ public class CrashSaveHandler implements Thread.UncaughtExceptionHandler {
             json.put("os", DeviceUtils2.getOsVersion() + "");
             json.put("callstack", stack);
             json.put("type", ApmManager.getInstance().getErrorTypeResolver().getModeByPackage(stack) + "");
-            event.data = json.toString();
+            event.content = json.toString();
             // This uses the context given at construction, not ApmManager's context, so it works
             // before any activity is ready.
-            ApmDatabase.getInstance(context).getRecordDao().insert(event);
-            Logger2.error("ApmTag", "插入数据成功：" + event.tag);
+            ApmDatabase.getInstance(context).getDao().insert(event);
+            Logger2.error("ApmTag", "插入数据成功：" + event.type);
 
         } catch (Exception ex) {
             try {

@@ -2,6 +2,7 @@ package com.oblatia.dratevio.base.utils
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.oblatia.dratevio.base.debug.DebugLog

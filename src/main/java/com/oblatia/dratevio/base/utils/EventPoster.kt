@@ -6,7 +6,7 @@ object EventPoster {
 
     @JvmStatic
     fun postEvent(event: Any) {
-        EventBus.getDefault().s(event)
+        EventBus.getDefault().post(event)
     }
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.oblatia.dratevio.base.utils;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -60,7 +60,7 @@ class ImageBatchLoader(urls: List<String>, cache: ImageCache) : Runnable {
     fun start() {
         // The timeout is posted before the loads start, so run() cancels the batch if they are not
         // all done in time.
-        handler.postDelayed(this, cache.getTimeoutMillis())
+        handler.postDelayed(this, cache.timeout)
         for (imageUrl in urls) {
             cache.load(imageUrl, object : ImageCache.ImageCallback {
                 override fun onSuccess(url: String, bitmap: Bitmap) {

@@ -1,5 +1,6 @@
 package com.oblatia.dratevio.base.utils;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 

@@ -27,9 +27,9 @@ object RouteUtils {
         // Paths that already carry the scheme go through unchanged, so the prefix is never
         // doubled.
         if (path.startsWith("oblatia://")) {
-            Router.getInstance().openUrl(path, pairs)
+            Router.getInstance().open(path, pairs)
         } else {
-            Router.getInstance().openUrlWithScheme("oblatia://", path, pairs)
+            Router.getInstance().open("oblatia://", path, pairs)
         }
     }
 }

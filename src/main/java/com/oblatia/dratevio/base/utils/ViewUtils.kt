@@ -23,6 +23,15 @@ fun ViewGroup.inflate(layoutId: Int, attach: Boolean): View {
     return ViewFactory.from(context).layoutInflater.inflate(layoutId, this, attach)
 }
 
+/** Shows the view, or hides it without keeping its space. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun setVisible(view: View?, visible: Boolean) {
+    view?.setVisible(visible)
+}
+
 fun View.isRtl(): Boolean {
     // Ignores the receiver view and returns the shared setting.
     return BitmapRtlUtil.isRtl()

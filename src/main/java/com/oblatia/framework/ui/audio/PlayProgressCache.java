@@ -116,4 +116,10 @@ public class PlayProgressCache {
     static class InstanceHolder {
         static PlayProgressCache instance = new PlayProgressCache();
     }
+
+    /** Position and total length (ms) of one play. */
+    static class PlayProgress {
+        long position;
+        long duration;
+    }
 }

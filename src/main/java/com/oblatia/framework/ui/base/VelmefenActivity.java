@@ -912,7 +912,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
             return;
         }
         initedAbDate = true;
-        mUiABTest = AbTestIntentHelper.getUiABTest(this);
+        mUiABTest = AbTestIntentHelper.getAbTest(this);
         hasABTestExpKey = mUiABTest != null && !TextUtils.isEmpty(mUiABTest.exp_key);
         hasABTestTimeKey = mUiABTest != null && !TextUtils.isEmpty(mUiABTest.time_key);
         if (hasABTestExpKey && mUiABTest != null) {

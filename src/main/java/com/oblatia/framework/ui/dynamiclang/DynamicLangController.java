@@ -125,6 +125,31 @@ public class DynamicLangController {
         }
     }
 
+    /** 同 getPluginString */
+    public static String getString(int resID) {
+        return getPluginString(resID);
+    }
+
+    /** 同 getPluginFormattedString */
+    public static String getFormattedString(int resID, Object... formatArgs) {
+        return getPluginFormattedString(resID, formatArgs);
+    }
+
+    /** 同 getPluginFormattedString */
+    public static String getFormatString(int resID, Object... formatArgs) {
+        return getPluginFormattedString(resID, formatArgs);
+    }
+
+    /** 同 getPluginFormattedString */
+    public static String formatString(int resID, Object... formatArgs) {
+        return getPluginFormattedString(resID, formatArgs);
+    }
+
+    /** 同 getPluginStringArray */
+    public static String[] getStringArray(int resID) {
+        return getPluginStringArray(resID);
+    }
+
     /**
      * 获取插件里面的字符串数组
      *

@@ -19,6 +19,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class DynamicLangManager {
+
+    /** 同 DynamicLangController.getPluginString */
+    public static String getPluginString(int resID) {
+        return DynamicLangController.getPluginString(resID);
+    }
+
     private static final String TAG = "DynamicLangManager";
     private static final String ADD_LANG_LIST_KEY = "file_addlanglist_new";
     private Resources resources;

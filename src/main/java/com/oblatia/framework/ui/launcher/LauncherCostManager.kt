@@ -105,7 +105,7 @@ class LauncherCostManager {
         // Every value is stored as a string. For example, a preCost of 1200 becomes
         // "prepare":"1200", and threadCount becomes "tcount".
         val apmBean = ApmRecord()
-        apmBean.path = path
+        apmBean.type = path
         val jsonObject = JSONObject()
         jsonObject.put("prepare", preCost.toString() + "")
         jsonObject.put("phone", DeviceUtils2.getDeviceModel().toString() + "")

@@ -1028,7 +1028,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             }
 
             if (obj != null) {
-                apmRecord.body = obj.toString();
+                apmRecord.content = obj.toString();
             }
             ApmManager.getInstance().onEvent(apmRecord);
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class AspectJFixManager {
      * later config changes are not picked up. bypass is checked first and skips even that read.
      * Any unexpected failure lets the click through.
      */
-    private boolean shouldSkipDebounce(org.aspectj.lang.e_2 pJoinPoint) {
+    private boolean shouldSkipDebounce(org.aspectj.lang.JoinPoint pJoinPoint) {
         try {
             if (bypass) return true;
             if (!initialized) { // 初始化启动
@@ -93,9 +93,9 @@ public class AspectJFixManager {
 
             // 判断clickView View的HashCode是否在白名单里面
             try {
-                // Compared as the decimal string of the hashCode of element 0 of pJoinPoint.d(),
+                // Compared as the decimal string of the hashCode of element 0 of pJoinPoint.getArgs(),
                 // which is the same form addWhitelistView stores.
-                String clickViewHashCode = pJoinPoint.d()[0].hashCode() + "";
+                String clickViewHashCode = pJoinPoint.getArgs()[0].hashCode() + "";
                 for (String id : whitelistHashes) {
                     if (id.equals(clickViewHashCode)) {
                         Logger2.info(TAG, "白名单hashcode，取消双击防暴：" + clickViewHashCode);
@@ -141,7 +141,7 @@ public class AspectJFixManager {
     }
 
     // 返回true表示放行本次点击，false表示在防暴时间内拦截
-    public boolean shouldHandleClick(org.aspectj.lang.e_2 pJoinPoint) {
+    public boolean shouldHandleClick(org.aspectj.lang.JoinPoint pJoinPoint) {
         // With windowMillis 300 and minIntervalMillis 10, clicks at 0, 5, 100 and 350 ms give:
         // pass, pass (gap 5), block (gap 95 from 5), pass (gap 345).
         if (shouldSkipDebounce(pJoinPoint)) return true;
@@ -179,7 +179,7 @@ public class AspectJFixManager {
      * Same rules as shouldHandleClick with its own timestamp, so each variant debounces
      * independently of the others.
      */
-    public boolean shouldHandleSecondClick(org.aspectj.lang.e_2 pJoinPoint) {
+    public boolean shouldHandleSecondClick(org.aspectj.lang.JoinPoint pJoinPoint) {
         if (shouldSkipDebounce(pJoinPoint)) return true;
         if (lastSecondClickTime == 0) {
             lastSecondClickTime = System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class AspectJFixManager {
     /**
      * Same rules again, with a third independent timestamp.
      */
-    public boolean shouldHandleThirdClick(org.aspectj.lang.e_2 pJoinPoint) {
+    public boolean shouldHandleThirdClick(org.aspectj.lang.JoinPoint pJoinPoint) {
         if (shouldSkipDebounce(pJoinPoint)) return true;
         if (lastThirdClickTime == 0) {
             lastThirdClickTime = System.currentTimeMillis();

@@ -261,6 +261,31 @@ public class ToastUtils2 {
         }
 
     }
+    /** 同 showToastSafe */
+    public static void show(Context context, String content) {
+        showToastSafe(context, content);
+    }
+
+    /** 同 showToastResSafe */
+    public static void show(Context context, int resInt) {
+        showToastResSafe(context, resInt);
+    }
+
+    /** 同 showToastSafe */
+    public static void showTextToast(Context context, String content) {
+        showToastSafe(context, content);
+    }
+
+    /** 同 showToastSafe */
+    public static void showToastText(Context context, String content) {
+        showToastSafe(context, content);
+    }
+
+    /** 同 showToastResSafe */
+    public static void showToastRes(Context context, int resInt) {
+        showToastResSafe(context, resInt);
+    }
+
     /**
      * 线程安全的 显示toast提示信息
      * @param content 文字信息

@@ -60,8 +60,8 @@ public class CalendarPanelRadioGroup extends RadioGroup {
      */
     public void refreshButtons(CalendarPanelRadioButton left,
                                CalendarPanelRadioButton right) {
-        left.setBackgroundResource(left.getIsChecked() ? R.drawable.apk_rili_leftbutton_up:R.drawable.apk_rili_leftbutton);
-		right.setBackgroundResource(right.getIsChecked() ? R.drawable.apk_rili_rightbutton_up:R.drawable.apk_rili_rightbutton);
+        left.setBackgroundResource(left.isChecked() ? R.drawable.apk_rili_leftbutton_up:R.drawable.apk_rili_leftbutton);
+		right.setBackgroundResource(right.isChecked() ? R.drawable.apk_rili_rightbutton_up:R.drawable.apk_rili_rightbutton);
 	}
 
     @Override

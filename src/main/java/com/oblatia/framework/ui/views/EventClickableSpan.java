@@ -34,7 +34,7 @@ public class EventClickableSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         try {
-            EventBus.f().s(new ItemState(text, eventId));
+            EventBus.getDefault().post(new ItemState(text, eventId));
         } catch (Exception e) {
             e.printStackTrace();
         }

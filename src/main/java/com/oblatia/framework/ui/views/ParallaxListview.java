@@ -224,10 +224,10 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
             baseHeight = baseHeight == 0 ? scaleView.getHeight() : baseHeight;
             // Cancelling before handling the event stops the old settle animation from overwriting
             // the height this drag is about to set.
-            if (heightAnimator != null && heightAnimator.g()) {// 拉伸动画执行时可以进行手势干预，让用户能继续拉伸
+            if (heightAnimator != null && heightAnimator.isRunning()) {// 拉伸动画执行时可以进行手势干预，让用户能继续拉伸
                 heightAnimator.cancel();
                 ViewGroup.LayoutParams params_temp = scaleView.getLayoutParams();
-                params_temp.height = (Integer) heightAnimator.K();
+                params_temp.height = (Integer) heightAnimator.getAnimatedValue();
                 scaleView.setLayoutParams(params_temp);
                 scaleView.requestLayout();
             }
@@ -364,14 +364,14 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
                 return;
             // The layout-param height is used because the drag code writes the params, and
             // getHeight() can lag one layout pass behind.
-            heightAnimator = ValueAnimator.V(scaleView.getLayoutParams().height,
+            heightAnimator = ValueAnimator.ofInt(scaleView.getLayoutParams().height,
                     baseHeight);
-            heightAnimator.C(new ValueAnimator.AnimatorUpdateListener() {
+            heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(
                         ValueAnimator animation) {
                     try {
-                        int height = (Integer) animation.K();
+                        int height = (Integer) animation.getAnimatedValue();
                         ViewGroup.LayoutParams params = scaleView
                                 .getLayoutParams();
                         params.height = height;
@@ -383,14 +383,14 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
                                     Math.abs(baseHeight - scaleView.getHeight()));
                         }
                         if (height == baseHeight)// 恢复原位后去掉动画监听
-                            heightAnimator.Z(this);
+                            heightAnimator.removeUpdateListener(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
             heightAnimator
-                    .a(new Animator.AnimatorListener() {
+                    .addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                         }
@@ -412,11 +412,11 @@ public class ParallaxListview extends ListView implements AbsListView.OnScrollLi
                     });
             if (isFirstResize) {
                 isFirstResize = false;
-                heightAnimator.k(0L);
-                heightAnimator.q();
+                heightAnimator.setDuration(0L);
+                heightAnimator.start();
             }
-            heightAnimator.k(300L);
-            heightAnimator.q();
+            heightAnimator.setDuration(300L);
+            heightAnimator.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,13 +44,13 @@ public class SnowView extends View {
              paint.setColor(Color.BLACK);
              paint.setTextSize(24);
 
-             animator.C(updateListener);
-             animator.k(3000);
+             animator.addUpdateListener(updateListener);
+             animator.setDuration(3000);
 
              new Handler().postDelayed(new Runnable() {
                  @Override
                  public void run() {
-                     animator.Z(updateListener);
+                     animator.removeUpdateListener(updateListener);
                  }
              }, 3000);
          } catch (Exception e) {
@@ -80,7 +80,7 @@ public class SnowView extends View {
     }
 
     public void resumeAnimation(){
-        animator.q();
+        animator.start();
     };
 
 	/**
@@ -166,7 +166,7 @@ public class SnowView extends View {
 		animator.cancel();
 		startTime = lastFrameTime = System.currentTimeMillis();
 		frameIndex = 0;
-		animator.q();
+		animator.start();
 	}
 
 	/**

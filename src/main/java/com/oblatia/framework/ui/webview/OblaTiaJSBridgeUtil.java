@@ -259,6 +259,11 @@ public class OblaTiaJSBridgeUtil {
         }
     }
 
+    /** 回调页面登记的 callbackId（如顶栏按钮的回调），同 dispatchWait */
+    public void call(CustomWebView webView, String callbackId, String value) {
+        dispatchWait(webView, callbackId, value);
+    }
+
     /**
      * native 主动触发js，eg :通知刷新动作 分享回调,需要同步到js处理的回调 。
      * jsonObject类型

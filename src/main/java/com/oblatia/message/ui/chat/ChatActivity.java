@@ -19,7 +19,7 @@ import chatevent.AddBlackEvent;
 import chatevent.ChatReceivedEvent;
 import chatevent.ClearChatEvent;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.app.common.util.SdkUtils;
@@ -611,9 +611,9 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         // peers are labelled "IM".
         if ("柚柚".equals(userName)) {
             StatisticsManager.onEvent(context, "xx-yy");
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "柚柚");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "柚柚");
         } else {
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "IM");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "IM");
         }
         context.startActivity(intent);
     }
@@ -628,9 +628,9 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if ("柚柚".equals(userName)) {
             StatisticsManager.onEvent(context, "xx-yy");
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "柚柚");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "柚柚");
         } else {
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "IM");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "IM");
         }
 
         context.startActivity(intent);

@@ -8,7 +8,7 @@ import app.AppContextHolder;
 import app.FrameworkClient;
 import callbacks.ResultCallback;
 import com.oblatia.app.common.skin.SkinCallback;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.framework.imageuploader.OssImageUploader;
 import com.oblatia.framework.imageuploader.UploadCallback;
@@ -61,7 +61,7 @@ public class ChatController extends SeeyouController {
 	private HashMap<String, ChatModel> chatModelMap;
 	private String currentSessionId = "";
 	private boolean active;
-	Context appContext = AppSupport.getInstance().getContext();
+	Context appContext = AnnaSupport.getInstance().getContext();
 	private List<ChatModel> sendQueue = new ArrayList<>();
 	public static final int MAX_COUNT = 8;
 
@@ -104,7 +104,7 @@ public class ChatController extends SeeyouController {
 	}
 
 	private ChatController() {
-		chatManager = new ChatManager(AppSupport.getInstance().getContext());
+		chatManager = new ChatManager(AnnaSupport.getInstance().getContext());
 	}
 
 	/**
@@ -834,7 +834,7 @@ public class ChatController extends SeeyouController {
 	public ChatManager getChatManager() {
 		// The manager is rebuilt with the app context if it is ever null.
 		if (chatManager == null) {
-			chatManager = new ChatManager(AppSupport.getInstance().getContext());
+			chatManager = new ChatManager(AnnaSupport.getInstance().getContext());
 		}
 		return chatManager;
 	}

@@ -1,6 +1,6 @@
 package com.oblatia.message.ui.community;
 
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.ui.common.ObjectCallback;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.db.MsgCommunityDetailDo;
@@ -42,7 +42,7 @@ public class MsgCommunityController extends SeeyouController {
      * for an empty list.
      */
     public void deleteMessages(final List<MessageAdapterModel> models, final boolean sendNotice, final ObjectCallback callback) {
-        TaskGroupHelper.addTaskForIOMsg(AppSupport.getInstance().getContext(), "MsgCommunityController_deleteCommunityData", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskForIOMsg(AnnaSupport.getInstance().getContext(), "MsgCommunityController_deleteCommunityData", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 long user_id = MessageController.getInstance().getUserId();

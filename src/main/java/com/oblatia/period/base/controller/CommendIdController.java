@@ -15,7 +15,7 @@ public class CommendIdController extends VelmefenController {
     private PublicRequestManager requestManager = new PublicRequestManager();
     private void postEvent(Object event) {
         // All events from this controller go through the default EventBus.
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().post(event);
     }
     private static class CommendIdHolder {
         static CommendIdController instance = new CommendIdController();

@@ -25,7 +25,7 @@ class FloatClickListener implements View.OnClickListener {
         try {
             // This listener is passed as both "this" and the target of the join point.
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
-            ClickAspect.aspectOf().handleClick(new ViewClickClosure(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new ViewClickClosure(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

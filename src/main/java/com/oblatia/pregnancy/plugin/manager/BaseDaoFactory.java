@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.SqliteDAO;
+import com.oblatia.sdk.common.database.ContentProviderBaseDAO;
 
 import app.AppContextHolder;
 
@@ -20,9 +20,9 @@ public class BaseDaoFactory {
     }
 
     public static BaseDAO createDao() {
-        // Each call builds a new SqliteDAO named after the application's package, so every manager
+        // Each call builds a new ContentProviderBaseDAO keyed by the application's package, so every manager
         // opens the same database name.
-        return new SqliteDAO(AppContextHolder.getContext(), getPackageName());
+        return new ContentProviderBaseDAO(AppContextHolder.getContext(), getPackageName());
 
     }
 }

@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.plugin.manager;
 
 import com.oblatia.pregnancy.data.ReadableDO;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlCondition;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.oblatia.sdk.common.task.TaskManager;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ReadStateManager  {
             TaskManager.getInstance().submitRunnable("read_manager_clean_state", new Runnable() {
                 @Override
                 public void run() {
-                    baseDAO.delete(ReadableDO.class, SqlCondition.of("read_time", "<=", cutoffTime));
+                    baseDAO.delete(ReadableDO.class, WhereBuilder.create("read_time", "<=", cutoffTime));
                 }
             });
         }

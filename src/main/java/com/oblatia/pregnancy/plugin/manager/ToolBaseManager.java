@@ -13,8 +13,8 @@ import com.oblatia.pregnancy.data.BaseBabyRelatedDO;
 import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.FormHttpHelper;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlBuilder;
-import com.oblatia.sdk.common.database.sqlite.SqlCondition;
+import com.oblatia.sdk.common.database.sqlite.Selector;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.sdk.core.Logger2;
 
@@ -40,7 +40,7 @@ public class ToolBaseManager extends VelmefenManager {
     /**
      * 添加与宝宝相关的条件
      */
-    protected final SqlCondition addBabyInfoWhere(SqlCondition sqlCondition) {
+    protected final WhereBuilder addBabyInfoWhere(WhereBuilder sqlCondition) {
         // With no selected baby the condition is returned unchanged, so the query is not filtered
         // by baby. A real baby id wins; the virtual id is used only while the baby id is 0.
         BabyModel babyModel = getSelectBaby();
@@ -69,8 +69,8 @@ public class ToolBaseManager extends VelmefenManager {
             return;
         }
         Logger2.debug(TAG, "bindBabyId, babyModel: %1$s", babyModel);
-        SqlCondition sqlCondition = SqlCondition.of("userId", "=", userId).and("baby_id", "=", "0").and("baby_virtual_id", "=", String.valueOf(babyModel.getBabyVirtualId()));
-        List<T> list = baseDAO.query(clz, SqlBuilder.forClass(clz).where(sqlCondition));
+        WhereBuilder sqlCondition = WhereBuilder.create("userId", "=", userId).and("baby_id", "=", "0").and("baby_virtual_id", "=", String.valueOf(babyModel.getBabyVirtualId()));
+        List<T> list = baseDAO.query(clz, Selector.from(clz).where(sqlCondition));
         if (list != null) {
             Logger2.debug(TAG, "bindBabyId, record count: %1$d", list.size());
             for (T t : list) {
@@ -94,8 +94,8 @@ public class ToolBaseManager extends VelmefenManager {
         Logger2.debug(TAG, "bindBabyVirtualid, babyModel: %1$s", babyModel);
         // The reverse of bindBabyId. Rows that have the real id but virtual id 0 receive the
         // virtual id, and only baby_virtual_id is written.
-        SqlCondition sqlCondition = SqlCondition.of("userId", "=", userId).and("baby_id", "=", String.valueOf(babyModel.getBabyId())).and("baby_virtual_id", "=", "0");
-        List<T> list = baseDAO.query(clz, SqlBuilder.forClass(clz).where(sqlCondition));
+        WhereBuilder sqlCondition = WhereBuilder.create("userId", "=", userId).and("baby_id", "=", String.valueOf(babyModel.getBabyId())).and("baby_virtual_id", "=", "0");
+        List<T> list = baseDAO.query(clz, Selector.from(clz).where(sqlCondition));
         if (list != null) {
             Logger2.debug(TAG, "bindBabyVirtualid, record count: %1$d", list.size());
             for (T t : list) {
@@ -108,8 +108,8 @@ public class ToolBaseManager extends VelmefenManager {
     /**
      * 通过用户Id创建sql条件
      */
-    protected final SqlCondition createUserIdWhere(long userId) {
-        return SqlCondition.of("userId", "=", userId);
+    protected final WhereBuilder createUserIdWhere(long userId) {
+        return WhereBuilder.create("userId", "=", userId);
     }
 
     protected HttpBizProtocol getFormHttpBizProtocol() {
@@ -187,8 +187,8 @@ public class ToolBaseManager extends VelmefenManager {
         Logger2.debug(TAG, "handleBabyIdUpgrade, babyModel: %1$s", babyModel);
         // Only rows with neither id set are touched. Unlike the bind methods, both ids are copied
         // from babyModel even when one of them is 0.
-        SqlCondition sqlCondition = SqlCondition.of("userId", "=", userId).and("baby_id", "=", "0").and("baby_virtual_id", "=", "0");
-        List<T> list = baseDAO.query(clz, SqlBuilder.forClass(clz).where(sqlCondition));
+        WhereBuilder sqlCondition = WhereBuilder.create("userId", "=", userId).and("baby_id", "=", "0").and("baby_virtual_id", "=", "0");
+        List<T> list = baseDAO.query(clz, Selector.from(clz).where(sqlCondition));
         if (list != null) {
             Logger2.debug(TAG, "handleBabyIdUpgrade, record count: %1$d", list.size());
             for (T t : list) {

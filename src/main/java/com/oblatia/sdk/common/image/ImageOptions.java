@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * How ImageLoader loads one image. Sizes are in px (0: the view's size); the resource ids are
+ * How one image is loaded. Sizes are in px (0: the view's size); the resource ids are
  * shown while loading (placeholderResId), on failure (failureResId) and on error (errorResId).
  * radii holds four corner radii in dp (top-left, top-right, bottom-right, bottom-left); when
  * they differ they win over defaultRadius.

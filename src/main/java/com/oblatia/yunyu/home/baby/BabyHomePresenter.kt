@@ -2,7 +2,7 @@ package com.oblatia.yunyu.home.baby
 
 import app.debug.DebugDataProvider
 import feeds.FeedsConfig
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.pregnancy.home.R
 import com.oblatia.sdk.common.http.mountain.Mountain

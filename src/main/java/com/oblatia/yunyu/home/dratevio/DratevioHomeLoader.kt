@@ -1,6 +1,6 @@
 package com.oblatia.yunyu.home.dratevio
 
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.framework.ui.http.AppHost
 import com.oblatia.pregnancy.home.R

@@ -2,7 +2,7 @@ package com.quavolix.android.react.ui;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewOnClickListenerAspectj;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 
 import org.aspectj.lang.JoinPoint;
@@ -48,11 +48,11 @@ class ReactActivity$1 implements View.OnClickListener {
             // The join point's static part is built once in the static initializer, so it exists
             // before any click.
             final JoinPoint clickJoinPoint = Factory.makeJP(ReactActivity$1.joinPoint, this, this, view);
-            final ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
+            final ClickAspect aspect = ClickAspect.aspectOf();
             final Object[] args = { this, view, clickJoinPoint };
-            // The click reaches ViewOnClickListenerAspectj as a closure over this listener, the
+            // The click reaches ClickAspect as a closure over this listener, the
             // view and the join point.
-            aspect.handleClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.quavolix.android.react.ui.ReactActivity$1", this, "onClick", new Object[] { view }, "V");
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -2,7 +2,7 @@ package com.quavolix.android.react.ui;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewOnClickListenerAspectj;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 import com.oblatia.framework.ui.utils.MiniToolMoreDialog;
 
@@ -53,9 +53,9 @@ class ReactActivity$2 implements View.OnClickListener {
             // The join point's static part comes from the static initializer, so it exists before
             // any click.
             final JoinPoint clickJoinPoint = Factory.makeJP(ReactActivity$2.joinPoint, this, this, view);
-            final ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
+            final ClickAspect aspect = ClickAspect.aspectOf();
             final Object[] args = { this, view, clickJoinPoint };
-            aspect.handleClick(new MoreClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new MoreClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.quavolix.android.react.ui.ReactActivity$2", this, "onClick", new Object[] { view }, "V");
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

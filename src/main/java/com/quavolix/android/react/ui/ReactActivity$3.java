@@ -2,7 +2,7 @@ package com.quavolix.android.react.ui;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewOnClickListenerAspectj;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 
 import org.aspectj.lang.JoinPoint;
@@ -51,9 +51,9 @@ class ReactActivity$3 implements View.OnClickListener {
             // The static part is created in the static initializer, so it is ready before the
             // first click.
             final JoinPoint clickJoinPoint = Factory.makeJP(ReactActivity$3.joinPoint, this, this, view);
-            final ViewOnClickListenerAspectj aspect = ViewOnClickListenerAspectj.aspectOf();
+            final ClickAspect aspect = ClickAspect.aspectOf();
             final Object[] args = { this, view, clickJoinPoint };
-            aspect.handleClick(new RightClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new RightClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.quavolix.android.react.ui.ReactActivity$3", this, "onClick", new Object[] { view }, "V");
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MpAspect;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
+import com.oblatia.app.common.event.EventReporter;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.SymptomsAnalysisRecordActivity;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Analysis screen that lists recorded baby symptoms. Each click goes through MpAspect's around
+ * Analysis screen that lists recorded baby symptoms. Each click goes through ClickAspect's around
  * advice before its handler runs.
  */
 public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
@@ -54,7 +54,7 @@ public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
 
     private static void initJoinPoints() {
         Factory joinPointFactory = new Factory("BabySymptomAnalysisActivity.java", BabySymptomAnalysisActivity.class);
-        // This describes this class's public void onClick(View v), the method MpAspect sees as
+        // This describes this class's public void onClick(View v), the method ClickAspect sees as
         // advised.
         clickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.babasymp.BabySymptomAnalysisActivity", "android.view.View", "v", "", "void"), 182);
     }
@@ -175,7 +175,7 @@ public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
      */
     static final void handleLoveLayoutClick(BabySymptomAnalysisActivity activity, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.rl_love_layout) {
-            EventDispatcher.getInstance().logEvent(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_BabySymptomAnalysisActivity_string_2));
+            EventReporter.getInstance().recordStatistic(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_BabySymptomAnalysisActivity_string_2));
             SymptomsAnalysisRecordActivity.enter(activity, SymptomsAnalysisRecordActivity.SYMTOMSTATUS_BABY);
         }
     }
@@ -195,11 +195,11 @@ public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-            MpAspect aspect = MpAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             // The state order {activity, view, joinPoint} must match the casts in
             // LoveLayoutClickClosure.run.
-            aspect.aroundOnClick(new LoveLayoutClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new LoveLayoutClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick cannot declare checked exceptions, so rethrow lets any Throwable from the
             // aspect pass out unchanged.

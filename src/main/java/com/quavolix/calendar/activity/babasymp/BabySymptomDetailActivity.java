@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MpAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager;
@@ -78,7 +78,7 @@ public class BabySymptomDetailActivity extends AnalysisBaseActivity {
     }
 
     /**
-     * Empty body: clicks here still pass through MpAspect but do nothing further.
+     * Empty body: clicks here still pass through ClickAspect but do nothing further.
      */
     static final void handleDetailClick(BabySymptomDetailActivity activity, View view, JoinPoint joinPoint) {
     }
@@ -88,7 +88,7 @@ public class BabySymptomDetailActivity extends AnalysisBaseActivity {
         try {
             // The array order {activity, view, joinPoint} must match the casts in
             // DetailClickClosure.run.
-            MpAspect.aspectOf().aroundOnClick(new DetailClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new DetailClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

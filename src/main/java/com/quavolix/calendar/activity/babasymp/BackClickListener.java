@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MpAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 
 /**
- * Title bar back button. MpAspect runs the click and reaches onBackClick through BackClickClosure.
+ * Title bar back button. ClickAspect runs the click and reaches onBackClick through BackClickClosure.
  */
 class BackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint;
@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
         try {
             // The array order {listener, view, joinPoint} must match the casts in
             // BackClickClosure.run.
-            MpAspect.aspectOf().aroundOnClick(new BackClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new BackClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.babasymp;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MpAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.statistics.StatisticsManager;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Action on the empty view. MpAspect runs the click and reaches onClearClick through
+ * Action on the empty view. ClickAspect runs the click and reaches onClearClick through
  * ClearClickClosure.
  */
 class ClearClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class ClearClickListener implements View.OnClickListener {
         try {
             // The array order {listener, view, joinPoint} must match the casts in
             // ClearClickClosure.run.
-            MpAspect.aspectOf().aroundOnClick(new ClearClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new ClearClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

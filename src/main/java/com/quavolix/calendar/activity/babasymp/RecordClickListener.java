@@ -2,17 +2,17 @@ package com.quavolix.calendar.activity.babasymp;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MpAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.SymptomsAnalysisRecordActivity;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Title bar right-text listener. MpAspect runs the click and reaches onRecordClick through
+ * Title bar right-text listener. ClickAspect runs the click and reaches onRecordClick through
  * RecordClickClosure.
  */
 class RecordClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class RecordClickListener implements View.OnClickListener {
         try {
             // The array order {listener, view, joinPoint} must match the casts in
             // RecordClickClosure.run.
-            MpAspect.aspectOf().aroundOnClick(new RecordClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new RecordClickClosure(new Object[] { this, v, Factory.makeJP(clickJoinPoint, this, this, v) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -43,7 +43,7 @@ class RecordClickListener implements View.OnClickListener {
     static final void onRecordClick(RecordClickListener recordClickListener, View v, JoinPoint joinPoint) {
         // Logs the same event and opens the same baby record screen as a click on rl_love_layout
         // in BabySymptomAnalysisActivity.
-        EventDispatcher.getInstance().logEvent(recordClickListener.activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_BabySymptomAnalysisActivity_string_2));
+        EventReporter.getInstance().recordStatistic(recordClickListener.activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_BabySymptomAnalysisActivity_string_2));
         SymptomsAnalysisRecordActivity.enter(recordClickListener.activity, SymptomsAnalysisRecordActivity.SYMTOMSTATUS_BABY);
 
     }

@@ -38,7 +38,7 @@ import com.quavolix.intl.DateFormatUtil;
 import com.quavolix.intl.IntlManager;
 import com.quavolix.juveniles.event.JuvenilesChangeEvent;
 import com.quavolix.mate.SkinThemeManager;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
@@ -514,7 +514,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		CalendarAdManager.INSTANCE.setScene(CalendarAdManager.EnterScene.Analysis);
 		calendarState.setLocked(true);
 		EventReporter.getInstance().reportCategoryEvent(activity.getApplicationContext(), 12);
-		EventDispatcher.getInstance().logEvent(activity.getApplicationContext(), "jl-jkfx", -334, null);
+		EventReporter.getInstance().recordStatistic(activity.getApplicationContext(), "jl-jkfx", -334, null);
 		// The launch counter is only raised from 0 to 1 here.
 		if (DataSaverHelper.getInstance().getLaunchedTimes() == 0) {
 			DataSaverHelper.getInstance().incrementLaunchedTimes();

@@ -36,7 +36,7 @@ import com.quavolix.calendar.view.CalendarCustScrollView;
 import com.quavolix.calendar.view.ChartViewTypeModel;
 import com.quavolix.chartview.view.LineChartView;
 import com.quavolix.intl.IntlManager;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -169,7 +169,7 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
 
     final void openLoveRecord() {
         // Two separate analytics events are logged before the record list opens.
-        EventDispatcher.getInstance().logEvent(this, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_LoveAnalysisOneActivity_string_4));
+        EventReporter.getInstance().recordStatistic(this, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_LoveAnalysisOneActivity_string_4));
         StatisticsManager.onEvent(this, "aafx-syjl ");
         LoveAnalysisRecordActivity.enter(this);
     }

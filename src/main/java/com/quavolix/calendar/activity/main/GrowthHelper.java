@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.AppContextHolder;
-import events.GrowthChangedEvent;
+import app.event2.CodedEventR;
 
 /**
  * 宝宝发育记录帮助类
@@ -243,10 +243,10 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
     }
 
     /**
-     * Delivered on the main thread. Every GrowthChangedEvent re-runs the whole visibility check.
+     * Delivered on the main thread. Every CodedEventR re-runs the whole visibility check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGrowthEvent(GrowthChangedEvent event) {
+    public void onGrowthEvent(CodedEventR event) {
         refreshGrowthVisibility();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
 import org.aspectj.lang.JoinPoint;
@@ -45,7 +45,7 @@ class RecordEntryClickListener implements View.OnClickListener {
      * only becomes visible once data is shown.
      */
     static final void onRecordEntryClicked(RecordEntryClickListener listener, View view, JoinPoint joinPoint) {
-        EventDispatcher.getInstance().logEvent(listener.activity.activity, "jkfx-syjl", -323,
+        EventReporter.getInstance().recordStatistic(listener.activity.activity, "jkfx-syjl", -323,
                 DynamicLangController.getPluginString(R.string.calendar_PeriodAnalysisOneActivity_string_2));
         PeriodAnalysisRecordActivity.enter(listener.activity.activity, listener.activity.timeAdapter.getItems());
     }

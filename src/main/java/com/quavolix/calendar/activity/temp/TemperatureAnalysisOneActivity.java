@@ -34,7 +34,7 @@ import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.chartview.view.LineChartView;
 import com.quavolix.intl.DateFormatUtil;
 import com.quavolix.intl.IntlManager;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.common.view.AlignedImageSpan;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.skin.SkinManager2;
@@ -457,7 +457,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 
 	final void openRecordPage() {
 		StatisticsManager.onEvent(this, "twfx-syjl");
-		EventDispatcher.getInstance().logEvent(this,"jkfx-syjl", -323, DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_14));
+		EventReporter.getInstance().recordStatistic(this,"jkfx-syjl", -323, DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_14));
 		TemperatureAnalysisRecordActivity.enter(this);
 	}
 

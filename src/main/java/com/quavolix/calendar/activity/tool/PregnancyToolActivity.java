@@ -28,7 +28,7 @@ import com.quavolix.crsdk.wallet.library.core.RequiresWallet;
 import com.quavolix.loading.LoadingManager;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.common.apm.util.NetworkUtil;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
@@ -460,7 +460,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
                 PregnancyToolPrefs.getInstance().setIfAbsent(key, toolModel.getNew_time());
             }
 
-            EventDispatcher.getInstance().onEvent(getApplicationContext(), "gjtab-gj", -323, toolModel.getTitle());
+            EventReporter.getInstance().recordStatistic(getApplicationContext(), "gjtab-gj", -323, toolModel.getTitle());
             reportClick(toolModel);
             ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).hideBaobaojiToolTip(this);
         }

@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.weight;
 import android.view.View;
 
 import com.quavolix.calendar.R;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
@@ -22,7 +22,7 @@ class RecordClickListener implements View.OnClickListener {
         // Logs the tap to both statistics channels, then opens the record list. This screen stays
         // open underneath.
         StatisticsManager.recordEvent(activity, "tzfx-syjl");
-        EventDispatcher.instance().logEvent(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_6));
+        EventReporter.getInstance().recordStatistic(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_6));
         WeightAnalysisRecordActivity.enter(activity);
     }
 }

@@ -7,7 +7,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.HomeTipHelper;
+import com.oblatia.sdk.common.database.DatabaseUpgrader;
 import com.oblatia.sdk.common.database.table.TableManager;
 import com.oblatia.sdk.core.Logger2;
 
@@ -64,7 +64,7 @@ public class DiaryFlowDbManager {
 
             @Override
             public void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
-                HomeTipHelper.upgradeTables(db);
+                DatabaseUpgrader.upgrade(db);
             }
         };
         helper.setDbName(dbName);

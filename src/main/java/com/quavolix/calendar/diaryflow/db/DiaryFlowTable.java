@@ -3,8 +3,8 @@ package com.quavolix.calendar.diaryflow.db;
 import app.FrameworkClient;
 
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlSelector;
-import com.oblatia.sdk.common.database.sqlite.SqlWhere;
+import com.oblatia.sdk.common.database.sqlite.Selector;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -67,7 +67,7 @@ public class DiaryFlowTable {
             // next upload sends the deletion.
             diaryFlowDo.setIsDelete(1);
             diaryFlowDo.setUpload(false);
-            row = getDao().update(diaryFlowDo, SqlWhere.condition("diaryId", "=", diaryFlowDo.getDiaryId()), "isDelete", "isUpload");
+            row = getDao().update(diaryFlowDo, WhereBuilder.create("diaryId", "=", diaryFlowDo.getDiaryId()), "isDelete", "isUpload");
             log("deleteDiaryFlow row = " + row);
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,8 +185,8 @@ public class DiaryFlowTable {
             String endDate = DateUtils.formatDate(endTime.getTimeInMillis());
 
             BaseDAO dao = getDao();
-            SqlSelector selector = SqlSelector.from(DiaryFlowDo.class)
-                    .where(SqlWhere.empty());
+            Selector selector = Selector.from(DiaryFlowDo.class)
+                    .where(WhereBuilder.create());
             // Repeat entries match regardless of date. The parentheses make isDelete = 0 apply to
             // both branches. Both bounds are inclusive and are compared as the text from
             // DateUtils.formatDate.
@@ -206,7 +206,7 @@ public class DiaryFlowTable {
         DiaryFlowDo diaryFlowDo = null;
         try {
             // Null when nothing matches.
-            diaryFlowDo = (DiaryFlowDo) getDao().queryEntity(DiaryFlowDo.class, SqlSelector.from(DiaryFlowDo.class).where(SqlWhere.condition("diaryId", "=", diaryId)));
+            diaryFlowDo = (DiaryFlowDo) getDao().queryEntity(DiaryFlowDo.class, Selector.from(DiaryFlowDo.class).where(WhereBuilder.create("diaryId", "=", diaryId)));
             log("queryDiaryFlowByDiaryId diaryFlowDo is null  " + (diaryFlowDo == null ? "true" : "false"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,8 +220,8 @@ public class DiaryFlowTable {
         try {
             // Excludes soft-deleted rows. Results are ordered by newest date, then by newest
             // creation.
-            SqlSelector s = SqlSelector.from(DiaryFlowDo.class).where(
-                    SqlWhere.condition("diaryType", "=", diaryType).and("isDelete", "=", "0")
+            Selector s = Selector.from(DiaryFlowDo.class).where(
+                    WhereBuilder.create("diaryType", "=", diaryType).and("isDelete", "=", "0")
                             .append("ORDER BY diaryDate DESC, diaryCreateTimestamp DESC"));
             diaryFlowDoList = getDao().query(DiaryFlowDo.class, s);
             log("queryDiaryFlowByType size = " + (diaryFlowDoList == null ? -1 : diaryFlowDoList.size()));
@@ -237,8 +237,8 @@ public class DiaryFlowTable {
         try {
             // Soft-deleted rows are included, since deletions also have to be uploaded. limit caps
             // the batch size.
-            SqlSelector s = SqlSelector.from(DiaryFlowDo.class)
-                    .where(SqlWhere.condition("isUpload", "=", Boolean.FALSE))
+            Selector s = Selector.from(DiaryFlowDo.class)
+                    .where(WhereBuilder.create("isUpload", "=", Boolean.FALSE))
                     .limit(limit);
             diaryFlowDoList = getDao().query(DiaryFlowDo.class, s);
 

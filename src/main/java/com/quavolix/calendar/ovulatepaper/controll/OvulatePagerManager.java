@@ -9,8 +9,8 @@ import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePagerRemoteDO;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePaperDO;
 import com.oblatia.framework.base.FrameworkApplication;
-import com.oblatia.sdk.common.database.sqlite.SqlCondition;
-import com.oblatia.sdk.common.database.sqlite.SqlQueryBuilder;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
+import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonArrayRequestParams;
@@ -119,22 +119,22 @@ public class OvulatePagerManager extends ToolBaseManager {
      * Matches only rows whose id is 999, the same rows queryTempRecords returns.
      */
     public void deleteTempByTime(long userId, long ts) {
-        dao.delete(OvulatePaperDO.class, SqlCondition
-                .where("userId", "=", userId)
+        dao.delete(OvulatePaperDO.class, WhereBuilder
+                .create("userId", "=", userId)
                 .and("shootTime", "=", ts)
                 .and("id", "=", 999));
     }
 
     public void deleteAllByUser(long userId) {
-        dao.delete(OvulatePaperDO.class, SqlCondition.where("userId", "=", userId));
+        dao.delete(OvulatePaperDO.class, WhereBuilder.create("userId", "=", userId));
     }
 
     /**
      * Keeps the id 999 rows that deleteTempByTime and queryTempRecords work on.
      */
     public void deleteRegularByUser(long userId) {
-        dao.delete(OvulatePaperDO.class, SqlCondition
-                .where("userId", "=", userId)
+        dao.delete(OvulatePaperDO.class, WhereBuilder
+                .create("userId", "=", userId)
                 .and("id", "!=", 999));
     }
 
@@ -153,14 +153,14 @@ public class OvulatePagerManager extends ToolBaseManager {
         day.set(Calendar.MILLISECOND, 999);
         // Both bounds are inclusive and cover the whole local day in the Calendar's own time zone.
         long endTime = day.getTimeInMillis();
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        return dao.query(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("shootTime", ">=", startTime)
                 .and("shootTime", "<=", endTime));
     }
 
     public String queryJsonInRange(long uid, long start, long end) {
-        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("shootTime", ">=", start)
                 .and("shootTime", "<=", end));
@@ -174,7 +174,7 @@ public class OvulatePagerManager extends ToolBaseManager {
      * Unlike queryJsonInRange, end is exclusive here.
      */
     public int countInRange(long uid, long start, long end) {
-        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("shootTime", ">=", start)
                 .and("shootTime", "<", end));
@@ -187,7 +187,7 @@ public class OvulatePagerManager extends ToolBaseManager {
      * Skips rows in state 2, which are only waiting for their deletion to be uploaded.
      */
     public OvulatePaperDO queryByShootTime(long ts, long userId) {
-        return (OvulatePaperDO) dao.queryEntity(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        return (OvulatePaperDO) dao.queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", userId)
                 .and("shootTime", "=", ts)
                 .and("needUploadState", "!=", 2));
@@ -203,7 +203,7 @@ public class OvulatePagerManager extends ToolBaseManager {
      * update when nothing matches.
      */
     public void transferUser(long fromUser, long toUser) {
-        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        List<OvulatePaperDO> all = dao.query(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", fromUser));
         if (all != null && all.size() > 0) {
             OvulatePaperDO tmp = new OvulatePaperDO();
@@ -211,7 +211,7 @@ public class OvulatePagerManager extends ToolBaseManager {
             tmp.setNeedUploadState(0);
             tmp.setIsUpload(false);
             dao.update(tmp,
-                    SqlCondition.where("userId", "=", fromUser),
+                    WhereBuilder.create("userId", "=", fromUser),
                     "userId", "isUpload", "needUploadState");
         }
     }
@@ -297,34 +297,34 @@ public class OvulatePagerManager extends ToolBaseManager {
      * Compares needUploadState against the string "2", not the number used elsewhere.
      */
     public List<OvulatePaperDO> queryPendingUpload(long uid) {
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder
+        return dao.query(OvulatePaperDO.class, Selector
                 .from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("needUploadState", "!=", "2"));
     }
 
     public List<OvulatePaperDO> queryByShootTimeExact(long userId, long ts) {
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        return dao.query(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", userId)
                 .and("shootTime", "=", ts));
     }
 
     public List<OvulatePaperDO> queryTempRecords(long uid) {
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder
+        return dao.query(OvulatePaperDO.class, Selector
                 .from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("id", "=", 999));
     }
 
     public List<OvulatePaperDO> queryRegularRecords(long uid) {
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder
+        return dao.query(OvulatePaperDO.class, Selector
                 .from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("id", "!=", 999));
     }
 
     public List<OvulatePaperDO> queryUnuploaded(long uid) {
-        return dao.query(OvulatePaperDO.class, SqlQueryBuilder
+        return dao.query(OvulatePaperDO.class, Selector
                 .from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("isUpload", "=", Boolean.FALSE));
@@ -384,7 +384,7 @@ public class OvulatePagerManager extends ToolBaseManager {
     }
 
     public boolean existsAt(long ts, long uid) {
-        return dao.queryEntity(OvulatePaperDO.class, SqlQueryBuilder.from(OvulatePaperDO.class)
+        return dao.queryEntity(OvulatePaperDO.class, Selector.from(OvulatePaperDO.class)
                 .where("userId", "=", uid)
                 .and("shootTime", "=", ts)
                 .and("needUploadState", "!=", 2))

@@ -26,7 +26,7 @@ import com.quavolix.calendar.periodreport.adapter.MensHealthGridAdapter
 import com.quavolix.calendar.periodreport.controller.PeriodReportController
 import com.quavolix.calendar.periodreport.controller.PeriodReportEntranceManager
 import com.quavolix.calendar.procotol.CurrentLangStub
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController

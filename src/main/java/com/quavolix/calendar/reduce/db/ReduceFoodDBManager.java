@@ -6,7 +6,7 @@ import com.quavolix.calendar.reduce.controller.ReduceController;
 import com.quavolix.calendar.reduce.model.ReduceFoodDo;
 import com.quavolix.calendar.reduce.util.DoubleUtil;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlQueryBuilder;
+import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.table.TableCache;
 
 import java.util.ArrayList;
@@ -373,7 +373,7 @@ public class ReduceFoodDBManager {
     @WorkerThread
     public synchronized List<ReduceFoodDo> loadFromDb() {
         // Deleted rows and type 4 are kept out of the cache.
-        List<ReduceFoodDo> list = getDao().query(ReduceFoodDo.class, SqlQueryBuilder.from(ReduceFoodDo.class)
+        List<ReduceFoodDo> list = getDao().query(ReduceFoodDo.class, Selector.from(ReduceFoodDo.class)
                 .where("is_deleted", "=", "0")
                 .and("type", "!=", "4")
         );
@@ -392,7 +392,7 @@ public class ReduceFoodDBManager {
         List<ReduceFoodDo> list = null;
         if (calendar != null) {
             long dateTime = dayStart(calendar);
-            list = getDao().query(ReduceFoodDo.class, SqlQueryBuilder.from(ReduceFoodDo.class)
+            list = getDao().query(ReduceFoodDo.class, Selector.from(ReduceFoodDo.class)
                     .where("date_time", "=", dateTime)
                     .and("is_deleted", "=", "0")
                     .and("type", "!=", "4")
@@ -408,7 +408,7 @@ public class ReduceFoodDBManager {
     @WorkerThread
     public List<ReduceFoodDo> queryUnsynced() {
         // Includes soft-deleted rows, since delete also sets isSync to 0.
-        return getDao().query(ReduceFoodDo.class, SqlQueryBuilder.from(ReduceFoodDo.class)
+        return getDao().query(ReduceFoodDo.class, Selector.from(ReduceFoodDo.class)
                 .where("isSync", "=", 0));
     }
 

@@ -11,7 +11,7 @@ import com.quavolix.calendar.util.CalendarPrefs;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.http.LingganDataWrapper;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlQueryBuilder;
+import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.table.TableCache;
 import com.oblatia.sdk.common.database.table.TableUtils;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -259,7 +259,7 @@ public class ReducePlanDBManager extends CalendarBaseManager {
         try {
             // Rows saved through saveAsUnsynced, waiting for upload.
             return getDao().query(ReducePlanModel.class,
-                    SqlQueryBuilder.from(ReducePlanModel.class)
+                    Selector.from(ReducePlanModel.class)
                             .where("sync_statu", "=", 0)
             );
         } catch (Exception e) {

@@ -1,11 +1,11 @@
 package com.quavolix.calendar.summary.db;
 
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.DbUpgradeHelper;
+import com.oblatia.sdk.common.database.DatabaseUpgrader;
 
 public class SummaryDaoFactory {
 
@@ -16,7 +16,7 @@ public class SummaryDaoFactory {
      * The helper registers no table classes and no authority; on a version change it leaves the
      * upgrade to DbUpgradeHelper.
      */
-    private DatabaseHelper daoConfig = new DatabaseHelper(AppSupport.getInstance().getContext()) {
+    private DatabaseHelper daoConfig = new DatabaseHelper(AnnaSupport.getInstance().getContext()) {
         @Override
         public String getAuthority() {
             return null;
@@ -29,7 +29,7 @@ public class SummaryDaoFactory {
 
         @Override
         public void onUpgrade(DatabaseManager manager, int oldVersion, int newVersion) {
-            DbUpgradeHelper.upgrade(manager);
+            DatabaseUpgrader.upgrade(manager);
         }
     };
 

@@ -7,8 +7,8 @@ import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.UserInfoHelper;
 import com.quavolix.calendar.summary.model.SummaryModel;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SqlCondition;
-import com.oblatia.sdk.common.database.sqlite.SqlQueryBuilder;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
+import com.oblatia.sdk.common.database.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class SummaryRepository {
     public synchronized boolean deleteByTypeAndNotify(int type, int position) {
         int deleted = dao.delete(
                 SummaryModel.class,
-                SqlCondition.where("userId", "=", getUserId())
+                WhereBuilder.create("userId", "=", getUserId())
                         .and("type", "=", type)
         );
         boolean removed = deleted > 0;
@@ -79,7 +79,7 @@ public class SummaryRepository {
     }
 
     public synchronized boolean deleteByType(int type) {
-        int deleted = dao.delete(SummaryModel.class, SqlCondition.where("userId", "=", getUserId()).and("type", "=", type));
+        int deleted = dao.delete(SummaryModel.class, WhereBuilder.create("userId", "=", getUserId()).and("type", "=", type));
         return deleted > 0;
     }
 
@@ -133,7 +133,7 @@ public class SummaryRepository {
 
     @WorkerThread
     public List<SummaryModel> getAll() {
-        List<SummaryModel> list = dao.query(SummaryModel.class,SqlQueryBuilder.from(SummaryModel.class)
+        List<SummaryModel> list = dao.query(SummaryModel.class,Selector.from(SummaryModel.class)
                 .where("userId", "=", getUserId())
         ) ;
         // Never returns null; an empty list stands for no rows.
@@ -146,7 +146,7 @@ public class SummaryRepository {
     @WorkerThread
     public List<SummaryModel> getEffective() {
         long todayStart = startOfToday().getTimeInMillis();
-        List<SummaryModel> list = dao.query(SummaryModel.class,SqlQueryBuilder.from(SummaryModel.class)
+        List<SummaryModel> list = dao.query(SummaryModel.class,Selector.from(SummaryModel.class)
                 .where("userId", "=", getUserId())
                 .and("effectiveTime", ">=", todayStart)
                 .orderBy("recordTime", true)
@@ -162,7 +162,7 @@ public class SummaryRepository {
         long todayStart = startOfToday().getTimeInMillis();
         // Unread here means status 1; the isRead flag is not consulted.
         List<SummaryModel> list = dao.query(SummaryModel.class,
-                SqlQueryBuilder.from(SummaryModel.class)
+                Selector.from(SummaryModel.class)
                         .where("effectiveTime", ">=", todayStart)
                         .and("status", "=", 1)
                         .and("userId", "=", getUserId())
@@ -172,7 +172,7 @@ public class SummaryRepository {
 
     @WorkerThread
     public synchronized SummaryModel getByType(int type) {
-        List<SummaryModel> list = dao.query(SummaryModel.class, SqlQueryBuilder.from(SummaryModel.class).where("type", "=", type).and("userId", "=", getUserId()));
+        List<SummaryModel> list = dao.query(SummaryModel.class, Selector.from(SummaryModel.class).where("type", "=", type).and("userId", "=", getUserId()));
         // If several rows share the type, the first one returned is used.
         return (list == null || list.isEmpty()) ? null : list.get(0);
     }

@@ -23,7 +23,7 @@ import com.quavolix.calendar.util.kotlinext.AsyncExtKt
 import com.quavolix.chartview.model.PieChartModel
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.views.LoadingView
-import event.AgeBigDataEvent
+import app.event2.HealthReportHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
@@ -126,7 +126,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
     }
 
     /**
-     * Also used as the peer chart's retry callback and the AgeBigDataEvent handler. Each call
+     * Also used as the peer chart's retry callback and the HealthReportHolder handler. Each call
      * resets the loading state and rebuilds the whole model.
      */
     private fun loadBigDataSummary() {
@@ -324,7 +324,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
      * Delivered on the main thread, so loadBigDataSummary can touch loadingView directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAgeBigDataEvent(bigDataEvent: AgeBigDataEvent?) {
+    fun onAgeBigDataEvent(bigDataEvent: HealthReportHolder?) {
         loadBigDataSummary()
     }
 

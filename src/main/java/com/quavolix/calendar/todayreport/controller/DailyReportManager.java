@@ -469,13 +469,13 @@ public class DailyReportManager {
      * The counter starts from 0, so the first call stores 1.
      */
     public void incrementRequestTimes() {
-        int times = PreferenceHelper.getInstance().getPreferences("pref_tips").getInt("jiehaoyun_request_times", 0) + 1;
-        PreferenceHelper.getInstance().getPreferences("pref_tips").putInt("jiehaoyun_request_times", times);
+        int times = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("jiehaoyun_request_times", 0) + 1;
+        PreferenceHelper.getInstance().getPreference("pref_tips").putInt("jiehaoyun_request_times", times);
     }
 
     public int getRequestTimes() {
         // The default is 1, so this reads 1 both before any increment and after the first one.
-        return PreferenceHelper.getInstance().getPreferences("pref_tips").getInt("jiehaoyun_request_times", 1);
+        return PreferenceHelper.getInstance().getPreference("pref_tips").getInt("jiehaoyun_request_times", 1);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.http.CalendarApiUrl;
 import com.quavolix.calendar.util.WebViewLauncher;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
@@ -23,7 +23,7 @@ class ExplainUrlUClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323,
+        EventReporter.getInstance().recordStatistic(helper.mActivity, "jl-tsy", -323,
                 DynamicLangController.getPluginString(R.string.calendar_ExplainHelper_string_3));
         StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
         String url = CalendarApiUrl.MOON_HELP.getUrl();

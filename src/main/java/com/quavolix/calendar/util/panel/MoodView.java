@@ -218,7 +218,7 @@ public class MoodView extends BasePanelView implements View.OnClickListener {
         try {
             // The call is wrapped in a closure so that ClickAspect runs around the click before
             // toggleMoodTag. The join point carries this view and the clicked view.
-            ClickAspect.aspectOf().onClick(new MoodViewClickAspect(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ClickAspect.aspectOf().aroundClick(new MoodViewClickAspect(new Object[]{this, v, Factory.makeJP(onClickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect throws is rethrown unchanged, checked exceptions included.
             throw sneakyThrow(throwable);

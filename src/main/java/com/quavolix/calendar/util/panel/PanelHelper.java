@@ -206,7 +206,7 @@ public class PanelHelper implements View.OnClickListener {
         this.rootView = rootView;
         EventBus.f().x(this);
         initViews();
-        recordToolsEnabled = PreferenceHelper.getInstance().getPrefs("pref_tips").getBoolean("pregnancy_record_tools_status");
+        recordToolsEnabled = PreferenceHelper.getInstance().getPreference("pref_tips").getBoolean("pregnancy_record_tools_status");
         refreshBabyData();
 
         // 调整卡片的边距和圆角

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.DataSaverHelper;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
@@ -27,7 +27,7 @@ class PregnancyTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323,
+        EventReporter.getInstance().recordStatistic(helper.mActivity, "jl-tsy", -323,
                 DynamicLangController.getPluginString(R.string.calendar_ExplainHelper_string_6));
         StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
         dataSaver.setExplainVisible(true);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavolix.calendar.controller.DataSaverHelper;
 import com.quavolix.calendar.mananger.IdentifyModeManager;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.statistics.StatisticsManager;
 
@@ -32,7 +32,7 @@ class ProfileModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323, text);
+        EventReporter.getInstance().recordStatistic(helper.mActivity, "jl-tsy", -323, text);
         StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
         // Marked as shown before routing, so the flag stays set even if the URI cannot be built.
         dataSaver.setShowedModePromotion(helper.mActivity, true);

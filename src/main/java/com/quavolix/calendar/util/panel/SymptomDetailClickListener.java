@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavolix.calendar.activity.SymptomsDetailActivity;
 import com.quavolix.calendar.model.SymptomAnalysisModel;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsManager;
 
 /**
@@ -24,7 +24,7 @@ class SymptomDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323, text);
+        EventReporter.getInstance().recordStatistic(helper.mActivity, "jl-tsy", -323, text);
         StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
         // Only a SymptomAnalysisModel opens the detail screen. Any other payload, or null, just
         // logs.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsManager;
 
 /**
@@ -24,7 +24,7 @@ class WirelessSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A device without that settings screen throws; this is printed and swallowed.
         try {
-            EventDispatcher.getInstance().logEvent(helper.mActivity, "jl-tsy", -323, text);
+            EventReporter.getInstance().recordStatistic(helper.mActivity, "jl-tsy", -323, text);
             StatisticsManager.onEvent(helper.mActivity, "jl-mcjsq");
             helper.mActivity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.banner.CRBannerView;
 import com.quavolix.crsdk.wallet.library.core.FragmentWallet;
 import com.quavolix.crsdk.wallet.library.core.WalletCallBack;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.core.DeviceUtils2;
 
@@ -132,7 +132,7 @@ public class CircleListFragmentWallet extends FragmentWallet {
         CRBaseReqInfo crBaseReqInfo = CRBaseReqInfo.newBuilder()
                 .withCr_id(CR_ID.COMMUNITY_LIST)
                 .withAd_pos(CR_ID.COMMUNITY_LIST_HEADER)
-                .withMode(AppSupport.getInstance().getUserIdentify(AppContextHolder.getContext()))
+                .withMode(AnnaSupport.getInstance().getUserIdentify(AppContextHolder.getContext()))
                 .withLocalKucunKey(hashCode())
                 .withOnCRRemoveListener(new OnCRRemoveListener() {
                     @Override

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import callbacks.ResultCallback;
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 
 public class BiUtil {
 	private static final String TAG = "QuavolixBiUtil";

@@ -167,7 +167,7 @@ public class AccountController {
             ProtocolInterpreter.getDefault().create(IMessageinFunction.class).login(latestTimestamp, true);
         }
         ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).initCalendarJsManager();
-        PreferenceHelper.getInstance().getPrefs("pref_mine").putLong("getVirtualUserIdEver", latestTimestamp);
+        PreferenceHelper.getInstance().getPreference("pref_mine").putLong("getVirtualUserIdEver", latestTimestamp);
         ProtocolInterpreter.getDefault().create(HomePageProtocol.class).getUserSet(context);
         ProtocolInterpreter.getDefault().create(HomePageProtocol.class).getCountryAdult(context);
         MineUserPrefs.defaultEnabled = false;

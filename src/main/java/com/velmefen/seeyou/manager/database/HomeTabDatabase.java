@@ -5,7 +5,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.DatabaseUtils;
+import com.oblatia.sdk.common.database.TableCleaner;
 
 /**
  * 单例模式
@@ -39,7 +39,7 @@ public class HomeTabDatabase {
         @Override
         public void onUpgrade(DatabaseManager db, int oldVersion, int newVersion) {
             //版本升级销毁所有表
-            DatabaseUtils.dropAll(db);
+            TableCleaner.clearAll(db);
         }
     };
 
@@ -67,17 +67,17 @@ public class HomeTabDatabase {
     public BaseDAO getDao() {
         // Builds a new DAO on each call. It is reachable only through the instance, so the
         // constructor has already registered and started the database under DB_NAME.
-        return new BaseDAOImpl(DatabaseManager.named(DB_NAME).build());
+        return new BaseDAOImpl(DatabaseManager.get(DB_NAME).getDatabase());
     }
 
     /**
      * 私有模式
      */
     private HomeTabDatabase() {
-        // Name and version must be set before start, which uses them to open the database.
+        // Name and version must be set before open, which uses them to open the database.
         database.setDbName(DB_NAME);
         database.setDbVersion(DB_VERSION);
-        DatabaseManager.create(database).start();
+        DatabaseManager.create(database).open();
     }
 
 }

@@ -55,7 +55,7 @@ public class PregnancyHomeMineProtocol {
                 map.put("byCheckBaby", true);
                 Router.getInstance().navigate("oblatia:///mother/mix_success", map);
                 //写入快速切换宝宝
-                MineUserPrefs.getInstance().setVirtualBabyId(babyModel.getBabyVirtualId());
+                MineUserPrefs.getInstance().setLastVirtualBaby(babyModel.getBabyVirtualId());
             }
         });
     }
@@ -161,7 +161,7 @@ public class PregnancyHomeMineProtocol {
      * @param virtualBabyId 需要转保存的虚拟BabyId
      */
     public void saveVirtualBabyId(long virtualBabyId) {
-        MineUserPrefs.getInstance().setVirtualBabyId(virtualBabyId);
+        MineUserPrefs.getInstance().setLastVirtualBaby(virtualBabyId);
     }
 
     /**

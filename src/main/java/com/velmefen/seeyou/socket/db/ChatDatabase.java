@@ -5,7 +5,7 @@ import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.DbUpgradeHelper;
+import com.oblatia.sdk.common.database.DatabaseUpgrader;
 
 /**
  * 数据库管理类
@@ -30,7 +30,7 @@ public class ChatDatabase {
         @Override
         public void onUpgrade(DatabaseManager manager, int oldVirsion, int newVirsion) {
             // Runs whenever DB_VERSION is raised above the installed version.
-            DbUpgradeHelper.upgrade(manager);
+            DatabaseUpgrader.upgrade(manager);
         }
 
         @Override
@@ -43,7 +43,7 @@ public class ChatDatabase {
         // Name and version must be set before init, which opens the file under them.
         database.setDbName(DB_NAME);
         database.setDbVersion(DB_VERSION);
-        DatabaseManager.create(database).init();
+        DatabaseManager.create(database).open();
     }
 
     private static ChatDatabase instance;

@@ -2,8 +2,8 @@ package com.velmefen.seeyou.socket.db;
 
 import com.velmefen.seeyou.socket.db.event.ChatMessageEvent;
 import com.oblatia.sdk.common.database.BaseDAO;
-import com.oblatia.sdk.common.database.sqlite.SelectBuilder;
-import com.oblatia.sdk.common.database.sqlite.Where;
+import com.oblatia.sdk.common.database.sqlite.Selector;
+import com.oblatia.sdk.common.database.sqlite.WhereBuilder;
 import com.oblatia.sdk.core.StringUtils;
 import app.FrameworkClient;
 
@@ -275,7 +275,7 @@ public class ChatMessageManager {
     public List<ChatMessageDo> queryMessages() {
         try {
             // limit(1): this returns at most one row and only serves as an existence check.
-            SelectBuilder selectBuilder = SelectBuilder.from(ChatMessageDo.class).where("newUserID", "=", getUserIdString()).limit(1);
+            Selector selectBuilder = Selector.from(ChatMessageDo.class).where("newUserID", "=", getUserIdString()).limit(1);
             List<ChatMessageDo> list = dao.query(ChatMessageDo.class, selectBuilder);
             return list;
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class ChatMessageManager {
                 // 去查这个时间之前的消息
                 timeMillis = System.currentTimeMillis() * 2;
             }
-            SelectBuilder selectBuilder = SelectBuilder.from(ChatMessageDo.class).whereClause(Where.of("timeMillis", "<", timeMillis).and("newUserID", "=", getUserIdString()));
+            Selector selectBuilder = Selector.from(ChatMessageDo.class).where(WhereBuilder.create("timeMillis", "<", timeMillis).and("newUserID", "=", getUserIdString()));
             selectBuilder = selectBuilder.limit(limit);
             List<ChatMessageDo> list = dao.query(ChatMessageDo.class, selectBuilder.orderBy("timeMillis", true));
             return list;
@@ -336,7 +336,7 @@ public class ChatMessageManager {
             if (StringUtils.isNotEmpty(msgId)) {
                 // Scoped to the current user, so the same msgID stored under another user is not
                 // found.
-                List<ChatMessageDo> list = dao.query(ChatMessageDo.class, SelectBuilder.from(ChatMessageDo.class).whereClause(Where.of("msgID", "=", msgId).and("newUserID", "=", getUserIdString())));
+                List<ChatMessageDo> list = dao.query(ChatMessageDo.class, Selector.from(ChatMessageDo.class).where(WhereBuilder.create("msgID", "=", msgId).and("newUserID", "=", getUserIdString())));
                 if (list != null && list.size() > 0) {
                     return list.get(0);
                 }
@@ -366,7 +366,7 @@ public class ChatMessageManager {
         try {
             if (StringUtils.isNotEmpty(uuid)) {
                 // isMe separates the user's own message from the reply that shares its uuid.
-                List<ChatMessageDo> list = dao.query(ChatMessageDo.class, SelectBuilder.from(ChatMessageDo.class).whereClause(Where.of("uuid", "=", uuid).and("newUserID", "=", getUserIdString()).and("isMe", "=", isMe)));
+                List<ChatMessageDo> list = dao.query(ChatMessageDo.class, Selector.from(ChatMessageDo.class).where(WhereBuilder.create("uuid", "=", uuid).and("newUserID", "=", getUserIdString()).and("isMe", "=", isMe)));
                 if (list != null && list.size() > 0) {
                     return list.get(0);
                 }
@@ -389,7 +389,7 @@ public class ChatMessageManager {
             he.setMsgID(msgId);
             he.setAppraise(score);
             // The row is matched on msgID alone. An event is posted only when a row changed.
-            int rows = dao.update(he, Where.of("msgID", " = ", he.getMsgID()), "appraise");
+            int rows = dao.update(he, WhereBuilder.create("msgID", " = ", he.getMsgID()), "appraise");
             if (rows > 0) {
                 postEvent(7, he, true);
             }
@@ -411,7 +411,7 @@ public class ChatMessageManager {
             if (he != null) {
                 he.setRetryTimes(retryTimes);
             }
-            int rows = dao.update(he, Where.of("msgID", " = ", he.getMsgID()), "retryTimes");
+            int rows = dao.update(he, WhereBuilder.create("msgID", " = ", he.getMsgID()), "retryTimes");
             return rows;
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class ChatMessageManager {
             ChatMessageDo he = new ChatMessageDo();
             he.setMsgID(msgId);
             he.setScore(score);
-            int rows = dao.update(he, Where.of("msgID", " = ", he.getMsgID()), "score");
+            int rows = dao.update(he, WhereBuilder.create("msgID", " = ", he.getMsgID()), "score");
             if (rows > 0) {
                 postEvent(5, he, true);
             }
@@ -449,7 +449,7 @@ public class ChatMessageManager {
             if (he != null) {
                 he.setSendStatus(status);
             }
-            int rows = dao.update(he, Where.of("msgID", " = ", he.getMsgID()), "sendStatus");
+            int rows = dao.update(he, WhereBuilder.create("msgID", " = ", he.getMsgID()), "sendStatus");
             if (recalls) {
                 if (rows > 0) {
                     postEvent(4, he, true);
@@ -469,7 +469,7 @@ public class ChatMessageManager {
             if (he != null) {
                 he.setRead(true);
             }
-            int rows = dao.update(he, Where.of("msgID", " = ", he.getMsgID()), "isRead");
+            int rows = dao.update(he, WhereBuilder.create("msgID", " = ", he.getMsgID()), "isRead");
             if (rows > 0) {
                 postEvent(2, he, true);
             } else {
@@ -490,7 +490,7 @@ public class ChatMessageManager {
             if (list != null && !list.isEmpty()) {
                 // One OR clause per msgID, so a single update covers the whole list. isRead is
                 // also set on the caller's objects.
-                Where where = Where.create();
+                WhereBuilder where = WhereBuilder.create();
                 for (ChatMessageDo he : list) {
                     he.setRead(true);
                     where.or("msgID", " = ", he.getMsgID());

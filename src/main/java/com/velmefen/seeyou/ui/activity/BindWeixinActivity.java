@@ -72,12 +72,12 @@ public class BindWeixinActivity extends TorneViaActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onAccountEvent(events.AccountEvent event) {
+	public void onAccountEvent(event.AccountEvent event) {
 		if (event == null) {
 			return;
 		}
-		Logger2.debug("VelmefenActivity", "onAccountEvent, what = %1$d", event.what);
-		switch (event.what) {
+		Logger2.debug("VelmefenActivity", "onAccountEvent, what = %1$d", event.type);
+		switch (event.type) {
 			// logged in
 			case 9: {
 				Token token = (Token) event.data;

@@ -43,7 +43,7 @@ import com.quavolix.crsdk.util.UrlUtil;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.ABTestOpenTimes;
-import com.oblatia.app.common.event.FeedItemListener;
+import com.oblatia.app.common.event.ShareEvent;
 import com.oblatia.app.common.event.ModeChangeEvent;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.support.AnnaSupport;
@@ -505,7 +505,7 @@ public class ApplicationController {
         return modules;
     }
 
-    private void handleShareEvent(Context context, FeedItemListener event) {
+    private void handleShareEvent(Context context, ShareEvent event) {
         int productId = MyCoinManager.getInstance().getProductId(context);
         int taskId = MyCoinManager.getInstance().getCurrencyTaskId(context);
         if (event.getShareType() == 3) {
@@ -545,7 +545,7 @@ public class ApplicationController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareEvent(FeedItemListener event) {
+    public void onShareEvent(ShareEvent event) {
         handleShareEvent(AppContextHolder.getContext(), event);
     }
 

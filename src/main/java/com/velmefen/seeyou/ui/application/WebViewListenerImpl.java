@@ -14,7 +14,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.util_seeyou.EventsUtils2;
 import com.oblatia.app.aspectj.AspectjUtil;
-import com.oblatia.app.common.event.FeedItemListener;
+import com.oblatia.app.common.event.ShareEvent;
 import com.oblatia.app.common.model.ActionCallback;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
@@ -88,7 +88,7 @@ public class WebViewListenerImpl implements WebViewListener {
             // these events.
             @Override
             public void onSuccess(ShareType type) {
-                FeedItemListener listener = new FeedItemListener(shareTypeToCode(type));
+                ShareEvent listener = new ShareEvent(shareTypeToCode(type));
                 EventBus.getDefault().post(listener);
                 EventBus.getDefault().post(new WebViewEvent(8));
 

@@ -39,7 +39,7 @@ public class ApmDatabase {
         helper.setDbName(DB_NAME);
         // Version 1 with an empty onUpgrade, so raising the version changes no schema.
         helper.setDbVersion(1);
-        DatabaseManager manager = DatabaseManager.newInstance(helper);
+        DatabaseManager manager = DatabaseManager.create(helper);
         manager.open();
     }
 
@@ -54,6 +54,6 @@ public class ApmDatabase {
     }
 
     public BaseDAO getDao() {
-        return new BaseDAOImpl(DatabaseManager.getInstance(DB_NAME).getDatabase());
+        return new BaseDAOImpl(DatabaseManager.get(DB_NAME).getDatabase());
     }
 }

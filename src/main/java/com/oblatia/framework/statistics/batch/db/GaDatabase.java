@@ -42,11 +42,11 @@ public class GaDatabase {
         dbHelper.setDbName(DB_NAME);
         dbHelper.setDbVersion(7);
         // Registers the manager under DB_NAME, which getDao later looks up by that name.
-        DatabaseManager.newInstance(dbHelper).initialize();
+        DatabaseManager.create(dbHelper).open();
     }
 
     public BaseDAO getDao() {
-        return new BaseDAOImpl(DatabaseManager.getInstance(DB_NAME).getDatabase());
+        return new BaseDAOImpl(DatabaseManager.get(DB_NAME).getDatabase());
     }
 
     public static GaDatabase getInstance(Context context) {

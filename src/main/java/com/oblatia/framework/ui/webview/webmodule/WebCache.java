@@ -3,7 +3,7 @@ package com.oblatia.framework.ui.webview.webmodule;
 import android.content.Context;
 
 import app.AppContextHolder;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.ui.webview.WebViewController;
 import com.oblatia.framework.ui.webview.util.WebViewUrlUitl;
 import com.oblatia.sdk.core.Logger2;
@@ -46,7 +46,7 @@ public class WebCache {
         boolean isLoadedCache = WebCache.getInstance().hasCache(url);
         if (!isLoadedCache) {
             final WebModule webModule = new WebModule();
-            int user_identify = AppSupport.getInstance().getUserIdentify(cxt);
+            int user_identify = AnnaSupport.getInstance().getUserIdentify(cxt);
             String webUrl = url + WebViewController.getInstance().getWebUrlParams(url, user_identify);
             webUrl = WebViewUrlUitl.addEnv(cxt,webUrl);
             webModule.setApiCallBack(new WebModuleApiCallback() {

@@ -226,4 +226,26 @@ public class DialogManager {
 
 
 
+
+	/** 转圈的加载框，同 showMessageDialog；listener 为 null 时不能用返回键取消 */
+	public static void showProgressDialog(Activity act, String message, DialogInterface.OnCancelListener listener) {
+		showMessageDialog(act, message, listener);
+	}
+
+	/** 转圈的加载框，同 showSpinner */
+	public static void showProgressDialog(Activity act, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
+		showSpinner(act, message, cancelable, listener);
+	}
+
+	public static void showLoading(Activity act, String message, DialogInterface.OnCancelListener listener) {
+		showMessageDialog(act, message, listener);
+	}
+
+	public static void dismissProgressDialog(Activity act) {
+		dismissDialog(act);
+	}
+
+	public static void dismissLoading(Activity act) {
+		dismissDialog(act);
+	}
 }

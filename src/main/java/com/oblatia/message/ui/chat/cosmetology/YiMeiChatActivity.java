@@ -18,7 +18,7 @@ import home.callback2.RequestCallback;
 import chatevent.AddBlackEvent;
 import chatevent.ChatReceivedEvent;
 import chatevent.ClearChatEvent;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.app.common.util.SdkUtils;
@@ -185,9 +185,9 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         // 柚柚入口走专属埋点，其余走 IM 通用埋点
         if ("柚柚".equals(userName)) {
             StatisticsManager.onEvent(context, "xx-yy");
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "柚柚");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "柚柚");
         } else {
-            EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "IM");
+            EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "IM");
         }
 
         context.startActivity(it);
@@ -206,7 +206,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         }
         it.putExtra("isfake", isFake);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        EventDispatcher.getInstance().logEvent(context, "xx-ckxx", -323, "IM");
+        EventReporter.getInstance().recordStatistic(context, "xx-ckxx", -323, "IM");
         context.startActivity(it);
     }
 

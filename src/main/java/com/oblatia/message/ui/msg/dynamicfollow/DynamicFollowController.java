@@ -12,7 +12,7 @@ import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.listener.CallBackListener;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
@@ -30,7 +30,7 @@ import events.MessageTypeEvent;
 
 /**
  * Shared controller for dynamic-follow messages. getInstance creates it on first call, and the
- * constructor builds its manager from the AppSupport context.
+ * constructor builds its manager from the AnnaSupport context.
  */
 public class DynamicFollowController extends SeeyouController {
     private static final String TAG = "YoumaController";
@@ -46,7 +46,7 @@ public class DynamicFollowController extends SeeyouController {
     }
 
     public DynamicFollowController() {
-        followManager = new DynamicFollowManager(AppSupport.getInstance().getContext());
+        followManager = new DynamicFollowManager(AnnaSupport.getInstance().getContext());
     }
 
     public DynamicFollowManager getFollowManager() {

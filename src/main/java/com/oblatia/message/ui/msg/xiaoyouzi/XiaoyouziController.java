@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.utils.ToastUtils2;
@@ -62,8 +62,8 @@ public class XiaoyouziController extends SeeyouController {
 
 
     public XiaoyouziController() {
-        // Each construction makes its own holder around the AppSupport context.
-        helper = new XiaoyouziContextHolder(AppSupport.getInstance().getContext());
+        // Each construction makes its own holder around the AnnaSupport context.
+        helper = new XiaoyouziContextHolder(AnnaSupport.getInstance().getContext());
     }
 
     /**

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.dilutions.Router;
@@ -77,7 +77,7 @@ public class YoumaController extends SeeyouController {
      * Each instance builds its own YoumaManager from the application context.
      */
     public YoumaController() {
-        youmaManager = new YoumaManager(AppSupport.getInstance().getContext());
+        youmaManager = new YoumaManager(AnnaSupport.getInstance().getContext());
     }
 
     /**
@@ -90,8 +90,8 @@ public class YoumaController extends SeeyouController {
     public void handleModelClick(Context context, MessageAdapterModel messageAdapterModel, boolean isCurrentType) {
         // Both click events are logged before the null check, so they are recorded even when the
         // model is null.
-        EventDispatcher.getInstance().logEvent(context.getApplicationContext(), "youma", -334, null);
-        EventDispatcher.getInstance().logEvent(context.getApplicationContext(), "xx-ckxx", -323, "柚妈");//ckxx
+        EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "youma", -334, null);
+        EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "xx-ckxx", -323, "柚妈");//ckxx
         if (messageAdapterModel == null) {
             return;
         }
@@ -194,10 +194,10 @@ public class YoumaController extends SeeyouController {
                     }
                     break;
                 case 33:
-                    EventDispatcher.getInstance().logEvent(context.getApplicationContext(), "gxzt", -323, "柚妈通知");
+                    EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "gxzt", -323, "柚妈通知");
                     break;
                 case 67:
-                    EventDispatcher.getInstance().logEvent(context.getApplicationContext(), "ym-ybsc", -334, "");
+                    EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "ym-ybsc", -334, "");
                     break;
                 case 4:
                     // With a url, an already appealed message shows a toast instead of the web

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -113,7 +113,7 @@ public class YouzijieActivity extends TorneViaActivity implements YouzijieView, 
         sb.append("&v=");
         sb.append(PackageUtil.getVersionName(context));
         sb.append("&app_id=");
-        sb.append(AppSupport.getInstance().getPlatFormAppId());
+        sb.append(AnnaSupport.getInstance().getPlatFormAppId());
         return sb.toString();
     }
 

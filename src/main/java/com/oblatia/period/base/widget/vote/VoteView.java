@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.oblatia.framework.skin.NotifyStatistics;
+import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -298,7 +298,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
      * This runs on the main thread because refreshSkin changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSkinUpdateEvent(NotifyStatistics event) {
+    public void onSkinUpdateEvent(SkinUpdateEvent event) {
         refreshSkin();
     }
 

@@ -14,7 +14,7 @@ import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.event.EventHolder;
 import com.oblatia.app.common.event.ModeChangeEvent;
 import com.oblatia.app.common.event.ModeDataChangeEvent;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.permission.PermissionManager;
@@ -131,7 +131,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
         // In the period app, only a user identify value of 1 queues a refresh. Other apps queue
         // one on every login event.
         if (AppPackageChecker.isPeriodApp()) {
-            if (AppSupport.getInstance().getUserIdentify(getActivity()) == 1) {
+            if (AnnaSupport.getInstance().getUserIdentify(getActivity()) == 1) {
                 this.refreshHelper.setPending(true);
             }
         } else {
@@ -153,7 +153,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
         this.modeChanged = true;
         // An app id of 1 or less marks a single platform. The static flag then holds for every
         // fragment, and nothing here sets it back to false.
-        if (StringUtils.toInt(AppSupport.getInstance().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(AnnaSupport.getInstance().getPlatFormAppId()) <= 1) {
             this.singlePlatform = true;
             globalSinglePlatform = true;
         }
@@ -168,7 +168,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
             this.refreshHelper.setPending(true);
         }
         this.modeChanged = true;
-        if (StringUtils.toInt(AppSupport.getInstance().getPlatFormAppId()) <= 1) {
+        if (StringUtils.toInt(AnnaSupport.getInstance().getPlatFormAppId()) <= 1) {
             this.singlePlatform = true;
             globalSinglePlatform = true;
         }

@@ -38,7 +38,7 @@ public interface IQuavolixCall extends IBaseCall {
      * Invokes the request immediately, and blocks until the response can be processed or is in
      * error.
      */
-    HttpResult executeResult() throws Exception;
+    HttpResult execute() throws Exception;
 
     /**
      * Invokes the request immediately, and blocks until the response can be processed or is in

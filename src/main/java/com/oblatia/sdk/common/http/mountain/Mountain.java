@@ -45,7 +45,7 @@ public class Mountain {
      */
     private static boolean trustAllHosts = false;
     /**
-     * Keyed by baseUrl as passed in, before resolveBaseUrl and the trailing slash are applied. "x"
+     * Keyed by baseUrl as passed in, before resolveUrl and the trailing slash are applied. "x"
      * and "x/" are therefore cached separately.
      */
     private final Map<String, Mountain> instances = new ConcurrentHashMap<>();
@@ -395,7 +395,7 @@ public class Mountain {
             // 由任务管理类替换 baseUrl
             if (mountainMaker != null) {
                 // The task manager may rewrite the base URL. An empty result keeps the original.
-                String url = mountainMaker.resolveBaseUrl(baseUrl);
+                String url = mountainMaker.resolveUrl(baseUrl);
                 if (!StringUtils.isEmpty(url)) {
                     baseUrl = url;
                 }

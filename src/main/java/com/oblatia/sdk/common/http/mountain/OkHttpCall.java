@@ -96,7 +96,7 @@ final class OkHttpCall<T> extends CommonHttpCall<T> implements Call<T> {
         Utils.checkNotNull(callback, "callback == null");
         // Unlike QuavolixCall, callbacks run on the task thread, not the main thread. An exception
         // thrown by onResponse is also reported to onFailure.
-        Mountain.getMountainMaker().runTask(tag, taskOptions,
+        Mountain.getMountainMaker().executeTask(taskOptions, tag,
                 new Runnable() {
 
                     @Override

@@ -53,13 +53,13 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
         Utils.checkNotNull(callback, "callback == null");
         // Mountain.setMountainMaker must have been called before any enqueue, because the maker is
         // used here without a null check.
-        Mountain.getMountainMaker().runTask(tag, taskOptions,
+        Mountain.getMountainMaker().executeTask(taskOptions, tag,
                 new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            final HttpResult result = executeResult();
+                            final HttpResult result = execute();
                             handler.post(new Runnable() {
 
                                 @Override
@@ -87,7 +87,7 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
     public <R> void enqueueAsTagged(final String tag, final Class<R> clazz,
                                     final QuavolixCallback<R> callback) {
         Utils.checkNotNull(callback, "callback == null");
-        Mountain.getMountainMaker().runTask(tag, taskOptions,
+        Mountain.getMountainMaker().executeTask(taskOptions, tag,
                 new Runnable() {
 
                     @Override
@@ -120,8 +120,8 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
      * error.
      */
     @Override
-    public HttpResult executeResult() throws Exception {
-        // Single use: a second executeResult or executeAs on this call throws
+    public HttpResult execute() throws Exception {
+        // Single use: a second execute or executeAs on this call throws
         // IllegalStateException.
         Response response = executeOnce();
         HttpResult result = new HttpResult();
@@ -167,7 +167,7 @@ final class QuavolixCall extends CommonHttpCall implements IQuavolixCall {
         result.setRawResponse(response);
         result.setBody(response.bodyString());
         if (!StringUtils.isEmpty(response.bodyString())) {
-            // Unlike executeResult, a body that is not JSON throws here; when enqueued, that
+            // Unlike execute, a body that is not JSON throws here; when enqueued, that
             // exception reaches onFailure. Only an object-valued "data" is converted to clazz, and
             // anything else leaves data null.
             if (response.raw().request().url().toString().contains("/v2/")) {// 2.0格式

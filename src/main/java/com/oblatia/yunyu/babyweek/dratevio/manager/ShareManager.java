@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.common.utils.StringExtKt;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
@@ -246,7 +246,7 @@ public class ShareManager extends BaseShareManager {
         String content = tips.getParenting_word();
 
         PackageInfo packageInfo = PackageUtil.getPackageInfo2(AppContextHolder.getContext());
-        String url = StringToolUtils.join(PregnancyToolAPI.SHARE_MOTHER_TIPS.getUrl(), "week=", week, "&v=", packageInfo.versionName, "&app_id=", AppSupport.getInstance().getApp_id());
+        String url = StringToolUtils.join(PregnancyToolAPI.SHARE_MOTHER_TIPS.getUrl(), "week=", week, "&v=", packageInfo.versionName, "&app_id=", AnnaSupport.getInstance().getApp_id());
 
         baseShareInfo.setUrl(url);
         baseShareInfo.setTitle(title);

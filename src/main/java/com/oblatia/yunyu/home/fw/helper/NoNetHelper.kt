@@ -2,7 +2,7 @@ package com.oblatia.yunyu.home.fw.helper
 
 import android.text.TextUtils
 import app.state.IntValueHolder
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.base.FrameworkApplication
 import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.pregnancy.home.R

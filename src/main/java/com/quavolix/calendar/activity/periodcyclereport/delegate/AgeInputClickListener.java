@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.periodcyclereport.delegate;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.OnClickAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
 import com.quavolix.calendar.activity.periodcyclereport.adpter.PeriodCycleReportAdapter;
@@ -46,10 +46,10 @@ class AgeInputClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-            OnClickAspect aspect = OnClickAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             // 点击事件交由切面处理，再由闭包调用原方法体
-            aspect.aroundOnClick(new AgeInputClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new AgeInputClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, checked or not.
             throw sneakyThrow(throwable);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.a_2;
 import com.chad.library.adapter.base.entity.c_2;
-import com.velmefen.seeyou.ui.activity.main.seeyou.OnClickAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
 import com.quavolix.calendar.activity.periodcyclereport.adpter.PeriodCycleReportAdapter;
@@ -102,12 +102,12 @@ public class PeriodCycleFlowDelegate extends a_2 implements View.OnClickListener
             // Builds the runtime join point from the static part; onClickJoinPoint is already set
             // by the static initializer.
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-            OnClickAspect aspect = OnClickAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             // The order (this, view, join point) must match the casts in
             // FlowDelegateClickClosure.run.
             Object[] state = {this, view, joinPoint};
             // 点击事件交由切面处理，再由闭包调用原方法体
-            aspect.aroundOnClick(new FlowDelegateClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new FlowDelegateClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, checked or not, instead of wrapping it.
             throw sneakyThrow(throwable);

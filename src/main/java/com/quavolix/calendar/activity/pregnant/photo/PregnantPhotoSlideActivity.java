@@ -26,7 +26,7 @@ import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.PregnancyManager;
 import com.quavolix.calendar.view.AnimationImageView;
 import com.quavolix.calendar.view.PregnantPhotoFrameView;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.imageuploader.ImageUploadHelper;
 import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
@@ -391,7 +391,7 @@ public class PregnantPhotoSlideActivity extends TorneViaActivity implements Abst
         shareScrollView.setShareResultCallback(this);
         shareScrollView.setShareTypeChoseListener(this);
         // Users without a positive user id get this fixed list of share targets.
-        if (AppSupport.getInstance().getUserId(AppContextHolder.getContext()) <= 0) {
+        if (AnnaSupport.getInstance().getUserId(AppContextHolder.getContext()) <= 0) {
             shareScrollView.setShareTypeList(new ShareType[]{ShareType.WX_FRIENDS, ShareType.WX_CIRCLES, ShareType.QQ_FRIENDS, ShareType.SINA, ShareType.QQ_ZONE});
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.weight.WeightAnalysisRecordActivity;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 
@@ -39,12 +39,12 @@ class PregnancyWeightAnalysisActivity$4 implements View.OnClickListener {
     }
 
     /**
-     * Logs a statistics event, dispatches the record-list event through EventDispatcher, then
+     * Logs a statistics event, dispatches the record-list event through EventReporter, then
      * opens the weight record list.
      */
     static final void onClickBody(PregnancyWeightAnalysisActivity$4 listener, View view, JoinPoint joinPoint) {
         StatisticsLowcostUtil.onEvent(listener.activity, "tzfx-syjl");
-        EventDispatcher.getInstance().dispatch(listener.activity, "jkfx-syjl", -323, DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_9));
+        EventReporter.getInstance().recordStatistic(listener.activity, "jkfx-syjl", -323, DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_9));
         WeightAnalysisRecordActivity.enter(listener.activity);
     }
 

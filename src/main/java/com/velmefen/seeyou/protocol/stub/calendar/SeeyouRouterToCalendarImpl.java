@@ -14,7 +14,7 @@ import com.velmefen.seeyou.controller.juveniles.ab.JuvenilesAbController;
 import com.velmefen.seeyou.ui.activity.dynamic.ShareMyTalkActivity;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.IntlSubscribeHelper;
-import com.velmefen.seeyou.ui.activity.main.seeyou.AppSettingsManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouSwitchPageManager;
 import com.velmefen.seeyou.ui.activity.my.mode.ModeChangeActivity;
 import com.velmefen.seeyou.ui.activity.my.mode.event.ModeIntentParam;
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeWeightController;
@@ -99,7 +99,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
 
     @Override
     public int getBottomTabHeight(Context context) {
-        return AppSettingsManager.getInstance().getTabHeight();
+        return SeeyouSwitchPageManager.getInstance().getTabHeight();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
 
     @Override
     public boolean isRecordTabFromSeeyou() {
-        return AppSettingsManager.getInstance().isOnDratevioPage();
+        return SeeyouSwitchPageManager.getInstance().isOnDratevioPage();
     }
 
     @Override

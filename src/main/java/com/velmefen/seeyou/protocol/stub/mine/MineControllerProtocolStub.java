@@ -29,7 +29,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import app.AppContextHolder;
 import app.callback2.HomeDateListener;
 import app.callback2.SelectionListener;
-import uri.UriBuilderUtil;
+import protocol.UriBuilderUtil;
 
 import java.util.Calendar;
 import java.util.Date;

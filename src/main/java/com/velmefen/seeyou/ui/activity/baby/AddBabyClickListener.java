@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.AppContextHolder;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewClickAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.circle.R;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
@@ -13,7 +13,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for the add-baby row. Clicks pass through ViewClickAspect into onAddBabyClicked through
+ * Listener for the add-baby row. Clicks pass through ClickAspect into onAddBabyClicked through
  * AddBabyClickClosure.
  */
 class AddBabyClickListener implements View.OnClickListener {
@@ -57,9 +57,9 @@ class AddBabyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new AddBabyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new AddBabyClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,13 +2,13 @@ package com.velmefen.seeyou.ui.activity.baby;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewClickAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for the delete button. The click is passed to ViewClickAspect, which runs clearText
+ * Listener for the delete button. The click is passed to ClickAspect, which runs clearText
  * through ClearClickClosure.
  */
 class ClearClickListener implements View.OnClickListener {
@@ -42,9 +42,9 @@ class ClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new ClearClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ClearClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

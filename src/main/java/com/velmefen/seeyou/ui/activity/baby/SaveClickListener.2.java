@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.baby;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ViewClickAspect;
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -47,9 +47,9 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new SaveClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new SaveClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

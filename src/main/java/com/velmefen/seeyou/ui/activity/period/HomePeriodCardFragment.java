@@ -109,7 +109,7 @@ import newsevent.ToolbarStateEvent;
 import app.event2.CodedEvent;
 import app.event2.DatedRatio;
 import app.event2.EmptyBeanW;
-import recordevent.ReportRedHotEvent;
+import app.event2.ValueHolder;
 import app.event2.ToggleValue;
 import titlebar.TitleBarSwitcher;
 
@@ -714,11 +714,11 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPeriodReportRedHotEvent(ReportRedHotEvent event) {
+    public void onPeriodReportRedHotEvent(ValueHolder event) {
         // Because && binds tighter than ||, this branch runs when both delegates are null, or when
         // the event type is anything other than 1. In that case the delegates are cleared once the
         // period cycle list turns out null or empty.
-        if (recordDelegate == null && flowDelegate == null || event.getType() != 1) {
+        if (recordDelegate == null && flowDelegate == null || event.getValue() != 1) {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.AppContextHolder;
 import app.callback2.RequestListener;
-import event.BackClickClosure;
+import mineevent.BackClickClosure;
 import app.account.mate.AccountMateManager;
 import common.result.SuccessResult;
 

@@ -16,7 +16,7 @@ import app.AppContextHolder;
 import com.velmefen.seeyou.skin.R;
 import com.velmefen.seeyou.ui.activity.skin.controller.SkinStatisticController;
 import com.velmefen.seeyou.ui.activity.skin.fragment.SkinHomeFragment;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.otherstatistics.StatisticsModel;
 import com.oblatia.framework.ui.listener.ActivityFinishListener;
 import com.oblatia.period.base.activity.TorneViaActivity;
@@ -59,7 +59,7 @@ public class SkinHomeActivity extends TorneViaActivity implements ActivityFinish
                         skinId = curSkinId;
                     }
                 }
-                EventDispatcher.getInstance().logEvent(
+                EventReporter.getInstance().recordStatistic(
                         AppContextHolder.getContext(),
                         "skinhome", -335, String.valueOf(skinId));
             }

@@ -26,7 +26,7 @@ import com.oblatia.yunyu.home.fw.tab.YunyuHomeTabFragment;
 
 import app.AppContextHolder;
 import callback.ResultCallback;
-import purchase.PremiumUpdateEvent;
+import app.billing.PurchaseInfo;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
      * the new value.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPremiumUpdateEvent(PremiumUpdateEvent event) {
+    public void onPremiumUpdateEvent(PurchaseInfo event) {
         IntlRightCodeModel model = IntlRightCodeModel.build();
         rightCodeStr = model.getRightCodeStr();
         LogUtils.log(TAG, "checkPremiumAndRefresh onIntlPremiumChangedEvent:");

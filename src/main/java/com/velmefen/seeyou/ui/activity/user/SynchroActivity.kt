@@ -19,7 +19,7 @@ import com.velmefen.seeyou.account.protocol.AccountToCalendarStub
 import com.velmefen.seeyou.ui.activity.user.sync.OnSyncSuccess
 import com.velmefen.seeyou.ui.activity.user.sync.onSyncListener
 import com.velmefen.seeyou.ui.view.Fix270LottieAnimationView
-import com.oblatia.app.common.event.EventDispatcher
+import com.oblatia.app.common.event.EventReporter
 import com.oblatia.app.common.event.StringEvent
 import com.oblatia.app.common.util.CalendarUtil
 import com.oblatia.app.common.util.ExtendOperationDispatcher
@@ -509,7 +509,7 @@ class SynchroActivity : TorneViaActivity(), ExtendOperationListener {
             login: Boolean, mOldUserId: Long,
             listener: onSyncListener
         ) {
-            EventDispatcher.getInstance().logEvent(
+            EventReporter.getInstance().recordStatistic(
                 context.applicationContext,
                 "dl",
                 -323,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velmefen.seeyou.ui.application.http_interceptor.GaUrlWhitelist;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.interceptor.GzipSkipList;
 import com.oblatia.framework.ui.biz.BizHelper;
 import com.oblatia.period.base.event.TokenInvalidEvent;
@@ -67,7 +67,7 @@ public class ThemeTokenInterceptor implements RequestBuilderExecutor {
                 if (themeid != -1) {
                     builder.addParam("themeid", themeid + "");
                 } else {
-                    String skinPkgName = AppSupport.getInstance().getSkinPackageName(context);
+                    String skinPkgName = AnnaSupport.getInstance().getSkinPackageName(context);
                     if (!StringUtils.isEmpty(skinPkgName)) {
                         builder.addParam("themeid1", skinPkgName + "");
                     } else {

@@ -23,7 +23,7 @@ import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.UrlUtil;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.oblatia.app.common.skin.SkinCallback;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -213,7 +213,7 @@ public class OpenScreenAdManager {
                         if (DataSaverPrefs.getInstance(context.getApplicationContext()).hasPassword()) {
                             clickAd(adModel);
                             if (!ApplicationController.getInstance().isInMessagePage()) {
-                                AppSupport.getInstance().setBackToMain(true);
+                                AnnaSupport.getInstance().setBackToMain(true);
                             }
 
                         } else {
@@ -290,11 +290,11 @@ public class OpenScreenAdManager {
                     Activity currentActivity = (Activity) ((SoftReference) WatcherManager2.getInstance().getActivityWatcher().getActivityStack().get(0)).get();
                     // Activities whose class name contains this prefix skip setting the flag.
                     if (!currentActivity.getClass().getName().contains("com.taobao.tao")) {
-                        AppSupport.getInstance().setShowPswdPage(AppContextHolder.getContext(), true);
+                        AnnaSupport.getInstance().setShowPswdPage(AppContextHolder.getContext(), true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppSupport.getInstance().setShowPswdPage(AppContextHolder.getContext(), true);
+                    AnnaSupport.getInstance().setShowPswdPage(AppContextHolder.getContext(), true);
                 }
             }
         } catch (Exception e) {

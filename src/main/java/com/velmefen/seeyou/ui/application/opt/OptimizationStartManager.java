@@ -817,14 +817,14 @@ public class OptimizationStartManager {
     @Cost
     private void migratePrepareStyle() {
         try {
-            int prepareIn = PreferenceHelper.getInstance().getPrefs("pref_tips").getInt("prepare_in");
+            int prepareIn = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("prepare_in");
             int style = 1;
             // Migrates only when prepare_in is 1 and the current identify model equals the
             // pregnancy-prepare value.
             if (prepareIn == 1 && ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue()
                     == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()) {
                 // 旧的备孕样式值换算为新值
-                int oldStyle = PreferenceHelper.getInstance().getPrefs("pref_tips").getInt("prepare_style");
+                int oldStyle = PreferenceHelper.getInstance().getPreference("pref_tips").getInt("prepare_style");
                 if (oldStyle != -1 && oldStyle != 2) {
                     if (oldStyle != 0) {
                         // Maps old prepare_style to new: -1 and 2 become 0, 0 keeps the default 1,
@@ -834,10 +834,10 @@ public class OptimizationStartManager {
                 } else {
                     style = 0;
                 }
-                PreferenceHelper.getInstance().getPrefs("pref_tips").putInt("prepare_style", style);
+                PreferenceHelper.getInstance().getPreference("pref_tips").putInt("prepare_style", style);
                 // Clearing prepare_in makes the migration run at most once, because later starts
                 // fail the prepare_in == 1 check.
-                PreferenceHelper.getInstance().getPrefs("pref_tips").putInt("prepare_in", 0);
+                PreferenceHelper.getInstance().getPreference("pref_tips").putInt("prepare_in", 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.oblatia.app.common.event.EventHolder;
 import com.oblatia.app.common.event.MapMessage;
 import com.oblatia.app.common.event.StringEvent;
 import com.oblatia.app.common.protocol.IGa;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.framework.http.HttpErrorInterceptor;
@@ -81,7 +81,7 @@ public class AppLaunchController {
     public void onAppForgroundEvent(AppForegroundEvent event) {
         // The password page is only considered while the guide would still be shown.
         if (ApplicationController.getInstance().shouldShowGuide(AppContextHolder.getContext())) {
-            if (AppSupport.getInstance().isShowPasswordPage(AppContextHolder.getContext())) {
+            if (AnnaSupport.getInstance().isShowPasswordPage(AppContextHolder.getContext())) {
                 PasswordActivity.doIntent(AppContextHolder.getContext(), true, true, this.getClass(), null);
             }
         }

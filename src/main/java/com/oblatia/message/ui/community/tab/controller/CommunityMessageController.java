@@ -6,7 +6,7 @@ import android.content.Context;
 import app.AppContextHolder;
 import app.FrameworkClient;
 import common.callback.Callback2;
-import codec.JsonUtils;
+import json.JsonUtils;
 import event.MessageUpdateEvent;
 import app.message.event.FansListEvent;
 import app.message.event.ReplyListEvent;

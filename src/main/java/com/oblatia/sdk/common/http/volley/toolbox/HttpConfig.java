@@ -1,6 +1,6 @@
 package com.oblatia.sdk.common.http.volley.toolbox;
 
-import okhttp3.q_2;
+import okhttp3.Cache;
 
 /**
  * {@link Volley} 配置的选择
@@ -9,7 +9,7 @@ public class HttpConfig {
     /**默认编码格式*/
     private String charset = "utf-8";
     /**缓存策略*/
-    private q_2 cache;
+    private Cache cache;
     /**是否开启GZIP*/
     private boolean gzipEnabled;
 
@@ -25,7 +25,7 @@ public class HttpConfig {
         return charset;
     }
 
-    public q_2 getCache() {
+    public Cache getCache() {
         return cache;
     }
 
@@ -37,7 +37,7 @@ public class HttpConfig {
         this.charset = charset;
     }
 
-    public void setCache(q_2 cache) {
+    public void setCache(Cache cache) {
         this.cache = cache;
     }
 
@@ -61,7 +61,7 @@ public class HttpConfig {
     public static final class Builder {
         private String charset;
         private boolean gzipEnabled;
-        private q_2 cache;
+        private Cache cache;
 
         private Builder() {
         }
@@ -75,7 +75,7 @@ public class HttpConfig {
             return this;
         }
 
-        public Builder setCache(q_2 cache) {
+        public Builder setCache(Cache cache) {
             this.cache = cache;
             return this;
         }

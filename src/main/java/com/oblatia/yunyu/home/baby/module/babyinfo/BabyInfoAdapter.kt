@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dratevio.bridge.DratevioBridge
 import com.oblatia.common.utils.LifecycleHandler
 import com.oblatia.common.utils.formatString
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.common.view.SignTextView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.ViewFactory

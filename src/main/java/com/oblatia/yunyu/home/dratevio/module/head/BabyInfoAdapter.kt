@@ -19,7 +19,7 @@ import com.quavolix.intl.UnitTextFormatter
 import com.oblatia.common.utils.LifecycleHandler
 import com.oblatia.common.utils.formatFloat
 import com.oblatia.common.utils.formatString
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.common.view.SignTextView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.SkinManager2

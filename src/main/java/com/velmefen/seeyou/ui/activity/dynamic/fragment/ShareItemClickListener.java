@@ -37,7 +37,7 @@ class ShareItemClickListener implements View.OnClickListener {
     try {
       // clickJoinPoint is set by the static initializer, so it exists before any click.
       JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-      ClickAspect.getInstance().aroundOnClick(new ShareItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+      ClickAspect.aspectOf().aroundClick(new ShareItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows checked throwables unwrapped through the generic cast below. The return type
       // exists only so the throw statement compiles.

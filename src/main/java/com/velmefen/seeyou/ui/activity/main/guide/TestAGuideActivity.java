@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.stat.AccountStatController;
 import com.velmefen.seeyou.controller.StartupController;
-import com.velmefen.seeyou.ui.activity.main.guide.event.GuideEnterHomeEvent;
+import com.velmefen.seeyou.ui.activity.main.guide.event.GuideCompleteEvent;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
@@ -469,7 +469,7 @@ public class TestAGuideActivity extends TorneViaActivity
      * Closes the guide once the identity flow posts that it is entering home.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeGuideIdentitySettingEnterHomeEvent(GuideEnterHomeEvent event) {
+    public void onHomeGuideIdentitySettingEnterHomeEvent(GuideCompleteEvent event) {
         LogUtils.log(TAG, "finish()");
         finish();
     }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.unionlogin.UnionLoginBean;
-import com.velmefen.seeyou.account.unionlogin.UnionLoginEvent;
+import com.velmefen.seeyou.account.unionlogin.FlagHolder;
 import com.velmefen.seeyou.controller.StartupController;
 import com.velmefen.seeyou.ui.activity.guide.GuideLoginActivity;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
@@ -28,7 +28,7 @@ import com.velmefen.seeyou.ui.application.SeeyouApplication;
 import com.velmefen.seeyou.util_seeyou.SeeyouSettings;
 import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.door.DoorUtil;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.ActivityNavigator;
 import app.AppContextHolder;
 import com.oblatia.framework.permission.PermissionCallback;
@@ -463,7 +463,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	}
 
 	private void onSsoLoginClicked() {
-		EventDispatcher.getInstance().onEvent(AppContextHolder.getContext(), "b_zcdlfs", -323, LanguageUtil.getString(R.string.app_TestBGuideActivity_string_5));
+		EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, LanguageUtil.getString(R.string.app_TestBGuideActivity_string_5));
 		goToLoginPage();
 	}
 
@@ -581,8 +581,8 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	 * closes the guide.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onUnionLoginEvent(UnionLoginEvent event) {
-		if (!event.isSuccess()) {
+	public void onUnionLoginEvent(FlagHolder event) {
+		if (!event.getFlag()) {
 			onUnionLoginFailed();
 		} else {
 			finish();

@@ -41,7 +41,7 @@ class IntlIdentitySettingActivity$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(sClickJoinPoint, this, this, view);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
-            aspect.aroundOnClick(new LoginClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new LoginClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$1", this, "onClick", new Object[]{view}, "V");
         } catch (Throwable undeclared$0) {
             throw rethrow$(undeclared$0);

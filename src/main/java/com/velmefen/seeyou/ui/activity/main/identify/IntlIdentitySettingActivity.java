@@ -617,7 +617,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             JoinPoint joinPoint = Factory.makeJP(sClickJoinPoint, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new IdentitySettingClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new IdentitySettingClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity", this, "onClick", new Object[]{v}, "V");
         } catch (Throwable undeclared$0) {
             // Rethrows any Throwable unchanged, including checked ones, without declaring it.

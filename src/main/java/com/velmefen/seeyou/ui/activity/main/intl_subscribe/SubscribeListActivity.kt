@@ -40,7 +40,7 @@ import com.third.shimmerlayout.ShimmerLoadingView
 import app.AppContextHolder
 import app.billing.PurchaseInfo
 import app.htmltext.FeedsStatistics
-import uri.UriBuilderUtil
+import protocol.UriBuilderUtil
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,7 +12,7 @@ import com.oblatia.mate.MateHomeFragment;
 import com.oblatia.period.base.activity.TorneViaFragment;
 import com.oblatia.sdk.common.task.TaskManager;
 
-import tabevent.NotifyStatistics;
+import tabevent.TabSwitchEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,10 +97,10 @@ public class MateHomeTabManager implements ExtendOperationListener {
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSeeyouTabEvent(NotifyStatistics event) {
+    public void onSeeyouTabEvent(TabSwitchEvent event) {
         int lastPage = SeeyouSwitchPageManager.getInstance().getLastPage();
         if (event != null) {
-            int currentPage = event.tabIndex;
+            int currentPage = event.tab;
             if (currentPage != lastPage) {
                 if (currentPage == 4) {
                     SeeyouSwitchPageManager.getInstance().switchToTabFour();

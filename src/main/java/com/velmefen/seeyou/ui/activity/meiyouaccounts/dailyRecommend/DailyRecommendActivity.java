@@ -30,7 +30,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import personal.FeedItemModel;
+import com.velmefen.seeyou.ui.event.PersonalCancelJoinBlackEvent;
 import recommend.DailyRecommendEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -260,7 +260,7 @@ public class DailyRecommendActivity extends TorneViaActivity implements LoadMore
      * 取消拉黑推送
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPersonalCancelJoinBlackEvent(FeedItemModel companion) {
+    public void onPersonalCancelJoinBlackEvent(PersonalCancelJoinBlackEvent companion) {
         if (companion != null) {
             HttpResult httpResult = companion.httpResult;
             // On success, matching rows get isfollow 0. A failure with an empty error message

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.model.SearchUserModel;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 
 /**
  * Logs an event on a right-list click. The position indexes the fragment's users field, so it must
@@ -19,7 +19,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EventDispatcher.getInstance().logEvent(fragment.activity.getApplicationContext(), "tjqz-qz", -334, null);
+        EventReporter.getInstance().recordStatistic(fragment.activity.getApplicationContext(), "tjqz-qz", -334, null);
         SearchUserModel searchUserModel = fragment.users.get(position);
     }
 }

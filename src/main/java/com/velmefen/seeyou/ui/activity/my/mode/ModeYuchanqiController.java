@@ -31,7 +31,7 @@ import app.AppContextHolder;
 import app.callback2.HomeDateListener;
 import common.callback.Callback2;
 import result.ResultCallback;
-import closure.BackClickClosure;
+import mineevent.BackClickClosure;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.SoftReference;

@@ -33,7 +33,7 @@ import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.util.panel.FlowToolsHelper;
 import com.quavolix.calendar.util.panel.TongjingToolsHelper;
 import com.quavolix.news.ui.news_home.model.TalkModel;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.skin.SkinManager2;
@@ -265,7 +265,7 @@ public class HomeToolsStatusHelper {
         if (rootView != null && rootView.getVisibility() == View.VISIBLE) {
             Logger2.error(TAG, "homeToolsBarShowCountEvent");
             String position2 = HomeTypeHelper.getHomeTypeTitle(talkModel.type);
-            EventDispatcher.getInstance().logEvent(context, "sygjlcx", -323, position2);
+            EventReporter.getInstance().recordStatistic(context, "sygjlcx", -323, position2);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class HomeToolsStatusHelper {
         Logger2.error(TAG, "clickAgent");
         String position2 = HomeTypeHelper.getHomeTypeTitle(this.talk.type);
         if (!StringUtils.isBlank(position2)) {
-            EventDispatcher.getInstance().logEvent(context.getApplicationContext(), "sygjldj", -323, position2);
+            EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "sygjldj", -323, position2);
         }
         if (!compact) {
             int photoType = getStatType(talk.type);

@@ -6,7 +6,7 @@ import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeadContentHelper;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -73,7 +73,7 @@ class ToolsClickListener implements View.OnClickListener {
                 ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).savePreparationReportClickDate();
                 Router.getInstance().enterTopActivity(outer.outer.talk.redirect_url);
                 outer.outer.scheduleDelay(v);
-                EventDispatcher.getInstance().logEvent(outer.outer.context.getApplicationContext(), "bybg_dj", -334,null);
+                EventReporter.getInstance().recordStatistic(outer.outer.context.getApplicationContext(), "bybg_dj", -334,null);
                 break;
             case HomeToolsStatusHelper.TYPE_10:
                 EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "hycp_dj", -323, DynamicLangController.getPluginString(R.string.app_HomeToolsStatusHelper_string_2));

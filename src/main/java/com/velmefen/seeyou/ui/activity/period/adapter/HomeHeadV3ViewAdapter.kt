@@ -34,7 +34,7 @@ import com.quavolix.wukong.analytics.AnalyticsAgent
 import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.oblatia.common.utils.getSkinDrawable
-import com.oblatia.common.utils.getString3
+import com.oblatia.common.utils.getString as getString3
 import com.oblatia.common.view.SignTextView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.SkinManager2

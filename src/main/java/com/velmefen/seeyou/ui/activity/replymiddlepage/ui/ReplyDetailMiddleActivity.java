@@ -26,8 +26,8 @@ import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.NetworkUtils;
 
-import event.NewsMiddlePageEvent;
-import event.TopicMiddlePageEvent;
+import reply.middle.ReplyMiddlePageData;
+import reply.middle.ReplyMiddlePageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
      * 加载百科的数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoadNewsMiddlePageEvent(NewsMiddlePageEvent event) {
+    public void onLoadNewsMiddlePageEvent(ReplyMiddlePageData event) {
         // Cleared before the null check so that any reply, even an empty one, lets the next
         // load-more start. Status values other than 0, 1 and 2 change nothing else.
         loadingMore = false;
@@ -207,7 +207,7 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
             return;
         }
         // 0 成功，1 请求失败，2 无网络
-        switch (event.status) {
+        switch (event.sortOrder) {
             case 0:
                 handleNewsPage(event);
                 break;
@@ -229,13 +229,13 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
      * 加载topic的数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoadTopicMiddlePageEvent(TopicMiddlePageEvent event) {
+    public void onLoadTopicMiddlePageEvent(ReplyMiddlePageInfo event) {
         loadingMore = false;
         if (event == null) {
             return;
         }
         // 0 成功，1 请求失败，2 无网络
-        switch (event.status) {
+        switch (event.sortOrder) {
             case 0:
                 handleTopicPage(event);
                 break;
@@ -318,7 +318,7 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
     }
 
 
-    private void handleNewsPage(NewsMiddlePageEvent event) {
+    private void handleNewsPage(ReplyMiddlePageData event) {
         // A short page marks the end: 20 items leave hasMore true, 13 set it false.
         if (event.items.size() < 20) {
             hasMore = false;
@@ -327,7 +327,7 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
         }
         // An empty cursor in the reply marks a first page, which replaces the list; otherwise the
         // items are appended.
-        if (TextUtils.isEmpty(event.cursor)) {
+        if (TextUtils.isEmpty(event.title)) {
             models.clear();
             models.addAll(event.items);
             adapter.setItems(event.items);
@@ -352,13 +352,13 @@ public class ReplyDetailMiddleActivity extends TorneViaActivity implements LoadM
         }
     }
 
-    private void handleTopicPage(TopicMiddlePageEvent event) {
+    private void handleTopicPage(ReplyMiddlePageInfo event) {
         if (event.items.size() < 20) {
             hasMore = false;
         } else {
             hasMore = true;
         }
-        if (TextUtils.isEmpty(event.cursor)) {
+        if (TextUtils.isEmpty(event.title)) {
             models.clear();
             models.addAll(event.items);
             adapter.setItems(event.items);

@@ -19,7 +19,7 @@ import com.velmefen.seeyou.ui.activity.reminder.ReminderNotifycationActivity;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.quavolix.circle.R;
 import com.oblatia.app.common.skin.SkinCallback;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -152,7 +152,7 @@ public class PasswordActivity extends TorneViaActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSupport.getInstance().setShowPswdPage(this, false);
+        AnnaSupport.getInstance().setShowPswdPage(this, false);
         getIntentData();
         initTitle();
         fixLayoutDirection();
@@ -214,7 +214,7 @@ public class PasswordActivity extends TorneViaActivity implements View.OnClickLi
                             SkinManager2.getInstance().setDrawable(passwordDot2, R.drawable.secret_btn_input_hover);
                             SkinManager2.getInstance().setDrawable(passwordDot3, R.drawable.secret_btn_input_hover);
                             if (savedPassword.equals(passwordInput.getText().toString())) {
-                                AppSupport.getInstance().setShowPswdPage(getApplicationContext(), false);
+                                AnnaSupport.getInstance().setShowPswdPage(getApplicationContext(), false);
                                 if (fromSource) {
                                     if (targetClass != null) {
                                         if (finishSelf) {
@@ -278,7 +278,7 @@ public class PasswordActivity extends TorneViaActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppSupport.getInstance().setShowPswdPage(this, false);
+        AnnaSupport.getInstance().setShowPswdPage(this, false);
         listener = null;
     }
 
@@ -302,7 +302,7 @@ public class PasswordActivity extends TorneViaActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPasswordCheckEvent(NotifyStatistics event) {
+    public void onPasswordCheckEvent(PasswordPlaceholder event) {
         DataSaverPrefs.getInstance(getApplicationContext()).setPassword("");
         finish();
     }

@@ -34,7 +34,7 @@ import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.app.common.skin.SkinFileManager;
 import com.oblatia.app.common.skin.SkinStateManager;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.app.common.util.ImageSizeUtils;
@@ -520,15 +520,15 @@ public class SkinDetailActivity extends TorneViaActivity {
 	 * Fallback share icon chosen by platform app id; ids other than 2, 4, 5 and 8 get icon_share.
 	 */
 	public static int getSharDrawable() {
-		if (AppSupport.getInstance().getPlatFormAppId().equals("0")) {
+		if (AnnaSupport.getInstance().getPlatFormAppId().equals("0")) {
 			return R.drawable.icon_share;
-		} else if (AppSupport.getInstance().getPlatFormAppId().equals("1")) {
+		} else if (AnnaSupport.getInstance().getPlatFormAppId().equals("1")) {
 			return R.drawable.icon_share;
-		} else if (AppSupport.getInstance().getPlatFormAppId().equals("2") || AppSupport.getInstance().getPlatFormAppId().equals("8")) {
+		} else if (AnnaSupport.getInstance().getPlatFormAppId().equals("2") || AnnaSupport.getInstance().getPlatFormAppId().equals("8")) {
 			return R.drawable.icon_dratevio;
-		} else if (AppSupport.getInstance().getPlatFormAppId().equals("4")) {
+		} else if (AnnaSupport.getInstance().getPlatFormAppId().equals("4")) {
 			return R.drawable.icon_share_fitness;
-		} else if (AppSupport.getInstance().getPlatFormAppId().equals("5")) {
+		} else if (AnnaSupport.getInstance().getPlatFormAppId().equals("5")) {
 			return R.drawable.icon_baby;
 		} else {
 			return R.drawable.icon_share;
@@ -769,7 +769,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 
                 @Override
                 public void onFailed(ShareType shareType, int arg1, String message) {
-                    ToastUtils2.showToast(AppSupport.getInstance().getContext(), "分享失败");
+                    ToastUtils2.showToast(AnnaSupport.getInstance().getContext(), "分享失败");
                     EventBus.getDefault().post(new ShareEvent(6));
                 }
 
@@ -777,8 +777,8 @@ public class SkinDetailActivity extends TorneViaActivity {
                 public void onSuccess(ShareType shareType) {
                     EventBus.getDefault().post(new ShareEvent(5));
                     ExtendOperationDispatcher.getInstance().dispatch(10003, "");
-                    ToastUtils2.showToast(AppSupport.getInstance().getContext(), "分享成功");
-                    EventReporter.getInstance().recordStatistic(AppSupport.getInstance().getContext(), "ht-cgfx", -334, null);
+                    ToastUtils2.showToast(AnnaSupport.getInstance().getContext(), "分享成功");
+                    EventReporter.getInstance().recordStatistic(AnnaSupport.getInstance().getContext(), "ht-cgfx", -334, null);
                 }
 
                 @Override

@@ -20,7 +20,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
 
 import event.AccountEvent;
-import accountevent.ChatDataManager;
+import events.ChatDataManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.AppContextHolder;
-import event.InviteCommentEvent;
+import invite.InviteCommentEvent;
 
 /**
  * 提交评论 管理器

@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.application.http_interceptor.mother_interceptors;
 
 import app.AppContextHolder;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.ui.webview.WebViewHelper;
 import com.oblatia.framework.ui.webview.WebViewInterceptor;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
@@ -24,7 +24,7 @@ public class MotherModeBabyInfoWebViewInterceptor implements WebViewInterceptor 
         // identity.
         if (BabyInfoHelper.isMotherMode(url) && BabyInfoHelper.shouldInterceptWebUrl(url)) {
             params = new HashMap<>();
-            int identity = AppSupport.getInstance().getUserIdentify(AppContextHolder.getContext());
+            int identity = AnnaSupport.getInstance().getUserIdentify(AppContextHolder.getContext());
             int currentMode = RoleModeUtil.getRoleMode();
             if (identity != currentMode) {
                 params.put(BabyInfoHelper.MODE_KEY, String.valueOf(currentMode));

@@ -18,7 +18,7 @@ import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.model.Daily
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.util_seeyou.EventsUtils2;
 import com.quavolix.circle.R;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -188,7 +188,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
     private void updateFollowButton(final DailyRecommendModel dailyRecommendModel,final ViewHolder
             holder) {
         // The current user's own row shows the arrow and hides the follow button entirely.
-        if (dailyRecommendModel.user_id == AppSupport.getInstance().getUserId(activity)) {
+        if (dailyRecommendModel.user_id == AnnaSupport.getInstance().getUserId(activity)) {
             holder.friendArrow.setVisibility(View.VISIBLE);
             holder.followButton.setVisibility(View.GONE);
         } else {

@@ -59,7 +59,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.AppContextHolder;
-import events.BackClickClosure;
+import mineevent.BackClickClosure;
 
 public class MineController {
 

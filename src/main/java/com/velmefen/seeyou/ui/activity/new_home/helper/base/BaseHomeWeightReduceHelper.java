@@ -14,7 +14,7 @@ import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.controller.PeriodHomeStatisticsController;
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeWeightController;
 import com.velmefen.seeyou.ui.activity.new_home.model.HomeReduceWeightModel;
-import com.velmefen.seeyou.ui.homehead.HomeHeadSwitchEvent;
+import com.velmefen.seeyou.ui.homehead.HomeHeaderSwitchEvent;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.reduce.controller.ReducePlanController;
@@ -276,7 +276,7 @@ public class BaseHomeWeightReduceHelper {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onHomeHeaderSwitchEvent(HomeHeadSwitchEvent event) {
+    public void onHomeHeaderSwitchEvent(HomeHeaderSwitchEvent event) {
         // Only switch type 2 causes a refresh; other types are ignored.
         if (event.getSwitchType() == 2) {
             refreshWeightReduce();

@@ -20,7 +20,7 @@ import com.velmefen.seeyou.ui.activity.new_home.model.HhChartTabTitleModel;
 import com.velmefen.seeyou.ui.activity.new_home.model.HhPeriodCycleModel;
 import com.velmefen.seeyou.ui.activity.new_home.model.HhPregnancyRateModel;
 import com.velmefen.seeyou.ui.activity.new_home.model.HhWeightModel;
-import com.velmefen.seeyou.ui.homehead.HomeBannerHelper;
+import com.velmefen.seeyou.ui.homehead.HomeHeaderSwitchEvent;
 import com.velmefen.seeyou.ui.view.PagerTitleView;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.util.PeriodRecordHelper;
@@ -869,7 +869,7 @@ public class HomeChartHelper {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeHeaderSwitchEvent(HomeBannerHelper homeHeaderSwitchEvent) {
+    public void onHomeHeaderSwitchEvent(HomeHeaderSwitchEvent homeHeaderSwitchEvent) {
         // Only header switch types 1 and 3 refresh; other types are ignored.
         if (homeHeaderSwitchEvent.getType() == 1 ||
                 homeHeaderSwitchEvent.getType() == 3) {

@@ -7,7 +7,7 @@ import app.AppContextHolder;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.DatabaseHelper;
 import com.oblatia.sdk.common.database.DatabaseManager;
-import com.oblatia.sdk.common.database.DatabaseUpgradeHelper;
+import com.oblatia.sdk.common.database.DatabaseUpgrader;
 import com.oblatia.sdk.common.database.BaseDAOImpl;
 
 /**
@@ -42,7 +42,7 @@ public class CalendarEventDaoFactory {
 
             @Override
             public void onUpgrade(DatabaseManager databaseManager, int oldVersion, int newVersion) {
-                DatabaseUpgradeHelper.upgrade(databaseManager);
+                DatabaseUpgrader.upgrade(databaseManager);
             }
 
         };
@@ -51,7 +51,7 @@ public class CalendarEventDaoFactory {
         daoConfig.setDbVersion(this.getDbVersion());
         // Registers the database under dbName. getBaseDao looks it up by the same name, so the two
         // must stay equal.
-        DatabaseManager.create(daoConfig).initDatabase();
+        DatabaseManager.create(daoConfig).open();
     }
 
     private int getDbVersion() {

@@ -21,7 +21,7 @@ import com.velmefen.seeyou.ui.activity.user.login.LoginConfigHolder;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.app.common.event.EventHolder;
-import com.oblatia.app.common.support.AppSupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.SerializableStore;
@@ -248,7 +248,7 @@ public class LoginController extends VelmefenController {
         if (shareType == ShareType.QQ_ZONE) {
             // For QQ, the bundle's "openid" value is the QQ openid, even though it sits in
             // wxOpenId.
-            fetchQqUserInfo(activity, AppSupport.getInstance().getQZONE_CLIENT_ID(), accessToken, wxOpenId, loginType);
+            fetchQqUserInfo(activity, AnnaSupport.getInstance().getQZONE_CLIENT_ID(), accessToken, wxOpenId, loginType);
         } else if (shareType == ShareType.SINA || shareType == ShareType.WX_FRIENDS) {
             fetchPlatformInfo(activity, shareType, accessToken, sinaUid, wxOpenId, unionId, loginType);
         }

@@ -21,7 +21,7 @@ import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.activity.user.task.BindThirdTask;
 import com.velmefen.seeyou.ui.activity.user.task.LoginThirdTask;
 import com.velmefen.seeyou.ui.widget.ProtocolView;
-import com.oblatia.app.common.event.EventDispatcher;
+import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.model.LoginCallback;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
@@ -284,7 +284,7 @@ public class LoginThirdController implements View.OnClickListener {
             }else if (_this.loginType == TYPE_FORGOT) {
                 // For TYPE_FORGOT this dispatch happens even when statistics are disabled, and
                 // LoginWayStats is always set.
-                EventDispatcher.getInstance().dispatch(AppContextHolder.getContext(), "b_zcdlfs", -323, "QQ");
+                EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, "QQ");
             }
             LoginWayStats.setLoginWay(1);
             event = isAutoLogin ? "dlydfa_qq" : "dlycfa_qq";
@@ -296,7 +296,7 @@ public class LoginThirdController implements View.OnClickListener {
             }else if (_this.loginType == TYPE_SHARE) {
                 sharemedia = "a_wxdl";
             }else if (_this.loginType == TYPE_FORGOT) {
-                EventDispatcher.getInstance().dispatch(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_1));
+                EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_1));
             }
             type = ShareType.WX_FRIENDS;
             LoginWayStats.setLoginWay(5);
@@ -307,7 +307,7 @@ public class LoginThirdController implements View.OnClickListener {
             } else if (_this.loginType == TYPE_REGISTER) {
                 sharemedia = "zc-wb";
             }else if (_this.loginType == TYPE_FORGOT) {
-                EventDispatcher.getInstance().dispatch(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_2));
+                EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_2));
             }
             type = ShareType.SINA;
             LoginWayStats.setLoginWay(2);

@@ -244,7 +244,7 @@ public class AddBabyInputView extends ConstraintLayout implements TextWatcher, V
             Object[] state = {this, v, joinPoint};
             // The aspect receives the wrapper holding this view, the clicked view and the join
             // point, from which onClickBody is run.
-            aspect.handleClick(new AddBabyInputClickWrapper(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new AddBabyInputClickWrapper(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged without declaring it.
             throw rethrow(throwable);

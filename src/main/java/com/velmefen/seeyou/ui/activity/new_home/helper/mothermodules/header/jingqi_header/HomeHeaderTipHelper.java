@@ -17,7 +17,7 @@ import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import callback.ResultCallback;
-import uri.UriBuilderUtil;
+import protocol.UriBuilderUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

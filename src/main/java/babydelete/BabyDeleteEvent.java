@@ -1,0 +1,7 @@
+package babydelete;
+
+/**
+ * A baby was deleted.
+ */
+public class BabyDeleteEvent {
+}

@@ -1,0 +1,58 @@
+package com.oblatia.sdk.common.http.mountain;
+
+import javax.annotation.Nullable;
+
+/**
+ * HTTP 响应：原始响应、转换后的 body 与响应体文本
+ */
+public final class Response<T> {
+
+    private final okhttp3.Response rawResponse;
+    private final @Nullable T body;
+    private final @Nullable String bodyString;
+
+    private Response(okhttp3.Response rawResponse, @Nullable T body, @Nullable String bodyString) {
+        this.rawResponse = rawResponse;
+        this.body = body;
+        this.bodyString = bodyString;
+    }
+
+    public static <T> Response<T> success(@Nullable T body, okhttp3.Response rawResponse,
+                                          @Nullable String bodyString) {
+        Utils.checkNotNull(rawResponse, "rawResponse == null");
+        return new Response<>(rawResponse, body, bodyString);
+    }
+
+    public okhttp3.Response raw() {
+        return rawResponse;
+    }
+
+    public int statusCode() {
+        return rawResponse.code();
+    }
+
+    public String statusMessage() {
+        return rawResponse.message();
+    }
+
+    public boolean isSuccessful() {
+        return rawResponse.isSuccessful();
+    }
+
+    public @Nullable T body() {
+        return body;
+    }
+
+    public @Nullable String bodyString() {
+        return bodyString;
+    }
+
+    public @Nullable String getBody() {
+        return bodyString;
+    }
+
+    @Override
+    public String toString() {
+        return rawResponse.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package matemode;
+
+/**
+ * The partner link ended and the mode changed with it.
+ */
+public class MateTerminatedModeChangeEvent {
+}

@@ -1,0 +1,7 @@
+package mode;
+
+/**
+ * The mode that the app shows may have changed.
+ */
+public class ShowingModeChangedEvent {
+}

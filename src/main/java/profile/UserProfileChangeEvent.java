@@ -1,0 +1,7 @@
+package profile;
+
+/**
+ * The user's profile changed and must be synced.
+ */
+public class UserProfileChangeEvent {
+}

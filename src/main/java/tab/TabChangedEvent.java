@@ -1,0 +1,7 @@
+package tab;
+
+/**
+ * The main screen's selected tab changed.
+ */
+public class TabChangedEvent {
+}
