@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
 import com.taltarex.notchfit.utils.g_2
 import chartlistener.GoldChartListener
-import column.ColumnChartData
+import com.quavolix.chartview.model.ColumnChartData
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * An image view that Fresco draws into (FrescoPainter must have initialized Fresco first).
+ * An image view that Fresco draws into (Fresco must be initialized first).
  */
 public class FrescoImageView extends SimpleDraweeView {
 

@@ -169,14 +169,14 @@ public class AspectjUtil {
                 if (joinPoint.getTarget() != null && joinPoint.getTarget() instanceof Call) {
                     Call call = (Call) (joinPoint.getTarget());
                     Request req = call.request();
-                    url = req.q().toString();
+                    url = req.url().toString();
                     Logger2.info(TAG, "Call url=" + url);
                 }
                 if (joinPoint.getTarget() != null && joinPoint.getTarget() instanceof OkHttpClient) {
                     Object[] args = joinPoint.getArgs();
                     if (args != null && args.length > 0 && args[0] instanceof Request) {
                         Request request = (Request) args[0];
-                        url = request.q().toString();
+                        url = request.url().toString();
                         Logger2.info(TAG, "OkHttpClient url=" + url);
                     }
                 }
@@ -268,10 +268,10 @@ public class AspectjUtil {
                     } while (!AspectjController.INSTANCE.isAcceptFirstStartApp());
                     Logger2.error(TAG, "线程中用户已同意隐私协议，释放拦截");
                 } else {
-                    // Before consent, a main-thread call whose joinPoint.f() text contains
+                    // Before consent, a main-thread call whose joinPoint.getSourceLocation() text contains
                     // "AppUtil" gets null. Every other main-thread call still proceeds after the
                     // test-only warning.
-                    if (joinPoint.f().toString().contains("AppUtil")) {
+                    if (joinPoint.getSourceLocation().toString().contains("AppUtil")) {
                         return null;
                     }
                     try {
@@ -280,7 +280,7 @@ public class AspectjUtil {
                             String fileName = "";
                             String className = "";
                             try {
-                                methodName_caller = joinPoint.f().toString();
+                                methodName_caller = joinPoint.getSourceLocation().toString();
                                 className = joinPoint.getSignature().getDeclaringType().getSimpleName();
                                 fileName = joinPoint.getSignature().getName();
                             } catch (Exception e) {
@@ -358,7 +358,7 @@ public class AspectjUtil {
                 String fileName = "";
                 String className = "";
                 try {
-                    methodName_caller = joinPoint.f().toString();
+                    methodName_caller = joinPoint.getSourceLocation().toString();
                     className = joinPoint.getSignature().getDeclaringType().getSimpleName();
                     fileName = joinPoint.getSignature().getName();
                 } catch (Exception e) {
@@ -501,7 +501,7 @@ public class AspectjUtil {
                     String fileName = "";
                     String className = "";
                     try {
-                        methodName_caller = joinPoint.f().toString();
+                        methodName_caller = joinPoint.getSourceLocation().toString();
                         className = joinPoint.getSignature().getDeclaringType().getSimpleName();
                         fileName = joinPoint.getSignature().getName();
                     } catch (Exception e) {

@@ -16,7 +16,11 @@ public class UiTaskScheduler {
     private static final UiTaskScheduler INSTANCE = new UiTaskScheduler();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "UiTaskScheduler");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static UiTaskScheduler getInstance() {
         return INSTANCE;

@@ -543,7 +543,7 @@ public class ChannelUtil {
                     statInfoCache.put("operator", opNameS == null ? "" : opNameS);
 
                     String v = PackageUtil.getVersionName(context);
-                    String build = VersionUtil.getBuildCode(v);
+                    String build = AppInfoUtils.toThreeSegmentVersion(v);
                     statInfoCache.put("ua", ua == null ? "" : ua);//User-Agent
                     statInfoCache.put("os", 2);
                     statInfoCache.put("osversion", osversion == null ? "" : osversion);
@@ -555,7 +555,7 @@ public class ChannelUtil {
                     statInfoCache.put("sdkversion", Build.VERSION.SDK_INT);
                     statInfoCache.put("openudid", DeviceUtils2.getOpenUdid(context));
                     statInfoCache.put("buildv", build == null ? "" : build);
-                    if (VersionUtil.isValid(v)) {
+                    if (AppInfoUtils.isValidVersion(v)) {
                         statInfoCache.put("v1", v == null ? "" : v);
                     }
                     statInfoCache.put("mac", DeviceUtils2.getMacAddress(context));//Mac地址
@@ -625,7 +625,7 @@ public class ChannelUtil {
                 String channelid = getChannelId(context);
                 object.put("source", source);//来源页面名称
                 object.put("channelid", channelid);//渠道ID
-                object.put("v", VersionUtil.getBuildCode(PackageUtil.getVersionName(context)));
+                object.put("v", AppInfoUtils.toThreeSegmentVersion(PackageUtil.getVersionName(context)));
             }
 
             // The order is: legacy interceptor, then the registered list, then the caller's intr,

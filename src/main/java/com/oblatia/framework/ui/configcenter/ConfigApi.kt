@@ -95,7 +95,7 @@ interface ConfigApi {
     /**
      * 获取配置
      */
-    fun fetchString(
+    fun fetchDouble(
         context: Context?,
         project: String?,
         group: String?,
@@ -125,7 +125,7 @@ interface ConfigApi {
     ): JSONArray?
 
 
-    fun getBoolean(
+    fun hasKey(
         context: Context?,
         project: String?,
         group: String?,

@@ -14,6 +14,37 @@ class ConfigHelper {
 
         private val TAG: String = "ConfigHelper"
 
+        // Java callers reach this reader as ConfigHelper.INSTANCE, ConfigHelper.Companion and
+        // ConfigHelper.ConfigListUtils (the switch helpers) as well as ConfigHelper.ConfigReader.
+        @JvmField
+        val INSTANCE: ConfigReader = this
+
+        @JvmField
+        val Companion: ConfigReader = this
+
+        @JvmField
+        val ConfigListUtils: com.oblatia.framework.ui.configlist.ConfigListUtils = com.oblatia.framework.ui.configlist.ConfigListUtils.INSTANCE
+
+        /** A switch is on when its type of config is there (see hasConfig). */
+        fun getBoolean(context: Context, type: String?): Boolean = hasConfig(context, type) == true
+
+        fun isEnabled(context: Context, type: String?): Boolean = getBoolean(context, type)
+
+        fun isSwitchOn(context: Context, type: String?): Boolean = getBoolean(context, type)
+
+        fun getSwitch(context: Context, type: String?): Boolean = getBoolean(context, type)
+
+        fun getStatus(context: Context, type: String?): Boolean = getBoolean(context, type)
+
+        fun getConfig(context: Context, type: String?): JSONObject? = getConfigObject(context, type)
+
+        fun getConfigData(context: Context, type: String?): JSONObject? = getConfigObject(context, type)
+
+        fun <T> getConfigValue(context: Context, type: String, key: String, defautValue: T): Any? =
+            getValue(context, type, key, defautValue)
+
+        fun getConfigValue(context: Context, type: String, key: String): String? = getString(context, type, key)
+
         /**
          * 解析时间字符串
          */

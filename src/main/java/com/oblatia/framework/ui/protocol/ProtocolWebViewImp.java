@@ -1537,9 +1537,9 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             // isFollow 1 or 4 builds the event with first argument 0. Every other value, including
             // 0, uses 1. userData is passed as its JSON text, or null.
             if (i == 1 || i == 4) {
-                EventBus.getDefault().s(new MyhFollowEvent(0, j, true, userData, false));
+                EventBus.getDefault().post(new MyhFollowEvent(0, j, true, userData, false));
             } else {
-                EventBus.getDefault().s(new MyhFollowEvent(1, j, true, userData, false));
+                EventBus.getDefault().post(new MyhFollowEvent(1, j, true, userData, false));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2858,7 +2858,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     @MethodProtocol("/userinfo/youbi/shiyong")
     public void handleShiyongRefresh(@MethodParam("aid") int aid) {
         Logger2.debug("ProtocolWebViewImp", "handleShiyongRefresh:" + aid);
-        EventBus.getDefault().s(new ShiyongRefreshEvent(aid));
+        EventBus.getDefault().post(new ShiyongRefreshEvent(aid));
     }
 
     @MethodProtocol("/topbar/showrighttopLayer")
@@ -3628,7 +3628,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             //生日事件
             if (!StringUtils.isBlank(birthday)) {
                 // A blank or null birthday sends no event.
-                EventBus.getDefault().s(new WebViewBirthdayEvent(birthday));
+                EventBus.getDefault().post(new WebViewBirthdayEvent(birthday));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3665,7 +3665,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     ) {
         Logger2.debug("ProtocolWebViewImp", "handleUserInfoYouBiRefresh:");
         //优币刷新
-        EventBus.getDefault().s(new WebViewEvent(6));
+        EventBus.getDefault().post(new WebViewEvent(6));
     }
 
     /**
@@ -3677,7 +3677,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     ) {
         Logger2.debug("ProtocolWebViewImp", "handleUserInfoYouBiSigned:");
         //优币刷新
-        EventBus.getDefault().s(new WebViewEvent(6));
+        EventBus.getDefault().post(new WebViewEvent(6));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The coloured strip that StatusBarUtils puts under the status bar.
+ * The coloured strip put under the status bar.
  */
 public class StatusBarView extends View {
 

@@ -2,14 +2,13 @@ package com.oblatia.framework.ui.utils;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Edge-to-edge for an activity page: through the title bar while it shows, else the page.
  */
 public class EdgeToEdgeHelper {
 
-    public static void applyEdgeToEdge(boolean disabled, Activity activity, ViewGroup root, View titleBar, int statusBarColor) {
+    public static void applyEdgeToEdge(boolean disabled, Activity activity, View root, View titleBar, int statusBarColor) {
         if (titleBar != null && titleBar.getVisibility() == View.VISIBLE) {
             EdgeToEdgeUtils.applyWithTitleBar(disabled, activity, root, titleBar, statusBarColor);
         } else {

@@ -3,7 +3,6 @@ package com.oblatia.framework.ui.utils;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 /**
@@ -18,7 +17,7 @@ public class EdgeToEdgeUtils {
                 && activity.getApplicationInfo().targetSdkVersion >= 35;
     }
 
-    public static void applyWithTitleBar(boolean disabled, Activity activity, ViewGroup root, View titleBar, int statusBarColor) {
+    public static void applyWithTitleBar(boolean disabled, Activity activity, View root, View titleBar, int statusBarColor) {
         if (!isEdgeToEdge(disabled, activity, root) || titleBar == null) {
             return;
         }
@@ -28,7 +27,7 @@ public class EdgeToEdgeUtils {
         padTop(titleBar);
     }
 
-    public static void applyWithoutTitleBar(boolean disabled, Activity activity, ViewGroup root) {
+    public static void applyWithoutTitleBar(boolean disabled, Activity activity, View root) {
         if (!isEdgeToEdge(disabled, activity, root)) {
             return;
         }

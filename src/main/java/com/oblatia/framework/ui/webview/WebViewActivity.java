@@ -598,7 +598,7 @@ public class WebViewActivity extends VelmefenActivity {
     protected void onDestroy() {
         super.onDestroy();
         // mObject is cleared by whichever page is destroyed, even if another page set it.
-        EventBus.getDefault().s(new WebViewEvent(11));
+        EventBus.getDefault().post(new WebViewEvent(11));
         mObject = null;
         // The shared params extra is kept only while the "disableWebparamsOpt" switch is on.
         if (!ConfigHelper.INSTANCE.isSwitchOn(getApplicationContext(), "disableWebparamsOpt")) {

@@ -27,9 +27,9 @@ public class BaseDAOImpl implements BaseDAO {
     }
 
     /** Has the tables of the database be checked again on their next use. */
-    static void forget(SQLiteDatabase db) {
+    static void forget(String path) {
         synchronized (CREATED) {
-            CREATED.removeIf(key -> key.startsWith(db.getPath() + "#"));
+            CREATED.removeIf(key -> key.startsWith(path + "#"));
         }
     }
 

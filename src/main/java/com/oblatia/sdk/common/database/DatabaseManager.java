@@ -78,8 +78,10 @@ public class DatabaseManager {
         }
     }
 
+    /** Deletes the file; the DAOs make its tables again on their next use. */
     public synchronized boolean deleteDatabase() {
         close();
+        BaseDAOImpl.forget(helper.getContext().getDatabasePath(helper.getDbName()).getPath());
         return helper.getContext().deleteDatabase(helper.getDbName());
     }
 }

@@ -6,6 +6,6 @@ package com.oblatia.sdk.common.database;
  */
 public class DatabaseUpgrader {
     public static void upgrade(DatabaseManager manager) {
-        BaseDAOImpl.forget(manager.getDatabase());
+        BaseDAOImpl.forget(manager.getDatabase().getPath());
     }
 }

@@ -22,6 +22,6 @@ public class TableCleaner {
         for (String table : tables) {
             db.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
         }
-        BaseDAOImpl.forget(db);
+        BaseDAOImpl.forget(db.getPath());
     }
 }

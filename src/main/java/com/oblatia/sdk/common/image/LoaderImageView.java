@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.quavolix.frescopainter.PainterView;
 
 /**
- * The app's image view; ImageLoader loads into it.
+ * The app's image view, which the image loader loads into.
  */
 public class LoaderImageView extends PainterView {
 

@@ -127,7 +127,7 @@ public class JsWebViewBridge {
                     }
                 }
             });
-            Router.getInstance().open(url, null, paramsMap);
+            Router.getInstance().open(url, paramsMap);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,8 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
     // 异步任务所在的任务组
     protected String taskOptions = "mountain";
     protected okhttp3.Call rawCall;
+    // 经过拦截器后实际发出的请求
+    protected RequestBuilder executedBuilder;
     protected Throwable creationFailure;
     protected boolean executed;
     protected volatile boolean canceled;
@@ -30,6 +32,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
         if (requestExecutor != null) {
             builder = requestExecutor.beforeExecute(builder);
         }
+        executedBuilder = builder;
         okhttp3.Call call = newRawCall(builder.toRequest());
         if (call == null) {
             throw new NullPointerException("Call.Factory returned null.");
@@ -48,6 +51,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
             ec.throwIfCaught();
             throw e;
         }
+        response.setRequest(executedBuilder);
         return requestExecutor == null ? response : requestExecutor.afterExecute(response);
     }
 

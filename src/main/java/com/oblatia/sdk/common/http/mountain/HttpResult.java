@@ -28,7 +28,7 @@ public class HttpResult<T> {
     /**
      * 原始Response
      */
-    public Response rawResponse;
+    public transient Response rawResponse;
 
     public int getCode() {
         return code;

@@ -280,6 +280,13 @@ public class RequestBuilder {
         return builder.build();
     }
 
+    /**
+     * 请求本身：方法与地址由本构建器给出
+     */
+    public RequestBuilder getRequest() {
+        return this;
+    }
+
     public okhttp3.Call.Factory getCallFactory() {
         return callFactory;
     }

@@ -10,6 +10,7 @@ public final class Response<T> {
     private final okhttp3.Response rawResponse;
     private final @Nullable T body;
     private final @Nullable String bodyString;
+    private RequestBuilder request;
 
     private Response(okhttp3.Response rawResponse, @Nullable T body, @Nullable String bodyString) {
         this.rawResponse = rawResponse;
@@ -39,6 +40,13 @@ public final class Response<T> {
         return rawResponse.isSuccessful();
     }
 
+    /**
+     * HTTP 状态不是 2xx
+     */
+    public boolean hasError() {
+        return !isSuccessful();
+    }
+
     public @Nullable T body() {
         return body;
     }
@@ -49,6 +57,31 @@ public final class Response<T> {
 
     public @Nullable String getBody() {
         return bodyString;
+    }
+
+    /**
+     * 失败响应（非 2xx）的响应体文本，成功时为 null
+     */
+    public @Nullable String errorBodyString() {
+        return isSuccessful() ? null : bodyString;
+    }
+
+    /**
+     * 发出本响应的请求（经过拦截器之后）
+     */
+    public RequestBuilder getRequest() {
+        return request;
+    }
+
+    /**
+     * 原始请求的 tag
+     */
+    public @Nullable Object getTag() {
+        return rawResponse.request().tag();
+    }
+
+    void setRequest(RequestBuilder request) {
+        this.request = request;
     }
 
     @Override

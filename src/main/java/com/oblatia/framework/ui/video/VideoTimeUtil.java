@@ -1,0 +1,18 @@
+package com.oblatia.framework.ui.video;
+
+import java.util.Locale;
+
+/**
+ * Play times as the video controls show them.
+ */
+public class VideoTimeUtil {
+
+    /** Milliseconds as mm:ss, or h:mm:ss from an hour on; below zero counts as zero. */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, millis) / 1000;
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}
