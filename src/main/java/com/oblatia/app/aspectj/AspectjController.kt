@@ -207,8 +207,8 @@ object AspectjController {
                 .path("safe_monitor")
                 .body(hashMap.toString())
                 .build()
-                .enqueue<Any>(object : QuavolixCallback<Any?> {
-                    override fun onResponse(call: IQuavolixCall<Any?>?, response: HttpResult<Any?>?) {
+                .enqueue(object : QuavolixCallback<Any?> {
+                    override fun onResponse(call: IQuavolixCall?, response: HttpResult<Any?>?) {
                         try {
                             val jsonObject = org.json.JSONObject(response?.body)
                             val url = jsonObject.optString("url")
@@ -217,7 +217,7 @@ object AspectjController {
                         }
                     }
 
-                    override fun onFailure(call: IQuavolixCall<Any?>, t: Throwable) {
+                    override fun onFailure(call: IQuavolixCall, t: Throwable) {
                     }
 
                 })
@@ -295,8 +295,8 @@ object AspectjController {
                 .path("crashinfo")
                 .body(hashMap.toString())
                 .build()
-                .enqueue<Any>(object : QuavolixCallback<Any?> {
-                    override fun onResponse(call: IQuavolixCall<Any?>?, response: HttpResult<Any?>?) {
+                .enqueue(object : QuavolixCallback<Any?> {
+                    override fun onResponse(call: IQuavolixCall?, response: HttpResult<Any?>?) {
                         try {
                             val jsonObject = org.json.JSONObject(response?.body)
                             val url = jsonObject.optString("url")
@@ -309,7 +309,7 @@ object AspectjController {
                         }
                     }
 
-                    override fun onFailure(call: IQuavolixCall<Any?>, t: Throwable) {
+                    override fun onFailure(call: IQuavolixCall, t: Throwable) {
                         Logger2.info("AspectjController", "sendToTapd onFailure t=$t")
                     }
 

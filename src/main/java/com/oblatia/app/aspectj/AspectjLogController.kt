@@ -11,8 +11,8 @@ object AspectjLogController {
     const val TAG: String = "AspectjLogController_SAFE_LOG"
 
     fun addLog(logType: String?, methodName: String?, message: String?, type: Int) {
-        // Nothing is logged or recorded unless AspectjController.isTest() returns true.
-        if (AspectjController.isTest()) {
+        // Nothing is logged or recorded unless AspectjController.isTest is true.
+        if (AspectjController.isTest) {
             val log = "$logType:$methodName:$message"
             Logger2.info(TAG, log)
             // The type code is passed through unchanged, and the stack trace is appended after the

@@ -604,7 +604,7 @@ public class AspectjUtil {
         try {
             // The foreground flag replaces the original body. If the watcher is absent, the
             // exception is caught and false is returned.
-            return WatcherManager2.getInstance().getFrontBackWatcher().isForeground();
+            return !WatcherManager2.getInstance().getFrontBackWatcher().isBackground();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {

@@ -203,6 +203,11 @@ public class ConfigManager {
         return isDebug();
     }
 
+    /** Whether the user has accepted the privacy policy; false until something stores it. */
+    public boolean isPrivacyAccepted() {
+        return sp.getBoolean("privacy_accepted", false);
+    }
+
     public boolean isToastEnabled() {
         return isDebug();
     }

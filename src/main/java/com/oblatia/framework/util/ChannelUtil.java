@@ -408,7 +408,7 @@ public class ChannelUtil {
     private static String getSimOperatorNameViaManager(Context context) throws Throwable {
         try {
             TelephonyManager tm = (TelephonyManager) AspectjUtil.aspectOf().location(new SimOperatorNameServiceClosure(new Object[]{context, Context.TELEPHONY_SERVICE, Factory.makeJP(simOperatorNameServiceJoinPoint, null, context, Context.TELEPHONY_SERVICE)}).linkClosureAndJoinPoint(16));
-            return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new SimOperatorNameClosure(new Object[]{tm, Factory.makeJP(simOperatorNameJoinPoint, null, tm)}).linkClosureAndJoinPoint(16));
+            return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new TelephonyManagerClosure(new Object[]{tm, Factory.makeJP(simOperatorNameJoinPoint, null, tm)}).linkClosureAndJoinPoint(16));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,8 +417,8 @@ public class ChannelUtil {
 
     private static String getSimOperatorNameViaService(Context context) throws Throwable {
         try {
-            TelephonyManager tm = (TelephonyManager) AspectjUtil.aspectOf().location(new SimOperatorServiceClosure(new Object[]{context, Context.TELEPHONY_SERVICE, Factory.makeJP(simOperatorServiceJoinPoint, null, context, Context.TELEPHONY_SERVICE)}).linkClosureAndJoinPoint(16));
-            return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new SimOperatorClosure(new Object[]{tm, Factory.makeJP(simOperatorJoinPoint, null, tm)}).linkClosureAndJoinPoint(16));
+            TelephonyManager tm = (TelephonyManager) AspectjUtil.aspectOf().location(new UtilNClosure(new Object[]{context, Context.TELEPHONY_SERVICE, Factory.makeJP(simOperatorServiceJoinPoint, null, context, Context.TELEPHONY_SERVICE)}).linkClosureAndJoinPoint(16));
+            return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new TelephonyClosure(new Object[]{tm, Factory.makeJP(simOperatorJoinPoint, null, tm)}).linkClosureAndJoinPoint(16));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,12 +493,12 @@ public class ChannelUtil {
     private static final String HarmonyOs = "harmony";
 
     public static String getStatInfoWithUrl(Context context, String url) {
-        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new StatInfoUrlClosure(new Object[]{context, Conversions.booleanObject(true), url, null, Factory.makeJP(statInfoUrlJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(true), url, null})}).linkClosureAndJoinPoint(0));
+        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilJClosure(new Object[]{context, Conversions.booleanObject(true), url, null, Factory.makeJP(statInfoUrlJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(true), url, null})}).linkClosureAndJoinPoint(0));
     }
 
     @Deprecated
     public static String getStatInfo(Context context) {
-        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new StatInfoClosure(new Object[]{context, Conversions.booleanObject(false), Factory.makeJP(statInfoCallJoinPoint, null, null, context, Conversions.booleanObject(false))}).linkClosureAndJoinPoint(0));
+        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilHClosure(new Object[]{context, Conversions.booleanObject(false), Factory.makeJP(statInfoCallJoinPoint, null, null, context, Conversions.booleanObject(false))}).linkClosureAndJoinPoint(0));
     }
 
     /**
@@ -508,7 +508,7 @@ public class ChannelUtil {
      */
     @Deprecated
     public static String getStatInfoLegacy(Context context, boolean isV2) {
-        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new StatInfoLegacyClosure(new Object[]{context, Conversions.booleanObject(isV2), null, Factory.makeJP(statInfoCallbackJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(isV2), null})}).linkClosureAndJoinPoint(0));
+        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilKClosure(new Object[]{context, Conversions.booleanObject(isV2), null, Factory.makeJP(statInfoCallbackJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(isV2), null})}).linkClosureAndJoinPoint(0));
     }
 
     /**
@@ -518,7 +518,7 @@ public class ChannelUtil {
      * @param intr    业务方在签名前对统计信息进行拦截
      */
     public static synchronized String getStatInfoWithCallback(Context context, boolean isV2, ChannelUtil.StatInfoInterceptor intr) {
-        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new StatInfoCallbackClosure(new Object[]{context, Conversions.booleanObject(isV2), null, intr, Factory.makeJP(statInfoUrlCallbackJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(isV2), null, intr})}).linkClosureAndJoinPoint(0));
+        return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilIClosure(new Object[]{context, Conversions.booleanObject(isV2), null, intr, Factory.makeJP(statInfoUrlCallbackJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(isV2), null, intr})}).linkClosureAndJoinPoint(0));
     }
 
     /**
@@ -621,7 +621,7 @@ public class ChannelUtil {
             // "source", "channelid" and "v" are sent for v1, or for v2 only with a non-empty url
             // that ApiUrlChecks does not exclude. stripStatFields removes exactly these three
             // keys.
-            if (!isV2 || (!StringUtils.isNull(url) && !ApiUrlChecks.isExcluded(url))) {
+            if (!isV2 || (!StringUtils.isNull(url) && !ApiUrlChecks.isVersionedApiUrl(url))) {
                 String channelid = getChannelId(context);
                 object.put("source", source);//来源页面名称
                 object.put("channelid", channelid);//渠道ID
@@ -732,7 +732,7 @@ public class ChannelUtil {
         }
         if (AppPackageChecker.isJingqiApp()) {
             return "SeeyouActivity";
-        } else if (AppPackageChecker.isDratevioApp() || AppPackageChecker.isDratevioAltApp() || AppPackageChecker.isFanhuanApp() || AppPackageChecker.isSheepApp()) {
+        } else if (AppPackageChecker.isDratevioApp() || AppPackageChecker.isDratevioVelmefenApp() || AppPackageChecker.isFanhuanApp() || AppPackageChecker.isSheepApp()) {
             return "MainActivity";
         } else if (AppPackageChecker.isSeeyouBabyApp()) {
             return "HomeActivity";
@@ -814,7 +814,7 @@ public class ChannelUtil {
             UniqueIdUtils.DEVICES_INFO info = UniqueIdUtils.DEVICES_INFO.ANDROID_ID;
             // The "" + concatenation turns a null result into the four-character string "null". A
             // thrown exception gives "".
-            return "" + (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new AndroidIdClosure(new Object[]{context, info, Factory.makeJP(androidIdCallJoinPoint, null, null, context, info)}).linkClosureAndJoinPoint(0));
+            return "" + (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilKDeviceInfoClosure(new Object[]{context, info, Factory.makeJP(androidIdCallJoinPoint, null, null, context, info)}).linkClosureAndJoinPoint(0));
         } catch (Exception e) {
             return "";
         }
@@ -824,13 +824,13 @@ public class ChannelUtil {
         try {
             String deviceId = "";
             UniqueIdUtils.DEVICES_INFO imei = UniqueIdUtils.DEVICES_INFO.IMEI;
-            deviceId = (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new ImeiClosure(new Object[]{context, imei, Factory.makeJP(imeiJoinPoint, null, null, context, imei)}).linkClosureAndJoinPoint(0));
+            deviceId = (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilJDeviceInfoClosure(new Object[]{context, imei, Factory.makeJP(imeiJoinPoint, null, null, context, imei)}).linkClosureAndJoinPoint(0));
             // The fallbacks go in order: IMEI, then MAC, then device serial, then open UDID. Each
             // is tried only when the previous one is null or empty. The last one may still be
             // empty.
             if (StringUtils.isNull(deviceId)) {
                 UniqueIdUtils.DEVICES_INFO mac = UniqueIdUtils.DEVICES_INFO.MAC;
-                deviceId = (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new MacClosure(new Object[]{context, mac, Factory.makeJP(macJoinPoint, null, null, context, mac)}).linkClosureAndJoinPoint(0));
+                deviceId = (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilLDeviceInfoClosure(new Object[]{context, mac, Factory.makeJP(macJoinPoint, null, null, context, mac)}).linkClosureAndJoinPoint(0));
             }
             if (StringUtils.isNull(deviceId)) {
                 deviceId = DeviceUtils2.getDeviceSerial(context);

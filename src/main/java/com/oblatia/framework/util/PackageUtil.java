@@ -125,7 +125,7 @@ public class PackageUtil {
             File file = new File(path);
             if (file.exists()) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                ResendClickClosure.setFileUri(paramContext, intent, "application/vnd.android.package-archive", file, true);
+                FileOpenUtils.setDataAndType(paramContext, intent, "application/vnd.android.package-archive", file, true);
                 intent.addFlags(268435456);
                 paramContext.startActivity(intent);
                 return true;

@@ -88,6 +88,12 @@ public class CacheUtils {
         }
     }
 
+    /** Makes the folder (and its parents) when missing; null when that fails. */
+    public static File createFolder(String path) {
+        File folder = new File(path);
+        return folder.isDirectory() || folder.mkdirs() ? folder : null;
+    }
+
     /** Makes the file (and its folders) when missing; null when that fails. */
     public static File createFile(String path) {
         File file = new File(path);

@@ -131,6 +131,11 @@ public class DeviceUtils2 {
         return getAndroidId(context);
     }
 
+    /** Apps cannot read the serial number; the Android id stands in for it. */
+    public static String getDeviceSerial(Context context) {
+        return getAndroidId(context);
+    }
+
     public static String getOpenUdid(Context context) {
         return getAndroidId(context);
     }

@@ -73,6 +73,11 @@ public class NetworkUtils {
         }
     }
 
+    /** The access network as a getNetworkType code. */
+    public static int getApn(Context context) {
+        return getNetworkType(context);
+    }
+
     public static String getCarrierName(Context context) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

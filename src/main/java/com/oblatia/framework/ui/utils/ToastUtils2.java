@@ -277,6 +277,16 @@ public class ToastUtils2 {
     }
 
     /** 同 showToastSafe */
+    public static void showToast(Context context, String content) {
+        showToastSafe(context, content);
+    }
+
+    /** 同 showToastResSafe */
+    public static void showToast(Context context, int resInt) {
+        showToastResSafe(context, resInt);
+    }
+
+    /** 同 showToastSafe */
     public static void showToastText(Context context, String content) {
         showToastSafe(context, content);
     }

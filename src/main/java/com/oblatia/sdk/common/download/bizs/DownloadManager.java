@@ -166,7 +166,7 @@ public final class DownloadManager {
     private synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.c(new RetryInterceptor(MAX_RETRY_TIMES));
+            builder.addInterceptor(new RetryInterceptor(MAX_RETRY_TIMES));
             // Keeps up to 10 idle connections for 5 minutes, so consecutive chunk requests can
             // reuse them.
             builder.connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
@@ -224,7 +224,7 @@ public final class DownloadManager {
                     Request request = new Request.Builder()
                             .url(url)
                             .get()
-                            .n("RANGE", String.format("bytes=%d-%d", chunk.start, chunk.end))
+                            .header("RANGE", String.format("bytes=%d-%d", chunk.start, chunk.end))
                             .build();
                     OkHttpClient client = getHttpClient();
                     // The state order (manager, client, request, join point) must match the casts

@@ -124,6 +124,10 @@ public class AspectJFix {
         }
     }
 
+    public static AspectJFix aspectOf() {
+        return getInstance();
+    }
+
     /**
      * Any Exception from find becomes an empty ArrayList, so the caller sees no rows instead of a
      * crash. Errors still propagate.
@@ -204,7 +208,7 @@ public class AspectJFix {
     public Object aroundSensorChanged(ProceedingJoinPoint joinPoint) throws Throwable {
         // Uses the declaring type name of the running listener. Only matching listeners lose the
         // callback; all others proceed.
-        String className = joinPoint.g().i();
+        String className = joinPoint.getSignature().getDeclaringTypeName();
         if (!StringUtils.isEmpty(className) && className.contains("com.umeng.commonsdk")) {
             return null;
         }
@@ -214,7 +218,7 @@ public class AspectJFix {
     // 屏蔽 umeng commonsdk 的信号强度回调
     @Around("execution(* android.telephony.PhoneStateListener.onSignalStrengthsChanged(..))")
     public Object aroundSignalStrengthsChanged(ProceedingJoinPoint joinPoint) throws Throwable {
-        String className = joinPoint.g().i();
+        String className = joinPoint.getSignature().getDeclaringTypeName();
         if (!StringUtils.isEmpty(className) && className.contains("com.umeng.commonsdk")) {
             return null;
         }
@@ -271,8 +275,8 @@ public class AspectJFix {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 0) {
                 if (joinPoint.getArgs()[0] instanceof Request) {
                     Request request = (Request) joinPoint.getArgs()[0];
-                    url = request.q().toString();
-                    Logger2.info(TAG, "getRequestUrl request url=" + request.q().toString());
+                    url = request.url().toString();
+                    Logger2.info(TAG, "getRequestUrl request url=" + request.url().toString());
                 }
             }
         } catch (Exception e) {
@@ -554,9 +558,9 @@ public class AspectJFix {
     public Object aroundSetLargeIcon(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
             Logger2.error(TAG, "hook到通知栏大图标了");
-            if (joinPoint.f() != null) {
-                if (joinPoint.f().c() != null) {
-                    if (joinPoint.f().c().toString().contains("qiyukf")) {
+            if (joinPoint.getSourceLocation() != null) {
+                if (joinPoint.getSourceLocation().getWithinType() != null) {
+                    if (joinPoint.getSourceLocation().getWithinType().toString().contains("qiyukf")) {
                         Logger2.error(TAG, "禁用了七鱼显示大图标");
                         // Returns the builder without setting the icon, so chained builder calls
                         // keep working.

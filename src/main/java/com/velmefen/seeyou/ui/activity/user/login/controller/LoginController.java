@@ -45,7 +45,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.HashMap;
 
 import event.AccountEvent;
-import payloads.LoginEventPayload;
+import entity.LoginEventPayload;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

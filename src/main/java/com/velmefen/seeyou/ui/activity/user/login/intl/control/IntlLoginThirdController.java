@@ -51,7 +51,7 @@ public class IntlLoginThirdController extends VelmefenController {
      */
     public void notifyLoginSuccess(Context context,
                                    long user_dto, long lastUserId) {
-        loginevent.LoginEventPayload loginEvent = new  loginevent.LoginEventPayload();
+        entity.LoginEventPayload loginEvent = new  entity.LoginEventPayload();
         EventHolder eventHolder = new EventHolder<>(true,loginEvent);
         LoginConfig loginConfig = LoginConfigHolder.Companion.getInstanceLazy().getConfig();
         eventHolder.setMessage(loginConfig.source);
