@@ -25,7 +25,7 @@ STUBS = os.path.join(ROOT, 'stubs')
 WORK = os.path.join(ROOT, 'target/frontier')
 FRAMEWORK_RES = '/usr/share/android-framework-res/framework-res.apk'
 PIECE = re.compile(r'\.\d+\.(java|kt)$')
-ERR = re.compile(r'^(?:e: )?(?:file://)?([^:\n]+\.(?:java|kt)):\d+(?::\d+)?:? (?:error:|e:)?(?! warning)', re.M)
+ERR = re.compile(r'^(?:e: )?(?:file://)?([^:\n]+\.(?:java|kt)):\d+(?::\d+)?:? (?:error:|e:)?(?! ?warning)', re.M)
 JAVAC = sorted(glob.glob('/usr/lib/jvm/temurin-25*/bin/javac'))[-1]
 M2 = os.path.expanduser('~/.m2/repository')
 KOTLINC_CP = ':'.join(os.path.join(M2, p) for p in [
@@ -166,6 +166,7 @@ def main():
     if '--work' in argv:
         WORK = WORK + '-' + argv[argv.index('--work') + 1]
     os.makedirs(WORK, exist_ok=True)
+    subprocess.run(['rm', '-f', os.path.join(WORK, 'kotlinc.round1.log.tmp')])
     everything = [f for f in all_sources(SRC) if not PIECE.search(f)]
     if '--from-all' in argv:
         cand = set(everything)
@@ -176,6 +177,10 @@ def main():
         for a in adds:
             prefix = os.path.join(SRC, a)
             cand |= {f for f in everything if f.startswith(prefix)}
+        if '--add-list' in argv:  # a file of paths under src/main/java, e.g. other runs' frontier.txt
+            for l in open(argv[argv.index('--add-list') + 1]):
+                if l.strip():
+                    cand.add(os.path.join(SRC, l.strip()))
         cand &= set(everything)
     fixed = all_sources(STUBS) + all_sources(make_r())
     idx = Index(cand)
@@ -192,6 +197,8 @@ def main():
             if not kt:
                 break
             rc, outp = kotlinc(kt, java, cp, kout)
+            if rnd == 1 and not os.path.exists(os.path.join(WORK, 'kotlinc.round1.log.tmp')):
+                open(os.path.join(WORK, 'kotlinc.round1.log.tmp'), 'w').write(outp)
             bad = {os.path.realpath(os.path.join(ROOT, p)) for p in ERR.findall(outp)} & live
             log('round %d kotlinc: %d kt, rc %d, %d with errors' % (rnd, len(kt), rc, len(bad)))
             if rc != 0 and not bad:
@@ -208,6 +215,10 @@ def main():
         jout = os.path.join(WORK, 'java-classes')
         subprocess.run(['rm', '-rf', jout])
         rc, outp = javac(java, kout + ':' + cp, jout)
+        if rnd == 1:  # the first round's errors show what holds a cycle of files that need each other
+            open(os.path.join(WORK, 'javac.round1.log'), 'w').write(outp)
+            if os.path.exists(os.path.join(WORK, 'kotlinc.round1.log.tmp')):
+                os.replace(os.path.join(WORK, 'kotlinc.round1.log.tmp'), os.path.join(WORK, 'kotlinc.round1.log'))
         bad = {os.path.realpath(os.path.join(ROOT, p)) for p in ERR.findall(outp)} & live
         log('round %d javac: %d java, rc %d, %d with errors, %d live' % (rnd, len(java), rc, len(bad), len(live)))
         if rc != 0 and not bad:

@@ -94,8 +94,11 @@ public final class BackendServer {
 
     private JsonElement answer(String method, String path, Map<String, String> q, String body, String auth) {
         boolean get = "GET".equals(method);
-        if (path.endsWith("/feeds/home") || path.endsWith("/content/my/list")) {
+        if (path.endsWith("/feeds/home")) {
             return feed(q);
+        }
+        if (path.endsWith("/content/my/list")) {
+            return myContent(q);
         }
         if (path.endsWith("/mp/app/publish")) {
             return publish(q, auth);
@@ -148,7 +151,33 @@ public final class BackendServer {
         return wrap;
     }
 
+    /** the posts of one user (user_id), as contents */
+    private JsonObject myContent(Map<String, String> q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject post : posts) {
+            JsonObject content = post.getAsJsonObject("content");
+            if (content.getAsJsonObject("publisher").get("user_id").getAsLong() == toLong(q.get("user_id"))) {
+                list.add(content);
+            }
+        }
+        JsonObject wrap = new JsonObject();
+        wrap.add("list", list);
+        wrap.addProperty("more", false);
+        return wrap;
+    }
+
+    /** a new post, or an edit of the post that content_id names */
     private JsonObject publish(Map<String, String> q, String auth) {
+        JsonObject edited = findPost(q.get("content_id"));
+        if (edited != null) {
+            JsonObject content = edited.getAsJsonObject("content");
+            content.addProperty("title", value(q.get("title")));
+            content.addProperty("content", value(q.get("content")));
+            content.addProperty("body", value(q.get("content")));
+            content.add("images", parseJsonOr(q.get("images"), new JsonArray()));
+            content.addProperty("modify_count", content.has("modify_count") ? content.get("modify_count").getAsInt() + 1 : 1);
+            return content;
+        }
         long id = ids.incrementAndGet();
         JsonObject content = new JsonObject();
         content.addProperty("content_id", id);

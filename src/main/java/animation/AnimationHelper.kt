@@ -15,6 +15,10 @@ import android.view.animation.OvershootInterpolator
  * cancelled through this object. Two calls on one view both write the property every frame.
  */
 object AnimationHelper {
+    /** Callers reach the object as AnimationHelper.instance. */
+    @JvmField
+    val instance = this
+
     fun fadeIn(view: View, duration: Long, listener: Animator.AnimatorListener? = null) {
         // fade in, alpha = 0~1
         animateAlpha(view, duration, listener, 0f, 1.0f)

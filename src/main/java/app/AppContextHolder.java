@@ -8,7 +8,10 @@ import android.content.Context;
  */
 public class AppContextHolder {
 
-    private static Application application;
+    public static Application application;
+
+    /** The same object as getContext(), for the Kotlin callers that read AppContextHolder.context. */
+    public static Context context;
 
     public static Application getApplication() {
         return application;
@@ -18,8 +21,25 @@ public class AppContextHolder {
         return application;
     }
 
+    public static Context getApplicationContext() {
+        return application;
+    }
+
+    public static Context getBaseContext() {
+        return application;
+    }
+
+    public static Context get() {
+        return application;
+    }
+
+    public static FrameworkClient getFrameworkClient() {
+        return FrameworkClient.getInstance();
+    }
+
     public static void setApplication(Application application) {
         AppContextHolder.application = application;
+        AppContextHolder.context = application;
     }
 
 }

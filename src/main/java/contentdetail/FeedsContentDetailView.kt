@@ -1,6 +1,7 @@
 package contentdetail
 
 import community.comment.CommentCellItem
+import com.oblatia.community.model.CommunityCommentsItem
 import com.oblatia.community.ui.contentdetail.helper.FeedsContentDetailFragmentHelper
 import com.oblatia.community.ui.contentdetail.loader.FeedsContentDetailDataLoader
 
@@ -15,5 +16,12 @@ interface FeedsContentDetailView : FeedsContentDetailBase<FeedsContentDetailData
         fun onEvent(event: CommentCellItem)
 
         fun onBack()
+    }
+
+    /** Actions on a comment of the first floor (main) or the second floor (replies). */
+    interface Callback {
+        fun onMainFloorAction(action: Int, item: CommunityCommentsItem)
+
+        fun onSecondFloorAction(action: Int, item: CommunityCommentsItem)
     }
 }

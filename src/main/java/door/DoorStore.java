@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtil;
 import com.oblatia.sdk.core.Logger2;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class DoorStore<T> {
      */
     public static void registerCallback(String fromTag, HomeBannerHelper callback) {
         if (callbacks.containsKey(fromTag)) {
-            Logger2.verboseLegacy("Door has callback for this key:" + fromTag);
+            Logger2.verboseLegacyShort("Door has callback for this key:" + fromTag);
         }
         callbacks.put(fromTag, callback);
     }

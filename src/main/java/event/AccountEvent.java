@@ -8,14 +8,21 @@ public class AccountEvent {
 
     public int type;
 
+    /** The same value as type; the binding screens read it under this name. */
+    public int code;
+
     public Object data;
+
+    /** The third-party login the event answers; the login controllers set it and compare it. */
+    public int loginType;
 
     public AccountEvent(int type) {
         this.type = type;
+        this.code = type;
     }
 
     public AccountEvent(int type, Object data) {
-        this.type = type;
+        this(type);
         this.data = data;
     }
 }

@@ -16,6 +16,10 @@ class ModuleScope private constructor(val moduleName: String?) {
         users.add(user.hashCode())
     }
 
+    fun attach(user: Any) = addUser(user)
+
+    fun detach(user: Any) = removeUser(user)
+
     /**
      * Fetch data tagged with #tag
      *
@@ -67,6 +71,10 @@ class ModuleScope private constructor(val moduleName: String?) {
     }
 
     companion object Factory {
+        /** The Java callers reach the factory as ModuleScope.FACTORY. */
+        @JvmField
+        val FACTORY = this
+
         private val scopes: MutableMap<String, ModuleScope> = mutableMapOf()
         /**
          * Every null module name shares this scope, and it is never removed from the registry.
@@ -85,5 +93,7 @@ class ModuleScope private constructor(val moduleName: String?) {
             }
             return module
         }
+
+        fun of(moduleName: String?): ModuleScope = forModule(moduleName)
     }
 }

@@ -31,7 +31,7 @@ public class ThirdPartyDnaLoginTask extends DnaLoginTask {
         ToastUtils2.showToastSafe(context, DynamicLangController.getPluginString(R.string.account_BindThirdDnaLoginSuccessTask_string_1));
         // Event code 9 carries the token and is posted before binding info is refreshed.
         AccountEvent event = new AccountEvent(9, token);
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().post(event);
         // Binding info is refreshed after the event has been posted.
         BindingController.getInstance(context).refreshBindingInfo(context, null);
     }

@@ -134,6 +134,8 @@ public class ApiEndpoint extends app.net.host.ApiEndpoint {
     public static ApiEndpoint appVersionError = new ApiEndpoint("https://data.alpha-app.example", "/rstapi2c/app_version_error/", 0);
     public static ApiEndpoint anquanqiRemind = new ApiEndpoint("https://data.alpha-app.example", "/index_anquanqi_remind", 1);
     public static ApiEndpoint yuchanqiHelp = new ApiEndpoint("https://view.beta-app.example", "/help/yuchanqi.html", 2);
+    /** The due-date calculator page: the same entry as yuchanqiHelp. */
+    public static ApiEndpoint CALC_YUCHAN = yuchanqiHelp;
     /**
      * SearchApi declares this same path relative, without the leading slash.
      */

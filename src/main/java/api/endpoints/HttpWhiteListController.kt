@@ -1,7 +1,7 @@
 package api.endpoints
 
 import android.net.Uri
-import com.oblatia.app.common.util.StringUtil
+import com.oblatia.sdk.core.StringUtil
 import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import app.AppContextHolder
 import com.oblatia.sdk.core.Logger2

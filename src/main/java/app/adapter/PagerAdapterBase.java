@@ -1,19 +1,17 @@
 package app.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
-import android.database.DataSetObserver;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
- * Subclasses supply the pages. Call notifyDataChanged or notifyDataInvalidated after changing data
+ * Subclasses supply the pages. Call notifyDataChanged after changing data
  * so that registered observers hear about it.
  */
-public abstract class PagerAdapterBase {
-    private final DataSetObservable observable = new DataSetObservable();
-
-    public abstract int getCount();
-
-    public abstract PageRootView createRootView(Context context);
+public abstract class PagerAdapterBase extends CommonNavigatorAdapter {
+    public abstract IPagerIndicator createRootView(Context context);
 
     public abstract PageListener createItemView(Context context, int position);
 
@@ -27,23 +25,22 @@ public abstract class PagerAdapterBase {
         return 1f;
     }
 
+    @Override
+    public IPagerTitleView getTitleView(Context context, int index) {
+        return createItemView(context, index);
+    }
+
+    @Override
+    public IPagerIndicator getIndicator(Context context) {
+        return createRootView(context);
+    }
+
+    @Override
+    public float getTitleWeight(Context context, int index) {
+        return getItemWeight(context, index);
+    }
+
     public final void notifyDataChanged() {
-        observable.notifyChanged();
-    }
-
-    public final void notifyDataInvalidated() {
-        observable.notifyInvalidated();
-    }
-
-    /**
-     * DataSetObservable throws if the same observer is registered twice or if the observer is
-     * null.
-     */
-    public final void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
-    }
-
-    public final void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
+        notifyDataSetChanged();
     }
 }

@@ -36,7 +36,7 @@ import okhttp3.RequestBody
 interface CommunityApi {
 
     @GET("/v3/api/feeds/home")
-    fun getHomeFeeds(
+    fun getCommunityFeeds(
         @Query("direction") direction: String,
         @Query("first_request") firstRequest: Int,
         @Query("bbid") babyId: Long,
@@ -48,7 +48,7 @@ interface CommunityApi {
      * Every map entry becomes a query parameter; the caller supplies the keys.
      */
     @GET("/v3/api/ui/comments")
-    fun getComments(@QueryMap map: Map<String, String>): Call<NetResponse<CommunityCommentsModel>>
+    fun getContentComments(@QueryMap map: Map<String, String>): Call<NetResponse<CommunityCommentsModel>>
 
     /**
      * Pages by last_offset. The argument named limit is sent as page_size.
@@ -60,22 +60,22 @@ interface CommunityApi {
     ): Call<NetResponse<CommentMessageWrapModel>>
 
     @GET("/v3/api/ui/replies")
-    fun getReplies(@QueryMap map: Map<String, String>): Call<NetResponse<CommunityRepliesModel>>
+    fun getContentDetailReplies(@QueryMap map: Map<String, String>): Call<NetResponse<CommunityRepliesModel>>
 
     @GET("/v3/api/channel_navigation")
-    fun getChannelNavigation(@Query("person_recommend") s: String): Call<NetResponse<NavigationModel>>
+    fun getNavigation(@Query("person_recommend") s: String): Call<NetResponse<NavigationModel>>
 
     /**
      * This path is repeated in UrlWhitelist.LIKE_URL; change both together.
      */
     @POST("/v3/api/ui/like")
-    fun postLike(@Body params: RequestBody): Call<NetResponse<Any>>
+    fun praise(@Body params: RequestBody): Call<NetResponse<Any>>
 
     /**
      * Pages by last_id cursor, not by page number.
      */
     @GET("/v3/api/content/my/like")
-    fun getMyLikes(
+    fun getUserFeed(
         @Query("last_id") lastId: Long,
         @Query("page_size") pageSize: Int,
         @Query("user_id") userId: Long
@@ -88,7 +88,7 @@ interface CommunityApi {
      * Pages by page number; name and id both identify the hashtag.
      */
     @GET("/v3/api/feeds/hashtag/items")
-    fun getHashtagItems(
+    fun getSubjectFeed(
         @Query("name") name: String,
         @Query("id") id: Long,
         @Query("sort") sort: Int,
@@ -97,17 +97,17 @@ interface CommunityApi {
     ): Call<NetResponse<CommunityFeedWrapModel>>
 
     @GET("/v3/api/content/my/collect")
-    fun getMyCollects(
+    fun getFeeds(
         @Query("last_id") lastId: Long,
         @Query("page_size") pageSize: Int,
         @Query("user_id") userId: Long
     ): Call<NetResponse<CommunityFeedWrapModel>>
 
     @POST("/v3/api/ui/collect")
-    fun postCollect(@Body params: RequestBody): Call<NetResponse<Any>>
+    fun collect(@Body params: RequestBody): Call<NetResponse<Any>>
 
     @GET("/v3/api/ui/messages/likes_and_saves")
-    fun getLikeAndSaveMessages(
+    fun getLikeAndCollectMessages(
         @Query("last_offset") offset: Int,
         @Query("page_size") limit: Int
     ): Call<NetResponse<LikeAndCollectMessageWrapModel>>
@@ -116,7 +116,7 @@ interface CommunityApi {
      * Pages by page number, unlike the last_id lists above.
      */
     @GET("v3/api/content/my/list")
-    fun getMyContent(
+    fun getContentFeeds(
         @Query("page_size") pageSize: Int,
         @Query("page") page: Int,
         @Query("user_id") userId: Long
@@ -126,93 +126,93 @@ interface CommunityApi {
      * The deleted item is chosen by the caller's query map.
      */
     @DELETE("v3/api/content/my/delete")
-    fun deleteMyContent(@QueryMap map: Map<String, String>): Call<NetResponse<Any>>
+    fun deleteContent(@QueryMap map: Map<String, String>): Call<NetResponse<Any>>
 
     /**
      * Pages by last_id cursor for the given user_id.
      */
     @GET("/v3/api/ui/followings")
-    fun getFollowings(
+    fun getFollowList(
         @Query("user_id") userId: Long,
         @Query("last_id") lastId: Long,
         @Query("page_size") pageSize: Int
     ): Call<NetResponse<FollowOrFansFeedWrapModel>>
 
     /**
-     * postRevokeNoInterest undoes this feedback.
+     * postFeedback undoes this feedback.
      */
     @POST("/v3/api/ui/feedback/no_interest")
-    fun postNoInterest(@Body bodyMap: RequestBody): Call<NetResponse<RevokeModel>>
+    fun report(@Body bodyMap: RequestBody): Call<NetResponse<RevokeModel>>
 
     /**
-     * Pages by last_id cursor, like getFollowings.
+     * Pages by last_id cursor, like getFollowList.
      */
     @GET("/v3/api/ui/fans")
-    fun getFans(
+    fun getFansList(
         @Query("user_id") userId: Long,
         @Query("last_id") lastId: Long,
         @Query("page_size") pageSize: Int
     ): Call<NetResponse<FollowOrFansFeedWrapModel>>
 
     /**
-     * Takes a HashMap<String, Any>, so callers must pass a HashMap rather than any Map.
+     * Takes a HashMap<String, Any?>, so callers must pass a HashMap rather than any Map.
      */
     @GET("/v3/api/content/debug_info")
-    fun getDebugInfo(@QueryMap map: HashMap<String, Any>): Call<NetResponse<DebugInfoModel>>
+    fun getDebugInfo(@QueryMap map: HashMap<String, Any?>): Call<NetResponse<DebugInfoModel>>
 
     /**
      * This shares its path with postComment; only the HTTP method tells them apart.
      */
     @DELETE("/v3/api/ui/comments")
-    fun deleteComment(@QueryMap params: Map<String, String>): Call<NetResponse<Any>>
+    fun deleteComments(@QueryMap params: Map<String, String>): Call<NetResponse<Any>>
 
     @POST("/v3/api/ui/comments")
     fun postComment(@Body bodyMap: RequestBody): Call<NetResponse<CommunityCommentsItem>>
 
     @GET("/v3/api/ui/users")
-    fun getUser(@Query("user_id") userId: Long): Call<NetResponse<PersonalModel>>
+    fun getPersonalInfo(@Query("user_id") userId: Long): Call<NetResponse<PersonalModel>>
 
     @GET("/v3/api/content/hashtag/info")
-    fun getHashtagInfo(
+    fun getSubjectDetail(
         @Query("id") id: Long,
         @Query("name") name: String
     ): Call<NetResponse<SubjectDetailModel>>
 
     @POST("/v3/api/ui/block")
-    fun postBlock(@Body bodyMap: RequestBody): Call<NetResponse<BlockResponseDataModel>>
+    fun blockUser(@Body bodyMap: RequestBody): Call<NetResponse<BlockResponseDataModel>>
 
     /**
-     * GET lists the reasons; postReport sends to the same path with POST.
+     * GET lists the reasons; submitReport sends to the same path with POST.
      */
     @GET("/v3/api/ui/feedback/report")
-    fun getReportReasons(): Call<NetResponse<CommunityReportModel>>
+    fun getReportConfig(): Call<NetResponse<CommunityReportModel>>
 
     @POST("/v3/api/ui/feedback/report")
-    fun postReport(@Body bodyMap: RequestBody): Call<NetResponse<Any>>
+    fun submitReport(@Body bodyMap: RequestBody): Call<NetResponse<Any>>
 
     /**
      * This path is repeated in UrlWhitelist.PUBLISH_URL; change both together.
      */
     @POST("/v3/api/mp/app/publish")
-    fun publishContent(@Body bodyMap: RequestBody): Call<NetResponse<CommunityFeedContentModel>>
+    fun publishTopic(@Body bodyMap: RequestBody): Call<NetResponse<CommunityFeedContentModel>>
 
     @POST("/v3/api/ui/feedback/revoke_no_interest")
-    fun postRevokeNoInterest(@Body params: RequestBody): Call<NetResponse<Any>>
+    fun postFeedback(@Body params: RequestBody): Call<NetResponse<Any>>
 
     /**
      * Reads state for one item, identified by item_id together with item_type.
      */
     @GET("/v3/api/ui/item_ui")
-    fun getPraiseState(
-        @Query("item_id") itemId: Long,
-        @Query("item_type") itemType: Int
+    fun getPraiseInfo(
+        @Query("item_id") item_id: Long,
+        @Query("item_type") item_type: Int
     ): Call<NetResponse<CommunityPraiseModel>>
 
     /**
      * This path is repeated in UrlWhitelist.UNLIKE_URL; change both together.
      */
     @POST("/v3/api/ui/unlike")
-    fun postUnlike(@Body params: RequestBody): Call<NetResponse<Any>>
+    fun tread(@Body params: RequestBody): Call<NetResponse<Any>>
 
     /**
      * Pages by last_offset; limit is sent as page_size.
@@ -227,8 +227,8 @@ interface CommunityApi {
      * word is nullable, so callers may search without a name.
      */
     @GET("/v3/api/content/hashtags")
-    fun searchHashtags(@Query("name") word: String?): Call<NetResponse<CommunityHashTagWrapperModel>>
+    fun getHashTags(@Query("name") word: String?): Call<NetResponse<CommunityHashTagWrapperModel>>
 
     @POST("/v3/api/ui/follow")
-    fun postFollow(@Body bodyMap: RequestBody): Call<NetResponse<FollowResponseDataModel>>
+    fun followUser(@Body bodyMap: RequestBody): Call<NetResponse<FollowResponseDataModel>>
 }

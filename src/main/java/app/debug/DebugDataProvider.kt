@@ -20,6 +20,10 @@ import netcallback.NetResultCallback
 import kotlin.random.Random
 
 object DebugDataProvider {
+    /** Callers reach the object as DebugDataProvider.instance. */
+    @JvmField
+    val instance = this
+
 
     /**
      * Returns a value from 0 until int, so int must be positive or nextInt throws.

@@ -11,8 +11,12 @@ public class LactationDataEvent extends BaseEvent {
 
     public LactationModel model;
 
+    /** The same record as model, for the readers that take it under this name. */
+    public LactationModel data;
+
     public LactationDataEvent(int type, LactationModel model) {
         this.type = type;
         this.model = model;
+        this.data = model;
     }
 }

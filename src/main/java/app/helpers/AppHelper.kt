@@ -49,6 +49,9 @@ object AppHelper {
     }
 
     @JvmStatic
+    fun getString5(id: Int): String = getString(id)
+
+    @JvmStatic
     fun getFormattedString(id: Int, vararg arg: Any): String {
         // The varargs are spread through unchanged to the plugin formatter.
         return DynamicLangController.getPluginFormattedString(id, *arg)
@@ -129,7 +132,7 @@ object AppHelper {
      */
     @JvmStatic
     fun postEvent(event: Any) {
-        EventBus.getDefault().s(event)
+        EventBus.getDefault().post(event)
     }
 
     /**

@@ -15,6 +15,9 @@ public class PayResultEvent {
 
     public long code;
 
+    /** The same value as code, for the readers that take it under this name. */
+    public long mPageCode;
+
     public String id;
 
     public String skuId;
@@ -36,6 +39,7 @@ public class PayResultEvent {
     public PayResultEvent(HttpResult result, long code, String productId) {
         this.result = result;
         this.code = code;
+        this.mPageCode = code;
         this.id = productId;
         this.skuId = productId;
         this.isSuccess = result != null && result.isSuccess();

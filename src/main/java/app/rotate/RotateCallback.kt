@@ -7,4 +7,5 @@ interface RotateCallback {
     fun setProcess(process: Float)
     fun setIsRotate(isRotate: Boolean)
     fun onRotateProcess(rotateProcess: Float)
+    fun setScale(scale: Float)
 }

@@ -70,7 +70,7 @@ object TodayBannerManager {
                     val debugSetting = true == DratevioDebugSettings.getDebugConfig()
                         .getBool("disable_home_news", false)
                     val hasCommunity =
-                        !debugSetting && DratevioBridge.isIntelCommunityFeeds2
+                        !debugSetting && DratevioBridge.isIntelCommunityFeeds2()
                     val banner = TodayBannerData(DratevioModules.TODAY_BANNER.newData().type)
                     banner.setTitle(title)
                     //从服务器获取的排序位置，客端统一减1处理

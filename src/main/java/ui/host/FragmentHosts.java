@@ -20,6 +20,9 @@ public final class FragmentHosts {
         return hostProvider.getHostFragment();
     }
 
+    public static LifecycleOwner findLifecycleOwner(HostProvider hostProvider) {
+        return getHostOwner(hostProvider);
+    }
 
     /**
      * 始终返回 null

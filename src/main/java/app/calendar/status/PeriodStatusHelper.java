@@ -213,6 +213,15 @@ public class PeriodStatusHelper {
 
     }
 
+    public static String getStageName(Context context) {
+        return getPhaseName(context);
+    }
+
+    @WorkerThread
+    public static String getStageTime(Context context) {
+        return getPhaseDateRange(context);
+    }
+
     /**
      * 当前阶段的起止日期
      */

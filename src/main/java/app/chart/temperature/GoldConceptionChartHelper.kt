@@ -8,7 +8,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
 import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.chartview.meet.goldconceptionchart.GoldConceptionChartView
-import com.quavolix.chartview.model.Axis
+import com.quavolix.chartview.model.AxisModel as Axis
 import com.quavolix.chartview.model.AxisValue
 import com.quavolix.chartview.model.ChartSeries
 import com.quavolix.chartview.model.ColumnValue

@@ -142,4 +142,24 @@ public class TodayTipsChartRes {
                 return TYPE_ONE;
         }
     }
+
+    public static int getLineColor(int type) {
+        return getTextColor(type);
+    }
+
+    public static int getColor(int type) {
+        return getTextColor(type);
+    }
+
+    public static int getPointColor(int type) {
+        return getBackgroundColor(type);
+    }
+
+    public static String getSectionText(int type) {
+        return getTipText(type);
+    }
+
+    public static String[] getTips(int type) {
+        return getTipTexts(type);
+    }
 }

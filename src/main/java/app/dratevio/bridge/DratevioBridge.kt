@@ -8,6 +8,10 @@ import com.oblatia.yunyu.proxy.Dratevio2SeeyouProxy
  */
 object DratevioBridge {
 
+    /** Callers reach the bridge as DratevioBridge.instance. */
+    @JvmField
+    val instance = this
+
     /**
      * 获取发布 icon 的 id，出现异常时返回 -1
      */
@@ -32,6 +36,8 @@ object DratevioBridge {
         }
     }
 
+    fun onSendImgClick() = openPublish()
+
     /**
      * 是否是智能社区流，出现异常时返回 false
      */
@@ -43,6 +49,8 @@ object DratevioBridge {
         }
         return false
     }
+
+    fun isIntelCommunityFeeds(): Boolean = isIntelCommunityFeeds2()
 
     /**
      * This is not cached: every read queries the proxy again.

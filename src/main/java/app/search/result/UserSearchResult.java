@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class UserSearchResult {
     public boolean flag;
+    /** The same value as flag: whether the search request succeeded. */
+    public boolean success;
     public List<SearchUserModel> users; //用户列表
 
     /**
@@ -16,6 +18,7 @@ public class UserSearchResult {
      */
     public UserSearchResult(boolean flag, List<SearchUserModel> list) {
         this.flag = flag;
+        this.success = flag;
         this.users = list;
     }
 }

@@ -62,16 +62,16 @@ public abstract class NetResultCallBack<T> implements Callback<NetResponse<T>> {
 
 
     /**
-     * Reads the "message" key from the text g() returns. Gives null when that text is empty, is
+     * Reads the "message" key from the response text. Gives null when that text is empty, is
      * not a JSON object, or lacks the key.
      */
     private String getErrorMessage(Response<NetResponse<T>> response) {
-        if (response == null || TextUtils.isEmpty(response.g())) {
+        if (response == null || TextUtils.isEmpty(response.bodyString())) {
             return null;
         }
         String message = null;
         try {
-            JSONObject jsonObject = new JSONObject(response.g());
+            JSONObject jsonObject = new JSONObject(response.bodyString());
             message = jsonObject.getString("message");
         } catch (Exception e) {
             // 无法解析时返回 null
@@ -104,14 +104,14 @@ public abstract class NetResultCallBack<T> implements Callback<NetResponse<T>> {
     @Override
     public void onResponse(Call<NetResponse<T>> call, Response<NetResponse<T>> response) {
         // Stored first so getHttpCode is already valid inside either callback.
-        this.httpCode = response.b();
-        if (!response.k()) {
+        this.httpCode = response.statusCode();
+        if (!response.isSuccessful()) {
             // Local codes 2 and 1 use the same parameter as server codes from getCode.
             handleFailure(2, getErrorMessage(response));
             return;
         }
 
-        NetResponse<T> responseData = response.a();
+        NetResponse<T> responseData = response.body();
         if (responseData == null) {
             handleFailure(1, getErrorMessage(response));
 

@@ -79,6 +79,13 @@ public class Router {
         list.add(interceptor);
     }
 
+    public void removeInterceptor(String path, BaseInterceptor interceptor) {
+        List<BaseInterceptor> list = interceptors.get(path);
+        if (list != null) {
+            list.remove(interceptor);
+        }
+    }
+
     public void registerHandler(String path, BaseInterceptor interceptor) {
         registerInterceptor(path, interceptor);
     }

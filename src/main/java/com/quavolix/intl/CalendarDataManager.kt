@@ -653,7 +653,7 @@ class CalendarDataManager {
         private fun pluralize(typePrefix: String, count: Int, units: Map<String, String>): String {
             // The language is read on every call and nothing is cached, so a language change shows
             // on the next call.
-            val language = IntlSettings.getInstance().getCurrentLanguage()
+            val language = IntlManager.instance.getCurrentLanguage()
             // Every branch below overwrites this value.
             var type = 3
             if (language == IntlLanguageType.RUSSIAN.language) {

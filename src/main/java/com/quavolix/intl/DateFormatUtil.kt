@@ -137,7 +137,7 @@ class DateFormatUtil {
              */
             get() =
                 if (language == null) {
-                    IntlManager.getInstance().currentLanguage
+                    IntlManager.instance.getCurrentLanguage()
                 } else {
                     language
                 }
@@ -170,7 +170,7 @@ class DateFormatUtil {
          */
         fun getLocale(): Locale? {
             return if (locale == null) {
-                LanguageHelper.localeFor(IntlManager.getInstance().currentLanguage)
+                LanguageHelper.getLocaleByLanguage(IntlManager.instance.getCurrentLanguage())
             } else {
                 locale
             }
@@ -344,7 +344,7 @@ class DateFormatUtil {
                 if (days.toInt() in 1 until 4) {
                     return DynamicLangController.getFormatString(
                         R.string.calendar_DateFormatUtil_string_4,
-                        UnitTextFormatter.dayText(days.toInt()),
+                        UnitTextFormatter.formatDays(days.toInt()),
                     )
                 } else if (days >= 4) {
                     // 显示日期

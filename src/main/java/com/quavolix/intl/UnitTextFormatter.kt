@@ -25,6 +25,12 @@ class UnitTextFormatter {
         fun formatMonths(months: Int): String = plural(R.plurals.p1_unit_months, months)
 
         @JvmStatic
+        fun hourText(hours: Int): String = plural(R.plurals.loop_unit_hours, hours)
+
+        @JvmStatic
+        fun minuteText(minutes: Int): String = plural(R.plurals.loop_unit_minutes, minutes)
+
+        @JvmStatic
         fun getDayText(days: Int): String = formatDays(days)
 
         @JvmStatic

@@ -38,7 +38,7 @@ class LoadingWrapper: LifecycleObserver {
      */
     fun wrapLoadingFrame(contentView: View?): LoadingHolder {
         // Wraps only once; later calls return the already attached loader unchanged.
-        if(loader.isAttached().not()){
+        if(loader.isAttached.not()){
             try {
                 contentView?.run {
                     // A null view or a view with no parent adds nothing, and the loader comes back
@@ -57,7 +57,7 @@ class LoadingWrapper: LifecycleObserver {
     }
 
     fun wrapLoadingOverlay(contentView: View?): LoadingHolder {
-        if(loader.isAttached().not()){
+        if(loader.isAttached.not()){
             try {
                 contentView?.run {
                     parent?.let {
@@ -89,7 +89,7 @@ class LoadingWrapper: LifecycleObserver {
      *
      */
     fun replaceWithLoading(view: View?): LoadingHolder {
-        if(loader.isAttached().not()){
+        if(loader.isAttached.not()){
             try {
                 view?.let { v ->
                     val container = FrameLayout(v.context)

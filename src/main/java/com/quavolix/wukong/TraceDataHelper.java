@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quavolix.anna.plugin.AntiAnna;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -193,7 +193,7 @@ object AspectjController {
                 hashMap["topactivity"] = activity.javaClass.name
             }
             hashMap["maintab"] = WatcherManager2.getInstance().activityWatcher.currentPageName
-            hashMap["history"] = GaTaskUtil.eventTrail
+            hashMap["history"] = GaTaskUtil.getEventTrail()
             val server = AspectjApi.serverMonitor
             // With no monitor server configured, the payload built above is discarded.
             if (StringUtils.isEmpty(server)) {
@@ -280,7 +280,7 @@ object AspectjController {
 
             hashMap["maintab"] = WatcherManager2.getInstance().activityWatcher.currentPageName
             //最后页面事件
-            hashMap["history"] = GaTaskUtil.eventTrail
+            hashMap["history"] = GaTaskUtil.getEventTrail()
 
             // Crash reports go to serverLine, which is also a default whitelist entry. Monitor
             // data uses serverMonitor.

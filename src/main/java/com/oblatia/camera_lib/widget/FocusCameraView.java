@@ -69,7 +69,7 @@ public class FocusCameraView extends RelativeLayout implements Camera.AutoFocusC
     }
 
     public void resetZoom() {
-        zoomView.resetToMinSize();
+        zoomView.resetZoom();
     }
 
     public CameraView getCameraView() {

@@ -16,26 +16,26 @@ class LifecycleHandler(owner: LifecycleOwner) : DefaultLifecycleObserver {
         owner.lifecycle.addObserver(this)
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
     }
 
     /**
      * Passing null removes every pending runnable and message queued on this handler.
      */
-    override fun onDestroy() {
+    override fun onDestroy(owner: LifecycleOwner) {
         handler.removeCallbacksAndMessages(null)
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Keep stops shrinking from renaming the field the response maps onto.
  */
 @Keep
-internal open class DebugInfoModel : Serializable {
+open class DebugInfoModel : Serializable {
 
     var list = arrayListOf<DebugUserInfo>()
 }

@@ -92,103 +92,103 @@ class CommunityFeedContentModel(
     val isTread: Boolean
         get() = unlike == 1
 
-    override fun getFeedsRecallTagInfo(): String? {
+    override val feedsRecallTagInfo: String? get() {
         return debug_info
     }
 
     override val feedStatusText: String?
         get() = status_text
 
-    override var feedsLikeCount: Long
+    override val feedsLikeCount: Long
         get() = like_count
-        set(count) {
-            like_count = count
-        }
+    override fun setFeedsLikeCount(count: Long) {
+        like_count = count
+    }
 
-    override var feedsStatus: Int
+    override val feedsStatus: Int
         get() = status
-        set(status) {
-            this.status = status
-        }
+    override fun setFeedsStatus(status: Int) {
+        this.status = status
+    }
 
-    override fun getFeedImages(): ArrayList<String> {
+    override val feedImages: ArrayList<String> get() {
         // Only cover images are returned, never images. A null list becomes a new empty list, so
         // adding to the result does not change this item.
         return cover_images ?: arrayListOf<String>()
     }
 
-    override fun getReviewCount(): Long {
+    override val reviewCount: Long get() {
         // The review count is the read count (click_count), not expose_count.
         return click_count
     }
 
-    override fun getFeedsUserId(): Long {
+    override val feedsUserId: Long get() {
         // Without a publisher the user ID is 0.
         return publisher?.user_id ?: 0
     }
 
-    override fun getFeedsTitle(): String {
+    override val feedsTitle: String get() {
         return title
     }
 
-    override fun getFeedsScreenName(): String? {
+    override val feedsScreenName: String? get() {
         return publisher?.screen_name
     }
 
-    override fun getFeedsAvatar(): String {
+    override val feedsAvatar: String get() {
         return publisher?.avatar ?: ""
     }
 
-    override fun getFeedsRedirectUrl(): String {
+    override val feedsRedirectUrl: String get() {
         return redirect_url
     }
 
-    override fun getFeedsContent(): String {
+    override val feedsContent: String get() {
         // The feed text is the short brief, not content or body.
         return brief
     }
 
-    override fun getFeedsHashTagList(): ArrayList<CommunityHashTagModel>? {
+    override val feedsHashTagList: ArrayList<CommunityHashTagModel>? get() {
         return hashtags
     }
 
-    override fun getFeedsId(): Long {
+    override val feedsId: Long get() {
         return content_id
     }
 
-    override fun getFeedsItemType(): Int {
+    override val feedsItemType: Int get() {
         // Every instance reports item type 1.
         return 1
     }
 
-    override fun getFeedsTime(): String {
+    override val feedsTime: String get() {
         return publish_date
     }
 
-    override fun getFeedsChannelId(): Int {
+    override val feedsChannelId: Int get() {
         return channelId
     }
 
-    override fun isMyPublishNow(): Boolean {
+    override val isMyPublishNow: Boolean get() {
         return myPublishNow
     }
 
-    override fun isFeedsDraftEnter(): Boolean {
+    override val isFeedsDraftEnter: Boolean get() {
         return isDraftEnter
     }
 
     // 是否对这条帖子不感兴趣
-    override fun isNoIntresting(): Boolean {
+    override val isNoIntresting: Boolean get() {
         // Type 2 counts as revoked here, not as not interested.
         return dislikeType == 1
     }
 
     // 是否点赞了这条帖子
-    override fun isPraise(): Boolean {
+    override val isPraise: Boolean get() {
         return like == 1
     }
 
-    override fun isRevoke(): Boolean {
+    override val isRevoke: Boolean get() {
         // Either dislike type 2 or any attached revokeModel marks the item revoked, so clearing
         // only one of them can leave it revoked.
         return dislikeType == 2 || revokeModel != null

@@ -27,7 +27,7 @@ open class CommunityFeedModel(
      * Type 2 items take their id from the card and all others from content. A missing source gives
      * 0.
      */
-    override fun getFeedsId(): Long {
+    override val feedsId: Long get() {
         return if (item_type == 2) {
             card?.id ?: 0L
         } else {
@@ -35,19 +35,19 @@ open class CommunityFeedModel(
         }
     }
 
-    override fun getFeedsAvatar(): String {
+    override val feedsAvatar: String get() {
         return content?.feedsAvatar ?: ""
     }
 
-    override fun getFeedsScreenName(): String? {
+    override val feedsScreenName: String? get() {
         return content?.feedsScreenName
     }
 
-    override fun getFeedsTime(): String {
+    override val feedsTime: String get() {
         return content?.feedsTime ?: ""
     }
 
-    override fun getFeedsLikeCount(): Long {
+    override val feedsLikeCount: Long get() {
         return content?.feedsLikeCount ?: 0L
     }
 
@@ -55,45 +55,45 @@ open class CommunityFeedModel(
      * Does nothing when content is null, so the count is not kept.
      */
     override fun setFeedsLikeCount(feedsLikeCount: Long) {
-        content?.feedsLikeCount = feedsLikeCount
+        content?.setFeedsLikeCount(feedsLikeCount)
     }
 
-    override fun getFeedsContent(): String {
+    override val feedsContent: String get() {
         return content?.feedsContent ?: ""
     }
 
-    override fun getFeedsTitle(): String {
+    override val feedsTitle: String get() {
         return content?.feedsTitle ?: ""
     }
 
     /**
      * Returns a new empty list on each call when content is null.
      */
-    override fun getFeedImages(): ArrayList<String> {
+    override val feedImages: ArrayList<String> get() {
         return content?.feedImages ?: arrayListOf()
     }
 
-    override fun getFeedsRecallTagInfo(): String? {
+    override val feedsRecallTagInfo: String? get() {
         return content?.feedsRecallTagInfo
     }
 
-    override fun getFeedsCardType(): Int {
+    override val feedsCardType: Int get() {
         return card?.type ?: 0
     }
 
-    override fun getFeedsItemType(): Int {
+    override val feedsItemType: Int get() {
         return item_type
     }
 
-    override fun getFeedsCard(): CardModel? {
+    override val feedsCard: CardModel? get() {
         return card
     }
 
-    override fun getFeedsChannelId(): Int {
+    override val feedsChannelId: Int get() {
         return channelId
     }
 
-    override fun getFeedsRedirectUrl(): String {
+    override val feedsRedirectUrl: String get() {
         return content?.feedsRedirectUrl ?: ""
     }
 
@@ -104,7 +104,7 @@ open class CommunityFeedModel(
      * Same split as the id: type 2 reads hashtags from the card, others from content. Null when
      * that part is absent.
      */
-    override fun getFeedsHashTagList(): ArrayList<CommunityHashTagModel>? {
+    override val feedsHashTagList: ArrayList<CommunityHashTagModel>? get() {
         return if (item_type == 2) {
             card?.hashtags
         } else {
@@ -119,42 +119,42 @@ open class CommunityFeedModel(
     val isTread: Boolean
         get() = content?.isTread ?: false
 
-    override fun isRevoke(): Boolean {
+    override val isRevoke: Boolean get() {
         return content?.isRevoke ?: false
     }
 
-    override fun isPraise(): Boolean {
+    override val isPraise: Boolean get() {
         return content?.isPraise ?: false
     }
 
     override fun setFeedsStatus(status: Int) {
-        content?.feedsStatus = status
+        content?.setFeedsStatus(status)
     }
 
     override fun doPraise(isPraise: Boolean) {
         content?.doPraise(isPraise)
     }
 
-    override fun isNoIntresting(): Boolean {
+    override val isNoIntresting: Boolean get() {
         return content?.isNoIntresting ?: false
     }
 
-    override fun getReviewCount(): Long {
+    override val reviewCount: Long get() {
         return content?.reviewCount ?: 0L
     }
 
-    override fun getFeedsUserId(): Long {
+    override val feedsUserId: Long get() {
         return content?.feedsUserId ?: 0L
     }
 
     /**
      * Falls back to status 1, not 0, when content is null.
      */
-    override fun getFeedsStatus(): Int {
+    override val feedsStatus: Int get() {
         return content?.feedsStatus ?: 1
     }
 
-    override fun getFeedStatusText(): String? {
+    override val feedStatusText: String? get() {
         return content?.feedStatusText
     }
 }

@@ -10,7 +10,7 @@ class DraftWrapperModel : Serializable, PagedData<DraftTopicModel> {
     var list = arrayListOf<DraftTopicModel>()
     var more = false
 
-    override fun getDatas(): List<DraftTopicModel>? {
+    override fun getDatas(): MutableList<DraftTopicModel>? {
         return list
     }
 
@@ -27,7 +27,7 @@ class DraftWrapperModel : Serializable, PagedData<DraftTopicModel> {
         return 0
     }
 
-    override fun isMore(): Boolean {
+    override val isMore: Boolean get() {
         return more
     }
 }

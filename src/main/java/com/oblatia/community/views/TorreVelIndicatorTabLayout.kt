@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
-import adapter.PageIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
 import app.calendar.status.FollowChannelRedDotStore

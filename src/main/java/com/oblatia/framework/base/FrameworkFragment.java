@@ -62,7 +62,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 		long timeStart =  System.currentTimeMillis();
 		// The session watcher can be null, so it is checked before every call.
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentCreate(this, savedInstanceState);
+			WatcherManager2.getInstance().getSessionWatcher().onCreate(this, savedInstanceState);
 		}
 		long currTime =  System.currentTimeMillis();
 		super.onCreate(savedInstanceState);
@@ -88,7 +88,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 	public void onDestroy() {
 		super.onDestroy();
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentDestroy(this);
+			WatcherManager2.getInstance().getSessionWatcher().onDestroy(this);
 		}
 	}
 
@@ -96,7 +96,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 	public void onPause() {
 		super.onPause();
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentPause(this);
+			WatcherManager2.getInstance().getSessionWatcher().onPause(this);
 		}
 	}
 
@@ -104,7 +104,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 	public void onResume() {
 		super.onResume();
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentResume(this);
+			WatcherManager2.getInstance().getSessionWatcher().onResume(this);
 		}
 		// Set on the first resume only. Later resumes keep that first timestamp, and getPageTime
 		// returns null before any resume.
@@ -117,7 +117,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 	public void onStart() {
 		super.onStart();
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentStart(this);
+			WatcherManager2.getInstance().getSessionWatcher().onStart(this);
 		}
 	}
 
@@ -125,7 +125,7 @@ public abstract class FrameworkFragment extends BaseFragment implements SkinSupp
 	public void onStop() {
 		super.onStop();
 		if (WatcherManager2.getInstance().getSessionWatcher() != null) {
-			WatcherManager2.getInstance().getSessionWatcher().onFragmentStop(this);
+			WatcherManager2.getInstance().getSessionWatcher().onStop(this);
 		}
 	}
 }

@@ -218,6 +218,13 @@ public class AppPackageChecker {
         return isDratevioVelmefenApp() || isDratevioApp();
     }
 
+    /**
+     * The sister (Dratevio) apps, as against the main app: larger titles, window dimming for night.
+     */
+    public static boolean isAlternateApp() {
+        return isDratevioFamilyApp();
+    }
+
     public static boolean isSheepApp() {
         if (AppContextHolder.getContext() == null) {
             return false;

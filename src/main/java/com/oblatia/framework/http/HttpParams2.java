@@ -54,7 +54,7 @@ public class HttpParams2 implements HttpBizProtocol, Cloneable {
     static final String KEY_DEVICE_ID = "device_id";
     static final String KEY_THEME_ID = "themeid";
     private static final String KEY_UM_ID = "bundleid";
-    static final String KEY_ABTEST_EXP = "exp";
+    protected static final String KEY_ABTEST_EXP = "exp";
     static final String KEY_ABTEST_ISOL = "isol";
     static final String KEY_MY_CLIENT = "myclient";
     static final String KEY_OAID = "oaid";

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import imageupload.UploadOutcome;
+import uploader.UploadOutcome;
 
 /**
  * Entry point for all uploads. init must run first: until then context is null, so every upload is
@@ -222,11 +222,11 @@ public class ImageUploaderManager {
             // carry the channel and retry counts, as in reportUploadSuccess.
             if (result != null) {
                 reportUploadFail(model != null ? model.getStrFileName() : ""
-                        , result.getSourceUrl(), result.getRemoteUrl(), result.getDownloadUrl(), result.getCallbackUrl(), OSSImageUploader.getUploadType(options),
+                        , result.getSourceUrl(), result.getRemoteUrl(), result.getDownloadUrl(), result.getCallbackUrl(), UploadOptions.getUploadType(options),
                         result.getSize(), result.getRetryCount(), result.getWidth(), result.getHeight());
             }
             if (listener != null) {
-                listener.onFail(result.getSourceUrl(), result.getRemoteUrl(), result.getDownloadUrl());
+                listener.onFailure(result.getSourceUrl(), result.getRemoteUrl(), result.getDownloadUrl());
             }
             if (callback != null) {
                 callback.onFail(result);
@@ -254,7 +254,7 @@ public class ImageUploaderManager {
         @Override
         public void onSuccess(ImageUploaderResult result) {
             if (result != null) {
-                reportUploadSuccess(result, model != null ? model.getStrFileName() : "", OSSImageUploader.getUploadType(options));
+                reportUploadSuccess(result, model != null ? model.getStrFileName() : "", UploadOptions.getUploadType(options));
             }
             // Database work is moved off the main thread. On any other thread it runs inline,
             // before the listeners are told.
@@ -304,14 +304,14 @@ public class ImageUploaderManager {
      * is queued for retry, because that upload starts later on another handler. Every shown caller
      * passes non-null options.
      */
-    private imageupload.UploadTask uploadSingle(int index, UnUploadPicModel model, UploadOptions options, UploadListener listener, ProgressListener progressListener, com.oblatia.framework.imageuploader.UploadCallback callback, ResultCallback resultCallback) {
-        imageupload.UploadTask outcome = new imageupload.UploadTask();
+    private task.UploadTask uploadSingle(int index, UnUploadPicModel model, UploadOptions options, UploadListener listener, ProgressListener progressListener, com.oblatia.framework.imageuploader.UploadCallback callback, ResultCallback resultCallback) {
+        task.UploadTask outcome = new task.UploadTask();
         // Rejections go to every listener with code "0" and also send a stat event, because
         // fromResult is true.
         if (model == null || context == null || getUploader(options) == null) {
             notifyUploadFail(options.hashCode(), listener, progressListener, callback, resultCallback, model != null ? model.getStrFileName() : ""
                     , model != null ? model.getStrFilePathName() : ""
-                    , "0", FrameworkApplication.getApplication().getString(R.string.framework_ImageUploader_string_1), OSSImageUploader.getUploadType(options), true);
+                    , "0", FrameworkApplication.getApplication().getString(R.string.framework_ImageUploader_string_1), UploadOptions.getUploadType(options), true);
             return outcome;
         }
         // A file name set in options overrides the model's own name.
@@ -324,7 +324,7 @@ public class ImageUploaderManager {
             if (!file.exists()) {
                 notifyUploadFail(options.hashCode(), listener, progressListener, callback, resultCallback, model.getStrFileName()
                         , model != null ? model.getStrFilePathName() : ""
-                        , "0", FrameworkApplication.getApplication().getString(R.string.framework_ImageUploader_string_2), OSSImageUploader.getUploadType(options), true);
+                        , "0", FrameworkApplication.getApplication().getString(R.string.framework_ImageUploader_string_2), UploadOptions.getUploadType(options), true);
                 return outcome;
             }
         }
@@ -342,7 +342,7 @@ public class ImageUploaderManager {
         return outcome;
     }
 
-    private imageupload.UploadTask uploadWithCallbacks(UnUploadPicModel model, UploadOptions options, UploadListener listener, ProgressListener progressListener, com.oblatia.framework.imageuploader.UploadCallback callback) {
+    private task.UploadTask uploadWithCallbacks(UnUploadPicModel model, UploadOptions options, UploadListener listener, ProgressListener progressListener, com.oblatia.framework.imageuploader.UploadCallback callback) {
         return uploadSingle(0, model, options, listener, progressListener, callback, null);
     }
 
@@ -411,8 +411,8 @@ public class ImageUploaderManager {
         uploadBatchWithResults(mods, options, callback, progressListener);
     }
 
-    public List<imageupload.UploadTask> uploadListWithResultCallback(List<UnUploadPicModel> mods, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback, ResultCallback resultCallback) {
-        List<imageupload.UploadTask> outcomes = new ArrayList<>();
+    public List<task.UploadTask> uploadListWithResultCallback(List<UnUploadPicModel> mods, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback, ResultCallback resultCallback) {
+        List<task.UploadTask> outcomes = new ArrayList<>();
         if (mods == null || mods.size() == 0) {
             if (callback != null) {
                 ImageUploaderResult result = new ImageUploaderResult();
@@ -448,7 +448,7 @@ public class ImageUploaderManager {
         for (int i = 0; i < mods.size(); i++) {
             // The per-file listener and the progress listener are null here. Only callback and
             // resultCallback are told.
-            imageupload.UploadTask outcome = uploadSingle(i, mods.get(i), options, null, null, callback, resultCallback);
+            task.UploadTask outcome = uploadSingle(i, mods.get(i), options, null, null, callback, resultCallback);
             if (outcome != null) {
                 outcomes.add(outcome);
             }
@@ -457,8 +457,8 @@ public class ImageUploaderManager {
     }
 
     @Deprecated
-    public List<imageupload.UploadTask> uploadBatchWithResults(List<UnUploadPicModel> mods, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback, ProgressListener progressListener) {
-        List<imageupload.UploadTask> outcomes = new ArrayList<>();
+    public List<task.UploadTask> uploadBatchWithResults(List<UnUploadPicModel> mods, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback, ProgressListener progressListener) {
+        List<task.UploadTask> outcomes = new ArrayList<>();
         if (mods == null || mods.size() == 0) {
             if (callback != null) {
                 ImageUploaderResult result = new ImageUploaderResult();
@@ -483,7 +483,7 @@ public class ImageUploaderManager {
             ResultRecorder.getInstance().register(options.hashCode(), paths);
         }
         for (int i = 0; i < mods.size(); i++) {
-            imageupload.UploadTask outcome = uploadSingle(i, mods.get(i), options, null, progressListener, callback, null);
+            task.UploadTask outcome = uploadSingle(i, mods.get(i), options, null, progressListener, callback, null);
             if (outcome != null) {
                 outcomes.add(outcome);
             }
@@ -492,17 +492,17 @@ public class ImageUploaderManager {
     }
 
     @Deprecated
-    public List<imageupload.UploadTask> uploadListReturnResults(List<UnUploadPicModel> mods, UploadOptions options, UploadListener uploadListener) {
+    public List<task.UploadTask> uploadListReturnResults(List<UnUploadPicModel> mods, UploadOptions options, UploadListener uploadListener) {
         return uploadBatch(mods, options, uploadListener, null);
     }
 
     @Deprecated
-    public List<imageupload.UploadTask> uploadBatch(List<UnUploadPicModel> mods, UploadOptions options, UploadListener listener, ProgressListener progressListener) {
-        List<imageupload.UploadTask> outcomes = new ArrayList<>();
+    public List<task.UploadTask> uploadBatch(List<UnUploadPicModel> mods, UploadOptions options, UploadListener listener, ProgressListener progressListener) {
+        List<task.UploadTask> outcomes = new ArrayList<>();
         if (mods == null || mods.size() == 0) {
             // An empty list reports a single failure with code "0" and an empty path.
             if (listener != null) {
-                listener.onFail("", "0", "");
+                listener.onFailure("", "0", "");
             }
             return outcomes;
         }
@@ -519,7 +519,7 @@ public class ImageUploaderManager {
             ResultRecorder.getInstance().register(options.hashCode(), paths);
         }
         for (int i = 0; i < mods.size(); i++) {
-            imageupload.UploadTask outcome = uploadSingle(i, mods.get(i), options, listener, progressListener, null, null);
+            task.UploadTask outcome = uploadSingle(i, mods.get(i), options, listener, progressListener, null, null);
             if (outcome != null) {
                 outcomes.add(outcome);
             }
@@ -528,7 +528,7 @@ public class ImageUploaderManager {
     }
 
     @Deprecated
-    public imageupload.UploadTask uploadPicReturnResult(UnUploadPicModel model, UploadOptions options, UploadListener listener) {
+    public task.UploadTask uploadPicReturnResult(UnUploadPicModel model, UploadOptions options, UploadListener listener) {
         if (options == null) {
             options = UploadOptions.newBuilder().build();
         }
@@ -536,14 +536,14 @@ public class ImageUploaderManager {
     }
 
     @Deprecated
-    public imageupload.UploadTask uploadPicWithResult(UnUploadPicModel model, UploadOptions options, UploadListener listener, com.oblatia.framework.imageuploader.UploadCallback callback) {
+    public task.UploadTask uploadPicWithResult(UnUploadPicModel model, UploadOptions options, UploadListener listener, com.oblatia.framework.imageuploader.UploadCallback callback) {
         if (options == null) {
             options = UploadOptions.newBuilder().build();
         }
         return uploadWithCallbacks(model, options, listener, null, callback);
     }
 
-    public imageupload.UploadTask uploadFileReturnResult(String filePath, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback) {
+    public task.UploadTask uploadFileReturnResult(String filePath, UploadOptions options, com.oblatia.framework.imageuploader.UploadCallback callback) {
         UnUploadPicModel picModel = new UnUploadPicModel();
         picModel.setStrFilePathName(filePath);
         picModel.setStrFileName(getFileName(filePath));
@@ -662,7 +662,7 @@ public class ImageUploaderManager {
         uploader = null;
     }
 
-    // 所有上传类型目前都使用同一个 OSS 上传器
+    // 所有上传类型目前都使用同一个 HTTP 上传器
     final ImageUploader getUploader(UploadOptions options) {
         if (options != null && options.getUploaderType() == ImageupLoaderType.QINIU.value()) {
             return getDefaultUploader();
@@ -677,7 +677,7 @@ public class ImageUploaderManager {
      */
     private ImageUploader getDefaultUploader() {
         if (uploader == null) {
-            uploader = new OSSImageUploader(context, config);
+            uploader = new HttpImageUploader();
         }
         return uploader;
     }
@@ -687,7 +687,7 @@ public class ImageUploaderManager {
      */
     public static synchronized ImageUploaderManager getInstance() {
         if (instance == null) {
-            instance = new ImageUploaderManager();
+            instance = new OssImageUploader();
         }
         return instance;
     }
@@ -706,7 +706,7 @@ public class ImageUploaderManager {
                 reportUploadFail(fileName, path, url, err, "", type, 0, 0, 0, 0);
             }
             if (listener != null) {
-                listener.onFail(path, url, err);
+                listener.onFailure(path, url, err);
             }
             if (callback != null) {
                 ImageUploaderResult result = new ImageUploaderResult();

@@ -36,7 +36,7 @@ class RetryPostTask implements Runnable {
             task.imageUploader.notifyUploadFail(task.options.hashCode(), task.listener, task.progressListener, task.callback,
                     task.resultCallback, task.model != null ? task.model.getStrFileName() : ""
                     , task.model != null ? task.model.getStrFilePathName() : ""
-                    , "0", "不符合上传条件", OSSImageUploader.getUploadType(task.options), false);
+                    , "0", "不符合上传条件", UploadOptions.getUploadType(task.options), false);
         }
     }
 }

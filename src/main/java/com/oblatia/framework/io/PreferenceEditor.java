@@ -64,6 +64,10 @@ public class PreferenceEditor {
         prefs().edit().putFloat(key, value).apply();
     }
 
+    public void removeKey(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
     public void clear() {
         prefs().edit().clear().apply();
     }

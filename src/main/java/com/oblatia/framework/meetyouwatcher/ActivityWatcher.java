@@ -93,6 +93,42 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         return activityRefs;
     }
 
+    public List<SoftReference<Activity>> getActivityList() {
+        return activityRefs;
+    }
+
+    public List<SoftReference<Activity>> getActivityStack() {
+        return activityRefs;
+    }
+
+    /** Simple class name of the current activity. */
+    public String getCurrentActivityName() {
+        return getPageName3(0);
+    }
+
+    /** The main page's current tab, as the main page sets it in ChannelUtil.setExtra. */
+    public String getCurrentTab() {
+        return ChannelUtil.getExtra();
+    }
+
+    public String getCurrentMainTab() {
+        return getCurrentTab();
+    }
+
+    /** PageName of the current activity, see getCurrentPageName. */
+    public String getPageName() {
+        return getCurrentPageName();
+    }
+
+    public String getCurrentPage() {
+        return getCurrentPageName();
+    }
+
+    /** Simple class name of the page at index, see getPageName3. */
+    public String getActivityName(int index) {
+        return getPageName3(index);
+    }
+
     /**
      * @param index 0-当前页,1-上一页
      */
@@ -108,6 +144,15 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         }
         int seq = activityRefs.size() - 1 - index;
         return seq < 0 ? null : activityRefs.get(seq).get();
+    }
+
+    /** The current page, as getActivity(0). */
+    public Activity getActivity() {
+        return getActivity(0);
+    }
+
+    public Activity getPreviousActivity(int index) {
+        return getActivity(index);
     }
 
     public HashMap<String, String> getPageNameMap() {

@@ -276,6 +276,10 @@ public class AppFrontBackWatcher implements Application.ActivityLifecycleCallbac
         return background;
     }
 
+    public boolean isInBackground() {
+        return isBackground();
+    }
+
     private void setBackgroundFlag(boolean flag) {
         background = flag;
     }
@@ -327,6 +331,36 @@ public class AppFrontBackWatcher implements Application.ActivityLifecycleCallbac
             // duplicates.
             ignoreList.addAll(list);
         }
+    }
+
+    /* The skip-page names that BehaviorActivityWatcherController uses for the ignored activities. */
+    public void addSkipPage(String page) {
+        addIgnoredActivity(page);
+    }
+
+    /** Adds the pages; the default ignored activities stay. */
+    public void setSkipPages(List<String> pages) {
+        addIgnoredActivities(pages);
+    }
+
+    public List<String> getSkipPages() {
+        return getIgnoredActivities();
+    }
+
+    public boolean isSkipPage(String page) {
+        return isIgnored(page);
+    }
+
+    public void removeSkipPage(String page) {
+        removeIgnoredActivity(page);
+    }
+
+    public boolean isAppBackground() {
+        return isAppInBackground();
+    }
+
+    public void setSkipBackground(boolean flag) {
+        setAppBackground(flag);
     }
 
     public List<String> getIgnoredActivities() {

@@ -126,6 +126,8 @@ class FragmentWatcher : FragmentLifeCycle {
         return false
     }
 
+    fun addFragmentLifeCycle(fragmentLifeCycle: FragmentLifeCycle?): Boolean = addFragmentWatcher(fragmentLifeCycle)
+
     fun removeFragmentWatcher(fragmentLifeCycle: FragmentLifeCycle?): Boolean {
         if (fragmentLifeCycle == null) return false
         if (lifeCycles.contains(fragmentLifeCycle)) {

@@ -297,4 +297,16 @@ public class WatcherManager2 {
         return sessionWatcher;
     }
 
+    public FragmentWatcher getFragmentWatcher() {
+        return sessionWatcher;
+    }
+
+    public ActivityWatcher getActvityWatcher() {
+        return activityWatcher;
+    }
+
+    public boolean addActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks watcher) {
+        return addWatcher(watcher);
+    }
+
 }

@@ -2,16 +2,29 @@ package com.oblatia.framework.statistics;
 
 import android.content.Context;
 
-import com.umeng.analytics.MobclickAgent;
+import com.oblatia.sdk.core.Logger2;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Counted events and page times, sent through the Umeng analytics SDK. The other names of onEvent
- * and onResume/onPause are kept for their callers.
+ * Counted events and page times, kept on the device (the last 500, and in the log): this build
+ * sends them to no analytics service. The other names of onEvent and onResume/onPause are kept
+ * for their callers.
  */
 public class StatisticsManager {
+    private static final String TAG = "StatisticsManager";
+    private static final List<String> recorded = new ArrayList<>();
+
+    private static synchronized void keep(String entry) {
+        if (recorded.size() >= 500) {
+            recorded.remove(0);
+        }
+        recorded.add(entry);
+        Logger2.debug(TAG, entry);
+    }
 
     /**
      * Gives the event id to send for a page's event.
@@ -32,14 +45,14 @@ public class StatisticsManager {
         if (context == null || eventId == null) {
             return;
         }
-        MobclickAgent.onEvent(context, eventId);
+        keep(eventId);
     }
 
     public static void onEvent(Context context, String eventId, String label) {
         if (context == null || eventId == null) {
             return;
         }
-        MobclickAgent.onEvent(context, eventId, label);
+        keep(eventId + " " + label);
     }
 
     /**
@@ -55,7 +68,7 @@ public class StatisticsManager {
                 map.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        MobclickAgent.onEvent(context, eventId, map);
+        keep(eventId + " " + map);
     }
 
     public static void onEventWithValue(Context context, String eventId, String value) {
@@ -135,11 +148,11 @@ public class StatisticsManager {
     }
 
     public static void onResume(Context context) {
-        MobclickAgent.onResume(context);
+        keep("resume " + context.getClass().getSimpleName());
     }
 
     public static void onPause(Context context) {
-        MobclickAgent.onPause(context);
+        keep("pause " + context.getClass().getSimpleName());
     }
 
     public static void onActivityResume(Context context) {
@@ -162,18 +175,18 @@ public class StatisticsManager {
      * @param page the page's name, or the page itself (named by its class)
      */
     public static void onPageStart(Object page) {
-        MobclickAgent.onPageStart(pageName(page));
+        keep("page start " + pageName(page));
     }
 
     public static void onPageEnd(Object page) {
-        MobclickAgent.onPageEnd(pageName(page));
+        keep("page end " + pageName(page));
     }
 
     /**
-     * Saves the session's data before the process ends.
+     * Marks the end of the session before the process ends.
      */
     public static void reportExit(Context context) {
-        MobclickAgent.onKillProcess(context);
+        keep("exit");
     }
 
     private static String pageName(Object page) {

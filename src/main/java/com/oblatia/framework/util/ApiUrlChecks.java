@@ -58,4 +58,27 @@ public class ApiUrlChecks {
         return false;
     }
 
+    /**
+     * True when the url's path starts right after its host with /v2/.
+     */
+    public static boolean isHostV2(String url) {
+        return isHostVersion(url, "/v2/");
+    }
+
+    public static boolean isHostV3(String url) {
+        return isHostVersion(url, "/v3/");
+    }
+
+    private static boolean isHostVersion(String url, String path) {
+        if (url == null || !url.startsWith("http")) {
+            return false;
+        }
+        try {
+            return url.contains(Uri.parse(url).getHost() + path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
 }

@@ -20,4 +20,11 @@ public class AppCacheUtils {
         File dir = context.getExternalCacheDir();
         return dir != null ? dir.getAbsolutePath() : getCacheDir(context);
     }
+
+    /**
+     * The internal cache directory, for when external storage can't be used.
+     */
+    public static File getFallbackCacheDir(Context context) {
+        return context.getCacheDir();
+    }
 }

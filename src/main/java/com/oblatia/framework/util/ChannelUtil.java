@@ -492,6 +492,22 @@ public class ChannelUtil {
 
     private static final String HarmonyOs = "harmony";
 
+    public static String getStatisticInfo(Context context, String url) {
+        return getStatInfoWithUrl(context, url);
+    }
+
+    public static String getStatisticInfo(Context context, boolean isV2, ChannelUtil.StatInfoInterceptor intr) {
+        return getStatInfoWithCallback(context, isV2, intr);
+    }
+
+    public static String convertStatInfo(String encodedStatInfo) {
+        return stripStatFields(encodedStatInfo);
+    }
+
+    public static String getSource() {
+        return getPageChain();
+    }
+
     public static String getStatInfoWithUrl(Context context, String url) {
         return (String) AspectjUtil.aspectOf().handleGlobalGetDeviceInfo(new UtilJClosure(new Object[]{context, Conversions.booleanObject(true), url, null, Factory.makeJP(statInfoUrlJoinPoint, null, null, new Object[]{context, Conversions.booleanObject(true), url, null})}).linkClosureAndJoinPoint(0));
     }

@@ -17,6 +17,27 @@ import java.io.ObjectOutputStream;
  */
 public class CacheUtils {
 
+    public static void logDirectory(String dir) {
+        Logger2.info("CacheUtils", "cache dir: " + dir);
+    }
+
+    /**
+     * Deletes the file or directory at path with all it holds; a missing path is left alone.
+     */
+    public static void deleteDir(String path) {
+        deleteFile(new File(path));
+    }
+
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
     public static boolean saveObject(Context context, Object object, String key) {
         try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(fileName(key), Context.MODE_PRIVATE))) {
             out.writeObject(object);

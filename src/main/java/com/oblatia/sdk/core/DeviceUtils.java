@@ -21,6 +21,10 @@ public class DeviceUtils {
         return DisplayUtils.spToPx(context, sp);
     }
 
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return DisplayUtils.getDisplayWidth(context);
     }

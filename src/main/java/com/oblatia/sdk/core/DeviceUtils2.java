@@ -23,6 +23,14 @@ public class DeviceUtils2 {
         return DisplayUtils.dpToPx(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return DisplayUtils.dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return DisplayUtils.dpToPx(context, dp);
+    }
+
     public static int spToPx(Context context, float sp) {
         return DisplayUtils.spToPx(context, sp);
     }
@@ -57,6 +65,11 @@ public class DeviceUtils2 {
 
     public static int getStatusBarHeight(Context context) {
         return DisplayUtils.getStatusBarHeight(context);
+    }
+
+    /** Focuses view and shows the keyboard for it. */
+    public static void showSoftInput3(Context context, View view) {
+        DeviceUtils.showSoftInput3(context, view);
     }
 
     public static void hideSoftInput(Activity activity) {

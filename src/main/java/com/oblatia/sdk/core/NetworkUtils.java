@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.quavolix.sdk.kernel.R;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * Network state. getNetworkType answers 0 (none), 1 (2G), 2 (3G), 3 (4G), 4 (Wi-Fi) or 5 (5G).
  */
@@ -93,5 +95,53 @@ public class NetworkUtils {
 
     public static void showNetworkErrorTips(Context context) {
         Toast.makeText(context, R.string.kernel_NetWorkStatusUtils_string_1, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Plain bodies of the advised getSystemService and TelephonyManager calls that the
+     * DeviceInfoString and TelephonyManager closures run. The joinPoint parameters are not read.
+     */
+    static Object getServiceForNetworkInfo(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForWifiInfo(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForOperatorName(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForProxyInfo(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForMobileData(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForConnectionState(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object getServiceForNetworkType(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static int getCallStateValue(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getCallState();
+    }
+
+    static int getNetworkTypeValue(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getNetworkType();
+    }
+
+    static int getSimStateValue(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getSimState();
+    }
+
+    static int getDataStateValue(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getDataState();
     }
 }

@@ -113,7 +113,7 @@ public class NotchUtils {
                 //参数
                 Object[] valueArgs = new Object[2];
                 valueArgs[0] = new String("ro.miui.notch");
-                valueArgs[1] = new Integer(0);
+                valueArgs[1] = Integer.valueOf(0);
                 ret = (int) get.invoke(SystemProperties, valueArgs);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

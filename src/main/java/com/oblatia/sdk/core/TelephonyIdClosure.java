@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * run ignores its arguments. State is TelephonyManager then JoinPoint, and the result passes
- * through Conversions.k.
+ * through Conversions.intObject.
  */
 public class TelephonyIdClosure extends AroundClosure {
       public TelephonyIdClosure(Object[] args) {
@@ -18,6 +18,6 @@ public class TelephonyIdClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
           Object[] state = this.state;
-          return Conversions.k(DeviceUtils2.getPhoneTypeValue((TelephonyManager)state[0],(JoinPoint)state[1]));
+          return Conversions.intObject(DeviceUtils2.getPhoneTypeValue((TelephonyManager)state[0],(JoinPoint)state[1]));
          }
        }

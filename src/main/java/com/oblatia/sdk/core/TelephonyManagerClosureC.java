@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * run ignores its arguments. State is TelephonyManager then JoinPoint, and the getCallStateValue
- * result passes through Conversions.k.
+ * result passes through Conversions.intObject.
  */
 public class TelephonyManagerClosureC extends AroundClosure {
       public TelephonyManagerClosureC(Object[] args) {
@@ -18,6 +18,6 @@ public class TelephonyManagerClosureC extends AroundClosure {
     @Override
     public Object run(Object[] args) {
           Object[] state = this.state;
-          return Conversions.k(NetworkUtils.getCallStateValue((TelephonyManager)state[0],(JoinPoint)state[1]));
+          return Conversions.intObject(NetworkUtils.getCallStateValue((TelephonyManager)state[0],(JoinPoint)state[1]));
          }
        }

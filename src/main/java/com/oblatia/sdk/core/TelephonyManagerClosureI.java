@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * run ignores its arguments. State is TelephonyManager then JoinPoint, and the getNetworkTypeValue
- * result passes through Conversions.k.
+ * result passes through Conversions.intObject.
  */
 public class TelephonyManagerClosureI extends AroundClosure {
       public TelephonyManagerClosureI(Object[] args) {
@@ -18,6 +18,6 @@ public class TelephonyManagerClosureI extends AroundClosure {
     @Override
     public Object run(Object[] args) {
           Object[] state = this.state;
-          return Conversions.k(NetworkUtils.getNetworkTypeValue((TelephonyManager)state[0],(JoinPoint)state[1]));
+          return Conversions.intObject(NetworkUtils.getNetworkTypeValue((TelephonyManager)state[0],(JoinPoint)state[1]));
          }
        }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * run ignores its arguments. State is TelephonyManager then JoinPoint, and the getSimStateValue
- * result passes through Conversions.k.
+ * result passes through Conversions.intObject.
  */
 public class TelephonyManagerClosureJ extends AroundClosure {
       public TelephonyManagerClosureJ(Object[] args) {
@@ -18,6 +18,6 @@ public class TelephonyManagerClosureJ extends AroundClosure {
     @Override
     public Object run(Object[] args) {
           Object[] state = this.state;
-          return Conversions.k(NetworkUtils.getSimStateValue((TelephonyManager)state[0],(JoinPoint)state[1]));
+          return Conversions.intObject(NetworkUtils.getSimStateValue((TelephonyManager)state[0],(JoinPoint)state[1]));
          }
        }

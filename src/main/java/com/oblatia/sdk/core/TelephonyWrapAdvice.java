@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * AspectJ closure for a TelephonyManager call. The body's result is returned through
- * Conversions.k.
+ * Conversions.intObject.
  */
 public class TelephonyWrapAdvice extends AroundClosure {
     public TelephonyWrapAdvice(Object[] args) {
@@ -17,6 +17,6 @@ public class TelephonyWrapAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return org.aspectj.runtime.internal.Conversions.k(NetworkUtils.telephonyWrapAroundBody((TelephonyManager) state[0], (JoinPoint) state[1]));
+        return org.aspectj.runtime.internal.Conversions.intObject(NetworkUtils.telephonyWrapAroundBody((TelephonyManager) state[0], (JoinPoint) state[1]));
     }
 }

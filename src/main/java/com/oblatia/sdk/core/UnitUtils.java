@@ -57,7 +57,7 @@ public class UnitUtils {
 
 	private static void initJoinPoints() {
 		Factory factory = new Factory("UnitUtils.java", UnitUtils.class);
-		joinPointDecimalFormat = factory.V(JoinPoint.CONSTRUCTOR_CALL, factory.makeConstructorSig("1", "java.text.DecimalFormat", "java.lang.String", "pattern", ""), 21);
+		joinPointDecimalFormat = factory.makeSJP(JoinPoint.CONSTRUCTOR_CALL, factory.makeConstructorSig("1", "java.text.DecimalFormat", "java.lang.String", "pattern", ""), 21);
 	}
 
 	static {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.AppContextHolder
 import app.adapter.PageListener
-import adapter.PageRootView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageRootView
 import app.adapter.PagerAdapterBase
 import app.bi.BiHelper
 import com.velmefen.seeyou.ui.activity.user.controller.UserPhotoManager

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
 import app.AppContextHolder
-import app.adapter.IndicatorProvider
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as IndicatorProvider
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
 import app.locale.PayResultEvent

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.ui.biz.BizHelper;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class UserInfoHelper {
 

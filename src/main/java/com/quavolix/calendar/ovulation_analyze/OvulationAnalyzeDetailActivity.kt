@@ -21,7 +21,7 @@ import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.premium.util.SubscribeSceneKey
 import com.oblatia.sdk.core.DeviceUtils2
-import navigator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
 import navigator.PagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView

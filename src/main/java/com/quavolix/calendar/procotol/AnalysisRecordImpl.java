@@ -521,8 +521,8 @@ public class AnalysisRecordImpl {
                                             for (PregnancyModel model : pregnancyList) {
                                                 // Copies are passed so the stored pregnancy dates
                                                 // are not shared with the range check.
-                                                if (CalendarHelper.isInRange(selectedCalendar, (Calendar) model.getCalendarStart().clone(),
-                                                        (Calendar) model.getCalendarEnd().clone())) {
+                                                if (CalendarHelper.isInRange((Calendar) model.getCalendarStart().clone(),
+                                                        (Calendar) model.getCalendarEnd().clone(), selectedCalendar)) {
                                                     isInPregnancy = true;
                                                     break;
                                                 }

@@ -30,7 +30,7 @@ public class ScoreChartPoint extends ColumnValue {
         // startColor and endColor both begin at ChartUtils.DEFAULT_COLOR.
         startColor = endColor = ChartUtils.DEFAULT_COLOR;
         setColor(computeColor(score,color1,color2));
-        setPointIndex(pointIndex);
+        this.pointIndex = pointIndex;
         if (score >= 0 && score <= 100)
             this.score = score;
     }

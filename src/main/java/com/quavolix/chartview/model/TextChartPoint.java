@@ -14,7 +14,7 @@ public class TextChartPoint extends ColumnValue {
      * ChartUtils.DEFAULT_COLOR. scale and bold keep their Java defaults, 0 and false.
      */
     public TextChartPoint(int color,int value) {
-        super(color,value);
+        super(value, color);
         text = "";
         startColor = endColor = ChartUtils.DEFAULT_COLOR;
     }

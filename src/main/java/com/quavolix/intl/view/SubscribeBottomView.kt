@@ -47,7 +47,7 @@ class SubscribeBottomView @JvmOverloads constructor(
             param["from_source_id"] = fromSourceId
             param["info_id"] = infoId
             param["subject_id"] = subjectId
-            Router.f().o("oblatia://", "/subscribe/pay", param)
+            Router.getInstance().open("oblatia://", "/subscribe/pay", param)
         }
 
     }
@@ -97,7 +97,7 @@ class SubscribeBottomView @JvmOverloads constructor(
     fun onPayResultEvent(resultEvent: PayResultEvent) {
         // Only code 0 counts as success. Success hides the view with GONE so it leaves the layout,
         // while any other code keeps it visible.
-        if (resultEvent.code == 0) {
+        if (resultEvent.code == 0L) {
             payListener?.onPaySuccess()
             visibility = View.GONE
         } else {

@@ -84,7 +84,7 @@ class SubscribeLockView : RoundLinearLayout {
             jumpOtherParams?.let {
                 param.putAll(it)
             }
-            Router.f().o("oblatia://", "/subscribe/pay", param)
+            Router.getInstance().open("oblatia://", "/subscribe/pay", param)
         }
     }
 
@@ -142,7 +142,7 @@ class SubscribeLockView : RoundLinearLayout {
     fun onPayResultEvent(resultEvent: PayResultEvent) {
         // Only code 0 counts as success and hides the view with GONE. Any other code reports
         // failure and keeps the view visible.
-        if (resultEvent.code == 0) {
+        if (resultEvent.code == 0L) {
             payListener?.onPaySuccess()
             visibility = View.GONE
         } else {

@@ -179,7 +179,7 @@ public class AnalyticsAgent {
                 // SystemServiceClosure then calls getSystemServiceProxied with the stored context
                 // and name.
                 WindowManager wm = (WindowManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(new Object[]{context, "window", Factory.makeJP(ajc$tjp_0, (Object) null, context, "window")}).linkClosureAndJoinPoint(16));
-                ViewScreenUtil.setWindowManager(wm);
+                ViewScreenUtil.initScreenWidth(wm);
 
                 //若调用者不是在UI线程，则使用handler调度
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -317,12 +317,12 @@ public class AnalyticsAgent {
                     @Override
                     public void run() {
                         trackView(view, builder);
-                        TraceDataHelper.setTraceDataMapWithPos(view,builder.getEventName(),builder.getPosition(),builder.getParams());
+                        TraceDataHelper.setTraceDataMapWithPos(view,builder.getEventName(),builder.getParams(),builder.getPosition());
                     }
                 });
             } else {
                 trackView(view, builder);
-                TraceDataHelper.setTraceDataMapWithPos(view,builder.getEventName(),builder.getPosition(),builder.getParams());
+                TraceDataHelper.setTraceDataMapWithPos(view,builder.getEventName(),builder.getParams(),builder.getPosition());
             }
             if(builder.getClickListener() != null){
                 view.setTag(R.id.current_click_listener,builder.getClickListener());

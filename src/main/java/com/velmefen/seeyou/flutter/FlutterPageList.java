@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the page names. It starts as an empty, mutable list, so getFlutterPages never returns null
+ * Holds the page names. It starts as an empty, mutable list, so getModuleKeys never returns null
  * unless null is set.
  */
 public class FlutterPageList {
     List<String> flutterPages=new ArrayList<>();
 
-    public List<String> getFlutterPages() {
+    public List<String> getModuleKeys() {
         return flutterPages;
     }
 

@@ -17,7 +17,7 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.intl.IntlManager;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
-import com.oblatia.sdk.core.ScreenUtils;
+import com.oblatia.sdk.core.DeviceUtils2;
 import app.AppContextHolder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -128,7 +128,7 @@ public class AuthorityInformDialogActivity extends Activity implements View.OnCl
     private void resizeWindowWidth() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Example: a 1080px-wide screen at density 3 gives 1080 - 300 = 780px.
-        attributes.width = ScreenUtils.getDisplayWidth(AppContextHolder.getContext()) - ScreenUtils.dpToPx(AppContextHolder.getContext(), 100.0f);
+        attributes.width = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 100.0f);
         getWindow().setAttributes(attributes);
     }
 
@@ -196,7 +196,7 @@ public class AuthorityInformDialogActivity extends Activity implements View.OnCl
     @Override
     protected void attachBaseContext(Context context) {
         // Wraps the context with the app's current language so resources resolve in that language.
-        super.attachBaseContext(language.LanguageHelper.wrapContext(context, IntlManager.getInstance().getCurrentLanguage()));
+        super.attachBaseContext(language.LanguageHelper.wrapContext(context, IntlManager.Companion.getInstance().getCurrentLanguage()));
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.oblatia.framework.common.AppIdResolver;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.sdk.core.ScreenUtils;
+import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import org.aspectj.lang.JoinPoint;
@@ -175,7 +175,7 @@ public class PrivacyPolicyDialogActivity extends Activity implements View.OnClic
         // linkifyUrls relies on this to rewrite URL spans.
         this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // Caps content at half the display height, e.g. 1920px gives 960px.
-        this.contentView.setMaxHeight(ScreenUtils.getDisplayHeight(AppContextHolder.getContext()) / 2);
+        this.contentView.setMaxHeight(DeviceUtils2.getDisplayHeight(AppContextHolder.getContext()) / 2);
         if (Build.VERSION.SDK_INT >= 24) {
             // Flag 0 is FROM_HTML_MODE_LEGACY; the one-argument form is used below API 24.
             this.contentView.setText(Html.fromHtml(this.protocolContent, 0));
@@ -199,11 +199,11 @@ public class PrivacyPolicyDialogActivity extends Activity implements View.OnClic
         // density 3 that is 780px vs 960px.
         if (this.launchType == 1) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.width = ScreenUtils.getDisplayWidth(AppContextHolder.getContext()) - ScreenUtils.dpToPx(AppContextHolder.getContext(), 100.0f);
+            attributes.width = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 100.0f);
             getWindow().setAttributes(attributes);
         } else {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.width = ScreenUtils.getDisplayWidth(AppContextHolder.getContext()) - ScreenUtils.dpToPx(AppContextHolder.getContext(), 40.0f);
+            attributes.width = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 40.0f);
             getWindow().setAttributes(attributes);
         }
     }
@@ -279,7 +279,7 @@ public class PrivacyPolicyDialogActivity extends Activity implements View.OnClic
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(language.LanguageHelper.wrapContext(context, IntlManager.getInstance().getCurrentLanguage()));
+        super.attachBaseContext(language.LanguageHelper.wrapContext(context, IntlManager.Companion.getInstance().getCurrentLanguage()));
     }
 
     @Override
@@ -405,7 +405,7 @@ public class PrivacyPolicyDialogActivity extends Activity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String currentLanguage = IntlManager.getInstance().getCurrentLanguage();
+            String currentLanguage = IntlManager.Companion.getInstance().getCurrentLanguage();
             // When the language is null, the query carries "lang=null".
             if (currentLanguage != null) {
                 currentLanguage = IntlLanguageType.getLanguageForHttp(currentLanguage);
@@ -414,8 +414,8 @@ public class PrivacyPolicyDialogActivity extends Activity implements View.OnClic
             // <url>?noparams=1&imycache_off&platform=android&appid=<id>&app_id=<id>&v=<versionName>&lang=<lang>.
             // The local asset page gets the same query.
             String longUrl = this.url
-                + "?noparams=1&imycache_off&platform=android&appid=" + AppIdResolver.getAppId()
-                + "&app_id=" + AppIdResolver.getAppId()
+                + "?noparams=1&imycache_off&platform=android&appid=" + AppIdResolver.getAppId2()
+                + "&app_id=" + AppIdResolver.getAppId2()
                 + "&v=" + PackageUtil.getVersionName(AppContextHolder.getContext())
                 + "&lang=" + currentLanguage;
             openInWebView(AppContextHolder.getContext(), longUrl);

@@ -351,16 +351,16 @@ public class UserPrivacyPolicyController {
             return;
         }
         try {
-            JSONObject eventDataObj = new JSONObject();
+            java.util.Map<String, Object> eventDataObj = new java.util.HashMap<>();
             try {
                 eventDataObj.put("protocol_content", content);
                 eventDataObj.put("dialog_title", title);
                 eventDataObj.put("launch_type", launchType);
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             // The keys must match what the page registered at oblatia /user/privacy/policy reads.
-            Router.getInstance().openUri("oblatia", "/user/privacy/policy", eventDataObj);
+            Router.getInstance().open("oblatia", "/user/privacy/policy", eventDataObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

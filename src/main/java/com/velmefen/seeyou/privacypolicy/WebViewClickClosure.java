@@ -17,7 +17,7 @@ public class WebViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WebViewNativeActivity.RetryClickListener.handleRetryClick((WebViewNativeActivity.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RetryClickListener.handleRetryClick((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

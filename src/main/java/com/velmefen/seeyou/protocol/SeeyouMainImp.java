@@ -71,8 +71,8 @@ public class SeeyouMainImp {
      * @param context
      */
     public int getSeeyouBottomHeight(Context context) {
-        int[] bottomHeights = ScreenSizeHelper.getInstance().getBottomHeights(context);
-        // Returns index 2 of the array from getBottomHeights. The array must hold at least three
+        int[] bottomHeights = ScreenSizeHelper.getInstance().getSizes(context);
+        // Returns index 2 of the array from getSizes. The array must hold at least three
         // entries, or this throws ArrayIndexOutOfBoundsException.
         return bottomHeights[2];
     }
@@ -88,7 +88,7 @@ public class SeeyouMainImp {
      * 缓存的底部高度
      */
     public int getSeeyouBottomCacheHeight() {
-        return SeeyouSwitchPageManager.getInstance().getBottomCacheHeight();
+        return SeeyouSwitchPageManager.getInstance().getTabHeight();
     }
 
     /**

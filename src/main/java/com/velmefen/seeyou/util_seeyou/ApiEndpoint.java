@@ -1,10 +1,10 @@
 package com.velmefen.seeyou.util_seeyou;
 
 /**
- * Each endpoint passes a base URL, a path and an int type unchanged to host.ApiEndpoint. The
- * fields are not final, so any code can replace an endpoint.
+ * Each endpoint passes a base URL, a path and an int type unchanged to app.net.host.ApiEndpoint.
+ * The fields are not final, so any code can replace an endpoint.
  */
-public class ApiEndpoint extends host.ApiEndpoint {
+public class ApiEndpoint extends app.net.host.ApiEndpoint {
 
     public static ApiEndpoint homePage = new ApiEndpoint("https://news-node.portal.example", "/homePage", 0);
     public static ApiEndpoint newsList = new ApiEndpoint("https://news.portal.example", "/news_list", 0);

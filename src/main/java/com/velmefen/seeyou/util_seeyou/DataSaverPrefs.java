@@ -168,6 +168,11 @@ public class DataSaverPrefs extends PreferenceEditor {
         return StringUtils.isEmpty(getPassword());
     }
 
+    /** A lock password is set. */
+    public boolean hasPassword() {
+        return !isPasswordEmpty();
+    }
+
     public void setShowFriendPaopao(boolean isShowFriendPaopao) {
         putBoolean("is_show_friend_paopao" + getUserId(), isShowFriendPaopao);
     }
@@ -354,6 +359,20 @@ public class DataSaverPrefs extends PreferenceEditor {
 
     public void setPeriodCircle(int periodCircle) {
         accountHelper.setPeriodCircle(periodCircle);
+    }
+
+    /** The period circle, under the name the identity pages use. */
+    public int getAccountIntA() {
+        return getPeriodCircle();
+    }
+
+    public void setAccountIntA(int periodCircle) {
+        setPeriodCircle(periodCircle);
+    }
+
+    /** The period duration, under the name the identity pages use. */
+    public void setAccountIntB(int periodDuration) {
+        setPeriodDuration(periodDuration);
     }
 
     public int getValidPeriodCircle() {

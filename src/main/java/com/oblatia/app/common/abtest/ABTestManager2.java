@@ -29,8 +29,13 @@ public class ABTestManager2 {
         prefs(context).edit().remove(KEY_DATA).apply();
     }
 
+    /** The stored assignment as the server sent it (JSON). */
+    public static String getData(Context context) {
+        return prefs(context).getString(KEY_DATA, "{}");
+    }
+
     public static ABTestBean getABTestBean(Context context) {
-        return ABTestBean.parse(prefs(context).getString(KEY_DATA, "{}"));
+        return ABTestBean.parse(getData(context));
     }
 
     public static ABTestBean.ABTestAlias getAlias(Context context, String name) {

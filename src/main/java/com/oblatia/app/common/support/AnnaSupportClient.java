@@ -183,6 +183,10 @@ public class AnnaSupportClient {
         putLong(context, "pregnancy_start", start == null ? 0 : start.getTimeInMillis());
     }
 
+    public void setPregnancyYuchanTimeCalendar(Context context, Calendar dueDate) {
+        putLong(context, "pregnancy_due", dueDate == null ? 0 : dueDate.getTimeInMillis());
+    }
+
     public String getTbUserId(Context context) {
         return taobaoId;
     }

@@ -70,9 +70,9 @@ class DraftTopicModel : Serializable, FeedsItem {
     /**
      * Reads always return 2, whatever value is set.
      */
-    override var feedsStatus: Int
+    override val feedsStatus: Int
         get() = 2
-        set(value) {
-            super.feedsStatus = value
-        }
+    override fun setFeedsStatus(status: Int) {
+        super.setFeedsStatus(status)
+    }
 }

@@ -23,23 +23,23 @@ open class FollowOrFansFeedModel(
     // 正在请求中
     var isRequesting: Boolean = false,
 ) : Serializable, FeedsItem {
-    override fun getFeedsId(): Long {
+    override val feedsId: Long get() {
         return id
     }
 
-    override fun getFeedsUserId(): Long {
+    override val feedsUserId: Long get() {
         return user_id
     }
 
-    override fun getFeedsAvatar(): String {
+    override val feedsAvatar: String get() {
         return avatar
     }
 
-    override fun getFeedsScreenName(): String? {
+    override val feedsScreenName: String? get() {
         return screen_name
     }
 
-    override fun getFeedsStatus(): Int {
+    override val feedsStatus: Int get() {
         return follow_status
     }
 
@@ -47,7 +47,7 @@ open class FollowOrFansFeedModel(
         follow_status = feedsStatus
     }
 
-    override fun getFeedsIsRequesting(): Boolean {
+    override val feedsIsRequesting: Boolean get() {
         return isRequesting
     }
 

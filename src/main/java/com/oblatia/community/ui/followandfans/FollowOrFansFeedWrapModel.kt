@@ -16,7 +16,7 @@ class FollowOrFansFeedWrapModel : Serializable, PagedData<FollowOrFansFeedModel>
     // Feeds流内容
     val users: ArrayList<FollowOrFansFeedModel> = arrayListOf()
 
-    override fun getDatas(): List<FollowOrFansFeedModel>? {
+    override fun getDatas(): MutableList<FollowOrFansFeedModel>? {
         return users
     }
 
@@ -36,7 +36,7 @@ class FollowOrFansFeedWrapModel : Serializable, PagedData<FollowOrFansFeedModel>
         return 0
     }
 
-    override fun isMore(): Boolean {
+    override val isMore: Boolean get() {
         return more
     }
 }

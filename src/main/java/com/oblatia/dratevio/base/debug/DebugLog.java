@@ -7,7 +7,7 @@ public class DebugLog {
     /**
      * Read once at class load; later changes to the flag have no effect here.
      */
-    private final static boolean DEBUG_MODE = DebugConfig2.Companion.getInstance();
+    private final static boolean DEBUG_MODE = DebugConfig2.Companion.isEnabled();
 
     /**
      * In debug mode the error is rethrown wrapped, so it surfaces at once; otherwise it is logged,

@@ -64,9 +64,8 @@ open class AutoReleaseLifecycleObserver(
      * After release the owner is null, so this returns a fresh empty lifecycle that always reports
      * RESUMED.
      */
-    override fun getLifecycle(): Lifecycle {
-        return owner?.lifecycle ?: EmptyLifecycleOwner().lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = owner?.lifecycle ?: EmptyLifecycleOwner().lifecycle
 
     /**
      * The flag is checked first because the lifecycle state alone reads RESUMED once the owner is
@@ -86,11 +85,23 @@ open class AutoReleaseLifecycleObserver(
         mainHandler.post(runnable)
     }
 
-    override fun onCreate() {
+    override fun onCreate(owner: LifecycleOwner) = onCreate()
+
+    override fun onStart(owner: LifecycleOwner) = onStart()
+
+    override fun onResume(owner: LifecycleOwner) = onResume()
+
+    override fun onPause(owner: LifecycleOwner) = onPause()
+
+    override fun onStop(owner: LifecycleOwner) = onStop()
+
+    override fun onDestroy(owner: LifecycleOwner) = onDestroy()
+
+    open fun onCreate() {
         LifecycleEventHandlers.handleCreate(this)
     }
 
-    override fun onDestroy() {
+    open fun onDestroy() {
         if (!isDestroyed) {
             isDestroyed = true
             try {
@@ -126,19 +137,19 @@ open class AutoReleaseLifecycleObserver(
         }
     }
 
-    override fun onPause() {
+    open fun onPause() {
         LifecycleEventHandlers.handlePause(this)
     }
 
-    override fun onResume() {
+    open fun onResume() {
         LifecycleEventHandlers.handleResume(this)
     }
 
-    override fun onStart() {
+    open fun onStart() {
         LifecycleEventHandlers.handleStart(this)
     }
 
-    override fun onStop() {
+    open fun onStop() {
         LifecycleEventHandlers.handleStop(this)
     }
 }

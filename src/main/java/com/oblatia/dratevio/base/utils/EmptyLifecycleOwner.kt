@@ -17,12 +17,10 @@ class EmptyLifecycleOwner : LifecycleOwner {
         override fun removeObserver(observer: LifecycleObserver) {
         }
 
-        override fun getCurrentState(): State {
-            return State.RESUMED
-        }
+        override val currentState: State
+            get() = State.RESUMED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return emptyLifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = emptyLifecycle
 }

@@ -9,7 +9,7 @@ import com.oblatia.sdk.core.DeviceUtils2
  * 将 dp值 转为 px值
  */
 fun dp(dp: Number): Float {
-    return DeviceUtils2.dpToPx(FrameworkApplication.getContext(), dp.toFloat())
+    return DeviceUtils2.dpToPx(FrameworkApplication.getContext(), dp.toFloat()).toFloat()
 }
 
 /**

@@ -9,7 +9,7 @@ import com.oblatia.framework.skin.ViewFactory
 object ViewInflater {
     @JvmStatic
     fun getLayoutInflater2(): LayoutInflater {
-        return ViewFactory.i(AppContextHolder.getContext()).j()
+        return ViewFactory.getInstance(AppContextHolder.getContext()).getLayoutInflater()
     }
 
     /**

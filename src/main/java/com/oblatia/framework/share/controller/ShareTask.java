@@ -48,6 +48,10 @@ public abstract class ShareTask {
         return info;
     }
 
+    public void setShareInfo(BaseShareInfo info) {
+        this.info = info;
+    }
+
     public void setCallback(ShareCallback callback) {
         this.callback = callback;
     }

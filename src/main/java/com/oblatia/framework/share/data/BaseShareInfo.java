@@ -19,6 +19,7 @@ public class BaseShareInfo {
     private android.net.Uri uri;
     private String currentUrl;
     private String noShareShowMessage;
+    private boolean interceptShare;
     private String miniProgramId;
     private String miniProgramPath;
     private int miniProgramType;
@@ -156,6 +157,24 @@ public class BaseShareInfo {
 
     public void setNoShareShowMessage(String noShareShowMessage) {
         this.noShareShowMessage = noShareShowMessage;
+    }
+
+    /**
+     * The shared image's url, when the share carries an image.
+     */
+    public String getImageUrl() {
+        return shareMediaInfo instanceof ShareImage ? ((ShareImage) shareMediaInfo).getImageUrl() : null;
+    }
+
+    /**
+     * True when the page handles the share itself, so tapping a target shares nothing.
+     */
+    public boolean isInterceptShare() {
+        return interceptShare;
+    }
+
+    public void setInterceptShare(boolean interceptShare) {
+        this.interceptShare = interceptShare;
     }
 
     public String getMiniProgramId() {

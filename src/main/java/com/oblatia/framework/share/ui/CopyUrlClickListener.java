@@ -50,10 +50,10 @@ class CopyUrlClickListener implements View.OnClickListener {
 	 * 复制链接
 	 */
 	static final void handleClick(CopyUrlClickListener t,View v,JoinPoint thisJoinPoint) {
-		if (t.dialog.shareChooser != null) {
+		if (t.dialog.chooser != null) {
 			// The chooser may replace or clear shareInfo. Its result is stored on the dialog and
 			// persists for later clicks.
-			t.dialog.shareInfo = t.dialog.shareChooser.onChoose(t.shareType, t.dialog.shareInfo);
+			t.dialog.shareInfo = t.dialog.chooser.onChoose(t.shareType, t.dialog.shareInfo);
 		}
 		// A null shareInfo stops here with a toast and leaves the dialog open.
 		if (t.dialog.shareInfo == null) {

@@ -48,9 +48,9 @@ class MoreItemClickListener implements View.OnClickListener {
 	 * 处理分享项点击
 	 */
 	static final void handleClick(MoreItemClickListener t,View v,JoinPoint thisJoinPoint) {
-		if (t.dialog.shareChooser != null) {
+		if (t.dialog.chooser != null) {
 			// The chooser's result replaces the dialog's shareInfo and persists for later clicks.
-			t.dialog.shareInfo = t.dialog.shareChooser.onChoose(t.shareType, t.dialog.shareInfo);
+			t.dialog.shareInfo = t.dialog.chooser.onChoose(t.shareType, t.dialog.shareInfo);
 		}
 		// A null shareInfo stops here with a toast and leaves the dialog open.
 		if (t.dialog.shareInfo == null) {

@@ -23,7 +23,7 @@ public class ShareChooseWrapper extends AroundClosure {
 		Object[] state = (Object[])this.state;
 		// The result of shareWithService is returned so the around advice can pass it back as the
 		// call's value.
-		return(ShareItemClickListener.shareWithService((ShareItemClickListener)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]));
+		return(ShareItemClickListener.prepareService((ShareItemClickListener)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]));
 	}
 
 }

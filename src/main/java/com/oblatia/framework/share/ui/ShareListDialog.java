@@ -57,6 +57,10 @@ public class ShareListDialog extends Dialog {
 	protected LinearLayout topLayout;// 第一排分享信息
 	protected LinearLayout bottomLayout;// 第二排分享信息
 	protected View dividerView;
+	/**
+	 * The layout's entry for sharing to a third-party web page, if it has one.
+	 */
+	protected View thirdWebShareView;
 	protected HorizontalScrollView topScrollView;
 	protected HorizontalScrollView bottomScrollView;
 	protected ShareType[] shareTypes;
@@ -251,7 +255,7 @@ public class ShareListDialog extends Dialog {
 		View contentView = inflater.inflate(this.getDialogLayoutId(), null);
 		this.setContentView(contentView);
 		if ((rootLayout = (LinearLayout) contentView.findViewById(R.id.rootView)) != null) {
-			if (AppPackageChecker.isMainPackage() || AppPackageChecker.isSubPackage()) {
+			if (AppPackageChecker.isJingqiApp() || AppPackageChecker.isIntlApp()) {
 				rootLayout.setBackgroundResource(R.drawable.shape_share_dialog_bg);
 			}
 		}
@@ -331,6 +335,13 @@ public class ShareListDialog extends Dialog {
 		// Needs topScrollView and topLayout, which are found above.
 		this.populateShareItems();
 		hideScrollViews();
+		updateViewVisibility();
+	}
+
+	/**
+	 * Last step of initView, for subclasses that show or hide views of their own.
+	 */
+	protected void updateViewVisibility() {
 	}
 
 	public void onShareCompleted() {

@@ -19,7 +19,7 @@ public class ShareViewClickWrapper extends AroundClosure {
 		// The state array must hold, in order: listener, view, join point. The args passed to run
 		// are ignored.
 		Object[] state = (Object[])this.state;
-		ShareItemClickListener.handleClick((ShareItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+		ShareItemClickListener.onClickAdvice((ShareItemClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		// handleClick returns void, so this closure always yields null.
 		return(null);
 	}

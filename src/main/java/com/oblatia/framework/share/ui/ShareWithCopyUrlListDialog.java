@@ -28,7 +28,7 @@ public class ShareWithCopyUrlListDialog extends ShareListDialog {
 
 
 	@Override
-	protected ShareType[] getShareTypes() { // 分享渠道类型列表
+	protected ShareType[] getDefaultShareTypes() { // 分享渠道类型列表
 	    // With the dynamic flag, SHARE_TALK is added as a sixth channel after the five fixed ones.
 	    if(shareInfo.isShowDynamic()){
             return new ShareType[] { ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA, ShareType.SHARE_TALK };
@@ -39,18 +39,19 @@ public class ShareWithCopyUrlListDialog extends ShareListDialog {
 
 	@Override
 	protected void populateShareItems() { // 遍历列表，依次添加到视图容器(ViewGroup)中
+		super.populateShareItems();
 		// Items here come from getCopyUrlTypes, not getShareTypes, so this section has zero or one
 		// item.
 		shareTypes = getCopyUrlTypes();
 		// An empty array hides the label and divider so no bare section header remains.
 		if (shareTypes.length > 0) {
-			shareLabelView.setVisibility(View.VISIBLE);
-			shareDividerView.setVisibility(View.VISIBLE);
+			bottomScrollView.setVisibility(View.VISIBLE);
+			dividerView.setVisibility(View.VISIBLE);
 			for (int i = 0; i < shareTypes.length; i++) {
 				ShareType shareType = shareTypes[i];
 				// The view is inflated with a null root, so the item layout's own layout_*
 				// attributes are dropped. The params set below supply the size and margin.
-				View itemView = defaultCountdown.getLayoutInflater().inflate(ShareConfig.getShareItemLayout(), null);
+				View itemView = viewFactory.getLayoutInflater().inflate(ShareConfig.getShareItemLayout(), null);
 				ImageView ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
 				SkinManager2.getInstance().setImageDrawable(ivShare, shareType.getIconId());
 				TextView tvShare = (TextView) itemView.findViewById(R.id.tvShare);
@@ -60,12 +61,12 @@ public class ShareWithCopyUrlListDialog extends ShareListDialog {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.rightMargin = ShareConfig.getShareItemMargin();
 				itemView.setLayoutParams(params);
-				shareItemsLayout.addView(itemView);
+				bottomLayout.addView(itemView);
 				itemView.setOnClickListener(new CopyUrlClickListener(this, shareType));
 			}
 		} else {
-			shareLabelView.setVisibility(View.GONE);
-			shareDividerView.setVisibility(View.GONE);
+			bottomScrollView.setVisibility(View.GONE);
+			dividerView.setVisibility(View.GONE);
 		}
 	}
 
@@ -86,6 +87,13 @@ public class ShareWithCopyUrlListDialog extends ShareListDialog {
 
 	public ShareWithCopyUrlListDialog(ShareListDialog.Builder builder) {
 		super(builder);
+	}
+
+	/**
+	 * The second row shows or hides with its items (populateShareItems), so it is not hidden here.
+	 */
+	@Override
+	protected void hideScrollViews() {
 	}
 
 }

@@ -42,7 +42,7 @@ public class ShareWithMoreListDialog extends ShareListDialog {
 	}
 	
 	@Override
-	protected ShareType[] getShareTypes() { // 分享渠道类型列表
+	protected ShareType[] getDefaultShareTypes() { // 分享渠道类型列表
 		if(shareInfo.isShowDynamic()){
             return new ShareType[] { ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA, ShareType.SHARE_TALK };
 		}else {
@@ -52,14 +52,15 @@ public class ShareWithMoreListDialog extends ShareListDialog {
 
 	@Override
 	protected void populateShareItems() { // 遍历列表，依次添加到视图容器(ViewGroup)中
+		super.populateShareItems();
 		// Items here come from getMoreShareTypes, not getShareTypes.
 		shareTypes = getMoreShareTypes();
 		if (shareTypes.length > 0) {
-			shareLabelView.setVisibility(View.VISIBLE);
-			shareDividerView.setVisibility(View.VISIBLE);
+			bottomScrollView.setVisibility(View.VISIBLE);
+			dividerView.setVisibility(View.VISIBLE);
 			for (int i = 0; i < shareTypes.length; i++) {
 				ShareType shareType = shareTypes[i];
-				View itemView = defaultCountdown.getLayoutInflater().inflate(ShareConfig.getShareItemLayout(), null);
+				View itemView = viewFactory.getLayoutInflater().inflate(ShareConfig.getShareItemLayout(), null);
 				ImageView ivShare = (ImageView) itemView.findViewById(R.id.ivShare);
 				SkinManager2.getInstance().setImageDrawable(ivShare, shareType.getIconId());
 				TextView tvShare = (TextView) itemView.findViewById(R.id.tvShare);
@@ -69,12 +70,12 @@ public class ShareWithMoreListDialog extends ShareListDialog {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.rightMargin = ShareConfig.getShareItemMargin();
 				itemView.setLayoutParams(params);
-				shareItemsLayout.addView(itemView);
+				bottomLayout.addView(itemView);
 				itemView.setOnClickListener(new MoreItemClickListener(this, shareType));
 			}
 		} else {
-			shareLabelView.setVisibility(View.GONE);
-			shareDividerView.setVisibility(View.GONE);
+			bottomScrollView.setVisibility(View.GONE);
+			dividerView.setVisibility(View.GONE);
 		}
 	}
 
@@ -126,6 +127,13 @@ public class ShareWithMoreListDialog extends ShareListDialog {
 
 	public ShareWithMoreListDialog(ShareListDialog.Builder builder) {
 		super(builder);
+	}
+
+	/**
+	 * The second row shows or hides with its items (populateShareItems), so it is not hidden here.
+	 */
+	@Override
+	protected void hideScrollViews() {
 	}
 
 }

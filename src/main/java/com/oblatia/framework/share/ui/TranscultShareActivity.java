@@ -27,7 +27,6 @@ import com.oblatia.framework.share.controller.ShareDispatcher;
 import com.oblatia.framework.share.controller.ShareTask;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
-import com.oblatia.framework.share.sdk.ShareSdkConfig;
 import com.oblatia.framework.share.sdk.util.ShareLog;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -451,11 +450,11 @@ public class TranscultShareActivity extends VelmefenActivity {
                     finish();
                 }
             };
-            // Only case 0 enables ShareSdkConfig. The direct cases rely on
-            // SocialService.directShare.
+            // Only case 0 marks the share as going through the share sheet. The direct cases
+            // rely on SocialService.directShare.
             switch (type) {
                 case 0: //主方案
-                    ShareSdkConfig.enabled = true;
+                    com.oblatia.framework.share.sdk.ShareConfig.isIndirectShare = true;
                     ShareListDialog shareListDialog = null;
                     // The extended dialog also handles copy link, refresh, report, favorite tips
                     // and error report. It also stores the chosen type in the shareType field, so

@@ -17,7 +17,7 @@ public class ViewClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Expects state as listener, view, join point, in this order.
-        DismissClickListener.handleClick((DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DismissClickListener.onClickAdvice((DismissClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

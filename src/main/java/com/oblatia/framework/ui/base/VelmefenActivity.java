@@ -89,7 +89,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
     public Context context;
     protected RelativeLayout baseLayout;
     protected LinearLayout head_layout;
-    protected com.oblatia.framework.config.ConfigManager configSwitch;
+    protected com.oblatia.framework.config.ConfigSwitch configSwitch;
 
     public boolean bUseCustomAnimation = false;
     protected boolean mNoSetStatusColor = false; // 是否需要手动设置statusbar颜色
@@ -288,12 +288,12 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
             }
             Logger2.information("VelmefenActivity", "Cost initBaseView 666");
             mLine = findViewById(R.id.line);
-            head_layout = findViewById(R.id.head_common_layout);
+            head_layout = (LinearLayout) findViewById(R.id.head_common_layout);
             // Debug label showing the class name, shown only while VelmefenFragment.isShowUiTitle is
             // set.
             if (VelmefenFragment.isShowUiTitle) {
                 try {
-                    mUiTv = findViewById(R.id.ui_name);
+                    mUiTv = (TextView) findViewById(R.id.ui_name);
                     Logger2.information("VelmefenActivity", "Cost initBaseView 777");
                     mUiTv.setVisibility(View.VISIBLE);
                     mUiTv.setBackgroundColor(getResources().getColor(R.color.rcharview_circle_line_purple));
@@ -314,7 +314,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
     @Cost
     protected void initConfig() {
         long start = System.currentTimeMillis();
-        configSwitch = new ConfigManager(8);
+        configSwitch = new com.oblatia.framework.config.ConfigSwitch(8);
         Logger2.debug(TAG, "initConfig 耗时："+(System.currentTimeMillis() - start));
     }
 

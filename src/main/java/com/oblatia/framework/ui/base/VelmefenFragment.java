@@ -93,7 +93,7 @@ public abstract class VelmefenFragment<WalletType extends FragmentWallet> extend
         try {
             titleBarCommon = (TitleBarCommon) v.findViewById(R.id.head_layout);
             titleBarCommon.setLayoutInflater(ViewFactory.getInstance(getActivity().getApplicationContext()).getLayoutInflater());
-            titleBarCommon.initTitleBar();
+            titleBarCommon.onViewsReady();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public abstract class VelmefenFragment<WalletType extends FragmentWallet> extend
             }
             baseLayout = (RelativeLayout) v.findViewById(R.id.base_layout);
 
-            titleBarCommon.attachToLayout(getActivity(), baseLayout);
+            titleBarCommon.bindActivity(getActivity(), baseLayout);
 
             int mid = getLayout();
             // A layout id of 0 or less adds nothing here.

@@ -30,6 +30,16 @@ class ConfigCenterImpl : ConfigApi {
             }
             return instance
         }
+
+        /** For callers that reach the singleton as holder.get() or holder.getInstance(). */
+        @JvmField
+        val holder = Holder
+    }
+
+    object Holder {
+        fun get(): ConfigCenterImpl? = ConfigCenterImpl.getInstance()
+
+        fun getInstance(): ConfigCenterImpl? = ConfigCenterImpl.getInstance()
     }
 
     interface DataListener {
@@ -108,7 +118,7 @@ class ConfigCenterImpl : ConfigApi {
      */
     private fun refreshValue(context: Context, project: String?, group: String?, key: String?) {
         val remoteSource = getRemoteSource(context)
-        val response: HttpResult? = remoteSource.fetchGroups(project!!, group)
+        val response: HttpResult<*>? = remoteSource.fetchGroups(project!!, group)
         if (response?.isSuccessful == true) {
             getLocalStore(context).handleGroupsResult(response)
         } else if (!getLocalStore(context).hasKey(project, group, key)) {

@@ -52,7 +52,7 @@ class ConfigFetcher(context: Context?) {
             val s = "do fetch project:" + project
             Logger2.info(TAG, s)
             val requestBuilder = Mountain.newInstance(
-                HostConfig.getEnvironmentReplaceUrl(HostConfig.getConfigServiceHost()),
+                HostConfig.applyEnvironmentHost(HostConfig.getConfigServiceHost()),
                 null
             )
                 .createRequestBuilder()
@@ -98,7 +98,7 @@ class ConfigFetcher(context: Context?) {
         try {
             Logger2.info(TAG, "do fetchBatch")
             val requestBuilder = Mountain.newInstance(
-                HostConfig.getEnvironmentReplaceUrl(HostConfig.getConfigServiceHost()),
+                HostConfig.applyEnvironmentHost(HostConfig.getConfigServiceHost()),
                 null
             )
                 .createRequestBuilder()
@@ -137,7 +137,7 @@ class ConfigFetcher(context: Context?) {
             val scheme = parse.scheme
             val host = parse.host
             val path = parse.path
-            val fullHost: String = HostConfig.getEnvironmentReplaceUrl("$scheme://$host")
+            val fullHost: String = HostConfig.applyEnvironmentHost("$scheme://$host")
             Logger2.info(TAG, "do fetchCdnConfig host:$fullHost path:$path")
             return Mountain.newInstance(fullHost, null)
                 .createRequestBuilder()
@@ -158,7 +158,7 @@ class ConfigFetcher(context: Context?) {
         try {
             Logger2.info(TAG, "do fetchCdnCacheConfigUrl")
             return Mountain.newInstance(
-                HostConfig.getEnvironmentReplaceUrl(HostConfig.getConfigServiceHost()),
+                HostConfig.applyEnvironmentHost(HostConfig.getConfigServiceHost()),
                 null
             )
                 .createRequestBuilder()

@@ -2,7 +2,7 @@ package com.oblatia.framework.ui.configcenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.oblatia.framework.io.SharedPreferencesUtilEx
+import com.oblatia.framework.io.MmkvStore as SharedPreferencesUtilEx
 import com.oblatia.sdk.common.http.mountain.HttpResult
 import com.oblatia.sdk.core.Logger2
 import org.json.JSONObject

@@ -149,14 +149,14 @@ class ConfigListManager {
                 // Without a positive user id no request is sent, but listeners are still notified
                 // in finally.
                 if (userId > 0) {
-                    val result: HttpResult? =
+                    val result: HttpResult<*>? =
                         Mountain.newInstance(host, null).createRequestBuilder()
                             .method("GET").path(version_param)
                             .build()
                             .execute();
 
                     if (result != null) {
-                        val code = result.rawResponse.code
+                        val code = result.rawResponse.statusCode()
                         // Codes 200 through 400 inclusive are accepted, so redirect bodies and 400
                         // bodies are parsed as well.
                         if (code in 200..400) {

@@ -25,6 +25,6 @@ public class ConfigProtocol {
      * 获取指定开关的value
      */
     public JSONObject getValue(Context context, String name){
-        return ConfigHelper.INSTANCE.getValue(context, name);
+        return ConfigHelper.INSTANCE.getConfig(context, name);
     }
 }

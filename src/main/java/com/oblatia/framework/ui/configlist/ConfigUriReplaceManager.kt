@@ -118,7 +118,7 @@ class ConfigUriReplaceManager {
                             // used, in the order full, then path, then replace. Returning true
                             // consumes the original navigation after opening the new uri.
                             // Returning false lets it proceed unchanged.
-                            val interceptor = object : BaseInterceptor {
+                            val interceptor = object : BaseInterceptor() {
                                 override fun intercept(data: DilutionEntry<*>?): Boolean {
                                     try {
                                         // A null entry or a missing "uri-call-all" throws here.
@@ -292,7 +292,7 @@ class ConfigUriReplaceManager {
                                 }
                             }
 
-                            Router.getInstance().addInterceptor(path, interceptor)
+                            Router.getInstance().registerInterceptor(path, interceptor)
 
                             // If two keys normalize to the same path, both interceptors are added
                             // to Router but only the first is cached.

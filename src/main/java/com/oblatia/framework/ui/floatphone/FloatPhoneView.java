@@ -38,7 +38,7 @@ public class FloatPhoneView extends FrameLayout {
         super(context);
         // Inflated with no parent, so the layout's root size attributes are dropped and addView
         // applies FrameLayout defaults.
-        rootView = ViewFactory.i(getContext()).j().inflate(R.layout.view_floatphone, null);
+        rootView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.view_floatphone, null);
         photoView = ((LoaderImageView) rootView.findViewById(R.IdRes2.ivFloatPhone));
         noButton = ((ImageView) rootView.findViewById(R.IdRes2.ivNo));
         yesButton = ((ImageView) rootView.findViewById(R.IdRes2.ivYes));

@@ -41,7 +41,7 @@ import com.oblatia.framework.imageuploader.ImageUploaderConfig;
 import com.oblatia.framework.imageuploader.OssImageUploader;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.io.FileStoreProxy;
-import com.oblatia.framework.io.PrefsStore;
+import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.GaConstant;
@@ -851,7 +851,7 @@ public class FrameworkInit {
      * 首次启动时，32位环境下删除 webview 数据目录
      */
     private void clearWebViewDirOnFirstStart() {
-        PrefsStore prefs = SharedPrefsCache.getInstance().getPrefs("APP_RUNTIME_INFO");
+        MmkvStore prefs = SharedPrefsCache.getInstance().getStore("APP_RUNTIME_INFO");
         // A missing key counts as a first start. The flag is cleared whatever the ABI, so the
         // check runs only once.
         if (prefs.getBoolean("FIRST_START", true)) {

@@ -28,7 +28,7 @@ public class MountainUrlMapper implements IMountainMaker {
         // A found URL is forced to https before host mapping; if neither form has an entry, null
         // is returned.
         if (url != null)
-            return com.oblatia.framework.ui.http.HostMappingHelper.applyHostMapping(url.startsWith("http://") ? url.replaceAll("http://", "https://") : url);
+            return com.oblatia.framework.ui.http.HostConfig.applyHostMapping(url.startsWith("http://") ? url.replaceAll("http://", "https://") : url);
         return url;
     }
 }

@@ -75,7 +75,7 @@ object GrayTitleBarAndStatusBarManager {
                     tempDrawable1?.alpha = 0
                 }
 
-                if (activity is VelmefenActivity) {
+                if (activity is VelmefenActivity<*>) {
                     activity.titleBarBottomShadow?.visibility = View.GONE
                 }
                 //滑倒顶部处理
@@ -119,7 +119,7 @@ object GrayTitleBarAndStatusBarManager {
                     tempDrawable4?.alpha = 255
                 }
 
-                if (activity is VelmefenActivity) {
+                if (activity is VelmefenActivity<*>) {
                     activity.titleBarBottomShadow?.visibility = View.VISIBLE
                 }
             }

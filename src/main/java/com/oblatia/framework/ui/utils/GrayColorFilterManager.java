@@ -433,7 +433,7 @@ public class GrayColorFilterManager {
                 }
             });
 
-            WatcherManager2.getInstance().getSessionWatcher().addWatcher(new FragmentLifeCycle() {
+            WatcherManager2.getInstance().getSessionWatcher().addFragmentWatcher(new FragmentLifeCycle() {
                 @Override
                 public void onResume(@NonNull Fragment fragment) {
                     // A simple-name match means fragments with the same simple name in different

@@ -203,7 +203,7 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
 
     @SuppressWarnings("deprecation")
     private void initViews() throws Throwable {
-        View view = ViewFactory.i(getContext()).j().inflate(R.layout.player_view, null);
+        View view = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.player_view, null);
         addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Must follow addView, since findViewById searches the inflated children. bindListeners in
         // turn needs the fields that findViews fills.

@@ -1226,7 +1226,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnP
     private void init() {
         mScrrenWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext());
         //初始化video_base_view布局
-        View baseLayout = ViewFactory.i(getContext()).j().inflate(R.layout.base_video_view, null);
+        View baseLayout = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.base_video_view, null);
         this.addView(baseLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViews();
         initUIManager();

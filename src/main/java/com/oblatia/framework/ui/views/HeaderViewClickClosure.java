@@ -16,7 +16,7 @@ public class HeaderViewClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Index order must match the array built where this closure is created.
-        ContainerClickListener.handleClick((ContainerClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
+        ContainerClickListener.onClick_aroundBody0((ContainerClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -104,7 +104,7 @@ public class LoadingViewDelegate2 implements LoadingViewDelegate {
                 params.height = LinearLayout.LayoutParams.WRAP_CONTENT;//-2
                 params.width = LinearLayout.LayoutParams.WRAP_CONTENT;//-2
                 animationView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                animationView.i();
+                animationView.cancelAnimation();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class LoadingViewDelegate2 implements LoadingViewDelegate {
             animationView.setAnimation("loading/data.json");
             // Loops without end; nothing in this method stops it.
             animationView.setRepeatCount(ValueAnimator.INFINITE);
-            animationView.v();
+            animationView.playAnimation();
         }catch (Exception e){
             e.printStackTrace();
         }

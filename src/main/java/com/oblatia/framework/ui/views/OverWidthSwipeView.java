@@ -130,7 +130,7 @@ public class OverWidthSwipeView extends HorizontalScrollView {
 		actionViewId = a.getResourceId(R.styleable.OverWidthSwipeView_actionView, 0);
 		a.recycle();
 
-		LayoutInflater mInflater = ViewFactory.i(context.getApplicationContext()).j();
+		LayoutInflater mInflater = ViewFactory.from(context.getApplicationContext()).getLayoutInflater();
 		contentView = mInflater.inflate(contentViewId, null);
         actionView = mInflater.inflate(actionViewId, null);
         displayMetrics = context.getResources().getDisplayMetrics();

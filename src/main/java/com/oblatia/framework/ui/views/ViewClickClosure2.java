@@ -19,20 +19,20 @@ public class ViewClickClosure2 extends AroundClosure
 	}
 
 	/**
-	 * Ignores its own argument and forwards the three state values, in that order, to handleClick.
+	 * Ignores its own argument and forwards the three state values, in that order, to onClick_aroundBody0.
 	 */
 	@Override
 	public Object run( Object[] args )
 	{
 		Object[] state = this.state;
 		{
-			ActionView.ActionClickListener listener;
+			ActionClickListener listener;
 			View view;
 			JoinPoint joinPoint;
-			listener = (ActionView.ActionClickListener)state[0];
+			listener = (ActionClickListener)state[0];
 			view = (View)state[1];
 			joinPoint = (JoinPoint)state[2];
-			ActionView.ActionClickListener.handleClick(listener, view, joinPoint);
+			ActionClickListener.onClick_aroundBody0(listener, view, joinPoint);
             return null;
 		}
 	}

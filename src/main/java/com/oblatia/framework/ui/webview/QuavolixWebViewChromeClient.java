@@ -40,7 +40,7 @@ import com.oblatia.framework.util.BitmapUtils;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import photopicker.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;

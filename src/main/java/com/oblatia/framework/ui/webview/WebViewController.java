@@ -324,7 +324,7 @@ public class WebViewController {
 			// Applies the third-party style when the url is valid, the page has not opted out of
 			// the new style, and the domain is untrusted or the third-url type is 1 or 3. The
 			// static isThirdUrl is only ever set to true here.
-			if (StringUtils.isValidUrl(url) && !webViewParams.isNoUseNewWebviewStyle() &&
+			if (StringUtils.isRemoteUrl(url) && !webViewParams.isNoUseNewWebviewStyle() &&
 					(!DomainManager.getInstance().isTrustedUrl(url) || webViewParams.getThirdUrlInt() == 1 || webViewParams.getThirdUrlInt() == 3)) {
 				webViewParams.setShowBottomBar(true);
 				webViewParams.setShowBackarrowAsClose(true);

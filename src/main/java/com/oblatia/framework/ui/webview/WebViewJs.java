@@ -34,7 +34,7 @@ import com.oblatia.dilutions.Router;
 
 import app.AppContextHolder;
 import door.DoorStore;
-import photopicker.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 import callback.ResultCallback;
 
 import java.lang.ref.SoftReference;

@@ -28,12 +28,12 @@ public class StatusViewController {
 					break;
 				case STATUS_VISIBLE:
 					refreshView.setVisibility(View.VISIBLE);
-					refreshView.startRefresh();
+					refreshView.setRefreshing(true);
 					break;
 				case STATUS_ERROR:
 				default:
 					refreshView.setVisibility(View.VISIBLE);
-					refreshView.finishRefresh();
+					refreshView.onRefreshComplete();
 					break;
 			}
 		}

@@ -226,7 +226,7 @@ public class HttpHelper implements Availability {
             requestHeaders = new HashMap<String, String>();
             Logger2.error(TAG, "request has no biz protocol!!");
         }
-        String ua = HttpHelper.context.getUserAgent();
+        String ua = config.getCharset();
         switch (params.getType()) {
             case RequestParams.TYPE_FILE:
                 FileRequestParams fileParams = (FileRequestParams) params;

@@ -17,9 +17,14 @@ public class RequestParams {
     protected boolean encode = true;
     protected boolean sign = true;
 
-    public RequestParams(Map<String, String> params) {
+    /**
+     * 参数值按字符串保存（调用方的 map 可能带数字等值）
+     */
+    public RequestParams(Map<String, ?> params) {
         if (params != null) {
-            this.params.putAll(params);
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                this.params.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
         }
     }
 

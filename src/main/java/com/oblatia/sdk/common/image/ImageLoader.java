@@ -42,7 +42,7 @@ import org.aspectj.runtime.reflect.Factory;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 /**
  * Singleton front for image loading. Most load entry points offer the request to the optional
@@ -168,7 +168,7 @@ public class ImageLoader {
      * and Fresco possibly not started. Each repeated init with an Application registers one more
      * set of lifecycle callbacks.
      */
-    private void initInternal(Context context, boolean z, OkHttpClient okHttpClient) {
+    private void initInternal(Context context, boolean z, Interceptor okHttpClient) {
         try {
             if (this.listeners == null) {
                 this.listeners = new ArrayList();
@@ -186,7 +186,7 @@ public class ImageLoader {
      * Throwables are passed up unchanged through rethrow. initInternal's catch of Exception
      * handles all of them except Errors.
      */
-    private void initFresco(Context context, OkHttpClient okHttpClient) {
+    private void initFresco(Context context, Interceptor okHttpClient) {
         ImagePipelineConfig build;
         try {
             ActivityManager activityManager = (ActivityManager) AspectjUtil.aspectOf().location(new ActivityServiceClosure(new Object[]{this, context, "activity", Factory.makeJP(activityServiceJoinPoint, this, context, "activity")}).linkClosureAndJoinPoint(4112));
@@ -219,7 +219,7 @@ public class ImageLoader {
         }
     }
 
-    public static synchronized void init(Context context, boolean z, OkHttpClient okHttpClient) {
+    public static synchronized void init(Context context, boolean z, Interceptor okHttpClient) {
         synchronized (ImageLoader.class) {
             getInstance().initInternal(context, z, okHttpClient);
         }
@@ -428,6 +428,13 @@ public class ImageLoader {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+    }
+
+    /**
+     * Same as loadImageWithUrl.
+     */
+    public void displayImage(Context context, PainterView painterView, String str, ImageOptions imageOptions, AbstractImageLoader.LoadCallback loadCallback) {
+        loadImageWithUrl(context, painterView, str, imageOptions, loadCallback);
     }
 
     /**
@@ -696,7 +703,7 @@ public class ImageLoader {
     public String transformUrl(String str, ImageOptions imageOptions) {
         UrlTransformer urlTransformer = this.mUrlTransformer;
         // With no transformer set, URLs pass through unchanged.
-        return urlTransformer != null ? urlTransformer.transform(str, imageOptions) : str;
+        return urlTransformer != null ? urlTransformer.transformUrl(str, imageOptions) : str;
     }
 
     // Rethrows any throwable without declaring it.

@@ -10,7 +10,9 @@ import java.util.Map;
  * How one image is loaded. Sizes are in px (0: the view's size); the resource ids are
  * shown while loading (placeholderResId), on failure (failureResId) and on error (errorResId).
  * radii holds four corner radii in dp (top-left, top-right, bottom-right, bottom-left); when
- * they differ they win over defaultRadius.
+ * they differ they win over defaultRadius. Callers also set the placeholder as placeholder,
+ * placeholderRes or defaultHolder, the failure image as failHolder, the error one as errorRes, the corner as
+ * radius and the circle as circle or isCircle; the loaders read them through the getters below.
  */
 public class ImageOptions {
     public int width;
@@ -37,6 +39,18 @@ public class ImageOptions {
     public Bitmap.Config config = Bitmap.Config.ARGB_8888;
     public float maxBitmapSize = 2048f;
     public Map<String, Object> extras;
+    public int placeholder;
+    public int placeholderRes;
+    public int defaultHolder;
+    public int failHolder;
+    public int errorRes;
+    public int retryHolder;
+    public int bgHolder;
+    public int placeholderColor;
+    public int backgroundColor;
+    public int radius;
+    public boolean circle;
+    public boolean isCircle;
 
     public boolean isAnimated() {
         return animated && !staticImage;
@@ -47,5 +61,26 @@ public class ImageOptions {
             extras = new HashMap<>();
         }
         return extras;
+    }
+
+    public int getPlaceholderResId() {
+        return placeholderResId != 0 ? placeholderResId : placeholder != 0 ? placeholder
+                : placeholderRes != 0 ? placeholderRes : defaultHolder;
+    }
+
+    public int getFailureResId() {
+        return failureResId != 0 ? failureResId : failHolder;
+    }
+
+    public int getErrorResId() {
+        return errorResId != 0 ? errorResId : errorRes;
+    }
+
+    public int getCornerRadius() {
+        return cornerRadius != 0 ? cornerRadius : radius;
+    }
+
+    public boolean isRoundAsCircle() {
+        return roundAsCircle || circle || isCircle;
     }
 }

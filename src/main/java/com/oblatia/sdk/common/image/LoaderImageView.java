@@ -10,6 +10,8 @@ import com.quavolix.frescopainter.PainterView;
  */
 public class LoaderImageView extends PainterView {
 
+    private String source;
+
     public LoaderImageView(Context context) {
         super(context);
     }
@@ -20,5 +22,12 @@ public class LoaderImageView extends PainterView {
 
     public LoaderImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * The url of the image last loaded into this view.
+     */
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -88,9 +88,9 @@ public class OkHttpProvider {
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     if (okHttpInterceptor != null) {
-                        builder.c(okHttpInterceptor);
+                        builder.addInterceptor(okHttpInterceptor);
                     }
-                    builder.c(new RefererInterceptor());
+                    builder.addInterceptor(new RefererInterceptor());
                     builder.cache(new Cache(cacheDir, cacheSize(cacheDir)));
                     client = builder.build();
                 }
@@ -114,8 +114,8 @@ public class OkHttpProvider {
 
                 Request.Builder builder = request.newBuilder();
                 HttpUrl uri = request.url();
-                String host = uri.F();
-                builder.n("Referer", uri.X() + "://" + host);
+                String host = uri.host();
+                builder.header("Referer", uri.scheme() + "://" + host);
                 return chain.proceed(builder.build());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -305,6 +305,13 @@ public class TaskManager {
         return enqueueRunnable(normalizeTag(null), tag, command);
     }
 
+    /**
+     * Same as submitRunnable.
+     */
+    public String submit(String tag, Runnable command) {
+        return submitRunnable(tag, command);
+    }
+
     public String submitDelayed(String tag, Runnable command, long minDelay) {
         return enqueueDelayedRunnable(normalizeTag(null), tag, command, minDelay);
     }

@@ -64,6 +64,33 @@ public class TaskGroupHelper {
 		public void onFinish(Object obj);
 	}
 
+	/**
+	 * The name some callers give a TaskCallback.
+	 */
+	public interface Task extends TaskCallback {
+	}
+
+	/**
+	 * Same as addTask.
+	 */
+	public static void submit(Context context, TaskCallback callback) {
+		addTask(context, callback);
+	}
+
+	/**
+	 * Same as addTask.
+	 */
+	public static void execute(Context context, TaskCallback callback) {
+		addTask(context, callback);
+	}
+
+	/**
+	 * Same as addTask.
+	 */
+	public static void run(Context context, TaskCallback callback) {
+		addTask(context, callback);
+	}
+
 	public static class TaskUiState {
 		public Context context;// 启动任务的Context
 		public String message;

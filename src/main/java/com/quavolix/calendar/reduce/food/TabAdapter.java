@@ -3,7 +3,7 @@ package com.quavolix.calendar.reduce.food;
 import android.content.Context;
 import android.util.TypedValue;
 
-import adapter.PageIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 
@@ -31,7 +31,7 @@ class TabAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public PageIndicator createRootView(Context context) {
+    public IPagerIndicator createRootView(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         indicator.setRoundRadius(2.0F);

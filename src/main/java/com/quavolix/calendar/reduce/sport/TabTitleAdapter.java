@@ -9,7 +9,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.core.DeviceUtils2;
 
 import app.AppContextHolder;
-import navigator.PageIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 
@@ -34,7 +34,7 @@ class TabTitleAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public PageIndicator createRootView(Context context) {
+    public IPagerIndicator createRootView(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // MODE_EXACTLY draws the set 48dp width regardless of title width. The line is 2dp high
         // with radius 2.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.AppContextHolder;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
-import navigator.PagerRootItem;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager3;
 import com.quavolix.calendar.summary.model.SummaryModel;
@@ -30,7 +30,7 @@ class TabNavigatorAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public PagerRootItem createRootView(Context context) {
+    public IPagerIndicator createRootView(Context context) {
         // Only item views are supplied; there is no root view.
         return null;
     }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.todayreport.adapter
 
 import android.content.Context
 import app.AppContextHolder
-import pager.PageIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
 import com.quavolix.calendar.R

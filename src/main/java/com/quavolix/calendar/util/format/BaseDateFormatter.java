@@ -99,4 +99,24 @@ public abstract class BaseDateFormatter {
     public abstract String formatDateWithLocale(@NonNull String pattern, @NonNull Date date, Locale locale);
 
     public abstract Date parseDate(@NonNull String pattern, @NonNull String dateStr) throws ParseException;
+
+    public String format(@NonNull String pattern, long timestamp) {
+        return formatMillis(pattern, timestamp);
+    }
+
+    public String format(@NonNull String pattern, @NonNull Date date) {
+        return formatDate(pattern, date);
+    }
+
+    public String format(@NonNull String pattern, @NonNull Calendar calendar) {
+        return formatCalendar(pattern, calendar);
+    }
+
+    public String formatWithLocale(@NonNull String pattern, long timestamp, Locale locale) {
+        return formatMillisWithLocale(pattern, timestamp, locale);
+    }
+
+    public Date parse(@NonNull String pattern, @NonNull String dateStr) throws ParseException {
+        return parseDate(pattern, dateStr);
+    }
 }

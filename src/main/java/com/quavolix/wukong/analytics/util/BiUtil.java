@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import json.JsonUtils;
 
 public class BiUtil {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavolix.wukong.R;
 import com.quavolix.wukong.analytics.entity.BiEntity;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class BiViewUtil {
     private static final String TAG = "QuavolixBiViewUtil";

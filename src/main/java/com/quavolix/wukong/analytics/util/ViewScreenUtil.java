@@ -17,8 +17,8 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import appcontext.AppContextHolder;
-import callbacks.ResultCallback;
+import app.AppContextHolder;
+import callback.ResultCallback;
 
 public class ViewScreenUtil {
     private static final String TAG = "ViewScreenUtil";

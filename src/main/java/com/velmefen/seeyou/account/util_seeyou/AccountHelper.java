@@ -89,9 +89,9 @@ public class AccountHelper extends PreferenceEditor {
         // Writes the id here and in UserConfigPrefs, then stamps the login date, so
         // isLoginDateToday becomes true.
         putLong("user_id", userId);
-        UserConfigPrefs userConfigPrefs = UserConfigPrefs.getInstance(super.context);
+        UserConfigPrefs userConfigPrefs = UserConfigPrefs.getInstance(context);
         userConfigPrefs.setPrefUserId(userId);
-        userConfigPrefs.setUserToken(token);
+        userConfigPrefs.setUserIdToken(token);
         saveLoginDate();
     }
 
@@ -102,9 +102,9 @@ public class AccountHelper extends PreferenceEditor {
             return;
         }
         putLong("user_id_virtual", userId);
-        UserConfigPrefs userConfigPrefs = UserConfigPrefs.getInstance(super.context);
+        UserConfigPrefs userConfigPrefs = UserConfigPrefs.getInstance(context);
         userConfigPrefs.setPrefUserId(userId);
-        userConfigPrefs.setVirtualToken(token);
+        userConfigPrefs.setUserIdVirtualToken(token);
     }
 
     public void setUserQq(String userQq) {

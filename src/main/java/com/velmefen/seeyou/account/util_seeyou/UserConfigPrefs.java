@@ -103,7 +103,7 @@ public class UserConfigPrefs extends PreferenceEditor {
 
         long userId = UserController.getInstance().getLatestTimestamp(context);
 
-        String tokenJson = SerializableStore.getString(context, "token" + userId + i);
+        String tokenJson = SerializableStore.getString4(context, "token" + userId + i);
         Token token = null;
         try {
             token = JSON.parseObject(tokenJson, Token.class);
@@ -126,7 +126,7 @@ public class UserConfigPrefs extends PreferenceEditor {
 
         JSONObject result = null;
         try {
-            String json = SerializableStore.getString(context, "account_result");
+            String json = SerializableStore.getString4(context, "account_result");
             result = new JSONObject(json);
 
             JSONObject userInfo = result.optJSONObject("user");
@@ -210,6 +210,11 @@ public class UserConfigPrefs extends PreferenceEditor {
 
     public void setUserIdToken(String token) {
         putStr("user_Id_token", token);
+    }
+
+    /** The logged-in user's auth token, the one getUserIdToken reads. */
+    public void setAuthToken(String token) {
+        setUserIdToken(token);
     }
 
     public void setUserIdVirtualToken(String token) {

@@ -14,7 +14,7 @@ import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.utils.PermissionDialogUtil;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 
 import app.AppContextHolder;
 

@@ -686,7 +686,7 @@ public class ApplicationController {
             if (VersionController.getInstance().isNewVersion(context)) {
                 return 2;
             }
-            UserPrivacyPolicyController.getInstance().setFirstStartFlag(true);
+            UserPrivacyPolicyController.getInstance().setFirstStart(true);
             return 3;
         }
         return 1;
@@ -1194,7 +1194,7 @@ public class ApplicationController {
                                 ((Activity) context).finish();
                             }
                             if (!isThirdParty && !skipJump) {
-                                GlobalJumpManager.getInstance().startJump(context, jumpIntent);
+                                GlobalJumpManager.getInstance().startIntentSafely(context, jumpIntent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1209,7 +1209,7 @@ public class ApplicationController {
                     shouldFinish = true;
                 }
                 if (!isThirdParty && !skipJump) {
-                    GlobalJumpManager.getInstance().startJump(context, intent);
+                    GlobalJumpManager.getInstance().startIntentSafely(context, intent);
                 }
                 if (shouldFinish) {
                     ((Activity) context).finish();

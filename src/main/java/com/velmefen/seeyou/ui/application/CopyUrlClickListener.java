@@ -53,7 +53,7 @@ class CopyUrlClickListener implements View.OnClickListener {
             Object[] state = {this, v, jp};
             // The state order must match the casts in CopyUrlClickClosure.run: listener, view,
             // join point.
-            aspectJFix.handleViewClick(new CopyUrlClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new CopyUrlClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original Throwable unwrapped, including checked ones, since onClick
             // declares none.

@@ -690,7 +690,7 @@ public class GlobalJumpManager {
                     // Only the "phone" login type can open the password page. Any other type gets
                     // a toast and breaks to the fallback, so a notification jump still lands on
                     // the main screen.
-                    if (AccountHelper.getInstance(appContext).getLoginType().equals("phone")) {
+                    if (AccountHelper.getInstance(appContext).getUserLoginType().equals("phone")) {
                         return PasswordWebController.getInstance().getIntent(appContext);
                     }
                     ToastUtils2.showToastSafe(appContext, DynamicLangController.getString(R.string.no_update_password));

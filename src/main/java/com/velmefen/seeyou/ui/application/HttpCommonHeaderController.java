@@ -53,7 +53,7 @@ public class HttpCommonHeaderController {
         if (ConfigManager.getInstance(AppContextHolder.getContext()).isTest() && !StringUtils.isEmpty(TestRegionConfig.getRegion())) {
             return TestRegionConfig.getRegion();
         }
-        return ApplicationController.getInstance().getAccountToken();
+        return ApplicationController.getInstance().getUregion();
     }
 
     //系统语言

@@ -28,7 +28,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.quavolix.intl.IntlManager;
 import app.AppContextHolder;
 import app.home.flow.HomeFlow;
-import locale.LanguageHelper;
+import language.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class SeeyouApplication extends VelmefenApplication {
 
         // The language is read from the raw base context because the wrapped, localized context
         // does not exist yet.
-        String language = IntlManager.Companion.getCurrentLang(base);
+        String language = IntlManager.Companion.getSavedLanguage(base);
         Logger2.info(TAG, "attachBaseContext getCurrentLang:" + language);
         TraceLog.log(TAG, "===>attachBaseContext start2");
         Context context = LanguageHelper.wrapContext(base, language);
@@ -98,7 +98,7 @@ public class SeeyouApplication extends VelmefenApplication {
         // Only below API 24 is the stored language re-applied to the app context after a
         // configuration change; on 24 and above nothing is re-applied here.
         if (Build.VERSION.SDK_INT < 24) {
-            String language = IntlManager.Companion.getInstance().getLanguage();
+            String language = IntlManager.Companion.getInstance().getCurrentLanguage();
             Logger2.debug("zzzz", "onConfigurationChanged language: " + language);
             LanguageHelper.updateLanguage(AppContextHolder.getContext(), language);
         }
@@ -193,7 +193,7 @@ public class SeeyouApplication extends VelmefenApplication {
         }
         // Runs on a TaskManager worker named "opt". Batch events are sent before apmInit.init()
         // within the same task.
-        TaskManager.getInstance().submit("opt", new Runnable() {
+        TaskManager.getInstance().submitRunnable("opt", new Runnable() {
             @Override
             public void run() {
                 ApplicationController.getInstance().sendGaBatchEvents();

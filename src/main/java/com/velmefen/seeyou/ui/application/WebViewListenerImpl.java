@@ -295,7 +295,7 @@ public class WebViewListenerImpl implements WebViewListener {
                 // If not logged in, this clears the coin task and product IDs to 0, opens login,
                 // finishes the page and returns false. If logged in, it stores the page's IDs and
                 // falls through to the QQ zone share below.
-                if (!UserController.getInstance().isLogin(context)) {
+                if (!UserController.getInstance().isLoggedIn(context)) {
                     MyCoinManager.getInstance().setCurrencyTaskId(context, 0);
                     MyCoinManager.getInstance().setProductId(context, 0);
                     LoginActivity.enterActivity(activity, false, null);
@@ -308,7 +308,7 @@ public class WebViewListenerImpl implements WebViewListener {
 
             } else if (wvdo.getCode() == 1018) {
                 // Same as 1017. A logged-in user falls through to the Sina share below.
-                if (!UserController.getInstance().isLogin(context)) {
+                if (!UserController.getInstance().isLoggedIn(context)) {
                     MyCoinManager.getInstance().setCurrencyTaskId(context, 0);
                     MyCoinManager.getInstance().setProductId(context, 0);
                     LoginActivity.enterActivity(activity, false, null);
@@ -327,7 +327,7 @@ public class WebViewListenerImpl implements WebViewListener {
                     || wvdo.getCode() == 1019
                     || wvdo.getCode() == 1024) {
 
-                if (!UserController.getInstance().isLogin(context)) {
+                if (!UserController.getInstance().isLoggedIn(context)) {
                     MyCoinManager.getInstance().setCurrencyTaskId(context, wvdo.getCurrency_task_id());
                     MyCoinManager.getInstance().setProductId(context, wvdo.getProduct_id());
                     LoginActivity.enterActivity(context, false, new ActionCallback() {

@@ -734,7 +734,7 @@ public class NewsHomeParallaxListview extends ListView implements AbsListView.On
                     if (!isRefreshing() && !scrollableLayout.isScrollLocked()) {
                         cancelRotation();
                         if (getChildCount() > 0) {
-                            if (scrollableLayout.getHelper().isTop()) {
+                            if (scrollableLayout.getHelper().isAtTop()) {
                                 if (lastTouchY < eventY) {// Pull down move
                                     pullingDown = false;
                                     // Moves over 2px are halved to resist the pull: a 10px finger

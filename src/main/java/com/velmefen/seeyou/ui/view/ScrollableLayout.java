@@ -246,7 +246,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                         }
                         if (isScrollable && isFirstMove && absDy > touchSlop && absDy > absDx) {
                             // 需要滚动 ScrollableLayout
-                            if (!isReadyToRefresh() || helper.isTop() || isAtBottom) {
+                            if (!isReadyToRefresh() || helper.isAtTop() || isAtBottom) {
                                 // The layout scrolls itself only while refreshing or with the pull
                                 // header collapsed, and only when the pull-to-refresh control is
                                 // at rest.
@@ -397,11 +397,11 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
         int speed = (int) Math.abs(lastTouchY - curY);
         speed = (speed > 2) ? (speed / 2) : speed;
         speed = speed / 2;
-        if (lastTouchY < ev.getY() && helper.isTop()) {// 下拉
+        if (lastTouchY < ev.getY() && helper.isAtTop()) {// 下拉
             if (isHeadAdjustable() && headView.getHeight() < headerMinHeight) {
                 setRequestLayout(headView.getHeight() + speed);
             }
-        } else if (lastTouchY > ev.getY() && helper.isTop() && isHeadAdjustable() && headView.getHeight() > originHeadViewHeight) {// 上推
+        } else if (lastTouchY > ev.getY() && helper.isAtTop() && isHeadAdjustable() && headView.getHeight() > originHeadViewHeight) {// 上推
             setRequestLayout(Math.max(headView.getHeight() - speed, 0));
         }
     }
@@ -417,7 +417,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
         if (headView == null) {
             return;
         }
-        if (lastTouchY < ev.getY() && helper.isTop() && isAtContentTop()) {
+        if (lastTouchY < ev.getY() && helper.isAtTop() && isAtContentTop()) {
             cancelHeadAnimation();
             if (headContainer.getHeight() >= refreshTriggerHeight) {
                 String text = DynamicLangController.getPluginString(R.string.Seeyou_Mine_ScrollableLayout_string_2);
@@ -431,7 +431,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                 setRequestLayout(headView.getHeight() + diff);
             }
             pullHeadDown(diff);
-        } else if (lastTouchY > ev.getY() && helper.isTop() && isAtContentTop()) {
+        } else if (lastTouchY > ev.getY() && helper.isAtTop() && isAtContentTop()) {
             if (headContainer.getHeight() < refreshTriggerHeight) {
                 loadingText.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_ScrollableLayout_string_1));
             }
@@ -547,7 +547,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                 // A downward fling moves the layout only when the inner content is at its top or
                 // the touch began in the bottom zone. It moves by the scroller delta since the
                 // last frame and stops at minScrollY.
-                if (helper.isTop() || isAtBottom) {
+                if (helper.isAtTop() || isAtBottom) {
                     if (isScrollable) {
                         int offset = y - lastScrollY;
                         scrollTo(0, getScrollY() + offset);

@@ -40,7 +40,7 @@ open class BaseMessageModel(
     }
 
 
-    override fun isFeedsShowTitle(): Boolean {
+    override val isFeedsShowTitle: Boolean get() {
         return isShowTitle
     }
 
@@ -52,23 +52,23 @@ open class BaseMessageModel(
      * A missing user gives id 0; screen name and avatar below fall back to an empty string, never
      * null.
      */
-    override fun getFeedsUserId(): Long {
+    override val feedsUserId: Long get() {
         return user?.user_id ?: 0L
     }
 
-    override fun getFeedsScreenName(): String? {
+    override val feedsScreenName: String? get() {
         return user?.screen_name ?: ""
     }
 
-    override fun getFeedsAvatar(): String {
+    override val feedsAvatar: String get() {
         return user?.avatar ?: ""
     }
 
-    override fun getFeedsTime(): String {
+    override val feedsTime: String get() {
         return created_at
     }
 
-    override fun isFeedsBottom(): Boolean {
+    override val isFeedsBottom: Boolean get() {
         return isBottom
     }
 
@@ -76,14 +76,14 @@ open class BaseMessageModel(
         isBottom = flag
     }
 
-    override fun getFeedsRedirectUrl(): String {
+    override val feedsRedirectUrl: String get() {
         return redirect_url
     }
 
     /**
      * Defaults to TYPE_READ, so a model built without a read status counts as read.
      */
-    override fun getFeedsReadStatus(): Int {
+    override val feedsReadStatus: Int get() {
         return read_status
     }
 

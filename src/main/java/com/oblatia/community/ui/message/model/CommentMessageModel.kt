@@ -10,7 +10,7 @@ class CommentMessageModel(
     /**
      * Text comes from body; ids, image and ui_type come from the parent.
      */
-    override fun getFeedsContent(): String {
+    override val feedsContent: String get() {
         return body
     }
 }

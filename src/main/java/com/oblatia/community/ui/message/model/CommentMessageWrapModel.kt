@@ -17,11 +17,11 @@ class CommentMessageWrapModel : Serializable, PagedData<CommentMessageModel> {
 
     val list: ArrayList<CommentMessageModel> = ArrayList<CommentMessageModel>()
 
-    override fun isMore(): Boolean {
+    override val isMore: Boolean get() {
         return more
     }
 
-    override fun getDatas(): List<CommentMessageModel>? {
+    override fun getDatas(): MutableList<CommentMessageModel>? {
         return list
     }
 

@@ -9,7 +9,7 @@ class FansMessageModel : BaseMessageModel() {
      * Status maps to user.follow_status: it reads 0 without a user, and setting it is then
      * ignored.
      */
-    override fun getFeedsStatus(): Int {
+    override val feedsStatus: Int get() {
         return user?.follow_status ?: 0
     }
 

@@ -14,11 +14,11 @@ class FansMessageWrapModel : Serializable, PagedData<FansMessageModel> {
 
     val list: ArrayList<FansMessageModel> = ArrayList<FansMessageModel>()
 
-    override fun isMore(): Boolean {
+    override val isMore: Boolean get() {
         return more
     }
 
-    override fun getDatas(): List<FansMessageModel>? {
+    override fun getDatas(): MutableList<FansMessageModel>? {
         return list
     }
 

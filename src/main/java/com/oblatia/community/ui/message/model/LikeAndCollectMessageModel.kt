@@ -1,7 +1,6 @@
 package com.oblatia.community.ui.message.model
 
 import androidx.annotation.Keep
-import com.oblatia.community.util.CommunityFormatUtils
 
 @Keep
 open class LikeAndCollectMessageModel(
@@ -14,15 +13,15 @@ open class LikeAndCollectMessageModel(
     /**
      * The status slot carries ui_type in both directions, defaulting to 1.
      */
-    override fun getFeedsStatus(): Int {
+    override val feedsStatus: Int get() {
         return ui_type
     }
 
-    override fun getFeedsId(): Long {
+    override val feedsId: Long get() {
         return content_id
     }
 
-    override fun getFeedsCommentId(): Long {
+    override val feedsCommentId: Long get() {
         return comment_id
     }
 
@@ -33,9 +32,9 @@ open class LikeAndCollectMessageModel(
     /**
      * Returns a new list on each call: one entry when image is set, otherwise empty.
      */
-    override fun getFeedImages(): ArrayList<String> {
+    override val feedImages: ArrayList<String> get() {
         val images = ArrayList<String>()
-        if (!CommunityFormatUtils.isEmpty(image)) {
+        if (image.isNotEmpty()) {
             images.add(image)
         }
         return images

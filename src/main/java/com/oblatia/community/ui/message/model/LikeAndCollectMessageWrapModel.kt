@@ -14,11 +14,11 @@ class LikeAndCollectMessageWrapModel : Serializable, PagedData<LikeAndCollectMes
 
     val list: ArrayList<LikeAndCollectMessageModel> = ArrayList<LikeAndCollectMessageModel>()
 
-    override fun isMore(): Boolean {
+    override val isMore: Boolean get() {
         return more
     }
 
-    override fun getDatas(): List<LikeAndCollectMessageModel>? {
+    override fun getDatas(): MutableList<LikeAndCollectMessageModel>? {
         return list
     }
 

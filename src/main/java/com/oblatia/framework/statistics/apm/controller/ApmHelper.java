@@ -67,7 +67,7 @@ public class ApmHelper {
      */
     public void setConfig(ApmConfig config) {
         if (config == null) {
-            Logger2.verboseLegacy("config ==null ,Use default config");
+            Logger2.verboseLegacyShort("config ==null ,Use default config");
             return;
         }
         this.config = config;

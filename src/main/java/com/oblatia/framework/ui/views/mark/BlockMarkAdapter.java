@@ -20,7 +20,7 @@ public class BlockMarkAdapter extends BaseAdapter {
 	private int count=0;
 
 	public BlockMarkAdapter( Context context, List<BlockMarkModel> models) {
-		this.inflater=ViewFactory.i(context).j();
+		this.inflater=ViewFactory.from(context).getLayoutInflater();
 		this.models=models;
 		// The count is fixed at construction, so later size changes to the list are not reflected.
 		this.count=models.size();

@@ -193,10 +193,10 @@ object H5TemplateIntlController {
                         )
                         //检测已存储的src是否和内置模板的src一致
                         val src = FileStorage.read(
-                            "web_module_" + DrawableCacheUtils.toKey(innerMywtbName), context
+                            "web_module_" + DrawableCacheUtils.safeHashKey(innerMywtbName), context
                         )
                         // A mismatch is only logged; the extracted files are kept as they are.
-                        if (!StringUtils.equalsText(src, item.inner_src)) {
+                        if (!StringUtils.equals(src, item.inner_src)) {
                             Logger2.error(TAG, "===>src不一致，说明已经被配置模板取代")
                         }
                     } else {
@@ -231,7 +231,7 @@ object H5TemplateIntlController {
                                             )
                                             //解压成功后存储版本
                                             val version =
-                                                "web_module_" + DrawableCacheUtils.toKey(
+                                                "web_module_" + DrawableCacheUtils.safeHashKey(
                                                     innerMywtbName
                                                 )
                                             // The version is saved only after a successful unzip,

@@ -20,7 +20,7 @@ public class WebModuleInfoActivity extends VelmefenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_webmoduleinfo);
-        TextView textView=findViewById(R.id.tvDes);
+        TextView textView=(TextView) findViewById(R.id.tvDes);
         textView.setText("当前页面模板信息是：\n"+ WebViewController.getInstance().getWebViewManager().getCurrentWebModuleInfo());
     }
 }

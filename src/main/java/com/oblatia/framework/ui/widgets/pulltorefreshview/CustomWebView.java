@@ -35,6 +35,12 @@ public class CustomWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** 打开页面脚本与本地存储，WebViewFiller 随后注册给页面调用的 JS 对象。 */
+    public void initWebView() {
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
+
     public JsSdkHelper getJsSdkHelper() {
         return jsSdkHelper;
     }

@@ -19,7 +19,7 @@ import com.example.pregnancy_middleware.R;
 import com.quavolix.utils.MagicIndicatorViewPage2Helper;
 import com.oblatia.framework.ui.views.LoadingView;
 
-import navigator.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 
@@ -163,7 +163,7 @@ public abstract class ToolTabBaseActivity extends PregnancyActivity {
             }
 
             @Override
-            public NavigatorIndicator createRootView(Context context) {
+            public IPagerIndicator createRootView(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setYOffset(DensityUtil.dipToPx(context, 1.0));

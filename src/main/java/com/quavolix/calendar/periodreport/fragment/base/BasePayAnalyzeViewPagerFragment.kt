@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.AppContextHolder
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
-import navigator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PayAnalyzeCycleViewPagerAdapter
 import com.quavolix.calendar.periodreport.controller.PeriodReportBiController

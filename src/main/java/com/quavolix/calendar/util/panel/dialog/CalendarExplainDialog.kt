@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import app.AppContextHolder
-import app.adapter.PageIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
 import com.quavolix.calendar.R

@@ -13,7 +13,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 
 import java.util.List;
 
-import adapter.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -86,7 +86,7 @@ public class AggregationNewsTabView extends MagicIndicator {
             }
 
             @Override
-            public IndicatorView createRootView(Context context) {
+            public IPagerIndicator createRootView(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(style.indicatorColor);
                 indicator.setLineWidth(style.toPixels(style.lineWidth));

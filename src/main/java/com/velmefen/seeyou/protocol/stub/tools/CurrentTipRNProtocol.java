@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.protocol.ProtocolUIManager;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.home.tips.controller.TipsManager;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.StringUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.period.base.helper.DragCloseHelper;
 
 import app.AppContextHolder;

@@ -30,7 +30,7 @@ import com.velmefen.seeyou.util_seeyou.MateGuideHelper;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.quavolix.crsdk.CRSDK;
 import com.quavolix.crsdk.intl.manager.InsertAggregateManager;
-import com.quavolix.intl.IntlLanguageManager;
+import com.quavolix.intl.IntlManager;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.framework.meetyouwatcher.WatcherManager;
@@ -38,7 +38,7 @@ import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.statistics.GaConstant;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenActivity;
-import com.oblatia.framework.util.PerfLogger;
+import com.oblatia.framework.util.TraceLog;
 import com.oblatia.mate.manager.MateManager;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -210,14 +210,14 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
 
     @Override protected void attachBaseContext(Context newBase) {
         long currentTime = System.currentTimeMillis();
-        PerfLogger.log(TAG, "attachBaseContext start1");
+        TraceLog.log(TAG, "attachBaseContext start1");
         // Wrapping the base context makes resources in this activity resolve in the user's chosen
         // app language.
-        super.attachBaseContext(LanguageHelper.wrapContext(newBase, IntlLanguageManager.Companion.getInstance().getCurrentLanguage()));
+        super.attachBaseContext(LanguageHelper.wrapContext(newBase, IntlManager.Companion.getInstance().getCurrentLanguage()));
         long startInitTime = System.currentTimeMillis();
         CRSDK.setFirstActivity(this);
         Logger2.error("SeeyouActivity", "广告初始化耗时：" + (System.currentTimeMillis() - startInitTime) + " ms");
-        PerfLogger.log(TAG, "===>attachBaseContext end 耗时:" + (System.currentTimeMillis() - currentTime));
+        TraceLog.log(TAG, "===>attachBaseContext end 耗时:" + (System.currentTimeMillis() - currentTime));
     }
 
     @Override
@@ -292,12 +292,12 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
     @Cost
     protected void onCreate(Bundle savedInstanceState) {
         long currentTime = System.currentTimeMillis();
-        PerfLogger.log(TAG, "onCreate start1");
+        TraceLog.log(TAG, "onCreate start1");
         prepareOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        PerfLogger.log(TAG, "===>onCreate start2");
+        TraceLog.log(TAG, "===>onCreate start2");
         setContentView(R.layout.layout_seeyou_fragment_opt);
-        PerfLogger.log(TAG, "===>onCreate start3");
+        TraceLog.log(TAG, "===>onCreate start3");
         Logger2.info(TAG, "==>onCreate" + hashCode());
         scheduleDelayedPreload();
 
@@ -331,15 +331,15 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
             return;
         }
         try {
-            PerfLogger.log(TAG, "===>onCreate start4");
+            TraceLog.log(TAG, "===>onCreate start4");
             getController().init();
-            PerfLogger.log(TAG, "===>onCreate start5");
+            TraceLog.log(TAG, "===>onCreate start5");
             getController().start();
         } catch (Exception e) {
             e.printStackTrace();
         }
         HomeFlow.attach(this);
-        PerfLogger.log(TAG, "onCreate end 耗时:" + (System.currentTimeMillis() - currentTime));
+        TraceLog.log(TAG, "onCreate end 耗时:" + (System.currentTimeMillis() - currentTime));
     }
 
     private boolean checkRestartOnDestroy = true;
@@ -355,10 +355,10 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
             }
             Logger2.info(TAG, "==>onDestroy" + hashCode());
             // App-level exit handling runs only when no tracked activities remain. A pending
-            // language restart skips handleAppExit once and re-arms the flag.
+            // language restart skips exitApp once and re-arms the flag.
             if (WatcherManager.getInstance().getActivityWatcher().getActivities().size() == 0) {
                 if (checkRestartOnDestroy) {
-                    ApplicationController.getInstance().handleAppExit(this, false);
+                    ApplicationController.getInstance().exitApp(this, false);
                 } else {
                     checkRestartOnDestroy = true;
                 }
@@ -383,7 +383,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
             }
             ExtendOperationDispatcher.getInstance().removeListener(this);
             if (controller != null)
-                controller.release();
+                controller.destroy();
             mActivity = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,21 +473,21 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
     @Cost
     protected void onResume() {
         long currentTime = System.currentTimeMillis();
-        PerfLogger.log(TAG, "onResume start1");
+        TraceLog.log(TAG, "onResume start1");
         // Runs before super.onResume and only when the intent carries a non-blank "tikTopScheme".
         if (getController().getTikHelper() != null && getController().getTikHelper().isEnabled() && StringUtils.isNotBlank(getIntent().getStringExtra("tikTopScheme"))) {
             getController().getTikHelper().refresh();
         }
-        PerfLogger.log(TAG, "===>onResume start2");
+        TraceLog.log(TAG, "===>onResume start2");
         super.onResume();
-        PerfLogger.log(TAG, "===>onResume start3");
+        TraceLog.log(TAG, "===>onResume start3");
         Logger2.info(TAG, "==>onResume" + hashCode());
         if (getController().isInitialized()) {
             getController().onResume();
         }
         InsertAggregateManager.INSTANCE.onActivityResume(this);
-        PerfLogger.log(TAG, "onResume end 耗时:" + (System.currentTimeMillis() - currentTime));
-        StartupTimer.mark("StartLogUtils");
+        TraceLog.log(TAG, "onResume end 耗时:" + (System.currentTimeMillis() - currentTime));
+        StartupTimer.logElapsedTime("StartLogUtils");
         MateGuideHelper.INSTANCE.setGuideShown(true);
         MateGuideHelper.INSTANCE.scheduleCheck();
     }
@@ -501,7 +501,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         super.onWindowFocusChanged(hasFocus);
         Logger2.info("TopOnAdSdkInitManager", "SeeyouActivity onWindowFocusChanged " + hasFocus);
         long currentTime = System.currentTimeMillis();
-        PerfLogger.log(TAG, "onWindowFocusChanged start1");
+        TraceLog.log(TAG, "onWindowFocusChanged start1");
         // Latches on the first gain of focus and is never cleared afterwards.
         if (hasFocus && !hasWindowFocus) {
             hasWindowFocus = true;
@@ -511,7 +511,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         if (getController().isInitialized()) {
             getController().onWindowFocusChanged(hasFocus);
         }
-        PerfLogger.log(TAG, "onWindowFocusChanged end 耗时:" + (System.currentTimeMillis() - currentTime));
+        TraceLog.log(TAG, "onWindowFocusChanged end 耗时:" + (System.currentTimeMillis() - currentTime));
     }
 
 }

@@ -1,9 +1,10 @@
 package com.velmefen.seeyou.ui.application.http_interceptor
 
 import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor
+import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor.InterceptorData
 
 // 请求地址命中过滤列表时，将地址替换为 "intl"
-class IntlDefaultInterceptor : HttpInterceptor<Any>() {
+class IntlDefaultInterceptor : HttpInterceptor() {
     val filterUrlList = arrayOf("/activity_skins","/v3/user_recommended",
             "/v2/my_yq_tools","/diary_lunar_calendar",
             "/health_report","/v3/data_flow_list",
@@ -25,7 +26,7 @@ class IntlDefaultInterceptor : HttpInterceptor<Any>() {
 
     /**
      * Matching is by substring anywhere in the URL, so a path entry also hits longer paths that
-     * contain it. A null data object or a null mUrl passes through unchanged. A repeated list
+     * contain it. A null data object or a null url passes through unchanged. A repeated list
      * entry only repeats the check.
      */
     override fun beforeExecute(interceptorData: InterceptorData?): InterceptorData? {
@@ -33,8 +34,8 @@ class IntlDefaultInterceptor : HttpInterceptor<Any>() {
             return interceptorData
         }
         for (filterUrl in filterUrlList) {
-            if (interceptorData.mUrl!=null&&interceptorData.mUrl.contains(filterUrl)) {
-                interceptorData.mUrl = "intl"
+            if (interceptorData.url!=null&&interceptorData.url.contains(filterUrl)) {
+                interceptorData.url = "intl"
             }
         }
         return interceptorData

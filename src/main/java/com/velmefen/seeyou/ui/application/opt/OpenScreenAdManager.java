@@ -227,7 +227,7 @@ public class OpenScreenAdManager {
                         }
                     } else {
                         // All other targets are handed to ApplicationController.
-                        ApplicationController.getInstance().handleAdClick(context, adModel, openWebView, true);
+                        ApplicationController.getInstance().handleSplashAdClick(context, adModel, openWebView, true);
                     }
                 }
 
@@ -353,6 +353,13 @@ public class OpenScreenAdManager {
      */
     public void onHomePageEntered() {
         prepareBackgroundRequest();
+    }
+
+    /**
+     * The activity the open-screen ad shows over, before any request.
+     */
+    public void bindActivity(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     /**

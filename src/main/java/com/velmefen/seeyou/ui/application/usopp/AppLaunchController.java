@@ -123,7 +123,7 @@ public class AppLaunchController {
         Intent intent = new Intent(AppContextHolder.getContext(), ReLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContextHolder.getContext().startActivity(intent);
-        LogoutManager.Companion.getLazyInstance().logout(null);
+        LogoutManager.Companion.getInstance().logout(null);
     }
 
     /**
@@ -189,7 +189,7 @@ public class AppLaunchController {
 
         // Only privacy state 3 initializes at once. Any other state defers the same work through
         // UiTaskScheduler.
-        if (ApplicationController.getInstance().getPrivacyState(AppContextHolder.getContext()) == 3) {
+        if (ApplicationController.getInstance().checkStartType(AppContextHolder.getContext()) == 3) {
             initOptTasks();
         } else {
             // 其他状态延后初始化
@@ -541,7 +541,7 @@ public class AppLaunchController {
                         ApplicationController.getInstance().reportExitEvent(this.task.url, this.task.code, this.task.message,
                                 3);
                         // 清空token
-                        LogoutManager.Companion.getLazyInstance().logout(null);
+                        LogoutManager.Companion.getInstance().logout(null);
 
                         UnionLoginController.getInstance().isAvailable();
                         LoginActivity.enterActivity(task.callback.controller.context);

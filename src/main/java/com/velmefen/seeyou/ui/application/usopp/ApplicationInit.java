@@ -74,7 +74,7 @@ import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.framework.util.TraceUtils;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.period.base.activity.TorneViaActivity;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.premium.PremiumController;
 import com.oblatia.premium.PremiumSubscriberIndex;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -199,7 +199,7 @@ public class ApplicationInit {
             if (ctx == null) {
                 networkOperator = "";
             } else {
-                String networkOit = NetworkUtils.getNetworkOperator(ctx);
+                String networkOit = NetworkUtils.getOperatorName(ctx);
                 networkOperator = TextUtils.isEmpty(networkOit) ? "" : networkOit;
             }
         } catch (Exception e) {
@@ -234,11 +234,11 @@ public class ApplicationInit {
     @Cost
     private void initWatcherActivities() {
         // The front/back watcher skips these activities, matched by simple class name.
-        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoreActivity("LiveActivity");
-        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoreActivity("TestBGuideActivity");
-        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoreActivity("DiaryEditActivity");
-        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoreActivity("BucketOverviewActivity");
-        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoreActivity("WeightScaleDialogActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoredActivity("LiveActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoredActivity("TestBGuideActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoredActivity("DiaryEditActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoredActivity("BucketOverviewActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().addIgnoredActivity("WeightScaleDialogActivity");
 
     }
 
@@ -253,7 +253,7 @@ public class ApplicationInit {
 
     @Cost
     private void initAppHelper() {
-        ServiceRegistrar.register();
+        ServiceRegistrar.registerServices();
         SupportManager.getInstance().setContext(appContext);
     }
 
@@ -405,13 +405,13 @@ public class ApplicationInit {
             HttpFilterRules.addApiCode(10000110);
             HttpFilterRules.addApiCode(11000111);
             HttpHelper.addInterceptor(new DefaultHttpInterceptor(context));
-            RequestExecutorManager.getInstance().addInterceptor(new ThemeTokenInterceptor(context));
+            RequestExecutorManager.getInstance().addExecutor(new ThemeTokenInterceptor(context));
             HttpHelper.addInterceptor(new BizErrorHttpInterceptor(context));
-            RequestExecutorManager.getInstance().addInterceptor(new ErrorCodeInterceptor(context));
+            RequestExecutorManager.getInstance().addExecutor(new ErrorCodeInterceptor(context));
             RequestGzipInterceptor requestGzipInterceptor = new RequestGzipInterceptor();
             HttpHelper.addInterceptor(requestGzipInterceptor);
             MountainGzipInterceptor mountainGzipInterceptor = new MountainGzipInterceptor();
-            RequestExecutorManager.getInstance().addInterceptor(mountainGzipInterceptor);
+            RequestExecutorManager.getInstance().addExecutor(mountainGzipInterceptor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,7 +422,7 @@ public class ApplicationInit {
         // step does nothing.
         String language = IntlManager.Companion.getInstance().getCurrentLanguage();
         if (Build.VERSION.SDK_INT < 24) {
-            LanguageHelper.setLanguage(AppContextHolder.getContext(), language);
+            LanguageHelper.updateLanguage(AppContextHolder.getContext(), language);
         }
     }
 
@@ -591,7 +591,7 @@ public class ApplicationInit {
                         AppContextHolder.getContext()
                 );
                 PreloadFacade.registerProvider(new PeriodAnalysisPreloadConfig());
-                OptimizationStartManager.getInstance().saveUserInfo(appContext);
+                OptimizationStartManager.getInstance().saveAnnaUserInfo(appContext);
                 initPhotoPreview();
                 t.c();
             }
@@ -740,7 +740,7 @@ public class ApplicationInit {
             @Override
             public void onIntercept(Context context, int position, ArrayList<String> urls) {
                 PreviewUiConfig uiConfig = PreviewUiConfig.fromList(urls);
-                uiConfig.index = position;
+                uiConfig.position = position;
                 PreviewImageWithDragCloseActivity.enterActivity(context, uiConfig);
             }
         });
@@ -925,7 +925,7 @@ public class ApplicationInit {
         }
         // Runs once the policy is accepted or the privacy state is 2. The flag is set first, so it
         // never runs twice.
-        if (UserPrivacyPolicyController.getInstance().isAcceptFirstStart() || ApplicationController.getInstance().getPrivacyState(AppContextHolder.getContext()) == 2) {
+        if (UserPrivacyPolicyController.getInstance().isAcceptFirstStart() || ApplicationController.getInstance().checkStartType(AppContextHolder.getContext()) == 2) {
             umengInited = true;
             logStep("ApplicationInit-initUmeng before");
             initUmeng();
@@ -965,7 +965,7 @@ public class ApplicationInit {
         Logger2.info(TAG, "==>initBeanFactoryContext");
 
         // 广告初始化
-        new AdInitializer().init();
+        new AdInitializer().start();
         logStep("ADInit.init");
         OptimizationStartManager.getInstance().startImageLoader();
         logStep("ApplicationInit-optInitImageLoader");
@@ -1037,7 +1037,7 @@ public class ApplicationInit {
         logStep("ApplicationInit-initDebugStetho");
         // RxJava2添加全局异常处理
         RxJavaPlugins.setErrorHandler((Throwable throwable) -> throwable.printStackTrace());
-        WatcherManager2.getInstance().getFrontBackWatcher().setMainActivity("SeeyouActivity");
+        WatcherManager2.getInstance().getFrontBackWatcher().setLauncherActivityName("SeeyouActivity");
 
 
         // From Android 10 on, the app stays in light mode whatever the system theme.

@@ -127,7 +127,7 @@ public class CalendarInit {
 
     public void initWelcomeActivity() {
         long curTime = System.currentTimeMillis();
-        OptimizationStartManager.getInstance().scheduleHomeInit();
+        OptimizationStartManager.getInstance().scheduleHomeRefresh();
         // Each call adds another listener. Calling this twice would make every page switch run
         // both checks twice.
         SeeyouSwitchPageManager.getInstance().addOnSwitchListener(new SeeyouSwitchPageManager.OnSwitchToPageListener() {
@@ -137,7 +137,7 @@ public class CalendarInit {
                 refreshNewHomeIfNeeded(params.getFromPage(), params.getPageIndex());
             }
         });
-        HomeHeadChartController.getInstance().refreshAllCaches();
+        HomeHeadChartController.getInstance().refreshAll();
         long costTime = System.currentTimeMillis() - curTime;
         // Same 5 ms logging threshold as doSomethingAtMainActivity.
         if (costTime > 5) {

@@ -40,7 +40,7 @@ public class LamaModuleInitializer {
             @Override
             public void run() {
                 HttpHelper.addInterceptor(new MotherModeBabyInfoInterceptor());
-                RequestExecutorManager.getInstance().addInterceptor(new MotherModeBabyInfoMountainInterceptor2());
+                RequestExecutorManager.getInstance().addExecutor(new MotherModeBabyInfoMountainInterceptor2());
             }
         });
 

@@ -376,6 +376,18 @@ public class AspectJFix {
         }
     }
 
+    /**
+     * The click closures of many listeners call the click advice under this name, or under
+     * handleClick.
+     */
+    public Object aroundClick(ProceedingJoinPoint joinPoint) throws Throwable {
+        return aroundOnClick(joinPoint);
+    }
+
+    public Object handleClick(ProceedingJoinPoint joinPoint) throws Throwable {
+        return aroundOnClick(joinPoint);
+    }
+
     @Around("execution(* android.widget.AdapterView.OnItemClickListener.onItemClick(..))")
     public Object aroundOnItemClick(ProceedingJoinPoint joinPoint) throws Throwable {
         // Uses the second check, so item clicks are judged apart from plain view clicks.
@@ -386,6 +398,13 @@ public class AspectJFix {
             Logger2.error(TAG, "AdapterView.OnItemClickListener onItemClick不可点击");
             return null;
         }
+    }
+
+    /**
+     * The item-click closures of some lists call the item-click advice under this name.
+     */
+    public Object aroundItemClick(ProceedingJoinPoint joinPoint) throws Throwable {
+        return aroundOnItemClick(joinPoint);
     }
 
     @Around("execution(* com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener.onItemClick(..))")

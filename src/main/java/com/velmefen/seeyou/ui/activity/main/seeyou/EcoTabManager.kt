@@ -166,7 +166,7 @@ class EcoTabManager : SeeyouBottomUIBase() {
             // Only a remote icon resizes the view, using the two values from ScreenSizeHelper.
             // Reassigning the layout params makes the new size take effect. The bundled-drawable
             // branch leaves the size untouched.
-            val size = ScreenSizeHelper.getInstance().getScreenSize(AppContextHolder.getContext())
+            val size = ScreenSizeHelper.getInstance().getSizes(AppContextHolder.getContext())
             val imageW = size[0]
             val imageH = size[1]
             val layoutParams = iconView?.layoutParams
@@ -177,8 +177,8 @@ class EcoTabManager : SeeyouBottomUIBase() {
             val options = ImageOptions()
             options.width = imageW
             options.height = imageH
-            options.placeholderRes = defaultIconRes
-            options.errorRes = defaultIconRes
+            options.placeholderResId = defaultIconRes
+            options.errorResId = defaultIconRes
             options.scaleType = ImageView.ScaleType.CENTER_CROP
 
             // An uncached URL shows the default drawable at once, so the icon from the selected
@@ -220,7 +220,7 @@ class EcoTabManager : SeeyouBottomUIBase() {
         if (StringUtils.isEmpty(iconUrl)) {
             iconView?.setImageResource(selectedIconRes)
         } else {
-            val size = ScreenSizeHelper.getInstance().getScreenSize(AppContextHolder.getContext())
+            val size = ScreenSizeHelper.getInstance().getSizes(AppContextHolder.getContext())
             val imageW = size[0]
             val imageH = size[1]
             val layoutParams = iconView?.layoutParams

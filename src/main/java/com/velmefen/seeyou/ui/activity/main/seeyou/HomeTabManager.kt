@@ -90,7 +90,7 @@ class HomeTabManager : SeeyouBottomUIBase() {
         this.rootView = viewRoot
 
         // 查找首页入口容器与控件
-        val slot = viewRoot.findViewById<ViewGroup>(R.id.rlOne)
+        val slot = viewRoot.findViewById<ViewGroup>(R.id.rlOne)!!
         // rlOne must exist in viewRoot, and the icon and text are looked up inside that slot only.
         homeTabIcon = slot.findViewById(R.id.home_tab_iv)
         // The icon starts as the selected drawable before any page callback; the text colour is

@@ -28,7 +28,7 @@ public class NewPageAbTest {
      * Defaults to true. Only an experiment with status 2 can override it from "model_page". An
      * exception keeps the default.
      */
-    private boolean isModelPageEnabled() {
+    public boolean isShowKnowledgeHome() {
         boolean enabled = true;
         try {
             ABTestBean.ABTestAlias aBTestAlias = ABTestManager2.getAlias(AppContextHolder.getContext(), "new_page_801");

@@ -292,7 +292,7 @@ public class SeeyouActivityController {
                 ApplicationController.getInstance().exitToHome(activity);
             } else {
                 String message = DynamicLangController.getPluginString(R.string.app_SeeyouActivityController_string_7);
-                boolean isSpaceLanguage = IntlLanguageType.Companion.isSpaceLanguage(IntlManager.Companion.getInstance().getCurrentLanguage());
+                boolean isSpaceLanguage = IntlLanguageType.isSpaceLanguage(IntlManager.Companion.getInstance().getCurrentLanguage());
                 // Languages that separate words with spaces get a space between the message and
                 // the app name.
                 if (isSpaceLanguage) {

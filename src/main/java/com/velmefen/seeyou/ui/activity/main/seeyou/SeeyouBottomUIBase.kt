@@ -14,12 +14,12 @@ import com.oblatia.sdk.core.DisplayUtils
 open class SeeyouBottomUIBase {
     fun getBottomHeight(context: Context): Int {
         // getScreenSize is read as width at index 0 and height at index 1.
-        val size = ScreenSizeHelper.getHolder().getScreenSize(context)
+        val size = ScreenSizeHelper.getInstance().getSizes(context)
         return size[1]
     }
 
     fun getBottomWidth(context: Context): Int {
-        val size = ScreenSizeHelper.getHolder().getScreenSize(context)
+        val size = ScreenSizeHelper.getInstance().getSizes(context)
         return size[0]
     }
 

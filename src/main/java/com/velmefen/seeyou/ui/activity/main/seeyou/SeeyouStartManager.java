@@ -185,7 +185,7 @@ public class SeeyouStartManager {
                 if(urls != null && StringUtils.isNotEmpty(urls[0])){
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("tikTopScheme", urls[1]);
-                    if(Router.getInstance().handleWithParams(urls[0], params)){
+                    if(Router.getInstance().openWithParams(urls[0], params)){
                         return true;
                     }
                 }
@@ -193,7 +193,7 @@ public class SeeyouStartManager {
             if(Router.getInstance().canHandle(scheme)){
                 // The flag is set before routing, so it is in place when the route runs.
                 updateBackAppFlag(uri);
-                if(Router.getInstance().handle(scheme)){
+                if(Router.getInstance().handleUri(scheme)){
                     return true;
                 }
             }
@@ -237,14 +237,14 @@ public class SeeyouStartManager {
                 if(urls != null && StringUtils.isNotEmpty(urls[0])){
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("tikTopScheme", urls[1]);
-                    if(Router.getInstance().handleWithParams(urls[0], params)){
+                    if(Router.getInstance().openWithParams(urls[0], params)){
                         return true;
                     }
                 }
             }
             if(Router.getInstance().canHandle(scheme)){
                 updateBackAppFlag(uri);
-                if(Router.getInstance().handle(scheme)){
+                if(Router.getInstance().handleUri(scheme)){
                     return true;
                 }
             }

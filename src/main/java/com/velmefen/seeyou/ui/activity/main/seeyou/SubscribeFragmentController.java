@@ -56,11 +56,11 @@ public class SubscribeFragmentController implements ExtendOperationListener {
     }
 
     public void register() {
-        ExtendOperationDispatcher.getInstance().register(this);
+        ExtendOperationDispatcher.getInstance().addListener(this);
     }
 
     public void unregister() {
-        ExtendOperationDispatcher.getInstance().unregister(this);
+        ExtendOperationDispatcher.getInstance().removeListener(this);
     }
 
     @Override

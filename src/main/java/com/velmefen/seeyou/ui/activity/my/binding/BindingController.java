@@ -208,7 +208,7 @@ public class BindingController {
     /**
      * 显示键盘
      */
-    public void showKeyboard() {
+    public void showKeyboardDelayed() {
         // Waits 500 ms before toggling the keyboard. new Handler() binds to the calling thread's
         // looper, so this must be called on a thread that has one.
         new Handler().postDelayed(new KeyboardToggleTask(this), 500);

@@ -120,6 +120,17 @@ public class UserController {
         return getPrimaryTimestamp(context) != 0;
     }
 
+    public boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    /**
+     * The current user's id: the logged-in user's, else the visitor's.
+     */
+    public long getUserId(Context context) {
+        return getLatestTimestamp(context);
+    }
+
     /**
      * True when only the fallback value remains, with the primary value at zero.
      */
@@ -134,7 +145,7 @@ public class UserController {
     public void logout(Context context) {
         Logger2.debug(TAG, "logout");
         AccountHelper accountHelper = AccountHelper.getInstance(context);
-        accountHelper.clearAndMarkMoved();
+        accountHelper.clearAll();
         UserConfigPrefs.getInstance(context).resetAll();
         UnionLoginController.getInstance().markPastdue();
         AccountMateManager.getInstance().resetUserGroupInfo2();

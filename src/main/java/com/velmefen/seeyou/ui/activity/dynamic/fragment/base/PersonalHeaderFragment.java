@@ -72,7 +72,7 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
 import com.oblatia.framework.util.BitmapSaver;
 import com.oblatia.framework.util.StorageUtil;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.task.TaskManager;

@@ -95,7 +95,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
         if (DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_1).equals(value) || DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_2).equals(value) || CalendarController.getInstance().getPregnancyRate() <= 0) {
             HomeHeadContentHelper.startTodayTipsDefault(context.getApplicationContext(), 1);
         } else {
-            if (!JuvenilesAbController.getInstance().isJuvenilesMode())
+            if (!JuvenilesAbController.getInstance().isJuvenilesModeOpen())
                 LoveAnalysisOneActivity.enter(context, null);
             else if (ConfigManager.getInstance(AppContextHolder.getContext()).isToastEnabled())
                 ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_3));
@@ -137,7 +137,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
             if (nowStateView != null)
                 nowStateView.setText(info.title);
             if (nowStateView != null) {
-                if (JuvenilesAbController.getInstance().isJuvenilesMode()) {
+                if (JuvenilesAbController.getInstance().isJuvenilesModeOpen()) {
                     nowStateView.setVisibility(View.GONE);
                 } else {
                     nowStateView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                             status = DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_9);
                             // In juvenile mode the cycle day is shown only when it is above 0.
                             // Otherwise status keeps string 9.
-                            if (JuvenilesAbController.getInstance().isJuvenilesMode()) {
+                            if (JuvenilesAbController.getInstance().isJuvenilesModeOpen()) {
                                 int periodCycle = getCurrentCycleDay();
                                 if (periodCycle > 0)
                                     status = String.format(DynamicLangController.getPluginString(R.string.Seeyou_Mine_ModeSettingController_string_zhouqi), UnitTextFormatter.Companion.format(periodCycle));
@@ -278,7 +278,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                     flipInfo4.endDay = textColor;
                     // Juvenile mode blanks the title. applyFlipInfo also hides the title view in
                     // that mode.
-                    if (JuvenilesAbController.getInstance().isJuvenilesMode())
+                    if (JuvenilesAbController.getInstance().isJuvenilesModeOpen())
                         flipInfo4.title = "";
                     else
                         flipInfo4.title = DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_14) + DecimalFormatUtils.formatFloat(pregnancyRate) + "%";

@@ -1,0 +1,15 @@
+package com.oblatia.app.common.door;
+
+import android.content.Context;
+
+import door.DoorStore;
+
+/**
+ * Reads a switch of the server's door config (DoorStore), by key.
+ */
+public class DoorController {
+
+    public static boolean getStatus(Context context, String key, boolean defaultStatus) {
+        return DoorStore.getStatus(context, key, defaultStatus);
+    }
+}

@@ -1,0 +1,185 @@
+package com.oblatia.framework.imageuploader;
+
+/**
+ * How files are uploaded: storage (uploaderType), business type (uploadType), media, the name on
+ * the server, and whether a failed upload is queued for the next app start.
+ */
+public class UploadOptions {
+    private int uploaderType = ImageupLoaderType.OSS.value();
+    private int uploadType;
+    private ImageUploaderMediaType mediaType;
+    private int mediaTypeValue;
+    private String fileName;
+    private boolean retryAtNextAppStartIfFail;
+    private boolean resumeUpload;
+    private boolean directUpload;
+    private boolean returnTag;
+    private boolean ignoreNetworkCondition;
+    private boolean avatarUpload;
+    private boolean compress;
+    private boolean retryable;
+    private boolean cacheable;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The business type of options, 0 without options.
+     */
+    public static int getUploadType(UploadOptions options) {
+        return options == null ? 0 : options.uploadType;
+    }
+
+    public int getUploaderType() {
+        return uploaderType;
+    }
+
+    public int getUploadType() {
+        return uploadType;
+    }
+
+    public ImageUploaderMediaType getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(ImageUploaderMediaType mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public int getMediaTypeValue() {
+        return mediaTypeValue;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public boolean isRetryAtNextAppStartIfFail() {
+        return retryAtNextAppStartIfFail;
+    }
+
+    public boolean isResumeUpload() {
+        return resumeUpload;
+    }
+
+    public boolean isDirectUpload() {
+        return directUpload;
+    }
+
+    public boolean isReturnTag() {
+        return returnTag;
+    }
+
+    public boolean isIgnoreNetworkCondition() {
+        return ignoreNetworkCondition;
+    }
+
+    public boolean isAvatarUpload() {
+        return avatarUpload;
+    }
+
+    public boolean isCompress() {
+        return compress;
+    }
+
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public boolean isCacheable() {
+        return cacheable;
+    }
+
+    /**
+     * The callers' several names of one setting set the same field.
+     */
+    public static class Builder {
+        private final UploadOptions options = new UploadOptions();
+
+        public Builder setUploaderType(int type) {
+            options.uploaderType = type;
+            return this;
+        }
+
+        public Builder uploaderType(int type) {
+            return setUploaderType(type);
+        }
+
+        public Builder withUploaderType(int type) {
+            return setUploaderType(type);
+        }
+
+        public Builder type(int type) {
+            return setUploaderType(type);
+        }
+
+        public Builder setUploadType(int type) {
+            options.uploadType = type;
+            return this;
+        }
+
+        public Builder uploadType(int type) {
+            return setUploadType(type);
+        }
+
+        public Builder withUploadType(int type) {
+            return setUploadType(type);
+        }
+
+        public Builder setScene(int type) {
+            return setUploadType(type);
+        }
+
+        public Builder setMediaType(ImageUploaderMediaType mediaType) {
+            options.mediaType = mediaType;
+            return this;
+        }
+
+        public Builder mediaType(ImageUploaderMediaType mediaType) {
+            return setMediaType(mediaType);
+        }
+
+        public Builder withKey(String fileName) {
+            options.fileName = fileName;
+            return this;
+        }
+
+        public Builder setRetryAtNextAppStartIfFail(boolean retry) {
+            options.retryAtNextAppStartIfFail = retry;
+            return this;
+        }
+
+        public Builder setResumeUpload(boolean resume) {
+            options.resumeUpload = resume;
+            return this;
+        }
+
+        public Builder setCompress(boolean compress) {
+            options.compress = compress;
+            return this;
+        }
+
+        public Builder setRetryable(boolean retryable) {
+            options.retryable = retryable;
+            return this;
+        }
+
+        public Builder setCacheable(boolean cacheable) {
+            options.cacheable = cacheable;
+            return this;
+        }
+
+        public Builder cacheable(boolean cacheable) {
+            return setCacheable(cacheable);
+        }
+
+        public UploadOptions build() {
+            return options;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.oblatia.period.base.event;
+
+/**
+ * A share of one's own post finished.
+ */
+public class MyTalkShareCallBackEvent {
+}

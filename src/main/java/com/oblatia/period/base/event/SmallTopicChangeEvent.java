@@ -1,0 +1,7 @@
+package com.oblatia.period.base.event;
+
+/**
+ * A small topic changed.
+ */
+public class SmallTopicChangeEvent {
+}

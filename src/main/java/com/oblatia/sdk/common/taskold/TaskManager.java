@@ -1,0 +1,7 @@
+package com.oblatia.sdk.common.taskold;
+
+/**
+ * The name some callers use for {@link TaskGroupHelper}.
+ */
+public class TaskManager extends TaskGroupHelper {
+}

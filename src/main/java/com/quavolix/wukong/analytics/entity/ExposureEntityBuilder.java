@@ -1,0 +1,125 @@
+package com.quavolix.wukong.analytics.entity;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Map;
+
+import analytics.exposure.ExposureListener;
+
+/**
+ * What a caller tells AnalyticsAgent about a view to track: its page, event, position and callbacks.
+ */
+public class ExposureEntityBuilder {
+    public boolean autoRefresh;
+    private boolean refresh;
+    private boolean async;
+    private Fragment fragment;
+    private Activity activity;
+    private String pageKey;
+    private String eventName;
+    private int position;
+    private Map<String, Object> params;
+    private ExposureListener exposureCallback;
+    private ExposureListener clickCallback;
+    private View.OnClickListener clickListener;
+
+    public static ExposureEntityBuilder newBuilder() {
+        return new ExposureEntityBuilder();
+    }
+
+    public ExposureEntityBuilder build() {
+        return this;
+    }
+
+    public ExposureEntityBuilder setFragment(Fragment fragment) {
+        this.fragment = fragment;
+        return this;
+    }
+
+    public ExposureEntityBuilder setActivity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public ExposureEntityBuilder setEventName(String eventName) {
+        this.eventName = eventName;
+        return this;
+    }
+
+    public ExposureEntityBuilder setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public ExposureEntityBuilder setParams(Map<String, Object> params) {
+        this.params = params;
+        return this;
+    }
+
+    public ExposureEntityBuilder setExposureKey(String pageKey) {
+        this.pageKey = pageKey;
+        return this;
+    }
+
+    public ExposureEntityBuilder setExposureCallback(ExposureListener exposureCallback) {
+        this.exposureCallback = exposureCallback;
+        return this;
+    }
+
+    public ExposureEntityBuilder setAsync(boolean async) {
+        this.async = async;
+        return this;
+    }
+
+    public ExposureEntityBuilder setRefresh(boolean refresh) {
+        this.refresh = refresh;
+        return this;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String getPageKey() {
+        return pageKey;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public boolean isRefresh() {
+        return refresh;
+    }
+
+    public boolean isAsync() {
+        return async;
+    }
+
+    public ExposureListener getExposureCallback() {
+        return exposureCallback;
+    }
+
+    public ExposureListener getClickCallback() {
+        return clickCallback;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+}

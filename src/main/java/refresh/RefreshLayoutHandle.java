@@ -1,0 +1,7 @@
+package refresh;
+
+/**
+ * The refresh layout that the smartrefresh listeners are told about.
+ */
+public interface RefreshLayoutHandle {
+}
