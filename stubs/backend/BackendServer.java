@@ -8,9 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -46,6 +44,8 @@ public final class BackendServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** whatever was posted to any other path, by path */
     private final Map<String, JsonElement> records = new LinkedHashMap<>();
+    /** uploaded files by the path that serves them back */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -72,13 +72,27 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestMethod();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonElement data;
         synchronized (this) {
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                query.putAll(parseBody(body, exchange.getRequestHeaders().getFirst("Content-Type")));
+            byte[] file = files.get(path);
+            if ("GET".equals(method) && file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
             }
-            data = answer(method, path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+            if (path.endsWith("/upload") && type != null && type.contains("multipart")) {
+                data = upload(raw, type);
+            } else {
+                if (!"GET".equals(method) && !"HEAD".equals(method)) {
+                    query.putAll(parseBody(body, type));
+                }
+                data = answer(method, path, query, body, exchange.getRequestHeaders().getFirst("Authorization"));
+            }
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
@@ -232,6 +246,30 @@ public final class BackendServer {
         return c;
     }
 
+    /** Keeps the multipart "file" (with its "name" and "uploadType") and answers the url that serves it. */
+    private JsonObject upload(byte[] raw, String type) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        // ISO-8859-1 maps bytes to chars one to one, so the file's bytes come back unchanged
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int at = part.indexOf("name=\"");
+            if (head < 0 || at < 0 || at > head) {
+                continue;
+            }
+            String name = part.substring(at + 6, part.indexOf('"', at + 6));
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            fields.put(name, value);
+        }
+        String name = value(fields.get("name")).replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "/files/" + value(fields.get("uploadType")) + "/" + ids.incrementAndGet() + "-" + name;
+        files.put(path, value(fields.get("file")).getBytes(StandardCharsets.ISO_8859_1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", url() + path);
+        return answer;
+    }
+
     /** Sign-in stand-in: any account gets a user and a new token. */
     private JsonObject signIn(Map<String, String> q) {
         String token = UUID.randomUUID().toString();
@@ -307,12 +345,6 @@ public final class BackendServer {
     private static JsonElement parseJsonOr(String text, JsonElement fallback) {
         JsonElement e = text == null ? null : parseJson(text);
         return e != null ? e : fallback;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     private static String value(String s) {

@@ -96,6 +96,17 @@ public class UrlUtils {
         return strBuilder.toString();
     }
 
+    /**
+     * A link that only asks to close the page (its path ends in /finish): the web page finishes
+     * instead of loading it.
+     */
+    public static boolean isFinishUrl(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return false;
+        }
+        return stripQuery(url).endsWith("/finish");
+    }
+
     public static String stripQuery(@NonNull String url) {
         int pos = url.indexOf("?");
         if (pos > 0) {

@@ -88,7 +88,7 @@ public class FrameDropMonitor extends MonitorSettings {
             object.put("phone", "" + DeviceUtils2.getPhoneModel());
             object.put("os", "" + DeviceUtils2.getOsVersion());
             try {
-                object.put("page", "" + WatcherManager2.getInstance().getActivityWatcher().getTopActivityName());
+                object.put("page", "" + WatcherManager2.getInstance().getActivityWatcher().getCurrentActivityName());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class FrameDropMonitor extends MonitorSettings {
             object.put("symbols", "" + currentSymbol);
             object.put("user_id", FrameworkClient.getInstance().getUserId());
             // The error type is resolved from the symbol after any truncation or replacement.
-            object.put("type", "" + ApmManager.getInstance().getErrorTypeResolver().resolveType(currentSymbol));
+            object.put("type", "" + ApmManager.getInstance().getErrorTypeResolver().getModeByPackage(currentSymbol));
             apm.content = object.toString();
             ApmManager.getInstance().onEvent(apm);
         } catch (Exception ex) {

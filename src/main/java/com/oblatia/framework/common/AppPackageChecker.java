@@ -148,6 +148,13 @@ public class AppPackageChecker {
         return false;
     }
 
+    /**
+     * The intl apps show the larger web page title.
+     */
+    public static boolean isLargeTitleApp() {
+        return isIntlApp() || isIntlLiteApp();
+    }
+
     public static boolean isIntlLiteApp() {
         if (AppContextHolder.getContext() == null) {
             return false;

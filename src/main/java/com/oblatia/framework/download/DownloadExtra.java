@@ -11,4 +11,5 @@ public class DownloadExtra implements Serializable {
     public String originUrl;
     public Object arg0;
     public Object arg2;
+    public boolean isLastApk;
 }

@@ -177,7 +177,7 @@ public class V2Interceptor extends HttpInterceptor {
                 }
             }
 
-            TaggedValueHolder versionInfo = NormalManager.getInstance().fetchVersionInfo(context);
+            TaggedValueHolder<String> versionInfo = NormalManager.getInstance().fetchVersionInfo(context);
             // "is-em" is added only when the version info is selected; a value already in the map
             // wins.
             if (versionInfo != null && versionInfo.isSelected() && !map.containsKey("is-em")) {

@@ -101,6 +101,10 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
         return activityRefs;
     }
 
+    public List<SoftReference<Activity>> getActivities() {
+        return activityRefs;
+    }
+
     /** Simple class name of the current activity. */
     public String getCurrentActivityName() {
         return getPageName3(0);

@@ -13,7 +13,7 @@ public class GaConfig {
      */
     public static final Set<String> ignoredActivities = new CopyOnWriteArraySet<>();
     /**
-     * Event paths left out of the BI events.
+     * Event paths left out of the batch: they are uploaded at once.
      */
     public static final Set<String> ignoredPaths = new CopyOnWriteArraySet<>();
 
@@ -23,5 +23,10 @@ public class GaConfig {
 
     public static void addIgnoredPath(String path) {
         ignoredPaths.add(path);
+    }
+
+    /** Whether path's events are stored and sent in the batch. */
+    public boolean isBatchPath(String path) {
+        return !ignoredPaths.contains(path);
     }
 }

@@ -1,6 +1,6 @@
 package com.oblatia.framework.statistics
 
-import abtest.ABTestDocker
+import abtest.AbTestManager
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -25,6 +25,7 @@ import com.oblatia.framework.util.DateUtils
 import com.oblatia.sdk.common.http.HttpBizProtocol
 import com.oblatia.sdk.core.DeviceUtils
 import com.oblatia.sdk.core.Logger2
+import com.oblatia.sdk.core.NetWorkStatusUtils
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
 import appstate.AppBackgroundEvent
@@ -182,9 +183,9 @@ object GaIntlController {
      * A page request uses up one order number.
      */
     private fun fillCommonParams(mContext: Context, isPage: Boolean, protocol: GaHttpBizProtocol): GaHttpBizProtocol {
-        protocol.putParam("-apn", NetworkUtils.getApnType(mContext).toString())
+        protocol.putParam("-apn", NetWorkStatusUtils.getApnType(mContext).toString())
         protocol.putParam("-uid", FrameworkClient.getInstance().userId.toString())
-        val windowName = QuavolixWatcher.getInstance().actvityWatcher.topActivityMainTab
+        val windowName = QuavolixWatcher.getInstance().actvityWatcher.currentMainTab
         protocol.putParam("maintab", windowName)
         protocol.putParam("session-id", SessionCreator.getInstance().id.toString() + "")
         protocol.putParam("mode", FrameworkClient.getInstance().mode.toString() + "")
@@ -651,7 +652,7 @@ object GaIntlController {
             if (StringUtils.isNotEmpty(NetworkUtils.getOperatorName(mContext))) {
                 map["ot"] = Uri.encode(NetworkUtils.getOperatorName(mContext)).toString()
             }
-            map["apn"] = NetworkUtils.getApnType(mContext).toString()
+            map["apn"] = NetWorkStatusUtils.getApnType(mContext).toString()
             map["openudid"] = DeviceUtils.getUUID(mContext)
             map["uid"] = FrameworkClient.getInstance().userId.toString()
             // Page requests use up an order number here as well, from the same counter as the HTTP
@@ -676,14 +677,14 @@ object GaIntlController {
             }
             val androidId = DeviceUtils.getAndroidId(mContext)
             map["androidid"] = androidId
-            val mWindowName = QuavolixWatcher.getInstance().actvityWatcher.topActivityMainTab
+            val mWindowName = QuavolixWatcher.getInstance().actvityWatcher.currentMainTab
             map["maintab"] = mWindowName
 
             val pageChain = ChannelUtil.getPageChain()
             if (!StringUtils.isEmpty(pageChain)) {
                 map["source"] = pageChain
             }
-            val isol = ABTestDocker.getInstance().isol
+            val isol = AbTestManager.getInstance().isol
             if (!TextUtils.isEmpty(exp)) {
                 map["exp"] = exp
             }

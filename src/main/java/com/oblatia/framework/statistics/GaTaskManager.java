@@ -126,7 +126,7 @@ public class GaTaskManager {
                 } else {
                     String[] tcpAndExpArray = tcpAndExp.split("&");
                     if (tcpAndExpArray != null && tcpAndExpArray.length >= 2) {
-                        StringUtils.toBoolean(tcpAndExpArray[0]);
+                        Boolean.parseBoolean(tcpAndExpArray[0]);
                         exp = tcpAndExpArray[1];
                     } else {
                         AbTestManager.getInstance().getTcpExp();
@@ -278,7 +278,7 @@ public class GaTaskManager {
             Logger2.info(TAG, "\u5904\u7406\u5b9e\u65f6\u6d88\u606f\uff1a" + url);
             // The body is the raw attributes string, sent unencrypted. Every protocol entry
             // becomes a request header.
-            RequestBuilder builder = Mountain.newInstance(GaConstant.getHost(context, isTcpHost), null).createRequestBuilder().setMethod("POST").setPath(url).setEncrypt(false);
+            RequestBuilder builder = Mountain.newInstance(GaConstant.getHost(context, isTcpHost), null).createRequestBuilder().method("POST").path(url);
             builder = builder.setBody(task.getGaBean().attributes);
             final String finalUrl = url;
 

@@ -304,6 +304,11 @@ public class ChannelUtil {
         return channelId;
     }
 
+    /** The myclient value that requests and statistics send: the channel. */
+    public static String getMyClient(Context context) {
+        return getChannel(context);
+    }
+
     public static String getChannel(Context context) {
         // When the config asks for the default channel, it wins over every other source and is
         // returned even if null.

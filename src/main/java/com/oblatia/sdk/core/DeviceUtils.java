@@ -1,6 +1,7 @@
 package com.oblatia.sdk.core;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -31,6 +32,40 @@ public class DeviceUtils {
 
     public static int getDisplayWidth(Context context) {
         return DisplayUtils.getDisplayWidth(context);
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return DisplayUtils.getDisplayHeight(context);
+    }
+
+    public static String getPhoneModel() {
+        return DeviceUtils2.getPhoneModel();
+    }
+
+    public static String getSystemVersion() {
+        return DeviceUtils2.getOsVersion();
+    }
+
+    public static String getAndroidId(Context context) {
+        return DeviceUtils2.getAndroidId(context);
+    }
+
+    public static String getImei(Context context) {
+        return DeviceUtils2.getImeiFromMap(context);
+    }
+
+    public static String getMac(Context context) {
+        return DeviceUtils2.getMacAddress(context);
+    }
+
+    public static String getUUID(Context context) {
+        return DeviceUtils2.getOpenUdid(context);
+    }
+
+    /** The SIM's operator code (MCC and MNC, the head of the IMSI); "" without one. */
+    public static String getProvidersIMSI(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimOperator() == null ? "" : manager.getSimOperator();
     }
 
     public static int getScreenHeight(Context context) {

@@ -70,7 +70,7 @@ object MateGuideHelper {
             clearLightStatusBar()
             // A null result (no holder or no flag) counts as not closed.
             val closeTab: Boolean? =
-                ConfigCenterImpl.getHolder()?.getFlag(
+                ConfigCenterImpl.getInstance()?.getFlag(
                     AppContextHolder.getContext(),
                     "quavolix_app_setting",
                     "mate_tab",

@@ -127,10 +127,10 @@ public class ApmUploader {
 
             String content = items.toString();
 
-            RequestBuilder builder = Mountain.newInstance(ApmUrls.getHost(), null).newRequestBuilder()
+            RequestBuilder builder = Mountain.newInstance(ApmUrls.getHost(), null).newRequest()
                     .method("POST")
                     .path("/stats/data")
-                    .setFlag(false).body(content);
+                    .setShowToast(false).body(content);
 
             // A thrown request leaves result null and counts as a failure, so the rows stay for
             // the next tick.

@@ -170,7 +170,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                 }
 
                 //默认使用当前H5的url
-                final String currentUrl = shareData.mCurrentWebViewUrl;
+                final String currentUrl = shareData.getCurrentWebViewUrl();
                 // The report request runs on a TaskManager worker rather than the UI thread. This
                 // is why the toasts below go through showToastSafe.
                 TaskManager.getInstance().submit("task-thirdurl-report", new Runnable() {

@@ -32,8 +32,16 @@ public class BizHelper extends FrameworkClient {
         return instance;
     }
 
+    public static BizHelper getInstance11() {
+        return getInstance();
+    }
+
     public boolean isNightMode() {
         return ProtocolInterpreter.getDefault().create(IUI.class).getIsNightMode();
+    }
+
+    public boolean isNightMode2() {
+        return isNightMode();
     }
 
     public int getVersionCode() {
@@ -42,6 +50,10 @@ public class BizHelper extends FrameworkClient {
 
     public String getTbUserId() {
         return ProtocolInterpreter.getDefault().create(IUI.class).getTbUserId();
+    }
+
+    public String getTbUserId2() {
+        return getTbUserId();
     }
 
     /**

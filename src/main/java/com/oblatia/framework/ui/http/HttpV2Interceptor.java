@@ -250,12 +250,12 @@ public class HttpV2Interceptor extends HttpInterceptor {
                 }
 
                 // Append request params to the URL
-                RequestParams requestParams = interceptorData.requestParams;
+                RequestParams requestParams = interceptorData.params;
                 if (requestParams != null && requestParams.isSign()) {
                     // Works on a copy, so appendQueryParams gets a map separate from
                     // requestParams' own map.
                     Map<String, String> paramCopy = new HashMap<>();
-                    paramCopy.putAll(interceptorData.requestParams.getParams());
+                    paramCopy.putAll(interceptorData.params.getParams());
                     interceptorData.url = HttpUtils.appendQueryParams(interceptorData.url, paramCopy, "UTF-8");
                 }
 

@@ -419,8 +419,8 @@ public class FrameworkInit {
                                 param.put("maintab", WatcherManager2.getInstance().getActivityWatcher().getCurrentTab());
                                 param.put("history", GaTaskUtil.getEventTrail());
 
-                                Mountain.newInstance("http://203.0.113.10:6666", null).newBuilder().url(protocolVersion)
-                                        .path("burying_point_log").body(param.toString()).post().execute();
+                                Mountain.newInstance("http://203.0.113.10:6666", null).newRequest().path(protocolVersion + "/burying_point_log")
+                                        .body(param.toString()).method("POST").build().execute();
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -551,8 +551,8 @@ public class FrameworkInit {
                 return HttpInterceptorManager.getInstance().applyBeforeExecute(requestBuilder);
             }
         };
-        RequestExecutorManager.getInstance().addInterceptor(interceptor);
-        RequestExecutorManager.getInstance().addInterceptor(new ErrorResponseExecutor());
+        RequestExecutorManager.getInstance().addExecutor(interceptor);
+        RequestExecutorManager.getInstance().addExecutor(new ErrorResponseExecutor());
     }
 
     @Cost
@@ -583,13 +583,13 @@ public class FrameworkInit {
                 data.method = method;
                 data.protocol = protocol;
                 data.params = params;
-                // With a null protocol, map stays unset. HttpParams2 supplies its map directly,
+                // With a null protocol, headers stay unset. HttpParams2 supplies its map directly,
                 // while other protocols build one through generate().
                 if (protocol != null) {
                     if (protocol instanceof HttpParams2) {
-                        data.map = ((HttpParams2) protocol).getMap();
+                        data.headers = ((HttpParams2) protocol).getMap();
                     } else {
-                        data.map = protocol.generate();
+                        data.headers = protocol.generate();
                     }
                 }
                 return data;

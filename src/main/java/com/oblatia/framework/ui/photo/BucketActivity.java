@@ -137,7 +137,7 @@ public class BucketActivity extends BasePhotoActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_bucket);
-            StatusBarController.getInstance().setStatusBarColor(this, SkinManager2.getInstance().getColor(R.color.black_status_bar), SkinManager2.getInstance().getColor(R.color.black_status_bar));
+            StatusBarController.getInstance().applyStatusBarColor(this, SkinManager2.getInstance().getColor(R.color.black_status_bar), SkinManager2.getInstance().getColor(R.color.black_status_bar));
 
             View moveView = findViewById(R.id.ll_bucket_content);
             if (moveView != null) {

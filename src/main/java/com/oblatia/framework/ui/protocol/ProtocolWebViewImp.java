@@ -1983,7 +1983,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
     @MethodProtocol("/oss/upload")
     public void handleOssUpload(@MethodParam("name") String name, @MethodParam("base64") String base64, @MethodParam("identify") String identify, @MethodParam("uploadType") int uploadType, @MethodParam("contentType") String contentType, @MethodParam("webview")CustomWebView webViewParams) {
-        TaskGroupHelper.execute(mContext, true, "", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithIoMsg(mContext, true, "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 try {
@@ -2532,11 +2532,11 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         builder.body(periodJson);
                         // 如果是GET和HEAD不需要放body
                         if (requestMethod.equalsIgnoreCase("GET") || requestMethod.equalsIgnoreCase("HEAD")) {
-                            builder.body(null);
+                            builder.body((String) null);
                         }
 
                         if (requestMethod.equalsIgnoreCase("GET") || requestMethod.equalsIgnoreCase("HEAD")) {
-                            builder.body(null);
+                            builder.body((String) null);
                         }
                     }
 
@@ -2888,7 +2888,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         // When StringUtils.isNull judges callbackID null, the page is called back under
         // "topbar/leftButton".
         final String leftCallbackId = StringUtils.isNull(callbackID) ? "topbar/leftButton" : callbackID;
-        RelativeLayout topTitleBar = ProtocolUIManager.getInstance().getTopTitleBar();
+        RelativeLayout topTitleBar = (RelativeLayout) ProtocolUIManager.getInstance().getTopTitleBar();
         if(topTitleBar == null){
             return;
         }
@@ -3099,7 +3099,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             }
         }
         if (titleBar == null) {
-            titleBar = ProtocolUIManager.getInstance().getTopTitleBar();
+            titleBar = (RelativeLayout) ProtocolUIManager.getInstance().getTopTitleBar();
         }
         if(titleBar == null){
             return;
@@ -3237,7 +3237,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     public void handleTopbarLeftButtonList(@MethodParam("items") String items,
                                            @MethodParam("webview") CustomWebView webView,
                                            @MethodParam("callback") Object callback){
-        RelativeLayout topTitleBar = ProtocolUIManager.getInstance().getTopTitleBar();
+        RelativeLayout topTitleBar = (RelativeLayout) ProtocolUIManager.getInstance().getTopTitleBar();
         if(topTitleBar == null){
             return;
         }
@@ -3291,7 +3291,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
     public void handleTopbarRightButtonList(@MethodParam("items") String items,
                                             @MethodParam("webview") CustomWebView webView,
                                             @MethodParam("callback") Object callback) {
-        RelativeLayout topTitleBar = ProtocolUIManager.getInstance().getTopTitleBar();
+        RelativeLayout topTitleBar = (RelativeLayout) ProtocolUIManager.getInstance().getTopTitleBar();
         if(topTitleBar == null){
             return;
         }
@@ -3651,7 +3651,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         TaskManager.getInstance().submitRunnable("opt", new Runnable() {
             @Override
             public void run() {
-                ProtocolWebViewImp.doGetUserInfo(ProtocolWebViewImp.this, keys, callback, webView);
+                ProtocolWebViewImp.this.doGetUserInfo(keys, callback, webView);
             }
         });
     }

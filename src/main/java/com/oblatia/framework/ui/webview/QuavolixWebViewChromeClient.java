@@ -300,7 +300,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
                     }
                 }
                 // Ends any pull-to-refresh gesture that started this load.
-                pullToRefreshLinearlayoutView.refreshComplete();
+                pullToRefreshLinearlayoutView.onRefreshComplete();
 
             } else {
                 boolean isModuleUse = mWebModule != null ? !mWebModule.isUseModule() : true;

@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.protocol.StatisticsFactory;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.widgets.DownLoadScheduleView;
-import com.oblatia.framework.util.IntentFileUtils;
+import com.oblatia.framework.util.FileOpenUtils;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
@@ -223,7 +223,7 @@ public class WebApkDownloadController {
                 call.call(mDownloadApkInfo.getPackageName());
             }
             Intent install = new Intent(Intent.ACTION_VIEW);
-            IntentFileUtils.setIntentDataAndType(AppContextHolder.getContext(), install, "application/vnd.android.package-archive", new File(mDownloadApkInfo.getFilePath()), true);
+            FileOpenUtils.setDataAndType(AppContextHolder.getContext(), install, "application/vnd.android.package-archive", new File(mDownloadApkInfo.getFilePath()), true);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 从非Activity的Context启动需要此标志
             AppContextHolder.getContext().startActivity(install);
         } else {

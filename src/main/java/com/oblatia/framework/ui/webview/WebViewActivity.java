@@ -404,12 +404,12 @@ public class WebViewActivity extends VelmefenActivity {
             WebViewController.getInstance().getWebViewListener().onCreate(this, bundle);
         }
         if (this.isImmersiveStatusBar) {
-            if (StatusBarHelper.INSTANCE.isFullScreenSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fullScreen(this);
-                StatusBarController.getInstance().setFullScreen(this);
+                StatusBarHelper.INSTANCE.setFullScreenLayout(this);
             } else {
-                StatusBarHelper.INSTANCE.setTranslucent(this);
-                StatusBarHelper.INSTANCE.setStatusBarLightMode(this, true);
+                StatusBarHelper.INSTANCE.makeTransparentStatusBar(this);
+                StatusBarHelper.INSTANCE.setDarkStatusBar(this, true);
             }
         }
         // Called last so the explicit status bar settings override the defaults applied above.
@@ -472,7 +472,7 @@ public class WebViewActivity extends VelmefenActivity {
             if (intent != null) {
                 if (StringUtils.isEqual(intent.getStringExtra("navBarStyle"), "white") && Build.VERSION.SDK_INT >= 23) {
                     int color = SkinManager.getInstance().getColor(R.color.white_an);
-                    StatusBarController.getInstance().setStatusBarColor(this, color, color);
+                    StatusBarController.getInstance().setStatusBarColor(this, color);
                 }
                 // A statusBarInfo map takes precedence over statusBarColor and statusBarAlpha. A
                 // map that is not a HashMap is logged and treated as absent.
@@ -491,7 +491,7 @@ public class WebViewActivity extends VelmefenActivity {
                     // Applied only when both a colour and a positive alpha are given. A colour
                     // string Color.parseColor rejects lands in the outer catch.
                     if (!StringUtils.isEmpty(stringExtra) && intExtra > 0) {
-                        StatusBarUtils.setColor(this, Color.parseColor(stringExtra), intExtra);
+                        StatusBarUtils.setStatusBarColor3(this, Color.parseColor(stringExtra), intExtra);
                     }
                 } else {
                     try {
@@ -501,13 +501,13 @@ public class WebViewActivity extends VelmefenActivity {
                         int style = hashMap.containsKey("style") ? ((Integer) hashMap.get("style")).intValue() : 0;
                         // hide wins over style. Style values other than 1 and 2 change nothing.
                         if (hide != 0) {
-                            StatusBarController.getInstance().hideStatusBar(this, true);
+                            StatusBarHelper.INSTANCE.setFullScreenLayout(this);
                             return;
                         } else if (style == 2) {
-                            StatusBarController.getInstance().setStatusBarStyle(this, false, true);
+                            StatusBarHelper.INSTANCE.setStatusBarMode(this, false, true);
                             return;
                         } else if (style == 1) {
-                            StatusBarController.getInstance().setStatusBarStyle(this, true, true);
+                            StatusBarHelper.INSTANCE.setStatusBarMode(this, true, true);
                             return;
                         } else {
                             return;

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import app.AppContextHolder;
+import callback.ResultCallback;
 
 import com.quavolix.cache.AbstractQuavolixCache;
 import com.quavolix.cache.QuavolixMemoryCache;
@@ -385,6 +386,21 @@ public class WebViewController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A native caller of the top bar protocol gets the clicked value through its own callback.
+     */
+    public void onTopbarLeftButtonClicked(Object callback, String value) {
+        if (callback instanceof ResultCallback) {
+            ((ResultCallback) callback).onResult(value);
+        }
+    }
+
+    public void onTopbarRightButtonClicked(Object callback, String value) {
+        if (callback instanceof ResultCallback) {
+            ((ResultCallback) callback).onResult(value);
         }
     }
 }

@@ -53,6 +53,7 @@ public class WebViewDO implements Serializable {
     private boolean showCopylinks;
     private boolean showCollectTip;
     private boolean showReportError;
+    private int b_count;
 
     public int getCode() { return code; }
     public String getMessage() { return message; }
@@ -133,4 +134,6 @@ public class WebViewDO implements Serializable {
     public void showCollectTip(boolean show) { this.showCollectTip = show; }
     public boolean isShowReportError() { return showReportError; }
     public void showReportError(boolean show) { this.showReportError = show; }
+    public int getB_count() { return b_count; }
+    public void setB_count(int b_count) { this.b_count = b_count; }
 }

@@ -40,7 +40,7 @@ import callback.UrlResultCallback;
 import app.state.WebStatisticsEvent;
 
 import com.oblatia.app.common.event.EventHolder;
-import com.oblatia.app.common.util.ImageSizeUtils;
+import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.config.ConfigManager;
@@ -100,8 +100,8 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.core.UrlUtils;
-import com.third.shimmerlayout.c_2;
+import app.html.UrlUtils;
+import com.third.shimmerlayout.ShimmerLoadingView;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -900,7 +900,7 @@ public class WebViewFragment extends VelmefenFragment
                 bBackFinish = mBackFinish;
             }
 
-            String cid = ImageSizeUtils.getQueryParam(mUrl, "cid");
+            String cid = StringUtil.getQueryParam(mUrl, "cid");
             if (cid != null && cid.equals("7")) {
                 bBackTwice = true;
             } else {
@@ -1148,7 +1148,7 @@ public class WebViewFragment extends VelmefenFragment
                                 postTodaySalePageClick.invoke(obj_, app_statics);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
-                            } catch (InstantiationException e) {
+                            } catch (java.lang.InstantiationException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
@@ -1224,7 +1224,7 @@ public class WebViewFragment extends VelmefenFragment
     }
 
     private void handleShowNewsTopicPush(String attr_id, String attr_text) {
-        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.toId(attr_id), attr_text));
+        EventBus.getDefault().post(new WebViewShowNewsTopicEvent(getActivity(), StringUtils.parseId(attr_id), attr_text));
     }
 
     private void initMiniTool(View view) {
@@ -1387,7 +1387,7 @@ public class WebViewFragment extends VelmefenFragment
         }
 
         if (isShowShimmerLoading && showShimmerLoadingType == 0) {
-            c_2 shimmerLoading = view.findViewById(R.id.shimmerLoading);
+            ShimmerLoadingView shimmerLoading = view.findViewById(R.id.shimmerLoading);
             if (shimmerLoading != null) {
                 loadingView.setLoadingStatusListener(new LoadingView.LoadingStatusListener() {
                     @Override
@@ -1397,23 +1397,23 @@ public class WebViewFragment extends VelmefenFragment
                         if (status == 20200001 || status == 30300001
                                 || status == 80400011 || status == 50500001
                                 || status == 7070001 || status == 40400001) {
-                            shimmerLoading.b();
+                            shimmerLoading.hide();
                         } else if (status == 111101) {
-                            shimmerLoading.a();
+                            shimmerLoading.startLoading();
                         }
                     }
 
                     @Override
                     public void performHide() {
                         super.performHide();
-                        shimmerLoading.b();
+                        shimmerLoading.hide();
                         Logger2.info(TAG, "initLoadingViewAndProgressView performHide");
                     }
 
                     @Override
                     public void performShow() {
                         super.performShow();
-                        shimmerLoading.a();
+                        shimmerLoading.startLoading();
                         Logger2.info(TAG, "initLoadingViewAndProgressView performShow");
                     }
                 });
@@ -1824,7 +1824,7 @@ public class WebViewFragment extends VelmefenFragment
                     mWebApkDownloadController.openApp();
                     return true;
                 }
-                if (downloadApkInfo.isDownloaded()) { //已下载
+                if (downloadApkInfo.isFileDownloaded()) { //已下载
                     mWebApkDownloadController.installApp(args -> {
                         wrapStartInstall(args);
                         return null;
@@ -1894,7 +1894,7 @@ public class WebViewFragment extends VelmefenFragment
                 return true;
             } else {
                 DownloadApkInfo downloadApkInfo = DownloadManager.getInstance().getDownloadApkInfo(mUrl);
-                if (downloadApkInfo != null && downloadApkInfo.isDownloaded()) {
+                if (downloadApkInfo != null && downloadApkInfo.isFileDownloaded()) {
                     mWebApkDownloadController.installApp(args -> {
                         wrapStartInstall(args);
                         return null;

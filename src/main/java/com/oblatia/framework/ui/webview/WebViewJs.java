@@ -41,6 +41,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -396,7 +397,7 @@ public class WebViewJs extends WebViewJsBase {
 					}
 				});
 				ProtocolUIManager.getInstance().setSendProtocolWebView(mWebView);
-				Router.getInstance().openWithParams(path, null, extraMap);
+				Router.getInstance().openWithParams(path, (Map<String, ?>) null, extraMap);
 				return true;
 			}
 		} catch (Exception e) {
@@ -570,7 +571,7 @@ public class WebViewJs extends WebViewJsBase {
 						extraMap.put("activity", mActivity);
 						extraMap.put("webview", mWebView);
 					}
-					Router.getInstance().openWithParams(url, null, extraMap);
+					Router.getInstance().openWithParams(url, (Map<String, ?>) null, extraMap);
 				} else {
 					Logger2.debug(TAG, "执行Dilution跳转：" + path + "==>:" + data.toString());
 					//执行跳转
@@ -584,7 +585,7 @@ public class WebViewJs extends WebViewJsBase {
 						extraMap.put("activity", mActivity);
 						extraMap.put("webview", mWebView);
 					}
-					Router.getInstance().openWithParams(url, null, extraMap);
+					Router.getInstance().openWithParams(url, (Map<String, ?>) null, extraMap);
 				}
 
 			} catch (Exception e) {

@@ -45,6 +45,21 @@ public class WebViewManager {
         handleParseBlackList();
     }
 
+    /**
+     * Whether url opens one of the blocked schemes.
+     */
+    public synchronized boolean isInBlackList(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        for (String schema : listSchema) {
+            if (url.startsWith(schema)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized List<String> getListSchema() {
         return new ArrayList<>(listSchema);
     }

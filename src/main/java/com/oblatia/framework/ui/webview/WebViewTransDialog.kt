@@ -68,7 +68,7 @@ class WebViewTransDialog : DialogFragment() {
         }
         val fragmentManager = childFragmentManager
         val ft = fragmentManager.beginTransaction()
-        ft.replace(R.IdRes2.container, mWebViewFragment!!, "Sub").commit()
+        ft.replace(R.id.container, mWebViewFragment!!, "Sub").commit()
     }
 
     private fun showAnimation(container: ViewGroup?) {
@@ -128,7 +128,7 @@ class WebViewTransDialog : DialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         var view = inflater.inflate(R.layout.layout_webview_trans_dialog, container, false)
-        var viewBg = view.findViewById<ImageView>(R.IdRes2.ivTopSpace)
+        var viewBg = view.findViewById<ImageView>(R.id.ivTopSpace)!!
         val isBlankClose: Boolean =
             webViewParams?.getWebViewParamsTrans()?.blankClose == 1;
 
@@ -157,7 +157,7 @@ class WebViewTransDialog : DialogFragment() {
             lp.height =
                 disHeight - DeviceUtils2.dpToPx(
                     AppContextHolder.getContext(),
-                    heightPixel
+                    heightPixel.toFloat()
                 )
             viewBg.layoutParams = lp
         }
@@ -166,16 +166,16 @@ class WebViewTransDialog : DialogFragment() {
         // When the top bar is hidden, dialogTitle stays null and is passed as null to the
         // fragment.
         if (webViewParams?.getWebViewParamsTrans() != null && topbarHidden!! > 0) {
-            view.findViewById<RelativeLayout>(R.IdRes2.rlTitle).visibility = View.GONE
+            view.findViewById<RelativeLayout>(R.id.rlTitle)!!.visibility = View.GONE
         } else {
-            dialogTitle = view.findViewById(R.IdRes2.dialogTitle)
+            dialogTitle = view.findViewById<TextView>(R.id.dialogTitle)!!
             var title = webViewParams?.title
             if (webViewParams != null) {
                 if (!StringUtils.isEmpty(title)) {
                     dialogTitle.setText(title)
                 }
             }
-            view.findViewById<ImageView>(R.IdRes2.dialogRightBtn)
+            view.findViewById<ImageView>(R.id.dialogRightBtn)!!
                 .setOnClickListener(View.OnClickListener {
                     dismissAniation(mRoot)
                 })
@@ -183,7 +183,7 @@ class WebViewTransDialog : DialogFragment() {
         }
 
         // Set before the click handlers can fire, since they animate mRoot.
-        mRoot = view.findViewById<RelativeLayout>(R.IdRes2.rlRoot);
+        mRoot = view.findViewById<RelativeLayout>(R.id.rlRoot);
         showAnimation(mRoot)
         setListener()
         loadFragment(dialogTitle)

@@ -2,6 +2,7 @@ package com.oblatia.sdk.common.http;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class RequestParams {
     public static final String TRUE_VALUE = "true";
@@ -67,5 +68,13 @@ public class RequestParams {
 
     public Map<String, String> getParams() {
         return params;
+    }
+
+    /**
+     * 参数（按 key 排序）与 BODY 的文本，相同的请求参数得到相同的文本
+     */
+    public String toParamString() {
+        String body = getBody();
+        return new TreeMap<>(params) + (body == null ? "" : body);
     }
 }

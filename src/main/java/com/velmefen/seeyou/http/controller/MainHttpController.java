@@ -8,7 +8,6 @@ import app.model.FlagHolder;
 import app.model.FlagWrapper;
 import com.velmefen.seeyou.controller.juveniles.ab.JuvenilesAbController;
 import com.velmefen.seeyou.http.manager.MainFgManager;
-import com.velmefen.seeyou.ui.activity.community.util.HttpResultUtil;
 import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicSettingsModel;
 import com.velmefen.seeyou.ui.activity.main.model.GetInviteCommentModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.model.DailyRecommendModel;
@@ -90,7 +89,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public String requestTopicTitle(Context context, String topic_id) {
-        return fgManager.fetchUrlResult(context, topic_id);
+        return fgManager.requestWithQuery(context, topic_id);
     }
 
     /**
@@ -140,7 +139,7 @@ public class MainHttpController extends SeeyouController {
     public HttpResult requestWithKeys(String key, String value) {
         HttpResult result = new HttpResult();
         try {
-            result = fgManager.fetchWithKeys(key, value);
+            result = fgManager.fetchCityWeather(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,7 +152,7 @@ public class MainHttpController extends SeeyouController {
     public HttpResult requestWithValues(String key, String value, String type) {
         HttpResult result = new HttpResult();
         try {
-            result = fgManager.fetchWithValues(key, value, type);
+            result = fgManager.fetchCityInfo(key, value, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +178,7 @@ public class MainHttpController extends SeeyouController {
             // only 1..15 is accepted, anything else falls back to the default
             int size = parseInt <= 15 && parseInt >= 1 ? parseInt : defaultCount;
             // The size is passed on as a string, e.g. "8".
-            result = fgManager.fetchWithCount(key, value, type, String.valueOf(size));
+            result = fgManager.fetchCityDayInfo(key, value, type, String.valueOf(size));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,23 +190,23 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestByText(Context context, String text) {
-        return fgManager.fetchByText(context, text);
+        return fgManager.postBanner(context, text);
     }
 
     public HttpResult requestWithList(Context context, String url, String data, List<String> list, String extra) {
-        return fgManager.fetchWithList(context, url, data, list, extra);
+        return fgManager.submitPostWithImages(context, url, data, list, extra);
     }
 
     public HttpResult requestWithJson(JSONObject jsonObject, Context context) {
-        return fgManager.postJson(jsonObject, context);
+        return fgManager.postAppConfig(jsonObject, context);
     }
 
     public HttpResult requestWithParams(Context context, String url, String params, int id) {
-        return fgManager.fetchWithParams(context, url, params, id);
+        return fgManager.reportUser(context, url, params, id);
     }
 
     public HttpResult requestWithMap(Context context, int id, int type, String[] values, Map<String, String> params) {
-        return fgManager.fetchWithMap(context, id, type, values, params);
+        return fgManager.submitPost(context, id, type, values, params);
     }
 
     /**
@@ -398,7 +397,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemN(Context context, String url, String data, boolean useCache) {
-        return fgManager.fetchFeedPage(context, url, data, useCache);
+        return fgManager.fetchTimestampList(context, url, data, useCache);
     }
 
     public HttpResult requestItemO(Context context, String url) {
@@ -438,7 +437,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemT2(Context context, String url, int year, int month, int day, String ver_code, String type, boolean refresh, int number, String reserve) {
-        return fgManager.reportExposure(context, url, year, month, day, ver_code, type, refresh, number, reserve);
+        return fgManager.postComment(context, url, year, month, day, ver_code, type, refresh, number, reserve);
     }
 
     public HttpResult requestItemTT(Context context, String url) {
@@ -526,11 +525,11 @@ public class MainHttpController extends SeeyouController {
                 new NetworkRunnable() {
                     @Override
                     public void run() {
-                        HttpResult<String> dataResult = fgManager.submitChapter(getHttpHelper(), myTalk, dynamicId, columnId,
+                        HttpResult<LingganDataWrapper<Object>> dataResult = fgManager.submitChapter(getHttpHelper(), myTalk, dynamicId, columnId,
                                 allow_downloads, memo, venue, video, source, record);
 
                         // Only a success flag is posted. The response body is not passed on.
-                        boolean isOk = HttpResultUtil.isSuccess(dataResult);
+                        boolean isOk = HttpResult.isSuccess(dataResult);
                         EventBus.getDefault().post(new FlagHolder(isOk));
 
                     }
@@ -543,9 +542,9 @@ public class MainHttpController extends SeeyouController {
                 new NetworkRunnable() {
                     @Override
                     public void run() {
-                        HttpResult<String> dataResult = fgManager.submitOriginal(getHttpHelper(), myTalk, topic, content, vote, venue, video, source, record, allow_downloads);
+                        HttpResult<LingganDataWrapper<Object>> dataResult = fgManager.submitOriginal(getHttpHelper(), myTalk, topic, content, vote, venue, video, source, record, allow_downloads);
 
-                        boolean isOk = HttpResultUtil.isSuccess(dataResult);
+                        boolean isOk = HttpResult.isSuccess(dataResult);
 
                         // The flag picks the event type, so only subscribers to that type react to
                         // this submit.
@@ -569,9 +568,9 @@ public class MainHttpController extends SeeyouController {
                 new NetworkRunnable() {
                     @Override
                     public void run() {
-                        HttpResult<String> dataResult = fgManager.submitToolTip(getHttpHelper(),
+                        HttpResult<LingganDataWrapper<Object>> dataResult = fgManager.submitToolTip(getHttpHelper(),
                                 myTalk, topic, content, allow_downloads, toolsTipModel);
-                        boolean isOk = HttpResultUtil.isSuccess(dataResult);
+                        boolean isOk = HttpResult.isSuccess(dataResult);
                         EventBus.getDefault().post(new FlagHolder(isOk));
                     }
                 });
@@ -612,13 +611,13 @@ public class MainHttpController extends SeeyouController {
                                     // Only keys present in the response are applied. optBoolean
                                     // gives false for a value that is neither a boolean nor
                                     // "true"/"false".
-                                    DataSaverPrefs.getInstance(AppContextHolder.getContext()).setAccountFlagA(jsonData.optBoolean("open_person_recom"));
+                                    DataSaverPrefs.getInstance(AppContextHolder.getContext()).setPersonalRecommendOpen(jsonData.optBoolean("open_person_recom"));
                                 }
                                 if (jsonData.has("is_youth_mode")) {
                                     // optInt gives 0 for a value that is not a number.
                                     final int is_youth_mode = jsonData.optInt("is_youth_mode");
                                     //青少年模式
-                                    JuvenilesAbController.getInstance().setYouthModeValue(is_youth_mode);
+                                    JuvenilesAbController.getInstance().setYouthModeValueAndCheck(is_youth_mode);
                                 }
                             }
                         }
@@ -684,7 +683,7 @@ public class MainHttpController extends SeeyouController {
                 new NetworkRunnable() {
                     @Override
                     public void run() {
-                        fgManager.requestByTypeFrom(context, package_id,
+                        fgManager.reportFrom(context, package_id,
                                 "2");
                     }
                 });

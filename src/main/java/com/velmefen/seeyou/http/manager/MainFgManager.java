@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.AppContextHolder;
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicSettingsModel;

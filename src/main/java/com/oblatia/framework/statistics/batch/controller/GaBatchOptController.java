@@ -214,7 +214,7 @@ public class GaBatchOptController {
         try {
             bizProtocol.fillDefaultParams();
             bizProtocol.putParam("-uid", String.valueOf(FrameworkClient.getInstance().getUserId()));
-            bizProtocol.putParam("maintab", WatcherManager2.getInstance().getActivityWatcher().getFrontBackWatcher());
+            bizProtocol.putParam("maintab", WatcherManager2.getInstance().getActivityWatcher().getCurrentMainTab());
             String token = FrameworkClient.getInstance().getVirtualToken();
             String realToken = FrameworkClient.getInstance().getRealToken();
             // The real token wins. The virtual-token header is sent only when no real token

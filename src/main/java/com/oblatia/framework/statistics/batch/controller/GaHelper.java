@@ -30,7 +30,7 @@ public class GaHelper {
      */
     public void setConfig(GaConfig config) {
         if (config == null) {
-            Logger2.verboseLegacy("config ==null ,Use default config");
+            Logger2.verboseLegacyShort("config ==null ,Use default config");
             return;
         }
         this.config = config;

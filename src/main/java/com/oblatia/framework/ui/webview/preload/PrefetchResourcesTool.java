@@ -36,14 +36,14 @@ import java.util.HashSet;
 import door.DoorPref;
 import door.DoorServer;
 
-import html.HtmlConnector;
+import org.jsoup.Jsoup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Element;
 
 import app.AppContextHolder;
-import util.JsonUtils;
+import json.JsonUtils;
 
 public class PrefetchResourcesTool extends FrameworkManager {
 
@@ -188,7 +188,7 @@ public class PrefetchResourcesTool extends FrameworkManager {
             mEverPrefetchList.add(url);
             AppContextHolder.getContext();
             try {
-                Element document = HtmlConnector.connect(url).get();
+                Element document = Jsoup.connect(url).get();
                 HashSet<String> preloadResources = new HashSet<>();
                 // script, img, embed, audio,video,input
                 AbstractCollection<Element> srcElements = document.select("[src]");
@@ -356,7 +356,7 @@ public class PrefetchResourcesTool extends FrameworkManager {
 
     @Override
     public HttpParams2 getHttpBizProtocol() {
-        HttpParams2 params = RequestHelper.addAuthParams(mContext, httpProtocolHelper.getParams());
+        HttpParams2 params = RequestHelper.addAuthParams(mContext, httpProtocolHelper.getProtocol());
         return params;
     }
 
@@ -372,7 +372,7 @@ public class PrefetchResourcesTool extends FrameworkManager {
             try {
                 // A missing or malformed "params" leaves argsObject null, which disables both the
                 // RN data event and the web preload branch.
-                String argsStr = JsonUtils.unwrap(params);
+                String argsStr = JsonUtils.decode(params);
                 argsObject = new JSONObject(argsStr);
             } catch (Exception e) {
                 e.printStackTrace();

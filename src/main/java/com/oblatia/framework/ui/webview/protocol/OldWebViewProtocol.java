@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.oblatia.app.common.util.ImageSizeUtils;
+import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.http.DomainManager;
 import com.oblatia.framework.ui.R;
@@ -20,7 +20,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.framework.util.MarketUtils;
-import com.oblatia.framework.util.TaiDongLog;
+import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -164,7 +164,7 @@ public class OldWebViewProtocol {
                     // APP_OUT_SCHEME and the installed check fails. Otherwise the URL goes on to
                     // the checks below.
                     if (url.startsWith(Schema.APP_OUT_SCHEME.get(i))) {
-                        if (!TaiDongLog.isPackageInstalled(mContext, mContext.getPackageName())) {
+                        if (!PackageUtil.isPackageInstalled(mContext, mContext.getPackageName())) {
                             MarketUtils.openMarket(activity, mContext.getPackageName());
                             return false;
                         }
@@ -173,7 +173,7 @@ public class OldWebViewProtocol {
                 }
             }
 
-            String cid = ImageSizeUtils.getUrlParam(url, "cid");
+            String cid = StringUtil.getQueryParam(url, "cid");
             // Posts event 3 but does not return, so the same URL is still matched against the
             // protocols below.
             if (cid != null && cid.equals("7")) {

@@ -257,9 +257,9 @@ public class WebApiModule {
                         api = api.substring(1, api.length());
                     }
                     try {
-                        HttpResult httpResult = Mountain.create(apiBaseUrl, null)
+                        HttpResult httpResult = Mountain.newInstance(apiBaseUrl, null)
                                 .newRequest().method("GET")
-                                .url(api).build().execute();
+                                .path(api).build().execute();
                         if (httpResult != null) {
                             int status = httpResult.getRawResponse().code();
                             // Codes 200 to 400 inclusive count as success. Any other code leaves

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.task.task.NetworkTask;
-import com.oblatia.sdk.common.task.task.RunnableTask;
+import com.oblatia.sdk.common.task.task.TaskInstance;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class WebModuleJS {
             }
         };
         // The write runs as a "savehtml" task instead of on the script bridge thread.
-        RunnableTask task = new NetworkTask("savehtml", "savehtml", saveRunnable).setEnabled(true).build();
+        TaskInstance task = new NetworkTask("savehtml", "savehtml", saveRunnable).build();
         TaskManager.getInstance().submit("savehtml", task);
     }
 }

@@ -3,6 +3,7 @@ package com.oblatia.framework.ui.widgets.pulltorefreshview;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -33,6 +34,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public ContextMenu.ContextMenuInfo getContextMenuInfo() {
+        return super.getContextMenuInfo();
     }
 
     public void addHeaderView(View view) {

@@ -328,6 +328,10 @@ public class Mountain {
         return null;
     }
 
+    public RequestBuilder newRequest() {
+        return createRequestBuilder();
+    }
+
     /**
      * Create service.
      *

@@ -32,6 +32,10 @@ public final class Response<T> {
         return rawResponse.code();
     }
 
+    public int code() {
+        return statusCode();
+    }
+
     public String statusMessage() {
         return rawResponse.message();
     }

@@ -206,7 +206,7 @@ object VietnameseFontManager {
                 return
             }
             mInit = true
-            if (IntlManager.getInstance().currentLanguage != IntlLanguageType.VIETNAM.language) {
+            if (IntlManager.instance.getCurrentLanguage() != IntlLanguageType.VIETNAM.language) {
                 Logger2.error(TAG, "当前不是越南语，不进行hook字体")
                 return
             }

@@ -236,7 +236,7 @@ class IntlSubscribeDelegate(
 
             // Arabic mirrors the horizontal row, so the leading gap goes on the right. Only the
             // last card gets a gap on both sides.
-            if (IntlManager.getInstance().currentLanguage == IntlLanguageType.ARAB.language) {
+            if (IntlManager.instance.getCurrentLanguage() == IntlLanguageType.ARAB.language) {
                 layoutParamsItem.rightMargin = gapWidth.toInt()
                 if (data != null && layoutPosition == data.size - 1) {
                     layoutParamsItem.leftMargin = gapWidth.toInt()

@@ -141,7 +141,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
             ViewUtils.setLineHeight(it, DeviceUtils2.dip2px(AppContextHolder.getContext(), 24f))
         }
 
-        val currentLanguage = IntlManager.getInstance().currentLanguage
+        val currentLanguage = IntlManager.instance.getCurrentLanguage()
         // Arabic is right-to-left, so the arrow points left and sits at the start of the text
         // instead of the end.
         if (IntlLanguageType.ARAB.language == currentLanguage) {
@@ -219,7 +219,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
             activity.specialistLayout?.visibility = View.VISIBLE
             activity.descText?.text = expert.introduction
 
-            val currentLanguage = IntlManager.getInstance().currentLanguage
+            val currentLanguage = IntlManager.instance.getCurrentLanguage()
             val checkLanguage = IntlLanguageType.ARAB.language
             // For Arabic the two texts swap roles: the label row shows write/read and the second
             // row shows the expert name, with sizes and colors set to match.

@@ -88,7 +88,7 @@ class SubscribeListActivity : TorneViaActivity() {
     private val scrollThreshold by lazy { DeviceUtils2.dpToPx(AppContextHolder.getContext(), 125f) }
 
     private val isArabicLocale by lazy {
-        IntlManager.getInstance().currentLanguage == IntlLanguageType.ARAB.language
+        IntlManager.instance.getCurrentLanguage() == IntlLanguageType.ARAB.language
     }
 
     private fun isArabic(): Boolean {
@@ -151,7 +151,7 @@ class SubscribeListActivity : TorneViaActivity() {
                     headerDescView?.text = this.introduction
 
                     // 阿拉伯文下，专家名字在后
-                    if (IntlLanguageType.ARAB.language.contains(IntlManager.getInstance().currentLanguage)) {
+                    if (IntlLanguageType.ARAB.language.contains(IntlManager.instance.getCurrentLanguage())) {
                         headerName?.setText(
                             if (this.expert_do == 1) R.string.subscribe_expert_write else R.string.subscribe_expert_read
                         )

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.main.seeyou;
 import android.content.Context;
 
 import com.velmefen.seeyou.R;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.sdk.core.DeviceUtils2;
 
 public class ScreenSizeHelper {
@@ -35,7 +35,7 @@ public class ScreenSizeHelper {
             sizes[0] = (int) (width / 9.5);
             int realHeight = (sizes[0] * 90 / 120);
             sizes[1] = realHeight;
-            sizes[2] = realHeight + StringUtil.getTextHeight(context.getResources().getDimension(R.dimen.text_size_xxs));
+            sizes[2] = realHeight + SdkUtils.getTextHeight(context.getResources().getDimension(R.dimen.text_size_xxs));
             sizes[2] = (int) (sizes[2] * 1.1F);
 
             // 设置tabBar高度

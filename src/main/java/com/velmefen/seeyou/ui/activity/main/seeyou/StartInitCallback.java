@@ -33,7 +33,7 @@ class StartInitCallback implements ResultCallback {
         AppEventManager.getInstance().onActivity();
         FacebookSdk.sdkInitialize(AppContextHolder.getContext(), new FacebookInitCallback(this));
         ApplicationController.getInstance().saveOaid();
-        LoginInfoCache.LoginController.getInstance().init();
+        LoginInfoCache.Companion.getInstance().fetchLastLoginInfo();
         // Runs 1.5 s later on the main looper and acts on whichever activity is on top at that
         // time.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedActivityRunnable(this), 1500L);

@@ -627,7 +627,7 @@ public class HomeHeadChartController extends SeeyouController {
                     Calendar pregnancyStartCal = (Calendar) pregnancyModel.getCalendarStart().clone();
                     Calendar pregnancyEndCal = (Calendar) pregnancyModel.getCalendarEnd().clone();
                     // A cycle whose start or end day lies inside a pregnancy is dropped.
-                    if (CalendarHelper.isDayBetween(startCalendar, pregnancyStartCal, pregnancyEndCal) || CalendarHelper.isDayBetween(endCalendar, pregnancyStartCal, pregnancyEndCal)) {
+                    if (CalendarHelper.isDayBetween(pregnancyStartCal, pregnancyEndCal, startCalendar) || CalendarHelper.isDayBetween(pregnancyStartCal, pregnancyEndCal, endCalendar)) {
                         isPeriodCover = true;
                         isPregnancyCover = true;
                         break;

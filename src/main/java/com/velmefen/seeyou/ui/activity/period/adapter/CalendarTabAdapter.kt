@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.period.adapter
 import android.content.Context
 import app.AppContextHolder
 import app.adapter.PageListener
-import pager.PageRootView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageRootView
 import app.adapter.PagerAdapterBase
 import com.velmefen.seeyou.R
 import com.velmefen.seeyou.ui.activity.period.head.view.WeekMonthTabView

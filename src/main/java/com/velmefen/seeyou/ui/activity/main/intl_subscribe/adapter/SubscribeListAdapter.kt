@@ -30,7 +30,7 @@ class SubscribeListAdapter(private var activity: Activity) : BaseQuickAdapter<Ar
      * the alignment this adapter applies.
      */
     private val isArabic by lazy {
-        (IntlManager.getInstance().currentLanguage == IntlLanguageType.ARAB.language)
+        (IntlManager.instance.getCurrentLanguage() == IntlLanguageType.ARAB.language)
     }
     private var subjectName: String = ""
     private var subjectId: String = ""

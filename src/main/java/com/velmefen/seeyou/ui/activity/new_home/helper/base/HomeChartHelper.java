@@ -37,7 +37,7 @@ import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
-import adapter.PagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import chart.ChartCallback;
 import app.event2.CodedEvent;
 import app.event2.FlagPair;
@@ -516,7 +516,7 @@ public class HomeChartHelper {
                     }
 
                     @Override
-                    public PagerIndicator createRootView(Context context) {
+                    public IPagerIndicator createRootView(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         HomeHeadChartController
                                 .getInstance()
