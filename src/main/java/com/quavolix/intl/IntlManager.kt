@@ -238,7 +238,10 @@ class IntlManager {
         private val lazyInstance: Lazy<IntlManager> = kotlin.lazy { IntlManager() }
 
         val instance: IntlManager
-            get() = lazyInstance.value
+            @JvmName("instance") get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): IntlManager = lazyInstance.value
 
         /**
          * 单位公制

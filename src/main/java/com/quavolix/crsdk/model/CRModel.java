@@ -864,8 +864,8 @@ public class CRModel implements Serializable, MultiItemEntity {
                 && position != CR_ID.INIT_REWARD_PERIOD_HEALTH_POSITION.value()
                 && position != CR_ID.INIT_REWARD_OUT_HEALTH_REPORT_POSITION.value()
                 && isGmsSDKModel()
-                && sdk_info.getGmsNativeAd().l() != null) {
-            if (sdk_info.getGmsNativeAd().l().a()) {
+                && sdk_info.getGmsNativeAd().getMediaContent() != null) {
+            if (sdk_info.getGmsNativeAd().getMediaContent().hasVideoContent()) {
                 return 7;
             }
             return 2;
@@ -1071,7 +1071,7 @@ public class CRModel implements Serializable, MultiItemEntity {
         if (isGmsSDKModel()) {
             NativeAd nativeAd = sdk_info.getGmsNativeAd();
             if (nativeAd != null) {
-                nativeAd.b();
+                nativeAd.destroy();
             }
             sdk_info.clear();
         }

@@ -60,7 +60,7 @@ public class TencentExt implements Serializable {
                 }
 
                 @Override
-                public void onResponse(Call call, com.quavolix.crsdk.http.Response response) {
+                public void onResponse(Call call, okhttp3.Response response) {
                     if (listener == null) return;
                     String data = null;
                     if (response != null && response.isSuccessful()) {

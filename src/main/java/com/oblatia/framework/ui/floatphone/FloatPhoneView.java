@@ -39,11 +39,11 @@ public class FloatPhoneView extends FrameLayout {
         // Inflated with no parent, so the layout's root size attributes are dropped and addView
         // applies FrameLayout defaults.
         rootView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.view_floatphone, null);
-        photoView = ((LoaderImageView) rootView.findViewById(R.IdRes2.ivFloatPhone));
-        noButton = ((ImageView) rootView.findViewById(R.IdRes2.ivNo));
-        yesButton = ((ImageView) rootView.findViewById(R.IdRes2.ivYes));
-        titleView = ((TextView) rootView.findViewById(R.IdRes2.tvFloatTitle));
-        contentView = ((TextView) rootView.findViewById(R.IdRes2.tvFloatContent));
+        photoView = ((LoaderImageView) rootView.findViewById(R.id.ivFloatPhone));
+        noButton = ((ImageView) rootView.findViewById(R.id.ivNo));
+        yesButton = ((ImageView) rootView.findViewById(R.id.ivYes));
+        titleView = ((TextView) rootView.findViewById(R.id.tvFloatTitle));
+        contentView = ((TextView) rootView.findViewById(R.id.tvFloatContent));
         addView(rootView);
     }
 

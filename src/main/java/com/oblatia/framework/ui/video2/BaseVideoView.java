@@ -176,7 +176,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnP
      *
      * @param listener
      */
-    public void setAnimListener(AroundCircleView.OnAnimListener listener) {
+    public void setAnimListener(AroundCircleView.AnimListener listener) {
         mCompleteLayout.setAnimListener(listener);
     }
 

@@ -1,0 +1,8 @@
+package com.quavolix.crsdk.listener;
+
+/**
+ * Told when a card's RN bundle is on disk.
+ */
+public interface OnRNBundleReady {
+    void onReady();
+}
