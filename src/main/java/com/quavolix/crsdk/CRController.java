@@ -1,6 +1,7 @@
 package com.quavolix.crsdk;
 
 import com.quavolix.crsdk.http.ApiManager;
+import com.quavolix.crsdk.manager.CenterCacheManager;
 import com.quavolix.crsdk.manager.CommonManager;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.ACTION;
@@ -40,6 +41,19 @@ public class CRController {
 
     public void handleCheckNeedToPostKucunStatics(CRPositionModel positionModel) {
         ApiManager.postKucun(Collections.singletonList(positionModel), null);
+    }
+
+    /** Ads are a stand-in: always disabled, nothing is requested or shown. */
+    public boolean isDisableAD() {
+        return true;
+    }
+
+    public CenterCacheManager getCRCacheManager() {
+        return CenterCacheManager.Instance();
+    }
+
+    /** No ad is ever loaded, so no page needs a refresh. */
+    public void addPageRefresh(int pageId, int localKey) {
     }
 
     public synchronized OpenScreenManager getOpenScreenManager() {

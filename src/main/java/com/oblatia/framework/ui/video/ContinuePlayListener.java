@@ -48,7 +48,7 @@ class ContinuePlayListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new AspectClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new VideoViewClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -373,8 +373,8 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
         progressHintBar.setProgress(newPosition);
         // Computed in long. Example: 250 per-mille of a duration of 200000 gives 50000.
         long seekPos = newPosition * totalDuration / 1000;
-        String totalTime = TimeFormatter.formatTime(totalDuration);
-        String currentTime = TimeFormatter.formatTime(seekPos);
+        String totalTime = VideoTimeUtil.formatTime(totalDuration);
+        String currentTime = VideoTimeUtil.formatTime(seekPos);
         this.progressHintText.setText(currentTime + " / " + totalTime);
         // Compared with where the drag began, not with the previous step.
         if (newPosition >= seekStartPosition) {
@@ -882,8 +882,8 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
             videoListener.onProgress2(QuavolixVideoView.this, position, duration);
         }
         if (isBridgeAttached()) {
-            currentTimeView.setText(TimeFormatter.formatTime(position));
-            leftTimeView.setText(TimeFormatter.formatTime(duration));
+            currentTimeView.setText(VideoTimeUtil.formatTime(position));
+            leftTimeView.setText(VideoTimeUtil.formatTime(duration));
         }
     }
 
@@ -925,7 +925,7 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
             setPlayButtonVisible(View.GONE);
             setVideoAreaVisible(View.VISIBLE);
             setMarkVideoVisible(View.GONE);
-            currentTimeView.setText(TimeFormatter.formatTime(media));
+            currentTimeView.setText(VideoTimeUtil.formatTime(media));
         }
     }
 
@@ -1374,4 +1374,17 @@ public class QuavolixVideoView extends RelativeLayout implements IPlayerCallback
             return null;
         }
     }
+
+    /** Runs getSystemServiceBody when the aspect proceeds; state holds the view, the context, the name and the join point. */
+    static class SystemServiceClosure extends org.aspectj.runtime.internal.AroundClosure {
+        SystemServiceClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            return getSystemServiceBody((QuavolixVideoView) state[0], (Context) state[1], (String) state[2], (JoinPoint) state[3]);
+        }
+    }
+
 }

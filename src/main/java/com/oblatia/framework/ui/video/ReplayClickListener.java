@@ -42,7 +42,7 @@ class ReplayClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new HomeHeaderHelper(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -53,6 +53,19 @@ class ReplayClickListener implements View.OnClickListener {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The return type only lets callers write throw. The method never returns.
         throw (T) thrown;
+    }
+
+    /** Runs performClick when the aspect proceeds; state holds the listener, the view and the join point. */
+    static class ClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+        ClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] params) {
+            performClick((ReplayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 
 }

@@ -528,7 +528,7 @@ public class VelmefenVideoView extends RelativeLayout implements IPlayerCallback
         options.width = getMeasuredWidth();
         options.height = getMeasuredHeight();
         // Black shows while the picture loads and if loading fails.
-        options.error = options.placeholder = R.color.black;
+        options.errorRes = options.placeholder = R.color.black;
         ImageLoader.getInstance().loadImageWithUrl(getContext(), videoPicView, url, options, null);
     }
 

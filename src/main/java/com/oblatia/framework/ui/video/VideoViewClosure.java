@@ -19,7 +19,7 @@ public class VideoViewClosure extends AroundClosure {
         ContinuePlayListener listener = (ContinuePlayListener)state[0];
         View v = (View)state[1]; 
         JoinPoint joinPoint = (JoinPoint)state[2]; 
-        ContinuePlayListener.invokeClick(listener, v ,joinPoint);
+        ContinuePlayListener.performClick(listener, v ,joinPoint);
         return null;
     }
 }
