@@ -2,7 +2,7 @@
 """The build's frontier: finds by fixed point which sources of src/main/java compile with what exists.
 
 Usage (after `mvn generate-sources`, which makes target/classes with the AAR classes and the R sources):
-  python3 build/frontier.py [--write] [--from-all | --add PATH_PREFIX ...] [--work NAME] [--no-propagate]
+  python3 build/frontier.py [--write] [--from-all | --add PATH_PREFIX ...] [--work NAME] [--no-propagate] [--round1-only]
 
 Candidates: every .java/.kt under src/main/java but the pieces named like A.2.java (and, without --from-all,
 only build/included-sources.txt plus the files under the --add prefixes). stubs/ and the R sources are always in.
@@ -219,6 +219,8 @@ def main():
             open(os.path.join(WORK, 'javac.round1.log'), 'w').write(outp)
             if os.path.exists(os.path.join(WORK, 'kotlinc.round1.log.tmp')):
                 os.replace(os.path.join(WORK, 'kotlinc.round1.log.tmp'), os.path.join(WORK, 'kotlinc.round1.log'))
+            if '--round1-only' in argv:  # just the first round's errors (e.g. of the whole tree, every file present)
+                return
         bad = {os.path.realpath(os.path.join(ROOT, p)) for p in ERR.findall(outp)} & live
         log('round %d javac: %d java, rc %d, %d with errors, %d live' % (rnd, len(java), rc, len(bad), len(live)))
         if rc != 0 and not bad:
