@@ -21,7 +21,7 @@ class SubscribeFetcher(context: Context?) {
             // A fresh client is built per call, so the host follows whatever environment is
             // current at that moment.
             val mountain = Mountain.newInstance(
-                HostConfig.applyEnvironmentHost(HostConfig.getEnvironment()),
+                HostConfig.applyEnvironmentHost(HostConfig.SUB_HOST),
                 null
             )
             val request = mountain.createRequestBuilder()
@@ -44,7 +44,7 @@ class SubscribeFetcher(context: Context?) {
         try {
             Logger2.info(tag, "do fetchRightsInfo")
             val mountain = Mountain.newInstance(
-                HostConfig.applyEnvironmentHost(HostConfig.getEnvironment()),
+                HostConfig.applyEnvironmentHost(HostConfig.SUB_HOST),
                 null
             )
             val request = mountain.createRequestBuilder()
@@ -66,7 +66,7 @@ class SubscribeFetcher(context: Context?) {
         try {
             Logger2.info(tag, "do fetchVipInfo")
             val mountain = Mountain.newInstance(
-                HostConfig.applyEnvironmentHost(HostConfig.getEnvironment()),
+                HostConfig.applyEnvironmentHost(HostConfig.SUB_HOST),
                 null
             )
             val request = mountain.createRequestBuilder()

@@ -49,6 +49,17 @@ public class HttpProxyCacheServer {
     public void unregisterCacheListener(CacheListener listener) {
     }
 
+    /**
+     * Nothing is being cached, so no listener is held.
+     */
+    public void unregisterCacheListener(CacheListener listener, String url) {
+    }
+
+    /** The file that holds (or would hold) the cached media of the URL. */
+    public File getCacheFile(String url) {
+        return cacheFile(url);
+    }
+
     private File cacheFile(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));

@@ -96,7 +96,7 @@ public class ApmHttpInterceptor implements Interceptor {
             httpBean.httpCode = response.code();
             httpBean.netType = NetworkUtils.getNetworkType(context);
             httpBean.simOperatorName = NetworkUtils.getSimOperatorName(context);
-            httpBean.method = HttpMethodUtil.format(request.method());
+            httpBean.method = HttpMethodUtil.getMethod(request.method());
             flag = dnsEnabled;
             // Socket and DNS details are read only when dns is enabled in config and the chain has
             // a connection. chain.connection() is null in application interceptors.
@@ -148,7 +148,7 @@ public class ApmHttpInterceptor implements Interceptor {
     }
 
     private String cleanUrl(String url, String host) {
-        url = UrlUtil.formatUrl(url, host);
+        url = UrlUtil.simplify(url, host);
         // URLs longer than 100 characters are truncated.
         if (url.length() <= 100) {
             return url;

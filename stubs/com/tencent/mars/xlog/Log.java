@@ -43,4 +43,29 @@ public class Log {
         return "[Device]: " + Build.MANUFACTURER + " " + Build.MODEL + " [Android]: " + Build.VERSION.RELEASE
                 + " (" + Build.VERSION.SDK_INT + ")";
     }
+
+    /**
+     * An appender that xlog's log calls can be routed to.
+     */
+    public interface LogImp {
+        void logV(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        void logI(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        void logD(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        void logW(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        void logE(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        void logF(String tag, String func, String line, int flag, int pid, long tid, long thId, String log);
+
+        int getLogLevel();
+
+        void appenderClose();
+
+        void appenderFlush(boolean isSync);
+
+        void release();
+    }
 }

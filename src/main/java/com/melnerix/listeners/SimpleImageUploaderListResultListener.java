@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.oblatia.framework.imageuploader.ResultCallback;
 import com.oblatia.sdk.core.Logger2;
 
-import uploadresult.UploadOutcome;
+import uploader.UploadOutcome;
 
 /**
  * Logs the sizes of the success and failure lists from a batch upload. The lint check for string
@@ -19,8 +19,8 @@ public class SimpleImageUploaderListResultListener implements ResultCallback {
     @Override
     public void onResult(UploadOutcome result) {
         // Expects a non-null result whose success and failure lists are both non-null.
-        Logger2.debug(tag, "onResult result.listSuccess.size=" + result.getListSuccess().size());
-        Logger2.debug(tag, "onResult result.listFail.size=" + result.getListFail().size());
+        Logger2.debug(tag, "onResult result.listSuccess.size=" + result.getSuccessList().size());
+        Logger2.debug(tag, "onResult result.listFail.size=" + result.getFailList().size());
     }
 
     @Override

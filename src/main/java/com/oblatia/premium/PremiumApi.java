@@ -14,13 +14,13 @@ public class PremiumApi extends ApiEndpoint {
      * changes do not reach it.
      */
     public static PremiumApi rights = new PremiumApi(HostConfig.getUserRightHost(), "/v3/rights", 0);
-    public static PremiumApi subRecover = new PremiumApi(HostConfig.getSubscribeHost(), "/v3/sub/recover", 1);
+    public static PremiumApi subRecover = new PremiumApi(HostConfig.getSubHost(), "/v3/sub/recover", 1);
     public static PremiumApi rightConsume = new PremiumApi(HostConfig.getUserRightHost(), "/v3/right_consume", 1);
     public static PremiumApi rightUnlock = new PremiumApi(HostConfig.getUserRightHost(), "/v3/right_unlock", 1);
     public static PremiumApi rightCheck = new PremiumApi(HostConfig.getUserRightHost(), "/v3/right_check", 0);
 
     public static PremiumApi knowledgeCategoryInfo = new PremiumApi(HostConfig.getCmsHost(), "/v3/knowledge/category_info", 0);
-    public static PremiumApi sub = new PremiumApi(HostConfig.getSubscribeHost(), "/v3/sub", 1);
+    public static PremiumApi sub = new PremiumApi(HostConfig.getSubHost(), "/v3/sub", 1);
     /**
      * These two use a literal host, so HostConfig never affects them.
      */

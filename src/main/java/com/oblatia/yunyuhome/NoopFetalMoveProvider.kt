@@ -59,7 +59,7 @@ internal object NoopFetalMoveProvider : TaiDongCsi {
 
     override fun loadLocal(){ }
 
-    override fun operateData(operateCallback: ValueCallback2<MutableMap<String, TaiDongDO>>?) { }
+    override fun operateData(operateCallback: ValueCallback2<Map<String?, TaiDongDO?>?>?) { }
 
     /**
      * Ignores time and returns the current moment in the default time zone.

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import appstate.AppBackgroundEvent;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 public class TranscultInsertCRActivity extends VelmefenActivity {
     public final static String DATA = "TranscultInsertData";

@@ -22,12 +22,12 @@ class NewsTopicDetailBlingView : FrameLayout {
 
 
     fun hide(){
-        shimmerLayout?.h()
+        shimmerLayout?.stopShimmer()
         setVisibility(View.GONE)
     }
 
     fun show(){
-        shimmerLayout?.g()
+        shimmerLayout?.startShimmer()
         setVisibility(View.VISIBLE)
     }
 

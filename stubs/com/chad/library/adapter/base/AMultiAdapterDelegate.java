@@ -4,10 +4,12 @@ package com.chad.library.adapter.base;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * Draws the rows of one item type: the type, its layout, and how an item binds to the row.
  */
-public abstract class AMultiAdapterDelegate<T> {
+public abstract class AMultiAdapterDelegate<T extends MultiItemEntity> {
     protected RecyclerView.Adapter mAdapter;
 
     public AMultiAdapterDelegate() {
@@ -22,6 +24,9 @@ public abstract class AMultiAdapterDelegate<T> {
     public abstract int getLayoutId();
 
     public abstract void convert(BaseViewHolder holder, T item);
+
+    public void onCreateViewHolder(BaseViewHolder holder, int viewType) {
+    }
 
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }

@@ -19,6 +19,7 @@ public final class AdSize {
 
     private final int width;
     private final int height;
+    private boolean anchored;
 
     public AdSize(int width, int height) {
         this.width = width;
@@ -46,11 +47,27 @@ public final class AdSize {
      * An anchored banner as wide as asked, its height 15% of the width, between 50 and 90 dp.
      */
     public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
+        AdSize size = new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
+        size.anchored = true;
+        return size;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return getPortraitAnchoredAdaptiveBannerAdSize(context, width);
+    }
+
+    /**
+     * This stand-in makes no fluid sizes.
+     */
+    public boolean isFluid() {
+        return false;
+    }
+
+    /**
+     * Whether this is an anchored adaptive banner size.
+     */
+    public boolean q() {
+        return anchored;
     }
 
     @Override

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure15 extends AroundClosure {
         Object[] state = this.state;
         // Slot order must match the packed state: owner, receiver, converted value, join point;
         // the result comes back boxed.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody14((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody14((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -12,7 +12,7 @@ public class RemitDatabase$AjcClosure17 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RemitDatabase.updateConnectionModel_aroundBody16((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.l(state[3]), Conversions.n(state[4]), (JoinPoint) state[5]);
+        RemitDatabase.updateConnectionModel_aroundBody16((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         // The body returns nothing, yet run must return an Object, so null is handed back to the
         // caller.
         return null;

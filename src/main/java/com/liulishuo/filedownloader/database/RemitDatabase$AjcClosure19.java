@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure19 extends AroundClosure {
         Object[] state = this.state;
         // Both state[0] and state[1] are cast to RemitDatabase; reordering the packed array would
         // raise ClassCastException at run time.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody18((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody18((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

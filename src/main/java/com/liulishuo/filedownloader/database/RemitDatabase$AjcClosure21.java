@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure21 extends AroundClosure {
         Object[] state = this.state;
         // Five slots are read: owner, database, two converted values, then the join point, which
         // sits last.
-        RemitDatabase.updateProgress_aroundBody20((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.n(state[3]), (JoinPoint) state[4]);
+        RemitDatabase.updateProgress_aroundBody20((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.longValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure23 extends AroundClosure {
         Object[] state = this.state;
         // The boolean result is boxed with Conversions.booleanObject because run must return an
         // Object to the around advice.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody22((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody22((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure25 extends AroundClosure {
         Object[] state = this.state;
         // The values from state[2] and state[3] must keep this order; swapping them feeds
         // arguments to the wrong parameters.
-        RemitDatabase.updateConnectionCount_aroundBody24((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.l(state[3]), (JoinPoint) state[4]);
+        RemitDatabase.updateConnectionCount_aroundBody24((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure27 extends AroundClosure {
         Object[] state = this.state;
         // Each closure calls its own numbered body; this one must stay paired with
         // isNoNeedUpdateToRealDB_aroundBody26 only.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody26((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody26((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure3 extends AroundClosure {
         Object[] state = this.state;
         // Runs the connection removal body with the captured arguments; the args parameter of run
         // itself is ignored.
-        RemitDatabase.removeConnections_aroundBody2((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (JoinPoint) state[3]);
+        RemitDatabase.removeConnections_aroundBody2((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure31 extends AroundClosure {
         Object[] state = this.state;
         // Reads only the captured state; anything passed in args is ignored, so changed arguments
         // never reach the body.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody30((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody30((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure35 extends AroundClosure {
         Object[] state = this.state;
         // Unlike most database-side closures this one returns a value, the boxed boolean result of
         // the remove body.
-        return Conversions.booleanObject(RemitDatabase.remove_aroundBody34((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.remove_aroundBody34((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

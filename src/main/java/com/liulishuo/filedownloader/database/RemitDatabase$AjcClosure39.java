@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure39 extends AroundClosure {
         Object[] state = this.state;
         // State must hold at least four entries; a shorter array throws
         // ArrayIndexOutOfBoundsException before the body runs.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody38((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody38((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

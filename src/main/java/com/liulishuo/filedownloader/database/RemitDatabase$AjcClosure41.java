@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure41 extends AroundClosure {
         Object[] state = this.state;
         // Eight slots in packed order: owner, database, value, String, two converted values,
         // another value, join point; order matters.
-        RemitDatabase.updateOldEtagOverdue_aroundBody40((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (String) state[3], Conversions.n(state[4]), Conversions.n(state[5]), Conversions.l(state[6]), (JoinPoint) state[7]);
+        RemitDatabase.updateOldEtagOverdue_aroundBody40((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (String) state[3], Conversions.longValue(state[4]), Conversions.longValue(state[5]), Conversions.intValue(state[6]), (JoinPoint) state[7]);
         return null;
     }
 }

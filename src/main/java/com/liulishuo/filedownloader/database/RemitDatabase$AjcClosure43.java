@@ -13,6 +13,6 @@ public class RemitDatabase$AjcClosure43 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The result is returned boxed, so the advice must unbox it; this run never returns null.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody42((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody42((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure47 extends AroundClosure {
         Object[] state = this.state;
         // Both leading slots are cast to RemitDatabase; a different type in either one throws
         // ClassCastException here.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody46((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody46((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure49 extends AroundClosure {
         Object[] state = this.state;
         // Four slots only: owner, database, one converted value and the join point; the body
         // returns nothing.
-        RemitDatabase.updatePending_aroundBody48((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (JoinPoint) state[3]);
+        RemitDatabase.updatePending_aroundBody48((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure51 extends AroundClosure {
         Object[] state = this.state;
         // Wrapping the boolean result as an Object lets the generic closure interface return it;
         // the caller unwraps it.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody50((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody50((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

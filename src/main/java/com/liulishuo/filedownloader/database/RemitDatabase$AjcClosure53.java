@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure53 extends AroundClosure {
         Object[] state = this.state;
         // The Throwable in state[3] is cast directly; a null entry is allowed through and reaches
         // the retry body.
-        RemitDatabase.updateRetry_aroundBody52((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (Throwable) state[3], (JoinPoint) state[4]);
+        RemitDatabase.updateRetry_aroundBody52((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (Throwable) state[3], (JoinPoint) state[4]);
         return null;
     }
 }

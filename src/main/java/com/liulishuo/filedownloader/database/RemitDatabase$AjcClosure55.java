@@ -12,7 +12,7 @@ public class RemitDatabase$AjcClosure55 extends AroundClosure {
     @Override
     public Object run(Object[] args) throws Throwable {
         Object[] state = this.state;
-        RemitDatabase.syncCacheToDB_aroundBody54((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]);
+        RemitDatabase.syncCacheToDB_aroundBody54((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure57 extends AroundClosure {
         Object[] state = this.state;
         // Reads owner, receiver, converted value and join point from fixed slots 0 to 3 of the
         // captured state.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody56((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody56((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

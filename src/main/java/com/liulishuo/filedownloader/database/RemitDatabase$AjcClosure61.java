@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure61 extends AroundClosure {
         Object[] state = this.state;
         // Slot order: owner, database, value, Throwable, converted value, join point; the
         // Throwable must sit in state[3].
-        RemitDatabase.updateError_aroundBody60((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), (Throwable) state[3], Conversions.n(state[4]), (JoinPoint) state[5]);
+        RemitDatabase.updateError_aroundBody60((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), (Throwable) state[3], Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure63 extends AroundClosure {
         Object[] state = this.state;
         // Pure delegation: nothing is cached or checked here, so each call re-runs the body and
         // boxes its boolean.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody62((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody62((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

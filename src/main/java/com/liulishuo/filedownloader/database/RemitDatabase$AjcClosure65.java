@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure65 extends AroundClosure {
         Object[] state = this.state;
         // Paired with AjcClosure67, which calls a different numbered body with the same slot
         // layout; keep each pairing intact.
-        RemitDatabase.updateCompleted_aroundBody64((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.n(state[3]), (JoinPoint) state[4]);
+        RemitDatabase.updateCompleted_aroundBody64((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.longValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure67 extends AroundClosure {
         Object[] state = this.state;
         // Same layout as AjcClosure65 but bound to updateCompleted_aroundBody66; mixing the two
         // calls the wrong body.
-        RemitDatabase.updateCompleted_aroundBody66((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.n(state[3]), (JoinPoint) state[4]);
+        RemitDatabase.updateCompleted_aroundBody66((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.longValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

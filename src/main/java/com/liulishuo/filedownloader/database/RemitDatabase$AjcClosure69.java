@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure69 extends AroundClosure {
         Object[] state = this.state;
         // The args passed to run are never read; only slots 0 to 3 of the captured state feed the
         // body.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody68((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody68((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

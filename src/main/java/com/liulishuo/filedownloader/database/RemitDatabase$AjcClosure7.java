@@ -14,6 +14,6 @@ public class RemitDatabase$AjcClosure7 extends AroundClosure {
         Object[] state = this.state;
         // Casts happen before the body runs, so a mistyped slot fails here rather than inside the
         // check.
-        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody6((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]));
+        return Conversions.booleanObject(RemitDatabase.isNoNeedUpdateToRealDB_aroundBody6((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]));
     }
 }

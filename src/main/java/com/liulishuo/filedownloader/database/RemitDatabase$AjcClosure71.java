@@ -12,7 +12,7 @@ public class RemitDatabase$AjcClosure71 extends AroundClosure {
     @Override
     public Object run(Object[] args) throws Throwable {
         Object[] state = this.state;
-        RemitDatabase.ensureCacheToDB_aroundBody70((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.l(state[2]), (JoinPoint) state[3]);
+        RemitDatabase.ensureCacheToDB_aroundBody70((RemitDatabase) state[0], (RemitDatabase) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class RemitDatabase$AjcClosure73 extends AroundClosure {
         Object[] state = this.state;
         // Five slots: owner, database, two converted values, join point; the pause body returns
         // nothing, so run yields null.
-        RemitDatabase.updatePause_aroundBody72((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.l(state[2]), Conversions.n(state[3]), (JoinPoint) state[4]);
+        RemitDatabase.updatePause_aroundBody72((RemitDatabase) state[0], (SqliteDatabaseImpl) state[1], Conversions.intValue(state[2]), Conversions.longValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package com.oblatia.common.utils
 
 import androidx.annotation.ArrayRes

@@ -20,7 +20,7 @@ class PraiseEvent : Serializable {
 
     constructor() {}
 
-    constructor(isSuccess: Boolean, isPraise: Boolean, likeCount: Long, contentId: Long, item_type: Int, pageFrom: PageFrom) {
+    constructor(isSuccess: Boolean = false, isPraise: Boolean = false, likeCount: Long = 0L, contentId: Long = 0L, item_type: Int = 0, pageFrom: PageFrom = PageFrom.HOME_FEED_ITEM) {
         this.isSuccess = isSuccess
         this.isPraise = isPraise
         this.likeCount = likeCount

@@ -18,7 +18,7 @@ class TreadEvent : Serializable {
      * Same order as PraiseEvent without likeCount. isSuccess and isTread are both Boolean, so
      * swapping them still compiles.
      */
-    constructor(isSuccess: Boolean, isTread: Boolean, contentId: Long, item_type: Int, pageFrom: PageFrom) {
+    constructor(isSuccess: Boolean = false, isTread: Boolean = false, contentId: Long = 0L, item_type: Int = 0, pageFrom: PageFrom = PageFrom.HOME_FEED_ITEM) {
         this.isSuccess = isSuccess
         this.isTread = isTread
         this.contentId = contentId

@@ -299,9 +299,8 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
         return ViewModelProviders.of(this).get<HomeChannelFeedsViewModel>(HomeChannelFeedsViewModel::class.java)
     }
 
-    override fun getPinnedRefreshView(): View? {
-        return null
-    }
+    override val pinnedRefreshView: View?
+        get() = null
 
     override fun getHostActivity(): FragmentActivity? {
         return activity

@@ -34,16 +34,16 @@ class FeedRepository : PagedRepository<CommunityFeedWrapModel>() {
                 // default.
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false,
                     code = response.body()?.code ?: 0
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false,
                     code = 0
                 )
@@ -51,8 +51,8 @@ class FeedRepository : PagedRepository<CommunityFeedWrapModel>() {
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = false
             )
         }
@@ -72,23 +72,23 @@ class FeedRepository : PagedRepository<CommunityFeedWrapModel>() {
                 preloadImages(datas)
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = true
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = true
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = true
             )
         }

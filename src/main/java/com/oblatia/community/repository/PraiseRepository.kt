@@ -82,12 +82,12 @@ class PraiseRepository : CommunityFeedCacheApi {
      * @param itemId          内容项 ID
      * @param parentId        父级 ID
      * @param itemUserId      被点赞用户 ID
-     * @param callback        结果回调 {IConsumer<Boolean>}，参数为操作是否成功
+     * @param callback        结果回调 {IConsumer<Boolean?>}，参数为操作是否成功
      * @param dispatcherEventBus 是否发布点赞事件（默认不发布）
      */
     fun praiseWithCallback(
         contentId: Long, type: Int, itemType: Int, itemId: Long, parentId: Long, itemUserId: Long,
-        callback: IConsumer<Boolean>, dispatcherEventBus: Boolean = false
+        callback: IConsumer<Boolean?>, dispatcherEventBus: Boolean = false
     ) {
         try {
             // This body is built inline. item_id is itemId and parent_id is added, while contentId

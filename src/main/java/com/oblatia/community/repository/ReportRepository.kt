@@ -64,7 +64,7 @@ class ReportRepository : CommunityFeedCacheApi {
         )
         return try {
             val response = ApiClient.getApi().report(requestBody).execute()
-            // A successful HTTP status gives success = true even when body data is null. In that
+            // A successful HTTP status gives isSuccess = true even when body data is null. In that
             // case no event is posted.
             if (response.isSuccessful()) {
                 val body = response.body()
@@ -76,8 +76,8 @@ class ReportRepository : CommunityFeedCacheApi {
                 }
                 CommunityHttpResult(
                     data = body?.data,
-                    success = true,
-                    errorMessage = "",
+                    isSuccess = true,
+                    message = "",
                     isLoadMore = false
                 )
             } else {
@@ -85,8 +85,8 @@ class ReportRepository : CommunityFeedCacheApi {
                 // show.
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = "",
+                    isSuccess = false,
+                    message = "",
                     isLoadMore = false
                 )
             }
@@ -94,8 +94,8 @@ class ReportRepository : CommunityFeedCacheApi {
             e.printStackTrace()
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = "",
+                isSuccess = false,
+                message = "",
                 isLoadMore = false
             )
         }

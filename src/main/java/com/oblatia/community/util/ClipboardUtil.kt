@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import app.AppContextHolder
+import org.aspectj.lang.JoinPoint
 
 object ClipboardUtil {
 
@@ -14,5 +15,14 @@ object ClipboardUtil {
         val clipData = ClipData.newPlainText(null,text)
 
         clipboard.setPrimaryClip(clipData);
+    }
+
+    /**
+     * The plain getSystemService call that ContextTextInvoker runs inside the around advice. util
+     * and joinPoint are not read.
+     */
+    @JvmStatic
+    fun getSystemServiceProxy(util: ClipboardUtil?, context: Context, name: String, joinPoint: JoinPoint?): Any? {
+        return context.getSystemService(name)
     }
 }

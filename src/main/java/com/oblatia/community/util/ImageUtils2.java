@@ -34,7 +34,7 @@ public class ImageUtils2 {
             if (index != -1) {
                 imageUrl = imageUrl.substring(0, index);
             }
-            ints = ImageSizeUtils.getSizeFromUrl(imageUrl);
+            ints = ImageSizeUtils.getImageSize(imageUrl);
             if (ints == null) {
                 ints = BitmapUtils.decodeImageSize(imageUrl);
             }

@@ -1,6 +1,6 @@
 package com.oblatia.community.viewmodel
 
-import com.oblatia.community.repository.FollowRepository
+import com.oblatia.community.repository.BlockFollowRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class FollowViewModel: BaseViewModel() {
 
     override fun createRepository() {
-        repository = FollowRepository()
+        repository = BlockFollowRepository()
     }
 
 
@@ -19,9 +19,9 @@ class FollowViewModel: BaseViewModel() {
     fun follow(type: Int, userId: Long, source: Int) {
         try {
             scope.launch(Dispatchers.Main) {
-                // The cast holds only because createRepository assigns a FollowRepository.
+                // The cast holds only because createRepository assigns a BlockFollowRepository.
                 withContext(Dispatchers.IO) {
-                    (repository as FollowRepository).blockUser(
+                    (repository as BlockFollowRepository).blockUser(
                         type,
                         userId,
                         source
@@ -42,7 +42,7 @@ class FollowViewModel: BaseViewModel() {
         try {
             scope.launch(Dispatchers.Main) {
                 withContext(Dispatchers.IO) {
-                    (repository as FollowRepository).followUser(
+                    (repository as BlockFollowRepository).followUser(
                         type,
                         userId,
                         source

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.oblatia.community.api.CommunityHttpResult
 import com.oblatia.community.model.CommunityUserModel
 import com.oblatia.community.model.RevokeModel
-import com.oblatia.community.repository.NoInterestRepository
+import com.oblatia.community.repository.ReportRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
 class NoInterestViewModel : BaseViewModel() {
     var result = MutableLiveData<CommunityHttpResult<RevokeModel>>()
     /**
-     * The repository casts below hold only because this assigns a NoInterestRepository.
+     * The repository casts below hold only because this assigns a ReportRepository.
      */
     override fun createRepository() {
-        repository = NoInterestRepository()
+        repository = ReportRepository()
     }
 
     @SuppressLint("CheckResult")
@@ -25,7 +25,7 @@ class NoInterestViewModel : BaseViewModel() {
         // must be set on the main thread.
         scope.launch(Dispatchers.Main) {
             result.value = withContext(Dispatchers.IO){
-                (repository as NoInterestRepository).reportItemWithResult(content, type, classificationId, contentType, tags)
+                (repository as ReportRepository).reportItemWithResult(content, type, classificationId, contentType, tags)
             }
         }
     }
@@ -36,7 +36,7 @@ class NoInterestViewModel : BaseViewModel() {
         // observers.
         scope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                (repository as NoInterestRepository).revokeFeedback(content)
+                (repository as ReportRepository).revokeFeedback(content)
             }
         }
     }
@@ -45,7 +45,7 @@ class NoInterestViewModel : BaseViewModel() {
     fun submitRevoke(content: Long, type: Int, classificationId: Long, contentType: Long, tags: CommunityUserModel? = null) {
         scope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                (repository as NoInterestRepository).reportItem(content, type, classificationId, contentType, tags)
+                (repository as ReportRepository).reportItem(content, type, classificationId, contentType, tags)
             }
         }
     }

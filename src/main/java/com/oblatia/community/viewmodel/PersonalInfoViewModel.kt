@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.oblatia.community.api.CommunityHttpResult
 import com.oblatia.community.model.PersonalModel
-import com.oblatia.community.repository.PersonalInfoRepository
+import com.oblatia.community.repository.PersonalRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ class PersonalInfoViewModel : BaseViewModel() {
     var result = MutableLiveData<CommunityHttpResult<PersonalModel>>()
 
     override fun createRepository() {
-        repository = PersonalInfoRepository()
+        repository = PersonalRepository()
     }
 
     @SuppressLint("CheckResult")
@@ -22,7 +22,7 @@ class PersonalInfoViewModel : BaseViewModel() {
             // The request runs on IO, but value is set on Main because LiveData.value requires the
             // main thread; each completed fetch posts exactly one update.
             result.value = withContext(Dispatchers.IO) {
-                (repository as PersonalInfoRepository).getPersonalInfo(id)
+                (repository as PersonalRepository).getPersonalInfo(id)
             }
         }
     }

@@ -45,10 +45,11 @@ class TorreVelRecyclerview : RecyclerView, PullRefreshHost {
         pinnedRefreshCallback?.onLoadFinished()
     }
 
-    override fun getPinnedRefreshView(): View? {
-        Logger2.i(TAG, "getPinnedRefreshViewHeight")
-        return pinnedRefreshCallback?.pinnedRefreshView
-    }
+    override val pinnedRefreshView: View?
+        get() {
+            Logger2.i(TAG, "getPinnedRefreshViewHeight")
+            return pinnedRefreshCallback?.pinnedRefreshView
+        }
 
     /**
      * Exceptions from the framework attach are printed and not rethrown.

@@ -47,7 +47,7 @@ public class HomeCommunityFooter extends LinearLayout {
         // Gives the view layout params from the start, so getLayoutParams in setState is not null
         // before the view is attached.
         setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        ViewFactory.i(context).j().inflate(R.layout.layout_home_community_feed_footer, this);
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_home_community_feed_footer, this);
         progressBar = findViewById(R.id.pb_footer);
         footerText = findViewById(R.id.tv_footer);
     }

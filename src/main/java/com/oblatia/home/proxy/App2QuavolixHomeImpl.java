@@ -19,8 +19,8 @@ public class App2QuavolixHomeImpl {
      * @param pos    需要切换的tab
      */
     public void handleTabSwitch(int curPos, int pos) {
-        Logger2.v("App2MeetyouHomeImpl", "=handleTabSwitch() curPos: " + curPos + ", pos: " + pos);
+        Logger2.verbose("App2MeetyouHomeImpl", "=handleTabSwitch() curPos: " + curPos + ", pos: " + pos);
         // The tab change is left to whoever receives the TabSwitchEvent carrying both positions.
-        EventBus.f().s(new TabSwitchEvent(curPos, pos));
+        EventBus.getDefault().post(new TabSwitchEvent(curPos, pos));
     }
 }

@@ -8,7 +8,7 @@ import com.oblatia.sdk.core.Logger2;
 
 import java.util.ArrayList;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * 记录已创建的activity，用于判断当前是否只有推送点击的中转页

@@ -2,7 +2,7 @@ package com.oblatia.message.util;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.message.summer.IAppMessage;

@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.data;
 
 import com.oblatia.sdk.common.database.annotation.Transient;
+import com.oblatia.period.base.feedback.NewsCloseFeedBackModel;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.io.Serializable;
@@ -23,7 +24,7 @@ public class ModeCommunityFeedModel extends ReadableDO implements Serializable, 
     public String updated_date;
     public String content;
     public List<String> images;
-    public List<CloseFeedBackModel> label;
+    public List<NewsCloseFeedBackModel> label;
     public PublisherModel publisher;
     /**
      * Defaults to -1 until a value is assigned.

@@ -22,6 +22,16 @@ public class CacheUtils {
     }
 
     /**
+     * Makes the directory at path, with its parents, when it is not there yet.
+     */
+    public static void checkDir(String path) {
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    /**
      * Deletes the file or directory at path with all it holds; a missing path is left alone.
      */
     public static void deleteDir(String path) {

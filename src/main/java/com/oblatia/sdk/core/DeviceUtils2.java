@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
+
+import org.aspectj.lang.JoinPoint;
+
+import java.util.Map;
 
 /**
  * The device: screen sizes and unit conversion (as DisplayUtils gives them), the soft keyboard,
@@ -189,5 +194,42 @@ public class DeviceUtils2 {
         } catch (RuntimeException e) {
             return System.getProperty("http.agent", "");
         }
+    }
+
+    /** Plain bodies of the advised identifier reads that the DevicesInfoContext and Context closures run. */
+    static String getImsiWrapped(Context context, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, UniqueIdUtils.DEVICES_INFO.IMSI);
+    }
+
+    static Map<String, String> getDeviceMap(Context context, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context);
+    }
+
+    static String getMacInfoWrapper(Context context, UniqueIdUtils.DEVICES_INFO info, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, info);
+    }
+
+    static String getDeviceInfoByType(Context context, UniqueIdUtils.DEVICES_INFO info, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, info);
+    }
+
+    static String getImeiInfoWrapper(Context context, UniqueIdUtils.DEVICES_INFO info, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, info);
+    }
+
+    static String getAndroidIdInfoWrapper(Context context, UniqueIdUtils.DEVICES_INFO info, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, info);
+    }
+
+    static String getInfoWrapper(Context context, UniqueIdUtils.DEVICES_INFO info, JoinPoint joinPoint) {
+        return UniqueIdUtils.getDeviceInfo(context, info);
+    }
+
+    static Object getSystemServiceForInputContext(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static int getPhoneTypeValue(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getPhoneType();
     }
 }

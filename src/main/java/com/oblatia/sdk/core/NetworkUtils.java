@@ -93,6 +93,15 @@ public class NetworkUtils {
         return getCarrierName(context);
     }
 
+    public static String getSimOperatorName(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return manager == null ? "" : manager.getSimOperatorName();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static void showNetworkErrorTips(Context context) {
         Toast.makeText(context, R.string.kernel_NetWorkStatusUtils_string_1, Toast.LENGTH_SHORT).show();
     }
@@ -143,5 +152,29 @@ public class NetworkUtils {
 
     static int getDataStateValue(TelephonyManager manager, JoinPoint joinPoint) {
         return manager.getDataState();
+    }
+
+    static Object contextStringCallAroundBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object contextStringGetAroundBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object contextStringPropAroundBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object contextStringQueryAroundBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static String telephonyCallAroundBody(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getNetworkOperatorName();
+    }
+
+    static int telephonyWrapAroundBody(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getNetworkType();
     }
 }

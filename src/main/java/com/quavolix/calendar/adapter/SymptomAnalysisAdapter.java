@@ -72,9 +72,9 @@ public class SymptomAnalysisAdapter extends BaseAdapter {
 					R.layout.mydatatemp_item, parent, false);
 			// The skin background is applied once, when the view is inflated.
 			SkinManager2.getInstance().setBackground(convertView, R.drawable.apk_all_white);
-			holder.startTimeText = (TextView) convertView.findViewById(R.ViewId.startime_id);
-			holder.durationText = (TextView) convertView.findViewById(R.ViewId.duration_id);
-			holder.divider = convertView.findViewById( R.ViewId.line);
+			holder.startTimeText = (TextView) convertView.findViewById(R.id.startime_id);
+			holder.durationText = (TextView) convertView.findViewById(R.id.duration_id);
+			holder.divider = convertView.findViewById( R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -22,12 +22,12 @@ public class FlipAnimator {
      */
     public static void startFlipAnimation(final View target, final FlipEndCallback callback) {
         AnimatorSet firstHalf = new AnimatorSet();
-        firstHalf.C(
+        firstHalf.playTogether(
                 ObjectAnimator.ofFloat(target, "rotationX", 0, 90),
                 ObjectAnimator.ofFloat(target, "translationY", 0, -target.getHeight()/2),
                 ObjectAnimator.ofFloat(target, "alpha", 1, 0)
         );
-        firstHalf.a(new Animator.AnimatorListener() {
+        firstHalf.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -36,13 +36,13 @@ public class FlipAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 AnimatorSet secondHalf = new AnimatorSet();
-                secondHalf.C(
+                secondHalf.playTogether(
                         ObjectAnimator.ofFloat(target, "rotationX", 90, 0),
                         ObjectAnimator.ofFloat(target, "translationY", -target.getHeight()/2, 0),
                         ObjectAnimator.ofFloat(target, "alpha", 0, 1)
                 );
-                secondHalf.k(300).m(500);
-                secondHalf.q();
+                secondHalf.setDuration(300).setStartDelay(500);
+                secondHalf.start();
                 // The spring wobble starts 800 ms after the first stage ends. It is not chained to
                 // the second stage.
                 target.postDelayed(new Runnable() {
@@ -70,7 +70,7 @@ public class FlipAnimator {
 
             }
         });
-        firstHalf.k(500).q();
+        firstHalf.setDuration(500).start();
 
     }
 
@@ -108,9 +108,9 @@ public class FlipAnimator {
          */
         public void applySpringValue(float value){
             if(spring.getEndValue() == 0){
-                ViewHelper.s(view, (float)((SpringUtil.mapValueFromRangeToRange(value, 0, 1, 18, 0) - 1) * 30));
+                ViewHelper.setRotationX(view, (float)((SpringUtil.mapValueFromRangeToRange(value, 0, 1, 18, 0) - 1) * 30));
             }else{
-                ViewHelper.s(view, (value - 1) * 30);
+                ViewHelper.setRotationX(view, (value - 1) * 30);
             }
         }
 

@@ -319,7 +319,7 @@ public class CalendarController extends VelmefenController implements TextCallba
      * Keys built on this store append the user id, so each account keeps its own flags.
      */
     private MmkvStore getDataSaver() {
-        return IoHandleCache.getInstance().getStore(DATA_SAVER);
+        return IoHandleCache.getInstance().getHandle(DATA_SAVER);
     }
 
     public void setShowToCalendar(boolean showToCalendar) {

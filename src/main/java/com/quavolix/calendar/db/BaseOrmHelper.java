@@ -251,7 +251,7 @@ public abstract class BaseOrmHelper {
             // Paging here is always from offset 0. The lessThan bound, not the offset, moves
             // through the data.
             queryBuilder.offset(0L);
-            queryBuilder.limit(pageSize);
+            queryBuilder.limit((long) pageSize);
         }
         return (List<T>) queryBuilder.query();
     }
@@ -471,7 +471,7 @@ public abstract class BaseOrmHelper {
         // connection saved by an outer caller stays in place.
         ConnectionSource cs = getConnectionSource();
         boolean clearSpecial = false;
-        DatabaseConnection conn = cs.getSpecialConnection();
+        DatabaseConnection conn = cs.getSpecialConnection(null);
         if (conn == null) {
             conn = new AndroidDatabaseConnection(sqLiteDatabase, true, cancelQueriesEnabled);
             try {
@@ -496,7 +496,7 @@ public abstract class BaseOrmHelper {
     public final void onUpgradeWithConnection(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         ConnectionSource cs = getConnectionSource();
         boolean clearSpecial = false;
-        DatabaseConnection conn = cs.getSpecialConnection();
+        DatabaseConnection conn = cs.getSpecialConnection(null);
         if (conn == null) {
             conn = new AndroidDatabaseConnection(sqLiteDatabase, true, cancelQueriesEnabled);
             try {
@@ -548,7 +548,7 @@ public abstract class BaseOrmHelper {
         if (offset > 0) {
             // Page numbers are 1-based. Page 2 with pageSize 10 gives offset 10, limit 10.
             queryBuilder.offset((offset - 1) * pageSize);
-            queryBuilder.limit(pageSize);
+            queryBuilder.limit((long) pageSize);
         }
         applyConditions(where, select);
         if (order != null && order.size() > 0) {

@@ -111,7 +111,7 @@ public class PeriodManager {
     }
 
     private MmkvStore getPrefs() {
-        return IoHandleCache.getInstance().getStore(STORE_NAME);
+        return IoHandleCache.getInstance().getHandle(STORE_NAME);
     }
 
     /***

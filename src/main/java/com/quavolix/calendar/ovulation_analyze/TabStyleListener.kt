@@ -2,7 +2,7 @@ package com.quavolix.calendar.ovulation_analyze
 
 import android.graphics.Typeface
 import android.widget.TextView
-import com.velmefen.seeyou.ui.widget.PagerTitleWidget
+import com.velmefen.seeyou.ui.view.PagerTitleView
 import com.quavolix.calendar.R
 import com.oblatia.framework.skin.SkinManager2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
@@ -10,7 +10,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * Switches a single tab title between its selected and unselected styles.
  */
-class TabStyleListener(private val titleView: TextView) : PagerTitleWidget.OnTitleChangeListener,
+class TabStyleListener(private val titleView: TextView) : PagerTitleView.PagerTitleChangeListener,
     CommonPagerTitleView.OnPagerTitleChangeListener {
 
     /**

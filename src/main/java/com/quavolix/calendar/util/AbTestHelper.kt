@@ -1,6 +1,6 @@
 package com.quavolix.calendar.util
 
-import com.quavolix.calendar.util.AppContext
+import app.AppContextHolder as AppContext
 import com.oblatia.app.common.abtest.ABTestManager2
 import com.oblatia.framework.config.ConfigManager
 

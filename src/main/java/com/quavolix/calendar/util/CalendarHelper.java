@@ -3,6 +3,8 @@ package com.quavolix.calendar.util;
 import com.quavolix.calendar.model.DateModel;
 import com.oblatia.framework.util.DateUtils;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -252,6 +254,18 @@ public class CalendarHelper {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Plain bodies of the two advised SimpleDateFormat creations that StateRunnerOne and
+     * StateRunnerTwo run. The joinPoint parameter is not read.
+     */
+    static Object firstAroundBody(String pattern, JoinPoint joinPoint) {
+        return new SimpleDateFormat(pattern, Locale.getDefault());
+    }
+
+    static Object secondAroundBody(String pattern, JoinPoint joinPoint) {
+        return new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
     private static String format(String pattern, Date date) {

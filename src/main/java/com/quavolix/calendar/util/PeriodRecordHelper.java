@@ -15,7 +15,7 @@ import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 
-import com.quavolix.calendar.util.AppContext;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import app.event2.CodedEvent;
 
@@ -38,7 +38,7 @@ public class PeriodRecordHelper {
         try {
             // The period write runs in onExcute and the refresh in onFinish, so listeners are
             // notified only after updatePeriod and handlePeriodStart have run.
-            TaskGroupHelper.addTask(AppContext.getContext(), new TaskGroupHelper.TaskCallback() {
+            TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     int preday = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength();
@@ -115,7 +115,7 @@ public class PeriodRecordHelper {
         }
 
 
-        TaskGroupHelper.addTask(AppContext.getContext(), new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 Calendar pcalendar = null;
@@ -255,7 +255,7 @@ public class PeriodRecordHelper {
             return;
         }
 
-        String si_choice = AppContext.getContext().getString(R.string.calendar_AnalysisRecordImpl_string_2);
+        String si_choice = AppContextHolder.getContext().getString(R.string.calendar_AnalysisRecordImpl_string_2);
 
 
         new CalendarDialogBuilder().setActivity(activity)

@@ -2,8 +2,8 @@ package com.quavolix.calendar.util
 
 import android.graphics.Typeface
 import android.os.Build
-import android.support.annotation.RequiresApi
-import android.support.annotation.StringRes
+import androidx.annotation.RequiresApi
+import androidx.annotation.StringRes
 import android.text.Layout
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -224,7 +224,7 @@ object TextLayoutUtil {
                         AbsoluteSizeSpan(
                             DeviceUtils2.dpToPx(
                                 textView.context,
-                                repeatText.textSize
+                                repeatText.textSize.toFloat()
                             )
                         ), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
@@ -281,7 +281,7 @@ object TextLayoutUtil {
                         AbsoluteSizeSpan(
                             DeviceUtils2.dpToPx(
                                 textView.context,
-                                repeatText.textSize
+                                repeatText.textSize.toFloat()
                             )
                         ), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.aspectj.lang.JoinPoint;
+
 public class BaseViewHold extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     private ItemClickListener listener;
 
@@ -26,6 +28,15 @@ public class BaseViewHold extends RecyclerView.ViewHolder implements View.OnClic
             // This can be -1 (no position) if the holder was just removed; it is passed through
             // unchanged.
             this.listener.onItemClick(view, this.getAdapterPosition());
+        }
+    }
+
+    /**
+     * The click body that BaseViewHoldClickClosure runs; the joinPoint is not read.
+     */
+    static final void dispatchClick(BaseViewHold holder, View view, JoinPoint joinPoint) {
+        if (holder.listener != null) {
+            holder.listener.onItemClick(view, holder.getAdapterPosition());
         }
     }
 

@@ -85,13 +85,13 @@ public class LineChartRenderer extends ChartRenderer {
         pointPaint.setStyle(Paint.Style.FILL);
 
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(ChartUtils.sp2px(fontContext, 11));
+        labelPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 11));
         // Metrics are captured once, right after the text size is set. A later size change would
         // leave them stale.
         labelPaint.getFontMetricsInt(labelMetrics);
 
         subLabelPaint.setAntiAlias(true);
-        subLabelPaint.setTextSize(ChartUtils.sp2px(fontContext, 12));
+        subLabelPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 12));
         subLabelPaint.getFontMetricsInt(subLabelMetrics);
 
         contentMargin = ChartUtils.dp2px(this.context, 2);
@@ -133,10 +133,10 @@ public class LineChartRenderer extends ChartRenderer {
             float rawX = computePixelX(pointValue.getX());
             float rawY = computator.computeRawY(pointValue.getY());
             float rawZeroY = computator.computeRawY(0F);
-            if (computator.isWithinBounds(rawX, rawY, contentMargin)) {
+            if (computator.isWithinContentRect(rawX, rawY, contentMargin)) {
                 if (mode == MODE_NORMAL) {
                     //画线上点
-                    if (!pointValue.isHighlighted()) {
+                    if (!pointValue.isSelected()) {
                         // i must advance for every value, skipped or out of bounds, so that
                         // first/last detection and the selection's valueIndex match list
                         // positions.
@@ -152,7 +152,7 @@ public class LineChartRenderer extends ChartRenderer {
                         }
                     }
                     drawPointMarker(canvas, line, pointValue, rawX, rawY, pointRadius);
-                    drawValueBubble(canvas, line, pointValue, rawX, rawY, pointRadius + touchOffset, false);
+                    drawValueBubble(canvas, line, pointValue, rawX, rawY, pointRadius + labelGap, false);
                 } else if (MODE_SELECTED == mode) {
                     drawPointHighlight(canvas, line, pointValue, rawX, rawZeroY, rawY, lineIndex, i);
                 } else {
@@ -256,7 +256,7 @@ public class LineChartRenderer extends ChartRenderer {
 
     private void drawPointHighlight(Canvas canvas, Line line, PointValue pointValue, float x, float zeroY, float y, int seriesIndex, int valueIndex) {
         int pointRadius = ChartUtils.dp2px(context, line.getPointRadius());
-        if (selection.getSeriesIndex() == seriesIndex && selection.getValueIndex() == valueIndex) {
+        if (selectedValue.getFirstIndex() == seriesIndex && selectedValue.getSecondIndex() == valueIndex) {
 
             // Only type 0 values get the filled dot with a white centre of half its radius. Labels
             // are drawn for any type.
@@ -268,19 +268,19 @@ public class LineChartRenderer extends ChartRenderer {
                 canvas.drawCircle(x, y, mHeaderIndicatorSize / 2, innerPaint);
             }
             if (line.hasLabels() || line.hasPointLabels()) {
-                drawValueBubble(canvas, line, pointValue, x, y, pointRadius + touchOffset, true);
+                drawValueBubble(canvas, line, pointValue, x, y, pointRadius + labelGap, true);
             }
 
 
         } else {
             if (line.hasLabels() || line.hasPointLabels()) {
-                drawValueBubble(canvas, line, pointValue, x, y, pointRadius + touchOffset, false);
+                drawValueBubble(canvas, line, pointValue, x, y, pointRadius + labelGap, false);
             }
         }
     }
 
     private void drawSelectedSeries(Canvas canvas, boolean isWithAnimation) {
-        int seriesIndex = selection.getSeriesIndex();
+        int seriesIndex = selectedValue.getFirstIndex();
         // The selection's series index must be a valid position in the lines list.
         Line line = dataProvider.getLineChartData().getLines().get(seriesIndex);
         drawPoints(canvas, line, seriesIndex, MODE_SELECTED, isWithAnimation);
@@ -300,7 +300,7 @@ public class LineChartRenderer extends ChartRenderer {
 
     private void applyLinePaint(Line line) {
         linePaint.setStrokeWidth(ChartUtils.dp2pxFloat(context, line.getStrokeWidth()));
-        linePaint.setColor(line.getLineColor());
+        linePaint.setColor(line.getColor());
         linePaint.setPathEffect(line.getPathEffect());
         linePaint.setShader(null);
     }
@@ -348,7 +348,7 @@ public class LineChartRenderer extends ChartRenderer {
 
     private boolean isSeriesVisible(Line line) {
         // A single-value line counts as visible even when hidden.
-        return line.isVisible() || line.getValues().size() == 1;
+        return line.hasLines() || line.getValues().size() == 1;
     }
 
     /**
@@ -413,8 +413,8 @@ public class LineChartRenderer extends ChartRenderer {
 
         linePaint.setStyle(Paint.Style.FILL);
         // The gradient spans the whole canvas height, not just the fill area.
-        linePaint.setShader(line.hasGradient() ? new LinearGradient(0, 0, 0,
-                canvas.getHeight(), line.getGradientFrom(), line.getGradientTo(),
+        linePaint.setShader(line.isGradientFill() ? new LinearGradient(0, 0, 0,
+                canvas.getHeight(), line.getGradientStartColor(), line.getGradientEndColor(),
                 Shader.TileMode.MIRROR) : null);
         canvas.drawPath(path, linePaint);
         // Style goes back to STROKE because linePaint is shared with the line stroke.
@@ -491,10 +491,10 @@ public class LineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public boolean onTouch(float touchX, float touchY) {
+    public boolean checkTouch(float touchX, float touchY) {
         // 触摸点不在图表区域内时清除选中
         if (!touchArea.contains(touchX, touchY)) {
-            selection.clearSelection();
+            selectedValue.clear();
         }
 
         // 寻找触摸的点并且设置成选中状态
@@ -507,7 +507,7 @@ public class LineChartRenderer extends ChartRenderer {
                 for (PointValue pointValue : line.getValues()) {
                     // Hit testing uses the unshifted x, not the inset bubble position.
                     if (isTouchingPoint(computePixelX(pointValue.getX()), computator.computeRawY(pointValue.getY()), touchX, touchY, pointRadius + touchSlop)) {
-                        selection.select(seriesIndex, valueIndex, SelectedValue.SelectedValueType.LINE);
+                        selectedValue.set(seriesIndex, valueIndex, SelectedValue.SelectedValueType.LINE);
                     }
                     valueIndex++;
                 }
@@ -520,8 +520,8 @@ public class LineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void onViewportChanged() {
-        if (changed) {
+    public void onChartViewportChanged() {
+        if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setMaxViewport(viewport);
             computator.setCurrentViewport(computator.getCurrentViewport());
@@ -529,7 +529,7 @@ public class LineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawAllSeries(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
         LineChartData lineChartData = dataProvider.getLineChartData();
         boolean isWithAnimation = !hasSelection();
         int lineIndex = 0;
@@ -552,11 +552,11 @@ public class LineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void onDataChanged() {
-        super.onDataChanged();
+    public void onChartDataChanged() {
+        super.onChartDataChanged();
         // baseValue is cached before the viewport is recomputed. drawFillArea reads it for the
         // fill bottom.
         this.baseValue = dataProvider.getLineChartData().getBaseValue();
-        onViewportChanged();
+        onChartViewportChanged();
     }
 }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import i5.OnUnRecordListener;
-import k5.DefaultValueTouchListener;
-import k5.OnValueTouchListener2;
-import m5.LineChartDataProvider;
+import callback.OnUnRecordListener;
+import listener.DefaultValueTouchListener;
+import listener.OnValueTouchListener2;
+import provider.LineChartDataProvider;
 
 /**
  * Line chart of seven days centred on today. The view is also its own LineChartDataProvider, so

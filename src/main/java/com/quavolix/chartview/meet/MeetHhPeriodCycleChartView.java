@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m5.ColumnChartDataProvider;
+import provider.ColumnChartDataProvider;
 
 /**
  * Non-interactive bar chart. Each of its seven series holds a single column, placed under a

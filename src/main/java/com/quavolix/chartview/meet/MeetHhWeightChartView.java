@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import i5.OnUnRecordListener;
-import k5.DefaultValueTouchListener;
-import k5.GestureListener;
-import k5.OnValueTouchListener2;
-import m5.LineChartDataProvider;
+import callback.OnUnRecordListener;
+import listener.DefaultValueTouchListener;
+import listener.GestureListener;
+import listener.OnValueTouchListener2;
+import provider.LineChartDataProvider;
 
 /**
  * Line chart for weight. A tap that starts and ends inside the renderer's content rect reports the

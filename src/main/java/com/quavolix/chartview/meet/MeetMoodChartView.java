@@ -11,11 +11,11 @@ import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
-import i5.OnUnRecordListener;
-import k5.DefaultValueTouchListener;
-import k5.GestureListener;
-import k5.OnValueTouchListener2;
-import m5.LineChartDataProvider;
+import callback.OnUnRecordListener;
+import listener.DefaultValueTouchListener;
+import listener.GestureListener;
+import listener.OnValueTouchListener2;
+import provider.LineChartDataProvider;
 
 /**
  * Non-interactive line chart on sample data with highlighting on. A tap inside the renderer's

@@ -27,8 +27,8 @@ import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.renderer.ChartRenderer;
 import com.quavolix.chartview.util.ChartUtils2;
 import com.quavolix.chartview.view.ChartView;
-import m5.LineChartDataProvider;
-import i5.OnUnRecordListener;
+import provider.LineChartDataProvider;
+import callback.OnUnRecordListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

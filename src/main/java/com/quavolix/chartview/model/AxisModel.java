@@ -374,6 +374,8 @@ public class AxisModel {
         this.typeface = axis.typeface;
         this.formatter = axis.formatter;
         this.showLabels = axis.showLabels;
+        this.maxLabel = axis.maxLabel;
+        this.maxLabelIndex = axis.maxLabelIndex;
 
         // this.values is still the fresh list from the field initializer, so appending never
         // touches the source's list. Each entry keeps only value and label.
@@ -381,5 +383,25 @@ public class AxisModel {
             this.values.add(new AxisValue(value));
         }
 
+    }
+
+    /** The widest label, which sets the room the axis takes, and its index among the values. */
+    private String maxLabel;
+    private int maxLabelIndex = -1;
+
+    public String getMaxLabel() {
+        return maxLabel;
+    }
+
+    public void setMaxLabel(String maxLabel) {
+        this.maxLabel = maxLabel;
+    }
+
+    public int getMaxLabelIndex() {
+        return maxLabelIndex;
+    }
+
+    public void setMaxLabelIndex(int maxLabelIndex) {
+        this.maxLabelIndex = maxLabelIndex;
     }
 }

@@ -50,11 +50,11 @@ public class CompositeChartModel extends BaseChartConfig {
         this.lineChart.setProgress(progress);
     }
 
-    public BarChartConfig getBarChart() {
+    public BarChartConfig getColumnChartData() {
         return this.barChart;
     }
 
-    public LineChartData getLineChart() {
+    public LineChartData getLineChartData() {
         return this.lineChart;
     }
 
@@ -69,7 +69,7 @@ public class CompositeChartModel extends BaseChartConfig {
      */
     public CompositeChartModel(CompositeChartModel source) {
         super(source);
-        this.setBarChart(new BarChartConfig(source.getBarChart()));
-        this.setLineChart(new LineChartData(source.getLineChart()));
+        this.setBarChart(new BarChartConfig(source.getColumnChartData()));
+        this.setLineChart(new LineChartData(source.getLineChartData()));
     }
 }

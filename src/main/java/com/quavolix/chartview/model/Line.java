@@ -214,4 +214,72 @@ public class Line {
         this.pathEffect = pathEffect;
         return this;
     }
+
+    /** Text drawn at the top and the bottom of the line's area; empty by default. */
+    private String topLabel = "";
+    private String bottomLabel = "";
+    private int dashColor = ChartUtils.DEFAULT_COLOR;
+    private boolean gradientFill;
+
+    public String getTopLabel() {
+        return topLabel;
+    }
+
+    public Line setTopLabel(String topLabel) {
+        this.topLabel = topLabel;
+        return this;
+    }
+
+    public String getBottomLabel() {
+        return bottomLabel;
+    }
+
+    public Line setBottomLabel(String bottomLabel) {
+        this.bottomLabel = bottomLabel;
+        return this;
+    }
+
+    public int getDashColor() {
+        return dashColor;
+    }
+
+    public Line setDashColor(int dashColor) {
+        this.dashColor = dashColor;
+        return this;
+    }
+
+    /**
+     * Whether the filled area is drawn with the gradient colors rather than the area color.
+     */
+    public boolean isGradientFill() {
+        return gradientFill;
+    }
+
+    public Line setGradientFill(boolean gradientFill) {
+        this.gradientFill = gradientFill;
+        return this;
+    }
+
+    /** Color of a selected point. */
+    private int highlightColor = ChartUtils.DEFAULT_DARKEN_COLOR;
+    /** Whether the points' own labels are drawn even when the line has no labels. */
+    private boolean hasPointLabels;
+
+    public int getHighlightColor() {
+        return highlightColor;
+    }
+
+    public Line setHighlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+        return this;
+    }
+
+    public boolean hasPointLabels() {
+        return hasPointLabels;
+    }
+
+    public Line setHasPointLabels(boolean hasPointLabels) {
+        this.hasPointLabels = hasPointLabels;
+        return this;
+    }
 }

@@ -12,6 +12,8 @@ public class LineChartData extends BaseChartConfig {
     private List<Line> lines = new ArrayList<>();
     private float baseValue = DEFAULT_BASE_VALUE;
     private int valueLabelTextSize = DEFAULT_TEXT_SIZE;
+    /** Unit drawn after the values' labels, such as "℃"; null for none. */
+    public String unit;
 
     public LineChartData() {
     }
@@ -27,6 +29,7 @@ public class LineChartData extends BaseChartConfig {
         super(source);
         this.baseValue = source.baseValue;
         this.valueLabelTextSize = source.valueLabelTextSize;
+        this.unit = source.unit;
         for (Line line : source.lines) {
             List<PointValue> values = new ArrayList<>();
             for (PointValue value : line.getValues()) {

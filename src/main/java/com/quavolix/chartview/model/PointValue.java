@@ -140,4 +140,35 @@ public class PointValue {
     public void setBreak(boolean isBreak) {
         this.isBreak = isBreak;
     }
+
+    /** Whether the point's label is drawn; on by default. */
+    private boolean labelVisible = true;
+
+    public boolean isLabelVisible() {
+        return labelVisible;
+    }
+
+    public void setLabelVisible(boolean labelVisible) {
+        this.labelVisible = labelVisible;
+    }
+
+    /** Whether the segment from this point on is drawn dashed, and whether the point is a dashed ring. */
+    private boolean dashedSegment;
+    private boolean dashedPoint;
+
+    public boolean isDashedSegment() {
+        return dashedSegment;
+    }
+
+    public void setDashedSegment(boolean dashedSegment) {
+        this.dashedSegment = dashedSegment;
+    }
+
+    public boolean isDashedPoint() {
+        return dashedPoint;
+    }
+
+    public void setDashedPoint(boolean dashedPoint) {
+        this.dashedPoint = dashedPoint;
+    }
 }

@@ -268,7 +268,7 @@ public class LineChartRenderer extends ChartRenderer {
         if (pointValue.isSelected()) {
             String[] splitDatas = ChartUtils2.splitValue(label);
             String formatText = formatValueLabel(splitDatas, pointValue.getUnit());
-            pointValue.setLabelSuffix(formatText);
+            pointValue.setAffix(formatText);
             pointValue.setLabel(splitDatas[0] == null ? "0" : splitDatas[0]);
             this.mainTextPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 15)); // 字体大小
             this.unitTextPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 10)); //单位字体大小
@@ -282,11 +282,11 @@ public class LineChartRenderer extends ChartRenderer {
             this.mainTextPaint.setColor(line.getLabelColor());
             this.unitTextPaint.setColor(line.getLabelColor());
             pointValue.setLabelChars(label.toCharArray());
-            pointValue.setLabelSuffix(pointValue.getUnit());
+            pointValue.setAffix(pointValue.getUnit());
             this.mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
-        char[] chars = pointValue.getLabelSuffix().toCharArray();
+        char[] chars = pointValue.getAffix().toCharArray();
         this.labelChars = pointValue.getLabelChars();
 
         final Rect contentRect = this.computator.getContentRect();
@@ -301,15 +301,15 @@ public class LineChartRenderer extends ChartRenderer {
         leftX = rawX - labelWidth / 2.0F;
 
         // Values at or above the baseline put the label above the point, by distance plus a third
-        // of the ascent. Lower values put it below, by distance plus ascent plus labelPadding, so
+        // of the ascent. Lower values put it below, by distance plus ascent plus textPadding, so
         // the text's top clears the point.
         if (pointValue.getY() >= baseline) {
             rawY2 = rawY - distance;
-            rawY = rawY2 - widthMetrics - labelPadding;
+            rawY = rawY2 - widthMetrics - textPadding;
             rawY2 = rawY2 - widthMetrics / 3;
         } else {
             rawY = rawY + distance;
-            rawY2 = rawY + widthMetrics + labelPadding;
+            rawY2 = rawY + widthMetrics + textPadding;
         }
 
         if (rawY < contentRect.top) {
@@ -380,7 +380,7 @@ public class LineChartRenderer extends ChartRenderer {
                 pathPointList.add(pointValue);    // 收集路径上的点
                 pathPointList_BackupToAddInPointsByIndex.add(pointValue); // backup
 
-                boolean isFork = pointValue.isForkPoint();
+                boolean isFork = pointValue.isBreak();
                 int color = pointValue.getState();
 
                 // 记录是分叉的点
@@ -575,7 +575,7 @@ public class LineChartRenderer extends ChartRenderer {
                         pointPaint.setStyle(Paint.Style.FILL);
                         canvas.drawCircle(rawX, rawY, strokeWidth / 1.5f, pointPaint);
                     }
-                    drawPointLabel(canvas, line, point, rawX, rawY, labelDistance); // 画点下面的数字
+                    drawPointLabel(canvas, line, point, rawX, rawY, labelGap); // 画点下面的数字
                 } else {
                     throw new IllegalStateException("Cannot process points in mode: " + mode);
                 }
@@ -631,12 +631,12 @@ public class LineChartRenderer extends ChartRenderer {
 
     // 选择点的逻辑
     @Override
-    public boolean selectValue(float touchX, float touchY) {
+    public boolean checkTouch(float touchX, float touchY) {
         SelectedValue SelectedValueRecord = new SelectedValue();
-        SelectedValueRecord.set(this.selection);
+        SelectedValueRecord.set(this.selectedValue);
         // The selection is rebuilt on every touch. A hit on a label only counts for the point that
         // was selected before this touch.
-        selection.clear(); //先清空，原来选中的点
+        selectedValue.clear(); //先清空，原来选中的点
         int valueIndex = 0;
         for (Line line : getDataProvider().getLineChartData().getLines()) {
             if (hasDrawablePoints(line)) {
@@ -648,10 +648,10 @@ public class LineChartRenderer extends ChartRenderer {
                     // Each later point that matches calls set again, so the last matching point in
                     // iteration order is the one set.
                     if (isTouchingPoint(rawX, rawY, touchX, touchY, delta + this.touchRadius, line)) {
-                        selection.set(valueIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
+                        selectedValue.set(valueIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
                     } else if ((valueIndex == SelectedValueRecord.getFirstIndex()) && (pointIndex == SelectedValueRecord.getSecondIndex())) {
-                        if (point.labelBounds.contains(touchX, touchY)) {
-                            selection.set(valueIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
+                        if (point.labelRect.contains(touchX, touchY)) {
+                            selectedValue.set(valueIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
                         }
                     }
                     pointIndex++;
@@ -665,8 +665,8 @@ public class LineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void updateViewport() {
-        if (this.needsViewportUpdate) {
+    public void onChartViewportChanged() {
+        if (this.isViewportCalculationEnabled) {
             computeMaxViewport();
             this.computator.setMaxViewport(maxViewport);
             this.computator.setCurrentViewport(this.computator.getMaximumViewport());
@@ -703,7 +703,7 @@ public class LineChartRenderer extends ChartRenderer {
         super.onChartDataChanged();
         this.computator.insetContentRect(this.viewportPadding, 0, this.viewportPadding, 0);
         this.baseline = this.dataProvider.getLineChartData().getBaseValue();
-        updateViewport();
+        onChartViewportChanged();
     }
 
 }

@@ -94,7 +94,7 @@ public class LineChartRenderer2 extends ChartRenderer {
         labelPadding = 10 * density;
         labelSpacing = 2.5f * labelPadding;
         maxTextSize = 20 * density;
-        valuePaint.setTextSize(maxTextSize);
+        mainTextPaint.setTextSize(maxTextSize);
         labelOffset = ChartUtils.dpToPx(density, 6);
         dateIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.jrmb_icon_date);
 
@@ -115,11 +115,11 @@ public class LineChartRenderer2 extends ChartRenderer {
         for (PointValue point : line.getPoints()) {
             int radiusDp = line.getPointRadius();
             int radiusPx = ChartUtils.dpToPx(density, radiusDp);
-            float rawX = computator.computeX(point.getX());
-            float rawY = computator.computeY(point.getY());
+            float rawX = computator.computeRawX(point.getX());
+            float rawY = computator.computeRawY(point.getY());
             // pointTouchRadius is passed as the margin, so points slightly outside the content
             // rect are still drawn.
-            if (computator.isWithinContent(rawX, rawY, pointTouchRadius)) {
+            if (computator.isWithinContentRect(rawX, rawY, pointTouchRadius)) {
                 // 只支持绘制模式 0
                 if (mode != 0) {
                     throw new IllegalStateException("Cannot process points in mode: " + mode);
@@ -169,7 +169,7 @@ public class LineChartRenderer2 extends ChartRenderer {
 
         // fill paint
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(line.getFillColor());
+        fillPaint.setColor(line.getAreaColor());
         fillPaint.setStrokeWidth(0);
     }
 
@@ -241,11 +241,11 @@ public class LineChartRenderer2 extends ChartRenderer {
             RectF shader_rectF = new RectF();
             // An empty point list throws here. The catch prints it and nothing is filled.
             PointValue firstPointValue = line.getPoints().get(0);
-            float src_first_x = computator.computeX(firstPointValue.getX());
+            float src_first_x = computator.computeRawX(firstPointValue.getX());
             shader_rectF.left = Math.max(src_first_x, rect.left);
 
             PointValue lastPointValue = line.getPoints().get(numValues - 1);
-            float src_last_x = computator.computeX(lastPointValue.getX());
+            float src_last_x = computator.computeRawX(lastPointValue.getX());
             shader_rectF.right = Math.min(src_last_x, rect.right);
 
             Paint paint = new Paint();
@@ -255,7 +255,7 @@ public class LineChartRenderer2 extends ChartRenderer {
             // The gradient runs from y = 0 to the full canvas height, not the content rect. The
             // colours at the content top and bottom are therefore only exact when the content
             // fills the canvas.
-            Shader shader = new LinearGradient(0, 0, 0, canvas.getHeight(), line.getFillTopColor(), line.getFillBottomColor(), Shader.TileMode.MIRROR);
+            Shader shader = new LinearGradient(0, 0, 0, canvas.getHeight(), line.getGradientStartColor(), line.getGradientEndColor(), Shader.TileMode.MIRROR);
             paint.setShader(shader);
 
             // Horizontally the fill spans only from the first to the last point, clamped to the
@@ -279,15 +279,15 @@ public class LineChartRenderer2 extends ChartRenderer {
         // Unlike the gradient and dashed-line methods there is no catch here, so an empty point
         // list throws out of this method.
         PointValue firstPointValue = line.getPoints().get(0);
-        float src_first_x = computator.computeX(firstPointValue.getX());
+        float src_first_x = computator.computeRawX(firstPointValue.getX());
         float clip_left = Math.max(src_first_x, rect.left);
 
         PointValue lastPointValue = line.getPoints().get(numValues - 1);
-        float src_last_x = computator.computeX(lastPointValue.getX());
+        float src_last_x = computator.computeRawX(lastPointValue.getX());
         float clip_right = Math.min(src_last_x, rect.right);
 
-        valuePaint.setColor(line.getColor());
-        valuePaint.setTextSize(ChartUtils.spToPx(scaledDensity, 10));
+        mainTextPaint.setColor(line.getColor());
+        mainTextPaint.setTextSize(ChartUtils.spToPx(scaledDensity, 10));
 
         labelChars = line.getTopLabel().toCharArray();
         int labelLength = this.labelChars.length;
@@ -297,7 +297,7 @@ public class LineChartRenderer2 extends ChartRenderer {
         }
         int charsOffset = this.labelChars.length - labelLength;
 
-        float labelWidth = valuePaint.measureText(this.labelChars, charsOffset, labelLength);
+        float labelWidth = mainTextPaint.measureText(this.labelChars, charsOffset, labelLength);
         int labelHeight = Math.abs(textMetrics.ascent);
 
 
@@ -316,7 +316,7 @@ public class LineChartRenderer2 extends ChartRenderer {
             }
         }
 
-        canvas.drawText(this.labelChars, 0, this.labelChars.length, txt_tx, txt_ty, valuePaint);
+        canvas.drawText(this.labelChars, 0, this.labelChars.length, txt_tx, txt_ty, mainTextPaint);
 
         labelChars = line.getBottomLabel().toCharArray();
         labelLength = this.labelChars.length;
@@ -325,7 +325,7 @@ public class LineChartRenderer2 extends ChartRenderer {
         }
         charsOffset = this.labelChars.length - labelLength;
 
-        float bottomLabelWidth = valuePaint.measureText(this.labelChars, charsOffset, labelLength);
+        float bottomLabelWidth = mainTextPaint.measureText(this.labelChars, charsOffset, labelLength);
         labelHeight = Math.abs(textMetrics.ascent);
 
         txt_tx = centerX - bottomLabelWidth / 2;
@@ -341,7 +341,7 @@ public class LineChartRenderer2 extends ChartRenderer {
         }
         // The bottom label's baseline sits one ascent below the top label's baseline.
         txt_ty = txt_ty + labelHeight;
-        canvas.drawText(this.labelChars, 0, this.labelChars.length, txt_tx, txt_ty, valuePaint);
+        canvas.drawText(this.labelChars, 0, this.labelChars.length, txt_tx, txt_ty, mainTextPaint);
     }
 
 
@@ -355,11 +355,11 @@ public class LineChartRenderer2 extends ChartRenderer {
 
             // The dash starts at the baseline's y, clamped into the content rect, and runs up to
             // the content top at the last point's x.
-            float shader_bottom = Math.min(rect.bottom, Math.max(computator.computeY(lineBaseline), rect.top));
+            float shader_bottom = Math.min(rect.bottom, Math.max(computator.computeRawY(lineBaseline), rect.top));
             float shader_top = rect.top;
 
             PointValue lastPointValue = line.getPoints().get(numValues - 1);
-            float src_last_x = computator.computeX(lastPointValue.getX());
+            float src_last_x = computator.computeRawX(lastPointValue.getX());
             float shader_right = Math.min(src_last_x, rect.right);
 
             Path dashedPath = new Path();
@@ -424,15 +424,15 @@ public class LineChartRenderer2 extends ChartRenderer {
             // NaN again.
             if (Float.isNaN(currentPointX)) {
                 PointValue point = line.getPoints().get(valueIndex);
-                currentPointX = computator.computeX(point.getX());
-                currentPointY = computator.computeY(point.getY());
+                currentPointX = computator.computeRawX(point.getX());
+                currentPointY = computator.computeRawY(point.getY());
             }
 
             if (Float.isNaN(prevPointX)) {
                 if (valueIndex > 0) {
                     PointValue point = line.getPoints().get(valueIndex - 1);
-                    prevPointX = computator.computeX(point.getX());
-                    prevPointY = computator.computeY(point.getY());
+                    prevPointX = computator.computeRawX(point.getX());
+                    prevPointY = computator.computeRawY(point.getY());
                 } else {
                     prevPointX = currentPointX;
                     prevPointY = currentPointY;
@@ -442,8 +442,8 @@ public class LineChartRenderer2 extends ChartRenderer {
             if (Float.isNaN(prePrevPointX)) {
                 if (valueIndex > 1) {
                     PointValue point = line.getPoints().get(valueIndex - 2);
-                    prePrevPointX = computator.computeX(point.getX());
-                    prePrevPointY = computator.computeY(point.getY());
+                    prePrevPointX = computator.computeRawX(point.getX());
+                    prePrevPointY = computator.computeRawY(point.getY());
                 } else {
                     prePrevPointX = prevPointX;
                     prePrevPointY = prevPointY;
@@ -454,8 +454,8 @@ public class LineChartRenderer2 extends ChartRenderer {
             float nextPointY;
             if (valueIndex < numValues - 1) {
                 PointValue point = line.getPoints().get(valueIndex + 1);
-                nextPointX = computator.computeX(point.getX());
-                nextPointY = computator.computeY(point.getY());
+                nextPointX = computator.computeRawX(point.getX());
+                nextPointY = computator.computeRawY(point.getY());
             } else {
                 nextPointX = currentPointX;
                 nextPointY = currentPointY;
@@ -637,7 +637,7 @@ public class LineChartRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public boolean selectValue(float touchX, float touchY) {
+    public boolean checkTouch(float touchX, float touchY) {
 
         int lineIndex = 0;
         SelectedValue visitedLabel = new SelectedValue();
@@ -652,11 +652,11 @@ public class LineChartRenderer2 extends ChartRenderer {
                 int pointIndex = 0;
 
                 for (PointValue pointValue : line.getPoints()) {
-                    float rawX = computator.computeX(pointValue.getX());
-                    float rawY = computator.computeY(pointValue.getY());
+                    float rawX = computator.computeRawX(pointValue.getX());
+                    float rawY = computator.computeRawY(pointValue.getY());
                     if (isTouchingPoint(rawX, rawY, touchX, touchY, pointTypeRadius + touchPadding, line)) {
                         selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
-                    } else if (lineIndex == visitedLabel.getSeriesIndex() && pointIndex == visitedLabel.getValueIndex()) {
+                    } else if (lineIndex == visitedLabel.getFirstIndex() && pointIndex == visitedLabel.getSecondIndex()) {
                         if (pointValue.labelRect.contains((float) touchX, (float) touchY)) {
                             selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
                         }
@@ -672,10 +672,10 @@ public class LineChartRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void updateViewport() {
-        if (autoViewport) {
+    public void onChartViewportChanged() {
+        if (isViewportCalculationEnabled) {
             computeViewport();
-            computator.setMaximumViewport(currentViewport);
+            computator.setMaxViewport(currentViewport);
             // The current viewport is reset to the maximum, so any pan or zoom is discarded
             // whenever the viewport is recomputed.
             computator.setCurrentViewport(computator.getMaximumViewport());
@@ -683,7 +683,7 @@ public class LineChartRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void drawPoints(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
         for (Line line : getDataProvider().getLineChartData().getLines()) {
             if (isLineVisible(line)) {
                 drawLinePoints(canvas, line, 0);
@@ -693,9 +693,9 @@ public class LineChartRenderer2 extends ChartRenderer {
     }
 
     @Override
-    public void onSizeChanged() {
-        if (computator.getWidth() > 0 && computator.getHeight() > 0) {
-            cacheBitmap = Bitmap.createBitmap(computator.getWidth(), computator.getHeight(), Bitmap.Config.ARGB_8888);
+    public void onChartSizeChanged() {
+        if (computator.getChartWidth() > 0 && computator.getChartHeight() > 0) {
+            cacheBitmap = Bitmap.createBitmap(computator.getChartWidth(), computator.getChartHeight(), Bitmap.Config.ARGB_8888);
             cacheCanvas.setBitmap(cacheBitmap);
         }
     }
@@ -703,10 +703,10 @@ public class LineChartRenderer2 extends ChartRenderer {
     @Override
     public void onChartDataChanged() {
         super.onChartDataChanged();
-        // The baseline must be read before updateViewport, because drawDashedLine maps it through
+        // The baseline must be read before onChartViewportChanged, because drawDashedLine maps it through
         // the computator.
         lineBaseline = getDataProvider().getLineChartData().getBaseValue();
-        updateViewport();
+        onChartViewportChanged();
     }
 
     private float minY = 2.1474836E9F;

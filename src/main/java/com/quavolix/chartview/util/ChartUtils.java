@@ -91,6 +91,16 @@ public class ChartUtils {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** The label of today's date on the date axes. */
+    public static final String TODAY_LABEL = "今天";
+
+    /**
+     * TODAY_LABEL when day is today, otherwise the formatted date.
+     */
+    public static String getDateLabel(Calendar today, Calendar day, String dateText) {
+        return isSameDay(today, day) ? TODAY_LABEL : dateText;
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }

@@ -2,7 +2,7 @@ package com.quavolix.crsdk.manager;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * description 获取图片 大小的

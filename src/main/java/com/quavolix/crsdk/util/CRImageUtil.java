@@ -12,7 +12,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 
 import app.AppContextHolder;
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 广告图片加载工具类

@@ -16,7 +16,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 import json.JsonUtils;
-import image.ImageSize;
+import uc.ImageSize;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

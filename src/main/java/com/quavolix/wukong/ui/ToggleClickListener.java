@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.anna.plugin.AntiAnna;
-import com.quavolix.wukong.ExposeState;
+import com.quavolix.wukong.ClickAdviceClosure2;
 import com.quavolix.wukong.R;
 import com.oblatia.framework.summer.IFramework;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -30,20 +30,20 @@ class ToggleClickListener implements View.OnClickListener {
 
 
     /**
-     * When ExposeState is not suspended, shows the "已开启" icon and label, then suspends it.
+     * When ClickAdviceClosure2 is not suspended, shows the "已开启" icon and label, then suspends it.
      * Otherwise it shows "已关闭" and resumes it. Each click flips the state.
      */
     static final void toggleVisualization(ToggleClickListener listener, View view, JoinPoint joinPoint) {
-        if(!ExposeState.getInstance().isSuspended()){
+        if(!ClickAdviceClosure2.getInstance().isSuspended()){
             listener.floatView.toggleButton.setImageResource(R.mipmap.icon_gps);
             listener.floatView.toggleButton.setLabelText("已开启");
             ProtocolInterpreter.getDefault().create(IFramework.class).showToastAction(listener.floatView.getContext(),"开启可视化");
-            ExposeState.getInstance().suspend();
+            ClickAdviceClosure2.getInstance().suspend();
         }else{
             listener.floatView.toggleButton.setImageResource(R.mipmap.icon_setting);
             listener.floatView.toggleButton.setLabelText("已关闭");
             ProtocolInterpreter.getDefault().create(IFramework.class).showToastAction(listener.floatView.getContext(),"关闭可视化");
-            ExposeState.getInstance().resume();
+            ClickAdviceClosure2.getInstance().resume();
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavolix.anna.plugin.AntiAnna;
-import com.quavolix.wukong.ExposeState;
+import com.quavolix.wukong.ClickAdviceClosure2;
 import com.quavolix.wukong.R;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
@@ -52,9 +52,9 @@ public class WuKongViewModeActivity extends VelmefenActivity {
             ((TextView) findViewById(R.id.tvClickType)).setText("不在悟空统计范围");
         }
         ((TextView) findViewById(R.id.tvViewPath)).setText(viewPath);
-        // The screenshot is shared through ExposeState. A recycled bitmap is skipped because
+        // The screenshot is shared through ClickAdviceClosure2. A recycled bitmap is skipped because
         // drawing it would throw.
-        Bitmap bitmap = ExposeState.getInstance().getScreenshot();
+        Bitmap bitmap = ClickAdviceClosure2.getInstance().getScreenshot();
         if (bitmap != null && !bitmap.isRecycled()) {
             ((ImageView) findViewById(R.id.ivEventView)).setImageBitmap(bitmap);
         }
@@ -73,11 +73,11 @@ public class WuKongViewModeActivity extends VelmefenActivity {
     protected void onDestroy() {
         // The image is swapped out before recycling so the view never draws a recycled bitmap. The
         // shared reference is then cleared so a later screen does not reuse it.
-        Bitmap bitmap = ExposeState.getInstance().getScreenshot();
+        Bitmap bitmap = ClickAdviceClosure2.getInstance().getScreenshot();
         if (bitmap != null && !bitmap.isRecycled()) {
             ((ImageView) findViewById(R.id.ivEventView)).setImageResource(R.drawable.all_comment_btn_emoji);
             bitmap.recycle();
-            ExposeState.getInstance().setScreenshot(null);
+            ClickAdviceClosure2.getInstance().setScreenshot(null);
         }
         super.onDestroy();
     }

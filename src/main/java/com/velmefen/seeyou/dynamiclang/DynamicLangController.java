@@ -45,7 +45,7 @@ public class DynamicLangController {
         // new language already in place.
         IntlManager.Companion.getInstance().setLanguageSilently(language);
         // 发送语言切换事件
-        EventBus.f().s(new LocaleHolder(language));
+        EventBus.getDefault().post(new LocaleHolder(language));
     }
     /**
      * Created lazily. The method is synchronized so that concurrent first calls get one shared

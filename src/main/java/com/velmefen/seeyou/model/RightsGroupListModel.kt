@@ -22,8 +22,8 @@ class RightsGroupListModel(jsonObject: JSONObject?) : Serializable, MultiItemEnt
     /**
      * The adapter item type is the image count, so each count is a separate item type.
      */
-    override val itemType: Int
-        get() = this.images.size
+    override fun getItemType(): Int =
+            this.images.size
 
     init {
         if (jsonObject != null) {

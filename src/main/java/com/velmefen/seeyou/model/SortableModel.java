@@ -1,8 +1,8 @@
 package com.velmefen.seeyou.model;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public interface SortableModel extends c_2 {
+public interface SortableModel extends MultiItemEntity {
 
     /**
      * Sort key from each implementation. The caller decides the ordering direction.

@@ -20,14 +20,14 @@ public class ABTestFrameworkImp{
     public String getExp() {
         ABTestBean.ABTestAlias alias = ABTestManager2.getAlias(AppContextHolder.getContext(),ALIAS_KEY_EXP);
         if (alias != null)
-            return alias.id;
+            return alias.id + "";
         return null;
     }
 
     public String getIsol() {
         ABTestBean.ABTestAlias alias = ABTestManager2.getAlias(AppContextHolder.getContext(),ALIAS_KEY_ISOL);
         if (alias != null)
-            return alias.id;
+            return alias.id + "";
         return null;
     }
 
@@ -44,14 +44,14 @@ public class ABTestFrameworkImp{
         try {
             ABTestBean bean = ABTestManager2.getABTestBean(AppContextHolder.getContext());
             if (bean != null) {
-                if (bean.getAlias() != null) {
-                    ABTestBean.ABTestAlias alias = bean.getAlias().get("ga_tcp_channel_2");
+                if (bean.aliases != null) {
+                    ABTestBean.ABTestAlias alias = bean.aliases.get("ga_tcp_channel_2");
                     if (alias != null) {
                         tcp = alias.getInt("tcp", 0) + "";
                     }
-                    alias = bean.getAlias().get(ALIAS_KEY_EXP);
+                    alias = bean.aliases.get(ALIAS_KEY_EXP);
                     if(alias!=null){
-                        exp = alias.id;
+                        exp = alias.id + "";
                     }
                     result = tcp + "&" + exp;
                 }

@@ -172,7 +172,7 @@ public class AccountLoginStub {
             // was none).
             ProtocolInterpreter.getDefault().create(IMessageinFunction.class).unsetAlias(context, mOldUserId + "", "");
             ApplicationController.getInstance().onAppStateChanged(context, true);
-            EventBus.getDefault().s(new TokenInvalidEvent(false));
+            EventBus.getDefault().post(new TokenInvalidEvent(false));
             BaseSqliteTable.setFirstLoginUserKey(context, newUserId);
             UserInfoController.getInstance().refreshUserInfo(context);
             MainHttpController.getInstance().syncYouthMode(context);
@@ -270,7 +270,7 @@ public class AccountLoginStub {
                 ProtocolInterpreter.getDefault().create(IMessageinFunction.class).setNewUserPushEnable(false);
                 handleIsLogin(mContext, mOldUserId);
                 SynchroActivity.enter(mContext, isNewUser, mSwitchFlag, new OnSyncSuccess(isEnterMain, newLoginState));
-                EventBus.getDefault().s(new PasswordPlaceholder());
+                EventBus.getDefault().post(new PasswordPlaceholder());
             } else {
                 //服务端无数据
                 isNewUser = config.isEnterMainNewUser;
@@ -279,7 +279,7 @@ public class AccountLoginStub {
                 if (isNewUser) {
                     SeeyouLauncher.startSeyouActivity(AppContextHolder.getContext());
                 }
-                EventBus.getDefault().s(new AccountEvent(2, newLoginState));
+                EventBus.getDefault().post(new AccountEvent(2, newLoginState));
                 HomeHeadBannerManager.getInstance().markHandModeShown();
             }
 

@@ -281,7 +281,7 @@ public class CommunityModuleOperateImpl {
 
 
 	public void handleHideHomeRedPointEvent() {
-		EventBus.f().s(new SlotState(1, false, 0, 0));
+		EventBus.getDefault().post(new SlotState(1, false, 0, 0));
 	}
 
 	public void stopRedPointTask() {

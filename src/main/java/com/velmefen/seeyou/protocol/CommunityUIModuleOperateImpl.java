@@ -287,7 +287,7 @@ public class CommunityUIModuleOperateImpl {
 	}
 
 	public void handleHideHomeRedPointEvent() {
-		EventBus.f().s(new SlotState(1, false, 0, 0));
+		EventBus.getDefault().post(new SlotState(1, false, 0, 0));
 	}
 
 	public void stopRedPointTask() {

@@ -35,7 +35,7 @@ public class MiniVideoToMainImp {
 
     public void publishCompleteJump(boolean isJump) {
         // Sent before the isJump check, so it goes out on every call.
-        EventBus.f().s(new NotifyStatistics(2));
+        EventBus.getDefault().post(new NotifyStatistics(2));
         if (isJump) {
             //跳转到主页
             long userId = UserController.getInstance().getLatestTimestamp(AppContextHolder.getContext());
@@ -60,7 +60,7 @@ public class MiniVideoToMainImp {
      * Same steps as publishCompleteJump. Keep the two in step when either changes.
      */
     public void communityPublishCompleteJump(boolean isJump) {
-        EventBus.f().s(new NotifyStatistics(2));
+        EventBus.getDefault().post(new NotifyStatistics(2));
         if (isJump) {
             long userId = UserController.getInstance().getLatestTimestamp(AppContextHolder.getContext());
             PersonalActivity.toPersonalIntent(AppContextHolder.getContext(), userId, 11, null);

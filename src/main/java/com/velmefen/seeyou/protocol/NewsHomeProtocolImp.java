@@ -26,9 +26,9 @@ public class NewsHomeProtocolImp {
             Logger2.debug(TAG, "handleUserBirthday:" + birthday + ",age:" + age);
             // An empty birthday makes the call do nothing, and the age is never stored on its own.
             if (!StringUtils.isEmpty(birthday)) {
-                DataSaverPrefs.getInstance(AppContextHolder.getContext()).setSkinActiveFlag(birthday);
+                DataSaverPrefs.getInstance(AppContextHolder.getContext()).saveBirthday(birthday);
                 // Runs only after the birthday is saved, and carries both birthday and age.
-                EventBus.f().s(new StringPair(birthday, age));
+                EventBus.getDefault().post(new StringPair(birthday, age));
                 ExtendOperationDispatcher.getInstance().dispatch(-404, "");
             }
         }catch (Exception e){

@@ -1,27 +1,29 @@
 package com.velmefen.seeyou.reactivex;
 
-import io.reactivex.e0_2;
-import io.reactivex.f0_2;
-import io.reactivex.z_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
     /**
      * One transformer instance, shared by every caller of getTransformer.
      */
-    private f0_2 transformer = new f0_2() {
+    private ObservableTransformer transformer = new ObservableTransformer() {
         @Override
-        public e0_2 a(z_2 upstream) {
+        public ObservableSource apply(Observable upstream) {
             return upstream
-                    .G5(io.reactivex.schedulers.b.c())
-                    .Y3(io.reactivex.android.schedulers.a_2.c());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     /**
-     * Returns its argument unchanged; it only retypes it to f0_2<T, T>.
+     * Returns its argument unchanged; it only retypes it to ObservableTransformer<T, T>.
      */
-    public static <T> f0_2<T, T> identity(f0_2 transformer) {
+    public static <T> ObservableTransformer<T, T> identity(ObservableTransformer transformer) {
         return transformer;
     }
 
@@ -29,7 +31,7 @@ public class RxSchedulers {
         return SingletonHolder.INSTANCE;
     }
 
-    public f0_2 getTransformer() {
+    public ObservableTransformer getTransformer() {
         return transformer;
     }
 

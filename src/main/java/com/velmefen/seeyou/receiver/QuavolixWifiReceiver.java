@@ -61,7 +61,7 @@ public class QuavolixWifiReceiver extends BroadcastReceiver {
                     // The dispatch, event and route below run on every connectivity change,
                     // whether the network is up or down.
                     ExtendOperationDispatcher.getInstance().dispatch(-5040, "");
-                    EventBus.getDefault().s(new IntValueHolder(NetworkUtils.getNetworkType(context)));
+                    EventBus.getDefault().post(new IntValueHolder(NetworkUtils.getNetworkType(context)));
                     Router.getInstance().navigate("oblatia:///register/networkchange");
                 }
 

@@ -22,7 +22,7 @@ public class ABTestHelper {
             return "";
         }
         if (model.getVars() != null && model.getVars().containsKey(var)) {
-            return model.getObject(var);
+            return model.getVars().get(var);
         }
         return "";
     }

@@ -301,7 +301,7 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     public boolean isMyMarry() {
-        return accountHelper.isMyMarry();
+        return accountHelper.getMyMarry();
     }
 
     public void setPersonalRecommendOpen(boolean isPersonalRecommendOpen) {
@@ -767,12 +767,12 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     /**
-     * 用户所在省
+     * 用户所在省: the id of the province of the user's address, "" while none is saved
      *
      * @return
      */
     public String getProvince() {
-        return accountHelper.getProvince();
+        return accountHelper.getUserShengId() > 0 ? String.valueOf(accountHelper.getUserShengId()) : "";
     }
 
     public void setUcoinActionId(String ucoinNewActionId) {

@@ -48,14 +48,14 @@ object TitleBarAdjuster {
 
                 // 根据 mode 控制底部空白
                 if (AccountMateManager.getInstance().userFirstRelationInfo.mode == 1) {
-                    bottomSpace.visibility = View.GONE
+                    bottomSpace!!.visibility = View.GONE
                 } else {
-                    bottomSpace.visibility = View.VISIBLE
+                    bottomSpace!!.visibility = View.VISIBLE
                 }
             } else {
                 // 非 mate 模式，隐藏标题
                 mateTitle.visibility = View.GONE
-                bottomSpace.visibility = View.GONE
+                bottomSpace!!.visibility = View.GONE
             }
         } catch (e: Exception) {
             // 任何异常都不影响主流程

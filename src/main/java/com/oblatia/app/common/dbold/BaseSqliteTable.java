@@ -116,6 +116,18 @@ public abstract class BaseSqliteTable {
         return String.valueOf(userId);
     }
 
+    /** Keeps the id of the user who first signed in on this install ("tokenbase" preferences). */
+    public static void setFirstLoginUserKey(Context context, long userId) {
+        context.getSharedPreferences("tokenbase", Context.MODE_PRIVATE).edit()
+                .putString("frist_launch_user", String.valueOf(userId)).apply();
+    }
+
+    /** Forgets the first signed-in user (on logout). */
+    public static void clearFirstLoginUserKey(Context context) {
+        context.getSharedPreferences("tokenbase", Context.MODE_PRIVATE).edit()
+                .remove("frist_launch_user").apply();
+    }
+
     protected int getCursorInt(Cursor cursor, String column) {
         int i = cursor.getColumnIndex(column);
         return i < 0 || cursor.isNull(i) ? 0 : cursor.getInt(i);

@@ -25,6 +25,7 @@ public class AnnaSupportClient {
     private String taeId;
     private boolean backToMain;
     private boolean appUIVisible;
+    private Context context;
 
     private SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -50,8 +51,13 @@ public class AnnaSupportClient {
         prefs(context).edit().putLong(key, value).apply();
     }
 
+    /** The context setContext gave, else the application's. */
     public Context getContext() {
-        return AppContextHolder.getContext();
+        return context != null ? context : AppContextHolder.getContext();
+    }
+
+    public void setContext(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public long getUserId(Context context) {

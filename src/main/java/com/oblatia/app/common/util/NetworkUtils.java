@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * 网络工具类
  * 
@@ -52,5 +54,18 @@ public class NetworkUtils {
 			}
 		}
 		return false;
+	}
+
+	/** Plain bodies of the advised calls that TelephonyClosure, ClipboardClosure and SystemServiceClosure run. */
+	static int getNetworkType(TelephonyManager manager, JoinPoint joinPoint) {
+		return manager.getNetworkType();
+	}
+
+	static Object lookupSystemService(Context context, String name, JoinPoint joinPoint) {
+		return context.getSystemService(name);
+	}
+
+	static Object lookupSystemServiceAlt(Context context, String name, JoinPoint joinPoint) {
+		return context.getSystemService(name);
 	}
 }

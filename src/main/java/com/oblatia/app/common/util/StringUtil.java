@@ -41,9 +41,10 @@ import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.DeviceUtils2;
-import com.oblatia.sdk.core.DigestHelper;
+import com.oblatia.sdk.core.DigestUtils;
 import com.oblatia.sdk.core.Logger2;
-import com.oblatia.sdk.core.RandomHelper;
+import com.oblatia.sdk.core.HashUtils;
+import com.oblatia.sdk.core.RandomUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,7 +78,7 @@ public class StringUtil {
     @SuppressLint("DefaultLocale")
     public static String shortHash(String device) {
         try {
-            String hash = AlgorithmUtils.hash(SALT_HEX + device);
+            String hash = HashUtils.hash(SALT_HEX + device);
 
             // Returns the first six chars of the hash upper-cased, or the whole hash when shorter.
             // A null hash reaches toUpperCase and ends in the catch with "".
@@ -98,11 +99,11 @@ public class StringUtil {
             String hash;
             // The email wins over the token. With both blank, only the salt is hashed.
             if (!isBlank(email))
-                hash = AlgorithmUtils.hash(SALT_HEX + email);
+                hash = HashUtils.hash(SALT_HEX + email);
             else if (!isBlank(token))
-                hash = AlgorithmUtils.hash(SALT_HEX + token);
+                hash = HashUtils.hash(SALT_HEX + token);
             else
-                hash = AlgorithmUtils.hash(SALT_HEX);
+                hash = HashUtils.hash(SALT_HEX);
 
             // Hashes of five chars or fewer are returned unchanged, without upper-casing, and null
             // stays null.
@@ -135,7 +136,7 @@ public class StringUtil {
 
         try {
             String valueString = email + userId + System.currentTimeMillis();
-            String hash = AlgorithmUtils.hash(valueString);
+            String hash = HashUtils.hash(valueString);
 
             // A 32-char hash yields its middle 16 chars (index 8 to 23) and a 16-char hash yields
             // itself. The timestamp makes each call differ.
@@ -161,7 +162,7 @@ public class StringUtil {
     public static String randomString6() {
         byte[] a = new byte[6];
         for (int i = 0; i < 6; i++) {
-            int val = RandomHelper.nextInt(126);
+            int val = RandomUtils.nextInt(126);
             // Draws below 33 are dropped, and stepping i back redraws the same slot.
             if (val >= 33)
                 a[i] = (byte) val;
@@ -752,7 +753,7 @@ public class StringUtil {
             // getBytes uses the platform default charset, so the digest of non-ASCII text depends
             // on it.
             byte[] btInput = message.getBytes();
-            MessageDigest mdInst = DigestHelper.getMd5Digest();
+            MessageDigest mdInst = DigestUtils.getMd5Digest();
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
             int j = md.length;

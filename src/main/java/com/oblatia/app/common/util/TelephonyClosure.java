@@ -16,6 +16,6 @@ public class TelephonyClosure extends AroundClosure {
         // state must hold the TelephonyManager at index 0 and the JoinPoint at index 1; the args
         // parameter is ignored.
         Object[] state = this.state;
-        return Conversions.k(NetworkUtils.getNetworkType((TelephonyManager)state[0], (JoinPoint)state[1]));
+        return Conversions.intObject(NetworkUtils.getNetworkType((TelephonyManager)state[0], (JoinPoint)state[1]));
     }
 }

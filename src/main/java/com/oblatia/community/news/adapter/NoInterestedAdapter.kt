@@ -11,7 +11,7 @@ import com.oblatia.community.news.NotInterestedConfigListener
 class NoInterestedAdapter() :
     BaseQuickAdapter<NotInterestedConfigModel, BaseViewHolder>(R.layout.community_layout_item_interested_content) {
     private var itemListener: NotInterestedConfigListener? = null
-    override fun K(helper: BaseViewHolder, item: NotInterestedConfigModel) {
+    override fun convert(helper: BaseViewHolder, item: NotInterestedConfigModel) {
         helper.getView<TextView>(R.id.tv_content).text = item.reason
         helper.getView<LinearLayout>(R.id.item_content_layout).setOnClickListener {
             // adapterPosition is read at click time, not bind time. It is RecyclerView.NO_POSITION

@@ -26,15 +26,15 @@ abstract class BaseNewsDelegate(
     }
 
     override fun setDoubleFeedsStyle(isOpen: Boolean) {
-        params?.doubleFeedsStyle = isOpen
+        params?.isDoubleFeedsStyle = isOpen
     }
 
     override fun setSmallTopMargin(smallTopMargin: Boolean) {
-        params?.smallTopMargin = smallTopMargin
+        params?.isSmallTopMargin = smallTopMargin
     }
 
     override fun setTopCornerBg(needTopCorner: Boolean) {
-        params?.topCornerBg = needTopCorner
+        params?.isTopCornerBg = needTopCorner
     }
 
     override fun setEntrance(autoOpen: Int) {

@@ -21,7 +21,7 @@ class PraiseHelper : PraiseActions {
         }
     }
     var viewModel: PraiseViewModel? = null
-    override fun praiseComment(contentId: Long, type: Int, itemType: Int, itemId: Long, parentId: Long, itemUserId: Long, callback: IConsumer<Boolean>, dispatcherEventBus: Boolean) {
+    override fun praiseComment(contentId: Long, type: Int, itemType: Int, itemId: Long, parentId: Long, itemUserId: Long, callback: IConsumer<Boolean?>, dispatcherEventBus: Boolean) {
         viewModel?.praiseComment(contentId, type, itemType, itemId, parentId, itemUserId, callback, dispatcherEventBus)
     }
 

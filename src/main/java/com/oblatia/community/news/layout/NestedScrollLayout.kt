@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.news.widget.PinnedViewProvider
 import app.news.widget.PullRefreshHost
 import app.news.widget.ScrollListener
-import com.quavolix.news.ui.home.widget.pullListview.CeilingImp
+import com.quavolix.news.ui.home.widget.pullListview.Ceiling
 import com.oblatia.sdk.core.Logger2
 import kotlin.math.absoluteValue
 
@@ -233,7 +233,7 @@ class NestedScrollLayout(context: Context, attrs: AttributeSet?) :
             if (dy > 0) {
                 childRecyclerView?.apply {
                     if (childViewPinnedRefresh) {
-                        val pinnedRefreshViewHeight = (this as? PullRefreshHost)?.getPinnedRefreshView()?.measuredHeight ?: 0
+                        val pinnedRefreshViewHeight = (this as? PullRefreshHost)?.pinnedRefreshView?.measuredHeight ?: 0
                         // While a pull-back is in progress and the pinned refresh view has a
                         // measured height, an upward scroll neither moves the child nor fills
                         // consumed.
@@ -266,7 +266,7 @@ class NestedScrollLayout(context: Context, attrs: AttributeSet?) :
                     childRvScrollListener?.onScrolled(dy)
                 } else {
                     // 吸顶模式下拉卡住
-                    val rootRecycleIsRefreshing = (parentRecyclerView as? PinnedViewProvider)?.getPinnedView()?.isRefreshing() == true
+                    val rootRecycleIsRefreshing = (parentRecyclerView as? PinnedViewProvider)?.pinnedView?.isRefreshing() == true
                     Logger2.debug(tag, "onParentScrolling 吸顶刷新,卡住view dy=$dy,rootRecycleIsRefreshing=$rootRecycleIsRefreshing")
                     consumed[1] = dy
                     childRecyclerView?.scrollBy(0, dy)
@@ -278,7 +278,7 @@ class NestedScrollLayout(context: Context, attrs: AttributeSet?) :
             } else {
                 // A parent in ceiling state routes the scroll to the child even when the child
                 // cannot move.
-                if (childRecyclerView?.canScrollVertically(dy) == true || (parentRecyclerView is CeilingImp && (parentRecyclerView as CeilingImp).isCeiling())) {
+                if (childRecyclerView?.canScrollVertically(dy) == true || (parentRecyclerView is Ceiling && (parentRecyclerView as Ceiling).isCeiling())) {
                     // 处理 child rv 的滚动
                     consumed[1] = dy
                     childRecyclerView?.scrollBy(0, dy)
@@ -303,8 +303,8 @@ class NestedScrollLayout(context: Context, attrs: AttributeSet?) :
             // its ceiling.
             if (dy < 0 && childRecyclerView?.canScrollVertically(dy) == false) {
                 // 向下滑动时 且 child rv 不能再滑动
-                if (parentRecyclerView is CeilingImp) {
-                    if (!(parentRecyclerView as CeilingImp).isCeiling()) {
+                if (parentRecyclerView is Ceiling) {
+                    if (!(parentRecyclerView as Ceiling).isCeiling()) {
                         consumed?.set(1, dy)
                         parentRecyclerView?.scrollBy(0, dy)
                     }

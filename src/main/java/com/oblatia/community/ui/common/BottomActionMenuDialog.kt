@@ -24,7 +24,7 @@ import com.melnerix.listeners.SimpleAnimationListener
  */
 open class BottomActionMenuDialog(
     private val menus: List<BottomActionModel>,
-    val itemClickListener: BaseQuickAdapter.j_2? = null
+    val itemClickListener: BaseQuickAdapter.OnItemClickListener? = null
 ) : DialogFragment() {
     /**
      * menus is fixed at construction. Item taps reach itemClickListener only when one is given.
@@ -90,7 +90,7 @@ open class BottomActionMenuDialog(
      * Item taps only forward to the listener and never close the dialog.
      */
     private fun onMenuItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int){
-        itemClickListener?.a(adapter,view,position)
+        itemClickListener?.onItemClick(adapter,view,position)
     }
 
     /**
@@ -106,8 +106,8 @@ open class BottomActionMenuDialog(
         recyclerView = view.findViewById(R.id.recyclerView)
         menuAdapter = createMenuAdapter()
         recyclerView?.adapter = menuAdapter
-        menuAdapter?.Q1(menus)
-        menuAdapter?.T1(this::onMenuItemClick)
+        menuAdapter?.setNewData(menus)
+        menuAdapter?.setOnItemChildClickListener(this::onMenuItemClick)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import com.oblatia.framework.skin.SkinManager2
  *
  */
 open class BottomMenuItemAdapter @JvmOverloads constructor(itemRes: Int = R.layout.community_bottom_menu_item) : BaseQuickAdapter<BottomActionModel, BaseViewHolder>(itemRes) {
-    override fun K(helper: BaseViewHolder, item: BottomActionModel) {
+    override fun convert(helper: BaseViewHolder, item: BottomActionModel) {
         helper.getView<TextView>(R.id.tv_content).text = item.text
         // A textColor of 0 leaves the color from the item layout unchanged.
         if (item.textColor != 0)

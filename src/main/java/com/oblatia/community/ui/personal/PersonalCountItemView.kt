@@ -20,8 +20,8 @@ class PersonalCountItemView @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         ViewInflater.getInflater().inflate(R.layout.community_layout_personal_count_item_view, this)
-        countView = findViewById(R.ViewIds.tv_count)
-        nameView = findViewById(R.ViewIds.tv_name)
+        countView = findViewById(R.id.tv_count)
+        nameView = findViewById(R.id.tv_name)
     }
 
     fun setCount(count: Long) {

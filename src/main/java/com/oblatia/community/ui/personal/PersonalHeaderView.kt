@@ -44,33 +44,33 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         ViewInflater.getInflater().inflate(R.layout.community_layout_personal_head_view, this)
-        avatarView = findViewById(R.ViewIds.iv_icon)
+        avatarView = findViewById(R.id.iv_icon)
         // This oval shape shows until bindModel loads the real avatar.
         avatarView?.getLoaderImageView()?.setImageResource(R.drawable.community_shape_oval_size72)
-        postCountView = findViewById(R.ViewIds.post_count)
+        postCountView = findViewById(R.id.post_count)
         postCountView?.setName(DynamicLangController.getPluginString(R.string.community_posting))
 
-        followCountView = findViewById(R.ViewIds.follow_count)
+        followCountView = findViewById(R.id.follow_count)
         followCountView?.setName(DynamicLangController.getPluginString(R.string.community_followed))
 
-        fansCountView = findViewById(R.ViewIds.fans_count)
+        fansCountView = findViewById(R.id.fans_count)
         fansCountView?.setName(DynamicLangController.getPluginString(R.string.community_fans))
 
-        nicknameView = findViewById(R.ViewIds.tv_nickname)
+        nicknameView = findViewById(R.id.tv_nickname)
 
         postCountView?.setOnClickListener(this)
         followCountView?.setOnClickListener(this)
         fansCountView?.setOnClickListener(this)
-        followButton = findViewById(R.ViewIds.followBtn)
+        followButton = findViewById(R.id.followBtn)
         followButton?.setTextSize(16f)
         followButton?.setNormalBgResourceId(R.drawable.community_bg_personal_follow_normal)
         followButton?.setSelectBgResourceId(R.drawable.community_bg_personal_follow_select)
-        tabLayout = findViewById(R.ViewIds.indicator_tab_layout)
+        tabLayout = findViewById(R.id.indicator_tab_layout)
         tabLayout?.setMAdjustMode(true)
         initAvatarOptions()
 
-        lineView = findViewById(R.ViewIds.view_line)
-        headBgView = findViewById(R.ViewIds.view_head_bg)
+        lineView = findViewById(R.id.view_line)
+        headBgView = findViewById(R.id.view_head_bg)
     }
 
     private fun bindCounts(model: PersonalModel) {

@@ -34,7 +34,7 @@ open class CustomCoverView @JvmOverloads constructor(
                 this.visibility = rv
             }
         } else {
-            VisibilityHelper.applyVisibility(this, visibility, alwaysVisible, alwaysGone)
+            applyVisibility(this, visibility, alwaysVisible, alwaysGone)
         }
     }
 }

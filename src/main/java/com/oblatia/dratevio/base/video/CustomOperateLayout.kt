@@ -16,6 +16,6 @@ open class CustomOperateLayout @JvmOverloads constructor(
         super.onVisibilityChanged(changedView, visibility)
         // Runs after super so the base layout handles the change first; VisibilityHelper then gets
         // the new value and both flags.
-        VisibilityHelper.applyVisibility(this, visibility, alwaysVisible, alwaysGone)
+        applyVisibility(this, visibility, alwaysVisible, alwaysGone)
     }
 }

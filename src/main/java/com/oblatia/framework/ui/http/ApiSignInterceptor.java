@@ -57,7 +57,7 @@ public class ApiSignInterceptor implements Interceptor {
         if (disableOpt) {
             return chain.proceed(request);
         }
-        String url = request.q().toString();
+        String url = request.url().toString();
         if (GzipSkipList.getInstance().matches(url)) {
             return chain.proceed(request);
         }
@@ -68,12 +68,12 @@ public class ApiSignInterceptor implements Interceptor {
         try {
             // A non-empty value for SIGN_HEADER means the request proceeds untouched. Only the
             // others are rebuilt with SIGN_HEADER and "bts".
-            if (StringUtils.isEmpty(request.i(SIGN_HEADER))) {
+            if (StringUtils.isEmpty(request.header(SIGN_HEADER))) {
                 // Needs both the constructor flag and a "gzip" Content-Encoding (case ignored).
                 // Only then is the body gunzipped, so the signature covers the uncompressed bytes.
-                boolean ingzipData = gzipEnabled && request.i("Content-Encoding") != null && request.i("Content-Encoding").equalsIgnoreCase("gzip");
-                RequestBody body = request.f();
-                String method = request.m();
+                boolean ingzipData = gzipEnabled && request.header("Content-Encoding") != null && request.header("Content-Encoding").equalsIgnoreCase("gzip");
+                RequestBody body = request.body();
+                String method = request.method();
                 // This one timestamp string goes into the signed bytes and into "bts", so the two
                 // always match.
                 String bbts = (System.currentTimeMillis() + "");
@@ -83,14 +83,14 @@ public class ApiSignInterceptor implements Interceptor {
                 if (sign == null) {
                     return chain.proceed(request);
                 }
-                Request.Builder builder = request.n();
+                Request.Builder builder = request.newBuilder();
                 String signValue = sign[0];
                 if (signValue == null) {
                     signValue = "";
                 }
-                return chain.proceed(builder.a(SIGN_HEADER, signValue)
-                        .a("bts", bbts)
-                        .b());
+                return chain.proceed(builder.header(SIGN_HEADER, signValue)
+                        .header("bts", bbts)
+                        .build());
             } else {
                 return chain.proceed(request);
             }

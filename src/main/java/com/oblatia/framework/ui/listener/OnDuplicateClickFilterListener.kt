@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.listener
 
 import android.view.View
+import org.aspectj.lang.JoinPoint
 
 /**
  * Description:重复点击事件过滤器
@@ -24,4 +25,14 @@ abstract class OnDuplicateClickFilterListener : View.OnClickListener {
         }
     }
 
+    companion object {
+        /**
+         * Body of the advised click that ViewTraceRunnable runs: the same filtering as onClick.
+         * The joinPoint is not read.
+         */
+        @JvmStatic
+        fun checkDuplicateClick(listener: OnDuplicateClickFilterListener, v: View, joinPoint: JoinPoint?) {
+            listener.onClick(v)
+        }
+    }
 }

@@ -4,10 +4,10 @@ import com.velmefen.securitysdk.SecuritySDK;
 import com.oblatia.sdk.core.StringUtils;
 
 public class CryptoManager {
-    private String aesKey = SecuritySDK.a().b("KEY_APP_AES_KEY");
+    private String aesKey = SecuritySDK.getInstance().getSecret("KEY_APP_AES_KEY");
     private static final String ENCODING_NAME = "utf-8";
     private static CryptoManager instance = null;
-    private int intKey = StringUtils.toInt(SecuritySDK.a().b("KEY_APP_INT_KEY"));
+    private int intKey = StringUtils.toInt(SecuritySDK.getInstance().getSecret("KEY_APP_INT_KEY"));
 
     public static CryptoManager getInstance() {
         if (instance == null) {

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.location.LocationManagerCompat;
 
 import app.AppContextHolder;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 定位、悬浮窗、相机与录音权限的查询，以及打开对应的系统设置页。
@@ -117,5 +118,14 @@ public class LocationUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Plain bodies of the advised system-service lookups that ContextKeyClosure and ContextLookupClosure run. */
+    static Object contextKeyBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
+    }
+
+    static Object contextLookupBody(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 }

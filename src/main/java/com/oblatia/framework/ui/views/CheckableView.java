@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.oblatia.sdk.common.image.LoaderImageView;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 自定义对号显示View
@@ -89,4 +90,8 @@ public class CheckableView extends LoaderImageView {
         this.viewWidth = imgSize;
     }
 
+	/** Plain body of the advised system-service lookup that CheckableViewClosure runs. */
+	static Object aroundBody(CheckableView view, Context context, String name, JoinPoint joinPoint) {
+		return context.getSystemService(name);
+	}
 }

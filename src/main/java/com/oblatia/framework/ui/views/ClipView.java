@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import com.taltarex.notchfit.utils.g_2;
+import com.oblatia.sdk.core.DisplayUtils;
 
 public class ClipView extends View {
     private Paint maskPaint;
@@ -75,8 +75,8 @@ public class ClipView extends View {
             String[] arrays = ratio.split(":");
             ratioWidth = Float.parseFloat(arrays[0]);
             ratioHeight = Float.parseFloat(arrays[1]);
-            float maxWidth = this.getWidth() - g_2.b(getContext(), 40);
-            float maxHeight = this.getHeight() - g_2.b(getContext(), 122);
+            float maxWidth = this.getWidth() - DisplayUtils.dpToPx(getContext(), 40);
+            float maxHeight = this.getHeight() - DisplayUtils.dpToPx(getContext(), 122);
             float maxRatio = maxWidth / maxHeight;
             // For example, with maxWidth 1000 and maxHeight 1200 the limit is about 0.83. "3:4"
             // (0.75) is below it, so the height fills at 1200 and the width becomes 900.

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.R;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * 可超出一屏的ScrollView
  */
@@ -171,17 +173,30 @@ public class OverWidthSwipeView extends HorizontalScrollView {
         // or nested deeper, get none.
         if (actionView instanceof ViewGroup && ((ViewGroup) actionView).getChildCount() > 0) {
             for (int i = 0; i < ((ViewGroup) actionView).getChildCount(); i++) {
-                ((ViewGroup) actionView).getChildAt(i).setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (actionListener != null) {
-							actionListener.onChildClick(v.getId(), container);
-						}
-					}
-				});
+                ((ViewGroup) actionView).getChildAt(i).setOnClickListener(new ChildClickListener(this));
             }
         }
     }
+    /** Click on a child of the action view; the work runs in handleClick, which SwipeViewClosure also calls. */
+    static class ChildClickListener implements OnClickListener {
+        final OverWidthSwipeView swipeView;
+
+        ChildClickListener(OverWidthSwipeView swipeView) {
+            this.swipeView = swipeView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            handleClick(this, v, null);
+        }
+
+        static void handleClick(ChildClickListener listener, View v, JoinPoint joinPoint) {
+            if (listener.swipeView.actionListener != null) {
+                listener.swipeView.actionListener.onChildClick(v.getId(), listener.swipeView.container);
+            }
+        }
+    }
+
     public interface ActionViewsListener{
         void onChildClick(int id, ViewGroup parent);
     }

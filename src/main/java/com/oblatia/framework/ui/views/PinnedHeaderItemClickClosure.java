@@ -21,9 +21,9 @@ public class PinnedHeaderItemClickClosure extends AroundClosure {
 		Object[] state = this.state;
 		// State holds the listener, AdapterView, clicked view, boxed position and id, and the
 		// JoinPoint, in that order.
-		PinnedHeaderListView.ItemClickListener.onItemClickBody((PinnedHeaderListView.ItemClickListener) state[0],
+		PinnedHeaderListView.OnItemClickListener.handleItemClick((PinnedHeaderListView.OnItemClickListener) state[0],
 				(AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]),
-				Conversions.longValue(state[4]), (JoinPoint) state[5]);
+				Conversions.longValue(state[4]));
 		// Null, since the item click body returns nothing.
 		return null;
 	}

@@ -16,7 +16,7 @@ public class ScrollableTabViewClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Index order must match the array built where this closure is created.
-        ScrollableTabViewClickListener.onClickHandle((ScrollableTabViewClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
+        TabClickListener.onClickHandle((TabClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

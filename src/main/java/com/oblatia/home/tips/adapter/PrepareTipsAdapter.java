@@ -145,7 +145,7 @@ public class PrepareTipsAdapter extends BaseAdapter {
         PrepareTipsViewHolder holder;
         if (convertView == null) {
             holder = new PrepareTipsViewHolder();
-            LayoutInflater inflater = ViewFactory.i(this.activity.getApplicationContext()).j();
+            LayoutInflater inflater = ViewFactory.from(this.activity.getApplicationContext()).getLayoutInflater();
             view = inflater.inflate(this.getLayoutResId(), parent, false);
             holder.findViews(view);
             view.setTag(holder);

@@ -71,7 +71,7 @@ public class SuggestAdapter extends BaseAdapter {
         SuggestAdapter.SuggestDailyViewHolder holder;
         if (convertView == null) {
             holder = new SuggestAdapter.SuggestDailyViewHolder();
-            LayoutInflater inflater = ViewFactory.i(this.context).j();
+            LayoutInflater inflater = ViewFactory.from(this.context).getLayoutInflater();
             // The eat layout wins over the alt layout when both flags are set.
             int resId = this.useEatLayout ? R.layout.item_sybero_todaytips_caneat
                     : (this.useAltLayout ? R.layout.item_suggest_daily_b : R.layout.item_suggest_daily);

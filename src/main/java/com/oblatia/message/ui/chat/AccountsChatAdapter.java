@@ -64,7 +64,7 @@ public class AccountsChatAdapter extends BasePtrAdapter<ChatModel, AccountsChatA
 
     @Override
     protected BasePtrViewHold onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewFactory.i(parent.getContext()).j().inflate(R.layout.layout_accountschat_item,
+        View view = ViewFactory.from(parent.getContext()).getLayoutInflater().inflate(R.layout.layout_accountschat_item,
                 parent, false);
         view.setOnTouchListener(touchListener);
         AccountsChatViewHold viewHold = new AccountsChatViewHold(view, null);

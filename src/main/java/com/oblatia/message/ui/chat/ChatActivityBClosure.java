@@ -15,7 +15,7 @@ public class ChatActivityBClosure extends AroundClosure{
         // state must hold the listener, the clicked view and the join point at indices 0, 1 and 2,
         // in that order; args is ignored.
         Object[] objArr = this.state;
-        NotificationGotoOpenListener.handleClick((NotificationGotoOpenListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        ChatActivity$NotificationGotoOpenListener.handleClick((ChatActivity$NotificationGotoOpenListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ChatActivityOClosure extends AroundClosure{
         // state must hold the listener, the clicked view and the join point at indices 0, 1 and 2;
         // args is ignored.
         Object[] objArr = this.state;
-        ProfileClickListener.handleClick((ProfileClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        ChatActivity$ProfileClickListener.handleClick((ChatActivity$ProfileClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ChatActivityPClosure extends AroundClosure{
         // state must hold the listener, the clicked view and the join point at indices 0, 1 and 2;
         // args is ignored.
         Object[] objArr = this.state;
-        RecordPanelClickListener.handleClick((RecordPanelClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        ChatActivity$RecordPanelClickListener.handleClick((ChatActivity$RecordPanelClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs ImagePreviewClickListener.handleClick with the listener, view
+ * AspectJ around-closure that runs ImagePreviewClickListener.onClickBody with the listener, view
  * and join point from state[0..2].
  */
 public class ChatSetFirstClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class ChatSetFirstClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        ChatClickListeners.ImagePreviewClickListener.handleClick((ChatClickListeners.ImagePreviewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ImagePreviewClickListener.onClickBody((ImagePreviewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

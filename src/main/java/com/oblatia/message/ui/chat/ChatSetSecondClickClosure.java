@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs CustomerServiceClickListener.handleClick with the listener,
+ * AspectJ around-closure that runs CustomerServiceClickListener.onClickBody with the listener,
  * view and join point from state[0..2].
  */
 public class ChatSetSecondClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class ChatSetSecondClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        ChatClickListeners.CustomerServiceClickListener.handleClick((ChatClickListeners.CustomerServiceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CustomerServiceClickListener.onClickBody((CustomerServiceClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

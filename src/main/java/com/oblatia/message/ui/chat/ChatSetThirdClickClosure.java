@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs AvatarClickListener.handleClick with the listener, view and
+ * AspectJ around-closure that runs AvatarClickListener.onClickBody with the listener, view and
  * join point from state[0..2].
  */
 public class ChatSetThirdClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class ChatSetThirdClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        ChatClickListeners.AvatarClickListener.handleClick((ChatClickListeners.AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AvatarClickListener.onClickBody((AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -91,9 +91,9 @@ public abstract class ChatSwipeAdapter extends BaseAdapter {
             @Override
             public void run() {
                 if(expanded){
-                    scroller.expand();
+                    scroller.openLeft(0);
                 }else{
-                    scroller.collapse();
+                    scroller.closeLeft(0);
                 }
             }
         });

@@ -19,7 +19,7 @@ public class CommunityItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        CommunityItemClickListener.onItemClickBody((CommunityItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        MsgCommunityActivity$ItemClickListener.onItemClickBody((MsgCommunityActivity$ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

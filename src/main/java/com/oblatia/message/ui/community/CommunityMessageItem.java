@@ -19,7 +19,7 @@ public class CommunityMessageItem {
     private String firstTitle;
     private String firstIcon;
     private String firstId;
-    private ArrayList<ClickAdviceClosure2> items;
+    private ArrayList<CommunitySubItem> items;
     private String serialNumber;
     private String firstUri;
     private boolean invalid;
@@ -65,7 +65,7 @@ public class CommunityMessageItem {
                         // the same sn.
                         serialNumber = sn;
                     } else {
-                        ClickAdviceClosure2 advice = new ClickAdviceClosure2(id, title, iconUrl, uri, sn);
+                        CommunitySubItem advice = new CommunitySubItem(id, title, iconUrl, uri, sn);
                         this.items.add(advice);
                     }
                 }
@@ -92,7 +92,7 @@ public class CommunityMessageItem {
         return serialNumber;
     }
 
-    public ArrayList<ClickAdviceClosure2> getItems() {
+    public ArrayList<CommunitySubItem> getItems() {
         return items;
     }
 
@@ -132,7 +132,7 @@ public class CommunityMessageItem {
         this.serialNumber = serialNumber;
     }
 
-    public void setItems(ArrayList<ClickAdviceClosure2> items) {
+    public void setItems(ArrayList<CommunitySubItem> items) {
         this.items = items;
     }
 

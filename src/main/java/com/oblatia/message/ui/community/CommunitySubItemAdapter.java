@@ -19,7 +19,7 @@ import java.util.List;
  * Lays out the extra entries of one community message under the first entry.
  */
 public class CommunitySubItemAdapter implements LinearGrid.GridAdapter {
-    private List<ClickAdviceClosure2> items = new ArrayList<>();
+    private List<CommunitySubItem> items = new ArrayList<>();
     private ImageOptions imageOptions;
     private LinearGrid grid;
 
@@ -36,7 +36,7 @@ public class CommunitySubItemAdapter implements LinearGrid.GridAdapter {
     /**
      * The items are copied into this adapter's own list. A null list clears the grid.
      */
-    public void setItems(List<ClickAdviceClosure2> items) {
+    public void setItems(List<CommunitySubItem> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -64,7 +64,7 @@ public class CommunitySubItemAdapter implements LinearGrid.GridAdapter {
             SkinManager2.getInstance().setBackgroundDrawable(view, R.drawable.apk_white_selector);
             lineView.setVisibility(View.VISIBLE);
         }
-        ClickAdviceClosure2 advice = items.get(position);
+        CommunitySubItem advice = items.get(position);
         displayTV.setText(advice.getTitle());
         ImageLoader.getInstance().loadImageWithUrl(parent.getContext(), pictureIV, advice.getIconUrl(), imageOptions, null);
         return view;

@@ -17,7 +17,7 @@ public class CommunityViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] params) {
         Object[] state = this.state;
-        CommunityViewClickListener.onClickBody((CommunityViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        MsgCommunityActivity$EditClickListener.onClickBody((MsgCommunityActivity$EditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import com.oblatia.framework.summer.ProtocolShadow;
 import com.oblatia.period.base.event.SmallTopicEvent;
 import com.oblatia.period.base.widget.inputbar.CommonInputBar;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 小话题协议

@@ -51,6 +51,8 @@ public class ImageOptions {
     public int radius;
     public boolean circle;
     public boolean isCircle;
+    /** When true, interceptors leave the image URL as given. */
+    public boolean forbidenModifyUrl;
 
     public boolean isAnimated() {
         return animated && !staticImage;

@@ -22,7 +22,7 @@ class AgeSpan(val birthday: Long, val diff: Int) {
     init {
         val start = calendar.clone() as Calendar
         val end = (calendar.clone() as Calendar).also { it.add(Calendar.DAY_OF_YEAR, diff) }
-        val diffArray = CalendarUtil.getYearMonthDayDiff(start, end)
+        val diffArray = CalendarUtil.getAgeDifference(start, end)
         val year = diffArray[0]
         val month = diffArray[1]
         // Under one full month, today is also counted, so the birthday itself reads as day 1

@@ -1,6 +1,6 @@
 package com.oblatia.yunyu.weekchange.adapter;
 
-import common.BabyWeekDataAdapter;
+import weekdata.BabyWeekDataAdapter;
 import common.UrlClickSpan;
 
 import android.content.Context;

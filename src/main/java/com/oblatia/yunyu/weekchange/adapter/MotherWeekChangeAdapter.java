@@ -3,7 +3,7 @@ package com.oblatia.yunyu.weekchange.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.BabyWeekDataAdapter;
+import weekdata.BabyWeekDataAdapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;

@@ -9,7 +9,7 @@ import weekdata.BabyWeekDataAdapter;
 /**
  * A delegate that binds nothing and reports 0 for both its item type and its layout id.
  */
-public class BabyWeekSimpleDelegate extends com.chad.library.adapter.base.a_2 {
+public class BabyWeekSimpleDelegate extends com.chad.library.adapter.base.AMultiAdapterDelegate {
     protected BabyWeekDataAdapter listener = null;
 
     public BabyWeekSimpleDelegate(RecyclerView.Adapter adapter) {

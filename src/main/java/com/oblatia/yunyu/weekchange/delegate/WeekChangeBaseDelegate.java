@@ -2,17 +2,17 @@ package com.oblatia.yunyu.weekchange.delegate;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import weekhost.BabyWeekDataAdapter;
+import weekdata.BabyWeekDataAdapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Base for the week-change delegates below; weekHost stays null unless the adapter is a
  * BabyWeekDataAdapter, so subclasses must null-check it.
  */
-public class WeekChangeBaseDelegate extends a_2 {
+public class WeekChangeBaseDelegate extends AMultiAdapterDelegate {
 
     boolean darkMode=false;
     protected BabyWeekDataAdapter weekHost=null;

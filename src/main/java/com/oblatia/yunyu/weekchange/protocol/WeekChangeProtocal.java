@@ -15,6 +15,6 @@ public class WeekChangeProtocal {
     @MethodProtocol("/yunyu/motherBabyWeekChanged/share")
     public void weekChangedShare() {
         // Every call posts a new event with the argument 1 passed through unchanged.
-        EventBus.f().s(new WeekChangeShareEvent(1));
+        EventBus.getDefault().post(new WeekChangeShareEvent(1));
     }
 }

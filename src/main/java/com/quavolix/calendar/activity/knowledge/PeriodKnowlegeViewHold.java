@@ -24,7 +24,7 @@ public class PeriodKnowlegeViewHold extends BasePtrViewHold {
     public LinearLayout topLayout;
     public LoaderImageView iconImage;
 
-    public PeriodKnowlegeViewHold(View itemView, BaseViewHold.OnItemClickListener itemClickListener) {
+    public PeriodKnowlegeViewHold(View itemView, BaseViewHold.ItemClickListener itemClickListener) {
         super(itemView, itemClickListener);
 
         // Taken from the item view so resources and skin colours resolve against the hosting

@@ -78,9 +78,9 @@ public class HabitAdapter extends BaseAdapter
 
 		public void bindViews(View v)
 		{
-			icon = (ImageView) v.findViewById(R.ViewId.iv_symptom_item_icon);
-			nameView = (TextView) v.findViewById(R.ViewId.tv_complete_task_title);
-			countView = (TextView) v.findViewById(R.ViewId.tv_complete_task_count);
+			icon = (ImageView) v.findViewById(R.id.iv_symptom_item_icon);
+			nameView = (TextView) v.findViewById(R.id.tv_complete_task_title);
+			countView = (TextView) v.findViewById(R.id.tv_complete_task_count);
 		}
 
 	

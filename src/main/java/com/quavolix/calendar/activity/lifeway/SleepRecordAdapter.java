@@ -55,9 +55,9 @@ public class SleepRecordAdapter extends BaseAdapter
 		{
 			holder = new SleepViewHolder();
 			convertView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_sleep_item, parent, false);
-			holder.startTimeView = (TextView) convertView.findViewById(R.ViewId.startime_id);
-			holder.circleView = (TextView) convertView.findViewById(R.ViewId.circle_id);
-			holder.durationView = (TextView) convertView.findViewById(R.ViewId.duration_id);
+			holder.startTimeView = (TextView) convertView.findViewById(R.id.startime_id);
+			holder.circleView = (TextView) convertView.findViewById(R.id.circle_id);
+			holder.durationView = (TextView) convertView.findViewById(R.id.duration_id);
 
 			convertView.setTag(holder);
 		}

@@ -363,7 +363,7 @@ public class PeriodCycleReportController extends SeeyouController {
     }
 
 
-    public void refreshReport(int type, Calendar calendar) {
+    public void refreshReport() {
         submitLocalTask("handlePeriodCycleReportDialog" + System.currentTimeMillis(), new Runnable() {
             @Override
             public void run() {

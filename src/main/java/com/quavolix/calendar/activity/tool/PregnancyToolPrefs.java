@@ -24,7 +24,7 @@ public class PregnancyToolPrefs {
     }
 
     private MmkvStore getPrefs() {
-        return IoHandleCache.getInstance().getStore(PREF_NAME);
+        return IoHandleCache.getInstance().getHandle(PREF_NAME);
     }
 
     public String getValue(String key) {

@@ -6,20 +6,19 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import com.velmefen.seeyou.reactivex.RxSchedulers;
-import com.oblatia.period.base.activity.HomeBannerHelper;
+import com.oblatia.period.base.activity.LifecycleBindable;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.b;
-
-import re.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 订阅管理类
  */
 public class DisposableManager {
     // 以key-value的方式保存订阅
-    private ArrayMap<String, b> subscriptions;
+    private ArrayMap<String, CompositeDisposable> subscriptions;
     private static volatile DisposableManager instance;
 
     private DisposableManager() {
@@ -31,16 +30,16 @@ public class DisposableManager {
      * that observer has a key.
      */
     public static <T> void subscribe(SingleValueObservable<T> ob, KeyedObserver<T> observer) {
-        Observable.create(ob).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).a(observer);
+        Observable.create(ob).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).subscribe(observer);
     }
 
     /**
      * ErrorLogObserver never registers with this manager; the subscription's lifetime is tied to
      * activity.bindUntilEvent(4) instead.
      */
-    public static <T> void subscribeWithLifecycle(HomeBannerHelper activity, CallbackObservable<T> ob, ErrorLogObserver<T> observer) {
-        Observable.create(ob).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).q0(
-                RxSchedulers.identity(activity.bindUntilEvent(4))).a(observer);
+    public static <T> void subscribeWithLifecycle(LifecycleBindable activity, CallbackObservable<T> ob, ErrorLogObserver<T> observer) {
+        Observable.create(ob).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).compose(
+                RxSchedulers.identity(activity.bindUntilEvent(4))).subscribe(observer);
     }
 
     /**
@@ -63,7 +62,7 @@ public class DisposableManager {
         // A group is created at most once per key, under the manager lock; this method always
         // returns true.
         if (subscriptions.get(key) == null) {
-            b group = new b();
+            CompositeDisposable group = new CompositeDisposable();
             subscriptions.put(key, group);
         }
         return true;
@@ -76,7 +75,7 @@ public class DisposableManager {
             if (ensureEntry(key)) {
                 // Map reads and writes all happen under this same instance lock.
                 synchronized (this) {
-                    subscriptions.get(key).c(c);
+                    subscriptions.get(key).add(c);
                 }
             }
         }
@@ -87,7 +86,7 @@ public class DisposableManager {
             return;
         }
         if (subscriptions.containsKey(key)) {
-            b group = subscriptions.get(key);
+            CompositeDisposable group = subscriptions.get(key);
             if (group != null && !group.isDisposed()) {
                 group.dispose();
             }
@@ -101,7 +100,7 @@ public class DisposableManager {
             return;
         }
         for (String key : subscriptions.keySet()) {
-            b group = subscriptions.get(key);
+            CompositeDisposable group = subscriptions.get(key);
             if (group != null && !group.isDisposed()) {
                 group.dispose();
             }
@@ -114,7 +113,7 @@ public class DisposableManager {
     /**
      * 在使用RxJava2的时候，errorConsumer做debug时使用，在逻辑不对时抛出异常
      */
-    public static class DebugErrorConsumer implements g_2<Throwable> {
+    public static class DebugErrorConsumer implements Consumer<Throwable> {
 
         private String tag;
 

@@ -4,7 +4,6 @@ import com.oblatia.framework.ui.http.HostConfig;
 import com.oblatia.sdk.common.http.IAPI;
 import com.oblatia.sdk.core.StringUtils;
 
-import hostmapping.HostMapping;
 
 /**
  * 怀孕工具接口
@@ -14,7 +13,7 @@ public enum PregnancyToolAPI implements IAPI {
 
 	/**
 	 * Each constant holds a host key, a path and a method code. getUrl uses the host only as a key
-	 * into HostMapping.mappings and never copies it into the result, so it must match a key there
+	 * into app.net.host.HostConfig.hosts and never copies it into the result, so it must match a key there
 	 * exactly.
 	 */
 	GET_ENCYCLOPEDIA_LIST("https://pregnancy.app.example",
@@ -157,7 +156,7 @@ public enum PregnancyToolAPI implements IAPI {
 	POST_RECENT_ATTENTATION_STATIC("https://ga.app.example", "/bi_zjgx", 1),
 	/**
 	 * HostConfig.getGaHost() is likewise read once at class initialisation. Its value must still
-	 * be a key in HostMapping.mappings, or getUrl returns only "/search-static".
+	 * be a key in app.net.host.HostConfig.hosts, or getUrl returns only "/search-static".
 	 */
 	POST_SEARCH_STATIC_BI(HostConfig.getGaHost(), "/search-static", 1),
 	// 音乐故事相关
@@ -253,6 +252,6 @@ public enum PregnancyToolAPI implements IAPI {
 	@Override
 	public String getUrl() {
 		// 域名有映射时使用映射后的域名
-		return HostMapping.mappings.get(host) == null ? path : HostMapping.mappings.get(host) + path;
+		return app.net.host.HostConfig.hosts.get(host) == null ? path : app.net.host.HostConfig.hosts.get(host) + path;
 	}
 }

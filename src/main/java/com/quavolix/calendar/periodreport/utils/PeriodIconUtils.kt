@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.quavolix.calendar.R
 import com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager
 import com.quavolix.calendar.model.SympDescModel
-import com.quavolix.calendar.util.BitmapUtils
+import com.oblatia.framework.util.BitmapUtils
 import app.report.items.PeriodColorType
 
 /**

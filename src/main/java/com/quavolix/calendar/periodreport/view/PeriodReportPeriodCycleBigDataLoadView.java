@@ -20,20 +20,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.quavolix.calendar.R;
 import com.oblatia.framework.skin.ViewFactory;
 import com.third.blingplaceholder.BlingPlaceholder;
-import com.third.blingplaceholder.a_2;
-import com.third.blingplaceholder.b;
+import com.third.blingplaceholder.BlingAnimation;
+import com.third.blingplaceholder.BlingConfig;
 
 public class PeriodReportPeriodCycleBigDataLoadView extends FrameLayout {
     private BlingPlaceholder placeholder = new BlingPlaceholder();
     private CardView loadingCard;
 
-    private b buildPlaceholderConfig(CardView cardView) {
+    private BlingConfig buildPlaceholderConfig(CardView cardView) {
         int startColor = ContextCompat.getColor(getContext(), R.color.black_hn);
         int endColor = ContextCompat.getColor(getContext(), R.color.white_a_66);
-        return new b.b_2()
-                .g(cardView)
-                .e(new a_2(startColor, endColor, cardView.getRadius(), 1000, new LinearInterpolator()))
-                .a();
+        return new BlingConfig.Builder()
+                .setView(cardView)
+                .setAnimation(new BlingAnimation(startColor, endColor, cardView.getRadius(), 1000, new LinearInterpolator()))
+                .build();
     }
 
     private void initView() {
@@ -71,7 +71,7 @@ public class PeriodReportPeriodCycleBigDataLoadView extends FrameLayout {
                 if (root.getChildAt(i) instanceof LinearLayout || root.getChildAt(i) instanceof RelativeLayout) {
                     addPlaceholders((ViewGroup) root.getChildAt(i));
                 } else if (root.getChildAt(i) instanceof CardView) {
-                    placeholder.a(buildPlaceholderConfig((CardView) root.getChildAt(i)));
+                    placeholder.add(buildPlaceholderConfig((CardView) root.getChildAt(i)));
                 }
             }
         }
@@ -79,7 +79,7 @@ public class PeriodReportPeriodCycleBigDataLoadView extends FrameLayout {
 
     public void hide() {
         setVisibility(View.GONE);
-        placeholder.l();
+        placeholder.stop();
     }
 
     public void show() {
@@ -88,7 +88,7 @@ public class PeriodReportPeriodCycleBigDataLoadView extends FrameLayout {
             addPlaceholders(loadingCard);
             // The context must be a FragmentActivity. Otherwise the cast throws and is only
             // logged, and the view stays visible without the placeholder being started.
-            placeholder.o(((FragmentActivity) getContext()).getLifecycle());
+            placeholder.start(((FragmentActivity) getContext()).getLifecycle());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,6 +98,6 @@ public class PeriodReportPeriodCycleBigDataLoadView extends FrameLayout {
      * Stops the placeholder the same way hide() does, but leaves the view visible.
      */
     public void stopAnimation() {
-        placeholder.l();
+        placeholder.stop();
     }
 }

@@ -209,7 +209,7 @@ public class FoodDetailActivity extends TorneViaActivity implements View.OnClick
     }
 
     /**
-     * Not private, so RetryClickListener can call it again after a failed load. Any failure,
+     * Not private, so FoodDetailClickListener can call it again after a failed load. Any failure,
      * including a bad cast or a JSON parse error, ends in the error status.
      */
     final void loadData() {
@@ -289,7 +289,7 @@ public class FoodDetailActivity extends TorneViaActivity implements View.OnClick
 
     private void initListener() {
         // Tapping the loading view, as in its error state, refetches the data.
-        loadingView.setOnClickListener(new RetryClickListener(this));
+        loadingView.setOnClickListener(new FoodDetailClickListener(this));
         expandTxt.setOnClickListener(this);
         findViewById(R.id.statement_txt).setOnClickListener(this);
         bottomView.setOnClickListener(this);

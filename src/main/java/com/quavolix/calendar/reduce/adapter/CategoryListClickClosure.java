@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs ItemClickListener.handleItemClick from the around advice.
+ * Runs AddViewClickListener.handleItemClick from the around advice.
  */
 public class CategoryListClickClosure extends AroundClosure {
     public CategoryListClickClosure(Object[] args) {
@@ -18,7 +18,7 @@ public class CategoryListClickClosure extends AroundClosure {
         // state must hold listener, view and join point in that order, and the run argument is
         // ignored.
         Object[] objects = state;
-        ItemClickListener.handleItemClick((ItemClickListener) objects[0], (View) objects[1], (JoinPoint) objects[2]);
+        AddViewClickListener.handleItemClick((AddViewClickListener) objects[0], (View) objects[1], (JoinPoint) objects[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.quavolix.calendar.R;
 import com.oblatia.sdk.core.DeviceUtils2;

@@ -130,7 +130,7 @@ class SummaryCircleView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The arc never exceeds 342°, which leaves a gap. Target is clamped to max, and a max of 0
         // or less is treated as 1. Example: max 10, target 4 gives 342 / 10 * 4 = 136.8°.

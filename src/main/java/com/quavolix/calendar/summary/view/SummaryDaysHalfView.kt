@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.quavolix.calendar.R
 
 /**
@@ -390,7 +390,7 @@ class SummaryDaysHalfView @JvmOverloads constructor(
      * The band is drawn last so it tints the bars and labels beneath it; drawing it earlier would
      * put it behind them.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
 

@@ -474,7 +474,7 @@ class SummaryPeriodLoveView @JvmOverloads constructor(
     /**
      * 重写onDraw
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         // 绘制文字

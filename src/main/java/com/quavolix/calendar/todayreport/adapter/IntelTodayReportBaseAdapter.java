@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class IntelTodayReportBaseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     Activity activity;
-    private List<a_2> delegates = new ArrayList();
+    private List<AMultiAdapterDelegate> delegates = new ArrayList();
 
     public IntelTodayReportBaseAdapter(Activity activity, List<MultiItemEntity> data) {
         super(data);
@@ -28,17 +28,17 @@ public abstract class IntelTodayReportBaseAdapter extends BaseMultiItemQuickAdap
         // initializers, so it can rely only on its argument. It must fill the list before the loop
         // registers each type's layout.
         initDelegates(delegates);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             addItemType(delegate.getItemType(), delegate.getLayoutId());
         }
     }
 
-    protected abstract void initDelegates(List<a_2> delegates);
+    protected abstract void initDelegates(List<AMultiAdapterDelegate> delegates);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             if (delegate.getItemType() == viewType) {
                 delegate.onCreateViewHolder(holder, viewType);
                 break;
@@ -50,14 +50,14 @@ public abstract class IntelTodayReportBaseAdapter extends BaseMultiItemQuickAdap
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             delegate.onAttachedToRecyclerView(recyclerView);
         }
     }
 
     @Override
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             // With no matching delegate the item is left unbound.
             if (delegate.getItemType() == helper.getItemViewType()) {
                 delegate.convert(helper, item);

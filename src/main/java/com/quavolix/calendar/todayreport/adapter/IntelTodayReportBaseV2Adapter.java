@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class IntelTodayReportBaseV2Adapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     Fragment fragment;
-    protected List<a_2> delegates = new ArrayList();
+    protected List<AMultiAdapterDelegate> delegates = new ArrayList();
 
     public IntelTodayReportBaseV2Adapter(Fragment fragment, List<MultiItemEntity> data, int type) {
         super(data);
@@ -29,17 +29,17 @@ public abstract class IntelTodayReportBaseV2Adapter extends BaseMultiItemQuickAd
         // arguments. The type value is handed to it unchanged, and the list must be filled before
         // layouts are registered below.
         initDelegates(delegates, type);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             addItemType(delegate.getItemType(), delegate.getLayoutId());
         }
     }
 
-    protected abstract void initDelegates(List<a_2> delegates, int type);
+    protected abstract void initDelegates(List<AMultiAdapterDelegate> delegates, int type);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             if (delegate.getItemType() == viewType) {
                 delegate.onCreateViewHolder(holder, viewType);
                 break;
@@ -51,7 +51,7 @@ public abstract class IntelTodayReportBaseV2Adapter extends BaseMultiItemQuickAd
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             // Every delegate is told about the attach, not only those whose type appears in the
             // data.
             delegate.onAttachedToRecyclerView(recyclerView);
@@ -60,7 +60,7 @@ public abstract class IntelTodayReportBaseV2Adapter extends BaseMultiItemQuickAd
 
     @Override
     public void convert(BaseViewHolder helper, MultiItemEntity item) {
-        for (a_2 delegate : delegates) {
+        for (AMultiAdapterDelegate delegate : delegates) {
             if (delegate.getItemType() == helper.getItemViewType()) {
                 delegate.convert(helper, item);
                 break;

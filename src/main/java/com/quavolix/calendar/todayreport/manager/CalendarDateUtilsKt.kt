@@ -59,6 +59,9 @@ fun formatDate(date: Calendar?): String? {
     return SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(date.time)
 }
 
+@JvmName("formatDateOf")
+fun Calendar?.formatDate(): String? = formatDate(this)
+
 fun cloneCalendar(calendar: Calendar?) = calendar?.let { it.clone() as Calendar }
 
 fun daysBetween(start: Calendar?, end: Calendar?): Int {

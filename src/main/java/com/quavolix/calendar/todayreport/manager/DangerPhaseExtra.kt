@@ -7,7 +7,7 @@ class DangerPhaseExtra(val start: Calendar, val end: Calendar, val ovulation: Ca
     /**
      * Computed once at construction. Later changes to these mutable Calendars won't update it.
      */
-    val isDanger = ovulation.isInRange(start, end)
+    val isDanger = isInRange(ovulation, start, end)
 
     override fun toString(): String {
         return "{DangerPhaseExtra: start=${start.formatDate()}, end=${end.formatDate()}," +

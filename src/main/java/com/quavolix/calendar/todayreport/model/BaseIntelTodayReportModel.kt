@@ -131,10 +131,10 @@ abstract class BaseIntelTodayReportModel : Serializable, MultiItemEntity {
     }
 
     fun getMonthAndCycleDay(): String {
-        // Without reportHomeModel only the month text is shown; otherwise its currentCycleDay
+        // Without reportHomeModel only the month text is shown; otherwise its width (the cycle day)
         // fills the home_cycle_day string after the month.
         val dateStr: String = if (null != reportHomeModel) {
-            "$monthStr ${AppContextHolder.context.getString(R.string.home_cycle_day, reportHomeModel?.currentCycleDay)}"
+            "$monthStr ${AppContextHolder.context.getString(R.string.home_cycle_day, reportHomeModel?.width)}"
         } else {
             monthStr
         }

@@ -5,8 +5,7 @@ class TodayReportNowCycleMessageModel(isPeriodLater: Boolean, reportHomeModel: R
     // 是否需要延迟弹出
     override var isPeriodLater: Boolean = false
 
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     var isError: Boolean = false
 

@@ -8,8 +8,7 @@ class TodayReportNowCycleMessageV3Model(isPeriodLater: Boolean, circleDataModel:
     /**
      * Returns 1, the same itemType as TodayReportNowCycleMessageModel.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     override var circleDataModel: CircleDataModel? = null
 

@@ -6,8 +6,7 @@ import com.quavolix.calendar.model.SympDescModel
  * Description :症状
  */
 class TodayReportSymptomModel : BaseIntelTodayReportModel() {
-    override val itemType: Int
-        get() = 4
+    override fun getItemType(): Int = 4
 
     /**
      * Starts empty, never null, so callers can iterate without a check.

@@ -10,8 +10,7 @@ open class TodayReportV3GuidanceModel : BaseIntelTodayReportModel() {
     /**
      * Returns 19, the same number as viewTypeGuidance in TodayReportItemType.
      */
-    override val itemType: Int
-        get() = 19
+    override fun getItemType(): Int = 19
 
     var date: String? = ""
 

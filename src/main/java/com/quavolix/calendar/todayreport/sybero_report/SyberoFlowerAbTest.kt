@@ -13,7 +13,7 @@ object SyberoFlowerAbTest {
     @JvmStatic
     fun isFlowerSyberoEnabled(): Boolean {
         val aBTestResult = ABTestManager2.getAbTestAlias(AppContextHolder.getContext(), "by_flower")
-        val status = aBTestResult?.aBTestExpStatus
+        val status = aBTestResult?.getABTestExpStatus()
         val imitativeSwitch = if (aBTestResult != null && status != 0 && status != 1 && status == 2) {
             aBTestResult.getInt("flower", 0)
         } else {

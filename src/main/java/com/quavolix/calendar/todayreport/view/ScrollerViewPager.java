@@ -46,7 +46,7 @@ public class ScrollerViewPager extends ViewPager {
             // The duration is set on the same scroller instance that was just installed, so it
             // still takes effect after the swap.
             scroller.setUseCustomDuration(true);
-            scroller.setDuration(duration);
+            scroller.setCustomDuration(duration);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.quavolix.calendar.todayreport.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 import android.widget.OverScroller;

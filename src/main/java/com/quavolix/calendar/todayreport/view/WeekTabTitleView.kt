@@ -9,12 +9,12 @@ import android.widget.TextView
 import color.ColorEvaluator
 import com.quavolix.calendar.R
 import com.oblatia.framework.skin.ViewFactory
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class WeekTabTitleView(
     context: Context?,
     itemWidth: Int
-) : c_2(context), c_2.b {
+) : CommonPagerTitleView(context), CommonPagerTitleView.OnPagerTitleChangeListener {
 
     private var titleView: TextView? = null
     private var firstItem = true
@@ -36,7 +36,7 @@ class WeekTabTitleView(
 
     private fun getTranslateColor() = Color.parseColor("#00ffffff")
 
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         // Scale grows linearly from minScale to 1. enterPercent 0 gives 0.75, 0.5 gives 0.875, and
         // 1 gives 1.0.
         scaleX = minScale + (1.0f - minScale) * enterPercent
@@ -72,7 +72,7 @@ class WeekTabTitleView(
         }
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         // Index 0 always takes the left branch, so its start edge fades to transparent and its end
         // to the normal colour.
         firstItem = index == 0

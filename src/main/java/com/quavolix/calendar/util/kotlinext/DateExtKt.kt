@@ -11,7 +11,7 @@ import kotlin.ranges.ClosedRange
 public fun Long.formatMillis(formatString: String): String {
     // Any exception gives "", so a failure looks the same as an empty format result.
     return try {
-        DateFormatUtil.getFormatter().formatTime(formatString, this)
+        DateFormatUtil.getFormatter().formatMillis(formatString, this)
     } catch (e: Exception) {
         e.toString()
         ""

@@ -734,7 +734,7 @@ public class PanelHelper implements View.OnClickListener {
     }
 
     private MmkvStore getPrefs() {
-        return IoHandleCache.getInstance().getStore(prefsNameKey);
+        return IoHandleCache.getInstance().getHandle(prefsNameKey);
     }
 
     /**

@@ -9,13 +9,13 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-public final class CalendarViewColorManager$$InjectAdapter extends Binding<CalendarViewColorManager>
-        implements Provider<CalendarViewColorManager>
+public final class CalendarViewColorManager$$InjectAdapter extends Binding<CalendarColorHelper>
+        implements Provider<CalendarColorHelper>
 {
     private Binding<Context> contextBinding;
 
     @Override
-    public CalendarViewColorManager get()
+    public CalendarColorHelper get()
     {
         return createInstance();
     }
@@ -23,9 +23,9 @@ public final class CalendarViewColorManager$$InjectAdapter extends Binding<Calen
     public CalendarViewColorManager$$InjectAdapter()
     {
         // In Dagger's Binding, true marks this as a singleton, so one created instance is reused.
-        super("com.quavolix.calendar.view.help.CalendarViewColorManager",
-                "members/com.quavolix.calendar.view.help.CalendarViewColorManager", true,
-                CalendarViewColorManager.class);
+        super("com.quavolix.calendar.view.help.CalendarColorHelper",
+                "members/com.quavolix.calendar.view.help.CalendarColorHelper", true,
+                CalendarColorHelper.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class CalendarViewColorManager$$InjectAdapter extends Binding<Calen
         // attach must run before get. Until then contextBinding is null and createInstance fails.
         // The key string must match the provided Context binding.
         contextBinding = (Binding<Context>) linker.requestBinding("android.content.Context",
-                CalendarViewColorManager.class, getClass().getClassLoader());
+                CalendarColorHelper.class, getClass().getClassLoader());
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class CalendarViewColorManager$$InjectAdapter extends Binding<Calen
         getBindings.add(contextBinding);
     }
 
-    public CalendarViewColorManager createInstance()
+    public CalendarColorHelper createInstance()
     {
         // Each call builds a new object. Reuse comes only from the singleton flag.
-        return new CalendarViewColorManager(contextBinding.get());
+        return new CalendarColorHelper(contextBinding.get());
     }
 }

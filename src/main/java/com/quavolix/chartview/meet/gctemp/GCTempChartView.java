@@ -17,11 +17,11 @@ import com.quavolix.chartview.view.AbstractChartView;
 
 import java.util.List;
 
-import k5.AspectClosure;
-import k5.GoldChartListener;
-import k5.MateLifecycleListener;
-import k5.OnValueTouchListener2;
-import i5.OnUnRecordListener;
+import listener.AspectClosure;
+import listener.GoldChartListener;
+import listener.MateLifecycleListener;
+import listener.OnValueTouchListener2;
+import callback.OnUnRecordListener;
 
 /**
  * Line chart view for temperatures. The constructor builds its own data provider and renderer.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m5.LineChartDataProvider;
+import provider.LineChartDataProvider;
 
 /**
  * 温度图表数据提供器
@@ -77,7 +77,7 @@ public class TemperatureDataProvider implements LineChartDataProvider {
         mdLineChartData.setLines(lines);
         mdLineChartData.unit = "℃";
         mdLineChartData.setValueLabelTextSize(10);
-        mdLineChartData.setAxisXBottom(bottomAxis);
+        mdLineChartData.setBottomAxis(bottomAxis);
         return mdLineChartData;
     }
 

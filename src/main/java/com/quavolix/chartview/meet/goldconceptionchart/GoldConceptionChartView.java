@@ -20,11 +20,11 @@ import com.quavolix.chartview.view.AbstractChartView;
 
 import java.util.List;
 
-import chartcallback.OnUnRecordListener;
-import chartlistener.AspectClosure;
-import chartlistener.GoldChartListener;
-import chartlistener.OnValueTouchListener2;
-import chartlistener.TouchEventListener;
+import callback.OnUnRecordListener;
+import listener.AspectClosure;
+import listener.GoldChartListener;
+import listener.OnValueTouchListener2;
+import listener.TouchEventListener;
 
 /**
  * Chart view over a fixed seven-slot line and column model. Touch handling decides per gesture

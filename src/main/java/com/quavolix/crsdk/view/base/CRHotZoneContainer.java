@@ -24,7 +24,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 带热区背景图的热区类

@@ -11,7 +11,7 @@ import com.quavolix.crsdk.view.circle.CRCircleBase;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 2图样式

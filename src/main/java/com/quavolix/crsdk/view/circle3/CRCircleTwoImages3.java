@@ -13,7 +13,7 @@ import com.quavolix.crsdk.view.base.CRSmallImage;
 import com.quavolix.crsdk.view.base.RoundViewOutlineProvider;
 import com.oblatia.framework.skin.ViewFactory;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 2图样式

@@ -29,7 +29,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 
 import app.AppContextHolder;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * Base for home-feed ad cells. It inflates a shared frame (top line, content container, bottom

@@ -18,7 +18,7 @@ import com.quavolix.crsdk.model.ImageCRType;
 import com.quavolix.crsdk.view.model.AbDataModel;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 上下滑中间 layout  含倒计时布局

@@ -37,7 +37,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.AppContextHolder;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 1/上下滑广告item

@@ -7,7 +7,7 @@ import com.oblatia.framework.summer.ProtocolShadow;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 登入回调

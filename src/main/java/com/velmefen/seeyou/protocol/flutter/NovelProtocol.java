@@ -94,7 +94,7 @@ public class NovelProtocol {
     @MethodProtocol("/novel/bookShelfMerge")
     public void bookShelfMerge(@MethodParam("AuthVir") String authVir) {
         // Only logs the call.
-        Logger2.info("bookShelfMerge....");
+        Logger2.infoLegacy("bookShelfMerge....");
     }
 
     /**

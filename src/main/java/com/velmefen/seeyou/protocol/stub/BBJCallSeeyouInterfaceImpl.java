@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BBJCallSeeyouInterfaceImpl {
     public void firstBabyChanged() {
         // Posts a new FirstBabyChangedEvent on every call, repeated calls included.
-        EventBus.f().s(new FirstBabyChangedEvent());
+        EventBus.getDefault().post(new FirstBabyChangedEvent());
     }
 
     public boolean isShowToastWhenSelectImage() {

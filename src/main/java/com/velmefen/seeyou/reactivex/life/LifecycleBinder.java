@@ -1,11 +1,11 @@
 package com.velmefen.seeyou.reactivex.life;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import javax.annotation.CheckReturnValue;
 import javax.annotation.Nonnull;
 
-import re.r_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * @function 生命周期绑定器
@@ -14,21 +14,21 @@ public class LifecycleBinder {
 
     @CheckReturnValue
     @Nonnull
-    public static <T, R> LifecycleTransformer<T> bindLifecycle(@Nonnull z_2<R> untilEvent) {
+    public static <T, R> LifecycleTransformer<T> bindLifecycle(@Nonnull Observable<R> untilEvent) {
         return new LifecycleTransformer<T>(untilEvent);
     }
 
     @CheckReturnValue
     @Nonnull
-    public static <T, Integer> LifecycleTransformer<T> bindUntilValue(@Nonnull z_2<java.lang.Integer> lifecycle, @Nonnull java.lang.Integer value) {
+    public static <T, Integer> LifecycleTransformer<T> bindUntilValue(@Nonnull Observable<java.lang.Integer> lifecycle, @Nonnull java.lang.Integer value) {
         return bindLifecycle(filterEquals(lifecycle, value));
     }
 
     /**
      * value is final so the anonymous predicate can capture it.
      */
-    private static z_2<java.lang.Integer> filterEquals(z_2<java.lang.Integer> in, final java.lang.Integer value) {
-        return in.e2(new r_2<java.lang.Integer>() {
+    private static Observable<java.lang.Integer> filterEquals(Observable<java.lang.Integer> in, final java.lang.Integer value) {
+        return in.filter(new Predicate<java.lang.Integer>() {
             @Override
             public boolean test(java.lang.Integer integer) throws Exception {
                 return integer == value;

@@ -2,8 +2,10 @@ package com.velmefen.seeyou.reactivex.life;
 
 import java.util.concurrent.CancellationException;
 
-import re.o_2;
-import re.r_2;
+import io.reactivex.Completable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 final class LifecycleFunctions {
     private LifecycleFunctions() {
@@ -11,20 +13,20 @@ final class LifecycleFunctions {
         throw new AssertionError("No instances!");
     }
 
-    final static o_2<Throwable, Boolean> outsideLifecycleHandler = new o_2<Throwable, Boolean>() {
+    final static Function<Throwable, Boolean> outsideLifecycleHandler = new Function<Throwable, Boolean>() {
         @Override
         public Boolean apply(Throwable throwable) throws Exception {
             // Only OutsideLifecycleException maps to TRUE.
             if (throwable instanceof OutsideLifecycleException) {
                 return Boolean.TRUE;
             }
-            // Any other throwable goes to a_2.a; FALSE is returned only if that call returns.
-            io.reactivex.exceptions.a_2.a(throwable);
+            // Any other throwable goes to Exceptions.propagate; FALSE is returned only if that call returns.
+            Exceptions.propagate(throwable);
             return Boolean.FALSE;
         }
     };
 
-    final static r_2<Boolean> truePredicate = new r_2<Boolean>() {
+    final static Predicate<Boolean> truePredicate = new Predicate<Boolean>() {
         @Override
         public boolean test(Boolean value) throws Exception {
             // Unboxing a null Boolean here throws NullPointerException.
@@ -32,11 +34,11 @@ final class LifecycleFunctions {
         }
     };
 
-    final static o_2<Object, io.reactivex.a_2> cancellationMapper = new o_2<Object, io.reactivex.a_2>() {
+    final static Function<Object, Completable> cancellationMapper = new Function<Object, Completable>() {
         @Override
-        public io.reactivex.a_2 apply(Object ignored) throws Exception {
+        public Completable apply(Object ignored) throws Exception {
             // The emitted item is ignored; each one maps to a new CancellationException.
-            return io.reactivex.a_2.N(new CancellationException());
+            return Completable.error(new CancellationException());
         }
     };
 }

@@ -1,36 +1,37 @@
 package com.velmefen.seeyou.reactivex.life;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.e0_2;
-import io.reactivex.f0_2;
-import io.reactivex.g_2;
-import io.reactivex.h_2;
-import io.reactivex.i0_2;
-import io.reactivex.j_2;
-import io.reactivex.o0_2;
-import io.reactivex.p0_2;
-import io.reactivex.p_2;
-import io.reactivex.q_2;
-import io.reactivex.w;
-import io.reactivex.x_2;
-import io.reactivex.z_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-import org.reactivestreams.o_2;
+import org.reactivestreams.Publisher;
 
 /**
  * @function 生命周期转换器
  */
-public final class LifecycleTransformer<T> implements f0_2<T, T>, p_2<T, T>, p0_2<T, T>, x_2<T, T>, h_2 {
+public final class LifecycleTransformer<T> implements ObservableTransformer<T, T>, FlowableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
 
     /**
      * The only state. It sets equals, hashCode and toString.
      */
-    final z_2<?> lifecycle;
+    final Observable<?> lifecycle;
 
     /**
      * Package-private, so code outside this package gets instances through LifecycleBinder.
      */
-    LifecycleTransformer(z_2<?> lifecycle) {
+    LifecycleTransformer(Observable<?> lifecycle) {
         this.lifecycle = lifecycle;
     }
 
@@ -38,31 +39,31 @@ public final class LifecycleTransformer<T> implements f0_2<T, T>, p_2<T, T>, p0_
      * Each override applies the same lifecycle source to one kind of upstream.
      */
     @Override
-    public e0_2<T> a(z_2<T> upstream) {
-        return upstream.j6(this.lifecycle);
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.takeUntil(this.lifecycle);
     }
 
     @Override
-    public g_2 b(io.reactivex.a_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
         // Lifecycle items are mapped through cancellationMapper, so each becomes a
         // CancellationException.
-        return io.reactivex.a_2.f(upstream, this.lifecycle.u2(LifecycleFunctions.cancellationMapper));
+        return Completable.ambArray(upstream, this.lifecycle.flatMapCompletable(LifecycleFunctions.cancellationMapper));
     }
 
     @Override
-    public w<T> c(q_2<T> upstream) {
-        return upstream.t1(this.lifecycle.g2());
+    public MaybeSource<T> apply(Maybe<T> upstream) {
+        return upstream.takeUntil(this.lifecycle.firstElement());
     }
 
     @Override
-    public o_2<T> d(j_2<T> upstream) {
+    public Publisher<T> apply(Flowable<T> upstream) {
         // The lifecycle is converted with BackpressureStrategy.LATEST.
-        return upstream.N6(this.lifecycle.T6(BackpressureStrategy.LATEST));
+        return upstream.takeUntil(this.lifecycle.toFlowable(BackpressureStrategy.LATEST));
     }
 
     @Override
-    public o0_2<T> e(i0_2<T> upstream) {
-        return upstream.c1(this.lifecycle.h2());
+    public SingleSource<T> apply(Single<T> upstream) {
+        return upstream.takeUntil(this.lifecycle.firstOrError());
     }
 
 

@@ -77,7 +77,7 @@ public class ChatMessageManager {
      */
     private void postEvent(int state, ChatMessageDo he, boolean success) {
         ChatMessageEvent event = new ChatMessageEvent(state, he, success);
-        EventBus.f().s(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ChatMessageManager {
      */
     private void postListEvent(int state, List<ChatMessageDo> he, boolean success) {
         ChatMessageEvent event = new ChatMessageEvent(state, he, success);
-        EventBus.f().s(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -153,9 +153,9 @@ public class ChatMessageManager {
         // empty msgID while the stored row keeps uuid_uuid.
         he.setMsgID("");
         if (rows > 0) {
-            EventBus.f().s(new ChatMessageEvent(6, he, true));
+            EventBus.getDefault().post(new ChatMessageEvent(6, he, true));
         }else {
-            EventBus.f().s(new ChatMessageEvent(6, he, false));
+            EventBus.getDefault().post(new ChatMessageEvent(6, he, false));
         }
         return rows;
     }

@@ -569,7 +569,7 @@ public class ApplicationController {
         if (event == null) {
             return;
         }
-        DataSaverPrefs.getInstance(AppContextHolder.getContext()).setSkinActiveFlag(event.attr_txt);
+        DataSaverPrefs.getInstance(AppContextHolder.getContext()).saveBirthday(event.attr_txt);
     }
 
     // 是否已隐藏BBJ悬浮球
@@ -1181,7 +1181,7 @@ public class ApplicationController {
                     }
                 }
             }
-            if (!DataSaverPrefs.getInstance(context.getApplicationContext()).isPasswordUnlocked() && finishAfterJump) {
+            if (!DataSaverPrefs.getInstance(context.getApplicationContext()).isPasswordEmpty() && finishAfterJump) {
                 final Intent jumpIntent = intent;
                 PasswordActivity.doIntent(context.getApplicationContext(), true, false, null, new SkinCallback() {
                     @Override

@@ -198,7 +198,7 @@ public class ImageTipHelper {
             if (listener.helper.tabType == 0) {
                 ActiveSkinController.getInstance().saveTabFlag(listener.helper.context, listener.helper.targetUrl, listener.helper.position);
             }
-            EventBus.getDefault().s(new TabSelectEvent(listener.helper.position));
+            EventBus.getDefault().post(new TabSelectEvent(listener.helper.position));
             if (listener.helper.tabType == 0) {
                 listener.helper.dismiss();
             }

@@ -56,7 +56,7 @@ object TypewriterHelper {
         printedCount = printIndex + 1
         currentText = textString
         startTimer(textView, listener)
-        listener?.onPrintStart()
+        listener?.onStart()
     }
 
     /**
@@ -109,18 +109,18 @@ object TypewriterHelper {
                         val text = currentText?.substring(0, printedCount)
                         textView.setText(text)
                         textView.append(cursor)
-                        listener?.onPrintProgress(printedCount)
+                        listener?.onItemClick(printedCount)
                     } else {
                         textView.setText(currentText)
                         textView.append(cursor)
-                        listener?.onPrintFinish()
+                        listener?.onFinish()
                         cancelTimer()
                     }
                     printedCount++
                 } catch (e: Exception) {
                     textView.text = currentText
                     textView.append(cursor)
-                    listener?.onPrintFinish()
+                    listener?.onFinish()
                     cancelTimer()
                 }
             }

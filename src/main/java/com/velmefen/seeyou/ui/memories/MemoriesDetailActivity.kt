@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.velmefen.seeyou.chat.R
 import com.velmefen.seeyou.ui.adapter.MemoriesBottomAdapter
 import com.velmefen.seeyou.ui.adapter.MemoriesBottomItemClickListener

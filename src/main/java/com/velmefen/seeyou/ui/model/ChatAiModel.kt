@@ -37,8 +37,8 @@ open class ChatAiModel : MultiItemEntity, Serializable {
     var columnId/*专栏id*/: Int = 0
     var isShowAnimation: Boolean = true
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int =
+            type
 
 
     companion object {

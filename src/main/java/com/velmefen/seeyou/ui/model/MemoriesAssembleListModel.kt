@@ -14,7 +14,7 @@ class MemoriesAssembleListModel : MultiItemEntity, Serializable {
     /**
      * itemType mirrors type, which defaults to 1, to pick the adapter view.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int =
+            type
 
 }

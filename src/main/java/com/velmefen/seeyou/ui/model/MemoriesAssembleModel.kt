@@ -15,7 +15,7 @@ class MemoriesAssembleModel : MultiItemEntity, Serializable {
 
     var memories: ArrayList<MemoriesModel> = ArrayList()
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int =
+            type
 
 }

@@ -15,17 +15,17 @@ object LifecycleObserverUtils {
         onLifecycleEvent(source, event)
     }
 
-    // On pause, hands the pausing Activity or Fragment to SoftInputUtils.
+    // On pause, hides the soft input of the pausing Activity or Fragment.
     private fun onLifecycleEvent(source: LifecycleOwner, event: Lifecycle.Event) {
         // Only ON_PAUSE acts, so the keyboard is hidden before the screen loses focus.
         when (event) {
             Lifecycle.Event.ON_PAUSE -> {
                 when (source) {
                     is Activity -> {
-                        SoftInputUtils.hideSoftInput(source)
+                        source.hideSoftInput()
                     }
                     is Fragment -> {
-                        SoftInputUtils.hideSoftInput(source)
+                        source.hideSoftInput()
                     }
                 }
             }

@@ -1,3 +1,5 @@
+@file:JvmName("SoftInputUtilsKt")
+
 package com.velmefen.seeyou.ui.util
 
 import android.app.Activity
@@ -7,6 +9,7 @@ import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import org.aspectj.lang.JoinPoint
 
 /**
  * 键盘高度
@@ -75,3 +78,15 @@ fun EditText.showSoftInput2() {
         }, 50L)
     }
 }
+
+/**
+ * Body of a woven getSystemService call on a Context; ContextStringClosure runs it.
+ */
+fun getContextService(context: Context, name: String, joinPoint: JoinPoint?): Any? =
+    context.getSystemService(name)
+
+/**
+ * Body of a woven getSystemService call on an Activity; ActivityStringClosure runs it.
+ */
+fun getActivityService(activity: Activity, name: String, joinPoint: JoinPoint?): Any? =
+    activity.getSystemService(name)

@@ -131,7 +131,7 @@ class ChatAiMoreDialog(context: Context?) : VelmefenDialog(context) {
 
         memoriesButton = findViewById(R.id.tv_memories)
         memoriesButton?.setOnClickListener {
-            EventBus.getDefault().s(ChatAiClearMoreRedDotEvent())
+            EventBus.getDefault().post(ChatAiClearMoreRedDotEvent())
             MemoriesAssembleActivity.start()
             dismissDialogEx()
         }

@@ -18,7 +18,7 @@ class Fix270LottieAnimationView @JvmOverloads constructor(
         // Reloads only after a detach, and only if a non-empty URL was set.
         if (pendingReload && cacheUrl.isNotEmpty()) {
             setAnimationFromUrl(cacheUrl)
-            v()
+            playAnimation()
         }
         super.onAttachedToWindow()
         pendingReload = false

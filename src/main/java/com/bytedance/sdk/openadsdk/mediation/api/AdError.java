@@ -20,4 +20,22 @@ public class AdError {
     public String getMessage() {
         return message;
     }
+
+    /**
+     * Text of the mediation error codes.
+     */
+    public static String messageOf(int code) {
+        switch (code) {
+            case 40031:
+                return "ad slot type not allowed";
+            case 40034:
+                return "mediation SDK not ready";
+            case 40035:
+                return "native render not supported";
+            case 40038:
+                return "express render not supported";
+            default:
+                return "unknown error";
+        }
+    }
 }

@@ -15,7 +15,7 @@ class CommentsCellAdapter(val ctx: FeedsContentDetailView) :
     ) {
         // The item may be null here and is passed through unchanged, so bindComment receives
         // whatever the list holds.
-        val itemView = helper.getView<CommentsItemCellView>(R.ViewIds.commentsItemCellView)
+        val itemView = helper.getView<CommentsItemCellView>(R.id.commentsItemCellView)
         itemView.bindComment(item)
     }
 }

@@ -14,7 +14,7 @@ class CommentsSecondFloorAdapter() :
     ) {
         // Each row layout must contain a CommentsSecondFloorCellView with this id, because getView
         // casts to that type.
-        val itemView = helper.getView<CommentsSecondFloorCellView>(R.ViewIds.commentsSecondFloorCellView)
+        val itemView = helper.getView<CommentsSecondFloorCellView>(R.id.commentsSecondFloorCellView)
         itemView.bindModel(item)
     }
 }

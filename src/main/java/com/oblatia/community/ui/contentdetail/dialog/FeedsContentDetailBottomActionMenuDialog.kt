@@ -190,7 +190,7 @@ class FeedsContentDetailBottomActionMenuDialog(
     override fun initView(view: View) {
         super.initView(view)
         val recylerHorizontalView: RecyclerView =
-            view.findViewById<View>(R.ViewIds.recyclerHorizontalView) as RecyclerView
+            view.findViewById<View>(R.id.recyclerHorizontalView) as RecyclerView
         // The horizontal share row is filled from buildMenuItems, separate from the menus list
         // handed to the base dialog.
         var mHorizontalAdapter = FeedsContentDetailBottomMenuItemHorizontalAdapter()

@@ -16,9 +16,9 @@ class FeedsContentDetailBottomMenuItemHorizontalAdapter :
         // The helper is nullable. When it is null, loadImage gets a null view and the text is left
         // unset.
         SkinManager2.getInstance().loadImage(
-            helper?.getView<ImageView>(R.ViewIds.iv_icon),
+            helper?.getView<ImageView>(R.id.iv_icon),
             item.icon
         )
-        helper?.setText(R.ViewIds.tv_content, item.text)
+        helper?.setText(R.id.tv_content, item.text)
     }
 }

@@ -14,11 +14,11 @@ class FeedsContentDetailBottomMenuItemVerticalAdapter :
         super.convert(helper, item)
         // Divider visibility depends only on whether this row is the last one.
         helper.setGone(
-            R.ViewIds.view_divider,
+            R.id.view_divider,
             helper.adapterPosition != itemCount - 1
         )
         helper.setBackgroundRes(
-            R.ViewIds.layout_content, when (helper.adapterPosition) {
+            R.id.layout_content, when (helper.adapterPosition) {
                 0 -> {
                     R.drawable.community_bottommenudialog_bg_white_menuitem_top
                 }

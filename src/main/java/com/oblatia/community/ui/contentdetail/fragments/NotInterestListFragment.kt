@@ -112,7 +112,7 @@ class NotInterestListFragment : TorneViaFragment() {
         R.layout.community_feedscontentdetail_notinterest_fragment_list_adapter,
         list
     ) {
-        override fun K(helper: BaseViewHolder, item: NotInterestedConfigModel) {
+        override fun convert(helper: BaseViewHolder, item: NotInterestedConfigModel) {
             // U+202A (left-to-right embedding) keeps the reason text laid out left to right.
             helper.setText(R.id.text, "\u202a" + item.reason)
         }

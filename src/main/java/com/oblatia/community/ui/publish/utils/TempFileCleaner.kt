@@ -24,7 +24,7 @@ object TempFileCleaner {
     fun deleteFile(path: String) {
         // Any exception is swallowed, so one failed path never stops the rest of the list.
         try {
-            CacheUtils.deleteFile(path)
+            CacheUtils.deleteDir(path)
         } catch (ignore: Exception) {
         }
     }

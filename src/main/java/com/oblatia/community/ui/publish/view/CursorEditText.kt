@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.EditText
 import hashtag.TagSpanInfo
+import org.aspectj.lang.JoinPoint
 
 /**
  * Text copied through the context menu goes to the clipboard as plain text only, with no spans.
@@ -81,5 +82,14 @@ class CursorEditText(
 
     companion object {
         private const val FOCUS_DELAY_MS = 100L
+
+        /**
+         * The plain getSystemService call that CursorEditTextInvoker runs inside the around
+         * advice. view and joinPoint are not read.
+         */
+        @JvmStatic
+        fun callSystemService(view: CursorEditText?, context: Context, name: String, joinPoint: JoinPoint?): Any? {
+            return context.getSystemService(name)
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 
 import java.util.Map;
 
-import location.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Forwards UI queries to the IUIFunction implementation, looked up on every call. When it is

@@ -7,7 +7,7 @@ import com.oblatia.framework.summer.BaseMethod;
 
 import java.util.HashMap;
 
-import account.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Dispatches account login calls to com.velmefen.seeyou.protocol.AccountLoginStub by integer code.

@@ -74,7 +74,7 @@ public class PreloadVideoHelper {
     public boolean isCached(String preloadUrl) {
         try {
             // 获取缓存文件
-            File cacheFile = QuavolixPlayerEngine.Instance().getProxy().g(preloadUrl);
+            File cacheFile = QuavolixPlayerEngine.Instance().getProxy().getCacheFile(preloadUrl);
             if (cacheFile.exists()) {
                 //已经缓存完成
                 return true;
@@ -91,7 +91,7 @@ public class PreloadVideoHelper {
     private long getPartialDownloadSize(String preloadUrl) {
         long partialDownloadSize = 0;
         // 获取缓存文件
-        File cacheFile = QuavolixPlayerEngine.Instance().getProxy().g(preloadUrl);
+        File cacheFile = QuavolixPlayerEngine.Instance().getProxy().getCacheFile(preloadUrl);
         // The partial file sits beside the final cache file, with ".download" added to its name.
         // The size is 0 when that file is absent.
         String partialCacheFileName = cacheFile.getName() + ".download";
@@ -225,15 +225,15 @@ public class PreloadVideoHelper {
                     }
                 }
             };
-            QuavolixPlayerEngine.Instance().getProxy().q(cacheListener, preloadUrl);
+            QuavolixPlayerEngine.Instance().getProxy().registerCacheListener(cacheListener, preloadUrl);
             // The request goes to the URL the proxy returns for preloadUrl, not to preloadUrl
             // itself. The listener registered just above watches the cache file grow.
-            String fakePreloadUrl = QuavolixPlayerEngine.Instance().getProxy().k(preloadUrl);
+            String fakePreloadUrl = QuavolixPlayerEngine.Instance().getProxy().getProxyUrl(preloadUrl);
             // 从videoFileOffset开始，一直缓存到maxSize大小的数据的结尾
             Request request = new Request.Builder()
-                    .a("Range", "bytes=" + videoFileOffset + "-" + getMaxPreloadSize())
-                    .B(fakePreloadUrl)
-                    .b();
+                    .addHeader("Range", "bytes=" + videoFileOffset + "-" + getMaxPreloadSize())
+                    .url(fakePreloadUrl)
+                    .build();
             // The Range header asks for bytes from videoFileOffset up to maxPreloadSize. With 50
             // KB on disk and the default size, it is "bytes=51200-204800".
             OkHttpClient client = QuavolixPlayerEngine.Instance().getOkHttpClient();
@@ -255,7 +255,7 @@ public class PreloadVideoHelper {
                 public void onResponse(Call call, Response response) throws IOException {
                     InputStream inputStream = null;
                     try {
-                        inputStream = response.t().byteStream();
+                        inputStream = response.body().byteStream();
                         byte[] buffer = new byte[1024];
                         // The body is read and discarded until end of stream or an exception, such
                         // as after a cancel. The loop only drives the download.
@@ -279,7 +279,7 @@ public class PreloadVideoHelper {
 
                 private void finishCall() {
                     Logger2.debug(logTag, "callCompleted:" + preloadUrl);
-                    QuavolixPlayerEngine.Instance().getProxy().w(cacheListener, preloadUrl);
+                    QuavolixPlayerEngine.Instance().getProxy().unregisterCacheListener(cacheListener, preloadUrl);
                     preloadingCalls.remove(preloadUrl);
                 }
             });

@@ -5,7 +5,7 @@ import com.oblatia.home.sybero.skill.api.HttpResult
 import com.oblatia.home.sybero.skill.api.SkillRepository
 import com.oblatia.home.sybero.skill.model.SkillModel
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,10 +19,10 @@ class SkillViewModel : BaseViewModel() {
         if (loading.get()) return
         try {
             loading.set(true)
-            scope.launch(h1_2.e()) {
+            scope.launch(Dispatchers.Main) {
                 // The fetch runs inside withContext; postValue lets the result be handed over from
                 // any thread and observers get it on the main thread.
-                skillLiveData.postValue(withContext(h1_2.c()) {
+                skillLiveData.postValue(withContext(Dispatchers.IO) {
                     api.fetchSkill(first, second)
                 } as HttpResult<SkillModel>)
             }

@@ -123,7 +123,7 @@ class SeeMoreAdapter extends RecyclerView.Adapter<YiMeiQuestionViewHolder> {
     @NonNull
     @Override
     public YiMeiQuestionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = ViewFactory.i(viewGroup.getContext()).j().inflate(R.layout.layout_yimei_chat_hot_question_view_item, viewGroup, false);
+        View view = ViewFactory.from(viewGroup.getContext()).getLayoutInflater().inflate(R.layout.layout_yimei_chat_hot_question_view_item, viewGroup, false);
         return new YiMeiQuestionViewHolder(view, questionListener, viewGroup.getContext());
     }
 

@@ -70,7 +70,7 @@ public class YiMeiOptionsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new YiMeiOptionViewHolder(
-                ViewFactory.i(activity).j().inflate(R.layout.layout_yimei_option_view, parent, false)
+                ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_yimei_option_view, parent, false)
         );
     }
 

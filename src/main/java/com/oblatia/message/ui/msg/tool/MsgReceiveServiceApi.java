@@ -6,7 +6,7 @@ import com.oblatia.sdk.common.http.mountain.http.Body;
 import com.oblatia.sdk.common.http.mountain.http.GET;
 import com.oblatia.sdk.common.http.mountain.http.POST;
 
-import okhttp3.f0_2;
+import okhttp3.RequestBody;
 
 /**
  * Both calls share one path: GET reads the notify setting, and POST sends the body as given.
@@ -23,5 +23,5 @@ public interface MsgReceiveServiceApi {
      * 提交通知设置
      */
     @POST("/v2/applet_notify_setting")
-    Call<NetResponse> setMsgNotifySetting(@Body f0_2 body);
+    Call<NetResponse> setMsgNotifySetting(@Body RequestBody body);
 }

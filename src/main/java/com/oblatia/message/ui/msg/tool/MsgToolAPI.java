@@ -33,12 +33,12 @@ public enum MsgToolAPI {
     private static Map<String, String> hostMap = new HashMap<>();
 
     public int getMethod() {
-        init(ConfigFlags.isTestEnv);
+        init(ConfigFlags.configFlagD);
         return method;
     }
 
     public String getUrl() {
-        init(ConfigFlags.isTestEnv);
+        init(ConfigFlags.configFlagD);
         String str = hostMap.get(hostKey);
         return str + path;
     }

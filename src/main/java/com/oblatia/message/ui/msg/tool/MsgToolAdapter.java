@@ -66,7 +66,7 @@ public class MsgToolAdapter extends BaseAdapter {
         ViewHolder vHolder;
         if (convertView == null) {
             vHolder = new ViewHolder();
-            LayoutInflater inflater = ViewFactory.i(mActivity).j();
+            LayoutInflater inflater = ViewFactory.from(mActivity).getLayoutInflater();
             view = inflater.inflate(R.layout.adapter_msg_tool_item, viewGroup, false);
             vHolder.initView(view);
             view.setTag(vHolder);

@@ -310,7 +310,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
         // Inflate only for a fresh row. Recycled rows reuse the ViewHolder kept in the view's tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = ViewFactory.i(activity).j().inflate(R.layout.adapter_xiaoyouzi_item, parent, false);
+            view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.adapter_xiaoyouzi_item, parent, false);
             holder.bindViews(view);
             view.setTag(holder);
         } else {

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * own cached copy. It opens the "cando_home" route.
  */
 public class CanDoFlutterManager {
-    private CanDoRouteConfig routeConfig;
+    private FlutterRouteConfig routeConfig;
 
     private CanDoFlutterManager(){}
 
@@ -25,11 +25,11 @@ public class CanDoFlutterManager {
         return InstanceHolder.instance;
     }
 
-    public CanDoRouteConfig getRouteConfig() {
+    public FlutterRouteConfig getRouteConfig() {
         // Built once. Without the test or with an empty value, routes stay empty and
         // isNbnzEnabled() returns false.
         if (routeConfig == null) {
-            routeConfig = new CanDoRouteConfig();
+            routeConfig = new FlutterRouteConfig();
             //解析AB测试配置
             ABTestBean.ABTestAlias testAlias = ABTestManager2.getTestAlias(AppContextHolder.getContext(), "android_is_flutter");
             if (testAlias != null) {

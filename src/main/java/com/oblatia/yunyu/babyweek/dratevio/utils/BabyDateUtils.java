@@ -42,7 +42,7 @@ public class BabyDateUtils {
         if (babyCalendar == null) {
             return 0;
         }
-        int[] yearAndMonth = CalendarUtil.calculateYearsAndMonths(babyCalendar, Calendar.getInstance());
+        int[] yearAndMonth = CalendarUtil.getAgeDifference(babyCalendar, Calendar.getInstance());
         int years = yearAndMonth[0];
         int months = yearAndMonth[1];
         return years * 12 + months;

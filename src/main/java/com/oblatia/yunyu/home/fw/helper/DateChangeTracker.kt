@@ -31,7 +31,7 @@ class DateChangeTracker(dateTime: Calendar = Calendar.getInstance()) {
             this.date = date
             // The new date is cloned, so a receiver that changes the event's Calendar does not
             // change the tracker's date.
-            EventBus.getDefault().s(DateChangeEvent(lastDate,  this.date.clone() as Calendar))
+            EventBus.getDefault().post(DateChangeEvent(lastDate,  this.date.clone() as Calendar))
             return true
         }
         return false

@@ -37,7 +37,7 @@ class TaidongScreenOnHelper(private val activity: FragmentActivity) : LifecycleO
             TaiDongListenerRegistry.addListener(this)
 
             // Picks up work that started before this helper registered.
-            if (TaiDongListenerRegistry.hasPending()) {
+            if (TaiDongListenerRegistry.isPending()) {
                 onToolsChanged()
             }
         }
@@ -66,7 +66,7 @@ class TaidongScreenOnHelper(private val activity: FragmentActivity) : LifecycleO
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onActivityStart() {
-        if (TaiDongListenerRegistry.hasPending()) {
+        if (TaiDongListenerRegistry.isPending()) {
             setScreenOn(true)
         }
     }

@@ -6,13 +6,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 import com.oblatia.sdk.core.DeviceUtils2;
 
 import app.AppContextHolder;
 
-public class SummaryEmptyItemDelegate extends a_2 {
+public class SummaryEmptyItemDelegate extends AMultiAdapterDelegate<MultiItemEntity> {
 
     public SummaryEmptyItemDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -31,7 +32,7 @@ public class SummaryEmptyItemDelegate extends a_2 {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, com.chad.library.adapter.base.entity.c_2 multiItemEntity) {
+    public void convert(BaseViewHolder holder, MultiItemEntity multiItemEntity) {
         CardView root = holder.itemView.findViewById(R.id.summary_empty_rootV);
         // The cast requires the parent to supply margin layout params; otherwise it throws
         // ClassCastException.

@@ -3,13 +3,14 @@ package com.quavolix.calendar.activity.main.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 
 /**
  * Static tip card that binds no data.
  */
-public class SummaryTipItemDelegate extends a_2 {
+public class SummaryTipItemDelegate extends AMultiAdapterDelegate<MultiItemEntity> {
     public SummaryTipItemDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
     }
@@ -27,7 +28,7 @@ public class SummaryTipItemDelegate extends a_2 {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, com.chad.library.adapter.base.entity.c_2 multiItemEntity) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity) {
         // The tip layout is static; nothing to bind.
     }
 }

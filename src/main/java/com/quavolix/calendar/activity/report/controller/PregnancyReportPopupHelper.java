@@ -194,7 +194,7 @@ public class PregnancyReportPopupHelper {
     }
 
     private MmkvStore getPrefs() {
-        return IoHandleCache.getInstance().getStore(PREFS_NAME);
+        return IoHandleCache.getInstance().getHandle(PREFS_NAME);
     }
 
     private String buildKey(String key) {

@@ -184,7 +184,7 @@ class RecordFlowDbModel : Serializable {
             val calendarTime = calendar?.let {
                 // Today keeps the current moment, so the time part is the real record time. Other
                 // days go through toStartOfDay.
-                if (it.isToday) {
+                if (it.isToday()) {
                     Calendar.getInstance()
                 } else {
                     it.toStartOfDay()
@@ -211,7 +211,7 @@ class RecordFlowDbModel : Serializable {
             var result = kotlin.Pair("", "")
             calendar?.let {
                 // The locale is fixed rather than taken from the device.
-                val date = DateFormatUtil.getFormatter().format(DATE_TIME_FORMAT, it, Locale("zh"))
+                val date = DateFormatUtil.getFormatter().formatCalendarWithLocale(DATE_TIME_FORMAT, it, Locale("zh"))
                 val split = try {
                     date.split(" ")
                 } catch (e: Exception) {

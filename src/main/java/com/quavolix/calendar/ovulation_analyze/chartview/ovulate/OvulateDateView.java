@@ -172,7 +172,7 @@ public class OvulateDateView extends View {
         this.textPaint.setColor(Color.parseColor("#999999"));
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setTextSize(SuggestionDimens.spToPx(getContext(),11));
+        this.textPaint.setTextSize(SuggestionDimens.sp2px(getContext(),11));
         this.textPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
         this.labelWidth = (int) DensityUtil.dip2px(context,40);
         // Must match the 50dp cell width the chart uses for its offsets.

@@ -102,7 +102,7 @@ public class SuggestionbGView extends LinearLayout {
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setStrokeWidth(1);
         // Paints are configured only in this constructor, the one used when inflating from XML.
-        labelPaint.setTextSize(SuggestionDimens.sp(context, 11));
+        labelPaint.setTextSize(SuggestionDimens.sp2px(context, 11));
     }
 
     public SuggestionbGView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -2,7 +2,7 @@ package com.quavolix.calendar.periodreport.adapter.delegate
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * here, so a subclass that binds data must override it.
  */
 abstract class BaseReportDelegate(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     abstract fun refreshContent()
 

@@ -30,17 +30,17 @@ class ReduceFoodDoWrapByDay : Serializable {
                 it.key != 5
             }.map { (k, l) ->
                 l.sumOf {
-                    // Each item's heat goes through DoubleMath.p with HALF_UP, and each meal's sum
+                    // Each item's heat goes through DoubleMath.roundToLong with HALF_UP, and each meal's sum
                     // goes through it again, so this can differ from treating the raw total once.
-                    DoubleMath.p(it.heat, RoundingMode.HALF_UP).toDouble()//先四舍五入
+                    DoubleMath.roundToLong(it.heat, RoundingMode.HALF_UP).toDouble()//先四舍五入
                 }
             }.sumOf {
-                DoubleMath.p(it, RoundingMode.HALF_UP).toDouble()
+                DoubleMath.roundToLong(it, RoundingMode.HALF_UP).toDouble()
             }
         } else {
             // A meal type with no entry gives 0.0.
             totalHeat =  dayAllFood.get(mealType)?.sumOf {
-                DoubleMath.p(it.heat, RoundingMode.HALF_UP).toDouble()//先四舍五入
+                DoubleMath.roundToLong(it.heat, RoundingMode.HALF_UP).toDouble()//先四舍五入
             } ?: 0.0
         }
         return totalHeat

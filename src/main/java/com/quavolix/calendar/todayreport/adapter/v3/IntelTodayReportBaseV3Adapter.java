@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.todayreport.adapter.HostContext;
 
@@ -25,7 +25,7 @@ public abstract class IntelTodayReportBaseV3Adapter extends BaseMultiItemQuickAd
     HostContext host;
     Activity activity;
 
-    protected List<a_2> subAdapters = new ArrayList<>();
+    protected List<AMultiAdapterDelegate> subAdapters = new ArrayList<>();
 
     /**
      * host must be non-null; fragment and activity are read from it once here.
@@ -34,12 +34,12 @@ public abstract class IntelTodayReportBaseV3Adapter extends BaseMultiItemQuickAd
         super(mData);
         this.fragment = host.getFragment();
         this.host = host;
-        this.activity = host.getHostActivity();
+        this.activity = host.getActivity();
 
         // Subclasses fill the list before item types are registered; entries added later get no
         // layout mapping.
         createSubAdapters(subAdapters, index, mIsAlcoholSwitch);
-        for (a_2 item : subAdapters) {
+        for (AMultiAdapterDelegate item : subAdapters) {
             addItemType(item.getItemType(), item.getLayoutId());
         }
     }
@@ -47,12 +47,12 @@ public abstract class IntelTodayReportBaseV3Adapter extends BaseMultiItemQuickAd
     /**
      * 创建子条目适配器
      */
-    protected abstract void createSubAdapters(List<a_2> items, int index, boolean mIsAlcoholSwitch);
+    protected abstract void createSubAdapters(List<AMultiAdapterDelegate> items, int index, boolean mIsAlcoholSwitch);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
-        for (a_2 d : subAdapters) {
+        for (AMultiAdapterDelegate d : subAdapters) {
             if (d.getItemType() == viewType) {
                 d.onCreateViewHolder(viewHolder, viewType);
                 break;
@@ -64,7 +64,7 @@ public abstract class IntelTodayReportBaseV3Adapter extends BaseMultiItemQuickAd
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        for (a_2 d : subAdapters) {
+        for (AMultiAdapterDelegate d : subAdapters) {
             d.onAttachedToRecyclerView(recyclerView);
         }
     }
@@ -72,7 +72,7 @@ public abstract class IntelTodayReportBaseV3Adapter extends BaseMultiItemQuickAd
     @Override
     public void convert(BaseViewHolder viewHolder, MultiItemEntity o) {
         // A view type with no matching entry is left unbound.
-        for (a_2 v : subAdapters) {
+        for (AMultiAdapterDelegate v : subAdapters) {
             if (v.getItemType() == viewHolder.getItemViewType()) {
                 v.convert(viewHolder, o);
                 break;

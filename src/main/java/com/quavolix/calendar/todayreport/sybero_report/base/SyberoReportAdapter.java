@@ -3,10 +3,10 @@ package com.quavolix.calendar.todayreport.sybero_report.base;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class SyberoReportAdapter extends a_2 {
+public class SyberoReportAdapter extends AMultiAdapterDelegate<MultiItemEntity> {
 
     public boolean enabled;
 
@@ -36,7 +36,7 @@ public class SyberoReportAdapter extends a_2 {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, c_2 item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
 
     }
 }

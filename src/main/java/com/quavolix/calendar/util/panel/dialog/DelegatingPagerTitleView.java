@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.adapter.PageListener;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 将标题的状态回调转发给外部监听
  */
-public class DelegatingPagerTitleView extends b {
+public class DelegatingPagerTitleView extends SimplePagerTitleView {
     /**
      * Optional. Each override runs the base behaviour first and forwards only when a listener is
      * set.
@@ -21,8 +21,8 @@ public class DelegatingPagerTitleView extends b {
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.a(index, totalCount, leavePercent, leftToRight);
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, leavePercent, leftToRight);
 
         if (listener != null) {
             listener.onPageScrolled(index, totalCount, leavePercent, leftToRight);
@@ -30,8 +30,8 @@ public class DelegatingPagerTitleView extends b {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
 
         if (listener != null) {
             listener.onPageSelected(index, totalCount);
@@ -40,8 +40,8 @@ public class DelegatingPagerTitleView extends b {
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
 
         if (listener != null) {
             listener.onPageScrollStateChanged(index, totalCount);
@@ -50,8 +50,8 @@ public class DelegatingPagerTitleView extends b {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
 
         if (listener != null) {
             listener.onPageOffsetUpdated(index, totalCount, leavePercent, leftToRight);

@@ -132,7 +132,7 @@ public class KeyboardWatcher {
                     // Posts a hidden event so subscribers are not left in the shown state once
                     // this activity goes away.
                     if (keyboardShown) {
-                        EventBus.f().s(new FlagHolder(!keyboardShown));
+                        EventBus.getDefault().post(new FlagHolder(!keyboardShown));
                     }
                     View v = owner.getDecorView2(activity);
                     // The listener holds the activity, so it must be removed here to release it.
@@ -173,7 +173,7 @@ public class KeyboardWatcher {
                 }
                 keyboardShown = current;
                 // FlagHolder(true) means the keyboard is shown.
-                EventBus.f().s(new FlagHolder(current));
+                EventBus.getDefault().post(new FlagHolder(current));
             }
         }
     }

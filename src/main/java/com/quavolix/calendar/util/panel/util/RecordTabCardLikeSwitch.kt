@@ -12,7 +12,7 @@ fun isCardLikeEnabled(): Boolean {
     val alias = ABTestManager2.getABTestAlias(AppContextHolder.getContext(), "recordtab_cardlike") ?: run {
         return false
     }
-    val expStatus = alias.aBTestExpStatus
+    val expStatus = alias.abTestExpStatus
     // Statuses 1 and 3 always turn the card style off, whatever cardlike_switch holds.
     if (expStatus == 1 || expStatus == 3) {
         return false

@@ -354,7 +354,7 @@ public class GoldConceptionColumnRenderer extends ChartRenderer {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_gc_love);
                 loveIcon = BitmapUtils.scaleBitmap(bitmap, ChartUtils.dpToPx(density, 12), ChartUtils.dpToPx(density, 12));
             }
-            if (((ScoreChartPoint) value).isShowLabel()) {
+            if (((ScoreChartPoint) value).isLabelVisible()) {
                 canvas.drawBitmap(loveIcon, centerX - loveIcon.getWidth() / 2.0F, computator.computeRawY(baseValue) + iconOffset, iconPaint);
             }
         } catch (Exception ignore) {
@@ -402,7 +402,7 @@ public class GoldConceptionColumnRenderer extends ChartRenderer {
                 for (ColumnValue value : series.getPoints()) {
                     // A later series overrides an earlier one, so the last series holding a start
                     // point and the last holding a filled point win.
-                    if (((ScoreChartPoint) value).isHighlightStart()) {
+                    if (((ScoreChartPoint) value).isHighlighted()) {
                         xBegin = xIndex;
                     }
                     if (((ScoreChartPoint) value).isFilled()) {
@@ -467,7 +467,7 @@ public class GoldConceptionColumnRenderer extends ChartRenderer {
     @Override
     public boolean checkTouch(float x, float y) {
         // Ignores the coordinates and reports the base class's touched state.
-        return isTouched();
+        return hasSelection();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 
 import app.AppContextHolder;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 /**
  * 显示广告

@@ -28,7 +28,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 
-import image.ImageSize;
+import uc.ImageSize;
 
 public abstract class CRHomeBase extends MonitorEventLinearLayout {
 

@@ -53,7 +53,7 @@ public class ProtocolAccountImpl extends ProtocolWebBaseImp {
             }
             // Subscribe before starting the login so the bind result event is received. The
             // subscription is removed only in onAccountEvent.
-            EventBus.f().x(this);
+            EventBus.getDefault().register(this);
             LoginThirdController loginThirdController = new LoginThirdController(getActivity(),false);
             loginThirdController.setLoginType(4);
             // onComplete does nothing; success is reported from the AccountEvent handler.
@@ -105,7 +105,7 @@ public class ProtocolAccountImpl extends ProtocolWebBaseImp {
                 e.printStackTrace();
             }
             // Runs outside the try block, so the subscription is removed even if reporting fails.
-            EventBus.f().C(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -136,7 +136,7 @@ public class UnionLoginTask extends ThreadPoolAsyncTask<Void, Void, HttpResult> 
                 // swallowed below posts neither flag.
                 ToastUtils2.showToastSafe(context, AccountHttpManager.getV2Message(httpResult));
                 // 登录监听
-                EventBus.getDefault().s(new FlagHolder(false));
+                EventBus.getDefault().post(new FlagHolder(false));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public class UnionLoginTask extends ThreadPoolAsyncTask<Void, Void, HttpResult> 
         AccountHelper.getInstance(context).setUserLoginType(userInfo.getUserType());
         saveLoginState(context, resultString, userId, primaryTimestamp);
         // 登录监听 ,true 登陆成功
-        EventBus.getDefault().s(new FlagHolder(true));
+        EventBus.getDefault().post(new FlagHolder(true));
     }
 
     public void saveLoginState(Context context, String resultStr, long userId, long primaryTimestamp) {

@@ -327,7 +327,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
 
     @Override
     public void setUserBirthdayTime(String date) {
-        DataSaverPrefs.getInstance(AppContextHolder.getContext()).setSkinActiveFlag(date);
+        DataSaverPrefs.getInstance(AppContextHolder.getContext()).saveBirthday(date);
     }
 
     @Override

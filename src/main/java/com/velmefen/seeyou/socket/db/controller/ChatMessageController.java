@@ -86,7 +86,7 @@ public class ChatMessageController {
                     getInstance().postChatAiMemories(message,msg_id);
                 }
                 // Posted once the saves are queued, which can be before they are written.
-                EventBus.f().s(new ChatAiRedDotEvent(true));
+                EventBus.getDefault().post(new ChatAiRedDotEvent(true));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class ChatMessageController {
                             ChatAiStatusEvent event = new ChatAiStatusEvent();
                             event.setStatus(6);
                             event.setUuId(ChatMessageController.this.uuid);
-                            EventBus.f().s(event);
+                            EventBus.getDefault().post(event);
                         }
                         timer.cancel();
                         timer = null;

@@ -298,7 +298,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
 
             @Override
             public void onFinish(Object object) {
-                EventBus.getDefault().s(new HandModeChange(mFromMode2, mToModel2));
+                EventBus.getDefault().post(new HandModeChange(mFromMode2, mToModel2));
                 // FAMILY only posts the event. Other entries apply the new mode and jump to the
                 // home page.
                 if (entryMode != ENTRY_SWITCH_MODE_FAMILY) {
@@ -480,7 +480,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
                 if (o != null) {
                     boolean saved = (Boolean) o;
                     if (saved) {
-                        EventBus.getDefault().s(new BabyAddExitEvent());
+                        EventBus.getDefault().post(new BabyAddExitEvent());
                         finish();
                     } else {
                         submitAfterDialog();

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Its state holds the listener, the view and the join point. run ignores its argument, forwards
- * them to FansActivityClickListener.onClickAdvice, and returns null.
+ * them to FansReloadClickListener.onClickAdvice, and returns null.
  */
 public class FansActivityClosure extends AroundClosure {
     public FansActivityClosure(Object[] paramArrayOfObject) {
@@ -17,10 +17,10 @@ public class FansActivityClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] objects = this.state;
-        FansActivityClickListener fansActivityClickListener = (FansActivityClickListener) objects[0];
+        FansReloadClickListener fansReloadClickListener = (FansReloadClickListener) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        FansActivityClickListener.onClickAdvice(fansActivityClickListener, view, joinPoint);
+        FansReloadClickListener.onClickAdvice(fansReloadClickListener, view, joinPoint);
         return null;
     }
 }

@@ -17,10 +17,10 @@ public class FansClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] objects = this.state;
-        FansClickListener fansClickListener = (FansClickListener) objects[0];
+        FansAddFriendClickListener fansAddFriendClickListener = (FansAddFriendClickListener) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        FansClickListener.onClickAdvice(fansClickListener, view, joinPoint);
+        FansAddFriendClickListener.onClickAdvice(fansAddFriendClickListener, view, joinPoint);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import listener.ResultListener;
 
@@ -256,7 +256,7 @@ public class ModeChangeHelper {
                         ExtendOperationController.getInstance().dispatch(-1001, "");
                     }
                 });
-                EventBus.f().s(new ModeChangeEvent(mode));
+                EventBus.getDefault().post(new ModeChangeEvent(mode));
             }
             // This runs whether or not the store reported success. Only an exception from the
             // steps above leaves currentMode unchanged.

@@ -174,10 +174,10 @@ public class SetModeHelper {
     }
 
     public void register() {
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
     }
 }

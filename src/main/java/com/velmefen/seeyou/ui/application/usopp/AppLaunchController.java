@@ -299,7 +299,7 @@ public class AppLaunchController {
             // Only a Long value is expected. 0 sends onAppCreate, any other number sends
             // onEventDau, and a missing value sends neither. A value of another type throws
             // ClassCastException, which is caught below.
-            Object value = (event.getParams()).get("");
+            Object value = (event.map).get("");
             if (value != null) {
                 if ((Long) value == 0) {
                     ProtocolInterpreter.getDefault().create(IGa.class).onAppCreate();

@@ -91,7 +91,7 @@ import com.oblatia.dilutions.data.DilutionEntry;
 import com.oblatia.message.SocketController;
 import com.oblatia.preloadapi.PreloadFacade;
 import com.oblatia.socketsdk.SocketManagerHelper;
-import com.quavolix.wukong.ExposeState;
+import com.quavolix.wukong.ClickAdviceClosure2;
 import com.quavolix.calendar.mananger.IdentifyModeManager;
 import com.oblatia.yunyu.weekchange.WeekChangeSubscriberIndex;
 import framework.util.EventBusIndex;
@@ -754,8 +754,8 @@ public class ApplicationInit {
         list.add("NewsHomeClassifyFragment");
         list.add("NewsHomeWebviewFragment");
         list.add("CommunityDispatchFragment");
-        ExposeState.getInstance().setPageWhiteList(list);
-        ExposeState.getInstance().setExposeListener(new ExposeCallBack());
+        ClickAdviceClosure2.getInstance().setPageWhiteList(list);
+        ClickAdviceClosure2.getInstance().setExposeListener(new ExposeCallBack());
     }
 
 

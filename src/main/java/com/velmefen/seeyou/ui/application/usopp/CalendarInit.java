@@ -13,7 +13,6 @@ import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportControl
 import com.quavolix.calendar.app.CalendarApp;
 import com.quavolix.calendar.controller.CalendarDataProvider;
 import com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager;
-import com.quavolix.calendar.ovulatepaper.OvulatePaperApp;
 import com.quavolix.chartview.util.HomeTipHelper;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.HomeTaskDispatcher;
@@ -70,7 +69,7 @@ public class CalendarInit {
         // tasks.
         try {
             new CalendarApp().init(context);
-            new OvulatePaperApp().init(context);
+            new com.quavolix.calendar.ovulatepaper.AppContextHolder().init(context);
             CalendarDataProvider.getInstance().init(CalendarApp.getContext(), new PeriodDataSourceImpl());
 
         } catch (Exception e) {

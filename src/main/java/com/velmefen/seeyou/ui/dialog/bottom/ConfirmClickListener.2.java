@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.util.Calendar;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 class ConfirmClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;

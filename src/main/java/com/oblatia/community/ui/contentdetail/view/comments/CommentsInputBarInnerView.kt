@@ -48,7 +48,7 @@ class CommentsInputBarInnerView @JvmOverloads constructor(
 
 
     init {
-        ViewInflater.getInflater().inflate(R.layout.community_layout_comment_inputbar_inner_view, this)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_comment_inputbar_inner_view, this)
         ivAvatar = findViewById(R.id.ivAvatar)
         tvHint = findViewById(R.id.tvHint)
         inputEditText = findViewById(R.id.inputEditText)

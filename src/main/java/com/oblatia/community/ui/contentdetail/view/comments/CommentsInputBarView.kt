@@ -36,7 +36,7 @@ class CommentsInputBarView(context: Context?, attrs: AttributeSet?) : LinearLayo
 
 
     init {
-        ViewInflater.getLayoutInflater().inflate(R.layout.community_layout_comments_input_bar_view, this)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_comments_input_bar_view, this)
         bottomInputBar = findViewById(R.id.layout_bottom_inputbar)
         replyLayout = findViewById(R.id.layout_reply)
         replyTextView = findViewById(R.id.tv_reply)

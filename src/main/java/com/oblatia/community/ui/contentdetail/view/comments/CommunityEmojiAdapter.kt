@@ -10,7 +10,7 @@ import com.oblatia.sdk.core.DeviceUtils2
 
 class CommunityEmojiAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.commuinty_layout_item_list_emoji) {
     private var screenWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
-    override fun K(helper: BaseViewHolder?, item: String?) {
+    override fun convert(helper: BaseViewHolder?, item: String?) {
         val emojiLayout = helper?.getView<LinearLayout>(R.id.layout_item_emoji_contain)
         val layoutParams = emojiLayout?.layoutParams
         // Eight items fill the screen width, matching the eight emojis; with a 1080 px screen each

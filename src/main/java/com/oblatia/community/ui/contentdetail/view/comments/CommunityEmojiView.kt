@@ -17,17 +17,17 @@ class CommunityEmojiView : LinearLayout {
     constructor(context: Context):this(context,null)
     constructor(context: Context, attrs: AttributeSet?):this(context,attrs,0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        ViewInflater.getInflater().inflate(R.layout.community_layout_emoji_view, this)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_emoji_view, this)
         emojiRecyclerView = findViewById(R.id.recyclerView)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         emojiRecyclerView?.layoutManager = layoutManager
         var emojiAdapter = CommunityEmojiAdapter()
         // Child clicks arrive here only for the container registered in the adapter.
-        emojiAdapter.T1{ adapter, view, position ->
+        emojiAdapter.setOnItemChildClickListener { adapter, view, position ->
             onEmojiItemClick(adapter, view, position)
         }
         emojiRecyclerView?.adapter = emojiAdapter
-        emojiAdapter.Q1(CommunityEmojiUtils.emojis)
+        emojiAdapter.setNewData(CommunityEmojiUtils.emojis)
     }
 
     private fun onEmojiItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

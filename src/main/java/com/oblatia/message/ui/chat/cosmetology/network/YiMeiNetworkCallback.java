@@ -1,6 +1,6 @@
 package com.oblatia.message.ui.chat.cosmetology.network;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.message.util.ChatHostUrls;
 import com.oblatia.period.base.net.BaseNetCallback;

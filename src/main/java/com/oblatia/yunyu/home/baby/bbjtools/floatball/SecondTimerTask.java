@@ -40,7 +40,7 @@ public class SecondTimerTask extends TimerTask {
     public void run() {
 
         try {
-            Logger2.prd(TAG, "time task....");
+            Logger2.d(TAG, "time task....");
             // Ticks run on the Timer thread. Each listener's exception is caught so the others
             // still get the tick.
             for (OnTimerTaskListener l : listeners) {

@@ -501,7 +501,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
                 }
                 // This event is posted whenever the list request returned something, whether or
                 // not babyId was found. It is not posted on earlier failures.
-                EventBus.f().s(BabyChangedEvent())
+                EventBus.getDefault().post(BabyChangedEvent())
             }
         }
     }

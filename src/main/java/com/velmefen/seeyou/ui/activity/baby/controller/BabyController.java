@@ -253,7 +253,7 @@ public class BabyController extends VelmefenController {
                     callback.onResult(success);
                 }
                 if (change != null && change.length > 0) {
-                    EventBus.f().s(new BabyInfoChangedEvent());
+                    EventBus.getDefault().post(new BabyInfoChangedEvent());
                 }
             }
         });
@@ -424,7 +424,7 @@ public class BabyController extends VelmefenController {
                 // Same rule as updateBaby2: any extra argument triggers BabyInfoChangedEvent after
                 // the callback.
                 if (change != null && change.length > 0) {
-                    EventBus.f().s(new BabyInfoChangedEvent());
+                    EventBus.getDefault().post(new BabyInfoChangedEvent());
                 }
             }
         });
@@ -483,7 +483,7 @@ public class BabyController extends VelmefenController {
                 // The event depends on the model's checked flag as captured before deletion, not
                 // on the result value.
                 if (model.getIsChecked() == 1) {
-                    EventBus.f().s(new CheckedBabyDeletedEvent(model));
+                    EventBus.getDefault().post(new CheckedBabyDeletedEvent(model));
                 }
             }
         });

@@ -37,7 +37,7 @@ public class GridViewImageAdapter extends BaseAdapter {
     public GridViewImageAdapter(Context mContext, TopicUser imageData) {
         this.imageData = imageData;
         this.context = mContext;
-        this.inflater = ViewFactory.i(mContext).j();
+        this.inflater = ViewFactory.from(mContext).getLayoutInflater();
         //图片宽度=（屏幕整体宽度-间隙）/ 3
         itemSize = (DeviceUtils2.getDisplayWidth(mContext) - DeviceUtils2.dpToPx(mContext, 90.0F)) / 3;
     }

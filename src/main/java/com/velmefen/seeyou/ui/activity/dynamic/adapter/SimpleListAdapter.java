@@ -57,7 +57,7 @@ abstract public class SimpleListAdapter<T,V extends SimpleListAdapter.ItemHolder
         ItemHolder holder = null;
         if (null == convertView) {
             // The holder is created once per inflated row and reused through the view tag.
-            convertView = ViewFactory.i(parent.getContext()).j().inflate(layoutRes, parent, false);
+            convertView = ViewFactory.from(parent.getContext()).getLayoutInflater().inflate(layoutRes, parent, false);
             holder = new ItemHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -193,7 +193,7 @@ class AgeSelectActivity : TorneViaActivity(){
                 // still sees the previous birthday.
                 val oldBirthday: String = dataSaver.userBirthdayTime
                 Logger2.info(logTag, "handleSaveBirthYear oldBirthday:$oldBirthday")
-                dataSaver.setSkinActiveFlag(Birthday)
+                dataSaver.saveBirthday(Birthday)
                 if (!StringUtils.isEqual(
                         Birthday,
                         oldBirthday

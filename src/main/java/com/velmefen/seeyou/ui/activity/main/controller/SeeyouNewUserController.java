@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Keeps the new-user guide settings for each account: every key gets the account timestamp from

@@ -303,7 +303,7 @@ public class IdentitySettingActivity extends TorneViaActivity implements
 	private void savePeriodSettings() {
 		if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL()) {
 			if (pickedYear > 0) {
-				DataSaverPrefs.getInstance(activity).setSkinActiveFlag(
+				DataSaverPrefs.getInstance(activity).saveBirthday(
 						pickedYear + "-" + pickedMonth + "-" + pickedDay);
 			}
 		}

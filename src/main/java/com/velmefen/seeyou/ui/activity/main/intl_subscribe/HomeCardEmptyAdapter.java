@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 
-public class HomeCardEmptyAdapter extends a_2 {
+public class HomeCardEmptyAdapter extends AMultiAdapterDelegate {
 
     private Fragment fragment;
     public HomeCardEmptyAdapter(Fragment fragment, RecyclerView.Adapter adapter) {
@@ -31,7 +31,7 @@ public class HomeCardEmptyAdapter extends a_2 {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, c_2 item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         // Nothing is bound when the adapter was built without a fragment.
         if(fragment==null) return;
         LinearLayout ll = holder.getView(R.id.seesee_ll);

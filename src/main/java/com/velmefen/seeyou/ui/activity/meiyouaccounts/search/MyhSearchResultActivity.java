@@ -138,7 +138,7 @@ public class MyhSearchResultActivity extends TorneViaActivity {
         // Stays disabled until a first page with results arrives in onMyhSearchResultEvent.
         refreshListView.setPullToRefreshEnabled(false);
 
-        footerView = ViewUtilController.getInstance().createFooterView(ViewFactory.i(this).j());
+        footerView = ViewUtilController.getInstance().createFooterView(ViewFactory.from(this).getLayoutInflater());
         // The footer counts in listView.getAdapter().getCount(), so the scroll check below fires
         // once the footer row is the last visible one.
         listView.addFooterView(footerView);

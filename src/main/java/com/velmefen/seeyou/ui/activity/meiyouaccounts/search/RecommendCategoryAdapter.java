@@ -30,7 +30,7 @@ public class RecommendCategoryAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.models = models;
-        inflater = ViewFactory.i(context).j();
+        inflater = ViewFactory.from(context).getLayoutInflater();
     }
 
     /**

@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import photopicker.PhotoSelectCallback;
 
 /**

@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.my.feedback;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velmefen.seeyou.account.R;

@@ -16,7 +16,7 @@ import com.oblatia.sdk.core.StringUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Click handler for the submit button. It checks the form before submitting.

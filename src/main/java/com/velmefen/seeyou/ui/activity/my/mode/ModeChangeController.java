@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.velmefen.seeyou.protocol.CalendarForMineStub;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarMineProtocol;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;

@@ -107,7 +107,7 @@ public class ModeSettingMotherActivity extends TorneViaActivity implements View.
         if (babyOutChanged) {
 
             // Posted before the user sync starts. 1003 is passed through as given.
-            EventBus.getDefault().s(new CodedEvent<>(1003));
+            EventBus.getDefault().post(new CodedEvent<>(1003));
 
             UserSyncManager.getInstance().syncUser();
         }

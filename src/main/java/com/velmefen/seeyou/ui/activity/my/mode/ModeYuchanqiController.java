@@ -141,9 +141,9 @@ public class ModeYuchanqiController {
         ExtendOperationDispatcher.getInstance().dispatch(-1001, "");
         int identifyModelValue = ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).getIdentifyModelValue();
 
-        EventBus.getDefault().s(new ModeChangeEvent(identifyModelValue));
+        EventBus.getDefault().post(new ModeChangeEvent(identifyModelValue));
 
-		EventBus.getDefault().s(new BackClickClosure(136));
+		EventBus.getDefault().post(new BackClickClosure(136));
 	}
 
 	/**

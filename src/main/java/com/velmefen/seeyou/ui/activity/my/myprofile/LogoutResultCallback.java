@@ -11,7 +11,7 @@ import com.oblatia.framework.common.VarargsCallback;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.Logger2;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * 退出请求回调

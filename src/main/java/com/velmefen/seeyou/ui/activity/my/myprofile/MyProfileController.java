@@ -84,7 +84,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.event2.BabyHolder;
 import app.event2.BabyTypedItem;
 import photocallback.PhotoPickCallback;
@@ -668,7 +668,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
             String oBirth = dataSaverAlt.getAccountStringA();
             // Writes the new birthday string, which must happen before the comparison result is
             // acted on.
-            dataSaverAlt.setSkinActiveFlag(newBirthday);
+            dataSaverAlt.saveBirthday(newBirthday);
             // 如果生日发生变化
             if (!StringUtils.isEquals(newBirthday, oBirth)) {
                 EventBus.getDefault().post(new BirthDayChangeEvent());

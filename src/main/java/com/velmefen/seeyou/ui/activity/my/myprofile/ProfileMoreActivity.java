@@ -186,7 +186,7 @@ public class ProfileMoreActivity extends TorneViaActivity implements View.OnClic
                         .format(birthdayCalendar.getTime());
                 if (!StringUtils.isEqual(birthdayString,
                         saver.getAccountStringA())) {
-                	saver.setSkinActiveFlag(birthdayString);
+                	saver.saveBirthday(birthdayString);
                     EventBus.getDefault().post(new BirthDayChangeEvent());
                 }
 

@@ -370,7 +370,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 				BindingController.getInstance(activity.getApplicationContext()).syncBindInfo(activity.getApplicationContext(), new VoidCallback() {
 					@Override
 					public void call() {
-						EventBus.getDefault().s(new ChatDataManager());
+						EventBus.getDefault().post(new ChatDataManager());
 					}
 				});
 			}

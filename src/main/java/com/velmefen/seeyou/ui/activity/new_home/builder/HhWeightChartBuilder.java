@@ -90,7 +90,7 @@ public class HhWeightChartBuilder {
                         calendarRecordModel.setmWeight(null);
 
                         CalendarController2.getInstance().getCurrentRecordManager().saveRecord(calendarRecordModel);
-                        EventBus.getDefault().s(new FlagPair(null));
+                        EventBus.getDefault().post(new FlagPair(null));
 
                         CalendarController.getInstance().refreshRecord(calendarRecordModel);
 
@@ -536,7 +536,7 @@ public class HhWeightChartBuilder {
 
                         calendarRecordModel.setWeight(integer, decimal);
                         CalendarController2.getInstance().getCurrentRecordManager().saveRecord(calendarRecordModel);
-                        EventBus.getDefault().s(new FlagPair(null));
+                        EventBus.getDefault().post(new FlagPair(null));
                         CalendarController.getInstance().refreshRecord(calendarRecordModel);
                         return calendarRecordModel;
                     }

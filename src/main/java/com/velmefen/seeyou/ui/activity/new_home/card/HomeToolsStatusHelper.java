@@ -389,8 +389,8 @@ public class HomeToolsStatusHelper {
         try {
             //通知刷新周期页
             ExtendOperationDispatcher.getInstance().dispatch(-1243, "notifyPeriodUI");
-            EventBus.f().s(new CodedEvent<>(1005));
-            EventBus.f().s(new CodedEvent<>(1003));
+            EventBus.getDefault().post(new CodedEvent<>(1005));
+            EventBus.getDefault().post(new CodedEvent<>(1003));
             new HomeCardController().syncDiaryNodes();
         } catch (Exception e) {
             e.printStackTrace();
@@ -746,7 +746,7 @@ public class HomeToolsStatusHelper {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 toolsContainer.requestLayout();
 
-                EventBus.f().s(new StartupLoadEvent());
+                EventBus.getDefault().post(new StartupLoadEvent());
             }
         }
     }

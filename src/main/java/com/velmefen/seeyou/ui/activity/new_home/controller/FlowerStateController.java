@@ -40,7 +40,7 @@ public class FlowerStateController {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class FlowerStateController {
                 break;
             case 1007:
                 if (recordModel != null) {
-                    EventBus.getDefault().s(new CodeDataEvent(4, recordModel));
+                    EventBus.getDefault().post(new CodeDataEvent(4, recordModel));
                     recordModel = null;
                 }
                 break;

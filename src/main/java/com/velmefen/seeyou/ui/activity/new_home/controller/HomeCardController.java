@@ -76,7 +76,7 @@ public class HomeCardController extends SeeyouController {
                 if (httpResult != null && httpResult.getResult() != null && httpResult.getResult().isSuccess() &&
                         httpResult.getResult().dataList != null) {
                     TalkListHolder talkListHolder = new TalkListHolder(type, cardId,httpResult.getResult().dataList);
-                    EventBus.getDefault().s(talkListHolder);
+                    EventBus.getDefault().post(talkListHolder);
                 }
             }
         });

@@ -240,7 +240,7 @@ public class HomeTipHelper extends SeeyouController {
 
                     }
 
-                    EventBus.f().s(new CityMatchedEvent(cityId, cityZhName));
+                    EventBus.getDefault().post(new CityMatchedEvent(cityId, cityZhName));
                 }
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.oblatia.framework.skin.SkinManager2;
@@ -447,7 +447,7 @@ public class ViewStyler {
             // 同时处理 Lottie 动画
             if (view instanceof LottieAnimationView) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) view;
-                lottieAnimationView.i();
+                lottieAnimationView.cancelAnimation();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.new_home.fragment;
 
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.new_home.helper.NewsHomeCommendRedPointTask;
@@ -85,7 +85,7 @@ public class HomeFragmentHelper {
         // In pregnancy-baby mode, a SlotState(0, false, 0, 0) goes to the default EventBus and
         // both red-point tasks are cleared. This runs before, and regardless of, the list checks.
         if (ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).isInPregnancyBabyMode()) {
-            EventBus.getDefault().s(new SlotState(0, false, 0, 0));
+            EventBus.getDefault().post(new SlotState(0, false, 0, 0));
             NewsHomeRedPointTask.getInstance().clearRedPoint();
             NewsHomeCommendRedPointTask.getInstance().clearRedPoint();
             return;

@@ -35,7 +35,7 @@ public class NewsHomeCommendRedPointTask extends HomeRedPointTaskUtil {
 			// the delay, whatever the period.
 			@Override
 			public void onPoll() {
-				EventBus.getDefault().s(new BoolBox(true));// 显示红点
+				EventBus.getDefault().post(new BoolBox(true));// 显示红点
 				stopPolling();
 			}
 		});

@@ -59,12 +59,12 @@ public class RefreshAnimHelper {
     public void startLoading() {
         // The flag is set first, so isLoading already matches the state the event carries.
         loading = true;
-        EventBus.f().s(new RefreshAnimEvent(0, STATE_RUNNING));
+        EventBus.getDefault().post(new RefreshAnimEvent(0, STATE_RUNNING));
     }
 
     public void stopLoading() {
         loading = false;
-        EventBus.f().s(new RefreshAnimEvent(0, STATE_IDLE));
+        EventBus.getDefault().post(new RefreshAnimEvent(0, STATE_IDLE));
     }
 
     public void stopAnimation(ImageView view) {
@@ -99,7 +99,7 @@ public class RefreshAnimHelper {
         if (pending == isUp) {
             return;
         } else {
-            EventBus.f().s(new  RefreshAnimEvent(0, STATE_CHANGED, isUp));
+            EventBus.getDefault().post(new RefreshAnimEvent(0, STATE_CHANGED, isUp));
         }
     }
 
@@ -107,7 +107,7 @@ public class RefreshAnimHelper {
         if (pending == isUp) {
             return;
         }
-        EventBus.f().s(new RefreshAnimEvent(0, STATE_CHANGED, isUp, tag));
+        EventBus.getDefault().post(new RefreshAnimEvent(0, STATE_CHANGED, isUp, tag));
     }
 
 

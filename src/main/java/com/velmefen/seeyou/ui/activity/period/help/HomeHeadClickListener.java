@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.period.help;
 
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.velmefen.seeyou.controller.PeriodHomeStatisticsController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.controller.CalendarController2;

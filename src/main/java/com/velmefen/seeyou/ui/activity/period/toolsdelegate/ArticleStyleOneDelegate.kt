@@ -16,8 +16,7 @@ class ArticleStyleOneDelegate(
     adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 ) : BaseArticleDelegate(fragment, adapter) {
 
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return  10003
         }
 

@@ -14,8 +14,7 @@ class ArticleStyleTwoDelegate(
     adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 ) : BaseArticleDelegate(fragment, adapter) {
 
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return 10004
         }
 

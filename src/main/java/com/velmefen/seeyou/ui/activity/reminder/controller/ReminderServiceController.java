@@ -18,7 +18,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import reminder.ReminderAlarm;
 

@@ -47,10 +47,10 @@ public class ShowProcessController extends SeeyouController {
                 // show is sent as 1 and hide as 0.
                 HttpResult<LingganDataWrapper> result = currencyManager.fetchStatusData(show ? 1 : 0);
                 if (result != null && result.isSuccess()){
-                    EventBus.f().s(new PersonProcessEvent(time,true,show,false));
+                    EventBus.getDefault().post(new PersonProcessEvent(time,true,show,false));
                 }else{
                     // A null result counts as a failure, the same as an unsuccessful one.
-                    EventBus.f().s(new PersonProcessEvent(time,false,!show,false));
+                    EventBus.getDefault().post(new PersonProcessEvent(time,false,!show,false));
                 }
             }
         });
@@ -101,7 +101,7 @@ public class ShowProcessController extends SeeyouController {
                 // data.
                 if (result == null || !result.isSuccess() || result.getResult() == null || !((LingganDataWrapper)result.getResult()).isSuccess()
                         || ((LingganDataWrapper)result.getResult()).getData() == null){
-                    EventBus.f().s(new PersonProcessEvent(time,false,false,true));
+                    EventBus.getDefault().post(new PersonProcessEvent(time,false,false,true));
                 }else{
                     try {
                         JSONObject jsonObject = new JSONObject(((LingganDataWrapper)result.getResult()).getData().toString());
@@ -110,15 +110,15 @@ public class ShowProcessController extends SeeyouController {
                             // hidden.
                             int status = jsonObject.optInt("status");
                             boolean show = status == 1;
-                            EventBus.f().s(new PersonProcessEvent(time,true,show,true));
+                            EventBus.getDefault().post(new PersonProcessEvent(time,true,show,true));
                         }else{
                             // If status is missing or the JSON fails to parse, the event reports
                             // failure with show true.
-                            EventBus.f().s(new PersonProcessEvent(time,false,true,true));
+                            EventBus.getDefault().post(new PersonProcessEvent(time,false,true,true));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        EventBus.f().s(new PersonProcessEvent(time,false,true,true));
+                        EventBus.getDefault().post(new PersonProcessEvent(time,false,true,true));
                     }
                 }
             }

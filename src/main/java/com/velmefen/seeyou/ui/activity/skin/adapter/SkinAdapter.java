@@ -47,7 +47,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper.TaskCallback;
 
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import skinconfig.SkinSettings;
 
 /**

@@ -20,7 +20,7 @@ class SyberoHomeFragment : YunyuHomeTabFragment<HomeSyberoCardFragment>(), State
             current?.refreshWithFlags(isClick, isSamePage, isFromNotify)
         } else if (isClick && isSamePage && FeatureSwitchCache.isLegacyEnabled()) {
             // The card is not the shown content: let the home page refresh itself
-            EventBus.f().s(UpdateHomeEvent())
+            EventBus.getDefault().post(UpdateHomeEvent())
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseRecordBar implements BarHost {
         // Called from the constructor before subclass fields are set, so overrides must not depend
         // on instance state.
         if (needsEventBus()) {
-            EventBus.getDefault().x(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseRecordBar implements BarHost {
      */
     protected void release() {
         if (needsEventBus()) {
-            EventBus.getDefault().C(this);
+            EventBus.getDefault().unregister(this);
         }
         // Assumes initViews has run; if rootView is still null this throws.
         rootView.clearAnimation();

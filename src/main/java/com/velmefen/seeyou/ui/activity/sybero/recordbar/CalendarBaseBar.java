@@ -24,7 +24,7 @@ abstract class CalendarBaseBar extends BaseRecordBar {
     }
 
     public void postEvent(ExplainEvent event) {
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().post(event);
     }
 
     public void postCodeWithPayload(int eventType, Object payload) {
@@ -32,7 +32,7 @@ abstract class CalendarBaseBar extends BaseRecordBar {
     }
 
     public void postPayloadEvent(CodeDataEvent event) {
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class CalendarBaseBar extends BaseRecordBar {
                     callback.run();
                 }
                 CalendarController2.getInstance().notifyEnabledChanged(false);
-                EventBus.getDefault().s(new CodedEvent<>(1012));
+                EventBus.getDefault().post(new CodedEvent<>(1012));
             }
         });
     }

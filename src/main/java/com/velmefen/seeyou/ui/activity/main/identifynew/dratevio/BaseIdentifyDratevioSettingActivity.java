@@ -45,7 +45,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.dratevio.base.utils.DratevioLog;
 
 import event.AccountEvent;
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import callbacks.ResultCallback;
 import events.RefreshEvent;
 import language.LanguageHelper;

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.oblatia.framework.skin.ViewFactory
 
 class GeneralToolsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val data = mutableListOf<T>()
-    private val delegates = mutableListOf<a_2<MultiItemEntity>>()
+    private val delegates = mutableListOf<AMultiAdapterDelegate<MultiItemEntity>>()
 
-    fun addDelegate(delegate: a_2<MultiItemEntity>?){
+    fun addDelegate(delegate: AMultiAdapterDelegate<MultiItemEntity>?){
         delegate?.run {
             delegates.add(this)
         }

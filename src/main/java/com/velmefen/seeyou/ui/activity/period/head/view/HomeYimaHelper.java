@@ -532,8 +532,8 @@ public class HomeYimaHelper implements ExtendOperationListener {
     private void postPeriodEvents(boolean newPeriod) {
         try {
             ExtendOperationDispatcher.getInstance().dispatch(-1243, "notifyPeriodUI");
-            EventBus.f().s(new CodedEvent<>(1005));
-            EventBus.f().s(new CodedEvent<>(1003));
+            EventBus.getDefault().post(new CodedEvent<>(1005));
+            EventBus.getDefault().post(new CodedEvent<>(1003));
             HomeCardController.getInstance().syncDiaryNodes();
             PeriodReportController2.Companion.getInstance().postPeriodCycleUpdate(1);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.oblatia.framework.skin.ViewFactory;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import util.ColorEvaluator;
+import color.ColorEvaluator;
 
 // 可用于周月首页的自定义Tab布局
 public class WeekMonthTabView extends CommonPagerTitleView implements CommonPagerTitleView.OnPagerTitleChangeListener {

@@ -186,7 +186,7 @@ public class JuvenilesModelHelper {
                     // follows.
                     cal.set(year, month - 1, day);
                     String birthdayStr = df.format(cal.getTime());
-                    EventBus.f().s(new BirthDayChangeEvent());
+                    EventBus.getDefault().post(new BirthDayChangeEvent());
                     DataSaverPrefs pref = DataSaverPrefs.getInstance(AppContextHolder.getContext());
                     pref.setSkinActiveWithFlag(birthdayStr, false);
                     UserSyncManager.getInstance().syncUser();

@@ -112,7 +112,7 @@ public class YouthModelViewModel {
      * Callers run this before requestYouthMode.
      */
     final void saveBirthday(String birthdayStr) {
-        EventBus.f().s(new BirthDayChangeEvent());
+        EventBus.getDefault().post(new BirthDayChangeEvent());
         DataSaverPrefs pref = DataSaverPrefs.getInstance(AppContextHolder.getContext());
         pref.setSkinActiveWithFlag(birthdayStr, false);
         UserSyncManager.getInstance().syncUser();

@@ -153,8 +153,8 @@ class SyberoHeadViewHolder(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             // The registration check keeps this holder from being registered twice.
             // isEventBusEnabled returns false, so this branch is skipped.
-            if (isEventBusEnabled() && !EventBus.f().q(this)) {
-                EventBus.f().x(this)
+            if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -178,8 +178,8 @@ class SyberoHeadViewHolder(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             // After this, refreshHead creates a new helper.
             headRefresher = null
-            if (isEventBusEnabled() && EventBus.f().q(this)) {
-                EventBus.f().C(this)
+            if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -139,7 +139,7 @@ public class UnionLoginController implements UnionLoginService {
     }
     
     @Override
-    public boolean clear() {
+    public boolean isAvailable() {
         return deleteAccountFile(appContext.getPackageName());
     }
 

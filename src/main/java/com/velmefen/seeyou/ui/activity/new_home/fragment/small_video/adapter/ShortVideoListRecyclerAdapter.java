@@ -3,8 +3,8 @@ package com.velmefen.seeyou.ui.activity.new_home.fragment.small_video.adapter;
 import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ public class ShortVideoListRecyclerAdapter extends MultiDelegateQuickAdapter {
     public String tag;
     protected boolean selected;
     protected String pageName;
-    List<c_2> items;
+    List<MultiItemEntity> items;
     private Fragment fragment;
 
-    public ShortVideoListRecyclerAdapter(Fragment fragment, List<c_2> items, String pageName, int channelId, String tag) {
+    public ShortVideoListRecyclerAdapter(Fragment fragment, List<MultiItemEntity> items, String pageName, int channelId, String tag) {
         super(items);
         this.fragment = fragment;
         this.items = items;
@@ -31,7 +31,7 @@ public class ShortVideoListRecyclerAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<a_2> delegates) {
+    protected void createDelegates(List<AMultiAdapterDelegate> delegates) {
 
     }
 
@@ -46,7 +46,7 @@ public class ShortVideoListRecyclerAdapter extends MultiDelegateQuickAdapter {
     /**
      * Returns the list reference passed to the constructor, the same one handed to super.
      */
-    public List<c_2> getItems() {
+    public List<MultiItemEntity> getItems() {
         return items;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.oblatia.framework.ui.views.CustomViewPager;
+import com.quavolix.news.ui.home.widget.CustomViewPager;
 
 public class VerticalViewPager extends CustomViewPager {
 

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import app.AppContextHolder;
 
-import com.oblatia.framework.ui.views.CustomViewPager;
+import com.quavolix.news.ui.home.widget.CustomViewPager;
 
 public class ShortVideoCompatSwipBackViewPager extends CustomViewPager {
 

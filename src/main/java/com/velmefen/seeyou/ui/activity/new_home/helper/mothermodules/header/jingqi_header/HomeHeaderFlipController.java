@@ -81,7 +81,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
     }
 
     private void registerEventBus() {
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -395,13 +395,13 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
     }
 
     public void postRecordEvent() {
-        EventBus.f().s(new CodedEvent<Object>(1003));
+        EventBus.getDefault().post(new CodedEvent<Object>(1003));
     }
 
 
     public void destroy() {
         try {
-            EventBus.f().C(this);
+            EventBus.getDefault().unregister(this);
             // Drops pending MSG_UPDATE messages, so no worker result touches the views after
             // destroy.
             if (handler != null)

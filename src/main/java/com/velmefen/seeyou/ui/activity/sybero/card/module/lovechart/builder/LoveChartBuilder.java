@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.sybero.card.module.lovechart.builder;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.sybero.card.module.lovechart.SyberoLoveChartView;

@@ -10,10 +10,10 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 /**
  * Click listener for the loading view; each click reloads the food detail through the activity.
  */
-class RetryClickListener implements View.OnClickListener{
+class FoodDetailClickListener implements View.OnClickListener{
 
     final FoodDetailActivity activity;
-    RetryClickListener(FoodDetailActivity activity){
+    FoodDetailClickListener(FoodDetailActivity activity){
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class RetryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            // The click is wrapped in a join point and passed to AspectJFix. retryLoad holds the
+            // The click is wrapped in a join point and passed to AspectJFix. onClickAdvice holds the
             // reload itself.
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix.getInstance().aroundOnClick(new FoodDetailClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -31,7 +31,7 @@ class RetryClickListener implements View.OnClickListener{
         }
     }
 
-    static final void retryLoad(RetryClickListener retryClickListener, View v, JoinPoint joinPoint) {
+    static final void onClickAdvice(FoodDetailClickListener retryClickListener, View v, JoinPoint joinPoint) {
         // Calls loadData again, which first sets the loading status.
         retryClickListener.activity.loadData();
     }
@@ -41,7 +41,7 @@ class RetryClickListener implements View.OnClickListener{
     }
 
     private static void initJoinPoint(){
-        Factory factory = new Factory("FoodDetailActivity.java", RetryClickListener.class);
+        Factory factory = new Factory("FoodDetailActivity.java", FoodDetailClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick",
                 "com.quavolix.calendar.reduce.activity.FoodDetailActivity$1",

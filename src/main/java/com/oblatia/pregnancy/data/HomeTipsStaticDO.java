@@ -1,0 +1,9 @@
+package com.oblatia.pregnancy.data;
+
+import java.io.Serializable;
+
+/**
+ * A tip of the home tips module as the tips pages receive it.
+ */
+public class HomeTipsStaticDO implements Serializable {
+}
