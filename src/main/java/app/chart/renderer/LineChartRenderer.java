@@ -147,7 +147,7 @@ public class LineChartRenderer extends ChartRenderer {
         }
 
         for (Line line : data.getLines()) {
-            // Lines without line display are skipped here; drawPointValues may still draw their
+            // Lines without line display are skipped here; drawUnclipped may still draw their
             // points.
             if (!line.hasLines()) {
                 continue;
@@ -334,7 +334,7 @@ public class LineChartRenderer extends ChartRenderer {
     private void applyLineStyle(Line line) {
         // The width is given in dp per line. The shader is cleared because the fill methods leave
         // a gradient on this shared paint.
-        linePaint.setStrokeWidth(ChartUtils.dpToPixels(context, line.getStrokeWidth()));
+        linePaint.setStrokeWidth(ChartUtils.dpToPixel(context, line.getStrokeWidth()));
         linePaint.setColor(line.getColor());
         linePaint.setPathEffect(line.getPathEffect());
         linePaint.setShader(null);
@@ -403,9 +403,9 @@ public class LineChartRenderer extends ChartRenderer {
      * 根据图表数据进行重新计算图表渲染范围。
      */
     @Override
-    public void onViewportChanged() {
-        // dataChanged comes from the superclass. When it is false, the viewport is left as it is.
-        if (dataChanged) {
+    public void onChartViewportChanged() {
+        // When viewport calculation is off, the viewport is left as it is.
+        if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setMaxViewport(dataViewport);
             // The current viewport is set to the full data range.
@@ -419,7 +419,7 @@ public class LineChartRenderer extends ChartRenderer {
      * @param canvas 画布
      */
     @Override
-    public void drawPointValues(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
         LineChartData data = chartDataProvider.getLineChartData();
         // Counts every line, including undrawable ones, so the index matches the line's position.
         int lineIndex = 0;
@@ -489,7 +489,7 @@ public class LineChartRenderer extends ChartRenderer {
         // baselineValue.
         computator.setInternalMargins(contentPadding, contentPadding / 4, contentPadding, ZERO_KEY);
         baselineValue = chartDataProvider.getLineChartData().getBaseValue();
-        onViewportChanged();
+        onChartViewportChanged();
     }
 
     /**
@@ -541,8 +541,7 @@ public class LineChartRenderer extends ChartRenderer {
                             canvas.drawBitmap(forecastIcon, rawValueX - (forecastIconWidth / 2), rawValueY - (forecastIconHeight / 2), pointPaint);
                     }
                 }
-                // labelMargin comes from the superclass.
-                drawValueLabel(canvas, line, point, rawValueX, rawValueY, labelMargin);
+                drawValueLabel(canvas, line, point, rawValueX, rawValueY, labelOffset);
             }
         }
     }
@@ -561,7 +560,7 @@ public class LineChartRenderer extends ChartRenderer {
     private void drawValueLabel(Canvas canvas, Line line, PointValue point, float startX, float startY, float offset) {
         // The affix always uses 11sp. A selected point splits its value: the integer part is drawn
         // bold at 16sp and ".decimal + unit" follows in the affix.
-        this.decimalPaint.setTextSize(ChartUtils.sp2px(appContext, 11));
+        this.unitTextPaint.setTextSize(ChartUtils.sp2px(context, 11));
         String label = ChartUtils2.formatValue(point.getY());
         if (point.isSelected()) {
             String[] numAry = ChartUtils2.splitDecimal(label);
@@ -569,46 +568,46 @@ public class LineChartRenderer extends ChartRenderer {
 
             // A null integer part is shown as "0".
             point.setLabel(numAry[0] == null ? "0" : numAry[0]);
-            labelPaint.setTextSize(ChartUtils.sp2px(appContext, 16));
-            labelPaint.setColor(line.getSelectedLabelColor());
-            decimalPaint.setColor(line.getSelectedLabelColor());
-            labelPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mainTextPaint.setTextSize(ChartUtils.sp2px(context, 16));
+            mainTextPaint.setColor(line.getSelectedLabelColor());
+            unitTextPaint.setColor(line.getSelectedLabelColor());
+            mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            labelPaint.setTextSize(ChartUtils.sp2px(appContext, 11));
-            labelPaint.setColor(line.getLabelColor());
-            decimalPaint.setColor(line.getLabelColor());
+            mainTextPaint.setTextSize(ChartUtils.sp2px(context, 11));
+            mainTextPaint.setColor(line.getLabelColor());
+            unitTextPaint.setColor(line.getLabelColor());
             point.setLabelChars(label.toCharArray());
             point.setAffix(point.getUnit());
-            labelPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         char[] affix = point.getAffix().toCharArray();
 
         labelChars = point.getLabelChars();
         computator.getContentRect();
 
-        float labelWidth = labelPaint.measureText(labelChars, 0, labelChars.length);
-        float affixWidth = decimalPaint.measureText(affix, 0, affix.length);
+        float labelWidth = mainTextPaint.measureText(labelChars, 0, labelChars.length);
+        float affixWidth = unitTextPaint.measureText(affix, 0, affix.length);
 
         // Label and affix are centred together. For example, a 30px label and 20px affix at startX
         // 100 start at 75, with the affix at 105.
         float drawLabelX = startX - (labelWidth + affixWidth) / 2;
 
         // ascent is negative, so its absolute value is the text height.
-        int labelHeight = Math.abs(fontMetrics.ascent);
+        int labelHeight = Math.abs(textMetrics.ascent);
         float drawLabelY;
         // At or above the baseline, the label sits above the point. Below it, the label is pushed
         // down by its height plus padding, because text is drawn from its baseline.
         if (point.getY() >= baselineValue) {
             drawLabelY = startY - offset;
         } else {
-            drawLabelY = startY + offset + labelHeight + labelPadding;
+            drawLabelY = startY + offset + labelHeight + textPadding;
         }
         labelRect.setEmpty();
         // 绘制标签文字
-        canvas.drawText(labelChars, 0, labelChars.length, drawLabelX, drawLabelY, labelPaint);
+        canvas.drawText(labelChars, 0, labelChars.length, drawLabelX, drawLabelY, mainTextPaint);
 
         // 绘制标签后缀
-        canvas.drawText(affix, 0, affix.length, drawLabelX + labelWidth, drawLabelY, decimalPaint);
+        canvas.drawText(affix, 0, affix.length, drawLabelX + labelWidth, drawLabelY, unitTextPaint);
     }
 
     private String buildLabelWithDecimal(String[] numAry, String unit) {
@@ -675,12 +674,12 @@ public class LineChartRenderer extends ChartRenderer {
                 if (isPointTouched(pointIndex, computator.computeRawX(point.getX()), computator.computeRawY(point.getY()), touchX, touchY, touchRadius + lineSize)) {
                     // Called for every point hit, in line order and then point order. The loop
                     // does not stop at the first hit.
-                    selectionHandler.selectValue(lianIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
+                    selectedValue.set(lianIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
                 }
                 pointIndex++;
             }
             lianIndex++;
         }
-        return this.hasSelectedValue();
+        return this.hasSelection();
     }
 }

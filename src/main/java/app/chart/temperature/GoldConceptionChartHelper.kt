@@ -22,7 +22,7 @@ import com.quavolix.chartview.util.ChartUtils
 import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
-import com.taltarex.notchfit.utils.g_2
+import com.oblatia.sdk.core.DisplayUtils
 import chartlistener.GoldChartListener
 import com.quavolix.chartview.model.ColumnChartData
 import java.text.SimpleDateFormat
@@ -287,8 +287,8 @@ object GoldConceptionChartHelper {
         dateAxis.labelTextSize = 11
         dateAxis.inside = true
         dateAxis.title = DynamicLangController.getPluginString(R.string.gc_chart_cycle)
-        dateAxis.offset = g_2.b(context, 8f)
-        dateAxis.seriesMarginBottom = g_2.b(context, 4f)
+        dateAxis.offset = DisplayUtils.dp2px(context, 8f)
+        dateAxis.seriesMarginBottom = DisplayUtils.dp2px(context, 4f)
         dateAxis.labelColor = grayTextColor
         dateAxis.gridColor = lineColor
         dateAxis.labelRotation = labelColor

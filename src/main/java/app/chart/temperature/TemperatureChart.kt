@@ -17,7 +17,7 @@ import com.quavolix.chartview.model.Viewport
 import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
-import com.taltarex.notchfit.utils.g_2
+import com.oblatia.sdk.core.DisplayUtils
 import chartlistener.GoldChartListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -189,8 +189,8 @@ object TemperatureChart {
         axis.labelTextSize = 11
         axis.isInside = true
         axis.title = DynamicLangController.getPluginString(R.string.health_golden_cycle)
-        axis.setOffset(g_2.b(context, 8f))
-        axis.decimalPlaces = g_2.b(context, 4f)
+        axis.setOffset(DisplayUtils.dp2px(context, 8f))
+        axis.decimalPlaces = DisplayUtils.dp2px(context, 4f)
         axis.labelColor = labelTextColor
         axis.contentMargin = gridLineColor
         axis.labelRotation = axisLineColor

@@ -8,7 +8,7 @@ import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;
 import com.oblatia.period.base.adapter.HomeItemAdapter;
 import com.oblatia.sdk.common.task.TaskManager;
-import msgmodel.MessageBaseModel;
+import message.MessageBaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager
 import com.oblatia.framework.skin.SkinManager
 import com.oblatia.framework.skin.ViewFactory

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.quavolix.pullrefresh.BaseViewHold.ItemClickListener;
-import com.quavolix.pullrefresh.ListFooterUtil.ListViewFooterState;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil.ListViewFooterState;
 
 /**
  * Adds one footer row after the data. View type 0 is reserved for the footer, and item types are

@@ -7,7 +7,8 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
-import com.quavolix.pullrefresh.ListFooterUtil.ListViewFooterState;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil.ListViewFooterState;
 import com.quavolix.pullrefresh.lib.RefreshCompleteHook;
 
 /**

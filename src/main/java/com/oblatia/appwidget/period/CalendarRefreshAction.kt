@@ -8,6 +8,6 @@ import java.util.Calendar
 internal class CalendarRefreshAction(private val calendar: Calendar) : () -> Unit {
     override fun invoke() {
         // The returned model is discarded here.
-        PeriodWidgetHelper.buildWidgetModel(calendar)
+        PeriodStateManager.buildWidgetModel(calendar)
     }
 }

@@ -27,7 +27,7 @@ internal object TodayFirstShownAction : () -> Unit {
         }
         // Only periodState 6 uses up the daily flag. Any other state leaves it set, so the check
         // repeats on later calls that day.
-        if (PeriodWidgetHelper.buildWidgetModel(calendar).periodState == 6) {
+        if (PeriodStateManager.buildWidgetModel(calendar).periodState == 6) {
             // The flag is cleared before posting, so further calls the same day return early.
             FileStorage.putBoolean (AppContextHolder.getContext(), key, false)
             EventBus.getDefault().post(

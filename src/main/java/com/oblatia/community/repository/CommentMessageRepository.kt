@@ -37,24 +37,24 @@ class CommentMessageRepository : PagedRepository<CommentMessageWrapModel>() {
                 markLastAsBottom(response)
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false,
                     code = response.body()?.code ?: 0
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = false
             )
         }
@@ -75,23 +75,23 @@ class CommentMessageRepository : PagedRepository<CommentMessageWrapModel>() {
                 markLastAsBottom(response)
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = successMessage,
+                    isSuccess = true,
+                    message = successMessage,
                     isLoadMore = true
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = successMessage,
+                    isSuccess = false,
+                    message = successMessage,
                     isLoadMore = true
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = true
             )
         }

@@ -43,7 +43,7 @@ open class CommunityFeedLoader : CommunityFeedCache() {
     }
 
     fun loadFirstPage(bbid: Long): CommunityHttpResult<CommunityFeedWrapModel> {
-        val defaultMsg = CommunityHelper.errorMessage
+        val defaultMsg = CommunityHelper.getErrorMessage()
         return try {
             val firstId = bbid
             // The first-request page size comes from data-saver prefs under this key.
@@ -73,7 +73,7 @@ open class CommunityFeedLoader : CommunityFeedCache() {
     }
 
     fun loadNextPage(bbid: Long): CommunityHttpResult<CommunityFeedWrapModel> {
-        val defaultMsg = CommunityHelper.errorMessage
+        val defaultMsg = CommunityHelper.getErrorMessage()
         return try {
             val lastId = bbid
             // The server's more flag is passed through as is.

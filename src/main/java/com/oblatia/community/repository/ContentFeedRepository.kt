@@ -34,23 +34,23 @@ class ContentFeedRepository : PagedRepository<ContentFeedWrapModel>() {
                 fillPublishers(list)
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = false
             )
         }
@@ -71,23 +71,23 @@ class ContentFeedRepository : PagedRepository<ContentFeedWrapModel>() {
                 fillPublishers(list)
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = true
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    msg = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = true
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                msg = defaultMessage,
+                isSuccess = false,
+                message = defaultMessage,
                 isLoadMore = true
             )
         }

@@ -39,8 +39,8 @@ class NavigationRepository : ChannelRepository() {
                 }
                 CommunityHttpResult(
                     data = response.body()?.data,
-                    success = true,
-                    msg = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false
                 )
             } else {
@@ -66,8 +66,8 @@ class NavigationRepository : ChannelRepository() {
         }
         return CommunityHttpResult(
             data = model,
-            success = false,
-            msg = message,
+            isSuccess = false,
+            message = message,
             isLoadMore = false
         )
     }

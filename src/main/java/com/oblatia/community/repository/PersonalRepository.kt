@@ -18,7 +18,7 @@ class PersonalRepository : CommunityFeedCacheApi {
      */
     fun getPersonalInfo(userId: Long): CommunityHttpResult<PersonalModel> {
         // This is read before the try so the catch branch can reuse it as the fallback message.
-        val msg = CommunityHelper.errorMessage
+        val msg = CommunityHelper.getErrorMessage()
         return try {
             val response = ApiClient.getApi().getPersonalInfo(userId).execute()
             @Suppress("UNCHECKED_CAST")
@@ -31,15 +31,15 @@ class PersonalRepository : CommunityFeedCacheApi {
                 val personal = netResponse?.data as? PersonalModel
                 CommunityHttpResult(
                     data = personal,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false
                 )
             }
@@ -49,8 +49,8 @@ class PersonalRepository : CommunityFeedCacheApi {
             e.printStackTrace()
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = false
             )
         }

@@ -20,7 +20,7 @@ class SubjectDetailRepository : CommunityFeedCacheApi {
      */
     fun fetchSubjectDetail(id: Long, name: String): CommunityHttpResult<SubjectDetailModel> {
         // This is read before the try so the catch branch can use it as the fallback message.
-        val msg = CommunityHelper.errorMessage
+        val msg = CommunityHelper.getErrorMessage()
         return try {
             val response = ApiClient.getApi().getSubjectDetail(id, name).execute()
             @Suppress("UNCHECKED_CAST")
@@ -36,18 +36,18 @@ class SubjectDetailRepository : CommunityFeedCacheApi {
                 val subject = netResponse?.data as? SubjectDetailModel
                 CommunityHttpResult(
                     data = subject,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false,
-                    errorCode = errorCode
+                    code = errorCode
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false,
-                    errorCode = errorCode
+                    code = errorCode
                 )
             }
         } catch (e: Exception) {
@@ -56,10 +56,10 @@ class SubjectDetailRepository : CommunityFeedCacheApi {
             // missing.
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = false,
-                errorCode = -1
+                code = -1
             )
         }
     }

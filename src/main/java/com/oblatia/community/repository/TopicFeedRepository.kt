@@ -47,23 +47,23 @@ class TopicFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
                 }
                 CommunityHttpResult(
                     data = feedWrap,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = false
             )
         }
@@ -93,23 +93,23 @@ class TopicFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
                 }
                 CommunityHttpResult(
                     data = feedWrap,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = true
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = true
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = true
             )
         }

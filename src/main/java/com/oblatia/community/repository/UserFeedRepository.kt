@@ -29,22 +29,22 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
             // default message.
             val message = netResponse?.message ?: msg
             // success follows only the HTTP status. A business error in the body still gives
-            // success = true, with its code in errorCode, which is 0 when the body is missing.
+            // isSuccess = true, with its code in code, which is 0 when the body is missing.
             if (response.isSuccessful()) {
                 @Suppress("UNCHECKED_CAST")
                 val feedWrap = netResponse?.data as? CommunityFeedWrapModel
                 CommunityHttpResult(
                     data = feedWrap,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = false,
-                    errorCode = netResponse?.code ?: 0
+                    code = netResponse?.code ?: 0
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = false
                 )
             }
@@ -53,8 +53,8 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
             // with the default message. Nothing is rethrown.
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = false
             )
         }
@@ -77,23 +77,23 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
                 // No errorCode is passed on the load-more path.
                 CommunityHttpResult(
                     data = feedWrap,
-                    success = true,
-                    errorMessage = message,
+                    isSuccess = true,
+                    message = message,
                     isLoadMore = true
                 )
             } else {
                 CommunityHttpResult(
                     data = null,
-                    success = false,
-                    errorMessage = message,
+                    isSuccess = false,
+                    message = message,
                     isLoadMore = true
                 )
             }
         } catch (e: Exception) {
             CommunityHttpResult(
                 data = null,
-                success = false,
-                errorMessage = msg,
+                isSuccess = false,
+                message = msg,
                 isLoadMore = true
             )
         }

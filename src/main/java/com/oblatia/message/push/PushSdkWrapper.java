@@ -105,7 +105,7 @@ public class PushSdkWrapper {
     }
 
     public void setupCallbacks() {
-        PushManager.getInstance().unregisterCallback(new IPushCallback() {
+        PushManager.getInstance().registerCallback(new IPushCallback() {
 
             @Override
             public void onRegIdReceived(String regId) {

@@ -16,7 +16,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DisplayUtils;
 
-import messagemodel.MessageBaseModel;
+import message.MessageBaseModel;
 
 import java.util.ArrayList;
 import java.util.List;

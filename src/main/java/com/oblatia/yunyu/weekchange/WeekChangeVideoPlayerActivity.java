@@ -21,8 +21,8 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.dratevio.base.video.DratevioVideoView;
 import com.oblatia.yunyu.weekchange.manager.MotherWeekChangeManager;
 import com.taltarex.notchfit.args.NotchScreenType;
-import com.taltarex.notchfit.b;
-import com.taltarex.notchfit.core.e_2;
+import com.taltarex.notchfit.NotchFitHelper;
+import com.taltarex.notchfit.core.NotchCallback;
 
 import device.notch.NotchInfo;
 
@@ -41,9 +41,9 @@ public class WeekChangeVideoPlayerActivity extends TorneViaActivity {
     private void initStatusBar() {
         try {
             // A throw here is logged and ignored, so the rest of the status bar setup still runs.
-            b.d(this, NotchScreenType.FULL_SCREEN, new e_2() {
+            NotchFitHelper.fitNotch(this, NotchScreenType.FULL_SCREEN, new NotchCallback() {
                 @Override
-                public void a(NotchInfo notchInfo) {
+                public void onNotchReady(NotchInfo notchInfo) {
                 }
             });
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
             // key. Later binds update its fields instead of making a new one.
             GrowTimeOnclickListener listener = new GrowTimeOnclickListener();
             holder.tvBabyDate.setOnClickListener(listener);
-            holder.tvBabyDate.setTag(R.ViewId.tv_date_baby, listener);
+            holder.tvBabyDate.setTag(R.id.tv_date_baby, listener);
         } else {
             holder = (GrowthViewHolder) convertView.getTag();
         }
@@ -144,7 +144,7 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
 
             // Reuses the listener stored at inflation and points it at this row's date, time and
             // context.
-            Object view = holder.tvBabyDate.getTag(R.ViewId.tv_date_baby);
+            Object view = holder.tvBabyDate.getTag(R.id.tv_date_baby);
             if (view != null) {
                 GrowTimeOnclickListener listener = (GrowTimeOnclickListener) view;
                 listener.setDateText(monthDate);
@@ -194,17 +194,17 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
         private View divider;
 
         public void bindViews(View view) {
-            tvDate = (TextView) view.findViewById(R.ViewId.tv_date);
-            tvHeight = (TextView) view.findViewById(R.ViewId.tv_height);
-            tvWeight = (TextView) view.findViewById(R.ViewId.tv_weight);
-            tvHeadSize = (TextView) view.findViewById(R.ViewId.tv_head_size);
-            tvBabyDate = (TextView) view.findViewById(R.ViewId.tv_date_baby);
-            dayRecordList = (LinearListView) view.findViewById(R.ViewId.lv_day_record);
-            tvHeightNormal = (TextView) view.findViewById(R.ViewId.tv_height_is_normal);
-            tvWeightNormal = (TextView) view.findViewById(R.ViewId.tv_weight_is_normal);
-            tvHeadNormal = (TextView) view.findViewById(R.ViewId.tv_head_is_normal);
-            swipeView = (OverWidthSwipeView) view.findViewById(R.ViewId.swipeView);
-            divider = view.findViewById(R.ViewId.divider);
+            tvDate = (TextView) view.findViewById(R.id.tv_date);
+            tvHeight = (TextView) view.findViewById(R.id.tv_height);
+            tvWeight = (TextView) view.findViewById(R.id.tv_weight);
+            tvHeadSize = (TextView) view.findViewById(R.id.tv_head_size);
+            tvBabyDate = (TextView) view.findViewById(R.id.tv_date_baby);
+            dayRecordList = (LinearListView) view.findViewById(R.id.lv_day_record);
+            tvHeightNormal = (TextView) view.findViewById(R.id.tv_height_is_normal);
+            tvWeightNormal = (TextView) view.findViewById(R.id.tv_weight_is_normal);
+            tvHeadNormal = (TextView) view.findViewById(R.id.tv_head_is_normal);
+            swipeView = (OverWidthSwipeView) view.findViewById(R.id.swipeView);
+            divider = view.findViewById(R.id.divider);
         }
     }
 

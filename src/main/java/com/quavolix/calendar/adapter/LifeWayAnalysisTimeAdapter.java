@@ -51,7 +51,7 @@ public class LifeWayAnalysisTimeAdapter extends PagerAdapter {
 
     private void setItemAlpha(View itemView, float alpha) {
         if (itemView != null) {
-            TextView tv = (TextView) itemView.findViewById(R.ViewId.period_analysis_item_tv);
+            TextView tv = (TextView) itemView.findViewById(R.id.period_analysis_item_tv);
             tv.setAlpha(alpha);
         }
     }
@@ -131,7 +131,7 @@ public class LifeWayAnalysisTimeAdapter extends PagerAdapter {
         View itemView = ViewFactory.i(container.getContext()).j().inflate(R.layout.layout_period_analysis_time_item, null);
         container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView tv = (TextView) itemView.findViewById(R.ViewId.period_analysis_item_tv);
+        TextView tv = (TextView) itemView.findViewById(R.id.period_analysis_item_tv);
         // Registered so scroll and selection updates can reach this view; destroyItem removes it.
         itemViews.put(position, itemView);
         tv.setText(items.get(position).getStartToEndTimeStr());

@@ -68,9 +68,9 @@ public class PeriodRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             PeriodRecordHolder holder2 = new PeriodRecordHolder();
             convertView = ViewFactory.getInstance(this.context).getLayoutInflater().inflate(R.layout.mydatalist_item, parent, false);
-            holder2.startTimeView = (TextView) convertView.findViewById(R.ViewId.startime_id);
-            holder2.circleView = (TextView) convertView.findViewById(R.ViewId.circle_id);
-            holder2.durationView = (TextView) convertView.findViewById(R.ViewId.duration_id);
+            holder2.startTimeView = (TextView) convertView.findViewById(R.id.startime_id);
+            holder2.circleView = (TextView) convertView.findViewById(R.id.circle_id);
+            holder2.durationView = (TextView) convertView.findViewById(R.id.duration_id);
             convertView.setTag(holder2);
             holder = holder2;
         } else {

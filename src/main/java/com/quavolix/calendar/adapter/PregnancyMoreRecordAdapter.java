@@ -36,9 +36,9 @@ public class PregnancyMoreRecordAdapter extends BaseAdapter {
         private TextView timeView;
 
         public void bindViews(View view) {
-            timeView = (TextView) view.findViewById(R.ViewId.tv_pregnancy_time);
-            deleteButton = (ImageView) view.findViewById(R.ViewId.bt_delete);
-            dividerView = view.findViewById(R.ViewId.pregnancy_view);
+            timeView = (TextView) view.findViewById(R.id.tv_pregnancy_time);
+            deleteButton = (ImageView) view.findViewById(R.id.bt_delete);
+            dividerView = view.findViewById(R.id.pregnancy_view);
         }
     }
 

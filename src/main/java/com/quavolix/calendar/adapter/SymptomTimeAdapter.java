@@ -57,9 +57,9 @@ public class SymptomTimeAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = ViewFactory.from(context).getLayoutInflater().inflate(
 					R.layout.item_record_time, parent, false);
-			holder.startTimeText = (TextView) convertView.findViewById(R.ViewId.startime_id);
-			holder.durationText = (TextView) convertView.findViewById(R.ViewId.duration_id);
-			holder.divider = convertView.findViewById( R.ViewId.line);
+			holder.startTimeText = (TextView) convertView.findViewById(R.id.startime_id);
+			holder.durationText = (TextView) convertView.findViewById(R.id.duration_id);
+			holder.divider = convertView.findViewById( R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

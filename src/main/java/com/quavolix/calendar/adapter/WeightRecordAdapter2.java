@@ -114,9 +114,9 @@ public class WeightRecordAdapter2 extends BaseAdapter {
         if (convertView == null) {
             WeightRecordHolder holder2 = new WeightRecordHolder();
             convertView2 = ViewFactory.getInstance(this.context).getLayoutInflater().inflate(R.layout.mydatalist_item, parent, false);
-            holder2.startTimeView = (TextView) convertView2.findViewById(R.ViewId.startime_id);
-            holder2.circleView = (TextView) convertView2.findViewById(R.ViewId.circle_id);
-            holder2.durationView = (TextView) convertView2.findViewById(R.ViewId.duration_id);
+            holder2.startTimeView = (TextView) convertView2.findViewById(R.id.startime_id);
+            holder2.circleView = (TextView) convertView2.findViewById(R.id.circle_id);
+            holder2.durationView = (TextView) convertView2.findViewById(R.id.duration_id);
             convertView2.setTag(holder2);
             holder = holder2;
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PeriodReportAdapter
 import com.quavolix.calendar.periodreport.controller.PeriodReportController2
@@ -63,7 +63,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
     private var fromSourceId = "9"
 
     //实体列表
-    private val mReportList: ArrayList<c_2> = ArrayList()
+    private val mReportList: ArrayList<MultiItemEntity> = ArrayList()
     private var originalPaddingBottom = 0
 
     override fun getLayoutId(): Int {
@@ -302,7 +302,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
             // handed to the adapter. A result that is not an ArrayList is ignored, leaving the old
             // list and the loading view as they were.
             mReportList.clear()
-            mReportList.addAll(result as Collection<c_2>)
+            mReportList.addAll(result as Collection<MultiItemEntity>)
             renderReport(status)
         }
     }

@@ -25,6 +25,8 @@ public class ChartComputator {
     protected Viewport maxViewport = new Viewport();
     protected float minViewportWidth;
     protected float minViewportHeight;
+    /** While true the current viewport is kept inside the maximum viewport. */
+    protected boolean limitViewport = true;
 
     /**
      * Sets the chart size and the padding; the content rect becomes the chart minus the padding.
@@ -125,6 +127,10 @@ public class ChartComputator {
                 top = bottom + minViewportHeight;
             }
         }
+        if (!limitViewport) {
+            currentViewport.set(left, top, right, bottom);
+            return;
+        }
         currentViewport.left = Math.max(maxViewport.left, left);
         currentViewport.top = Math.min(maxViewport.top, top);
         currentViewport.right = Math.min(maxViewport.right, right);
@@ -185,6 +191,10 @@ public class ChartComputator {
 
     public int getChartHeight() {
         return chartHeight;
+    }
+
+    public void setLimitViewport(boolean limitViewport) {
+        this.limitViewport = limitViewport;
     }
 
     public float getMaxZoom() {

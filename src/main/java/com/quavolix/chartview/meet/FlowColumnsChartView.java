@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.quavolix.chartview.model.ColumnChartData;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.model.SubcolumnValue;
+import com.quavolix.chartview.model.ColumnValue;
 import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
@@ -13,13 +13,13 @@ import com.quavolix.chartview.view.AbstractChartView;
 import callback.OnUnRecordListener;
 import listener.DefaultValueTouchListener;
 import listener.OnValueTouchListener;
-import provider.ColumnDataProvider;
+import provider.ColumnChartDataHolder;
 
 /**
  * Column chart view whose data is never null: a null set falls back to dummy data, and the
  * constructor installs dummy data before any caller can set its own.
  */
-public class FlowColumnsChartView extends AbstractChartView implements ColumnDataProvider {
+public class FlowColumnsChartView extends AbstractChartView implements ColumnChartDataHolder {
 
 	private static final String TAG = "MeetMultipleColumnsChartView";
 
@@ -45,7 +45,7 @@ public class FlowColumnsChartView extends AbstractChartView implements ColumnDat
 		axesRenderer = new AxesRenderer(context, this);
 		setZoomEnabled(false);
 		setAxesRenderer(axesRenderer);
-		// The renderer gets this view twice, once as the chart and once as the ColumnDataProvider.
+		// The renderer gets this view twice, once as the chart and once as the ColumnChartDataHolder.
 		columnChartRenderer = new Companion2(context, this, this);
 		setChartRenderer(columnChartRenderer);
 		setColumnChartData(ColumnChartData.generateDummyData());
@@ -66,15 +66,15 @@ public class FlowColumnsChartView extends AbstractChartView implements ColumnDat
 	}
 
 	@Override
-	public void callTouchListener() {
+	public void onSelectionChanged() {
 		SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 		if (!selectedValue.isSet()) {
 			onValueTouchListener.onValueDeselected();
-			chartAxesRenderer.clearSelectedIndex();
+			axesRenderer.clearSelectedIndex();
 		} else {
 			// The first index selects the column and the second the subcolumn within it.
-			SubcolumnValue value = columnChartData.getColumns().get(selectedValue.getFirstIndex()).getValues()
+			ColumnValue value = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints()
 					.get(selectedValue.getSecondIndex());
 			onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
 		}
@@ -95,19 +95,19 @@ public class FlowColumnsChartView extends AbstractChartView implements ColumnDat
 	}
 
 	public int getAxisXBottomMargin() {
-		return axesRenderer.getAxisXBottomMargin();
+		return axesRenderer.getXBottomMargin();
 	}
 
 	public int getAxisYLeftMargin() {
-		return axesRenderer.getAxisYLeftMargin();
+		return axesRenderer.getYLeftMargin();
 	}
 
 	public void setAxisXBottomMargin(int axisXBottomMargin) {
-		axesRenderer.setAxisXBottomMargin(axisXBottomMargin);
+		axesRenderer.setXBottomMargin(axisXBottomMargin);
 	}
 
 	public void setAxisYLeftMargin(int axisYLeftMargin) {
-		axesRenderer.setAxisYLeftMargin(axisYLeftMargin);
+		axesRenderer.setYLeftMargin(axisYLeftMargin);
 	}
 
 	@Override
@@ -122,20 +122,20 @@ public class FlowColumnsChartView extends AbstractChartView implements ColumnDat
 	}
 
 	public void setCurrentSelectedColor(int color) {
-		if (chartAxesRenderer != null) {
-			chartAxesRenderer.setSelectedColor(color);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(color);
 		}
 	}
 
 	public void setShowUnRecordIcon(boolean isShowUnRecordIcon) {
 		if (columnChartRenderer != null) {
-			columnChartRenderer.setShowUnRecordIcon(isShowUnRecordIcon);
+			columnChartRenderer.setUnRecordIconVisible(isShowUnRecordIcon);
 		}
 	}
 
 	public void setOnValueTouchListener(OnValueTouchListener touchListener) {
 		// Null is ignored, so the listener, default or supplied, is never null when
-		// callTouchListener runs.
+		// onSelectionChanged runs.
 		if (null != touchListener) {
 			this.onValueTouchListener = touchListener;
 		}

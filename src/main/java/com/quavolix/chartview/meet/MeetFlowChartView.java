@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.quavolix.chartview.model.BarChartConfig;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.model.SubcolumnValue;
+import com.quavolix.chartview.model.ColumnValue;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
@@ -41,7 +41,7 @@ public class MeetFlowChartView extends AbstractChartView implements ColumnChartD
 		// The renderer gets this view as both the chart and the ColumnChartDataProvider.
 		columnChartRenderer = new AspectClosure(context, this, this);
 		setChartRenderer(columnChartRenderer);
-		setColumnChartData(BarChartConfig.generateDummyData());
+		setColumnChartData(BarChartConfig.createSample());
 		setPadding(0, ChartUtils.dp2px(context.getResources().getDisplayMetrics().density, 8), 0, 0);
 		// The wrapper reads onUnRecordListener on each callback, so later setOnUnRecordListener
 		// calls, including null, apply without re-registering.
@@ -56,19 +56,19 @@ public class MeetFlowChartView extends AbstractChartView implements ColumnChartD
 	}
 
 	@Override
-	public void callTouchListener() {
+	public void onSelectionChanged() {
 		SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 		if (!selectedValue.isSet()) {
 			onValueTouchListener.onValueDeselected();
-			chartAxesRenderer.clearSelectedIndex();
+			axesRenderer.clearSelectedIndex();
 		} else {
 			// The first index is the column and the second the subcolumn. The axis highlight
 			// follows the column.
-			SubcolumnValue value = columnChartData.getColumns().get(selectedValue.getFirstIndex()).getValues()
+			ColumnValue value = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints()
 					.get(selectedValue.getSecondIndex());
 			onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
-			chartAxesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
+			axesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MeetFlowChartView extends AbstractChartView implements ColumnChartD
 	public void setColumnChartData(BarChartConfig data) {
 		// Null falls back to dummy data, so the field is never null after this call.
 		if (data == null) {
-			this.columnChartData = BarChartConfig.generateDummyData();
+			this.columnChartData = BarChartConfig.createSample();
 		} else {
 			this.columnChartData = data;
 		}
@@ -98,14 +98,14 @@ public class MeetFlowChartView extends AbstractChartView implements ColumnChartD
 	}
 
 	public void setCurrentSelectedColor(int color) {
-		if (chartAxesRenderer != null) {
-			chartAxesRenderer.setSelectedColor(color);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(color);
 		}
 	}
 
 	public void setShowUnRecordIcon(boolean isShowUnRecordIcon) {
 		if (columnChartRenderer != null) {
-			columnChartRenderer.setShowUnRecordIcon(isShowUnRecordIcon);
+			columnChartRenderer.setUnRecordIconVisible(isShowUnRecordIcon);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.renderer.BaseChartRenderer;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.OnUnRecordListener;
-import listener.DefaultValueTouchListener;
+import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
 
@@ -41,7 +41,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
     private OnUnRecordListener unRecordListener;
 
     protected LineChartData lineChartData;
-    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
 
     public MeetHhLoveChartView(Context context) {
         this(context, null, 0);
@@ -53,10 +53,10 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
 
     public MeetHhLoveChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // This is switched off before any data is assigned, so the first notifyDataChanged already
+        // This is switched off before any data is assigned, so the first onChartDataChange already
         // runs with viewport calculation disabled.
-        chartComputator.setViewportCalculationEnabled(false);
-        chartRenderer = new BaseChartRenderer(context, this);
+        setViewportCalculationEnabled(false);
+        axesRenderer = new BaseChartRenderer(context, this);
         this.setInteractive(false);
         this.setDrawMaxRect(true);
         // The renderer gets this view twice: once as the chart view and once as the data provider.
@@ -65,7 +65,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
         setLineChartData(this.createDefaultLineChartData());
         // 16 dp in pixels, e.g. 32 px at density 2.0.
         padding = ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 16);
-        chartRenderer.setContentMargin(padding);
+        ((BaseChartRenderer) axesRenderer).setContentMargin(padding);
         // Sides get the full padding and the bottom gets half (16 dp and 8 dp). The top gets none.
         this.setPadding(padding, 0, padding, padding / 2);
     }
@@ -93,7 +93,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
             Calendar cal = (Calendar) calendar.clone();
             cal.add(Calendar.DAY_OF_YEAR, i);
             AxisValue axisValue = new AxisValue(i);
-            axisValue.setLabel(ChartUtils.formatDayLabel(this.savedCountdown, today, cal, dateFormat.format(cal.getTime())));
+            axisValue.setLabel(ChartUtils.formatLabel(getContext(), today, cal, dateFormat.format(cal.getTime())));
             axisValue.setTextSize(Color.parseColor("#BF80FF"));
             // Only the axis value for today, index 3, is bordered.
             if (ChartUtils.isSameDay(today, cal)) {
@@ -129,7 +129,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
         lines.add(line1);
 
         data.setLines(lines);
-        data.label = "%";
+        data.unit = "%";
         data.setTextSize(12);
         data.setLeftAxis(axisX);
         return data;
@@ -141,19 +141,19 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
      */
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = chartView.getSelectedValue();
+        SelectedValue selectedValue = getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue pointValue = lineChartData
                     .getLines()
-                    .get(selectedValue.getSeriesIndex())
+                    .get(selectedValue.getFirstIndex())
                     .getValues()
-                    .get(selectedValue.getValueIndex());
-            this.valueTouchListener.onValueSelected(selectedValue.getSeriesIndex(), selectedValue.getValueIndex(), pointValue);
-            chartRenderer.selectValue(selectedValue.getValueIndex());
+                    .get(selectedValue.getSecondIndex());
+            this.valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            chartRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -173,7 +173,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
 
     public void setCurrentSelectedColor(int color) {
         // The null check covers a call made while no renderer is set.
-        ColumnSelectionRenderer renderer = this.chartRenderer;
+        AxesRenderer renderer = this.axesRenderer;
         if (renderer != null) {
             renderer.setSelectedColor(color);
         }
@@ -190,7 +190,7 @@ public class MeetHhLoveChartView extends AbstractChartView implements LineChartD
         } else {
             lineChartData = data;
         }
-        super.notifyDataChanged();
+        super.onChartDataChange();
     }
 
     public void setOnUnRecordListener(OnUnRecordListener unRecordListener) {

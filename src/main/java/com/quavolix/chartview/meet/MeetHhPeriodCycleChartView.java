@@ -12,7 +12,7 @@ import com.quavolix.chartview.model.ChartSeries;
 import com.quavolix.chartview.model.ColumnValue;
 import com.quavolix.chartview.renderer.BaseChartRenderer;
 import com.quavolix.chartview.util.ChartUtils;
-import com.quavolix.chartview.util.LocalizedStrings;
+import com.quavolix.chartview.util.ResourceHelper;
 import com.quavolix.chartview.view.AbstractChartView;
 
 import java.text.DateFormat;
@@ -43,7 +43,7 @@ public class MeetHhPeriodCycleChartView extends AbstractChartView implements Col
 
     public MeetHhPeriodCycleChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        chartRenderer = new BaseChartRenderer(context, this);
+        axesRenderer = new BaseChartRenderer(context, this);
         this.setInteractive(false);
         this.setDrawMaxRect(true);
         // The view passes itself to the renderer both as the chart view and as the
@@ -52,7 +52,7 @@ public class MeetHhPeriodCycleChartView extends AbstractChartView implements Col
         setColumnChartData(this.createDefaultColumnChartData());
         // 16 dp in pixels, e.g. 32 px at density 2.0. The bottom padding below is half of this.
         this.padding = ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 16);
-        chartRenderer.setContentMargin(this.padding);
+        ((BaseChartRenderer) axesRenderer).setContentMargin(this.padding);
         this.setPadding(this.padding, 0, this.padding, this.padding / 2);
     }
 
@@ -91,7 +91,7 @@ public class MeetHhPeriodCycleChartView extends AbstractChartView implements Col
             // The seventh slot shows a localized string instead of a date, so only indices 0..5
             // carry "M/d" text.
             if (i == 6) {
-                strLabel = LocalizedStrings.getInstance().getString(this.savedCountdown, R.string.chartview_MeetHhPeriodCycleChartView_string_1);
+                strLabel = ResourceHelper.getInstance().getString(getContext(), R.string.chartview_MeetHhPeriodCycleChartView_string_1);
             } else {
                 strLabel = dateFormat.format(cal.getTime());
             }
@@ -138,7 +138,7 @@ public class MeetHhPeriodCycleChartView extends AbstractChartView implements Col
         } else {
             columnChartData = data;
         }
-        super.notifyDataChanged();
+        super.onChartDataChange();
     }
 
     @Override

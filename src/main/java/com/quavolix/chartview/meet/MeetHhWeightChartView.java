@@ -15,7 +15,7 @@ import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.renderer.BaseWeightRenderer;
 import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
 import com.quavolix.chartview.util.ChartUtils;
-import com.quavolix.chartview.util.LocalizedStrings;
+import com.quavolix.chartview.util.ResourceHelper;
 import com.quavolix.chartview.view.AbstractChartView;
 
 import java.text.DateFormat;
@@ -167,7 +167,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
         lines.add(line1);
         data.setLines(lines);
         // The chart label comes from a localized resource instead of a fixed string.
-        data.label = LocalizedStrings.getInstance().getString(this.savedCountdown, R.string.chartview_MeetHhWeightChartView_string_1);
+        data.label = ResourceHelper.getInstance().getString(this.savedCountdown, R.string.chartview_MeetHhWeightChartView_string_1);
         data.setTextSize(10);
         data.setLeftAxis(axisX);
         return data;

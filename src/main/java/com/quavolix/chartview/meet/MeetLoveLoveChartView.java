@@ -7,13 +7,13 @@ import com.quavolix.chartview.model.ChartConfig;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
 import callback.OnUnRecordListener;
-import listener.DefaultValueTouchListener;
-import listener.GestureListener;
+import listener.DefaultValueTouchListener2;
+import listener.TouchHandlerListener;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
 
@@ -30,7 +30,7 @@ public class MeetLoveLoveChartView extends AbstractChartView implements LineChar
     private OnUnRecordListener unRecordListener;
 
     protected LineChartData lineChartData;
-    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
 
     private boolean touchInside = false;
 
@@ -55,14 +55,14 @@ public class MeetLoveLoveChartView extends AbstractChartView implements LineChar
         // Only the right side is padded, by 8 dp, e.g. 16 px at density 2.0.
         setPadding(0, 0, ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8), 0);
 
-        this.getTouchHandler().setGestureListener(new GestureListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 if (touchInside && renderer.getContentRect().contains(x, y)) { // 按下与抬起都落在绘制区域内时回调
                     if (unRecordListener != null) {
                         // Reports the renderer's currently selected value index, not the index
                         // under the finger.
-                        unRecordListener.onUnRecord(renderer.getSelectedValue().getValueIndex());
+                        unRecordListener.onUnRecord(renderer.getSelectedValue().getSecondIndex());
                     }
                 }
                 // Reset so each gesture is judged from its own down event.
@@ -82,19 +82,19 @@ public class MeetLoveLoveChartView extends AbstractChartView implements LineChar
      */
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = chartView.getSelectedValue();
+        SelectedValue selectedValue = getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue pointValue = lineChartData
                     .getLines()
-                    .get(selectedValue.getSeriesIndex())
+                    .get(selectedValue.getFirstIndex())
                     .getValues()
-                    .get(selectedValue.getValueIndex());
-            this.valueTouchListener.onValueSelected(selectedValue.getSeriesIndex(), selectedValue.getValueIndex(), pointValue);
-            chartRenderer.selectValue(selectedValue.getValueIndex());
+                    .get(selectedValue.getSecondIndex());
+            this.valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             this.valueTouchListener.onValueDeselected();
-            chartRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -114,7 +114,7 @@ public class MeetLoveLoveChartView extends AbstractChartView implements LineChar
 
     public void setCurrentSelectedColor(int selectedColor) {
         // The null check covers a call while no renderer is set.
-        ColumnSelectionRenderer renderer = this.chartRenderer;
+        AxesRenderer renderer = this.axesRenderer;
         if (renderer != null) {
             renderer.setSelectedColor(selectedColor);
         }
@@ -129,7 +129,7 @@ public class MeetLoveLoveChartView extends AbstractChartView implements LineChar
         } else {
             this.lineChartData = lineChartData;
         }
-        super.notifyDataChanged();
+        super.onChartDataChange();
     }
 
     public void setOnUnRecordListener(OnUnRecordListener unRecordListener) {

@@ -7,13 +7,13 @@ import com.quavolix.chartview.model.ChartConfig;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
 import callback.OnUnRecordListener;
-import listener.DefaultValueTouchListener;
-import listener.GestureListener;
+import listener.DefaultValueTouchListener2;
+import listener.TouchHandlerListener;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
 
@@ -30,7 +30,7 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
     private OnUnRecordListener unRecordListener;
 
     protected LineChartData lineChartData;
-    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
 
     private boolean touchInside = false;
 
@@ -56,11 +56,11 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
         // and 16 px.
         setPadding(ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 26), 0
                 , ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8), 0);
-        // Highlighting is enabled on chartRenderer; none of the other views in this package enable
+        // Highlighting is enabled on axesRenderer; none of the other views in this package enable
         // it.
-        chartRenderer.setHighlightEnabled(true);
+        axesRenderer.setSelectionEnabled(true);
 
-        this.getTouchHandler().setGestureListener(new GestureListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 // Both the down point, stored in touchInside, and the up point must be inside the
@@ -69,7 +69,7 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
                     if (unRecordListener != null) {
                         // Reports the renderer's currently selected value index, not the index
                         // under the finger.
-                        unRecordListener.onUnRecord(renderer.getSelectedValue().getValueIndex());
+                        unRecordListener.onUnRecord(renderer.getSelectedValue().getSecondIndex());
                     }
                 }
                 // Reset so each gesture is judged from its own down event.
@@ -91,19 +91,19 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
      */
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = chartView.getSelectedValue();
+        SelectedValue selectedValue = getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue pointValue = lineChartData
                     .getLines()
-                    .get(selectedValue.getSeriesIndex())
+                    .get(selectedValue.getFirstIndex())
                     .getValues()
-                    .get(selectedValue.getValueIndex());
-            this.valueTouchListener.onValueSelected(selectedValue.getSeriesIndex(), selectedValue.getValueIndex(), pointValue);
-            chartRenderer.selectValue(selectedValue.getValueIndex());
+                    .get(selectedValue.getSecondIndex());
+            this.valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             this.valueTouchListener.onValueDeselected();
-            chartRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -123,7 +123,7 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
 
     public void setCurrentSelectedColor(int selectedColor) {
         // The null check covers a call while no renderer is set.
-        ColumnSelectionRenderer renderer = this.chartRenderer;
+        AxesRenderer renderer = this.axesRenderer;
         if (renderer != null) {
             renderer.setSelectedColor(selectedColor);
         }
@@ -138,7 +138,7 @@ public class MeetMoodChartView extends AbstractChartView implements LineChartDat
         } else {
             this.lineChartData = lineChartData;
         }
-        super.notifyDataChanged();
+        super.onChartDataChange();
     }
 
     public void setOnUnRecordListener(OnUnRecordListener unRecordListener) {

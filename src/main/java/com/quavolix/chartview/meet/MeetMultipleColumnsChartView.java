@@ -61,18 +61,18 @@ public class MeetMultipleColumnsChartView extends AbstractChartView implements C
     }
 
     @Override
-    public void notifyValueTouchListener() {
+    public void onSelectionChanged() {
         // A set value's first index picks the series and its second index the point, so both must
         // lie inside the current data. The listener hears a deselection before the highlight is
         // cleared.
-        SelectedValue selectedValue = valueTouchRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             ColumnValue columnValue = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
             valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), columnValue);
         } else {
             valueTouchListener.onValueDeselected();
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -106,8 +106,8 @@ public class MeetMultipleColumnsChartView extends AbstractChartView implements C
      * Sets new color for selected column.
      */
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 

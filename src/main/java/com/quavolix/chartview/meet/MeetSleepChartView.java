@@ -60,19 +60,19 @@ public class MeetSleepChartView extends AbstractChartView implements ColumnChart
     }
 
     @Override
-    public void notifyValueTouchListener() {
+    public void onSelectionChanged() {
         // The series comes from the first index and the point from the second, and both must fall
         // inside the current data. The first index, the series, is also the column that gets
         // highlighted. The listener is told before the highlight moves.
-        SelectedValue selectedValue = valueTouchRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             ColumnValue columnValue = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
             valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), columnValue);
-            selectionRenderer.selectColumn(selectedValue.getFirstIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -105,8 +105,8 @@ public class MeetSleepChartView extends AbstractChartView implements ColumnChart
      * Sets new color for selected column.
      */
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 

@@ -61,19 +61,19 @@ public class MeetSmallStepChartView extends AbstractChartView implements ColumnC
     }
 
     @Override
-    public void notifyValueTouchListener() {
+    public void onSelectionChanged() {
         // The first index selects the series and the second selects the point within it, so both
         // must be valid for the current data. The highlighted column follows the first index. The
         // listener is notified before the highlight changes.
-        SelectedValue selectedValue = valueTouchRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             ColumnValue columnValue = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
             valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), columnValue);
-            selectionRenderer.selectColumn(selectedValue.getFirstIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -106,8 +106,8 @@ public class MeetSmallStepChartView extends AbstractChartView implements ColumnC
      * Sets new color for selected column.
      */
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 
@@ -128,10 +128,10 @@ public class MeetSmallStepChartView extends AbstractChartView implements ColumnC
         }
     }
     @Override
-    public void setValueTouchEnabled(boolean valueTouchEnabled) {
-        // This only forwards to valueTouchRenderer and does nothing while that is null.
-        if (valueTouchRenderer != null) {
-            valueTouchRenderer.setValueTouchEnabled(valueTouchEnabled);
+    public void setValueSelectionEnabled(boolean valueTouchEnabled) {
+        // This only forwards to chartRenderer and does nothing while that is null.
+        if (chartRenderer != null) {
+            chartRenderer.setValueTouchEnabled(valueTouchEnabled);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.quavolix.chartview.view.AbstractChartView;
 import callback.OnUnRecordListener;
 import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
-import listener.TouchListener;
+import listener.TouchHandlerListener;
 import provider.LineChartDataProvider;
 
 /**
@@ -47,17 +47,17 @@ public class MeetSmallWeightChartView extends AbstractChartView implements LineC
         setChartRenderer(chartRenderer);
 
         setLineChartData(LineChartData.createSample());
-        selectionRenderer.setSelectionEnabled(true);
+        axesRenderer.setSelectionEnabled(true);
 
         // A tap counts only when both press and release land inside the renderer's bounds.
         // pressedInside records the press and is reset on every release, so a release after an
         // outside press never fires.
-        this.getTouchHandler().setTouchListener(new TouchListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 // The index reported is the second index of the renderer's selected value, that
                 // is, the point within its line.
-                if (pressedInside && chartRenderer.getBounds().contains(x, y)) {
+                if (pressedInside && chartRenderer.getUnRecordArea().contains(x, y)) {
                     if (unRecordListener != null)
                         unRecordListener.onUnRecord(chartRenderer.getSelectedValue().getSecondIndex());
                 }
@@ -66,25 +66,25 @@ public class MeetSmallWeightChartView extends AbstractChartView implements LineC
 
             @Override
             public void onTouchDown(float x, float y) {
-                pressedInside = chartRenderer.getBounds().contains(x, y);
+                pressedInside = chartRenderer.getUnRecordArea().contains(x, y);
             }
         });
     }
 
     @Override
-    public void notifyValueTouchListener() {
+    public void onSelectionChanged() {
         // For a line chart the first index picks the line and the second the point. The
         // highlighted column follows the point index, not the line index.
-        SelectedValue selectedValue = valueTouchRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
-            PointValue pointValue = lineChartData.getSeries().get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
+            PointValue pointValue = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
             valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
 
-            selectionRenderer.selectColumn(selectedValue.getSecondIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -106,8 +106,8 @@ public class MeetSmallWeightChartView extends AbstractChartView implements LineC
      * Sets new color for selected column.
      */
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 
@@ -133,10 +133,10 @@ public class MeetSmallWeightChartView extends AbstractChartView implements LineC
         }
     }
     @Override
-    public void setValueTouchEnabled(boolean valueTouchEnabled) {
-        // This forwards only to valueTouchRenderer and does nothing while it is null.
-        if (valueTouchRenderer != null) {
-            valueTouchRenderer.setValueTouchEnabled(valueTouchEnabled);
+    public void setValueSelectionEnabled(boolean valueTouchEnabled) {
+        // This forwards only to chartRenderer and does nothing while it is null.
+        if (chartRenderer != null) {
+            chartRenderer.setValueTouchEnabled(valueTouchEnabled);
         }
     }
 }

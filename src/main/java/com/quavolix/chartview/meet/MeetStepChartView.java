@@ -60,19 +60,19 @@ public class MeetStepChartView extends AbstractChartView implements ColumnChartD
     }
 
     @Override
-    public void notifyValueTouchListener() {
+    public void onSelectionChanged() {
         // The first index gives the series and the second the point, so both must be in range for
         // the current data. The highlight follows the first index, and the listener is called
         // before it moves.
-        SelectedValue selectedValue = valueTouchRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             ColumnValue columnValue = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
             valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), columnValue);
-            selectionRenderer.selectColumn(selectedValue.getFirstIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -105,8 +105,8 @@ public class MeetStepChartView extends AbstractChartView implements ColumnChartD
      * Sets new color for selected column.
      */
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 

@@ -53,7 +53,7 @@ public class MeetTemperatureChartView extends AbstractChartView implements LineC
 		// bottom stay 0.
 		setPadding(ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 20), 0, ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8),
 				0);
-		currentAxesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
+		axesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
 
 		// A tap on the unrecorded area counts only when both press and release land inside it. A
 		// press that moves in or out of the area is ignored.
@@ -80,8 +80,8 @@ public class MeetTemperatureChartView extends AbstractChartView implements LineC
 	}
 
 	public void setCurrentSelectedColor(int selectedColor) {
-		if (currentAxesRenderer != null) {
-			currentAxesRenderer.setSelectedColor(selectedColor);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(selectedColor);
 		}
 	}
 
@@ -91,18 +91,18 @@ public class MeetTemperatureChartView extends AbstractChartView implements LineC
 
 	@Override
 	public void onSelectionChanged() {
-		SelectedValue selectedValue = currentChartRenderer.getSelectedValue();
+		SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 		if (selectedValue.isSet()) {
 			// First index selects the line and second the point within it. Both must fit the
 			// current data or List.get throws.
 			PointValue value = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues()
 					.get(selectedValue.getSecondIndex());
-			valueTouchListener.onValueTouch(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
-			currentAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+			valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
+			axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
 		} else {
 			valueTouchListener.onValueDeselected();
-			currentAxesRenderer.clearSelectedIndex();
+			axesRenderer.clearSelectedIndex();
 		}
 	}
 

@@ -53,9 +53,9 @@ public class MeetTodayTipsChartView extends AbstractChartView implements LineCha
 
     public MeetTodayTipsChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Replaced before any other setup, so every later call on currentAxesRenderer reaches the
+        // Replaced before any other setup, so every later call on axesRenderer reaches the
         // TodayTips axes renderer.
-        currentAxesRenderer = new TodayTipsAxesRenderer(context, this);
+        axesRenderer = new TodayTipsAxesRenderer(context, this);
         // 默认去除边距
         setChartMarginEnabled(false);
         
@@ -75,13 +75,13 @@ public class MeetTodayTipsChartView extends AbstractChartView implements LineCha
         // The clip is set before super.onDraw, so everything the chart draws stays inside the
         // rounded outline. The four flags choose which corners are rounded; here only the first
         // two are.
-        canvas.clipPath(ChartUtils.roundedRectPath(getWidth(), getHeight(), cornerRadius, true, true, false, false));
+        canvas.clipPath(ChartUtils.createRoundRectPath(getWidth(), getHeight(), cornerRadius, true, true, false, false));
         super.onDraw(canvas);
     }
 
     public void setCurrentSelectedColor(int selectedColor) {
-        if (currentAxesRenderer != null) {
-            currentAxesRenderer.setSelectedColor(selectedColor);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(selectedColor);
         }
     }
 
@@ -91,18 +91,18 @@ public class MeetTodayTipsChartView extends AbstractChartView implements LineCha
 
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = currentChartRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             // First index selects the line and second the point. Both must fit the current data or
             // List.get throws.
             PointValue value = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
-            valueTouchListener.onValueTouch(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
             // The axes highlight follows the point index only.
-            currentAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            currentAxesRenderer.clearSelectedIndex();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -198,7 +198,7 @@ public class MeetTodayTipsChartView extends AbstractChartView implements LineCha
 
         data.setLines(bLines);
         // Suffix applied to values of this data set.
-        data.valueSuffix = "%";
+        data.unit = "%";
 
         data.setLeftAxis(axisModel);
         data.setTextSize(10);

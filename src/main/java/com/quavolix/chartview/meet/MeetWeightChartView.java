@@ -54,7 +54,7 @@ public class MeetWeightChartView extends AbstractChartView implements LineChartD
         // Padding is 20dp on the left and 8dp on the right, scaled by screen density; top and
         // bottom stay 0.
         setPadding(ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 20), 0, ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8), 0);
-        currentAxesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
+        axesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
 
         // A tap counts only when both press and release fall inside the renderer's unrecorded
         // area.
@@ -80,8 +80,8 @@ public class MeetWeightChartView extends AbstractChartView implements LineChartD
     }
 
     public void setCurrentSelectedColor(int selectedColor) {
-        if (currentAxesRenderer != null) {
-            currentAxesRenderer.setSelectedColor(selectedColor);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(selectedColor);
         }
     }
 
@@ -91,17 +91,17 @@ public class MeetWeightChartView extends AbstractChartView implements LineChartD
 
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = currentChartRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             // Line index first, then point index. Both must fit the current data or List.get
             // throws.
             PointValue value = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
-            valueTouchListener.onValueTouch(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
-            currentAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             valueTouchListener.onValueDeselected();
-            currentAxesRenderer.clearSelectedIndex();
+            axesRenderer.clearSelectedIndex();
         }
     }
 

@@ -50,12 +50,12 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 	public NorteVelChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		chartComputator.setLimitViewport(false);
-		chartAxesRenderer = new LineSelectionRenderer(context, this);
+		axesRenderer = new LineSelectionRenderer(context, this);
 		setZoomEnabled(false);
 		setDrawMaxRect(true);
 		lineChartRenderer = new LineChartRenderer(context, this, this);
 		setChartRenderer(lineChartRenderer);
-		chartAxesRenderer.setClipRectSpace(clipRectSpace);
+		axesRenderer.setClipRectSpace(clipRectSpace);
 		// createLineChartData also changes view settings (axis margin, clip space, vertical
 		// centring, max zoom), so calling it here matters for those too, not just for the data.
 		setLineChartData(createLineChartData());
@@ -84,18 +84,18 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 			String date = simpleDateFormat.format(tempCalendar.getTime());
 			AxisValue axisValue = new AxisValue(n);
 			// Two-line label: the date on top, the ChartUtils day label below.
-			axisValue.setLabel(date + "\n" + ChartUtils.getDayLabel(countdownSavedValue, tempCalendar));
+			axisValue.setLabel(date + "\n" + ChartUtils.getDayLabel(getContext(), tempCalendar));
 			axisValues.add(axisValue);
 		}
 		AxisModel axisModel = new AxisModel(axisValues);
-		axisModel.setHasLines(false);
-		axisModel.setTextColor(Color.parseColor("#999999"));
-		axisModel.setHasSeparationLine(true);
+		axisModel.setGridEnabled(false);
+		axisModel.setLabelColor(Color.parseColor("#999999"));
+		axisModel.setShowAxisBorder(true);
 		axisModel.setValues(axisValues);
-		axisModel.setHasLines(false);
+		axisModel.setGridEnabled(false);
 		axisModel.setLabelsCentered(true);
 		axisModel.setInside(false);
-		axisModel.setTextSize(10);
+		axisModel.setLabelTextSize(10);
 		lineChartData = new LineChartData();
 		List<PointValue> values = new ArrayList<>();
 		for (int i = 0; i < 7; ++i) {
@@ -106,8 +106,8 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 		List<Line> lines = new ArrayList<>(1);
 		lines.add(line);
 		lineChartData.setLines(lines);
-		lineChartData.labelSuffix = "%";
-		lineChartData.setAxisXBottom(axisModel);
+		lineChartData.unit = "%";
+		lineChartData.setBottomAxis(axisModel);
 		lineChartData.setValueLabelTextSize(10);
 		lineChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 		setMaxZoom(99999);
@@ -115,19 +115,19 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 	}
 
 	@Override
-	public void callTouchListener() {
+	public void onSelectionChanged() {
 		SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 		if (!selectedValue.isSet()) {
 			onValueTouchListener.onValueDeselected();
-			chartAxesRenderer.clearSelectedIndex();
+			axesRenderer.clearSelectedIndex();
 		} else {
 			// The first index picks the line (one in the default data) and the second the point.
 			// The axis highlight follows the point index, which is the x position.
 			PointValue point = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues()
 					.get(selectedValue.getSecondIndex());
 			onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), point);
-			chartAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+			axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
 		}
 	}
 
@@ -146,8 +146,8 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 	}
 
 	public void setCurrentSelectedColor(int color) {
-		if (chartAxesRenderer != null) {
-			chartAxesRenderer.setSelectedColor(color);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(color);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class NorteVelEfficayChartView extends AbstractChartView implements LineC
 	public NorteVelEfficayChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Replaces the base view's axes renderer before the chart renderer and data are set up.
-		chartAxesRenderer = new LineSelectionRenderer(context, this);
+		axesRenderer = new LineSelectionRenderer(context, this);
 		setZoomEnabled(false);
 		setDrawMaxRect(true);
 		lineChartRenderer = new LineChartRenderer2(context, this, this);
@@ -85,11 +85,11 @@ public class NorteVelEfficayChartView extends AbstractChartView implements LineC
 			axisValues.add(new AxisValue(n).setLabel(date));
 		}
 		AxisModel axisModel = new AxisModel(axisValues);
-		axisModel.setHasLines(false);
-		axisModel.setTextColor(Color.parseColor("#999999"));
-		axisModel.setHasSeparationLine(true);
+		axisModel.setGridEnabled(false);
+		axisModel.setLabelColor(Color.parseColor("#999999"));
+		axisModel.setShowAxisBorder(true);
 		axisModel.setValues(axisValues);
-		axisModel.setHasLines(false);
+		axisModel.setGridEnabled(false);
 		axisModel.setLabelsCentered(true);
 		axisModel.setInside(false);
 		lineChartData = new LineChartData();
@@ -102,27 +102,27 @@ public class NorteVelEfficayChartView extends AbstractChartView implements LineC
 		List<Line> lines = new ArrayList<>(1);
 		lines.add(line);
 		lineChartData.setLines(lines);
-		lineChartData.labelSuffix = "%";
-		lineChartData.setAxisXBottom(axisModel);
+		lineChartData.unit = "%";
+		lineChartData.setBottomAxis(axisModel);
 		lineChartData.setValueLabelTextSize(10);
 		lineChartData.setBaseValue(Float.NEGATIVE_INFINITY);
 		return lineChartData;
 	}
 
 	@Override
-	public void callTouchListener() {
+	public void onSelectionChanged() {
 		SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 		if (!selectedValue.isSet()) {
 			onValueTouchListener.onValueDeselected();
-			chartAxesRenderer.clearSelectedIndex();
+			axesRenderer.clearSelectedIndex();
 		} else {
 			// The first index picks the line and the second the point. The axis highlight uses the
 			// point index.
 			PointValue point = lineChartData.getLines().get(selectedValue.getFirstIndex()).getValues()
 					.get(selectedValue.getSecondIndex());
 			onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), point);
-			chartAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+			axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
 		}
 	}
 
@@ -153,8 +153,8 @@ public class NorteVelEfficayChartView extends AbstractChartView implements LineC
 	}
 
 	public void setCurrentSelectedColor(int color) {
-		if (chartAxesRenderer != null) {
-			chartAxesRenderer.setSelectedColor(color);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(color);
 		}
 	}
 

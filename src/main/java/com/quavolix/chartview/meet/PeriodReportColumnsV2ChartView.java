@@ -51,7 +51,7 @@ public class PeriodReportColumnsV2ChartView extends AbstractChartView implements
         setPadding(0, ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8), 0, 0);
         // Forwards to whichever unRecordListener is set when the event fires. It can be set or
         // changed after construction, and a null one drops the event.
-        chartRenderer.setUnRecordListener(new OnUnRecordListener() {
+        chartRenderer.setOnUnRecordListener(new OnUnRecordListener() {
             @Override
             public void onUnRecord(int position) {
                 if (unRecordListener != null) {
@@ -76,24 +76,24 @@ public class PeriodReportColumnsV2ChartView extends AbstractChartView implements
     }
 
     public void setCurrentSelectedColor(int selectedColor) {
-        if (currentAxesRenderer != null) {
-            currentAxesRenderer.setSelectedColor(selectedColor);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(selectedColor);
         }
     }
 
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = currentChartRenderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
         // Column index first, then the point within the column. Both must fit the current data or
         // List.get throws.
         if (selectedValue.isSet()) {
-            ColumnValue value = columnChartData.getColumns().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
+            ColumnValue value = columnChartData.getSeries().get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
             // A selection only notifies the listener; the axes highlight is changed only on
             // deselection, where it is cleared.
-            valueTouchListener.onValueTouch(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), value);
         } else {
             valueTouchListener.onValueDeselected();
-            currentAxesRenderer.clearSelectedIndex();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -128,7 +128,7 @@ public class PeriodReportColumnsV2ChartView extends AbstractChartView implements
 
     public void setShowUnRecordIcon(boolean show) {
         if (chartRenderer != null) {
-            chartRenderer.setShowUnRecordIcon(show);
+            chartRenderer.setUnRecordIconVisible(show);
         }
     }
 

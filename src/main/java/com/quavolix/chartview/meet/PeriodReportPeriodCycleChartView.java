@@ -43,14 +43,14 @@ public class PeriodReportPeriodCycleChartView extends AbstractChartView implemen
 
 	public PeriodReportPeriodCycleChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		renderer = new LineChartBaseRenderer(context, this);
+		axesRenderer = new LineChartBaseRenderer(context, this);
 		setInteractive(false);
 		setDrawMaxRect(false);
 		setChartRenderer(new LineChartRenderer3(context, this, this));
 		// Placeholder data is installed at construction, and callers replace it through
 		// setLineChartData.
 		setLineChartData(createLineChartData());
-		setPadding(0, ChartUtils.dpToPx(defaultCountdown, 10), 0, 0);
+		setPadding(0, ChartUtils.dpToPx(getContext(), 10), 0, 0);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class PeriodReportPeriodCycleChartView extends AbstractChartView implemen
 		} else {
 			this.lineChartData = lineChartData;
 		}
-		super.refreshData();
+		super.onChartDataChange();
 	}
 
 	public LineChartData createLineChartData() {
@@ -97,7 +97,7 @@ public class PeriodReportPeriodCycleChartView extends AbstractChartView implemen
 		for (int i = 0; i < 7; ++i) {
 			Calendar date0 = (Calendar) start.clone();
 			date0.add(Calendar.DAY_OF_YEAR, i);
-			AxisValue value = new AxisValue(i).setLabel(ChartUtils.formatLabel(savedCountdown, now, date0, format.format(date0.getTime()))).setTextSize(Color.parseColor("#BF80FF"));
+			AxisValue value = new AxisValue(i).setLabel(ChartUtils.formatLabel(getContext(), now, date0, format.format(date0.getTime()))).setTextSize(Color.parseColor("#BF80FF"));
 			// Only the label that falls on today gets a border.
 			if (ChartUtils.isSameDay(now, date0)) {
 				value.setBordered(true);

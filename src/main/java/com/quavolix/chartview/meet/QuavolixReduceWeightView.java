@@ -40,7 +40,7 @@ public class QuavolixReduceWeightView extends AbstractChartView implements LineC
         super(context, attrs, defStyle);
         // Replaced before setDrawYAxisValues below, so that call configures the ReduceWeight axes
         // renderer.
-        currentAxesRenderer = new ReduceWeightAxesRenderer(context, this);
+        axesRenderer = new ReduceWeightAxesRenderer(context, this);
         // 默认去除边距
         setChartMarginEnabled(false);
 
@@ -50,12 +50,12 @@ public class QuavolixReduceWeightView extends AbstractChartView implements LineC
         // Narrower padding than the other line charts: 8dp on the left and 3dp on the right,
         // scaled by density.
         setPadding(ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 8), 0, ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 3), 0);
-        currentAxesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
+        axesRenderer.setDrawYAxisValues(true);// 绘制y轴数据信息
     }
 
     public void setCurrentSelectedColor(int selectedColor) {
-        if (currentAxesRenderer != null) {
-            currentAxesRenderer.setSelectedColor(selectedColor);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(selectedColor);
         }
     }
 

@@ -39,7 +39,7 @@ public class SummaryMultipleColumnsChartView extends AbstractChartView implement
 
     public SummaryMultipleColumnsChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        renderer = new MultipleColumnsBaseRenderer(context, this);
+        axesRenderer = new MultipleColumnsBaseRenderer(context, this);
         setInteractive(false);
         // The renderer is kept in a field so the no-record icon and its listener can be changed
         // after construction.
@@ -65,17 +65,17 @@ public class SummaryMultipleColumnsChartView extends AbstractChartView implement
     public void onSelectionChanged() {
         // The selected series and value indexes are used directly on the current data. They must
         // still point at an existing series and point, or get() throws IndexOutOfBoundsException.
-        SelectedValue touchedValue = touchHandler.getSelectedValue();
+        SelectedValue touchedValue = chartRenderer.getSelectedValue();
         if (touchedValue.isSet()) {
-            final ChartSeries series = (ChartSeries) columnChartData.getSeries().get(touchedValue.getSeriesIndex());
-            final ColumnValue value = (ColumnValue) series.getPoints().get(touchedValue.getValueIndex());
-            onValueTouchListener.onValueTouch(touchedValue.getSeriesIndex(), touchedValue.getValueIndex(), value);
+            final ChartSeries series = (ChartSeries) columnChartData.getSeries().get(touchedValue.getFirstIndex());
+            final ColumnValue value = (ColumnValue) series.getPoints().get(touchedValue.getSecondIndex());
+            onValueTouchListener.onValueSelected(touchedValue.getFirstIndex(), touchedValue.getSecondIndex(), value);
         } else {
             // The listener is told about the deselection before the renderer's highlight is
             // cleared.
             onValueTouchListener.onValueDeselected();
             // Clears selection value
-            renderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -96,7 +96,7 @@ public class SummaryMultipleColumnsChartView extends AbstractChartView implement
         } else {
             this.columnChartData = columnChartData;
         }
-        super.refreshData();
+        super.onChartDataChange();
     }
 
     public OnValueTouchListener getOnValueTouchListener() {
@@ -123,13 +123,13 @@ public class SummaryMultipleColumnsChartView extends AbstractChartView implement
      */
     public void setShowUnRecordIcon(boolean isShow) {
         if (columnsRenderer != null) {
-            columnsRenderer.setShowUnRecordIcon(isShow);
+            columnsRenderer.setUnRecordIconVisible(isShow);
         }
     }
 
     public void setCurrentSelectedColor(int color) {
-        if (renderer != null) {
-            renderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 

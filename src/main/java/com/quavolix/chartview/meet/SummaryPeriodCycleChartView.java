@@ -41,7 +41,7 @@ public class SummaryPeriodCycleChartView extends AbstractChartView implements Co
 
     public SummaryPeriodCycleChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        renderer = new PeriodColumnBaseRenderer(context, this);
+        axesRenderer = new PeriodColumnBaseRenderer(context, this);
         setInteractive(false);
         setDrawMaxRect(false);
         setChartRenderer(new SummaryColumnRenderer(context, this, this));
@@ -66,7 +66,7 @@ public class SummaryPeriodCycleChartView extends AbstractChartView implements Co
         } else {
             this.columnChartData = columnChartData;
         }
-        super.refreshData();
+        super.onChartDataChange();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SummaryPeriodCycleChartView extends AbstractChartView implements Co
             values.add(new ColumnValue(i));
             columns.add(new ChartSeries(values));
         }
-        columnChart.setColumns(columns);
+        columnChart.setSeries(columns);
         DateFormat format = new SimpleDateFormat("M/d");
         List<AxisValue> xAxisValues = new ArrayList<>();
         Calendar start = Calendar.getInstance();

@@ -50,11 +50,11 @@ public class SummarySameAgeChartView extends AbstractChartView implements LineCh
 		// The base renderer and the line renderer receive the same horizontal space, both here and
 		// in setLeftRightSpace.
 		int horizontalSpace = ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 48);
-		renderer = new SameAgeBaseRenderer(context, this);
-		renderer.setHorizontalSpace(horizontalSpace);
+		axesRenderer = new SameAgeBaseRenderer(context, this);
+		((SameAgeBaseRenderer) axesRenderer).setHorizontalSpace(horizontalSpace);
 		setInteractive(false);
 		lineRenderer = new LineChartRenderer(context, this, this);
-		lineRenderer.setHorizontalSpace(horizontalSpace);
+		lineRenderer.setContentPadding(horizontalSpace);
 		setChartRenderer(lineRenderer);
 		setLineChartData(createLineChartData());
 		setPadding(0, ChartUtils.dpToPx(context.getResources()
@@ -81,10 +81,10 @@ public class SummarySameAgeChartView extends AbstractChartView implements LineCh
 	 * Nothing changes if either renderer is null.
 	 */
 	public void setLeftRightSpace(boolean isInset) {
-		if (renderer != null && lineRenderer != null) {
+		if (axesRenderer != null && lineRenderer != null) {
 			int horizontalSpace = ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, isInset ? 48 : 30);
-			renderer.setHorizontalSpace(horizontalSpace);
-			lineRenderer.setHorizontalSpace(horizontalSpace);
+			((SameAgeBaseRenderer) axesRenderer).setHorizontalSpace(horizontalSpace);
+			lineRenderer.setContentPadding(horizontalSpace);
 			lineRenderer.setInset(isInset);
 		}
 	}
@@ -98,7 +98,7 @@ public class SummarySameAgeChartView extends AbstractChartView implements LineCh
 		} else {
 			this.lineChartData = lineChartData;
 		}
-		super.refreshData();
+		super.onChartDataChange();
 	}
 
 	public LineChartData createLineChartData() {

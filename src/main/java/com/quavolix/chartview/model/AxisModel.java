@@ -404,4 +404,15 @@ public class AxisModel {
     public void setMaxLabelIndex(int maxLabelIndex) {
         this.maxLabelIndex = maxLabelIndex;
     }
+
+    /** Whether each label is centered between its value and the next one's. */
+    private boolean labelsCentered;
+
+    public boolean isLabelsCentered() {
+        return labelsCentered;
+    }
+
+    public void setLabelsCentered(boolean labelsCentered) {
+        this.labelsCentered = labelsCentered;
+    }
 }

@@ -17,6 +17,7 @@ public class Line {
     private int pointColor = ChartUtils.DEFAULT_COLOR;
     private int areaColor = ChartUtils.DEFAULT_COLOR;
     private int labelColor = ChartUtils.DEFAULT_COLOR;
+    private int selectedLabelColor = ChartUtils.DEFAULT_DARKEN_COLOR;
     private int gradientStartColor;
     private int gradientEndColor;
     private int pointRadius = 6;
@@ -98,6 +99,18 @@ public class Line {
 
     public Line setLabelColor(int labelColor) {
         this.labelColor = labelColor;
+        return this;
+    }
+
+    /**
+     * Color of the label of a selected point.
+     */
+    public int getSelectedLabelColor() {
+        return selectedLabelColor;
+    }
+
+    public Line setSelectedLabelColor(int selectedLabelColor) {
+        this.selectedLabelColor = selectedLabelColor;
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.quavolix.chartview.renderer;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class AxesRenderer {
 
-    private static final int DEFAULT_AXIS_MARGIN_DP = 2;
+    public static final int DEFAULT_AXIS_MARGIN_DP = 2;
 
     protected Context context;
     protected ChartView chart;
@@ -43,6 +44,19 @@ public class AxesRenderer {
     protected int selectedColor = ChartUtils.DEFAULT_COLOR;
     protected int xBottomMargin;
     protected int yLeftMargin;
+    /** Whether the left axis' labels are drawn. */
+    protected boolean drawYAxisValues = true;
+    /** Whether the bottom labels are centered in the height between the data and the view's bottom. */
+    protected boolean axisVerticalCenter;
+    /** Whether the selected value's label is marked. */
+    protected boolean selectionEnabled = true;
+    /** Margins set from outside; -1 lets the labels decide. */
+    protected int fixedXBottomMargin = -1;
+    protected int fixedYLeftMargin = -1;
+    /** Whether the bottom axis' first value gets no label and no grid line. */
+    protected boolean hideFirstAxisLabel;
+    /** Whether the grid lines are dashed. */
+    protected boolean dashDrawAxisLines;
 
     public AxesRenderer(Context context, ChartView chart) {
         this.context = context;
@@ -80,9 +94,15 @@ public class AxesRenderer {
             xBottomMargin = (Math.abs(fontMetrics.ascent) + fontMetrics.descent) * lines + axisMargin * 2 + clipRectSpace;
         }
         AxisModel left = data.getLeftAxis();
-        if (left != null && left.isShowLabels() && !left.isInside()) {
+        if (drawYAxisValues && left != null && left.isShowLabels() && !left.isInside()) {
             setupLabelPaint(left);
             yLeftMargin = (int) maxLabelWidth(left) + axisMargin * 2;
+        }
+        if (fixedXBottomMargin >= 0) {
+            xBottomMargin = fixedXBottomMargin;
+        }
+        if (fixedYLeftMargin >= 0) {
+            yLeftMargin = fixedYLeftMargin;
         }
         computator.insetContentRect(yLeftMargin, clipRectSpace, 0, xBottomMargin);
     }
@@ -100,6 +120,7 @@ public class AxesRenderer {
             return;
         }
         Rect content = computator.getContentRect();
+        linePaint.setPathEffect(dashDrawAxisLines ? new DashPathEffect(new float[]{axisMargin * 2f, axisMargin * 2f}, 0) : null);
         AxisModel left = data.getLeftAxis();
         if (left != null && left.isGridEnabled()) {
             linePaint.setColor(left.getAxisColor());
@@ -114,8 +135,9 @@ public class AxesRenderer {
         if (bottom != null) {
             linePaint.setColor(bottom.getAxisColor());
             if (bottom.isGridEnabled()) {
-                for (AxisValue value : bottom.getValues()) {
-                    float x = computator.computeRawX(value.getValue());
+                List<AxisValue> values = bottom.getValues();
+                for (int i = hideFirstAxisLabel ? 1 : 0; i < values.size(); i++) {
+                    float x = computator.computeRawX(values.get(i).getValue());
                     canvas.drawLine(x, content.top, x, content.bottom, linePaint);
                 }
             }
@@ -139,8 +161,12 @@ public class AxesRenderer {
             setupLabelPaint(bottom);
             int lineHeight = Math.abs(fontMetrics.ascent) + fontMetrics.descent;
             float top = bottom.isInside() ? content.bottom - lineHeight - axisMargin : content.bottom + axisMargin + clipRectSpace;
+            if (axisVerticalCenter && !bottom.isInside()) {
+                int lineCount = maxLineCount(bottom.getValues());
+                top = (content.bottom + computator.getChartHeight() - lineHeight * lineCount) / 2f;
+            }
             List<AxisValue> values = bottom.getValues();
-            for (int i = 0; i < values.size(); i++) {
+            for (int i = hideFirstAxisLabel ? 1 : 0; i < values.size(); i++) {
                 AxisValue value = values.get(i);
                 char[] chars = value.getLabelChars();
                 if (chars == null || chars.length == 0) {
@@ -148,7 +174,7 @@ public class AxesRenderer {
                 }
                 float x = computator.computeRawX(value.getValue());
                 String[] lines = new String(chars).split("\n");
-                if (i == selectedIndex) {
+                if (selectionEnabled && i == selectedIndex) {
                     drawSelectedBackground(canvas, lines, x, top, lineHeight);
                     labelPaint.setColor(selectedColor == ChartUtils.BACKGROUND_COLOR ? bottom.getLabelColor() : ChartUtils.BACKGROUND_COLOR);
                 } else {
@@ -160,7 +186,7 @@ public class AxesRenderer {
             }
         }
         AxisModel left = data.getLeftAxis();
-        if (left != null && left.isShowLabels()) {
+        if (drawYAxisValues && left != null && left.isShowLabels()) {
             setupLabelPaint(left);
             labelPaint.setTextAlign(Paint.Align.RIGHT);
             float x = left.isInside() ? content.left + maxLabelWidth(left) + axisMargin : content.left - axisMargin;
@@ -255,8 +281,36 @@ public class AxesRenderer {
         this.clipRectSpace = clipRectSpace;
     }
 
+    public void setSelectionEnabled(boolean selectionEnabled) {
+        this.selectionEnabled = selectionEnabled;
+    }
+
+    public void setAxisVerticalCenter(boolean axisVerticalCenter) {
+        this.axisVerticalCenter = axisVerticalCenter;
+    }
+
+    public void setDrawYAxisValues(boolean drawYAxisValues) {
+        this.drawYAxisValues = drawYAxisValues;
+    }
+
     public void setAxisMargin(int axisMargin) {
         this.axisMargin = axisMargin;
+    }
+
+    public void setXBottomMargin(int margin) {
+        this.fixedXBottomMargin = margin;
+    }
+
+    public void setYLeftMargin(int margin) {
+        this.fixedYLeftMargin = margin;
+    }
+
+    public void setHideFirstAxisLabel(boolean hideFirstAxisLabel) {
+        this.hideFirstAxisLabel = hideFirstAxisLabel;
+    }
+
+    public void setDashDrawAxisLines(boolean dashDrawAxisLines) {
+        this.dashDrawAxisLines = dashDrawAxisLines;
     }
 
     public int getXBottomMargin() {

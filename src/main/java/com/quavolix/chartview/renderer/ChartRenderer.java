@@ -146,6 +146,20 @@ public abstract class ChartRenderer {
         this.labelGap = labelOffset;
     }
 
+    /**
+     * A copy of the computator's content rect, where the data is drawn.
+     */
+    public RectF getContentRect() {
+        return new RectF(computator.getContentRect());
+    }
+
+    /**
+     * The area of the un-record icon (touchArea); empty while no icon is drawn.
+     */
+    public RectF getUnRecordArea() {
+        return touchArea;
+    }
+
     public void setContentPadding(int contentPadding) {
         this.contentPadding = contentPadding;
     }

@@ -122,7 +122,7 @@ public class GradientColumnRenderer extends ColumnRenderer {
 
         for (ReferenceLine referenceLine : referenceLines) {
             float value = referenceLine.getValue();
-            float baseline = computator.computeY(value);
+            float baseline = computator.computeRawY(value);
             int rightEdge = computator.getContentRect().right;
 
             // Reference lines are drawn before the columns, so columns paint over them. Each line
@@ -148,7 +148,7 @@ public class GradientColumnRenderer extends ColumnRenderer {
         // The formatter fills labelChars from its end, so the text starts at array length minus
         // the returned length.
         int labelOffset2 = labelChars.length - length;
-        float labelWidth = valuePaint.measureText(labelChars, labelOffset2, length);
+        float labelWidth = mainTextPaint.measureText(labelChars, labelOffset2, length);
         int labelHeight = Math.abs(textMetrics.ascent);
 
         float rectLeft = columnRect.centerX() - labelWidth / 2 - textPadding;
@@ -170,7 +170,7 @@ public class GradientColumnRenderer extends ColumnRenderer {
         // throws.
         GradientColumnValue gradientColumnValue = (GradientColumnValue) columnValue;
         columnPaint.setShader(new LinearGradient(0, columnRect.top, 0, columnRect.bottom,
-                gradientColumnValue.getTopColor(), gradientColumnValue.getBottomColor(), Shader.TileMode.CLAMP));
+                gradientColumnValue.getStartColor(), gradientColumnValue.getEndColor(), Shader.TileMode.CLAMP));
         canvas.drawRoundRect(columnRect, ChartUtils.dpToPx(density, 4), ChartUtils.dpToPx(density, 4), columnPaint);
         // The shader is cleared after each draw so the shared paint does not carry this column's
         // gradient into later draws.
@@ -185,7 +185,7 @@ public class GradientColumnRenderer extends ColumnRenderer {
 
         // 对于堆积柱状图，显示标签
         if (series.isStacked()) {
-            drawColumnLabel(canvas, series, columnValue, selected, labelOffset);
+            drawColumnLabel(canvas, series, columnValue, selected, labelGap);
         }
     }
 
@@ -224,7 +224,7 @@ public class GradientColumnRenderer extends ColumnRenderer {
         gradientRect.left = columnRect.left;
         gradientRect.right = columnRect.right;
 
-        float rawHighDarkValue = computator.computeY(gradientColumnValue.getOriginValue());
+        float rawHighDarkValue = computator.computeRawY(gradientColumnValue.getOriginValue());
         if (gradientColumnValue.getOriginValue() >= baseValue) {
             gradientRect.top = rawHighDarkValue;
             gradientRect.bottom = rawY - gradientInset;

@@ -101,6 +101,23 @@ public class ChartUtils {
         return isSameDay(today, day) ? TODAY_LABEL : dateText;
     }
 
+    /**
+     * The short name of the day's weekday in the default locale, or TODAY_LABEL for today.
+     */
+    public static String getDayLabel(Context context, Calendar day) {
+        if (isSameDay(Calendar.getInstance(), day)) {
+            return TODAY_LABEL;
+        }
+        return new java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(day.getTime());
+    }
+
+    /**
+     * The same label as getDateLabel; the context is not needed for it.
+     */
+    public static String formatLabel(Context context, Calendar today, Calendar day, String dateText) {
+        return getDateLabel(today, day, dateText);
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }

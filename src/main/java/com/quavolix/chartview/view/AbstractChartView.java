@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import androidx.core.view.ViewCompat;
 
 import com.quavolix.chartview.computator.ChartComputator;
+import com.quavolix.chartview.gesture.ChartTouchHandler;
 import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.renderer.AxesRenderer;
@@ -28,6 +29,7 @@ public abstract class AbstractChartView extends View implements ChartView {
     protected ChartComputator chartComputator = new ChartComputator();
     protected AxesRenderer axesRenderer;
     protected ChartRenderer chartRenderer;
+    protected ChartTouchHandler touchHandler = new ChartTouchHandler();
     protected float density;
 
     protected boolean isInteractive = true;
@@ -35,6 +37,10 @@ public abstract class AbstractChartView extends View implements ChartView {
     protected boolean isZoomEnabled = true;
     /** While true, a touch keeps the parent from taking the gesture over. */
     protected boolean isContainerScrollEnabled = false;
+    /** While true, the data is clipped to the whole view instead of the content rect. */
+    protected boolean isDrawMaxRect = false;
+    /** Passed on to each renderer that is set. */
+    protected boolean isViewportCalculationEnabled = true;
 
     public AbstractChartView(Context context) {
         this(context, null, 0);
@@ -92,7 +98,7 @@ public abstract class AbstractChartView extends View implements ChartView {
             axesRenderer.drawInBackground(canvas);
         }
         int save = canvas.save();
-        canvas.clipRect(chartComputator.getContentRect());
+        canvas.clipRect(isDrawMaxRect ? chartComputator.getChartRect() : chartComputator.getContentRect());
         chartRenderer.draw(canvas);
         canvas.restoreToCount(save);
         chartRenderer.drawUnclipped(canvas);
@@ -112,6 +118,7 @@ public abstract class AbstractChartView extends View implements ChartView {
             case MotionEvent.ACTION_DOWN:
                 disallowParentInterceptTouchEvent(isContainerScrollEnabled);
                 onTouchDown(x, y);
+                touchHandler.onTouchDown(x, y);
                 if (isValueSelectionEnabled) {
                     boolean wasSelected = chartRenderer.hasSelection();
                     SelectedValue before = new SelectedValue();
@@ -127,6 +134,7 @@ public abstract class AbstractChartView extends View implements ChartView {
             case MotionEvent.ACTION_CANCEL:
                 disallowParentInterceptTouchEvent(false);
                 onTouchUp(x, y);
+                touchHandler.onTouchUp(x, y);
                 return true;
             default:
                 return true;
@@ -163,6 +171,17 @@ public abstract class AbstractChartView extends View implements ChartView {
         isContainerScrollEnabled = false;
     }
 
+    /**
+     * While true, a swipe on the chart stays with the chart instead of scrolling its parent.
+     */
+    public void setNoSwipeRange(boolean noSwipeRange) {
+        isContainerScrollEnabled = noSwipeRange;
+    }
+
+    public ChartTouchHandler getTouchHandler() {
+        return touchHandler;
+    }
+
     @Override
     public ChartRenderer getChartRenderer() {
         return chartRenderer;
@@ -171,6 +190,9 @@ public abstract class AbstractChartView extends View implements ChartView {
     @Override
     public void setChartRenderer(ChartRenderer renderer) {
         this.chartRenderer = renderer;
+        if (renderer != null) {
+            renderer.setViewportCalculationEnabled(isViewportCalculationEnabled);
+        }
         if (renderer != null && getWidth() > 0) {
             layoutChart();
             renderer.onChartSizeChanged();
@@ -201,10 +223,46 @@ public abstract class AbstractChartView extends View implements ChartView {
         }
     }
 
+    /**
+     * With the chart margin off, the axes keep no margin between the labels and the data.
+     */
+    public void setChartMarginEnabled(boolean enabled) {
+        if (axesRenderer != null) {
+            axesRenderer.setAxisMargin(enabled ? ChartUtils.dp2px(density, AxesRenderer.DEFAULT_AXIS_MARGIN_DP) : 0);
+        }
+    }
+
+    public void setAxisVerticalCenter(boolean axisVerticalCenter) {
+        if (axesRenderer != null) {
+            axesRenderer.setAxisVerticalCenter(axisVerticalCenter);
+        }
+    }
+
+    public void setHideFirstAxisLabel(boolean hideFirstAxisLabel) {
+        if (axesRenderer != null) {
+            axesRenderer.setHideFirstAxisLabel(hideFirstAxisLabel);
+        }
+    }
+
+    public void setDashDrawAxisLines(boolean dashDrawAxisLines) {
+        if (axesRenderer != null) {
+            axesRenderer.setDashDrawAxisLines(dashDrawAxisLines);
+        }
+    }
+
     public void setClipRectSpace(int clipRectSpace) {
         if (axesRenderer != null) {
             axesRenderer.setClipRectSpace(clipRectSpace);
         }
+    }
+
+    /**
+     * Whether the data may be drawn over the whole view, so points and columns at the edges of
+     * the content rect are not cut off.
+     */
+    public void setDrawMaxRect(boolean drawMaxRect) {
+        this.isDrawMaxRect = drawMaxRect;
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public boolean isInteractive() {
@@ -280,11 +338,12 @@ public abstract class AbstractChartView extends View implements ChartView {
 
     @Override
     public boolean isViewportCalculationEnabled() {
-        return chartRenderer != null && chartRenderer.isViewportCalculationEnabled();
+        return isViewportCalculationEnabled;
     }
 
     @Override
     public void setViewportCalculationEnabled(boolean isEnabled) {
+        this.isViewportCalculationEnabled = isEnabled;
         if (chartRenderer != null) {
             chartRenderer.setViewportCalculationEnabled(isEnabled);
         }

@@ -10,7 +10,7 @@ import com.quavolix.crsdk.util.SPUtil
 import com.oblatia.framework.util.DateUtils
 import com.oblatia.sdk.core.NetworkUtils
 import com.pelmeren.traceroute.TraceRoute
-import com.pelmeren.traceroute.c_2
+import com.pelmeren.traceroute.TraceRouteListener
 import com.pelmeren.traceroute.TraceRouteResult
 import app.AppContextHolder
 import app.state.IntValueHolder
@@ -41,7 +41,7 @@ object TraceRouteManager {
         var item = JSONObject()
         var index = 1
         // The callback is set on TraceRoute itself, so each call replaces the previous one.
-        TraceRoute.setCallback(object : c_2 {
+        TraceRoute.setCallback(object : TraceRouteListener {
             override fun onSuccess(traceRouteResult: TraceRouteResult) {
                 ApiManager.postTraceRoute(ipArray, object : NetCallBack<Any> {
                     override fun onFailure(errorNo: Int, strMsg: String?) {

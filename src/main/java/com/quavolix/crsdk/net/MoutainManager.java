@@ -93,42 +93,42 @@ public class MoutainManager {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Context context = AppContextHolder.getContext();
-                    Request.Builder build = chain.request().n();
-                    build.n(HttpContext.USER_AGENT, DeviceUtils2.getUserAgent(context));
+                    Request.Builder build = chain.request().newBuilder();
+                    build.header(HttpContext.USER_AGENT, DeviceUtils2.getUserAgent(context));
                     int versionCode = ApkUtil.getVerCodeOfHms(context);
                     // -1 means no HMS version code; then only the user agent is added and the time
                     // and AG headers are skipped too.
                     if (versionCode != -1) {
-                        build.n(HEAD_HMS_VERSION, String.valueOf(versionCode));
+                        build.header(HEAD_HMS_VERSION, String.valueOf(versionCode));
 
                         TimeInfo currentTimeInfo = CommonUtil.getCurrentTimeInfo();
                         // With no time info, the three time headers are left out together.
                         if (currentTimeInfo != null) {
                             String localTime = currentTimeInfo.getLocalTime();
-                            build.n(HEAD_CLIENT_TIME, localTime);
+                            build.header(HEAD_CLIENT_TIME, localTime);
                             int zoneOffset = currentTimeInfo.getZoneOffset();
-                            build.n(HEAD_ZONE_OFFSET, String.valueOf(zoneOffset));
+                            build.header(HEAD_ZONE_OFFSET, String.valueOf(zoneOffset));
                             int dstOffset = currentTimeInfo.getDstOffset();
-                            build.n(HEAD_DST_OFFSET, String.valueOf(dstOffset));
+                            build.header(HEAD_DST_OFFSET, String.valueOf(dstOffset));
                         }
 
                         String agVerCodeOfHms = ApkUtil.getAgVerCodeOfHms(context);
                         // The AG version header is left out when empty or "-1".
                         if (!StringUtils.isEmpty(agVerCodeOfHms) && !"-1".equals(agVerCodeOfHms))
-                            build.n(HEAD_AG_VERSION, agVerCodeOfHms);
+                            build.header(HEAD_AG_VERSION, agVerCodeOfHms);
                     }
-                    return chain.proceed(build.b());
+                    return chain.proceed(build.build());
                 }
             };
             Interceptor dipInterceptor = new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Context context = AppContextHolder.getContext();
-                    Request.Builder build = chain.request().n();
+                    Request.Builder build = chain.request().newBuilder();
                     // String concatenation turns the density into text whatever its numeric type.
                     String dip = DeviceUtils2.getDensity(context) + "";
-                    build.a("dip", dip);
-                    return chain.proceed(build.b());
+                    build.addHeader("dip", dip);
+                    return chain.proceed(build.build());
                 }
             };
             interceptors.add(headInterceptor);
@@ -208,7 +208,7 @@ public class MoutainManager {
                 Request oldRequest = chain.request();
                 okhttp3.Response response = chain.proceed(oldRequest);
                 // When the limit is reached, the last response is returned as it is.
-                while (!response.u0()) {
+                while (!response.isSuccessful()) {
                     if (retryNum < mMaxRetry) {
                         retryNum++;
                         response = chain.proceed(oldRequest);
@@ -239,7 +239,7 @@ public class MoutainManager {
      * reportFail.
      */
     public static MediaType parseMediaType() {
-        return MediaType.j("application/json; charset=utf-8");
+        return MediaType.parse("application/json; charset=utf-8");
     }
 
     /**
@@ -590,7 +590,7 @@ public class MoutainManager {
         try {
             com.oblatia.sdk.common.http.mountain.Response<List<CRModel>> response = call.execute();
             if (!response.hasError() && response.isSuccessful()) {
-                return response.getData();
+                return response.body();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import com.quavolix.crsdk.manager.OpenScreenStatusMananger;
 import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
-import com.oblatia.framework.util.FileProviderUtil;
+import com.oblatia.framework.util.FileOpenUtils;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -284,7 +284,7 @@ public class ApkUtil {
                 return false;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            FileProviderUtil.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", file, true);
+            FileOpenUtils.setDataAndType(context, intent, "application/vnd.android.package-archive", file, true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
             context.startActivity(intent);

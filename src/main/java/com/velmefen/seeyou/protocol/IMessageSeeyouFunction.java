@@ -10,7 +10,7 @@ import com.oblatia.framework.summer.ProtocolShadow;
 import com.oblatia.framework.ui.common.ObjectCallback;
 import com.oblatia.framework.ui.listener.CallBackListener;
 
-import messaging.MessageInitParams;
+import callback.PushRegCallback;
 import home.callback.ReportCallback;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import callback.ResultCallback;
  */
 @ProtocolShadow("MessageFunctionImp")
 public interface IMessageSeeyouFunction {
-	public void init(Bundle bundle, ReportCallback reportCallback, MessageInitParams initParams);
+	public void init(Bundle bundle, PushRegCallback pushRegCallback, ReportCallback reportCallback);
 
 	public void login(long uid, boolean isBackground);
 

@@ -526,7 +526,7 @@ public class DataSaverPrefs extends PreferenceEditor {
      */
     @SuppressLint("DefaultLocale")
     public void updateNewsHomeConstant(int updateTopicId){
-        com.quavolix.news.ui.news_home.constant.NewsHomePrefs.getInstance(appContext).markRecommendRead(updateTopicId);
+        com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(appContext).markRecommendRead(updateTopicId);
     }
 
     /**
@@ -627,7 +627,7 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     public void setTaobaoBind(boolean taobaoBind) {
-        FileStoreProxy.putBooleanValue("eb_taobao_bind", taobaoBind);
+        FileStoreProxy.putBoolean("eb_taobao_bind", taobaoBind);
     }
 
     public void markAppV31UcoinFeature() {
@@ -659,8 +659,8 @@ public class DataSaverPrefs extends PreferenceEditor {
      */
     @SuppressLint("DefaultLocale")
     public boolean isNewsHomeFlag(int id){
-        // Read state is kept by NewsHomePrefs, not this file.
-        return com.quavolix.news.ui.news_home.constant.NewsHomePrefs.getInstance(appContext).isRecommendRead(id);
+        // Read state is kept by the news module's DataSaverPrefs, not this file.
+        return com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(appContext).isRecommendRead(id);
     }
 
     public String getSkinPackageName() {
@@ -677,14 +677,14 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     /**
-     * Delegates to NewsHomePrefs.saveReadedRecommend.
+     * Delegates to the news module's DataSaverPrefs.saveReadedRecommend.
      */
     public void clearNewsHomeData() {
-        com.quavolix.news.ui.news_home.constant.NewsHomePrefs.getInstance(appContext).saveReadedRecommend();
+        com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(appContext).saveReadedRecommend();
     }
 
     public boolean isTaobaoBind() {
-        return FileStoreProxy.getBooleanValue("eb_taobao_bind", false);
+        return FileStoreProxy.getBoolean("eb_taobao_bind", false);
     }
 
     public void setSkinName(String skinName) {
@@ -980,10 +980,10 @@ public class DataSaverPrefs extends PreferenceEditor {
     }
 
     /**
-     * Delegates to NewsHomePrefs.loadReadedRecommend.
+     * Delegates to the news module's DataSaverPrefs.loadReadedRecommend.
      */
     public void resetNewsHomeState() {
-        com.quavolix.news.ui.news_home.constant.NewsHomePrefs.getInstance(appContext).loadReadedRecommend();
+        com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(appContext).loadReadedRecommend();
     }
 
     public void setCountryAdult(int countryAdult) {

@@ -18,6 +18,11 @@ public class CalendarUtil {
         return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.getDefault()).format(new Date(millis));
     }
 
+    /** The calendar's day as "yyyy-M-d" (no time), the date form that toMillis also reads. */
+    public static String formatDate(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(calendar.getTime());
+    }
+
     public static String formatTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }

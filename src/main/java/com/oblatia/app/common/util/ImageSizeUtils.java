@@ -29,4 +29,12 @@ public class ImageSizeUtils {
     public static int[] parseImageSize(String url) {
         return getImageSize(url);
     }
+
+    /** The url with key=value added to its query ("?" or "&"); an empty url is returned as is. */
+    public static String appendParam(String url, String key, String value) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + key + "=" + value;
+    }
 }

@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.init;
 
+import com.oblatia.framework.ui.http.ApiSignInterceptor;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -600,6 +601,7 @@ public class FrameworkInit {
     @Cost
     private void initMountainInterceptors() {
         Mountain.addInterceptor(new GzipRequestInterceptor());
+        Mountain.addInterceptor(new ApiSignInterceptor(true));
         Mountain.addInterceptor(HttpBackupManager.getInstance().getHelper());
     }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.oblatia.framework.ui.R;
+import com.oblatia.period.base.widget.DragRelativeLayout;
 import com.oblatia.sdk.core.DeviceUtils2;
 
 /**

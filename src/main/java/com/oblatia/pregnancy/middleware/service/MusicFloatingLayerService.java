@@ -18,7 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import appstate.AppBackgroundEvent;
 import appstate.AppForegroundEvent;
 import com.oblatia.app.aspectj.AspectjUtil;

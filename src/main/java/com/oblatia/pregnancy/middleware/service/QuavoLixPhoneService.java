@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.pregnancy.middleware.event.PhoneStateEvent;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.oblatia.common.apm.util.NetworkQueryHelper;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.pregnancy.data.MediaToken;
-import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.pregnancy.plugin.app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.utils.SignatureUtils;
 import com.oblatia.pregnancy.plugin.utils.PregnancyPrefs;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.oblatia.pregnancy.data.MediaPlayUploadDO;
 import com.oblatia.pregnancy.data.ResultV2DO;
 import com.oblatia.pregnancy.data.SleepMusicUploadDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonRequestParams;

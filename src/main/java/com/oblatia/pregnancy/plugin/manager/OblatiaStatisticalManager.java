@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.data.HomeSearchResultStaticDO;
 import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.SearchResultStaticDO;
 import com.oblatia.pregnancy.plugin.app.AppContextHolder;
-import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonRequestParams;

@@ -200,9 +200,9 @@ public class ImageLoader {
                 build = OkHttpImagePipelineConfigFactory.newBuilder(context, OkHttpProvider.getClient(context, okHttpClient)).setDownsampleEnabled(true).build();
             }
             long currentTimeMillis = System.currentTimeMillis();
-            FrescoPainter.init(context, build);
+            FrescoPainter.initWithConfig(context, build);
             Logger2.debug(TAG, "==>FrescoPainter.initialize 耗时：" + (System.currentTimeMillis() - currentTimeMillis));
-            // Runs only after FrescoPainter.init has returned without throwing.
+            // Runs only after FrescoPainter.initWithConfig has returned without throwing.
             onInitialized();
         } catch (Throwable th) {
             throw rethrow(th);
@@ -231,7 +231,7 @@ public class ImageLoader {
      */
     public static boolean isCached(String str) {
         boolean isCached = FrescoPainter.getInstance().isCached(str);
-        return !isCached ? FrescoPainter.getInstance().isDownloaded(str) : isCached;
+        return !isCached ? FrescoPainter.getInstance().isInDiskCache(str) : isCached;
     }
 
     public static boolean isUseTranscoder() {
@@ -465,7 +465,7 @@ public class ImageLoader {
                     // Resizing applies only when both sides are positive. Otherwise the full
                     // bitmap is loaded.
                     if (imageOptions.width > 0 && imageOptions.height > 0) {
-                        FrescoPainter.getInstance().loadImage(transformUrl, imageTarget, new ResizeOptions(imageOptions.width, imageOptions.height, imageOptions.maxBitmapSize), new ImageListener() {
+                        FrescoPainter.getInstance().loadBitmapFromUrl(transformUrl, imageTarget, new ResizeOptions(imageOptions.width, imageOptions.height, imageOptions.maxBitmapSize), new ImageListener() {
                             @Override
                             public void onSuccess(String str2, Bitmap bitmap) {
                                 try {
@@ -501,7 +501,7 @@ public class ImageLoader {
                         });
                         return;
                     } else {
-                        FrescoPainter.getInstance().loadBitmapFromUrl(transformUrl, imageTarget, new ImageListener() {
+                        FrescoPainter.getInstance().loadBitmapFromUrl(transformUrl, imageTarget, null, new ImageListener() {
                             @Override
                             public void onSuccess(String str2, Bitmap bitmap) {
                                 try {

@@ -43,6 +43,10 @@ public class ImageOptions {
     public int placeholderRes;
     public int defaultHolder;
     public int failHolder;
+    /** The image shown when loading fails. */
+    public int failedPlaceholder;
+    /** Keep the decoded image in the memory cache. */
+    public boolean cacheInMemory;
     public int errorRes;
     public int retryHolder;
     public int bgHolder;

@@ -15,7 +15,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.tools.dratevioWeight.R;
 import com.oblatia.common.utils.StringExtKt;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.event2.FlagPair;
 
 import org.greenrobot.eventbus.EventBus;

@@ -14,7 +14,7 @@ import com.quavolix.chartview.view.LineChartView;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Builds the weight chart model in a task, then creates or updates the AspectClosure presenter.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -84,7 +84,7 @@ public class MotherWeekChangeManager extends ToolBaseManager {
     /**
      * In-memory cache keyed by week, separate from the persistent per-week JSON in storage.
      */
-    private HashMap<Integer, List<c_2>> itemsCache = new HashMap<>();
+    private HashMap<Integer, List<MultiItemEntity>> itemsCache = new HashMap<>();
     private boolean busy = false;
     private MmkvStore storage = new MmkvStore(AppContextHolder.getContext(), "mother_week_change_fragment");
     private GrowthApi api = Mountain.getInstance("https://gravidity.example").createService(GrowthApi.class);
@@ -428,7 +428,7 @@ public class MotherWeekChangeManager extends ToolBaseManager {
     }
 
     @Nullable
-    public List<c_2> getItems(int week) {
+    public List<MultiItemEntity> getItems(int week) {
         // Null when the week was never put or was put with a null list.
         return this.itemsCache.get(week);
     }
@@ -465,7 +465,7 @@ public class MotherWeekChangeManager extends ToolBaseManager {
     /**
      * A null list may be stored; getItems then returns null, the same as for an unset week.
      */
-    public void putItems(int week, @Nullable List<c_2> list) {
+    public void putItems(int week, @Nullable List<MultiItemEntity> list) {
         this.itemsCache.put(week, list);
     }
 

@@ -112,8 +112,8 @@ class LeukorrheaAnalysisActivity : TorneViaActivity(), ExtendOperationListener {
 
     private fun initUI() {
         // These casts throw if the layout lacks the ids; onCreate catches that.
-        recyclerView = findViewById<View>(R.ViewId.recycle_view) as RecyclerView
-        loadingView = findViewById<View>(R.ViewId.lv_loading_view) as LoadingView
+        recyclerView = findViewById<View>(R.id.recycle_view) as RecyclerView
+        loadingView = findViewById<View>(R.id.lv_loading_view) as LoadingView
         setRecycleViewAttribute()
     }
 

@@ -45,7 +45,7 @@ public class SleepAllFragment extends TorneViaFragment {
 	private void initViews()
 	{
 		titleBarCommon.setCustomTitleBar(-1);
-		listView = (ListView) getRootView().findViewById(R.ViewId.lv_all_sleep_habit);
+		listView = (ListView) getRootView().findViewById(R.id.lv_all_sleep_habit);
 		addSleepHeader();
 	}
 

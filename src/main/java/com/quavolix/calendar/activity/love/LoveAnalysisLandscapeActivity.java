@@ -46,8 +46,8 @@ public class LoveAnalysisLandscapeActivity extends AnalysisLandscapeActivity{
 	}
 	
 	private void initViews() {
-		stateLayout = (LinearLayout) findViewById(R.ViewId.ll_analysis_state_land);
-		chartView = (LineChartView) findViewById(R.ViewId.line_chartview);
+		stateLayout = (LinearLayout) findViewById(R.id.ll_analysis_state_land);
+		chartView = (LineChartView) findViewById(R.id.line_chartview);
 		
 		 // Chart data is built off the UI thread and drawn in onNext. The TAG key lets onDestroy
 		 // cancel it.
@@ -89,7 +89,7 @@ public class LoveAnalysisLandscapeActivity extends AnalysisLandscapeActivity{
 				if (integer!=0) {
 					View itemView = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate( R.layout.layout_chart_bottom_item,
 							null);
-					TextView tvName=(TextView) itemView.findViewById(R.ViewId.tvPeroidState);
+					TextView tvName=(TextView) itemView.findViewById(R.id.tvPeroidState);
 					// The array holds the state name as a String and a drawable resource id as an
 					// Integer, in that order.
 					Object[] temp = CalendarController.getInstance().getRecordManager().getPeriodStateInfo(integer);

@@ -102,7 +102,7 @@ public class LoveAnalysisRecordActivity extends TorneViaActivity{
 		initTitle();
 		calendarController = CalendarController.getInstance();
 		initLogic();
-		detailList = (LinearListView)findViewById(R.ViewId.mydata_list_id);
+		detailList = (LinearListView)findViewById(R.id.mydata_list_id);
 	}
 	
 	@Override

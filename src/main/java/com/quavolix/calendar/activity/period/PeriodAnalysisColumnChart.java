@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.period;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import chartlistener.OnValueTouchListener;
+import listener.OnValueTouchListener;
 
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.quavolix.calendar.R;

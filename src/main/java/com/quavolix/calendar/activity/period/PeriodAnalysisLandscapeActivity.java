@@ -54,7 +54,7 @@ public class PeriodAnalysisLandscapeActivity extends AnalysisLandscapeActivity i
 	}
 
 	private void findView() {
-		chartView = (ColumnChartView) findViewById(R.ViewId.column_chartview);
+		chartView = (ColumnChartView) findViewById(R.id.column_chartview);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class PeriodAnalysisRecordActivity extends TorneViaActivity {
 	}
 
 	private void findListView() {
-		listView = (LinearListView) findViewById(R.ViewId.mydata_list_id);
+		listView = (LinearListView) findViewById(R.id.mydata_list_id);
 	}
 
 	/**

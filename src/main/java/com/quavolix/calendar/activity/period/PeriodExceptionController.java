@@ -55,13 +55,13 @@ public class PeriodExceptionController {
         LayoutInflater inflater = ViewFactory.from(this.activity).getLayoutInflater();
 
         View ll = inflater.inflate(R.layout.layout_analysis_advice_period, null);
-        RelativeLayout rlAdviceBg = (RelativeLayout) ll.findViewById(R.ViewId.rlAdviceBg);
-        TextView tvQingkuang = ll.findViewById(R.ViewId.tvQingkuang);
-        TextView symTv = ll.findViewById(R.ViewId.symTv);//异常文章分析标题
-        TextView ways = ll.findViewById(R.ViewId.methodTv);//异常处理方式
+        RelativeLayout rlAdviceBg = (RelativeLayout) ll.findViewById(R.id.rlAdviceBg);
+        TextView tvQingkuang = ll.findViewById(R.id.tvQingkuang);
+        TextView symTv = ll.findViewById(R.id.symTv);//异常文章分析标题
+        TextView ways = ll.findViewById(R.id.methodTv);//异常处理方式
         String url = model.url;
         String article_url = model.titleUrl;
-        LinearLayout reasonLayout = ll.findViewById(R.ViewId.reasonLayout);
+        LinearLayout reasonLayout = ll.findViewById(R.id.reasonLayout);
         // The reason area and the method area both open the same url with the health-analysis
         // title. Only the title text opens titleUrl.
         reasonLayout.setOnClickListener(new HealthClickListener(this, url));
@@ -84,7 +84,7 @@ public class PeriodExceptionController {
             }
         }
 
-        ll.findViewById(R.ViewId.methodLayout).setOnClickListener(new HealthMethodClickListener(this, url));
+        ll.findViewById(R.id.methodLayout).setOnClickListener(new HealthMethodClickListener(this, url));
         symTv.setOnClickListener(new ArticleClickListener(this, article_url));
     }
 

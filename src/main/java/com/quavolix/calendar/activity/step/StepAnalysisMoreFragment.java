@@ -47,8 +47,8 @@ public class StepAnalysisMoreFragment extends TorneViaFragment {
 
     private void initViews() {
         titleBarCommon.setCustomTitleBar(-1);
-        listView = (ListView) getRootView().findViewById(R.ViewId.lv_all_step);
-        loadingView = (LoadingView) getRootView().findViewById(R.ViewId.step_empty_lv);
+        listView = (ListView) getRootView().findViewById(R.id.lv_all_step);
+        loadingView = (LoadingView) getRootView().findViewById(R.id.step_empty_lv);
     }
 
     private void loadStepData() {

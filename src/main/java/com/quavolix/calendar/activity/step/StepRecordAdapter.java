@@ -56,8 +56,8 @@ public class StepRecordAdapter extends BaseAdapter {
             // Passing the parent with false gives the row the parent's layout params without
             // attaching it; ListView adds the row itself.
             item = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.step_recordlist_item, parent, false);
-            viewHolder.startTime = (TextView) item.findViewById(R.ViewId.step_startime_id);
-            viewHolder.duration = (TextView) item.findViewById(R.ViewId.step_duration_id);
+            viewHolder.startTime = (TextView) item.findViewById(R.id.step_startime_id);
+            viewHolder.duration = (TextView) item.findViewById(R.id.step_duration_id);
             item.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

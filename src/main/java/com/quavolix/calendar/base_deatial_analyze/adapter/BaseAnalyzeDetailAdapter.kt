@@ -2,7 +2,7 @@ package com.quavolix.calendar.base_deatial_analyze.adapter
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailFragment
 
@@ -11,7 +11,7 @@ import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailFragment
  */
 abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEntity> {
     protected var fragment: BaseAnalyzeDetailFragment<*>? = null
-    private val delegates = ArrayList<a_2<MultiItemEntity>>()
+    private val delegates = ArrayList<AMultiAdapterDelegate<MultiItemEntity>>()
 
     constructor(fragment: BaseAnalyzeDetailFragment<*>) : super(ArrayList<MultiItemEntity>()) {
         this.fragment = fragment
@@ -35,7 +35,7 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
     /**
      * 填充代理(必须实现)
      */
-    abstract fun fillDelegates(delegates: ArrayList<a_2<MultiItemEntity>>)
+    abstract fun fillDelegates(delegates: ArrayList<AMultiAdapterDelegate<MultiItemEntity>>)
 
     /**
      * 绑定子代理
@@ -56,7 +56,7 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
         }
     }
 
-    protected override fun u2(delegates: List<a_2<*>>?) {
+    protected override fun u2(delegates: List<AMultiAdapterDelegate<*>>?) {
 
     }
 

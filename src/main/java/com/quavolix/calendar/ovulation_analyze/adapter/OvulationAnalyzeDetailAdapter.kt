@@ -1,6 +1,6 @@
 package com.quavolix.calendar.ovulation_analyze.adapter
 
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.base_deatial_analyze.adapter.BaseAnalyzeDetailAdapter
 import com.quavolix.calendar.ovulation_analyze.adapter.delegate.HealthGoldenDelegate
@@ -37,7 +37,7 @@ class OvulationAnalyzeDetailAdapter(fragment: OvulationAnalyzeDetailFragment) :
      * the adapter was built with any other fragment. Delegates are added in a fixed order:
      * HealthGolden, Love, Paper, Temp, Leu.
      */
-    override fun fillDelegates(delegates: ArrayList<a_2<MultiItemEntity>>) {
+    override fun fillDelegates(delegates: ArrayList<AMultiAdapterDelegate<MultiItemEntity>>) {
         ovulationDelegate =
             HealthGoldenDelegate(fragment as OvulationAnalyzeDetailFragment, this)
         trendDelegate = OvulationLoveDelegate(fragment as OvulationAnalyzeDetailFragment, this)

@@ -1,7 +1,7 @@
 package com.quavolix.calendar.periodreport.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.periodreport.adapter.delegate.PayCycleHealthDelegate;
 import com.quavolix.calendar.periodreport.adapter.delegate.PeriodRegularityDelegate;
@@ -25,7 +25,7 @@ public class PayPeriodAnalyzeCycleListAdapter extends MultiDelegateQuickAdapter 
     }
 
     @Override
-    protected void u2(List<a_2> list) {
+    protected void u2(List<AMultiAdapterDelegate> list) {
         cycleHealthDelegate = new PayCycleHealthDelegate(this);
         list.add(cycleHealthDelegate);
 

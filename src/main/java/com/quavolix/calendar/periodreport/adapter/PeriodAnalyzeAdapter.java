@@ -1,7 +1,7 @@
 package com.quavolix.calendar.periodreport.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.ovulation_analyze.OvulationAnalyzeHelper;
@@ -27,7 +27,7 @@ public class PeriodAnalyzeAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<a_2> list) {
+    protected void u2(List<AMultiAdapterDelegate> list) {
         healthDelegate = new PayHealthChangeDelegate(this);
         list.add(healthDelegate);
         list.add(new PeriodCycleDelegate(this));

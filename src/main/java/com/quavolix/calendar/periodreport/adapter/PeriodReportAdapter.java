@@ -1,7 +1,7 @@
 package com.quavolix.calendar.periodreport.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.periodreport.PeriodReportActivity;
 import com.quavolix.calendar.periodreport.adapter.delegate.PeriodCycleDelegate2;
@@ -27,7 +27,7 @@ public class PeriodReportAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<a_2> list) {
+    protected void u2(List<AMultiAdapterDelegate> list) {
         list.add(new PeriodCycleDelegate2(this));
         list.add(new PeriodReportFlowMenalgiaDelegate(this));
         list.add(new PeriodReportSymptomDelegate(this));

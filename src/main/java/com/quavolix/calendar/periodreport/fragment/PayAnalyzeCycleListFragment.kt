@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helpers.NetworkErrorUtils
 import app.report.items.CountItem
 import app.state.IntValueHolder
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.PayAnalyzeDetailActivity
 import com.quavolix.calendar.periodreport.adapter.PayPeriodAnalyzeCycleListAdapter
@@ -40,7 +40,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
     private var shouldLocate: Boolean = true
     private var userVisible = false
     private var viewInitialized = false
-    private val dataList = arrayListOf<c_2>()
+    private val dataList = arrayListOf<MultiItemEntity>()
     private var adapter: PayPeriodAnalyzeCycleListAdapter? = null
     private var recyclerView: UltraRecyclerView? = null
 
@@ -130,7 +130,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
             }) {
                 (it as? ArrayList<*>)?.let { list ->
                     dataList.clear()
-                    dataList.addAll(list as ArrayList<c_2>)
+                    dataList.addAll(list as ArrayList<MultiItemEntity>)
                     val item = CountItem()
                     if(activity is PayAnalyzeDetailActivity){
                         item.count = (activity as PayAnalyzeDetailActivity).subscribe_pay_bottom_height

@@ -44,7 +44,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.callback4.FinishCallback;
 import app.event2.FlagPair;
 import app.event2.ObjectWrapper;

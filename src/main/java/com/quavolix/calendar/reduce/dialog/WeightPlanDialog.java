@@ -80,16 +80,16 @@ public class WeightPlanDialog extends BaseDialog implements View.OnClickListener
         // after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayout());
-        rootView = findViewById(R.ViewId.rootView);
-        titleTxt = (TextView) findViewById(R.ViewId.title_txt);
-        contentTxt = (TextView) findViewById(R.ViewId.content_txt);
+        rootView = findViewById(R.id.rootView);
+        titleTxt = (TextView) findViewById(R.id.title_txt);
+        contentTxt = (TextView) findViewById(R.id.content_txt);
         titleTxt.setText(title);
         contentTxt.setText(content);
-        keepPlanBtn = (Button) findViewById(R.ViewId.kepp_plan_btn);
+        keepPlanBtn = (Button) findViewById(R.id.kepp_plan_btn);
         keepPlanBtn.setOnClickListener(this);
-        updatePlanBtn = (Button) findViewById(R.ViewId.update_plan_btn);
+        updatePlanBtn = (Button) findViewById(R.id.update_plan_btn);
         updatePlanBtn.setOnClickListener(this);
-        closeBtn = (ImageView) findViewById(R.ViewId.dialog_close_img);
+        closeBtn = (ImageView) findViewById(R.id.dialog_close_img);
         closeBtn.setOnClickListener(this);
         Window window = getWindow();
         window.setWindowAnimations(R.style.alertDialogWindowAnimation);
@@ -121,16 +121,16 @@ public class WeightPlanDialog extends BaseDialog implements View.OnClickListener
     final static void onClickBody(WeightPlanDialog weightPlanDialog, View v, JoinPoint joinPoint) {
         weightPlanDialog.dismissDialogEx();
         int id = v.getId();
-        if (id == R.ViewId.kepp_plan_btn) {
+        if (id == R.id.kepp_plan_btn) {
             if (weightPlanDialog.listener != null) {
                 weightPlanDialog.listener.onKeepPlan();
             }
 
-        } else if (id == R.ViewId.update_plan_btn) {
+        } else if (id == R.id.update_plan_btn) {
             if (weightPlanDialog.listener != null) {
                 weightPlanDialog.listener.onUpdatePlan();
             }
-        } else if (id == R.ViewId.dialog_close_img) {
+        } else if (id == R.id.dialog_close_img) {
             weightPlanDialog.dismiss();
         }
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Drives the meal cart bar and its bottom sheet. It keeps the in-memory food list for one meal

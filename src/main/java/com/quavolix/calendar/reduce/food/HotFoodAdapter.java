@@ -189,13 +189,13 @@ public class HotFoodAdapter extends BasePtrAdapter<ReduceCategoryModel, HotFoodA
 
         public ViewHolder(View itemView, BaseViewHold.ItemClickListener listener) {
             super(itemView, listener);
-            titleTv = (TextView) getView(R.ViewId.reduce_hot_title_tv);
-            itemLayout = (LinearLayout) getView(R.ViewId.reduce_hot_item_ll);
-            picView = (RoundedImageView) getView(R.ViewId.reduce_hot_pic_iv);
-            nameTv = (TextView) getView(R.ViewId.reduce_hot_name_tv);
-            iconView = (ImageView) getView(R.ViewId.reduce_hot_icon_iv);
-            tagGrid = (LinearGrid) getView(R.ViewId.reduce_hot_tag_lg);
-            descTv = (TextView) getView(R.ViewId.reduce_hot_desc_tv);
+            titleTv = (TextView) getView(R.id.reduce_hot_title_tv);
+            itemLayout = (LinearLayout) getView(R.id.reduce_hot_item_ll);
+            picView = (RoundedImageView) getView(R.id.reduce_hot_pic_iv);
+            nameTv = (TextView) getView(R.id.reduce_hot_name_tv);
+            iconView = (ImageView) getView(R.id.reduce_hot_icon_iv);
+            tagGrid = (LinearGrid) getView(R.id.reduce_hot_tag_lg);
+            descTv = (TextView) getView(R.id.reduce_hot_desc_tv);
         }
 
     }

@@ -6,7 +6,7 @@ import com.oblatia.framework.statistics.GaController;
 
 import java.util.HashMap;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 class SubmitClickListener implements View.OnClickListener {
     final FoodHomeBehaviorHelper behavior;

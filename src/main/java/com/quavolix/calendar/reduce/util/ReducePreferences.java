@@ -1,6 +1,6 @@
 package com.quavolix.calendar.reduce.util;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.quavolix.calendar.controller.UserInfoHelper;
 import com.oblatia.framework.io.MmkvStore;

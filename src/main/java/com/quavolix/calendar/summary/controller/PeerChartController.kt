@@ -2,7 +2,7 @@ package com.quavolix.calendar.summary.controller
 
 import android.app.Activity
 import android.view.View
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController
 import com.quavolix.calendar.controller.CalendarController2

@@ -2,7 +2,7 @@ package com.quavolix.calendar.todayreport.adapter
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.IntelTodayReportV2Activity
 import com.quavolix.calendar.todayreport.adapter.delegate.SyberoChartDelegate
@@ -80,7 +80,7 @@ class IntelSyberoReportV3Adapter(var activity: Activity?, var act: Fragment?,
      * 备孕V3报告的卡片
      * @param delegates
      */
-    override fun initDelegates(delegates: MutableList<a_2<MultiItemEntity>>?, position: Int) {
+    override fun initDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?, position: Int) {
         // Each delegate gets this adapter as its ReportHost, so the host calls a card makes reach
         // mDelegateListener unchanged, nulls included.
         delegates?.add(EmptyDataDelegate(this, true))

@@ -1,7 +1,7 @@
 package com.quavolix.calendar.todayreport.adapter
 
 import android.app.Activity
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.adapter.delegate.ActivityNorteVelDelegate
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportHormoneDelegate
@@ -26,7 +26,7 @@ class IntelTodayReportAdapter(act: Activity?, data: List<MultiItemEntity>) :
         mContext = act
     }
 
-    override fun initDelegates(delegates: MutableList<a_2<MultiItemEntity>>?) {
+    override fun initDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?) {
         // activity here is the base-class value, not mContext, although both come from act.
         delegates?.add(TodayReportNowCycleMessageDelegate2(activity,this))
         delegates?.add(ActivityNorteVelDelegate(activity, this))

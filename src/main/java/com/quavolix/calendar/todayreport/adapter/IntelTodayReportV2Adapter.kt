@@ -2,7 +2,7 @@ package com.quavolix.calendar.todayreport.adapter
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.IntelTodayReportV2Activity
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportHormoneDelegate2
@@ -56,7 +56,7 @@ class IntelTodayReportV2Adapter(activity: Activity?, act: Fragment?, data: List<
     /**
      * 当前周期报告的卡片
      */
-    override fun initDelegates(delegates: MutableList<a_2<MultiItemEntity>>?, position: Int) {
+    override fun initDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?, position: Int) {
         delegates?.add(TodayReportV2NowCycleMessageDelegate(fragment,this, position))
         delegates?.add(TodayReportHormoneDelegate2(fragment, this, position))
         delegates?.add(TodayReportSymptomFragmentDelegate(fragment, this))

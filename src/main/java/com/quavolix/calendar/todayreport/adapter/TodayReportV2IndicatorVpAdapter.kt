@@ -21,8 +21,8 @@ class TodayReportV2IndicatorVpAdapter(val viewPager: ViewPager2?, val tabs: Arra
         var rightView: View
 
         init {
-            leftView = itemView.findViewById<View>(R.id.left_v)
-            rightView = itemView.findViewById<View>(R.id.right_v)
+            leftView = itemView.findViewById<View>(R.id.left_v)!!
+            rightView = itemView.findViewById<View>(R.id.right_v)!!
         }
     }
 

@@ -655,12 +655,12 @@ public class MainHttpController extends SeeyouController {
                         if (jsonObject.has("data") && jsonObject.getJSONObject("data") != null) {
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             // Without "country_adult_age", the current mode value is saved back
-                            // unchanged, so saveStatus still runs.
+                            // unchanged, so saveStatusValue still runs.
                             int adultAge = JuvenilesAbController.getInstance().getModeValue();
                             if (jsonData.has("country_adult_age")) {
                                 adultAge = jsonData.optInt("country_adult_age");
                             }
-                            JuvenilesAbController.getInstance().saveStatus(adultAge);
+                            JuvenilesAbController.getInstance().saveStatusValue(adultAge);
                         }
                     }
                 } catch (Exception e) {

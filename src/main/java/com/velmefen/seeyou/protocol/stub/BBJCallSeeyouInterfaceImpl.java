@@ -60,11 +60,11 @@ public class BBJCallSeeyouInterfaceImpl {
     }
 
     /**
-     * First is the config version, second the URL, both read from MotherConfigManager.instance at
+     * First is the config version, second the URL, both read from MotherConfigManager.INSTANCE at
      * call time.
      */
     public Pair<Long, String> getAiIdentifyData() {
-        MotherConfigManager motherConfigManager = MotherConfigManager.instance;
+        MotherConfigManager motherConfigManager = MotherConfigManager.INSTANCE;
         return new Pair<>(motherConfigManager.getVersion(), motherConfigManager.getUrl());
     }
 }

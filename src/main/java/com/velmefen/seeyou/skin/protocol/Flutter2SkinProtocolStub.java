@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.velmefen.seeyou.skin.manager.SkinCacheHelper;
-import com.velmefen.seeyou.skin.manager.SkinManager;
 import app.AppContextHolder;
+import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.period.base.model.SkinModel;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.sdk.core.ObjectFileUtils;
+import com.oblatia.sdk.core.CacheUtils;
 import com.oblatia.sdk.core.StringUtil;
 
 import org.json.JSONObject;
@@ -67,11 +67,11 @@ public class Flutter2SkinProtocolStub {
     public void saveToSkinCache(String object) {
         // The file name is the prefix plus the context-dependent cache suffix. Keep it built the
         // same way in readFromSkinCache, or saved data will not be found.
-        ObjectFileUtils.saveObject(AppContextHolder.getContext(), object, BOUTIQUE_FLUTTER_SKIN_FILE + SkinCacheHelper.getInstance().getCacheSuffix(AppContextHolder.getContext()));
+        CacheUtils.saveObject(AppContextHolder.getContext(), object, BOUTIQUE_FLUTTER_SKIN_FILE + SkinCacheHelper.getInstance().getCacheSuffix(AppContextHolder.getContext()));
     }
 
     public Object readFromSkinCache() {
-        return ObjectFileUtils.readObject(AppContextHolder.getContext(), BOUTIQUE_FLUTTER_SKIN_FILE + SkinCacheHelper.getInstance().getCacheSuffix(AppContextHolder.getContext()));
+        return CacheUtils.readObject(AppContextHolder.getContext(), BOUTIQUE_FLUTTER_SKIN_FILE + SkinCacheHelper.getInstance().getCacheSuffix(AppContextHolder.getContext()));
     }
 
 }

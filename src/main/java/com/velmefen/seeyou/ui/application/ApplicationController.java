@@ -210,8 +210,8 @@ public class ApplicationController {
             jsonParams.put("zone", TimeZone.getDefault().getRawOffset() / 1000);
             Mountain.newInstance(URL, null)
                     .createRequestBuilder()
-                    .setMethod("PUT")
-                    .setPath("/v2/user_extra_info")
+                    .method("PUT")
+                    .path("/v2/user_extra_info")
                     .setBody(jsonParams.toString())
                     .build()
                     .enqueue(new QuavolixCallback() {
@@ -224,7 +224,7 @@ public class ApplicationController {
                         public void onResponse(IQuavolixCall call, HttpResult response) {
                             try {
                                 Logger2.info(logTag, "handleReportUserInfoEveryLaunch response.code:" + response.code);
-                                String responseBody = response.getRawResponse().string();
+                                String responseBody = response.getRawResponse().bodyString();
                                 JSONObject rootJson = new JSONObject(responseBody);
                                 JSONObject rspJson = rootJson.optJSONObject("data");
                                 String uregion = rspJson.optString("uregion");
@@ -509,13 +509,13 @@ public class ApplicationController {
         int productId = MyCoinManager.getInstance().getProductId(context);
         int taskId = MyCoinManager.getInstance().getCurrencyTaskId(context);
         if (event.getShareType() == 3) {
-            MyCoinManager.getInstance().setQqShareSuccess(context, false);
+            MyCoinManager.getInstance().putQqShareSuccess(context, false);
         }
         if (event.getShareType() == 1) {
-            MyCoinManager.getInstance().setWeiboShareSuccess(context, false);
+            MyCoinManager.getInstance().putWeiboShareSuccess(context, false);
         }
         if (event.getShareType() == 5) {
-            MyCoinManager.getInstance().setWxFriendShareSuccess(context, false);
+            MyCoinManager.getInstance().putWxFriendShareSuccess(context, false);
         }
         MyCoinManager.getInstance().reportShare(context, productId, taskId, new MyCoinManager.ShareSuccessCallback() {
             @Override

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import app.adapter.PageContentView;
-import util.DensityUtils;
+import com.oblatia.sdk.core.DensityUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class PagerTitleView extends TextView implements PageContentView {
@@ -27,7 +27,7 @@ public class PagerTitleView extends TextView implements PageContentView {
      */
     private void init(Context context) {
         setGravity(Gravity.CENTER);
-        int padding = DensityUtils.dip2px(context, 12D);
+        int padding = DensityUtils.dip2px(context, 12F);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);

@@ -26,7 +26,7 @@ class SkillAdapter : BaseQuickAdapter<SkillCategoryModel, BaseViewHolder>(R.layo
             }
         }
         // Example: earlier categories holding 3 and 2 cards give cardPos 5 for the third row.
-        helper.itemView.findViewById<SkillCategoryView>(R.id.skill_category_view).bind(item, helper.clickPosition, mData.size, cardPos)
+        helper.itemView.findViewById<SkillCategoryView>(R.id.skill_category_view)!!.bind(item, helper.clickPosition, mData.size, cardPos)
     }
 
 }

@@ -34,10 +34,9 @@ class SkillCategoryView : LinearLayout {
         }
         tvTitle = findViewById(R.id.tv_category_title)
         divider = findViewById(R.id.view_category_divider)
-        rvCards = findViewById<RecyclerView>(R.id.rv_skill_cards).apply {
-            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            adapter = cardAdapter
-        }
+        rvCards = findViewById(R.id.rv_skill_cards)
+        rvCards?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        rvCards?.adapter = cardAdapter
     }
 
     /**

@@ -45,7 +45,7 @@ import com.oblatia.yunyu.controller.BabyModelController;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import callback.OnCloseListener;
 
 import org.aspectj.lang.JoinPoint;

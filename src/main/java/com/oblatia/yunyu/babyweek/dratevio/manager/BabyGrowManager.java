@@ -1,7 +1,7 @@
 package com.oblatia.yunyu.babyweek.dratevio.manager;
 
 import com.alibaba.fastjson.JSON;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.csvreader.CsvReader;
 import com.quavolix.calendar.controller.reactivex.RxExecutor;
 import com.quavolix.calendar.controller.reactivex.RxTask;
@@ -71,7 +71,7 @@ public class BabyGrowManager extends ToolBaseManager {
     /**
      * 解析 宝宝变化
      */
-    private void parseBabyChange(JSONObject jsonObject, List<c_2> models) {
+    private void parseBabyChange(JSONObject jsonObject, List<MultiItemEntity> models) {
         // A model is added only when "baby_change" is present and parses to non-null. Any
         // exception is printed and leaves models unchanged.
         try {

@@ -14,7 +14,7 @@ import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.pregnancy.data.MotherTipsDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.pregnancy.plugin.manager.BaseShareManager;
 import com.oblatia.pregnancy.plugin.ui.home.base.R;
 import com.oblatia.pregnancy.plugin.utils.StringToolUtils;

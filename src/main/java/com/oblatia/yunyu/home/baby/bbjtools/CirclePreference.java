@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Preference store for the circle module. It becomes a per-user file once login appends the user

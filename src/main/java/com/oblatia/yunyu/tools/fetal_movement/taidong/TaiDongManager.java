@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.pregnancy.data.TaiDongDO;
-import com.oblatia.pregnancy.plugin.app.PregnancyToolAPI;
+import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.pregnancy.plugin.manager.ToolBaseManager;
 import com.oblatia.sdk.common.database.sqlite.Selector;
 import com.oblatia.sdk.common.database.sqlite.WhereBuilder;

@@ -228,12 +228,12 @@ class LeukorrheaAnalysisAdapter(
 
         fun bindViews(view: View) {
             // These casts throw if a view id is missing, which makes onCreateViewHolder fail.
-            cycleText = view.findViewById<View>(R.ViewId.tv_leukorrhea_cycle) as TextView
-            noDataText = view.findViewById<View>(R.ViewId.tv_leukorrhea_cycle_no_data) as TextView
-            chartContent = view.findViewById<View>(R.ViewId.rl_leukorrhea_chart_content) as RelativeLayout
-            rightTypeLayout = view.findViewById<View>(R.ViewId.ll_right_leukorrhea_type) as LinearLayout
-            chartView = view.findViewById<View>(R.ViewId.lkv_view) as LeukorrheaChartView
-            barView = view.findViewById<View>(R.ViewId.view_mb) as View
+            cycleText = view.findViewById<View>(R.id.tv_leukorrhea_cycle) as TextView
+            noDataText = view.findViewById<View>(R.id.tv_leukorrhea_cycle_no_data) as TextView
+            chartContent = view.findViewById<View>(R.id.rl_leukorrhea_chart_content) as RelativeLayout
+            rightTypeLayout = view.findViewById<View>(R.id.ll_right_leukorrhea_type) as LinearLayout
+            chartView = view.findViewById<View>(R.id.lkv_view) as LeukorrheaChartView
+            barView = view.findViewById<View>(R.id.view_mb) as View
         }
 
         fun setNoDataText(noDataText: TextView?) {

@@ -51,8 +51,8 @@ class RemindDialogCallback implements TaskGroupHelper.TaskCallback {
             // it.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_remind_open_notify_record_weight);
-            ImageView closeIv = (ImageView) dialog.layoutView.findViewById(R.ViewId.iv_close);
-            Button openBtn = (Button) dialog.layoutView.findViewById(R.ViewId.btn_open);
+            ImageView closeIv = (ImageView) dialog.layoutView.findViewById(R.id.iv_close);
+            Button openBtn = (Button) dialog.layoutView.findViewById(R.id.btn_open);
             openBtn.setOnClickListener(new OpenNotifyClickListener(this, dialog));
             closeIv.setOnClickListener(new CloseRemindClickListener(this, dialog));
             dialog.show();

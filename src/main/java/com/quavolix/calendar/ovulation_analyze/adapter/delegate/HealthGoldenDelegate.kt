@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.ovulation_analyze.adapter.OvulationAnalyzeDetailAdapter
 import com.quavolix.calendar.ovulation_analyze.fragment.OvulationAnalyzeDetailFragment
@@ -67,7 +67,7 @@ class HealthGoldenDelegate(
     private var rootLayout: LinearLayout? = null
     private var dialog: OvulationAnalyzeTipDialog? = null
 
-    override fun convert(viewHolder: BaseViewHolder, item: c_2) {
+    override fun convert(viewHolder: BaseViewHolder, item: MultiItemEntity) {
         if (item is OvulationHealthGoldenModel) {
             model = item
             rootLayout =

@@ -1,8 +1,8 @@
 package com.quavolix.calendar.ovulation_analyze.adapter.delegate
 
 import android.view.View
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.controller.PermissionController
 import com.quavolix.calendar.ovulation_analyze.adapter.OvulationAnalyzeDetailAdapter
 import com.quavolix.calendar.ovulation_analyze.fragment.OvulationAnalyzeDetailFragment
@@ -20,7 +20,7 @@ import java.util.HashMap
 abstract class OvulationAnalyzeDelegate(
     var fragment: OvulationAnalyzeDetailFragment,
     var adapter: OvulationAnalyzeDetailAdapter
-) : a_2<c_2>(adapter) {
+) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     //埋点上报的 info_tag
     abstract val infoTag: String

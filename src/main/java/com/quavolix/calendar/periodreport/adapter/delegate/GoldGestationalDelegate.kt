@@ -2,7 +2,7 @@ package com.quavolix.calendar.periodreport.adapter.delegate
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PeriodAnalyzeAdapter
@@ -14,7 +14,7 @@ import com.quavolix.calendar.periodreport.view.PayGoldGestationalView
  * Delegate for item type 13.
  */
 class GoldGestationalDelegate(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     private var goldView: PayGoldGestationalView? = null
     private var goldModel: GoldGestationalModel? = null
     override fun getItemType(): Int = 13

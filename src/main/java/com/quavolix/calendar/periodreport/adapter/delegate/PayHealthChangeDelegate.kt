@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.periodreport.adapter.PeriodAnalyzeAdapter
@@ -25,7 +25,7 @@ import app.report.items.PayPeriodHealthDataModel
  * Title:   经期健康状况级别
  */
 class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
-    a_2<c_2>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     var adapter: RecyclerView.Adapter<*>? = adapter
 
     // 标题旁提示标题
@@ -54,7 +54,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
         return 5
     }
 
-    override fun convert(viewHolder: BaseViewHolder, mEntity: c_2) {
+    override fun convert(viewHolder: BaseViewHolder, mEntity: MultiItemEntity) {
         try {
             // The null check on healthModel means binding and the request run once per delegate
             // instance. Later convert calls for rebinding are ignored, even when a different

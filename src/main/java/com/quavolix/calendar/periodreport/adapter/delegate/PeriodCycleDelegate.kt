@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bigdata.BigDataLoadListener
 import app.report.chart.PeriodCycleChartRenderer
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.periodcyclereport.model.BigDataHealthReportModel
@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.StringUtils
  * Binds item type 1 of the multi-item report list. Holders are recycled, so every bind step sets
  * each view's visibility in both branches instead of relying on the layout default.
  */
-class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : a_2<MultiItemEntity>(adapter) {
+class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     private var cycleCount = 0
     private var dataCount = 0
 

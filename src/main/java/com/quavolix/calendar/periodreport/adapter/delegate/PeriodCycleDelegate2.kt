@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bigdata.BigDataLoadListener
 import app.report.chart.PeriodCycleChartRenderer
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.periodcyclereport.model.BigDataHealthReportModel
@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.StringUtils
  * PeriodReportPeriodCycleModel.
  */
 class PeriodCycleDelegate2(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     private var retryCount = 0
     private var loadCount = 0
 

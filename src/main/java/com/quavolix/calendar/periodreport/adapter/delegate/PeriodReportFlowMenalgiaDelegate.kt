@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.model.PeriodReportFlowMenalgiaModel
 import com.quavolix.chartview.meet.PeriodReportColumnsChartView
@@ -27,7 +27,7 @@ import com.oblatia.sdk.core.StringUtils
  *
  */
 class PeriodReportFlowMenalgiaDelegate(adapter: RecyclerView.Adapter<*>?) :
-    a_2<c_2>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     private fun buildChartConfig(): AxisModel {
         val c = AxisModel()
@@ -282,7 +282,7 @@ class PeriodReportFlowMenalgiaDelegate(adapter: RecyclerView.Adapter<*>?) :
         return R.layout.layout_period_report_flow_menalgia
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
 
         if (item is PeriodReportFlowMenalgiaModel) {
             // 流量和经痛内容

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PeriodReportSymptomAdapter
@@ -25,7 +25,7 @@ import com.oblatia.sdk.core.DeviceUtils2
  * 经期报告-症状
  */
 class PeriodReportSymptomDelegate(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * These references are fetched again on every convert, so they always point at the most

@@ -3,7 +3,7 @@ package com.quavolix.calendar.periodreport.adapter.delegate
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.main.SummaryCardHelper
@@ -15,7 +15,7 @@ import summary.SummaryItem
  * Delegate for item type 4.
  */
 class PeriodSummaryDelegate(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     private var summaryView: LinearLayout? = null
     private var summaryPresenter: SummaryCardHelper? = null

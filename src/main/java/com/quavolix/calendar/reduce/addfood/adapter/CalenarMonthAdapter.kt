@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.reduce.addfood.listener.ReduceAddFoodManager
 import com.quavolix.calendar.reduce.addfood.model.ReduceGlobalYearData
@@ -20,7 +20,7 @@ class CalenarMonthAdapter : RecyclerView.Adapter<CalenarMonthAdapter.RecyclerHol
 
     private val context: Context
     private val controller: ReduceAddFoodManager
-    private val items: List<c_2>
+    private val items: List<MultiItemEntity>
 
     constructor(mContext: Context, reduceAllDataController: ReduceAddFoodManager) {
         this.context = mContext
@@ -30,7 +30,7 @@ class CalenarMonthAdapter : RecyclerView.Adapter<CalenarMonthAdapter.RecyclerHol
         items = controller.monthItems
     }
 
-    fun getItem(position: Int): c_2? {
+    fun getItem(position: Int): MultiItemEntity? {
         // Returns null for an out-of-range position instead of throwing.
         return items.getOrNull(position)
     }

@@ -5,7 +5,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.common.math.DoubleMath
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.DataSaverHelper
@@ -44,7 +44,7 @@ import kotlin.math.floor
 
 class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     // 所有月份数据
-    val monthItems: MutableList<c_2> = mutableListOf()
+    val monthItems: MutableList<MultiItemEntity> = mutableListOf()
 
     // 所有天数据
     private val dayFoodMap: MutableMap<Long, ReduceFoodDoWrapByDay> = Collections.synchronizedMap(LinkedHashMap())
@@ -333,7 +333,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         return day
     }
 
-    private fun markDays(tempList: List<c_2>) {
+    private fun markDays(tempList: List<MultiItemEntity>) {
         for (month in tempList) {
             if (month is ReduceGlobalYearData) {
                 month.getMonth()?.dayList?.forEach {
@@ -899,7 +899,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         if (!isMainThread()) return
         // The background pass iterates this snapshot instead of the live list. The day objects
         // inside are still shared and get updated off the main thread.
-        val copy = mutableListOf<c_2>()
+        val copy = mutableListOf<MultiItemEntity>()
         copy.addAll(monthItems)
         TaskGroupHelper.addTask(
             AppContextHolder.getContext(),

@@ -224,24 +224,24 @@ class ReduceCalendarViewModel(
     }
 
     private fun initViews() {
-        rootTitleView = findView(R.ViewId.root_ait_title)
-        tvTitleView = findView(R.ViewId.tv_ait_title)
-        aabhTitleView = findView(R.ViewId.aabh_tv_title)
-        headerRootView = findView(R.ViewId.ll_aaic_root)
-        shadeView = findView(R.ViewId.shadeView)
-        titleLayoutView = findView(R.ViewId.reduce_calendar_title)
-        titleText = findView(R.ViewId.tv_ait_calendar_title) as? TextView
-        prevArrow = findView(R.ViewId.iv_ait_calendar_title_left) as? ImageView
-        nextArrow = findView(R.ViewId.iv_ait_calendar_title_right) as? ImageView
+        rootTitleView = findView(R.id.root_ait_title)
+        tvTitleView = findView(R.id.tv_ait_title)
+        aabhTitleView = findView(R.id.aabh_tv_title)
+        headerRootView = findView(R.id.ll_aaic_root)
+        shadeView = findView(R.id.shadeView)
+        titleLayoutView = findView(R.id.reduce_calendar_title)
+        titleText = findView(R.id.tv_ait_calendar_title) as? TextView
+        prevArrow = findView(R.id.iv_ait_calendar_title_left) as? ImageView
+        nextArrow = findView(R.id.iv_ait_calendar_title_right) as? ImageView
 
-        monthStatusLayout = findView(R.ViewId.rl_month_food_status) as? RelativeLayout
-        monthStatusText = findView(R.ViewId.tv_month_food_status) as? TextView
-        heshiText = findView(R.ViewId.tv_food_heshi) as? TextView
-        chaozhongText = findView(R.ViewId.tv_food_chaozhong) as? TextView
+        monthStatusLayout = findView(R.id.rl_month_food_status) as? RelativeLayout
+        monthStatusText = findView(R.id.tv_month_food_status) as? TextView
+        heshiText = findView(R.id.tv_food_heshi) as? TextView
+        chaozhongText = findView(R.id.tv_food_chaozhong) as? TextView
 
         // This hard cast throws if the view is not a RecyclerView. A missing view only leaves the
         // list unset.
-        recyclerView = findView(R.ViewId.recycleView) as RecyclerView?
+        recyclerView = findView(R.id.recycleView) as RecyclerView?
         recyclerView?.let { rv ->
             rv.adapter = CalenarMonthAdapter(activity.applicationContext, dataController)
             rv.layoutManager =

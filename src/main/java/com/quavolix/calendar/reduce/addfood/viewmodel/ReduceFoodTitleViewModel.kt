@@ -149,13 +149,13 @@ class ReduceFoodTitleViewModel(
     }
 
     private fun initViews() {
-        titleText = findView(R.ViewId.tv_ait_title) as? TextView
-        subtitleText = findView(R.ViewId.aabh_tv_title) as? TextView
-        prevArrow = findView(R.ViewId.iv_ait_title_left) as? ImageView
-        nextArrow = findView(R.ViewId.iv_ait_title_right) as? ImageView
-        backView = findView(R.ViewId.iv_ait_return)
-        rightTitleText = findView(R.ViewId.tv_ait_title_right) as? TextView
-        searchView = findView(R.ViewId.et_ait_food_search)
+        titleText = findView(R.id.tv_ait_title) as? TextView
+        subtitleText = findView(R.id.aabh_tv_title) as? TextView
+        prevArrow = findView(R.id.iv_ait_title_left) as? ImageView
+        nextArrow = findView(R.id.iv_ait_title_right) as? ImageView
+        backView = findView(R.id.iv_ait_return)
+        rightTitleText = findView(R.id.tv_ait_title_right) as? TextView
+        searchView = findView(R.id.et_ait_food_search)
     }
 
     private fun bindClickListeners() {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.nortevel.builder.NorteVelChartBuilder
@@ -27,7 +27,7 @@ import java.util.Calendar
 class ActivityNorteVelDelegate(
     var activity: Activity?,
     adapter: RecyclerView.Adapter<*>?
-) : a_2<MultiItemEntity>(adapter) {
+) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_intel_today_report_love_rate_delegate

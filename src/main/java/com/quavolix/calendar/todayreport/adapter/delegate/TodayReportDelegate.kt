@@ -3,7 +3,7 @@ package com.quavolix.calendar.todayreport.adapter.delegate
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.adapter.IntelTodayReportAdapter
 import com.quavolix.calendar.todayreport.adapter.IntelTodayReportV2Adapter
@@ -17,7 +17,7 @@ import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import java.util.Calendar
 
 abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity?>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity?>(adapter) {
 
     /**
      * Any other fragment type, or null, falls back to the current moment.

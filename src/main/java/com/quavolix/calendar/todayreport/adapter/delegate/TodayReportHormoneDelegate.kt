@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
@@ -30,9 +30,9 @@ import callback.ResultCallback
 class TodayReportHormoneDelegate(
     activity: Activity?,
     adapter: RecyclerView.Adapter<*>?
-) : a_2<c_2>(adapter) {
+) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     private inner class ReportBiListener(
-        private val item: c_2?
+        private val item: MultiItemEntity?
     ) : ResultCallback {
         /**
          * Reports action 2 for this card. The casts hold because the listener is only built after
@@ -55,7 +55,7 @@ class TodayReportHormoneDelegate(
         return R.layout.activity_intel_today_report_hormone_delegate
     }
 
-    override fun convert(viewHolder: BaseViewHolder?, ob: c_2?) {
+    override fun convert(viewHolder: BaseViewHolder?, ob: MultiItemEntity?) {
         val hormoneRootView: View? = viewHolder?.getView<View?>(R.id.hormone_root_cv)
         val contentTV: TextView? = viewHolder?.getView<TextView?>(R.id.today_report_hormone_content_tv)
         val chartRootFL: FrameLayout? = viewHolder?.getView<FrameLayout?>(R.id.today_report_hormone_chart_root_fl)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import app.net.event.NameEfficacyEvent
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.todayreport.controller.IntelTodayReportController2
@@ -29,7 +29,7 @@ import java.util.Calendar
  * model leaves the holder untouched.
  */
 class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     var activity: Activity? = null
 
     //屏幕宽度

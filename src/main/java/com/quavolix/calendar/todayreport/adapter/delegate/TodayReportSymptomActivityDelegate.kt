@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import callback.ResultCallback
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
@@ -30,7 +30,7 @@ class TodayReportSymptomActivityDelegate(
     activity: Activity?,
     adapter: RecyclerView.Adapter<*>?
 ) :
-    a_2<c_2>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     var activity: Activity? = null
 
@@ -48,7 +48,7 @@ class TodayReportSymptomActivityDelegate(
 
     override fun convert(
         viewHolder: BaseViewHolder?,
-        item: c_2?
+        item: MultiItemEntity?
     ) {
         // 拿到 View
         val emptyBgV = viewHolder?.getView<View>(R.id.today_report_symptom_empty_bg_v)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
@@ -28,7 +28,7 @@ import java.util.Calendar
 class TodayReportSymptomFragmentDelegate(
     fragment: Fragment?, adapter: RecyclerView.Adapter<*>?
 ) :
-    TodayReportDelegate<c_2>(adapter) {
+    TodayReportDelegate<MultiItemEntity>(adapter) {
 
     /**
      * Kept for hasReportData, getReportDate and the exposure stat. This delegate has the same item
@@ -49,7 +49,7 @@ class TodayReportSymptomFragmentDelegate(
     }
 
     override fun convert(
-        viewHolder: BaseViewHolder?, model: c_2?
+        viewHolder: BaseViewHolder?, model: MultiItemEntity?
     ) {
         // Only this variant writes the content text in the shared layout.
         val contentV = viewHolder?.getView<TextView>(R.id.today_report_symptom_content_tv)

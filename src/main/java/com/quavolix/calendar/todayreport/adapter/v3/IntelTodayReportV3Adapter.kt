@@ -1,7 +1,7 @@
 package com.quavolix.calendar.todayreport.adapter.v3
 
 import androidx.fragment.app.Fragment
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.IntelTodayReportV3Activity
 import com.quavolix.calendar.todayreport.adapter.HostContext
@@ -20,7 +20,7 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
     private var status = 0
 
     override fun createSubAdapters(
-        subAdapters: MutableList<a_2<MultiItemEntity?>?>?,
+        subAdapters: MutableList<AMultiAdapterDelegate<MultiItemEntity?>?>?,
         position: Int,
         isLocationPosition: Boolean
     ) {

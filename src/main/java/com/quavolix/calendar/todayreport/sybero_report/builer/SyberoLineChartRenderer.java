@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import provider.LineChartDataProvider;
 
 /**

@@ -121,7 +121,7 @@ class CalendarExplainDialog(context: Activity) : BaseDialog(context), View.OnCli
     }
 
     private fun initListener() {
-        val closeBtn = findViewById<View>(R.ViewId.calendar_explain_closs_iv)
+        val closeBtn = findViewById<View>(R.id.calendar_explain_closs_iv)
         closeBtn.setOnClickListener { this.dismissDialogEx() }
 
         // An empty listener makes the root clickable, so taps on it are consumed here.
@@ -134,15 +134,15 @@ class CalendarExplainDialog(context: Activity) : BaseDialog(context), View.OnCli
         // Any failure in this setup is printed and leaves the dialog partly set up. Causes include
         // a missing view, a host without calendarView, or a failed cast.
         try {
-            indicator = findViewById<View>(R.ViewId.explain_tab_indicator_v) as MagicIndicator
-            viewPager = findViewById<View>(R.ViewId.calendar_explain_vp) as ViewPager
+            indicator = findViewById<View>(R.id.explain_tab_indicator_v) as MagicIndicator
+            viewPager = findViewById<View>(R.id.calendar_explain_vp) as ViewPager
             viewPager?.adapter = CalendarExplainAdapter()
             initIndicator()
             initListener()
             this.setCanceledOnTouchOutside(true)
 
             // The host activity must contain calendarView; its window position sizes the pager.
-            val calendarView = (mContext as Activity).findViewById<CalendarContentScrollerView>(R.ViewId.calendarView)
+            val calendarView = (mContext as Activity).findViewById<CalendarContentScrollerView>(R.id.calendarView)
             val location = IntArray(2)
             calendarView.getLocationInWindow(location)
             val params = viewPager?.layoutParams as ViewGroup.MarginLayoutParams

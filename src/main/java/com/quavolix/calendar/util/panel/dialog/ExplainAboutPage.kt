@@ -25,15 +25,15 @@ class ExplainAboutPage(rootView: View) {
      */
     private fun initIcons() {
         BitmapRtlUtil
-                .mirrorDrawable(rootView.findViewById<ImageView>(R.ViewId.iv_explain_habit))
+                .mirrorDrawable(rootView.findViewById<ImageView>(R.id.iv_explain_habit))
         BitmapRtlUtil
-                .mirrorDrawable(rootView.findViewById<ImageView>(R.ViewId.iv_explain_riji))
+                .mirrorDrawable(rootView.findViewById<ImageView>(R.id.iv_explain_riji))
         BitmapRtlUtil
-                .mirrorDrawable(rootView.findViewById<ImageView>(R.ViewId.iv_explain_temp))
+                .mirrorDrawable(rootView.findViewById<ImageView>(R.id.iv_explain_temp))
         BitmapRtlUtil
-                .mirrorDrawable(rootView.findViewById<ImageView>(R.ViewId.iv_explain_flow))
+                .mirrorDrawable(rootView.findViewById<ImageView>(R.id.iv_explain_flow))
         BitmapRtlUtil
-                .mirrorDrawable(rootView.findViewById<ImageView>(R.ViewId.iv_explain_period_start))
+                .mirrorDrawable(rootView.findViewById<ImageView>(R.id.iv_explain_period_start))
     }
 
 }

@@ -73,8 +73,8 @@ class SelbeTroPage(rootView: View) {
 
     private fun initViews() {
 
-        recyclerView = rootView.findViewById<View>(R.ViewId.rc_help) as RecyclerView
-        loadingView = rootView.findViewById<View>(R.ViewId.lv_help) as LoadingView
+        recyclerView = rootView.findViewById<View>(R.id.rc_help) as RecyclerView
+        loadingView = rootView.findViewById<View>(R.id.lv_help) as LoadingView
         loadingView?.setBgColor(0xFCFFFFFF.toInt())
         initRecyclerView()
     }

@@ -206,7 +206,7 @@ public class JuvenilesAbController implements ResultCallback {
      */
     public void saveStatusValue(int juvenilesModeValue) {
         DataSaverPrefs util = DataSaverPrefs.getInstance(AppContextHolder.getContext());
-        util.setStatusValue(juvenilesModeValue);
+        util.setCountryAdult(juvenilesModeValue);
     }
 
     public int toModeValue(boolean juvenilesModeValue) {
@@ -220,7 +220,7 @@ public class JuvenilesAbController implements ResultCallback {
      */
     public void setYouthModeValueAndCheck(int juvenilesModeValue) {
         DataSaverPrefs util = DataSaverPrefs.getInstance(AppContextHolder.getContext());
-        util.setYouthModeValue(juvenilesModeValue);
+        util.setJuvenilesModelSwitch(juvenilesModeValue);
         checkSwitchChanged();
     }
 
@@ -239,7 +239,7 @@ public class JuvenilesAbController implements ResultCallback {
     private void saveYouthMode(boolean juvenilesModeValue) {
         int modeValue = toModeValue(juvenilesModeValue);
         DataSaverPrefs util = DataSaverPrefs.getInstance(AppContextHolder.getContext());
-        util.setYouthModeValue(modeValue);
+        util.setJuvenilesModelSwitch(modeValue);
     }
 
     /**
@@ -249,7 +249,7 @@ public class JuvenilesAbController implements ResultCallback {
      */
     public int getModeValue() {
         DataSaverPrefs util = DataSaverPrefs.getInstance(AppContextHolder.getContext());
-        return util.getAgeThreshold();
+        return util.getCountryAdult();
     }
 
     /**
@@ -324,7 +324,7 @@ public class JuvenilesAbController implements ResultCallback {
     public boolean isSwitchEnabledInPrefs() {
         DataSaverPrefs util = DataSaverPrefs.getInstance(AppContextHolder.getContext());
         // A missing value reads as 0, which counts as off.
-        return util.getYouthModeValue(0) == STATUS_ON;
+        return util.getJuvenilesModelSwitch(0) == STATUS_ON;
     }
 
     public boolean isYouthModeAvailable() {

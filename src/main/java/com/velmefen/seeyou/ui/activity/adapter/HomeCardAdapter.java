@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppContextHolder;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.base.BaseHomeCardFragment;
 import com.velmefen.seeyou.ui.activity.sybero.IntelYunyuBaseHomeCardFragment;
@@ -33,7 +33,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_NEWS = 77;
 
     private List<T> items = new ArrayList<>();
-    private List<a_2> cardDelegates = new ArrayList<>();
+    private List<AMultiAdapterDelegate> cardDelegates = new ArrayList<>();
     private BaseHomeCardFragment fragment;
     private AggregationHomeNewsManager newsManager;
     private Object extra;
@@ -51,7 +51,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void resetCardStates() {
-        for (a_2 cardDelegate : cardDelegates) {
+        for (AMultiAdapterDelegate cardDelegate : cardDelegates) {
             if (cardDelegate instanceof HomeBaseDelegate) {
                 HomeBaseDelegate homeBaseDelegate = (HomeBaseDelegate) cardDelegate;
                 homeBaseDelegate.setChecked(true);
@@ -71,7 +71,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         return extraTooCount;
     }
 
-    public a_2 getCardDelegate(int index) {
+    public AMultiAdapterDelegate getCardDelegate(int index) {
         // An index out of range returns null instead of throwing.
         if (index < 0 || index > cardDelegates.size() - 1) {
             return null;
@@ -151,7 +151,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 }
-                for (a_2 cardDelegate : cardDelegates) {
+                for (AMultiAdapterDelegate cardDelegate : cardDelegates) {
                     if (cardDelegate instanceof PremiumCardDelegate) {
                         HomeBaseDelegate premiumCardDelegate = (HomeBaseDelegate) cardDelegate;
                         premiumCardDelegate.setChecked(true);
@@ -167,7 +167,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Every card delegate is told about the attach as well.
-        for (a_2 cardDelegate : cardDelegates) {
+        for (AMultiAdapterDelegate cardDelegate : cardDelegates) {
             cardDelegate.onAttachedToRecyclerView(recyclerView);
         }
     }
@@ -187,7 +187,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     getItemViewType(position);
                 } else if (item instanceof MultiItemEntity) {
                     MultiItemEntity multiEntity = (MultiItemEntity) item;
-                    for (a_2 cardDelegate : cardDelegates) {
+                    for (AMultiAdapterDelegate cardDelegate : cardDelegates) {
                         // The first delegate whose item type matches binds the item; later matches
                         // are ignored.
                         if (cardDelegate.getItemType() == itemViewType) {
@@ -223,7 +223,7 @@ public class HomeCardAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             delegate.onCreateViewHolder(baseViewHolder, viewType);
             return baseViewHolder;
         }
-        for (a_2 cardDelegate : cardDelegates) {
+        for (AMultiAdapterDelegate cardDelegate : cardDelegates) {
             if (cardDelegate.getItemType() == viewType) {
                 View v = ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater().inflate(cardDelegate.getLayoutId(), parent, false);
                 BaseViewHolder viewHolder = new BaseViewHolder(v);

@@ -1,11 +1,15 @@
 package com.oblatia.pregnancy.plugin.widget.smartrefresh.constant;
 
 /**
- * State of a pull-to-refresh layout, passed to state listeners and headers.
+ * State of a pull-to-refresh layout, passed to state listeners, headers and footers.
  */
 public enum RefreshState {
     None,
     PullDownToRefresh,
+    PullUpToLoad,
     ReleaseToRefresh,
-    Refreshing
+    ReleaseToLoad,
+    Refreshing,
+    Loading,
+    LoadReleased
 }

@@ -22,7 +22,7 @@ import com.oblatia.yunyu.home.view.date.DateNavigator
 import com.oblatia.yunyu.home.view.date.DateNavigatorAdapter
 import com.oblatia.yunyu.home.view.date.EdgeListener
 import com.oblatia.yunyu.home.view.date.MyVpBindHelper
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import app.bi.BiHelper
 import app.dratevio.bridge.DratevioBridge
 import net.lucode.hackware.magicindicator.MagicIndicator

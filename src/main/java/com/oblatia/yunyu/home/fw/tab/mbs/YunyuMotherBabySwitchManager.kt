@@ -41,7 +41,7 @@ import com.oblatia.yunyu.home.fw.tab.TopHideHeightProvider
 import com.oblatia.yunyu.home.fw.tab.model.MotherModel
 import com.oblatia.yunyu.mbs.YunyuMotherBabySwitchView
 import com.melnerix.ifunctions.IConsumer
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import app.account.mate.AccountMateManager
 import app.baby2.BabyList
 import app.event2.BabyTypedItem

@@ -15,14 +15,14 @@ public final class GuidanceClickRunnable implements Runnable {
     public final View view;
     public final TodaySuggestModulesModel.Guidance guidance;
     public final TodayReportV3GuidanceModel model;
-    public final com.chad.library.adapter.base.entity.c_2 adapter;
+    public final com.chad.library.adapter.base.entity.MultiItemEntity adapter;
 
     public GuidanceClickRunnable(
             TodayReportV3GuidanceDelegate host,
             View view,
             TodaySuggestModulesModel.Guidance guidance,
             TodayReportV3GuidanceModel model,
-            com.chad.library.adapter.base.entity.c_2 adapter) {
+            com.chad.library.adapter.base.entity.MultiItemEntity adapter) {
         this.host = host;
         this.view = view;
         this.guidance = guidance;

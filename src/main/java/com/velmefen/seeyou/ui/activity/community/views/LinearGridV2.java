@@ -55,10 +55,6 @@ public class LinearGridV2 extends LinearLayout implements View.OnClickListener {
         this.line = line;
     }
 
-    public float getDividerWidth() {
-        return dividerWidth;
-    }
-
     public void setDividerWidth(float dp) {
         this.dividerWidth = dp;
     }

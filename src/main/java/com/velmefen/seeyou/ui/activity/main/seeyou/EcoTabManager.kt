@@ -69,7 +69,7 @@ class EcoTabManager : SeeyouBottomUIBase() {
         // The first result is cached for the life of this manager, and later config-center changes
         // are not read again.
         if (config != null) return config!!
-        val cache = ConfigCenterImpl.instance?.getGroupJson(
+        val cache = ConfigCenterImpl.getInstance()?.getGroupJson(
             AppContextHolder.getContext(), "quavolix_app_setting", "shop_mall"
         )
         if (cache == null) {

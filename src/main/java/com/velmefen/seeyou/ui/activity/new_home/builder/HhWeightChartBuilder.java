@@ -27,10 +27,10 @@ import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.DeviceUtils2;
-import recordlistener.OnUnRecordListener;
+import callback.OnUnRecordListener;
 import chartlistener.ChartGestureListener;
 import chartlistener.ChartScrollListener;
-import chartlistener.OnValueTouchListener2;
+import listener.OnValueTouchListener2;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.velmefen.seeyou.ui.activity.period.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.period.toolsdelegate.HomeToolsSwitchBottomHintDelegate;
 import com.velmefen.seeyou.ui.activity.period.toolsdelegate.HomeToolsSwitchDelegate;
 import com.velmefen.seeyou.ui.activity.period.toolsdelegate.HomeToolsSwitchSubDelegate;
@@ -24,7 +24,7 @@ public class HomeToolsSwitchAdapter extends MultiDelegateQuickAdapter {
     public final static int TYPE_SWITCH_GRID = 3;
     public final static int TYPE_SWITCH_FOOTER = 4;
 
-    public HomeToolsSwitchAdapter(List<c_2> data) {
+    public HomeToolsSwitchAdapter(List<MultiItemEntity> data) {
         super(data);
     }
 
@@ -33,7 +33,7 @@ public class HomeToolsSwitchAdapter extends MultiDelegateQuickAdapter {
      * gets this adapter so it can call fireCallback.
      */
     @Override
-    protected void u2(List<a_2> delegates) {
+    protected void createDelegates(List<AMultiAdapterDelegate> delegates) {
         delegates.add(new HomeToolsSwitchTopHintDelegate(this));
         delegates.add(new HomeToolsSwitchDelegate(this));
         delegates.add(new HomeToolsSwitchSubDelegate(this));

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.base.BaseHomeCardFragment;
 import com.velmefen.seeyou.util_seeyou.FeatureSwitchCache;
 
-public class EmptyCardAdapterDelegate extends a_2 {
+public class EmptyCardAdapterDelegate extends AMultiAdapterDelegate {
 	private BaseHomeCardFragment fragment;
 
 	public EmptyCardAdapterDelegate(BaseHomeCardFragment fragment, RecyclerView.Adapter adapter) {
@@ -21,7 +21,7 @@ public class EmptyCardAdapterDelegate extends a_2 {
 	}
 
 	@Override
-	public void convert(BaseViewHolder holder, c_2 itemEntity) {
+	public void convert(BaseViewHolder holder, MultiItemEntity itemEntity) {
 		// Without a fragment, the holder is left as inflated and no visibility is set.
 		if (null == fragment){
 			return;

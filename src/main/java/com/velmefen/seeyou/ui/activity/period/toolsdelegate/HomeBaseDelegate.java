@@ -3,13 +3,13 @@ package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Base for home delegates: type 0, layout 0 and an empty convert unless a subclass overrides them.
  */
-public class HomeBaseDelegate extends a_2 {
+public class HomeBaseDelegate extends AMultiAdapterDelegate {
 
     /**
      * One-shot flag set through setChecked or by a subclass. HomeChartDelegate clears it when it

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.base.BaseHomeCardFragment;
@@ -12,7 +12,7 @@ import com.velmefen.seeyou.ui.activity.base.BaseHomeCardFragment;
 * @Description  首页模块间距 Delegate
 */
 
-public class HomeCardMarginDelegate extends a_2 {
+public class HomeCardMarginDelegate extends AMultiAdapterDelegate {
 
     private BaseHomeCardFragment cardFragment;
 

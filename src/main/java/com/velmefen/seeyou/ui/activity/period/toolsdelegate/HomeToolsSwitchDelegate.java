@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
@@ -17,7 +17,7 @@ import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 
 import app.AppContextHolder;
 
-public class HomeToolsSwitchDelegate extends a_2 {
+public class HomeToolsSwitchDelegate extends AMultiAdapterDelegate {
 
     private HomeToolsSwitchAdapter adapter;
     /**

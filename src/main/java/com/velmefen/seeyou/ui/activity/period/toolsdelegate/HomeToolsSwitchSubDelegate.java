@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
@@ -22,7 +22,7 @@ import app.AppContextHolder;
  * Child switch row, type 2. Each switch is stored under module key, identify value and the value
  * from getUserId.
  */
-public class HomeToolsSwitchSubDelegate extends a_2 {
+public class HomeToolsSwitchSubDelegate extends AMultiAdapterDelegate {
 
     private HomeToolsSwitchAdapter adapter;
 

@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.period.adapter.HomeToolsSwitchAdapter;
@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.period.adapter.HomeToolsSwitchAdapter;
 /**
  * Hint row of type 3 in the tools switch list. Its layout is static, so convert binds nothing.
  */
-public class HomeToolsSwitchTopHintDelegate extends a_2 {
+public class HomeToolsSwitchTopHintDelegate extends AMultiAdapterDelegate {
 
     private HomeToolsSwitchAdapter adapter;
 

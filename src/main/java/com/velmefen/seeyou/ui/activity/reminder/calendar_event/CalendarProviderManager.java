@@ -2,6 +2,7 @@ package com.velmefen.seeyou.ui.activity.reminder.calendar_event;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.os.Build;
 import android.provider.CalendarContract;
 
 import com.oblatia.sdk.core.Logger2;
+
+import org.aspectj.lang.JoinPoint;
 
 import java.util.TimeZone;
 
@@ -420,5 +423,13 @@ public class CalendarProviderManager {
                     buildRrule(event.getRepeatRule(), event.getStartTime(), event.getEndTime()));
         }
 
+    }
+
+    /**
+     * Body of a woven ContentResolver.query call; QueryClosure runs it.
+     */
+    static final Cursor queryResolver(ContentResolver resolver, Uri uri, String[] projection, String selection,
+                                      String[] selectionArgs, String sortOrder, JoinPoint joinPoint) {
+        return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 }

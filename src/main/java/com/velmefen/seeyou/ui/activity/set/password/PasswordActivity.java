@@ -95,13 +95,13 @@ public class PasswordActivity extends TorneViaActivity implements View.OnClickLi
         try {
             titleBarCommon.setTitle("");
             if (fromSource) {
-                titleBarCommon.setLeftButtonRes(-1);
+                titleBarCommon.hideLeftIcon();
                 TextView resultTV = (TextView) findViewById(R.id.tvForgetPswd);
                 resultTV.setVisibility(View.VISIBLE);
                 resultTV.setOnClickListener(new ForgetPasswordListener(this));
             } else {
-                titleBarCommon.setButtonResources(R.drawable.nav_btn_back_black, -1);
-                titleBarCommon.setButtonListener(new BackClickListener(this), null);
+                titleBarCommon.setTitleBarColors(R.drawable.nav_btn_back_black, -1);
+                titleBarCommon.setLeftAndRightClickListeners(new BackClickListener(this), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chartprovider.LineChartDataProvider;
+import provider.LineChartDataProvider;
 
 public class TodayReportLineChartRenderer extends ChartRenderer {
 	/**

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.IntlSubscribeDelegate;
 
@@ -33,7 +33,7 @@ public class IntlSubscribeViewHolder extends BaseViewHolder {
     /**
      * The holder passed in is handed on as is and may not be this one.
      */
-    public void bindData(BaseViewHolder holder, c_2 item) {
+    public void bindData(BaseViewHolder holder, MultiItemEntity item) {
         delegate.convert(holder, item);
     }
 

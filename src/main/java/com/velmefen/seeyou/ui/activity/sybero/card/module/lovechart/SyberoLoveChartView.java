@@ -13,7 +13,7 @@ import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
-import recordlistener.OnUnRecordListener;
+import callback.OnUnRecordListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,9 +22,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import chartlistener.DummyValueTouchListener;
-import chartlistener.OnValueTouchListener2;
+import listener.OnValueTouchListener2;
 
-import chartprovider.LineChartDataProvider;
+import provider.LineChartDataProvider;
 
 import app.chart.renderer.LineChartRenderer;
 import chartrenderer.LoveChartAxesRenderer;

@@ -1,0 +1,18 @@
+package com.quavolix.chartview.meet;
+
+import android.content.Context;
+
+import com.quavolix.chartview.renderer.LineChartRenderer3;
+import com.quavolix.chartview.view.ChartView;
+
+import provider.LineChartDataProvider;
+
+/**
+ * Line renderer of the home mood card: the record line with its points and labels.
+ */
+public class MoodChartRenderer extends LineChartRenderer3 {
+
+    public MoodChartRenderer(Context context, ChartView chart, LineChartDataProvider dataProvider) {
+        super(context, chart, dataProvider);
+    }
+}

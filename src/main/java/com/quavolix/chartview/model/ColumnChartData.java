@@ -1,0 +1,31 @@
+package com.quavolix.chartview.model;
+
+/**
+ * Column data of the report column charts.
+ */
+public class ColumnChartData extends BarChartConfig {
+
+    public ColumnChartData() {
+        super();
+    }
+
+    public ColumnChartData(ColumnChartData source) {
+        super(source);
+    }
+
+    /**
+     * Sample data of four single-value columns, valued 1 to 4, shown until real data is set.
+     */
+    public static ColumnChartData generateDummyData() {
+        ColumnChartData data = new ColumnChartData();
+        data.setSeries(createSample().getSeries());
+        return data;
+    }
+
+    /**
+     * Data without columns.
+     */
+    public static ColumnChartData empty() {
+        return new ColumnChartData();
+    }
+}
