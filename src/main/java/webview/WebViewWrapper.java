@@ -13,7 +13,7 @@ public class WebViewWrapper implements UrlSource {
 
     @Override
     public void setUrl(String url) {
-        webView.loadUrl(url);
+        webView.evaluateJavascript(url, null);
     }
 
     /**

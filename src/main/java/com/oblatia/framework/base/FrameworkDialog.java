@@ -19,7 +19,7 @@ public class FrameworkDialog extends Dialog implements SkinSupport {
 	public View layoutView;
 	protected ViewFactory viewFactory;
 	private static final String TAG = "FrameworkDialog";
-	private Context mContext;
+	protected Context mContext;
 
 	public FrameworkDialog(Context context) {
 		super(context);
