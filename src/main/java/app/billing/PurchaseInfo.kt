@@ -17,6 +17,10 @@ class PurchaseInfo {
         val STATE6 = 6
         val STATE7 = 7
         val STATE8 = 8
+
+        /** Whether the user holds a paid premium state; false (unpaid) until a purchase sets it. */
+        @JvmStatic
+        var premiumStates: Boolean = false
     }
 
     /**

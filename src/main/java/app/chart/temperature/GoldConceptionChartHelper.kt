@@ -23,7 +23,7 @@ import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
 import com.oblatia.sdk.core.DisplayUtils
-import chartlistener.GoldChartListener
+import listener.GoldChartListener
 import com.quavolix.chartview.model.ColumnChartData
 import java.text.SimpleDateFormat
 import java.util.ArrayList

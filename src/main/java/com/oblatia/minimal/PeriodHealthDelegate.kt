@@ -9,8 +9,8 @@ import app.AppContextHolder
 import app.net.MinimalApi
 import app.report.items.PayAnalyzeIndicator
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velmefen.seeyou.ui.activity.community.views.LinearGridV2
 import com.velmefen.seeyou.ui.view.AutoSizeTextViewV3
 import com.quavolix.calendar.controller.CalendarController2
@@ -35,7 +35,7 @@ import com.melnerix.callbacks.NetResultCallBack
 import analytics.exposure.ExposureListenerAdapter
 import java.util.Calendar
 
-class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<BaseViewHolder>) : a_2<c_2>(adapter) {
+class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<BaseViewHolder>) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     private var cardAdapter: CardAdapter = CardAdapter()
     private var healthApi: MinimalApi
     val fragment: Fragment?
@@ -177,7 +177,7 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: c_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         try {
             // Views are bound, data loaded and exposure registered only while no HomeHealthModel
             // is stored. Once one is kept, later binds skip this setup.

@@ -2,7 +2,7 @@ package com.oblatia.premium
 
 import action.Action
 import android.os.Build
-import applog.AppLogger
+import logging.AppLogger
 import app.billing.PurchaseInfo
 import common.callback.Callback2
 import com.alibaba.fastjson.JSON
@@ -69,7 +69,7 @@ object PremiumController {
      */
     fun consumeRight(packageId: String?, code: String?, callback: PremiumCallback?) {
         // The init result is ignored; the lookup runs on Main once init has finished.
-        checkAndNotify(object : PremiumCallback {
+        checkAndNotify(object : PremiumCallback() {
             override fun onResult(result: Boolean) {
                 // "$packageId" turns null into the string "null", so a null id looks up the key
                 // "null".
@@ -93,7 +93,7 @@ object PremiumController {
                         callback?.onResult(false)
                         return
                     }
-                    if (userRight.isDingYue) {
+                    if (userRight.isDingYue()) {
                         Logger2.debug(TAG, "是订阅权益，不需要消费")
                         callback?.onResult(false)
                         return
@@ -112,7 +112,7 @@ object PremiumController {
                     }
                     // Skipped only when the package's matching right has tmp_type 1; an
                     // isDingYueTemp right without that package entry still goes on to consumption.
-                    if (userRight.isDingYueTemp && packageRight != null && packageRight.tmp_type == 1) {
+                    if (userRight.isDingYueTemp() && packageRight != null && packageRight.tmp_type == 1) {
                         Logger2.debug(TAG, "是按小时的临时权益，不需要消费")
                         callback?.onResult(false)
                         return
@@ -164,7 +164,7 @@ object PremiumController {
                             Logger2.info(TAG, "上报临时权益成功，开始刷新权益")
                             // This callback arrives on the IO thread, since refreshRights launches
                             // there.
-                            refreshRights(PurchaseInfo.premiumStates, true, object : PremiumCallback {
+                            refreshRights(PurchaseInfo.premiumStates, true, object : PremiumCallback() {
                                 override fun onResult(result: Boolean) {
                                     if (result) {
                                         Logger2.debug(TAG, "更新权益成功")
@@ -177,7 +177,7 @@ object PremiumController {
                             })
                         } else {
                             Logger2.info(TAG, "上报临时权益成功，开始消费权益")
-                            consumeTempPremium(packageId, code, right_type, object : PremiumCallback {
+                            consumeTempPremium(packageId, code, right_type, object : PremiumCallback() {
                                 override fun onResult(result: Boolean) {
                                     // Reports true whatever the consumption result is, because the
                                     // unlock itself succeeded.
@@ -209,7 +209,7 @@ object PremiumController {
     }
 
     fun fetchUserRightStatus(userId: String?, rightCode: String?, callback: Action<Pair<Boolean, Int>>?) {
-        checkAndNotify(object : PremiumCallback {
+        checkAndNotify(object : PremiumCallback() {
             override fun onResult(result: Boolean) {
                 if (result) {
                     callback?.call(Pair(true, getUserRightStatus(userId, rightCode)))
@@ -222,7 +222,7 @@ object PremiumController {
     }
 
     fun checkVipAndNotify(callback: Callback2<PremiumModel>?) {
-        checkAndNotify(object : PremiumCallback {
+        checkAndNotify(object : PremiumCallback() {
             override fun onResult(result: Boolean) {
                 if (result) {
                     try {
@@ -243,13 +243,13 @@ object PremiumController {
     }
 
     fun getPackageChannels(packageId: String?, callback: Callback2<List<SubscribeSku>>?) {
-        checkAndNotify(object : PremiumCallback {
+        checkAndNotify(object : PremiumCallback() {
             override fun onResult(result: Boolean) {
                 if (result) {
                     // A null packageId becomes the key "null".
                     val pair = getPackageSkuIds("$packageId")
                     if (pair.first) {
-                        SubscribeSkuDataManager.querySkuDetails(pair.second ?: emptyList()) { list ->
+                        SubscribeSkuDataManager.getSubscribeSkus(pair.second ?: emptyList()) { list ->
                             callback?.call(list)
                             Logger2.debug(TAG, "==>getPackageChannels SKU subscribeSkuList.size=${list?.size}")
                         }

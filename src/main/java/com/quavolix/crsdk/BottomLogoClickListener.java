@@ -29,7 +29,7 @@ class BottomLogoClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("CROpenScreenNewActivity.java", BottomLogoClickListener.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$4", "android.view.View", "view", "", "void"), 469);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$4", "android.view.View", "view", "", "void"), 469);
     }
 
     final static void onClickAroundBody(BottomLogoClickListener onClickListener, View view, JoinPoint thisJoinPoint) {

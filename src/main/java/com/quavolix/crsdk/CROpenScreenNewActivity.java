@@ -954,7 +954,7 @@ public class CROpenScreenNewActivity extends FragmentActivity implements OnOpenS
                 sCRModelForSDKReport = sCRModel;
             }
             sCRModel = null;
-            EventBus.f().s(new OpenScreenMsgEvent(-2));
+            EventBus.getDefault().post(new OpenScreenMsgEvent(-2));
         } catch (Exception e) {
             e.printStackTrace();
         }

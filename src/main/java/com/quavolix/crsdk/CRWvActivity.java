@@ -147,7 +147,7 @@ public class CRWvActivity extends VelmefenActivity {
                     initNightMengbanLp();
                 }
                 if (mViewMengban == null) {
-                    mViewMengban = ViewFactory.i(this).j().inflate(com.oblatia.framework.ui.R.layout.layout_webview_mengban, null);
+                    mViewMengban = ViewFactory.from(this).getLayoutInflater().inflate(com.oblatia.framework.ui.R.layout.layout_webview_mengban, null);
                     mViewMengban.setBackgroundColor(getResources().getColor(com.oblatia.framework.ui.R.color.light_web_mengban));
                 }
                 mWindowManager.addView(mViewMengban, mWmLp);
@@ -168,8 +168,8 @@ public class CRWvActivity extends VelmefenActivity {
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("CRWvActivity.java", CRWvActivity.class);
-        getSystemServicePoint = factory.V("method-call", factory.S("1", "getSystemService", "com.quavolix.crsdk.CRWvActivity", "java.lang.String", "name", "", "java.lang.Object"), 82);
-        getSettingsPoint = factory.V("method-call", factory.S("1", "getSettings", "android.webkit.WebView", "", "", "", "android.webkit.WebSettings"), 123);
+        getSystemServicePoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "getSystemService", "com.quavolix.crsdk.CRWvActivity", "java.lang.String", "name", "", "java.lang.Object"), 82);
+        getSettingsPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "getSettings", "android.webkit.WebView", "", "", "", "android.webkit.WebSettings"), 123);
     }
 
     static {
@@ -384,7 +384,7 @@ public class CRWvActivity extends VelmefenActivity {
             }
             // If a put fails, the partly filled object is still sent.
             statisticsArray.put(jsonObject);
-            EventBus.f().s(new WebStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, statisticsArray.toString()));
+            EventBus.getDefault().post(new WebStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, statisticsArray.toString()));
         }
     }
 
@@ -420,7 +420,7 @@ public class CRWvActivity extends VelmefenActivity {
             } catch (JSONException e) {
             }
             statisticsArray.put(jsonObject);
-            EventBus.f().s(new WebStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, statisticsArray.toString()));
+            EventBus.getDefault().post(new WebStatisticsEvent(WebViewStatisticsType.PAGE_LOAD, statisticsArray.toString()));
         }
     }
 

@@ -28,7 +28,7 @@ class ClickAreaClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("CROpenScreenNewActivity.java", ClickAreaClickListener.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$2$2", "android.view.View", "v", "", "void"), 292);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$2$2", "android.view.View", "v", "", "void"), 292);
     }
 
     final static void onClickAroundBody(ClickAreaClickListener onClickListener, View v, JoinPoint thisJoinPoint) {

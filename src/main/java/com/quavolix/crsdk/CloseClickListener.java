@@ -31,7 +31,7 @@ class CloseClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("CROpenScreenNewActivity.java", CloseClickListener.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$3", "android.view.View", "view", "", "void"), 455);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$3", "android.view.View", "view", "", "void"), 455);
     }
 
     /**

@@ -29,7 +29,7 @@ class InterceptClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("CROpenScreenNewActivity.java", InterceptClickListener.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$2$1", "android.view.View", "v", "", "void"), 278);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CROpenScreenNewActivity$2$1", "android.view.View", "v", "", "void"), 278);
     }
 
     final static void onClickAroundBody(InterceptClickListener onClickListener, View v, JoinPoint thisJoinPoint) {

@@ -17,7 +17,7 @@ class TitleBackClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         // Built once when the class loads, before any onClick can use onClickPoint.
         Factory factory = new Factory("CRWvActivity.java", TitleBackClickListener.class);
-        onClickPoint = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.crsdk.CRWvActivity$1", "android.view.View", "v", "", "void"), 108);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.CRWvActivity$1", "android.view.View", "v", "", "void"), 108);
     }
 
     static {

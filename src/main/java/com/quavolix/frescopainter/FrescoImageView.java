@@ -3,12 +3,10 @@ package com.quavolix.frescopainter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
 /**
  * An image view that Fresco draws into (Fresco must be initialized first).
  */
-public class FrescoImageView extends SimpleDraweeView {
+public class FrescoImageView extends PainterView {
 
     public FrescoImageView(Context context) {
         super(context);

@@ -18,4 +18,12 @@ public class ImageTarget {
     public void setExtras(Map<String, Object> extras) {
         this.extras = extras;
     }
+
+    public Bitmap.Config getConfig() {
+        return config;
+    }
+
+    public Map<String, Object> getExtras() {
+        return extras;
+    }
 }

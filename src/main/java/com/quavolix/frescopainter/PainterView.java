@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * The view that the painters load images into.
  */
-public class PainterView extends FrescoImageView {
+public class PainterView extends SimpleDraweeView {
 
     private ControllerListener<ImageInfo> controllerListener;
 

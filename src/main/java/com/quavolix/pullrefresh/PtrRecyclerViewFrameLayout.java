@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.quavolix.pullrefresh.imp.InterceptListener;
 import com.quavolix.pullrefresh.lib.RefreshCompleteHook;
 

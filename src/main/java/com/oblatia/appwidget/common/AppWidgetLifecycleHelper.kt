@@ -21,7 +21,7 @@ class AppWidgetLifecycleHelper(mActivity: Activity) {
     fun register() {
         // Also starts the launcher watcher; unregister stops both, so the two calls should be
         // paired.
-        EventBus.getDefault().x(this)
+        EventBus.getDefault().register(this)
         LauncherWidgetHelper.registerWatcher()
     }
 
@@ -29,7 +29,7 @@ class AppWidgetLifecycleHelper(mActivity: Activity) {
      * 注销EventBus监听
      */
     fun unregister() {
-        EventBus.getDefault().C(this)
+        EventBus.getDefault().unregister(this)
         LauncherWidgetHelper.unregisterWatcher()
     }
 

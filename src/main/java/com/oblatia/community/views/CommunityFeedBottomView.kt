@@ -209,7 +209,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
         }
         animateCountSwap(isPraise, isCheck)
         if (isPraise) {
-            EventBus.f().s(
+            EventBus.getDefault().post(
                 PraiseEvent(
                     isPraise = isCheck,
                     likeCount = feedModel?.content?.like_count ?: 0,
@@ -218,7 +218,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
                 )
             )
         } else {
-            EventBus.f().s(
+            EventBus.getDefault().post(
                 TreadEvent(
                     isTread = isCheck,
                     contentId = feedModel?.content?.content_id ?: 0,

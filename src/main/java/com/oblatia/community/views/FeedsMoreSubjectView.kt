@@ -43,7 +43,7 @@ class FeedsMoreSubjectView(context: Context, attrs: AttributeSet?) : BaseView(co
     private var subjectThreeView: TextView? = null
 
     init {
-        ViewFactory.i(context).j().inflate(R.layout.community_layout_item_list_two_or_three_subject, this)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_layout_item_list_two_or_three_subject, this)
 
         containLayout = findViewById(R.id.subject_contain_layout)
         bgView = findViewById(R.id.view_bg)

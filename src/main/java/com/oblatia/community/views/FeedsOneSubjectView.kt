@@ -42,7 +42,7 @@ class FeedsOneSubjectView(context: Context, attrs: AttributeSet?) : BaseView(con
     private var viewsView: TextView? = null
 
     init {
-        ViewFactory.i(context).j().inflate(R.layout.community_layout_item_list_one_subject, this)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_layout_item_list_one_subject, this)
 
         containLayout = findViewById(R.id.frame_layout_contain)
         imageView = findViewById(R.id.iv_image)

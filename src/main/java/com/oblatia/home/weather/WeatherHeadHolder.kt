@@ -263,7 +263,7 @@ class WeatherHeadHolder(
     }
 
     private fun hideLottieAnimation() {
-        weatherIconView?.i()
+        weatherIconView?.cancelAnimation()
         weatherIconView?.visibility = View.GONE
     }
 
@@ -365,10 +365,10 @@ class WeatherHeadHolder(
                 weatherIconView?.repeatMode = ValueAnimator.RESTART
                 weatherIconView?.repeatCount = ValueAnimator.INFINITE
                 weatherIconView?.setAnimationFromUrl(weatherAnim.file)
-                weatherIconView?.v()
-            } else if (weatherIconView?.r() == false) {
+                weatherIconView?.playAnimation()
+            } else if (weatherIconView?.isAnimating() == false) {
                 weatherIconView?.visibility = View.VISIBLE
-                weatherIconView?.v()
+                weatherIconView?.playAnimation()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -69,7 +69,7 @@ public class MateApi {
         try {
             JSONObject json = new JSONObject();
             json.put("invite_type", type);
-            RequestBody body = RequestBody.create(MediaType.j("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
             api.createInviteCode(body).enqueue(new Callback<NetResponse<InviteCode>>() {
                 @Override
                 public void onFailure(Call<NetResponse<InviteCode>> call, Throwable throwable) {
@@ -137,7 +137,7 @@ public class MateApi {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
             jsonObject.put("invite_type", type);
             RequestBody requestBody =
-                    RequestBody.create(MediaType.j("application/json"), jsonObject.toString());
+                    RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
             api.refreshInviteCode(requestBody).enqueue(new Callback<NetResponse<InviteCode>>() {
                 @Override
                 public void onFailure(Call<NetResponse<InviteCode>> call, Throwable throwable) {

@@ -135,7 +135,7 @@ public class PairedView extends AbstractViewListener {
                                         public void onTalteTorChanged(@NonNull Activity activity, @NonNull TalteTorChangeModel talteTorChangeModel) {
                                             MateStateChangeEvent updateEvent = new MateStateChangeEvent();
                                             updateEvent.state = MateState.INITIAL;
-                                            EventBus.f().s(updateEvent);
+                                            EventBus.getDefault().post(updateEvent);
                                             if (listener != null) {
                                                 listener.onStateReset();
                                             }
@@ -149,14 +149,14 @@ public class PairedView extends AbstractViewListener {
                                 } else {
                                     MateStateChangeEvent updateEvent = new MateStateChangeEvent();
                                     updateEvent.state = MateState.INITIAL;
-                                    EventBus.f().s(updateEvent);
+                                    EventBus.getDefault().post(updateEvent);
                                     if (listener != null) {
                                         listener.onStateReset();
                                     }
                                 }
                                 // This is posted straight after the release in both branches, so
                                 // in mode 10 it goes out before the INITIAL event.
-                                EventBus.f().s(new MateSelectChangeEvent(true, null));
+                                EventBus.getDefault().post(new MateSelectChangeEvent(true, null));
                             } else {
                                 String msg = DynamicLangController.getPluginString(R.string.net_slow);
                                 if (data != null && !TextUtils.isEmpty(data.getError_message())) {

@@ -57,7 +57,7 @@ public class LogView {
     private static void initJoinPoints() {
         Factory factory = new Factory("LogView.java", LogView.class);
 
-        joinPoint = factory.V("method-call", factory.S("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 68);
+        joinPoint = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 68);
     }
 
     static {
@@ -137,7 +137,7 @@ public class LogView {
         private static void initJoinPoints() {
             Factory factory = new Factory("LogView.java", CloseClickListener.class);
 
-            joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.oblatia.meetyoucost.ui.LogView$1", "android.view.View", "v", "", "void"), 99);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.meetyoucost.ui.LogView$1", "android.view.View", "v", "", "void"), 99);
         }
         static {
             initJoinPoints();

@@ -172,8 +172,8 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
                 CalendarController2.instance.notifyEnabledChanged(false)
                 CalendarController.instance.weightManager.refresh()
 
-                EventBus.getDefault().s(FlagPair(null))
-                EventBus.getDefault().s(ObjectWrapper(null))
+                EventBus.getDefault().post(FlagPair(null))
+                EventBus.getDefault().post(ObjectWrapper(null))
 
                 CalendarController.instance.refreshLoveOnRecord(recordModel)
                 ProtocolInterpreter.getDefault()

@@ -242,8 +242,8 @@ public class CalendarFragment extends TorneViaStateFragment {
 			}
 			// Posted for both directions. TypeHolder gets 1 when hidden and 2 when shown; onStop
 			// posts 3.
-			EventBus.f().s(new BooleanHolder(hidden));
-			EventBus.f().s(new TypeHolder(hidden ? 1 : 2));
+			EventBus.getDefault().post(new BooleanHolder(hidden));
+			EventBus.getDefault().post(new TypeHolder(hidden ? 1 : 2));
 			getWallet().callWallet(273,hidden,null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -268,7 +268,7 @@ public class CalendarFragment extends TorneViaStateFragment {
 		super.onStop();
 		try {
 			calendarState.setResumed(false);
-			EventBus.f().s(new TypeHolder(3));
+			EventBus.getDefault().post(new TypeHolder(3));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

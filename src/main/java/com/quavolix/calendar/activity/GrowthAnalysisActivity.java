@@ -312,7 +312,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
                 }
                 return visible;
             }
-        }).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .a(new KeyedObserver<Boolean>(TAG, "handleHeadPartVisibility") {
                     @Override
                     public void onNext(Boolean visible) {
@@ -623,7 +623,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
 
                 myEmitter.onComplete();
             }
-        }).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .a(new HeadSummaryObserver(this, TAG, "fillHeadStatus"));
     }
 
@@ -669,7 +669,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
         adviceText.setVisibility(View.VISIBLE);
         healthStep = 0;
         Observable.u0(heightStatusObservable(), weightStatusObservable(), headStatusObservable())
-                .q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+                .compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .a(new KeyedObserver<GrowthModel.Status>(TAG, "fillHealthyAnalysis") {
                     @Override
                     public void onNext(GrowthModel.Status status) {

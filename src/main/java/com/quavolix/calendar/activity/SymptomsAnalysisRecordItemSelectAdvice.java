@@ -16,7 +16,7 @@ public class SymptomsAnalysisRecordItemSelectAdvice extends AroundClosure {
         Object[] state = this.state;
         // Six slots are read. Slots 3 and 4 arrive as boxed Objects and are unboxed through
         // Conversions before onItemClickAspect is called.
-        SymptomsAnalysisRecordActivity.onItemClickAspect((SymptomsAnalysisRecordActivity) state[0], (AdapterView) state[1], (View) state[2], Conversions.l(state[3]), Conversions.n(state[4]), (JoinPoint) state[5]);
+        SymptomsAnalysisRecordActivity.onItemClickAspect((SymptomsAnalysisRecordActivity) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

@@ -51,7 +51,7 @@ class LactationRemoveClickListener
             AnalysisGuidePopupHelper.getInstance().onDateChanged(listener.adapter.calendar,
                     true, Boolean.valueOf(false), CalendarItemType.TYPE_LACTATION);
         }
-        EventBus.getDefault().s(
+        EventBus.getDefault().post(
                 new LactationDataEvent(7, listener.model));
 
     }

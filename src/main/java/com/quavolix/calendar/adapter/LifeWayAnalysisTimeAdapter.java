@@ -128,7 +128,7 @@ public class LifeWayAnalysisTimeAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View itemView = ViewFactory.i(container.getContext()).j().inflate(R.layout.layout_period_analysis_time_item, null);
+        View itemView = ViewFactory.from(container.getContext()).getLayoutInflater().inflate(R.layout.layout_period_analysis_time_item, null);
         container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView tv = (TextView) itemView.findViewById(R.id.period_analysis_item_tv);

@@ -426,7 +426,7 @@ public class AnalysisRecordController extends SeeyouController {
                     // the read ones.
                     AnalysisRecordController.this.partitionByReadStatus(records, allAnalysisModelList, unReadList);
                 }
-                EventBus.f().s(new AnalysisRecordPair(allAnalysisModelList, unReadList));
+                EventBus.getDefault().post(new AnalysisRecordPair(allAnalysisModelList, unReadList));
 
             }
         });

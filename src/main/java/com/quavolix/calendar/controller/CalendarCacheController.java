@@ -132,7 +132,7 @@ public class CalendarCacheController {
         // The event is posted only in prepare mode and only if the calculation tools were not
         // clicked today.
         if (!isTodayCalculationToolsClicked() && CalendarDataProvider.getInstance().getModeController().isPrepareMode()) {
-            EventBus.getDefault().s(new EmptyBeanW());
+            EventBus.getDefault().post(new EmptyBeanW());
         }
     }
 

@@ -125,7 +125,7 @@ public class GrowthController {
                 growthManager.saveGrowth(growthModel);
                 // The event fires after the local save and before any network call, so listeners
                 // see the new row even when offline.
-                EventBus.f().s(new CodedEventR(1002));
+                EventBus.getDefault().post(new CodedEventR(1002));
 
                 syncDeleteGrowth(growthModel);
             }
@@ -152,7 +152,7 @@ public class GrowthController {
                 growthManager.saveGrowth(growthModel);
 
                 // This path posts 1003 instead of 1002, so listeners can tell which save path ran.
-                EventBus.f().s(new CodedEventR(1003));
+                EventBus.getDefault().post(new CodedEventR(1003));
 
                 List<GrowthModel> modelList = new ArrayList<>();
                 modelList.add(growthModel);

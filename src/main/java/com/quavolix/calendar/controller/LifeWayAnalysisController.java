@@ -113,7 +113,7 @@ public class LifeWayAnalysisController extends SeeyouController {
             public void run() {
                 List<LifeWayModel> allLifeWayModelList = lifeWayAnalysisManager.getLifeWayList();
                 // Results go to subscribers through an EventBus post rather than a callback.
-                EventBus.f().s(new LifeWayList(allLifeWayModelList));
+                EventBus.getDefault().post(new LifeWayList(allLifeWayModelList));
             }
         });
 

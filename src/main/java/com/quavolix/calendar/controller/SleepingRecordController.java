@@ -50,7 +50,7 @@ public class SleepingRecordController {
             @Override
             public void run() {
                 CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
-                EventBus.f().s(new CalendarHolder(calendar));
+                EventBus.getDefault().post(new CalendarHolder(calendar));
             }
         });
     }
@@ -102,7 +102,7 @@ public class SleepingRecordController {
             @Override
             public void run() {
                 CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
-                EventBus.f().s(new CalendarHolder(calendar));
+                EventBus.getDefault().post(new CalendarHolder(calendar));
             }
         });
     }

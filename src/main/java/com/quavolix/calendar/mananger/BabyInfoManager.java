@@ -190,14 +190,14 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
                     saveSyncTimestamp(UserInfoHelper.getUserId(AppContextHolder.getContext()));
                 }
                 saveServerTimestamp(httpResult);
-                EventBus.getDefault().s(new StateItem(2));
+                EventBus.getDefault().post(new StateItem(2));
             } else {
                 // This is read before softDeleteBabies, so the event goes out only when there was
                 // something to delete.
                 boolean hasOldBabies = oldList != null && oldList.size() > 0;
                 softDeleteBabies(oldList);
                 if (hasOldBabies) {
-                    EventBus.getDefault().s(new StateItem(2));
+                    EventBus.getDefault().post(new StateItem(2));
                 }
             }
         }
@@ -725,7 +725,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
             BabyCacheManager.getInstance().setSecondBaby(newSelect);
             // s(BabyHolder) is called only when the selection differs by reference and by equals.
             if (lastBoy != newSelect && (lastBoy == null || !lastBoy.equals(newSelect))) {
-                EventBus.getDefault().s(new BabyHolder(newSelect));
+                EventBus.getDefault().post(new BabyHolder(newSelect));
                 dispatchBabyEvent = true;
             } else {
                 dispatchBabyEvent = false;
@@ -737,7 +737,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
                 && newSelect != null
                 && lastBoy.getBabyVirtualId() == newBoy.getBabyVirtualId()
                 && lastBoy.getBirthday() != newSelect.getBirthday()))/*宝宝生日发生变化*/ {
-            EventBus.getDefault().s(new BirthdayChangedEvent());
+            EventBus.getDefault().post(new BirthdayChangedEvent());
         }
     }
 
@@ -783,7 +783,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         BabyCacheManager.getInstance().setSecondBaby(newBox);
         if (lastBox != newBox && (lastBox == null
                 || !lastBox.equals(item))) {
-            EventBus.getDefault().s(new BabyHolder(item));
+            EventBus.getDefault().post(new BabyHolder(item));
         }
     }
 

@@ -296,7 +296,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (paper.getId() == 0 || paper.getId() == 999) {
                     //id为0或999时直接删除本地记录
                     activity.controller.manager.delete(paper);
-                    EventBus.getDefault().s(new PaperChangeEvent(2, paper.getShootTime()));
+                    EventBus.getDefault().post(new PaperChangeEvent(2, paper.getShootTime()));
                 } else {
                     paper.setIsUpload(false);
                     paper.setNeedUploadState(2);
@@ -333,7 +333,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 // When the last paper goes, an event is posted instead of refreshing this adapter.
                 if (papers.isEmpty()) {
                     OvulatePaperController.OvulatePaperEvent event = new OvulatePaperController.OvulatePaperEvent(2, null, false, String.valueOf(OvulatePaperActivity.currentPager));
-                    EventBus.getDefault().s(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     
                     // Results are recalculated for the remaining papers, then every row is

@@ -150,7 +150,7 @@ public class OvulatePaperAdapter extends PagerAdapter {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    EventBus.f().s(refreshEvent);
+                    EventBus.getDefault().post(refreshEvent);
                 }
 
                 @Override

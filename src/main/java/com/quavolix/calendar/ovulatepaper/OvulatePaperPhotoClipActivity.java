@@ -313,7 +313,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
         if (!bSelected) {
             // Posted before the list check, so it is sent even when nothing was picked. An empty
             // list leaves the screen as it is.
-            EventBus.f().s(new OvulatePaperController.OvulatePaperSignal());
+            EventBus.getDefault().post(new OvulatePaperController.OvulatePaperSignal());
             if (lSelectedPhoto == null || lSelectedPhoto.size() <= 0) {
             } else {
                 PhotoModel photoModel = (PhotoModel) lSelectedPhoto.get(0);

@@ -92,7 +92,7 @@ class PeriodAnalyzeAllActivity : TorneViaActivity(), View.OnClickListener {
          * The result data is never read, so any result closes this screen.
          */
         override fun onResult(data: Any) {
-            EventBus.getDefault().s(PeriodAnalyzeCloseEvent())
+            EventBus.getDefault().post(PeriodAnalyzeCloseEvent())
             // The close event goes out before finishing, so it is sent even though this screen is
             // then torn down.
             activity.finish()

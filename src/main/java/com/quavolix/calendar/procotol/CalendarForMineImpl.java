@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import common.callback.Callback2;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 @Protocol("CalendarForMineShadow")
 public class CalendarForMineImpl {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,9 +118,9 @@ public class CalendarMineProtocolStub {
      */
     public void postEvent(int gotoRex){
         if (gotoRex == 1){
-            EventBus.f().s(new CodedEvent<>(1005));
+            EventBus.getDefault().post(new CodedEvent<>(1005));
         }else {
-            EventBus.f().s(new CodedEvent<>(1004));
+            EventBus.getDefault().post(new CodedEvent<>(1004));
         }
     }
 

@@ -101,7 +101,7 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public void sendWeightChangeEvent() {
-        EventBus.f().s(new FlagPair(null));
+        EventBus.getDefault().post(new FlagPair(null));
     }
 
     public int lastIdentifyMode() {

@@ -41,7 +41,7 @@ public class HomeHeadBannerManager {
   }
 
   private HomeHeadBannerManager() {
-    EventBus.f().x(this);
+    EventBus.getDefault().register(this);
     abTestRecorded = new HashMap<String, Boolean>();
   }
 

@@ -723,7 +723,7 @@ class TodayReportPeriodV3CircleView @JvmOverloads constructor(
             lastValue = it.progress
             // The wrapper carries this view's hashCode, the same value resetIfChanged compares
             // against.
-            EventBus.getDefault().s(HashCodeWrapper(hashCode()))
+            EventBus.getDefault().post(HashCodeWrapper(hashCode()))
         }
     }
 

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -18,7 +18,7 @@ import wallet.adapter.WalletRecyclerAdapter;
  * Holds the ads inserted into a feed through SupportFollowAdapterHelper. Every change notification
  * from the host adapter ends up in calcOrigPosOffset.
  */
-public abstract class CRBaseQuickAdapter<T extends c_2, K extends BaseViewHolder> implements WalletQuickAdapter<T, K> {
+public abstract class CRBaseQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> implements WalletQuickAdapter<T, K> {
     protected CRRequestConfig mConfig;
     protected RequestConfig mNewConfig;
 
@@ -34,7 +34,7 @@ public abstract class CRBaseQuickAdapter<T extends c_2, K extends BaseViewHolder
     private OnCRRemoveListener onCRRemoveListener;
 
     @Override
-    public abstract void initMultiDelegate(List<com.chad.library.adapter.base.a_2> multiEntityList);
+    public abstract void initMultiDelegate(List<com.chad.library.adapter.base.AMultiAdapterDelegate> multiEntityList);
 
     public CRBaseQuickAdapter() {
     }

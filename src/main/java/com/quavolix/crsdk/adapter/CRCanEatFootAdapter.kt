@@ -1,7 +1,7 @@
 package com.quavolix.crsdk.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.quavolix.crsdk.delegate.eat.EatFootCommonDelegate
 import com.quavolix.crsdk.listener.OnCRCanEatAdapterListener
 import com.quavolix.crsdk.model.CRModel
@@ -16,7 +16,7 @@ class CRCanEatFootAdapter : CRBaseQuickAdapter<CRModel, QuickAdapterBaseViewHold
         mWallet = wallet
     }
 
-    override fun initMultiDelegate(delegateList: MutableList<a_2<*>>?) {
+    override fun initMultiDelegate(delegateList: MutableList<AMultiAdapterDelegate<*>>?) {
         delegateList?.add(
                 EatFootCommonDelegate(mAdapter,this))
     }

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.delegate.news.detail.NewsDetailH5SmallDelegate;
 import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.listener.OnRemoveCRListener;
@@ -126,7 +126,7 @@ public class CRNewsH5RecommendAdapter extends CRBaseQuickAdapter<CRModel, QuickA
     }
 
     @Override
-    public void initMultiDelegate(List<a_2> list) {
+    public void initMultiDelegate(List<AMultiAdapterDelegate> list) {
         list.add(new NewsDetailH5SmallDelegate(mAdapter, this));
     }
 

@@ -1,7 +1,7 @@
 package com.quavolix.crsdk.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.delegate.home.AutoPlayVideoDelegate;
 import com.quavolix.crsdk.delegate.home.BigPicDelegate;
 import com.quavolix.crsdk.delegate.home.HotZoneDelegate;
@@ -24,7 +24,7 @@ import java.util.List;
 public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, NewsHomeBaseViewHolder> {
 
     @Override
-    public void convert(BaseViewHolder base, c_2 entity) {
+    public void convert(BaseViewHolder base, MultiItemEntity entity) {
         super.convert(base,entity);
     }
 

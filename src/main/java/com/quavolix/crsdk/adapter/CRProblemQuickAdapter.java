@@ -2,7 +2,7 @@ package com.quavolix.crsdk.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.delegate.problem.AppDelegate;
 import com.quavolix.crsdk.delegate.problem.BigPicDelegate;
 import com.quavolix.crsdk.delegate.problem.LiveDelegate;
@@ -52,7 +52,7 @@ public class CRProblemQuickAdapter extends CRBaseQuickAdapter<CRModel, QuickAdap
      * setters must be called before the delegates are created, or later values go unseen.
      */
     @Override
-    public void initMultiDelegate(List<a_2> list) {
+    public void initMultiDelegate(List<AMultiAdapterDelegate> list) {
         list.add(new AppDownLoadDelegate(mAdapter,this));
         list.add(new PicTextDelegate(mAdapter,this));
         list.add( new BigPicDelegate(mAdapter,this));//大图 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.delegate.CRQuickAdapterDelegate;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Shows the original adapter's items with ad CRModel items spliced in. mRealData is this adapter's
  * list and refresh() rebuilds it from the original adapter's data plus the ads held in mHelper.
  */
-public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<c_2, BaseViewHolder> {
+public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
 
     protected Context mContext;
@@ -32,7 +32,7 @@ public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<c
 
 
     private final static String TAG = CRWrapBaseMultiItemQuickAdapter.class.getSimpleName();
-    protected List<c_2> mRealData = new ArrayList<>();
+    protected List<MultiItemEntity> mRealData = new ArrayList<>();
     protected AdapterHelper mHelper = new AdapterHelper();
 
 
@@ -48,7 +48,7 @@ public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<c
     }
 
 
-    protected BaseQuickAdapter<c_2, BaseViewHolder> mOrginalAdapter;
+    protected BaseQuickAdapter<MultiItemEntity, BaseViewHolder> mOrginalAdapter;
 
     protected CRRequestConfig mAdConfig;
 
@@ -83,7 +83,7 @@ public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<c
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, c_2 item) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity item) {
         try {
             // Position within the data list, with header rows excluded.
             int position = getAdapterPosition(baseViewHolder);
@@ -138,7 +138,7 @@ public class CRWrapBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<c
 
     public void refresh() {
 
-        List<c_2> originalData;
+        List<MultiItemEntity> originalData;
         try {
             // Rebuilds the merged list from scratch, so ads are placed again against the current
             // original data.

@@ -43,7 +43,7 @@ public class CommunityBlockFeedsAdapter extends FeedsAdapter {
         super(context, origAdapter, config, splitNum, maxLimit, offset);
         mHostView = config.getFeedsListView();
         activity = config.getActivity();
-        mInflater = ViewFactory.i(activity).j();
+        mInflater = ViewFactory.from(activity).getLayoutInflater();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.delegate.news.ImmersiveAutoPlayNextVideoDelegate;
 import com.quavolix.crsdk.delegate.news.ImmersiveBigImageDelegate;
@@ -47,7 +47,7 @@ public class VideoFeedsWalletAdapter extends CRBaseQuickAdapter<CRModel, QuickAd
 
 
     @Override
-    public void initMultiDelegate(List<a_2> registerList) {
+    public void initMultiDelegate(List<AMultiAdapterDelegate> registerList) {
         registerList.add(new ImmersiveAutoPlayNextVideoDelegate(mAdapter, this));
         registerList.add(new ImmersiveBigImageDelegate(mAdapter, this));
         registerList.add(new ImmersiveThreeImageDelegate(mAdapter, this));

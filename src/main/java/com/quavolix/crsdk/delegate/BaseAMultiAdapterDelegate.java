@@ -3,7 +3,7 @@ package com.quavolix.crsdk.delegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.delegate.home.NewsHomeViewType;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.ViewUtil;
@@ -17,7 +17,7 @@ import wallet.adapter.WalletRecyclerAdapter;
 /**
  * 信息流Delegate基类
  */
-public abstract class BaseAMultiAdapterDelegate extends a_2<CRModel> {
+public abstract class BaseAMultiAdapterDelegate extends AMultiAdapterDelegate<CRModel> {
 
     protected NewsHomeViewType mViewType;
     protected WalletRecyclerAdapter mQuickAdapter;

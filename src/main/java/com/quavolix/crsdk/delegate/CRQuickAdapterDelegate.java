@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.adapter.CRWrapBaseMultiItemQuickAdapter;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.viewholder.CRAbsRecyclerViewHolder;
@@ -28,7 +28,7 @@ public abstract class CRQuickAdapterDelegate {
 
     public abstract CRAbsRecyclerViewHolder onCreateDefViewHolder(ViewGroup viewGroup, int viewType);
 
-    public abstract void convert(BaseViewHolder helper, c_2 crModel);
+    public abstract void convert(BaseViewHolder helper, MultiItemEntity crModel);
 
     /**
      * Does nothing by default.

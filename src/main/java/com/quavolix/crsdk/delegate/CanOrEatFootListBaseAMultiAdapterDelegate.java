@@ -3,7 +3,7 @@ package com.quavolix.crsdk.delegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.CRCanEatFootAdapter;
 import com.quavolix.crsdk.model.CRModel;
@@ -12,7 +12,7 @@ import com.quavolix.crsdk.view.eat1.CRCanEatOrNotRecommendView;
 /**
  * 可回食，可食用足迹列表代理基类
  */
-public abstract class CanOrEatFootListBaseAMultiAdapterDelegate extends a_2<CRModel> {
+public abstract class CanOrEatFootListBaseAMultiAdapterDelegate extends AMultiAdapterDelegate<CRModel> {
 
     protected CRCanEatFootAdapter mQuickAdapter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.crsdk.adapter.CRWrapBaseMultiItemQuickAdapter;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.ViewUtil;
@@ -19,7 +19,7 @@ public class CommnunityHomeQuickAdapterDelegate extends CRQuickAdapterDelegate {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c_2 crios) {
+    public void convert(BaseViewHolder helper, MultiItemEntity crios) {
         // The holder was attached in the wrapper's onCreateDefViewHolder. Rows created some other
         // way are left unbound.
         if (helper.getAssociatedObject() instanceof CRAbsRecyclerViewHolder) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.CRProblemQuickAdapter;
 import com.quavolix.crsdk.manager.CommonManager;
@@ -18,7 +18,7 @@ import com.quavolix.crsdk.view.problem.CRProblemVideo;
  * Base for problem-list ad delegates. It wires the top and bottom close buttons of a CRProblemBase
  * item to close().
  */
-public abstract class ProblemBaseAMultiAdapterDelegate extends a_2<CRModel> {
+public abstract class ProblemBaseAMultiAdapterDelegate extends AMultiAdapterDelegate<CRModel> {
 
     public ProblemBaseAMultiAdapterDelegate(RecyclerView.Adapter adapter, CRProblemQuickAdapter crProblemQuickAdapter) {
         super(adapter);

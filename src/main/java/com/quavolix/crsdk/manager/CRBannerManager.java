@@ -42,7 +42,7 @@ public class CRBannerManager {
 
     private static void addHeader(ViewGroup container) {
         if (container != null) {
-            View view = ViewFactory.i(container.getContext()).j().inflate(R.layout.cr_banner_base, null);
+            View view = ViewFactory.from(container.getContext()).getLayoutInflater().inflate(R.layout.cr_banner_base, null);
             container.addView(view);
         }
     }

@@ -68,7 +68,7 @@ class MultipleBannerManager {
     @SuppressLint("InflateParams")
     private fun addHeader(header: RelativeLayout?) {
         header?.addView(
-            ViewFactory.i(header.context).j()
+            ViewFactory.from(header.context).getLayoutInflater()
                 .inflate(R.layout.cr_banner_base, null)
         )
         resetSize(header)

@@ -38,7 +38,7 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
 
 import app.AppContextHolder;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

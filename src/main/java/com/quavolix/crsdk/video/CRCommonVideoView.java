@@ -168,7 +168,7 @@ public class CRCommonVideoView extends BaseVideoView {
 
     public void onPrepared() {
         super.onPrepared();
-        EventBus.getDefault().s(new VideoEvent(0, 0));
+        EventBus.getDefault().post(new VideoEvent(0, 0));
         if(isRequestAudioFocus()) {
             CRSytemUtil.requestAudioFocus();
         }

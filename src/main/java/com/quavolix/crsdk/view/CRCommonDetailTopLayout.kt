@@ -137,7 +137,7 @@ class CRCommonDetailTopLayout : MonitorEventLinearLayout {
     private fun initView(context: Context) {
         // Attaching to this layout must come before the lookups below; both constructors call this
         // so the lateinit fields are set before use.
-        ViewFactory.i(context).j().inflate(R.layout.cr_problem_top_common_layout, this, true)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_problem_top_common_layout, this, true)
         mVClose = findViewById<View>(ViewIds.iv_close)
         mTvTag = findViewById<TextView>(ViewIds.tv_tuiguang)
         mTvName = findViewById<TextView>(ViewIds.tv_name)

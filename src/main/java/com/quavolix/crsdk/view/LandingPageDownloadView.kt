@@ -40,7 +40,7 @@ class LandingPageDownloadView : RelativeLayout {
 
     private fun initView() {
         setBackgroundColor(resources.getColor(R.color.white_an))
-        val view = ViewFactory.i(context).j()
+        val view = ViewFactory.from(context).getLayoutInflater()
             .inflate(R.layout.landing_page_download, this, true)
         view.setPadding(
             DisplayUtils.dpToPx(context, 16f),

@@ -155,9 +155,6 @@ public class PtrFrameLayout extends ViewGroup {
             int childTop = top + offset;
             child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
         }
-        if (headerView != null) {
-            headerView.bringToFront();
-        }
     }
 
     /**
@@ -282,14 +279,14 @@ public class PtrFrameLayout extends ViewGroup {
             for (PtrUIHandler handler : uiHandlers) {
                 handler.onUIRefreshBegin(this);
             }
-            scrollTo(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
+            scrollToPos(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
             if (ptrHandler != null) {
                 ptrHandler.onRefreshBegin(this);
             }
         } else if (status == PTR_STATUS_LOADING) {
-            scrollTo(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
+            scrollToPos(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
         } else {
-            scrollTo(PtrIndicator.POS_START, DURATION_TO_CLOSE);
+            scrollToPos(PtrIndicator.POS_START, DURATION_TO_CLOSE);
         }
     }
 
@@ -308,7 +305,7 @@ public class PtrFrameLayout extends ViewGroup {
         for (PtrUIHandler handler : uiHandlers) {
             handler.onUIRefreshBegin(this);
         }
-        scrollTo(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
+        scrollToPos(indicator.getHeaderHeight(), DURATION_TO_CLOSE);
         if (ptrHandler != null) {
             ptrHandler.onRefreshBegin(this);
         }
@@ -340,11 +337,11 @@ public class PtrFrameLayout extends ViewGroup {
             handler.onUIRefreshComplete(this);
         }
         if (!isUnderTouch) {
-            scrollTo(PtrIndicator.POS_START, DURATION_TO_CLOSE_HEADER);
+            scrollToPos(PtrIndicator.POS_START, DURATION_TO_CLOSE_HEADER);
         }
     }
 
-    private void scrollTo(int to, int duration) {
+    private void scrollToPos(int to, int duration) {
         int from = indicator.getCurrentPosY();
         scroller.forceFinished(true);
         if (from == to) {
@@ -357,7 +354,7 @@ public class PtrFrameLayout extends ViewGroup {
             return;
         }
         scroller.startScroll(0, from, 0, to - from, duration);
-        post(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     private final Runnable scrollStep = new Runnable() {
@@ -366,7 +363,7 @@ public class PtrFrameLayout extends ViewGroup {
             boolean more = scroller.computeScrollOffset();
             updatePos(more ? scroller.getCurrY() : scroller.getFinalY());
             if (more && !scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             }
         }
     };

@@ -33,7 +33,7 @@ class MiniVideoToMainImp$3 implements View.OnClickListener {
 
 	private static void initJoinPoints() {
 		Factory ajc$tjp = new Factory("MiniVideoToMainImp.java", MiniVideoToMainImp$3.class);
-		ajc$tjp_0 = ajc$tjp.V("method-execution", ajc$tjp.S("1", "onClick", "com.velmefen.seeyou.protocol.MiniVideoToMainImp$3", "android.view.View", "v", "", "void"), 121);
+		ajc$tjp_0 = ajc$tjp.makeSJP("method-execution", ajc$tjp.makeMethodSig("1", "onClick", "com.velmefen.seeyou.protocol.MiniVideoToMainImp$3", "android.view.View", "v", "", "void"), 121);
 	}
 
 	/**
@@ -51,7 +51,7 @@ class MiniVideoToMainImp$3 implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// 点击逻辑经由切面执行
-			JoinPoint linkClosureAndJoinPoint = Factory.F(ajc$tjp_0, this, this, v);
+			JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectJFix aspectOf = AspectJFix.getInstance();
 			Object[] objArr = new Object[]{this, v, linkClosureAndJoinPoint};
 			aspectOf.aroundOnClick(new MiniVideoToMainImp$3$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

@@ -28,7 +28,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Calendar;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 import app.AppContextHolder;
 
 /**

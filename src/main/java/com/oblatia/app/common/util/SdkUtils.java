@@ -615,9 +615,9 @@ public class SdkUtils {
         // Called from the static initializer, so both join points exist before any static method
         // uses them.
         Factory factory = new Factory("SDKUtils.java", SdkUtils.class);
-        formatJoinPoint = factory.V("constructor-call", factory.makeConstructorSig("1", "java.text.DecimalFormat", "java.lang.String", "pattern", ""), 214);
-        systemServiceJoinPoint = factory.V("method-call",
-                factory.S("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+        formatJoinPoint = factory.makeSJP("constructor-call", factory.makeConstructorSig("1", "java.text.DecimalFormat", "java.lang.String", "pattern", ""), 214);
+        systemServiceJoinPoint = factory.makeSJP("method-call",
+                factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
                         "java.lang.Object"), 311);
     }
 

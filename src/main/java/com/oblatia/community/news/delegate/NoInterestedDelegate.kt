@@ -71,7 +71,7 @@ class NoInterestedDelegate(
         // A null item, content or config list counts as size 0, which hides the reason list.
         val list = item?.content?.not_interested_configs
         val size = list?.size?:0
-        noInterestedAdapter?.Q1(list)
+        noInterestedAdapter?.setNewData(list)
         contentList?.visibility = if(size <=0) (View.GONE) else (View.VISIBLE)
     }
 }

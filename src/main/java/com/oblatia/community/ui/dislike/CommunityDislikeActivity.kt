@@ -64,7 +64,7 @@ class CommunityDislikeActivity : BottomMenuActivity() {
             if (!it.datas.isNullOrEmpty()) {
                 getActions().addAll(it.datas!!)
             }
-            getAdapter()?.Q1(getActions())
+            getAdapter()?.setNewData(getActions())
         }
     }
 
@@ -108,7 +108,7 @@ class CommunityDislikeActivity : BottomMenuActivity() {
                     val dealType = !action.isSelected // true收藏,false取消收藏
                     action.isSelected = !action.isSelected
                     getAdapter()?.notifyItemChanged(position)
-                    EventBus.getDefault().s(CollectionEvent(true, dealType, itemId))
+                    EventBus.getDefault().post(CollectionEvent(true, dealType, itemId))
                     newsHelper?.submitContent(if (dealType) 1 else 0, itemId, pageExtra?.itemType ?: 0, pageFrom, pageExtra?.userId ?: 0)
                     onCloseActivity()
                 } else {
@@ -149,7 +149,7 @@ class CommunityDislikeActivity : BottomMenuActivity() {
                 Logger2.info("community_dislike", "点击了不感兴趣按钮")
                 // mPosition,mPageFrom 不感兴趣类型的
                 val notIntestedEvent = CommunityDislikeEvent(this.itemId, 1, this.position, pageFrom)
-                EventBus.getDefault().s(notIntestedEvent)
+                EventBus.getDefault().post(notIntestedEvent)
                 onCloseActivity()
             }
         }

@@ -70,7 +70,7 @@ class YoungIndicatorAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyYoungIndicatorHolder {
-        val view = ViewFactory.i(parent.context).j()
+        val view = ViewFactory.from(parent.context).getLayoutInflater()
             .inflate(R.layout.community_young_adapter_indicator, parent, false)
         return MyYoungIndicatorHolder(view)
     }

@@ -43,7 +43,7 @@ class YoungIndicatorView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
-        ViewFactory.i(context).j().inflate(R.layout.community_young_indicator_view, this)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_young_indicator_view, this)
         recyclerView = findViewById(R.id.young_indicator_recyclerview)
         layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL

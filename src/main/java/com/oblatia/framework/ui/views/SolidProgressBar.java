@@ -106,7 +106,7 @@ public class SolidProgressBar extends View {
     }
 
     public boolean isAnimating() {
-        return animator != null && animator.g();
+        return animator != null && animator.isRunning();
     }
 
     /**
@@ -178,19 +178,19 @@ public class SolidProgressBar extends View {
     public void setProgress(final int progress) {
         targetProgress = progress;
         animator = ValueAnimator.ofInt(this.progress, progress);
-        animator.C(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                SolidProgressBar.this.progress = ((Integer) animation.K()).intValue();
+                SolidProgressBar.this.progress = ((Integer) animation.getAnimatedValue()).intValue();
                 SolidProgressBar.this.invalidate();
                 if (SolidProgressBar.this.progress == progress) {
-                    animator.Z(this);
+                    animator.removeUpdateListener(this);
                 }
             }
         });
-        animator.k(ANIM_DURATION);
+        animator.setDuration(ANIM_DURATION);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.q();
+        animator.start();
     }
 
     public void setSubTitle(String subTitle) {

@@ -24,7 +24,7 @@ class TabClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("ScrollableTabView.java", TabClickListener.class);
-        staticPart = factory.V("method-execution", factory.S("1", "onClick", "com.oblatia.framework.ui.views.ScrollableTabView$1", "android.view.View", "v", "", "void"), 79);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.views.ScrollableTabView$1", "android.view.View", "v", "", "void"), 79);
     }
 
     @Override

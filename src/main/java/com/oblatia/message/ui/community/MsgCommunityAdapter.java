@@ -101,7 +101,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                     // The sync and the update event happen only when the IO task reports true.
                     if ((Boolean) result) {//更新成功，标记成功
                         MessageController.getInstance().syncMessage(model);//同步消息
-                        EventBus.f().s(new MessageUpdateEvent(model));//标记成功，通知更新
+                        EventBus.getDefault().post(new MessageUpdateEvent(model));//标记成功，通知更新
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class MsgCommunityController extends SeeyouController {
                 // Posted from the task body whatever the outcome, before the callback runs.
                 if (sendNotice) {
                     // 通知UI更新
-                    EventBus.f().s(new CommunityNoticeEvent(null));
+                    EventBus.getDefault().post(new CommunityNoticeEvent(null));
                 }
                 return success;
             }
@@ -95,7 +95,7 @@ public class MsgCommunityController extends SeeyouController {
                         messageItems.add(item);
                     }
                 }
-                EventBus.f().s(new CommunityDetailsLoadedEvent(messageItems));
+                EventBus.getDefault().post(new CommunityDetailsLoadedEvent(messageItems));
             }
         });
     }
@@ -123,8 +123,8 @@ public class MsgCommunityController extends SeeyouController {
                     }
                 }
                 // 通知UI更新
-                EventBus.f().s(new MsgCommunityDelEvent());
-                EventBus.f().s(new CommunityNoticeEvent(null));
+                EventBus.getDefault().post(new MsgCommunityDelEvent());
+                EventBus.getDefault().post(new CommunityNoticeEvent(null));
             }
         });
     }

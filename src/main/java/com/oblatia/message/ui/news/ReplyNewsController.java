@@ -57,7 +57,7 @@ public class ReplyNewsController extends SeeyouController {
                 tableUtil.deleteData(id);
                 if (notify) {
                     MessageController.getInstance().deleteReplyNews(id);
-                    EventBus.f().s(new ReplyNewsDeleteEvent());
+                    EventBus.getDefault().post(new ReplyNewsDeleteEvent());
                 }
             }
         });
@@ -135,7 +135,7 @@ public class ReplyNewsController extends SeeyouController {
                 ReplyNewsDetailsEvent event = new ReplyNewsDetailsEvent();
                 event.list = list;
                 event.needRefresh = refresh;
-                EventBus.f().s(event);
+                EventBus.getDefault().post(event);
                 //删除时刷新msgDO
                 if (refresh) {
                     if (list.isEmpty()) {

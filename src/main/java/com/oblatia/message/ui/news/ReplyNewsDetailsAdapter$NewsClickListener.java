@@ -58,7 +58,7 @@ class ReplyNewsDetailsAdapter$NewsClickListener implements View.OnClickListener 
 
     private static void initJoinPoint() {
         Factory factory = new Factory("ReplyNewsDetailsAdapter.java", ReplyNewsDetailsAdapter$NewsClickListener.class);
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$3", "android.view.View", "v", "", "void"), 173);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$3", "android.view.View", "v", "", "void"), 173);
     }
 
     // Passes exceptions from the aspect on without declaring them

@@ -40,7 +40,7 @@ class ReplyNewsDetailsAdapter$PersonClickListener implements View.OnClickListene
      */
     private static void initJoinPoint() {
         Factory factory = new Factory("ReplyNewsDetailsAdapter.java", ReplyNewsDetailsAdapter$PersonClickListener.class);
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$2", "android.view.View", "v", "", "void"), 163);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$2", "android.view.View", "v", "", "void"), 163);
     }
 
     private static JoinPoint.StaticPart joinPoint;

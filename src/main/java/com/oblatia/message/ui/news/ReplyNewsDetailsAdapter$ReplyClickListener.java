@@ -51,7 +51,7 @@ class ReplyNewsDetailsAdapter$ReplyClickListener implements View.OnClickListener
      */
     private static void initJoinPoint() {
         Factory factory = new Factory("ReplyNewsDetailsAdapter.java", ReplyNewsDetailsAdapter$ReplyClickListener.class);
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$1", "android.view.View", "v", "", "void"), 153);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.message.ui.news.ReplyNewsDetailsAdapter$1", "android.view.View", "v", "", "void"), 153);
     }
 
     // Passes exceptions from the aspect on without declaring them

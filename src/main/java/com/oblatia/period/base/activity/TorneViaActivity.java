@@ -1,6 +1,11 @@
 package com.oblatia.period.base.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.oblatia.app.common.event.EmptyNotice;
 import com.oblatia.framework.ui.base.VelmefenActivity;
@@ -36,6 +41,31 @@ public abstract class TorneViaActivity extends VelmefenActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUIUpdateEvent(EmptyNotice notice) {
         updateSkin();
+    }
+
+    /** Floating tip with the unread message count; made the first time it is shown. */
+    private TextView messageBox;
+
+    /** Shows the unread message count over the top end of the screen. */
+    public void showMessageBox(int count) {
+        if (messageBox == null) {
+            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            if (content == null) {
+                return;
+            }
+            messageBox = new TextView(this);
+            messageBox.setGravity(Gravity.CENTER);
+            content.addView(messageBox, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
+        messageBox.setText(String.valueOf(count));
+        messageBox.setVisibility(View.VISIBLE);
+    }
+
+    public void hideMessageBox() {
+        if (messageBox != null) {
+            messageBox.setVisibility(View.GONE);
+        }
     }
 
     /** Web pages' events; screens that listen to them override this. */

@@ -143,7 +143,7 @@ public class WeightChartController extends VelmefenController {
     public void refreshWeightData(FragmentActivity activity) {
         try {
             CalendarController2.getInstance().notifyEnabledChanged(false);
-            EventBus.f().s(new FlagPair(null));
+            EventBus.getDefault().post(new FlagPair(null));
             if (PregnancyWeightController.getInstance().isPregnant()) {
                 PregnancyWeightController.getInstance().init(activity);
             }

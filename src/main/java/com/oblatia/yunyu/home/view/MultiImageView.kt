@@ -61,7 +61,7 @@ class MultiImageView : FrameLayout {
     private var defaultParams: DefaultParams? = null
 
     private fun initViews() {
-        ViewFactory.i(context).j().inflate(R.layout.view_resource, this)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.view_resource, this)
         pagView = findViewById(R.id.pag)
         imageView = findViewById(R.id.iv)
     }

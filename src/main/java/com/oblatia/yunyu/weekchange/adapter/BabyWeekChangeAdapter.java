@@ -118,7 +118,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    protected void u2(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates) {
+    protected void createDelegates(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates) {
         // The share adapter registers these same delegates with true instead of false, so keep the
         // two lists in step.
         delegates.add(new BabyWeekChangeDelegate(this, false));

@@ -22,7 +22,7 @@ public class BabyWeekChangeShareAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates) {
+    protected void createDelegates(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates) {
         delegates.add(new BabyWeekChangeDelegate(this, true));
         delegates.add(new BabyWeekDoDelegate(this, true));
         delegates.add(new BabyWeekEyesDelegate(this, true));

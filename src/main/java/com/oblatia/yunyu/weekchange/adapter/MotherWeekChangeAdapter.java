@@ -50,7 +50,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
     }
 
     @Override
-    protected void u2(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegateList) {
+    protected void createDelegates(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegateList) {
         // Same delegates in the same order as MotherWeekChangeShareAdapter, but each is built with
         // false where the share adapter passes true.
         delegateList.add(new FetusWeekChangeDelegate(this, false));

@@ -19,7 +19,7 @@ public class MotherWeekChangeShareAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegateList) {
+    protected void createDelegates(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegateList) {
         delegateList.add(new FetusWeekChangeDelegate(this, true));
         delegateList.add(new MotherWeekChangeMomDelegate(this, true));
         delegateList.add(new MotherWeekChangeRichTextDelegate(this, true));

@@ -264,7 +264,7 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
             final List<MultiItemEntity> cached = (List) cache.loadCache();
             if (loadCache && cached != null && cached instanceof List && cached.size() > 0) {
                 loadingView.setStatus(0);
-                adapter.Q1(assignWeek(cached));
+                adapter.setNewData(assignWeek(cached));
             } else {
                 loadingView.setStatus(111101);
                 if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
@@ -304,7 +304,7 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
                         List list = (List) entity;
                         if (list.size() > 0) {
                             loadingView.setStatus(0);
-                            adapter.Q1(assignWeek(list));
+                            adapter.setNewData(assignWeek(list));
                             // Only non-empty results are cached, so an empty response never
                             // overwrites a good cache.
                             cache.saveCache(list);

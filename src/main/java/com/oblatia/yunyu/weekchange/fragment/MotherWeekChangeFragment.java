@@ -299,10 +299,10 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
             final List<MultiItemEntity> cached = (List<MultiItemEntity>) MotherWeekChangeManager.getInstance().getCachedWeekChanges(week);
             if (loadCache && cached != null && cached instanceof List && cached.size() > 0) {
                 loadingView.setStatus(0);
-                adapter.Q1(this.assignWeek(cached));
+                adapter.setNewData(this.assignWeek(cached));
             } else {
                 loadingView.setStatus(111101);
-                adapter.Q1(new ArrayList<>());
+                adapter.setNewData(new ArrayList<>());
                 if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                     loadingView.setStatus(30300001);
                     return;
@@ -329,7 +329,7 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
                         List list = (List) entity;
                         if (list.size() > 0) {
                             loadingView.setStatus(0);
-                            adapter.Q1(assignWeek(list));
+                            adapter.setNewData(assignWeek(list));
                             // Auto-scroll happens only in mother-change mode and only after
                             // non-empty data.
                             if (isMotherChangeFlag) {

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 import util.ResponseUtils;
 
 /**

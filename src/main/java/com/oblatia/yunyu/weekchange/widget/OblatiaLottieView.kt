@@ -72,7 +72,7 @@ class OblatiaLottieView @JvmOverloads constructor(
                             // runAction invokes the block inline on the calling thread.
                             runAction {
                                 setComposition(composition)
-                                this@OblatiaLottieView.v()
+                                this@OblatiaLottieView.playAnimation()
                                 myHandler?.removeCallbacksAndMessages(null)
                             }
                         } catch (e: Exception) {

@@ -99,7 +99,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
         // Created eagerly because the background and foreground handlers and destroy use it
         // without a null check.
         this.calendarSyncController = new LactationController(AppContextHolder.getContext());
-        EventBus.getDefault().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -392,7 +392,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
     @Override
     public void onModeChanged(int mode) {
         Logger2.info(TAG, "----\u300bonPregnancyModeChanged ");
-        EventBus.getDefault().s(new ExplainEvent(100));
+        EventBus.getDefault().post(new ExplainEvent(100));
     }
 
     /**
@@ -426,7 +426,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
                     // 无网络且有数据时发送事件
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) &&
                             count != 0) {
-                        EventBus.getDefault().s(new ExplainEvent(11));
+                        EventBus.getDefault().post(new ExplainEvent(11));
                     }
                 }
                 break;
@@ -527,7 +527,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             SynchroController.getInstance().requestSyncWithFlags(false, true);
             StatisticsManager.onPageEnd("CalendarFragment");
 
-            EventBus.getDefault().s(new CalendarFragmentPauseEvent());
+            EventBus.getDefault().post(new CalendarFragmentPauseEvent());
             calendarState.setResumed(false);
             fragment.getUiHandler().postDelayed(new Runnable() {
                 @Override
@@ -739,7 +739,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
         ExtendOperationDispatcher.getInstance().removeListener(this);
         CalendarController2.getInstance().removeListener(this);
         SmallChartConfigManager.getInstance().release();
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
 
         // 销毁各个管理器
         if (calendarPanelHelper != null) {

@@ -179,7 +179,7 @@ public class CalendarPanelManager
         // Before initViews has created the controller, the request is dropped rather than queued.
         if (panelController != null)
         {
-            EventBus.getDefault().s(new ExplainEvent(100));
+            EventBus.getDefault().post(new ExplainEvent(100));
         }
     }
 
@@ -381,7 +381,7 @@ public class CalendarPanelManager
                     // dateChanged is reset after every callback, whatever the value.
                     if (!(boolean) value)
                     {
-                        EventBus.getDefault().s(new ExplainEvent(12));
+                        EventBus.getDefault().post(new ExplainEvent(12));
                     }
                     calendarState.setDateChanged(false);
                 }

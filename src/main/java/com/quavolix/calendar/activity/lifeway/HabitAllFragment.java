@@ -61,7 +61,7 @@ public class HabitAllFragment extends TorneViaFragment {
                 emitter.onNext(calendarController.getRecordDao().getAll());
                 emitter.onComplete();
             }
-        }).q0(RxSchedulers.applySchedulers(RxSchedulers.getInstance().getScheduler()))
+        }).compose(RxSchedulers.applySchedulers(RxSchedulers.getInstance().getScheduler()))
                 .subscribe(new Consumer<List<CalendarRecordModel>>() {
                     @Override
                     public void accept(List<CalendarRecordModel> list) throws Exception {

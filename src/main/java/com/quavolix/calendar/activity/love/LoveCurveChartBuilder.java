@@ -408,7 +408,7 @@ public class LoveCurveChartBuilder extends ChartRange {
 					// nothing is sent.
 					if (model != null && model.date != null && model.date.getTimeInMillis() > 0 && value.tag instanceof Integer) {
 						LoveAnalysisEvent loveAnalysisEvent = new LoveAnalysisEvent(1,model.date,(Integer) value.tag);
-						EventBus.getDefault().s(loveAnalysisEvent);
+						EventBus.getDefault().post(loveAnalysisEvent);
 					}
 				}
 			}
@@ -417,7 +417,7 @@ public class LoveCurveChartBuilder extends ChartRange {
 			public void onValueDeselected() {
 				// A deselect sends type 2 with no date and section -2.
 				LoveAnalysisEvent loveAnalysisEvent = new LoveAnalysisEvent(2,null,-2);
-				EventBus.getDefault().s(loveAnalysisEvent);
+				EventBus.getDefault().post(loveAnalysisEvent);
 			}
 		});
 		// Today's heart is selected 600 ms later. loveLineIndex must already be set by buildLines.

@@ -164,7 +164,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
 
     private void postExplainEvent(RecordLoveType type) {
         ExplainEventModel explainEventModel = new ExplainEventModel(RecordCRType.LOVE, type);
-        EventBus.getDefault().s(new ExplainEvent(13, explainEventModel));
+        EventBus.getDefault().post(new ExplainEvent(13, explainEventModel));
     }
 
     // Original click body, run through the click aspect's closure
@@ -500,7 +500,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
         // The list and recordState are posted only when this screen changed something. They are
         // sent as one coded event with code 1000.
         if (dataChanged)
-            EventBus.getDefault().s(new CodedEvent<>(1000, loveList, recordState));
+            EventBus.getDefault().post(new CodedEvent<>(1000, loveList, recordState));
     }
 
     private void updateFooterMargins() {

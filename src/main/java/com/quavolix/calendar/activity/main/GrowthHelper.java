@@ -71,7 +71,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
         super(activity, state);
         CalendarApp.consume(this);
         controller = new GrowthAnalysisController();
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
         initMixBbj();
     }
 
@@ -117,7 +117,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
                         CalendarHelper.isBeforeBabyBirthday()));
                 emitter.onComplete();
             }
-        }).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).a(
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).a(
                 new KeyedObserver<ConcatModel>(getRxJavaKey(), "refreshData") {
                     @Override
                     public void onNext(ConcatModel concatModel) {
@@ -179,7 +179,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
     }
 
     public void unregisterEventBus() {
-        EventBus.f().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void initViews() {

@@ -44,7 +44,7 @@ public class PeriodCycleReportActivity extends TorneViaActivity {
     private PeriodCycleReportAdapter adapter;
     // The adapter is given this same list instance, so it is changed in place
     // (clear/addAll/remove) and never reassigned.
-    private List<com.chad.library.adapter.base.entity.c_2> reportList = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> reportList = new ArrayList<>();
     private boolean openIntelligent;
 
     // Runs from onCreate and from each HealthReportHolder event. The loading status appears only

@@ -215,7 +215,7 @@ public class PeriodCycleReportController extends SeeyouController {
             @Override
             public void onResult(BigDataHealthReportModel report) {
                 if (report != null) {
-                    EventBus.getDefault().s(new HealthReportHolder(report));
+                    EventBus.getDefault().post(new HealthReportHolder(report));
                 }
             }
         });
@@ -433,7 +433,7 @@ public class PeriodCycleReportController extends SeeyouController {
                             ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthdayString);
                             //更新到服务器
                             ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).syncUserConfig2Server();
-                            EventBus.getDefault().s(new BirthDayChangeEvent());
+                            EventBus.getDefault().post(new BirthDayChangeEvent());
                             // 生日更新后重现加载数据
                             reloadBigDataReport();
                             //统计事件数据
@@ -479,12 +479,12 @@ public class PeriodCycleReportController extends SeeyouController {
         if (isOn) {
             calendarJsManager.setAverageUserDisuse(true);
             DataSaverHelper.getInstance().setUserDisuse(0);
-            EventBus.getDefault().s(new CodedEvent(1005));
+            EventBus.getDefault().post(new CodedEvent(1005));
         } else {
             calendarJsManager.setAverageUserDisuse(false);
             DataSaverHelper.getInstance().setUserDisuse(1);
-            EventBus.getDefault().s(new CodedEvent(1004));
-            EventBus.getDefault().s(new CodedEvent(1005));
+            EventBus.getDefault().post(new CodedEvent(1004));
+            EventBus.getDefault().post(new CodedEvent(1005));
         }
         int disuse = DataSaverHelper.getInstance().getUserDisuse();
         if (disuse != -1) {

@@ -60,7 +60,7 @@ public class StepAnalysisMoreFragment extends TorneViaFragment {
                 emitter.onNext(StepGraphController.getInstance().loadStepGraphData());
                 emitter.onComplete();
             }
-        }).q0(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .C5(new ValueConsumer<List<GraphData>>() {
                     @Override
                     public void accept(List<GraphData> graphData) throws Exception {

@@ -38,8 +38,8 @@ class HeadClickListener implements View.OnClickListener {
         Factory factory = new Factory("ToolHeadViewHolder.java", HeadClickListener.class);
         // The recorded signature names ToolHeadViewHolder$1.onClick(View) in
         // ToolHeadViewHolder.java, not this class, so the aspect sees that location.
-        onClickStaticPart = factory.V("method-execution",
-                factory.S("1", "onClick", "com.quavolix.calendar.adapter.factory.ToolHeadViewHolder$1", "android.view.View",
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.adapter.factory.ToolHeadViewHolder$1", "android.view.View",
                         "v", "", "void"), 70);
     }
 
@@ -57,7 +57,7 @@ class HeadClickListener implements View.OnClickListener {
         if (listener.owner.haveRed) {
             listener.owner.haveRed = false;
             listener.owner.updateRedView();
-            EventBus.f().s(new EmptyBeanP());
+            EventBus.getDefault().post(new EmptyBeanP());
         }
         // The statistics event is logged on every click, dot or not.
         StatisticsManager.onEvent(listener.owner.selectLayout.getContext(), "gjtab-jl");

@@ -384,8 +384,8 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 		try {
 			CalendarController2.getInstance().notifyEnabledChanged(false);
 			ExtendOperationDispatcher.getInstance().dispatch(-1243, "notifyPeriodUI");
-			EventBus.getDefault().s(new CodedEvent<>(1005));
-			EventBus.getDefault().s(new CodedEvent<>(1003));
+			EventBus.getDefault().post(new CodedEvent<>(1005));
+			EventBus.getDefault().post(new CodedEvent<>(1003));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

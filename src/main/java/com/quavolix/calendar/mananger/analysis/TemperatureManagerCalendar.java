@@ -527,7 +527,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                 String[] strings = {DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_25),
                         DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_26)};
                 TempEventModel event = new TempEventModel(eventType, strings, record);
-                EventBus.getDefault().s(event);
+                EventBus.getDefault().post(event);
                 this.eventPosted = true;
             } else {
                 List<TemperautreRecordModel> validRecords = new ArrayList<>();
@@ -547,7 +547,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     String[] strings = {DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_25),
                             DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_26)};
                     TempEventModel event = new TempEventModel(eventType, strings, record);
-                    EventBus.getDefault().s(event);
+                    EventBus.getDefault().post(event);
                     this.eventPosted = true;
                 }
             }
@@ -651,7 +651,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                         } else {
                             resultPop = TemperatureManagerCalendar.this.fillPop(popModel, tip, "", uriDirect, jumpCode, rightText);
                         }
-                        EventBus.getDefault().s(new CodeDataEvent(2, resultPop));
+                        EventBus.getDefault().post(new CodeDataEvent(2, resultPop));
                         return;
                     }
                     TemperatureManagerCalendar.this.postTempEvent(type, result, record);
@@ -1296,7 +1296,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     break;
             }
             TempEventModel event = new TempEventModel(eventType, strings, record);
-            EventBus.getDefault().s(event);
+            EventBus.getDefault().post(event);
         } else if (eventType == 18) {
             switch (status) {
                 case STATUS_OVULATION:
@@ -1337,7 +1337,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     break;
             }
             TempEventModel event2 = new TempEventModel(eventType, targetState, record);
-            EventBus.getDefault().s(event2);
+            EventBus.getDefault().post(event2);
         }
     }
 
@@ -1719,7 +1719,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
 
             @Override
             public void onFinish(Object o) {
-                EventBus.getDefault().s(new CodeDataEvent(2, o));
+                EventBus.getDefault().post(new CodeDataEvent(2, o));
             }
         });
     }

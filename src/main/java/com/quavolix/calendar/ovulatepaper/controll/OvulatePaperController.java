@@ -200,7 +200,7 @@ public class OvulatePaperController extends PregnancyToolController {
                     // are kept, marked not uploaded with state 2, and left for the next sync.
                     if (opdo.getId() == 0 || opdo.getId() == 999) {
                         list.add(opdo);
-                        EventBus.getDefault().s(new PaperEvent(2, opdo.getShootTime()));
+                        EventBus.getDefault().post(new PaperEvent(2, opdo.getShootTime()));
                     } else {
                         opdo.setIsUpload(false);
                         opdo.setNeedUploadState(2);
@@ -323,7 +323,7 @@ public class OvulatePaperController extends PregnancyToolController {
                         }
                     }
                 }
-                EventBus.getDefault().s(new MenstrualTimeListEvent(resultsTimeList));
+                EventBus.getDefault().post(new MenstrualTimeListEvent(resultsTimeList));
             }
 
             private int compareStartTimes(MenstrualTimeDO a, MenstrualTimeDO b) {
@@ -444,7 +444,7 @@ public class OvulatePaperController extends PregnancyToolController {
                     }
                     int data = selectedIndex;
                     data = data == -1 ? prevSelected : data;
-                    EventBus.getDefault().s(new OvulatePaperEvent(OvulatePaperEvent.TYPE_LOAD_LIST, recordsMap, data));
+                    EventBus.getDefault().post(new OvulatePaperEvent(OvulatePaperEvent.TYPE_LOAD_LIST, recordsMap, data));
                 }
             }
         });
@@ -496,7 +496,7 @@ public class OvulatePaperController extends PregnancyToolController {
                     JSONObject object = JSON.parseObject(result.getResult().toString());
                     object = object.getJSONObject("data");
                     OvulatePaperBuyDO buyInfo = JSON.parseObject(object.toJSONString(), OvulatePaperBuyDO.class);
-                    EventBus.getDefault().s(new OvulatePaperBuyEvent(buyInfo));
+                    EventBus.getDefault().post(new OvulatePaperBuyEvent(buyInfo));
                 }
             }
         });
@@ -507,7 +507,7 @@ public class OvulatePaperController extends PregnancyToolController {
             loadAndSyncPapers(true);
         } else {
             // When offline, the list is still refreshed so the UI reloads local data.
-            EventBus.getDefault().s(new OvulatePaperEvent(OvulatePaperEvent.TYPE_REFRESH));
+            EventBus.getDefault().post(new OvulatePaperEvent(OvulatePaperEvent.TYPE_REFRESH));
         }
     }
 
@@ -527,7 +527,7 @@ public class OvulatePaperController extends PregnancyToolController {
                 // Needs setActivity to have been called. The result screen must be opened on the
                 // UI thread.
                 activity.runOnUiThread(() -> openResultActivity(paper, isOpenPen, strThermometer, isEye));
-                EventBus.getDefault().s(new NamedFlag(true, file.getAbsolutePath()));
+                EventBus.getDefault().post(new NamedFlag(true, file.getAbsolutePath()));
             }
 
             private void openResultActivity(OvulatePaperDO paper, boolean isOpenPen, String strThermometer, boolean isEye) {
@@ -629,7 +629,7 @@ public class OvulatePaperController extends PregnancyToolController {
         // The change event is posted only for a successful upload without refresh. With refresh,
         // the remote list is reloaded whatever the upload result was.
         if (result != null && result.isSuccess() && !refresh) {
-            EventBus.getDefault().s(new PaperEvent(3));
+            EventBus.getDefault().post(new PaperEvent(3));
         }
         if (refresh) {
             refreshRemotePapers(httpHelper);
@@ -647,7 +647,7 @@ public class OvulatePaperController extends PregnancyToolController {
 
     private void refreshRemotePapers(HttpHelper httpHelper) {
         fetchAndSaveRemotePapers(new HttpHelper());
-        EventBus.getDefault().s(new OvulatePaperEvent(OvulatePaperEvent.TYPE_REFRESH));
+        EventBus.getDefault().post(new OvulatePaperEvent(OvulatePaperEvent.TYPE_REFRESH));
     }
 
     private void fetchAndSaveRemotePapers(HttpHelper httpHelper) {

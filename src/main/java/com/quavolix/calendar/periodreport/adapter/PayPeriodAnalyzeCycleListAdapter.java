@@ -25,7 +25,7 @@ public class PayPeriodAnalyzeCycleListAdapter extends MultiDelegateQuickAdapter 
     }
 
     @Override
-    protected void u2(List<AMultiAdapterDelegate> list) {
+    protected void createDelegates(List<AMultiAdapterDelegate> list) {
         cycleHealthDelegate = new PayCycleHealthDelegate(this);
         list.add(cycleHealthDelegate);
 

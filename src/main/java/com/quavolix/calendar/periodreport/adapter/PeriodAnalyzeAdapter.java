@@ -27,7 +27,7 @@ public class PeriodAnalyzeAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<AMultiAdapterDelegate> list) {
+    protected void createDelegates(List<AMultiAdapterDelegate> list) {
         healthDelegate = new PayHealthChangeDelegate(this);
         list.add(healthDelegate);
         list.add(new PeriodCycleDelegate(this));

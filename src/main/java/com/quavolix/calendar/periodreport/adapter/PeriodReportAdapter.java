@@ -27,7 +27,7 @@ public class PeriodReportAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<AMultiAdapterDelegate> list) {
+    protected void createDelegates(List<AMultiAdapterDelegate> list) {
         list.add(new PeriodCycleDelegate2(this));
         list.add(new PeriodReportFlowMenalgiaDelegate(this));
         list.add(new PeriodReportSymptomDelegate(this));

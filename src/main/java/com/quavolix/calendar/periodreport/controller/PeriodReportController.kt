@@ -427,7 +427,7 @@ class PeriodReportController {
                 // The sync runs after the birthday is stored so that it carries the new value. The
                 // selected date is posted on EventBus last.
                 ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub::class.java).syncUserConfig2Server()
-                EventBus.getDefault().s(CalendarSelection(selected))
+                EventBus.getDefault().post(CalendarSelection(selected))
             }
         }.show()
     }

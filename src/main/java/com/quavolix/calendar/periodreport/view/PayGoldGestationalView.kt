@@ -187,7 +187,7 @@ class PayGoldGestationalView @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        ViewFactory.i(context).j().inflate(R.layout.view_pay_gold_gestational, this)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.view_pay_gold_gestational, this)
         gridView = findViewById(R.id.lg_grid)
         ivLeft = findViewById(R.id.iv_left)
         ivLeftNormal = findViewById(R.id.iv_left_normal)

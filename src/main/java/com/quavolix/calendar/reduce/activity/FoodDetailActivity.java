@@ -621,7 +621,7 @@ public class FoodDetailActivity extends TorneViaActivity implements View.OnClick
                     // event.
                     if(useAddEvent){
                         //eventbus 发出 饮食添加完成的通知
-                        EventBus.f().s(new ReduceFoodItem(foodDo));
+                        EventBus.getDefault().post(new ReduceFoodItem(foodDo));
                     }
                 }
             }

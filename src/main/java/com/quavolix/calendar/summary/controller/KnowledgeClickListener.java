@@ -30,8 +30,8 @@ class KnowledgeClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("SummaryHealthKnowledgeHelper.java", KnowledgeClickListener.class);
-        clickStaticPart = factory.V("method-execution",
-                factory.S("1", "onClick", "com.quavolix.calendar.summary.controller.SummaryHealthKnowledgeHelper$2", "android.view.View", "v", "", "void"), 325);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.summary.controller.SummaryHealthKnowledgeHelper$2", "android.view.View", "v", "", "void"), 325);
     }
 
     static final void onClickInner(KnowledgeClickListener listener, View view, JoinPoint joinPoint) {

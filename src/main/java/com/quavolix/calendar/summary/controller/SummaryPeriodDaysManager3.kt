@@ -281,7 +281,7 @@ class SummaryPeriodDaysManager3 {
                         ProtocolInterpreter.getDefault()
                             .create(SeeyouRouterToCalendarStub::class.java).syncUserConfig2Server()
                         //通知生日已变化
-                        EventBus.f().s(BirthDayChangeEvent())
+                        EventBus.getDefault().post(BirthDayChangeEvent())
                         PeriodCycleReportController.getInstance().reloadBigDataReport()
                         // When isPostBiData is false, the birthday is still saved and synced, but
                         // not tracked.
@@ -338,7 +338,7 @@ class SummaryPeriodDaysManager3 {
                 periodSource.setUserHeight(heightFloat)
                 //同步用户信息
                 CalendarDataProvider.getInstance().configProvider.syncUserConfig()
-                EventBus.f().s(ObjectWrapper(null))
+                EventBus.getDefault().post(ObjectWrapper(null))
             } catch (e: Exception) {
 
             }

@@ -86,7 +86,7 @@ public class SummaryPopupHelper {
         this.pendingTypes = new ArrayList<>();
         refreshRedDot();
         calendarHidden = false;
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -221,8 +221,8 @@ public class SummaryPopupHelper {
                                     animateText(popupTitleView,
                                             pendingText);
                                     pendingText = "";
-                                    if (lottieView.r()) {
-                                        lottieView.i();
+                                    if (lottieView.isAnimating()) {
+                                        lottieView.cancelAnimation();
                                     }
                                     refreshRedDot();
                                 } catch (Exception e) {
@@ -278,8 +278,8 @@ public class SummaryPopupHelper {
             if (timer != null) timer.cancel();
             // Cleared so the next startTimer builds a new Timer.
             timer = null;
-            if (lottieView.r()) {
-                lottieView.i();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             pendingTypes.clear();
         } catch (Exception e) {
@@ -403,8 +403,8 @@ public class SummaryPopupHelper {
                 popupTitleView.setText(DynamicLangController.getPluginString(R.string.analysis_is_update));
                 timerTicks = 0;
                 showAfterTicks = 0;
-                if (!lottieView.r()) {
-                    lottieView.v();
+                if (!lottieView.isAnimating()) {
+                    lottieView.playAnimation();
                 }
             }
             // Only an immediate message opens the popup, and it hides the floating view first; a
@@ -421,8 +421,8 @@ public class SummaryPopupHelper {
     }
 
     public void unregister() {
-        if (EventBus.f().q(this)) {
-            EventBus.f().C(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -73,7 +73,7 @@ class TodayReportSymptomAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TodaySymptomViewHold {
         return TodaySymptomViewHold(
-                ViewFactory.i(parent.context).j()
+                ViewFactory.from(parent.context).getLayoutInflater()
                         .inflate(R.layout.layout_period_cycle_period_symptom, parent, false)
         )
     }

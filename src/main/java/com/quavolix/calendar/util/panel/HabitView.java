@@ -185,7 +185,7 @@ public class HabitView extends BasePanelView implements View.OnClickListener {
 		// True when the count did not rise, which means the click unchecked a habit.
 		this.eventBundle.putBoolean("isCancleHabit", this.mCalendarModel.record.getLastHabitCount() >= countHabits());
 		this.panelEvent.data = this.eventBundle;
-		EventBus.f().s(this.panelEvent);
+		EventBus.getDefault().post(this.panelEvent);
 		// Stores the new count as the baseline for the next click.
 		updateLastHabitCount();
 		// Re-syncs every check box with the record, including the walk or sport row switch.

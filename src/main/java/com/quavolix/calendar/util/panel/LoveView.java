@@ -163,7 +163,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
      */
     private void postLoveEvent(RecordLoveType type) {
         ExplainEventModel model = new ExplainEventModel(RecordCRType.LOVE, type);
-        EventBus.f().s(new ExplainEvent(13, model));
+        EventBus.getDefault().post(new ExplainEvent(13, model));
     }
 
     /**
@@ -171,7 +171,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
      */
     private void notifyAdLove(RecordLoveType type, boolean hasLoveRecord) {
         RecordCRType recordADType = hasLoveRecord ? RecordCRType.LOVE_Y : RecordCRType.LOVE_N;
-        EventBus.f().s(new ExplainEvent(13, new ExplainEventModel(recordADType, type)));
+        EventBus.getDefault().post(new ExplainEvent(13, new ExplainEventModel(recordADType, type)));
         Logger2.debug("notifyAd", "love recordADType : " + recordADType.toString() + ",  loveType : " + (type == null ? "" : type));
     }
 
@@ -294,8 +294,8 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
         updateRecord(true, false, new RecordUpdateCallback() {
             @Override
             public void run() {
-                EventBus.f().s(new CodedEvent<>(1003, mCalendarModel.record));
-                EventBus.f().s(new CalendarRefreshEvent());
+                EventBus.getDefault().post(new CodedEvent<>(1003, mCalendarModel.record));
+                EventBus.getDefault().post(new CalendarRefreshEvent());
                 // Watch data is reloaded only when the saved record belongs to today.
                 if (CalendarHelper.isSameDay(recordModel.getCalendar(), Calendar.getInstance())) {
                     ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).loadAllOppoWatchData(AppContextHolder.getContext());
@@ -435,7 +435,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
      */
     private static /* synthetic */ void initJoinPoints() {
         Factory factory = new Factory("LoveView.java", LoveView.class);
-        joinPointStaticPart = factory.V("method-execution", factory.S("1", "onClick", "com.quavolix.calendar.util.panel.LoveView", "android.view.View", "v", "", "void"), 193);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.util.panel.LoveView", "android.view.View", "v", "", "void"), 193);
     }
 
     // 不包装地重新抛出异常

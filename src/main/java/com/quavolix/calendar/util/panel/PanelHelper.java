@@ -204,7 +204,7 @@ public class PanelHelper implements View.OnClickListener {
         this.activity = act;
         this.context = act.getApplicationContext();
         this.rootView = rootView;
-        EventBus.f().x(this);
+        EventBus.getDefault().register(this);
         initViews();
         recordToolsEnabled = PreferenceHelper.getInstance().getPreference("pref_tips").getBoolean("pregnancy_record_tools_status");
         refreshBabyData();
@@ -1146,7 +1146,7 @@ public class PanelHelper implements View.OnClickListener {
 
         // 大于当前天时进行返回
         if (!lessThanOrEqualToday) {
-            EventBus.f().s(new ExplainEvent(1));
+            EventBus.getDefault().post(new ExplainEvent(1));
             callback.OnCallBack(true);
             return;
         }
@@ -1167,7 +1167,7 @@ public class PanelHelper implements View.OnClickListener {
                     callback.OnCallBack(false);
                 } else if (pm.getEndCalendar() != null && CalendarHelper.isSameDay(pm.getEndCalendar(), selected.calendar) && !CalendarHelper.isSameDay(Calendar.getInstance(), selected.calendar)) {
                     // 点击的是经期结束日，刷新数据。注意排除和今天相等的情况。
-                    EventBus.f().s(new ExplainEvent(3));
+                    EventBus.getDefault().post(new ExplainEvent(3));
                     callback.OnCallBack(true);
                 } else {
                     // With exactly one recorded period, the very first qualifying tap only stores
@@ -1181,7 +1181,7 @@ public class PanelHelper implements View.OnClickListener {
                             // to true, so it survives restarts.
                             boolean isFirstPeriodbegin = IoHandleCache.getBoolean(getPrefs(), "is_first_periodbegin", true);
                             if (!isFirstPeriodbegin) {
-                                EventBus.f().s(new ExplainEvent(2));
+                                EventBus.getDefault().post(new ExplainEvent(2));
                             } else {
                                 getPrefs().putBoolean("is_first_periodbegin", false);
                                 StatisticsManager.onEvent(context, "tc-jlxgyd");
@@ -1192,7 +1192,7 @@ public class PanelHelper implements View.OnClickListener {
                         }
                     } else {
                         if (pm.getStartCalendar() != null && pm.getEndCalendar() != null && !CalendarHelper.isSameDay(Calendar.getInstance(), selected.calendar) && !CalendarHelper.isSameDay(pm.getEndCalendar(), selected.calendar)) {
-                            EventBus.f().s(new ExplainEvent(2));
+                            EventBus.getDefault().post(new ExplainEvent(2));
                             callback.OnCallBack(true);
                         } else {
                             callback.OnCallBack(false);
@@ -1273,9 +1273,9 @@ public class PanelHelper implements View.OnClickListener {
             tabTitleHelper.release();
         }
 
-        EventBus bus = EventBus.f();
-        if (bus.q(this)) {
-            bus.C(this);
+        EventBus bus = EventBus.getDefault();
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
         // Dropping the static dialog makes the next showDialog build one for a live activity.
         sharedDialog = null;

@@ -166,7 +166,7 @@ public class PregnancyView extends BasePanelView {
      */
     private void notifyPregnancyStarted() {
         try {
-            EventBus.f().s(new CodedEvent<>(1013));
+            EventBus.getDefault().post(new CodedEvent<>(1013));
             CalendarController2.getInstance().notifyEnabledChanged(true);
         } catch (Exception e) {
             e.printStackTrace();

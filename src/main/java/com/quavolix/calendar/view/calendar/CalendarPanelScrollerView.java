@@ -156,7 +156,7 @@ public class CalendarPanelScrollerView  extends RelativeLayout
             // This is null until setScrollRange(..., true) sets it to false, so the branch runs
             // once after that animation ends and then stays true.
             if (isBeginBiExposure != null && !isBeginBiExposure) {
-                EventBus.f().s(new CalendarPanelScrollerViewInitOkEvent());
+                EventBus.getDefault().post(new CalendarPanelScrollerViewInitOkEvent());
                 isBeginBiExposure = true;
             }
         }

@@ -338,7 +338,7 @@ public class LactationTimerViewHelper implements View.OnClickListener, DateCallb
                 }
 
                 // Listeners receive the saved model before the views and timers are reset.
-                EventBus.getDefault().s(new LactationDataEvent(4, model));
+                EventBus.getDefault().post(new LactationDataEvent(4, model));
                 LactationTimerViewHelper.this.resetAll();
             }
 

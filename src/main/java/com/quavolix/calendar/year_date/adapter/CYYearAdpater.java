@@ -1,7 +1,7 @@
 package com.quavolix.calendar.year_date.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.year_date.delegate.MonthDelegate;
 import com.quavolix.calendar.year_date.delegate.YearDelegate;
@@ -18,7 +18,7 @@ public class CYYearAdpater extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<a_2> mItemDelegates) {
+    protected void createDelegates(List<AMultiAdapterDelegate> mItemDelegates) {
         // The type values must match CYGlobalYearData.CY_TYPE_YEAR and CY_TYPE_MONTH, so keep both
         // delegates in step with those constants.
         mItemDelegates.add(new YearDelegate(this));

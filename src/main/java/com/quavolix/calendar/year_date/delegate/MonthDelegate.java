@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 月视图
  */
-public class MonthDelegate extends a_2 implements View.OnClickListener {
+public class MonthDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
 
     /**
      * Binds month rows (item type 2) to layout_cy_month_delegate.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 年视图
  */
-public class YearDelegate extends a_2 implements View.OnClickListener {
+public class YearDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
 
     /**
      * Binds year rows (item type 1) to layout_cy_year_delegate.

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.delegate.home;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.adapter.NewsHomeKnowledgeWalletAdapter;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.ViewUtil;
@@ -13,7 +13,7 @@ import com.quavolix.crsdk.view.home.CRHomeKnowledgeBase;
  * Knowledge-card ad delegate. Binding sets the report tag and, when the card offers one, a close
  * listener.
  */
-public abstract class BaseKnowledgeAMultiAdapterDelegate extends a_2<CRModel> {
+public abstract class BaseKnowledgeAMultiAdapterDelegate extends AMultiAdapterDelegate<CRModel> {
 
     protected NewsHomeKnowledgeWalletAdapter mNewsHomeKnowledgeWalletAdapter;
 

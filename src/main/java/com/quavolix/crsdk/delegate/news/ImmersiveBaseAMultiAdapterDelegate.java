@@ -79,7 +79,7 @@ public abstract class ImmersiveBaseAMultiAdapterDelegate extends AMultiAdapterDe
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.f().s(new ItemRemoveEvent(position));
+                            EventBus.getDefault().post(new ItemRemoveEvent(position));
                         }
                     }, 250);
                 }

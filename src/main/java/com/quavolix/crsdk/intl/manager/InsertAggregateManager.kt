@@ -325,7 +325,7 @@ object InsertAggregateManager : ResultCallback {
         crModel = model
         sdkLoadEmpty = false
         showInsertAd = false
-        EventBus.f().s(InsertAggregateCallBackEvent(model))
+        EventBus.getDefault().post(InsertAggregateCallBackEvent(model))
         val loader: com.quavolix.crsdk.intl.loader.calendar.CalendarTabBaseAdLoader =
             com.quavolix.crsdk.intl.loader.calendar.CalendarTabLoaderFactory.getLoader(model)
         loader.loadAd()

@@ -61,7 +61,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
     fun initView() {
         // With attachToRoot true, inflate returns this view, so R.id.root is looked up in the
         // inflated tree. The cast fails if the layout has no such id.
-        mViewRoot = ViewFactory.i(context).j().inflate(getLayoutId(), this, true)
+        mViewRoot = ViewFactory.from(context).getLayoutInflater().inflate(getLayoutId(), this, true)
             .findViewById(R.id.root) as View
         initView(mViewRoot)
     }

@@ -48,7 +48,7 @@ class CRKnowledgeCarTipsBase(context: Context) : MonitorEventLinearLayout(contex
     }
 
     private fun initView(context: Context) {
-        ViewFactory.i(context).j().inflate(R.layout.cr_item_home_knowledge_card_tips_pic_text, this, true)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_item_home_knowledge_card_tips_pic_text, this, true)
         orientation = VERTICAL
         setBackgroundColor(resources.getColor(R.color.white_at))
         mCRNewsHomeBottomLayout = findViewById<CRNewStyleBottomLayout>(R.id.bottom_layout)

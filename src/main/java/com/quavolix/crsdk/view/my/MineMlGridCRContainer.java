@@ -49,7 +49,7 @@ public class MineMlGridCRContainer extends MineBaseGridCRContainer {
         setFocusableInTouchMode(false);
         // Inflated with attachToRoot true, so itemView is this container and the lookups search
         // its children.
-        View itemView = ViewFactory.i(context).j().inflate(R.layout.cr_mine_ml_grid_container, this, true);
+        View itemView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_mine_ml_grid_container, this, true);
         mTv = itemView.findViewById(R.ViewIds.title);
         mTag = itemView.findViewById(R.ViewIds.tag);
         imgClose = itemView.findViewById(R.ViewIds.close);

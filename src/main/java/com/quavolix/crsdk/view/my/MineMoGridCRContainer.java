@@ -49,7 +49,7 @@ public class MineMoGridCRContainer extends MineBaseGridCRContainer {
         setFocusableInTouchMode(false);
         // Inflated into this container with attachToRoot true, so the view lookups search this
         // container.
-        View itemView = ViewFactory.i(context).j().inflate(R.layout.cr_mine_grid_container, this, true);
+        View itemView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_mine_grid_container, this, true);
         mTv = itemView.findViewById(R.ViewIds.title);
         mTag = itemView.findViewById(R.ViewIds.tag);
         imgClose = itemView.findViewById(R.ViewIds.close);

@@ -91,7 +91,7 @@ public abstract class CRNewsDetailHeaderH5Base extends MonitorEventRelativeLayou
     }
 
     private void initView(Context mContext) {
-        mViewRoot = ViewFactory.i(mContext).j().inflate(R.layout.cr_news_detail_header_base, this, true);
+        mViewRoot = ViewFactory.from(mContext).getLayoutInflater().inflate(R.layout.cr_news_detail_header_base, this, true);
         mLlContent = (MonitorEventRelativeLayout) mViewRoot.findViewById(R.id.content_container);
     }
 

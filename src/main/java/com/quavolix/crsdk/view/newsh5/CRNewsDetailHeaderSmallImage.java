@@ -44,7 +44,7 @@ public class CRNewsDetailHeaderSmallImage extends CRNewsDetailHeaderH5Base {
      */
     @Override
     protected void initContentView(Context context, MonitorEventRelativeLayout llContent) {
-        View v = ViewFactory.i(context).j().inflate(com.quavolix.crsdk.R.layout.cr_news_detail_header_small_image, llContent);
+        View v = ViewFactory.from(context).getLayoutInflater().inflate(com.quavolix.crsdk.R.layout.cr_news_detail_header_small_image, llContent);
         tvTitle = (TextView) v.findViewById(R.id.tv);
         dsv = (DownLoadScheduleView) v.findViewById(R.id.download);
         iv = (LoaderImageView) v.findViewById(R.id.iv);

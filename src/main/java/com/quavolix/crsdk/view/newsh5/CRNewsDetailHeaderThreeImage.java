@@ -49,8 +49,8 @@ public class CRNewsDetailHeaderThreeImage extends CRNewsDetailHeaderH5Base{
 
     @Override
     protected void initContentView(Context context, MonitorEventRelativeLayout parent) {
-        View view = ViewFactory.i(context)
-                .j()
+        View view = ViewFactory.from(context)
+                .getLayoutInflater()
                 .inflate(R.layout.cr_news_detail_header_three_images, parent);
         gv = view.findViewById(R.id.gv);
         tvTag = view.findViewById(R.id.tag);

@@ -39,8 +39,8 @@ public class CRNewsDetailHeaderVideoImage  extends CRNewsDetailHeaderH5Base{
 
     @Override
     protected void initContentView(Context context, MonitorEventRelativeLayout parent) {
-        View view = ViewFactory.i(context)
-                .j()
+        View view = ViewFactory.from(context)
+                .getLayoutInflater()
                 .inflate(R.layout.cr_news_detail_header_video_image, parent);
         videoView = view.findViewById(R.id.cr_news_detail_header_video);
         tvTag = view.findViewById(R.id.tag);

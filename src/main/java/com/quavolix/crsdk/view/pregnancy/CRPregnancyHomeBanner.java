@@ -52,8 +52,8 @@ public class CRPregnancyHomeBanner extends CRPregnancyHomeBase {
 
     @Override
     protected void initContentView(Context context, LinearLayout parent) {
-        View view = ViewFactory.i(context)
-                .j()
+        View view = ViewFactory.from(context)
+                .getLayoutInflater()
                 .inflate(R.layout.cr_base_banner, parent);
         mIvPic = view.findViewById(R.id.ivPic);
         mTvTag = view.findViewById(R.id.tvTag);

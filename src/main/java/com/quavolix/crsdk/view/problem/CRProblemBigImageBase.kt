@@ -41,7 +41,7 @@ open class CRProblemBigImageBase : CRProblemBase {
      * on to CRCircleBase.setPlaceholder.
      */
     override fun initContentView(context: Context?, llContent: LinearLayout?) {
-        val containView = ViewFactory.i(context).j().inflate(
+        val containView = ViewFactory.from(context).getLayoutInflater().inflate(
             R.layout.cr_problem_big_image_base,
             llContent
         )

@@ -38,7 +38,7 @@ abstract class CRProblemVideoBase : CRProblemBase{
     }
 
     override fun initContentView(context: Context?, llContent: LinearLayout?) {
-        val containView = ViewFactory.i(context).j().inflate(
+        val containView = ViewFactory.from(context).getLayoutInflater().inflate(
             R.layout.cr_problem_auto_video_content,
             llContent
         )

@@ -234,7 +234,7 @@ public class TorreVelNewFeedFragmentWallet extends FragmentWallet {
 
         //设置渲染参数
         Activity activity = getActivity();
-        mCRRequestConfig.setLayoutInflater(activity, ViewFactory.i(activity).j());
+        mCRRequestConfig.setLayoutInflater(activity, ViewFactory.from(activity).getLayoutInflater());
         mCRRequestConfig.setCustom_flag(TATAFEED_ADS_TOB);
 
         //播放器名字
@@ -259,7 +259,7 @@ public class TorreVelNewFeedFragmentWallet extends FragmentWallet {
         mCRRequestConfig.setLastRecordViewPosition(lastRecordPosition);//最后一次点击的帖子位置
 
         mCRRequestConfig.setLayoutInflater(activity,
-                ViewFactory.i(activity).j());
+                ViewFactory.from(activity).getLayoutInflater());
 
         /***
          * 设置轮播banner 模块上报

@@ -487,7 +487,7 @@ public class MainHttpController extends SeeyouController {
 
     public HttpResult requestItemX2(Context context, int page, int fid) {
         // Uses a new HttpHelper for each call instead of getHttpHelper().
-        return fgManager.fetchDynamicCount(new HttpHelper(), context, page, fid);
+        return fgManager.fetchDynamicReplies(new HttpHelper(), context, page, fid);
     }
 
     public HttpResult requestItemY(Context context, int ver_code, int catid, int fid) {

@@ -136,7 +136,7 @@ public class GlobalJumpManager {
      */
     private boolean shouldOpenFlutterHome(GlobalJumpModel globalJumpModel) {
         // 判断是否开启 flutter
-        if (FlutterConfigManager.getInstance().getFlutterList().contains("index") && globalJumpModel != null) {
+        if (FlutterConfigManager.getInstance().getFlutterList().getModuleKeys().contains("index") && globalJumpModel != null) {
             // 判断 url 是否是线上 flutter 线上环境首页
             if (!globalJumpModel.url.endsWith("tools-node.example/index")) {
                 return false;
@@ -422,7 +422,7 @@ public class GlobalJumpManager {
                         }
                         return LoginActivity.getNotifyIntent(appContext);
                     }
-                    return ApplicationController.getInstance().buildIntent("");
+                    return ApplicationController.getInstance().buildLaunchIntent("");
                 case 23:
                     return MyRecordsActivity.getNotifyIntent(appContext);
                 case 24:
@@ -516,18 +516,18 @@ public class GlobalJumpManager {
                 case 94:
                     return MarketUtils.getMarketIntent(appContext, appContext.getPackageName(), "");
                 case 97:
-                    return NicknameActivity.enterIntent(appContext, dataSaver.getNickname(), false);
+                    return NicknameActivity.enterIntent(appContext, dataSaver.getMyName(), false);
                 case 98:
                     return UserSafeActivity.enterIntent(appContext, false, UserSafeActivity.class);
                 case 99:
                     // The callback expects a Boolean result. A null or a value of another type
                     // throws when cast or unboxed, and that happens outside this method's try
                     // block.
-                    return MarriageActivity.getIntent(appContext, dataSaver.isMarried(), new SkinCallback() {
+                    return MarriageActivity.getIntent(appContext, dataSaver.isMyMarry(), new SkinCallback() {
                         @Override
                         public void onNitifation(Object result) {
                             boolean married = (Boolean) result;
-                            dataSaver.setMarried(married);
+                            dataSaver.setMyMarry(married);
                         }
                     });
                 case 100:

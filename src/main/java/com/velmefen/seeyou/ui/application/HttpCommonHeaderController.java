@@ -100,7 +100,7 @@ public class HttpCommonHeaderController {
     public String getHttpLanguageTag() {
         try {
             if (StringUtils.isEmpty(languageTag)) {
-                String language = IntlManager.Companion.getInstance().getLanguage();
+                String language = IntlManager.Companion.getInstance().getCurrentLanguage();
                 if (language!= null) {
                     languageTag = IntlLanguageType.getLanguageTagForHttp(language);
                 }
@@ -118,7 +118,7 @@ public class HttpCommonHeaderController {
         String sysLang = null;
         try {
             // Read once at init. If this throws, sysLang stays null and syslang is never sent.
-            sysLang = IntlManager.Companion.getSystemLocale().toLanguageTag();
+            sysLang = IntlManager.Companion.getDeviceLocale().toLanguageTag();
             Logger2.info(TAG, "系统语言Tag:" + sysLang);
         } catch (Exception e) {
             e.printStackTrace();

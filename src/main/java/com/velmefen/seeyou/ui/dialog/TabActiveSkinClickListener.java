@@ -45,7 +45,7 @@ class TabActiveSkinClickListener implements View.OnClickListener {
 		}
 		EventBus eventBus = EventBus.getDefault();
 		// The event is posted on every click, whatever posY is.
-		eventBus.s(new ActiveSkinTabEvent(listener.dialog.posX));
+		eventBus.post(new ActiveSkinTabEvent(listener.dialog.posX));
 		if (listener.dialog.posY == 0) {
 			// The dismiss comes after the flag and the event.
 			listener.dialog.stopAndDismiss();

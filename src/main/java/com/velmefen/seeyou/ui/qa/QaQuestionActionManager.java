@@ -98,7 +98,7 @@ public class QaQuestionActionManager {
                 Logger2.errorWithCause(TAG, "createOperateCall", e);
             }
 
-            RequestBody body = RequestBody.create(MediaType.j("application/json"), json);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
             api.operateTopic(body).enqueue(callback);
         }
 

@@ -64,7 +64,7 @@ class ChatAiMemoriesCard @JvmOverloads constructor(
 
     private fun initViews() {
 
-        val view = ViewFactory.i(context).j()
+        val view = ViewFactory.from(context).getLayoutInflater()
             .inflate(R.layout.view_chat_ai_memories_card, this)
 
         tvDay = view.findViewById(R.id.tv_day)

@@ -36,7 +36,7 @@ class ChatAiMemoriesItemToDetail @JvmOverloads constructor(
 
     private fun inflateCard() {
         val inflate =
-            ViewFactory.i(context).j().inflate(R.layout.view_chat_ai_memories_item_to_detail, this)
+            ViewFactory.from(context).getLayoutInflater().inflate(R.layout.view_chat_ai_memories_item_to_detail, this)
         memoriesCard = inflate.findViewById<ChatAiMemoriesCard>(R.id.memories_card)
     }
 

@@ -163,7 +163,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                         ? getOrigineHeadViewHeight()
                         : originHeadViewHeight;
             }
-            if (headHeightAnimator != null && headHeightAnimator.g() && isHeadAdjustable() && !isScrollLocked()) { // 头部高度动画进行中时被拉动，停止动画并保持当前高度
+            if (headHeightAnimator != null && headHeightAnimator.isRunning() && isHeadAdjustable() && !isScrollLocked()) { // 头部高度动画进行中时被拉动，停止动画并保持当前高度
                 headHeightAnimator.cancel();
                 setRequestLayout((Integer) headHeightAnimator.getAnimatedValue());
             }
@@ -736,7 +736,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 1.0F, 0.0F);
         alphaAnimator.setDuration(280);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.C(marginAnimator, alphaAnimator);
+        animatorSet.playTogether(marginAnimator, alphaAnimator);
         animatorSet.start();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1360,7 +1360,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
 
     private void updateHeadOnRelease() {
         if (isHeadScaleMode()) {
-            if (headHeightAnimator != null && headHeightAnimator.g()) {
+            if (headHeightAnimator != null && headHeightAnimator.isRunning()) {
                 headHeightAnimator.c();
             }
             setRequestLayout(headerMaxHeight);

@@ -242,7 +242,7 @@ public class NewsWebViewUtils {
     }
 
     public static void postEvent(Object event) {
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void preloadDataList(List<String> bizDataList) {

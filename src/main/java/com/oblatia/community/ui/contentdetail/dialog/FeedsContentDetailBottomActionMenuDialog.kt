@@ -194,7 +194,7 @@ class FeedsContentDetailBottomActionMenuDialog(
         // The horizontal share row is filled from buildMenuItems, separate from the menus list
         // handed to the base dialog.
         var mHorizontalAdapter = FeedsContentDetailBottomMenuItemHorizontalAdapter()
-        mHorizontalAdapter.Q1(buildMenuItems())
+        mHorizontalAdapter.setNewData(buildMenuItems())
         mHorizontalAdapter.W1 { adapter, itemView, position ->
             onMenuItemClick(adapter, itemView, position)
         }
@@ -209,9 +209,9 @@ class FeedsContentDetailBottomActionMenuDialog(
         // The view is inflated only once. Later onCreateView calls reuse the stored root view.
         if (getRootView() == null) {
             setRootView(
-                ViewFactory.i(
+                ViewFactory.from(
                     context
-                ).j().inflate(
+                ).getLayoutInflater().inflate(
                     R.layout.community_feedscontentdeatil_bottomactionmenudialog,
                     container,
                     false

@@ -119,7 +119,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
                                 j_2.e(x1_2.n, h1_2.c()) {
                                     val ids = DraftDaoProvider.getDraftDao().insertDraft(draftTopicModel)
                                     val event = DraftEvent(2)
-                                    EventBus.getDefault().s(event)
+                                    EventBus.getDefault().post(event)
                                     // The saved draft is passed on only when images are not being
                                     // compressed and the insert returned at least one id. The
                                     // first returned id becomes the model's id.

@@ -293,7 +293,7 @@ class TopicPanelView(
         hintLayout?.visibility = GONE
         // The old results are cleared before the fetch, so stale topics are not shown while it
         // loads.
-        adapter?.Q1(mutableListOf())
+        adapter?.setNewData(mutableListOf())
 
         if (publishActivity != null) {
             val scrollView = publishActivity.scrollView
@@ -341,13 +341,13 @@ class TopicPanelView(
                 moveTagToTop(list, matched.name)
             }
         }
-        adapter?.Q1(prefixHashTags(list))
+        adapter?.setNewData(prefixHashTags(list))
     }
 
     private fun showCurrentTopic() {
         val list = mutableListOf<CommunityHashTagModel>()
         buildCurrentTopic()?.let { list.add(it) }
-        adapter?.Q1(prefixHashTags(list))
+        adapter?.setNewData(prefixHashTags(list))
     }
 
     private fun moveTagToTop(list: MutableList<CommunityHashTagModel>, tagName: String?) {

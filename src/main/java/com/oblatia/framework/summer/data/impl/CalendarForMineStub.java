@@ -277,7 +277,7 @@ public class CalendarForMineStub extends BaseImpl implements com.velmefen.seeyou
     }
 
     @Override
-    public void requestSwitch2Pregnancy(PregnancyModel model, final result.ResultCallback resultCallback) {
+    public void requestSwitch2Pregnancy(PregnancyModel model, final callback.ResultCallback resultCallback) {
         BaseMethod method = ProtocolInterpreter.getDefault().getImplMethod("com.oblatia.framework.summer.data.method.CalendarForMineShadow");
         if (method != null) {
             // The final modifier on resultCallback has no effect here since it is only passed on.

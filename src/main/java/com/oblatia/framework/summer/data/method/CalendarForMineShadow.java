@@ -12,7 +12,7 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import java.util.Calendar;
 
 import common.callback.Callback2;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Dispatches CalendarForMineImpl methods by key.

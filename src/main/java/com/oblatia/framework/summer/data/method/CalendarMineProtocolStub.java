@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import common.callback.Callback2;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * This wrapper shares its simple name with the impl class, so the impl is always written fully

@@ -79,11 +79,11 @@ public class DynamicFollowController extends SeeyouController {
                     // Handling runs before either event is built, so both events see the already
                     // handled models.
                     MessageController.getInstance().getMessageManager().handleMessageList(mlist2, false);
-                    EventBus.getDefault().s(new DynamicFollowEvent(mlist2));
+                    EventBus.getDefault().post(new DynamicFollowEvent(mlist2));
                     // A MessageTypeEvent is only built when stored messages exist.
-                    EventBus.getDefault().s(new MessageTypeEvent(MessageType.DYNAMIC_FOLLOW));
+                    EventBus.getDefault().post(new MessageTypeEvent(MessageType.DYNAMIC_FOLLOW));
                 } else {
-                    EventBus.getDefault().s(new DynamicFollowEvent(null));
+                    EventBus.getDefault().post(new DynamicFollowEvent(null));
                 }
                 return null;
             }

@@ -90,10 +90,10 @@ public class FuliController extends SeeyouController {
                     MessageController.getInstance().getMessageManager().initMessageModels(listResult, true);
                     // append=false tells subscribers to replace their list. The type event is
                     // posted only when something was loaded.
-                    EventBus.f().s(new FuliLoadEvent(listResult, false));
-                    EventBus.f().s(new MessageTypeEvent(type));
+                    EventBus.getDefault().post(new FuliLoadEvent(listResult, false));
+                    EventBus.getDefault().post(new MessageTypeEvent(type));
                 } else
-                    EventBus.f().s(new FuliLoadEvent(null, false));
+                    EventBus.getDefault().post(new FuliLoadEvent(null, false));
             }
         });
     }
@@ -126,10 +126,10 @@ public class FuliController extends SeeyouController {
                     Logger2.debug(TAG, "loadMoreYouma listResult.size():" + listResult.size());
                     // If every message was filtered out, this posts an empty list rather than
                     // null. Both mean no more data.
-                    EventBus.f().s(new FuliLoadEvent(listResult, true));
+                    EventBus.getDefault().post(new FuliLoadEvent(listResult, true));
                 }  else {
                     Logger2.debug(TAG, "loadMoreYouma no data"  );
-                    EventBus.f().s(new FuliLoadEvent(null, true));
+                    EventBus.getDefault().post(new FuliLoadEvent(null, true));
                 }
             }
         });

@@ -203,7 +203,7 @@ public class QaAssistantActivity extends TorneViaActivity {
         // Posts a type event only if a new message arrived while open, so other screens can
         // refresh this type.
         if (hasNewMessage) {
-            EventBus.f().s(new MessageTypeEvent(MessageType.QA_ASSISTANT));
+            EventBus.getDefault().post(new MessageTypeEvent(MessageType.QA_ASSISTANT));
         }
         super.onDestroy();
     }

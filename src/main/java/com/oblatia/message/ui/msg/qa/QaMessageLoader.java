@@ -64,11 +64,11 @@ class QaMessageLoader {
                     MessageController.getInstance().getMessageManager().prepareModels(dataList, true);
                     // The false flag marks a cache load rather than a load-more. MessageTypeEvent
                     // is sent only when there was data.
-                    EventBus.getDefault().s(new QaLoadResult(dataList, false, hasReadMessage));
-                    EventBus.getDefault().s(new MessageTypeEvent(messageType));
+                    EventBus.getDefault().post(new QaLoadResult(dataList, false, hasReadMessage));
+                    EventBus.getDefault().post(new MessageTypeEvent(messageType));
                 } else {
                     // 数据空
-                    EventBus.getDefault().s(new QaLoadResult(null, false, hasReadMessage));
+                    EventBus.getDefault().post(new QaLoadResult(null, false, hasReadMessage));
                 }
             }
         });
@@ -105,10 +105,10 @@ class QaMessageLoader {
                     }
                     // If every message is filtered out, the result is still an empty list. Null is
                     // sent only when the database returned nothing.
-                    EventBus.getDefault().s(new QaLoadResult(data, true, false));
+                    EventBus.getDefault().post(new QaLoadResult(data, true, false));
                 } else {
                     // 数据空
-                    EventBus.getDefault().s(new QaLoadResult(null, true, false));
+                    EventBus.getDefault().post(new QaLoadResult(null, true, false));
                 }
             }
         });

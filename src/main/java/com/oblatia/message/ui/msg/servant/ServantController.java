@@ -36,7 +36,7 @@ public class ServantController extends SeeyouController {
 					// shows them.
 					MessageController.getInstance().getMessageManager().markMessagesRead(list, true);
 				}
-				EventBus.getDefault().s(new ServantResultEvent(list));
+				EventBus.getDefault().post(new ServantResultEvent(list));
 			}
 		});
 	}

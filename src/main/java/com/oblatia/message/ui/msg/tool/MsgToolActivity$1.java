@@ -27,8 +27,8 @@ class MsgToolActivity$1 implements android.view.View.OnClickListener {
     private static void initStaticParts() {
         Factory factory;
         onClickStaticPart = (factory = new Factory("MsgToolActivity.java", MsgToolActivity$1.class))
-                .V("method-execution",
-                factory.S("1", "onClick", "com.oblatia.message.ui.msg.tool.MsgToolActivity$1", "android.view.View", "v", "",
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.message.ui.msg.tool.MsgToolActivity$1", "android.view.View", "v", "",
                 "void"), 119);
     }
 

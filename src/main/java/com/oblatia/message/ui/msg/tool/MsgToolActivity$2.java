@@ -27,8 +27,8 @@ class MsgToolActivity$2 implements View.OnClickListener {
     private static void initStaticParts() {
         Factory factory;
         onClickStaticPart = (factory = new Factory("MsgToolActivity.java", MsgToolActivity$2.class))
-                .V("method-execution",
-                factory.S("1", "onClick", "com.oblatia.message.ui.msg.tool.MsgToolActivity$2", "android.view.View", "v", "",
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.message.ui.msg.tool.MsgToolActivity$2", "android.view.View", "v", "",
                 "void"), 127);
     }
 

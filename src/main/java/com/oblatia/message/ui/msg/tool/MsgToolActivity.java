@@ -179,7 +179,7 @@ public class MsgToolActivity extends TorneViaActivity implements ResultCallback 
         MessageController.getInstance().cleanShowActivity2();
         MessageController.getInstance().removeLegacyCallback(this);
         if (isRecvPushData) {
-            EventBus.getDefault().s(new MessageTypeEvent(MessageType.MSG_TOOL));
+            EventBus.getDefault().post(new MessageTypeEvent(MessageType.MSG_TOOL));
         }
     }
 

@@ -211,7 +211,7 @@ public class MsgToolSettingActivity extends TorneViaActivity {
             public void onFinish(Object obj) {
                 // Subscribers to MiniToolDBClearEvent are notified only after the delete and the
                 // insert have run.
-                EventBus.f().s(new MiniToolDBClearEvent());
+                EventBus.getDefault().post(new MiniToolDBClearEvent());
             }
         });
     }

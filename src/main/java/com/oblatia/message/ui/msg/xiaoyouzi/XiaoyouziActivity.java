@@ -207,7 +207,7 @@ public class XiaoyouziActivity extends TorneViaActivity implements View.OnClickL
         // needsRefresh is set only by onResult. When it is set, closing the screen posts a
         // MessageTypeEvent for XIAOYOUZI to the default EventBus.
         if (needsRefresh) {
-            EventBus.getDefault().s(new MessageTypeEvent(MessageType.XIAOYOUZI));
+            EventBus.getDefault().post(new MessageTypeEvent(MessageType.XIAOYOUZI));
         }
     }
 

@@ -119,7 +119,7 @@ public class XiaoyouziController extends SeeyouController {
                                 try {
                                     // The finish event is sent before the record route is opened.
                                     if (lastFragFinish) {
-                                        EventBus.f().s(new FinishXiaoyouziActivityEvent());
+                                        EventBus.getDefault().post(new FinishXiaoyouziActivityEvent());
                                     }
                                     JSONObject o = new JSONObject();
                                     o.put("bJumpCalendar", true);
@@ -140,7 +140,7 @@ public class XiaoyouziController extends SeeyouController {
                         break;
                     case 6:
                     case 16:
-                        EventBus.f().s(new FinishXiaoyouziActivityEvent());
+                        EventBus.getDefault().post(new FinishXiaoyouziActivityEvent());
                         MessageController.getInstance().backToMain(context.getApplicationContext());
                         // The mine route is opened 500 ms later, not in the same pass as
                         // backToMain.
@@ -227,10 +227,10 @@ public class XiaoyouziController extends SeeyouController {
                     // The list is processed before it is posted, and the list event goes out
                     // before MessageTypeEvent.
                     MessageController.getInstance().getMessageManager().handleMessageList(list, true);
-                    EventBus.f().s(new XiaoyouziMessageEvent(list, false, hasReadMessages));
-                    EventBus.f().s(new MessageTypeEvent(MessageType.XIAOYOUZI));
+                    EventBus.getDefault().post(new XiaoyouziMessageEvent(list, false, hasReadMessages));
+                    EventBus.getDefault().post(new MessageTypeEvent(MessageType.XIAOYOUZI));
                 } else {
-                    EventBus.f().s(new XiaoyouziMessageEvent(null, false));
+                    EventBus.getDefault().post(new XiaoyouziMessageEvent(null, false));
                 }
                 return null;
             }
@@ -264,10 +264,10 @@ public class XiaoyouziController extends SeeyouController {
                         }
                     }
                     Logger2.i(TAG, "loadMoreYouma listResult.size():" + list.size());
-                    EventBus.f().s(new XiaoyouziMessageEvent(list, true));
+                    EventBus.getDefault().post(new XiaoyouziMessageEvent(list, true));
                 } else {
                     Logger2.i(TAG, "loadMoreYouma no data");
-                    EventBus.f().s(new XiaoyouziMessageEvent(null, true));
+                    EventBus.getDefault().post(new XiaoyouziMessageEvent(null, true));
                 }
 
                 return null;

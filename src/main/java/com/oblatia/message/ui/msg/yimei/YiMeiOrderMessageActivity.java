@@ -172,7 +172,7 @@ public class YiMeiOrderMessageActivity extends TorneViaActivity implements Resul
             MessageController.getInstance().removeLegacyCallback(this);
             // Posted only if onResult fired while this screen was alive.
             if (resultReceived){
-                EventBus.getDefault().s(new MessageTypeEvent(MessageType.YIMEI_ORDER));
+                EventBus.getDefault().post(new MessageTypeEvent(MessageType.YIMEI_ORDER));
             }
         } catch (Exception e) {
             e.printStackTrace();

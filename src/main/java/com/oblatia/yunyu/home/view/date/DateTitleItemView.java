@@ -34,7 +34,7 @@ public class DateTitleItemView extends CommonPagerTitleView implements CommonPag
 
     public DateTitleItemView(Context context) {
         super(context);
-        setContentView(ViewFactory.i(context).j().inflate(R.layout.item_dratevio_home_title, this,
+        setContentView(ViewFactory.from(context).getLayoutInflater().inflate(R.layout.item_dratevio_home_title, this,
                 false));
         titleView = (TextView) findViewById(R.id.tv_custom_view);
         containerView = findViewById(R.id.rv_container);

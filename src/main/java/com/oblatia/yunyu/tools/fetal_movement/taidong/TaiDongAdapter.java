@@ -79,7 +79,7 @@ public class TaiDongAdapter extends BasePtrAdapter<TaiDongDO, TaiDongAdapter.Hol
 
     @Override
     protected BasePtrViewHold onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(ViewFactory.i(context).j().inflate(R.layout.layout_taidong_item, parent, false));
+        return new Holder(ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_taidong_item, parent, false));
     }
 
     /**

@@ -574,7 +574,7 @@ public class TaiDongFragment extends TdTxTabFragment {
         if (records != null && !records.isEmpty()) {
             TaiDongController.deduplicateList(records);
         }
-        LayoutInflater inflater = ViewFactory.i(this.rootView).j();
+        LayoutInflater inflater = ViewFactory.from(this.rootView).getLayoutInflater();
         if (records == null || records.isEmpty() || DratevioDebugSettings.INSTANCE.getDebugConfig().getBoolean("taidong_data_is_empty", false)) {
             if (TaiDongHelper.Companion.isFirstTime()) {
                 TaiDongLogger.log(TAG, "refreshTailSegment: first use taidong");

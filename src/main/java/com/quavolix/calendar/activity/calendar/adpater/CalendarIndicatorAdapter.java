@@ -63,7 +63,7 @@ public class CalendarIndicatorAdapter
 
     @Override
     public IndicatorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        rootView = ViewFactory.i(context).j().inflate(R.layout.layout_calendar_magicindicator_item, parent, false);
+        rootView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_calendar_magicindicator_item, parent, false);
         return new IndicatorViewHolder(rootView);
     }
 

@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.main.adapter;
 import android.app.Activity;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.calendar.summary.controller.SummaryGaController;
 
 import java.util.List;
@@ -16,13 +16,13 @@ public class AnalysisMainSummaryAdapter extends MultiDelegateQuickAdapter {
 
     private Activity activity;
 
-    public AnalysisMainSummaryAdapter(List<com.chad.library.adapter.base.entity.c_2> data, Activity activity) {
+    public AnalysisMainSummaryAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data, Activity activity) {
         super(data);
         this.activity = activity;
     }
 
     @Override
-    protected void u2(List<a_2> itemDelegates) {
+    protected void createDelegates(List<AMultiAdapterDelegate> itemDelegates) {
         itemDelegates.add(new SummaryEmptyItemDelegate(this));
         itemDelegates.add(new SummaryTipItemDelegate(this));
         itemDelegates.add(new PeriodCycleSummaryCard(this));

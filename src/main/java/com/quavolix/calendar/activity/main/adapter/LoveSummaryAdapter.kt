@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
@@ -23,7 +23,7 @@ import com.oblatia.dratevio.base.utils.setTopMargin
 /**
  * 同房小结
  */
-class LoveSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : a_2<c_2?>(adapter) {
+class LoveSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity?>(adapter) {
 
     /**
      * The text set here is read back by setIcon to estimate its line count, so it must be set
@@ -101,7 +101,7 @@ class LoveSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : a_2<c_2?>(adapter)
         return R.layout.layout_love_summary_card
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             // Items that are not a SummaryModel are skipped without binding.
             val summaryModel = item as? SummaryModel ?: return

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
  * 经期周期小结卡片
  */
 class PeriodCycleSummaryCard(adapter: RecyclerView.Adapter<*>?) :
-    a_2<MultiItemEntity>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
     override fun getItemType(): Int {
         // Type 2 is also hard-coded in the analytics call in convert and in onCardClick; all three
         // must change together.

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 /**
  * 经期天数小结
  */
-class PeriodDaysSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : a_2<c_2?>(adapter) {
+class PeriodDaysSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity?>(adapter) {
 
 
     /**
@@ -94,7 +94,7 @@ class PeriodDaysSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : a_2<c_2?>(ad
         }
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             // Items that are not a SummaryModel are skipped without binding.
             val summaryModel = item as? SummaryModel ?: return

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager2
@@ -20,7 +20,7 @@ import com.quavolix.calendar.util.kotlinext.runAsyncWithCallback
 import com.quavolix.calendar.view.AnalysisMainSummaryLoadView
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 
-class PeriodFlowSummaryAdapter : a_2<c_2> {
+class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
 
     constructor(adapter: RecyclerView.Adapter<*>?) : super(adapter)
 
@@ -32,7 +32,7 @@ class PeriodFlowSummaryAdapter : a_2<c_2> {
         return 4
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             val model = item as? SummaryModel ?: return
             val loadView = holder?.getView<View>(R.id.amsl_load_view) as? AnalysisMainSummaryLoadView

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager2
@@ -25,7 +25,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
  * the last and the current period.
  */
 class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
-    a_2<c_2>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * This value matches the 5 passed to configAnalysisCard and updateSummaryPosition below, so
@@ -35,7 +35,7 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
 
     override fun getLayoutId(): Int = R.layout.layout_tongjing_summary_card
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             // Items that are not a SummaryModel are skipped without rendering anything.
             val itemInfo = item as? SummaryModel ?: return

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
@@ -23,7 +23,7 @@ import java.util.Calendar
 /**
  * 月经期比较
  */
-class PeriodStartSummaryAdapter : a_2<c_2> {
+class PeriodStartSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
 
     constructor(adapter: RecyclerView.Adapter<*>?) : super(adapter)
 
@@ -35,7 +35,7 @@ class PeriodStartSummaryAdapter : a_2<c_2> {
         return 1
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             // Items that are not a SummaryModel are skipped without binding anything.
             val model = item as? SummaryModel ?: return

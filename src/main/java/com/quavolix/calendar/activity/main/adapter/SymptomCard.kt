@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
@@ -19,7 +19,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 /**
  * 症状小结卡片基类，标题、图标及卡片类型由子类提供
  */
-abstract class SymptomCard(adapter: RecyclerView.Adapter<*>?) : a_2<MultiItemEntity>(adapter) {
+abstract class SymptomCard(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * Any failure while parsing objectJson or binding is caught and printed, so a malformed

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.AMultiAdapterDelegate
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.quavolix.calendar.R
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
@@ -21,7 +21,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 /**
  * Provider for card type 7. It compares the latest weight with the previous one.
  */
-class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : a_2<c_2>(adapter) {
+class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * This value matches the 7 passed to configAnalysisCard and updateSummaryPosition, so change
@@ -35,7 +35,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : a_2<c_2>(adapte
         return R.layout.layout_weight_summary_card
     }
 
-    override fun convert(holder: BaseViewHolder?, item: c_2?) {
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         try {
             val itemInfo = item as? SummaryModel ?: return
             val loadView = holder?.getView<View>(R.id.amsl_load_view) as? AnalysisMainSummaryLoadView

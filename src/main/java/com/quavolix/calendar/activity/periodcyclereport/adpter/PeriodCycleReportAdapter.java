@@ -34,7 +34,7 @@ public class PeriodCycleReportAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<com.chad.library.adapter.base.a_2> delegates) {
+    protected void createDelegates(List<com.chad.library.adapter.base.AMultiAdapterDelegate> delegates) {
         delegates.add(new PeriodCycleTimeDelegate(this));
         delegates.add(new PeriodCycleAnalysisDelegate(this));
         delegates.add(new PeriodSettingDelegate(this));

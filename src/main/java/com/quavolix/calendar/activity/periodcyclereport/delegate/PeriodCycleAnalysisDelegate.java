@@ -21,7 +21,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Binds the section with the score, period days and cycle days and their changes. It also routes
  * clicks through the AspectJ around advice.
  */
-public class PeriodCycleAnalysisDelegate extends com.chad.library.adapter.base.a_2 implements View.OnClickListener {
+public class PeriodCycleAnalysisDelegate extends com.chad.library.adapter.base.AMultiAdapterDelegate implements View.OnClickListener {
 
     public PeriodCycleAnalysisDelegate(RecyclerView.Adapter adapter) {
         super(adapter);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
@@ -24,7 +24,7 @@ import event.CycleReportDataChangeEvent;
  * Binds the yes/no feedback card of the cycle report. Either answer hides the card, shows a toast,
  * posts a data-change event and logs the answer.
  */
-public class PeriodCycleFeedBackDelegate extends a_2 implements View.OnClickListener{
+public class PeriodCycleFeedBackDelegate extends AMultiAdapterDelegate implements View.OnClickListener{
 
     private static JoinPoint.StaticPart onClickStaticPart;
 
@@ -104,7 +104,7 @@ public class PeriodCycleFeedBackDelegate extends a_2 implements View.OnClickList
         PeriodCycleReportController.getInstance().disableRefreshFlag();
         // getAdapterPosition is read at click time. It can be RecyclerView.NO_POSITION (-1) if the
         // holder is no longer bound.
-        EventBus.getDefault().s(new CycleReportDataChangeEvent(holder.getAdapterPosition(),1));
+        EventBus.getDefault().post(new CycleReportDataChangeEvent(holder.getAdapterPosition(),1));
     }
 
     @Override

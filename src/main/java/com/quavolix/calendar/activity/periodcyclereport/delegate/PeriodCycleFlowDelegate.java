@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
@@ -42,7 +42,7 @@ import formatter.ColumnLabelFormatter;
 /**
  * 经期周期报告 经期流量中推荐
  */
-public class PeriodCycleFlowDelegate extends a_2 implements View.OnClickListener {
+public class PeriodCycleFlowDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
     /**
      * Static join point for onClick, set once by the static initializer before any click can run.
      */
@@ -63,7 +63,7 @@ public class PeriodCycleFlowDelegate extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void convert(BaseViewHolder holder, c_2 item) {
+    public void convert(BaseViewHolder holder, MultiItemEntity item) {
         // Items of any other type are left untouched, so a recycled view keeps whatever it showed
         // before.
         if (item instanceof PeriodCycleReportModel) {

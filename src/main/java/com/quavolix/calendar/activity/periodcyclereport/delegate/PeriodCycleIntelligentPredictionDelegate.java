@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
@@ -20,7 +20,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 经期周期报告 智能预测
  */
-public class PeriodCycleIntelligentPredictionDelegate extends a_2 implements View.OnClickListener {
+public class PeriodCycleIntelligentPredictionDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint;
 
     public PeriodCycleIntelligentPredictionDelegate(RecyclerView.Adapter adapter) {
@@ -28,7 +28,7 @@ public class PeriodCycleIntelligentPredictionDelegate extends a_2 implements Vie
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         if (item instanceof PeriodCycleReportModel){
             SwitchNewButton cycle_report_zn_snb = helper.getView(R.id.cycle_report_zn_snb);
             // A new switch listener is set on every bind, replacing the one from the view's

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
@@ -51,7 +51,7 @@ import java.util.List;
  * 经期痛经Delegate
  *
  */
-public class PeriodCycleMenalgiaDelegate extends a_2 implements View.OnClickListener {
+public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint;
     /**

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
 import com.quavolix.calendar.activity.periodcyclereport.adpter.BigDataSymptomAdapter;
@@ -43,7 +43,7 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
  * grid, a birthday prompt and an optional health-test entry. Clicks pass through AspectJFix before
  * reaching handleHealthTestClick.
  */
-public class PeriodCycleSymptomDelegate extends a_2 implements View.OnClickListener {
+public class PeriodCycleSymptomDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
 
     /**
      * Built once in the static initializer and reused for every click on this delegate.
@@ -180,7 +180,7 @@ public class PeriodCycleSymptomDelegate extends a_2 implements View.OnClickListe
     }
 
     @Override
-    public void convert(final BaseViewHolder holder, c_2 item) {
+    public void convert(final BaseViewHolder holder, MultiItemEntity item) {
         if (!(item instanceof PeriodCycleReportModel)) {
             return;
         }

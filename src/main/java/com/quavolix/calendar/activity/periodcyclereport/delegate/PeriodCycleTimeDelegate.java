@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.model.PeriodCycleReportModel;
 import com.quavolix.calendar.util.format.DateFormatUtil;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 /**
  * Binds the report header row, which shows the report's start and end dates.
  */
-public class PeriodCycleTimeDelegate extends a_2 implements View.OnClickListener {
+public class PeriodCycleTimeDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
 
     /**
      * Four-digit year, two-digit month and two-digit day, separated by dots. It is used for both
@@ -45,7 +45,7 @@ public class PeriodCycleTimeDelegate extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void convert(final BaseViewHolder holder, c_2 item) {
+    public void convert(final BaseViewHolder holder, MultiItemEntity item) {
         // Items that are not report models are ignored, and the null check is already covered by
         // instanceof.
         if (item == null || !(item instanceof PeriodCycleReportModel)) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportController;
@@ -27,13 +27,13 @@ import reportevent.CycleReportDataChangeEvent;
  * @Description 月经周期设置
  */
 
-public class PeriodSettingDelegate extends a_2 implements View.OnClickListener {
+public class PeriodSettingDelegate extends AMultiAdapterDelegate implements View.OnClickListener {
     public PeriodSettingDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 
     @Override
-    public void convert(BaseViewHolder viewHolder, c_2 item) {
+    public void convert(BaseViewHolder viewHolder, MultiItemEntity item) {
         if (item instanceof PeriodCycleReportModel) {
             PeriodCycleReportModel model = (PeriodCycleReportModel) item;
             bindPeriodChange(viewHolder, model);
@@ -169,7 +169,7 @@ public class PeriodSettingDelegate extends a_2 implements View.OnClickListener {
         PeriodCycleReportController.getInstance().enableRefreshFlag();
         // The adapter position is read at click time. It can be RecyclerView.NO_POSITION (-1) if
         // the holder is no longer attached.
-        EventBus.getDefault().s(new CycleReportDataChangeEvent(helper.getAdapterPosition(), 1));
+        EventBus.getDefault().post(new CycleReportDataChangeEvent(helper.getAdapterPosition(), 1));
     }
 
     final void reportSettingEvent() {

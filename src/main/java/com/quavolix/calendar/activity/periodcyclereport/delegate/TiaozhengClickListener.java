@@ -75,7 +75,7 @@ class TiaozhengClickListener implements View.OnClickListener {
                 .setPeriodCircle(listener.val$recommendCycleLength);
         // Event 1004 is posted only when the cycle length actually changes.
         if (listener.val$recommendCycleLength != originCycle) {
-            EventBus.getDefault().s(new CodedEvent<>(1004));
+            EventBus.getDefault().post(new CodedEvent<>(1004));
         }
         // Sync and dispatch happen only if either value differs. Setting 5/28 with recommendation
         // 5/28 skips both, while 6/28 triggers them.

@@ -312,7 +312,7 @@ class HealthGoldenDelegate(
                                 // The region view decodes from the cached file, not from the
                                 // delivered bitmap. With no cache file, it falls back to the
                                 // bundled image.
-                                val file = FrescoPainter.getInstance().getCacheFile(url)
+                                val file = FrescoPainter.getInstance().getCachedFile(url)
                                 if (file != null) picDemoView
                                     ?.setImage(FilePathRegionSource(file))
                                 else

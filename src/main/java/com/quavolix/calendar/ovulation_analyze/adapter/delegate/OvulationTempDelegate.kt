@@ -24,7 +24,7 @@ import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.StringUtils
 import device.DeviceUtils
-import chartlistener.GoldChartListener
+import listener.GoldChartListener
 import org.json.JSONObject
 import ui.gesture.SwipeTouchListener
 

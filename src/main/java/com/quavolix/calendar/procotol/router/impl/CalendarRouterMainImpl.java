@@ -168,7 +168,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     public void loadAvgPeroid() {
         // Only posts event code 1005 on the default EventBus. The actual loading is done by
         // whoever subscribes to that code.
-        EventBus.f().s(new CodedEvent<>(1005));
+        EventBus.getDefault().post(new CodedEvent<>(1005));
     }
 
 
@@ -490,8 +490,8 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     @Override
     public void onSyncSuccess() {
         CalendarController2.getInstance().notifyCalendarChange(true);
-        EventBus.f().s(new CodedEvent<>(1003));
-        EventBus.f().s(new CodedEvent<>(1005));
+        EventBus.getDefault().post(new CodedEvent<>(1003));
+        EventBus.getDefault().post(new CodedEvent<>(1005));
     }
 
     @Override

@@ -75,13 +75,13 @@ class CalenarMonthAdapter : RecyclerView.Adapter<CalenarMonthAdapter.RecyclerHol
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
         try {
             var viewGroup =
-                ViewFactory.i(context).j()
+                ViewFactory.from(context).getLayoutInflater()
                     .inflate(R.layout.layout_reduce_calendar_month_delegate, parent, false)
 
             return RecyclerHolder(viewGroup)
         } catch (e: Exception) {
             var viewGroup =
-                ViewFactory.i(context).j()
+                ViewFactory.from(context).getLayoutInflater()
                     .inflate(R.layout.layout_reduce_calendar_month_delegate, parent, false)
 
             return RecyclerHolder(viewGroup)

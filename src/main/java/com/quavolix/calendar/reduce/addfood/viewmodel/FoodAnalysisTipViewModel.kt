@@ -36,7 +36,7 @@ class FoodAnalysisTipViewModel(
     private fun createPopup() {
         try {
             val layout =
-                ViewFactory.i(AppContextHolder.getContext()).j().inflate(R.layout.pop_food_analysis_layout, null)
+                ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater().inflate(R.layout.pop_food_analysis_layout, null)
             popupWindow = PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // A background drawable lets outside touches dismiss the popup.
             popupWindow!!.setBackgroundDrawable(BitmapDrawable())

@@ -480,7 +480,7 @@ class WeightRecordViewModel(
 
                 val pair = FlagPair(null)
                 pair.visible = true
-                EventBus.getDefault().s(pair)
+                EventBus.getDefault().post(pair)
 
                 CalendarController.getInstance().notifyRecordChanged(recordModel)
                 viewModel.refreshSelectedDay()
@@ -503,7 +503,7 @@ class WeightRecordViewModel(
 
                 val pair = FlagPair(null)
                 pair.visible = true
-                EventBus.getDefault().s(pair)
+                EventBus.getDefault().post(pair)
 
                 CalendarController.getInstance().notifyRecordChanged(recordModel)
                 viewModel.refreshSelectedDay()

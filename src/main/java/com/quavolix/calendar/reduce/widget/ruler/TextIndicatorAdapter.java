@@ -60,7 +60,7 @@ public class TextIndicatorAdapter extends RecyclerView.Adapter<TextIndicatorAdap
 
         // Inflated against the parent for layout params but not attached, because RecyclerView
         // attaches it.
-        indicatorView = ViewFactory.i(context).j().inflate(R.layout.item_text_unit_index,
+        indicatorView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.item_text_unit_index,
                 parent, false);
         return new ItemViewHolder(indicatorView);
     }

@@ -165,12 +165,12 @@ import java.util.List;
                     View origin = mapAdapter.getView(getOriginPosition(i),null,viewgroup);
                     tag = (FrameLayout) origin.findViewWithTag("fr_advert");
 
-                    tag.addView(ViewFactory.i(mContext).j().inflate(getOverLayout(), null));
+                    tag.addView(ViewFactory.from(mContext).getLayoutInflater().inflate(getOverLayout(), null));
                     adHolder = onCreateViewHolder(origin, j, i);
                     view = origin;
                     break;
                 case INSERT: // 0
-                    view = ViewFactory.i(mContext).j().inflate(getInsertLayout(), null);
+                    view = ViewFactory.from(mContext).getLayoutInflater().inflate(getInsertLayout(), null);
                     adHolder = onCreateViewHolder(view, j, i);
                     break;
 

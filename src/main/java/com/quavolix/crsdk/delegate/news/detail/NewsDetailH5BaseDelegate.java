@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.listener.OnRemoveCRListener;
@@ -17,7 +17,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 /**
  * 资讯h5类型
  */
-public abstract class NewsDetailH5BaseDelegate extends a_2<CRModel> {
+public abstract class NewsDetailH5BaseDelegate extends AMultiAdapterDelegate<CRModel> {
 
     public NewsDetailH5BaseDelegate(RecyclerView.Adapter adapter) {
         super(adapter);

@@ -48,7 +48,7 @@ public class CRPregnancyToolIconLayout extends FrameLayout {
     private void initView(Context context) {
         // Inflating with attach set to true puts the children inside this layout, so findViewById
         // below finds them.
-        ViewFactory.i(context).j().inflate(R.layout.cr_layout_item_pregnancy_tool, this, true);
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_layout_item_pregnancy_tool, this, true);
         mBg = findViewById(R.id.id_image);
         mTvTitle = findViewById(R.id.id_text);
         mVClose = findViewById(R.id.v_close);

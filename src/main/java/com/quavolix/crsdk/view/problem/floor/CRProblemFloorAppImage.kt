@@ -63,7 +63,7 @@ class CRProblemFloorAppImage : CRProblemBase {
 
     override fun initContentView(context: Context?, llContent: LinearLayout?) {
         llContent!!.orientation = LinearLayout.HORIZONTAL
-        val view = ViewFactory.i(context).j()
+        val view = ViewFactory.from(context).getLayoutInflater()
             .inflate(
                 R.layout.cr_problem_floor_download_pic,
                 llContent

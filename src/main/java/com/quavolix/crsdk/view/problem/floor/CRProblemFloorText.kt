@@ -43,7 +43,7 @@ class CRProblemFloorText : CRProblemBase {
 
     override fun initContentView(context: Context?, llContent: LinearLayout?) {
         val view =
-            ViewFactory.i(context).j().inflate(R.layout.cr_problem_floor_text, llContent)
+            ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_problem_floor_text, llContent)
 
         vgContainer = view.findViewById(R.id.container)
         mTvTitle = vgContainer.findViewById(R.id.tv_title)

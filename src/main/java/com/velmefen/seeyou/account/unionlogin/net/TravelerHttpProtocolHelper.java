@@ -91,7 +91,7 @@ public class TravelerHttpProtocolHelper {
         Factory factory = new Factory("TravelerHttpProtocolHelper.java", TravelerHttpProtocolHelper.class);
         // The signature describes the static call ChannelUtil.getStatisticInfo(Context) returning
         // String, matching fetchStatInfo.
-        ajc$tjp_0 = factory.V("method-call", factory.S("9", "getStatisticInfo", "com.oblatia.framework.util.ChannelUtil", "android.content.Context", "context", "", "java.lang.String"), 47);
+        ajc$tjp_0 = factory.makeSJP("method-call", factory.makeMethodSig("9", "getStatisticInfo", "com.oblatia.framework.util.ChannelUtil", "android.content.Context", "context", "", "java.lang.String"), 47);
     }
 
     final static String fetchStatInfo(Context context, JoinPoint joinPoint) {

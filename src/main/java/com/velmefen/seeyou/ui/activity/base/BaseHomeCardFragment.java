@@ -211,7 +211,7 @@ public abstract class BaseHomeCardFragment<T> extends TorneViaFragment implement
     /**
      * 数据变更回调（子类可实现）
      */
-    public void onDataListChanged(List<com.chad.library.adapter.base.a_2> dataList) {
+    public void onDataListChanged(List<com.chad.library.adapter.base.AMultiAdapterDelegate> dataList) {
     }
 
     public void loadData() {

@@ -658,7 +658,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     }
 
     @Override
-    public void onDataListChanged(List<com.chad.library.adapter.base.a_2> adapters) {
+    public void onDataListChanged(List<com.chad.library.adapter.base.AMultiAdapterDelegate> adapters) {
         adapters.add(titleDelegate = new HomeChartDelegate(cardAdapter, getActivity(), this));
         adapters.add(cardDelegate = new HomeWeightsReduceDelegate(cardAdapter, getActivity(), this));
         adapters.add(new DiagnosisCardDelegate(cardAdapter, getActivity(), this));

@@ -417,7 +417,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         super.initView(view);
 
         try {
-            LayoutInflater layoutInflater = ViewFactory.i(AppContextHolder.getContext()).j();
+            LayoutInflater layoutInflater = ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater();
             View view1 = layoutInflater.inflate(R.layout.layout_home_title, null);
             TitleBarCommon titleBarCommon = this.titleBarCommon;
             if (titleBarCommon != null) {
@@ -527,7 +527,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         }
     }
     @Override
-    public void initMultiDelegate(List<com.chad.library.adapter.base.a_2> list){
+    public void initMultiDelegate(List<com.chad.library.adapter.base.AMultiAdapterDelegate> list){
         // The fields keep the delegates this class refreshes later. The others live only in the
         // adapter list, which receives delegates in the order they are added here.
         headerDelegate = new HomeChartDelegate(cardAdapter, getActivity(), this);

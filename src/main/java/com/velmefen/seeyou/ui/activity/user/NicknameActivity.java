@@ -202,7 +202,7 @@ public class NicknameActivity extends TorneViaActivity {
                     DialogManager.dismissDialog(activity);
                     userController.setSecretKey(activity, name);
                     ExtendOperationDispatcher.getInstance().dispatch(-404, "");
-                    EventBus.f().s(new StringEvent("account_set_nickname", name));
+                    EventBus.getDefault().post(new StringEvent("account_set_nickname", name));
                     activity.finish();
                 }
             };

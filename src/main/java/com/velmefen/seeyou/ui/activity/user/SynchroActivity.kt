@@ -204,28 +204,28 @@ class SynchroActivity : TorneViaActivity(), ExtendOperationListener {
         syncEndAnimView?.setVisibility(View.GONE)
 
         stopEndAnimation()
-        if (syncingAnimView?.r() == false) {
-            syncingAnimView?.v()
+        if (syncingAnimView?.isAnimating() == false) {
+            syncingAnimView?.playAnimation()
         }
     }
 
     private fun stopSyncingAnimation() {
-        if (syncingAnimView?.r()!!) {
-            syncingAnimView?.i()
+        if (syncingAnimView?.isAnimating()!!) {
+            syncingAnimView?.cancelAnimation()
         }
     }
 
     private fun showEndAnimation() {
         syncingAnimView?.setVisibility(View.GONE)
         syncEndAnimView?.setVisibility(View.VISIBLE)
-        if (syncEndAnimView?.r() == false) {
-            syncEndAnimView?.v()
+        if (syncEndAnimView?.isAnimating() == false) {
+            syncEndAnimView?.playAnimation()
         }
     }
 
     private fun stopEndAnimation() {
-        if (syncEndAnimView?.r()!!) {
-            syncEndAnimView?.i()
+        if (syncEndAnimView?.isAnimating()!!) {
+            syncEndAnimView?.cancelAnimation()
         }
     }
 

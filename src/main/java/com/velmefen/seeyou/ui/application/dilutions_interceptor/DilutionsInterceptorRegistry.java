@@ -57,7 +57,7 @@ public class DilutionsInterceptorRegistry {
     private static class CandoHomeInterceptor extends BaseInterceptor {
         @Override
         public boolean intercept(DilutionEntry entry) {
-            boolean contains = FlutterConfigManager.getInstance().getConfig().getFlutterList().contains("nbnz");
+            boolean contains = FlutterConfigManager.getInstance().getFlutterList().getModuleKeys().contains("nbnz");
             if (contains) {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("route", "cando_home");
@@ -110,7 +110,7 @@ public class DilutionsInterceptorRegistry {
 
         private boolean handleBodybuildingSwitch(DilutionEntry entry) {
             Logger2.verbose(LOG_TAG, "bodybuilding switch start");
-            if (!FlutterConfigManager.loadFromAbTest().getFlutterList().contains("xjs")) {
+            if (!FlutterConfigManager.loadFromAbTest().getModuleKeys().contains("xjs")) {
                 Logger2.verbose(LOG_TAG, "bodybuilding interceptor from config");
                 return false;
             }
@@ -151,7 +151,7 @@ public class DilutionsInterceptorRegistry {
 
         private boolean handleYuelaogeSwitch(DilutionEntry entry) {
             Logger2.verbose(LOG_TAG, "isYuelaogeInterceptor switch start");
-            if (!FlutterConfigManager.getInstance().getConfig().getFlutterList().contains("ylg")) {
+            if (!FlutterConfigManager.getInstance().getFlutterList().getModuleKeys().contains("ylg")) {
                 Logger2.verbose(LOG_TAG, "isYuelaogeInterceptor interceptor from config");
                 return false;
             }

@@ -33,7 +33,7 @@ public class BizErrorHttpInterceptor extends HttpInterceptor {
     @Override
     public HttpResult afterExecute(InterceptorData interceptorData, HttpResult result) {
         try {
-            if (GzipSkipList.getInstance().contains(interceptorData.url)) {
+            if (GzipSkipList.getInstance().matches(interceptorData.url)) {
                 return result;
             }
         } catch (Exception e) {

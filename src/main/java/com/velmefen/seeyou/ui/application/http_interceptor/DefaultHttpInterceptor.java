@@ -34,7 +34,7 @@ public class DefaultHttpInterceptor extends HttpInterceptor {
     public HttpResult afterExecute(InterceptorData interceptorData, HttpResult result) {
         try {
             try {
-                if (GzipSkipList.getInstance().contains(interceptorData.url)) {
+                if (GzipSkipList.getInstance().matches(interceptorData.url)) {
                     return result;
                 }
             } catch (Exception e) {
@@ -71,7 +71,7 @@ public class DefaultHttpInterceptor extends HttpInterceptor {
 
             if (interceptorData.headers != null && interceptorData.headers.containsKey("rn_request")) {
                 rnRequest = true;
-            } else if (interceptorData.params != null && interceptorData.params.containsKey("rn_request")) {
+            } else if (interceptorData.params != null && interceptorData.params.getParams().containsKey("rn_request")) {
                 rnRequest = true;
             }
             if(rnRequest) {
@@ -79,7 +79,7 @@ public class DefaultHttpInterceptor extends HttpInterceptor {
             }
 
             try {
-                if (GzipSkipList.getInstance().contains(interceptorData.url)) {
+                if (GzipSkipList.getInstance().matches(interceptorData.url)) {
                     return super.beforeExecute(interceptorData);
                 }
             } catch (Exception e) {

@@ -123,7 +123,7 @@ import home.callback.ReportCallback;
 import db.LoginStatusUtil;
 import emoji.EmojiManager;
 import navigator.CommunityNavigator;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -545,7 +545,7 @@ public class CommunityMessageController {
     public void refreshMessageCounts() {
         // Both load methods call this from their background tasks, right after clearing the unread
         // counters.
-        EventBus.f().s(new MessageUpdateEvent(null));
+        EventBus.getDefault().post(new MessageUpdateEvent(null));
         ExtendOperationDispatcher.getInstance().dispatch(-701, null);
         MessageEventController.getInstance().registerUnreadListener();
     }

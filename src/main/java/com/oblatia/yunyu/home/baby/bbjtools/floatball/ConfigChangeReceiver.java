@@ -82,7 +82,7 @@ class ConfigChangeReceiver extends BroadcastReceiver {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("FloatBallWebViewImp.java", ConfigChangeReceiver.class);
-        joinPoint = factory.V("method-call", factory.S("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 403);
+        joinPoint = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 403);
     }
 
     // 原样抛出织入调用中的异常

@@ -152,7 +152,7 @@ public class FloatBallDialog extends Dialog implements View.OnClickListener, Sec
                     ToastUtils.showToastSafe(AppContextHolder.getContext(), "你已不在" + child.getBabyName() + "的亲友列表中");
                     // The bean's babyId string must be numeric here; Long.parseLong throws
                     // otherwise.
-                    EventBus.getDefault().s(new FloatBallDeleteBabyIdEvent(FloatBallDeleteBabyIdEvent.LOCAL_DELETE, Long.parseLong(child.getBabyId())));
+                    EventBus.getDefault().post(new FloatBallDeleteBabyIdEvent(FloatBallDeleteBabyIdEvent.LOCAL_DELETE, Long.parseLong(child.getBabyId())));
                 } else {
                     // If no baby in the list matches, the URL is opened unchanged. Any exception
                     // also falls back to the unmodified event URL.

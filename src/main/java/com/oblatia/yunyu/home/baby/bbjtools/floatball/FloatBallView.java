@@ -49,7 +49,7 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
 
   public FloatBallView(Context context) {
     super(context);
-    view = ViewFactory.i(getContext()).j().inflate(R.layout.bbj_view_floatball, null);
+    view = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.bbj_view_floatball, null);
     content = (LinearLayout) view.findViewById(R.id.content);
     image = (StackImage) view.findViewById(R.id.image);
     time = (TextView) view.findViewById(R.id.time);

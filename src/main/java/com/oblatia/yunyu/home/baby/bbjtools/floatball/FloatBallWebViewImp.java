@@ -153,7 +153,7 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
 		addFloatBall(applicationContext);
 
 		WatcherManager2.getInstance().addWatcher(this);
-		EventBus.f().x(this);
+		EventBus.getDefault().register(this);
 		registerConfigChangeReceiver();
 
 		instance.handlerThread = new HandlerThread("handlerThread");
@@ -171,7 +171,7 @@ public class FloatBallWebViewImp implements Application.ActivityLifecycleCallbac
 	public void detachedFromWindow(Context context) {
 		Logger2.debug(TAG, "detachedFromWindow: ");
 		unregisterConfigChangeReceiver();
-		EventBus.f().C(this);
+		EventBus.getDefault().unregister(this);
 		WatcherManager2.getInstance().removeWatcher(this);
 
 		FloatBallWindowManager.getInstance(context).removeBall(mFloatBallView);

@@ -39,7 +39,7 @@ class TodayBannerView @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        val view = ViewFactory.i(context).j().inflate(R.layout.view_home_today_banner, this)
+        val view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.view_home_today_banner, this)
         titleView = view.findViewById(R.id.tv_entrance)
         container = view.findViewById(R.id.ll_today_banner)
 

@@ -44,15 +44,15 @@ public class FloatingLayerEvents {
     }
 
     public static void postHideFloat() {
-        EventBus.getDefault().s(new FloatLayerState(STATE_HIDE_FLOAT));
+        EventBus.getDefault().post(new FloatLayerState(STATE_HIDE_FLOAT));
     }
 
     public static void postHidePop() {
-        EventBus.getDefault().s(new FloatLayerState(STATE_HIDE_POP));
+        EventBus.getDefault().post(new FloatLayerState(STATE_HIDE_POP));
     }
 
     public static void postShowFloat() {
-        EventBus.getDefault().s(new FloatLayerState(STATE_SHOW_FLOAT));
+        EventBus.getDefault().post(new FloatLayerState(STATE_SHOW_FLOAT));
     }
 
     public static void stopFloatService(Context context) {

@@ -132,7 +132,7 @@ public class FloatingLayerService extends Service {
         try {
             // Registration and reset share one try. If registration throws, reset is skipped and
             // creation still completes.
-            EventBus.getDefault().x(this);
+            EventBus.getDefault().register(this);
             reset();
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class FloatingLayerService extends Service {
         TaiDongLog.log(TAG, "service#onDestroy服务销毁");
         // Event handlers that check this flag stop acting from here on.
         serviceRunning = false;
-        EventBus.getDefault().C(this);
+        EventBus.getDefault().unregister(this);
         IntervalTimerManager.INSTANCE.removeCallback(timerCallback);
         // Detach before nulling, or the attached view could no longer be reached.
         CalendarDataManager.get(ContextProvider.getContext()).detach(floatView);

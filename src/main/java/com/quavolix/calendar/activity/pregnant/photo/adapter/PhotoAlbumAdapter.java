@@ -172,7 +172,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
         this.activity = activity;
         checkListener = listener;
         this.controller = controller;
-        layoutInflater = ViewFactory.i(activity).j();
+        layoutInflater = ViewFactory.from(activity).getLayoutInflater();
         photoModels = new ArrayList<>();
         // One photo can be selected until setMaxSelect says otherwise.
         maxSelect = 1;

@@ -231,7 +231,7 @@ public class PhotoFlowAdapter extends BaseCentreRecyclerViewAdapter<PhotoTimeAxi
 
     @Override
     public FlowViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewFactory.i(activity).j().inflate(R.layout.layout_photo_flow_item, null);
+        View view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_photo_flow_item, null);
         return new FlowViewHold(view, this);
     }
 

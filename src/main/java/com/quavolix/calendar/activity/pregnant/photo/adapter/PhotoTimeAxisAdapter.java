@@ -128,7 +128,7 @@ public class PhotoTimeAxisAdapter extends RecyclerView.Adapter<TimeAxisViewHold>
 
     @Override
     public TimeAxisViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewFactory.i(activity).j().inflate(R.layout.layout_pregnant_photo_timeaxis_item, null);
+        View view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_pregnant_photo_timeaxis_item, null);
         return new TimeAxisViewHold(view);
     }
 

@@ -306,6 +306,6 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
     }
 
     fun registerEventBus() {
-        EventBus.getDefault().C(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -1,7 +1,7 @@
 package com.quavolix.calendar.util.panel.dialog.adapter;
 
 import com.chad.library.adapter.base.MultiDelegateQuickAdapter;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.AMultiAdapterDelegate;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import selbetro.SelbeTroBottomAdapter;
@@ -20,7 +20,7 @@ public class SelbeTroAdapter extends MultiDelegateQuickAdapter {
     }
 
     @Override
-    protected void u2(List<a_2> delegates) {
+    protected void createDelegates(List<AMultiAdapterDelegate> delegates) {
         delegates.add(new SelbeTroAdapter2(this));
         delegates.add(new SelbeTroBottomAdapter(this));
     }

@@ -90,7 +90,7 @@ class BabyChoiceAdapter(private val babyList: List<BabyModel>, private var headP
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BabyChoiceViewHolder {
-        return BabyChoiceViewHolder(ViewFactory.i(parent.getContext())!!.j()!!.inflate(R.layout.item_baby_choice, parent, false))
+        return BabyChoiceViewHolder(ViewFactory.from(parent.getContext())!!.getLayoutInflater()!!.inflate(R.layout.item_baby_choice, parent, false))
     }
 
 }

@@ -99,7 +99,7 @@ public class PublishShuoshuoController {
                     MineMainControllerProtocol jiujiuController = ProtocolInterpreter.getDefault().create(MineMainControllerProtocol.class);
                     result = jiujiuController.publishShuoshuo(context, ownerKey, shuoshuo.getContent(), shuoshuo.listPictures, shuoshuo.uuid);
                     // Every attempt's result is posted, including ones that will be retried.
-                    EventBus.f().s(new OblatiaAccountsEvent(result, false));
+                    EventBus.getDefault().post(new OblatiaAccountsEvent(result, false));
                     if (result.isSuccess()) {
                         return result;
                     }

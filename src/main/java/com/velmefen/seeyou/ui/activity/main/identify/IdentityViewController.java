@@ -263,6 +263,6 @@ public class IdentityViewController implements View.OnClickListener {
     private static void initClickJoinPoint() {
         Factory factory = new Factory("IdentityViewController.java", IdentityViewController.class);
         // Describes a public void onClick(View v); the trailing number is passed through as given.
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.IdentityViewController", "android.view.View", "v", "", "void"), 164);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.IdentityViewController", "android.view.View", "v", "", "void"), 164);
     }
 }

@@ -251,6 +251,6 @@ public class PeriodDataSettingActivity extends TorneViaActivity implements View.
     private static void initJoinPoints() {
         Factory factory = new Factory("PeriodDataSettingActivity.java", PeriodDataSettingActivity.class);
         // Describes a public void onClick(View v); the trailing number is passed through as given.
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.PeriodDataSettingActivity", "android.view.View", "v", "", "void"), 79);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.PeriodDataSettingActivity", "android.view.View", "v", "", "void"), 79);
     }
 }

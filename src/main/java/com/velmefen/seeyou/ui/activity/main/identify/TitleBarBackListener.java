@@ -48,6 +48,6 @@ class TitleBarBackListener implements View.OnClickListener {
         Factory factory = new Factory("PeriodDataSettingActivity.java", TitleBarBackListener.class);
         // The declaring type is given as PeriodDataSettingActivity$1, not this class, and the join
         // point reports that name.
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.PeriodDataSettingActivity$1", "android.view.View", "view", "", "void"), 62);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identify.PeriodDataSettingActivity$1", "android.view.View", "view", "", "void"), 62);
     }
 }

@@ -30,7 +30,7 @@ public class IntlSubscribeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     IntlSubscribeDelegate delegate;
 
     private List<T> items = new ArrayList<>();
-    private List<com.chad.library.adapter.base.a_2> itemDelegates = new ArrayList<>();
+    private List<com.chad.library.adapter.base.AMultiAdapterDelegate> itemDelegates = new ArrayList<>();
     private HomeCardEmptyAdapter footerDelegate;
     private Object extra;
 
@@ -48,7 +48,7 @@ public class IntlSubscribeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void updateDelegateStates() {
-        for (com.chad.library.adapter.base.a_2 itemDelegate : itemDelegates) {
+        for (com.chad.library.adapter.base.AMultiAdapterDelegate itemDelegate : itemDelegates) {
             if (itemDelegate instanceof HomeBaseDelegate) {
                 ((HomeBaseDelegate) itemDelegate).setChecked(true);
             }
@@ -133,7 +133,7 @@ public class IntlSubscribeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
 
-        for (com.chad.library.adapter.base.a_2 itemDelegate : itemDelegates) {
+        for (com.chad.library.adapter.base.AMultiAdapterDelegate itemDelegate : itemDelegates) {
             itemDelegate.onAttachedToRecyclerView(recyclerView);
         }
     }
@@ -158,7 +158,7 @@ public class IntlSubscribeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 } else if (item instanceof MultiItemEntity) {
                     // The first delegate with a matching type binds the row; later ones are
                     // skipped.
-                    for (com.chad.library.adapter.base.a_2 itemDelegate : itemDelegates) {
+                    for (com.chad.library.adapter.base.AMultiAdapterDelegate itemDelegate : itemDelegates) {
                         if (itemDelegate.getItemType() == viewType) {
                             itemDelegate.convert((BaseViewHolder) holder, (MultiItemEntity) item);
                             break;
@@ -185,7 +185,7 @@ public class IntlSubscribeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.createViewHolder(viewHolder, viewType);
             return viewHolder;
         } else {
-            for (com.chad.library.adapter.base.a_2 itemDelegate : itemDelegates) {
+            for (com.chad.library.adapter.base.AMultiAdapterDelegate itemDelegate : itemDelegates) {
                 if (itemDelegate.getItemType() == viewType) {
                     View view = ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater().inflate(itemDelegate.getLayoutId(), parent, false);
                     BaseViewHolder viewHolder = new BaseViewHolder(view);

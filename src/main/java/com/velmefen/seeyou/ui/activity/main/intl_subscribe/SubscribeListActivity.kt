@@ -186,7 +186,7 @@ class SubscribeListActivity : TorneViaActivity() {
                 }
                 imageLoader.loadImageIntoView(this, headerCoverImage, coverUrl, options, null)
                 adapter?.setSubjectInfo(entity.name, entity.id.toString(), fromSourceId)
-                adapter?.Q1(entity.article)
+                adapter?.setNewData(entity.article)
             }
         }
     }
@@ -307,7 +307,7 @@ class SubscribeListActivity : TorneViaActivity() {
         // list
         recyclerView = findViewById(R.id.mRecyclerView)
         // The header is inflated without a parent and handed to the adapter as its header.
-        headerView = ViewFactory.i(this).j().inflate(R.layout.header_subscribe_list, null)
+        headerView = ViewFactory.from(this).getLayoutInflater().inflate(R.layout.header_subscribe_list, null)
         initHeaderViews()
         adapter = SubscribeListAdapter(this)
         adapter?.q(headerView)

@@ -135,7 +135,7 @@ public class MyFollowController extends SeeyouController {
                     ToastUtils.showToastSafe(activity, DynamicLangController.getPluginString(R.string.Seeyou_Mine_MyFollowController_string_3));
                     // Success is reported through the event bus, carrying the removed model,
                     // instead of through a callback.
-                    EventBus.f().s(new RemoveFollowEvent(model));
+                    EventBus.getDefault().post(new RemoveFollowEvent(model));
 
                 }else{
                     ToastUtils.showToastSafe(activity, DynamicLangController.getPluginString(R.string.Seeyou_Mine_MyFollowController_string_4));
@@ -216,7 +216,7 @@ public class MyFollowController extends SeeyouController {
                 if (page > 1 && follows.size() > 0) {
                     removeDuplicateFollows(newFollows, follows);
                 }
-                EventBus.f().s(new MyFollowListEvent(newFollows,result,page));
+                EventBus.getDefault().post(new MyFollowListEvent(newFollows,result,page));
 
             }
         });

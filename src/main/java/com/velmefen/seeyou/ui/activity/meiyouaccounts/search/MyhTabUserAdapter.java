@@ -89,7 +89,7 @@ public class MyhTabUserAdapter extends BaseAdapter {
     }
 
     public void unregister() {
-        EventBus.f().C(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

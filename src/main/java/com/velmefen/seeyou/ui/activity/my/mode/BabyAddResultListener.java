@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.my.mode;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Reports the add baby result with action 2. Results that are not Boolean are ignored.

@@ -30,7 +30,7 @@ import com.oblatia.sdk.core.Logger2;
 import app.AppContextHolder;
 import app.callback2.HomeDateListener;
 import common.callback.Callback2;
-import result.ResultCallback;
+import callback.ResultCallback;
 import mineevent.BackClickClosure;
 import org.greenrobot.eventbus.EventBus;
 

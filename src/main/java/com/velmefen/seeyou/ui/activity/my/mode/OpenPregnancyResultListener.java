@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.my.mode;
 import android.app.Activity;
 
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.Calendar;
 

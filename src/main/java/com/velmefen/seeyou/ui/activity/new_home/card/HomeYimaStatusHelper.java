@@ -125,7 +125,7 @@ public class HomeYimaStatusHelper {
                     return;
                 }
 
-                heightAnim.C(new ValueAnimator.AnimatorUpdateListener() {
+                heightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
                         // The container height follows the animated int each frame, and
@@ -140,8 +140,8 @@ public class HomeYimaStatusHelper {
                 // 320 ms.
                 ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(statusContainer, "alpha", 0, 1);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.C(heightAnim, alphaAnimation);
-                animatorSet.setDuration(320).q();
+                animatorSet.playTogether(heightAnim, alphaAnimation);
+                animatorSet.setDuration(320).start();
             }
         });
     }

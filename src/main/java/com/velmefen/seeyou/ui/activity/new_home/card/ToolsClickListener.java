@@ -34,7 +34,7 @@ class ToolsClickListener implements View.OnClickListener {
     private static void initJoinPoints()
     {
         Factory factory = new Factory("HomeToolsStatusHelper.java", ToolsClickListener.class);
-        joinPoints = factory.makeSJP("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.card.HomeToolsStatusHelper$2", "android.view.View", "v", "", "void"), 945);
+        joinPoints = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.card.HomeToolsStatusHelper$2", "android.view.View", "v", "", "void"), 945);
     }
 
     /**

@@ -130,12 +130,12 @@ public class HomeFragmentHelper {
         // Slides the view right by its own width. For example, a width of 300 px moves
         // translationX from 0 to 300.
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "translationX", 0, view.getWidth());
-        animatorX.k(200);
+        animatorX.setDuration(200);
         new ObjectAnimator();
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
-        animatorAlpha.k(240);
-        animatorSet.C(animatorX, animatorAlpha);
-        animatorSet.a(new Animator.AnimatorListener() {
+        animatorAlpha.setDuration(240);
+        animatorSet.playTogether(animatorX, animatorAlpha);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -155,7 +155,7 @@ public class HomeFragmentHelper {
             public void onAnimationCancel(Animator animation) {
             }
         });
-        animatorSet.q();
+        animatorSet.start();
     }
 
     public void animateShow(View view) {
@@ -168,12 +168,12 @@ public class HomeFragmentHelper {
         AnimatorSet animatorSet = new AnimatorSet();
         new ObjectAnimator();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "translationX", view.getWidth(), 0);
-        animatorX.k(200);
+        animatorX.setDuration(200);
         new ObjectAnimator();
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-        animatorAlpha.k(240);
-        animatorSet.C(animatorX, animatorAlpha);
-        animatorSet.q();
+        animatorAlpha.setDuration(240);
+        animatorSet.playTogether(animatorX, animatorAlpha);
+        animatorSet.start();
     }
 
     public interface Callback2 {

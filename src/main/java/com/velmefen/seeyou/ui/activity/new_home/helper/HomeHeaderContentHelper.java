@@ -14,7 +14,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 
 import java.util.Calendar;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 首页头部文案处理

@@ -303,7 +303,7 @@ public class HomeSignHelper implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("HomeSignHelper.java", HomeSignHelper.class);
         // Describes onClick for AspectJ once, when the class loads.
-        onClickStaticPart = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.helper.HomeSignHelper", "android.view.View", "v", "", "void"), 518);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.helper.HomeSignHelper", "android.view.View", "v", "", "void"), 518);
 
     }
 

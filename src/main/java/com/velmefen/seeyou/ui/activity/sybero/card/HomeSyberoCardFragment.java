@@ -621,7 +621,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     @Override
-    public void onDataListChanged(List<com.chad.library.adapter.base.a_2> dataList) {
+    public void onDataListChanged(List<com.chad.library.adapter.base.AMultiAdapterDelegate> dataList) {
         // Every call builds new delegate instances and points the fields at the latest ones.
         // Earlier instances are no longer reachable through these fields.
         headDelegate = new HomeChartDelegate(cardAdapter, getActivity(), this);

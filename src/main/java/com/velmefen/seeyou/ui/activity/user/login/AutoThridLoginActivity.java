@@ -65,8 +65,8 @@ public class AutoThridLoginActivity extends Activity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        if (!EventBus.f().q(this))
-            EventBus.f().x(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         StatusBarController.getInstance().setTransparentStatusBar(this);
         lastLoginType = getIntent().getStringExtra(KEY_LAST_LOGIN_TYPE);
         lastLoginPhone = getIntent().getStringExtra(KEY_LAST_LOGIN_PHONE);
@@ -80,8 +80,8 @@ public class AutoThridLoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         thirdLoginController.unregisterEvents();
-        if (EventBus.f().q(this))
-            EventBus.f().C(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
 
     private static void preClinit() {
         Factory factory = new Factory("IntlLoginEmailSignUPFragment.java", IntlLoginEmailSignUPFragment.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.IntlLoginEmailSignUPFragment", "android.view.View", "v", "", "void"), 288);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.IntlLoginEmailSignUPFragment", "android.view.View", "v", "", "void"), 288);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -306,7 +306,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
         // Clicks are routed through AspectJFix.aroundClick. The actual handling is in handleClick,
         // reached via the closure built from {this, v, joinPoint}.
         try {
-            JoinPoint joinPoint = Factory.F(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = {this, v, joinPoint};
             aspectJFix.aroundClick(new EmailSignUpClickClosure(objArray).linkClosureAndJoinPoint(69648));

@@ -47,8 +47,8 @@ public class OnSyncSuccess implements onSyncListener, Serializable {
             ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class).onSyncSuccess();
             UserSyncManager.getInstance().syncUser();
             // Event code 2 carries the sync time passed to the constructor.
-            EventBus.f().s(new AccountEvent(2, syncTime));
-            EventBus.f().s(new LoginSyncSuccessEvent());
+            EventBus.getDefault().post(new AccountEvent(2, syncTime));
+            EventBus.getDefault().post(new LoginSyncSuccessEvent());
             AccountHelper.getInstance(AppContextHolder.getContext()).isSkipQuickSetting();
             ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class).getIdentifyModelValue();
             ProtocolInterpreter.getDefault().create(AccountToCalendarStub.class).getIdentifyModelValue_NORMAL();

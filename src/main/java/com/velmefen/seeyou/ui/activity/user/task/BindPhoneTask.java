@@ -81,7 +81,7 @@ public class BindPhoneTask extends AccountBaseTask {
 
                 @Override
                 public void call() {
-                    EventBus.f().s(new ChatDataManager());
+                    EventBus.getDefault().post(new ChatDataManager());
                 }
             });
             if (isPhoneBind) {
@@ -105,7 +105,7 @@ public class BindPhoneTask extends AccountBaseTask {
                         // stored just before.
                         RefreshTokenController.getInstance().applyNewToken(jsonObject, ctx);
 
-                        EventBus.f().s(new AccountEvent(11));
+                        EventBus.getDefault().post(new AccountEvent(11));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -114,7 +114,7 @@ public class BindPhoneTask extends AccountBaseTask {
                 // The change path shows a success toast and posts event 10. The bind path posts
                 // event 11 instead.
                 ToastUtils2.showToastSafe(activity, DynamicLangController.getPluginString(R.string.account_BindPhoneTask_string_2));
-                EventBus.f().s(new AccountEvent(10));
+                EventBus.getDefault().post(new AccountEvent(10));
             }
 
         }

@@ -30,7 +30,7 @@ class WaveView : FrameLayout {
     ) : super(context, attrs) {
         // Attached to this view, so the findViewById calls below can resolve the inflated
         // children.
-        ViewFactory.i(context).j().inflate(R.layout.yunyu_home_wave, this, true)
+        ViewFactory.from(context).getLayoutInflater().inflate(R.layout.yunyu_home_wave, this, true)
         waveAnimation = findViewById(R.id.wave_anim)
         waveAnimation.setHolder(findViewById(R.id.hold_bg))
     }

@@ -356,7 +356,7 @@ public class QaPresenter {
         Log.e("adapter", "postTopicFollowData position:" + position);
 
         // The body is the JSON from buildTypeBody, or empty text if building it failed.
-        RequestBody requestBody = RequestBody.create(MediaType.j("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 buildTypeBody(topicId, type));
 
         api.followTopic(requestBody).b1(new NetCallback<QaAnswerEntity>() {
@@ -381,7 +381,7 @@ public class QaPresenter {
 
     public void deleteReview(long topicId, long reviewId, int position) {
 
-        RequestBody requestBody = RequestBody.create(MediaType.j("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 buildReviewBody(topicId, reviewId));
         // Reported to the view as action 2. A failure reports code 2.
         api.deleteReview(requestBody).b1(new NetResponseCallback<QaAnswerEntity>() {
@@ -408,7 +408,7 @@ public class QaPresenter {
      */
     public void reportTopic(long topicId, long reasonId, String otherReason, int position) {
 
-        RequestBody requestBody = RequestBody.create(MediaType.j("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 buildReportBody(topicId, reasonId, otherReason));
         // Reporting posts to user_del_topic. On success the view receives null response and null
         // data with action 1, and a failure reports code 3.

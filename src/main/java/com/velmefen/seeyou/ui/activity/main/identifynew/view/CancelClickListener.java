@@ -50,7 +50,7 @@ class CancelClickListener implements View.OnClickListener {
         Factory factory = new Factory("DateWheelView.java",
                 CancelClickListener.class);
 
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identifynew.view.DateWheelView$1", "android.view.View", "v", "", "void"), 293);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identifynew.view.DateWheelView$1", "android.view.View", "v", "", "void"), 293);
     }
 
     static final void handleCancel(CancelClickListener cancelClickListener, View view, JoinPoint joinPoint) {

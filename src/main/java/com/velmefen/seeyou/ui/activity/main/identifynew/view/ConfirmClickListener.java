@@ -49,7 +49,7 @@ class ConfirmClickListener implements View.OnClickListener {
         Factory factory = new Factory("DateWheelView.java",
                 ConfirmClickListener.class);
 
-        joinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identifynew.view.DateWheelView$2", "android.view.View", "v", "", "void"), 302);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.main.identifynew.view.DateWheelView$2", "android.view.View", "v", "", "void"), 302);
     }
 
     static final void handleConfirm(ConfirmClickListener confirmClickListener, View view, JoinPoint joinPoint) {

@@ -83,7 +83,7 @@ object SubscribeSkuDataManager {
             // on.
             if (result.isNullOrEmpty() && TestSkuProvider.isPremiumDebugEnabled()) {
                 // 调试模式下，使用本地 Sku 数据
-                callback.onResult(TestSkuProvider.testSkus)
+                callback.onResult(TestSkuProvider.getTestSkus())
             } else {
                 callback.onResult(result)
             }
@@ -143,14 +143,14 @@ object SubscribeSkuDataManager {
     }
 
     /**
-     * Returns null unless SkuPeriod.isValid accepts the month count. An empty trial string parses
+     * Returns null unless SkuPeriod.isValidPeriod accepts the month count. An empty trial string parses
      * to 0 trial days.
      */
     private fun parseSkuPeriod(subsPeriodStr: String, freeTrialStr: String): SkuPeriod? {
         val period = PeriodParser(subsPeriodStr)
         var skuPeriod: SkuPeriod? = null
         val trial = PeriodParser(freeTrialStr)
-        if (SkuPeriod.isValid(period.totalMonths)) {
+        if (SkuPeriod.isValidPeriod(period.totalMonths)) {
             skuPeriod = SkuPeriod(period.totalMonths, trial.totalDays)
         } else {
             DratevioLog.logError(TAG, "Error period")

@@ -90,7 +90,7 @@ public class MyhSearchController extends SeeyouController {
         // When offline, the failure result is handed to the default EventBus with a null model,
         // and no request is made.
         if (!connected) {
-            EventBus.getDefault().s(new RecommendCategoryResult(false, null));
+            EventBus.getDefault().post(new RecommendCategoryResult(false, null));
             return;
         }
         submitNetworkTask(
@@ -114,7 +114,7 @@ public class MyhSearchController extends SeeyouController {
                             myhRecommendCategoryModel.categories = categories;
                         }
 
-                        EventBus.getDefault().s(new RecommendCategoryResult(success, myhRecommendCategoryModel));
+                        EventBus.getDefault().post(new RecommendCategoryResult(success, myhRecommendCategoryModel));
                     }
 
                 });
@@ -143,9 +143,9 @@ public class MyhSearchController extends SeeyouController {
                         // pages produce a UserSearchResult. The success flag comes from httpResult
                         // alone, even when no data was read.
                         if (page == 1) {
-                            EventBus.getDefault().s(new UserSearchFlagResult(httpResult != null && httpResult.isSuccess(), userList, show));
+                            EventBus.getDefault().post(new UserSearchFlagResult(httpResult != null && httpResult.isSuccess(), userList, show));
                         } else {
-                            EventBus.getDefault().s(new UserSearchResult(httpResult != null && httpResult.isSuccess(), userList));
+                            EventBus.getDefault().post(new UserSearchResult(httpResult != null && httpResult.isSuccess(), userList));
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class MyhSearchController extends SeeyouController {
 
                             // The event is created only inside the success branch. A failed
                             // request reaches the EventBus with nothing.
-                            EventBus.getDefault().s(new RecommendCategoryResult(success, myhRecommendCategoryModel));
+                            EventBus.getDefault().post(new RecommendCategoryResult(success, myhRecommendCategoryModel));
                         }
                     }
                 });
@@ -212,9 +212,9 @@ public class MyhSearchController extends SeeyouController {
                             }
                             // On success the requested page is echoed back. Every failure reports
                             // page 0 with an empty list.
-                            EventBus.getDefault().s(new UserSearchPage(httpResult.isSuccess(), id, page, userList));
+                            EventBus.getDefault().post(new UserSearchPage(httpResult.isSuccess(), id, page, userList));
                         } else {
-                            EventBus.getDefault().s(new UserSearchPage(false, id, 0, userList));
+                            EventBus.getDefault().post(new UserSearchPage(false, id, 0, userList));
                         }
                     }
                 });
@@ -229,7 +229,7 @@ public class MyhSearchController extends SeeyouController {
         if (!connected) {
             // When offline, the caller's type is passed through unchanged. The network paths below
             // instead report 0 for follow and 1 for unfollow.
-            EventBus.getDefault().s(new MyhFollowEvent(type, target, false, ""));
+            EventBus.getDefault().post(new MyhFollowEvent(type, target, false, ""));
             return;
         }
         submitNetworkTask(
@@ -250,20 +250,20 @@ public class MyhSearchController extends SeeyouController {
                             // code is 0. A successful HTTP call with a nonzero code takes the
                             // failure branch.
                             if (followResult.isSuccess() && followResult.getCode() == 0) {
-                                EventBus.getDefault().s(new TimedRecord(type, target, true, followResult.getResult().toString(), !isLoginErrorHandled));
-                                EventBus.getDefault().s(new MyhFollowEvent(0, target, true, "", 0));
+                                EventBus.getDefault().post(new TimedRecord(type, target, true, followResult.getResult().toString(), !isLoginErrorHandled));
+                                EventBus.getDefault().post(new MyhFollowEvent(0, target, true, "", 0));
                             } else {
-                                EventBus.getDefault().s(new TimedRecord(type, target, false, followResult.getErrorMessage(), !isLoginErrorHandled));
-                                EventBus.getDefault().s(new MyhFollowEvent(0, target, false, "", 0));
+                                EventBus.getDefault().post(new TimedRecord(type, target, false, followResult.getErrorMessage(), !isLoginErrorHandled));
+                                EventBus.getDefault().post(new MyhFollowEvent(0, target, false, "", 0));
                             }
                         } else {
                             HttpResult unfollowResult = getSearchManager().cancelFollowWithSign(getHttpHelper(), target);
                             if (unfollowResult.isSuccess() && unfollowResult.getCode() == 0) {
-                                EventBus.getDefault().s(new TimedRecord(type, target, true, unfollowResult.getResult().toString(), true));
-                                EventBus.getDefault().s(new MyhFollowEvent(1, target, true, ""));
+                                EventBus.getDefault().post(new TimedRecord(type, target, true, unfollowResult.getResult().toString(), true));
+                                EventBus.getDefault().post(new MyhFollowEvent(1, target, true, ""));
                             } else {
-                                EventBus.getDefault().s(new TimedRecord(type, target, false, unfollowResult.getErrorMessage(), true));
-                                EventBus.getDefault().s(new MyhFollowEvent(1, target, false, ""));
+                                EventBus.getDefault().post(new TimedRecord(type, target, false, unfollowResult.getErrorMessage(), true));
+                                EventBus.getDefault().post(new MyhFollowEvent(1, target, false, ""));
                             }
                         }
                     }
@@ -284,9 +284,9 @@ public class MyhSearchController extends SeeyouController {
             // later pages use UserSearchResult. The same split is kept below.
             if (refresh == 0) {
 
-                EventBus.getDefault().s(new UserSearchFlagResult(false, null, readHistory));
+                EventBus.getDefault().post(new UserSearchFlagResult(false, null, readHistory));
             } else {
-                EventBus.getDefault().s(new UserSearchResult(false, null));
+                EventBus.getDefault().post(new UserSearchResult(false, null));
             }
             return;
         }
@@ -322,10 +322,10 @@ public class MyhSearchController extends SeeyouController {
                         }
 
                         if (refresh == 0) {
-                            EventBus.getDefault().s(new UserSearchFlagResult(httpResult.isSuccess(), userList, readHistory));
+                            EventBus.getDefault().post(new UserSearchFlagResult(httpResult.isSuccess(), userList, readHistory));
                         } else {
 
-                            EventBus.getDefault().s(new UserSearchResult(httpResult.isSuccess(), userList));
+                            EventBus.getDefault().post(new UserSearchResult(httpResult.isSuccess(), userList));
                         }
                     }
                 });

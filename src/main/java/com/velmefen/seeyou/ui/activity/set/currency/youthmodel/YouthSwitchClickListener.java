@@ -35,7 +35,7 @@ class YouthSwitchClickListener implements View.OnClickListener {
 
     private static void initStaticParts() {
         Factory factory = new Factory("IntlYouthModelViewModel.java", YouthSwitchClickListener.class);
-        onClickStaticPart = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.set.currency.youthmodel.IntlYouthModelViewModel$1", "android.view.View", "v", "", "void"), 139);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.set.currency.youthmodel.IntlYouthModelViewModel$1", "android.view.View", "v", "", "void"), 139);
     }
 
     /**

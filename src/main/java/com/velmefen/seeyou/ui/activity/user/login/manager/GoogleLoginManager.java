@@ -48,20 +48,20 @@ public class GoogleLoginManager extends ThirdPartyLoginManager {
             JSONObject obj = new JSONObject();
             GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(context);
             if (acct != null) {
-                obj.put("auth_code", acct.A1());
-                obj.put("account", acct.w1());
-                obj.put("id_token", acct.x1());
+                obj.put("auth_code", acct.getServerAuthCode());
+                obj.put("account", acct.getId());
+                obj.put("id_token", acct.getIdToken());
                 obj.put("platform", "google");
                 obj.put("mac_address", DisplayUtils.getMacAddress(context));
                 JSONObject account_info = new JSONObject();
-                account_info.put("email", acct.r1());
-                account_info.put("given_name", acct.u1());
-                account_info.put("picture", acct.y1());
-                account_info.put("famil_name", acct.t1());
-                account_info.put("name", acct.b1());
+                account_info.put("email", acct.getEmail());
+                account_info.put("given_name", acct.getGivenName());
+                account_info.put("picture", acct.getPhotoUrl());
+                account_info.put("famil_name", acct.getFamilyName());
+                account_info.put("name", acct.getDisplayName());
                 obj.put("account_info", account_info);
-                result.title = acct.b1();
-                result.summary = acct.y1().toString();
+                result.title = acct.getDisplayName();
+                result.summary = acct.getPhotoUrl().toString();
                 result.url = obj.toString();
                 // 3 matches the value passed to onComplete after a successful sign-in.
                 result.count = 3;
@@ -76,7 +76,7 @@ public class GoogleLoginManager extends ThirdPartyLoginManager {
         if (signInClient == null) {
             initClient(activity);
         }
-        return signInClient.y();
+        return signInClient.getSignInIntent();
     }
 
     /**
@@ -140,7 +140,7 @@ public class GoogleLoginManager extends ThirdPartyLoginManager {
         if (signInClient == null) {
             initClient(activity);
         }
-        signInClient.w().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        signInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 Logger2.info(TAG, "logout success");
@@ -164,7 +164,7 @@ public class GoogleLoginManager extends ThirdPartyLoginManager {
                 if (loginListener != null) {
                     loginListener.onComplete(3);
                 }
-                Logger2.error(TAG, "Id:" + account.w1() + "|Email:" + account.r1());
+                Logger2.error(TAG, "Id:" + account.getId() + "|Email:" + account.getEmail());
             } catch (ApiException e) {
                 Logger2.error(TAG, "ApiException:" + e.getMessage());
                 if (loginListener != null) {

@@ -160,7 +160,7 @@ public class LoginResultTask extends ThreadPoolAsyncTask<Object, Void, HttpResul
                     AccountEvent event = new AccountEvent(1);
                     // Other failure codes show the server message and post AccountEvent(1) through
                     // s.
-                    EventBus.getDefault().s(event);
+                    EventBus.getDefault().post(event);
 
                     reportError("getV2Message error=" + message);
                 }

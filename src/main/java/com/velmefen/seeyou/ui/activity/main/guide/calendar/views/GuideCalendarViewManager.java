@@ -44,7 +44,7 @@ public class GuideCalendarViewManager {
 
     public View[] createGridViews(Context context, int count) {
         gridViews = new View[count];
-        LayoutInflater inflater = ViewFactory.i(context).j();
+        LayoutInflater inflater = ViewFactory.from(context).getLayoutInflater();
         for (int i = 0; i < count; i++) {
             // With a null root, the layout's own root layout params are not applied; the caller
             // attaches the view later.

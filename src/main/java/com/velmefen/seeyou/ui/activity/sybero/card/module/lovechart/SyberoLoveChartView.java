@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import chartlistener.DummyValueTouchListener;
+import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
 
 import provider.LineChartDataProvider;
@@ -41,7 +41,7 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
      * Starts as a dummy, and setOnValueTouchListener ignores null, so callTouchListener calls it
      * without a null check.
      */
-    protected OnValueTouchListener2 onValueTouchListener = new DummyValueTouchListener();
+    protected OnValueTouchListener2 onValueTouchListener = new DefaultValueTouchListener2();
     private int horizontalPadding;
     private OnUnRecordListener unRecordListener;
 

@@ -61,7 +61,7 @@ public class IntlLoginThirdController extends VelmefenController {
         // lastUserId.
         extra.putLong("last_userid_for_behavior",user_dto);
         eventHolder.setExtras(extra);
-        EventBus.f().s(eventHolder);
+        EventBus.getDefault().post(eventHolder);
         // 调用接口"登录成功
         ProtocolInterpreter.getDefault().create(ILoginCallback.class).onLoginSuccess(context,user_dto,lastUserId);
         // 更新绑定信息

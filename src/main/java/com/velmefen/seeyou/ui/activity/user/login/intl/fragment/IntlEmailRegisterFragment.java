@@ -232,7 +232,7 @@ public class IntlEmailRegisterFragment extends TorneViaFragment implements View.
 
     private static void initJoinPoints() {
         Factory factory = new Factory("IntlEmailRegisterFragment.java", IntlEmailRegisterFragment.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlEmailRegisterFragment", "android.view.View", "v", "", "void"), 170);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlEmailRegisterFragment", "android.view.View", "v", "", "void"), 170);
     }
 
     @Override

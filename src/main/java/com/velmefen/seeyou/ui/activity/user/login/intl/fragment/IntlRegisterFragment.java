@@ -113,7 +113,7 @@ public class IntlRegisterFragment extends TorneViaFragment implements View.OnCli
 
     private static void initJoinPoints() {
         Factory factory = new Factory("IntlRegisterFragment.java", IntlRegisterFragment.class);
-        onClickJoinPoint = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlRegisterFragment", "android.view.View", "v", "", "void"), 132);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlRegisterFragment", "android.view.View", "v", "", "void"), 132);
     }
 
     @Override

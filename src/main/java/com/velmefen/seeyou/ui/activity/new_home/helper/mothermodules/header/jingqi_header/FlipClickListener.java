@@ -28,9 +28,9 @@ class FlipClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("MotherHomeHeaderFlipHelper.java", FlipClickListener.class);
-        flipClickPoint = factory.V(
+        flipClickPoint = factory.makeSJP(
                 "method-execution",
-                factory.S(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.MotherHomeHeaderFlipHelper$2",
@@ -45,7 +45,7 @@ class FlipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.F(flipClickPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(flipClickPoint, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             // The order listener, view, join point must match the indexes FlipClickClosure.run
             // reads.

@@ -100,7 +100,7 @@ public class HomeHeaderTipHelper extends HomeHeaderRequestHelper implements View
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.F(ajcTP, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajcTP, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] args = new Object[]{this, v, joinPoint};
             aspectJFix.aroundOnClick((new TipClickClosure(args)).linkClosureAndJoinPoint(69648));
@@ -182,7 +182,7 @@ public class HomeHeaderTipHelper extends HomeHeaderRequestHelper implements View
 
     private static void initJoinPoints() {
         Factory factory = new Factory("MotherHomeHeaderTipHelper.java", HomeHeaderTipHelper.class);
-        ajcTP = factory.V("method-execution", factory.S("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.MotherHomeHeaderTipHelper", "android.view.View", "v", "", "void"), 244);
+        ajcTP = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.MotherHomeHeaderTipHelper", "android.view.View", "v", "", "void"), 244);
     }
 
     /**
