@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.oblatia.framework.statistics.StatisticsLogger;
-import com.oblatia.framework.util.BytesUtil;
+import com.oblatia.framework.statistics.Statistics;
+import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.mipushsdk.controller.MiPushController;
 import com.oblatia.pushsdk.callback.PushCallback;
 import com.oblatia.pushsdk.controller.PushMsgDispatcher;
@@ -75,7 +75,7 @@ public class XiaomiReceiver extends PushMessageReceiver {
     private void handleReceiveData(String data, String msgID) {
         try {
             // Content arrives encoded. The decoded text and the raw string both go into the model.
-            String decode = new String(BytesUtil.decode(data));
+            String decode = new String(Base64Util2.decode(data));
             SdkLog.info(TAG, "===》handleReceiveData:" + decode);
             handlePushData(decode, data, msgID);
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class XiaomiReceiver extends PushMessageReceiver {
 
     private void pushArrived(String msgid, String data) {
         try {
-            String decode = new String(BytesUtil.decode(data));
+            String decode = new String(Base64Util2.decode(data));
             PushMsgModel pushMsgModel = new PushMsgModel(decode, data);
             pushMsgModel.msg_id = msgid;
             // Both arrival paths tag the model with pushChange 2.
@@ -160,7 +160,7 @@ public class XiaomiReceiver extends PushMessageReceiver {
      */
     private void handleClickData(String data, String msgID) {
         try {
-            String decode = new String(BytesUtil.decode(data));
+            String decode = new String(Base64Util2.decode(data));
             SdkLog.info(TAG, "===》handleClickData:" + decode);
             BaseBizMsgModel model = new PushMsgModel(decode,data);
             model.msg_id = msgID;
@@ -238,7 +238,7 @@ public class XiaomiReceiver extends PushMessageReceiver {
                 try {
                     // This uses mContext, which was set at the top of this call. Logging errors
                     // are swallowed, so they cannot undo the callback above.
-                    StatisticsLogger.logEvent(mContext, "xiaomiregaliasfail");
+                    Statistics.onEvent(mContext, "xiaomiregaliasfail");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

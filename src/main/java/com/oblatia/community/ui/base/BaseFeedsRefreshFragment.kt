@@ -276,7 +276,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     }
 
     open fun moveRefreshLayout(dis: Float) {
-        refreshLayout?.K(dis)
+        refreshLayout?.setHeaderInsetStart(dis)
     }
 
     open fun notifyItemsInserted(posStart: Int, dataSize: Int) {
@@ -305,8 +305,8 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
         if (isCanRefresh()) {
             headerSpacing = createRefreshHeader()
             // Non-null because it was assigned on the previous line.
-            refreshLayout?.c0(headerSpacing!!)
-            refreshLayout?.Y {
+            refreshLayout?.setRefreshHeader(headerSpacing!!)
+            refreshLayout?.setOnRefreshListener {
                 refresh()
             }
         }

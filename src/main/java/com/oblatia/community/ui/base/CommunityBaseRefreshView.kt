@@ -229,6 +229,7 @@ internal class CommunityBaseRefreshView : LinearLayout, RefreshHeaderSpacing {
                 state = stateRefreshing
                 Logger2.errorLegacy("==ccm=onStateChanged====RefreshState.Refreshing")
             }
+            else -> {}
         }
     }
 }

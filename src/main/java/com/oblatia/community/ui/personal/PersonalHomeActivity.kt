@@ -397,11 +397,11 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
     private fun initRefresh() {
         refreshLayout = findViewById(R.id.smartRefreshLayout)
         val view = CommunityBaseRefreshView(this)
-        refreshLayout?.c0(view)
-        refreshLayout?.K(40F)
+        refreshLayout?.setRefreshHeader(view)
+        refreshLayout?.setHeaderInsetStart(40F)
 
         // A pull reloads the header info and tells the current page to start its own refresh.
-        refreshLayout?.Y {
+        refreshLayout?.setOnRefreshListener {
             loadData()
             val fragment = getCurrentSelectFragment()
             if (fragment != null && fragment is PraiseListener) {

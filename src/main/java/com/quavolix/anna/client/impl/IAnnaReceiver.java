@@ -10,7 +10,8 @@ public abstract class IAnnaReceiver {
         return false;
     }
 
-    public void onIntercept(String className, Object obj, String methodName, Object[] args, String descriptor) {
+    public Object onIntercept(String className, Object obj, String methodName, Object[] args, String descriptor) {
+        return null;
     }
 
     public void onMethodExit(String className, Object obj, String methodName, Object[] args, String descriptor) {

@@ -25,8 +25,9 @@ public class AnnaReceiverTest {
         }
 
         @Override
-        public void onIntercept(String className, Object obj, String methodName, Object[] args, String descriptor) {
+        public Object onIntercept(String className, Object obj, String methodName, Object[] args, String descriptor) {
             calls.add("intercept " + args[0]);
+            return null;
         }
 
         @Override

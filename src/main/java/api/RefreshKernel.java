@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Handed to a header or footer when the refresh layout sets it up.
+ */
+public interface RefreshKernel {
+}
