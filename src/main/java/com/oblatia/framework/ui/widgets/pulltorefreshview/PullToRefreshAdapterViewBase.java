@@ -30,34 +30,48 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
     /** 列表为空时显示 emptyView；它还没有父视图时放到列表下方 */
     public void setEmptyView(View emptyView) {
-        if (emptyView != null && emptyView.getParent() == null) {
-            addView(emptyView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        }
-        if (refreshableView instanceof EmptyViewHost) {
-            ((EmptyViewHost) refreshableView).setEmptyViewInternal(emptyView);
-        } else {
-            refreshableView.setEmptyView(emptyView);
-        }
+        attachEmptyView(this, refreshableView, emptyView);
     }
 
     @Override
     protected boolean isReadyForPullDown() {
-        Adapter adapter = refreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || refreshableView.getChildCount() == 0) {
-            return true;
-        }
-        return refreshableView.getFirstVisiblePosition() == 0
-                && refreshableView.getChildAt(0).getTop() >= refreshableView.getPaddingTop();
+        return isFirstItemFullyVisible(refreshableView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        Adapter adapter = refreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || refreshableView.getChildCount() == 0) {
+        return isLastItemFullyVisible(refreshableView);
+    }
+
+    /** Shared with the animated list refresh views: puts emptyView under the list in host and hands it to the list. */
+    public static void attachEmptyView(ViewGroup host, AbsListView list, View emptyView) {
+        if (emptyView != null && emptyView.getParent() == null) {
+            host.addView(emptyView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        if (list instanceof EmptyViewHost) {
+            ((EmptyViewHost) list).setEmptyViewInternal(emptyView);
+        } else {
+            list.setEmptyView(emptyView);
+        }
+    }
+
+    /** True when the list is empty or its first item shows whole at the top. */
+    public static boolean isFirstItemFullyVisible(AbsListView list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
             return true;
         }
-        int last = refreshableView.getChildCount() - 1;
-        return refreshableView.getLastVisiblePosition() == adapter.getCount() - 1
-                && refreshableView.getChildAt(last).getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom();
+        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+    }
+
+    /** True when the list is empty or its last item shows whole at the bottom. */
+    public static boolean isLastItemFullyVisible(AbsListView list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
+            return true;
+        }
+        int last = list.getChildCount() - 1;
+        return list.getLastVisiblePosition() == adapter.getCount() - 1
+                && list.getChildAt(last).getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 }
