@@ -142,7 +142,7 @@ def kotlinc(kt, java, cp, out):
     os.makedirs(out, exist_ok=True)
     args = os.path.join(WORK, 'kotlinc.args')
     with open(args, 'w') as a:
-        a.write('-d\n%s\n-cp\n%s\n-jvm-target\n17\n-nowarn\n-no-reflect\n' % (out, cp))
+        a.write('-d\n%s\n-cp\n%s\n-jvm-target\n17\n-Xnullability-annotations=@android.annotation:warn\n-nowarn\n-no-reflect\n' % (out, cp))
         a.write('\n'.join(kt + java) + '\n')
     return run(['java', '-Xmx' + os.environ.get('FRONTIER_XMX', '3g'), '-cp', KOTLINC_CP, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + args],
                'kotlinc.log')

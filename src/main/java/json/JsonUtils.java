@@ -36,6 +36,19 @@ public class JsonUtils {
         return decode(params);
     }
 
+    public static String decodeString(String params) {
+        return decode(params);
+    }
+
+    /** True when a uri carries no value after its first '=', so it has no params to decode. */
+    public static boolean isInvalid(String uri) {
+        if (TextUtils.isEmpty(uri)) {
+            return true;
+        }
+        int start = uri.indexOf('=');
+        return start < 0 || start == uri.length() - 1;
+    }
+
     /** The decoded params of a uri's query; an empty object when it has none or they are bad. */
     public static JSONObject parseParams(String uri) {
         JSONObject json = null;

@@ -6,6 +6,8 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
+import app.AppContextHolder;
+
 /**
  * The app's language codes (IntlLanguageType: "en", "en-US", "zh-TW", ...) as Locales, and
  * contexts whose resources use them.
@@ -44,5 +46,52 @@ public class LanguageHelper {
         Configuration config = resources.getConfiguration();
         config.setLocale(getLocaleByLanguage(language));
         resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    /** The same as getLocaleByLanguage, under the names other pages use. */
+    public static Locale toLocale(String language) {
+        return getLocaleByLanguage(language);
+    }
+
+    public static Locale parseLocale(String language) {
+        return getLocaleByLanguage(language);
+    }
+
+    public static Locale getLocale(String language) {
+        return getLocaleByLanguage(language);
+    }
+
+    /** The locale the app's resources use now (the device default before the app has started). */
+    @SuppressWarnings("deprecation")
+    private static Locale currentLocale() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return Locale.getDefault();
+        }
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale != null ? locale : Locale.getDefault();
+    }
+
+    /** The app shows Chinese (simplified or traditional). */
+    public static boolean isChinese() {
+        return "zh".equals(currentLocale().getLanguage());
+    }
+
+    /** The app shows simplified Chinese: Chinese that is not Hant, Taiwan or Hong Kong. */
+    public static boolean isSimplifiedChinese() {
+        Locale locale = currentLocale();
+        String tag = locale.toLanguageTag();
+        return "zh".equals(locale.getLanguage()) && !tag.contains("Hant") && !tag.contains("TW") && !tag.contains("HK");
+    }
+
+    /** The app's language writes words without spaces between them (Chinese, Japanese). */
+    public static boolean isNoSpaceLanguage() {
+        String language = currentLocale().getLanguage();
+        return "zh".equals(language) || "ja".equals(language);
+    }
+
+    /** Spaces between a number and its unit are left out in languages written without spaces. */
+    public static boolean shouldStripSpaces() {
+        return isNoSpaceLanguage();
     }
 }

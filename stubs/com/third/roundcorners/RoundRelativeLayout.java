@@ -34,4 +34,12 @@ public class RoundRelativeLayout extends android.widget.RelativeLayout {
     public void setRadius(float radius) {
         helper.setRadius(radius);
     }
+
+    public void setRadiusTopLeft(float radius) {
+        helper.setCornerRadius(0, radius);
+    }
+
+    public void setRadiusTopRight(float radius) {
+        helper.setCornerRadius(1, radius);
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 class RoundViewHelper {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
+    private final float[] radii = new float[8];
 
     RoundViewHelper(View view) {
         this.view = view;
@@ -22,7 +23,16 @@ class RoundViewHelper {
     }
 
     void setRadius(float radius) {
+        java.util.Arrays.fill(radii, radius);
         background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /** corner: 0 top left, 1 top right, 2 bottom right, 3 bottom left. */
+    void setCornerRadius(int corner, float radius) {
+        radii[corner * 2] = radius;
+        radii[corner * 2 + 1] = radius;
+        background.setCornerRadii(radii.clone());
         view.setBackground(background);
     }
 }

@@ -18,6 +18,12 @@ class PurchaseInfo {
         val STATE7 = 7
         val STATE8 = 8
 
+        /** Rights refreshed when the app comes back to the front. */
+        val STATE_REFRESH = STATE5
+
+        /** A Google purchase token was verified. */
+        val STATE_GOOGLE_NOTIFY_TOKEN = STATE6
+
         /** Whether the user holds a paid premium state; false (unpaid) until a purchase sets it. */
         @JvmStatic
         var premiumStates: Boolean = false

@@ -22,26 +22,26 @@ import ui.host.HostProvider
  * null.
  */
 interface ChatAiView : HostProvider {
-    fun getDataHelper(): ChatAiDataHelper
+    val dataHelper: ChatAiDataHelper
     /**
      * This may return null, so callers must handle having no chat info.
      */
-    fun getChatInfo(): ChatAiInfo?
+    val chatInfo: ChatAiInfo?
     fun isChatEnabled(): Boolean
     fun sendMessage(text: String)
-    fun getPresenter(): ChatAiManager
-    fun getTipView(): TextView?
-    fun getAvatarView(): ImageView?
-    fun getRecyclerView(): RecyclerView?
+    val presenter: ChatAiManager
+    val tipView: TextView?
+    val chatAvatar: ImageView?
+    val recyclerView: RecyclerView?
     fun setSubscribed(isSubscribe: Boolean)
-    fun getFragment(): ChatAiFragment
+    val fragment: ChatAiFragment
     /**
      * Implementations must accept a null model.
      */
     fun showModel(chatAiModel: ChatAiModel?)
-    fun getProgressBar(): ProgressBar?
-    fun getInputView(): EditText?
+    val progressBar: ProgressBar?
+    val inputView: EditText?
     fun getTitleBar(): TitleBarCommon?
-    fun getModels(): ArrayList<ChatAiModel>
-    fun getGuideView(): ChatAiGuideView?
+    val models: ArrayList<ChatAiModel>
+    val guideView: ChatAiGuideView?
 }

@@ -17,8 +17,8 @@ import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishShoushouA
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.DailyRecommendActivity;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsFeedEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsIntEvent;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSetEvent;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsGetEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSavedEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsLoadedEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonProcessEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.ShareDynamicEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhRecommendFragment;
@@ -320,8 +320,8 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // parameter type exactly, not a supertype or subtype.
         putIndex(new SimpleSubscriberInfo(DynamicPrivacyActivity.class,
                 true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onDynamicSettingsSetDataEvent", DynamicSettingsSetEvent.class, MAIN),
-                new SubscriberMethodInfo("onDynamicSettingsGetDataEvent", DynamicSettingsGetEvent.class, MAIN),
+                new SubscriberMethodInfo("onDynamicSettingsSetDataEvent", DynamicSettingsSavedEvent.class, MAIN),
+                new SubscriberMethodInfo("onDynamicSettingsGetDataEvent", DynamicSettingsLoadedEvent.class, MAIN),
         }));
 
     }

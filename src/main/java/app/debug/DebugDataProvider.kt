@@ -34,7 +34,7 @@ object DebugDataProvider {
     }
 
     /*-----------------------孕期Tab start----------------------*/
-    private val debugPrefs = DratevioDebugSettings.getDebugConfig()
+    private val debugPrefs = DratevioDebugSettings.debugConfig
 
     private fun buildMockResult(
         callback: NetResultCallback<DratevioHomeResult>,
@@ -64,7 +64,7 @@ object DebugDataProvider {
             val bellyUrl = debugPrefs.getRawValue("dratevio_home_belly_url")
             // A null URL stays null. A "%d" in it is filled with the week of params.date.
             val url = bellyUrl?.let {
-                if (it.contains("%d")) it.formatString(
+                if (it.contains("%d")) formatString(it,
                     WeekCalculator.weekOfDate(params.date)
                 ) else it
             }

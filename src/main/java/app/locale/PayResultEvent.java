@@ -54,6 +54,31 @@ public class PayResultEvent {
         return purchaseToken;
     }
 
+    /** The purchase info given with a failure. */
+    public String failData() {
+        return purchaseInfo;
+    }
+
+    /** Where the failure happened (the remark given with it). */
+    public String failMethodPath() {
+        return remark;
+    }
+
+    /** The billing response code given with a failure. */
+    public int billingResponseCode() {
+        return responseCode;
+    }
+
+    /** The purchase stage at which it failed. */
+    public int failStep() {
+        return stage;
+    }
+
+    /** Whether the user cancelled: billing response code 1 (USER_CANCELED). */
+    public boolean isCanceled() {
+        return responseCode == 1;
+    }
+
     public void setError(boolean error) {
         this.error = error;
         if (error) {

@@ -67,7 +67,7 @@ object TodayBannerManager {
                     }
                     var sortHadCommunity: Int = it.optInt("sort_had_community", -1)
                     var sortNoCommunity: Int = it.optInt("sort_no_community", -1)
-                    val debugSetting = true == DratevioDebugSettings.getDebugConfig()
+                    val debugSetting = true == DratevioDebugSettings.debugConfig
                         .getBool("disable_home_news", false)
                     val hasCommunity =
                         !debugSetting && DratevioBridge.isIntelCommunityFeeds2()

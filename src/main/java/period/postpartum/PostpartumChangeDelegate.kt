@@ -57,9 +57,9 @@ class PostpartumChangeDelegate(adapter: RecyclerView.Adapter<RecyclerView.ViewHo
             val map = HashMap<String, Any>()
             when (biType) {
                 // 进入产后变化卡片详情页
-                2 -> PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.TYPE_HOME_MOTHER_POSTPARTUM_CHANGE, map)
+                2 -> PeriodHomeStatisticsController.getInstance().setCurrentModuleWithMap(PeriodHomeStatisticsController.HomeModule.TYPE_HOME_MOTHER_POSTPARTUM_CHANGE, map)
                 // 产后变化卡片展示
-                3 -> PeriodHomeStatisticsController.getInstance().showModule(PeriodHomeStatisticsController.HomeModule.TYPE_HOME_MOTHER_POSTPARTUM_CHANGE, map)
+                3 -> PeriodHomeStatisticsController.getInstance().showModuleWithMap(PeriodHomeStatisticsController.HomeModule.TYPE_HOME_MOTHER_POSTPARTUM_CHANGE, map)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -56,7 +56,7 @@ class FollowChannelRedDotStore private constructor(context: Context) :
     /**
      * Read once when the singleton is built, so later config changes are not seen.
      */
-    private val redDotEnabled: Boolean = CommunityConfigHelper.isFollowRedPoint()
+    private val redDotEnabled: Boolean = CommunityConfigHelper.isFollowRedPoint
 
     /**
      * 是否显示红点

@@ -87,7 +87,7 @@ object GoldConceptionChartHelper {
         if (index != 0 && axisCalender.get(Calendar.DAY_OF_YEAR) == 1 && !isOvuDay) {
             day = day + "\n" + axisCalender.get(Calendar.YEAR)
         }
-        axisXValue.label = day
+        axisXValue.setLabel(day)
     }
 
     /**
@@ -269,7 +269,7 @@ object GoldConceptionChartHelper {
             for (day in 0..daysCount) {
                 val axisXValue = AxisValue(day)
                 axisXValue.filled = true
-                axisXValue.label = ""
+                axisXValue.setLabel("")
                 val calender = calendarStart.clone() as Calendar
                 calender.add(Calendar.DAY_OF_YEAR, day)
                 val ovuDay = CalendarHelper.isSameDate(calender, ovulationCalendar)
@@ -321,7 +321,7 @@ object GoldConceptionChartHelper {
                 // would shift these rows away from the plotted temperatures.
                 AxisValue(firstValue + (maxValue - firstValue) / (columnCount - 1) * index)
             }
-            axisValue.label = label
+            axisValue.setLabel(label)
             if (label == DynamicLangController.getPluginString(R.string.gc_chart_love) ||
                 label == "LH" ||
                 label == "℃"
@@ -401,7 +401,7 @@ object GoldConceptionChartHelper {
                     if (lastIndex == -1) {
                         lastIndex = index
                     }
-                    pointValue.isHighlighted = true
+                    pointValue.isSelected = true
                 }
                 pointValue.unit = "℃"
                 pointValues.add(pointValue)

@@ -86,7 +86,7 @@ object TemperatureChart {
         if (index != 0 && axisCalender[Calendar.DAY_OF_YEAR] == 1 && !isOvuDay) {
             label += "\n" + axisCalender[Calendar.YEAR]
         }
-        axisXValue.label = label
+        axisXValue.setLabel(label)
     }
 
     /**
@@ -98,7 +98,7 @@ object TemperatureChart {
     ) {
         val axisValue = AxisValue(daysBetween + 1)
         axisValue.isFilled = true
-        axisValue.label = ""
+        axisValue.setLabel("")
         axisXValues.add(axisValue)
     }
 
@@ -150,7 +150,7 @@ object TemperatureChart {
             while (true) {
                 val axisXValue = AxisValue(index)
                 axisXValue.isFilled = true
-                axisXValue.label = ""
+                axisXValue.setLabel("")
 
                 val axisCalender = calendarStart.clone() as Calendar
                 axisCalender.add(Calendar.DAY_OF_YEAR, index)
@@ -219,7 +219,7 @@ object TemperatureChart {
                 // 后续值按区间长度递增
                 AxisValue(firstValue + i * segmentLength)
             }
-            axisValue.label = label
+            axisValue.setLabel(label)
             if (label == DynamicLangController.getPluginString(R.string.health_golden_time)) {
                 axisValue.isFlag = true
             }
@@ -495,8 +495,8 @@ object TemperatureChart {
 
         val data = buildLineChartData(isShowLabel, chartAllModels, maxValue,0, calendarStart)
 
-        data.setAxisYLeft(leftAxis)
-        data.setAxisXBottom(cycleAxis)
+        data.setLeftAxis(leftAxis)
+        data.setBottomAxis(cycleAxis)
 
         setupChart(context, chartView, screen_point, data, maxValue, startOffset, mdListener)
     }

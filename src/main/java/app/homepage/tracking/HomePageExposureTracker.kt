@@ -41,7 +41,7 @@ open class HomePageExposureTracker(
     }
 
     override fun recordGa(code: Int, channelId: Int, subChannelId: Int) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params[HomePageConstants.ENTRANCE_KEY] = getEntrance()
         params[HomePageConstants.CODE_KEY] = code
         // babyId is added only when positive; a null model or an id of 0 leaves the key out.

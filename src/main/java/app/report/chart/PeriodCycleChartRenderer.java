@@ -98,7 +98,7 @@ public class PeriodCycleChartRenderer {
         line.setPointColor(SkinManager2.getInstance().getColor(R.color.black_at));
         line.setHighlightColor(SkinManager2.getInstance().getColor(R.color.red_b));
         line.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
-        line.setFillColor(SkinManager2.getInstance().getColor(R.color.trans_color));
+        line.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
 
         line.setLineColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
 
@@ -113,7 +113,7 @@ public class PeriodCycleChartRenderer {
         plLine.setPointColor(SkinManager2.getInstance().getColor(R.color.black_at));
         plLine.setHighlightColor(SkinManager2.getInstance().getColor(R.color.red_b));
         plLine.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
-        plLine.setFillColor(SkinManager2.getInstance().getColor(R.color.trans_color));
+        plLine.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
         plLine.setLineColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
 
         List<Line> lines = new ArrayList<>();
@@ -121,8 +121,8 @@ public class PeriodCycleChartRenderer {
         lines.add(plLine);
         LineChartData mLineChartData = new LineChartData(lines);
 
-        mLineChartData.setAxisXBottom(axisX);
-        mLineChartData.setAxisYLeft(axisY);
+        mLineChartData.setBottomAxis(axisX);
+        mLineChartData.setLeftAxis(axisY);
         mLineChartData.setValueLabelTextSize(11);
         mLineChartData.setHasLabels(false);
 

@@ -58,7 +58,7 @@ class PayAnalyzeIndicator(
                 ) {
                     text = CalendarHelper.formatLocalDateAlt(payAnalyzeIndicatorModel.currPeriodModel.startCalendar)
                 } else {
-                    text = DateFormatUtil.formatter.format(
+                    text = DateFormatUtil.getFormatter().format(
                         "yyyy年M月d日",
                         payAnalyzeIndicatorModel.currPeriodModel.startCalendar
                     )

@@ -230,13 +230,13 @@ class VIPAppWidgetBabyMin : BaseAppWidgetProvider() {
                                 // 800×600 album gives h=465 and w=465*800/600=620 (integer
                                 // division). The h>0 and w>0 guards avoid dividing by zero.
                                 if (data.albums[timeSlot].w > data.albums[timeSlot].h && data.albums[timeSlot].h > 0) {
-                                    h = getImageSize()
-                                    w = getImageSize() * data.albums[timeSlot].w / data.albums[timeSlot].h
+                                    height = getImageSize()
+                                    width = getImageSize() * data.albums[timeSlot].w / data.albums[timeSlot].h
                                 } else if (data.albums[timeSlot].w < data.albums[timeSlot].h && data.albums[timeSlot].w > 0) {
-                                    w = getImageSize()
-                                    h = getImageSize() * data.albums[timeSlot].h / data.albums[timeSlot].w
+                                    width = getImageSize()
+                                    height = getImageSize() * data.albums[timeSlot].h / data.albums[timeSlot].w
                                 } else {
-                                    w = getImageSize()
+                                    width = getImageSize()
                                 }
                             }, object : AbstractImageLoader.LoadCallback {
                                 override fun onSuccess(

@@ -2843,7 +2843,7 @@ public class MessageController extends SeeyouController {
                                 if (exItemsLength > 0) {
                                     MessageDO lastItem = exItems.get(exItemsLength - 1);
                                     if (lastItem.getUpdates() > 0) {
-                                        if (!MessageSettingController.getInstance().isRedDotShown(lastItem.getType()) && lastItem.getMessageUnreadType() != 0) {
+                                        if (!MessageSettingController.getInstance().isRedDotShown(lastItem.getType()) && lastItem.getUnReadType() != 0) {
                                             for (MessageDO messageDO : exItems) {
                                                 extraCount += messageDO.getUpdates();
                                             }

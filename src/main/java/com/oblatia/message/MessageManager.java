@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import api.ApiEndpoint;
+import home.api.ApiEndpoint;
 import constants.MessageType;
 
 /**

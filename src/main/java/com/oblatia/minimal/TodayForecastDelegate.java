@@ -113,7 +113,7 @@ public class TodayForecastDelegate extends HomeBaseDelegate {
         }
         final String finalUrl = url;
         holder.getView(R.id.rl_item_view).setOnClickListener(v -> {
-            PeriodHomeStatisticsController.getInstance().reportItemClick(PeriodHomeStatisticsController.HomeModule.TYPE_TODAY_FORECAST);
+            PeriodHomeStatisticsController.getInstance().reportClick(PeriodHomeStatisticsController.HomeModule.TYPE_TODAY_FORECAST);
             Router.getInstance().navigate(finalUrl, args);
         });
         holder.getView(R.id.tv_record).setOnClickListener(v -> {

@@ -9,16 +9,16 @@ import java.util.UUID
  * 消费临时权益
  */
 class ConsumeRightCoroutine(
-    private val packageCode: String,
-    private val rightCode: String,
+    private val packageCode: String?,
+    private val rightCode: String?,
     private val callback: ResultCallback?,
-    private val key: String
+    private val key: String?
 ) {
     suspend fun run() {
         // Each call generates a new random id for the consume request.
         val uuid = UUID.randomUUID().toString()
         val result: HttpResult<Any>? =
-            PremiumController.premiumManager
+            PremiumController.getPremiumManager()
                 ?.consumeRight(packageCode, uuid, rightCode)
         // A null premiumManager gives a null result, which is reported as failure on the main
         // thread.

@@ -9,8 +9,8 @@ import app.billing.PurchaseInfo
 class ConsumeRightResultCoroutine(
     private val result: HttpResult<Any>?,
     private val callback: ResultCallback?,
-    private val key: String,
-    private val packageCode: String
+    private val key: String?,
+    private val packageCode: String?
 ) {
     /**
      * Every failure path reports false; on consume success the callback goes to
@@ -36,7 +36,7 @@ class ConsumeRightResultCoroutine(
                     Logger2.info(PremiumController.getTag(), "消费临时权益成功，开始刷新权益")
                     //刷新权益
                     PremiumController.refreshRights(
-                        PurchaseInfo.current(), true,
+                        PurchaseInfo.premiumStates, true,
                         RefreshRightCallback(key, packageCode, callback)
                     )
                 } else {

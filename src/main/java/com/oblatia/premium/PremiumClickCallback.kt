@@ -6,8 +6,8 @@ import logging.AppLogger
 class PremiumClickCallback(
     private val callback: PremiumCallback?,
     private val rightModel: PremiumRightEntity?,
-    private val packageCode: String,
-    private val rightCode: String,
+    private val packageCode: String?,
+    private val rightCode: String?,
     private val packageId: Int?
 ) : PremiumDialogListener {
     override fun onDialogLayoutChanged(dialog: PremiumSkuListDialog?, show: Boolean, height: Int) {

@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
-import listener.Callback2 as ListenerCallback2
+import common.callback.Callback2 as ListenerCallback2
 import logger.PremiumLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,6 +66,10 @@ import app.billing.PremiumState
 @SuppressLint("ConcatenateStringAtLog")
 object PremiumController : PremiumService() {
     private const val TAG = "Premium"
+
+    fun getTag(): String = TAG
+
+    fun getRightPackageMap(): Map<String, PremiumRightPackageEntity> = rightPackageMap
 
     private val premiumRightUserMap: MutableMap<String, PremiumUserRightEntity> = mutableMapOf()
     private val premiumRightPkgMap: MutableMap<String, PremiumRightPackageEntity> = mutableMapOf()
@@ -388,9 +392,9 @@ object PremiumController : PremiumService() {
     }
 
     private class VerifyResultCallback constructor(
-        private val callback: Callback<Pair<Boolean, Boolean>>,
-        private val rightId: String,
-        private val packageId: String
+        private val callback: ListenerCallback2<Pair<Boolean, Boolean>>,
+        private val rightId: String?,
+        private val packageId: String?
     ) :
         ResultCallback {
         override fun onResult(result: Boolean) {
@@ -512,7 +516,7 @@ object PremiumController : PremiumService() {
     private var callbackHandled = AtomicBoolean(false)
     private var huaweiApp = false
 
-    private var premiumHelper: PremiumHelper? = null
+    var premiumHelper: PremiumHelper? = null
     private var premiumManager: PremiumManager? = null
     private var inited = false
 
@@ -535,10 +539,10 @@ object PremiumController : PremiumService() {
                     // The helper is released only when its own host activity is destroyed. When a
                     // SubscribePayActivity is destroyed, the helper is only told that the pay page
                     // is no longer showing.
-                    premiumHelper?.destroy()
+                    premiumHelper?.release()
                     premiumHelper = null
                 } else if (activity.javaClass.simpleName == "SubscribePayActivity") {
-                    premiumHelper?.setPayPageShowing(false)
+                    premiumHelper?.setPayInProgress(false)
                 }
             }
         }
@@ -597,7 +601,7 @@ object PremiumController : PremiumService() {
         }
     }
 
-    private fun getPremiumManager(): PremiumManager? {
+    fun getPremiumManager(): PremiumManager? {
         if (premiumManager == null) {
             premiumManager = PremiumManager()
         }
@@ -616,7 +620,7 @@ object PremiumController : PremiumService() {
             FrameworkClient.getInstance().realUserId
             // 如果用户没有权益或权益均已过期，则请求 Google 是否有未处理的订单
             if ((userRightMap.isEmpty() || isAllExpired()) && FrameworkClient.getInstance().realUserId > 0)
-                GooglePayController2.queryPurchases(
+                GooglePayController2.querySubsPurchases(
                     WeakReference(ListenerCallback2<Pair<BillingResult, List<Purchase>>> { result ->
                         try {
                             if (result.first != null)
@@ -639,7 +643,7 @@ object PremiumController : PremiumService() {
                         // logout in onAccountEvent.
                         if (!result.second.isNullOrEmpty() && callbackHandled.compareAndSet(false, true)) {
                             GlobalScope.launch(Dispatchers.IO) {
-                                GooglePayPurchaseHandler.handlePurchase(result.first, null, WeakReference(null))
+                                handleGooglePayPurchase(result)
                             }
                         }
                     })
@@ -1080,7 +1084,7 @@ object PremiumController : PremiumService() {
     }
 
     fun getPackageSkus(callback: IConsumer<List<SubscribeSku>>) {
-        getPackageChannels("quavolix1.5-1") { skuList ->
+        getPackageChannels("quavolix1.5-1", DataCallback { skuList ->
             runOnMain {
                 // An empty or null SKU list never reaches callback, so the consumer is not called
                 // at all in that case.
@@ -1088,7 +1092,7 @@ object PremiumController : PremiumService() {
                     callback.accept(skuList)
                 }
             }
-        }
+        })
     }
 
     fun getChannelsWithSku(callback: IConsumer<Pair<List<SubscribeSku>, List<PremiumChannelWithSkuEntry>>>) {
@@ -1178,9 +1182,11 @@ object PremiumController : PremiumService() {
         Logger2.info(TAG, "==>handleAfterFinishTempPremium packageCode:$packageCode rightCode:$rightCode")
         GlobalScope.launch(
             Dispatchers.IO,
-            block = FinishTempPremiumCoroutine(
-                rightCode, group_id, package_id, uniq_id, right_type, tmp_type, consume, packageCode, callback
-            )
+            block = {
+                FinishTempPremiumCoroutine(
+                    rightCode, group_id, package_id, uniq_id, right_type, tmp_type, consume, packageCode, callback
+                ).run()
+            }
         )
     }
 
@@ -1204,7 +1210,7 @@ object PremiumController : PremiumService() {
             TAG,
             "==>handleConsumeTempPremium 消费临时权益 packageCode:$packageCode rightCode:$rightCode"
         )
-        checkPremiumData(ConsumeRightCoroutine(packageCode, callback, rightCode))
+        checkPremiumData(ConsumeTempPremiumCallback(packageCode, callback, rightCode))
     }
 
     private fun consumeTempPremium(
@@ -1216,7 +1222,7 @@ object PremiumController : PremiumService() {
         super.handleConsumeTempPremium(packageCode, rightCode, callback)
         GlobalScope.launch(
             Dispatchers.IO,
-            block = ConsumeTempPremiumCoroutine(rightCode, right_type, callback, packageCode)
+            block = { ConsumeRightCoroutine(rightCode, right_type, callback, packageCode).run() }
         )
     }
 
@@ -1225,7 +1231,7 @@ object PremiumController : PremiumService() {
         Logger2.info(TAG, "==>handleRightCheck right_code:$right_code")
         GlobalScope.launch(
             Dispatchers.IO,
-            block = RightCheckCoroutine(right_code, callback)
+            block = { CheckRightCoroutine(right_code, callback).run() }
         )
     }
 
@@ -1292,5 +1298,91 @@ object PremiumController : PremiumService() {
     fun onVirtualLoginEvent(event: MapMessage) {
         Logger2.info(TAG, "==>VirtualIdEvent init")
         updatePremiumData(PremiumState.loginType())
+    }
+
+    /**
+     * Answers an async right-status query once premium data is ready: (true, status) on success,
+     * (false, 0) when the data could not be loaded.
+     */
+    private class UnlockResultCallback(
+        private val callback: ListenerCallback2<Pair<Boolean, Int>>?,
+        private val packageCode: String?,
+        private val rightCode: String?
+    ) : ResultCallback {
+        override fun onResult(result: Boolean) {
+            if (result) {
+                callback?.call(Pair(true, getUserRightStatus(packageCode, rightCode)))
+            } else {
+                callback?.call(Pair(false, 0))
+            }
+        }
+    }
+
+    /**
+     * Hands the loaded rights to the caller as a [PremiumModel]; empty maps when loading failed.
+     */
+    private class PremiumModelCallback(private val callback: DataCallback<PremiumModel>?) : ResultCallback {
+        override fun onResult(result: Boolean) {
+            val model = if (result) {
+                synchronized(lock) {
+                    PremiumModel(true, userRightMap.toMap(), rightPackageMap.toMap())
+                }
+            } else {
+                PremiumModel(false, emptyMap(), emptyMap())
+            }
+            callback?.onResult(model)
+        }
+    }
+
+    /**
+     * Loads the SKUs of a package's visible channels once premium data is ready; null when the
+     * data or the package is missing.
+     */
+    private class PackageChannelSkuCallback(
+        private val packageCode: String?,
+        private val callback: DataCallback<List<SubscribeSku>>?
+    ) : ResultCallback {
+        override fun onResult(result: Boolean) {
+            if (!result) {
+                callback?.onResult(null)
+                return
+            }
+            val skuIds = synchronized(lock) {
+                PremiumModel(true, userRightMap.toMap(), rightPackageMap.toMap()).getSkuIds("$packageCode")
+            }
+            if (skuIds.isEmpty()) {
+                callback?.onResult(null)
+                return
+            }
+            SubscribeSkuDataManager.getSubscribeSkus(skuIds) { list ->
+                callback?.onResult(list)
+            }
+        }
+    }
+
+    /**
+     * Consumes a temporary right once premium data is ready, with the consume type of the user's
+     * right; reports false when the data is missing or the user does not hold the right.
+     */
+    private class ConsumeTempPremiumCallback(
+        private val packageCode: String?,
+        private val callback: ResultCallback?,
+        private val rightCode: String?
+    ) : ResultCallback {
+        override fun onResult(result: Boolean) {
+            if (!result) {
+                callback?.onResult(false)
+                return
+            }
+            val rightType = synchronized(lock) {
+                userRightMap["$packageCode"]?.rights?.lastOrNull { it.code == "$rightCode" || it.code == rightCode }?.right_type
+            }
+            if (rightType == null) {
+                Logger2.debug(TAG, "不包含此权益")
+                callback?.onResult(false)
+                return
+            }
+            consumeTempPremium(packageCode, rightCode, rightType, callback)
+        }
     }
 }

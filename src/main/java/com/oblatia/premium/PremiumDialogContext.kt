@@ -10,17 +10,17 @@ import ui.host.HostProvider
  */
 interface PremiumDialogContext: HostProvider {
 
-    val premiumRight: PremiumRightEntity?
+    fun getPremiumRight(): PremiumRightEntity?
 
-    val skuList: List<SubscribeSku>?
+    fun getSkuList(): List<SubscribeSku>?
 
     fun reload()
 
-    val subscribePayParams: SubscribePayParams?
+    fun getPayParams(): SubscribePayParams?
 
-    val subscribeType: PremiumSubscribeType?
+    fun getSubscribeType(): PremiumSubscribeType?
 
-    val packageCode: String?
+    fun getPackageCode(): String?
 
     fun refresh()
 
@@ -30,9 +30,9 @@ interface PremiumDialogContext: HostProvider {
      */
     fun setDialogVisibility(visible: Boolean, dialogLayoutHeight: Int)
 
-    val sourceId: String?
+    fun getSourceId(): String?
 
-    val unlockEntry : SubscribePayDataManager.UnlockEntry?
+    fun getUnlockEntry(): SubscribePayDataManager.UnlockEntry?
 
-    val subscribeExsParams: SubscribeExsParams?
+    fun getSubscribeExsParams(): SubscribeExsParams?
 }

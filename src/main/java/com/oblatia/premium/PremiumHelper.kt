@@ -13,7 +13,7 @@ import com.oblatia.framework.ui.widgets.dialog.LoadingDialog
 import com.oblatia.premium.data.TestSkuProvider
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
-import logger.AppLogger
+import logging.AppLogger
 import app.helpers.AppHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.velmefen.seeyou.model.premium.PremiumRightEntity
 import com.velmefen.seeyou.model.premium.PremiumRightPackageEntity
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager
+import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribeSku
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.wrapper.activity.BaseActivity
@@ -15,26 +16,26 @@ import logging.AppLogger
  * premium dialog for it.
  */
 class PremiumItemClickHandler(
-    private val packageCode: String,
-    private val rightCode: String,
+    private val packageCode: String?,
+    private val rightCode: String?,
     private val callback: PremiumCallback?,
-    private val activity: BaseActivity,
-    private val payParams: SubscribePayParams,
-    private val exsParams: SubscribeExsParams
+    private val activity: BaseActivity?,
+    private val payParams: SubscribePayParams?,
+    private val exsParams: SubscribeExsParams?
 ) : ResultCallback {
     companion object {
         fun showPremiumDialog(
             entry: SubscribePayDataManager.UnlockEntry?,
-            rightCode: String,
+            rightCode: String?,
             callback: PremiumCallback?,
-            activity: BaseActivity,
-            packageCode: String,
+            activity: BaseActivity?,
+            packageCode: String?,
             subType: PremiumSubscribeType?,
-            payParams: SubscribePayParams,
-            exsParams: SubscribeExsParams,
+            payParams: SubscribePayParams?,
+            exsParams: SubscribeExsParams?,
             rightModel: PremiumRightEntity?,
             packageId: Int?,
-            list: List<PremiumRightEntity>?
+            list: List<SubscribeSku>?
         ) {
             // Without an unlock entry there is no dialog text, so the caller gets false.
             if (entry == null) {
@@ -59,7 +60,7 @@ class PremiumItemClickHandler(
                 )
                 if (subType != null && stackTopActivity != null) {
                     // If a dialog is already showing, this request returns without calling back.
-                    if (PremiumController.premiumHelper?.isShowing == true) return
+                    if (PremiumController.premiumHelper?.isShowing() == true) return
                     // Any previous helper is released before a new one is built for the top
                     // activity.
                     PremiumController.premiumHelper?.release()
@@ -118,13 +119,13 @@ class PremiumItemClickHandler(
             // Non-null here, because the null case returned above.
             val rightEntity = rightModel!!
             //会员|临时|会员+临时
-            if (rightEntity.isDingYue) {
+            if (rightEntity.isDingYue()) {
                 subType = PremiumSubscribeType.Subscribe
                 Logger2.info(PremiumController.getTag(), "==>handlePremiumItemClick 订阅权益")
-            } else if (rightEntity.isDingYueTemp) {
+            } else if (rightEntity.isDingYueTemp()) {
                 subType = PremiumSubscribeType.IncentiveVideo
                 Logger2.info(PremiumController.getTag(), "==>handlePremiumItemClick 临时权益")
-            } else if (rightEntity.isDingYueAndTemp) {
+            } else if (rightEntity.isDingYueAndTemp()) {
                 subType = PremiumSubscribeType.IncentiveVideoWithSubscribe
                 Logger2.info(PremiumController.getTag(), "==>handlePremiumItemClick 订阅+临时权益")
             } else {

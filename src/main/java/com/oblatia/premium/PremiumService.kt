@@ -1,7 +1,7 @@
 package com.oblatia.premium
 
-import common.Callback2 as RightCallback
-import common.callback.Callback2
+import callback.DataCallback
+import common.callback.Callback2 as RightCallback
 
 /**
  * Base service whose defaults do nothing and return empty values, false or 0. Callbacks in these
@@ -15,31 +15,37 @@ abstract class PremiumService{
 
     open fun getTitle():String{return ""}
 
-  open fun loadPremiumModelAsync(complete: Callback2<PremiumModel>?) {}
+    open fun getRightIds(): String {return ""}
+
+    open fun getPackageRightIds(): String {return ""}
+
+    open fun getDeliverRightIds(): String {return ""}
+
+  open fun getPremiumData(callback: DataCallback<PremiumModel>?) {}
 
     /**
      * The default limit is 0.
      */
-    open fun getRightLimit(packageCode: String?, rightCode: String?):Int{
+    open fun getUserRightStatus(packageCode: String?, rightCode: String?):Int{
         return 0
     }
 
     /**
      * 检查权益是否有效
      */
-    open fun hasRight(packageCode: String?, rightCode: String?): Boolean {return false}
+    open fun hasPremiumRight(packageCode: String?, rightCode: String?): Boolean {return false}
 
     /**
      * 是否是试用的购买方式
      */
-    open fun checkTrial(packageCode: String?, rightCode: String?, callBack: RightCallback<Pair<Boolean, Boolean>>) {}
+    open fun isCanShowPremium(packageCode: String?, rightCode: String?, callBack: RightCallback<Pair<Boolean, Boolean>>) {}
 
     /**
      * The callback may be null, and the default never calls it.
      */
-    open fun checkRight(packageCode: String?, rightCode: String?, callBack: RightCallback<Pair<Boolean, Int>>?) {}
+    open fun getUserRightStatusAsync(packageCode: String?, rightCode: String?, callBack: RightCallback<Pair<Boolean, Int>>?) {}
 
-    open fun consumeRight(
+    open fun handleAfterFinishTempPremium(
         packageCode: String?,
         rightCode: String?,
         group_id: Int?,
@@ -52,17 +58,17 @@ abstract class PremiumService{
     ) {
     }
 
-    open fun refreshPremium(forceUpdate: Boolean, callBack: ResultCallback?) {}
+    open fun initPremiumData(update: Boolean, callBack: ResultCallback?) {}
 
-    open fun queryPremium(callBack: ResultCallback?) {}
+    open fun checkPremiumData(callBack: ResultCallback?) {}
 
-    open fun queryRight(right_code: String?, callback: ResultCallback?) {}
+    open fun handleRightCheck(right_code: String?, callback: ResultCallback?) {}
 
-    open fun queryRightStatus(packageCode: String?, right_code: String?, callback: ResultCallback?) {
+    open fun handleConsumeTempPremium(packageCode: String?, right_code: String?, callback: ResultCallback?) {
 
     }
 
-    open fun purchaseRight(
+    open fun handlePremiumItemClick(
         packageCode: String?,
         rightCode: String?,
         subscribePayParams: SubscribePayParams?,

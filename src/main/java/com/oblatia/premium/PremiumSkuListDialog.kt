@@ -57,11 +57,11 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
      * set, so back then behaves normally.
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (!(dialogContext.subscribeExsParams?.dialog_disable_keycode_back ?: false)) {
+        if (!(dialogContext.getSubscribeExsParams()?.dialog_disable_keycode_back ?: false)) {
             return false
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val finishActivity = dialogContext.subscribeExsParams?.dialog_disable_keycode_back_with_finish_activity ?: false
+            val finishActivity = dialogContext.getSubscribeExsParams()?.dialog_disable_keycode_back_with_finish_activity ?: false
             // Returning false after finishing the host lets the dialog handle the back press as
             // usual. Returning true swallows it and keeps the dialog open.
             if (finishActivity) {
@@ -78,8 +78,8 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.PremiumDialogStyle)
 
-        payBi = SubscribePayBi(SubscribePayBi.From(dialogContext.subscribePayParams?.from_source_id))
-        payBi?.setPackageCode(dialogContext.sourceId)
+        payBi = SubscribePayBi(SubscribePayBi.From(dialogContext.getPayParams()?.from_source_id))
+        payBi?.setPackageCode(dialogContext.getSourceId())
 
         // EventBus throws if a subscriber registers twice, so check first.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -89,7 +89,7 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
         layoutView = view.findViewById(R.id.ll_layout)
         closeIconView = view.findViewById<View?>(R.id.iv_close)?.also {
             val visible =
-                dialogContext.subscribeExsParams?.dialog_close_icon_visible ?: View.VISIBLE
+                dialogContext.getSubscribeExsParams()?.dialog_close_icon_visible ?: View.VISIBLE
             it.visibility = visible
         }?.also { v ->
             v.setOnClickListener { onCloseClicked(this, it) }
@@ -138,7 +138,7 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
 
     fun dismissDialog() {
         // With no params, the dialog animates out.
-        val animation = dialogContext.subscribeExsParams?.dialog_dismiss_dialog_anim ?: true
+        val animation = dialogContext.getSubscribeExsParams()?.dialog_dismiss_dialog_anim ?: true
         dismissWithAnimation(animation)
     }
 
@@ -186,8 +186,8 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
         dialog?.window?.run {
             // A missing pair gives -1 for both values, and flags apply only when both are
             // positive. The second value is passed as the setFlags mask.
-            val flag = dialogContext.subscribeExsParams?.dialog_window_flag?.first ?: -1
-            val color = dialogContext.subscribeExsParams?.dialog_window_flag?.second ?: -1
+            val flag = dialogContext.getSubscribeExsParams()?.dialog_window_flag?.first ?: -1
+            val color = dialogContext.getSubscribeExsParams()?.dialog_window_flag?.second ?: -1
             if (flag > 0 && color > 0) {
                 setFlags(flag, color)
             }
@@ -200,7 +200,7 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
 
             // With a mask of 32 or a hidden translucent background, the dim is removed and outside
             // taps no longer close the sheet.
-            if (color == 32 || dialogContext.subscribeExsParams?.dialog_translucent_background_visible == View.GONE) {
+            if (color == 32 || dialogContext.getSubscribeExsParams()?.dialog_translucent_background_visible == View.GONE) {
                 setDimAmount(0.0f)
                 dialog?.setCanceledOnTouchOutside(false)
             } else {
@@ -211,13 +211,13 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
     }
 
     private fun loadPremiumModel() {
-        val eventSourceId = dialogContext.sourceId.orEmpty()
+        val eventSourceId = dialogContext.getSourceId().orEmpty()
         // Trial eligibility is read once, before data loads. That same value drives the price
         // list, the purchase and the analytics.
         val isTrial = PremiumController.canTrial(eventSourceId)
         PremiumController.getPremiumData {
             // The value 24f is dp and is converted to pixels for the list.
-            skuPayView?.loadPriceList(dialogContext.packageCode, isTrial, DeviceUtils2.dp2px(AppContextHolder.getContext(), 24f), payBi, {
+            skuPayView?.loadPriceList(dialogContext.getPackageCode(), isTrial, DeviceUtils2.dp2px(AppContextHolder.getContext(), 24f), payBi, {
                 if (ProtocolInterpreter.getDefault().create(IPremium::class.java).isLogin(this.activity)) {
                     // 已登录，提交购买请求
                     awaitingPayResult = true

@@ -7,7 +7,7 @@ import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayActiv
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayController;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager;
 import com.oblatia.app.common.event.EventHolder;
-import com.oblatia.app.common.event.TaiDongLog;
+import com.oblatia.app.common.event.MapMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class PremiumSubscriberIndex implements SubscriberInfoIndex {
         // them by reflection when the class registers, so a rename breaks registration. true makes
         // EventBus also check superclasses. MAIN delivers on the main thread.
         addSubscriberInfo(new SimpleSubscriberInfo(SubscribeListActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPremiumUpdateEventEvent", PurchaseInfo.class, ThreadMode.MAIN)}));
-        addSubscriberInfo(new SimpleSubscriberInfo(PremiumController.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onIdentityEvent", ToggleValue.class, ThreadMode.MAIN), new SubscriberMethodInfo("onVirtualLoginEvent", TaiDongLog.class, ThreadMode.MAIN)}));
+        addSubscriberInfo(new SimpleSubscriberInfo(PremiumController.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onIdentityEvent", ToggleValue.class, ThreadMode.MAIN), new SubscriberMethodInfo("onVirtualLoginEvent", MapMessage.class, ThreadMode.MAIN)}));
         addSubscriberInfo(new SimpleSubscriberInfo(SubscribeDetailActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPremiumUpdateEventEvent", PurchaseInfo.class, ThreadMode.MAIN)}));
         addSubscriberInfo(new SimpleSubscriberInfo(SubscribePayDataManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onIdentifyEvent", ToggleValue.class, ThreadMode.MAIN), new SubscriberMethodInfo("onIntlPremiumUpdateEvent", PurchaseInfo.class, ThreadMode.MAIN)}));
         addSubscriberInfo(new SimpleSubscriberInfo(PremiumSkuListDialog.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPayResultEvent", PayResultEvent.class, ThreadMode.MAIN)}));

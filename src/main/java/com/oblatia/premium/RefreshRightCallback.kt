@@ -3,10 +3,10 @@ package com.oblatia.premium
 import com.oblatia.sdk.core.Logger2
 
 class RefreshRightCallback(
-    private val key: String,
-    private val packageCode: String,
+    private val key: String?,
+    private val packageCode: String?,
     private val callback: ResultCallback?
-) : ResultCallback {
+) : PremiumCallback() {
     override fun onResult(result: Boolean) {
         if (result) {
             val status: Int = PremiumController.getUserRightStatus(key, packageCode)

@@ -122,7 +122,7 @@ public class SocketManagerHelper extends SocketReceiverListener {
                             if (headers != null && headers.containsKey("rn_request")) {
                                 return super.beforeExecute(interceptorData);
                             }
-                            Map<String, Object> params = interceptorData.params;
+                            Map<String, String> params = interceptorData.params == null ? null : interceptorData.params.getParams();
                             if (params != null && params.containsKey("rn_request")) {
                                 return super.beforeExecute(interceptorData);
                             }

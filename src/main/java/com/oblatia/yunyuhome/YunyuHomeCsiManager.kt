@@ -11,7 +11,7 @@ object YunyuHomeCsiManager : CsiMarker {
      * Built on the first getContext call; lazy's default synchronized mode creates it only once.
      */
     private val contextLazy = lazy(YunyuHomeContextFactory)
-    private val delegate = HomeCsiFactory.getHomeCsi()
+    private val delegate = homeCsi
 
     @JvmStatic
     fun warmUp() { }

@@ -1,14 +1,26 @@
 package com.quavolix.crsdk;
 
 import com.quavolix.crsdk.http.ApiManager;
+import com.quavolix.crsdk.kucun.KucunQueue;
+import com.quavolix.crsdk.listener.FetchEvaluationListener;
+import com.quavolix.crsdk.manager.EvaluationManager;
 import com.quavolix.crsdk.manager.CenterCacheManager;
 import com.quavolix.crsdk.manager.CommonManager;
 import com.quavolix.crsdk.manager.OpenScreenManager;
+import com.quavolix.crsdk.manager.RecordCRManager;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.http.NetCallBack;
+import com.quavolix.crsdk.http.Response;
 import com.quavolix.crsdk.model.CRPositionModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.model.StatRequestParams;
+import com.quavolix.crsdk.model.TryRequestParams;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.AppContextHolder;
@@ -54,6 +66,114 @@ public class CRController {
 
     /** No ad is ever loaded, so no page needs a refresh. */
     public void addPageRefresh(int pageId, int localKey) {
+    }
+
+    /** The page (or one of its positions) left: its stock mark is dropped. */
+    public void removePageRefresh(int pageId, int posId, int localKey) {
+        KucunQueue.Instance().removeMarkADPageIfExist(pageId, posId, localKey);
+    }
+
+    public boolean isStockNeedReport(CRPositionModel positionModel) {
+        return KucunQueue.Instance().isNeedReport(positionModel);
+    }
+
+    public void removeMarkADPage(CRPositionModel positionModel) {
+        KucunQueue.Instance().removeMarkADPage(positionModel);
+    }
+
+    public void removeMarkADPageList(List<CRPositionModel> positionModels) {
+        if (positionModels == null) {
+            return;
+        }
+        for (CRPositionModel positionModel : positionModels) {
+            KucunQueue.Instance().removeMarkADPage(positionModel);
+        }
+    }
+
+    /** The load report of an ad landing page, as its JSON text. */
+    public void postPageLoadStatistics(String json) {
+        ApiManager.postPageLoadStatistics(json, null);
+    }
+
+    /** The share report of an ad landing page, as its JSON text. */
+    public void postPageShareStatistics(String json) {
+        ApiManager.postPageShareStatistics(json, null);
+    }
+
+    /** The show and click reports of the trial feed rows, sent in one request. */
+    public void postBatchStat(List<StatRequestParams> params) {
+        ApiManager.postBatchStat(params);
+    }
+
+    private String cityId;
+
+    /** The city the user is in, sent with the ad requests that ask for it. */
+    public void setCityID(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityID() {
+        return cityId;
+    }
+
+    /**
+     * Requests the ads of the config; the answer comes grouped by position id. While ads are
+     * disabled the listener is told so at once.
+     */
+    public void requestQuavolixAD(CRRequestConfig config, final OnCrListener listener) {
+        if (isDisableAD()) {
+            if (listener != null) {
+                listener.onFail("ads disabled");
+            }
+            return;
+        }
+        CommonManager.getAdNews(config, new NetCallBack<List<CRModel>>() {
+            @Override
+            public void onSuccess(Response<List<CRModel>> response) {
+                if (listener == null) {
+                    return;
+                }
+                HashMap<Integer, List<CRModel>> byPosition = new HashMap<>();
+                if (response != null && response.data != null) {
+                    for (CRModel model : response.data) {
+                        List<CRModel> list = byPosition.get(model.position);
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            byPosition.put(model.position, list);
+                        }
+                        list.add(model);
+                    }
+                }
+                listener.onComplete(byPosition);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMessage) {
+                if (listener != null) {
+                    listener.onFail(errorMessage);
+                }
+            }
+        });
+    }
+
+    /** One page of the product trial feed. */
+    public void requestTryFeeds(TryRequestParams params, FetchEvaluationListener listener) {
+        EvaluationManager.getInstance().requestTryFeeds(params, listener);
+    }
+
+    /** The user closed the ad: handed to the close request of CommonManager. */
+    public void closeAD(CRModel crModel) {
+        CommonManager.closeAD(crModel);
+    }
+
+    private RecordCRManager recordCRManager;
+
+    /** The manager of the ads shown on the record panels, made on first use. */
+    public synchronized RecordCRManager getRecordAdManager() {
+        if (recordCRManager == null) {
+            recordCRManager = new RecordCRManager(AppContextHolder.getContext());
+        }
+        return recordCRManager;
     }
 
     public synchronized OpenScreenManager getOpenScreenManager() {

@@ -4,7 +4,7 @@ import app.state.IntValueHolder;
 
 import com.quavolix.crsdk.event.ChangeAnimEvent;
 import com.quavolix.crsdk.event.CommunityBannerVisibleEvent;
-import com.quavolix.crsdk.event.TabChangedEvent;
+import tab.TabChangedEvent;
 import com.quavolix.crsdk.intl.event.InsertAggregateCallBackEvent;
 import com.quavolix.crsdk.intl.wallet.base.InsertAggregateFragmentWallet;
 import com.quavolix.crsdk.manager.CommunityBannerCRManager;

@@ -204,7 +204,7 @@ public class CRWvActivity extends VelmefenActivity {
         JoinPoint joinPoint = Factory.makeJP(getSettingsPoint, this, webView);
         // The settings are obtained through the AspectJFix around advice, which ends in
         // getSettingsImpl.
-        WebSettings settings = (WebSettings) AspectJFix.getInstance().aroundGetSettings(new GetSettingsClosure(new Object[]{this, webView, joinPoint}).linkClosureAndJoinPoint(4112));
+        WebSettings settings = (WebSettings) AspectJFix.getInstance().aroundWebViewSettings(new GetSettingsClosure(new Object[]{this, webView, joinPoint}).linkClosureAndJoinPoint(4112));
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quavolix.crsdk.event.TabChangedEvent;
+import tab.TabChangedEvent;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.CRSytemUtil;

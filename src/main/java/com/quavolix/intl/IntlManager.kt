@@ -243,6 +243,18 @@ class IntlManager {
         @JvmStatic
         fun getInstance(): IntlManager = lazyInstance.value
 
+        /** The shared instance, under the names other pages use. */
+        fun getLazyInstance(): IntlManager = lazyInstance.value
+
+        fun getSettings(): IntlManager = lazyInstance.value
+
+        fun getIntlManager(): IntlManager = lazyInstance.value
+
+        /** The current language of the shared instance; the context is not needed for it. */
+        fun getCurrentLanguage(context: Context?): String = lazyInstance.value.getCurrentLanguage()
+
+        fun getLanguage(context: Context?): String = lazyInstance.value.getCurrentLanguage()
+
         /**
          * 单位公制
          */

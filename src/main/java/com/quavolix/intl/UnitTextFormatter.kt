@@ -38,5 +38,26 @@ class UnitTextFormatter {
 
         @JvmStatic
         fun formatUnit(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun format(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun formatDay(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun formatDayValue(days: Int): String = formatDays(days)
+
+        @JvmStatic
+        fun formatWeek(weeks: Int): String = formatWeeks(weeks)
+
+        @JvmStatic
+        fun getWeekText(weeks: Int): String = formatWeeks(weeks)
+
+        @JvmStatic
+        fun getPregnancyWeekText(weeks: Int): String = formatWeeks(weeks)
+
+        @JvmStatic
+        fun getMonthText(months: Int): String = formatMonths(months)
     }
 }

@@ -2,6 +2,8 @@
 // of a MultiDelegateQuickAdapter.
 package com.chad.library.adapter.base;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -11,6 +13,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public abstract class AMultiAdapterDelegate<T extends MultiItemEntity> {
     protected RecyclerView.Adapter mAdapter;
+    /**
+     * Context of the RecyclerView the rows are drawn in; set by the adapter once it is attached or
+     * creates a row.
+     */
+    protected Context mContext;
 
     public AMultiAdapterDelegate() {
     }

@@ -61,6 +61,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
+    /** Refreshes every row; adapters that wrap their rows in other views override this. */
+    public void notifyDataSetChangedWrap() {
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return mData;
     }

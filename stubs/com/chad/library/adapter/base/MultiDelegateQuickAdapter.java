@@ -37,7 +37,9 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        delegates();
+        for (AMultiAdapterDelegate delegate : delegates()) {
+            delegate.mContext = parent.getContext();
+        }
         return super.onCreateDefViewHolder(parent, viewType);
     }
 
@@ -56,6 +58,7 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         for (AMultiAdapterDelegate delegate : delegates()) {
+            delegate.mContext = recyclerView.getContext();
             delegate.onAttachedToRecyclerView(recyclerView);
         }
     }

@@ -40,7 +40,7 @@ class AppWidgetLifecycleHelper(mActivity: Activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppBackgroundEvent(appBackgroundEvent: AppBackgroundEvent) {
         val activity = this.activity ?: return
-        VIPAppWidgetNormal.updateWidgets(activity)
-        FreeAppWidgetMin.updateWidgets(activity)
+        VIPAppWidgetNormal.updateAllWidgets(activity)
+        FreeAppWidgetMin.refreshAll(activity)
     }
 }

@@ -238,11 +238,11 @@ object AppWidgetMotherStateManager {
             // Only cycle status 0 and 3 count as in-period. The flag is object-wide and is
             // overwritten on every build.
             isInPeriodState = cycleStatus == 0 || cycleStatus == 3
-            val weekData = TodayReportV3Controller.getInstance4().getWeekStatus(selectCalendar)
+            val weekData = TodayReportV3Controller.getInstance3().getWeekStatus(selectCalendar)
             // There is no else branch. A status matching neither branch returns the unknown-state
             // defaults set above.
             when(weekData){
-                TodayReportV3Controller.getInstance4().normalWeekStatus -> {//成长期
+                TodayReportV3Controller.getInstance3().normalWeekStatus -> {//成长期
                     val startCal = CalendarController2.getInstance().calendarDataManager.today
                     val currentManager  = CalendarController2.getInstance().currentPeriodManager
                     // Pass a clone so that startCal, which is reused for the day count below,
@@ -259,7 +259,7 @@ object AppWidgetMotherStateManager {
                             nextStart
                         ) <= 0
                     ) {
-                        PeriodStateManager.instance.buildWidgetModel(selectCalendar,true,days)
+                        PeriodStateManager.buildWidgetModel(selectCalendar,true,days)
                     } else {
                         fillStateModel(model, days)
                         model
@@ -267,8 +267,8 @@ object AppWidgetMotherStateManager {
                 }
                 // Both of these statuses use the plain period builder, which is given no day
                 // count.
-                TodayReportV3Controller.getInstance4().weekOverStatus,TodayReportV3Controller.getInstance4().defaultStatus-> {//正常状态
-                    model = PeriodStateManager.instance.buildWidgetModel(selectCalendar)
+                TodayReportV3Controller.getInstance3().weekOverStatus,TodayReportV3Controller.getInstance3().defaultStatus-> {//正常状态
+                    model = PeriodStateManager.buildWidgetModel(selectCalendar)
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.quavolix.intl.lang.IntlLanguageType
 import com.oblatia.framework.base.FrameworkApplication
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.sdk.core.DisplayUtils
-import q5.LanguageHelper
+import language.LanguageHelper
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
  * app当前语言
  */
 val languageCode: String
-    get() = IntlManager.getInstance().currentLanguage
+    get() = IntlManager.getInstance().getCurrentLanguage()
 
 /**
  * 功能是否可用
@@ -38,7 +38,7 @@ val isSpaceLanguage: Boolean
  */
 val locale: Locale
     get() {
-        return IntlManager.getInstance().locale
+        return IntlManager.getInstance().getLocale()
     }
 
 /**
@@ -62,7 +62,7 @@ fun screenWidth(): Int {
 }
 
 fun screenHeight(): Int {
-    return DisplayUtils.getScreenHeight(FrameworkApplication.getContext())
+    return DisplayUtils.getDisplayHeight(FrameworkApplication.getContext())
 }
 
 fun skinDrawable(@DrawableRes resId: Int): Drawable {

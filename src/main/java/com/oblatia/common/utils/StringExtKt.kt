@@ -18,7 +18,7 @@ fun getStringWithArgs(
     return try {
         // If formatting with args fails, the unformatted string is returned, so placeholders may
         // appear as raw text.
-        DynamicLangController.getString(resId, *args)
+        DynamicLangController.getFormattedString(resId, *args)
     } catch (e: Exception) {
         DratevioLog.logErrorThrowable("String", "getString", e)
         getString(resId)
@@ -77,7 +77,7 @@ fun formatString(string: String, vararg args: Any?): String {
  * 格式化 float
  */
 fun formatFloat(value: Float, alwaysIncludeFraction: Boolean = false): String {
-    val symbols = DecimalFormatSymbols.getInstance(IntlManager.getInstance().locale)
+    val symbols = DecimalFormatSymbols.getInstance(IntlManager.getInstance().getLocale())
     // Checks the first decimal digit after truncation: 2.04 gives 20, printed "2"; 2.5 gives 25,
     // printed "2.5".
     return if (!alwaysIncludeFraction && (10 * value).toInt() % 10 == 0) {
@@ -85,7 +85,7 @@ fun formatFloat(value: Float, alwaysIncludeFraction: Boolean = false): String {
     } else {
         DecimalFormat("0.0", symbols).format(value).let {
             //特殊国家逗号、点号处理
-            if (IntlManager.getInstance().currentLanguage == IntlLanguageType.ITALY.language) {
+            if (IntlManager.getInstance().getCurrentLanguage() == IntlLanguageType.ITALY.language) {
                 it.replace(".", ",")
             } else it
         }

@@ -103,7 +103,7 @@ public class SignTextView extends FrameLayout {
     }
 
     static void log(String msg) {
-        if (DratevioDebugSettings.INSTANCE.getDebugConfig().getBoolean("log_SignTextView", false)) {
+        if (DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("log_SignTextView", false)) {
             DratevioLog.logDebug(TAG, msg);
         }
     }
@@ -371,7 +371,7 @@ public class SignTextView extends FrameLayout {
         }
 
         private void logLines(List<Pair<Integer, Integer>> lines) {
-            if (DratevioDebugSettings.INSTANCE.getDebugConfig().getBoolean("log_SignTextView", false)) {
+            if (DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("log_SignTextView", false)) {
                 StringBuilder linesBuilder = new StringBuilder();
                 linesBuilder.append("{ ");
                 for (Pair<Integer, Integer> pair : lines) {

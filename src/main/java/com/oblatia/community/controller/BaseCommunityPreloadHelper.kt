@@ -12,7 +12,7 @@ import com.oblatia.sdk.core.Logger2
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.j_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -208,9 +208,9 @@ class BaseCommunityPreloadHelper(
         stopPreLoad()
         started = true
         Logger2.i("home_preload_log", "startPreLoad===")
-        disposable = j_2.k3(0, 300, TimeUnit.MILLISECONDS)
-                .i4(AndroidSchedulers.mainThread())
-                .c6 {
+        disposable = Observable.interval(0, 300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     preLoadData()
                 }
     }

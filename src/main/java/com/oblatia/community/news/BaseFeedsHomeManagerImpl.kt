@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextHolder
+import app.AppContextHolder;
 import app.api.UrlWhitelist
 import app.homepage.tracking.PreloadHomePageTracker
 import com.chad.library.adapter.base.BaseViewHolder
@@ -46,7 +46,7 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
     var started = false
     var babyId: Long = 0
     private var lastPosition = -1
-    var scrollable = true
+    var isScrollable = true
     var tabPosition = 0
 
     /**
@@ -92,15 +92,15 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
         if (started) return
         started = true
         feedsPresenter?.setReady(true)
-        babyId = callback.getBabyModel()?.babyId ?: 0L
-        enabled = callback.isFeedEmpty()
+        babyId = callback.babyModel?.babyId ?: 0L
+        enabled = callback.isFeedEmpty
         initView()
     }
 
     private fun initView() {
         // Without a fragment context rootView stays unassigned, and getView reads it right after.
-        val context = callback.getFragment()?.context ?: return
-        val rv: RecyclerView? = callback.getRecyclerView()
+        val context = callback.fragment?.context ?: return
+        val rv: RecyclerView? = callback.recyclerView
         // Passing the list as parent with attachToRoot false gives the root its layout params
         // without adding it to the list.
         rootView =
@@ -114,7 +114,7 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
     }
 
     private fun initViewModel() {
-        val fragment = callback.getFragment()
+        val fragment = callback.fragment
         if (viewModel == null && fragment != null)
             viewModel = ViewModelProviders.of(fragment).get(NestedViewModel::class.java)
     }
@@ -262,7 +262,7 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
         // The listener was added to the list from callback.getRecyclerView(), so it is removed
         // from that same list.
         scrollListener?.let {
-            callback.getRecyclerView()?.removeOnScrollListener(it)
+            callback.recyclerView?.removeOnScrollListener(it)
         }
     }
 
@@ -296,9 +296,9 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
     private fun getAppContext(): Context {
         // Falls back from the fragment context to its activity, then to the activity the watcher
         // tracks.
-        var context: Context? = callback.getFragment()?.context
+        var context: Context? = callback.fragment?.context
         if (context == null) {
-            context = callback.getFragment()?.activity
+            context = callback.fragment?.activity
         }
         return context ?: WatcherManager2.getInstance().activityWatcher.activity
     }

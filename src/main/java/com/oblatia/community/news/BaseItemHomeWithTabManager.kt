@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.calendar.status.EventTracker
 
-abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelContract.TorreVelCallback) : BaseFeedsHomeManagerImpl(callback), CommunityListView {
+abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.TorreVelCallback) : BaseFeedsHomeManagerImpl(callback), CommunityListView {
 
     protected var indicatorTabLayout: TorreVelIndicatorTabLayout? = null
     protected var viewPager: ViewPager2? = null
@@ -263,11 +263,11 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelContract
                     val preId = getChannelIdAt(currentPosition)
                     val currentId = getChannelIdAt(position)
                     Logger2.error("home_bi_log", "======切换tab需要上报上一个homePage的退出===preId===$preId")
-                    getFeedsPresenter()?.homePageGa(false, preId, -1)
+                    feedsPresenter?.homePageGa(false, preId, -1)
 
                     // 上一个的离开上报 ，立马替换当前的id， 在上报进入状态
                     Logger2.error("home_bi_log", "======切换tab需要上报下一个homePage的进入===currentId===$currentId")
-                    getFeedsPresenter()?.homePageGa(true, currentId, -1)
+                    feedsPresenter?.homePageGa(true, currentId, -1)
                 }
 
                 currentPosition = position
@@ -409,30 +409,30 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelContract
 
     override fun loadMoreIfNeeded() {
         val exposureHostView = getRecyclerView()
-        getFeedsPresenter()?.checkVisible(exposureHostView)
+        feedsPresenter?.checkVisible(exposureHostView)
     }
 
     override fun setupList(recyclerView: RecyclerView?, adapter: BaseTorreVelAdapter<CommunityFeedModel>) {
         Logger2.info("home_preload_log", "initPreload==")
-        if (getFeedsPresenter() == null) {return}
+        if (feedsPresenter == null) {return}
         // An existing preload helper is repointed at the selected channel's list and adapter.
         // Preloading is started only when the helper is first created and has not started yet.
-        if (getFeedsPresenter()?.preloadHelper != null) {
+        if (feedsPresenter?.preloadHelper != null) {
             Logger2.info("home_preload_log", "initPreload=mBaseCommunityPreloadHelper 不为空 调用update 去替换当前选中的频道的recyclerview  和 adapter=")
-            getFeedsPresenter()?.updatePreloadHelper(recyclerView, adapter)
+            feedsPresenter?.updatePreloadHelper(recyclerView, adapter)
         } else {
             Logger2.info("home_preload_log", "initPreload=mBaseCommunityPreloadHelper 为空 调用init=")
-            getFeedsPresenter()?.initPreloadHelper(recyclerView, adapter)
+            feedsPresenter?.initPreloadHelper(recyclerView, adapter)
             /**
              * 这里添加预加载的判断
              */
-            if (getFeedsPresenter()?.preloadHelper?.isStarted == false) {
-                getFeedsPresenter()?.preloadHelper?.startPreLoad()
+            if (feedsPresenter?.preloadHelper?.isStarted == false) {
+                feedsPresenter?.preloadHelper?.startPreLoad()
             }
         }
     }
 
-    override fun getHeaderCallback(): TorreVelContract.TorreVelCallback {
+    override fun getHeaderCallback(): TorreVelTab.TorreVelCallback {
         return callback
     }
 
@@ -457,10 +457,10 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelContract
     }
 
     override fun setChannelVisible(vis: Boolean, channelId: Int, subChannelId: Int) {
-        getFeedsPresenter()?.homePageGa(vis, channelId, subChannelId)
+        feedsPresenter?.homePageGa(vis, channelId, subChannelId)
     }
 
     override fun setVisibleState(vis: Boolean) {
-        getFeedsPresenter()?.homePageGa(vis, getChannelId(), -1)
+        feedsPresenter?.homePageGa(vis, getChannelId(), -1)
     }
 }

@@ -42,7 +42,7 @@ abstract class BaseSingleFeedsItemHomeManager(
     var statusHelper: TypeHolder? = null
     var tipsHelper: FeedItemActionHelper? = null
     var adapter: BaseTorreVelAdapter<CommunityFeedModel>? = null
-    var recyclerView: RecyclerView? = null
+    override var recyclerView: RecyclerView? = null
     private var lastRawY: Float = 0f
     var hasScrolled = false
     var exposureHelper: FeedsScrollToTopHelper? = null
@@ -105,13 +105,13 @@ abstract class BaseSingleFeedsItemHomeManager(
      * after the last callback, because each call drops the pending resume.
      */
     private fun delayImageResume() {
-        GifManager.getInstance().stopGif(callback.getFragment()?.context)
+        GifManager.getInstance().stopGif(callback.fragment?.context)
         mainHandler.removeCallbacksAndMessages(null)
         mainHandler.postDelayed({ resumeImageLoading() }, 100)
     }
 
     private fun resumeImageLoading() {
-        GifManager.getInstance().startGif(callback.getFragment()?.context)
+        GifManager.getInstance().startGif(callback.fragment?.context)
     }
 
     private fun onRetryClick(view: View) {
@@ -126,7 +126,7 @@ abstract class BaseSingleFeedsItemHomeManager(
     }
 
     private fun initRecyclerView() {
-        val layoutManager = OffsetLinearLayoutManager(callback.getFragment()?.context).apply {
+        val layoutManager = OffsetLinearLayoutManager(callback.fragment?.context).apply {
             isAutoMeasureEnabled = true
         }
         recyclerView?.layoutManager = layoutManager
@@ -153,7 +153,7 @@ abstract class BaseSingleFeedsItemHomeManager(
             Logger2.errorWithCause(tag, "ad safeRun has Exception:", e)
         }
         bindAdapterData()
-        getFeedsPresenter()?.initPreloadHelper(recyclerView, adapter)
+        feedsPresenter?.initPreloadHelper(recyclerView, adapter)
     }
 
     private fun onDataStateChanged(it: Boolean?) {
@@ -163,13 +163,13 @@ abstract class BaseSingleFeedsItemHomeManager(
 
     private fun setupEmptyView() {
         val emptyView = errorViewHelper?.createEmptyView(
-            ViewFactory.from(callback.getFragment()?.context).getLayoutInflater()
+            ViewFactory.from(callback.fragment?.context).getLayoutInflater()
         )
         adapter?.B1(emptyView)
     }
 
     private fun addFooter() {
-        footer = HomeCommunityFooter(callback.getFragment()?.context)
+        footer = HomeCommunityFooter(callback.fragment?.context)
         adapter?.D1(footer)
     }
 
@@ -266,14 +266,14 @@ abstract class BaseSingleFeedsItemHomeManager(
     }
 
     override fun setVisibleState(vis: Boolean) {
-        getFeedsPresenter()?.onVisibilityChanged(vis)
+        feedsPresenter?.onVisibilityChanged(vis)
     }
 
     open fun initExposureHelper() {
         exposureHelper = FeedsScrollToTopHelper(
             recyclerView,
             callback,
-            getFeedsPresenter(),
+            feedsPresenter,
             ::onDataStateChanged
         )
     }
@@ -350,7 +350,7 @@ abstract class BaseSingleFeedsItemHomeManager(
     }
 
     override fun loadMoreIfNeeded() {
-        getFeedsPresenter()?.checkVisible(recyclerView)
+        feedsPresenter?.checkVisible(recyclerView)
     }
 
     override fun hasNextPage(): Boolean {

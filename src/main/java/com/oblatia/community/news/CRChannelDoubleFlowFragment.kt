@@ -7,7 +7,7 @@ import com.oblatia.community.model.CommunityFeedWrapModel
 open class CRChannelDoubleFlowFragment : BaseChannelDoubleFlowFragment() {
 
     override fun getFragment(): Fragment {
-        return feedsCallback?.getFragment() ?: this;
+        return feedsCallback?.fragment ?: this;
     }
 
     var feedsCallback: TorreVelTab.TorreVelCallback? = null

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import appcontext.AppContextHolder
+import app.AppContextHolder;
 import com.oblatia.community.api.CommunityHttpResult
 import com.oblatia.community.event.CollectionEvent
 import com.oblatia.community.event.RevokeEvent
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Feed list, cache and results come from HomeFeedsViewModel; calls are skipped when viewModel2 is
  * not that type.
  */
-class CommunityItemHomeManager(callback: ItemHomeManager.TorreVelCallback) :
+class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
     BaseSingleFeedsItemHomeManager(callback) {
 
     override fun requestFeedsData() {
@@ -251,9 +251,9 @@ class CommunityItemHomeManager(callback: ItemHomeManager.TorreVelCallback) :
         )
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
-        fun create(callBack: ItemHomeManager.TorreVelCallback): CommunityItemHomeManager {
+        fun create(callBack: TorreVelTab.TorreVelCallback): CommunityItemHomeManager {
             return CommunityItemHomeManager(callBack)
         }
     }

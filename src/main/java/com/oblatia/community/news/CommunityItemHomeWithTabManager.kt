@@ -3,7 +3,7 @@ package com.oblatia.community.news
 /**
  * Both overrides do nothing; behaviour comes from BaseItemHomeWithTabManager.
  */
-class CommunityItemHomeWithTabManager(callback: ItemHomeManager.TorreVelCallback): BaseItemHomeWithTabManager(callback) {
+class CommunityItemHomeWithTabManager(callback: TorreVelTab.TorreVelCallback): BaseItemHomeWithTabManager(callback) {
 
     override fun initChildViews() {
 
@@ -13,9 +13,9 @@ class CommunityItemHomeWithTabManager(callback: ItemHomeManager.TorreVelCallback
 
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
-        fun create(callBack: ItemHomeManager.TorreVelCallback): CommunityItemHomeWithTabManager {
+        fun create(callBack: TorreVelTab.TorreVelCallback): CommunityItemHomeWithTabManager {
             return CommunityItemHomeWithTabManager(callBack)
         }
     }

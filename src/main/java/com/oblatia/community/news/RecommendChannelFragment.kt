@@ -13,8 +13,8 @@ class RecommendChannelFragment : CRChannelDoubleFlowFragment() {
             event.feedModel?.let {
                 getFeedList().add(0, it)
                 adapter?.notifyItemInserted(0)
-                getRecyclerView()?.scrollToPosition(0)
-                this@RecommendChannelFragment.getRecyclerView()?.postDelayed({
+                recyclerView?.scrollToPosition(0)
+                this@RecommendChannelFragment.recyclerView?.postDelayed({
                     this@RecommendChannelFragment.adapter?.notifyDataSetChangedWrap()
                 }, 500)
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.AppContextHolder
 import com.oblatia.community.controller.CommunityConfigHelper
-import com.oblatia.community.news.CalendarAspect.FeedsHomeCallback
+import com.oblatia.community.news.TorreVelTab.TorreVelCallback as FeedsHomeCallback
 import com.oblatia.community.ui.publish.helper.PublishStatistics
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver

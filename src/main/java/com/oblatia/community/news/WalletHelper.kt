@@ -3,7 +3,7 @@ package com.oblatia.community.news
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.quavolix.crsdk.wallet.library.core.BaseWallet
-import com.oblatia.community.news.CalendarAspect.FeedsHomeCallback
+import com.oblatia.community.news.TorreVelTab.TorreVelCallback as FeedsHomeCallback
 import com.oblatia.framework.ui.base.VelmefenFragment
 
 /**

@@ -8,7 +8,7 @@ import com.oblatia.period.base.net.NetResponse
 import com.oblatia.sdk.common.http.mountain.Response
 import app.AppContextHolder
 import app.api.ApiClient
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -29,7 +29,7 @@ class CollectionRepository : CommunityFeedCacheApi {
         itemUserId: Long
     ) {
         val body = buildRequestBody(type, contentId, itemType, itemUserId)
-        val requestBody = RequestBody.create(MediaType.d("application/json"), body.toString())
+        val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), body.toString())
         try {
             val response = ApiClient.getApi().collect(requestBody).execute()
             handleCollectionResult(response, type, contentId, pageFrom)

@@ -21,9 +21,9 @@ object ImageLoadHelper {
             AppContextHolder.getContext(), view, url, ImageOptions().apply {
                 this.width = AppHelper.dpToPx(width.toFloat())
                 height = AppHelper.dpToPx(width.toFloat())
-                retryRes = R.drawable.all_apk_mine_photo
-                loadingRes = R.drawable.all_apk_mine_photo
-                failureRes = R.drawable.all_apk_mine_photo
+                retryHolder = R.drawable.all_apk_mine_photo
+                placeholder = R.drawable.all_apk_mine_photo
+                failHolder = R.drawable.all_apk_mine_photo
                 scaleType = ImageView.ScaleType.FIT_XY
                 isCircle = true
             }, ImageFailCallback(view)

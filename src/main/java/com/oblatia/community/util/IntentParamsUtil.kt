@@ -2,6 +2,7 @@ package com.oblatia.community.util
 
 import android.content.Intent
 import json.JsonUtils
+import com.oblatia.sdk.core.StringUtils
 
 object IntentParamsUtil {
 

@@ -5,7 +5,7 @@ import com.oblatia.community.api.CommunityHttpResult
 import com.oblatia.community.model.CommunityFeedWrapModel
 import com.oblatia.community.repository.HomeFeedsRepository
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,9 +29,9 @@ class HomeFeedsViewModel : HomeFeedsCacheViewModel(), BbidListener {
         }
         try {
             isRefreshing.set(true)
-            scope.launch(h1_2.e()) {
+            scope.launch(Dispatchers.Main) {
                 // The cast only holds because createRepository installs a HomeFeedsRepository.
-                val pageResult = withContext(h1_2.c()) {
+                val pageResult = withContext(Dispatchers.IO) {
                     (repository as HomeFeedsRepository).loadFirstPage(
                         isInsert
                     )
@@ -53,8 +53,8 @@ class HomeFeedsViewModel : HomeFeedsCacheViewModel(), BbidListener {
         }
         try {
             isLoadingMore.set(true)
-            scope.launch(h1_2.e()) {
-                val pageResult = withContext(h1_2.c()) {
+            scope.launch(Dispatchers.Main) {
+                val pageResult = withContext(Dispatchers.IO) {
                     (repository as HomeFeedsRepository).loadNextPage(
                         isInsert
                     )

@@ -118,13 +118,13 @@ class CommunityFeedBottomView @JvmOverloads constructor(
             mFeedBottomOnClickListener?.onItemClick(
                 position,
                 feedModel,
-                if (feedModel.isPraise()) 8 else 5
+                if (feedModel.isPraise) 8 else 5
             )
         }
         // Receives the new state. Content id and publisher id fall back to 0 when content is
         // missing.
         mFeedBottomOnClickListener?.onPraiseClick(
-            !feedModel.isPraise(),
+            !feedModel.isPraise,
             position,
             feedModel.item_type,
             feedModel.content?.content_id ?: 0,
@@ -133,10 +133,10 @@ class CommunityFeedBottomView @JvmOverloads constructor(
         // These run before like and unlike are written below, so isPraise() and isTread() still
         // report the old state inside them. Moving the flag writes earlier would break the revert
         // of the opposite icon and the direction of the count swap.
-        updateLikeCount(feedModel, !feedModel.isPraise())
-        dispatchLikeEvent(true, !feedModel.isPraise())
+        updateLikeCount(feedModel, !feedModel.isPraise)
+        dispatchLikeEvent(true, !feedModel.isPraise)
         // Praising clears a tread, but cancelling a praise leaves unlike unchanged.
-        if (feedModel.isPraise()) {
+        if (feedModel.isPraise) {
             feedModel.content?.like = 0
         } else {
             feedModel.content?.like = 1
@@ -149,20 +149,20 @@ class CommunityFeedBottomView @JvmOverloads constructor(
      */
     private fun handleTread(feedModel: CommunityFeedModel) {
         mFeedBottomOnClickListener?.onTreadClick(
-            !feedModel.isTread(),
+            !feedModel.isTread,
             position,
             feedModel.item_type,
             feedModel?.content?.content_id ?: 0
         )
-        dispatchLikeEvent(false, !feedModel.isTread())
+        dispatchLikeEvent(false, !feedModel.isTread)
         //取消点踩
-        if (feedModel.isTread()) {
+        if (feedModel.isTread) {
             feedModel.content?.unlike = 0
         } else {//点踩
             // Treading a praised item also takes back the praise and drops the count by one. This
             // runs after dispatchLikeEvent, so the count swap there still sees the old praise
             // state.
-            if (feedModel.isPraise()) {//已点赞的情况下，也执行取消点赞操作
+            if (feedModel.isPraise) {//已点赞的情况下，也执行取消点赞操作
                 updateLikeCount(feedModel, false)
             }
             feedModel.content?.unlike = 1
@@ -198,12 +198,12 @@ class CommunityFeedBottomView @JvmOverloads constructor(
         // Whichever selected-icon animation ends first clears busy.
         if (isPraise) {
             playPraiseAnim(isCheck)
-            if (feedModel?.isTread() == true) {//已点踩
+            if (feedModel?.isTread == true) {//已点踩
                 playTreadAnim(false)//老的点踩需要恢复
             }
         } else {
             playTreadAnim(isCheck)
-            if (feedModel?.isPraise() == true) {//已点赞
+            if (feedModel?.isPraise == true) {//已点赞
                 playPraiseAnim(false)//老的点赞需要恢复
             }
         }
@@ -341,7 +341,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
     private fun animateCountSwap(isPraise: Boolean, isCheck: Boolean) {
         // A tread action changes the count only when it also cancels a praise, so otherwise no
         // swap runs.
-        if (!isPraise && feedModel?.isPraise() != true) return
+        if (!isPraise && feedModel?.isPraise != true) return
         // Praising slides the old count up and out while the new one rises from below. Every other
         // case plays the reverse, and the view that ends hidden is set to GONE when the set ends.
         val isNewMode = isPraise && isCheck
@@ -384,7 +384,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
         if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
             // Skipped when the model is already in the event's state, so a repeated event does not
             // apply doPraise twice. The count shown is whatever like_count holds after doPraise.
-            if (feedModel == null || feedModel?.isPraise() != event.isPraise) {//避免本身就点赞/点踩了
+            if (feedModel == null || feedModel?.isPraise != event.isPraise) {//避免本身就点赞/点踩了
                 feedModel?.doPraise(event.isPraise)
                 val newCount = feedModel?.content?.like_count ?: 0L
                 refreshLikeState(newCount, event.isPraise, false)
@@ -394,8 +394,8 @@ class CommunityFeedBottomView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTreadEvent(event: TreadEvent) {
-        if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.isTread() != event.isTread && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
-            val praised = feedModel?.isPraise() == true
+        if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.isTread != event.isTread && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
+            val praised = feedModel?.isPraise == true
             //已点赞情况下先
             if (praised) {
                 feedModel?.content?.like = 0
@@ -494,7 +494,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
         val content = communityFeedModel.content;
         // With no content the view keeps whatever state it showed before.
         if (content != null) {
-            refreshLikeState(content.like_count, communityFeedModel.isPraise(), communityFeedModel.isTread())
+            refreshLikeState(content.like_count, communityFeedModel.isPraise, communityFeedModel.isTread)
         }
     }
 

@@ -41,14 +41,14 @@ class CommunityFeedsThreeView : LinearLayout {
     constructor(context: Context) : super(context) {
         ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_three_image, this)
         loaderOptions.autoFit = true
-        loaderOptions.compress = false
+        loaderOptions.forbidenModifyUrl = true
         initViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_three_image, this)
         loaderOptions.autoFit = true
-        loaderOptions.compress = false
+        loaderOptions.forbidenModifyUrl = true
         initViews()
     }
 
@@ -59,7 +59,7 @@ class CommunityFeedsThreeView : LinearLayout {
     ) {
         ViewFactory.from(context).getLayoutInflater().inflate(R.layout.community_three_image, this)
         loaderOptions.autoFit = true
-        loaderOptions.compress = false
+        loaderOptions.forbidenModifyUrl = true
         initViews()
     }
 
@@ -68,7 +68,7 @@ class CommunityFeedsThreeView : LinearLayout {
         // for that size.
         loaderOptions.width = imageView?.layoutParams?.width ?: 0   //设置图片宽度
         loaderOptions.height = imageView?.layoutParams?.height ?: 0  //设置图片高度
-        loaderOptions.failureHolder = R.color.white_an
+        loaderOptions.failHolder = R.color.white_an
         // 随机取一个候选颜色作为占位色，取过的颜色从候选中移除
         placeholderColors.shuffled().take(1).forEach { color ->
             loaderOptions.placeholder = color

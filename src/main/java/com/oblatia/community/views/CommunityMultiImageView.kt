@@ -45,21 +45,21 @@ class CommunityMultiImageView : FrameLayout {
     var mImageOnClickListener: ImageClickListener? = null
 
     constructor(context: Context) : super(context) {
-        loaderOptions.animate = true
-        loaderOptions.cropCircle = false
+        loaderOptions.fadeEnabled = true
+        loaderOptions.roundAsCircle = false
         // The width is read once, so every size below is fixed at construction.
         screenWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
         initViews()
     }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        loaderOptions.animate = true
-        loaderOptions.cropCircle = false
+        loaderOptions.fadeEnabled = true
+        loaderOptions.roundAsCircle = false
         screenWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
         initViews()
     }
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        loaderOptions.animate = true
-        loaderOptions.cropCircle = false
+        loaderOptions.fadeEnabled = true
+        loaderOptions.roundAsCircle = false
         screenWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
         initViews()
     }

@@ -100,8 +100,8 @@ class DoubleFeedsItemView : BaseView {
 
     private fun initOptions() {
         avatarOptions = ImageOptions().apply {
-            targetWidth = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 16f)
-            targetHeight = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 16f)
+            width = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 16f)
+            height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 16f)
             cacheEnabled = true
             placeholderColor = R.color.black_f
             animated = false
@@ -280,8 +280,8 @@ class DoubleFeedsItemView : BaseView {
 
         // imageOptions is shared and changed on every bind, so the decode size always matches the
         // layout set above.
-        imageOptions?.targetWidth = itemWidth
-        imageOptions?.targetHeight = height
+        imageOptions?.width = itemWidth
+        imageOptions?.height = height
 
         // This picks one random fail color. If the list is empty, placeholderColor keeps whatever
         // the last bind set.
@@ -427,9 +427,9 @@ class DoubleFeedsItemView : BaseView {
         if (event.getContentId() != item.getFeedsId()) return
         // This view's own click already ran doPraise, so the same item is only changed again when
         // its state differs from the event. Without this check the like count would move twice.
-        if (item.isPraise != event.isPraise()) {
-            item.doPraise(event.isPraise())
-            updatePraiseView(event.isPraise(), item.getFeedsLikeCount())
+        if (item.isPraise != event.isPraise) {
+            item.doPraise(event.isPraise)
+            updatePraiseView(event.isPraise, item.getFeedsLikeCount())
         }
     }
 
@@ -440,7 +440,7 @@ class DoubleFeedsItemView : BaseView {
         if (event.getContentId() != item.getFeedsId()) return
         // This trusts the count carried by the event and leaves the item's own praise state
         // unchanged.
-        updatePraiseView(event.isPraise(), event.getLikeCount())
+        updatePraiseView(event.isPraise, event.getLikeCount())
     }
 
     fun setItemActionClickListener(listener: FeedsAdapterCallback<FeedsItem>) {

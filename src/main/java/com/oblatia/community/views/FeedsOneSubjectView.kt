@@ -104,8 +104,8 @@ class FeedsOneSubjectView(context: Context, attrs: AttributeSet?) : BaseView(con
             fixedSize = true
             animated = false
             // Requests the decode at the displayed slot size.
-            targetWidth = itemWidth
-            targetHeight = itemHeight
+            width = itemWidth
+            height = itemHeight
         }
     }
 

@@ -46,7 +46,7 @@ public class ImagePagerTitleView extends FrameLayout implements PageListener {
         // Image height of 37dp; onSuccess gives the view the same height.
         loaderOptions.height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 37.0f);
         loaderOptions.circle = true;
-        loaderOptions.crossFade = true;
+        loaderOptions.fadeEnabled = true;
         ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.community_view_image_pager_title, this);
         imageView = findViewById(R.id.iv_title);
     }

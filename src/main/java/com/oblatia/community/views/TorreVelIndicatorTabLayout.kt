@@ -77,7 +77,7 @@ class TorreVelIndicatorTabLayout : FrameLayout {
                 // title, even if it is an ad.
                 if (channelList!![index].id == 51 && FollowChannelRedDotStore.getInstance().shouldShowRedDot()) {
                     return createBadgeTitle(context, titleTextView)
-                } else if (channelList!![index].is_ad()) {
+                } else if (channelList!![index].is_ad) {
                     return createImageTitle(context, viewPager, index)
                 }
                 return titleTextView

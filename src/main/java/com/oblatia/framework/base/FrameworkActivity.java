@@ -521,7 +521,8 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // When the window has no view with this id, the swipe helper's lookup is tried next.
         View view = super.findViewById(id);
         if (view == null) {
@@ -531,7 +532,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
                     view = tempView;
             }
         }
-        return view;
+        return (T) view;
     }
 
     /**

@@ -75,6 +75,11 @@ public interface TitleBar {
 
     void setTitle(String title);
 
+    /**
+     * Sets the title from a string resource.
+     */
+    TitleBar setTitle(int resId);
+
     ImageView getIvLeft();
 
     void setIvLeft(ImageView imageView);
@@ -94,4 +99,20 @@ public interface TitleBar {
     TextView getTvTitle();
 
     void setTvTitle(TextView textView);
+
+    /** The line under the bar; null when the bar has none. */
+    default View getViewBottomLine() {
+        return null;
+    }
+
+    /** Paints the bar's background with this color. */
+    default TitleBar setTitleBarBackgroundColor(int color) {
+        getTitleBar().setBackgroundColor(color);
+        return this;
+    }
+
+    /** Sets the right text from a string resource. */
+    default TitleBar setRightText(int resId) {
+        return setRightText(getTitleBar().getResources().getString(resId));
+    }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * another.
  */
 public class PreferenceEditor {
-    private final Context context;
+    protected final Context context;
     private String prefName;
 
     public PreferenceEditor(Context context) {

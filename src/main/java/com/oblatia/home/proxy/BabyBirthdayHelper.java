@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.procotol.router.impl.CalendarRouterMainImpl;
-import com.quavolix.calendar.procotol.router.impl.CalendarRouterMainStub;
+import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 
 import java.util.Calendar;

@@ -99,7 +99,7 @@ public class ShareTipsAdapter extends BaseAdapter {
                 image = tipModel.image;
             }
             ImageOptions options = new ImageOptions();
-            options.defaultResId = R.drawable.apk_quavolix_two;
+            options.placeholder = R.drawable.apk_quavolix_two;
             options.tag = 2;
             // The 103 x 73 dp target is also written to the view's layout params, so the view and
             // the requested image share one size.
@@ -133,12 +133,12 @@ public class ShareTipsAdapter extends BaseAdapter {
         View divider;
 
         public ShareTipViewHolder(View contentView) {
-            imageContainer = (FrameLayout) contentView.findViewById(R.Id2.fl_image);
-            icon = (LoaderImageView) contentView.findViewById(R.Id2.ivicon);
-            videoIcon = (ImageView) contentView.findViewById(R.Id2.icon_video);
-            categoryView = (TextView) contentView.findViewById(R.Id2.tvCategoryTitle);
-            titleView = (TextView) contentView.findViewById(R.Id2.tvtitle);
-            divider = contentView.findViewById(R.Id2.line1);
+            imageContainer = (FrameLayout) contentView.findViewById(R.id.fl_image);
+            icon = (LoaderImageView) contentView.findViewById(R.id.ivicon);
+            videoIcon = (ImageView) contentView.findViewById(R.id.icon_video);
+            categoryView = (TextView) contentView.findViewById(R.id.tvCategoryTitle);
+            titleView = (TextView) contentView.findViewById(R.id.tvtitle);
+            divider = contentView.findViewById(R.id.line1);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.velmefen.seeyou.util_seeyou.PreferenceHelper;
 import com.quavolix.calendar.util.format.DateFormatUtil;
@@ -32,7 +32,7 @@ import com.oblatia.home.sybero.model.SyberoTopicList;
 import com.oblatia.home.sybero.model.SyberoTopicRecommend;
 import com.oblatia.home.proxy.BabyBirthdayHelper;
 import com.oblatia.home.tips.adapter.SuggestAdapter;
-import com.oblatia.home.tips.builer.TodayTipsChartBuilder;
+import com.oblatia.home.tips.builer.TipsChartBuilder;
 import com.oblatia.home.tips.controller.PeriodEfficacyCalculator;
 import com.oblatia.home.tips.controller.PeriodTrendHelper;
 import com.oblatia.home.tips.http.TodayTipsManager;
@@ -229,7 +229,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
         ((TextView) view.findViewById(R.id.tv_period_str)).setText(periodText.getText().toString());
         // Reuses the points stored by loadChart. Passing false here is the only difference from
         // the on-screen chart build.
-        new TodayTipsChartBuilder(AppContextHolder.getContext(), (MeetTodayTipsChartView) view.findViewById(R.id.mttc_chart),
+        new TipsChartBuilder(AppContextHolder.getContext(), (MeetTodayTipsChartView) view.findViewById(R.id.mttc_chart),
                 points, false, calendar).build();
         ((TextView) view.findViewById(R.id.id_tv_time_title)).setText(phaseTitleText.getText().toString());
         ((TextView) view.findViewById(R.id.id_tv_time_red)).setText(phaseDateText.getText().toString());
@@ -325,7 +325,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * result leaves circleText as it was, and an empty result hides it.
      */
     private void showDate() {
-        String month = DateFormatUtil.getInstance().format("M月", calendar);
+        String month = DateFormatUtil.getFormatter().format("M月", calendar);
         monthText.setText(month);
         dayText.setText("" + calendar.get(5));
         weekText.setText("星期" + CalendarUtil.getWeekDay(calendar));
@@ -462,7 +462,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
             @Override
             public void onFinish(Object onExcute) {
                 SyberoTodayTipsFragment.this.points = (List) onExcute;
-                new TodayTipsChartBuilder(AppContextHolder.getContext(), SyberoTodayTipsFragment.this.chartView,
+                new TipsChartBuilder(AppContextHolder.getContext(), SyberoTodayTipsFragment.this.chartView,
                         SyberoTodayTipsFragment.this.points, SyberoTodayTipsFragment.this.calendar).build();
             }
         });

@@ -33,7 +33,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 
 import java.util.ArrayList;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.calendar.status.PeriodStatusHelper;
 
 /**
@@ -74,8 +74,8 @@ public class TodayTipsAFragment extends TodayTipsBaseFragment implements View.On
      */
     private void initTitleBar() {
         titleBarCommon.setTitle(UiDateHelper.getTitleDate(calendar));
-        titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_back_black).setRightTextBtn("分享");
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this)).setRightButtonListener(new ShareClickListener(this));
+        titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightText("分享");
+        titleBarCommon.setLeftClickListener(new TipsABackClickListener(this)).setRightClickListener(new TipsAShareClickListener(this));
         setHeaderLayout(R.layout.layout_currenttips_list_header);
         rootView.findViewById(R.id.rl_today_tips).setVisibility(View.VISIBLE);
         initSuggestViews();

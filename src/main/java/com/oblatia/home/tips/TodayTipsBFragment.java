@@ -368,12 +368,12 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
     }
 
     private void initHeader() {
-        titleBarCommon.setTitleBarColor(Color.WHITE);
+        titleBarCommon.setTitleBarBackgroundColor(Color.WHITE);
         titleBarCommon.setCustomTitleBar(R.layout.layout_current_tip_toolbar);
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
         titleBarCommon.findViewById(R.id.baselayout_tv_right_dratevio)
                 .setOnClickListener(new DratevioClickListener(this));
-        titleBarCommon.findViewById(R.id.baselayout_iv_left).setOnClickListener(new BackClickListener(this));
+        titleBarCommon.findViewById(R.id.baselayout_iv_left).setOnClickListener(new TipsBBackClickListener(this));
         // The view lookups below use rootView and must follow setHeaderLayout.
         setHeaderLayout(R.layout.layout_currenttips_list_b_header);
         contentView = rootView.findViewById(R.id.id_header_root);

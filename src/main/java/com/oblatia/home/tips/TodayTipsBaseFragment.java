@@ -34,7 +34,7 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.DialogManager;
 import com.oblatia.home.R;
 import com.oblatia.home.proxy.BabyBirthdayHelper;
-import com.oblatia.home.tips.adapter.TipsAdapter;
+import com.oblatia.home.tips.TipsAdapter;
 import com.oblatia.home.tips.controller.TipsManager;
 import com.oblatia.home.tips.model.TipModel;
 import com.oblatia.home.tips.model.TodayTipsModel;

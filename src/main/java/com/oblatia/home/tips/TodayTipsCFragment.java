@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.views.LinearListView;
 import com.oblatia.home.R;
 import com.oblatia.home.proxy.BabyBirthdayHelper;
 import com.oblatia.home.tips.adapter.SuggestAdapter;
-import com.oblatia.home.tips.builer.TipsBuilder;
+import com.oblatia.home.tips.builer.TipsChartBuilder;
 import com.oblatia.home.tips.controller.PeriodEfficacyCalculator;
 import com.oblatia.home.tips.controller.PeriodTrendHelper;
 import com.oblatia.home.tips.http.TodayTipsManager;
@@ -231,7 +231,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
 
     private void initDate() {
         // 设置日期
-        String month = DateFormatUtil.getInstance().format("M月", calendar);
+        String month = DateFormatUtil.getFormatter().format("M月", calendar);
         tvMonth.setText(month);
         tvDay.setText(calendar.get(Calendar.DATE) + "");
         tvWeek.setText("星期" + CalendarUtil.getWeekdayOfDate(calendar));
@@ -383,7 +383,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
                     @Override
                     public void onFinish(Object summary) {
                         List points = (List) summary;
-                        TipsBuilder builder = new TipsBuilder(
+                        TipsChartBuilder builder = new TipsChartBuilder(
                                 getActivity().getApplicationContext(),
                                 chartView, points, calendar);
                         builder.build();

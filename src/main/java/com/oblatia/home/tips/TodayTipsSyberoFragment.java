@@ -293,9 +293,9 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
 
         //标题栏左右按钮
         titleBarCommon.findViewById(R.id.baselayout_tv_right_dratevio).
-                setOnClickListener(new DratevioClickListener(TodayTipsSyberoFragment.this));
+                setOnClickListener(new TipsSyberoDratevioClickListener(TodayTipsSyberoFragment.this));
         titleBarCommon.findViewById(R.id.baselayout_iv_left).
-                setOnClickListener(new BackClickListener(TodayTipsSyberoFragment.this));
+                setOnClickListener(new TipsSyberoBackClickListener(TodayTipsSyberoFragment.this));
         inflateHeader(R.layout.layout_todaytips_sybero_header);
         backgroundView = headerView.findViewById(R.id.id_header_root);
 

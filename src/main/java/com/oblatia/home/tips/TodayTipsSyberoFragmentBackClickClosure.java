@@ -14,7 +14,7 @@ public class TodayTipsSyberoFragmentBackClickClosure extends AroundClosure {
         // Reads listener, view and join point from state by index; the order must match how the
         // closure was built.
         Object[] state = this.state;
-        TodayTipsSyberoFragment.BackClickListener.onClickAdvice((TodayTipsSyberoFragment.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        TipsSyberoBackClickListener.onClickAdvice((TipsSyberoBackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsSyberoFragmentDratevioClickClosure extends AroundClosure {
         // state is listener, clicked view, join point; onClickAdvice receives them in that order
         // and args is ignored.
         Object[] state = this.state;
-        TodayTipsSyberoFragment.DratevioClickListener.onClickAdvice((TodayTipsSyberoFragment.DratevioClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        TipsSyberoDratevioClickListener.onClickAdvice((TipsSyberoDratevioClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

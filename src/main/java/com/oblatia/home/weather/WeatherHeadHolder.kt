@@ -146,7 +146,7 @@ class WeatherHeadHolder(
     }
 
     private fun updatePeriodLabel() {
-        TaskGroupHelper.submit(app.AppContextHolder.getContext(), object : TaskGroupHelper.Callback {
+        TaskGroupHelper.submit(app.AppContextHolder.getContext(), object : TaskGroupHelper.TaskCallback {
             override fun onExcute(): Any {
                 val periodMode = CalendarController.getInstance().periodManager.isPeriodMode
                 var newText = ""
@@ -189,7 +189,7 @@ class WeatherHeadHolder(
 
     private fun loadWeatherData() {
         updatePeriodLabel()
-        TaskGroupHelper.submit(app.AppContextHolder.getContext(), object : TaskGroupHelper.Callback {
+        TaskGroupHelper.submit(app.AppContextHolder.getContext(), object : TaskGroupHelper.TaskCallback {
             override fun onExcute(): Any? {
                 val weatherViewModel: WeatherLocationModel? = WeatherHeadController.getInstance()
                     .readLocationModel()

@@ -40,7 +40,7 @@ public class MateApi {
     /**
      * Sends deleteInviteCode for uid. A null result is reported as onError(-1, "").
      */
-    public void getOperateResult(int uid, final ResultListener<MateOperateResult> listener) {
+    public void cancelInvite(int uid, final ResultListener<MateOperateResult> listener) {
         api.deleteInviteCode(uid).enqueue(new NetResultCallBack<MateOperateResult>() {
             @Override
             public void onSuccess(MateOperateResult mateOperateResult) {
@@ -132,7 +132,7 @@ public class MateApi {
     /**
      * Same JSON body as fetchInviteCode, sent to refreshInviteCode.
      */
-    public void sendInviteType(int type, final ResultListener listener) {
+    public void resendInviteCode(int type, final ResultListener listener) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
             jsonObject.put("invite_type", type);
@@ -177,7 +177,7 @@ public class MateApi {
     /**
      * Sends deleteGroup for group_id. A null result is reported as onError(-1, "").
      */
-    public void getMateStatus(long group_id, final ResultListener listener) {
+    public void releaseMate(long group_id, final ResultListener listener) {
         api.deleteGroup(group_id).enqueue(new NetResultCallBack<MateOperateResult>() {
             @Override
             public void onSuccess(MateOperateResult updateGroupResponse) {

@@ -64,9 +64,9 @@ public class PairedView extends AbstractViewListener {
         imageOptions.width = avatarSize;
         imageOptions.height = avatarSize;
         imageOptions.radius = DensityUtilsKt.dpToPx(61.0f);
-        imageOptions.round = true;
+        imageOptions.roundAsCircle = true;
         // The same drawable is shown while loading and when the load fails.
-        imageOptions.placeholder = imageOptions.failurePlaceholder = R.drawable.apk_mine_photo;
+        imageOptions.placeholder = imageOptions.failHolder = R.drawable.apk_mine_photo;
         // reset() runs during construction, after the image options are filled in.
         reset();
     }

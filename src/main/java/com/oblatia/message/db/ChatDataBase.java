@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import pc.HomeBannerHelper;
+import banner.HomeBannerHelper;
 
 /**
  * Keeps one SQLite file per signed-in user. Each chat session gets its own table named
@@ -96,7 +96,7 @@ public class ChatDataBase extends BaseSqliteTable {
 
 		try {
 			Cursor c = selectSql(sql);
-			Logger2.info("getChatModelList cursor:" + (c == null));
+			Logger2.infoLegacy("getChatModelList cursor:" + (c == null));
 			if (c != null && c.moveToFirst()) {
 				do {
 					list.add(getChatModleFromCursor(c));
@@ -108,7 +108,7 @@ public class ChatDataBase extends BaseSqliteTable {
 			e.printStackTrace();
 		}
 
-		Logger2.info("getChatModelList size: " + list.size());
+		Logger2.infoLegacy("getChatModelList size: " + list.size());
 		return list;
 	}
 
@@ -117,7 +117,7 @@ public class ChatDataBase extends BaseSqliteTable {
 	 * and the half-filled model is still returned.
 	 */
 	private ChatModel getChatModleFromCursor(Cursor cursor) {
-		Logger2.info("chatModel cursor");
+		Logger2.infoLegacy("chatModel cursor");
 		ChatModel chatModel = new ChatModel();
 
 		try {
@@ -173,7 +173,7 @@ public class ChatDataBase extends BaseSqliteTable {
 			return -1;
 		}
 		Logger2.info(TAG, "add ChatModel DB:" + getDatabaseName() + ";" + chat.toString());
-		chat.msg_from.equals(StringUtils.normalizeId(MessageController.getInstance().getUserId()));
+		chat.msg_from.equals(StringUtils.valueOf(MessageController.getInstance().getUserId()));
 
 		ContentValues values = new ContentValues();
 		values.put("id", Integer.valueOf(chat.msg_id));
@@ -380,7 +380,7 @@ public class ChatDataBase extends BaseSqliteTable {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("qid", questionModel.qid);
-			json.put("cid_l1", questionModel.cidL1);
+			json.put("cid_l1", questionModel.cid_l1);
 			json.put("position", questionModel.position);
 		} catch (Exception e) {
 		}
@@ -478,7 +478,7 @@ public class ChatDataBase extends BaseSqliteTable {
 			Cursor cursor = selectSql(sql);
 			if ((cursor != null) && (cursor.moveToNext())) {
 				int i = cursor.getInt(0);
-				Logger2.info("chat table count:" + i);
+				Logger2.infoLegacy("chat table count:" + i);
 				if (i > 0)
 					exists = true;
 				cursor.close();
@@ -563,7 +563,7 @@ public class ChatDataBase extends BaseSqliteTable {
 			String userId, long time) {
 		String sql = "select * from " + getTableName(sessionId);
 
-		Logger2.info("getAllMsgList:" + sql);
+		Logger2.infoLegacy("getAllMsgList:" + sql);
 
 		return getChatModelList(sql);
 	}

@@ -22,7 +22,7 @@ public class MessageDO implements Serializable {
     private int unReadType;
     private int updates;
     private int versionCode;
-    private boolean publicChat;
+    private int publicChat;
     private boolean mine;
     private boolean send;
     private String originalData;
@@ -160,11 +160,12 @@ public class MessageDO implements Serializable {
         this.versionCode = versionCode;
     }
 
-    public boolean isPublicChat() {
+    /** 1 for a public chat, 0 for a private one. */
+    public int isPublicChat() {
         return publicChat;
     }
 
-    public void setPublicChat(boolean publicChat) {
+    public void setPublicChat(int publicChat) {
         this.publicChat = publicChat;
     }
 

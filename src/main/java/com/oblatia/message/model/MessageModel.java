@@ -24,6 +24,9 @@ public class MessageModel implements Serializable {
     private int topic_id;
     private int news_id;
     private int forum_id;
+    private int publisher_id;
+    private int count;
+    private MessageItemDynamicFollow messageItemDynamicFollow;
 
     public MessageModel() {
     }
@@ -51,6 +54,9 @@ public class MessageModel implements Serializable {
                 topic_id = message.optInt("topic_id");
                 news_id = message.optInt("news_id");
                 forum_id = message.optInt("forum_id");
+                publisher_id = message.optInt("publisher_id");
+                count = message.optInt("count");
+                messageItemDynamicFollow = new MessageItemDynamicFollow(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,5 +129,22 @@ public class MessageModel implements Serializable {
 
     public int getForum_id() {
         return forum_id;
+    }
+
+    public int getPublisherId() {
+        return publisher_id;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public MessageItemDynamicFollow getMessageItemDynamicFollow() {
+        return messageItemDynamicFollow;
+    }
+
+    /** The stored row's name. */
+    public String getName() {
+        return messageDO != null ? messageDO.getName() : null;
     }
 }

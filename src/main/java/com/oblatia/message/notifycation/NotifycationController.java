@@ -204,7 +204,7 @@ public class NotifycationController {
                             .setNotificationId(notifyId)
                             .setIntent(notifyIntent)
                             .setPendingIntent(pendingIntent)
-                            .builder()
+                            .build()
             );
             // Only notifications that were shown are cached. Nothing is cached on the manufacturer
             // named here, so there they cannot be cancelled by type or refreshed, and the
@@ -263,7 +263,7 @@ public class NotifycationController {
                         .setIntent(model.getIntent())
                         .setPendingIntent(model.getPendingIntent())
                         .setSilent(true)
-                        .builder());
+                        .build());
             }
         }
     }
@@ -288,7 +288,7 @@ public class NotifycationController {
                         .setIntent(model.getIntent())
                         .setPendingIntent(model.getPendingIntent())
                         .setSilent(true)
-                        .builder());
+                        .build());
             }
         }
     }
@@ -313,7 +313,7 @@ public class NotifycationController {
                         .setIntent(model.getIntent())
                         .setPendingIntent(model.getPendingIntent())
                         .setSilent(true)
-                        .builder());
+                        .build());
             }
         }
     }

@@ -312,7 +312,7 @@ public class PermissionDialog extends VelmefenDialog implements View.OnClickList
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.onClick(new HookNewUIDialogClickAction(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PermissionDialogClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Exceptions from the aspect propagate unchanged, checked ones included, without
             // wrapping.

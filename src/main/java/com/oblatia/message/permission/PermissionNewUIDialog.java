@@ -192,7 +192,7 @@ public class PermissionNewUIDialog extends VelmefenDialog implements View.OnClic
             Object[] state = {this, v, joinPoint};
             // The closure state order {this, v, joinPoint} is what
             // PermissionNewUIDialogClickAction.run unpacks.
-            aspect.onClick(new PermissionNewUIDialogClickAction(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PermissionNewUIDialogClickAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Exceptions from the aspect propagate unchanged, checked ones included.
             throw rethrow(throwable);

@@ -98,7 +98,7 @@ public class SocketMessageProcessor extends MessageProcessor {
                         }
                         List<ChatModel> models = new ArrayList<ChatModel>();
                         if (op == SocketOperationKey.RECEIVE_CHAT_MSG) {
-                            ChatController.getInstance().getChatManager().insertChat(chatModel);
+                            ChatController.getInstance().getChatManager().addChatModel2(chatModel);
                             // A negative msg_status is still written to the chat table but is not
                             // passed to saveChatModels.
                             if (chatModel.msg_status >= 0) {
@@ -107,14 +107,14 @@ public class SocketMessageProcessor extends MessageProcessor {
                             }
                             EventBus.getDefault().post(new ChatReceivedEvent(op, chatModel));
                         } else if (op == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {
-                            ChatController.getInstance().getChatManager().updateChat(chatModel);
+                            ChatController.getInstance().getChatManager().updateChatModel(chatModel);
                             EventBus.getDefault().post(new ChatReceivedEvent(op, chatModel));
                         } else if (op == SocketOperationKey.MSG_CHAT_PUBLIC_RESP) {
-                            ChatController.getInstance().getChatManager().updateChat(chatModel);
+                            ChatController.getInstance().getChatManager().updateChatModel(chatModel);
                             // A public response with empty content only updates the existing chat
                             // row.
                             if (!StringUtils.isEmpty(chatModel.content)) {
-                                ChatController.getInstance().getChatManager().insertChat(chatModel);
+                                ChatController.getInstance().getChatManager().addChatModel2(chatModel);
                                 if (chatModel.msg_status >= 0) {
                                     models.add(chatModel);
                                     saveChatModels(models);
@@ -160,7 +160,7 @@ public class SocketMessageProcessor extends MessageProcessor {
                         messageModel.getMessageDO().setUpdates(1);
                         messageModels.add(messageModel);
                     }
-                    ChatController.getInstance().getChatManager().insertChats(models);
+                    ChatController.getInstance().getChatManager().addChatModelList(models);
                     return null;
                 }
 
@@ -254,7 +254,7 @@ public class SocketMessageProcessor extends MessageProcessor {
                 GaHelper.getInstance().sendWuhengGa(chatModel.msg_status, chatModel.msg_from, chatModel.msg_to);
             }
             List<ChatModel> models = new ArrayList<ChatModel>();
-            ChatController.getInstance().getChatManager().insertChat(chatModel);
+            ChatController.getInstance().getChatManager().addChatModel2(chatModel);
             if (chatModel.msg_status >= 0) {
                 models.add(chatModel);
                 saveChatModels(models);

@@ -33,7 +33,7 @@ public class ChatHostUrls {
         }
     }
 
-    public static boolean needBindPhone() {
+    public static boolean isSendForbidden() {
         boolean needBindPhone = ProtocolInterpreter.getDefault().create(IAppMessage.class).isNeedGotoBindPhoneByMsg();
         return needBindPhone;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.app.common.event.EventController;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.data.DilutionEntry;
@@ -222,7 +222,7 @@ public class GaHelper {
     /**
      * 通过路由上报 GA，参数以 Base64 编码
      */
-    public void sendCosmetologyGa(int method, String sentId, String receivedId) {
+    public void sendWuhengGa(int method, String sentId, String receivedId) {
         try {
             JSONObject gaJson = new JSONObject();
             gaJson.put("error_code", method);

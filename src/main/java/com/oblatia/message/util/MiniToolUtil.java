@@ -18,7 +18,7 @@ import com.oblatia.sdk.core.Logger2;
 import java.util.ArrayList;
 
 import home.api.AppletPushEndpoint;
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import event.MiniToolPetInfoEvent;
 
 import org.greenrobot.eventbus.EventBus;

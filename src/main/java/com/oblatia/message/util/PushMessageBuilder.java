@@ -1,6 +1,6 @@
 package com.oblatia.message.util;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.message.push.XiaomiMessageProcessor;

@@ -149,7 +149,7 @@ public class NotificationDialog extends VelmefenDialog implements View.OnClickLi
             HashMap<String, Object> map = new HashMap<>();
             map.put("event", "xttzqx_tc");
             map.put("action", "2");
-            GaIntlController.instance.onEvent("/event", map);
+            GaIntlController.INSTANCE.onEvent("/event", map);
         }
         with.dismiss();
     }
@@ -207,7 +207,7 @@ public class NotificationDialog extends VelmefenDialog implements View.OnClickLi
         HashMap<String, Object> map = new HashMap<>();
         map.put("event", "xttzqx_tc");
         map.put("action", "1");
-        GaIntlController.instance.onEvent("/event", map);
+        GaIntlController.INSTANCE.onEvent("/event", map);
         PermissionPrefUtil.setNotificationsShowTime(System.currentTimeMillis());
     }
 

@@ -237,7 +237,7 @@ public class MusicNotification {
 
             //专辑封面
             ImageOptions imageOptions = new ImageOptions();
-            imageOptions.errorHolder = imageOptions.placeholder = R.color.black_f;
+            imageOptions.errorResId = imageOptions.placeholder = R.color.black_f;
             // If this callback runs later, it writes into whichever remoteViews is current at that
             // moment. It posts only while the media session is active.
             ImageLoader.getInstance().loadImageFile(musicService, albunImg, imageOptions, new AbstractImageLoader.LoadCallback() {

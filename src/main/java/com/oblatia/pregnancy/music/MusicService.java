@@ -73,7 +73,7 @@ public class MusicService extends Service implements PlaybackListener {
 
         @Override
         public void onPlay() {
-            musicPlayer.play();
+            musicPlayer.resumeFromPause();
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         }
 
@@ -273,7 +273,7 @@ public class MusicService extends Service implements PlaybackListener {
             // Resumes only when the session is playing or paused. In any other state the event is
             // ignored.
             if (getState() == PlaybackStateCompat.STATE_PLAYING || getState() == PlaybackStateCompat.STATE_PAUSED) {
-                MusicPlayerManager.getInstance().resume();
+                MusicPlayerManager.get3().resume();
             }
         }
     }

@@ -49,8 +49,9 @@ public abstract class AppActivity extends FragmentActivity implements ActivityHo
     }
 
     @Override
-    public View findViewById(int id) {
-        return getDelegate().findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) getDelegate().findViewById(id);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.oblatia.sdk.core;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,6 +118,20 @@ public class CacheUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Writes the text to the file at path in the charset, the platform default when null. */
+    public static boolean writeString(String path, String content, String charset) {
+        return writeStringToFile(path, content, charset == null ? java.nio.charset.Charset.defaultCharset().name() : charset);
+    }
+
+    /** True when the shared external storage is mounted and writable. */
+    public static boolean isStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).exists();
     }
 
     /** Makes the folder (and its parents) when missing; null when that fails. */

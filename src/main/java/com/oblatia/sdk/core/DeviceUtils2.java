@@ -176,6 +176,20 @@ public class DeviceUtils2 {
     }
 
     /** The agent set last, else the system's default one. */
+    /** The SIM's operator code (MCC followed by MNC); "" without a SIM. */
+    public static String getMcc(Context context) {
+        TelephonyManager manager = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = manager == null ? null : manager.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
+    /** The country code (MCC): the first three digits of the SIM's operator code; "" without one. */
+    public static String getMccPrefix(Context context) {
+        String operator = getMcc(context);
+        return operator.length() >= 3 ? operator.substring(0, 3) : "";
+    }
+
     public static String getUserAgent(Context context) {
         return userAgent != null ? userAgent : getWebViewUserAgent(context);
     }

@@ -200,4 +200,15 @@ public class StringUtils {
     static Object getServiceForClipboard(Context context, String name, JoinPoint joinPoint) {
         return context.getSystemService(name);
     }
+
+    /** The text followed by the url, one space apart; the url alone when the text is blank. */
+    public static String appendUrl(String content, String url) {
+        if (isBlank(content)) {
+            return url;
+        }
+        if (isBlank(url)) {
+            return content;
+        }
+        return content + " " + url;
+    }
 }

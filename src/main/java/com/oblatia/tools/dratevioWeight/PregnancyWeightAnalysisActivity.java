@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group;
 
 import app.AppContextHolder;
 import analytics.exposure.ExposureListener;
-import lang.LanguageHelper;
+import language.LanguageHelper;
 import app.event2.FlagPair;
 import app.event2.WeightAnalysisRefreshEvent;
 
@@ -837,8 +837,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         // ========== 初始化标题栏 ==========
         titleBarCommon.setTitle(R.string.body_weight_anlysis);
         titleBarCommon.setRightText(DynamicLangController.getString(R.string.Seeyou_Mine_layout_msg_pop_menu_string_1));
-        titleBarCommon.setLeftButtonListener(v1 -> onBackClick(v1));
-        titleBarCommon.setRightTextListener(v1 -> openRecordPage(v1));
+        titleBarCommon.setLeftClickListener(v1 -> onBackClick(v1));
+        titleBarCommon.setRightClickListener(v1 -> openRecordPage(v1));
 
         // ========== 图表相关 ==========
         lineChart = (LineChartView) this.findViewById(R.id.line_chartview);

@@ -16,7 +16,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.quavolix.intl.IntlManager;
 import com.quavolix.intl.lang.IntlLanguageType;
 import com.oblatia.tools.dratevioWeight.chart.WeightHelper;
-import lang.LanguageHelper;
+import language.LanguageHelper;
 
 /**
  * Landscape weight analysis screen. It shows the chart and a suggested weight range based on the

@@ -133,8 +133,8 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
         AxisModel pointAxis = createPointAxis();
         AxisModel yAxis = createYAxis();
         pointAxis.setLabelTextSize(10);
-        lineChartData.setAxisX(pointAxis);
-        lineChartData.setAxisY(yAxis);
+        lineChartData.setBottomAxis(pointAxis);
+        lineChartData.setLeftAxis(yAxis);
         lineChartData.setBaseValue(Float.NEGATIVE_INFINITY);
         this.chartView.setLineChartData(lineChartData);
     }

@@ -409,7 +409,7 @@ public class BabyModelController extends HomeBaseController {
         ImageOptions options1 = new ImageOptions();
         options1.width = options1.height = DeviceUtils2.dpToPx(activity, 20.0F);
         options1.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        options1.failureRes = options1.errorRes = options1.placeholderRes = R.color.black_i;
+        options1.failHolder = options1.errorRes = options1.placeholderRes = R.color.black_i;
         ImageLoader.getInstance().loadImageWithUrl(activity, tips_icon, data.getTips_icon(), options1, null);
 
         // Only zero, one or two tip images are handled. Three or more leave these views as the

@@ -13,7 +13,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
-import com.oblatia.pregnancy.plugin.utils.ValueReceiver;
+import com.oblatia.pregnancy.plugin.utils.ValueCallback2;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.yunyu.babyweek.dratevio.api.HomeBaseAPI;
@@ -111,7 +111,7 @@ public class HomeBaseController extends VelmefenController {
         return RoleModeUtil.getLegacyMode();
     }
 
-    public void requestShowingRoleMode(ValueReceiver<Integer> receiver) {
+    public void requestShowingRoleMode(ValueCallback2<Integer> receiver) {
         if (null == receiver) {
             return;
         }
@@ -120,12 +120,12 @@ public class HomeBaseController extends VelmefenController {
         submitLocalTask("getShowingRoleModeAsync", () -> postRoleMode(receiver));
     }
 
-    private static void postRoleMode(ValueReceiver<Integer> receiver) {
+    private static void postRoleMode(ValueCallback2<Integer> receiver) {
         int roleMode = RoleModeUtil.getLegacyMode();
         new Handler(Looper.getMainLooper()).post(() -> notifyRoleMode(receiver, roleMode));
     }
 
-    private static void notifyRoleMode(ValueReceiver<Integer> receiver, int roleMode) {
+    private static void notifyRoleMode(ValueCallback2<Integer> receiver, int roleMode) {
         receiver.accept(roleMode);
     }
 

@@ -18,7 +18,7 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.pregnancy.plugin.ui.home.base.R;
 import com.oblatia.pregnancy.plugin.utils.RoleModeUtil;
-import com.oblatia.pregnancy.plugin.utils.ValueReceiver;
+import com.oblatia.pregnancy.plugin.utils.ValueCallback2;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -105,7 +105,7 @@ public class MultiBabyHomeController {
         return RoleModeUtil.getStoredMode() == 3;
     }
 
-    public static void requestBabyList(ValueReceiver<List<BabyModel>> receiver) {
+    public static void requestBabyList(ValueCallback2<List<BabyModel>> receiver) {
         if (receiver == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class MultiBabyHomeController {
     }
 
     private void registerEventBus() {
-        imageOptions.useCache = true;
+        imageOptions.cacheInMemory = true;
         EventBus.getDefault().register(this);
     }
 
@@ -175,7 +175,7 @@ public class MultiBabyHomeController {
     }
 
     private boolean isPregnantUser() {
-        return PregnancyWeekUtil.instance.isPrePregnancyMode();
+        return PregnancyWeekUtil.INSTANCE.isPrePregnancyMode();
     }
 
     private boolean isMotherModeActive() {
@@ -201,14 +201,14 @@ public class MultiBabyHomeController {
     /**
      * 将宝宝数据回传给调用方。
      */
-    private static void deliverBabyList(ValueReceiver<List<BabyModel>> receiver, List<BabyModel> babyList) {
+    private static void deliverBabyList(ValueCallback2<List<BabyModel>> receiver, List<BabyModel> babyList) {
         receiver.accept(babyList);
     }
 
     /**
      * 后台线程读取最新的宝宝列表并切换回主线程回调。
      */
-    private static void loadBabyListAndDeliver(ValueReceiver<List<BabyModel>> receiver) {
+    private static void loadBabyListAndDeliver(ValueCallback2<List<BabyModel>> receiver) {
         List<BabyModel> babyList = YunyuHomeCsiManager.getContext().getBabyList();
         // The list is read on the task thread and delivered on the main thread. A null receiver is
         // dropped in requestBabyList.

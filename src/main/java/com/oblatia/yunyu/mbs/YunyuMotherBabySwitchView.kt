@@ -152,12 +152,12 @@ class YunyuMotherBabySwitchView : FrameLayout {
             arrow.visibility = if (i == index) View.VISIBLE else View.GONE
             if (params is ViewGroup.MarginLayoutParams) {
                 if (i == index) {
-                    params.topMargin =  dpToPx(36)
+                    params.topMargin =  36.dpToPx()
                     arrow.requestLayout()
                 } else {
                     // Non-selected arrows are hidden and also shifted up by their height, so they
                     // start raised if shown again by scrolling.
-                    params.topMargin = dpToPx(36) - arrow.height
+                    params.topMargin = 36.dpToPx() - arrow.height
                 }
             }
         }
@@ -332,13 +332,13 @@ class YunyuMotherBabySwitchView : FrameLayout {
                 if (position == 0) {
                     // 妈妈切换
                     BiHelper.sendEventAction("yy_sy_qhbbl", BiHelper.MODE_SECONDARY)
-                    switchManager?.switchToMother()
+                    switchManager?.switchMother()
                 } else {
                     // 宝宝切换
                     BiHelper.sendEventAction(
                         "yy_sy_qhbbl", BiHelper.MODE_SECONDARY, "baby_id", switchBaby!!.babyId
                     )
-                    switchManager?.switchToBaby(switchBaby)
+                    switchManager?.switchBaby(switchBaby)
                 }
             }
             title.setOnPagerTitleChangeListener(TitleStyleListener(titleText, switchView, avatarStroke, titleBg))
@@ -432,7 +432,7 @@ class YunyuMotherBabySwitchView : FrameLayout {
         // Turns off updateArrowOnScroll while the indicator jumps to the new position. The delayed
         // task re-syncs the offset to 0 and turns it back on after 100 ms.
         this.canScroll = false
-        indicatorMotherBaby?.c(position)
+        indicatorMotherBaby?.onPageSelected(position)
         updateArrows(currentIndex)
         Handler(Looper.getMainLooper()).postDelayed({
             indicatorMotherBaby?.onPageScrolled(position, 0f, 0)
@@ -456,12 +456,12 @@ class YunyuMotherBabySwitchView : FrameLayout {
             if (scroll >= arrow.height * 2) {
                 if (params.topMargin == -arrow.height) return
                 // 使用topMargin上移：scroll >= arrow.height * 2 触顶
-                params.topMargin = dpToPx(36) - arrow.height
+                params.topMargin = 36.dpToPx() - arrow.height
             } else if (scroll == 0) {
                 // 高度回弹到初始
-                params.topMargin = dpToPx(36)
+                params.topMargin = 36.dpToPx()
             } else if (scroll == 0) {
-                params.topMargin = dpToPx(36 ) - scroll / 2
+                params.topMargin = 36.dpToPx() - scroll / 2
             }
         }
         arrow.requestLayout()

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.CloseListener;
+import callback.OnCloseListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,7 +80,7 @@ import com.quavolix.wukong.analytics.AnalyticsAgent;
 import com.quavolix.wukong.analytics.entity.BiEntity;
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder;
 
-public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity implements CloseListener {
+public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity implements OnCloseListener {
     /**
      * Tabs run from position 0 to 94 inclusive, 95 in all. Positions 0–42 are pregnancy weeks, 43
      * is the birth tab, and 44–94 are weeks after birth.
@@ -194,13 +194,13 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
             params.put("public_type", "孕" + currentWeek + "周");
 
             if (altShare) {
-                BiHelper.report("1", "yy_yqzbhxqy_ysjfx", params);
+                BiHelper.sendEventWithParams("1", "yy_yqzbhxqy_ysjfx", params);
             } else {
-                BiHelper.report("1", "yy_yqzbhxqy_zbbfx", params);
+                BiHelper.sendEventWithParams("1", "yy_yqzbhxqy_zbbfx", params);
             }
         } else {
             params.put("public_type", (currentWeek - 42) + "");
-            BiHelper.report("1", "yy_csbbbh_fxtc", params);
+            BiHelper.sendEventWithParams("1", "yy_csbbbh_fxtc", params);
         }
     }
 
@@ -217,8 +217,8 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
             baseRecordDTO.put("public_type", "出生" + (week - 42) + "周");
         }
 
-        if (isBabyBorn && MultiBabyHomeController.getCurrentBaby() != null) {
-            baseRecordDTO.put("baby_id", MultiBabyHomeController.getCurrentBaby().getBabyId() + "");
+        if (isBabyBorn && MultiBabyHomeController.getSelectedBabyModel() != null) {
+            baseRecordDTO.put("baby_id", MultiBabyHomeController.getSelectedBabyModel().getBabyId() + "");
         }
         return baseRecordDTO;
     }
@@ -234,13 +234,13 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
             params.put("public_type", "孕" + currentWeek + "周");
 
             if (altShare) {
-                BiHelper.report("2", "yy_yqzbhxqy_ysjfx", params);
+                BiHelper.sendEventWithParams("2", "yy_yqzbhxqy_ysjfx", params);
             } else {
-                BiHelper.report("2", "yy_yqzbhxqy_zbbfx", params);
+                BiHelper.sendEventWithParams("2", "yy_yqzbhxqy_zbbfx", params);
             }
         } else {
             params.put("public_type", (currentWeek - 42) + "");
-            BiHelper.report("2", "yy_csbbbh_fxtc", params);
+            BiHelper.sendEventWithParams("2", "yy_csbbbh_fxtc", params);
         }
         return baseShareInfo;
     }
@@ -255,13 +255,13 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
                 params.put("public_type", "孕" + currentWeek + "周");
 
                 if (altShare) {
-                    BiHelper.report("2", "yy_yqzbhxqy_ysjfx", params);
+                    BiHelper.sendEventWithParams("2", "yy_yqzbhxqy_ysjfx", params);
                 } else {
-                    BiHelper.report("2", "yy_yqzbhxqy_zbbfx", params);
+                    BiHelper.sendEventWithParams("2", "yy_yqzbhxqy_zbbfx", params);
                 }
             } else {
                 params.put("public_type", (currentWeek - 42) + "");
-                BiHelper.report("2", "yy_csbbbh_fxtc", params);
+                BiHelper.sendEventWithParams("2", "yy_csbbbh_fxtc", params);
             }
         }
     }
@@ -270,11 +270,11 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     protected void reportSubscribeDropdownClick() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
-            BiHelper.report("2", "yy_yqzbhy_dyxdl", params);
+            BiHelper.sendEventWithParams("2", "yy_yqzbhy_dyxdl", params);
         } else {
             HashMap params = new HashMap<>();
             params.put("baby_id", BiHelper.getBabyId());
-            BiHelper.report("2", "yy_csbbbhy_dyxdl", params);
+            BiHelper.sendEventWithParams("2", "yy_csbbbhy_dyxdl", params);
         }
     }
 
@@ -282,11 +282,11 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     protected void reportSubscribeDropdownExposure() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
-            BiHelper.report("1", "yy_yqzbhy_dyxdl", params);
+            BiHelper.sendEventWithParams("1", "yy_yqzbhy_dyxdl", params);
         } else {
             HashMap params = new HashMap<>();
             params.put("baby_id", BiHelper.getBabyId());
-            BiHelper.report("1", "yy_csbbbhy_dyxdl", params);
+            BiHelper.sendEventWithParams("1", "yy_csbbbhy_dyxdl", params);
         }
     }
 
@@ -295,12 +295,12 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             params.put("public_type", type);
-            BiHelper.report("2", "yy_yqzbhy_kqtstc", params);
+            BiHelper.sendEventWithParams("2", "yy_yqzbhy_kqtstc", params);
         } else {
             HashMap params = new HashMap<>();
             params.put("public_type", type);
             params.put("baby_id", BiHelper.getBabyId());
-            BiHelper.report("2", "yy_csbbbhy_kqtstc", params);
+            BiHelper.sendEventWithParams("2", "yy_csbbbhy_kqtstc", params);
         }
     }
 
@@ -357,7 +357,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void setFragmentArguments(int week, Bundle bundle) {
+    protected void prepareArguments(int week, Bundle bundle) {
         bundle.putBoolean("isBabyBorn", isBabyBorn);
         bundle.putBoolean("isMotherChange", isMotherChange);
         if (week <= 42) {
@@ -440,7 +440,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
                 // currentWeek is updated before the manager is notified. The share views read
                 // currentWeek to pick the week data and title.
                 currentWeek = position;
-                MotherWeekChangeManager.getInstance().onWeekChanged();
+                MotherWeekChangeManager.getInstance().clearShownFlags();
             }
         });
 
@@ -464,7 +464,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void onShareClick() {
+    protected void share() {
         showShareDialog(true);
     }
 
@@ -495,7 +495,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void fillTabTitles(List<String> textList) {
+    protected void fillWeekTitles(List<String> textList) {
         boolean isChinese = IntlManager.Companion.getInstance().getCurrentLanguage().equals(IntlLanguageType.CHINESE.getLanguage());
         // Builds one title per position, 0 to totalWeeks inclusive, so it must stay in step with
         // the pager item count.
@@ -546,9 +546,9 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
                         // Exposure reports use action "1", matching the other exposure reporters
                         // in this class. Click reports use "2".
                         if (isBabyBorn == false) {
-                            BiHelper.report("1", "yy_yqzbhxqy_zsqh", biPrams);
+                            BiHelper.sendEventWithParams("1", "yy_yqzbhxqy_zsqh", biPrams);
                         } else {
-                            BiHelper.report("1", "yy_bbbhxqy_zsqh", biPrams);
+                            BiHelper.sendEventWithParams("1", "yy_bbbhxqy_zsqh", biPrams);
                         }
                         return true;
                     }
@@ -572,11 +572,11 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
 
     @Override
     public void onClose() {
-        // Passes the close event to every attached fragment that also implements CloseListener.
+        // Passes the close event to every attached fragment that also implements OnCloseListener.
         List<Fragment> fragments = this.getFragmentList();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof CloseListener) {
-                CloseListener close = (CloseListener) fragment;
+            if (fragment instanceof OnCloseListener) {
+                OnCloseListener close = (OnCloseListener) fragment;
                 close.onClose();
             }
         }
@@ -587,7 +587,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
         super.onDestroy();
         // The manager is a singleton, so its week data and share image state are released when
         // this screen goes away.
-        MotherWeekChangeManager.getInstance().release();
+        MotherWeekChangeManager.getInstance().clearItems();
     }
 
 
@@ -606,7 +606,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
                 return false;
             }
         });
-        List<MultiItemEntity> sourceList = MotherWeekChangeManager.getInstance().getWeekDataList(currentWeek);
+        List<MultiItemEntity> sourceList = MotherWeekChangeManager.getInstance().getItems(currentWeek);
         List<MultiItemEntity> dataList = new ArrayList<>();
 
         if (sourceList != null) {
@@ -709,8 +709,8 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
             if (weekOfBirth < 0) weekOfBirth = 0;
             String babyText = "宝宝";
             if (isBabyBorn) {
-                if (MultiBabyHomeController.getCurrentBaby() != null) {
-                    babyText = MultiBabyHomeController.getCurrentBaby().getNickname();
+                if (MultiBabyHomeController.getSelectedBabyModel() != null) {
+                    babyText = MultiBabyHomeController.getSelectedBabyModel().getNickname();
                 }
             }
             tvTitle.setText(String.format("%s%s周变化", babyText, weekOfBirth - 42));
@@ -718,7 +718,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
 
             // The image loads asynchronously, so the view is returned before the bitmap arrives.
             // On failure or a null bitmap, the image view keeps what the layout gives it.
-            MotherWeekChangeManager.getInstance().loadShareImage(isBabyBorn, new LoadCallback<Bitmap>() {
+            MotherWeekChangeManager.getInstance().loadQrCode(isBabyBorn, new LoadCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap bm) {
                     if (bm != null) {
@@ -754,7 +754,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
         };
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
-        List<MultiItemEntity> sourceList = MotherWeekChangeManager.getInstance().getWeekDataList(currentWeek);
+        List<MultiItemEntity> sourceList = MotherWeekChangeManager.getInstance().getItems(currentWeek);
         List<MultiItemEntity> dataList = new ArrayList<>();
 
         if (sourceList != null) {
@@ -798,7 +798,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
             tvTitle.setText(String.format("孕%s周变化", new Object[]{weekOfBirth}));
             ImageView ivImage = (ImageView) shareView.findViewById(R.id.share_image);
 
-            MotherWeekChangeManager.getInstance().loadShareImage(isBabyBorn, new LoadCallback<Bitmap>() {
+            MotherWeekChangeManager.getInstance().loadQrCode(isBabyBorn, new LoadCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap bm) {
                     if (bm != null) {
@@ -822,11 +822,11 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     protected void reportSubscribeButtonClick() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
-            BiHelper.report("2", "yy_yqzbhy_dyan", params);
+            BiHelper.sendEventWithParams("2", "yy_yqzbhy_dyan", params);
         } else {
             HashMap params = new HashMap<>();
             params.put("baby_id", BiHelper.getBabyId());
-            BiHelper.report("2", "yy_csbbbhy_dyan", params);
+            BiHelper.sendEventWithParams("2", "yy_csbbbhy_dyan", params);
         }
     }
 
@@ -834,11 +834,11 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     protected void reportSubscribeButtonExposure() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
-            BiHelper.report("1", "yy_yqzbhy_dyan", params);
+            BiHelper.sendEventWithParams("1", "yy_yqzbhy_dyan", params);
         } else {
             HashMap params = new HashMap<>();
             params.put("baby_id", BiHelper.getBabyId());
-            BiHelper.report("1", "yy_csbbbhy_dyan", params);
+            BiHelper.sendEventWithParams("1", "yy_csbbbhy_dyan", params);
         }
     }
 

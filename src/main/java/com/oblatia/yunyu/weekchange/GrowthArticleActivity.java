@@ -51,7 +51,7 @@ public class GrowthArticleActivity extends TorneViaActivity {
     private void initViews() {
         // The title follows isMother.
         titleBarCommon.setTitle(DynamicLangController.getString(isMother ? R.string.mother_day_change : R.string.baby_day_change));
-        titleBarCommon.setLeftButtonListener(this::onBackClick);
+        titleBarCommon.setLeftClickListener(this::onBackClick);
         loadingView = findViewById(R.id.loadingView);
         recyclerView = findViewById(R.id.rv_today_change);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -301,7 +301,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
     class RankRefreshListener implements AnalysisMainBaseHelper.HelperCallback {
 
         @Override
-        public void onHelperResult(Object result) {
+        public void onResult(Object result) {
             getAnalysisRank();
         }
     }

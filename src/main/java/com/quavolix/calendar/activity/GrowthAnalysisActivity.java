@@ -48,7 +48,7 @@ import app.event2.CodedEventR;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import re.o_2;
+import io.reactivex.functions.Function;
 import utils.JsonUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -293,7 +293,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
             protected Calendar startOnNext() {
                 return CalendarController2.getInstance().getCalendarDataManager().getCurrentDate();
             }
-        }).x3(new o_2<Calendar, Boolean>() {
+        }).map(new Function<Calendar, Boolean>() {
             @Override
             public Boolean apply(Calendar s) {
                 long latestHeightTime = heightController.getLatestGrowthModel().getCalendar();
@@ -313,7 +313,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
                 return visible;
             }
         }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
-                .a(new KeyedObserver<Boolean>(TAG, "handleHeadPartVisibility") {
+                .subscribe(new KeyedObserver<Boolean>(TAG, "handleHeadPartVisibility") {
                     @Override
                     public void onNext(Boolean visible) {
                         fillHealthAnalysis();
@@ -515,7 +515,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
     private void initUI() {
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.calendar_GrowthAnalysisActivity_string_3));
-        titleBarCommon.e(R.string.all_record);
+        titleBarCommon.setRightText(R.string.all_record);
         titleBarCommon.getRightTextView().setOnClickListener(new AllRecordClickListener(this));
         initMoreView();
         initLoadingView();
@@ -547,7 +547,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
             public void onGenderSet() {
                 // The gender dialog can answer after the activity is finished.
                 if (!isDestroyed()) {
-                    titleBarCommon.e(R.string.all_record);
+                    titleBarCommon.setRightText(R.string.all_record);
                     initLogic();
                 }
             }
@@ -555,9 +555,9 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
         // Data loads only once a gender is set, either here or through onGenderSet.
         if (genderMissingHelper.isGenderSet()) {
             initLogic();
-            titleBarCommon.e(R.string.all_record);
+            titleBarCommon.setRightText(R.string.all_record);
         } else {
-            titleBarCommon.i(null);
+            titleBarCommon.setRightText(null);
         }
         EventReporter.getInstance().recordStatistic(this, "czqxfx", -323, DynamicLangController.getPluginString(selectPosition == -1 ? R.string.calendar_GrowthAnalysisActivity_string_1 : R.string.calendar_GrowthAnalysisActivity_string_2));
     }
@@ -624,7 +624,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
                 myEmitter.onComplete();
             }
         }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
-                .a(new HeadSummaryObserver(this, TAG, "fillHeadStatus"));
+                .subscribe(new HeadSummaryObserver(this, TAG, "fillHeadStatus"));
     }
 
     final void openHelpUrl() {
@@ -668,9 +668,9 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
         adviceText.setText(placeholderText);
         adviceText.setVisibility(View.VISIBLE);
         healthStep = 0;
-        Observable.u0(heightStatusObservable(), weightStatusObservable(), headStatusObservable())
+        Observable.concat(heightStatusObservable(), weightStatusObservable(), headStatusObservable())
                 .compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
-                .a(new KeyedObserver<GrowthModel.Status>(TAG, "fillHealthyAnalysis") {
+                .subscribe(new KeyedObserver<GrowthModel.Status>(TAG, "fillHealthyAnalysis") {
                     @Override
                     public void onNext(GrowthModel.Status status) {
                         switch (healthStep) {

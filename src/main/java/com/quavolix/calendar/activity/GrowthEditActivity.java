@@ -23,8 +23,8 @@ import com.quavolix.calendar.controller.GrowthController;
 import com.quavolix.calendar.controller.reactivex.RxObserver;
 import com.quavolix.calendar.controller.reactivex.RxTask;
 import com.quavolix.calendar.controller.reactivex.RxTaskExecutor;
-import com.quavolix.calendar.dialog.CalendarPickerDialog;
-import com.quavolix.calendar.dialog.DatePickerBuilder;
+import com.quavolix.calendar.dialog.CalendarDialogBuilder;
+import com.quavolix.calendar.dialog.DatePickerDialog;
 import com.quavolix.calendar.dialog.GenderSelectDialog;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.GrowthModel;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.PeriodType;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import app.event2.CodedEventR;
 
@@ -645,7 +645,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         try {
             Calendar now = Calendar.getInstance();
             Calendar babyBirthDay = CalendarController.getInstance().getBabyManager().getBirthday();
-            new DatePickerBuilder().with(this).setStartCalendar(babyBirthDay).setEndCalendar(now).setSelectedCalendar(calendar).setMode(0).setListener(new CalendarPickerDialog.OnPickListener() {
+            new CalendarDialogBuilder().setActivity(this).setStartDate(babyBirthDay).setEndDate(now).setSelectedDate(calendar).setMode(0).setListener(new DatePickerDialog.DateSelectListener() {
                 @Override
                 public void onScrollFinish(Calendar set) {
 
@@ -661,7 +661,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
                         StatisticsAgent.onEvent(GrowthEditActivity.this, "czqx-rq");
                     }
                 }
-            }).build().show();
+            }).getDialog().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -236,7 +236,7 @@ public class HabitAnalysisOneActivity extends AnalysisBaseActivity {
 
     private void initViews() {
         getTitleBar().setTitle(DynamicLangController.getPluginString(R.string.habit));
-        getTitleBar().setLeftButtonListener(new HabitBackClickListener(this), null);
+        getTitleBar().setLeftAndRightClickListeners(new HabitBackClickListener(this), null);
         titleBarCommon.setRightText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7);
         titleBarCommon.getRightTextView().setOnClickListener(new HabitRecordClickListener(HabitAnalysisOneActivity.this));
         initLoadingView();

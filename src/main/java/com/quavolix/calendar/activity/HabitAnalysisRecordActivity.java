@@ -120,6 +120,6 @@ public class HabitAnalysisRecordActivity extends TorneViaActivity {
 
     private void initTitle() {
         // The back button goes through BackClickListener, which calls onBackPressed.
-        getTitleBar().setTitle(R.string.calendar_all_record_title).setLeftButtonListener(new BackClickListener(HabitAnalysisRecordActivity.this), null);
+        getTitleBar().setTitle(R.string.calendar_all_record_title).setLeftAndRightClickListeners(new BackClickListener(HabitAnalysisRecordActivity.this), null);
     }
 }

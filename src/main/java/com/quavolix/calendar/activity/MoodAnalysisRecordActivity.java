@@ -117,7 +117,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
      */
     private void setupTitleBar() {
         getTitleBar().setTitle(R.string.calendar_all_record_title)
-                .setLeftButtonListener(new View.OnClickListener() {
+                .setLeftAndRightClickListeners(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();

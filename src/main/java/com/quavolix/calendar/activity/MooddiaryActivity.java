@@ -72,7 +72,7 @@ import com.oblatia.sdk.core.StringUtils;
 import emoji.EmojiManager;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
-import photo.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -221,7 +221,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
                 loadingView.hide();
             }
         });
-        KeyboardVisibilityEvent.c(this, new KeyboardVisibilityEventListener() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
                     @Override
                     public void onVisibilityChanged(boolean visible) {
                         // The inset is applied before the visibility-dependent views change, so
@@ -1136,8 +1136,8 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
         this.bottomPadding=this.backgroundLayout.getPaddingBottom();
         titleBarCommon.setTitle(R.string.mood_diary);
 		titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7));
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
-        titleBarCommon.setRightButtonListener(new RecordsClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
+        titleBarCommon.setRightClickListener(new RecordsClickListener(this));
 
         //键盘栏
         keyboardBar = findViewById(R.id.mooddiary_keboard_bar_fl);

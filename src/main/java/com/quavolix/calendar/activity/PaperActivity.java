@@ -166,9 +166,9 @@ public class PaperActivity extends TorneViaActivity implements View.OnClickListe
     }
 
     private void initTitle() {
-        titleBarCommon.setRightButtonRes(R.drawable.icon_wonder_selector);
+        titleBarCommon.setRightIconRes(R.drawable.icon_wonder_selector);
         titleBarCommon.setTitle(R.string.paper_title);
-        titleBarCommon.setButtonListener(new FinishClickListener(this), new UrlClickListener(this));
+        titleBarCommon.setLeftAndRightClickListeners(new FinishClickListener(this), new UrlClickListener(this));
     }
 
 

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import io.reactivex.b0_2;
 

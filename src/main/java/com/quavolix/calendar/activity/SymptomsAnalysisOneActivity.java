@@ -71,8 +71,8 @@ public class SymptomsAnalysisOneActivity extends AnalysisBaseActivity {
 
 	private void initViews() {
 		getTitleBar().setTitle(title);
-		getTitleBar().setLeftButtonListener(new BackClickListener(this), null);
-		titleBarCommon.setRightTextRes(R.string.calendar_SymptomsAnalysisRecordActivity_string_7);
+		getTitleBar().setLeftAndRightClickListeners(new BackClickListener(this), null);
+		titleBarCommon.setRightText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7);
 		titleBarCommon.getRightTextView().setOnClickListener(new RecordClickListener(this));
 
 		initLoadingView();
@@ -115,7 +115,7 @@ public class SymptomsAnalysisOneActivity extends AnalysisBaseActivity {
 		analysisHelper.loadSymptomData(new AnalysisMainBaseHelper.HelperCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
-            public void onCallback(Object object) {
+            public void onResult(Object object) {
 				HashMap map = (HashMap) object;
 				// Keys are the autoboxed Integers 0, 1 and 2. Each list must be non-null because
 				// size() is called on it.

@@ -95,16 +95,16 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
         // for neighbours.
         if (slideDirection == PageSlideDirection.RIGHT) {
             calendarViews[position % calendarViews.length].slideRightTo(position, false);
-            fragment.getCalendarState().setCurrentPosition(position);
-            loadCurrentPage(fragment.getCalendarState().isFromScroll(), fragment.getCalendarState().isFromUser());
+            fragment.getCalendarState().setPageIndex(position);
+            loadCurrentPage(fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser());
         } else if (slideDirection == PageSlideDirection.LEFT) {
             calendarViews[position % calendarViews.length].slideLeftTo(position, false);
-            fragment.getCalendarState().setCurrentPosition(position);
-            loadCurrentPage(fragment.getCalendarState().isFromScroll(), fragment.getCalendarState().isFromUser());
+            fragment.getCalendarState().setPageIndex(position);
+            loadCurrentPage(fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser());
         } else {
             // Re-selecting the same position resets the date model before reloading.
             fragment.getCalendarState().setDateModel(new DateModel());
-            loadCurrentPage(fragment.getCalendarState().isFromScroll(), fragment.getCalendarState().isFromUser());
+            loadCurrentPage(fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser());
         }
         // Cleared so a stale direction is never applied to the next selection.
         slideDirection = PageSlideDirection.NO_SILDE;
@@ -113,9 +113,9 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
     private void updateSlideDirection(int position) {
         // Compares with the stored position before applyPendingSlide overwrites it, so this must
         // run first.
-        if (position > fragment.getCalendarState().getCurrentPosition()) {
+        if (position > fragment.getCalendarState().getPageIndex()) {
             slideDirection = PageSlideDirection.RIGHT;
-        } else if (position < fragment.getCalendarState().getCurrentPosition()) {
+        } else if (position < fragment.getCalendarState().getPageIndex()) {
             slideDirection = PageSlideDirection.LEFT;
         } else {
             slideDirection = PageSlideDirection.NO_SILDE;
@@ -180,7 +180,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
                                 cacheModel.position = position;
                                 cacheModel.linecount = lineCount;
                                 CalendarCacheController.getInstance().putCache(position, cacheModel);
-                                Logger2.debug(TAG,"加入缓存："+fragment.getCalendarState().getCurrentPosition());
+                                Logger2.debug(TAG,"加入缓存："+fragment.getCalendarState().getPageIndex());
                                 // Views are reused in a ring: with 3 views, position 4 uses view
                                 // 1.
                                 calendarViews[position%calendarViews.length].setMonthsModel(cacheModel);
@@ -199,8 +199,8 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
                             // Only a page that is still current when its load ends is announced
                             // and triggers preloading. Neighbours never equal the current
                             // position, so preloading does not chain further.
-                            if (position == fragment.getCalendarState().getCurrentPosition()) {
-                                Logger2.log("onFinish handlePageSelected" + fromScroll + "<>" + fromUser);
+                            if (position == fragment.getCalendarState().getPageIndex()) {
+                                Logger2.log(TAG, "onFinish handlePageSelected" + fromScroll + "<>" + fromUser);
                                 fragment.handlePageSelected(position, fromScroll, fromUser, true);
                                 preloadAdjacentPages();
                             }
@@ -218,15 +218,15 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
      */
     public void preloadAdjacentPages() {
         // Positions run from 0 up to, but not including, 972.
-        int next=fragment.getCalendarState().getCurrentPosition()+1;
+        int next=fragment.getCalendarState().getPageIndex()+1;
         if(next < 972){
             calendarViews[next%calendarViews.length].slideRightTo(next, true);
-            loadPageAsync(next, fragment.getCalendarState().isFromScroll(), fragment.getCalendarState().isFromUser());
+            loadPageAsync(next, fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser());
         }
-        int pre=fragment.getCalendarState().getCurrentPosition()-1;
+        int pre=fragment.getCalendarState().getPageIndex()-1;
         if(pre>=0){
             calendarViews[pre%calendarViews.length].slideLeftTo(pre, true);
-            loadPageAsync(pre, fragment.getCalendarState().isFromScroll(), fragment.getCalendarState().isFromUser());
+            loadPageAsync(pre, fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser());
         }
     }
 
@@ -234,7 +234,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
      * 加载当前position的calendarModel
      */
     public void loadCurrentPage(boolean fromScroll, boolean fromUser) {
-        loadPageAsync(fragment.getCalendarState().getCurrentPosition(), fromScroll, fromUser);
+        loadPageAsync(fragment.getCalendarState().getPageIndex(), fromScroll, fromUser);
     }
 
     /**
@@ -242,7 +242,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
      */
     public void refreshCurrentPage() {
         try {
-            calendarViews[fragment.getCalendarState().getCurrentPosition() % calendarViews.length].refresh();
+            calendarViews[fragment.getCalendarState().getPageIndex() % calendarViews.length].refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -372,7 +372,7 @@ public class MoodDiaryAdatper extends PagerAdapter implements View.OnClickListen
         }
         LoaderImageView imageView = new LoaderImageView(activity);
         ImageOptions imgOptions = new ImageOptions();
-        imgOptions.isRound = true;
+        imgOptions.roundAsCircle = true;
         imgOptions.borderWidth = 2;
         imgOptions.borderColor = SkinManager2.getInstance().getColor(R.color.white);
         ImageLoader.getInstance().loadImageWithSize(linearLayout.getContext(), imageView, drawableRes, imgOptions, null);
@@ -574,7 +574,7 @@ public class MoodDiaryAdatper extends PagerAdapter implements View.OnClickListen
             // count as an edit. The cursor is then placed at the end.
             editText.setText(calendar.getmExtend() == null ? "" : calendar.getmExtend());
             editText.setSelection(editText.getText().toString().length());
-            SummaryTextFormatter textFormatter = (SummaryTextFormatter) SummaryTextFormatter.Companion.getInstance().getValue();
+            SummaryTextFormatter textFormatter = (SummaryTextFormatter) SummaryTextFormatter.Companion.getLazyInstance().getValue();
             String dateText = textFormatter.formatDate(calendar.getmCalendar().getTimeInMillis());
             textDate.setText(dateText);
             String weekDays = getWeekName(calendar.getmCalendar());

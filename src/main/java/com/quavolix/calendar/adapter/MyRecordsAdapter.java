@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.quavolix.calendar.R;

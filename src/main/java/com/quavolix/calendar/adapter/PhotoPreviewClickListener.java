@@ -2,7 +2,7 @@ package com.quavolix.calendar.adapter;
 
 import android.view.View;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;

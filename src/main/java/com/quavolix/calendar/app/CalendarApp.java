@@ -52,13 +52,13 @@ public class CalendarApp {
                             // The result reaches onFinish as a Boolean. It is true only when the
                             // layer is enabled and the service is not already running, which
                             // avoids starting it twice.
-                            return CalendarSettings.isFloatingLayerEnabled() && !LactationFloatingLayerService.serviceRunning;
+                            return CalendarSettings.canShowFloatLayer() && !LactationFloatingLayerService.serviceRunning;
                         }
 
                         @Override
                         public void onFinish(Object o) {
                             if ((Boolean) o) {
-                                CalendarSettings.showFloatingLayer(getContext());
+                                CalendarSettings.startFloatingService(getContext());
                             }
                         }
                     });

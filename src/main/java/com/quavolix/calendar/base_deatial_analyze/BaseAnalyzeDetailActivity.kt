@@ -155,7 +155,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
         if (PermissionController.hasGoldenPregnancyRight()) {
             return
         }
-        val pregnancyLockStatus: Int = PeriodReportController.getInstance().getLockStatus()
+        val pregnancyLockStatus: Int = PeriodReportController.instance.getLockStatus()
         if (pregnancyLockStatus != 1) {
             return
         }
@@ -363,15 +363,15 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
             return
         }
         // 1：展示完整的订阅付费面板；0：只展示简易订阅按钮
-        when (PeriodReportController.getInstance().getLockStatus()) {
+        when (PeriodReportController.instance.getLockStatus()) {
             1 -> {
                 val subscribePayParams = SubscribePayParams()
-                subscribePayParams.setForce_show_premium_dialog(true)
-                subscribePayParams.setPackage_code("quavolix1.5-1")
-                subscribePayParams.setDisplay_key("diary_analysis")
-                subscribePayParams.setFrom_source_id("18")
-                subscribePayBi = SubscribePayBi(SubscribePayBi.From(subscribePayParams.getFrom_source_id()))
-                subscribePayBi?.setPackageCode("quavolix1.5-1")
+                subscribePayParams.force_show_premium_dialog = true
+                subscribePayParams.package_code = "quavolix1.5-1"
+                subscribePayParams.display_key = "diary_analysis"
+                subscribePayParams.from_source_id = "18"
+                subscribePayBi = SubscribePayBi(SubscribePayBi.From(subscribePayParams.from_source_id))
+                subscribePayBi?.packageCode = "quavolix1.5-1"
                 try {
                     // The trial flag is read once and passed on to the price list, the analytics
                     // and each purchase.
@@ -387,8 +387,8 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
                             )
                         } catch (e: Exception) {
                         }
-                        subscribePayBi?.setPremiumModel(it)
-                        subscribePayBi?.setCanTrial(showTask)
+                        subscribePayBi?.premiumModel = it
+                        subscribePayBi?.canTrial = showTask
                         subscribePayBi?.postOpt(0)
                         // Posted so the panel is laid out and has a real height before it is shown
                         // and slid up.

@@ -134,7 +134,7 @@ abstract class BaseAnalyzeDetailFragment<T> : TorneViaFragment() where T : BaseA
         if (isVisibleToUser) {
             recyclerView?.layoutManager?.let { layoutManager ->
                 val lastVisibleItem = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                adapter?.a0()?.let {
+                adapter?.data?.let {
                     //最后一个
                     if (it.size - 1 == lastVisibleItem) {
                         if (activity is BaseAnalyzeDetailActivity<*>) {
@@ -215,7 +215,7 @@ abstract class BaseAnalyzeDetailFragment<T> : TorneViaFragment() where T : BaseA
                     //获取最后一个可见的item position
                     val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
-                    adapter?.a0()?.let {
+                    adapter?.data?.let {
                         // Reaching the last item always shows the dialog, which takes priority
                         // over the distance rule.
                         if (it.size - 1 == lastVisibleItem) {

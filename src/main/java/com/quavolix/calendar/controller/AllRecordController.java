@@ -137,7 +137,7 @@ public class AllRecordController {
      * 给record对象填充字段
      */
     private void fillRecordFields(Context context, AllRecordModel record) {
-        record.setStrWeek(UiDateHelper.getWeekName(record.getmCalendar()));
+        record.setStrWeek(UiDateHelper.getWeekdayName(record.getmCalendar()));
         // If lunar formatting throws, strOldDate is left unset and the other fields are still
         // filled.
         try {
@@ -180,13 +180,13 @@ public class AllRecordController {
             if (force || records.size() <= 0) {
                 records.clear();
                 Logger2.info("getRecordLists", "recordController getAllRecord");
-                List<CalendarRecordModel> recrods = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+                List<CalendarRecordModel> recrods = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
                 for (int index = 0, size = recrods.size(); index < size; index++) {
                     CalendarRecordModel sourceItem = recrods.get(index);
                     // daysBetweenSigned(a, b) counts days from a to b, so a result of zero or less
                     // keeps records dated today or earlier.
                     if (CalendarHelper.daysBetweenSigned(Calendar.getInstance(), sourceItem.getmCalendar()) <= 0) {//早于今天的记录
-                        if (!CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                        if (!CalendarController2.getInstance().getCycleManager().isModeOne()) {
                             records.add(new AllRecordModel(sourceItem));
                         } else {
                             // In pregnancy mode an entry is kept when it has content beyond the
@@ -260,7 +260,7 @@ public class AllRecordController {
                 }
                 // 添加孕期相关
                 Calendar stdCalendar = CalendarController2.getInstance().getCurrentPeriodManager().getPredictedPeriodStart();
-                ArrayList<PregnancyModel> pregnancyList = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList();
+                ArrayList<PregnancyModel> pregnancyList = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
                 if (pregnancyList != null && pregnancyList.size() > 0) {
                     for (int index = 0; index < pregnancyList.size(); index++) {
                         PregnancyModel pre = pregnancyList.get(index);
@@ -403,7 +403,7 @@ public class AllRecordController {
                                 PeriodModel mPeriodModel = CalendarController2.getInstance().getCurrentPeriodManager().getNextPeriod(calendar);
                                 Calendar periodStart = null;
                                 if (mPeriodModel == null) {
-                                    periodStart = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriodStart();
+                                    periodStart = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
                                     if (periodStart != null) {
                                         periodStart = CalendarHelper.addDays(periodStart, CalendarController2.getInstance().getCurrentPeriodManager().getCycleLength());
                                     }

@@ -321,7 +321,7 @@ public class AnalysisRecordController extends SeeyouController {
                         date.add(Calendar.DAY_OF_YEAR, periodindex);
                         int days2 = CalendarHelper.daysBetween(date, (Calendar) periodModel.getEndCalendar().clone());
                         if (days2 >= 0) {
-                            CalendarRecordModel calendarRecordModel = CalendarDataProvider.getInstance().getCurrentRecordManager().getRecord(date);
+                            CalendarRecordModel calendarRecordModel = CalendarDataProvider.getInstance().getCurrentRecordManager().getOrCreateRecord(date);
                             if (TYPE_MENALGIA.equals(record.getValue())) {
                                 if (calendarRecordModel.hasDysmenorrhea()) {
                                     count = count + 1;

@@ -33,7 +33,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 import com.quavolix.calendar.app.CalendarApp;
-import context.AppContextHolder;
+import app.AppContextHolder;
 import app.account.mate.AccountMateManager;
 import app.event2.BabyTypedItem;
 import baby.id.BabyIdHolder;

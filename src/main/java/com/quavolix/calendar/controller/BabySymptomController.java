@@ -16,7 +16,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -108,13 +108,13 @@ public class CalendarCacheController {
     /***保存最后一次计算好孕的系统时间*/
     public void saveGoodPregnancyCalculationTime() {
         String cacheKey = "save_good_pregnancy_calculation_time" + UserInfoHelper.getUserId(AppContextHolder.getContext());
-        FileStoreProxy.saveLong(cacheKey, System.currentTimeMillis());
+        FileStoreProxy.putLong(cacheKey, System.currentTimeMillis());
     }
 
     /*** 点击就记录 */
     public void recordLoveBehavior(Calendar today) {
         //最后一次月经开始的日期
-        Calendar last = CalendarDataProvider.getInstance().getPeriodManager().getLastPeriodStart();
+        Calendar last = CalendarDataProvider.getInstance().getCurrentPeriodManager().getFirstStart();
         // Nothing is saved when either daysGap check below comes out negative.
         if (last == null || today == null) {
             return;
@@ -127,11 +127,11 @@ public class CalendarCacheController {
         }
         // The flag is keyed by the real current date, not by the today argument.
         String formatDate = CalendarHelper.formatDateChinese(Calendar.getInstance().getTime());
-        FileStoreProxy.saveBoolean("save_operation_love_behavior" + UserInfoHelper.getUserId(AppContextHolder.getContext()) + formatDate, true);
+        FileStoreProxy.putBoolean("save_operation_love_behavior" + UserInfoHelper.getUserId(AppContextHolder.getContext()) + formatDate, true);
         clearYesterdayLoveBehavior();
         // The event is posted only in prepare mode and only if the calculation tools were not
         // clicked today.
-        if (!isTodayCalculationToolsClicked() && CalendarDataProvider.getInstance().getModeController().isPrepareMode()) {
+        if (!isTodayCalculationToolsClicked() && CalendarDataProvider.getInstance().getCycleManager().isPrepareMode()) {
             EventBus.getDefault().post(new EmptyBeanW());
         }
     }
@@ -141,35 +141,35 @@ public class CalendarCacheController {
         // For the day, the score and report clicks exclude each other. Marking one clears its own
         // pending show date and sets the other's flag to false.
         String formatDate = CalendarHelper.formatDateChinese(Calendar.getInstance().getTime());
-        FileStoreProxy.saveBoolean("savePregnancyScoreClickDate_" + formatDate, true);
+        FileStoreProxy.putBoolean("savePregnancyScoreClickDate_" + formatDate, true);
         clearPregnancyScoreDate();
-        FileStoreProxy.saveBoolean("preparation_report_click_date" + formatDate, false);
+        FileStoreProxy.putBoolean("preparation_report_click_date" + formatDate, false);
 
     }
 
     public void markPreparationReportClicked() {
         String formatDate = CalendarHelper.formatDateChinese(Calendar.getInstance().getTime());
-        FileStoreProxy.saveBoolean("preparation_report_click_date" + formatDate, true);
+        FileStoreProxy.putBoolean("preparation_report_click_date" + formatDate, true);
         clearPreparationReportDate();
-        FileStoreProxy.saveBoolean("savePregnancyScoreClickDate_" + formatDate, false);
+        FileStoreProxy.putBoolean("savePregnancyScoreClickDate_" + formatDate, false);
     }
 
     /*** 标记已显示第一次计算好孕*/
     public void markFirstCalculationShown() {
-        FileStoreProxy.saveBoolean("show_first_calculation_pregnancy_score" + UserInfoHelper.getUserId(AppContextHolder.getContext()), true);
+        FileStoreProxy.putBoolean("show_first_calculation_pregnancy_score" + UserInfoHelper.getUserId(AppContextHolder.getContext()), true);
     }
 
     public void saveShowPregnancyScoreDate() {
-        FileStoreProxy.saveLong("show_pregnancy_score_date", Calendar.getInstance().getTimeInMillis());
+        FileStoreProxy.putLong("show_pregnancy_score_date", Calendar.getInstance().getTimeInMillis());
     }
 
     public void saveShowPreparationReportDate() {
-        FileStoreProxy.saveLong("show_preparation_report_date", Calendar.getInstance().getTimeInMillis());
+        FileStoreProxy.putLong("show_preparation_report_date", Calendar.getInstance().getTimeInMillis());
     }
 
     public void markTodayCalculationToolsClicked() {
         String formatDate = CalendarHelper.formatDateChinese(Calendar.getInstance().getTime());
-        FileStoreProxy.saveBoolean("today_click_calculation_tools" + UserInfoHelper.getUserId(AppContextHolder.getContext()) + formatDate, true);
+        FileStoreProxy.putBoolean("today_click_calculation_tools" + UserInfoHelper.getUserId(AppContextHolder.getContext()) + formatDate, true);
         // 第一次点击时做标记
         boolean isFirstCalculationTools = !isFirstCalculationShown();
         if (isFirstCalculationTools){
@@ -178,15 +178,15 @@ public class CalendarCacheController {
     }
 
     public void setCalendarRedHot(boolean red_hot) {
-        FileStoreProxy.saveBoolean("save_calendar_red_hot", red_hot);
+        FileStoreProxy.putBoolean("save_calendar_red_hot", red_hot);
     }
 
     public void saveGoodPregnancyJson(String json) {
-        FileStoreProxy.saveString("save_good_pregnancy_calculation_json_data" + UserInfoHelper.getUserId(AppContextHolder.getContext()), json);
+        FileStoreProxy.putString("save_good_pregnancy_calculation_json_data" + UserInfoHelper.getUserId(AppContextHolder.getContext()), json);
     }
 
     public void setPregnancyGuideRedHot(boolean red_hot) {
-        FileStoreProxy.saveBoolean("save_pregnancy_guide_red_hot", red_hot);
+        FileStoreProxy.putBoolean("save_pregnancy_guide_red_hot", red_hot);
     }
 
     /**
@@ -238,11 +238,11 @@ public class CalendarCacheController {
     }
 
     public void clearPregnancyScoreDate() {
-        FileStoreProxy.saveInt("show_pregnancy_score_date", 0);
+        FileStoreProxy.putInt("show_pregnancy_score_date", 0);
     }
 
     public void clearPreparationReportDate() {
-        FileStoreProxy.saveInt("show_preparation_report_date", 0);
+        FileStoreProxy.putInt("show_preparation_report_date", 0);
     }
 
     public void clearCache() {
@@ -273,7 +273,7 @@ public class CalendarCacheController {
         int mCurrentMonth;
         List<CalendarModel> list;
         // hasData picks full models or empty ones. The timings are only logged.
-        if (CalendarDataProvider.getInstance().getPeriodManager().hasData()) {
+        if (CalendarDataProvider.getInstance().getCurrentPeriodManager().hasData()) {
             mCurrentMonth = monthHead.get(Calendar.MONTH) + 1;
             long startTime = System.currentTimeMillis();
             list = CalendarHelper.buildCalendarModels(MonthPosition, context, monthHead);

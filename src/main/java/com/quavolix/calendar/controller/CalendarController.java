@@ -234,7 +234,7 @@ public class CalendarController extends VelmefenController implements TextCallba
 
         // The next period date uses the period duration minus one as its offset from the latest
         // start.
-        Calendar nextPeriod = CalendarHelper.getNextCycleDate(latestPeriod.getStartCalendar(), CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration() - 1);
+        Calendar nextPeriod = CalendarHelper.getNextCycleDate(latestPeriod.getStartCalendar(), CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength() - 1);
         Calendar ovulationDate2 = (Calendar) ovulationDate.clone();
         ovulationDate2.add(Calendar.DATE, -1);
         if (CalendarHelper.daysBetween(ovulationDate2, Calendar.getInstance()) >= 0
@@ -253,7 +253,7 @@ public class CalendarController extends VelmefenController implements TextCallba
      */
     public String getAnalysisText() {
         //怀孕模式,显示的是怀孕规则文案
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             return getPregnancyWeekText();
         }
         // 判断当前是否存在月经记录
@@ -268,7 +268,7 @@ public class CalendarController extends VelmefenController implements TextCallba
                 return DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_5);
             }
         }
-        if (!CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (!CalendarController2.getInstance().getCycleManager().isModeOne()) {
             // 校验当前是在怀孕日当天
             Calendar pregnancyDate = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDate();
             if (pregnancyDate != null && CalendarHelper.daysBetween(pregnancyDate, Calendar.getInstance()) == 0) {

@@ -36,7 +36,7 @@ import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub;
 import com.quavolix.calendar.reduce.db.ReduceDatabase;
 import com.quavolix.calendar.sync.SynchroSaver;
 import com.quavolix.calendar.util.AbTestHelper;
-import com.quavolix.calendar.util.AssetFileUtil;
+import com.oblatia.sdk.core.CacheUtils;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.MessageRouterHelper;
@@ -82,7 +82,6 @@ import common.callback.Callback2;
 import app.event2.CodedEvent;
 import app.event2.ToggleValue;
 import app.event2.WeightAnalysisRefreshEvent;
-import listener.OnResultListener;
 import calendar.period.PeriodDataSource;
 import calendar.period.PeriodDataSourceImpl;
 import uploader.UploadOutcome;
@@ -184,7 +183,7 @@ public class CalendarController2 extends VelmefenController {
      * The ideal weight is fetched again at the end.
      */
     public void resetAllDatabases() {
-        this.getPeriodManagerById(0L).resetCache();
+        this.getPeriodManagerById(0L).clearCache();
         this.getRecordManagerById(0L).reopenDatabase();
         this.getPregnancyManagerById(0L).reset();
         this.closeMateDatabases();
@@ -205,7 +204,7 @@ public class CalendarController2 extends VelmefenController {
             while (periodIterator.hasNext()) {
                 Map.Entry<Long, PeriodManager> entry = periodIterator.next();
                 if (entry.getKey() > 0L) {
-                    entry.getValue().resetCache();
+                    entry.getValue().clearCache();
                     periodIterator.remove();
                     Logger2.error("closeMateDB", "periodIterator size:" + this.periodManagers.size());
                 }
@@ -412,7 +411,7 @@ public class CalendarController2 extends VelmefenController {
                     // instead of asking the server.
                     if (cycles.size() > 0) {
                         try {
-                            HttpResult result = CalendarController2.this.calendarManager.requestPeriodAverage();
+                            HttpResult result = CalendarController2.this.calendarManager.requestUserAvgPeriod();
                             BaseNetEvent event = new BaseNetEvent(result, -1L);
                             if (event.isSuccess) {
                                 String dataString = event.dataString;
@@ -543,7 +542,7 @@ public class CalendarController2 extends VelmefenController {
                 json = this.buildRecommendJson(5, 15, 9, null, null, null, null, null);
             } else if (this.shouldShowSecondTip(status, ovulationCalendar, today)) {
                 json = this.buildRecommendJson(5, 15, 10, DynamicLangController.getPluginString(R.string.calendar_CalendarController_string_5), null, null, null, null);
-            } else if (this.getCurrentPeriodManager().isEndSet() && firstEnd != null && DateUtil.daysBetween(firstEnd, today) >= 0 && this.getCurrentPeriodManager().isYimaSwitchClicked() && !this.getCurrentPeriodManager().isYimaScoreShown()) {
+            } else if (this.getCurrentPeriodManager().isEndSet() && firstEnd != null && DateUtil.daysBetween(firstEnd, today) >= 0 && this.getCurrentPeriodManager().isYimaSwitchClicked() && !this.getCurrentPeriodManager().isYimaScoreShowed()) {
                 // Negative scores are shown as 0.
                 int score = CalendarController.getInstance().getMensesAnalysis().getScore();
                 String scoreText = String.valueOf(score < 0 ? 0 : score);
@@ -1189,7 +1188,7 @@ public class CalendarController2 extends VelmefenController {
                                 // calendarEnd is changed in place before being passed on, so the
                                 // success log shows the adjusted day.
                                 calendarEnd.add(Calendar.DATE, -1);
-                                CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, calendarEnd, new OnResultListener() {
+                                CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, calendarEnd, new callback.ResultCallback() {
                                     @Override
                                     public void onResult(Object result) {
                                         if (null != result && result instanceof Boolean && ((Boolean) result)) {
@@ -1199,7 +1198,7 @@ public class CalendarController2 extends VelmefenController {
                                 });
                             } else {
                                 Logger2.info("CalendarController", "--》怀孕后无记录经期数据,设置预产期为结束日");
-                                CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, pregnancyModel.getCalendarYuchan(), new OnResultListener() {
+                                CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, pregnancyModel.getCalendarYuchan(), new callback.ResultCallback() {
                                     @Override
                                     public void onResult(Object result) {
                                         if (null != result && result instanceof Boolean && ((Boolean) result)) {
@@ -1217,7 +1216,7 @@ public class CalendarController2 extends VelmefenController {
                             if (calendarEnd == null) {
                                 if (CalendarHelper.daysBetweenSigned(startDate, Calendar.getInstance()) <= 294) {
                                     Logger2.info("CalendarController", "未记录怀孕后的大姨妈,，且距离<=294");
-                                    CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, Calendar.getInstance(), new OnResultListener() {
+                                    CalendarController2.this.getPregnancyManagerById(0L).updateEndDate(pregnancyModel, Calendar.getInstance(), new callback.ResultCallback() {
                                         @Override
                                         public void onResult(Object result) {
                                             if (null != result && result instanceof Boolean && ((Boolean) result)) {
@@ -1233,7 +1232,7 @@ public class CalendarController2 extends VelmefenController {
                                 Logger2.info("CalendarController", "有记录怀孕后的大姨妈,，且距离<=294，设置为前一天");
                                 calendarEnd.add(Calendar.DATE, -1);
                                 CalendarController2.this.getPregnancyManagerById(0L).updateDueDate(pregnancyModel,
-                                        calendarEnd, new OnResultListener() {
+                                        calendarEnd, new callback.ResultCallback() {
                                             @Override
                                             public void onResult(Object result) {
                                                 Logger2.info("CalendarController", "设置结束日为前一天:" + calendarEnd.getTime().toLocaleString());
@@ -1383,7 +1382,7 @@ public class CalendarController2 extends VelmefenController {
     public String[] getTodayCanDo(int maxLength, int identify, int... periods) {
         PeriodModel firstModel = this.getCurrentPeriodManager().getFirstModel();
         String[] result = new String[2];
-        List<HomeToolTodayCanDu> canDuList = JSON.parseArray(AssetFileUtil.getString(this.getContext(), "home_tool_today_cando"), HomeToolTodayCanDu.class);
+        List<HomeToolTodayCanDu> canDuList = JSON.parseArray(CacheUtils.readAssetFile(this.getContext(), "home_tool_today_cando"), HomeToolTodayCanDu.class);
         List<String> canDoList = new ArrayList<>();
         List<String> cannotDoList = new ArrayList<>();
         if (canDuList != null && canDuList.size() > 0) {

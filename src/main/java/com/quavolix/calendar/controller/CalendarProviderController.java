@@ -45,7 +45,7 @@ public class CalendarProviderController {
      * @return
      */
     public int getCycleMode() {
-        return CalendarController2.getInstance().getModeController().getMode();
+        return CalendarController2.getInstance().getCycleManager().getMode();
     }
 
     /**
@@ -64,7 +64,7 @@ public class CalendarProviderController {
      * @return
      */
     public PregnancyModel getPregnancyOf(long userId) {
-        List<PregnancyModel> list = CalendarController2.getInstance().getPregnancyControllerFor(userId).getPregnancies();
+        List<PregnancyModel> list = CalendarController2.getInstance().getPregnancyManagerById(userId).loadPregnancies();
         return getLatestPregnancy(list);
     }
 
@@ -113,7 +113,7 @@ public class CalendarProviderController {
      * @return
      */
     public CalendarRecordModel getWeightRecordOutsidePregnancy() {
-        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getPregnancyController().getPregnancies();
+        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
         List<CalendarRecordModel> modelList = getRecords();
         if (modelList == null || modelList.isEmpty()) {
             return null;
@@ -198,7 +198,7 @@ public class CalendarProviderController {
      */
     public PeriodCycleModel getCurrentCycle() {
         try {
-            PeriodCycleModel model = CalendarController2.getInstance().getCurrentPeriodCycle();
+            PeriodCycleModel model = CalendarController2.getInstance().getCurrentCycle();
 
             if (model == null)
                 return null;
@@ -223,7 +223,7 @@ public class CalendarProviderController {
      */
     public PeriodCycleModel getCurrentCycleWithPregnancies(List<PregnancyModel> pregnancyModelList) {
         try {
-            PeriodCycleModel model = CalendarController2.getInstance().getCurrentPeriodCycle();
+            PeriodCycleModel model = CalendarController2.getInstance().getCurrentCycle();
 
             if (model == null)
                 return null;
@@ -555,7 +555,7 @@ public class CalendarProviderController {
      * @return
      */
     public int getCycleLengthFor(long userId) {
-        return CalendarController2.getInstance().getUserController().getCycleLength(userId);
+        return CalendarController2.getInstance().getConfigProvider().getCycleLengthAt(userId);
     }
 
     /**
@@ -576,7 +576,7 @@ public class CalendarProviderController {
      * @return
      */
     public int getPeriodDays(long userId) {
-        return CalendarController2.getInstance().getUserController().getPeriodDays(userId);
+        return CalendarController2.getInstance().getConfigProvider().getDurationAt(userId);
     }
 
     /**
@@ -695,7 +695,7 @@ public class CalendarProviderController {
      */
     public List<CalendarRecordModel> getAllRecords() {
         List<CalendarRecordModel> list = new ArrayList<>();
-        list.addAll(CalendarController2.getInstance().getRecordController().getRecords());
+        list.addAll(CalendarController2.getInstance().getCurrentRecordManager().getRecords());
 
         //Sort
         CalendarListSorter.sortByCalendar(list, true);
@@ -1162,11 +1162,11 @@ public class CalendarProviderController {
     }
 
     public String getUserBirthdayTime() {
-        return CalendarController2.getInstance().getUserController().getUserBirthdayTime();
+        return CalendarController2.getInstance().getConfigProvider().getUserBirthdayTime();
     }
 
     public float getUserHeight() {
-        return CalendarController2.getInstance().getUserController().getUserHeight();
+        return CalendarController2.getInstance().getConfigProvider().getUserHeight();
     }
 
 
@@ -1360,7 +1360,7 @@ public class CalendarProviderController {
             result.add(new PeriodCycleOutsidePregnancyModel(model));
         }
 
-        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getPregnancyController().getPregnancies();
+        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
 
         if (pregnancies == null || pregnancies.isEmpty()) {
             if (excludeToday) {
@@ -1452,7 +1452,7 @@ public class CalendarProviderController {
             result.add(new PeriodCycleOutsidePregnancyModel(model));
         }
 
-        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getPregnancyController().getPregnancies();
+        ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
 
         if (pregnancies == null || pregnancies.isEmpty()) {
             if (excludeToday) {

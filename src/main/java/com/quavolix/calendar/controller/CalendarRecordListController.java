@@ -104,7 +104,7 @@ public class CalendarRecordListController extends SeeyouController {
         // get -1. Each pregnancy in turn rewrites every record, and nothing changes when there are
         // no pregnancies.
         ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager()
-                .getPregnancyList();
+                .getPregnancies();
 
         if (pregnancies != null && pregnancies.size() > 0) {
             for (int i = 0; i < pregnancies.size(); i++) {

@@ -12,7 +12,7 @@ import com.oblatia.framework.util.PackageUtil;
 
 import java.util.Calendar;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Settings kept in the MMKV store "data_saver". Keys that append a user id are separate per user.
@@ -151,12 +151,12 @@ public class DataSaverHelper {
 
     public void disableGuide(Context context) {
         // The key includes the app version, so after an upgrade the guide can show again.
-        String key = "canShowGuide" + PackageUtil.getAppVersion(context);
+        String key = "canShowGuide" + PackageUtil.getVersionName(context);
         getPrefs().putBoolean(key, false);
     }
 
     public boolean canShowGuide(Context context) {
-        String key = "canShowGuide" + PackageUtil.getAppVersion(context);
+        String key = "canShowGuide" + PackageUtil.getVersionName(context);
         // Defaults to true when no value exists for this version.
         return IoHandleCache.getBoolean(getPrefs(), key, true);
     }

@@ -26,7 +26,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.event2.CodedEventR;
 
 /**
@@ -57,7 +57,7 @@ public class GrowthController {
     }
 
     public BabyInfoModel getBabyInfoModel(int status) {
-        return growthManager.getBabyInfoModel(status);
+        return growthManager.getBabyInfo(status);
     }
 
     /**
@@ -93,7 +93,7 @@ public class GrowthController {
                         tempGrowthModel.setIs_delete(1);
                         tempGrowthModel.setBabyId(model.getBabyId());
                         tempGrowthModel.setBabyVirtualId(model.getBabyVirtualId());
-                        growthManager.saveGrowth(tempGrowthModel);
+                        growthManager.saveRecord(tempGrowthModel);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class GrowthController {
                 // Status 2 marks a local save from this path, 0 marks saveGrowthInfoAndSync, and 1
                 // marks a server-confirmed row.
                 growthModel.setSyncStatus(2);
-                growthManager.saveGrowth(growthModel);
+                growthManager.saveRecord(growthModel);
                 // The event fires after the local save and before any network call, so listeners
                 // see the new row even when offline.
                 EventBus.getDefault().post(new CodedEventR(1002));
@@ -149,7 +149,7 @@ public class GrowthController {
 
                 GrowthModel growthModel = createGrowthModel(calendar,height,weight,head,0);
                 growthModel.setSyncStatus(0);
-                growthManager.saveGrowth(growthModel);
+                growthManager.saveRecord(growthModel);
 
                 // This path posts 1003 instead of 1002, so listeners can tell which save path ran.
                 EventBus.getDefault().post(new CodedEventR(1003));
@@ -186,7 +186,7 @@ public class GrowthController {
             return;
         }
 
-        HttpResult<LingganDataWrapper> result = growthManager.postGrowthRecords(httpHelper, list);
+        HttpResult<LingganDataWrapper> result = growthManager.uploadRecords(httpHelper, list);
         if (result.isSuccess()) {
             LingganDataWrapper wrapper = result.getResult();
             if (wrapper.code == 0) {
@@ -197,7 +197,7 @@ public class GrowthController {
                     tempGrowthModel.setSyncStatus(1);
                     tempGrowthModel.setBabyId(growthModel.getBabyId());
                     tempGrowthModel.setBabyVirtualId(growthModel.getBabyVirtualId());
-                    growthManager.saveGrowth(tempGrowthModel);
+                    growthManager.saveRecord(tempGrowthModel);
                 }
                 // Server rows are merged only after the local rows are marked uploaded, so a
                 // server copy is written last.
@@ -249,7 +249,7 @@ public class GrowthController {
             if (baby != null){
                 growth.setBabyVirtualId(baby.getBabyVirtualId());
             }
-            growthManager.saveGrowth(growth);
+            growthManager.saveRecord(growth);
         }
         // The bg-timestamp header is stored only when present and non-empty; otherwise the
         // previous "growth-timestamp" is kept.

@@ -118,7 +118,7 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	private void uploadSingleGrowthModel(GrowthModel growthModel) {
-		HttpResult<LingganDataWrapper> ret = growthManager.postGrowthRecord(getHttpHelper(), growthModel);
+		HttpResult<LingganDataWrapper> ret = growthManager.postRecord(getHttpHelper(), growthModel);
 		// Only HTTP success together with code 0 re-saves the record with sync status 1. Otherwise
 		// the stored row is left unchanged.
 		if (ret.isSuccess() && ret.getResult() != null && ret.getResult().code == 0) {
@@ -128,7 +128,7 @@ public class GrowthController2 extends SeeyouController {
 			savedModel.setIs_delete(1);
 			savedModel.setBabyId(growthModel.getBabyId());
 			savedModel.setBabyVirtualId(growthModel.getBabyVirtualId());
-			growthManager.saveGrowthModel(savedModel);
+			growthManager.saveRecord(savedModel);
 		}
 	}
 
@@ -191,14 +191,14 @@ public class GrowthController2 extends SeeyouController {
 					babyVirtualId = 0;
 				}
 				growthModel.setBabyVirtualId(babyVirtualId);
-				growthManager.saveGrowthModel(growthModel);
+				growthManager.saveRecord(growthModel);
 			}
 			// The "bg-timestamp" header is kept only after every record has been saved.
 			// clearSyncTimestamp empties it.
 			if (ret.getEntry() != null && ret.getEntry().responseHeaders != null) {
 				String bg_timestamp = ret.getEntry().responseHeaders.get("bg-timestamp");
 				if (StringUtils.isEmpty(bg_timestamp) == false) {
-					FileStoreProxy.setString("growth-timestamp", bg_timestamp);
+					FileStoreProxy.putString("growth-timestamp", bg_timestamp);
 				}
 			}
 		} catch (Exception ex) {
@@ -212,7 +212,7 @@ public class GrowthController2 extends SeeyouController {
 			return;
 		}
 
-		HttpResult<LingganDataWrapper> ret = growthManager.requestGrowthRecords(getHttpHelper());
+		HttpResult<LingganDataWrapper> ret = growthManager.fetchRecords(getHttpHelper());
 		if (ret.isSuccess()) {
 			if (ret.getResult() != null && ret.getResult().code == 0) {
 				try {
@@ -232,7 +232,7 @@ public class GrowthController2 extends SeeyouController {
 		if (!connected) {
 			return;
 		}
-		List<GrowthModel> pendingNewRecords = growthManager.getUnsyncedGrowthModels();
+		List<GrowthModel> pendingNewRecords = growthManager.getUnsyncedBabyRecords();
 		for (GrowthModel growthModel : pendingNewRecords) {
 			uploadSingleGrowthModel(growthModel);
 		}
@@ -328,17 +328,17 @@ public class GrowthController2 extends SeeyouController {
 				}
 			}
 			long step;
-			long firstCal = DateUtil.getStartOfDaySeconds(growthModels
+			long firstCal = DateUtil.startOfDaySeconds(growthModels
 					.get(0).getCalendar() * 1000);
 			long lastCal;
 			if (growthModels.size() == 1) {
-				lastCal = DateUtil.getStartOfDaySeconds(growthModels
+				lastCal = DateUtil.startOfDaySeconds(growthModels
 						.get(0).getCalendar() * 1000);
 				// A single record gives no spacing to copy, so half the span is split into
 				// LABEL_COUNT - 1 gaps: 30 days gives 216,000 s, or 2.5 days.
 				step = ((totalSpan / 2) / (LABEL_COUNT - 1));
 			} else {
-				lastCal = DateUtil.getStartOfDaySeconds(growthModels.get(
+				lastCal = DateUtil.startOfDaySeconds(growthModels.get(
 						growthModels.size() - 1).getCalendar() * 1000);
 				// With two or more records the padding step is the mean gap between the first and
 				// last record days.
@@ -530,12 +530,12 @@ public class GrowthController2 extends SeeyouController {
 		highLine.setColor(CalendarApp.getContext().getResources()
 				.getColor(R.color.red_b));
 		highLine.setHasLabels(false);
-		highLine.setSmooth(true);
+		highLine.setCubic(true);
 		lowLine = new Line();
 		lowLine.setColor(CalendarApp.getContext().getResources()
 				.getColor(R.color.red_b));
 		lowLine.setHasLabels(false);
-		lowLine.setSmooth(true);
+		lowLine.setCubic(true);
 
 		axisXValues = new ArrayList<>();
 		axisYValues = new ArrayList<>();
@@ -619,7 +619,7 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	public void clearSyncTimestamp() {
-		FileStoreProxy.setString("growth-timestamp", "");
+		FileStoreProxy.putString("growth-timestamp", "");
 	}
 
 	/**
@@ -641,7 +641,7 @@ public class GrowthController2 extends SeeyouController {
 			// sits at the clamped height.
 			PointValue pointValue = new PointValue(i, minValue - unit);
 			if (values.get(i).floatValue() == 0) {
-				pointValue.setHidden(true);
+				pointValue.setBreak(true);
 			} else {
 				// A point is abnormal when its raw value lies outside the high and low bounds that
 				// share its index.
@@ -657,7 +657,7 @@ public class GrowthController2 extends SeeyouController {
 			valuePoints.add(pointValue);
 			pointValue = new PointValue(i, scaledValues.get(i).floatValue());
 			if (values.get(i).floatValue() == 0) {
-				pointValue.setHidden(true);
+				pointValue.setBreak(true);
 			} else {
 				pointValue.setAbnormal((values.get(i).floatValue() > highBounds.get(i)
 						.floatValue() || values.get(i).floatValue() < lowBounds
@@ -679,11 +679,11 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	public boolean hasGrowthRecord(long calendar) {
-		return growthManager.hasGrowthRecord(calendar);
+		return growthManager.hasRecordOnDay(calendar);
 	}
 
 	public GrowthModel getGrowthModel(Calendar cal) {
-		return growthManager.getGrowthModel(cal);
+		return growthManager.findRecordOn(cal);
 	}
 
 	public List<GrowthModel> getAllGrowthModels() {
@@ -729,16 +729,16 @@ public class GrowthController2 extends SeeyouController {
 				growthManager.removeGrowthModel(calendar);
 				// Empty input becomes 0, and a zero value is stored as an empty last-record
 				// string.
-				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parse(height);
-				double Weight = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parse(weight);
-				double Head = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parse(head);
+				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
+				double Weight = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parseLeadingDouble(weight);
+				double Head = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parseLeadingDouble(head);
 				setLastHeight(Height == 0 ? "" : String.valueOf(Height));
 				setLastWeight(Weight == 0 ? "" : String.valueOf(Weight));
 				setLastHeadSize(Head == 0 ? "" : String.valueOf(Head));
 				GrowthModel model = createGrowthModel(calendar, Height, Weight,
 						Head, 0);
 				model.setSyncStatus(0);
-				growthManager.saveGrowthModel(model);
+				growthManager.saveRecord(model);
 				EventBus.getDefault().post(new CodedEventR(1003));
 				ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).senEvent(eventType);
 				if (model.getBabyId() > 0) {
@@ -756,9 +756,9 @@ public class GrowthController2 extends SeeyouController {
 			@Override
 			public void run() {
 				growthManager.removeGrowthModel(calendar);
-				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parse(height);
-				double Weight = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parse(weight);
-				double Head = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parse(head);
+				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
+				double Weight = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parseLeadingDouble(weight);
+				double Head = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parseLeadingDouble(head);
 				setLastHeight(Height == 0 ? "" : String.valueOf(Height));
 				setLastWeight(Weight == 0 ? "" : String.valueOf(Weight));
 				setLastHeadSize(Head == 0 ? "" : String.valueOf(Head));
@@ -767,7 +767,7 @@ public class GrowthController2 extends SeeyouController {
 				// The sync status is 2 here, whereas saveGrowthRecord uses 0. The upload then
 				// follows at once on the same task.
 				model.setSyncStatus(2);
-				growthManager.saveGrowthModel(model);
+				growthManager.saveRecord(model);
 				EventBus.getDefault().post(new CodedEventR(1002));
 				ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).senEvent(eventType);
 				uploadSingleGrowthModel(model);
@@ -776,15 +776,15 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	public void setLastHeadSize(String headSize) {
-		FileStoreProxy.setString("last_record_baby_headSize", headSize);
+		FileStoreProxy.putString("last_record_baby_headSize", headSize);
 	}
 
 	public void setLastHeight(String height) {
-		FileStoreProxy.setString("last_record_baby_height", height);
+		FileStoreProxy.putString("last_record_baby_height", height);
 	}
 
 	public void setLastWeight(String weight) {
-		FileStoreProxy.setString("last_record_baby_weight", weight);
+		FileStoreProxy.putString("last_record_baby_weight", weight);
 	}
 
 	public void setCurrentCalendar(Calendar currentCalendar) {
@@ -835,7 +835,7 @@ public class GrowthController2 extends SeeyouController {
 		if (!connected) {
 			return;
 		}
-		HttpResult<LingganDataWrapper> httpResult = growthManager.uploadGrowthModels(getHttpHelper(), growthModels);
+		HttpResult<LingganDataWrapper> httpResult = growthManager.uploadRecords(getHttpHelper(), growthModels);
 		if (httpResult.isSuccess()) {
 			if (httpResult.getResult().code == 0) {
 				for (GrowthModel growthModel : growthModels) {
@@ -848,7 +848,7 @@ public class GrowthController2 extends SeeyouController {
 					model.setSyncStatus(1);
 					model.setBabyId(growthModel.getBabyId());
 					model.setBabyVirtualId(growthModel.getBabyVirtualId());
-					growthManager.saveGrowthModel(model);
+					growthManager.saveRecord(model);
 				}
 				saveServerRecords(httpResult);
 				Logger2.debug(TAG, "Update growth record successed!");

@@ -105,14 +105,14 @@ public class HeHuController {
         // Zero or negative means no date is saved; saveTime only ever stores positive values.
         if (showDate <= 0) return false;
         //当前日期是否经期
-        if (date == null || CalendarController2.getInstance().getCurrentPeriodManager().getPeriodModel(date) == null)
+        if (date == null || CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(date) == null)
             return false;
         //查找保存的日期的那次经期
         Calendar showCalendar = Calendar.getInstance();
         showCalendar.setTimeInMillis(showDate);
         // The saved date must itself fall inside a period known to the period manager, otherwise
         // nothing is shown.
-        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodModel(showCalendar);
+        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(showCalendar);
         if (periodModel == null)
             return false;
         //如果today在这个日期段内，以today的时间为准

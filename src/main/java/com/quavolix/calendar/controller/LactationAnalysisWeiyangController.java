@@ -1,6 +1,6 @@
 package com.quavolix.calendar.controller;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.mananger.LactationAnalysisManager;
 import com.quavolix.calendar.model.BabyModel;

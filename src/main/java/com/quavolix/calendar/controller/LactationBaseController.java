@@ -158,13 +158,13 @@ public abstract class LactationBaseController extends SeeyouController {
                 // Each slot is stacked bottom first, then top. Each part has its own gradient
                 // colours.
                 ColumnValue column = new ColumnValue(this.values.get(j).getBottomValue());
-                column.setStartColor(ColorUtils2.getColor(R.color.qinwei_column_bottom_start));
-                column.setEndColor(ColorUtils2.getColor(R.color.qinwei_column_bottom_end));
+                column.setStartColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_bottom_start));
+                column.setEndColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_bottom_end));
                 column.setGradient(true);
                 values.add(column);
                 column = new ColumnValue(this.values.get(j).getTopValue());
-                column.setStartColor(ColorUtils2.getColor(R.color.qinwei_column_top_start));
-                column.setEndColor(ColorUtils2.getColor(R.color.qinwei_column_top_end));
+                column.setStartColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_top_start));
+                column.setEndColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_top_end));
                 column.setGradient(true);
                 values.add(column);
                 ChartSeries chartSeries = new ChartSeries(values);

@@ -23,7 +23,7 @@ import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.LactationHealthAnalyzerModel;
 import com.quavolix.calendar.model.LactationModel;
 import com.quavolix.calendar.model.LactationTutorialModel;
-import com.quavolix.calendar.util.AssetFileUtil;
+import com.oblatia.sdk.core.CacheUtils;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
@@ -39,7 +39,7 @@ import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import calendar.period.ConfirmCallback;
 
 import java.sql.SQLException;
@@ -91,7 +91,7 @@ public class LactationController extends SeeyouController {
 
 
     public int countLactations() {
-        return lactationManager.countLactations(null);
+        return lactationManager.countRecords(null);
     }
 
     public LactationModel getLactationForDay(long timestamp) {
@@ -180,7 +180,7 @@ public class LactationController extends SeeyouController {
      * 合并分组哺乳记录数据
      **/
     public List<List<LactationModel>> getGroupedLactations(long startTime) {
-        return lactationManager.groupLactations(null);
+        return lactationManager.queryGroupedLists(null);
     }
 
     /**
@@ -189,14 +189,14 @@ public class LactationController extends SeeyouController {
     public List<LactationModel> getLactationList(long startTime) {
         QueryConditions conditions = new QueryConditions();
         conditions.add("beginTime", String.valueOf(false));
-        return lactationManager.queryLactations(conditions, getDayKey(startTime));
+        return lactationManager.queryByCalendar(conditions, getDayKey(startTime));
     }
 
     /**
      * 查询指定日哺乳记录数
      **/
     public int getLactationCount(long timestamp) {
-        return lactationManager.countLactationsForDay(getDayKey(timestamp));
+        return lactationManager.countByCalendar(getDayKey(timestamp));
     }
 
     /**
@@ -204,7 +204,7 @@ public class LactationController extends SeeyouController {
      **/
     public List<LactationHealthAnalyzerModel> getHealthAnalyzerItems(Context context) {
         //从文件中读取数据
-        String json = AssetFileUtil.readAsset(context, "lactation_health_analyzer.json");
+        String json = CacheUtils.readAssetFile(context, "lactation_health_analyzer.json");
         List<LactationHealthAnalyzerModel> arrayList = JSON.parseArray(json, LactationHealthAnalyzerModel.class);
         List<LactationHealthAnalyzerModel> result = new ArrayList<>();
         List<LactationModel> lactationModels = null;
@@ -244,7 +244,7 @@ public class LactationController extends SeeyouController {
                         conditions.add("pingweiType", String.valueOf(model.getPingweiType()));
                     }
 
-                    final int count = lactationManager.countWithConditions(7, conditions);
+                    final int count = lactationManager.countRecentDays(7, conditions);
 
                     // Analyzer entries from the parsed list are changed in place by setCount. If
                     // two records share a type, the same entry is added twice and ends up with the
@@ -296,11 +296,11 @@ public class LactationController extends SeeyouController {
     }
 
     public List<LactationTutorialModel> loadTutorials(Context context) {
-        String json = AssetFileUtil.readAsset(context, "lactation_tutorial.json");
+        String json = CacheUtils.readAssetFile(context, "lactation_tutorial.json");
         List<LactationTutorialModel> arrayList = JSON.parseArray(json, LactationTutorialModel.class);
         if (arrayList != null) {
             for (LactationTutorialModel model : arrayList) {
-                int imgRsId = lactationManager.getImageResId(context, model.getImgRsIdStr());
+                int imgRsId = lactationManager.getDrawableId(context, model.getImgRsIdStr());
                 model.setImgRsId(imgRsId);
             }
         }
@@ -586,7 +586,7 @@ public class LactationController extends SeeyouController {
             public void run() {
                 List<LactationModel> list = new ArrayList<>();
                 list.add(model);
-                lactationManager.postRemote(new HttpHelper(), list);
+                lactationManager.uploadAndMarkSynced(new HttpHelper(), list);
             }
         });
     }
@@ -764,7 +764,7 @@ public class LactationController extends SeeyouController {
         conditions.add("pingweiType", String.valueOf(pingweiType));
 
         long todayUtcTimestamp = System.currentTimeMillis();
-        List<LactationModel> list = lactationManager.queryRange(conditions, null, getDayKey(todayUtcTimestamp));
+        List<LactationModel> list = lactationManager.queryByCalendarOrdered(conditions, null, getDayKey(todayUtcTimestamp));
         if (list != null && list.size() > 0) {
             int total = 0;
             for (LactationModel model : list) {
@@ -779,7 +779,7 @@ public class LactationController extends SeeyouController {
         QueryConditions conditions = new QueryConditions();
         conditions.add("weiyangType", String.valueOf(1));
         long todayUtcTimestamp = System.currentTimeMillis();
-        List<LactationModel> list = lactationManager.queryRange(conditions, null, getDayKey(todayUtcTimestamp));
+        List<LactationModel> list = lactationManager.queryByCalendarOrdered(conditions, null, getDayKey(todayUtcTimestamp));
         if (list != null && list.size() > 0) {
             int totalSeconds = 0;
             for (LactationModel model : list) {
@@ -840,7 +840,7 @@ public class LactationController extends SeeyouController {
 
     public void saveLocal(LactationModel model) {
         try {
-            lactationManager.saveToDb(model);
+            lactationManager.saveRecord(model);
         } catch (final SQLException e) {
             e.printStackTrace();
         }
@@ -850,7 +850,7 @@ public class LactationController extends SeeyouController {
         try {
             // After the local save, the remote call made here is a delete for the same model. If
             // the save throws, no remote call is made.
-            lactationManager.saveToDb(toSave);
+            lactationManager.saveRecord(toSave);
             syncDeleteLactation(toSave);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class LactationQinweiAnalysisController extends LactationBaseController {
         // Axis names are applied after the base chart setup. Both come from plugin strings, so
         // they follow the dynamic language.
         super.setUpChart();
-        mAxisY.setName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisQinweiController_string_1));
-        mAxisX.setName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisQinweiController_string_2));
+        mAxisY.setAxisName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisQinweiController_string_1));
+        mAxisX.setAxisName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisQinweiController_string_2));
     }
 }

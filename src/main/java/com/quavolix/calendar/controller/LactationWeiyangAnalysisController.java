@@ -31,7 +31,7 @@ public class LactationWeiyangAnalysisController extends LactationBaseController 
     public void setUpChart() {
         // Axis names are applied after the base chart setup. The Y axis is labelled in ml.
         super.setUpChart();
-        mAxisY.setName("ml");
-        mAxisX.setName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisPingweiController_string_1));
+        mAxisY.setAxisName("ml");
+        mAxisX.setAxisName(DynamicLangController.getPluginString(R.string.calendar_LactationAnalysisPingweiController_string_1));
     }
 }

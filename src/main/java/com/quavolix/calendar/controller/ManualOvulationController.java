@@ -388,7 +388,7 @@ public class ManualOvulationController {
             }
         }
 
-        ArrayList<PregnancyModel> pregnancyModels = CalendarController2.getInstance().getPregnancyManagerById(userId).getPregnancyList();
+        ArrayList<PregnancyModel> pregnancyModels = CalendarController2.getInstance().getPregnancyManagerById(userId).getPregnancies();
         Calendar pregnancyCal = CalendarController2.getInstance().getPregnancyManagerById(userId).getLastPregnancyEndCalendar(pregnancyModels);
         // When the last pregnancy ended after the current period started, or there is no period, a
         // virtual period is built. It ends on the pregnancy end and is periodLength days long,
@@ -430,7 +430,7 @@ public class ManualOvulationController {
      */
     public int getManualOvulationOffset() {
         int ov_offset = CalendarHelper.ovulationOffset;
-        Calendar start = CalendarController2.getInstance().getPeriodManagerById(userId).getLastPeriodStartCalendar();
+        Calendar start = CalendarController2.getInstance().getPeriodManagerById(userId).getFirstStart();
         if (start != null) {
             Calendar defaultOvulation = getDefaultOvulationCalendar();
             long startTime = findRecordTimeByMillis(start.getTimeInMillis());
@@ -516,7 +516,7 @@ public class ManualOvulationController {
     @WorkerThread
     public Calendar getOvulationCalendarAt(Calendar time) {
         PeriodManager periodManager = CalendarController2.getInstance().getPeriodManagerById(userId);
-        Calendar startCal = periodManager.getLastPeriodStartCalendar();
+        Calendar startCal = periodManager.getFirstStart();
         if (startCal == null) {
             return null;
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.AppContextHolder;
 import common.callback.Callback2;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Description 处理孕期接口同步

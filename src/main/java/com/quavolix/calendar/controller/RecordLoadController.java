@@ -7,7 +7,7 @@ import com.quavolix.calendar.model.CalendarRecordModel;
 import java.util.List;
 
 import app.account.mate.AccountMateManager;
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import door.DoorStore;
 
 /**
@@ -77,7 +77,7 @@ public class RecordLoadController {
         if (isOptimizedQuery()) {
             return CalendarProviderController.getInstance().getValidWeightRecords(true);
         } else {
-            return CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+            return CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         }
     }
 

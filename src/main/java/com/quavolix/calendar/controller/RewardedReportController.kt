@@ -8,7 +8,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.model.ReWardedSettingModel
 import com.quavolix.calendar.reduce.util.DoubleUtil
 import com.quavolix.calendar.todayreport.sybero_report.SyberoFlowerAbTest
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.calendar.util.CalendarPrefs
 import com.quavolix.calendar.util.DateUtil
@@ -592,7 +592,7 @@ class RewardedReportController {
 
     //是否命中备孕分组（以下都是公共的控制方法）
     fun isSyberoAb(): Boolean {
-        return TodayReportController.getInstance().isSyberoModeTwo()
+        return IntelTodayReportController.instance.isSyberoUserGroup()
                 && SyberoFlowerAbTest.isFlowerSyberoEnabled()
     }
 

@@ -37,7 +37,7 @@ public class SleepingRecordController {
         if (calendar == null) {
             return;
         }
-        final CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
+        final CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
         if (record == null || !record.hasSleepingRecord()) {
             return;
         }
@@ -49,7 +49,7 @@ public class SleepingRecordController {
         TaskManager.getInstance().submitRunnable("save-sleeping-record", new Runnable() {
             @Override
             public void run() {
-                CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 EventBus.getDefault().post(new CalendarHolder(calendar));
             }
         });
@@ -81,7 +81,7 @@ public class SleepingRecordController {
         CalendarUtil.normalize(start);
         CalendarUtil.normalize(end);
 
-        final CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
+        final CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
         if (record == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class SleepingRecordController {
         TaskManager.getInstance().submitRunnable("save-sleeping-record", new Runnable() {
             @Override
             public void run() {
-                CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 EventBus.getDefault().post(new CalendarHolder(calendar));
             }
         });

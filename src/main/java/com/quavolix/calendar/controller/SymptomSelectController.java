@@ -160,14 +160,14 @@ public class SymptomSelectController {
             // content. The map is merged in adapter order, so for a duplicate key the later
             // adapter's entry wins.
             if (periodNames != null && !periodNames.isEmpty()) {
-                HashMap<String, SymptomItemModel> newMap = new HashMap<String, SymptomItemModel>();
+                HashMap<Integer, SymptomItemModel> newMap = new HashMap<Integer, SymptomItemModel>();
                 newMap.putAll(headAdapter.getItemMap());
                 newMap.putAll(bellyAdapter.getItemMap());
                 newMap.putAll(waistAdapter.getItemMap());
                 newMap.putAll(bodyAdapter.getItemMap());
                 newMap.putAll(otherAdapter.getItemMap());
 
-                for (Map.Entry<String, SymptomItemModel> item : newMap.entrySet()) {
+                for (Map.Entry<Integer, SymptomItemModel> item : newMap.entrySet()) {
                     SymptomItemModel symptomItemModel = item.getValue();
                     if (periodNames.contains(symptomItemModel.getContent())) {
                         severityChecked[symptomItemModel.getIndex()] = true;

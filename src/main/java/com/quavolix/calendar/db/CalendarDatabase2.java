@@ -17,7 +17,7 @@ import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.BabySymptomModelDB;
 import com.quavolix.calendar.model.GrowthModel;
 import com.quavolix.calendar.model.LactationModel;
-import com.quavolix.calendar.model.PeriodMenstrualTimeDO;
+import com.velmefen.seeyou.model.PeriodMenstrualTimeDO;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CalendarDatabase2 extends BaseOrmHelper {
      * Joins every condition with AND, in list order. A null or empty condition adds no WHERE
      * clause, so the statement covers the whole table.
      */
-    private <T> void applyConditions(QueryCondition queryCondition, StatementBuilder<T, Long> builder) throws SQLException {
+    private <T> void applyConditions(QueryConditions queryCondition, StatementBuilder<T, Long> builder) throws SQLException {
         if (queryCondition != null && queryCondition.size() > 0) {
             boolean isFirst = true;
             Where<T, Long> where = builder.where();
@@ -46,7 +46,7 @@ public class CalendarDatabase2 extends BaseOrmHelper {
                 if (!isFirst) {
                     where.and();
                 }
-                String operator = queryCondition.getOperator(i);
+                String operator = queryCondition.getConnector(i);
                 switch (operator) {
                     case "=":
                         where.eq(queryCondition.getColumn(i), queryCondition.getValue(i));
@@ -160,7 +160,7 @@ public class CalendarDatabase2 extends BaseOrmHelper {
      * priority. The value goes through Boolean.valueOf, so only "true" (in any case) sorts
      * ascending and anything else sorts descending.
      */
-    public <T> List<T> queryPage(Class<T> cls, QueryCondition queryCondition, QueryConditions orderByConditions, boolean isLimit, long pageSize, long offset) throws SQLException {
+    public <T> List<T> query(Class<T> cls, QueryConditions queryCondition, QueryConditions orderByConditions, boolean isLimit, long pageSize, long offset) throws SQLException {
         if (cls == null) {
             return null;
         }
@@ -183,7 +183,7 @@ public class CalendarDatabase2 extends BaseOrmHelper {
     /**
      * A null class returns 0. A null or empty condition deletes every row of the table.
      */
-    public <T> int deleteWhere(Class<T> cls, QueryCondition queryCondition) throws SQLException {
+    public <T> int deleteWhere(Class<T> cls, QueryConditions queryCondition) throws SQLException {
         if (cls == null) {
             return 0;
         }

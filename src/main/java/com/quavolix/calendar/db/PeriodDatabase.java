@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.AppContextHolder;
 import com.quavolix.calendar.controller.UserInfoHelper;
-import com.quavolix.calendar.db.encrypt.PeriodTable;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.repair.DataRepairManager;
 import com.oblatia.app.common.dbold.BaseSqliteTable;
@@ -13,11 +12,11 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Wraps one PeriodTable whose file depends on the encrypted flag, the user and the member id. Most
+ * Wraps one encrypt.PeriodDatabase table whose file depends on the encrypted flag, the user and the member id. Most
  * accessors synchronize on this instance.
  */
 public class PeriodDatabase {
-    private PeriodTable database;
+    private com.quavolix.calendar.db.encrypt.PeriodDatabase database;
     private Boolean encrypted;
     private long memberId;
     private String cacheKey = "";
@@ -34,21 +33,21 @@ public class PeriodDatabase {
         initDatabase(AppContextHolder.getContext(), encrypted);
     }
 
-    private PeriodTable getDatabase() {
+    private com.quavolix.calendar.db.encrypt.PeriodDatabase getDatabase() {
         return database;
     }
 
     private void initDatabase(Context context, boolean encrypted) {
         // The encrypted variant always uses the one file "period.db", whatever the user or member.
         if (encrypted) {
-            database = new PeriodTable(context) {
+            database = new com.quavolix.calendar.db.encrypt.PeriodDatabase(context) {
                 @Override
                 protected String getDatabaseName() {
                     return "period.db";
                 }
             };
         } else {
-            database = new PeriodTable(context) {
+            database = new com.quavolix.calendar.db.encrypt.PeriodDatabase(context) {
                 @Override
                 protected String getDatabaseName() {
                     // 按成员ID区分数据库文件
@@ -106,7 +105,7 @@ public class PeriodDatabase {
     }
 
     public String getDbName() {
-        return getDatabase().getDbPath();
+        return getDatabase().getDbName();
     }
 
     public synchronized PeriodModel getPeriodByKey(String keys) {
@@ -114,7 +113,7 @@ public class PeriodDatabase {
     }
 
     public synchronized PeriodModel getPeriodOn(Calendar when) {
-        PeriodTable database = getDatabase();
+        com.quavolix.calendar.db.encrypt.PeriodDatabase database = getDatabase();
         PeriodModel period = database.getPeriodByEnd(when);
         return period;
     }

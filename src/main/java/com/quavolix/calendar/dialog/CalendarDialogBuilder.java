@@ -67,6 +67,14 @@ public class CalendarDialogBuilder {
         return this;
     }
 
+    /** The picker's mode; 0 picks a day, the only mode the dialog has. */
+    private int mode;
+
+    public CalendarDialogBuilder setMode(int mode) {
+        this.mode = mode;
+        return this;
+    }
+
     public CalendarDialogBuilder setTitle(String title) {
         this.title = title;
         return this;

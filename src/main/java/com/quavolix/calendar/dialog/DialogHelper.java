@@ -12,7 +12,7 @@ import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Picks the calendar's startup prompt: the birthday tip first, otherwise a login prompt shown at

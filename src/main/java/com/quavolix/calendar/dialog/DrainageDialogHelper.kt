@@ -43,7 +43,7 @@ object DrainageDialogHelper {
      */
     fun showIfNeeded(activity: Activity?): Boolean {
         // 1. 控制器状态不允许时不弹窗
-        if (PeriodReportController.getInstance().isBusy()) {
+        if (PeriodReportController.instance.isBusy()) {
             return hasShown
         }
 
@@ -79,7 +79,7 @@ object DrainageDialogHelper {
                 val lastTime: Long = CalendarPrefs.getInstance().getSubscribeDrainageShowTime()
                 // shouldShow runs first and stores the current time whenever it returns true,
                 // before the busy check runs.
-                if (shouldShow(lastTime, frequency) && !PeriodReportController.getInstance().isBusy()) {
+                if (shouldShow(lastTime, frequency) && !PeriodReportController.instance.isBusy()) {
                     // This returns true right away, while the dialog itself is shown later on the
                     // UI thread.
                     activity?.runOnUiThread { showDialog(activity, title, button, image, buttonUrl) }
@@ -126,8 +126,8 @@ object DrainageDialogHelper {
         } else {
             val imageOptions = ImageOptions()
             if (guideIv != null) {
-                imageOptions.targetWidth = guideIv.width
-                imageOptions.targetHeight = guideIv.height
+                imageOptions.width = guideIv.width
+                imageOptions.height = guideIv.height
             }
             // The callback fills in the image on success or falls back to the default background
             // on failure.
@@ -156,9 +156,9 @@ object DrainageDialogHelper {
         // that URL contains the ovulate path.
         if (!TextUtils.isEmpty(buttonUrl)) {
             if (buttonUrl?.contains(OVULATE_URL_PATH) == true) {
-                PeriodReportBiController.getInstance().sendEventBi(PeriodReportBiController.getActionShow(), "hwyy_hjsyq_sytckp", "", -1)
+                PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.getActionShow(), "hwyy_hjsyq_sytckp", "", -1)
             } else {
-                PeriodReportBiController.getInstance().sendEventBi(PeriodReportBiController.getActionShow(), "hwjq_jkfx_sytckp", "", -1)
+                PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.getActionShow(), "hwjq_jkfx_sytckp", "", -1)
             }
         }
     }
@@ -175,9 +175,9 @@ object DrainageDialogHelper {
             Router.getInstance().open(buttonUrl)
 
             if (buttonUrl.contains(OVULATE_URL_PATH)) {
-                PeriodReportBiController.getInstance().sendEventBi(PeriodReportBiController.getActionClick(), "hwyy_hjsyq_sytckp", "", -1)
+                PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.getActionClick(), "hwyy_hjsyq_sytckp", "", -1)
             } else {
-                PeriodReportBiController.getInstance().sendEventBi(PeriodReportBiController.getActionClick(), "hwjq_jkfx_sytckp", "", -1)
+                PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.getActionClick(), "hwjq_jkfx_sytckp", "", -1)
             }
         }
         // 点击后关闭

@@ -362,7 +362,7 @@ public class SymptomDialog extends SymptomDialog2 implements View.OnClickListene
         // dialog stays open and nothing is reported.
         if (id == R.id.tv_confirm) {
             TagGroup tagGroup = symptomDialog.tagGroup;
-            if (tagGroup.editMode && !tagGroup.submitInput()) {
+            if (tagGroup.appendMode && !tagGroup.submitInputTag()) {
                 return;
             }
 

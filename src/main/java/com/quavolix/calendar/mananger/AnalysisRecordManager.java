@@ -2,7 +2,6 @@ package com.quavolix.calendar.mananger;
 
 import android.content.Context;
 
-import com.quavolix.calendar.db.QueryCondition;
 import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.model.AnalysisRecordModel;
 
@@ -28,11 +27,11 @@ public class AnalysisRecordManager extends CalendarOrmBaseManager {
 		List<AnalysisRecordModel> records = new ArrayList<AnalysisRecordModel>();
 		QueryConditions orderbyCondition = new QueryConditions();
 		orderbyCondition.add("time", "true");
-		QueryCondition condition = new QueryCondition();
-		condition.add("readStatus", String.valueOf(AnalysisRecordModel.ALREADY_READ), "=");
+		QueryConditions condition = new QueryConditions();
+		condition.addWithConnector("readStatus", String.valueOf(AnalysisRecordModel.ALREADY_READ), "=");
 		
 		// 获取查询时间开始时间
-		condition.add("selectTime", String.valueOf(selectTimeStart), ">=");
+		condition.addWithConnector("selectTime", String.valueOf(selectTimeStart), ">=");
 		// A failed query is only printed, so the caller gets the empty list from above and cannot
 		// tell an error from having no records.
 		try {
@@ -53,10 +52,10 @@ public class AnalysisRecordManager extends CalendarOrmBaseManager {
 		List<AnalysisRecordModel> records = new ArrayList<AnalysisRecordModel>();
 		QueryConditions orderbyCondition = new QueryConditions();
 		orderbyCondition.add("time", "true");
-		QueryCondition condition = new QueryCondition();
+		QueryConditions condition = new QueryConditions();
 		
 		// 获取查询时间开始时间
-		condition.add("selectTime", String.valueOf(selectTimeStart), ">=");
+		condition.addWithConnector("selectTime", String.valueOf(selectTimeStart), ">=");
 		// This query has no readStatus condition, so it returns both read and unread records.
 		try {
 			records = getDbHelper().query(AnalysisRecordModel.class, condition,
@@ -76,11 +75,11 @@ public class AnalysisRecordManager extends CalendarOrmBaseManager {
 		List<AnalysisRecordModel> records = new ArrayList<AnalysisRecordModel>();
 		QueryConditions orderbyCondition = new QueryConditions();
 		orderbyCondition.add("time", "true");
-		QueryCondition condition = new QueryCondition();
-		condition.add("readStatus", String.valueOf(AnalysisRecordModel.UN_READ), "=");
+		QueryConditions condition = new QueryConditions();
+		condition.addWithConnector("readStatus", String.valueOf(AnalysisRecordModel.UN_READ), "=");
 
 		// 获取查询时间开始时间
-		condition.add("selectTime", String.valueOf(selectTimeStart), ">=");
+		condition.addWithConnector("selectTime", String.valueOf(selectTimeStart), ">=");
 		// The selectTime condition uses ">=", so a record whose selectTime equals selectTimeStart
 		// is included.
 		try {
@@ -97,7 +96,7 @@ public class AnalysisRecordManager extends CalendarOrmBaseManager {
 	 * @param record 要删除的记录
 	 */
 	public synchronized void deleteRecord(AnalysisRecordModel record) {
-		getDbHelper().delete(record);
+		getDbHelper().deleteEntity(record);
 	}
 
 	/**
@@ -109,7 +108,7 @@ public class AnalysisRecordManager extends CalendarOrmBaseManager {
 		// throws, the earlier deletions stay and the rest are skipped. A null list throws before
 		// anything is deleted.
 		for (int i = 0; i < records.size(); i++) {
-			getDbHelper().delete(records.get(i));
+			getDbHelper().deleteEntity(records.get(i));
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
     private BabyModel getCheckedBabyFromDb() throws SQLException {
         QueryConditions where = buildNotDeletedConditions(null);
         where.add("isChecked", String.valueOf(1));
-        return firstOrNull(getDbHelper().query(BabyModel.class, where, null));
+        return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, null));
     }
 
     /**
@@ -98,7 +98,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
             QueryConditions orderBy = new QueryConditions();
             orderBy.add("lastCheckTime", String.valueOf(false));
             orderBy.add("createAt", String.valueOf(false));
-            return firstOrNull(getDbHelper().query(BabyModel.class, where, orderBy));
+            return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, orderBy));
         } catch (Exception e) {
             e.printStackTrace();
             ExceptionReporter.reportException("【getUnCheckDefaultBaby】", e);
@@ -134,7 +134,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         try {
             QueryConditions queryConditions = new QueryConditions();
             queryConditions.add("isDelete", String.valueOf(1));
-            long deleleCount = getDbHelper().count(BabyModel.class, queryConditions);
+            long deleleCount = getDbHelper().countWhere(BabyModel.class, queryConditions);
             return deleleCount > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,7 +146,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
     @WorkerThread
     public List<BabyModel> queryAllBabies() throws SQLException {
         QueryConditions where = buildNotDeletedConditions(null);
-        List<BabyModel> list = getDbHelper().query(BabyModel.class, where, null);
+        List<BabyModel> list = getDbHelper().queryFiltered(BabyModel.class, where, null);
         return SafeValues.getInstance().nullToEmptyList(list);
     }
 
@@ -155,7 +155,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
     public BabyModel getBabyById(long serverId) throws SQLException {
         QueryConditions where = buildNotDeletedConditions(null);
         where.add("babyId", String.valueOf(serverId));
-        return firstOrNull(getDbHelper().query(BabyModel.class, where, null));
+        return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, null));
     }
 
     /**
@@ -228,7 +228,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
                         public Object call() throws Exception {
                             // 0 marks the row as a local change pending upload.
                             model.setSyncStatu(0);
-                            getDbHelper().createOrUpdate(model);
+                            getDbHelper().save(model);
                             if (model.getIsChecked() == 1
                                     && (checkedBaby == null
                                     || model.getBabyVirtualId() != checkedBaby
@@ -253,7 +253,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         QueryConditions orderBy = new QueryConditions();
         orderBy.add("birthday", String.valueOf(false));
         orderBy.add("createAt", String.valueOf(false));
-        List<BabyModel> list = getDbHelper().query(BabyModel.class, where, orderBy);
+        List<BabyModel> list = getDbHelper().queryFiltered(BabyModel.class, where, orderBy);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getBabyVirtualId() == virtualId) {
@@ -297,7 +297,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         QueryConditions orderBy = new QueryConditions();
         orderBy.add("birthday", String.valueOf(false));
         orderBy.add("createAt", String.valueOf(false));
-        List<BabyModel> boys = getDbHelper().query(BabyModel.class, where, orderBy);
+        List<BabyModel> boys = getDbHelper().queryFiltered(BabyModel.class, where, orderBy);
         BabyModel boy = firstOrNull(boys);
         if (boy != null) {
             BabyModel dbBoy = getCheckedBabyFromDb();
@@ -323,7 +323,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         QueryConditions orderBy = new QueryConditions();
         orderBy.add("birthday", String.valueOf(false));
         orderBy.add("createAt", String.valueOf(false));
-        list = getDbHelper().query(BabyModel.class, queryConditions, orderBy);
+        list = getDbHelper().queryFiltered(BabyModel.class, queryConditions, orderBy);
         if (list != null) {
             Iterator<BabyModel> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -394,7 +394,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         QueryConditions where = buildNotDeletedConditions(null);
         QueryConditions orderBy = new QueryConditions();
         orderBy.add("birthday", String.valueOf(false));
-        return firstOrNull(getDbHelper().query(BabyModel.class, where, orderBy));
+        return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, orderBy));
     }
 
     @Nullable
@@ -567,7 +567,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
             if (set.getBabyVirtualId() == 0L) {
                 set.setBabyVirtualId(generateVirtualId());
             }
-            getDbHelper().createOrUpdate(set);
+            getDbHelper().save(set);
         }
     }
 
@@ -867,7 +867,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
     private BabyModel queryBabyByIdFromDb(long babyId) throws SQLException {
         QueryConditions where = buildNotDeletedConditions(null);
         where.add("babyId", String.valueOf(babyId));
-        return firstOrNull(getDbHelper().query(BabyModel.class, where, null));
+        return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, null));
     }
 
     @Nullable
@@ -877,7 +877,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         QueryConditions where = buildNotDeletedConditions(null);
         QueryConditions orderBy = new QueryConditions();
         orderBy.add("birthday", String.valueOf(false));
-        return firstOrNull(getDbHelper().query(BabyModel.class, where, orderBy));
+        return firstOrNull(getDbHelper().queryFiltered(BabyModel.class, where, orderBy));
     }
 
     @NotNull

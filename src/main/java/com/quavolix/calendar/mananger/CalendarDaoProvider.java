@@ -2,7 +2,7 @@ package com.quavolix.calendar.mananger;
 
 import android.content.pm.PackageInfo;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.sdk.common.database.BaseDAO;

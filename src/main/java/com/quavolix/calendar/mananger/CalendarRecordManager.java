@@ -24,6 +24,7 @@ import com.quavolix.calendar.util.CalendarPrefs3;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.SafeValues;
 import com.quavolix.calendar.util.date.DateTimeUtil;
+import com.quavolix.calendar.util.date.DateHelper;
 import com.quavolix.intl.IntlDateFormatter;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.sdk.core.Logger2;
@@ -220,9 +221,9 @@ public class CalendarRecordManager {
      */
     private String idealWeightKey() {
         if (userId > 0) {
-            return "ideal_weight_" + CalendarController2.getInstance().getUserIdentity() + "_" + userId ;
+            return "ideal_weight_" + CalendarController2.getInstance().getCycleManager().getMode() + "_" + userId ;
         } else {
-            return "ideal_weight_" + CalendarController2.getInstance().getUserIdentity();
+            return "ideal_weight_" + CalendarController2.getInstance().getCycleManager().getMode();
         }
     }
 
@@ -477,7 +478,7 @@ public class CalendarRecordManager {
         boolean hasRecentLove = false;
         try {
             List<CalendarRecordModel> records = getRecords();
-            if(!SafeValues.getInstance().isEmpty(records)) {
+            if(!SafeValues.getInstance().isListEmpty(records)) {
                 Calendar oneYearAgo = Calendar.getInstance();
                 oneYearAgo.add(Calendar.YEAR, -1);
                 long beforeOneYear = DateTimeUtil.getInstance().getDayStart(oneYearAgo).getTimeInMillis();
@@ -543,7 +544,7 @@ public class CalendarRecordManager {
                 if (temJson != null) {
                     JSONObject listObj = temJson.optJSONObject("list");
                     if (listObj != null) {
-                        optimAnrEnabled = StringUtil.getBooleanValue(listObj, optimAnrKey);
+                        optimAnrEnabled = StringUtil.optBooleanOrFalse(listObj, optimAnrKey);
                     }
                 }
             }catch(Exception e) {
@@ -673,7 +674,7 @@ public class CalendarRecordManager {
     }
 
     public void saveIdealWeight(String target) {
-        CalendarPrefs3.saveString(idealWeightKey(), target, AppContextHolder.getContext());
+        CalendarPrefs3.putStringPref(idealWeightKey(), target, AppContextHolder.getContext());
     }
 
     public synchronized void updateRecord(CalendarRecordModel record) {
@@ -820,7 +821,7 @@ public class CalendarRecordManager {
         double result = 0;
         try {
             // Returns 0 when no ideal weight is saved or the value cannot be parsed.
-            result = Double.parseDouble(CalendarHelper.formatNumber(Double.valueOf(CalendarPrefs3.getString(idealWeightKey(), AppContextHolder.getContext()))));
+            result = Double.parseDouble(CalendarHelper.formatNumber(Double.valueOf(CalendarPrefs3.getStringPref(idealWeightKey(), AppContextHolder.getContext()))));
         } catch (Exception e) {
         }
 
@@ -837,7 +838,7 @@ public class CalendarRecordManager {
         // of its day.
         if(startCalendar != null && endCalendar != null) {
             return getRecordsBetween(
-                                    DateTimeUtil.getInstance().getDayStartMillis(startCalendar.getTimeInMillis()),
+                                    DateHelper.getInstance().startOfDay(startCalendar.getTimeInMillis()),
                                     DateTimeUtil.getInstance().getTimeOfDay(endCalendar.getTimeInMillis(),23,59,59,59),
                                     includeStart);
                                     }
@@ -904,7 +905,7 @@ public class CalendarRecordManager {
     public List<CalendarRecordModel> getManualOvulationRecords(){
         List<CalendarRecordModel> fertileRecords = new ArrayList<>();
         List<CalendarRecordModel> records = getRecords();
-        if (!SafeValues.getInstance().isEmpty(records)) {
+        if (!SafeValues.getInstance().isListEmpty(records)) {
             for (CalendarRecordModel record : records) {
                 if (record != null && record.isManualOvulationByDay()) {
                     fertileRecords.add(record);
@@ -946,7 +947,7 @@ public class CalendarRecordManager {
     	// The end is one millisecond before the next day's start. For example, a day starting at
     	// 00:00 ends at 23:59:59.999. Adding DAY_OF_YEAR lets Calendar handle month and year
     	// rollover.
-    	long startTimeOfDay = DateTimeUtil.getInstance().getDayStartMillis(calendarTimeInMillis);
+    	long startTimeOfDay = DateHelper.getInstance().startOfDay(calendarTimeInMillis);
     	Calendar tempCalendar = Calendar.getInstance();
     	tempCalendar.setTimeInMillis(startTimeOfDay);
     	tempCalendar.add(Calendar.DAY_OF_YEAR, 1);

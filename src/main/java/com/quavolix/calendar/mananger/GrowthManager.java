@@ -9,7 +9,6 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.db.HealthScoreDatabase;
-import com.quavolix.calendar.db.QueryCondition;
 import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.http.CalendarApiUrl;
 import com.quavolix.calendar.model.BabyInfoModel;
@@ -84,11 +83,11 @@ public class GrowthManager extends CalendarOrmBaseManager {
     /**
      * Exceptions are swallowed, and the query then runs without a baby filter.
      */
-    private void addCurrentBabyVirtualCondition(QueryCondition qc) {
+    private void addCurrentBabyVirtualCondition(QueryConditions qc) {
         try {
             BabyModel babyModel = BabyInfoController.getInstance().getDefaultBaby();
             if (babyModel != null) {
-                qc.add("babyVirtualId",
+                qc.addWithConnector("babyVirtualId",
                         String.valueOf(babyModel.getBabyVirtualId()),
                         "=");
             }
@@ -97,9 +96,9 @@ public class GrowthManager extends CalendarOrmBaseManager {
         }
     }
 
-    private void addBabyVirtualCondition(BabyModel babyModel, QueryCondition qc) {
+    private void addBabyVirtualCondition(BabyModel babyModel, QueryConditions qc) {
         try {
-            qc.add("babyVirtualId",
+            qc.addWithConnector("babyVirtualId",
                     String.valueOf(babyModel.getBabyVirtualId()),
                     "=");
         } catch (Exception e) {
@@ -112,21 +111,21 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * only when a default baby exists; otherwise, or if that lookup throws, rows of all babies
      * match.
      */
-    private void addUnsyncedCondition(final QueryCondition qc) {
-        qc.add("syncStatus",
+    private void addUnsyncedCondition(final QueryConditions qc) {
+        qc.addWithConnector("syncStatus",
                 String.valueOf(2),
                 "!=");
-        qc.add("is_delete",
+        qc.addWithConnector("is_delete",
                 String.valueOf(1),
                 "!=");
         addCurrentBabyVirtualCondition(qc);
     }
 
-    private void addBabyFilter(BabyModel babyModel, QueryCondition qc) {
-        qc.add("syncStatus",
+    private void addBabyFilter(BabyModel babyModel, QueryConditions qc) {
+        qc.addWithConnector("syncStatus",
                 String.valueOf(2),
                 "!=");
-        qc.add("is_delete",
+        qc.addWithConnector("is_delete",
                 String.valueOf(1),
                 "!=");
         addBabyVirtualCondition(babyModel, qc);
@@ -136,17 +135,17 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * Range from the start of the birthday to the start of today, both in epoch seconds. A row
      * stamped after midnight today falls outside it.
      */
-    private QueryCondition buildRangeCondition() {
-        QueryCondition qc = new QueryCondition();
+    private QueryConditions buildRangeCondition() {
+        QueryConditions qc = new QueryConditions();
 
         //从宝宝出生到今天
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(DateUtil.startOfDay(
-                        CalendarController2.getInstance().getCalendarDataManager().getBirthday()
+                        CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday()
                 ).getTimeInMillis() / 1000),
                 ">=");
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(
                         DateUtil.startOfDay(Calendar.getInstance()).getTimeInMillis() / 1000
                 ),
@@ -155,14 +154,14 @@ public class GrowthManager extends CalendarOrmBaseManager {
         return qc;
     }
 
-    private QueryCondition buildRangeConditionFrom(Calendar startDate) {
-        QueryCondition qc = new QueryCondition();
+    private QueryConditions buildRangeConditionFrom(Calendar startDate) {
+        QueryConditions qc = new QueryConditions();
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(DateUtil.startOfDay(startDate).getTimeInMillis() / 1000),
                 ">=");
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(
                         DateUtil.startOfDay(Calendar.getInstance()).getTimeInMillis() / 1000
                 ),
@@ -196,8 +195,8 @@ public class GrowthManager extends CalendarOrmBaseManager {
 
         Calendar todayEnd = Calendar.getInstance();
 
-        QueryCondition qc = new QueryCondition();
-        qc.add("calendar",
+        QueryConditions qc = new QueryConditions();
+        qc.addWithConnector("calendar",
                 String.valueOf(todayEnd.getTimeInMillis() / 1000),
                 "<");
         addUnsyncedCondition(qc);
@@ -256,7 +255,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
             return GrowthModel.Status.NOT_RECORDED;
         }
         //宝宝生日
-        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBirthday();
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
 
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(timestamp);
@@ -282,12 +281,12 @@ public class GrowthManager extends CalendarOrmBaseManager {
     public boolean hasRecordData() {
         QueryConditions qc = new QueryConditions();
         long timestamp = DateUtil.startOfDay(Calendar.getInstance()).getTimeInMillis() / 1000;
-        qc.add("calendar", "" + timestamp, "<=");
-        qc.add("syncStatus", String.valueOf(2), "!=");
-        qc.add("is_delete", String.valueOf(1), "!=");
+        qc.addWithConnector("calendar", "" + timestamp, "<=");
+        qc.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        qc.addWithConnector("is_delete", String.valueOf(1), "!=");
         long count = 0;
         try {
-            count = getDbHelper().count(GrowthModel.class, qc);
+            count = getDbHelper().countWhere(GrowthModel.class, qc);
         } catch (SQLException e) {
             Logger2.errorWithCause("GrowthManager", "check hasRecordData error", e);
         }
@@ -301,13 +300,13 @@ public class GrowthManager extends CalendarOrmBaseManager {
     public boolean hasRecordDataForBaby(long babyId) {
         QueryConditions qc = new QueryConditions();
         long timestamp = DateUtil.startOfDay(Calendar.getInstance()).getTimeInMillis() / 1000;
-        qc.add("calendar", "" + timestamp, "<=");
-        qc.add("syncStatus", String.valueOf(2), "!=");
-        qc.add("is_delete", String.valueOf(1), "!=");
-        qc.add("babyId", String.valueOf(babyId), "=");
+        qc.addWithConnector("calendar", "" + timestamp, "<=");
+        qc.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        qc.addWithConnector("is_delete", String.valueOf(1), "!=");
+        qc.addWithConnector("babyId", String.valueOf(babyId), "=");
         long count = 0;
         try {
-            count = getDbHelper().count(GrowthModel.class, qc);
+            count = getDbHelper().countWhere(GrowthModel.class, qc);
         } catch (SQLException e) {
             Logger2.errorWithCause("GrowthManager", "check hasRecordData error", e);
         }
@@ -317,17 +316,17 @@ public class GrowthManager extends CalendarOrmBaseManager {
     public boolean hasRecordOnDay(long timestampSeconds) {
         // The birth-to-today range still applies, so a day after today or before birth always
         // yields false.
-        QueryCondition qc = buildRangeCondition();
+        QueryConditions qc = buildRangeCondition();
 
         Calendar dayBegin = Calendar.getInstance();
         dayBegin.setTimeInMillis(timestampSeconds * 1000);
         dayBegin = DateUtil.startOfDay(dayBegin);
         Calendar dayEnd = DateUtil.addDaysCalendar(dayBegin, 1);
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayBegin.getTimeInMillis() / 1000),
                 ">=");
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayEnd.getTimeInMillis() / 1000),
                 "<");
 
@@ -346,7 +345,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
     }
 
     public List<GrowthModel> getUnsyncedPastRecords() {
-        QueryCondition qc = buildRangeCondition();
+        QueryConditions qc = buildRangeCondition();
         addUnsyncedCondition(qc);
         QueryConditions ordering = new QueryConditions();
         ordering.add("calendar", "false");
@@ -367,8 +366,8 @@ public class GrowthManager extends CalendarOrmBaseManager {
 
         Calendar todayEnd = Calendar.getInstance();
 
-        QueryCondition qc = new QueryCondition();
-        qc.add("calendar",
+        QueryConditions qc = new QueryConditions();
+        qc.addWithConnector("calendar",
                 String.valueOf(todayEnd.getTimeInMillis() / 1000),
                 "<");
         addUnsyncedCondition(qc);
@@ -399,7 +398,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
         birthday.setTimeInMillis(babyModel.getBirthday());
 
 
-        QueryCondition qc = buildRangeConditionFrom(birthday);
+        QueryConditions qc = buildRangeConditionFrom(birthday);
         addBabyFilter(babyModel, qc);
 
         //按照虚拟标识获取
@@ -409,10 +408,10 @@ public class GrowthManager extends CalendarOrmBaseManager {
         dayBegin = DateUtil.startOfDay(dayBegin);
         Calendar dayEnd = DateUtil.addDaysCalendar(dayBegin, 1);
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayBegin.getTimeInMillis() / 1000),
                 ">=");
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayEnd.getTimeInMillis() / 1000),
                 "<");
 
@@ -444,7 +443,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
     public GrowthModel findRecordOn(Calendar day) {
         GrowthModel result = new GrowthModel();
 
-        QueryCondition qc = buildRangeCondition();
+        QueryConditions qc = buildRangeCondition();
         addUnsyncedCondition(qc);
 
         //按照虚拟标识获取
@@ -454,10 +453,10 @@ public class GrowthManager extends CalendarOrmBaseManager {
         dayBegin = DateUtil.startOfDay(dayBegin);
         Calendar dayEnd = DateUtil.addDaysCalendar(dayBegin, 1);
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayBegin.getTimeInMillis() / 1000),
                 ">=");
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayEnd.getTimeInMillis() / 1000),
                 "<");
 
@@ -487,7 +486,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      */
     public List<GrowthModel> getRecordsAround(Calendar day, int dayRange) {
         long longDay = day.getTimeInMillis() / 1000;
-        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBirthday();
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
         long minTime = DateUtil.startOfDay(birthday).getTimeInMillis() / 1000;
         // Half the window is dayRange * 86400 / 2 seconds, so dayRange 6 reaches 3 days each side.
         // The product is int arithmetic, so dayRange must stay below 24856.
@@ -495,40 +494,40 @@ public class GrowthManager extends CalendarOrmBaseManager {
         long nowTime = Calendar.getInstance().getTimeInMillis() / 1000;
         List<GrowthModel> lastTwo = new ArrayList<GrowthModel>();
         List<GrowthModel> lastTwoResult = new ArrayList<GrowthModel>();
-        QueryCondition qc = new QueryCondition();
+        QueryConditions qc = new QueryConditions();
 
         // The earlier side never reaches before the start of the birthday.
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(
                         Math.max(longDay - (dayRange * 86400 / 2), minTime)
                 ),
                 ">="
         );
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(day.getTimeInMillis() / 1000),
                 "<");
         addUnsyncedCondition(qc);
 
         List<GrowthModel> nextTwo = new ArrayList<GrowthModel>();
-        QueryCondition qp = new QueryCondition();
-        qp.add("calendar",
+        QueryConditions qp = new QueryConditions();
+        qp.addWithConnector("calendar",
                 String.valueOf(day.getTimeInMillis() / 1000),
                 ">"
         );
 
         //现在的时间戳（秒）
-        qp.add("calendar",
+        qp.addWithConnector("calendar",
                 String.valueOf(Math.min(maxTime, nowTime)),
                 "<="
         );
         addUnsyncedCondition(qp);
 
         List<GrowthModel> todayList = new ArrayList<GrowthModel>();
-        QueryCondition qday = new QueryCondition();
+        QueryConditions qday = new QueryConditions();
         // Matches only a row whose calendar equals day's seconds exactly. Otherwise an empty model
         // carrying that timestamp stands in for the day.
-        qday.add("calendar",
+        qday.addWithConnector("calendar",
                 String.valueOf(day.getTimeInMillis() / 1000),
                 "="
         );
@@ -589,12 +588,12 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * filter.
      */
     public List<GrowthModel> getUnsyncedBabyRecords() {
-        QueryCondition qc = buildRangeCondition();
-        qc.add("syncStatus",
+        QueryConditions qc = buildRangeCondition();
+        qc.addWithConnector("syncStatus",
                 String.valueOf(2),
                 "=");
 
-        qc.add("babyId",
+        qc.addWithConnector("babyId",
                 String.valueOf(0),
                 "!=");
 
@@ -614,12 +613,12 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * Same selection as above but for syncStatus 0.
      */
     public List<GrowthModel> getPendingRecords() {
-        QueryCondition qc = buildRangeCondition();
-        qc.add("syncStatus",
+        QueryConditions qc = buildRangeCondition();
+        qc.addWithConnector("syncStatus",
                 String.valueOf(0),
                 "=");
 
-        qc.add("babyId",
+        qc.addWithConnector("babyId",
                 String.valueOf(0),
                 "!=");
 
@@ -678,7 +677,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * Sets syncStatus 1 on every row, for all babies and including deleted rows.
      */
     public void resetSyncStatus() {
-        getDbHelper().updateAll(GrowthModel.class,
+        getDbHelper().updateColumn(GrowthModel.class,
                 "syncStatus", String.valueOf(1));
     }
 
@@ -688,7 +687,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      */
     public void saveRecord(GrowthModel record) {
         fillBabyIdsIfMissing(record);
-        getDbHelper().insertOrUpdate(record);
+        getDbHelper().save(record);
     }
 
     /**
@@ -748,7 +747,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * that day's rows for every baby.
      */
     public void deleteRecordsOnDay(long timestampSeconds) {
-        QueryCondition qc = new QueryCondition();
+        QueryConditions qc = new QueryConditions();
         //按照虚拟标识获取
         addCurrentBabyVirtualCondition(qc);
 
@@ -757,14 +756,14 @@ public class GrowthManager extends CalendarOrmBaseManager {
         dayBegin = DateUtil.startOfDay(dayBegin);
         Calendar dayEnd = DateUtil.addDaysCalendar(dayBegin, 1);
 
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayBegin.getTimeInMillis() / 1000),
                 ">=");
-        qc.add("calendar",
+        qc.addWithConnector("calendar",
                 String.valueOf(dayEnd.getTimeInMillis() / 1000),
                 "<");
         try {
-            getDbHelper().delete(GrowthModel.class, qc);
+            getDbHelper().deleteWhere(GrowthModel.class, qc);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -793,7 +792,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
         GrowthModel today = null;
         List<GrowthModel> records = getAllRecords();
         //获得出生日期
-        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBirthday();
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
         birthday.set(Calendar.HOUR_OF_DAY, 0);
         birthday.set(Calendar.MINUTE, 0);
         birthday.set(Calendar.SECOND, 0);
@@ -1077,7 +1076,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
             return GrowthModel.Status.NOT_RECORDED;
         }
         //宝宝生日
-        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBirthday();
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
 
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(timestamp);
@@ -1105,7 +1104,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
             return GrowthModel.Status.NOT_RECORDED;
         }
         //宝宝生日
-        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBirthday();
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
 
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(timestamp);
@@ -1130,7 +1129,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * column is null or not numeric.
      */
     public float getStandardValue(int index, int day, String tag) {
-        int gender = CalendarController2.getInstance().getCalendarDataManager().getGender();
+        int gender = CalendarController2.getInstance().getCalendarDataManager().getBabyGender();
         String genderStr = null;
         if (gender == 1) {
             genderStr = "boy";
@@ -1150,7 +1149,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
             dbIndex = genderStr + "_head_size_day";
             dayAge = Math.min(2160, day);
         }
-        String value = getDatabase().queryString(dbIndex, tag, "day = ?", new String[]{String.valueOf(dayAge)}, null);
+        String value = getDatabase().queryColumn(dbIndex, tag, "day = ?", new String[]{String.valueOf(dayAge)}, null);
         return Float.parseFloat(value);
     }
 
@@ -1165,7 +1164,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
         if (gender != 1) {
             gender = 2;
         }
-        ViewMetrics range = getDatabase().queryStandard("pregnancy_baby_wi_hi", "day = ? and  gender = ?", new String[]{String.valueOf(dayAge), String.valueOf(gender)}, null);
+        ViewMetrics range = getDatabase().queryRecord("pregnancy_baby_wi_hi", "day = ? and  gender = ?", new String[]{String.valueOf(dayAge), String.valueOf(gender)}, null);
         return range;
     }
 

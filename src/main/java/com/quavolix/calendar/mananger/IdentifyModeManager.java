@@ -3,7 +3,7 @@ package com.quavolix.calendar.mananger;
 import android.content.Context;
 
 import app.account.mate.AccountMateManager;
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import calendar.period.PeriodDataSource;
 import app.event2.ToggleValue;
 

@@ -8,7 +8,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.db.QueryCondition;
 import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.LactationModel;
@@ -181,8 +180,8 @@ public class LactationAnalysisManager extends LactationBaseManager {
     }
 
     private List<LactationModel> getLactationModelsByDay(long calendar) {
-        QueryCondition condition = buildLactationFilter();
-        condition.add("calendar", String.valueOf(calendar), "=");
+        QueryConditions condition = buildLactationFilter();
+        condition.addWithConnector("calendar", String.valueOf(calendar), "=");
 
         applyBabyCondition(condition);
 
@@ -283,9 +282,9 @@ public class LactationAnalysisManager extends LactationBaseManager {
     }
 
     private List<LactationModel> getPingweiModelsByDay(long calendar) {
-        QueryCondition condition = buildLactationFilter();
-        condition.add("calendar", String.valueOf(calendar), "=");
-        condition.add("weiyangType", String.valueOf(2), "=");
+        QueryConditions condition = buildLactationFilter();
+        condition.addWithConnector("calendar", String.valueOf(calendar), "=");
+        condition.addWithConnector("weiyangType", String.valueOf(2), "=");
 
         applyBabyCondition(condition);
 
@@ -302,9 +301,9 @@ public class LactationAnalysisManager extends LactationBaseManager {
     }
 
     private List<LactationModel> getQinweiModelsByDay(long calendar) {
-        QueryCondition condition = buildLactationFilter();
-        condition.add("calendar", String.valueOf(calendar), "=");
-        condition.add("weiyangType", String.valueOf(1), "=");
+        QueryConditions condition = buildLactationFilter();
+        condition.addWithConnector("calendar", String.valueOf(calendar), "=");
+        condition.addWithConnector("weiyangType", String.valueOf(1), "=");
 
         applyBabyCondition(condition);
 
@@ -358,19 +357,19 @@ public class LactationAnalysisManager extends LactationBaseManager {
         return dates;
     }
 
-    private QueryCondition buildLactationFilter() {
-        QueryCondition condition = new QueryCondition();
+    private QueryConditions buildLactationFilter() {
+        QueryConditions condition = new QueryConditions();
 
-        condition.add(
+        condition.addWithConnector(
                 "calendar", String.valueOf(getStartMillis()),
                 ">=");
         // The upper bound is the start of today, while getCalendarDates uses today's 23:59:59 as
         // its end.
-        condition.add(
+        condition.addWithConnector(
                 "calendar",
                 String.valueOf(DateUtil.startOfDay(Calendar.getInstance()).getTimeInMillis()),
                 "<=");
-        condition.add("opt", String.valueOf(2), "!=");
+        condition.addWithConnector("opt", String.valueOf(2), "!=");
         return condition;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.CallSuper;
 
 import com.j256.ormlite.stmt.Where;
-import com.quavolix.calendar.db.QueryCondition;
+import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.model.BabyModel;
 
 import java.sql.SQLException;
@@ -24,10 +24,10 @@ public abstract class LactationBaseManager extends CalendarOrmBaseManager {
         return params;
     }
 
-    public void applyBabyCondition(QueryCondition where) {
+    public void applyBabyCondition(QueryConditions where) {
         BabyModel babyModel = getBaby();
         if (babyModel != null) {
-            where.add("babyVirtualId", String.valueOf(babyModel.getBabyVirtualId()), "=");
+            where.addWithConnector("babyVirtualId", String.valueOf(babyModel.getBabyVirtualId()), "=");
         }
     }
 

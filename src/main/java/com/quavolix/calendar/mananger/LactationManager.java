@@ -65,12 +65,12 @@ public class LactationManager extends LactationBaseManager {
      * @throws SQLException
      */
     private List<LactationModel> queryLastWeekGrouped(String groupBy, String orderBy) throws SQLException{
-        QueryBuilder<LactationModel, Integer> qb = getDbHelper()
+        QueryBuilder<LactationModel, Long> qb = getDbHelper()
                 .getDao(LactationModel.class)
                 .queryBuilder()
                 .groupBy(groupBy);
 
-        Where<LactationModel, Integer> where = applyWhere(qb.where(), false);
+        Where<LactationModel, Long> where = applyWhere(qb.where(), false);
 
 
         Calendar calendar = Calendar.getInstance();
@@ -209,12 +209,12 @@ public class LactationManager extends LactationBaseManager {
         return models;
     }
 
-    private Where<LactationModel, Integer> applyFilter(Where<LactationModel, Integer> where) throws SQLException{
+    private Where<LactationModel, Long> applyFilter(Where<LactationModel, Long> where) throws SQLException{
         // and=true because the caller has already added a condition to this Where.
         return applyWhere(where, true);
     }
 
-    private Where<LactationModel, Integer> applyWhere(Where<LactationModel, Integer> where, boolean and) throws SQLException {
+    private Where<LactationModel, Long> applyWhere(Where<LactationModel, Long> where, boolean and) throws SQLException {
         if (where != null) {
             if (and) {
                 where.and();
@@ -240,17 +240,17 @@ public class LactationManager extends LactationBaseManager {
         }
         // Conditions are appended to the caller's object, so passing the same QueryConditions
         // twice stacks the conditions.
-        querier.addCondition("opt", String.valueOf(2), "<>");
+        querier.addWithConnector("opt", String.valueOf(2), "<>");
         loadBabyBirthTime();
         if (babyBirthTime != 0) {
-            querier.addCondition("calendar", String.valueOf(startOfDay(babyBirthTime)), ">=");
-            querier.addCondition("calendar", String.valueOf(startOfDay(System.currentTimeMillis())), "<=");
+            querier.addWithConnector("calendar", String.valueOf(startOfDay(babyBirthTime)), ">=");
+            querier.addWithConnector("calendar", String.valueOf(startOfDay(System.currentTimeMillis())), "<=");
         }
         BabyModel baby = getBaby();
         if (baby != null) {
             // Rows are filtered by the current baby's virtual id only when a baby is set;
             // otherwise records of all babies match.
-            querier.addCondition("babyVirtualId", String.valueOf(baby.getBabyVirtualId()), "=");
+            querier.addWithConnector("babyVirtualId", String.valueOf(baby.getBabyVirtualId()), "=");
         }
         return querier;
     }
@@ -283,11 +283,11 @@ public class LactationManager extends LactationBaseManager {
     }
 
     private void removeModel(LactationModel model) {
-        getDbHelper().delete(model);
+        getDbHelper().deleteEntity(model);
     }
 
     private List<LactationModel> queryGroupedOrdered(String orderBy) throws SQLException {
-        QueryBuilder<LactationModel, Integer> qb = getDbHelper()
+        QueryBuilder<LactationModel, Long> qb = getDbHelper()
                 .getDao(LactationModel.class)
                 .queryBuilder()
                 .groupBy("calendar");
@@ -307,10 +307,10 @@ public class LactationManager extends LactationBaseManager {
         QueryConditions conditions = new QueryConditions();
         // Picks every record not yet synced (opt 0 or 2) whose babyId is set. Baby, date and
         // deletion filters are not applied here.
-        conditions.addCondition("opt", String.valueOf(1), "<>");
-        conditions.addCondition("babyId", String.valueOf(0), "!=");
+        conditions.addWithConnector("opt", String.valueOf(1), "<>");
+        conditions.addWithConnector("babyId", String.valueOf(0), "!=");
         try {
-            result = getDbHelper().query(LactationModel.class, conditions, null);
+            result = getDbHelper().queryFiltered(LactationModel.class, conditions, null);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -349,10 +349,10 @@ public class LactationManager extends LactationBaseManager {
             }
             // Strictly after now minus hours: with 24 at 15:00, a record that began exactly at
             // 15:00 yesterday is excluded.
-            querier.addCondition("beginTime", String.valueOf(startTime), ">");
+            querier.addWithConnector("beginTime", String.valueOf(startTime), ">");
             querier = addCommonConditions(querier);
 
-            result = getDbHelper().query(LactationModel.class, querier, orderBy);
+            result = getDbHelper().queryFiltered(LactationModel.class, querier, orderBy);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -376,10 +376,10 @@ public class LactationManager extends LactationBaseManager {
             if (querier == null) {
                 querier = new QueryConditions();
             }
-            querier.addCondition("calendar", String.valueOf(startTime), ">=");
+            querier.addWithConnector("calendar", String.valueOf(startTime), ">=");
             querier = addCommonConditions(querier);
 
-            total = (int) getDbHelper().count(LactationModel.class, querier);
+            total = (int) getDbHelper().countWhere(LactationModel.class, querier);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -434,8 +434,8 @@ public class LactationManager extends LactationBaseManager {
             QueryConditions querier = new QueryConditions();
             // Counts non-deleted records of all babies and dates, without the birth-date or baby
             // filters of addCommonConditions.
-            querier.addCondition("opt", String.valueOf(2), "<>");
-            count = (int) getDbHelper().count(LactationModel.class, querier);
+            querier.addWithConnector("opt", String.valueOf(2), "<>");
+            count = (int) getDbHelper().countWhere(LactationModel.class, querier);
         } catch (SQLException e) {
             Logger2.errorWithCause("LactationManager", "check hasRecordData error", e);
         }
@@ -452,9 +452,9 @@ public class LactationManager extends LactationBaseManager {
         int count = 0;
         try {
             QueryConditions querier = new QueryConditions();
-            querier.addCondition("opt", String.valueOf(2), "<>");
-            querier.addCondition("babyId", String.valueOf(babyId), "=");
-            count = (int) getDbHelper().count(LactationModel.class, querier);
+            querier.addWithConnector("opt", String.valueOf(2), "<>");
+            querier.addWithConnector("babyId", String.valueOf(babyId), "=");
+            count = (int) getDbHelper().countWhere(LactationModel.class, querier);
         } catch (SQLException e) {
             Logger2.errorWithCause("LactationManager", "check hasRecordData error", e);
         }
@@ -465,7 +465,7 @@ public class LactationManager extends LactationBaseManager {
      *  更新model的opt
      */
     public void updateOpt(LactationModel model, int opt) throws SQLException {
-        Dao<LactationModel, Integer> doa = getDbHelper().getDao(LactationModel.class);
+        Dao<LactationModel, Long> doa = getDbHelper().getDao(LactationModel.class);
         // The passed model is changed in place before the update.
         model.setOpt(opt);
         doa.update(model);
@@ -667,10 +667,10 @@ public class LactationManager extends LactationBaseManager {
     public boolean hasRecordAt(long beginTime) {
         boolean has = false;
         try {
-            Dao<LactationModel, Integer> dao = getDbHelper().getDao(LactationModel.class);
+            Dao<LactationModel, Long> dao = getDbHelper().getDao(LactationModel.class);
 
-            QueryBuilder<LactationModel, Integer> qb = dao.queryBuilder();
-            Where<LactationModel, Integer> where = qb.where();
+            QueryBuilder<LactationModel, Long> qb = dao.queryBuilder();
+            Where<LactationModel, Long> where = qb.where();
             where.eq("beginTime", beginTime);
             applyFilter(where);
             long count = qb.countOf();
@@ -741,7 +741,7 @@ public class LactationManager extends LactationBaseManager {
             querier.add("calendar", String.valueOf(calendar));
             querier = addCommonConditions(querier);
 
-            list = getDbHelper().query(LactationModel.class, querier, orderBy);
+            list = getDbHelper().queryFiltered(LactationModel.class, querier, orderBy);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,7 +755,7 @@ public class LactationManager extends LactationBaseManager {
                 querier = new QueryConditions();
             }
             querier = addCommonConditions(querier);
-            count = (int) getDbHelper().count(LactationModel.class, querier);
+            count = (int) getDbHelper().countWhere(LactationModel.class, querier);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -765,11 +765,11 @@ public class LactationManager extends LactationBaseManager {
     public LactationModel findLatest(long calendar) {
         LactationModel model = null;
         try {
-            Dao<LactationModel, Integer> dao = getDbHelper().getDao(LactationModel.class);
-            QueryBuilder<LactationModel, Integer> qb1 = dao.queryBuilder();
-            QueryBuilder<LactationModel, Integer> qb2 = dao.queryBuilder().selectRaw("MAX(beginTime)");
-            Where<LactationModel, Integer> where1 = qb1.where();
-            Where<LactationModel, Integer> where2= qb2.where();
+            Dao<LactationModel, Long> dao = getDbHelper().getDao(LactationModel.class);
+            QueryBuilder<LactationModel, Long> qb1 = dao.queryBuilder();
+            QueryBuilder<LactationModel, Long> qb2 = dao.queryBuilder().selectRaw("MAX(beginTime)");
+            Where<LactationModel, Long> where1 = qb1.where();
+            Where<LactationModel, Long> where2= qb2.where();
             // The trailing and() is needed so that the in() on beginTime joins the same clause.
             // Both queries get identical filters, so the MAX is taken over the same rows.
             applyFilter(where1.eq("calendar", calendar)).and();
@@ -792,7 +792,7 @@ public class LactationManager extends LactationBaseManager {
             querier.add("calendar", String.valueOf(calendar));
             querier = addCommonConditions(querier);
 
-            count = (int) getDbHelper().count(LactationModel.class, querier);
+            count = (int) getDbHelper().countWhere(LactationModel.class, querier);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -840,13 +840,13 @@ public class LactationManager extends LactationBaseManager {
     public LactationModel findLatestByType(int type) {
         LactationModel model = null;
         try {
-            Dao<LactationModel, Integer> dao = getDbHelper().getDao(LactationModel.class);
-            QueryBuilder<LactationModel, Integer> qb1 = dao.queryBuilder();
-            QueryBuilder<LactationModel, Integer> qb1_1 = dao.queryBuilder().selectRaw("MAX(calendar)");
-            QueryBuilder<LactationModel, Integer> qb2 = dao.queryBuilder().selectRaw("MAX(beginTime)");
-            Where<LactationModel, Integer> where1 = qb1.where();
-            Where<LactationModel, Integer> where1_1 = qb1_1.where();
-            Where<LactationModel, Integer> where2 = qb2.where();
+            Dao<LactationModel, Long> dao = getDbHelper().getDao(LactationModel.class);
+            QueryBuilder<LactationModel, Long> qb1 = dao.queryBuilder();
+            QueryBuilder<LactationModel, Long> qb1_1 = dao.queryBuilder().selectRaw("MAX(calendar)");
+            QueryBuilder<LactationModel, Long> qb2 = dao.queryBuilder().selectRaw("MAX(beginTime)");
+            Where<LactationModel, Long> where1 = qb1.where();
+            Where<LactationModel, Long> where1_1 = qb1_1.where();
+            Where<LactationModel, Long> where2 = qb2.where();
             if (type != 0) {
                 // The trailing and() leaves each Where open, so applyWhere below must be called
                 // with and=false to continue the chain.

@@ -622,7 +622,7 @@ public class PeriodManager {
         List<PeriodModel> models = getPeriodList();
         Calendar calendar = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .getLastPregnancyEnd();
+                .getLatestEndDate();
         for (int i = 0; i < models.size() && list.size() < count; i++) {
             PeriodModel model = models.get(i);
             Calendar c = (Calendar) model.getStartCalendar().clone();
@@ -656,7 +656,7 @@ public class PeriodManager {
             long startTime = DateHelper.getInstance().startOfDay(timeStampMills);
             Calendar dangerStart = CalendarController2.getInstance()
                     .getPregnancyManagerById(userId)
-                    .getLastPregnancyEnd();
+                    .getLatestEndDate();
             if (dangerStart != null) {
                 Calendar prevDay = (Calendar) dangerStart.clone();
                 prevDay.add(Calendar.DAY_OF_YEAR, 1);
@@ -729,7 +729,7 @@ public class PeriodManager {
     public List<PeriodStatModel> getPeriodStats(List<PeriodModel> models) {
         List<PeriodStatModel> list = new ArrayList<>();
         try {
-            Calendar calendar = CalendarController2.getInstance().getPregnancyManagerById(userId).getLastPregnancyEnd();
+            Calendar calendar = CalendarController2.getInstance().getPregnancyManagerById(userId).getLatestEndDate();
             if (calendar != null) {
                 for (int i = 0; i < models.size(); i++) {
                     PeriodModel model = models.get(i);
@@ -812,7 +812,7 @@ public class PeriodManager {
         Calendar pregnancyCal = CalendarController2
                 .getInstance()
                 .getPregnancyManagerById(userId)
-                .getLastPregnancyEnd();
+                .getLatestEndDate();
         PeriodModel first = getFirstModel();
         PeriodModel second = getSecondPeriod();
         if (pregnancyCal != null) {
@@ -867,7 +867,7 @@ public class PeriodManager {
         if (hasData()) {
             Calendar calendar = CalendarController2.getInstance()
                     .getPregnancyManagerById(userId)
-                    .getLastPregnancyEnd();
+                    .getLatestEndDate();
             PeriodModel start = getFirstModel();
             if (calendar != null) {
                 if (start != null && start.getStartCalendar().after(calendar)
@@ -959,7 +959,7 @@ public class PeriodManager {
         if (getFirstEnd() != null && start != null) {
             Calendar pregnancy = CalendarController2.getInstance()
                     .getPregnancyManagerById(userId)
-                    .getLatestPregnancyDate();
+                    .getLatestEndDate();
             if (pregnancy == null) {
                 return true;
             }
@@ -973,7 +973,7 @@ public class PeriodManager {
     public boolean isFirstStartOnOrAfter(Calendar calendar) {
         Calendar start = getFirstStart();
         return getFirstEnd() != null && start != null && CalendarHelper.dayDiff(calendar == null
-                ? CalendarController2.getInstance().getPregnancyManagerById(userId).getLatestPregnancyDate()
+                ? CalendarController2.getInstance().getPregnancyManagerById(userId).getLatestEndDate()
                 : calendar, start) >= 0;
     }
 
@@ -1196,7 +1196,7 @@ public class PeriodManager {
                     endTmp.add(Calendar.DAY_OF_YEAR, 1);
                     CalendarController2.getInstance()
                             .getRecordManagerById(userId)
-                            .deleteRecordsBetween(endTmp, startTmp);
+                            .updatePeriodEnd(endTmp, startTmp);
                 }
                 head.setEndCalendar(date);
 
@@ -1231,7 +1231,7 @@ public class PeriodManager {
                     endTmp.add(Calendar.DAY_OF_YEAR, 1);
                     CalendarController2.getInstance()
                             .getRecordManagerById(userId)
-                            .deleteRecordsBetween(endTmp, startTmp);
+                            .updatePeriodEnd(endTmp, startTmp);
                 }
                 head.setEndCalendar(date);
                 removeRecordAt(i);
@@ -1397,7 +1397,7 @@ public class PeriodManager {
         List<PeriodModel> models = getPeriodList();
         Calendar calendar = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .getLastPregnancyEnd();
+                .getLatestEndDate();
         for (int i = 0; i < models.size(); i++) {
             PeriodModel model = models.get(i);
             Calendar c = (Calendar) model.getStartCalendar().clone();
@@ -1421,7 +1421,7 @@ public class PeriodManager {
         List<PeriodModel> models = getPeriodList();
         Calendar calendar = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .getLastPregnancyEnd();
+                .getLatestEndDate();
         for (int i = 0; i < models.size(); i++) {
             PeriodModel model = models.get(i);
             Calendar c = (Calendar) model.getStartCalendar().clone();
@@ -1629,7 +1629,7 @@ public class PeriodManager {
         if (hasData()) {
             Calendar pregnancy = CalendarController2.getInstance()
                     .getPregnancyManagerById(userId)
-                    .getLastPregnancyEnd();
+                    .getLatestEndDate();
             Calendar start = getFirstStart();
             // True when there is no pregnancy, or when the newest start is on or after the
             // pregnancy end day.
@@ -1739,7 +1739,7 @@ public class PeriodManager {
                     endTmp.add(Calendar.DAY_OF_YEAR, 1);
                     CalendarController2.getInstance()
                             .getRecordManagerById(userId)
-                            .deleteRecordsBetween(endTmp, startTmp);
+                            .updatePeriodEnd(endTmp, startTmp);
                 }
 
                 Logger2.debug(logTag, "---updatePeriodEnd start:" + startTmp.getTime().toLocaleString() + "--->end:" + endTmp.getTime().toLocaleString() + "-->count:" + count);
@@ -1779,7 +1779,7 @@ public class PeriodManager {
                         endTmp.add(Calendar.DAY_OF_YEAR, 1);
                         CalendarController2.getInstance()
                                 .getRecordManagerById(userId)
-                                .deleteRecordsBetween(endTmp, startTmp);
+                                .updatePeriodEnd(endTmp, startTmp);
                     }
 
                     Logger2.debug(logTag, "---updatePeriodEnd start:" + startTmp.getTime().toLocaleString() + "--->end:" + endTmp.getTime().toLocaleString() + "-->count:" + count);
@@ -2106,7 +2106,7 @@ public class PeriodManager {
     public PeriodModel findPeriodAfterPregnancy(Calendar calendar) {
         List<PeriodModel> list = getPeriods(false);
         if (list.size() > 0) {
-            int index = CalendarHelper.indexOfPeriodAt(calendar, list);
+            int index = CalendarHelper.findPeriodIndex(calendar, list);
             if (index >= 0) {
                 return list.get(index);
             }
@@ -2210,7 +2210,7 @@ public class PeriodManager {
                             Calendar start = manager.getFirstStart();
                             Calendar end = manager.getFirstEnd();
                             CalendarRecordModel record = CalendarController2.getInstance().getRecordManagerById(userId)
-                                    .getRecord(end);
+                                    .getOrCreateRecord(end);
                             int duration = manager.getDuration();
                             if (CalendarController2.isCalendarReady()) {
                                 try {
@@ -2251,7 +2251,7 @@ public class PeriodManager {
                                     day.add(Calendar.DAY_OF_MONTH, -1);
                                     if (duration > periodLength - 1) {
                                         CalendarRecordModel dayRecord = CalendarController2.getInstance()
-                                                .getRecordManagerById(userId).getRecord(day);
+                                                .getRecordManagerById(userId).getOrCreateRecord(day);
                                         if (dayRecord != null && dayRecord.hasPeriodDysmenorrhea()) {
                                             manager.updatePeriodEndNow(day);
                                             manager.setEndSet(true);

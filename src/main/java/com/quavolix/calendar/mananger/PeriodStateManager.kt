@@ -60,7 +60,7 @@ class PeriodStateManager {
         // unchanged: another pregnancy stage, a baby draw day, the period feature off, or no last
         // period record.
         val stateModel = PeriodStateModel(DynamicLangController.getPluginString(R.string.home_unknown_period), "", "")
-        val pregnancyModels = CalendarController2.getInstance().pregnancyManager.pregnancyList
+        val pregnancyModels = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
         val pregnancyStage = CalendarHelper.getPregnancyStage(selectCalendar, pregnancyModels)
         val isBabyDrawDay = CalendarHelper.isBabyDrawDayOf(selectCalendar)
         // Period texts are computed only when the pregnancy stage is 104 and the date is not a
@@ -69,17 +69,17 @@ class PeriodStateManager {
             val controller = CalendarController2.getInstance()
             // This must be set before any fill helper runs, since they all branch on it.
             displayMode = getModeForDate(selectCalendar)
-            val status: Int = CalendarController2.getInstance().cycleManager.getUserMode(AccountMateManager.getInstance().getUserId())
+            val status: Int = CalendarController2.getInstance().cycleManager.getModeOrDefault(AccountMateManager.getInstance().getUserId())
             isDomestic = (status == 0 || status == 3)
-            val periodModels: List<PeriodModel> = controller.periodManager.periodList
-            val periodCircle: Int = controller.periodManager.periodCircle
-            val periodDuration: Int = controller.periodManager.periodDuration
-            if (controller.periodManager.isPeriodEnabled) // 先判断生理期功能开关
+            val periodModels: List<PeriodModel> = controller.currentPeriodManager.periodList
+            val periodCircle: Int = controller.currentPeriodManager.cycleLength
+            val periodDuration: Int = controller.currentPeriodManager.periodLength
+            if (controller.currentPeriodManager.isPeriodEnabled) // 先判断生理期功能开关
             {
                 // CalendarHelper.daysBetween(a, b) counts from a to b. So this holds when the
                 // selected date is on or before the latest recorded period start. Later dates take
                 // the prediction path below.
-                if (CalendarHelper.daysBetween(selectCalendar, controller.periodManager.lastPeriodStartCalendar) >= 0) // 判断选择的日期是不是大于最近一次的经期
+                if (CalendarHelper.daysBetween(selectCalendar, controller.currentPeriodManager.firstStart) >= 0) // 判断选择的日期是不是大于最近一次的经期
                 { // 选中的时间真实的经期范围内
                     // A selected date within lastPeriodCalendar to nextPeriodCalendar, both ends
                     // inclusive, reuses the cached bounds and manual ovulation day.
@@ -98,7 +98,7 @@ class PeriodStateManager {
                     fillCurrentPeriodState(periodModels, selectCalendar, stateModel)
                 } else // 选中的时间在经期之外
                 {
-                    val periodModel: PeriodModel? = CalendarController2.getInstance().periodManager.lastPeriodModel
+                    val periodModel: PeriodModel? = CalendarController2.getInstance().currentPeriodManager.firstModel
                     periodModel?.let {
                         calculateBeforeNextPeriod(
                             periodModels, periodCircle, periodDuration, selectCalendar,
@@ -247,7 +247,7 @@ class PeriodStateManager {
         isVirtualPeriod: Boolean,
         model: PeriodStateModel
     ) {
-        val forecastDuration: Int = CalendarController2.getInstance().periodManager.forecastDuration // 上次经期开始到预测的下次经期开始的天数
+        val forecastDuration: Int = CalendarController2.getInstance().currentPeriodManager.forecastDuration // 上次经期开始到预测的下次经期开始的天数
         // The start is cloned because add() mutates in place and the calendar belongs to the
         // record.
         val tempNextPeriodStartYujiCal = tempLastPeriodStart.clone() as Calendar
@@ -630,7 +630,7 @@ class PeriodStateManager {
             periodStart = nextPeriodYuStartCal.clone() as Calendar
             periodStart.add(Calendar.DAY_OF_YEAR, -maxLevelIndex)
             periodEnd = periodStart.clone() as Calendar
-            periodEnd.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().periodManager.periodDuration - 1)
+            periodEnd.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().currentPeriodManager.periodLength - 1)
         } else {
             periodStart = readLastPeriodCalendar!!.clone() as Calendar
             periodEnd = readEndPeriodCalendar!!.clone() as Calendar

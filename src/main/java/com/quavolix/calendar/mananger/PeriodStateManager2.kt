@@ -78,8 +78,8 @@ class PeriodStateManager2 {
             val b = CalendarController2.getInstance().cycleManager.mode
             isEstimateEnabled = b == 0 || b == 3
             var periodList = calendarController.currentPeriodManager.periodList
-            val periodCircle = calendarController.currentPeriodManager.periodCircle
-            val periodDuration = calendarController.currentPeriodManager.periodDuration
+            val periodCircle = calendarController.currentPeriodManager.cycleLength
+            val periodDuration = calendarController.currentPeriodManager.periodLength
             if (calendarController.currentPeriodManager.isPeriodDataValid()) {
                 // While the selected day is on or before recordLimitCalendar, its state comes from
                 // the recorded periods and the cached cycle. Later days are projected from the
@@ -118,7 +118,7 @@ class PeriodStateManager2 {
 
                     resolvePeriodState(periodList, selectCalendar, periodState)
                 } else {
-                    val lastPeriod = CalendarController2.getInstance().currentPeriodManager.lastPeriod
+                    val lastPeriod = CalendarController2.getInstance().currentPeriodManager.firstModel
                     if (lastPeriod != null) {
                         val lastPeriodCalendar = lastPeriod.startCalendar
                         val endPeriodCalendar = lastPeriod.endCalendar
@@ -186,7 +186,7 @@ class PeriodStateManager2 {
                         TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day
                             )
                         ),
@@ -213,7 +213,7 @@ class PeriodStateManager2 {
                         TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day
                             )
                         ),
@@ -246,7 +246,7 @@ class PeriodStateManager2 {
                         TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day
                             )
                         ),
@@ -257,7 +257,7 @@ class PeriodStateManager2 {
                     subText = TextNormalizer.normalizeText(
                         DynamicLangController.getPluginString(
                             if (AccountMateManager.getInstance()
-                                    .isInMateModeNow()
+                                    .isInMateMode2()
                             ) R.string.yc_this_dayima_go_mate else R.string.yc_this_dayima_go
                         )
                     )
@@ -268,7 +268,7 @@ class PeriodStateManager2 {
                         TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day
                             )
                         ),
@@ -305,7 +305,7 @@ class PeriodStateManager2 {
             if (nextPeriodStartCalendar != null && periodStartCalendar != null && periodEndCalendar != null) {
                 // This is the default gap in days between ovulation and the next period start. A
                 // manual ovulation record in this cycle replaces it.
-                var manualOvulationDayBetween = CalendarHelper.OVULATION_OFFSET
+                var manualOvulationDayBetween = CalendarHelper.ovulationOffset
                 if (cycleTimeMillis > 0) {
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = cycleTimeMillis
@@ -446,7 +446,7 @@ class PeriodStateManager2 {
         val today = Calendar.getInstance()
         val recordTime = ManualOvulationController.getInstance()
             .findRecordTimeAfter(readEndPeriodCalendar?.timeInMillis ?: 0L)
-        var manualOvulationDayBetween = CalendarHelper.OVULATION_OFFSET
+        var manualOvulationDayBetween = CalendarHelper.ovulationOffset
         val tempPeriodCircle: Int
         val exceedToday: Boolean
         val periodCycleSize: Int
@@ -461,13 +461,13 @@ class PeriodStateManager2 {
             val recordToToday = CalendarHelper.daysBetween(recordCalendar, today)
             // The record is more than OVULATION_OFFSET days old, so its predicted next start is
             // already behind today. fillVirtualPeriodState then counts later cycles from today.
-            exceedToday = recordToToday > CalendarHelper.OVULATION_OFFSET
+            exceedToday = recordToToday > CalendarHelper.ovulationOffset
             tempLastPeriodCalendar.timeInMillis = recordCalendar.timeInMillis
-            tempLastPeriodCalendar.add(Calendar.DAY_OF_YEAR, CalendarHelper.OVULATION_OFFSET - periodCircle)
+            tempLastPeriodCalendar.add(Calendar.DAY_OF_YEAR, CalendarHelper.ovulationOffset - periodCircle)
             val lastToSelect = CalendarHelper.daysBetween(tempLastPeriodCalendar, selectCalendar)
             // The record's cycle ended by today, so plain cycle arithmetic from the anchor
             // applies.
-            if (recordToToday <= CalendarHelper.OVULATION_OFFSET) {
+            if (recordToToday <= CalendarHelper.ovulationOffset) {
                 tempDay = lastToSelect % periodCircle
                 periodCycleSize = lastToSelect / periodCircle
                 tempPeriodCircle = periodCircle
@@ -815,7 +815,7 @@ class PeriodStateManager2 {
             follicularEnd = follicularStart.clone() as Calendar
             follicularEnd.add(
                 Calendar.DAY_OF_YEAR,
-                CalendarController2.getInstance().currentPeriodManager.periodDuration - 1
+                CalendarController2.getInstance().currentPeriodManager.periodLength - 1
             )
         } else {
             follicularStart = readLastPeriodCalendar.clone() as Calendar
@@ -1028,7 +1028,7 @@ class PeriodStateManager2 {
                 TextNormalizer.normalizeText(
                     DynamicLangController.getPluginString(
                         if (AccountMateManager.getInstance()
-                                .isInMateModeNow()
+                                .isInMateMode2()
                         ) (R.string.yc_this_dayima_mate) else R.string.yc_this_dayima
                     )
                 )
@@ -1146,7 +1146,7 @@ class PeriodStateManager2 {
                     nextPeriodStart
                 )
             val calendar = Calendar.getInstance()
-            var manualOvulationDayBetween = CalendarHelper.OVULATION_OFFSET
+            var manualOvulationDayBetween = CalendarHelper.ovulationOffset
             if (itemTimeMills > 0) {
                 calendar.timeInMillis = itemTimeMills
                 manualOvulationDayBetween = DateUtil.daysBetween(
@@ -1190,7 +1190,7 @@ class PeriodStateManager2 {
                         TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.yc_this_dayima_mate else R.string.yc_this_dayima
                             )
                         )
@@ -1208,7 +1208,7 @@ class PeriodStateManager2 {
                         val mainTextStr = TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_period_delay_day_mate else R.string.today_report_period_delay_day
                             )
                         )
@@ -1221,7 +1221,7 @@ class PeriodStateManager2 {
                         val subTxt = TextNormalizer.normalizeText(
                             DynamicLangController.getPluginString(
                                 if (AccountMateManager.getInstance()
-                                        .isInMateModeNow()
+                                        .isInMateMode2()
                                 ) R.string.today_report_distance_yuce_period_start_day_mate else R.string.today_report_distance_yuce_period_start_day
                             )
                         )

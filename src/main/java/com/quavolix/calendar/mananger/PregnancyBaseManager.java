@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import org.joda.time.PeriodType;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import language.LanguageHelper;
 
 public abstract class PregnancyBaseManager {
@@ -389,7 +389,7 @@ public abstract class PregnancyBaseManager {
             Calendar dueCal = getEarliestDueDate();
             // The pattern "yyyy-M-d" leaves month and day unpadded.
             if (dueCal != null)
-                return DateFormatUtil.getFormatter().format("yyyy-M-d", dueCal, Locale.UK);
+                return DateFormatUtil.getFormatter().formatCalendarWithLocale("yyyy-M-d", dueCal, Locale.UK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -788,7 +788,7 @@ public abstract class PregnancyBaseManager {
      * 怀孕模式下，怀孕开始是否已满28周
      */
     public boolean isPastTwentyEightWeeks() {
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             Calendar calendar = getCurrentStartDate();
             if (calendar == null) {
                 return false;
@@ -805,7 +805,7 @@ public abstract class PregnancyBaseManager {
      * 怀孕模式下，怀孕开始是否已满4个月
      */
     public boolean isPastFourMonths() {
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             Calendar calFourMonthsSinceConception = getCurrentStartDate();
             if (calFourMonthsSinceConception == null) {
                 return false;
@@ -822,7 +822,7 @@ public abstract class PregnancyBaseManager {
      * 怀孕模式下，怀孕开始是否未满3个月
      */
     public boolean isWithinFirstThreeMonths() {
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             Calendar calEnd = getCurrentStartDate();
             if (calEnd == null) {
                 return false;
@@ -974,7 +974,7 @@ public abstract class PregnancyBaseManager {
         // pregnancy-mode user to mode 0 and returns false. True is returned only when the first
         // record is not ongoing by that test.
         if (isLatestPregnancyOngoing()) {
-            if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 //切模式
                 Logger2.infoLegacy("正处于怀孕模式，则切换为一般模式");
                 CalendarController2.getInstance().getCycleManager().setMode(0);

@@ -30,7 +30,7 @@ class SyberoStateManager {
 
         fun formatMonthDay(calendar: Calendar?): String {
             // A null calendar gives an empty string, so log lines never hold "null".
-            return if (calendar == null) "" else DateFormatUtil.getInstance().format("MMMd日", calendar)
+            return if (calendar == null) "" else DateFormatUtil.getFormatter().format("MMMd日", calendar)
         }
     }
 
@@ -84,15 +84,15 @@ class SyberoStateManager {
             // null selection leaves the value from the previous call.
             dayRelationWithToday = getSybeRoDayRelation(selectCalendar)
             val mormalCycle =
-                CalendarController2.getInstance().getmCycleController().getCurrentCycleMode()
+                CalendarController2.getInstance().getCycleManager().getMode()
             isNormalCycle = mormalCycle == 0 || mormalCycle == 3
-            val periods: List<PeriodModel> = calendarController.periodManager.periodList
-            val cycle: Int = calendarController.periodManager.getPeriodCycle()
-            val periodDuration: Int = calendarController.periodManager.getPeriodDuration()
+            val periods: List<PeriodModel> = calendarController.currentPeriodManager.periodList
+            val cycle: Int = calendarController.currentPeriodManager.getCycleLength()
+            val periodDuration: Int = calendarController.currentPeriodManager.getPeriodLength()
             //先判断异步计算周期数据是否已经 ready
-            if (calendarController.periodManager.isPeriodDataReady()) {
+            if (calendarController.currentPeriodManager.isPeriodDataReady()) {
                 val daysBetween: Int =
-                    CalendarHelper.daysBetween(selectCalendar, calendarController.periodManager.periodBoundary)
+                    CalendarHelper.daysBetween(selectCalendar, calendarController.currentPeriodManager.periodBoundary)
                 // A non-negative value means the selection does not pass periodBoundary, so
                 // recorded cycles apply. Otherwise the state is predicted from the last period.
                 if (daysBetween >= 0) {
@@ -123,7 +123,7 @@ class SyberoStateManager {
                 } else {
                     // 最近的周期
                     val lastPeriodModel: PeriodModel? =
-                        CalendarController2.getInstance().periodManager.getLastPeriod()
+                        CalendarController2.getInstance().currentPeriodManager.getFirstModel()
                     // With no last period the state stays at its defaults.
                     if (lastPeriodModel != null) {
                         val lastPeriodCalendar: Calendar = lastPeriodModel.startCalendar
@@ -169,7 +169,7 @@ class SyberoStateManager {
     }
 
     private fun formatShortDate(calendar: Calendar): String {
-        return DateFormatUtil.getInstance().format("M月d日", calendar)
+        return DateFormatUtil.getFormatter().format("M月d日", calendar)
     }
 
     /**
@@ -383,7 +383,7 @@ class SyberoStateManager {
     ) {
         //预测下个周期的距离今天的判定
         val lastPeriodOffset =
-            CalendarController2.getInstance().periodManager.getLastPeriodOffset()
+            CalendarController2.getInstance().currentPeriodManager.getLastPeriodOffset()
         // The predicted next start is the last start plus lastPeriodOffset days.
         val nextPeriodCalendar: Calendar = lastPeriodCalendar.clone() as Calendar
         nextPeriodCalendar.add(Calendar.DATE, lastPeriodOffset)
@@ -648,7 +648,7 @@ class SyberoStateManager {
             endPeriodCalendar = lastPeriodCalendar.clone() as Calendar
             endPeriodCalendar.add(
                 Calendar.DATE,
-                CalendarController2.getInstance().periodManager.getPeriodDuration() - 1
+                CalendarController2.getInstance().currentPeriodManager.getPeriodLength() - 1
             )
         } else {
             // 使用原始经期边界

@@ -6,12 +6,11 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.db.trace.RecordModelTraceData;
 import com.quavolix.calendar.db.trace.TraceDataComposite;
-import com.quavolix.calendar.db.trace.TraceableModel;
-import com.quavolix.calendar.db.trace.TraceData;
+import com.quavolix.calendar.db.trace.Traceable;
+import com.quavolix.calendar.db.trace.TraceNode;
 import com.quavolix.calendar.util.format.DateFormatter;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
 import com.oblatia.framework.ui.dynamiclang.DynamicLang;
-import com.oblatia.sdk.core.ParseUtil;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -22,7 +21,7 @@ import java.util.HashMap;
  * @Package com.quavolix.calendar.model
  * @Description:痛经 model
  */
-public class DysmenorrheaModel implements Serializable, TraceableModel {/*用来存放症状信息+日历+一些文字描述*/
+public class DysmenorrheaModel implements Serializable, Traceable {/*用来存放症状信息+日历+一些文字描述*/
     private static final String TAG = "DysmenorrheaModel";
     private static final long serialVersionUID = 1L;
 
@@ -89,7 +88,7 @@ public class DysmenorrheaModel implements Serializable, TraceableModel {/*用来
                 int index = 0;
                 for (String str : dysArray) {
                     try {
-                        mDysmenorrhea[index++] = ParseUtil.parseBoolean(str);
+                        mDysmenorrhea[index++] = Boolean.parseBoolean(str);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -156,7 +155,7 @@ public class DysmenorrheaModel implements Serializable, TraceableModel {/*用来
     }
 
     @Override
-    public TraceData getTraceDataModel() {
+    public TraceNode getTraceDataModel() {
         return traceDataComponent;
     }
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * @描述：经期模型
  */
-public class PeriodModel implements CalendarListSorter.CalendarProvider {
+public class PeriodModel implements CalendarListSorter.CalendarProvider, CalendarHelper.PeriodSpan {
 
     /**
      * Months and days print without zero padding, e.g. 5 rather than 05.

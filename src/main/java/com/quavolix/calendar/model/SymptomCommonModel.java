@@ -47,7 +47,7 @@ public abstract class SymptomCommonModel implements Serializable {
             // split drops trailing empty strings, so "true,false," yields two items.
             String[] str = sympStr.split(",");
             for (int i = 0, len = str.length; i < len; i++) {
-                symArray[i] = StringUtils.parseBoolean(str[i]);
+                symArray[i] = Boolean.parseBoolean(str[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();

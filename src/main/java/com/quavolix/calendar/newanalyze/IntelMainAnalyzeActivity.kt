@@ -164,12 +164,12 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
         // Report eligibility and cycles are read on the IO dispatcher, and the views change only
         // on Main. GlobalScope does not tie this work to the activity lifecycle.
         GlobalScope.launch(Dispatchers.IO) {
-            var showReport = PeriodReportController2.getInstance2().canShowPremiumReport()
-            val cycles: List<PeriodCycleModel>? = PeriodReportController2.getInstance2().recentPeriodCycles
+            var showReport = PeriodReportController2.instance.canShowPremiumReport()
+            val cycles: List<PeriodCycleModel>? = PeriodReportController2.instance.recentPeriodCycles
             // The report entry is shown only when a premium report can be shown and the user is
             // not premium; premium users never see it.
             if (showReport) {
-                showReport = !PeriodReportController2.getInstance2().isPremiumUser
+                showReport = !PeriodReportController2.instance.isPremiumUser
             }
             withContext(Dispatchers.Main) {
                 if (showReport) {
@@ -186,10 +186,10 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
                         // ends. Otherwise formatLocalizedDate is used, giving "start-end" either
                         // way.
                         subTitle = if (DateUtils.isSameYear(cycleStart, cycleEnd)) {
-                            "${SummaryTextFormatter.getLazy().value.formatDate(cycleStart.timeInMillis)}-${SummaryTextFormatter.getLazy().value.formatDate(cycleEnd.timeInMillis)}"
+                            "${SummaryTextFormatter.lazyInstance.value.formatDate(cycleStart.timeInMillis)}-${SummaryTextFormatter.lazyInstance.value.formatDate(cycleEnd.timeInMillis)}"
                         } else {
-                            val start = SummaryTextFormatter.getLazy().value.formatLocalizedDate(cycleStart.timeInMillis)
-                            val end = SummaryTextFormatter.getLazy().value.formatLocalizedDate(cycleEnd.timeInMillis)
+                            val start = SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(cycleStart.timeInMillis)
+                            val end = SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(cycleEnd.timeInMillis)
                             "$start-$end"
                         }
                     } else {
@@ -210,7 +210,7 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
         GlobalScope.launch(Dispatchers.IO) {
             // The entry is visible exactly when isLeukorrheaBlocked() returns true, whatever the
             // local name suggests.
-            val showLeukorrhea = LeukorrheaController.getLazyInstance().value.isLeukorrheaBlocked()
+            val showLeukorrhea = LeukorrheaController.lazyInstance.value.isLeukorrheaBlocked
             withContext(Dispatchers.Main) {
                 leukorrheaRecordLayout?.visibility = if (showLeukorrhea) View.VISIBLE else View.GONE
             }

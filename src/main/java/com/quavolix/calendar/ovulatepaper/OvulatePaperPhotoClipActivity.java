@@ -333,7 +333,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
         } else {
             titleBarCommon.setTitleRes(R.string.add_ovualte_pager);
         }
-        titleBarCommon.setTitleColor(Color.WHITE);
+        titleBarCommon.setTitleTextColor(Color.WHITE);
         reSearchButton.setOnClickListener(v -> this.onLeftButtonClick(v));
         commitButton.setOnClickListener(v -> this.onCommitClick(currentLanguage, v));
     }

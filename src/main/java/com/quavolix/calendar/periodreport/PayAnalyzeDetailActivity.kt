@@ -101,7 +101,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
     }
 
     private fun hidePayViewsIfVip() {
-        if (PeriodReportController.getInstance().isSubscribed()) {
+        if (PeriodReportController.instance.isSubscribed) {
             subscribePayBottomLayout?.visibility = View.GONE
             simpleSubscribePayBottomLayout?.visibility = View.GONE
             showCycleFragment()
@@ -258,14 +258,14 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
     }
 
     private fun initSubscribeView() {
-        if (PeriodReportController.getInstance().isSubscribed()) {
+        if (PeriodReportController.instance.isSubscribed) {
             subscribePayBottomLayout?.visibility = View.GONE
             simpleSubscribePayBottomLayout?.visibility = View.GONE
             return
         }
         // Pay style 1 shows the direct purchase bar, 0 shows the lead-in button, and any other
         // value hides both.
-        if (PeriodReportController.getInstance().getPayStyle() == 1) {
+        if (PeriodReportController.instance.getPayStyle() == 1) {
             val params = SubscribePayParams()
             params.force_show_premium_dialog = true
             params.package_code = "quavolix1.5-1"
@@ -281,7 +281,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
                 onPremiumModelLoaded(isTrial, premiumModel)
             }
             simpleSubscribePayBottomLayout?.visibility = View.GONE
-        } else if (PeriodReportController.getInstance().getPayStyle() == 0) {
+        } else if (PeriodReportController.instance.getPayStyle() == 0) {
             // Posting waits for layout so height is measured. Before layout the height is 0, and
             // the slide-in would start at 0 with no visible movement.
             simpleSubscribePayBottomLayout?.post { this.postShowSimpleDialog() }
@@ -339,12 +339,12 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
 
     @SuppressLint("ObjectAnimatorBinding")
     fun hideSubscribePayDialog(hide: Boolean) {
-        if (PeriodReportController.getInstance().isSubscribed()) {
+        if (PeriodReportController.instance.isSubscribed) {
             return
         }
         // The state starts as true (hidden), so the first show(false) passes this guard. Repeated
         // calls with the same value are ignored, so a running slide is not restarted.
-        if (PeriodReportController.getInstance().getPayStyle() == 1
+        if (PeriodReportController.instance.getPayStyle() == 1
             && isHideSubscribePayDialogState != hide
         ) {
             isHideSubscribePayDialogState = hide
@@ -400,7 +400,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
      */
     private class LoginCallback : ResultCallback {
         override fun onResult(result: Boolean) {
-            if (result && !PeriodReportController.getInstance().isSubscribed()) {
+            if (result && !PeriodReportController.instance.isSubscribed) {
                 // 17 matches the from_source_id used for the direct purchase bar.
                 IntlSubscribeHelper.getInstance().gotoPay(17, null, null, null)
             }

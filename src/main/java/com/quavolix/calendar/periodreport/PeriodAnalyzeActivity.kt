@@ -113,7 +113,7 @@ class PeriodAnalyzeActivity : TorneViaActivity(), ExtendOperationListener {
                 if (isNetSuccess) {
                     // The raw status is mapped once. The same mapped value is used to build the
                     // list and to decide exposure logging in showReportData.
-                    loadReport(PeriodReportController2.getInstance2().resolvePremiumStatus(status))
+                    loadReport(PeriodReportController2.instance.resolvePremiumStatus(status))
                 } else {
                     loadingView?.setStatus(30300001)
                 }
@@ -175,7 +175,7 @@ class PeriodAnalyzeActivity : TorneViaActivity(), ExtendOperationListener {
      */
     private fun loadReport(premiumStatus: Int) {
         runAsyncWithCallback({
-            PeriodReportController2.getInstance2().buildReportList(premiumStatus)
+            PeriodReportController2.instance.buildReportList(premiumStatus)
         }) { finalData ->
             if (finalData != null && finalData is ArrayList<*>) {
                 reportList.clear()

@@ -35,7 +35,7 @@ import com.oblatia.premium.SeeyouPremium
 import com.oblatia.premium.SubscribeExsParams
 import com.oblatia.premium.SubscribePayParams
 import com.oblatia.sdk.core.DisplayUtils
-import context.AppContextHolder
+import app.AppContextHolder
 import app.event2.ValueHolder
 import org.greenrobot.eventbus.EventBus
 
@@ -213,12 +213,12 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
             titleTv?.setTextColor(SkinManager2.getInstance().getColor(R.color.white_at))
             backIv?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.nav_btn_back_video))
             // The white back icon is mirrored for right-to-left layouts each time it is set.
-            BitmapRtlUtil.mirrorForRtl(backIv)
+            BitmapRtlUtil.mirrorDrawable(backIv)
         } else {
             // 滑动过程中保持白色图标
             titleTv?.setTextColor(SkinManager2.getInstance().getColor(R.color.white_at))
             backIv?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.nav_btn_back_video))
-            BitmapRtlUtil.mirrorForRtl(backIv)
+            BitmapRtlUtil.mirrorDrawable(backIv)
         }
         titleTv?.setAlpha(alphaValue)
         statusBarView?.setAlpha(alphaValue)
@@ -269,7 +269,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
             // On network failure the error status is shown. Tapping the loading view then reruns
             // initLogic through onRetryClicked.
             if (isNetSuccess) {
-                val mappedStatus = PeriodReportController2.getInstance2().resolvePremiumStatus(status)
+                val mappedStatus = PeriodReportController2.instance.resolvePremiumStatus(status)
                 activity.loadReports(mappedStatus)
             } else {
                 // 网络请求失败状态
@@ -296,7 +296,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
 
 
     private fun loadReports(status: Int) {
-        runAsyncWithCallback({ PeriodReportController2.getInstance2().buildReportModels(status) }) { result ->
+        runAsyncWithCallback({ PeriodReportController2.instance.buildReportModels(status) }) { result ->
             if (result !is ArrayList<*>) return@runAsyncWithCallback
             // The list is changed in place rather than reassigned because this same instance was
             // handed to the adapter. A result that is not an ArrayList is ignored, leaving the old

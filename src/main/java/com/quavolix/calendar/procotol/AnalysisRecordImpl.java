@@ -586,7 +586,7 @@ public class AnalysisRecordImpl {
                 // If parsing throws, the defaults above stay untouched, since the fields are read
                 // only after a successful parse.
                 tmpCal.setTimeInMillis(
-                        DateFormatUtil.getInstance().parse("yyyy-MM-dd", btd).getTime());
+                        DateFormatUtil.getFormatter().parse("yyyy-MM-dd", btd).getTime());
                 year = tmpCal.get(Calendar.YEAR);
                 month = tmpCal.get(Calendar.MONTH);
                 day = tmpCal.get(Calendar.DAY_OF_MONTH);
@@ -622,7 +622,7 @@ public class AnalysisRecordImpl {
                         // The dialog's month is treated as 1-based here: March arrives as 3 and is
                         // stored as Calendar month 2.
                         calendar.set(year, month - 1, day);
-                        String selectedData = DateFormatUtil.getInstance().format("yyyy-MM-dd", calendar);
+                        String selectedData = DateFormatUtil.getFormatter().format("yyyy-MM-dd", calendar);
 
                         // 保存生日
                         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(selectedData);

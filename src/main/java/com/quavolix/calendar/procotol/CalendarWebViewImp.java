@@ -127,7 +127,7 @@ public class CalendarWebViewImp {
         if (!StringUtils.isNull(birthday)) {
             try {
                 Calendar birthdayCalendar = (Calendar) Calendar.getInstance().clone();
-                Date date = DateFormatUtil.getInstance().parse("yyyy-MM-dd", birthday);
+                Date date = DateFormatUtil.getFormatter().parse("yyyy-MM-dd", birthday);
                 birthdayCalendar.setTimeInMillis(date.getTime());
                 year = birthdayCalendar.get(Calendar.YEAR);
                 month = birthdayCalendar.get(Calendar.MONTH);
@@ -164,7 +164,7 @@ public class CalendarWebViewImp {
                         calendar.set(year, month - 1, day);
                         // The page gets the value now; the static field keeps it for a later
                         // succeed/set.
-                        resultBirthday = DateFormatUtil.getInstance().format("yyyy-MM-dd", calendar);
+                        resultBirthday = DateFormatUtil.getFormatter().format("yyyy-MM-dd", calendar);
                         handleDispatchListener("birthday", resultBirthday, "/record/haoyun/birthday");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -234,7 +234,7 @@ public class CalendarWebViewImp {
         if (!StringUtils.isNull(height)) {
             currentValue = Float.valueOf(height);
         } else {
-            currentValue = CalendarController2.getInstance().getUserInfoManager().getUserHeight();
+            currentValue = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         }
         final HeightDialog heightDialog = new HeightDialog(context, Float.valueOf(currentValue));
         heightDialog.setPositiveButton(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), new DialogInterface.OnClickListener() {
@@ -275,7 +275,7 @@ public class CalendarWebViewImp {
         }
         // A null or non-positive height is never saved.
         if (heightF != null && heightF > 0) {
-            CalendarController2.getInstance().getUserInfoManager().setUserHeight(heightF);
+            CalendarController2.getInstance().getConfigProvider().setUserHeight(heightF);
             heightF = null;
         }
         if (TextUtils.isEmpty(uriCallAll)) {
@@ -319,10 +319,10 @@ public class CalendarWebViewImp {
             }
         }
         WeightNumKeyboardDialog weightKeyboard = new WeightNumKeyboardDialog(context, tmpWeight, 2);
-        weightKeyboard.setButtonText(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_2));
-        weightKeyboard.setTitleText(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_5));
+        weightKeyboard.setButtonTexts(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_2));
+        weightKeyboard.setDialogTitle(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_5));
         weightKeyboard.initView();
-        weightKeyboard.setWeightResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
+        weightKeyboard.setResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
             @Override
             public void OnResult(String intergerStr, String decimalStr) {
                 // Sent with a "kg" suffix, e.g. "52.5kg". Nothing is stored here, unlike
@@ -372,10 +372,10 @@ public class CalendarWebViewImp {
             return;
         }
         WeightNumKeyboardDialog weightKeyboard = new WeightNumKeyboardDialog(context, tmpWeight);
-        weightKeyboard.setButtonText(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_2));
-        weightKeyboard.setTitleText(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_3));
+        weightKeyboard.setButtonTexts(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_2));
+        weightKeyboard.setDialogTitle(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_3));
         weightKeyboard.initView();
-        weightKeyboard.setWeightResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
+        weightKeyboard.setResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
             @Override
             public void OnResult(String intergerStr, String decimalStr) {
                 try {
@@ -383,7 +383,7 @@ public class CalendarWebViewImp {
                     // Failures are only logged.
                     String result = intergerStr + "." + decimalStr;
                     handleDispatchListener("weight", result, "/weight/setWeight");
-                    CalendarController2.getInstance().saveWeight(result);
+                    CalendarController2.getInstance().postWeight(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,16 +413,16 @@ public class CalendarWebViewImp {
         // Any failure is only logged, and the page gets no reply.
         try {
             CustomWebView customWebView = ProtocolUIManager.getInstance().getTopWebView();
-            float iheight = CalendarController2.getInstance().getUserInfoManager().getUserHeight();
-            CalendarRecordModel model = CalendarController.getInstance().getWeightRecordManager().getLatestWeightRecord();
+            float iheight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
+            CalendarRecordModel model = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
             // No latest record, or an empty weight in it, gives weight 0.
             float iweight = 0;
             if (model != null && !TextUtils.isEmpty(model.getmWeight())) {
                 iweight = Float.parseFloat(model.getmWeight());
             }
             // At least two elements are read. suggest_weight goes out as the string "min~max".
-            float[] floatSuggest = CalendarController.getInstance().getWeightRecordManager().getSuggestWeightRange();
-            float bim = CalendarController.getInstance().getWeightRecordManager().calculateBmi(iweight);
+            float[] floatSuggest = CalendarController.getInstance().getWeightManager().getSuggestWeightRange();
+            float bim = CalendarController.getInstance().getWeightManager().calculateBmi(iweight);
             StringBuilder str = new StringBuilder();
             // Hand-built JSON of floats, e.g.
             // {"weight":52.5,"height":160.0,"bmi":20.5,"suggest_weight":"48.0~64.0"}.

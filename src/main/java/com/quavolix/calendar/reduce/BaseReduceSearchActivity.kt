@@ -96,11 +96,11 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
                 // with load-more off.
                 if (activity.mInput) {
                     activity.searchType = 4
-                    activity.mSearchFragment.setCanLoadMore(false)
+                    activity.mSearchFragment.canLoadMore = false
                 } else {
                     //其他模式的一律变更为输入模式
                     activity.mInput = true
-                    activity.mSearchFragment.setCanLoadMore(true)
+                    activity.mSearchFragment.canLoadMore = true
                 }
 
                 activity.hideSearchHistoryFragment()//隐藏搜索历史
@@ -240,7 +240,7 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
 
 
     private fun setupSearchFragment() {
-        mSearchFragment.setListType(intent.getIntExtra(ITEM_TYPE, 0))
+        mSearchFragment.listType = intent.getIntExtra(ITEM_TYPE, 0)
         supportFragmentManager?.beginTransaction()?.apply {
             // commitNow attaches the fragment at once, so it is added before the keyboard and text
             // listeners can reach it.
@@ -260,7 +260,7 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
             return
         }
 
-        mSearchFragment.setCanLoadMore(true)
+        mSearchFragment.canLoadMore = true
 
         searchType = 4
         hideKeyboard()

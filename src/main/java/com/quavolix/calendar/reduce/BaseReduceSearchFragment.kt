@@ -213,7 +213,7 @@ abstract class BaseReduceSearchFragment : BaseReduceCategoryListFragment() {
         // and change "key".
         val map = buildClickParams(model, "4", "14", position)
         if (activity is BaseReduceSearchActivity) {
-            (activity as BaseReduceSearchActivity).setMCurrentClickItemView(v)
+            (activity as BaseReduceSearchActivity).mCurrentClickItemView = v
             (activity as BaseReduceSearchActivity).addFood(v, model, map, position)
         }
         reportPending()
@@ -222,7 +222,7 @@ abstract class BaseReduceSearchFragment : BaseReduceCategoryListFragment() {
     override fun onItemClick(v: View?, model: ReduceCategoryModel, position: Int) {
         if (activity is BaseReduceSearchActivity) {
             (activity as BaseReduceSearchActivity).onItemClick(v, model)
-            (activity as BaseReduceSearchActivity).setMCurrentClickItemView(v)
+            (activity as BaseReduceSearchActivity).mCurrentClickItemView = v
         }
         // Buffered exposures go out before the click event; after this, searchText may already be
         // empty from a pending clear.

@@ -41,8 +41,8 @@ public class DataRepairManager {
         try {
             int savePeriodCount = getPeriodDataCount();
             int saveRecordCount = getRecordDataCount();
-            List<PeriodModel> allPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getAllPeriods();
-            List<CalendarRecordModel> allRecord = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+            List<PeriodModel> allPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList();
+            List<CalendarRecordModel> allRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
             int pcount = 0;
             int rcount = 0;
             // A null list counts as 0 items, the same as an empty one.
@@ -69,8 +69,8 @@ public class DataRepairManager {
     public void clearAllData() {
         // The returned lists are emptied before the stored data is deleted, then listeners are
         // notified. There is no null check or catch here, so exceptions reach the caller.
-        CalendarController2.getInstance().getCurrentPeriodManager().getAllPeriods().clear();
-        CalendarController2.getInstance().getCurrentRecordManager().getAllRecords().clear();
+        CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList().clear();
+        CalendarController2.getInstance().getCurrentRecordManager().getRecords().clear();
         CalendarController2.getInstance().getCurrentPeriodManager().deleteAllPeriods();
         CalendarController2.getInstance().getCurrentRecordManager().deleteAllRecords();
         CalendarController2.getInstance().notifyEnabledChanged(true);
@@ -82,7 +82,7 @@ public class DataRepairManager {
      */
     public void savePeriodCount() {
         try {
-            List<PeriodModel> allPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getAllPeriods();
+            List<PeriodModel> allPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList();
             int size = 0;
             if (allPeriod != null) {
                 size = allPeriod.size();
@@ -107,7 +107,7 @@ public class DataRepairManager {
     public void saveRecordCount() {
         try {
             // A null list throws here. The exception is caught and the old saved count is kept.
-            setRecordDataCount(CalendarController2.getInstance().getCurrentRecordManager().getAllRecords().size());
+            setRecordDataCount(CalendarController2.getInstance().getCurrentRecordManager().getRecords().size());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,8 +67,8 @@ public class MateSyncHelper {
     private void refreshPeriodCache(long userId) {
         try {
             // 保存经期
-            int periodLength = CalendarController2.getInstance().getConfigProvider().getPeriodDuration(userId);
-            int periodCycle = CalendarController2.getInstance().getConfigProvider().getPeriodCircle(userId);
+            int periodLength = CalendarController2.getInstance().getConfigProvider().getDurationAt(userId);
+            int periodCycle = CalendarController2.getInstance().getConfigProvider().getCycleLengthAt(userId);
             if (!CalendarController2.getInstance().getPeriodManagerById(userId).isPeriodLocked()) {
                 if (periodLength != DataSaverHelper.getInstance().getLastPeriodDuration(userId)) {
                     PeriodCycleModel cycleModel = CalendarController2.getInstance().getPeriodCycle(userId);
@@ -81,7 +81,7 @@ public class MateSyncHelper {
                         // on the 14th.
                         c2.add(Calendar.DAY_OF_YEAR, periodLength - 1);
                         PeriodModel periodModel = new PeriodModel(c, c2);
-                        CalendarController2.getInstance().getPeriodManagerById(userId).updatePeriod(c, periodModel);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(c, periodModel);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class MateSyncHelper {
                             // The sync flag is true only around saveRecord, so the flow manager
                             // can tell this save came from sync.
                             RecordFlowManager.Companion.getInstanceLazy().setSyncFlag().set(true);
-                            CalendarController2.getInstance().getRecordManagerById(targetId).saveRecord(model, false);
+                            CalendarController2.getInstance().getRecordManagerById(targetId).updateRecordAndSync(model, false);
                             RecordFlowManager.Companion.getInstanceLazy().setSyncFlag().set(false);
 
                             //埋维度
@@ -268,7 +268,7 @@ public class MateSyncHelper {
      */
     public void syncMate(SyncManager self) {
         // Does nothing outside mate mode. Unlike syncMateAll, it doesn't request pregnancy data.
-        if (CalendarController2.getInstance().getCycleManager().isMateMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
             GroupRelation relation = AccountMateManager.getInstance().getRelationOrEmpty();
             if (relation != null && relation.getUser_id() > 0) {
                 syncRecordsInThread(self,relation);
@@ -281,7 +281,7 @@ public class MateSyncHelper {
      * 同步伴侣宝所有数据
      */
     public void syncMateAll() {
-        if (CalendarController2.getInstance().getCycleManager().isMateMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
             // A fresh SyncManager is built here because this entry point receives none.
             SyncManager self = new SyncManager(AppContextHolder.getContext());
             GroupRelation relation = AccountMateManager.getInstance().getRelationOrEmpty();

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.quavolix.account.group.model.GroupRelation;
 import com.quavolix.account.group.model.MateAvgPeriod;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.db.trace.TraceDataControl;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.PeriodModel;
@@ -52,7 +53,7 @@ public class PeriodSyncHelper
         this.context = context.getApplicationContext();
         this.periodStartCalendars = new ArrayList();
         this.periodEndCalendars = new ArrayList();
-        this.periods = CalendarController.getInstance().getPeriodManagerById(userId).getPeriods();
+        this.periods = CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList();
         this.markers = new ArrayList();
     }
 
@@ -71,7 +72,7 @@ public class PeriodSyncHelper
     {
         int space = CalendarHelper.daysBetweenSigned(start, end);
         boolean flag = false;
-        if (space <= CalendarController.getInstance().getPeriodManagerById(userId).getMaxPeriodDays())
+        if (space <= CalendarController2.getInstance().getPeriodManagerById(userId).getMaxDuration())
         {
             if (space <= 0)
             {
@@ -87,31 +88,31 @@ public class PeriodSyncHelper
 
                     if (!isNetData)
                     {
-                        int indexStart = CalendarHelper.indexOfPeriod(start, CalendarController.getInstance().getPeriodManagerById(userId).getPeriods());
+                        int indexStart = CalendarHelper.findPeriodIndex(start, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList());
                         if (indexStart >= 0)
                         {
-                            CalendarController.getInstance().getPeriodManagerById(userId)
-                                    .removePeriod(((PeriodModel) CalendarController.getInstance().getPeriodManagerById(userId).getPeriods().get(indexStart))
+                            CalendarController2.getInstance().getPeriodManagerById(userId)
+                                    .removePeriod(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexStart))
                                     .getStartCalendar(), false, isEnableNotify);
                         }
                         // Looked up again after the first removal, since that removal can change
                         // the list and its indexes.
-                        int indexEnd = CalendarHelper.indexOfPeriod(end, CalendarController.getInstance().getPeriodManagerById(userId).getPeriods());
+                        int indexEnd = CalendarHelper.findPeriodIndex(end, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList());
                         if (indexEnd >= 0)
                         {
-                            CalendarController.getInstance().getPeriodManagerById(userId)
-                                    .removePeriod(((PeriodModel) CalendarController.getInstance().getPeriodManagerById(userId).getPeriods().get(indexEnd))
+                            CalendarController2.getInstance().getPeriodManagerById(userId)
+                                    .removePeriod(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexEnd))
                                     .getStartCalendar(), false, isEnableNotify);
                         }
-                        CalendarController.getInstance().getPeriodManagerById(userId).addPeriod(start, end, false, false, isEnableNotify);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(start, end, false, false, isEnableNotify);
                         flag = true;
                     }
                     else
                     {
-                        if (isRangeFree(start, end, CalendarController.getInstance().getPeriodManagerById(userId).getPeriods()))
+                        if (isRangeFree(start, end, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList()))
                         {
                             Logger2.info("PeriodSyncHelper", "若与本地无交叉，直接插入");
-                            CalendarController.getInstance().getPeriodManagerById(userId).insertPeriod(start, end, false, false);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodWithSync(start, end, false, false);
                             flag = true;
                         }
                         else
@@ -168,20 +169,20 @@ public class PeriodSyncHelper
                     {
                         hasEnd = false;
                         endDay = calculatePeriodEnd(startDay);
-                        if (CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled())
+                        if (CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet())
                         {
                             hasStart = true;
                         }
                     }
-                    CalendarController.getInstance().getPeriodManagerById(userId).clearPeriodStart(startDay, false, 4, false);
-                    CalendarController.getInstance().getPeriodManagerById(userId).clearPeriodEnd(endDay, false, 4, false);
-                    CalendarController.getInstance().getPeriodManagerById(userId).addPeriod(startDay, endDay, hasStart, false, hasStart);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(startDay, false, 4, false);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodEnd(endDay, false, 4, false);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(startDay, endDay, hasStart, false, hasStart);
                     // Only the latest period with an explicit incoming end is marked auto-ended
                     // here.
-                    if (CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(startDay)
+                    if (CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(startDay)
                             && hasEnd)
                     {
-                        CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                     }
                 }
                 else if (allDates != null)
@@ -215,36 +216,36 @@ public class PeriodSyncHelper
                         {
                             // Evaluated before the start is cleared, while firstDate is still a
                             // period start.
-                            boolean flag = CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(firstDate)
-                                    && !CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled();
-                            CalendarController.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
+                            boolean flag = CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
+                                    && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet();
+                            CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
                             if (flag)
                             {
-                                CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                                CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                             }
                         }
                         else if (endDay != null)
                         {
                             PeriodModel omodel = new PeriodModel(startDay, endDay);
-                            CalendarController.getInstance().getPeriodManagerById(userId).updatePeriod(firstDate, omodel);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(firstDate, omodel);
                         }
                         else if (endDay == null)
                         {
                             Calendar end = calculatePeriodEnd(startDay);
                             PeriodModel omodel = new PeriodModel(startDay, end);
-                            CalendarController.getInstance().getPeriodManagerById(userId).updatePeriod(firstDate, omodel);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(firstDate, omodel);
                         }
                     }
                     else if (firstExist)
                     {
                         if (startDay == null)
                         {
-                            boolean flag = CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(firstDate)
-                                    && !CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled();
-                            CalendarController.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
+                            boolean flag = CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
+                                    && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet();
+                            CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
                             if (flag)
                             {
-                                CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                                CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                             }
                         }
                         else
@@ -260,8 +261,8 @@ public class PeriodSyncHelper
 
                                 // Marks auto-ended only for the latest period, with auto-end off
                                 // and a day count from endDay to today of zero or more.
-                                if (CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(firstDate)
-                                        && !CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled()
+                                if (CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
+                                        && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet()
                                         && (CalendarHelper.daysBetween(endDay, Calendar.getInstance()) >= 0))
                                 {
                                     flag = true;
@@ -270,7 +271,7 @@ public class PeriodSyncHelper
                             else
                             {
                                 Calendar end;
-                                if (CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled()
+                                if (CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet()
                                         && (!CalendarHelper.isSameDay(startDay, beginDate)))
                                 {
                                     end = beginDate;
@@ -281,10 +282,10 @@ public class PeriodSyncHelper
                                 }
                                 omodel = new PeriodModel(startDay, end);
                             }
-                            CalendarController.getInstance().getPeriodManagerById(userId).updatePeriod(firstDate, omodel);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(firstDate, omodel);
                             if (flag)
                             {
-                                CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                                CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                             }
                         }
                     }
@@ -303,7 +304,7 @@ public class PeriodSyncHelper
                         }
 
                         PeriodModel omodel = new PeriodModel(firstDate, endDay);
-                        CalendarController.getInstance().getPeriodManagerById(userId).updatePeriod(firstDate, omodel);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(firstDate, omodel);
                     }
                 }
                 else if ((firstDate != null) && (beginDate != null) && (endDay != null))
@@ -311,12 +312,12 @@ public class PeriodSyncHelper
                     // Reached only when dates is null. The local period keeps its start and takes
                     // the incoming end.
                     PeriodModel omodel = new PeriodModel(firstDate, endDay);
-                    CalendarController.getInstance().getPeriodManagerById(userId).updatePeriod(firstDate, omodel);
-                    if (CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(firstDate)
-                            && !CalendarController.getInstance().getPeriodManagerById(userId).isAutoEndEnabled()
+                    CalendarController2.getInstance().getPeriodManagerById(userId).replacePeriod(firstDate, omodel);
+                    if (CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
+                            && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet()
                             && (CalendarHelper.daysBetween(endDay, Calendar.getInstance()) >= 0))
                     {
-                        CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                     }
                 }
             }
@@ -337,8 +338,8 @@ public class PeriodSyncHelper
      */
     private Calendar calculatePeriodEnd(Calendar startCalendar)
     {
-        int cycle = CalendarController.getInstance().getPeriodManagerById(userId).getMaxPeriodDays();
-        int period = CalendarController.getInstance().getPeriodManagerById(userId).getPeriodDays();
+        int cycle = CalendarController2.getInstance().getPeriodManagerById(userId).getMaxDuration();
+        int period = CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodLength();
 
         boolean hasCheckDysmenorrhea = false;
         Calendar AutoAddEndCalendar = null;
@@ -360,7 +361,7 @@ public class PeriodSyncHelper
                     }
                 }
             }
-            CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(false);
+            CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(false);
 
         }else{
             Calendar currentCalendar = Calendar.getInstance();
@@ -380,7 +381,7 @@ public class PeriodSyncHelper
                     checkCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     if (flush > period - 1)
                     {
-                        CalendarRecordModel record = CalendarController.getInstance().getRecordManagerById(userId).getRecord(checkCalendar);
+                        CalendarRecordModel record = CalendarController2.getInstance().getRecordManagerById(userId).getOrCreateRecord(checkCalendar);
                         if (record != null && record.hasPeriodDysmenorrhea())
                         {
                             hasCheckDysmenorrhea = true;
@@ -395,7 +396,7 @@ public class PeriodSyncHelper
                     AutoAddEndCalendar.add(Calendar.DAY_OF_MONTH, period - 1);
                     Logger2.info("PeriodSyncHelper", "-----------》说明都没有记录，自动结束在:" + AutoAddEndCalendar.getTime().toLocaleString());
                 }
-                CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
             }
             else
             {
@@ -406,10 +407,10 @@ public class PeriodSyncHelper
                 {
                     AutoAddEndCalendar = (Calendar) currentCalendar.clone();
                 }
-                if(CalendarController.isCalendarReady() && CalendarHelper.isCurrentYear(AutoAddEndCalendar)){
+                if(CalendarController2.isCalendarReady() && CalendarHelper.isCurrentYear(AutoAddEndCalendar)){
                     AutoAddEndCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 }
-                CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(false);
+                CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(false);
             }
         }
         Logger2.debug("PeriodSyncHelper", "通过经期开始日，组装出的经期结束日是：" + AutoAddEndCalendar.getTime().toLocaleString());
@@ -529,7 +530,7 @@ public class PeriodSyncHelper
                     {
                         Calendar c = (Calendar) sorts[i].clone();
 
-                        List<PeriodModel> list = CalendarController.getInstance().getPeriodManagerById(userId).getPeriods();
+                        List<PeriodModel> list = CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList();
                         found = false;
 
                         if ((list != null) && (list.size() > 0))
@@ -548,13 +549,13 @@ public class PeriodSyncHelper
                                 // A local period ending 1 to maxPeriodDays − 1 days after this
                                 // start has its start moved here, and the old and new starts are
                                 // recorded. On failure the next local period is tried.
-                                if ((days > 0) && (days < CalendarController.getInstance().getPeriodManagerById(userId).getMaxPeriodDays()))
+                                if ((days > 0) && (days < CalendarController2.getInstance().getPeriodManagerById(userId).getMaxDuration()))
                                 {
                                     try
                                     {
                                         TraceDataControl.getInstance().setEnabled(false);
                                         Calendar s = (Calendar) localPeriod.getStartCalendar().clone();
-                                        if (CalendarController.getInstance().getPeriodManagerById(userId).updatePeriodStart(c, localPeriod, false))
+                                        if (CalendarController2.getInstance().getPeriodManagerById(userId).setPeriodStartAt(c, localPeriod, false))
                                         {
                                             this.addCalendars.add(s);
                                             this.addCalendars.add(c);
@@ -577,14 +578,14 @@ public class PeriodSyncHelper
                         if (!found)
                         {
                             Calendar e = (Calendar) c.clone();
-                            e.add(Calendar.DAY_OF_YEAR, CalendarController.getInstance().getPeriodManagerById(userId).getPeriodDays() - 1);
+                            e.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodLength() - 1);
                             if (addPeriod(c, e, isNetData))
                             {
-                                if (CalendarController.getInstance().getPeriodManagerById(userId).isLatestPeriod(c))
+                                if (CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(c))
                                 {
                                     if (CalendarHelper.daysBetween(e, Calendar.getInstance()) > 0)
                                     {
-                                        CalendarController.getInstance().getPeriodManagerById(userId).setAutoEnded(true);
+                                        CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
                                     }
                                 }
                                 this.addCalendars.add(e);
@@ -617,7 +618,7 @@ public class PeriodSyncHelper
                                 }
                                 Logger2.info(TAG, "添加不成功，要不经期过长，要么是以本地为主，但与本地存在交叉，所以重新构建一个，在进行插入，若再失败，当成错误数据处理");
                                 Calendar e = (Calendar) c.clone();
-                                e.add(Calendar.DAY_OF_YEAR, CalendarController.getInstance().getPeriodManagerById(userId).getPeriodDays() - 1);
+                                e.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodLength() - 1);
                                 if (addPeriod(c, e, isNetData))
                                 {
                                     found = true;
@@ -636,7 +637,7 @@ public class PeriodSyncHelper
                         if (!found)
                         {
                             Calendar e = (Calendar) c.clone();
-                            e.add(Calendar.DAY_OF_YEAR, CalendarController.getInstance().getPeriodManagerById(userId).getPeriodDays() - 1);
+                            e.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodLength() - 1);
                             if (addPeriod(c, e, isNetData))
                             {
                                 this.addCalendars.add(e);
@@ -657,7 +658,7 @@ public class PeriodSyncHelper
                     for (int i = 0; i < completes.length; i++)
                     {
                         Calendar end = completes[i];
-                        List<PeriodModel> list = CalendarController.getInstance().getPeriodManagerById(userId).getPeriods();
+                        List<PeriodModel> list = CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList();
                         if (list != null)
                         {
                             Iterator iterator = list.iterator();
@@ -671,13 +672,13 @@ public class PeriodSyncHelper
                                     // this end takes it as its end. The old and new ends are
                                     // recorded, and the scan for this end stops.
                                     int days = CalendarHelper.daysBetweenSigned(periodModel.getStartCalendar(), end);
-                                    if ((days > 0) && (days < CalendarController.getInstance().getPeriodManagerById(userId).getMaxPeriodDays()))
+                                    if ((days > 0) && (days < CalendarController2.getInstance().getPeriodManagerById(userId).getMaxDuration()))
                                     {
                                         Calendar s = (Calendar) periodModel.getEndCalendar().clone();
                                         try
                                         {
                                             TraceDataControl.getInstance().setEnabled(false);
-                                            if (CalendarController.getInstance().getPeriodManagerById(userId).updatePeriodEnd(end, periodModel))
+                                            if (CalendarController2.getInstance().getPeriodManagerById(userId).updatePeriodEnd(end, periodModel))
                                             {
                                                 this.addCalendars.add(s);
                                                 this.addCalendars.add(end);
@@ -727,7 +728,7 @@ public class PeriodSyncHelper
                     try
                     {
                         TraceDataControl.getInstance().setEnabled(false);
-                        CalendarController.getInstance().getPeriodManagerById(userId).deletePeriod(localPeriod.getStartCalendar(), true);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).removePeriodReturnEnd(localPeriod.getStartCalendar(), true);
                     }
                     finally
                     {
@@ -779,7 +780,7 @@ public class PeriodSyncHelper
         if (this.markers.size() > 0)
         {
             CalendarListSorter.sortByCalendar(this.markers, true);
-            final List<PeriodModel> periods = CalendarController.getInstance().getPeriodManagerById(userId).getPeriods();
+            final List<PeriodModel> periods = CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList();
             if (periods.isEmpty())
             {
                 // With no local periods, markers are paired greedily. A begin opens a range and
@@ -806,7 +807,7 @@ public class PeriodSyncHelper
 
                     if ((range.getStartDay() != null) && (range.getEndDay() != null))
                     {
-                        CalendarController.getInstance().getPeriodManagerById(userId).addPeriod(range.getStartDay(), range.getEndDay(), false, false, false);
+                        CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(range.getStartDay(), range.getEndDay(), false, false, false);
 
                         range = null;
                     }
@@ -818,7 +819,7 @@ public class PeriodSyncHelper
                 if ((range != null) && (range.getStartDay() != null))
                 {
                     Calendar end = calculatePeriodEnd(range.getStartDay());
-                    CalendarController.getInstance().getPeriodManagerById(userId).addPeriod(range.getStartDay(), end, false, false, false);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(range.getStartDay(), end, false, false, false);
                 }
                 return;
             }

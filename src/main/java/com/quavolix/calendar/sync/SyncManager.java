@@ -53,7 +53,7 @@ public class SyncManager extends CalendarBaseManager {
         try {
             int count = CalendarController2.getInstance().getPeriodManagerById(timeStamp).getPeriodList().size();
             count += CalendarController2.getInstance().getPregnancyManagerById(timeStamp).getPregnancyList().size();
-            count += CalendarController2.getInstance().getRecordManagerById(timeStamp).getRecordList().size();
+            count += CalendarController2.getInstance().getRecordManagerById(timeStamp).getRecords().size();
             if (count < 2){
                 strEncode = "0";
             }else if (StringUtils.isEmpty(strParam)){

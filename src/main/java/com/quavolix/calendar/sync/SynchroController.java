@@ -115,7 +115,7 @@ public class SynchroController {
 
     private void addPeriodRecords(List<CalendarRecordModel> recordModels) {
         List<PeriodModel> periodModels = new ArrayList<>(
-                CalendarController2.getInstance().getPeriodManagerById(0).getAllPeriods());
+                CalendarController2.getInstance().getPeriodManagerById(0).getPeriodList());
         addMissingRecords(recordModels, periodModels);
     }
 
@@ -162,11 +162,11 @@ public class SynchroController {
         // no-dirty-records check, so the sync runs even with nothing local to send. The current
         // tag is kept in mLastSyncData so onSyncEvent can save it back.
         if (DataRepairManager.getInstance().isRepairing()) {
-            mLastSyncData = SynchroSaver.getInstance(mContext).getTag();
+            mLastSyncData = SynchroSaver.getInstance(mContext).loadCalendarTag();
             SynchroSaver.getInstance(mContext).saveTimestamp(null);
         } else if (PackageUtil.getVersionCode(mContext) <= 68 && isTimeFlagReset()) {
             // 低版本且时间标志未重置时，清空时间戳重新拉取
-            mLastSyncData = SynchroSaver.getInstance(mContext).getTag();
+            mLastSyncData = SynchroSaver.getInstance(mContext).loadCalendarTag();
             SynchroSaver.getInstance(mContext).saveTimestamp(null);
         } else {
             // Incremental case: dirty days and a server timestamp both exist, so there is no tag
@@ -175,7 +175,7 @@ public class SynchroController {
             if (SynchroSaver.getInstance(mContext).getCalendars(0) != null && !StringUtils.isNull(lastTimeStamp)) {
                 mLastSyncData = null;
             } else {
-                mLastSyncData = SynchroSaver.getInstance(mContext).getTag();
+                mLastSyncData = SynchroSaver.getInstance(mContext).loadCalendarTag();
             }
             // Only syncs not started from the server side stop here, and only when no dirty day
             // and nothing pending remain.
@@ -347,7 +347,7 @@ public class SynchroController {
     List<CalendarRecordModel> loadRecords() {
         // Copied so that the appended period records do not change the record manager's list.
         List<CalendarRecordModel> recordModels = new ArrayList<CalendarRecordModel>(
-                CalendarController2.getInstance().getRecordManagerById(0).getAllRecords());
+                CalendarController2.getInstance().getRecordManagerById(0).getRecords());
         Logger2.info(TAG, "获取记录大小为：" + recordModels.size());
         addPeriodRecords(recordModels);
         return recordModels;
@@ -486,7 +486,7 @@ public class SynchroController {
     private JSONArray buildUploadJson(List<CalendarRecordModel> records) {
         JSONArray array = new JSONArray();
         try {
-            List<PeriodModel> periods = CalendarController2.getInstance().getPeriodManagerById(0).getAllPeriods();
+            List<PeriodModel> periods = CalendarController2.getInstance().getPeriodManagerById(0).getPeriodList();
             array = buildJsonArray(records, periods);
         } catch (Exception e) {
             // On failure the empty array is returned and is still uploaded.
@@ -587,7 +587,7 @@ public class SynchroController {
                                 RecordModelTraceData recordModelTraceData = new RecordModelTraceData(mContext,
                                         jsonObject, false);
                                 RecordFlowManager.Companion.getInstanceLazy().getSyncFlag().set(true);
-                                CalendarController2.getInstance().getRecordManagerById(0).saveRecord(recordModelTraceData, false);
+                                CalendarController2.getInstance().getRecordManagerById(0).updateRecordAndSync(recordModelTraceData, false);
                                 RecordFlowManager.Companion.getInstanceLazy().getSyncFlag().set(false);
 
                                 recordModelTraceData.beginTrace();
@@ -732,7 +732,7 @@ public class SynchroController {
                         } else if (taskCallback != null) {
                             List<PeriodModel> periodModels = null;
                             try {
-                                List<PeriodModel> allPeriods = CalendarController2.getInstance().getPeriodManagerById(0).getAllPeriods();
+                                List<PeriodModel> allPeriods = CalendarController2.getInstance().getPeriodManagerById(0).getPeriodList();
                                 if (resultCode == 200) {
                                     periodModels = allPeriods;
                                 }

@@ -22,7 +22,7 @@ import com.quavolix.calendar.todayreport.adapter.TodayReportV2IndicatorVpAdapter
 import com.quavolix.calendar.todayreport.adapter.v3.controller.TodayReportV3Controller
 import com.quavolix.calendar.todayreport.sybero_report.event.SyberoValueHolder
 import com.quavolix.calendar.todayreport.controller.DailyReportManager
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.manager.ConceptionReportManager
 import com.quavolix.calendar.todayreport.manager.TodayReportDates
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
@@ -190,7 +190,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
         contentVp2?.setCurrentItem(currentPosition, false)
         registerPageCallbacks()
         updateNoDataMark()
-        TodayReportController.getInstance().refreshData()
+        IntelTodayReportController.instance.refreshData()
         // Counted on every initLogic, including reloads triggered by extend operations.
         DailyReportManager.getInstance().incrementRequestTimes()
         loadingView?.setStatus(0)
@@ -307,7 +307,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
 
     private fun updateNoDataTips(today: Calendar): Boolean {
         // Builds the report for a single day, today, whatever page is selected.
-        val todayReportList = TodayReportV3Controller.getInstance().buildReportList(1, today)
+        val todayReportList = TodayReportV3Controller.getInstance3().buildReportList(1, today)
         val todayReportModel = todayReportList.getOrNull(0) as? BaseIntelTodayReportModel
         var isOutPeriodCircle = false
         // With an empty report list, the mark is hidden and the tip text is left unchanged.

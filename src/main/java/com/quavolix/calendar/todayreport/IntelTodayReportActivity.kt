@@ -231,21 +231,21 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
             leftImageView?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.nav_btn_back_black))
             // The back drawable is replaced in every branch, so it has to be mirrored again each
             // time for right-to-left layouts.
-            BitmapRtlUtil.mirrorForRtl(leftImageView)
+            BitmapRtlUtil.mirrorDrawable(leftImageView)
         } else if (alphaValue == 0.0f) {
             StatusBarController.getInstance().setStatusBarDarkMode(this, false, true)
             titleText?.setTextColor(SkinManager2.getInstance().getColor(R.color.white_at))
             leftImageView?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.jrmb_back_arrrow_white))
-            BitmapRtlUtil.mirrorForRtl(leftImageView)
+            BitmapRtlUtil.mirrorDrawable(leftImageView)
         } else if (alphaValue >= 0.4f) {
             titleText?.setTextColor(SkinManager2.getInstance().getColor(R.color.black_at))
             leftImageView?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.nav_btn_back_black))
-            BitmapRtlUtil.mirrorForRtl(leftImageView)
+            BitmapRtlUtil.mirrorDrawable(leftImageView)
         } else {
             StatusBarController.getInstance().setStatusBarDarkMode(this,  false, true)
             titleText?.setTextColor(SkinManager2.getInstance().getColor(R.color.white_at))
             leftImageView?.setImageDrawable(SkinManager2.getInstance().getDrawable(R.drawable.jrmb_back_arrrow_white))
-            BitmapRtlUtil.mirrorForRtl(leftImageView)
+            BitmapRtlUtil.mirrorDrawable(leftImageView)
         }
 
         statusBarView?.alpha = alphaValue
@@ -269,7 +269,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
 
         // In the experiment, data loads directly with status 1 and caching allowed. Otherwise the
         // general status is fetched first and the load is uncached.
-        if(PeriodReportController2.getInstance2().isInMkmfExperiment){
+        if(PeriodReportController2.instance.isInMkmfExperiment){
             loadReportData(1, true)
         } else {
             ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub::class.java).getGeneralStatus("quavolix1.5-1", "today_guidance") { it: Pair<Boolean?, Int> ->
@@ -298,7 +298,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
             loadingView?.hide()
             // The general status reaches the adapter before the notify, so rebinding uses the new
             // value.
-            adapter?.setGeneralStatus(generalStatus)
+            adapter?.generalStatus = generalStatus
             adapter?.notifyDataSetChanged()
             updateNoPeriodUI()
         }
@@ -313,8 +313,8 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
             val model = dataList[0] as BaseIntelTodayReportModel
             // The banner shows for demo data or when the first model reports isOutPeriodCircle.
             // The latter also selects the second tip text.
-            needHideView = model.isDemoData() || model.isOutPeriodCircle()
-            tips =  if(model.isOutPeriodCircle()){
+            needHideView = model.isDemoData || model.isOutPeriodCircle
+            tips =  if(model.isOutPeriodCircle){
                 DynamicLangController.getPluginString(R.string.intel_today_report_2_no_period_tip)
             }else{
                 DynamicLangController.getPluginString(R.string.intel_today_report_no_period_tip)
@@ -346,7 +346,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
 
     private fun loadReportData(generalStatus: Int, canCached: Boolean) {
         runAsyncWithCallback(
-            { IntelTodayReportController2.getInstance7().getTodayReportList(generalStatus, canCached) }
+            { IntelTodayReportController2.controller.getTodayReportList(generalStatus, canCached) }
         ) { result ->
             if(result != null){
                 // A null or non-list result leaves the list and the loading view as they were.

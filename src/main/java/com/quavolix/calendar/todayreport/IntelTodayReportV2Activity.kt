@@ -20,7 +20,7 @@ import com.quavolix.calendar.todayreport.adapter.TodayReportV2ContentAdapter
 import com.quavolix.calendar.todayreport.adapter.TodayReportV2IndicatorVpAdapter
 import com.quavolix.calendar.todayreport.adapter.v3.controller.TodayReportV3Controller
 import com.quavolix.calendar.todayreport.sybero_report.event.SyberoValueHolder
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.view.NonInterceptingNavigator
 import com.quavolix.crsdk.intl.manager.ReWardedManager
 import com.oblatia.dilutions.Router
@@ -101,7 +101,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
             CalendarController.getInstance().cycleManager.isPrepareMode() || (AccountMateManager.getInstance().isInMateMode2() && AccountMateManager.getInstance().userFirstRelationInfo.mode == 2)
         // These modes are served by report_v3. This activity finishes and returns before any view
         // is built.
-        if (isSybero && (TodayReportV3Controller.getInstance().isChineseLocale() || AccountMateManager.getInstance().isInMateMode2())) {
+        if (isSybero && (TodayReportV3Controller.getInstance3().isChineseLocale() || AccountMateManager.getInstance().isInMateMode2())) {
             val data = HashMap<String, Any>()
             data["position"] = position
             // The tabs are forwarded as Calendar objects, not as the millisecond list this
@@ -115,7 +115,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
 
         // These modes are served by sybero_report_v3 under the same rule: forward, finish and
         // return.
-        if (isPregnant && (TodayReportController.getInstance().isSupportedLanguage() || AccountMateManager.getInstance().isInMateMode2())) {
+        if (isPregnant && (IntelTodayReportController.instance.isSupportedLanguage() || AccountMateManager.getInstance().isInMateMode2())) {
             val data = HashMap<String, Any>()
             data["position"] = position
             data["tabs"] = tabs
@@ -237,7 +237,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
         initStatusBar()
         setupPagers()
         // Cleared every time this page is built.
-        TodayReportController.getInstance().clearSyberoRequestCache()
+        IntelTodayReportController.instance.clearRequestInfoMap()
     }
 
     private fun setListener() {

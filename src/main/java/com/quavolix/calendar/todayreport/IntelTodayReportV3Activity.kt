@@ -441,7 +441,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
             // Read after the animation ends so the content pager takes the card's final measured
             // height.
             val noPeriodViewHeight = noPeriodLayout!!.measuredHeight
-            contentPager?.setViewHeight(noPeriodViewHeight)
+            contentPager?.viewHeight = noPeriodViewHeight
         }
     }
 
@@ -452,7 +452,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
         try {
             if (noPeriodLayout != null && noPeriodLayout!!.visibility == View.VISIBLE) {
                 // 内容区恢复高度
-                contentPager?.setViewHeight(0)
+                contentPager?.viewHeight = 0
                 val height = if (noPeriodLayout != null) noPeriodLayout!!.measuredHeight else 0
                 val animator = ObjectAnimator.ofFloat(noPeriodLayout, "translationY", 0f, height.toFloat())
                 animator.setDuration(150)
@@ -494,16 +494,16 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
             return
         }
         val subscribePayParams = SubscribePayParams()
-        subscribePayParams.setForce_show_premium_dialog(true)
-        subscribePayParams.setPackage_code("quavolix1.5-1")
-        subscribePayParams.setDisplay_key("today_guidance")
-        subscribePayParams.setFrom_source_id("10")
+        subscribePayParams.force_show_premium_dialog = true
+        subscribePayParams.package_code = "quavolix1.5-1"
+        subscribePayParams.display_key = "today_guidance"
+        subscribePayParams.from_source_id = "10"
         val subscribeExsParams = SubscribeExsParams()
-        subscribeExsParams.setDialog_close_icon_visible(View.GONE)
-        subscribeExsParams.setDialog_translucent_background_visible(View.GONE)
-        subscribeExsParams.setDialog_disable_keycode_back_with_finish_activity(true)
-        subscribeExsParams.setDialog_dismiss_dialog_anim(false)
-        subscribeExsParams.setDialog_window_flag(Pair(32, 32))
+        subscribeExsParams.dialog_close_icon_visible = View.GONE
+        subscribeExsParams.dialog_translucent_background_visible = View.GONE
+        subscribeExsParams.dialog_disable_keycode_back_with_finish_activity = true
+        subscribeExsParams.dialog_dismiss_dialog_anim = false
+        subscribeExsParams.dialog_window_flag = Pair(32, 32)
         PremiumController.handlePremiumItemClick(
             "quavolix1.5-1",
             "today_guidance",
@@ -574,9 +574,9 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 重置圆环动画基准值
-        TodayReportPeriodV3CircleView.setLastValue(0f)
-        TodayReportV3Controller.getInstance().setEnabled(true)
-        TodayReportV3Controller.getInstance().clearExposed()
+        TodayReportPeriodV3CircleView.lastValue = 0f
+        TodayReportV3Controller.getInstance3().setEnabled(true)
+        TodayReportV3Controller.getInstance3().clearExposed()
     }
 
     override fun getLayoutId(): Int {

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.quavolix.intl.IntlManager
-import locale.toLocale
 import java.util.Locale
 
 /**
@@ -27,7 +26,7 @@ class BitmapRtlUtil {
             }
         }
 
-        fun isArabicLocale(): Boolean = "ar" == IntlManager.getInstance().currentLanguage.toLocale().language
+        fun isArabicLocale(): Boolean = "ar" == IntlManager.getInstance().getLocale().language
 
         // On "vivo X7" the layout direction is taken from the app language instead of the system locale
         fun isRtlLayout(): Boolean = if ("vivo X7".equals(Build.MODEL, true)) isArabicLocale() else TextUtils.getLayoutDirectionFromLocale(

@@ -8,6 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -15,6 +16,18 @@ import java.util.Locale;
  * day is ignored; a range (start, end, day) holds both of its ends.
  */
 public class CalendarHelper {
+
+    /** Days from the ovulation day to the next period start. */
+    public static int ovulationOffset = 14;
+
+    /** Days of the fertile window after the ovulation day. */
+    public static int windowMargin = 4;
+
+    /** Days of the fertile window before the ovulation day. */
+    public static int windowDays = 5;
+
+    /** Whether calendar weeks start on Sunday (true) or on Monday (false). */
+    public static boolean sundayFirst = true;
 
     /**
      * Days from c1 to c2: positive when c2 is after c1, negative when before. A null gives 0.
@@ -299,4 +312,81 @@ public class CalendarHelper {
         return formatTwoDecimalsString(value);
     }
 
+    /**
+     * A span of days with a start and an end (null while open), such as a recorded period; the
+     * period list lookups below work on lists of these.
+     */
+    public interface PeriodSpan {
+        Calendar getStartCalendar();
+
+        Calendar getEndCalendar();
+    }
+
+    /**
+     * Index of the period in the list whose span (start to end, both days held) holds the day;
+     * -1 when none does or the day or list is null. A period without an end holds its start only.
+     */
+    public static int findPeriodIndex(Calendar day, List<? extends PeriodSpan> periods) {
+        if (day == null || periods == null) {
+            return -1;
+        }
+        for (int i = 0; i < periods.size(); i++) {
+            PeriodSpan model = periods.get(i);
+            if (model == null || model.getStartCalendar() == null) {
+                continue;
+            }
+            Calendar end = model.getEndCalendar() != null ? model.getEndCalendar() : model.getStartCalendar();
+            if (isInclusiveRange(model.getStartCalendar(), end, day)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Index of the period in the list that starts on the day; -1 when none does or the day or
+     * list is null.
+     */
+    public static int findStartIndex(Calendar day, List<? extends PeriodSpan> periods) {
+        if (day == null || periods == null) {
+            return -1;
+        }
+        for (int i = 0; i < periods.size(); i++) {
+            PeriodSpan model = periods.get(i);
+            if (model != null && isSameDay(model.getStartCalendar(), day)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Where a period starting on the day goes in a newest-first list: before the first period
+     * that starts earlier, or at the end.
+     */
+    public static int findInsertIndex(Calendar start, List<? extends PeriodSpan> periods) {
+        if (periods == null) {
+            return 0;
+        }
+        if (start == null) {
+            return periods.size();
+        }
+        for (int i = 0; i < periods.size(); i++) {
+            PeriodSpan model = periods.get(i);
+            if (model != null && model.getStartCalendar() != null
+                    && daysBetweenSigned(model.getStartCalendar(), start) > 0) {
+                return i;
+            }
+        }
+        return periods.size();
+    }
+
+    /**
+     * True when the time lies at most 24 hours before now (both in milliseconds); a time after
+     * now is not within.
+     */
+    public static boolean isWithin24Hours(long time, long now) {
+        long diff = now - time;
+        return diff >= 0 && diff <= 24L * 60 * 60 * 1000;
+    }
 }

@@ -3,7 +3,7 @@ package com.quavolix.calendar.util
 import com.quavolix.calendar.R
 import com.quavolix.intl.IntlManager
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
-import lang.LanguageHelper
+import language.LanguageHelper
 import java.util.Calendar
 
 class CalendarTitleFormatter {

@@ -4,7 +4,7 @@ import android.os.Debug;
 import android.os.StrictMode;
 import android.os.Trace;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.core.Logger2;

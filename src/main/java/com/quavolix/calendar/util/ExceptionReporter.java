@@ -3,7 +3,7 @@ package com.quavolix.calendar.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.FrameworkClient;
 
 import com.quavolix.calendar.exception.BuglyReportBatchCreateBabyException;

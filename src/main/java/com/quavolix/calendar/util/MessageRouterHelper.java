@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import constants.MessageType;
 import db.LoginStatusUtil;
 

@@ -119,14 +119,14 @@ public class PeriodRecordHelper {
             @Override
             public Object onExcute() {
                 Calendar pcalendar = null;
-                PeriodModel periodmodel = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriod();
+                PeriodModel periodmodel = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
                 // With no recorded period, the earliest date is two months ago. It becomes the day
                 // after the pregnancy end when daysBetween reports more than 1 from that point;
                 // showPeriodRecordPicker uses >= 0 here instead.
                 if (periodmodel == null) {
                     Calendar startRecord = Calendar.getInstance();
                     startRecord.add(Calendar.MONTH, -2);
-                    Calendar ShouYun = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyEndCalendar();
+                    Calendar ShouYun = CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
                     if (ShouYun != null) {
                         if (CalendarHelper.daysBetween(startRecord, ShouYun) > 1) {
                             Calendar pStart = (Calendar) ShouYun.clone();
@@ -209,13 +209,13 @@ public class PeriodRecordHelper {
             return;
         }
         Calendar pcalendar = null;
-        PeriodModel periodmodel = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriod();
+        PeriodModel periodmodel = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
         Calendar end = Calendar.getInstance();
         end = (Calendar) end.clone();
         if (periodmodel == null) {
             Calendar startRecord = Calendar.getInstance();
             startRecord.add(Calendar.MONTH, -2);
-            Calendar ShouYun = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyEndCalendar();
+            Calendar ShouYun = CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
             if (ShouYun != null) {
                 if (CalendarHelper.daysBetween(startRecord, ShouYun) >= 0) {
                     Calendar pStart = (Calendar) ShouYun.clone();

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.view.calendar.CalendarPanelScrollerView;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.cardview.widget.CardView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.util.BitmapRtlUtil;

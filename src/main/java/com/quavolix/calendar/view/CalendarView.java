@@ -909,7 +909,7 @@ public class CalendarView extends View {
                         drawDayText(canvas, text);
                         // A today cell without a model asks the fragment to refresh its page
                         // range. This repeats on every draw until bindCache supplies a model.
-                        fragment.refreshCalendarPage(fragment.getCalendarState().getCurrentPosition(), fragment.getCalendarState().getRangeStart(), fragment.getCalendarState().getRangeEnd(), false);
+                        fragment.refreshCalendarPage(fragment.getCalendarState().getPageIndex(), fragment.getCalendarState().getRangeStart(), fragment.getCalendarState().getRangeEnd(), false);
                         break;
                     default:
                         break;
@@ -957,17 +957,17 @@ public class CalendarView extends View {
         // slideRightTo. For example, current position 10 and position 9 give one month before the
         // base date. Only MODE_MONTH moves; when b is false the date is also stored in the
         // calendar state.
-        int slideOffset = this.fragment.getCalendarState().getCurrentPosition() - position;
+        int slideOffset = this.fragment.getCalendarState().getPageIndex() - position;
         switch (displayMode) {
             case MODE_NEXT_SUNDAY:
                 break;
             case MODE_MONTH:
-                currentDate = DateModel.getNextDateByMonth(this.fragment.getCalendarState().getBaseDate(), -slideOffset);
+                currentDate = DateModel.getNextDateByMonth(this.fragment.getCalendarState().getDateModel(), -slideOffset);
                 Logger2.infoLegacy("向左滑动至->" + currentDate);
                 break;
         }
         if (!b) {
-            fragment.getCalendarState().setCurrentDate(currentDate);
+            fragment.getCalendarState().setDateModel(currentDate);
         }
         refreshCells();
     }
@@ -983,17 +983,17 @@ public class CalendarView extends View {
      */
     public void slideRightTo(int position, boolean b) {
         // For example, current position 10 and position 12 show the month two after the base date.
-        int slideOffset = position - this.fragment.getCalendarState().getCurrentPosition();
+        int slideOffset = position - this.fragment.getCalendarState().getPageIndex();
         switch (displayMode) {
             case MODE_NEXT_SUNDAY:
                 break;
             case MODE_MONTH:
-                currentDate = DateModel.getNextDateByMonth(this.fragment.getCalendarState().getBaseDate(), slideOffset);
+                currentDate = DateModel.getNextDateByMonth(this.fragment.getCalendarState().getDateModel(), slideOffset);
                 Logger2.infoLegacy("向右滑动至->" + currentDate);
                 break;
         }
         if (!b) {
-            fragment.getCalendarState().setCurrentDate(currentDate);
+            fragment.getCalendarState().setDateModel(currentDate);
         }
         refreshCells();
     }

@@ -15,7 +15,7 @@ import com.quavolix.chartview.view.AbstractChartView;
 
 import callback.OnUnRecordListener;
 import listener.DefaultComboValueTouchListener;
-import listener.OnChartTouchListener;
+import listener.TouchHandlerListener;
 import listener.OnComboValueTouchListener;
 import provider.ColumnChartDataProvider;
 import provider.ComboLineColumnChartDataProvider;
@@ -74,10 +74,10 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 		// 30dp on the left, 8dp on the right, no vertical padding.
 		setPadding(ChartUtils.dp2px(context.getResources().getDisplayMetrics().density, 30), 0,
 				ChartUtils.dp2px(context.getResources().getDisplayMetrics().density, 8), 0);
-		chartAxesRenderer.setDrawSelectedBackground(true);
+		axesRenderer.setDrawSelectedBackground(true);
 
 		// 在未记录区域内按下并抬起时回调 onUnRecordListener
-		getTouchHandler().setOnChartTouchListener(new OnChartTouchListener() {
+		getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
 			@Override
 			public void onTouchUp(float x, float y) {
 				try {
@@ -110,13 +110,13 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 	}
 
 	@Override
-	public void callTouchListener() {
+	public void onSelectionChanged() {
 		try {
 			SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
 			if (!selectedValue.isSet()) {
 				onValueTouchListener.onValueDeselected();
-				chartAxesRenderer.clearSelectedIndex();
+				axesRenderer.clearSelectedIndex();
 			} else if (SelectedValue.SelectedValueType.COLUMN.equals(selectedValue.getType())) {
 				SubcolumnValue value = compositeChartData.getColumnChartData().getColumns()
 						.get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
@@ -124,13 +124,13 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 						selectedValue.getSecondIndex(), value);
 				// Both branches highlight the x position: the column index for bars, the point
 				// index for lines.
-				chartAxesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
+				axesRenderer.setSelectedIndex(selectedValue.getFirstIndex());
 			} else if (SelectedValue.SelectedValueType.LINE.equals(selectedValue.getType())) {
 				PointValue pointValue = compositeChartData.getLineChartData().getLines()
 						.get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
 				onValueTouchListener.onPointValueSelected(selectedValue.getFirstIndex(),
 						selectedValue.getSecondIndex(), pointValue);
-				chartAxesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
+				axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
 			} else {
 				// Any other type is thrown and caught just below, so it is only logged.
 				throw new IllegalArgumentException("Invalid selected value type " + selectedValue.getType().name());
@@ -171,8 +171,8 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 	}
 
 	public void setCurrentSelectedColor(int color) {
-		if (chartAxesRenderer != null) {
-			chartAxesRenderer.setSelectedColor(color);
+		if (axesRenderer != null) {
+			axesRenderer.setSelectedColor(color);
 		}
 	}
 

@@ -12,8 +12,7 @@ import com.quavolix.chartview.model.Line;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.renderer.BaseWeightRenderer;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.util.ResourceHelper;
 import com.quavolix.chartview.view.AbstractChartView;
@@ -25,8 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.OnUnRecordListener;
-import listener.DefaultValueTouchListener;
-import listener.GestureListener;
+import listener.DefaultValueTouchListener2;
+import listener.TouchHandlerListener;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
 
@@ -42,7 +41,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
 
     private OnUnRecordListener unRecordListener;
 
-    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
 
     private boolean touchInside = false;
 
@@ -65,8 +64,8 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
         super(context, attrs, defStyle);
         // This is disabled before any data is set, so the first notifyDataChanged already runs
         // without viewport calculation.
-        chartComputator.setViewportCalculationEnabled(false);
-        chartRenderer = new BaseWeightRenderer(context, this);
+        setViewportCalculationEnabled(false);
+        chartRenderer = new WeightLineChartRenderer(context, this, this);
         this.setInteractive(false);
         this.setDrawMaxRect(true);
         // The renderer is kept in a field because the gesture listener and setWeightLabelTxt read
@@ -78,11 +77,11 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
         setLineChartData(this.createDefaultLineChartData());
         // 16 dp in pixels, e.g. 32 px at density 2.0. Sides get this and the bottom gets half.
         this.padding = ChartUtils.dpToPx(context.getResources().getDisplayMetrics().density, 16);
-        chartRenderer.setContentMargin(this.padding);
+        chartRenderer.setContentPadding(this.padding);
         this.setPadding(this.padding, 0, this.padding, this.padding / 2);
 
 
-        this.getTouchHandler().setGestureListener(new GestureListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 // touchInside was set on the matching down event. Both points must be inside the
@@ -91,7 +90,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
                     if (unRecordListener != null) {
                         // Reports the value index the renderer currently has selected, not the
                         // index under the finger.
-                        unRecordListener.onUnRecord(weightRenderer.getSelectedValue().getValueIndex());
+                        unRecordListener.onUnRecord(weightRenderer.getSelectedValue().getSecondIndex());
                     }
                 } else {
                     // A release outside, or one that started outside, empties the content rect. An
@@ -132,8 +131,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
             Calendar cal = (Calendar) calendar.clone();
             cal.add(Calendar.DAY_OF_YEAR, i);
             AxisValue axisValue = new AxisValue(i);
-            axisValue.setLabel(ChartUtils.formatDayLabel(this.savedCountdown
-                    , today, cal, dateFormat.format(cal.getTime())));
+            axisValue.setLabel(ChartUtils.getDateLabel(today, cal, dateFormat.format(cal.getTime())));
             axisValue.setTextSize(Color.parseColor("#BF80FF"));
             if (ChartUtils.isSameDay(today, cal)) {
                 axisValue.setBordered(true);
@@ -167,7 +165,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
         lines.add(line1);
         data.setLines(lines);
         // The chart label comes from a localized resource instead of a fixed string.
-        data.label = ResourceHelper.getInstance().getString(this.savedCountdown, R.string.chartview_MeetHhWeightChartView_string_1);
+        data.unit = ResourceHelper.getInstance().getString(getContext(), R.string.chartview_MeetHhWeightChartView_string_1);
         data.setTextSize(10);
         data.setLeftAxis(axisX);
         return data;
@@ -179,16 +177,16 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
      */
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = chartView.getSelectedValue();
+        SelectedValue selectedValue = getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue pointValue = lineChartData
                     .getLines()
-                    .get(selectedValue.getSeriesIndex())
+                    .get(selectedValue.getFirstIndex())
                     .getValues()
-                    .get(selectedValue.getValueIndex());
-            valueTouchListener.onValueSelected(selectedValue.getSeriesIndex(), selectedValue.getValueIndex(), pointValue);
-            chartRenderer.selectValue(selectedValue.getValueIndex());
+                    .get(selectedValue.getSecondIndex());
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
+            chartRenderer.selectValue(selectedValue);
         } else {
             this.valueTouchListener.onValueDeselected();
             chartRenderer.clearSelection();
@@ -224,7 +222,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
 
     public void setCurrentSelectedColor(int selectedColor) {
         // The null check covers a call while no renderer is set.
-        ColumnSelectionRenderer renderer = this.chartRenderer;
+        AxesRenderer renderer = this.axesRenderer;
         if (renderer != null)
             renderer.setSelectedColor(selectedColor);
     }
@@ -237,7 +235,7 @@ public class MeetHhWeightChartView extends AbstractChartView implements LineChar
         } else {
             this.lineChartData = lineChartData;
         }
-        super.notifyDataChanged();
+        onChartDataChange();
     }
 
     public void setOnUnRecordListener(OnUnRecordListener unRecordListener) {

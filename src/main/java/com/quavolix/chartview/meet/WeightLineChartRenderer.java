@@ -96,13 +96,13 @@ public class WeightLineChartRenderer extends ChartRenderer {
         fillPaint.setStyle(Paint.Style.FILL);
 
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(spToPixel(this.scaleContext, 11));
+        labelPaint.setTextSize(spToPixel(this.context, 11));
         labelPaint.setColor(context.getResources().getColor(R.color.weight_chart_label));
         labelPaint.getFontMetricsInt(labelFontMetrics);
 
         valueTextPaint = new Paint();
         valueTextPaint.setAntiAlias(true);
-        valueTextPaint.setTextSize(spToPixel(this.scaleContext, 11));
+        valueTextPaint.setTextSize(spToPixel(this.context, 11));
         valueTextPaint.setColor(context.getResources().getColor(R.color.hh_weight));
 
         boundsMargin = dpToPixelInt(this.context, 2);
@@ -141,7 +141,7 @@ public class WeightLineChartRenderer extends ChartRenderer {
             drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         for (Line line : data.getLines()) {
-            if (line.isLineVisible()) {
+            if (line.hasLines()) {
                 drawSmoothCurve(drawCanvas, line);
             }
         }
@@ -155,24 +155,24 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public boolean handleTouch(float x, float y) {
+    public boolean checkTouch(float x, float y) {
         // Selection is only dropped for touches outside touchArea. That area is set around the
         // marker icon when a selected label is drawn.
         if (!touchArea.contains(x, y)) {
-            selection.clearSelection();
+            selectedValue.clear();
         }
         int lineIndex = 0;
         for (Line line : chartDataProvider.getLineChartData().getLines()) {
             if (isVisible(line)) {
                 int pointIndex = 0;
-                int pointRadius = dpToPixelInt(this.context, line.getPointRadiusDp());
+                int pointRadius = dpToPixelInt(this.context, line.getPointRadius());
                 for (PointValue pointValue : line.getValues()) {
                     float rawX = computator.computeRawX(pointValue.getX());
                     float rawY = computator.computeRawY(pointValue.getY());
                     if (isPointNear(rawX, rawY, x, y, pointRadius + touchTolerance)) {
                         // No break: when several points match, the last one in line and point
                         // order wins.
-                        selection.select(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
+                        selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
                     }
                     pointIndex += 1;
                 }
@@ -183,10 +183,10 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void updateViewport() {
+    public void onChartViewportChanged() {
         // Recomputes bounds only when flagged. Otherwise the computator keeps its previous
         // viewport.
-        if (viewportChanged) {
+        if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setCurrentViewport(viewport);
             computator.setMaxViewport(computator.getMaximumViewport());
@@ -194,7 +194,7 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
         final LineChartData data = chartDataProvider.getLineChartData();
         // While a point is selected, the normal pass draws no labels. The selected line is then
         // redrawn in highlight mode, which labels all of its points.
@@ -212,27 +212,27 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void onSizeChanged() {
+    public void onChartSizeChanged() {
         ChartComputator computator = this.computator;
         // Margins are left 16dp, top 4dp (contentMargin / 4), right 16dp and bottom 0.
-        computator.setContentMargin(contentMargin, contentMargin / 4, contentMargin, 0);
+        computator.setInternalMargins(contentMargin, contentMargin / 4, contentMargin, 0);
         // Bitmap.createBitmap rejects zero sizes, so the cache is only built once the content area
         // has a positive size. Until then draw() paints directly.
-        if (computator.getContentWidth() > 0 && computator.getContentHeight() > 0) {
-            cacheBitmap = Bitmap.createBitmap(computator.getContentWidth(), computator.getContentHeight(), Bitmap.Config.ARGB_8888);
+        if (computator.getContentRect().width() > 0 && computator.getContentRect().height() > 0) {
+            cacheBitmap = Bitmap.createBitmap(computator.getContentRect().width(), computator.getContentRect().height(), Bitmap.Config.ARGB_8888);
             cacheCanvas.setBitmap(cacheBitmap);
         }
     }
 
     @Override
-    public void onDataChanged() {
-        super.onDataChanged();
+    public void onChartDataChanged() {
+        super.onChartDataChanged();
         ChartComputator computator = this.computator;
-        computator.setContentMargin(contentMargin, contentMargin / 4, contentMargin, 0);
+        computator.setInternalMargins(contentMargin, contentMargin / 4, contentMargin, 0);
         // The baseline must be read before drawing. It decides label placement above or below and
         // where the fill closes.
         baselineValue = chartDataProvider.getLineChartData().getBaseValue();
-        updateViewport();
+        onChartViewportChanged();
     }
 
     private static void initJoinPoints() {
@@ -247,11 +247,11 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     private void drawPointShape(Canvas canvas, Line line, PointValue value, float rawX, float rawY, float radius) {
-        if (ValueShape.SQUARE.equals(line.getPointShape())) {
+        if (ValueShape.SQUARE.equals(line.getShape())) {
             canvas.drawRect(rawX - radius, rawY - radius, rawX + radius, rawY + radius, fillPaint);
-        } else if (ValueShape.CIRCLE.equals(line.getPointShape())) {
+        } else if (ValueShape.CIRCLE.equals(line.getShape())) {
             canvas.drawCircle(rawX, rawY, radius, fillPaint);
-        } else if (ValueShape.DIAMOND.equals(line.getPointShape())) {
+        } else if (ValueShape.DIAMOND.equals(line.getShape())) {
             // DIAMOND is the square rotated 45 degrees about the point. save/restore keeps the
             // rotation from leaking to later draws.
             canvas.save();
@@ -260,7 +260,7 @@ public class WeightLineChartRenderer extends ChartRenderer {
             canvas.restore();
         } else {
             // Any shape other than the three handled ones aborts drawing with an exception.
-            throw new IllegalArgumentException("Invalid point shape: " + line.getPointShape());
+            throw new IllegalArgumentException("Invalid point shape: " + line.getShape());
         }
     }
 
@@ -300,29 +300,29 @@ public class WeightLineChartRenderer extends ChartRenderer {
     }
 
     private void drawModePointLabel(Canvas canvas, Line line, PointValue value, float rawX, float rawBaseValueY, float rawY, int lineIndex, int pointIndex) {
-        int pointRadiusPx = dpToPixelInt(context, line.getPointRadiusDp());
+        int pointRadiusPx = dpToPixelInt(context, line.getPointRadius());
 
         // An unrecorded (state 0) selected point gets a 5dp ring in the selected colour with a
         // white centre. The centre radius is res / 2 in integer pixels, for example 11 becomes 5.
-        if (selection.getSelectedLine() == lineIndex && selection.getSelectedPoint() == pointIndex) {
+        if (selectedValue.getFirstIndex() == lineIndex && selectedValue.getSecondIndex() == pointIndex) {
             // Selected point: unrecorded points get a highlight ring, the label is drawn with the marker icon.
             if (value.getState() == 0) {
-                fillPaint.setColor(line.getSelectedPointColor());
+                fillPaint.setColor(line.getHighlightColor());
                 int res = dpToPixelInt(context, 5);
                 canvas.drawCircle(rawX, rawY, res, fillPaint);
                 canvas.drawCircle(rawX, rawY, res / 2, innerPaint);
             }
 
-            if (line.hasLabels() || line.hasSelectedLabels()) {
+            if (line.hasLabels() || line.hasPointLabels()) {
                 drawPointLabel(canvas, line, value, rawX, rawY, pointRadiusPx + labelGap, true);
             }
-        } else if (line.hasLabels() || line.hasSelectedLabels()) {
+        } else if (line.hasLabels() || line.hasPointLabels()) {
             drawPointLabel(canvas, line, value, rawX, rawY, pointRadiusPx + labelGap, false);
         }
     }
 
     private void drawSelectedSeries(Canvas canvas, boolean isDrawChartPoint) {
-        int selectedLineIndex = selection.getSelectedLine();
+        int selectedLineIndex = selectedValue.getFirstIndex();
         Line line = chartDataProvider.getLineChartData().getLines().get(selectedLineIndex);
         drawLineSeries(canvas, line, selectedLineIndex, MODE_HIGHLIGHT, isDrawChartPoint);
     }
@@ -340,7 +340,7 @@ public class WeightLineChartRenderer extends ChartRenderer {
         int labelWidth = 0;
         for (Line line : chartDataProvider.getLineChartData().getLines()) {
             if (isVisible(line)) {
-                labelWidth = Math.max(labelWidth, line.getPointRadiusDp() + TEXT_PADDING_DP);
+                labelWidth = Math.max(labelWidth, line.getPointRadius() + TEXT_PADDING_DP);
             }
         }
         return dpToPixelInt(context, labelWidth);
@@ -371,12 +371,12 @@ public class WeightLineChartRenderer extends ChartRenderer {
     private boolean isVisible(Line line) {
         // A single-value line counts as visible even with points hidden, so it can still be drawn
         // and touched.
-        return line.isPointsVisible() || line.getValues().size() == 1;
+        return line.hasPoints() || line.getValues().size() == 1;
     }
 
     private void applyLinePaint(Line line) {
-        linePaint.setStrokeWidth(dpToPixel(this.context, line.getStrokeWidthDp()));
-        linePaint.setColor(line.getLineColor());
+        linePaint.setStrokeWidth(dpToPixel(this.context, line.getStrokeWidth()));
+        linePaint.setColor(line.getColor());
         linePaint.setPathEffect(line.getPathEffect());
         linePaint.setShader(null);
     }
@@ -516,7 +516,7 @@ public class WeightLineChartRenderer extends ChartRenderer {
         // restored below, and applyLinePaint clears the shader before the stroke.
         linePaint.setStyle(Paint.Style.FILL);
         Shader shader = null;
-        if (line.hasGradient()) {
+        if (line.isGradientFill()) {
             shader = new LinearGradient(0, 0, 0, canvas.getHeight(),
                     line.getGradientStartColor(), line.getGradientEndColor(),
                     Shader.TileMode.MIRROR);
@@ -569,25 +569,25 @@ public class WeightLineChartRenderer extends ChartRenderer {
         char[] valueCharArray;
         char[] labelCharArray;
         int valueFontHier;
-        // unitPaint is reset to 11sp on every call, because the value paint size changes between
+        // unitTextPaint is reset to 11sp on every call, because the value paint size changes between
         // label kinds.
-        unitPaint.setTextSize(spToPixel(this.scaleContext, 11));
+        unitTextPaint.setTextSize(spToPixel(this.context, 11));
         String plainRowText = ChartUtils2.formatValue(value.getY());
         // Custom labels get 16sp value text. The label becomes the fraction and unit, and the
         // integer part is stored separately.
         if (value.hasCustomLabel()) {
-            valuePaint.setTextSize(spToPixel(this.scaleContext, 16));
+            mainTextPaint.setTextSize(spToPixel(this.context, 16));
             String[] myValues = ChartUtils2.splitValue(plainRowText);
-            value.setLabelText("");
-            value.setLabelText(formatLabel(myValues, value.getLabel()));
-            value.setIntegerPart(null == myValues[0] ? "0" : myValues[0]);
+            value.setLabel("");
+            value.setLabel(formatLabel(myValues, value.getLabel()));
+            value.setChars((null == myValues[0] ? "0" : myValues[0]).toCharArray());
         } else {
-            valuePaint.setTextSize(spToPixel(this.scaleContext, 11));
+            mainTextPaint.setTextSize(spToPixel(this.context, 11));
             value.setChars(plainRowText.toCharArray());
         }
-        valuePaint.setColor(line.getLabelColor());
-        unitPaint.setColor(line.getLabelColor());
-        valuePaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        mainTextPaint.setColor(line.getLabelColor());
+        unitTextPaint.setColor(line.getLabelColor());
+        mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
         // 画值
         valueCharArray = value.getChars();
@@ -599,10 +599,10 @@ public class WeightLineChartRenderer extends ChartRenderer {
             markedWidth = markedIcon.getWidth();
             markedHeight = markedIcon.getHeight();
         }
-        float mesureValueWidth = valuePaint.measureText(valueCharArray, 0, valueCharArray.length);
-        float mesureLabelWidth = unitPaint.measureText(labelCharArray, 0, labelCharArray.length);
+        float mesureValueWidth = mainTextPaint.measureText(valueCharArray, 0, valueCharArray.length);
+        float mesureLabelWidth = unitTextPaint.measureText(labelCharArray, 0, labelCharArray.length);
         float mesureTextHeight = mesureValueWidth + mesureLabelWidth;
-        valuePaint.getFontMetricsInt(valueFontMetrics);
+        mainTextPaint.getFontMetricsInt(valueFontMetrics);
         valueFontHier = Math.abs(valueFontMetrics.ascent);
 
         // mesureTextHeight is the combined width of value and unit, so the text is centred
@@ -634,17 +634,17 @@ public class WeightLineChartRenderer extends ChartRenderer {
             // Only recorded points (state 1) show value text. Unrecorded points show just the
             // marker when selected.
             if (value.getState() == 1) {
-                canvas.drawText(valueCharArray, 0, valueCharArray.length, textX, textY, valuePaint);
-                canvas.drawText(labelCharArray, 0, labelCharArray.length, textX + mesureValueWidth, textY, unitPaint);
+                canvas.drawText(valueCharArray, 0, valueCharArray.length, textX, textY, mainTextPaint);
+                canvas.drawText(labelCharArray, 0, labelCharArray.length, textX + mesureValueWidth, textY, unitTextPaint);
             }
-            // Pads the icon bounds by 20px and extends them down to the point. handleTouch keeps
+            // Pads the icon bounds by 20px and extends them down to the point. checkTouch keeps
             // the selection while touches land here.
             touchArea.set(iconStartX - 20, iconStartY - 20, iconEndX + 20, rawY + 20);
-            canvas.drawBitmap(markedIcon, iconStartX, iconStartY, valuePaint);
+            canvas.drawBitmap(markedIcon, iconStartX, iconStartY, mainTextPaint);
         } else {
             if (value.getState() == 1) {
-                canvas.drawText(valueCharArray, 0, valueCharArray.length, textX, textY, valuePaint);
-                canvas.drawText(labelCharArray, 0, labelCharArray.length, textX + mesureValueWidth, textY, unitPaint);
+                canvas.drawText(valueCharArray, 0, valueCharArray.length, textX, textY, mainTextPaint);
+                canvas.drawText(labelCharArray, 0, labelCharArray.length, textX + mesureValueWidth, textY, unitTextPaint);
             }
         }
     }

@@ -171,4 +171,35 @@ public class PointValue {
     public void setDashedPoint(boolean dashedPoint) {
         this.dashedPoint = dashedPoint;
     }
+
+    /** Section (phase) of the chart the point belongs to; the renderers colour the point by it. */
+    private int section;
+    /** The value's own text, drawn apart from the label (which then holds the unit). */
+    private char[] chars;
+    /** Whether the label is the point's own, so the value is drawn as integer part plus label. */
+    private boolean customLabel;
+
+    public int getSection() {
+        return section;
+    }
+
+    public void setSection(int section) {
+        this.section = section;
+    }
+
+    public char[] getChars() {
+        return chars;
+    }
+
+    public void setChars(char[] chars) {
+        this.chars = chars;
+    }
+
+    public boolean hasCustomLabel() {
+        return customLabel;
+    }
+
+    public void setCustomLabel(boolean customLabel) {
+        this.customLabel = customLabel;
+    }
 }

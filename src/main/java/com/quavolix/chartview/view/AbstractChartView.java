@@ -1,5 +1,8 @@
 package com.quavolix.chartview.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -9,13 +12,17 @@ import android.view.ViewParent;
 
 import androidx.core.view.ViewCompat;
 
+import com.quavolix.chartview.animation.ViewportAnimationListener;
 import com.quavolix.chartview.computator.ChartComputator;
 import com.quavolix.chartview.gesture.ChartTouchHandler;
+import com.quavolix.chartview.gesture.ContainerScrollType;
 import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.renderer.ChartRenderer;
 import com.quavolix.chartview.util.ChartUtils;
+
+import listener.ChartScrollListener;
 
 /**
  * Base of the chart views. It owns the computator, the axes renderer and the data renderer that a
@@ -41,6 +48,13 @@ public abstract class AbstractChartView extends View implements ChartView {
     protected boolean isDrawMaxRect = false;
     /** Passed on to each renderer that is set. */
     protected boolean isViewportCalculationEnabled = true;
+    /** The direction a drag keeps for the chart while it sits in a scrolling container. */
+    protected ContainerScrollType containerScrollType = ContainerScrollType.HORIZONTAL;
+    /** Raw screen position of the last touch event, for subclasses that track the drag direction. */
+    protected float lastTouchX;
+    protected float lastTouchY;
+    /** True until the first move of a gesture has decided its direction. */
+    protected boolean isFirstMove = true;
 
     public AbstractChartView(Context context) {
         this(context, null, 0);
@@ -54,6 +68,7 @@ public abstract class AbstractChartView extends View implements ChartView {
         super(context, attrs, defStyle);
         density = context.getResources().getDisplayMetrics().density;
         axesRenderer = new AxesRenderer(context, this);
+        touchHandler.setChartComputator(chartComputator);
     }
 
     @Override
@@ -336,6 +351,56 @@ public abstract class AbstractChartView extends View implements ChartView {
         }
     }
 
+    /** Told when the viewport starts and ends moving in setCurrentViewportWithAnimation. */
+    protected ViewportAnimationListener viewportAnimationListener;
+    private ValueAnimator viewportAnimator;
+
+    public void setViewportAnimationListener(ViewportAnimationListener listener) {
+        this.viewportAnimationListener = listener;
+    }
+
+    /**
+     * Moves the current viewport to the target one over 300 ms.
+     */
+    public void setCurrentViewportWithAnimation(Viewport targetViewport) {
+        if (targetViewport == null) {
+            return;
+        }
+        if (viewportAnimator != null) {
+            viewportAnimator.cancel();
+        }
+        final Viewport start = new Viewport(getCurrentViewport());
+        final Viewport target = new Viewport(targetViewport);
+        final Viewport step = new Viewport();
+        viewportAnimator = ValueAnimator.ofFloat(0f, 1f);
+        viewportAnimator.setDuration(300);
+        viewportAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = (Float) animation.getAnimatedValue();
+                step.set(start.left + (target.left - start.left) * f, start.top + (target.top - start.top) * f,
+                        start.right + (target.right - start.right) * f, start.bottom + (target.bottom - start.bottom) * f);
+                setCurrentViewport(step);
+            }
+        });
+        viewportAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (viewportAnimationListener != null) {
+                    viewportAnimationListener.onAnimationStarted();
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (viewportAnimationListener != null) {
+                    viewportAnimationListener.onAnimationFinished();
+                }
+            }
+        });
+        viewportAnimator.start();
+    }
+
     @Override
     public boolean isViewportCalculationEnabled() {
         return isViewportCalculationEnabled;
@@ -347,5 +412,54 @@ public abstract class AbstractChartView extends View implements ChartView {
         if (chartRenderer != null) {
             chartRenderer.setViewportCalculationEnabled(isEnabled);
         }
+    }
+
+    public boolean isScrollEnabled() {
+        return isContainerScrollEnabled;
+    }
+
+    public void setContainerScrollEnabled(boolean isContainerScrollEnabled, ContainerScrollType containerScrollType) {
+        this.isContainerScrollEnabled = isContainerScrollEnabled;
+        this.containerScrollType = containerScrollType;
+    }
+
+    /**
+     * Draws the chart again.
+     */
+    public void refreshChart() {
+        ViewCompat.postInvalidateOnAnimation(this);
+    }
+
+    /**
+     * Sets the current viewport back to the maximum one.
+     */
+    public void resetViewport() {
+        setCurrentViewport(new Viewport(getMaximumViewport()));
+    }
+
+    public void resetChart() {
+        resetViewport();
+    }
+
+    /**
+     * Told each time a drag moves the current viewport.
+     */
+    public void setViewportChangeListener(ChartScrollListener listener) {
+        touchHandler.setViewportChangeListener(listener);
+    }
+
+    /**
+     * How many values past each edge of the viewport the chart's builders ask to be drawn. The
+     * renderers here draw every value and clip to the content rect, so the setting is kept for
+     * the builders that read it back.
+     */
+    protected int valueToDrawOffsetIndex;
+
+    public int getValueToDrawOffsetIndex() {
+        return valueToDrawOffsetIndex;
+    }
+
+    public void setValueToDrawOffsetIndex(int valueToDrawOffsetIndex) {
+        this.valueToDrawOffsetIndex = valueToDrawOffsetIndex;
     }
 }

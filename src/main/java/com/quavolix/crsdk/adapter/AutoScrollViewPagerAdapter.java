@@ -122,19 +122,19 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
         View convertView = inflater.inflate(com.quavolix.crsdk.R.layout.cr_gallery_item, null, false);
         // getItemViewType always returns 0, so this branch always runs.
         if (viewType == 0) {
-            TextView clickView = convertView.findViewById(com.quavolix.crsdk.R.ViewIds.tv_tuiguang);
+            TextView clickView = convertView.findViewById(com.quavolix.crsdk.R.id.tv_tuiguang);
             ViewUtil.setTag(clickView, listCR);
             String image = listCR.images.get(0);
             ImageOptions imageLoadParams = ViewUtil.getImageLoadParams();
             imageLoadParams.loadFlag = true;
-            imageLoadParams.bgColorRes = R.color.dynamic_image_bg;
+            imageLoadParams.bgHolder = R.color.dynamic_image_bg;
             imageLoadParams.scaleType = ImageView.ScaleType.FIT_XY;
-            LoaderImageView imageView = (LoaderImageView) convertView.findViewById(com.quavolix.crsdk.R.ViewIds.image);
+            LoaderImageView imageView = (LoaderImageView) convertView.findViewById(com.quavolix.crsdk.R.id.image);
             ImageLoader.getInstance().loadImageWithUrl(
                     mContext,
                     imageView, image,
                     imageLoadParams, null);
-            View iv_close = convertView.findViewById(com.quavolix.crsdk.R.ViewIds.iv_close);
+            View iv_close = convertView.findViewById(com.quavolix.crsdk.R.id.iv_close);
             if (listCR.showCloseBtn()){
                 // The close button keeps the list index it had when the page was built.
                 iv_close.setOnClickListener(new AutoScrollViewPagerAdapter$1(this, listCR, realPosition));

@@ -81,8 +81,8 @@ public class CRMineAdapter extends CRRecyclerAdapter {
             RecyclerViewHolder viewHolder = (RecyclerViewHolder) holder;
             int type = getWrapItemViewType(position);
             // adStatistics only treats an item as an ad if this tag equals MINE_AD.
-            viewHolder.setTag(R.ViewIds.ad_mine_tag, MINE_AD);
-            viewHolder.setTag(R.ViewIds.ad_mine_pos,position);
+            viewHolder.setTag(R.id.ad_mine_tag, MINE_AD);
+            viewHolder.setTag(R.id.ad_mine_pos,position);
             if (type == sAD_BIG_IMG_Type) {
                 MineCRView2 headerView = new MineCRView2(mContext);
                 viewHolder.removeAll();
@@ -99,7 +99,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
                 viewHolder.removeAll();
                 viewHolder.addView(mineGridView2);
                 mineGridView2.setData(mADDatas,true,listener);
-                viewHolder.setTag(R.ViewIds.ad_mine_pos,position);
+                viewHolder.setTag(R.id.ad_mine_pos,position);
             } else if(type == sAD_CATEGORY_Type){
                 MineGridCategoryContainer2 mineGridView2 = new MineGridCategoryContainer2(mContext);
                 OnCRClickListener listener = mAdConfig != null ? mAdConfig.getOnCRClickListener() : null;
@@ -120,7 +120,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            mContaner = itemView.findViewById(R.ViewIds.container);
+            mContaner = itemView.findViewById(R.id.container);
         }
 
         public final void addView(View child){
@@ -235,7 +235,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
             if(!child.getLocalVisibleRect(scrollBounds)){
                 continue;
             }
-            Object tag = child.getTag(R.ViewIds.ad_mine_tag);
+            Object tag = child.getTag(R.id.ad_mine_tag);
             if(tag != null && tag instanceof String && tag.equals(MINE_AD)){
                 //此处需要判断该条目是否为广告
                 if(child instanceof ViewGroup){

@@ -29,8 +29,8 @@ public class EvaluationGuideDialog extends VelmefenDialog {
     private void initView(final Rect rect, Bitmap rcBitmap) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_evaluation_guide);
-        View rootView = findViewById(R.ViewIds.root);
-        final View tipView = rootView.findViewById(R.ViewIds.tip);
+        View rootView = findViewById(R.id.root);
+        final View tipView = rootView.findViewById(R.id.tip);
         // The tip's height is only known after layout, so the margin is set in a one-shot layout
         // callback.
         tipView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -46,7 +46,7 @@ public class EvaluationGuideDialog extends VelmefenDialog {
                 tipView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        ImageView rcImageView = (ImageView) rootView.findViewById(R.ViewIds.rc);
+        ImageView rcImageView = (ImageView) rootView.findViewById(R.id.rc);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rcImageView.getLayoutParams();
         layoutParams.leftMargin = rect.left;
         layoutParams.topMargin = rect.top;

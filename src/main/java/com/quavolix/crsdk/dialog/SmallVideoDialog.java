@@ -98,10 +98,10 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
     private void deal3Pic(CRModel model) {
 
         ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.cr_feeds_item_pic3, mRoot, true);
-        mRoot.findViewById(R.ViewIds.rl_ad_container).setOnClickListener(this);
+        mRoot.findViewById(R.id.rl_ad_container).setOnClickListener(this);
         // Grid cells are sized from the full screen width with a 3 dp gap.
         GridViewAdapter mPicAdapter = new GridViewAdapter(getContext(), model.images, true, true, CRSytemUtil.getScreenWidth(), CRSytemUtil.dp2pix(3));
-        MeasureGridView gv = (MeasureGridView) mRoot.findViewById(R.ViewIds.gv);
+        MeasureGridView gv = (MeasureGridView) mRoot.findViewById(R.id.gv);
         gv.setOnItemClickListener(new SmallVideoDialog$2(this));
         gv.setTouch(true);
         gv.setAdapter(mPicAdapter);
@@ -114,8 +114,8 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
      */
     private void dealBigPic(CRModel model) {
         ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.cr_feeds_item_pic_big, mRoot, true);
-        mRoot.findViewById(R.ViewIds.rl_ad_container).setOnClickListener(this);
-        LoaderImageView iv_bg = (LoaderImageView) mRoot.findViewById(R.ViewIds.iv_bg);
+        mRoot.findViewById(R.id.rl_ad_container).setOnClickListener(this);
+        LoaderImageView iv_bg = (LoaderImageView) mRoot.findViewById(R.id.iv_bg);
         int width = CRSytemUtil.getScreenWidth();
         width = width - CRSytemUtil.dp2pix(32);  //去除两边的margin之后的宽度
         CRImageUtil.showImageSizeWithUrl(iv_bg, width, model);
@@ -127,8 +127,8 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
      * inside it.
      */
     private void dealCommon(CRModel model) {
-        TextView tvTitle = (TextView) mRoot.findViewById(R.ViewIds.tv_title);
-        CRSponsorBottomTitleView view = (CRSponsorBottomTitleView) mRoot.findViewById(R.ViewIds.ll_avatar_bottom);
+        TextView tvTitle = (TextView) mRoot.findViewById(R.id.tv_title);
+        CRSponsorBottomTitleView view = (CRSponsorBottomTitleView) mRoot.findViewById(R.id.ll_avatar_bottom);
         // A null or empty title hides the view instead of showing blank text.
         if (TextUtils.isEmpty(model.getTitle())) {
             tvTitle.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
         view.initData(model, 0);
         view.setAdTagGravity(Gravity.RIGHT);
         // The close icon may be absent from the sponsor view, so it is hidden only when found.
-        View ivClose = view.findViewById(R.ViewIds.iv_title_close);
+        View ivClose = view.findViewById(R.id.iv_title_close);
         if (ivClose != null) {
             ivClose.setVisibility(View.GONE);
         }
@@ -146,7 +146,7 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
     }
 
     private void initViews() {
-        mRoot = (ViewGroup) findViewById(R.ViewIds.root);
+        mRoot = (ViewGroup) findViewById(R.id.root);
         // Any touch on the root area closes the dialog
         mRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -292,7 +292,7 @@ public class SmallVideoDialog extends VelmefenDialog implements DialogInterface.
      * Only the ad container or the grid count as ad clicks, using the model stored by setData.
      */
     static final void onClick_aroundBody2(SmallVideoDialog dialog, View v, JoinPoint joinPoint) {
-        if (v.getId() == R.ViewIds.rl_ad_container || v.getId() == R.ViewIds.gv) {
+        if (v.getId() == R.id.rl_ad_container || v.getId() == R.id.gv) {
             ViewUtil.clickAd(dialog.getContext(), dialog.mCRModel, true);
         }
     }

@@ -119,12 +119,12 @@ public class HomeNewsRecyclerViewHelper extends SupportFollowsRecyclerViewScroll
         if (status == 0 || status == 1) {
             // Only views tagged for area show reporting are considered. The player itself is read
             // from a separate tag.
-            if (view != null && view.getTag(R.ViewIds.area_show_report) != null) {
+            if (view != null && view.getTag(R.id.area_show_report) != null) {
                 if (!view.isShown()) {
                     return;
                 }
-                if (view.getTag(R.ViewIds.auto_play_video_view_tag_id) instanceof AutoPlayable) {
-                    AutoPlayable autoPlayable = (AutoPlayable) view.getTag(R.ViewIds.auto_play_video_view_tag_id);
+                if (view.getTag(R.id.auto_play_video_view_tag_id) instanceof AutoPlayable) {
+                    AutoPlayable autoPlayable = (AutoPlayable) view.getTag(R.id.auto_play_video_view_tag_id);
                     if (autoPlayable.getAutoPlayVideoView() == null) {
                         return;
                     }

@@ -277,7 +277,7 @@ public class ListViewScrollHelper implements OnListViewStatusListener {
             lastVisibleItem -= offset;
         } else if (mRecyclerView != null) {
             if(mRecyclerView.getAdapter() instanceof BaseQuickAdapter) {
-                int offset = ((BaseQuickAdapter) mRecyclerView.getAdapter()).m0();
+                int offset = ((BaseQuickAdapter) mRecyclerView.getAdapter()).getHeaderLayoutCount();
                 firstVisibleItem -= offset;
                 lastVisibleItem -= offset;
             }

@@ -74,7 +74,7 @@ public class ListViewScrollHelper2 {
             for (int i = count-1 ; i >= 0 ; i--) {
                 View view1 = absListView.getChildAt(i);
                 if (view1 != null) {
-                    CRFeedsVideoView videoView = view1.findViewById(R.ViewIds.ad_video_view);
+                    CRFeedsVideoView videoView = view1.findViewById(R.id.ad_video_view);
                     if (videoView != null) {
                         videoView.disableScrollListener();
                     }

@@ -123,10 +123,10 @@ public class ListViewScrollHelper3 {
 				if (child == null){
 					continue;
 				}
-				if (!(child.getTag(R.ViewIds.area_show_report) instanceof CRModel)) {
+				if (!(child.getTag(R.id.area_show_report) instanceof CRModel)) {
 					continue;
 				}
-				Object autoPlay = child.getTag(R.ViewIds.auto_play_video_view_tag_id);
+				Object autoPlay = child.getTag(R.id.auto_play_video_view_tag_id);
 				if (autoPlay instanceof AutoPlayable) {
 					AutoPlayable autoPlayable = (AutoPlayable) autoPlay;
 					View autoPlayVideoView = autoPlayable.getAutoPlayVideoView();
@@ -186,10 +186,10 @@ public class ListViewScrollHelper3 {
 				continue;
 			}
 			// Only children tagged with a CRModel under area_show_report take part.
-			if (!(child.getTag(R.ViewIds.area_show_report) instanceof CRModel)) {
+			if (!(child.getTag(R.id.area_show_report) instanceof CRModel)) {
 				continue;
 			}
-			Object autoPlay = child.getTag(R.ViewIds.auto_play_video_view_tag_id);
+			Object autoPlay = child.getTag(R.id.auto_play_video_view_tag_id);
 			if (autoPlay instanceof AutoPlayable) {
 				AutoPlayable autoPlayable = (AutoPlayable) autoPlay;
 				View autoPlayVideoView = autoPlayable.getAutoPlayVideoView();

@@ -122,10 +122,10 @@ public class ListViewScrollHelper4 {
 				if (child == null){
 					continue;
 				}
-				if (!(child.getTag(R.ViewIds.area_show_report) instanceof CRModel)) {
+				if (!(child.getTag(R.id.area_show_report) instanceof CRModel)) {
 					continue;
 				}
-				Object autoPlay = child.getTag(R.ViewIds.auto_play_video_view_tag_id);
+				Object autoPlay = child.getTag(R.id.auto_play_video_view_tag_id);
 				if (autoPlay instanceof AutoPlayable) {
 					AutoPlayable autoPlayable = (AutoPlayable) autoPlay;
 					View autoPlayVideoView = autoPlayable.getAutoPlayVideoView();
@@ -185,10 +185,10 @@ public class ListViewScrollHelper4 {
 				continue;
 			}
 			// Skips children without a CRModel tag under area_show_report.
-			if (!(child.getTag(R.ViewIds.area_show_report) instanceof CRModel)) {
+			if (!(child.getTag(R.id.area_show_report) instanceof CRModel)) {
 				continue;
 			}
-			Object autoPlay = child.getTag(R.ViewIds.auto_play_video_view_tag_id);
+			Object autoPlay = child.getTag(R.id.auto_play_video_view_tag_id);
 			if (autoPlay instanceof AutoPlayable) {
 				AutoPlayable autoPlayable = (AutoPlayable) autoPlay;
 				View autoPlayVideoView = autoPlayable.getAutoPlayVideoView();

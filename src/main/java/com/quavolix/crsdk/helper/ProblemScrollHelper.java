@@ -52,7 +52,7 @@ public class ProblemScrollHelper extends RecyclerViewScrollHelper {
         if (child == null){
             return null;
         }
-        Object autoPlay = child.getTag(R.ViewIds.auto_play_video_view_tag_id);
+        Object autoPlay = child.getTag(R.id.auto_play_video_view_tag_id);
         if (autoPlay instanceof AutoPlayable) {
             autoVideoPlayView = child;
         }
@@ -71,7 +71,7 @@ public class ProblemScrollHelper extends RecyclerViewScrollHelper {
         if (view == null){
             return;
         }
-        if (view.getTag(R.ViewIds.area_show_report) == null){
+        if (view.getTag(R.id.area_show_report) == null){
             return;
         }
         if (!view.isShown()) {
@@ -81,7 +81,7 @@ public class ProblemScrollHelper extends RecyclerViewScrollHelper {
         if (autoVideoView == null) {
             return;
         }
-        AutoPlayable autoPlayable = (AutoPlayable) autoVideoView.getTag(R.ViewIds.auto_play_video_view_tag_id);
+        AutoPlayable autoPlayable = (AutoPlayable) autoVideoView.getTag(R.id.auto_play_video_view_tag_id);
         //检查playViewContainer是否有切换
         View autoPlayVideoView = autoPlayable.getAutoPlayVideoView();
         if (autoPlayVideoView == null) {

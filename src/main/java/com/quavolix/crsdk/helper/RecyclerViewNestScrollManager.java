@@ -70,7 +70,7 @@ public class RecyclerViewNestScrollManager extends RecyclerView.OnScrollListener
             }
             checkInScreen(child, i);
             //检查Show
-            Object showReport = child.getTag(R.ViewIds.area_show_report);
+            Object showReport = child.getTag(R.id.area_show_report);
             if (showReport instanceof CRModel) {
                 checkShowReport(child, i, (CRModel)showReport);
             }

@@ -110,7 +110,7 @@ public class RecyclerViewScrollHelper {
 						continue;
 					}
 
-					Object stockReport = child.getTag(R.ViewIds.area_show_report);
+					Object stockReport = child.getTag(R.id.area_show_report);
                     position = position - headerCnt;
 					// Negative positions, which belong to headers, are never reported.
 					if(position>=0) {

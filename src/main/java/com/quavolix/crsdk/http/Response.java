@@ -7,6 +7,8 @@ public class Response<T> {
     public int code;
     public String msg;
     public T data;
+    /** Whether a paged list has more pages after this one. */
+    public boolean has_more;
 
     public boolean isSuccess() {
         return code == 0;
@@ -14,5 +16,9 @@ public class Response<T> {
 
     public boolean dataIsEmpty() {
         return data == null;
+    }
+
+    public boolean hasMoreData() {
+        return has_more;
     }
 }

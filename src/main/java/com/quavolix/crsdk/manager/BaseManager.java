@@ -1,5 +1,6 @@
 package com.quavolix.crsdk.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -8,6 +9,7 @@ import com.quavolix.crsdk.OnInsertCRListener;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,24 @@ public class BaseManager {
 
     public BaseManager(Context context) {
         this.mContext = context;
+    }
+
+    /** Keeps the ads of each position id the manager was given. */
+    public void initData(HashMap<Integer, List<CRModel>> adDataMap) {
+        mAdDataMap = adDataMap;
+    }
+
+    /** Lifecycle of the activity the manager works in; managers that need it override these. */
+    public void onCreate(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onDestory(Activity activity) {
     }
 
     /** Builds the manager's views; managers with views override this. */

@@ -14,7 +14,7 @@ import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRPositionModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CRShowPeriodModel;
-import com.quavolix.crsdk.model.EvaluationModel;
+import com.quavolix.crsdk.model.EvaluationCoreModel;
 import com.quavolix.crsdk.model.StatRequestParams;
 import com.quavolix.crsdk.model.TryRequestParams;
 import com.quavolix.crsdk.util.GXBUtil;
@@ -463,12 +463,12 @@ public class CRManager extends FrameworkManager {
         return ordinal;
     }
 
-    public HttpResult<EvaluationModel> requestTryFeeds(HttpHelper helper, TryRequestParams params) {
+    public HttpResult<EvaluationCoreModel> requestTryFeeds(HttpHelper helper, TryRequestParams params) {
         // Stays an empty result if building or sending the request throws.
         HttpResult result = new HttpResult();
         try {
             StringRequestParams stringRequestParams = new StringRequestParams(params.getRequestParams());
-            result = requestWithinParseJson(helper, API.TRY_FEEDS.getUrl(), API.TRY_FEEDS.getMethod(), stringRequestParams, EvaluationModel.class);
+            result = requestWithinParseJson(helper, API.TRY_FEEDS.getUrl(), API.TRY_FEEDS.getMethod(), stringRequestParams, EvaluationCoreModel.class);
         } catch (Exception e) {
         }
 

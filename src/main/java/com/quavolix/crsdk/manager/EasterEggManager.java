@@ -122,10 +122,10 @@ public class EasterEggManager  implements ResultCallback {
         CommtunityAnimatorHelper animatorHelper = new CommtunityAnimatorHelper();                                   //刷新动画执行器，用于执行上下滑动动画效果，临时方案
         View contentView = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.cr_community_refresh, null);
         // A tag on the container selects the tab layout instead.
-        if (linearLayout.getTag(R.ViewIds.cr_easter_egg) != null) {
+        if (linearLayout.getTag(R.id.cr_easter_egg) != null) {
             contentView = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.cr_community_refresh_tab, null);
         }
-        CRBannerView crBannerView = contentView.findViewById(R.ViewIds.cr_banner);                                  // 里面容纳的crBannerView
+        CRBannerView crBannerView = contentView.findViewById(R.id.cr_banner);                                  // 里面容纳的crBannerView
         //计算crBannerView 的宽高并设定
         ViewGroup.LayoutParams layoutParams = crBannerView.getLayoutParams();
         layoutParams.width = sWidth;
@@ -344,7 +344,7 @@ public class EasterEggManager  implements ResultCallback {
         if (eggModel == null) return null;                                                                   //不含广告主体池
         if (eggModel.containerView == null || eggModel.containerView.get() == null) return null;        //主体内容为空
         View contentView = eggModel.containerView.get();
-        CRBannerView crBannerView = contentView.findViewById(R.ViewIds.cr_banner);
+        CRBannerView crBannerView = contentView.findViewById(R.id.cr_banner);
         return crBannerView;
     }
 

@@ -19,7 +19,7 @@ import com.oblatia.framework.common.AppIdResolver;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.loaders.BaseImageLoader;
+import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
@@ -220,7 +220,7 @@ public class InsertCRManager extends BaseManager {
                     url = param.model.getImages().get(0);
                 // 预先加载图片
                 if (!StringUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().loadImageFile(null, url, ViewUtil.getImageLoadParams(), new BaseImageLoader.LoadCallback() {
+                    ImageLoader.getInstance().loadImageFile(null, url, ViewUtil.getImageLoadParams(), new AbstractImageLoader.LoadCallback() {
                         @Override
                         public void onSuccess(ImageView imageView, Bitmap bitmap, String uri, Object... extra) {
                             showInsertDialog(param);
@@ -366,7 +366,7 @@ public class InsertCRManager extends BaseManager {
                     url = param.model.getImages().get(0);
                 // 预先加载图片
                 if (!StringUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().loadImageFile(null, url, ViewUtil.getImageLoadParams(), new BaseImageLoader.LoadCallback() {
+                    ImageLoader.getInstance().loadImageFile(null, url, ViewUtil.getImageLoadParams(), new AbstractImageLoader.LoadCallback() {
                         @Override
                         public void onSuccess(ImageView imageView, Bitmap bitmap, String uri, Object... extra) {
                             showInsertDialog(param);

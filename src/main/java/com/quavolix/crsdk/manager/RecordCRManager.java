@@ -97,7 +97,7 @@ public class RecordCRManager extends BaseManager {
             return;
         }
         ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-        imageOptions.ignoreAspectRatio = true;
+        imageOptions.keepAspectRatio = false;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
         List<CRModel> crs = mAdDataMap.get(type.getPostionID());
         if (crs == null || crs.size() <= 0) {

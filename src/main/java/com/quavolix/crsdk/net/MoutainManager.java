@@ -141,22 +141,22 @@ public class MoutainManager {
             FastJsonConverterFactory jsonConverterFactory = new FastJsonConverterFactory<>();
 
             if (mApiService == null) {
-                mApiService = Mountain.newInstance(HostConfig.getAdHost(), jsonConverterFactory, true, true, interceptors)
-                        .create(ApiService.class);
+                mApiService = Mountain.createInstanceWithOptions(HostConfig.getAdHost(), jsonConverterFactory, true, true, interceptors)
+                        .createService(ApiService.class);
             }
 
             if (mGaApiService == null) {
-                mGaApiService = Mountain.newInstance(HostConfig.getAdGaHost(), jsonConverterFactory, true, true, interceptors)
-                        .create(GaApiService.class);
+                mGaApiService = Mountain.createInstanceWithOptions(HostConfig.getAdGaHost(), jsonConverterFactory, true, true, interceptors)
+                        .createService(GaApiService.class);
             }
             if (mOnlyYouApiService == null) {
-                mOnlyYouApiService = Mountain.newInstance(HostConfig.getOnlyouApiHost(), jsonConverterFactory, true, true, interceptors)
-                        .create(OnlyYouApiService.class);
+                mOnlyYouApiService = Mountain.createInstanceWithOptions(HostConfig.getOnlyouApiHost(), jsonConverterFactory, true, true, interceptors)
+                        .createService(OnlyYouApiService.class);
             }
 
             if (mTryApiService == null) {
-                mTryApiService = Mountain.newInstance(HostConfig.getTryApiHost(), jsonConverterFactory, true, true, interceptors)
-                        .create(TryApiService.class);
+                mTryApiService = Mountain.createInstanceWithOptions(HostConfig.getTryApiHost(), jsonConverterFactory, true, true, interceptors)
+                        .createService(TryApiService.class);
             }
             isInited = true;
         } catch (Exception e) {
@@ -650,7 +650,7 @@ public class MoutainManager {
             }
         }
 
-        RequestBuilder requestBuilder = Mountain.newInstance(baseUrl, null, false, true, thridInterceptors).requestBuilder()
+        RequestBuilder requestBuilder = Mountain.createInstanceWithOptions(baseUrl, null, false, true, thridInterceptors).createRequestBuilder()
                 .method("GET");
         // A null or empty path is sent as "".
         if (TextUtils.isEmpty(path)) {

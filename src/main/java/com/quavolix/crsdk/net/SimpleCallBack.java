@@ -4,6 +4,7 @@ import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.Callback;
 import com.oblatia.sdk.common.http.mountain.Response;
+import com.oblatia.period.base.net.NetWorkException;
 
 import app.AppContextHolder;
 
@@ -27,12 +28,12 @@ public abstract class SimpleCallBack<T> implements Callback<T> {
         }
     }
     private void handleResponse(Response<T> response,Call<T> call){
-        // Unsuccessful responses go to onFailure as a NetWorkException carrying call, response and
-        // error message.
+        // Unsuccessful responses go to onFailure as a NetWorkException (type 2: an HTTP status that
+        // is not 2xx) carrying call, response and the status message.
         if (!response.isSuccessful()) {
-            onFailure(call, new NetWorkException(call,response,response.getErrorMessage()));
+            onFailure(call, new NetWorkException(call, response, 2));
         } else {
-            onSuccess(response.getData());
+            onSuccess(response.body());
         }
     }
     public abstract void onSuccess(T data);

@@ -36,7 +36,7 @@ import com.oblatia.framework.ui.webview.protocol.model.AdPageLoadStatistics;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.sdk.core.UniqueIdUtils;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -118,14 +118,14 @@ class JIngqiBannerTool private constructor() {
             config.withCrid(PAGE_ID)
             config.withAddPosId(true)
             config.withPosid(POS_ID)
-            CommonManager.getAdNews(config, object : NetCallBack {
+            CommonManager.getAdNews(config, object : NetCallBack<List<CRModel>> {
                 // Failures are ignored: the container keeps its current content and visibility,
                 // and no exposure tracking is set up.
                 override fun onFailure(errorNo: Int, strMsg: String?) {
 
                 }
 
-                override fun onSuccess(r: Response?) {
+                override fun onSuccess(r: Response<List<CRModel>>?) {
                     val data = r?.data as List<CRModel>?
                     data?.run {
                         if (data.isEmpty()) {

@@ -6,12 +6,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 
 class LifecycleScope(
     private val lifecycleOwner: LifecycleOwner,
-) : CoroutineScope by CoroutineScope(h1_2.a()), LifecycleObserver {
+) : CoroutineScope by CoroutineScope(Dispatchers.Default), LifecycleObserver {
     init {
         lifecycleOwner.lifecycle.addObserver(this)
     }

@@ -130,7 +130,7 @@ public class ToastUtils
                 toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
             }
             mQuavolixToast.setView(toastRoot);
-            TextView  tvToast     = (TextView) toastRoot.findViewById(R.IdRes2.tvToast);
+            TextView  tvToast     = (TextView) toastRoot.findViewById(R.id.tvToast);
             tvToast.setText(content);
             mQuavolixToast.setDuration(duration);
             mQuavolixToast.setGravity(Gravity.CENTER, 0, 0);
@@ -151,7 +151,7 @@ public class ToastUtils
                     toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
                 }
                 mQuavolixToast.setView(toastRoot);
-                TextView  tvToast     = (TextView) toastRoot.findViewById(R.IdRes2.tvToast);
+                TextView  tvToast     = (TextView) toastRoot.findViewById(R.id.tvToast);
                 tvToast.setText(content);
                 mQuavolixToast.setDuration(duration);
                 mQuavolixToast.setGravity(Gravity.CENTER, 0, 0);
@@ -195,7 +195,7 @@ public class ToastUtils
                 toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
             }
             mQuavolixToast.setView(toastRoot);
-            TextView tvToast = (TextView) toastRoot.findViewById(R.IdRes2.tvToast);
+            TextView tvToast = (TextView) toastRoot.findViewById(R.id.tvToast);
             tvToast.setText(content);
             mQuavolixToast.setDuration(duration);
             mQuavolixToast.setGravity(Gravity.CENTER, 0, 0);
@@ -215,7 +215,7 @@ public class ToastUtils
                     toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast, null);
                 }
                 mQuavolixToast.setView(toastRoot);
-                TextView  tvToast     = (TextView) toastRoot.findViewById(R.IdRes2.tvToast);
+                TextView  tvToast     = (TextView) toastRoot.findViewById(R.id.tvToast);
                 tvToast.setText(content);
                 mQuavolixToast.setDuration(duration);
                 mQuavolixToast.setGravity(Gravity.CENTER, 0, 0);

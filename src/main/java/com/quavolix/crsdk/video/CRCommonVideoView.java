@@ -264,7 +264,7 @@ public class CRCommonVideoView extends BaseVideoView {
             return;
         }
         // Model changes are ignored while full screen or switching screens.
-        if (!isFullScreenRightNow() && !getOperateLayout().isSwitchingScreen()) {
+        if (!isFullScreenRightNow() && !getOperateLayout().isFullScreenSwitching()) {
             // Switching to another model pauses the current one and clears the pause flag.
             if (mCRModel != null && mCRModel != model) {// 切换视频
                 if (isPlaying()) {

@@ -101,9 +101,9 @@ public class CROpenScreenVideoView extends CRCommonVideoView {
         setNeedCachePlayWithoutNet(true);
         needCheckWifi(false);
         setScaleType(1);
-        tvRePlay = findViewById(R.ViewIds.video_complete_replay_tv);
-        View tv_title = findViewById(R.ViewIds.video_full_screen_title_tv);
-        View normal_title = findViewById(R.ViewIds.video_normal_screen_title_tv);
+        tvRePlay = findViewById(R.id.video_complete_replay_tv);
+        View tv_title = findViewById(R.id.video_full_screen_title_tv);
+        View normal_title = findViewById(R.id.video_normal_screen_title_tv);
         if (tvRePlay != null) {
             tvRePlay.setVisibility(View.GONE);
         }

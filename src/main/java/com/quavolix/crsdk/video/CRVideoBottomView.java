@@ -48,9 +48,9 @@ public class CRVideoBottomView extends CRBaseView {
     @Override
     public void initView(Context context) {
         super.initView(context);
-        mGuideTips = (DownLoadScheduleView) findView(R.ViewIds.video_guide_tips);
-        mGuideInfo = (TextView) findView(R.ViewIds.video_guide_info);
-        mVideoGuide = (RelativeLayout) findView(R.ViewIds.video_guide);
+        mGuideTips = (DownLoadScheduleView) findView(R.id.video_guide_tips);
+        mGuideInfo = (TextView) findView(R.id.video_guide_info);
+        mVideoGuide = (RelativeLayout) findView(R.id.video_guide);
     }
 
     /**

@@ -63,9 +63,9 @@ public class CRVideoContainer extends MonitorEventRelativeLayout implements Vide
 
     private void initView(Context context) {
         inflate(context, R.layout.cr_layout_immersive_video_count_down, this);
-        mCountDownView = (CountDownView) findViewById(R.ViewIds.cr_count);
-        mBg = (LoaderImageView) findViewById(R.ViewIds.iv_bg);
-        mTvTag = (TextView) findViewById(R.ViewIds.tv_tag);
+        mCountDownView = (CountDownView) findViewById(R.id.cr_count);
+        mBg = (LoaderImageView) findViewById(R.id.iv_bg);
+        mTvTag = (TextView) findViewById(R.id.tv_tag);
         setOnClickListener(this);
     }
 
@@ -195,9 +195,9 @@ public class CRVideoContainer extends MonitorEventRelativeLayout implements Vide
         } else {
             loaderImageView.setVisibility(View.VISIBLE);
             ImageOptions options = ViewUtil.getImageLoadParams();
-            options.useDefaultColor = true;
-            options.defaultColor = SkinManager2.getInstance().getColor(R.color.white_an);//网络请求前默认的颜色
-            options.bgColor = SkinManager2.getInstance().getColor(R.color.black_f);
+            options.usePlaceholderColor = true;
+            options.placeholderColor = SkinManager2.getInstance().getColor(R.color.white_an);//网络请求前默认的颜色
+            options.backgroundColor = SkinManager2.getInstance().getColor(R.color.black_f);
             ViewUtil.setFailedPlaceholder(options);
             options.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().loadImageWithUrl(getContext(), loaderImageView, picPath, options, null);

@@ -136,7 +136,7 @@ public class BannerView extends BaseView {
                     private void showImage() {
                         ImageOptions options = ViewUtil.getImageLoadParams();
                         options.scaleType = ImageView.ScaleType.FIT_XY;
-                        options.fadeIn = true;
+                        options.fadeEnabled = true;
                         ImageLoader.getInstance().loadImageWithUrl(mContext, ivImage, mImageUrl, options, null);
                     }
 

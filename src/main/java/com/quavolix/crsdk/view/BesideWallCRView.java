@@ -153,7 +153,7 @@ public class BesideWallCRView extends RelativeLayout {
         ImageOptions options = ViewUtil.getImageLoadParams();
         options.cacheInMemory = true;
         options.scaleType = ImageView.ScaleType.FIT_XY;
-        options.keepAspect = true;
+        options.keepAspectRatio = true;
         List<String> imgList = model.images;
 
         // Returning here leaves the layout inflated but with no clicks wired and no slide queued.

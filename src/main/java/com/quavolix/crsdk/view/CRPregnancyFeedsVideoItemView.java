@@ -51,16 +51,16 @@ public class CRPregnancyFeedsVideoItemView extends CRItemReleaseView {
     @Override
     public void initView(Context context) {
         super.initView(context);
-        v_divider = findView(R.ViewIds.divider);
-        top_divider = findView(R.ViewIds.top_divider);
-        rlContainer = findView(R.ViewIds.rl_ad_container);
-        ivAvatar = (LoaderImageView) findView(R.ViewIds.iv_avatar);
-        tvName = (TextView) findView(R.ViewIds.tv_name);
-        tvContent = (TextView) findView(R.ViewIds.tv_content);
-        tvTuiguang = (TextView) findView(R.ViewIds.tv_tuiguang);
-        ivClose = (ImageView) findView(R.ViewIds.iv_title_close);
-        llContentContainer = (LinearLayout) findView(R.ViewIds.ll_content_container);
-        mAdVideoCommonView = (CRCommonVideoView) findView(R.ViewIds.v_videocontainder);
+        v_divider = findView(R.id.divider);
+        top_divider = findView(R.id.top_divider);
+        rlContainer = findView(R.id.rl_ad_container);
+        ivAvatar = (LoaderImageView) findView(R.id.iv_avatar);
+        tvName = (TextView) findView(R.id.tv_name);
+        tvContent = (TextView) findView(R.id.tv_content);
+        tvTuiguang = (TextView) findView(R.id.tv_tuiguang);
+        ivClose = (ImageView) findView(R.id.iv_title_close);
+        llContentContainer = (LinearLayout) findView(R.id.ll_content_container);
+        mAdVideoCommonView = (CRCommonVideoView) findView(R.id.v_videocontainder);
     }
 
 
@@ -86,7 +86,7 @@ public class CRPregnancyFeedsVideoItemView extends CRItemReleaseView {
         super.onClick(v);
         // Only the container click opens the ad. After it, the name and promotion label switch to
         // the black_b skin color.
-        if (v.getId() == R.ViewIds.rl_ad_container) {
+        if (v.getId() == R.id.rl_ad_container) {
             onContentClick(adapterPosition);
             tvName.setTextColor(SkinManager2.getInstance().getColor(R.color.black_b));
             tvTuiguang.setTextColor(SkinManager2.getInstance().getColor(R.color.black_b));
@@ -123,9 +123,9 @@ public class CRPregnancyFeedsVideoItemView extends CRItemReleaseView {
         // adapter position, and this item carries the video view under
         // auto_play_video_view_tag_id.
         if (!TextUtils.isEmpty(playerName)) {
-            mAdVideoCommonView.setTag(R.ViewIds.auto_play_position_tag_id, params.position);
+            mAdVideoCommonView.setTag(R.id.auto_play_position_tag_id, params.position);
             mAdVideoCommonView.setPlayer(playerName);
-            setTag(R.ViewIds.auto_play_video_view_tag_id, mAdVideoCommonView);
+            setTag(R.id.auto_play_video_view_tag_id, mAdVideoCommonView);
         }
 
 

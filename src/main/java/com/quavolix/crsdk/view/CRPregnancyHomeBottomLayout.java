@@ -45,12 +45,12 @@ public class CRPregnancyHomeBottomLayout extends CRBaseHomeBottomLayout {
     @Override
     protected void init(Context context) {
         super.init(context);
-        mIvAvatar = (LoaderImageView) findViewById(R.ViewIds.iv_avatar);
-        mTvUserName = (TextView) findViewById(R.ViewIds.tv_user_name);
-        mTvCallDownTitle = (DownLoadScheduleView) findViewById(R.ViewIds.tv_call_down_title);
-        mTvTag = (TextView) findViewById(R.ViewIds.tv_tag);
-        mVColse = findViewById(R.ViewIds.v_close);
-        mVCircle = findViewById(R.ViewIds.v_circle);
+        mIvAvatar = (LoaderImageView) findViewById(R.id.iv_avatar);
+        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
+        mTvCallDownTitle = (DownLoadScheduleView) findViewById(R.id.tv_call_down_title);
+        mTvTag = (TextView) findViewById(R.id.tv_tag);
+        mVColse = findViewById(R.id.v_close);
+        mVCircle = findViewById(R.id.v_circle);
 
     }
 

@@ -41,8 +41,8 @@ public class CRScreenTagView extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.cr_screen_tag_view, this);
-        imageView = (LoaderImageView) findViewById(R.ViewIds.img_logo);
-        textView = (TextView) findViewById(R.ViewIds.tv_tag);
+        imageView = (LoaderImageView) findViewById(R.id.img_logo);
+        textView = (TextView) findViewById(R.id.tv_tag);
 
     }
 

@@ -46,7 +46,7 @@ class CategoryClickListener implements View.OnClickListener{
         if (categoryClickListener.listener != null) {
             categoryClickListener.listener.onClick(categoryClickListener.model);
         }
-        SPUtil.setAppParam(categoryClickListener.owner.getContext(), MineGridCategoryView.getKey(categoryClickListener.model), 0L);
+        SPUtil.setAppParam(MineGridCategoryView.getKey(categoryClickListener.model), 0L);
         categoryClickListener.model.tag_title = "";
         categoryClickListener.owner.setAdTag(categoryClickListener.model);
     }

@@ -86,7 +86,7 @@ class LandingPageDownloadView : RelativeLayout {
             mIvIcon.visibility = View.GONE
         } else {
             val imageLoadParams = ViewUtil.getImageLoadParams()
-            imageLoadParams.useFade = true
+            imageLoadParams.fadeEnabled = true
             ImageLoader.getInstance()
                 .loadImageWithUrl(context, mIvIcon, appIcon, imageLoadParams, null)
             mIvIcon.visibility = View.VISIBLE

@@ -137,7 +137,7 @@ public class NewsDetailRecommendCRView extends BaseView {
             ImageOptions imageLoadParams = ViewUtil.getImageLoadParams();
             imageLoadParams.forceLoad = true;
             int blackDefaultColor = R.color.black_f;
-            imageLoadParams.loadingHolder = blackDefaultColor;
+            imageLoadParams.placeholder = blackDefaultColor;
             imageLoadParams.retryHolder = blackDefaultColor;
             imageLoadParams.failHolder = blackDefaultColor;
             imageLoadParams.scaleType = ImageView.ScaleType.FIT_CENTER;

@@ -41,9 +41,9 @@ public class OnClickReceiver extends WuKongReceiver {
                     }
                     if (arg != null){
                         View view = (View) arg;
-                        if (view.getTag(R.ResourceIds.bi_viewkey) != null
-                                && StringUtils.isNotEmpty((String) view.getTag(R.ResourceIds.bi_viewkey))){
-                            String[] bikey = ((String) view.getTag(R.ResourceIds.bi_viewkey)).split(";");
+                        if (view.getTag(R.id.bi_viewkey) != null
+                                && StringUtils.isNotEmpty((String) view.getTag(R.id.bi_viewkey))){
+                            String[] bikey = ((String) view.getTag(R.id.bi_viewkey)).split(";");
                             // A tag with no ';', or with an empty second part, shows nothing.
                             if (bikey.length > 1){
                                 if (StringUtils.isNotEmpty(bikey[1])) {

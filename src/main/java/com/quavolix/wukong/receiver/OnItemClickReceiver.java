@@ -44,9 +44,9 @@ public class OnItemClickReceiver extends WuKongReceiver {
                         }
                         if (arg != null){
                             View view1 = (View) arg;
-                            if (view1.getTag(R.ResourceIds.bi_viewkey) != null
-                                    && StringUtils.isNotEmpty((String) view1.getTag(R.ResourceIds.bi_viewkey))){
-                                String[] bikey = ((String) view1.getTag(R.ResourceIds.bi_viewkey)).split(";");
+                            if (view1.getTag(R.id.bi_viewkey) != null
+                                    && StringUtils.isNotEmpty((String) view1.getTag(R.id.bi_viewkey))){
+                                String[] bikey = ((String) view1.getTag(R.id.bi_viewkey)).split(";");
                                 // A tag without ';', or with an empty second part, shows no toast.
                                 if (bikey.length > 1){
                                     if (StringUtils.isNotEmpty(bikey[1])) {

@@ -70,10 +70,10 @@ public class WuKongFloatView extends LinearLayout{
     private void initViews(Context context) throws Throwable {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_wukong_floatview, this);
-        normalView = findViewById(R.ResourceIds.ll_float_normal);
-        toggleButton = findViewById(R.ResourceIds.menu_item);
-        whitelistButton = findViewById(R.ResourceIds.menu_item2);
-        actionMenu = findViewById(R.ResourceIds.menu);
+        normalView = findViewById(R.id.ll_float_normal);
+        toggleButton = findViewById(R.id.menu_item);
+        whitelistButton = findViewById(R.id.menu_item2);
+        actionMenu = findViewById(R.id.menu);
         toggleButton.setOnClickListener(new ToggleClickListener(this));
         whitelistButton.setOnClickListener(new AddWhitelistClickListener(this));
         // getSystemService("window") is routed through the AspectJ advice

@@ -68,7 +68,7 @@ public class DynamicLangController {
         Logger2.info(TAG, "==>initDynamicLang getCurrentLang:" + language);
         // The language is read through the application context, while the passed context is used
         // only for this lookup.
-        Locale mLocale = LanguageHelper.getLocaleByLanguage(context, true, language);
+        Locale mLocale = LanguageHelper.getLocaleByLanguage(language);
         Logger2.info(TAG, "==>initDynamicLang getLocaleByLanguage(mContext,language):" + mLocale.getLanguage());
         DynamicLangConfig dynamicLangConfig = new DynamicLangConfig();
         dynamicLangConfig.setApplication(AppContextHolder.getApplication());

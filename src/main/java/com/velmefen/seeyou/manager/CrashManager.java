@@ -2,7 +2,7 @@ package com.velmefen.seeyou.manager;
 
 import android.content.Context;
 
-import api.ApiEndpoint;
+import app.net.host.ApiEndpoint;
 import app.AppContextHolder;
 import com.oblatia.app.common.http.CommonHttpClient;
 import com.oblatia.framework.http.RequestHelper;

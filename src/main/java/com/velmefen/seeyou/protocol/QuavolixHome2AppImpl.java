@@ -45,7 +45,7 @@ public class QuavolixHome2AppImpl {
 	 * 更新消息未读提醒
 	 */
 	public void handleShowWmMessageBox(TorneViaActivity baseTab, boolean isShow){
-		ApplicationController.getInstance().updateMessageBadge(baseTab, isShow);
+		ApplicationController.getInstance().refreshUnreadCount(baseTab, isShow);
 	}
 
 }

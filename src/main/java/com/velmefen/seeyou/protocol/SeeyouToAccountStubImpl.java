@@ -13,7 +13,7 @@ import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.common.http.HttpResult;
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 
 /**
  * Registered under the protocol name "SeeyouToAccount".

@@ -1039,4 +1039,106 @@ public class DataSaverPrefs extends PreferenceEditor {
     public void setUcoinNewAction(boolean hasNewAction) {
         putBoolean("APP_V3.3_UCOIN_HAS_NEW_ACTION" + getUserId(), hasNewAction);
     }
+
+    /** The user's birthday, under the name the profile pages use. */
+    public String getAccountStringA() {
+        return getBirthday();
+    }
+
+    /** The city the user lives in. */
+    public String getAccountStringB() {
+        return accountHelper.getMycCity();
+    }
+
+    /** The baby's birthday as yyyy-MM-dd, empty when none is set. */
+    public String getAccountStringC() {
+        return getBabyBirthdayDash();
+    }
+
+    public void setAccountStringD(String nickname) {
+        setMyName(nickname);
+    }
+
+    /** The name of the user's hospital. */
+    public String getAccountStringE() {
+        return getMycHospital();
+    }
+
+    /** The user's nickname. */
+    public String getAccountSkinName() {
+        return getMyName();
+    }
+
+    public String getAccountUserName() {
+        return getMyName();
+    }
+
+    /** The height in cm, 0 when unset. */
+    public float getAccountFloatB() {
+        Float height = getHeight();
+        return height == null ? 0f : height;
+    }
+
+    public void setAccountFloatA(Float height) {
+        setHeight(height);
+    }
+
+    public void setAccountFloatB(Float height) {
+        setHeight(height);
+    }
+
+    public int getAccountIntC() {
+        return getValidPeriodCircle();
+    }
+
+    public int getAccountIntD() {
+        return getValidPeriodDuration();
+    }
+
+    public int getPeriodDuration() {
+        return getValidPeriodDuration();
+    }
+
+    /** The city id of the user's hospital, 0 when none is set. */
+    public int getAccountIntE() {
+        return getMycHospitalCityId();
+    }
+
+    /** The baby's birth date kept by the old account preferences. */
+    public long getAccountLongA() {
+        return getBabyOutDate();
+    }
+
+    /** Married, as set on the profile page. */
+    public boolean isAccountFlagA() {
+        return isMyMarry();
+    }
+
+    public void setAccountFlagC(boolean married) {
+        setMyMarry(married);
+    }
+
+    public int getOblatiaAccount() {
+        return getUserAccount();
+    }
+
+    public void setOblatiaAccount(int account) {
+        setUserAccount(account);
+    }
+
+    public int getBabyGender() {
+        return getBabyGender2();
+    }
+
+    public Calendar getBabyBirthday() {
+        return getBabyBirthdayCalendar();
+    }
+
+    public boolean isVipTypeYellow() {
+        return accountHelper.isVipTypeYellow();
+    }
+
+    public void setSkinActiveWithFlag(String birthday, boolean isFlag) {
+        saveBirthday(birthday, isFlag);
+    }
 }

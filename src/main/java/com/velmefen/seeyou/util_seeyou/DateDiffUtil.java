@@ -4,7 +4,7 @@ import com.velmefen.seeyou.R;
 import com.quavolix.intl.UnitTextFormatter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.core.StringUtils;
-import lang.LanguageHelper;
+import language.LanguageHelper;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -46,6 +46,6 @@ object FeatureSwitchCache {
     }
 
     private fun refresh() {
-        flagValue = TorreVelSwitch.isAbTestEnabled
+        flagValue = TorreVelSwitch.isAbTestEnabled()
     }
 }

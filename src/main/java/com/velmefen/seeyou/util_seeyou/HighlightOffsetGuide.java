@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import app.AppContextHolder;
 
 import com.oblatia.sdk.core.DeviceUtils2;
-import com.third.hubertguide.core.b;
-import com.third.hubertguide.model.e_2;
+import com.third.hubertguide.core.Controller;
+import com.third.hubertguide.model.RelativeGuide;
 
 /**
  * Highlight offset guide
  */
-public class HighlightOffsetGuide extends e_2 {
+public class HighlightOffsetGuide extends RelativeGuide {
     private int offset;
     /**
-     * Stays null with the three-argument constructor, and f then skips the callback.
+     * Stays null with the three-argument constructor, and onLayoutInflated then skips the callback.
      */
     private OnGuideActionListener listener = null;
 
@@ -31,22 +31,22 @@ public class HighlightOffsetGuide extends e_2 {
     }
 
     @Override
-    protected void d(e_2.a_2 attach, ViewGroup mViewFlipper, View tipView) {
-        // attach.a is shifted by offset, and attach.d by 4dp converted to pixels.
-        attach.a += offset;
-        attach.d += DeviceUtils2.dp2px(AppContextHolder.getContext(), 4.0F);
+    protected void offsetMargin(RelativeGuide.MarginInfo attach, ViewGroup mViewFlipper, View tipView) {
+        // The left margin is shifted by offset, and the bottom margin by 4dp converted to pixels.
+        attach.leftMargin += offset;
+        attach.bottomMargin += DeviceUtils2.dp2px(AppContextHolder.getContext(), 4.0F);
     }
 
     @Override
-    protected void f(View v, b guide) {
+    protected void onLayoutInflated(View v, Controller guide) {
         // The superclass handling runs first, then the optional listener.
-        super.f(v, guide);
+        super.onLayoutInflated(v, guide);
         if (listener != null) {
             listener.onGuideAction(v, guide);
         }
     }
 
     public interface OnGuideActionListener {
-        void onGuideAction(View v, b guide);
+        void onGuideAction(View v, Controller guide);
     }
 }

@@ -88,7 +88,7 @@ object MateGuideHelper {
                     // 有 View 且完全可见，则显示
                     val mActivity = SeeyouActivity.mActivity
                     mActivity?.let { activity ->
-                        val viewMateMark = activity.findViewById<View>(R.id.view_mate_mark)
+                        val viewMateMark = activity.findViewById<View>(R.id.view_mate_mark)!!
 
                         // 如果 View 未完全可见（被裁剪、遮挡或在屏幕外），则不显示
                         if (!isViewFullyVisible(viewMateMark)) {
@@ -114,7 +114,7 @@ object MateGuideHelper {
             }
 
             // 2. 只有已创建的引导当前未处于显示状态时才继续
-            val hasInactiveGuide = guideManager?.controller?.let { !it.k() } ?: false
+            val hasInactiveGuide = guideManager?.controller?.let { !it.isShowing() } ?: false
             if (!hasInactiveGuide) {
                 return
             }
@@ -138,8 +138,8 @@ object MateGuideHelper {
         // 1. 当前处于亲密模式
         if (AccountMateManager.getInstance().isInMateMode2) {
             // 2. 隐藏引导弹窗
-            if (guideManager?.controller?.k() == true) {
-                guideManager?.controller?.l()
+            if (guideManager?.controller?.isShowing() == true) {
+                guideManager?.controller?.remove()
             }
         }
     }

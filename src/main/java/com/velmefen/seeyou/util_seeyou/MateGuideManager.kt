@@ -16,7 +16,7 @@ import app.AppContextHolder
 import com.velmefen.seeyou.R
 import com.quavolix.mate.MateManager
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
-import com.oblatia.framework.ui.utils.DensityUtils
+import com.oblatia.framework.ui.utils.dpToPx
 import com.oblatia.sdk.core.DeviceUtils2
 import com.third.hubertguide.model.HighLight
 import guide.GuideLauncher
@@ -28,15 +28,15 @@ import guidecallback.GuideStateListener
  */
 class MateGuideManager {
     /**
-     * Rebuilt on every successful showGuide call, and set back to null after l() is called on it.
+     * Rebuilt on every successful showGuide call, and set back to null after remove() is called on it.
      */
-    var controller: com.third.hubertguide.core.b? = null
+    var controller: com.third.hubertguide.core.Controller? = null
     /**
      * Passed to setPriority as the largest possible Int.
      */
     val priority = Int.MAX_VALUE
     val tag = "MateGuideManager"
-    private var config: com.third.hubertguide.model.a_2? = null
+    private var config: com.third.hubertguide.model.GuidePage? = null
 
     companion object {
         /**
@@ -61,7 +61,7 @@ class MateGuideManager {
                 guideView,
                 "translationY",
                 0f,
-                -DensityUtils.dpToPx(10f).toFloat(),
+                -dpToPx(10f).toFloat(),
                 0f
             )
             // repeatCount 3 gives 4 runs in total, each 0 → -10dp → 0, so 4 × 1200ms = 4800ms of
@@ -155,8 +155,8 @@ class MateGuideManager {
     fun showGuide(targetView: View, activity: Activity) {
         try {
             // 检查引导是否已经显示，避免重复显示
-            if (!isViewFullyVisible(targetView) || (controller?.k() == true)) {
-                controller?.l();
+            if (!isViewFullyVisible(targetView) || (controller?.isShowing() == true)) {
+                controller?.remove();
                 controller = null;
                 return
             }
@@ -188,14 +188,14 @@ class MateGuideManager {
                 postShowAnimation(viewGroup)
             }
 
-            // The lambda given to c() calls l() on the current controller and clears it, the same
-            // teardown used in the visibility check.
-            val component = com.third.hubertguide.model.b.a_2().e(guide)
-                .c {
-                    controller?.l()
+            // The click listener removes the current controller and clears it, the same teardown
+            // used in the visibility check.
+            val component = com.third.hubertguide.model.HighlightOptions.Builder().setRelativeGuide(guide)
+                .setOnClickListener {
+                    controller?.remove()
                     controller = null
                 }
-                .a()
+                .build()
 
             val fadeIn = AlphaAnimation(0f, 1f)
             fadeIn.duration = 150
@@ -207,36 +207,36 @@ class MateGuideManager {
             fadeOut.duration = 250
             fadeOut.fillAfter = true
             config =
-                com.third.hubertguide.model.a_2.D().n(
+                com.third.hubertguide.model.GuidePage.newInstance().addHighLightWithOptions(
                     highlightRectF,
                     HighLight.Shape.ROUND_RECTANGLE,
-                    DensityUtils.dpToPx(12f),
+                    dpToPx(12f),
                     component
                 )
-                    .G(true).E(
+                    .setEverywhereCancelable(true).setBackgroundColor(
                         0x66000000
-                    ).F(fadeIn).H(fadeOut)
+                    ).setEnterAnimation(fadeIn).setExitAnimation(fadeOut)
 
             controller = GuideLauncher.with(activity).setLabel(tag).setPriority(priority)
                 .setOnGuideChangedListener(
                     EmptyGuideListener()
                 ).addGuidePage(config)
                 .build()
-            controller?.p()
+            controller?.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     /**
-     * Both callbacks do nothing. Teardown happens only in the lambda passed to c().
+     * Both callbacks do nothing. Teardown happens only in the highlight's click listener.
      */
     private class EmptyGuideListener : GuideStateListener {
 
-        override fun onShown(controller: com.third.hubertguide.core.b?) {
+        override fun onShown(controller: com.third.hubertguide.core.Controller?) {
         }
 
-        override fun onRemoved(controller: com.third.hubertguide.core.b?) {
+        override fun onRemoved(controller: com.third.hubertguide.core.Controller?) {
         }
 
 

@@ -32,8 +32,8 @@ object OperationDisableHelper {
      * 检查页面是否被禁用，如果禁用会显示提示文本
      */
     private fun checkDisabledWithToast(
-        key: String?,
-        toastKey: String?
+        key: String,
+        toastKey: String
     ): Boolean {
         // An empty key is never disabled. isOperationDisabled always appends "_toast", so "focus"
         // is read alongside "focus_toast".

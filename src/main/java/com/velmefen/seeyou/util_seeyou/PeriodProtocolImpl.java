@@ -43,7 +43,7 @@ public class PeriodProtocolImpl implements protocol.PeriodProtocol {
     public void activityOnResume(Activity activity, boolean isHavaUnReadMsg) {
         // isHavaUnReadMsg is passed through as the badge state, only for TorneViaActivity.
         if (activity instanceof TorneViaActivity) {
-            ApplicationController.getInstance().updateMessageBadge((TorneViaActivity) activity, isHavaUnReadMsg);
+            ApplicationController.getInstance().refreshUnreadCount((TorneViaActivity) activity, isHavaUnReadMsg);
         }
     }
 
@@ -202,7 +202,7 @@ public class PeriodProtocolImpl implements protocol.PeriodProtocol {
         globalJumpModel.forum_id = banner.forum_id;
         globalJumpModel.topic_id = banner.topic_id;
         globalJumpModel.bInAddCircle = false;
-        globalJumpModel.user_id = banner.user_id;
+        globalJumpModel.user_id = (int) banner.user_id;
         globalJumpModel.skin_id = banner.skin_id;
         globalJumpModel.id = banner.id;
         if (type == 37) {

@@ -70,6 +70,10 @@ public abstract class BaseSqliteTable {
         return getDatabase().update(mTableName, values, where, null);
     }
 
+    public int update(String table, ContentValues values, String where) {
+        return getDatabase().update(table, values, where, null);
+    }
+
     public boolean delete() {
         return delete(null);
     }

@@ -68,6 +68,17 @@ public class CalendarUtil {
         return toMillis(parsed);
     }
 
+    /** The date of a "yyyy-M-d HH:mm:ss" or "yyyy-M-d" text; null when it does not parse. */
+    public static Calendar parseCalendar(String date) {
+        long millis = toMillis(date);
+        if (millis == 0L) {
+            return null;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
     public static long toTimeMillis(String date) {
         return toMillis(date);
     }

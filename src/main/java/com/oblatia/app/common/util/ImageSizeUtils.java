@@ -1,5 +1,10 @@
 package com.oblatia.app.common.util;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +33,16 @@ public class ImageSizeUtils {
 
     public static int[] parseImageSize(String url) {
         return getImageSize(url);
+    }
+
+    /** The intrinsic height in px of the placeholder drawable, 0 when it has none. */
+    public static int getPlaceholderHeight(Context context, int drawableResId) {
+        try {
+            Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
+            return drawable == null ? 0 : Math.max(0, drawable.getIntrinsicHeight());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** The url with key=value added to its query ("?" or "&"); an empty url is returned as is. */

@@ -198,9 +198,9 @@ public class SdkUtils {
             }
             if (CacheUtils.isFileExists(pathName + fileName)) {
                 Logger2.debug(LOG_TAG, "该文件已存在，进行删除");
-                CacheUtils.deleteFile(pathName + fileName);
+                CacheUtils.deleteDir(pathName + fileName);
             }
-            if (CacheUtils.createDir(pathName) == null) {
+            if (CacheUtils.createFolder(pathName) == null) {
                 if (isShowToast) {
                     FrameworkClient.getInstance().showToastAction(context,
                             FrameworkApplication.getApplication().getString(R.string.app_common_SDKUtils_string_2));

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.R;
 import com.oblatia.app.common.protocol.ICommonSummerProtocol;
 import com.oblatia.app.common.support.PlatformSupport;
-import com.oblatia.framework.base.FrameworkApplication;
+import app.AppContextHolder;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.core.DeviceUtils2;
@@ -278,17 +278,17 @@ public class StringUtil {
         String appId = PlatformSupport.getInstance().getPlatFormAppId();
         // "0", "1" and any unlisted id, "3" included, share string_1.
         if (appId.equals("0")) {
-            return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_1);
+            return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_1);
         } else if (appId.equals("1")) {
-            return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_1);
+            return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_1);
         } else if (appId.equals("2")) {
-            return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_2);
+            return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_2);
         } else if (appId.equals("4")) {
-            return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_3);
+            return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_3);
         } else if (appId.equals("5")) {
-            return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_4);
+            return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_4);
         }
-        return FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_1);
+        return AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_1);
     }
 
     public static boolean isBlank(String text) {
@@ -731,7 +731,7 @@ public class StringUtil {
         // 12345 gives "1" followed by the unit string. The division truncates, so 19999 also shows
         // 1.
         return count > 9999
-                ? count / 10000 + FrameworkApplication.getApplication().getString(R.string.app_common_StringUtil_string_5)
+                ? count / 10000 + AppContextHolder.getApplication().getString(R.string.app_common_StringUtil_string_5)
                 : "" + count;
     }
 

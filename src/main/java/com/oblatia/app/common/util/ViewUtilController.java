@@ -597,12 +597,12 @@ public class ViewUtilController {
         }
     }
 
-    // Hidden when StringUtil.isEmptyOrNull reports the text empty. The width is WRAP_CONTENT (-2)
+    // Hidden when StringUtils.isEmptyOrNull reports the text empty. The width is WRAP_CONTENT (-2)
     // so the oval grows with the text. The 16 dp height and 5 dp side padding keep the text inside
     // the rounded ends.
     public void setTextBadge(Context context, TextView textView, String text, int backgroundResId, boolean enableAnimation) {
         try {
-            if (StringUtil.isEmptyOrNull(text)) {
+            if (StringUtils.isEmptyOrNull(text)) {
                 textView.setVisibility(View.GONE);
                 return;
             }
@@ -727,7 +727,7 @@ public class ViewUtilController {
         ImageOptions options = new ImageOptions();
         ImageOptions imageOptions = options;
         imageOptions.placeholderRes = R.color.black_f;
-        imageOptions.backgroundRes = R.color.black_f;
+        imageOptions.bgHolder = R.color.black_f;
         imageOptions.width = targetWidth;
         imageOptions.height = targetHeight;
         ImageLoader.getInstance().loadImageWithUrl(context, imageView, imageUrl, options, null);
@@ -777,7 +777,7 @@ public class ViewUtilController {
             imageView.setImageResource(R.drawable.apk_quavolix_four);
             ImageOptions options = new ImageOptions();
             options.placeholderRes = 0;
-            options.failureRes = 0;
+            options.failureResId = 0;
             ImageLoader.getInstance().loadImageFile(context, url, options, loadCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -855,7 +855,7 @@ public class ViewUtilController {
             ImageOptions options = new ImageOptions();
             options.width = imageLayoutParams.width;
             options.height = imageLayoutParams.height;
-            options.round = true;
+            options.roundAsCircle = true;
             // 8 is passed to the loader unconverted. loadImageWithLayout, by contrast, converts 2
             // dp to pixels.
             options.cornerRadius = 8;
@@ -1049,7 +1049,7 @@ public class ViewUtilController {
                 ImageOptions options = new ImageOptions();
                 options.width = layoutParams.width;
                 options.height = layoutParams.height;
-                options.round = true;
+                options.roundAsCircle = true;
                 options.cornerRadius = cornerRadius;
                 options.placeholderRes = R.color.black_f;
                 ImageLoader.getInstance().loadImageIntoView(context, imageView, url, options, null);

@@ -65,7 +65,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
                     .setExposureKey("$tag${c.feedsId}")
                     .setListener(object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
-                            FeedBiFactory.forFromType(context.getFromType()).reportExposure(biModel, c)
+                            FeedBiFactory.forFromType(context.fromType).reportExposure(biModel, c)
                         }
 
                         override fun onInterpectExposure(eventname: String, entity: BiEntity): Boolean {
@@ -147,7 +147,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
         if (isFeedEnabled()) {
             // Child clicks and hashtag clicks use 2, detach uses 3, and hashtag exposure uses 1.
             val biModel = FeedBiModel(2, clickPos, position)
-            FeedBiFactory.forFromType(context.getFromType()).reportClick(feedModel, biModel)
+            FeedBiFactory.forFromType(context.fromType).reportClick(feedModel, biModel)
         }
 
         // The redirect runs even when reporting is disabled.
@@ -206,7 +206,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
         if (isFeedEnabled()) {
             val model = toFeedModel(model) ?: return
             val biModel = FeedBiModel(3, clickPos, position)
-            FeedBiFactory.forFromType(context.getFromType()).reportClick(model, biModel)
+            FeedBiFactory.forFromType(context.fromType).reportClick(model, biModel)
         }
     }
 
@@ -236,7 +236,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             biModel.topical_id = hashTagModel.id
             biModel.redirect_url = hashTagModel.redirect_url
             biModel.index = index
-            FeedBiFactory.forFromType(context.getFromType()).reportClick(model, biModel)
+            FeedBiFactory.forFromType(context.fromType).reportClick(model, biModel)
         }
 
         // Only entrance and position are passed here, not the newCacheModel that handleRedirect
@@ -265,7 +265,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
                     .setExposureKey("$tag${"=cardId="}${model.feedsId}${"&hashTagId="}${hashTagModel.id}")
                     .setListener(object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
-                            FeedBiFactory.forFromType(context.getFromType()).reportExposure(biModel, model)
+                            FeedBiFactory.forFromType(context.fromType).reportExposure(biModel, model)
                         }
 
                         override fun onInterpectExposure(eventname: String, entity: BiEntity): Boolean {

@@ -367,7 +367,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     private fun observeViewModel() {
         // Tied to this fragment's lifecycle, so results are not delivered after destroy.
         viewModel?.result?.observe(this) { httpResult ->
-            if (!httpResult.isLoadMore()) {
+            if (!httpResult.isLoadMore) {
                 handleRefreshResult(httpResult)
             } else {
                 handleLoadMoreResult(httpResult)
@@ -376,21 +376,21 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     }
 
     private fun handleRefreshResult(httpResult: CommunityHttpResult<ListContain>) {
-        val isSuccess = httpResult.isSuccess()
-        val datas: List<ListItem> = httpResult.getData()?.datas ?: ArrayList()
+        val isSuccess = httpResult.isSuccess
+        val datas: List<ListItem> = httpResult.data?.datas ?: ArrayList()
         onItemsReceived(datas)
         val hasData = datas.isNotEmpty()
         
         if (isSuccess) {
             // A null isMore is treated as true, so another page is assumed.
-            setHasMoreData(httpResult.getData()?.isMore ?: true)
+            setHasMoreData(httpResult.data?.isMore ?: true)
             firstPage = false
             if (hasData) {
                 loadFailed = false
                 // Safe here: hasData implies getData() was non-null, because datas falls back to
                 // an empty list only when it is null.
-                lastId = httpResult.getData()!!.lastId
-                lastOffset = httpResult.getData()!!.lastOffset
+                lastId = httpResult.data!!.lastId
+                lastOffset = httpResult.data!!.lastOffset
                 items.clear()
                 items.addAll(datas)
                 onItemsCleared()
@@ -433,16 +433,16 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     }
 
     private fun handleLoadMoreResult(httpResult: CommunityHttpResult<ListContain>) {
-        val isSuccess = httpResult.isSuccess()
-        val datas = httpResult.getData()?.datas
+        val isSuccess = httpResult.isSuccess
+        val datas = httpResult.data?.datas
         // A null list counts as no data.
         val hasData = datas?.isNotEmpty() == true
         
         if (isSuccess) {
-            setHasMoreData(httpResult.getData()?.isMore ?: true)
+            setHasMoreData(httpResult.data?.isMore ?: true)
             if (hasData) {
-                lastId = httpResult.getData()!!.lastId
-                lastOffset = httpResult.getData()!!.lastOffset
+                lastId = httpResult.data!!.lastId
+                lastOffset = httpResult.data!!.lastOffset
                 // The insert position is read before addAll. For example, with 20 rows and 10 new
                 // items, the call is notifyItemsInserted(20, 10).
                 val count = adapter?.getCount() ?: items.size

@@ -83,11 +83,11 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
 
     protected fun applyFeedsMargin(margin: Int) {
         if (isDoubleFeeds()) {
-            val layoutParams = getRecyclerView()?.layoutParams
+            val layoutParams = recyclerView?.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.setMarginStart(margin)
                 layoutParams.setMarginEnd(margin)
-                getRecyclerView()?.layoutParams = layoutParams
+                recyclerView?.layoutParams = layoutParams
             }
         }
     }
@@ -96,8 +96,8 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
      * The custom staggered manager is checked as well, so feeds using it still get side margins.
      */
     open fun isDoubleFeeds(): Boolean {
-        return getRecyclerView()?.layoutManager is StaggeredGridLayoutManager
-                || (getRecyclerView()?.layoutManager as? CustomStaggeredGridLayoutManager) != null
+        return recyclerView?.layoutManager is StaggeredGridLayoutManager
+                || (recyclerView?.layoutManager as? CustomStaggeredGridLayoutManager) != null
     }
 
     open fun reload() {

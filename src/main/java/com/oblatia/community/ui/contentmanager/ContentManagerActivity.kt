@@ -154,12 +154,12 @@ class ContentManagerActivity :
         ) {
             titleBarCommon.getTvTitle().maxWidth = DisplayUtils.dpToPx(AppContext.getContext(), 120f)
         }
-        titleBarCommon.setLeftButtonListener {
+        titleBarCommon.setLeftClickListener {
             this.onBackPressed()
         }
         // This shows a zero count until the first fetchDraft result arrives.
         updateDraftTitle(0)
-        titleBarCommon.setRightButtonListener {
+        titleBarCommon.setRightClickListener {
            DraftActivity.enter(this)
         }
     }
@@ -167,7 +167,7 @@ class ContentManagerActivity :
     private fun updateDraftTitle(draftCount: Int) {
         val name = DynamicLangController.getPluginString(R.string.community_draft_title)
         // For example, a localized name "Drafts" with a count of 3 gives "Drafts(3)".
-        titleBarCommon.setRightTextViewString("$name($draftCount)")
+        titleBarCommon.setRightText("$name($draftCount)")
     }
 
     override fun getHostActivity(): FragmentActivity? = this

@@ -91,7 +91,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
         headerView = ViewInflater.getLayoutInflater()
             .inflate(R.layout.community_layout_draft_head_view, null)
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.community_draft_title))
-        titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_close_black)
+        titleBarCommon.setLeftIconRes(R.drawable.nav_btn_close_black)
         draftCountView = headerView?.findViewById(R.id.tv_draft_count)
         headerView?.visibility = View.GONE
         adapter?.q(headerView!!)

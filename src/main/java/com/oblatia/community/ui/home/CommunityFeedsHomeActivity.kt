@@ -152,7 +152,7 @@ class CommunityFeedsHomeActivity :
 
     private fun initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.community_recommend_title))
-        titleBarCommon.setLeftButtonListener { onBackPressed() }
+        titleBarCommon.setLeftClickListener { onBackPressed() }
         sendImageView?.setOnClickListener {
             PublishTopicActivity.start(0, null, true, null)
             PublishStatistics.trackPublicTypeClick(1)

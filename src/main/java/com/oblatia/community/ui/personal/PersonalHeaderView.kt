@@ -100,7 +100,7 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         avatarOptions?.height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 72F)
         avatarOptions?.circle = true
         avatarOptions?.placeholderRes = R.color.black_f
-        avatarOptions?.progressive = false
+        avatarOptions?.progressiveRender = false
     }
 
     private fun updateAvatar(_model: CommunityUserModel?) {

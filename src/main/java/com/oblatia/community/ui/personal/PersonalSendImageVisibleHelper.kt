@@ -11,7 +11,7 @@ import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
  * 处理发照片图标的显示和隐藏
  */
 class PersonalSendImageVisibleHelper(val host: PersonalViewHost) :
-    AutoReleaseLifecycleObserver(host.hostLifecycleOwner) {
+    AutoReleaseLifecycleObserver(host.lifecycleOwner) {
     /**
      * The hide end listener sets the icon to GONE, and cancelling an Android animator also fires
      * onAnimationEnd, so a cancelled hide still ends GONE.

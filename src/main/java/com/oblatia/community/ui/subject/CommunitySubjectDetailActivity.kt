@@ -380,10 +380,10 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
         imageOptions = ImageOptions()
         imageOptions?.width = screenWidth
         imageOptions?.height = imageHeight
-        imageOptions?.useRounded = true
+        imageOptions?.rounded = true
 
         imageOptions?.placeholderColor = R.color.black_b
-        imageOptions?.useFade = false
+        imageOptions?.fadeEnabled = false
 
         bannerImageView = window.decorView.findViewById(R.id.iv_bg)
         val lp = bannerImageView?.layoutParams

@@ -30,13 +30,13 @@ class YoungerPagerAdapter(val images: List<CommunityImageModel>) : PagerAdapter(
             images[position].image_url,
             ImageOptions().apply {
                 placeholderColor = R.color.black_f
-                errorColor = R.color.black_f
-                emptyColor = R.color.bg_transparent
-                emptyBackgroundColor = R.color.bg_transparent
-                fadeIn = true
-                useMemoryCache = true
+                failHolder = R.color.black_f
+                emptyResId = R.color.bg_transparent
+                bgHolder = R.color.bg_transparent
+                fadeEnabled = true
+                cacheInMemory = true
                 // Images are cached only in memory, so after eviction they are fetched again.
-                useDiskCache = false
+                cacheOnDisk = false
                 scaleType = ImageView.ScaleType.FIT_CENTER
             },
             ImageLoadCallback(loadRetry)

@@ -78,9 +78,9 @@ public class FragmentStateHelper<T> extends AutoReleaseLifecycleObserver {
     public void scheduleDelay(int count, long timeMillis) {
         if (count >= 0) {
             delayCount = count;
-            getHandler().removeCallbacks(resetTask);
+            getMainHandler().removeCallbacks(resetTask);
             if (timeMillis > 0 && delayCount > 0) {
-                getHandler().postDelayed(resetTask, timeMillis);
+                getMainHandler().postDelayed(resetTask, timeMillis);
             }
         }
     }
@@ -151,7 +151,7 @@ public class FragmentStateHelper<T> extends AutoReleaseLifecycleObserver {
         lifecycleCallbacks.forEachItem(FragmentLifecycleCallback::onPause);
         // Deferred to a later message so the check sees the fragment after the pause has
         // completed. Inside this callback the fragment can still report itself as resumed.
-        getHandler().post(this::applyResumed);
+        getMainHandler().post(this::applyResumed);
     }
 
     @Override

@@ -96,12 +96,12 @@ object ImageLoadUtils {
             options.placeholderRes = id
             // One resource id serves as placeholder, error and fallback image.
             options.errorRes = id
-            options.fallbackRes = id
+            options.emptyResId = id
         }
 
-        options.progressEnabled = true
+        options.progressiveRender = true
 
-        params.aloneGif?.let { options.aloneGif = it }
+        params.aloneGif?.let { options.animated = it }
 
         params.radius?.let { options.radius = it }
 

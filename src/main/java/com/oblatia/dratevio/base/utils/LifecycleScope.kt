@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 
 class LifecycleScope(lifecycleOwner: LifecycleOwner) : CoroutineScope, LifecycleObserver {
@@ -15,7 +15,7 @@ class LifecycleScope(lifecycleOwner: LifecycleOwner) : CoroutineScope, Lifecycle
     /**
      * Every coroutine launched through this scope is cancelled when the owner reaches ON_DESTROY.
      */
-    private val scope = CoroutineScope(h1_2.a())
+    private val scope = CoroutineScope(Dispatchers.Main)
     private val owner: LifecycleOwner
 
     init {

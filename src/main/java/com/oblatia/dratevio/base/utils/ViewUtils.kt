@@ -34,7 +34,7 @@ fun setVisible(view: View?, visible: Boolean) {
 
 fun View.isRtl(): Boolean {
     // Ignores the receiver view and returns the shared setting.
-    return BitmapRtlUtil.isRtl()
+    return BitmapRtlUtil.isRtlLayout()
 }
 
 var View.marginBottom: Int
@@ -63,7 +63,7 @@ var View.bottomPadding: Int
 
 fun RecyclerView.setDivider(
     color: Int,
-    height: Int = 0.5.dpToPx,
+    height: Int = dpToPx(0.5),
     orientation: Int = DividerItemDecoration.VERTICAL,
 ) {
     addItemDecoration(object : DividerItemDecoration(context, orientation) {

@@ -39,7 +39,7 @@ class NetCheckHelper(context: LifecycleOwner) :
             // The toast shows only on a switch, so repeated events on the same network stay
             // silent. lastNetState starts as Wi-Fi.
             if (newType != lastNetState) {
-                if (showToast && newType == NET_TYPE_MOBILE && player?.isPlaying() == true) {
+                if (showToast && newType == NET_TYPE_MOBILE && player?.isPlaying == true) {
                     ToastUtils2.showToastSafe(FrameworkApplication.getContext(), mobileMessage)
                 }
                 lastNetState = newType
@@ -69,7 +69,7 @@ class NetCheckHelper(context: LifecycleOwner) :
                 if (hadNet) {
                     // If nothing is playing, this returns early and leaves hadNet true. A later
                     // check while playing and offline still shows the toast once.
-                    if (player?.isPlaying() != true) return true
+                    if (player?.isPlaying != true) return true
                     hadNet = false
                     ToastUtils2.showToastSafe(FrameworkApplication.getContext(), noNetMessage)
                 }

@@ -32,7 +32,7 @@ class ItemClickListener implements View.OnClickListener {
 			AspectJFix aspectJFix = AspectJFix.getInstance();
 			// Order must match ShareClickClosure.run: listener, view, join point.
 			Object[] args = new Object[]{this, v, joinPoint};
-			aspectJFix.handleClickAround(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+			aspectJFix.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Rethrows whatever the around advice throws, checked exceptions included, without
 			// wrapping.

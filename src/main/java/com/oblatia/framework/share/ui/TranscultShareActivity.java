@@ -59,7 +59,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import callback.ResultCallback;
 import door.DoorStore;
 
@@ -519,7 +519,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                                             finish();
                                         }
                                         if (shareType == ShareType.REPORT_ERROR) {
-                                            ProtocolInterpreter.getDefault().create(ShareFuncStub.class).openFeedBackActivity(shareInfo.getShowReportErrorTypeID(), shareInfo.getShowReportErrorTitle());
+                                            ProtocolInterpreter.getDefault().create(ShareFuncStub.class).openFeedBackActivity(String.valueOf(shareInfo.getShowReportErrorTypeID()), shareInfo.getShowReportErrorTitle());
                                             finish();
                                         }
                                         if (shareType == ShareType.SAVE_IMAGE) {

@@ -112,7 +112,7 @@ public class FloatBallDialog extends Dialog implements View.OnClickListener {
             // Gravity.LEFT gets the left background; any other gravity gets the right one.
             layout.setBackground(AppContextHolder.getContext().getResources().getDrawable(gravity == Gravity.LEFT ? R.drawable.floatball_left_bg : R.drawable.floatball_right_bg));
             ImageOptions options = new ImageOptions();
-            options.useCache = true;
+            options.cacheEnabled = true;
             ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), image, bean.getEventIconUrl(), options, null);
             name.setText(bean.getBabyName());
             layout.setOnClickListener(v -> {

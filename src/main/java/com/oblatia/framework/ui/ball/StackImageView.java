@@ -78,7 +78,7 @@ public class StackImageView extends View {
             } else {
                 String  imageUrl = imageUrls.get(i).getEventIconUrl();
                 ImageOptions options = new ImageOptions();
-                options.useCache = true;
+                options.cacheEnabled = true;
                 ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), imageUrl, options, new AbstractImageLoader.LoadCallback() {
                     @Override
                     public void onProgress(int current, int count) {

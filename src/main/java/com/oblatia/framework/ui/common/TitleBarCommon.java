@@ -3,6 +3,7 @@ package com.oblatia.framework.ui.common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -169,9 +170,9 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
     }
 
     @Override
-    public TitleBarCommon setLeftTextColor(int color) {
-        // Despite the name, this sets the right image view from a skin drawable id and hides the
-        // right text view. -1 hides the image.
+    public TitleBarCommon setRightIconRes(int color) {
+        // Sets the right image view from a skin drawable id and hides the right text view. -1 hides
+        // the image.
         if (color != -1) {
             rightImageView.setVisibility(View.VISIBLE);
             rightImageView.setImageDrawable(SkinManager2.getInstance().getDrawable(color));
@@ -183,8 +184,7 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
         return this;
     }
 
-    @Override
-    public TitleBarCommon setLeftText(String headUrl) {
+    public TitleBarCommon setRightImageUrl(String headUrl) {
         // The image loads asynchronously into the right image view, which is shown only when a
         // non-null bitmap arrives. An empty path hides it at once.
         if (!StringUtils.isEmpty(headUrl)) {
@@ -222,14 +222,14 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
     }
 
     @Override
-    public TitleBarCommon setLeftClickListener(View.OnClickListener listener) {
-        // Attaches to the right text view, not a left view.
+    public TitleBarCommon setRightClickListener(View.OnClickListener listener) {
+        // The right side shows either its text or its image.
         rightTextView.setOnClickListener(listener);
+        rightImageView.setOnClickListener(listener);
         return this;
     }
 
-    @Override
-    public TitleBarCommon setRightIconRes(int stringId) {
+    public TitleBarCommon setRightText(int stringId) {
         // Shows the plugin string for this id on the right text view. -1 hides the text. The right
         // image view is hidden either way.
         if (stringId != -1) {
@@ -256,7 +256,7 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
     }
 
     @Override
-    public TitleBarCommon setLeftIconRes(int color) {
+    public TitleBarCommon setTitleBarBackgroundColor(int color) {
         if (color != -1) {
             // -1 clears the background, so the color 0xFFFFFFFF (also -1) can never be set here.
             titleContainer.setBackgroundColor(color);
@@ -353,9 +353,10 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
     }
 
     @Override
-    public TitleBarCommon setRightClickListener(View.OnClickListener listener) {
-        // Attaches to the left image view.
+    public TitleBarCommon setLeftClickListener(View.OnClickListener listener) {
+        // The left side shows either its image or its text.
         leftImageView.setOnClickListener(listener);
+        leftTextView.setOnClickListener(listener);
         return this;
     }
 
@@ -472,6 +473,18 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
         ProtocolUIManager.getInstance().unRegisterTitleBar(this);
     }
 
+    /** Shows the right text button in place of the right icon. */
+    public void initRightButton() {
+        rightImageView.setVisibility(View.GONE);
+        rightTextView.setVisibility(View.VISIBLE);
+    }
+
+    /** Puts these drawables left and right of the title text; null leaves that side empty. */
+    public TitleBarCommon setTitleIcons(Drawable left, Drawable right) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
+        return this;
+    }
+
     @Deprecated
     public void hideLeftIcon() {
         leftImageView.setVisibility(View.GONE);
@@ -485,7 +498,7 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
      */
     @Override
     public TitleBarCommon setLeftAndRightClickListeners(OnClickListener leftListener, OnClickListener rightListener) {
-        // Unlike setRightClickListener, this sets both image views in one call.
+        // Sets both image views in one call.
         leftImageView.setOnClickListener(leftListener);
         rightImageView.setOnClickListener(rightListener);
         return this;
@@ -517,8 +530,7 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
         return this;
     }
 
-    @Override
-    public TitleBarCommon setTitleRes(int bgRes) {
+    public TitleBarCommon setLeftText(int bgRes) {
         // Sets the plugin string on the left text view. -1 hides it.
         if (bgRes != -1) {
             leftTextView.setText(DynamicLangController.getPluginString(bgRes));
@@ -531,12 +543,12 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
 
     @Override
     public TitleBarCommon setTitleBarClickListener(View.OnClickListener listener) {
-        leftTextView.setOnClickListener(listener);
+        titleContainer.setOnClickListener(listener);
         return this;
     }
 
     @Override
-    public TitleBarCommon setRightTextColor(int color) {
+    public TitleBarCommon setLeftIconRes(int color) {
         if (color != -1) {
             // Sets the left image view from a skin drawable id. -1 hides it.
             leftImageView.setVisibility(View.VISIBLE);
@@ -572,14 +584,47 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
     }
 
     @Override
+    public TitleBarCommon setLeftText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            leftTextView.setText(text);
+            leftTextView.setVisibility(View.VISIBLE);
+        } else {
+            leftTextView.setVisibility(GONE);
+        }
+        return this;
+    }
+
+    @Override
+    public TitleBarCommon setTitleRes(int resId) {
+        return setTitleText(resId);
+    }
+
+    @Override
+    public TitleBarCommon setLeftTextColor(int color) {
+        if (color != -1 && leftTextView != null) {
+            leftTextView.setTextColor(color);
+        }
+        return this;
+    }
+
+    @Override
+    public TitleBarCommon setRightTextColor(int color) {
+        return setRightTextColor2(color);
+    }
+
+    @Override
+    public TitleBarCommon setTitle(int resId) {
+        return setTitleText(resId);
+    }
+
+    @Override
     public void setTitleContainer(View view) {
         this.titleContainer = view;
     }
 
     @Override
     public TitleBarCommon setTitleClickListener(OnClickListener rightListener) {
-        // Sets the right image view's listener.
-        rightImageView.setOnClickListener(rightListener);
+        titleView.setOnClickListener(rightListener);
         return this;
     }
 

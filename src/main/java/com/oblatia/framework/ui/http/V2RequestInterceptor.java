@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.http;
 
+import app.AppContextHolder;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ import java.util.Iterator;
 import java.util.TimeZone;
 
 import abtest.AbTestManager;
-import framework.AppContextHolder;
+import app.AppContextHolder;
 import app.FrameworkClient;
 import app.statinfo.StatInfoAesManager;
 

@@ -33,7 +33,7 @@ public class ImageLoaderInterceptor extends HttpInterceptor {
     }
 
     private boolean hasIfixedParam(InterceptorData interceptorData) {
-        if(interceptorData.a.contains("ifixed")) {
+        if(interceptorData.url.contains("ifixed")) {
             return true;
         }
         return false;
@@ -43,18 +43,18 @@ public class ImageLoaderInterceptor extends HttpInterceptor {
     public InterceptorData beforeExecute(InterceptorData interceptorData) {
         try {
             //将非https的url替换为https的
-            if (interceptorData != null && interceptorData.a != null && interceptorData.a.startsWith("http://")) {
-                interceptorData.a = interceptorData.a.replaceAll("http://", "https://");
+            if (interceptorData != null && interceptorData.url != null && interceptorData.url.startsWith("http://")) {
+                interceptorData.url = interceptorData.url.replaceAll("http://", "https://");
             }
             // URLs containing ifixed skip all later rewriting.
             if(hasIfixedParam(interceptorData)) {
                 return super.beforeExecute(interceptorData);
             }
             if (!cdnEnabled) {
-                String url = interceptorData.a;
-                int width = StringUtils.toInt((String) interceptorData.d.b().get("width"));
-                int height = StringUtils.toInt((String) interceptorData.d.b().get("height"));
-                boolean forbidenModifyUrl = StringUtil.toBoolean((String) interceptorData.d.b().get("forbidenModifyUrl"));
+                String url = interceptorData.url;
+                int width = StringUtils.toInt((String) interceptorData.params.getParams().get("width"));
+                int height = StringUtils.toInt((String) interceptorData.params.getParams().get("height"));
+                boolean forbidenModifyUrl = StringUtil.toBoolean((String) interceptorData.params.getParams().get("forbidenModifyUrl"));
                 //forbidenModifyUrl表示是否禁止修改url，如果为true，表示不对url进行操作
                 if (forbidenModifyUrl) {
                     return super.beforeExecute(interceptorData);
@@ -63,26 +63,26 @@ public class ImageLoaderInterceptor extends HttpInterceptor {
                 // Otherwise the original goes on to the next step.
                 url = CdnUrlConverter.getInstance().getResizedWebpUrl(height, width, quality, url);
                 if (ImageLoader.isCached(url)) {
-                    interceptorData.a = url;
+                    interceptorData.url = url;
                     return super.beforeExecute(interceptorData);
                 }
             }
-            if (!StringUtils.isEmpty((String) interceptorData.d.b().get("forbidenModifyUrl"))) {
-                interceptorData.a = ImageSizeUtils.resizeUrl(context, interceptorData.a, StringUtils.toInt((String) interceptorData.d.b().get("width")), StringUtils.toInt((String) interceptorData.d.b().get("height")), webpEnabled, quality, cdnEnabled);
+            if (!StringUtils.isEmpty((String) interceptorData.params.getParams().get("forbidenModifyUrl"))) {
+                interceptorData.url = ImageSizeUtils.resizeUrl(context, interceptorData.url, StringUtils.toInt((String) interceptorData.params.getParams().get("width")), StringUtils.toInt((String) interceptorData.params.getParams().get("height")), webpEnabled, quality, cdnEnabled);
             }
-            if (!StringUtils.isBlank(interceptorData.a)) {
+            if (!StringUtils.isBlank(interceptorData.url)) {
                 //如果是头像，则根据时间增加一个缓存失效因子，每3分钟刷新一次
-                if (interceptorData.a.contains(".appsvc.example/avatar_")) {
+                if (interceptorData.url.contains(".appsvc.example/avatar_")) {
                     // An existing rx= is left alone.
-                    if (!interceptorData.a.contains("rx=")) {//不包括这个参数
+                    if (!interceptorData.url.contains("rx=")) {//不包括这个参数
                         long curTime = System.currentTimeMillis();
                         // 3 * 60 * 1000 = 180000 ms, so the factor changes every three minutes.
                         // E.g. a clock of 360000 ms gives rx=2.
                         long timeMod = curTime / (3 * 60 * 1000);
-                        if (interceptorData.a.contains("?")) {
-                            interceptorData.a += (interceptorData.a.endsWith("/") ? "" : "/") + "rx=" + timeMod;
+                        if (interceptorData.url.contains("?")) {
+                            interceptorData.url += (interceptorData.url.endsWith("/") ? "" : "/") + "rx=" + timeMod;
                         } else {
-                            interceptorData.a += "?rx=" + timeMod;
+                            interceptorData.url += "?rx=" + timeMod;
                         }
                     }
                 }

@@ -276,7 +276,7 @@ public class BaseTakePhotoActivity extends VelmefenActivity {
     /**
      * 执行父类的finish
      */
-    protected void superFinish() {
+    public void superFinish() {
         super.finish();
     }
 
@@ -443,7 +443,7 @@ public class BaseTakePhotoActivity extends VelmefenActivity {
     private void checkSdCardAndOpenCamera() {
         // Without external storage there is nowhere to put the temp file, so the camera is not
         // opened.
-        if (!CacheUtils.hasSdCard()) {
+        if (!CacheUtils.isStorageWritable()) {
             ToastUtils2.showToastSafe(
                     getApplicationContext(), "无SD卡，请插入SD卡后再试");
             finishIfFromMenu();

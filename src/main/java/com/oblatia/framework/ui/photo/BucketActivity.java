@@ -36,7 +36,7 @@ import java.util.List;
  * Lists the photo buckets held by PhotoController. Tapping one opens BucketOverviewActivity with
  * this screen's showMaxTitle and chooseText.
  */
-public class BucketActivity extends BasePhotoActivity {
+public class BucketActivity extends BaseTakePhotoActivity {
     /**
      * Built once in the static initializer, before any instance reaches onCreate, and reused for
      * every getSystemService call made there.
@@ -158,13 +158,13 @@ public class BucketActivity extends BasePhotoActivity {
             parentViewGroup.removeView(mHeadView);
             parentViewGroup.addView(mHeadView);
 
-            titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_back);
+            titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back);
             titleBarCommon.getTvTitle().setTextColor(getResources().getColor(R.color.white));
             titleBarCommon.setBackgroundColor(getResources().getColor(R.color.black_85));
             titleBarCommon.getRightTextView().setTextColor(getResources().getColor(R.color.white));
             titleBarCommon.getViewBottomLine().setBackgroundColor(getResources().getColor(R.color.black));
             titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.UIKit_BucketActivity_string_1));
-            titleBarCommon.setLeftButtonRes(-1).setRightTextRes(R.string.cancel).setRightTextListener(new BackClickListener(this));
+            titleBarCommon.setLeftIconRes(-1).setRightText(R.string.cancel).setRightClickListener(new BackClickListener(this));
             // getSystemService 调用经由 AspectjUtil 拦截
             JoinPoint joinPoint = Factory.makeJP(systemServicePart, this, this, Context.WINDOW_SERVICE);
             // Each column is one third of the default display width, using integer division. For
@@ -254,7 +254,7 @@ public class BucketActivity extends BasePhotoActivity {
             }
             tv.setText(temp + " (" + bucketModel.PhotoCount + ")");
             ImageOptions options = new ImageOptions();
-            options.fadeIn = false;
+            options.fadeEnabled = false;
             options.placeholderColor = R.color.black_f;
             options.radius = 8;
             options.width = 64;

@@ -322,10 +322,10 @@ public class BucketOverviewActivity extends BaseTakePhotoActivity {
             }
             try {
                 ImageOptions options = new ImageOptions();
-                options.circleCrop = false;
+                options.roundAsCircle = false;
                 options.cornerRadius = 8;
                 options.placeholderColor = R.color.black_f;
-                options.skipDiskCache = false;
+                options.cacheOnDisk = true;
                 ImageLoader.getInstance().loadImageIntoView(getApplicationContext(), image, bucket.Cover, options, null);
                 String name = bucket.Name;
                 if (name != null) {
@@ -527,8 +527,8 @@ public class BucketOverviewActivity extends BaseTakePhotoActivity {
             ImageOptions options = new ImageOptions();
             options.height = imageSize;
             options.width = imageSize;
-            options.fadeIn = true;
-            options.skipDiskCache = false;
+            options.fadeEnabled = true;
+            options.cacheOnDisk = true;
             options.placeholderColor = R.color.black_f;
             // The checkbox tag holds the last URL loaded into it; rebinding the same photo skips a
             // reload. The edited path wins, then the thumbnail, then the full URL.

@@ -2512,11 +2512,11 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnP
         // GIF support is applied only to addresses that contain ".gif"; otherwise supportGif is
         // ignored.
         if (null != url && url.contains(".gif")) {
-            options.supportGif = supportGif;
+            options.animated = supportGif;
         }
 
         // 占位图背景色
-        options.placeholder = options.errorholder = R.color.black_f;
+        options.placeholder = options.errorRes = R.color.black_f;
 
         setVideoPic(url, options);
     }

@@ -35,6 +35,11 @@ public class VideoOperateLayout extends RelativeLayout {
         return fullScreen;
     }
 
+    /** Full screen is entered and left at once here, so a switch is never in progress. */
+    public boolean isFullScreenSwitching() {
+        return false;
+    }
+
     /** Switches to full screen; nothing happens when already there. */
     public void enterFullScreen() {
         if (fullScreen) {

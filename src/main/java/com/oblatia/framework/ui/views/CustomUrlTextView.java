@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.views;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
@@ -31,6 +32,11 @@ public class CustomUrlTextView extends AppCompatTextView {
     }
 
     /** 这次点击来自网址 */
+    /** Shows html (tags such as links and bold) as styled text. */
+    public void setHtmlText(String html) {
+        setText(Html.fromHtml(html));
+    }
+
     public void setLinkClick(boolean linkClick) {
         this.linkClick = linkClick;
     }

@@ -110,11 +110,11 @@ public class PrepareTipsAdapter extends BaseAdapter {
         }
 
         ImageOptions options = new ImageOptions();
-        options.a = R.drawable.apk_quavolix_two;
-        options.h = 4;
+        options.placeholder = R.drawable.apk_quavolix_two;
+        options.radius = 4;
         // 80 and 60 dp are converted to pixels for the current screen density.
-        options.f = DeviceUtils2.dpToPx(this.activity.getApplicationContext(), 80.0F);
-        options.g = DeviceUtils2.dpToPx(this.activity.getApplicationContext(), 60.0F);
+        options.width = DeviceUtils2.dpToPx(this.activity.getApplicationContext(), 80.0F);
+        options.height = DeviceUtils2.dpToPx(this.activity.getApplicationContext(), 60.0F);
         ImageLoader.getInstance().loadImageIntoView(this.activity.getApplicationContext(), holder.image, img, options, null);
     }
 

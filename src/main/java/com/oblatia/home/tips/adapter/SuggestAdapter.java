@@ -35,7 +35,7 @@ public class SuggestAdapter extends BaseAdapter {
      * Only swaps the reference. The list redraws after notifyDataSetChanged, and items must not be
      * null because getCount reads its size.
      */
-    public void setItems(List<SuggestDailyModel> items) {
+    public void setData(List<SuggestDailyModel> items) {
         this.items = items;
     }
 

@@ -22,7 +22,7 @@ public class TipsStatusHelper {
     /**
      * True only for the normal and mother identity modes; every other mode gives false.
      */
-    public boolean isNormalOrMotherMode() {
+    public boolean isJustReadModel() {
         int modeValue = BabyBirthdayHelper.getInstance().getRouter().getIdentifyModelValue();
         return modeValue == BabyBirthdayHelper.getInstance().getRouter().getIdentifyModelValue_NORMAL()
                 || modeValue == BabyBirthdayHelper.getInstance().getRouter().getIdentifyModelValue_MOTHIER();

@@ -105,7 +105,7 @@ public class CircleTopicHolder extends CircleViewHolder {
         firstOptions = new ImageOptions();
         //0图片左上,1图片右上,2图片右下,3图片左下
         //圆角
-        firstOptions.cornerRadii = new int[]{4, 0, 0, 4};
+        firstOptions.radii = new int[]{4, 0, 0, 4};
         firstOptions.defaultHolder = R.color.black_f;
         firstOptions.failHolder = R.color.black_f;
         firstOptions.width = imageWidth / 3;
@@ -114,7 +114,7 @@ public class CircleTopicHolder extends CircleViewHolder {
         secondOptions = new ImageOptions();
         //0图片左上,1图片右上,2图片右下,3图片左下
         //圆角
-        secondOptions.cornerRadii = new int[]{0, 4, 4, 0};
+        secondOptions.radii = new int[]{0, 4, 4, 0};
         secondOptions.defaultHolder = R.color.black_f;
         secondOptions.failHolder = R.color.black_f;
         secondOptions.width = imageWidth / 3;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.velmefen.seeyou.ui.activity.community.views.SpaceSpan;
 import com.quavolix.wukong.analytics.AnalyticsAgent;
 import com.quavolix.wukong.analytics.entity.BiEntity;

@@ -269,7 +269,7 @@ public class TipsViewHolder implements TipHolder<TipModel> {
     @NotNull
     protected ImageOptions createImageOptions() {
         ImageOptions options = new ImageOptions();
-        options.defaultDrawable = R.drawable.apk_quavolix_two;
+        options.placeholder = R.drawable.apk_quavolix_two;
         options.displayMode = 2;
         // 103 x 73 dp. At a density of 3.0 that is 309 x 219 px.
         options.width = DeviceUtils2.dpToPx(AppContextHolder.getContext(),103.0F);

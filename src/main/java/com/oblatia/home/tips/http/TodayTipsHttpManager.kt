@@ -74,8 +74,8 @@ class TodayTipsHttpManager(context: Context) : AccountHttpManager(context) {
             // no_page is always sent as "1".
             arrayParams["no_page"] = "1"
             val identifyModel = BabyBirthdayHelper.getInstance().router.identifyModelValue
-            val babyBirthday = BabyBirthdayHelper.getInstance().babyBirthdayByMills()
-            val birthdayCalendar = BabyBirthdayHelper.getInstance().babyBirthday
+            val babyBirthday = BabyBirthdayHelper.getInstance().birthdayMillis
+            val birthdayCalendar = BabyBirthdayHelper.getInstance().birthdayCalendar
             // This check uses the router's current model, not the mode argument. In the pregnancy
             // model no period dates or birthday are sent.
             if (identifyModel != BabyBirthdayHelper.getInstance().router.identifyModelValue_PREGNANCY_BABY) {
@@ -224,7 +224,7 @@ class TodayTipsHttpManager(context: Context) : AccountHttpManager(context) {
         var params2 = params
         params2 = HttpSignHelper.applyParams(params2, protocol)
         val httpHelper = HttpHelper()
-        return httpHelper.execute(
+        return httpHelper.execute<Any>(
             url,
             method,
             protocol,

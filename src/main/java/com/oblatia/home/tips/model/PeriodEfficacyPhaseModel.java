@@ -53,11 +53,11 @@ public class PeriodEfficacyPhaseModel {
 		String endTimeStr = null;
 		Calendar startTime = getEfficacyStartDate();
 		if (startTime != null) {
-			startTimeStr = DateFormatUtil.getInstance().format(pattern, startTime);
+			startTimeStr = DateFormatUtil.getFormatter().format(pattern, startTime);
 		}
 		Calendar endTime = getEfficacyEndDate();
 		if (endTime != null) {
-			endTimeStr = DateFormatUtil.getInstance().format(pattern, endTime);
+			endTimeStr = DateFormatUtil.getFormatter().format(pattern, endTime);
 		}
 		if (!TextUtils.isEmpty(startTimeStr) && !TextUtils.isEmpty(endTimeStr)) {
 			// Equal strings mean the pattern hides any difference, such as two times on the same

@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import ua.AddBlackEvent;
-import ua.ChatMsgEvent;
-import ua.ChatReceivedEvent;
-import ua.ClearChatEvent;
+import events.AddBlackEvent;
+import event.ChatMsgEvent;
+import events.ChatReceivedEvent;
+import events.ClearChatEvent;
 
 /**
  * Chat screen for a conversation with one user. The session id is built from that user's id and
@@ -125,7 +125,7 @@ public class AccountsChatActivity extends TorneViaActivity {
     }
 
     private void initUI() {
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
         ptrFrame = findViewById(R.id.accountschat_ptr);
         recyclerView = ptrFrame.getRecyclerView();
         replyEditView = findViewById(R.id.accountschat_EV);
@@ -224,7 +224,7 @@ public class AccountsChatActivity extends TorneViaActivity {
 
         });
 
-        titleBarCommon.setRightButtonListener(new SettingsClickListener(this));
+        titleBarCommon.setRightClickListener(new SettingsClickListener(this));
 
         recyclerView.setOnTouchListener(touchListener);
 

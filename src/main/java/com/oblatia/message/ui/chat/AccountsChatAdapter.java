@@ -45,7 +45,7 @@ public class AccountsChatAdapter extends BasePtrAdapter<ChatModel, AccountsChatA
         this.activity = activity;
         displayOptions = new ImageOptions();
         displayOptions.placeholderRes = R.drawable.apk_mine_photo;
-        displayOptions.failureRes = R.drawable.apk_mine_photo;
+        displayOptions.failHolder = R.drawable.apk_mine_photo;
         displayOptions.height = 80;
         displayOptions.width = 80;
         displayOptions.circle = true;

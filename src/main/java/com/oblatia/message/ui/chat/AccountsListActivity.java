@@ -25,9 +25,9 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 
 import callback.ResultCallback;
-import event.AccountsListEvent;
-import event.ChatReceivedEvent;
-import event.MessageUpdateEvent;
+import events.AccountsListEvent;
+import events.ChatReceivedEvent;
+import events.MessageUpdateEvent;
 import selection.Selectable;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class AccountsListActivity extends TorneViaActivity {
 
     private void initUI() {
         titleBarCommon.setTitle("示例号");
-        titleBarCommon.setRightTextButton("编辑");
+        titleBarCommon.setRightText("编辑");
         editButton = titleBarCommon.getTvRight();
         // The edit button starts disabled and dimmed. updateEditButton enables it once rows exist.
         editButton.setClickable(false);
@@ -231,7 +231,7 @@ public class AccountsListActivity extends TorneViaActivity {
      * there.
      */
     private void setListener() {
-        titleBarCommon.setRightButtonListener(new ToggleEditClickListener(this));
+        titleBarCommon.setRightClickListener(new ToggleEditClickListener(this));
         loadingView.setOnClickListener(new RefreshClickListener(this));
         selectAllCheck.setOnClickListener(new CheckClickListener(this));
         selectAllText.setOnClickListener(new SelectAllClickListener(this));

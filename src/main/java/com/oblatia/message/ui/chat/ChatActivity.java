@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.AppContextHolder;
-import chatevent.AddBlackEvent;
-import chatevent.ChatReceivedEvent;
-import chatevent.ClearChatEvent;
+import events.AddBlackEvent;
+import events.ChatReceivedEvent;
+import events.ClearChatEvent;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.skin.SkinCallback;
@@ -312,7 +312,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
 
 
     private String getSessionKey() {
-        return SdkUtils.buildSessionId("" + userId,
+        return SdkUtils.combineKeyPair("" + userId,
                 "" + MessageController.getInstance().getUserId());
     }
 
@@ -340,7 +340,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
             chatModel.content = content;
             chatModel.msg_from = "" + MessageController.getInstance().getUserId();
             chatModel.msg_to = userId;
-            chatModel.session_id = SdkUtils.buildSessionId(chatModel.msg_from,
+            chatModel.session_id = SdkUtils.combineKeyPair(chatModel.msg_from,
                     chatModel.msg_to);
             chatModel.to_name = userName;
             chatModel.from_name = MessageController.getInstance().getNickName();
@@ -400,7 +400,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
             chatModel.msg_from = "" + MessageController.getInstance().getUserId();
             chatModel.msg_to = userId;
             chatModel.to_name = userName;
-            chatModel.session_id = SdkUtils.buildSessionId(chatModel.msg_from, chatModel.msg_to);
+            chatModel.session_id = SdkUtils.combineKeyPair(chatModel.msg_from, chatModel.msg_to);
             chatModel.isfake = isFake;
             chatModel.chat_type = chatType;
             chatModel.from_name = MessageController.getInstance().getNickName();
@@ -462,7 +462,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         chatModel.msg_from = "" + MessageController.getInstance().getUserId();
         chatModel.msg_to = userId;
         chatModel.to_name = userName;
-        chatModel.session_id = SdkUtils.buildSessionId(chatModel.msg_from, chatModel.msg_to);
+        chatModel.session_id = SdkUtils.combineKeyPair(chatModel.msg_from, chatModel.msg_to);
         chatModel.isfake = isFake;
         chatModel.from_name = MessageController.getInstance().getNickName();
         chatModel.from_avatar = MessageController.getInstance().getUserPhotoUrl();
@@ -661,7 +661,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         userName = getIntent().getStringExtra("userName");
         isFake = getIntent().getIntExtra("isfake", 0);
         chatType = getIntent().getIntExtra("chat_type", 0);
-        sessionKey = SdkUtils.buildSessionId(userId, StringUtils.intToString(MessageController.getInstance().getUserId()));
+        sessionKey = SdkUtils.combineKeyPair(userId, StringUtils.intToString(MessageController.getInstance().getUserId()));
         if (getIntent().hasExtra("product")) {
             productJson = getIntent().getStringExtra("product");
         }
@@ -728,9 +728,9 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
 
     private void initUI() {
         titleBarCommon.setTitle(userName);
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-        titleBarCommon.setRightButtonListener(new ChatActivity$SettingsClickListener(this));
-        titleBarCommon.setLeftButtonListener(new ChatActivity$BackClickListener(this));
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightClickListener(new ChatActivity$SettingsClickListener(this));
+        titleBarCommon.setLeftClickListener(new ChatActivity$BackClickListener(this));
         if (chatType == 2) {
             initTitleBar();
         }

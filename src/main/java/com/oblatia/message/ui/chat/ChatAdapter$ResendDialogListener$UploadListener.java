@@ -8,7 +8,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 class UploadListener implements UploadCallback {
     final ResendDialogListener listener;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class ChatAdapter extends BaseAdapter {
     private static final String TAG = "ChatAdapter";
@@ -444,7 +444,7 @@ public class ChatAdapter extends BaseAdapter {
         if (vHolder != null && model != null && model.productModel != null) {
             if (!TextUtils.isEmpty(model.productModel.img)) {
                 ImageOptions imageOptions = new ImageOptions();
-                imageOptions.placeholderResource = R.color.oblatia_black_f;
+                imageOptions.placeholder = R.color.oblatia_black_f;
                 imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
                 ImageLoader.getInstance().loadImageWithUrl(activity, vHolder.productIcon, model.productModel.img, imageOptions, null);
             }
@@ -625,10 +625,10 @@ public class ChatAdapter extends BaseAdapter {
     // 加载头像
     private void loadAvatar(final String url, final ViewHolder holder) {
         ImageOptions options = new ImageOptions();
-        options.loadingResource = R.drawable.apk_mine_photo;
-        options.failureResource = R.drawable.apk_mine_photo;
-        options.emptyResource = 0;
-        options.placeholderResource = 0;
+        options.placeholder = R.drawable.apk_mine_photo;
+        options.failHolder = R.drawable.apk_mine_photo;
+        options.emptyResId = 0;
+        options.placeholder = 0;
         options.circle = true;
         options.width = avatarSize;
         options.height = avatarSize;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.AppContextHolder;
 import app.FrameworkClient;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.SdkUtils;
@@ -40,9 +40,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import event.AddBlackEvent;
+import events.AddBlackEvent;
 import event.ChatMsgEvent;
-import event.ClearChatEvent;
+import events.ClearChatEvent;
 import app.follow.model.UserFollowInfo;
 import gif.GifDetector;
 import org.greenrobot.eventbus.EventBus;

@@ -53,7 +53,7 @@ public class ChatManager extends SeeyouManager {
             return;
         }
         getChatDataBase().createChatTable(str);
-        boolean isSuccess = getChatDataBase().addChatModel(str, chatModel);
+        long isSuccess = getChatDataBase().addChatModel(str, chatModel);
         Logger2.info(TAG, "addChatModel 2:" + isSuccess + "model:" + chatModel.toString());
     }
 
@@ -116,7 +116,7 @@ public class ChatManager extends SeeyouManager {
                 updateChatStatus(chatModel.session_id, chatModel, z);
                 return;
             }
-            boolean isSuccess = getChatDataBase().addChatModel(chatModel.session_id, chatModel);
+            long isSuccess = getChatDataBase().addChatModel(chatModel.session_id, chatModel);
             Logger2.info(TAG, "addChatModel:" + isSuccess + "model:" + chatModel.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.oblatia.message.ui.chat;
 
 import app.AppContextHolder;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.message.model.ChatModel;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;

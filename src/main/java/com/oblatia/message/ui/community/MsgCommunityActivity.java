@@ -95,7 +95,7 @@ public class MsgCommunityActivity extends TorneViaActivity implements View.OnCli
 
     private void initUI() {
         titleBarCommon.setTitle(getIntent().getStringExtra(TITLE_NAME_KEY));
-        titleBarCommon.setRightTextRes(R.string.edit);
+        titleBarCommon.setRightText(R.string.edit);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView = (SwipeMenuListView) findViewById(R.id.msg_community_listv);
         bottomBar = (LinearLayout) findViewById(R.id.msg_community_bottomV);
@@ -365,7 +365,7 @@ public class MsgCommunityActivity extends TorneViaActivity implements View.OnCli
         adapter.setEndPosition(listView.getLastVisiblePosition());
         adapter.setStartPosition(listView.getFirstVisiblePosition());
         titleBarCommon.getIvLeft().setVisibility(View.VISIBLE);
-        titleBarCommon.setRightTextRes(R.string.edit);
+        titleBarCommon.setRightText(R.string.edit);
         bottomBar.setVisibility(View.GONE);
         // editing is cleared before setSwpieEnable(!editing) so swiping is re-enabled.
         editing = false;

@@ -130,7 +130,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
         ImageOptions imageOption = new ImageOptions();
         imageOption.defaultHolder = (R.drawable.apk_mine_photo);
         imageOption.failHolder = (0);
-        imageOption.loadingHolder = (0);
+        imageOption.placeholder = (0);
         imageOption.retryHolder = (0);
         imageOption.replaceLargeImage = (true);
         imageOption.width = (DisplayUtils.dpToPx(context, 50.0F));

@@ -15,7 +15,7 @@ import com.oblatia.period.base.activity.TorneViaActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ua.CommunityDetailsLoadedEvent;
+import events.CommunityDetailsLoadedEvent;
 
 /**
  * Shows the messages of one community. The list arrives asynchronously as a
@@ -68,7 +68,7 @@ public class MsgCommunityDetailActivity extends TorneViaActivity {
     }
 
     private void initUI() {
-        titleBarCommon.setRightImage(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         ptrFrameLayout = (PtrRecyclerViewFrameLayout) findViewById(R.id.msg_community_detail_ptrV);
         recyclerView = ptrFrameLayout.getRecyclerView();

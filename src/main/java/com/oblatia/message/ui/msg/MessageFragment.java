@@ -59,10 +59,10 @@ import db.LoginStatusUtil;
 import constants.MessageType;
 import app.AppContextHolder;
 import callback.ResultCallback;
-import event.CommunityNoticeEvent;
-import event.FinishMessageActivityEvent;
+import events.CommunityNoticeEvent;
+import events.FinishMessageActivityEvent;
 import event.MessageDataResult;
-import event.MessageUpdateEvent;
+import events.MessageUpdateEvent;
 import event.MiniToolDBClearEvent;
 import event.AdapterDataChangedEvent;
 import event.UpdateMessageItemEvent;
@@ -828,7 +828,7 @@ public class MessageFragment extends TorneViaFragment implements View.OnClickLis
 
             SkinManager2.getInstance().setImageDrawable(titleBarCommon.getIvRight(), R.drawable.news_clear);
             titleBarCommon.getIvRight().setVisibility(View.GONE);
-            titleBarCommon.setLeftButtonListener(new MessageFragment$BackClickListener(this));
+            titleBarCommon.setLeftClickListener(new MessageFragment$BackClickListener(this));
             titleBarCommon.getIvRight().setOnClickListener(new MessageFragment$MarkReadClickListener(this));
             if (hasContent) {
                 titleBarCommon.getIvRight().setAlpha(1);

@@ -46,14 +46,14 @@ public class MessageIconLoader {
             // The application context keeps the image load from holding the caller's context.
             Context appContext = context.getApplicationContext();
             ImageOptions options = new ImageOptions();
-            options.placeholder = options.errorImage = R.drawable.apk_quavolix_three;
+            options.placeholder = options.errorRes = R.drawable.apk_quavolix_three;
             options.marginX = 0;
             options.marginY = 0;
             options.circle = true;
             // Crop size comes from lifecycle when given; otherwise the default avatar size is used
             // for both sides.
-            options.cropWidth = lifecycle == null ? AvatarPlaceholderUtil.getAvatarSize(appContext) : lifecycle.width;
-            options.cropHeight = lifecycle == null ? AvatarPlaceholderUtil.getAvatarSize(appContext) : lifecycle.height;
+            options.width = lifecycle == null ? AvatarPlaceholderUtil.getAvatarSize(appContext) : lifecycle.width;
+            options.height = lifecycle == null ? AvatarPlaceholderUtil.getAvatarSize(appContext) : lifecycle.height;
             ImageLoader.getInstance().displayImage(appContext, iv, url, options, callback);
         }
     }

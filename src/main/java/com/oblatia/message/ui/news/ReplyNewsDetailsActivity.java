@@ -237,16 +237,16 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplyNewsDetailsEvent(ReplyNewsDetailsEvent event) {
-        if (event.data.size() > 0) {
-            // Assumes event.data is never null.
+        if (event.list.size() > 0) {
+            // Assumes event.list is never null.
             loadingView.setStatus(0);
-            adapter.setData(event.data);
+            adapter.setData(event.list);
             //设置消息已读
-            presenter.updateIsRead(event.data);
+            presenter.updateIsRead(event.list);
         } else {
             // The empty status set here is the only one RetryClickListener reloads on.
             loadingView.setStatus(20200001);
-            if (event.removeIfEmpty) {
+            if (event.needRefresh) {
                 finish();
                 MessageController.getInstance().deleteReplyNewsItem(this.newsId);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.oblatia.app.common.event.EmptyNotice;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.webview.WebViewEvent;
+import com.quavolix.crsdk.wallet.library.core.ActivityWallet;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base of the app's screens: the content comes from getLayoutId, set below the common title bar.
  */
-public abstract class TorneViaActivity extends VelmefenActivity {
+public abstract class TorneViaActivity extends VelmefenActivity<ActivityWallet> {
     /** Whether the night-mode mask may cover this screen. */
     protected boolean showNightMengban = true;
 

@@ -123,7 +123,7 @@ public class HomeGridImageAdapter extends BaseAdapter {
             options.placeholder = R.color.black_f;
             // Tags the load with the hosting context's hash; the load itself uses the application
             // context.
-            options.contextHash = context.hashCode();
+            options.tag = context.hashCode();
             // Only the URL passed to the loader is encoded. Badge and size parsing use the raw
             // URL.
             ImageLoader.getInstance().loadImageWithUrl(context.getApplicationContext(), viewHolder.photoView,

@@ -115,7 +115,7 @@ public class SeeyouController extends VelmefenController {
         };
 
         NetworkTask networkTask = new NetworkTask(groupName, key, run);
-        networkTask.setListener(listener);
+        networkTask.setTaskStateListener(listener);
         Task2 task = networkTask.build();
         super.submitTask(task);
 

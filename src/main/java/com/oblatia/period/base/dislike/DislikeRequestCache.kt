@@ -67,7 +67,7 @@ object DislikeRequestCache {
     }
 
     init {
-        EventPoster.register(this)
+        EventPoster.registerSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

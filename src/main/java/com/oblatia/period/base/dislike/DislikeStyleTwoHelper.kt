@@ -16,25 +16,25 @@ import com.melnerix.extensions.finishActivity
 class DislikeStyleTwoHelper : DislikeStyleHelper() {
 
     override fun show(activity: DislikeActivity, config: DislikeConfig, layout: View) {
-        // The base call must run first. The lines below read this.config, this.layout and context
+        // The base call must run first. The lines below read mConfig, mLayout and mContext
         // rather than the parameters.
         super.show(activity, config, layout)
-        layout.findViewById<View>(R.id.ic_behavior_default).visibility = View.VISIBLE
-        TextAdapter(this.config.fb_labels.dislike).apply {
+        layout.findViewById<View>(R.id.ic_behavior_default)!!.visibility = View.VISIBLE
+        TextAdapter(this.mConfig.fb_labels.dislike).apply {
             setOnItemClickListener(createItemClickListener())
         }.also {
-            this.layout.findViewById<RecyclerView>(R.id.s1_dis_recycleview).run {
+            this.mLayout.findViewById<RecyclerView>(R.id.s1_dis_recycleview)!!.run {
                 // FlexboxLayoutManager wraps the labels onto new rows instead of scrolling them in
                 // one line.
-                layoutManager = FlexboxLayoutManager(this@DislikeStyleTwoHelper.context)
+                layoutManager = FlexboxLayoutManager(this@DislikeStyleTwoHelper.mContext)
                 adapter = it
             }
         }
-        TextAdapter(this.config.fb_labels.content).apply {
+        TextAdapter(this.mConfig.fb_labels.content).apply {
             setOnItemClickListener(createItemClickListener())
         }.also {
-            this.layout.findViewById<RecyclerView>(R.id.s1_fbk_recycelview).run {
-                layoutManager = FlexboxLayoutManager(this@DislikeStyleTwoHelper.context)
+            this.mLayout.findViewById<RecyclerView>(R.id.s1_fbk_recycelview)!!.run {
+                layoutManager = FlexboxLayoutManager(this@DislikeStyleTwoHelper.mContext)
                 adapter = it
             }
         }
@@ -52,32 +52,32 @@ class DislikeStyleTwoHelper : DislikeStyleHelper() {
         val newItems: MutableList<NewsCloseFeedBackModel> = mutableListOf(
             adapter.data[position] as NewsCloseFeedBackModel
         )
-        sendFeedback(newItems)
-        EventPoster.post(DislikeEvent(config, newItems))
+        submit(newItems)
+        EventPoster.postEvent(DislikeEvent(mConfig, newItems))
         showDislikeResult()
     }
 
     private fun showDislikeResult() {
         // Only news and topic detail pages stay open to show the result. Every other pageFrom
         // closes the activity right after the tap.
-        if (config.pageFrom == "NewsDetail" || config.pageFrom == "TopicDetail") {
-            layout.findViewById<View>(R.id.title).visibility = View.INVISIBLE
-            layout.findViewById<View>(R.id.s1_title).visibility = View.GONE
-            layout.findViewById<View>(R.id.s1_dis_recycleview).visibility = View.GONE
-            layout.findViewById<View>(R.id.s1_fbk_title).visibility = View.GONE
-            layout.findViewById<View>(R.id.s1_fbk_recycelview).visibility = View.GONE
-            layout.findViewById<View>(R.id.s1_span).visibility = View.GONE
-            layout.findViewById<View>(R.id.s1_dis_result).let {
+        if (mConfig.pageFrom == "NewsDetail" || mConfig.pageFrom == "TopicDetail") {
+            mLayout.findViewById<View>(R.id.title)!!.visibility = View.INVISIBLE
+            mLayout.findViewById<View>(R.id.s1_title)!!.visibility = View.GONE
+            mLayout.findViewById<View>(R.id.s1_dis_recycleview)!!.visibility = View.GONE
+            mLayout.findViewById<View>(R.id.s1_fbk_title)!!.visibility = View.GONE
+            mLayout.findViewById<View>(R.id.s1_fbk_recycelview)!!.visibility = View.GONE
+            mLayout.findViewById<View>(R.id.s1_span)!!.visibility = View.GONE
+            mLayout.findViewById<View>(R.id.s1_dis_result)!!.let {
                 it.visibility = View.VISIBLE
                 it.startAnimation(
                     AnimationUtils.loadAnimation(
-                        context,
+                        mContext,
                         R.anim.dislike_alpha_in
                     )
                 )
             }
         } else {
-            context.finishActivity()
+            mContext.finishActivity()
         }
     }
 

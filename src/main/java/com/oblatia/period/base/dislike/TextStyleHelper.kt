@@ -30,7 +30,7 @@ class TextStyleHelper : DislikeStyleHelper() {
         } else {
             0
         }
-        val view = this.mLayout.findViewById<TextView>(R.id.s2_post)
+        val view = this.mLayout.findViewById<TextView>(R.id.s2_post)!!
         if (size > 0) {
             //按钮可以点击
             view.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.tornevia_color_ff4d88))
@@ -50,7 +50,7 @@ class TextStyleHelper : DislikeStyleHelper() {
                 // Sends the feedback, posts DislikeEvent with the same items, then finishes
                 // directly without the dismiss animation.
                 submit(selectItems)
-                EventPoster.post(DislikeEvent(mConfig, selectItems))
+                EventPoster.postEvent(DislikeEvent(mConfig, selectItems))
                 mContext.finishActivity()
             }
         } else {
@@ -66,18 +66,18 @@ class TextStyleHelper : DislikeStyleHelper() {
      */
     override fun show(activity: DislikeActivity, config: DislikeConfig, layout: View) {
         super.show(activity, config, layout)
-        layout.findViewById<View>(R.id.ic_behavior_card).visibility = View.VISIBLE
+        layout.findViewById<View>(R.id.ic_behavior_card)!!.visibility = View.VISIBLE
         // Selection is stored as isSelect on the label models themselves.
         adapter = TextAdapter(config.fb_labels.content)
         // Each tap flips one item's selection, redraws only that row, then updates the button.
-        adapter!!.W1 { quickAdapter, _, position ->
+        adapter!!.setOnItemClickListener { quickAdapter, _, position ->
             val item = quickAdapter.data[position] as NewsCloseFeedBackModel
             item.isSelect = !item.isSelect
             quickAdapter.notifyItemChanged(position)
             // 更新按钮状态
             refreshSubmitButton()
         }
-        val recyclerView = layout.findViewById<RecyclerView>(R.id.s2_recycleview)
+        val recyclerView = layout.findViewById<RecyclerView>(R.id.s2_recycleview)!!
         // Flexbox wraps the option labels across lines by their width.
         recyclerView.layoutManager = FlexboxLayoutManager(this.mContext)
         recyclerView.adapter = adapter

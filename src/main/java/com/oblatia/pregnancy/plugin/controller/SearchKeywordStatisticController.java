@@ -3,7 +3,7 @@ package com.oblatia.pregnancy.plugin.controller;
 import com.alibaba.fastjson.JSONArray;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.statistics.GaController;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 

@@ -13,7 +13,7 @@ import com.oblatia.framework.share.data.ShareImage;
 import com.oblatia.framework.share.data.ShareVideo;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.pregnancy.plugin.app.AppConfig;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.util.ArrayList;

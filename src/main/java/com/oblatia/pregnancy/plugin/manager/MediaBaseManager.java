@@ -8,7 +8,7 @@ import com.oblatia.common.apm.util.NetworkQueryHelper;
 import com.oblatia.framework.base.FrameworkManager;
 import com.oblatia.pregnancy.data.MediaToken;
 import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.utils.SignatureUtils;
 import com.oblatia.pregnancy.plugin.utils.PregnancyPrefs;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
@@ -89,7 +89,7 @@ public class MediaBaseManager extends ToolBaseManager {
             @Override
             public HttpResult parse(String token) throws ParseException, IOException, HttpException {
                 return requestWithoutParse(helper, url, isGet ? 0 : 1,
-                        new RequestParams(SignatureUtils.buildSignedParams(AppContextHolder.getAppContext(), token, params)));
+                        new RequestParams(SignatureUtils.buildSignedParams(AppContextHolder.getApplicationContext(), token, params)));
             }
         });
     }
@@ -133,7 +133,7 @@ public class MediaBaseManager extends ToolBaseManager {
                 }
             }
             //请求失败时，判断是否已重试过，未重试过的话切换主机后重试一次
-            if (!result.isSuccess() && !isRetry && NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())){
+            if (!result.isSuccess() && !isRetry && NetworkUtils.isNetworkAvailable(AppContextHolder.getApplicationContext())){
                 switchBackupHost();
                 executeWithRetry(helper, parser, true);
             }
@@ -158,7 +158,7 @@ public class MediaBaseManager extends ToolBaseManager {
      */
     protected HttpResult requestApi(HttpHelper helper, IAPI api, String accessToken, TreeMap<String, String> params) throws ParseException, IOException, HttpException {
 
-        String url = HttpUtils.buildUrl(api.getUrl(), SignatureUtils.buildSignedParams(AppContextHolder.getAppContext(), accessToken, params), "utf-8");
+        String url = HttpUtils.buildUrl(api.getUrl(), SignatureUtils.buildSignedParams(AppContextHolder.getApplicationContext(), accessToken, params), "utf-8");
         RequestParams requestParams = new JsonRequestParams(new HashMap<String, String>());
         HttpBizProtocol protocol = getProtocol(jsonType);
         // The match is on URL strings, so any API sharing one of these URLs also takes the body
@@ -166,7 +166,7 @@ public class MediaBaseManager extends ToolBaseManager {
         if (api.getUrl().equals(PregnancyToolAPI.POST_MEDIA_BATCH_RECORDS.getUrl()) || api.getUrl().equals(PregnancyToolAPI.POST_ALBUM_PLAY_TIMES.getUrl())) {
             url = api.getUrl();
            protocol=getStringBodyProtocol();
-            requestParams = new StringRequestParams(SignatureUtils.buildSignedParams(AppContextHolder.getAppContext(), accessToken, params));
+            requestParams = new StringRequestParams(SignatureUtils.buildSignedParams(AppContextHolder.getApplicationContext(), accessToken, params));
         }
 
         // The request-level sign flag is turned off because the params were already built by
@@ -266,7 +266,7 @@ public class MediaBaseManager extends ToolBaseManager {
         // form protocol.
         HttpResult result = null;
         try {
-            Map<String, String> params = SignatureUtils.buildClientCredentialParams(AppContextHolder.getAppContext());
+            Map<String, String> params = SignatureUtils.buildClientCredentialParams(AppContextHolder.getApplicationContext());
             params = addDeviceId(params);
             RequestParams requestParams = new RequestParams(params);
             requestParams.setSign(false);
@@ -286,7 +286,7 @@ public class MediaBaseManager extends ToolBaseManager {
         // through the other host, and only when a network is available. After that it returns
         // null.
         if (result == null || !result.isSuccess()) {
-            if (!isRetry && NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
+            if (!isRetry && NetworkUtils.isNetworkAvailable(AppContextHolder.getApplicationContext())) {
                 switchBackupHost();
                 return requestToken(helper, true);
             }
@@ -410,11 +410,11 @@ public class MediaBaseManager extends ToolBaseManager {
      */
     public String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = Settings.Secure.getString(AppContextHolder.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.Secure.getString(AppContextHolder.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         }
         if (TextUtils.isEmpty(deviceId)){
-            deviceId = NetworkQueryHelper.getDeviceId(AppContextHolder.getAppContext());
+            deviceId = NetworkQueryHelper.getDeviceId(AppContextHolder.getApplicationContext());
         }
         return deviceId;
     }

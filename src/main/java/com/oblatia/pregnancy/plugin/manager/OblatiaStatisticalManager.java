@@ -12,7 +12,7 @@ import com.oblatia.pregnancy.data.HomeSearchKeywordStaticDO;
 import com.oblatia.pregnancy.data.HomeSearchResultStaticDO;
 import com.oblatia.pregnancy.data.HomeTipsStaticDO;
 import com.oblatia.pregnancy.data.SearchResultStaticDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.quavolix.calendar.ovulatepaper.api.PregnancyToolAPI;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;

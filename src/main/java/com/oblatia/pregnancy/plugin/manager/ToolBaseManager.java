@@ -10,7 +10,7 @@ import com.oblatia.yunyuhome.DefaultCsiContextHolder;
 import com.oblatia.framework.http.RequestHelper;
 import com.oblatia.framework.ui.base.VelmefenManager;
 import com.oblatia.pregnancy.data.BaseBabyRelatedDO;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.pregnancy.plugin.app.FormHttpHelper;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.sqlite.Selector;

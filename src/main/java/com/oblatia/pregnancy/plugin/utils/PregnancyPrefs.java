@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.oblatia.yunyuhome.DefaultCsiContextHolder;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.io.MmkvStore;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.dratevio.base.debug.DratevioDebugSettings;
 

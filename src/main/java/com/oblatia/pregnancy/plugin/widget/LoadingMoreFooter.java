@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.pregnancy_middleware.R;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.utils.ToastUtils2;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.sdk.core.NetworkUtils;
 
 /**

@@ -437,6 +437,11 @@ public class ImageLoader {
         loadImageWithUrl(context, painterView, str, imageOptions, loadCallback);
     }
 
+    /** Fetches the image at the url as a bitmap, the same as loadImageFile. */
+    public void loadImage(Context context, String url, ImageOptions imageOptions, AbstractImageLoader.LoadCallback loadCallback) {
+        loadImageFile(context, url, imageOptions, loadCallback);
+    }
+
     /**
      * Null options return without a callback, while an empty path reports onFail. The hook sees
      * the raw path, but dispatch uses the transformed one.

@@ -1,6 +1,7 @@
 package com.oblatia.sdk.common.image;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.util.HashMap;
@@ -47,6 +48,10 @@ public class ImageOptions {
     public int failedPlaceholder;
     /** Keep the decoded image in the memory cache. */
     public boolean cacheInMemory;
+    /** Keep the downloaded image in the disk cache. */
+    public boolean cacheOnDisk;
+    /** Use the image caches at all. */
+    public boolean cacheEnabled = true;
     public int errorRes;
     public int retryHolder;
     public int bgHolder;
@@ -57,6 +62,41 @@ public class ImageOptions {
     public boolean isCircle;
     /** When true, interceptors leave the image URL as given. */
     public boolean forbidenModifyUrl;
+    /** The image shown when the URL is empty. */
+    public int emptyResId;
+    /** Drawables that win over placeholder / failHolder when set. */
+    public Drawable placeholderDrawable;
+    public Drawable failureDrawable;
+    /** When true, placeholderColor fills the view while loading. */
+    public boolean usePlaceholderColor;
+    public int failureColor;
+    /** Rounds the corners by radius (or radii) without cropping to a circle. */
+    public boolean rounded;
+    public int borderWidth;
+    public int borderColor;
+    public int overlayColor;
+    /** Load at exactly width x height. */
+    public boolean fixedSize;
+    /** Size the request to the view it is shown in. */
+    public boolean autoFit;
+    public boolean keepAspectRatio;
+    /** Load style code the callers choose (2, 4, ...). */
+    public int displayMode;
+    /** Caller's tag for the request (usually the page's hashCode). */
+    public Object tag;
+    public String thumbnailUrl;
+    public int fadeDuration;
+    public boolean showPlaceholder;
+    public boolean useTranscoder;
+    public boolean replaceLargeImage;
+    public boolean isTitleImage;
+    public boolean useSkin;
+    public boolean useCustomOptions;
+    public boolean enabled;
+    public boolean loadFlag;
+    public boolean forceLoad;
+    public int marginX;
+    public int marginY;
 
     public boolean isAnimated() {
         return animated && !staticImage;
@@ -88,5 +128,9 @@ public class ImageOptions {
 
     public boolean isRoundAsCircle() {
         return roundAsCircle || circle || isCircle;
+    }
+
+    public void setCacheOnDisk(boolean cacheOnDisk) {
+        this.cacheOnDisk = cacheOnDisk;
     }
 }

@@ -892,7 +892,7 @@ public class LineChartRenderer extends ChartRenderer {
         // The overlay draws last, on the real canvas, using the points drawCurvedLine just
         // collected.
         if (this.overlayDrawer != null) {
-            this.overlayDrawer.draw(canvas, this.computator, curveTension, linePaint, density);
+            this.overlayDrawer.drawCurve(canvas, this.computator, curveTension, linePaint, density);
         }
     }
 

@@ -29,7 +29,7 @@ import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.model.ValueShape;
 import com.quavolix.chartview.model.Viewport;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.AbstractChartView;
 import com.quavolix.chartview.view.LineChartView;
 import com.quavolix.intl.IntlDateFormatter;
@@ -438,8 +438,8 @@ public class WeightChartBuilder {
         LineChartData data = new LineChartData();
         data.title = "";
         data.setLines(lines);
-        data.setAxisXBottom(axisX);
-        data.setAxisYLeft(axisY);
+        data.setBottomAxis(axisX);
+        data.setLeftAxis(axisY);
         // A negative-infinity base value means filled areas are not drawn from a zero baseline.
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         chartView.setLineChartData(data);
@@ -715,7 +715,7 @@ public class WeightChartBuilder {
     public void applyViewport(float startX,float top, float endX, float bottom) {
         computeViewportBounds(startX,top,endX,bottom);
         AxisModel axisY = getYAxis();
-        this.chartView.getLineChartData().setAxisYLeft(axisY);
+        this.chartView.getLineChartData().setLeftAxis(axisY);
         Logger2.error(TAG, "min = " + minViewport + " - max =" + maxViewport);
         Logger2.error(TAG, "axisY = " + new Gson().toJson(axisY));
 
@@ -748,7 +748,7 @@ public class WeightChartBuilder {
     }
     public void configureViewport() {
         // viewport lock
-        ColumnSelectionRenderer axisesRenderer =
+        AxesRenderer axisesRenderer =
                 chartView.getAxesRenderer();
         axisesRenderer.setViewportLocked(true);
 

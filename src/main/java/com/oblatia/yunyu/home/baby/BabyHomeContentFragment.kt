@@ -63,7 +63,7 @@ class BabyHomeContentFragment :
 
     override fun getPageIndex(): Int {
         // For example, content 1800 minus hidden top 200 gives 1600.
-        return contentHeight - topHideHeightProvider.getTopHideHeight()
+        return contentHeight - getTopHideHeightProvider().topHideHeight
     }
 
     override fun getModuleManager(): BabyModuleManager {
@@ -209,7 +209,7 @@ class BabyHomeContentFragment :
 
     override fun getHeaderView(): View? {
         return if (getModuleManager()?.getModuleItem(Modules.NEWS.type) != null) {
-            getModuleManager()?.getModuleItem(Modules.NEWS.type)?.getModuleView()
+            getModuleManager()?.getModuleItem(Modules.NEWS.type)?.moduleView
         } else {
             null
         }

@@ -15,7 +15,7 @@ class DratevioHomeFragment : YunyuHomeTabFragment<DratevioHomeContentFragment>()
      * isIntelCommunityFeeds2 is on.
      */
     fun handleSameTabClick(isClick: Boolean, isSamePage: Boolean, isFromNotify: Boolean) {
-        if (isClick && isSamePage && DratevioBridge.isIntelCommunityFeeds2) {
+        if (isClick && isSamePage && DratevioBridge.isIntelCommunityFeeds2()) {
             EventBus.getDefault().post(UpdateHomeEvent())
         }
     }

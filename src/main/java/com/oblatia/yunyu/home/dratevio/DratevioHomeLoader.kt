@@ -59,7 +59,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
 
     override fun fetchRemote(params: DratevioHomeParams, callback: NetResultCallback<DratevioHomeResult>) {
         val debugger = DebugDataProvider.instance
-        if (debugger.isDratevioHomeDebug) {
+        if (debugger.isDratevioHomeDebug()) {
             debugger.requestDratevioHome(params, callback)
         } else {
             // Any exception while building or enqueueing the call is reported as error -1, so the
@@ -91,7 +91,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
     fun cachePage(data: DratevioHomePage) {
         val old = getPageForDate(data.date)
         // A page whose from is lower than the cached one is dropped. An equal from replaces it.
-        if (old == null || data.getFrom() >= old.getFrom()) {
+        if (old == null || data.from >= old.from) {
             pages[data.date] = data
         }
     }
@@ -226,19 +226,19 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
         if (oldPage != null) {
             val newPage = DratevioHomePage()
             newPage.date = oldPage.date
-            newPage.setFrom(oldPage.getFrom())
-            getCurrentPage().getModuleList().forEach { new ->
+            newPage.from = oldPage.from
+            getCurrentPage().moduleList.forEach { new ->
                 if (headerTypes.contains(new.type)) {
-                    var oldData = ModuleHelper.findByType(oldPage.getModuleList(), new.type)
+                    var oldData = ModuleHelper.findByType(oldPage.moduleList, new.type)
                     if (oldData == null) {
                         oldData = context.moduleManager.getModule(new.type).newData()
                     }
-                    newPage.getModuleList().add(oldData)
+                    newPage.moduleList.add(oldData)
                     if (oldData is HeadData && new is HeadData) {
                         oldData.bornData = new.bornData
                     }
                 } else {
-                    newPage.getModuleList().add(new)
+                    newPage.moduleList.add(new)
                 }
             }
             return newPage
@@ -251,7 +251,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
     fun getModuleData(type: Int): ModuleData {
         val page = (if (headerTypes.contains(type)) getPageForDate(selectedDate) else getCurrentPage())
         // Never null. An unknown type falls back to new module data.
-        return ModuleHelper.findByType(page?.getModuleList(), type) ?: context.moduleManager.getModule(type).newData()
+        return ModuleHelper.findByType(page?.moduleList, type) ?: context.moduleManager.getModule(type).newData()
     }
 
     override fun getEmptyData(): DratevioHomePage? {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class AdapterUpdateHelper(
         private val context: HomeCardHost,
         private val handlers: WeakListenerList<out HomeCardHost.CalendarListener>,
-        private val adapter: CardHomeAdapter<out HomeCardHost>) : AutoReleaseLifecycleObserver(context.homeFragment), Runnable {
+        private val adapter: CardHomeAdapter<out HomeCardHost>) : AutoReleaseLifecycleObserver(context.fragment), Runnable {
 
     private var modules: List<ModuleData>? = null
 
@@ -83,7 +83,7 @@ class AdapterUpdateHelper(
     override fun run() {
         // Cancel any queued copy of this runnable first, so at most one retry is pending at a
         // time.
-        getHandler().removeCallbacks(this)
+        mainHandler.removeCallbacks(this)
 
         // 不断尝试更新，直到满足更新adapter的条件再执行
         if (canUpdateAdapter()) {
@@ -100,7 +100,7 @@ class AdapterUpdateHelper(
 
         } else {
             // 这里使用轮询，如果条件不满足，就延迟重试
-            getHandler().postDelayed(this, RETRY_DELAY_MS)
+            mainHandler.postDelayed(this, RETRY_DELAY_MS)
         }
     }
 
@@ -113,10 +113,10 @@ class AdapterUpdateHelper(
             DratevioLog.logDebug(LOG_TAG, "updateModules：${adapter.modules.size} -> ${filterList.size}")
 
             // A newer submission replaces any pending retry, so only the latest list is applied.
-            getHandler().removeCallbacks(this)
+            mainHandler.removeCallbacks(this)
 
             if (hasModulesChanged(filterList)) {
-                getHandler().post(this)
+                mainHandler.post(this)
             } else {
                 DratevioLog.logDebug(LOG_TAG, "update adapter: modules same")
 

@@ -45,8 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeCardHost.CalendarListener, DM : ModuleLoader<*,*,*>> : BaseDratevioFragment(), HomeCardHost,FragmentStateHelper.OnStateChangeListener, TabContent,HomeCardBannerInteract {
 
-    override val fragment: BaseDratevioFragment
-        get() = this@CardHomeContextFragment
+    override fun getFragment(): BaseDratevioFragment = this@CardHomeContextFragment
 
     private var firstSelect = true
 
@@ -107,8 +106,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
 
     protected open fun onPrepareViews() {
     }
-    override val nestedScrollLayout2: NestedScrollLayout
-        get() = nestedScrollLayout
+    override fun getNestedScrollLayout2(): NestedScrollLayout = getNestedScrollLayout()
 
     protected open fun bindViews(v: View) {
         this._nestedScrollLayout = v.findViewById(R.id.nested_scroll_container)
@@ -120,7 +118,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         _adapterHelper = AdapterUpdateHelper(this, taskQueue, getAdapter())
 
         recyclerView.adapter = getAdapter()
-        ScrollLinkHelper.attach(this, nestedScrollLayout, recyclerView)
+        ScrollLinkHelper.attach(this, getNestedScrollLayout(), recyclerView)
 
         recyclerView.setRefreshView(getRefreshView())
         // Pull-to-refresh uses reason 0 and shows the refresh header.
@@ -150,12 +148,10 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         return visible
     }
 
-    override val isAtTop: Boolean
-        get() = viewReady
+    override fun isAtTop(): Boolean = viewReady
 
 
-    override val calendarBridge: ModuleList?
-        get() = _dataManager?.getEmptyData()
+    override fun getCalendarBridge(): ModuleList? = _dataManager?.getEmptyData()
 
     override fun getLayout(): Int = R.layout.layout_yunyu_home_content
 
@@ -163,13 +159,10 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
      * Before bindViews, this returns a new unattached instance each call, so changes made to it
      * never reach the screen. The same holds for the other fallback getters.
      */
-    override val nestedScrollLayout: NestedScrollLayout
-        get() = _nestedScrollLayout ?: NestedScrollLayout(hostActivity).logErrorPassThrough()
+    override fun getNestedScrollLayout(): NestedScrollLayout = _nestedScrollLayout ?: NestedScrollLayout(hostActivity).logErrorPassThrough()
 
-    override val recyclerView: DoubleBallRefreshRecyclerView
-        get() = _recyclerView ?: DoubleBallRefreshRecyclerView(hostActivity).logErrorPassThrough()
-    override val sendImg: ImageView?
-        get() = _sendImg
+    override fun getRecyclerView(): DoubleBallRefreshRecyclerView = _recyclerView ?: DoubleBallRefreshRecyclerView(hostActivity).logErrorPassThrough()
+    override fun getSendImg(): ImageView? = _sendImg
 
     override fun initView(view: View) {
         DratevioLog.logDebug(TAG, "onInitView")
@@ -217,8 +210,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         }
     }
 
-    override val topHideHeightProvider: TopHideHeightProvider
-        get() = recyclerView
+    override fun getTopHideHeightProvider(): TopHideHeightProvider = recyclerView
 
     protected open fun onPostInit(){
     }
@@ -254,7 +246,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
 
     override fun onStateChanged(visible: Boolean, scene: Int) {
         DratevioLog.logDebug(TAG, "onFragmentVisibleChanged: $visible $scene")
-        biHandler.setVisible(visible)
+        biHandler.visible = visible
         onSceneVisible(visible, scene)
 
         if(DratevioDebugSettings.debugConfig.getDebugBool("yunyu_home_rv_area")){
@@ -393,8 +385,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
     }
 
 
-    override val tabHost: TabSwitchHost
-        get() = getParentTabHost()
+    override fun getTabHost(): TabSwitchHost = getParentTabHost()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBottomHeightChangeEvent(event: BottomHeightChangeEvent) {
@@ -425,7 +416,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         // The fling is stopped before scrolling to position 0 so it cannot carry the list away
         // from the top again.
         recyclerView.reset()
-        nestedScrollLayout.stopFling()
+        getNestedScrollLayout().stopFling()
         recyclerView.scrollToPosition(0)
         taskQueue.forEachItem { it.onTabRefresh() }
     }
@@ -447,8 +438,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         }
     }
 
-    override val biHandler: HomeModuleBiHandler
-        get() = getBiHandler2()
+    override fun getBiHandler(): HomeModuleBiHandler = getBiHandler2()
 
 
     protected fun getDataManager(): DM {

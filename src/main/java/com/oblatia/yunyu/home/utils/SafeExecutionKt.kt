@@ -1,3 +1,5 @@
+@file:JvmName("SafeExecutionKt")
+
 package com.oblatia.yunyu.home.utils
 
 import com.oblatia.framework.base.FrameworkApplication

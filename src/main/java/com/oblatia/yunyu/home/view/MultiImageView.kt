@@ -24,7 +24,6 @@ import com.oblatia.sdk.common.image.loaders.AbstractImageLoader
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.core.PathUtils
 import com.oblatia.yunyu.home.utils.runSafely
-import com.oblatia.yunyu.home.utils.safeRun
 import org.libpag.PAGFile
 import java.io.File
 
@@ -103,9 +102,9 @@ class MultiImageView : FrameLayout {
     private fun loadImage(defaultImgRes: Int?, mUri: String, params: DefaultParams) {
         val options = ImageOptions().apply {
             if (defaultImgRes != null) {
-                loadingRes = defaultImgRes
-                failRes = defaultImgRes
-                emptyRes = defaultImgRes
+                placeholder = defaultImgRes
+                failHolder = defaultImgRes
+                emptyResId = defaultImgRes
             }
         }
         ImageLoader.getInstance()
@@ -166,7 +165,7 @@ class MultiImageView : FrameLayout {
      * 加载pag文件
      */
     private fun loadPag(pagRes: String) {
-        safeRun {
+        runSafely {
             val instance = AppContextHolder.getContext().assets
             val composition =
                 PAGFile.Load(instance, pagRes.substring("assets://".length))

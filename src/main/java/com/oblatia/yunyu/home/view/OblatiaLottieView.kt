@@ -81,7 +81,7 @@ class OblatiaLottieView : LottieAnimationView, Animator.AnimatorListener {
             if (playRequested) {// 已缓存数据
                 postDelayedRun(0) {
                     logMessage("play: $url")
-                    v()
+                    playAnimation()
                     loaded = true
                     listener?.onPlay()
                 }
@@ -148,7 +148,7 @@ class OblatiaLottieView : LottieAnimationView, Animator.AnimatorListener {
         this.url = requestUrl
         this.placeholderRes = placeholder
         this.loadState = VIEW_STATE_IDLE
-        i()
+        cancelAnimation()
         // Removing before the add below keeps this listener from being registered twice.
         removeAnimatorListener(this)
         loaded = false

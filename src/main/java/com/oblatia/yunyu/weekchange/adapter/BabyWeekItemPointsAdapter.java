@@ -71,7 +71,7 @@ public class BabyWeekItemPointsAdapter extends BaseMultiItemQuickAdapter<MultiIt
         // imageOptions is declared further down, but field initializers run before the constructor
         // body, so it is already set here. One colour serves as loading, failure and default
         // image.
-        imageOptions.failImageRes = imageOptions.loadingImageRes = imageOptions.defaultImageRes = R.color.black_f;
+        imageOptions.failHolder = imageOptions.placeholder = imageOptions.placeholder = R.color.black_f;
         imageOptions.cornerRadius = 8;
         // These ids must match getItemType of the models: 4 for BabyWeekFeedModel, 3 for
         // BabyWeekTextModel. convert binds no other type.

@@ -23,7 +23,7 @@ public class BabyWeekTeamAdapter extends BaseQuickAdapter<BabyWeekTeamContentLis
     public BabyWeekTeamAdapter(@Nullable List data) {
         super(R.layout.item_baby_week_team, data);
         // One drawable covers loading, failure and a missing avatar. Avatars are drawn as circles.
-        imageOptions.failImageRes = imageOptions.loadingImageRes = imageOptions.defaultImageRes = R.drawable.apk_mine_photo;
+        imageOptions.failHolder = imageOptions.placeholder = imageOptions.placeholder = R.drawable.apk_mine_photo;
         imageOptions.isCircle = true;
     }
 

@@ -33,7 +33,7 @@ public class GrowthArticleAdapter extends BaseMultiItemQuickAdapter<GrowthArticl
         // Type 1 is a week header and type 2 a day entry. convert ignores any other type.
         addItemType(1, R.layout.item_change_week);
         addItemType(2, R.layout.item_change_day);
-        currentDay = PregnancyWeekUtil.instance.getPregnancyDay();
+        currentDay = PregnancyWeekUtil.INSTANCE.getPregnancyDay();
     }
 
     /**

@@ -70,8 +70,8 @@ public class BabyWeekChangeDelegate  extends WeekChangeBaseDelegate {
 		imageOptions.defaultHolder = R.color.black_f;
 		imageOptions.failHolder = R.color.black_f;
 		imageOptions.retryHolder = R.color.black_f;
-		imageOptions.loadingHolder = R.color.black_f;
-		imageOptions.noScale = true;
+		imageOptions.placeholder = R.color.black_f;
+		imageOptions.forbidenModifyUrl = true;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class BabyWeekGrowDelegate extends WeekChangeBaseDelegate {
         this.imageOptions = imageOptions;
         int color = R.color.black_f;
         imageOptions.retryHolder = color;
-        imageOptions.failureHolder = color;
+        imageOptions.failHolder = color;
         imageOptions.placeholder = color;
         imageOptions.radius = 8;
     }

@@ -35,7 +35,7 @@ public class BabyWeekPointsDelegate extends WeekChangeBaseDelegate {
         this.imageOptions = new ImageOptions();
         int color = R.color.black_f;
         this.imageOptions.retryHolder = color;
-        this.imageOptions.failureHolder = color;
+        this.imageOptions.failHolder = color;
         this.imageOptions.placeholder = color;
         this.imageOptions.radius = 8;
     }

@@ -27,7 +27,7 @@ public class BabyWeekTeamDelegate extends WeekChangeBaseDelegate {
         // This uses black_i, while the grow and points delegates use black_f.
         int color = R.color.black_i;
         imageOptions.retryHolder = color;
-        imageOptions.failureHolder = color;
+        imageOptions.failHolder = color;
         imageOptions.placeholder = color;
         imageOptions.radius = 8;
     }

@@ -76,10 +76,10 @@ class FetusWeekChangeDelegate(
         this.width = imageSizeLarge
         this.height = imageSizeLarge
         this.placeholderRes = R.color.black_f
-        this.failureRes = R.color.black_f
-        this.retryRes = R.color.black_f
-        this.defaultRes = R.color.black_f
-        this.isRound = true
+        this.failHolder = R.color.black_f
+        this.retryHolder = R.color.black_f
+        this.defaultHolder = R.color.black_f
+        this.roundAsCircle = true
     }
 
     private val babyImageOptions = ImageOptions().apply {
@@ -88,9 +88,9 @@ class FetusWeekChangeDelegate(
         // and 960 * 9 / 16 = 540 high.
         val size = screenWidth - paddingMedium * 4 + paddingSmall
         this.placeholderRes = R.color.black_f
-        this.failureRes = R.color.black_f
-        this.retryRes = R.color.black_f
-        this.defaultRes = R.color.black_f
+        this.failHolder = R.color.black_f
+        this.retryHolder = R.color.black_f
+        this.defaultHolder = R.color.black_f
         this.width = size
         this.height = (size * 9f / 16).toInt()
     }
@@ -100,9 +100,9 @@ class FetusWeekChangeDelegate(
      */
     private val fruitImageOptions = ImageOptions().apply {
         this.placeholderRes = R.color.black_f
-        this.failureRes = R.color.black_f
-        this.retryRes = R.color.black_f
-        this.defaultRes = R.color.black_f
+        this.failHolder = R.color.black_f
+        this.retryHolder = R.color.black_f
+        this.defaultHolder = R.color.black_f
         this.height = imageSizeSmall
         this.width = imageSizeSmall
     }
@@ -334,7 +334,7 @@ class FetusWeekChangeDelegate(
         if (!TextUtils.isEmpty(gifUrl)) {
             llGifAndContent.visibility = View.VISIBLE
             gifLottieView?.let {
-                it.loadUrl(gifUrl, R.drawable.img_baby_3d_holder)
+                it.loadImage(gifUrl, R.drawable.img_baby_3d_holder)
             }
         } else {
             llGifAndContent.visibility = View.GONE
@@ -477,11 +477,11 @@ class FetusWeekChangeDelegate(
     }
 
     fun startAnimation() {
-        gifLottieView?.u()
+        gifLottieView?.playAnimation()
     }
 
     fun stopAnimation() {
-        gifLottieView?.D()
+        gifLottieView?.cancelAnimation()
     }
 
 }

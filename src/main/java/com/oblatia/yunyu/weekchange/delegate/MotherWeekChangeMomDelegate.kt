@@ -39,10 +39,10 @@ class MotherWeekChangeMomDelegate(
      */
     private val imageOptions: ImageOptions = ImageOptions().apply {
         placeholder = R.color.black_f
-        loading = R.color.black_f
-        failure = R.color.black_f
-        failback = R.color.black_f
-        round = 8
+        placeholder = R.color.black_f
+        failHolder = R.color.black_f
+        emptyResId = R.color.black_f
+        radius = 8
     }
 
     /**
@@ -75,8 +75,8 @@ class MotherWeekChangeMomDelegate(
     private fun bindTitle(holder: BaseViewHolder, model: MotherWeekChangeMomModel) {
         val titleView = holder.getView<WeekChangeBaseTitleView>(R.id.title_view) ?: return
         titleView.bindData(
-            model.getMod_icon(), model.getMod_name(),
-            model.getWeek_info()?.getShow_day_info(), null
+            model.mod_icon, model.mod_name,
+            model.week_info?.show_day_info, null
         ) { _: View ->
             if (forShare) return@bindData
             // Only the click report depends on mate mode. Navigation to the day-change page
@@ -92,14 +92,14 @@ class MotherWeekChangeMomDelegate(
                     "oblatia://",
                     "/yunyu/motherBabyWeekChanged/motherDayChanged",
                     mutableMapOf(
-                        "week" to model.getWeek_info()?.getWeek(),
+                        "week" to model.week_info?.week,
                         "isMother" to true
                     )
                 )
         }
         // The more-view restyle and its exposure tracking apply only when show_day_info is
         // non-empty. The exposure is also skipped in mate mode.
-        val showDayInfo = model.getWeek_info()?.getShow_day_info()
+        val showDayInfo = model.week_info?.show_day_info
         if (!showDayInfo.isNullOrEmpty()) {
             titleView.getMoreView()?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             titleView.getMoreView()?.setTextColor(SkinManager2.getInstance().getColor(R.color.colour_a))
@@ -126,17 +126,17 @@ class MotherWeekChangeMomDelegate(
     private fun bindVideo(holder: BaseViewHolder, model: MotherWeekChangeMomModel.MomVideo) {
         // The video block shows only when both the title and the URL are non-empty. In every other
         // case the container is hidden, and nothing is bound or tracked.
-        if (!model.getVideo_title().isNullOrEmpty() && !model.getVideo_url().isNullOrEmpty() ) {
+        if (!model.video_title.isNullOrEmpty() && !model.video_url.isNullOrEmpty() ) {
             holder.getView<View>(R.id.rl_mother_video_content).visibility = View.VISIBLE
             holder.getView<View>(R.id.rl_mom_video).visibility = View.VISIBLE
             ImageLoader.getInstance().loadImageIntoView(
-                AppContextHolder.getContext(),holder.getView<LoaderImageView>(R.id.iv_mom_video_cover), model.getVideo_cover(), imageOptions, null)
-            holder.setText(R.id.tv_mom_video_time,model.getMedia_time())
-            if (model.getVideo_title() != null) {
+                AppContextHolder.getContext(),holder.getView<LoaderImageView>(R.id.iv_mom_video_cover), model.video_cover, imageOptions, null)
+            holder.setText(R.id.tv_mom_video_time,model.media_time)
+            if (model.video_title != null) {
                 holder.getView<View>(R.id.tv_mom_video_title).visibility = View.VISIBLE
-                holder.setText(R.id.tv_mom_video_title, model.getVideo_title())
+                holder.setText(R.id.tv_mom_video_title, model.video_title)
             }
-            if (model.getVideo_url() != null) {
+            if (model.video_url != null) {
                 holder.getView<View>(R.id.rl_mother_video_content)?.setOnClickListener { v ->
                     if (forShare) return@setOnClickListener
                     onEvent("yy_yqzbhxqy_sp", "2")
@@ -145,9 +145,9 @@ class MotherWeekChangeMomDelegate(
                             "oblatia://",
                             "/yunyu/motherBabyWeekChanged/videoPlayer",
                             mutableMapOf(
-                                "url" to model.getVideo_url(),
-                                "cover" to model.getVideo_cover(),
-                                "title" to model.getVideo_title()
+                                "url" to model.video_url,
+                                "cover" to model.video_cover,
+                                "title" to model.video_title
                             )
                         )
                 }
@@ -174,7 +174,7 @@ class MotherWeekChangeMomDelegate(
     }
 
     private fun bindContent(holder: BaseViewHolder, weekInfo: MotherWeekChangeMomModel.WeekInfo) {
-        if (!weekInfo.getContent().isNullOrEmpty()) {
+        if (!weekInfo.content.isNullOrEmpty()) {
             val tvContent = holder.getView<TextView>(R.id.tv_content)
             tvContent?.visibility = View.VISIBLE
             val regularTypeface = FontUtil.getInstance().getRegularTypeface()
@@ -185,9 +185,9 @@ class MotherWeekChangeMomDelegate(
             // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the single-argument
             // overload.
             if (Build.VERSION.SDK_INT >= 24) {
-                content = Html.fromHtml(weekInfo.getContent() ?: "", Html.FROM_HTML_MODE_LEGACY)
+                content = Html.fromHtml(weekInfo.content ?: "", Html.FROM_HTML_MODE_LEGACY)
             }else{
-                content = Html.fromHtml(weekInfo.getContent() ?: "")
+                content = Html.fromHtml(weekInfo.content ?: "")
             }
             // A null TextView passes a line height of 0.
             tvContent?.text = HtmlTextHelper.addImageSpans(
@@ -206,7 +206,7 @@ class MotherWeekChangeMomDelegate(
         val momModel = item as? MotherWeekChangeMomModel
         momModel?.let {
             bindTitle(helper, it)
-            it.getWeek_info()?.let { weekInfo ->
+            it.week_info?.let { weekInfo ->
                 bindContent(helper, weekInfo)
             }
         }

@@ -49,7 +49,7 @@ class MotherWeekChangeRichTextDelegate(
     }
 
     private fun bindContent(holder: BaseViewHolder, mod: MotherWeekChangeMomModModel) {
-        if (!mod.getContent().isNullOrEmpty()) {
+        if (!mod.content.isNullOrEmpty()) {
             val tvContent = holder.getView<TextView>(R.id.tv_content)
             tvContent?.visibility = View.VISIBLE
             val regularTypeface = FontUtil.getInstance().getRegularTypeface()
@@ -58,9 +58,9 @@ class MotherWeekChangeRichTextDelegate(
             }
             val content: Spanned
             if (Build.VERSION.SDK_INT >= 24) {
-                content = Html.fromHtml(mod.getContent() ?: "", Html.FROM_HTML_MODE_LEGACY)
+                content = Html.fromHtml(mod.content ?: "", Html.FROM_HTML_MODE_LEGACY)
             }else{
-                content = Html.fromHtml(mod.getContent() ?: "")
+                content = Html.fromHtml(mod.content ?: "")
             }
             tvContent?.text = HtmlTextHelper.addImageSpans(
                 content,
@@ -79,7 +79,7 @@ class MotherWeekChangeRichTextDelegate(
             // as empty, and any parse exception leaves the flag false.
             try {
                 isBiRequested = (DeepLinkUtil.getParam(
-                    mod.getUri() ?: "", "isBIRequested",
+                    mod.uri ?: "", "isBIRequested",
                     Int::class.java
                 ) == 1)
             } catch (e: Exception) {
@@ -88,12 +88,12 @@ class MotherWeekChangeRichTextDelegate(
             tvMoreAction?.apply {
                 setOnClickListener { v ->
                     if (isBiRequested) {
-                        val map = mListener!!.getBiToolsParams(mod.getUri() ?: "")
+                        val map = mListener!!.getBiToolsParams(mod.uri ?: "")
                         map["action"] = "2"
                         GaController.getInstance(AppContextHolder.getContext())
                             .onEvent("/bi_tools", map)
                     }
-                    Router.getInstance().open(mod.getUri())
+                    Router.getInstance().open(mod.uri)
                 }
             }?.text = mod.getUri_title()
             llMoreAction.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class MotherWeekChangeRichTextDelegate(
                     holder.adapterPosition,
                     Runnable {
                         mListener?.let {
-                            val map = it.getBiToolsParams(mod.getUri() ?: "")
+                            val map = it.getBiToolsParams(mod.uri ?: "")
                             map["action"] = "1"
                             GaController.getInstance(AppContextHolder.getContext())
                                 .onEvent("/bi_tools", map)
@@ -124,7 +124,7 @@ class MotherWeekChangeRichTextDelegate(
         // This title gets no day info and no click handler.
         val titleView = holder.getView<WeekBaseTitleView>(R.id.title_view)
         titleView?.bindData(
-            model.getMod_icon(), model.getMod_name(),
+            model.mod_icon, model.mod_name,
             null, null, null
         )
     }

@@ -289,11 +289,11 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
                     // This runs even when entity is null. The key is week + 42, not week; for
                     // example, week 10 goes to key 52.
                     MotherWeekChangeManager.getInstance().putItems(week + 42, (List) entity);
-                    if (MultiBabyHomeController.getCurrentBaby() != null) {
+                    if (MultiBabyHomeController.getSelectedBabyModel() != null) {
                         try {
                             // The id goes through a string to an Integer. If that throws, the
                             // manager keeps its earlier baby id.
-                            Integer bbId = Integer.valueOf(MultiBabyHomeController.getCurrentBaby().getBabyId() + "");
+                            Integer bbId = Integer.valueOf(MultiBabyHomeController.getSelectedBabyModel().getBabyId() + "");
                             Logger2.i("weekchange M:>>>> MultiBabyHomeController ", "bbid=" + bbId);
                             MotherWeekChangeManager.getInstance().setBabyId(bbId);
                         } catch (Exception e) {

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import callback.WeekChangeCallback;
 import util.ResponseUtils;
 
 /**
@@ -83,7 +83,7 @@ public class BabyWeekChangeManager extends ToolBaseManager {
      * failure reports the throwable's message. A missing body, a missing "data" field or a parse
      * error reports onFailed with an empty string.
      */
-    public Call fetchWeekChange(int week, final ResultCallback callback) {
+    public Call loadWeekChange(int week, final WeekChangeCallback callback) {
         Call<HttpResult> call = api.getWeekChange(week);
         call.enqueue(new Callback<HttpResult>() {
             @Override
@@ -142,7 +142,7 @@ public class BabyWeekChangeManager extends ToolBaseManager {
      * @param callback      解析完成回调，可为空
      * @return 结果列表
      */
-    public List<BabyWeekChangeBaseModel> parseWeekChanges(List<BabyWeekChangeBaseModel> baseModelList, String data, final ResultCallback callback) {
+    public List<BabyWeekChangeBaseModel> parseWeekChanges(List<BabyWeekChangeBaseModel> baseModelList, String data, final WeekChangeCallback callback) {
         // Keeps only type 1 (eyes) and type 6 (change) entries, and only when their detail parsed
         // to non-null. Other types are skipped silently. Entries are appended to the given list,
         // so any items already in it are sorted together with the new ones.

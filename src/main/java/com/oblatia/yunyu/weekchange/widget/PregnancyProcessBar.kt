@@ -24,7 +24,7 @@ import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.Logger2
-import com.oblatia.dratevio.base.utils.isRtlLayout
+import com.oblatia.dratevio.base.utils.isRtl
 import com.oblatia.yunyu.weekchange.R
 import kotlin.math.abs
 
@@ -238,7 +238,7 @@ class PregnancyProcessBar : FrameLayout {
                 if (width > popWidth) {
                     arrowRight?.visibility = View.VISIBLE
                     arrowLeft?.visibility = View.GONE
-                    if (isRtlLayout(this@PregnancyProcessBar)) arrowRight?.scaleX = 1f
+                    if (this@PregnancyProcessBar.isRtl()) arrowRight?.scaleX = 1f
                     // This lines the arrow up with the thumb centre. With a 28 dp thumb and a 5 dp
                     // offset, it is 9 dp.
                     val offset = (thumbWidth / 2) - thumbOffset
@@ -247,7 +247,7 @@ class PregnancyProcessBar : FrameLayout {
                 } else {
                     arrowRight?.visibility = View.GONE
                     arrowLeft?.visibility = View.VISIBLE
-                    if (isRtlLayout(this@PregnancyProcessBar)) {
+                    if (this@PregnancyProcessBar.isRtl()) {
                         arrowLeft?.scaleX = -1f
                     }
                     val offset = (thumbWidth / 2) - thumbOffset
@@ -266,7 +266,7 @@ class PregnancyProcessBar : FrameLayout {
                 // The pivot sits under the arrow so the pop grows out of the thumb. In RTL layouts
                 // the arrow sides are mirrored, so the two cases swap.
                 val pivotX: Float
-                if (isRtlLayout(this@PregnancyProcessBar)) {
+                if (this@PregnancyProcessBar.isRtl()) {
                     if (arrowDirection) {
                         pivotX = (popTextWidth - (thumbWidth - thumbOffset * 2)).toFloat()
                     } else {

@@ -118,7 +118,7 @@ public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
         // 载入症状数据
         presenter.refresh(0, new AnalysisMainBaseHelper.HelperCallback() {
             @Override
-            public void onDataLoaded(Object o) {
+            public void onResult(Object o) {
                 // Key 4 must hold the symptom list; the same 4 is passed to the adapter as its
                 // type.
                 HashMap<Integer, Object> data = (HashMap<Integer, Object>) o;
@@ -157,9 +157,9 @@ public class BabySymptomAnalysisActivity extends AnalysisBaseActivity {
         //标题栏
         getTitleBar().setTitle(DynamicLangController.getPluginString(R.string.calendar_BabySymptomAnalysisActivity_string_1));
         //返回栏
-        getTitleBar().setLeftButtonListener(new BackClickListener(this), null);
+        getTitleBar().setLeftAndRightClickListeners(new BackClickListener(this), null);
         //右边
-        titleBarCommon.setRightTextViewString(DynamicLangController.getPluginString(R.string.calendar_all_record_title));
+        titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.calendar_all_record_title));
         //监听
         titleBarCommon.getRightTextView().setOnClickListener(new RecordClickListener(this));
 

@@ -173,9 +173,9 @@ public class CalendarMainController implements CalendarController2.CalendarListe
      * 启动所有管理器
      */
     private void startControllers() {
-        calendarPanelHelper.init();
+        calendarPanelHelper.onAttach();
         calendarWidgetHelper.init();
-        calendarContentController.init();
+        calendarContentController.initialize();
         panelManager.setup();
     }
 
@@ -304,7 +304,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             @Override
             public void onPanelScrolled(int scrollY) {
                 if (calendarContentController != null) {
-                    calendarContentController.onPanelScrolled(scrollY);
+                    calendarContentController.scrollContentBy(scrollY);
                 }
             }
 
@@ -325,7 +325,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             @Override
             public void onScrollStateChanged(boolean isScrolling) {
                 if (calendarContentController != null) {
-                    calendarContentController.onScrollStateChanged(isScrolling);
+                    calendarContentController.setFoldState(isScrolling);
                 }
             }
 
@@ -358,7 +358,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
         // The header is forced visible on every mode change, whatever canScroll is.
         calendarState.setHeaderVisible(true);
         if (calendarContentController != null) {
-            calendarContentController.onModeChanged();
+            calendarContentController.updateDisplayMode();
         }
         if (calendarPanelHelper != null) {
             calendarPanelHelper.refreshTitle();
@@ -725,7 +725,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
      */
     public void setHeaderVisible(boolean visible) {
         if (calendarPanelHelper != null) {
-            calendarPanelHelper.setHeaderVisible(visible);
+            calendarPanelHelper.onVisibilityChanged(visible);
         }
     }
 
@@ -743,10 +743,10 @@ public class CalendarMainController implements CalendarController2.CalendarListe
 
         // 销毁各个管理器
         if (calendarPanelHelper != null) {
-            calendarPanelHelper.destroy();
+            calendarPanelHelper.unregisterBus();
         }
         if (calendarContentController != null) {
-            calendarContentController.destroy();
+            calendarContentController.unregisterListener();
         }
         if (panelManager != null) {
             panelManager.onDestroy();

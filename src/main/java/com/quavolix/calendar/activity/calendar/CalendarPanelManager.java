@@ -512,7 +512,7 @@ public class CalendarPanelManager
         scrollView.setScrollStateListener(new CalendarScrollView.ScrollStateListener()
         {
             @Override
-            public void onTouchDown(float y)
+            public void onTouchUp(float y)
             {
 
             }

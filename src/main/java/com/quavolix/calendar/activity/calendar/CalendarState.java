@@ -229,4 +229,15 @@ public class CalendarState {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
+
+    /** Whether the page change under way was started by the user's own swipe. */
+    private boolean fromUser = false;
+
+    public boolean isFromUser() {
+        return fromUser;
+    }
+
+    public void setFromUser(boolean fromUser) {
+        this.fromUser = fromUser;
+    }
 }

@@ -54,7 +54,7 @@ import app.event2.CodedEventR;
 import app.event2.ValueHolder;
 import mate.MateSelectChangeEvent;
 import common.result.MateSkinChangeEvent;
-import lang.LanguageHelper;
+import language.LanguageHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -295,7 +295,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		TitleBarCommon titleBar = (TitleBarCommon) fragment.getTitleBar();
 		try {
 			// -1 as a color int is opaque white.
-			titleBar.setTitleBarColor(-1);
+			titleBar.setTitleBarBackgroundColor(-1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

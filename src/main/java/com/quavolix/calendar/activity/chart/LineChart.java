@@ -311,7 +311,7 @@ public class LineChart extends ChartRange {
     public Line buildDashedLine(ArrayList<PointValue> values) {
         Line line = new Line(values);
         line.setColor(CalendarApp.getContext().getResources().getColor(R.color.black_b));
-        line.setPointsEnabled(false);//无点
+        line.setHasPoints(false);//无点
         // Dashes 15 px long with 15 px gaps, starting at phase 0.
         DashPathEffect mEffects = new DashPathEffect(new float[]{15, 15}, 0);
         line.setPathEffect(mEffects);

@@ -53,9 +53,9 @@ public class PeriodKnowledgeItemAdapter implements LinearGrid.GridAdapter
         // The same colour is used for the default, loading and failed states, so the placeholder
         // never changes while loading.
         int color = SkinManager2.getInstance().getColor(R.color.black_i);
-        imageOptions.defaultColor = color;
-        imageOptions.loadingColor = color;
-        imageOptions.failedColor = color;
+        imageOptions.placeholderColor = color;
+        imageOptions.placeholderColor = color;
+        imageOptions.failureColor = color;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
         imageOptions.radius = 4;
     }

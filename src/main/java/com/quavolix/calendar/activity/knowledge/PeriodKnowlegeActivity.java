@@ -134,8 +134,8 @@ public class PeriodKnowlegeActivity extends TorneViaActivity implements View.OnC
     }
 
     private void setListener() {
-        titleBarCommon.setActionIcon(R.drawable.icon_left_search);
-        titleBarCommon.setActionClickListener(new SearchClickListener(this));
+        titleBarCommon.setRightIconRes(R.drawable.icon_left_search);
+        titleBarCommon.setRightClickListener(new SearchClickListener(this));
         loadingView.setOnClickListener(new RetryClickListener(this));
     }
 

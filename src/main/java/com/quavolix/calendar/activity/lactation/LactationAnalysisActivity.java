@@ -12,7 +12,7 @@ import app.AppContextHolder;
 import calendar.period.LegacyResultCallback;
 import app.event2.LactationDataEvent;
 import listeners.ComboMultiShapeColumnChartOnValueTouchListener;
-import listeners.OnValueTouchListener;
+import listener.OnValueTouchListener;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
@@ -190,7 +190,7 @@ public class LactationAnalysisActivity extends AnalysisBaseActivity {
                 // is 6.5, against a last column centred at 6.
                 pingweiChart.setViewPortRight(pingweiController.getValues().size() - 0.5f);
                 pingweiChart.setViewPortYCalcEnabled(true);//设置v轴滑动是否受限制
-                pingweiChart.setValueTouchEnabled(true);//设置点击图上节点是否弹出数值
+                pingweiChart.setValueSelectionEnabled(true);//设置点击图上节点是否弹出数值
 
                 pingweiChart.setValueSelectionEnabled(true);
                 pingweiChart.setZoomType(ZoomType.HORIZONTAL);      //设置横向放大还是竖向放大还是各个方向都放大
@@ -257,7 +257,7 @@ public class LactationAnalysisActivity extends AnalysisBaseActivity {
 
                 qinweiChart.setViewPortRight(qinweiController.getValues().size() - 0.5f);
                 qinweiChart.setViewPortYCalcEnabled(true);//设置v轴滑动是否受限制
-                qinweiChart.setValueTouchEnabled(true);//设置点击图上节点是否弹出数值
+                qinweiChart.setValueSelectionEnabled(true);//设置点击图上节点是否弹出数值
 
                 qinweiChart.setValueSelectionEnabled(true);
                 qinweiChart.setZoomType(ZoomType.HORIZONTAL);      //设置横向放大还是竖向放大还是各个方向都放大
@@ -471,7 +471,7 @@ public class LactationAnalysisActivity extends AnalysisBaseActivity {
         qinweiChart.setOnValueTouchListener(new OnValueTouchListener() {
 
             @Override
-            public void onValueTouched(int firstIndex, int secondIndex, ColumnValue value) {
+            public void onValueSelected(int firstIndex, int secondIndex, ColumnValue value) {
                 // firstIndex must be within qinwei values. The touched column maps directly to the
                 // model at that position.
                 StackedColumnModel chartModel = qinweiController.getValues().get(firstIndex);
@@ -515,7 +515,7 @@ public class LactationAnalysisActivity extends AnalysisBaseActivity {
         pingweiChart.setOnValueTouchListener(new OnValueTouchListener() {
 
             @Override
-            public void onValueTouched(int firstIndex, int secondIndex, ColumnValue value) {
+            public void onValueSelected(int firstIndex, int secondIndex, ColumnValue value) {
                 // Same layout as the qinwei listener. Here top is the breast-feed amount and
                 // bottom is the milk-powder amount.
                 StackedColumnModel chartModel = pingweiController.getValues().get(firstIndex);
@@ -592,7 +592,7 @@ public class LactationAnalysisActivity extends AnalysisBaseActivity {
 
     private void initUI() {
         initLoadingView();
-        titleBarCommon.setTitle(R.string.lactation_analysis).setRightTextRes(R.string.calendar_all_record_title).setRightTextListener(new AllRecordClickListener(this));
+        titleBarCommon.setTitle(R.string.lactation_analysis).setRightText(R.string.calendar_all_record_title).setRightClickListener(new AllRecordClickListener(this));
 
         scrollView = (CalendarCustScrollView) findViewById(R.id.scvLactation);
         weiyangChart = (ComboMultiShapeColumnChartView) findViewById(R.id.chart_weiyang);

@@ -177,10 +177,10 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
     }
 
     private void syncStatus() {
-        currentStatus = CalendarSettings.getTimerStatus();
+        currentStatus = CalendarSettings.getActiveStatus();
         if (currentStatus != null) {
             side = currentStatus.leftOrRight;
-            elapsedSeconds = CalendarSettings.getElapsedSeconds(currentStatus);
+            elapsedSeconds = CalendarSettings.getRunningSeconds(currentStatus);
             if (elapsedSeconds > MAX_SECONDS) {
                 elapsedSeconds = MAX_SECONDS;
             }
@@ -195,9 +195,9 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
             // The shared "float showing" flag is true only when visible and not on the lactation
             // page.
             if (visibility == View.VISIBLE && !CalendarSettings.isInLactationPage()) {
-                CalendarSettings.setFloatShowing(true);
+                CalendarSettings.setFloatingShown(true);
             } else {
-                CalendarSettings.setFloatShowing(false);
+                CalendarSettings.setFloatingShown(false);
             }
             floatView.setVisibility(visibility);
         }
@@ -247,7 +247,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
                                 if (currentStatus != null) {
                                     // Elapsed time is recomputed from the saved status on each
                                     // tick instead of counted up.
-                                    elapsedSeconds = CalendarSettings.getElapsedSeconds(currentStatus);
+                                    elapsedSeconds = CalendarSettings.getRunningSeconds(currentStatus);
                                 }
                                 if (elapsedSeconds >= MAX_SECONDS) {
                                     elapsedSeconds = MAX_SECONDS;
@@ -271,7 +271,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
     public void onDestroy() {
         ExtendOperationDispatcher.getInstance().removeListener(this);
         super.onDestroy();
-        CalendarSettings.setFloatShowing(false);
+        CalendarSettings.setFloatingShown(false);
         // Removes the view only if showFloat actually added it.
         if (floatView != null && overlayShown) {
             FloatWindowManager.getInstance(AppContextHolder.getContext()).removeView(floatView);
@@ -397,7 +397,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
         if (CalendarSettings.isTimerRunning()) {
             // Reports the saved current time plus the elapsed seconds when the app goes to the
             // background.
-            long totalTime = CalendarSettings.getCurrentTime() + elapsedSeconds;
+            long totalTime = CalendarSettings.getAlreadyTime() + elapsedSeconds;
             BiTimerReporter.reportBiTimer("1", "2", CalendarSettings.getTimerMode(), totalTime);
         }
     }
@@ -405,11 +405,11 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppForgroundEvent(AppForegroundEvent appForegroundEvent) {
         if (CalendarSettings.isTimerRunning()) {
-            LactationTimerStateHelper.Status status = CalendarSettings.getTimerStatus();
+            LactationTimerStateHelper.Status status = CalendarSettings.getActiveStatus();
             if (status != null) {
                 long totalTime;
-                long currenTime = CalendarSettings.getCurrentTime();
-                totalTime = currenTime + CalendarSettings.getElapsedSeconds(status);
+                long currenTime = CalendarSettings.getAlreadyTime();
+                totalTime = currenTime + CalendarSettings.getRunningSeconds(status);
                 BiTimerReporter.reportBiTimer("2", "3", CalendarSettings.getTimerMode(), totalTime);
 
             }

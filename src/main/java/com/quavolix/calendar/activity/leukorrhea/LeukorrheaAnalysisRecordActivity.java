@@ -94,7 +94,7 @@ public class LeukorrheaAnalysisRecordActivity extends TorneViaActivity {
 
     private void initTitle() {
         getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
-                .setLeftButtonListener(new BackClickListener(this), null);
+                .setLeftAndRightClickListeners(new BackClickListener(this), null);
     }
 
     @Override

@@ -144,8 +144,8 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
         // moves past the header.
         titleBarCommon.getTvTitle().setAlpha(0);
         titleBarCommon.setTitleRes(R.string.life_way);
-        titleBarCommon.setRightTextRes(R.string.calendar_all_record_title);
-        titleBarCommon.setRightTextListener(new OpenAllRecordClickListener());
+        titleBarCommon.setRightText(R.string.calendar_all_record_title);
+        titleBarCommon.setRightClickListener(new OpenAllRecordClickListener());
         screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
     }
 

@@ -12,7 +12,7 @@ import com.oblatia.framework.skin.SkinManager2;
 
 import java.util.ArrayList;
 
-import drawer.ChartOverlayListener;
+import listener.ChartOverlayListener;
 
 /**
  * 将上下要连接的两个点绘制成曲线

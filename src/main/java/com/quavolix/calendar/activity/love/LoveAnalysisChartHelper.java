@@ -97,15 +97,15 @@ public class LoveAnalysisChartHelper extends ChartRange {
                     // Today's label and marker are hidden when an evaluation point has the same
                     // index.
                     boolean showLabel = !hasEvaluatePoint(m.index);
-                    pv.setShowLabel(showLabel);
+                    pv.setLabelVisible(showLabel);
                     pv.setDashed(true);
                     pv.setShowMarker(showLabel);
                 } else if (m.date.getTimeInMillis() >= todayTs) {
-                    pv.setShowLabel(true);
+                    pv.setLabelVisible(true);
                     pv.setDashed(true);
                     pv.setShowMarker(true);
                 } else {
-                    pv.setShowLabel(false);
+                    pv.setLabelVisible(false);
                     pv.setDashed(false);
                     pv.setShowMarker(false);
                 }
@@ -218,8 +218,8 @@ public class LoveAnalysisChartHelper extends ChartRange {
         LineChartData data = new LineChartData();
         data.valueSuffix = "%";
         data.setLines(lines);
-        data.setAxisXBottom(axisX);
-        data.setAxisYLeft(axisY);
+        data.setBottomAxis(axisX);
+        data.setLeftAxis(axisY);
         // The base value is set to negative infinity, not the default.
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         chartView.setLineChartData(data);

@@ -48,7 +48,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import app.analysis.LoveAnalysisView;
 import app.AppContextHolder;
 import callback.ResultCallback;
-import lang.LanguageHelper;
+import language.LanguageHelper;
 import calendar.period.LegacyResultCallback;
 
 import java.util.ArrayList;
@@ -486,7 +486,7 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
 
     @Override
     public void initTitle() {
-        this.titleBarCommon.setTitle(R.string.calendar_layout_calendar_panel_love_string_1).setRightTextViewString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setLeftButtonListener(new BackClickListener(this)).setRightTextViewListener(new RecordClickListener(this));
+        this.titleBarCommon.setTitle(R.string.calendar_layout_calendar_panel_love_string_1).setRightText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setLeftClickListener(new BackClickListener(this)).setRightClickListener(new RecordClickListener(this));
         this.titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
     }
 
@@ -495,9 +495,9 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
         // The chart is built relative to today. modelView may be null, as on the error path of
         // try2FillChart.
         Calendar calendar = Calendar.getInstance();
-        CalendarController.getInstance().getLoveManager().buildChart(modelView, null, calendar, new LoveManagerCalendar.ChartViewTypeListener() {
+        CalendarController.getInstance().getLoveManager().loadChartAsync(modelView, null, calendar, new LoveManagerCalendar.ChartViewTypeListener() {
             @Override
-            public void onChartReady(final ChartViewTypeModel chartViewType) {
+            public void onResult(final ChartViewTypeModel chartViewType) {
                 // A null chart leaves nothing to draw, so only the spinner is hidden.
                 if (chartViewType != null) {
                     DisposableManager.subscribe(new SingleValueObservable<Object>() {

@@ -85,7 +85,7 @@ public class LoveAnalysisRecordActivity extends TorneViaActivity{
 		// The left title button goes back through BackClickListener.
 		getTitleBar()
 		.setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
-		.setButtonListeners(new BackClickListener(this), null)
+		.setLeftAndRightClickListeners(new BackClickListener(this), null)
 		;
 	}
 

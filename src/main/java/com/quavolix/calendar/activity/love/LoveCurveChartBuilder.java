@@ -151,7 +151,7 @@ public class LoveCurveChartBuilder extends ChartRange {
 		line.setCubic(true);
 		line.setHasDashPath(true);
 		line.setHasInnerCircle(true);
-		line.setRoundJoin(true);
+		line.setStrokeRound(true);
 		line.setHasLabels(true);
 		line.setSquare(true);
 		return line;
@@ -163,7 +163,7 @@ public class LoveCurveChartBuilder extends ChartRange {
 		Line line = new Line(pointInfos);
 		line.setShape(ValueShape.LOVE);// 绘制爱心
 		line.setColor(ChartResUtil.loveColor);
-		line.setRoundJoin(true);
+		line.setStrokeRound(true);
 		line.setHasLines(false);
 		line.setHasLabels(false);
 		return line;
@@ -202,8 +202,8 @@ public class LoveCurveChartBuilder extends ChartRange {
 		LineChartData lcData = new LineChartData();
 		lcData.unit = "%";
 		lcData.setLines(lines);
-		lcData.setAxisX(axisX);
-		lcData.setAxisY(axisY);
+		lcData.setBottomAxis(axisX);
+		lcData.setLeftAxis(axisY);
 		lcData.setBaseValue(Float.NEGATIVE_INFINITY);
 		chartView.setLineChartData(lcData);
 		chartView.setVisibility(View.VISIBLE);
@@ -363,8 +363,8 @@ public class LoveCurveChartBuilder extends ChartRange {
 
 	public AxisModel createXAxis() {
 		AxisModel axisX = new AxisModel(axisLabels);
-		axisX.setHasLines(false);
-		axisX.setTextColor(SkinManager2.getInstance().getColor(R.color.black_c));
+		axisX.setGridEnabled(false);
+		axisX.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_c));
 		return axisX;
 	}
 
@@ -381,9 +381,9 @@ public class LoveCurveChartBuilder extends ChartRange {
 			yAxisValues.add(value);
 		}
 		AxisModel axisY = new AxisModel(yAxisValues);
-		axisY.setTextColor(SkinManager2.getInstance().getColor(R.color.black_c));
+		axisY.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_c));
 		axisY.setInside(true);
-		axisY.setHasLines(false);
+		axisY.setGridEnabled(false);
 		return axisY;
 	}
 

@@ -84,7 +84,7 @@ public class LoveCurveLineChartRenderer extends ChartRenderer2 {
      */
     @Override
     public void drawPoint(Canvas canvas, Line line, PointValue pointValue,float startX, float startY,float radius, boolean isSelect) {
-        if (pointValue.isHidden()) {
+        if (pointValue.isBreak()) {
             return;
         }
         ValueShape shape = ValueShape.TEXT;

@@ -100,7 +100,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
         eventMap.put("position", 15);
         // diary_date is added only when a date is known, and diary_info only when it is non-null.
         if (calendar != null) {
-            eventMap.put("diary_date", DateFormatUtil.getInstance().format("yyyymmdd", calendar));
+            eventMap.put("diary_date", DateFormatUtil.getFormatter().format("yyyymmdd", calendar));
         }
         if (diaryInfo != null) {
             eventMap.put("diary_info", diaryInfo);
@@ -441,7 +441,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
     private void initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getString(R.string.calendar_LoveRecordActivity_string_1));
         titleBarCommon.setLeftAndRightClickListeners(new BackClickListener(this), new NoOpClickListener(this));
-        getTitleBar().setTitleColor(ContextCompat.getColor(this, R.color.black_f));
+        getTitleBar().setTitleTextColor(ContextCompat.getColor(this, R.color.black_f));
         StatusBarHelper.INSTANCE.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.black_f));
         getTitleBar().getViewBottomLine().setVisibility(View.GONE);
     }

@@ -98,7 +98,7 @@ public class AnalysisMainBabySympHelper extends AnalysisMainBaseHelper implement
      */
     static final void enterBabySymptomPage(AnalysisMainBabySympHelper helper, View view, JoinPoint joinPoint) {
         StatisticsManager.onEvent(helper.application, "jkfx-bbbsf");
-        BabySymptomAnalysisActivity.enter(helper.application, helper.new BabySymptomEntry());
+        BabySymptomAnalysisActivity.enter(helper.application, helper.new AnalysisCallback());
     }
 
     public void initViews() {

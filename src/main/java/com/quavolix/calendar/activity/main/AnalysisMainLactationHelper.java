@@ -175,7 +175,7 @@ public class AnalysisMainLactationHelper extends AnalysisMainBaseHelper implemen
             int state = helper.state;
             if (state == 0) {
                 StatisticsManager.onEvent(helper.application, "jkfx-brfx");
-                LactationAnalysisActivity.enter(helper.application, helper.new EnterCallback(), helper.lactationController != null ? helper.lactationController.getCurrentBabyId() : 0L);
+                LactationAnalysisActivity.enter(helper.application, helper.new AnalysisCallback(), helper.lactationController != null ? helper.lactationController.getCurrentBabyId() : 0L);
             } else if (state == 1) {
                 String url = CalendarApiUrl.FEED_MORE_HELP.getUrl();
                 WebViewLauncher.openWebPageWithTitle(helper.application, url, DynamicLangController.getPluginString(R.string.calendar_AnalysisMainLactationHelper_string_1));

@@ -477,7 +477,7 @@ public class AnalysisMainPeriodHelper
                     Calendar lastPeriodStart = CalendarController2.getInstance().getPeriodManager().getLastPeriodStart();
                     String lastStartDate = "";
                     if (lastPeriodStart != null) {
-                        lastStartDate = DateFormatUtil.getInstance().format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_8), lastPeriodStart.getTime());
+                        lastStartDate = DateFormatUtil.getFormatter().format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_8), lastPeriodStart.getTime());
                     }
                     setAnalyTextViewDataByHtml(
                             periodDurTitleView,
@@ -609,7 +609,7 @@ public class AnalysisMainPeriodHelper
      */
     static final void onClickAnalysisEntry(AnalysisMainPeriodHelper helper, View view, JoinPoint joinPoint) {
         StatisticsManager.onEvent(helper.application, "jkfx-yjfx");
-        PeriodAnalysisOneActivity.enter(helper.application, true, helper.new AnalysisEntryCallback());
+        PeriodAnalysisOneActivity.enter(helper.application, true, helper.new AnalysisCallback());
     }
 
     /**

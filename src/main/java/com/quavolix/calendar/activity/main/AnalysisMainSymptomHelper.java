@@ -391,7 +391,7 @@ public class AnalysisMainSymptomHelper extends AnalysisMainBaseHelper implements
      */
     static final void handleSymptomClick(AnalysisMainSymptomHelper helper, View view, JoinPoint joinPoint) {
         StatisticsManager.onEvent(helper.application, "jkfx-zzfx");
-        SymptomsAnalysisOneActivity.enter(helper.application, helper.new AnalysisEnterListener());
+        SymptomsAnalysisOneActivity.enter(helper.application, helper.new AnalysisCallback());
     }
 
     public void updateProgress(int maxProgress, int type) {

@@ -228,7 +228,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
         }, new KeyedObserver<String>(getRxJavaKey(), "setBMIValue") {
             @Override
             public void onNext(String obj) {
-                // A null BMI leaves the views as they are and never calls callback.onLoaded.
+                // A null BMI leaves the views as they are and never calls callback.onResult.
                 if (obj == null) return;
                 try{
                     float bmi = Float.parseFloat(obj);
@@ -259,7 +259,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                   cycleScore.setText(getResources().getText(R.string.no_record_score));
                 }
                 // Reached for any non-null string, parsed or not, and receives the raw string.
-                callback.onLoaded(obj);
+                callback.onResult(obj);
             }
 
         });
@@ -298,7 +298,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
     static final void onClickAdvice(AnalysisMainWeightHelper aspectClick, View v, JoinPoint joinpoint) {
         // Records the statistics event before opening the weight analysis screen.
         StatisticsManager.onEvent(aspectClick.application, "jkfx-tzfx");
-        WeightAnalysisOneActivity.enter(aspectClick.application, aspectClick.new CalendarDataManager());
+        WeightAnalysisOneActivity.enter(aspectClick.application, aspectClick.new AnalysisCallback());
     }
 
 

@@ -41,7 +41,7 @@ class BabySympClickListener implements View.OnClickListener {
     static final void enterBabySymptomPage(BabySympClickListener listener, View view, JoinPoint joinPoint) {
         StatisticsManager.onEvent(listener.subscriber.babySympHelper.application, "jkfx-bbbsf");
         AnalysisMainBaseHelper helper = listener.subscriber.babySympHelper;
-        BabySymptomAnalysisActivity.enter(helper.application, helper.new BabySymptomEntry());
+        BabySymptomAnalysisActivity.enter(helper.application, helper.new AnalysisCallback());
     }
 
     // the click is routed through the AspectJ around advice

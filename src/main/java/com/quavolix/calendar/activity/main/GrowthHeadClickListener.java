@@ -42,7 +42,7 @@ class GrowthHeadClickListener implements View.OnClickListener{
      */
     static final void handleGrowthHeadClick(GrowthHeadClickListener listener, View v, JoinPoint joinPoint) {
             StatisticsManager.onEvent(listener.callback.growthHelper.application, "jkfx-czqx");
-            GrowthAnalysisActivity.enter(listener.callback.growthHelper.application, 0L, listener.callback.growthHelper.new EnterCallback());
+            GrowthAnalysisActivity.enter(listener.callback.growthHelper.application, 0L, listener.callback.growthHelper.new AnalysisCallback());
 
     }
 

@@ -94,7 +94,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
         int viewId = v.getId();
         if (viewId == R.id.ll_growth_head || viewId == R.id.iv_growth_head_arrow) {
             StatisticsManager.onEvent(helper.application, "jkfx-czqx");
-            GrowthAnalysisActivity.enter(helper.application, 0L, true, helper.new EnterCallback());
+            GrowthAnalysisActivity.enter(helper.application, 0L, true, helper.new AnalysisCallback());
         }
     }
 
@@ -117,7 +117,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
                         CalendarHelper.isBeforeBabyBirthday()));
                 emitter.onComplete();
             }
-        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).a(
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).subscribe(
                 new KeyedObserver<ConcatModel>(getRxJavaKey(), "refreshData") {
                     @Override
                     public void onNext(ConcatModel concatModel) {

@@ -282,7 +282,7 @@ public class HabitHelper extends AnalysisMainBaseHelper implements View.OnClickL
         // navigation.
         if (v == helper.headLayout) {
             StatisticsManager.onEvent(helper.application, "jkfx-xgfx");
-            HabitAnalysisOneActivity.enter(helper.application, helper.new EnterCallback());
+            HabitAnalysisOneActivity.enter(helper.application, helper.new AnalysisCallback());
         }
     }
 

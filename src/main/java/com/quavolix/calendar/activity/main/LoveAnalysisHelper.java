@@ -214,7 +214,7 @@ public class LoveAnalysisHelper extends AnalysisMainBaseHelper {
     private void requestNorteVel() {
         CalendarController.getInstance().getLoveManager().calculatePregnancyRate(false, new LoveManagerCalendar.PregnancyRateListener() {
             @Override
-            public void onRateCalculated(float score) {
+            public void onRate(float score) {
                 applyNorteVel(score);
             }
         });
@@ -375,7 +375,7 @@ public class LoveAnalysisHelper extends AnalysisMainBaseHelper {
                 } else {
                     showData();
                 }
-                callback.onDataLoaded(o);
+                callback.onResult(o);
             }
         });
     }

@@ -101,7 +101,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
 	 * 设置顶部
 	 */
 	private void initTitle() {
-		getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setLeftButtonListener(new BackClickListener(this),null);
+		getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setLeftAndRightClickListeners(new BackClickListener(this), null);
 	}
 
 	/**

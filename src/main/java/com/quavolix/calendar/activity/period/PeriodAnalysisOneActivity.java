@@ -437,7 +437,7 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
     public void initUI() {
         titleBarCommon.setTitle(R.string.calendar_CalendarTitleTabHelper_string_5);
         titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7));
-        titleBarCommon.setRightTextListener(new RecordEntryClickListener(this));
+        titleBarCommon.setRightClickListener(new RecordEntryClickListener(this));
         // Hidden but still taking up space until data arrives. showAnalysisData makes it visible.
         titleBarCommon.getRightTextView().setVisibility(View.INVISIBLE);
         coverLayout = (LinearLayout) this.findViewById(R.id.baselayout_vg_cover);

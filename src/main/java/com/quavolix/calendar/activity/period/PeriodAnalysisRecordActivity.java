@@ -89,7 +89,7 @@ public class PeriodAnalysisRecordActivity extends TorneViaActivity {
 
 	private void initTitle() {
 		getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
-				.setButtonListener(new BackClickListener(this), null);
+				.setLeftAndRightClickListeners(new BackClickListener(this), null);
 	}
 
 	private void findListView() {

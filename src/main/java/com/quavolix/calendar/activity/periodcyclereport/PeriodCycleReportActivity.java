@@ -99,7 +99,7 @@ public class PeriodCycleReportActivity extends TorneViaActivity {
         getTitleBar().setCustomTitleBar(-1);
         titleBar = findViewById(R.id.include_activity_period_cycle_report_title);
         titleBar.setTitle(DynamicLangController.getPluginString(R.string.calendar_PeriodCycleReportActivity_string_1));
-        titleBar.setLeftButtonRes(R.drawable.jingqi_icon_back_white);
+        titleBar.setLeftIconRes(R.drawable.jingqi_icon_back_white);
         titleBar.getTvTitle().setTextColor(SkinManager2.getInstance().getColor(R.color.white_a));
         titleBar.setLayoutInflater(ViewFactory.getInstance(getApplicationContext()).getLayoutInflater());
         titleBar.onViewsReady();
@@ -127,7 +127,7 @@ public class PeriodCycleReportActivity extends TorneViaActivity {
         adapter.setHasStableIds(true);
         recyclerView.setHorizontalScrollBarEnabled(false);
         recyclerView.setVerticalScrollBarEnabled(false);
-        adapter.v(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -170,7 +170,7 @@ public class PeriodCycleReportActivity extends TorneViaActivity {
         super.onCreate(savedInstanceState);
         // No return after finish(), so initView and initLogic still run. openIntelligent is false
         // here, so finish() does not touch cycleManager, which is still unset.
-        if (PeriodReportController2.Companion.getInstance2().isReportAvailable()) {
+        if (PeriodReportController2.Companion.getInstance().isReportAvailable()) {
             Router.getInstance().navigate("oblatia:///period/cycle/new/report");
             finish();
         }

@@ -46,6 +46,7 @@ import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -277,11 +278,11 @@ public class PeriodCycleReportController extends SeeyouController {
             // This is an inclusive day count. For example, a start on the 1st and an end on the
             // 28th gives 28.
             cycleDays1 = CalendarHelper.daysBetween(lastCycle.getStartCalendar(), lastCycle.getEndCalendar()) + 1;
-            chartRecords1 = CalendarController2.getInstance().getCurrentRecordManager().getRecordsBetween(lastCycle.getStartCalendar(), lastCycle.getEndCalendar());
+            chartRecords1 = CalendarController2.getInstance().getCurrentRecordManager().getRecordsInDateRange(lastCycle.getStartCalendar(), lastCycle.getEndCalendar());
         }
         if (upCycle != null) {
             cycleDays2 = CalendarHelper.daysBetween(upCycle.getStartCalendar(), upCycle.getEndCalendar()) + 1;
-            chartRecords2 = CalendarController2.getInstance().getCurrentRecordManager().getRecordsBetween(upCycle.getStartCalendar(), upCycle.getEndCalendar());
+            chartRecords2 = CalendarController2.getInstance().getCurrentRecordManager().getRecordsInDateRange(upCycle.getStartCalendar(), upCycle.getEndCalendar());
         }
         int maxCycle = Math.max(cycleDays1, cycleDays2);
         for (int i = 0; i < maxCycle; i++) {
@@ -1378,7 +1379,7 @@ public class PeriodCycleReportController extends SeeyouController {
 
     private int calcPeriodScore(PeriodModel curPeriod, PeriodModel nextPeriod) {
         // Records are read from nextPeriod's range.
-        List<CalendarRecordModel> lastRecordList = CalendarController2.getInstance().getCurrentRecordManager().getRecordsBetween(nextPeriod.getStartCalendar(), nextPeriod.getEndCalendar());
+        List<CalendarRecordModel> lastRecordList = CalendarController2.getInstance().getCurrentRecordManager().getRecordsInDateRange(nextPeriod.getStartCalendar(), nextPeriod.getEndCalendar());
         int lastMenalgiaResult = PeriodAnalysisHelper.calculateMenalgiaResult(CalendarController2.getInstance().getCurrentPeriodManager(), lastRecordList);
         int lastPeriodResult = PeriodAnalysisHelper.calculatePeriodResult(CalendarController2.getInstance().getCurrentPeriodManager(), lastRecordList);
         return CalendarController.getInstance().getPeriodAnalyzer().calculatePeriodScore(
@@ -1440,5 +1441,28 @@ public class PeriodCycleReportController extends SeeyouController {
             ignored.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Colour of a column of the report charts: index 1 is the last cycle, any other index the
+     * cycle before it.
+     */
+    public static int getColor(int index) {
+        return SkinManager2.getInstance().getColor(index == 1 ? R.color.red_b : R.color.red_e);
+    }
+
+    /** Colour of a selected column of the report charts (see getColor). */
+    public static int getSelectedColor(int index) {
+        return SkinManager2.getInstance().getColor(index == 1 ? R.color.red_a : R.color.red_b);
+    }
+
+    /** Colour of the label of a column of the report charts (see getColor). */
+    public static int getTextColor(int index) {
+        return SkinManager2.getInstance().getColor(R.color.black_c);
+    }
+
+    /** Colour of the label of a selected column of the report charts (see getColor). */
+    public static int getSelectedTextColor(int index) {
+        return SkinManager2.getInstance().getColor(R.color.white_a);
     }
 }

@@ -240,7 +240,7 @@ public class PregnancyReportActivity extends TorneViaActivity implements Pregnan
     private void setListener() {
         leftArrowView.setOnClickListener(new LeftArrowClickListener(this));
         rightArrowView.setOnClickListener(new RightArrowClickListener(this));
-        getTitleBar().setRightTextViewListener(new ScreenShotClickListener(this));
+        getTitleBar().setRightClickListener(new ScreenShotClickListener(this));
         // Returning false leaves the chart to handle the touch itself; the handler only decides
         // whether the ScrollView may steal the gesture.
         chartView.setOnTouchListener(new View.OnTouchListener() {

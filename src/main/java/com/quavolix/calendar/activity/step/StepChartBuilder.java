@@ -19,7 +19,7 @@ import com.quavolix.chartview.renderer.ChartRenderer;
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.ChartGestureListener;
+import listener.ChartGestureListener;
 
 /**
  * Builds a column chart with one series per ColumnChartModel, each holding one column. Heights are
@@ -190,11 +190,11 @@ public class StepChartBuilder {
         chartView.getTouchHandler().setGestureListener(
                 new ChartGestureListener() {
                     @Override
-                    public void onMove() {
+                    public void onScroll() {
                         adjustViewportToData(chartView);
                     }
                     @Override
-                    public void onMoveEnd() {
+                    public void onScrollEnd() {
                         adjustViewportToData(chartView);
                     }
                 }

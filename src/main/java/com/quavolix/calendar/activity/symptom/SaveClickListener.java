@@ -27,7 +27,7 @@ class SaveClickListener implements View.OnClickListener {
      * building a model.
      */
     static final void handleClick(SaveClickListener clickListener, View view, JoinPoint point) {
-        if (clickListener.activity.tagGroup.inputEditing
+        if (clickListener.activity.tagGroup.appendMode
                 && !clickListener.activity.tagGroup.submitInputTag()) return;
         //如果进入时没有提交，则此处点击保存时加入自定义数据
         if (SymptomBaseActivity.listener != null) {

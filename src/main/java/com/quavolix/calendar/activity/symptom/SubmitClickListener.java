@@ -40,7 +40,7 @@ class SubmitClickListener implements View.OnClickListener {
 	 */
 	static final void ajc$package_1(SubmitClickListener clickListener, View view, JoinPoint joinPoint) {
 	// 正在输入的标签未通过校验时不保存
-	if (clickListener.activity.tagGroup.appendMode && !clickListener.activity.tagGroup.checkInputTag()) {
+	if (clickListener.activity.tagGroup.appendMode && !clickListener.activity.tagGroup.submitInputTag()) {
 	return;
 	}
 	if (SymptomBaseActivity.listener != null) {

@@ -101,7 +101,7 @@ public class SymptomActivity extends SymptomBaseActivity {
     private void setupKeyboardListener() {
         if (Build.VERSION.SDK_INT >= 35) {
             bottomPadding = contentLayout.getPaddingBottom();
-            KeyboardVisibilityEvent.c(this, new KeyboardVisibilityEventListener() {
+            KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
                 @Override
                 public void onVisibilityChanged(final boolean isOpen) {
                     if (isOpen) {
@@ -169,7 +169,7 @@ public class SymptomActivity extends SymptomBaseActivity {
                 return hasLabel;
             }
         });
-        KeyboardVisibilityEvent.c(this, new KeyboardVisibilityEventListener() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
             }

@@ -171,9 +171,9 @@ public class SymptomBabyActivity extends SymptomBaseActivity {
         // which both call finish().
         mCommonTitle.getLeftButtonView().setVisibility(View.GONE);
         mCommonTitle.setTitle(DynamicLangController.getString(R.string.calendar_SymptomBabyActivity_string_1));
-        mCommonTitle.setCancelText(R.string.txt_symptom_clean).setConfirmText(R.string.txt_symptom_sure)
-                .setOnCancelListener(new CancelClickListener(this))
-                .setOnConfirmListener(new ConfirmClickListener(this));
+        mCommonTitle.setLeftText(R.string.txt_symptom_clean).setRightText(R.string.txt_symptom_sure)
+                .setLeftClickListener(new CancelClickListener(this))
+                .setRightClickListener(new ConfirmClickListener(this));
 	}
 	
 	/**

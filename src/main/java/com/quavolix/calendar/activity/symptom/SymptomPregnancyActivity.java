@@ -192,7 +192,7 @@ public class SymptomPregnancyActivity extends SymptomBaseActivity {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.calendar_SymptomPregnancyActivity_string_1));
         titleBarCommon.setLeftText(R.string.txt_symptom_clean).setRightText(R.string.txt_symptom_sure)
                 .setLeftTextListener(new CancelClickListener(this))
-                .setRightTextListener(new SaveClickListener(this));
+                .setRightClickListener(new SaveClickListener(this));
     }
 
     /**
@@ -213,7 +213,7 @@ public class SymptomPregnancyActivity extends SymptomBaseActivity {
             }
         });
 
-        KeyboardVisibilityEvent.c(SymptomPregnancyActivity.this, new KeyboardVisibilityEventListener() {
+        KeyboardVisibilityEvent.setEventListener(SymptomPregnancyActivity.this, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                 // 键盘显示状态变化时无需处理

@@ -34,7 +34,7 @@ import java.util.List;
 import app.AppContextHolder;
 import app.event2.ObjectHolder;
 import app.event2.ObjectWrapper;
-import listeners.OnLabelSelectListener;
+import listener.OnLabelSelectListener;
 
 /**
  * 体温折线图绘制
@@ -320,7 +320,7 @@ public class TempChartBuilder extends LineChart {
      */
     public void updateViewport(float left, float maxValue, float right, float minValue) {
         AxisModel model = createChartData(maxValue, minValue);
-        chartView.getLineChartData().setAxisYLeft(model);
+        chartView.getLineChartData().setLeftAxis(model);
         chartView.getLineChartData().valueUnit = "℃";
         chartView.setLineChartData(chartView.getLineChartData());
 

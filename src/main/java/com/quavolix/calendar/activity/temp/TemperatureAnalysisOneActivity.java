@@ -488,8 +488,8 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 	@Override
 	public void initTitleBar() {
 		getTitleBar().setTitle(R.string.calendar_layout_calendar_panel_temperature_string_1)
-			.setRightTextViewString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
-			.setLeftButtonListener(new BackClickListener(this)).setRightTextViewListener(new RecordClickListener(this));
+			.setRightText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
+			.setLeftClickListener(new BackClickListener(this)).setRightClickListener(new RecordClickListener(this));
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class TemperatureAnalysisRecordActivity extends TorneViaActivity {
     }
 
     private void initTitle() {
-        getTitleBar().setTitleText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setButtonListener(new BackClickListener(this), null);
+        getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7).setLeftAndRightClickListeners(new BackClickListener(this), null);
     }
 
     private void initListView() {

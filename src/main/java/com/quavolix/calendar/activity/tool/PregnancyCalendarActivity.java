@@ -62,7 +62,7 @@ public class PregnancyCalendarActivity extends CalendarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().setVisibility(View.GONE);
+        getTitleBar().getTitleBar().setVisibility(View.GONE);
         if (getSwipeBackLayout() != null) {
             getSwipeBackLayout().setEdgeSize(200);
         }

@@ -226,7 +226,7 @@ public abstract class AnalysisLandscapeActivity extends TorneViaActivity {
 		disableAndroid15EdgeToEdge = true;
 		super.onCreate(savedInstanceState);
 		applyEdgeToEdgeInsets();
-		getTitleBar().setBgColor(getResources().getColor(R.color.white_a)).setLeftButtonRes(R.drawable.nav_btn_back_pink).setTitleColor(getResources().getColor(R.color.red_b));
+		getTitleBar().setTitleBarBackgroundColor(getResources().getColor(R.color.white_a)).setLeftIconRes(R.drawable.nav_btn_back_pink).setTitleTextColor(getResources().getColor(R.color.red_b));
 		BitmapRtlUtil.Companion.applyRtl(getTitleBar().getIvLeft());
 		SkinManager2.getInstance().setBackground(getTitleBar(), R.drawable.apk_all_white);
 		try {

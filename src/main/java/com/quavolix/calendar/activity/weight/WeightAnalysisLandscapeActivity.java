@@ -10,8 +10,8 @@ import com.quavolix.chartview.view.LineChartView;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.core.Logger2;
 
-import chartlistener.ChartGestureListener;
-import chartlistener.ChartScrollListener;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
 
 /**
  * 数据分析横向界面
@@ -164,7 +164,7 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
                 redrawChart(true);
             }
         };
-        chartView.getTouchHandler().setChartGestureListener(chartGestureListener);
+        chartView.getTouchHandler().setGestureListener(chartGestureListener);
     }
 
     /**
@@ -175,7 +175,7 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
         // unchanged.
         ChartScrollListener chartScrollListener = new ChartScrollListener() {
             @Override
-            public void onHorizontalScrolled(Viewport viewport) {
+            public void onViewportChanged(Viewport viewport) {
                 Logger2.info(TAG, "onHorizontalScrolled.left === " + viewport.left);
                 Logger2.info(TAG, "onHorizontalScrolled.top === " + viewport.top);
                 Logger2.info(TAG, "onHorizontalScrolled.right === " + viewport.right);
@@ -183,6 +183,6 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
                 redrawChart(false);
             }
         };
-        chartView.getTouchHandler().setChartScrollListener(chartScrollListener);
+        chartView.getTouchHandler().setViewportChangeListener(chartScrollListener);
     }
 }

@@ -17,9 +17,9 @@ import app.AppContextHolder;
 
 import calendar.period.LegacyResultCallback;
 
-import chart.ChartGestureListener;
-import chart.ChartScrollListener;
-import chart.OnValueTouchListener2;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
+import listener.OnValueTouchListener2;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseSensorActivity;
@@ -210,9 +210,9 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
         initLoadingView();
         e1();
         titleBarCommon.setTitle(R.string.calendar_layout_calendar_panel_weight_string_1);
-        titleBarCommon.setRightTextViewString(DynamicLangController.getPluginString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7));
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
-        titleBarCommon.setRightTextViewListener(new RecordClickListener(this));
+        titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
+        titleBarCommon.setRightClickListener(new RecordClickListener(this));
 
         mPeriodResultDesc = (TextView) findViewById(R.id.analy_period_res_des_);
         mPeriodResultText = (TextView) findViewById(R.id.analy_period_res_);
@@ -704,7 +704,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                                                          mLineModel);
                 mChartPresenter.setMode(1);
                 mChartPresenter.refresh();
-                mChartPresenter.setValueTouchListener(new OnValueTouchListener2() {
+                mChartPresenter.setValueSelectListener(new OnValueTouchListener2() {
                     @Override
                     public void onValueDeselected() {
 
@@ -735,7 +735,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                         }
                     }
                 });
-                mChartPresenter.setWeightSelectListener(new WeightChartBuilder.WeightSelectListener() {
+                mChartPresenter.setSelectListener(new WeightChartBuilder.WeightSelectListener() {
                     @Override
                     public void onWeightSelected(int selectItemIndex, float weight) {
                         // The picked weight is written into the model so later range and BMI
@@ -772,9 +772,9 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
     }
 
     private void bindChartScrollListener() {
-        mChartView.getTouchHandler().addScrollListener(new ChartScrollListener() {
+        mChartView.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
             @Override
-            public void onScrolled(Viewport v) {
+            public void onViewportChanged(Viewport v) {
                 Logger2.info(TAG, "onHorizontalScrolled.left === " + v.left);
                 Logger2.info(TAG, "onHorizontalScrolled.top === " + v.top);
                 Logger2.info(TAG, "onHorizontalScrolled.right === " + v.right);
@@ -792,7 +792,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
      * indices 2..7. The max and min of that slice become the viewport top and bottom.
      */
     private void refreshChartRange(boolean resultZoom) {
-        if (mDataModel == null || mChartPresenter == null || mChartPresenter.getChartData() == null) {
+        if (mDataModel == null || mChartPresenter == null || mChartPresenter.chartView.getLineChartData() == null) {
             return;
         }
         Logger2.info(TAG, "=== 准备重新绘制前的left === " + mChartView.getCurrentViewport().left);
@@ -856,12 +856,12 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
             }
             Logger2.warn(TAG, "=== 即将拿去用的Left === " + left);
             Logger2.warn(TAG, "=== 即将拿去用的Right === " + right);
-            mChartPresenter.updateViewport(left, top, right, bottom);
+            mChartPresenter.applyViewport(left, top, right, bottom);
         } else {
             float left = mChartView.getCurrentViewport().left;
             float right = mChartView.getCurrentViewport().right;
 
-            mChartPresenter.updateViewport(left, top, right, bottom);
+            mChartPresenter.applyViewport(left, top, right, bottom);
 
         }
     }
@@ -1469,15 +1469,15 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
      */
     private void bindViewportListener() {
 
-        mChartView.getTouchHandler().addGestureListener(new ChartGestureListener() {
+        mChartView.getTouchHandler().setGestureListener(new ChartGestureListener() {
 
             @Override
-            public void onGestureStart() {
+            public void onScrollStart() {
                 refreshChartRange(true);
             }
 
             @Override
-            public void onGestureEnd() {
+            public void onScrollEnd() {
                 refreshChartRange(true);
             }
         });

@@ -49,7 +49,7 @@ public class WeightAnalysisRecordActivity extends TorneViaActivity {
     }
 
     private void initTitle() {
-        getTitleBar().setTitleText(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
+        getTitleBar().setTitle(R.string.calendar_SymptomsAnalysisRecordActivity_string_7)
                 .setLeftAndRightClickListeners(new RecordBackClickListener(this), null);
     }
 }

@@ -32,8 +32,8 @@ import com.oblatia.sdk.core.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 import app.event2.FlagPair;
-import listeners.OnLabelSelectListener;
-import listeners.OnValueTouchListener2;
+import listener.OnLabelSelectListener;
+import listener.OnValueTouchListener2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -218,7 +218,7 @@ public class WeightChartBuilder extends LineChart {
     protected void showWeightDialog(PointValue pointValue) {
         final String[] weightParts;
         try {
-            float value = pointValue.getValue();
+            float value = pointValue.getY();
             int index = (int) pointValue.getIndex();
             PointModel pointModel = this.lineModel.pointList.get(index);
             Calendar calendar = pointModel.date;
@@ -410,7 +410,7 @@ public class WeightChartBuilder extends LineChart {
      */
     public void applyViewport(float left, float maxValue, float right, float minValue) {
         AxisModel axisModel = createRangeAxis(maxValue, minValue);
-        this.chartView.getLineChartData().setAxisY(axisModel);
+        this.chartView.getLineChartData().setLeftAxis(axisModel);
         this.chartView.getLineChartData().unit = ChartResUtil.DEFAULT_TITLE;
         this.chartView.setLineChartData(this.chartView.getLineChartData());
         Viewport viewport = new Viewport(this.chartView.getMaximumViewport());

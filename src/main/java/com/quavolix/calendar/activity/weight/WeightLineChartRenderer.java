@@ -62,12 +62,12 @@ public class WeightLineChartRenderer extends ChartRenderer2 {
             // The DecimalFormat is created through AspectJFix's around advice, which receives the
             // closure that does the construction. For example, 52.5 is drawn as 52.50 followed by
             // the unit.
-            String label = ((DecimalFormat) aspectJFix.aroundDecimalFormatCreate(new DecimalFormatClosure(objArr).linkClosureAndJoinPoint(4096))).format(pointValue.getValue()) + getChartView().getLineChartData().unit;
+            String label = ((DecimalFormat) aspectJFix.aroundDecimalFormatCreate(new DecimalFormatClosure(objArr).linkClosureAndJoinPoint(4096))).format(pointValue.getY()) + getChartView().getLineChartData().unit;
             this.paint.setTextSize(this.textScale * 20.0f);
             if (line.isHasPointColors()) {
                 this.paint.setColor(pointValue.getColor());
             } else {
-                this.paint.setColor(line.getLineColor());
+                this.paint.setColor(line.getColor());
             }
             // A placeholder shows a localized string in the placeholder colour instead of the
             // number.
@@ -91,7 +91,7 @@ public class WeightLineChartRenderer extends ChartRenderer2 {
             float bottom;
             float top;
             // Label goes above the point at or over the baseline, below it otherwise.
-            if (pointValue.getValue() >= this.baseline) {
+            if (pointValue.getY() >= this.baseline) {
                 bottom = y - offset;
                 top = bottom - abs - this.labelPadding * 2;
             } else {

@@ -70,7 +70,7 @@ public class WeightRecordActivity extends TorneViaActivity {
         calendar = calendarModel.calendar;
         String dateStr = DateFormatUtil.INSTANCE.formatDate(calendar);
         titleBarCommon.setTitle(dateStr + " " + DynamicLangController.getPluginString(R.string.calendar_layout_calendar_panel_weight_string_1));
-        getTitleBar().setTitleColor(ContextCompat.getColor(this, R.color.black_f));
+        getTitleBar().setTitleTextColor(ContextCompat.getColor(this, R.color.black_f));
         StatusBarHelper.INSTANCE.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_f));
         getTitleBar().getViewBottomLine().setVisibility(View.GONE);
     }

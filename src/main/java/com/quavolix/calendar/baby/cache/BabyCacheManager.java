@@ -159,7 +159,7 @@ public class BabyCacheManager {
         } else if (type == TYPE_SECONDARY) {
             // The secondary entry is read only when the mode controller reports mode 3. Otherwise
             // null.
-            if (CalendarController2.getInstance().getModeController().getMode() == 3) {
+            if (CalendarController2.getInstance().getCycleManager().getMode() == 3) {
                 result = readFromPrefs(type);
             }
         }

@@ -40,8 +40,8 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
     /**
      * 绑定子代理
      */
-    override fun K(holder: BaseViewHolder?, item: MultiItemEntity?) {
-        super.K(holder, item)
+    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
+        super.convert(holder, item)
         try {
             // The first delegate whose itemType matches wins, and later duplicates are ignored.
             // With no match the item is left unbound, and errors are only printed.
@@ -63,8 +63,8 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
     fun replaceData(dataList: List<MultiItemEntity>) {
         try {
             // The list returned by a0 is changed in place, followed by a full refresh.
-            a0().clear()
-            a0().addAll(dataList)
+            data.clear()
+            data.addAll(dataList)
             notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -152,7 +152,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
         if (isLocked()) {
             return;
         }
-        getDbHelper().deleteAll(TraceDataModel.class);
+        getDbHelper().deleteAllOf(TraceDataModel.class);
     }
 
 

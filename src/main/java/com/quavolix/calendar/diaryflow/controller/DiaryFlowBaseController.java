@@ -4,7 +4,7 @@ import com.quavolix.calendar.diaryflow.db.DiaryFlowDo;
 import com.quavolix.calendar.diaryflow.db.DiaryFlowTable;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.List;
 

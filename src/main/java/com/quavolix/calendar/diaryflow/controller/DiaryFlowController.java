@@ -15,7 +15,7 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.Logger2;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.helpers.NetworkErrorUtils;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ public class HabitManagerCalendar extends CalendarBaseManager{
 	 * @return
 	 */
 	public List<CalendarRecordModel> getRecords(){
-		return controller.getCurrentRecordManager().getRecordList();
+		return controller.getCurrentRecordManager().getRecords();
 	}
 	/**
 	 * 根据得分获取习惯等级信息

@@ -87,7 +87,7 @@ public class LifeWayAnalysisManager extends SeeyouManager {
         }
 
         //统计record
-        List<CalendarRecordModel> totalRecordList = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+        List<CalendarRecordModel> totalRecordList = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         List<CalendarRecordModel> recordList = new ArrayList<CalendarRecordModel>();
         for (int i = 0, len = totalRecordList.size(); i < len; i++) {
             CalendarRecordModel r = totalRecordList.get(i);
@@ -161,7 +161,7 @@ public class LifeWayAnalysisManager extends SeeyouManager {
         }
 
         //统计record
-        List<CalendarRecordModel> totalRecordList = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+        List<CalendarRecordModel> totalRecordList = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         for (int i = 0, len = totalRecordList.size(); i < len; i++) {
             CalendarRecordModel record = totalRecordList.get(i);
             if (CalendarHelper.isWithinDayRange(record.getmCalendar(), lifeWay.startCalendar, lifeWay.endCalendar) && record.hasSleepingRecord()) {
@@ -295,7 +295,7 @@ public class LifeWayAnalysisManager extends SeeyouManager {
      */
     public boolean hasAnyRecord() {
         boolean result = false;
-        List<CalendarRecordModel> records = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+        List<CalendarRecordModel> records = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         for (CalendarRecordModel r : records) {
             if (r.hasSleepingRecord() || r.isExitHabitData()) {
                 result = true;

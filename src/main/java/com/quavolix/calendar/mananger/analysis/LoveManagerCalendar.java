@@ -28,7 +28,7 @@ import com.quavolix.calendar.model.PregnancyRateModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.CalendarListSorter;
 import com.quavolix.calendar.util.DateUtil;
-import com.quavolix.calendar.util.date.DateTimeHelper;
+import com.quavolix.calendar.util.date.DateHelper;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.quavolix.calendar.util.js.JsResultTestUtil;
 import com.quavolix.calendar.view.ChartViewTypeModel;
@@ -133,7 +133,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 int size = CalendarHelper.daysBetween(ck, end) + 1;
                 String[] dates = new String[size];
                 for (int i = 0; i < size; i++) {
-                    dates[i] = DateFormatUtil.getFormatter().format(
+                    dates[i] = DateFormatUtil.getFormatter().formatCalendarWithLocale(
                             "yyyy-MM-dd", ck, new Locale("zh"));
                     ck.add(Calendar.DATE, 1);
                 }
@@ -241,7 +241,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
             int i = 0;
             for (Calendar date : dates) {
                 if (date != null) {
-                    dateStr[i] = DateFormatUtil.getFormatter().format(
+                    dateStr[i] = DateFormatUtil.getFormatter().formatCalendarWithLocale(
                             "yyyy-MM-dd", date, new Locale("zh"));
                     i++;
                 }
@@ -290,7 +290,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         if (lovingRecords == null) {
             return count;
         }
-        if (!CalendarController2.getInstance().getCycleManager().isMotherMode()) {
+        if (!CalendarController2.getInstance().getCycleManager().isModeThree()) {
             return count;
         }
         Calendar controlDate = CalendarController2.getInstance().getConfigProvider().getBabyBirthDay();
@@ -368,8 +368,8 @@ public class LoveManagerCalendar extends CalendarBaseManager {
             JSONObject input = new JSONObject();
             input.put("res_dates", resDates);
             final CalendarProviderController provider = CalendarProviderController.getInstance();
-            String birth = provider.getBirthdayTime();
-            float height = provider.getHeight();
+            String birth = provider.getUserBirthdayTime();
+            float height = provider.getUserHeight();
             double weight = provider.getLatestWeight();
             int cycleValue = provider.getCycleDayCount(cycle);
             final Calendar menstrualStart = provider.getCycleStart(cycle);
@@ -384,12 +384,12 @@ public class LoveManagerCalendar extends CalendarBaseManager {
             input.put("birth", birth);
             input.put("height", height);
             input.put("weight", weight);
-            input.put("menstrual_start", DateFormatUtil.getFormatter().format(
+            input.put("menstrual_start", DateFormatUtil.getFormatter().formatCalendarWithLocale(
                     "yyyy-MM-dd", menstrualStart, new Locale("zh")));
-            input.put("menstrual_end", DateFormatUtil.getFormatter().format(
+            input.put("menstrual_end", DateFormatUtil.getFormatter().formatCalendarWithLocale(
                     "yyyy-MM-dd", menstrualEnd, new Locale("zh")));
             String ovuDate = ovuDateCal == null ? ""
-                    : DateFormatUtil.getFormatter().format(
+                    : DateFormatUtil.getFormatter().formatCalendarWithLocale(
                     "yyyy-MM-dd", ovuDateCal, new Locale("zh"));
             input.put("ovu_date", ovuDate);
             final ArrayList<CalendarRecordModel> all = new ArrayList<>();
@@ -407,18 +407,18 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                     // 加上周期内日记
                     Calendar startCalendar = cycle.getLastDayCalendar();
                     if (startCalendar != null) {
-                        long startTime = DateTimeHelper.getInstance().startOfDay(menstrualStart.getTimeInMillis());
-                        long endTime = DateTimeHelper.getInstance().startOfDay(startCalendar.getTimeInMillis());
+                        long startTime = DateHelper.getInstance().startOfDay(menstrualStart.getTimeInMillis());
+                        long endTime = DateHelper.getInstance().startOfDay(startCalendar.getTimeInMillis());
                         all.addAll(CalendarController2.getInstance().getCurrentRecordManager()
-                                .queryRecords(startTime, endTime, true));
+                                .getRecordsBetween(startTime, endTime, true));
                     }
                     // 提取经期开始前5天的日记
-                    long startTime = DateTimeHelper.getInstance().startOfDay(controlBefore5Day.getTimeInMillis());
+                    long startTime = DateHelper.getInstance().startOfDay(controlBefore5Day.getTimeInMillis());
                     Calendar last = (Calendar) menstrualStart.clone();
                     last.add(Calendar.DAY_OF_YEAR, -1);
-                    long endTime = DateTimeHelper.getInstance().startOfDay(last.getTimeInMillis());
+                    long endTime = DateHelper.getInstance().startOfDay(last.getTimeInMillis());
                     temp.addAll(CalendarController2.getInstance().getCurrentRecordManager()
-                            .queryRecords(startTime, endTime, true));
+                            .getRecordsBetween(startTime, endTime, true));
                 }
 
                 @Override
@@ -513,7 +513,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 }
 
                 JSONObject day = new JSONObject();
-                day.put("curr_date", DateFormatUtil.getFormatter().format(
+                day.put("curr_date", DateFormatUtil.getFormatter().formatCalendarWithLocale(
                         "yyyy-MM-dd", mCalendar, new Locale("zh")));
                 day.put("feeling", feeling);
                 day.put("phys_situation", phys_situation);
@@ -963,7 +963,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
     public void calcPregnancyRateInternal(boolean forceRefresh, PregnancyRateListener listener) {
         // In pregnancy mode, or when CalendarHelper.isTodayInWindow() holds, 0 is cached and
         // reported without running the script.
-        if (analysis.isPregnancyMode()
+        if (analysis.isModeOne()
                 || CalendarHelper.isTodayInWindow()) {
             saveRate(0, true);
             notifyRate(listener, 0);
@@ -1097,7 +1097,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 int size = CalendarHelper.daysBetween(ck, endCal) + 1;
                 String[] dates = new String[size];
                 for (int i = 0; i < size; i++) {
-                    dates[i] = DateFormatUtil.getFormatter().format(
+                    dates[i] = DateFormatUtil.getFormatter().formatCalendarWithLocale(
                             "yyyy-MM-dd", ck, new Locale("zh"));
                     ck.add(Calendar.DATE, 1);
                 }
@@ -1141,7 +1141,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         if (CalendarHelper.isBabyDrawDayOf(cm.mStartCalendar)) {
             cm.period_type = 5;
         } else if (CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()
-                || CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                || CalendarController2.getInstance().getCycleManager().isModeOne()) {
             cm.period_type = CalendarHelper.getStatusCodeFor(cm.mStartCalendar, pregnancyModels);
             if (!CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()) {
                 if (cm.period_type == 0) {
@@ -1298,7 +1298,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 Logger2.info("getRecordLists",
                         "recordController getLoveAnalysisList");
                 List<CalendarRecordModel> loveAnalysis = controller
-                        .getCurrentRecordManager().getRecordList();
+                        .getCurrentRecordManager().getRecords();
                 for (int i = 0; i < allCount; i++) {
                     Calendar dis = (Calendar) start.clone();
                     dis.add(Calendar.DAY_OF_YEAR, i);
@@ -1432,7 +1432,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         loveRecords = new ArrayList<>();
         loveRecords.clear();
         List<CalendarRecordModel> crms = controller
-                .getCurrentRecordManager().getRecordList();
+                .getCurrentRecordManager().getRecords();
         if (crms == null || crms.size() == 0) {
             return loveRecords;
         } else {
@@ -1453,7 +1453,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         Object[] summary = new Object[]{"0", "0", "0", -1};
         // In mother mode before preparation starts, only slot 0 is filled, with the count from
         // countBabyRecords.
-        if (CalendarController2.getInstance().getCycleManager().isMotherMode()
+        if (CalendarController2.getInstance().getCycleManager().isModeThree()
                 && !CalendarController2.getInstance().getCurrentPeriodManager().isPrepareStarted()) {
             summary[0] = String.valueOf(countBabyRecords(loveRecords));
         } else {

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.mananger.analysis;
 
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.PeriodManager;
 import com.quavolix.calendar.model.PeriodAnalysisCalculateModel;
 import com.quavolix.calendar.model.PeriodModel;
@@ -183,7 +184,7 @@ import java.util.List;
 		}
 		Calendar fDate = (Calendar) today.clone();
 		fDate. add(Calendar.DAY_OF_YEAR,-60);
-		List<PeriodModel> periods = CalendarController.getInstance().getCurrentPeriodManager().getPeriodsInRange(fDate,today);
+		List<PeriodModel> periods = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(fDate,today);
 		if(periods.size() == 0) {
 			return true;
 		}
@@ -197,7 +198,7 @@ import java.util.List;
 		if(today == null || today.getTimeInMillis() <= 0) {
 			return null;
 		}
-		PeriodModel model = CalendarController.getInstance().getCurrentPeriodManager().findPeriodBefore(today);
+		PeriodModel model = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodBefore(today);
 		return model;
 	}
 

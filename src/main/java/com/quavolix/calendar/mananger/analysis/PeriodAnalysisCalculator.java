@@ -47,7 +47,7 @@ public class PeriodAnalysisCalculator extends PeriodAnalysisBuilder {
         periodAnalysisModel.periodDays = calculatePeriodDuration(periodManager, currentPeriod, previousPeriod);
         List<CalendarRecordModel> records = null;
         if (currentPeriod != null) {
-            records = CalendarController2.getInstance().getCurrentRecordManager().queryRecords(currentPeriod.getStartCalendar(), currentPeriod.getEndCalendar(), false);
+            records = CalendarController2.getInstance().getCurrentRecordManager().queryRecordsInRange(currentPeriod.getStartCalendar(), currentPeriod.getEndCalendar(), false);
         }
         periodAnalysisModel.periodFlow = calculatePeriodFlow(periodManager, records);
         periodAnalysisModel.periodTongjing = calculatePeriodTongjing(periodManager, records);

@@ -62,7 +62,7 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
             if (periodModel == null) {
                 return periodRecords;
             }
-            List<CalendarRecordModel> records = calendarController.getCurrentRecordManager().getAllRecords();
+            List<CalendarRecordModel> records = calendarController.getCurrentRecordManager().getRecords();
            int integer = records.size();
             for (int i = 0; i < integer; i++) {
                 CalendarRecordModel record = records.get(i);
@@ -200,7 +200,7 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
             // Uses the head of the period list, whereas getCurrentPeriodRecords uses
             // getFirstModel.
             PeriodModel periodModel = (PeriodModel) periodManager.getPeriodList().get(0);
-            List<CalendarRecordModel> records = calendarController.getCurrentRecordManager().getAllRecords();
+            List<CalendarRecordModel> records = calendarController.getCurrentRecordManager().getRecords();
             int integer = records.size();
             for (int i = 0; i < integer; i++) {
                 CalendarRecordModel record = records.get(i);
@@ -335,10 +335,10 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
             @Override
             public Object onExcute() {
                 // All four calls go through CalendarController's manager, not this instance.
-                PeriodAnalysisModel startAnalysisModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodStartAnalysis();
-                PeriodAnalysisModel flowAnalysisModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodDurationAnalysis();
-                PeriodAnalysisModel tongjingAnalysisModel = CalendarController.getInstance().getPeriodAnalysisManager().getFlowAnalysis();
-                PeriodAnalysisModel cycleAnalysisModel = CalendarController.getInstance().getPeriodAnalysisManager().getTongjingAnalysis();
+                PeriodAnalysisModel startAnalysisModel = CalendarController.getInstance().getPeriodManager().getPeriodStartAnalysis();
+                PeriodAnalysisModel flowAnalysisModel = CalendarController.getInstance().getPeriodManager().getPeriodDurationAnalysis();
+                PeriodAnalysisModel tongjingAnalysisModel = CalendarController.getInstance().getPeriodManager().getFlowAnalysis();
+                PeriodAnalysisModel cycleAnalysisModel = CalendarController.getInstance().getPeriodManager().getTongjingAnalysis();
                 int errorCount = 0;
                 String errorString = "";
                 // Each flag is read from whatever its call returned: the duration result is
@@ -357,7 +357,7 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
                 }
                 // The summary title is built even when errors are found, but it is returned only
                 // when there are none.
-                String summary = CalendarController.getInstance().getPeriodAnalysisManager().getAnalysisSummary()[0].toString();
+                String summary = CalendarController.getInstance().getPeriodManager().getAnalysisSummary()[0].toString();
                 if (errorCount > 0) {
                     // Any error replaces the title with a message formatted with the error count.
                     errorString = String.format(DynamicLangController.getString(R.string.calendar_PeriodAnalysisManager_string_19), errorCount);
@@ -802,7 +802,7 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
         if (model == null) {
             return false;
         } else {
-            return CalendarController2.getInstance().getCurrentPregnancyManager().isInPregnancy(model.getStartCalendar());
+            return CalendarController2.getInstance().getCurrentPregnancyManager().isDateInPregnancy(model.getStartCalendar());
         }
     }
 

@@ -2,6 +2,7 @@ package com.quavolix.calendar.mananger.analysis;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.ReportUrlBuilder;
 import com.quavolix.calendar.model.PeriodAnalysisCalculateModel;
 import com.quavolix.calendar.model.PeriodAnalysisModel;
@@ -27,13 +28,13 @@ public class PeriodAnalysisUtil {
     public static boolean isUserPeriodIncomplete() {
         // Any one of the three manager checks makes the data count as incomplete. The order only
         // decides which lookup runs first.
-        if (!CalendarController.getInstance().getCurrentPeriodManager().hasData()) {
+        if (!CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             return true;
         }
-        if (CalendarController.getInstance().getCurrentPeriodManager().canStartNow()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().canStartNow()) {
             return true;
         }
-        if (CalendarController.getInstance().getCurrentPeriodManager().isLongCycle()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().isLongCycle()) {
             return true;
         }
         return false;

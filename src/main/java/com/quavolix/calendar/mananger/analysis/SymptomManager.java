@@ -181,7 +181,7 @@ public class SymptomManager extends CalendarBaseManager{
      */
     public List<CalendarRecordModel> getRecordsWithSymptom() {
         List<CalendarRecordModel> list = new ArrayList<>();
-        for (CalendarRecordModel record : calendarController.getCurrentRecordManager().getAllRecords()) {
+        for (CalendarRecordModel record : calendarController.getCurrentRecordManager().getRecords()) {
             if (record.getmSymptom().hasRecord()) {
                 list.add(record);
             }

@@ -62,7 +62,7 @@ public class SymptomPartManager extends SymptomManager {
                 DynamicLangController.getPluginString(R.string.calendar_SymptomPartManager_string_2);
         String hearderText;
         SpannableStringBuilder hearderSb = new SpannableStringBuilder();
-        if (controller.getCycleManager().isPregnancyMode()) {
+        if (controller.getCycleManager().isModeOne()) {
             hearderSb.append(pregnancyTitle);
         } else {
             hearderSb.append(periodTitle);
@@ -99,7 +99,7 @@ public class SymptomPartManager extends SymptomManager {
      * data exists, otherwise the last 30 days. Any other mode uses the selected day.
      */
     public HashMap<Integer, List<SymptomAnalysisModel>> getAllAnalysis() {
-        boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isPregnancyMode();
+        boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isModeOne();
         boolean isPeriod = CalendarController2.getInstance().getCycleManager().isPeriodMode();
         SymptomManager symptomManager = CalendarController.getInstance().getSymptomManager();
         SymptomManager tongJingSymptomManager = CalendarController.getInstance().getSymptomTongjingManager();

@@ -32,6 +32,7 @@ import com.quavolix.calendar.model.TemperautreRecordModel;
 import com.quavolix.calendar.procotol.router.stub.MineForCalendarRouteStub;
 import com.quavolix.calendar.util.js.JsResultTestUtil;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -52,7 +53,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import callback.JsCallback;
 import app.event2.CodeDataEvent;
 
@@ -134,7 +135,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         if (record == null) {
             return pop;
         }
-        if (this.calendarController.getCycleManager().isPreparePregnancy() && !ProtocolInterpreter.getDefault().create(MineForCalendarRouteStub.class).isOpenTempReminder()) {
+        if (this.calendarController.getCycleManager().isModeTwo() && !ProtocolInterpreter.getDefault().create(MineForCalendarRouteStub.class).isOpenTempReminder()) {
             if (CalendarHelper.isToday(record.mStartCalendar) && hasRecordWithinDays(record, 3) && (pop == null || !pop.isShow() || pop.getTip() != null && pop.getTip().contains(DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_50)))) {
                 pop = new ShowPopModel();
                 pop.setTip(DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_51));
@@ -160,7 +161,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             ShowPopModel popModel = new ShowPopModel();
             float duration = record.getDuration();
             String h5Url = "";
-            boolean isPregnancyMode = this.calendarController.getCycleManager().isPregnancyMode();
+            boolean isPregnancyMode = this.calendarController.getCycleManager().isModeOne();
             String uriDirect = "";
             String tip;
             String rightText;
@@ -178,7 +179,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     if (isLowTemp(duration)) {
                         return buildPopWithTip(popModel, DynamicLangController.getPluginString(R.string.temperature_home_content_low), "", "");
                     }
-                    if (!this.calendarController.getCycleManager().isPreparePregnancy()) {
+                    if (!this.calendarController.getCycleManager().isModeTwo()) {
                         tip = this.context.getResources().getString(R.string.temperature_home_content_not_prepare_pregnancy_normal);
                         rightText = null;
                     } else {
@@ -208,7 +209,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                         }
                         return buildPopWithTip(popModel, DynamicLangController.getPluginString(R.string.temperature_home_content_low), "", "");
                     }
-                    if (!this.calendarController.getCycleManager().isPreparePregnancy()) {
+                    if (!this.calendarController.getCycleManager().isModeTwo()) {
                         if (CalendarHelper.isToday(record.mStartCalendar)) {
                             calculateAndPost(record, 1, true);
                             rightText = null;
@@ -290,7 +291,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
     private List<TemperautreRecordModel> getCycleStartRecords() {
         List<TemperautreRecordModel> cycleStartRecords = new ArrayList<>();
         try {
-            if (this.calendarController.getCurrentPeriodManager().hasPeriod()) {
+            if (this.calendarController.getCurrentPeriodManager().hasData()) {
                 PeriodCycleModel periodCycleModel = CalendarProviderController.getInstance().getCurrentCycle();
                 if (periodCycleModel == null) {
                     return cycleStartRecords;
@@ -320,7 +321,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         try {
             if (this.postPeriodRecords == null) {
                 this.postPeriodRecords = new ArrayList<>();
-                if (this.calendarController.getCurrentPeriodManager().hasPeriod()) {
+                if (this.calendarController.getCurrentPeriodManager().hasData()) {
                     List<PeriodModel> periodList = this.calendarController.getCurrentPeriodManager().getPeriodList();
                     Calendar lastPeroidEnd = periodList.get(0).getEndCalendar();
                     List<TemperautreRecordModel> records = loadRecords();
@@ -351,19 +352,19 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         if (dl != null && dl.getTimeInMillis() != 0) {
             return buildOvulationJsDataModel();
         }
-        if (this.calendarController.getPregnancyManager().isPregnancyEnded()) {
+        if (this.calendarController.getCurrentPregnancyManager().isPregnancyEnded()) {
             if (hasPeriodRecords()) {
                 return buildPeriodJsDataModel();
             }
-            Calendar calEndCalendar = CalendarHelper.startOfDay(this.calendarController.getPregnancyManager().getPregnancyEndCalendar());
-            int dur = this.calendarController.getCurrentPeriodManager().getPeriodDuration();
+            Calendar calEndCalendar = CalendarHelper.startOfDay(this.calendarController.getCurrentPregnancyManager().getLatestEndDate());
+            int dur = this.calendarController.getCurrentPeriodManager().getPeriodLength();
             Calendar startCalendar = (Calendar) calEndCalendar.clone();
             // The predicted first period ends on the pregnancy end day. Example: end 10 Mar with
             // duration 5 gives start 6 Mar.
             startCalendar.set(6, startCalendar.get(6) - dur + 1);
             dataModel.endCalendar = calEndCalendar;
             dataModel.startCalendar = startCalendar;
-            int cycleDays = this.calendarController.getCurrentPeriodManager().getPeriodCycle();
+            int cycleDays = this.calendarController.getCurrentPeriodManager().getCycleLength();
             int daysBetween = CalendarHelper.daysBetween(calEndCalendar, Calendar.getInstance());
             Calendar currentDay = (Calendar) calEndCalendar.clone();
             if (daysBetween == 0) {
@@ -447,14 +448,14 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             jsModel.duedate = "";
         } else if (jsMode == 1) {
             // In mode 1 getDueDateCalendar must return a calendar, or getTime throws.
-            Date dueDate = this.calendarController.getPregnancyManager().getDueDateCalendar().getTime();
-            jsModel.duedate = DateFormatUtil.getInstance().formatDate("yyyy-MM-dd", dueDate);
+            Date dueDate = this.calendarController.getCurrentPregnancyManager().getDueDateCalendar().getTime();
+            jsModel.duedate = DateFormatUtil.getFormatter().formatDate("yyyy-MM-dd", dueDate);
         }
-        jsModel.circle = this.calendarController.getCurrentPeriodManager().getPeriodCycle();
-        jsModel.duration = this.calendarController.getCurrentPeriodManager().getPeriodDuration();
+        jsModel.circle = this.calendarController.getCurrentPeriodManager().getCycleLength();
+        jsModel.duration = this.calendarController.getCurrentPeriodManager().getPeriodLength();
         PeriodCycleModel periodCycleModel = CalendarProviderController.getInstance().getCurrentCycle();
         if (periodCycleModel != null && periodCycleModel.isHandOvulation()) {
-            jsModel.ovulation_date = DateFormatUtil.getInstance().formatCalendar("yyyy-MM-dd", periodCycleModel.getPlCalendar());
+            jsModel.ovulation_date = DateFormatUtil.getFormatter().formatCalendar("yyyy-MM-dd", periodCycleModel.getPlCalendar());
         }
         List<TemperatureJsModel.TemperatureDiariesModel> diaries = new ArrayList<>();
         // Sorted by date, oldest first, so diaries reach the JS in date order whatever order the
@@ -468,8 +469,8 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         for (Object item : temperatures) {
             TemperautreRecordModel temperature = (TemperautreRecordModel) item;
             TemperatureJsModel.TemperatureDiariesModel diary = new TemperatureJsModel.TemperatureDiariesModel();
-            diary.date = DateFormatUtil.getInstance().formatDate("yyyy-MM-dd", temperature.mStartCalendar.getTime());
-            List<LoveModel> loveRecords = this.calendarController.getRecordManager().getLoveRecords(temperature.mStartCalendar);
+            diary.date = DateFormatUtil.getFormatter().formatDate("yyyy-MM-dd", temperature.mStartCalendar.getTime());
+            List<LoveModel> loveRecords = this.calendarController.getCurrentRecordManager().getLoveRecords(temperature.mStartCalendar);
             diary.is_made_love = loveRecords != null && !loveRecords.isEmpty();
             // Placeholder records carry an empty temperature string, so such a day is sent with no
             // temperature but keeps its love and period flags.
@@ -568,7 +569,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         // event.
         this.eventPosted = false;
         this.jsFallback = false;
-        String jsPath = CalendarJsManager.getInstance(this.context).getTemperatureJsPath();
+        String jsPath = CalendarJsManager.getInstance(this.context).getTempJsPath();
         if (StringUtils.isNotEmpty(jsPath) && !jsPath.startsWith("file://")) {
             this.jsFallback = true;
         }
@@ -672,7 +673,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      * are checked.
      */
     private TemperatureJsDataModel buildPeriodJsDataModel() {
-        Calendar dl = this.calendarController.getPregnancyManager().getPregnancyEndCalendar();
+        Calendar dl = this.calendarController.getCurrentPregnancyManager().getLatestEndDate();
         List<PeriodModel> periodList = this.calendarController.getCurrentPeriodManager().getPeriodsAfter(dl);
         List<TemperautreRecordModel> records = new ArrayList<>();
         if (periodList != null && !periodList.isEmpty()) {
@@ -761,21 +762,21 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                 return new Object[]{DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_27), DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_28), R.drawable.analyse_notice, 2};
             }
         }
-        if (this.calendarController.getCycleManager().isPregnancyMode()) {
+        if (this.calendarController.getCycleManager().isModeOne()) {
             // Pregnancy status 101 needs at least three records. The third-newest must be dated
             // exactly two days ago and is compared against the pregnancy start, and the three
             // newest readings must all be below 36.7.
-            if (this.calendarController.getPregnancyManager().getPregnancyStatus() == 101 && reverseList.size() >= 3) {
+            if (this.calendarController.getCurrentPregnancyManager().getPregnancyStatus() == 101 && reverseList.size() >= 3) {
                 Calendar currentDay2 = Calendar.getInstance();
                 currentDay2.add(6, -2);
-                if (CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, currentDay2) == 0 && CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, this.calendarController.getPregnancyManager().getPregnancyStartCalendar()) <= 0 && reverseList.get(0).getDuration() < 36.7f && reverseList.get(1).getDuration() < 36.7f && reverseList.get(2).getDuration() < 36.7f) {
+                if (CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, currentDay2) == 0 && CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, this.calendarController.getCurrentPregnancyManager().getCurrentStartDate()) <= 0 && reverseList.get(0).getDuration() < 36.7f && reverseList.get(1).getDuration() < 36.7f && reverseList.get(2).getDuration() < 36.7f) {
                     return buildAnalysisStateByCode(2);
                 }
             }
             return buildAnalysisStateByCode(0);
         }
         // The first listed period is taken as the most recent one.
-        PeriodModel recentPeroid = this.calendarController.getCurrentPeriodManager().hasPeriod() ? this.calendarController.getCurrentPeriodManager().getPeriodList().get(0) : null;
+        PeriodModel recentPeroid = this.calendarController.getCurrentPeriodManager().hasData() ? this.calendarController.getCurrentPeriodManager().getPeriodList().get(0) : null;
         int endDays = recentPeroid == null ? 0 : CalendarHelper.daysBetweenSigned(recentPeroid.getEndCalendar(), Calendar.getInstance());
         // endDays stays 0 without a period history, so having no period and having a period that
         // ends today or later both give state 0.
@@ -989,7 +990,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      * getPeriodsAfter must return a non-null list here.
      */
     private boolean hasPeriodRecords() {
-        Calendar cursorDt = this.calendarController.getPregnancyManager().getPregnancyEndCalendar();
+        Calendar cursorDt = this.calendarController.getCurrentPregnancyManager().getLatestEndDate();
         List<PeriodModel> periodList = this.calendarController.getCurrentPeriodManager().getPeriodsAfter(cursorDt);
         return !periodList.isEmpty();
     }
@@ -1047,7 +1048,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
     }
 
     private boolean hasLoveRecord(Calendar day) {
-        List<LoveModel> rs = this.calendarController.getRecordManager().getLoveRecords(day);
+        List<LoveModel> rs = this.calendarController.getCurrentRecordManager().getLoveRecords(day);
         return (rs == null || rs.isEmpty()) ? false : true;
     }
 
@@ -1208,7 +1209,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      * continuous and all outside the basal range.
      */
     private boolean isOvulationPassed() {
-        boolean canCalculateNextPeriod = this.calendarController.getCurrentPeriodManager().hasPeriod();
+        boolean canCalculateNextPeriod = this.calendarController.getCurrentPeriodManager().hasData();
         boolean isDueDate = canCalculateNextPeriod;
         if (isDueDate) {
             PeriodCycleModel periodCycleModel2 = CalendarProviderController.getInstance().getCurrentCycle();
@@ -1267,7 +1268,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             switch (statusIndex) {
                 case 0:
                     strings[0] = DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_16);
-                    if (CalendarController2.getInstance().getCycleManager().isPreparePregnancy()) {
+                    if (CalendarController2.getInstance().getCycleManager().isModeTwo()) {
                         strings[1] = DynamicLangController.getPluginString(R.string.calendar_TemperatureManagerCalendar_string_17);
                         break;
                     }
@@ -1377,7 +1378,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      * gives null.
      */
     private ShowPopModel buildNotCalledPop(ShowPopModel popModel, TemperautreRecordModel record) {
-        if (this.calendarController.getCycleManager().isPreparePregnancy()) {
+        if (this.calendarController.getCycleManager().isModeTwo()) {
             return null;
         }
         if (hasTemperatureShift(record, 2, false)) {
@@ -1402,7 +1403,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      */
     private Object[] buildAnalysisStateByCode(int code) {
         Object[] ret = new Object[4];
-        if (this.calendarController.getCycleManager().isPregnancyMode()) {
+        if (this.calendarController.getCycleManager().isModeOne()) {
             ret[3] = 4;
             if (code != 0) {
                 if (code != 2) {
@@ -1462,7 +1463,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
     private TemperatureJsDataModel buildDefaultJsDataModel() {
         TemperatureJsDataModel dataModel = new TemperatureJsDataModel();
         List<TemperautreRecordModel> records = new ArrayList<>();
-        if (this.calendarController.getCurrentPeriodManager().hasPeriod()) {
+        if (this.calendarController.getCurrentPeriodManager().hasData()) {
             dataModel.periodes.addAll(this.calendarController.getCurrentPeriodManager().getPeriodList());
             // cursor is the period's own start calendar and is advanced in place below.
             Calendar cursor = dataModel.periodes.get(0).getStartCalendar();
@@ -1526,21 +1527,21 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         RCVDataModel rcvModel = new RCVDataModel();
         try {
             List<TemperatureAnalysisModel> analysisList = new ArrayList<>();
-            List<CalendarRecordModel> recordList = this.calendarController.getRecordManager().getAllRecords();
+            List<CalendarRecordModel> recordList = this.calendarController.getCurrentRecordManager().getRecords();
             if (recordList == null || recordList.size() == 0) {
                 return rcvModel;
             }
             Calendar currentDay = (Calendar) Calendar.getInstance().clone();
             recordList.size();
             Calendar today = Calendar.getInstance();
-            Calendar startCalendar = CalendarController2.getInstance().getPregnancyManager().getPregnancyStartCalendar();
+            Calendar startCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
             if (startCalendar != null) {
                 today = (Calendar) startCalendar.clone();
             } else {
                 today.add(6, -60);
             }
             int days = CalendarHelper.daysBetweenSigned(today, Calendar.getInstance()) + 1;
-            ArrayList<PregnancyModel> pregnanciesRecord = CalendarController2.getInstance().getPregnancyManager().getPregnancyList();
+            ArrayList<PregnancyModel> pregnanciesRecord = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
             List<BabyModel> allBabys = BabyInfoController.getInstance().getBabyListCache();
             for (int i = 0; i < days; i++) {
                 Calendar currentDate = (Calendar) today.clone();
@@ -1557,9 +1558,9 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                 if (recordModel != null) {
                     TemperatureAnalysisModel analysis = new TemperatureAnalysisModel();
                     analysis.values = StringUtils.toFloat(recordModel.getmTemperature());
-                    analysis.lables = DateFormatUtil.getInstance().formatDate("M/d", recordModel.getmCalendar().getTime());
+                    analysis.lables = DateFormatUtil.getFormatter().formatDate("M/d", recordModel.getmCalendar().getTime());
                     analysis.booleansEmpty = false;
-                    analysis.week_day = CalendarUtil.getWeekDay(recordModel.getmCalendar());
+                    analysis.week_day = DateUtil.getWeekdayName(recordModel.getmCalendar());
                     analysis.peroid_types = CalendarHelper.getDayStatus(this.context, recordModel.getmCalendar(), pregnanciesRecord, allBabys);
                     analysis.timestamp = recordModel.getmCalendar().getTimeInMillis();
                     analysisList.add(analysis);
@@ -1578,9 +1579,9 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     }
                     TemperatureAnalysisModel analysis2 = new TemperatureAnalysisModel();
                     analysis2.values = lastValues;
-                    analysis2.lables = DateFormatUtil.getInstance().formatDate("M/d", currentDate.getTime());
+                    analysis2.lables = DateFormatUtil.getFormatter().formatDate("M/d", currentDate.getTime());
                     analysis2.booleansEmpty = true;
-                    analysis2.week_day = CalendarUtil.getWeekDay(currentDate);
+                    analysis2.week_day = DateUtil.getWeekdayName(currentDate);
                     analysis2.peroid_types = CalendarHelper.getDayStatus(this.context, currentDate, pregnanciesRecord, allBabys);
                     analysis2.timestamp = currentDate.getTimeInMillis();
                     analysisList.add(analysis2);
@@ -1657,7 +1658,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         this.temperatureRecords = new ArrayList<>();
         try {
             this.temperatureRecords.clear();
-            List<CalendarRecordModel> recordList = this.calendarController.getRecordManager().getAllRecords();
+            List<CalendarRecordModel> recordList = this.calendarController.getCurrentRecordManager().getRecords();
             int num = recordList.size();
             if (num != 0) {
                 for (int i = 0; i < num; i++) {

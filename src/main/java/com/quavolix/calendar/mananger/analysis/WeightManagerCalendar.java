@@ -28,7 +28,6 @@ import com.quavolix.calendar.util.BmiUtil;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.SwitchConfig;
-import com.quavolix.calendar.util.format.FormatUtil;
 import com.quavolix.intl.DateFormatUtil;
 import com.quavolix.intl.UnitTextFormatter;
 import com.quavolix.intl.lang.IntlLanguageType;
@@ -314,10 +313,10 @@ public class WeightManagerCalendar extends CalendarBaseManager {
      */
     public int getTodayPosition() {
         // Outside pregnancy mode the result is always 0.
-        if (!calendarController.getModeController().isPregnancyMode()) {
+        if (!calendarController.getCycleManager().isModeOne()) {
             return 0;
         }
-        Calendar todayCalendar = calendarController.getPregnancyManager().getPregnancyStartCalendar();
+        Calendar todayCalendar = calendarController.getCurrentPregnancyManager().getCurrentStartDate();
         List<WeightRecordModel> list = getWeightRecords();
         //当前的开始位置
         int startPosition = -1;
@@ -402,7 +401,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
 
     public float[] getWeightRange() {
         // getPregnancyDays gives days, which is what calculateWeightRange expects.
-        int week = calendarController.getPregnancyManager().getPregnancyDays();
+        int week = calendarController.getCurrentPregnancyManager().getPregnancyDays();
         CalendarRecordModel weightRecord = getLatestWeightRecord();
         if (weightRecord != null && !TextUtils.isEmpty(weightRecord.getmWeight())) {
             try {
@@ -436,7 +435,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
             if (getHeightMeters() <= 0.0F) {
                 return DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_9);
             }
-            if (CalendarController2.getInstance().getModeController().isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 if (PregnancyWeightController.getInstance().isPregnant()) {
                     try {
                         CalendarRecordModel weightRecord = getLatestWeightRecord();
@@ -487,7 +486,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
             }
             // Unlike getBmiValueText, pregnancy mode always uses the weight nearest the pregnancy
             // start, whether pregnant or not.
-            if (CalendarController2.getInstance().getModeController().isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 CalendarRecordModel weightRecord = getLatestWeightRecord();
                 if (weightRecord != null && !TextUtils.isEmpty(weightRecord.getmWeight())) {
                     weight = Double.parseDouble(weightRecord.getmWeight());
@@ -605,7 +604,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
      * @return
      */
     public CalendarRecordModel getLatestWeightRecord() {
-        Calendar currentCalendar = calendarController.getPregnancyManager().getPregnancyStartCalendar();
+        Calendar currentCalendar = calendarController.getCurrentPregnancyManager().getCurrentStartDate();
         if (currentCalendar == null) {
             return null;
         }
@@ -694,8 +693,8 @@ public class WeightManagerCalendar extends CalendarBaseManager {
             List<WeightAnalysisModel> list = new ArrayList<>();
             Calendar firstDate = null;
 
-            if (calendarController.getModeController().isPregnancyMode()) {
-                firstDate = calendarController.getPregnancyManager().getPregnancyStartCalendar();
+            if (calendarController.getCycleManager().isModeOne()) {
+                firstDate = calendarController.getCurrentPregnancyManager().getCurrentStartDate();
             }
             String week_str = "";
             // The window starts 60 days before now, and days counts the days from there to now.
@@ -735,11 +734,11 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                         weightAnalysisModel.values = StringUtils.toFloat(recordModel.getmWeight());
                         weightAnalysisModel.timestamp = recordModel.getmCalendar().getTimeInMillis();
                         weightAnalysisModel.booleansEmpty = false;
-                        weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", recordModel.getmCalendar().getTime()));
+                        weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", recordModel.getmCalendar().getTime()));
                         if (CalendarHelper.daysBetween(firstDate, recordModel.getmCalendar()) >= 0) {
                             //孕后
                             weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
-                            int[] weeks = calendarController.getPregnancyManager().getPregnancyWeekDay(startCalendar);
+                            int[] weeks = calendarController.getCurrentPregnancyManager().getWeekAndDayAt(startCalendar);
                             // A week label is set only on whole-week days (weeks[1] == 0). Day 0
                             // of week 0 gets string_41, and every other day gets an empty label.
                             if (weeks != null && weeks.length == 2) {
@@ -753,7 +752,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                         } else {
                             //孕前
                             weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_before));
-                            weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(recordModel.getmCalendar()));
+                            weightAnalysisModel.week_day = (DateUtil.getWeekdayName(recordModel.getmCalendar()));
                         }
                         list.add(weightAnalysisModel);
 
@@ -768,11 +767,11 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             weightAnalysisModel.values = StringUtils.toFloat(lastRecord.getmWeight());
                             weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                             weightAnalysisModel.booleansEmpty = true;
-                            weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                            weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
                             if (CalendarHelper.daysBetween(firstDate, lastRecord.getmCalendar()) >= 0) {
                                 //孕后
                                 weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
-                                int[] weeks = calendarController.getPregnancyManager().getPregnancyWeekDay(startCalendar);
+                                int[] weeks = calendarController.getCurrentPregnancyManager().getWeekAndDayAt(startCalendar);
                                 if (weeks != null && weeks.length == 2) {
                                     if (weeks[0] == 0 && weeks[1] == 0) {
                                         week_str = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -784,7 +783,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             } else {
                                 //孕前
                                 weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_before));
-                                weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                                weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                             }
                             list.add(weightAnalysisModel);
                         } else {
@@ -794,11 +793,11 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             weightAnalysisModel.values = (lastValue);
                             weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                             weightAnalysisModel.booleansEmpty = true;
-                            weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                            weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
                             if (CalendarHelper.daysBetween(firstDate, startCalendar) >= 0) {
                                 //孕后
                                 weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
-                                int[] weeks = calendarController.getPregnancyManager().getPregnancyWeekDay(startCalendar);
+                                int[] weeks = calendarController.getCurrentPregnancyManager().getWeekAndDayAt(startCalendar);
                                 if (weeks != null && weeks.length == 2) {
                                     if (weeks[0] == 0 && weeks[1] == 0) {
                                         week_str = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -811,7 +810,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             } else {
                                 //孕前
                                 weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_before));
-                                weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                                weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                             }
                             list.add(weightAnalysisModel);
                         }
@@ -831,11 +830,11 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                     weightAnalysisModel.values = (dayDataModel.values);
                     weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                     weightAnalysisModel.booleansEmpty = true;
-                    weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                    weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
                     if (CalendarHelper.daysBetween(firstDate, lastRecord.getmCalendar()) >= 0) {
                         //孕后
                         weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
-                        int[] weeks = calendarController.getPregnancyManager().getPregnancyWeekDay(startCalendar);
+                        int[] weeks = calendarController.getCurrentPregnancyManager().getWeekAndDayAt(startCalendar);
                         if (weeks != null && weeks.length == 2) {
                             if (weeks[0] == 0 && weeks[1] == 0) {
                                 week_str = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -847,7 +846,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                     } else {
                         //孕前
                         weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_before));
-                        weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                        weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                     }
                     list.add(0, weightAnalysisModel);
                     size = 2;
@@ -903,9 +902,9 @@ public class WeightManagerCalendar extends CalendarBaseManager {
         CalendarRecordModel recordModel = CalendarController2.getInstance().getCurrentRecordManager().findLatestWeightRecordFor(false);
         // Returns empty text unless all of these hold: pregnancy mode, a latest weight on or after
         // the pregnancy start, a height, and a weight near the pregnancy start for getWeightRange.
-        if (!CalendarController2.getInstance().getModeController().isPregnancyMode()
+        if (!CalendarController2.getInstance().getCycleManager().isModeOne()
                 || recordModel == null
-                || DateUtil.daysBetween(calendarController.getPregnancyManager().getPregnancyStartCalendar(), recordModel.getCalendar()) < 0
+                || DateUtil.daysBetween(calendarController.getCurrentPregnancyManager().getCurrentStartDate(), recordModel.getCalendar()) < 0
                 || TextUtils.isEmpty(recordModel.getmWeight())
                 || calendarController.getConfigProvider().getUserHeight() <= 0
                 || ((weightRecord == null || TextUtils.isEmpty(weightRecord.getmWeight()))))
@@ -1012,9 +1011,9 @@ public class WeightManagerCalendar extends CalendarBaseManager {
         List<WeightRecordModel> list = new ArrayList<WeightRecordModel>();
         List<WeightRecordModel> pregnancyList = new ArrayList<WeightRecordModel>();
         //获取孕史记录
-        PregnancyManager pregnancyManager = CalendarController2.getInstance().getPregnancyManager();
-        ArrayList<PregnancyModel> pregnancyList2 = pregnancyManager.getPregnancyList();
-        boolean isPersonMode = CalendarController2.getInstance().getModeController().isPregnancyMode();
+        PregnancyManager pregnancyManager = CalendarController2.getInstance().getCurrentPregnancyManager();
+        ArrayList<PregnancyModel> pregnancyList2 = pregnancyManager.getPregnancies();
+        boolean isPersonMode = CalendarController2.getInstance().getCycleManager().isModeOne();
         List<RecordFlowDbModel> recordFlows = RecordFlowController.Companion.getInstance().getRecordFlows(AccountMateManager.getInstance().getUserId());
         if (recordFlows != null && !recordFlows.isEmpty()) {
             // Without pregnancy history, every flow is listed in its given order as a
@@ -1227,8 +1226,8 @@ public class WeightManagerCalendar extends CalendarBaseManager {
         try {
             List<WeightAnalysisModel> list = new ArrayList<>();
             Calendar firstDate = null;
-            if (calendarController.getModeController().isPregnancyMode()) {
-                firstDate = calendarController.getPregnancyManager().getPregnancyStartCalendar();
+            if (calendarController.getCycleManager().isModeOne()) {
+                firstDate = calendarController.getCurrentPregnancyManager().getCurrentStartDate();
             }
             Calendar weekCalendar = (Calendar) (Calendar.getInstance()).clone();
             // 截取前60天数据
@@ -1264,12 +1263,12 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                     if (recordModel != null) {
                         WeightAnalysisModel weightAnalysisModel = new WeightAnalysisModel();
                         weightAnalysisModel.values = StringUtils.toFloat(recordModel.getmWeight());
-                        weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", recordModel.getmCalendar().getTime()));
-                        weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(recordModel.getmCalendar()));
+                        weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", recordModel.getmCalendar().getTime()));
+                        weightAnalysisModel.week_day = (DateUtil.getWeekdayName(recordModel.getmCalendar()));
                         weightAnalysisModel.timestamp = recordModel.getmCalendar().getTimeInMillis();
                         weightAnalysisModel.booleansEmpty = false;
                         //孕期模式下，区分孕前与孕后
-                        if (calendarController.getModeController().isPregnancyMode()) {
+                        if (calendarController.getCycleManager().isModeOne()) {
                             if (CalendarHelper.daysBetween(firstDate, recordModel.getmCalendar()) >= 0) {
                                 weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
                             } else {
@@ -1286,12 +1285,12 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                         if (size == 0 && lastRecord != null) {
                             WeightAnalysisModel weightAnalysisModel = new WeightAnalysisModel();
                             weightAnalysisModel.values = StringUtils.toFloat(lastRecord.getmWeight());
-                            weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
-                            weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                            weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                            weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                             weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                             weightAnalysisModel.booleansEmpty = true;
                             //孕期模式下，区分孕前与孕后
-                            if (calendarController.getModeController().isPregnancyMode()) {
+                            if (calendarController.getCycleManager().isModeOne()) {
                                 if (CalendarHelper.daysBetween(firstDate, lastRecord.getmCalendar()) >= 0) {
                                     weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
                                 } else {
@@ -1304,12 +1303,12 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             float lastValue = list.get(size).values;
                             WeightAnalysisModel weightAnalysisModel = new WeightAnalysisModel();
                             weightAnalysisModel.values = (lastValue);
-                            weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
-                            weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                            weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                            weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                             weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                             weightAnalysisModel.booleansEmpty = true;
                             //孕期模式下，区分孕前与孕后
-                            if (calendarController.getModeController().isPregnancyMode()) {
+                            if (calendarController.getCycleManager().isModeOne()) {
                                 if (CalendarHelper.daysBetween(firstDate, startCalendar) >= 0) {
                                     weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
                                 } else {
@@ -1330,12 +1329,12 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                     startCalendar.add(Calendar.DAY_OF_YEAR, -1);
                     WeightAnalysisModel weightAnalysisModel = new WeightAnalysisModel();
                     weightAnalysisModel.values = (dayDataModel.values);
-                    weightAnalysisModel.lables = (FormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
-                    weightAnalysisModel.week_day = (CalendarUtil.getWeekDayText(startCalendar));
+                    weightAnalysisModel.lables = (com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", startCalendar.getTime()));
+                    weightAnalysisModel.week_day = (DateUtil.getWeekdayName(startCalendar));
                     weightAnalysisModel.timestamp = startCalendar.getTimeInMillis();
                     weightAnalysisModel.booleansEmpty = true;
                     //孕期模式下，区分孕前与孕后
-                    if (calendarController.getModeController().isPregnancyMode()) {
+                    if (calendarController.getCycleManager().isModeOne()) {
                         if (CalendarHelper.daysBetween(firstDate, lastRecord.getmCalendar()) >= 0) {
                             weightAnalysisModel.des = (DynamicLangController.getPluginString(R.string.weight_preg_after));
                         } else {
@@ -1450,12 +1449,12 @@ public class WeightManagerCalendar extends CalendarBaseManager {
         refreshHeight();
         Object[] obs = new Object[4];
 
-        if (calendarController.getModeController().isPregnancyMode()) {
+        if (calendarController.getCycleManager().isModeOne()) {
             boolean isPregnant = PregnancyWeightController.getInstance().isPregnant();
             // Both are reset here and set again only in this branch. Outside pregnancy mode they
             // keep whatever an earlier call left.
             this.currentRecord = this.nextRecord = null;
-            Calendar now = this.calendarController.getPregnancyManager().getPregnancyStartCalendar();
+            Calendar now = this.calendarController.getCurrentPregnancyManager().getCurrentStartDate();
 
             List<WeightRecordModel> list = this.getWeightRecords();
             int firstIndex = -1, lastIndex = -1;

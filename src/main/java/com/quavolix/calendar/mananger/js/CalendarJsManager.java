@@ -53,7 +53,7 @@ import java.util.Map;
 
 import app.event2.CodedEvent;
 
-import jscallback.JsResultCallback;
+import callback.JsCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class CalendarJsManager extends CalendarBaseManager {
 
@@ -649,7 +649,7 @@ public class CalendarJsManager extends CalendarBaseManager {
                 URI uri = new URI(localFilePath);
                 jsContent = CacheUtils.readFile(new File(uri));
             } else {
-                jsContent = CacheUtils.readAsset(appContext, localFilePath);
+                jsContent = CacheUtils.readAssetFile(appContext, localFilePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -677,7 +677,7 @@ public class CalendarJsManager extends CalendarBaseManager {
     }
 
 
-    private JsResultCallback resultCallback = new JsResultCallback() {
+    private JsCallback resultCallback = new JsCallback() {
         @Override
         public void onResult(String result) {
             if (!TextUtils.isEmpty(result)) {

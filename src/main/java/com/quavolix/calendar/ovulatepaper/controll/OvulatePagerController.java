@@ -165,7 +165,7 @@ public class OvulatePagerController extends ToolBaseController {
             @Override
             public void run() {
                 // A null result posts no event.
-                HttpResult buyResult = ovulatePagerManager.get().requestBuyInfo(getCancelable());
+                HttpResult buyResult = ovulatePagerManager.get().requestBuyInfo(getHttpHelper());
                 if (buyResult != null) {
                     JSONObject json = JSON.parseObject(buyResult.getResult().toString());
                     String dataStr = json.getJSONObject("data").toJSONString();
@@ -410,7 +410,7 @@ public class OvulatePagerController extends ToolBaseController {
                 submitLocalTask("thread_requestOvulatePager_empty", new SafeRunnable() {
                     @Override
                     public void run() {
-                        refreshRemotePagers(getCancelable());
+                        refreshRemotePagers(getHttpHelper());
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class OvulatePagerController extends ToolBaseController {
                 submitLocalTask("thread_requestOvulatePager_noImage", new SafeRunnable() {
                     @Override
                     public void run() {
-                        submitPagers(getCancelable(), pagers, isInit);
+                        submitPagers(getHttpHelper(), pagers, isInit);
                     }
                 });
             }
@@ -509,7 +509,7 @@ public class OvulatePagerController extends ToolBaseController {
                     submitPagers(getHttpHelper(), submitPagers, isInit);
                 } else if (failCount > 0) {
                     if (isInit) {
-                        refreshRemotePagers(getCancelable());
+                        refreshRemotePagers(getHttpHelper());
                     }
                 }
             }
@@ -545,7 +545,7 @@ public class OvulatePagerController extends ToolBaseController {
         submitNetworkTask("thread_requestAfterUploadImages", new SafeRunnable() {
             @Override
             public void run() {
-                refreshRemotePagers(getCancelable());
+                refreshRemotePagers(getHttpHelper());
             }
         });
     }

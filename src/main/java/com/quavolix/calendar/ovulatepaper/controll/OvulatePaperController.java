@@ -491,7 +491,7 @@ public class OvulatePaperController extends PregnancyToolController {
         submitNetworkTask("buy_ovulate_pager", new NetworkRunnable() {
             @Override
             public void run() {
-                HttpResult result = manager.fetchPagerBuyInfo(getCancelable());
+                HttpResult result = manager.fetchPagerBuyInfo(getHttpHelper());
                 if (result != null) {
                     JSONObject object = JSON.parseObject(result.getResult().toString());
                     object = object.getJSONObject("data");
@@ -640,7 +640,7 @@ public class OvulatePaperController extends PregnancyToolController {
         submitNetworkTask("thread_requestAfterUploadImages", new NetworkRunnable() {
             @Override
             public void run() {
-                refreshRemotePapers(getCancelable());
+                refreshRemotePapers(getHttpHelper());
             }
         });
     }
@@ -727,7 +727,7 @@ public class OvulatePaperController extends PregnancyToolController {
                 submitLocalTask("thread_requestOvulatePager_empty", new NetworkRunnable() {
                     @Override
                     public void run() {
-                        refreshRemotePapers(getCancelable());
+                        refreshRemotePapers(getHttpHelper());
                     }
                 });
             }
@@ -787,7 +787,7 @@ public class OvulatePaperController extends PregnancyToolController {
             submitLocalTask("thread_requestOvulatePager_noImage", new NetworkRunnable() {
                 @Override
                 public void run() {
-                    submitPapers(getCancelable(), localList, refresh);
+                    submitPapers(getHttpHelper(), localList, refresh);
                 }
             });
         }
@@ -811,7 +811,7 @@ public class OvulatePaperController extends PregnancyToolController {
                 if (successCount == total) {
                     submitPapers(getHttpHelper(), localList, refresh);
                 } else if (failCount > 0 && refresh) {
-                    refreshRemotePapers(getCancelable());
+                    refreshRemotePapers(getHttpHelper());
                 }
             }
         });

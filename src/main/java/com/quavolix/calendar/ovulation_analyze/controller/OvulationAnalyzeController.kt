@@ -97,11 +97,11 @@ object OvulationAnalyzeController {
         val goldenTip = DynamicLangController.getPluginString(R.string.health_golden_health_dele_tip)
         // This gives recent12's formatted date followed by the localized "today" text in
         // full-width parentheses.
-        val rangeTip1 = String.format("%s（%s）", SummaryTextFormatter.getLazy().value.formatDate(recent12.timeInMillis), DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today))
+        val rangeTip1 = String.format("%s（%s）", SummaryTextFormatter.lazyInstance.value.formatDate(recent12.timeInMillis), DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today))
         // The JSON template below takes twelve %s values in this order. First comes the title.
         // Then each of the four days takes a leukorrhea text followed by a label_level. Last come
         // the three summary lines. Adding or removing a placeholder shifts every later value.
-        val rangeTip2 = String.format("%s-%s", SummaryTextFormatter.getLazy().value.formatDate(bestFertileStartCalendar.timeInMillis), SummaryTextFormatter.getLazy().value.formatDate(bestFertileEndCalendar.timeInMillis))
+        val rangeTip2 = String.format("%s-%s", SummaryTextFormatter.lazyInstance.value.formatDate(bestFertileStartCalendar.timeInMillis), SummaryTextFormatter.lazyInstance.value.formatDate(bestFertileEndCalendar.timeInMillis))
         // demo数据
         val demoData = String.format(
             "{" +
@@ -134,7 +134,7 @@ object OvulationAnalyzeController {
         // is mutable, and a clone keeps later changes from reaching pm.plCalendar.
         val top = parseHealthGolden(JSONObject(demoData), pm, PermissionController.hasGoldenPregnancyRight())
         // 标记为Demo数据
-        top.demoData = true
+        top.isDemoData = true
         // demo假数据里面的时间设置为排卵日
         top.todayCalendar = pm.plCalendar.clone() as Calendar
         // The parse already gives 0, and it is set again so the demo keeps the same position as
@@ -166,7 +166,7 @@ object OvulationAnalyzeController {
         )
         val leu = parseLeu(JSONObject(demoData), pm, PermissionController.hasGoldenPregnancyRight())
         // 标记为Demo数据
-        leu.demoData = true
+        leu.isDemoData = true
         // demo假数据里面的时间设置为排卵日
         leu.todayCalendar = pm.plCalendar.clone() as Calendar
         // The demo JSON already carries "sort": 3, and this keeps the value fixed even if that key
@@ -196,7 +196,7 @@ object OvulationAnalyzeController {
         )
         val love = parseLove(JSONObject(demoData), pm, PermissionController.hasGoldenPregnancyRight())
         // 标记为Demo数据
-        love.demoData = true
+        love.isDemoData = true
         // demo假数据里面的时间设置为排卵日
         love.todayCalendar = pm.plCalendar.clone() as Calendar
         love.sort = 1
@@ -236,7 +236,7 @@ object OvulationAnalyzeController {
         // 排序：0：排卵综合，1：同房建议，2：试纸，3：白带，4：体温
         val paper = parseObdenia(JSONObject(demoData), pm, PermissionController.hasGoldenPregnancyRight())
         // 标记为Demo数据
-        paper.demoData = true
+        paper.isDemoData = true
         // demo假数据里面的时间设置为排卵日
         paper.todayCalendar = pm.plCalendar.clone() as Calendar
         // This JSON has no "sort" key, so parseObdenia already falls back to 2. Setting it here
@@ -262,7 +262,7 @@ object OvulationAnalyzeController {
         )
         val temp = parseTemp(JSONObject(demoData), pm, PermissionController.hasGoldenPregnancyRight())
         // 标记为Demo数据
-        temp.demoData = true
+        temp.isDemoData = true
         // demo假数据里面的时间设置为排卵日
         temp.todayCalendar = pm.plCalendar.clone() as Calendar
         temp.sort = 4
@@ -361,7 +361,7 @@ object OvulationAnalyzeController {
             top.title = title
             top.summaryList = summaryList
             top.chartDataModelList = chartDataList
-            top.demoData = sampleData
+            top.isDemoData = sampleData
             top.bestFertilityStartDate = bestFertilityStartDate
             top.bestFertilityEndDate = bestFertilityEndDate
             // The health golden section is pinned to sort 0 and ignores any "sort" in the JSON,
@@ -409,7 +409,7 @@ object OvulationAnalyzeController {
             model.title = leu.optString("title", "")
             model.summaryList = summaryList
             model.chartDataModelList = chartDataList
-            model.demoData = sampleData
+            model.isDemoData = sampleData
             // 排序优先取服务端下发的值
             model.sort = leu.optInt("sort", 3)
             return model
@@ -479,7 +479,7 @@ object OvulationAnalyzeController {
             model.summaryList = summaryList
             // 用来显示是否有解锁排卵期报告权限
             model.hasFemaleHealthGolden = hasFemaleHealthGolden
-            model.demoData = sampleData
+            model.isDemoData = sampleData
             // A server-sent "sort" takes precedence, and 1 is used when it is absent.
             model.sort = love.optInt("sort", 1)
             return model
@@ -598,7 +598,7 @@ object OvulationAnalyzeController {
             model.summaryList = summaryList
             // 用来显示是否有解锁排卵期报告权限
             model.hasFemaleHealthGolden = hasFemaleHealthGolden
-            model.demoData = sampleData
+            model.isDemoData = sampleData
             // A server-sent "sort" takes precedence, and 2 is used when it is absent.
             model.sort = paper.optInt("sort", 2)
             return model
@@ -643,7 +643,7 @@ object OvulationAnalyzeController {
             model.title = title
             model.summaryList = summaryList
             model.chartDataModelList = chartDataList
-            model.demoData = sampleData
+            model.isDemoData = sampleData
             // 排序优先取服务端下发的值
             model.sort = temp.optInt("sort", 4)
             return model

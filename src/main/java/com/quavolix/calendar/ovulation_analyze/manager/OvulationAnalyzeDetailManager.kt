@@ -42,7 +42,7 @@ class OvulationAnalyzeDetailManager : CalendarBaseManager(AppContextHolder.getCo
             map["period_end_date"] = nextMenStartFormat
 
             // 当次周期多少天
-            val days: Int = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDays()
+            val days: Int = CalendarController2.getInstance().getCurrentPeriodManager().periodDays
             // The day count comes from the current period manager, not from the cycle passed in,
             // so it does not change with the cycle being requested.
             map["period_day"] = days.toString()

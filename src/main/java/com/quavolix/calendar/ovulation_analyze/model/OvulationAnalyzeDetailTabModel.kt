@@ -33,9 +33,9 @@ class OvulationAnalyzeDetailTabModel(periodModel: PeriodCycleOutsidePregnancyMod
      */
     private fun formatCalendarDate(calendar: Calendar, isUseYear: Boolean): String {
         return if (isUseYear) {
-            SummaryTextFormatter.getLazyInstance().value.formatLocalizedDate(calendar.timeInMillis)
+            SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(calendar.timeInMillis)
         } else {
-            SummaryTextFormatter.getLazyInstance().value.formatDate(calendar.timeInMillis)
+            SummaryTextFormatter.lazyInstance.value.formatDate(calendar.timeInMillis)
         }
     }
 }

@@ -129,7 +129,7 @@ class ReportSymptomAdapter(
         viewHold.symptomTimes.setTextSize(16.0f)
         nameTextView?.text = reportSymptomModel.symptomName
         symptomChartView?.let {
-            it.setData(reportSymptomModel)
+            it.data = reportSymptomModel
         }
     }
 

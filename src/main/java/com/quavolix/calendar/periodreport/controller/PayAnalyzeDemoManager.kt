@@ -31,7 +31,7 @@ class PayAnalyzeDemoManager {
     ): PayAnalyzeCyclePeriodSymptomNetModel.DayForSymptomModel {
         // An empty tagList gives a day with no symptoms, which is different from a null list.
         return PayAnalyzeCyclePeriodSymptomNetModel.DayForSymptomModel().apply {
-            time = DateFormatUtil.formatter.format(
+            time = DateFormatUtil.getFormatter().format(
                 "yyyy-M-d",
                 CalendarHelper.addDays(calendar, offset)
             )
@@ -282,7 +282,7 @@ class PayAnalyzeDemoManager {
         if (!hasRight) {
             val item = PayAnalyzeIndicatorModel().apply {
                 demoData = true
-                this.hasRight = hasRight
+                this.isHasRight = hasRight
                 mensDay = curr_mens_day
                 periodDay = curr_period_day
             }
@@ -295,14 +295,14 @@ class PayAnalyzeDemoManager {
             }
 
             // Label runs from the cycle's start date to its last day, not to endCalendar.
-            item.cycle_time = SummaryTextFormatter.getInstance().formatDate(currPeriod.getStartCalendar().getTimeInMillis()) + " - " +SummaryTextFormatter.getInstance().formatDate(currPeriod.getLastDayCalendar().getTimeInMillis())
+            item.cycle_time = SummaryTextFormatter.lazyInstance.value.formatDate(currPeriod.getStartCalendar().getTimeInMillis()) + " - " +SummaryTextFormatter.lazyInstance.value.formatDate(currPeriod.getLastDayCalendar().getTimeInMillis())
             item.currPeriodModel = currPeriod
             list.add(item)
 
 
             val item1 = PayAnalyzeIndicatorModel().apply {
                 demoData = true
-                this.hasRight = hasRight
+                this.isHasRight = hasRight
                 mensDay = curr_mens_day
                 periodDay = curr_period_day
             }
@@ -312,7 +312,7 @@ class PayAnalyzeDemoManager {
                 lastDayCalendar = CalendarUtil2.createCalendar(2024, 3, 4)
             }
 
-            item1.cycle_time = SummaryTextFormatter.getInstance().formatDate(currPeriod1.getStartCalendar().getTimeInMillis()) + " - " +SummaryTextFormatter.getInstance().formatDate(currPeriod1.getLastDayCalendar().getTimeInMillis())
+            item1.cycle_time = SummaryTextFormatter.lazyInstance.value.formatDate(currPeriod1.getStartCalendar().getTimeInMillis()) + " - " +SummaryTextFormatter.lazyInstance.value.formatDate(currPeriod1.getLastDayCalendar().getTimeInMillis())
             item1.currPeriodModel = currPeriod1
             // Links this cycle to the one before it; item2 below links back two cycles through
             // prePeriodModel and pprePeriodModel.
@@ -321,7 +321,7 @@ class PayAnalyzeDemoManager {
 
             val item2 = PayAnalyzeIndicatorModel().apply {
                 demoData = true
-                this.hasRight = hasRight
+                this.isHasRight = hasRight
                 // The newest cycle gets the localized "current" label instead of a date range.
                 cycle_time = DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle_current)
                 mensDay = curr_mens_day
@@ -340,9 +340,9 @@ class PayAnalyzeDemoManager {
             // A single item with the cycle tab hidden. It has no previous cycles linked, and its
             // dates match item2 in the other branch.
             val item = PayAnalyzeIndicatorModel().apply {
-                this.showCycleTimeTab = false
-                this.demoData = true
-                this.hasRight = hasRight
+                this.isShowCycleTimeTab = false
+                this.isDemoData = true
+                this.isHasRight = hasRight
                 cycle_time = DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle_current)
                 mensDay = curr_mens_day
                 periodDay = curr_period_day

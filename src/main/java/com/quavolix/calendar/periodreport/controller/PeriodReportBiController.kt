@@ -67,7 +67,7 @@ class PeriodReportBiController {
             map["action"] = action
             map["position"] = 132
             // This is read at send time: 1 when subscribed, 0 otherwise.
-            map["subscribe_type"] = if ((PeriodReportController.instance.isSubscribed())) 1 else 0
+            map["subscribe_type"] = if ((PeriodReportController.instance.isSubscribed)) 1 else 0
             map["info_tag"] = infoTag
             map["floor"] = floor
             GaIntlController.onEvent("/bi_feeds_view", map)

@@ -107,7 +107,7 @@ class PeriodReportController {
             }
             CalendarController2.getInstance().currentPregnancyManager.isPregnant()
             val today = Calendar.getInstance()
-            val realPeriodDay = CalendarController2.getInstance().currentPeriodManager.getPeriodDay()
+            val realPeriodDay = CalendarController2.getInstance().currentPeriodManager.periodDay
             val realMensDay = CalendarController2.getInstance().currentPeriodManager.getMensDay()
             for (index in cycleList.indices) {
                 val cycle = cycleList[index]
@@ -228,7 +228,7 @@ class PeriodReportController {
      * The cycle mode checks run only when the age page experiment is hit.
      */
     fun shouldShowHealthCard(): Boolean {
-        return isAgePageAbHit() && (CalendarController2.getInstance().cycleManager.isPeriodMode() || CalendarController2.getInstance().cycleManager.isPrepareMode() || CalendarController2.getInstance().cycleManager.isPostpartumMode())
+        return isAgePageAbHit() && (CalendarController2.getInstance().cycleManager.isPeriodMode || CalendarController2.getInstance().cycleManager.isPrepareMode() || CalendarController2.getInstance().cycleManager.isPostpartumMode())
     }
 
 
@@ -245,20 +245,20 @@ class PeriodReportController {
         val hasRight = baseModel?.isHasRight ?: false
         val pdm = PayAnalyzeDemoManager.instance
         val flagsItem = PlainFlagsItem()
-        flagsItem.setDemoData(isDemo)
+        flagsItem.isDemoData = isDemo
         flagsItem.setHasRight(hasRight)
         flagsItem.setCycleOver(isCycleOver)
         items.add(flagsItem)
 
         val regularityItem = RegularityItem()
-        regularityItem.setDemoData(isDemo)
+        regularityItem.isDemoData = isDemo
         regularityItem.setHasRight(hasRight)
         regularityItem.setCycleOver(isCycleOver)
         regularityItem.setRegularityModel(pdm.getRegularityDemo())
         items.add(regularityItem)
 
         val symptomItem = SymptomItem()
-        symptomItem.setDemoData(isDemo)
+        symptomItem.isDemoData = isDemo
         symptomItem.setHasRight(hasRight)
         symptomItem.setCycleOver(isCycleOver)
         symptomItem.setSymptomModel(pdm.getCycleDemo(baseModel))

@@ -74,7 +74,7 @@ class PeriodReportController2 {
         // The date is cloned so later changes to the record's calendar do not reach the report.
         // Each call overwrites the previous value, so the model keeps the date of the last
         // matching record in iteration order.
-        recordModelCalendar?.let { reportSymptomModel?.symptomRecordCalendar = it.clone() as Calendar }
+        recordModelCalendar?.let { reportSymptomModel?.setSymptomRecordCalendar(it.clone() as Calendar) }
     }
 
     /**
@@ -465,9 +465,9 @@ class PeriodReportController2 {
         //周期状态主副标语
         fillPeriodCycleTexts(periodReportModel, periodCycle, periodLength, periodCycleNum, chartModels.size, chartModels)
         //历史数据图容器
-        periodReportModel.showHistoryChartUI = periodCycleNum >= 4
+        periodReportModel.isShowHistoryChartUI = periodCycleNum >= 4
         //大数据老图容器
-        periodReportModel.showBigDataOldChartUI = periodCycleNum < 4
+        periodReportModel.isShowBigDataOldChartUI = periodCycleNum < 4
         //周期数据
         if (fillChartModels.size > 6) {
             //数据多于6个，只取前6个
@@ -478,8 +478,8 @@ class PeriodReportController2 {
 
         //大数据
         periodReportModel.bigDataList = buildBigDataSummaries(starCalendar, periodEndCalendar, endCalendar)
-        periodReportModel.demoData = isDemoData
-        periodReportModel.hasPeriodData = isHasPeriodData
+        periodReportModel.isDemoData = isDemoData
+        periodReportModel.isHasPeriodData = isHasPeriodData
         return periodReportModel
     }
 
@@ -583,8 +583,8 @@ class PeriodReportController2 {
                 )
             periodReportModel.content = DynamicLangController.getPluginString(R.string.period_report_menalgia_content)
         }
-        periodReportModel.demoData = isDemoData
-        periodReportModel.hasPeriodData = isHasPeriodData
+        periodReportModel.isDemoData = isDemoData
+        periodReportModel.isHasPeriodData = isHasPeriodData
         return periodReportModel
     }
 
@@ -947,8 +947,8 @@ class PeriodReportController2 {
                 sortDescending()
             }
         }
-        periodReportModel.demoData = isDemoData
-        periodReportModel.hasPeriodData = isHasPeriodData
+        periodReportModel.isDemoData = isDemoData
+        periodReportModel.isHasPeriodData = isHasPeriodData
         // These flags are only ever cleared here, never set. buildReportModels reads them to
         // decide which parts get filled with demo data.
         if (periodReportModel.symptomModelList.isNullOrEmpty()) {
@@ -1041,7 +1041,7 @@ class PeriodReportController2 {
         val cycleEndCalendar = endCalendar.clone() as Calendar
         cycleEndCalendar.add(Calendar.DAY_OF_YEAR, 1)
         val bigDataSummaries = ArrayList<BigDataSummaryModel>()
-        val sameAgePeriodModel = SameAgeDistributionHelper.getInstance().buildPeriodDistribution(
+        val sameAgePeriodModel = SameAgeDistributionHelper.instance.buildPeriodDistribution(
             AppContextHolder.getContext(),
             cycleEndCalendar.timeInMillis, starCalendar.timeInMillis,
             true, false
@@ -1057,7 +1057,7 @@ class PeriodReportController2 {
 
         }
         // 经期天数从开始日期到结束日期
-        val sameAgeMensDaysModel = SameAgeDistributionHelper.getInstance().buildMensDaysDistribution(
+        val sameAgeMensDaysModel = SameAgeDistributionHelper.instance.buildMensDaysDistribution(
             AppContextHolder.getContext(),
             starCalendar.timeInMillis, periodEndCalendar.timeInMillis,
             true, false

@@ -38,11 +38,11 @@ class PeriodReportDateFormatter {
         // The short "M月d日" form is used only when start and end are the same day and that day is
         // today; any other range prints years on both ends.
         val dateText = if (DateUtils.isSameDay(beginCal, endCal) && DateUtils.isSameDay(beginCal, Calendar.getInstance())) {
-            DateFormatUtil.formatter.format("M月d日", beginCal.timeInMillis) + "-" +
-                    DateFormatUtil.formatter.format("M月d日", endCal.timeInMillis)
+            DateFormatUtil.getFormatter().format("M月d日", beginCal.timeInMillis) + "-" +
+                    DateFormatUtil.getFormatter().format("M月d日", endCal.timeInMillis)
         } else {
-            DateFormatUtil.formatter.format("yyyy年M月d日", beginCal.timeInMillis) + "-" +
-                    DateFormatUtil.formatter.format("yyyy年M月d日", endCal.timeInMillis)
+            DateFormatUtil.getFormatter().format("yyyy年M月d日", beginCal.timeInMillis) + "-" +
+                    DateFormatUtil.getFormatter().format("yyyy年M月d日", endCal.timeInMillis)
         }
 
         // Only index 0 gets the current-cycle prefix.
@@ -68,11 +68,11 @@ class PeriodReportDateFormatter {
 
         // 同年且起止均为今天时使用短日期格式，否则使用带年份的格式
         return if (nowYear == beginYear && DateUtils.isSameDay(startCal, endCal) && DateUtils.isSameDay(startCal, Calendar.getInstance())) {
-            "${SummaryTextFormatter.instance.value.formatDate(startCal.timeInMillis)} - " +
-                    "${if (isToday) DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today) else SummaryTextFormatter.instance.value.formatDate(endCal.timeInMillis)}"
+            "${SummaryTextFormatter.lazyInstance.value.formatDate(startCal.timeInMillis)} - " +
+                    "${if (isToday) DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today) else SummaryTextFormatter.lazyInstance.value.formatDate(endCal.timeInMillis)}"
         } else {
-            "${SummaryTextFormatter.instance.value.formatLocalizedDate(startCal.timeInMillis)} - " +
-                    "${if (isToday) DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today) else SummaryTextFormatter.instance.value.formatLocalizedDate(endCal.timeInMillis)}"
+            "${SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(startCal.timeInMillis)} - " +
+                    "${if (isToday) DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today) else SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(endCal.timeInMillis)}"
         }
     }
 
@@ -97,18 +97,18 @@ class PeriodReportDateFormatter {
         // Short form only for a one-day range falling on today, giving the start date followed by
         // the today label.
         val dateText = if (DateUtils.isSameDay(beginCal, endCal) && DateUtils.isSameDay(beginCal, Calendar.getInstance())) {
-            "${DateFormatUtil.formatter.format("M月d日", beginCal.timeInMillis)}-${
+            "${DateFormatUtil.getFormatter().format("M月d日", beginCal.timeInMillis)}-${
                 if (isToday)
                     DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today)
                 else
-                    DateFormatUtil.formatter.format("M月d日", endCal.timeInMillis)
+                    DateFormatUtil.getFormatter().format("M月d日", endCal.timeInMillis)
             }"
         } else {
-            "${DateFormatUtil.formatter.format("yyyy年M月d日", beginCal.timeInMillis)}-${
+            "${DateFormatUtil.getFormatter().format("yyyy年M月d日", beginCal.timeInMillis)}-${
                 if (isToday)
                     DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today)
                 else
-                    DateFormatUtil.formatter.format("yyyy年M月d日", endCal.timeInMillis)
+                    DateFormatUtil.getFormatter().format("yyyy年M月d日", endCal.timeInMillis)
             }"
         }
 
@@ -138,18 +138,18 @@ class PeriodReportDateFormatter {
         // Same date rules as formatCurrentCycleRangeWithOptionalPrefix; only the prefix string
         // differs.
         val dateText = if (DateUtils.isSameDay(beginCal, endCal) && DateUtils.isSameDay(beginCal, Calendar.getInstance())) {
-            "${DateFormatUtil.formatter.format("M月d日", beginCal.timeInMillis)}-${
+            "${DateFormatUtil.getFormatter().format("M月d日", beginCal.timeInMillis)}-${
                 if (isToday)
                     DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today)
                 else
-                    DateFormatUtil.formatter.format("M月d日", endCal.timeInMillis)
+                    DateFormatUtil.getFormatter().format("M月d日", endCal.timeInMillis)
             }"
         } else {
-            "${DateFormatUtil.formatter.format("yyyy年M月d日", beginCal.timeInMillis)}-${
+            "${DateFormatUtil.getFormatter().format("yyyy年M月d日", beginCal.timeInMillis)}-${
                 if (isToday)
                     DynamicLangController.getPluginString(R.string.period_ananlyze_detail_today)
                 else
-                    DateFormatUtil.formatter.format("yyyy年M月d日", endCal.timeInMillis)
+                    DateFormatUtil.getFormatter().format("yyyy年M月d日", endCal.timeInMillis)
             }"
         }
 

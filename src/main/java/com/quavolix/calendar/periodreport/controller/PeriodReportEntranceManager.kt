@@ -243,7 +243,7 @@ object PeriodReportEntranceManager {
             entranceList.sortWith(compareBy({ it.priority }, { it.biId }))
             val currentEntranceList: ArrayList<AnalyzeEntranceModel>
             // Vip users only see displayType 1 entries, everyone else only displayType 2.
-            currentEntranceList = if (PeriodReportController.getInstance().isVip) {
+            currentEntranceList = if (PeriodReportController.instance.isVip) {
                 entranceList.filter { it.displayType == 1 }.toCollection(arrayListOf())
             } else {
                 entranceList.filter { it.displayType == 2 }.toCollection(arrayListOf())
@@ -340,13 +340,13 @@ object PeriodReportEntranceManager {
             val selectedContent = resolveSelectedContent()
 
             // 根据cycleCount 去获取当前上的值
-            val selectedObj = goldGestationalMap.find { it.readDiaryTab() == selectedContent.cycleCount }
+            val selectedObj = goldGestationalMap.find { it.diary_tab == selectedContent.cycleCount }
             if (selectedObj != null) {
                 return GoldGestationalModel().apply {
-                    diary_tab = selectedObj.readDiaryTab()
-                    sub_title = selectedObj.readSubTitle()
-                    thumbnail = selectedObj.readThumbnail()
-                    updated_module = selectedObj.readUpdatedModule()
+                    diary_tab = selectedObj.diary_tab
+                    sub_title = selectedObj.sub_title
+                    thumbnail = selectedObj.thumbnail
+                    updated_module = selectedObj.updated_module
                     goldGestationalContentModel = selectedContent
                 }
             }
@@ -421,7 +421,7 @@ object PeriodReportEntranceManager {
             // mensHealthDisplay is only updated when the key exists. Vip users always get false.
             if (config?.has("mens_health_display") == true) {
                 mensHealthDisplay = config.optInt("mens_health_display", 0)
-                return !PeriodReportController.getInstance().isVip && mensHealthDisplay == 2
+                return !PeriodReportController.instance.isVip && mensHealthDisplay == 2
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -444,7 +444,7 @@ object PeriodReportEntranceManager {
             // The same config read as isMensHealthStyleTwo, matched against 3 instead.
             if (config?.has("mens_health_display") == true) {
                 mensHealthDisplay = config.optInt("mens_health_display", 0)
-                return !PeriodReportController.getInstance().isVip && mensHealthDisplay == 3
+                return !PeriodReportController.instance.isVip && mensHealthDisplay == 3
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -32,7 +32,8 @@ import period.report.SubscribeBottomHeight
 class PayAnalyzeCycleListFragment : TorneViaFragment() {
 
     private val tag = "PayAnalyzeCycleListFragment"
-    private var indicatorModel: PayAnalyzeIndicatorModel? = null
+    var indicatorModel: PayAnalyzeIndicatorModel? = null
+        private set
     private var position: Int = -1
     private var selectPosition: Int = -1
     private var toLocationPosition: Int = -1
@@ -110,7 +111,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
         recyclerView?.let {
             (it.layoutManager as LinearLayoutManager?)?.let { manager ->
                 val position = manager.findLastVisibleItemPosition()
-                adapter?.a0()?.let { list ->
+                adapter?.data?.let { list ->
                     if (list.size - 1 == position) {
                         if (activity is PayAnalyzeDetailActivity) {
                             (activity as PayAnalyzeDetailActivity).hideSubscribePayDialog(false)
@@ -193,7 +194,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
                         scrolledDistance += dy
                         val position =
                             (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                        adapter?.a0()?.let { list ->
+                        adapter?.data?.let { list ->
                             if (list.size - 1 == position) {
                                 if (activity is PayAnalyzeDetailActivity) {
                                     (activity as PayAnalyzeDetailActivity).hideSubscribePayDialog(false)
@@ -236,8 +237,8 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     fun onSubscribePayBottomHeightEvent(eventBus: SubscribeBottomHeight) {
-        adapter?.a0()?.let { list ->
-            val lastItem = adapter?.a0()?.get(list.size - 1)
+        adapter?.data?.let { list ->
+            val lastItem = adapter?.data?.get(list.size - 1)
             // Only updates once loaded data has appended the CountItem spacer; before that, the
             // last row is of another type and nothing changes.
             if(lastItem is CountItem){
@@ -263,7 +264,6 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
         }
     }
 
-    fun getIndicatorModel() : PayAnalyzeIndicatorModel? = indicatorModel
     fun getPosition(): Int = position
     fun isUserVisible(): Boolean = userVisible
 }

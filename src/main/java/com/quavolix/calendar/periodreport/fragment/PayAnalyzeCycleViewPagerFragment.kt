@@ -25,6 +25,6 @@ class PayAnalyzeCycleViewPagerFragment : BasePayAnalyzeViewPagerFragment() {
     override fun bindCallBackListener(callBackListener: CallBackListener) {
         // This writes to the shared controller instance, so each binding replaces the previous
         // listener.
-        PeriodReportController.getInstance().callBackListener = callBackListener
+        PeriodReportController.instance.callBackListener = callBackListener
     }
 }

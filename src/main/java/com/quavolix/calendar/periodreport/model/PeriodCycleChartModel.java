@@ -5,7 +5,7 @@ import com.quavolix.intl.DateFormatUtil;
 import java.io.Serializable;
 import java.util.Calendar;
 
-import lang.LanguageHelper;
+import language.LanguageHelper;
 
 public class PeriodCycleChartModel implements Serializable {
     // 周期天数

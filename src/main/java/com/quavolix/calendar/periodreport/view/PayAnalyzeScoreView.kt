@@ -94,7 +94,7 @@ class PayAnalyzeScoreView @JvmOverloads constructor(
      * 获取分数对应的图标资源ID
      */
     private fun resolveScoreIcon(score: Int): Int {
-        return PeriodReportController.getInstance().getScoreIcon(score)
+        return PeriodReportController.instance.getAnnularBarDrawable(score)
     }
 
     private fun initView() {
@@ -167,17 +167,17 @@ class PayAnalyzeScoreView @JvmOverloads constructor(
         var score: Int
         var above: Int
         if (payPeriodHealthDataModel != null) {
-            score = payPeriodHealthDataModel.readScore()
-            above = payPeriodHealthDataModel.readAbove()
+            score = payPeriodHealthDataModel.score
+            above = payPeriodHealthDataModel.above
         } else {
             score = 0
             above = 0
         }
         // An icon is set even for a score of 0, which covers both null data and a missing score.
         chartIV?.setImageResource(resolveScoreIcon(score))
-        val isHaveScore = (payPeriodHealthDataModel?.readScore() ?: 0) > 0
+        val isHaveScore = (payPeriodHealthDataModel?.score ?: 0) > 0
         // A previous score counts only when the current score is also above 0.
-        val isHavePreScore = isHaveScore && (payPeriodHealthDataModel?.readPreScore() ?: 0) > 0
+        val isHavePreScore = isHaveScore && (payPeriodHealthDataModel?.pre_score ?: 0) > 0
         if (score > 0) {
             delegateNoRightContentLL?.visibility = View.GONE
             delegateNoRightContentFsLL?.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class PayAnalyzeScoreView @JvmOverloads constructor(
                 analyzeScoreLL?.visibility = GONE
             } else {
                 analyzeScoreLL?.visibility = VISIBLE
-                val minus = payPeriodHealthDataModel.readScore() - payPeriodHealthDataModel.readPreScore()
+                val minus = payPeriodHealthDataModel.score - payPeriodHealthDataModel.pre_score
                 val text = "  " + DynamicLangController.getPluginFormattedString(
                     if (abs(minus) == 1) R.string.period_ananlyze_detail_cycle_pre_one else R.string.period_ananlyze_detail_cycle_pre_more, abs(
                         minus
@@ -250,13 +250,13 @@ class PayAnalyzeScoreView @JvmOverloads constructor(
         }
 
         // 绑定数据
-        if (analyzeScoreLL?.visibility == View.VISIBLE && (payPeriodHealthDataModel?.readMensHealth()?.size ?: 0) > 2) {
-            val subList = payPeriodHealthDataModel?.readMensHealth()?.subList(0, 2)
+        if (analyzeScoreLL?.visibility == View.VISIBLE && (payPeriodHealthDataModel?.mens_health?.size ?: 0) > 2) {
+            val subList = payPeriodHealthDataModel?.mens_health?.subList(0, 2)
             if (subList != null) {
                 gridView?.adapter = MensHealthGridAdapter(subList)
             }
         } else {
-            payPeriodHealthDataModel?.readMensHealth()?.let {
+            payPeriodHealthDataModel?.mens_health?.let {
                 gridView?.adapter = MensHealthGridAdapter(it)
             }
         }

@@ -59,8 +59,8 @@ class PayGoldGestationalView @JvmOverloads constructor(
         tipTitleView?.text = mGoldGestationalModel.sub_title
         val data = mutableListOf<PayPeriodHealthItem>()
 
-        val cycleNumber = CalendarController2.instance.currentPeriodManager.cycleNumber()
-        val isNumber = CalendarController2.instance.currentPeriodManager.isCycleNumberVisible()
+        val cycleNumber = CalendarController2.getInstance().currentPeriodManager.cycleNumber()
+        val isNumber = CalendarController2.getInstance().currentPeriodManager.isCycleNumberVisible()
         // A cycle number of zero or less, or one flagged as hidden, adds no cell.
         if (isNumber && cycleNumber > 0) {
             data.add(PayPeriodHealthItem(cycleNumber.toString(), "", 1))

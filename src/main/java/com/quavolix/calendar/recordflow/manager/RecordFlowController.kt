@@ -17,7 +17,7 @@ import com.quavolix.calendar.model.CalendarRecordModel
 import com.quavolix.calendar.reduce.util.DoubleUtil
 import com.quavolix.calendar.util.date.DateUtil
 import com.quavolix.calendar.util.kotlinext.formatWithRounding
-import com.quavolix.calendar.util.kotlinext.getDecimalFormatTwo
+import com.quavolix.calendar.util.kotlinext.decimalFormatTwo
 import com.quavolix.calendar.util.kotlinext.parseCalendar
 import com.quavolix.calendar.util.kotlinext.runAsyncWithCallback
 import app.account.mate.AccountMateManager
@@ -72,7 +72,7 @@ class RecordFlowController : SeeyouController() {
         // throws, the unrounded value is returned.
         val data = weightStr?.toDoubleOrNull() ?: 0.0
         return try {
-            DoubleUtil.roundFloorDouble(data, DoubleUtil.df4)
+            DoubleUtil.roundFloorDouble(data, DoubleUtil.oneDecimalFormat)
         } catch (e: Exception) {
             e.printStackTrace()
             data
@@ -85,7 +85,7 @@ class RecordFlowController : SeeyouController() {
     private fun formatWeightString(weightStr: String?): String {
         return try {
             val data = parseWeight(weightStr)
-            if (data != 0.0) DoubleUtil.formatWithFloor(data, DoubleUtil.df4) else "0.0"
+            if (data != 0.0) DoubleUtil.formatFloor(data, DoubleUtil.oneDecimalFormat) else "0.0"
         } catch (e: Exception) {
             e.printStackTrace()
             "0.0"
@@ -108,7 +108,7 @@ class RecordFlowController : SeeyouController() {
 
     private fun fetchRecordPage(updatedTime: String, pageNum: Int = 1, requestCount: Int = 1, mateUid: Long) {
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && mateUid <= 0L) {
-            val result = RecordFlowManager.getInstanceLazy().getUpdatedRecords(updatedTime, pageNum)
+            val result = RecordFlowManager.getInstance().getUpdatedRecords(updatedTime, pageNum)
             val apiResult = BaseNetEvent(result, -1L)
             if (apiResult.isSuccess) {
                 apiResult.dataString?.let { dataString ->
@@ -120,9 +120,9 @@ class RecordFlowController : SeeyouController() {
                         // sync = 1 marks these rows as already on the server, so they are not
                         // picked up again as unsynced uploads.
                         it.updateTime = System.currentTimeMillis()
-                        it.sync = 1
+                        it.isSync = 1
                     }
-                    RecordFlowManager.getInstanceLazy().saveOrUpdateList(tempList, mateUid)
+                    RecordFlowManager.getInstance().saveOrUpdateList(tempList, mateUid)
                     val nextUpdatedTime = result.getResponseHeader(updatedTimeHeader)
                     val count = result.getResponseHeader(countHeader)?.toIntOrNull()
                     if (!nextUpdatedTime.isNullOrBlank() && count != null) {
@@ -155,7 +155,7 @@ class RecordFlowController : SeeyouController() {
         val userId = groupRelation.user_id
         // Only runs for a real member id, because rows and cursors are keyed by that id.
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && userId > 0L) {
-            val result = RecordFlowManager.getInstanceLazy().getRecordRelations(updatedTime, pageNum, groupRelation.relation_id, groupRelation.group_id)
+            val result = RecordFlowManager.getInstance().getRecordRelations(updatedTime, pageNum, groupRelation.relation_id, groupRelation.group_id)
             val apiResult = BaseNetEvent(result, -1L)
             if (apiResult.isSuccess) {
                 apiResult.dataString?.let { dataString ->
@@ -163,9 +163,9 @@ class RecordFlowController : SeeyouController() {
                     if (tempList.isNullOrEmpty()) return
                     tempList.forEach {
                         it.updateTime = System.currentTimeMillis()
-                        it.sync = 1
+                        it.isSync = 1
                     }
-                    RecordFlowManager.getInstanceLazy().saveOrUpdateList(tempList, userId)
+                    RecordFlowManager.getInstance().saveOrUpdateList(tempList, userId)
                     val nextUpdatedTime = result.getResponseHeader(updatedTimeHeader)
                     val count = result.getResponseHeader(countHeader)?.toIntOrNull()
                     if (!nextUpdatedTime.isNullOrBlank() && count != null) {
@@ -192,7 +192,7 @@ class RecordFlowController : SeeyouController() {
      */
     private fun saveRecordFlows(list: List<RecordFlowDbModel>?, mateUid: Long) {
         if (list.isNullOrEmpty()) return
-        RecordFlowManager.getInstanceLazy().saveOrUpdateList(list, mateUid)
+        RecordFlowManager.getInstance().saveOrUpdateList(list, mateUid)
     }
 
     private fun saveUserTimestamp(timestamp: String, mateUid: Long) {
@@ -225,7 +225,7 @@ class RecordFlowController : SeeyouController() {
     }
 
     private fun formatWeight(data: Double): String = try {
-        DoubleUtil.formatWithFloor(data, DoubleUtil.df4)
+        DoubleUtil.formatFloor(data, DoubleUtil.oneDecimalFormat)
     } catch (e: Exception) {
         e.printStackTrace()
         "0.0"
@@ -289,10 +289,10 @@ class RecordFlowController : SeeyouController() {
                 // While the flag is true, isSyncEnabled() returns false. The calendar update below
                 // then does not make updateWeight or syncWeightIfEnabled write a second flow row;
                 // saveModel writes the row with the given source device instead.
-                RecordFlowManager.getInstanceLazy().syncFlag.set(true)
+                RecordFlowManager.getInstance().syncFlag.set(true)
                 CalendarController2.getInstance().getRecordManagerById(mateUid).updateRecord(model)
-                RecordFlowManager.getInstanceLazy().saveModel(1, str, calendar, sourceDevice, bodyFat, mateUid)
-                RecordFlowManager.getInstanceLazy().syncFlag.set(false)
+                RecordFlowManager.getInstance().saveModel(1, str, calendar, sourceDevice, bodyFat, mateUid)
+                RecordFlowManager.getInstance().syncFlag.set(false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -310,7 +310,7 @@ class RecordFlowController : SeeyouController() {
             val str = formatWeight(data);
             if (str.isNullOrBlank()) return
             val resolvedCalendar = resolveTimeCalendar(model.getmCalendar())
-            RecordFlowManager.getInstanceLazy().saveModel(1, str, resolvedCalendar, sourceDevice = 1, bodyFat = "", mateUid = mateUid)
+            RecordFlowManager.getInstance().saveModel(1, str, resolvedCalendar, source = 1, bodyFat = "", mateUid = mateUid)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -336,7 +336,7 @@ class RecordFlowController : SeeyouController() {
      */
     fun isSyncEnabled(): Boolean {
         // True when the flag is false or unset. Only an explicit true blocks syncing.
-        return RecordFlowManager.getInstanceLazy().syncFlag.get() != true
+        return RecordFlowManager.getInstance().syncFlag.get() != true
     }
 
     /**
@@ -344,14 +344,14 @@ class RecordFlowController : SeeyouController() {
      */
     @WorkerThread
     fun getRecordFlows(mateUid: Long): List<RecordFlowDbModel> {
-        return RecordFlowManager.getInstanceLazy().getAllRecords(mateUid)
+        return RecordFlowManager.getInstance().getAllRecords(mateUid)
     }
 
     /**
      * 查询用户最后一次的健康同步记录的时间
      */
     fun getLatestCreateTime(mateUid: Long): Long {
-        val model = RecordFlowManager.getInstanceLazy().getLastRecord(mateUid);
+        val model = RecordFlowManager.getInstance().getLastRecord(mateUid);
         // Returns 0 when the user has no flow records.
         return model?.createTime ?: 0;
     }
@@ -360,7 +360,7 @@ class RecordFlowController : SeeyouController() {
      * 查询用户第一次的健康同步记录的时间
      */
     fun getOldestCreateTime(mateUid: Long): Long {
-        val model = RecordFlowManager.getInstanceLazy().getFirstRecord(mateUid);
+        val model = RecordFlowManager.getInstance().getFirstRecord(mateUid);
         return model?.createTime ?: 0;
     }
 
@@ -370,7 +370,7 @@ class RecordFlowController : SeeyouController() {
     @WorkerThread
     @Throws(SQLException::class)
     fun getRecordFlowsByDate(calendar: Calendar, mateUid: Long): List<RecordFlowDbModel> {
-        return RecordFlowManager.getInstanceLazy().getRecordsByCalendar(calendar, mateUid)
+        return RecordFlowManager.getInstance().getRecordsByCalendar(calendar, mateUid)
     }
 
     /**
@@ -397,16 +397,16 @@ class RecordFlowController : SeeyouController() {
                 ) || isRunning || mateUid > 0
             ) return
             isRunning = true
-            val localList = RecordFlowManager.getInstanceLazy().getUnSyncedRecords(mateUid)
+            val localList = RecordFlowManager.getInstance().getUnSyncedRecords(mateUid)
             if (localList.isNotEmpty()) {
                 val data = toJson(localList)
                 if (data.isNotEmpty()) {
-                    val result = RecordFlowManager.getInstanceLazy().uploadUnSynced(data, mateUid)
+                    val result = RecordFlowManager.getInstance().uploadUnSynced(data, mateUid)
                     val syncResult = BaseNetEvent(result, -1L)
                     // Local rows are marked posted only after the server accepts them, and the
                     // pull runs afterwards so it does not overwrite unsent edits.
                     if (syncResult.isSuccess) {
-                        RecordFlowManager.getInstanceLazy().syncPostedRecords(localList, mateUid)
+                        RecordFlowManager.getInstance().syncPostedRecords(localList, mateUid)
                         val dataTime = timestamp2
                         requestFirstPage(dataTime, mateUid)
                     }
@@ -425,7 +425,7 @@ class RecordFlowController : SeeyouController() {
     }
 
     fun setSyncing(not: Boolean) {
-        RecordFlowManager.getInstanceLazy().syncFlag.set(not)
+        RecordFlowManager.getInstance().syncFlag.set(not)
     }
 
     /**
@@ -447,7 +447,7 @@ class RecordFlowController : SeeyouController() {
             // non-zero weight before.
             if (data == 0.0) {
                 if (data != prices)
-                    RecordFlowManager.getInstanceLazy().deleteByCalendar(1, calendar, mateUid);
+                    RecordFlowManager.getInstance().deleteByCalendar(1, calendar, mateUid);
                 return
             }
             // An unchanged weight after rounding writes nothing.
@@ -455,7 +455,7 @@ class RecordFlowController : SeeyouController() {
                 val str = formatWeight(data)
                 if (!str.isNullOrBlank()) {
                     val resolvedCalendar = resolveTimeCalendar(calendar)
-                    RecordFlowManager.getInstanceLazy().saveModel(1, str, resolvedCalendar, sourceDevice = 1, bodyFat = "", mateUid = mateUid)
+                    RecordFlowManager.getInstance().saveModel(1, str, resolvedCalendar, source = 1, bodyFat = "", mateUid = mateUid)
                 }
             }
         } catch (e: Exception) {
@@ -480,7 +480,7 @@ class RecordFlowController : SeeyouController() {
                 if (tempList.isNotEmpty()) {
                     //全部置为需要同步
                     for (item in tempList)
-                        item.sync = 0
+                        item.isSync = 0
                     //保存到数据库
                     instance.saveRecordFlows(it, mateUid)
                 }
@@ -493,7 +493,7 @@ class RecordFlowController : SeeyouController() {
 
     @Throws(SQLException::class)
     private fun loadDbModels(ormHelper: CalendarDatabase2): MutableList<RecordFlowDbModel> {
-        RecordFlowManager.getInstanceLazy().queryAllWithHelper(ormHelper).let {
+        RecordFlowManager.getInstance().queryAllWithHelper(ormHelper).let {
             return it;
         }
     }
@@ -503,9 +503,9 @@ class RecordFlowController : SeeyouController() {
     fun loadCalendarRecord(model: RecordFlowDbModel?, mateUid: Long, callback: ((CalendarRecordModel) -> Unit)? = null) {
         if (model == null) return
         runAsyncWithCallback(
-            task = {
-                if (RecordFlowManager.getInstanceLazy().deleteByClientId(model.clientId, mateUid)) {
-                    val latestModel = RecordFlowManager.getInstanceLazy()
+            process = {
+                if (RecordFlowManager.getInstance().deleteByClientId(model.clientId, mateUid)) {
+                    val latestModel = RecordFlowManager.getInstance()
                         .getLatestRecord(1, model.calendar.parseCalendar("yyyy-MM-dd"), mateUid);
                     val calendar = model.calendar.parseCalendar("yyyy-MM-dd");
                     val calendarRecordModel = calendar?.let {
@@ -513,14 +513,14 @@ class RecordFlowController : SeeyouController() {
                     };
                     // 把格式化的数据交给日历
                     calendarRecordModel?.setmWeight(
-                        latestModel?.data?.toDoubleOrNull()?.formatWithRounding(getDecimalFormatTwo())
+                        latestModel?.data?.toDoubleOrNull()?.let { formatWithRounding(it, decimalFormatTwo) }
                     );
                     calendarRecordModel?.let {
                         // Suppresses the flow write that updateRecord would otherwise trigger,
                         // because this weight came from the flow table.
-                        RecordFlowManager.getInstanceLazy().syncFlag.set(true);
+                        RecordFlowManager.getInstance().syncFlag.set(true);
                         CalendarController2.getInstance().getRecordManagerById(mateUid).updateRecord(it);
-                        RecordFlowManager.getInstanceLazy().syncFlag.set(false);
+                        RecordFlowManager.getInstance().syncFlag.set(false);
                     };
                     calendarRecordModel;
                 } else {
@@ -528,7 +528,7 @@ class RecordFlowController : SeeyouController() {
                 }
 
             },
-            callback = { result ->
+            onUiFinish = { result ->
                 if (result is CalendarRecordModel) {
                     try {
                         callback?.invoke(result)

@@ -208,7 +208,7 @@ class RecordFlowManager private constructor() : CalendarBaseManager(AppContextHo
      *
      * @param ormliteSqliteHelper
      */
-    fun queryAllWithHelper(ormliteSqliteHelper: CalendarDatabase2): List<RecordFlowDbModel> {
+    fun queryAllWithHelper(ormliteSqliteHelper: CalendarDatabase2): MutableList<RecordFlowDbModel> {
         val list = ArrayList<RecordFlowDbModel>()
 
         // This uses the caller's helper instead of the per-mateUid one and applies no ordering.
@@ -280,7 +280,7 @@ class RecordFlowManager private constructor() : CalendarBaseManager(AppContextHo
     /**
      * 获取所有未同步数据
      */
-    fun getUnSyncedRecords(mateUid: Long): List<RecordFlowDbModel> {
+    fun getUnSyncedRecords(mateUid: Long): MutableList<RecordFlowDbModel> {
         // The query below does not exclude deleted rows, so soft deletes (is_delete 1 with isSync
         // 0) are picked up for upload too. An empty list comes back for a positive mateUid or on
         // any error.
@@ -389,7 +389,7 @@ class RecordFlowManager private constructor() : CalendarBaseManager(AppContextHo
 
                 for (record in postList) {
                     //更新已经同步成功的表记录
-                    record.sync = 1
+                    record.isSync = 1
                     // A failing row is only logged, so the rest of the list is still written and
                     // the method still returns 0.
                     try {

@@ -63,7 +63,7 @@ public class AgeTipsActivity extends TorneViaActivity {
     private void initTitle() {
         // The title bar's back button uses the same path as the system back key.
         getTitleBar().setTitle(DynamicLangController.getPluginString(R.string.calendar_AgeTipsActivity_string_1));
-        getTitleBar().setLeftButtonListener(new TitleBackListener(this));
+        getTitleBar().setLeftClickListener(new TitleBackListener(this));
     }
 
     private void initUI() {

@@ -243,9 +243,9 @@ public class FoodDetailActivity extends TorneViaActivity implements View.OnClick
      */
     private void initImageOptions() {
         imageOptions = new ImageOptions();
-        imageOptions.loadingResId = R.color.black_f;
-        imageOptions.failResId = R.color.black_f;
-        imageOptions.defaultResId = R.color.black_f;
+        imageOptions.placeholder = R.color.black_f;
+        imageOptions.failHolder = R.color.black_f;
+        imageOptions.placeholder = R.color.black_f;
         imageOptions.width = DeviceUtils2.dpToPx(this, 50.0F);
         imageOptions.height = DeviceUtils2.dpToPx(this, 50.0F);
         imageOptions.radius = 4;

@@ -99,7 +99,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 		if (!StringUtils.isEmpty(birthdayStr)) {
 			birthday = (Calendar) (Calendar.getInstance().clone());
 			try {
-				long time = DateFormatUtil.getInstance().parse("yyyy-MM-dd", birthdayStr).getTime();
+				long time = DateFormatUtil.getFormatter().parse("yyyy-MM-dd", birthdayStr).getTime();
 				birthday.setTimeInMillis(time);
 				int year = birthday.get(Calendar.YEAR);
 				int month = birthday.get(Calendar.MONTH);
@@ -234,7 +234,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 					// date passed in above uses the 0-based month.
 					calendar.set(year, month - 1, day);
 					birthday = calendar;
-					String content = DateFormatUtil.getInstance().format(DynamicLangController.getPluginString(R.string.calendar_WeightAssessActivity_string_8), calendar);
+					String content = DateFormatUtil.getFormatter().format(DynamicLangController.getPluginString(R.string.calendar_WeightAssessActivity_string_8), calendar);
 					birthdayHintView.setVisibility(View.GONE);
 					birthdayValueView.setText(content);
 					birthdayValueView.setVisibility(View.VISIBLE);
@@ -904,7 +904,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 
 	private void saveAssessment() {
 		try {
-			String birthdayStr = DateFormatUtil.getInstance().format("yyyy-MM-dd", birthday);
+			String birthdayStr = DateFormatUtil.getFormatter().format("yyyy-MM-dd", birthday);
 			ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthdayStr);
 			CalendarPrefs.getInstance().onBirthdayChanged();
 			CalendarController2.getInstance().getUserManager().setUserHeight(heightCm);
@@ -941,18 +941,18 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 
 	private ReducePlanModel buildPlanModel() {
 		planModel = new ReducePlanModel();
-		if (birthday != null) planModel.setBirthday(DateFormatUtil.getInstance().format("yyyy-MM-dd", birthday));
+		if (birthday != null) planModel.setBirthday(DateFormatUtil.getFormatter().format("yyyy-MM-dd", birthday));
 		planModel.setCurrent_stature(StringUtil.floatToString(heightCm));
 		if (!StringUtils.isEmpty(currentWeight)) planModel.setCurrent_weight(currentWeight);
 		Calendar start = Calendar.getInstance();
-		planModel.setStart_date(DateFormatUtil.getInstance().format("yyyy-MM-dd", start));
+		planModel.setStart_date(DateFormatUtil.getFormatter().format("yyyy-MM-dd", start));
 		if (planType != PlanChooseView.TYPE_KEEP) {
 			if (!StringUtils.isEmpty(targetWeight)) planModel.setTarget_weight(targetWeight);
 
 			// The plan ends planWeeks × 7 days from today. For example, 5 weeks ends 35 days out.
 			// Keeping weight has no end date and uses the current weight as the target.
 			start.add(Calendar.DAY_OF_YEAR, planWeeks * 7);
-			planModel.setEnd_date(DateFormatUtil.getInstance().format("yyyy-MM-dd", start));
+			planModel.setEnd_date(DateFormatUtil.getFormatter().format("yyyy-MM-dd", start));
 		} else {
 			if (!StringUtils.isEmpty(currentWeight)) planModel.setTarget_weight(currentWeight);
 		}

@@ -235,7 +235,7 @@ public class FoodHomeBehaviorHelper implements FoodGoodsAdapter.FoodActionListen
                 // Each heat is rounded before summing, so the total is a sum of rounded values. At
                 // a scale of 1, 1.26 + 1.26 gives 1.3 + 1.3 = 2.6, not 2.5.
                 double calcu = DoubleUtil.round(food.getHeat(), DoubleUtil.SCALE);
-                total = DoubleUtil.add(total, calcu);
+                total = DoubleUtil.addDouble(total, calcu);
             }
             String add = DoubleUtil.format(total, DoubleUtil.SCALE);
             totalPriceText.setText(add + DynamicLangController.getString(R.string.calendar_FoodHomeBehaviorHelper_string_8));
@@ -277,7 +277,7 @@ public class FoodHomeBehaviorHelper implements FoodGoodsAdapter.FoodActionListen
                     foodDo.setQuantity(selectedModel.getSelectValue());
                     foodDo.setDate_time(-28800000L);
                     // Heat is getCalories times the selected value. For example, 52 × 1.5 = 78.
-                    foodDo.setHeat(DoubleUtil.multiply(selectedModel.getCalories(), selectedModel.getSelectValue()));
+                    foodDo.setHeat(DoubleUtil.multiplyDouble(selectedModel.getCalories(), selectedModel.getSelectValue()));
                     foodDo.setType(mealType);
                     foodDo.setCategoryUnitModels(units);
                     // The outer selectUnitModel, not the dialog's selectedModel, is passed on. It
@@ -371,10 +371,10 @@ public class FoodHomeBehaviorHelper implements FoodGoodsAdapter.FoodActionListen
                 if (selectUnitModel == null) {
                     // 累加
                     ReduceFoodDo temp = foods.get(index);
-                    double heat = DoubleUtil.add(temp.getHeat(), foodDo.getHeat());
+                    double heat = DoubleUtil.addDouble(temp.getHeat(), foodDo.getHeat());
                     foodDo.setHeat(heat);
                     if (foodDo.getItem_unit_id() == temp.getItem_unit_id()) {// 如果单位没有改变时
-                        foodDo.setQuantity(DoubleUtil.add(foodDo.getQuantity(), temp.getQuantity()));
+                        foodDo.setQuantity(DoubleUtil.addDouble(foodDo.getQuantity(), temp.getQuantity()));
                     } else {// 单位改变时
                         foodDo.setQuantity(ReduceController.getInstance().calculateCalories(heat, foodDo.getItem_unit_id(), foodDo.getCategoryUnitModels()));
                     }

@@ -107,15 +107,15 @@ class ReduceFoodSearchActivity : BaseReduceSearchActivity() {
         // Meals types 6 and up use pos id "30", all others "31". Nav and selected index are set
         // the same way in both cases.
         if (mMealsType >= 6) {
-            mSearchFragment.setPosId("30")
-            mSearchHistoryFragment.setPosId("30")
-            mSearchFragment.setNavIndex(mMealsType)
-            mSearchHistoryFragment.setSelectedIndex(mMealsType)
+            mSearchFragment.posId = "30"
+            mSearchHistoryFragment.posId = "30"
+            mSearchFragment.navIndex = mMealsType
+            mSearchHistoryFragment.selectedIndex = mMealsType
         } else {
-            mSearchFragment.setPosId("31")
-            mSearchHistoryFragment.setPosId("31")
-            mSearchFragment.setNavIndex(mMealsType)
-            mSearchHistoryFragment.setSelectedIndex(mMealsType)
+            mSearchFragment.posId = "31"
+            mSearchHistoryFragment.posId = "31"
+            mSearchFragment.navIndex = mMealsType
+            mSearchHistoryFragment.selectedIndex = mMealsType
         }
         super.initView()
     }

@@ -2,10 +2,13 @@ package com.quavolix.calendar.reduce.model;
 
 import com.oblatia.sdk.common.database.BaseDO;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A food eaten at one meal of one day, as stored in the weight-loss records.
  */
-public class ReduceFoodDo extends BaseDO {
+public class ReduceFoodDo extends BaseDO implements Cloneable {
     private String item_name;
     private String item_img;
     private String item_unit_name;
@@ -14,6 +17,11 @@ public class ReduceFoodDo extends BaseDO {
     private int type;
     private long date_time;
     private long updated_time;
+    private int item_id;
+    private int item_unit_id;
+    private int is_deleted;
+    private int isSync;
+    private List<CategoryUnitModel> categoryUnitModels = new ArrayList<>();
 
     public String getItem_name() {
         return item_name;
@@ -77,5 +85,57 @@ public class ReduceFoodDo extends BaseDO {
 
     public void setUpdated_time(long updated_time) {
         this.updated_time = updated_time;
+    }
+
+    public int getItem_id() {
+        return item_id;
+    }
+
+    public void setItem_id(int item_id) {
+        this.item_id = item_id;
+    }
+
+    public int getItem_unit_id() {
+        return item_unit_id;
+    }
+
+    public void setItem_unit_id(int item_unit_id) {
+        this.item_unit_id = item_unit_id;
+    }
+
+    public int getIs_deleted() {
+        return is_deleted;
+    }
+
+    public void setIs_deleted(int is_deleted) {
+        this.is_deleted = is_deleted;
+    }
+
+    public int getIsSync() {
+        return isSync;
+    }
+
+    public void setIsSync(int isSync) {
+        this.isSync = isSync;
+    }
+
+    public List<CategoryUnitModel> getCategoryUnitModels() {
+        return categoryUnitModels;
+    }
+
+    public void setCategoryUnitModels(List<CategoryUnitModel> categoryUnitModels) {
+        this.categoryUnitModels = categoryUnitModels;
+    }
+
+    /**
+     * A shallow copy: the copy shares the unit list.
+     */
+    @Override
+    public ReduceFoodDo clone() {
+        try {
+            return (ReduceFoodDo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

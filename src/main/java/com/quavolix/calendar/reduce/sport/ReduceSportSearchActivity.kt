@@ -73,8 +73,8 @@ class ReduceSportSearchActivity : BaseReduceSearchActivity() {
         val clContainer = findViewById<View>(R.id.cl_search_root)
         mSportHomeBehaviorHelper = SportHomeBehaviorHelper(this, clContainer, mDate, goods)
         // Both fragments get their position id before the base initView runs.
-        mSearchFragment.setPosId("32")
-        mSearchHistoryFragment.setPosId("32")
+        mSearchFragment.posId = "32"
+        mSearchHistoryFragment.posId = "32"
         super.initView()
     }
 

@@ -25,7 +25,7 @@ import java.util.Calendar
  */
 class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
 
-    private val controller: SummaryPeriodDaysManager2 = SummaryPeriodDaysManager2.instance.value
+    private val controller: SummaryPeriodDaysManager2 = SummaryPeriodDaysManager2.lazyInstance.value
 
     private val columnModels: ArrayList<Array<ColumnChartModel>> = ArrayList()
 
@@ -65,7 +65,7 @@ class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
         if (period != null) {
             val startTime = period.startCalendar
             val endCalendar = period.endCalendar
-            val dayCount = compareDays(endCalendar, startTime)
+            val dayCount = endCalendar.compareDays(startTime)
             // At least five days are always built. If the end is two days after the start
             // (dayCount 2), five columns are still built.
             val dayCountShow = if (dayCount + 1 > 5) dayCount + 1 else 5
@@ -180,7 +180,7 @@ class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
         axisLeft.isShowLabels = true
         axisLeft.labelTextSize = 10
         axisLeft.labelColor = Color.parseColor("#999999")
-        axisLeft.setAxisLineColor(Color.parseColor("#FF4D88"))
+        axisLeft.axisLineColor = Color.parseColor("#FF4D88")
 
         axisBottom.isInside = true
         axisBottom.labelRotation = Color.parseColor("#E9E9E9")

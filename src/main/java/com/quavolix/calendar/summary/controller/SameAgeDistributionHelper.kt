@@ -143,8 +143,8 @@ class SameAgeDistributionHelper {
         // 预测日期所属天数区间同龄人百分比
         val d_currentPercent = DoubleUtil.divideDouble(currentModels.toDouble(),
                 period.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
-        val currentPercent = DoubleUtil.formatWithHalfUp(d_currentPercent,
-                DoubleUtil.df3).toFloat().toString() + "%"
+        val currentPercent = DoubleUtil.formatHalfUp(d_currentPercent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%"
 
         //=========================================================
         //小于25天的数据填充
@@ -158,8 +158,8 @@ class SameAgeDistributionHelper {
         val d_chart1Percent = DoubleUtil.divideDouble(chart1Count.toDouble(),
                 period.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
 
-        val chart1Percent = DoubleUtil.formatWithHalfUp(d_chart1Percent,
-                DoubleUtil.df3).toFloat()
+        val chart1Percent = DoubleUtil.formatHalfUp(d_chart1Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel1.setData(chart1Percent)
         piechartModel1.setSelect(current_period_days < 25)
         // Unselected slices shrink only when isSelectProminent is true. Otherwise all three slices
@@ -171,8 +171,8 @@ class SameAgeDistributionHelper {
         piechartModel1.setEndColor(Color.parseColor("#FF94B7"))
         // The label is formatted from the same unrounded percentage as the slice data, so the text
         // and the slice value agree.
-        piechartModel1.setLabel(DoubleUtil.formatWithHalfUp(d_chart1Percent,
-                DoubleUtil.df3).toFloat().toString() + "%")
+        piechartModel1.setLabel(DoubleUtil.formatHalfUp(d_chart1Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%")
         piechartModel1.setLabelBitmap(
             BitmapFactory.decodeResource(context.resources,
                     if (isUserSmallLabelBg) R.drawable.jkty_fenbu_here_hong_small else R.drawable.jkty_fenbu_here_hong),
@@ -190,8 +190,8 @@ class SameAgeDistributionHelper {
 
         val d_chart2Percent = DoubleUtil.divideDouble(chart2Count.toDouble(),
                 period.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
-        val chart2Percent = DoubleUtil.formatWithHalfUp(d_chart2Percent,
-                DoubleUtil.df3).toFloat()
+        val chart2Percent = DoubleUtil.formatHalfUp(d_chart2Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel2.setData(chart2Percent)
         piechartModel2.setSelect(25 <= current_period_days && current_period_days < 36)
         piechartModel2.setSmall(
@@ -199,8 +199,8 @@ class SameAgeDistributionHelper {
         )
         piechartModel2.setStartColor(Color.parseColor("#33D7AE"))
         piechartModel2.setEndColor(Color.parseColor("#66E1C2"))
-        piechartModel2.setLabel(DoubleUtil.formatWithHalfUp(d_chart2Percent,
-                DoubleUtil.df3).toFloat().toString() + "%")
+        piechartModel2.setLabel(DoubleUtil.formatHalfUp(d_chart2Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%")
         piechartModel2.setLabelBitmap(
             BitmapFactory.decodeResource(context.resources,
                     if (isUserSmallLabelBg) R.drawable.jkty_fenbu_here_lv_small else R.drawable.jkty_fenbu_here_lv),
@@ -212,8 +212,8 @@ class SameAgeDistributionHelper {
             PieChartModel()
         //直接100-减去两个点信息
         val piechartModel3Value =
-            DoubleUtil.formatWithHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
-                    DoubleUtil.df3).toFloat()
+            DoubleUtil.formatHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
+                    DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel3.setData(piechartModel3Value)
         piechartModel3.setSelect(current_period_days > 35)
         piechartModel3.setSmall(
@@ -388,8 +388,8 @@ class SameAgeDistributionHelper {
         // 预测日期所属天数区间同龄人百分比
         val d_currentPercent = DoubleUtil.divideDouble(currentModels.toDouble(),
                 mens_days.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
-        val currentPercent = DoubleUtil.formatWithHalfUp(d_currentPercent,
-                DoubleUtil.df3).toFloat().toString() + "%"
+        val currentPercent = DoubleUtil.formatHalfUp(d_currentPercent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%"
 
         //=========================================================
         //小于3天的数据填充
@@ -408,8 +408,8 @@ class SameAgeDistributionHelper {
         val d_chart1Percent = DoubleUtil.divideDouble(chart1Count.toDouble(),
                 mens_days.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
 
-        val chart1Percent = DoubleUtil.formatWithHalfUp(d_chart1Percent,
-                DoubleUtil.df3).toFloat()
+        val chart1Percent = DoubleUtil.formatHalfUp(d_chart1Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel1.setData(chart1Percent)
         piechartModel1.setSelect(current_period_days < 3)
         piechartModel1.setSmall(
@@ -418,8 +418,8 @@ class SameAgeDistributionHelper {
 
         piechartModel1.setStartColor(Color.parseColor("#FF709F"))
         piechartModel1.setEndColor(Color.parseColor("#FF94B7"))
-        piechartModel1.setLabel(DoubleUtil.formatWithHalfUp(d_chart1Percent,
-                DoubleUtil.df3).toFloat().toString() + "%")
+        piechartModel1.setLabel(DoubleUtil.formatHalfUp(d_chart1Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%")
         piechartModel1.setLabelBitmap(
             BitmapFactory.decodeResource(context.resources,
                     if (isUserSmallLabelBg) R.drawable.jkty_fenbu_here_hong_small else R.drawable.jkty_fenbu_here_hong),
@@ -442,8 +442,8 @@ class SameAgeDistributionHelper {
 
         val d_chart2Percent = DoubleUtil.divideDouble(chart2Count.toDouble(),
                 mens_days.getSample_num().toDouble()) * 100 //注意这一个double的使用，表示百分比
-        val chart2Percent = DoubleUtil.formatWithHalfUp(d_chart2Percent,
-                DoubleUtil.df3).toFloat()
+        val chart2Percent = DoubleUtil.formatHalfUp(d_chart2Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel2.setData(chart2Percent)
         // The ranges are under 3, 3 to 7 inclusive, and over 7. They match the bucket filters and
         // the tip branches.
@@ -453,8 +453,8 @@ class SameAgeDistributionHelper {
         )
         piechartModel2.setStartColor(Color.parseColor("#33D7AE"))
         piechartModel2.setEndColor(Color.parseColor("#66E1C2"))
-        piechartModel2.setLabel(DoubleUtil.formatWithHalfUp(d_chart2Percent,
-                DoubleUtil.df3).toFloat().toString() + "%")
+        piechartModel2.setLabel(DoubleUtil.formatHalfUp(d_chart2Percent,
+                DoubleUtil.twoDecimalOptFormat).toFloat().toString() + "%")
         piechartModel2.setLabelBitmap(
             BitmapFactory.decodeResource(context.resources,
                     if (isUserSmallLabelBg) R.drawable.jkty_fenbu_here_lv_small else R.drawable.jkty_fenbu_here_lv
@@ -467,8 +467,8 @@ class SameAgeDistributionHelper {
             PieChartModel()
         //直接100-减去两个点信息
         val piechartModel3Value =
-            DoubleUtil.formatWithHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
-                    DoubleUtil.df3).toFloat()
+            DoubleUtil.formatHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
+                    DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel3.setData(piechartModel3Value)
         piechartModel3.setSelect(current_period_days > 7)
         piechartModel3.setSmall(

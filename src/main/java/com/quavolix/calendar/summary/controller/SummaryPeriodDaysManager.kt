@@ -272,9 +272,9 @@ class SummaryPeriodDaysManager {
         if ((periodModel != null && dbModel != null) &&
                 (CalendarController2.getInstance().currentPeriodManager.getPeriodList().size == 0)) {
             //周期为0的时候
-            SummaryPeriodDaysManager3.instance.deleteSummaryData(6, from)
+            SummaryPeriodDaysManager3.getInstance().deleteSummaryData(6, from)
         } else if ((periodModel != null && dbModel != null) &&
-                SummaryPeriodDaysManager2.instance.value.isBeforeFirstPeriod(periodModel)) {
+                SummaryPeriodDaysManager2.lazyInstance.value.isBeforeFirstPeriod(periodModel)) {
             applyStatusChange(null, STATUS_CLEAR, from)
         }
     }
@@ -329,7 +329,7 @@ class SummaryPeriodDaysManager {
         if (changeStatus == STATUS_NONE) {
             return
         }
-        if (SummaryPeriodDaysManager3.instance.shouldSkipUpdate()) {
+        if (SummaryPeriodDaysManager3.getInstance().shouldSkipUpdate()) {
             return
         }
         runAsync {
@@ -371,7 +371,7 @@ class SummaryPeriodDaysManager {
                     // exists. In that case the summary is rebuilt from cache.
                     STATUS_PERIOD -> {
                         if (recordIsToday) {
-                            SummaryPeriodDaysManager3.instance.deleteSummaryData(6, from)
+                            SummaryPeriodDaysManager3.getInstance().deleteSummaryData(6, from)
                         } else {
                             val laterRecords = recordManager.recordLists.filter {
                                 startOfDayMillis(it.calendar) > recordTime && it.loveList.size != 0
@@ -379,7 +379,7 @@ class SummaryPeriodDaysManager {
                             if (laterRecords.size > 0) {
                                 restoreCachedSummary(from)
                             } else {
-                                SummaryPeriodDaysManager3.instance.deleteSummaryData(6, from)
+                                SummaryPeriodDaysManager3.getInstance().deleteSummaryData(6, from)
                             }
                         }
                     }

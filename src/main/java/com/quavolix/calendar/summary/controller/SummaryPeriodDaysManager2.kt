@@ -39,12 +39,12 @@ class SummaryPeriodDaysManager2 private constructor() {
     /**
      * Flow counts 0 as a recorded value (>= 0), while menalgia counts only values above 0.
      */
-    val flowDataGetter: (CalendarRecordModel) -> DataPair<Int, Boolean> = {
-        DataPair(it.getmPeriod(), it.getmPeriod() >= 0)
+    val flowDataGetter: (CalendarRecordModel) -> Pair<Int, Boolean> = {
+        Pair(it.getmPeriod(), it.getmPeriod() >= 0)
     }
 
-    val menalgiaDataGetter: (CalendarRecordModel) -> DataPair<Int, Boolean> = {
-        DataPair(it.menalgia, (it.menalgia > 0))
+    val menalgiaDataGetter: (CalendarRecordModel) -> Pair<Int, Boolean> = {
+        Pair(it.menalgia, (it.menalgia > 0))
     }
 
     val nonNegativeFilter: (Int) -> Boolean = { it >= 0 }
@@ -113,7 +113,7 @@ class SummaryPeriodDaysManager2 private constructor() {
     private fun refreshSummary(
         dataType: Int,
         record: CalendarRecordModel?,
-        getData: (CalendarRecordModel) -> DataPair<Int, Boolean>,
+        getData: (CalendarRecordModel) -> Pair<Int, Boolean>,
         from: Int
     ) {
         val summaryModel = SummaryRepository.getInstance().getByType(dataType)
@@ -262,7 +262,7 @@ class SummaryPeriodDaysManager2 private constructor() {
     private fun applyRecord(
         dataType: Int,
         record: CalendarRecordModel?,
-        getData: (CalendarRecordModel) -> DataPair<Int, Boolean>,
+        getData: (CalendarRecordModel) -> Pair<Int, Boolean>,
         from: Int
     ) {
         record ?: return
@@ -343,7 +343,7 @@ class SummaryPeriodDaysManager2 private constructor() {
         dataType: Int,
         status: Int,
         record: CalendarRecordModel?,
-        getData: (CalendarRecordModel) -> DataPair<Int, Boolean>,
+        getData: (CalendarRecordModel) -> Pair<Int, Boolean>,
         from: Int
     ) {
         record ?: return

@@ -68,12 +68,12 @@ class SummaryPeriodDaysManager3 {
         // The steps run in order inside one async block. The symptom refresh comes last, after the
         // cycle and period summaries are rebuilt.
         runAsync {
-            SummaryCycleManager.getInstanceLazy().value.logPeriods()
-            SummaryPeriodStartManager.getInstance().value.onFirstPeriodModified(periodModel, from)
-            SummaryPeriodStartManager.getInstance().value.onPeriodModified(periodModel, from)
-            SummaryCycleManager.getInstanceLazy().value.handlePeriodChange(periodModel, false, from)
-            SummaryCycleManager.getInstanceLazy().value.syncAll()
-            SummaryPeriodDaysManager.getInstanceLazy().value.onPeriodChanged(periodModel, from)
+            SummaryPeriodDaysManager2.lazyInstance.value.logPeriods()
+            SummaryPeriodStartManager.instance.value.onFirstPeriodModified(periodModel, from)
+            SummaryPeriodStartManager.instance.value.onPeriodModified(periodModel, from)
+            SummaryPeriodDaysManager2.lazyInstance.value.handlePeriodChange(periodModel, false, from)
+            SummaryPeriodDaysManager2.lazyInstance.value.syncAll()
+            SummaryPeriodDaysManager.instance.value.onPeriodChanged(periodModel, from)
             SymptomSummaryController.getInstance().refreshOnCycleChange(from)
         }
     }
@@ -90,30 +90,30 @@ class SummaryPeriodDaysManager3 {
             return
         }
         runAsync {
-            SummaryCycleManager.getInstanceLazy().value.logPeriods()
+            SummaryPeriodDaysManager2.lazyInstance.value.logPeriods()
             // Each branch calls different start and cycle checks. The symptom refresh below runs
             // for every branch.
-            if (SummaryCycleManager.getInstanceLazy().value.isBeforeFirstPeriod(periodModel)) {
+            if (SummaryPeriodDaysManager2.lazyInstance.value.isBeforeFirstPeriod(periodModel)) {
                 if (isNewPeriod) {//如果该经期是最新经期
-                    SummaryPeriodStartManager.getInstance().value.handleNewPeriodWithStart(periodModel, from)
-                    SummaryPeriodStartManager.getInstance().value.handleNewPeriod(periodModel, from)
-                    SummaryCycleManager.getInstanceLazy().value.checkRecentPeriod(from)
+                    SummaryPeriodStartManager.instance.value.handleNewPeriodWithStart(periodModel, from)
+                    SummaryPeriodStartManager.instance.value.handleNewPeriod(periodModel, from)
+                    SummaryPeriodDaysManager2.lazyInstance.value.checkRecentPeriod(from)
                     // Type 6 is the 爱爱 summary, as in deleteSummaryData.
                     deleteSummaryData(6, from) // 爱爱
-                    SummaryCycleManager.getInstanceLazy().value.deleteFlowAndMenalgia(from)
+                    SummaryPeriodDaysManager2.lazyInstance.value.deleteFlowAndMenalgia(from)
                 } else {//历史的经期数据
-                    SummaryPeriodStartManager.getInstance().value.checkHistoricalPeriodStart(periodModel, from)
-                    SummaryPeriodStartManager.getInstance().value.checkHistoricalPeriod(periodModel, from)
-                    SummaryCycleManager.getInstanceLazy().value.checkDaysSummary(periodModel, from)
-                    SummaryCycleManager.getInstanceLazy().value.syncAll(from)
+                    SummaryPeriodStartManager.instance.value.checkHistoricalPeriodStart(periodModel, from)
+                    SummaryPeriodStartManager.instance.value.checkHistoricalPeriod(periodModel, from)
+                    SummaryPeriodDaysManager2.lazyInstance.value.checkDaysSummary(periodModel, from)
+                    SummaryPeriodDaysManager2.lazyInstance.value.syncAll(from)
                     // A null record with STATUS_CLEAR is passed, so no specific record is
                     // involved.
-                    SummaryPeriodDaysManager.getInstanceLazy().value.updateStatus(null, SummaryPeriodDaysManager.STATUS_CLEAR, from)
+                    SummaryPeriodDaysManager.instance.value.updateStatus(null, SummaryPeriodDaysManager.STATUS_CLEAR, from)
                 }
             } else {
-                SummaryPeriodStartManager.getInstance().value.checkHistoricalPeriod(periodModel, from)
-                SummaryCycleManager.getInstanceLazy().value.checkDaysSummary(periodModel, from)
-                SummaryCycleManager.getInstanceLazy().value.syncAll(from)
+                SummaryPeriodStartManager.instance.value.checkHistoricalPeriod(periodModel, from)
+                SummaryPeriodDaysManager2.lazyInstance.value.checkDaysSummary(periodModel, from)
+                SummaryPeriodDaysManager2.lazyInstance.value.syncAll(from)
             }
             SymptomSummaryController.getInstance().refreshOnCycleChange(from)
         }
@@ -188,8 +188,8 @@ class SummaryPeriodDaysManager3 {
             return
         }
         runAsync {
-            SummaryCycleManager.getInstanceLazy().value.logPeriods()
-            SummaryCycleManager.getInstanceLazy().value.handlePeriodChange(null, true, from)
+            SummaryPeriodDaysManager2.lazyInstance.value.logPeriods()
+            SummaryPeriodDaysManager2.lazyInstance.value.handlePeriodChange(null, true, from)
             SymptomSummaryController.getInstance().refreshOnCycleChange(from)
         }
     }
@@ -203,15 +203,15 @@ class SummaryPeriodDaysManager3 {
             return
         }
         runAsync {
-            SummaryCycleManager.getInstanceLazy().value.logPeriods()
+            SummaryPeriodDaysManager2.lazyInstance.value.logPeriods()
             // Going from no end date to having one rechecks the recent period. Otherwise only the
             // given period's day summary is rechecked.
             if (isFromNoEndToEnd) {
-                SummaryCycleManager.getInstanceLazy().value.checkRecentPeriod(from)
+                SummaryPeriodDaysManager2.lazyInstance.value.checkRecentPeriod(from)
             } else {
-                SummaryCycleManager.getInstanceLazy().value.checkDaysSummary(periodModel, from)
+                SummaryPeriodDaysManager2.lazyInstance.value.checkDaysSummary(periodModel, from)
             }
-            SummaryCycleManager.getInstanceLazy().value.syncAll(from)
+            SummaryPeriodDaysManager2.lazyInstance.value.syncAll(from)
             SymptomSummaryController.getInstance().refreshOnCycleChange(from)
         }
     }
@@ -297,7 +297,7 @@ class SummaryPeriodDaysManager3 {
                                     2
                                 }
                             }
-                            SummaryGaController.getInstance()
+                            SummaryGaController.instance
                                 .trackSummary(2, status, type)
                         }
                     } else {
@@ -355,7 +355,7 @@ class SummaryPeriodDaysManager3 {
     fun notifyRecordChanged(recordModel: CalendarRecordModel?, changeStatus: Int) {
         // Unlike the editing entry points, this call has no isEditDisabled check and runs on the
         // caller's thread.
-        SummaryPeriodDaysManager.getInstanceLazy().value.updateStatus(recordModel, changeStatus)
+        SummaryPeriodDaysManager.instance.value.updateStatus(recordModel, changeStatus)
     }
 
     /**
@@ -369,7 +369,7 @@ class SummaryPeriodDaysManager3 {
             return
         }
         runAsync {
-            WeightSummaryManager.getLazyInstance().value.onRecordChanged(record, from)
+            WeightSummaryManager.lazyInstance.value.onRecordChanged(record, from)
         }
     }
 

@@ -57,7 +57,7 @@ class SummaryPeriodStartManager {
         val periodSummaryModel = SummaryRepository.getInstance().getByType(2)
         if (periodModel != null && periodSummaryModel != null) {
             // A period before the first period removes the summary instead of rebuilding it.
-            if (SummaryPeriodDaysManager2.instance.value.isBeforeFirstPeriod(periodModel)) {
+            if (SummaryPeriodDaysManager2.lazyInstance.value.isBeforeFirstPeriod(periodModel)) {
                 SummaryRepository.getInstance().deleteByTypeAndNotify(2, from)
             } else {
                 checkHistoricalPeriod(periodModel, from)
@@ -71,7 +71,7 @@ class SummaryPeriodStartManager {
     fun onFirstPeriodModified(periodModel: PeriodModel?, from: Int = 2) {
         val periodStartSummaryModel = SummaryRepository.getInstance().getByType(1)
         if (periodModel != null && periodStartSummaryModel != null) {
-            if (SummaryPeriodDaysManager2.instance.value.isBeforeFirstPeriod(periodModel)) {
+            if (SummaryPeriodDaysManager2.lazyInstance.value.isBeforeFirstPeriod(periodModel)) {
                 SummaryRepository.getInstance().deleteByTypeAndNotify(1, from)
             }
         }
@@ -85,8 +85,8 @@ class SummaryPeriodStartManager {
         if (periodModel != null && summaryModel != null) {
             // Rebuild only while the stored summary is still in effect.
             if (Calendar.getInstance().timeInMillis <= summaryModel.effectiveTime) {
-                val cycleStartTime = SummaryPeriodDaysManager2.instance.value.getRangeStartMillis(180)
-                val periodStartTime = periodModel.getStartCalendar().startOfDayMillis()
+                val cycleStartTime = SummaryPeriodDaysManager2.lazyInstance.value.getRangeStartMillis(180)
+                val periodStartTime = startOfDayMillis(periodModel.getStartCalendar())
                 // Periods starting before the 180-day range cannot change the cycle summary.
                 if (periodStartTime >= cycleStartTime) {
                     rebuildPeriodCycleSummary(2, from)

@@ -27,7 +27,7 @@ import com.quavolix.intl.UnitTextFormatter
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.DeviceUtils2
-import q5.LanguageHelper
+import language.LanguageHelper
 import app.AppContextHolder
 import java.math.RoundingMode
 import java.util.Calendar
@@ -148,10 +148,10 @@ class SummaryTextFormatter private constructor() {
         return try {
             when(dataType) {
                 4 -> {
-                    getArrayItem(SummaryPeriodDaysManager2.instance.value.identityMapper(data), flowLabels)
+                    getArrayItem(SummaryPeriodDaysManager2.lazyInstance.value.identityMapper(data), flowLabels)
                 }
                 5 -> {
-                    val value = SummaryPeriodDaysManager2.instance.value.decrementMapper(data)
+                    val value = SummaryPeriodDaysManager2.lazyInstance.value.decrementMapper(data)
                     getArrayItem(value, tongjiLabels)
                 }
                 else -> {
@@ -483,7 +483,7 @@ class SummaryTextFormatter private constructor() {
     fun buildFlowChangeText(current:Int, avg:Int): CharSequence{
         // The comparison text is produced only when the manager's filter accepts avg. Otherwise
         // the result is "". The quoted words are inserted as colored parameters.
-        return if(SummaryPeriodDaysManager2.instance.value.nonNegativeFilter(avg))
+        return if(SummaryPeriodDaysManager2.lazyInstance.value.nonNegativeFilter(avg))
             when {
                 current > avg -> {
                     formatHtml(
@@ -511,8 +511,8 @@ class SummaryTextFormatter private constructor() {
     fun getDataTypeIconRes(dataType: Int, data: Int): Int{
         return try {
             when (dataType) {
-                4 -> getArrayItem(SummaryPeriodDaysManager2.instance.value.identityMapper(data), flowIcons)
-                5 -> getArrayItem(SummaryPeriodDaysManager2.instance.value.decrementMapper(data), tongjiIcons)
+                4 -> getArrayItem(SummaryPeriodDaysManager2.lazyInstance.value.identityMapper(data), flowIcons)
+                5 -> getArrayItem(SummaryPeriodDaysManager2.lazyInstance.value.decrementMapper(data), tongjiIcons)
                 else -> -1
             }
         } catch (e: Exception) {
@@ -548,7 +548,7 @@ class SummaryTextFormatter private constructor() {
 
     fun buildTongjingChangeText(current:Int, avg:Int): CharSequence{
         // Same pattern as the flow change, but gated by positiveFilter.
-        return if(SummaryPeriodDaysManager2.instance.value.positiveFilter(avg))
+        return if(SummaryPeriodDaysManager2.lazyInstance.value.positiveFilter(avg))
             when {
                 current > avg -> {
                     formatHtml(
@@ -651,7 +651,7 @@ class SummaryTextFormatter private constructor() {
 
     // 获取首页列表icon
     fun getLoveIconRes(data: Int): Int{
-        val summaryTextManger = SummaryPeriodDaysManager.lazyInstance.value
+        val summaryTextManger = SummaryPeriodDaysManager.instance.value
         // The first predicate that matches picks the icon, so the order matters if one value
         // satisfies several checks. Anything unmatched gets the default sex icon.
         return when {
@@ -700,14 +700,14 @@ class SummaryTextFormatter private constructor() {
         val daysRule = 180 //从记录时间往前推180天
 
         // 生成结束日期
-        val endTime = DateFormatUtil.formatter.formatTime("yyyy/M/d",recordTime)
+        val endTime = DateFormatUtil.getFormatter().format("yyyy/M/d",recordTime)
 
         // 计算开始日期：结束时间回推daysRule天
         val startTimeCalendar = Calendar.getInstance()
         startTimeCalendar.timeInMillis = recordTime
         // 注意：这里使用负值来实现回退时间
         startTimeCalendar.add(Calendar.DAY_OF_YEAR, -daysRule)
-        val startTime = DateFormatUtil.formatter.formatTime("yyyy/M/d",startTimeCalendar.timeInMillis)
+        val startTime = DateFormatUtil.getFormatter().format("yyyy/M/d",startTimeCalendar.timeInMillis)
 
         return "$startTime~$endTime"
     }
@@ -716,19 +716,19 @@ class SummaryTextFormatter private constructor() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
 
-        val locale = LanguageHelper.toLocale(IntlManager.getInstance().currentLanguage)
+        val locale = LanguageHelper.toLocale(IntlManager.getInstance().getCurrentLanguage())
 
         // Chinese languages use a fixed year-month-day pattern. Every other language uses the long
         // style from IntlDateFormatter.
         return if (locale.language == "zh" || locale.language == "zh5") {
-            DateFormatUtil.formatter.formatCalendar("yyyy年M月d日",calendar)
+            DateFormatUtil.getFormatter().formatCalendar("yyyy年M月d日",calendar)
         } else {
             IntlDateFormatter.formatLong(calendar)
         }
     }
 
     // 距记录时间的相对描述，超过四天显示日期
-    fun formatRecordTimeAgo(recordTime: Long): CharSequence? {
+    fun formatRelativeTime(recordTime: Long): CharSequence? {
         // A record time in the future gives negative seconds and lands in the first branch.
         // Integer division truncates, so 7199 seconds shows as 1 hour and 119 seconds as 1 minute.
         val seconds = (Calendar.getInstance().timeInMillis - recordTime) / 1000
@@ -755,7 +755,7 @@ class SummaryTextFormatter private constructor() {
                 String.format(DynamicLangController.getPluginString(R.string.calendar_DateFormatUtil_string_4), UnitTextFormatter.formatDays(3))
             }
             else -> {
-                DateFormatUtil.formatter.formatTime("M-d", recordTime)
+                DateFormatUtil.getFormatter().format("M-d", recordTime)
             }
         }
     }

@@ -51,7 +51,7 @@ class WeightSummaryManager private constructor() {
         val weightStr = recordModel.weightStr
         val isInt = weightStr?.toDoubleOrNull()
         val cutoffMillis = getDayStartMillis(180)
-        val isInRange = recordModel.calendar.startOfDayMillis() >= cutoffMillis
+        val isInRange = startOfDayMillis(recordModel.calendar) >= cutoffMillis
         // A missing, unparsable or zero weight is handled as a removed weight.
         if (isInt != null && isInt != 0.0) {
             if (isInRange) {
@@ -184,7 +184,7 @@ class WeightSummaryManager private constructor() {
             endCal.set(Calendar.DAY_OF_YEAR, endCal[Calendar.DAY_OF_YEAR] + 31)
             // One millisecond before the start of the 31st day ahead, which is the last moment of
             // the 30th day from today.
-            validateTime = endCal.startOfDayMillis() - 1
+            validateTime = startOfDayMillis(endCal) - 1
         }
 
 

@@ -55,7 +55,7 @@ public abstract class BaseSummaryFragment extends TorneViaFragment {
         if (summaryModel == null || rootView == null) {
             return;
         }
-        SummaryGaViewConfig.INSTANCE.getInstance().configPeerChart(rootView, this, summaryModel.getType());
+        SummaryGaViewConfig.Companion.getInstance().configPeerChart(rootView, this, summaryModel.getType());
     }
 
     /**

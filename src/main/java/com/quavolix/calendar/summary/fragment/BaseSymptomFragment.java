@@ -435,7 +435,7 @@ public abstract class BaseSymptomFragment extends BaseSummaryFragment {
         if (summaryModel == null || surfaveView == null) {
             return;
         }
-        SummaryGaViewConfig.INSTANCE.getInstance().configSymptomDetail(surfaveView, this, getSymptomType());
+        SummaryGaViewConfig.Companion.getInstance().configSymptomDetail(surfaveView, this, getSymptomType());
     }
 
     @Override

@@ -182,9 +182,9 @@ class PeriodCycleSummaryFragment public constructor() : BaseSummaryFragment() {
      */
     private fun reportExposure(view: View?) {
         summaryModel?.let {
-            SummaryGaViewConfig.getInstance().configPeriodCycleDiffView(view, this, it.type, R.id.pv_last_cycle)
-            SummaryGaViewConfig.getInstance().configPeriodCycleDiffView(view, this, it.type, R.id.pv_current_cycle)
-            SummaryGaViewConfig.getInstance().configPeriodCycleHalfChart(view, this, it.type)
+            SummaryGaViewConfig.instance.configPeriodCycleDiffView(view, this, it.type, R.id.pv_last_cycle)
+            SummaryGaViewConfig.instance.configPeriodCycleDiffView(view, this, it.type, R.id.pv_current_cycle)
+            SummaryGaViewConfig.instance.configPeriodCycleHalfChart(view, this, it.type)
         }
     }
 
@@ -195,12 +195,12 @@ class PeriodCycleSummaryFragment public constructor() : BaseSummaryFragment() {
         // The JSON is parsed off the main thread; a null summary model or a result of another type
         // means nothing is rendered.
         runAsyncWithCallback(
-            runAsync = {
+            process = {
                 summaryModel?.let {
                     JSON.parseObject(it.objectJson, PeriodCycleSummaryModel::class.java)
                 }
             },
-            callback = { it ->
+            onUiFinish = { it ->
                 it?.let {
                     if (it is PeriodCycleSummaryModel) {
                         this@PeriodCycleSummaryFragment.periodCycleModel = it
@@ -222,21 +222,21 @@ class PeriodCycleSummaryFragment public constructor() : BaseSummaryFragment() {
         // The loading state is shown before the work starts and stays if there is no activity or
         // the result is not a BigDataSummaryModel.
         runAsyncWithCallback(
-            runAsync = {
+            process = {
                 activity?.applicationContext?.let {
                     // Missing period starts are passed as 0L.
-                    SameAgeDistributionHelper.getInstance().buildMensDaysDistribution(
+                    SameAgeDistributionHelper.instance.buildMensDaysDistribution(
                         it, this.periodCycleModel?.getCurrentPeriodStart() ?: 0L,
                         this.periodCycleModel?.getLastLastPeriodStart() ?: 0L,
                     )
                 }
             },
-            callback = {
+            onUiFinish = {
                 if (it is BigDataSummaryModel) {
                     val model = it
                     bindBigDataView(model)
                     // The retry callback runs this whole load again, loading state included.
-                    PeerChartController.getInstance().loadPeerChart(
+                    PeerChartController.instance.loadPeerChart(
                         activity, model.sameAgeChartModels.takeIf { it is List<PieChartModel> },
                         rootView, peerChartLoading,
                         { loadPeerChartData() }, this@PeriodCycleSummaryFragment, 2,
@@ -252,32 +252,32 @@ class PeriodCycleSummaryFragment public constructor() : BaseSummaryFragment() {
     private fun renderTextViews() {
         // Each text falls back to an empty string when its model is missing.
         this.recordTimeView?.text = this.summaryModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.formatRelativeTime(it.recordTime)
+            SummaryTextFormatter.lazyInstance.value.formatRelativeTime(it.recordTime)
         } ?: ""
         this.contentText?.text = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildPeriodCycleText(
+            SummaryTextFormatter.lazyInstance.value.buildPeriodCycleText(
                 it.getLastLastPeriodStart(),
                 it.getLastPeriodStart(),
                 it.getCurrentPeriodStart(),
             )
         } ?: ""
         this.lastCycleTimeView?.text = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildLastCycleRangeText(it.getLastLastPeriodStart(), it.getLastPeriodStart())
+            SummaryTextFormatter.lazyInstance.value.buildLastCycleRangeText(it.getLastLastPeriodStart(), it.getLastPeriodStart())
         } ?: ""
         this.currentCycleTimeView?.text = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildCycleRangeText(it.getLastPeriodStart(), it.getCurrentPeriodStart())
+            SummaryTextFormatter.lazyInstance.value.buildCycleRangeText(it.getLastPeriodStart(), it.getCurrentPeriodStart())
         } ?: ""
         halfYearTimeView?.text = this.summaryModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.formatDateRange(it.recordTime)
+            SummaryTextFormatter.lazyInstance.value.formatDateRange(it.recordTime)
         } ?: ""
         halfYearStableView?.text = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildHalfYearStableText(it.halfYearPeriodCycleStable)
+            SummaryTextFormatter.lazyInstance.value.buildHalfYearStableText(it.halfYearPeriodCycleStable)
         } ?: ""
         halfYearAvgView?.text = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildHalfYearCycleAvgText(it.getLastPeriodStart(), it.getCurrentPeriodStart(), it.avgCycle)
+            SummaryTextFormatter.lazyInstance.value.buildHalfYearCycleAvgText(it.getLastPeriodStart(), it.getCurrentPeriodStart(), it.avgCycle)
         } ?: ""
         val halfCycleRangeText = this.periodCycleModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildHalfYearCycleRangeText(
+            SummaryTextFormatter.lazyInstance.value.buildHalfYearCycleRangeText(
                 it.getLastPeriodStart(),
                 it.getCurrentPeriodStart(),
                 it.getMaxCycle(),

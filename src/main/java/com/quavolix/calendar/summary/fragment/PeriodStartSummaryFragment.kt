@@ -18,8 +18,8 @@ import com.quavolix.calendar.summary.model.SummaryPieChartIndicatorModel
 import com.quavolix.calendar.summary.view.PeriodStartRateView
 import com.quavolix.calendar.summary.view.SummaryPieChartIndicatorLayout
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.calendar.util.kotlinext.DateExtKt
-import com.quavolix.calendar.util.kotlinext.AsyncExtKt
+import com.quavolix.calendar.util.kotlinext.compareMillisDays
+import com.quavolix.calendar.util.kotlinext.runAsyncWithCallback
 import com.quavolix.chartview.model.PieChartModel
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.views.LoadingView
@@ -70,7 +70,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
     }
 
     private fun loadSummaryModel() {
-        AsyncExtKt.runAsyncWithCallback(
+        runAsyncWithCallback(
             {
                 summaryModel?.let { model ->
                     JSON.parseObject(model.objectJson, PeriodStartSummaryModel::class.java)
@@ -95,10 +95,10 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
 
     private fun bindSummaryContent() {
         recordTimeText?.text = summaryModel?.let { model ->
-            SummaryTextFormatter.getInstance().value.formatRelativeTime(model.recordTime)
+            SummaryTextFormatter.lazyInstance.value.formatRelativeTime(model.recordTime)
         } ?: ""
         contentText?.text = periodStartModel?.let { model ->
-            SummaryTextFormatter.getInstance().value
+            SummaryTextFormatter.lazyInstance.value
                 .buildPeriodStartText(model.calculatePeriodStart, model.realPeriodStart)
         } ?: ""
         // Depends on periodStartModel having been set, so it must run after the parse callback
@@ -109,7 +109,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
 
     private fun updateRateView() {
         val model = periodStartModel ?: return
-        val diff = DateExtKt.compareMillisDays(model.realPeriodStart, model.calculatePeriodStart)
+        val diff = compareMillisDays(model.realPeriodStart, model.calculatePeriodStart)
         // A positive diff maps to 3, a negative one to 1, and zero to 2. Only the magnitude is
         // passed on, so setData gets a non-negative day count and the direction lives in the type.
         val type = when {
@@ -135,7 +135,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
             111101,
             DynamicLangController.getPluginString(R.string.loading)
         )
-        AsyncExtKt.runAsyncWithCallback(
+        runAsyncWithCallback(
             {
                 buildBigDataSummary()
             },
@@ -143,7 +143,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
                 val bigDataModel = it
                 if (bigDataModel is BigDataSummaryModel) {
                     bindSameAgeView(bigDataModel)
-                    PeerChartController.getInstance().loadPeerChart(
+                    PeerChartController.instance.loadPeerChart(
                         activity,
                         bigDataModel.sameAgeChartModels as? List<PieChartModel>,
                         rootView,
@@ -183,17 +183,17 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         // Share of the whole sample whose day matches diffDay. For example, 30 users out of 600
         // gives 5.0%.
         val dayPercentageLabel =
-            DoubleUtil.formatWithHalfUp(
+            DoubleUtil.formatHalfUp(
                 DoubleUtil.divideDouble(sameBirthdayUserCount, sampleNum) * 100,
-                DoubleUtil.df3
+                DoubleUtil.twoDecimalOptFormat
             ).toFloat().toString() + "%"
 
         val advancePieChartModel = PieChartModel()
         val advanceCount = advance.sumOf { it.user_num }
         val advancePercentage =
-            DoubleUtil.formatWithHalfUp(
+            DoubleUtil.formatHalfUp(
                 DoubleUtil.divideDouble(advanceCount, sampleNum) * 100,
-                DoubleUtil.df3
+                DoubleUtil.twoDecimalOptFormat
             )
                 .toFloat()
         advancePieChartModel.data = advancePercentage
@@ -209,9 +209,9 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         val normlPieChartModel = PieChartModel()
         val normlCount = normal.sumOf { it.user_num }
         val normlPercentage =
-            DoubleUtil.formatWithHalfUp(
+            DoubleUtil.formatHalfUp(
                 DoubleUtil.divideDouble(normlCount, sampleNum) * 100,
-                DoubleUtil.df3
+                DoubleUtil.twoDecimalOptFormat
             )
                 .toFloat()
         normlPieChartModel.data = normlPercentage
@@ -228,7 +228,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         // three slices always add up to 100 despite rounding. For example, advance 20.5 and normal
         // 70.3 give postpone 9.2.
         val postponePercentage =
-            DoubleUtil.formatWithHalfUp(
+            DoubleUtil.formatHalfUp(
                 DoubleUtil.subtractFloat(
                     100f,
                     DoubleUtil.addFloat(
@@ -236,7 +236,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
                         advancePieChartModel.data
                     )
                 ),
-                DoubleUtil.df3
+                DoubleUtil.twoDecimalOptFormat
             )
                 .toFloat()
         postponePieChartModel.data = postponePercentage
@@ -285,7 +285,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
      * and when choosing the highlighted slice.
      */
     private fun clampDayDiff(realPeriodStart: Long, calculatePeriodStart: Long): Int {
-        val diff = DateExtKt.compareMillisDays(realPeriodStart, calculatePeriodStart)
+        val diff = compareMillisDays(realPeriodStart, calculatePeriodStart)
         return when {
             diff < -10 -> -10
             diff > 15 -> 15
@@ -336,6 +336,6 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
 
     private fun reportSummaryView(view: View?) {
         val model = summaryModel ?: return
-        SummaryGaViewConfig.getInstance().configPeriodStartDiffView(view, this, model.type)
+        SummaryGaViewConfig.instance.configPeriodStartDiffView(view, this, model.type)
     }
 }

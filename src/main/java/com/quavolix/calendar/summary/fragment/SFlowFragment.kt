@@ -15,7 +15,7 @@ import com.quavolix.calendar.activity.periodcyclereport.PeriodCycleReportControl
 import com.quavolix.calendar.activity.periodcyclereport.model.BigDataHealthReportSublModel
 import com.quavolix.calendar.reduce.util.DoubleUtil
 import com.quavolix.calendar.summary.build.FlowChartBuilder
-import com.quavolix.calendar.summary.controller.CalendarDataProvider
+import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager2
 import com.quavolix.calendar.summary.controller.PeerChartController
 import com.quavolix.calendar.summary.controller.SummaryGaViewConfig
 import com.quavolix.calendar.summary.controller.SummaryHealthKnowledgeHelper
@@ -43,12 +43,12 @@ class SFlowFragment : BaseSummaryFragment() {
 
     private var flowTip: String = ""
 
-    private val summaryConfig: CalendarDataProvider = CalendarDataProvider.lazy.value
-    private val displayHelper: SummaryTextFormatter = SummaryTextFormatter.lazy.value
+    private val summaryConfig: SummaryPeriodDaysManager2 = SummaryPeriodDaysManager2.lazyInstance.value
+    private val displayHelper: SummaryTextFormatter = SummaryTextFormatter.lazyInstance.value
     private var indicatorModels = arrayListOf<SummaryPieChartIndicatorModel>()
 
 
-    private val flowTips = displayHelper.getFlowLabels()
+    private val flowTips = displayHelper.flowLabels
 
     /**
      * Index i holds the color for value i + 1. It must stay in step with endColors, labelBitmaps,
@@ -90,7 +90,7 @@ class SFlowFragment : BaseSummaryFragment() {
     }
 
     private fun buildPieChartModels(): List<PieChartModel> {
-        val increaseFunction = CalendarDataProvider.lazy.value.incrementMapper
+        val increaseFunction = SummaryPeriodDaysManager2.lazyInstance.value.incrementMapper
         val models = arrayListOf<PieChartModel>()
         val bigDataReport = PeriodCycleReportController.getInstance().bigDataReport
         // Before the summary is parsed, or without a big-data report, an empty list is returned,
@@ -114,13 +114,13 @@ class SFlowFragment : BaseSummaryFragment() {
             val pieModel = PieChartModel()
             // 最后一项用 100 减去前面的占比，保证总和为 100%
             val cur: Float = if (index == newFlowList.size - 1) {
-                DoubleUtil.formatWithHalfUp(100 - progress, DoubleUtil.df3).toFloat()
+                DoubleUtil.formatHalfUp(100 - progress, DoubleUtil.twoDecimalOptFormat).toFloat()
             } else {
                 // Each share is user_num / total * 100. For example, with 1 and 3 users the first
                 // slice is 25 and the last becomes 100 - 25 = 75.
-                DoubleUtil.formatWithHalfUp(
+                DoubleUtil.formatHalfUp(
                     DoubleUtil.divideDouble(bigDataHealthReportSublModel.user_num, userNum) * 100,
-                    DoubleUtil.df3
+                    DoubleUtil.twoDecimalOptFormat
                 ).toFloat()
             }
             progress += cur

@@ -121,8 +121,8 @@ class SLoveFragment : BaseSummaryFragment() {
 
     private fun registerRecordListeners(view: View?) {
         summaryModel?.let { model ->
-            SummaryGaViewConfig.getInstance().configLoveDiffView(view, this, model.type)
-            SummaryGaViewConfig.getInstance().configLoveHalfChart(view, this, model.type)
+            SummaryGaViewConfig.instance.configLoveDiffView(view, this, model.type)
+            SummaryGaViewConfig.instance.configLoveHalfChart(view, this, model.type)
         }
     }
 

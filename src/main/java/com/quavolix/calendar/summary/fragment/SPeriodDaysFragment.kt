@@ -107,17 +107,17 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
 
     private fun refreshCycleCharts(v: View?) {
         summaryModel?.let {
-            SummaryGaViewConfig.getInstance().configPeriodDaysDiffView<SPeriodDaysFragment>(
+            SummaryGaViewConfig.instance.configPeriodDaysDiffView<SPeriodDaysFragment>(
                 v,
                 this@SPeriodDaysFragment, it.type,
                 R.id.pv_last_cycle1
             )
-            SummaryGaViewConfig.getInstance().configPeriodDaysDiffView<SPeriodDaysFragment>(
+            SummaryGaViewConfig.instance.configPeriodDaysDiffView<SPeriodDaysFragment>(
                 v,
                 this@SPeriodDaysFragment, it.type,
                 R.id.pv_last_cycle2
             )
-            SummaryGaViewConfig.getInstance().configPeriodDaysHalfChart(
+            SummaryGaViewConfig.instance.configPeriodDaysHalfChart(
                 v, this@SPeriodDaysFragment, it.type
             )
         }
@@ -131,14 +131,14 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                 View.VISIBLE
             view?.findViewById<TextView>(R.id.fspd_tv_hafl_year_title_1_time)
                 ?.text = summaryModel?.let {
-                SummaryTextFormatter.getInstance().value.formatDateRange(
+                SummaryTextFormatter.lazyInstance.value.formatDateRange(
                     it.recordTime
                 )
             }.orEmpty()
             view?.findViewById<TextView>(R.id.fspd_tv_hafl_year_sub_1)
                 ?.text =
                 periodDaysModel?.let {
-                    SummaryTextFormatter.getInstance().value.buildPeriodDaysText(
+                    SummaryTextFormatter.lazyInstance.value.buildPeriodDaysText(
                         it.currentStart,
                         it.currentEnd
                     )
@@ -147,7 +147,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
             view?.findViewById<TextView>(R.id.fspd_tv_hafl_year_sub_2)
                 ?.text =
                 periodDaysModel?.let {
-                    SummaryTextFormatter.getInstance().value.buildPeriodDaysAvgText(
+                    SummaryTextFormatter.lazyInstance.value.buildPeriodDaysAvgText(
                         it.currentStart,
                         it.currentEnd,
                         it.avgDays
@@ -155,7 +155,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                 }.orEmpty()
 
             val rangesText = periodDaysModel?.let {
-                SummaryTextFormatter.getInstance().value.buildPeriodDaysRangesText(
+                SummaryTextFormatter.lazyInstance.value.buildPeriodDaysRangesText(
                     it.currentStart,
                     it.currentEnd,
                     it.longStart,
@@ -238,7 +238,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
         // 顶部标题第2行与下方图表上方标题
         v?.findViewById<TextView>(R.id.fspd_tv_title_2)?.let {
             it.text = periodDaysModel?.let { model ->
-                SummaryTextFormatter.getInstance().value.buildPeriodDaysCompareText(
+                SummaryTextFormatter.lazyInstance.value.buildPeriodDaysCompareText(
                     model.currentStart, model.currentEnd,
                     model.lastStart, model.lastEnd
                 )
@@ -246,7 +246,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
         }
         v?.findViewById<TextView>(R.id.fspd_tv_top_time)?.let {
             it.text = summaryModel?.let { model ->
-                SummaryTextFormatter.getInstance().value.formatRelativeTime(model.recordTime)
+                SummaryTextFormatter.lazyInstance.value.formatRelativeTime(model.recordTime)
             }.orEmpty()
         }
         v?.findViewById<TextView>(R.id.tv_chart)?.text = "同龄人经期天数分布"
@@ -267,7 +267,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
             // If the fragment is no longer attached there is no context. Returning null makes the
             // callback's type check skip all binding.
             val appContext = activity?.applicationContext ?: return@runAsyncWithCallback null
-            SameAgeDistributionHelper.getInstance().buildPeriodDistribution(
+            SameAgeDistributionHelper.instance.buildPeriodDistribution(
                 appContext,
                 this.periodDaysModel?.currentStart ?: 0L,
                 this.periodDaysModel?.currentEnd ?: 0L
@@ -275,7 +275,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
         }, { data ->
             if (data is BigDataSummaryModel) {
                 bindBigDataContent(data)
-                PeerChartController.getInstance().loadPeerChart(
+                PeerChartController.instance.loadPeerChart(
                     activity,
                     data.sameAgeChartModels,
                     v,

@@ -43,10 +43,10 @@ class STongjingFragment : BaseSummaryFragment() {
 
     // 痛经 管理类
     private val summaryController: SummaryPeriodDaysManager2 =
-        SummaryPeriodDaysManager2.lazyInstance().value
+        SummaryPeriodDaysManager2.lazyInstance.value
 
     private val textFormatter: SummaryTextFormatter =
-        SummaryTextFormatter.lazyInstance().value
+        SummaryTextFormatter.lazyInstance.value
 
 
     private var tongjingText: String = ""
@@ -74,7 +74,7 @@ class STongjingFragment : BaseSummaryFragment() {
      */
     private fun bindCycleViews(t: View?) {
         tongjingModel?.run {
-            if (summaryController.getPositiveFilter().invoke(lastData)) {
+            if (summaryController.positiveFilter.invoke(lastData)) {
                 t?.findViewById<TextView>(R.id.fst_tv_circle_1)?.text =
                     CalendarDataManager.getPluginString(R.string.calendar_last_time)
                 t?.findViewById<ImageView>(R.id.fst_pv_last_cycle1)?.setImageResource(textFormatter.getIconRes(dataType, lastData))
@@ -99,7 +99,7 @@ class STongjingFragment : BaseSummaryFragment() {
             CalendarDataManager.getPluginString(R.string.chartview_MeetHhPeriodCycleChartView_string_1)
         val fstView2 = t?.findViewById<ImageView>(R.id.fst_pv_last_cycle2)
         tongjingModel?.run {
-            if (summaryController.getPositiveFilter().invoke(currentData)) {
+            if (summaryController.positiveFilter.invoke(currentData)) {
                 fstView2?.setImageResource(textFormatter.getIconRes(dataType, currentData))
             } else { // 展示为空
                 // The current cycle fails the positive filter, so the empty-state icon is shown.
@@ -127,7 +127,7 @@ class STongjingFragment : BaseSummaryFragment() {
     private fun bindAdvertisements(t: View?) {
         if (summaryModel != null) {
             summaryModel.run {
-                SummaryGaViewConfig.getInstance().also {
+                SummaryGaViewConfig.instance.also {
                     it.configFlowTongDiffView(t, this@STongjingFragment, summaryModel.type, R.id.fst_pv_last_cycle1)
                     it.configFlowTongDiffView(t, this@STongjingFragment, summaryModel.type, R.id.fst_pv_last_cycle2)
                     it.configTongjingHalfChart(t, this@STongjingFragment, summaryModel.type)
@@ -219,7 +219,7 @@ class STongjingFragment : BaseSummaryFragment() {
                 // before the chart itself is loaded.
                 applyPieChart()
 
-                PeerChartController.getInstance().loadPeerChart(activity, it as List<PieChartModel>, t, loadingView, {
+                PeerChartController.instance.loadPeerChart(activity, it as List<PieChartModel>, t, loadingView, {
                     // Retry hook: reloads the same root view.
                     this.loadPeerChart(it)
                 },this, 5)
@@ -341,9 +341,9 @@ class STongjingFragment : BaseSummaryFragment() {
                     // labels always add up to exactly 100% even when each slice is rounded on its
                     // own.
                     var tmp = if (i == sublModels.size - 1) {
-                        DoubleUtil.formatWithHalfUp(100 - sumPct, DoubleUtil.df3).toFloat()
+                        DoubleUtil.formatHalfUp(100 - sumPct, DoubleUtil.twoDecimalOptFormat).toFloat()
                     } else {
-                        DoubleUtil.formatWithHalfUp(DoubleUtil.divide(item.user_num, totalUsers) * 100, DoubleUtil.df3).toFloat()
+                        DoubleUtil.formatHalfUp(DoubleUtil.divideDouble(item.user_num, totalUsers) * 100, DoubleUtil.twoDecimalOptFormat).toFloat()
                     }
                     sumPct += tmp
                     model.value = item.value

@@ -167,12 +167,12 @@ class SWeightFragment : BaseSummaryFragment() {
 
     private fun bindSummaryActions(view: View?) {
         summaryModel?.let {
-            SummaryGaViewConfig.getInstance().configWeightChart(
+            SummaryGaViewConfig.instance.configWeightChart(
                 view,
                 this,
                 it.type
             )
-            SummaryGaViewConfig.getInstance().configWeightBmiChart(
+            SummaryGaViewConfig.instance.configWeightBmiChart(
                 view,
                 this,
                 it.type
@@ -187,7 +187,7 @@ class SWeightFragment : BaseSummaryFragment() {
     private fun refreshRecords() {
         try {
             val histories =
-                recordsController.getRecentWeightRecords()
+                recordsController.recentWeightRecords
             records.clear()
             records.addAll(histories)
         } catch (e: Exception) {

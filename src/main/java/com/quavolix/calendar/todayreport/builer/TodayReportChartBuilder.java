@@ -375,7 +375,7 @@ public class TodayReportChartBuilder {
         if (model == null)
             return;
 
-        String periodState = IntelTodayReportController.ReportTextProvider.getInstance().getPeriodStateText(model.getPeriodState(), model.getPeriod_day(), model.isFuture());
+        String periodState = IntelTodayReportController.Companion.getInstance().getPeriodStateText(model.getPeriodState(), model.getPeriod_day(), model.isFuture());
 
         //经期已超出设置正常经期时长
         if (periodDuration > 1 && model.getPeriodState() == TodayReportItemType.Companion.getViewTypeEfficacy()) {

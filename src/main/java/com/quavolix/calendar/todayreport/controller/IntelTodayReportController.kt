@@ -119,7 +119,7 @@ class IntelTodayReportController {
 				dataList.addAll(buildCycleReportList(status, false, tempPeriodCycleModel, calendar, periodCircle))
 				val multiItemEntity: MultiItemEntity? = findItemByType(dataList, 1)
 				if (multiItemEntity is BaseIntelTodayReportModel) {
-					isOutPeriodCircle = multiItemEntity.isOutPeriodCircle()
+					isOutPeriodCircle = multiItemEntity.isOutPeriodCircle
 					val homeModel: ReportLayoutConfig? = multiItemEntity.reportHomeModel
 				}
 			}
@@ -321,10 +321,10 @@ class IntelTodayReportController {
 		status: Int = STATE_TWO,
 	): TodayReportHormoneModel {
 		val homeModel = TodayReportHormoneModel()
-		homeModel.setDemoData(isDemoData)
-		homeModel.setNextPeriodStart(isNextPeriodStart)
-		homeModel.setReportHomeModel(reportHomeModel)
-		homeModel.setPremiumStatic(status)
+		homeModel.isDemoData = isDemoData
+		homeModel.isNextPeriodStart = isNextPeriodStart
+		homeModel.reportHomeModel = reportHomeModel
+		homeModel.premiumStatic = status
 		return homeModel
 	}
 	
@@ -336,18 +336,16 @@ class IntelTodayReportController {
 		status: Int = STATE_TWO,
 	): TodayReportNorteVelModel {
 		val norteVelModel = TodayReportNorteVelModel()
-		norteVelModel.setDemoData(isDemoData)
-		norteVelModel.setNextPeriodStart(isNextPeriodStart)
-		norteVelModel.setReportHomeModel(reportHomeModel)
-		norteVelModel.setPremiumStatic(status)
+		norteVelModel.isDemoData = isDemoData
+		norteVelModel.isNextPeriodStart = isNextPeriodStart
+		norteVelModel.reportHomeModel = reportHomeModel
+		norteVelModel.premiumStatic = status
 		
 		if (isDemoData) {
-			norteVelModel.setPointModels(
-				LoveChartPoints.buildLoveChartPoints(
+			norteVelModel.pointModels = LoveChartPoints.buildLoveChartPoints(
 					AppContextHolder.getContext(),
-					LoveChartPoints.getEmptyLoveValues()
+					LoveChartPoints.emptyLoveValues
 				)
-			)
 		} else {
 			// Points dated inside a pregnancy are dropped from the chart.
 			val todayDataList: List<PointModel> = norteVelController.getPointsForDate(tempTodayCalendar)
@@ -357,7 +355,7 @@ class IntelTodayReportController {
 					norteVelPiontModelList.add(model)
 				}
 			}
-			norteVelModel.setPointModels(norteVelPiontModelList)
+			norteVelModel.pointModels = norteVelPiontModelList
 		}
 		return norteVelModel
 	}
@@ -373,10 +371,10 @@ class IntelTodayReportController {
 		val nowCycleMessageModel =
 			TodayReportNowCycleMessageModel(isPeriodLater, reportHomeModel)
 		
-		nowCycleMessageModel.setOutPeriodCircle(isOutPeriodCircle)
-		nowCycleMessageModel.setDemoData(isDemoData)
-		nowCycleMessageModel.setNextPeriodStart(isNextPeriodStart)
-		nowCycleMessageModel.setPremiumStatic(status)
+		nowCycleMessageModel.isOutPeriodCircle = isOutPeriodCircle
+		nowCycleMessageModel.isDemoData = isDemoData
+		nowCycleMessageModel.isNextPeriodStart = isNextPeriodStart
+		nowCycleMessageModel.premiumStatic = status
 		return nowCycleMessageModel
 	}
 	
@@ -501,7 +499,7 @@ class IntelTodayReportController {
 		if (periodCycleModel1 != null) {
 			val todayCalendar = tempTodayCalendar.clone() as Calendar
 			//默认是未知的样式
-			var type: Int = ReportType2.Companion.unknown()
+			var type: Int = ReportType2.Companion.unknown
 			
 			// 每变化一天进度需要增加的单位
 			val unitAngle: Int = ReportLayoutConfig.xLargeSize / 10
@@ -531,7 +529,7 @@ class IntelTodayReportController {
 			if (periodCycleModel1.getPlStartCalendar() != null) {
 				//包含所有
 				if (CalendarHelper.isDayInRange(periodStart, periodEnd, todayCalendar)) {
-					type = ReportType2.Companion.first()
+					type = ReportType2.Companion.first
 					// 在经期中,也就是第一阶段
 					day = CalendarHelper.daysBetween(periodStart, todayCalendar) + 1
 					val total: Int = CalendarHelper.daysBetween(periodStart, periodEnd)
@@ -542,7 +540,7 @@ class IntelTodayReportController {
 						todayCalendar
 					)
 				) {
-					type = ReportType2.Companion.second()
+					type = ReportType2.Companion.second
 					// 在经期到排卵期之前,也就是第二阶段
 					day = CalendarHelper.daysBetween(periodEnd, todayCalendar)
 					val total: Int = CalendarHelper.daysBetween(
@@ -558,7 +556,7 @@ class IntelTodayReportController {
 						todayCalendar
 					)
 				) {
-					type = ReportType2.Companion.third()
+					type = ReportType2.Companion.third
 					// 排卵期,也就是第三阶段
 					day = CalendarHelper.daysBetween(periodCycleModel1.getPlStartCalendar(), todayCalendar) + 1
 					val total: Int = CalendarHelper.daysBetween(
@@ -578,7 +576,7 @@ class IntelTodayReportController {
 						) {
 							// Ovulation day itself is reported as the fourth type, replacing the
 							// third.
-							type = ReportType2.Companion.fourth()
+							type = ReportType2.Companion.fourth
 						}
 					} else {
 						// Without a stored ovulation day, it is taken as lastDay - ovulationOffset
@@ -597,7 +595,7 @@ class IntelTodayReportController {
 					// 360.
 					scale = (startAngle + ovulationDays * unitAngle) / 360f
 				} else {
-					type = ReportType2.Companion.fifth()
+					type = ReportType2.Companion.fifth
 					// 排卵期到最后一天
 					day = CalendarHelper.daysBetween(periodCycleModel1.getPlEndCalendar(), todayCalendar)
 					val total: Int = CalendarHelper.daysBetween(
@@ -615,7 +613,7 @@ class IntelTodayReportController {
 			} else {
 				//不含有排卵期相关的信息
 				if (CalendarHelper.isDayInRange(periodStart, periodEnd, todayCalendar)) {
-					type = ReportType2.Companion.first()
+					type = ReportType2.Companion.first
 					// 在经期中,也就是第一阶段
 					day = CalendarHelper.daysBetween(periodStart, todayCalendar) + 1
 					val total: Int = CalendarHelper.daysBetween(periodStart, periodEnd)
@@ -626,7 +624,7 @@ class IntelTodayReportController {
 						todayCalendar
 					) <= 0
 				) {
-					type = ReportType2.Companion.fifth()
+					type = ReportType2.Companion.fifth
 					// 排卵期到最后一天
 					day = CalendarHelper.daysBetween(periodEnd, todayCalendar)
 					val total: Int = CalendarHelper.daysBetween(
@@ -667,24 +665,24 @@ class IntelTodayReportController {
 	 * 获取埋点用的经期阶段
 	 */
 	fun getPeriodType(model: BaseIntelTodayReportModel, isUseInBi: Boolean = false): String {
-		val periodState: Int? = if (isUseInBi && model.isDemoData()) {
-			model.getPeriodState()
+		val periodState: Int? = if (isUseInBi && model.isDemoData) {
+			model.periodState
 		} else {
-			model.getReportHomeModel()?.type
+			model.reportHomeModel?.type
 		}
 		var periodType = "13"
-		if (periodState == ReportType2.Companion.first()) {
+		if (periodState == ReportType2.Companion.first) {
 			periodType = "13"
-		} else if (periodState == ReportType2.Companion.second()) {
+		} else if (periodState == ReportType2.Companion.second) {
 			periodType = "14"
-		} else if (periodState == ReportType2.Companion.third()) {
+		} else if (periodState == ReportType2.Companion.third) {
 			periodType = "15"
-		} else if (periodState == ReportType2.Companion.fifth()) {
+		} else if (periodState == ReportType2.Companion.fifth) {
 			periodType = "16"
-		} else if (periodState == ReportType2.Companion.fourth()) {
+		} else if (periodState == ReportType2.Companion.fourth) {
 			periodType = "15"
 		}
-		return if (model.isNextPeriodStart()) "18" else periodType
+		return if (model.isNextPeriodStart) "18" else periodType
 	}
 	
 	companion object {
@@ -760,7 +758,7 @@ class IntelTodayReportController {
 			model.efficacy = todayReportModel.efficacy
 			dataList.add(model)
 			val guidanceModel = DailyReportGuidanceModel()
-			guidanceModel.setGuidanceList(todayReportModel.guidance)
+			guidanceModel.guidanceList = todayReportModel.guidance
 			dataList.add(guidanceModel)
 		}
 	}
@@ -847,9 +845,9 @@ class IntelTodayReportController {
 	 */
 	fun getPeriodStateText(periodState: Int, day: Int, feature: Boolean): String? {
 		var text: String = ""
-		if (periodState.equals(TodayReportItemType.VIEW_TYPE_NONE)) {
+		if (periodState.equals(TodayReportItemType.getViewTypeNone())) {
 			text = DynamicLangController.getPluginString(R.string.calendar_ChartResUtil_string_12)
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_TASK) || periodState.equals(TodayReportItemType.VIEW_TYPE_CYCLE_MESSAGE)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeTask()) || periodState.equals(TodayReportItemType.getViewTypeCycleMessage())) {
 			if (!feature) {
 				text = String.format(
 					DynamicLangController.getPluginString(R.string.today_report_period_day),
@@ -859,32 +857,32 @@ class IntelTodayReportController {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_ycwyjqdnt), day)
 			}
 			
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_CYCLE_MESSAGE_V3)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeCycleMessageV3())) {
 			if (!feature) {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_hyjlssqdnt), day)
 			} else {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_ycwhyjlssqdnt), day)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_SYMPTOM)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeSymptom())) {
 			if (!feature) {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_yyqdnt), day)
 			} else {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_ycwyyqdnt), day)
 			}
 			
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_TIP)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeTip())) {
 			if (!feature) {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_hyjlxjqdnt), day)
 			} else {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_ycwhyjlxjqdnt), day)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_EFFICACY)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeEfficacy())) {
 			if (!feature) {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_tcqdnt), day)
 			} else {
 				text = String.format(DynamicLangController.getPluginString(R.string.sybero_report_ycwtcqdnt), day)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_GUIDANCE)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeGuidance())) {
 			text = if (AccountMateManager.getInstance().isInMateMode2()) {
 				DynamicLangController.getPluginString(R.string.sybero_report_chart_cyyjtcq2)
 			} else {
@@ -901,32 +899,32 @@ class IntelTodayReportController {
 	 */
 	fun getPeriodStateHint(periodState: Int, feature: Boolean): String? {
 		var text: String = ""
-		if (periodState.equals(TodayReportItemType.VIEW_TYPE_TASK) || periodState.equals(TodayReportItemType.VIEW_TYPE_CYCLE_MESSAGE)) {
+		if (periodState.equals(TodayReportItemType.getViewTypeTask()) || periodState.equals(TodayReportItemType.getViewTypeCycleMessage())) {
 			if (!feature) {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_jqzd)
 			} else {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_jqzd)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_CYCLE_MESSAGE_V3)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeCycleMessageV3())) {
 			if (!feature) {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_hyjlssqsyzd)
 			} else {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_ycwhyjlssqsyzd)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_SYMPTOM)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeSymptom())) {
 			if (!feature) {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_yyqsyzd)
 			} else {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_ycwyyqsyzd)
 			}
 			
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_TIP)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeTip())) {
 			if (!feature) {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_hyjlxjqsyzd)
 			} else {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_ycwhyjlxjqsyzd)
 			}
-		} else if (periodState.equals(TodayReportItemType.VIEW_TYPE_EFFICACY)) {
+		} else if (periodState.equals(TodayReportItemType.getViewTypeEfficacy())) {
 			if (!feature) {
 				text = DynamicLangController.getPluginString(R.string.sybero_report_tcqsyzd)
 			} else {
@@ -956,13 +954,13 @@ class IntelTodayReportController {
 		}
 		var periodState = "13"
 		val phaseType: Int = reportHomeModel.type
-		if (phaseType == ReportType2.Companion.first()) {
+		if (phaseType == ReportType2.Companion.first) {
 			periodState = "13"
-		} else if (phaseType == ReportType2.Companion.second()) {
+		} else if (phaseType == ReportType2.Companion.second) {
 			periodState = "14"
-		} else if (phaseType == ReportType2.Companion.third() || phaseType == ReportType2.Companion.fourth()) {
+		} else if (phaseType == ReportType2.Companion.third || phaseType == ReportType2.Companion.fourth) {
 			periodState = "15"
-		} else if (phaseType == ReportType2.Companion.fifth()) {
+		} else if (phaseType == ReportType2.Companion.fifth) {
 			periodState = "16"
 		}
 		

@@ -92,11 +92,11 @@ class IntelTodayReportController2 {
 
             //今天在范围内时取本次经期记录的症状，否则随机获取症状
             val symptomDescList = ArrayList<SympDescModel>()
-            val r = PeriodReportController2.getInstance().recentPeriodCycles
+            val r = PeriodReportController2.instance.recentPeriodCycles
             // Membership is tested with the current time, while the window comes from the cycle's
             // last day.
             if (null != r && r.size > 0 && CalendarHelper.isInclusiveRange(currSTempCalendar, currETempCalendar, Calendar.getInstance())) {
-                val recentPeriodCycleModel = PeriodReportController2.getInstance().buildSymptomReportModel(startCalendar, endCalendar, r)
+                val recentPeriodCycleModel = PeriodReportController2.instance.buildSymptomReportModel(startCalendar, endCalendar, r)
                 if (recentPeriodCycleModel.isHasPeriodSymptom) {
                     Collections.shuffle(recentPeriodCycleModel.periodSymptomList)
 
@@ -305,8 +305,8 @@ class IntelTodayReportController2 {
             for (model in todayReportModels) {
 
                 if (model is BaseIntelTodayReportModel) {
-                    model.setUnKnowStatus(true)
-                    model.setOutPeriodCircle(isOutPeriodCircle)
+                    model.isUnKnowStatus = true
+                    model.isOutPeriodCircle = isOutPeriodCircle
                 }
             }
         } else {
@@ -335,7 +335,7 @@ class IntelTodayReportController2 {
             // reportHomeModel is set only from real data, so demo-only lists keep their default
             // period state.
             if (item is BaseIntelTodayReportModel && reportHomeModel != null) {
-                item.setPeriodState(reportHomeModel.type)
+                item.periodState = reportHomeModel.type
             }
         }
         return todayReportModels
@@ -891,7 +891,7 @@ class IntelTodayReportController2 {
         symptomModel.premiumStatic = status
         // Demo uses empty love values. Real data has no points when prediction is off.
         if (isDemoData) {
-            symptomModel.pointModels = LoveChartPoints.buildLoveChartPoints(AppContextHolder.getContext(), LoveChartPoints.getEmptyLoveValues())
+            symptomModel.pointModels = LoveChartPoints.buildLoveChartPoints(AppContextHolder.getContext(), LoveChartPoints.emptyLoveValues)
         } else {
             symptomModel.pointModels = if (CalendarController2.getInstance().currentPeriodManager.isPredictionEnabled) NorteVelChartController().todayPoints else null
         }

@@ -230,7 +230,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
             })
             it.isHorizontalScrollBarEnabled = false
             it.isVerticalScrollBarEnabled = false
-            adapter?.v(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
             it.adapter = this.adapter
             it.isNestedScrollingEnabled = false
         }
@@ -239,7 +239,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
     fun loadData() {
         // Must be set before the skeleton is bound, because getPeriodStateModel() and
         // getCycleSummary() read this field.
-        val syberoState = SyberoStateManager.lazyInstance().value.getSyberoPeriodState(calendar)
+        val syberoState = SyberoStateManager.instanceSupplier().value.getSyberoPeriodState(calendar)
         this.periodStateModel = syberoState
 
         // With a skeleton view, it is shown in place of the loading status. Without one, the
@@ -313,10 +313,10 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
     }
 
     private fun loadReportForStatus(generalStatus: Int) {
-        val reportList = TodayReportV3Controller.getInstance4().buildReportList(generalStatus, calendar)
+        val reportList = TodayReportV3Controller.getInstance3().buildReportList(generalStatus, calendar)
         todayReportModel = reportList.getOrNull(0) as? BaseIntelTodayReportModel
         val cycleSummary = getCycleSummary()
-        val formatTime = DateFormatUtil.getInstance().format("yyyy-MM-dd", calendar)
+        val formatTime = DateFormatUtil.getFormatter().format("yyyy-MM-dd", calendar)
         // ovDauCalendar is replaced by the resolved cycle calendar unless both
         // todayNextPeriodLater and isNextPeriodStart are true. In that case it keeps the
         // plCalendar set by updatePeriodInfo.
@@ -331,7 +331,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
             ""
         }
         val ovulationDate = if (plCalendar != null) {
-            DateFormatUtil.getInstance().format("yyyy-MM-dd", plCalendar)
+            DateFormatUtil.getFormatter().format("yyyy-MM-dd", plCalendar)
         } else {
             ""
         }
@@ -396,13 +396,13 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
                 }
             }
             if (startCalendar != null) {
-                periodStartDate = DateFormatUtil.getInstance().format("yyyy-MM-dd", startCalendar)
+                periodStartDate = DateFormatUtil.getFormatter().format("yyyy-MM-dd", startCalendar)
             }
             if (endCalendar != null) {
                 // The next period start minus one day gives the inclusive last day of the current
                 // window.
                 endCalendar.add(Calendar.DAY_OF_YEAR, -1)
-                periodEndDate = DateFormatUtil.getInstance().format("yyyy-MM-dd", endCalendar)
+                periodEndDate = DateFormatUtil.getFormatter().format("yyyy-MM-dd", endCalendar)
             }
         }
 
@@ -522,7 +522,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
             }
             // The paged cache receives the unfiltered list, not the mate-mode subset.
             DailyReportManager.getInstance().putPagedCachedList(position, listItems)
-            this.adapter?.v1(items)
+            this.adapter?.replaceData(items)
             this.adapter?.notifyDataSetChangedWrap()
             // An empty list shows the empty status. Otherwise the skeleton is hidden 100 ms after
             // the adapter received the new items.
@@ -574,10 +574,10 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
             chartModel.condition = todayReportModel.condition
             chartModel.efficacy = todayReportModel.efficacy
             // Falls back to demo when no report model has been built.
-            chartModel.setDemoData(this.todayReportModel?.isDemoData ?: true)
-            chartModel.setCircleDataModel(this.todayReportModel?.circleDataModel)
-            chartModel.setPremiumStatic(generalStatus)
-            chartModel.setCache(todayReportModel.cache)
+            chartModel.isDemoData = this.todayReportModel?.isDemoData ?: true
+            chartModel.circleDataModel = this.todayReportModel?.circleDataModel
+            chartModel.premiumStatic = generalStatus
+            chartModel.isCache = todayReportModel.cache
             listItems.add(chartModel)
         }
 
@@ -590,29 +590,29 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
                         // 订阅/试用用户
                         val calendar = this.calendar
                         var syberoReportModel : BaseIntelTodayReportModel? = null;
-                        val reportList = TodayReportV3Controller.getInstance4().buildReportList(generalStatus, calendar)
+                        val reportList = TodayReportV3Controller.getInstance3().buildReportList(generalStatus, calendar)
                         syberoReportModel = reportList.getOrNull(0) as? BaseIntelTodayReportModel
                         syberoReportModel?.let {
-                            val hormoneChartModel = TodayReportV3Controller.getInstance4().buildHormoneModel(
+                            val hormoneChartModel = TodayReportV3Controller.getInstance3().buildHormoneModel(
                                 it.isNextPeriodStart,
                                 it.circleDataModel!!.progress,
                                 this.calendar,
                                 it.isDemoData,
                                 it.premiumStatic
                             )
-                            hormoneChartModel.setCache(todayReportModel.cache)
+                            hormoneChartModel.isCache = todayReportModel.cache
                             listItems.add(hormoneChartModel)
                         }
                     }else{
                         // 非订阅/非试用用户
-                        val hormoneChartModel = TodayReportV3Controller.getInstance4().buildHormoneModel(
+                        val hormoneChartModel = TodayReportV3Controller.getInstance3().buildHormoneModel(
                             false,
                             0.87619054f,
                             this.calendar,
                             this.todayReportModel?.isDemoData ?: true,
                             generalStatus
                         )
-                        hormoneChartModel.setCache(todayReportModel.cache)
+                        hormoneChartModel.isCache = todayReportModel.cache
                         listItems.add(hormoneChartModel)
                     }
 
@@ -620,13 +620,13 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
             }
             if (todayReportModel.guidance.isNotEmpty()) {
                 val guidanceModel = DailyReportGuidanceModel()
-                guidanceModel.setGuidanceList(todayReportModel.guidance)
-                guidanceModel.setDemoData(this.todayReportModel?.isDemoData ?: true)
-                guidanceModel.setCircleDataModel(this.todayReportModel?.circleDataModel)
-                guidanceModel.setPremiumStatic(generalStatus)
-                guidanceModel.setCache(todayReportModel.cache)
+                guidanceModel.guidanceList = todayReportModel.guidance
+                guidanceModel.isDemoData = this.todayReportModel?.isDemoData ?: true
+                guidanceModel.circleDataModel = this.todayReportModel?.circleDataModel
+                guidanceModel.premiumStatic = generalStatus
+                guidanceModel.isCache = todayReportModel.cache
                 //是否是经期延迟
-                guidanceModel.setPeriodLater(this.todayReportModel?.isPeriodLater ?: false)
+                guidanceModel.isPeriodLater = this.todayReportModel?.isPeriodLater ?: false
                 listItems.add(guidanceModel)
             }
 

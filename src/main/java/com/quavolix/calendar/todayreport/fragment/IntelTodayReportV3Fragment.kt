@@ -230,7 +230,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
                 }
 
                 val models: ArrayList<MultiItemEntity> =
-                    TodayReportV3Controller.getInstance().buildReportList(status, calendar)
+                    TodayReportV3Controller.getInstance3().buildReportList(status, calendar)
 
                 // The first pass shows the unmerged list with isUpdateView = true, which refreshes
                 // the tip but does not scroll. Only the merged pass below calls
@@ -266,7 +266,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
                         // "12,5".
                         val depend = circleData.cycleDay.toString() + "," + circleData.predictionDays
                         val expectEnd = circleData.lutealDays
-                        val result: ArrayList<MultiItemEntity> = TodayReportV3Controller.getInstance().mergeReports(
+                        val result: ArrayList<MultiItemEntity> = TodayReportV3Controller.getInstance3().mergeReports(
                             models, depend, expectEnd, calendar, status
                         )
                         withContext(Dispatchers.Main) {

@@ -12,37 +12,37 @@ class ConceptionReportManager : PhaseCalculator() {
     }
 
     /**
-     * Gives an empty string when model.date is null. The day count runs from model.date2 to
+     * Gives an empty string when model.currentDanger is null. The day count runs from model.date to
      * ovulation.
      */
     private fun buildDangerPhaseText(model: CycleReportState): String {
-        return model.date?.let { ovu ->
-            val days = daysBetween(model.date2, ovu.ovulation)
+        return model.currentDanger?.let { ovu ->
+            val days = daysBetween(model.date, ovu.ovulation)
             return "距排卵日还有${days}天"
         } ?: ""
     }
 
     private fun buildPeriodPhaseText(model: CycleReportState): String {
         return model.nextPeriod?.let { period ->
-            val days = daysBetween(model.date2, period.start)
+            val days = daysBetween(model.date, period.start)
             return "距大姨妈还有${days}天"
         } ?: ""
     }
 
     fun buildReportDates(): TodayReportDates {
-        val yesterday = (Calendar.getInstance()).plusDays(-1)
+        val yesterday = plusDays(Calendar.getInstance(), -1)
         // The cycle length is used only with a recorded, non-delayed period; otherwise 6.
         val showMode = if (isExistPeriod && !isPeriodDelay) TodayReportDataProvider.cycleLength else 6
         // The range is inclusive, giving showMode + 2 dates. With 6, that is yesterday through
         // today + 6, which is 8 dates.
-        val dates = (0..(showMode + 1)).map { yesterday.plusDays(it) }
+        val dates = (0..(showMode + 1)).map { plusDays(yesterday, it) }
         return TodayReportDates(isExistPeriod, isPeriodDelay, dates)
     }
 
     override fun getTodayPhaseInfo(): SyberoPhaseModel = getPhaseInfo(Calendar.getInstance())
 
     override fun getPhaseInfo(date: Calendar): SyberoPhaseModel = getPhaseInfoInner(date, { SyberoPhaseModel(it) },
-        postTransform = {
+        afterCompute = {
             it as SyberoPhaseModel
             when (it.phase) {
                 1 -> {
@@ -51,8 +51,8 @@ class ConceptionReportManager : PhaseCalculator() {
                     // day as predicted.
                     it.mainTitle = if(diff>0) "预测经期第${it.dayIndex + 1}天" else "经期第${it.dayIndex + 1}天"
                     val sdf = SimpleDateFormat("M月d日", Locale.UK)
-                    // Throws if date is null in this phase.
-                    it.subTitle = "预测下次排卵日${sdf.format(it.date!!.ovulation.time)}"
+                    // Throws if currentDanger is null in this phase.
+                    it.subTitle = "预测下次排卵日${sdf.format(it.currentDanger!!.ovulation.time)}"
                 }
 
                 2 -> {
@@ -61,7 +61,7 @@ class ConceptionReportManager : PhaseCalculator() {
                 }
 
                 3 -> {
-                    val ovuDiff = daysBetween(date, it.date!!.ovulation)
+                    val ovuDiff = daysBetween(date, it.currentDanger!!.ovulation)
                     it.mainTitle = buildDangerPhaseText(it)
                     // Only exactly one day before ovulation gets the intercourse advice.
                     it.subTitle = when (ovuDiff) {
@@ -90,7 +90,7 @@ class ConceptionReportManager : PhaseCalculator() {
                 6 -> {
                     // The arguments are reversed compared with phase 3, so this counts days after
                     // ovulation. Ten or more days switches the advice to testing.
-                    val ovuDiff = daysBetween(it.date!!.ovulation, date)
+                    val ovuDiff = daysBetween(it.currentDanger!!.ovulation, date)
                     it.mainTitle = buildPeriodPhaseText(it)
                     it.subTitle = if (ovuDiff >= 10) "建议使用早孕试纸检测" else "建议观察着床症状"
                 }

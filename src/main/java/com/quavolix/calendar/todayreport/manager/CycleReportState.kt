@@ -25,7 +25,7 @@ open class CycleReportState(date: Calendar) {
     var currentPeriod: PeriodExtra? = null
     var nextPeriod: PeriodExtra? = null
     val isDelayedBeyondThreshold: Boolean
-        get() = phase == 8 && dayIndex > TodayReportDataProvider.instance.cycleLength
+        get() = phase == 8 && dayIndex > TodayReportDataProvider.cycleLength
 
     fun buildReportCode(): String {
         // isInPeriodPhase is tested before phases 6, 7 and 8, so it wins for any phase it matches.

@@ -134,7 +134,7 @@ open class PhaseCalculator {
     ): Boolean {
         if (canPredictPeriod()) {
             state.phase = 0
-            state.start = state.date2
+            state.start = state.date
             return true
         }
         return false
@@ -151,7 +151,7 @@ open class PhaseCalculator {
 
         val periodCircle = TodayReportDataProvider.cycleLength
         //是否需要增加一个周期（历史没结束的经期数据中）
-        while (result.nextPeriod != null && daysBetween(result.date2, result.nextPeriod!!.start) <= 0) {
+        while (result.nextPeriod != null && daysBetween(result.date, result.nextPeriod!!.start) <= 0) {
             val nextPeriod = result.nextPeriod!!
             //赋值经期数据
             result.nextPeriod = PeriodExtra(
@@ -188,7 +188,7 @@ open class PhaseCalculator {
     }
 
     private fun applyPregnancy(state: CycleReportState): Boolean {
-        val pregnancy = findPregnancy(state.date2)
+        val pregnancy = findPregnancy(state.date)
         if (pregnancy == null) {
             return false
         }
@@ -202,7 +202,7 @@ open class PhaseCalculator {
             //判断是否可以预测下次经期
             if (!canPredictPeriod()) {
                 state.phase = 0
-                state.start = state.date2
+                state.start = state.date
             } else {
                 val nextPeriod = periodModels.first()
                 // Uses a virtual period one cycle before the first period as the previous period.
@@ -235,21 +235,21 @@ open class PhaseCalculator {
         var prePeriod = periodModels.first()
         applyOvulationPhase(state, prePeriod)
         // For today the first pass is final, so a passed predicted start keeps phase 8.
-        if (daysBetween(state.date2, Calendar.getInstance()) == 0) {
+        if (daysBetween(state.date, Calendar.getInstance()) == 0) {
             return
         }
         var nextPeriod: PeriodModel? = null
         // Steps forward one predicted cycle at a time while the date is past the predicted start
         // (phase 8). A hit inside a predicted period sets phase 1 or 7, which ends the loop.
         while (!isPeriodDelay && state.phase == 8 && daysBetween(
-                prePeriod.startCalendar, state.date2,
+                prePeriod.startCalendar, state.date,
             ) > 0
         ) {
             if (nextPeriod != null) {
                 prePeriod = nextPeriod
             }
             nextPeriod = createPeriodAt(prePeriod.startCalendar)
-            if (isInRange(state.date2, nextPeriod.startCalendar, nextPeriod.endCalendar) &&
+            if (isInRange(state.date, nextPeriod.startCalendar, nextPeriod.endCalendar) &&
                 applyTargetPeriod(state, nextPeriod)
             ) {
                 // The first day of a predicted period is reported as phase 7, the same code
@@ -267,8 +267,8 @@ open class PhaseCalculator {
      * 查询日期早于今天时，根据前后的经期记录计算所在阶段
      */
     private fun applyFuturePhase(state: CycleReportState) {
-        val nextPeriod = findNextPeriod(state.date2)
-        val prePeriod = findPreviousPeriod(state.date2)
+        val nextPeriod = findNextPeriod(state.date)
+        val prePeriod = findPreviousPeriod(state.date)
         if (prePeriod != null) {
             applyOvulationPhase(state, prePeriod, nextPeriod)
         } else {
@@ -329,18 +329,18 @@ open class PhaseCalculator {
         state.nextPeriod = PeriodExtra(nextPeriod.startCalendar, nextPeriod.endCalendar)
         // Phases run 2, 3, 4, 5, 6, 7, 8 from after the period to past the next start; 4 is the
         // ovulation day itself.
-        val compareDate = daysBetween(dangerPhase.ovulation, state.date2)
+        val compareDate = daysBetween(dangerPhase.ovulation, state.date)
         if (compareDate == 0) {
             state.phase = 4
-            state.start = state.date2
-            state.end = state.date2
+            state.start = state.date
+            state.end = state.date
         } else if (compareDate > 0) {
-            if (daysBetween(state.date2, dangerPhase.end) >= 0) {
+            if (daysBetween(state.date, dangerPhase.end) >= 0) {
                 state.phase = 5
                 state.start = plusDays(dangerPhase.ovulation, 1)
                 state.end = dangerPhase.end
             } else {
-                val pregnancyPeriod = daysBetween(nextPeriod.startCalendar, state.date2)
+                val pregnancyPeriod = daysBetween(nextPeriod.startCalendar, state.date)
                 if (pregnancyPeriod == 0) {
                     state.phase = 7
                     state.start = nextPeriod.startCalendar
@@ -356,7 +356,7 @@ open class PhaseCalculator {
             }
         } else {
             // The date is on or after the fertile window start.
-            if (daysBetween(state.date2, dangerPhase.start) <= 0) {
+            if (daysBetween(state.date, dangerPhase.start) <= 0) {
                 state.phase = 3
                 state.start = dangerPhase.start
                 state.end = plusDays(dangerPhase.ovulation, -1)
@@ -372,14 +372,14 @@ open class PhaseCalculator {
      * 应用目标经期阶段，并计算相关排卵期和经期信息
      */
     private fun applyTargetPeriod(state: CycleReportState, targetPeriod: PeriodModel? = null): Boolean {
-        val period = targetPeriod ?: findPeriodContaining(state.date2)
+        val period = targetPeriod ?: findPeriodContaining(state.date)
         ?: return false
         state.phase = 1
         state.start = period.startCalendar
         state.end = period.endCalendar
 
         // 查找该日期之后的排卵日
-        val pastOvulation = manualOvulations.lastOrNull { daysBetween(state.date2, it) > 0 }
+        val pastOvulation = manualOvulations.lastOrNull { daysBetween(state.date, it) > 0 }
 
         // 计算相关周期和排卵期
         val nextPeriod = pastOvulation?.let { createPeriodFromOvulation(it) } ?: createPeriodAt(state.start)
@@ -496,7 +496,7 @@ open class PhaseCalculator {
         isExistPeriod = canPredictPeriod()
         // This needs isExistPeriod already set. isPeriodDelay is still false during this call, so
         // applyPrePeriod's loop is not cut short by it.
-        isPeriodDelay = isExistPeriod && getTodayPhaseInfo().isDelayedOrDayDown()
+        isPeriodDelay = isExistPeriod && getTodayPhaseInfo().isDelayedOrDayDown
         dumpState()
     }
 

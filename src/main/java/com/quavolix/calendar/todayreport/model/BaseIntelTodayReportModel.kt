@@ -144,5 +144,6 @@ abstract class BaseIntelTodayReportModel : Serializable, MultiItemEntity {
     /**
      * Only status values 1 and 4 count as bought, so the default 2 does not.
      */
-    fun isBuyPremium(): Boolean = premiumStatic == 1 || premiumStatic == 4
+    val isBuyPremium: Boolean
+        get() = premiumStatic == 1 || premiumStatic == 4
 }

@@ -37,7 +37,7 @@ import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.StringUtils
 import analytics.exposure.ExposureListenerAdapter
 import app.AppContextHolder
-import lang.LanguageHelper
+import language.LanguageHelper
 
 /**
  * 排卵试纸报告 文字建议
@@ -110,7 +110,7 @@ open class IntelSyberoReportAdviceDelegate(
                 timeAdapter?.updateLocked(item.isLock)
                 // Gives the time-axis adapter the position of the outer card.
                 timeAdapter?.layoutPosition = helper!!.layoutPosition
-                timeAdapter?.v1(item.time as Collection<IntlSyberoReportCalendarItemData>)
+                timeAdapter?.replaceData(item.time as Collection<IntlSyberoReportCalendarItemData>)
             }
             // 设置底部建议
             bindAdviceBottom(bottomLayout, item)
@@ -131,12 +131,12 @@ open class IntelSyberoReportAdviceDelegate(
                 premiumLockView?.setVisibility(View.GONE)
             }
             trackExposure(
-                parentLayout = rootView,
+                childView = rootView,
                 fragment = fragment,
                 activity = activity,
-                data = item,
-                position = position,
-                key = getAdviceTitle()
+                item = item,
+                floor = position,
+                entrance = getAdviceTitle()
             )
             // Clicks on locked items are ignored, and any exception while reporting is only
             // printed so it cannot break the click.
@@ -146,10 +146,10 @@ open class IntelSyberoReportAdviceDelegate(
                         return@setOnItemClickListener
                     }
                     reportExposure(
-                        clickType = 3,
-                        data = item,
-                        position = position,
-                        key = getAdviceTitle()
+                        action = 3,
+                        item = item,
+                        floor = position,
+                        entrance = getAdviceTitle()
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -161,10 +161,10 @@ open class IntelSyberoReportAdviceDelegate(
                 }
                 // Same click type 3 as a time-axis item click, so both report as one action.
                 reportExposure(
-                    clickType = 3,
-                    data = item,
-                    position = position,
-                    key = getAdviceTitle()
+                    action = 3,
+                    item = item,
+                    floor = position,
+                    entrance = getAdviceTitle()
                 )
             }
             // Locked real data asks for the premium dialog; demo data only gets the cover, never
@@ -367,7 +367,7 @@ open class IntelSyberoReportAdviceDelegate(
             clickListener = value
         }
 
-        override fun K(
+        override fun convert(
             helper: BaseViewHolder?,
             item: IntlSyberoReportCalendarItemData?
         ) {

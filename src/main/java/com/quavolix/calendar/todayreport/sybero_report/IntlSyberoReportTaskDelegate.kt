@@ -120,7 +120,7 @@ class IntlSyberoReportTaskDelegate : IntlSyberoReportDelegate {
             if (reportTaskData.list != null) {
                 adviceAdapter?.applyLocked(reportTaskData.isLock)
                 adviceAdapter?.setSelectedPosition(holder?.layoutPosition!!)
-                adviceAdapter?.v1(reportTaskData.list as Collection<IntlSyberoReportTaskItemDataModel>)
+                adviceAdapter?.replaceData(reportTaskData.list as Collection<IntlSyberoReportTaskItemDataModel>)
             }
             adviceAdapter?.bindClickListener(
                 OnItemClickListener2(

@@ -75,7 +75,7 @@ class IntlSyberoReportTodayAdviceDelegate(
             if (null != item.list) {
                 adviceAdapter?.updateLocked(item.isLock)
                 adviceAdapter?.setPosition(holder?.layoutPosition!!)
-                adviceAdapter?.v1(item.list)
+                adviceAdapter?.replaceData(item.list)
             }
             // The listener is replaced on each bind, so row taps report the latest item and
             // position. Row taps and card taps both report action 3.
@@ -173,7 +173,7 @@ class IntlSyberoReportTodayAdviceDelegate(
             // Captured at bind time, so a tap reports this value even if the row has moved since.
             val position = helper.layoutPosition
             val rootView = helper.getView<View>(R.id.album_item)
-            helper.setText(R.id.title, item.getName())
+            helper.setText(R.id.title, item.name)
             rootView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     itemClickListener?.onItemClick(

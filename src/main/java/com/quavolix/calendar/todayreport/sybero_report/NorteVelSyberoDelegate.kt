@@ -11,7 +11,7 @@ import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportDelegate
 import com.quavolix.calendar.todayreport.sybero_report.builer.DailyReportChartView
 import com.quavolix.calendar.todayreport.sybero_report.builer.ReportChartBuilder
 import com.quavolix.calendar.todayreport.sybero_report.manager.IntlSyberoReportManager
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
 import com.quavolix.calendar.todayreport.model.TodayReportNorteVelModel
 import com.quavolix.calendar.util.CalendarHelper
@@ -70,7 +70,7 @@ class NorteVelSyberoDelegate(
      * status uses the controller's text.
      */
     private fun getCycleStatusText(model: BaseIntelTodayReportModel): String {
-        val statusText = TodayReportController.getInstance().getStatusText(model, true)
+        val statusText = IntelTodayReportController.instance.getPeriodType(model, true)
         return if (model.isUnKnowStatus) {
             if (model.isOutPeriodCircle) "19" else "-1"
         } else {
@@ -84,7 +84,7 @@ class NorteVelSyberoDelegate(
      */
     private fun isBuyPremiumUser(model: BaseIntelTodayReportModel): Boolean {
         return if (SyberoFlowerAbTest.isFlowerSyberoEnabled()) {
-            IntlSyberoReportManager.isPremium()
+            IntlSyberoReportManager.isPremium
         } else {
             model.isBuyPremium
         }
@@ -195,7 +195,7 @@ class NorteVelSyberoDelegate(
                 })
             }
             // The last argument is the day count between now and the report date.
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                 this.fragment, viewHolder?.itemView,
                 "TodayReportNorteVelDelegate", 1, getCycleStatusText(model as BaseIntelTodayReportModel), 2,
                   "怀孕几率预测",

@@ -1,3 +1,5 @@
+@file:JvmName("DateExtKt")
+
 package com.quavolix.calendar.util.kotlinext
 
 import com.quavolix.calendar.util.date.DateUtil
@@ -8,10 +10,10 @@ import kotlin.ranges.ClosedRange
 /**
  * 将时间戳格式化为字符串，失败时返回空字符串
  */
-public fun Long.formatMillis(formatString: String): String {
+public fun formatMillis(millis: Long, formatString: String): String {
     // Any exception gives "", so a failure looks the same as an empty format result.
     return try {
-        DateFormatUtil.getFormatter().formatMillis(formatString, this)
+        DateFormatUtil.getFormatter().formatMillis(formatString, millis)
     } catch (e: Exception) {
         e.toString()
         ""
@@ -21,8 +23,8 @@ public fun Long.formatMillis(formatString: String): String {
 /**
  * 判断时间戳是否是今天
  */
-public fun Long.isTodayMillis(): Boolean {
-    return DateUtil.getInstance().isSameDay(this, Calendar.getInstance().timeInMillis)
+public fun isTodayMillis(millis: Long): Boolean {
+    return DateUtil.getInstance().isSameDay(millis, Calendar.getInstance().timeInMillis)
 }
 
 /**
@@ -123,8 +125,8 @@ fun String.reformatIsoDate(
 /**
  * 获取当天起始时间戳（00:00:00）
  */
-public fun Calendar.startOfDayMillis(): Long {
-    return DateUtil.getInstance().startOfDay(timeInMillis)
+public fun startOfDayMillis(calendar: Calendar): Long {
+    return DateUtil.getInstance().startOfDay(calendar.timeInMillis)
 }
 
 /**
@@ -138,13 +140,13 @@ public fun Calendar.toStartOfDay(): Calendar {
 /**
  * 在时间戳的基础上比较两个时间相差多少天
  */
-public fun Long.compareMillisDays(other: Long): Int {
+public fun compareMillisDays(millis: Long, other: Long): Int {
     val cal1 = Calendar.getInstance()
     val cal2 = Calendar.getInstance()
-    cal1.timeInMillis = this
+    cal1.timeInMillis = millis
     cal2.timeInMillis = other
-    // The receiver is passed second, the same order as compareDays, so both measure from other to
-    // this.
+    // millis is passed second, the same order as compareDays, so both measure from other to
+    // millis.
     return DateUtil.getInstance().daysBetween(cal2, cal1)
 }
 

@@ -131,7 +131,7 @@ public class BaseHelper {
                 try {
                     // mCalendarModel.record is read when the task runs, not when updateRecord is
                     // called.
-                    CalendarController2.getInstance().getCurrentRecordManager().saveRecord(mCalendarModel.record);
+                    CalendarController2.getInstance().getCurrentRecordManager().updateRecord(mCalendarModel.record);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

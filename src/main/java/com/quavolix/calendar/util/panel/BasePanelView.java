@@ -239,7 +239,7 @@ public class BasePanelView {
             @Override
             public Object onExcute() {
                 try {
-                    CalendarController2.getInstance().getCurrentRecordManager().saveRecord(model.record);
+                    CalendarController2.getInstance().getCurrentRecordManager().updateRecord(model.record);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -283,7 +283,7 @@ public class BasePanelView {
                     // The syncing flag is raised across both the record save and the weight sync
                     // for the current user.
                     RecordFlowController.Companion.getInstance().setSyncing(true);
-                    CalendarController2.getInstance().getCurrentRecordManager().saveRecord(model.record);
+                    CalendarController2.getInstance().getCurrentRecordManager().updateRecord(model.record);
                     RecordFlowController.Companion.getInstance().syncWeightRecord(model.record,AccountMateManager.getInstance().getUserId());
                     RecordFlowController.Companion.getInstance().setSyncing(false);
                 } catch (Exception e) {

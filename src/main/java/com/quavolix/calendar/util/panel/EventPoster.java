@@ -98,7 +98,7 @@ public class EventPoster {
         TaskGroupHelper.addTaskWithIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 // The task's result is not used; onFinish ignores obj.
                 return null;
             }

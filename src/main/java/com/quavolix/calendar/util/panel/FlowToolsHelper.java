@@ -241,7 +241,7 @@ public class FlowToolsHelper extends EventPoster implements View.OnClickListener
      */
     public CalendarRecordModel getRecordModel() {
         if (recordModel == null) {
-            recordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+            recordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
         }
         return recordModel;
     }
@@ -265,7 +265,7 @@ public class FlowToolsHelper extends EventPoster implements View.OnClickListener
             @Override
             public Object onExcute() {
                 // Replaces any cached model, so the boxes reflect the current record.
-                recordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+                recordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
                 return null;
             }
 

@@ -62,7 +62,7 @@ public class LeukorrheaView extends BasePanelView {
             if (mPanelBean != null) {
                 int tool_id = mPanelBean.type;
                 // The day id is the yyyyMMdd form of the day, read as an eight-digit int.
-                int day_id = StringUtil.toInt(DateFormatUtil.getInstance().format(
+                int day_id = StringUtil.toInt(DateFormatUtil.getFormatter().format(
                         "yyyyMMdd", mCalendarModel.calendar));
                 // Entry and action ids are fixed for this panel.
                 int entry_id = 3;

@@ -421,14 +421,14 @@ public class ManualOvulationView extends BasePanelView {
                 return false;
             }
             // 已经有经期开始时间
-            if (CalendarController2.getInstance().getCurrentPeriodManager().getPeriodModel(mCalendar) != null) {
+            if (CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(mCalendar) != null) {
                 return false;
             }
             // 判断当前日期所在周期是否已有怀孕时间段
-            if (CalendarController2.getInstance().getCurrentPregnancyManager().isInPregnancy(mCalendar)) {
+            if (CalendarController2.getInstance().getCurrentPregnancyManager().isDateInPregnancy(mCalendar)) {
                 return false;
             }
-            ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList();
+            ArrayList<PregnancyModel> pregnancies = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
             if (!SafeValues.getInstance().isListEmpty(pregnancies)) {
                 // Clones are passed so the controller cannot move mCalendar, which the later
                 // checks and the rest of the view still read.

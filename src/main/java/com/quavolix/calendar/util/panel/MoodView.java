@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import calendar.holder.TypeHolder;
 
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
@@ -256,7 +256,7 @@ public class MoodView extends BasePanelView implements View.OnClickListener {
         // A fresh options object is created for each animation, so the field only ever points at
         // the latest one.
         currentLoaderOptions = new ImageOptions();
-        currentLoaderOptions.autoPlay = true;
+        currentLoaderOptions.playAnimation = true;
         // Set before loading, so a refresh that arrives before the animation starts still leaves
         // the icon alone.
         animating = true;
@@ -368,7 +368,7 @@ public class MoodView extends BasePanelView implements View.OnClickListener {
             try {
                 boolean before = animating;
                 if (currentLoaderOptions != null) {
-                    currentLoaderOptions.autoPlay = false;
+                    currentLoaderOptions.playAnimation = false;
                 }
                 animating = false;
                 if(before) {

@@ -28,7 +28,7 @@ import com.quavolix.calendar.activity.tool.PregnancyCalendarActivity;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.crsdk.CalendarAdManager;
 import com.quavolix.calendar.http.CalendarHttpManager;
-import com.quavolix.calendar.http.HttpCallbacks;
+import com.quavolix.calendar.http.HttpCallback;
 import com.quavolix.calendar.mananger.IdentifyModeManager;
 import com.quavolix.calendar.mananger.PeriodManager;
 import com.quavolix.calendar.mananger.PregnancyBaseManager;
@@ -376,7 +376,7 @@ public class PanelHelper implements View.OnClickListener {
                 CRController.getInstance().postStatics(cr, ACTION.CLICK);
                 cr.isClicked = true;
                 if (!ViewUtil.interceptJump(context, cr)) {
-                    CalendarAdJumper.getInstance().handleClick(context.getApplicationContext(), cr);
+                    CalendarAdJumper.getInstance().openAd(context.getApplicationContext(), cr);
                 }
             }
 
@@ -716,7 +716,7 @@ public class PanelHelper implements View.OnClickListener {
                 CRController.getInstance().postStatics(model, ACTION.CLICK);
                 model.isClicked = true;
                 if (!ViewUtil.interceptJump(context, model)) {
-                    CalendarAdJumper.getInstance().handleClick(context.getApplicationContext(), model);
+                    CalendarAdJumper.getInstance().openAd(context.getApplicationContext(), model);
                 }
             }
         });
@@ -1425,7 +1425,7 @@ public class PanelHelper implements View.OnClickListener {
                 if (payTipLayout.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                boolean showToday = shouldShowBanner(CalendarPrefs.getInstance().getLastBannerShowTime(), model.getContent());
+                boolean showToday = shouldShowBanner(CalendarPrefs.getInstance().getRecordDefaultBannerShowTime(), model.getContent());
                 if (showToday) {
                     showBanner(model);
                 }
@@ -1441,7 +1441,7 @@ public class PanelHelper implements View.OnClickListener {
      * way the load ended.
      */
     private void loadBabyList() {
-        CalendarHttpManager.getInstance().loadBabyList(new HttpCallbacks.ErrorCallback<List<BbjBabyModel>>() {
+        CalendarHttpManager.getInstance().loadBabyList(new HttpCallback.ErrorCallback<List<BbjBabyModel>>() {
             @Override
             public void onError(String error) {
                 if (calendarModel != null) {
@@ -1518,7 +1518,7 @@ public class PanelHelper implements View.OnClickListener {
      */
     public boolean shouldShowBanner(long lastShowBannerTime, String cycleDay) {
         if (lastShowBannerTime == 0) {
-            CalendarPrefs.getInstance().saveBannerShowTime();
+            CalendarPrefs.getInstance().setRecordDefaultBannerShowTime();
             return true;
         }
         Calendar lastOpenTime = Calendar.getInstance();
@@ -1530,7 +1530,7 @@ public class PanelHelper implements View.OnClickListener {
         } else {
             //配置中没有间隔天数时直接显示
             if (cycleDay == null || cycleDay.equals("null")) {
-                CalendarPrefs.getInstance().saveBannerShowTime();
+                CalendarPrefs.getInstance().setRecordDefaultBannerShowTime();
                 return true;
             }
             int isRecycle = CalendarHelper.daysBetween(lastOpenTime, current);
@@ -1539,7 +1539,7 @@ public class PanelHelper implements View.OnClickListener {
                 return false;
             } else {
                 //间隔天数满足
-                CalendarPrefs.getInstance().saveBannerShowTime();
+                CalendarPrefs.getInstance().setRecordDefaultBannerShowTime();
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +15,7 @@ import com.quavolix.calendar.http.CalendarHttpManager;
 import com.quavolix.calendar.http.HttpCallback;
 import com.quavolix.calendar.mananger.CalendarBaseManager;
 import com.quavolix.calendar.model.ToolModel;
-import com.quavolix.calendar.util.AssetFileUtil;
+import com.oblatia.sdk.core.CacheUtils;
 import com.quavolix.calendar.util.panel.model.PanelBean;
 import com.oblatia.app.common.util.IoHandleCache;
 import com.oblatia.framework.common.AppPackageChecker;
@@ -95,7 +95,7 @@ public class PanelManager extends CalendarBaseManager {
         if (panelItems.size() > 0) {
             return this.panelItems;
         } else {
-            panelItems = JSON.parseArray(AssetFileUtil.readAssetText(AppContextHolder.getContext(), "panel_item.json"), PanelBean.class);
+            panelItems = JSON.parseArray(CacheUtils.readAssetFile(AppContextHolder.getContext(), "panel_item.json"), PanelBean.class);
             return this.panelItems;
         }
     }
@@ -206,7 +206,7 @@ public class PanelManager extends CalendarBaseManager {
         TaskManager.getInstance().submitTask("calendar", new NetworkRunnable() {
             @Override
             public void run() {
-                String chooseItemJson = AssetFileUtil.readAssetText(AppContextHolder.getContext(), "panel_item.json");
+                String chooseItemJson = CacheUtils.readAssetFile(AppContextHolder.getContext(), "panel_item.json");
                 panelItems = JSON.parseArray(chooseItemJson, PanelBean.class);
 
                 String json = readPanelOrderJson();
@@ -251,11 +251,11 @@ public class PanelManager extends CalendarBaseManager {
         String json = IoHandleCache.getString(getPanelPrefs(), orderKey);
         try {
             if (StringUtils.isEmpty(json) || json.equals("{}")) {
-                json = AssetFileUtil.readAssetText(mContext, "panel.json");
+                json = CacheUtils.readAssetFile(mContext, "panel.json");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            json = AssetFileUtil.readAssetText(mContext, "panel.json");
+            json = CacheUtils.readAssetFile(mContext, "panel.json");
         }
         return json;
     }

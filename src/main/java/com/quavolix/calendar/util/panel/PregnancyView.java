@@ -30,7 +30,7 @@ import com.oblatia.sdk.core.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import common.callback.Callback2;
 import app.event2.CodedEvent;
 
@@ -111,7 +111,7 @@ public class PregnancyView extends BasePanelView {
      */
     private void refreshPregnancyState() {
         try {
-            if (getCalendarManager().isInPregnancy(mCalendar)) {
+            if (getCalendarManager().isDateInPregnancy(mCalendar)) {
                 setPanelState(true);
             } else {
                 hidePanel();
@@ -233,7 +233,7 @@ public class PregnancyView extends BasePanelView {
         TaskGroupHelper.submit(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                return getCalendarManager().isInPregnancy(mCalendar);
+                return getCalendarManager().isDateInPregnancy(mCalendar);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class PregnancyView extends BasePanelView {
                 hidePanel();
                 if (modeManager.getMode() == 2) {
                     showPanel();
-                } else if (CalendarHelper.daysBetween(getPeriodManager().getLastPeriodStart(), mCalendar)
+                } else if (CalendarHelper.daysBetween(getPeriodManager().getFirstStart(), mCalendar)
                         > CalendarPrefs2.getInstance().getAfterDaysPregnancy()) {
                     showPanel();
                 }

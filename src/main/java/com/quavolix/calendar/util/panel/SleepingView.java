@@ -97,7 +97,7 @@ public class SleepingView extends BasePanelView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSleepingRecordEvent(CalendarHolder calendarHolder) {
         CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager()
-                .getRecord(calendarHolder.getCalendar());
+                .getOrCreateRecord(calendarHolder.getCalendar());
         if (calendarRecordModel == null) {
             return;
         }

@@ -123,7 +123,7 @@ public class TongjingToolsHelper extends EventPoster implements View.OnClickList
         }
 
         // Loads the record for the current day.
-        recordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+        recordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
 
         bindCheckBoxes();
 

@@ -960,7 +960,7 @@ public class YimaView extends BasePanelView {
 
     /** 保存最新的经期日期改变 */
     final void savePeriodModel(PeriodModel periodModel) {
-        getPeriodManager().setPeriodStartDate(mCalendar, periodModel, true);
+        getPeriodManager().setPeriodStart(mCalendar, periodModel, true);
         // A null mCalendar is saved as 0L.
         HeHuController.getInstance().saveTime(mCalendar == null ? 0L : mCalendar.getTimeInMillis());
     }
@@ -1005,7 +1005,7 @@ public class YimaView extends BasePanelView {
                 ProtocolInterpreter.getDefault().create(InviteCommentImp.class).showInviteComment(mContext, 2);
                 needInviteComment=false;
             }
-            PeriodReportController2.Companion.getInstance2().postPeriodCycleUpdate(2);
+            PeriodReportController2.Companion.getInstance().postPeriodCycleUpdate(2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1276,7 +1276,7 @@ public class YimaView extends BasePanelView {
             if (period!=null){
                 // Records inside the period are deleted while its start and end are still known,
                 // then the period is removed, then a sync is requested.
-                CalendarController2.getInstance().getCurrentRecordManager().deleteRecordsBetween(period.getStartCalendar(), period.getEndCalendar());
+                CalendarController2.getInstance().getCurrentRecordManager().updatePeriodEnd(period.getStartCalendar(), period.getEndCalendar());
             	getPeriodManager().removePeriodAtDate(period.getStartCalendar());
             	SynchroController.getInstance().requestSyncWithFlags(false, true);
             	return period;
@@ -1370,7 +1370,7 @@ public class YimaView extends BasePanelView {
 		Calendar periodEnd = (Calendar) mCalendar.clone();
 		periodEnd.add(Calendar.DAY_OF_YEAR, duration - 1);
 		getPeriodManager().addPeriodWithSync(mCalendar, periodEnd, true, true);
-		getPeriodManager().isPeriodActive(mCalendar);
+		getPeriodManager().isInPeriod(mCalendar);
 		HeHuController.getInstance().saveTime(mCalendar == null ? 0L : mCalendar.getTimeInMillis());
 
 		return new PeriodModel(periodStart, periodEnd);
@@ -1499,13 +1499,13 @@ public class YimaView extends BasePanelView {
 	}
 
 	void setSwitchOn() {
-		switchView.setSwitchState(true, false, false);
+		switchView.setState(true, false, false);
         // The switch text color is kept in step with its state on every programmatic change.
         initQuavolixSwitchTextColor(switchView,true);
 	}
 
 	void setSwitchOff() {
-		switchView.setSwitchState(false, false, false);
+		switchView.setState(false, false, false);
         initQuavolixSwitchTextColor(switchView,false);
 	}
 

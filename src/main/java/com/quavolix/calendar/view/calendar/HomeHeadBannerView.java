@@ -66,10 +66,10 @@ public class HomeHeadBannerView extends FrameLayout {
     private void initImageOptions() {
         imageOptions = new ImageOptions();
         // width and height are filled in by setData.
-        imageOptions.failurePlaceholder = imageOptions.loadingPlaceholder = R.color.black_f;
-        imageOptions.retryPlaceholder = 0;
-        imageOptions.backgroundPlaceholder = 0;
-        imageOptions.fadeIn = true;
+        imageOptions.failHolder = imageOptions.placeholder = R.color.black_f;
+        imageOptions.retryHolder = 0;
+        imageOptions.bgHolder = 0;
+        imageOptions.fadeEnabled = true;
     }
 
     /**

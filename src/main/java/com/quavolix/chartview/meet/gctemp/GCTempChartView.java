@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.core.view.ViewCompat;
 
-import com.quavolix.chartview.meet.gctemp.render.GoldColumnAxesRenderer;
+import com.quavolix.chartview.meet.goldconceptionchart.render.GoldConceptionAxesRenderer;
 import com.quavolix.chartview.meet.gctemp.render.TemperatureLineRenderer;
 import com.quavolix.chartview.model.ChartConfig;
 import com.quavolix.chartview.model.PointValue;
@@ -17,9 +17,9 @@ import com.quavolix.chartview.view.AbstractChartView;
 
 import java.util.List;
 
-import listener.AspectClosure;
+import listener.DefaultValueTouchListener2;
 import listener.GoldChartListener;
-import listener.MateLifecycleListener;
+import listener.TouchHandlerListener;
 import listener.OnValueTouchListener2;
 import callback.OnUnRecordListener;
 
@@ -29,7 +29,7 @@ import callback.OnUnRecordListener;
  */
 public class GCTempChartView extends AbstractChartView {
     private static final String CHART_TAG = "MeetAnalysisTemperatureChartView";
-    protected OnValueTouchListener2 onValueTouchListener = new AspectClosure();
+    protected OnValueTouchListener2 onValueTouchListener = new DefaultValueTouchListener2();
     private boolean valueTouchPending = false;
     private OnUnRecordListener unRecordListener;
     private TemperatureDataProvider dataProvider;
@@ -50,8 +50,8 @@ public class GCTempChartView extends AbstractChartView {
 
     public GCTempChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        chartComputator.setEnabled(false);
-        axesRenderer = new GoldColumnAxesRenderer(context, this);
+        chartComputator.setLimitViewport(false);
+        axesRenderer = new GoldConceptionAxesRenderer(context, this);
         setValueSelectionEnabled(false);
         setDrawMaxRect(false);
         // The provider must exist first, because the renderer's constructor reads the provider's
@@ -63,20 +63,20 @@ public class GCTempChartView extends AbstractChartView {
                 .getDisplayMetrics().density, 16);
 
         // A width of zero turns off the left axis strip check in onTouchEvent.
-        leftAxisWidth = ChartUtils.dp2px(density, GoldColumnAxesRenderer.LEFT_AXIS_WIDTH);
+        leftAxisWidth = ChartUtils.dp2px(density, GoldConceptionAxesRenderer.LEFT_AXIS_WIDTH_DP);
 
-        this.getTouchHandler().setOnTouchStateListener(new MateLifecycleListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 // An unrecorded click fires only when both down and up land inside the renderer's
                 // touch rect. Any other up clears the rect, so a later tap needs the rect set
                 // again.
-                if (valueTouchPending && renderer.getTouchRect().contains(x, y)) {
+                if (valueTouchPending && renderer.getUnRecordArea().contains(x, y)) {
                     if (unRecordListener != null) {
-                        unRecordListener.onUnRecordClick(renderer.getSelectedValue().getPointIndex());
+                        unRecordListener.onUnRecord(renderer.getSelectedValue().getSecondIndex());
                     }
                 } else {
-                    renderer.getTouchRect().setEmpty();
+                    renderer.getUnRecordArea().setEmpty();
                 }
 
                 valueTouchPending = false;
@@ -84,7 +84,7 @@ public class GCTempChartView extends AbstractChartView {
 
             @Override
             public void onTouchDown(float x, float y) {
-                valueTouchPending = renderer.getTouchRect().contains(x, y);
+                valueTouchPending = renderer.getUnRecordArea().contains(x, y);
             }
         });
     }
@@ -135,26 +135,26 @@ public class GCTempChartView extends AbstractChartView {
     }
 
     public void reloadChart() {
-        reload();
+        onChartDataChange();
     }
 
     @Override
-    public void onValueSelected() {
+    public void onSelectionChanged() {
         SelectedValue sv = chartRenderer.getSelectedValue();
         if (sv.isSet()) {
             List<PointValue> pointsModel = dataProvider.getLineChartData()
-                    .getLines().get(sv.getLineIndex()).getValues();
+                    .getLines().get(sv.getFirstIndex()).getValues();
 
             // An index past the line's values sends no callback and leaves the column highlight
             // unchanged. resetChart still runs.
-            if (sv.getPointIndex() < pointsModel.size()) {
-                PointValue point = pointsModel.get(sv.getPointIndex());
-                onValueTouchListener.onValueSelected(sv.getLineIndex(), sv.getPointIndex(), point);
-                axesRenderer.setSelectedColumn(sv.getPointIndex());
+            if (sv.getSecondIndex() < pointsModel.size()) {
+                PointValue point = pointsModel.get(sv.getSecondIndex());
+                onValueTouchListener.onValueSelected(sv.getFirstIndex(), sv.getSecondIndex(), point);
+                axesRenderer.setSelectedIndex(sv.getSecondIndex());
             }
         } else {
             onValueTouchListener.onValueDeselected();
-            axesRenderer.clearSelectedColumn();
+            axesRenderer.clearSelectedIndex();
         }
         resetChart();
     }
@@ -168,8 +168,8 @@ public class GCTempChartView extends AbstractChartView {
         return dataProvider;
     }
 
-    public GoldColumnAxesRenderer getGoldCoonceptionAxesRender() {
-        return (GoldColumnAxesRenderer) axesRenderer;
+    public GoldConceptionAxesRenderer getGoldCoonceptionAxesRender() {
+        return (GoldConceptionAxesRenderer) axesRenderer;
     }
 
     public GoldChartListener getMdListener() {
@@ -185,8 +185,8 @@ public class GCTempChartView extends AbstractChartView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 inLeftAxisArea = false;
-                lastRawY = event.getRawY();
-                lastRawX = event.getRawX();
+                lastTouchY = event.getRawY();
+                lastTouchX = event.getRawX();
                 isFirstMove = true;
                 disableScroll();
 
@@ -202,23 +202,23 @@ public class GCTempChartView extends AbstractChartView {
             case MotionEvent.ACTION_CANCEL:
                 // Reports the raw X of the last move, not of the down, before the listener is
                 // reset.
-                notifyTouch(lastRawX, event.getRawX(), event.getAction());
+                notifyTouch(lastTouchX, event.getRawX(), event.getAction());
                 resolveScroll();
-                lastRawY = 0f;
-                lastRawX = 0f;
+                lastTouchY = 0f;
+                lastTouchX = 0f;
                 isFirstMove = true;
                 enableScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
-                notifyTouch(lastRawX, event.getRawX(), event.getAction());
-                float yDistance = event.getRawY() - lastRawY;
-                float xDistance = event.getRawX() - lastRawX;
+                notifyTouch(lastTouchX, event.getRawX(), event.getAction());
+                float yDistance = event.getRawY() - lastTouchY;
+                float xDistance = event.getRawX() - lastTouchX;
                 // The first move decides the direction. With dx 10 and dy 4, the chart keeps the
                 // gesture if it can scroll. With dx 3 and dy 9, the gesture goes to the parent.
                 // Equal non-zero distances keep the state set on down.
                 if (isFirstMove) {
                     isFirstMove = false;
-                    if (Math.abs(xDistance) > Math.abs(yDistance) && isChartScrollable()) {
+                    if (Math.abs(xDistance) > Math.abs(yDistance) && isScrollEnabled()) {
                         // 左右阻止事件分发
                         disableScroll();
                     }
@@ -231,8 +231,8 @@ public class GCTempChartView extends AbstractChartView {
                         isFirstMove = true;
                     }
                 }
-                lastRawY = event.getRawY();
-                lastRawX = event.getRawX();
+                lastTouchY = event.getRawY();
+                lastTouchX = event.getRawX();
         }
 
         if (inLeftAxisArea) {
@@ -282,7 +282,7 @@ public class GCTempChartView extends AbstractChartView {
     }
 
     public void setLeftAxisTotalMargin(int leftAxisTotalMargin) {
-        ((GoldColumnAxesRenderer) getAxesRenderer()).setLeftAxisTotalMargin(leftAxisTotalMargin);
+        ((GoldConceptionAxesRenderer) getAxesRenderer()).setLeftAxisTotalMargin(leftAxisTotalMargin);
     }
 
     public void setMdListener(GoldChartListener mdListener) {
@@ -302,7 +302,7 @@ public class GCTempChartView extends AbstractChartView {
 
 
     public void setSecondTextSize(int size) {
-        ((GoldColumnAxesRenderer) getAxesRenderer()).setSecondTextSize(size);
+        ((GoldConceptionAxesRenderer) getAxesRenderer()).setSecondTextSize(size);
     }
 
 }

@@ -21,10 +21,10 @@ import com.quavolix.chartview.view.AbstractChartView;
 import java.util.List;
 
 import callback.OnUnRecordListener;
-import listener.AspectClosure;
+import listener.DefaultValueTouchListener2;
 import listener.GoldChartListener;
 import listener.OnValueTouchListener2;
-import listener.TouchEventListener;
+import listener.TouchHandlerListener;
 
 /**
  * Chart view over a fixed seven-slot line and column model. Touch handling decides per gesture
@@ -38,7 +38,7 @@ public class GoldConceptionChartView extends AbstractChartView {
     public GoldConceptionComboRenderer goldRenderer;
     private final int edgePadding;
     private GoldChartListener mdListener;
-    protected OnValueTouchListener2 valueTouchListener = new AspectClosure();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
     private OnUnRecordListener unRecordListener;
     /**
      * True only while a press that began inside the renderer's unrecord rect is still down. A
@@ -62,7 +62,7 @@ public class GoldConceptionChartView extends AbstractChartView {
 
     public GoldConceptionChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        chartComputator.setViewportLimitEnabled(false);
+        chartComputator.setLimitViewport(false);
         axesRenderer = new GoldConceptionAxesRenderer(context, this);
         this.setZoomEnabled(false);
         this.setDrawMaxRect(false);
@@ -75,24 +75,24 @@ public class GoldConceptionChartView extends AbstractChartView {
         // Left axis width in pixels. A value of 0 turns off the left-strip capture in
         // onTouchEvent.
         leftTouchWidth = ChartUtils.dp2px(density, GoldConceptionAxesRenderer.LEFT_AXIS_WIDTH_DP);
-        this.getTouchHandler().setTouchEventListener(new TouchEventListener() {
+        this.getTouchHandler().setTouchHandlerListener(new TouchHandlerListener() {
             @Override
             public void onTouchUp(float x, float y) {
                 // A press and release that do not both hit the rect empty it. A later down cannot
                 // hit it until the renderer sets it again.
-                if (selectionPending && goldRenderer.getUnRecordRect().contains(x, y)) {
+                if (selectionPending && goldRenderer.getUnRecordArea().contains(x, y)) {
                     if (unRecordListener != null) {
-                        unRecordListener.onUnRecordClick(goldRenderer.getSelectedValue().getSecondIndex());
+                        unRecordListener.onUnRecord(goldRenderer.getSelectedValue().getSecondIndex());
                     }
                 } else {
-                    goldRenderer.getUnRecordRect().setEmpty();
+                    goldRenderer.getUnRecordArea().setEmpty();
                 }
                 selectionPending = false;
             }
 
             @Override
             public void onTouchDown(float x, float y) {
-                selectionPending = goldRenderer.getUnRecordRect().contains(x, y);
+                selectionPending = goldRenderer.getUnRecordArea().contains(x, y);
             }
         });
     }
@@ -196,8 +196,8 @@ public class GoldConceptionChartView extends AbstractChartView {
      */
     private void finishTouchGesture() {
         if (mdListener != null) {
-            if (mdListener.hasPendingMove()) {
-                mdListener.onMoveFinished(mdListener.getStartX(), mdListener.getEndX());
+            if (mdListener.needNotifyScroll()) {
+                mdListener.onScrollEdge(mdListener.isScrollToLeft(), mdListener.isScrollToRight());
             }
             mdListener.reset();
         }
@@ -216,7 +216,7 @@ public class GoldConceptionChartView extends AbstractChartView {
     }
 
     @Override
-    public void callTouchListener() {
+    public void onSelectionChanged() {
         SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         // With a selection, the value listener and the axes column follow the selected point.
@@ -229,11 +229,11 @@ public class GoldConceptionChartView extends AbstractChartView {
 
             if (selectedValue.getSecondIndex() < pointValues.size()) {
                 valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), point);
-                axesRenderer.selectColumn(selectedValue.getSecondIndex());
+                axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
             }
         } else {
             valueTouchListener.onValueDeselected();
-            axesRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
         refreshChart();
     }
@@ -290,7 +290,7 @@ public class GoldConceptionChartView extends AbstractChartView {
      */
     private void setMdListenerEnableScrollState(boolean isCrtSapnsDisable) {
         if (mdListener != null) {
-            mdListener.setScrollDisabled(isCrtSapnsDisable);
+            mdListener.setEnableScrollState(isCrtSapnsDisable);
         }
     }
 
@@ -321,7 +321,7 @@ public class GoldConceptionChartView extends AbstractChartView {
     }
 
     /**
-     * Only the field is replaced. getChartData and callTouchListener read from the new provider
+     * Only the field is replaced. getChartData and onSelectionChanged read from the new provider
      * from then on.
      */
     public void setDataProvider(GoldConceptionDataProvider dataProvider) {
@@ -333,7 +333,7 @@ public class GoldConceptionChartView extends AbstractChartView {
     }
 
     /**
-     * A null argument is ignored, so valueTouchListener never becomes null and callTouchListener
+     * A null argument is ignored, so valueTouchListener never becomes null and onSelectionChanged
      * calls it without a check.
      */
     public void setOnValueTouchListener(OnValueTouchListener2 touchListener) {

@@ -78,8 +78,8 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
-import util.JsonUtils;
+import app.AppContextHolder;
+import json.JsonUtils;
 
 /**
  * 广告下载管例
@@ -1468,7 +1468,7 @@ public class CRBottomDownLoadManager {
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getApplication())) {
             Intent wifiSettingsIntent = new Intent();
             wifiSettingsIntent
-                    .setAction(android.provider.Settings.ACTION_PICK_WIFI_NETWORK);
+                    .setAction(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK);
             List<SoftReference<Activity>> softReferences = WatcherManager2.getInstance()
                     .getActivityWatcher().getActivityStack();
             if (softReferences != null && softReferences.size() > 0) {
@@ -1952,7 +1952,7 @@ public class CRBottomDownLoadManager {
 
             DownloadManager.getInstance().start(AppContextHolder.getApplication(), config);
         } else if (status == DownloadStatus.DOWNLOAD_ING.value() || status == DownloadStatus.DOWNLOAD_START.value()) {
-            int progress1 = action.getDownloadProgress();
+            int progress1 = action.getProgress();
             if (progress1 > 5 && status == DownloadStatus.DOWNLOAD_START.value() && progress == 5) {
                 config.progress = progress1;
             }

@@ -344,7 +344,7 @@ class InitCrSplashActivity : FragmentActivity(), IntlSplashTarget {
     private fun startCallback(isOnAdLoad: Boolean) {
         val model = currentCrModel
         if (model != null) {
-            if (model.getDelayTime() != -1L) {
+            if (model.getDelayTime() != -1) {
                 CRLogUtils.i(TAG, "startCallback1")
 
                 if (isOnAdLoad || model.getDelayTime() > 0) {
@@ -356,7 +356,7 @@ class InitCrSplashActivity : FragmentActivity(), IntlSplashTarget {
                     handler.postDelayed(Runnable {
                         CRLogUtils.i(TAG, "startCallback3,执行delay 3s回调给业务")
                         startAdCallBack()
-                    }, if (model.getDelayTime() > 0) model.getDelayTime() else 3 * 1000L)
+                    }, if (model.getDelayTime() > 0) model.getDelayTime().toLong() else 3 * 1000L)
                 } else {
                     CRLogUtils.i(TAG, "startCallback4")
                     startAdCallBack()
@@ -446,7 +446,7 @@ class InitCrSplashActivity : FragmentActivity(), IntlSplashTarget {
     /**
      * google-sdk 收益回调
      */
-    override fun onPaidEvent(params: MutableMap<String, String>, cr: CRModel?, adValue: Any?) {
+    override fun onPaidEvent(params: Map<String, String>, cr: CRModel?, adValue: Any?) {
         CRLogUtils.i(TAG, "onPaidEvent....1."+ isOverTime+ ">")
         AppsFlyerAdManager.adRevenue(params, cr, adValue)
     }
@@ -483,7 +483,7 @@ class InitCrSplashActivity : FragmentActivity(), IntlSplashTarget {
         // 统计
         if (SplashPreLoadManager.getNative() == null) {
             if (ad is AppOpenAd) {
-                IntlADStatics.reportLoadCallBack(currentCrModel, ad.d())
+                IntlADStatics.reportLoadCallBack(currentCrModel, ad.responseInfo)
             } else if (ad is ATSplashAd) {
                 val info: ATAdStatusInfo? = ad.checkAdStatus()
                 IntlADStatics.reportLoadCallBack(currentCrModel, info?.getATTopAdInfo())

@@ -282,7 +282,7 @@ object InsertAggregateManager : ResultCallback {
         showFirst = false
         sdkLoadEmpty = false
         sdkLoadTimeOut = false
-        CommonManager.getIntlAd(requestConfig, object : NetCallBack {
+        CommonManager.getIntlAd(requestConfig, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String?) {
                 isRequestIng = false
                 getAdFail = true
@@ -290,7 +290,7 @@ object InsertAggregateManager : ResultCallback {
                 CRLogUtils.i(TAG, "CommonManager onFailure")
             }
 
-            override fun onSuccess(response: Response?) {
+            override fun onSuccess(response: Response<List<CRModel>>?) {
                 CRLogUtils.i(TAG, "CommonManager onSuccess")
                 val pList =
                     response?.data?.let { it as MutableList<CRModel> }
@@ -378,7 +378,7 @@ object InsertAggregateManager : ResultCallback {
             return
         }
         // When the interval check refuses, the loader is kept and a later call can still show it.
-        if (!IntlAdShowManager.showInsert(baseLoader?.getCrModel())) {
+        if (!IntlAdShowManager.showInsert(baseLoader?.crModel)) {
             CRLogUtils.i(TAG, "showRecordTabInsert showInsertOnceAd")
             return
         }
@@ -419,7 +419,7 @@ object InsertAggregateManager : ResultCallback {
     }
 
     fun onAdDismissedFullScreenContent() {
-        SplashPreLoadManager.splashOrCalendarAdState = false
+        SplashPreLoadManager.setSplashOrCalendarAdState(false)
         showInsertAd = false
     }
 
@@ -436,7 +436,7 @@ object InsertAggregateManager : ResultCallback {
         showInsertAd = true
         // The impression records the insert time used by IntlAdShowManager and adds to the daily
         // count checked by hasOverCurrentDayTimes.
-        SplashPreLoadManager.splashOrCalendarAdState = true
+        SplashPreLoadManager.setSplashOrCalendarAdState(true)
         InsertAggregateInfo.addTimes(1)
     }
 

@@ -18,7 +18,7 @@ import com.oblatia.framework.ui.http.HostConfig
 import com.oblatia.sdk.common.http.mountain.Call
 import com.oblatia.sdk.common.http.mountain.Mountain
 import com.oblatia.sdk.common.http.volley.HttpContext
-import com.oblatia.sdk.core.DisplayUtils
+import com.oblatia.sdk.core.DeviceUtils2
 import app.AppContextHolder
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Interceptor
@@ -41,22 +41,22 @@ object IntlMountainManager {
         val interceptors: MutableList<Interceptor> = ArrayList()
         // The context and user agent are read again on every request, not cached.
         val userAgentInterceptor: Interceptor = object : Interceptor {
-            override fun intercept(chain: Interceptor.Chain): com.quavolix.crsdk.http.Response {
+            override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
 
                 val context = AppContextHolder.getContext()
                 val original: Request = chain.request()
                 val modifiedRequest = original.newBuilder()
-                    .n(HttpContext.USER_AGENT_KEY, DisplayUtils.getUserAgent(context))
+                    .header(HttpContext.USER_AGENT_KEY, DeviceUtils2.getUserAgent(context))
                     .build()
                 return chain.proceed(modifiedRequest)
             }
         }
         val dipInterceptor: Interceptor = object : Interceptor {
-            override fun intercept(chain: Interceptor.Chain): com.quavolix.crsdk.http.Response {
+            override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
                 val context = AppContextHolder.getContext()
                 val original: Request = chain.request()
                 val modifiedRequest = original.newBuilder()
-                    .a("dip", DisplayUtils.getDensity(context).toString())
+                    .addHeader("dip", DeviceUtils2.getDensity(context).toString())
                     .build()
                 return chain.proceed(modifiedRequest)
             }
@@ -65,7 +65,7 @@ object IntlMountainManager {
         // them in that order.
         interceptors.add(userAgentInterceptor)
         interceptors.add(dipInterceptor)
-        val mountain = Mountain.getInstance(
+        val mountain = Mountain.createInstance(
             HostConfig.getAdHost(),
             fastJsonConverter,
             NetworkListener.get(),
@@ -89,9 +89,9 @@ object IntlMountainManager {
             return
         }
         intlApiService.adPositions(params)
-            .b1(object : SimpleCallBack<MutableList<CRPositionModel?>?>() {
+            .enqueue(object : SimpleCallBack<MutableList<CRPositionModel?>?>() {
                 override fun onSuccess(data: MutableList<CRPositionModel?>?) {
-                    val response = Response<List<CRPositionModel?>?>()
+                    val response = Response<MutableList<CRPositionModel?>?>()
                     // A null body calls neither onSuccess nor onFailure.
                     if (data != null) {
                         response.code = 0
@@ -124,9 +124,9 @@ object IntlMountainManager {
         }
         intlApiService.getAd(
             paramsMap, MoutainManager.getRequestBody(null)
-        ).b1(object : SimpleCallBack<MutableList<CRModel?>?>() {
+        ).enqueue(object : SimpleCallBack<MutableList<CRModel?>?>() {
             override fun onSuccess(adList: MutableList<CRModel?>?) {
-                val response = Response<List<CRModel?>?>()
+                val response = Response<MutableList<CRModel?>?>()
                 // Code 0 is reported even when adList is null; data is then left unset.
                 response.code = 0
                 if (adList != null) {
@@ -173,7 +173,7 @@ object IntlMountainManager {
         val requestBody =
             RequestBody.create(MoutainManager.parseMediaType(), jsonObject.toString())
         intlApiService.adStats(requestBody)
-            .b1(object : SimpleCallBack<Any?>() {
+            .enqueue(object : SimpleCallBack<Any?>() {
                 override fun onSuccess(adList: Any?) {
                     val response = Response<Any?>()
                     if (adList != null) {

@@ -247,12 +247,12 @@ class ReWardedManager {
                     adFailed(progressInterFace, callback, interestsReWardCallBack)
                 }
             })
-            CommonManager.getIntlAd(requestConfig, object : NetCallBack {
+            CommonManager.getIntlAd(requestConfig, object : NetCallBack<List<CRModel>> {
                 override fun onFailure(errorNo: Int, strMsg: String?) {
                     timeOutCallBack.adRequestFailure()
                 }
 
-                override fun onSuccess(response: Response?) {
+                override fun onSuccess(response: Response<List<CRModel>>?) {
                     // A null, empty or zero-length response is treated the same as a failed
                     // request.
                     if (response == null || response.dataIsEmpty() || (response.data as List<*>).isEmpty()) {

@@ -34,7 +34,7 @@ public class IntlOpenScreenViewHelper {
      */
     private void fillView(View view) {
         Logger2.info(TAG, "==>fillView");
-        FrescoImageView imageView = (FrescoImageView) view.findViewById(R.ViewIds.iv_image_content);
+        FrescoImageView imageView = (FrescoImageView) view.findViewById(R.id.iv_image_content);
         imageView.setOnClickListener(new IntlOpenScreenViewHelper$1(this));
         // Only the first image is shown. With an empty list no image loads, but the countdown
         // still runs and the ad still hides on schedule.
@@ -67,9 +67,9 @@ public class IntlOpenScreenViewHelper {
             });
         }
 
-        RelativeLayout rl_count_container = (RelativeLayout) view.findViewById(R.ViewIds.rl_count_container);
+        RelativeLayout rl_count_container = (RelativeLayout) view.findViewById(R.id.rl_count_container);
         rl_count_container.setVisibility(View.VISIBLE);
-        final CountDownView mCountDownView = (CountDownView) view.findViewById(R.ViewIds.cr_count);
+        final CountDownView mCountDownView = (CountDownView) view.findViewById(R.id.cr_count);
         // The countdown length comes from the model's stay_seconds.
         mCountDownView.setLoadingTime(mModel.stay_seconds);
         mCountDownView.setOnLoadingFinishListener(new CountDownView.OnLoadingFinishListener() {
@@ -134,7 +134,7 @@ public class IntlOpenScreenViewHelper {
             // Inflated without a parent, then added with MATCH_PARENT params so it fills the
             // container.
             View mView = layoutInflater.inflate(R.layout.layout_intl_openscreen_view, (ViewGroup) null);
-            ViewStub layout_cr_image = (ViewStub) mView.findViewById(R.ViewIds.layout_cr_image);
+            ViewStub layout_cr_image = (ViewStub) mView.findViewById(R.id.layout_cr_image);
             View cr_image = layout_cr_image.inflate();
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The view is attached before fillView starts the countdown. Any failure here is only

@@ -1,6 +1,6 @@
 package com.quavolix.crsdk.intl.openscreen
 
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.alibaba.fastjson.JSON
 import com.quavolix.crsdk.http.NetCallBack
 import com.quavolix.crsdk.http.Response
@@ -58,11 +58,11 @@ object OpenScreenCacheManager {
             .withAddPosId(true)
         CommonManager.getIntlAd(
             config,
-            object : NetCallBack {
+            object : NetCallBack<List<CRModel>> {
                 override fun onFailure(errorNo: Int, strMsg: String?) {
                 }
 
-                override fun onSuccess(r: Response) {
+                override fun onSuccess(r: Response<List<CRModel>>) {
                     // A failure or an empty response leaves the stored model unchanged.
                     if (r.isSuccess && !r.dataIsEmpty()) {
                         if (r.data.isNotEmpty()) {

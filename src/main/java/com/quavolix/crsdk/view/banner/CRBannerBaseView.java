@@ -106,7 +106,7 @@ public class CRBannerBaseView extends FrameLayout {
         // Shared load options, then forced to the full display size and stretched with FIT_XY, so
         // the image fills the screen box whatever its aspect ratio.
         ImageOptions options = ViewUtil.getImageLoadParams();
-        options.forceSize = true;
+        options.fixedSize = true;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = DeviceUtils2.getDisplayWidth(mContext);
         options.height = DeviceUtils2.getDisplayHeight(mContext);

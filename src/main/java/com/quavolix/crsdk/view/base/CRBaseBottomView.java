@@ -163,13 +163,13 @@ public abstract class CRBaseBottomView extends LinearLayout implements View.OnCl
             if (null != model.user && !TextUtils.isEmpty(model.user.avatar)) {
                 String avatarUrl = model.user.avatar;
                 ImageOptions options = ViewUtil.getImageLoadParams();
-                options.isCacheInDisk = true;
-                options.errorHolder = options.placeholder = R.drawable.apk_first_meetyouicon_home;
+                options.cacheOnDisk = true;
+                options.failHolder = options.placeholder = R.drawable.apk_first_meetyouicon_home;
                 options.scaleType = ImageView.ScaleType.FIT_XY;
                 // The request is square. With avatarIconWH at 0, both sides are dp2pix(16).
                 options.width = getAvatarIconWH();
                 options.height = getAvatarIconWH();
-                options.isNeedFade = true;
+                options.fadeEnabled = true;
                 ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), mIvAvatar, StringUtils.isEmpty(avatarUrl) ? "" : avatarUrl, options, null);
 
             } else {

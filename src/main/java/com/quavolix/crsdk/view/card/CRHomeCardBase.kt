@@ -85,7 +85,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
         imageView.visibility = View.VISIBLE
         val imageOption = ViewUtil.getImageLoadParams().apply {
             onlyWifi = true
-            failPlaceholder = R.color.white_an
+            failHolder = R.color.white_an
             pressPlaceholder = R.color.black_f
             scaleType = ImageView.ScaleType.FIT_XY
             ViewUtil.setFailedPlaceholder(this)
@@ -181,7 +181,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
                 visibility = View.VISIBLE
                 val imageOption = ViewUtil.getImageLoadParams().apply {
                     onlyWifi = true
-                    failPlaceholder = SkinManager2.getInstance().getColor(R.color.white_an)
+                    failureColor = SkinManager2.getInstance().getColor(R.color.white_an)
                     pressPlaceholder = SkinManager2.getInstance().getColor(R.color.black_f)
                     ViewUtil.setFailedPlaceholder(this)
                     scaleType = ImageView.ScaleType.FIT_XY

@@ -182,8 +182,8 @@ public abstract class CRChangeBase extends FrameLayout {
         ImageOptions params = ViewUtil.getImageLoadParams();
         params.cacheOnDisk = true;
         int placeholderResId = R.color.transparent;
-        params.loadingDrawable = SkinManager2.getInstance().getDrawable(placeholderResId);
-        params.errorDrawable = SkinManager2.getInstance().getDrawable(placeholderResId);
+        params.placeholderDrawable = SkinManager2.getInstance().getDrawable(placeholderResId);
+        params.failureDrawable = SkinManager2.getInstance().getDrawable(placeholderResId);
         params.placeholderResId = placeholderResId;
         params.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();

@@ -27,8 +27,8 @@ public class CRCircleSmallImage extends CRCircleBase {
         // container itself, so the lookups below search the whole item.
         View contentView = ViewFactory.from(getContext()).getLayoutInflater().inflate(R.layout.cr_circle_small_image_content, container);
 
-        mTvTitle = contentView.findViewById(R.ViewIds.tv_title);
-        LoaderImageView adImage = contentView.findViewById(R.ViewIds.iv_ad);
+        mTvTitle = contentView.findViewById(R.id.tv_title);
+        LoaderImageView adImage = contentView.findViewById(R.id.iv_ad);
 
         setTitle(params.mCRModel, mTvTitle, 4);
 

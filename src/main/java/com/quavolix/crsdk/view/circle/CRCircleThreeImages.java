@@ -27,12 +27,12 @@ public class CRCircleThreeImages extends CRCircleBase {
         Context context = getContext();
         View contentView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_circle_three_images_content, container);
 
-        mTvTitle = contentView.findViewById(R.ViewIds.tv_title);
-        View placeholder = contentView.findViewById(R.ViewIds.placeholder);
-        View imageView = contentView.findViewById(R.ViewIds.image_container);
-        LoaderImageView firstImage = imageView.findViewById(R.ViewIds.iv_ad1);
-        LoaderImageView secondImage = imageView.findViewById(R.ViewIds.iv_ad2);
-        LoaderImageView thirdImage = imageView.findViewById(R.ViewIds.iv_ad3);
+        mTvTitle = contentView.findViewById(R.id.tv_title);
+        View placeholder = contentView.findViewById(R.id.placeholder);
+        View imageView = contentView.findViewById(R.id.image_container);
+        LoaderImageView firstImage = imageView.findViewById(R.id.iv_ad1);
+        LoaderImageView secondImage = imageView.findViewById(R.id.iv_ad2);
+        LoaderImageView thirdImage = imageView.findViewById(R.id.iv_ad3);
 
         setTitle(params.mCRModel, mTvTitle, 8);
 

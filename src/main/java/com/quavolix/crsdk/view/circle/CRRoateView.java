@@ -56,26 +56,26 @@ public class CRRoateView extends CRCircleBase {
             return;
         }
 
-        mTvTitle = contentView.findViewById(R.ViewIds.tv_title);
+        mTvTitle = contentView.findViewById(R.id.tv_title);
         if (TextUtils.isEmpty(mCRModel.title)) {
             mTvTitle.setVisibility(View.GONE);
-            mContainer = contentView.findViewById(R.ViewIds.image_container);
+            mContainer = contentView.findViewById(R.id.image_container);
         } else {
             mTvTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(mCRModel.title);
         }
 
-        mContainer = (LinearLayout) contentView.findViewById(R.ViewIds.image_container);
+        mContainer = (LinearLayout) contentView.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mContainer.getLayoutParams();
         // A negative margin of 4dp lets the view below overlap this container by 4dp.
         layoutParams.bottomMargin = -DisplayUtils.dpToPx(getContext(), 4.0F);
         mContainer.setLayoutParams(layoutParams);
 
-        mCRRotateRecyclerView = (CRRotateRecyclerView) contentView.findViewById(R.ViewIds.cover_flow);
+        mCRRotateRecyclerView = (CRRotateRecyclerView) contentView.findViewById(R.id.cover_flow);
         mFeedRoateAdpater = new FeedRoateAdpater(getContext());
         mCRRotateRecyclerView.setAdapter(mFeedRoateAdpater);
 
-        mLoaderImageView = (LoaderImageView) contentView.findViewById(R.ViewIds.image_feeds_right);
+        mLoaderImageView = (LoaderImageView) contentView.findViewById(R.id.image_feeds_right);
         ImageOptions options = ViewUtil.getImageLoadParams();
         // Index 0 always goes to the right-hand image, so images must be non-null and non-empty
         // here.

@@ -99,8 +99,8 @@ public abstract class CRCircleHeadBase extends LinearLayout {
                 mIvAvatar.setVisibility(View.GONE);
             } else {
                 ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-                imageOptions.isAvatar = true;
-                imageOptions.isRoundAvatar = true;
+                imageOptions.roundAsCircle = true;
+                imageOptions.roundAsCircle = true;
                 imageOptions.placeholderResId = R.drawable.apk_first_meetyouicon_home;
                 ImageLoader.getInstance().loadImageWithUrl(context, mIvAvatar, crModel.user.avatar, imageOptions, null);
                 mIvAvatar.setVisibility(View.VISIBLE);

@@ -91,12 +91,12 @@ public class CRCanEatOrNotRecommendView extends RelativeLayout{
 
     private void initView(Context context) {
         View view = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_can_eat_or_not_recommend, this, true);
-        iconImageView = (LoaderImageView) view.findViewById(R.ViewIds.iv_icon);
-        mTvUserName = (TextView) view.findViewById(R.ViewIds.tv_user_name);
-        mTvUserTag = (TextView) view.findViewById(R.ViewIds.tv_user_tag);
-        llContainer = (LinearLayout) view.findViewById(R.ViewIds.llContainer);
-        iClose = (ImageView) view.findViewById(R.ViewIds.iv_close);
-        dividerView = view.findViewById(R.ViewIds.divider);
+        iconImageView = (LoaderImageView) view.findViewById(R.id.iv_icon);
+        mTvUserName = (TextView) view.findViewById(R.id.tv_user_name);
+        mTvUserTag = (TextView) view.findViewById(R.id.tv_user_tag);
+        llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
+        iClose = (ImageView) view.findViewById(R.id.iv_close);
+        dividerView = view.findViewById(R.id.divider);
     }
 
     /**

@@ -77,18 +77,18 @@ public class CRCanEatOrNotThreeImages extends CRCanEatOrNotDetailBase {
     @Override
     protected void initContentView(Context context, LinearLayout llRoot) {
         mImageContainer = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_can_eat_not_three_image_view, llRoot);
-        lContainer = mImageContainer.findViewById(R.ViewIds.container_img);
-        tvContent =  (TextView) mImageContainer.findViewById(R.ViewIds.tv_content);
-        mVgImge1 = mImageContainer.findViewById(R.ViewIds.cv_ad1);
-        mIvImage1 = mVgImge1.findViewById(R.ViewIds.iv_ad1);
+        lContainer = mImageContainer.findViewById(R.id.container_img);
+        tvContent =  (TextView) mImageContainer.findViewById(R.id.tv_content);
+        mVgImge1 = mImageContainer.findViewById(R.id.cv_ad1);
+        mIvImage1 = mVgImge1.findViewById(R.id.iv_ad1);
 
-        mVgImge2 = mImageContainer.findViewById(R.ViewIds.cv_ad2);
-        mIvImage2 = mVgImge2.findViewById(R.ViewIds.iv_ad2);
+        mVgImge2 = mImageContainer.findViewById(R.id.cv_ad2);
+        mIvImage2 = mVgImge2.findViewById(R.id.iv_ad2);
 
-        mVgImge3 = mImageContainer.findViewById(R.ViewIds.cv_ad3);
-        mIvImage3 = mVgImge3.findViewById(R.ViewIds.iv_ad3);
+        mVgImge3 = mImageContainer.findViewById(R.id.cv_ad3);
+        mIvImage3 = mVgImge3.findViewById(R.id.iv_ad3);
 
-        mViewPlaceholder = mImageContainer.findViewById(R.ViewIds.placeholder);
+        mViewPlaceholder = mImageContainer.findViewById(R.id.placeholder);
     }
 
     @Override

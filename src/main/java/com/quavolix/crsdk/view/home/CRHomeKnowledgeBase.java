@@ -214,7 +214,7 @@ public abstract class CRHomeKnowledgeBase extends MonitorEventLinearLayout {
             smallImage.setVisibility(View.VISIBLE);
             ImageOptions options = ViewUtil.getImageLoadParams();
             options.useSkin = true;
-            options.foregroundColor = SkinManager2.getInstance().getColor(R.color.white_an);
+            options.overlayColor = SkinManager2.getInstance().getColor(R.color.white_an);
             options.backgroundColor = SkinManager2.getInstance().getColor(R.color.black_f);
             ViewUtil.setFailedPlaceholder(options);
             options.scaleType = ImageView.ScaleType.FIT_XY;

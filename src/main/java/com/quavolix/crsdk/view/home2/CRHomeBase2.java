@@ -369,9 +369,9 @@ public abstract class CRHomeBase2 extends MonitorEventLinearLayout {
             setSmallImageSize(ivImage);
             ivImage.setVisibility(VISIBLE);
             ImageOptions imageLoadParams = ViewUtil.getImageLoadParams();
-            imageLoadParams.mustRoundedCorners = true;
+            imageLoadParams.rounded = true;
             imageLoadParams.backgroundColor = SkinManager2.getInstance().getColor(R.color.white_an);
-            imageLoadParams.roundingBorderColor = SkinManager2.getInstance().getColor(R.color.black_f);
+            imageLoadParams.borderColor = SkinManager2.getInstance().getColor(R.color.black_f);
             ViewUtil.setFailedPlaceholder(imageLoadParams);
 
             imageLoadParams.scaleType = ImageView.ScaleType.FIT_XY;

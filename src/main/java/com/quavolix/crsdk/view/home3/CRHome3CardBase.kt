@@ -131,7 +131,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
         val params: ImageOptions = ViewUtil.getImageLoadParams()
         params.showPlaceholder = true
         params.placeholderColor = SkinManager2.getInstance().getColor(R.color.white_an)
-        params.errorColor = SkinManager2.getInstance().getColor(R.color.black_f)
+        params.failureColor = SkinManager2.getInstance().getColor(R.color.black_f)
         ViewUtil.setFailedPlaceholder(params)
         params.scaleType = ImageView.ScaleType.FIT_XY
         // Decode size comes from the current layout params, so setSmallImageSize must run before

@@ -155,7 +155,7 @@ public abstract class CRBaseImmersiveItemLayout extends MonitorEventLinearLayout
             // A fixed 30 dp square, cropped to a circle.
             options.height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 30);
             options.width = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 30);
-            options.isFixedSize = true;
+            options.fixedSize = true;
             ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), mIvAvatar, StringUtils.isNullOrEmpty(url) ? "" : url, options, null);
         } else {
             mIvAvatar.setVisibility(View.GONE);

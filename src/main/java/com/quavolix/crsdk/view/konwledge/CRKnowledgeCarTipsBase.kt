@@ -143,8 +143,8 @@ class CRKnowledgeCarTipsBase(context: Context) : MonitorEventLinearLayout(contex
             mIvPic.setVisibility(View.VISIBLE)
             val loadParams: ImageOptions = ViewUtil.getImageLoadParams()
             loadParams.usePlaceholderColor = true
-            loadParams.backgroundColorRes = R.color.white_an
-            loadParams.placeholderColorRes = R.color.black_f
+            loadParams.bgHolder = R.color.white_an
+            loadParams.placeholder = R.color.black_f
             loadParams.scaleType = ImageView.ScaleType.FIT_XY
             ViewUtil.setFailedPlaceholder(loadParams)
             val imageLoader: ImageLoader = ImageLoader.getInstance()

@@ -436,9 +436,9 @@ public abstract class AbDataModel {
 			ivAvatar.setVisibility(View.VISIBLE);
 			String iconUrl = getUserAvatar();
 			ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-			imageOptions.isAutoResize = true;
+			imageOptions.forbidenModifyUrl = false;
 			// The same drawable is used while loading and when no image is available.
-			imageOptions.loadingHolder = imageOptions.defaultHolder = R.drawable.apk_first_meetyouicon_home;
+			imageOptions.placeholder = imageOptions.defaultHolder = R.drawable.apk_first_meetyouicon_home;
 			imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
 			imageOptions.height = avatarWidth;
 			imageOptions.width = avatarWidth;
@@ -609,7 +609,7 @@ public abstract class AbDataModel {
 		// whether or not its URL carried a size.
 		if (!useSubUrl && !"myad".equals(crModel.source)) {
 			ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-			imageOptions.isAutoResize = true;
+			imageOptions.forbidenModifyUrl = false;
 			ViewUtil.setFailedPlaceholder(imageOptions);
 			AbstractImageLoader.LoadCallback loadCallback = new AbstractImageLoader.LoadCallback() {
 				@Override
@@ -679,7 +679,7 @@ public abstract class AbDataModel {
 			imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
 			imageOptions.height = imageParams.height;
 			imageOptions.width = imageParams.width;
-			imageOptions.isAutoResize = true;
+			imageOptions.forbidenModifyUrl = false;
 			// Type 2 uses a white background but a black_f default holder. Type 4 makes both
 			// transparent.
 			if (imageBgType == 3) {
@@ -823,8 +823,8 @@ public abstract class AbDataModel {
 			setTuiguangTag(context, holder.tvTuiguang, false, holder.tvTitle, "", 0);
 			String imageUrl = getMainImageUrl();
 			ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-			imageOptions.isAutoResize = true;
-			imageOptions.loadingHolder = imageOptions.failHolder = imageOptions.bgHolder = R.color.black_f;
+			imageOptions.forbidenModifyUrl = false;
+			imageOptions.placeholder = imageOptions.failHolder = imageOptions.bgHolder = R.color.black_f;
 			imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
 			ImageLoader.getInstance().loadImageWithUrl(context, holder.ivImage, imageUrl, imageOptions, null);
 			setCloseImageView(holder.ivClose, null, onRemoveListener);
@@ -937,7 +937,7 @@ public abstract class AbDataModel {
 
 					feedsSquareItemView.llImageSmall.setVisibility(View.VISIBLE);
 					ImageOptions imageOptions = ViewUtil.getImageLoadParams();
-					imageOptions.isAutoResize = true;
+					imageOptions.forbidenModifyUrl = false;
 
 					imageOptions.bgHolder = SkinManager2.getInstance().getColor(R.color.white_an);
 					imageOptions.defaultHolder = SkinManager2.getInstance().getColor(R.color.black_f);

@@ -50,11 +50,11 @@ public class MineMoGridCRContainer extends MineBaseGridCRContainer {
         // Inflated into this container with attachToRoot true, so the view lookups search this
         // container.
         View itemView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_mine_grid_container, this, true);
-        mTv = itemView.findViewById(R.ViewIds.title);
-        mTag = itemView.findViewById(R.ViewIds.tag);
-        imgClose = itemView.findViewById(R.ViewIds.close);
-        rlHeader = itemView.findViewById(R.ViewIds.header);
-        gv = itemView.findViewById(R.ViewIds.gv);
+        mTv = itemView.findViewById(R.id.title);
+        mTag = itemView.findViewById(R.id.tag);
+        imgClose = itemView.findViewById(R.id.close);
+        rlHeader = itemView.findViewById(R.id.header);
+        gv = itemView.findViewById(R.id.gv);
         mAdapter = new MineGridAdAdapter(context);
         gv.setFocusable(false);
         gv.setFocusableInTouchMode(false);

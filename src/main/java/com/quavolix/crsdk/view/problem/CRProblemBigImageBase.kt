@@ -45,9 +45,9 @@ open class CRProblemBigImageBase : CRProblemBase {
             R.layout.cr_problem_big_image_base,
             llContent
         )
-        mTvTitle = containView.findViewById(R.ViewIds.tv_title)
-        mViewPlaceholder = containView.findViewById(R.ViewIds.placeholder)
-        mVgContainer = containView.findViewById(R.ViewIds.core_container)
+        mTvTitle = containView.findViewById(R.id.tv_title)
+        mViewPlaceholder = containView.findViewById(R.id.placeholder)
+        mVgContainer = containView.findViewById(R.id.core_container)
     }
 
     override fun updateContentView(params: Params) {

@@ -42,11 +42,11 @@ abstract class CRProblemVideoBase : CRProblemBase{
             R.layout.cr_problem_auto_video_content,
             llContent
         )
-        mAutoPlayVideoView = containView.findViewById(R.ViewIds.auto_video)
-        mViewPlaceholder = containView.findViewById(R.ViewIds.placeholder)
-        tvTextView = containView.findViewById(R.ViewIds.tv_title)
-        mAutoPlayVideoBtn = containView.findViewById(R.ViewIds.auto_video_bottom)
-        mVgVideo = containView.findViewById(R.ViewIds.cv_ad)
+        mAutoPlayVideoView = containView.findViewById(R.id.auto_video)
+        mViewPlaceholder = containView.findViewById(R.id.placeholder)
+        tvTextView = containView.findViewById(R.id.tv_title)
+        mAutoPlayVideoBtn = containView.findViewById(R.id.auto_video_bottom)
+        mVgVideo = containView.findViewById(R.id.cv_ad)
 
 
         // 视频的宽高
@@ -63,7 +63,7 @@ abstract class CRProblemVideoBase : CRProblemBase{
         }
         // Stores the player on this item under this tag id, so it can be looked up from the item
         // view.
-        setTag(R.ViewIds.auto_play_video_view_tag_id, mAutoPlayVideoView)
+        setTag(R.id.auto_play_video_view_tag_id, mAutoPlayVideoView)
     }
 
     override fun updateContentView(params: Params) {

@@ -81,20 +81,20 @@ public class FeedsTabVideoItemView extends CRBaseView {
 
     @Override
     public void initView(Context context) {
-        v_divider = view.findViewById(R.ViewIds.divider);
-        top_divider = view.findViewById(R.ViewIds.top_divider);
-        rlContainer = view.findViewById(R.ViewIds.rl_ad_container);
-        ivAvatar = (LoaderImageView) view.findViewById(R.ViewIds.iv_avatar);
-        tvName = (TextView) view.findViewById(R.ViewIds.tv_name);
-        tvContent = (TextView) view.findViewById(R.ViewIds.tv_content);
-        ivClose = (ImageView) view.findViewById(R.ViewIds.iv_title_close);
-        llContentContainer = view.findViewById(R.ViewIds.ll_content_container);
-        mAdVideoCommonView = view.findViewById(R.ViewIds.v_videocontainder);
+        v_divider = view.findViewById(R.id.divider);
+        top_divider = view.findViewById(R.id.top_divider);
+        rlContainer = view.findViewById(R.id.rl_ad_container);
+        ivAvatar = (LoaderImageView) view.findViewById(R.id.iv_avatar);
+        tvName = (TextView) view.findViewById(R.id.tv_name);
+        tvContent = (TextView) view.findViewById(R.id.tv_content);
+        ivClose = (ImageView) view.findViewById(R.id.iv_title_close);
+        llContentContainer = view.findViewById(R.id.ll_content_container);
+        mAdVideoCommonView = view.findViewById(R.id.v_videocontainder);
         // Looked up inside the video view, so the layout must contain v_videocontainder or this
         // line throws a NullPointerException.
-        mIVPlayer = mAdVideoCommonView.findViewById(R.ViewIds.video_operate_play_imv);
-        mVideoGuide = (ViewGroup) findViewById(R.ViewIds.video_guide);
-        mAvatarBottom = (CRSponsorBottomTitleView) findViewById(R.ViewIds.ll_avatar_bottom);
+        mIVPlayer = mAdVideoCommonView.findViewById(R.id.video_operate_play_imv);
+        mVideoGuide = (ViewGroup) findViewById(R.id.video_guide);
+        mAvatarBottom = (CRSponsorBottomTitleView) findViewById(R.id.ll_avatar_bottom);
     }
 
     @Override
@@ -147,9 +147,9 @@ public class FeedsTabVideoItemView extends CRBaseView {
         // Auto-play tags are written only when a player name is configured; tags set by an earlier
         // setData on this view are not cleared otherwise.
         if (!TextUtils.isEmpty(autoVideoPlayerName)) {
-            mAdVideoCommonView.setTag(R.ViewIds.auto_play_position_tag_id, Integer.valueOf(params.position));
+            mAdVideoCommonView.setTag(R.id.auto_play_position_tag_id, Integer.valueOf(params.position));
             mAdVideoCommonView.setPlayer(autoVideoPlayerName);
-            setTag(R.ViewIds.auto_play_video_view_tag_id, mAdVideoCommonView);
+            setTag(R.id.auto_play_video_view_tag_id, mAdVideoCommonView);
         }
         if (mAdVideoCommonView.getOperateLayout() != null) {
             // Replaced on every setData, so only the latest binding's callbacks run.
@@ -175,7 +175,7 @@ public class FeedsTabVideoItemView extends CRBaseView {
                 }
             });
         }
-        if (mAdVideoCommonView.isPlaying() && mAdVideoCommonView.getOperateLayout() != null && !mAdVideoCommonView.getOperateLayout().isFullScreen() && !mAdVideoCommonView.getOperateLayout().isSwitchingScreen() && !isSwitchFullScreen) {//播放中且不在全屏切换时停止播放
+        if (mAdVideoCommonView.isPlaying() && mAdVideoCommonView.getOperateLayout() != null && !mAdVideoCommonView.getOperateLayout().isFullScreen() && !mAdVideoCommonView.getOperateLayout().isFullScreenSwitching() && !isSwitchFullScreen) {//播放中且不在全屏切换时停止播放
             isSwitchFullScreen = false;
             // Stops a video still playing from an earlier binding, unless it is full screen,
             // switching screens or inside the 300 ms window.
@@ -201,8 +201,8 @@ public class FeedsTabVideoItemView extends CRBaseView {
         // The guide is shown when at least one of the two texts is present; each text view is
         // hidden on its own when its text is empty.
         if (!TextUtils.isEmpty(mCRModel.lead_title) || !TextUtils.isEmpty(mCRModel.btn_txt)) {
-            TextView tvTitle = mVideoGuide.findViewById(R.ViewIds.video_guide_info);
-            TextView tvTips = mVideoGuide.findViewById(R.ViewIds.video_guide_tips);
+            TextView tvTitle = mVideoGuide.findViewById(R.id.video_guide_info);
+            TextView tvTips = mVideoGuide.findViewById(R.id.video_guide_tips);
 
             if (!TextUtils.isEmpty(mCRModel.lead_title)) {
                 tvTitle.setText(mCRModel.lead_title);
@@ -230,7 +230,7 @@ public class FeedsTabVideoItemView extends CRBaseView {
      */
     static final void onClickAroundBody(FeedsTabVideoItemView itemView, View v, JoinPoint joinPoint) {
         itemView.superOnClick(v);
-        if (v.getId() == R.ViewIds.rl_ad_container || v.getId() == R.ViewIds.video_operate_play_imv || v.getId() == R.ViewIds.video_guide || v.getId() == R.ViewIds.video_guide_tips) {
+        if (v.getId() == R.id.rl_ad_container || v.getId() == R.id.video_operate_play_imv || v.getId() == R.id.video_guide || v.getId() == R.id.video_guide_tips) {
             itemView.onContentClick(itemView.adapterPosition);
             itemView.tvName.setTextColor(SkinManager2.getInstance().getColor(R.color.black_b));
         }

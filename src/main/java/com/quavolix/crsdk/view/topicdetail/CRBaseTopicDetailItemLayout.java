@@ -90,8 +90,8 @@ abstract public class CRBaseTopicDetailItemLayout extends MonitorEventLinearLayo
         ViewFactory.from(context)
                 .getLayoutInflater()
                 .inflate(R.layout.cr_item_topicdetail_base, this, true);
-        mContainer = (LinearLayout) findViewById(R.ViewIds.base_container);
-        mTvBaseTitle = (TextView) findViewById(R.ViewIds.tv_base_title);
+        mContainer = (LinearLayout) findViewById(R.id.base_container);
+        mTvBaseTitle = (TextView) findViewById(R.id.tv_base_title);
 
         initContentView(context, mContainer);
 
@@ -104,7 +104,7 @@ abstract public class CRBaseTopicDetailItemLayout extends MonitorEventLinearLayo
 
         // Looked up after the subclass layout is inflated, so base_head may come from either
         // layout; it may be null.
-        mViewHeader = (CRTopicDetailHeaderItemLayout) findViewById(R.ViewIds.base_head);
+        mViewHeader = (CRTopicDetailHeaderItemLayout) findViewById(R.id.base_head);
     }
 
     protected String getTitle(CRModel model) {

@@ -60,13 +60,13 @@ public class CRTopicDetailHeaderDownloadLayout extends CRBaseTopicDetailHeaderLa
     protected void initView(Context context) {
         super.initView(context);
 
-        mVClose = findViewById(R.ViewIds.iv_close);
-        mTvTag = findViewById(R.ViewIds.tv_tuiguang);
-        adContainer = findViewById(R.ViewIds.rl_ad_download);
-        ivAdDownloadPic = findViewById(R.ViewIds.iv_download_pic);
-        tvAdDownloadName = findViewById(R.ViewIds.tvAdDownloadName);
-        tvAdDownloadContent = findViewById(R.ViewIds.tvAdDownloadContent);
-        tvADDownload = findViewById(R.ViewIds.tvADDownload);
+        mVClose = findViewById(R.id.iv_close);
+        mTvTag = findViewById(R.id.tv_tuiguang);
+        adContainer = findViewById(R.id.rl_ad_download);
+        ivAdDownloadPic = findViewById(R.id.iv_download_pic);
+        tvAdDownloadName = findViewById(R.id.tvAdDownloadName);
+        tvAdDownloadContent = findViewById(R.id.tvAdDownloadContent);
+        tvADDownload = findViewById(R.id.tvADDownload);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class CRTopicDetailHeaderDownloadLayout extends CRBaseTopicDetailHeaderLa
             String url = adModel.images.get(0);
             if (!TextUtils.isEmpty(url)) {
                 ImageOptions options = ViewUtil.getImageLoadParams();
-                options.cropEnabled = true;
-                options.holderDrawable = SkinManager2.getInstance().getDrawable(R.color.black_f);
+                options.centerCrop = true;
+                options.placeholderDrawable = SkinManager2.getInstance().getDrawable(R.color.black_f);
                 options.scaleType = ImageView.ScaleType.FIT_XY;
 
                 // The height is fixed at 50dp and the width keeps the aspect ratio given by the

@@ -101,8 +101,8 @@ public class CRTopicDetailHeaderItemLayout extends LinearLayout {
             mIvAvatar.setVisibility(VISIBLE);
             String imageUrl = getUserAvatar(adModel);
             ImageOptions options = ViewUtil.getImageLoadParams();
-            options.cropEnabled = true;
-            options.errorResId = options.holderResId = R.drawable.apk_first_meetyouicon_home;
+            options.centerCrop = true;
+            options.errorResId = options.placeholder = R.drawable.apk_first_meetyouicon_home;
             options.scaleType = ImageView.ScaleType.FIT_XY;
             options.height = DisplayUtils.dpToPx(AppContextHolder.getContext(), 40.0F);
             options.width = DisplayUtils.dpToPx(AppContextHolder.getContext(), 40.0F);
@@ -128,10 +128,10 @@ public class CRTopicDetailHeaderItemLayout extends LinearLayout {
         // layout.
         View item = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_sponsor_info_top_title, this, true);
 
-        mVClose = (View) item.findViewById(R.ViewIds.iv_close);
-        mTvTag = (TextView) item.findViewById(R.ViewIds.tv_tuiguang);
-        mTvName = (TextView) item.findViewById(R.ViewIds.tv_name);
-        mIvAvatar = (LoaderImageView) item.findViewById(R.ViewIds.iv_avatar);
+        mVClose = (View) item.findViewById(R.id.iv_close);
+        mTvTag = (TextView) item.findViewById(R.id.tv_tuiguang);
+        mTvName = (TextView) item.findViewById(R.id.tv_name);
+        mIvAvatar = (LoaderImageView) item.findViewById(R.id.iv_avatar);
     }
 
     /**

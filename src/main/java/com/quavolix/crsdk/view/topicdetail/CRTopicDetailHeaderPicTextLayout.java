@@ -55,11 +55,11 @@ public class CRTopicDetailHeaderPicTextLayout extends CRBaseTopicDetailHeaderLay
     protected void initView(Context context) {
         super.initView(context);
 
-        mVClose = findViewById(R.ViewIds.iv_close);
-        mTvTag = findViewById(R.ViewIds.tv_tuiguang);
-        ivImage = findViewById(R.ViewIds.iv_image);
-        tvContent = findViewById(R.ViewIds.tv_content);
-        tvDes = findViewById(R.ViewIds.tv_des);
+        mVClose = findViewById(R.id.iv_close);
+        mTvTag = findViewById(R.id.tv_tuiguang);
+        ivImage = findViewById(R.id.iv_image);
+        tvContent = findViewById(R.id.tv_content);
+        tvDes = findViewById(R.id.tv_des);
 
     }
 
@@ -76,8 +76,8 @@ public class CRTopicDetailHeaderPicTextLayout extends CRBaseTopicDetailHeaderLay
             String url = adModel.images.get(0);
             if (!StringUtils.isEmpty(url)) {
                 ImageOptions options = ViewUtil.getImageLoadParams();
-                options.cropEnabled = true;
-                options.holderDrawable = SkinManager2.getInstance().getDrawable(R.color.black_f);
+                options.centerCrop = true;
+                options.placeholderDrawable = SkinManager2.getInstance().getDrawable(R.color.black_f);
                 options.scaleType = ImageView.ScaleType.FIT_XY;
 
                 // Height is 50dp and width follows the URL's aspect ratio. For example, 150px high

@@ -39,9 +39,9 @@ public class CRTopicDetailHeaderTextLayout extends CRBaseTopicDetailHeaderLayout
     protected void initView(Context context) {
         super.initView(context);
 
-        mVClose = findViewById(R.ViewIds.iv_close);
-        mTvTag = findViewById(R.ViewIds.tv_tuiguang);
-        mTvTitle = findViewById(R.ViewIds.tv_title);
+        mVClose = findViewById(R.id.iv_close);
+        mTvTag = findViewById(R.id.tv_tuiguang);
+        mTvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

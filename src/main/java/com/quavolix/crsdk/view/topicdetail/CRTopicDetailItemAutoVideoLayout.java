@@ -55,7 +55,7 @@ public class CRTopicDetailItemAutoVideoLayout extends CRBaseTopicDetailItemLayou
         llContent.addView(mCRAutoPlayVideoTipView);
         // The player view is stored under auto_play_video_view_tag_id, so code holding only this
         // item can reach the player.
-        setTag(R.ViewIds.auto_play_video_view_tag_id,mCRAutoPlayVideoTipView.getAutoPlayVideoView());
+        setTag(R.id.auto_play_video_view_tag_id,mCRAutoPlayVideoTipView.getAutoPlayVideoView());
     }
     @Override
     public void setData(CRModel model, CRRequestConfig config) {

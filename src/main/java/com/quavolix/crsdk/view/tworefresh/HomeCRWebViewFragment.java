@@ -113,7 +113,7 @@ public class HomeCRWebViewFragment extends WebViewFragment {
         try {
             tvTitle.setVisibility(View.INVISIBLE);
             pbLoadProgress.setVisibility(View.INVISIBLE);
-            backBtn = (ImageView) view.findViewById(R.ViewIds.web_iv_left);
+            backBtn = (ImageView) view.findViewById(R.id.web_iv_left);
             // Stays hidden until SecondFloorWebClient.onPageFinished shows it.
             backBtn.setVisibility(View.GONE);
             backBtn.setOnClickListener(new HomeCRWebViewFragment$1(this));

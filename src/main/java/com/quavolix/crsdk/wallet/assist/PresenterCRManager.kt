@@ -91,7 +91,7 @@ class PresenterCRManager : RecyclerView.OnScrollListener(), AbsListView.OnScroll
             executePresenter { it.onSuccessMoreHandler(value, true) }
             return
         }
-        CommonManager.getAdNews(this.config, object : NetCallBack {
+        CommonManager.getAdNews(this.config, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String) {
                 executePresenter { it.onFailureHandler(errorNo, strMsg) }
             }
@@ -116,7 +116,7 @@ class PresenterCRManager : RecyclerView.OnScrollListener(), AbsListView.OnScroll
             executePresenter { it.onSuccessHandler(value, true) }
             return
         }
-        CommonManager.getAdNews(config, object : NetCallBack {
+        CommonManager.getAdNews(config, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String) {
                 executePresenter { it.onFailureHandler(errorNo, strMsg) }
             }

@@ -184,12 +184,12 @@ public abstract class BasePregAndMotherHomeFragmentWallet extends BaseNewsHomeFr
     @Override
     public void initView(View view) {
         super.initView(view);
-        mAdHomeBisideView = (RelativeLayout) view.findViewById(R.ViewIds.rl_beside_ad);
+        mAdHomeBisideView = (RelativeLayout) view.findViewById(R.id.rl_beside_ad);
         Activity activity = getActivity();
         if (activity != null) {
             // Taken from the activity rather than the fragment view. It stays null if no activity
             // is attached yet.
-            mCrHomeBisideView = (RelativeLayout) activity.findViewById(R.ViewIds.rl_beside_cr);
+            mCrHomeBisideView = (RelativeLayout) activity.findViewById(R.id.rl_beside_cr);
         }
 
     }

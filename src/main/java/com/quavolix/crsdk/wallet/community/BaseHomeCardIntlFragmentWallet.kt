@@ -204,8 +204,8 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), d_2,
                 it.withLast("${dataSize - loadDataSize}_${loadDataSize}")
             }
 
-            CommonManager.getIntlAd(it, object : NetCallBack {
-                override fun onSuccess(r: Response) {
+            CommonManager.getIntlAd(it, object : NetCallBack<List<CRModel>> {
+                override fun onSuccess(r: Response<List<CRModel>>) {
                     if (isRefresh) {
                         //移除掉所有广告
                         crIntlHomeQuickAdapter.clear()

@@ -83,13 +83,13 @@ class NewsDetailVideoWallet : ActivityWallet() {
         // This is read after buildRequestArg, so it reflects the entry source from this bundle.
         val crID = getAdCrID()
         CRController.getInstance().addPageRefresh(crID.value(), pageCode)//添加页面刷新
-        CommonManager.getAdNews(requestConfig, object : NetCallBack {
+        CommonManager.getAdNews(requestConfig, object : NetCallBack<List<CRModel>> {
             // Failures are ignored, and the manager keeps whatever data it already had.
             override fun onFailure(errorNo: Int, strMsg: String?) {
 
             }
 
-            override fun onSuccess(response: Response?) {
+            override fun onSuccess(response: Response<List<CRModel>>?) {
                 val data = response?.data
                 // The merged map is keyed by the CR_ID value. A slot with no ads returns null, and
                 // that null is passed to the manager as is.

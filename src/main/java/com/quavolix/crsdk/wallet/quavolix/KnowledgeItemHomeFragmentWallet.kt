@@ -214,12 +214,12 @@ abstract class KnowledgeItemHomeFragmentWallet : FragmentWallet() , WalletAdapte
 				it.setInsertDataToAdapter(false)
 				it.setConfig(mNewsConfig)
 				val config = mNewsConfig
-				CommonManager.getAdNews(mNewsConfig, object : NetCallBack {
+				CommonManager.getAdNews(mNewsConfig, object : NetCallBack<List<CRModel>> {
 					override fun onFailure(errorNo: Int, strMsg: String?) {
 						adapter.adapter?.notifyDataSetChangedWrap()
 					}
 
-					override fun onSuccess(r: Response?) {
+					override fun onSuccess(r: Response<List<CRModel>>?) {
 						if (r != null) {
 							// A first-page response replaces the adapter's list and cache, while a
 							// load-more response is appended to what is already cached.
@@ -449,13 +449,13 @@ abstract class KnowledgeItemHomeFragmentWallet : FragmentWallet() , WalletAdapte
 
 		val config = RequestConfig()
 		config.withCrid(CR_ID.HOME).withPosid(CR_ID.HOME_ITEM_SECOND_FLOOR).withAddPosId(true)
-		CommonManager.getAdNews(config, object : NetCallBack {
+		CommonManager.getAdNews(config, object : NetCallBack<List<CRModel>> {
 			override fun onFailure(errorNo: Int,
 			                       strMsg: String?) {
 				callBack?.onResult("")
 			}
 
-			override fun onSuccess(r: Response?) {
+			override fun onSuccess(r: Response<List<CRModel>>?) {
 				val crModelMap = CRConverUtil.adMergeMap(
 					r!!.data as List<CRModel?>?)
 				if (mCRSecondFloorCategoryImpl != null) {

@@ -76,14 +76,14 @@ class LifeThousandDayActivityWallet : ActivityWallet() {
                 if (!TextUtils.isEmpty(babyTabInfo))
                     config.withBabyTabInfo(babyTabInfo)
                 mRequest7700 = true
-                CommonManager.getAdNews(config, object : NetCallBack {
+                CommonManager.getAdNews(config, object : NetCallBack<List<CRModel>> {
                     override fun onFailure(errorNo: Int, strMsg: String?) {
                         // Failure is reported through the callback. On success, data goes to the
                         // video view and the callback is not called.
                         commomCallBack?.onResult("")
                     }
 
-                    override fun onSuccess(r: Response?) {
+                    override fun onSuccess(r: Response<List<CRModel>>?) {
                         r?.data?.let {
                             val data = r.data as List<CRModel>?
                             if (data != null) {
@@ -130,12 +130,12 @@ class LifeThousandDayActivityWallet : ActivityWallet() {
         config.withBabyTabInfo(babyTabInfo)
         // scroll() runs on both failure and success, so the visibility check happens once whether
         // or not an ad was added.
-        CommonManager.getAdNews(config, object : NetCallBack {
+        CommonManager.getAdNews(config, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String?) {
                 scroll()
             }
 
-            override fun onSuccess(r: Response?) {
+            override fun onSuccess(r: Response<List<CRModel>>?) {
                 r?.data?.let {
                     val data = r.data as List<CRModel>?
                     if (data != null) {

@@ -78,14 +78,14 @@ class LifeThousandDayFeedsFragmentWallet : FragmentWallet() {
                     }
                     requestConfig.withLifeFrom(1)
 
-                    CommonManager.getAdNews(requestConfig, object : NetCallBack {
+                    CommonManager.getAdNews(requestConfig, object : NetCallBack<List<CRModel>> {
                         override fun onFailure(errorNo: Int, strMsg: String?) {
                             // On failure the callback gets an empty string; success does not call
                             // it here.
                             commomCallBack?.run { onResult("") }
                         }
 
-                        override fun onSuccess(r: Response?) {
+                        override fun onSuccess(r: Response<List<CRModel>>?) {
                             if (r != null) {
                                 r.run {
                                     val crModels = data as List<CRModel?>?

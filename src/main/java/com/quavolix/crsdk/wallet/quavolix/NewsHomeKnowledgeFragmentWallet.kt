@@ -88,10 +88,10 @@ open class NewsHomeKnowledgeFragmentWallet : FragmentWallet(), WalletAdapterProv
         mRecyclerViewScrollHelper?.setGroupMap(groupMap)
 
 
-        CommonManager.getAdNews(requestConfig, object : NetCallBack {
+        CommonManager.getAdNews(requestConfig, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String?) {
             }
-            override fun onSuccess(r: Response?) {
+            override fun onSuccess(r: Response<List<CRModel>>?) {
                 // Requires onCreate to have created the adapter. Clearing first makes each
                 // response replace the previous ads.
                 mWalletAdapter!!.clear()

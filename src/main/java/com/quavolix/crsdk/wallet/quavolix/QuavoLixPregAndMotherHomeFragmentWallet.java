@@ -60,7 +60,7 @@ public class QuavoLixPregAndMotherHomeFragmentWallet extends BasePregAndMotherHo
             parent=parent.getParentFragment();
         }
         if (parent!=null&&parent.getView()!=null){
-            mCrHomeBisideView=(RelativeLayout) parent.getView().findViewById(R.ViewIds.rl_beside_cr);
+            mCrHomeBisideView=(RelativeLayout) parent.getView().findViewById(R.id.rl_beside_cr);
 
         }
     }

@@ -25,6 +25,9 @@ public class ExposureEntityBuilder {
     private ExposureListener exposureCallback;
     private ExposureListener clickCallback;
     private View.OnClickListener clickListener;
+    private boolean clickTracking;
+    private boolean enabled = true;
+    private float exposureRatio;
 
     public static ExposureEntityBuilder newBuilder() {
         return new ExposureEntityBuilder();
@@ -66,6 +69,33 @@ public class ExposureEntityBuilder {
 
     public ExposureEntityBuilder setExposureCallback(ExposureListener exposureCallback) {
         this.exposureCallback = exposureCallback;
+        return this;
+    }
+
+    /** With true, a listener given to setExposureListener is the click callback. */
+    public ExposureEntityBuilder setClickTracking(boolean clickTracking) {
+        this.clickTracking = clickTracking;
+        return this;
+    }
+
+    public ExposureEntityBuilder setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    /** The share of the view that must be on screen to count as seen (1 is all of it). */
+    public ExposureEntityBuilder setExposureRatio(float exposureRatio) {
+        this.exposureRatio = exposureRatio;
+        return this;
+    }
+
+    /** The click callback after setClickTracking(true), else the exposure callback. */
+    public ExposureEntityBuilder setExposureListener(ExposureListener listener) {
+        if (clickTracking) {
+            this.clickCallback = listener;
+        } else {
+            this.exposureCallback = listener;
+        }
         return this;
     }
 

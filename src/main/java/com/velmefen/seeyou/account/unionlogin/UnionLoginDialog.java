@@ -95,7 +95,7 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
 
             ImageOptions options = new ImageOptions();
             options.placeholder = com.oblatia.framework.ui.R.drawable.apk_mine_photo;
-            options.error = com.oblatia.framework.ui.R.drawable.apk_mine_photo;
+            options.errorRes = com.oblatia.framework.ui.R.drawable.apk_mine_photo;
             options.circle = true;
             // The avatar is loaded at 50dp square and cropped to a circle.
             options.width = DeviceUtils2.dpToPx(context,50.0F);

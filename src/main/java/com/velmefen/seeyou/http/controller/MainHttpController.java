@@ -67,11 +67,11 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestFgItems(Context context, int catid, int ver_code) {
-        return fgManager.followUser(context, catid, ver_code);
+        return fgManager.submitFollowPair(context, catid, ver_code);
     }
 
     public HttpResult requestRange(Context context, int catid, int ver_code) {
-        return fgManager.fetchRange(context, catid, ver_code);
+        return fgManager.fetchHomeTips(context, catid, ver_code);
 
     }
 
@@ -85,7 +85,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestLabel(Context context, int page) {
-        return fgManager.fetchLabels(context, page);
+        return fgManager.fetchFetationInfo(context, page);
     }
 
     public String requestTopicTitle(Context context, String topic_id) {
@@ -99,7 +99,7 @@ public class MainHttpController extends SeeyouController {
     public HttpResult requestUserInfo() {
         HttpResult result = new HttpResult();
         try {
-            result = fgManager.fetchGroupData();
+            result = fgManager.postEmptyBody();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class MainHttpController extends SeeyouController {
     public HttpResult requestConfig() {
         HttpResult result = new HttpResult();
         try {
-            result = fgManager.fetchConfig();
+            result = fgManager.fetchAvatarConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,39 +311,39 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestListPage(Context context, int page, int size) {
-        return fgManager.fetchListPage(context, page, size);
+        return fgManager.fetchCommentDetail(context, page, size);
     }
 
     public HttpResult requestDataPage(Context context, int page, int size) {
-        return fgManager.fetchDataPage(context, page, size);
+        return fgManager.fetchDynamicCount(context, page, size);
     }
 
     public HttpResult requestRangePage(Context context, int page, int size) {
-        return fgManager.fetchRangePage(context, page, size);
+        return fgManager.sendCategoryData(context, page, size);
     }
 
     public HttpResult requestById(Context context, int id) {
-        return fgManager.fetchById(context, id);
+        return fgManager.submitUserId(context, id);
     }
 
     public HttpResult requestByType(Context context, int type) {
-        return fgManager.fetchByType(context, type);
+        return fgManager.checkFollow(context, type);
     }
 
     public HttpResult requestByPage(Context context, int page) {
-        return fgManager.fetchByPage(context, page);
+        return fgManager.fetchPage(context, page);
     }
 
     public HttpResult requestByIndex(Context context, int index) {
-        return fgManager.fetchByIndex(context, index);
+        return fgManager.fetchFollowStatus(context, index);
     }
 
     public HttpResult requestOverview(Context context) {
-        return fgManager.fetchOverview(context);
+        return fgManager.fetchConfigData(context);
     }
 
     public HttpResult requestExtraData(Context context) {
-        return fgManager.fetchExtraData(context);
+        return fgManager.fetchUserData(context);
     }
 
     public HttpResult requestItemA(Context mContext) {
@@ -356,7 +356,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemC(Context context, int catid) {
-        return fgManager.fetchCategoryItems(context, catid);
+        return fgManager.followUserById(context, catid);
     }
 
     public HttpResult requestItemD(Context context, int catid) {
@@ -389,7 +389,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemL(Context context) {
-        return fgManager.fetchCategoryList(context);
+        return fgManager.fetchSessionInfo(context);
     }
 
     public HttpResult requestItemM() {
@@ -425,7 +425,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemS(Context context, int catid, int ver_code) {
-        return fgManager.fetchFollowList(context, catid, ver_code);
+        return fgManager.unfollowUser(context, catid, ver_code);
     }
 
     public HttpResult requestItemSS(Context context, long dynamic_id, String comment, boolean isPrivate, boolean postTopic, boolean allow_downloads) {
@@ -470,7 +470,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemW(Context context, int catid) {
-        return fgManager.fetchPagedFeed(context, catid);
+        return fgManager.fetchLatestList(context, catid);
     }
 
     public HttpResult requestItemW2(Context context, int ver_code, int size) {

@@ -66,7 +66,7 @@ public class DynamicDatabase extends BaseSqliteTable {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// 仅在列不存在时补充新列
-			Logger2.infoLegacy(logTag, "执行了升级");
+			Logger2.info(logTag, "执行了升级");
 			// Each column is added only when it is missing, so an upgrade from any older version,
 			// or a repeated upgrade, ends with the same columns.
 			if (!DbColumnUtils.hasColumn(db, tableName, commentIdColumn)) {
@@ -171,7 +171,7 @@ public class DynamicDatabase extends BaseSqliteTable {
 			// 当前页最后一条记录的索引
 			int index = cursor.getCount() - start - 1;
 			if (cursor.moveToPosition(index)) {
-				Logger2.infoLegacy(logTag, "找到索引：" + index);
+				Logger2.info(logTag, "找到索引：" + index);
 				int i = 0;
 				// 只拿当前页的记录
 				do {
@@ -186,7 +186,7 @@ public class DynamicDatabase extends BaseSqliteTable {
 					item.screenName = getCursorString(cursor, screenNameColumn);
 					String strImages = getCursorString(cursor, imagesColumn);
 					if(null!=strImages){
-						Logger2.infoLegacy(logTag, "strImages："+strImages);
+						Logger2.info(logTag, "strImages："+strImages);
 					}
 					if (strImages != null) {
 						// Images are stored as one comma-joined string. A value without a comma
@@ -211,14 +211,14 @@ public class DynamicDatabase extends BaseSqliteTable {
 					item.isvip = getCursorInt(cursor, isVipColumn);
 					datas.add(item);
 					i += 1;
-					Logger2.infoLegacy(logTag, "getCount：" + i + "--->pagecount:" + pagecount);
+					Logger2.info(logTag, "getCount：" + i + "--->pagecount:" + pagecount);
 					// 当获取记录到达pagecount就停止返回。
 					if (i >= pagecount) {
 						break;
 					}
 				} while (cursor.moveToPrevious()); // 从最后一条记录移动到第一个条记录
 			} else {
-				Logger2.infoLegacy(logTag, "移动不到索引：" + index, new Object[0]);
+				Logger2.info(logTag, "移动不到索引：" + index, new Object[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -108,7 +108,7 @@ public class ChatMessageManager {
     public boolean deleteById(int columnId) {
         try {
             ChatMessageDo he = new ChatMessageDo();
-            he.setColumnId(columnId);
+            he.columnId = columnId;
             int deleteRow = dao.delete(he);
             return deleteRow > 0;
         } catch (Exception e) {

@@ -39,7 +39,6 @@ import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.core.NetworkUtils
 import org.greenrobot.eventbus.EventBus
 import org.libpag.PAGView
-import typewriter.PrintCallback
 
 /**
  * Multi-item adapter for the AI chat list; each model's item type picks one of six layouts, and
@@ -199,7 +198,7 @@ class ChatAiAdapter(var fragment: ChatAiFragment?, list: ArrayList<ChatAiModel>)
         textView.setMaxWidth(DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) * 274 / 375);
         // Printing resumes from model.printTextIndex, so a rebind does not restart text already
         // shown.
-        TypewriterHelper.print(textView, model.content, model.printTextIndex, object : PrintCallback {
+        TypewriterHelper.print(textView, model.content, model.printTextIndex, object : app.chatai.ChatAiCallback {
             override fun onStart() {
                 // A finished or failed reply switches to type 0 and the list is rebound, so this
                 // row is redrawn as a normal left item without the typewriter. Status 8 goes both
@@ -255,13 +254,13 @@ class ChatAiAdapter(var fragment: ChatAiFragment?, list: ArrayList<ChatAiModel>)
         val textView2 = baseViewHolder.getView<TextView>(R.id.tv_go_plus);
         // Empty config text falls back to the built-in strings; bindPlusTwo uses the config text
         // with no fallback.
-        if (!TextUtils.isEmpty(AiChatPageConfig.getContentText())) {
-            textView.setText(AiChatPageConfig.getContentText());
+        if (!TextUtils.isEmpty(AiChatPageConfig.contentText)) {
+            textView.setText(AiChatPageConfig.contentText);
         } else {
             textView.setText(DynamicLangController.getPluginString(R.string.chat_text_unsubscribe_default_title));
         }
-        if (!TextUtils.isEmpty(AiChatPageConfig.getButtonText())) {
-            textView2.setText(AiChatPageConfig.getButtonText());
+        if (!TextUtils.isEmpty(AiChatPageConfig.buttonText)) {
+            textView2.setText(AiChatPageConfig.buttonText);
         } else {
             textView2.setText(DynamicLangController.getPluginString(R.string.chat_text_unsubscribe_default_button));
         }
@@ -276,12 +275,12 @@ class ChatAiAdapter(var fragment: ChatAiFragment?, list: ArrayList<ChatAiModel>)
     private fun bindPlusTwo(baseViewHolder: BaseViewHolder, model: ChatAiModel) {
         val textView = baseViewHolder.getView<TextView>(R.id.tv_plus_tip);
         val textView2 = baseViewHolder.getView<TextView>(R.id.tv_remove_limits);
-        textView.setText(AiChatPageConfig.getContentText());
-        textView2.setText(AiChatPageConfig.getButtonText());
+        textView.setText(AiChatPageConfig.contentText);
+        textView2.setText(AiChatPageConfig.buttonText);
         playEnterAnimation(baseViewHolder, model);
         textView2.setOnClickListener(View.OnClickListener { SubscribeHelper.openSubscribePay() });
         if (fragment != null) {
-            ChatAiBiHelper.logDyEvent(1, AiChatPageConfig.getButtonText());
+            ChatAiBiHelper.logDyEvent(1, AiChatPageConfig.buttonText);
         }
     }
     private fun bindRight(baseViewHolder: BaseViewHolder, model: ChatAiModel) {

@@ -19,7 +19,7 @@ import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.quavolix.wukong.analytics.entity.QuavolixBiType
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.core.DeviceUtils2
-import exposure.ExposureListener
+import analytics.exposure.ExposureListener
 import refresh.RefreshCallback
 
 /**

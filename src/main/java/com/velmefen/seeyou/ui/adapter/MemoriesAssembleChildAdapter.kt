@@ -119,7 +119,7 @@ class MemoriesAssembleChildAdapter(list: ArrayList<MemoriesModel>) :
             item?.viewParamsModel?.targetMarginLeft =
                 DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f)
 
-            item?.viewParamsModel?.memoriesAssemble = true
+            item?.viewParamsModel?.isMemoriesAssemble = true
 
             MemoriesDetailActivity.start(item)
         } else {

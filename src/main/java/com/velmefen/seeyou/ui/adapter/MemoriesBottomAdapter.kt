@@ -69,9 +69,9 @@ class MemoriesBottomAdapter(
         // The same color is used for placeholder, loading, error and empty, so a missing image
         // looks like an unloaded one.
         imageOptions!!.placeholder = R.color.black_g
-        imageOptions!!.loadingImage = R.color.black_g
-        imageOptions!!.errorImage = R.color.black_g
-        imageOptions!!.emptyImage = R.color.black_g
+        imageOptions!!.placeholder = R.color.black_g
+        imageOptions!!.errorRes = R.color.black_g
+        imageOptions!!.emptyResId = R.color.black_g
     }
 
     companion object {

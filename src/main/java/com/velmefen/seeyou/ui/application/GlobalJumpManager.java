@@ -514,7 +514,7 @@ public class GlobalJumpManager {
                 case 39:
                     return SetActivity.getNotifyIntent(appContext);
                 case 94:
-                    return MarketUtils.getMarketIntent(appContext, appContext.getPackageName(), "");
+                    return MarketUtils.buildMarketIntent(appContext, appContext.getPackageName(), "");
                 case 97:
                     return NicknameActivity.enterIntent(appContext, dataSaver.getMyName(), false);
                 case 98:

@@ -71,9 +71,9 @@ public class ImageTipHelper {
         ImageOptions options = new ImageOptions();
         options.width = iconWidth;
         options.height = iconHeight;
-        options.fadeIn = false;
+        options.fadeEnabled = false;
         options.showPlaceholder = showPlaceholder;
-        options.autoScale = true;
+        options.forbidenModifyUrl = false;
         return options;
     }
 

@@ -211,7 +211,7 @@ public class InviteActivityResultDialog extends VelmefenDialog {
             super();
             avatars = list;
             avatarOptions = new ImageOptions();
-            avatarOptions.loadingResId = R.drawable.apk_mine_photo;
+            avatarOptions.placeholder = R.drawable.apk_mine_photo;
             avatarOptions.circle = true;
             // Avatars are 43dp squares clipped to a circle, with a 22dp corner radius.
             avatarOptions.height = avatarOptions.width = DeviceUtils2.dpToPx(getContext(), 43);

@@ -61,7 +61,7 @@ public abstract class ModeChangeDialog extends BaseDialog {
 
     private void initListener() {
         // A tap anywhere on the root view closes the dialog without switching modes.
-        mRootView.setOnClickListener(v -> dismissDialogEx());
+        rootView.setOnClickListener(v -> dismissDialogEx());
         iv_close.setOnClickListener(v -> dismissDialogEx());
         tv_mode_change.setOnClickListener(v -> {
             // The mode index is looked up again rather than cached, so it matches what the helper
@@ -216,8 +216,8 @@ public abstract class ModeChangeDialog extends BaseDialog {
 
     @Override
     public View getRootView() {
-        // mRootView comes from this lookup, and initListener depends on it being set.
-        mRootView = (View) findViewById(R.id.rootView);
-        return mRootView;
+        // rootView comes from this lookup, and initListener depends on it being set.
+        rootView = (View) findViewById(R.id.rootView);
+        return rootView;
     }
 }

@@ -293,6 +293,12 @@ public class MotherEditDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
+    public View getRootView() {
+        rootView = findViewById(R.id.rootView);
+        return rootView;
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.dialog_mother_edit_picker;
     }

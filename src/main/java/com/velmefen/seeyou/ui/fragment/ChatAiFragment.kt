@@ -32,7 +32,7 @@ import appstate.AppForegroundEvent
 import app.billing.PurchaseInfo
 import app.chatai.ChatAiView
 import com.velmefen.seeyou.chat.R
-import com.velmefen.seeyou.socket.db.ChatMessageDbManager
+import com.velmefen.seeyou.socket.db.ChatMessageManager
 import com.velmefen.seeyou.socket.db.controller.ChatMessageController
 import com.velmefen.seeyou.ui.adapter.ChatAiAdapter
 import com.velmefen.seeyou.ui.helper.ChatAiBiHelper
@@ -47,13 +47,12 @@ import com.velmefen.seeyou.ui.model.ChatAiRedDotEvent
 import com.velmefen.seeyou.ui.model.ChatAiStatusEvent
 import com.velmefen.seeyou.ui.model.ChatInitModel
 import com.velmefen.seeyou.ui.util.ChatAiPrefs
-import com.velmefen.seeyou.ui.util.hideActivitySoftInput
 import com.velmefen.seeyou.ui.util.hideSoftInput
 import com.velmefen.seeyou.ui.util.isSoftInputVisible
 import com.velmefen.seeyou.ui.util.observeSoftInput
 import com.velmefen.seeyou.ui.view.ChatAiGuideView
 import com.velmefen.seeyou.ui.view.ChatAiMoreDialog
-import com.velmefen.seeyou.ui.view.CustomLinearLayoutManager
+import com.quavolix.news.ui.home.widget.CustomLinearLayoutManager
 import com.velmefen.seeyou.ui.view.MemoriesMoreListener
 import com.oblatia.app.common.util.ExtendOperationDispatcher
 import com.oblatia.app.common.util.ExtendOperationListener
@@ -85,8 +84,8 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
     private var plusTextView: TextView? = null
     private var plusIconView: ImageView? = null
     private var messageIconView: ImageView? = null
-    private var guideView: ChatAiGuideView? = null
-    private var progressBar: ProgressBar? = null
+    override var guideView: ChatAiGuideView? = null
+    override var progressBar: ProgressBar? = null
     private var questionLayout: LinearLayout? = null
     private var chatAdapter: ChatAiAdapter? = null
     private var layoutManager: CustomLinearLayoutManager? = null
@@ -106,7 +105,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
 
     private val dialogHelper by lazy { ChatAiMoreDialog(context) }
 
-    private val dataHelper by lazy { ChatAiDataHelper(this) }
+    override val dataHelper by lazy { ChatAiDataHelper(this) }
 
     private val historyHelper by lazy { ChatAiManager(this) }
 
@@ -129,7 +128,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
     fun setAiTabSelected(isSelect: Boolean) {
         tabSelected = isSelect
         guideView?.setSelectAiTab(isSelect)
-        ChatAiBiHelper.setPendingEnabled(isSelect)
+        ChatAiBiHelper.pendingEnabled = isSelect
         // Before onActivityCreated finishes, selecting the tab only records state. Once created,
         // type 0 rows are marked as history. An empty list reloads; a non-empty one only checks
         // the network.
@@ -194,7 +193,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
             // Older history is requested once the first fully visible row is within the first 10.
             // onScrolled calls this only when dy is not 0.
             if (firstVisibleItemPosition < 10) {
-                dataHelper.getHistoryHelper()?.loadHistory()
+                dataHelper.historyHelper?.loadHistory()
             }
         }
     }
@@ -209,7 +208,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         // This is frozen while the keyboard is open, so the keyboard padding cannot change the
         // result. stackFromEnd becomes true when the list can scroll either way, meaning the
         // content is taller than the view. isChatEnabled returns this value.
-        if (!isSoftInputVisible(this)) {
+        if (!isSoftInputVisible) {
             stackFromEnd = if (recyclerView?.canScrollVertically(-1) == true) {
                 true
             } else {
@@ -225,7 +224,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         // Runs only while the AI tab is selected (a missing guideView counts as selected). The
         // stored sendMessage value must also be set and differ from todayDate. Only then are
         // reminder rows of types 3 and 4 removed.
-        if ((guideView?.isSelectAiTab ?: true) && tabSelected && !TextUtils.isEmpty(ChatAiPrefs.getInstance().sendMessage) && ChatAiPrefs.getInstance().sendMessage != ChatAiPrefs.getInstance().todayDate) {
+        if ((guideView?.isSelectAiTab() ?: true) && tabSelected && !TextUtils.isEmpty(ChatAiPrefs.getInstance().sendMessage) && ChatAiPrefs.getInstance().sendMessage != ChatAiPrefs.getInstance().todayDate) {
             var isMessageListExist = false
             for (i in messages.indices) {
                 val model = messages[i]
@@ -261,7 +260,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         if (isShowLoadingView) {
             guideView?.loadingView?.setStatus(111101)
         }
-        getDataHelper().getHistoryHelper()?.reloadMessages(initRequesting, IConsumer<Boolean> { empty ->
+        dataHelper.historyHelper?.reloadMessages(initRequesting, IConsumer<Boolean> { empty ->
             if (!initRequesting) {
                 historyEnabled = empty == true
             }
@@ -275,14 +274,14 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                 // Both callbacks clear initRequesting, so a failed init does not leave
                 // historyEnabled frozen.
                 historyHelper.initChat(isPremium && (empty == true), IConsumer<ChatInitModel> { model ->
-                    getDataHelper().initModel = model
+                    dataHelper.initModel = model
                     chatAdapter?.setShowAppraise(model.show_appraise)
                     if (model.max_input > 0) {
                         maxInputLength = model.max_input
                     }
                     initRequesting = false
                     observeSubscribeState()
-                }, IConsumer<ChatInitModel> {
+                }, IConsumer<ChatInitModel?> {
                     initRequesting = false
                     needsInit = true
                 })
@@ -313,7 +312,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         plusIconView = activity?.findViewById(R.id.iv_plus)
         messageIconView = activity?.findViewById(R.id.iv_message)
         guideView = rootView.findViewById(R.id.guide_layout)
-        guideView?.chatAiContext = this
+        guideView?.setChatAiContext(this)
         progressBar = rootView.findViewById(R.id.pb_connecting)
         questionLayout = rootView.findViewById(R.id.ll_question_layout)
 
@@ -361,14 +360,14 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                     AppContextHolder.getContext(),
                     DynamicLangController.getPluginString(R.string.chat_text_unsubscribe_limit_time)
                 )
-                hideSoftInput(this@ChatAiFragment)
+                hideSoftInput()
             } else {
                 guideView?.hideGuide()
                 dataHelper.sendMessage(inputEditText?.text.toString())
                 setSendButtonEnabled(false)
                 // Clearing the text fires afterTextChanged, which stores an empty draft.
                 inputEditText?.setText("")
-                if (activity != null) hideActivitySoftInput(requireActivity())
+                if (activity != null) requireActivity().hideSoftInput()
                 ChatAiPrefs.getInstance().recordSendMessage()
                 // The delay lets the layout settle after the keyboard hides before scrolling.
                 v.postDelayed({
@@ -376,7 +375,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                 }, 200)
             }
         }
-        dialogHelper.setListener(object :
+        dialogHelper.listener = (object :
             MemoriesMoreListener {
             override fun onDeleteSelected() {
                 ChatAiBiHelper.logQcdhEvent(2)
@@ -397,17 +396,17 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                 AnalyticsAgent.cleanExposured(this)
                 ChatMessageController.getInstance().deleteAll()
                 ChatAiPrefs.getInstance().markDataCleared()
-                ChatAiBiHelper.getReportedKeys().clear()
+                ChatAiBiHelper.reportedKeys.clear()
 
                 // Collects the uuIds of the messages still on screen into getFailedUuids. Empty
                 // ids and ids already present are skipped.
                 for (model in messages) {
-                    if (!TextUtils.isEmpty(model.uuId) && !dataHelper.getFailedUuids().contains(model.uuId)) {
-                        dataHelper.getFailedUuids().add(model.uuId)
+                    if (!TextUtils.isEmpty(model.uuId) && !dataHelper.failedUuids.contains(model.uuId)) {
+                        dataHelper.failedUuids.add(model.uuId)
                     }
                 }
 
-                dataHelper.getReceiveChatData().clear()
+                dataHelper.receiveChatData.clear()
                 EventBus.getDefault().post(ChatAiStatusEvent(status = 8))
                 reloadData(true)
                 ToastUtils2.showToastSafe(context, DynamicLangController.getPluginString(R.string.chat_clear_history_already_delete))
@@ -493,7 +492,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
 
         // Returning false lets the RecyclerView still handle the touch as a scroll.
         recyclerView?.setOnTouchListener { v, event ->
-            hideSoftInput(this@ChatAiFragment)
+            hideSoftInput()
             false
         }
 
@@ -501,11 +500,11 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         // returns only if the content overflowed. Keyboard hidden: the padding goes back to 10dp
         // and stacking is turned off.
         observeSoftInput(inputLayout, enable = true, consumer = IConsumer<Int> { keyboardHeight ->
-            if (isSoftInputVisible(this)) {
+            if (isSoftInputVisible) {
                 recyclerView?.let {
                     it.setPadding(it.paddingStart, it.paddingTop, it.paddingEnd, it.paddingBottom + abs(keyboardHeight))
                 }
-                guideView?.onSoftInputChanged(true, keyboardHeight)
+                guideView?.onSoftInputHeightChanged(true, keyboardHeight)
                 if (stackFromEnd) {
                     layoutManager?.setStackFromEnd(true)
                 }
@@ -516,7 +515,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                 recyclerView?.let {
                     it.setPadding(it.paddingStart, it.paddingTop, it.paddingEnd, DeviceUtils2.dpToPx(activity, 10f))
                 }
-                guideView?.onSoftInputChanged(false, keyboardHeight)
+                guideView?.onSoftInputHeightChanged(false, keyboardHeight)
                 layoutManager?.setStackFromEnd(false)
                 dataHelper.scrollToBottom(false)
                 inputEditText?.clearFocus()
@@ -587,20 +586,14 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         tv.text = String.format("%s/%s", length, maxInputLength)
     }
 
-    override fun getModels(): java.util.ArrayList<ChatAiModel> {
+    override val models: java.util.ArrayList<ChatAiModel>
+        get() {
         return messages
     }
 
-    override fun getDataHelper(): ChatAiDataHelper {
-        return dataHelper
-    }
-
-    override fun getChatInfo(): ChatAiInfo? {
-        return historyHelper.chatAiInfo
-    }
-
-    override fun getGuideView(): ChatAiGuideView? {
-        return guideView
+    override val chatInfo: ChatAiInfo?
+        get() {
+        return historyHelper.getChatAiInfo()
     }
 
     override fun isChatEnabled(): Boolean {
@@ -618,11 +611,13 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         }
     }
 
-    override fun getInputView(): EditText? {
+    override val inputView: EditText?
+        get() {
         return inputEditText
     }
 
-    override fun getTipView(): TextView? {
+    override val tipView: TextView?
+        get() {
         return titleText
     }
 
@@ -632,9 +627,9 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         // limit and the plus icon come back. Otherwise only refreshMessageList runs.
         if (isSubscribe) {
             if (SubscribeHelper.isSubscribeEnabled()) {
-                maxInputLength = getDataHelper().initModel?.max_input_subscribe ?: 300
+                maxInputLength = dataHelper.initModel?.max_input_subscribe ?: 300
             }
-            getDataHelper().setHasPendingScroll(true)
+            dataHelper.hasPendingScroll = true
             floatingViewGone()
             updateCounterText()
             plusTextView?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -645,8 +640,8 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
             messages.addAll(updatedList)
             chatAdapter?.notifyDataSetChangedWrap()
         } else if (SubscribeHelper.isSubscribeEnabled()) {
-            maxInputLength = getDataHelper().initModel?.max_input ?: 300
-            getDataHelper().setHasPendingScroll(false)
+            maxInputLength = dataHelper.initModel?.max_input ?: 300
+            dataHelper.hasPendingScroll = false
             floatingViewVisible()
             updateCounterText()
             plusTextView?.setCompoundDrawablesWithIntrinsicBounds(
@@ -669,19 +664,18 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         plusIconView?.visibility = View.VISIBLE
     }
 
-    override fun getPresenter(): ChatAiManager {
+    override val presenter: ChatAiManager
+        get() {
         return historyHelper
     }
 
-    override fun getProgressBar(): ProgressBar? {
-        return progressBar
-    }
-
-    override fun getAvatarView(): ImageView? {
+    override val chatAvatar: ImageView?
+        get() {
         return sendButton
     }
 
-    override fun getFragment(): ChatAiFragment {
+    override val fragment: ChatAiFragment
+        get() {
         return this
     }
 
@@ -700,13 +694,13 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
             }
             if (position != -1) {
                 chatAdapter?.notifyItemChanged(position)
-                val lastModel = ChatMessageDbManager.getInstance().findByUuidAndMe(chatAiModel?.uuId, true)
+                val lastModel = ChatMessageManager.getInstance().findByUuidAndMe(chatAiModel?.uuId, true)
                 if (lastModel != null) {
                     // The retry count comes from the stored own-message record, not from the
                     // in-memory model. Nothing is resent when no row matched.
                     val retryTimes = lastModel.retryTimes + 1
                     chatModel?.retryTimes = retryTimes
-                    ChatMessageDbManager.getInstance().updateRetryTimes(lastModel, retryTimes)
+                    ChatMessageManager.getInstance().updateRetryTimes(lastModel, retryTimes)
                 }
                 // Resends with the same uuId, so the retry replaces the earlier attempt instead of
                 // adding a new message.
@@ -735,7 +729,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                 // example from max_input_subscribe back to max_input). Every insertion is replaced
                 // with "". A deletion's replacement is already empty, so deleting still works.
                 if (maxLength < 0) {
-                    if (SubscribeHelper.isSubscribed()) {
+                    if (SubscribeHelper.isSubscribed) {
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.chat_text_unsubscribe_max_count))
                     } else {
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(),
@@ -744,7 +738,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                     return ""
                 }
                 if (max < 0) {
-                    if (SubscribeHelper.isSubscribed()) {
+                    if (SubscribeHelper.isSubscribed) {
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.chat_text_unsubscribe_max_count))
                     } else {
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(),
@@ -765,14 +759,10 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
         }
     }
 
-    override val hostFragment: Fragment?
-        get() = FragmentHosts.findHostFragment(this)
-    override val hostActivity: FragmentActivity?
-        get() = activity
-    override val titleBar: TitleBarCommon?
-        get() = titleBarCommon
-    override val lifecycleOwner: LifecycleOwner
-        get() = FragmentHosts.getHostOwner(this)
+    override fun getHostFragment(): Fragment? = FragmentHosts.findHostFragment(this)
+    override fun getHostActivity(): FragmentActivity? = activity
+    override fun getTitleBar(): TitleBarCommon? = titleBarCommon
+    override fun getLifecycleOwner(): LifecycleOwner = FragmentHosts.getHostOwner(this)
 
     override fun excuteExtendOperation(operationKey: Int, data: Any?) {
         when (operationKey) {

@@ -62,7 +62,7 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
             // adapter is already a ChatAiAdapter at construction.
             layoutManager = context.recyclerView?.layoutManager as LinearLayoutManager
             chatAdapter = context.recyclerView?.adapter as ChatAiAdapter
-            chatAdapter?.setListener(object : ChatAiCallback {
+            chatAdapter?.listener = (object : ChatAiCallback {
                 override fun onModelUpdated(model: ChatAiModel) {
                     // isAppraise decides which call is repeated when the request is retried in
                     // onNetChangeEvent.
@@ -182,11 +182,11 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
         })
     }
 
-    private fun onFeedbackSuccess(it: ChatFeedBackModel){
+    private fun onFeedbackSuccess(it: ChatFeedBackModel?){
 
     }
 
-    private fun onFeedbackFailed(it: String, model: ChatAiModel){
+    private fun onFeedbackFailed(it: String?, model: ChatAiModel){
         // A failed model is queued only once. It is resent when the network comes back.
         if (!pendingAppraiseModels.contains(model)){
             pendingAppraiseModels.add(model)
@@ -201,11 +201,11 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
         })
     }
 
-    private fun onAppraiseSuccess(model: ChatAppraiseModel){
+    private fun onAppraiseSuccess(model: ChatAppraiseModel?){
 
     }
 
-    private fun onAppraiseFailed(error: String, model: ChatAiModel){
+    private fun onAppraiseFailed(error: String?, model: ChatAiModel){
         if (!pendingAppraiseModels.contains(model)){
             pendingAppraiseModels.add(model)
         }
@@ -232,7 +232,7 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
                 replaceSubscribeItem(chatAiModel)
                 val statusModel = ChatAiStatusEvent(status = 8)
                 EventBus.getDefault().post(statusModel)
-                context.isSubscribed = false
+                context.setSubscribed(false)
             }
             ChatAiModel.CONTENT_TYPE_MEMORIES -> {
                 addMemoriesItem(chatAiModel)
@@ -381,7 +381,7 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
         val timeGap = chatAiModel.timeMillis - (item?.timeMillis ?: 0L)
         Logger2.info(TAG, "checkNeedShowTime showTime")
         if (timeGap >= SHOW_TIME_GAP_MS){
-            chatAiModel.showTime = true
+            chatAiModel.isShowTime = true
         }
     }
 

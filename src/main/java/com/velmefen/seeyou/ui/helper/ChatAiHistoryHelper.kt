@@ -12,10 +12,10 @@ import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 import com.melnerix.ifunctions.IConsumer
 
 /**
- * Loads stored chat history in pages of 30 and prepends it to mContext.dataList. The loading flag
+ * Loads stored chat history in pages of 30 and prepends it to context.models. The loading flag
  * keeps queries from overlapping.
  */
-class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : AutoReleaseLifecycleObserver(mChatAiDataHelper.mContext.hostLifecycleOwner, false) {
+class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : AutoReleaseLifecycleObserver(mChatAiDataHelper.context.lifecycleOwner, false) {
     private var loading = false
     /**
      * This is the timestamp of the oldest record fetched so far; the next page is requested before
@@ -94,8 +94,8 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                             chatAiModel.isHistory = true
                             if (chatMessageDo.contentType == ChatAiModel.CONTENT_TYPE_SUBSCRIBE_PLUS) {
                                 // 当前列表和本次数据中都没有预约卡时才插入
-                                if (!mChatAiDataHelper.hasPendingScroll()) {
-                                    var replaceCardPlusItem = mChatAiDataHelper.mContext.dataList.find { it.type == 3 || it.type == 4 }
+                                if (!mChatAiDataHelper.hasPendingScroll) {
+                                    var replaceCardPlusItem = mChatAiDataHelper.context.models.find { it.type == 3 || it.type == 4 }
                                     var newReplaceCardPlusItem = list.find { it.type == 3 || it.type == 4 }
                                     // Both the current list and this batch are checked, because
                                     // batch items only reach dataList with the final addAll.
@@ -122,21 +122,21 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                         }
                         // Each item was prepended to list, so the oldest record sits at index 0.
                         // The batch keeps its top-to-bottom time order above the existing rows.
-                        mChatAiDataHelper.mContext.dataList.addAll(0, list)
+                        mChatAiDataHelper.context.models.addAll(0, list)
                         // The cursor moves to the oldest fetched record even when that record was
                         // skipped or hidden. The next page then starts below this whole batch and
                         // never fetches it again. This also replaces the per-item cursor value set
                         // inside the loop.
                         cursorTime = chatMessageDos[chatMessageDos.size - 1].timeMillis
 
-                        val recyclerView: RecyclerView? = mChatAiDataHelper.mContext.recyclerView
+                        val recyclerView: RecyclerView? = mChatAiDataHelper.context.recyclerView
                         if (recyclerView != null) {
                             val adapter = recyclerView.adapter
                             adapter?.notifyItemRangeInserted(0, chatMessageDos.size)
                         }
 
-                        mChatAiDataHelper.mContext.recyclerView?.postDelayed({
-                            ChatAiBiHelper.refreshFloors(mChatAiDataHelper.mContext.recyclerView, mChatAiDataHelper.mContext.dataList)
+                        mChatAiDataHelper.context.recyclerView?.postDelayed({
+                            ChatAiBiHelper.refreshFloors(mChatAiDataHelper.context.recyclerView, mChatAiDataHelper.context.models)
                         }, 500L)
                     } else {
                         // A null or empty page ends paging.
@@ -181,8 +181,8 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                             }
                         } else {
                             // 时间比对
-                            if (defaultTime - chatMessageDo.timeMillis >= 300000 && !mChatAiDataHelper.mContext.dataList.isEmpty()) {
-                                mChatAiDataHelper.mContext.dataList[0].isShowTime = true
+                            if (defaultTime - chatMessageDo.timeMillis >= 300000 && !mChatAiDataHelper.context.models.isEmpty()) {
+                                mChatAiDataHelper.context.models[0].isShowTime = true
                             }
                             defaultTime = chatMessageDo.timeMillis
                             // 没有更多消息时展示最上面一条的时间
@@ -215,8 +215,8 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                         chatAiModel.isHistory = true
                         if (chatMessageDo.contentType == ChatAiModel.CONTENT_TYPE_SUBSCRIBE_PLUS) {
                             // 当前列表中没有预约卡时才插入
-                            if (!mChatAiDataHelper.hasPendingScroll()) {
-                                val replaceCardPlusItem: ChatAiModel? = mChatAiDataHelper.mContext.dataList.find({ it.type == 3 || it.type == 4 })
+                            if (!mChatAiDataHelper.hasPendingScroll) {
+                                val replaceCardPlusItem: ChatAiModel? = mChatAiDataHelper.context.models.find({ it.type == 3 || it.type == 4 })
                                 // The card counts as subscribed when the sendMessage pref is empty
                                 // or equals todayDate.
                                 val isSubscribe = if (TextUtils.isEmpty(ChatAiPrefs.getInstance().sendMessage) || TextUtils.equals(ChatAiPrefs.getInstance().sendMessage, ChatAiPrefs.getInstance().todayDate)) {
@@ -227,7 +227,7 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                                 if (replaceCardPlusItem == null && isSubscribe) {
                                     // Inserting straight into dataList means the find above also
                                     // sees any type 3 or 4 item added earlier in this same batch.
-                                    mChatAiDataHelper.mContext.dataList.add(0, chatAiModel)
+                                    mChatAiDataHelper.context.models.add(0, chatAiModel)
                                 }
                             }
                         } else if (chatMessageDo.contentType == ChatAiModel.CONTENT_TYPE_MEMORIES) {
@@ -236,10 +236,10 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                             val memoriesModel = gson.fromJson(chatAiModel.content, MemoriesModel::class.java)
                             memoriesModel.type = 5
                             memoriesModel.timeMillis = chatMessageDo.timeMillis
-                            mChatAiDataHelper.mContext.dataList.add(0, memoriesModel)
+                            mChatAiDataHelper.context.models.add(0, memoriesModel)
 
                         } else if (!TextUtils.isEmpty(chatMessageDo.content)) {
-                            mChatAiDataHelper.mContext.dataList.add(0, chatAiModel)
+                            mChatAiDataHelper.context.models.add(0, chatAiModel)
                             cursorTime = chatAiModel.timeMillis
                         }
                     }
@@ -249,7 +249,7 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                 }
                 loading = false
 
-                val recyclerView = mChatAiDataHelper.mContext.recyclerView
+                val recyclerView = mChatAiDataHelper.context.recyclerView
                 if (recyclerView != null) {
                     val adapter = recyclerView.adapter
                     adapter?.notifyDataSetChanged()
@@ -264,11 +264,11 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
                         mChatAiDataHelper.refreshLatestData()
                         // The list becomes visible only after the stacking mode has been chosen.
                         recyclerView.visibility = View.VISIBLE
-                        ChatAiBiHelper.refreshFloors(mChatAiDataHelper.mContext.recyclerView, mChatAiDataHelper.mContext.dataList)
+                        ChatAiBiHelper.refreshFloors(mChatAiDataHelper.context.recyclerView, mChatAiDataHelper.context.models)
                         // This is reported after the delayed layout step, so it reflects the list
                         // after refreshLatestData. If recyclerView is null, isEmpty is never
                         // called.
-                        isEmpty.accept(mChatAiDataHelper.mContext.dataList.isEmpty())
+                        isEmpty.accept(mChatAiDataHelper.context.models.isEmpty())
                     }, 500L)
                 }
             }
@@ -280,7 +280,7 @@ class ChatAiHistoryHelper(private val mChatAiDataHelper: ChatAiDataHelper) : Aut
      * every item has timeMillis 0.
      */
     private val lastTimeReferenceTarget: ChatAiModel? get() {
-        val list = mChatAiDataHelper.mContext.dataList
+        val list = mChatAiDataHelper.context.models
         return list.findLast { it.timeMillis != 0L }
     }
 }

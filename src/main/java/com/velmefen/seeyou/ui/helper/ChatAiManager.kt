@@ -167,7 +167,7 @@ class ChatAiManager(private val mContext: HostProvider) {
             // other paths use when the network is unavailable.
             EventBus.getDefault().post(ChatAiStatusEvent().apply {
                 status = 3
-                setUuId(uuid)
+                uuId = uuid
             })
         }
     }
@@ -199,7 +199,7 @@ class ChatAiManager(private val mContext: HostProvider) {
         EventBus.getDefault().post(ChatAiStatusEvent().apply {
             // 2 when online, 3 when offline, matching postAiStatus.
             status = if (isNetwork) 2 else 3
-            setUuId(uuid)
+            uuId = uuid
         })
     }
 
@@ -211,7 +211,7 @@ class ChatAiManager(private val mContext: HostProvider) {
         EventBus.getDefault().post(ChatAiStatusEvent().apply {
             status = if (isNetwork) 2 else 3
             // A null uuid is broadcast as an empty string.
-            setUuId(uuid ?: "")
+            uuId = uuid ?: ""
         })
     }
 
@@ -240,7 +240,7 @@ class ChatAiManager(private val mContext: HostProvider) {
     fun loadMemoriesByRange(
         from_month: String,
         to_month: String,
-        success: IConsumer<MemoriesAssembleListModel?>?,
+        success: IConsumer<MemoriesAssembleListModel>?,
         fail: IConsumer<String?>?,
     ) {
         loader.fetchMemoriesAssemble(from_month, to_month, success, fail)
@@ -296,7 +296,7 @@ class ChatAiManager(private val mContext: HostProvider) {
      */
     fun initChat(
         refresh: Boolean,
-        success: IConsumer<ChatInitModel?>?,
+        success: IConsumer<ChatInitModel>?,
         fail: IConsumer<ChatInitModel?>?,
     ) {
         // While a request is in flight, a further call returns without invoking either callback.
@@ -312,7 +312,7 @@ class ChatAiManager(private val mContext: HostProvider) {
      * 初始化成功回调
      */
     private fun onInitSuccess(
-        success: IConsumer<ChatInitModel?>?,
+        success: IConsumer<ChatInitModel>?,
         data: ChatInitModel,
     ) {
         // Flags are reset before the callback runs, and startChat runs only after the callback
@@ -328,7 +328,7 @@ class ChatAiManager(private val mContext: HostProvider) {
      */
     private fun onInitFailure(
         fail: IConsumer<ChatInitModel?>?,
-        data: ChatInitModel,
+        data: ChatInitModel?,
     ) {
         loading = false
         // A failure also clears a previous successful init.
@@ -357,7 +357,7 @@ class ChatAiManager(private val mContext: HostProvider) {
         content: String, session_id: String,
         chat_type: Int, content_type: Int,
         uuid: String? = "", isRetryFromTcpTimeOut: Boolean? = false,
-        success: IConsumer<ChatInitModel?>?,
+        success: IConsumer<ChatInitModel>?,
     ) {
         // All work runs off the calling thread.
         runInBackground {

@@ -33,7 +33,7 @@ import ui.host.HostProvider
  * @Description ai 网络请求
  */
 class ChatAiNetDataLoader(mContext: HostProvider) :
-    AutoReleaseLifecycleObserver(mContext.hostLifecycleOwner), ReleaseCallback {
+    AutoReleaseLifecycleObserver(mContext.lifecycleOwner), ReleaseCallback {
 
     /**
      * Bound to the Looper of the thread that constructs this loader, so the timeout callback runs
@@ -69,7 +69,7 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
         data.put("score", score)
         val requestBody = RequestBody.create(JSON_MEDIA_TYPE.toMediaTypeOrNull(), data.toString())
         ChatApiProvider.getApi().feedback(requestBody)
-            .enqueue(object : NetResultCallBack<ChatFeedBackModel>(hostContext.hostLifecycleOwner, null) {
+            .enqueue(object : NetResultCallBack<ChatFeedBackModel>(hostContext.lifecycleOwner, null) {
                 override fun onSuccess(data: ChatFeedBackModel) {
                     if (success != null) {
                         success.accept(data)
@@ -100,11 +100,11 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
     }
 
     fun fetchMemoriesAssemble(
-        from_month: String, to_month: String, success: IConsumer<MemoriesAssembleListModel?>?,
+        from_month: String, to_month: String, success: IConsumer<MemoriesAssembleListModel>?,
         fail: IConsumer<String?>?
     ) {
-        ChatApiProvider.getApi().memoriesAssemble(from_month, to_month)
-            .enqueue(object : NetResultCallBack<MemoriesAssembleListModel>(hostContext.hostLifecycleOwner, null) {
+        ChatApiProvider.getApi().memories(from_month, to_month)
+            .enqueue(object : NetResultCallBack<MemoriesAssembleListModel>(hostContext.lifecycleOwner, null) {
                 override fun onSuccess(data: MemoriesAssembleListModel) {
                     if (success != null) {
                         success.accept(data)
@@ -123,8 +123,8 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
         date: String, success: IConsumer<MemoriesListModel?>?,
         fail: IConsumer<String?>?
     ) {
-        ChatApiProvider.getApi().memories(date)
-            .enqueue(object : NetResultCallBack<MemoriesListModel>(hostContext.hostLifecycleOwner, null) {
+        ChatApiProvider.getApi().memoriesDetail(date)
+            .enqueue(object : NetResultCallBack<MemoriesListModel>(hostContext.lifecycleOwner, null) {
                 override fun onSuccess(data: MemoriesListModel) {
                     if (success != null) {
                         success.accept(data)
@@ -157,7 +157,7 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
 
         val requestBody = RequestBody.create(JSON_MEDIA_TYPE.toMediaTypeOrNull(), data.toString())
         ChatApiProvider.getApi().appraise(requestBody)
-            .enqueue(object : NetResultCallBack<ChatAppraiseModel>(hostContext.hostLifecycleOwner, null) {
+            .enqueue(object : NetResultCallBack<ChatAppraiseModel>(hostContext.lifecycleOwner, null) {
                 override fun onSuccess(data: ChatAppraiseModel) {
                     if (success != null) {
                         success.accept(data)
@@ -175,13 +175,13 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
     }
 
     fun initChat(
-        refresh: Boolean, success: IConsumer<ChatInitModel?>?, fail: IConsumer<ChatInitModel?>?
+        refresh: Boolean, success: IConsumer<ChatInitModel>?, fail: IConsumer<ChatInitModel?>?
     ) {
         val data = JSONObject()
         data.put("refresh", refresh)
         val requestBody = RequestBody.create(JSON_MEDIA_TYPE.toMediaTypeOrNull(), data.toString())
         ChatApiProvider.getApi().initChat(requestBody)
-            .enqueue(object : NetResultCallBack<ChatInitModel>(hostContext.hostLifecycleOwner, null) {
+            .enqueue(object : NetResultCallBack<ChatInitModel>(hostContext.lifecycleOwner, null) {
                 override fun onSuccess(response: ChatInitModel) {
                     if (success != null) {
                         success.accept(response)
@@ -213,8 +213,8 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
             // The chat endpoint is registered with HttpFilterRules on every send, before the
             // request is built.
             HttpFilterRules.addFilterRule(apiEndpoint.url, 1)
-            HttpFilterRules.getUrlKeyWords().add("/v2/chat")
-            val input = toJsonBody<PostChatMessageDataModel>(posMessageModel)
+            HttpFilterRules.getUrlKeywords().add("/v2/chat")
+            val input = toJsonBody(posMessageModel)
             val response = ChatApiProvider.getApi().chat(input).execute()
             // A reply that arrives after the 60 s timeout has already fired is dropped here, so
             // the status-2 event is never followed by a status-4 event for the same uuid.
@@ -222,7 +222,7 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
                 // Removes every pending callback on this handler, including the timeout posted
                 // above.
                 handler.removeCallbacksAndMessages(null)
-                if (response.isSuccess()) {
+                if (response.isSuccessful()) {
                     // For non-HTTP chat types, a reply without images starts the AI status timer
                     // instead of saving now. A reply with an image is saved immediately, as HTTP
                     // replies always are.
@@ -232,11 +232,11 @@ class ChatAiNetDataLoader(mContext: HostProvider) :
                             ChatMessageController.getInstance().startAiStatusTimer(posMessageModel.uuid)
                         } else {
                             ChatMessageController.getInstance()
-                                .saveMessagesFromJson(response.getRawString())
+                                .saveMessagesFromJson(response.bodyString())
                         }
                     } else {
                         ChatMessageController.getInstance()
-                            .saveMessagesFromJson(response.getRawString())
+                            .saveMessagesFromJson(response.bodyString())
                     }
                     val eventBus = EventBus.getDefault()
                     val event = ChatAiStatusEvent()

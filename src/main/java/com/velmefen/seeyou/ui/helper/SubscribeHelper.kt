@@ -56,9 +56,9 @@ object SubscribeHelper {
     fun openSubscribePay() {
         val urlParams = SubscribePayParams()
         // Same package code and display key as the rights query and the enable check.
-        urlParams.setPackage_code("quavolix1.5-1")
-        urlParams.setDisplay_key("ai_chat")
-        urlParams.setFrom_source_id("15")
+        urlParams.package_code = "quavolix1.5-1"
+        urlParams.display_key = "ai_chat"
+        urlParams.from_source_id = "15"
         SubscribeRouter.gotoSubscribePay(urlParams)
         ChatAiBiHelper.logDyEvent(2, ChatAiSourceHelper.getSource())
     }

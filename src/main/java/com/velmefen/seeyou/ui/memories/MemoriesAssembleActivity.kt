@@ -62,7 +62,7 @@ class MemoriesAssembleActivity : TorneViaActivity(), MemoriesCallback {
     override fun getLayoutId(): Int = R.layout.activity_memories_assemble
 
     companion object ActivityStarter {
-        fun startMemoriesAssemble()  {
+        fun start()  {
             val params = Bundle()
             try {
                 var context: Context? = WatcherManager2.getInstance().activityWatcher.getTopActivity()
@@ -177,7 +177,7 @@ class MemoriesAssembleActivity : TorneViaActivity(), MemoriesCallback {
             timeScrollBar?.bindRecyclerView(recyclerView!!)
         }
         footerView = CommonFooterView(this)
-        adapter?.n(footerView)
+        adapter?.addFooterView(footerView)
         footerView?.setClickRetryListener {
             initData()
         }
@@ -201,7 +201,7 @@ class MemoriesAssembleActivity : TorneViaActivity(), MemoriesCallback {
             // in descending date order.
             var lastDay : Int = DateFormatUtil.maxDayOfMonth(month.month);
 
-            val memoriesList: MutableList<MemoriesModel> = mutableListOf()
+            val memoriesList = ArrayList<MemoriesModel>()
 
             // 从月末倒序遍历已过去的日期，没有记录的日期补一条空记录
             while (lastDay > 0) {

@@ -217,7 +217,7 @@ class MemoriesDetailActivity : TorneViaActivity(), MemoriesBottomItemClickListen
         // An index outside the list is ignored. Otherwise exactly one item gets select = true.
         if (index in memoriesList.indices) {
             memoriesList.forEachIndexed { position, model ->
-                model.select = position == index
+                model.isSelect = position == index
             }
             if (canMove) {
                 // The selected item is placed this far from the bottom list's left edge. For
@@ -272,7 +272,7 @@ class MemoriesDetailActivity : TorneViaActivity(), MemoriesBottomItemClickListen
         if (!controlsVisible) {
             return
         }
-        MemoriesAssembleActivity.startAssemble()
+        MemoriesAssembleActivity.start()
     }
 
     private fun onCloseClick(view: View){
@@ -461,14 +461,14 @@ class MemoriesDetailActivity : TorneViaActivity(), MemoriesBottomItemClickListen
         private const val EXTRA_KEY = "EXTRA_PARAMS_PAGE_EXTRA"
         fun getExtraKey() = EXTRA_KEY
         fun getHideDelayMs() = HIDE_DELAY_MS
-        fun launch(memoriesModel: MemoriesModel?) {
+        fun start(memoriesModel: MemoriesModel?) {
             val bundle = Bundle().apply {
                 putSerializable(getExtraKey(), memoriesModel)
             }
             // Launch failures are logged, not thrown.
             runCatching {
                 val activity =
-                    WatcherManager2.instance.activityWatcher.currentActivity() ?: AppContextHolder.getContext()
+                    WatcherManager2.getInstance().activityWatcher.topActivity ?: AppContextHolder.getContext()
                 val intent = Intent(activity, MemoriesDetailActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtras(bundle)

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.memories
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -201,7 +202,7 @@ class MemoriesShareActivity : TorneViaActivity() {
                     requestPermissions(
                         DynamicLangController.getPluginString(R.string.ovulate_permission_title_file),
                         DynamicLangController.getPluginString(R.string.chat_memories_save_picture),
-                        permissions, true, object : PermissionCallback {
+                        permissions, true, object : PermissionCallback() {
                             override fun onGranted() {
                                 saveImage()
                             }
@@ -246,7 +247,7 @@ class MemoriesShareActivity : TorneViaActivity() {
         /**
          * memoriesModel may be null. Any failure while starting is caught and printed.
          */
-        fun start(
+        fun launch(
             memoriesModel: MemoriesModel?
         ) {
             val bundle = Bundle()
@@ -254,7 +255,7 @@ class MemoriesShareActivity : TorneViaActivity() {
 
             try {
                 // Uses the top activity when one exists, otherwise the application context.
-                var context = WatcherManager2.getInstance().getActivityWatcher().getTopActivity()
+                var context: Context? = WatcherManager2.getInstance().getActivityWatcher().getTopActivity()
                 if (context == null) context = AppContextHolder.getContext()
                 val intent = Intent(context, MemoriesShareActivity::class.java)
                 // Required because the context may be the application context, which cannot start

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.util;
 
+import app.AppContextHolder;
 import com.google.gson.Gson;
 import com.velmefen.seeyou.ui.model.ChatInitModel;
 import com.quavolix.calendar.util.format.DateFormatUtil;
@@ -8,8 +9,8 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.util.Calendar;
 
-import common.AppContextHolder;
-import common.UserController;
+import app.AppContextHolder;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 
 /**
  * Stores chat AI state in the chat_ai_pre_utils preferences; every key ends with the current user
@@ -32,7 +33,7 @@ public class ChatAiPrefs extends PreferenceEditor {
      * 清除有消息
      */
     public void clearHasMessage() {
-        putBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(), false);
+        putBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(AppContextHolder.getContext()), false);
     }
 
     /**
@@ -40,7 +41,7 @@ public class ChatAiPrefs extends PreferenceEditor {
      */
     public ChatInitModel getInitModel() {
         // Returns null when nothing is stored or the stored JSON cannot be parsed.
-        String init_str = getStr("chat_ai_init_str" + UserController.getInstance().getUserId(), "");
+        String init_str = getStr("chat_ai_init_str" + UserController.getInstance().getUserId(AppContextHolder.getContext()), "");
         if (StringUtils.isNull(init_str)) {
             return null;
         }
@@ -56,14 +57,14 @@ public class ChatAiPrefs extends PreferenceEditor {
      * 获取输入内容
      */
     public String getInputContent() {
-        return getStr("chat_ai_input_content" + UserController.getInstance().getUserId(), "");
+        return getStr("chat_ai_input_content" + UserController.getInstance().getUserId(AppContextHolder.getContext()), "");
     }
 
     /**
      * 获取发送消息
      */
     public String getSendMessage() {
-        return getStr("chat_ai_send_message" + UserController.getInstance().getUserId(), "");
+        return getStr("chat_ai_send_message" + UserController.getInstance().getUserId(AppContextHolder.getContext()), "");
     }
 
     /**
@@ -77,20 +78,20 @@ public class ChatAiPrefs extends PreferenceEditor {
     }
 
     public int getToastCount() {
-        return getInt("chat_ai_toast_count" + UserController.getInstance().getUserId(), 0);
+        return getInt("chat_ai_toast_count" + UserController.getInstance().getUserId(AppContextHolder.getContext()), 0);
     }
 
     public long getToastTime() {
         // 0 means no time has been stored.
-        return getLong("chat_ai_toast_time" + UserController.getInstance().getUserId(), 0);
+        return getLong("chat_ai_toast_time" + UserController.getInstance().getUserId(AppContextHolder.getContext()), 0);
     }
 
     public boolean hasMessage() {
-        return getBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(), false);
+        return getBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(AppContextHolder.getContext()), false);
     }
 
     public boolean isDataCleared() {
-        return getBoolean("chat_ai_data_clear" + UserController.getInstance().getUserId(), false);
+        return getBoolean("chat_ai_data_clear" + UserController.getInstance().getUserId(AppContextHolder.getContext()), false);
     }
 
     /**
@@ -99,14 +100,14 @@ public class ChatAiPrefs extends PreferenceEditor {
      * @param ai
      */
     public void setInitStr(String ai) {
-        putStr("chat_ai_init_str" + UserController.getInstance().getUserId(), ai);
+        putStr("chat_ai_init_str" + UserController.getInstance().getUserId(AppContextHolder.getContext()), ai);
     }
 
     /**
      * 设置输入内容
      */
     public void setInputContent(String content) {
-        putStr("chat_ai_input_content" + UserController.getInstance().getUserId(), content);
+        putStr("chat_ai_input_content" + UserController.getInstance().getUserId(AppContextHolder.getContext()), content);
     }
 
     /**
@@ -114,29 +115,29 @@ public class ChatAiPrefs extends PreferenceEditor {
      */
     public void recordSendMessage() {
         // Stores today's date, not the message text, so it can be compared with getTodayDate.
-        putStr("chat_ai_send_message" + UserController.getInstance().getUserId(), getTodayDate());
+        putStr("chat_ai_send_message" + UserController.getInstance().getUserId(AppContextHolder.getContext()), getTodayDate());
     }
 
     public void setToastCount(int count) {
-        putInt("chat_ai_toast_count" + UserController.getInstance().getUserId(), count);
+        putInt("chat_ai_toast_count" + UserController.getInstance().getUserId(AppContextHolder.getContext()), count);
     }
 
     public void setToastTime(long count) {
-        putLong("chat_ai_toast_time" + UserController.getInstance().getUserId(), count);
+        putLong("chat_ai_toast_time" + UserController.getInstance().getUserId(AppContextHolder.getContext()), count);
     }
 
     /**
      * 设置有消息
      */
     public void markHasMessage() {
-        putBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(), true);
+        putBoolean("chat_ai_has_message" + UserController.getInstance().getUserId(AppContextHolder.getContext()), true);
     }
 
     /**
      * 标记数据已清除
      */
     public void markDataCleared() {
-        putBoolean("chat_ai_data_clear" + UserController.getInstance().getUserId(), true);
+        putBoolean("chat_ai_data_clear" + UserController.getInstance().getUserId(AppContextHolder.getContext()), true);
     }
 
     private ChatAiPrefs() {

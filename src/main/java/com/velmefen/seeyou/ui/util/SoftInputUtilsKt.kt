@@ -4,11 +4,13 @@ package com.velmefen.seeyou.ui.util
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import com.melnerix.ifunctions.IConsumer
 import org.aspectj.lang.JoinPoint
 
 /**
@@ -59,6 +61,27 @@ fun EditText.hideSoftInput() {
 }
 
 fun Fragment.hideSoftInput() = requireActivity().hideSoftInput()
+
+/**
+ * Watches the keyboard through the insets of [view]: each time the keyboard opens or closes,
+ * [consumer] gets the keyboard height (0 when closed). With [enable] false the watch is removed.
+ */
+fun Fragment.observeSoftInput(view: View?, enable: Boolean, consumer: IConsumer<Int>) {
+    val target = view ?: return
+    if (!enable) {
+        ViewCompat.setOnApplyWindowInsetsListener(target, null)
+        return
+    }
+    var lastVisible: Boolean? = null
+    ViewCompat.setOnApplyWindowInsetsListener(target) { v, insets ->
+        val visible = insets.isVisible(WindowInsetsCompat.Type.ime())
+        if (visible != lastVisible) {
+            lastVisible = visible
+            consumer.accept(if (visible) insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0)
+        }
+        ViewCompat.onApplyWindowInsets(v, insets)
+    }
+}
 
 /**
  * 显示键盘

@@ -32,7 +32,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import app.AppContextHolder
 import app.chatai.ChatAiView
 import animation.AnimationHelper
-import org.apache.commons.text.n_2
+import org.apache.commons.text.StringEscapeUtils
 import kotlin.math.abs
 
 class ChatAiGuideView @JvmOverloads constructor(
@@ -92,7 +92,7 @@ class ChatAiGuideView @JvmOverloads constructor(
             // The listener is set only while the keyboard is up. Any non-zero scroll then closes
             // the keyboard.
             scrollView?.setListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                if (activity?.isSoftInputVisible() == true && abs(scrollY) > 0) {
+                if (activity?.isSoftInputVisible == true && abs(scrollY) > 0) {
                     activity?.hideSoftInput()
                 }
             }
@@ -196,7 +196,7 @@ class ChatAiGuideView @JvmOverloads constructor(
                 // hidden.
                 avatarLayout?.alpha = 0f
                 loadAvatarImage(this.chatAiInfo?.assistant_avatar)
-                detailView?.text = n_2.o(this.chatAiInfo?.assistant_introduce)
+                detailView?.text = StringEscapeUtils.unescapeJava(this.chatAiInfo?.assistant_introduce)
                 detailView?.alpha = 0f
                 demoLayout?.alpha = 0f
                 // Cleared first so that reloading does not stack duplicate examples.
@@ -306,7 +306,7 @@ class ChatAiGuideView @JvmOverloads constructor(
         guideShown = true
         scrollView?.visibility = View.VISIBLE
         chatAiContext?.recyclerView?.visibility = View.GONE
-        chatAiContext?.titleBar?.visibility = View.GONE
+        chatAiContext?.getTitleBar()?.visibility = View.GONE
         if (selectAiTab) {
             showBannerImage()
         }
@@ -330,8 +330,8 @@ class ChatAiGuideView @JvmOverloads constructor(
         loadingView?.hide()
         scrollView?.visibility = View.GONE
         chatAiContext?.recyclerView?.visibility = View.VISIBLE
-        chatAiContext?.titleBar?.visibility = View.VISIBLE
-        chatAiContext?.titleBar?.viewBottomLine?.visibility = View.GONE
+        chatAiContext?.getTitleBar()?.visibility = View.VISIBLE
+        chatAiContext?.getTitleBar()?.viewBottomLine?.visibility = View.GONE
         // 隐藏顶部背景图片
         guideBgView?.visibility = View.GONE
         // The keyboard-driven scroll listener is removed along with the guide.

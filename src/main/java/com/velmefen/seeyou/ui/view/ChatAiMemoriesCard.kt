@@ -85,10 +85,10 @@ class ChatAiMemoriesCard @JvmOverloads constructor(
         // this cast throw.
         pictureLayoutParams = ivPicture?.layoutParams as RelativeLayout.LayoutParams
         loaderOptions = ImageOptions().apply {
-            defaultPlaceholder = R.color.black_g
-            failPlaceholder = R.color.black_g
-            retryPlaceholder = R.color.black_g
-            loadingPlaceholder = R.color.black_g
+            placeholder = R.color.black_g
+            failHolder = R.color.black_g
+            retryHolder = R.color.black_g
+            placeholder = R.color.black_g
         }
     }
 
@@ -98,7 +98,7 @@ class ChatAiMemoriesCard @JvmOverloads constructor(
             AppContextHolder.getContext(),
             ivPicture,
             url, loaderOptions,
-            object : AbstractImageLoader.LoadCallback() {
+            object : AbstractImageLoader.LoadCallback {
 
                 // A failed load shows the refresh button, and a later success hides it again.
                 override fun onFail(url: String?, vararg obj: Any?) {
@@ -181,7 +181,7 @@ class ChatAiMemoriesCard @JvmOverloads constructor(
         // size rather than at original size.
         loaderOptions?.width = imageWidth
         loaderOptions?.height = imageHeight
-        loaderOptions?.loadOriginal = false
+        loaderOptions?.forbidenModifyUrl = false
         
         //更换主题色
         MemoriesColorUtils.applyColor(item, view = tvDay)

@@ -159,7 +159,7 @@ class ChatAiMemoriesTimeScrollBar @JvmOverloads constructor(
      * itemLocation[1] is the item's top.
      */
     private fun updateTimeLabel() {
-        val itemCount = adapter?.count ?: 0
+        val itemCount = adapter?.itemCount ?: 0
         var firstVisiblePosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val lastVisiblePosition = layoutManager?.findLastVisibleItemPosition() ?: 0
         val headerLocation = IntArray(2)

@@ -55,7 +55,7 @@ class ChatAiMoreDialog(context: Context?) : VelmefenDialog(context) {
             // requires.
             memoriesButton?.setCompoundDrawables(
                 null,
-                if (ChatAiBiHelper.pendingKeys().isEmpty()) normalIcon else redDotIcon,
+                if (ChatAiBiHelper.pendingKeys.isEmpty()) normalIcon else redDotIcon,
                 null,
                 null
             )

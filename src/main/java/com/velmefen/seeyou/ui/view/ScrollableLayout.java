@@ -1517,8 +1517,8 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
      */
     private void loadAdImage(LoaderImageView imageView, int imgWidth, int imgHeight, String imgUrl) {
         ImageOptions options = new ImageOptions();
-        options.animate = false;
-        options.defaultImageRes = R.color.trans_color;
+        options.fadeEnabled = false;
+        options.placeholder = R.color.trans_color;
         options.width = imgWidth;
         options.height = imgHeight;
         // The tag keeps the loaded URL so updateAdImage can tell when the ad changed.

@@ -131,9 +131,9 @@ class SubscribeGuideBottomView : LinearLayout {
         loaderImageView?.layoutParams = layoutParams
 
         val options = ImageOptions()
-        options.keepOriginalSize = true
-        options.noPlaceholder = true
-        options.decodeBitmap = true
+        options.forbidenModifyUrl = true
+        options.showPlaceholder = false
+        options.staticImage = true
         ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), result.image, options, object : AbstractImageLoader.LoadCallback {
 
             override fun onSuccess(view: ImageView?, bitmap: Bitmap?, url: String?, vararg extras: Any?) {

@@ -15,7 +15,7 @@ import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.period.base.event.SmallTopicEvent;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.CodeParser;

@@ -31,7 +31,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import app.FrameworkClient;
-import htmlparser.HtmlParser;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.Collections;
@@ -484,10 +484,10 @@ public class NewsPreloadTemplateWebViewLoader {
             String body = json_data.getJSONObject("data").getString("body");
             // The stored JSON must have data.body holding HTML. Each img src gets the same crop
             // suffix.
-            Iterator imgIterator = HtmlParser.parse(body).f1("img").iterator();
+            Iterator imgIterator = Jsoup.parse(body).select("img").iterator();
             String url_d;
             while (imgIterator.hasNext()) {
-                url_d = ((Element) imgIterator.next()).g("src");
+                url_d = ((Element) imgIterator.next()).attr("src");
                 url_d += mSuffix;
                 Logger2.info(TAG, String.format("预加载图片开始：url=%s", url_d));
                 ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), url_d, new ImageOptions(), null);

@@ -14,7 +14,7 @@ import contentdetail.FeedsContentDetailView
  * 进入鸽详情，自动定位到指定位置评论的辅助类
  */
 class CommunityMessageEnterDetailLocationCommentHelper(ctx: FeedsContentDetailView) :
-    AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+    AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
 
     val hostContext = ctx
 

@@ -13,7 +13,7 @@ import contentdetail.FeedsContentDetailBase
 abstract class FeedsContentFragmentHelper<T : FeedsContentDetailBase<*>>(
     val ctx: T,
     registerEventBus: Boolean = false
-) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner, registerEventBus) {
+) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner, registerEventBus) {
 
     var followHelper: FollowHelper? = null
     var model: CommunityFeedContentModel? = null

@@ -9,9 +9,9 @@ import com.oblatia.community.util.LazyConfig
 import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.melnerix.extensions.toStringMap
-import kotlinx.coroutines.h1_2
-import kotlinx.coroutines.j_2
-import kotlinx.coroutines.x1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope
 
 object FeedsContentCache {
 
@@ -24,7 +24,7 @@ object FeedsContentCache {
     }
 
     fun fetchAndCacheContent(contentId: Long) {
-        j_2.e(x1_2.n, h1_2.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val key = cacheKey(contentId)
             val prefs = LazyConfig.getInstance().getSharedPreferences();
             // Skip the request when the content is already cached

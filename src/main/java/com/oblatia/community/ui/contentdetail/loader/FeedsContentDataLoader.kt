@@ -15,7 +15,7 @@ import com.melnerix.extensions.toStringMap
 import com.melnerix.ifunctions.IConsumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.host.HostProvider
 
@@ -24,20 +24,20 @@ import ui.host.HostProvider
  */
 abstract class FeedsContentDataLoader(
     private val ctx: HostProvider
-) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
 
     protected val context: HostProvider
         get() = ctx
 
     private fun loadFromCacheThenNetwork(contentId: Long?, cacheSuccess: IConsumer<CommunityFeedContentModel>) {
         // The cache is read and parsed off the caller, inside the host lifecycle's scope.
-        val readCacheJob = LifecycleScope(ctx.hostLifecycleOwner).async {
+        val readCacheJob = LifecycleScope(ctx.lifecycleOwner).async {
             val cacheJSONStr = LazyConfig.getInstance().getString(FeedsContentCache.cacheKey(contentId), "")
             JSON.parseObject(cacheJSONStr, CommunityFeedContentModel::class.java)
         }
 
         ui(
-            LifecycleScope(ctx.hostLifecycleOwner),
+            LifecycleScope(ctx.lifecycleOwner),
             {
                 // Parse or read failures surface at await. They are caught so the consumer
                 // receives null instead of the error.
@@ -57,7 +57,7 @@ abstract class FeedsContentDataLoader(
     private fun saveToCache(data: CommunityFeedContentModel) {
         // This write runs in a scope not tied to the host lifecycle, so it continues after the
         // host is destroyed.
-        CoroutineScope(h1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LazyConfig.getInstance().putString(FeedsContentCache.cacheKey(data.content_id), JSON.toJSONString(data))
         }
     }
@@ -68,7 +68,7 @@ abstract class FeedsContentDataLoader(
         fail: IConsumer<Triple<Throwable?, Int, String?>>
     ) {
         val call = ApiClient.getApi().getContentDetail(param.toStringMap())
-        call.enqueue(object : NetResultCallBack<CommunityFeedContentModel>(ctx.hostLifecycleOwner, null) {
+        call.enqueue(object : NetResultCallBack<CommunityFeedContentModel>(ctx.lifecycleOwner, null) {
             override fun onFailure(code: Int, message: String?) {
                 // The exception may be null when the failure carries only a code and message.
                 fail.accept(Triple(exception, code, message))
@@ -91,7 +91,7 @@ abstract class FeedsContentDataLoader(
         fail: IConsumer<Throwable>
     ) {
         val call = ApiClient.getApi().deleteContent(param.toStringMap())
-        call.enqueue(object : NetResultCallBack<Any>(ctx.hostLifecycleOwner, null) {
+        call.enqueue(object : NetResultCallBack<Any>(ctx.lifecycleOwner, null) {
             override fun onFailure(code: Int, message: String?) {
                 // A non-empty server message is shown as a toast and fail is not called. Fail
                 // receives the exception only when the message is empty.

@@ -199,7 +199,7 @@ abstract class BaseMessageItemView @JvmOverloads constructor(
                 AppContextHolder.getContext(),
                 36f
             )
-            round = true
+            roundAsCircle = true
             defaultHolder = R.color.black_f
             anim = false
         }

@@ -77,7 +77,7 @@ open class LikeAndCollectMessageItemView @JvmOverloads constructor(
                 AppContextHolder.getContext(),
                 44F
             )
-            round = true
+            roundAsCircle = true
 
             anim = false
             radius = DeviceUtils2.dpToPx(

@@ -17,7 +17,7 @@ import org.json.JSONObject
  *
  */
 @SuppressLint("ConcatenateStringAtLog")
-class WebViewItemManagerBIHelper(private val ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+class WebViewItemManagerBIHelper(private val ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
     private val logTag = "WebViewItemManagerBIHelper_WebViewLoader"
     private val layoutListener = LayoutMeasurer()
     private val scrollListener = ScrollTracker()

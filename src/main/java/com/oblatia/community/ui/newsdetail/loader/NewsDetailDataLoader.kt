@@ -16,7 +16,7 @@ import com.melnerix.ifunctions.IConsumer
  * @param ctx 咨询详情的上下文
  */
 @SuppressLint("ConcatenateStringAtLog")
-class NewsDetailDataLoader(private val ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+class NewsDetailDataLoader(private val ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
     private val logTag = "NewsDetailDataLoader"
 
     fun getContext(): NewsDetailActivityContext {
@@ -33,7 +33,7 @@ class NewsDetailDataLoader(private val ctx: NewsDetailActivityContext) : AutoRel
             item_id = item_id,
             item_type = item_type
         )
-            .enqueue(PraiseCallback(success, this, fail, ctx.hostLifecycleOwner))
+            .enqueue(PraiseCallback(success, this, fail, ctx.lifecycleOwner))
     }
 
     /**

@@ -33,7 +33,7 @@ import org.json.JSONObject
  * des:详情资讯webview
  */
 @SuppressLint("ConcatenateStringAtLog")
-class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner, true) {
+class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner, true) {
     private var rootView: View? = null
     var webView: TouchWebView? = null
         private set

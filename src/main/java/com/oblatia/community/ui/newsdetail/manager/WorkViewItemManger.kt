@@ -12,7 +12,7 @@ import com.oblatia.sdk.core.Logger
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 
 @SuppressLint("ConcatenateStringAtLog")
-class WorkViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+class WorkViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
     private var rootView: View? = null
     private var recyclerView: RecyclerView? = null
     private val logTag = "WorkViewItemManger"

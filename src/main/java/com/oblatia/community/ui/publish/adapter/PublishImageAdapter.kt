@@ -39,7 +39,7 @@ class PublishImageAdapter(
     private val imageOptions: ImageOptions by lazy {
         ImageOptions().apply {
             placeholder = R.color.black_h
-            errorPlaceholder = R.color.black_h
+            errorRes = R.color.black_h
             useTranscoder = false
             width = itemSize
             height = itemSize
@@ -111,8 +111,8 @@ class PublishImageAdapter(
             // Focus is cleared on both inputs before the keyboard is hidden and the image is
             // removed.
             this@PublishImageAdapter.activityContext.apply {
-                getTitleEditText()?.clearFocus()
-                getContentEditText()?.clearFocus()
+                titleEditText?.clearFocus()
+                contentEditText?.clearFocus()
             }
             DisplayUtils.hideSoftInput(activityContext.getHostActivity())
             topicImageHelper.removeImageAt(position)

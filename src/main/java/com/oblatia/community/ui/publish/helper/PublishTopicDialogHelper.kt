@@ -21,12 +21,12 @@ import com.oblatia.framework.ui.widgets.dialog.ProgressDialogFactory
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
-import kotlinx.coroutines.h1_2
-import kotlinx.coroutines.j_2
-import kotlinx.coroutines.x1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.GlobalScope
 import org.greenrobot.eventbus.EventBus
 
-class PublishTopicDialogHelper(private val activityContext: PublishActivityContext) : AutoReleaseLifecycleObserver(activityContext.hostLifecycleOwner) {
+class PublishTopicDialogHelper(private val activityContext: PublishActivityContext) : AutoReleaseLifecycleObserver(activityContext.lifecycleOwner) {
 
     private var progressDialog: ProgressDialog? = null
 
@@ -116,7 +116,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
                             // 保存草稿
                             if (activityContext.textHelper?.checkContentLimits() == true) {
                                 val draftTopicModel = buildDraftModel()
-                                j_2.e(x1_2.n, h1_2.c()) {
+                                GlobalScope.launch(Dispatchers.IO) {
                                     val ids = DraftDaoProvider.getDraftDao().insertDraft(draftTopicModel)
                                     val event = DraftEvent(2)
                                     EventBus.getDefault().post(event)

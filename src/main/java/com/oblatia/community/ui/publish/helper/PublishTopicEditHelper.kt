@@ -15,15 +15,15 @@ import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
  * 发布页编辑区域辅助类 - 使用 Lazy
  * 负责编辑框监听、话题面板交互
  */
-class PublishTopicEditHelper(private val activityContext: PublishActivityContext) : AutoReleaseLifecycleObserver(activityContext.getHostLifecycleOwner()) {
+class PublishTopicEditHelper(private val activityContext: PublishActivityContext) : AutoReleaseLifecycleObserver(activityContext.lifecycleOwner) {
 
     /**
      * All three views are lazy, but the init block reaches each of them through initListeners, so
      * they are resolved when the helper is built.
      */
-    private val contentEditText by lazy { activityContext.getContentEditText() }
-    private val topicPanelView by lazy { activityContext.getTopicPanelView() }
-    private val keyboardWatchLayout by lazy { activityContext.getKeyboardWatchLayout() }
+    private val contentEditText by lazy { activityContext.contentEditText }
+    private val topicPanelView by lazy { activityContext.topicPanelView }
+    private val keyboardWatchLayout by lazy { activityContext.keyboardWatchLayout }
 
 
     init{

@@ -20,7 +20,7 @@ import java.util.Collections
 class PublishTopicImageHelper(
     private val adapter: PublishImageAdapter,
     private val activityContext: PublishActivityContext
-) : AutoReleaseLifecycleObserver(activityContext.getHostLifecycleOwner()) {
+) : AutoReleaseLifecycleObserver(activityContext.lifecycleOwner) {
 
     /**
      * Only images with a non-empty path count toward this limit. The empty placeholder model is

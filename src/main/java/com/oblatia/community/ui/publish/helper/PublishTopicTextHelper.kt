@@ -26,7 +26,7 @@ import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
  * 5. 检测草稿修改、是否有内容
  */
 class PublishTopicTextHelper(private val activityContext: PublishActivityContext) :
-    AutoReleaseLifecycleObserver(activityContext.hostLifecycleOwner) {
+    AutoReleaseLifecycleObserver(activityContext.lifecycleOwner) {
     /**
      * Starts at CONTENT_MAX_LENGTH; init replaces it with the configured body limit when that is
      * positive.

@@ -39,7 +39,7 @@ import org.json.JSONArray
  * 5. 清理本地临时图片文件
  */
 class PublishTopicUploadHelper(private val activityContext: PublishActivityContext) :
-    AutoReleaseLifecycleObserver(activityContext.hostLifecycleOwner) {
+    AutoReleaseLifecycleObserver(activityContext.lifecycleOwner) {
     /**
      * Maps a local path or http URL to its uploaded URL. It persists across submits, so a retry
      * uploads only images that still have no URL.

@@ -12,7 +12,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 
-class PublishTopicDataLoader(ctx: PublishActivityContext) : AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+class PublishTopicDataLoader(ctx: PublishActivityContext) : AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
 
     val context: PublishActivityContext = ctx
 
@@ -22,7 +22,7 @@ class PublishTopicDataLoader(ctx: PublishActivityContext) : AutoReleaseLifecycle
     fun fetchHashTags(word: String? = "", success: IConsumer<CommunityHashTagWrapperModel>, fail: IConsumer<Int>) {
         // The callback is bound to the host lifecycle owner. The empty default word is passed
         // through unchanged.
-        ApiClient.api.getHashTags(word).enqueue(HashTagCallback(success, fail, this.context.hostLifecycleOwner))
+        ApiClient.api.getHashTags(word).enqueue(HashTagCallback(success, fail, this.context.lifecycleOwner))
     }
 
     /**
@@ -49,7 +49,7 @@ class PublishTopicDataLoader(ctx: PublishActivityContext) : AutoReleaseLifecycle
         // The body is the JSON object above, serialized to text and sent with the application/json
         // media type.
         val requestBody = RequestBody.create(MediaType.i.d("application/json"), jsonObject.toString())
-        ApiClient.api.publishTopic(requestBody).enqueue(FeedContentCallback(success, fail, this.context.hostLifecycleOwner))
+        ApiClient.api.publishTopic(requestBody).enqueue(FeedContentCallback(success, fail, this.context.lifecycleOwner))
     }
 
     private fun ignoreResult(result: Triple<Throwable, Int, String?>) {

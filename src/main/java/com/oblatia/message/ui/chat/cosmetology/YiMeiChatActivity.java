@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.AppContextHolder;
 import home.callback2.RequestCallback;
-import chatevent.AddBlackEvent;
-import chatevent.ChatReceivedEvent;
-import chatevent.ClearChatEvent;
+import events.AddBlackEvent;
+import events.ChatReceivedEvent;
+import events.ClearChatEvent;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.util.ImageSizeUtils;
@@ -266,14 +266,14 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         }
         // Public-response acks first update the pending message by sn, then pull newer received
         // rows. Plain response acks only update by sn.
-        if (event.getSocketType() == SocketOperationKey.MSG_CHAT_PUBLIC_RESP) {
+        if (event.getOperationKey() == SocketOperationKey.MSG_CHAT_PUBLIC_RESP) {
             ChatModel chatModel = event.getChatModel();
             if (chatModel != null && !StringUtils.isEmpty(chatModel.sn)) {
                 Logger2.info(TAG, "chat sn recive:" + chatModel.toString());
                 updateSentMessage(chatModel);
             }
             fetchNewMessages();
-        } else if (event.getSocketType() == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {
+        } else if (event.getOperationKey() == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {
             ChatModel chatModel = event.getChatModel();
             if (GifChecker.getInstance().isGif(chatModel.content)) {
                 Logger2.info(TAG, "i am gif");
@@ -283,8 +283,8 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
                 Logger2.info(TAG, "chat sn recive:" + chatModel.toString());
                 updateSentMessage(chatModel);
             }
-        } else if (event.getSocketType() == SocketOperationKey.RECEIVE_CHAT_MSG
-                || event.getSocketType() == SocketOperationKey.RECEIVE_CHAT_OFFLINE_MSG) {
+        } else if (event.getOperationKey() == SocketOperationKey.RECEIVE_CHAT_MSG
+                || event.getOperationKey() == SocketOperationKey.RECEIVE_CHAT_OFFLINE_MSG) {
             // New and offline messages are not taken from the event; fetchNewMessages reloads them
             // through ChatController.
             fetchNewMessages();

@@ -22,7 +22,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Chat card for a product message. bind fills it from ChatModel.productModel, and the whole card
@@ -158,7 +158,7 @@ public class YiMeiChatCardView extends RelativeLayout {
             options.placeholderRes = R.color.oblatia_black_f;
             options.scaleType = ImageView.ScaleType.CENTER_CROP;
             options.radius = 4;
-            options.roundCorner = true;
+            options.rounded = true;
             ImageLoader.getInstance().loadImageIntoView(AppContextHolder.getContext(), iconView, product.img, options, null);
         }
 

@@ -112,7 +112,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
         imageOptions.placeholderRes = imageOptions.errorRes = R.drawable.apk_mine_photo;
         imageOptions.height = 80;
         imageOptions.width = 80;
-        imageOptions.fadeIn = true;
+        imageOptions.fadeEnabled = true;
         // Screen width minus 10dp on each side. For example, 1080px at 3x density gives 1080 - 30
         // * 2 = 1020px, the width used for two-line ellipsizing.
         contentWidth = DeviceUtils2.getDisplayWidth(activity) - DeviceUtils2.dpToPx(activity, 10.0F) * 2;

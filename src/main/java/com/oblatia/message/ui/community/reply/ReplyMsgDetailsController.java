@@ -3,7 +3,7 @@ package com.oblatia.message.ui.community.reply;
 import android.app.Activity;
 import android.content.Context;
 
-import appcore.AppContextHolder;
+import app.AppContextHolder;
 import appcore.UserClient;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
@@ -266,7 +266,7 @@ public class ReplyMsgDetailsController extends MessageTaskController {
 				List<ReplyMsgDetailsModel> lst = replyMsgDao.queryByTopic(topicId);
 
 				ReplyMsgListEvent event = new ReplyMsgListEvent();
-				event.a = lst;
+				event.items = lst;
 				EventBus.getDefault().post(event);
 			}
 		});

@@ -9,5 +9,5 @@ import java.util.List;
  * never null but may be empty.
  */
 public class ReplyMsgListEvent {
-    public List<ReplyMsgDetailsModel> a;
+    public List<ReplyMsgDetailsModel> items;
 }

@@ -58,7 +58,7 @@ object BiTracker {
         // this type or messageUnreadType is 0, else 3. For example, updates 5, dot hidden and
         // unread type 1 give 3.
         hashMap["is_read"] =
-            if (model.messageDO.updates > 0) (if (MessageSettingController.getInstance().isRedDotShown(model.messageDO.type) || model.messageDO.messageUnreadType == 0) 2 else 3) else 1
+            if (model.messageDO.updates > 0) (if (MessageSettingController.getInstance().isRedDotShown(model.messageDO.type) || model.messageDO.unReadType == 0) 2 else 3) else 1
         reportBiEvent(hashMap)
     }
 

@@ -46,7 +46,7 @@ public class CommunityNewController extends SeeyouController {
                             MessageAdapterModel model = new MessageAdapterModel(messageDO);
                             sourceList.add(model);
                         }
-                        MessageController.getInstance().getMessageManager().processModels(sourceList, true);
+                        MessageController.getInstance().getMessageManager().sortByCalendar(sourceList, true);
                         // Drops every message at or after the cutoff, so one with the same time as
                         // the cutoff row is excluded too.
                         if (!StringUtils.isEmpty(enddate)) {

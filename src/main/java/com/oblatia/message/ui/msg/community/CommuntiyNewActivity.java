@@ -83,8 +83,8 @@ public class CommuntiyNewActivity extends TorneViaActivity {
 	
 	private void initTitleBar(){
 		titleBarCommon.setTitle(title);
-		titleBarCommon.setActionIcon(R.drawable.apk_all_topdata);
-		titleBarCommon.setActionListener(new YoumaClickListener(this));
+		titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+		titleBarCommon.setRightClickListener(new YoumaClickListener(this));
 	}
 
 	private void initViews() {

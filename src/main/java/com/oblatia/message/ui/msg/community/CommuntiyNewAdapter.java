@@ -99,14 +99,14 @@ public class CommuntiyNewAdapter extends BaseAdapter {
             options.placeholder = 0;
             options.failHolder = 0;
             options.retryHolder = 0;
-            options.bgColor = R.color.black_f;
-            options.loadStyle = 4;
+            options.bgHolder = R.color.black_f;
+            options.displayMode = 4;
             options.width = bigLayout.width;
             options.height = bigLayout.height;
             // ".gif" anywhere in the url turns on gif loading. A null icon throws here and is
             // caught below.
             if (item.getIcon().contains(".gif")) {
-                options.gif = true;
+                options.animated = true;
             }
 
             ImageLoader.getInstance().loadImageIntoView(context.getApplicationContext(), ivBigImage, item.getIcon(), options,null);
@@ -137,12 +137,12 @@ public class CommuntiyNewAdapter extends BaseAdapter {
                 options.placeholder = 0;
                 options.failHolder = 0;
                 options.retryHolder = 0;
-                options.bgColor = R.color.black_f;
-                options.loadStyle = 4; //图片的加载的样式
+                options.bgHolder = R.color.black_f;
+                options.displayMode = 4; //图片的加载的样式
                 options.width = layout.width;
                 options.height = layout.height;
                 if (item.getIcon().contains(".gif")) {
-                    options.gif = true;
+                    options.animated = true;
                 }
 
                 ImageLoader.getInstance().loadImageIntoView(context.getApplicationContext(), ivBigImage, item.getIcon(), options,null);
@@ -194,7 +194,7 @@ public class CommuntiyNewAdapter extends BaseAdapter {
                         options.placeholder = 0;
                         options.failHolder = 0;
                         options.retryHolder = 0;
-                        options.bgColor = R.color.black_f;
+                        options.bgHolder = R.color.black_f;
                         options.circle = false;
                         options.width = DeviceUtils2.dpToPx(context, 50.0F);
                         options.height = DeviceUtils2.dpToPx(context, 50.0F);
@@ -242,7 +242,7 @@ public class CommuntiyNewAdapter extends BaseAdapter {
             ImageOptions options = new ImageOptions();
             options.failHolder = options.placeholder = R.drawable.apk_mine_photo;
             options.retryHolder = 0;
-            options.bgColor = 0;
+            options.bgHolder = 0;
             options.circle = true;
             options.width = AvatarPlaceholderUtil.getAvatarSize(context.getApplicationContext());
             options.height = AvatarPlaceholderUtil.getAvatarSize(context.getApplicationContext());

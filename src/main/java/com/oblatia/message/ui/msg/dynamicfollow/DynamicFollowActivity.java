@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import event.CommunityNoticeEvent;
-import event.MessageTypeEvent;
+import events.CommunityNoticeEvent;
+import events.MessageTypeEvent;
 import event.UpdateMessageItemEvent;
 
 /**
@@ -148,12 +148,12 @@ public class DynamicFollowActivity extends TorneViaActivity implements View.OnCl
             // Skipped in edit mode, so the cancel label set by toggleEditMode is kept.
             if (!editMode) {
                 titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.title_new_relation));
-                titleBarCommon.setLeftButtonListener(new FinishClickListener(DynamicFollowActivity.this));
-                titleBarCommon.setRightTextRes(R.string.edit);
+                titleBarCommon.setLeftClickListener(new FinishClickListener(DynamicFollowActivity.this));
+                titleBarCommon.setRightText(R.string.edit);
                 if (notEmpty) {
                     titleBarCommon.getTvRight().setAlpha(1f);
                     SkinManager2.getInstance().setTextColor(titleBarCommon.getTvRight(), R.color.black_at);
-                    titleBarCommon.setRightButtonListener(new EditToggleClickListener(DynamicFollowActivity.this, notEmpty));
+                    titleBarCommon.setRightClickListener(new EditToggleClickListener(DynamicFollowActivity.this, notEmpty));
                 } else {
                     // When the list is empty the label is only dimmed; toggleEditMode still
                     // refuses to act on an empty list.

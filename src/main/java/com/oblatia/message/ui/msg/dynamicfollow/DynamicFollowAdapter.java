@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.ImageUtils2;
 import com.oblatia.app.common.util.ViewUtilController;

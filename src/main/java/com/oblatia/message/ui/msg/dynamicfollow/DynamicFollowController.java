@@ -78,7 +78,7 @@ public class DynamicFollowController extends SeeyouController {
                     }
                     // Handling runs before either event is built, so both events see the already
                     // handled models.
-                    MessageController.getInstance().getMessageManager().handleMessageList(mlist2, false);
+                    MessageController.getInstance().getMessageManager().sortByDynamicFollow(mlist2, false);
                     EventBus.getDefault().post(new DynamicFollowEvent(mlist2));
                     // A MessageTypeEvent is only built when stored messages exist.
                     EventBus.getDefault().post(new MessageTypeEvent(MessageType.DYNAMIC_FOLLOW));

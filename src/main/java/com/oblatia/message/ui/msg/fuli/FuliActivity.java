@@ -105,9 +105,9 @@ public class FuliActivity extends TorneViaActivity implements FuliView{
 	
 	private void initTitle() {
 		titleBarCommon.setTitle(title);
-		titleBarCommon.setLeftButtonListener(new FinishClickListener(this),null);
-		titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-		titleBarCommon.setRightButtonListener(new YoumaClickListener(this));
+		titleBarCommon.setLeftAndRightClickListeners(new FinishClickListener(this),null);
+		titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+		titleBarCommon.setRightClickListener(new YoumaClickListener(this));
 	}
 	
 	private void initUI() {

@@ -87,7 +87,7 @@ public class FuliController extends SeeyouController {
                     }
                     // Models are initialised before the event is posted, so subscribers receive
                     // them ready to display.
-                    MessageController.getInstance().getMessageManager().initMessageModels(listResult, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(listResult, true);
                     // append=false tells subscribers to replace their list. The type event is
                     // posted only when something was loaded.
                     EventBus.getDefault().post(new FuliLoadEvent(listResult, false));
@@ -115,7 +115,7 @@ public class FuliController extends SeeyouController {
                         MessageAdapterModel adapterModel = new MessageAdapterModel(messageDO);
                         listResult.add(adapterModel);
                     }
-                    MessageController.getInstance().getMessageManager().initMessageModels(listResult, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(listResult, true);
                     Iterator<MessageAdapterModel> iterator = listResult.iterator();
                     while (iterator.hasNext()) {
                         // Messages at exactly time are dropped too, so the oldest row already

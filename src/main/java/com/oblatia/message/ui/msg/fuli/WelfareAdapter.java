@@ -208,7 +208,7 @@ public class WelfareAdapter extends BaseAdapter {
                 ImageOptions options = new ImageOptions();
                 options.errorRes = options.placeholderRes = R.drawable.apk_quavolix_three;
                 options.placeholderColor = 0;
-                options.errorColor = 0;
+                options.failureColor = 0;
                 options.isCircle = true;
                 options.width = AvatarPlaceholderUtil.getAvatarSize((context.getApplicationContext()));
                 options.height = AvatarPlaceholderUtil.getAvatarSize((context.getApplicationContext()));

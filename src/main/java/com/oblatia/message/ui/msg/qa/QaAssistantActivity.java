@@ -57,9 +57,9 @@ public class QaAssistantActivity extends TorneViaActivity {
 
     private void initView() {
         titleBarCommon.setTitle("问答小助手");
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this), null);
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-        titleBarCommon.setRightButtonListener(new YoumaClickListener(this));
+        titleBarCommon.setLeftAndRightClickListeners(new BackClickListener(this), null);
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightClickListener(new YoumaClickListener(this));
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView = (ListView) findViewById(R.id.listView);
         headerView = ViewFactory.from(this).getLayoutInflater().inflate(R.layout.header_youma, null);

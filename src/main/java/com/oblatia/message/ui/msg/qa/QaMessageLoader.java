@@ -61,7 +61,7 @@ class QaMessageLoader {
                     for (MessageDO msgDO : messageList) {
                         dataList.add(new MessageAdapterModel(msgDO));
                     }
-                    MessageController.getInstance().getMessageManager().prepareModels(dataList, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(dataList, true);
                     // The false flag marks a cache load rather than a load-more. MessageTypeEvent
                     // is sent only when there was data.
                     EventBus.getDefault().post(new QaLoadResult(dataList, false, hasReadMessage));
@@ -92,7 +92,7 @@ class QaMessageLoader {
                     for (MessageDO msgDO : unReadMessageList) {
                         data.add(new MessageAdapterModel(msgDO));
                     }
-                    MessageController.getInstance().getMessageManager().prepareModels(data, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(data, true);
                     // 只保留时间早于 otherId 的消息
                     Iterator<MessageAdapterModel> iterator = data.iterator();
                     while (iterator.hasNext()) {

@@ -93,7 +93,7 @@ public class ServantActivity extends TorneViaActivity implements ServantView {
 
     private void initView() {
         titleBarCommon.setTitle(title);
-        titleBarCommon.setRightButtonRes(R.drawable.nav_icon_shezhi);
+        titleBarCommon.setRightIconRes(R.drawable.nav_icon_shezhi);
         pullRefreshFrame = findViewById(R.id.servant_ptrV);
         recyclerView = (PtrRecyclerView) pullRefreshFrame.getRecyclerView();
         bottomMenu = findViewById(R.id.servant_bml);
@@ -101,7 +101,7 @@ public class ServantActivity extends TorneViaActivity implements ServantView {
     }
 
     private void setListener() {
-        titleBarCommon.setRightButtonListener(new ServantSettingClickListener(this));
+        titleBarCommon.setRightClickListener(new ServantSettingClickListener(this));
         bottomMenu.setOnBottomMenuClickListener(new BottomMenuLayout.OnBottomMenuClickListener() {
             @Override
             public void onMenuClick(String prompt, String to) {

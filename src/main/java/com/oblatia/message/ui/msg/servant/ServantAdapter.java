@@ -125,7 +125,7 @@ public class ServantAdapter extends BasePtrAdapter<MessageAdapterModel, ServantA
             ImageOptions options = new ImageOptions();
             // The placeholder and the failure image share one drawable.
             options.failureResId = options.placeholderResId = R.drawable.apk_quavolix_three;
-            options.retryResId = 0;
+            options.retryHolder = 0;
             options.backgroundColor = 0;
             options.circle = true;
             options.width = AvatarPlaceholderUtil.getAvatarSize(getContext());

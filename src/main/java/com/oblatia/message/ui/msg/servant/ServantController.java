@@ -34,7 +34,7 @@ public class ServantController extends SeeyouController {
 					}
 					// Messages are marked read before the event is posted, so before any view
 					// shows them.
-					MessageController.getInstance().getMessageManager().markMessagesRead(list, true);
+					MessageController.getInstance().getMessageManager().sortByCalendar(list, true);
 				}
 				EventBus.getDefault().post(new ServantResultEvent(list));
 			}

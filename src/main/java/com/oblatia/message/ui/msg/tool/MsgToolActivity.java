@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import constants.MessageType;
 
 import event.FinishXiaoyouziActivityEvent;
-import event.MessageTypeEvent;
+import events.MessageTypeEvent;
 import event.MiniToolDBClearEvent;
 import event.MiniToolPetInfoEvent;
 
@@ -139,10 +139,10 @@ public class MsgToolActivity extends TorneViaActivity implements ResultCallback 
      */
     private void initUI() {
 
-        titleBarCommon.setLeftButtonListener(new MsgToolActivity$1(this), null);
+        titleBarCommon.setLeftAndRightClickListeners(new MsgToolActivity$1(this), null);
 
         titleBarCommon.setRightText("设置");
-        titleBarCommon.setRightTextListener(new MsgToolActivity$2(this));
+        titleBarCommon.setRightClickListener(new MsgToolActivity$2(this));
 
         loadingView = findViewById(R.id.loadingView);
         listView = findViewById(R.id.listView);

@@ -136,8 +136,8 @@ public class MsgToolAdapter extends BaseAdapter {
             options.cornerRadius = 0;
             options.borderWidth = 0;
             options.circle = false;
-            options.placeholder = AvatarPlaceholderUtil.getDefaultAvatar(mActivity.getApplicationContext());// 系统默认的头像背景图
-            options.errorDrawable = AvatarPlaceholderUtil.getDefaultAvatar(mActivity.getApplicationContext());// 系统默认的头像背景图
+            options.placeholderDrawable = AvatarPlaceholderUtil.getDefaultAvatar(mActivity.getApplicationContext());// 系统默认的头像背景图
+            options.failureDrawable = AvatarPlaceholderUtil.getDefaultAvatar(mActivity.getApplicationContext());// 系统默认的头像背景图
             ImageLoader.getInstance().loadImageWithUrl(mActivity.getApplicationContext(), vHolder.ivToolPic, avatar, options, null);
         } catch (Exception e) {
             e.printStackTrace();

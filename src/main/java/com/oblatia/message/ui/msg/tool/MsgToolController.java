@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 
 import app.AppContextHolder;
 
-import msgevent.MessageTypeEvent;
+import events.MessageTypeEvent;
 
 import constants.MessageType;
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.AppContextHolder;
 import constants.MessageType;
-import events.MiniToolDBClearEvent;
+import event.MiniToolDBClearEvent;
 
 /**
  * Description:小工具通知设置页面 <br>
@@ -374,11 +374,11 @@ public class MsgToolSettingActivity extends TorneViaActivity {
             ImageOptions imageOptions = new ImageOptions();
             imageOptions.placeholderRes = R.drawable.apk_news_remindmeetyou;
             imageOptions.errorRes = R.drawable.apk_quavolix_three;
-            imageOptions.loadWidth = 0;
-            imageOptions.loadHeight = 0;
+            imageOptions.width = 0;
+            imageOptions.height = 0;
             imageOptions.circle = false;
             imageOptions.placeholderDrawable = AvatarPlaceholderUtil.getPlaceholder(this);
-            imageOptions.errorDrawable = AvatarPlaceholderUtil.getPlaceholder(this);
+            imageOptions.failureDrawable = AvatarPlaceholderUtil.getPlaceholder(this);
             ImageLoader.getInstance().displayImage(this, holder.ivToolPic, icon, imageOptions, null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ class FinishClickListener implements View.OnClickListener {
             // The state order {listener, view, joinPoint} must match the casts in
             // FinishClickClosure.run.
             Object[] state = {this, v, joinPoint};
-            aspect.injectEvent(new FinishClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new FinishClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

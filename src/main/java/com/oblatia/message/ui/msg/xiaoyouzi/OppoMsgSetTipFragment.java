@@ -67,7 +67,7 @@ public class OppoMsgSetTipFragment extends WebViewFragment {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.injectEvent(new OppoMsgSetTipClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new OppoMsgSetTipClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

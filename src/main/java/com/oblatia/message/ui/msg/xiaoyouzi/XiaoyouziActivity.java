@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import event.FinishXiaoyouziActivityEvent;
-import event.MessageTypeEvent;
+import events.MessageTypeEvent;
 
 /**
  * 小柚子消息列表
@@ -122,9 +122,9 @@ public class XiaoyouziActivity extends TorneViaActivity implements View.OnClickL
 
     private void initUI() {
         titleBarCommon.setTitle("小柚子");
-        titleBarCommon.setLeftButtonListener(new FinishClickListener(this), null);
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-        titleBarCommon.setRightButtonListener(new YoumaDetailClickListener(this));
+        titleBarCommon.setLeftAndRightClickListeners(new FinishClickListener(this), null);
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightClickListener(new YoumaDetailClickListener(this));
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView = (ListView) findViewById(R.id.listView);
 
@@ -233,7 +233,7 @@ public class XiaoyouziActivity extends TorneViaActivity implements View.OnClickL
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.injectEvent(new XiaoyouziClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new XiaoyouziClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -221,7 +221,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
             options.placeholderResId = R.drawable.apk_news_remindmeetyou;
             options.errorResId = R.drawable.apk_quavolix_three;
             options.emptyResId = 0;
-            options.backgroundResId = 0;
+            options.bgHolder = 0;
             options.useTranscoder = true;
             // Width and height both use the avatar size, so the request is square.
             options.width = AvatarPlaceholderUtil.getAvatarSize(activity.getApplicationContext());
@@ -241,7 +241,7 @@ public class XiaoyouziAdapter extends BaseAdapter {
         options.placeholderResId = 0;
         options.errorResId = 0;
         options.emptyResId = 0;
-        options.backgroundResId = R.color.black_f;
+        options.bgHolder = R.color.black_f;
         options.useTranscoder = false;
         // ".gif" anywhere in the url turns on animated playback.
         if (url.contains(".gif")) {

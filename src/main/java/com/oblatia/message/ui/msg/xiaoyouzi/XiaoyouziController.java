@@ -28,7 +28,7 @@ import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import constants.MessageType;
 import event.FinishXiaoyouziActivityEvent;
-import event.MessageTypeEvent;
+import events.MessageTypeEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -226,7 +226,7 @@ public class XiaoyouziController extends SeeyouController {
                     }
                     // The list is processed before it is posted, and the list event goes out
                     // before MessageTypeEvent.
-                    MessageController.getInstance().getMessageManager().handleMessageList(list, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(list, true);
                     EventBus.getDefault().post(new XiaoyouziMessageEvent(list, false, hasReadMessages));
                     EventBus.getDefault().post(new MessageTypeEvent(MessageType.XIAOYOUZI));
                 } else {
@@ -255,7 +255,7 @@ public class XiaoyouziController extends SeeyouController {
                     for (MessageDO messageDO : listResult) {
                         list.add(new MessageAdapterModel(messageDO));
                     }
-                    MessageController.getInstance().getMessageManager().handleMessageList(list, true);
+                    MessageController.getInstance().getMessageManager().sortByCalendar(list, true);
                     // 取出所传递的时间之前的数据
                     for (Iterator<MessageAdapterModel> iter = list.iterator(); iter.hasNext(); ) {
                         MessageAdapterModel item = iter.next();

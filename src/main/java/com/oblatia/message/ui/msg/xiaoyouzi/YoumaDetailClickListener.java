@@ -43,7 +43,7 @@ class YoumaDetailClickListener implements View.OnClickListener {
             // The state order {listener, view, joinPoint} must match the casts in
             // YoumaDetailClickClosure.run.
             Object[] state = {this, v, joinPoint};
-            aspect.injectEvent(new YoumaDetailClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new YoumaDetailClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

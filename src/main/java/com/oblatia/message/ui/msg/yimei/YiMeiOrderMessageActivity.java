@@ -25,7 +25,7 @@ import java.util.List;
 import callback.ResultCallback;
 import constants.MessageType;
 import event.FinishYoumaActivityEvent;
-import event.MessageTypeEvent;
+import events.MessageTypeEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,9 +82,9 @@ public class YiMeiOrderMessageActivity extends TorneViaActivity implements Resul
 
     private void initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.order_message));
-        titleBarCommon.setLeftButtonListener(new YiMeiOrderMessageActivity$BackClickListener(this), null);
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-        titleBarCommon.setRightButtonListener(new YiMeiOrderMessageActivity$DetailClickListener(this));
+        titleBarCommon.setLeftAndRightClickListeners(new YiMeiOrderMessageActivity$BackClickListener(this), null);
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightClickListener(new YiMeiOrderMessageActivity$DetailClickListener(this));
     }
 
     private void initUI() {

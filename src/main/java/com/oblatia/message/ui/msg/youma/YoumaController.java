@@ -307,14 +307,14 @@ public class YoumaController extends SeeyouController {
                 mOptions.defaultHolder = 0;
                 mOptions.failHolder = 0;
                 mOptions.retryHolder = 0;
-                mOptions.backgroundHolder = R.color.black_f;
+                mOptions.bgHolder = R.color.black_f;
                 mOptions.isCircle = false;
                 // Decoding at the laid-out size keeps the bitmap no larger than the view.
-                mOptions.targetWidth = llp.width;
-                mOptions.targetHeight = llp.height;
+                mOptions.width = llp.width;
+                mOptions.height = llp.height;
                 mOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
                 if (url.contains(".gif")) {
-                    mOptions.playGif = true;
+                    mOptions.playAnimation = true;
                 }
                 ImageLoader.getInstance().loadImageWithUrl(context, iv, url, mOptions,
                         new AbstractImageLoader.LoadCallback() {
@@ -369,7 +369,7 @@ public class YoumaController extends SeeyouController {
                             listResult.add(new MessageAdapterModel(messageDO));
                         }
                         //设置图片高度和app背景状态
-                        MessageController.getInstance().getMessageManager().initModelDisplayState(listResult, true);
+                        MessageController.getInstance().getMessageManager().sortByCalendar(listResult, true);
                         Iterator<MessageAdapterModel> iterator = listResult.iterator();
                         while (iterator.hasNext()) {
                             // Strictly older only: a message at exactly before is dropped, so the
@@ -413,7 +413,7 @@ public class YoumaController extends SeeyouController {
                             listResult.add(new MessageAdapterModel(messageDO));
                         }
                         //设置图片高度和app背景状态
-                        MessageController.getInstance().getMessageManager().initModelDisplayState(listResult, true);
+                        MessageController.getInstance().getMessageManager().sortByCalendar(listResult, true);
                         EventBus.getDefault().post(new YoumaListEvent(listResult, false));
                         // The type event is posted only after a non-empty list. An empty result
                         // posts only the null list.

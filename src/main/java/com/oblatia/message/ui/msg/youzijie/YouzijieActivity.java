@@ -136,8 +136,8 @@ public class YouzijieActivity extends TorneViaActivity implements YouzijieView, 
 
     private void initTitleBar() {
         titleBarCommon.setTitle(title);
-        titleBarCommon.setRightButtonRes(R.drawable.apk_all_topdata);
-        titleBarCommon.setRightButtonListener(new TitleBarClickListener(this));
+        titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
+        titleBarCommon.setRightClickListener(new TitleBarClickListener(this));
     }
 
     private void initViews() {

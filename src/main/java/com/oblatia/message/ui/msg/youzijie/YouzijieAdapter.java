@@ -131,10 +131,10 @@ public class YouzijieAdapter extends BaseAdapter {
                     holder.normalLayout.setVisibility(View.VISIBLE);
                     ImageOptions options = new ImageOptions();
                     options.placeholder = 0;
-                    options.errorholder = 0;
-                    options.retryholder = 0;
-                    options.bgholder = R.color.black_f;
-                    options.isRound = false;
+                    options.errorRes = 0;
+                    options.retryHolder = 0;
+                    options.bgHolder = R.color.black_f;
+                    options.roundAsCircle = false;
                     options.width = DeviceUtils2.dpToPx(context, 50.0F);
                     options.height = DeviceUtils2.dpToPx(context, 50.0F);
                     ImageLoader.getInstance().loadImageWithUrl(context.getApplicationContext(), holder.normalPicView, item.getIcon(), options, null);
@@ -175,10 +175,10 @@ public class YouzijieAdapter extends BaseAdapter {
             }
             ImageOptions options = new ImageOptions();
             // Placeholder and error image are both the default avatar.
-            options.errorholder = options.placeholder = R.drawable.apk_quavolix_three;
-            options.retryholder = 0;
-            options.bgholder = 0;
-            options.isRound = true;
+            options.errorRes = options.placeholder = R.drawable.apk_quavolix_three;
+            options.retryHolder = 0;
+            options.bgHolder = 0;
+            options.roundAsCircle = true;
             options.width = AvatarPlaceholderUtil.getAvatarSize(context.getApplicationContext());
             options.height = AvatarPlaceholderUtil.getAvatarSize(context.getApplicationContext());
             ImageLoader.getInstance().loadImageWithUrl(context.getApplicationContext(), holder.avatarImage, item.getAvatar(), options, null);
@@ -207,16 +207,16 @@ public class YouzijieAdapter extends BaseAdapter {
             imageView.requestLayout();
             ImageOptions options = new ImageOptions();
             options.placeholder = 0;
-            options.errorholder = 0;
-            options.retryholder = 0;
-            options.bgholder = R.color.black_f;
-            options.isRound = false;
+            options.errorRes = 0;
+            options.retryHolder = 0;
+            options.bgHolder = R.color.black_f;
+            options.roundAsCircle = false;
             options.width = params.width;
             options.height = params.height;
             // Any URL containing ".gif" loads as animated. A null icon throws here, after the
             // layout has already been resized.
             if (item.getIcon().contains(".gif")) {
-                options.isGif = true;
+                options.animated = true;
             }
             ImageLoader.getInstance().loadImageWithUrl(context.getApplicationContext(), imageView, item.getIcon(), options, null);
         } catch (Exception e) {

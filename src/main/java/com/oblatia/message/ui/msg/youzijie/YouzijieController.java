@@ -58,7 +58,7 @@ public class YouzijieController extends SeeyouController {
                         for (MessageDO messageDO : messageDOList)
                             messageAdapterModelList.add(new MessageAdapterModel(messageDO));
                         // The tail taken below depends on the order this sort leaves.
-                        MessageController.getInstance().getMessageManager().sortMessageList(messageAdapterModelList, true);
+                        MessageController.getInstance().getMessageManager().sortByCalendar(messageAdapterModelList, true);
                         if (!StringUtils.isEmpty(timestamp)) {
                             //剔除timestamp下面的数据
                             for (Iterator<MessageAdapterModel> iterator = messageAdapterModelList.iterator(); iterator.hasNext(); ) {

@@ -130,7 +130,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
     public void onLoginEvent(EventHolder eventHolder) {
         // In the period app, only a user identify value of 1 queues a refresh. Other apps queue
         // one on every login event.
-        if (AppPackageChecker.isPeriodApp()) {
+        if (AppPackageChecker.isJingqiApp()) {
             if (AnnaSupport.getInstance().getUserIdentify(getActivity()) == 1) {
                 this.refreshHelper.setPending(true);
             }
@@ -142,7 +142,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Cost
     public void onModeChangeEvent(ModeChangeEvent modeChangeEvent) {
-        if (AppPackageChecker.isPeriodApp()) {
+        if (AppPackageChecker.isJingqiApp()) {
             if (modeChangeEvent.mode == 1) {
                 this.refreshHelper.setPending(true);
             }
@@ -164,7 +164,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
     public void onModeDataChangeEvent(ModeDataChangeEvent dataResultChangeEvent) {
         // The cast assumes data holds an Integer. In the period app any other type throws
         // ClassCastException and null throws NullPointerException.
-        if (AppPackageChecker.isPeriodApp() && ((Integer) dataResultChangeEvent.data).intValue() == 1) {
+        if (AppPackageChecker.isJingqiApp() && ((Integer) dataResultChangeEvent.data).intValue() == 1) {
             this.refreshHelper.setPending(true);
         }
         this.modeChanged = true;

@@ -294,9 +294,9 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
         strategyContent.setText(detailDO.getTips_desc() + "");
         ImageOptions options = new ImageOptions();
         int defaultImage = R.color.black_i;
-        options.backgroundRes = defaultImage;
+        options.bgHolder = defaultImage;
         options.placeholderRes = defaultImage;
-        options.failureRes = defaultImage;
+        options.failHolder = defaultImage;
         // The strategy icon is a 20 dp square.
         options.width = options.height = DeviceUtils2.dpToPx(context, 20);
         options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
@@ -430,7 +430,7 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
     private void loadBabyImages(int week) {
         ImageOptions options = new ImageOptions();
         int defaultImage = R.color.black_i;
-        options.backgroundRes = defaultImage;
+        options.bgHolder = defaultImage;
         options.placeholderRes = defaultImage;
         options.width = DeviceUtils2.dpToPx(context.getApplicationContext(), 168);
         options.height = DeviceUtils2.dpToPx(context.getApplicationContext(), 128);
@@ -549,7 +549,7 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
      */
     private void loadFruitIcon(String imageUrl) {
         ImageOptions options = new ImageOptions();
-        options.backgroundRes = R.color.black_i;
+        options.bgHolder = R.color.black_i;
         // Week 12 gives "fruit_12". If no such drawable exists, getIdentifier returns 0 as the
         // placeholder id.
         String drawableName = StringToolUtils.join("fruit_", week);

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.WorkerThread
 import baby.profile.BabyInfoProvider
-import com.oblatia.pregnancy.plugin.utils.ValueReceiver
+import com.oblatia.pregnancy.plugin.utils.ValueCallback2
 import com.oblatia.sdk.common.task.TaskManager
 import java.util.Calendar
 
@@ -35,13 +35,13 @@ object BabyWeekManager {
     /**
      * The day count is computed on the "frame-opt" task and always delivered on the main thread.
      */
-    fun loadBabyDaysAsync(callback: ValueReceiver<Int>) {
+    fun loadBabyDaysAsync(callback: ValueCallback2<Int>) {
         TaskManager.getInstance().submitRunnable("frame-opt", Runnable {
             postDayToMain(callback)
         })
     }
 
-    private fun postDayToMain(callback: ValueReceiver<Int>) {
+    private fun postDayToMain(callback: ValueCallback2<Int>) {
         val day = getBabyDays()
         Handler(Looper.getMainLooper()).post { callback.accept(day) }
     }

@@ -26,8 +26,8 @@ public class BabyImageUtils {
     public static void loadImage(Context context, LoaderImageView imageView, String url) {
         ImageOptions options = new ImageOptions();
         options.placeholder = R.color.black_i;
-        options.errorImage = R.color.black_i;
-        options.emptyImage = R.color.black_i;
+        options.errorRes = R.color.black_i;
+        options.emptyResId = R.color.black_i;
         // black_i fills the placeholder, error and empty states, and CENTER shows the image
         // without scaling.
         options.cornerRadius = 4;
@@ -39,19 +39,19 @@ public class BabyImageUtils {
     public static void loadImagePair(Context context, LoaderImageView imageLeft, LoaderImageView imageRight, String urlLeft, String urlRight) {
         ImageOptions leftOption = new ImageOptions();
         leftOption.placeholder = R.color.black_i;
-        leftOption.errorImage = R.color.black_i;
-        leftOption.emptyImage = R.color.black_i;
+        leftOption.errorRes = R.color.black_i;
+        leftOption.emptyResId = R.color.black_i;
         // The left and right radii arrays mirror each other, so change them together to keep the
         // pair symmetric.
-        leftOption.cornerRadii = new int[]{4, 0, 0, 4};
+        leftOption.radii = new int[]{4, 0, 0, 4};
         leftOption.scaleType = ImageView.ScaleType.CENTER_CROP;
         ImageLoader.getInstance().loadImageIntoView(context, imageLeft, urlLeft, leftOption, null);
 
         ImageOptions rightOption = new ImageOptions();
         rightOption.placeholder = R.color.black_i;
-        rightOption.errorImage = R.color.black_i;
-        rightOption.emptyImage = R.color.black_i;
-        rightOption.cornerRadii = new int[]{0, 4, 4, 0};
+        rightOption.errorRes = R.color.black_i;
+        rightOption.emptyResId = R.color.black_i;
+        rightOption.radii = new int[]{0, 4, 4, 0};
         rightOption.scaleType = ImageView.ScaleType.CENTER_CROP;
         ImageLoader.getInstance().loadImageIntoView(context, imageRight, urlRight, rightOption, null);
     }

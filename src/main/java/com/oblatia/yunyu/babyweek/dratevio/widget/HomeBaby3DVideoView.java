@@ -87,7 +87,7 @@ public class HomeBaby3DVideoView extends BaseVideoView {
         // Before the first measure pass these sizes are 0.
         options.width = getMeasuredWidth();
         options.height = getMeasuredHeight();
-        options.placeholder = options.errorHolder = R.color.black_f;
+        options.placeholder = options.errorRes = R.color.black_f;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         ImageLoader.getInstance().loadImageWithUrl(getContext(), videoCoverImv, url, options, null);
     }

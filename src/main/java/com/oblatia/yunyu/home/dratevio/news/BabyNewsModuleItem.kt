@@ -83,7 +83,7 @@ class BabyNewsModuleItem(context: BabyHomeView) : NewsModuleItem<BabyHomeView>(c
             }
 
             override val nestedLayout: NestedScrollLayout?
-                get() = context.nestedScrollLayout
+                get() = context.nestedScrollLayout2
 
             override fun hideInput() {
                 context.refreshView()

@@ -92,7 +92,7 @@ class DratevioNewsModuleItem(context: DratevioHost) : NewsModuleItem<DratevioHos
             }
 
             override val nestedLayout: NestedScrollLayout?
-                get() = context.nestedScrollLayout
+                get() = context.nestedScrollLayout2
 
             override fun hideInput() {
                 context.refreshView()

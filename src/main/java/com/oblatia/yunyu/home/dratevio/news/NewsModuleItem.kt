@@ -86,7 +86,7 @@ abstract class NewsModuleItem<C : HomeCardHost>(context: C) :
                 // With refresh enabled, the pager takes the nested scroll layout's height instead
                 // of the item's. For example, an item of 900 inside a 1800 layout publishes 1800.
                 if (controller != null && controller!!.isRefreshEnabled) {
-                    pagerHeight = context.nestedScrollLayout.measuredHeight
+                    pagerHeight = context.nestedScrollLayout2.measuredHeight
                 }
                 Logger.debug(TAG, "NewsModuleItem.initNestedScroll.pagerHeight设置=$pagerHeight")
                 viewModel!!.position.value = pagerHeight
@@ -130,7 +130,7 @@ abstract class NewsModuleItem<C : HomeCardHost>(context: C) :
     }
 
     override fun onViewCreated(view: ModuleView) {
-        view.setHasDivider(false)
+        view.hasDivider = false
         context.recyclerView.addOnScrollListener(mOnScrollListener)
         context.recyclerView.setHeightChangedListener(this)
         initNestedScroll()

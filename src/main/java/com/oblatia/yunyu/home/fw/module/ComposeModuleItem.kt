@@ -22,15 +22,15 @@ abstract class ComposeModuleItem<C : HomeCardHost, T : CompositeModuleData>(cont
         }
         for (childItem in childItems.values) {
             childItem.setExposed(true)
-            val moduleView = createModuleView(childItem.getType())
+            val moduleView = createModuleView(childItem.type)
             // A content view already set by createModuleView is kept. Otherwise the child's
             // moduleView2 is used, and failing that, getItemSpan() is inflated as a layout
             // resource.
-            if (moduleView.contentView == null) {
+            if (moduleView.getContentView() == null) {
                 if (childItem.moduleView2 != null) {
-                    moduleView.contentView = childItem.moduleView2!!
+                    moduleView.setContentView(childItem.moduleView2!!)
                 } else if (childItem.getItemSpan() > 0) {
-                    moduleView.contentView = ViewFactory.from(context.homeActivity).layoutInflater.inflate(childItem.getItemSpan(), moduleView, false)
+                    moduleView.setContentView(ViewFactory.from(context.activity3).layoutInflater.inflate(childItem.getItemSpan(), moduleView, false))
 
                 }
             }
@@ -50,9 +50,9 @@ abstract class ComposeModuleItem<C : HomeCardHost, T : CompositeModuleData>(cont
             }
         }
         for (childItem in childItems.values) {
-            val subData = subDataSet[childItem.getType()]
+            val subData = subDataSet[childItem.type]
             if (subData != null) {
-                (childItem as ModuleItem<C, ModuleData>).update(childItem.viewHolder!!, subData, positionValue)
+                (childItem as ModuleItem<C, ModuleData>).update(childItem.getViewHolder()!!, subData, position)
             }
         }
     }

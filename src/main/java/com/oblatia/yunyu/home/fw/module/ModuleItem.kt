@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.oblatia.dratevio.base.utils.DratevioLog
-import com.oblatia.dratevio.base.utils.setViewVisible
+import com.oblatia.dratevio.base.utils.setVisible
 import com.oblatia.yunyu.home.framework.CalendarDataManager
 import com.oblatia.yunyu.home.framework.CardHomeAdapter.ViewHolder
 import com.oblatia.yunyu.home.framework.HomeCardHost
@@ -33,7 +33,7 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
     protected val currentPosition: Int
         get() = position
 
-    private val logTag = "CardHome_${javaClass.simpleName}"
+    protected val logTag = "CardHome_${javaClass.simpleName}"
 
     protected val logTag2: String
         get() = logTag
@@ -140,7 +140,7 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
             context.addCalendarListener(this)
             try {
                 // 删除掉避免内存泄露
-                context.homeFragment.lifecycle.removeObserver(this)
+                context.fragment.lifecycle.removeObserver(this)
                 if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().unregister(this)
                 }
@@ -168,7 +168,7 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
         CalendarDataManager.attachListener(this)
     }
 
-    override fun onRefresh() {
+    override fun onReset() {
         CalendarDataManager.refreshListener(this)
     }
 
@@ -180,11 +180,11 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
         this.data = data
     }
 
-    protected open fun onDataChanged(data: T, originData: T?) {
+    protected open fun onDataChanged(data: T, objectChanged: Boolean, contentChanged: Boolean) {
 
     }
 
-    protected open fun onDataUpdated(data: T, objectChanged: Boolean, contentChanged: Boolean) {
+    protected open fun onBindData(data: T, objectChanged: Boolean, contentChanged: Boolean) {
 
     }
 
@@ -220,7 +220,7 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
             moduleView = holder.moduleView
             context.removeCalendarListener(this)
             try {
-                context.homeFragment.lifecycle.addObserver(this)
+                context.fragment.lifecycle.addObserver(this)
                 // The isRegistered check keeps a rebind from registering twice, which EventBus
                 // rejects.
                 if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
@@ -302,11 +302,11 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
     }
 
     fun hideView() {
-        moduleView?.setViewVisible(false)
+        moduleView?.setVisible(false)
     }
 
     fun showView() {
-        moduleView?.setViewVisible(true)
+        moduleView?.setVisible(true)
     }
 
     fun update(holder: ViewHolder<C>, data: ModuleData, position: Int) {
@@ -320,13 +320,15 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
             this.data = data as T?
             if (context.isVisibleToUser) {
                 moduleView?.bindData(this.data)
-                // A null data throws here and is caught below.
-                onDataChanged(this.data!!, originData)
-                // objectChanged compares references. contentChanged asks isSameData against the
-                // previous data, which is null on the first update.
-                onDataUpdated(this.data!!, this.data !== originData, !this.data!!.isSameData(originData))
+                // A null data throws here and is caught below. objectChanged compares references.
+                // contentChanged asks isSameData against the previous data, which is null on the
+                // first update.
+                val objectChanged = this.data !== originData
+                val contentChanged = !this.data!!.isSameData(originData)
+                onDataChanged(this.data!!, objectChanged, contentChanged)
+                onBindData(this.data!!, objectChanged, contentChanged)
             } else {
-                DratevioLog.logVerbose(logTag2, "${context.homeFragment} is not active")
+                DratevioLog.logVerbose(logTag2, "${context.fragment} is not active")
             }
         } catch (e: Exception) {
             DratevioLog.logErrorThrowable(logTag2, "update", e)

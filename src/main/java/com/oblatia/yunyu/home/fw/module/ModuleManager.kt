@@ -14,7 +14,7 @@ import com.oblatia.yunyu.home.framework.HomeCardHost
  * until updateModules resets it.
  */
 open class ModuleManager<C : HomeCardHost>(context: C) :
-    AutoReleaseLifecycleObserver(context.homeFragment), FragmentStateHelper.OnVisibilityChangeListener {
+    AutoReleaseLifecycleObserver(context.fragment), FragmentStateHelper.OnVisibilityChangeListener {
 
     val host: C
     /**
@@ -41,7 +41,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
         // A ViewGroup holds a single hierarchy listener, so this replaces any listener set
         // earlier.
         context.recyclerView.setOnHierarchyChangeListener(HierarchyChangeListener())
-        context.stateHelper.addVisibilityListener(this)
+        context.stateHelper2.addVisibilityListener(this)
     }
 
     open fun getModule2(type: Int): Modules.Module<out ModuleData> {
@@ -62,8 +62,8 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
     open fun scheduleCheck(moduleItem: ModuleItem<C, *>) {
         // Debounce: each call reschedules the check 100 ms later, so a burst of calls yields one
         // check.
-        handler.removeCallbacks(checkRunnable)
-        handler.postDelayed(checkRunnable, 100)
+        mainHandler.removeCallbacks(checkRunnable)
+        mainHandler.postDelayed(checkRunnable, 100)
     }
 
     fun findViewHolder(module: ModuleItem<C, out ModuleData>): RecyclerView.ViewHolder? {
@@ -94,7 +94,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
         exposedData.clear()
         fullyExposedData.clear()
         pendingCheck = false
-        handler.removeCallbacks(checkRunnable)
+        mainHandler.removeCallbacks(checkRunnable)
         // 已移除的module
         val newTypes: ArrayList<Int>? = value?.map { it.type }?.let { ArrayList(it) }
         // Types are collected first so the map is not modified while its keys are iterated.
@@ -132,7 +132,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
 
     protected open fun checkVisibleItems() {
         // Records that a check was skipped while hidden.
-        if (!host.stateHelper.isUserVisible) {
+        if (!host.stateHelper2.isUserVisible) {
             // 需要可见了再进行检查
             pendingCheck = true
             return
@@ -157,7 +157,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
                             view.moduleItem as ModuleItem<C, out ModuleData>?
                         if (moduleItem != null) {
                             val adapterPosition: Int = getAdapterPosition(moduleItem)
-                            if (moduleItem.moduleView?.isVisibleWithSize == true) {
+                            if (moduleItem.moduleView?.isVisibleWithSize() == true) {
                                 moduleItem.moduleView?.setHasTopExposed(true)
                                 // The bottom edge counts only up to the last fully visible
                                 // position. For example, if positions 3..7 are visible and 6 is
@@ -174,7 +174,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
                                 for (item in moduleItem.childItems.values) {
                                     // 如果可能的话，通过自己的view判断，这个优先级高
                                     if (adapterPosition <= lastFullyVisiblePosition
-                                        && item.moduleView?.isVisibleWithSize == true) {
+                                        && item.moduleView?.isVisibleWithSize() == true) {
                                         item.moduleView?.setHasTopExposed(true)
                                         item.moduleView?.setHasBottomExposed(true)
                                         checkExpose(item, shouldUpdateVisible = false)
@@ -205,7 +205,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
         // Partial exposure is checked before full, so one pass can fire onFirstExposed(false) and
         // then onFirstExposed(true).
         if (!exposed &&
-            (shouldUpdateVisible && moduleView?.isVisibleOnScreen == true || moduleView?.isAnyEdgeExposed == true)
+            (shouldUpdateVisible && moduleView?.isVisibleOnScreen() == true || moduleView?.isAnyEdgeExposed() == true)
         ) {
             exposedData.add(data)
             moduleItem.onFirstExposed(false)
@@ -214,8 +214,8 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
         if (fullyExposedData.contains(data)) {
             return
         }
-        if (shouldUpdateVisible && moduleView?.isFullyExposed == true
-            || moduleView?.isBothEdgesExposed == true
+        if (shouldUpdateVisible && moduleView?.isFullyExposed() == true
+            || moduleView?.isBothEdgesExposed() == true
         ) {
             fullyExposedData.add(data)
             moduleItem.onFirstExposed(true)
@@ -234,7 +234,7 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
     }
 
     open fun checkVisibleItem(type: Int): Boolean {
-        if (!host.stateHelper.isUserVisible) {
+        if (!host.stateHelper2.isUserVisible) {
             return false
         }
         val rvLayoutManager: RecyclerView.LayoutManager? = host.recyclerView?.layoutManager

@@ -14,7 +14,7 @@ interface TabContent {
     fun onPause()
     fun onResume()
     fun refreshView()
-    fun getFragment(): Fragment
+    fun getFragment3(): Fragment
     fun releaseContent()
     /**
      * Both getHeaderView and getSendImg may return null, so callers check before use.

@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * Title tab that scales between 0.75 and 1 and paints its title with a horizontal white gradient
  * that fades to transparent at one end.
  */
-public class DateTitleItemView extends CommonPagerTitleView implements CommonPagerTitleView.b, EdgeListener {
+public class DateTitleItemView extends CommonPagerTitleView implements CommonPagerTitleView.OnPagerTitleChangeListener, EdgeListener {
     private TextView titleView;
     private TextView dateView;
     private View containerView;
@@ -55,7 +55,7 @@ public class DateTitleItemView extends CommonPagerTitleView implements CommonPag
     }
 
     @Override
-    public void a(int leavePosition, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int leavePosition, int totalCount, float leavePercent, boolean leftToRight) {
         selectedIndex = leavePosition;
         // Scale rises with the percent, e.g. 0.5 gives 0.75 + 0.25 * 0.5 = 0.875.
         setScaleX(minScale + (1 - minScale) * leavePercent);
@@ -86,7 +86,7 @@ public class DateTitleItemView extends CommonPagerTitleView implements CommonPag
     }
 
     @Override
-    public void d(int enterPosition, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int enterPosition, int totalCount, float enterPercent, boolean leftToRight) {
         // Scale falls from 1 at percent 0 to 0.75 at percent 1.
         setScaleX(1.0F + (minScale - 1.0F) * enterPercent);
         setScaleY(1.0F + (minScale - 1.0F) * enterPercent);

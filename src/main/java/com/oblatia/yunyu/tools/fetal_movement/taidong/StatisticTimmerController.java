@@ -1,7 +1,7 @@
 package com.oblatia.yunyu.tools.fetal_movement.taidong;
 
 import com.oblatia.framework.statistics.GaController;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.AppContextHolder
 import com.quavolix.calendar.controller.UserInfoHelper
 import com.quavolix.intl.DateFormatUtil
-import com.oblatia.yunyuhome.TaidongInfoStateListener
+import com.oblatia.yunyuhome.TaiDongListener
 import com.oblatia.framework.io.FileStorage
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.framework.ui.dynamiclang.CalendarDataManager
@@ -194,8 +194,8 @@ class TaiDongHelper {
 
     fun notifyInfoStateListeners() {
         for (listener in TaiDongListenerRegistry.listeners) {
-            if (listener.get() is TaidongInfoStateListener) {
-                (listener.get() as TaidongInfoStateListener).onChanged()
+            if (listener.get() is TaiDongListener) {
+                (listener.get() as TaiDongListener).onChanged()
             }
         }
     }
@@ -206,7 +206,7 @@ class TaiDongHelper {
      */
     fun getUnCompleteRecord(): TaiDongDO = FloatingLayerService.unCompleteData ?: TaiDongDO()
     fun startFloatingService() {
-        if (!FloatingLayerService.isRunning) {
+        if (!FloatingLayerService.serviceRunning) {
             startFloatingLayerService(AppContextHolder.getContext(), true)
         }
     }
@@ -321,7 +321,7 @@ class TaiDongHelper {
         val nowCalendarTime = System.currentTimeMillis()
         val nowShowTime = System.currentTimeMillis()
         FloatingLayerService.unCompleteData = getUnCompleteRecord()
-        FloatingLayerService.unCompleteData.userId = instance.taiDongController.getCurrentUserId()
+        FloatingLayerService.unCompleteData.userId = instance.taiDongController.getTodayMillis()
         FloatingLayerService.unCompleteData.calendar = nowCalendarTime
         FloatingLayerService.unCompleteData.calendar_click = 0
         FloatingLayerService.unCompleteData.count_record = 0
@@ -341,10 +341,10 @@ class TaiDongHelper {
             if (record != null && lastId != null) {
                 record.columnId = lastId
                 // 统计计时
-                StatisticTimmerController.instance.withToolsId(StatisticTimmerController.TOOLSID.TAIDOND).setStartAndEndTime(nowCalendarTime, StatisticTimmerController.StartType.APP_FOREGROUND, nowShowTime)
+                StatisticTimmerController.getInstance().withToolsId(StatisticTimmerController.TOOLSID.TAIDOND).setStartAndEndTime(nowCalendarTime, StatisticTimmerController.StartType.APP_FOREGROUND, nowShowTime)
                 // A running service resumes the countdown from the stored remainingTime; otherwise
                 // data is loaded and the service is started from that.
-                if (FloatingLayerService.isRunning) { // 浮层服务运行中，恢复倒计时并通知监听器
+                if (FloatingLayerService.serviceRunning) { // 浮层服务运行中，恢复倒计时并通知监听器
                     IntervalTimerManager.start(FloatingLayerService.remainingTime.toLong())
                     TaiDongListenerRegistry.markPendingAndNotify()
                 } else { // 浮层服务未运行，加载数据后启动服务
@@ -378,11 +378,11 @@ class TaiDongHelper {
             // and swallowed.
             val isForeground = WatcherManager2.getInstance().getActivityWatcher().isAppForeground()
             if (isForeground && Build.VERSION.SDK_INT >= 26) {
-                FloatingLayerService.isForegroundEnabled = true
+                FloatingLayerService.foregroundEnabled = true
                 context.startForegroundService(serviceIntent)
             } else {
 
-                FloatingLayerService.isForegroundEnabled = false
+                FloatingLayerService.foregroundEnabled = false
                 context.startService(serviceIntent)
             }
         } catch (e: Exception) {
@@ -398,9 +398,9 @@ class TaiDongHelper {
      */
     fun getRunningData(context: Context, needUpData: Boolean) {
         taiDongController.loadTaidongDataAsync({ data ->
-            TaiDongLog.log(tag, "startTaidongLayerServiceByData FloatingLayerService.isRunning=${FloatingLayerService.isRunning}")
-            if (FloatingLayerService.checkIsInvaildData(data, "startTaidongLayerServiceByData")) {
-                if (!FloatingLayerService.isRunning) {
+            TaiDongLog.log(tag, "startTaidongLayerServiceByData FloatingLayerService.serviceRunning=${FloatingLayerService.serviceRunning}")
+            if (FloatingLayerService.checkNeedShowData(data, "startTaidongLayerServiceByData")) {
+                if (!FloatingLayerService.serviceRunning) {
                     startFloatingLayerService(context, true)
                 } else {
                     EventPoster.post(TaiDongController.TaiDongEvent(data.second as List<TaiDongDO>, TaiDongController.TaiDongEvent.TAI_DONG_FLOATING, data.first as TaiDongDO))

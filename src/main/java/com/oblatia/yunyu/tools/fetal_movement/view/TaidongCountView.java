@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongHelper;
 import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongLogger;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import com.quavolix.calendar.app.CalendarApp;
-import com.quavolix.chartview.renderer.ColumnSelectionRenderer;
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.ChartView;
 
 import java.lang.reflect.Field;
@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  *
  */
 
-public class AxesTextSizeRenderer extends ColumnSelectionRenderer {
+public class AxesTextSizeRenderer extends AxesRenderer {
 
     /**
      * The larger size is applied as soon as the parent renderer exists.

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import gesture.ChartGestureListener;
+import listener.ChartGestureListener;
 
 /**
  * V为 LineChartView, D为LineChartData, E为Line

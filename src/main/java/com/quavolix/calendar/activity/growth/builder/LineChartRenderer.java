@@ -28,7 +28,7 @@ import com.quavolix.chartview.renderer.ChartRenderer2;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.LineChartView;
 import com.oblatia.sdk.core.DisplayUtils;
-import chartoverlay.ChartOverlayListener;
+import listener.ChartOverlayListener;
 import chartoverlay.PointSelectionHelper;
 import chartoverlay.PointTouchHelper;
 
@@ -124,19 +124,19 @@ public class LineChartRenderer extends ChartRenderer2 {
         // reads x/y from the list; later passes get them from the shift at the end of the loop. At
         // either end a missing neighbour is replaced by the nearest existing point.
         for (int i = 0; i < lineSize; ++i) {
-            isDashed = ((PointValue) line.getValues().get(i)).isBreakPoint();// 是否有虚线
+            isDashed = ((PointValue) line.getValues().get(i)).isBreak();// 是否有虚线
             overLayed = ((PointValue) line.getValues().get(i)).hasOverlay();// 是否有 overlay 元素
             if (isDashed) {
                 p.add(i);
             }
             if (overLayed && overlayListener != null) {
-                overlayListener.addOverlayPoint((PointValue) line.getValues().get(i));
+                overlayListener.addPoint((PointValue) line.getValues().get(i));
             }
             // The helpers are fed every point on every draw pass; the touch helper skips points
             // whose label is hidden.
             if (pointSelectionHelper != null)
                 pointSelectionHelper.addPoint((PointValue) line.getValues().get(i));
-            if (pointTouchHelper != null && !((PointValue) line.getValues().get(i)).isLabelHidden())
+            if (pointTouchHelper != null && ((PointValue) line.getValues().get(i)).isLabelVisible())
                 pointTouchHelper.addPoint((PointValue) line.getValues().get(i));
             if (Float.isNaN(x)) {
                 PointValue point = (PointValue) line.getValues().get(i);
@@ -282,9 +282,9 @@ public class LineChartRenderer extends ChartRenderer2 {
                 if (computator.isWithinContentRect(rawX, rawY, this.touchTolerancePx)) {
                     // 正常画
                     if (mode == MODE_DRAW) {
-                        this.drawPointShape(canvas, line, pointValue, rawX, rawY, (float) pointRadius, false);
-                        if (line.hasLabels() && !pointValue.isLabelHidden()) {
-                            this.drawValueLabel(canvas, line, pointValue, rawX, rawY, pointRadius + valueLabelMargin);
+                        this.drawPoint(canvas, line, pointValue, rawX, rawY, (float) pointRadius, false);
+                        if (line.hasLabels() && pointValue.isLabelVisible()) {
+                            this.drawLabel(canvas, line, pointValue, rawX, rawY, pointRadius + valueLabelMargin);
                         }
                     } else {
                         // 选中
@@ -562,27 +562,27 @@ public class LineChartRenderer extends ChartRenderer2 {
         if (!line.isSelectable()) {
             return;
         }
-        // Break points are never selected, matching drawPointShape, which never draws them.
-        if (pointValue.isBreakPoint()) {
+        // Break points are never selected, matching drawPoint, which never draws them.
+        if (pointValue.isBreak()) {
             return;
         }
         // 只处理选中的情况
-        if (selectedValue.getLineIndex() != lineIndex) {
+        if (selectedValue.getFirstIndex() != lineIndex) {
             return;
         }
 
-        if (selectedValue.getValueIndex() != valueIndex) {
+        if (selectedValue.getSecondIndex() != valueIndex) {
             return;
         }
 
         int pointRadius = ChartUtils.dp2px(this.density, line.getPointRadius()); // 点的大小
-        this.pointPaint.setColor(line.getSelectedColor());
+        this.pointPaint.setColor(line.getHighlightColor());
 
-        this.drawPointShape(canvas, line, pointValue, rawX, rawY, pointRadiusPx + pointRadius, true);
+        this.drawPoint(canvas, line, pointValue, rawX, rawY, pointRadiusPx + pointRadius, true);
         // A selected point shows its label even when labels are off for the rest of the line.
         if (line.hasLabels()
                 || line.hasLabelsOnlyForSelected()) { // 需要画 label
-            this.drawValueLabel(canvas, line, pointValue, rawX, rawY, pointRadius + valueLabelMargin);
+            this.drawLabel(canvas, line, pointValue, rawX, rawY, pointRadius + valueLabelMargin);
         }
     }
 
@@ -590,7 +590,7 @@ public class LineChartRenderer extends ChartRenderer2 {
      * 绘制选中的点
      */
     private void drawSelectedLine(Canvas canvas) {
-        int selectedLine = selectedValue.getLineIndex(); // 当前选择的是第几条线
+        int selectedLine = selectedValue.getFirstIndex(); // 当前选择的是第几条线
         Line line = (Line) this.data.getLines().get(selectedLine);
         this.drawPoints(canvas, line, selectedLine, 1);
     }
@@ -687,7 +687,7 @@ public class LineChartRenderer extends ChartRenderer2 {
             while (it.hasNext()) {
                 Line line = (Line) it.next();
                 for (int i = 0; i < line.getValues().size(); i++) {
-                    if ((i < this.computator.getVisibleViewport().left) || i > this.computator.getVisibleViewport().right) {
+                    if ((i < this.computator.getCurrentViewport().left) || i > this.computator.getCurrentViewport().right) {
                         continue;
                     }
                     if (((PointValue) line.getValues().get(i)).getY() < viewport.bottom) {
@@ -768,7 +768,7 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    protected void drawValueLabel(Canvas canvas, Line line, PointValue value, float rawX, float rawY, float offset) {
+    protected void drawLabel(Canvas canvas, Line line, PointValue value, float rawX, float rawY, float offset) {
         Rect contentRect = computator.getContentRect();
         // An empty label draws nothing, not even the pop bitmap.
         if (value.getLabel().length() == 0) {
@@ -808,8 +808,8 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    public void drawPointShape(Canvas canvas, Line line, PointValue pointValue, float rawX, float rawY, float point_radius, boolean isSelected) {
-        if (pointValue.isBreakPoint()) { // 是否不画这个点
+    public void drawPoint(Canvas canvas, Line line, PointValue pointValue, float rawX, float rawY, float point_radius, boolean isSelected) {
+        if (pointValue.isBreak()) { // 是否不画这个点
             return;
         }
         if (!pointValue.hasShape()) { // 没有形状
@@ -919,12 +919,12 @@ public class LineChartRenderer extends ChartRenderer2 {
         if (overlayListener != null) {
             // The overlay goes straight onto the view canvas after the blit, so it sits above the
             // lines. 0.16F matches SMOOTHING.
-            overlayListener.drawOverlay(canvas, computator, 0.16F, this.linePaint, density);
+            overlayListener.drawCurve(canvas, computator, 0.16F, this.linePaint, density);
         }
     }
 
     @Override
-    public boolean handleTouch(float x, float y) {
+    public boolean checkTouch(float x, float y) {
         // The old selection is copied before clearing, so a tap on the selected point's label can
         // keep it selected.
         SelectedValue oldSelection = new SelectedValue();
@@ -948,7 +948,7 @@ public class LineChartRenderer extends ChartRenderer2 {
                     // overwrites an earlier one, so the last point hit wins.
                     if (isInArea(rawX, rawY, x, y, this.pointRadiusPx + pointRadius, line)) {
                         this.selectedValue.set(lineIndex, valueIndex, SelectedValue.SelectedValueType.LINE);
-                    } else if (lineIndex == oldSelection.getLineIndex() && valueIndex == oldSelection.getValueIndex() && value.labelRect.contains(x, y)) {
+                    } else if (lineIndex == oldSelection.getFirstIndex() && valueIndex == oldSelection.getSecondIndex() && value.labelRect.contains(x, y)) {
                         this.selectedValue.set(lineIndex, valueIndex, SelectedValue.SelectedValueType.LABEL);
                     }
 
@@ -964,7 +964,7 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    public void onViewportChanged() {
+    public void onChartViewportChanged() {
         // Recomputing sets the current viewport to the full range, dropping any zoom or scroll.
         if (viewportCalculationEnabled) {
             computeViewport();
@@ -974,7 +974,7 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
         // The touch line is drawn first, the points above it, and the selected point on top.
         drawTouchLine(canvas);
         Iterator lineIterator = this.data.getLines().iterator();
@@ -994,7 +994,7 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    public void onSizeChanged() {
+    public void onChartSizeChanged() {
         // The inset keeps room for points and labels at the chart edge.
         int padding = this.computeLabelPadding();
         this.computator.insetContentRect(padding, padding, padding, padding);
@@ -1009,17 +1009,17 @@ public class LineChartRenderer extends ChartRenderer2 {
     }
 
     @Override
-    public void onDataChanged() {
-        super.onDataChanged();
+    public void onChartDataChanged() {
+        super.onChartDataChanged();
         int padding = this.computeLabelPadding();
         this.computator.insetContentRect(padding, padding, padding, padding);
         // The baseline is read before the viewport is recomputed and before the next fill uses it.
         this.baselineValue = this.data.getBaseValue();
-        this.onViewportChanged();
+        this.onChartViewportChanged();
     }
 
     @Override
-    protected void drawChars(Canvas canvas, char[] chars, int start, int count, int color) {
+    protected void drawLabelText(Canvas canvas, char[] chars, int start, int count, int color) {
         float textX;
         float textY;
         if (this.labelBackgroundEnabled) {

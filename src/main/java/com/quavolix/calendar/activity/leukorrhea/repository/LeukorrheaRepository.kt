@@ -82,11 +82,11 @@ class LeukorrheaRepository {
                     // Both checks compare years only. formatDate is used only when the cycle
                     // starts and ends in the current year; otherwise formatLocalizedDate is used.
                     cycleTime = if (isOneDay && isSchemeDate) {
-                        SummaryTextFormatter.getInstance().formatDate(leukorrheaAnalysisModel.cycleStart.timeInMillis) + "-" +
-                                SummaryTextFormatter.getInstance().formatDate(leukorrheaAnalysisModel.cycleEnd.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(leukorrheaAnalysisModel.cycleStart.timeInMillis) + "-" +
+                                SummaryTextFormatter.lazyInstance.value.formatDate(leukorrheaAnalysisModel.cycleEnd.timeInMillis)
                     } else {
-                        SummaryTextFormatter.getInstance().formatLocalizedDate(leukorrheaAnalysisModel.cycleStart.timeInMillis) + "-" +
-                                SummaryTextFormatter.getInstance().formatLocalizedDate(leukorrheaAnalysisModel.cycleEnd.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(leukorrheaAnalysisModel.cycleStart.timeInMillis) + "-" +
+                                SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(leukorrheaAnalysisModel.cycleEnd.timeInMillis)
                     }
                     if (index == 0) {
                         // Only the current cycle gets this label in front.

@@ -121,7 +121,7 @@ class LoveSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDeleg
                 loadDetail(holder, summaryModel)
                 holder?.itemView?.setOnClickListener { onCardClicked(it) }
                 //统计图标数据
-                SummaryGaViewConfig.getInstance().trackCardExposure(
+                SummaryGaViewConfig.instance.trackCardExposure(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     getItemType())

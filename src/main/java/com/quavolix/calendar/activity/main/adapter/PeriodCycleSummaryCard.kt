@@ -65,7 +65,7 @@ class PeriodCycleSummaryCard(adapter: RecyclerView.Adapter<*>?) :
                         // Bar length is the day gap between the two most recent earlier period
                         // starts.
                         days = compareMillisDays(detailModel.lastPeriodStart, detailModel.lastLastPeriodStart)
-                        tipText = SummaryTextFormatter.getLazy().value.buildLastCycleRangeText(
+                        tipText = SummaryTextFormatter.lazyInstance.value.buildLastCycleRangeText(
                             detailModel.lastLastPeriodStart,
                             detailModel.lastPeriodStart
                         )
@@ -76,7 +76,7 @@ class PeriodCycleSummaryCard(adapter: RecyclerView.Adapter<*>?) :
                     // Current cycle length runs from the last period start to the current one.
                     days =
                         compareMillisDays(detailModel.currentPeriodStart, detailModel.lastPeriodStart)
-                    tipText = SummaryTextFormatter.getLazy().value.buildCycleRangeText(
+                    tipText = SummaryTextFormatter.lazyInstance.value.buildCycleRangeText(
                         detailModel.lastPeriodStart,
                         detailModel.currentPeriodStart
                     )
@@ -89,7 +89,7 @@ class PeriodCycleSummaryCard(adapter: RecyclerView.Adapter<*>?) :
 
     private fun bindContentText(viewHolder: BaseViewHolder?, detailModel: PeriodCycleSummaryModel?) {
         val formattedInfo = detailModel?.let {
-            SummaryTextFormatter.getLazy().value.buildPeriodCycleText(
+            SummaryTextFormatter.lazyInstance.value.buildPeriodCycleText(
                 it.lastLastPeriodStart,
                 it.lastPeriodStart,
                 it.currentPeriodStart
@@ -111,7 +111,7 @@ class PeriodCycleSummaryCard(adapter: RecyclerView.Adapter<*>?) :
             if (model?.status == 1) {
                 summaryLoadView?.hide()
                 observeModel(holder, model)
-                SummaryGaViewConfig.getInstance().configAnalysisCard(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     2

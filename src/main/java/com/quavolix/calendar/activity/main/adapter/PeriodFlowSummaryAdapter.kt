@@ -41,7 +41,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
                 loadView?.hide()
                 bindSummary(holder, model)
                 holder?.itemView?.setOnClickListener(this::onCardClick)
-                SummaryGaViewConfig.getInstance().configAnalysisCard(holder?.itemView, (mAdapter as? AnalysisMainSummaryAdapter)?.activity, 4)
+                SummaryGaViewConfig.instance.configAnalysisCard(holder?.itemView, (mAdapter as? AnalysisMainSummaryAdapter)?.activity, 4)
             } else {
                 loadView?.show(DynamicLangController.getPluginString(R.string.summary_period_follow))
             }
@@ -73,7 +73,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
         this?.getView<TextView>(R.id.tv_content_txt)?.let {
             // A null detailModel sets the text to null, which clears it.
             it.text = detailModel?.let { detail ->
-                SummaryTextFormatter.getLazyInstance().value.buildFlowDiffText(detail.currentData, detail.lastData)
+                SummaryTextFormatter.lazyInstance.value.buildFlowDiffText(detail.currentData, detail.lastData)
             }
         }
     }
@@ -83,7 +83,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
         // "last time" icon, its label and the vs marker are hidden, and the current-cycle views
         // move to the left edge.
         detailModel?.let { detail ->
-            SummaryPeriodDaysManager2.getLazyInstance().value.getNonNegativeFilter().invoke(detail.lastData).let { isValid ->
+            SummaryPeriodDaysManager2.lazyInstance.value.getNonNegativeFilter().invoke(detail.lastData).let { isValid ->
                 if (isValid) {
                     // 上次
                     this?.getView<TextView>(R.id.tv_last_cycle_time)?.text =
@@ -91,7 +91,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
 
                     this?.getView<ImageView>(R.id.pv_last_cycle)
                             ?.setImageResource(
-                                    SummaryTextFormatter.getLazyInstance().value.getIconRes(
+                                    SummaryTextFormatter.lazyInstance.value.getIconRes(
                                             detail.dataType,
                                             detail.lastData,
                                     )
@@ -123,10 +123,10 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
         this?.getView<ImageView>(R.id.pv_current_cycle)
                 ?.let { iv_pv_current_cycle ->
                     detailModel?.let { detail ->
-                        SummaryPeriodDaysManager2.getLazyInstance().value.getNonNegativeFilter().invoke(detail.currentData).let { isValid ->
+                        SummaryPeriodDaysManager2.lazyInstance.value.getNonNegativeFilter().invoke(detail.currentData).let { isValid ->
                             if (isValid) {
                                 iv_pv_current_cycle.setImageResource(
-                                        SummaryTextFormatter.getLazyInstance().value.getIconRes(
+                                        SummaryTextFormatter.lazyInstance.value.getIconRes(
                                                 detail.dataType,
                                                 detail.currentData
                                         )

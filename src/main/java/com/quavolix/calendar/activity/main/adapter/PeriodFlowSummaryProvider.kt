@@ -46,7 +46,7 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
                 loadView?.hide()
                 loadDetailModel(holder, itemInfo)
                 holder?.itemView?.setOnClickListener { onCardClick(it) }
-                SummaryGaViewConfig.getInstance().configAnalysisCard(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     5
@@ -85,7 +85,7 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
         val tvContentTxt = holder?.getView<TextView>(R.id.tv_content_txt)
         // A null model sets the text to null, which clears it.
         tvContentTxt?.text = detailModel?.let {
-            SummaryTextFormatter.getLazyInstance().value.buildTongjingDiffText(
+            SummaryTextFormatter.lazyInstance.value.buildTongjingDiffText(
                 currentDay = it.currentData,
                 lastDay = it.lastData,
             )
@@ -100,13 +100,13 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
         // still set.
         if (detailModel != null) {
             //上次经期
-            if (SummaryPeriodDaysManager2.getLazyInstance().value.positiveFilter.invoke(detailModel.lastData)) {
+            if (SummaryPeriodDaysManager2.lazyInstance.value.positiveFilter.invoke(detailModel.lastData)) {
                 // These views are shown only when lastData passes positiveFilter. Otherwise the
                 // else branch hides them.
                 holder?.getView<TextView>(R.id.tv_last_cycle_time)?.text =
                     DynamicLangController.getPluginString(R.string.calendar_last_time)
                 holder?.getView<ImageView?>(R.id.pv_last_cycle)?.setImageResource(
-                    SummaryTextFormatter.getLazyInstance().value.getIconRes(
+                    SummaryTextFormatter.lazyInstance.value.getIconRes(
                         detailModel.dataType,
                         detailModel.lastData
                     )
@@ -145,9 +145,9 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
             if (detailModel != null) {
                 // Current data that fails positiveFilter gets the empty icon instead of a
                 // data-type icon. A null model leaves the image as it was.
-                if (SummaryPeriodDaysManager2.getLazyInstance().value.positiveFilter.invoke(detailModel.currentData)) {
+                if (SummaryPeriodDaysManager2.lazyInstance.value.positiveFilter.invoke(detailModel.currentData)) {
                     it.setImageResource(
-                        SummaryTextFormatter.getLazyInstance().value.getIconRes(
+                        SummaryTextFormatter.lazyInstance.value.getIconRes(
                             detailModel.dataType,
                             detailModel.currentData
                         )

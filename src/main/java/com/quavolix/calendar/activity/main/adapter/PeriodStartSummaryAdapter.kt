@@ -45,7 +45,7 @@ class PeriodStartSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
             if (model.status == 1) {
                 loadView?.hide()
                 bindSummary(holder, model)
-                SummaryGaViewConfig.getInstance().configAnalysisCard(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView, (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     1
                 )
@@ -93,7 +93,7 @@ class PeriodStartSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
      * 内容处理
      */
     private fun BaseViewHolder?.applyContentText(periodStartSummaryModel: PeriodStartSummaryModel) {
-        val spannableStringBuilder: SpannableStringBuilder = SummaryTextFormatter.getLazyInstance().value.buildPeriodStartText(periodStartSummaryModel.calculatePeriodStart, periodStartSummaryModel.realPeriodStart)
+        val spannableStringBuilder: SpannableStringBuilder = SummaryTextFormatter.lazyInstance.value.buildPeriodStartText(periodStartSummaryModel.calculatePeriodStart, periodStartSummaryModel.realPeriodStart)
         this?.setText(R.id.tv_content_txt, spannableStringBuilder)
     }
 

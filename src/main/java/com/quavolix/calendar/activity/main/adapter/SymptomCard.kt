@@ -45,7 +45,7 @@ abstract class SymptomCard(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDel
 
             val currentInfo = DynamicLangController.getPluginFormattedString(R.string.summary_symptom_record, title)
             val firstInfo = DynamicLangController.getPluginString(R.string.summary_symptom_record_first)
-            var spannableStringBuilder = SummaryTextFormatter.getLazy().value.highlightColor(currentInfo, firstInfo)
+            var spannableStringBuilder = SummaryTextFormatter.lazyInstance.value.highlightColor(currentInfo, firstInfo)
 
             // A count of 1 or less keeps the first-record text; a count of 3, for example,
             // switches to the repeat text with the count fragment highlighted.
@@ -53,7 +53,7 @@ abstract class SymptomCard(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDel
                 val repeatStr =
                     DynamicLangController.getPluginFormattedString(R.string.summary_symptom_record_times, times.toString(), title)
                 val repeatStr0 = DynamicLangController.getPluginFormattedString(R.string.calendar_LoveRecordActivity_string_5, times.toString())
-                spannableStringBuilder = SummaryTextFormatter.getLazy().value.highlightColor(repeatStr, repeatStr0)
+                spannableStringBuilder = SummaryTextFormatter.lazyInstance.value.highlightColor(repeatStr, repeatStr0)
             }
             symptomContentTextView?.text = spannableStringBuilder
             symptomReminderIconView?.setImageResource(this@SymptomCard.getIconResId())
@@ -141,7 +141,7 @@ abstract class SymptomCard(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDel
             if (model?.status == 1) {
                 summaryLoadView?.hide()
                 bindCardViews(title, holder, model!!)
-                SummaryGaViewConfig.getInstance().configAnalysisCard(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     getItemType()

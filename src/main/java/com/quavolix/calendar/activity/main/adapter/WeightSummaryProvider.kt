@@ -45,7 +45,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
                 loadView?.hide()
                 loadDetailModel(holder, itemInfo)
                 holder?.itemView?.setOnClickListener { onCardClick(it) }
-                SummaryGaViewConfig.getInstance().configAnalysisCard(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     7
@@ -64,10 +64,10 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
      */
     private fun loadDetailModel(holder: BaseViewHolder?, summaryModel: SummaryModel) {
         runAsyncWithCallback(
-            asyncTask = {
+            process = {
                 Gson().fromJson(summaryModel.objectJson, WeightSummaryModel::class.java)
             },
-            callback = { detailModel ->
+            onUiFinish = { detailModel ->
                 (detailModel as? WeightSummaryModel)?.also {
                     renderContentText(holder, it)
                     renderCycleViews(holder, it)
@@ -78,7 +78,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
 
     private fun renderContentText(holder: BaseViewHolder?, detailModel: WeightSummaryModel) {
         holder?.getView<TextView>(R.id.tv_content_txt)?.text =
-            SummaryTextFormatter.getLazyInstance().value.buildWeightChangeText(
+            SummaryTextFormatter.lazyInstance.value.buildWeightChangeText(
                 last = detailModel.last,
                 previous = detailModel.previous
             )
@@ -95,7 +95,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
             // views are hidden.
             if (detailModel.previous != 0.0) {
                 holder?.getView<TextView?>(R.id.pv_last_cycle)?.let {
-                    it.text = SummaryTextFormatter.getLazyInstance().value.buildWeightText(detailModel.previous)
+                    it.text = SummaryTextFormatter.lazyInstance.value.buildWeightText(detailModel.previous)
                 }
             } else {
                 // no previous weight: hide the comparison and align the current views to the parent start
@@ -124,7 +124,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
             }
             // The current weight is always written, even when previous is 0.0.
             holder?.getView<TextView?>(R.id.pv_current_cycle)?.let {
-                it.text = SummaryTextFormatter.getLazyInstance().value.buildWeightText(detailModel.last)
+                it.text = SummaryTextFormatter.lazyInstance.value.buildWeightText(detailModel.last)
             }
         } catch (e: Exception) {
             e.printStackTrace()

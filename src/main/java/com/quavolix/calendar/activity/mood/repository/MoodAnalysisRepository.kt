@@ -78,9 +78,9 @@ class MoodAnalysisRepository {
 
             //文案 显示周期时间
             val time = if (DateUtils.isNotAfter(analysisModel.cycleStart, analysisModel.cycleEnd) && DateUtils.isNotAfter(analysisModel.cycleStart, Calendar.getInstance())) {
-                "${SummaryTextFormatter.instance.formatDate(analysisModel.cycleStart.timeInMillis)}-${SummaryTextFormatter.instance.formatDate(analysisModel.cycleEnd.timeInMillis)}"
+                "${SummaryTextFormatter.lazyInstance.value.formatDate(analysisModel.cycleStart.timeInMillis)}-${SummaryTextFormatter.lazyInstance.value.formatDate(analysisModel.cycleEnd.timeInMillis)}"
             } else {
-                "${SummaryTextFormatter.instance.formatLocalizedDate(analysisModel.cycleStart.timeInMillis)}-${SummaryTextFormatter.instance.formatLocalizedDate(analysisModel.cycleEnd.timeInMillis)}"
+                "${SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(analysisModel.cycleStart.timeInMillis)}-${SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(analysisModel.cycleEnd.timeInMillis)}"
             }
             // Only the first, most recent cycle gets the current-cycle label in front of its
             // dates.

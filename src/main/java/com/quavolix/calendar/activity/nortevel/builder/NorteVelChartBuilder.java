@@ -20,7 +20,7 @@ import com.oblatia.home.tips.model.PointModel;
 import com.oblatia.sdk.core.DisplayUtils;
 import app.chart.tips.TodayTipsChartRes;
 import points.PointCollection;
-import chartgesture.ChartGestureListener;
+import listener.ChartGestureListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class NorteVelChartBuilder {
         line.setShape(ValueShape.CIRCLE);
         line.setHasLabels(false);
 
-        line.setValueLabelColor(getSkinColor(R.color.black_b));
+        line.setLabelColor(getSkinColor(R.color.black_b));
 
         line.setPointRadius(4);   // 点的半径
 
@@ -179,7 +179,7 @@ public class NorteVelChartBuilder {
         line.setXLabelBgColor(Color.parseColor("#00ffffff"));
         line.setXLabelTextColor(getSkinColor(R.color.black_j));
 
-        line.setValueLabelColor(getSkinColor(R.color.black_b));
+        line.setLabelColor(getSkinColor(R.color.black_b));
 
         line.setHasLines(true);
         line.setHasPoints(true);
@@ -306,8 +306,8 @@ public class NorteVelChartBuilder {
         LineChartData data = new LineChartData();
         data.valueUnit="%";
         data.setLines(lines);
-        data.setAxisXBottom(axisX);
-        data.setAxisYLeft(axisY);
+        data.setBottomAxis(axisX);
+        data.setLeftAxis(axisY);
         data.setValueLabelTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
 
@@ -467,7 +467,7 @@ public class NorteVelChartBuilder {
         AxisModel axisY = createYAxisRange(viewPoint_max,viewPoint_min);
 
         LineChartData data = chartView.getLineChartData();
-        data.setAxisYLeft(axisY);
+        data.setLeftAxis(axisY);
 
         //更新Viewport
         Viewport maxVp = new Viewport(chartView.getMaximumViewport());

@@ -23,7 +23,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.home.tips.model.PointModel;
 import app.chart.tips.TodayTipsChartRes;
 import points.PointCollection;
-import chartgesture.ChartGestureListener;
+import listener.ChartGestureListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,8 +223,8 @@ public class NorteVelEfficacyChartBuilder {
         LineChartData data = new LineChartData();
         data.valueUnit="%";
         data.setLines(lines);
-        data.setAxisXBottom(axisX);
-        data.setAxisYLeft(axisY);
+        data.setBottomAxis(axisX);
+        data.setLeftAxis(axisY);
         data.setValueLabelTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
 

@@ -278,7 +278,7 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
             axisValueList.add(axisValue);
             ColumnLabelFormatter columnLabelFormatter = new ColumnLabelFormatter(2);
             series1.setFormatter(columnLabelFormatter);
-            barData.add(series1.setValues(columnValueList1));
+            barData.add(series1.setPoints(columnValueList1));
         }
         cvChart.setAxisMargin(8);
         cvChart.setAxisVerticalCenter(true);
@@ -298,23 +298,23 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
         }
         axisYModel.setValues(axisYValueList);
         axisXModel.setValues(axisValueList);
-        axisXModel.setTextColor(Color.parseColor("#999999"));
-        axisXModel.setHasSeparationLine(false);
-        axisXModel.setTextSize(10);
+        axisXModel.setLabelColor(Color.parseColor("#999999"));
+        axisXModel.setShowAxisBorder(false);
+        axisXModel.setLabelTextSize(10);
 
-        axisYModel.setHasLines(true);
-        axisYModel.setLineColor(Color.parseColor("#E9E9E9"));
+        axisYModel.setGridEnabled(true);
+        axisYModel.setAxisColor(Color.parseColor("#E9E9E9"));
         axisYModel.setLineWidth(3);
         axisYModel.setMaxLabel("100%");
-        axisYModel.setHasSeparationLine(false);
-        axisYModel.setTextColor(Color.parseColor("#999999"));
-        axisYModel.setTextSize(10);
+        axisYModel.setShowAxisBorder(false);
+        axisYModel.setLabelColor(Color.parseColor("#999999"));
+        axisYModel.setLabelTextSize(10);
         BarChartConfig data = new BarChartConfig();
-        data.setColumns(barData);
+        data.setSeries(barData);
         data.setColumnRadius(barRadius);
         data.setFillRatio(0.375f);
-        data.setAxisXBottom(axisXModel);
-        data.setAxisYLeft(axisYModel);
+        data.setBottomAxis(axisXModel);
+        data.setLeftAxis(axisYModel);
         cvChart.setZoomEnabled(false);
         cvChart.setColumnChartData(data);
         cvChart.setValueSelectionEnabled(true);
@@ -358,7 +358,7 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
             axisValueList.add(axisValue);
             ColumnLabelFormatter columnLabelFormatter = new ColumnLabelFormatter(2);
             series1.setFormatter(columnLabelFormatter);
-            barData.add(series1.setValues(columnValueList1));
+            barData.add(series1.setPoints(columnValueList1));
         }
         cvChart.setAxisMargin(8);
         cvChart.setAxisVerticalCenter(true);
@@ -377,23 +377,23 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
         }
         axisYModel.setValues(axisYValueList);
         axisXModel.setValues(axisValueList);
-        axisXModel.setTextColor(Color.parseColor("#999999"));
-        axisXModel.setHasSeparationLine(false);
-        axisXModel.setTextSize(10);
+        axisXModel.setLabelColor(Color.parseColor("#999999"));
+        axisXModel.setShowAxisBorder(false);
+        axisXModel.setLabelTextSize(10);
 
-        axisYModel.setHasLines(true);
-        axisYModel.setLineColor(Color.parseColor("#E9E9E9"));
+        axisYModel.setGridEnabled(true);
+        axisYModel.setAxisColor(Color.parseColor("#E9E9E9"));
         axisYModel.setLineWidth(3);
         axisYModel.setMaxLabel(DynamicLangController.getPluginString(R.string.calendar_PeriodCycleMenalgiaDelegate_string_5));
-        axisYModel.setHasSeparationLine(false);
-        axisYModel.setTextColor(Color.parseColor("#999999"));
-        axisYModel.setTextSize(10);
+        axisYModel.setShowAxisBorder(false);
+        axisYModel.setLabelColor(Color.parseColor("#999999"));
+        axisYModel.setLabelTextSize(10);
         BarChartConfig data = new BarChartConfig();
-        data.setColumns(barData);
+        data.setSeries(barData);
         data.setFillRatio(0.3f);
         data.setColumnRadius(barRadius);
-        data.setAxisXBottom(axisXModel);
-        data.setAxisYLeft(axisYModel);
+        data.setBottomAxis(axisXModel);
+        data.setLeftAxis(axisYModel);
         cvChart.setZoomEnabled(false);
         cvChart.setColumnChartData(data);
         cvChart.setValueSelectionEnabled(true);

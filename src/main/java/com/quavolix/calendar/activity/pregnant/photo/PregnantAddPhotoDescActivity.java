@@ -109,7 +109,7 @@ public class PregnantAddPhotoDescActivity extends TorneViaActivity implements Vi
         controller = PregnantPhotoController.getInstance(this);
         calendarManager = CalendarController2.getInstance().getCurrentPregnancyManager();
         ImageOptions options = new ImageOptions();
-        options.holderColor = R.color.black_c;
+        options.placeholder = R.color.black_c;
         // The preview image is decoded at 74dp square.
         options.width = options.height = DisplayUtils.dpToPx(this, 74.0F);
         ImageLoader.getInstance().loadImageWithUrl(this, photoImageView, photoModel.getPath(), options, null);

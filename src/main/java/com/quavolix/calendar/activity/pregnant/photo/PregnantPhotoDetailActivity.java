@@ -45,7 +45,7 @@ import app.pregnant.photo.DeletePregnantPhotoEvent;
 import app.pregnant.photo.PhotoAlbumListLoadEvent;
 import app.pregnant.photo.PostPregnantPhotoEvent;
 import app.pregnant.photo.PregnantPhotoRequestEvent;
-import selector.SelectorListener;
+import app.selector.SelectorListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

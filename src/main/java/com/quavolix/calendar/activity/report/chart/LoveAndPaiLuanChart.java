@@ -3,6 +3,7 @@ package com.quavolix.calendar.activity.report.chart;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.LineChartView;
 
 /**
@@ -11,7 +12,7 @@ import com.quavolix.chartview.view.LineChartView;
  */
 public class LoveAndPaiLuanChart extends LineChartView {
   private LoveChartRenderer renderer;
-  private ChartAxesRenderer axesRenderer;
+  private AxesRenderer axesRenderer;
 
   public LoveAndPaiLuanChart(Context context) {
     super(context);
@@ -25,7 +26,7 @@ public class LoveAndPaiLuanChart extends LineChartView {
    */
   private void initChart(Context context) {
     renderer = new LoveChartRenderer(context, this, this);
-    axesRenderer = new ChartAxesRenderer(context, this);
+    axesRenderer = new AxesRenderer(context, this);
     setChartRenderer(renderer);
     setAxesRenderer(axesRenderer);
     K(true);

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.view.LineChartView;
 
-import k5.p_2;
+import listener.ChartScrollListener;
 
 public class TiwenChartLayout extends LinearLayout {
     private LineChartView secondChart;
@@ -43,7 +43,7 @@ public class TiwenChartLayout extends LinearLayout {
         return  super.dispatchTouchEvent(ev);
     }
 
-    private class ViewportSyncListener implements p_2 {
+    private class ViewportSyncListener implements ChartScrollListener {
         LineChartView otherChart ,chart;
 
         public ViewportSyncListener(LineChartView otherChart, LineChartView chart) {
@@ -56,7 +56,7 @@ public class TiwenChartLayout extends LinearLayout {
          * posted for the next animation frame.
          */
         @Override
-        public void a(Viewport newViewport) {
+        public void onViewportChanged(Viewport newViewport) {
             otherChart.getCurrentViewport().left = newViewport.left;
             otherChart.getCurrentViewport().right = newViewport.right;
             ViewCompat.postInvalidateOnAnimation(otherChart);

@@ -3,6 +3,7 @@ package com.quavolix.calendar.activity.report.chart;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.LineChartView;
 
 /**
@@ -11,7 +12,7 @@ import com.quavolix.chartview.view.LineChartView;
  */
 public class TiwenChartView extends LineChartView {
     private TiwenChartRenderer renderer;
-    private ChartAxesRenderer axesRenderer;
+    private AxesRenderer axesRenderer;
 
     public TiwenChartView(Context context) {
         super(context);
@@ -25,7 +26,7 @@ public class TiwenChartView extends LineChartView {
      */
     private void initChart(Context context) {
         renderer = new TiwenChartRenderer(context, this, this);
-        axesRenderer = new ChartAxesRenderer(context, this);
+        axesRenderer = new AxesRenderer(context, this);
         setChartRenderer(renderer);
         setAxesRenderer(axesRenderer);
         K(true);

@@ -33,9 +33,9 @@ import com.quavolix.calendar.procotol.PregnancyCalendarStub;
 import com.quavolix.calendar.util.TimeUtils;
 import com.quavolix.calendar.view.CustSizeAnalysisImageView;
 import com.quavolix.calendar.view.WeightManagerBarView;
-import com.quavolix.chartview.listener.TouchUpListener;
+import listener.ChartGestureListener;
 import com.quavolix.chartview.listener.ValueSelectListener;
-import com.quavolix.chartview.listener.ViewportScrollListener;
+import listener.ChartScrollListener;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.view.LineChartView;
@@ -446,9 +446,9 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * 给chart设置滚动监听
 	 */
 	private void setupScrollListener() {
-		mLineChartView.getTouchHandler().setViewportScrollListener(new ViewportScrollListener() {
+		mLineChartView.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
 			@Override
-			public void onViewportScrolled(Viewport v) {
+			public void onViewportChanged(Viewport v) {
 				LogUtils.debug(TAG, "onHorizontalScrolled.left === " + v.left);
 				LogUtils.debug(TAG, "onHorizontalScrolled.top === " + v.top);
 				LogUtils.debug(TAG, "onHorizontalScrolled.right === " + v.right);
@@ -463,14 +463,14 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * 给chart设置松开回弹的监听
 	 */
 	private void setupTouchListener() {
-		mLineChartView.getTouchHandler().setTouchUpListener(new TouchUpListener() {
+		mLineChartView.getTouchHandler().setGestureListener(new ChartGestureListener() {
 			@Override
-			public void onRelease() {
+			public void onTouchUp() {
 				buildChartViewByScroll(true);
 			}
 
 			@Override
-			public void onSettle() {
+			public void onFlingEnd() {
 				buildChartViewByScroll(true);
 			}
 		});
@@ -672,8 +672,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		titleBarCommon.setRightText(DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_8));
 
 		// The left button goes back. The right button opens the weight record list.
-		titleBarCommon.setLeftButtonListener(new PregnancyWeightAnalysisActivity$3(this));
-		titleBarCommon.setRightButtonListener(new PregnancyWeightAnalysisActivity$4(this));
+		titleBarCommon.setLeftClickListener(new PregnancyWeightAnalysisActivity$3(this));
+		titleBarCommon.setRightClickListener(new PregnancyWeightAnalysisActivity$4(this));
 
 		mLineChartView = (LineChartView) findViewById(R.id.line_chartview);
 		mLineChartView.setPadding(0, 0, DeviceUtils.dp2px(this, 18),

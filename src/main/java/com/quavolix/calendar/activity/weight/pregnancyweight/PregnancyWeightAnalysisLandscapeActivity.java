@@ -15,8 +15,8 @@ import com.quavolix.calendar.controller.task.RequestExecutor;
 import com.quavolix.calendar.controller.task.ResultObserver;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.RCVDataModel;
-import com.quavolix.chartview.listener.ScrollFinishListener;
-import com.quavolix.chartview.listener.ViewportChangeListener;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.view.LineChartView;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
@@ -61,7 +61,7 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
         }
         titleBarCommon.setTitle(DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisLandscapeActivity_string_1));
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
-        getTitleBar().setLeftButtonRes(R.drawable.nav_btn_back_black).setTitleTextColor(getResources().getColor(R.color.black_a));
+        getTitleBar().setLeftIconRes(R.drawable.nav_btn_back_black).setTitleTextColor(getResources().getColor(R.color.black_a));
 
         chartView = findViewById(R.id.line_chartview);
         suggestView = findViewById(R.id.tv_suggest);
@@ -149,7 +149,7 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
     private void bindViewportListener() {
         // Refits the y-range on every drag or zoom without snapping. The redraw is skipped if the
         // extremes did not change.
-        chartView.getTouchHandler().setViewportChangeListener(new ViewportChangeListener() {
+        chartView.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
             @Override
             public void onViewportChanged(Viewport newViewport) {
                 LogUtils.debug(TAG, "onHorizontalScrolled.left === " + newViewport.left);
@@ -164,14 +164,14 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
     private void bindTouchListener() {
         // endScroll=true forces the refit even when the extremes are unchanged, and snaps the left
         // edge.
-        chartView.getTouchHandler().setScrollFinishListener(new ScrollFinishListener() {
+        chartView.getTouchHandler().setGestureListener(new ChartGestureListener() {
             @Override
-            public void onScrollFinished() {
+            public void onScrollEnd() {
                 refreshChart(true);
             }
 
             @Override
-            public void onFlingFinished() {
+            public void onFlingEnd() {
                 refreshChart(true);
             }
         });

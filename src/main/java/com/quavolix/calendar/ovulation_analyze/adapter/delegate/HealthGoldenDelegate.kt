@@ -31,7 +31,7 @@ import com.third.shimmerlayout.ShimmerV2LoadingView
 import app.AppContextHolder
 import app.chart.temperature.GoldConceptionChartHelper
 import image.region.FilePathRegionSource
-import chartscroll.GoldChartListener
+import listener.GoldChartListener
 import display.ScreenUtil
 import ovulation.OvulationAnalyzeTipDialog
 import java.text.SimpleDateFormat
@@ -90,7 +90,7 @@ class HealthGoldenDelegate(
             picDemoView =
                 viewHolder?.getView<UpdateImageView>(R.id.health_golden_delegate_pic_demo_iv)
             // A null model counts as not loading.
-            if (model?.isLoadingModel() ?: false) {
+            if (model?.isLoadingModel ?: false) {
                 shimmerLoading?.startLoading()
                 contentTv?.visibility = View.GONE
                 tip1Tv?.visibility = View.GONE
@@ -171,7 +171,7 @@ class HealthGoldenDelegate(
                     tip2Tv?.visibility = View.GONE
                 }
             }
-            if (model?.isDemoData() == true) {
+            if (model?.isDemoData == true) {
                 demoTv?.visibility = View.VISIBLE
             } else {
                 demoTv?.visibility = View.GONE
@@ -220,8 +220,8 @@ class HealthGoldenDelegate(
                     model?.todayCalendar,
                     bestFertilityStartCalendar,
                     bestFertilityEndCalendar,
-                    object : GoldChartListener {
-                        override fun onScroll(isScrollToLeft: Boolean, isScrollToRight: Boolean) {
+                    object : GoldChartListener() {
+                        override fun onScrollEdge(isScrollToLeft: Boolean, isScrollToRight: Boolean) {
                             if (isScrollToLeft) {
                                 // Scrolling left reports index 2 and scrolling right reports index
                                 // 3. Both can fire in one callback.
@@ -292,7 +292,7 @@ class HealthGoldenDelegate(
                         picUrl,
                         ImageOptions().apply {
                             placeholderColor = R.color.black_f
-                            progressive = true
+                            progressiveRender = true
                         },
                         object : AbstractImageLoader.LoadCallback {
                             // Falls back to the bundled image with its own 1125x10416 size.
@@ -390,10 +390,10 @@ class HealthGoldenDelegate(
      * Shimmer is toggled only while the bound model is a loading placeholder.
      */
     fun startShimmer() {
-        if (this.model?.isLoadingModel() == true) this.shimmerLoading?.startLoading()
+        if (this.model?.isLoadingModel == true) this.shimmerLoading?.startLoading()
     }
 
     fun stopShimmer() {
-        if (this.model?.isLoadingModel() == true) this.shimmerLoading?.stopLoading()
+        if (this.model?.isLoadingModel == true) this.shimmerLoading?.stopLoading()
     }
 }

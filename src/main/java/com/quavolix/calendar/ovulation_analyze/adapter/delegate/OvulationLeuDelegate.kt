@@ -47,7 +47,7 @@ class OvulationLeuDelegate(
         yValues.add(DynamicLangController.getPluginString(R.string.baidai_type_3))
     }
 
-    override fun getInfoTag(): String {
+    override val infoTag: String get() {
         return DynamicLangController.getPluginString(R.string.health_golden_baidai)
     }
 
@@ -122,7 +122,7 @@ class OvulationLeuDelegate(
         }
 
         //排卵-白带标题
-        titleView?.setText(getInfoTag())
+        titleView?.setText(infoTag)
 
         //排卵-白带建议
         val summaryList = item.summaryList

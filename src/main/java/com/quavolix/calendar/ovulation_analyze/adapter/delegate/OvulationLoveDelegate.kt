@@ -20,7 +20,7 @@ class OvulationLoveDelegate(
     adapter: OvulationAnalyzeDetailAdapter
 ) : OvulationAnalyzeDelegate(fragment, adapter) {
     /**
-     * Kept so getInfoTag() can read the title of the item currently bound.
+     * Kept so infoTag can read the title of the item currently bound.
      */
     private var model: OvulationLoveModel? = null
     private var titleView: TextView? = null
@@ -148,7 +148,7 @@ class OvulationLoveDelegate(
         chartViewNo?.let { trackExposure(it) }
     }
 
-    override fun getInfoTag(): String {
+    override val infoTag: String get() {
         // Falls back to the resource title when no item has been bound yet or its title is null or
         // empty.
         return if (StringUtils.isEmpty(model?.title)) {
@@ -170,7 +170,7 @@ class OvulationLoveDelegate(
         if (item !is OvulationLoveModel) {
             return
         }
-        // Must be assigned before getInfoTag() is called further down.
+        // Must be assigned before infoTag is called further down.
         this.model = item
 
         //排卵-同房标题
@@ -198,7 +198,7 @@ class OvulationLoveDelegate(
         }
 
         //排卵-同房标题
-        titleView?.text = getInfoTag()
+        titleView?.text = infoTag
 
         //排卵-同房建议
         val summaryList = item.summaryList

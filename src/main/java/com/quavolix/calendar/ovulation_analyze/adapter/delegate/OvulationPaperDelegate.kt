@@ -116,7 +116,7 @@ class OvulationPaperDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: 
                     demoView?.setVisibility(View.GONE)
                 }
 
-                titleView?.setText(getInfoTag())
+                titleView?.setText(infoTag)
 
                 chartView?.let { trackExposure(it) } // 监听图表曝光
             }
@@ -143,7 +143,7 @@ class OvulationPaperDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: 
 
     override fun getLayoutId() = R.layout.ovulation_analyze_paper_delegate
 
-    override fun getInfoTag(): String {
+    override val infoTag: String get() {
         // Falls back to the plugin string when the title is null or empty.
         return if (StringUtils.isEmpty(paperModel?.title)) {
             DynamicLangController.getPluginString(R.string.health_golden_pairuan_shizhi)

@@ -23,7 +23,7 @@ import com.quavolix.chartview.util.ChartUtils
 import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.StringUtils
-import device.DeviceUtils
+import com.oblatia.sdk.core.DeviceUtils
 import listener.GoldChartListener
 import org.json.JSONObject
 import ui.gesture.SwipeTouchListener
@@ -116,7 +116,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
             }
             detailLayout?.let { trackExposure(it) } // 监听图表曝光
 
-            titleView?.text = getInfoTag()
+            titleView?.text = infoTag
 
             val application = AppContextHolder.getApplication()
 
@@ -140,7 +140,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
                     chartDataModelList ?: emptyList(), chartView!!, curWidth, true,
                     data.startCalendar, data.lastDayCalendar, null, todayCalendar,
                     data.plStartCalendar, data.plEndCalendar,
-                    object: GoldChartListener {
+                    object: GoldChartListener() {
                         // Both flags may be true in one callback, which posts 2 and then 3.
                         override fun onScrollEdge(isScrollToLeft : Boolean, isScrollToRight: Boolean) {
                             if (isScrollToLeft) {
@@ -184,7 +184,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
 
     override fun getLayoutId() = R.layout.ovulation_analyze_tempture_delegate
 
-    override fun getInfoTag(): String {
+    override val infoTag: String get() {
         // Falls back to the plugin string when the title is null or empty.
         return if (StringUtils.isEmpty(tempModel?.title)) {
             DynamicLangController.getPluginString(R.string.health_golden_jichu_tiwen)

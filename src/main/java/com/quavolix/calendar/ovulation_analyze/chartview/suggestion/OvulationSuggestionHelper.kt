@@ -51,7 +51,7 @@ object OvulationSuggestionHelper {
         val range = OvulatePair()
         val resultList: ArrayList<Int> = ArrayList<Int>()
         // 处理 paperChartDataModelList
-        val paperChartDataModelList = item.getPaperChartDataModelList()
+        val paperChartDataModelList = item.paperChartDataModelList
 
         // 如果 paperChartDataModelList 为空数组
         if (paperChartDataModelList != null && paperChartDataModelList.size == 0) {
@@ -64,8 +64,8 @@ object OvulationSuggestionHelper {
                 // 找到最大值
                 val originalMax: Int = if (originalNumbers != null && originalNumbers.size > 0) Collections.max(originalNumbers) else 0
                 val itemsList: ArrayList<Int> = ArrayList<Int>()
-                itemList.getItems()?.forEach { item: info ->
-                    itemsList.add(item.getIndex())
+                itemList.items?.forEach { item: info ->
+                    itemsList.add(item.index)
                 }
                 val itemsListMin: Int = if (itemsList.size > 0) Collections.min(itemsList) else 0
                 val itemsListMax: Int = if (itemsList.size > 0) Collections.max(itemsList) else 0

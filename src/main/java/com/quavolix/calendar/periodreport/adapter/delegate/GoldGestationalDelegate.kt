@@ -42,7 +42,7 @@ class GoldGestationalDelegate(adapter: RecyclerView.Adapter<*>?) :
     private fun bindGoldView(helper: BaseViewHolder) {
         goldView = helper.getView(R.id.view_pay_gold_gestational)
         // The exposure is tracked once, because this runs only on the first bind.
-        PeriodAnalysisBiController.getInstance().trackView(
+        PeriodAnalysisBiController.instance.trackView(
             helper.itemView,
             (mAdapter as PeriodAnalyzeAdapter).activity,
             "黄金受孕期",
@@ -57,7 +57,7 @@ class GoldGestationalDelegate(adapter: RecyclerView.Adapter<*>?) :
         goldModel?.proto = "periodapp:///record/vip/analyze/ovulate"
         goldModel?.let {
             goldView?.bindModel(it) {
-                PeriodAnalysisBiController.getInstance().trackActionTwo(
+                PeriodAnalysisBiController.instance.trackActionTwo(
                     "黄金受孕期", 1, 1
                 )
             }

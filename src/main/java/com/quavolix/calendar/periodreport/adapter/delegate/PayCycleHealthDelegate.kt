@@ -228,7 +228,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
      * 根据分数获取图标资源
      */
     private fun getScoreIconRes(score: Int): Int {
-        return PeriodReportController.getInstance().getScoreIcon(score)
+        return PeriodReportController.instance.getAnnularBarDrawable(score)
     }
 
     /**
@@ -319,21 +319,21 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
 
         // 埋点
         val position = holder.adapterPosition + 1
-        PeriodReportBiController.getInstance().bindExposure(
+        PeriodReportBiController.instance.bindExposure(
             holder.getView<RelativeLayout>(R.id.pay_analyze_health_detail_chart_rl),
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_score),
             position,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
         )
-        PeriodReportBiController.getInstance().bindExposure(
+        PeriodReportBiController.instance.bindExposure(
             cardGrid,
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_kanban),
             position,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
         )
-        PeriodReportBiController.getInstance().bindExposure(
+        PeriodReportBiController.instance.bindExposure(
             cycleResultLayout,
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle_xiaojie),
@@ -364,7 +364,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
 
     private fun applyHealthDetail(healthDetail: PayPeriodHealthData2) {
         if (healthDetail.isSuccess) {
-            val score = healthDetail.payPeriodHealth.readScore()
+            val score = healthDetail.payPeriodHealth.score
             // A score of zero or less shows "--", but the icon is still chosen from that raw
             // score.
             if (score > 0) {
@@ -374,7 +374,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
             }
             chartIv?.setImageResource(getScoreIconRes(score))
 
-            val above = healthDetail.payPeriodHealth.readAbove()
+            val above = healthDetail.payPeriodHealth.above
             if (above > 0) {
                 bigDataTv?.setText(
                     DynamicLangController.getPluginFormattedString(
@@ -397,7 +397,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
                 spiderScoreView?.setData(
                     adapter.fragment,
                     healthDetail.healthRadar,
-                    healthDetail.payPeriodHealth.readPreScore() > 0,
+                    healthDetail.payPeriodHealth.pre_score > 0,
                     false
                 )
             }
@@ -490,11 +490,11 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
     private fun updateScoreCompare(payPeriodHealthDataModel: PayPeriodHealthDataModel) {
         // Both scores must be positive. Otherwise there is nothing to compare and the whole row is
         // hidden.
-        if (payPeriodHealthDataModel.readScore() > 0 && payPeriodHealthDataModel.readPreScore() > 0) {
+        if (payPeriodHealthDataModel.score > 0 && payPeriodHealthDataModel.pre_score > 0) {
             scoreLayout?.visibility = View.VISIBLE
             // The value is the current score minus the previous one. For example, 94 and 90 give
             // 4: the up icon, green text and the "more" wording with 4.
-            val space = payPeriodHealthDataModel.readScore() - payPeriodHealthDataModel.readPreScore()
+            val space = payPeriodHealthDataModel.score - payPeriodHealthDataModel.pre_score
             // An absolute difference of exactly 1 selects the singular string. The leading space
             // is the slot the icon span replaces.
             val str = " " + DynamicLangController.getPluginFormattedString(
@@ -547,7 +547,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         // duplicated.
         if (ClickThrottle.isFrequentClick()) return
         showDetailDialog()
-        PeriodReportBiController.getInstance().trackClick(
+        PeriodReportBiController.instance.trackClick(
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_score),
             holder.adapterPosition + 1,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
@@ -599,7 +599,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         showLoading()
         // The result is applied only through applyHealthDetail, which handles both success and
         // failure.
-        PeriodReportController.getInstance().loadHealthDetail(indicatorModel!!) { healthData: PayPeriodHealthData2? ->
+        PeriodReportController.instance.loadHealthDetail(indicatorModel!!) { healthData: PayPeriodHealthData2? ->
             onHealthDataLoaded(healthData!!)
         }
     }

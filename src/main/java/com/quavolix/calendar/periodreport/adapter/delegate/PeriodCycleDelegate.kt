@@ -47,11 +47,11 @@ class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDele
         // A range within one year uses formatDate for both ends. A range crossing a year boundary
         // uses formatLocalizedDate for both ends instead.
         val dateText = if (DateUtils.isSameYear(item.startCalendar, item.endCalendar)) {
-            SummaryTextFormatter.instance.value.formatDate(item.startCalendar.timeInMillis) + "-" +
-                SummaryTextFormatter.instance.value.formatDate(item.endCalendar.timeInMillis)
+            SummaryTextFormatter.lazyInstance.value.formatDate(item.startCalendar.timeInMillis) + "-" +
+                SummaryTextFormatter.lazyInstance.value.formatDate(item.endCalendar.timeInMillis)
         } else {
-            SummaryTextFormatter.instance.value.formatLocalizedDate(item.startCalendar.timeInMillis) + "-" +
-                SummaryTextFormatter.instance.value.formatLocalizedDate(item.endCalendar.timeInMillis)
+            SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(item.startCalendar.timeInMillis) + "-" +
+                SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(item.endCalendar.timeInMillis)
         }
         holder?.setText(R.id.tv_period_cycle_time, dateText)
         // Demo data hides the date range entirely (GONE), not just its text.
@@ -162,7 +162,7 @@ class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDele
                     // posted to the UI thread.
                     override fun onDataLoaded(bigDataHealthReportModel: BigDataHealthReportModel) {
                         //大数据加载完成
-                        item.setBigDataList(PeriodReportController2.getInstance().buildBigDataSummaries(item.startCalendar, item.periodEndCalendar, item.endCalendar
+                        item.setBigDataList(PeriodReportController2.instance.buildBigDataSummaries(item.startCalendar, item.periodEndCalendar, item.endCalendar
                         ))
                         (mAdapter as PeriodReportAdapter).getActivity().runOnUiThread {
                             // The view changes run on the UI thread because this callback may

@@ -69,7 +69,7 @@ class PeriodCycleDelegate2(adapter: RecyclerView.Adapter<*>?) :
                     override fun onSuccess(model: BigDataHealthReportModel) {
                         // The list is built in the callback's own thread. Only the view changes
                         // below are posted to the UI thread.
-                        item.bigDataList = PeriodReportController2.getInstance2().buildBigDataSummaries(item.startCalendar, item.periodEndCalendar, item.endCalendar)
+                        item.bigDataList = PeriodReportController2.instance.buildBigDataSummaries(item.startCalendar, item.periodEndCalendar, item.endCalendar)
                         (mAdapter as PeriodReportAdapter).activity.runOnUiThread {
                             reportBigDataLoadView?.hide()
                             hideBigDataViews(helper,item)
@@ -141,11 +141,11 @@ class PeriodCycleDelegate2(adapter: RecyclerView.Adapter<*>?) :
         // The two dates use formatDate when they share a year and formatLocalizedDate when they
         // don't. They are joined as "start-end".
         if (DateUtils.isSameYear(item.startCalendar, item.endCalendar)) {
-            startT = SummaryTextFormatter.instance.formatDate(item.startCalendar.timeInMillis);
-            endT = SummaryTextFormatter.instance.formatDate(item.endCalendar.timeInMillis);
+            startT = SummaryTextFormatter.lazyInstance.value.formatDate(item.startCalendar.timeInMillis);
+            endT = SummaryTextFormatter.lazyInstance.value.formatDate(item.endCalendar.timeInMillis);
         } else {
-            startT = SummaryTextFormatter.instance.formatLocalizedDate(item.startCalendar.timeInMillis);
-            endT = SummaryTextFormatter.instance.formatLocalizedDate(item.endCalendar.timeInMillis);
+            startT = SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(item.startCalendar.timeInMillis);
+            endT = SummaryTextFormatter.lazyInstance.value.formatLocalizedDate(item.endCalendar.timeInMillis);
         }
         helper?.setText(R.id.tv_period_cycle_time, "$startT-$endT")
     }

@@ -20,7 +20,7 @@ import com.quavolix.calendar.periodreport.controller.PeriodReportEntranceManager
 import com.quavolix.calendar.periodreport.model.PayAnalyzeCyclePeriodRegularityNetModel
 import com.quavolix.calendar.periodreport.utils.PayAnalyzeUtils
 import com.quavolix.calendar.periodreport.utils.PeriodIconUtils
-import com.quavolix.calendar.periodreport.utils.Quintuple
+import com.quavolix.calendar.periodreport.utils.Quadruple
 import com.quavolix.calendar.periodreport.view.MyHorizontalScrollView
 import com.quavolix.calendar.util.AgeCalculator
 import com.quavolix.calendar.util.CalendarHelper
@@ -184,7 +184,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
     }
 
     private fun bindChartIcons(
-        chartItemData: Quintuple<Boolean, Boolean, Boolean, Boolean, Int>,
+        chartItemData: Quadruple<Boolean, Boolean, Boolean, Boolean, Int>,
         ivFlowIcon: ImageView,
         ivHurtIcon: ImageView,
         llSymptom: LinearLayout
@@ -416,7 +416,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
      */
     private fun updateContentLayouts(mode: RegularityItem) {
         // 编辑入口的显示由生日状态和缓存标记共同决定
-        if (!AgeCalculator.instance.hasBirthday() && mode.isFlagN) {
+        if (!AgeCalculator.getInstance().hasBirthday() && mode.isFlagN) {
             oldLine?.visibility = View.VISIBLE
             oldEditView?.visibility = View.VISIBLE
         } else {
@@ -430,7 +430,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
      * to the sample branch at the end.
      */
     private fun updateOldChartSection(mode: RegularityItem) {
-        if (!mode.isFlagT && !mode.isFlagU && AgeCalculator.instance.hasBirthday()) {
+        if (!mode.isFlagT && !mode.isFlagU && AgeCalculator.getInstance().hasBirthday()) {
             if (expandedFlag) {
                 if (loaded) {
                     oldDayLayout?.visibility = View.GONE

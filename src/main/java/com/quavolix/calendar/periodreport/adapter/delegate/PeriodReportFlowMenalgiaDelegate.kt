@@ -119,15 +119,13 @@ class PeriodReportFlowMenalgiaDelegate(adapter: RecyclerView.Adapter<*>?) :
         bottom_line.setValues(daysLabels)
         val data = ColumnChartData()
         data.setColumns(ydata)
-        data.setColumnWidth(
-            DeviceUtils2.dpToPx(
+        data.columnWidth = DeviceUtils2.dpToPx(
                 AppContextHolder.getContext(),
                 10F
             )
-        )
         data.setFillRatio(0.15f)
-        data.setAxisXBottom(bottom_line)
-        data.setAxisYLeft(c)
+        data.setBottomAxis(bottom_line)
+        data.setLeftAxis(c)
         return data
     }
 

@@ -125,7 +125,7 @@ class PeriodReportSymptomDelegate(adapter: RecyclerView.Adapter<*>?) :
                         }
                     }
                 })
-                SymptomListLayoutHelper.getInstance().setupHorizontalSymptomList(
+                SymptomListLayoutHelper.instance.setupHorizontalSymptomList(
                     symptomRecycler,
                     reportSymptomAdapter,
                     t.symptomModelList
@@ -139,7 +139,7 @@ class PeriodReportSymptomDelegate(adapter: RecyclerView.Adapter<*>?) :
                         R.dimen.dp_value_12
                     )
                 )
-                SymptomListLayoutHelper.getInstance().setupVerticalSymptomList(
+                SymptomListLayoutHelper.instance.setupVerticalSymptomList(
                     periodSymptomRecycler,
                     periodReportSymptomAdapter,
                     t.periodSymptomList

@@ -74,7 +74,7 @@ class PeriodSymptomsDelegate(
         val model = itemCacheModel
         // Locked and no-data items show demo content and never hit the network.
         if (model != null) {
-            if (model.isLocked()) {
+            if (model.isLocked) {
                 return
             }
             if (model.isNoData()) {
@@ -93,7 +93,7 @@ class PeriodSymptomsDelegate(
     private fun loadSymptomData() {
         val adapter = (mAdapter) as PayPeriodAnalyzeCycleListAdapter
         runAsyncWithCallback({
-            PeriodReportController.getInstance().loadPeriodSymptomData(adapter.fragment.indicatorModel)
+            PeriodReportController.instance.loadPeriodSymptomData(adapter.fragment.indicatorModel)
         }, {
             // Loaded is set on failure too, so the sections leave the loading shimmer and show the
             // failed state instead.
@@ -151,7 +151,7 @@ class PeriodSymptomsDelegate(
 
         // Section states: locked or no data shows demo, not yet loaded shows the shimmer, success
         // shows net data, and failure hides both the content and the shimmer.
-        if (model.isLocked() || model.isNoData()) {
+        if (model.isLocked || model.isNoData()) {
             demoMyContentView?.visibility = View.VISIBLE
             demoChartView?.visibility = View.VISIBLE
             mySymptomShimmer?.hide()
@@ -270,7 +270,7 @@ class PeriodSymptomsDelegate(
         val indicatorModel = ((mAdapter) as PayPeriodAnalyzeCycleListAdapter).fragment.indicatorModel
         val linkDate = indicatorModel?.currPeriodModel?.startCalendar
 
-        if (model.isLocked() || model.isNoData()) {
+        if (model.isLocked || model.isNoData()) {
             demoOldContentView?.visibility = View.VISIBLE
             oldSymptomShimmer?.hide()
             bindPeerChart(linkDate, model.demoData.peer.chart)
@@ -397,17 +397,17 @@ class PeriodSymptomsDelegate(
         oldEditView = helper?.getView(R.id.tv_old_edit)
 
         oldEditView?.setOnClickListener {
-            val controller = PeriodReportController.getInstance()
+            val controller = PeriodReportController.instance
             controller.openAgeEdit(((mAdapter) as PayPeriodAnalyzeCycleListAdapter).fragment.activity)
-            PeriodReportBiController.getInstance().reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
+            PeriodReportBiController.instance.reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         myChartLayout?.setOnChartChangeListener {
-            PeriodReportBiController.getInstance().reportClick("我的经前症状规律", (helper?.adapterPosition ?: 0) + 1, "周期")
+            PeriodReportBiController.instance.reportClick("我的经前症状规律", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         oldChartLayout?.setOnChartChangeListener {
-            PeriodReportBiController.getInstance().reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
+            PeriodReportBiController.instance.reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         // The tab switch also resets the scroll to the start and redraws the visible chart.
@@ -439,7 +439,7 @@ class PeriodSymptomsDelegate(
             // The peer exposure is reported once per delegate, on the first switch to the peer
             // tab.
             if (!hasReportedOnShow) {
-                PeriodReportBiController.getInstance().reportExposure("同龄人经前症状TOP3", 2, "周期")
+                PeriodReportBiController.instance.reportExposure("同龄人经前症状TOP3", 2, "周期")
                 hasReportedOnShow = true
             }
         }
@@ -447,7 +447,7 @@ class PeriodSymptomsDelegate(
         // Positions are reported 1-based, and a null helper reports 1.
         val position = (helper?.adapterPosition ?: 0) + 1
         val bindView = helper?.getView<View>(R.id.jqzz_bi_v)
-        PeriodReportBiController.getInstance().bindExposure(
+        PeriodReportBiController.instance.bindExposure(
             bindView,
             adapter.fragment,
             "我的经前症状规律",
@@ -475,7 +475,7 @@ class PeriodSymptomsDelegate(
 
         val model = itemCacheModel
         if (model != null) {
-            if (model.isLocked() || model.isNoData()) {
+            if (model.isLocked || model.isNoData()) {
                 return
             }
         }
@@ -498,7 +498,7 @@ class PeriodSymptomsDelegate(
         if (model != null) {
             // Only the edit link is re-evaluated here, because it depends on the age setting. The
             // demo content itself needs no load.
-            if (model.isLocked() || model.isNoData()) {
+            if (model.isLocked || model.isNoData()) {
                 updateEditVisibility(model)
                 return
             }

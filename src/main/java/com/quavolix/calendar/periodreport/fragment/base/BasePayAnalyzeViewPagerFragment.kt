@@ -124,7 +124,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
             // later selections count as tab clicks. xTab counts from the end: with 5 tabs,
             // position 4 sends 1 and position 0 sends 5.
             if (!trackEnable) {
-                PeriodReportBiController.getInstance().trackPeriodReportTabClickEvent(
+                PeriodReportBiController.instance.trackPeriodReportTabClickEvent(
                     PeriodReportBiController.getActionClick(),
                     "jq_jqjkd_zql",
                     xTab = indicatorModels.size - position
@@ -173,7 +173,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
                     title.text = indicatorModels[index].cycle_time
                     updateView.visibility = View.GONE
                     // Exposure uses the same reversed tab number as click tracking.
-                    PeriodReportBiController.getInstance().trackPeriodReportTabExposeEvent(
+                    PeriodReportBiController.instance.trackPeriodReportTabExposeEvent(
                         title,
                         this@BasePayAnalyzeViewPagerFragment,
                         "jq_jqjkd_zql",

@@ -25,7 +25,7 @@ import com.quavolix.calendar.controller.ManualOvulationController;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
-import com.quavolix.calendar.db.QueryCondition;
+import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.db.manager.RecordDbManager;
 import com.quavolix.calendar.db.trace.TraceDataControl;
 import com.quavolix.calendar.dialog.DateDialog;
@@ -66,6 +66,7 @@ import home.callback.LoginCallback;
 import app.event2.CodedEvent;
 import calendar.period.PeriodDataSourceImpl;
 import com.velmefen.seeyou.ui.activity.main.identify.OpenPregnancyCallback;
+import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,12 +95,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     {
         // Always passes false as the third argument to applyIdentifyModelValue.
-        CalendarController2.getInstance().getIdentifyController().applyIdentifyModelValue(mode, isDefault, false, isSwitchAccount);
+        CalendarController2.getInstance().getCycleManager().applyIdentifyModelValue(mode, isDefault, false, isSwitchAccount);
     }
 
     @Override
     public void startAutoSync() {
-        SynchroController.getInstance().startAutoSync();
+        SynchroController.getInstance().startSyncDelayed();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public boolean todayIsBetweenCurrentPeriod(Calendar calendar) {
-        PeriodModel model = CalendarController2.getInstance().getPeriodController().getPeriodModel(calendar);
+        PeriodModel model = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(calendar);
         if (model != null) {
             return CalendarHelper.isBetween(model.getStartCalendar(), model.getEndCalendar(), Calendar.getInstance());
         }
@@ -138,14 +139,13 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         }, new KeyedObserver<>("SeeyouActivityController"));
     }
 
-    @Override
     public boolean isInNormLMode() {
-        return CalendarController2.getInstance().getIdentifyController().isInNormalMode();
+        return CalendarController2.getInstance().getCycleManager().isInNormalMode();
     }
 
     @Override
     public boolean isInPregnancyBabyMode() {
-        return CalendarController2.getInstance().getIdentifyController().isInPregnancyBabyMode();
+        return CalendarController2.getInstance().getCycleManager().isInPregnancyBabyMode();
     }
 
     /**
@@ -161,7 +161,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public View getHomeHeadBannerView(boolean isPregnancyprepareMode) {
-        return HomeHeadBannerManager.getInstance().getHomeHeadBannerView(isPregnancyprepareMode);
+        return HomeHeadBannerManager.getInstance().getBannerView(isPregnancyprepareMode);
     }
 
     @Override
@@ -195,7 +195,6 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         CalendarController2.getInstance().fixApplicationMode(isChange, defaultModel);
     }
 
-    @Override
     public boolean isCurrentAtLeast18() {
         return AgeCalculator.getInstance().isAtLeast18();
     }
@@ -212,7 +211,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public String getIndentifyString() {
-        return CalendarController2.getInstance().getIdentifyController().getIdentifyString();
+        return CalendarController2.getInstance().getCycleManager().getIdentifyString();
     }
 
     @Override
@@ -253,23 +252,22 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         return DateUtil.convertLongToFormat(timestamp, yyyyMMdd);
     }
 
-    @Override
     public boolean hasLocalPeriod() {
-        return CalendarController2.getInstance().getPeriodController().hasLocalPeriod();
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasLocalPeriod();
     }
 
     @Override
     public boolean hasPeriod() {
-        return CalendarController2.getInstance().getPeriodController().hasPeriod();
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasData();
     }
 
     @Override
     public boolean hasPeriodAfterPregnancyEnd() {
-        return CalendarController2.getInstance().getPeriodController().hasPeriodAfterPregnancyEnd();
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodAfterPregnancyEnd();
     }
 
     public boolean hasPeriodAfterPregnancyEnd(Calendar calendar) {
-        return CalendarController2.getInstance().getPeriodController().hasPeriodAfterPregnancyEnd(calendar);
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodAfterPregnancyEnd(calendar);
     }
 
     @Override
@@ -282,9 +280,8 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         CalendarController2.getInstance().switchAccount();
     }
 
-    @Override
     public void loginOut(boolean logoutDataClean) {
-        CalendarController2.getInstance().loginOut(logoutDataClean);
+        CalendarController2.getInstance().onLoginOut(logoutDataClean);
     }
 
     @Override
@@ -294,23 +291,22 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void setIdentifyModelValue(int mode, int isDefault) {
-        CalendarController2.getInstance().getIdentifyController().setIdentifyModelValue(mode, isDefault);
+        CalendarController2.getInstance().getCycleManager().setIdentifyModelValue(mode, isDefault);
     }
 
     @Override
     public void setIdentifyModelValueFromLogin(int mode, int isDefault) {
         // Always passes true as the third argument.
-        CalendarController2.getInstance().getIdentifyController().setIdentifyModelValueFromLogin(mode, isDefault, true);
+        CalendarController2.getInstance().getCycleManager().setIdentifyModelValueFromLogin(mode, isDefault, true);
     }
 
-    @Override
     public int getIdentifyOldModelValue() {
         return CalendarController2.getInstance().getIdentifyModel(CalendarApp.getContext()).getOldValue();
     }
 
     @Override
     public String getSyncTimestamp(Context context) {
-        return SynchroSaver.getInstance(context).getSyncTimestamp();
+        return SynchroSaver.getInstance(context).getTimestamp();
     }
 
     @Override
@@ -320,7 +316,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public Calendar getDueDate() {
-        return CalendarController2.getInstance().getPregnancyController().getDueDate();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getExpectedDueDate();
     }
 
     @Override
@@ -340,12 +336,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void initOnceTimeAfterInstall(Context context) {
-        SynchroSaver.getInstance(context).initOnceTimeAfterInstall();
+        SynchroSaver.getInstance(context).initOnceAfterInstall();
     }
 
     @Override
     public void saveTodayClickCalculationTools() {
-        CalendarCacheController.getInstance().saveTodayClickCalculationTools();
+        CalendarCacheController.getInstance().markTodayCalculationToolsClicked();
     }
 
     @Override
@@ -366,7 +362,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public int getCurrentPregnancyStatus() {
-        return CalendarController2.getInstance().getPregnancyController().getCurrentPregnancyStatus();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentPregnancyStatus();
     }
 
     /**
@@ -386,7 +382,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
         if (periodModel != null)
             maps.put("lastTimeMenses", periodModel.getStartCalendarStr("yyyy-MM-dd"));
-        if (CalendarController2.getInstance().getIdentifyController().isInPregnancyBabyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isInPregnancyBabyMode()) {
             maps.put("pregnancy", getPregnancyYuchanTimeString());
             maps.put("pregnancyStartDayDiff", CalendarController2.getInstance().getPregnancyAnalysis(0L).getStartDayDiff());
         }
@@ -395,7 +391,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public Calendar getPregnancyStartTime() {
-        return CalendarController2.getInstance().getPregnancyController().getPregnancyStartTime();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
     }
 
     @Override
@@ -438,7 +434,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
                     if (CalendarDataCache.getInstance().isEmpty()) {
                         result = oldAvgLogic(manager);
                     } else {
-                        result = CalendarDataCache.getInstance().getAvgCycle();
+                        result = CalendarDataCache.getInstance().getAverageCycle();
                     }
                 }
             } else {
@@ -494,7 +490,6 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         EventBus.getDefault().post(new CodedEvent<>(1005));
     }
 
-    @Override
     public void notifyBabyout() {
         CalendarController2.getInstance().notifyCalendarChange(true);
     }
@@ -505,18 +500,16 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public void loadNowPregnancyReportData() {
-        PregnancyReportPopupHelper.getInstance().loadNowPregnancyReportData();
+        PregnancyReportPopupHelper.getInstance().loadNowPregnancyReport();
     }
 
-    @Override
     public void insertPeriodMenstrualTimeDO(BaseOrmliteModel baseOrmliteModel) {
         // The DAO is chosen by the current account's user id, so the insert goes to that user's
         // database.
         RecordDbManager.getInstance(AccountMateManager.getInstance().getUserId()).getBaseDao().insert(baseOrmliteModel);
     }
 
-    @Override
-    public boolean queryForGrowth(Class clazz, QueryCondition condition, boolean ascending, long start, long end) {
+    public boolean queryForGrowth(Class clazz, QueryConditions condition, boolean ascending, long start, long end) {
         // Any exception during the query is logged and reported as false. true means at least one
         // matching row was returned.
         try {
@@ -535,14 +528,14 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     public void deletePailuanPaperData(Object claendar, int testPaperResult) {
         Calendar mCalendar=Calendar.getInstance();
         mCalendar.setTimeInMillis((Long) claendar);
-        CalendarRecordModel mTodayRecordModel = CalendarController2.getInstance().getRecordController().getRecord(mCalendar);
+        CalendarRecordModel mTodayRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(mCalendar);
         // Only a non-empty record with testPaperResult == 2 is changed. The test-paper value is
         // set to -1 and written back. Any other result code leaves the record untouched.
-        if (!CalendarController2.getInstance().getRecordController().isRecordEmpty(mCalendar)) {
+        if (!CalendarController2.getInstance().getCurrentRecordManager().isRecordEmpty(mCalendar)) {
             if (testPaperResult == 2) {
                 mTodayRecordModel.setmOvulationTestPaper(-1);
 
-                CalendarController2.getInstance().getRecordController().updateRecord(mTodayRecordModel);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(mTodayRecordModel);
                 Logger2.i("CalendarRouterMainImpl", "删除旧排卵试纸: " + mTodayRecordModel.getmCalendar());
             }
         }
@@ -566,7 +559,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void setIsEndSet(boolean isEndSet) {
-        CalendarController2.getInstance().getPeriodController().setIsEndSet(isEndSet);
+        CalendarController2.getInstance().getCurrentPeriodManager().setEndSet(isEndSet);
     }
 
     @Override
@@ -579,7 +572,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         // Mode 0 dialog. Scroll events are ignored, and only the final selection is forwarded as
         // (isChange, date).
         new CalendarDialogBuilder().setActivity(activity).setTitle(title)
-                .setMaxDate(maxDate).setMinDate(minDate)
+                .setEndDate(maxDate).setStartDate(minDate)
                 .setSelectDate(selectDate)
                 .setMode(0).setListener(new DatePickerDialog.DateSelectListener() {
             @Override
@@ -647,13 +640,13 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     @Override
     public long getLastPeroidStartTime() {
 
-        return CalendarController2.getInstance().getPeriodController().getLastPeriodStartTime();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
     }
 
     @Override
     public void addPeriod(Calendar calendar, Calendar calendar1) {
 
-        CalendarController2.getInstance().getPeriodController().addPeriod(calendar, calendar1);
+        CalendarController2.getInstance().getCurrentPeriodManager().addPeriod(calendar, calendar1);
     }
 
     public List<BabyModel> getBabyList() {
@@ -661,13 +654,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public PregnancyModel getCurrentPregnancyModel() {
-        return CalendarController2.getInstance().getPregnancyController().getCurrentPregnancyModel();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getLatestPregnancy();
     }
 
-    @Override
     public List<Calendar> getPeriodStartList() {
 
-        return CalendarController2.getInstance().getPeriodController().getPeriodStartList();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getPeriodStartList();
     }
 
     @Override
@@ -686,7 +678,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     public Calendar getLastPregnancyEnd() {
 
-        return CalendarController2.getInstance().getPregnancyController().getLastPregnancyEnd();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
     }
 
     /**
@@ -721,28 +713,28 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     public int[] getWeekAndDayInNew(Calendar calendar) {
 
-        return CalendarController2.getInstance().getPregnancyController().getWeeksAndDays(calendar);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getWeekAndDayAt(calendar);
     }
 
     public Calendar getDefaultYuchanTimeWithoutPeriod() {
-        return CalendarController2.getInstance().getPregnancyController().getDefaultYuchanTimeWithoutPeriod();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getDefaultYuchanTimeWithoutPeriod();
     }
 
     /**
      * Always measured against the current time.
      */
     public int[] getPregnancyWeeksAndDays() {
-        return CalendarController2.getInstance().getPregnancyController().getWeeksAndDays(Calendar.getInstance());
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getWeekAndDayAt(Calendar.getInstance());
     }
 
     @Override
     public String getPregnancyYuchanTimeString() {
-        return CalendarController2.getInstance().getPregnancyController().getPregnancyYuchanTimeString();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyYuchanTimeString();
     }
 
     @Override
     public void openPregnancy(Calendar calendar, Calendar calendar1, OpenPregnancyCallback callback) {
-        CalendarController2.getInstance().getPregnancyController().openPregnancy(calendar, calendar1, callback);
+        CalendarController2.getInstance().getCurrentPregnancyManager().openPregnancy(calendar, calendar1, callback);
     }
 
     /**
@@ -859,7 +851,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     @WorkerThread
     public boolean hasBabyGrowthDataForBaby(long babyId) {
-        boolean hasData = mGrowthManagerLazy.hasDataForBaby(babyId);
+        boolean hasData = mGrowthManagerLazy.hasRecordDataForBaby(babyId);
         Logger2.i(TAG, "hasBabyGrowthDataForBaby: %1$s", hasData);
         return hasData;
     }
@@ -907,14 +899,13 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      *
      * @return
      */
-    @Override
     public boolean hasBirthdate() {
-        return AgeCalculator.getInstance().hasBirthdate();
+        return AgeCalculator.getInstance().hasBirthday();
     }
 
     @Override
     public boolean isRecordEmpty(Calendar calendar) {
-        return CalendarController2.getInstance().getRecordController().isRecordEmpty(calendar);
+        return CalendarController2.getInstance().getCurrentRecordManager().isRecordEmpty(calendar);
 
     }
 
@@ -945,27 +936,27 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void savePregnancyScoreClickDate() {
-        CalendarCacheController.getInstance().savePregnancyScoreClickDate();
+        CalendarCacheController.getInstance().markPregnancyScoreClicked();
     }
 
     @Override
     public void savePreparationReportClickDate() {
-        CalendarCacheController.getInstance().savePreparationReportClickDate();
+        CalendarCacheController.getInstance().markPreparationReportClicked();
     }
 
     @Override
     public void saveYimaScoreShowFlag() {
-        CalendarController2.getInstance().getPeriodController().saveYimaScoreShowFlag();
+        CalendarController2.getInstance().getCurrentPeriodManager().saveYimaScoreState();
     }
 
     @Override
     public boolean shouldShowModeSwitchDialog() {
-        return CalendarController2.getInstance().getIdentifyController().shouldShowModeSwitchDialog();
+        return CalendarController2.getInstance().getCycleManager().shouldShowModeDialog();
     }
 
     @Override
     public void setShowModeSwitchDialog(boolean isShow) {
-        CalendarController2.getInstance().getIdentifyController().setShowModeSwitchDialog(isShow);
+        CalendarController2.getInstance().getCycleManager().setShouldShowModeDialog(isShow);
     }
 
     @Override
@@ -989,12 +980,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     @Override
     public void invokePreUtilsSaveString(String secondeObjectName, String origin, Context context) {
-        CalendarPrefs3.saveString(secondeObjectName, new Gson().toJson(origin), context);
+        CalendarPrefs3.putStringPref(secondeObjectName, new Gson().toJson(origin), context);
     }
 
 
     @Override
     public String invokePreUtilsGetString(String secondeObjectName, Context context) {
-        return CalendarPrefs3.getString(secondeObjectName, context);
+        return CalendarPrefs3.getStringPref(secondeObjectName, context);
     }
 }

@@ -59,7 +59,15 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     var planStartDate: Calendar? = null
 
     // 当前所选日期
-    private var selectedCalendar: Calendar = Calendar.getInstance()
+    var selectedCalendar: Calendar = Calendar.getInstance()
+        // 获取当前所选日期
+        get() = field.clone() as Calendar
+        set(value) {
+            // Stored without copying, so a caller that keeps mutating value changes the selection.
+            // The getter hands out clones.
+            field = value
+            onMonthChanged(field)
+        }
 
     // 数据回调监听
     val listeners = ArrayList<ReduceFoodCallback>()
@@ -70,18 +78,8 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     // 下个月的最后一天
     val endCalendar = Calendar.getInstance()
 
-    // 获取当前所选日期
-    fun getSelectedCalendar(): Calendar = selectedCalendar.clone() as Calendar
-
-    fun setSelectedCalendar(value: Calendar) {
-        // Stored without copying, so a caller that keeps mutating value changes the selection. The
-        // getter hands out clones.
-        selectedCalendar = value
-        onMonthChanged(selectedCalendar)
-    }
-
     init {
-        monthCalendar = getSelectedCalendar()
+        monthCalendar = selectedCalendar
         // Moves two months forward, then back to day 1, then one day back, which lands on the last
         // day of next month. From 15 March: 15 May, then 1 May, then 30 April. A lenient Calendar
         // rolls the month past December and day-of-year 0 back to 31 December.
@@ -115,7 +113,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
             // The clone is stored, so the caller's instance stays separate. This triggers
             // onMonthChanged even within the same month, so listeners see a month change before
             // the day selection.
-            setSelectedCalendar(it.clone() as Calendar)
+            selectedCalendar = it.clone() as Calendar
             listeners.forEach {
                 try {
                     if (it == this) return
@@ -159,7 +157,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
             try {
                 if (it == this) return
                 // Meal changes reach listeners only when they concern the selected day.
-                if (ReduceDateController.helperInstance.controller().isSameDay(calender, getSelectedCalendar())) {
+                if (ReduceDateController.helperInstance.controller().isSameDay(calender, selectedCalendar)) {
                     it.onMealFoodChanged(optList, calender, mealType)
                 }
             } catch (e: Exception) {
@@ -187,7 +185,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
                         // loadEnd runs before the selection is set, so the month and base-value
                         // callbacks arrive after loadEnd.
                         loadEnd()
-                        setSelectedCalendar(calender)
+                        selectedCalendar = calender
                     }
                 }
 
@@ -235,7 +233,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     // 获取某天饮食信息
-    fun getDayFood(calender: Calendar = getSelectedCalendar()) =
+    fun getDayFood(calender: Calendar = selectedCalendar) =
         calender.clone().let {
             it as Calendar
             clearTime(it)
@@ -246,13 +244,13 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         }
 
     // 获取摄入热量
-    fun getEatCalorie(calender: Calendar = getSelectedCalendar(), mealType: Int = 0) = getDayFood(calender)?.getEatTotalCalorie(mealType) ?: 0.0
+    fun getEatCalorie(calender: Calendar = selectedCalendar, mealType: Int = 0) = getDayFood(calender)?.getEatTotalCalorie(mealType) ?: 0.0
 
     // 获取运动热量
-    fun getSportCalorie(calender: Calendar = getSelectedCalendar()) = getDayFood(calender)?.getSportCalorie(calender) ?: 0.0
+    fun getSportCalorie(calender: Calendar = selectedCalendar) = getDayFood(calender)?.getSportCalorie(calender) ?: 0.0
 
     // 获取基础消耗热量
-    fun getBaseCalorie(calender: Calendar = getSelectedCalendar()) =
+    fun getBaseCalorie(calender: Calendar = selectedCalendar) =
         ReducePlanUtils.getInstance().calculateDailyTargetOn(
             getPlanByDate(calender),
             recordList.find {
@@ -263,7 +261,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         )
 
     // 获取某天当前计划
-    fun getPlanByDate(calender: Calendar = getSelectedCalendar()): ReducePlanModel? =
+    fun getPlanByDate(calender: Calendar = selectedCalendar): ReducePlanModel? =
         try {
             val dateString = DateFormatUtil.getFormatter().format("yyyy-MM-dd", calender)
             // yyyy-MM-dd strings are fixed width and zero padded, so string order equals date
@@ -359,7 +357,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         instance.timeInMillis = food.date_time
         if (!ReduceDateController.helperInstance.controller().isSameDay(
                 instance,
-                getSelectedCalendar()
+                selectedCalendar
             )
         ) {
             return
@@ -438,7 +436,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     fun refreshDays(
-        dayList: Set<Long> = hashSetOf(getSelectedCalendar().timeInMillis),
+        dayList: Set<Long> = hashSetOf(selectedCalendar.timeInMillis),
         optList: Map<Int, List<ReduceFoodDo>> = mutableMapOf(),
         mealType: Int
     ) {
@@ -449,7 +447,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         }
         onMealFoodChanged(
             optList,
-            getSelectedCalendar(),
+            selectedCalendar,
             mealType
         )
     }
@@ -470,7 +468,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
                 refreshList.add(time)
                 val wrapByDay = dayFoodMap[time] ?: ReduceFoodDoWrapByDay()
                 dayFoodMap[time] = wrapByDay
-                val dayAllFood = wrapByDay.getDayAllFood()
+                val dayAllFood = wrapByDay.dayAllFood
                 val dayList = dayAllFood[it.type] ?: CopyOnWriteArrayList()
                 dayList.let { dayList ->
                     dayAllFood[it.type] = dayList
@@ -558,7 +556,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     // 获取当前是否有添加食物的记录
-    fun hasAddFood(calender: Calendar? = getSelectedCalendar(), mealType: Int = 0) = calender?.let { getDayFood(it)?.hasAddFooData(mealType) }?:false
+    fun hasAddFood(calender: Calendar? = selectedCalendar, mealType: Int = 0) = calender?.let { getDayFood(it)?.hasAddFooData(mealType) }?:false
 
 
     // 获取所有需要显示的类型
@@ -574,7 +572,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     //查找某天数据
-    fun findDay(selectDay: Calendar = getSelectedCalendar()): ReduceDay? {
+    fun findDay(selectDay: Calendar = selectedCalendar): ReduceDay? {
         if (monthItems.isEmpty()) return null
         findMonthData(selectDay)?.month?.dayList?.find {
             ReduceDateController.helperInstance.controller()
@@ -602,7 +600,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
             val reduceYear = reduceDay.year
             val reduceMonth = reduceDay.month
             val reduceDate = reduceDay.day
-            val selectDay = getSelectedCalendar()
+            val selectDay = selectedCalendar
             // ReduceDay.month is compared with Calendar.MONTH as is, so it is 0-based here.
             return selectDay.get(Calendar.YEAR) == reduceYear && selectDay.get(Calendar.MONTH) == reduceMonth && selectDay.get(Calendar.DATE) == reduceDate
         }
@@ -642,7 +640,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     fun buildWeekModel(): ReduceWeekModel {
-        val startEnd = getWeekRange(getSelectedCalendar())
+        val startEnd = getWeekRange(selectedCalendar)
         val start = startEnd.first
         val end = startEnd.second
         // A week crossing a month boundary is filled from the start month, then from the 1st of
@@ -705,7 +703,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
             it?.let {
                 val time = it.date_time
                 val wrapByDay = dayFoodMap[time] ?: ReduceFoodDoWrapByDay()
-                val dayAllFood = wrapByDay.getDayAllFood()
+                val dayAllFood = wrapByDay.dayAllFood
                 val dayList = dayAllFood[it.type] ?: CopyOnWriteArrayList()
                 dayList.add(it)
                 wrapByDay.dayAllFood[it.type] = dayList
@@ -772,7 +770,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     // 判断时间是否在计划日期
-    fun isInPlan(reduceModel: ReducePlanModel, calender: Calendar = getSelectedCalendar()): Boolean {
+    fun isInPlan(reduceModel: ReducePlanModel, calender: Calendar = selectedCalendar): Boolean {
         if (reduceModel.start_date == null || reduceModel.end_date == null) return false
         val formatter = try {
             DateFormatUtil.getFormatter().format("yyyy-MM-dd", calender)
@@ -789,7 +787,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     // 判断计划已经结束
-    fun isPlanEnded(reduceModel: ReducePlanModel, calender: Calendar = getSelectedCalendar()): Boolean {
+    fun isPlanEnded(reduceModel: ReducePlanModel, calender: Calendar = selectedCalendar): Boolean {
         // True only for dates strictly after end_date. Missing dates give false.
         if (!StringUtils.isNotEmpty(reduceModel.start_date) || !StringUtils.isNotEmpty(reduceModel.end_date)) return false
         return try {
@@ -833,7 +831,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     }
 
     fun isSelectedToday(): Boolean =
-        ReduceDateController.helperInstance.controller().isSameDay(getSelectedCalendar(), Calendar.getInstance())
+        ReduceDateController.helperInstance.controller().isSameDay(selectedCalendar, Calendar.getInstance())
 
     /**
      * 根据体重和计划类型判断是否在计划轨道上
@@ -949,15 +947,15 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     @MainThread
     fun scrollToSelectedMonth(recycler: RecyclerView) {
         if (monthItems.size > 0) {
-            val year = getSelectedCalendar().get(Calendar.YEAR)
+            val year = selectedCalendar.get(Calendar.YEAR)
             // The month model's month is compared with Calendar.MONTH + 1, so it is 1-based.
-            val month = getSelectedCalendar().get(Calendar.MONTH) + 1
+            val month = selectedCalendar.get(Calendar.MONTH) + 1
             for (index in 0 until monthItems.size) {
                 val data = monthItems[index] as? ReduceGlobalYearData
                 if (data != null && data.getMonth() != null && data.getMonth().month == month
                     && data.getMonth().year == year
                 ) {
-                    selectMonth(index, getSelectedCalendar())
+                    selectMonth(index, selectedCalendar)
                     recycler.scrollToPosition(index)
                     return
                 }

@@ -347,11 +347,11 @@ class FoodItemViewModel(
                     } else {
                         val options = ImageOptions()
                         options.placeholderRes = R.color.black_fn
-                        options.failureRes = R.color.black_fn
+                        options.failHolder = R.color.black_fn
                         // The image is decoded at a 36dp square, converted to pixels for the
                         // device.
-                        options.targetWidth = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 36F)
-                        options.targetHeight = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 36F)
+                        options.width = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 36F)
+                        options.height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 36F)
                         ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), rfd.item_img, options, FoodImageLoadCallback(fi))
                     }
                 }
@@ -360,7 +360,7 @@ class FoodItemViewModel(
             // 份量
             numAndUnitView?.text = DoubleUtil.formatHalfUp(rfd.quantity, DoubleUtil.oneDecimalOptFormat) + rfd.item_unit_name
             // 热量
-            calorieView?.setText(com.google.common.math.b.p(rfd.heat, RoundingMode.HALF_UP).toString() + DynamicLangController.getPluginString(R.string.calendar_FoodItemViewHolder_string_2))
+            calorieView?.setText(com.google.common.math.DoubleMath.roundToInt(rfd.heat, RoundingMode.HALF_UP).toString() + DynamicLangController.getPluginString(R.string.calendar_FoodItemViewHolder_string_2))
         }
     }
 

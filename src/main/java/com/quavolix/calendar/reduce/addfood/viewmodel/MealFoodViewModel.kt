@@ -140,13 +140,13 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
         if (mealType == 5) {
             ReduceSportHomeActivity.entryActivityForResult(
                 activity,
-                dataController.getSelectedCalendar().timeInMillis
+                dataController.selectedCalendar.timeInMillis
             )
         } else {
             ReduceFoodHomeActivity.entryActivityForResult(
                 activity,
                 mealType,
-                dataController.getSelectedCalendar().timeInMillis,
+                dataController.selectedCalendar.timeInMillis,
                 false
             )
         }
@@ -157,7 +157,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
         // Unlike the title click, this entry sends no statistics event.
         ReduceSportHomeActivity.entryActivityForResult(
             activity,
-            dataController.getSelectedCalendar().timeInMillis
+            dataController.selectedCalendar.timeInMillis
         )
     }
 
@@ -225,7 +225,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
             put(mapKey, addFoodList)
         }
         dataController.refreshDays(
-            hashSetOf(dataController.getSelectedCalendar().timeInMillis),
+            hashSetOf(dataController.selectedCalendar.timeInMillis),
             addMap,
             mealType
         )
@@ -247,8 +247,8 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
      * passes the new one.
      */
     fun updateCaloriePanel(baseValue: Int = dataController.getBaseCalorie()) {
-        val kcal = com.google.common.math.b.p(
-            dataController.getEatCalorie(dataController.getSelectedCalendar(), mealType),
+        val kcal = com.google.common.math.DoubleMath.roundToInt(
+            dataController.getEatCalorie(dataController.selectedCalendar, mealType),
             RoundingMode.HALF_UP
         )
         // The sport section shows no suggestion text.
@@ -346,7 +346,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
             if (dataController.isSelectedToday()) {
                 divider?.visibility = View.VISIBLE
             } else {
-                dataController.hasAddFood(dataController.getSelectedCalendar(), 5)
+                dataController.hasAddFood(dataController.selectedCalendar, 5)
             }
         } else {
             // 饮食类型：有食物时显示分割线
@@ -362,7 +362,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
         // The sport empty prompt appears only when today is selected and has no sport data.
         if (mealType == 5) {
             // 运动类型特殊处理：先检查是否有运动数据
-            val hasSportData = dataController.hasAddFood(dataController.getSelectedCalendar(), 5)
+            val hasSportData = dataController.hasAddFood(dataController.selectedCalendar, 5)
             if (hasSportData) {
                 // 有运动数据时隐藏无数据提示
                 sportNoDataView?.visibility = View.GONE

@@ -163,15 +163,15 @@ class ReduceCalorieViewModel(
     }
 
     override fun bindViews() {
-        scrollView = findView<View>(R.id.aa_scroll) as? NestedScrollView
-        contentRoot = findView<View>(R.id.aabh_root)
-        dividerLine = findView<View>(R.id.aabh_v_line)
-        countContent = findView<View>(R.id.aabh_ll_count_content)
-        titleRoot = findView<View>(R.id.aait_include_title_root)
-        stickyRoot = findView<View>(R.id.aaicw_root)
-        descView = findView<View>(R.id.aaicw_tv_unit_tv_desc) as? TextView
-        calorieView = findView<View>(R.id.aaicw_tv_unit_tv_calorie) as? TextView
-        sportLayout = findView<View>(R.id.ll_sport) as? LinearLayout
+        scrollView = findView(R.id.aa_scroll) as? NestedScrollView
+        contentRoot = findView(R.id.aabh_root)
+        dividerLine = findView(R.id.aabh_v_line)
+        countContent = findView(R.id.aabh_ll_count_content)
+        titleRoot = findView(R.id.aait_include_title_root)
+        stickyRoot = findView(R.id.aaicw_root)
+        descView = findView(R.id.aaicw_tv_unit_tv_desc) as? TextView
+        calorieView = findView(R.id.aaicw_tv_unit_tv_calorie) as? TextView
+        sportLayout = findView(R.id.ll_sport) as? LinearLayout
 
         // 滚动时根据分隔线的可见区域显示/隐藏悬浮标题
         scrollView?.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->

@@ -98,13 +98,13 @@ class ReducePlanViewModel : BaseReduceViewModel {
                         // start_date and end_date must use the same pattern for the comparisons
                         // below to hold.
                         val recordTime: String? = try {
-                            DateFormatUtil.getInstance().format("yyyy-MM-dd", recordDate)
+                            DateFormatUtil.getFormatter().format("yyyy-MM-dd", recordDate)
                         } catch (e: Exception) {
                             null
                         }
 
                         val currentTime: String? = try {
-                            DateFormatUtil.getInstance().format("yyyy-MM-dd", currentDate)
+                            DateFormatUtil.getFormatter().format("yyyy-MM-dd", currentDate)
                         } catch (e: Exception) {
                             null
                         }

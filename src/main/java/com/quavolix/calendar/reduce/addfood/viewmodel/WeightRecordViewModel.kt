@@ -82,7 +82,7 @@ class WeightRecordViewModel(
 
     ///////////////体重报卡，要加载的控件Id////////////////
 
-    override fun initViews() {
+    override fun bindViews() {
         setupWeightIcon()
         bindRootClick()
     }
@@ -111,7 +111,7 @@ class WeightRecordViewModel(
     private fun updateBmi(weight: String?) {
         // BMI is shown only while the selected day is today, and it uses the latest recorded
         // weight rather than the selected day's record.
-        val canShowBMI = ReduceDateController.getInstance().isSameDay(reduceAllDataController.selectDay, Calendar.getInstance())
+        val canShowBMI = ReduceDateController.getInstance().isSameDay(dataController.selectedCalendar, Calendar.getInstance())
         if (canShowBMI) {
             val weightFloat = if (StringUtil.isNull(weight)) 0F else StringUtil.parseFloat(weight)
             var bmi = BmiUtil().calcBmi(weightFloat.toDouble(), CalendarController2.getInstance().configProvider.userHeight.toDouble())
@@ -154,7 +154,7 @@ class WeightRecordViewModel(
                 val addFoodWeightModel = AddFoodWeightModel()
                 addFoodWeightModel.setRecordModel(
                     CalendarController2.getInstance().recordManager.getRecord(
-                        reduceAllDataController.selectDay
+                        dataController.selectedCalendar
                     )
                 )
                 addFoodWeightModel.setWeight(CalendarController2.getInstance().recordManager.latestWeight)
@@ -172,7 +172,7 @@ class WeightRecordViewModel(
                 // selectDay can change while the record is loading. A result for a day that is no
                 // longer selected does not overwrite the card, but the BMI below is still updated.
                 if (ReduceDateController.getInstance()
-                        .isSameDay(result.recordModel.calendar, reduceAllDataController.selectDay)
+                        .isSameDay(result.recordModel.calendar, dataController.selectedCalendar)
                 ) {
                     updateWeightView(result.recordModel)
                 }
@@ -196,7 +196,7 @@ class WeightRecordViewModel(
         try {
             val weight = recordModel.getmWeight()
             val recordCalendar = recordModel.getmCalendar()
-            val status = reduceAllDataController.getWeightStatus(weight, recordCalendar)
+            val status = dataController.getWeightStatus(weight, recordCalendar)
 
             // statusValue 1 is the in-range case. A positive planDialogState means the plan dialog
             // has already been shown once.
@@ -244,7 +244,7 @@ class WeightRecordViewModel(
     }
 
     private fun refreshSelectedDay() {
-        reduceAllDataController.loadCalorieAsync(reduceAllDataController.selectDay)
+        dataController.loadCalorieAsync(dataController.selectedCalendar)
     }
 
     /**
@@ -254,7 +254,7 @@ class WeightRecordViewModel(
         rootView?.setOnClickListener {
             TaskGroupHelper.execute(AppContextHolder.getContext(), object : TaskGroupHelper.TaskCallback {
                 override fun onExcute(): Any? {
-                    return CalendarController2.getInstance().recordManager.getRecord(reduceAllDataController.selectDay)
+                    return CalendarController2.getInstance().recordManager.getRecord(dataController.selectedCalendar)
                 }
 
                 override fun onFinish(result: Any?) {
@@ -596,7 +596,7 @@ class WeightRecordViewModel(
                 // On confirm, the plan is replaced by a keep-weight plan built from the current
                 // weight. That weight is also posted as the ideal weight, for example 55.0 is sent
                 // as "55.0".
-                var model = reduceAllDataController.createPlan(weight, reduceModel, PlanChooseView.TYPE_KEEP_WEIGHT)
+                var model = dataController.createPlan(weight, reduceModel, PlanChooseView.TYPE_KEEP_WEIGHT)
                 ReducePlanController.getInstance().savePlan(model, null)
                 CalendarPrefs.getInstance().setPlanDialogState(ReducePlanViewModel.savedDialogState())
                 CalendarController2.getInstance()

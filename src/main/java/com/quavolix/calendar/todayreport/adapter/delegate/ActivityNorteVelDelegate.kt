@@ -76,7 +76,7 @@ class ActivityNorteVelDelegate(
                 showLatestValue(valueTV, datas)
                 NorteVelChartBuilder(AppContextHolder.getContext(), chartView, datas).setupChart()
             }
-            IntelTodayReportController2.getInstance().bindExposureStat(
+            IntelTodayReportController2.controller.bindExposureStat(
                 activity,
                 viewHolder?.itemView,
                 "TodayReportNorteVelDelegate",
@@ -104,7 +104,7 @@ class ActivityNorteVelDelegate(
      * period cycle and "-1" otherwise.
      */
     private fun getNorteVelStatus(model: BaseIntelTodayReportModel): String {
-        return (IntelTodayReportController2.getInstance().getSyberoSymptomCode(model, true)).let {
+        return (IntelTodayReportController2.controller.getSyberoSymptomCode(model, true)).let {
             if (model.isUnKnowStatus) {
                 if (model.isOutPeriodCircle) "19" else "-1"
             } else {

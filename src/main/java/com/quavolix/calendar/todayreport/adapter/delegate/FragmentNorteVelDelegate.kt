@@ -13,7 +13,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.nortevel.builder.NorteVelChartBuilder
 import com.quavolix.calendar.controller.CalendarController2
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
 import com.quavolix.calendar.todayreport.model.TodayReportNorteVelModel
 import com.quavolix.calendar.util.CalendarHelper
@@ -99,7 +99,7 @@ class FragmentNorteVelDelegate(
             }
             // The last argument is the number of days between today and the report date, so it is
             // 0 when the report is for today.
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                     fragment,
                     viewHolder?.itemView,
                     "TodayReportNorteVelDelegate",
@@ -124,7 +124,7 @@ class FragmentNorteVelDelegate(
      * 怀孕几率预测状态信息
      */
     private fun getNorteVelStatus(model: BaseIntelTodayReportModel): String {
-        return (TodayReportController.getInstance().getBiReportState(model, true)).let {
+        return (IntelTodayReportController.instance.getPeriodType(model, true)).let {
             if (model.isUnKnowStatus) {
                 if (model.isOutPeriodCircle) "19" else "-1"
             } else {

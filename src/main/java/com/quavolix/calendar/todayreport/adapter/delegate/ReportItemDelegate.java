@@ -49,7 +49,7 @@ public class ReportItemDelegate extends TodayReportDelegate {
         if (StringUtils.isEmpty(data)) {
             return type;
         }
-        String[] sp = StringUtils.split(data, ",");
+        String[] sp = StringUtils.split(data, ",").toArray(new String[0]);
         if (sp == null || sp.length < 2) return type;
 
         return sp[0];

@@ -73,8 +73,8 @@ public class SyberoChartDelegate extends ReportItemDelegate {
         imageWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()) - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12) * 6;
         imageHeight = imageWidth * 76 / 303;
         imageOptions = new ImageOptions();
-        imageOptions.emptyPlaceholder = R.color.black_i;
-        imageOptions.errorPlaceholder = R.color.black_i;
+        imageOptions.emptyResId = R.color.black_i;
+        imageOptions.errorRes = R.color.black_i;
         imageOptions.placeholder = R.color.black_i;
         imageOptions.width = imageWidth;
         imageOptions.height = imageHeight;
@@ -234,7 +234,7 @@ public class SyberoChartDelegate extends ReportItemDelegate {
      * 处理tip 多人模式的提示
      */
     public void showPeriodTip() {
-        String periodTip = IntelTodayReportController.Companion.getInstance().getPeriodTip(reportAdapter.getPeriodStateModel().getPeriodState(), reportAdapter.getPeriodStateModel().getPeriod_day(), reportAdapter.getPeriodStateModel().isFuture());
+        String periodTip = IntelTodayReportController.Companion.getInstance().getPeriodStateText(reportAdapter.getPeriodStateModel().getPeriodState(), reportAdapter.getPeriodStateModel().getPeriod_day(), reportAdapter.getPeriodStateModel().isFuture());
         // When userId is above 1 and the state is the efficacy type, the tip is replaced by a
         // string chosen by mate mode.
         if (reportAdapter.getUserId() > 1) {

@@ -42,8 +42,9 @@ import java.util.Map;
 /**
  * 孕育报告 引导区
  */
-public class SyberoGuidanceDelegate extends ItemDelegate {
+public class SyberoGuidanceDelegate extends ReportItemDelegate {
 
+    private boolean hideTopBg;
     private final String logTag = "SyberoReportDailyGuidanceDelegate";
     private ImageOptions imageOptions;
     private LinearLayout containerLayout;
@@ -97,7 +98,7 @@ public class SyberoGuidanceDelegate extends ItemDelegate {
     public void convert(final BaseViewHolder holder, MultiItemEntity item) {
         if (item instanceof DailyReportGuidanceModel) {
             holder.getView(R.id.ll_guidance_root).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_time_title, IntelTodayReportController.Companion.getInstance().getTimeTitle(reportAdapter.getPeriodStateModel().getPeriodState(),reportAdapter.getPeriodStateModel().isFuture()));
+            holder.setText(R.id.tv_time_title, IntelTodayReportController.Companion.getInstance().getPeriodStateHint(reportAdapter.getPeriodStateModel().getPeriodState(),reportAdapter.getPeriodStateModel().isFuture()));
             // Field is reassigned on each bind, so it always points at the most recently bound
             // holder's container.
             containerLayout = (LinearLayout) holder.getView(R.id.rl_content);
@@ -325,7 +326,7 @@ public class SyberoGuidanceDelegate extends ItemDelegate {
                                                 // "...712345". Show and click events have no such
                                                 // limit.
                                                 if (!hideTopBg && exposureReporter != null &&
-                                                        IntelTodayReportController.Companion.getInstance().shouldReport("healthcheckview_guidance_" + reportAdapter.getUserId() + "_" + getItemType() + guidance.hashCode())) {
+                                                        IntelTodayReportController.Companion.getInstance().markExposed("healthcheckview_guidance_" + reportAdapter.getUserId() + "_" + getItemType() + guidance.hashCode())) {
                                                     HashMap<String, Object> map = buildAnalyticsParams(holder.getAdapterPosition(), guidance.getTitle());
                                                     map.put("index", 1);
                                                     map.put("action", 1);
@@ -336,7 +337,7 @@ public class SyberoGuidanceDelegate extends ItemDelegate {
                                             @Override
                                             public void onKeySelected(String s) {
                                                 if (!hideTopBg && exposureReporter != null &&
-                                                        IntelTodayReportController.Companion.getInstance().shouldReport("healthcheckview_result_guidance_" + reportAdapter.getUserId() + "_" + s + getItemType() + guidance.hashCode())) {
+                                                        IntelTodayReportController.Companion.getInstance().markExposed("healthcheckview_result_guidance_" + reportAdapter.getUserId() + "_" + s + getItemType() + guidance.hashCode())) {
                                                     HashMap<String, Object> map = buildAnalyticsParams(holder.getAdapterPosition(), guidance.getTitle());
                                                     map.put("index", 2);
                                                     map.put("action", 1);

@@ -39,9 +39,9 @@ abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
      */
     open fun hasReportData(fragment: Fragment?): Boolean {
         return if (fragment is IntelTodayReportV2Fragment) {
-            CalendarHelper.isCurrentYear(fragment.getCalendar())
+            CalendarHelper.isCurrentYear(fragment.calendar)
         } else if (fragment is IntelTodayReportV3Fragment) {
-            CalendarHelper.isCurrentYear(fragment.getCalendar())
+            CalendarHelper.isCurrentYear(fragment.calendar)
         } else if (fragment is IntelSyberoReportV3Fragment) {
             CalendarHelper.isCurrentYear(fragment.getCalendar())
         } else {

@@ -158,8 +158,8 @@ class TodayReportHormoneDelegate(
             // Same condition as the branch above, so the request runs only while the shimmer is
             // showing. Success replaces the tip text, and failure just ends the shimmer.
             if (!item.isDemoData && item.isBuyPremium) {
-                val controller = IntelTodayReportController2.getInstance()
-                val symptomCode = IntelTodayReportController2.getInstance().getSyberoSymptomCode(ob, false)
+                val controller = IntelTodayReportController2.controller
+                val symptomCode = IntelTodayReportController2.controller.getSyberoSymptomCode(ob, false)
                 controller.requestHormoneTip(symptomCode, item.reportHomeModel?.cycleDay.toString()) { result ->
                     if (result.isSuccess) {
                         shimmerV?.hideLoading()
@@ -176,7 +176,7 @@ class TodayReportHormoneDelegate(
 
         // Exposure is bound on every bind, outside the posted block, so it does not wait for
         // layout.
-        IntelTodayReportController2.getInstance().bindExposureStat(
+        IntelTodayReportController2.controller.bindExposureStat(
             this.activity, hormoneRootView,
             "TodayReportHormoneDelegate",
             1, syberoStatus(item), 3,
@@ -202,7 +202,7 @@ class TodayReportHormoneDelegate(
 
     // 获取当前荷尔蒙状态
     private fun syberoStatus(baseModel: BaseIntelTodayReportModel): String {
-        val syberoStatus: String = IntelTodayReportController2.getInstance().getSyberoSymptomCode(baseModel, true)
+        val syberoStatus: String = IntelTodayReportController2.controller.getSyberoSymptomCode(baseModel, true)
         // An unknown status is reported as "19" outside the period cycle and "-1" otherwise. The
         // symptom code is used only when the status is known.
         if (baseModel.isUnKnowStatus) { //状态未知时单独打点
@@ -214,7 +214,7 @@ class TodayReportHormoneDelegate(
 
     // 埋点发送
     private fun trackReportAction(action: Int, status: String, isBuyPremium: Boolean) {
-        IntelTodayReportController2.getInstance().sendFeedsViewStat(
+        IntelTodayReportController2.controller.sendFeedsViewStat(
             action, status,
             3, "荷尔蒙变化", isBuyPremium
         )

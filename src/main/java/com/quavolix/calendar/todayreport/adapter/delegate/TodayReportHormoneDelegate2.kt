@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.fragment.IntelTodayReportV2Fragment
 import com.quavolix.calendar.todayreport.fragment.IntelTodayReportV3Fragment
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
@@ -97,7 +97,7 @@ class TodayReportHormoneDelegate2(
 
         val reportHomeModel = model.reportHomeModel
         // Fourth always shows string_7, whatever the style or premium state.
-        if (reportHomeModel?.type == ReportType2.Fourth) {
+        if (reportHomeModel?.type == ReportType2.fourth) {
             cursorTV?.text = DynamicLangController.getPluginString(
                 R.string.calendar_AnalysisController_string_7
             )
@@ -158,8 +158,7 @@ class TodayReportHormoneDelegate2(
                 }
             }
         } ?: run {
-            TodayReportController.getInstance()
-                .trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                     mFragment,
                     rootView,
                     "TodayReportHormoneDelegate",
@@ -321,13 +320,13 @@ class TodayReportHormoneDelegate2(
         contentTV?.let {
             val type = model.reportHomeModel?.type
             when (type) {
-                ReportType2.Fifth -> {
+                ReportType2.fifth -> {
                     it.text = DynamicLangController.getPluginString(
                         R.string.today_report_hormone_title_pregnancy_down
                     )
                 }
 
-                ReportType2.Fourth, ReportType2.Third -> {
+                ReportType2.fourth, ReportType2.third -> {
                     // "Other" wording is used only when the fragment has no report data and the
                     // card is not demo data.
                     val ko = !hasReportData(mFragment) && !model.isDemoData
@@ -337,13 +336,13 @@ class TodayReportHormoneDelegate2(
                         DynamicLangController.getPluginString(R.string.today_report_hormone_title_easy_pregnancy)
                 }
 
-                ReportType2.Second -> {
+                ReportType2.second -> {
                     it.text = DynamicLangController.getPluginString(
                         R.string.today_report_hormone_title_pregnancy_up
                     )
                 }
 
-                ReportType2.First -> {
+                ReportType2.first -> {
                     val ko = !hasReportData(mFragment) && !model.isDemoData
                     it.text = if (ko)
                         DynamicLangController.getPluginString(R.string.today_report_hormone_title_period_other)
@@ -364,9 +363,9 @@ class TodayReportHormoneDelegate2(
 
         //异步数据请求
         if (!model.isDemoData && model.isBuyPremium) {
-            val controller = TodayReportController.getInstance()
+            val controller = IntelTodayReportController.instance
             //异步查询荷尔蒙数据
-            val periodState = TodayReportController.getInstance().getBiReportState(model, false)
+            val periodState = IntelTodayReportController.instance.getPeriodType(model, false)
             // A null reportHomeModel or width sends the literal string "null", because toString()
             // on a nullable value never throws.
             val width_ = model.reportHomeModel?.width.toString()
@@ -430,7 +429,7 @@ class TodayReportHormoneDelegate2(
     }
 
     private fun getPeriodState(model: BaseIntelTodayReportModel): String {
-        val state = TodayReportController.getInstance().getBiReportState(model, true)
+        val state = IntelTodayReportController.instance.getPeriodType(model, true)
         // Unknown status overrides the controller state: "19" when out of the period cycle,
         // otherwise "-1".
         return if (model.isUnKnowStatus) {
@@ -441,8 +440,7 @@ class TodayReportHormoneDelegate2(
     }
 
     private fun trackCardAction(action: Int, periodType: String, isSubscribe: Boolean) {
-        TodayReportController.getInstance()
-            .trackAction(
+        IntelTodayReportController.instance.trackFeedsView(
                 action,
                 periodType,
                 3,

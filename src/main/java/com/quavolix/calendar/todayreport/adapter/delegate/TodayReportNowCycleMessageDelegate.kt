@@ -14,7 +14,7 @@ import com.quavolix.calendar.todayreport.adapter.IntelTodayReportV2Adapter
 import com.quavolix.calendar.todayreport.sybero_report.SyberoFlowerAbTest
 import com.quavolix.calendar.todayreport.sybero_report.manager.IntlSyberoReportManager
 import com.quavolix.calendar.todayreport.controller.IntelTodayReportController2
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.model.ReportLayoutConfig
 import com.quavolix.calendar.todayreport.model.ReportType
 import com.quavolix.calendar.todayreport.model.TodayReportNowCycleMessageModel
@@ -182,7 +182,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
             dayTitleTv?.text = DynamicLangController.getPluginString(R.string.today_cycle_error_tip_title)
 
             // 曝光
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                 fragment,
                 noDetailAreaLl,
                 "TodayReportNowCycleMessageDelegate_error",
@@ -235,7 +235,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
                         val delayContentTv = viewHolder?.getView<TextView>(R.id.delay_content_tv)
 
                         // 请求推迟提示内容
-                        IntelTodayReportController2.getInstance().fetchSymptomDesc(biPeriodTypeCode, model.reportHomeModel?.width.toString()) { event ->
+                        IntelTodayReportController2.controller.fetchSymptomDesc(biPeriodTypeCode, model.reportHomeModel?.width.toString()) { event ->
                             updateSyberoResult(shimmerLoadingView, delayTitleTv, delayContentTv, event)
                         }
                     } else { // 隐藏推迟提示区域
@@ -252,7 +252,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
             delayLL?.setOnClickListener { onDelayClick(this, biPeriodTypeCode, model, it) }
 
             // 周期天展示曝光
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                 fragment,
                 cardLL,
                 "TodayReportNowCycleMessageDelegate_card",
@@ -264,7 +264,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
                 CalendarHelper.daysBetween(Calendar.getInstance(), getReportDate(fragment))
             )
             // 月经推迟区展示曝光
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                 fragment,
                 delayLL,
                 "TodayReportNowCycleMessageDelegate_delay",
@@ -364,7 +364,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
     private fun trackReportClick(action: Int, periodType: String, infoTag: String, isSubscribe: Boolean) {
         // Clicks are reported through the feed exposure call, with the day distance from today to
         // the report date as the last value.
-        TodayReportController.getInstance().trackFeedExposure(
+        IntelTodayReportController.instance.trackFeedsView(
             action,
             periodType,
             1,

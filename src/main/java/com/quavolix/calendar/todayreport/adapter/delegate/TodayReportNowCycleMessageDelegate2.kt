@@ -67,8 +67,8 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
             if (!StringUtils.isEmpty(result.getName2()) && view != null) {
                 view.setText(result.getName2())
             }
-            if (!StringUtils.isEmpty(result.getEfficacyContent()) && view1 != null) {
-                view1.setText(result.getEfficacyContent())
+            if (!StringUtils.isEmpty(result.efficacyContent) && view1 != null) {
+                view1.setText(result.efficacyContent)
             }
         } else {
             shimmerV?.setNeedVisibleWhenHide(false)
@@ -90,7 +90,7 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
             3,
             stage,
             "周期第几天",
-            (model as TodayReportNowCycleMessageModel).isBuyPremium()
+            (model as TodayReportNowCycleMessageModel).isBuyPremium
         )
     }
 
@@ -104,7 +104,7 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
             3,
             stage,
             "月经推迟知识点",
-            (model as TodayReportNowCycleMessageModel).isBuyPremium()
+            (model as TodayReportNowCycleMessageModel).isBuyPremium
         )
     }
 
@@ -121,15 +121,15 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
     ): String {
         // Maps the layout type to a stage code: first or unknown → "13", second → "14", third or
         // fifth → "15", fourth → "16".
-        val type: Int? = reportHomeModel?.getType()
+        val type: Int? = reportHomeModel?.type
         val ext = ReportType2.Companion
         var stage: String = "13"
-        if (type == null || type != ext.getFirst()) {
-            if (type == null || type != ext.getSecond()) {
-                if (type == null || type != ext.getThird()) {
-                    if (type != null && type == ext.getFourth()) {
+        if (type == null || type != ext.first) {
+            if (type == null || type != ext.second) {
+                if (type == null || type != ext.third) {
+                    if (type != null && type == ext.fourth) {
                         stage = "16"
-                    } else if (type != null && type == ext.getFifth()) {
+                    } else if (type != null && type == ext.fifth) {
                         stage = "15"
                     }
                 } else {
@@ -169,7 +169,7 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
         isSubscribe: Boolean
     ) {
         val controller = IntelTodayReportController2.Companion
-        controller.getController()
+        controller.controller
             .sendFeedsViewStat(action, periodType, 1, infoTitle, isSubscribe)
     }
 
@@ -241,7 +241,7 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
             val circleView: TodayReportPeriodCircleView? =
                 viewHolder?.getView(R.id.circle_view)
             circleView?.setIsPeriodLater(isPeriodDelay)
-            circleView?.setProgress(reportHomeModel.scale, reportHomeModel.getType())
+            circleView?.setProgress(reportHomeModel.scale, reportHomeModel.type)
             var topIv: ImageView? = viewHolder?.getView<ImageView>(R.id.top_iv)
             val layoutParams: ViewGroup.LayoutParams? =
                 topIv?.getLayoutParams()
@@ -267,9 +267,9 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
                     val controller = IntelTodayReportController2.Companion
                     // The result is applied through bindShimmerResult into views captured at bind
                     // time. Width is sent as text.
-                    controller.getController().fetchSymptomDesc(
+                    controller.controller.fetchSymptomDesc(
                         stage,
-                        (model.reportHomeModel?.getWidth()).toString()
+                        (model.reportHomeModel?.width).toString()
                     ) { result ->
                         this.bindShimmerResult(
                             shimmerV,
@@ -311,23 +311,23 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
         val controller = IntelTodayReportController2.Companion
         // The card is registered at position 1 and the delay block at position 2. Both use the
         // same stage and premium flag.
-        controller.getController().bindExposureStat(
+        controller.controller.bindExposureStat(
             activity, cardLl,
             "TodayReportNowCycleMessageDelegate_card",
             1,
             stage,
             1,
             "周期第几天",
-            model.isBuyPremium()
+            model.isBuyPremium
         )
-        controller.getController().bindExposureStat(
+        controller.controller.bindExposureStat(
             activity, delayLl,
             "TodayReportNowCycleMessageDelegate_delay",
             1,
             stage,
             2,
             "月经推迟知识点",
-            model.isBuyPremium()
+            model.isBuyPremium
         )
     }
 

@@ -110,7 +110,7 @@ class TodayReportSymptomActivityDelegate(
             // 埋点
             val itemView = viewHolder?.itemView
             // Sent on every bind, whichever of the three states was shown.
-            IntelTodayReportController2.getInstance().bindExposureStat(
+            IntelTodayReportController2.controller.bindExposureStat(
                 activity,
                 itemView,
                 "TodayReportSymptomDelegate",
@@ -140,7 +140,7 @@ class TodayReportSymptomActivityDelegate(
 
     /** BI 上报用的状态值 */
     private fun getStatusText(model: BaseIntelTodayReportModel): String {
-        val syberoSymptomCode = IntelTodayReportController2.getInstance().getSyberoSymptomCode(model, true)
+        val syberoSymptomCode = IntelTodayReportController2.controller.getSyberoSymptomCode(model, true)
         return if (model.isUnKnowStatus) {
             if (model.isOutPeriodCircle) {
                 "19"
@@ -154,7 +154,7 @@ class TodayReportSymptomActivityDelegate(
 
     private fun trackSymptomEvent(action: Int, storeType: String, isPremium: Boolean) {
         val feedType = 3
-        IntelTodayReportController2.getInstance().sendFeedsViewStat(
+        IntelTodayReportController2.controller.sendFeedsViewStat(
             action,
             storeType,
             feedType,
@@ -174,7 +174,7 @@ class TodayReportSymptomActivityDelegate(
      */
     private fun getLockInfoText(): String {
         var text = ""
-        val phase = CalendarController2.getInstance().cycleManager.getPhase()
+        val phase = CalendarController2.getInstance().cycleManager.phase
         text = if (phase == 2) {
             DynamicLangController.getPluginString(R.string.intl_report_lock_info_0) + "\n" +
                     DynamicLangController.getPluginString(R.string.intl_report_lock_info)

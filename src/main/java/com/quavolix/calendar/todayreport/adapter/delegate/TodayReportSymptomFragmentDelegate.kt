@@ -12,7 +12,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
 import com.quavolix.calendar.todayreport.adapter.TodayReportSymptomAdapter
-import com.quavolix.calendar.todayreport.controller.TodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
 import com.quavolix.calendar.todayreport.model.TodayReportSymptomModel
 import com.quavolix.calendar.util.CalendarHelper
@@ -96,7 +96,7 @@ class TodayReportSymptomFragmentDelegate(
             )
             adapter.updateData(model.sympDescModelList)
             // 埋点
-            TodayReportController.getInstance().trackExposure(
+            IntelTodayReportController.instance.trackExposure(
                 fragment,
                 viewHolder?.itemView,
                 "TodayReportSymptomDelegate",
@@ -114,7 +114,7 @@ class TodayReportSymptomFragmentDelegate(
     private fun getStatusText(model: BaseIntelTodayReportModel): String {
         // Unknown status gives "19" when isOutPeriodCircle is set and "-1" otherwise. A known
         // status uses the value from getBiReportState.
-        val syberoSymptomCode = TodayReportController.getInstance().getBiReportState(model, true)
+        val syberoSymptomCode = IntelTodayReportController.instance.getPeriodType(model, true)
         return if (model.isUnKnowStatus) {
             if (model.isOutPeriodCircle) {
                 "19"
@@ -128,7 +128,7 @@ class TodayReportSymptomFragmentDelegate(
 
     private fun trackSymptomEvent(action: Int, storeType: String, isPremium: Boolean) {
         val feedType = 3
-        TodayReportController.getInstance().trackFeedExposure(
+        IntelTodayReportController.instance.trackFeedsView(
             action,
             storeType,
             feedType,
@@ -145,7 +145,7 @@ class TodayReportSymptomFragmentDelegate(
 
     private fun getLockInfoText(): String {
         var text = ""
-        val phase = CalendarController2.getInstance().cycleManager.getPhase()
+        val phase = CalendarController2.getInstance().cycleManager.phase
         text = if (phase == 2) {
             DynamicLangController.getPluginString(R.string.intl_report_lock_info_0) + "\n" +
                     DynamicLangController.getPluginString(R.string.intl_report_lock_info)

@@ -8,7 +8,7 @@ import com.quavolix.calendar.todayreport.adapter.HostContext
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportHormoneDelegate2
 import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3ChartDelegate
 import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3GuidanceDelegate
-import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportV3NowCycleMessageDelegate
+import com.quavolix.calendar.todayreport.adapter.v3.delegate.TodayReportNowCycleDelegate
 
 /**
  * Hosts four sub-adapters, added in a fixed order: now-cycle, chart, guidance, hormone.
@@ -27,7 +27,7 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
         // Only the now-cycle and hormone delegates receive the position. The now-cycle delegate
         // also gets the location flag.
         subAdapters?.add(
-            TodayReportV3NowCycleMessageDelegate(
+            TodayReportNowCycleDelegate(
                 this.fragment,
                 this,
                 position,
@@ -60,14 +60,14 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
      * holds no such delegate.
      */
     fun triggerNowCycleRefresh() {
-        val delegate: TodayReportV3NowCycleMessageDelegate =
-            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        val delegate: TodayReportNowCycleDelegate =
+            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.reset()
     }
 
     fun triggerNowCycleUpdate() {
-        val delegate: TodayReportV3NowCycleMessageDelegate =
-            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        val delegate: TodayReportNowCycleDelegate =
+            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.onRelease()
     }
 
@@ -75,14 +75,14 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
      * Forwards the given location position to refreshCircleProgress.
      */
     fun setNowCycleHashCode(locationPosition: Int) {
-        val delegate: TodayReportV3NowCycleMessageDelegate =
-            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        val delegate: TodayReportNowCycleDelegate =
+            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.refreshCircleProgress(locationPosition)
     }
 
     fun triggerNowCycleReset() {
-        val delegate: TodayReportV3NowCycleMessageDelegate =
-            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        val delegate: TodayReportNowCycleDelegate =
+            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.resetConvertFlag()
     }
 
@@ -98,8 +98,8 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
         get() = if (activity != null) (activity as IntelTodayReportV3Activity).selectPosition else -1
 
     fun bindFragment(fragment: Fragment) {
-        val delegate: TodayReportV3NowCycleMessageDelegate =
-            delegates!!.firstOrNull { it is TodayReportV3NowCycleMessageDelegate } as TodayReportV3NowCycleMessageDelegate
+        val delegate: TodayReportNowCycleDelegate =
+            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.bindExposureTracking(fragment)
     }
 

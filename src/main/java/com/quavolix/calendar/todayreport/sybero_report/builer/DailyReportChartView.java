@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import callback.OnUnRecordListener;
-import listener.AspectClosure;
+import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
 
@@ -43,7 +43,7 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
     protected LineChartData chartData;
 
     private OnUnRecordListener onUnRecordListener;
-    protected OnValueTouchListener2 onValueTouchListener = new AspectClosure();
+    protected OnValueTouchListener2 onValueTouchListener = new DefaultValueTouchListener2();
 
     private boolean isRtl() {
         return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
@@ -164,7 +164,7 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
     }
 
     @Override
-    public void callTouchListener() {
+    public void onSelectionChanged() {
         // The first index picks the line and the second the point in it. Both must fit the current
         // chartData, or the list lookup throws. The second index also marks the axis column.
         SelectedValue selectedValue = touchHandler.getSelectedValue();

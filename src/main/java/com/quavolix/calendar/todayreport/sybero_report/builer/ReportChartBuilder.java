@@ -257,7 +257,7 @@ public class ReportChartBuilder {
         line.setSecondTipText(tip[1]);
         // Alpha 00, so the area fill is fully transparent.
         line.setAreaColor(Color.parseColor("#00ffffff"));
-        line.setLabelTextColor(SkinManager2.getInstance().getColor(R.color.black_j));
+        line.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));
         line.setHasLines(true); // 点之间是否连线
         line.setPointsSolid(true); // 点是实心圆点
         line.setFillPoints(true);//是否需要填充点

@@ -75,7 +75,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         marginSmall = density * 10;
         marginLarge = marginSmall * 2.5f;
         axisTextSize = (float) (2 * marginSmall);
-        labelPaint.setTextSize(axisTextSize);
+        mainTextPaint.setTextSize(axisTextSize);
         labelOffset = ChartUtils.dpToPx(density, 6);
         dateArrowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dailyreport_icon_date_arrow);
         dateArrowRevertBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dailyreport_icon_date_arrow_revert);
@@ -117,7 +117,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         applyLabelPaint(line);
         pointPaint.setColor(line.getPointColor());
         for (PointValue pointValue : line.getValues()) {
-            int pointRadius = ChartUtils.dpToPx(density, line.getPointRadiusDp());
+            int pointRadius = ChartUtils.dpToPx(density, line.getPointRadius());
             float rawX = computator.computeRawX(pointValue.getX());
             float rawY = computator.computeRawY(pointValue.getY());
             if (!computator.isPointVisible(rawX, rawY, touchRadius)) {
@@ -288,8 +288,8 @@ public class SyberoLineChartRenderer extends ChartRenderer {
             Shader linearGradient = new LinearGradient(
                     0, 0,
                     0, canvas.getHeight(),
-                    line.getGradientStart(), // 起始颜色
-                    line.getGradientEnd(),   // 结束颜色
+                    line.getGradientStartColor(), // 起始颜色
+                    line.getGradientEndColor(),   // 结束颜色
                     Shader.TileMode.MIRROR
             );
 
@@ -311,13 +311,13 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         float startX = Math.max(computator.computeRawX(line.getValues().get(0).getX()), contentRect.left);
         float endX = Math.min(computator.computeRawX(line.getValues().get(length - 1).getX()), contentRect.right);
 
-        labelPaint.setColor(line.getColor());
-        labelPaint.setTextSize(ChartUtils.spToPx(context, 10));
+        mainTextPaint.setColor(line.getColor());
+        mainTextPaint.setTextSize(ChartUtils.spToPx(context, 10));
 
-        charBuffer = line.getLabel().toCharArray();
-        int labelSize = charBuffer.length;
+        labelChars = line.getLabel().toCharArray();
+        int labelSize = labelChars.length;
         if (labelSize != 0) {
-            float labelWidth = labelPaint.measureText(charBuffer, charBuffer.length - labelSize, labelSize);
+            float labelWidth = mainTextPaint.measureText(labelChars, labelChars.length - labelSize, labelSize);
             float labelHeight = Math.abs(fontMetrics.ascent);
 
             float centerX = (endX - startX) / 2 + startX;// 片段中点
@@ -332,12 +332,12 @@ public class SyberoLineChartRenderer extends ChartRenderer {
                 }
             }
             // 绘制主标签
-            canvas.drawText(charBuffer, 0, charBuffer.length, drawX, drawY, labelPaint);
+            canvas.drawText(labelChars, 0, labelChars.length, drawX, drawY, mainTextPaint);
             // 绘制辅助标签  (副标题)
-            charBuffer = line.getSecondaryLabel().toCharArray();
-            labelSize = charBuffer.length;
+            labelChars = line.getSecondaryLabel().toCharArray();
+            labelSize = labelChars.length;
             if (labelSize != 0) {
-                float secondaryWidth = labelPaint.measureText(charBuffer, charBuffer.length - labelSize, labelSize);
+                float secondaryWidth = mainTextPaint.measureText(labelChars, labelChars.length - labelSize, labelSize);
                 drawX = centerX - secondaryWidth / 2;// 重新居中标签
                 // When overflowing, the secondary label is aligned using the primary label's
                 // width, so both lines share the same left edge.
@@ -351,7 +351,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
                 // The secondary line sits one ascent below the primary line.
                 drawY += labelHeight;
                 // 绘制
-                canvas.drawText(charBuffer, 0, charBuffer.length, drawX, drawY, labelPaint);
+                canvas.drawText(labelChars, 0, labelChars.length, drawX, drawY, mainTextPaint);
             }
         }
     }
@@ -739,7 +739,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         }
         for (Line line : data.getLines()) {
             if (line.isFilled() && index != data.getLines().size() - 1) {
-                if (line.hasGradient()) {
+                if (line.isGradientFill()) {
                     drawGradientArea(canvas, line);
                 }
                 if (index < data.getLines().size() - 2) {
@@ -759,8 +759,8 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         // The previous selection is copied before clearing, because a label tap only counts on the
         // point that was already selected.
         SelectedValue selectedValue = new SelectedValue();
-        selectedValue.copyFrom(selection);
-        selection.clear();
+        selectedValue.copyFrom(this.selectedValue);
+        this.selectedValue.clear();
 
         int lineIndex = 0;
         for (Line line : getChart().getLineChartData().getLines()) {
@@ -773,15 +773,15 @@ public class SyberoLineChartRenderer extends ChartRenderer {
 
             int pointIndex = 0;
             for (PointValue pointValue : line.getValues()) {
-                int pointRadius = ChartUtils.dpToPx(density, line.getPointRadiusDp());
+                int pointRadius = ChartUtils.dpToPx(density, line.getPointRadius());
                 float rawX = computator.computeRawX(pointValue.getX());
                 float rawY = computator.computeRawY(pointValue.getY());
                 // The hit radius adds the fixed 4dp HIT_RADIUS_DP to the line's own point radius.
                 if (isPointHit(rawX, rawY, touchX, touchY, this.pointRadius + pointRadius, line)) {
-                    selection.select(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
+                    this.selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
                 } else {//点击到了小方块上
                     if (lineIndex == selectedValue.getFirstIndex() && pointIndex == selectedValue.getSecondIndex() && pointValue.labelBounds.contains(touchX, touchY)) {
-                        selection.select(lineIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
+                        this.selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
                     }
                 }
                 pointIndex += 1;
@@ -819,10 +819,10 @@ public class SyberoLineChartRenderer extends ChartRenderer {
     public void onSizeChanged() {
         // Bitmap.createBitmap rejects a zero width or height, so the cache is left as it was until
         // the content has a real size.
-        if (computator.getContentWidth() <= 0 || computator.getContentHeight() <= 0) {
+        if (computator.getContentRect().width() <= 0 || computator.getContentRect().height() <= 0) {
             return;
         }
-        cacheBitmap = Bitmap.createBitmap(computator.getContentWidth(), computator.getContentHeight(), Bitmap.Config.ARGB_8888);
+        cacheBitmap = Bitmap.createBitmap(computator.getContentRect().width(), computator.getContentRect().height(), Bitmap.Config.ARGB_8888);
         cacheCanvas.setBitmap(cacheBitmap);
     }
 

@@ -250,7 +250,7 @@ public class IntlSyberoReportManager extends CalendarBaseManager {
      */
     private String parseStage(String phaseInfo) {
         if (!StringUtils.isEmpty(phaseInfo)) {
-            String[] split = StringUtils.split(phaseInfo, ",");
+            String[] split = StringUtils.split(phaseInfo, ",").toArray(new String[0]);
             if (split == null || split.length < 2) {
                 return "-1";
             }

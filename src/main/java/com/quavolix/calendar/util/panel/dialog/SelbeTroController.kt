@@ -22,11 +22,11 @@ class SelbeTroController(context: Context) : CalendarBaseManager(context) {
     private fun readCache(): String {
         // The key carries the current language, so each language keeps its own cached list and
         // never shows another's.
-        return prefs.getString(cacheKey + IntlManager.getInstance().currentLanguage, "")
+        return prefs.getString(cacheKey + IntlManager.getInstance().getCurrentLanguage(), "")
     }
 
     private fun saveCache(json: String) {
-        prefs.putString(cacheKey + IntlManager.getInstance().currentLanguage, json)
+        prefs.putString(cacheKey + IntlManager.getInstance().getCurrentLanguage(), json)
     }
 
     fun getExplainList(): ArrayList<SelbeTroModel>? {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Keeps a per-user list of calendar item types whose records gained values, and shows a one-line
@@ -160,7 +160,7 @@ public class AnalysisGuidePopupHelper extends FrameworkController {
      * true and 2y11m30d is false.
      */
     private boolean isBabyOverThreeYears(){
-        int[] days = CalendarUtil.getAgeDiff(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay() , Calendar.getInstance());
+        int[] days = CalendarUtil.getAgeDifference(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay() , Calendar.getInstance());
         int year = days[0];
         int month = days[1];
         int day = days[2];

@@ -109,7 +109,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
 
         for (int i = 0; i < drawPoints.size(); ++i) {
             PointValue pointValue = drawPoints.get(i);
-            boolean movePath = pointValue.isHidden();
+            boolean movePath = pointValue.isBreak();
             if (movePath) {
                 break;
             } else {
@@ -264,7 +264,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
         List<PointValue> pointValuesModel = line.getValues();
         List<PointValue> points = new ArrayList<>();
         for (PointValue model : pointValuesModel) {
-            if (!model.isHidden()) {
+            if (!model.isBreak()) {
                 points.add(model);
             }
         }
@@ -410,7 +410,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
         }
         // Left is then fixed at minus leftPadding, and right reaches at least the number of
         // bottom-axis values. Seven axis values with points at X 0 to 6 give a right of 7.
-        int count = chartView.getChartData().getAxisXBottom().getValues().size();
+        int count = chartView.getChartData().getBottomAxis().getValues().size();
         contentViewport.left = -leftPadding;
         if (count > contentViewport.right) {
             contentViewport.right = count;
@@ -438,7 +438,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
                     case MODE_DRAW:
                         if (pointModel.getType() == 1 && line.hasLabels()) {
                             // 除选中的点外都画文字
-                            if (selectedValue.getLineIndex() != lineIndex || selectedValue.getPointIndex() != pointIndex) {
+                            if (selectedValue.getFirstIndex() != lineIndex || selectedValue.getSecondIndex() != pointIndex) {
                                 drawValueLabel(canvas, line, pointModel, centerX, centerY, false);
                             }
                         }
@@ -476,11 +476,11 @@ public class TemperatureLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
     }
 
     @Override
-    public void createCacheBitmap() {
+    public void onChartSizeChanged() {
         int labelMargin = getMaxLabelSize();
         int minPadding = getMinPadding();
         // Bitmap.createBitmap throws for a zero or negative size, so nothing is created before
@@ -496,7 +496,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public boolean selectAt(float x, float y) {
+    public boolean checkTouch(float x, float y) {
         LineChartData data = dataProvider.getLineChartData();
         int lineIndex = 0;
         for (Line line : data.getLines()) {
@@ -516,23 +516,23 @@ public class TemperatureLineRenderer extends ChartRenderer {
             }
             lineIndex++;
         }
-        return isTouched();
+        return hasSelection();
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-        updateViewport();
+    public void onChartDataChanged() {
+        super.onChartDataChanged();
+        onChartViewportChanged();
     }
 
     @Override
-    public void updateViewport() {
+    public void onChartViewportChanged() {
         // The viewport is recomputed only when calculation is enabled. The current viewport is
         // then set to the full max viewport.
         if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setMaxViewport(contentViewport);
-            computator.setCurrentViewport(computator.getMaxViewport());
+            computator.setCurrentViewport(computator.getMaximumViewport());
         }
     }
 
@@ -549,11 +549,11 @@ public class TemperatureLineRenderer extends ChartRenderer {
         } else {
             color = Color.parseColor("#323232");
         }
-        valueLabelPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 8));
-        valueLabelPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        valueLabelPaint.setColor(color);
+        mainTextPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 8));
+        mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mainTextPaint.setColor(color);
         char[] rawValueText = pointValue.getValueText().toCharArray();
-        float rawValueTextWidth = valueLabelPaint.measureText(rawValueText, 0, rawValueText.length);
+        float rawValueTextWidth = mainTextPaint.measureText(rawValueText, 0, rawValueText.length);
 
         char[] weightText = pointValue.getLabelAsChars();
 
@@ -582,7 +582,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
         );
         if (hl) {
             canvas.drawText(rawValueText, 0, rawValueText.length,
-                    weightWidth + ChartUtils.sp2px(scaledDensity, 1) + rawStart, y - ascent, valueLabelPaint);
+                    weightWidth + ChartUtils.sp2px(scaledDensity, 1) + rawStart, y - ascent, mainTextPaint);
         }
     }
 

@@ -89,11 +89,11 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         configurePaints(line);
 
         labelPaint.setAntiAlias(true);
-        labelPaint.setTextSize(ChartUtils.spToPx(spContext, 12));
+        labelPaint.setTextSize(ChartUtils.spToPx(context, 12));
         labelPaint.getFontMetricsInt(labelFontMetrics);
 
         weightLabelPaint.setAntiAlias(true);
-        weightLabelPaint.setTextSize(ChartUtils.spToPx(spContext, 11));
+        weightLabelPaint.setTextSize(ChartUtils.spToPx(context, 11));
         weightLabelPaint.setColor(context.getResources().getColor(R.color.hh_weight));
 
         hitTolerance = ChartUtils.dpToPx(this.context, 2);
@@ -138,7 +138,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
             float rawY = Float.NaN;
             if (Float.isNaN(rawX)) {
                 PointValue value = visiblePoints.get(i);
-                rawX = computator.toPixelX(value.getX());
+                rawX = computator.computeRawX(value.getX());
                 rawY = getPointY(value);
             }
             // Before the first point, the previous and the one-before-previous points fall back to
@@ -147,7 +147,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
             if (Float.isNaN(previousX)) {
                 if (i > 0) {
                     PointValue value = visiblePoints.get(i - 1);
-                    previousX = computator.toPixelX(value.getX());
+                    previousX = computator.computeRawX(value.getX());
                     previousY = getPointY(value);
                 } else {
                     previousX = rawX;
@@ -157,7 +157,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
             if (Float.isNaN(prevX)) {
                 if (i > 1) {
                     PointValue value = visiblePoints.get(i - 2);
-                    prevX = computator.toPixelX(value.getX());
+                    prevX = computator.computeRawX(value.getX());
                     prevY = getPointY(value);
                 } else {
                     prevX = previousX;
@@ -168,7 +168,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
             // 如果点不是最后一个点
             if (i < size - 1) {
                 PointValue value = visiblePoints.get(i + 1);
-                nextX = computator.toPixelX(value.getX());
+                nextX = computator.computeRawX(value.getX());
                 nextY = getPointY(value);
             } else {
                 nextX = rawX;
@@ -256,7 +256,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         float rawY;
 
         for (PointValue pointValue : line.getValues()) {
-            rawX = computator.toPixelX(pointValue.getX());
+            rawX = computator.computeRawX(pointValue.getX());
             rawY = getPointY(pointValue);
             drawPointCircle(canvas, rawX, rawY, pointRadius);
         }
@@ -282,15 +282,15 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         // Space a point needs so its circle and outline are not cut off: radius plus stroke width.
         float pointDrawSize = pointRadius + pointOutlinePaint.getStrokeWidth();
         // 不能超过纵坐标最大值范围
-        if (computator.toPixelY(pointValue.getY()) < pointDrawSize) {
+        if (computator.computeRawY(pointValue.getY()) < pointDrawSize) {
             return pointDrawSize;
         } else {
             LineChartData lineChartData = dataProvider.getComboLineColumnChartData().getLineChartData();
             // Lower cap at 5/9 of the data range above minY. Example: minY 0, maxY 90 gives 50,
             // and points are never drawn below that value's pixel row minus the draw size.
             float mYMax5 = lineChartData.getMinY() + (lineChartData.getMaxY() - lineChartData.getMinY()) * 5 / 9;
-            return computator.toPixelY(pointValue.getY()) > computator.toPixelY(mYMax5) - pointDrawSize
-                    ? computator.toPixelY(mYMax5) - pointDrawSize : computator.toPixelY(pointValue.getY());
+            return computator.computeRawY(pointValue.getY()) > computator.computeRawY(mYMax5) - pointDrawSize
+                    ? computator.computeRawY(mYMax5) - pointDrawSize : computator.computeRawY(pointValue.getY());
 
         }
     }
@@ -315,7 +315,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
     }
 
     private void configurePaints(Line line) {
-        float strokeWidth = ChartUtils.dpToPxF(context, line.getStrokeWidth());
+        float strokeWidth = ChartUtils.dpToPixel(context, line.getStrokeWidth());
 
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -393,7 +393,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         // The right edge is widened to at least the number of X-axis values, so axis labels beyond
         // the last point still get space. Example: 7 axis values with a last point at x=5 gives
         // right = 7.
-        int weight = chartView.getChartData().getAxisX().getValues().size();
+        int weight = chartView.getChartData().getBottomAxis().getValues().size();
         // The data-derived left edge is replaced by the offset, so the viewport always starts at
         // -leftOffset.
         currentViewport.left = -leftOffset;
@@ -412,9 +412,9 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
 
     private void drawPointIfVisible(Canvas canvas, Line line, int lineIndex, int mode, final PointValue point, final float rawX, final float rawY,
             int valueIndex) {
-        computator.toPixelY(0);
+        computator.computeRawY(0);
         // 如果点在屏幕内
-        if (computator.isInTouchRange(rawX, rawY, hitTolerance)) {
+        if (computator.isWithinContentRect(rawX, rawY, hitTolerance)) {
             // 去掉 0 这个点的绘制
             if (point.getY() != 0) {
                 if (DRAW == mode) {
@@ -422,7 +422,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
                     if (point.getType() == 1) {
                         // The currently selected point is skipped here, so its label is not drawn
                         // twice.
-                        if (line.hasLabels() && (selectionHandler.getFirstIndex() != lineIndex || selectionHandler.getSecondIndex() != valueIndex)) {
+                        if (line.hasLabels() && (selectedValue.getFirstIndex() != lineIndex || selectedValue.getSecondIndex() != valueIndex)) {
                             drawValueLabel(canvas, line, point, rawX, rawY, false);
                         }
                     }
@@ -470,7 +470,7 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public boolean selectValueAt(float touchedX, float touchedY) {
+    public boolean checkTouch(float touchedX, float touchedY) {
 
         int lineIndex = 0;
 
@@ -479,13 +479,13 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
                 int pointRadius = ChartUtils.dpToPx(context, line.getPointRadius());
                 int valueIndex = 0;
                 for (PointValue pointValue : line.getValues()) {
-                    float pointX = computator.toPixelX(pointValue.getX());
-                    float pointY = computator.toPixelY(pointValue.getY());
+                    float pointX = computator.computeRawX(pointValue.getX());
+                    float pointY = computator.computeRawY(pointValue.getY());
                     if (pointValue.getType() == 1) {
                         // Only type 1 points can be selected. Every point within touchSlop plus
                         // its radius is passed to the selection handler in order.
                         if (isTouchingPoint(pointX, pointY, touchedX, touchedY, touchSlop + pointRadius)) {
-                            selectionHandler.selectValue(lineIndex, valueIndex, SelectedValue.SelectedValueType.LINE);
+                            selectedValue.set(lineIndex, valueIndex, SelectedValue.SelectedValueType.LINE);
                         }
                     }
                     ++valueIndex;
@@ -494,14 +494,14 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
             ++lineIndex;
         }
 
-        return hasSelectedValue();
+        return hasSelection();
     }
 
     @Override
-    public void updateViewport() {
+    public void onChartViewportChanged() {
         // Viewport recalculation runs only when flagged, and it resets the current viewport to the
         // full maximum.
-        if (needsUpdate) {
+        if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setMaxViewport(currentViewport);
             computator.setCurrentViewport(computator.getMaximumViewport());
@@ -510,18 +510,18 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
+    public void drawUnclipped(Canvas canvas) {
     }
 
     @Override
-    public void onSizeChanged() {
+    public void onChartSizeChanged() {
         getMaxLabelWidth();
         getMinPadding();
 
         // Bitmap.createBitmap rejects zero sizes, so the cache is only (re)built once the content
         // area has a real size.
-        if (computator.getContentWidth() > 0 && computator.getContentHeight() > 0) {
-            cacheBitmap = Bitmap.createBitmap(computator.getContentWidth(), computator.getContentHeight(), Bitmap.Config.ARGB_8888);
+        if (computator.getContentRect().width() > 0 && computator.getContentRect().height() > 0) {
+            cacheBitmap = Bitmap.createBitmap(computator.getContentRect().width(), computator.getContentRect().height(), Bitmap.Config.ARGB_8888);
             bitmapCanvas.setBitmap(cacheBitmap);
         }
     }
@@ -531,18 +531,18 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         super.onChartDataChanged();
         getMaxLabelWidth();
         progress = dataProvider.getComboLineColumnChartData().getLineChartData().getProgress();
-        updateViewport();
+        onChartViewportChanged();
     }
 
     public void drawValueLabel(Canvas canvas, Line line, PointValue pointValue, float x, float y, boolean isSelected) {
         int color = isSelected ? getLineColor(pointValue.getSection()) : Color.parseColor("#323232");
-        selectedLabelPaint.setTextSize(ChartUtils.spToPx(spContext, 8));
-        selectedLabelPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        selectedLabelPaint.setColor(color);
+        mainTextPaint.setTextSize(ChartUtils.spToPx(context, 8));
+        mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mainTextPaint.setColor(color);
 
         // The secondary label is read even when unselected, so it must not be null.
         char[] weightChars = pointValue.getSecondaryLabel().toCharArray();
-        float weightCharWidth = selectedLabelPaint.measureText(weightChars, 0, weightChars.length);
+        float weightCharWidth = mainTextPaint.measureText(weightChars, 0, weightChars.length);
 
         char[] valueChars = pointValue.getLabelAsChars();
         labelPaint.setColor(color);
@@ -565,8 +565,8 @@ public class GoldConceptionLineRenderer extends ChartRenderer {
         canvas.drawText(valueChars, 0, valueChars.length, leftX, startY, labelPaint);
 
         if (isSelected) {
-            leftX = leftX + valueCharWidth + ChartUtils.spToPx(spContext, 1);
-            canvas.drawText(weightChars, 0, weightChars.length, leftX, startY, selectedLabelPaint);
+            leftX = leftX + valueCharWidth + ChartUtils.spToPx(context, 1);
+            canvas.drawText(weightChars, 0, weightChars.length, leftX, startY, mainTextPaint);
         }
 
     }

@@ -55,9 +55,9 @@ public class CRCommonViewHolder extends CRViewHolder {
     @Override
     public void initView() {
         super.initView();
-        mVClose = findView(R.ViewIds.v_close);
-        mTvTag = (TextView) findView(R.ViewIds.tv_tag);
-        mRlRoot = findView(R.ViewIds.rl_root);
+        mVClose = findView(R.id.v_close);
+        mTvTag = (TextView) findView(R.id.tv_tag);
+        mRlRoot = findView(R.id.rl_root);
     }
 
     /**

@@ -142,7 +142,7 @@ public class NewCRSuggestAdapter extends MixtureBaseAdapter<NewCRSuggestAdapter.
      */
     public void showImage(CRModel cRModel, LoaderImageView loaderImageView) {
         ImageOptions imageOptions= ViewUtil.getImageLoadParams() ;
-        imageOptions.ignoreCache = true;
+        imageOptions.cacheEnabled = false;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
         List<String> images = cRModel.images;
         String url = "";

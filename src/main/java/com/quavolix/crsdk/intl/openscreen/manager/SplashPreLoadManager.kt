@@ -201,7 +201,7 @@ object SplashPreLoadManager {
                 override fun onAdLoaded(ad: AppOpenAd) {
                     // Only success stores the ad. A failure leaves any previous nativeAd in place.
                     nativeAd = ad
-                    IntlADStatics.reportLoadCallBack(crModel, ad.d())
+                    IntlADStatics.reportLoadCallBack(crModel, ad.responseInfo)
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {

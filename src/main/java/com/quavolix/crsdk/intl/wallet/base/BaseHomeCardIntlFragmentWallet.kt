@@ -423,8 +423,8 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
         }
 
 
-        CommonManager.getIntlAd(configHome, object : NetCallBack {
-            override fun onSuccess(r: Response) {
+        CommonManager.getIntlAd(configHome, object : NetCallBack<List<CRModel>> {
+            override fun onSuccess(r: Response<List<CRModel>>) {
                 // The refresh clear is posted here, and the adapter is cleared again when the
                 // Google ads return, so old items never mix with the new batch.
                 if (refresh) {
@@ -495,8 +495,8 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
         mAdapter?.setFragmentWallet(this)
         ViewUtil.addPageAndPosRefresh(BANNER_PAGE, BANNER_PAGE_POS, bannerHashCode());
 
-        CommonManager.getIntlAd(config, object : NetCallBack {
-            override fun onSuccess(r: Response?) {
+        CommonManager.getIntlAd(config, object : NetCallBack<List<CRModel>> {
+            override fun onSuccess(r: Response<List<CRModel>>?) {
                 // Only the first model of the response is used for the banner.
                 val dataList = r?.data as List<CRModel>?
                 val size = dataList?.size ?: 0

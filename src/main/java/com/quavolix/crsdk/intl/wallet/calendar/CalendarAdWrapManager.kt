@@ -47,12 +47,12 @@ object CalendarAdWrapManager {
             .withPosid(calendarInsert) // ad space ID of the request
             .withAddPosId(true)
         CRLogUtils.i(TAG,"send get ad")
-        CommonManager.getIntlAd(config, object : NetCallBack  {
+        CommonManager.getIntlAd(config, object : NetCallBack<List<CRModel>> {
             override fun onFailure(errorNo: Int, strMsg: String?) {
                 calendarAdStrategy.requestUnAble()
             }
 
-            override fun onSuccess(r: Response?) {
+            override fun onSuccess(r: Response<List<CRModel>>?) {
                 CRLogUtils.i(TAG,"getad onSuccess")
                 calendarAdStrategy.requestAdSuccessful(r)
             }

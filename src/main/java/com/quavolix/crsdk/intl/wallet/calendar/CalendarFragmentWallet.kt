@@ -150,8 +150,8 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
         if (bannerLoader == null) {
             bannerContainer?.visibility = View.GONE
         }
-        CommonManager.getIntlAd(config, object : NetCallBack {
-            override fun onSuccess(r: Response<*>) {
+        CommonManager.getIntlAd(config, object : NetCallBack<List<CRModel>> {
+            override fun onSuccess(r: Response<List<CRModel>>) {
                 isLoadingBanner = false
                 //防止重复创建
                 if (r.isSuccess && !r.dataIsEmpty() && (r.data as List<*>).isNotEmpty()) {

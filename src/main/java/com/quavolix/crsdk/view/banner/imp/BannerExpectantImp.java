@@ -298,7 +298,7 @@ public class BannerExpectantImp implements BannerLifeCycle, View.OnClickListener
 
     private void setImageToView() {
         ImageOptions options = ViewUtil.getImageLoadParams();
-        options.forceSize = true;
+        options.fixedSize = true;
         options.scaleType = ImageView.ScaleType.FIT_XY;
         options.width = DeviceUtils2.getDisplayWidth(mContext);
         options.height = DeviceUtils2.getDisplayHeight(mContext);

@@ -64,7 +64,7 @@ public class CRPregnancyToolIconLayout extends FrameLayout {
         mTvTitle.setText(models.getTitle());
         ImageOptions options = ViewUtil.getImageLoadParams();
         options.enabled = true;
-        options.loadingRes = R.color.black_f;
+        options.placeholder = R.color.black_f;
         options.errorRes = R.color.black_f;
         options.placeholderRes = R.color.black_f;
         options.scaleType = ImageView.ScaleType.FIT_XY;

@@ -83,10 +83,10 @@ public abstract class CRHomeBase extends MonitorEventLinearLayout {
 
     private void initView(Context context) {
         // Inflates into this layout (attachToRoot true), then keeps the inner root view.
-        mViewRoot = ViewFactory.getInstance(context).getLayoutInflater().inflate(R.layout.cr_ybb_home_base, this, true).findViewById(R.ViewIds.root);
-        mTopLine = (CRDividingLine) mViewRoot.findViewById(R.ViewIds.top_line);
-        mLlContent = (LinearLayout) mViewRoot.findViewById(R.ViewIds.content_container);
-        mBottomLine = (CRDividingLine) mViewRoot.findViewById(R.ViewIds.bottom_line);
+        mViewRoot = ViewFactory.getInstance(context).getLayoutInflater().inflate(R.layout.cr_ybb_home_base, this, true).findViewById(R.id.root);
+        mTopLine = (CRDividingLine) mViewRoot.findViewById(R.id.top_line);
+        mLlContent = (LinearLayout) mViewRoot.findViewById(R.id.content_container);
+        mBottomLine = (CRDividingLine) mViewRoot.findViewById(R.id.bottom_line);
 
         mTopLine.setState(true, false);
         mBottomLine.setState(false, false);
@@ -176,7 +176,7 @@ public abstract class CRHomeBase extends MonitorEventLinearLayout {
             ImageOptions imgOptions = ViewUtil.getImageLoadParams();
             imgOptions.fixedSize = true;
             imgOptions.backgroundColor = SkinManager2.getInstance().getColor(R.color.white_an);
-            imgOptions.defaultColor = SkinManager2.getInstance().getColor(R.color.black_f);
+            imgOptions.placeholderColor = SkinManager2.getInstance().getColor(R.color.black_f);
             ViewUtil.setFailedPlaceholder(imgOptions);
             imgOptions.scaleType = ImageView.ScaleType.FIT_XY;
 

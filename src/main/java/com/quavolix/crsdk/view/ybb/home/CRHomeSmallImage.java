@@ -37,20 +37,20 @@ public class CRHomeSmallImage extends CRHomeBase {
         container.setPadding(container.getPaddingLeft(), container.getPaddingTop(),
                 container.getPaddingRight(), container.getPaddingBottom() + DeviceUtils2.dpToPx(context, 4.0F));
         View view = ViewFactory.getInstance(context).getLayoutInflater().inflate(R.layout.cr_ybb_home_small_image_content, container);
-        ViewGroup content = (ViewGroup) view.findViewById(R.ViewIds.container);
+        ViewGroup content = (ViewGroup) view.findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
         if (layoutParams != null) {
             // Makes the text column exactly as tall as the small image beside it.
             layoutParams.height = sSmallImageHeight;
             content.setLayoutParams(layoutParams);
         }
-        mTvTitle = (TextView) content.findViewById(R.ViewIds.tv_title);
+        mTvTitle = (TextView) content.findViewById(R.id.tv_title);
 
-        mBottomLayout = (CRNewsHomeBottomLayout) content.findViewById(R.ViewIds.bottom_layout);
+        mBottomLayout = (CRNewsHomeBottomLayout) content.findViewById(R.id.bottom_layout);
 
-        mImageContainer = view.findViewById(R.ViewIds.image_container);
+        mImageContainer = view.findViewById(R.id.image_container);
         // Stores the image view in the field declared further down, which updateContentView reads.
-        mIvImage = (LoaderImageView) mImageContainer.findViewById(R.ViewIds.iv_ad);
+        mIvImage = (LoaderImageView) mImageContainer.findViewById(R.id.iv_ad);
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.quavolix.crsdk.wallet.library.core;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A page's ad companion: made by ViewHelper for the page that names it in @RequiresWallet, and
@@ -38,5 +42,33 @@ public abstract class BaseWallet<V> {
     }
 
     protected void onDestroy() {
+    }
+
+    /**
+     * A command from the page (type names it, data carries its argument); the result, if any, goes
+     * to callBack. Wallets that take commands override this.
+     */
+    public void callWallet(int type, Object data, WalletCallBack callBack) {
+    }
+
+    /** Loads the page's ads for the request in params; wallets that load ads override this. */
+    public void loadMoney(Bundle params, WalletCallBack callBack) {
+    }
+
+    /**
+     * The adapter the page's list is to use: wallets that place ads in the list wrap the page's
+     * adapter; this one leaves it as it is.
+     */
+    public RecyclerView.Adapter initAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
+        return adapter;
+    }
+
+    /** As initAdapter for a RecyclerView, for a ListView or GridView page. */
+    public BaseAdapter initAdapter(AbsListView listView, BaseAdapter adapter) {
+        return adapter;
+    }
+
+    /** Loads the next page of the page's ads; wallets with paged ads override this. */
+    public void loadMoreMoney(Bundle params, WalletCallBack callBack) {
     }
 }

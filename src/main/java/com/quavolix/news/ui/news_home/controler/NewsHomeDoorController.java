@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.quavolix.news.ui.news_home.constant.DataSaverPrefs;
 import com.quavolix.news.ui.news_home.manager.PeriodSpCache;
 import com.quavolix.news.ui.news_home.model.NewsHomeTabWebViewModel;
-import com.oblatia.app.common.util.SuggestClickClosure;
-import com.oblatia.framework.io.NotifyStatistics;
+import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.framework.io.FileStorage;
 import com.oblatia.sdk.core.Logger2;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class NewsHomeDoorController {
             setTataquanPoint(context, isAdd);
             JSONObject mJsonObj = jsonObject.optJSONObject("data");
             if (mJsonObj != null) {
-                setTataquanPointInterval(context, SuggestClickClosure.optInteger(mJsonObj, "interval"));
+                setTataquanPointInterval(context, StringUtil.optInteger(mJsonObj, "interval"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,26 +61,26 @@ public class NewsHomeDoorController {
     }
 
     public boolean isShareDisabled(Context context) {
-        return NotifyStatistics.getBoolean(context, "home_share_disable", false);
+        return FileStorage.getBoolean(context, "home_share_disable", false);
     }
     /** 入口设置*/
 
     private void setShareDisable(Context context, boolean shareDisable) {
-        NotifyStatistics.putBoolean(context, "home_share_disable", shareDisable);
+        FileStorage.putBoolean(context, "home_share_disable", shareDisable);
     }
 
     /**
      * False until saveFollowLike has stored a value.
      */
     public boolean isNewsLike() {
-        return NotifyStatistics.getBoolean(AppContextHolder.getContext(),  PrefKeys.LIKE_KEY, false);
+        return FileStorage.getBoolean(AppContextHolder.getContext(),  PrefKeys.LIKE_KEY, false);
     }
 
     /**
      * 是否显示"关注"入口
      */
     public boolean isFollowEnabled() {
-        return NotifyStatistics.getBoolean(AppContextHolder.getContext(),  PrefKeys.FOLLOW_KEY, false);
+        return FileStorage.getBoolean(AppContextHolder.getContext(),  PrefKeys.FOLLOW_KEY, false);
     }
 
     /**
@@ -93,38 +93,38 @@ public class NewsHomeDoorController {
         if(mJsonObj==null){
             return;
         }
-        NotifyStatistics.putBoolean(AppContextHolder.getContext(), PrefKeys.FOLLOW_KEY,
+        FileStorage.putBoolean(AppContextHolder.getContext(), PrefKeys.FOLLOW_KEY,
                 mJsonObj.optBoolean(PrefKeys.FOLLOW_KEY, false));
-        NotifyStatistics.putBoolean(AppContextHolder.getContext(), PrefKeys.LIKE_KEY,
+        FileStorage.putBoolean(AppContextHolder.getContext(), PrefKeys.LIKE_KEY,
                 mJsonObj.optBoolean(PrefKeys.LIKE_KEY, false));
     }
 
     public void saveGaSwitch(JSONObject jsonObject){
         // A missing "status" stores true, matching the default in isGaSwitchOn.
         // PrefKeys.GA_SWITCH_KEY and ga_switch are the same key and must stay equal.
-        NotifyStatistics.putBoolean(AppContextHolder.getContext(), PrefKeys.GA_SWITCH_KEY, jsonObject.optBoolean("status", true));
+        FileStorage.putBoolean(AppContextHolder.getContext(), PrefKeys.GA_SWITCH_KEY, jsonObject.optBoolean("status", true));
     }
 
     /**
      * 塔塔圈的小皮卡信息
      */
     public String getTataquanCardInfo(Context context) {
-        return NotifyStatistics.getString("index_tataquan_card_info", context);
+        return FileStorage.getString("index_tataquan_card_info", context);
     }
 
     public void setTataquanCardInfo(Context context, String tataquan_card_info) {
-        NotifyStatistics.putString("index_tataquan_card_info", tataquan_card_info, context);
+        FileStorage.putString("index_tataquan_card_info", tataquan_card_info, context);
     }
 
     /**
      * 塔塔圈弹屏
      */
     public boolean isTataquanPoint(Context context) {
-        return NotifyStatistics.getBoolean(context, "index_tataquan_point", false);
+        return FileStorage.getBoolean(context, "index_tataquan_point", false);
     }
 
     public void setTataquanPoint(Context context, boolean tataquan_point) {
-        NotifyStatistics.putBoolean(context, "index_tataquan_point", tataquan_point);
+        FileStorage.putBoolean(context, "index_tataquan_point", tataquan_point);
     }
 
     /**
@@ -132,22 +132,22 @@ public class NewsHomeDoorController {
      */
     public int getTataquanPointInterval(Context context) {
         // The interval is in seconds. shouldShowTataquan multiplies it by 1000.
-        return NotifyStatistics.getInt("index_tataquan_point_interval", context, 0);
+        return FileStorage.getInt("index_tataquan_point_interval", context, 0);
     }
 
     private void setTataquanPointInterval(Context context, int tataquan_point_interval) {
-        NotifyStatistics.putInt("index_tataquan_point_interval", tataquan_point_interval, context);
+        FileStorage.putInt("index_tataquan_point_interval", tataquan_point_interval, context);
     }
 
     /**
      * 是否显示塔塔圈发表信息入口
      */
     public boolean isTataquanPublish(Context context) {
-        return NotifyStatistics.getBoolean(context, "index_tataquan_publish", false);
+        return FileStorage.getBoolean(context, "index_tataquan_publish", false);
     }
 
     public void setTataquanPublish(Context context, boolean tataquan_publish) {
-        NotifyStatistics.putBoolean(context, "index_tataquan_publish", tataquan_publish);
+        FileStorage.putBoolean(context, "index_tataquan_publish", tataquan_publish);
     }
 
     //首页 信息流  点赞入口
@@ -158,11 +158,11 @@ public class NewsHomeDoorController {
      * optInt returns 0.
      */
     public int getIconViewType(Context context) {
-        return NotifyStatistics.getInt(home_feeds_icon_view_type, context, 1);
+        return FileStorage.getInt(home_feeds_icon_view_type, context, 1);
     }
 
     private void setIconViewType(Context context, int value) {
-        NotifyStatistics.putInt(home_feeds_icon_view_type, value, context);
+        FileStorage.putInt(home_feeds_icon_view_type, value, context);
     }
 
     //首页 信息流 图片类型
@@ -172,11 +172,11 @@ public class NewsHomeDoorController {
      * Defaults to 1 only when unset. saveHomeConfig stores 0 when "img_type" is missing.
      */
     public int getImageType(Context context) {
-        return NotifyStatistics.getInt(home_feeds_image_type, context, 1);
+        return FileStorage.getInt(home_feeds_image_type, context, 1);
     }
 
     private void setImageType(Context context, int value) {
-        NotifyStatistics.putInt(home_feeds_image_type, value, context);
+        FileStorage.putInt(home_feeds_image_type, value, context);
     }
 
     //信息流缓存开关
@@ -186,33 +186,33 @@ public class NewsHomeDoorController {
      * Reads as disabled until a status has been stored.
      */
     public boolean isFeedsCacheEnabled() {
-        return NotifyStatistics.getBoolean(AppContextHolder.getContext(),  feedsCacheStatusKey, false);
+        return FileStorage.getBoolean(AppContextHolder.getContext(),  feedsCacheStatusKey, false);
     }
 
     public void setFeedsCacheStatus(Context context,boolean feedsCacheStatus){
-        NotifyStatistics.putBoolean(context, feedsCacheStatusKey,feedsCacheStatus);
+        FileStorage.putBoolean(context, feedsCacheStatusKey,feedsCacheStatus);
     }
 
     //推荐信息流缓存的条数
     private static final String feeds_cache_recomm_feeds = "feeds_cache_recomm_feeds";
 
     public int getRecommFeedsCache() {
-        return NotifyStatistics.getInt(feeds_cache_recomm_feeds, AppContextHolder.getContext() , 0);
+        return FileStorage.getInt(feeds_cache_recomm_feeds, AppContextHolder.getContext() , 0);
     }
 
     public void setRecommFeedsCache(int value) {
-        NotifyStatistics.putInt(feeds_cache_recomm_feeds, value, AppContextHolder.getContext());
+        FileStorage.putInt(feeds_cache_recomm_feeds, value, AppContextHolder.getContext());
     }
 
     //视频信息流缓存的条数
     private static final String feeds_cache_video_feeds = "feeds_cache_video_feeds";
 
     public int getVideoFeedsCache() {
-        return NotifyStatistics.getInt(feeds_cache_video_feeds, AppContextHolder.getContext() , 0);
+        return FileStorage.getInt(feeds_cache_video_feeds, AppContextHolder.getContext() , 0);
     }
 
     public void setVideoFeedsCache(int value) {
-        NotifyStatistics.putInt(feeds_cache_video_feeds, value, AppContextHolder.getContext());
+        FileStorage.putInt(feeds_cache_video_feeds, value, AppContextHolder.getContext());
     }
 
     /**
@@ -221,11 +221,11 @@ public class NewsHomeDoorController {
     private static final String community_feeds_bottom_content_type = "community_feeds_bottom_content_type";
 
     private void setCommunityBottomContentType(Context context, int type) {
-        NotifyStatistics.putInt(community_feeds_bottom_content_type, type, context);
+        FileStorage.putInt(community_feeds_bottom_content_type, type, context);
     }
 
     public int getCommunityBottomContentType(Context context){
-        return NotifyStatistics.getInt(community_feeds_bottom_content_type,context,1);
+        return FileStorage.getInt(community_feeds_bottom_content_type,context,1);
     }
 
     /**
@@ -235,10 +235,10 @@ public class NewsHomeDoorController {
     private final String videoFeedsValueKey = "KEY_VIDEO_FEEDS_VALUE";
 
     /**
-     * The context is not used. This value lives in PeriodSpCache, not in NotifyStatistics.
+     * The context is not used. This value lives in PeriodSpCache, not in FileStorage.
      */
     private void setVideoFeedsStatus(Context context, boolean videoFeedsStatus) {
-        PeriodSpCache.getInstance().saveBoolean(videoFeedsStatusKey, videoFeedsStatus);
+        PeriodSpCache.getInstance().putBoolean(videoFeedsStatusKey, videoFeedsStatus);
     }
 
     public boolean isVideoFeedsStatus(Context context) {
@@ -246,7 +246,7 @@ public class NewsHomeDoorController {
     }
 
     public void setVideoFeedsValue(Context context, int videoFeedsValue) {
-        PeriodSpCache.getInstance().saveInt(videoFeedsValueKey, videoFeedsValue);
+        PeriodSpCache.getInstance().putInt(videoFeedsValueKey, videoFeedsValue);
     }
 
     public int getVideoFeedsValue(Context context) {
@@ -257,7 +257,7 @@ public class NewsHomeDoorController {
     private static final String ga_switch = "news_ga_switch";
 
     public boolean isGaSwitchOn() {
-        return NotifyStatistics.getBoolean(AppContextHolder.getContext(), ga_switch, true);
+        return FileStorage.getBoolean(AppContextHolder.getContext(), ga_switch, true);
     }
 
     private static final String home_title_bar_ab_test = "home_title_bar_ab_test";
@@ -267,18 +267,18 @@ public class NewsHomeDoorController {
      * saveHomeConfig writes indices 0 to 3.
      */
     public int getTitleBarAbTest(Context context, int index) {
-        return NotifyStatistics.getInt(home_title_bar_ab_test + index, context, 0);
+        return FileStorage.getInt(home_title_bar_ab_test + index, context, 0);
     }
 
     private void setTitleBarAbTest(Context context, int index, int type) {
-        NotifyStatistics.putInt(home_title_bar_ab_test + index, type, context);
+        FileStorage.putInt(home_title_bar_ab_test + index, type, context);
     }
 
     //首页tab插件定制
     private static final String news_home_tab_webview_info = "news_home_tab_webview_info";
 
     public String getWebViewInfo(Context context){
-        return NotifyStatistics.getString(news_home_tab_webview_info, context);
+        return FileStorage.getString(news_home_tab_webview_info, context);
     }
 
     /**
@@ -288,7 +288,7 @@ public class NewsHomeDoorController {
     public HashMap<Integer, NewsHomeTabWebViewModel> getWebViewModels() {
         HashMap<Integer, NewsHomeTabWebViewModel> newsHomeTabWebViewModels = new HashMap<>();
         String info = getWebViewInfo(AppContextHolder.getContext());
-        if(!SuggestClickClosure.isBlank(info)){
+        if(!StringUtil.isBlank(info)){
             List<NewsHomeTabWebViewModel> tabViewModel = JSON.parseArray(info, NewsHomeTabWebViewModel.class);
             if (tabViewModel!=null&&tabViewModel.size()>0){
                 for (NewsHomeTabWebViewModel newsHomeTabWebViewModel : tabViewModel){
@@ -303,17 +303,17 @@ public class NewsHomeDoorController {
     }
 
     private void setWebViewInfo(Context context, String firstTabInfo) {
-        NotifyStatistics.putString(news_home_tab_webview_info, firstTabInfo, context);
+        FileStorage.putString(news_home_tab_webview_info, firstTabInfo, context);
     }
 
     private static final String news_home_tab_webview_status = "news_home_tab_webview_status";
 
     public boolean isWebViewStatus(Context context) {
-        return NotifyStatistics.getBoolean(context, news_home_tab_webview_status, false);
+        return FileStorage.getBoolean(context, news_home_tab_webview_status, false);
     }
 
     private void setWebViewStatus(Context context, boolean webViewStatus) {
-        NotifyStatistics.putBoolean(context, news_home_tab_webview_status, webViewStatus);
+        FileStorage.putBoolean(context, news_home_tab_webview_status, webViewStatus);
     }
 
     public void setWebOpenHardware(Context context, boolean isOpen) {
@@ -322,13 +322,13 @@ public class NewsHomeDoorController {
 
     private static final String new_home_index_top_search_box = "new_home_index_top_search_box";
     public boolean isTopSearchBoxEnabled() {
-        return NotifyStatistics.getBoolean(AppContextHolder.getContext(), new_home_index_top_search_box, true);
+        return FileStorage.getBoolean(AppContextHolder.getContext(), new_home_index_top_search_box, true);
     }
     /**
      * Writes through the application context. The context argument is not used.
      */
     private void setTopSearchBox(Context context, boolean webViewStatus) {
-        NotifyStatistics.putBoolean(AppContextHolder.getContext(), new_home_index_top_search_box, webViewStatus);
+        FileStorage.putBoolean(AppContextHolder.getContext(), new_home_index_top_search_box, webViewStatus);
     }
 
     /**
@@ -337,7 +337,7 @@ public class NewsHomeDoorController {
      * @param tataquan_point_save_time 时间戳
      */
     public void setTataquanPointSaveTime(long tataquan_point_save_time) {
-        NotifyStatistics.putLong("index_tataquan_point_save_time", AppContextHolder.getContext(), tataquan_point_save_time);
+        FileStorage.putLong("index_tataquan_point_save_time", AppContextHolder.getContext(), tataquan_point_save_time);
     }
     /**
      * 获取上一次保存的时间戳
@@ -345,7 +345,7 @@ public class NewsHomeDoorController {
      * @return 时间戳
      */
     public long getTataquanPointSaveTime() {
-        return NotifyStatistics.getLong("index_tataquan_point_save_time", AppContextHolder.getContext(), 0);
+        return FileStorage.getLong("index_tataquan_point_save_time", AppContextHolder.getContext(), 0);
     }
 
     /**
@@ -379,19 +379,19 @@ public class NewsHomeDoorController {
             if (mJsonObj != null) {
                 DataSaverPrefs dataSaverPrefs = DataSaverPrefs.getInstance(context);
                 //评论条数展示的设置
-                SuggestClickClosure.optInteger(mJsonObj, "circle_home_ydata");
+                StringUtil.optInteger(mJsonObj, "circle_home_ydata");
                 //首页显示类型
-                dataSaverPrefs.setHomeShowStyle(SuggestClickClosure.optInteger(mJsonObj, "type"));
+                dataSaverPrefs.setHomeShowStyle(StringUtil.optInteger(mJsonObj, "type"));
                 //首页时间显示
                 dataSaverPrefs.setHomeTimeView(mJsonObj.optInt("time_view"));
                 //底部评论背景
-                dataSaverPrefs.setHomeBottomContent(SuggestClickClosure.optInteger(mJsonObj, "bottom_content"));
+                dataSaverPrefs.setHomeBottomContent(StringUtil.optInteger(mJsonObj, "bottom_content"));
                 //卡片间分割栏样式
-                dataSaverPrefs.setHomeSplitBar(SuggestClickClosure.optInteger(mJsonObj, "split_bar"));
+                dataSaverPrefs.setHomeSplitBar(StringUtil.optInteger(mJsonObj, "split_bar"));
                 //底部评论左边按钮类型
-                dataSaverPrefs.setHomeFeedbackButton(SuggestClickClosure.optInteger(mJsonObj, "feedback_button"));
+                dataSaverPrefs.setHomeFeedbackButton(StringUtil.optInteger(mJsonObj, "feedback_button"));
                 //社区评论下面的内容类型
-                setCommunityBottomContentType(context, SuggestClickClosure.optInteger(mJsonObj, "yq_bottom_content"));
+                setCommunityBottomContentType(context, StringUtil.optInteger(mJsonObj, "yq_bottom_content"));
                 //首页 信息流 图片类型
                 setImageType(context, mJsonObj.optInt("img_type"));
                 //首页 信息流  点赞入口
@@ -399,16 +399,16 @@ public class NewsHomeDoorController {
                 //资讯信息流主动刷新时间间隔
                 dataSaverPrefs.setHomeNewsRefreshInterval(mJsonObj.optInt("refresh_interval"));
                 //资讯页位置类型
-                dataSaverPrefs.setHomePagerPositionType(SuggestClickClosure.optInteger(mJsonObj, "news_viewpager_none"));
+                dataSaverPrefs.setHomePagerPositionType(StringUtil.optInteger(mJsonObj, "news_viewpager_none"));
 
-                JSONObject mJsonObj1 = SuggestClickClosure.optJSONObject(mJsonObj, "new_type_710");
+                JSONObject mJsonObj1 = StringUtil.optJSONObject(mJsonObj, "new_type_710");
                 if(mJsonObj1!=null){
                     // Indices do not follow field order: "by" goes to index 2 and "hy" to index 1.
                     // Readers of getTitleBarAbTest rely on this mapping.
-                    setTitleBarAbTest(context, 0, SuggestClickClosure.optInteger(mJsonObj1, "jq"));
-                    setTitleBarAbTest(context, 2, SuggestClickClosure.optInteger(mJsonObj1, "by"));
-                    setTitleBarAbTest(context, 1, SuggestClickClosure.optInteger(mJsonObj1, "hy"));
-                    setTitleBarAbTest(context, 3, SuggestClickClosure.optInteger(mJsonObj1, "lm"));
+                    setTitleBarAbTest(context, 0, StringUtil.optInteger(mJsonObj1, "jq"));
+                    setTitleBarAbTest(context, 2, StringUtil.optInteger(mJsonObj1, "by"));
+                    setTitleBarAbTest(context, 1, StringUtil.optInteger(mJsonObj1, "hy"));
+                    setTitleBarAbTest(context, 3, StringUtil.optInteger(mJsonObj1, "lm"));
                 }
             }
         } catch (Exception e) {

@@ -20,4 +20,16 @@ public class TalkModel implements Serializable {
     public boolean is_qa;
     public boolean knowledge_type;
     public List<TalkModel> childTalkModels;
+    /** Home tools card: which tool card this is (see HomeToolsStatusHelper TYPE_*). */
+    public int type;
+    public String title;
+    /** Text of the card's right side. */
+    public String r_text;
+    public String redirect_url;
+    /** Home period card switch: 1 or 2 pick which switch applies, switch_value is its state. */
+    public int switch_type;
+    public int switch_value;
+    /** Today's "can do" and "cannot do" advice. */
+    public String cando;
+    public String cannotdo;
 }

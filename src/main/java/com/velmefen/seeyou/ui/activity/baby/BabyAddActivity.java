@@ -43,7 +43,7 @@ import com.quavolix.circle.R;
 import common.callback.Callback2;
 import app.AppContextHolder;
 import event.BabyAddExitEvent;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -198,7 +198,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
             final View view = inflater.inflate(R.layout.activity_baby_add_title, null);
             getTitleBar().setCustomTitleBar(view);
             // Posted so the views have been measured. Before layout both widths would read 0.
-            getTitleBar().post(new Runnable() {
+            getTitleBar().getTitleBar().post(new Runnable() {
                 @Override
                 public void run() {
                     View tv = view.findViewById(R.id.baby_add_title_tv);
@@ -257,7 +257,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
         }
         if (dataSaved && !isFromPeriod && mBabyModel != null && controller != null) {
             if (controller.isModeChanged()) {
-                ModeMotherController.getInstance().changeMode(1, 3, mBabyModel.getBirthday(), 0, null);
+                ModeMotherController.newInstance().changeMode(1, 3, mBabyModel.getBirthday(), 0, null);
             }
         }
     }
@@ -289,7 +289,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
         }
         final int mFromMode2 = mFromMode;
         final int mToModel2 = mToMode;
-        TaskGroupHelper.execute(BabyAddActivity.this, DynamicLangController.getString(R.string.mine_mode_change_tip), new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(BabyAddActivity.this, DynamicLangController.getString(R.string.mine_mode_change_tip), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 boolean ret = ModeChangeHelper.getInstance().changeMode(mToModel2, mFromMode2);
@@ -374,7 +374,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
             }
         }
 
-        BabyController.getInstance().addBaby(mBabyModel, new BabyController.ResultCallback() {
+        BabyController.getInstance().createBaby2(mBabyModel, new BabyController.ResultCallback() {
             @Override
             public void onResult(final Object o) {
                 // The result may arrive after the user has left. In that case the UI is left

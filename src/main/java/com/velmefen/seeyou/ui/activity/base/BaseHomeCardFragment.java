@@ -664,7 +664,7 @@ public abstract class BaseHomeCardFragment<T> extends TorneViaFragment implement
     public boolean isIntlHomeCardShown() {
         // Only tab type 0 can show the intl card, and then only when the new-page test says so.
         if (getTabType() == 0) {
-            return NewPageAbTest.getInstance().isNewPage();
+            return NewPageAbTest.getInstance().isEnabled();
         }
         return false;
     }

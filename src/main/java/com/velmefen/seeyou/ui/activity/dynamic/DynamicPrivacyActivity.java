@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.velmefen.seeyou.protocol.MineMainControllerProtocol;
 import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicSettingsModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsGetEvent;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSetEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsLoadedEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.DynamicSettingsSavedEvent;
 import com.quavolix.circle.R;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -39,7 +39,7 @@ public class DynamicPrivacyActivity extends TorneViaActivity {
     /**
      * A value of exactly 1 turns a switch on; any other value, 0 included, turns it off.
      */
-    private void applyDynamicSettings(DynamicSettingsGetEvent event) {
+    private void applyDynamicSettings(DynamicSettingsLoadedEvent event) {
         DynamicSettingsModel dynamicSettingsModel=event.settings;
         if (dynamicSettingsModel.my_dynamic==1) {
             dynamicSwitch.switchOn();
@@ -118,14 +118,14 @@ public class DynamicPrivacyActivity extends TorneViaActivity {
         // Must run before initLogic, which attaches listeners to the switches found here.
         initUI();
         initLogic();
-        // Runs after the listeners are attached. The result comes back as DynamicSettingsGetEvent
+        // Runs after the listeners are attached. The result comes back as DynamicSettingsLoadedEvent
         // on the main thread.
         fetchDynamicSettings();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDynamicSettingsGetDataEvent(DynamicSettingsGetEvent event) {
+    public void onDynamicSettingsGetDataEvent(DynamicSettingsLoadedEvent event) {
         // A failed fetch leaves both switches in their layout state; only a successful event
         // applies values.
         if (event.success) {
@@ -135,9 +135,9 @@ public class DynamicPrivacyActivity extends TorneViaActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDynamicSettingsSetDataEvent(DynamicSettingsSetEvent event) {
+    public void onDynamicSettingsSetDataEvent(DynamicSettingsSavedEvent event) {
         // The set result is only logged; the switches keep the user's choice whatever the result.
-        Logger2.debugLegacy("=======event=" + event.result);
+        Logger2.debugLegacy("=======event=" + event.success);
     }
 
 }

@@ -13,7 +13,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonDynmaicInfoModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalShareModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.velmefen.seeyou.util_seeyou.ApiEndpoint;
 import com.quavolix.circle.R;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import app.model.FlagHolder;
 import dynamic.DynamicItemListener;
 
@@ -245,10 +245,10 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 			}
 		});
 
-        titleBarCommon.setLeftButtonText(R.string.cancel);
-        titleBarCommon.setRightButtonText(R.string.publish);
+        titleBarCommon.setLeftText(R.string.cancel);
+        titleBarCommon.setRightText(R.string.publish);
         titleBarCommon.setTitle(DynamicLangController.getString(R.string.Seeyou_Mine_ShareMyTalkActivity_string_1));
-		titleBarCommon.setTextColor(-1);
+		titleBarCommon.setTitleTextColor(-1);
         categoryTitleView = (TextView) findViewById(R.id.tvShareCategoryTitle);
         shareContentView = (TextView) findViewById(R.id.tvShareContent);
         shareImage = (LoaderImageView) findViewById(R.id.ivSharePic);
@@ -385,8 +385,8 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 	}
 
 	private void bindTitleBarListeners() {
-		titleBarCommon.setLeftButtonListener(new CancelClickListener(this));
-		titleBarCommon.setRightButtonListener(new PublishClickListener(this));
+		titleBarCommon.setLeftClickListener(new CancelClickListener(this));
+		titleBarCommon.setRightClickListener(new PublishClickListener(this));
 	}
 
 	static class CancelClickListener implements View.OnClickListener {
@@ -421,7 +421,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 				AspectJFix aspectJd = AspectJFix.getInstance();
 				Object[] os = new Object[]{this, view, joinPoint};
-				aspectJd.handleClick(new ShareMyTalkDClickClosure(os).linkClosureAndJoinPoint(69648));
+				aspectJd.handleClick(new ShareMyTalkCancelClosure(os).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				// The generic rethrow passes any Throwable on without wrapping. Its
 				// RuntimeException return type lets the call be written as "throw", so the
@@ -472,7 +472,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 				AspectJFix aspectJd = AspectJFix.getInstance();
 				Object[] os = new Object[]{this, view, joinPoint};
-				aspectJd.handleClick(new ShareMyTalkEClickClosure(os).linkClosureAndJoinPoint(69648));
+				aspectJd.handleClick(new ShareMyTalkPublishClosure(os).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				throw rethrow(throwable);
 			}
@@ -751,7 +751,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 				AspectJFix aspectJd = AspectJFix.getInstance();
 				Object[] os = new Object[]{this, view, joinPoint};
-				aspectJd.handleClick(new ShareMyTalkBClickClosure(os).linkClosureAndJoinPoint(69648));
+				aspectJd.handleClick(new ShareMyTalkEmojiSwitchClosure(os).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				throw rethrow(throwable);
 			}
@@ -806,7 +806,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 				AspectJFix aspectJd = AspectJFix.getInstance();
 				Object[] os = new Object[]{this, view, joinPoint};
-				aspectJd.handleClick(new ShareMyTalkCClickClosure(os).linkClosureAndJoinPoint(69648));
+				aspectJd.handleClick(new ShareMyTalkHideKeyboardClosure(os).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				throw rethrow(throwable);
 			}

@@ -25,7 +25,7 @@ import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.NetworkUtils;
 import app.callback2.OverdrawListener;
-import cache.FriendCacheManager;
+import friendcache.FriendCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class FansActivity extends TorneViaActivity implements OverdrawListener {
 
     private void initViews() {
         // Opens AddFriendActivity; its result comes back to onActivityResult.
-        titleBarCommon.setActionText(R.string.add_attention).setActionClickListener(
+        titleBarCommon.setRightText(R.string.add_attention).setRightClickListener(
                 new FansAddFriendClickListener(this)
         );
         refreshListView = (PullToRefreshListView) findViewById(R.id.listview);

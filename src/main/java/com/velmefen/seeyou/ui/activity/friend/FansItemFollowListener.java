@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.friend;
 import com.velmefen.seeyou.ui.activity.friend.model.AddFriendModel;
 import com.oblatia.framework.ui.listener.FollowListener;
 
-import cache.FriendCacheManager;
+import friendcache.FriendCacheManager;
 
 /**
  * Receives the follow status chosen on the profile page opened from a row. It updates that row,

@@ -174,7 +174,7 @@ public class InterestFriendFragment extends TorneViaFragment {
             // 开始读取本地缓存 更新UI
             friendList.clear();
             friendList.addAll(FriendCacheManager.getInstance(hostActivity)
-                    .readFriendList("friend_interest_file"));
+                    .getCachedList("friend_interest_file"));
             adapter = new FriendListAdapter(hostActivity,
                     friendList);
             listView.setAdapter(adapter);

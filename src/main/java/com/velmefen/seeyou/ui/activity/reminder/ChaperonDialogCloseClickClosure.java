@@ -17,7 +17,7 @@ public class ChaperonDialogCloseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChaperonDialogActivity.CloseClickListener.closeDialog((ChaperonDialogActivity.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CloseClickListener.closeDialog((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

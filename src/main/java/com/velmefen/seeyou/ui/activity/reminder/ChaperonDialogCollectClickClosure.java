@@ -17,7 +17,7 @@ public class ChaperonDialogCollectClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChaperonDialogActivity.CollectClickListener.toggleCollect((ChaperonDialogActivity.CollectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CollectClickListener.toggleCollect((CollectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

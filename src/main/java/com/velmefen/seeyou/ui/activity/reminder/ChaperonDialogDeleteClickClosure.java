@@ -17,7 +17,7 @@ public class ChaperonDialogDeleteClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChaperonDialogActivity.DeleteClickListener.toggleDelete((ChaperonDialogActivity.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DeleteClickListener.toggleDelete((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

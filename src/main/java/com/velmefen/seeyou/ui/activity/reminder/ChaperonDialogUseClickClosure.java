@@ -17,7 +17,7 @@ public class ChaperonDialogUseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChaperonDialogActivity.UseClickListener.toggleUse((ChaperonDialogActivity.UseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UseClickListener.toggleUse((UseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

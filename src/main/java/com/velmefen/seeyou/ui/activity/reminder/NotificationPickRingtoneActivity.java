@@ -154,7 +154,7 @@ public class NotificationPickRingtoneActivity extends TorneViaActivity implement
 
         mediaPlayer = new MediaPlayer();
 
-        titleBarCommon.H(R.string.settings_sound_pick_up_ringtone);
+        titleBarCommon.setTitle(R.string.settings_sound_pick_up_ringtone);
 
         defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

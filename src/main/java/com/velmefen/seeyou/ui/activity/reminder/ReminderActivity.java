@@ -207,7 +207,7 @@ public class ReminderActivity extends TorneViaActivity implements ExtendOperatio
 
     private void initUI() {
         titleBarCommon.setTitle(R.string.my_reminder);
-        titleBarCommon.setButtonListeners(new CloseClickListener(this)
+        titleBarCommon.setLeftAndRightClickListeners(new CloseClickListener(this)
                 , new RingtoneClickListener(this));
 
         reminderListView = (ListView) findViewById(R.id.listViewReminder);

@@ -123,8 +123,8 @@ public class ReminderNotifycationActivity extends TorneViaActivity implements Vi
         try {
             titleBarCommon.setTitle(R.string.reminder).setTitleIcons(null, null);
             // The right-hand title text opens ReminderActivity through BackClickListener.
-            titleBarCommon.setRightTextListener(new BackClickListener(this));
-            titleBarCommon.setIconResources(-1, -1);
+            titleBarCommon.setRightClickListener(new BackClickListener(this));
+            titleBarCommon.setLeftIconRes(-1).setRightIconRes(-1);
             titleBarCommon.setRightText(R.string.manager_notify);
             topLayout = (LinearLayout) findViewById(R.id.relativeTop);
             bottomLayout = (LinearLayout) findViewById(R.id.linearBottom);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 ShareTypeHelper.ShareTypeClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 ShareTypeClickListener 的原始点击逻辑
  */
 public class JClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class JClickAspect extends AroundClosure {
         Object[] state = this.state;
         // state must be [listener, View, JoinPoint] at indexes 0 to 2 or the casts throw; null is
         // always returned.
-        ShareTypeHelper.ShareTypeClickListener.onShareTargetClicked((ShareTypeHelper.ShareTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ShareTypeClickListener.onShareTargetClicked((ShareTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 SetActivity.SecretClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 SecretClickListener 的原始点击逻辑
  */
 public class SetAClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class SetAClickAspect extends AroundClosure {
         Object[] state = this.state;
         // Slots 0 to 2 of state must hold the listener, the View and the JoinPoint; args is unused
         // and the result always null.
-        SetActivity.SecretClickListener.handleSecretClick((SetActivity.SecretClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SecretClickListener.handleSecretClick((SecretClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -361,7 +361,7 @@ public class SetActivity extends TorneViaActivity implements View.OnClickListene
         findViewById(R.id.baoxiang_name).setVisibility(View.GONE);
         findViewById(R.id.line9).setVisibility(View.GONE);
         PasswordChangeNotifier.getInstance().addListener(this);
-        titleBarCommon.setButtonListener(new BackClickListener(this), null);
+        titleBarCommon.setLeftAndRightClickListeners(new BackClickListener(this), null);
         ExtendOperationDispatcher.getInstance().addListener(this);
         refreshTaobaoAuth();
 

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 SetActivity.MateModeClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 MateModeClickListener 的原始点击逻辑
  */
 public class SetHClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class SetHClickAspect extends AroundClosure {
         Object[] state = this.state;
         // state must be [listener, View, JoinPoint] in that order or the casts throw; args is
         // ignored and null returned.
-        SetActivity.MateModeClickListener.handleMateModeClick((SetActivity.MateModeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        MateModeClickListener.handleMateModeClick((MateModeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

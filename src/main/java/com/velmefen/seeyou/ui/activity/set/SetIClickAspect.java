@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 SetActivity.BackClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 BackClickListener 的原始点击逻辑
  */
 public class SetIClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class SetIClickAspect extends AroundClosure {
         Object[] state = this.state;
         // state holds listener, View and JoinPoint at indexes 0 to 2; a wrong type throws
         // ClassCastException.
-        SetActivity.BackClickListener.handleBackClick((SetActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener.handleBackClick((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

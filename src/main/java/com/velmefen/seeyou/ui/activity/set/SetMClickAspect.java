@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 SetActivity.TaobaoAuthClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 TaobaoAuthClickListener 的原始点击逻辑
  */
 public class SetMClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class SetMClickAspect extends AroundClosure {
         Object[] state = this.state;
         // Casts state[0..2] to listener, View and JoinPoint, in that order; args is ignored and
         // null is always returned.
-        SetActivity.TaobaoAuthClickListener.handleTaobaoClick((SetActivity.TaobaoAuthClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        TaobaoAuthClickListener.handleTaobaoClick((TaobaoAuthClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ 闭包：执行 SetActivity.NotifySettingClickListener 的原始点击逻辑
+ * AspectJ 闭包：执行 NotifySettingClickListener 的原始点击逻辑
  */
 public class SetPClickAspect extends AroundClosure {
 
@@ -19,7 +19,7 @@ public class SetPClickAspect extends AroundClosure {
         Object[] state = this.state;
         // state must carry the listener, the clicked View and the JoinPoint at 0, 1 and 2; args
         // goes unused.
-        SetActivity.NotifySettingClickListener.handleNotifyClick((SetActivity.NotifySettingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        NotifySettingClickListener.handleNotifyClick((NotifySettingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

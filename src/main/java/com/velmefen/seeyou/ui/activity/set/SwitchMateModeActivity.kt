@@ -72,7 +72,7 @@ class SwitchMateModeActivity : TorneViaActivity() {
 
     private fun initView() {
         titleBarCommon.setTitle(R.string.mate_mode_change)
-        titleBarCommon.setLeftButtonListener({ view -> this.finishOnBack(view) }, null)
+        titleBarCommon.setLeftAndRightClickListeners({ view -> this.finishOnBack(view) }, null)
         setStatusbarGrayWithTitleBar()
         cl_default_btn = findViewById<ConstraintLayout>(R.id.cl_default_btn)
         cl_mate_btn = findViewById<ConstraintLayout>(R.id.cl_relatives_btn)
@@ -138,10 +138,10 @@ class SwitchMateModeActivity : TorneViaActivity() {
             } else {
                 // The flag is set on the holder directly and on the config it stores; onDestroy
                 // and a type-2 account event clear it.
-                LoginConfigHolder.getInstance().isSelectPartnerMode = true
+                LoginConfigHolder.instance.isSelectPartnerMode = true
                 LoginConfig().run {
                     isSelectPartnerMode = true
-                    LoginConfigHolder.getInstance().config = this
+                    LoginConfigHolder.instance.config = this
                     LoginActivity.enterActivity(this@SwitchMateModeActivity, this)
                 }
             }
@@ -236,7 +236,7 @@ class SwitchMateModeActivity : TorneViaActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the partner-mode login flag so it does not outlive this screen.
-        LoginConfigHolder.getInstance().isSelectPartnerMode = false
+        LoginConfigHolder.instance.isSelectPartnerMode = false
     }
 
     /**
@@ -248,7 +248,7 @@ class SwitchMateModeActivity : TorneViaActivity() {
         // mode only gets the UI update; otherwise unbind runs and applies the mode. With no mate
         // data, the default button is reselected.
         if (event.type == 2) {
-            LoginConfigHolder.getInstance().isSelectPartnerMode = false
+            LoginConfigHolder.instance.isSelectPartnerMode = false
                 if (AccountMateManager.getInstance().hasMateData2()) {
                     if (AccountMateManager.getInstance().isMateMaster2) {
                         ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java).jumpToHomePage(isMotherMode)

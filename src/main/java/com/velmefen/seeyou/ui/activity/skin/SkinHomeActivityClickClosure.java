@@ -15,7 +15,7 @@ public class SkinHomeActivityClickClosure  extends org.aspectj.runtime.internal.
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinHomeActivity.MySkinClickListener.onMySkinClicked((SkinHomeActivity.MySkinClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        MySkinClickListener.onMySkinClicked((MySkinClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

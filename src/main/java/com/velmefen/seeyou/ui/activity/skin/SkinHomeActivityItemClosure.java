@@ -15,7 +15,7 @@ public class SkinHomeActivityItemClosure  extends org.aspectj.runtime.internal.A
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinHomeActivity.CloseClickListener.onCloseClicked((SkinHomeActivity.CloseClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        CloseClickListener.onCloseClicked((CloseClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

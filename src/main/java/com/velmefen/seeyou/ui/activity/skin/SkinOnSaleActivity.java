@@ -144,7 +144,7 @@ public class SkinOnSaleActivity extends TorneViaActivity {
             options.height = params.height;
 
             options.placeholder = R.drawable.apk_quavolix_two;
-            options.failureImage = R.drawable.apk_remind_noimage;
+            options.failHolder = R.drawable.apk_remind_noimage;
             options.backgroundColor = R.color.black_f;
             ImageLoader.getInstance().displayImage(activity, bannerImage,
                     wrap.getBanner(), options, null);

@@ -14,7 +14,7 @@ public class SkinOnSaleActivityClickClosure  extends org.aspectj.runtime.interna
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinOnSaleActivity.ReloadClickListener.onClickAdvice((SkinOnSaleActivity.ReloadClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        ReloadClickListener.onClickAdvice((ReloadClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

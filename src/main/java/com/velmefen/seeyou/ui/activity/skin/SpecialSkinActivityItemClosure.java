@@ -20,7 +20,7 @@ public class SpecialSkinActivityItemClosure  extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SpecialSkinActivity.TopicItemClickListener.onItemClickAdvice((SpecialSkinActivity.TopicItemClickListener) state[0],(AdapterView) state[1],(View) state[2],Conversions.intValue(state[3]),Conversions.longValue(state[4]),(JoinPoint) state[5]);
+        TopicItemClickListener.onItemClickAdvice((TopicItemClickListener) state[0],(AdapterView) state[1],(View) state[2],Conversions.intValue(state[3]),Conversions.longValue(state[4]),(JoinPoint) state[5]);
         return null;
     }
 }

@@ -297,9 +297,9 @@ public class SpecialSkinDetailActivity extends TorneViaActivity {
 			ImageOptions options=new ImageOptions();
 			options.width=params.width;
 			options.height=params.height;
-			options.loadingResId = R.drawable.apk_quavolix_two;
+			options.placeholder = R.drawable.apk_quavolix_two;
 			options.errorResId = R.drawable.apk_remind_noimage;
-			options.holderColorResId=R.color.black_f;
+			options.placeholder=R.color.black_f;
 			ImageLoader.getInstance().loadImageWithUrl(activity,pictureView,model.info.picture,options,null);
 			descriptionView.setText(model.info.description);
 			skinNameView.setText(model.info.subject_skin_name);

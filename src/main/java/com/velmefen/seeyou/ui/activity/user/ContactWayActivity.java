@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.controller.AddressController;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
-import com.velmefen.seeyou.account.utils.ToastUtils2;
+import com.velmefen.seeyou.account.utils.CenterToastUtils;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
 import com.velmefen.seeyou.ui.dialog.bottom.AddressDialog;
@@ -105,36 +105,36 @@ public class ContactWayActivity extends TorneViaActivity {
 			final String areaStr = areaText.getText().toString();
 
 			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_1));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_1));
 				return;
 			}
 			if (StringUtils.isEmpty(name)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_2));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_2));
 				return;
 			}
 			if (StringUtils.isEmpty(detail)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_3));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_3));
 				return;
 			}
 			if (StringUtils.isEmpty(zipcode)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_4));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_4));
 				return;
 			}
 			if (zipcode.length() != 6) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_5));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_5));
 				return;
 			}
 			if (StringUtils.isEmpty(phone)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_6));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_6));
 				return;
 			}
 			if (phone.length() != 11) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_7));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_7));
 				return;
 			}
 
 			if (StringUtils.isEmpty(areaStr)) {
-				ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_8));
+				CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_8));
 				return;
 			}
 			final String aid = AccountHelper.getInstance(getApplicationContext()).getUserAddressAid();
@@ -154,12 +154,12 @@ public class ContactWayActivity extends TorneViaActivity {
 					if (StringUtils.isEmpty(msg)) {
 						showText = DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_11);
 					}
-					ToastUtils2.showToastCompat(ContactWayActivity.this, showText);
+					CenterToastUtils.showToastCompat(ContactWayActivity.this, showText);
 				}
 
 				@Override
 				public void onSuccess() {
-					ToastUtils2.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_10));
+					CenterToastUtils.showToastCompat(ContactWayActivity.this, DynamicLangController.getPluginString(R.string.account_ContactWayActivity_string_10));
 					// Local copies are written only after the server accepts. Text values are the
 					// ones captured when save ran, but the region ids are read from the fields
 					// when this callback runs.
@@ -228,8 +228,8 @@ public class ContactWayActivity extends TorneViaActivity {
 		final String zipcode = zipcodeEdit.getText().toString();
 		final String phone = phoneEdit.getText().toString();
 		AccountHelper accountHelper = AccountHelper.getInstance(getApplicationContext());
-		return StringUtil.isEqualSafe(name, accountHelper.getUserAddressReceiver()) && StringUtil.isEqualSafe(detail, accountHelper.getUserAddress()) && StringUtil.isEqualSafe(zipcode, accountHelper.getUserAddressZipcode())
-				&& StringUtil.isEqualSafe(phone, accountHelper.getCellphone()) && StringUtil.isEqualSafe(areaStr, initialAddress);
+		return StringUtil.isEqual(name, accountHelper.getUserAddressReceiver()) && StringUtil.isEqual(detail, accountHelper.getUserAddress()) && StringUtil.isEqual(zipcode, accountHelper.getUserAddressZipcode())
+				&& StringUtil.isEqual(phone, accountHelper.getCellphone()) && StringUtil.isEqual(areaStr, initialAddress);
 	}
 
 	private void setTextOrPlaceholder(TextView view, String text) {
@@ -363,7 +363,7 @@ public class ContactWayActivity extends TorneViaActivity {
 			}
 		});
 
-		titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
+		titleBarCommon.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

@@ -250,7 +250,7 @@ public class OptimizationStartManager {
         try {
             // Returns without setting crsdkInitialized while no activity callbacks are registered,
             // so a later call can retry.
-            if (WatcherManager2.getInstance().getActivityWatcher().getCallbacks().size() <= 0)
+            if (WatcherManager2.getInstance().getActivityWatcher().getActivityList().size() <= 0)
                 return;
             if (crsdkInitialized) {
                 return;
@@ -732,22 +732,22 @@ public class OptimizationStartManager {
     private void registerDialogHandler() {
         TaskGroupHelper.addHook(new TaskGroupHelper.TaskHook() {
             @Override
-            public TaskGroupHelper.TaskState onBeforeTask(TaskGroupHelper.TaskState taskState) {
+            public TaskGroupHelper.TaskUiState onBeforeTask(TaskGroupHelper.TaskUiState taskState) {
                 return null;
             }
 
             @Override
-            public TaskGroupHelper.TaskState onAfterTask(TaskGroupHelper.TaskState taskState) {
+            public TaskGroupHelper.TaskUiState onAfterTask(TaskGroupHelper.TaskUiState taskState) {
                 return null;
             }
 
             @Override
-            public TaskGroupHelper.TaskState onFinishTask(TaskGroupHelper.TaskState taskState) {
+            public TaskGroupHelper.TaskUiState onFinishTask(TaskGroupHelper.TaskUiState taskState) {
                 return null;
             }
 
             @Override
-            public TaskGroupHelper.TaskState onCancelTask(TaskGroupHelper.TaskState taskState) {
+            public TaskGroupHelper.TaskUiState onCancelTask(TaskGroupHelper.TaskUiState taskState) {
                 // A progress dialog is attached only when the task context is an Activity, because
                 // a dialog needs an activity window.
                 if (taskState != null && taskState.context instanceof Activity) {
@@ -1143,7 +1143,7 @@ public class OptimizationStartManager {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Applied only on API 28 (P) and above, and only when isLiuhaiDeviceSupported() is false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !DoorController.getInstance().isLiuhaiDeviceSupported()) {
-            com.anythink.expressad.activity.a_2.a(lp, 1);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         activity.getWindow().setAttributes(lp);
         activity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim);

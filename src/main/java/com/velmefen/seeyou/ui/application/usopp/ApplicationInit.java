@@ -115,6 +115,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.json.JSONObject;
 
@@ -328,7 +329,6 @@ public class ApplicationInit {
     }
 
     private void initEventBus() {
-        EventBus.getDefault().m();
         // The subscriber indexes are built and handed over on the "opt" task queue, not within
         // this call. An exception while building the list drops every index, not only the failing
         // one.
@@ -348,7 +348,14 @@ public class ApplicationInit {
                     indexes.add(new CalendarSubscriberIndex());
                     indexes.add(new WeekChangeSubscriberIndex());
                     indexes.add(new PremiumSubscriberIndex());
-                    EventBus.getDefault().l(indexes);
+                    // EventBus takes indexes only when its default instance is built; once the
+                    // default exists this throws, is printed below, and subscribers are found by
+                    // reflection instead.
+                    EventBusBuilder builder = EventBus.builder();
+                    for (SubscriberInfoIndex index : indexes) {
+                        builder.addIndex(index);
+                    }
+                    builder.installDefaultEventBus();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -161,8 +161,8 @@ public abstract class BeforeTimeDialog extends BaseDialog {
      */
     @Override
     public View getRootView() {
-        mRootView = findViewById(R.id.rootView);
-        return mRootView;
+        rootView = findViewById(R.id.rootView);
+        return rootView;
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BeforeTimeDialog extends BaseDialog {
     protected void initView() {
         // A tap on the root closes the dialog without changing confirmed, so it reports false
         // unless confirm was tapped first.
-        mRootView.setOnClickListener(new RootClickListener(this));
+        rootView.setOnClickListener(new RootClickListener(this));
 
         findViewById(R.id.linearLeft).setOnClickListener(new CancelClickListener(this));
 

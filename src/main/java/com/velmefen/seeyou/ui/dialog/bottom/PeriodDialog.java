@@ -151,7 +151,7 @@ public class PeriodDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	public void initUI(Object... params) {
 		// A tap on the root view dismisses the dialog without calling either listener.
-		mRootView.setOnClickListener(new DismissOnClickListener(this));
+		rootView.setOnClickListener(new DismissOnClickListener(this));
 		cancelButton = findViewById(R.id.dialog_btnCancel);
 		cancelButton.setOnClickListener(this);
 		okButton = findViewById(R.id.dialog_btnOk);

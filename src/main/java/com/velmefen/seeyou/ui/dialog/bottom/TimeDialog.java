@@ -31,7 +31,7 @@ public abstract class TimeDialog extends BaseDialog {
 
 
     /**
-     * initView dereferences mRootView, so it must already be set when this constructor reaches
+     * initView dereferences rootView, so it must already be set when this constructor reaches
      * that call.
      */
     public TimeDialog(Activity mContext) {
@@ -105,8 +105,8 @@ public abstract class TimeDialog extends BaseDialog {
 
     @Override
     public View getRootView() {
-        mRootView = findViewById(R.id.rootView);
-        return mRootView;
+        rootView = findViewById(R.id.rootView);
+        return rootView;
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class TimeDialog extends BaseDialog {
     }
 
     protected void initView() {
-        mRootView.setOnClickListener(new CancelClickListener(this));
+        rootView.setOnClickListener(new CancelClickListener(this));
 
         findViewById(R.id.reminder_no).setOnClickListener(new NoReminderClickListener(this));
         findViewById(R.id.reminder_yes).setOnClickListener(new YesReminderClickListener(this));

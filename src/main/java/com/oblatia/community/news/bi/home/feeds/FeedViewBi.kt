@@ -18,7 +18,7 @@ abstract class FeedViewBi : BaseFeedBi() {
         map["position"] = position
         // Floor is 1-based by default, so model floor 0 is reported as 1.
         map["floor"] = calcFloor(biModel)
-        map["isCache"] = if (feedModel?.isCache() == true) 1 else 0
+        map["isCache"] = if (feedModel?.isCache == true) 1 else 0
         if (biModel.action != 1) {
             map["clickpos_feedscard"] = biModel.click_feedscard
         }

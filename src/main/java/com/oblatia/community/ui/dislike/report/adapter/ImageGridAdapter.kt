@@ -33,8 +33,8 @@ class ImageGridAdapter : BaseQuickAdapter<ImageGridItem, BaseViewHolder>(R.layou
      */
     private val imageOptions : ImageOptions by lazy {
         val options = ImageOptions()
-        options.placeHolder = R.color.black_h
-        options.error = R.color.black_h
+        options.placeholder = R.color.black_h
+        options.errorRes = R.color.black_h
         options.width = itemSize
         options.height = itemSize
         options

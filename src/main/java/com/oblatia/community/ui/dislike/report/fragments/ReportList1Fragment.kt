@@ -100,7 +100,7 @@ class ReportList1Fragment : ReportFragment() {
         }
         val tvTip = headerView?.findViewById<TextView>(R.id.header_tip)
         tvTip?.text = AppHelper.getString(R.string.community_report_title_why)
-        configAdapter?.v1(reportConfigs)
+        configAdapter?.setNewData(reportConfigs)
         recyclerView?.adapter = configAdapter
         configAdapter?.W1(::onConfigClicked)
     }
@@ -111,7 +111,7 @@ class ReportList1Fragment : ReportFragment() {
         val list2Fragment = getList2Fragment()
         list2Fragment?.let {
             // The position is used directly as the data index, and the item is cast to a config.
-            val item = adapter.a0()[position] as CommunityReportConfig
+            val item = adapter.data[position] as CommunityReportConfig
             val reasons = item.reasons
             // A config without reasons is reported directly, using its type name as the reason
             if(reasons.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ class ReportList1Fragment : ReportFragment() {
                     it.showThisPage()
                 }
             }else {
-                it.showReasons(adapter.a0()[position] as CommunityReportConfig)
+                it.showReasons(adapter.data[position] as CommunityReportConfig)
                 it.showThisPage()
             }
         }

@@ -53,7 +53,7 @@ class ReportList2Fragment : ReportFragment() {
         }
         val tvTip = headerView?.findViewById<TextView>(R.id.header_tip)
         tvTip?.text = AppHelper.getString(R.string.community_report_list2_reason_title1)
-        reasonAdapter?.v1(item.reasons)
+        reasonAdapter?.setNewData(item.reasons)
         recyclerView?.adapter = reasonAdapter
         // The listener is replaced on every call so it captures the current category; otherwise
         // taps would bind the category shown earlier.
@@ -67,7 +67,7 @@ class ReportList2Fragment : ReportFragment() {
         uploadFragment?.let {
             // This page is passed as the page to return to, with true, unlike the direct path from
             // the first page.
-            it.bind(item,adapter.a0()[position] as CommunityReportReason,ReportList2Fragment::class.java,true)
+            it.bind(item,adapter.data[position] as CommunityReportReason,ReportList2Fragment::class.java,true)
             it.showThisPage()
         }
     }

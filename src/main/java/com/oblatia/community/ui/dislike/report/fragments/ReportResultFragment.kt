@@ -70,11 +70,11 @@ class ReportResultFragment : ReportFragment() {
      */
     fun bindResult(config: CommunityReportConfig?, reason: CommunityReportReason?, des: String, visibleReportReason: Boolean) {
         titleView?.apply {
-            val title = reportContext()?.extra?.contentTitle
+            val title = getReportHost()?.getExtra()?.contentTitle
             text = if (title != null && title.isNotEmpty()) {
                 title
             } else {
-                val contentBody = reportContext()?.extra?.contentBody
+                val contentBody = getReportHost()?.getExtra()?.contentBody
                 if (contentBody != null && contentBody.isNotEmpty()) contentBody else ""
             }
         }
@@ -99,7 +99,7 @@ class ReportResultFragment : ReportFragment() {
     }
 
     private fun onOkClick(view: View) {
-        reportContext()?.finishActivityWithAnim()
+        getReportHost()?.finishActivityWithAnim()
     }
 
     private fun onContentTouch(event: MotionEvent): Boolean {
@@ -114,10 +114,10 @@ class ReportResultFragment : ReportFragment() {
                 val deltaY = event.rawY - lastTouchY
                 if (deltaY > 0) {
                     val canScroll = scrollView?.canScrollVertically(-1) ?: false
-                    reportContext()?.bottomSheetBehavior?.isDraggable = !canScroll
+                    getReportHost()?.getBottomSheetBehavior()?.isDraggable = !canScroll
                 } else if (deltaY < 0) {
                     val canScroll = scrollView?.canScrollVertically(1) ?: false
-                    reportContext()?.bottomSheetBehavior?.isDraggable = !canScroll
+                    getReportHost()?.getBottomSheetBehavior()?.isDraggable = !canScroll
                 }
                 lastTouchY = event.rawY
             }

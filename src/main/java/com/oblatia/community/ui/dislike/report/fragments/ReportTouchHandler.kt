@@ -11,7 +11,7 @@ import com.oblatia.community.ui.dislike.report.adapter.ImageGridAdapter
 import com.oblatia.sdk.core.DeviceUtils2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,8 +52,8 @@ class ReportTouchHandler(
     fun bindAdapterTouch(adapter: ImageGridAdapter) {
         // The add button's touch listener is attached only after the 60 ms wait, so addButtonView
         // is read at that later moment.
-        GlobalScope.launch(h1_2.e()) {
-            withContext(h1_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 delay(60)
             }
             adapter.addButtonView?.setOnTouchListener { _, event ->
@@ -79,10 +79,10 @@ class ReportTouchHandler(
                 val deltaY = event.rawY - lastTouchY
                 if (deltaY > 0) {
                     val canScroll = scrollView?.canScrollVertically(-1) ?: false
-                    host?.bottomSheetBehavior?.isDraggable = !canScroll
+                    host?.getBottomSheetBehavior()?.isDraggable = !canScroll
                 } else if (deltaY < 0) {
                     val canScroll = scrollView?.canScrollVertically(1) ?: false
-                    host?.bottomSheetBehavior?.isDraggable = !canScroll
+                    host?.getBottomSheetBehavior()?.isDraggable = !canScroll
                 }
                 lastTouchY = event.rawY
             }

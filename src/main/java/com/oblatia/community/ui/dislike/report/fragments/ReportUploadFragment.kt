@@ -88,7 +88,7 @@ class ReportUploadFragment : ReportFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initView(view: View?) {
         super.initView(view)
-        imageHelper = ReportTouchHandler(view, reportContext)
+        imageHelper = ReportTouchHandler(view, getReportHost())
 
         spaceView = view?.findViewById(R.id.view_space)
 
@@ -99,7 +99,7 @@ class ReportUploadFragment : ReportFragment() {
         // 返回键逻辑，重置状态
         val backClick = View.OnClickListener {
             DeviceUtils2.hideSoftInput(activity)
-            backPage?.let { reportContext?.showPage(it) }
+            backPage?.let { getReportHost()?.showPage(it) }
             // Description and images are cleared so the next reason starts from an empty form. The
             // email is kept.
             resetForm()
@@ -152,12 +152,12 @@ class ReportUploadFragment : ReportFragment() {
         recyclerView = view?.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.adapter = imageAdapter
-        imageAdapter.v1(imageItems)
+        imageAdapter.setNewData(imageItems)
         imageHelper?.updateAdapter(imageAdapter)
 
 
         imageAdapter.T1 { adapter, view, position ->
-            DeviceUtils2.hideSoftInput(reportContext?.hostActivity)
+            DeviceUtils2.hideSoftInput(getReportHost()?.hostActivity)
             if (view.id == R.id.iv_del)//删除图片
             {
                 removeImage(position)
@@ -220,7 +220,7 @@ class ReportUploadFragment : ReportFragment() {
             if (nonEmpty.size < 5) {
                 imageItems.add(ImageGridItem())
             }
-            imageAdapter.v1(imageItems)
+            imageAdapter.setNewData(imageItems)
             imageHelper?.updateAdapter(imageAdapter)
         }
     }
@@ -236,7 +236,7 @@ class ReportUploadFragment : ReportFragment() {
         imageItems.removeAt(position)
         imageItems.removeAll { it.filePath.isEmpty() }
         imageItems.add(ImageGridItem())
-        imageAdapter.v1(imageItems)
+        imageAdapter.setNewData(imageItems)
         imageHelper?.updateAdapter(imageAdapter)
     }
 
@@ -375,7 +375,7 @@ class ReportUploadFragment : ReportFragment() {
         reasonEdit?.setText("")
         imageItems.clear()
         imageItems.add(ImageGridItem())
-        imageAdapter.v1(imageItems)
+        imageAdapter.setNewData(imageItems)
         imageHelper?.updateAdapter(imageAdapter)
     }
 
@@ -434,7 +434,7 @@ class ReportUploadFragment : ReportFragment() {
     private fun submitWithImages(ossImageSuccessList: List<String> = mutableListOf()) {
         val desc = reasonEdit?.text.toString()
         val email = emailEdit?.text?.toString() ?: ""
-        reportContext?.dataLoader?.submitReport(
+        getReportHost()?.getDataLoader()?.submitReport(
             config, reason, desc, email, ossImageSuccessList,
             { _ ->
                 dismissLoading()
@@ -478,19 +478,19 @@ class ReportUploadFragment : ReportFragment() {
                         val canScrollUp = scrollView?.canScrollVertically(-1) ?: false
                         if (!canScrollUp) {
                             // 已经在滚动顶部，允许拖动 BottomSheet
-                            reportContext?.bottomSheetBehavior?.isDraggable = true
+                            getReportHost()?.getBottomSheetBehavior()?.isDraggable = true
                         } else {
                             // 还可以滚动，让内容优先滚动
-                            reportContext?.bottomSheetBehavior?.isDraggable = false
+                            getReportHost()?.getBottomSheetBehavior()?.isDraggable = false
                         }
                     }
                     // 向上滑动
                     deltaY < 0 -> {
                         val canScrollDown = scrollView?.canScrollVertically(1) ?: false
                         if (!canScrollDown) {
-                            reportContext?.bottomSheetBehavior?.isDraggable = true
+                            getReportHost()?.getBottomSheetBehavior()?.isDraggable = true
                         } else {
-                            reportContext?.bottomSheetBehavior?.isDraggable = false
+                            getReportHost()?.getBottomSheetBehavior()?.isDraggable = false
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import com.oblatia.community.util.CommunityFormatUtils
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 import com.melnerix.callbacks.NetResultCallBack
 import com.melnerix.ifunctions.IConsumer
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 @SuppressLint("ConcatenateStringAtLog")
 class ReportDetailDataLoader(ctx: ReportContext) :
-    AutoReleaseLifecycleObserver(ctx.hostLifecycleOwner) {
+    AutoReleaseLifecycleObserver(ctx.lifecycleOwner) {
 
     val context = ctx
 
@@ -33,7 +33,7 @@ class ReportDetailDataLoader(ctx: ReportContext) :
         success: IConsumer<CommunityReportModel>,
         fail: IConsumer<Triple<Throwable, Int, String?>> = IConsumer { /* ignore */ }
     ) {
-        ApiClient.getApi().getReportConfig().enqueue(ReportModelCallback(success, fail, context.hostLifecycleOwner))
+        ApiClient.getApi().getReportConfig().enqueue(ReportModelCallback(success, fail, context.lifecycleOwner))
     }
 
     fun submitReport(
@@ -48,7 +48,7 @@ class ReportDetailDataLoader(ctx: ReportContext) :
         // org.json drops a key when put is given null, so a null config or reason leaves type_id
         // or reason_id out of the body instead of sending null.
         val baseModel = JSONObject()
-        baseModel.put("item_id", context.extra.contentId)
+        baseModel.put("item_id", context.getExtra().contentId)
         baseModel.put("item_type", 1)
         baseModel.put("type_id", config?.type_id)
         baseModel.put("reason_id", reason?.reason_id)
@@ -66,13 +66,13 @@ class ReportDetailDataLoader(ctx: ReportContext) :
         baseModel.put("material", ossData)
 
         val publisher = JSONObject()
-        publisher.put("user_id", context.extra.userId)
-        publisher.put("screen_name", context.extra.userScreenName)
+        publisher.put("user_id", context.getExtra().userId)
+        publisher.put("screen_name", context.getExtra().userScreenName)
         baseModel.put("publisher", publisher)
 
         val json = "application/json"
-        val body = RequestBody.create(MediaType.d(json), baseModel.toString())
-        ApiClient.getApi().submitReport(body).enqueue(ReportSubmitCallback(success, fail, context.hostLifecycleOwner))
+        val body = RequestBody.create(json.toMediaTypeOrNull(), baseModel.toString())
+        ApiClient.getApi().submitReport(body).enqueue(ReportSubmitCallback(success, fail, context.lifecycleOwner))
     }
 
     class ReportModelCallback(

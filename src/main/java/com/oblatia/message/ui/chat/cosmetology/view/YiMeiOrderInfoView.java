@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.oblatia.app.common.util.AvatarPlaceholderUtil;
 import com.oblatia.framework.imageuploader.ImageUploadHelper;
@@ -95,8 +95,8 @@ public class YiMeiOrderInfoView extends LinearLayout {
         // Loading and failure share one drawable, so an avatar that fails to load never leaves an
         // empty circle.
         options.failedPlaceholder = options.placeholder = R.drawable.apk_mine_photo;
-        options.retryPlaceholder = 0;
-        options.backgroundRes = 0;
+        options.retryHolder = 0;
+        options.bgHolder = 0;
         options.circle = true;
         // Width and height come from the same avatar size, which keeps the circle crop square.
         options.width = AvatarPlaceholderUtil.getAvatarSize(getContext());
@@ -140,7 +140,7 @@ public class YiMeiOrderInfoView extends LinearLayout {
             // product img
             ImageOptions productImgOptions = new ImageOptions();
             productImgOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
-            productImgOptions.cornerRadii = new int[]{4, 0, 0, 4};
+            productImgOptions.radii = new int[]{4, 0, 0, 4};
             // The product image is decoded at 64dp square, for example 192px at density 3.
             productImgOptions.width =  DeviceUtils.dp2px(getContext(),64.0F);
             productImgOptions.height =  DeviceUtils.dp2px(getContext(),64.0F);

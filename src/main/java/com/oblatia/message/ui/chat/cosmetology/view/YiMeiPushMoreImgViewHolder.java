@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.oblatia.framework.ui.views.CustomUrlTextView;
@@ -91,13 +91,13 @@ public class YiMeiPushMoreImgViewHolder extends RecyclerView.ViewHolder {
                 // The first and last images get mirrored corner radii. Middle images get square
                 // corners.
                 if (i == 0) {
-                    options.cornerRadii = new int[]{4, 0, 0, 4};
+                    options.radii = new int[]{4, 0, 0, 4};
                     ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
                 } else if (i == size - 1) {
-                    options.cornerRadii = new int[]{0, 4, 4, 0};
+                    options.radii = new int[]{0, 4, 4, 0};
                     ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
                 } else {
-                    options.cornerRadii = new int[]{0, 0, 0, 0};
+                    options.radii = new int[]{0, 0, 0, 0};
                     ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
                 }
                 imageContainer.addView(imageView);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.oblatia.framework.ui.views.CustomUrlTextView;

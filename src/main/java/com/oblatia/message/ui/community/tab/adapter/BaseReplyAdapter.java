@@ -427,7 +427,7 @@ public abstract class BaseReplyAdapter extends BasePtrAdapter<BaseReplyModel,Bas
         // icon.
         ImageOptions options = new ImageOptions();
         options.errorResId = R.drawable.apk_all_usericon;
-        options.loadingResId = R.drawable.apk_all_usericon;
+        options.placeholder = R.drawable.apk_all_usericon;
         options.borderWidth = 0;
         options.borderColor = 0;
         options.centerCrop = true;
@@ -443,13 +443,13 @@ public abstract class BaseReplyAdapter extends BasePtrAdapter<BaseReplyModel,Bas
     private void loadTopicImage(String url, LoaderImageView image) {
         ImageOptions options = new ImageOptions();
         options.errorResId = R.drawable.apk_all_usericon;
-        options.loadingResId = R.drawable.apk_all_usericon;
+        options.placeholder = R.drawable.apk_all_usericon;
         options.borderWidth = 0;
         options.borderColor = 0;
         options.cornerRadius = 8;
         options.height = largeAvatarSize;
         options.width = largeAvatarSize;
-        options.circleCrop = true;
+        options.roundAsCircle = true;
         ImageLoader.getInstance().loadImageIntoView(context, image, url, options, null);
     }
 

@@ -7,7 +7,7 @@ import app.AppContextHolder;
 import app.FrameworkClient;
 import common.callback.Callback2;
 import json.JsonUtils;
-import event.MessageUpdateEvent;
+import events.MessageUpdateEvent;
 import app.message.event.FansListEvent;
 import app.message.event.ReplyListEvent;
 import constants.MessageType;

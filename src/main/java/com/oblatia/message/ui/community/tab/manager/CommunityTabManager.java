@@ -13,7 +13,7 @@ import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.JsonArrayRequestParams;
 
-import api.ApiEndpoint;
+import home.api.ApiEndpoint;
 
 import java.util.List;
 

@@ -229,7 +229,7 @@ public class FloatBallView extends FrameLayout implements FloatBallWindowManager
 
           } else {
             ImageOptions options = new ImageOptions();
-            options.defaultImageRes = R.drawable.bbj_floatball_defalut_icon;
+            options.placeholder = R.drawable.bbj_floatball_defalut_icon;
             ImageLoader.getInstance().loadImageFile(getContext(),
                 data.get(index).getEventIconUrl(), options, new AbstractImageLoader.LoadCallback() {
 

@@ -53,7 +53,7 @@ import com.oblatia.sdk.common.image.ImageOptions;
 
 import flags.IdList;
 
-import lang.LanguageHelper;
+import language.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -797,7 +797,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                     opts.height = DeviceUtils2.getDisplayHeight(mContext);
                     opts.width = DeviceUtils2.getDisplayWidth(mContext);
                     opts.cacheEnabled = true;
-                    opts.progressive = true;
+                    opts.progressiveRender = true;
                     // A "res:/<digits>" path is parsed as is; any other path goes through
                     // NotifyStatistics.toUri.
                     final Uri imgUri = strPathName.matches("^res:/\\d+$") ? Uri.parse(strPathName) : NotifyStatistics.toUri(mContext, strPathName);

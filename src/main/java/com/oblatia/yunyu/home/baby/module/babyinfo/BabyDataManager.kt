@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class BabyDataManager(
     val context: BabyHomeView
-) : AutoReleaseLifecycleObserver(context.homeFragment, true) {
+) : AutoReleaseLifecycleObserver(context.fragment, true) {
     private val cache = BabyInfoCache()
     private val memoryCache = mutableMapOf<Int, DayBabyInfo>()
     private val listeners = mutableMapOf<Int, DateListener>()
@@ -39,7 +39,7 @@ class BabyDataManager(
      * highWeight are nonzero. The gate completes either way after about 1 s, so a default that
      * stays at zero never blocks loading.
      */
-    private val loadGate = LifecycleScope(context.homeFragment).async {
+    private val loadGate = LifecycleScope(context.fragment).async {
         repeat(10) {
             val data = YunyuHomeCsiManager.getContext().getDefaultBabyInfo(context.baby, 0)
             if (data.highHeight == 0f || data.highWeight == 0f) {
@@ -83,7 +83,7 @@ class BabyDataManager(
     }
 
     private fun loadDefaultData(date: Int, listener: (DayBabyInfo) -> Unit) {
-        LifecycleScope(context.homeFragment).launch {
+        LifecycleScope(context.fragment).launch {
             // 确保默认数据已加载完成
             loadGate.await()
             val data = YunyuHomeCsiManager.getContext().getDefaultBabyInfo(context.baby, date)
@@ -143,7 +143,7 @@ class BabyDataManager(
         updateState(date, STATE_LOADING)
         // The request is sent with date + 1, while the cache and state stay keyed by date.
         apiService.fetchDayChange(date + 1)
-            .enqueue(object : NetResultCallback<BabyResult>(context.homeFragment, handler) {
+            .enqueue(object : NetResultCallback<BabyResult>(context.fragment, handler) {
                 override fun handleData(result: BabyResult) {
                     context.dataStatus.hasData(true)
                     // The raw result is written to disk before it is merged with the memory entry.

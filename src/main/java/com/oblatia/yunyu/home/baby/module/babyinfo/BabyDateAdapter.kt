@@ -7,7 +7,7 @@ import com.oblatia.yunyu.home.view.date.DateTextFormatter
 import java.util.Calendar
 
 class BabyDateAdapter(val homeContext: BabyHomeView, listener: DateNavigatorAdapter.OnItemSelectedListener) :
-    DateNavigatorAdapter(homeContext.homeActivity, listener) {
+    DateNavigatorAdapter(homeContext.activity3, listener) {
     private val dates = ArrayList<String>()
 
     /**
@@ -16,7 +16,7 @@ class BabyDateAdapter(val homeContext: BabyHomeView, listener: DateNavigatorAdap
      */
     override fun update(range: Int, todayIndex: Int, postIdle: Boolean) {
         dates.clear()
-        val b1 = AgeCalculator(homeContext.getBaby.birthday)
+        val b1 = AgeCalculator(homeContext.baby.birthday)
         for (i in 0 until range) {
             val date = b1.spanAfterDays(i)
             dates.add(DateTextFormatter.instance.formatDateWithBirthday(date))
@@ -33,7 +33,7 @@ class BabyDateAdapter(val homeContext: BabyHomeView, listener: DateNavigatorAdap
      * formatter returns null.
      */
     override fun getDateText(position: Int): String {
-        val baby = homeContext.getBaby
+        val baby = homeContext.baby
         val todayCal = Calendar.getInstance()
         todayCal.timeInMillis = baby.birthday
         todayCal.add(Calendar.DAY_OF_YEAR, position)

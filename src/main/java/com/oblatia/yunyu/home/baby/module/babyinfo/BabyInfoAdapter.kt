@@ -23,8 +23,7 @@ import com.oblatia.dratevio.base.debug.getBool
 import com.oblatia.dratevio.base.net.RequestHandler
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.dratevio.base.utils.ViewUtils
-import com.oblatia.dratevio.base.utils.isViewVisible
-import com.oblatia.dratevio.base.utils.setViewVisible
+import com.oblatia.dratevio.base.utils.setVisible
 import com.oblatia.yunyu.home.baby.BabyHomeView
 import com.oblatia.yunyu.home.baby.module.BabyInfo
 import com.oblatia.yunyu.home.baby.module.head.BabyHeadConfig
@@ -48,9 +47,9 @@ class BabyInfoAdapter(
     /** Tab 高度 */
     val tabHeight: Int
 ) : RecyclerView.Adapter<BabyInfoAdapter.Holder>() {
-    private val headHelper = BabyHeadConfig.getInstance(context)
+    private val headHelper = BabyHeadConfig.get(context)
     /** 数据管理器 */
-    private val dataManager: BabyDataManager? = BabyDataManager.getInstance(context)
+    private val dataManager: BabyDataManager? = BabyDataManager.fromContext(context)
     /** 日期列表 */
     private val dates: MutableList<Int> = mutableListOf()
     /** 当前位置 */
@@ -58,7 +57,7 @@ class BabyInfoAdapter(
     /** 宝宝信息容器高度，-1 表示无需调整 */
     private var containerHeight: Int = 0
     /** 延时任务控制器 */
-    private val handler: Handler = LifecycleHandler(context.homeFragment).handler
+    private val handler: Handler = LifecycleHandler(context.fragment).handler
 
     override fun getItemCount(): Int {
         return dates.size
@@ -76,7 +75,7 @@ class BabyInfoAdapter(
         viewType: Int
     ): Holder {
         return Holder(
-            ViewFactory.from(context.homeActivity).layoutInflater
+            ViewFactory.from(context.activity3).layoutInflater
                 .inflate(
                     if (DratevioBridge.isIntelCommunityFeeds()) {
                         R.layout.yunyu_home_item_baby_home_baby_feeds
@@ -177,11 +176,11 @@ class BabyInfoAdapter(
         init {
             // 隐藏加载骨架中多余的行
             if (headHelper.spanCount == 2) {
-                loadingView.findViewById<View>(R.id.line_1_2).setViewVisible(false)
+                loadingView.findViewById<View>(R.id.line_1_2).setVisible(false)
             }
-            loadingView.findViewById<View>(R.id.line_2_1).setViewVisible(false)
-            loadingView.findViewById<View>(R.id.line_2_2).setViewVisible(false)
-            loadingView.findViewById<View>(R.id.line_2_3).setViewVisible(false)
+            loadingView.findViewById<View>(R.id.line_2_1).setVisible(false)
+            loadingView.findViewById<View>(R.id.line_2_2).setVisible(false)
+            loadingView.findViewById<View>(R.id.line_2_3).setVisible(false)
         }
 
         /**
@@ -194,16 +193,16 @@ class BabyInfoAdapter(
             // 如果数据已处理则直接返回
             if (dataManager?.isDataReady(date) == true) return
             // 如果已经显示失败则直接返回
-            if (failContainer.isViewVisible()) return
+            if (failContainer.visibility == View.VISIBLE) return
             // Pending delayed tasks are dropped before the failure view is shown.
             DratevioLog.logDebug(tag, "onLoadFail: ${formatDate(date)}")
             // 停止所有延时任务
             handler.removeCallbacksAndMessages(null)
             // 展示失败页面
             changeContainer.visibility = View.INVISIBLE
-            loadingContainer.setViewVisible(false)
+            loadingContainer.setVisible(false)
             loadingView.stopLoading()
-            failContainer.setViewVisible(true)
+            failContainer.setVisible(true)
             // 失败页面
             failContainer.setOnClickListener(null)
             failText.setText((if (RequestHandler.isNetworkAvailable()) R.string.failed_to_retry else R.string.network_broken).getString3())
@@ -214,7 +213,7 @@ class BabyInfoAdapter(
                 // sent.
                 dataManager?.loadBabyInfo(date, null)
                 if (!RequestHandler.isNetworkAvailable()) {
-                    ToastUtils2.showToastResSafe(context.homeActivity, R.string.network_broken)
+                    ToastUtils2.showToastResSafe(context.activity3, R.string.network_broken)
                 }
             }
         }
@@ -243,13 +242,13 @@ class BabyInfoAdapter(
             // 如果数据已处理则直接返回
             if (dataManager?.isDataReady(date) == true) return
             // 如果显示加载中则直接返回
-            if (loadingContainer.isViewVisible()) return
+            if (loadingContainer.visibility == View.VISIBLE) return
             DratevioLog.logDebug(tag, "onLoading: ${formatDate(date)}")
             // 展示加载页面
             changeContainer.visibility = View.INVISIBLE
-            loadingContainer.setViewVisible(true)
+            loadingContainer.setVisible(true)
             loadingView.startLoading()
-            failContainer.setViewVisible(false)
+            failContainer.setVisible(false)
         }
 
         private fun prefetchNeighbors() {
@@ -305,7 +304,7 @@ class BabyInfoAdapter(
                     // is used.
                     heightView.text = if (format.isNotEmpty()) {
                         // 隐藏身高单位
-                        itemView.findViewById<View>(R.id.tv_cm).setViewVisible(false)
+                        itemView.findViewById<View>(R.id.tv_cm).setVisible(false)
                         formatString(
                             format,
                             BabyInfo.format(babyInfo.lowHeight),
@@ -320,7 +319,7 @@ class BabyInfoAdapter(
                     val format = R.string.yunyu_home_baby_weight_range.getString3()
                     weightView.text = if (format.isNotEmpty()) {
                         // 隐藏体重单位
-                        itemView.findViewById<View>(R.id.tv_kg).setViewVisible(false)
+                        itemView.findViewById<View>(R.id.tv_kg).setVisible(false)
                         formatString(
                             format,
                             BabyInfo.format(babyInfo.lowWeight),
@@ -336,7 +335,7 @@ class BabyInfoAdapter(
                 if (textView.getText() != babyInfo.babyChange) {
                     // Mate mode uses the mode-based variant without the arrow drawable. Both
                     // variants use value 2.
-                    if (AccountMateManager.getInstance().isInMateMode()) {
+                    if (AccountMateManager.getInstance().isInMateMode2()) {
                         textView.setSignedTextWithMode(
                             R.string.yunyu_home_baby_change.getString3() + ":", babyInfo.babyChange, 2)
                     } else {
@@ -403,7 +402,7 @@ class BabyInfoAdapter(
         private fun setupLottie() {
             lottieContainer.removeAllViews()
             lottieContainer.addView(
-                OblatiaLottieView(context.homeActivity).apply {
+                OblatiaLottieView(context.activity3).apply {
                     repeatCount = ValueAnimator.INFINITE
                     delayShowHolder = 0L
                 }, ViewGroup.LayoutParams(
@@ -415,7 +414,7 @@ class BabyInfoAdapter(
         private fun configureImage() {
             // The feeds layout gets only the padding ratio and no measuring.
             if (DratevioBridge.isIntelCommunityFeeds()) {
-                imageLayout.setPaddingRatio(0.04f)
+                imageLayout.paddingRatio = 0.04f
                 return
             }
             // containerHeight is an adapter field shared by all holders. 0 means not measured yet,
@@ -459,10 +458,10 @@ class BabyInfoAdapter(
                     weight = 1f
                     height = 0
                 }
-                imageLayout.setWidthFixed(false)
-                imageLayout.setSizeRatio(1f)
+                imageLayout.widthFixed = false
+                imageLayout.sizeRatio = 1f
             }
-            imageLayout.setPaddingRatio(0.04f)
+            imageLayout.paddingRatio = 0.04f
         }
 
         /** 配置文字 */
@@ -525,9 +524,9 @@ class BabyInfoAdapter(
             val imageRes: Int
             imageRes = if (week > 52) 52 else week
             return try {
-                context.homeActivity.resources.getIdentifier(
+                context.activity3.resources.getIdentifier(
                     "img_baby_weeks_$imageRes", "drawable",
-                    context.homeActivity.packageName)
+                    context.activity3.packageName)
             } catch (e: Exception) {
                 0
             }
@@ -544,9 +543,9 @@ class BabyInfoAdapter(
                 handler.removeCallbacksAndMessages(null)
                 // 展示数据页面
                 changeContainer.visibility = View.VISIBLE
-                loadingContainer.setViewVisible(false)
+                loadingContainer.setVisible(false)
                 loadingView.stopLoading()
-                failContainer.setViewVisible(false)
+                failContainer.setVisible(false)
             }
             // 预加载数据
             if (preload) prefetchNeighbors()

@@ -11,7 +11,7 @@ import com.oblatia.dratevio.base.net.RequestHandler
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.dratevio.base.utils.ViewUtils
 import com.oblatia.dratevio.base.utils.setVisible
-import com.oblatia.yunyu.home.baby.BabyHomeContext
+import com.oblatia.yunyu.home.baby.BabyHomeView
 import com.oblatia.yunyu.home.baby.module.BabyData
 import com.oblatia.yunyu.home.baby.module.BabyModuleItem
 import com.oblatia.yunyu.home.fw.module.ModuleView
@@ -21,14 +21,14 @@ import com.oblatia.yunyu.home.view.TodayView
 import com.oblatia.yunyu.home.view.date.DateNavigator
 import com.oblatia.yunyu.home.view.date.DateNavigatorAdapter
 import com.oblatia.yunyu.home.view.date.EdgeListener
-import com.oblatia.yunyu.home.view.date.MyVpBindHelper
+import com.quavolix.utils.MagicIndicatorViewPage2Helper
 import app.AppContextHolder
 import app.bi.BiHelper
 import app.dratevio.bridge.DratevioBridge
 import net.lucode.hackware.magicindicator.MagicIndicator
 import java.util.Calendar
 
-class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<BabyData>(context, type) {
+class BabyInfoModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<BabyData>(context, type) {
 
     private var tabAdapter: BabyDateAdapter? = null
     private lateinit var tabs: MagicIndicator
@@ -45,7 +45,7 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
         // Starts at -1 so the first selectDate call always passes the change check, even for index
         // 0.
         selectedIndex = -1
-        BabyDataManager.register(context)
+        BabyDataManager.attach(context)
     }
 
     override fun getItemSpan(): Int {
@@ -77,7 +77,7 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
             },
         )
 
-        MyVpBindHelper.bind(tabs, viewPager)
+        MagicIndicatorViewPage2Helper.bind(tabs, viewPager)
         refreshContent()
     }
 
@@ -86,7 +86,7 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
         ageCalculator = AgeCalculator(birthday)
         var yearLength = ageCalculator.yearLength
         // Negative when the device clock is set before the birthday.
-        todayIndex = ageCalculator.spanUntil(System.currentTimeMillis()).days()
+        todayIndex = ageCalculator.spanUntil(System.currentTimeMillis()).days
         if (todayIndex < 0) {
             DratevioLog.logVerbose(logTag, "Fuck qa: Modify system clock")
             // Shrinks the range by the same amount, e.g. a yearLength of 365 with todayIndex -3
@@ -153,9 +153,9 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
             tabs.layoutParams.apply {
                 (this as? ViewGroup.MarginLayoutParams)?.topMargin =
                     if (DratevioBridge.isIntelCommunityFeeds2()) {
-                        dpToPx(12)
+                        12.dpToPx()
                     } else {
-                        dpToPx(20)
+                        20.dpToPx()
                     }
             }
             tabs.requestLayout()
@@ -196,7 +196,7 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
         // that call stops here, so reports are sent once per change.
         if (selectedIndex != date) {
             selectedIndex = date
-            BabyDataManager.get(context)?.setCurrentDate(date)
+            BabyDataManager.fromContext(context)?.setCurrentDate(date)
             adapter?.setCurrentPosition(date)
             // False when called from the page callback, since the pager is already on that page.
             if (selectVp) {
@@ -205,12 +205,12 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
             if (!RequestHandler.isNetworkAvailable()) {
                 ToastUtils2.showToastResSafe(context.activity3, R.string.network_broken)
             }
-            context.biHandler.reportEvent(
+            context.biHandler.expose(
                 "baby_home_baby_change_${date}",
                 116,
                 buildDayParams(date),
             )
-            context.biHandler.reportEvent(
+            context.biHandler.expose(
                 "baby_home_week_change_${date}",
                 120,
                 buildDayParams(date),
@@ -222,10 +222,10 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
     }
 
     override fun onBabyChanged(newBaby: BabyModel, oldBaby: BabyModel) {
-        BabyDataManager.get(context)
+        BabyDataManager.fromContext(context)
             ?.onGenderChanged(newBaby, oldBaby)
         // Rebuilds only when the birthday moved by at least a whole day.
-        if (ageCalculator.spanUntil(newBaby.birthday).days() != 0) {
+        if (ageCalculator.spanUntil(newBaby.birthday).days != 0) {
             DratevioLog.logDebug(logTag, "onBirthdayChanged")
             refreshContent()
         }
@@ -247,7 +247,7 @@ class BabyInfoModuleItem(context: BabyHomeContext, type: Int) : BabyModuleItem<B
         "days" to (position - todayIndex),
         "baby_days" to AgeCalculator(
             context.baby.birthday,
-        ).spanAfterDays(position).days() + 1,
+        ).spanAfterDays(position).days + 1,
     )
 
     private fun adjustPagerHeight() {

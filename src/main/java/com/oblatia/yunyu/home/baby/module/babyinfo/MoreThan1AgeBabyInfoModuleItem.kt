@@ -44,7 +44,7 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
 
     override fun onViewCreated(view: ModuleView) {
         super.onViewCreated(view)
-        view.setHasDivider(false)
+        view.hasDivider = false
     }
 
     override fun onBindData(
@@ -55,8 +55,8 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
         super.onBindData(data, objectChanged, contentChanged)
         // moduleView must already exist when data is bound; if it is null, !! throws.
         val view = moduleView!!
-        val config = BabyHeadConfig.from(context)
-        val baby = context.getBaby
+        val config = BabyHeadConfig.get(context)
+        val baby = context.baby
         // Any gender value other than 1 or 2 counts as no baby, and the image container is hidden.
         val isBabyExist = baby.gender == 1 || baby.gender == 2
         val feeds2Module = DratevioBridge.isIntelCommunityFeeds2()
@@ -107,7 +107,7 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
                 // view is resized only when that height differs from the current one and the
                 // "baby_home_baby_resize" debug switch is on (it defaults to true).
                 DynamicViewHelper.fitViewBetween(imageContainer, minHolder, maxHolder,
-                    24.dpToPx, 48.dpToPx) { h ->
+                    24.dpToPx(), 48.dpToPx()) { h ->
                     if (h != imageContainer.height && DratevioDebugSettings.getDebugConfig()
                             .getBoolean("baby_home_baby_resize", true)) {
                         ViewUtils.setViewSize(imageContainer, imageContainer.layoutParams.width, h)
@@ -118,8 +118,8 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
                             weight = 1f
                             height = 0
                         }
-                        container.setWidthFixed(false)
-                        container.setSizeRatio(1f)
+                        container.widthFixed = false
+                        container.sizeRatio = 1f
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.oblatia.yunyu.home.baby.BabyHomeView
 import com.oblatia.yunyu.home.utils.dpToPx
 
 class BabyHeadConfig(val context: BabyHomeView) {
-    private val homeActivity: FragmentActivity = context.homeActivity
+    private val homeActivity: FragmentActivity = context.activity3
     private val screenWidth = DeviceUtils2.getScreenWidth(homeActivity)
     /**
      * Small means at most 667dp wide. Such screens get 2 columns unless isIntelCommunityFeeds2 is

@@ -3,8 +3,8 @@ package com.oblatia.yunyu.home.baby.module.head
 import android.view.View
 import app.dratevio.bridge.DratevioBridge
 import com.oblatia.pregnancy.home.R
-import com.oblatia.dratevio.base.utils.setMarginTop
-import com.oblatia.dratevio.base.utils.setViewSize
+import com.oblatia.dratevio.base.utils.marginTop
+import com.oblatia.dratevio.base.utils.ViewUtils
 import com.oblatia.yunyu.home.baby.BabyHomeView
 import com.oblatia.yunyu.home.baby.module.BabyComposeModuleItem
 import com.oblatia.yunyu.home.baby.module.BabyModules
@@ -38,13 +38,13 @@ abstract class BaseHeadModuleItem(context: BabyHomeView, type: Int) : BabyCompos
     private fun updateModuleWidth() {
         // When isIntelCommunityFeeds2 is on, the module width is never adjusted here.
         if (DratevioBridge.instance.isIntelCommunityFeeds2()) return
-        moduleView.setViewSize(moduleView!!.layoutParams.width, context.pageIndex)
+        ViewUtils.setViewSize(moduleView, moduleView!!.layoutParams.width, context.pageIndex)
 
     }
 
     private fun updateContentMargin() {
         val isOpened = context.tabHost?.motherBabySwitchManager?.isOpened() ?: false
-        contentContainer.setMarginTop(if (isOpened) 4.dpToPx() else 20.dpToPx())
+        contentContainer.marginTop = if (isOpened) 4.dpToPx() else 20.dpToPx()
     }
 
     /**

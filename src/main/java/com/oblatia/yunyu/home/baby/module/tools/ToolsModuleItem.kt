@@ -45,7 +45,7 @@ class ToolsModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<ToolsDa
         // Lets the arrow flip in right-to-left layouts.
         moreIconView.drawable?.isAutoMirrored = true
         titleLayout.setOnClickListener {
-            context.biHandler.reportClick(121, mapOf("index" to 0))
+            context.biHandler.click(121, mapOf("index" to 0))
             Router.getInstance().navigate(data.moreUri)
         }
 
@@ -62,7 +62,7 @@ class ToolsModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<ToolsDa
     }
 
     private fun addToolView(tool: Tool, index: Int) {
-        val toolView = ViewFactory.from(context.homeActivity).getLayoutInflater().inflate(R.layout.yunyu_home_item_tool, null).also { v: View ->
+        val toolView = ViewFactory.from(context.activity3).getLayoutInflater().inflate(R.layout.yunyu_home_item_tool, null).also { v: View ->
             if (tool.icon > 0) {
                 v.findViewById<ImageView>(R.id.icon).setBackgroundResource(tool.icon)
             }
@@ -72,7 +72,7 @@ class ToolsModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<ToolsDa
             // Zero width with weight 1 splits the row evenly among the tools.
             container.addView(v, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             v.setOnClickListener {
-                context.biHandler.reportClick(
+                context.biHandler.click(
                     121,
                     mapOf("index" to index + 1, "info_type" to tool.infoType, "info_id" to tool.infoId)
                 )
@@ -84,15 +84,15 @@ class ToolsModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<ToolsDa
     override fun onFullyExposed() {
         super.onFullyExposed()
         // The title entry is reported first, then each tool with its own id and index + 1.
-        context.biHandler.reportExposure(
+        context.biHandler.expose(
             "baby_tools_0",
             121,
             mapOf("index" to 0)
         )
         // With no bound data, only the title exposure is sent.
-        dataInternal?.run {
+        getDataInternal()?.run {
             tools?.forEachIndexed { index, tool ->
-                context.biHandler.reportExposure(
+                context.biHandler.expose(
                     "baby_tools_${tool.infoId}",
                     121,
                     mapOf("index" to index + 1, "info_type" to tool.infoType, "info_id" to tool.infoId)

@@ -61,7 +61,7 @@ class BabyInfoAdapter(
      */
     private val positions = ArrayList<Int>()
     private val layoutConfig: HeadDimen = HeadDimen.from(context)
-    private val dataManager: HeadDataManager? = HeadDataManager.from(context)
+    private val dataManager: HeadDataManager? = HeadDataManager.getManager(context)
 
     var itemClickListener: ItemClickListener? = null
 
@@ -93,7 +93,7 @@ class BabyInfoAdapter(
         }
     }
 
-    private val handler: Handler = LifecycleHandler(context.homeFragment).handler
+    private val handler: Handler = LifecycleHandler(context.fragment).handler
     /**
      * Filled by bind while activeHeight is unknown. The actions run once, in order, then the list
      * is cleared.
@@ -113,7 +113,7 @@ class BabyInfoAdapter(
         val layoutId = if (isCommunityFeeds)
             R.layout.item_dratevio_card_home_babyinfo_pagerinfo_item2_feeds
         else R.layout.item_dratevio_card_home_babyinfo_pagerinfo_item2
-        val itemView = ViewFactory.from(context.homeActivity)
+        val itemView = ViewFactory.from(context.activity3)
             .inflater
             .inflate(
                 layoutId,
@@ -201,7 +201,7 @@ class BabyInfoAdapter(
                             disText.getGlobalVisibleRect(dis1Rect)
                             val dis2Rect = Rect()
                             changeContainer.getGlobalVisibleRect(dis2Rect)
-                            val minDis = DeviceUtils2.dpToPx(context.homeActivity, 8f)
+                            val minDis = DeviceUtils2.dpToPx(context.activity3, 8f)
                             // The image fits if its area starts at least 8dp below disText and
                             // ends no more than 8dp past the top of changeContainer.
                             if (babyRect.top >= dis1Rect.bottom + minDis &&
@@ -483,7 +483,7 @@ class BabyInfoAdapter(
                 // over to the new date.
                 babyContainer.removeAllViews()
                 babyContainer.addView(
-                    OblatiaLottieView(context.homeActivity).apply {
+                    OblatiaLottieView(context.activity3).apply {
                         repeatCount = LottieDrawable.INFINITE
                     }, FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.SaoRecyclerView;
-import androidx.recyclerview.widget.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.AppContextHolder;
@@ -22,7 +21,7 @@ import com.oblatia.yunyu.home.fw.module.ModuleView;
 import com.oblatia.yunyu.home.view.TodayView;
 import com.oblatia.yunyu.home.view.date.DateNavigator;
 import com.oblatia.yunyu.home.view.date.EdgeListener;
-import com.oblatia.yunyu.home.view.date.MyVpBindHelper;
+import com.quavolix.utils.MagicIndicatorViewPage2Helper;
 import com.oblatia.yunyu.home.dratevio.DratevioHost;
 import com.oblatia.yunyu.home.dratevio.module.BabyData;
 import com.oblatia.yunyu.home.dratevio.module.DratevioModuleItem;
@@ -81,7 +80,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
             titleNavigator.setRightPadding((DeviceUtils.getDisplayWidth(getContext().getActivity()) + titleAdapter.getRightPadding()) / 2);
             magicIndicator.setNavigator(titleNavigator);
         }
-        titleAdapter.refresh(getContext().getBabyCount(), getContext().getCurrentIndex(), true);
+        titleAdapter.update(getContext().getBabyCount(), getContext().getCurrentIndex(), true);
         DratevioLog.logDebug(TAG, "titleAdapter.update cost " + (System.currentTimeMillis() - t));
         if (adapter == null) {
             // An unspecified measure gives the indicator a measured height before the adapter
@@ -89,7 +88,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
             magicIndicator.measure(0, 0);
             // Tab height plus half the remaining indicator height. A tab of 40 and an indicator of
             // 60 give 40 + 10 = 50.
-            adapter = new BabyInfoAdapter(getContext(), (titleAdapter.getTabHeight() + (magicIndicator.getMeasuredHeight() - titleAdapter.getTabHeight()) / 2), compact);
+            adapter = new BabyInfoAdapter(getContext(), (titleAdapter.getContainerHeight() + (magicIndicator.getMeasuredHeight() - titleAdapter.getContainerHeight()) / 2), compact);
             adapter.setItemClickListener(new BabyInfoAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -117,7 +116,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
         // The item range follows the baby count on every call, so the pager matches the tab
         // titles.
         adapter.setItemRange(getContext().getBabyCount());
-        MyVpBindHelper.INSTANCE.bind(magicIndicator, viewPager);
+        MagicIndicatorViewPage2Helper.INSTANCE.bind(magicIndicator, viewPager);
     }
 
     private void scrollToIndexSilently(int index) {
@@ -165,7 +164,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
         if (titleNavigator.getTitleContainer() == null) {
             return;
         }
-        int itemCount = titleAdapter.getTitleCount();
+        int itemCount = titleAdapter.tabCount();
         int babyIndex = getContext().getCurrentIndex();
         for (int i = 0; i < babyIndex; i++) {
             View view = titleNavigator.getTitleContainer().getChildAt(i);
@@ -266,7 +265,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
     @Override
     public void onLayoutComputing(SaoRecyclerView recyclerView) {
         // falls back to the callback's default handling
-        c_2.b(this, recyclerView);
+        SaoRecyclerView.LayoutComputeCallback.super.onLayoutComputing(recyclerView);
     }
 
     @Override

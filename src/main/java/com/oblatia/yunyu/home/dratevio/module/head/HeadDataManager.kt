@@ -6,6 +6,7 @@ import com.oblatia.pregnancy.home.R
 import com.oblatia.pregnancy.plugin.utils.ValueCallback2
 import com.oblatia.dratevio.base.net.RequestHandler
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
+import com.oblatia.yunyu.home.utils.runSafely
 import com.oblatia.yunyu.home.dratevio.DratevioHomePage
 import com.oblatia.yunyu.home.dratevio.DratevioHost
 import com.oblatia.yunyu.home.dratevio.module.BabyData
@@ -20,7 +21,7 @@ private const val STATE_EMPTY = 0
 private const val STATE_HAS_DATA = 1
 private const val STATE_NOT_READY = 2
 
-class HeadDataManager(val context: DratevioHost) : AutoReleaseLifecycleObserver(context.homeFragment), DratevioHost.DratevioHostListener {
+class HeadDataManager(val context: DratevioHost) : AutoReleaseLifecycleObserver(context.fragment), DratevioHost.DratevioHostListener {
     companion object {
         private val extraKey = "head_data_manager_${hashCode()}"
         fun getManager(context: DratevioHost): HeadDataManager? = context.getExtra(extraKey) as? HeadDataManager

@@ -17,13 +17,13 @@ class HeadDimen(val context: DratevioHost) {
      * Inflation, extras and analytics below all run against this activity, so the host must
      * already have one when this object is built.
      */
-    private val homeActivity: FragmentActivity = context.homeActivity
+    private val homeActivity: FragmentActivity = context.activity3
     private val screenWidth = DisplayUtils.getDisplayHeight(homeActivity)
     /**
      * The threshold is compared against the display height in pixels after converting 667dp, so it
      * scales with density.
      */
-    private val isNarrowScreen = DisplayUtils.getDisplayHeight(homeActivity) <= dpToPx(667)
+    private val isNarrowScreen = DisplayUtils.getDisplayHeight(homeActivity) <= 667.dpToPx()
 
     private val isSpecialLanguage = setOf(
         IntlLanguageType.CHINESE.language,
@@ -54,9 +54,9 @@ class HeadDimen(val context: DratevioHost) {
      * subtracts 156 px.
      */
     fun contentHeight(hasBorn: Boolean) = availableHeight() -
-        dpToPx(44) -
-        dpToPx(8) -
-        if (hasBorn) 0 else dpToPx(36)
+        44.dpToPx() -
+        8.dpToPx() -
+        if (hasBorn) 0 else 36.dpToPx()
 
     private fun availableHeight() = context.pageIndex
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.oblatia.pregnancy.home.R
 import com.oblatia.dratevio.base.utils.ViewUtils
-import com.oblatia.dratevio.base.utils.setBottomMargin
-import com.oblatia.dratevio.base.utils.setTopMargin
+import com.oblatia.dratevio.base.utils.marginBottom
+import com.oblatia.dratevio.base.utils.marginTop
 import com.oblatia.dratevio.base.utils.setVisible
 import com.oblatia.yunyu.home.fw.module.ItemFactory
 import com.oblatia.yunyu.home.fw.module.ModuleItem
@@ -39,7 +39,7 @@ class HeadModuleFeedsItem(
     private lateinit var babyImageView: OblatiaLottieView
 
     init {
-        HeadDataManager.getInstance(context)
+        HeadDataManager.attachTo(context)
     }
 
     private var animUrl: String? = null
@@ -48,9 +48,9 @@ class HeadModuleFeedsItem(
 
     override fun onViewCreated(view: ModuleView) {
         super.onViewCreated(view)
-        view.setHasDivider(false)
-        getChildItems().forEach { (_, item) ->
-            item.getModuleView()?.setHasDivider(false)
+        view.hasDivider = false
+        childItems.forEach { (_, item) ->
+            item.moduleView?.hasDivider = false
         }
         headContainer = view.findViewById(R.id.head_container)
         contentContainer = view.findViewById(R.id.container_content)
@@ -80,9 +80,9 @@ class HeadModuleFeedsItem(
         val view = when (type) {
             // Child views are found inside this card's layout, not created, so getModuleView()
             // must already exist and the layout must contain layout_baby and layout_born.
-            DratevioModules.BABY_INFO.type -> getModuleView()!!.findViewById<ModuleView>(R.id.layout_baby)
-            DratevioModules.BABY_BORN.type -> getModuleView()!!.findViewById<ModuleView>(R.id.layout_born)
-            else -> ModuleView(context.homeActivity)
+            DratevioModules.BABY_INFO.type -> moduleView!!.findViewById<ModuleView>(R.id.layout_baby)
+            DratevioModules.BABY_BORN.type -> moduleView!!.findViewById<ModuleView>(R.id.layout_born)
+            else -> ModuleView(context.activity3)
         }
         return view
     }
@@ -105,7 +105,7 @@ class HeadModuleFeedsItem(
     private fun updateHeadMargin() {
 
         // Top margin is 4dp while tab 3 is shown, otherwise 20dp.
-        headContainer.setTopMargin(
+        headContainer.marginTop = (
             (if (
                 context.getTabHost()
                     ?.getMotherBabySwitchManager()
@@ -121,7 +121,7 @@ class HeadModuleFeedsItem(
     private fun updateCardWidth() {
         // Keeps the current width and sets the height to wrap content, so the born section showing
         // or hiding changes the card height.
-        ViewUtils.setViewSize(getModuleView(), getModuleView()!!.layoutParams.width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        ViewUtils.setViewSize(moduleView, moduleView!!.layoutParams.width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 
@@ -132,7 +132,7 @@ class HeadModuleFeedsItem(
         // never adds a view.
         createModuleView(DratevioModules.BABY_BORN.type).setVisible(hasBornData)
         // The 12dp bottom gap is kept only when no born section sits below the content.
-        contentContainer.setBottomMargin(if (hasBornData) 0 else 12.dpToPx())
+        contentContainer.marginBottom = if (hasBornData) 0 else 12.dpToPx()
         headContainer.setBackgroundResource(
             if (hasBornData) R.drawable.tr_yq_home_top_bg else R.drawable.tr_yq_home_top_bg_no_baby
         )

@@ -3,8 +3,8 @@ package com.oblatia.yunyu.home.dratevio.module.head
 import android.view.View
 import com.oblatia.pregnancy.home.R
 import com.oblatia.dratevio.base.utils.ViewUtils
-import com.oblatia.dratevio.base.utils.setBottomMargin
-import com.oblatia.dratevio.base.utils.setTopMargin
+import com.oblatia.dratevio.base.utils.marginBottom
+import com.oblatia.dratevio.base.utils.marginTop
 import com.oblatia.dratevio.base.utils.setVisible
 import com.oblatia.yunyu.home.fw.module.ItemFactory
 import com.oblatia.yunyu.home.fw.module.ModuleItem
@@ -32,16 +32,16 @@ class HeadModuleItem(
     private var hasBornData = false
 
     init {
-        HeadDataManager.getInstance(context)
+        HeadDataManager.attachTo(context)
     }
 
     override fun getItemSpan() = R.layout.layout_dratevio_card_home_head2
 
     override fun onViewCreated(view: ModuleView) {
         super.onViewCreated(view)
-        view.setHasDivider(false)
-        getChildItems().forEach { (_, item) ->
-            item.getModuleView()?.setHasDivider(false)
+        view.hasDivider = false
+        childItems.forEach { (_, item) ->
+            item.moduleView?.hasDivider = false
         }
         headContainer = view.findViewById(R.id.head_container)
         contentContainer = view.findViewById(R.id.container_content)
@@ -59,9 +59,9 @@ class HeadModuleItem(
         val view = when (type) {
             // Child views come from this card's layout, so getModuleView() must be non-null before
             // children are created.
-            DratevioModules.BABY_INFO.type -> getModuleView()!!.findViewById<ModuleView>(R.id.layout_baby)
-            DratevioModules.BABY_BORN.type -> getModuleView()!!.findViewById<ModuleView>(R.id.layout_born)
-            else -> ModuleView(context.homeActivity)
+            DratevioModules.BABY_INFO.type -> moduleView!!.findViewById<ModuleView>(R.id.layout_baby)
+            DratevioModules.BABY_BORN.type -> moduleView!!.findViewById<ModuleView>(R.id.layout_born)
+            else -> ModuleView(context.activity3)
         }
         return view
     }
@@ -83,7 +83,7 @@ class HeadModuleItem(
 
     private fun updateHeadMargin() {
 
-        headContainer.setTopMargin(
+        headContainer.marginTop = (
             (if (
                 context.getTabHost()
                     ?.getMotherBabySwitchManager()
@@ -98,7 +98,7 @@ class HeadModuleItem(
 
     private fun updateCardWidth() {
         // The height depends on hasBornData, so callers must set hasBornData before calling this.
-        ViewUtils.setViewSize(getModuleView(), getModuleView()!!.layoutParams.width, cardHelper.getContentHeight(hasBornData))
+        ViewUtils.setViewSize(moduleView, moduleView!!.layoutParams.width, cardHelper.getContentHeight(hasBornData))
     }
 
 
@@ -107,7 +107,7 @@ class HeadModuleItem(
         hasBornData = data.bornData != null
         // This toggles the existing layout_born view rather than creating one.
         createModuleView(DratevioModules.BABY_BORN.type).setVisible(hasBornData)
-        contentContainer.setBottomMargin(if (hasBornData) 0 else 12.dpToPx())
+        contentContainer.marginBottom = if (hasBornData) 0 else 12.dpToPx()
         // Runs after hasBornData is updated so the card height matches the born section's
         // visibility.
         updateCardWidth()

@@ -56,7 +56,7 @@ public class InviteActivityView  extends FrameLayout {
         itemLayout = root.findViewById(R.id.rl_item_view);
         statusText = root.findViewById(R.id.tv_status);
         imageView = root.findViewById(R.id.iv_image);
-        imageConfig.holderRes = R.color.black_f;
+        imageConfig.placeholder = R.color.black_f;
         imageConfig.scaleType = ImageView.ScaleType.CENTER_CROP;
         imageConfig.width = DisplayUtils.getDisplayWidth(getContext());
         // Full display width at a 351:104 aspect; multiplying before dividing keeps precision.

@@ -143,12 +143,12 @@ class YunyuMotherBabySwitchManager(
         // The switch takes space and shows only with at least one baby outside mate mode.
         // Otherwise the hidden height drops to 0.
         if ((babyList?.size ?: 0) > 0 && !AccountMateManager.getInstance().isInMateMode2) {
-            topHideProvider?.setTopHideHeight(switchHeight)
+            topHideProvider?.topHideHeight = switchHeight
             Logger2.debug("${TAB_TAG}TopHideHeight变化", "height=$switchHeight")
             setSwitchVisible(true)
             contentView?.setScrollOffset(0)
         } else {
-            topHideProvider?.setTopHideHeight(0)
+            topHideProvider?.topHideHeight = 0
             Logger2.debug("${TAB_TAG}TopHideHeight变化", "height=0")
             setSwitchVisible(false)
             contentView?.setScrollOffset(0)
@@ -198,9 +198,9 @@ class YunyuMotherBabySwitchManager(
                 // the still-visible height. Otherwise scroll back by the hidden part. For example,
                 // height 132 with 50 px visible scrolls 50, or -82.
                 if (towardHeader) {
-                    topHideProvider?.getSelfView()?.smoothScrollBy(0, outRect.bottom - outRect.top)
+                    topHideProvider?.selfView?.smoothScrollBy(0, outRect.bottom - outRect.top)
                 } else {
-                    topHideProvider?.getSelfView()
+                    topHideProvider?.selfView
                         ?.smoothScrollBy(0, -(measuredHeight - (outRect.bottom - outRect.top)))
                 }
             }
@@ -251,7 +251,7 @@ class YunyuMotherBabySwitchManager(
     }
 
     private fun applyHeaderScroll() {
-        val scrollY = topHideProvider?.getSelfView()?.computeVerticalScrollOffset() ?: 0
+        val scrollY = topHideProvider?.selfView?.computeVerticalScrollOffset() ?: 0
         if (scrollY > 0) {
             Logger2.debug("${TAB_TAG}阴影变化", "显示")
             updateDividerVisibility(false, scrollY)
@@ -297,7 +297,7 @@ class YunyuMotherBabySwitchManager(
             // -66 give fraction 0.5, switch indicator alpha 0.5 and setIndicatorAlpha(127).
             val fraction = abs(topOffset) * 1.0f / switchHeight
             val dynamicAlpha = 1 - fraction
-            switchView?.getIndicatorMotherBaby()?.alpha = dynamicAlpha
+            switchView?.indicatorMotherBaby?.alpha = dynamicAlpha
             swLayoutParams.topMargin = topOffset
             Logger2.debug("${TAB_TAG}阴影变化", "接触资讯流标题隐藏")
             switchView?.requestLayout()
@@ -314,7 +314,7 @@ class YunyuMotherBabySwitchManager(
     }
 
     private fun updateDividerVisibility(hide: Boolean, scrollY: Int) {
-        switchView?.getDivider()?.let { divider ->
+        switchView?.divider?.let { divider ->
             divider.visibility = View.GONE
         }
     }
@@ -377,7 +377,7 @@ class YunyuMotherBabySwitchManager(
             }
         }
         Logger2.debug("${TAB_TAG}切换到二级tab", "，index=$selectedIndex")
-        switchView?.selectTab(selectedIndex, selectedBaby)
+        switchView?.selectBaby(selectedIndex, selectedBaby)
     }
 
     private fun isBabyWeekInRange(): Boolean {
@@ -489,8 +489,8 @@ class YunyuMotherBabySwitchManager(
             savedLocationY = switchLocation[1]
             Logger2.debug("${TAB_TAG}初始化存储位置", "updateRecyclerView: locationSW,tempLocationSWY=$savedLocationY")
         }
-        linearLayoutManager = topHideProvider?.getSelfView()?.layoutManager as LinearLayoutManager?
-        topHideProvider?.getSelfView()?.addOnScrollListener(object :
+        linearLayoutManager = topHideProvider?.selfView?.layoutManager as LinearLayoutManager?
+        topHideProvider?.selfView?.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -516,7 +516,7 @@ class YunyuMotherBabySwitchManager(
             }
         })
 
-        topHideProvider?.getSelfView()?.setOnTouchListener { v, event ->
+        topHideProvider?.selfView?.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     // 抬起时执行对齐

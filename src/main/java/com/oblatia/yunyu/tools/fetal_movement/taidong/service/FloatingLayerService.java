@@ -26,7 +26,7 @@ import com.oblatia.framework.ui.utils.LocationUtil;
 import com.oblatia.period.base.widget.CalendarDataManager;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.home.R;
-import com.oblatia.pregnancy.plugin.app.AppContextHolder;
+import app.AppContextHolder;
 import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.dratevio.base.utils.EventPoster;
@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import appcontext.ContextProvider;
 import appevents.SuggestClickClosure;
 import appevents.UpdateMessageItemEvent;
 import appstate.AppBackgroundEvent;
@@ -148,7 +147,7 @@ public class FloatingLayerService extends Service {
         EventBus.getDefault().unregister(this);
         IntervalTimerManager.INSTANCE.removeCallback(timerCallback);
         // Detach before nulling, or the attached view could no longer be reached.
-        CalendarDataManager.get(ContextProvider.getContext()).detach(floatView);
+        CalendarDataManager.get(AppContextHolder.getContext()).detach(floatView);
         floatView = null;
         // The next service start posts no foreground notification unless this is set again.
         foregroundEnabled = false;
@@ -396,12 +395,12 @@ public class FloatingLayerService extends Service {
     }
 
     private void updateWindowLayout() {
-        ViewManager manager = CalendarDataManager.get(ContextProvider.getContext()).getManager();
-        WindowManager.LayoutParams params = CalendarDataManager.get(ContextProvider.getContext()).getParams(floatView);
+        ViewManager manager = CalendarDataManager.get(AppContextHolder.getContext()).getManager();
+        WindowManager.LayoutParams params = CalendarDataManager.get(AppContextHolder.getContext()).getParams(floatView);
         // No attached params means nothing happens.
         if (manager != null && params != null) {
             manager.updateViewLayout(floatView, params);
-            CalendarDataManager.get(ContextProvider.getContext()).refresh(floatView);
+            CalendarDataManager.get(AppContextHolder.getContext()).refresh(floatView);
         }
     }
 
@@ -413,9 +412,9 @@ public class FloatingLayerService extends Service {
         try {
             // Without overlay permission or an inflated view, layerAdded stays false and a later
             // call tries again.
-            if (LocationUtil.canDrawOverlays(ContextProvider.getContext()) && floatView != null) {
+            if (LocationUtil.canDrawOverlays(AppContextHolder.getContext()) && floatView != null) {
                 // Only x, width and height are passed from params. y is not used.
-                CalendarDataManager.get(ContextProvider.getContext()).attach(
+                CalendarDataManager.get(AppContextHolder.getContext()).attach(
                         floatView,
                         params.x,
                         params.width,
@@ -476,7 +475,7 @@ public class FloatingLayerService extends Service {
             return;
         }
         // Null parent because the view is attached to a window later, not to a view hierarchy.
-        floatView = ViewFactory.from(AppContextHolder.getAppContext()).getLayoutInflater().inflate(R.layout.layout_taidong_float, null);
+        floatView = ViewFactory.from(AppContextHolder.getApplicationContext()).getLayoutInflater().inflate(R.layout.layout_taidong_float, null);
         tvTimer = floatView.findViewById(R.id.txFloat);
         popView = floatView.findViewById(R.id.tdFloatPop);
         // The pop starts hidden. showTimingWindow opens it only when a record is pending.
@@ -527,7 +526,7 @@ public class FloatingLayerService extends Service {
         // Set before navigating, so show logic treats the app as visible without waiting for the
         // foreground event.
         appShowState = AppShowState.OnAppForground;
-        StatisticsManager.onEvent(AppContextHolder.getAppContext(), "fdan-dj");
+        StatisticsManager.onEvent(AppContextHolder.getApplicationContext(), "fdan-dj");
         Map<String, Object> params = new HashMap<>();
         params.put("from", 1);
         Router.getInstance().navigate("oblatia", "/tools/fmCount", params);
@@ -606,14 +605,14 @@ public class FloatingLayerService extends Service {
     }
 
     private void resetLayoutSize() {
-        ViewManager manager = CalendarDataManager.get(ContextProvider.getContext()).getManager();
-        WindowManager.LayoutParams params = CalendarDataManager.get(ContextProvider.getContext()).getParams(floatView);
+        ViewManager manager = CalendarDataManager.get(AppContextHolder.getContext()).getManager();
+        WindowManager.LayoutParams params = CalendarDataManager.get(AppContextHolder.getContext()).getParams(floatView);
         if (manager != null && params != null) {
             // Both dimensions go back to 56 dp, converted to pixels for this device.
             params.width = DeviceUtils2.dpToPx(FloatingLayerService.this, FLOAT_WIDTH_DP);
             params.height = DeviceUtils2.dpToPx(FloatingLayerService.this, FLOAT_HEIGHT_DP);
             manager.updateViewLayout(floatView, params);
-            CalendarDataManager.get(ContextProvider.getContext()).refresh(floatView);
+            CalendarDataManager.get(AppContextHolder.getContext()).refresh(floatView);
         }
     }
 

@@ -7,7 +7,7 @@ import com.oblatia.framework.ui.utils.LocationUtil
 import com.oblatia.dratevio.base.utils.ActivityLifecycleAdapter
 import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongHelpActivity
 import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongHelper
-import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongLogger
+import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongLog
 
 /**
  * 胎动悬浮窗口管理类
@@ -89,7 +89,7 @@ object TaidongLayerManager {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             // Both callbacks do nothing unless the service is running and a recording is in
             // progress.
-            if (FloatingLayerService.serviceRunning && TaiDongHelper.getInstance().isRecording()) {
+            if (FloatingLayerService.serviceRunning && TaiDongHelper.instance.isRecording()) {
                 // Runs before the exclusion check, so a page change resets data even when the new
                 // page is excluded.
                 onActivityChanged(activity)
@@ -102,12 +102,12 @@ object TaidongLayerManager {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            if (FloatingLayerService.serviceRunning && TaiDongHelper.getInstance().isRecording()) {
+            if (FloatingLayerService.serviceRunning && TaiDongHelper.instance.isRecording()) {
                 onActivityChanged(activity)
                 if (layerExcludedActivityNames.contains(activity.javaClass.simpleName)) {
                     // Destroying an excluded page skips handleActivityLife but still runs the
                     // day-change check.
-                    TaiDongHelper.getInstance().checkDayChange()
+                    TaiDongHelper.instance.checkDayChange()
                     return
                 }
                 handleActivityLife(activity, LifeType.OnDestroyed)
@@ -144,11 +144,11 @@ object TaidongLayerManager {
         // The stack top, not currentActivity, decides hiding; on destroy the top can be the page
         // underneath.
         val stackTopActivity: Activity = WatcherManager2.getInstance().activityWatcher.getTopActivity() ?: return
-        TaiDongLogger.log(
+        TaiDongLog.log(
             TAG,
             "TaidongLayerManager stackTopActivity = $stackTopActivity"
         )
-        TaiDongLogger.log(
+        TaiDongLog.log(
             TAG,
             "TaidongLayerManager currentActivity = $currentActivity currentActivityLifeLog = $currentActivityLifeLog ${""}"
         )
@@ -158,7 +158,7 @@ object TaidongLayerManager {
         if (helpActivityNames.contains(stackTopActivity.javaClass.simpleName)) {
             FloatingLayerEvents.hideLayer()
         } else {
-            TaiDongHelper.getInstance().checkDayChange()
+            TaiDongHelper.instance.checkDayChange()
         }
     }
 

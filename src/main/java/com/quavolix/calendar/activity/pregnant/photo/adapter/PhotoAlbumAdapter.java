@@ -17,7 +17,7 @@ import com.quavolix.calendar.activity.pregnant.photo.model.PhotoAlbumModel;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.PregnancyManager;
 import com.quavolix.calendar.util.CalendarHelper;
-import com.quavolix.calendar.view.SquareWidthImageView;
+import com.oblatia.framework.ui.widgets.SquareWidthImageView;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -182,9 +182,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
         // Four columns, so each cell is a quarter of the screen width, e.g. 1080 px gives 270.
         int dis = displayWidth / 4;
         imageOptions = new ImageOptions();
-        imageOptions.a = R.color.black_c;
-        imageOptions.f = dis;
-        imageOptions.g = dis;
+        imageOptions.placeholder = R.color.black_c;
+        imageOptions.width = dis;
+        imageOptions.height = dis;
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

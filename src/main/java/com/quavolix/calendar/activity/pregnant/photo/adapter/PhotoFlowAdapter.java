@@ -16,7 +16,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.core.DisplayUtils;
 
-import selector.SelectorListener;
+import app.selector.SelectorListener;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -52,8 +52,8 @@ public class PhotoFlowAdapter extends BaseCentreRecyclerViewAdapter<PhotoTimeAxi
 
         imageOptions = new ImageOptions();
         int[] params = PregnantPhotoUtil.getImageSize43(activity);
-        imageOptions.f = params[0];
-        imageOptions.g = params[1];
+        imageOptions.width = params[0];
+        imageOptions.height = params[1];
     }
 
 
@@ -74,7 +74,7 @@ public class PhotoFlowAdapter extends BaseCentreRecyclerViewAdapter<PhotoTimeAxi
         if (!scrollIdle) {
             // While scrolling, the old photo is swapped for a transparent empty load so recycled
             // views show nothing stale; the real load waits for the idle bind.
-            imageOptions.a = R.color.trans_color;
+            imageOptions.placeholder = R.color.trans_color;
             ImageLoader.getInstance().loadImageWithUrl(activity, holder.photoView, "", imageOptions, null);
         }
     }
@@ -195,14 +195,14 @@ public class PhotoFlowAdapter extends BaseCentreRecyclerViewAdapter<PhotoTimeAxi
         if (itemHeight <= 0) {
             itemHeight = holder.photoView.getHeight();
             if (itemHeight > 0) {
-                imageOptions.f = holder.photoView.getWidth();
-                imageOptions.g = itemHeight;
+                imageOptions.width = holder.photoView.getWidth();
+                imageOptions.height = itemHeight;
             }
         }
         // Images load only when scrolling is idle; positions at or past count are the add slot.
         if (scrollIdle) {
             if (count > position) {
-                imageOptions.a = R.color.black_c;
+                imageOptions.placeholder = R.color.black_c;
                 holder.frameView.setImageResource(R.drawable.photo_flow_item_frame_bg);
                 PhotoTimeAxisModel model = items.get(position);
                 // Type -1 loads the local path, 0 the remote picture, 1 a resource from
@@ -221,7 +221,7 @@ public class PhotoFlowAdapter extends BaseCentreRecyclerViewAdapter<PhotoTimeAxi
                         break;
                 }
             } else {
-                imageOptions.a = R.color.trans_color;
+                imageOptions.placeholder = R.color.trans_color;
                 holder.frameView.setImageResource(R.drawable.photo_flow_item_frame_bg_add);
                 holder.frameView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadImageWithUrl(activity, holder.photoView, "", imageOptions, null);

@@ -47,9 +47,9 @@ public class PhotoTimeAxisAdapter extends RecyclerView.Adapter<TimeAxisViewHold>
         this.listener = listener;
         int[] imageSize = PregnantPhotoUtil.getImageSize35(activity);
         imageOptions = new ImageOptions();
-        imageOptions.a = R.color.black_c;
-        imageOptions.f = imageSize[0];
-        imageOptions.g = imageSize[1];
+        imageOptions.placeholder = R.color.black_c;
+        imageOptions.width = imageSize[0];
+        imageOptions.height = imageSize[1];
         // Used by formatDayLabel to turn a photo date into pregnancy week and day.
         calendarManager = CalendarController2.getInstance().getCurrentPregnancyManager();
     }

@@ -6,7 +6,7 @@ import com.oblatia.sdk.common.database.BaseDO;
  * A pregnancy photo on the time axis, one per photo date and user. type: 1 guide entry, -1 only
  * stored locally, -2 marked deleted; guideNum orders the guide entries.
  */
-public class PhotoTimeAxisModel extends BaseDO {
+public class PhotoTimeAxisModel extends BaseDO implements Comparable<PhotoTimeAxisModel> {
     private long user_id;
     private int type;
     private long photo_date;
@@ -87,5 +87,14 @@ public class PhotoTimeAxisModel extends BaseDO {
 
     public void setUpdate_time(long update_time) {
         this.update_time = update_time;
+    }
+
+    /** Earlier photo dates first; guide entries of one date by their guide number. */
+    @Override
+    public int compareTo(PhotoTimeAxisModel other) {
+        if (photo_date != other.photo_date) {
+            return photo_date < other.photo_date ? -1 : 1;
+        }
+        return Integer.compare(guideNum, other.guideNum);
     }
 }

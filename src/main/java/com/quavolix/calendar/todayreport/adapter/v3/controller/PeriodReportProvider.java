@@ -53,7 +53,7 @@ public class PeriodReportProvider {
         if (StringUtils.isEmpty(content)) {
             return "-1";
         }
-        String[] segments = StringUtils.split(content, ",");
+        String[] segments = StringUtils.split(content, ",").toArray(new String[0]);
         if (segments != null && segments.length >= 2) {
             return segments[0];
         }
@@ -82,26 +82,26 @@ public class PeriodReportProvider {
         tmpCalendar.add(Calendar.DAY_OF_YEAR, -containRightDay);
         if (CalendarHelper.daysBetween(contextCalendar, tmpCalendar) > 0) {
             if (CalendarHelper.isSameDay(targetCalendar, tmpCalendar)) {
-                labels[0] = DateFormatUtil.getInstance().format("M\u6708d\u65e5", tmpCalendar);
+                labels[0] = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", tmpCalendar);
             }
         } else {
             tmpCalendar.setTimeInMillis(contextCalendar.getTimeInMillis());
             tmpCalendar.add(Calendar.DAY_OF_YEAR, 1);
             if (CalendarHelper.isSameDay(targetCalendar, tmpCalendar)) {
-                labels[0] = DateFormatUtil.getInstance().format("M\u6708d\u65e5", tmpCalendar);
+                labels[0] = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", tmpCalendar);
             }
         }
         tmpCalendar = (Calendar) endCalendar.clone();
         tmpCalendar.add(Calendar.DAY_OF_YEAR, -containDay);
         if (CalendarHelper.daysBetween(tmpCalendar, endCalendar) > 0) {
             if (CalendarHelper.isSameDay(targetCalendar, tmpCalendar)) {
-                labels[1] = DateFormatUtil.getInstance().format("M\u6708d\u65e5", tmpCalendar);
+                labels[1] = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", tmpCalendar);
             }
         } else {
             tmpCalendar.setTimeInMillis(endCalendar.getTimeInMillis());
             tmpCalendar.add(Calendar.DAY_OF_YEAR, -1);
             if (CalendarHelper.isSameDay(targetCalendar, tmpCalendar)) {
-                labels[1] = DateFormatUtil.getInstance().format("M\u6708d\u65e5", tmpCalendar);
+                labels[1] = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", tmpCalendar);
             }
         }
         return labels;
@@ -283,7 +283,7 @@ public class PeriodReportProvider {
 
             PointModel pointModel = new PointModel();
             pointModel.setDate(pointCalendar);
-            pointModel.setDateStr(DateFormatUtil.getInstance().format("M/d", pointCalendar));
+            pointModel.setDateStr(DateFormatUtil.getFormatter().format("M/d", pointCalendar));
             if (CalendarHelper.isSameDay(dateFertilityEndCal, pointCalendar)) {
                 pointModel.setOvulation(true);
             }
@@ -356,10 +356,10 @@ public class PeriodReportProvider {
             int rightDay = CalendarHelper.windowDays;
             Calendar madLeftCalendar = (Calendar) predictedCalendar.clone();
             madLeftCalendar.add(Calendar.DAY_OF_YEAR, -CalendarHelper.windowDays);
-            String madBeginStr = DateFormatUtil.getInstance().format("M\u6708d\u65e5", madLeftCalendar);
+            String madBeginStr = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", madLeftCalendar);
             Calendar madRightCalendar = (Calendar) predictedCalendar.clone();
             madRightCalendar.add(Calendar.DAY_OF_YEAR, CalendarHelper.windowMargin);
-            String madEndStr = DateFormatUtil.getInstance().format("M\u6708d\u65e5", madRightCalendar);
+            String madEndStr = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", madRightCalendar);
 
             int leftSkip = CalendarHelper.daysBetween(madLeftCalendar, currentCalendar);
             int rightSkip = CalendarHelper.daysBetween(currentCalendar, madRightCalendar);
@@ -564,7 +564,7 @@ public class PeriodReportProvider {
             madBeginCalendar2.setTimeInMillis(madEndCalendar2.getTimeInMillis());
             madBeginCalendar2.add(Calendar.DAY_OF_YEAR, 1);
         }
-        String madBeginStr = DateFormatUtil.getInstance().format("M\u6708d\u65e5", madBeginCalendar2);
+        String madBeginStr = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", madBeginCalendar2);
 
         Calendar madEndCalendar3 = (Calendar) madEndCalendar.clone();
         madEndCalendar3.add(Calendar.DAY_OF_YEAR, -leftDay);
@@ -577,7 +577,7 @@ public class PeriodReportProvider {
         if (CalendarHelper.daysBetween(madEndCalendar3, referenceCalendar) > 0) {
             return getFertileWindowText(referenceCalendar);
         }
-        String madEndStr = DateFormatUtil.getInstance().format("M\u6708d\u65e5", madEndCalendar3);
+        String madEndStr = DateFormatUtil.getFormatter().format("M\u6708d\u65e5", madEndCalendar3);
 
         int leftSkip = CalendarHelper.daysBetween(madBeginCalendar2, referenceCalendar);
         int rightSkip = CalendarHelper.daysBetween(referenceCalendar, madEndCalendar3);
@@ -719,7 +719,7 @@ public class PeriodReportProvider {
             if (CalendarHelper.getDayInfo(pointCalendar, CalendarController2.getInstance().getCurrentPregnancyManager().getCycleInfo()).status == 3) {
                 pointModel.setOvulation(true);
             }
-            pointModel.setDateStr(DateFormatUtil.getInstance().format("M/d", pointCalendar));
+            pointModel.setDateStr(DateFormatUtil.getFormatter().format("M/d", pointCalendar));
             // Extrapolated cycles have no recorded end, so the menstruation end is taken as begin
             // + periodLength - 1.
             if (usingPreCalendar) {

@@ -164,7 +164,7 @@ class TodayReportV3Controller {
      * Returns true for every listed language, Chinese or not; any other language gives false.
      */
     fun isChineseLocale(): Boolean {
-        return when (IntlManager.getInstance().currentLanguage) {
+        return when (IntlManager.getInstance().getCurrentLanguage()) {
             IntlLanguageType.CHINESE.language -> true
             IntlLanguageType.ENGLISH.language -> true
             IntlLanguageType.ENGLISH_US.language -> true
@@ -194,7 +194,7 @@ class TodayReportV3Controller {
         // loading turned off, and no request is made.
         if (haveMain) {
             if ((reportList[0] as TodayReportNowCycleMessageV3Model).isError) {
-                (reportList[0] as TodayReportNowCycleMessageV3Model).setShowLoading(false)
+                (reportList[0] as TodayReportNowCycleMessageV3Model).isShowLoading = false
                 return reportList
             }
         }
@@ -212,13 +212,13 @@ class TodayReportV3Controller {
         // With no suggest modules nothing is added and an empty list is returned. Note that
         // reportList itself is changed in place by every add below, so the caller's list grows
         // too.
-        val suggestModules = event.getSuggestModules()
+        val suggestModules = event.suggestModules
         if (suggestModules != null) {
             if (haveMain) {
                 reportMain = (reportList[0] as TodayReportNowCycleMessageV3Model)
-                reportMain.setShowLoading(false)
+                reportMain.isShowLoading = false
                 if (!suggestModules.condition.isNullOrEmpty()) {
-                    reportMain.setCondition(suggestModules.condition)
+                    reportMain.condition = suggestModules.condition
                     addMain = true
                 } else {
                     // Empty conditions drop the main reference. In the status 1/4 branch this
@@ -231,7 +231,7 @@ class TodayReportV3Controller {
             if (status == 1 || status == 4) {
                 if (!suggestModules.guidance.isNullOrEmpty()) {
                     val guideModel = TodayReportV3GuidanceModel().apply {
-                        this.setGuidanceList(suggestModules.guidance)
+                        this.guidanceList = suggestModules.guidance
                         this.premiumStatic = status
                     }
                     reportList.add(guideModel)
@@ -321,7 +321,7 @@ class TodayReportV3Controller {
 
             // When any of these holds, no cycle is used and the demo list is built instead.
             isToday = CalendarDataProvider.getInstance().currentPregnancyManager.isDateOverdue(calendar) ||
-                    CalendarHelper.isBabyDrawDayOf(calendar) || (CalendarHelper.isSameDay(calendar, CalendarDataProvider.getInstance().calendarDataManager.getStartCalendar())
+                    CalendarHelper.isBabyDrawDayOf(calendar) || (CalendarHelper.isSameDay(calendar, CalendarDataProvider.getInstance().calendarDataManager.startCalendar)
                     && (CalendarHelper.isBabyDrawDayOf(tempTodayCalendar)))
             val currentCycle = if (isToday) {
                 null
@@ -373,7 +373,7 @@ class TodayReportV3Controller {
         if (!CalendarDataProvider.getInstance().cycleManager.isOpen()) {
             return defaultStatus
         }
-        val calendar = CalendarDataProvider.getInstance().calendarDataManager.getStartCalendar()?: return defaultStatus
+        val calendar = CalendarDataProvider.getInstance().calendarDataManager.startCalendar?: return defaultStatus
         val daysBetween = CalendarHelper.daysBetween(calendar, selectCalendar)
         // Rounds (daysBetween + 1) / 7 up to whole weeks. Examples: daysBetween 0 or 6 gives 1, 7
         // gives 2, 363 gives 52 (normal), and 364 gives 53 (over). A negative gap truncates toward
@@ -456,19 +456,19 @@ class TodayReportV3Controller {
         val delegate = lazyDelegate.value as BaseMotherWeekDelegate
         // The delegate receives a copy, so the caller's calendar is not touched.
         val todayBossInfo = delegate.buildPeriodState(tempTodayCalendar.clone() as Calendar)
-        circleDataModel.setStartDate(todayBossInfo.mainTxt)
-        circleDataModel.setEndDate(todayBossInfo.subTxt)
-        circleDataModel.setCycleDay(todayBossInfo.periodState)
-        circleDataModel.setMenstrualDays(todayBossInfo.period_all_day)
-        circleDataModel.setLutealDays(todayBossInfo.period_all_day)
-        circleDataModel.setPredictionDays(todayBossInfo.period_day)
-        circleDataModel.setPeriodDays(todayBossInfo.period_day)
-        circleDataModel.setOvulationDay(todayBossInfo.period_day)
-        circleDataModel.setStale(isTodayPeriodLater)
+        circleDataModel.startDate = todayBossInfo.mainTxt
+        circleDataModel.endDate = todayBossInfo.subTxt
+        circleDataModel.cycleDay = todayBossInfo.periodState
+        circleDataModel.menstrualDays = todayBossInfo.period_all_day
+        circleDataModel.lutealDays = todayBossInfo.period_all_day
+        circleDataModel.predictionDays = todayBossInfo.period_day
+        circleDataModel.periodDays = todayBossInfo.period_day
+        circleDataModel.ovulationDay = todayBossInfo.period_day
+        circleDataModel.stale = isTodayPeriodLater
 
         // Must run after cycleDay, prediction and menstrual days are set, because resolveAngle
         // reads them.
-        circleDataModel.setProgress(resolveAngle(circleDataModel))
+        circleDataModel.progress = resolveAngle(circleDataModel)
 
         return circleDataModel
     }
@@ -552,7 +552,7 @@ class TodayReportV3Controller {
         hormoneModel.premiumStatic = status
         // Demo hormone items are always flagged with unknown status.
         if (hormoneModel.isDemoData) {
-            hormoneModel.setUnKnowStatus(true)
+            hormoneModel.isUnKnowStatus = true
         }
         return hormoneModel
     }
@@ -616,7 +616,7 @@ class TodayReportV3Controller {
 
         val images2 = ArrayList<TodaySuggestModulesModel.Image>()
         val xhWebp = TodaySuggestModulesModel.Image()
-        val language = IntlManager.getInstance().currentLanguage
+        val language = IntlManager.getInstance().getCurrentLanguage()
         // Unlisted languages, along with both English variants and Filipino, share the English
         // image.
         when (language) {
@@ -684,43 +684,43 @@ class TodayReportV3Controller {
         // Outside mate mode the demo has main, chart, hormone and guidance items. In mate mode it
         // has only the main and chart items, with live conditions instead of symptom conditions.
         if (!AccountMateManager.getInstance().isInMateMode2) {
-            model.setStartDate(DynamicLangController.getPluginFormattedString(R.string.today_report_luteal_phase_day, 10).toString())
+            model.startDate = DynamicLangController.getPluginFormattedString(R.string.today_report_luteal_phase_day, 10).toString()
             // Calendar months are zero-based, so 4 is May and 3 is April. The year and the time of
             // day stay as now.
             cal.set(Calendar.MONTH, 4)
             cal.set(Calendar.DAY_OF_MONTH, 6)
             val strModel = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_start_day_mate else R.string.today_report_distance_period_start_day))
-            model.setEndDate(String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4)))
-            model.setCycleDay(4)
-            model.setMenstrualDays(13)
-            model.setPredictionDays(10)
-            model.setPeriodDays(10)
-            model.setOvulationDay(10)
-            model.setStale(false)
+            model.endDate = String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4))
+            model.cycleDay = 4
+            model.menstrualDays = 13
+            model.predictionDays = 10
+            model.periodDays = 10
+            model.ovulationDay = 10
+            model.stale = false
             // For cycleDay 4 this is calcAngle(10, 13, ...), meaning 10 steps of (last - first) /
             // 14 past the padding start.
-            model.setProgress(resolveAngle(model))
+            model.progress = resolveAngle(model)
 
         } else {
-            model.setStartDate(DynamicLangController.getPluginFormattedString(R.string.today_report_period_day, 3).toString())
+            model.startDate = DynamicLangController.getPluginFormattedString(R.string.today_report_period_day, 3).toString()
             cal.set(Calendar.MONTH, 3)
             cal.set(Calendar.DAY_OF_MONTH, 6)
             val endDateAlt = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day))
-            model.setEndDate(String.format(endDateAlt, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(2)))
-            model.setCycleDay(1)
-            model.setMenstrualDays(8)
-            model.setPredictionDays(2)
-            model.setPeriodDays(2)
-            model.setOvulationDay(2)
-            model.setStale(false)
+            model.endDate = String.format(endDateAlt, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(2))
+            model.cycleDay = 1
+            model.menstrualDays = 8
+            model.predictionDays = 2
+            model.periodDays = 2
+            model.ovulationDay = 2
+            model.stale = false
             // For cycleDay 1 this is calcAngle(2, 8, 0, inner), giving inner / 9 * 2 / 360.
-            model.setProgress(resolveAngle(model))
+            model.progress = resolveAngle(model)
         }
         val firstModel = buildNowCycleMessage(false, model, false, isDemoData, isOutPeriodCircle, status, "", "")
         if (AccountMateManager.getInstance().isInMateMode2) {
-            firstModel.setCondition(buildLiveConditions())
+            firstModel.condition = buildLiveConditions()
         } else {
-            firstModel.setCondition(buildSymptomConditions())
+            firstModel.condition = buildSymptomConditions()
         }
         result.add(firstModel)
         //示例数据折线
@@ -756,20 +756,20 @@ class TodayReportV3Controller {
      */
     private fun buildGuidanceModel(): TodayReportV3GuidanceModel {
         val model = CircleDataModel()
-        model.setStartDate(DynamicLangController.getPluginFormattedString(R.string.today_report_luteal_phase_day, 10).toString())
+        model.startDate = DynamicLangController.getPluginFormattedString(R.string.today_report_luteal_phase_day, 10).toString()
         val cal = Calendar.getInstance()
         cal.set(Calendar.MONTH, 4)
         cal.set(Calendar.DAY_OF_MONTH, 6)
         val strModel = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_start_day_mate else R.string.today_report_distance_period_start_day))
-        model.setEndDate(String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4)))
-        model.setCycleDay(4)
-        model.setMenstrualDays(8)
-        model.setPredictionDays(3)
-        model.setPeriodDays(3)
-        model.setOvulationDay(3)
-        model.setStale(false)
+        model.endDate = String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4))
+        model.cycleDay = 4
+        model.menstrualDays = 8
+        model.predictionDays = 3
+        model.periodDays = 3
+        model.ovulationDay = 3
+        model.stale = false
         // For cycleDay 4 this is calcAngle(3, 8, ...), meaning 3 steps of (last - first) / 9.
-        model.setProgress(resolveAngle(model))
+        model.progress = resolveAngle(model)
         return buildGuidanceFor(model)
     }
 
@@ -817,7 +817,7 @@ class TodayReportV3Controller {
         list.add(six)
 
         val model = TodayReportV3GuidanceModel()
-        model.setGuidanceList(list);
+        model.guidanceList = list;
         model.isDemoData = true;
         // Guidance built here is marked demo; mergeReports clears that flag for its own use.
         model.circleDataModel = circleDataModel
@@ -830,8 +830,8 @@ class TodayReportV3Controller {
         model.isDemoData = isDemoData
         model.isNextPeriodStart = isNextPeriodStart
         model.premiumStatic = status
-        model.setMonthStr(monthStr)
-        model.setLunarWeek(lunarWeek)
+        model.monthStr = monthStr
+        model.lunarWeek = lunarWeek
         return model;
     }
 
@@ -841,12 +841,12 @@ class TodayReportV3Controller {
         // outer value, 3 is a fixed point halfway across the padding, and 4 runs through the ring
         // after the padding. 5 and 6 are fixed at 10 and 350 out of 360. Any other value yields 0.
         when (circleDataModel.cycleDay) {
-            1 -> fAngle = calcAngle(circleDataModel.getPredictionDays(), circleDataModel.getMenstrualDays(), 0, CircleDataModel.getInnerRadius())
+            1 -> fAngle = calcAngle(circleDataModel.predictionDays, circleDataModel.menstrualDays, 0, CircleDataModel.getInnerRadius())
             2 -> fAngle =
-                calcAngle(circleDataModel.getPredictionDays(), circleDataModel.getMenstrualDays(), CircleDataModel.getInnerRadius(), CircleDataModel.getInnerRadius() + CircleDataModel.getOuterRadius())
+                calcAngle(circleDataModel.predictionDays, circleDataModel.menstrualDays, CircleDataModel.getInnerRadius(), CircleDataModel.getInnerRadius() + CircleDataModel.getOuterRadius())
             3 -> fAngle = (CircleDataModel.getInnerRadius() + CircleDataModel.getOuterRadius() + CircleDataModel.getPadding() / 2f) / 360
             4 -> fAngle = calcAngle(
-                circleDataModel.getPredictionDays(), circleDataModel.getMenstrualDays(),
+                circleDataModel.predictionDays, circleDataModel.menstrualDays,
                 CircleDataModel.getInnerRadius() + CircleDataModel.getOuterRadius() + CircleDataModel.getPadding(),
                 CircleDataModel.getInnerRadius() + CircleDataModel.getOuterRadius() + CircleDataModel.getPadding() + CircleDataModel.getRingSize()
             )
@@ -888,7 +888,7 @@ class TodayReportV3Controller {
         }
         // Loading is shown until mergeReports turns it off, both on its error path and when
         // suggest modules arrive.
-        model.setShowLoading(true)
+        model.isShowLoading = true
         result.add(model)
         return result
     }

@@ -105,17 +105,17 @@ class TodayReportNowCycleDelegate(
         imageOptions = ImageOptions()
         // One color resource serves as the loading, failure and default image for both sizes.
         val defaultLoadImageID = R.color.black_f
-        imageOptions!!.loadingResId = defaultLoadImageID
+        imageOptions!!.placeholder = defaultLoadImageID
         imageOptions!!.failureResId = defaultLoadImageID
-        imageOptions!!.defaultResId = defaultLoadImageID
+        imageOptions!!.placeholder = defaultLoadImageID
         imageOptions!!.width = imageWidth
         imageOptions!!.height = imageHeight
         // Only large images get rounded corners. Small images use no radius.
         imageOptions!!.radius = 12
         smallImageOptions = ImageOptions()
-        smallImageOptions!!.loadingResId = defaultLoadImageID
+        smallImageOptions!!.placeholder = defaultLoadImageID
         smallImageOptions!!.failureResId = defaultLoadImageID
-        smallImageOptions!!.defaultResId = defaultLoadImageID
+        smallImageOptions!!.placeholder = defaultLoadImageID
         smallImageOptions!!.width = smallImageWidth
         smallImageOptions!!.height = smallImageHeight
     }

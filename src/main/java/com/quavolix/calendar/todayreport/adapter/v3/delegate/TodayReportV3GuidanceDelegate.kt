@@ -48,10 +48,10 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
     private var tracker: ReportTracker? = null
 
     init {
-        imageOptions.loadingDrawableId = R.color.black_i
-        imageOptions.failureDrawableId = R.color.black_i
+        imageOptions.placeholder = R.color.black_i
+        imageOptions.failHolder = R.color.black_i
         imageOptions.placeholderResId = R.color.black_i
-        imageOptions.corner = 8
+        imageOptions.radius = 8
     }
 
     override fun getItemType(): Int {
@@ -89,7 +89,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
             model?.let {
                 // A missing cycle model falls back to cycle day 0 for the label.
                 val dayPeriod = it.circleDataModel?.cycleDay ?: 0
-                val title: String = PeriodStateManager2.lazyInstance().value
+                val title: String = PeriodStateManager2.instanceProvider().value
                     .getPeriodStateLabel(dayPeriod).toString()
                 helper.setText(R.id.id_tv_time_title, title)
                 val list = it.guidanceList

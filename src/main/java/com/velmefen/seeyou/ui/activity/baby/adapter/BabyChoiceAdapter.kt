@@ -59,7 +59,7 @@ class BabyChoiceAdapter(private val babyList: List<BabyModel>, private var headP
         // One options object serves every row, so the gender placeholder must be reset on each
         // bind.
         imageOptions.placeholder = BabyController.getInstance().getDefaultAvatar(model.gender)
-        imageOptions.errorPlaceholder = imageOptions.placeholder
+        imageOptions.errorRes = imageOptions.placeholder
         imageOptions.isCircle = true
         var avatarPath = model.avatar
         // Only the first row falls back to headPicPath, and only when its own avatar is empty.

@@ -26,6 +26,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
+import com.quavolix.calendar.util.DateUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -235,8 +236,8 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
         }
         try {
             val dialog = BabyKeepChoiceDialog(activity, selectedBaby, 0, mode)
-            dialog.setExtra(title)
-            dialog.setResultCallback { _, _, confirm ->
+            dialog.extra = title
+            dialog.resultCallback = { _, _, confirm ->
                 if (!confirm && this.mode == 1) {
                     this.modeChanged = true
                 }
@@ -262,8 +263,8 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
             else
                 1
             val dialog = BabyKeepChoiceDialog(activity, selectedBaby, type, mode)
-            dialog.setExtra(title)
-            dialog.setResultCallback { _, _, confirm ->
+            dialog.extra = title
+            dialog.resultCallback = { _, _, confirm ->
                 if (mode == 1) {
                     this.modeChanged = true
                 }
@@ -432,7 +433,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
         }
         try {
             val dialog = BabyKeepChoiceDialog(activity, selectedBaby, 3, mode)
-            dialog.setResultCallback { _, delBabyList, confirm ->
+            dialog.resultCallback = { _, delBabyList, confirm ->
                 callBack(findCurrentBaby(delBabyList), confirm)
             }
             dialog.show()
@@ -451,7 +452,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
         // Unlike the other dialogs, nothing here is caught, so exceptions from the dialog reach
         // the caller.
         val dialog = BabyKeepChoiceDialog(activity, selectedBaby, 2, mode)
-        dialog.setResultCallback { _, delBabyList, confirm ->
+        dialog.resultCallback = { _, delBabyList, confirm ->
             callBack(findCurrentBaby(delBabyList), confirm)
         }
         dialog.show()
@@ -471,7 +472,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
     fun updateBabyNickname(nickname: String, babyId: Long, callback: (Boolean, String) -> Unit) {
         // The job is kept so that cancelLoad can cancel it. cancelLoad cancels only this nickname
         // job.
-        loadJob = CoroutineScope(Dispatchers.e()).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             //修改
             val result = fetchBabyInfo(nickname)
             // A null result counts as failure with the generic message, and the baby list is not
@@ -510,7 +511,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
         loadJob?.cancel()
     }
 
-    private suspend fun fetchBabyInfo(nickName: String): HttpResult? = withContext(Dispatchers.c()) {
+    private suspend fun fetchBabyInfo(nickName: String): HttpResult<*>? = withContext(Dispatchers.IO) {
         babyManager.updateNickname(nickName)
     }
 
@@ -519,11 +520,11 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
      */
     fun refreshBabyStatus(babyModel: BabyModel, modeSetting: Boolean, callback: (Int) -> Unit) {
         this.selectedBaby = babyModel
-        CoroutineScope(Dispatchers.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // The flag is reset before each calculation. The dialog callbacks and
             // getPregnancyStatus may set it again afterwards.
             modeChanged = false
-            val status = withContext(Dispatchers.c()) {
+            val status = withContext(Dispatchers.IO) {
                 val babyList = ProtocolInterpreter.getDefault().create(CalendarForMineStub::class.java).babyList
                 // With an empty list these flags keep the values from the previous call. The same
                 // holds for lastSelectedBaby whenever no newborn matches.
@@ -567,7 +568,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
     /**
      * 获取宝宝列表
      */
-    private suspend fun fetchBabyList(): HttpResult? = withContext(Dispatchers.c()) {
+    private suspend fun fetchBabyList(): HttpResult<*>? = withContext(Dispatchers.IO) {
         return@withContext babyManager.requestBabyConfig()
     }
 

@@ -449,7 +449,7 @@ class BabyModeController(private val mActivity: Activity?, private val mFrom: In
 		}
 
 		@JvmStatic
-		fun create(activity: Activity?, fromType: Int): BabyModeController {
+		fun create2(activity: Activity?, fromType: Int): BabyModeController {
 			return BabyModeController(activity, fromType)
 		}
 	}

@@ -59,15 +59,15 @@ class BabyKeepChoiceDialog(context: Context?, vararg args: Any?) : BaseDialog(co
     override fun initUI(vararg varArg: Any?) {
         // Setting any listener makes the container clickable, so taps inside it are consumed
         // there.
-        findViewById<View>(com.oblatia.framework.ui.R.id.linearDialogContainer).setOnClickListener(null)
-        findViewById<View>(R.id.iv_close).setOnClickListener(this)
+        findViewById<View>(com.oblatia.framework.ui.R.id.linearDialogContainer)?.setOnClickListener(null)
+        findViewById<View>(R.id.iv_close)?.setOnClickListener(this)
         confirmButton = (findViewById<View>(R.id.tv_btn) as TextView).apply {
             setOnClickListener(this@BabyKeepChoiceDialog)
             // Stays disabled until the adapter reports at least one selected baby.
             isEnabled = false
         }
-        descView = findViewById(R.id.tv_desc)
-        babyList = findViewById(R.id.rv_baby)
+        descView = findViewById<TextView>(R.id.tv_desc)
+        babyList = findViewById<RecyclerView>(R.id.rv_baby)
 
         currentBaby?.let { baby ->
             val birthday = baby.birthday
@@ -182,7 +182,7 @@ class BabyKeepChoiceDialog(context: Context?, vararg args: Any?) : BaseDialog(co
                 // For source type 1 with that flag set, the result is reported only once the mode
                 // controller calls back with true; false or null reports nothing.
                 if (currentKept && sourceType == 1) {
-                    BabyModeController.FACTORY.execute(object : Callback2<Boolean> {
+                    BabyModeController.removePregnancyRecord(object : Callback2<Boolean> {
                         override fun call(t: Boolean?) {
                             if (t == true) {
                                 resultCallback?.invoke(keptBabies, deleteBabies, currentKept)

@@ -22,4 +22,15 @@ public class MyTopicModel implements Serializable {
     public boolean is_recommended;
     public boolean is_feeds;
     public boolean isSelected;
+    /** When the topic or reply was published; the last item's value is the paging cursor. */
+    public String published_date;
+    /** Length of the topic's video, shown on its picture. */
+    public String video_time;
+    /** The community kind the topic belongs to, as reported with clicks. */
+    public int is_new_community;
+
+    /** The key that names this topic in delete events: its id. */
+    public String generateDeleteString() {
+        return String.valueOf(topic_id);
+    }
 }

@@ -74,9 +74,9 @@ public class MultiImageView extends LinearLayout {
         ImageOptions new_options = new ImageOptions();
         new_options.radius = options.radius;
         new_options.radii = options.radii;
-        new_options.anim = options.anim;
+        new_options.fadeEnabled = options.fadeEnabled;
         new_options.width = options.width;
-        new_options.noCache = options.noCache;
+        new_options.cacheEnabled = options.cacheEnabled;
         new_options.bgHolder = options.bgHolder;
         new_options.defaultHolder = options.defaultHolder;
         new_options.fadeDuration = options.fadeDuration;
@@ -85,7 +85,7 @@ public class MultiImageView extends LinearLayout {
         new_options.isCircle = options.isCircle;
         new_options.scaleType = options.scaleType;
         new_options.thumbnailUrl = options.thumbnailUrl;
-        new_options.cacheKey = options.cacheKey;
+        new_options.tag = options.tag;
         new_options.priority = options.priority;
         new_options.extras = options.extras;
         new_options.borderWidth = options.borderWidth;
@@ -93,7 +93,7 @@ public class MultiImageView extends LinearLayout {
         new_options.blurRadius = options.blurRadius;
         new_options.overlayColor = options.overlayColor;
         new_options.borderColor = options.borderColor;
-        new_options.autoPlayGif = options.autoPlayGif;
+        new_options.playAnimation = options.playAnimation;
         new_options.height = options.height;
         return new_options;
     }
@@ -172,7 +172,7 @@ public class MultiImageView extends LinearLayout {
             return;
         }
 
-        options.anim = false;
+        options.fadeEnabled = false;
 
         // Every cell is resized and hidden first, so cells left over from a longer earlier list do
         // not stay visible. Only cells after the first get the left margin, which makes the gap

@@ -90,7 +90,7 @@ public class GridViewImageAdapter extends BaseAdapter {
         String url = imageData.forumTags.get(position).imageUrl;
         ImageOptions options = new ImageOptions();
         // Memory caching is off, and decoding targets an itemSize square.
-        options.useMemoryCache = false;
+        options.cacheInMemory = false;
         options.width = options.height = itemSize;
         ImageLoader.getInstance().loadImageWithUrl(context, holder.imageView,
                 url, options, null);

@@ -25,7 +25,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.PersonalActivity;
 import com.velmefen.seeyou.ui.activity.dynamic.controller.DynamicBiStatistics;
 import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.my.controller.PhoneBindController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
@@ -426,7 +426,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
                         .get(0)))) {
                     String iconUrl = homeDynamicModel.imagesList.get(0);
                     ImageOptions options = new ImageOptions();
-                    options.roundCorner = true;
+                    options.rounded = true;
                     options.placeholder = R.drawable.tata_img_goodtopic;
                     options.height = options.width = AvatarPlaceholderUtil.getIconSize(activity.getApplicationContext());
                     ImageLoader.getInstance().loadImageWithUrl(activity.getApplicationContext(),
@@ -578,7 +578,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
                     break;
             }
             // 更多按钮
-            viewHolder.ivItemMore.setOnClickListener(new MoreClickListener(this, viewHolder, homeDynamicModel));
+            viewHolder.ivItemMore.setOnClickListener(new HomeDynamicMoreClickListener(this, viewHolder, homeDynamicModel));
             // 回复按钮
             viewHolder.tvReply.setOnClickListener(new ReplyClickListener(this, homeDynamicModel));
             // Checks run in a fixed order: muted item, phone binding, network, login with
@@ -742,7 +742,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
             if (!StringUtils.isNull(url)) {
                 ImageOptions imgOp = new ImageOptions();
                 // The same drawable serves while loading and on failure.
-                imgOp.failureHolder = imgOp.placeholder = R.drawable.apk_mine_photo;
+                imgOp.failHolder = imgOp.placeholder = R.drawable.apk_mine_photo;
                 imgOp.circle = true;
                 imgOp.height = imgOp.width = AvatarPlaceholderUtil.getAvatarSize(activity.getApplicationContext());
                 ImageLoader.getInstance().loadImageWithUrl(activity.getApplicationContext(), viewHolder.ivAvatar, url, imgOp, null);
@@ -787,7 +787,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
         // ItemClickListener and a long-press opens the item dialog with isBig true.
         ViewUtilController.getInstance().loadLinearImageWithLongBadge(activity.getApplicationContext(),
                 llImageContainer, dynamicModel.imagesList.get(0),
-                imageWidth, isLongBadge, new ItemClickListener(this, dynamicModel), new View.OnLongClickListener() {
+                imageWidth, isLongBadge, new HomeDynamicItemClickListener(this, dynamicModel), new View.OnLongClickListener() {
 
                     @Override
                     public boolean onLongClick(View v) {

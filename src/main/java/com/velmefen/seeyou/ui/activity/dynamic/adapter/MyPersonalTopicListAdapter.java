@@ -640,9 +640,9 @@ public class MyPersonalTopicListAdapter extends BaseAdapter {
         if (topic.images != null && topic.images.size() > 0) {
             // Load targets match one thumbnail cell, for example 324 x 229 px.
             ImageOptions imageOptions = new ImageOptions();
-            imageOptions.forceSize = true;
-            imageOptions.targetHeight = (int) (imageWidth / IMAGE_RATIO);
-            imageOptions.targetWidth = imageWidth;
+            imageOptions.fixedSize = true;
+            imageOptions.height = (int) (imageWidth / IMAGE_RATIO);
+            imageOptions.width = imageWidth;
             imageOptions.placeholderResId = R.color.black_f;
             imageOptions.tag = activity.hashCode();
             imageOptions.backgroundColor = SkinManager2.getInstance().getColor(R.color.white_a);
@@ -708,7 +708,7 @@ public class MyPersonalTopicListAdapter extends BaseAdapter {
             currentTopic.images = currentTopic.images.subList(0, 3);
         }
         holder.multiImageView.setCircleUI(true);
-        holder.multiImageView.bindImages(buildImageItems(currentTopic), imageWidth, imageOptions.targetHeight, 3, imageOptions);
+        holder.multiImageView.bindImages(buildImageItems(currentTopic), imageWidth, imageOptions.height, 3, imageOptions);
     }
 
     /**
@@ -723,7 +723,7 @@ public class MyPersonalTopicListAdapter extends BaseAdapter {
             holder.singleImageView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.singleImageView.getLayoutParams();
             params.rightMargin = largeSpacing;
-            params.height = imageOptions.targetHeight;
+            params.height = imageOptions.height;
             params.width = imageWidth;
             holder.singleImageView.setLayoutParams(params);
             if (!TextUtils.isEmpty(currentTopic.video_time))
@@ -740,7 +740,7 @@ public class MyPersonalTopicListAdapter extends BaseAdapter {
                 currentTopic.images = currentTopic.images.subList(0, 3);
             }
             holder.multiImageView.setCircleUI(true);
-            holder.multiImageView.bindImages(buildImageItems(currentTopic), imageWidth, imageOptions.targetHeight, 3, imageOptions);
+            holder.multiImageView.bindImages(buildImageItems(currentTopic), imageWidth, imageOptions.height, 3, imageOptions);
         }
     }
 

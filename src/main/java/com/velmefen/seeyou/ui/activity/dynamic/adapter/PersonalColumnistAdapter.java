@@ -37,7 +37,7 @@ public class PersonalColumnistAdapter extends SimpleListAdapter<PersonalColumnis
 		ImageOptions options = new ImageOptions();
 		options.width = cardContainer.getMeasuredWidth();
 		options.height = cardContainer.getMeasuredHeight();
-		options.placeholder = options.failure = R.drawable.secret_btn_input;
+		options.placeholder = options.failHolder = R.drawable.secret_btn_input;
 
 		// Measured sizes stay 0 until the container has been through a layout pass, so a freshly
 		// created row can request a 0×0 image.
@@ -51,7 +51,7 @@ public class PersonalColumnistAdapter extends SimpleListAdapter<PersonalColumnis
 		images.width = DeviceUtils2.dpToPx(AppContextHolder.getContext(), containerWidthDp);
 		// FIT_XY stretches the picture to fill the view without keeping its aspect ratio.
 		images.scaleType = ImageView.ScaleType.FIT_XY;
-		images.circleCrop = false;
+		images.roundAsCircle = false;
 		images.cornerRadius = 4;
 
 		ImageLoader.getInstance().loadImageIntoView(AppContextHolder.getContext(), icon, bean.image, images, null);

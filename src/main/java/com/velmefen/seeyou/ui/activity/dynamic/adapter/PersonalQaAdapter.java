@@ -134,7 +134,7 @@ public class PersonalQaAdapter extends
         }
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this,
                 position, viewHolder));
-        viewHolder.refuseLayout.setOnClickListener(new MoreClickListener(this,
+        viewHolder.refuseLayout.setOnClickListener(new QaMoreClickListener(this,
                 position));
         viewHolder.moreView
                 .setVisibility(viewHolder.refuseLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -408,7 +408,7 @@ public class PersonalQaAdapter extends
             mThemeDraweeView.setVisibility(View.VISIBLE);
         }
         ImageOptions options = new ImageOptions();
-        options.mode = 2;
+        options.displayMode = 2;
         options.width = getImageWidth();
         options.height = scaleImageHeight(options.width);
 

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around-closure for PersonalQaAdapter.ItemClickListener.onClick. The state order is fixed: the
+ * Around-closure for ItemClickListener.onClick. The state order is fixed: the
  * listener, the clicked view, then the join point.
  */
 public class PersonalQaClickClosure extends AroundClosure {
@@ -17,10 +17,10 @@ public class PersonalQaClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		PersonalQaAdapter.ItemClickListener thisObject = (PersonalQaAdapter.ItemClickListener) state[0];
+		ItemClickListener thisObject = (ItemClickListener) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];
-		PersonalQaAdapter.ItemClickListener.onClickAroundBody(thisObject, v, thisJoinPoint);
+		ItemClickListener.handleClick(thisObject, v, thisJoinPoint);
 		return null;
 	}
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around-closure for PersonalQaAdapter.MoreClickListener.onClick. The state order is fixed: the
+ * Around-closure for QaMoreClickListener.onClick. The state order is fixed: the
  * listener, the clicked view, then the join point.
  */
 public class PersonalQaCommentClosure extends AroundClosure {
@@ -17,10 +17,10 @@ public class PersonalQaCommentClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		PersonalQaAdapter.MoreClickListener thisObject = (PersonalQaAdapter.MoreClickListener) state[0];
+		QaMoreClickListener thisObject = (QaMoreClickListener) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];
-		PersonalQaAdapter.MoreClickListener.onClickAroundBody(thisObject, v, thisJoinPoint);
+		QaMoreClickListener.handleMoreClick(thisObject, v, thisJoinPoint);
 		return null;
 	}
 }

@@ -1,14 +1,14 @@
 package com.velmefen.seeyou.ui.activity.dynamic.adapter;
 
 /**
- * Clears the row highlight that MoreClickListener sets, 300 ms after the tap.
+ * Clears the row highlight that HomeDynamicMoreClickListener sets, 300 ms after the tap.
  */
 class ResetSelectedRunnable
   implements Runnable
 {
-  final MoreClickListener moreClickListener;
+  final HomeDynamicMoreClickListener moreClickListener;
 
-  ResetSelectedRunnable(MoreClickListener moreClickListener)
+  ResetSelectedRunnable(HomeDynamicMoreClickListener moreClickListener)
   {
     this.moreClickListener = moreClickListener;
   }

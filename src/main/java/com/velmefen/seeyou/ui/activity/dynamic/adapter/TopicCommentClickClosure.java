@@ -17,10 +17,10 @@ public class TopicCommentClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MyPersonalTopicListAdapter.MoreClickListener thisObject = (MyPersonalTopicListAdapter.MoreClickListener) state[0];
+		MoreClickListener thisObject = (MoreClickListener) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];
-		MyPersonalTopicListAdapter.MoreClickListener.onClickAroundBody(thisObject, v, thisJoinPoint);
+		MoreClickListener.handleClick(thisObject, v, thisJoinPoint);
 		return null;
 	}
 }

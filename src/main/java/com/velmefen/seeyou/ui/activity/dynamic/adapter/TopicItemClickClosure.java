@@ -17,10 +17,10 @@ public class TopicItemClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MyPersonalTopicListAdapter.DeletedTopicClickListener thisObject = (MyPersonalTopicListAdapter.DeletedTopicClickListener) state[0];
+		DeletedTopicClickListener thisObject = (DeletedTopicClickListener) state[0];
 		View v = (View) state[1];
 		JoinPoint thisJoinPoint = (JoinPoint) state[2];
-		MyPersonalTopicListAdapter.DeletedTopicClickListener.onClickAroundBody(thisObject, v, thisJoinPoint);
+		DeletedTopicClickListener.handleClick(thisObject, v, thisJoinPoint);
 		return null;
 	}
 }

@@ -110,6 +110,20 @@ public class DynamicCommentCacheManager {
     }
 
     /**
+     * Replaces the cached copy of a comment (found by uuid) with the given model, for example
+     * once the server has given it an id. A comment that is not cached is not added.
+     *
+     * @param comment
+     */
+    public void updateComment(DynamicCommentModel comment) {
+        boolean isSuc = false;
+        if (getDatabase().deleteByUuid(comment)) {
+            isSuc = getDatabase().addComment(comment);
+        }
+        Logger2.infoLegacy("dynamic comment update:" + comment.uuid + ";isSuccess:" + isSuc);
+    }
+
+    /**
      * 删除评论或点赞的本地缓存
      *
      * @param comment

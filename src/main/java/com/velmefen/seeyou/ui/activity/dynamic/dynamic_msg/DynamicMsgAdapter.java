@@ -134,7 +134,7 @@ public class DynamicMsgAdapter extends BaseAdapter {
 			holder.bottomLine.setVisibility(View.VISIBLE);
 		}
 		ImageOptions options = new ImageOptions();
-		options.circular = true;
+		options.roundAsCircle = true;
 		options.placeholderResId = R.drawable.apk_mine_photo;
 		options.height = options.width = AvatarPlaceholderUtil.getImageSize(activity.getApplicationContext());
 		// model.avatar is dereferenced here, so it must not be null.
@@ -180,8 +180,8 @@ public class DynamicMsgAdapter extends BaseAdapter {
 			// 情况一：content不为空，且有图片
 			String url = model.images[0];
 			ImageOptions options_image = new ImageOptions();
-			options_image.circular = false;
-			options_image.backgroundColorResId = R.color.black_f;
+			options_image.roundAsCircle = false;
+			options_image.bgHolder = R.color.black_f;
 			options_image.height = options_image.width = AvatarPlaceholderUtil.getImageSize(activity.getApplicationContext());
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.image, url, options_image, null);
 			holder.image.setVisibility(View.VISIBLE);
@@ -195,8 +195,8 @@ public class DynamicMsgAdapter extends BaseAdapter {
 			// 情况二：模型里的content为空,且images[]里不是空
 			String url = model.images[0];
 			ImageOptions options_image = new ImageOptions();
-			options_image.circular = false;
-			options_image.backgroundColorResId = R.color.black_f;
+			options_image.roundAsCircle = false;
+			options_image.bgHolder = R.color.black_f;
 			options_image.height = options_image.width = AvatarPlaceholderUtil.getImageSize(activity.getApplicationContext());
 			ImageLoader.getInstance().displayImage(activity.getApplicationContext(), holder.image, url, options_image, null);
 			holder.image.setVisibility(View.VISIBLE);

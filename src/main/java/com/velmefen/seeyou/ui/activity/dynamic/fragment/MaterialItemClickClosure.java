@@ -16,7 +16,7 @@ public class MaterialItemClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalContentMaterialFragment.BackClickListener.onBackClicked((PersonalContentMaterialFragment.BackClickListener) state[0],
+    PersonalContentMaterialFragment.BackClickListener.onClickAdvice((PersonalContentMaterialFragment.BackClickListener) state[0],
         (View) state[1],
         (org.aspectj.lang.JoinPoint) state[2]);
     return null;

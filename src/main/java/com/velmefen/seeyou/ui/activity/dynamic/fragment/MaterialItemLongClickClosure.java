@@ -16,7 +16,7 @@ public class MaterialItemLongClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalContentMaterialFragment.RetryClickListener.onRetryClicked((PersonalContentMaterialFragment.RetryClickListener) state[0],
+    PersonalContentMaterialFragment.RetryClickListener.onClickAdvice((PersonalContentMaterialFragment.RetryClickListener) state[0],
         (View) state[1],
         (org.aspectj.lang.JoinPoint) state[2]);
     return null;

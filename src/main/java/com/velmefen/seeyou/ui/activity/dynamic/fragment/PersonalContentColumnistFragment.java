@@ -13,7 +13,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * 牛人

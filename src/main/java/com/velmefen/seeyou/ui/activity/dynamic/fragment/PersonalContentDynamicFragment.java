@@ -155,8 +155,8 @@ public class PersonalContentDynamicFragment extends PersonalContentFragment impl
             // If the row was not collected, pair is null and the catch swallows the exception, so
             // nothing scrolls.
             IntPair pair = this.itemPositions.get(Integer.valueOf(index));
-            int top = pair.top;
-            int height = pair.height;
+            int top = pair.start;
+            int height = pair.end;
             // This is the gap between the reply bar and the row's bottom. With the bar at Y 900,
             // row top 300 and height 200, value is 400. The row goes to 700, so its bottom meets
             // the bar.
@@ -175,8 +175,8 @@ public class PersonalContentDynamicFragment extends PersonalContentFragment impl
             int itemPosition = position + 1;
             int index = itemPosition - firstVisibleItem;
             IntPair pair = this.itemPositions.get(Integer.valueOf(index));
-            int top = pair.top;
-            int height = pair.height;
+            int top = pair.start;
+            int height = pair.end;
             // Worked example: with the reply bar at Y 900, row top 300, height 200 and
             // deleteHeight 600, value is 400 and value1 is -100. The row is placed at 300 + 400 -
             // 100 = 600, which equals Y + top - deleteHeight.

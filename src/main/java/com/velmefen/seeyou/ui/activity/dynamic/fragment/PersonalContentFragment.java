@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velmefen.seeyou.protocol.HomePageProtocol;
 import com.velmefen.seeyou.ui.activity.base.ScrollAbleFragment;
-import com.velmefen.seeyou.ui.activity.main.seeyou.TraceAspectjAutoGen;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.circle.R;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -195,7 +195,7 @@ public abstract class PersonalContentFragment extends ScrollAbleFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 上拉加载更多
                     if (!isWebContent && !isLoading &&
                             view.getLastVisiblePosition() != 0 && (view.getLastVisiblePosition() == view.getCount() - 1)) {
@@ -523,7 +523,7 @@ public abstract class PersonalContentFragment extends ScrollAbleFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, this, this, view);
-                TraceAspectjAutoGen aspect = TraceAspectjAutoGen.getInstance();
+                AspectJFix aspect = AspectJFix.getInstance();
                 Object[] args = {this, view, joinPoint};
                 aspect.aroundOnClick(new FragmentClickClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

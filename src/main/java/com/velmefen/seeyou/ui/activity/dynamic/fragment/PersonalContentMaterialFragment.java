@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.AppContextHolder;
 import com.velmefen.seeyou.protocol.HomePageProtocol;
 import com.velmefen.seeyou.ui.activity.dynamic.adapter.PersonalMaterialAdapter;
-import com.velmefen.seeyou.ui.activity.main.seeyou.TraceAspectjAutoGen;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsFeedEvent;
 import com.quavolix.circle.R;
@@ -69,7 +69,7 @@ public class PersonalContentMaterialFragment extends TorneViaFragment {
 
     private void initTitleBar() {
         titleBarCommon.setTitle(R.string.personal_info);
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
     }
 
     private void initViews() {
@@ -145,7 +145,7 @@ public class PersonalContentMaterialFragment extends TorneViaFragment {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 updateState(LoadState.LOADING_NEW_DATA);
                 // The result arrives later as an AccountsFeedEvent tagged with this instanceId.
-                OblatiaAccountsController.getInstance().requestRecommendUsers(instanceId, getActivity().getApplicationContext(), viewedUserId);
+                OblatiaAccountsController.getInstance().requestPersonalInfo(instanceId, getActivity().getApplicationContext(), viewedUserId);
             } else {
                 updateState(LoadState.NO_NETWORK);
             }
@@ -264,7 +264,7 @@ public class PersonalContentMaterialFragment extends TorneViaFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, view);
-                TraceAspectjAutoGen aspect = TraceAspectjAutoGen.getInstance();
+                AspectJFix aspect = AspectJFix.getInstance();
                 Object[] args = {this, view, joinPoint};
                 aspect.aroundOnClick(new MaterialItemClickClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
@@ -313,7 +313,7 @@ public class PersonalContentMaterialFragment extends TorneViaFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, this, this, view);
-                TraceAspectjAutoGen aspect = TraceAspectjAutoGen.getInstance();
+                AspectJFix aspect = AspectJFix.getInstance();
                 Object[] args = {this, view, joinPoint};
                 aspect.aroundOnClick(new MaterialItemLongClickClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -35,7 +35,7 @@ public class PersonalContentReplytopicFragment extends PersonalContentFragment {
         adapter.setExposureSource(getTabType());
         adapter.setExposureModule(getUserType());
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new ReplyTopicItemClickListener(this));
     }
 
     /**

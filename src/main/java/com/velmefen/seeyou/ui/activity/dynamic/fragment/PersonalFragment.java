@@ -17,7 +17,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.event.RefreshPersonalSelectTabEve
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.base.PersonalHeaderFragment;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.dynamic.DynamicManager;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.velmefen.seeyou.ui.view.HomeSlidingTabLayout;
 import com.velmefen.seeyou.ui.view.HomeSlidingTabStrip;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.velmefen.seeyou.ui.activity.dynamic.PersonalDynamicHelper;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalShareModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.util_seeyou.EventsUtils2;
 import com.quavolix.circle.R;
 import com.oblatia.dilutions.Router;

@@ -18,7 +18,7 @@ public class PublishTopicItemClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalContentPublishtopicFragment.ItemClickListener.handleItemClick((PersonalContentPublishtopicFragment.ItemClickListener) state[0],
+    ItemClickListener.handleItemClick((ItemClickListener) state[0],
         (AdapterView) state[1],
         (View) state[2],
         Conversions.intValue(state[3]),

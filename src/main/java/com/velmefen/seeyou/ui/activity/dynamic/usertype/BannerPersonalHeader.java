@@ -51,7 +51,7 @@ public class BannerPersonalHeader extends BasePersonalHeader {
                     SkinManager2.getInstance().applyColor(backgroundImage, R.color.red_bt);
                 } else {
                     ImageOptions options = new ImageOptions();
-                    options.circleCrop = false;
+                    options.roundAsCircle = false;
                     options.placeholderRes = R.color.red_bt;
                     options.width = DeviceUtils2.getDisplayWidth(activity.getApplicationContext());
                     options.height = DeviceUtils2.dpToPx(activity.getApplicationContext(), 200f);
@@ -91,7 +91,7 @@ public class BannerPersonalHeader extends BasePersonalHeader {
                     SkinManager2.getInstance().applyColor(backgroundImage, R.color.red_bt);
                 } else {
                     ImageOptions options = new ImageOptions();
-                    options.circleCrop = false;
+                    options.roundAsCircle = false;
                     options.placeholderRes = R.color.red_bt;
                     options.width = DeviceUtils2.getDisplayWidth(activity.getApplicationContext());
                     options.height = DeviceUtils2.dpToPx(activity.getApplicationContext(), 200f);

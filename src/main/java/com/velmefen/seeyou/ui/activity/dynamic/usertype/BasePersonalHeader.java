@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.quavolix.circle.R;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;

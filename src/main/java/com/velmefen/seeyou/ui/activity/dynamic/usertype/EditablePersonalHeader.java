@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import photoselect.PhotoSelectCallback;
 
 import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
@@ -81,7 +81,7 @@ public class EditablePersonalHeader extends BasePersonalHeader {
                 // placeholder color resource.
                 DataSaverPrefs.getInstance(activity.getApplicationContext()).setHomeBanner(personalModel.banner);
                 ImageOptions options = new ImageOptions();
-                options.circleCrop = false;
+                options.roundAsCircle = false;
                 options.placeholderRes = R.color.red_bt;
                 options.width = DeviceUtils2.getDisplayWidth(activity.getApplicationContext());
                 options.height = DeviceUtils2.dpToPx(activity.getApplicationContext(), 200f);
@@ -125,7 +125,7 @@ public class EditablePersonalHeader extends BasePersonalHeader {
         if (oldBanner != null) {
             if (!oldBanner.equals("")) {
                 ImageOptions options = new ImageOptions();
-                options.circleCrop = false;
+                options.roundAsCircle = false;
                 options.placeholderRes = R.color.red_bt;
                 options.width = DeviceUtils2.getDisplayWidth(activity.getApplicationContext());
                 options.height = DeviceUtils2.dpToPx(activity.getApplicationContext(), 200f);
@@ -238,7 +238,7 @@ public class EditablePersonalHeader extends BasePersonalHeader {
                                                 DataSaverPrefs.getInstance(activity.getApplicationContext()).setHomeBanner(photoPath);
                                                 getPersonalModel().banner = photoPath;
                                                 ImageOptions options = new ImageOptions();
-                                                options.circleCrop = false;
+                                                options.roundAsCircle = false;
                                                 options.placeholderRes = R.color.red_bt;
                                                 options.width = DeviceUtils2.getDisplayWidth(activity.getApplicationContext());
                                                 options.height = DeviceUtils2.dpToPx(activity.getApplicationContext(), 200f);

@@ -32,7 +32,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.StringUtils;
 
-import cache.FriendCacheManager;
+import friendcache.FriendCacheManager;
 
 import java.util.List;
 
@@ -97,9 +97,9 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
             AddFriendModel model = friends.get(position);
             ImageOptions options = new ImageOptions();
             options.placeholderResId = R.drawable.apk_mine_photo;
-            options.useCache = true;
+            options.cacheEnabled = true;
             // The same default avatar is shown while loading and on error.
-            options.errorDrawable = options.loadingDrawable = AvatarPlaceholderUtil.getDefaultDrawable(activity.getApplicationContext());
+            options.failureDrawable = options.placeholderDrawable = AvatarPlaceholderUtil.getDefaultDrawable(activity.getApplicationContext());
             ImageLoader.getInstance().loadImageWithUrl(activity.getApplicationContext(), holder.headPic,
                     model.img_url_small, options, null);
             holder.nameView.setText(model.name);
@@ -181,7 +181,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
                                         result.getResult().toString());
                                 FriendCacheManager
                                         .getInstance(activity.getApplicationContext())
-                                        .saveFriend(model, "friend_famous_person_file");
+                                        .updateCachedItem(model, "friend_famous_person_file");
                             }
                         }
                         return result;
@@ -240,7 +240,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
                                 }
                                 FriendCacheManager
                                         .getInstance(activity.getApplicationContext())
-                                        .saveFriend(model, "friend_famous_person_file");
+                                        .updateCachedItem(model, "friend_famous_person_file");
                             }
                         }
                         return result;

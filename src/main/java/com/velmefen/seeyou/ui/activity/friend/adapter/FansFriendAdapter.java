@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.protocol.MineMainControllerProtocol;
 import com.velmefen.seeyou.ui.activity.friend.model.AddFriendModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.util_seeyou.EventsUtils2;
 import com.velmefen.seeyou.util_seeyou.LoginErrorHelper;
@@ -103,7 +103,7 @@ public class FansFriendAdapter extends BaseAdapter {
             final AddFriendModel model = models.get(position);
             ImageOptions m = new ImageOptions();
             m.placeholderResId = R.drawable.apk_mine_photo;
-            m.round = true;
+            m.roundAsCircle = true;
             m.width = AvatarPlaceholderUtil.getAvatarSize(activity.getApplicationContext());
             // Keeps the avatar square at the placeholder size.
             m.height = m.width;
@@ -251,7 +251,7 @@ public class FansFriendAdapter extends BaseAdapter {
                             // The new status is parsed from the server response, not derived
                             // locally as unfollow does.
                             model.followStatus = FriendCacheManager.getInstance(
-                                    activity.getApplicationContext()).parseFollowStatus(
+                                    activity.getApplicationContext()).getFollowStatus(
                                     httpresult.getResult().toString());
 
                             // With this config flag enabled, the cache is saved on the callback
@@ -331,7 +331,7 @@ public class FansFriendAdapter extends BaseAdapter {
             fileName = "friend_follow_file";
         }
         List<AddFriendModel> friendModels = FriendCacheManager.getInstance(
-                activity.getApplicationContext()).getFriendList(fileName, userId);
+                activity.getApplicationContext()).getCachedList(fileName, userId);
         // Only the first cached entry with the same fuid is updated. If none matches, the list is
         // written back unchanged.
         for (AddFriendModel friendModel : friendModels) {
@@ -340,7 +340,7 @@ public class FansFriendAdapter extends BaseAdapter {
                 break;
             }
         }
-        FriendCacheManager.getInstance(activity.getApplicationContext()).saveFriendList(
+        FriendCacheManager.getInstance(activity.getApplicationContext()).saveCachedList(
                 friendModels, fileName, userId);
         notifyDataSetInvalidated();
     }
@@ -358,14 +358,14 @@ public class FansFriendAdapter extends BaseAdapter {
                     fileName = "friend_follow_file";
                 }
                 List<AddFriendModel> friendModels = FriendCacheManager.getInstance(
-                        activity.getApplicationContext()).getFriendList(fileName, userId);
+                        activity.getApplicationContext()).getCachedList(fileName, userId);
                 for (AddFriendModel friendModel : friendModels) {
                     if (friendModel.fuid == model.fuid) {
                         friendModel.followStatus = model.followStatus;
                         break;
                     }
                 }
-                FriendCacheManager.getInstance(activity.getApplicationContext()).saveFriendList(
+                FriendCacheManager.getInstance(activity.getApplicationContext()).saveCachedList(
                         friendModels, fileName, userId);
                 return null;
             }

@@ -123,7 +123,7 @@ public class IDentifyActivity extends TorneViaActivity {
                     titleBarCommon.initRightButton();
                     titleBarCommon.getTvRight().setVisibility(View.VISIBLE);
                     titleBarCommon.getTvRight().setText(DynamicLangController.getString(R.string.app_IDentifyActivity_string_1));
-                    titleBarCommon.setRightTextViewListener(new LoginClickListener(this));
+                    titleBarCommon.setRightClickListener(new LoginClickListener(this));
                 }
             }
         } catch (Exception e) {

@@ -397,7 +397,7 @@ public class IdentitySettingActivity extends TorneViaActivity implements
 			titleBar.setTitleText(R.string.mother_set);
             statCode = "lmsz-fh";
 		}
-		titleBar.setLeftButtonListener(new BackClickListener(IdentitySettingActivity.this, statCode));
+		titleBar.setLeftClickListener(new BackClickListener(IdentitySettingActivity.this, statCode));
 	}
 
 	@Override

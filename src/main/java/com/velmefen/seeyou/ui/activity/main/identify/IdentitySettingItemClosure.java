@@ -16,7 +16,7 @@ public class IdentitySettingItemClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state=this.state;
-        BackClickListener.handleBackClick((BackClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+        BackClickListener.onClickBody((BackClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

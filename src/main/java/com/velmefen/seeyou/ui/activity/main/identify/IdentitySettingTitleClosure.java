@@ -17,7 +17,7 @@ public class IdentitySettingTitleClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state=this.state;
-        IdentitySettingActivity.handleClick((IdentitySettingActivity) state[0],(View) state[1],(JoinPoint) state[2]);
+        IdentitySettingActivity.onClickBody((IdentitySettingActivity) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.set.SetModeHelper;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.oblatia.app.common.skin.SkinManager;
+import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -179,10 +179,10 @@ public class IdentityViewController implements View.OnClickListener {
             SkinManager.getInstance().applyBackgroundRes(activity, findChild(R.id.rl_mode_change_pregnancy), R.drawable.apk_all_white_selector);
             SkinManager.getInstance().applyBackgroundRes(activity, findChild(R.id.rl_mode_change_mother), R.drawable.apk_all_white_selector);
 
-            SkinManager.getInstance().applyTextColor(activity, (TextView) findChild(R.id.tv_mode_period_title), R.color.black_at);
-            SkinManager.getInstance().applyTextColor(activity, (TextView) findChild(R.id.tv_mode_sybero_title), R.color.black_at);
-            SkinManager.getInstance().applyTextColor(activity, (TextView) findChild(R.id.tv_mode_pregnancy_title), R.color.black_at);
-            SkinManager.getInstance().applyTextColor(activity, (TextView) findChild(R.id.tv_mode_mother_title), R.color.black_at);
+            SkinManager.getInstance().applyTextColor((TextView) findChild(R.id.tv_mode_period_title), R.color.black_at);
+            SkinManager.getInstance().applyTextColor((TextView) findChild(R.id.tv_mode_sybero_title), R.color.black_at);
+            SkinManager.getInstance().applyTextColor((TextView) findChild(R.id.tv_mode_pregnancy_title), R.color.black_at);
+            SkinManager.getInstance().applyTextColor((TextView) findChild(R.id.tv_mode_mother_title), R.color.black_at);
 
             SkinManager.getInstance().applyBackgroundRes(activity, findChild(R.id.view_nomal), R.drawable.apk_all_lineone);
             SkinManager.getInstance().applyBackgroundRes(activity, findChild(R.id.view_huaiyun), R.drawable.apk_all_lineone);

@@ -242,7 +242,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 titleBarCommon.initRightButton();
                 titleBarCommon.getTvRight().setVisibility(View.VISIBLE);
                 titleBarCommon.getTvRight().setText(R.string.login);
-                titleBarCommon.setRightTextViewListener(new IntlIdentitySettingActivity$1(this));
+                titleBarCommon.setRightClickListener(new IntlIdentitySettingActivity$1(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class PeriodDataSettingActivity extends TorneViaActivity implements View.
         lastPeriodLayout = (RelativeLayout) findViewById(R.id.rlLastPeriodData);
         lastPeriodDateText = (TextView) findViewById(R.id.tvLastPeriodDate);
 
-        titleBarCommon.setLeftButtonListener(new TitleBarBackListener(this));
+        titleBarCommon.setLeftClickListener(new TitleBarBackListener(this));
 
     }
 

@@ -100,7 +100,7 @@ class IntlSubscribeDelegate(
 
         (item as? IntlSubscribeTabData)?.let {
             titleView?.text = it.name
-            knowledgeAdapter?.W1 { adapter, view, position ->
+            knowledgeAdapter?.setOnItemChildClickListener { adapter, view, position ->
                 try {
                     val itemData = adapter.data[position] as IntlSubscribeTabData.IntlSubscribeTabItemData
                     // Floor is the card's 1-based position in the outer list. A null holder throws
@@ -113,13 +113,13 @@ class IntlSubscribeDelegate(
                     )
                     // The fourth argument is 2 here and 1 on the exposure path in
                     // IntlKnowledgeItemAdapter.
-                    FeedsStatistics.recordFeedsView(38, itemData.id.toLong(), 98, 2, floor, pos, null)
+                    FeedsStatistics.recordFeedsView(38, itemData.id.toInt(), 98, 2, floor, pos, null)
 
                     // A locked tab opens payment instead of the item's uri, but only while
                     // shouldShowInsightTab is true.
                     if (it.isLock && IntlSubscribeHelper.getInstance().shouldShowInsightTab()) {
                         IntlSubscribeHelper.getInstance().gotoPay(5, null, itemData.id.toString(), itemData.uri)
-                        return@W1
+                        return@setOnItemChildClickListener
                     }
                     Router.getInstance().navigate(itemData.uri, HashMap())
                 } catch (e: Exception) {
@@ -131,7 +131,7 @@ class IntlSubscribeDelegate(
             if (it.subject != null) {
                 knowledgeAdapter?.updateLocked(it.isLock)
                 knowledgeAdapter?.floorIndex = holder!!.layoutPosition
-                knowledgeAdapter?.v1(it.subject)
+                knowledgeAdapter?.setNewData(it.subject)
             }
         }
     }
@@ -146,7 +146,7 @@ class IntlSubscribeDelegate(
         // These views belong to the most recently created holder. convert writes through them
         // regardless of which holder it receives.
         titleView = holder?.itemView?.findViewById<TextView>(R.id.edu_title_view) as TextView
-        recyclerView = holder?.itemView?.findViewById(R.id.recycler_view)
+        recyclerView = holder?.itemView?.findViewById<RecyclerView>(R.id.recycler_view)
         dividerView = holder?.itemView?.findViewById<TextView>(R.id.top_divider) as TextView
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         knowledgeAdapter = IntlKnowledgeItemAdapter(fragment, ArrayList())
@@ -163,7 +163,7 @@ class IntlSubscribeDelegate(
          * - 72 - 36 = 972px.
          */
         private var contentWidth: Float = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext()).toFloat() - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 24f) - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f);
-        private var gapWidth: Float = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f)
+        private var gapWidth: Float = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f).toFloat()
         /**
          * This shows one and a half cards per screen with a gap between. With the example numbers,
          * (972 - 36) / 1.5 = 624px wide.
@@ -209,7 +209,7 @@ class IntlSubscribeDelegate(
 
                                 override fun onExposureCompelete(success: Boolean, s: String, quavolixBiEntity: BiEntity) {
                                     Logger2.verbose(logTag, "biExposure-->item.id:" + item.id + ",floor:" + floor + ",pos:" + pos)
-                                    FeedsStatistics.recordFeedsView(38, item.id.toLong(), 98, 1, floor, pos, null)
+                                    FeedsStatistics.recordFeedsView(38, item.id.toInt(), 98, 1, floor, pos, null)
                                 }
 
                             }).build()

@@ -208,9 +208,9 @@ class SubscribeDetailActivity : TorneViaActivity() {
                 activity.pictureImage,
                 detail.image,
                 ImageOptions().apply {
-                    borderRadius = 8
+                    radius = 8
                     emptyResId = R.color.black_f
-                    loadingResId = R.color.black_f
+                    placeholder = R.color.black_f
                 }
             )
         }
@@ -242,7 +242,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
             ImageLoadUtils.display(activity.headerImage, expert.avatar, ImageOptions().apply {
                 isCircle = true
                 emptyResId = R.color.black_f
-                loadingResId = R.color.black_f
+                placeholder = R.color.black_f
             })
         }
 
@@ -304,7 +304,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
         // it stays false until the dialog reports it is showing.
         if (isPremiumDialogShow) return
         val id = fromSourceId
-        val displayKey = SubscribeController.getDisplayKey(id)
+        val displayKey = SubscribeController.getSourceKey(id)
         val packageCode = "quavolix1.5-1"
         val params = SubscribePayParams().apply {
             this.from_source_id = id.toString()
@@ -346,7 +346,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
 
     private fun launchPayment() {
         val id = fromSourceId
-        val displayKey = SubscribeController.getDisplayKey(id)
+        val displayKey = SubscribeController.getSourceKey(id)
         val params = SubscribePayParams().apply {
             this.from_source_id = id.toString()
             this.package_code = "quavolix1.5-1"

@@ -180,7 +180,7 @@ class SubscribeListActivity : TorneViaActivity() {
                 val imageLoader = ImageLoader.getInstance()
                 val coverUrl = entity.image
                 val options = ImageOptions().apply {
-                    padding = intArrayOf(0, 0, 12, 12)
+                    radii = intArrayOf(0, 0, 12, 12)
                     placeholderRes = R.color.black_f
                     errorRes = R.color.black_f
                 }
@@ -277,15 +277,15 @@ class SubscribeListActivity : TorneViaActivity() {
      * header 初始化
      */
     private fun initHeaderViews() {
-        headerCoverImage = headerView?.findViewById(R.id.iv_cover)
-        headerTitle = headerView?.findViewById(R.id.tv_title)
-        headerContent = headerView?.findViewById(R.id.tv_content)
-        headerName = headerView?.findViewById(R.id.tv_name)
-        expertDoView = headerView?.findViewById(R.id.tv_expert_do)
-        headerDescView = headerView?.findViewById(R.id.tv_desc)
-        specialistLayout = headerView?.findViewById(R.id.rl_specialist)
-        headerAvatar = headerView?.findViewById(R.id.iv_header)
-        lineView = headerView?.findViewById(R.id.line_view)
+        headerCoverImage = headerView?.findViewById<LoaderImageView>(R.id.iv_cover)
+        headerTitle = headerView?.findViewById<TextView>(R.id.tv_title)
+        headerContent = headerView?.findViewById<TextView>(R.id.tv_content)
+        headerName = headerView?.findViewById<TextView>(R.id.tv_name)
+        expertDoView = headerView?.findViewById<TextView>(R.id.tv_expert_do)
+        headerDescView = headerView?.findViewById<TextView>(R.id.tv_desc)
+        specialistLayout = headerView?.findViewById<RelativeLayout>(R.id.rl_specialist)
+        headerAvatar = headerView?.findViewById<LoaderImageView>(R.id.iv_header)
+        lineView = headerView?.findViewById<View>(R.id.line_view)
     }
 
     /**
@@ -293,40 +293,40 @@ class SubscribeListActivity : TorneViaActivity() {
      */
     private fun initUI() {
         shimmerLoadingView = findViewById<View>(R.id.shimmerLoading) as ShimmerLoadingView
-        titleLayout = findViewById(R.id.fl_title)
+        titleLayout = findViewById<View>(R.id.fl_title)
         titleView = findViewById<View>(R.id.tv_title) as? TextView
-        bgView = findViewById(R.id.bg_view)
-        shadeView = findViewById(R.id.shade_view)
+        bgView = findViewById<View>(R.id.bg_view)
+        shadeView = findViewById<View>(R.id.shade_view)
         retryView = findViewById<View>(R.id.tv_retry) as? TextView
         loadingContentView = findViewById<View>(R.id.tv_loading_content) as? TextView
-        statusBarView = findViewById(R.id.status_bar)
+        statusBarView = findViewById<View>(R.id.status_bar)
         // The status bar is transparent, so this view is sized to the status bar height to sit
         // behind it. It fades with the title bar.
         statusBarView?.layoutParams?.height = DeviceUtils2.getStatusBarHeight(this)
 
         // list
-        recyclerView = findViewById(R.id.mRecyclerView)
+        recyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         // The header is inflated without a parent and handed to the adapter as its header.
         headerView = ViewFactory.from(this).getLayoutInflater().inflate(R.layout.header_subscribe_list, null)
         initHeaderViews()
         adapter = SubscribeListAdapter(this)
-        adapter?.q(headerView)
+        adapter?.addHeaderView(headerView)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = adapter
         loadLayout = findViewById<View>(R.id.ll_loadview) as? LinearLayout
 
         // title
-        findViewById<View>(R.id.iv_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener { onBackPressed() }
 
-        adapter?.W1 { _, _, position ->
+        adapter?.setOnItemChildClickListener { _, _, position ->
             //item列表点击
             adapter?.getItem(position).let { it as? ArticleEntity }.let { entity ->
                 currentArticleId = entity?.id ?: 0
                 // The position is reported 1-based.
                 FeedsStatistics.recordFeedsView(36, entity?.id ?: 0, 100, 2, 3, position + 1, subscribeEntity?.name)
-                SubscribeController.checkSubscribeStatus(fromSourceId) { info ->
+                SubscribeController.checkSubscribeState(fromSourceId) { info ->
                     if (!info.second) {
-                        var feature = SubscribeController.getDisplayKey(fromSourceId)
+                        var feature = SubscribeController.getSourceKey(fromSourceId)
                         val param = SubscribePayParams().apply {
                             package_code = "quavolix1.5-1"
                             display_key = feature

@@ -28,8 +28,8 @@ class SeeyouBottomUICalendarManager : SeeyouBottomUIBase() {
     fun init(activity: Activity?, viewRoot: ViewGroup) {
         this.activity = activity
         this.rootView = viewRoot
-        rlTwoView = viewRoot.findViewById(R.id.rlTwo)
-        calendarTabTv = viewRoot.findViewById(R.id.calendar_tab_tv)
+        rlTwoView = viewRoot.findViewById<View>(R.id.rlTwo)
+        calendarTabTv = viewRoot.findViewById<TextView>(R.id.calendar_tab_tv)
         val isSpecialHuawei = HuaweiDeviceUtil.getInstance().isSpecialHuaweiDevice
         // Both checks must hold for the larger 47dp text size; every other device gets 25dp.
         val isNearSquareScreen = HuaweiDeviceUtil.getInstance().isNearSquareScreen(activity?.applicationContext)
@@ -49,7 +49,7 @@ class SeeyouBottomUICalendarManager : SeeyouBottomUIBase() {
         calendarTabTv?.requestLayout()
         // This must be found before refreshState runs, because refreshState writes the title into
         // it.
-        tvCalendarDes = viewRoot.findViewById(R.id.tvCalendarDes)
+        tvCalendarDes = viewRoot.findViewById<TextView>(R.id.tvCalendarDes)
         refreshState()
     }
 

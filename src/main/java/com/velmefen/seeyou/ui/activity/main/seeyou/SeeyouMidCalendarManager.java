@@ -41,7 +41,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.period.base.activity.TorneViaFragment;
-import com.oblatia.sdk.common.taskold.TaskExecutor;
+import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 
@@ -239,9 +239,9 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOvulateCropPhotoEvent(final CroppedBitmapEvent event) {
-        // The reminder and preference work runs on a TaskExecutor worker rather than the main
+        // The reminder and preference work runs on a TaskGroupHelper worker rather than the main
         // thread.
-        TaskExecutor.execute(FrameworkContext.getContext(), new TaskExecutor.TaskCallback() {
+        TaskGroupHelper.execute(FrameworkContext.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 openPaperReminder(FrameworkContext.getContext(), event);
@@ -301,7 +301,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
      */
     public void loadOvulatePapers(final OvulatePagerController controller) {
         try {
-            TaskExecutor.execute(FrameworkContext.getContext(), new TaskExecutor.TaskCallback() {
+            TaskGroupHelper.execute(FrameworkContext.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     try {

@@ -10,7 +10,7 @@ import com.velmefen.seeyou.protocol.MineMainControllerProtocol;
 import com.velmefen.seeyou.ui.activity.dynamic.controller.DynamicController;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalHeadModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PublisherHeadModel;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.manager.PersonalNewsManager;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
 import com.velmefen.seeyou.ui.activity.my.controller.MyLoginController;

@@ -57,7 +57,7 @@ public class AccountsFeedEvent extends AccountsEvent {
         super(id);
         this.type = type;
         this.kind = kind;
-        hasMore_1 = hasMore;
+        this.hasMore = hasMore;
         //按 kind 将数据放入对应的列表
         if(list == null){
             opusList = null;
@@ -88,7 +88,7 @@ public class AccountsFeedEvent extends AccountsEvent {
         }
     }
 
-    public boolean hasMore_1 = false;
+    public boolean hasMore = false;
 
     public int position ;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.dynamic.PersonalActivity;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.MyFollowModel;
 import com.quavolix.circle.R;
 import com.oblatia.app.common.util.CalendarUtil;
@@ -69,7 +69,7 @@ public class MyFollowAdapter extends BaseAdapter {
         if (!StringUtils.isNull(model.getFollower_avatar())) {
             ImageOptions options = new ImageOptions();
             options.placeholder  = R.drawable.apk_mine_photo;
-            options.round = true;
+            options.roundAsCircle = true;
             options.height = iconSize;
             options.width = iconSize;
             ImageLoader.getInstance().loadImageWithUrl(context.getApplicationContext(),

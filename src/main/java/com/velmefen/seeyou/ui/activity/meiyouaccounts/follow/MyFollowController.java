@@ -185,7 +185,7 @@ public class MyFollowController extends SeeyouController {
 
     /** 我的问题列表 */
     public HttpResult<List<MyQuestionBean>> getQuestionList(int page){
-        return followManager.requestQuestionList(getHttpHelper(),page);
+        return followManager.loadQuestionList(getHttpHelper(),page);
     }
 
     /** 判断是否为支持的列表类型 */
@@ -207,7 +207,7 @@ public class MyFollowController extends SeeyouController {
             @Override
             public void run() {
                 List<MyFollowModel> newFollows = new ArrayList<MyFollowModel>();
-                HttpResult<LingganDataListWrapper<MyFollowModel>> result = followManager.requestFollowList(getHttpHelper(),page);
+                HttpResult<LingganDataListWrapper<MyFollowModel>> result = followManager.loadFollowPage(getHttpHelper(),page);
                 if (result != null && result.getResult() != null && result.getResult().isSuccess() && result.getResult().dataList != null) {
                     newFollows.addAll(result.getResult().dataList);
                 }

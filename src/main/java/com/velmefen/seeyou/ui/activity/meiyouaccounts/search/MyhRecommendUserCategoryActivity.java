@@ -42,7 +42,7 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
 
 
     /**
-     * The adapter built in onMyhSearchResultEvent shares this list, and ResultItemClickListener
+     * The adapter built in onMyhSearchResultEvent shares this list, and UserCategoryItemClickListener
      * reads it by click position, so it must stay in display order.
      */
     List<SearchUserModel> userList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
         // On older Android versions a footer has to be added before setAdapter, and the adapter is
         // only set once results arrive.
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                         .ListViewFooterState.NORMAL,
                 "");
         refreshSkin();
@@ -165,7 +165,7 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
      * asks for the next page even if the previous request failed.
      */
     private void loadNextPage() {
-        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+        ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                 .ListViewFooterState.LOADING, "");
         pageIndex++;
         getSearchController().loadRecommendUsers(categoryId, pageIndex, false);
@@ -173,8 +173,8 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
 
     private void setListener() {
 
-        loadingView.setOnClickListener(new RetryClickListener(this));
-        listView.setOnItemClickListener(new ResultItemClickListener(this));
+        loadingView.setOnClickListener(new UserCategoryClickListener(this));
+        listView.setOnItemClickListener(new UserCategoryItemClickListener(this));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
@@ -238,17 +238,17 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
         if (result.flag) {
             List<SearchUserModel> users = result.users;
             if (users == null || users.size() == 0) {
-                ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+                ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                         .ListViewFooterState.COMPLETE, "");
                 return;
             }
-            ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                             .ListViewFooterState.LOADING,
                     "");
             userList.addAll(result.users);
             adapter.notifyDataSetChanged();
         } else {
-            ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+            ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                             .ListViewFooterState.COMPLETE,
                     "");
         }
@@ -273,7 +273,7 @@ public class MyhRecommendUserCategoryActivity extends TorneViaActivity {
                     loadingView.setContent(this, 20200001, getResources().getString(R.string.no_myh_account));
                 } else {
                     refreshListView.setPullToRefreshEnabled(true);
-                    ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController
+                    ViewUtilController.getInstance().setFooterState(footerView, ViewUtilController
                             .ListViewFooterState.NORMAL, "");
                 }
             }

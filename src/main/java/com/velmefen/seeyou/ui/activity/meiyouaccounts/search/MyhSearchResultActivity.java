@@ -233,7 +233,7 @@ public class MyhSearchResultActivity extends TorneViaActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyhSearchResultEvent(UserSearchFlagResult flagResult) {
         try {
-            refreshListView.q();
+            refreshListView.onRefreshComplete();
             List<SearchUserModel> searchUserModels = flagResult.users;
 
             if (searchUserModels != null && searchUserModels.size() > 0) {

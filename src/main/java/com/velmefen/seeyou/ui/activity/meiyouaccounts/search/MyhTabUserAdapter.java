@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.protocol.HomePageProtocol;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.follow.MyFollowController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.controller.MyhSearchController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.model.SearchUserModel;
@@ -140,7 +140,7 @@ public class MyhTabUserAdapter extends BaseAdapter {
             }
         }
 
-        holder.descView.setText(getSearchController().formatCount(model.fans_count));
+        holder.descView.setText(getSearchController().formatFansCount(model.fans_count));
         // The badge is created once per holder and attached to the avatar view, then reused when
         // the row is recycled.
         if (holder.badgeView == null) {

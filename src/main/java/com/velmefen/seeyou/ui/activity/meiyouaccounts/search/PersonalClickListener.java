@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.protocol.HomePageProtocol;
 import com.velmefen.seeyou.ui.activity.dynamic.PersonalActivity;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.model.SearchUserModel;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;

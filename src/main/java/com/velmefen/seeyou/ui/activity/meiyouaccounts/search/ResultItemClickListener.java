@@ -6,70 +6,62 @@ import android.widget.AdapterView;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.model.SearchUserModel;
 import com.oblatia.app.common.event.EventReporter;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Item click handler for the recommended-user list. Each click records a statistic event.
+ * Handles taps on result rows through AspectJFix's around advice.
  */
 class ResultItemClickListener implements AdapterView.OnItemClickListener {
-	private static JoinPoint.StaticPart itemClickJoinPoint;
-	final MyhRecommendUserCategoryActivity activity;
+    final MyhSearchResultActivity activity;
 
-	static {
-		ajc$preClinit();
-	}
+    ResultItemClickListener(MyhSearchResultActivity activity) {
+        this.activity = activity;
+    }
 
-	ResultItemClickListener(MyhRecommendUserCategoryActivity activity) {
-		this.activity = activity;
-	}
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            // position and id are boxed here. ResultItemClickClosure unboxes them from state
+            // indices 3 and 4, so the order of args must stay the same.
+            JoinPoint jp = Factory.makeJP(itemClickJoinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+            AspectJFix aspectJFix = AspectJFix.getInstance();
+            Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), jp};
+            aspectJFix.aroundOnItemClick(new ResultItemClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
 
-	private static void ajc$preClinit() {
-		Factory factory = new Factory("MyhRecommendUserCategoryActivity.java", ResultItemClickListener.class);
-		itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
-				"com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhRecommendUserCategoryActivity$3",
-				"android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 217);
-	}
+    private static JoinPoint.StaticPart itemClickJoinPoint;
 
-	/**
-	 * Exceptions are caught and printed, so a failed report or an out-of-range position does not
-	 * crash the click.
-	 */
-	static final void onItemClickBody(ResultItemClickListener listener, AdapterView<?> parent, View view,
-									  int position, long id, JoinPoint joinPoint) {
-		try {
-			EventReporter.getInstance().recordStatistic(listener.activity.getApplicationContext(),
-					"ss-ckqz", -334, null);
-			SearchUserModel user = listener.activity.userList.get(position);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
+    private static void makeJoinPoints() {
+        Factory jpf = new Factory("MyhSearchResultActivity.java", ResultItemClickListener.class);
+        itemClickJoinPoint = jpf.makeSJP("method-execution", jpf.makeMethodSig("1", "onItemClick", "com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhSearchResultActivity$3", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 217);
+    }
 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
-							long id) {
-		try {
-			// Conversions boxes position and id for the join point. The closure array takes the
-			// same values plus the join point, in the order parent, view, position, id.
-			JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this,
-					new Object[]{parent, view, Conversions.intObject(position),
-							Conversions.longObject(id)});
-			AspectJFix aspectJFix = AspectJFix.getInstance();
-			Object[] objects = new Object[]{this, parent, view, Conversions.intObject(position),
-					Conversions.longObject(id), joinPoint};
-			aspectJFix.aroundOnItemClick(new ResultItemClickClosure(objects).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			throw rethrow(throwable);
-		}
-	}
+    static {
+        makeJoinPoints();
+    }
 
-	// 不经检查地原样抛出异常
-	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
-		// The generic cast lets any Throwable leave onItemClick without being wrapped, even though
-		// that method declares none.
-		throw (T) throwable;
-	}
+    final static void itemClickBody(ResultItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint jp) {
+        // The statistic is recorded before the row lookup. A tap on the footer row has position
+        // equal to searchResults.size(), so get throws; that exception is printed and swallowed
+        // like any other.
+        try {
+            EventReporter.getInstance().recordStatistic(listener.activity.getApplicationContext(), "ss-ckqz", -334, null);
+            SearchUserModel item = listener.activity.searchResults.get(position);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast is erased, so any throwable from the advice propagates unchanged out
+        // of onItemClick.
+        throw (T) thrown;
+    }
 }

@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.mother.manager;
 
 import app.AppContextHolder;
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 import app.account.mate.AccountMateManager;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.data.IntlRightCodeModel;

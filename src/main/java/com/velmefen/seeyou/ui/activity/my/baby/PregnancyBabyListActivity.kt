@@ -288,10 +288,10 @@ class PregnancyBabyListActivity : TorneViaActivity() {
             8.0f
         )
 
-        this.hasBabyContainer = findViewById(R.id.container_has_baby)
-        this.noBabyContainer = findViewById(R.id.container_no_baby)
+        this.hasBabyContainer = findViewById<View>(R.id.container_has_baby)
+        this.noBabyContainer = findViewById<View>(R.id.container_no_baby)
 
-        this.recyclerView = findViewById(R.id.list_view)
+        this.recyclerView = findViewById<RecyclerView>(R.id.list_view)
         if (this.recyclerView != null) {
             this.recyclerView!!.setLayoutManager(LinearLayoutManager(this))
         }
@@ -305,7 +305,7 @@ class PregnancyBabyListActivity : TorneViaActivity() {
             }
         }
 
-        this.loadingView = findViewById(R.id.loading_view)
+        this.loadingView = findViewById<LoadingView>(R.id.loading_view)
 
         val addBabyContainer = findViewById<View>(R.id.layout_add_baby)
         if (addBabyContainer != null) {
@@ -388,7 +388,7 @@ class PregnancyBabyListActivity : TorneViaActivity() {
                 override fun call(t: BabyModel?) {
                     if (t!!.babyId <= 0L) {
                         //重新获取后仍然没有id
-                        Logger2.w(TAG, "after reget, baby id is still empty")
+                        Logger2.warn(TAG, "after reget, baby id is still empty")
                     }
                     openBabyDetail(t)
                 }

@@ -28,10 +28,10 @@ class ViewHolder(
     private val selectBabyCallback: ((BabyModel) -> Unit)?
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val avatarView: RoundedImageView = itemView.findViewById(R.id.avatar)
-    private val nameView: TextView = itemView.findViewById(R.id.tv_baby_name)
-    private val ageView: TextView = itemView.findViewById(R.id.tv_baby_age)
-    private val arrowView: ImageView = itemView.findViewById(R.id.iv_arrow)
+    private val avatarView: RoundedImageView = itemView.findViewById<RoundedImageView>(R.id.avatar)!!
+    private val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_baby_name)!!
+    private val ageView: TextView = itemView.findViewById<TextView>(R.id.tv_baby_age)!!
+    private val arrowView: ImageView = itemView.findViewById<ImageView>(R.id.iv_arrow)!!
 
     /**
      * Resets every field on each bind because recycled holders keep the previous baby's margin,

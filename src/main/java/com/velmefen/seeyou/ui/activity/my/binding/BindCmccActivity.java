@@ -131,7 +131,7 @@ public class BindCmccActivity extends TorneViaActivity implements View.OnClickLi
 
     private void initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.account_BindCmccActivity_string_1));
-        titleBarCommon.setLeftButtonListener(new CancelClickListener(this));
+        titleBarCommon.setLeftClickListener(new CancelClickListener(this));
     }
 
     private void initUI() {

@@ -508,7 +508,7 @@ public class BindingByMsgActivity extends TorneViaActivity implements View.OnCli
      */
     private void initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.account_BindingByMsgActivity_string_1));
-        titleBarCommon.c(new TitleBackClickListener(this));
+        titleBarCommon.setLeftClickListener(new TitleBackClickListener(this));
 
         boolean showSkip = false;
         // Skip is offered only when from is 3 and the force flag for the current login type is 0:
@@ -521,7 +521,7 @@ public class BindingByMsgActivity extends TorneViaActivity implements View.OnCli
 
         if (showSkip) {
             // 显示跳过按钮
-            titleBarCommon.i(DynamicLangController.getPluginString(R.string.account_BindingByMsgActivity_string_2)).a(new TitleSkipClickListener(this));
+            titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.account_BindingByMsgActivity_string_2)).setRightClickListener(new TitleSkipClickListener(this));
         }
 
     }

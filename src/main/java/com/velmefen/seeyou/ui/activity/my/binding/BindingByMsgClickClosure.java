@@ -19,7 +19,7 @@ public class BindingByMsgClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindingByMsgActivity.TitleBackClickListener._boostWeave((BindingByMsgActivity.TitleBackClickListener) state[0],
+        TitleBackClickListener._boostWeave((TitleBackClickListener) state[0],
                 (View) state[1], (JoinPoint) state[2]);
         return null;
     }

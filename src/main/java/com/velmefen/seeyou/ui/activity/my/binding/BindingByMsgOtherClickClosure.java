@@ -19,7 +19,7 @@ public class BindingByMsgOtherClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindingByMsgActivity.TitleSkipClickListener._boostWeave((BindingByMsgActivity.TitleSkipClickListener) state[0],
+        TitleSkipClickListener._boostWeave((TitleSkipClickListener) state[0],
                 (View) state[1], (JoinPoint) state[2]);
         return null;
     }

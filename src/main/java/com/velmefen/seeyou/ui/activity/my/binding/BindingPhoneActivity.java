@@ -80,7 +80,7 @@ public class BindingPhoneActivity extends TorneViaActivity implements View.OnCli
     private void initTitle() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.account_BindingPhoneActivity_string_1));
         BackClickListener listener = new BackClickListener(this);
-        titleBarCommon.setLeftButtonListener(listener);
+        titleBarCommon.setLeftClickListener(listener);
     }
 
     /**

@@ -19,7 +19,7 @@ public class BindingPhoneClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        BackClickListener.handleBack((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener._boostWeave((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class BindingPhoneViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        BindingPhoneActivity.handleClick((BindingPhoneActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        BindingPhoneActivity._boostWeave((BindingPhoneActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

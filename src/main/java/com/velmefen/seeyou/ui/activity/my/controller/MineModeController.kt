@@ -69,8 +69,8 @@ class MineModeController(var activity: Activity?, private var headerView: View?)
 
     fun initView() {
         headerView?.let {
-            changeModelView = it.findViewById(R.id.rl_header_change_model)
-            recyclerView = it.findViewById(R.id.rv_mode_change)
+            changeModelView = it.findViewById<View>(R.id.rl_header_change_model)
+            recyclerView = it.findViewById<RecyclerView>(R.id.rv_mode_change)
 
             val linearLayoutManager = LinearLayoutManager(activity).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
@@ -83,7 +83,7 @@ class MineModeController(var activity: Activity?, private var headerView: View?)
 
             // Exceptions from a tap, such as an out-of-range position, are printed instead of
             // crashing the page.
-            adapter?.W1 { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
+            adapter?.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
                 try {
                     onItemSelected(position)
                 } catch (e: Exception) {
@@ -145,7 +145,7 @@ class MineModeController(var activity: Activity?, private var headerView: View?)
     }
 
     private fun onItemSelected(position: Int) {
-        val mode = adapter?.a0()?.get(position)
+        val mode = adapter?.data?.get(position)
         // Tapping the mode already in use opens no dialog; a null mode still shows the dialog, but
         // confirming it changes nothing.
         if (mode != null && currentMode == mode.mode) {

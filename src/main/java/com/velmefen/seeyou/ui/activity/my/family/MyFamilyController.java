@@ -47,10 +47,10 @@ public class MyFamilyController {
     private GridViewEx gridView;
 
     public void initViews() {
-        layout = (LinearLayout) rootView.findViewById(R.ResourceIds.llOblaTiaFamily);
-        titleView = (TextView) rootView.findViewById(R.ResourceIds.tvOblaTiaFamily);
-        divider = rootView.findViewById(R.ResourceIds.view_oblatia_family);
-        gridView = (GridViewEx) rootView.findViewById(R.ResourceIds.gvOblaTiaFamily);
+        layout = (LinearLayout) rootView.findViewById(R.id.llOblaTiaFamily);
+        titleView = (TextView) rootView.findViewById(R.id.tvOblaTiaFamily);
+        divider = rootView.findViewById(R.id.view_oblatia_family);
+        gridView = (GridViewEx) rootView.findViewById(R.id.gvOblaTiaFamily);
 
         // The listener keeps this controller and reads familyModels and activity from it when
         // clicked.

@@ -543,7 +543,7 @@ public class FeedBackActivity extends TorneViaActivity implements OnClickListene
 
         // The right title button exists only while this config switch is enabled.
         if (ConfigHelper.INSTANCE.isEnabled(getBaseContext(), "disable_hide_feedback_right_button")) {
-            titleBarCommon.setRightButtonText(DynamicLangController.getPluginString(R.string.account_FeedBackActivity_string_1)).setRightClickListener(new OpenWebViewClickListener(this));
+            titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.account_FeedBackActivity_string_1)).setRightClickListener(new OpenWebViewClickListener(this));
         }
     }
 

@@ -75,11 +75,11 @@ public class FeedBackAdapter extends BaseAdapter {
         if (history.images.size() > 0) {
             viewHolder.images.setVisibility(0);
             ImageOptions options = new ImageOptions();
-            options.cropToFit = true;
+            options.centerCrop = true;
             options.placeholderColor = R.color.black_f;
             // The cache key comes from the adapter's context, so images cached for this screen
             // share one key.
-            options.cacheKey = this.context.hashCode();
+            options.tag = this.context.hashCode();
             options.radius = 8;
             options.height = (int) this.imageSize;
             options.width = (int) this.imageSize;

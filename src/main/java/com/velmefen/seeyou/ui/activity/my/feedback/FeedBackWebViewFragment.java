@@ -172,7 +172,7 @@ public class FeedBackWebViewFragment extends WebViewFragment implements ExtendOp
             if (!feedBackController.hasNewOblatiaReply(getActivity()) || count <= 0) {
                 dotView.setVisibility(8);
             } else {
-                mineController.showRedDot(applicationContext, dotView, count);
+                mineController.setBadgeCount(applicationContext, dotView, count);
                 dotView.setVisibility(0);
             }
         } else {
@@ -180,7 +180,7 @@ public class FeedBackWebViewFragment extends WebViewFragment implements ExtendOp
             if (!feedBackController.hasNewReply(getActivity()) || count <= 0) {
                 dotView.setVisibility(8);
             } else {
-                mineController.showRedDot(applicationContext, dotView, count);
+                mineController.setBadgeCount(applicationContext, dotView, count);
                 dotView.setVisibility(0);
             }
         }

@@ -16,7 +16,7 @@ public class FeedBackWebViewFragmentAdvice extends AroundClosure {
 	@Override
 	public java.lang.Object run(java.lang.Object[] args) {
 		Object[] state = (Object[]) this.state;
-		FeedBackWebViewFragment.onClickAspect((FeedBackWebViewFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+		FeedBackWebViewFragment.onClickBody((FeedBackWebViewFragment) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -16,7 +16,7 @@ public class ImageClickClosure extends AroundClosure {
 
     public Object run(Object[] ajc$this) {
         Object[] state = this.state;
-        FeedBackActivity.onClickBody((FeedBackActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        FeedBackActivity.handleClick((FeedBackActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

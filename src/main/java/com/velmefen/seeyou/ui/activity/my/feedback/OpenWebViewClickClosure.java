@@ -16,7 +16,7 @@ public class OpenWebViewClickClosure extends AroundClosure {
 
     public Object run(Object[] ajc$this) {
         Object[] state = this.state;
-        OpenWebViewClickListener.onClickBody((OpenWebViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        OpenWebViewClickListener.handleClick((OpenWebViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         // The wrapped onClick is void, so there is nothing to return.
         return null;
     }

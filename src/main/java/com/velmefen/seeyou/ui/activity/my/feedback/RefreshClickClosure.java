@@ -16,7 +16,7 @@ public class RefreshClickClosure extends AroundClosure {
 
     public Object run(Object[] ajc$this) {
         Object[] state = this.state;
-        RefreshClickListener.onClickBody((RefreshClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RefreshClickListener.handleClick((RefreshClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

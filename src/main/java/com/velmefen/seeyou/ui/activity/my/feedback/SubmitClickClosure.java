@@ -16,7 +16,7 @@ public class SubmitClickClosure extends AroundClosure {
 
     public Object run(Object[] ajc$this) {
         Object[] state = this.state;
-        SubmitClickListener.onClickBody((SubmitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SubmitClickListener.handleClick((SubmitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

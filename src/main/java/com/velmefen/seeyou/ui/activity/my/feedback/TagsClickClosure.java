@@ -16,7 +16,7 @@ public class TagsClickClosure extends AroundClosure {
 
     public Object run(Object[] ajc$this) {
         Object[] state = this.state;
-        TagsClickListener.onClickBody((TagsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        TagsClickListener.handleClick((TagsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

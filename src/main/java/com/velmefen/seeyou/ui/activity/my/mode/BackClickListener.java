@@ -39,7 +39,7 @@ class BackClickListener implements View.OnClickListener {
         try {
             // The click is routed through the AspectJ wrapper to handleClick. Any Throwable is
             // rethrown unchanged.
-            JoinPoint joinPoint = new ModeSettingPregnancyGClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint joinPoint = new ModeSettingPregnancyGClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
             AspectJFix.getInstance().aroundOnClick(joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);

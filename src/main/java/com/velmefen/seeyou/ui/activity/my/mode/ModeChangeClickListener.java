@@ -56,7 +56,7 @@ class ModeChangeClickListener implements View.OnClickListener {
         try {
             // The click is routed through the AspectJ wrapper to handleClick. Any Throwable is
             // rethrown unchanged.
-            JoinPoint joinPoints = new ModeSettingPregnancyIClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint joinPoints = new ModeSettingPregnancyIClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
             AspectJFix.getInstance().aroundOnClick(joinPoints);
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -366,9 +366,9 @@ public class ModeSettingActivity extends TorneViaActivity {
 
     private void initTitleBar() {
         String title = getResources().getString(R.string.period_setting);
-        titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_back_black, -1);
+        titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightIconRes(-1);
         titleBarCommon.setTitle(title);
-        titleBarCommon.setLeftButtonListener(new View.OnClickListener() {
+        titleBarCommon.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

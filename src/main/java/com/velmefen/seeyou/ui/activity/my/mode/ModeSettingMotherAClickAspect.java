@@ -19,7 +19,7 @@ public class ModeSettingMotherAClickAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts depend on that order. The click handler returns nothing, so run yields null.
-        ModeSettingMotherActivity.BackClickListener.onClickBody((ModeSettingMotherActivity.BackClickListener) state[0],
+        ModeSettingMotherActivity.BackClickListener.handleClick((ModeSettingMotherActivity.BackClickListener) state[0],
                 (View) state[1], (JoinPoint) state[2]);
         return null;
     }

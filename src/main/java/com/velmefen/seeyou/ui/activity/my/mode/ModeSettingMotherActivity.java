@@ -57,7 +57,7 @@ public class ModeSettingMotherActivity extends TorneViaActivity implements View.
     }
 
     private void setupTitleBar() {
-        titleBarCommon.c(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
     }
 
     static class BackClickListener implements View.OnClickListener {

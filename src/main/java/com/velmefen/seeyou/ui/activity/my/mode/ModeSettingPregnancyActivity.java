@@ -198,7 +198,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
     }
 
     private void initTitleBar() {
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
         setStatusbarGrayWithTitleBar();
     }
 
@@ -907,7 +907,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
         try {
             // Clicks go through the AspectJ wrapper, which ends up in handleClick. Any Throwable
             // it raises is rethrown unchanged.
-            JoinPoint joinPoint = new ModeSettingPregnancyMClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
+            org.aspectj.lang.ProceedingJoinPoint joinPoint = new ModeSettingPregnancyMClickAspect(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648);
             AspectJFix.getInstance().aroundOnClick(joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -103,7 +103,7 @@ public class ModeSettingPregnancyActivityBak extends TorneViaActivity {
             StatusBarController.getInstance().setTransparentStatusBar(this);
         } else {
             titleBarCommon.setTitle("预产期设置");
-            titleBarCommon.c(new BackClickListener(this));
+            titleBarCommon.setLeftClickListener(new BackClickListener(this));
         }
     }
 

@@ -19,7 +19,7 @@ public class ModeSettingPregnancyBakAClickAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts depend on that order. The click handler returns nothing, so run yields null.
-        ModeSettingPregnancyActivityBak.BackClickListener.onClickBody((ModeSettingPregnancyActivityBak.BackClickListener) state[0],
+        ModeSettingPregnancyActivityBak.BackClickListener.handleClick((ModeSettingPregnancyActivityBak.BackClickListener) state[0],
                 (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -18,7 +18,7 @@ public class ModeSettingPregnancyMClickAspect extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ModeSettingPregnancyActivity.onClickBody((ModeSettingPregnancyActivity) state[0], (View) state[1],
+        ModeSettingPregnancyActivity.handleClick((ModeSettingPregnancyActivity) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

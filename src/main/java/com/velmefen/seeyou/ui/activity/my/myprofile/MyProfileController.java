@@ -1414,7 +1414,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
             Context context = activity.getApplicationContext();
             int redCount = mineController.getCount(context, 25);
             if (redCount != 0) {
-                mineController.updateRedDotCount(context, hotFeedbackHint, redCount);
+                mineController.setBadgeCount(context, hotFeedbackHint, redCount);
                 hotFeedbackHint.setVisibility(View.VISIBLE);
             } else {
                 hotFeedbackHint.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class ProfileBabyClickClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        MyProfileController.BabyClickListener.onClickBody((MyProfileController.BabyClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        BabyClickListener.handleClick((BabyClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

@@ -126,7 +126,7 @@ public class ProfileMoreActivity extends TorneViaActivity implements View.OnClic
      */
     private void initUI() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.Seeyou_Mine_ProfileMoreActivity_string_2));
-        titleBarCommon.setButtonListener(new TitleBarBackListener(this), null);
+        titleBarCommon.setLeftAndRightClickListeners(new TitleBarBackListener(this), null);
         levelLayout = (RelativeLayout) findViewById(R.id.rl_level);
         levelHint = (TextView) findViewById(R.id.tv_level_hint);
         rankView = (RankView) findViewById(R.id.ivRank);

@@ -16,7 +16,7 @@ public class ProfileMoreClickClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        ProfileMoreActivity.TitleBarBackListener.handleBackClick((ProfileMoreActivity.TitleBarBackListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        TitleBarBackListener.onClick_aroundBody1((TitleBarBackListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class ProfileMoreItemClickClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        ProfileMoreActivity.handleItemClick((ProfileMoreActivity) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        ProfileMoreActivity.onClick_aroundBody1((ProfileMoreActivity) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class HomeBaby3dClickClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) throws Throwable {
         Object[] state = this.state;
-        HomeBaby3DActivity.dispatchClick((HomeBaby3DActivity)state[0],(View)state[1],(JoinPoint)state[2]);
+        HomeBaby3DActivity.onClickBody((HomeBaby3DActivity)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

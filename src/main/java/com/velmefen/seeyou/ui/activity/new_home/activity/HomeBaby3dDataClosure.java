@@ -17,6 +17,6 @@ public class HomeBaby3dDataClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        return HomeBaby3DActivity.getSystemServiceAround((HomeBaby3DActivity)state[0],(Context)state[1],(String)state[2],(JoinPoint)state[3]);
+        return HomeBaby3DActivity.getSystemServiceBody((HomeBaby3DActivity)state[0],(Context)state[1],(String)state[2],(JoinPoint)state[3]);
     }
 }

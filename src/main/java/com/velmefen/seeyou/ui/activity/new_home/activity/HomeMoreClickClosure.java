@@ -17,7 +17,7 @@ public class HomeMoreClickClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        HomeMoreAllClassifyActivity.handleRightClick((HomeMoreAllClassifyActivity)state[0],(View)state[1],(JoinPoint)state[2]);
+        HomeMoreAllClassifyActivity.onClickBody((HomeMoreAllClassifyActivity)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -18,8 +18,8 @@ import com.quavolix.chartview.model.Viewport;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.core.DeviceUtils2;
-import chartlistener.ChartGestureListener;
-import chartlistener.ChartScrollListener;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class HhPeriodCycleChartBuilder {
             xAxisValues.add(xAxisValue);
 
             chartSeries.setFormatter(new ColumnLabelFormatter(2));
-            chartSeries.setValues(columnValues);
+            chartSeries.setPoints(columnValues);
             seriesList.add(chartSeries);
 
         }
@@ -168,7 +168,7 @@ public class HhPeriodCycleChartBuilder {
         final int finalDateVlaueSize = size;
         periodCycleChartView.getTouchHandler().setGestureListener(new ChartGestureListener() {
             @Override
-            public void onScrollFinished() {
+            public void onScrollEnd() {
                 // Scrolls and taps are tracked only with more than 7 bars, i.e. more than fit in
                 // the initial 6.5-unit window.
                 if(finalDateVlaueSize >7) {
@@ -187,9 +187,9 @@ public class HhPeriodCycleChartBuilder {
                 }
             }
         });
-        periodCycleChartView.getTouchHandler().setScrollListener(new ChartScrollListener() {
+        periodCycleChartView.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
             @Override
-            public void onViewportScrolled(Viewport viewport) {
+            public void onViewportChanged(Viewport viewport) {
                 userScrolled=true;
             }
         });

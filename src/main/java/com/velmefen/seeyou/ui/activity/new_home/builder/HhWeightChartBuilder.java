@@ -28,8 +28,8 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.DeviceUtils2;
 import callback.OnUnRecordListener;
-import chartlistener.ChartGestureListener;
-import chartlistener.ChartScrollListener;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
 import listener.OnValueTouchListener2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -344,7 +344,7 @@ public class HhWeightChartBuilder {
                 if (selectedIndex == -1) {
                     selectedIndex = i;
                 }
-                pointValue.setHighlighted(true);
+                pointValue.setSelected(true);
                 axisValueX.setBordered(true);
                 //最后一个点不显示label
                 pointValue.setTipLabel("");
@@ -403,7 +403,7 @@ public class HhWeightChartBuilder {
         line.setPointColor(getColor3(R.color.hh_weight));
         line.setColor(getColor3(R.color.hh_weight));
         line.setUnrecordedPointColor(getColor3(R.color.black_d));
-        line.setSelectedPointColor(getColor3(R.color.hh_weight));
+        line.setHighlightColor(getColor3(R.color.hh_weight));
         line.setShaderStartColor(getColor3(R.color.hh_weight_shader_start));
         line.setPointInnerColor(context.getResources().getColor(R.color.white_a_alpha_100));
 
@@ -479,7 +479,7 @@ public class HhWeightChartBuilder {
         });
         weightChartView.getTouchHandler().setGestureListener(new ChartGestureListener() {
             @Override
-            public void onScrollFinished() {
+            public void onScrollEnd() {
                 // Event 6 is tracked only when a scroll happened since the last gesture end. The
                 // flag is reset either way, then the vertical range is refitted to the new window.
                 if(userScrolling){
@@ -500,9 +500,9 @@ public class HhWeightChartBuilder {
                 refreshViewport(weightChartView, recordedIndex, sumPoint);
             }
         });
-        weightChartView.getTouchHandler().setScrollListener(new ChartScrollListener() {
+        weightChartView.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
             @Override
-            public void onViewportScrolled(Viewport viewport) {
+            public void onViewportChanged(Viewport viewport) {
                 userScrolling=true;
             }
         });

@@ -163,8 +163,8 @@ public class PeriodCycleChartBuilder{
 
         columnChartData.setValueLabelTextSize(12);
 
-        columnChartData.setXAxis(axis);
-        columnChartData.setYAxis(yAxis);
+        columnChartData.setBottomAxis(axis);
+        columnChartData.setLeftAxis(yAxis);
 
         final int size = pointSize;
 

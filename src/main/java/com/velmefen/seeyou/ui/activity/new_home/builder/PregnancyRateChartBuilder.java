@@ -223,8 +223,8 @@ public class PregnancyRateChartBuilder {
 
         LineChartData data = new LineChartData(lines);
         data.setValueLabelTextSize(12);
-        data.setXAxis(axis);
-        data.setYAxis(yAxis);
+        data.setBottomAxis(axis);
+        data.setLeftAxis(yAxis);
 
         chartView.setMaxZoom(9999);
         chartView.setZoomEnabled(false);
@@ -340,7 +340,7 @@ public class PregnancyRateChartBuilder {
      */
     public void applyViewport(float left, float top, float right, float bottom, MeetHhLoveChartView mChartView) {
         AxisModel axis = buildAxisData(top,bottom);
-        mChartView.getLineChartData().setYAxis(axis);
+        mChartView.getLineChartData().setLeftAxis(axis);
 
         Viewport maxViewport = new Viewport(mChartView.getMaximumViewport()); // 复制一份，防止显示原始数据
         maxViewport.bottom = chartBottom -0 ;

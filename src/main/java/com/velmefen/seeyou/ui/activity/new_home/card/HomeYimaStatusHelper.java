@@ -83,7 +83,7 @@ public class HomeYimaStatusHelper {
             imageOptions.width = cardWidth;
         }
         imageOptions.placeholderColor = R.color.black_f;
-        imageOptions.loadingPlaceholder = imageOptions.failurePlaceholder = 0;
+        imageOptions.placeholder = imageOptions.failHolder = 0;
         int hashCode = 0;
         if (activity != null) {
             hashCode = activity.hashCode();

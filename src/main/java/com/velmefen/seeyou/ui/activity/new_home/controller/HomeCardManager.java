@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.new_home.controller;
 
 import android.content.Context;
 
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 
 import com.velmefen.seeyou.http.manager.SeeyouManager;
 import com.quavolix.calendar.mananger.js.CalendarJsManager;

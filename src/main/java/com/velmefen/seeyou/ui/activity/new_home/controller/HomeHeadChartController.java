@@ -141,7 +141,7 @@ public class HomeHeadChartController extends SeeyouController {
     //经期规律
     private HhPeriodCycleModel buildPeriodCycle(Calendar start, Calendar end, boolean isfirstCycleDuration) {
         HhPeriodCycleModel periodCycle = new HhPeriodCycleModel();
-        periodCycle.setDate(DateFormatUtil.getInstance().format("M/d", start));
+        periodCycle.setDate(DateFormatUtil.getFormatter().format("M/d", start));
         int duration = getDayDiff(start, end);
 
         // For the current cycle, secondCycle is the days elapsed minus one, and the shown cycle is
@@ -232,8 +232,8 @@ public class HomeHeadChartController extends SeeyouController {
      */
     private boolean isModuleShown(boolean isWeightRecord, HomeChartChildModel model, int identifyModelValue, long latestTimestamp) {
         boolean isModuleShow;
-        if (HomeToolsSwitchManager.getInstance().hasSetting(model.getModule_key(), identifyModelValue, latestTimestamp)) {//如果用户保存了对模块的设置，则走用户上次的设置
-            isModuleShow = HomeToolsSwitchManager.getInstance().isShow(model.getModule_key(), identifyModelValue, latestTimestamp, false);
+        if (HomeToolsSwitchManager.getInstance().hasSwitch(model.getModule_key(), identifyModelValue, latestTimestamp)) {//如果用户保存了对模块的设置，则走用户上次的设置
+            isModuleShow = HomeToolsSwitchManager.getInstance().getSwitch(model.getModule_key(), identifyModelValue, latestTimestamp, false);
         } else {
             isModuleShow = model.isIs_show();
             //体重沿用旧版本的体重设置
@@ -241,7 +241,7 @@ public class HomeHeadChartController extends SeeyouController {
                 isModuleShow = CalendarPrefs.getInstance().isWeightRecordShow();
                 if (isModuleShow) {
                     // 将旧设置补存为模块设置
-                    HomeToolsSwitchManager.getInstance().setShow(model.getModule_key(), identifyModelValue, latestTimestamp, true);
+                    HomeToolsSwitchManager.getInstance().setSwitch(model.getModule_key(), identifyModelValue, latestTimestamp, true);
                 }
             }
         }
@@ -702,7 +702,7 @@ public class HomeHeadChartController extends SeeyouController {
             calendar.add(Calendar.DAY_OF_YEAR, j);
             HhWeightModel weightModel = new HhWeightModel();
             weightModel.setCalendar(calendar);
-            String date = CalendarHelper.isToday(calendar) ? DynamicLangController.getPluginString(R.string.app_HomeHeadChartDataController_string_4) : DateFormatUtil.getInstance().format("M/d", calendar);
+            String date = CalendarHelper.isToday(calendar) ? DynamicLangController.getPluginString(R.string.app_HomeHeadChartDataController_string_4) : DateFormatUtil.getFormatter().format("M/d", calendar);
             weightModel.setDate(date);
 
             CalendarRecordModel recordWeightModel = null;
@@ -865,8 +865,8 @@ public class HomeHeadChartController extends SeeyouController {
             hPregnancyRateModel.setCalendar((Calendar) calendar.clone());
             // This "yyyy-MM-dd" string is the key matched against LoveJsModel.getDate() below.
             // Changing the format stops every day from matching.
-            hPregnancyRateModel.setDate(DateFormatUtil.getInstance().format("yyyy-MM-dd", calendar));
-            String week = CalendarHelper.isToday(calendar) ? label : DateFormatUtil.getInstance().format("M/d", calendar);
+            hPregnancyRateModel.setDate(DateFormatUtil.getFormatter().format("yyyy-MM-dd", calendar));
+            String week = CalendarHelper.isToday(calendar) ? label : DateFormatUtil.getFormatter().format("M/d", calendar);
             hPregnancyRateModel.setWeek(week);
             // Day status 3 is the only case that flags a day as ovulatory.
             if (CalendarHelper.getDayStatus(calendar, pregnancyModels).status == 3) {

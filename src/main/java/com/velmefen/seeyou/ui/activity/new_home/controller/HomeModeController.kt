@@ -48,7 +48,7 @@ class HomeModeController private constructor() {
      */
     fun isModeOrTopicAvailable(): Boolean {
         return ((ProtocolInterpreter.getDefault().create(CalendarRouterMainStub::class.java).getIdentifyModelValue() == 0) && this.isHomeEnabled && this.isDisplayDisabled)
-                || (NewPageAbTest.getInstance().isOpen())
+                || (NewPageAbTest.getInstance().isEnabled())
     }
 
     val isNormalIdentifyMode: Boolean
@@ -90,7 +90,7 @@ class HomeModeController private constructor() {
      * 天气效果总开关
      * */
     val isWeatherEnabled: Boolean
-        get() = WeatherHeadController.getInstance().isOpen() && this.isModeOrTopicAvailable()
+        get() = WeatherHeadController.getInstance().isEnabled() && this.isModeOrTopicAvailable()
 
     companion object {
         val instance: HomeModeController = SingletonHolder.instance

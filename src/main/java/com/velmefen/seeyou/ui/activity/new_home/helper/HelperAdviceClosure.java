@@ -19,7 +19,7 @@ public class HelperAdviceClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
 
-        HomeHeadContentHelper.PeriodHeadClickListener.handlePeriodClick((HomeHeadContentHelper.PeriodHeadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PeriodHeadClickListener.handlePeriodClick((PeriodHeadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

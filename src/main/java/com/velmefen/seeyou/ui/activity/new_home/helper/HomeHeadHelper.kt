@@ -34,7 +34,7 @@ class HomeHeadHelper {
             // Shown today counts only with eco enabled and either NewPageAbTest open or mode
             // available.
             if (is24HasShow && CalendarController2.getInstance().cycleManager.isEcoEnabled()) {
-                if (NewPageAbTest.getInstance().isOpen()) return true
+                if (NewPageAbTest.getInstance().isEnabled()) return true
                 if (HomeModeController.instance.isModeAvailable()) return true
             }
             return false

@@ -123,9 +123,9 @@ public class HomeSignHelper implements View.OnClickListener {
                 iconView.setBackgroundResource(R.color.trans_color);
                 LoaderImageView loaderImageView = (LoaderImageView) iconView;
                 ImageOptions options = new ImageOptions();
-                options.staticOnly = false;
+                options.staticImage = false;
                 options.playAnimation = true;
-                options.autoStart = true;
+                options.playAnimation = true;
                 options.width = iconWidth;
                 options.height = iconHeight;
                 int normalId = R.drawable.eco_new_present;

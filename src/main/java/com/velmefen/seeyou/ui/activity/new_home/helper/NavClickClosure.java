@@ -17,7 +17,7 @@ public class NavClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state1) {
         Object[] state = this.state;
-        HomeTitleBarBHelper.BackClickListener.onClickAdvice((HomeTitleBarBHelper.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener.onClickAdvice((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -496,24 +496,24 @@ class HomeHeadV3ViewAdapter(
 
         init {
             itemRootView = itemView
-            mainTitleTv = itemView.findViewById(R.id.home_head_v3_title_tv)
-            subTitleTv = itemView.findViewById(R.id.home_head_v3_SubTitle_tv)
+            mainTitleTv = itemView.findViewById<AutoSizeTextView>(R.id.home_head_v3_title_tv)!!
+            subTitleTv = itemView.findViewById<AutoSizeTextView>(R.id.home_head_v3_SubTitle_tv)!!
 
-            fertilityValueTv = itemView.findViewById(R.id.head_v3_fertility_value_tv)
-            fertilityTipTv = itemView.findViewById(R.id.head_v3_fertility_tip_tv)
-            leftItemView = itemView.findViewById(R.id.home_head_v3_left_item_v)
-            rightItemView = itemView.findViewById(R.id.home_head_v3_right_item_v)
-            contentLayout = itemView.findViewById(R.id.head_v3_content_rl)
-            fertilityLayout = itemView.findViewById(R.id.head_v3_fertility_rl)
+            fertilityValueTv = itemView.findViewById<TextView>(R.id.head_v3_fertility_value_tv)!!
+            fertilityTipTv = itemView.findViewById<TextView>(R.id.head_v3_fertility_tip_tv)!!
+            leftItemView = itemView.findViewById<View>(R.id.home_head_v3_left_item_v)!!
+            rightItemView = itemView.findViewById<View>(R.id.home_head_v3_right_item_v)!!
+            contentLayout = itemView.findViewById<RelativeLayout>(R.id.head_v3_content_rl)!!
+            fertilityLayout = itemView.findViewById<RelativeLayout>(R.id.head_v3_fertility_rl)!!
             // These ids are the same ones playPregnancyRateAnimation looks up under the tagged
             // views.
-            pregnancyRatePag = itemView.findViewById(R.id.view_bg_pregnancy_rate)
-            pregnancyRateBgLayout = itemView.findViewById(R.id.ll_bg_pregnancy_rate)
-            reportTextView = itemView.findViewById(R.id.tv_report)
-            infoParentView = itemView.findViewById(R.id.view_info_parent)
-            syberoLayout = itemView.findViewById(R.id.ll_sybero)
-            fertilityClLayout = itemView.findViewById(R.id.head_v3_fertility_cl_rl)
-            detailTv = itemView.findViewById(R.id.home_head_v3_detail_tv)
+            pregnancyRatePag = itemView.findViewById<QuavolixPagView>(R.id.view_bg_pregnancy_rate)!!
+            pregnancyRateBgLayout = itemView.findViewById<LinearLayout>(R.id.ll_bg_pregnancy_rate)!!
+            reportTextView = itemView.findViewById<SignTextView>(R.id.tv_report)!!
+            infoParentView = itemView.findViewById<View>(R.id.view_info_parent)!!
+            syberoLayout = itemView.findViewById<View>(R.id.ll_sybero)!!
+            fertilityClLayout = itemView.findViewById<View>(R.id.head_v3_fertility_cl_rl)!!
+            detailTv = itemView.findViewById<TextView>(R.id.home_head_v3_detail_tv)!!
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velmefen.seeyou.ui.activity.period.manager;
 
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 import app.AppContextHolder;
 import app.account.mate.AccountMateManager;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;

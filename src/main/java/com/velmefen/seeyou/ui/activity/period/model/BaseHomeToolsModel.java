@@ -12,6 +12,9 @@ public abstract class BaseHomeToolsModel implements Serializable {
     public String module;
     public String name;
     public String icon;
+    /** Second line shown under the name, and where a tap on the card goes. */
+    public String subtitle;
+    public String uri;
     /** Text and link of the card's "more" entry. */
     public String more_text;
     public String more_uri;

@@ -25,7 +25,7 @@ class ArticleStyleOneDelegate(
             return  1
         }
 
-    override val backgroundRes: Int
+    override val backgroundColorRes: Int
         get() {return  if (AccountMateManager.getInstance().isInMateMode2()) R.color.home_article_one_bg_mate else R.color.home_article_one_bg}
 
     override val imageRes: Int

@@ -23,7 +23,7 @@ class ArticleStyleTwoDelegate(
             return 2
         }
 
-    override val backgroundRes: Int
+    override val backgroundColorRes: Int
         get() {
             return R.color.home_article_two_bg
         }

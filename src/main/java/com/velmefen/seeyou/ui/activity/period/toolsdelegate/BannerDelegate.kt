@@ -25,14 +25,14 @@ class BannerDelegate constructor(adapter: RecyclerView.Adapter<RecyclerView.View
         super.onCreateViewHolder(holder, viewType)
         // This flag lets the next convert call bind. Every later call skips until a new holder is
         // created.
-        mChecked = true
+        checked = true
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         // This runs on every convert call, before the one-time check below.
         super.convert(holder, item)
-        if (!mChecked) return
-        mChecked = false
+        if (!checked) return
+        checked = false
         if (item !is HomeOnePicBannerModel) return
         // The view model is created once and holds the item view of the first holder bound. Later
         // binds reuse it.

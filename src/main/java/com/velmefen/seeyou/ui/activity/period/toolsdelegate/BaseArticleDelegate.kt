@@ -23,7 +23,7 @@ import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.oblatia.dratevio.base.utils.EmptyImageLoadCallback
 import com.oblatia.dratevio.base.utils.ImageLoadUtils
-import me.DensityUtils
+import com.oblatia.sdk.core.DensityUtils
 
 /**
  * 资讯

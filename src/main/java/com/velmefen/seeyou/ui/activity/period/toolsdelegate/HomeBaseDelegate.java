@@ -1,5 +1,7 @@
 package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,8 +19,30 @@ public class HomeBaseDelegate extends AMultiAdapterDelegate {
      */
     public boolean checked;
 
+    /**
+     * Context of the list, taken when the delegate's adapter is attached to its RecyclerView or
+     * when a row is created; null before that.
+     */
+    public Context mContext;
+
     public HomeBaseDelegate(RecyclerView.Adapter adapter) {
         super(adapter);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView != null) {
+            mContext = recyclerView.getContext();
+        }
+    }
+
+    @Override
+    public void onCreateViewHolder(BaseViewHolder holder, int viewType) {
+        super.onCreateViewHolder(holder, viewType);
+        if (mContext == null && holder != null) {
+            mContext = holder.itemView.getContext();
+        }
     }
 
     @Override

@@ -12,19 +12,19 @@ import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub
 import com.velmefen.seeyou.ui.activity.new_home.card.HomeToolsStatusHelper
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeadContentHelper
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeaderFlipHelper2
-import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeaderTipHelper
+import com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.HomeHeaderTipHelper
 import com.velmefen.seeyou.ui.activity.period.manager.HomePeriodViewStyler
 import com.velmefen.seeyou.ui.activity.period.model.HomeHeadChild
 import com.velmefen.seeyou.ui.activity.period.model.HomeHeadModel
 import com.velmefen.seeyou.ui.activity.period.help.HomeHeadSimpleHelper
-import com.velmefen.seeyou.ui.activity.period.help.PeriodHeadContentHelper
+import com.velmefen.seeyou.ui.activity.period.help.HomeHeadContentHelperModularity
 import com.velmefen.seeyou.ui.activity.user.controller.UserController
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.news.ui.news_home.model.TalkModel
 import com.quavolix.utils.HomeToolsSwitchManager
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.home.weather.WeatherHeadHolder
-import m6.ResultCallback
+import callback.ResultCallback
 import newshome.Loadable
 
 open class HomeHeadToolsDelegate(
@@ -90,7 +90,7 @@ open class HomeHeadToolsDelegate(
         try {
             super.onCreateViewHolder(holder, viewType)
             this.viewHolder = holder
-            periodHelper = PeriodHeadContentHelper(fragment as? Loadable, holder?.itemView)
+            periodHelper = HomeHeadContentHelperModularity(fragment as? Loadable, holder?.itemView)
             homeHelper = HomeHeadSimpleHelper(activity, fragment as? Loadable, holder?.itemView)
             weatherController = WeatherHeadHolder(fragment, holder?.itemView, false)
             headHelper = HomeHeaderTipHelper(activity, holder?.itemView)
@@ -104,7 +104,7 @@ open class HomeHeadToolsDelegate(
             callback?.let {
                 talkCard?.resultCallback = it
             }
-            talkCard?.maxShowCount = -1001
+            talkCard?.setMaxShowCount(-1001)
             // Runs only after every helper has been created. Views are bound before
             // periodHelper.requestData is called.
             resetHelpers()
@@ -152,7 +152,7 @@ open class HomeHeadToolsDelegate(
     private fun resetHelpers() {
         periodHelper?.bindPeriodView()
         homeHelper?.bindView()
-        headHelper?.initView()
+        headHelper?.initViews()
         periodHelper?.requestData()
     }
 
@@ -229,7 +229,7 @@ open class HomeHeadToolsDelegate(
             if (controller.isPeriodMode() || controller.isPrepareMode()) {
                 weatherController?.refreshWeather()
             }
-            headHelper?.resetClickState()
+            headHelper?.flushClicks()
             talkCard?.onDestroy()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -365,18 +365,10 @@ open class HomeHeadToolsDelegate(
             headState = 3
             headVisible = visible == View.VISIBLE
             viewHolder?.let { holder ->
-                val toolsParent: View = holder.itemView.findViewById(
-                    R.id.ll_tools_parent
-                )
-                val contains1: View = holder.itemView.findViewById(
-                    R.id.rl_layout_home_news_main_head_contains_1
-                )
-                val contains75: View = holder.itemView.findViewById(
-                    R.id.rl_layout_home_news_main_head_contains_1
-                )
-                val huaLove: View = holder.itemView.findViewById(
-                    R.id.fl_home_hua_love
-                )
+                val toolsParent: View = holder.itemView.findViewById<View>(R.id.ll_tools_parent)!!
+                val contains1: View = holder.itemView.findViewById<View>(R.id.rl_layout_home_news_main_head_contains_1)!!
+                val contains75: View = holder.itemView.findViewById<View>(R.id.rl_layout_home_news_main_head_contains_1)!!
+                val huaLove: View = holder.itemView.findViewById<View>(R.id.fl_home_hua_love)!!
                 callback.invoke(
                     toolsParent,
                     contains1,

@@ -186,7 +186,7 @@ class IntlKnowledgeCardDelegate(
                 // current position as the floor.
                 itemAdapter!!.currentPosition = holder!!.layoutPosition
             }
-            itemAdapter?.v1(listObj.list)
+            itemAdapter?.setNewData(listObj.list)
         }
     }
 
@@ -225,12 +225,12 @@ class IntlKnowledgeCardDelegate(
             onTabChanged(delegate, params)
         }
         itemAdapter = IntlKnowledgeItemAdapter(fragment, mutableListOf<IntlKnowledgeItemData>())
-        itemAdapter!!.T1 { adapter, view, i ->
+        itemAdapter!!.setOnItemClickListener { adapter, view, i ->
             onItemClick(adapter, view, i)
         }
         // The child-click handler passes the outer card holder, which supplies the floor for click
         // statistics.
-        itemAdapter!!.W1 { adapter, view, i ->
+        itemAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             onItemChildClick(holder, delegate, adapter, view, i)
         }
         recyclerView?.adapter = itemAdapter

@@ -27,7 +27,7 @@ class IntlTodayBannerDelegate(
         super.onCreateViewHolder(holder, viewType)
 
         checked = true
-        rootView = holder?.itemView?.findViewById(R.id.view_root)
+        rootView = holder?.itemView?.findViewById<View>(R.id.view_root)
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {

@@ -26,17 +26,17 @@ class MateClockInBannerDelegate constructor(activity: FragmentActivity?,adapter:
     override fun onCreateViewHolder(holder: BaseViewHolder?, viewType: Int) {
         super.onCreateViewHolder(holder, viewType)
         // Each new view holder allows exactly one bind in convert.
-        mChecked = true
+        checked = true
 
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
         // Later convert calls on the same holder return here, so the banner is bound once per
         // created holder.
-        if (!mChecked) return
-        mChecked = false
+        if (!checked) return
+        checked = false
         if (item is HomeIntlMateClockInBannerData) {
-            bannerView = holder?.itemView?.findViewById(R.id.view_mate_clock_in_banner)
+            bannerView = holder?.itemView?.findViewById<MateClockInBannerView>(R.id.view_mate_clock_in_banner)
             bannerView?.bind(false, item.icon, item.name, item.subtitle, item.uri)
         }
     }

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.period.toolsdelegate
 
+import com.melnerix.ifunctions.IConsumer
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -65,11 +66,11 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
 
     override fun onCreateViewHolder(holder: BaseViewHolder?, viewType: Int) {
         super.onCreateViewHolder(holder, viewType)
-        mChecked = true
+        checked = true
         // The holder and its views are kept so the event handlers can show or hide the card later.
         this.holder = holder
-        skuPayView = holder?.itemView?.findViewById(R.id.sku_pay_view)
-        rootView = holder?.itemView?.findViewById(R.id.view_root)
+        skuPayView = holder?.itemView?.findViewById<SubscribePaySkuPayView>(R.id.sku_pay_view)
+        rootView = holder?.itemView?.findViewById<View>(R.id.view_root)
     }
 
     /**
@@ -87,10 +88,10 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
-        if (!mChecked) {
+        if (!checked) {
             return
         }
-        mChecked = false
+        checked = false
         if (item is HomeIntlPremiumCardData) {
             // The card is shown only when the item has data. Otherwise the item view and the root
             // are both hidden.
@@ -98,27 +99,27 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
                 rootView?.visibility = View.VISIBLE
                 holder?.itemView?.visibility = View.VISIBLE
                 skuPayView?.loadPriceList("homepage_module",item.isTrial, pixelMargin, payBi, object :
-                    SubscribePaySkuPayView.SkuClickCallback {
-                    override fun onSkuClick(sku: SubscribeSku) {
+                    IConsumer<SubscribeSku?> {
+                    override fun accept(sku: SubscribeSku?) {
                         if (UserController.getInstance().isLoggedIn(activity)) {
                             // Only a purchase started from this card marks the flow in progress.
                             // Result events are ignored until this is set.
                             payInProgress = true
-                            GooglePayController.getInstance().buy(sku.source, item.isTrial)
+                            GooglePayController.getInstance().buy(sku?.source, item.isTrial)
                         } else {
                             LoginActivity.enterActivity(activity)
                         }
                         // The click is reported whether or not the user was logged in.
                         payBi?.postOpt(1)
                     }
-                }, object : SubscribePaySkuPayView.SkuLoadCallback {
-                    override fun onAllSkuLoaded(hiddenSkuId: String?) {
+                }, object : IConsumer<String?> {
+                    override fun accept(hiddenSkuId: String?) {
                         rootView?.visibility = View.GONE
                     }
                 })
 
                 payBi?.premiumModel = item.premiumData
-                payBi?.isCanTrial = item.isTrial
+                payBi?.canTrial = item.isTrial
 
                 // The exposure counts once, only when the card is fully visible, and then reports
                 // code 0.
@@ -154,17 +155,17 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
             return
         }
         // 判断和当前购买的商品是否一致
-        if (event.skuId != null && event.skuId == skuPayView?.selectSku?.id) {
+        if (event.skuId != null && event.skuId == skuPayView?.getSelectSku()?.id) {
             payInProgress = false
             if (event.isSuccess) {
-                payBi?.token = event.token
+                payBi?.token = event.token()
                 payBi?.postOpt(5)
             } else {
                 ToastUtils2.showToastResSafe(mContext,R.string.subscribe_fail)
-                payBi?.failData = event.failData
-                payBi?.failMethodPath = event.failMethodPath
-                payBi?.billingResponseCode = event.billingResponseCode
-                payBi?.failStep = event.failStep
+                payBi?.failData = event.failData()
+                payBi?.failMethodPath = event.failMethodPath()
+                payBi?.billingResponseCode = event.billingResponseCode()
+                payBi?.failStep = event.failStep()
                 payBi?.postOpt(6)
             }
         }

@@ -445,7 +445,7 @@ public class ReminderViewController {
 				long timeDelay = CustomReminderController.getInstance().computeTriggerDelay(context,
 						reminder.computeDate, reminder.reminderTime);
 				model.timeDelay = formatDelay(timeDelay);
-				model.content = reminder.content;
+				model.title = reminder.content;
 				// Each weekly entry is inserted at index 0, so weekly rows end up above every row
 				// added earlier in loadReminders. Among themselves they appear in reverse order of
 				// weekList: entries A, B, C show as C, B, A.
@@ -1320,7 +1320,7 @@ public class ReminderViewController {
 				new ObjectCallback() {
 					@Override
 					public void call(Object object) {
-						GaipianReminderController.getInstance().disableReminder(AppContextHolder.getContext());
+						GaipianReminderController.getInstance().removeReminder(AppContextHolder.getContext());
 
 					}
 				});
@@ -1354,7 +1354,7 @@ public class ReminderViewController {
 				PeriodStartReminderController.getInstance().cancelPeriodEndReminder(context, uid);
 				WsjReminderController.getInstance().fireDueReminders(context, uid);
 				CustomReminderController.getInstance().rescheduleReminders(context, uid);
-				CalendarEventController.getInstance().reset();
+				CalendarEventController.getInstance().reloadAllEvents();
 			}
 		});
 	}
@@ -1459,7 +1459,7 @@ public class ReminderViewController {
 
 			@Override
 			public void onFinish(Object obj) {
-				YesuanReminderController.getInstance().refreshReminder(context);
+				YesuanReminderController.getInstance().closeReminderAfterPregnancy(context);
 				
 				if (ProtocolInterpreter.getDefault().create(CalendarMineProtocol.class).isInMotherMode()) {
 					

@@ -97,22 +97,22 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
                     List<ReminderModel> items;
                     // This queries by type 14, the same type given to a new model below, so a
                     // reminder created here is found on the next visit.
-                    items = ReminderController.getInstance().getReminders(getApplicationContext(), 14L, UserController.getInstance().getUserId(getApplicationContext()));
+                    items = ReminderController.getInstance().getRemindersByKey(getApplicationContext(), 14L, UserController.getInstance().getUserId(getApplicationContext()));
                     ReminderModel model;
                     // If nothing is stored yet, a default is inserted with the time 21:00 and
                     // every day on. It is enabled only if the caller asked for that.
                     if (null ==items || items.size() == 0) {
                         model = new ReminderModel();
                         model.type = 14;
-                        model.initType(model.type);
-                        model.enabled = enabledByDefault;
-                        model.repeatDays = DEFAULT_DAY;
+                        model.applyType(model.type);
+                        model.isOpen = enabledByDefault;
+                        model.computeDate = DEFAULT_DAY;
                         model.calendar = Calendar.getInstance();
                         model.title = getResources().getString(R.string.reminder_mianmo_one);
-                        model.time = DEFAULT_TIME;
+                        model.reminderTime = DEFAULT_TIME;
                         // addReminder returns the new row id. onFinish treats a negative id as a
                         // failed insert.
-                        model.id = ReminderController.getInstance().addReminder(getApplicationContext(), model, true, UserController.getInstance().getUserId(getApplicationContext()));
+                        model.id = ReminderController.getInstance().saveReminder(getApplicationContext(), model, true, UserController.getInstance().getUserId(getApplicationContext()));
                     } else {
                         model = items.get(0);
                     }
@@ -162,10 +162,10 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
      */
     private boolean loadEnabled() {
         try {
-            List<ReminderModel> list = ReminderController.getInstance().getReminders(this, 14L, UserController.getInstance().getUserId(this));
+            List<ReminderModel> list = ReminderController.getInstance().getRemindersByKey(this, 14L, UserController.getInstance().getUserId(this));
             if (list != null) {
                 ReminderModel rm = list.get(0);
-                boolean enable = rm.enabled;
+                boolean enable = rm.isOpen;
                 return enable;
             }
         } catch (Exception e) {
@@ -186,14 +186,14 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
     }
 
     /**
-     * Shows the time as stored. It turns repeatDays into "every day", "never", or a list of day
+     * Shows the time as stored. It turns computeDate into "every day", "never", or a list of day
      * names.
      */
     private void showReminder(ReminderModel reminder) {
-        timeText.setText(reminder.time);
+        timeText.setText(reminder.reminderTime);
 
         // show day
-        String daySelection = reminder.repeatDays;
+        String daySelection = reminder.computeDate;
         boolean isEveryday = true;
         int dayOffcount = 0;
         StringBuilder sb = new StringBuilder();
@@ -252,14 +252,14 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
      */
     private void selectRepeat() {
 
-        Logger2.info(logTag, " 传递默认值是：" + reminder.repeatDays);
+        Logger2.info(logTag, " 传递默认值是：" + reminder.computeDate);
 
-        WeekSelectActivity.enterActivity(this, reminder.repeatDays, new WeekSelectActivity.OnWeekSelectedListener() {
+        WeekSelectActivity.enterActivity(this, reminder.computeDate, new WeekSelectActivity.OnWeekSelectedListener() {
             @Override
             public void onSelected(List<Integer> result) {
-                // beforeReminderUpdate runs before the model changes, and afterReminderUpdate runs
+                // resetPendingReminders runs before the model changes, and setupDailyReminder runs
                 // only after a successful save.
-                MianmoController.getInstance().beforeReminderUpdate(getApplicationContext(), UserController.getInstance().getUserId(getApplicationContext()));
+                MianmoController.getInstance().resetPendingReminders(getApplicationContext(), UserController.getInstance().getUserId(getApplicationContext()));
                 Logger2.info(logTag, "返回日期选择结果为：" + result.toString());
                 boolean isEveryday = true;
                 StringBuilder selection = new StringBuilder();
@@ -296,28 +296,28 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
                 }
 
                 // Editing the days always turns the reminder on.
-                reminder.setRepeatDays(selection.toString());
-                reminder.enabled = true;
+                reminder.setComputeDate(selection.toString());
+                reminder.isOpen = true;
 
                 // The save runs off the UI thread. Its Boolean result decides whether the
                 // after-update hook runs and the text is refreshed.
                 TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        return ReminderController.getInstance().updateReminder(MianMoReminderActivity.this, reminder, true, UserController.getInstance().getUserId(getApplicationContext()));
+                        return ReminderController.getInstance().updateReminderTime(MianMoReminderActivity.this, reminder, true, UserController.getInstance().getUserId(getApplicationContext()));
                     }
 
                     @Override
                     public void onFinish(Object obj) {
                         try {
                             if (obj != null && (boolean) obj) {
-                                MianmoController.getInstance().afterReminderUpdate(getApplicationContext(), UserController.getInstance().getUserId(getApplicationContext()));
+                                MianmoController.getInstance().setupDailyReminder(getApplicationContext(), UserController.getInstance().getUserId(getApplicationContext()));
                                 showReminder(reminder);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // reminder.enabled was set to true before saving, so the on colours and
+                        // reminder.isOpen was set to true before saving, so the on colours and
                         // the saved toast are applied after every save attempt.
                         applyEnabledState(true);
                         ToastUtils2.show(MianMoReminderActivity.this, DynamicLangController.getString(R.string.Seeyou_Mine_MianMoReminderActivity_string_4));
@@ -342,14 +342,14 @@ public class MianMoReminderActivity extends TorneViaActivity implements View.OnC
                 public void onTimeSelected(boolean isUserSelect, int hour, int minute) {
                     // Only calls with isUserSelect set change or save the reminder.
                     if (!isUserSelect) return;
-                    MianmoController.getInstance().beforeReminderUpdate(mContext, UserController.getInstance().getUserId(mContext));
-                    reminder.setTime(hour, minute);
-                    reminder.enabled = true;
+                    MianmoController.getInstance().resetPendingReminders(mContext, UserController.getInstance().getUserId(mContext));
+                    reminder.setReminderTime(hour, minute);
+                    reminder.isOpen = true;
                     // On failure, the failure toast appears and is followed by the on colours and
                     // the saved toast below.
-                    if (ReminderController.getInstance().updateReminder(MianMoReminderActivity.this, reminder, true, UserController.getInstance().getUserId(getApplicationContext()))) {
+                    if (ReminderController.getInstance().updateReminderTime(MianMoReminderActivity.this, reminder, true, UserController.getInstance().getUserId(getApplicationContext()))) {
                         showReminder(reminder);
-                        MianmoController.getInstance().afterReminderUpdate(mContext, UserController.getInstance().getUserId(mContext));
+                        MianmoController.getInstance().setupDailyReminder(mContext, UserController.getInstance().getUserId(mContext));
                     } else  {
                         ToastUtils2.show(MianMoReminderActivity.this, DynamicLangController.getString(R.string.Seeyou_Mine_MianMoReminderActivity_string_3));
                     }

@@ -70,7 +70,7 @@ public class WeekSelectActivity extends TorneViaActivity {
 		List<WeekItem> items = WeekController.getInstance().getItems();
 		for (int i = 0; i < items.size(); i++) {
 			WeekItem item = items.get(i);
-			WeekController.getInstance().selection.add(item.selected ? 1 : 0);
+			WeekController.getInstance().selection.add(item.checked ? 1 : 0);
 		}
 		if (callback != null) {
 			// The listener receives the controller's own selection list, not a copy. It is cleared

@@ -145,7 +145,7 @@ public class PeriodStartReminderActivity extends TorneViaActivity implements Vie
 
     private void initUI() {
         // 初始化页面标题
-        titleBarCommon.H(R.string.reminder_period);
+        titleBarCommon.setTitle(R.string.reminder_period);
         // 初始化标题文本
         titleText = (TextView) findViewById(R.id.tvTitle);
         // 初始化面板文本

@@ -148,7 +148,7 @@ public class RecordWeightReminderManager {
                     ReminderServiceController.getInstance().registerAlarmAsync(
                             context, String.valueOf(28), c,
                             reminder.id, reminder.content, true,
-                            ReminderServiceController.TYPE_DAY, reminder.header, null);
+                            ReminderServiceController.oneDayMillis, reminder.header, null);
                     break;
                 case 1002:
                     c.set(Calendar.HOUR_OF_DAY, hour);
@@ -164,7 +164,7 @@ public class RecordWeightReminderManager {
                     ReminderServiceController.getInstance().registerAlarmAsync(
                             context, String.valueOf(28), c,
                             reminder.id, reminder.content, false,
-                            ReminderServiceController.TYPE_DAY, reminder.header, null);
+                            ReminderServiceController.oneDayMillis, reminder.header, null);
                     break;
 
                 case 1003:// 每周多个星期
@@ -200,7 +200,7 @@ public class RecordWeightReminderManager {
                                                     reminder.id,
                                                     reminder.content,
                                                     true,
-                                                    ReminderServiceController.TYPE_WEEK,
+                                                    ReminderServiceController.oneWeekMillis,
                                                     reminder.header, null);
 
                                 } else if (weekDay > index + Calendar.MONDAY) {// 在用户要提醒的星期之后
@@ -219,7 +219,7 @@ public class RecordWeightReminderManager {
                                                     reminder.id,
                                                     reminder.content,
                                                     true,
-                                                    ReminderServiceController.TYPE_WEEK,
+                                                    ReminderServiceController.oneWeekMillis,
                                                     reminder.header, null);
                                 } else {// 在用户要提醒的星期之前
                                     // Example: on Wednesday (4), Friday (index 4, value 6) moves
@@ -237,7 +237,7 @@ public class RecordWeightReminderManager {
                                                     reminder.id,
                                                     reminder.content,
                                                     true,
-                                                    ReminderServiceController.TYPE_WEEK,
+                                                    ReminderServiceController.oneWeekMillis,
                                                     reminder.header, null);
                                 }
                             } else if (weekDay == Calendar.SUNDAY) {// 星期天单独考虑
@@ -267,7 +267,7 @@ public class RecordWeightReminderManager {
                                                 reminder.id,
                                                 reminder.content,
                                                 true,
-                                                ReminderServiceController.TYPE_WEEK,
+                                                ReminderServiceController.oneWeekMillis,
                                                 reminder.header, null);
                             }
                         }

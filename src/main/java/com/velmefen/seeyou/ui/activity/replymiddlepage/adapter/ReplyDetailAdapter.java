@@ -89,7 +89,7 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<ReplyDetailAdapter.
         final int avatarWidth = activity.getResources().getDimensionPixelOffset(R.dimen.list_icon_height_40);
         ImageOptions loadImageOptions = new ImageOptions();
         loadImageOptions.defaultHolder = R.drawable.apk_mine_photo;
-        loadImageOptions.round = true;
+        loadImageOptions.roundAsCircle = true;
         loadImageOptions.width = avatarWidth;
         loadImageOptions.height = avatarWidth;
         ImageLoader.getInstance().loadImageWithUrl(activity.getApplicationContext(), holder.avatar, "http://img.example/avatar_10000000?imageView/1/w/120/h/120/q/100/", loadImageOptions, null);

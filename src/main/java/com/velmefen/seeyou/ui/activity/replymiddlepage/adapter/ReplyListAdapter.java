@@ -107,7 +107,7 @@ public class ReplyListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(topicAvatar)) {
             ImageOptions loadImageOptions = new ImageOptions();
             loadImageOptions.defaultHolder = R.drawable.apk_mine_photo;
-            loadImageOptions.round = true;
+            loadImageOptions.roundAsCircle = true;
             loadImageOptions.width = avatarWidth;
             loadImageOptions.height = avatarWidth;
             ImageLoader.getInstance().loadImageWithUrl(activity.getApplicationContext(), holder.avatar, topicAvatar, loadImageOptions, null);

@@ -105,7 +105,7 @@ public class CalendarSundayFirstActivity extends TorneViaActivity {
 
         llMarried.setOnClickListener(new MarriedClickListener(this));
 
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CurrencyActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WaterMarkClickListener.handleClick((WaterMarkClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        WaterMarkClickListener.onClickBody((WaterMarkClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class CurrencyActivityStaticClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CurrencyActivity.handleClick((CurrencyActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        CurrencyActivity.onClickBody((CurrencyActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

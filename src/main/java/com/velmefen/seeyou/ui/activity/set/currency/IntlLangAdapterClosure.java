@@ -16,7 +16,7 @@ public class IntlLangAdapterClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PositionClickListener.handleClick((PositionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PositionClickListener.onClickBody((PositionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -50,7 +50,7 @@ public class NotifyCommunitySeetingActivity extends TorneViaActivity implements 
 
     private void initTitleBar() {
         this.setStatusbarGrayWithTitleBar();
-        titleBarCommon.j(R.drawable.nav_btn_back_black, -1);
+        titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightIconRes(-1);
         // Types other than 10032 and 10033 all use the fans title, matching the fans branch in
         // initData and saveNotifySetting.
         if(notifyType==10032){

@@ -15,8 +15,8 @@ public class NotifySettingABFragmentClickAction extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        NotifySettingABFragment.NotifyToggleClickListener.handleClick(
-                (NotifySettingABFragment.NotifyToggleClickListener) state[0], (View) state[1],
+        NotifyToggleClickListener.handleClick(
+                (NotifyToggleClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

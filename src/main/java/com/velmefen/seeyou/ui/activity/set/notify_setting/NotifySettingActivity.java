@@ -50,7 +50,7 @@ public class NotifySettingActivity extends TorneViaActivity implements OverdrawL
         super.onCreate(savedInstanceState);
         cancelOverdraw();
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.message_remind));
-        titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_back_black, -1);
+        titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightIconRes(-1);
         setStatusbarGrayWithTitleBar();
         NotifySettingABFragment notifySettingABFragment = new NotifySettingABFragment();
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction

@@ -15,7 +15,7 @@ public class NotifySettingFragmentClickAction extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        NotifySettingABFragment.handleClick((NotifySettingABFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        NotifySettingABFragment.handleInteractiveClick((NotifySettingABFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -85,7 +85,7 @@ public class PasswordSetActivity extends TorneViaActivity implements View.OnClic
         this.setLayoutDirectionLtr();
         this.titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.Seeyou_Mine_PasswordSetActivity_string_1));
         // Only the left button is wired, and it exits without saving.
-        this.titleBarCommon.setButtonListener(new ClearAndExitListener(this), (View.OnClickListener) null);
+        this.titleBarCommon.setLeftAndRightClickListeners(new ClearAndExitListener(this), (View.OnClickListener) null);
         this.passwordDesView = (TextView) this.findViewById(R.id.password_des);
         this.passwordResultView = (TextView) this.findViewById(R.id.password_result);
         this.passwordDesView.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_PasswordSetActivity_string_2));

@@ -75,7 +75,7 @@ public class PasswordUpdateActivity extends TorneViaActivity implements View.OnC
         try {
             // Forced left-to-right so the dots fill in the same order under right-to-left locales.
             // A failure is only logged.
-            findViewById(R.ResourceIds.linearLayout1).setLayoutDirection(0);
+            findViewById(R.id.linearLayout1).setLayoutDirection(0);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -89,15 +89,15 @@ public class PasswordUpdateActivity extends TorneViaActivity implements View.OnC
         this.titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.Seeyou_Mine_PasswordUpdateActivity_string_1));
         // Read once here. The value is later reused as the stage marker described on the field.
         this.savedPassword = DataSaverPrefs.getInstance(this.getApplicationContext()).getPassword();
-        this.passwordDesc = (TextView)this.findViewById(R.ResourceIds.password_des);
-        this.passwordResult = (TextView)this.findViewById(R.ResourceIds.password_result);
+        this.passwordDesc = (TextView)this.findViewById(R.id.password_des);
+        this.passwordResult = (TextView)this.findViewById(R.id.password_result);
         this.passwordDesc.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_PasswordUpdateActivity_string_2));
         this.passwordResult.setText((CharSequence)"");
-        this.dot0 = (ImageView)this.findViewById(R.ResourceIds.password0);
-        this.dot1 = (ImageView)this.findViewById(R.ResourceIds.password1);
-        this.dot2 = (ImageView)this.findViewById(R.ResourceIds.password2);
-        this.dot3 = (ImageView)this.findViewById(R.ResourceIds.password3);
-        this.passwordInput = (EditText)this.findViewById(R.ResourceIds.password);
+        this.dot0 = (ImageView)this.findViewById(R.id.password0);
+        this.dot1 = (ImageView)this.findViewById(R.id.password1);
+        this.dot2 = (ImageView)this.findViewById(R.id.password2);
+        this.dot3 = (ImageView)this.findViewById(R.id.password3);
+        this.passwordInput = (EditText)this.findViewById(R.id.password);
         this.dot0.setOnClickListener((View.OnClickListener)this);
         this.dot1.setOnClickListener((View.OnClickListener)this);
         this.dot2.setOnClickListener((View.OnClickListener)this);

@@ -117,7 +117,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
 					.findViewById(R.id.image);
 			String pictureUrl = item.picture;
 			ImageOptions options = new ImageOptions();
-			options.backgroundColorRes = R.color.dynamic_image_bg;
+			options.bgHolder = R.color.dynamic_image_bg;
 			options.scaleType = ImageView.ScaleType.FIT_XY;
 			ImageLoader.getInstance().loadImageWithUrl(
 					context, mImageView, pictureUrl,

@@ -425,11 +425,11 @@ public class SkinAdapter extends BaseAdapter {
             holder.tagImage.setLayoutParams(layoutParams);
             ImageOptions options = new ImageOptions();
             // Zero ids mean no placeholder, error or background image for the tag.
-            options.loadingDrawableId = 0;
-            options.errorDrawableId = 0;
-            options.failureDrawableId = 0;
-            options.backgroundDrawableId = 0;
-            options.fadeIn = false;
+            options.placeholder = 0;
+            options.errorRes = 0;
+            options.failHolder = 0;
+            options.bgHolder = 0;
+            options.fadeEnabled = false;
             options.width = layoutParams.width;
             options.height = layoutParams.height;
             ImageLoader.getInstance().loadImageWithUrl(
@@ -463,11 +463,11 @@ public class SkinAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(model.img_url)) {
             ImageOptions options = new ImageOptions();
-            options.loadingDrawableId = R.drawable.apk_quavolix_two;
-            options.errorDrawableId = R.drawable.apk_remind_noimage;
-            options.failureDrawableId = R.drawable.apk_quavolix_two;
-            options.backgroundDrawableId = R.color.black_f;
-            options.fadeIn = false;
+            options.placeholder = R.drawable.apk_quavolix_two;
+            options.errorRes = R.drawable.apk_remind_noimage;
+            options.failHolder = R.drawable.apk_quavolix_two;
+            options.bgHolder = R.color.black_f;
+            options.fadeEnabled = false;
             options.width = itemWidth;
             options.height = layoutParams.height;
             ImageLoader.getInstance().loadImageWithUrl(

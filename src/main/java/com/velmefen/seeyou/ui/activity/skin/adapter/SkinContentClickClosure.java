@@ -13,7 +13,7 @@ public class SkinContentClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args)  {
         Object[] state = this.state;
-        SkinListAdapter.ActionClickListener.invokeOnClick((SkinListAdapter.ActionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ActionClickListener.onClickBody((ActionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

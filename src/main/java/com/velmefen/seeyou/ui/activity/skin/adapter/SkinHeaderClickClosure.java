@@ -13,7 +13,7 @@ public class SkinHeaderClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args)  {
         Object[] state = this.state;
-        SkinListAdapter.DownloadClickListener.invokeOnClick((SkinListAdapter.DownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DownloadClickListener.onClickBody((DownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

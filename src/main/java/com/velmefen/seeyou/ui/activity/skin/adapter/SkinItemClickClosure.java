@@ -13,7 +13,7 @@ public class SkinItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args)  {
         Object[] state = this.state;
-        SkinListAdapter.DownloadButtonListener.invokeOnClick((SkinListAdapter.DownloadButtonListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DownloadButtonListener.onClickBody((DownloadButtonListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

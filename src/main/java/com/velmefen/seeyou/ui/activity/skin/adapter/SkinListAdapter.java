@@ -273,10 +273,10 @@ public class SkinListAdapter extends BaseAdapter {
         if(!StringUtils.isEmpty(model.img_url)) {
             ImageOptions options = new ImageOptions();
             options.placeholderResId = R.color.black_f;
-            options.loadingResId = 0;
+            options.placeholder = 0;
             options.failureResId = 0;
             options.emptyResId = 0;
-            options.crossFade = false;
+            options.fadeEnabled = false;
             // The image is decoded at the final cell size so it matches the height set above.
             options.width = itemWidth;
             options.height = params.height;

@@ -80,8 +80,8 @@ public class SpecialTopicAdapter extends BaseAdapter {
 		options.width = params.width;
 		options.height = params.height;
 		options.placeholderRes = R.drawable.apk_quavolix_two;
-		options.failureRes = R.drawable.apk_remind_noimage;
-		options.backgroundColorRes = R.color.black_f;
+		options.failHolder = R.drawable.apk_remind_noimage;
+		options.bgHolder = R.color.black_f;
 		ImageLoader.getInstance().loadImageWithUrl(context, holder.pictureView, topic.picture, options,
 				null);
 		holder.subjectView.setText(topic.subject_name);

@@ -308,7 +308,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 					options.cornerRadius = 0;
 					options.borderWidth = 0;
 					options.borderColor = 0;
-					options.fadeIn = false;
+					options.fadeEnabled = false;
 					options.width = parms.width;
 					options.height = parms.height;
 

@@ -18,7 +18,7 @@ super(state);
         // Uses the stored state, not the argument. Slot 0 is the listener, 1 the view, 2 the join
         // point.
         Object[] state2 = this.state;
-        SkinDetailActivity.MainButtonClickListener.handleClick(((SkinDetailActivity.MainButtonClickListener)state2[0]), ((View)state2[1]), ((JoinPoint)state2[2]));
+        MainButtonClickListener.handleClick(((MainButtonClickListener)state2[0]), ((View)state2[1]), ((JoinPoint)state2[2]));
         object = null;
         return object;
     }

@@ -1238,9 +1238,9 @@ public class SkinHomeFragment extends TorneViaFragment {
         }
         ImageOptions imageOptions = new ImageOptions();
         imageOptions.placeholderRes = R.color.black_f;
-        imageOptions.failureRes = 0;
-        imageOptions.retryRes = 0;
-        imageOptions.backgroundRes = 0;
+        imageOptions.failHolder = 0;
+        imageOptions.retryHolder = 0;
+        imageOptions.bgHolder = 0;
         // The loader gets the same width and height the view was just given, so the decoded image
         // matches the view size.
         imageOptions.width = defaultWidth;

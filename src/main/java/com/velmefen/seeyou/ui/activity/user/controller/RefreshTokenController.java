@@ -51,10 +51,10 @@ public class RefreshTokenController {
                         JSONObject object = new JSONObject(json);
                         String authToken = object.optString("authentication_token");
                         String refreshToken = object.optString("refresh_token");
-                        // Must run before setToken and applyNewToken. The tracker reads the old
+                        // Must run before setAuthToken and applyNewToken. The tracker reads the old
                         // token and old refresh token from prefs, and those calls overwrite them.
                         AuthRefreshTracker.getInstance().trackRefreshEnd(authToken,refreshToken,1,2);
-                        UserConfigPrefs.getInstance(context).setToken(authToken);
+                        UserConfigPrefs.getInstance(context).setAuthToken(authToken);
                         // Stores expiry, refresh token and last-refresh time, then posts the
                         // "refreshToken" event.
                         RefreshTokenController.getInstance().applyNewToken(object, context);

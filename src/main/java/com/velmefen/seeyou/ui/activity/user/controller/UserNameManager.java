@@ -120,7 +120,7 @@ public class UserNameManager {
                     return false;
                 }
             }
-            int length = StringUtil.getByteLength(nickName);
+            int length = StringUtil.getDisplayLength(nickName);
             if (length < 2) {
                 ToastUtils2.showToastSafe(activity, DynamicLangController.getPluginString(R.string.nickname_limit_small_2));
                 return false;

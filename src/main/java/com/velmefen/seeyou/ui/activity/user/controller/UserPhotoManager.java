@@ -367,7 +367,7 @@ public class UserPhotoManager extends BaseUserController {
                     if (localFile == null || !localFile.exists()) {
                         ImageOptions options = new ImageOptions();
                         options.placeholderRes = resId;
-                        options.asBitmap = true;
+                        options.staticImage = true;
                         ImageLoader.getInstance().loadImageFile(applicationContext, AccountHelper.getInstance(applicationContext).getHeadPic(), options, new AbstractImageLoader.LoadCallback() {
                             @Override
                             public void onSuccess(ImageView imageView, Bitmap bitmap, String path, Object... extend) {

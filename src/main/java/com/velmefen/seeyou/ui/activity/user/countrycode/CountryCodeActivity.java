@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.ui.activity.my.myprofile.city.MySideBar;
+import com.oblatia.framework.ui.views.SideBar;
 import com.oblatia.app.common.util.UiDateHelper;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -24,8 +24,8 @@ import java.util.List;
  * Shows country codes grouped under letter headers. The side bar jumps to a header, and typed text
  * filters into a separate result list.
  */
-public class CountryCodeActivity extends TorneViaActivity implements MySideBar.OnTouchingLetterChangedListener {
-    private MySideBar sideBar;
+public class CountryCodeActivity extends TorneViaActivity implements SideBar.LetterChangedListener {
+    private SideBar sideBar;
     private TextView emptyView;
     private ListView listView;
     private EditText searchEditText;
@@ -113,7 +113,7 @@ public class CountryCodeActivity extends TorneViaActivity implements MySideBar.O
         emptyView = (TextView) findViewById(R.id.emptyView);
         emptyView.setText(DynamicLangController.getPluginString(R.string.account_CountryCodeActivity_string_2));
         emptyView.setVisibility(View.GONE);
-        sideBar = (MySideBar) findViewById(R.id.myview);
+        sideBar = (SideBar) findViewById(R.id.myview);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         listView.setFastScrollEnabled(false);
     }

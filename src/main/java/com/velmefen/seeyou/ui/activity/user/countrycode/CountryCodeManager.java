@@ -153,7 +153,7 @@ public class CountryCodeManager {
             // never found.
             long timestamp = UserController.getInstance().getLatestTimestamp(appContext);
             key = key + timestamp;
-            data = (List<MyCountryCodeModel>) CacheUtils.read(appContext, key);
+            data = (List<MyCountryCodeModel>) CacheUtils.readObject(appContext, key);
             if (data == null) {
                 data = new ArrayList<>();
             }
@@ -172,7 +172,7 @@ public class CountryCodeManager {
             String key = CACHE_FILE_KEY;
             long timestamp = UserController.getInstance().getLatestTimestamp(appContext);
             key = key + timestamp;
-            CacheUtils.write(appContext, data, key);
+            CacheUtils.writeObject(appContext, data, key);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import com.velmefen.seeyou.account.R
 import com.velmefen.seeyou.account.controller.SignUpController
 import com.velmefen.seeyou.account.unionlogin.FlagHolder

@@ -11,10 +11,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 import event.AccountEvent;
 import account.login.LoginLayoutAdjuster;
-import verify.AccountInfo;
+import model.AccountInfo;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.controller.FeatureController;
@@ -219,7 +219,7 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
                 return;
             }
             LoginWayStats.postCheckLogin(4);
-            if (!StringUtils.isInvalidPhone(phone)) {
+            if (StringUtil.isPhoneNumber(phone)) {
                 String sbPassword = passwordEdit.getText().toString();
                 if (sbPassword.equals("")) {
                     ToastUtils2.showToastSafe(this, DynamicLang.getString(R.string.account_LoginAccountActivity_string_3));
@@ -260,7 +260,7 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
                     return;
                 }
 
-                new LoginEmailTask(this).start(new String[]{phone, password});
+                new LoginEmailTask(this).executeInPool(new String[]{phone, password});
             }
         } else {
             ToastUtils2.showToastSafe(this, DynamicLang.getString(R.string.account_LoginAccountActivity_string_1));
@@ -327,7 +327,7 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0_onClick, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundOnClick(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new LoginAccountClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -359,9 +359,9 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
         //添加返回地址,跳转需要
         String returnUrl = "";
         if (null != loginResult) {
-            returnUrl = loginResult.returnUrl;
+            returnUrl = loginResult.token;
         }
-        mTask.start(new String[]{phone, password, "", returnUrl});
+        mTask.executeInPool(new String[]{phone, password, "", returnUrl});
     }
 
     private void showParentMask(View parentView){
@@ -390,14 +390,14 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
                     return;
                 }
                 loginResult = (AccountInfo) result;
-                // A status of 1 with a non-empty jumpUrl sends the user to that page for
+                // A type of 1 with a non-empty url sends the user to that page for
                 // verification instead of logging in. Any other result logs in at once. The result
-                // is kept in loginResult so that phoneLoginTask can pass on its returnUrl.
-                if (loginResult.status == 1 && !StringUtils.isEmpty(loginResult.jumpUrl)) {
+                // is kept in loginResult so that phoneLoginTask can pass on its token.
+                if (loginResult.type == 1 && !StringUtils.isEmpty(loginResult.url)) {
 
                     ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLang.getString(R.string.account_LoginAccountActivity_string_6));
                     Router router = Router.getInstance();
-                    router.openUri(loginResult.jumpUrl);
+                    router.openUri(loginResult.url);
                 } else {
                     phoneLoginTask(phone, password);
                 }
@@ -410,7 +410,7 @@ public class LoginAccountActivity extends TorneViaActivity implements View.OnCli
             }
         });
         // The phone number goes first; "2" and "86" are passed through unchanged.
-        loginTask.start(new String[]{phone, "2", "86"});
+        loginTask.executeInPool(new String[]{phone, "2", "86"});
     }
 
 }

@@ -11,6 +11,8 @@ class LoginConfigHolder private constructor() {
         val instance: LoginConfigHolder by lazy {
             LoginConfigHolder()
         }
+
+        fun getInstanceLazy(): LoginConfigHolder = instance
     }
 
     fun getConfig(): LoginConfig {

@@ -114,7 +114,7 @@ public class LoginTestDFragment extends TorneViaFragment implements View.OnClick
         int id = v.getId();
         if (id == R.id.login_btn) {
             // Returns before disabling the button, so the user can tap again after agreeing.
-            if (fragment.protocolView.isNotAgreed()) {
+            if (fragment.protocolView.checkAgreement()) {
                 return;
             }
             // The button stays disabled until SsoLoginCallback.onFailure enables it again. On

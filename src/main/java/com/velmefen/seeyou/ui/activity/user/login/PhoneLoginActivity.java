@@ -82,7 +82,7 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
     private SuspiciousVerifyTask suspiciousVerifyTask;
     private String savedCountryCode;
     private String savedPhone;
-    private verify.AccountInfo accountInfo;
+    private model.AccountInfo accountInfo;
 
 
     public PhoneLoginActivity() {
@@ -115,7 +115,7 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // CountryCodeCallback keeps a reference to this activity. The pending country picker
+        // PhoneLoginCountryCodeCallback keeps a reference to this activity. The pending country picker
         // listener is cancelled here as the activity goes away.
         CountryCodeActivity.cancelCountryCodeListener();
     }
@@ -230,7 +230,7 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
         });
         // The fourth argument is the verify token from the last suspicious check, or an empty
         // string if no check has returned one.
-        loginPhoneTask.executeInPool(new String[]{mobile, password, country_code, accountInfo != null ? accountInfo.verifyToken : ""});
+        loginPhoneTask.executeInPool(new String[]{mobile, password, country_code, accountInfo != null ? accountInfo.token : ""});
     }
 
     private void verifySuspicious(final String mobile, final String password, final String country_code) {
@@ -251,16 +251,16 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // A result of any other type is dropped without a message.
-                if (!(data instanceof verify.AccountInfo)) {
+                if (!(data instanceof model.AccountInfo)) {
                     return;
                 }
-                accountInfo = (verify.AccountInfo) data;
-                // When type is 1 and email is not blank, the email value is handed to the Router
+                accountInfo = (model.AccountInfo) data;
+                // When type is 1 and url is not blank, the url is handed to the Router
                 // instead of logging in.
-                if (accountInfo.type == 1 && !StringUtils.isBlank(accountInfo.email)) {
+                if (accountInfo.type == 1 && !StringUtils.isBlank(accountInfo.url)) {
                     ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.account_PhoneLoginActivity_string_3));
                     Router router = Router.getInstance();
-                    router.route(accountInfo.email);
+                    router.navigate(accountInfo.url);
                 } else {
                     loginPhone(mobile, password, country_code);
                 }
@@ -411,7 +411,7 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountEvent(getDefaultCountdown.AccountEvent event) {
+    public void onAccountEvent(event.AccountEvent event) {
         // On type 19, this closes a web page on top if there is one. It then saves the current
         // pair and logs in straight away.
         if (event.type == 19) {
@@ -431,7 +431,7 @@ public class PhoneLoginActivity extends TorneViaActivity implements View.OnClick
     static final void onClickBody(PhoneLoginActivity phoneloginactivity, View view, JoinPoint joinpoint) {
         int i = view.getId();
         if (i == R.id.edit_rl_card) {
-            CountryCodeActivity.enterActivity(phoneloginactivity.activity, new CountryCodeCallback(phoneloginactivity));
+            CountryCodeActivity.enterActivity(phoneloginactivity.activity, new PhoneLoginCountryCodeCallback(phoneloginactivity));
         } else if (i == R.id.edit_btn_login) {
             // The repeat check runs before the stats call, so rejected taps post nothing.
             if (phoneloginactivity.isRepeatClick())

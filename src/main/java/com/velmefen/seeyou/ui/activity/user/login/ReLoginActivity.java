@@ -30,10 +30,10 @@ public class ReLoginActivity extends TorneViaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() only marks the activity for closing. The rest of onCreate still runs, so the
-        // title is hidden and the SSO cache is cleared before it closes.
+        // title is hidden and the SSO state is released before it closes.
         finish();
         initTitle();
-        SsoController.getInstance().clearCache();
+        SsoController.getInstance().release();
         initFragment();
         getParentView().setBackgroundDrawable(null);
     }

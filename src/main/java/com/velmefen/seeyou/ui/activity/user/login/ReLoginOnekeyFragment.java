@@ -58,11 +58,11 @@ public class ReLoginOnekeyFragment extends TorneViaFragment implements View.OnCl
         phoneText.setText(ReLoginActivity.LAST_USER_PHONE);
         ImageOptions imageOptions = new ImageOptions();
         imageOptions.placeholder = R.drawable.apk_mine_photo;
-        imageOptions.errorImage = R.drawable.apk_mine_photo;
-        imageOptions.emptyImage = R.drawable.apk_mine_photo;
+        imageOptions.errorRes = R.drawable.apk_mine_photo;
+        imageOptions.emptyResId = R.drawable.apk_mine_photo;
         imageOptions.width = imageOptions.height = DeviceUtils2.dpToPx(getActivity(), 56.0F);
         imageOptions.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        imageOptions.roundCorner = true;
+        imageOptions.rounded = true;
         // Event "1" marks the one-key page being shown. The login tap posts "2" under the same
         // key.
         EventStatistics.postEvent("1", "cxdl_scdlfs_sjyjdl");

@@ -133,7 +133,7 @@ public class RegisterActivity extends TorneViaActivity implements View.OnClickLi
 
     private void initUI() {
         titleBarCommon.setTitle(R.string.registration);
-        titleBarCommon.setLeftButtonListener(new TitleBarClickListener(this));
+        titleBarCommon.setLeftClickListener(new TitleBarClickListener(this));
 
         emailInput = (EditText) findViewById(R.id.login_et_email);
         passwordInput = (EditText) findViewById(R.id.login_et_password);

@@ -146,8 +146,8 @@ public class RegisterPhoneActivity extends TorneViaActivity implements View.OnCl
     private void initTitle() {
         titleBarCommon.setTitle(R.string.register);
         DoorStore.getStatus(context, "email_register");
-        titleBarCommon.setRightButtonRes(-1);
-        titleBarCommon.setLeftButtonListener(new BackClickListener(this));
+        titleBarCommon.setRightIconRes(-1);
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
     }
     @Override
     protected void onDestroy() {

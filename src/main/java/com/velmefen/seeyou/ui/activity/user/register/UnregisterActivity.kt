@@ -76,8 +76,8 @@ class UnregisterActivity : TorneViaActivity(), ExtendOperationListener, View.OnC
         titleBarCommon.getViewBottomLine()?.let {
             setViewVisible(it, false)
         }
-        titleBarCommon.setLeftButtonRes(R.drawable.login_top_close)
-        titleBarCommon.setLeftButtonListener {
+        titleBarCommon.setLeftIconRes(R.drawable.login_top_close)
+        titleBarCommon.setLeftClickListener {
             postEventAndFinish()
         }
     }

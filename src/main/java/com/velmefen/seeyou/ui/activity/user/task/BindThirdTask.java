@@ -49,7 +49,7 @@ public class BindThirdTask extends ThreadPoolAsyncTask<String, Void, HttpResult>
         // User info is fetched inside the same background call, before login. Its JSON is sent
         // along with the token.
         LoginInfo userInfo  = ThirdPartyUserInfo.fetchUserInfo(appContext, token);
-        return AccountManager.getInstance().loginWithTokenJson(appContext, token, userInfo.userInfoJson);
+        return AccountManager.getInstance().loginWithTokenJson(appContext, token, userInfo.rawResult);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class ChangePasswordTask extends AccountBaseTask {
             ToastUtils2.showToastSafe(context, errorHint);
             // Failure reports an empty string to the handler. The error text goes only to the
             // toast.
-            TaskResultHandler.onFail("");
+            callback.onFailure("");
         } else {
             ToastUtils2.showToastSafe(context, DynamicLangController.getPluginString(R.string.account_ChangePasswordTask_string_1));
             // After a successful reset the login page opens, so the user signs in again.
             LoginActivity.enterActivity(activity);
-            TaskResultHandler.onSuccess(null);
+            callback.onSuccess(null);
         }
     }
 

@@ -54,10 +54,10 @@ public class CheckRiskTask extends AccountBaseTask {
 				JSONObject jsonData = jsonObject.getJSONObject("data");
 				isRisk = jsonData.optBoolean("risk", true);
 			}
-			TaskResultHandler.onSuccess(isRisk);
+			callback.onSuccess(isRisk);
 		} catch (Exception e) {
 			e.printStackTrace();
-			TaskResultHandler.onFail("");
+			callback.onFailure("");
 		}
 	}
 

@@ -62,7 +62,7 @@ public class IntlLoginEmailTask extends AccountBaseTask {
      */
     final void finishLogin(String data, DnaLoginTask dnaLoginTask) {
         dnaLoginTask.onSuccess(data);
-        TaskResultHandler.onSuccess(null);
+        callback.onSuccess(null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class IntlLoginEmailTask extends AccountBaseTask {
             GaIntlController.INSTANCE.onEvent("/login_failed", eventParams);
             // onFail runs for every failure, including the 10000117 branch, where the dialog
             // callback may still finish the login later.
-            TaskResultHandler.onFail(null);
+            callback.onFailure(null);
         }
     }
 

@@ -43,7 +43,7 @@ public class IntlSignUpEmailTask extends AccountBaseTask {
 
     private void finishSignUp(String data, DnaLoginTask dnaLoginTask) {
         dnaLoginTask.onSuccess(data);
-        TaskResultHandler.onSuccess(null);
+        callback.onSuccess(null);
     }
 
     private boolean hasNoNetwork() {
@@ -99,7 +99,7 @@ public class IntlSignUpEmailTask extends AccountBaseTask {
                     ToastUtils2.showToastSafe(context, errorHint);
                 }
             }
-            TaskResultHandler.onFail(null);
+            callback.onFailure(null);
         }
     }
 

@@ -34,7 +34,7 @@ public class LoginBySmsTask extends AccountBaseTask {
 
     private void finishSignIn(String data, DnaLoginTask phoneDnaLoginTask) {
         phoneDnaLoginTask.onSuccess(data);
-        TaskResultHandler.onSuccess(null);
+        callback.onSuccess(null);
     }
 
 
@@ -100,7 +100,7 @@ public class LoginBySmsTask extends AccountBaseTask {
             if(!hasNoNetwork()){
                 ToastUtils2.showToastSafe(context, errorHint);
             }
-            TaskResultHandler.onFail(null);
+            callback.onFailure(null);
         }
     }
 

@@ -71,10 +71,10 @@ public class LoginThirdTask extends ThreadPoolAsyncTask<Object, Void, HttpResult
         final long expires = (Long) values[1];
         // expires is used only for authParams here.
         String authParams = UserController.getInstance().buildSocketAuthParams(context3, expires);
-        // The fetched user info is kept for onPostExecute, where loginInfo.userInfo feeds the DNA
+        // The fetched user info is kept for onPostExecute, where loginInfo.avatarUrl feeds the DNA
         // task.
         loginInfo = ThirdPartyUserInfo.fetchUserInfo(context3, token);
-        final String avatar = loginInfo.avatar;
+        final String avatar = loginInfo.avatarUrl;
 
         return AccountManager.getInstance().loginWithThirdParty(context3, authParams, token, avatar);
     }
@@ -93,7 +93,7 @@ public class LoginThirdTask extends ThreadPoolAsyncTask<Object, Void, HttpResult
             }
 
             // 使用dna登录框架
-            final DnaLoginTask dnaLoginTask = new ThirdLoginSuccessTask(verified2, userId3, lastLoginTime2, loginInfo.userInfo, token.type);
+            final DnaLoginTask dnaLoginTask = new ThirdLoginSuccessTask(verified2, userId3, lastLoginTime2, loginInfo.avatarUrl, token.type);
             LoginParams params = new LoginParams(token.uid, Token.getPlatform(token.type), dnaLoginTask);
             params.setPassword(token.token);
 

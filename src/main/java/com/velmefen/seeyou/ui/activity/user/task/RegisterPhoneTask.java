@@ -73,7 +73,7 @@ public class RegisterPhoneTask extends AccountBaseTask {
 					String token = UserController.getInstance().getToken(context,time);
 					RegisterPhoneTask registerPhoneTask = new RegisterPhoneTask(activity);
 					registerPhoneTask.setParams(token, phone, verifyCode, password, type);
-					registerPhoneTask.executeTask();
+					registerPhoneTask.executeInPool();
 				}
 
 			} else {

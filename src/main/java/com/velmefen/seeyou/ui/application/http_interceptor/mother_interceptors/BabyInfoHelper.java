@@ -146,7 +146,7 @@ public class BabyInfoHelper {
     public static String formatBirthday(long birthday) {
         // Eight digits, year then month then day. Locale.UK keeps the digits ASCII whatever the
         // device locale.
-        return DateFormatUtil.getFormatter().format("yyyyMMdd", birthday, Locale.UK);
+        return DateFormatUtil.getFormatter().formatWithLocale("yyyyMMdd", birthday, Locale.UK);
     }
 
 }

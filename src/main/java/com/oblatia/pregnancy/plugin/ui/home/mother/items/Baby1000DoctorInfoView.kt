@@ -42,7 +42,7 @@ class Baby1000DoctorInfoView : LinearLayout {
         // Loading and failure share one colour, so a slow, missing or broken avatar shows the same
         // plain block.
         imageLoadParams.placeholder = R.color.black_e
-        imageLoadParams.failurePlaceholder = R.color.black_e
+        imageLoadParams.failHolder = R.color.black_e
     }
 
     /**

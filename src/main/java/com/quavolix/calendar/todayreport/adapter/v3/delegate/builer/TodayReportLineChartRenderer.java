@@ -120,7 +120,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		dateGap = 10 * density;
 		arrowOffset = dateGap * 2.5f;
 		defaultTextSize = 20 * density;
-		labelPaint.setTextSize(defaultTextSize);
+		mainTextPaint.setTextSize(defaultTextSize);
 		labelPadding = ChartUtils.dp2px(density, 6);
 
 		dateBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dailyreport_icon_date_bg);
@@ -245,7 +245,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 				for (int i = 0; i < line.getValues().size(); i++) {
 					// Here the value index is compared with the visible viewport's x range, so x
 					// is taken to equal the index.
-					if (i < computator.getVisibleViewport().left || i > computator.getVisibleViewport().right) {
+					if (i < computator.getCurrentViewport().left || i > computator.getCurrentViewport().right) {
 						continue;
 					}
 					if (((PointValue) line.getValues().get(i)).getY() < maxViewport.bottom) {
@@ -328,14 +328,14 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		final float startX = Math.max(computator.computeRawX(startPointValue.getX()), chartRect.left);
 		PointValue lastPointValue = (PointValue) line.getValues().get(pointSize - 1);
 		final float stopX = Math.min(computator.computeRawX(lastPointValue.getX()), chartRect.right);
-		labelPaint.setColor(line.getColor());
-		labelPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 10));
-		labelBuffer = line.getLabel().toCharArray();
-		int count = labelBuffer.length;
+		mainTextPaint.setColor(line.getColor());
+		mainTextPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 10));
+		labelChars = line.getLabel().toCharArray();
+		int count = labelChars.length;
 		if (count == 0) {
 			return;
 		}
-		float labelWidth = labelPaint.measureText(labelBuffer, labelBuffer.length - count, count);
+		float labelWidth = mainTextPaint.measureText(labelChars, labelChars.length - count, count);
 		float labelAscentHeight = Math.abs(labelFontMetrics.ascent);
 		float centerX = startX + (stopX - startX) / 2 - labelWidth / 2;
 		// The baseline sits one ascent plus labelPadding below the content top, so the text top is
@@ -345,31 +345,31 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		// the other lines left-align it at startX. Otherwise it is centred on the span.
 		if (labelWidth > stopX - startX) {
 			if (lineIndex == lineSize - 1) {
-				canvas.drawText(labelBuffer, 0, labelBuffer.length, stopX - labelWidth, startY, labelPaint);
+				canvas.drawText(labelChars, 0, labelChars.length, stopX - labelWidth, startY, mainTextPaint);
 			} else {
-				canvas.drawText(labelBuffer, 0, labelBuffer.length, startX, startY, labelPaint);
+				canvas.drawText(labelChars, 0, labelChars.length, startX, startY, mainTextPaint);
 			}
 		} else {
-			canvas.drawText(labelBuffer, 0, labelBuffer.length, centerX, startY, labelPaint);
+			canvas.drawText(labelChars, 0, labelChars.length, centerX, startY, mainTextPaint);
 		}
 
-		labelBuffer = line.getSubLabel().toCharArray();
-		count = labelBuffer.length;
+		labelChars = line.getSubLabel().toCharArray();
+		count = labelChars.length;
 		if (count == 0) {
 			return;
 		}
-		float subLabelWidth = labelPaint.measureText(labelBuffer, labelBuffer.length - count, count);
+		float subLabelWidth = mainTextPaint.measureText(labelChars, labelChars.length - count, count);
 		centerX = startX + (stopX - startX) / 2 - subLabelWidth / 2;
 		startY = startY + labelAscentHeight;
 		// the second label follows the placement of the first one
 		if (labelWidth > stopX - startX) {
 			if (lineIndex == lineSize - 1) {
-				canvas.drawText(labelBuffer, 0, labelBuffer.length, stopX - labelWidth, startY, labelPaint);
+				canvas.drawText(labelChars, 0, labelChars.length, stopX - labelWidth, startY, mainTextPaint);
 			} else {
-				canvas.drawText(labelBuffer, 0, labelBuffer.length, startX, startY, labelPaint);
+				canvas.drawText(labelChars, 0, labelChars.length, startX, startY, mainTextPaint);
 			}
 		} else {
-			canvas.drawText(labelBuffer, 0, labelBuffer.length, centerX, startY, labelPaint);
+			canvas.drawText(labelChars, 0, labelChars.length, centerX, startY, mainTextPaint);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(0.5f);
 			paint.setAntiAlias(true);
-			int lineColor = line.getDashLineColor();
+			int lineColor = line.getDashColor();
 			paint.setColor(lineColor);
 			PathEffect effects = new DashPathEffect(new float[]{10, 10}, 0);
 			paint.setPathEffect(effects);
@@ -423,7 +423,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		int lastPointType = -100;
 		for (int currentIndex = 0; currentIndex < count; ++currentIndex) {
 			PointValue currentPoint = (PointValue) line.getValues().get(currentIndex);
-			boolean isBreakPoint = currentPoint.isBreakPoint();
+			boolean isBreakPoint = currentPoint.isBreak();
 			int currentPointType = currentPoint.getPointType();
 
 			// the type changes: keep the finished segment and start a new one at the previous point
@@ -537,7 +537,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 	}
 
 	public void drawPointMarker(Canvas canvas, Line line, PointValue pointValue, float pointX, float pointY, float pointRadius22) {
-		if (pointValue.isBreakPoint()) {
+		if (pointValue.isBreak()) {
 			return;
 		}
 		if (!pointValue.isShowLabel()) {

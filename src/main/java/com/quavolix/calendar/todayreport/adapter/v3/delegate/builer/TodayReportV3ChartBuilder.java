@@ -180,7 +180,7 @@ public class TodayReportV3ChartBuilder {
                                   Integer section
     ) {
         Line line = new Line(pointValues);
-        line.setTextColor(_textColor);
+        line.setLabelColor(_textColor);
         line.setSection(section);
         // The tip-text array needs at least two entries: [0] and [1] are read here.
         line.setUnrecordedLabel(_sectionLablePrefix[0]);
@@ -189,7 +189,7 @@ public class TodayReportV3ChartBuilder {
         line.setSelectedLabelPrefix(_sectionLablePrefix[1]);
         // Alpha 00, so the shadow is fully transparent.
         line.setShadowColor(Color.parseColor("#00ffffff"));
-        line.setPointLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));
+        line.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));
         line.setCubic(true);
         line.setShowDarkPoints(true);
         line.setHasPoints(true);
@@ -237,8 +237,8 @@ public class TodayReportV3ChartBuilder {
         LineChartData data = new LineChartData();
         data.unit = "%";
         data.setLines(lines);
-        data.setAxisXBottom(xAxisTemp);
-        data.setAxisYLeft(yAxisTemp);
+        data.setBottomAxis(xAxisTemp);
+        data.setLeftAxis(yAxisTemp);
         data.setValueLabelTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         chartView.setLineChartData(data);
@@ -308,7 +308,7 @@ public class TodayReportV3ChartBuilder {
         AxisModel axisXtemp = new AxisModel(xAxisValues);
         axisXtemp.setLabelTextSize(12);
         axisXtemp.setLabelColor(Color.parseColor("#999999"));
-        axisXtemp.setLineColor(Color.parseColor("#FEB2CB"));
+        axisXtemp.setAxisColor(Color.parseColor("#FEB2CB"));
         axisXtemp.setInside(false);
         axisXtemp.setShowLabels(true);
         return axisXtemp;
@@ -337,7 +337,7 @@ public class TodayReportV3ChartBuilder {
         }
         AxisModel axisYTemp = new AxisModel(axisYList);
         axisYTemp.setLabelColor(Color.parseColor("#666666"));
-        axisYTemp.setLineColor(Color.parseColor("#FEB2CB"));
+        axisYTemp.setAxisColor(Color.parseColor("#FEB2CB"));
         axisYTemp.setTitle(DynamicLangController.getPluginString(R.string.calendar_layout_analy_love_1_string_1) + "%");
         axisYTemp.setLabelTextSize(12);
         axisYTemp.setLabelSpacing(12);

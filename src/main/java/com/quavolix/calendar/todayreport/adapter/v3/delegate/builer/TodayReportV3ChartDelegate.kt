@@ -45,7 +45,7 @@ class TodayReportV3ChartDelegate(
         // Images are sized to the chart, and loading, failure and placeholder states all use the
         // same colour.
         imageOptions = ImageOptions()
-        imageOptions.loadingColor = R.color.black_i
+        imageOptions.placeholder = R.color.black_i
         imageOptions.failureColor = R.color.black_i
         imageOptions.placeholderColor = R.color.black_i
         imageOptions.width = chartWidth

@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import unrecord.OnUnRecordListener;
-import touch.DefaultValueTouchListener;
-import touch.OnValueTouchListener2;
+import listener.DefaultValueTouchListener2;
+import listener.OnValueTouchListener2;
 
 import provider.LineChartDataProvider;
 
@@ -39,9 +39,9 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
     protected LineChartData lineChartData;
 
     /**
-     * Starts with a default listener, so callTouchListener never calls a null listener.
+     * Starts with a default listener, so onSelectionChanged never calls a null listener.
      */
-    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener();
+    protected OnValueTouchListener2 valueTouchListener = new DefaultValueTouchListener2();
     private int cornerRadius;
 
     public TodayReportV3ChartView(Context context) {
@@ -92,20 +92,20 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
      * selection renderer on the same value index. They must be in range for lineChartData.
      */
     @Override
-    public void callTouchListener() {
+    public void onSelectionChanged() {
         SelectedValue selectedValue = renderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue value = (PointValue) lineChartData.getLines()
-                    .get(selectedValue.getLineIndex()).getValues().get(selectedValue.getValueIndex());
-            valueTouchListener.onValueSelected(selectedValue.getLineIndex(), selectedValue.getValueIndex(),
+                    .get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
+            valueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(),
                     value);
 
-            selectionRenderer.setSelectedIndex(selectedValue.getValueIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             valueTouchListener.onValueDeselected();
 
-            selectionRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -119,8 +119,8 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
     }
 
     public void setCurrentSelectedColor(int color) {
-        if (selectionRenderer != null) {
-            selectionRenderer.setSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedColor(color);
         }
     }
 
@@ -213,7 +213,7 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
         lines.add(line0);
         data.setLines(lines);
         data.unit = "%";
-        data.setAxisXBottom(axisXTemp);
+        data.setBottomAxis(axisXTemp);
         data.setValueLabelTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         return data;

@@ -202,9 +202,9 @@ public class QaPresenter {
         if(isRefresh) {
             resetCursor();
         }
-        call.b1(new NetCallback<List<QaAnswerEntity>>() {
+        call.enqueue(new NetCallback<List<QaAnswerEntity>>() {
             @Override
-            public void onResult(NetResponse<List<QaAnswerEntity>> response, List<QaAnswerEntity> data) {
+            public void onSuccess(NetResponse<List<QaAnswerEntity>> response, List<QaAnswerEntity> data) {
                 QaAnswerCallback fragment = viewRef.get();
                 if(fragment != null){
                     fragment.onAnswersLoaded(isRefresh, data);
@@ -237,9 +237,9 @@ public class QaPresenter {
         if(isRefresh) {
             resetCursor();
         }
-        call.b1(new NetCallback<List<QaAnswerEntity>>() {
+        call.enqueue(new NetCallback<List<QaAnswerEntity>>() {
             @Override
-            public void onResult(NetResponse<List<QaAnswerEntity>> response, List<QaAnswerEntity> data) {
+            public void onSuccess(NetResponse<List<QaAnswerEntity>> response, List<QaAnswerEntity> data) {
                 QaAnswerCallback fragment = viewRef.get();
                 if(fragment != null){
                     fragment.onAnswersLoaded(isRefresh, data);
@@ -260,9 +260,9 @@ public class QaPresenter {
 
     public void loadQaInfo(){
 
-        api.getQaInfo().b1(new NetCallback<QaInfoEntity>() {
+        api.getQaInfo().enqueue(new NetCallback<QaInfoEntity>() {
             @Override
-            public void onResult(NetResponse<QaInfoEntity> response, QaInfoEntity data) {
+            public void onSuccess(NetResponse<QaInfoEntity> response, QaInfoEntity data) {
                 QaInfoCallback fragment = secondViewRef.get();
                 if(fragment != null){
                     // The first argument is always false here.
@@ -295,9 +295,9 @@ public class QaPresenter {
         if(isRefresh) {
             resetCursor();
         }
-        call.b1(new NetCallback<QaReviewEntity>() {
+        call.enqueue(new NetCallback<QaReviewEntity>() {
             @Override
-            public void onResult(NetResponse<QaReviewEntity> response, QaReviewEntity data) {
+            public void onSuccess(NetResponse<QaReviewEntity> response, QaReviewEntity data) {
                 QaAnswerCallback fragment = viewRef.get();
                 if(fragment != null){
                     fragment.onReviewLoaded(isRefresh, data);
@@ -329,9 +329,9 @@ public class QaPresenter {
         if(isRefresh) {
             resetCursor();
         }
-        call.b1(new NetCallback<QaReviewEntity>() {
+        call.enqueue(new NetCallback<QaReviewEntity>() {
             @Override
-            public void onResult(NetResponse<QaReviewEntity> response, QaReviewEntity data) {
+            public void onSuccess(NetResponse<QaReviewEntity> response, QaReviewEntity data) {
                 QaAnswerCallback fragment = viewRef.get();
                 if(fragment != null){
                     fragment.onReviewLoaded(isRefresh, data);
@@ -359,9 +359,9 @@ public class QaPresenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 buildTypeBody(topicId, type));
 
-        api.followTopic(requestBody).b1(new NetCallback<QaAnswerEntity>() {
+        api.followTopic(requestBody).enqueue(new NetCallback<QaAnswerEntity>() {
             @Override
-            public void onResult(NetResponse<QaAnswerEntity> response, QaAnswerEntity data) {
+            public void onSuccess(NetResponse<QaAnswerEntity> response, QaAnswerEntity data) {
                 QaAnswerCallback fragment =  viewRef.get();
                 if(fragment != null){
                     // position and type are passed back unchanged. A failure reports code 1.
@@ -384,7 +384,7 @@ public class QaPresenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 buildReviewBody(topicId, reviewId));
         // Reported to the view as action 2. A failure reports code 2.
-        api.deleteReview(requestBody).b1(new NetResponseCallback<QaAnswerEntity>() {
+        api.deleteReview(requestBody).enqueue(new NetResponseCallback<QaAnswerEntity>() {
             @Override
             public void onResult(NetResponse<QaAnswerEntity> response, QaAnswerEntity data) {
                 QaAnswerCallback fragment = viewRef.get();
@@ -412,7 +412,7 @@ public class QaPresenter {
                 buildReportBody(topicId, reasonId, otherReason));
         // Reporting posts to user_del_topic. On success the view receives null response and null
         // data with action 1, and a failure reports code 3.
-        api.deleteUserTopic(requestBody).b1(new NetResponseCallback<List<QaAnswerEntity>>() {
+        api.deleteUserTopic(requestBody).enqueue(new NetResponseCallback<List<QaAnswerEntity>>() {
             @Override
             public void onResult(NetResponse<List<QaAnswerEntity>> response, List<QaAnswerEntity> data) {
                 QaAnswerCallback fragment = viewRef.get();

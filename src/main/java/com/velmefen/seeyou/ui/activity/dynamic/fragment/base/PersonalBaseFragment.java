@@ -24,7 +24,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicUserModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishGuideStore;
 import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishShoushouActivity;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountShareEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.share.AccountShareSheet;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.share.OblatiaAccountsAction;

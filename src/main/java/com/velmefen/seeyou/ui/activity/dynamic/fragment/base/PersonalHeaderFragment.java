@@ -32,7 +32,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicUserModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalShareModel;
 import com.velmefen.seeyou.ui.activity.dynamic.view.PersonalScrollableLayout;
 import com.velmefen.seeyou.ui.activity.friend.FansActivity;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonalMsgEvent;

@@ -15,7 +15,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.webview.WebViewActivity
 import com.oblatia.framework.ui.webview.WebViewParams
 import com.oblatia.sdk.core.DisplayUtils
-import api.ApiEndpoint
+import api.endpoints.ApiEndpoint
 import app.calendar.select.CalendarSelectCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,7 +12,7 @@ import com.quavolix.calendar.util.CalendarHelper
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.webview.WebViewActivity
 import com.oblatia.framework.ui.webview.WebViewParams
-import api.ApiEndpoint
+import api.endpoints.ApiEndpoint
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar

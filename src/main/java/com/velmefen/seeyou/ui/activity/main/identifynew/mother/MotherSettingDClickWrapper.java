@@ -18,7 +18,7 @@ public class MotherSettingDClickWrapper extends AroundClosure {
         Object[] state = this.state;
         // The state array must hold the listener, the clicked view and the join point, in that
         // order, because each slot is cast by position.
-        IdentityMotherSettingActivity.BirthdayClickListener.onBirthdayClickBody((IdentityMotherSettingActivity.BirthdayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BirthdayClickListener.onBirthdayClickBody((BirthdayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

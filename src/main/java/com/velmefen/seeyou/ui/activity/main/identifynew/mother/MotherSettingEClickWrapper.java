@@ -18,7 +18,7 @@ public class MotherSettingEClickWrapper extends AroundClosure {
         Object[] state = this.state;
         // The state array must hold the listener, the clicked view and the join point, in that
         // order, because each slot is cast by position.
-        IdentityMotherSettingActivity.SaveClickListener.onSaveClickBody((IdentityMotherSettingActivity.SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SaveClickListener.onSaveClickBody((SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

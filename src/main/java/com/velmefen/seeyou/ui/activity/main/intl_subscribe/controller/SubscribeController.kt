@@ -73,7 +73,7 @@ class SubscribeController : SeeyouController() {
             object : NetworkRunnable() {
                 override fun run() {
                     try {
-                        val result: HttpResult = manager.fetchArticle(httpHelper,id)
+                        val result: HttpResult<*> = manager.fetchArticle(httpHelper,id)
                         if (result.isSuccess && !StringUtils.isEmpty(result.result.toString())) {
                             // The entity is read from the "data" field of the response object and
                             // parsed with fastjson.
@@ -103,7 +103,7 @@ class SubscribeController : SeeyouController() {
             object : NetworkRunnable() {
                 override fun run() {
                     try {
-                        val result: HttpResult = manager.fetchSubject(httpHelper,id)
+                        val result: HttpResult<*> = manager.fetchSubject(httpHelper,id)
                         if (result.isSuccess && !StringUtils.isEmpty(result.result.toString())) {
                             val jsonObject = JSONObject(result.result.toString())
                             val jsonData = jsonObject.getString("data")

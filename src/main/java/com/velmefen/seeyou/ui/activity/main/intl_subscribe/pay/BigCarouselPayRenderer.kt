@@ -26,8 +26,8 @@ class BigCarouselPayRenderer(activity: SubscribePayActivity, var indicator: Magi
 
     override fun bindView(container: View, imageCache: ImageCache, data: SubscribePayModel) {
         super.bindView(container, imageCache, data)
-        val carousel = container.findViewById<CarouselImageView>(R.id.carousel_image_view)
-        val defaultImage = container.findViewById<ImageView>(R.id.default_image_view)
+        val carousel = container.findViewById<CarouselImageView>(R.id.carousel_image_view)!!
+        val defaultImage = container.findViewById<ImageView>(R.id.default_image_view)!!
         val width = DeviceUtils2.getDisplayWidth(activity)
         // 3:4 width-to-height, e.g. a 1080 px wide display gives 1440 px.
         val height = width * 4 / 3
@@ -39,11 +39,11 @@ class BigCarouselPayRenderer(activity: SubscribePayActivity, var indicator: Magi
         indicator?.let {
             carousel.setDefaultIndicator(it)
         }
-        val layoutTips = container.findViewById<LinearLayout>(R.id.layout_tips)
+        val layoutTips = container.findViewById<LinearLayout>(R.id.layout_tips)!!
         // Fallback shown when there are no URLs or the batch load is cancelled: hides carousel and
         // indicator, fills title and tips.
         val theDefaultTips = {
-            container.findViewById<View>(R.id.group_default_image).setVisible(true)
+            container.findViewById<View>(R.id.group_default_image)!!.setVisible(true)
             carousel.setVisible(false)
             indicator?.setVisible(false)
             defaultImage.setImageResource(R.drawable.detail_default)
@@ -57,7 +57,7 @@ class BigCarouselPayRenderer(activity: SubscribePayActivity, var indicator: Magi
             layoutTips.minimumHeight = height * 180 / 500
             data.defaultTexts?.forEachIndexed { index, text ->
                 val view = ViewFactory.from(layoutTips.context).getLayoutInflater().inflate(R.layout.layout_subscribe_pay_text, layoutTips, false)
-                view.findViewById<TextView>(R.id.tv_tip).text = text
+                view.findViewById<TextView>(R.id.tv_tip)!!.text = text
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 val params = ViewGroup.MarginLayoutParams(-1, -2)
                 // Only tips after the first get a 12dp gap above.
@@ -80,7 +80,7 @@ class BigCarouselPayRenderer(activity: SubscribePayActivity, var indicator: Magi
                     }
 
                     override fun onLoaded(bitmaps: Map<String, Bitmap>) {
-                        container.findViewById<View>(R.id.group_default_image).setVisible(false)
+                        container.findViewById<View>(R.id.group_default_image)!!.setVisible(false)
                         carousel.setVisible(true)
                         indicator?.setVisible(true)
                         carousel.onImageSwitchCallback = {

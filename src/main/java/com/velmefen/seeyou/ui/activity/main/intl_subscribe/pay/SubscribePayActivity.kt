@@ -24,7 +24,7 @@ import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.BaseDratevioActivity
 import com.oblatia.dratevio.base.utils.ImageCache
 import com.oblatia.dratevio.base.utils.DratevioLog
-import com.oblatia.dratevio.base.utils.setPaddingTop
+import com.oblatia.dratevio.base.utils.topPadding
 import com.oblatia.dratevio.base.utils.setVisible
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.EventBus
@@ -118,19 +118,19 @@ class SubscribePayActivity : BaseDratevioActivity() {
         // bar at density 2 gives 48 + 88 = 136px of top padding.
         val appBarHeight = DeviceUtils2.dpToPx(this, 44f)
 
-        findViewById<View>(R.id.iv_back)
+        findViewById<View>(R.id.iv_back)!!
             .apply {
-                setPaddingTop(statusBarHeight)
+                topPadding = statusBarHeight
                 setOnClickListener { onBackClick(it) }
             }
 
-        loadingView = findViewById(R.id.loading_view)
-        loadingView.setPaddingTop(statusBarHeight + appBarHeight)
-        contentContainer = findViewById(R.id.content)
+        loadingView = findViewById<LoadingView>(R.id.loading_view)!!
+        loadingView.topPadding = statusBarHeight + appBarHeight
+        contentContainer = findViewById<View>(R.id.content)!!
 
-        this.skuPayView = findViewById(R.id.sku_pay_view)
-        this.agreementLayout = findViewById(R.id.layout_agreement)
-        this.carouselIndicator = findViewById(R.id.carousel_indicator)
+        this.skuPayView = findViewById<SubscribePaySkuPayView>(R.id.sku_pay_view)!!
+        this.agreementLayout = findViewById<View>(R.id.layout_agreement)!!
+        this.carouselIndicator = findViewById<MagicIndicator>(R.id.carousel_indicator)
     }
 
     private fun onBackClick(view: View) {
@@ -230,21 +230,21 @@ class SubscribePayActivity : BaseDratevioActivity() {
         DratevioLog.logDebug(tag, "onPayResultEvent: id=${event.id}, code=${event.code}")
         // Only results for a purchase started here and for the currently selected SKU are handled.
         // Clearing `purchasing` below means a repeated result for the same purchase is ignored.
-        if (!purchasing || event.id == null || event.id != skuPayView.selectSku?.id) {
+        if (!purchasing || event.id == null || event.id != skuPayView.getSelectSku()?.id) {
             return
         }
         purchasing = false
         if (event.isSuccess) {
-            biTracker?.setToken(event.token())
+            biTracker?.token = event.token()
             biTracker?.postOpt(5)
             if (isNewUserSource()) {
                 val premium = ProtocolInterpreter.getDefault().create(IPremium::class.java)
                 premium?.backToMainActivity(AppContextHolder.getContext())
             }
-            // `finish()` only schedules teardown, so `skuPayView.selectSku` can still be read when
+            // `finish()` only schedules teardown, so `skuPayView.getSelectSku()` can still be read when
             // the result is posted below.
             finish()
-            EventBus.getDefault().post(SkuResult(0, skuPayView.selectSku!!))
+            EventBus.getDefault().post(SkuResult(0, skuPayView.getSelectSku()!!))
             val uri = paySuccessUri
             // With no success URI, the page simply closes.
             if (uri != null) {
@@ -252,10 +252,10 @@ class SubscribePayActivity : BaseDratevioActivity() {
                 Router.getDefault().open(uri, params)
             }
         } else {
-            biTracker?.setFailData(event.failData())
-            biTracker?.setFailMethodPath(event.failMethodPath())
-            biTracker?.setBillingResponseCode(event.billingResponseCode())
-            biTracker?.setFailStep(event.failStep())
+            biTracker?.failData = event.failData()
+            biTracker?.failMethodPath = event.failMethodPath()
+            biTracker?.billingResponseCode = event.billingResponseCode()
+            biTracker?.failStep = event.failStep()
             biTracker?.postOpt(6)
             // A user cancel skips the toast but is still tracked and still posted as a failed
             // `SkuResult`.
@@ -264,7 +264,7 @@ class SubscribePayActivity : BaseDratevioActivity() {
             }
 
             // 通知订阅失败
-            EventBus.getDefault().post(SkuResult(-1, skuPayView.selectSku!!))
+            EventBus.getDefault().post(SkuResult(-1, skuPayView.getSelectSku()!!))
         }
     }
 
@@ -292,12 +292,12 @@ class SubscribePayActivity : BaseDratevioActivity() {
         val renderer: BasePayRenderer = BigCarouselPayRenderer(this, carouselIndicator)
         headerHelper = renderer
 
-        val headerContainer = findViewById<ViewGroup>(R.id.head_container)
+        val headerContainer = findViewById<ViewGroup>(R.id.head_container)!!
         headerContainer.removeAllViews()
         // With a layout id of 0 or less nothing is inflated, but `bindView` still runs against
         // `contentContainer`.
-        if (renderer.layoutId > 0) {
-            ViewFactory.from(this).getLayoutInflater().inflate(renderer.layoutId, headerContainer, true)
+        if (renderer.getLayoutId() > 0) {
+            ViewFactory.from(this).getLayoutInflater().inflate(renderer.getLayoutId(), headerContainer, true)
         }
         renderer.bi = biTracker
         renderer.bindView(contentContainer, imageCache, data)
@@ -309,13 +309,13 @@ class SubscribePayActivity : BaseDratevioActivity() {
             data.canTrial,
             DeviceUtils2.dpToPx(AppContextHolder.getContext(), 24f),
             biTracker,
-            { onSkuSelected(data, it) },
-            { onSkuError(it) })
+            { onSkuSelected(data, it!!) },
+            { onSkuError(it ?: "") })
         // The agreement row stays hidden, but its links are still wired.
         agreementLayout.setVisible(false)
-        agreementLayout.findViewById<View>(R.id.tv_terms_of_use)
+        agreementLayout.findViewById<View>(R.id.tv_terms_of_use)!!
             .setOnClickListener { onTermsClick(it) }
-        agreementLayout.findViewById<View>(R.id.tv_privacy_policy)
+        agreementLayout.findViewById<View>(R.id.tv_privacy_policy)!!
             .setOnClickListener { onPrivacyClick(it) }
     }
 

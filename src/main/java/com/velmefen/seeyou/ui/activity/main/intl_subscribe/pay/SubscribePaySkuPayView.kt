@@ -78,7 +78,7 @@ class SubscribePaySkuPayView : LinearLayout {
 
     private fun bindPlan(selectChannelWithSkuInfo: PremiumChannelWithSkuEntry?, canTrial: Boolean, rightCode: String?, clickCallback: IConsumer<SubscribeSku?>) {
         if (selectChannelWithSkuInfo != null) {
-            val subscribeButtonContentTemplate = PriceFormatter.getSubscribeButtonContent(selectChannelWithSkuInfo, SubscribePayDataManager.instance.findPage(rightCode))
+            val subscribeButtonContentTemplate = PriceFormatter.getSubscribeButtonContent(selectChannelWithSkuInfo, SubscribePayDataManager.findPage(rightCode))
 
             val skuTips: String = if (!StringUtils.isEmpty(subscribeButtonContentTemplate)) {
                 // "{TD}" in the template becomes the number of free trial days. When there is no
@@ -112,16 +112,16 @@ class SubscribePaySkuPayView : LinearLayout {
         val inflater = ViewFactory.from(context).layoutInflater
 
         inflater.inflate(R.layout.layout_subscibe_pay_item, this, true)
-        payRootView = findViewById(R.IdRes2.ll_pay_root)
+        payRootView = findViewById<View>(R.id.ll_pay_root)
         // Kept hidden until a non-empty price list has been rendered.
         payRootView?.setVisibility(GONE)
-        skuLayout = findViewById(R.IdRes2.ll_subscibe_layout)
-        subscribeButton = findViewById(R.IdRes2.tv_subscribe)
-        subscribeTrialText = findViewById(R.IdRes2.tv_subscribe_trial)
-        privacyLayout = findViewById(R.IdRes2.cl_privacy_layout)
-        privacyGroup = findViewById(R.IdRes2.group_privacy)
-        privacyLeftText = findViewById(R.IdRes2.tv_privacy_left)
-        privacyRightText = findViewById(R.IdRes2.tv_privacy_right)
+        skuLayout = findViewById<LinearLayout>(R.id.ll_subscibe_layout)
+        subscribeButton = findViewById<TextView>(R.id.tv_subscribe)
+        subscribeTrialText = findViewById<TextView>(R.id.tv_subscribe_trial)
+        privacyLayout = findViewById<ConstraintLayout>(R.id.cl_privacy_layout)
+        privacyGroup = findViewById<Group>(R.id.group_privacy)
+        privacyLeftText = findViewById<TextView>(R.id.tv_privacy_left)
+        privacyRightText = findViewById<TextView>(R.id.tv_privacy_right)
         screenWidth = DeviceUtils2.getDisplayWidth(context)
         reservedWidth = DeviceUtils2.dpToPx(context, 48f)
 
@@ -135,8 +135,8 @@ class SubscribePaySkuPayView : LinearLayout {
         // An empty list is reported to BI with code -1 and op 7. The method returns before any row
         // is built, so the root view keeps its previous visibility, which is GONE on first load.
         if (channelWithSkuList.isEmpty()) {
-            payBi?.setBillingResponseCode(-1)
-            payBi?.setFailData("价格列表为空")
+            payBi?.billingResponseCode = -1
+            payBi?.failData = "价格列表为空"
             payBi?.postOpt(7)
             emptyCallback.accept("价格列表为空")
             return
@@ -174,21 +174,21 @@ class SubscribePaySkuPayView : LinearLayout {
             var tvPayAveragePrice: Ref.ObjectRef<TextView?> = Ref.ObjectRef<TextView?>()
             // Without the A/B flag, discounted or yearly plans use the discount layout. With the
             // flag, non-yearly plans use it. All other plans get the plain month layout.
-            if ((!priceShow && (entry.channelEntry.discount > 0 || entry.skuEntry.period.isYearType))
-                    || (priceShow && !entry.skuEntry.period.isYearType)) {
+            if ((!priceShow && (entry.channelEntry.discount > 0 || entry.skuEntry.period.isYearType()))
+                    || (priceShow && !entry.skuEntry.period.isYearType())) {
 
                 layout.element = ViewFactory.from(context).layoutInflater.inflate(R.layout.layout_subscibe_pay_item_plan_save_year, null)
-                tvDiscount.element = layout.element!!.findViewById(R.IdRes2.tv_discount)
-                tvPayName.element = layout.element!!.findViewById(R.IdRes2.tv_pay_name)
-                tvPayOriginalPrice.element = layout.element!!.findViewById(R.IdRes2.tv_pay_origial_price)
-                tvPayPrice.element = layout.element!!.findViewById(R.IdRes2.tv_pay_price)
-                tvPayPriceLineBreak.element = layout.element!!.findViewById(R.IdRes2.tv_pay_price_line_break)
-                tvPayAveragePrice.element = layout.element!!.findViewById(R.IdRes2.tv_pay_average_price)
+                tvDiscount.element = layout.element!!.findViewById(R.id.tv_discount)
+                tvPayName.element = layout.element!!.findViewById(R.id.tv_pay_name)
+                tvPayOriginalPrice.element = layout.element!!.findViewById(R.id.tv_pay_origial_price)
+                tvPayPrice.element = layout.element!!.findViewById(R.id.tv_pay_price)
+                tvPayPriceLineBreak.element = layout.element!!.findViewById(R.id.tv_pay_price_line_break)
+                tvPayAveragePrice.element = layout.element!!.findViewById(R.id.tv_pay_average_price)
 
                 //设置样式
-                tvPayName.element!!.setText(DynamicLangController.getPluginString(if (entry.skuEntry.period.isYearType) R.string.subscribe_yearly_plan else R.string.subscribe_monthly_plan))
+                tvPayName.element!!.setText(DynamicLangController.getPluginString(if (entry.skuEntry.period.isYearType()) R.string.subscribe_yearly_plan else R.string.subscribe_monthly_plan))
 
-                val payPriceString = getStringWithArgs(if (entry.skuEntry.period.isYearType) R.string.subscribe_year_price else R.string.subscribe_month_price, PriceFormatter.formatPrice(entry.skuEntry.price, entry.skuEntry.priceCurrencyCode))
+                val payPriceString = getStringWithArgs(if (entry.skuEntry.period.isYearType()) R.string.subscribe_year_price else R.string.subscribe_month_price, PriceFormatter.formatPrice(entry.skuEntry.price, entry.skuEntry.priceCurrencyCode))
                 tvPayPrice.element?.setText(payPriceString)
 
                 tvPayPriceLineBreak.element?.setText(payPriceString)
@@ -265,8 +265,8 @@ class SubscribePaySkuPayView : LinearLayout {
             } else {
                 //普通布局
                 layout.element = ViewFactory.from(context).layoutInflater.inflate(R.layout.layout_subscibe_pay_item_plan_month, null)
-                tvPayName.element = layout.element!!.findViewById(R.IdRes2.tv_pay_name)
-                tvPayAveragePrice.element = layout.element!!.findViewById(R.IdRes2.tv_pay_average_price)
+                tvPayName.element = layout.element!!.findViewById(R.id.tv_pay_name)
+                tvPayAveragePrice.element = layout.element!!.findViewById(R.id.tv_pay_average_price)
 
                 tvPayName.element?.setText(DynamicLangController.getPluginString(if (priceShow) R.string.subscribe_yearly_plan else R.string.subscribe_monthly))
                 if (priceShow) {
@@ -415,7 +415,7 @@ class SubscribePaySkuPayView : LinearLayout {
 
 
     private fun buildBottomTip(selectChannelWithSkuInfo: PremiumChannelWithSkuEntry, canTrial: Boolean): String {
-        val yearType = selectChannelWithSkuInfo.skuEntry.period.isYearType
+        val yearType = selectChannelWithSkuInfo.skuEntry.period.isYearType()
         val freeDays: Int = selectChannelWithSkuInfo.skuEntry.period.freeDays
         // Trial wording needs at least one free day and canTrial. Either one missing gives the
         // plain price text.

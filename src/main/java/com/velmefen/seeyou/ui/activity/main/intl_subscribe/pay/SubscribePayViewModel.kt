@@ -101,8 +101,8 @@ class SubscribePayViewModel: ViewModel() {
                 DratevioLog.logVerbose(TAG, "Request fail: $responseCode  $s")
                 TestEnvNotifier.showTestEnvToast(s.toString())
                 payBi?.let { bi ->
-                    bi.setBillingResponseCode(responseCode)
-                    bi.setFailData(s)
+                    bi.billingResponseCode = responseCode
+                    bi.failData = s
                     bi.postOptBi(7)
                 }
                 // The network is checked again on every failure, so an offline failure shows as
@@ -159,7 +159,7 @@ class SubscribePayViewModel: ViewModel() {
         if (isTest) {
             SubscribePayDataSource().loadPayModel(callBack)
         } else {
-            SubscribePayDataManager.instance.queryData(
+            SubscribePayDataManager.queryData(
                 displayKey ?: "", canTrial,
                 SubscribePayDataCallback(callBack, canTrial, callBack.lifecycleOwner, callBack.handler)
             )

@@ -19,8 +19,8 @@ import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.utils.ImageBatchLoader
 import com.oblatia.dratevio.base.utils.ViewUtils
 import com.oblatia.dratevio.base.utils.DratevioLog
-import com.oblatia.dratevio.base.utils.isVisible
-import de.Callback2
+import com.oblatia.dratevio.base.utils.visible
+
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
@@ -71,14 +71,14 @@ class CarouselImageView @JvmOverloads constructor(
     var autoScrollInterval = 3000L
     private var pendingAutoScroll = false
     var loader: ImageBatchLoader? = null
-    var onImageSwitchCallback :  Callback2<Int>? =null
+    var onImageSwitchCallback: ((Int) -> Unit)? = null
 
     init {
         orientation = VERTICAL
         ViewFactory.from(context).layoutInflater
             .inflate(R.layout.layout_carousel_image_view, this, true)
-        pager = findViewById(R.id.pager)
-        indicator = findViewById(R.id.indicator)
+        pager = findViewById<ViewPager2>(R.id.pager)!!
+        indicator = findViewById<MagicIndicator>(R.id.indicator)!!
         // 默认关联
         navigator = CircleNavigator(context)
         pager.adapter = adapter
@@ -173,9 +173,9 @@ class CarouselImageView @JvmOverloads constructor(
         // With one image the adapter has a single real page, so the virtual offset is not applied.
         if (isScrollable) {
             pager.setCurrentItem(virtualStart + item, false)
-            indicator.isVisible = true
+            indicator.visible = true
         } else {
-            indicator.isVisible = false
+            indicator.visible = false
         }
 
         // Switching the flag off and on again restarts the timer for the new list.
@@ -223,8 +223,8 @@ class CarouselImageView @JvmOverloads constructor(
         // Hides the built-in indicator and attaches a fresh navigator to the supplied one.
         if (this.indicator != indicator) {
             this.indicator = indicator
-            val defaultIndicator: View = findViewById(R.id.indicator)
-            defaultIndicator.isVisible = false
+            val defaultIndicator: View = findViewById<View>(R.id.indicator)!!
+            defaultIndicator.visible = false
             navigator = CircleNavigator(context)
             setupIndicatorAndPager()
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.protocol.MineMainControllerProtocol;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.FollowCallback;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.dailyRecommend.model.DailyRecommendModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
@@ -36,7 +36,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import friend.FriendCacheManager;
+import friendcache.FriendCacheManager;
 
 /**
  * Adapter for the daily recommended accounts list. Each row shows an avatar, name, description and
@@ -82,17 +82,17 @@ public class DailyRecommendAdapter extends BaseAdapter {
 
         public ViewHolder(View convertView) {
             nameView = (TextView) convertView
-                    .findViewById(R.ResourceIds.tvName);
+                    .findViewById(R.id.tvName);
             avatarView = (LoaderImageView) convertView
-                    .findViewById(R.ResourceIds.ivHeadPic);
+                    .findViewById(R.id.ivHeadPic);
             oblatiaIdIcon = (TextView) convertView
-                    .findViewById(R.ResourceIds.v_meiyouhao_icon);
+                    .findViewById(R.id.v_meiyouhao_icon);
             contentView = (TextView) convertView
-                    .findViewById(R.ResourceIds.tvContent);
+                    .findViewById(R.id.tvContent);
             followButton = (TextView) convertView
-                    .findViewById(R.ResourceIds.tvFollow);
-            friendArrow = (ImageView) convertView.findViewById(R.ResourceIds.friend_arrow);
-            descriptionView = (TextView) convertView.findViewById(R.ResourceIds.description);
+                    .findViewById(R.id.tvFollow);
+            friendArrow = (ImageView) convertView.findViewById(R.id.friend_arrow);
+            descriptionView = (TextView) convertView.findViewById(R.id.description);
         }
     }
 
@@ -129,7 +129,7 @@ public class DailyRecommendAdapter extends BaseAdapter {
                 // The new state is parsed from the server response rather than set to a fixed
                 // value. It can be any value that updateFollowButton maps.
                 int followStatus = FriendCacheManager.getInstance(
-                        activity.getApplicationContext()).parseFollowStatus(
+                        activity.getApplicationContext()).getFollowStatus(
                         httpResult.getResult().toString());// 获取关注状态
                 model.isfollow = followStatus;
                 // The fan count is adjusted by one locally instead of being reloaded. The row

@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.meiyouaccounts.search.controller;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import app.search.result.RecommendCategoryResult;
 import app.search.result.TimedRecord;
@@ -169,7 +169,7 @@ public class MyhSearchController extends SeeyouController {
                         // HttpResult's own.
                         if (httpResult != null && httpResult.getResult() != null && httpResult.getResult().isSuccess()
                                 && httpResult.getResult().getData() != null) {
-                            Logger2.debug("=====success");
+                            Logger2.debugLegacy("=====success");
                             success = true;
                             userList = httpResult.getResult().getData().user_list;
                             category = httpResult.getResult().getData().category;
@@ -206,7 +206,7 @@ public class MyhSearchController extends SeeyouController {
 
                         HttpResult<LingganDataWrapper<RecommendSearchModelViaId>> httpResult = getSearchManager().getRecommendSearchListById(getHttpHelper(), id);
                         if (httpResult != null && httpResult.getResult() != null && httpResult.getResult().isSuccess()) {
-                            Logger2.debug("=====success");
+                            Logger2.debugLegacy("=====success");
                             if (httpResult.getResult() != null && httpResult.getResult().getData() != null) {
                                 userList.addAll(httpResult.getResult().getData().user_list);
                             }

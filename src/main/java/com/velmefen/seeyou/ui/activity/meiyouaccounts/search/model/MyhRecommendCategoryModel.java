@@ -8,4 +8,9 @@ import java.util.List;
  */
 public class MyhRecommendCategoryModel implements Serializable {
     public List<MyhRecommendModel> categories;
+
+    /** True when there are no categories. */
+    public boolean isEmpty() {
+        return categories == null || categories.isEmpty();
+    }
 }

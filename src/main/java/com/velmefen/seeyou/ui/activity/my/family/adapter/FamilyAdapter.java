@@ -107,7 +107,7 @@ public class FamilyAdapter extends BaseAdapter {
         // Clears any drawable left on a recycled cell before the new logo loads.
         viewHolder.icon.setBackgroundDrawable(null);
         ImageOptions options = new ImageOptions();
-        options.animate = false;
+        options.fadeEnabled = false;
         options.height = options.width = itemSize;
         ImageLoader.getInstance().loadImageWithUrl(context, viewHolder.icon, url, options, null);
         return view;
@@ -127,10 +127,10 @@ public class FamilyAdapter extends BaseAdapter {
         }
 
         public void bindViews(View view) {
-            this.nameView = (TextView) view.findViewById(R.ResourceIds.tx_familyName);
-            this.icon = (LoaderImageView) view.findViewById(R.ResourceIds.icon_family);
-            this.unusedLayout = (LinearLayout) view.findViewById(R.ResourceIds.ll_item_mine);
-            this.itemLayout = (RelativeLayout) view.findViewById(R.ResourceIds.rl_item_mine);
+            this.nameView = (TextView) view.findViewById(R.id.tx_familyName);
+            this.icon = (LoaderImageView) view.findViewById(R.id.icon_family);
+            this.unusedLayout = (LinearLayout) view.findViewById(R.id.ll_item_mine);
+            this.itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item_mine);
         }
 
     }

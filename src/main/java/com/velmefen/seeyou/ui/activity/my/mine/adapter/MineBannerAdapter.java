@@ -299,7 +299,7 @@ public class MineBannerAdapter extends BaseMineSection {
             viewHolder.tipsText.setText(mDescriptrion);
             viewHolder.tipsText.setVisibility(View.VISIBLE);
         } else if (item.asso_id == 6) {
-            String coins = MineController.getInstance().getCoins();
+            String coins = MineController.getInstance().getCoinInfo();
             // Coins show only when non-empty and not "0"; otherwise tipsText keeps its current
             // state.
             if (!StringUtils.isEmpty(coins) && !"0".equals(coins)) {
@@ -317,7 +317,7 @@ public class MineBannerAdapter extends BaseMineSection {
                 public Object onExcute() {
                     String name = null;
                     try {
-                        name = SetModeHelper.getPeriodSettingDesc();
+                        name = SetModeHelper.getPeriodSubtitle();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -340,7 +340,7 @@ public class MineBannerAdapter extends BaseMineSection {
                 }
             });
         } else if (item.asso_id == 28) {
-            String name = SetModeHelper.getModeTips();
+            String name = SetModeHelper.getCurrentModeName();
             if (!StringUtils.isEmpty(name)) {
                 viewHolder.tipsText.setText(name);
                 viewHolder.tipsText.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class MineGridSection extends BaseMineSection {
                                 // submits ad statistics with a 1-based position. The event field
                                 // below is recorded in both cases.
                                 if (item.trace_type == 3) {
-                                    MineController.getInstance().reportExposure(activity.getApplicationContext(), finalK, item.uri, 1);
+                                    MineController.getInstance().trackTtq(activity.getApplicationContext(), finalK, item.uri, 1);
                                 } else {
                                     trackGridItem("1", finalK, lastGridviewPosition, title, toolsId);
                                     if (finalK % 4 == 0) {
@@ -292,10 +292,10 @@ public class MineGridSection extends BaseMineSection {
     private void loadBrandImage(LoaderImageView imageView, String url) {
         if (!StringUtils.isBlank(url)) {
             ImageOptions imageOptions = new ImageOptions();
-            imageOptions.targetHeight = DeviceUtils2.dpToPx(activity, 15);
-            imageOptions.targetWidth = DeviceUtils2.dpToPx(activity, 66);
+            imageOptions.height = DeviceUtils2.dpToPx(activity, 15);
+            imageOptions.width = DeviceUtils2.dpToPx(activity, 66);
             imageOptions.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-            imageOptions.keepRatio = true;
+            imageOptions.keepAspectRatio = true;
             ImageLoader.getInstance().loadImageWithUrl(activity, imageView, url, imageOptions, null);
             imageView.setVisibility(View.VISIBLE);
         } else {

@@ -63,8 +63,8 @@ public class MineModeChangeAdapter extends BaseQuickAdapter<MineChangeModel, Bas
         if (!StringUtils.isEmpty(mineSidePic)) {
             ImageOptions options = new ImageOptions();
             // The image is decoded at 44dp square, the size of the icon.
-            options.targetWidth = DeviceUtils2.dpToPx(activity, 44.0F);
-            options.targetHeight = DeviceUtils2.dpToPx(activity, 44.0F);
+            options.width = DeviceUtils2.dpToPx(activity, 44.0F);
+            options.height = DeviceUtils2.dpToPx(activity, 44.0F);
             options.placeholderResId = defaultRes;
             options.failureResId = defaultRes;
             ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), modeIv, mineSidePic, options, null);

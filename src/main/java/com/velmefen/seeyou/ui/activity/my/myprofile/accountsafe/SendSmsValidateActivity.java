@@ -595,7 +595,7 @@ public class SendSmsValidateActivity extends TorneViaActivity implements View.On
 
     private void initUI() {
         titleBarCommon.setTitle(R.string.user_safe);
-        titleBarCommon.setLeftButtonListener(new BackClickListener(SendSmsValidateActivity.this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(SendSmsValidateActivity.this));
         tipView = findViewById(R.id.tv_changephone_tip);
         confirmButton = findViewById(R.id.btn_yes);
         resendButton = findViewById(R.id.btn_afresh);
@@ -642,7 +642,7 @@ public class SendSmsValidateActivity extends TorneViaActivity implements View.On
                 newsTipView.setVisibility(View.GONE);
                 doubtfulTip.setVisibility(View.VISIBLE);
             }
-            titleBarCommon.setLeftButtonRes(R.drawable.nav_btn_close_black);
+            titleBarCommon.setLeftIconRes(R.drawable.nav_btn_close_black);
             confirmButton.setText(DynamicLangController.getPluginString(R.string.account_SendSmsValidateActivity_string_2));
         } else {
             newsTipView.setVisibility(View.GONE);

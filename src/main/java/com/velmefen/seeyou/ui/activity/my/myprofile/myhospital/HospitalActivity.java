@@ -91,11 +91,11 @@ public class HospitalActivity extends TorneViaActivity implements android.view.V
         }
         final HospitalActivity activity = this;
         // 开启异步任务获取医院列表
-        TaskGroupHelper.execute(this, "", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(this, "", new TaskGroupHelper.TaskCallback() {
 
             @Override
             public Object onExcute() {
-                return HospitalDataManager.getInstance().getHospitals(
+                return HospitalDataManager.getInstance().fetchRegionsFromServer(
                         getApplicationContext(), intentId);
             }
 

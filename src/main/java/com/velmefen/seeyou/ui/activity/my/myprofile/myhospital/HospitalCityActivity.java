@@ -77,11 +77,11 @@ public class HospitalCityActivity extends TorneViaActivity implements android.vi
         loadingView.setStatus(this, 111101);
 
         // 开启异步任务获取城市列表
-        TaskGroupHelper.execute(this, "", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(this, "", new TaskGroupHelper.TaskCallback() {
 
             @Override
             public Object onExcute() {
-                return HospitalDataManager.getInstance().getCities(
+                return HospitalDataManager.getInstance().getRegionsByType(
                         getApplicationContext(), intentId);
             }
 

@@ -323,10 +323,10 @@ class GeneralToolsItemDelegate(
             if (!StringUtils.hasText(item.subtitle)) {
                 return
             }
-            if (HomeHeadHelper.getInstance().shouldShowGeneralToolsPop()) {
+            if (HomeHeadHelper.instance.shouldShowGeneralToolsPop()) {
                 // The flag is cleared before showing, so the tip appears at most once even if
                 // showing it then fails.
-                HomeHeadHelper.getInstance().setShouldShowGeneralToolsPop(false)
+                HomeHeadHelper.instance.setShouldShowGeneralToolsPop(false)
                 showTip(holder.itemView, item.subtitle)
             }
         } catch (e: Exception) {

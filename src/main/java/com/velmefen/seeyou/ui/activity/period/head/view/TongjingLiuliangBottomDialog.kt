@@ -21,7 +21,7 @@ class TongjingLiuliangBottomDialog(context: Activity, private var record: Calend
 
     private fun initViews() {
         try {
-            contentView = findViewById(R.id.ll_mood_bottom_dialog_content)
+            contentView = findViewById<View>(R.id.ll_mood_bottom_dialog_content)
             // A listener makes the content clickable, so taps on it are consumed here instead of
             // passing to the views underneath.
             contentView?.setOnClickListener {

@@ -465,7 +465,7 @@ class HomeHeadV2ViewModel(
         rightClickView?.setOnClickListener {
             openPeriodFlowReport()
         }
-        panelView.setCallback(
+        panelView.setCallbackListener(
             object : HomeYimaHelper.PeriodUiCallback {
                 override fun onCancelled() {
                     callback?.onCancelled()
@@ -713,7 +713,7 @@ class HomeHeadV2ViewModel(
                                                     SummaryPeriodDaysManager3.getInstance().updatePeriod(model, true, PATH_TODAY)
                                                     pendingTongjing = false
                                                 }
-                                                val summaryDayManager = SummaryPeriodDaysManager2.lazyInstance().value
+                                                val summaryDayManager = SummaryPeriodDaysManager2.lazyInstance.value
                                                 // Both filters read the record before setmPeriod and
                                                 // setMenalgia overwrite it. saveSummaryDays uses
                                                 // these earlier values to choose between update and
@@ -812,7 +812,7 @@ class HomeHeadV2ViewModel(
             boldText + (if (showSpace) " " else "") + normalText
         )
         builder.setSpan(
-            AbsoluteSizeSpan(DeviceUtils2.dpToPx(context, boldSp)),
+            AbsoluteSizeSpan(DeviceUtils2.dpToPx(context, boldSp.toFloat())),
             0, boldLen, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
         if (bold) {

@@ -110,7 +110,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
     private val pagerAdapter = HomeHeadV3ViewAdapter(
         config?.fragment,
         contentPager,
-        dateAdapter.getTabs(),
+        dateAdapter.tabs,
         config?.homeModel?.otherDataInfo,
     )
 
@@ -208,7 +208,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
         // 5. 默认选中下标为 1 的 Tab
         contentPager?.setCurrentItem(1, false)
         // 6. 预加载全部页面
-        contentPager?.offscreenPageLimit = dateAdapter.getTabs().size
+        contentPager?.offscreenPageLimit = dateAdapter.tabs.size
     }
 
     private fun loadNorteVel() {
@@ -294,7 +294,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
 
     private fun initListeners() {
         editFlowView?.setOnClickListener { onEditFlowClick(it) }
-        yimaPanel.setCallback(object : HomeYimaHelper.PeriodUiCallback {
+        yimaPanel.setCallbackListener(object : HomeYimaHelper.PeriodUiCallback {
             override fun onStart() {
                 callback?.onStart(); periodEditing = true
             }
@@ -417,7 +417,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                         val (dayText, dayType) = yimaState.getHomeDayText()
                         val reminderText = ""
                         val popTitle = ""
-                        val remind = yimaState.isInFollowStatus
+                        val remind = yimaState.shouldRemindRecord()
                         val periodState = yimaState.getPeriodState()
                         Quintuple(reminderText, popTitle, dayType, remind, periodState)
                     } catch (e: Exception) {
@@ -468,7 +468,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                         }
                         // This runs even when the background step failed and returned a
                         // non-Quintuple.
-                        pagerAdapter.refreshPeriodStateList()
+                        pagerAdapter.reloadPeriodStates()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -632,7 +632,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                                     SummaryPeriodDaysManager3.getInstance().updatePeriod(periodModel, true, 1)
                                     viewModel.tongjingPending = false
                                 }
-                                val summary = SummaryPeriodDaysManager2.instance.value
+                                val summary = SummaryPeriodDaysManager2.lazyInstance.value
                                 // Capture the old flow and menalgia flags before the record is
                                 // changed below. The save callback uses them to choose between
                                 // updateX (a value existed before) and refreshX (it did not).

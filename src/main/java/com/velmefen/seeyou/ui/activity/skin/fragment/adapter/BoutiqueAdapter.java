@@ -550,11 +550,11 @@ public class BoutiqueAdapter extends BaseAdapter {
                     // Placeholder ids of 0 and no animation. The requested size matches the
                     // laid-out tag size.
                     ImageOptions options = new ImageOptions();
-                    options.defaultHolderResId = 0;
-                    options.failHolderResId = 0;
-                    options.retryHolderResId = 0;
-                    options.backgroundHolderResId = 0;
-                    options.animate = false;
+                    options.placeholder = 0;
+                    options.failHolder = 0;
+                    options.retryHolder = 0;
+                    options.bgHolder = 0;
+                    options.fadeEnabled = false;
                     options.width = tagImageParam.width;
                     options.height = tagImageParam.height;
                     ImageLoader.getInstance().loadImageWithUrl(context,
@@ -713,11 +713,11 @@ public class BoutiqueAdapter extends BaseAdapter {
                 }
                 h.tagImage.setLayoutParams(tagImageParam);
                 ImageOptions options = new ImageOptions();
-                options.defaultHolderResId = 0;
-                options.failHolderResId = 0;
-                options.retryHolderResId = 0;
-                options.backgroundHolderResId = 0;
-                options.animate = false;
+                options.placeholder = 0;
+                options.failHolder = 0;
+                options.retryHolder = 0;
+                options.bgHolder = 0;
+                options.fadeEnabled = false;
                 options.width = tagImageParam.width;
                 options.height = tagImageParam.height;
                 ImageLoader.getInstance().loadImageWithUrl(context,
@@ -787,11 +787,11 @@ public class BoutiqueAdapter extends BaseAdapter {
             itemHeight = bgLp.height;
         }
         ImageOptions options = new ImageOptions();
-        options.defaultHolderResId = 0;
-        options.failHolderResId = 0;
-        options.retryHolderResId = 0;
-        options.backgroundHolderResId = 0;
-        options.animate = false;
+        options.placeholder = 0;
+        options.failHolder = 0;
+        options.retryHolder = 0;
+        options.bgHolder = 0;
+        options.fadeEnabled = false;
         options.cornerRadius = 10;
         options.width = itemWidth;
         options.height = bgLp.height;

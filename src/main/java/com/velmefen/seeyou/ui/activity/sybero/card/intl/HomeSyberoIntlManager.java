@@ -16,7 +16,7 @@ import com.oblatia.sdk.common.http.StringRequestParams;
 import java.util.TreeMap;
 
 import app.AppContextHolder;
-import api.ApiEndpoint;
+import api.endpoints.ApiEndpoint;
 import app.account.mate.AccountMateManager;
 
 public class HomeSyberoIntlManager extends VelmefenManager {

@@ -16,7 +16,7 @@ import com.velmefen.seeyou.ui.activity.period.model.HomeSubToolsSwitchModel;
 import com.velmefen.seeyou.ui.activity.period.model.HomeToolsSwitchModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.quavolix.calendar.todayreport.sybero_report.model.IntlSyberoReportEfficacyModel;
-import com.quavolix.calendar.todayreport.controller.TodayReportController;
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController;
 import com.quavolix.utils.HomeToolsSwitchManager;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.util.Base64Util2;
@@ -201,7 +201,7 @@ public class SyberoCardController extends SeeyouController {
                 if (!getSavedOnly) callbackWithLocalData(callback2);
                 String cardSize = getCardSize();
                 IntlRightCodeModel rightCodeModel = IntlRightCodeModel.build();
-                String requestTime = TodayReportController.Companion.getInstance8().getReportCodeForDate(Calendar.getInstance());
+                String requestTime = IntelTodayReportController.Companion.getInstance().getReportInfoForDate(Calendar.getInstance());
                 HttpResult<String> result;
                 if (AccountMateManager.getInstance().isInMateMode2()) {
                     result = httpClient.requestMateInfo();
@@ -305,7 +305,7 @@ public class SyberoCardController extends SeeyouController {
         submitNetworkTask("intel_requestHomeEfficacyData", new NetworkRunnable() {
             @Override
             public void run() {
-                String requestTime = TodayReportController.Companion.getInstance8().getReportCodeForDate(calendar);
+                String requestTime = IntelTodayReportController.Companion.getInstance().getReportInfoForDate(calendar);
                 HttpResult<String> result = httpClient.requestPeriodInfo(requestTime);
                 IntlSyberoReportEfficacyModel effModel = null;
                 // The callback receives null when the request fails, the body is blank, "data" is

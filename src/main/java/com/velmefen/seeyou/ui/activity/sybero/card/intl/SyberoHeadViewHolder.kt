@@ -51,9 +51,9 @@ class SyberoHeadViewHolder(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder
     fun bindViews(holder: BaseViewHolder?) {
         // A null holder throws here.
         val view = holder!!.itemView
-        rootView = view.findViewById(R.id.rlContent)
-        titleView = view.findViewById(R.id.tvHomePeriodTitle)
-        subTitleView = view.findViewById(R.id.tvHomePeriodSubTitle)
+        rootView = view.findViewById<View>(R.id.rlContent)
+        titleView = view.findViewById<TextView>(R.id.tvHomePeriodTitle)
+        subTitleView = view.findViewById<TextView>(R.id.tvHomePeriodSubTitle)
         viewModel = HomeHeadV2ViewModel(HomeHeadHolder(view, fragment, null, activity), true, false)
         // Keeps the head texts while the period editor shows its own and puts them back afterwards
         viewModel?.setCallback(object : HomeYimaHelper.PeriodUiCallback {

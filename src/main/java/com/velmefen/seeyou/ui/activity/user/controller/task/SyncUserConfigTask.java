@@ -90,7 +90,7 @@ public class SyncUserConfigTask extends ThreadPoolAsyncTask<String, Void, HttpRe
             helper.getBirthYear();
 
             json.put("height", helper.getHeight());
-            json.put("is_married", helper.isMyMarry());
+            json.put("is_married", helper.getMyMarry());
             json.put("location", helper.getLocation());
 
             String qq = helper.getUserQq();

@@ -8,7 +8,7 @@ import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.controller.GroupController;
 import com.velmefen.seeyou.account.http.manager.AccountManager;
 import com.velmefen.seeyou.account.protocol.ILoginCallback;
-import com.velmefen.seeyou.account.protocol.ILoginMessageFunction;
+import com.velmefen.seeyou.messagein.IMessageinFunction;
 import com.velmefen.seeyou.account.protocol.SeeyouToAccountStub;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.account.util_seeyou.UserConfigPrefs;
@@ -393,7 +393,7 @@ public class LoginController extends VelmefenController {
                 // A non-positive diary count unsets the alias, then takes the count from the user
                 // object.
                 if (diarynumber <= 0) {// 解除别名
-                    ProtocolInterpreter.getDefault().create(ILoginMessageFunction.class).unsetAlias(context, userid + "", "");
+                    ProtocolInterpreter.getDefault().create(IMessageinFunction.class).unsetAlias(context, userid + "", "");
                     diarynumber = temp.optInt("diary_number");
                 }
                 int baby_number = temp.optInt("baby_number");

@@ -211,7 +211,7 @@ public class LoginThirdController implements View.OnClickListener {
             if (loginType == TYPE_RESET) {
                 // 已登录状态绑定
                 DialogManager.dismissDialog(activity);
-                new BindThirdTask(activity, extra).executeTask();
+                new BindThirdTask(activity, extra).executeInPool();
             } else {
                 // 登录,注册
                 long rand = System.currentTimeMillis() / 1000;
@@ -268,11 +268,11 @@ public class LoginThirdController implements View.OnClickListener {
         String event = "";
         String sharemedia = "";
         if (id == R.id.login_iv_account) {
-            EventStatistics.trackEvent("2", "zcdl_mrdl_yxdl");
+            EventStatistics.postEvent("2", "zcdl_mrdl_yxdl");
             LoginAccountActivity.enterActivity(_this.activity);
             return;
         }
-        if (_this.protocolView != null && _this.protocolView.isNotAgreed()) {
+        if (_this.protocolView != null && _this.protocolView.checkAgreement()) {
             return;
         }
         ShareType type = ShareType.QQ_ZONE;
@@ -286,7 +286,7 @@ public class LoginThirdController implements View.OnClickListener {
                 // LoginWayStats is always set.
                 EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, "QQ");
             }
-            LoginWayStats.setLoginWay(1);
+            LoginWayStats.postCheckLogin(1);
             event = isAutoLogin ? "dlydfa_qq" : "dlycfa_qq";
         } else if (id == R.id.login_iv_wechat) {
             if (_this.loginType == TYPE_LOGIN) {
@@ -299,7 +299,7 @@ public class LoginThirdController implements View.OnClickListener {
                 EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_1));
             }
             type = ShareType.WX_FRIENDS;
-            LoginWayStats.setLoginWay(5);
+            LoginWayStats.postCheckLogin(5);
             event = isAutoLogin ? "dlydfa_wx" : "dlycfa_wx";
         } else if (id == R.id.login_iv_sina) {
             if (_this.loginType == TYPE_LOGIN) {
@@ -310,17 +310,17 @@ public class LoginThirdController implements View.OnClickListener {
                 EventReporter.getInstance().recordStatistic(AppContextHolder.getContext(), "b_zcdlfs", -323, DynamicLangController.getString(R.string.account_LoginThirdController_string_2));
             }
             type = ShareType.SINA;
-            LoginWayStats.setLoginWay(2);
+            LoginWayStats.postCheckLogin(2);
             event = isAutoLogin ? "dlydfa_wb" : "dlycfa_wb";
         }
         if (!TextUtils.isEmpty(sharemedia) && _this.statisticsEnabled) {
             StatisticsManager.onEvent(_this.appContext, sharemedia);
         }
         if (!TextUtils.isEmpty(event) && _this.statisticsEnabled) {
-            EventStatistics.trackEvent("2", event);
+            EventStatistics.postEvent("2", event);
         }
         if (isAutoLogin && _this.statisticsEnabled) {
-            EventStatistics.trackEvent("2", "lyh_gddlfs");
+            EventStatistics.postEvent("2", "lyh_gddlfs");
         }
         _this.startLogin(type);
     }

@@ -196,7 +196,7 @@ public class UnionLoginController implements UnionLoginService {
     }
     
     public void requestUnionLogin(Activity context, UnionLoginBean unionLoginBean) {
-        new UnionLoginTask(context, unionLoginBean).executeTask();
+        new UnionLoginTask(context, unionLoginBean).executeInPool();
     }
 
     /**
@@ -260,10 +260,10 @@ public class UnionLoginController implements UnionLoginService {
         String name = DynamicLangController.getString(R.string.app_name);
         AccountHelper accountHelper = AccountHelper.getInstance(appContext);
         
-        String accountType = accountHelper.getAccountType();
-        String accountName = accountHelper.getAccountName();
-        String mobile = accountHelper.getMobile();
-        String email = accountHelper.getEmail();
+        String accountType = accountHelper.getUserLoginType();
+        String accountName = accountHelper.getUserLoginName();
+        String mobile = accountHelper.getPhoneNumber();
+        String email = accountHelper.getUserEmail();
         String userNo = "";
         // With the feature disabled, userNo comes from getUserNo. Otherwise it is the first
         // non-empty value of account name, mobile and email, falling back to getUserNo.

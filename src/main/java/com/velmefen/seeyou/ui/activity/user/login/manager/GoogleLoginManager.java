@@ -98,7 +98,7 @@ public class GoogleLoginManager extends ThirdPartyLoginManager {
         if (signInClient == null) {
             signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(activity,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .c().e(getWebClientId()).b());
+                            .requestEmail().requestIdToken(getWebClientId()).build());
         }
     }
 

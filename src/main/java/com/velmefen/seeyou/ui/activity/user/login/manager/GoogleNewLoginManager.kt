@@ -18,7 +18,7 @@ import com.oblatia.framework.common.AppPackageChecker
 import com.oblatia.framework.statistics.GaIntlController
 import com.oblatia.sdk.common.taskold.TaskGroupHelper
 import com.oblatia.sdk.common.taskold.TaskGroupHelper.TaskCallback
-import com.oblatia.sdk.core.DisplayUtils
+import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.Logger2
 import app.AppContextHolder
 import model.info.ItemInfo
@@ -127,28 +127,28 @@ class GoogleNewLoginManager : ThirdPartyLoginManager() {
             if (googleIdToken != null) {
                 jsonObject.run {
                     put("account", googleIdToken?.id)
-                    put("id_token", googleIdToken?.e())
+                    put("id_token", googleIdToken?.idToken)
                     put("platform", "google")
-                    put("mac_address", DisplayUtils.getDeviceId(context))
+                    put("mac_address", DeviceUtils2.getDeviceId(context))
                     put("new_version", true)
                 }
 
                 val googleObject = JSONObject()
                 googleObject.run {
                     put("email", googleIdToken?.id)
-                    put("given_name", googleIdToken?.d())
+                    put("given_name", googleIdToken?.givenName)
                     // If the token is null, the safe call yields null and toString() turns it into
                     // the string "null", so summary and picture are never Kotlin null.
-                    put("picture", googleIdToken?.g().toString())
-                    put("famil_name", googleIdToken?.c())
-                    put("name", googleIdToken?.b())
+                    put("picture", googleIdToken?.profilePictureUri.toString())
+                    put("famil_name", googleIdToken?.familyName)
+                    put("name", googleIdToken?.displayName)
                 }
                 jsonObject.put("account_info", googleObject)
                 // The fields are filled only after every put succeeds, so after a JSONException,
                 // or with no token, the caller gets an ItemInfo with no fields set.
                 itemInfo.apply {
-                    this.title = googleIdToken?.b()
-                    this.summary = googleIdToken?.g().toString()
+                    this.title = googleIdToken?.displayName
+                    this.summary = googleIdToken?.profilePictureUri.toString()
                     this.url = jsonObject.toString()
                     // This value matches the 3 passed to onComplete when the credential arrives.
                     this.count = 3
@@ -207,7 +207,7 @@ class GoogleNewLoginManager : ThirdPartyLoginManager() {
 
     private fun initCredentialManager() {
         credentialManager = CredentialManager.create(AppContextHolder.getContext())
-        googleIdOption = GetGoogleIdOption.Builder().d(true).g(getServerClientId()).build()
+        googleIdOption = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(true).setServerClientId(getServerClientId()).build()
     }
 
     override fun getAccountInfo(context: Context, callback: ResultCallback?) {

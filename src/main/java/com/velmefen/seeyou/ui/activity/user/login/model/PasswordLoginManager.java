@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.AppContextHolder;
 import event.AccountEvent;
-import info.AccountInfo;
+import model.AccountInfo;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.task.LoginPhoneTask;
@@ -91,7 +91,7 @@ public class PasswordLoginManager {
                 finishActivity(activity);
             }
         });
-        String verifyToken = loginResult != null ? loginResult.verifyToken : "";
+        String verifyToken = loginResult != null ? loginResult.token : "";
         loginPhoneTask.executeInPool(account, password, StringUtils.isNull(areaCode) ? "86" : areaCode, verifyToken);
     }
 
@@ -120,12 +120,12 @@ public class PasswordLoginManager {
                 // Kept even when a redirect follows, so a later doLogin still sends its
                 // verifyToken.
                 loginResult = queryResult;
-                // Status 1 with a redirect URL does not log in here; login then runs through
+                // Type 1 with a redirect URL does not log in here; login then runs through
                 // handleRedirect or a verified retry.
-                if (queryResult.status == 1 && !StringUtils.isNull(queryResult.redirectUrl)) {
+                if (queryResult.type == 1 && !StringUtils.isNull(queryResult.url)) {
                     ToastUtils2.showToast(AppContextHolder.getContext(),
                             DynamicLangController.getPluginString(R.string.account_PwdSuspicious_string_1));
-                    Router.getInstance().navigate(queryResult.redirectUrl);
+                    Router.getInstance().navigate(queryResult.url);
                 } else {
                     doLogin(activity, account, password, areaCode);
                 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.AppContextHolder;
 import event.AccountEvent;
-import info.AccountInfo;
+import model.AccountInfo;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.task.LoginBySmsTask;
@@ -89,10 +89,10 @@ public class SmsLoginManager {
                 AccountInfo queryResult = (AccountInfo) object;
                 // Stored so loginBySms can send its verifyToken, including after a redirect.
                 smsResult = queryResult;
-                if (queryResult.status == 1 && !StringUtils.isNull(queryResult.redirectUrl)) {
+                if (queryResult.type == 1 && !StringUtils.isNull(queryResult.url)) {
                     ToastUtils2.showToast(AppContextHolder.getContext(),
                             DynamicLangController.getPluginString(R.string.account_SmsSuspicious_string_1));
-                    Router.getInstance().navigate(queryResult.redirectUrl);
+                    Router.getInstance().navigate(queryResult.url);
                 } else {
                     callback.run();
                 }
@@ -142,7 +142,7 @@ public class SmsLoginManager {
                     DynamicLangController.getPluginString(R.string.account_SmsSuspicious_string_4));
             return;
         }
-        String verifyToken = smsResult != null ? smsResult.verifyToken : "";
+        String verifyToken = smsResult != null ? smsResult.token : "";
         new LoginBySmsTask(activity).executeInPool(phone, captcha, areaCode, verifyToken);
     }
 }

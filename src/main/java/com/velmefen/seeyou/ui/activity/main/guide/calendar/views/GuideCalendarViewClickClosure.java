@@ -20,7 +20,7 @@ public class GuideCalendarViewClickClosure extends AroundClosure {
 
         // Arguments passed to run are ignored; everything comes from state.
         Object[] state = this.state;
-        GuideCalendarView.CalendarClickListener.handleClick((GuideCalendarView.CalendarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CalendarClickListener.onClickAdvice((CalendarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -21,7 +21,7 @@ public class GuideCalendarViewTouchClosure extends AroundClosure {
 
         // Arguments passed to run are ignored; everything comes from state.
         Object[] state = this.state;
-        GuideCalendarView.CalendarTouchListener.handleClick((GuideCalendarView.CalendarTouchListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CalendarTouchListener.onClickAdvice((CalendarTouchListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

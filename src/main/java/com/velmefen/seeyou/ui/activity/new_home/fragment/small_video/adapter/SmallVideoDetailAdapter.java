@@ -44,10 +44,10 @@ public class SmallVideoDetailAdapter extends PagerAdapter {
         LoaderImageView imageView = (LoaderImageView) view.findViewById(R.id.news_images_zoomImage);
 
         ImageOptions options = new ImageOptions();
-        options.autoScaleUrl = false;
+        options.forbidenModifyUrl = true;
         // The default size is the full screen, and the URL is used without automatic scaling.
-        options.defaultWidth = DeviceUtils2.getScreenWidth(context.getApplicationContext());
-        options.defaultHeight = DeviceUtils2.getScreenHeight(context.getApplicationContext());
+        options.width = DeviceUtils2.getScreenWidth(context.getApplicationContext());
+        options.height = DeviceUtils2.getScreenHeight(context.getApplicationContext());
 
         ImageLoader.getInstance().displayImage(context.getApplicationContext(), imageView, remote_url, options, new AbstractImageLoader.LoadCallback() {
             @Override

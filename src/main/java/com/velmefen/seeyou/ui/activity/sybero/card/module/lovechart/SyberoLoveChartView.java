@@ -38,7 +38,7 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
     private LineChartRenderer chartRenderer;
     protected LineChartData lineChartData;
     /**
-     * Starts as a dummy, and setOnValueTouchListener ignores null, so callTouchListener calls it
+     * Starts as a dummy, and setOnValueTouchListener ignores null, so onSelectionChanged calls it
      * without a null check.
      */
     protected OnValueTouchListener2 onValueTouchListener = new DefaultValueTouchListener2();
@@ -55,7 +55,7 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
 
     public SyberoLoveChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        chartComputator.setLimitToMaxViewport(false);
+        chartComputator.setLimitViewport(false);
         axesRenderer = new LoveChartAxesRenderer(context, this);
         setInteractive(false);
         setDrawMaxRect(true);
@@ -131,21 +131,21 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
         lineChartData.setLines(list);
         lineChartData.valueLabelSuffix = "%";
         lineChartData.setValueLabelTextSize(12);
-        lineChartData.setAxisXBottom(axisModel);
+        lineChartData.setBottomAxis(axisModel);
         return lineChartData;
     }
 
     @Override
-    public void callTouchListener() {
+    public void onSelectionChanged() {
         // The renderer's selection indices are used unchecked on lineChartData, so they must refer
         // to the current data.
-        if (activeChartRenderer.getSelectedValue().isSet()){
-            int lineIndex = activeChartRenderer.getSelectedValue().getLineIndex();
+        if (chartRenderer.getSelectedValue().isSet()){
+            int lineIndex = chartRenderer.getSelectedValue().getFirstIndex();
             Line line = lineChartData.getLines().get(lineIndex);
-            PointValue point = ((List<PointValue>) line.getValues()).get(activeChartRenderer.getSelectedValue().getPointIndex());
-            onValueTouchListener.onValueSelected(lineIndex, activeChartRenderer.getSelectedValue().getPointIndex(), point);
+            PointValue point = ((List<PointValue>) line.getValues()).get(chartRenderer.getSelectedValue().getSecondIndex());
+            onValueTouchListener.onValueSelected(lineIndex, chartRenderer.getSelectedValue().getSecondIndex(), point);
             // Highlights the x label at the selected point's index. Deselecting clears it.
-            axesRenderer.setSelectedIndex(activeChartRenderer.getSelectedValue().getPointIndex());
+            axesRenderer.setSelectedIndex(chartRenderer.getSelectedValue().getSecondIndex());
         }else {
             onValueTouchListener.onValueDeselected();
             axesRenderer.clearSelectedIndex();

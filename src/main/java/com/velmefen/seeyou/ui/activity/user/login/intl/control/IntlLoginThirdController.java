@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.velmefen.seeyou.account.protocol.ILoginCallback;
-import com.velmefen.seeyou.account.protocol.ILoginMessageFunction;
+import com.velmefen.seeyou.messagein.IMessageinFunction;
 import com.velmefen.seeyou.account.protocol.SeeyouToAccountStub;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.account.util_seeyou.UserConfigPrefs;
@@ -113,7 +113,7 @@ public class IntlLoginThirdController extends VelmefenController {
                 // unsets the alias for this user id and falls back to the user object's
                 // diary_number.
                 if (diaryNumber <= 0) {
-                    ProtocolInterpreter.getDefault().create(ILoginMessageFunction.class).unsetAlias(context, userDto + "", "");
+                    ProtocolInterpreter.getDefault().create(IMessageinFunction.class).unsetAlias(context, userDto + "", "");
                     diaryNumber = user.optInt("diary_number");
                 }
 

@@ -29,7 +29,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.sdk.core.DeviceUtils
-import appcontext.AppContextHolder
+import app.AppContextHolder
 import event.ResetPwdSuccessEvent
 
 import org.greenrobot.eventbus.EventBus

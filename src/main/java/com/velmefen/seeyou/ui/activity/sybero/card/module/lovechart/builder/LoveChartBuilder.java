@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import chartlistener.ChartGestureListener;
-import chartlistener.ChartScrollListener;
+import listener.ChartGestureListener;
+import listener.ChartScrollListener;
 
 /**
  * Builds the pregnancy-rate line chart and refits its Y range to the visible points after each
@@ -193,7 +193,7 @@ public class LoveChartBuilder {
         line.setHasPoints(true);
         line.setCurrentIndex(nowPos);
         line.setLineColor(getColor(R.color.hh_love_chart));
-        line.setValueLabelColor(getColor(R.color.black_b));
+        line.setLabelColor(getColor(R.color.black_b));
         line.setShaderStartColor(getColor(R.color.hh_love_shader_start));
         line.setPointInnerColor(SkinManager2.getInstance().getColor(R.color.white_an));
         line.setHighlightColor(getColor(R.color.hh_love_chart)).setHighlightEnabled(true);
@@ -201,8 +201,8 @@ public class LoveChartBuilder {
         allLevelLines.add(line);
         LineChartData lineChartData = new LineChartData(allLevelLines);
         lineChartData.setValueLabelTextSize(12);
-        lineChartData.setAxisXBottom(xAxis);
-        lineChartData.setAxisYLeft(axisModel);
+        lineChartData.setBottomAxis(xAxis);
+        lineChartData.setLeftAxis(axisModel);
         view.setMaxZoom(9999f);
         view.setZoomEnabled(false);
         // Data is set before setInitialViewport, which starts from the maximum viewport.
@@ -212,7 +212,7 @@ public class LoveChartBuilder {
         view.setCurrentSelectedColor(getColor(R.color.hh_love_chart));
         setInitialViewport(view, nowPos);
         fitYRangeToVisible(view);
-        view.getTouchHandler().setChartGestureListener(new ChartGestureListener() {
+        view.getTouchHandler().setGestureListener(new ChartGestureListener() {
             @Override
             public void onTouchUp() {
                 // A touch is tracked only if it scrolled since the last release. A fling is always
@@ -231,10 +231,10 @@ public class LoveChartBuilder {
                 fitYRangeToVisible(view);
             }
         });
-        view.getTouchHandler().setViewportScrollListener(new ChartScrollListener() {
+        view.getTouchHandler().setViewportChangeListener(new ChartScrollListener() {
 
             @Override
-            public void onViewportScrolled(Viewport newViewport) {
+            public void onViewportChanged(Viewport newViewport) {
                 userScrolled = true;
             }
 
@@ -244,7 +244,7 @@ public class LoveChartBuilder {
     public void applyViewport(float left, float maxY, float right, float minY, SyberoLoveChartView chartView) {
         // 修改Y轴参数
         AxisModel yAxisModel = createYAxisData(maxY, minY);
-        chartView.getLineChartData().setAxisYLeft(yAxisModel);
+        chartView.getLineChartData().setLeftAxis(yAxisModel);
 
         // Keeps the maximum X range and replaces only its Y bounds with the range just computed.
         Viewport maxViewport = new Viewport(chartView.getMaximumViewport());

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Hands back data that was loaded asynchronously; null when loading failed.
+ */
+fun interface DataCallback<T> {
+    fun onResult(data: T?)
+}

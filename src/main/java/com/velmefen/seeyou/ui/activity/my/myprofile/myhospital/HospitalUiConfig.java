@@ -1,0 +1,11 @@
+package com.velmefen.seeyou.ui.activity.my.myprofile.myhospital;
+
+import java.io.Serializable;
+
+/**
+ * How the hospital page shows: isSameCity when it lists the hospitals of the user's own city.
+ */
+public class HospitalUiConfig implements Serializable {
+
+    public boolean isSameCity;
+}

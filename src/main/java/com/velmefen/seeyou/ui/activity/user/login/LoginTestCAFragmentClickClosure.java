@@ -1,0 +1,24 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around-closure that runs the original click body of LoginTestCAFragment.
+public class LoginTestCAFragmentClickClosure extends AroundClosure {
+
+    public LoginTestCAFragmentClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Slots must be packed as fragment, clicked View, JoinPoint; the click body returns
+        // nothing, so run yields null.
+        Object[] state = this.state;
+        LoginTestCAFragment.onClickBody((LoginTestCAFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

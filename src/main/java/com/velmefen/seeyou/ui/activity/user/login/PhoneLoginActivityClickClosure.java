@@ -1,0 +1,24 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Around-closure that runs the original click body of PhoneLoginActivity.
+public class PhoneLoginActivityClickClosure extends AroundClosure {
+
+    public PhoneLoginActivityClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Slots must be packed as activity, clicked View, JoinPoint, matching the casts; a void
+        // body means run always returns null.
+        Object[] state = this.state;
+        PhoneLoginActivity.onClickBody((PhoneLoginActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

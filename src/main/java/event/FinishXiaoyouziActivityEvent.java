@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted to close the open assistant message screen.
+ */
+public class FinishXiaoyouziActivityEvent {
+}

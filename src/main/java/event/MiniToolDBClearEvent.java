@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after the stored tool messages were cleared.
+ */
+public class MiniToolDBClearEvent {
+}

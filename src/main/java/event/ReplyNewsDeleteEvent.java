@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after a news reply was deleted.
+ */
+public class ReplyNewsDeleteEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted to close the open message screens.
+ */
+public class FinishMessageActivityEvent {
+}

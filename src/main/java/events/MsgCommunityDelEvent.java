@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after community messages were deleted.
+ */
+public class MsgCommunityDelEvent {
+}
