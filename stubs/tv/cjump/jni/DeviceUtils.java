@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster (tv.cjump.jni), not served: DeviceUtils.isRealX86Arch, the one
-// member the app calls.
+// Stand-in for DanmakuFlameMaster (tv.cjump.jni), not served: DeviceUtils.isRealX86Arch and
+// isRealARMArch, the members the app calls.
 package tv.cjump.jni;
 
 import android.os.Build;
@@ -14,5 +14,12 @@ public class DeviceUtils {
      */
     public static boolean isRealX86Arch() {
         return Build.SUPPORTED_ABIS.length > 0 && Build.SUPPORTED_ABIS[0].startsWith("x86");
+    }
+
+    /**
+     * True when the device's preferred ABI is an ARM one (armeabi, armeabi-v7a, arm64-v8a).
+     */
+    public static boolean isRealARMArch() {
+        return Build.SUPPORTED_ABIS.length > 0 && Build.SUPPORTED_ABIS[0].startsWith("arm");
     }
 }

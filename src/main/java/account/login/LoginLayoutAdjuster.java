@@ -46,9 +46,9 @@ public class LoginLayoutAdjuster {
         }
         String operatorName = NetworkUtils.getOperatorName(mContext);
         //是否是联通
-        boolean isUnicon = TextUtils.equals(SsoController.CARRIER_UNICOM, operatorName);
+        boolean isUnicon = TextUtils.equals(SsoController.CARRIER_NAME_2, operatorName);
         //是否是电信
-        boolean isTelecom = TextUtils.equals(SsoController.CARRIER_TELECOM, operatorName);
+        boolean isTelecom = TextUtils.equals(SsoController.CARRIER_NAME_3, operatorName);
         //设置运营商名称
         if (isTelecom) {
             // Only the telecom name is replaced by a localized string; other operators keep the
@@ -79,8 +79,8 @@ public class LoginLayoutAdjuster {
      * Must keep the same operator-to-icon mapping as bindOperatorView.
      */
     public static int getOperatorIconRes(String operatorName) {
-        boolean isUnicon = TextUtils.equals(SsoController.CARRIER_UNICOM, operatorName);
-        boolean isTelecom = TextUtils.equals(SsoController.CARRIER_TELECOM, operatorName);
+        boolean isUnicon = TextUtils.equals(SsoController.CARRIER_NAME_2, operatorName);
+        boolean isTelecom = TextUtils.equals(SsoController.CARRIER_NAME_3, operatorName);
 
         int drawable = R.drawable.land_icon_mobile; //移动图标
         if (isTelecom) {

@@ -2,7 +2,7 @@ package analytics.exposure;
 
 import com.quavolix.wukong.analytics.entity.BiEntity;
 
-public abstract class ExposureListenerAdapter {
+public abstract class ExposureListenerAdapter implements ExposureListener {
 
     /**
      * 是否拦截此次曝光
@@ -30,5 +30,15 @@ public abstract class ExposureListenerAdapter {
      */
     public void onExposureCompleted(boolean isLast, String url, BiEntity entity){
 
+    }
+
+    @Override
+    public boolean onInterpectExposure(String url, BiEntity entity) {
+        return shouldInterceptExposure(url, entity);
+    }
+
+    @Override
+    public void onExposureCompelete(boolean isLast, String url, BiEntity entity) {
+        onExposureCompleted(isLast, url, entity);
     }
 }

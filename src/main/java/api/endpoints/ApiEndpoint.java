@@ -167,6 +167,18 @@ public class ApiEndpoint extends app.net.host.ApiEndpoint {
     public static ApiEndpoint homeSwitchReport = new ApiEndpoint("https://data.alpha-app.example", "/v3/home_switch_report", 1);
     public static ApiEndpoint spreadUserStart = new ApiEndpoint("https://users.alpha-app.example", "/v3/spread_user_start_use", 1);
     public static ApiEndpoint invite = new ApiEndpoint(HostConfig.getDataHost(), "/v4/invite", 0);
+    /** Endpoints of MainFgManager's account, follow and list requests. */
+    public static ApiEndpoint userIdSubmit = new ApiEndpoint(HostConfig.getUsersHost(), "/v2/user_id", 1);
+    public static ApiEndpoint configData = new ApiEndpoint(HostConfig.getDataHost(), "/v2/configs", 0);
+    public static ApiEndpoint userData = new ApiEndpoint(HostConfig.getUsersHost(), "/v2/user_data", 0);
+    public static ApiEndpoint fromReport = new ApiEndpoint(HostConfig.getDataHost(), "/v2/from_report", 1);
+    public static ApiEndpoint timestampList = new ApiEndpoint(HostConfig.getFriendsHost(), "/v2/timestamp_list", 0);
+    public static ApiEndpoint followPair = new ApiEndpoint(HostConfig.getUsersHost(), "/v2/follow_pair", 1);
+    public static ApiEndpoint queryString = new ApiEndpoint(HostConfig.getDataHost(), "/v2/query", 0);
+    public static ApiEndpoint avatarConfig = new ApiEndpoint(HostConfig.getUsersHost(), "/v2/avatar_config", 0);
+    public static ApiEndpoint pagedList = new ApiEndpoint(HostConfig.getFriendsHost(), "/v2/paged_list", 0);
+    public static ApiEndpoint emptyBody = new ApiEndpoint(HostConfig.getUsersHost(), "/v2/user_info", 1);
+    public static ApiEndpoint recommendData = new ApiEndpoint(HostConfig.getDataHost(), "/v2/recommend_data", 0);
 
     public ApiEndpoint(String host, String path, int method) {
         super(host, path, method);

@@ -115,9 +115,9 @@ object DebugDataProvider {
         val list = mutableListOf<BabyModel>()
         for (i in 1..count) {
             val baby = BabyModel()
-            baby.babyVirtualId = i
+            baby.babyVirtualId = i.toLong()
             // Virtual ids start at 1, and babyId falls back to the same index when unset.
-            baby.babyId = debugPrefs.getInt("baby_id$i", i)
+            baby.babyId = debugPrefs.getInt("baby_id$i", i).toLong()
             baby.nickname = debugPrefs.getRawValue("baby_name$i")
             baby.avatar = debugPrefs.getRawValue("baby_avatar$i")
             baby.gender = debugPrefs.getInt("baby_gender$i")

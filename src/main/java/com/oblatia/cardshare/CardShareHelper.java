@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import app.AppContextHolder;
 import com.oblatia.compressor.CompressListener;
-import com.oblatia.compressor.ImageCompressor;
+import com.oblatia.compressor.ZLImageCompressor;
 import com.oblatia.framework.share.IOnShareStatusListener;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
@@ -239,7 +239,7 @@ public class CardShareHelper {
                         fos = new FileOutputStream(screenShotFile);
                         screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-                        final List<File> files = ImageCompressor.with(AppContextHolder.getContext()).load(screenShotFile).get();
+                        final List<File> files = ZLImageCompressor.with(AppContextHolder.getContext()).load(screenShotFile).get();
                         // Only the first compressed file is reported. A null or empty result
                         // counts as failure with a null exception.
                         if (files != null && files.size() > 0) {
@@ -349,7 +349,7 @@ public class CardShareHelper {
         }
         PreviewShareDialog dialog = new PreviewShareDialog(activity, shareInfo, listener, capturedView, shareType, params);
 
-        dialog.setShareTitle(stitle);
+        dialog.setTitleText(stitle);
         dialog.setSource(shareTitle);
         // Cancel and dismiss both clear sharing. Only the dismiss path also calls the caller's
         // listener l.

@@ -59,7 +59,7 @@ public class PreviewShareDialog extends ShareListDialog {
             }
             PreviewShareDialog.this.sharing = false;
             PreviewShareDialog.this.hideLoading();
-            if (!PreviewShareDialog.this.hostActivity.isFinishing()) {
+            if (!PreviewShareDialog.this.activity.isFinishing()) {
                 // With a default type the dialog was only a hidden loading shell, so it is closed
                 // rather than left on screen.
                 if (PreviewShareDialog.this.defaultType != null) {
@@ -230,7 +230,7 @@ public class PreviewShareDialog extends ShareListDialog {
 
                 @Override
                 public void onSuccess(File file) {
-                    if (file != null && !PreviewShareDialog.this.hostActivity.isFinishing()) {
+                    if (file != null && !PreviewShareDialog.this.activity.isFinishing()) {
                         // Cached path: later handleShare calls skip capture and reuse this file.
                         PreviewShareDialog.this.screenshotPath = file.getAbsolutePath();
                         if (!StringUtils.isEmpty(PreviewShareDialog.this.screenshotPath)) {
@@ -259,7 +259,7 @@ public class PreviewShareDialog extends ShareListDialog {
             };
             CardShareHelper.compressScreenshot(bitmap, ImageUploadHelper.createImageName("screenshotshare", bitmap, 0L), listener);
         } else {
-            ToastUtils2.showToastSafe(this.hostActivity, DynamicLangController.getPluginString(R.string.period_base_PreviewShareDialog_string_2));
+            ToastUtils2.showToastSafe(this.activity, DynamicLangController.getPluginString(R.string.period_base_PreviewShareDialog_string_2));
         }
     }
 
@@ -310,7 +310,7 @@ public class PreviewShareDialog extends ShareListDialog {
                 });
                 // The top padding is 80dp less the status bar height, because the window is drawn
                 // from the top of the screen.
-                ll_preview_padding.setPadding(0, DeviceUtils2.dpToPx(AppContextHolder.getContext(), 80.0F) - DeviceUtils2.getStatusBarHeight(this.hostActivity), 0, DeviceUtils2.dpToPx(AppContextHolder.getContext(), 40.0F));
+                ll_preview_padding.setPadding(0, DeviceUtils2.dpToPx(AppContextHolder.getContext(), 80.0F) - DeviceUtils2.getStatusBarHeight(this.activity), 0, DeviceUtils2.dpToPx(AppContextHolder.getContext(), 40.0F));
                 // Giving the card its own click listener makes it consume taps, so they never
                 // reach the dismiss listener on the padding layout.
                 this.previewView.setOnClickListener(new PreviewClickListener(this));
@@ -375,20 +375,20 @@ public class PreviewShareDialog extends ShareListDialog {
             // argument. Callers tag their views with the same type, and a non-ShareType tag
             // throws.
             ShareType mType = (ShareType) view.getTag();
-            if (this.shareChooser != null) {
-                this.shareInfo = this.shareChooser.onChoose(type, this.shareInfo);
+            if (this.chooser != null) {
+                this.shareInfo = this.chooser.onChoose(type, this.shareInfo);
             }
             if (this.shareInfo == null) {
-                ToastUtils2.showToastResSafe(this.hostActivity, R.string.share_content_empty);
+                ToastUtils2.showToastResSafe(this.activity, R.string.share_content_empty);
             } else if (!TextUtils.isEmpty(this.shareInfo.getNoShareShowMessage())) {
-                ToastUtils2.showToastSafe(this.hostActivity, this.shareInfo.getNoShareShowMessage());
+                ToastUtils2.showToastSafe(this.activity, this.shareInfo.getNoShareShowMessage());
             } else {
                 // SocialService.prepare() runs through the SDK-init advice
                 SocialService service = SocialService.getInstance();
-                Activity hostActivity = this.hostActivity;
+                Activity hostActivity = this.activity;
                 JoinPoint joinPoint = Factory.makeJP(prepareStaticPart, this, service, hostActivity);
                 AspectjUtil.aspectOf().handleSDKInit(new PrepareServiceClosure(new Object[]{this, service, hostActivity, joinPoint}).linkClosureAndJoinPoint(4112));
-                ShareDispatcher.shareWithCallback(this.hostActivity, mType, this.shareInfo, this.shareCallback);
+                ShareDispatcher.shareWithCallback(this.activity, mType, this.shareInfo, this.callback);
                 // The dialog closes only after dispatch. The empty-info and no-share-message
                 // branches leave it open.
                 dismiss();
@@ -425,36 +425,36 @@ public class PreviewShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getDialogLayoutId() {
         return R.layout.layout_card_share_dialog;
     }
 
     @Override
-    protected void populateButtons() {
+    protected void populateShareItems() {
         if (this.shareTypes.length > 0) {
-            this.optionsTitle.setVisibility(View.VISIBLE);
+            this.topScrollView.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.shareTypes.length; i++) {
                 final ShareType type = this.shareTypes[i];
-                View itemLayout = this.inflaterHolder.getLayoutInflater().inflate(this.getItemLayoutId(), null);
+                View itemLayout = this.viewFactory.getLayoutInflater().inflate(this.getShareItemLayoutId(), null);
                 ImageView iconView = (ImageView) itemLayout.findViewById(R.id.ivShare);
                 SkinManager2.getInstance().setImageDrawable(iconView, type.getIconId());
                 ((TextView) itemLayout.findViewById(R.id.tvShare)).setText(type.getTitleId());
                 // doShare later reads this tag to pick the platform.
                 itemLayout.setTag(type);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                params.rightMargin = this.getItemMargin();
+                params.rightMargin = this.getItemRightMargin();
                 itemLayout.setLayoutParams(params);
-                this.optionsContainer.addView(itemLayout);
+                this.topLayout.addView(itemLayout);
                 itemLayout.setOnClickListener(new ShareOptionClickListener(this, type));
             }
             return;
         }
         // With no share types, the options title is hidden and no items are added.
-        this.optionsTitle.setVisibility(View.GONE);
+        this.topScrollView.setVisibility(View.GONE);
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] getDefaultShareTypes() {
         // Buttons appear in this order.
         return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE, ShareType.SINA};
     }

@@ -42,6 +42,7 @@ import interceptor.BaseInterceptor;
 public class Router {
     public static final String KEY_URI_CALL_ALL = "uri-call-all";
     public static final String KEY_URI_CALL_PARAM = "uri-call-param";
+    public static final String KEY_URI_CALL_PATH = "uri-call-path";
 
     private static final Router INSTANCE = new Router();
 
@@ -170,6 +171,34 @@ public class Router {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Builds the intent the uri would open, with its params, the whole uri and its path as
+     * extras, and hands it to source without starting anything. Returns what source returns, or
+     * false for a uri without a path.
+     */
+    public boolean parse(String uri, DilutionSource<Object> source) {
+        Uri parsed = parse(uri);
+        if (parsed == null || parsed.getPath() == null || source == null) {
+            return false;
+        }
+        String path = parsed.getPath();
+        Intent intent = new Intent();
+        Class<?> target = null;
+        ArrayList<String> screen = DilutionsInjectUIMetas.map.get(path);
+        if (screen != null) {
+            try {
+                target = Class.forName(screen.get(0));
+                intent.setClass(AppContextHolder.getContext(), target);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        putExtras(intent, collectParams(parsed, null));
+        intent.putExtra(KEY_URI_CALL_ALL, uri);
+        intent.putExtra(KEY_URI_CALL_PATH, path);
+        return source.handle(new DilutionEntry<Object>(parsed, intent, target));
     }
 
     public boolean navigate(String uri) {

@@ -31,14 +31,14 @@ class PremiumManager : VelmefenManager() {
 
     private val protocolHelper = CommonHttpClient(getContext())
 
-    private fun getContext(): Context = AppContextHolder.getContext()
+    override fun getContext(): Context = AppContextHolder.getContext()
 
     override fun getHttpBizProtocol(): HttpBizProtocol {
 
         // The protocol is filled again from the shared client on every call.
         return RequestHelper.fillProtocol(
             getContext(),
-            protocolHelper.httpProtocol
+            protocolHelper.protocol
         )
     }
 

@@ -110,7 +110,7 @@ public class YunyuHomeContextImpl implements YunyuHomeContext {
         ModeIntentParam modeIntentParam = new ModeIntentParam(true, true, true, 3, 6);
         modeIntentParam.isModeChange = true;
         modeIntentParam.isAddForPeriodWhenPregnancy = true;
-        PregnancyModel prg = CalendarController2.getInstance().getPregnancyManagerById(0L).readHighTextContrast();
+        PregnancyModel prg = CalendarController2.getInstance().getPregnancyManagerById(0L).getLatestPregnancy();
         if (prg != null) {
             // gestation_id is added only when the record's pregnancy_end equals 1.
             if (prg.getPregnancy_end() == 1) {

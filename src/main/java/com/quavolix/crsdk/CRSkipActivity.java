@@ -138,9 +138,9 @@ public abstract class CRSkipActivity extends VelmefenActivity {
             handleShowNightMengban();
             // The night mask is handled even when the page has no title bar.
             if (titleBarCommon == null) return;
-            SkinManager2.getInstance().setBackground(titleBarCommon, R.drawable.apk_default_titlebar_bg)
-                    .setBackground(baseLayout, R.drawable.bottom_bg)
-                    .setImageDrawable(titleBarCommon.getIvLeft(), R.drawable.nav_btn_back);
+            SkinManager2.getInstance().setBackground(titleBarCommon, R.drawable.apk_default_titlebar_bg);
+            SkinManager2.getInstance().setBackground(baseLayout, R.drawable.bottom_bg);
+            SkinManager2.getInstance().setImageDrawable(titleBarCommon.getIvLeft(), R.drawable.nav_btn_back);
         } catch (Exception e) {
             e.printStackTrace();
         }

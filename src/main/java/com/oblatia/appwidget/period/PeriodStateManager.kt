@@ -446,7 +446,7 @@ object PeriodStateManager {
                         } else {
                             subText = String.format(
                                 DynamicLangController.getPluginString(R.string.home_period_yuce_day),
-                                SummaryTextFormatter.lazyInstance.value.formatMonthDay(containingPeriod.endCalendar.timeInMillis)
+                                SummaryTextFormatter.lazyInstance.value.formatDate(containingPeriod.endCalendar.timeInMillis)
                             )
                         }
                         newModel.setTxtSub(subText)
@@ -461,7 +461,7 @@ object PeriodStateManager {
                             newModel.setTxtSub(
                                 DynamicLangController.getPluginFormattedString(
                                     R.string.widget_yuce_pairuanri,
-                                    SummaryTextFormatter.lazyInstance.value.formatMonthDay(safeTime.timeInMillis)
+                                    SummaryTextFormatter.lazyInstance.value.formatDate(safeTime.timeInMillis)
                                 )
                             )
                         }
@@ -723,7 +723,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(safeTime.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(safeTime.timeInMillis)
                     )
                 )
             } else {
@@ -766,7 +766,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(periodEndCalendar.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(periodEndCalendar.timeInMillis)
                     )
                 )
                 newModel.setTxtApartMainTitleOne(
@@ -821,7 +821,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(periodEndCalendar.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(periodEndCalendar.timeInMillis)
                     )
                 )
                 newModel.setTxtApartMainTitleOne(
@@ -890,7 +890,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(tempNextPeriodStart.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(tempNextPeriodStart.timeInMillis)
                     )
                 )
                 newModel.setTxtApartMainTitleOne(
@@ -967,7 +967,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(tempNextPeriodStart.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(tempNextPeriodStart.timeInMillis)
                     )
                 )
                 newModel.setTxtApartMainTitleOne(
@@ -1056,7 +1056,7 @@ object PeriodStateManager {
                 newModel.setTxtSub(
                     String.format(
                         DynamicLangController.getPluginString(R.string.yuce_period_start),
-                        SummaryTextFormatter.lazyInstance.value.formatMonthDay(tempNextPeriodStart.timeInMillis)
+                        SummaryTextFormatter.lazyInstance.value.formatDate(tempNextPeriodStart.timeInMillis)
                     )
                 )
                 newModel.setTxtApartMainTitleOne(
@@ -1229,7 +1229,7 @@ object PeriodStateManager {
                         newModel.setTxtSub(
                             String.format(
                                 DynamicLangController.getPluginString(R.string.yuce_period_start),
-                                SummaryTextFormatter.lazyInstance.value.formatMonthDay(nearLastDay.timeInMillis)
+                                SummaryTextFormatter.lazyInstance.value.formatDate(nearLastDay.timeInMillis)
                             )
                         )
                         newModel.setTxtApartMainTitleOne(
@@ -1412,7 +1412,7 @@ object PeriodStateManager {
                         lastDay.add(Calendar.DAY_OF_YEAR, periodDuration - tepDay - 1)
                         txtSubStr = String.format(
                             DynamicLangController.getPluginString(R.string.home_period_yuce_day),
-                            SummaryTextFormatter.lazyInstance.value.formatMonthDay(lastDay.timeInMillis)
+                            SummaryTextFormatter.lazyInstance.value.formatDate(lastDay.timeInMillis)
                         )
                     }
                     newModel.setTxtSub(txtSubStr)
@@ -1439,7 +1439,7 @@ object PeriodStateManager {
 
                         txtSubStr = String.format(
                             DynamicLangController.getPluginString(R.string.home_period_yuce_day),
-                            SummaryTextFormatter.lazyInstance.value.formatMonthDay(lastDay.timeInMillis)
+                            SummaryTextFormatter.lazyInstance.value.formatDate(lastDay.timeInMillis)
                         )
                     }
                     newModel.setTxtSub(txtSubStr)
@@ -1453,7 +1453,7 @@ object PeriodStateManager {
                         newModel.setTxtSub(
                             DynamicLangController.getPluginFormattedString(
                                 R.string.widget_yuce_pairuanri,
-                                SummaryTextFormatter.lazyInstance.value.formatMonthDay(it.timeInMillis)
+                                SummaryTextFormatter.lazyInstance.value.formatDate(it.timeInMillis)
                             )
                         )
                     }
@@ -1555,11 +1555,11 @@ object PeriodStateManager {
                 newModel.setTxtApartMainTitleTwo(String.format(DynamicLangController.getPluginString(R.string.widget_mode_day), continueDay))
                 newModel.setTxtApartMainBig(continueDay.toString())
                 newModel.setTxtApartSubTitle("")
-                newModel.setTxtLongMain(String.format(DynamicLangController.getPluginString(com.oblatia.home.R.string.today_report_period_delay_day), com.quavolix.intl.UnitTextFormatter.getDayUnits(continueDay)))
+                newModel.setTxtLongMain(String.format(DynamicLangController.getPluginString(com.oblatia.home.R.string.today_report_period_delay_day), com.quavolix.intl.UnitTextFormatter.formatDays(continueDay)))
                 newModel.setTxtLongMainBig(continueDay.toString())
                 newModel.setTxtLongSub(DynamicLangController.getPluginString(R.string.widget_know_yuejing_delay))
             } else {
-                newModel.setTxtMain(String.format(DynamicLangController.getPluginString(com.oblatia.home.R.string.today_report_period_delay_day), com.quavolix.intl.UnitTextFormatter.getDayUnits(continueDay)))
+                newModel.setTxtMain(String.format(DynamicLangController.getPluginString(com.oblatia.home.R.string.today_report_period_delay_day), com.quavolix.intl.UnitTextFormatter.formatDays(continueDay)))
                 newModel.setTxtMainBig(continueDay.toString())
                 newModel.setTxtSub(DynamicLangController.getPluginString(R.string.widget_jianyi_jiance_shizhi))
                 newModel.setTxtApartMainTitleOne(DynamicLangController.getPluginString(R.string.widget_mode_period_delay))

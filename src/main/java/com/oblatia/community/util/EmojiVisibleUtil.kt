@@ -61,7 +61,7 @@ object EmojiVisibleUtil {
      * The emoji width and height both come from the same dp size, converted to px.
      */
     fun buildEmojiSpannable(content: String, emojiSize: Float = 22f): SpannableString {
-        return EmojiManager.getInstace().getExpression(AppContextHolder.getContext(),content,
+        return EmojiManager.getInstance().getEmojiSpannable(AppContextHolder.getContext(),content,
             DeviceUtils2.dpToPx(AppContextHolder.getContext(), emojiSize),
             DeviceUtils2.dpToPx(AppContextHolder.getContext(), emojiSize))
     }

@@ -71,7 +71,7 @@ public class TTQFeedUserView extends LinearLayout {
                 userName = DynamicLangController.getPluginString(R.string.community_default_nickname);
             }
             // Emoji in the name are drawn avatarSize (22dp) square.
-            userNameView.setText(EmojiManager.getInstance().parseEmoji(AppContextHolder.getContext(), userName, avatarSize, avatarSize));
+            userNameView.setText(EmojiManager.getInstance().getEmojiSpannable(AppContextHolder.getContext(), userName, avatarSize, avatarSize));
             timeView.setText(CommunityFormatUtils.formatPublishTime(communityFeedModel.getContent().getPublish_date()));
         }
     }

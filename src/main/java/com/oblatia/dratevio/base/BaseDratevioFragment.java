@@ -20,6 +20,9 @@ import org.jetbrains.annotations.NotNull;
  * namespace's ModuleScope between onCreate and onDestroy.
  */
 public class BaseDratevioFragment extends TorneViaFragment implements HostProvider {
+    /** Log tag: the simple name of the concrete fragment class. */
+    protected final String TAG = getClass().getSimpleName();
+
     @Override
     public Object put2(Object namespace, Object key) {
         return KeyValueStoreKt.putValue(this, namespace, key);

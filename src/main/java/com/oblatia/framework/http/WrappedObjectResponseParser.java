@@ -6,7 +6,7 @@ import com.oblatia.sdk.common.http.HttpResponseParser;
 import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.core.StringUtils;
 
-public class WrappedObjectResponseParser<T, K> implements HttpResponseParser<T> {
+public class WrappedObjectResponseParser<T> implements HttpResponseParser<T> {
     public Class<T> dataClass;
     LingganDataWrapper<T> wrapper;
 

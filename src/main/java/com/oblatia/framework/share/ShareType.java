@@ -24,7 +24,7 @@ public enum ShareType {
     FAVORITE_TIP(R.string.share_collect, R.drawable.all_share_btn_favorited, 1004, null),
     FAVORITED_TIP(R.string.share_not_collect, R.drawable.all_share_btn_favorited_hover, 1005, null);
 
-    private final int titleId;
+    private int titleId;
     private final int iconId;
     private final int shareType;
     private final SHARE_MEDIA shareMedia;
@@ -38,6 +38,10 @@ public enum ShareType {
 
     public int getTitleId() {
         return titleId;
+    }
+
+    public void setTitleId(int titleId) {
+        this.titleId = titleId;
     }
 
     public int getIconId() {

@@ -44,7 +44,7 @@ class BackClickListener implements View.OnClickListener {
             AspectJFix aspect = AspectJFix.getInstance();
             // These three values are the same ones onClickBody takes.
             Object[] args = {this, view, joinPoint};
-            aspect.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new SyberoTodayTipsClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -13,7 +13,7 @@ public class ClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state holds listener, view and join point in that order; the args array is not read.
-        TodayTipsSyberoBaseFragment.ClickListener.handleClick((TodayTipsSyberoBaseFragment.ClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ClickListener.handleClick((ClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

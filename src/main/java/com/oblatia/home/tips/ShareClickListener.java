@@ -47,7 +47,7 @@ class ShareClickListener implements View.OnClickListener {
             AspectJFix aspect = AspectJFix.getInstance();
             // These three values are the same ones onClickBody takes.
             Object[] args = {this, view, joinPoint};
-            aspect.aroundClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new SyberoTodayTipsOtherClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

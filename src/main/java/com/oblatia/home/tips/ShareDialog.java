@@ -13,7 +13,7 @@ public class ShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] getDefaultShareTypes() {
         // Offers only the WX_CIRCLES, WX_FRIENDS and SINA targets, shown in the order listed here.
         return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS,
 

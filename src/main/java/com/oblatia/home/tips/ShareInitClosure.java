@@ -15,8 +15,8 @@ public class ShareInitClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state holds the fragment, the SocialService, the activity and the join point;
-        // prepareShare's result goes back to the advice.
-        Object ajc$result = TodayTipsSyberoBaseFragment.prepareShare((TodayTipsSyberoBaseFragment)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
+        // prepareSocialService's result goes back to the advice.
+        Object ajc$result = TodayTipsSyberoBaseFragment.prepareSocialService((TodayTipsSyberoBaseFragment)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
         return ajc$result;
     }
 }

@@ -19,7 +19,7 @@ public class SyberoTodayTipsClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         final Object[] state = this.state;
-        SyberoTodayTipsClickListener.onClickAdvice((SyberoTodayTipsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener.onClickBody((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

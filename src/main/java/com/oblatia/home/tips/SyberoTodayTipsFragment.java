@@ -67,6 +67,7 @@ import tips.TopicRecommendApi;
 
 public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment implements CRSuggestMananger.AsSuggestListener {
     private String skill;
+    private int type;
     private List<PointModel> points;
     private View statusBarView;
     private FrameLayout titleBarLayout;
@@ -151,8 +152,8 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
         TaskManager.getInstance().submit("getSecretDataFromHttp", new NetworkRunnable() {
             @Override
             public void run() {
-                HttpResult result = TodayTipsManager.Holder.getInstance()
-                        .getEfficacy(phaseModel.getPhase().getValue(), phaseModel.getDay());
+                HttpResult result = TodayTipsManager.Companion.getInstance()
+                        .fetchStageTips(phaseModel.getPhase().getValue(), phaseModel.getDay());
                 if (result != null && result.isSuccess()) {
                     try {
                         // This expects a body shaped like {"data":{"efficacy_content":...}}. If
@@ -211,7 +212,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * initHeader and after data has loaded; the share button checks dataLoaded for this reason.
      */
     @NotNull
-    private View getShareView() {
+    public View getShareView() {
         View view = ViewFactory.from(activity).getLayoutInflater().inflate(R.layout.layout_share_sybero_today_tip, null);
         ((TextView) view.findViewById(R.id.tv_time_month)).setText(monthText.getText().toString());
         ((TextView) view.findViewById(R.id.tv_time_day)).setText(dayText.getText().toString());
@@ -363,7 +364,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
                 if (SyberoTodayTipsFragment.this.identifyModel == SyberoTodayTipsFragment.this.identifyMother
                         && !"-1".equals(SyberoTodayTipsFragment.this.userKey)) {
                     try {
-                        return "宝宝已经" + CalendarUtil.getBabyAge(SyberoTodayTipsFragment.this.babyBirthday);
+                        return "宝宝已经" + CalendarUtil.getBabyAge(SyberoTodayTipsFragment.this.userKey);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
@@ -473,7 +474,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * successful reply with a null body or data shows nothing and gives no toast.
      */
     private void loadTopicRecommend() {
-        Mountain.getInstance("https://community.app.example").create(TopicRecommendApi.class).getRecommendTopics()
+        Mountain.getInstance("https://community.app.example").createService(TopicRecommendApi.class).getRecommendTopics()
                 .enqueue(new Callback<NetResponse<SyberoTopicRecommend>>() {
             @Override
             public void onFailure(Call<NetResponse<SyberoTopicRecommend>> call, Throwable th) {
@@ -613,7 +614,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * Topics go into tipsAdapter. The list refreshes through wallAdapter only when one exists.
      */
     private void showTopicList(List<SyberoTopicList> list, String moreRedirectUrl) {
-        tipsAdapter.setTopicList(list, moreRedirectUrl);
+        tipsAdapter.setTopics(list, moreRedirectUrl);
         BaseAdapter adapter = wallAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -627,8 +628,8 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
     private void showBabyInfo() {
         if (identifyModel == identifyMother && !"-1".equals(userKey)) {
             try {
-                int days = CalendarUtil.getBabyAgeDays(babyBirthday);
-                String ageText = CalendarUtil.getBabyAgeText(babyBirthday, days);
+                int days = CalendarUtil.getBabyAgeDays(userKey);
+                String ageText = CalendarUtil.getBabyAgeText(userKey, days);
                 phaseDateText.setText(ageText);
                 phaseTitleText.setText(tipsModel.name);
                 efficacyContentText.setText(tipsModel.description);
@@ -742,7 +743,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
         TaskGroupHelper.addTaskWithMsg(activity, "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                return PeriodEfficacyCalculator.getInstance().calculate(SyberoTodayTipsFragment.this.calendar);
+                return PeriodEfficacyCalculator.getInstance().getPhaseModel(SyberoTodayTipsFragment.this.calendar);
             }
 
             @Override
@@ -779,7 +780,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
     }
 
     @Override
-    public void loadData() {
+    public void reloadData() {
         if (!TextUtils.isEmpty(skill)) {
             // The skill text is shown only when it is non-empty and the header has been built.
             View layout = this.skillLayout;
@@ -788,7 +789,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
                 skillContentText.setText(skill);
             }
         }
-        prepareLoad();
+        setupAdapter();
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
             loadEfficacy();
             loadTips(true);
@@ -808,7 +809,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((TodayTipsActivity) activity).initLoadingView();
-        loadData();
+        reloadData();
     }
 
     @Override
@@ -816,6 +817,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
         super.onAttach(context);
         // Assumes arguments were set, as newInstance always does.
         skill = getArguments().getString("skill");
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SyberoTodayTipsOtherClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         final Object[] state = this.state;
-        SyberoTodayTipsOtherClickListener.onClickAdvice((SyberoTodayTipsOtherClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ShareClickListener.onClickBody((ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

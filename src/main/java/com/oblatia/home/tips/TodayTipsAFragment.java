@@ -121,15 +121,15 @@ public class TodayTipsAFragment extends TodayTipsBaseFragment implements View.On
         baseLayout = (LinearLayout) rootView.findViewById(R.id.rl_base_layout);
         baseView = (RelativeLayout) rootView.findViewById(R.id.rl_base);
         try {
-            if (CalendarController2.getInstance().getCycleManager().isNormalMode() || identifyMode == 0) {
+            if (CalendarController2.getInstance().getCycleManager().isModeZero() || identifyMode == 0) {
                 inflateNormalViews();
-            } else if (CalendarController2.getInstance().getCycleManager().isMotherMode()) {
+            } else if (CalendarController2.getInstance().getCycleManager().isModeThree()) {
                 if ("-1".equals(babyAge)) {
                     inflateNormalViews();
                 } else {
                     inflateMotherViews();
                 }
-            } else if (CalendarController2.getInstance().getCycleManager().isPregnancyPrepareMode()) {
+            } else if (CalendarController2.getInstance().getCycleManager().isModeTwo()) {
                 inflatePregnancyViews();
             }
         } catch (Exception e) {
@@ -666,7 +666,7 @@ public class TodayTipsAFragment extends TodayTipsBaseFragment implements View.On
             if (view.getId() == R.id.rl_base) {
                 // The topic opens only in pregnancy mode with a loaded model and a positive
                 // topic_id.
-                if (CalendarController2.getInstance().getCycleManager().isPregnancyMode() && tipsModel != null && tipsModel.topic_id > 0) {
+                if (CalendarController2.getInstance().getCycleManager().isModeOne() && tipsModel != null && tipsModel.topic_id > 0) {
                     StatisticsManager.onEvent(activity,
                             "jrmb-mb");
                     ProtocolInterpreter.getDefault().create(QuavolixHome2AppStub.class).enterTopicDetailActivity(activity.getApplicationContext(), tipsModel.topic_id);

@@ -144,7 +144,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
         TaskManager.getInstance().submitTask("getSecretData", new NetworkRunnable() {
             @Override
             public void run() {
-                HttpResult tipsResult = TodayTipsManager.Holder.getInstance().fetchPeriodTips(type);
+                HttpResult tipsResult = TodayTipsManager.Companion.getInstance().fetchPeriodTips(type);
                 if (tipsResult != null && tipsResult.isSuccess()) {
                     try {
                         // "data" is read as a string and parsed again. A missing field yields "",
@@ -414,7 +414,7 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
 
                     @Override
                     public void run() {
-                        HttpResult tipsResult = TodayTipsManager.Holder
+                        HttpResult tipsResult = TodayTipsManager.Companion
                                 .getInstance().fetchTagTips(from,
                                         getMoreExtInfo());
                         // Cleared as soon as the request returns, success or not, so the button

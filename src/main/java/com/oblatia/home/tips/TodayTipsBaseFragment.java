@@ -104,12 +104,12 @@ public class TodayTipsBaseFragment extends TorneViaFragment {
 	 */
 	private String buildShareText() {
 		String text = "";
-		if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) { // 显示分享时的状态
+		if (CalendarController2.getInstance().getCycleManager().isModeOne()) { // 显示分享时的状态
 			int[][] phaseRanges = PeriodStatusHelper.getPhaseRanges(activity);
 			text = "我现在是" + PeriodStatusHelper.getPhaseName(activity.getApplicationContext()) + "第" + phaseRanges[0][1] + "天";
-		} else if (CalendarController2.getInstance().getCycleManager().isSyberoMode()) { // --------备孕分享的文案
+		} else if (CalendarController2.getInstance().getCycleManager().isModeTwo()) { // --------备孕分享的文案
 			text = "备孕是一个辛苦却又幸福的旅程，分享下今天" + DynamicLangController.getPluginString(R.string.app_name) + "给我的建议吧~";
-		} else if (CalendarController2.getInstance().getCycleManager().isMotherMode() && !"-1".equals(babyAge)) { // --------------宝宝分享文案
+		} else if (CalendarController2.getInstance().getCycleManager().isModeThree() && !"-1".equals(babyAge)) { // --------------宝宝分享文案
 			text = "宝宝的出现给家里带来了无限的幸福，分享下我家宝宝今天的状况吧~";
 		}
 		return text;
@@ -354,10 +354,10 @@ public class TodayTipsBaseFragment extends TorneViaFragment {
 		String title = "告诉好友我今天的状况";
 		// The baby title applies only in mother mode with a known baby age, the same test as
 		// buildShareText.
-		if (CalendarController2.getInstance().getCycleManager().isMotherMode() && !"-1".equals(babyAge)) { // --------------宝宝分享文案
+		if (CalendarController2.getInstance().getCycleManager().isModeThree() && !"-1".equals(babyAge)) { // --------------宝宝分享文案
 			title = "告诉好友宝宝今天的状况";
 		}
-		BaseShareInfo info = ShareInfoFactory.getInstance().createShareInfo("指数分享", content, path);
+		BaseShareInfo info = ShareInfoFactory.getInstance().buildShareInfo("指数分享", content, path);
 		ShareDialog shareDialog = new ShareDialog(activity, info, null);
 		shareDialog.setTitleText(title);
 		shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

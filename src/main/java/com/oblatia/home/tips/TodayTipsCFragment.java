@@ -61,6 +61,7 @@ import org.json.JSONObject;
 
 public class TodayTipsCFragment extends TodayTipsBaseFragment implements
         CRSuggestMananger.AsSuggestListener {
+    private static final String TAG = "TodayTipsCFragment";
     private static final int TYPE_ONE = 1;
     private static final int TYPE_TWO = 2;// 底部有更多
     TextView loadMoreView;
@@ -399,7 +400,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
     final void loadMoreTips(final String tipType) {
         TaskManager.getInstance().submitTask("load_more_tips", new NetworkRunnable() {
             public void run() {
-                HttpResult result = TodayTipsManager.companion.getInstance().fetchTagTips(tipType,
+                HttpResult result = TodayTipsManager.Companion.getInstance().fetchTagTips(tipType,
                         getMoreExtInfo());
                 // The flag is cleared before the result is checked, so a failed load can be
                 // retried from the load-more button.
@@ -822,7 +823,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
         TaskManager.getInstance().submitTask("getSecretDataFromHttp", new NetworkRunnable() {
             @Override
             public void run() {
-                HttpResult result = TodayTipsManager.companion.getInstance().fetchStageTips(phaseModel.getPhase().getValue(), phaseModel.getDay());
+                HttpResult result = TodayTipsManager.Companion.getInstance().fetchStageTips(phaseModel.getPhase().getValue(), phaseModel.getDay());
                 if (result != null && result.isSuccess()) {
                     try {
                         JSONObject root = new JSONObject(result.getResult().toString());

@@ -31,7 +31,7 @@ import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.framework.ui.dynamiclang.DynamicLangUtils;
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.DialogManager;
@@ -117,7 +117,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
             AspectjUtil util = AspectjUtil.aspectOf();
             Object[] args = {this, instance, activity, joinPoint};
             // SocialService.prepare(activity) 经切面调用
-            SocialService mSocialService = (SocialService) util.handleSDKInit(new SocialServiceClosure(args).linkClosureAndJoinPoint(4112));
+            SocialService mSocialService = (SocialService) util.handleSDKInit(new ShareInitClosure(args).linkClosureAndJoinPoint(4112));
             initArguments();
             listView = (ListView) view.findViewById(R.id.refreshListview);
         } catch (Throwable throwable) {
@@ -231,7 +231,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
                 // The ext_info saved from the previous response is sent back with this request.
                 String ext = getExtInfo();
                 TipsManager manager = TipsManager.getInstance(activity);
-                return manager.getTodayTips(mode, babyStatus, tipType, ext, calendar);
+                return manager.fetchTodayTips(mode, babyStatus, tipType, ext, calendar);
             }
 
             @Override
@@ -293,13 +293,13 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
             showLoading();
             // Every early return after showLoading calls dismissLoading, so that sharing and the
             // background get reset.
-            final Bitmap headerShot = ScreenshotUtils.captureViews(headerView, getShareView());
+            final Bitmap headerShot = ScreenshotUtils.captureView(headerView, getShareView());
             if (headerShot == null) {
                 dismissLoading();
                 return;
             }
             final String shareTxt = buildShareText();
-            final Bitmap watermarked = ScreenshotUtils.addShareText(shareTxt, headerShot);
+            final Bitmap watermarked = ScreenshotUtils.addWatermark(shareTxt, headerShot);
             // headerShot is no longer needed once the text is drawn. watermarked is recycled in
             // both compress callbacks instead.
             recycleBitmap(headerShot);
@@ -308,7 +308,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
                 return;
             }
             String cacheDir = ImageUploadHelper.getCachePath("todaytips", watermarked, UserController.getInstance().getUserId(activity));
-            ScreenshotUtils.compress(watermarked, cacheDir, new CompressListener() {
+            ScreenshotUtils.saveAndCompress(watermarked, cacheDir, new CompressListener() {
                 @Override
                 public void onStart() {
 
@@ -343,7 +343,7 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
      */
     private void showLoading() {
         sharing = true;
-        DialogManager.showDialog(activity, "请稍候...", new DialogInterface.OnCancelListener() {
+        DialogManager.showMessageDialog(activity, "请稍候...", new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
@@ -380,13 +380,13 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
      */
     private String buildShareText() {
         String shareTxt = "";
-        if (CalendarController2.getInstance().getIdentityManager().isPregnant()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             int[][] range = PeriodStatusHelper.getPhaseRanges(activity);
             // The day number is range[0][1]; for a value of 12 the text reads "我现在是<phase>第12天".
             shareTxt = "我现在是" + PeriodStatusHelper.getPhaseName(activity.getApplicationContext()) + "第" + range[0][1] + "天";
-        } else if (CalendarController2.getInstance().getIdentityManager().isPreparing()) {
-            shareTxt = "备孕是一个辛苦却又幸福的旅程，分享下今天" + DynamicLangUtils.getString(R.string.app_name) + "给我的建议吧~";
-        } else if (CalendarController2.getInstance().getIdentityManager().isMother() && !"-1".equals(babyStatus)) {
+        } else if (CalendarController2.getInstance().getCycleManager().isModeTwo()) {
+            shareTxt = "备孕是一个辛苦却又幸福的旅程，分享下今天" + DynamicLangController.getString(R.string.app_name) + "给我的建议吧~";
+        } else if (CalendarController2.getInstance().getCycleManager().isModeThree() && !"-1".equals(babyStatus)) {
             shareTxt = "宝宝的出现给家里带来了无限的幸福，分享下我家宝宝今天的状况吧~";
         }
         return shareTxt;
@@ -397,11 +397,11 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
         String shareText = buildShareText();
         // Uses the same mother and babyStatus check as buildShareText, so the title matches the
         // text.
-        String shareTitle = CalendarController2.getInstance().getIdentityManager().isMother() && !"-1".equals(babyStatus) ? "告诉好友宝宝今天的状况" : "告诉好友我今天的状况";
+        String shareTitle = CalendarController2.getInstance().getCycleManager().isModeThree() && !"-1".equals(babyStatus) ? "告诉好友宝宝今天的状况" : "告诉好友我今天的状况";
 
-        BaseShareInfo mInfo = ShareInfoFactory.getInstance().createShareInfo("指数分享", shareText, imgPath);
+        BaseShareInfo mInfo = ShareInfoFactory.getInstance().buildShareInfo("指数分享", shareText, imgPath);
         ShareDialog shareDialog = new ShareDialog(activity, mInfo, null);
-        shareDialog.setShareTitle(shareTitle);
+        shareDialog.setTitleText(shareTitle);
         // Both cancel and dismiss clear sharing, so another share can start after the dialog
         // closes.
         shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

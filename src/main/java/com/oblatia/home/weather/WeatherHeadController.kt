@@ -177,8 +177,8 @@ sealed class WeatherHeadController {
 
                 var latitude_longtitute = ""
 
-                if (weatherLocationModel.gpsLatitude != null && !weatherLocationModel.gpsLatitude.isEmpty()) {
-                    if (weatherLocationModel.gpsLongitude != null && !weatherLocationModel.gpsLongitude.isEmpty()) {
+                if (weatherLocationModel.gpsLatitude != null && !weatherLocationModel.gpsLatitude!!.isEmpty()) {
+                    if (weatherLocationModel.gpsLongitude != null && !weatherLocationModel.gpsLongitude!!.isEmpty()) {
                         // Coordinates are sent as "latitude:longitude", for example "31.2:121.4".
                         // The string stays empty unless both parts are present.
                         latitude_longtitute = weatherLocationModel.gpsLatitude + ":" + weatherLocationModel.gpsLongitude
@@ -357,9 +357,9 @@ sealed class WeatherHeadController {
          */
         fun getInstance(): WeatherHeadController{
             if(AppPackageChecker.isJingqiApp()){
-                if(CalendarDataProvider.getInstance().cycleManager().isCycleMode()){
+                if(CalendarDataProvider.getInstance().cycleManager.isModeZero()){
                     return getNormalController()
-                } else if (CalendarDataProvider.getInstance().cycleManager().isPregnancyMode()){
+                } else if (CalendarDataProvider.getInstance().cycleManager.isModeOne()){
                     return getPregnancyController()
                 } else{
                     return getNormalController()
@@ -464,7 +464,7 @@ sealed class WeatherHeadController {
 
                     if(weatherLocationModel.gpsDistrict.isNullOrEmpty()){
                         if(!weatherLocationModel.manualDistrict.isNullOrEmpty()){
-                            location = weatherLocationModel.manualDistrict;
+                            location = weatherLocationModel.manualDistrict!!;
                         }
                     } else {
                         // The street is appended after a space only when it is not blank. For
@@ -598,16 +598,16 @@ sealed class WeatherHeadController {
                 if (hhwTvLocation != null) {
                     var gpsCity = ""
                     if(!weatherLocationModel.gpsCity.isNullOrEmpty()){
-                        gpsCity = weatherLocationModel.gpsCity
+                        gpsCity = weatherLocationModel.gpsCity!!
                     }
 
                     var district = ""
                     if(weatherLocationModel.gpsDistrict.isNullOrEmpty()){
                         if(!weatherLocationModel.manualDistrict.isNullOrEmpty()){
-                            district = weatherLocationModel.manualDistrict
+                            district = weatherLocationModel.manualDistrict!!
                         }
                     } else {
-                        district = weatherLocationModel.gpsDistrict
+                        district = weatherLocationModel.gpsDistrict!!
                     }
 
                     // If both parts are empty this is " ", which is blank, so the placeholder

@@ -305,7 +305,7 @@ public class MateInviteView extends AbstractViewListener {
         // arithmetic.
         calendar.setTimeInMillis(inviteCode.getExpired_at() * 1000L);
 
-        String date = DateFormatUtil.INSTANCE.formatDate(calendar);
+        String date = DateFormatUtil.Helper.formatDateMedium(calendar);
         // Status 4 is shown as expired, and only then is resend offered. Any other status shows
         // the expiry date.
         if (inviteCode.getStatus() != 4) {

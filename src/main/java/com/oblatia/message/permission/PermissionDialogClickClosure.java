@@ -16,7 +16,7 @@ public class PermissionDialogClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PermissionDialog.handleClick((PermissionDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+        PermissionDialog.onClick_aroundBody0((PermissionDialog) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ import com.oblatia.message.summer.CalendarRouterMainMsg;
 import com.oblatia.pushsdk.PushManager;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
-import routing.DilutionSource;
+import dilution.DilutionSource;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -369,7 +369,7 @@ public class GaHelper {
         Router.getInstance().parse(uri, new DilutionSource() {
 
             @Override
-            public boolean onParsed(DilutionEntry entry) {
+            public boolean handle(DilutionEntry entry) {
                 Intent intent = entry.getIntent();
                 // Only topic and news photo/text/video routes are reported; other paths send
                 // nothing. A missing id extra is sent as 0.

@@ -307,7 +307,7 @@ public class MusicPlayerManager
 
     private void showNoCacheToast() {
         Song currentSong = getCurrentSong();
-        ToastUtils2.showToastSafe(context, StringExtKt.getString3(currentSong.getType() == 5
+        ToastUtils2.showToastSafe(context, StringExtKt.getString(currentSong.getType() == 5
             ? R.string.picBook_noDownLoad_noCache
             : R.string.noDownLoad_noCache));
     }
@@ -948,12 +948,12 @@ public class MusicPlayerManager
         }
         Song song = getCurrentSong();
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToastSafe(context, StringExtKt.getString3(R.string.network_broken));
+            ToastUtils2.showToastSafe(context, StringExtKt.getString(R.string.network_broken));
             if (song != null && song.getType() == 5) {
                 return true;
             }
         } else if (song != null && song.getType() == 5) {
-            ToastUtils2.showToastSafe(context, StringExtKt.getString3(R.string.picBook_noDownLoad_noCache));
+            ToastUtils2.showToastSafe(context, StringExtKt.getString(R.string.picBook_noDownLoad_noCache));
             return true;
         }
         return false;

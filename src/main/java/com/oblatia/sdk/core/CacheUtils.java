@@ -81,6 +81,28 @@ public class CacheUtils {
         return key.replaceAll("[^A-Za-z0-9._-]", "_");
     }
 
+    /**
+     * Copies source to target, replacing target. Returns false when source cannot be read or
+     * target cannot be written.
+     */
+    public static boolean copyFile(File source, File target) {
+        if (source == null || target == null || !source.isFile()) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(source);
+             FileOutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static String readFile(File file) {
         try (InputStream in = new FileInputStream(file)) {
             return readStream(in);

@@ -243,6 +243,15 @@ public class DeviceUtils2 {
         return context.getSystemService(name);
     }
 
+    /**
+     * The radio type of the device (TelephonyManager.PHONE_TYPE_*); 0 (none) on a device without
+     * telephony, such as a tablet.
+     */
+    public static int getPhoneType(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? TelephonyManager.PHONE_TYPE_NONE : manager.getPhoneType();
+    }
+
     static int getPhoneTypeValue(TelephonyManager manager, JoinPoint joinPoint) {
         return manager.getPhoneType();
     }

@@ -228,7 +228,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
         // share info is returned unchanged.
         isShared = true;
         HashMap params = new HashMap<>();
-        String publicInfo = StringExtKt.getString3(shareType.getTitleId());
+        String publicInfo = StringExtKt.getString(shareType.getTitleId());
         params.put("public_info", publicInfo);
         if (currentWeek <= 42) {
             params.put("public_type", "孕" + currentWeek + "周");

@@ -357,7 +357,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
                             break;
                         case TYPE_WEIGHT:
                             // The weight hint is not updated while in pregnancy mode.
-                            if (!CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                            if (!CalendarController2.getInstance().getCycleManager().isModeOne()) {
                                 weightHelper.habitHint.setText(desc);
                             }
                             break;

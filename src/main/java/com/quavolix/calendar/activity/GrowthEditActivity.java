@@ -20,9 +20,9 @@ import com.quavolix.calendar.controller.BabyController;
 import com.quavolix.calendar.controller.BiRecordController;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.GrowthController;
-import com.quavolix.calendar.controller.reactivex.RxObserver;
-import com.quavolix.calendar.controller.reactivex.RxTask;
-import com.quavolix.calendar.controller.reactivex.RxTaskExecutor;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.dialog.CalendarDialogBuilder;
 import com.quavolix.calendar.dialog.DatePickerDialog;
 import com.quavolix.calendar.dialog.GenderSelectDialog;
@@ -158,12 +158,12 @@ public class GrowthEditActivity extends CalendarBaseActivity {
      * decides whether the gender dialog appears.
      */
     private void loadBabyInfo() {
-        RxTaskExecutor.execute(new RxTask<BabyModel>() {
+        DisposableManager.subscribe(new SingleValueObservable<BabyModel>() {
             @Override
             protected BabyModel startOnNext() {
                 return BabyController.getInstance().getBabyModel();
             }
-        }, new RxObserver<BabyModel>("GrowthEditInitBaby") {
+        }, new KeyedObserver<BabyModel>("GrowthEditInitBaby") {
             @Override
             public void onNext(BabyModel babyModel) {
                 showGenderDialog(babyModel);
@@ -175,12 +175,12 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         // Visibility is set before the values arrive, because isUnchanged and isCanSave only look
         // at head size while its row is visible.
         updateHeadSizeVisibility(calendar);
-        RxTaskExecutor.execute(new RxTask<GrowthModel>() {
+        DisposableManager.subscribe(new SingleValueObservable<GrowthModel>() {
             @Override
             protected GrowthModel startOnNext() {
                 return growthController.getGrowth(calendar);
             }
-        }, new RxObserver<GrowthModel>("GrowthEditActivity", "fillView") {
+        }, new KeyedObserver<GrowthModel>("GrowthEditActivity", "fillView") {
             @Override
             public void onNext(GrowthModel model) {
                 // A stored 0 means "not recorded" and becomes an empty string. Otherwise height
@@ -699,8 +699,8 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     @Override
     protected void onDestroy() {
         // Cancels both background tasks by tag so their callbacks don't touch destroyed views.
-        RxTaskExecutor.getInstance().cancel("GrowthEditActivity");
-        RxTaskExecutor.getInstance().cancel("GrowthEditInitBaby");
+        DisposableManager.getInstance().dispose("GrowthEditActivity");
+        DisposableManager.getInstance().dispose("GrowthEditInitBaby");
         LoadingDialogUtils.dismiss(this);
         super.onDestroy();
     }

@@ -125,7 +125,7 @@ public class HabitAnalysisOneActivity extends AnalysisBaseActivity {
     private void loadHabitData() {
         // Registered under TAG so onDestroy can dispose it. Pregnancy mode is read once, when the
         // chain is built, not on the worker.
-        DisposableManager.getInstance().add(TAG, Observable.just(CalendarController2.getInstance().getCycleManager().isPregnancyMode()).map(new Function<Boolean, List<HabitModel>>() {
+        DisposableManager.getInstance().add(TAG, Observable.just(CalendarController2.getInstance().getCycleManager().isModeOne()).map(new Function<Boolean, List<HabitModel>>() {
             @Override
             public List<HabitModel> apply(Boolean isPregnancy) throws Exception {
                 return buildHabitModels(isPregnancy);

@@ -416,7 +416,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
             }
             // Image sets are compared on their own, so a record whose image set changed is queued
             // for upload even when isDiaryEqual reports no change.
-            if( !StringUtil.isEqualSafe(newModel.getmDiaryImgSet(), oldModel.getmDiaryImgSet()) ){
+            if( !StringUtil.isEqual(newModel.getmDiaryImgSet(), oldModel.getmDiaryImgSet()) ){
 				cacheProductModels.add(newModel);
 			}
 		}
@@ -804,7 +804,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
                         // contraception box. Every other type shows the contraception box. The
                         // wash, bath, stay-late, shopping, skincare and makeup boxes are never
                         // hidden here.
-                        int type = CalendarController2.getInstance().getCycleManager().getType();
+                        int type = CalendarController2.getInstance().getCycleManager().getMode();
                         if (type != 1) {
                             if (type != 2) {
                                 fatCheckBox.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class CalendarViewPagerAdapter<V extends View> extends PagerAdapterBase {
         Logger2.debugLegacy("instantiateItem111: position:  " + arg1 + "  余数整除:  " + (arg1 % views.length));
         // In RTL the edge pages are 970 and 971 instead of 0 and 1. For those first calls the
         // container itself is returned and nothing is added.
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             //RTL
             if (arg1 == 971 || arg1 == 970) {
                 if (hasIntProcess[0]) {

@@ -209,7 +209,7 @@ public class PeriodAnalysisTimeAdapter extends PagerAdapter {
         this.periods.clear();
         if (periodList != null) {
 
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 for (int i = periodList.size() - 1; i >= 0; i--) {
                     periods.add(periodList.get(i));
                 }

@@ -131,7 +131,7 @@ public class CalendarCacheController {
         clearYesterdayLoveBehavior();
         // The event is posted only in prepare mode and only if the calculation tools were not
         // clicked today.
-        if (!isTodayCalculationToolsClicked() && CalendarDataProvider.getInstance().getCycleManager().isPrepareMode()) {
+        if (!isTodayCalculationToolsClicked() && CalendarDataProvider.getInstance().getCycleManager().isModeTwo()) {
             EventBus.getDefault().post(new EmptyBeanW());
         }
     }

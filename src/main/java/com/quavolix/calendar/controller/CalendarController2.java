@@ -1473,7 +1473,7 @@ public class CalendarController2 extends VelmefenController {
     }
 
     public static boolean isCalendarReady() {
-        return AbTestHelper.Instance.isJsrEnabled() && UserInfoHelper.getInstance().isVirtualUser(AppContextHolder.getContext()) && CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled();
+        return AbTestHelper.INSTANCE.isJsrEnabled() && UserInfoHelper.getInstance().isVirtualUser(AppContextHolder.getContext()) && CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled();
     }
 
     public static boolean isNewPeriodAvgDisabled() {
@@ -1760,7 +1760,7 @@ public class CalendarController2 extends VelmefenController {
             UploadOptions options = UploadOptions.newBuilder().setCompress(true).setSync(true).build();
             OssImageUploader.getInstance().uploadListWithResultCallback(picList, options, null, new ResultCallback() {
                 public void onResult(UploadOutcome outcome) {
-                    final List results = outcome.getResults();
+                    final List results = outcome.getSuccessList();
                     if (recordModel != null) {
                         List<String> imageList = recordModel.convertDiaryImg2Set();
                         List<String> uploadedList = new ArrayList<>();

@@ -44,13 +44,13 @@ object CalendarAdManager {
     @JvmStatic
     fun showBanner(fragment: VelmefenFragment<*>, viewGroup: FrameLayout, isSamePage: Boolean) {
         val wallet = getWallet(fragment)
-        wallet?.callWallet(274, viewGroup)
+        wallet?.callWallet(274, viewGroup, null)
     }
 
     @JvmStatic
     fun setWalletMode(fragment: VelmefenFragment<*>, mode: Int) {
         val wallet = getWallet(fragment)
-        wallet?.callWallet(275, mode)
+        wallet?.callWallet(275, mode, null)
     }
 
     @JvmStatic

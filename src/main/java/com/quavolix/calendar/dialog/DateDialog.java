@@ -573,7 +573,7 @@ public abstract class DateDialog extends BaseDialog {
             try {
                 JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectJFix aspect = AspectJFix.aspectOf();
-                aspect.action(new ClickActionClosureA(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+                aspect.aroundOnClick(new ClickActionClosureA(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 // rethrow never returns. Its RuntimeException type only lets this line use throw,
                 // so a checked Throwable escapes unwrapped.
@@ -620,7 +620,7 @@ public abstract class DateDialog extends BaseDialog {
             try {
                 JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectJFix aspect = AspectJFix.aspectOf();
-                aspect.action(new ButtonClickClosure(new Object[]{this, v,
+                aspect.aroundOnClick(new ButtonClickClosure(new Object[]{this, v,
                         clickJoinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

@@ -323,7 +323,7 @@ public abstract class LactationSwitchDialog extends BaseDialog implements
 				Calendar startDate = baseDate;
 				if (startDate == null) {
 					startDate = CalendarController2.getInstance()
-							.getCalendarDataManager().getBaseDate();
+							.getCalendarDataManager().getBabyBirthday();
 				}
 				// There is one label per day from startDate through today, inclusive. For example,
 				// a startDate three days ago gives maxCount 3, four labels and offsets 0 to 3.

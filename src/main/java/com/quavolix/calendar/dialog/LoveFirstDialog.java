@@ -96,6 +96,11 @@ public class LoveFirstDialog extends BaseDialog {
     }
 
     @Override
+    public View getRootView() {
+        return findViewById(R.id.rootView);
+    }
+
+    @Override
     public void initDatas(Object... params) {
     }
 

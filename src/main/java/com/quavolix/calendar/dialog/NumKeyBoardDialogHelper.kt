@@ -68,8 +68,8 @@ class NumKeyBoardDialogHelper(private val rootView: View?, initValue: String?, p
 
             //----------------------------------> 单位信息
             unitView?.text = when (valueUnit) {
-                UNIT_CELSIUS -> IntlManager.getInstance().tempUnitLabel
-                UNIT_KG -> IntlManager.getInstance().weightUnitLabel
+                UNIT_CELSIUS -> IntlManager.getInstance().getTempUnitLabel()
+                UNIT_KG -> IntlManager.getInstance().getWeightUnitLabel()
                 else -> ""
             }
 
@@ -236,7 +236,7 @@ class NumKeyBoardDialogHelper(private val rootView: View?, initValue: String?, p
         if (valueUnit == UNIT_CELSIUS) {
             // For temperature, only the imperial unit widens the integer part to 3 digits (total
             // 6). Otherwise the defaults of 2 + 2 apply.
-            if (IntlManager.getInstance().tempUnit == IntlManager.tempImperialUnitCode) {
+            if (IntlManager.getInstance().getTempUnit() == IntlManager.imperialUnit) {
                 maxIntegerPartLength = 3 // 最大整数位数
                 maxDecimalPartLength = 2 // 最大小数位数
                 maxTotalLength = maxIntegerPartLength + maxDecimalPartLength + 1 // 最大总长度（包含小数点）

@@ -252,7 +252,7 @@ public class TemperatureDialog extends BaseDialog implements View.OnClickListene
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectJFix aspect = AspectJFix.aspectOf();
 			Object[] args = {this, v, joinPoint};
-			aspect.onClickAround(new TemperatureDialogClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new TemperatureDialogClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -143,7 +143,7 @@ public class TemperatureWheelDialog extends BaseDialog implements View.OnClickLi
 	 * string_2.
 	 */
 	private void loadTitle() {
-		boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isPregnancy();
+		boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isModeOne();
 		if (isPregnancy) {
 			if (AppPackageChecker.isIntlApp()) {
 				title = DynamicLangController.getPluginString(R.string.calendar_TempDialog_string_2);

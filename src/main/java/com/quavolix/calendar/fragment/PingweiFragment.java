@@ -335,7 +335,7 @@ public class PingweiFragment extends CalendarBaseFragment implements View.OnClic
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.onClickAndroidView(new PingweiClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new PingweiClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow lets a checked throwable leave onClick unchanged without declaring it.
             throw rethrow(throwable);

@@ -182,7 +182,7 @@ public class QinweiFragment extends CalendarBaseFragment implements View.OnClick
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.onClickAndroidView(new QinweiClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new QinweiClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

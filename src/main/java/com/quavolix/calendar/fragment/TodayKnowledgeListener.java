@@ -28,7 +28,7 @@ class TodayKnowledgeListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             AspectJFix aspect = AspectJFix.aspectOf();
-            aspect.onClickAndroidView(new KnowledgeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new KnowledgeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throws the original throwable unchecked, so checked throwables leave onClick without
             // being declared.

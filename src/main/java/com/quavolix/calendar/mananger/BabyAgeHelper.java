@@ -88,6 +88,13 @@ public class BabyAgeHelper {
     }
 
     /**
+     * Today at 0:00 in the default time zone.
+     */
+    public Calendar getToday() {
+        return DateUtil.startOfDay(Calendar.getInstance());
+    }
+
+    /**
      * 获得宝宝出生日期
      */
     public Calendar getBabyBirthdayOrNull() {

@@ -11,7 +11,7 @@ import androidx.annotation.WorkerThread;
 import app.AppContextHolder;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ManualOvulationController;
-import com.quavolix.calendar.db.CalendarRecordDatabase;
+import com.quavolix.calendar.db.RecordDatabase;
 import com.quavolix.calendar.db.trace.RecordModelTraceData;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.LoveModel;
@@ -23,7 +23,6 @@ import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.CalendarPrefs3;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.SafeValues;
-import com.quavolix.calendar.util.date.DateTimeUtil;
 import com.quavolix.calendar.util.date.DateHelper;
 import com.quavolix.intl.IntlDateFormatter;
 import com.oblatia.app.common.util.StringUtil;
@@ -54,7 +53,7 @@ public class CalendarRecordManager {
     private List<CalendarRecordModel> records;
 
     private Context context;
-    private CalendarRecordDatabase database;
+    private RecordDatabase database;
     private long userId;
 
     private Boolean optimAnrEnabled;
@@ -62,7 +61,7 @@ public class CalendarRecordManager {
     public CalendarRecordManager(Context context, long userId) {
         this.context = context;
         this.userId = userId;
-        database = new CalendarRecordDatabase(context, userId);
+        database = new RecordDatabase(context, userId);
     }
 
     /**
@@ -81,7 +80,7 @@ public class CalendarRecordManager {
                 // while this one was blocked.
                 if (records == null || records.size() == 0) { // 防止前面耗时，这里进行校验
                     ensureDatabase();
-                    records = database.loadRecordList();
+                    records = database.getRecords();
                     Logger2.error(optimAnrKey, "oldGetRecordLists: mRecordDataBase = " + database.hashCode());
                 }
                 if (records == null) {
@@ -167,7 +166,7 @@ public class CalendarRecordManager {
      */
     private void saveToDatabase(CalendarRecordModel recordModel) {
         try {
-            database.insertRecord(recordModel);
+            database.saveRecord(recordModel);
         } finally {
             // 修复后续数据
             DataRepairManager.getInstance().repair();
@@ -176,7 +175,7 @@ public class CalendarRecordManager {
 
     private void ensureDatabase() {
         if (database == null) {
-            database = new CalendarRecordDatabase(context,userId);
+            database = new RecordDatabase(context,userId);
         }
     }
 
@@ -348,8 +347,8 @@ public class CalendarRecordManager {
         try {
             if (records == null || records.size() == 0) {
                 // Opens a new database object every time the cache is found empty.
-                database = new CalendarRecordDatabase(context, userId);
-                records = database.loadRecordList();
+                database = new RecordDatabase(context, userId);
+                records = database.getRecords();
                 Logger2.error(optimAnrKey, "getRecordListsToNoData: mRecordDataBase = " + database.hashCode());
             }
             if (records == null) {
@@ -381,7 +380,7 @@ public class CalendarRecordManager {
                 templist.add(mRecordTempList.get(i));
             } else {
                 try {
-                    maps.put(IntlDateFormatter.Companion.formatDay(start), new ArrayList<CalendarRecordModel>(templist));
+                    maps.put(IntlDateFormatter.formatDay(start), new ArrayList<CalendarRecordModel>(templist));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -392,7 +391,7 @@ public class CalendarRecordManager {
         }
         try {
             // The last run is keyed by the date of the final record, which belongs to that run.
-            maps.put(IntlDateFormatter.Companion.formatDay(mRecordTempList.get(mRecordTempList.size() - 1).getmCalendar()), templist);
+            maps.put(IntlDateFormatter.formatDay(mRecordTempList.get(mRecordTempList.size() - 1).getmCalendar()), templist);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +422,7 @@ public class CalendarRecordManager {
     @NonNull
     public synchronized ArrayList<CalendarRecordModel> getRecordsBetween(long startMillis, long endMillis, boolean includeStart) {
             // 开始、结束时间范围 eg ：[1483660800000,1483747199999]
-        return database.queryRecordsBetween(startMillis, endMillis, includeStart);
+        return database.getRecordsInRange(startMillis, endMillis, includeStart);
     }
     public List<CalendarRecordModel> getRecordsInRange(long startTime, long endTime) {
         return database.queryRecords(startTime, endTime);
@@ -481,7 +480,7 @@ public class CalendarRecordManager {
             if(!SafeValues.getInstance().isListEmpty(records)) {
                 Calendar oneYearAgo = Calendar.getInstance();
                 oneYearAgo.add(Calendar.YEAR, -1);
-                long beforeOneYear = DateTimeUtil.getInstance().getDayStart(oneYearAgo).getTimeInMillis();
+                long beforeOneYear = com.quavolix.calendar.util.date.DateUtil.getInstance().cloneStartOfDay(oneYearAgo).getTimeInMillis();
                 for(CalendarRecordModel itemRecord : records) {
                     if(itemRecord != null) {
                         List<LoveModel> loves = itemRecord.getLoveList();
@@ -540,7 +539,7 @@ public class CalendarRecordManager {
     public boolean isOptimAnrEnabled() {
         if(optimAnrEnabled == null) {
             try {
-                JSONObject temJson = com.oblatia.framework.ui.configlist.ConfigListManager.INSTANCE.getConfig(AppContextHolder.getContext(), "calendar_isOptimAnr");
+                JSONObject temJson = com.oblatia.framework.ui.configlist.ConfigListUtils.INSTANCE.getConfigJson(AppContextHolder.getContext(), "calendar_isOptimAnr");
                 if (temJson != null) {
                     JSONObject listObj = temJson.optJSONObject("list");
                     if (listObj != null) {
@@ -726,7 +725,7 @@ public class CalendarRecordManager {
         }finally {
             // Runs even when the update throws, so manual ovulation state is refreshed after every
             // attempt.
-            ManualOvulationController.getInstance(userId).refresh();
+            ManualOvulationController.getInstance(userId).clearRecordCache();
         }
     }
 
@@ -734,7 +733,7 @@ public class CalendarRecordManager {
         // The next getRecords call reloads from the database.
         recordsLoaded = false;
         records = null;
-        ManualOvulationController.getInstance(userId).refresh();
+        ManualOvulationController.getInstance(userId).clearRecordCache();
     }
 
     public void reopenDatabase() {
@@ -742,22 +741,22 @@ public class CalendarRecordManager {
             database.close();
         }
         if (userId <= 0) {
-            database = new CalendarRecordDatabase(context,userId);
+            database = new RecordDatabase(context,userId);
         }
         clearCache();
     }
 
     public void closeDatabase() {
-        database.clear();
-        ManualOvulationController.getInstance(userId).refresh();
+        database.clearData();
+        ManualOvulationController.getInstance(userId).clearRecordCache();
     }
 
     public List<CalendarRecordModel> queryAllRecords() {
         try {
             if (database == null) {
-                database = new CalendarRecordDatabase(context,userId);
+                database = new RecordDatabase(context,userId);
             }
-            return database.queryAllRecords();
+            return database.getRecords();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -765,11 +764,11 @@ public class CalendarRecordManager {
     }
 
     public List<CalendarRecordModel> loadAllRecords() {
-        return database.queryRecords();
+        return database.getRecords();
     }
 
     public List<CalendarRecordModel> loadRecordsSnapshot() {
-        return database.queryRecords();
+        return database.getRecords();
     }
 
     public List<LoveModel> getLoveList(Calendar calendar) {
@@ -786,7 +785,7 @@ public class CalendarRecordManager {
     }
 
     public int getRecordCount() {
-        return database.getRecordCount();
+        return database.getCount();
     }
 
     public List<CalendarRecordModel> getDiaryRecords(boolean isMoodDiary) {
@@ -839,7 +838,7 @@ public class CalendarRecordManager {
         if(startCalendar != null && endCalendar != null) {
             return getRecordsBetween(
                                     DateHelper.getInstance().startOfDay(startCalendar.getTimeInMillis()),
-                                    DateTimeUtil.getInstance().getTimeOfDay(endCalendar.getTimeInMillis(),23,59,59,59),
+                                    com.quavolix.calendar.util.date.DateUtil.getInstance().withTime(endCalendar.getTimeInMillis(),23,59,59,59),
                                     includeStart);
                                     }
         return list;
@@ -952,7 +951,7 @@ public class CalendarRecordManager {
     	tempCalendar.setTimeInMillis(startTimeOfDay);
     	tempCalendar.add(Calendar.DAY_OF_YEAR, 1);
     	long endTimeOfDay = tempCalendar.getTimeInMillis() - 1;
-    	return database.queryRecordsBetween(startTimeOfDay, endTimeOfDay, false);
+    	return database.getRecordsInRange(startTimeOfDay, endTimeOfDay, false);
     }
 
 }

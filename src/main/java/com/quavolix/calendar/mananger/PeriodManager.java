@@ -930,6 +930,15 @@ public class PeriodManager {
         }
     }
 
+    /**
+     * True when the newest period has an end on or before today and today is not inside a period.
+     */
+    public boolean isPeriodEndedToday() {
+        Calendar today = Calendar.getInstance();
+        Calendar end = getFirstEnd();
+        return end != null && !isInPeriod(today) && DateUtil.daysBetween(end, today) >= 0;
+    }
+
     public boolean isOverdue() {
         // The period counts as overdue after more than 45 days since the newest start.
         return hasData() && CalendarHelper.dayDiff(getFirstStart(), Calendar.getInstance()) > 45;
@@ -1755,7 +1764,7 @@ public class PeriodManager {
                     Calendar startc = getPeriodList().get(i).getEndCalendar();
                     Calendar startb = getPeriodList().get(i).getStartCalendar();
 
-                    ConfigHelper.Companion configHelper = ConfigHelper.Companion;
+                    ConfigHelper.ConfigReader configHelper = ConfigHelper.ConfigReader;
                     // When this remote config is present, the change is recorded for sync before
                     // it is applied. Without it, it is recorded afterwards using startc, which was
                     // read before the change. In both cases the new end and the period's previous
@@ -2280,7 +2289,7 @@ public class PeriodManager {
                                         "--->\u4eca\u5929\u5728\u4e0a\u4e2a\u7ecf\u671f\u4e4b\u540e\u4e14\u672a\u8865\u5168\uff0c\u5219\u8865\u5168\u5230\u4eca\u5929");
                                 manager.updatePeriodEndNow(Calendar.getInstance());
                                 changed[0] = true;
-                            } else if (AbTestHelper.INSTANCE.isEnabled()
+                            } else if (AbTestHelper.INSTANCE.isJsrEnabled()
                                     && CalendarHelper.daysBetween(start, end) + 1 >= periodLength
                                     && !record.isPeriodEnd()) {
                                 // This applies in the test group when the span already reaches

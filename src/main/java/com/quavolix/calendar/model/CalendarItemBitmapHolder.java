@@ -49,7 +49,7 @@ public class CalendarItemBitmapHolder {
             // every caller afterwards. Indexes 2 and 7 share a drawable but are decoded and cached
             // separately.
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), mResourceIds[index]);
-            bitmap = BitmapRtlUtil.Companion.toRtl(bitmap);
+            bitmap = BitmapRtlUtil.Companion.mirrorBitmap(bitmap);
             mBitmapSet.set(index, bitmap);
         }
         return mBitmapSet.get(index);

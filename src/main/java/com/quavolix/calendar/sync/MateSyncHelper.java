@@ -175,9 +175,9 @@ public class MateSyncHelper {
 
                             // The sync flag is true only around saveRecord, so the flow manager
                             // can tell this save came from sync.
-                            RecordFlowManager.Companion.getInstanceLazy().setSyncFlag().set(true);
+                            RecordFlowManager.Companion.getInstance().getSyncFlag().set(true);
                             CalendarController2.getInstance().getRecordManagerById(targetId).updateRecordAndSync(model, false);
-                            RecordFlowManager.Companion.getInstanceLazy().setSyncFlag().set(false);
+                            RecordFlowManager.Companion.getInstance().getSyncFlag().set(false);
 
                             //埋维度
                             model.beginTrace();

@@ -174,7 +174,7 @@ public class PeriodSyncHelper
                             hasStart = true;
                         }
                     }
-                    CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(startDay, false, 4, false);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).removeRecordReturnEnd(startDay, false, 4, false);
                     CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodEnd(endDay, false, 4, false);
                     CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(startDay, endDay, hasStart, false, hasStart);
                     // Only the latest period with an explicit incoming end is marked auto-ended
@@ -218,7 +218,7 @@ public class PeriodSyncHelper
                             // period start.
                             boolean flag = CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
                                     && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet();
-                            CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).removeRecordReturnEnd(firstDate, false, 4, false);
                             if (flag)
                             {
                                 CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);
@@ -242,7 +242,7 @@ public class PeriodSyncHelper
                         {
                             boolean flag = CalendarController2.getInstance().getPeriodManagerById(userId).isInFirstPeriod(firstDate)
                                     && !CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet();
-                            CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodStart(firstDate, false, 4, false);
+                            CalendarController2.getInstance().getPeriodManagerById(userId).removeRecordReturnEnd(firstDate, false, 4, false);
                             if (flag)
                             {
                                 CalendarController2.getInstance().getPeriodManagerById(userId).setEndSet(true);

@@ -226,7 +226,7 @@ public class SynchroController {
     /**
      * 同步宝宝数据，宝宝同步出错时返回true
      */
-    private boolean syncBabyData(boolean syncFromServer, boolean isBabyPage, LoginCallback loginCallback) {
+    public boolean syncBabyData(boolean syncFromServer, boolean isBabyPage, LoginCallback loginCallback) {
         try {
             SyncCoordinator.getInstance().sync(syncFromServer, isBabyPage);
             if (!isBabyPage) {
@@ -586,9 +586,9 @@ public class SynchroController {
                                 Calendar calendar = DateFormatUtil.parseCalendar(date);
                                 RecordModelTraceData recordModelTraceData = new RecordModelTraceData(mContext,
                                         jsonObject, false);
-                                RecordFlowManager.Companion.getInstanceLazy().getSyncFlag().set(true);
+                                RecordFlowManager.Companion.getInstance().getSyncFlag().set(true);
                                 CalendarController2.getInstance().getRecordManagerById(0).updateRecordAndSync(recordModelTraceData, false);
-                                RecordFlowManager.Companion.getInstanceLazy().getSyncFlag().set(false);
+                                RecordFlowManager.Companion.getInstance().getSyncFlag().set(false);
 
                                 recordModelTraceData.beginTrace();
                                 boolean isStart = jsonObject.has("is_menstruation_began")
@@ -663,7 +663,7 @@ public class SynchroController {
     private void doSync(boolean syncFromServer, boolean isBabyPage, LoginCallback loginCallback) {
         try {
             // Record flows upload before any login, baby or skip check, so they run on every pass.
-            RecordFlowController.scope.getInstance().uploadRecordFlows(syncFromServer, 0L);
+            RecordFlowController.Companion.getInstance().uploadRecordFlows(syncFromServer, 0L);
             // Short-circuit order matters: babies sync before shouldSkipSync, so they sync even
             // when no record is dirty.
             if (!isLoginBlocked(loginCallback) && !syncBabyData(syncFromServer, isBabyPage, loginCallback)
@@ -710,7 +710,7 @@ public class SynchroController {
 
             SyncCoordinator.getInstance().sync(true, false);
 
-            RecordFlowController.scope.getInstance().uploadRecordFlows(true, 0L);
+            RecordFlowController.Companion.getInstance().uploadRecordFlows(true, 0L);
             // No callback is passed here, so the outcome reaches taskCallback only through the
             // status.
             status = uploadLocalRecords(shouldClear, null);

@@ -127,7 +127,7 @@ public class SynchroSaver {
 		}
 		// With this switch on, the date is appended in memory and saved in the background.
 		// Otherwise both the append and the save run inside one synchronized task.
-		if (ConfigListUtils.Companion.isEnabled(AppContextHolder.getContext(), "disable_use_new_add_sync")) {
+		if (ConfigListUtils.isEnabled(AppContextHolder.getContext(), "disable_use_new_add_sync")) {
 			if (calendarTag == null){
 				calendarTag = loadCalendarTag();
 			}
@@ -345,7 +345,7 @@ public class SynchroSaver {
 		// only if setDates recorded nothing or the stored list still equals what it recorded, so
 		// dates added since are kept.
 		if (isClearEnabled()) {
-			if (ConfigListUtils.Companion.isEnabled(
+			if (ConfigListUtils.isEnabled(
 					AppContextHolder.getContext(),
 					"synchroSaver_clear")) {
 				calendarTag = "";

@@ -352,7 +352,7 @@ public class DateUtil {
     }
 
     @NotNull
-    private static Period periodBetween(PeriodType periodType, org.joda.time.base.g_2 startDay, org.joda.time.base.g_2 endDay) {
+    private static Period periodBetween(PeriodType periodType, org.joda.time.ReadablePartial startDay, org.joda.time.ReadablePartial endDay) {
         Period htmlPublicMethodController;
         try {
             htmlPublicMethodController = new Period(startDay, endDay, periodType);

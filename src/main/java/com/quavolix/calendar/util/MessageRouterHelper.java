@@ -29,7 +29,7 @@ public class MessageRouterHelper {
             String title = DynamicLangController.getPluginString(R.string.calendar_MessageRouterHelper_string_5);
             String content = DynamicLangController.getPluginString(R.string.calendar_MessageRouterHelper_string_6);
             // Today's date becomes the message's update date.
-            String updatedDate = CalendarUtil.formatDate(CalendarUtil.toDate(Calendar.getInstance()));
+            String updatedDate = CalendarUtil.formatDate(CalendarUtil.toDateValue(Calendar.getInstance()));
             String urlTitle = DynamicLangController.getPluginString(R.string.calendar_MessageRouterHelper_string_7);
             JSONObject jsonRoot = new JSONObject();
             jsonRoot.put("type", MessageType.SYSTEM);

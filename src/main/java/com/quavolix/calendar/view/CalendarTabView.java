@@ -141,7 +141,7 @@ public class CalendarTabView extends RelativeLayout {
         }
         bottomBarCard.setVisibility(GONE);
         // vivo X9 特殊兼容处理：按文字宽度手动设置标签布局宽度
-        if (BitmapRtlUtil.Companion.isRtl() && "vivo X9".equalsIgnoreCase(Build.MODEL)) {
+        if (BitmapRtlUtil.Companion.isRtlLayout() && "vivo X9".equalsIgnoreCase(Build.MODEL)) {
             String sex = tabTextView.getText().toString();
             float textWidth = DeviceUtils2.dpToPx(AppContextHolder.getContext(), paint.measureText(sex));
             ViewGroup.LayoutParams lp = tabLayout.getLayoutParams();
@@ -157,7 +157,7 @@ public class CalendarTabView extends RelativeLayout {
 
     public void setTableText(String tableText) {
         tabTextView.setText(tableText);
-        if (BitmapRtlUtil.Companion.isRtl() && "vivo X9".equalsIgnoreCase(Build.MODEL)) {
+        if (BitmapRtlUtil.Companion.isRtlLayout() && "vivo X9".equalsIgnoreCase(Build.MODEL)) {
             Paint paint = new Paint();
             // Measured at defaultTextSize even when the tab is checked.
             paint.setTextSize(defaultTextSize);

@@ -277,7 +277,7 @@ public class CalendarView extends View {
     }
 
     private boolean isPregnancyMode(){
-        return CalendarController2.getInstance().getCycleManager().isPregnancyMode();
+        return CalendarController2.getInstance().getCycleManager().isModeOne();
     }
 
     private boolean isTablet() {
@@ -323,7 +323,7 @@ public class CalendarView extends View {
         int index = column;
         // weeks keeps days in logical order while DayCell mirrors the drawn column in RTL layouts,
         // so the touched column is mirrored back: touch column 0 becomes index 6.
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             index = 7 - column - 1;
         }
         WeekRow week = weeks[row];
@@ -360,7 +360,7 @@ public class CalendarView extends View {
             return;
         }
         int index = column;
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             index = 7 - column - 1;
         }
         WeekRow week = weeks[row];
@@ -428,7 +428,7 @@ public class CalendarView extends View {
             this.column = column;
             // Mirroring here affects only where the cell is drawn; the cell remains stored at its
             // logical index in WeekRow.days.
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 this.column = DAYS_PER_WEEK - column - 1;
             }
             this.row = row;
@@ -936,7 +936,7 @@ public class CalendarView extends View {
             this.date = date;
             this.type = type;
             this.column = column;
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 this.column = DAYS_PER_WEEK - column - 1;
             }
             this.row = row;

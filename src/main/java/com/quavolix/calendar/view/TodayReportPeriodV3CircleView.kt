@@ -269,7 +269,7 @@ class TodayReportPeriodV3CircleView @JvmOverloads constructor(
         // The cache lives in the controller singleton and is keyed by resource id, so all
         // instances share decoded bitmaps. A recycled entry is decoded again and replaces it.
         var bitmap =
-            TodayReportV3Controller.getInstance3().bitmapCache[resId] as Bitmap?
+            TodayReportV3Controller.getInstance3().getBitmapCache().get(resId) as Bitmap?
         if (null == bitmap || bitmap.isRecycled) {
             val opt = BitmapFactory.Options()
             opt.inPurgeable = true
@@ -277,7 +277,7 @@ class TodayReportPeriodV3CircleView @JvmOverloads constructor(
             // RGB_565 is requested to use half the memory per pixel of ARGB_8888.
             opt.inPreferredConfig = Bitmap.Config.RGB_565
             bitmap = BitmapFactory.decodeResource(resources, resId, opt)
-            TodayReportV3Controller.getInstance3().bitmapCache[resId] = bitmap
+            TodayReportV3Controller.getInstance3().getBitmapCache().put(resId, bitmap)
         }
         return bitmap
     }

@@ -14,6 +14,7 @@ public class LineChartData extends BaseChartConfig {
     private int valueLabelTextSize = DEFAULT_TEXT_SIZE;
     /** Unit drawn after the values' labels, such as "℃"; null for none. */
     public String unit;
+    private float progress = 1f;
 
     public LineChartData() {
     }
@@ -106,8 +107,44 @@ public class LineChartData extends BaseChartConfig {
         }
     }
 
+    /** The animation progress last given to setProgress, 1 when none was given. */
+    public float getProgress() {
+        return progress;
+    }
+
+    /** The smallest y of all points of all lines; 0 when there are none. */
+    public float getMinY() {
+        boolean found = false;
+        float min = 0f;
+        for (Line line : lines) {
+            for (PointValue value : line.getValues()) {
+                if (!found || value.getY() < min) {
+                    min = value.getY();
+                    found = true;
+                }
+            }
+        }
+        return min;
+    }
+
+    /** The largest y of all points of all lines; 0 when there are none. */
+    public float getMaxY() {
+        boolean found = false;
+        float max = 0f;
+        for (Line line : lines) {
+            for (PointValue value : line.getValues()) {
+                if (!found || value.getY() > max) {
+                    max = value.getY();
+                    found = true;
+                }
+            }
+        }
+        return max;
+    }
+
     @Override
     public void setProgress(float progress) {
+        this.progress = progress;
         for (Line line : lines) {
             line.setProgress(progress);
         }

@@ -19,6 +19,8 @@ public class PointValue {
     private int state;
     private boolean selected;
     private boolean isBreak;
+    private boolean invalid;
+    private String secondaryLabel;
     /** The renderers cast it to what their builder put there. */
     public Object tag;
     public boolean showIcon;
@@ -123,6 +125,24 @@ public class PointValue {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    /** An invalid point holds no real value: it is neither drawn nor touched. */
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    public void setInvalid(boolean invalid) {
+        this.invalid = invalid;
+    }
+
+    /** A second label drawn under the main one; never null. */
+    public String getSecondaryLabel() {
+        return secondaryLabel == null ? "" : secondaryLabel;
+    }
+
+    public void setSecondaryLabel(String secondaryLabel) {
+        this.secondaryLabel = secondaryLabel;
     }
 
     public boolean isSelected() {

@@ -12,6 +12,7 @@ public class DSDAnimates implements Serializable {
     public List<String> show_ping = new ArrayList<>();
     public List<String> click_ping = new ArrayList<>();
     public String scheme_uri;
+    public String animate_zip_url;
 
     public int getLoopStartFrame() {
         return loop_frame;

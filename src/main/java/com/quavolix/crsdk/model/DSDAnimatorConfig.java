@@ -12,6 +12,12 @@ public class DSDAnimatorConfig implements Serializable {
     public int fps = -1;
     public List<Integer> close_area_alpha = new ArrayList<>();
     public String animateZipPath;
+    public int animate_interval;
+    public int animate_show_limit;
+
+    public void setAnimateZipPath(String animateZipPath) {
+        this.animateZipPath = animateZipPath;
+    }
 
     public boolean isBlockEvent() {
         return block_event;

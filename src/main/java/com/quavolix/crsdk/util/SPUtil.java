@@ -27,12 +27,24 @@ public class SPUtil {
         set(prefs(AppContextHolder.getContext(), APP), key, value);
     }
 
+    public static void setAppParam(Context context, String key, Object value) {
+        set(prefs(context, APP), key, value);
+    }
+
     public static Object getUserParam(String key, Object def) {
         return get(prefs(AppContextHolder.getContext(), USER), key, def);
     }
 
     public static void setUserParam(String key, Object value) {
         set(prefs(AppContextHolder.getContext(), USER), key, value);
+    }
+
+    public static Object getUserParam(Context context, String key, Object def) {
+        return get(prefs(context, USER), key, def);
+    }
+
+    public static void setUserParam(Context context, String key, Object value) {
+        set(prefs(context, USER), key, value);
     }
 
     public static Object getSmallParam(String key, Object def) {

@@ -309,7 +309,7 @@ public class CRWaterFallFlowVideoView extends CRItemReleaseView {
     @Override
     public boolean ignoreScrolling() {
         // True whenever fullScreen() or fullScreenSwitching() would be true.
-        return mVideoView.getOperateLayout().s() || mVideoView.getOperateLayout().t();
+        return mVideoView.getOperateLayout().isFullScreen() || mVideoView.getOperateLayout().isFullScreenSwitching();
     }
 
     @Override
@@ -401,11 +401,11 @@ public class CRWaterFallFlowVideoView extends CRItemReleaseView {
     }
 
     public boolean fullScreen() {
-        return mVideoView.getOperateLayout().s();
+        return mVideoView.getOperateLayout().isFullScreen();
     }
 
     public boolean fullScreenSwitching() {
-        return mVideoView.getOperateLayout().t();
+        return mVideoView.getOperateLayout().isFullScreenSwitching();
     }
 
     @Override

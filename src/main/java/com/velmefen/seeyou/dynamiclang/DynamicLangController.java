@@ -138,8 +138,8 @@ public class DynamicLangController {
                                                     // language and tag are saved, and applyLanguage runs
                                                     // last to switch the locale at once.
                                                     FileStorage.putBoolean((Context) AppContextHolder.getContext(), "isShowDynamicLangDialg", true);
-                                                    DynamicLangManager.getInstance().getManager().setApplyLang(AppContextHolder.getContext(), language);
-                                                    DynamicLangManager.getInstance().getManager().setApplyLangTag(AppContextHolder.getContext(), "" + result.getCurrentItem().langTag);
+                                                    DynamicLangManager.getInstance().getManager().saveApplyDynamicLang(AppContextHolder.getContext(), language);
+                                                    DynamicLangManager.getInstance().getManager().saveApplyDynamicLangTag(AppContextHolder.getContext(), "" + result.getCurrentItem().langTag);
                                                     Logger2.info(TAG, "setApplyDynamicLang:" + language);
                                                     // 触发语言切换
                                                     applyLanguage(language);

@@ -12,7 +12,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserPhotoManager;
 import com.velmefen.seeyou.ui.application.http_interceptor.mother_interceptors.BabyInfoHelper;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.velmefen.seeyou.util_seeyou.TestRegionConfig;
-import com.quavolix.intl.IntlLanguageConfig;
+import com.quavolix.intl.IntlManager;
 import com.quavolix.intl.lang.IntlLanguageType;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.framework.config.ConfigManager;
@@ -26,7 +26,7 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import gps.ResultCallback;
+import callback.ResultCallback;
 
 import app.AppContextHolder;
 
@@ -128,7 +128,7 @@ public class QuavolixUIImp implements IUI {
 	@Override
 	public String getLang() {
 		// A null language stays null here and is not mapped for HTTP.
-		String lang = IntlLanguageConfig.getInstance().getCurrentLanguage();
+		String lang = IntlManager.getInstance().getCurrentLanguage();
 		if (lang != null) {
 			lang = IntlLanguageType.getLanguageForHttp(lang);
 		}

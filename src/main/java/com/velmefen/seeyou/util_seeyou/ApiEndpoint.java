@@ -45,6 +45,8 @@ public class ApiEndpoint extends app.net.host.ApiEndpoint {
     public static ApiEndpoint toolsIndex = new ApiEndpoint("https://tools-node.portal.example", "/index", 2);
     public static ApiEndpoint userRank = new ApiEndpoint("https://users.service.example", "/userrank", 2);
     public static ApiEndpoint yuchanqi = new ApiEndpoint("https://view.portal.example", "/help/yuchanqi.html", 2);
+    public static ApiEndpoint HELP_CENTER = new ApiEndpoint("https://view.portal.example", "/help/help_center.html", 2);
+    public static ApiEndpoint SETTING_PAGE = new ApiEndpoint("https://view.portal.example", "/help/setting.html", 2);
 
     public static ApiEndpoint newsShare = new ApiEndpoint("https://news.portal.example", "/news_share", 1);
 

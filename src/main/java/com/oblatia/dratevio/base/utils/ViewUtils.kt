@@ -32,6 +32,11 @@ fun setVisible(view: View?, visible: Boolean) {
     view?.setVisible(visible)
 }
 
+/** True when the view itself is set VISIBLE (its parents are not looked at). */
+fun View.isVisible(): Boolean {
+    return visibility == View.VISIBLE
+}
+
 fun View.isRtl(): Boolean {
     // Ignores the receiver view and returns the shared setting.
     return BitmapRtlUtil.isRtlLayout()

@@ -25,6 +25,37 @@ public class DynamicLangManager {
         return DynamicLangController.getPluginString(resID);
     }
 
+    /** 同 DynamicLangController.getPluginFormattedString */
+    public static String getPluginFormattedString(int resID, Object... formatArgs) {
+        return DynamicLangController.getPluginFormattedString(resID, formatArgs);
+    }
+
+    private static volatile DynamicLangManager instance;
+
+    public static DynamicLangManager getInstance() {
+        if (instance == null) {
+            synchronized (DynamicLangManager.class) {
+                if (instance == null) {
+                    instance = new DynamicLangManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The store of the applied language and language pack: this manager. */
+    public DynamicLangManager getManager() {
+        return this;
+    }
+
+    /** Switches the application's resources to the config's locale. */
+    public void apply(DynamicLangConfig config) {
+        if (config == null || config.getApplication() == null || config.getLocale() == null) {
+            return;
+        }
+        updateResourceLanguage(config.getLocale(), config.getApplication().getResources());
+    }
+
     private static final String TAG = "DynamicLangManager";
     private static final String ADD_LANG_LIST_KEY = "file_addlanglist_new";
     private Resources resources;

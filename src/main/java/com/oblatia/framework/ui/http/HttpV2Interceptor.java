@@ -107,8 +107,8 @@ public class HttpV2Interceptor extends HttpInterceptor {
                     // The toast check runs only when shouldSkip returns true.
                     return httpResult;
                 }
-                boolean isSpecial1 = ApiUrlChecks.isPrimaryApiUrl(interceptorData.url);
-                boolean isSpecial2 = ApiUrlChecks.isSecondaryApiUrl(interceptorData.url);
+                boolean isSpecial1 = ApiUrlChecks.isVersionedApiUrl(interceptorData.url);
+                boolean isSpecial2 = ApiUrlChecks.isVersionedUrl(interceptorData.url);
                 if (isSpecial1 || isSpecial2) {
                     Object result = httpResult.getResult();
                     // Only bodies that start with "{" are parsed. Arrays and plain text are passed

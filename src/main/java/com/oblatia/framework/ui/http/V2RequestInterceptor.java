@@ -175,8 +175,8 @@ public class V2RequestInterceptor implements RequestBuilderExecutor {
                 return response;
             }
 
-            boolean isApi =  ApiUrlChecks.isApi(url);
-            boolean isYouthApi = ApiUrlChecks.isYouthApi(url);
+            boolean isApi =  ApiUrlChecks.isVersionedApiUrl(url);
+            boolean isYouthApi = ApiUrlChecks.isVersionedUrl(url);
             if (isApi || isYouthApi ) {
                 if (response.getBody() == null)
                 {
@@ -308,8 +308,8 @@ public class V2RequestInterceptor implements RequestBuilderExecutor {
             }
 
 
-            boolean isApi =   ApiUrlChecks.isApi(url);
-            boolean isYouthApi = ApiUrlChecks.isYouthApi(url);
+            boolean isApi =   ApiUrlChecks.isVersionedApiUrl(url);
+            boolean isYouthApi = ApiUrlChecks.isVersionedUrl(url);
             String statInfo = "";
             // Requests to the stats host build statinfo through the callback overload with isV2
             // false, so the stats payload can be signed. All other URLs use the url overload.

@@ -9,7 +9,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the title bar's cancel text. The click is handed to AspectJFix.aroundClick as
- * a BackClickClosure that carries its join point, and onClickBody holds the actual action.
+ * a BucketActivityClickInvoker that carries its join point, and onClickBody holds the actual action.
  */
 class BackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickPart;
@@ -41,7 +41,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
-            AspectJFix.getInstance().aroundClick(new BackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundClick(new BucketActivityClickInvoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -169,7 +169,7 @@ public class BucketActivity extends BaseTakePhotoActivity {
             JoinPoint joinPoint = Factory.makeJP(systemServicePart, this, this, Context.WINDOW_SERVICE);
             // Each column is one third of the default display width, using integer division. For
             // example, 1080 px gives 360, and 1081 px also gives 360.
-            columnWidth = ((WindowManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(
+            columnWidth = ((WindowManager) AspectjUtil.aspectOf().location(new BucketActivityInvoker(
                     new Object[]{this, this, Context.WINDOW_SERVICE, joinPoint}).linkClosureAndJoinPoint(4112)))
                     .getDefaultDisplay().getWidth() / 3;
             listView = (ListView) findViewById(R.id.listview);

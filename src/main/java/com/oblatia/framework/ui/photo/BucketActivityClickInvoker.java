@@ -14,7 +14,7 @@ public class BucketActivityClickInvoker extends AroundClosure {
     @Override
     public Object    run(Object[] commons) {
         Object[] state = this.state;
-        BucketActivity.BackClickListener.onClickAdvice((BucketActivity.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        BackClickListener.onClickBody((BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
     public BucketActivityClickInvoker(Object[] commons) {

@@ -12,7 +12,7 @@ public class BucketActivityInvoker extends AroundClosure {
     @Override
     public Object       run(Object[] commons) {
         Object[] state = this.state;
-        return BucketActivity.aroundGetSystemService((BucketActivity)state[0], (BucketActivity)state[1], (String)state[2], (JoinPoint)state[3]);
+        return BucketActivity.getSystemServiceBody((BucketActivity)state[0], (BucketActivity)state[1], (String)state[2], (JoinPoint)state[3]);
     }
 
     public BucketActivityInvoker(Object[] commons) {

@@ -16,7 +16,7 @@ public class BucketItemClickInvoker extends AroundClosure {
     @Override
     public Object    run(Object[] commons) {
         Object[] state = this.state;
-        BucketActivity.ItemClickListener.onItemClickAdvice((BucketActivity.ItemClickListener)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
+        ItemClickListener.onItemClickBody((ItemClickListener)state[0], (AdapterView<?>)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
         return null;
     }
 

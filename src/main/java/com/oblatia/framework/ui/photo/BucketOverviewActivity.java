@@ -190,7 +190,7 @@ public class BucketOverviewActivity extends BaseTakePhotoActivity {
             Object[] args = {this, this, Context.WINDOW_SERVICE, joinPoint};
             // Thumbnail edge is a quarter of the display width, e.g. 1080 px wide gives 270 px.
             imageSize = ((WindowManager) AspectjUtil.aspectOf()
-                    .location(new SystemServiceClosure(args).linkClosureAndJoinPoint(4112)))
+                    .location(new BucketOverviewResultAdvice(args).linkClosureAndJoinPoint(4112)))
                     .getDefaultDisplay().getWidth() / 4;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -663,7 +663,7 @@ public class BucketOverviewActivity extends BaseTakePhotoActivity {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
                     Object[] args = {this, v, joinPoint};
-                    AspectJFix.aspectOf().aroundOnClick(new TakePhotoClickClosure(args).linkClosureAndJoinPoint(69648));
+                    AspectJFix.aspectOf().aroundOnClick(new BucketOverviewFooterAdvice(args).linkClosureAndJoinPoint(69648));
                 } catch (Throwable throwable) {
                     throw rethrow(throwable);
                 }

@@ -12,8 +12,8 @@ import org.aspectj.runtime.reflect.Factory;
 import java.io.Serializable;
 
 /**
- * Row click handler for the bucket list. The click is handed to AspectJFix.aroundItemClick as an
- * ItemClickClosure, and onItemClickBody holds the actual action.
+ * Row click handler for the bucket list. The click is handed to AspectJFix.aroundItemClick as a
+ * BucketItemClickInvoker, and onItemClickBody holds the actual action.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
     private static JoinPoint.StaticPart onItemClickPart;
@@ -49,7 +49,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // objects.
             JoinPoint joinPoint = Factory.makeJP(onItemClickPart, this, this,
                     new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectJFix.getInstance().aroundItemClick(new ItemClickClosure(new Object[]{this, parent, view,
+            AspectJFix.getInstance().aroundItemClick(new BucketItemClickInvoker(new Object[]{this, parent, view,
                     Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -50,7 +50,7 @@ public class HttpBackupInterceptor implements Interceptor {
             newReq = request.newBuilder()
                     .method(request.method(), newBody)
                     .headers(headers)
-                    .B(backupUrl)
+                    .url(backupUrl)
                     .build();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -150,7 +150,7 @@ public class HttpBackupInterceptor implements Interceptor {
         } else if (HttpBackupManager.getInstance().isFailed() && isMediaUrl(url)) {
             return chain.proceed(request);
         }
-        String host = request.url().F();
+        String host = request.url().host();
 
         String backupHostCacheVal = "";
         if (backupHostCache.containsKey(host)) {

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnPreparedListener, IPlayerCallback.OnLoadListener,
         IPlayerCallback.OnStartListener, IPlayerCallback.OnRendingStartListener, CustomProgressBar.OnVisibilityListener,
         IPlayerCallback.OnCompleteListener, IPlayerCallback.OnSeekListener, VideoUiManager.SeekListener, IPlayerCallback.OnPauseListener,
-        IPlayerCallback.OnErrorListener, IPlayerCallback.OnStopListener {
+        IPlayerCallback.OnErrorListener, IPlayerCallback.OnStopListener, VideoOperateLayout.MuteState {
     /**
      * Saved resume positions, keyed by getUrlUniqueKey and shared by every instance in the
      * process. Entries are removed on completion and on replay, and clearPlayTime empties the map

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.R;
-import com.oblatia.framework.ui.dynamiclang.DynamicLangUtils;
+import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.views.AroundCircleView;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetWorkStatusUtils;
@@ -284,7 +284,7 @@ public class VideoCompleteLayout extends RelativeLayout {
         errorRetryLayout.setVisibility(View.GONE);
         // The error state hides replayTv, so its text and visibility are restored on every
         // completion.
-        replayTv.setText(DynamicLangUtils.getString(R.string.video_replay));
+        replayTv.setText(DynamicLangController.getPluginString(R.string.video_replay));
         replayTv.setVisibility(View.VISIBLE);
     }
 
@@ -318,9 +318,9 @@ public class VideoCompleteLayout extends RelativeLayout {
         if (errorPromptTv != null) {
             String errorMsg = "";
             if (NetWorkStatusUtils.isNoNetwork(getContext())) {
-                errorMsg = DynamicLangUtils.getString(R.string.UIKit_VideoCompleteLayout_string_1);
+                errorMsg = DynamicLangController.getPluginString(R.string.UIKit_VideoCompleteLayout_string_1);
             } else {
-                errorMsg = DynamicLangUtils.getString(R.string.UIKit_VideoCompleteLayout_string_2);
+                errorMsg = DynamicLangController.getPluginString(R.string.UIKit_VideoCompleteLayout_string_2);
             }
             errorPromptTv.setText(errorMsg);
         }

@@ -16,7 +16,7 @@ public class VideoMobileNetworkLayoutAAdvice extends AroundClosure {
         Object[] state = this.state;
         // state is [listener, clicked view, join point] in that order; null is returned because
         // handleClick returns nothing.
-        VideoMobileNetworkLayout.ContinueClickListener.handleClick((VideoMobileNetworkLayout.ContinueClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ContinueClickListener.handleClick((ContinueClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -184,7 +184,7 @@ public class CircleViewHolder implements TipHolder<SyberoTopicList> {
     private void bindExposureAndClicks(CircleViewHolder holder, SyberoTopicList topic, int position) {
         //内容区域的点击事件
         AnalyticsAgent.trackViewDeprecated(holder.circleContentView,
-                ExposureEntityBuilder.newBuilder().withActivity(activity).withEnabled(true).withEventKey("bi_ttqtopic_bgdj" + topic.getForum_id() + "_" + position).withPosition(position + 1).withListener(new ExposureListener() {
+                ExposureEntityBuilder.newBuilder().setActivity(activity).setEnabled(true).setEventName("bi_ttqtopic_bgdj" + topic.getForum_id() + "_" + position).setPosition(position + 1).setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String s, BiEntity e) {
                         return true;

@@ -223,7 +223,7 @@ public class ReplyNewsDetailsAdapter extends BasePtrAdapter<ReplyNewsDetailsDo, 
      * Emoji are drawn list_icon_height_22 wide and high.
      */
     private SpannableString buildSpannable(String content) {
-        return EmojiManager.getInstance().toSpannable(activity.getApplicationContext(), content,
+        return EmojiManager.getInstance().getEmojiSpannable(activity.getApplicationContext(), content,
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22)
         );

@@ -38,10 +38,10 @@ public class BaseShareManager extends ToolBaseManager {
      */
     public BaseShareInfo getAppShareInfo(Context activity) {
         BaseShareInfo shareInfo = new BaseShareInfo();
-        shareInfo.setTopTitle(StringExtKt.getString3(R.string.app_share_top_title));//设置好友圈头部分享的标题
-        shareInfo.setTitle(StringExtKt.getString3(R.string.app_share_title));//设置标题
-        shareInfo.setContent(StringExtKt.getString3(R.string.app_share_content));//设置分享内容
-        shareInfo.setFrom(StringExtKt.getString3(R.string.app_name));//设置来源
+        shareInfo.setTopTitle(StringExtKt.getString(R.string.app_share_top_title));//设置好友圈头部分享的标题
+        shareInfo.setTitle(StringExtKt.getString(R.string.app_share_title));//设置标题
+        shareInfo.setContent(StringExtKt.getString(R.string.app_share_content));//设置分享内容
+        shareInfo.setFrom(StringExtKt.getString(R.string.app_name));//设置来源
         shareInfo.setUrl(AppConfig.getInstance().getDownloadUrl());//设置分享跳转连接
 
         ShareImage shareImage = getShareImageDefault();
@@ -54,7 +54,7 @@ public class BaseShareManager extends ToolBaseManager {
      */
     public BaseShareInfo getRegisterToShareSina() {
         BaseShareInfo shareInfo = new BaseShareInfo();
-        shareInfo.setContent(StringUtils.format(StringExtKt.getString3(R.string.register_to_share_sina), AppConfig.getInstance().getShareText()));//设置分享内容
+        shareInfo.setContent(StringUtils.format(StringExtKt.getString(R.string.register_to_share_sina), AppConfig.getInstance().getShareText()));//设置分享内容
         ShareVideo media = getShareVideo();
         shareInfo.setShareMediaInfo(media);
         shareInfo.getActionConf().setEditViewMode(ShareActionConf.EDIT_VIEW_MODE.NO);

@@ -158,13 +158,13 @@ public class ToolBaseManager extends VelmefenManager {
     public String getStringByMode(Context context,int mode) {
         switch (mode) {
             case 0:
-                return StringExtKt.getString3(R.string.mode_normal_sub_title);
+                return StringExtKt.getString(R.string.mode_normal_sub_title);
             case 1:
-                return StringExtKt.getString3(R.string.mode_prepare_babyout_sub_title);
+                return StringExtKt.getString(R.string.mode_prepare_babyout_sub_title);
             case 2:
-                return StringExtKt.getString3(R.string.mode_prepare_pregnancy_sub_title);
+                return StringExtKt.getString(R.string.mode_prepare_pregnancy_sub_title);
             case 3:
-                return StringExtKt.getString3(R.string.mode_mother_sub_title);
+                return StringExtKt.getString(R.string.mode_mother_sub_title);
         }
         return "";
     }

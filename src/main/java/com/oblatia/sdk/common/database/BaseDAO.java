@@ -22,6 +22,9 @@ public interface BaseDAO {
     /** Sets the given columns (all where none are named) of the rows that match. */
     int update(Object entity, WhereBuilder where, String... columns);
 
+    /** Sets the given columns (all where none are named) of the entity's row, found by its key. */
+    int update(Object entity, String... columns);
+
     /** Updates each entity's row, found by its key. */
     int updateAll(List<?> entities, String... columns);
 

@@ -112,6 +112,12 @@ public class BaseDAOImpl implements BaseDAO {
     }
 
     @Override
+    public int update(Object entity, String... columns) {
+        TableInfo info = table(entity.getClass());
+        return update(entity, WhereBuilder.create(info.idColumn, "=", info.keyValue(entity)), columns);
+    }
+
+    @Override
     public int updateAll(List<?> entities, String... columns) {
         int rows = 0;
         for (Object o : entities) {

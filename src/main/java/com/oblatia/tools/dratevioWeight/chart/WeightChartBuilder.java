@@ -818,7 +818,7 @@ public class WeightChartBuilder {
             WeightNumKeyboardDialog weightNumKeyboardDialog = new WeightNumKeyboardDialog(activity, values, 2);
             String title = PregnancyWeightController.getInstance().isToday(date) ? DynamicLangController.getString(R.string.bbj_today) : IntlDateFormatter.INSTANCE.formatDate(date);
             weightNumKeyboardDialog.setDialogTitle(title);
-            weightNumKeyboardDialog.setButtonTexts(StringExtKt.getString3(R.string.txt_symptom_sure), StringExtKt.getString3(R.string.UIKit_layout_login_dialog_string_1));
+            weightNumKeyboardDialog.setButtonTexts(StringExtKt.getString(R.string.txt_symptom_sure), StringExtKt.getString(R.string.UIKit_layout_login_dialog_string_1));
             weightNumKeyboardDialog.reset();
             weightNumKeyboardDialog.setKeyboardListener(new WeightNumKeyboardDialog.DefaultWeightKeyboardListener(){
                 @Override

@@ -101,8 +101,8 @@ public class WeightChartController extends VelmefenController {
         value[0] = "";
         value[1] = "";
         WeightNumKeyboardDialog dialog = new WeightNumKeyboardDialog(activity, value, 2);
-        dialog.setButtonTexts(StringExtKt.getString3(R.string.txt_symptom_sure), StringExtKt.getString3(R.string.UIKit_layout_login_dialog_string_1));
-        dialog.setDialogTitle(StringExtKt.getString3(R.string.today));
+        dialog.setButtonTexts(StringExtKt.getString(R.string.txt_symptom_sure), StringExtKt.getString(R.string.UIKit_layout_login_dialog_string_1));
+        dialog.setDialogTitle(StringExtKt.getString(R.string.today));
         dialog.setResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
             @Override
             public void OnResult(String intPart, String fractionPart) {

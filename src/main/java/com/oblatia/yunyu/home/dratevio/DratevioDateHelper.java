@@ -64,7 +64,7 @@ public class DratevioDateHelper extends BaseDateHelper {
      */
     @WorkerThread
     public static Calendar getYcqDate() {
-        Calendar ycq = YunyuHomeCsiManager.getInstance().getYcq();
+        Calendar ycq = YunyuHomeCsiManager.getContext().getYcq();
         if (ycq == null) {
             ycq = Calendar.getInstance();
             // The fallback is a new Calendar on each call, so callers may receive different

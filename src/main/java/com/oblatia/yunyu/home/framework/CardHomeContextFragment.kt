@@ -139,7 +139,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
 
     // tabHeight<=0 时使用底部tab的高度
     private fun setBottomPadding(tabHeight: Int) {
-        val bottom = if (tabHeight <= 0) YunyuHomeCsiManager.getInstance().bottomTabHeight else tabHeight
+        val bottom = if (tabHeight <= 0) YunyuHomeCsiManager.getContext().bottomTabHeight else tabHeight
         val root = getRootView2()
         root.setPadding(root.paddingLeft, root.paddingTop, root.paddingRight, bottom)
     }

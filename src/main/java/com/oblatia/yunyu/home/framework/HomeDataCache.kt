@@ -13,7 +13,7 @@ abstract class HomeDataCache<REQUEST : RequestParams2, RESULT> {
 
     protected open fun getCacheKey(): String {
         // One cache entry per user id, so switching users never reads another user's data.
-        return "HomeData_" + YunyuHomeCsiManager.getInstance().getUserId()
+        return "HomeData_" + YunyuHomeCsiManager.getContext().getUserId()
     }
 
     /**

@@ -110,7 +110,7 @@ open class HomeModuleBiHandler(context: LifecycleOwner) : AutoReleaseLifecycleOb
         params["plant"] = plant
         // With NO_PLANT the params are built but nothing is sent.
         if (plant != NO_PLANT) {
-            BiHelper.sendBi("/bi_homemodule", params)
+            BiHelper.sendBi("/bi_homemodule", params as HashMap<Any, Any>)
         }
     }
 
@@ -130,6 +130,13 @@ open class HomeModuleBiHandler(context: LifecycleOwner) : AutoReleaseLifecycleOb
      */
     open fun exposeNoCheck(key: Any?, plant: Int, otherParams: Map<String, Any?>? = null) {
         postBi(1, plant, otherParams)
+    }
+
+    /**
+     * Forgets the keys already exposed, so each one may be reported again.
+     */
+    open fun refresh() {
+        biBuffer.reset()
     }
 
     open fun flushPending() {

@@ -108,7 +108,7 @@ class MultiImageView : FrameLayout {
             }
         }
         ImageLoader.getInstance()
-            .loadImageFile(AppContextHolder.getContext(), mUri, options, object : AbstractImageLoader.LoadCallback() {
+            .loadImageFile(AppContextHolder.getContext(), mUri, options, object : AbstractImageLoader.LoadCallback {
                 override fun onSuccess(iv: ImageView?, bitmap: Bitmap?, url: String?, vararg obj: Any?) {
                     if (bitmap != null) {
                         applyResize(bitmap.height, bitmap.width)
@@ -156,7 +156,7 @@ class MultiImageView : FrameLayout {
      * 加载图片
      */
     private fun loadDrawableResource(resId: Int) {
-        Glide.with(imageView).load(resId).diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true).into(
+        Glide.with(imageView).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(
             imageView
         )
     }
@@ -174,7 +174,7 @@ class MultiImageView : FrameLayout {
                 pagView.visibility = VISIBLE
                 imageView.visibility = INVISIBLE
                 pagView.setPath(pagRes)
-                pagView.repeatCount = 0
+                pagView.setRepeatCount(0)
                 pagView.play()
             }
         }
@@ -243,7 +243,7 @@ class MultiImageView : FrameLayout {
                     pagView.visibility = VISIBLE
                     imageView.visibility = INVISIBLE
                     pagView.setPath(file?.path)
-                    pagView.repeatCount = 0
+                    pagView.setRepeatCount(0)
                     pagView.play()
                     Logger2.warn(TAG, "加载pag结束" + url)
                 }

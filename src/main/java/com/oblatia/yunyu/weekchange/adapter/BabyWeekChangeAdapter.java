@@ -49,13 +49,13 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
         this.week = week;
         this.isMotherMode = isMotherMode;
         this.fragment = fragment;
-        c2(mRecyclerView);
+        bindToRecyclerView(mRecyclerView);
         // 初始化包装类
         initWrap();
     }
 
     @Override
-    public boolean isMotherMode() {
+    public boolean isBabyBorn() {
         return isMotherMode;
     }
 
@@ -65,7 +65,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    public String buildUrl(String url) {
+    public String getJumpUri(String url) {
         // Returns an empty string for empty input or when any step throws, so callers never get
         // null.
         try {
@@ -104,7 +104,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
 
     @Override
     public int getDataCount() {
-        return Q();
+        return getData().size();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    public Map<String, Object> getFloorParams(int position) {
+    public Map<String, Object> getFeedsParams(int position) {
         Map<String, Object> params = new HashMap<>();
         // sub_tab is left out when week is 0. position is 66 in mother mode and 89 otherwise.
         if (week != 0) {
@@ -166,7 +166,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    public HashMap<String, Object> buildActionParams(String action, int item_id) {
+    public HashMap<String, Object> getRecordParams(String action, int item_id) {
         HashMap<String, Object> context = new HashMap<>();
         if (MultiBabyHomeController.getSelectedBabyModel() != null) {
             context.put("baby_id", MultiBabyHomeController.getSelectedBabyModel().getBabyId());

@@ -45,7 +45,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
         this.pregnancyWeek = pregnancyWeek;
         this.fragment = fragment;
         isAltPosition = altPosition;
-        c2(recyclerView);
+        bindToRecyclerView(recyclerView);
         initWrap();
     }
 
@@ -61,7 +61,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
 
 
     @Override
-    public boolean isPreview() {
+    public boolean isBabyBorn() {
         return false;
     }
 
@@ -87,7 +87,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
     }
 
     @Override
-    public String getBiKey(String s) {
+    public String getJumpUri(String s) {
         return s;
     }
 
@@ -106,7 +106,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
 
     @Override
     public int getDataCount() {
-        return Q();
+        return getData().size();
     }
 
     @Override
@@ -124,12 +124,12 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
     }
 
     @Override
-    public HashMap<String, Object> getTrackParams(String track_id, int position) {
+    public HashMap<String, Object> getRecordParams(String track_id, int position) {
         return new HashMap<>();
     }
 
     @Override
-    public Map<String, Object> getFloorParams(int floor) {
+    public Map<String, Object> getFeedsParams(int floor) {
         Map<String, Object> temp = new HashMap<>();
         if (pregnancyWeek <= 42) temp.put("sub_tab", "孕" + pregnancyWeek + "周");
         else temp.put("sub_tab", "出生" + (pregnancyWeek - 42) + "周");
@@ -140,7 +140,7 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
     }
 
     @Override
-    public int getPregnancyWeek() {
+    public int getWeek() {
         return pregnancyWeek;
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.quavolix.wukong.analytics.AnalyticsAgent
 import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
+import com.quavolix.wukong.analytics.entity.QuavolixBiType
 import com.oblatia.yunyu.babyweek.dratevio.utils.BiHelper
 import com.oblatia.yunyu.babyweek.dratevio.viewmodel.MotherBabyInfoViewModel
 import java.lang.ref.WeakReference
@@ -103,16 +104,16 @@ object MotherHomeBiManager : LifecycleObserver {
     ) {
         try {
             val builder = ExposureEntityBuilder.newBuilder()
-                .eventName(eventName)
-                .enableOnceExposure(true)
-                .enableVisibleCheck(true)
-                .exposureRatio(1.0f)
-                .position(position)
-                .exposureListener(RunnableExposureListener(runnable))
+                .setEventName(eventName)
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setCheckVisible(true)
+                .setExposureRatio(1.0f)
+                .setPosition(position)
+                .setExposureListener(RunnableExposureListener(runnable))
             if (fragmentOrActivity is Fragment) {
-                builder.fragment(fragmentOrActivity)
+                builder.setFragment(fragmentOrActivity)
             } else if (fragmentOrActivity is Activity) {
-                builder.activity(fragmentOrActivity)
+                builder.setActivity(fragmentOrActivity)
             }
             // Registered through trackClick, unlike the other exposure methods, which use
             // trackViewDeprecated.
@@ -132,14 +133,14 @@ object MotherHomeBiManager : LifecycleObserver {
         try {
             // Once-only exposure is not enabled here, so the runnable can run on each exposure.
             val builder = ExposureEntityBuilder.newBuilder()
-                .eventName(eventName)
-                .enableVisibleCheck(true)
-                .exposureRatio(1.0f)
-                .position(position)
-                .exposureListener(RunnableOnlyExposureListener(runnable))
+                .setEventName(eventName)
+                .setCheckVisible(true)
+                .setExposureRatio(1.0f)
+                .setPosition(position)
+                .setExposureListener(RunnableOnlyExposureListener(runnable))
             when (fragmentOrActivity) {
-                is Fragment -> builder.fragment(fragmentOrActivity)
-                is Activity -> builder.activity(fragmentOrActivity)
+                is Fragment -> builder.setFragment(fragmentOrActivity)
+                is Activity -> builder.setActivity(fragmentOrActivity)
             }
             AnalyticsAgent.trackViewDeprecated(itemView, builder.build())
         } catch (e: Exception) {
@@ -155,16 +156,16 @@ object MotherHomeBiManager : LifecycleObserver {
     ) {
         try {
             val builder = ExposureEntityBuilder.newBuilder()
-                .eventName(eventName)
-                .enableOnceExposure(true)
-                .enableVisibleCheck(true)
-                .exposureRatio(1.0f)
-                .position(position)
-                .exposureListener(LmsyExposureListener())
+                .setEventName(eventName)
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setCheckVisible(true)
+                .setExposureRatio(1.0f)
+                .setPosition(position)
+                .setExposureListener(LmsyExposureListener())
             if (fragmentOrActivity is Fragment) {
-                builder.fragment(fragmentOrActivity)
+                builder.setFragment(fragmentOrActivity)
             } else if (fragmentOrActivity is Activity) {
-                builder.activity(fragmentOrActivity)
+                builder.setActivity(fragmentOrActivity)
             }
             AnalyticsAgent.trackViewDeprecated(itemView, builder.build())
         } catch (e: Exception) {
@@ -184,16 +185,16 @@ object MotherHomeBiManager : LifecycleObserver {
     ) {
         try {
             val builder = ExposureEntityBuilder.newBuilder()
-                .eventName(eventName)
-                .enableOnceExposure(true)
-                .enableVisibleCheck(true)
-                .exposureRatio(1.0f)
-                .position(position)
-                .exposureListener(PlantExposureListener(plant, map, runnable))
+                .setEventName(eventName)
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setCheckVisible(true)
+                .setExposureRatio(1.0f)
+                .setPosition(position)
+                .setExposureListener(PlantExposureListener(plant, map, runnable))
             if (fragmentOrActivity is Fragment) {
-                builder.fragment(fragmentOrActivity)
+                builder.setFragment(fragmentOrActivity)
             } else if (fragmentOrActivity is Activity) {
-                builder.activity(fragmentOrActivity)
+                builder.setActivity(fragmentOrActivity)
             }
             AnalyticsAgent.trackViewDeprecated(itemView, builder.build())
         } catch (e: Exception) {

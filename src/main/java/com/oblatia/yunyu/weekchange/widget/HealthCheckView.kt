@@ -103,7 +103,7 @@ class HealthCheckView : FrameLayout {
 
     private fun setupExposureTracking() {
         val exposureBI = ExposureEntityBuilder.newBuilder()
-                .setEventKey("yy_csbbbh_jkzc_${hashCode()}")
+                .setExposureKey("yy_csbbbh_jkzc_${hashCode()}")
                 .setExposureRatio(1f)
                 .setBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
                 .setExposureListener(object : ExposureListener {
@@ -212,7 +212,7 @@ class HealthCheckView : FrameLayout {
     }
 
     private fun onSingleOpClick(view: View) {
-        if (Router.getInstance().handle(dataModel?.op_1_ru)) {
+        if (Router.getInstance().handleUrl(dataModel?.op_1_ru)) {
             listener?.onShow()
         }
     }
@@ -239,7 +239,7 @@ class HealthCheckView : FrameLayout {
     }
 
     private fun onResultClick(ru: String?, view: View) {
-        if (Router.getInstance().handle(ru)) {
+        if (Router.getInstance().handleUrl(ru)) {
             listener?.onShow()
         }
     }
@@ -286,7 +286,7 @@ class HealthCheckView : FrameLayout {
         // that joins the two hashes, using 0 when result is null. Example: hashes 123 and -45 give
         // "123-45".
         if (op_ru != null && op_ru.isNotEmpty()) {
-            resultView?.maxLines = resultMaxLines
+            resultView?.setMaxLines(resultMaxLines)
             resultView?.setContentColor(R.color.colour_a)
             resultView?.setOnClickListener { view -> onResultClick(op_ru, view) }
             resultView?.setSignedTextWithSignRes(null, result, 2, R.drawable.icon_baby_arrow_blue)
@@ -294,7 +294,7 @@ class HealthCheckView : FrameLayout {
         } else {
             // maxLines is reapplied here so a value from setResultMaxLines set before the first
             // result still takes effect.
-            resultView?.maxLines = resultMaxLines
+            resultView?.setMaxLines(resultMaxLines)
             resultView?.setContentColor(R.color.black_b)
             // The no-op click replaces any route handler left over from the other option.
             resultView?.setOnClickListener { view -> onResultNoopClick(view) }
@@ -353,7 +353,7 @@ class HealthCheckView : FrameLayout {
     fun setResultMaxLines(maxLines: Int) {
         this.resultMaxLines = maxLines
         resultView?.let {
-            it.maxLines = resultMaxLines
+            it.setMaxLines(resultMaxLines)
         }
     }
 }

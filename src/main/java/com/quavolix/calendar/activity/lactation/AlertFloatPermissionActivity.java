@@ -128,14 +128,14 @@ public class AlertFloatPermissionActivity extends VelmefenActivity {
      */
     private boolean checkPermission(int requestCode) {
         if (requestCode == 11) {
-            return CalendarSettings.hasOverlayPermission(this);
+            return CalendarSettings.canDrawOverlays(this);
         } else if (requestCode == 12) {
             // 7.0及以下不视为已授权
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 return false;
             }
 
-            return CalendarSettings.hasOverlayPermission(this);
+            return CalendarSettings.canDrawOverlays(this);
         }
 
         return false;

@@ -48,7 +48,7 @@ public class BiTimerReporter {
             // 上报
             GaController.getInstance(AppContextHolder.getContext()).onEvent("/bi_timer", params);
             // 记录本次结束时间
-            CalendarSettings.setBiTimerEnd(endTime);
+            CalendarSettings.saveStartTime(endTime);
         }
     }
 }

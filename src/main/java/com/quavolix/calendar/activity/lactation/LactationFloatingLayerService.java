@@ -109,7 +109,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
             if (alertPermission && !overlayShown) {
                 boolean overlayFlag = LocationUtil.hasOverlayPermission(AppContextHolder.getContext());
                 if (!overlayFlag) {
-                    CalendarSettings.requestOverlayPermission(this);
+                    CalendarSettings.requestAlertPermission(this);
                 }
             }
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
         GrayColorFilterManager.getInstance().makeGray(floatView);
         setFloatVisibility(View.GONE);
         // When true, createLayoutParams uses TYPE_SYSTEM_ERROR on API 23 only.
-        overlayFlag = CalendarSettings.needSystemErrorType();
+        overlayFlag = CalendarSettings.isXiaomiDevice();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -360,7 +360,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
         synchronized (this) {
             // Skipped while LactationActivity is on top. The dialog uses the current top activity
             // as its context.
-            if (!WatcherManager2.getInstance().getActivityWatcher().getTopActivityName()
+            if (!WatcherManager2.getInstance().getActivityWatcher().getCurrentActivityName()
                     .equals("LactationActivity") && !dialogShowing) {
                 dialogShowing = true;
                 dialog = new ConfirmDialog(
@@ -398,7 +398,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
             // Reports the saved current time plus the elapsed seconds when the app goes to the
             // background.
             long totalTime = CalendarSettings.getAlreadyTime() + elapsedSeconds;
-            BiTimerReporter.reportBiTimer("1", "2", CalendarSettings.getTimerMode(), totalTime);
+            BiTimerReporter.reportBiTimer("1", "2", CalendarSettings.getStartTimeFromStore(), totalTime);
         }
     }
 
@@ -410,7 +410,7 @@ public class LactationFloatingLayerService extends Service implements ExtendOper
                 long totalTime;
                 long currenTime = CalendarSettings.getAlreadyTime();
                 totalTime = currenTime + CalendarSettings.getRunningSeconds(status);
-                BiTimerReporter.reportBiTimer("2", "3", CalendarSettings.getTimerMode(), totalTime);
+                BiTimerReporter.reportBiTimer("2", "3", CalendarSettings.getStartTimeFromStore(), totalTime);
 
             }
             // An already-attached float is only made visible. Otherwise showFloat tries to attach

@@ -134,7 +134,7 @@ class LeukorrheaAnalysisActivity : TorneViaActivity(), ExtendOperationListener {
                     this@LeukorrheaAnalysisActivity
                 ) { date ->
                     val endDate =
-                        StringUtil.parseInt(
+                        StringUtil.toInt(
                             DateFormatUtil.getFormatter().format(
                                 "yyyyMMdd",
                                 date as Calendar

@@ -150,7 +150,7 @@ public class AnalysisMainBabySympHelper extends AnalysisMainBaseHelper implement
     private void loadData(final HelperCallback callback) {
 
         final Calendar startTime = DateUtil.startOfDay(CalendarController2.getInstance()
-                .getCalendarDataManager().getStartDate());
+                .getCalendarDataManager().getBabyBirthday());
         // Computed here, before the background step, and used only for the header subtitle.
         final int months = DateUtil.monthsSince(startTime);
 

@@ -14,6 +14,8 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.velmefen.seeyou.protocol.stub.calendar.MineControllerProtocol;
 import calendar.period.LegacyResultCallback;
 
 /**
@@ -129,6 +131,13 @@ public class AnalysisMainBaseHelper {
 
     public boolean isPregnancyMode() {
         return CalendarController2.getInstance().getCycleManager().isModeOne();
+    }
+
+    /** Set by initMixBbj from the mine module; cards for the baby hide their head while it is true. */
+    protected boolean isMixBbj;
+
+    public void initMixBbj() {
+        isMixBbj = ProtocolInterpreter.getDefault().create(MineControllerProtocol.class).isMixBbj();
     }
 
     /** The key the card's loads are kept under; the screen's tag is put in front of it. */

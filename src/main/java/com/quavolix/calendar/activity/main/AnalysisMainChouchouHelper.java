@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.reactivex.RxHelper;
+import com.velmefen.seeyou.reactivex.RxSchedulers;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.ChouchouAnalysisActivity;
 import com.quavolix.calendar.app.AppHelper;
 import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.controller.ChouchouAnalysisController;
-import com.quavolix.calendar.controller.rx.ObservableTask;
-import com.quavolix.calendar.controller.rx.RequestExecutor;
-import com.quavolix.calendar.controller.rx.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.model.ConcatModel;
 import com.quavolix.calendar.util.DateUtils;
 import com.quavolix.calendar.util.StringHelper;
@@ -137,7 +137,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
     private void refreshHeadState() {
         // Two stages. The record count is checked first, and refreshDataState runs only when
         // records exist, so the empty and data layouts are never applied together.
-        RequestExecutor.execute(new ObservableTask() {
+        DisposableManager.subscribe(new SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return checkEmpty();
@@ -149,7 +149,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
             protected Boolean checkEmpty() {
                 return mController.getRecordCount() == 0;
             }
-        }, new ResultObserver(getRxJavaKey(), "refreshUI") {
+        }, new KeyedObserver(getRxJavaKey(), "refreshUI") {
 
             @Override
             public void onNext(Object o) {
@@ -180,7 +180,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
      * 刷新抽抽数据状态
      */
     private void refreshDataState() {
-        RequestExecutor.execute(new ObservableTask() {
+        DisposableManager.subscribe(new SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return checkNormal();
@@ -189,7 +189,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
             protected Boolean checkNormal() {
                 return mController.isCountNormal();
             }
-        }, new ResultObserver(getRxJavaKey(), "refreshUIWhenHaveData") {
+        }, new KeyedObserver(getRxJavaKey(), "refreshUIWhenHaveData") {
 
             @Override
             public void onNext(Object o) {
@@ -234,8 +234,8 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
                 e.onComplete();
             }
         })
-                .compose(RxHelper.applySchedulers(RxHelper.getInstance().getScheduler()))
-                .subscribe(new ResultObserver(getRxJavaKey(), "fetchChouchouData") {
+                .compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+                .subscribe(new KeyedObserver(getRxJavaKey(), "fetchChouchouData") {
 
                     @Override
                     public void onNext(Object o) {

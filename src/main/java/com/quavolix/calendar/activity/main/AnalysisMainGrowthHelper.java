@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.reactivex.RxHelper;
+import com.velmefen.seeyou.reactivex.RxSchedulers;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.GrowthAnalysisActivity;
 import com.quavolix.calendar.app.AppHelper;
 import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.controller.GrowthAnalysisController;
-import com.quavolix.calendar.controller.rx.ObservableTask;
-import com.quavolix.calendar.controller.rx.RequestExecutor;
-import com.quavolix.calendar.controller.rx.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.event.GrowthChangedEvent;
 import com.quavolix.calendar.model.ConcatModel;
 import com.quavolix.calendar.util.DateUtils;
@@ -158,7 +158,7 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
      * 刷新发育当前的描述状态
      */
     private void refreshStatus() {
-        RequestExecutor.execute(new ObservableTask() {
+        DisposableManager.subscribe(new SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return fetchStatus();
@@ -170,7 +170,7 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
             protected String fetchStatus() {
                 return mController.getGrowthStatus();
             }
-        }, new ResultObserver(getRxJavaKey(), "refreshUI") {
+        }, new KeyedObserver(getRxJavaKey(), "refreshUI") {
 
             @Override
             public void onNext(Object o) {
@@ -229,8 +229,8 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
                 e.onNext(new ConcatModel(TYPE_HEAD_SIZE, mController.getLatestHeadSize(), TimeUtils.shouldShowHeadSize()));
                 e.onComplete();
             }
-        }).compose(RxHelper.applySchedulers(RxHelper.getInstance().getScheduler()))
-                .subscribe(new ResultObserver(getRxJavaKey(), "refreshData") {
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
+                .subscribe(new KeyedObserver(getRxJavaKey(), "refreshData") {
 
                     @Override
                     public void onNext(Object o) {

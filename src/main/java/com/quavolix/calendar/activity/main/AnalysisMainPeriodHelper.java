@@ -144,10 +144,10 @@ public class AnalysisMainPeriodHelper
                 // Reset on every load so that repeated loads do not add up. Each of the four
                 // checks below adds at most one.
                 abnormalCount = 0;
-                periodStartModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodStartAnalysis();
-                periodDurModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodDurationAnalysis();
-                periodFlowModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodFlowAnalysis();
-                periodTongjingModel = CalendarController.getInstance().getPeriodAnalysisManager().getPeriodTongjingAnalysis();
+                periodStartModel = CalendarController.getInstance().getPeriodManager().getPeriodStartAnalysis();
+                periodDurModel = CalendarController.getInstance().getPeriodManager().getPeriodDurationAnalysis();
+                periodFlowModel = CalendarController.getInstance().getPeriodManager().getFlowAnalysis();
+                periodTongjingModel = CalendarController.getInstance().getPeriodManager().getTongjingAnalysis();
 
                 if (periodStartModel.isExceptionForPStart()) {
                     abnormalCount++;
@@ -162,9 +162,9 @@ public class AnalysisMainPeriodHelper
                     abnormalCount++;
                 }
 
-                hasRecord = CalendarController2.getInstance().getPeriodManager().hasPeriodRecord();
+                hasRecord = CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodRecord();
                 // onNext reads this value as an Object[] whose first element is a String.
-                return CalendarController.getInstance().getPeriodAnalysisManager().getAveragePeriod();
+                return CalendarController.getInstance().getPeriodManager().getAnalysisSummary();
             }
         }, new KeyedObserver<Object>(getRxJavaKey(), "getAveragePeriod") {
             @Override
@@ -462,7 +462,7 @@ public class AnalysisMainPeriodHelper
     private void showLastPeriodInfo() {
         try {
             if (hasRecord != null && hasRecord) {
-                if (CalendarController2.getInstance().getPeriodManager().shouldShowLastPeriod()) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().shouldShowLastPeriod()) {
                     periodDayLayout.setVisibility(View.VISIBLE);
                     periodDurTitleView.setVisibility(View.VISIBLE);
                     periodFlowTitleView.setVisibility(View.GONE);
@@ -470,11 +470,11 @@ public class AnalysisMainPeriodHelper
                     // 60 is below 80, so the ring gets colorType 0.
                     score = 60;
                     updateScoreView(score, false);
-                    int yuceDays = CalendarController2.getInstance().getPeriodManager().getYuceDays();
+                    int yuceDays = CalendarController2.getInstance().getCurrentPeriodManager().getYuceDays();
                     periodDayTitleView.setText(String.format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_7), yuceDays + ""));
                     periodDayDescView
                             .setText(getResources().getText(R.string.no_period_record_3));
-                    Calendar lastPeriodStart = CalendarController2.getInstance().getPeriodManager().getLastPeriodStart();
+                    Calendar lastPeriodStart = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriodStart();
                     String lastStartDate = "";
                     if (lastPeriodStart != null) {
                         lastStartDate = DateFormatUtil.getFormatter().format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_8), lastPeriodStart.getTime());
@@ -496,7 +496,7 @@ public class AnalysisMainPeriodHelper
      */
     private void refreshYuceState() {
         try {
-            PeriodManager manager = CalendarController2.getInstance().getPeriodManager();
+            PeriodManager manager = CalendarController2.getInstance().getCurrentPeriodManager();
 
             if (isNoData()) return;
 
@@ -551,10 +551,10 @@ public class AnalysisMainPeriodHelper
     private void refreshDurationVisibility() {
         try {
             if (hasRecord != null && hasRecord) {
-                if (CalendarController2.getInstance().getPeriodManager().getPeriodAt(Calendar.getInstance()) == null) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().getPeriodAt(Calendar.getInstance()) == null) {
                     return;
                 }
-                if (CalendarController2.getInstance().getPeriodManager().shouldShowDuration()) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().shouldShowDuration()) {
                     periodDurTitleView.setVisibility(View.VISIBLE);
                     noPeriodTextView.setVisibility(View.GONE);
                 } else {
@@ -620,8 +620,8 @@ public class AnalysisMainPeriodHelper
         DisposableManager.subscribe(new SingleValueObservable<Integer>() {
             @Override
             protected Integer startOnNext() {
-                return CalendarController.getInstance().getPeriodAnalysisManager()
-                        .getPeriodScore();
+                return CalendarController.getInstance().getPeriodManager()
+                        .getOverallScore();
             }
         }, new KeyedObserver<Integer>(getRxJavaKey(), "periodScore") {
             @Override

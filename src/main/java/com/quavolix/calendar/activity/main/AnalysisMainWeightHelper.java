@@ -109,7 +109,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                         final CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getLatestRecord(false);
                         // Only outside pregnancy mode; in pregnancy mode bodyText is filled later
                         // in onFinish. bindWeight touches views, so it is posted to the UI thread.
-                        if(!CalendarController2.getInstance().getCycleManager().isPregnancyMode()){
+                        if(!CalendarController2.getInstance().getCycleManager().isModeOne()){
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -136,7 +136,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                                         ThreadLocalStringBuilder.getInstance().concatStrings(userHeight,
                                         DynamicLangController.getPluginString(R.string.calendar_AnalysisMainWeightHelper_string_2)));
                         habitTitle.setText(ThreadLocalStringBuilder.getInstance().concatStrings(DynamicLangController.getPluginString(R.string.calendar_AnalysisMainWeightHelper_string_3), objects[0].toString()));
-                        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()){
+                        if (CalendarController2.getInstance().getCycleManager().isModeOne()){
                             // Chart and record lookups run as a background task; only onFinish
                             // touches views.
                             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {

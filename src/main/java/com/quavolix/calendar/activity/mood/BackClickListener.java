@@ -32,7 +32,7 @@ class BackClickListener implements View.OnClickListener {
         try {
             // The array order (listener, view, join point) must match the indices
             // BackClickClosure.run reads.
-            AspectJFix.getInstance().onClick(new BackClickClosure(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new BackClickClosure(new Object[]{this, view, Factory.makeJP(joinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -146,7 +146,7 @@ class MoodAnalysisOneActivity : TorneViaActivity(), ExtendOperationListener {
         // an integer in yyyyMMdd form.
         loadingView?.button?.setOnClickListener { _: View? ->
             PeriodRecordHelper.getInstance().showEndDatePicker(this) { selectDay ->
-                BiStatisticsController.getInstance().recordBiWithValue(1, 7, 3, StringUtil.toInt(DateFormatUtil.getFormatter().format("yyyyMMdd", selectDay as Calendar)))
+                BiStatisticsController.getInstance().recordItemWithDate(1, 7, 3, StringUtil.toInt(DateFormatUtil.getFormatter().format("yyyyMMdd", selectDay as Calendar)))
             }
             BiStatisticsController.getInstance().recordBi(applicationContext, 1, 7, 2)
         }

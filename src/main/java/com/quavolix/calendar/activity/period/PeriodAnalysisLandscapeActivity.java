@@ -39,7 +39,7 @@ public class PeriodAnalysisLandscapeActivity extends AnalysisLandscapeActivity i
 	}
 
 	public boolean isPregnancyMode() {
-		return CalendarController2.getInstance().getCycleManager().isPregnancyMode();
+		return CalendarController2.getInstance().getCycleManager().isModeOne();
 	}
 
 	@Override

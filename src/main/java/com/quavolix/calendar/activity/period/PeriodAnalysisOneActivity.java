@@ -305,7 +305,7 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
     @QuavolixPreload(router = routePeriodAnalysisData)
     public ResultData<List<PeriodAnalysisCalculateModel>> loadPeriodAnalysisDatas() {
         ResultData<List<PeriodAnalysisCalculateModel>> result = new ResultData<List<PeriodAnalysisCalculateModel>>();
-        CalendarController.getInstance().loadPeriodAnalysis(result);
+        CalendarController.getInstance().loadPeriodAnalysisDatas(result);
         return result;
     }
 
@@ -407,7 +407,7 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
     }
 
     private boolean isReversedOrder() {
-        return BitmapRtlUtil.Companion.isRtl();
+        return BitmapRtlUtil.Companion.isRtlLayout();
     }
 
     private void setBannerBitmap(Bitmap view) {

@@ -116,7 +116,7 @@ public class PeriodAnalysisRecordActivity extends TorneViaActivity {
 				}
 				if (dataArrayList != null) {
 					records.addAll(dataArrayList);
-					if (!BitmapRtlUtil.Companion.isRtl()) {
+					if (!BitmapRtlUtil.Companion.isRtlLayout()) {
 						Collections.reverse(records);
 					}
 				}

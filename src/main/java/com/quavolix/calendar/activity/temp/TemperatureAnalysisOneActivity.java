@@ -213,7 +213,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 	 */
 	private void prepareHeaderData() {
 		if (!isUnitLinkMode){
-			Calendar pregnancyCalendar = CalendarDataProvider.getInstance().getCurrentPregnancyManager().getRecentCalendar();
+			Calendar pregnancyCalendar = CalendarDataProvider.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
 			if (pregnancyCalendar != null && CalendarHelper.daysBetween(pregnancyCalendar, Calendar.getInstance()) == 0) {
 				actionText = DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_1);
 				periodDate = pregnancyCalendar;

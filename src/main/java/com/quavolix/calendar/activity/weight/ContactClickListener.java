@@ -22,7 +22,7 @@ class ContactClickListener implements View.OnClickListener {
         // the pregnancy branch of the header click. Otherwise the tap is ignored.
         if (WeightManagerCalendar.isNewAnalysisEnabled()) {
             StatisticsManager.recordEvent(activity, "tzfx_lxzz");
-            String url = CalendarApiUrl.PREGNANCY_WEIGHT_PATH.getUrl();
+            String url = CalendarApiUrl.YQ_TIZHONG_ANALYSIS.getUrl();
             String title = DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_13);
             WebViewLauncher.openWebPageWithTitle(activity, url, title);
         }

@@ -380,8 +380,8 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                                         @Override
                                         protected CalendarRecordModel[] startOnNext() {
                                             CalendarRecordModel[] calendarRecordModels = new CalendarRecordModel[2];
-                                            calendarRecordModels[0] = CalendarController2.getInstance().getCurrentRecordManager().findRecord(mStartCalendar);
-                                            calendarRecordModels[1] = CalendarController2.getInstance().getCurrentRecordManager().findRecordForDate(Calendar.getInstance());
+                                            calendarRecordModels[0] = CalendarController2.getInstance().getCurrentRecordManager().getRecordOrPlaceholder(mStartCalendar);
+                                            calendarRecordModels[1] = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
                                             return calendarRecordModels;
                                         }
                                     },
@@ -435,7 +435,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                                             ChartModel nextChart = CalendarController.getInstance().getWeightManager().getNextRecord();
                                             Calendar calendar = null;
                                             if (nextChart == null) {
-                                                calendar = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartDate();
+                                                calendar = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
                                                 if (calendar != null) {
                                                     // Cloned before moving back a day so the calendar
                                                     // held by the pregnancy manager is not shifted.
@@ -450,8 +450,8 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                                                 // Written on the background thread and read in
                                                 // onNext below. It is both the save target and the
                                                 // prefill source.
-                                                mCurrentRecord = CalendarController2.getInstance().getCurrentRecordManager().findRecordForDate(calendar);
-                                                recordModel = CalendarController2.getInstance().getCurrentRecordManager().findRecord(calendar);
+                                                mCurrentRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
+                                                recordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecordOrPlaceholder(calendar);
                                             }
                                             // Never returns null. An empty model with no calendar
                                             // stands for "nothing found", and onNext maps it back
@@ -922,7 +922,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
             StatisticsManager.recordEvent(this, "tzfx-ljgd");
             // Pregnancy mode opens the pregnancy weight page. Other modes open the general weight
             // page.
-            String url = isPregnancyMode() ? CalendarApiUrl.PREGNANCY_WEIGHT_PATH.getUrl() : CalendarApiUrl.TIZHONG_PATH.getUrl();
+            String url = isPregnancyMode() ? CalendarApiUrl.YQ_TIZHONG_ANALYSIS.getUrl() : CalendarApiUrl.TIZHONG_PATH.getUrl();
             String title = isPregnancyMode() ? DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_13) : DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_12);
             WebViewLauncher.openWebPageWithTitle(this, url, title);
         }
@@ -1223,7 +1223,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
         DisposableManager.subscribe(new SingleValueObservable<CalendarRecordModel>() {
             @Override
             protected CalendarRecordModel startOnNext() {
-                CalendarRecordModel recordModel = CalendarController2.getInstance().getCurrentRecordManager().findLatestRecord(false);
+                CalendarRecordModel recordModel = CalendarController2.getInstance().getCurrentRecordManager().findLatestWeightRecordFor(false);
                 return recordModel == null ? new CalendarRecordModel() : recordModel;
             }
         }, new KeyedObserver<CalendarRecordModel>(TAG, "fillWeightAndHeight") {

@@ -49,7 +49,7 @@ class WeightSaveTask implements TaskGroupHelper.TaskCallback {
             // Subscribers, including the activity, reload on this event after the direct reloads
             // above.
             EventBus.getDefault().post(new FlagPair(null));
-            CalendarController.getInstance().notifyRecordChanged(owner.recordModel);
+            CalendarController.getInstance().refreshLoveOnRecord(owner.recordModel);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ class HeadClickListener implements View.OnClickListener {
         // The activity starts on every click. The pregnancy toast shows only when the dot is still
         // on and pregnancy mode is active.
         UiDateHelper.startActivityNewTask(listener.owner.selectLayout.getContext(), PregnancyCalendarActivity.class);
-        if (listener.owner.haveRed && CalendarDataProvider.getInstance().getCycleManager().isPregnancyMode()) {
+        if (listener.owner.haveRed && CalendarDataProvider.getInstance().getCycleManager().isModeOne()) {
             String message = ProtocolInterpreter.getDefault().create(ToolRedProtocal.class).getPregnanyTaostString(listener.owner.selectLayout.getContext(), CalendarDataProvider.getInstance().getCycleManager().getPregnancyInfo());
             ToastUtils2.showToastSafe(listener.owner.selectLayout.getContext(), message);
         }

@@ -25,7 +25,7 @@ abstract class BaseAnalyzeDetailViewPageAdapter<T> : FragmentPagerAdapter where 
             putSerializable(BaseAnalyzeDetailFragment.DATA_KEY, json)
             // tabType is read when the page is created, so setTabType must be called before pages
             // are built.
-            putString(OvulationAnalyzeDetailFragment.getPositionKey(), tabType)
+            putString(OvulationAnalyzeDetailFragment.locationKey, tabType)
         }
         fragment.arguments = bundle
         return fragment

@@ -130,7 +130,7 @@ public class CalendarRecordDao {
      * is not set, so writes made during a sync do not feed back into the flow.
      */
     private boolean shouldRecordFlow() {
-        return babyId >= 0 && !RecordFlowManager.Companion.getInstanceLazy().getSyncFlag().get();
+        return babyId >= 0 && !RecordFlowManager.Companion.getInstance().getSyncFlag().get();
     }
 
 

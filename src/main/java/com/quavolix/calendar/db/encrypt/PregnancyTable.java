@@ -92,7 +92,7 @@ public class PregnancyTable extends BaseSqliteTable {
             if (markChanged) {
                 // The tip check runs before any delete, so it also runs when the delete later
                 // fails.
-                CalendarController2.getInstance().getPregnancyManagerById(userId).shouldShowGoodPregnancyTip();
+                CalendarController2.getInstance().shouldShowGoodPregnancyTip();
             }
             for (PregnancyModel pregnancyModel : pregnancyModels) {
                 if (pregnancyModel.getTid() == 0) {//没有保存的怀孕记录不能删除
@@ -114,7 +114,7 @@ public class PregnancyTable extends BaseSqliteTable {
     public synchronized boolean deleteAll() {
         boolean result = false;
         try {
-            CalendarController2.getInstance().getPregnancyManagerById(userId).shouldShowGoodPregnancyTip();
+            CalendarController2.getInstance().shouldShowGoodPregnancyTip();
             result = delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class PregnancyTable extends BaseSqliteTable {
         if (model == null) return false;
         try {
             // The tip check runs before the write and whether or not it succeeds.
-            CalendarController2.getInstance().getPregnancyManagerById(userId).shouldShowGoodPregnancyTip();
+            CalendarController2.getInstance().shouldShowGoodPregnancyTip();
             ContentValues contentValues = toContentValues(model);
             if (model.getTid() == 0) {// 没有保存, 执行保存操作
                 long insertTid = insert(contentValues);
@@ -318,7 +318,7 @@ public class PregnancyTable extends BaseSqliteTable {
         if (pregnancyModels == null) return false;
         try {
             if (markChaged) {
-                CalendarController2.getInstance().getPregnancyManagerById(userId).shouldShowGoodPregnancyTip();
+                CalendarController2.getInstance().shouldShowGoodPregnancyTip();
             }
             delete();
             for (PregnancyModel pregnancyModel : pregnancyModels) {

@@ -81,7 +81,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
     public void traceEndChange(Calendar oldCalendar, Calendar newCalendar) {
         // The period is looked up by the old end date. Its current end gets value "0" with
         // previous "1", and the new end gets value "1" with previous "0".
-        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().queryPeriod(oldCalendar);
+        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(oldCalendar);
         if (periodModel != null) {
             //is_menstruation_finished 为true需要判断是否是结束日期
             Calendar end = periodModel.getEndCalendar();
@@ -120,7 +120,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
     public void traceMenstruation(Calendar calendar) {
         // Records value "0" with previous "1" for both the start and the end of whichever period
         // the given day belongs to.
-        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().queryPeriod(calendar);
+        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(calendar);
         if (periodModel != null) {
             Calendar start = periodModel.getStartCalendar();
             if (start != null) {

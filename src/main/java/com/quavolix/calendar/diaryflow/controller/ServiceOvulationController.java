@@ -218,7 +218,7 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 	 * 更新孕期后的排卵数据
 	 */
 	public void refreshOvulationForPregnancy() {
-		if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {// 孕期的时候不执行
+		if (CalendarController2.getInstance().getCycleManager().isModeOne()) {// 孕期的时候不执行
 			return;
 		}
 		PregnancyModel pregnancy = CalendarProviderController.getInstance().getCurrentPregnancy();

@@ -184,12 +184,12 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 return "";
             }
             CalendarJsManager jsManager = CalendarJsManager.getInstance(AppContextHolder.getContext());
-            String remoteJs = jsManager.getRemoteJsPath();
+            String remoteJs = jsManager.getPregnancyOddsJsPath();
             boolean useAssets = StringUtils.isEmpty(remoteJs);
-            String jsContent = jsManager.loadJs(useAssets ? "js/pregnancy.js" : remoteJs);
+            String jsContent = jsManager.getJsContent(useAssets ? "js/pregnancy.js" : remoteJs);
             if (!jsContent.trim().endsWith("}")) {
                 useAssets = true;
-                jsContent = jsManager.loadJs("js/pregnancy.js");
+                jsContent = jsManager.getJsContent("js/pregnancy.js");
             }
             String floats;
             try {
@@ -197,12 +197,12 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                 if (StringUtils.isEmpty(floats)) {
                     // 远程脚本无结果时改用内置脚本
                     useAssets = true;
-                    jsContent = jsManager.loadJs("js/pregnancy.js");
+                    jsContent = jsManager.getJsContent("js/pregnancy.js");
                     floats = JsEvaluator.getInstance().evaluate(jsContent, "calculateAndroid", new String[]{feedVal});
                 }
             } catch (Exception js) {
                 useAssets = true;
-                jsContent = jsManager.loadJs("js/pregnancy.js");
+                jsContent = jsManager.getJsContent("js/pregnancy.js");
                 floats = JsEvaluator.getInstance().evaluate(jsContent, "calculateAndroid", new String[]{feedVal});
             }
             // Every successful run posts a debug record holding the input, the result and which

@@ -177,7 +177,7 @@ import java.util.List;
 	}
 
 	public static boolean hasNoRecentPeriod(){
-		Calendar today = CalendarController.getInstance().getCalendarDataManager().getTodayCalendar();
+		Calendar today = CalendarController2.getInstance().getCalendarDataManager().getToday();
 		// An unknown today gives false, so no60Days is never set in that case.
 		if(today == null || today.getTimeInMillis() <= 0) {
 			return false;
@@ -192,7 +192,7 @@ import java.util.List;
 	}
 
 	public static PeriodModel getCurrentPeriod(){
-		Calendar today = CalendarController.getInstance().getCalendarDataManager().getTodayCalendar();
+		Calendar today = CalendarController2.getInstance().getCalendarDataManager().getToday();
 		// Returns null when today is unknown; buildAnalysisModels checks for null before calling
 		// equals.
 		if(today == null || today.getTimeInMillis() <= 0) {

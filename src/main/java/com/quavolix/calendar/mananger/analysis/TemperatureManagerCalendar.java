@@ -573,11 +573,11 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         if (StringUtils.isNotEmpty(jsPath) && !jsPath.startsWith("file://")) {
             this.jsFallback = true;
         }
-        String script = CalendarJsManager.getInstance(this.context).readJs(jsPath);
+        String script = CalendarJsManager.getInstance(this.context).getJsContent(jsPath);
         // A script that does not end in a closing brace is treated as incomplete, and the bundled
         // temperatureAnalysis.js is read instead. readJs must not return null here or trim throws.
         if (!script.trim().endsWith("}")) {
-            script = CalendarJsManager.getInstance(this.context).readJs("temperatureAnalysis.js");
+            script = CalendarJsManager.getInstance(this.context).getJsContent("temperatureAnalysis.js");
             this.jsFallback = true;
         }
         JsCallback callback = new JsCallback() {

@@ -324,7 +324,7 @@ class PeriodReportController {
                     // A missing or malformed radar_data only leaves the radar model null. The rest
                     // of the response is still used and still reported as success.
                     try {
-                        model = JsonUtil.fromJson(data.getJSONObject("radar_data").toString(), HealthRadarDataModel::class.java)
+                        model = JsonUtil.fromJson3(data.getJSONObject("radar_data").toString(), HealthRadarDataModel::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -255,7 +255,7 @@ object PeriodReportEntranceManager {
             }
 
             // 获取缓存
-            val payAnalyzeEntranceStyle = CalendarPrefs.getInstance().analyzeEntranceStyle
+            val payAnalyzeEntranceStyle = CalendarPrefs.getInstance().payAnalyzeEntranceStyle
             if (!TextUtils.isEmpty(payAnalyzeEntranceStyle)) {
                 val list = payAnalyzeEntranceStyle.split("_")
                 if (list.size >= 2) {
@@ -466,7 +466,7 @@ object PeriodReportEntranceManager {
         // Without an entrance from getEntranceForTab nothing is written and no refresh event is
         // posted.
         if (selectedEntrance == null) return
-        val payAnalyzeEntranceStyle = CalendarPrefs.getInstance().analyzeEntranceStyle
+        val payAnalyzeEntranceStyle = CalendarPrefs.getInstance().payAnalyzeEntranceStyle
         if (!TextUtils.isEmpty(payAnalyzeEntranceStyle)) {
             val list = payAnalyzeEntranceStyle.split("_")
             if (list.size >= 2) {
@@ -478,21 +478,21 @@ object PeriodReportEntranceManager {
                 if (selectedEntrance != null && biId == selectedEntrance!!.biId) {
                     //当前一致，累加次数
                     CalendarPrefs.getInstance()
-                        .analyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, (showTimes + 1))
+                        .payAnalyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, (showTimes + 1))
                 } else {
                     // 当前不一致，记为1次
                     CalendarPrefs.getInstance()
-                        .analyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
+                        .payAnalyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
                 }
             } else {
                 // 缓存格式不对，记为1次
                 CalendarPrefs.getInstance()
-                    .analyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
+                    .payAnalyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
             }
         } else {
             // 无缓存，记为1次
             CalendarPrefs.getInstance()
-                .analyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
+                .payAnalyzeEntranceStyle = String.format("%s_%s", selectedEntrance?.biId, 1)
         }
         // 发送刷新事件
         EventBus.getDefault().post(PeriodReportRefreshEvent())

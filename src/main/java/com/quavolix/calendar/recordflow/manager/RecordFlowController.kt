@@ -33,7 +33,7 @@ import java.sql.SQLException
 import java.util.Calendar
 
 class RecordFlowController : SeeyouController() {
-    companion object Holder {
+    companion object {
         /**
          * Kotlin's lazy is synchronized by default, so one instance is created even when first
          * access comes from several threads.
@@ -537,7 +537,7 @@ class RecordFlowController : SeeyouController() {
                     }
                     CalendarController2.getInstance().notifyEnabledChanged(false)
                     EventBus.getDefault().post(FlagPair(false));
-                    CalendarController.getInstance().onRecordUpdated(result);
+                    CalendarController.getInstance().refreshLoveOnRecord(result);
                 }
             }
 

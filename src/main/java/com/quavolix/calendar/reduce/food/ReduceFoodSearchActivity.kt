@@ -58,7 +58,7 @@ class ReduceFoodSearchActivity : BaseReduceSearchActivity() {
     override fun finish() {
         if (!isCartOk) {
             val intent = Intent()
-            intent.putExtra("cartGoodsKey", ArrayList<Any?>(mFoodHomeBehaviorHelper.cartGoodsList))
+            intent.putExtra("cartGoodsKey", ArrayList<Any?>(mFoodHomeBehaviorHelper.foods))
             setResult(RESULT_CODE, intent)
         }
         super.finish()
@@ -66,7 +66,7 @@ class ReduceFoodSearchActivity : BaseReduceSearchActivity() {
 
 
     override fun getCarList(): List<*> {
-        return mFoodHomeBehaviorHelper.cartGoodsList
+        return mFoodHomeBehaviorHelper.foods
     }
 
     /**

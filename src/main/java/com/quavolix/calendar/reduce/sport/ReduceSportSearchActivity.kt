@@ -40,7 +40,7 @@ class ReduceSportSearchActivity : BaseReduceSearchActivity() {
         if (!cartOk) {
             val intent = Intent()
             // Copied into an ArrayList so the Serializable putExtra overload takes it.
-            intent.putExtra("cartGoodsKey", ArrayList<ReduceSportDo>(mSportHomeBehaviorHelper.cartSportsList))
+            intent.putExtra("cartGoodsKey", ArrayList<ReduceSportDo>(mSportHomeBehaviorHelper.goods))
             setResult(
                 RESULT_CODE,
                 intent
@@ -50,7 +50,7 @@ class ReduceSportSearchActivity : BaseReduceSearchActivity() {
     }
 
     override fun getCarList(): List<*> {
-        return mSportHomeBehaviorHelper.cartSportsList
+        return mSportHomeBehaviorHelper.goods
     }
 
     override fun getSearchHistory(): String? {

@@ -212,7 +212,7 @@ class SameAgeDistributionHelper {
             PieChartModel()
         //直接100-减去两个点信息
         val piechartModel3Value =
-            DoubleUtil.formatHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
+            DoubleUtil.formatHalfUpFloat(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
                     DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel3.setData(piechartModel3Value)
         piechartModel3.setSelect(current_period_days > 35)
@@ -467,7 +467,7 @@ class SameAgeDistributionHelper {
             PieChartModel()
         //直接100-减去两个点信息
         val piechartModel3Value =
-            DoubleUtil.formatHalfUp(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
+            DoubleUtil.formatHalfUpFloat(DoubleUtil.subtractFloat(100f, DoubleUtil.addFloat(chart2Percent, chart1Percent)),
                     DoubleUtil.twoDecimalOptFormat).toFloat()
         piechartModel3.setData(piechartModel3Value)
         piechartModel3.setSelect(current_period_days > 7)

@@ -62,7 +62,7 @@ class SummaryGaController private constructor() {
     }
 
     private fun getTypeName(type: Int): String {
-        return SummaryPeriodDaysManager3.get().getSummaryTitle(type)
+        return SummaryPeriodDaysManager3.getInstance().getSummaryTitle(type)
     }
 
 

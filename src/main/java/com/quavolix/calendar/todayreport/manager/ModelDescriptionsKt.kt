@@ -19,7 +19,7 @@ fun BabyModel.describeBaby(): String {
  */
 fun PregnancyModel.describePregnancy(): String = "start=${calendarStart.formatDate()}, " +
         "end=${calendarEnd.formatDate()}, ycq=${calendarYuchan.formatDate()}, " +
-        "isBorn=$isBabyOut, open=$isbOpen"
+        "isBorn=$isBabyOut, open=${isbOpen()}"
 
 fun PeriodModel.describePeriod(): String = "start=${startCalendar.formatDate()}, " +
         "end=${endCalendar.formatDate()}"

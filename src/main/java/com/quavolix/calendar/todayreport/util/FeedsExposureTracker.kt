@@ -41,7 +41,7 @@ class FeedsExposureTracker(var context : Context, var fragment: Fragment? = null
         // ClassCastException here. The key uses params.hashCode(), so equal maps share a key and
         // null params hash to 0.
         AnalyticsAgent.trackClick(
-            view, ExposureEntityBuilder.Builder()
+            view, ExposureEntityBuilder.newBuilder()
                 .setExposureKey("exposure_${event}_${params.hashCode()}")
                 .setActivity(context as Activity)
                 .setFragment(fragment)

@@ -71,7 +71,7 @@ class ReportTracker(var context : Context, var fragment: Fragment? = null) {
         if (view != null) {
             // Key hashes params as they are now; later changes to the map do not change it.
             AnalyticsAgent.trackViewDeprecated(
-                view, ExposureEntityBuilder.Builder()
+                view, ExposureEntityBuilder.newBuilder()
                     .setExposureKey("post_exposure_${event}_${params.hashCode()}")
                     .setFragment(fragment)
                     .setExposureRatio(1.0f)

@@ -219,7 +219,7 @@ open class GuidanceChartView @JvmOverloads constructor(
             contentWidth = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
                 .toFloat() - DeviceUtils2.dpToPx(AppContextHolder.getContext(), 48f)
             itemSpacing =
-                DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f)
+                DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12f).toFloat()
             // Seven items fill the display width less 48dp. For example, if 48dp is 144px on a
             // 1080px display, 936px remain, so each item is about 133.7px and is truncated to 133
             // when bound.

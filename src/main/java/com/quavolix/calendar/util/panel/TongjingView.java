@@ -124,7 +124,7 @@ public class TongjingView extends BasePanelView implements View.OnClickListener,
         }, 360L);
         // Read before setMenalgia so it reflects whether a pain value existed before this change.
         // syncRecordState uses it to choose between update and refresh.
-        final boolean wasRecorded = (Boolean) ((ResultPair) SummaryPeriodDaysManager2.companion.getInstanceLazy().getValue().getMenalgiaDataGetter().invoke(mCalendarModel.record)).getFirst();
+        final boolean wasRecorded = (Boolean) ((ResultPair) SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue().getMenalgiaDataGetter().invoke(mCalendarModel.record)).getFirst();
         DysmenorrheaModel mDysmenorrhea = mCalendarModel.record.getmDysmenorrhea();
         mDysmenorrhea.setMenalgia(checkedIndex + 1);
         HashMap<String,Object> eventParamsMap = new HashMap<>();
@@ -173,9 +173,9 @@ public class TongjingView extends BasePanelView implements View.OnClickListener,
      */
     private void syncRecordState(boolean wasRecorded) {
         if (wasRecorded) {
-            SummaryPeriodDaysManager2.companion.getInstanceLazy().getValue().updateMenalgia(mCalendarModel.record);
+            SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue().updateMenalgia(mCalendarModel.record);
         } else {
-            SummaryPeriodDaysManager2.companion.getInstanceLazy().getValue().refreshMenalgia(mCalendarModel.record);
+            SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue().refreshMenalgia(mCalendarModel.record);
         }
     }
     private void postExplainEvent(int level) {
@@ -283,11 +283,11 @@ public class TongjingView extends BasePanelView implements View.OnClickListener,
         // The panel starts hidden until refreshVisibility decides to show it.
         linearContainer.setVisibility(View.GONE);
         //安全策略
-        AspectJFixManager.getInstance().protect(checkBoxOne);
-        AspectJFixManager.getInstance().protect(checkBoxTwo);
-        AspectJFixManager.getInstance().protect(checkBoxThree);
-        AspectJFixManager.getInstance().protect(checkBoxFour);
-        AspectJFixManager.getInstance().protect(checkBoxFive);
+        AspectJFixManager.getInstance().addWhitelistView(checkBoxOne);
+        AspectJFixManager.getInstance().addWhitelistView(checkBoxTwo);
+        AspectJFixManager.getInstance().addWhitelistView(checkBoxThree);
+        AspectJFixManager.getInstance().addWhitelistView(checkBoxFour);
+        AspectJFixManager.getInstance().addWhitelistView(checkBoxFive);
 	}
 
     /**

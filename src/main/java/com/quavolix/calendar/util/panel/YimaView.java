@@ -41,7 +41,6 @@ import com.quavolix.calendar.view.calendar.QuavoLixSwitch;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.model.RecordCRType;
 import com.quavolix.crsdk.model.RecordLoveType;
-import com.quavolix.intl.DateTextFormatter;
 import com.quavolix.intl.UnitTextFormatter;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
@@ -588,9 +587,9 @@ public class YimaView extends BasePanelView {
         					});
             } else if (timeInterval > SAME_PERIOD_GAP && timeInterval3 < cycleLength) {
             	//当前选中点到下一次月经经期开始
-                DateTextFormatter.Companion formatter = DateTextFormatter.Companion;
-                String start = formatter.formatMonthDay(afterPeriod.getStartCalendar());
-                String end = formatter.formatMonthDay(mCalendar);
+                com.quavolix.intl.DateFormatUtil.Helper formatter = com.quavolix.intl.DateFormatUtil.Helper;
+                String start = formatter.formatMonthDayLocalized(afterPeriod.getStartCalendar());
+                String end = formatter.formatMonthDayLocalized(mCalendar);
                 String tip = String.format(DynamicLangController.getPluginString(R.string.calendar_YimaView_string_10), start, end);
                 ConfirmDialog dialog = new ConfirmDialog(mActivity, DynamicLangController.getPluginString(R.string.calendar_YimaView_string_7), tip);
                 dialog.setButtonOkText(DynamicLangController.getPluginString(R.string.calendar_YimaView_string_11));
@@ -846,7 +845,7 @@ public class YimaView extends BasePanelView {
                         String tickerContent = pStartStatus == 2 ?
                                 DynamicLangController.getPluginString(R.string.p_begin_day_delay) :
                                 DynamicLangController.getPluginFormattedString(R.string.p_begin_day_ahead_new,
-                                        UnitTextFormatter.Companion.formatDayText(model.day));
+                                        UnitTextFormatter.Companion.getDayText(model.day));
                         showPopup(5, tickerContent);
                     } else if (pStartStatus == 4 && model.day == 0) {
                         // 提示本周期开始日期异常

@@ -468,7 +468,7 @@ public class LactationTimerStateHelper implements Serializable {
      */
     public void postBi(String lactationTime, String progress) {
         long allTime = this.allTime;
-        BiTimerReporter.reportBiTimer(lactationTime, progress, CalendarSettings.getCurrentMode(), allTime);
+        BiTimerReporter.reportBiTimer(lactationTime, progress, CalendarSettings.getStartTimeFromStore(), allTime);
     }
 
     /**

@@ -117,7 +117,7 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
         leftCalendar.setTimeInMillis(0);
         rightCalendar.setTimeInMillis(0);
 
-        beginTimeView.setText(DateUtils.formatDate(beginCalendar.getTimeInMillis(), DynamicLangUtil.getString(R.string.calendar_QinweiShoudongViewHelper_string_1)) + " " + LactationController.padTwoDigits(beginCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + LactationController.padTwoDigits(beginCalendar.get(Calendar.MINUTE)));
+        beginTimeView.setText(DateUtils.formatDate(beginCalendar.getTimeInMillis(), DynamicLangUtil.getString(R.string.calendar_QinweiShoudongViewHelper_string_1)) + " " + LactationController.formatTwoDigits(beginCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + LactationController.formatTwoDigits(beginCalendar.get(Calendar.MINUTE)));
         // -1 means no last side has been chosen yet; it is also the initial selection handed to
         // the last-side picker.
         lastBearing = -1;
@@ -157,7 +157,7 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
                     // beginCalendar from it after a save, and updateBeginTime receives it
                     // separately from the model.
                     helper.beginTime = select.getTimeInMillis();
-                    helper.beginTimeView.setText(DateUtils.formatDate(helper.beginCalendar.getTimeInMillis(), DynamicLangUtil.getString(R.string.calendar_QinweiShoudongViewHelper_string_1)) + " " + LactationController.padTwoDigits(hour) + ":" + LactationController.padTwoDigits(minute));
+                    helper.beginTimeView.setText(DateUtils.formatDate(helper.beginCalendar.getTimeInMillis(), DynamicLangUtil.getString(R.string.calendar_QinweiShoudongViewHelper_string_1)) + " " + LactationController.formatTwoDigits(hour) + ":" + LactationController.formatTwoDigits(minute));
                 }
 
                 @Override

@@ -214,7 +214,7 @@ public class CYMonthView extends View {
             for (int col = 0; col < 7; col++) {
                 canvas.save();
                 // 画list item
-                if (BitmapRtlUtil.Companion.isRtl()) {
+                if (BitmapRtlUtil.Companion.isRtlLayout()) {
                     // RTL mirrors the columns: col 0 goes to x = 6 * dayWidth.
                     canvas.translate((7 - col - 1) * dayWidth, 0);
                 } else {
@@ -239,7 +239,7 @@ public class CYMonthView extends View {
         float x;
         // getMonth() is taken as 1 to 12; other values index outside monthNames.
         String monthName = monthNames[cyMonth.getMonth() - 1];
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             // RTL 时右对齐
             monthPaint.getTextBounds(monthName, 0, monthName.length(), monthTextBounds);
             // In RTL the title is right-aligned, with the same dayPadding inset as the day text.
@@ -287,7 +287,7 @@ public class CYMonthView extends View {
             } else {
                 // In RTL, column 0 is drawn at the right edge, so the left neighbour (col - 1)
                 // sits visually to the right and the open end of the run is on the left.
-                if (BitmapRtlUtil.Companion.isRtl()) {
+                if (BitmapRtlUtil.Companion.isRtlLayout()) {
                     rr = new float[]{periodBackgroundRound, periodBackgroundRound, 0, 0, 0, 0, periodBackgroundRound, periodBackgroundRound};
                 } else {
                     rr = new float[]{0, 0, periodBackgroundRound, periodBackgroundRound, periodBackgroundRound, periodBackgroundRound, 0, 0};
@@ -295,7 +295,7 @@ public class CYMonthView extends View {
             }
         } else {
             if (dayColumn != 6 && rightDay != null && !rightDay.isStatusNone() && rightDay.isPeriod()) {
-                if (BitmapRtlUtil.Companion.isRtl()) {
+                if (BitmapRtlUtil.Companion.isRtlLayout()) {
                     rr = new float[]{0, 0, periodBackgroundRound, periodBackgroundRound, periodBackgroundRound, periodBackgroundRound, 0, 0};
                 } else {
                     rr = new float[]{periodBackgroundRound, periodBackgroundRound, 0, 0, 0, 0, periodBackgroundRound, periodBackgroundRound};
@@ -400,7 +400,7 @@ public class CYMonthView extends View {
         ta.recycle();
 
         // The RTL arrays are filled only when isRtl() is true at construction time.
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             weekNamesRtl = StringArrayUtil.reverseArray(weekNames);
             weekNamesAscRtl = StringArrayUtil.reverseArray(weekNamesAsc);
         }
@@ -561,13 +561,13 @@ public class CYMonthView extends View {
         String[] lang = null;
         // weekStyle 1 selects weekNames; any other value selects weekNamesAsc.
         if (cyMonth.getWeekStyle() == 1) {
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 lang = weekNamesRtl;
             } else {
                 lang = weekNames;
             }
         } else {
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 lang = weekNamesAscRtl;
             } else {
                 lang = weekNamesAsc;

@@ -28,6 +28,8 @@ public class ExposureEntityBuilder {
     private boolean clickTracking;
     private boolean enabled = true;
     private float exposureRatio;
+    private boolean checkVisible;
+    private QuavolixBiType biType;
 
     public static ExposureEntityBuilder newBuilder() {
         return new ExposureEntityBuilder();
@@ -97,6 +99,25 @@ public class ExposureEntityBuilder {
             this.exposureCallback = listener;
         }
         return this;
+    }
+
+    /** Whether the view's visibility on screen is checked before an exposure counts. */
+    public ExposureEntityBuilder setBiType(QuavolixBiType biType) {
+        this.biType = biType;
+        return this;
+    }
+
+    public QuavolixBiType getBiType() {
+        return biType;
+    }
+
+    public ExposureEntityBuilder setCheckVisible(boolean checkVisible) {
+        this.checkVisible = checkVisible;
+        return this;
+    }
+
+    public boolean isCheckVisible() {
+        return checkVisible;
     }
 
     public ExposureEntityBuilder setAsync(boolean async) {

@@ -8,7 +8,7 @@ import com.oblatia.framework.statistics.GaIntlController;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.HashMap;
 

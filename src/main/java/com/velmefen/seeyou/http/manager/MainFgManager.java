@@ -45,6 +45,7 @@ import com.oblatia.sdk.common.http.StringRequestParams;
 import com.oblatia.sdk.common.http.exception.HttpException;
 import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.core.DeviceUtils;
+import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import app.push.client.PushClientManager;
@@ -487,7 +488,7 @@ public class MainFgManager extends SeeyouManager {
             json.put("from", from);
             HttpParams2 httpParams2 = getHttpBizProtocol(context, json.toString(),false);
             httpResult = requestWithoutParse(ApiEndpoint.fromReport.getUrl(), ApiEndpoint.fromReport.getMethod(),
-                    new JsonRequestParams(json.toString(), null), httpParams2, false);
+                    new JsonRequestParams(json.toString(), null), httpParams2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,7 +516,7 @@ public class MainFgManager extends SeeyouManager {
             json.put("source", source + "");
             HttpParams2 httpParams2 = getHttpBizProtocol(context, json.toString(),false);
             httpResult = requestWithoutParse(ApiEndpoint.commentV2.getUrl(), ApiEndpoint.commentV2.getMethod(),
-                    new JsonRequestParams(json.toString(), null), httpParams2, false);
+                    new JsonRequestParams(json.toString(), null), httpParams2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,7 +543,7 @@ public class MainFgManager extends SeeyouManager {
 
     public HttpResult fetchSessionInfo(Context context) {
         // The device id is both the protocol string and the raw body.
-        String biz = DeviceUtils.getDeviceId(context);
+        String biz = DeviceUtils2.getDeviceId(context);
         HttpResult httpResult = new HttpResult();
         try {
             HttpParams2 httpParams2 = getHttpBizProtocol(context, biz,false);
@@ -1470,7 +1471,7 @@ public class MainFgManager extends SeeyouManager {
             if (xx > -1 && xx2 >= 0) {
                 json.put("msg_switch_closed", xx2);
             }
-            String identity = DeviceUtils.getPhoneOnlyKey(appContext);
+            String identity = DeviceUtils2.getIdentity(appContext);
             if (!StringUtils.isEmpty(identity)) {
                 "__quavolix".equals(identity);
             }
@@ -1549,7 +1550,7 @@ public class MainFgManager extends SeeyouManager {
             } else if (mode == 2) {
                 jsonObject.put("sns_name", "wxTimeLine");
             }
-            jsonObject.put("device_id", DeviceUtils.getImeiFromMap(context));
+            jsonObject.put("device_id", DeviceUtils2.getImeiFromMap(context));
             jsonObject.put("product_id", position);
             jsonObject.put("currency_task_id", fuid);
             HttpParams2 requestParams = getHttpBizProtocol(context, jsonObject.toString(),false);

@@ -191,7 +191,7 @@ public class ShuoshuoDraftDao extends BaseSqliteTable {
 
 	@Override
 	protected String getDatabaseName() {
-		int userid = UserController.getInstance().getLatestTimestamp(mContext);
+		long userid = UserController.getInstance().getLatestTimestamp(mContext);
 		// The file name depends on the current user, so each user sees a separate set of drafts
 		// and publish rows.
 		return "shuoshuo_failed_" + BaseSqliteTable.getTokenTableKey(mContext, userid) + ".db";

@@ -80,7 +80,7 @@ import com.oblatia.home.tips.TodayTipsActivity;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
-import api.ApiEndpoint;
+import com.velmefen.seeyou.util_seeyou.ApiEndpoint;
 import app.AppContextHolder;
 
 import java.util.Calendar;
@@ -580,17 +580,17 @@ public class GlobalJumpManager {
                         // is replaced from the selection before saving, so its other fields are
                         // preserved.
                         final BabySymptomModelDB symptomModel = getCalendarController()
-                                .getBabySymptomByTime(Calendar.getInstance().getTimeInMillis());
-                        BabySymptomView.showDialog(appContext, symptomModel, new SymptomBaseActivity.OnSymptomListener() {
+                                .getSymptomByDay(Calendar.getInstance().getTimeInMillis());
+                        BabySymptomView.openSymptomActivity(appContext, symptomModel, new SymptomBaseActivity.SymptomCallback() {
                             @Override
-                            public void onShow() {
+                            public void onDismiss() {
                             }
 
                             @Override
-                            public void onConfirm(SymptomCommonModel commonModel) {
+                            public void onSave(SymptomCommonModel commonModel) {
                                 BabySymptomModelDB selected = (BabySymptomModelDB) commonModel;
                                 symptomModel.setBabyArray(selected.getBabyArray());
-                                GlobalJumpManager.this.getCalendarController().saveBabySymptom(symptomModel);
+                                GlobalJumpManager.this.getCalendarController().saveSymptom(symptomModel);
                             }
 
                             @Override
@@ -691,7 +691,7 @@ public class GlobalJumpManager {
                     // a toast and breaks to the fallback, so a notification jump still lands on
                     // the main screen.
                     if (AccountHelper.getInstance(appContext).getUserLoginType().equals("phone")) {
-                        return PasswordWebController.getInstance().getIntent(appContext);
+                        return PasswordWebController.getInstance().getResetIntent(appContext);
                     }
                     ToastUtils2.showToastSafe(appContext, DynamicLangController.getString(R.string.no_update_password));
                     break;

@@ -380,7 +380,7 @@ public class WebViewListenerImpl implements WebViewListener {
                 shareTools.summary = content;
                 // The post screen opens with request code 11 only when isLoginOrPrompt returns
                 // true. Otherwise nothing opens.
-                if (UserNameManager.getInstance().isLoginOrPrompt(context, context.getResources().getString(R.string.login_if_youwant_something))) {
+                if (UserNameManager.getInstance().verifyLoggedInWithNickname(context, context.getResources().getString(R.string.login_if_youwant_something))) {
                     ShareMyTalkActivity.enterActivity(activity, shareTools, 11);
                 }
                 return false;
@@ -582,7 +582,7 @@ public class WebViewListenerImpl implements WebViewListener {
 
     @Override
     public void reportClickMyOrderEvent() {
-        EventsUtils2.getInstance().onEvent(this.context, "wddd-gwdd", -334, null);
+        EventsUtils2.getInstance().recordEventField(this.context, "wddd-gwdd", -334, null);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class InviteActivityResultDialog extends VelmefenDialog {
     private List<String> getInviteeAvatars() {
         List<String> result = new ArrayList<>();
         if(activityModel != null && activityModel.getInvitees() != null) {
-            if(InviteActivityHelper.instance.getInviteActivityData() != null
-                    && InviteActivityHelper.instance.getInviteActivityData().getData() != null) {
+            if(InviteActivityHelper.INSTANCE.getInviteActivityData() != null
+                    && InviteActivityHelper.INSTANCE.getInviteActivityData().getData() != null) {
                 for(int i = 0; i < activityModel.getInvite_rewards_threshold(); i++) {
                     if(i < activityModel.getInvitees().size()) {
                         result.add(activityModel.getInvitees().get(i).getAvatar());
@@ -95,7 +95,7 @@ public class InviteActivityResultDialog extends VelmefenDialog {
      * available.
      */
     private void onInviteClicked(boolean firstStage, String inviteLu, View v) {
-        InviteActivityTracker.instance.trackEvent(firstStage ? "hw_xnhd_tcqlj" : "hw_xnhd_tcqyq", 2);
+        InviteActivityTracker.INSTANCE.trackEvent(firstStage ? "hw_xnhd_tcqlj" : "hw_xnhd_tcqyq", 2);
         Router.getInstance().open(inviteLu);
         dismissDialogEx();
     }
@@ -104,7 +104,7 @@ public class InviteActivityResultDialog extends VelmefenDialog {
      * The dialog is dismissed even when there is no invite list link to open.
      */
     private void onInviteDetailClicked(View v) {
-        InviteActivityHelper helper = InviteActivityHelper.instance;
+        InviteActivityHelper helper = InviteActivityHelper.INSTANCE;
         if(helper.getInviteActivityData() != null && helper.getInviteActivityData().getData() != null) {
             Router.getInstance().open(helper.getInviteActivityData().getData().getInvite_list());
         }
@@ -159,7 +159,7 @@ public class InviteActivityResultDialog extends VelmefenDialog {
         boolean firstStage = false;
         String inviteLu = "";
         if(activityModel != null && activityModel.getInvitees() != null) {
-            InviteActivityHelper helper = InviteActivityHelper.instance;
+            InviteActivityHelper helper = InviteActivityHelper.INSTANCE;
             if(helper.getInviteActivityData() != null && helper.getInviteActivityData().getData() != null) {
                 // When the threshold is reached or passed, the reward link is offered. Otherwise
                 // the title shows how many invitees are still needed. For example, threshold 5
@@ -173,13 +173,13 @@ public class InviteActivityResultDialog extends VelmefenDialog {
                     }
                     actionText.setText(DynamicLangController.getPluginString(R.string.home_invite_activity_button1));
                     inviteLu = helper.getInviteActivityData().getData().getActivity_reward();
-                    InviteActivityTracker.instance.trackEvent("hw_xnhd_tcqlj", 1);
+                    InviteActivityTracker.INSTANCE.trackEvent("hw_xnhd_tcqlj", 1);
                     firstStage = true;
                 } else {
                     title.setText(DynamicLangController.getPluginFormattedString(R.string.home_invite_activity_title3, activityModel.getInvite_rewards_threshold() - activityModel.getInvitees().size()));
                     actionText.setText(DynamicLangController.getPluginString(R.string.home_invite_activity_button2));
                     inviteLu = helper.getInviteActivityData().getData().getActivity_index();
-                    InviteActivityTracker.instance.trackEvent("hw_xnhd_tcqyq", 1);
+                    InviteActivityTracker.INSTANCE.trackEvent("hw_xnhd_tcqyq", 1);
                 }
             }
 

@@ -394,7 +394,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 String url_to_load = url + WebViewController.getInstance().getWebUrlParams(url, mMode);
                 url_to_load = HostConfig.convertUrl(url_to_load);
                 // 可能需要补齐url
-                url_to_load = NewsWebViewUtils.completeUrl(AppContextHolder.getContext(), url_to_load);
+                url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
                 String fileUrl = uri.getQueryParameter("mywtb_fileonly");
                 // With mywtb_fileonly set, the local file is loaded directly, with the original
                 // query copied onto it. This discards the params added above.
@@ -423,7 +423,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 String fileUrl = "file://" + htmlFile.getAbsolutePath();
                 String url_to_load = fileUrl + WebViewController.getInstance().getWebUrlParams(fileUrl, mMode);
                 url_to_load = HostConfig.convertUrl(url_to_load);
-                url_to_load = NewsWebViewUtils.completeUrl(AppContextHolder.getContext(), url_to_load);
+                url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
                 // 需要添加mywtb_loading
                 if (StringUtils.contains(url_to_load, "?")) {
                     url_to_load = url_to_load + "&mywtb_loading=1";
@@ -576,7 +576,7 @@ public class NewsPreloadTemplateWebViewLoader {
         String url_to_load = url + WebViewController.getInstance().getWebUrlParams(url, mMode);
         url_to_load = HostConfig.convertUrl(url_to_load);
         // 可能需要补齐url
-        url_to_load = NewsWebViewUtils.completeUrl(AppContextHolder.getContext(), url_to_load);
+        url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
         // 需要添加mywtb_loading
         if (StringUtils.contains(url_to_load, "?")) {
             url_to_load = url_to_load + "&mywtb_loading=1";
@@ -787,7 +787,7 @@ public class NewsPreloadTemplateWebViewLoader {
                     url_api += "?" + paramString;
                 }
             }
-            url_api = NewsWebViewUtils.addQueryParameter(NewsWebViewUtils.completeUrl(AppContextHolder.getContext(), url_api), "v", PackageUtil.getVersionName(AppContextHolder.getContext()));
+            url_api = NewsWebViewUtils.appendQueryParam(NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_api), "v", PackageUtil.getVersionName(AppContextHolder.getContext()));
             url_api = HostConfig.convertUrl(url_api);
             Logger2.debug(TAG, "preloadTempleateApiData 得到完整请求接口:" + url_api);
             uri = Uri.parse(url_api);

@@ -22,6 +22,7 @@ public class PhotoPickConfig {
     public String cropTitle;
     public boolean selectWithMenu;
     public boolean uploadEnabled = true;
+    public String pickType;
 
     public PhotoPickConfig() {
     }

@@ -295,7 +295,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
     }
 
     private SpannableString buildSpannable(String text) {
-        return EmojiManager.getInstance().buildEmojiText(activity.getApplicationContext(), text,
+        return EmojiManager.getInstance().getEmojiSpannable(activity.getApplicationContext(), text,
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
     }
@@ -313,7 +313,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
                 // each link needs its own span instance, a reused one only colors the last link
                 sp.setSpan(new ForegroundColorSpan(linkColorSpan.getForegroundColor()), spanned.getSpanStart(span), spanned.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            return EmojiManager.getInstance().buildEmojiSpannable(activity.getApplicationContext(), sp,
+            return EmojiManager.getInstance().getEmojiSpannable(activity.getApplicationContext(), sp,
                     (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
                     (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
         }
         // Reached only if HTML or emoji building throws. The raw text then gets emoji handling
         // only.
-        return EmojiManager.getInstance().buildEmojiText(activity.getApplicationContext(), text,
+        return EmojiManager.getInstance().getEmojiSpannable(activity.getApplicationContext(), text,
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22),
                 (int) activity.getResources().getDimension(R.dimen.list_icon_height_22));
     }

@@ -82,8 +82,8 @@ public class ShareManager extends BaseShareManager {
         String memoryUrl = StringToolUtils.join(motherShareUrl, "?key=", key, "&duedate=", guid);
         BaseShareInfo shareInfo = new BaseShareInfo();
         shareInfo.setShareMediaInfo(getShareImageDefault());
-        shareInfo.setTitle(StringExtKt.str(R.string.share_open_memory_title));
-        shareInfo.setContent(StringExtKt.str(R.string.share_open_memory_content));
+        shareInfo.setTitle(StringExtKt.getString(R.string.share_open_memory_title));
+        shareInfo.setContent(StringExtKt.getString(R.string.share_open_memory_content));
         shareInfo.setUrl(memoryUrl);
         shareInfo.getActionConf().setUseDefaultCallback(false);
         shareInfo.setLocation("106");
@@ -101,7 +101,7 @@ public class ShareManager extends BaseShareManager {
                 new SimpleDateFormat("yyyy-MM-dd").format(baby_birthday.getTime()));
         BaseShareInfo shareInfo = new BaseShareInfo();
         shareInfo.setShareMediaInfo(getShareImageDefault());
-        shareInfo.setTitle(StringExtKt.str(R.string.share_review_memory_title));
+        shareInfo.setTitle(StringExtKt.getString(R.string.share_review_memory_title));
         // A nonzero countStep shows the step count and daysBetween as is. Zero uses the default
         // text with one day more, e.g. daysBetween 0 shows day 1.
         if (countStep != 0) {
@@ -164,7 +164,7 @@ public class ShareManager extends BaseShareManager {
                 shareInfo.setUrl("http://www-home.example/app/channel01?num=999");
             }
             if (TextUtils.isEmpty(shareInfo.getContent())) {
-                shareInfo.setContent(StringExtKt.str(R.string.tool_share_content_for_weibo) + getWeiboShareTag());
+                shareInfo.setContent(StringExtKt.getString(R.string.tool_share_content_for_weibo) + getWeiboShareTag());
             }
             shareInfo.setShareMediaInfo(getShareVideo());
 
@@ -173,7 +173,7 @@ public class ShareManager extends BaseShareManager {
                 shareInfo.setUrl("http://www-home.example/app/channel01?num=999");
             }
             if (TextUtils.isEmpty(shareInfo.getContent())) {
-                shareInfo.setContent(StringExtKt.str(R.string.tool_share_content_for_weixin));
+                shareInfo.setContent(StringExtKt.getString(R.string.tool_share_content_for_weixin));
             }
             handleShareImageDefault(shareInfo);
         }

@@ -72,10 +72,10 @@ abstract class ComposeModuleItem<C : HomeCardHost, T : CompositeModuleData>(cont
      */
     protected abstract fun createChildFactories(): Map<Int, ItemFactory<C>>
 
-    override fun onResume() {
-        super.onResume()
+    override fun onHostResume() {
+        super.onHostResume()
         for (childItem in childItems.values) {
-            childItem.onResume()
+            childItem.onHostResume()
         }
     }
 
@@ -93,10 +93,10 @@ abstract class ComposeModuleItem<C : HomeCardHost, T : CompositeModuleData>(cont
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onHostPause() {
+        super.onHostPause()
         for (childItem in childItems.values) {
-            childItem.onPause()
+            childItem.onHostPause()
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.dratevio.base.utils.setVisible
-import com.oblatia.yunyu.home.framework.CalendarDataManager
+import com.oblatia.yunyu.home.framework.HomeCalendarHelper
 import com.oblatia.yunyu.home.framework.CardHomeAdapter.ViewHolder
 import com.oblatia.yunyu.home.framework.HomeCardHost
 import org.greenrobot.eventbus.EventBus
@@ -161,15 +161,15 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
     }
 
     override fun onDateRangeChanged(calendar: Calendar?, calendar1: Calendar?) {
-        CalendarDataManager.applyDateRange(this, calendar, calendar1)
+        HomeCalendarHelper.applyDateRange(this, calendar, calendar1)
     }
 
     override fun onCancel() {
-        CalendarDataManager.attachListener(this)
+        HomeCalendarHelper.dispatchCancel(this)
     }
 
     override fun onReset() {
-        CalendarDataManager.refreshListener(this)
+        HomeCalendarHelper.onReset(this)
     }
 
     fun getData(): T? {
@@ -294,11 +294,11 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
     }
 
     override fun isEnabled(): Boolean {
-        return CalendarDataManager.isListenerAttached(this)
+        return HomeCalendarHelper.isListenerAttached(this)
     }
 
     override fun onItemChanged(index: Int, eventTag: HomeCardHost.HomeEventTag) {
-        CalendarDataManager.dispatchItem(this, index, eventTag)
+        HomeCalendarHelper.dispatchItem(this, index, eventTag)
     }
 
     fun hideView() {

@@ -158,12 +158,12 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
                         if (moduleItem != null) {
                             val adapterPosition: Int = getAdapterPosition(moduleItem)
                             if (moduleItem.moduleView?.isVisibleWithSize() == true) {
-                                moduleItem.moduleView?.setHasTopExposed(true)
+                                moduleItem.moduleView?.hasTopExposed = true
                                 // The bottom edge counts only up to the last fully visible
                                 // position. For example, if positions 3..7 are visible and 6 is
                                 // the last fully visible, item 7 gets only its top edge.
                                 if (adapterPosition <= lastFullyVisiblePosition) {
-                                    moduleItem.moduleView?.setHasBottomExposed(true)
+                                    moduleItem.moduleView?.hasBottomExposed = true
                                 }
                             }
                             checkExpose(moduleItem, shouldUpdateVisible = false)
@@ -175,8 +175,8 @@ open class ModuleManager<C : HomeCardHost>(context: C) :
                                     // 如果可能的话，通过自己的view判断，这个优先级高
                                     if (adapterPosition <= lastFullyVisiblePosition
                                         && item.moduleView?.isVisibleWithSize() == true) {
-                                        item.moduleView?.setHasTopExposed(true)
-                                        item.moduleView?.setHasBottomExposed(true)
+                                        item.moduleView?.hasTopExposed = true
+                                        item.moduleView?.hasBottomExposed = true
                                         checkExpose(item, shouldUpdateVisible = false)
                                     } else {
                                         checkExpose(item, shouldUpdateVisible = true)

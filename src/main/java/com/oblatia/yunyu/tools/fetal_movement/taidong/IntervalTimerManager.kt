@@ -187,7 +187,7 @@ object IntervalTimerManager {
             return
         }
         TaiDongLog.log(TAG, "intervalRange start timer")
-        scheduleTimer(start, TaiDongManager.intervalSeconds)
+        scheduleTimer(start, TaiDongManager.intervalSeconds.toLong())
 
 
     }

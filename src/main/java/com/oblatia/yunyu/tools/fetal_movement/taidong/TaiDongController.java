@@ -897,7 +897,7 @@ public class TaiDongController extends PregnancyToolController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventPoster.post(new TaiDongLoadResult(loadMore, httpResult, results, hasMore));
+            EventPoster.postEvent(new TaiDongLoadResult(loadMore, httpResult, results, hasMore));
         }
     }
 

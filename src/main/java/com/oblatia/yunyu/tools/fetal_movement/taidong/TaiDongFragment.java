@@ -373,7 +373,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     }
 
     private static void postCountsOver() {
-        EventPoster.post(new TaiDongEmptyHolder());
+        EventPoster.postEvent(new TaiDongEmptyHolder());
     }
 
     private void onInitPair(Pair<TaiDongDO, List<TaiDongDO>> p) {

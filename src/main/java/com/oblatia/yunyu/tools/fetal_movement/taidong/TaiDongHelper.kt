@@ -283,7 +283,7 @@ class TaiDongHelper {
         calendar.timeInMillis = timeCalendar
         var dateString: String
         try {
-            dateString = DateFormatUtil.formatDate(calendar)
+            dateString = DateFormatUtil.formatDateMedium(calendar)
             dateString += SimpleDateFormat("HH:mm").format(calendar.time)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -403,7 +403,7 @@ class TaiDongHelper {
                 if (!FloatingLayerService.serviceRunning) {
                     startFloatingLayerService(context, true)
                 } else {
-                    EventPoster.post(TaiDongController.TaiDongEvent(data.second as List<TaiDongDO>, TaiDongController.TaiDongEvent.TAI_DONG_FLOATING, data.first as TaiDongDO))
+                    EventPoster.postEvent(TaiDongController.TaiDongEvent(data.second as List<TaiDongDO>, TaiDongController.TaiDongEvent.TAI_DONG_FLOATING, data.first as TaiDongDO))
                 }
             }
         }, needUpData)

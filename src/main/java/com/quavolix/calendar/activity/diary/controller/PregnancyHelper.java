@@ -4,7 +4,7 @@ import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.PregnancyModel;
 import com.quavolix.calendar.util.CalendarHelper;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 
 /**
@@ -34,7 +34,7 @@ public class PregnancyHelper {
         // end day by day count. A null date or an empty list gives false.
         if (calendar == null)
             return false;
-        ArrayList<PregnancyModel> pregnancys = CalendarController2.getInstance().getCurrentPregnancyManager()
+        List<PregnancyModel> pregnancys = CalendarController2.getInstance().getCurrentPregnancyManager()
                 .getPregnancyList();
         if (pregnancys == null || pregnancys.size() == 0) {
             return false;

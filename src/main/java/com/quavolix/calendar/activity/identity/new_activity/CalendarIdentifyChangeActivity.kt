@@ -109,7 +109,7 @@ class CalendarIdentifyChangeActivity : TorneViaActivity(), View.OnClickListener 
     }
 
     private fun trackModeEvent(event: String, action: Int) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["event"] = event
         params["action"] = action
         GaIntlController.onEvent("/event", params)
@@ -136,7 +136,7 @@ class CalendarIdentifyChangeActivity : TorneViaActivity(), View.OnClickListener 
         // -1 means the caller gave no current mode, so the live mode from the cycle manager is
         // used instead.
         if (currentMode == -1) {
-            this.currentMode = CalendarController2.getInstance().cycleManager.getCurrentMode()
+            this.currentMode = CalendarController2.getInstance().cycleManager.getMode()
         }
     }
 
@@ -182,7 +182,7 @@ class CalendarIdentifyChangeActivity : TorneViaActivity(), View.OnClickListener 
         }
         // The "current" badge backgrounds have separate RTL shapes, and the choice is made once
         // here.
-        if (BitmapRtlUtil.isRtl()) {
+        if (BitmapRtlUtil.isRtlLayout()) {
             periodCurrentText?.setBackgroundResource(R.drawable.shape_new_identity_period_rtl)
             syberoCurrentText?.setBackgroundResource(R.drawable.shape_new_identity_sybero_rtl)
             pregnancyCurrentText?.setBackgroundResource(R.drawable.shape_new_identity_pregnacy_rtl)

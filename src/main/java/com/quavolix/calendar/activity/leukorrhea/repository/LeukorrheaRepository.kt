@@ -38,8 +38,8 @@ class LeukorrheaRepository {
                 if (recentPeriodModelList.isNullOrEmpty()) {
                     return list
                 }
-                val pregnancyList = CalendarController2.getInstance().pregnancyManager.pregnancyList
-                val leukorrheaList = CalendarController2.getInstance().currentRecordManager.leukorrheaList
+                val pregnancyList = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
+                val leukorrheaList = CalendarController2.getInstance().currentRecordManager.leukorrheaRecords
                 // Index 0 is the current cycle, and every other cycle ends the day before the
                 // previous list entry starts, so the list is read newest first.
                 for (index in recentPeriodModelList.indices) {
@@ -143,7 +143,7 @@ class LeukorrheaRepository {
     private fun buildLeukorrheaModel(
         leukorrheaList: List<CalendarRecordModel>,
         tempCalendar: Calendar,
-        pregnancyList: ArrayList<PregnancyModel>
+        pregnancyList: List<PregnancyModel>
     ): PeriodLeukorrheaModel {
         val leukorrheaModel = PeriodLeukorrheaModel()
         // 取当天的带下记录

@@ -20,7 +20,7 @@ class LeukorrheaAnalysisViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             // 在 IO 线程读取分析数据
             val result = withContext(Dispatchers.IO) {
-                repository.getLeukorrheaAnalysis()
+                repository.leukorrheaAnalysis
             }
 
             // 回到主线程后更新 LiveData

@@ -95,7 +95,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
             // views are hidden.
             if (detailModel.previous != 0.0) {
                 holder?.getView<TextView?>(R.id.pv_last_cycle)?.let {
-                    it.text = SummaryTextFormatter.lazyInstance.value.buildWeightText(detailModel.previous)
+                    it.text = SummaryTextFormatter.lazyInstance.value.buildWeightValueText(detailModel.previous)
                 }
             } else {
                 // no previous weight: hide the comparison and align the current views to the parent start
@@ -124,7 +124,7 @@ class WeightSummaryProvider(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDe
             }
             // The current weight is always written, even when previous is 0.0.
             holder?.getView<TextView?>(R.id.pv_current_cycle)?.let {
-                it.text = SummaryTextFormatter.lazyInstance.value.buildWeightText(detailModel.last)
+                it.text = SummaryTextFormatter.lazyInstance.value.buildWeightValueText(detailModel.last)
             }
         } catch (e: Exception) {
             e.printStackTrace()

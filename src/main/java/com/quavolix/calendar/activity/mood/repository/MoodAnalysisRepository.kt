@@ -37,7 +37,7 @@ class MoodAnalysisRepository {
             return analysisList
         }
         //孕期列表
-        val pregnancyList = CalendarController2.getInstance().pregnancyManager.pregnancyList
+        val pregnancyList = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
         //心情列表
         val moodList = CalendarController2.getInstance().currentRecordManager.records
 
@@ -189,7 +189,7 @@ class MoodAnalysisRepository {
     private fun createDayMoodModel(
         moodList: List<CalendarRecordModel>,
         tempCalendar: Calendar,
-        pregnancyList: ArrayList<PregnancyModel>
+        pregnancyList: List<PregnancyModel>
     ): PeriodMoodModel {
         val model = PeriodMoodModel()
         // If several records fall on the same day, the first one in the list is used.

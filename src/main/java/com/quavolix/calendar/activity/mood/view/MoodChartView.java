@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.mood.model.PeriodMoodModel;
 import com.quavolix.calendar.activity.mood.model.PeriodProcessModel;
-import com.quavolix.calendar.util.BitmapUtils;
+import com.quavolix.chartview.util.BitmapUtils;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 

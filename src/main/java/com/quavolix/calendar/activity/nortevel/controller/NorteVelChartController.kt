@@ -57,7 +57,7 @@ class NorteVelChartController {
                 .getLoveAnalysisList(startCalendar, endDate)
 
 
-        val pregnancyModelList = CalendarController2.getInstance().pregnancyManager.pregnancyList
+        val pregnancyModelList = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
 
         for (i in 0 until count) {
             val tempDate = startCalendar.clone() as Calendar
@@ -100,7 +100,7 @@ class NorteVelChartController {
      * False when there is no pregnancyStartDate.
      */
     private fun isLastPeriodDay(today: Calendar): Boolean {
-        val start = CalendarController2.getInstance().pregnancyManager.pregnancyStartDate
+        val start = CalendarController2.getInstance().currentPregnancyManager.currentStartDate
         return start != null && CalendarHelper.isSameDay(start, today)
     }
 

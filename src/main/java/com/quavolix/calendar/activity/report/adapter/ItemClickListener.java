@@ -52,7 +52,7 @@ class ItemClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.onClickAround(new GoodHabitClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new GoodHabitClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows whatever the advice or handler throws, unwrapped, so exceptions keep their
             // own type.

@@ -122,7 +122,7 @@ public class PregnancyReportPopupHelper {
 
     public boolean canShowPopup() { //怀孕模式下是否有待显示的气泡
         // Popups are offered only when the current mode equals 2.
-        if (!(CalendarController2.getInstance().getCycleManager().getCurrentMode() == 2)) {
+        if (!(CalendarController2.getInstance().getCycleManager().getMode() == 2)) {
             return false;
         }
         int type = getNextShowType();
@@ -137,7 +137,7 @@ public class PregnancyReportPopupHelper {
     }
 
     public void loadNowPregnancyReport() {  //怀孕模式下加载当前报告并计算下一个要显示的类型
-        if (CalendarController2.getInstance().getCycleManager().getCurrentMode() != 2) {
+        if (CalendarController2.getInstance().getCycleManager().getMode() != 2) {
             return;
         }
         DisposableManager.subscribe(new SingleValueObservable<ReportModel>() {

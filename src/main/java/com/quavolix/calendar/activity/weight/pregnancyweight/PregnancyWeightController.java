@@ -45,7 +45,7 @@ public class PregnancyWeightController {
      * @descrip 是否是孕期
      */
     public boolean isPregnant() {
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             return true;
         }
         return false;

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import java.io.UnsupportedEncodingException;
 
-import jsengine.JsCallback;
+import callback.JsCallback;
 import jsengine.WebContentLoader;
 
 @SuppressLint("SetJavaScriptEnabled")

@@ -1,7 +1,7 @@
 package com.quavolix.calendar.ovulation_analyze.chartview.suggestion
 
 import app.data.model.ItemList
-import chartmodel.info
+import app.data.model.ItemInfo
 import com.quavolix.calendar.ovulation_analyze.chartview.ovulate.OvulatePair
 import com.quavolix.calendar.ovulation_analyze.model.OvulationPaperModel
 import java.text.DateFormat
@@ -59,12 +59,12 @@ object OvulationSuggestionHelper {
             range.second = 20
         }else{
             paperChartDataModelList?.forEach { itemList: ItemList ->
-                val originalNumbers: ArrayList<Int>? = itemList.suggestList
+                val originalNumbers: ArrayList<Int>? = itemList.numbers
                 val originalNumbersMin: Int = if (originalNumbers != null && originalNumbers.size > 0) Collections.min(originalNumbers) else 0
                 // 找到最大值
                 val originalMax: Int = if (originalNumbers != null && originalNumbers.size > 0) Collections.max(originalNumbers) else 0
                 val itemsList: ArrayList<Int> = ArrayList<Int>()
-                itemList.items?.forEach { item: info ->
+                itemList.items?.forEach { item: ItemInfo ->
                     itemsList.add(item.index)
                 }
                 val itemsListMin: Int = if (itemsList.size > 0) Collections.min(itemsList) else 0

@@ -42,7 +42,7 @@ class GoldGestationalDelegate(adapter: RecyclerView.Adapter<*>?) :
     private fun bindGoldView(helper: BaseViewHolder) {
         goldView = helper.getView(R.id.view_pay_gold_gestational)
         // The exposure is tracked once, because this runs only on the first bind.
-        PeriodAnalysisBiController.instance.trackView(
+        PeriodAnalysisBiController.instance.trackExposure(
             helper.itemView,
             (mAdapter as PeriodAnalyzeAdapter).activity,
             "黄金受孕期",

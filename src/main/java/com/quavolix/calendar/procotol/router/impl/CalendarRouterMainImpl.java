@@ -105,7 +105,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void stopAutoSync() {
-        SynchroController.getInstance().stopAutoSync();
+        SynchroController.getInstance().stopThread();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
             @Override
             protected String startOnNext() {
-                SynchroController.getInstance().handleAutoSync(true, true, null);
+                SynchroController.getInstance().requestSyncWithListener(true, true, null);
                 return "success";
             }
         }, new KeyedObserver<>("SeeyouActivityController"));
     }
 
     public boolean isInNormLMode() {
-        return CalendarController2.getInstance().getCycleManager().isInNormalMode();
+        return CalendarController2.getInstance().getCycleManager().isModeZero();
     }
 
     @Override
@@ -174,44 +174,44 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void initCalendarJsManager() {
-        CalendarJsManager.getInstance(CalendarApp.getContext()).init();
+        CalendarJsManager.getInstance(CalendarApp.getContext()).register();
     }
 
     @Override
     public void destroy(Context context) {
-        CalendarJsManager.getInstance(context).destroy();
+        CalendarJsManager.getInstance(context).unregister();
     }
 
     @Override
     public void fixApplicationMode() {
-        CalendarController2.getInstance().fixApplicationMode();
+        CalendarController2.getInstance().reloadData();
     }
 
     public void fixApplicationMode(boolean isChange) {
-        CalendarController2.getInstance().fixApplicationMode(isChange);
+        CalendarController2.getInstance().reloadDataWithSync(isChange);
     }
 
     public void fixApplicationMode(boolean isChange, int defaultModel) {
-        CalendarController2.getInstance().fixApplicationMode(isChange, defaultModel);
+        CalendarController2.getInstance().reloadDataWithSyncMode(isChange, defaultModel);
     }
 
     public boolean isCurrentAtLeast18() {
-        return AgeCalculator.getInstance().isAtLeast18();
+        return AgeCalculator.getInstance().isAdult();
     }
 
     @Override
     public long convertFormatToLong(String yyyyMMdd, String yyyyMMdd1) {
-        return DateUtil.convertFormatToLong(yyyyMMdd, yyyyMMdd1);
+        return DateUtil.parseToMillis(yyyyMMdd, yyyyMMdd1);
     }
 
     @Override
     public Calendar setToZeroClock(Calendar calendar) {
-        return DateUtil.setToZeroClock(calendar);
+        return DateUtil.startOfDay(calendar);
     }
 
     @Override
     public String getIndentifyString() {
-        return CalendarController2.getInstance().getCycleManager().getIdentifyString();
+        return CalendarController2.getInstance().getCycleManager().getCurrentModeName();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public String convertLongToFormat(long timestamp, String yyyyMMdd) {
-        return DateUtil.convertLongToFormat(timestamp, yyyyMMdd);
+        return DateUtil.formatTime(timestamp, yyyyMMdd);
     }
 
     public boolean hasLocalPeriod() {
@@ -272,12 +272,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void clear() {
-        CalendarController2.getInstance().clear();
+        CalendarController2.getInstance().clearAllCache();
     }
 
     @Override
     public void switchAccount() {
-        CalendarController2.getInstance().switchAccount();
+        CalendarController2.getInstance().resetAll();
     }
 
     public void loginOut(boolean logoutDataClean) {
@@ -286,18 +286,18 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void loginOut() {
-        CalendarController2.getInstance().loginOut();
+        CalendarController2.getInstance().onLoginOut(false);
     }
 
     @Override
     public void setIdentifyModelValue(int mode, int isDefault) {
-        CalendarController2.getInstance().getCycleManager().setIdentifyModelValue(mode, isDefault);
+        CalendarController2.getInstance().getCycleManager().switchToModeWithSource(mode, isDefault);
     }
 
     @Override
     public void setIdentifyModelValueFromLogin(int mode, int isDefault) {
         // Always passes true as the third argument.
-        CalendarController2.getInstance().getCycleManager().setIdentifyModelValueFromLogin(mode, isDefault, true);
+        CalendarController2.getInstance().getCycleManager().switchToModeWithFlag(mode, isDefault, true);
     }
 
     public int getIdentifyOldModelValue() {
@@ -396,13 +396,13 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public int getOvulatoryDay() {
-        return ManualOvulationController.getInstance().getOvulatoryDay();
+        return ManualOvulationController.getInstance().getDaysToOvulation();
     }
 
     @Override
     public int getOvulatoryDay(Calendar calendar) {
 
-        return ManualOvulationController.getInstance().getOvulatoryDay(calendar);
+        return ManualOvulationController.getInstance().calcCycleOffset(calendar);
     }
 
     /**
@@ -438,7 +438,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
                     }
                 }
             } else {
-                result = manager.getAvgCycle();
+                result = manager.getPeriodCircle2();
             }
         }
         // This also catches the uninitialized-manager case, so callers get the stub's cycle
@@ -457,7 +457,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     private static int oldAvgLogic(CalendarJsManager manager) {
         int result;
-        result = manager.getAvgCycle();
+        result = manager.getPeriodCircle2();
         if (result <= 0) {
             result = ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).getPeriodCircle();
         }
@@ -466,7 +466,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void handleAutoSync(boolean isSilent, boolean isUserSync, LoginCallback loginCallback) {
-        SynchroController.getInstance().handleAutoSync(isSilent, isUserSync, loginCallback);
+        SynchroController.getInstance().requestSyncWithListener(isSilent, isUserSync, loginCallback);
     }
 
     @Override
@@ -485,18 +485,18 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     @Override
     public void onSyncSuccess() {
-        CalendarController2.getInstance().notifyCalendarChange(true);
+        CalendarController2.getInstance().notifyRefresh();
         EventBus.getDefault().post(new CodedEvent<>(1003));
         EventBus.getDefault().post(new CodedEvent<>(1005));
     }
 
     public void notifyBabyout() {
-        CalendarController2.getInstance().notifyCalendarChange(true);
+        CalendarController2.getInstance().notifyRefresh();
     }
 
     @Override
     public void doNotificationCalendarChange() {
-        CalendarController2.getInstance().notifyCalendarChange(true);
+        CalendarController2.getInstance().notifyRefresh();
     }
 
     public void loadNowPregnancyReportData() {
@@ -549,7 +549,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void savePeriodRecordDataCount() {
-        DataRepairManager.getInstance().savePeriodRecordDataCount();
+        DataRepairManager.getInstance().saveCountsAsync();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         // handle null.
         BabyModel babyInfo = null;
         try {
-            babyInfo = BabyInfoController.getInstance().getOnCheckOrDefaultBaby();
+            babyInfo = BabyInfoController.getInstance().getCurrentBaby();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -777,7 +777,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         // Failures are logged and turned into null, the same as getOnCheckOrDefaultrBaby.
         BabyModel babyInfo = null;
         try {
-            babyInfo = BabyInfoController.getInstance().getSelectBaby();
+            babyInfo = BabyInfoController.getInstance().getCurrentBaby();
         } catch (Exception e) {
             e.printStackTrace();
         }

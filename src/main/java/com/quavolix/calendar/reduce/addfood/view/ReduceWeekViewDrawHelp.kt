@@ -105,7 +105,7 @@ class ReduceWeekViewDrawHelp(context: Context, attributeSet: AttributeSet?) {
             strokeWidth =
                 array.getDimension(
                     R.styleable.WeightClockView_stroke_width_dial,
-                    DisplayUtils.dpToPx(context, 2).toFloat()
+                    DisplayUtils.dpToPx(context, 2f).toFloat()
                 ).toInt()
             middleDialColor =
                 array.getColor(

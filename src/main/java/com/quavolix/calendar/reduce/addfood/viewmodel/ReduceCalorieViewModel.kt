@@ -113,7 +113,7 @@ class ReduceCalorieViewModel(
 
     }
 
-    fun scrollToTitle() {
+    fun scrollToTitleView() {
         try {
             sportLayout?.getLocalVisibleRect(titleRect)
             val offsetPx = DisplayUtils.dpToPx(AppContextHolder.getContext(), 60f) // 目标位置留出 60dp 间距

@@ -77,7 +77,7 @@ class ReducePlanViewModel : BaseReduceViewModel {
                 override fun onFinish(result: Any?) {
                     try {
                         val calendarRecordModel = result as? CalendarRecordModel ?: return
-                        val myPlanModel = dataController.currentPlan
+                        val myPlanModel = dataController.getCurrentPlan()
                         planModel = myPlanModel
                         // A missing or unparsable weight counts as 0.0.
                         currentWeight = calendarRecordModel.getmWeight()?.toDoubleOrNull() ?: 0.0

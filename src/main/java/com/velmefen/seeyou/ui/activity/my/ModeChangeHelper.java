@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import app.AppContextHolder;
 import common.callback.Callback2;
-import listener.ResultListener;
 
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarMineProtocol;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
@@ -614,7 +613,7 @@ public class ModeChangeHelper {
         try {
             // A config value for the key, e.g. "mode_info_btn_2" for mode 2, takes priority. If it
             // is empty or the lookup throws, the built-in title is returned.
-            String sideTitle = ConfigCenterImpl.getInstance().getConfigValue(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_info_btn_" + currentMode);
+            String sideTitle = ConfigCenterImpl.getInstance().getString(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_info_btn_" + currentMode);
             if(!StringUtils.isEmpty(sideTitle)){
                 return  sideTitle;
             }else {
@@ -644,7 +643,7 @@ public class ModeChangeHelper {
         try {
             // Returns an empty string, never null, when the config has no picture or the lookup
             // throws.
-            String mode_info_pic_ = ConfigCenterImpl.getInstance().getConfigValue(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_info_pic_" + currentMode);
+            String mode_info_pic_ = ConfigCenterImpl.getInstance().getString(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_info_pic_" + currentMode);
             if(!StringUtils.isEmpty(mode_info_pic_)){
                 return  mode_info_pic_;
             }else {
@@ -675,7 +674,7 @@ public class ModeChangeHelper {
         try {
             // Returns an empty string, never null, when the config has no picture or the lookup
             // throws.
-            String side_pic_ = ConfigCenterImpl.getInstance().getConfigValue(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_side_pic_" + currentMode);
+            String side_pic_ = ConfigCenterImpl.getInstance().getString(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_side_pic_" + currentMode);
             if(!StringUtils.isEmpty(side_pic_)){
                 return  side_pic_;
             }else {
@@ -712,7 +711,7 @@ public class ModeChangeHelper {
          * */
         try {
             // An empty or failing config lookup falls back to the built-in title.
-            String sideTitle = ConfigCenterImpl.getInstance().getConfigValue(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_side_title_" + currentMode);
+            String sideTitle = ConfigCenterImpl.getInstance().getString(AppContextHolder.getContext(), "quavolix_app_setting", "mytab_guide", "mode_side_title_" + currentMode);
             if(!StringUtils.isEmpty(sideTitle)){
                 return  sideTitle;
             }else {
@@ -732,7 +731,7 @@ public class ModeChangeHelper {
         if (targetMode == MODE_BABY && currentMode != MODE_PREGNANCY) {
             // Going to baby mode from anything other than pregnancy first loads the baby list. It
             // continues only on a non-null result; a null result ends the flow with nothing shown.
-            ModeMotherController.newInstance().loadBabyList(currentMode, targetMode, source, new ResultListener() {
+            ModeMotherController.newInstance().loadBabyList(currentMode, targetMode, source, new callback.ResultCallback() {
                 @Override
                 public void onResult(Object object) {
                     if (object != null) {

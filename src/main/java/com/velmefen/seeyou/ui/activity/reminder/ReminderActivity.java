@@ -214,16 +214,16 @@ public class ReminderActivity extends TorneViaActivity implements ExtendOperatio
         // Shows the controller's current list at once, before the background load replaces it.
         reminderList.addAll(ReminderViewController.getInstance().getReminders());
         adapter = new ReminderAdapter(this, reminderList);
-        // shouldHandleLocally is true only when both calendar permissions are held; otherwise
-        // handleCalendarEvent asks for them first.
+        // canToggle is true only when both calendar permissions are held; otherwise
+        // onToggleDeferred asks for them first.
         adapter.setCallback(new ReminderAdapter.ReminderCalendarCallback() {
             @Override
-            public boolean shouldHandleLocally() {
+            public boolean canToggle() {
                 return hasCalendarPermission();
             }
 
             @Override
-            public void handleCalendarEvent(final ReminderMainModel reminder, final boolean enabled, final ReminderAdapter.ViewHolder holder) {
+            public void onToggleDeferred(final ReminderMainModel reminder, final boolean enabled, final ReminderAdapter.ViewHolder holder) {
                 requestPermissions(DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderActivity_string_1), DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderActivity_string_2), new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, true, new PermissionCallback() {
 
                     @Override

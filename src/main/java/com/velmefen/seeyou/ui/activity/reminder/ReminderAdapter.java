@@ -463,7 +463,7 @@ public class ReminderAdapter extends BaseAdapter {
 				});
 				return;
 			} else {
-				FileStoreProxy.setValue("first-record-paper", true);
+				FileStoreProxy.putBoolean("first-record-paper", true);
 				PailuanReminderController.getInstance().openReminder2(activity, UserController.getInstance().getLatestTimestamp(activity));
 			}
 

@@ -39,7 +39,7 @@ import com.velmefen.seeyou.ui.activity.set.controller.PrivacyDotController;
 import com.velmefen.seeyou.ui.activity.set.controller.SetShareController;
 import com.velmefen.seeyou.ui.activity.set.currency.CurrencyActivity;
 import com.velmefen.seeyou.ui.activity.set.currency.SetTempGeneralSelectActivity;
-import com.velmefen.seeyou.ui.activity.set.currency.youthmodel.YouthModelController;
+import com.velmefen.seeyou.ui.activity.set.currency.youthmodel.YouthModelViewModel;
 import com.velmefen.seeyou.ui.activity.set.password.PasswodOFFONActivity;
 import com.velmefen.seeyou.ui.activity.set.password.PasswordChangeNotifier;
 import com.velmefen.seeyou.ui.activity.set.permission.CheckPermissionActivity;
@@ -452,7 +452,7 @@ public class SetActivity extends TorneViaActivity implements View.OnClickListene
 
     /**
      * Looks up every view the later setup steps use. refreshModeSwitch runs last, so it sees the
-     * juvenile row's visibility after YouthModelController.init.
+     * juvenile row's visibility after YouthModelViewModel.bindViews.
      */
     private void initView() {
         titleBarCommon.setTitle(R.string.settings);
@@ -494,7 +494,7 @@ public class SetActivity extends TorneViaActivity implements View.OnClickListene
         applyArrowIcons();
         applyMirrorIcons();
         setStatusbarGrayWithTitleBar();
-        new YouthModelController(this).init();
+        new YouthModelViewModel(this).bindViews();
         refreshModeSwitch();
     }
 

@@ -1128,7 +1128,7 @@ public class OptimizationStartManager {
             if (!hasBind) {
                 ProtocolInterpreter.getDefault().create(IAccountModule.class).setHasWalkBingPhone(AppContextHolder.getContext(), true);
                 String temToken = ProtocolInterpreter.getDefault().create(IAccountModule.class).getTemToken(AppContextHolder.getContext());
-                UserConfigPrefs.getInstance(AppContextHolder.getContext()).setTempToken(temToken);
+                UserConfigPrefs.getInstance(AppContextHolder.getContext()).setUserIdVirtualToken(temToken);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,7 +134,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (defaultPullingText != null) {
                 pullingText = ClassicsFooter.defaultPullingText;
             } else {
-                pullingText = StringExtKt.getString3(R.string.srl_footer_pulling);
+                pullingText = StringExtKt.getString(R.string.srl_footer_pulling);
             }
         }
 
@@ -144,7 +144,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (defaultReleaseText != null) {
                 releaseText = ClassicsFooter.defaultReleaseText;
             } else {
-                releaseText = StringExtKt.getString3(R.string.srl_footer_release);
+                releaseText = StringExtKt.getString(R.string.srl_footer_release);
             }
         }
 
@@ -154,7 +154,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (defaultLoadingText != null) {
                 loadingText = ClassicsFooter.defaultLoadingText;
             } else {
-                loadingText = StringExtKt.getString3(R.string.srl_footer_loading);
+                loadingText = StringExtKt.getString(R.string.srl_footer_loading);
             }
         }
 
@@ -164,7 +164,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (defaultRefreshingText != null) {
                 refreshingText = ClassicsFooter.defaultRefreshingText;
             } else {
-                refreshingText = StringExtKt.getString3(R.string.srl_footer_refreshing);
+                refreshingText = StringExtKt.getString(R.string.srl_footer_refreshing);
             }
         }
 
@@ -174,7 +174,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (ClassicsFooter.defaultFinishText != null) {
                 finishText = ClassicsFooter.defaultFinishText;
             } else {
-                finishText = StringExtKt.getString3(R.string.srl_footer_finish);
+                finishText = StringExtKt.getString(R.string.srl_footer_finish);
             }
         }
 
@@ -184,7 +184,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (ClassicsFooter.defaultFailedText != null) {
                 failedText = ClassicsFooter.defaultFailedText;
             } else {
-                failedText = StringExtKt.getString3(R.string.srl_footer_failed);
+                failedText = StringExtKt.getString(R.string.srl_footer_failed);
             }
         }
 
@@ -194,7 +194,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
             if (ClassicsFooter.defaultNothingText != null) {
                 nothingText = ClassicsFooter.defaultNothingText;
             } else {
-                nothingText = StringExtKt.getString3(R.string.srl_footer_nothing);
+                nothingText = StringExtKt.getString(R.string.srl_footer_nothing);
             }
         }
 

@@ -80,12 +80,12 @@ public class CustomPullRefreshHeadView extends RelativeLayout implements HeaderC
 
     private void initTexts(Context context) {
 
-        refreshingText = StringExtKt.getString3(R.string.srl_header_refreshing);
-        pullingText = StringExtKt.getString3(R.string.srl_header_pulling);
-        releaseText = StringExtKt.getString3(R.string.srl_header_release);
-        finishText = StringExtKt.getString3(R.string.srl_header_finish);
-        failedText = StringExtKt.getString3(R.string.srl_header_failed);
-        updateFormat = StringExtKt.getString3(R.string.srl_header_update_format);
+        refreshingText = StringExtKt.getString(R.string.srl_header_refreshing);
+        pullingText = StringExtKt.getString(R.string.srl_header_pulling);
+        releaseText = StringExtKt.getString(R.string.srl_header_release);
+        finishText = StringExtKt.getString(R.string.srl_header_finish);
+        failedText = StringExtKt.getString(R.string.srl_header_failed);
+        updateFormat = StringExtKt.getString(R.string.srl_header_update_format);
     }
 
     private void initViews(Context context, AttributeSet attrs) {

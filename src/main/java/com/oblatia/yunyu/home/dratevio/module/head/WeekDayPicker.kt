@@ -31,7 +31,7 @@ class WeekDayPicker(
         // earlier.
         add(Calendar.DAY_OF_YEAR, position - 279)
     }.run {
-        DateFormatUtil.formatDate(this)
+        DateFormatUtil.formatDateMedium(this)
     }
 
     override fun getTitleText(position: Int): String {

@@ -72,7 +72,7 @@ public class InviteActivityView  extends FrameLayout {
         SignTextView text = root.findViewById(R.id.tv_open_gift);
         text.setSignedTextWithSignRes("", title, 2, R.drawable.invite_activity_banner_forword);
         // Exposure event fires once per view construction, not once per bind.
-        InviteActivityTracker.instance.trackEvent("hw_xnhd_banner", 1);
+        InviteActivityTracker.INSTANCE.trackEvent("hw_xnhd_banner", 1);
     }
 
     public void bindData(InviteActivityData data) {
@@ -107,7 +107,7 @@ public class InviteActivityView  extends FrameLayout {
         {
             LoginActivity.enterActivity(getContext());
         }
-        InviteActivityTracker.instance.trackEvent("hw_xnhd_banner", 2);
+        InviteActivityTracker.INSTANCE.trackEvent("hw_xnhd_banner", 2);
     }
 
 }

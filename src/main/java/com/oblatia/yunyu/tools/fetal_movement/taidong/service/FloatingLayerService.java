@@ -200,7 +200,7 @@ public class FloatingLayerService extends Service {
                 // Save and post before finishTiming, which nulls unCompleteData.
                 unCompleteData.setDuration(remainingTime);
                 taiDongController.saveCompletedModel(unCompleteData, true);
-                EventPoster.post(new TaiDongController.TaiDongTimeOverEvent(unCompleteData));
+                EventPoster.postEvent(new TaiDongController.TaiDongTimeOverEvent(unCompleteData));
             }
             finishTiming(taiDongController);
             StatisticTimmerController.getInstance().reset();

@@ -13,7 +13,7 @@ public class ImageLongClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		// state must be {AvatarClickListener, View, JoinPoint}, in exactly that order.
-		DynamicListAdapter.AvatarClickListener.onClickBody((DynamicListAdapter.AvatarClickListener)state[0],(View) state[1],(JoinPoint) state[2]);
+		AvatarClickListener.onClickBody((AvatarClickListener)state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 

@@ -329,7 +329,7 @@ public class PersonalQaAdapter extends
                 }
                 // Emoji are rendered at 16dp to match the body text size.
                 viewHolder.contentView.setText(EmojiManager
-                        .getInstance().applyEmoji(activity, spannableString,
+                        .getInstance().getEmojiSpannable(activity, spannableString,
                                 textSize, textSize));
             }
             loadImage(viewHolder.homeIconView, answer.getImage());

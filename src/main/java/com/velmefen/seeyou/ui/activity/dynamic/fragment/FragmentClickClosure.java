@@ -17,7 +17,7 @@ public class FragmentClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RetryClickListener.handleClick((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PersonalContentFragment.RetryClickListener.onClickAdvice((PersonalContentFragment.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

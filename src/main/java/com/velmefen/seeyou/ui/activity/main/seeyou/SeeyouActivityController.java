@@ -672,7 +672,7 @@ public class SeeyouActivityController {
             reportWidgetType(appWidgetType);
             boolean isFree = "free_01".equals(appWidgetType) || "free_02".equals(appWidgetType);
             boolean isOutPeriodCircle = intent.getBooleanExtra("isOutPeriodCircle", false);
-            int type = CalendarController2.getInstance().getCycleManager().getCycleType();
+            int type = CalendarController2.getInstance().getCycleManager().getMode();
             if (isFree) {
                 // Outside the period circle with cycle type 0, 2 or 3, this opens the record page.
                 // In every other case it opens home.

@@ -221,7 +221,7 @@ public class BindingController {
     public void setUploadedContact(boolean upload) {
         // The flag is kept per latest timestamp, e.g. ts "123" gives key "isuploadcontact_123"; a
         // different timestamp reads a separate flag.
-        String ts = UserController.getInstance().getLatestTimestamp(context);
+        long ts = UserController.getInstance().getLatestTimestamp(context);
         String key = "isuploadcontact_" + ts;
         Logger2.info(TAG, "setUploadedContact:" + upload + "        key:" + key);
         FileStorage.putBoolean(context, key, upload);

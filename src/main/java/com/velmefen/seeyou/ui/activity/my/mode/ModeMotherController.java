@@ -94,7 +94,7 @@ public class ModeMotherController {
                         if (!MineDoorHelper.getInstance().isOptimizeEnabled()) {
                             // Only these two pages are closed, and only while the optimize door is
                             // off. Names are compared case-insensitively.
-                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getActivityAt(1);
+                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getActivity(1);
                             if (activity != null && (activity.getLocalClassName().equalsIgnoreCase("com.quavolix.calendar.activity.identity.CalendarIdentityActivity")
                                     || activity.getLocalClassName().equalsIgnoreCase("ui.activity.my.myprofile.MyProfileActivity"))) {
                                 // 关闭身份页面

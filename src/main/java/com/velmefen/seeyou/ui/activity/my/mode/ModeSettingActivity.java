@@ -282,7 +282,7 @@ public class ModeSettingActivity extends TorneViaActivity {
                         // Closes an identity or profile page that sits on top, then waits 300 ms
                         // before returning the result.
                         if (!MineDoorHelper.getInstance().isOptimizeEnabled()) {
-                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getTopActivity(1);
+                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getActivity(1);
                             if (activity != null && (activity.getLocalClassName().equalsIgnoreCase(CALENDARIDENTITYACTIVITY_PATH)
                                     || activity.getLocalClassName().equalsIgnoreCase(MYPROFILEACTIVITY_PATH))) {
                                 activity.finish();
@@ -737,7 +737,7 @@ public class ModeSettingActivity extends TorneViaActivity {
         predictionHint = (TextView) findViewById(R.id.tv_mode_prediction_hint);
 
         //将预测功能关闭的提示使用算法的提示
-        if(AbTestHelper.Instance.isJsrEnabled()){
+        if(AbTestHelper.INSTANCE.isJsrEnabled()){
             predictionHint.setText(DynamicLangController.getPluginString(R.string.prediction_hint));
         }
 

@@ -541,7 +541,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
                             // identity or profile screen, that screen is finished and the worker
                             // waits 300 ms before returning. This happens only while the optimize
                             // switch is off.
-                            Activity runningActivity = WatcherManager2.getInstance().getActivityWatcher().getActivityAt(1);
+                            Activity runningActivity = WatcherManager2.getInstance().getActivityWatcher().getActivity(1);
                             boolean isEnterMyProfile =
                                     runningActivity != null && (runningActivity.getLocalClassName().equalsIgnoreCase(CALENDAR_IDENTITY_ACTIVITY)
                                             || runningActivity.getLocalClassName().equalsIgnoreCase(MY_PROFILE_ACTIVITY));

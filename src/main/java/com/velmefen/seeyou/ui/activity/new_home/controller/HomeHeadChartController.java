@@ -18,7 +18,7 @@ import com.velmefen.seeyou.ui.activity.new_home.model.HhPregnancyRateModel;
 import com.velmefen.seeyou.ui.activity.new_home.model.HhWeightModel;
 import com.velmefen.seeyou.ui.activity.period.model.HomeChartChildModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
-import com.velmefen.seeyou.ui.homehead.manager.HomeHeadSwitchManager;
+import com.velmefen.seeyou.ui.homehead.HeaderSwitchConfig;
 import com.quavolix.cache.AbstractQuavolixCache;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -30,7 +30,6 @@ import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.model.PregnancyModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.CalendarPrefs;
-import com.quavolix.calendar.util.JodaTimeUtil;
 import com.quavolix.calendar.util.date.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.quavolix.utils.HomeToolsSwitchManager;
@@ -174,12 +173,12 @@ public class HomeHeadChartController extends SeeyouController {
         if (hPregnancyModels == null || hPregnancyModels.size() == 0) {
             return false;
         }
-        if (JodaTimeUtil.between(hPregnancyModels.get(0).getCalendarStart(), day, PeriodType.days()).getDays() < 0) {
+        if (com.quavolix.calendar.util.DateUtil.periodBetween(hPregnancyModels.get(0).getCalendarStart(), day, PeriodType.days()).getDays() < 0) {
             return true;
         }
         for (PregnancyModel pregnancyModel : hPregnancyModels) {
             // Both pregnancy bounds are inclusive.
-            if (JodaTimeUtil.between(pregnancyModel.getCalendarStart(), day, PeriodType.days()).getDays() >= 0 && JodaTimeUtil.between(day, pregnancyModel.getCalendarEnd(), PeriodType.days()).getDays() >= 0) {
+            if (com.quavolix.calendar.util.DateUtil.periodBetween(pregnancyModel.getCalendarStart(), day, PeriodType.days()).getDays() >= 0 && com.quavolix.calendar.util.DateUtil.periodBetween(day, pregnancyModel.getCalendarEnd(), PeriodType.days()).getDays() >= 0) {
                 return true;
             }
         }
@@ -402,13 +401,13 @@ public class HomeHeadChartController extends SeeyouController {
     }
 
     public boolean isFoldedInPrefs(Context context) {
-        // isFolded() falls back to true when nothing is stored, while this method reads through
-        // readBoolean. The two can therefore disagree for a new mode.
-        return preferences != null ? preferences.readBoolean(context, "home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getCurrentMode()) : false;
+        // isFolded() falls back to true when nothing is stored, while this method falls back to
+        // false. The two can therefore disagree for a new mode.
+        return preferences != null ? preferences.getBoolean("home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getMode(), false) : false;
     }
 
     public boolean isFolded() {
-        return preferences != null ? preferences.getBoolean("home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getCurrentMode(), true) : false;
+        return preferences != null ? preferences.getBoolean("home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getMode(), true) : false;
     }
 
     /**
@@ -456,12 +455,12 @@ public class HomeHeadChartController extends SeeyouController {
         // other than 1. A missing "list" object therefore means persist.
         JSONObject listObj = jsobj.optJSONObject("list");
         if (isKLChart) {  //知识图表
-            if (listObj != null && listObj.has("knownledge_persist") && StringUtil.getJsonInt(listObj, "knownledge_persist") != 1)
+            if (listObj != null && listObj.has("knownledge_persist") && StringUtil.optInteger(listObj, "knownledge_persist") != 1)
                 persist = false;
             else
                 persist = true;
         } else {  //Feed流图表
-            if (listObj != null && listObj.has("feeds_persist") && StringUtil.getJsonInt(listObj, "feeds_persist") != 1)
+            if (listObj != null && listObj.has("feeds_persist") && StringUtil.optInteger(listObj, "feeds_persist") != 1)
                 persist = false;
             else
                 persist = true;
@@ -472,7 +471,7 @@ public class HomeHeadChartController extends SeeyouController {
         // 配置要求保持且sp值为true时沿用sp值，否则走折叠配置
         if (!persist || !isPrefsFold) {
             if (listObj != null && listObj.has("is_folded"))
-                isFold = StringUtil.getJsonInt(listObj, "is_folded") == 1;
+                isFold = StringUtil.optInteger(listObj, "is_folded") == 1;
         }
         return isFold;
     }
@@ -495,7 +494,7 @@ public class HomeHeadChartController extends SeeyouController {
         if (listObj == null || !listObj.has("is_unflod") || isFoldedInPrefs(context)) {
             return isUnFold;
         } else {
-            return StringUtil.getJsonInt(listObj, "is_unflod") == 0;
+            return StringUtil.optInteger(listObj, "is_unflod") == 0;
         }
     }
 
@@ -513,14 +512,14 @@ public class HomeHeadChartController extends SeeyouController {
      * values.
      */
     public void saveFolded(boolean isFolded) {
-        if (preferences != null) preferences.putBoolean("home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getCurrentMode(), isFolded);
+        if (preferences != null) preferences.putBoolean("home_chart_sp_folded_" + CalendarController2.getInstance().getCycleManager().getMode(), isFolded);
     }
 
     /**
      * -1 means nothing has been saved for this mode.
      */
     public int getSavedTabIndex() {
-        return preferences != null ? preferences.getInt("home_chart_sp_" + CalendarController2.getInstance().getCycleManager().getCurrentMode(), -1) : -1;
+        return preferences != null ? preferences.getInt("home_chart_sp_" + CalendarController2.getInstance().getCycleManager().getMode(), -1) : -1;
     }
 
     /**
@@ -544,7 +543,7 @@ public class HomeHeadChartController extends SeeyouController {
     }
 
     public void saveTabIndex(int index) {
-        if (preferences != null) preferences.putInt("home_chart_sp_" + CalendarController2.getInstance().getCycleManager().getCurrentMode(), index);
+        if (preferences != null) preferences.putInt("home_chart_sp_" + CalendarController2.getInstance().getCycleManager().getMode(), index);
     }
 
     public int getDayDiff(Calendar start, Calendar end) {
@@ -989,9 +988,9 @@ public class HomeHeadChartController extends SeeyouController {
             }
             chartTabTitleModels.add(new HhChartTabTitleModel(StringUtils.isNull(periodTitle) ? DynamicLangController.getPluginString(R.string.app_HomeHeadChartDataController_string_1) : periodTitle, 0, R.color.red_b));
             // The pregnancy tab needs both non-juvenile mode and its switch turned on.
-            if (!isJuvenileMode() && HomeHeadSwitchManager.getInstance().isPregnancyChartOpen())
+            if (!isJuvenileMode() && HeaderSwitchConfig.Companion.getInstance().isPregnancyRateOn())
                 chartTabTitleModels.add(new HhChartTabTitleModel(StringUtils.isNull(pregnancyTitleString) ? DynamicLangController.getPluginString(R.string.app_HomeHeadChartDataController_string_2) : pregnancyTitleString, 1, R.color.hh_love_chart));
-            if (HomeHeadSwitchManager.getInstance().isWeightChartOpen())
+            if (HeaderSwitchConfig.Companion.getInstance().isWeightChartOn())
                 chartTabTitleModels.add(new HhChartTabTitleModel(StringUtils.isNull(weightTitle) ? DynamicLangController.getPluginString(R.string.app_HomeHeadChartDataController_string_3) : weightTitle, 2, R.color.hh_weight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1053,7 +1052,7 @@ public class HomeHeadChartController extends SeeyouController {
         // The saved value is treated here as a position. The pregnancy slot resets to 0 when that
         // tab cannot be shown, and any value past the end drops to the last tab. Example: 2 saved
         // with two tabs gives 1.
-        if (state == 1 && (isJuvenileMode() || !HomeHeadSwitchManager.getInstance().isPregnancyChartOpen())) {
+        if (state == 1 && (isJuvenileMode() || !HeaderSwitchConfig.Companion.getInstance().isPregnancyRateOn())) {
             state = 0;
         }
         // 选中的tab不能超过总的size
@@ -1122,7 +1121,7 @@ public class HomeHeadChartController extends SeeyouController {
     /**
      * 按tab个数设置指示器颜色
      */
-    public void applyTabColors(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.b mIndicator, List<HhChartTabTitleModel> mTabTitles) {
+    public void applyTabColors(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator mIndicator, List<HhChartTabTitleModel> mTabTitles) {
         if (mTabTitles == null) {
             return;
         }

@@ -599,7 +599,7 @@ class HomeHeadV3ViewAdapter(
         }
         reportTextView?.visibility = View.VISIBLE
         mShimmerLoadingView?.hideLoading()
-        val drawableRes = if (BitmapRtlUtil.isRtl()) R.drawable.intel_home_sybero_icon_arrow_left else R.drawable.intel_home_sybero_icon_arrow
+        val drawableRes = if (BitmapRtlUtil.isRtlLayout()) R.drawable.intel_home_sybero_icon_arrow_left else R.drawable.intel_home_sybero_icon_arrow
         reportTextView?.setSignedTextWithSignRes(
             getString3(R.string.intl_report_sybero_title) + ":",
             info,

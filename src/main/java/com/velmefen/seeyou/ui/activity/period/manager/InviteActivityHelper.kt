@@ -15,7 +15,7 @@ import com.velmefen.seeyou.ui.dialog.InviteActivityResultDialog
 import com.velmefen.seeyou.util_seeyou.IdentifyPrefs
 import com.oblatia.app.common.http.CommonHttpClient
 import com.oblatia.app.common.util.StringUtil
-import com.oblatia.community.util.JsonUtil
+import com.oblatia.community.util.JsonUtils
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.base.FrameworkController
 import com.oblatia.framework.base.FrameworkManager
@@ -28,7 +28,7 @@ import com.oblatia.sdk.common.http.HttpResult
 import com.oblatia.sdk.common.http.StringRequestParams
 import com.oblatia.sdk.wrapper.task.NetworkRunnable
 import com.oblatia.yunyu.home.dratevio.module.inviteactivity.InviteActivityModel
-import api.ApiEndpoint
+import api.endpoints.ApiEndpoint
 import common.callback.Callback2
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -69,7 +69,7 @@ object InviteActivityHelper: FrameworkController() {
                 this["simple"] = 1
             }
             // The web route takes its options as Base64 of this JSON in the params query.
-            val json = JsonUtil.toJson(params).toString()
+            val json = JsonUtils.toJson(params).toString()
             val encoder = Base64Util2.encode(json.toByteArray())
             val deepUrl = String.format("sampleapp:///web/pure?params=%s", String(encoder))
             Router.getInstance().open(deepUrl)
@@ -80,7 +80,7 @@ object InviteActivityHelper: FrameworkController() {
         try {
             val params = TreeMap<String, Any>()
             val httpHelper = HttpHelper()
-            return FrameworkManager.requestWithoutParse(httpHelper, ApiEndpoint.INVITE_ACTIVITY.url, ApiEndpoint.INVITE_ACTIVITY.method, this.httpBizProtocol, StringRequestParams(params))
+            return FrameworkManager.requestWithoutParse(httpHelper, ApiEndpoint.invite.url, ApiEndpoint.invite.method, this.httpBizProtocol, StringRequestParams(params))
         } catch (e: Exception) {
             e.printStackTrace()
         }

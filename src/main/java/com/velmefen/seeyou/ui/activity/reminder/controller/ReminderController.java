@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.reminder.controller;
 
 import android.content.Context;
 
-import com.velmefen.seeyou.manager.database.ReminderDatabase;
+import com.velmefen.seeyou.manager.database.ReminderDao;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarMineProtocol;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.framework.statistics.GaController;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ReminderController {
 
 	private String tag = "ReminderController";
-	private ReminderDatabase reminderDb;
+	private ReminderDao reminderDb;
 	private static ReminderController instance;
 
 	public static ReminderController getInstance() {
@@ -42,7 +42,7 @@ public class ReminderController {
 	 */
 	private void initDb(Context mContext) {
 		if (reminderDb == null) {
-			reminderDb = new ReminderDatabase(mContext);
+			reminderDb = new ReminderDao(mContext);
 		}
 	}
 

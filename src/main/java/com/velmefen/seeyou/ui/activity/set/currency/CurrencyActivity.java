@@ -16,7 +16,7 @@ import com.velmefen.seeyou.protocol.stub.calendar.MineControllerProtocol;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonProcessEvent;
 import com.velmefen.seeyou.ui.activity.set.controller.ShowProcessController;
-import com.velmefen.seeyou.ui.activity.set.currency.youthmodel.YouthModelController;
+import com.velmefen.seeyou.ui.activity.set.currency.youthmodel.YouthModelViewModel;
 import com.velmefen.seeyou.ui.activity.set.permission.CheckPermissionActivity;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.velmefen.seeyou.util_seeyou.FontSettings;
@@ -310,8 +310,8 @@ public class CurrencyActivity extends TorneViaActivity implements View.OnClickLi
             }
         });
 
-        YouthModelController youthModelController = new YouthModelController(this);
-        youthModelController.init();
+        YouthModelViewModel youthModelController = new YouthModelViewModel(this);
+        youthModelController.bindViews();
 
 		refreshSkin();
 	}

@@ -44,6 +44,7 @@ import model.AccountInfo;
  * then submits the phone, code, country code and the check token.
  */
 public class LoginTestCFragment extends TorneViaFragment implements View.OnClickListener {
+    private static final String TAG = "LoginTestCFragment";
     private Context context;
     private TextView smsCodeButton;
     private ProtocolView protocolView;

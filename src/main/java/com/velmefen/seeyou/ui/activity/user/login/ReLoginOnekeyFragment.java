@@ -44,8 +44,8 @@ public class ReLoginOnekeyFragment extends TorneViaFragment implements View.OnCl
         String carrierName = NetworkUtils.getCarrierName(getActivity());
         // The carrier decides which operator's protocol text is highlighted. Unicom maps to UM and
         // telecom to CHINANET. Any other name, including an unknown carrier, falls back to CMCC.
-        boolean isUmLogin = TextUtils.equals(SsoController.CARRIER_UNICOM, carrierName);
-        boolean isChinanetLogin = TextUtils.equals(SsoController.CARRIER_TELECOM, carrierName);
+        boolean isUmLogin = TextUtils.equals(SsoController.CARRIER_NAME_2, carrierName);
+        boolean isChinanetLogin = TextUtils.equals(SsoController.CARRIER_NAME_3, carrierName);
         ProtocolPrivacyHighlightTextView.LoginType loginType = isUmLogin ? ProtocolPrivacyHighlightTextView.LoginType.UM :
                 isChinanetLogin ? ProtocolPrivacyHighlightTextView.LoginType.CHINANET : ProtocolPrivacyHighlightTextView.LoginType.CMCC;
         highLightTextView.setProtocolTextWithGravity(DynamicLangController.getPluginString(R.string.account_ReLoginOnekeyFragment_string_1), loginType, Gravity.CENTER);

@@ -10,7 +10,7 @@ import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.protocol.AccountToCalendarStub;
 import com.velmefen.seeyou.account.util_seeyou.UserConfigPrefs;
 import com.velmefen.seeyou.ui.activity.user.controller.TokenManager;
-import com.velmefen.seeyou.ui.activity.user.controller.UserInfoController;
+import com.velmefen.seeyou.account.controller.UserInfoController;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;

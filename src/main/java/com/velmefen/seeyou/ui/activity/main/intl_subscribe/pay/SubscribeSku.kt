@@ -112,7 +112,7 @@ class SubscribeSku(val source: SkuDetails,
         // Otherwise the bare number is returned, which is what toString uses.
         if (includeUnit && !priceUnit.isNullOrEmpty()) {
             val s = StringBuilder()
-            return if (BitmapRtlUtil.isRtl()) {
+            return if (BitmapRtlUtil.isRtlLayout()) {
                 // Left-to-right mark for RTL locales
                 s.append('\u200e')
                 s.append(priceUnit).append(priceStr).toString()

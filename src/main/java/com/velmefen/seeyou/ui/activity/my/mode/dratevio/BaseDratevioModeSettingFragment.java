@@ -254,7 +254,7 @@ public abstract class BaseDratevioModeSettingFragment extends TorneViaFragment {
                             // 1 is finished if it is the identity or profile screen. The 300 ms
                             // sleep delays the result. Any exception here is logged and does not
                             // change success.
-                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getActivityAt(1);
+                            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getActivity(1);
                             if (activity != null) {
                                 String localClassName = activity.getLocalClassName();
                                 boolean b = localClassName.equalsIgnoreCase(CALENDAR_IDENTITY_ACTIVITY) ||

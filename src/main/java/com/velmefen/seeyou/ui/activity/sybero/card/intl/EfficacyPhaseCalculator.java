@@ -7,7 +7,6 @@ import com.quavolix.calendar.controller.ManualOvulationController;
 import com.quavolix.calendar.mananger.PeriodManager;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.util.CalendarHelper;
-import com.quavolix.calendar.util.DayCountUtil;
 import com.quavolix.calendar.util.date.DateUtil;
 import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.home.sybero.model.SyberoEfficacyPhase;
@@ -68,7 +67,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
                 // 7 and cycle 2, with the stretched round counted as one.
                 if (showTimes < now2last) {
                     // 查询日在当前这一轮内，周期数归为0，周期长度取到今天为止的天数
-                    threeDay = DayCountUtil.daysBetween(manualStart, now);
+                    threeDay = CalendarHelper.daysBetween(manualStart, now);
                     remainder = showTimes % now2last;
                     showTimes = 0;
                     duration = now2last;
@@ -115,7 +114,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             int processday = CalendarHelper.daysBetween(periodModel.getStartCalendar(), calendar) + 1;
             model.setDay(processday);
 
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String startstr = helper.formatMonthDayShortLocalized(periodModel.getStartCalendar());
             String endstr = helper.formatMonthDayShortLocalized(periodModel.getEndCalendar());
             model.setEfficacyStartDate(periodModel.getStartCalendar());
@@ -132,7 +131,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
         // the reference day; otherwise the default is used.
         if (startCalendarTime > 0) {
             now.setTimeInMillis(startCalendarTime);
-            threeDay = DayCountUtil.daysBetween(now, temp);
+            threeDay = CalendarHelper.daysBetween(now, temp);
         } else {
             threeDay = CalendarHelper.ovulationOffset;
         }
@@ -163,7 +162,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
                 ganju.add(Calendar.DAY_OF_YEAR, 1);
                 model.setDay(CalendarHelper.daysBetween(ganju, now) + 1);
             }
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String ganjustartstr = helper.formatMonthDayShortLocalized(ganju);
             Calendar ganjuend = (Calendar) ovulation.clone();
             ganjuend.add(Calendar.DAY_OF_YEAR, -1);
@@ -181,7 +180,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
                 startc.add(Calendar.DAY_OF_YEAR, 1);
                 model.setDay(CalendarHelper.daysBetween(startc, now) + 1);
             }
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String startcstr = helper.formatMonthDayShortLocalized(startc);
 
             Calendar endc = (Calendar) ovulation.clone();
@@ -204,7 +203,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             Calendar endd = (Calendar) ovulation.clone();
             // JHRZ runs from the day after the period end to the day before the PRFX range starts.
             endd.add(Calendar.DAY_OF_YEAR, -temp - 1);
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String startdstr = helper.formatMonthDayShortLocalized(startd);
             String enddstr = helper.formatMonthDayShortLocalized(endd);
             model.setEfficacyStartDate(startd);
@@ -251,13 +250,13 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             safeStartTime = (Calendar) nextLast.clone();
             safeStartTime.add(Calendar.DAY_OF_YEAR, -duration);
             safeEndTime = (Calendar) safeStartTime.clone();
-            safeEndTime.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getPeriodManager().getPeriodLength() - 1);
+            safeEndTime.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength() - 1);
         }
         if (isInRange(safeStartTime, safeEndTime, calendar)) {
             model.setPhase(SyberoEfficacyPhase.TLAS);
             model.setDay((CalendarHelper.daysBetween(safeStartTime, calendar) + 1));
 
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String safeStartTimestr = helper.formatMonthDayShortLocalized(safeStartTime);
             String safeEndTimestr = helper.formatMonthDayShortLocalized(safeEndTime);
             model.setEfficacyStartDate(safeStartTime);
@@ -277,7 +276,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             int threeDay = CalendarHelper.ovulationOffset;
             if (startCalendarTime > 0) {
                 now.setTimeInMillis(startCalendarTime);
-                threeDay = DayCountUtil.daysBetween(now, calendar);
+                threeDay = CalendarHelper.daysBetween(now, calendar);
             }
             // The range covers pretemp days before the query day plus the day itself, so day comes
             // out as pretemp + 1.
@@ -286,7 +285,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             cycleStartTime.add(Calendar.DAY_OF_YEAR, -(pretemp));
             int day = CalendarHelper.daysBetween(cycleStartTime, calendar) + 1;
             model.setDay(day);
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String cycleStartTimestr = helper.formatMonthDayShortLocalized(cycleStartTime);
             String calendarstr = helper.formatMonthDayShortLocalized(calendar);
             model.setEfficacyStartDate(cycleStartTime);
@@ -299,7 +298,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             model.setDay(remainder + 1);
             Calendar cycleStartTime = (Calendar) calendar.clone();
             cycleStartTime.add(Calendar.DAY_OF_YEAR, -(remainder));
-            DateFormatUtil.Helper helper = DateFormatUtil.INSTANCE;
+            DateFormatUtil.Helper helper = DateFormatUtil.Helper;
             String cycleStartTimestr = helper.formatMonthDayShortLocalized(cycleStartTime);
             Calendar cycleEndTime = (Calendar) cycleStartTime.clone();
             cycleEndTime.add(Calendar.DAY_OF_YEAR, windowDays - 1);
@@ -327,7 +326,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
      */
     public Calendar[] getPhaseRange(Calendar calendar) {
         Calendar[] temp = new Calendar[3];
-        PeriodManager pm = CalendarController2.getInstance().getPeriodManager();
+        PeriodManager pm = CalendarController2.getInstance().getCurrentPeriodManager();
         List<PeriodModel> modelList = pm.getPeriodList();
 
         // 取第一个满足条件的经期
@@ -352,7 +351,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             cal.add(Calendar.DAY_OF_YEAR, -pm.getDuration());
             temp[0] = cal;
             Calendar endCal = (Calendar) cal.clone();
-            endCal.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getPeriodManager().getPeriodLength() - 1);
+            endCal.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength() - 1);
             temp[1] = endCal;
         }
         return temp;
@@ -367,13 +366,13 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
             return phaseData;
         }
         CalendarController2 controller = CalendarController2.getInstance();
-        List<PeriodModel> periodList = CalendarController2.getInstance().getPeriodManager().getPeriodList();
+        List<PeriodModel> periodList = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList();
         if (periodList.size() > 0) {
-            int duration = CalendarController2.getInstance().getPeriodManager().getDuration();
-            int windowDays = CalendarController2.getInstance().getPeriodManager().getPeriodLength();
+            int duration = CalendarController2.getInstance().getCurrentPeriodManager().getDuration();
+            int windowDays = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength();
             // A query on or before getFirstEnd uses recorded periods; later days are projected
             // from the latest period.
-            if (CalendarHelper.daysBetween(calendar, controller.getPeriodManager().getFirstEnd()) >= 0) {
+            if (CalendarHelper.daysBetween(calendar, controller.getCurrentPeriodManager().getFirstEnd()) >= 0) {
                 Calendar[] calendarArr = getPhaseRange(calendar);
                 final Calendar start = calendarArr[0];
                 final Calendar end = calendarArr[1];
@@ -381,11 +380,11 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
                 long startCalendarTime = ManualOvulationController.getInstance().findRecordTimeBetweenCalendars(start, temp);
                 computePeriodPhase(periodList, calendar, phaseData, startCalendarTime, start, end, temp);
             } else {
-                PeriodModel startCycleModel = CalendarController2.getInstance().getPeriodManager().getLatestPeriod();
+                PeriodModel startCycleModel = CalendarController2.getInstance().getCurrentPeriodManager().getLatestPeriod();
                 computeCyclePhase(phaseData, periodList, duration, windowDays, calendar, startCycleModel.getStartCalendar(), startCycleModel.getEndCalendar());
             }
         }
-        Logger2.debug("xxxx", "选中: " + DateFormatUtil.INSTANCE.formatMonthDayShortLocalized(calendar) + "  处于： " + phaseData.getPhase().name() + "   第几天:  " + phaseData.getDay() + "  时间段: " + phaseData.getEfficacyDate());
+        Logger2.debug("xxxx", "选中: " + DateFormatUtil.Helper.formatMonthDayShortLocalized(calendar) + "  处于： " + phaseData.getPhase().name() + "   第几天:  " + phaseData.getDay() + "  时间段: " + phaseData.getEfficacyDate());
         return phaseData;
     }
 

@@ -30,6 +30,7 @@ import com.oblatia.framework.share.AuthListener;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.statistics.StatisticsManager;
+import app.AppContextHolder;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.base.VelmefenController;
 import com.oblatia.framework.ui.common.VoidCallback;
@@ -122,7 +123,7 @@ public class LoginController extends VelmefenController {
         event.put("action", 2);
         event.put("event", "hw_wdlyh_dlcg");
         event.put("public_type", source);
-        StatisticsManager.INSTANCE.onEvent("/event", event);
+        StatisticsManager.onEvent(AppContextHolder.getContext(), "/event", event);
     }
 
     /**
