@@ -286,6 +286,13 @@ class DateFormatUtil {
             return df.format(calendar.time)
         }
 
+        fun formatDateLong(calendar: Calendar?): String {
+            if (calendar == null) {
+                return ""
+            }
+            return DateFormat.getDateInstance(DateFormat.LONG, getLocale()).format(calendar.time)
+        }
+
         fun parseCalendar(time: String?): Calendar? {
             try {
                 // Joda treats a null argument as the current instant, so null input yields now

@@ -9,7 +9,7 @@ import com.quavolix.calendar.model.CalendarCacheModel;
 import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtil;
-import com.quavolix.intl.IntlDateFormatter;
+import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.sdk.core.Logger2;
 
@@ -315,7 +315,7 @@ public class CalendarCacheController {
         String yearMonth;
         for (int i = 0; i < monthScale; i++) {
             currentMonth = mStartDate.get(Calendar.MONTH);
-            yearMonth = IntlDateFormatter.INSTANCE.formatYearMonth(mStartDate);
+            yearMonth = DateFormatUtil.Helper.formatMonthYearLocalized(mStartDate);
             list.add(yearMonth);
             mStartDate.set(Calendar.MONTH, currentMonth + 1);
         }

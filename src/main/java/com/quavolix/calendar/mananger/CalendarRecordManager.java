@@ -24,7 +24,7 @@ import com.quavolix.calendar.util.CalendarPrefs3;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.SafeValues;
 import com.quavolix.calendar.util.date.DateHelper;
-import com.quavolix.intl.IntlDateFormatter;
+import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
@@ -380,7 +380,7 @@ public class CalendarRecordManager {
                 templist.add(mRecordTempList.get(i));
             } else {
                 try {
-                    maps.put(IntlDateFormatter.formatDay(start), new ArrayList<CalendarRecordModel>(templist));
+                    maps.put(DateFormatUtil.Helper.formatCalendarDay(start, false), new ArrayList<CalendarRecordModel>(templist));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -391,7 +391,7 @@ public class CalendarRecordManager {
         }
         try {
             // The last run is keyed by the date of the final record, which belongs to that run.
-            maps.put(IntlDateFormatter.formatDay(mRecordTempList.get(mRecordTempList.size() - 1).getmCalendar()), templist);
+            maps.put(DateFormatUtil.Helper.formatCalendarDay(mRecordTempList.get(mRecordTempList.size() - 1).getmCalendar(), false), templist);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import com.quavolix.calendar.model.PregnancyModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
-import com.quavolix.intl.IntlDateFormatter;
 import com.quavolix.intl.UnitTextFormatter;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -401,7 +400,7 @@ public abstract class PregnancyBaseManager {
         try {
             Calendar dueCal = getEarliestDueDate();
             if (dueCal != null)
-                return IntlDateFormatter.INSTANCE.formatDate(dueCal);
+                return com.quavolix.intl.DateFormatUtil.Helper.formatDateMedium(dueCal);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,6 @@ import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.AbstractChartView;
 import com.quavolix.chartview.view.LineChartView;
-import com.quavolix.intl.IntlDateFormatter;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.common.utils.StringExtKt;
 import com.oblatia.framework.skin.SkinManager2;
@@ -816,7 +815,7 @@ public class WeightChartBuilder {
             }
 
             WeightNumKeyboardDialog weightNumKeyboardDialog = new WeightNumKeyboardDialog(activity, values, 2);
-            String title = PregnancyWeightController.getInstance().isToday(date) ? DynamicLangController.getString(R.string.bbj_today) : IntlDateFormatter.INSTANCE.formatDate(date);
+            String title = PregnancyWeightController.getInstance().isToday(date) ? DynamicLangController.getString(R.string.bbj_today) : com.quavolix.intl.DateFormatUtil.Helper.formatDateMedium(date);
             weightNumKeyboardDialog.setDialogTitle(title);
             weightNumKeyboardDialog.setButtonTexts(StringExtKt.getString(R.string.txt_symptom_sure), StringExtKt.getString(R.string.UIKit_layout_login_dialog_string_1));
             weightNumKeyboardDialog.reset();

@@ -21,7 +21,7 @@ import com.quavolix.calendar.util.kotlinext.decimalFormatFlexible
 import com.quavolix.calendar.util.kotlinext.formatMillis
 import com.quavolix.calendar.util.kotlinext.formatWithRounding
 import com.quavolix.calendar.util.kotlinext.isTodayMillis
-import com.quavolix.intl.IntlDateFormatter
+import com.quavolix.intl.DateFormatUtil as IntlDateFormat
 import com.quavolix.intl.IntlManager
 import com.quavolix.intl.UnitTextFormatter
 import com.oblatia.framework.skin.SkinManager2
@@ -219,7 +219,7 @@ class SummaryTextFormatter private constructor() {
     fun formatDate(time: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
-        return IntlDateFormatter.formatShort(calendar)
+        return IntlDateFormat.formatMonthDayShortLocalized(calendar)
     }
 
     /**
@@ -719,11 +719,11 @@ class SummaryTextFormatter private constructor() {
         val locale = LanguageHelper.toLocale(IntlManager.getInstance().getCurrentLanguage())
 
         // Chinese languages use a fixed year-month-day pattern. Every other language uses the long
-        // style from IntlDateFormatter.
+        // style of the current locale.
         return if (locale.language == "zh" || locale.language == "zh5") {
             DateFormatUtil.getFormatter().formatCalendar("yyyy年M月d日",calendar)
         } else {
-            IntlDateFormatter.formatLong(calendar)
+            IntlDateFormat.formatDateLong(calendar)
         }
     }
 

@@ -8,7 +8,7 @@ import com.quavolix.calendar.util.CalendarUtil
 import com.oblatia.app.common.util.UiDateHelper
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
-import com.quavolix.intl.IntlDateFormatter
+import com.quavolix.intl.DateFormatUtil
 import com.quavolix.intl.UnitTextFormatter
 import java.util.Calendar
 
@@ -80,12 +80,12 @@ class HomeHeadHelper {
     }
 
     private fun formatDate(calendar: Calendar): String {
-        return IntlDateFormatter.formatDate(calendar)
+        return DateFormatUtil.formatDateMedium(calendar)
     }
 
     private fun formatDateOrToday(calendarStart: Calendar?): String {
         val start = calendarStart ?: Calendar.getInstance()
-        return IntlDateFormatter.formatDate(start)
+        return DateFormatUtil.formatDateMedium(start)
     }
 
     /**
