@@ -62,4 +62,25 @@ public class ChartPoint extends BarChartConfig {
     public void setCount(int count) {
         this.count = count;
     }
+
+    /** Colour filling the marked range behind the columns. */
+    private int fillColor;
+    /** Space in pixels around the column labels. */
+    private int padding;
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
 }

@@ -32,4 +32,34 @@ public class ChartSeries extends LineChartData {
     public ChartSeries(LineChartData data) {
         super(data);
     }
+
+    /** How many points are kept ready around the visible ones. */
+    private int cacheSize;
+    /** Whether the viewport is held inside contentMinValue..contentMaxValue. */
+    private boolean contentLimitEnabled;
+    private int dateTextColor;
+
+    public int getCacheSize() {
+        return cacheSize;
+    }
+
+    public void setCacheSize(int cacheSize) {
+        this.cacheSize = cacheSize;
+    }
+
+    public boolean isContentLimitEnabled() {
+        return contentLimitEnabled;
+    }
+
+    public void setContentLimitEnabled(boolean contentLimitEnabled) {
+        this.contentLimitEnabled = contentLimitEnabled;
+    }
+
+    public int getDateTextColor() {
+        return dateTextColor;
+    }
+
+    public void setDateTextColor(int dateTextColor) {
+        this.dateTextColor = dateTextColor;
+    }
 }

@@ -93,4 +93,12 @@ public class DoorPref extends PreferenceEditor {
         }
     }
 
+    /**
+     * Every key stored in pref_door, in no set order; an empty array when there is none.
+     */
+    public String[] getAllKeys() {
+        java.util.Map<String, ?> all = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getAll();
+        return all.keySet().toArray(new String[0]);
+    }
+
 }

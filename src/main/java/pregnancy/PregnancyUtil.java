@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.framework.util.DateUtils;
-import com.oblatia.pregnancy.data.MenstrualTimeDO;
+import com.quavolix.calendar.ovulatepaper.entity.MenstrualTimeDO;
 import com.oblatia.pregnancy.data.UserInfoDO;
 import com.oblatia.pregnancy.middleware.utils.StatusModel;
 import com.oblatia.sdk.core.Logger2;

@@ -31,13 +31,13 @@ public class ReminderMainModel {
 		if (timeMills < 0) {
 			result = DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderMainModel_string_2);
 		} else {
-			long timeHour = timeMills / DateUtils.HOUR_IN_MILLISECONDS;
+			long timeHour = timeMills / DateUtils.HOUR_IN_MILLIS;
 			if (timeHour > 24) {
 				result = StringUtils.concat(timeHour / 24,DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderMainModel_string_3));
 			} else if (timeHour > 0) {
 				result = StringUtils.concat(timeHour, DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderMainModel_string_4));
 			} else {
-				long timeMinute = timeMills / DateUtils.MINUTE_IN_MILLISECONDS;
+				long timeMinute = timeMills / DateUtils.MINUTE_IN_MILLIS;
 				if (timeMinute > 0) {
 					result = StringUtils.concat(timeMinute, DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderMainModel_string_5));
 				} else {

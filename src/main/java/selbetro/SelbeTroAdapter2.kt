@@ -46,13 +46,13 @@ class SelbeTroAdapter2(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDelegat
             // The inner item shadows the outer one, so each row's click opens its own tutorial's
             // uri.
             item.tutorial_list.forEach { item ->
-                val view = ViewFactory.getInstance(AppContextHolder.getContext()).getLayoutInflaterFactory().inflate(
+                val view = ViewFactory.getInstance(AppContextHolder.getContext()).getLayoutInflater().inflate(
                     R.layout.delegate_explain_help_item, null, false
                 )
                 val tvName = view.findViewById<TextView>(R.id.tv_name)
                 val ivArrow = view.findViewById<ImageView>(R.id.iv_arrow)
                 tvName.text = item.title
-                BitmapRtlUtil.applyRtl(ivArrow)
+                BitmapRtlUtil.mirrorDrawable(ivArrow)
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; every row, the first
                 // included, gets the top margin.
                 linearLayout.addView(view, LinearLayout.LayoutParams(-1, -2).apply {

@@ -7,7 +7,7 @@ import com.oblatia.framework.skin.SkinUpdateEvent;
 import com.oblatia.framework.ui.webview.WebViewEvent;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.period.base.activity.TorneViaFragment;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
 import com.oblatia.period.base.dislike.DislikeRequestCache;
 import com.oblatia.period.base.event.SmallTopicChangeEvent;
 import com.oblatia.period.base.widget.vote.VoteView;

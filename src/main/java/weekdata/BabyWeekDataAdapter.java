@@ -14,15 +14,17 @@ public interface BabyWeekDataAdapter {
 
     String getJumpUri(String uri);
 
-    Map<String, String> getBaseParams();
-
     Map<String, String> getPublicParams();
 
-    Map<String, String> getBiParams();
+    /** The parameters the rows' reports carry: the public ones unless an adapter says otherwise. */
+    default Map<String, String> getBiParams() {
+        return getPublicParams();
+    }
+
+    /** The parameters a tool link inside a row reports with, read from the link. */
+    Map<String, String> getToolsBiParams(String uri);
 
     Map<String, Object> getFeedsParams(int position);
-
-    Map<String, Object> getExposureParams(int position);
 
     Map<String, Object> getRecordParams(String action, int position);
 }

@@ -28,4 +28,14 @@ public class ShimmerFeedsCombinationView extends ShimmerLoadingView {
     public ShimmerLoadingView getShimmerLoadingView() {
         return this;
     }
+
+    /** Data arrived: the placeholder goes away. */
+    public void hidePlaceholder() {
+        hide();
+    }
+
+    /** Shows the placeholder, shimmering, while a page loads. */
+    public void showLoadingView() {
+        startLoading();
+    }
 }

@@ -17,7 +17,7 @@ public class DratevioLogger {
     /**
      * Read once at class load. It controls tag decoration, file logging, and throwing on warnings.
      */
-    private static final boolean debugEnabled = DebugConfig2.Companion.isDebug();
+    private static final boolean debugEnabled = DebugConfig2.Companion.isEnabled();
 
     public static void logInfo(String tag, String message) {
         Logger2.debug(buildTag(tag), message);

@@ -133,7 +133,7 @@ object PregnancyWidgetProvider {
      * languages always join the week and day formatters. For example, 8 days gives 1 week 1 day.
      */
     private fun getDurationText(days: Int): String {
-        val isChinese = IntlManager.getInstance().currentLanguage == IntlLanguageType.CHINESE.getLanguage()
+        val isChinese = IntlManager.getInstance().getCurrentLanguage() == IntlLanguageType.CHINESE.getLanguage()
         val week = days / 7
         val day = days % 7
         return if (day == 0) {

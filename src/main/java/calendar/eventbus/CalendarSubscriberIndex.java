@@ -74,7 +74,7 @@ import com.quavolix.calendar.activity.tool.PregnancyToolActivity;
 import com.quavolix.calendar.activity.weight.PregnancyWeightAnalysisRecordFragment;
 import com.quavolix.calendar.activity.weight.WeightAnalysisOneActivity;
 import com.quavolix.calendar.activity.weight.WeightRecordActivity;
-import com.quavolix.calendar.app.AppForegroundObserver;
+import com.quavolix.calendar.app.CalendarApp;
 import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailActivity;
 import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailFragment;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -635,7 +635,7 @@ public class CalendarSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onCalendarPageStatus", TypeHolder.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(AppForegroundObserver.class, true, new SubscriberMethodInfo[]{
+        register(new SimpleSubscriberInfo(CalendarApp.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onAppForgroundEvent", AppForegroundEvent.class, ThreadMode.MAIN),
         }));
 

@@ -38,8 +38,8 @@ object SignAnalytics {
         AnalyticsAgent.trackViewDeprecated(
             signView,
             ExposureEntityBuilder.newBuilder()
-                .fragment(host)
-                .eventName("news_home_sign_0") //home-sign
+                .setFragment(host)
+                .setEventName("news_home_sign_0") //home-sign
                 .build()
         )
     }

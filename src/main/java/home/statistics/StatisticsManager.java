@@ -86,7 +86,7 @@ public class StatisticsManager {
             // Records with love entries only decide this branch. The matching below scans the full
             // record list for each day.
             if (recordModels != null && recordModels.size() > 0) {
-                List<CalendarRecordModel> records = CalendarController2.getInstance().getCurrentRecordManager().getRecordList();
+                List<CalendarRecordModel> records = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
                 for (int i = 0; i < size; i++) {
                     Calendar calendar = (Calendar) m.clone();
                     calendar.add(Calendar.DAY_OF_YEAR, i);

@@ -72,7 +72,7 @@ object TodayBannerManager {
                     val hasCommunity =
                         !debugSetting && DratevioBridge.isIntelCommunityFeeds2()
                     val banner = TodayBannerData(DratevioModules.TODAY_BANNER.newData().type)
-                    banner.setTitle(title)
+                    banner.title = title
                     //从服务器获取的排序位置，客端统一减1处理
                     if (sortNoCommunity > 0) {
                         sortNoCommunity -= 1

@@ -47,4 +47,11 @@ public class ATInterstitial {
     public ATAdStatusInfo checkAdStatus() {
         return NoFill.status();
     }
+
+    /**
+     * Tells the SDK the user has reached a place where an ad of this placement could show (for
+     * its statistics); the stand-in shows no ads, so there is nothing to record.
+     */
+    public static void entryAdScenario(String placementId, String scenarioId) {
+    }
 }

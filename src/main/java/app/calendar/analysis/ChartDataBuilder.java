@@ -20,7 +20,7 @@ public class ChartDataBuilder {
      */
     public List<CalendarRecordModel> getRecordsWithLove() {
         List<CalendarRecordModel> recordWithLove = new ArrayList<>();
-        List<CalendarRecordModel> allRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecordList();
+        List<CalendarRecordModel> allRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         if (allRecord != null && allRecord.size() != 0) {
             for (int i = 0; i < allRecord.size(); i++) {
                 if (allRecord.get(i).getLoveList().size() > 0) {
@@ -68,10 +68,10 @@ public class ChartDataBuilder {
         // The order of checks matters, because the baby check wins over the status lookup. Without
         // period data, a status of 0 becomes -2, the same code used when neither period nor cycle
         // data exists.
-        if (CalendarHelper.isBabyDrawDayOf(mStartCalendar)) {
+        if (CalendarController2.getInstance().isPostpartumDay(mStartCalendar)) {
             chartModel.period_type = 5;
         } else if (CalendarController2.getInstance().getCurrentPeriodManager().hasData() || CalendarController2.getInstance().getCycleManager().hasCycleData()) {
-            chartModel.period_type = CalendarHelper.getStatusCodeFor(mStartCalendar, pm);
+            chartModel.period_type = CalendarController2.getInstance().getStatusCode(mStartCalendar);
             if (!CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {//没有周期期数据
                 if (chartModel.period_type == 0) {
                     chartModel.period_type = -2;

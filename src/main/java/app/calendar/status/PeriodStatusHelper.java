@@ -57,14 +57,14 @@ public class PeriodStatusHelper {
         List<PeriodModel> periodModelList = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList();
         Calendar periodStart = periodModelList.size() > 0 ? periodModelList.get(0).getStartCalendar() : Calendar.getInstance();//月经开始时间
         Calendar periodEnd = periodModelList.size() > 0 ? periodModelList.get(0).getEndCalendar() : Calendar.getInstance();//月经结束时间
-        Calendar expectCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getExpectCalendar();
+        Calendar expectCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getEarliestEndDate();
         // An expect date after the recorded end replaces the period. The end becomes that date and
         // the start moves back duration - 1 days, so a duration of 5 gives a five-day span ending
         // on it.
         if (expectCalendar != null && CalendarHelper.daysBetweenSigned(periodEnd, expectCalendar) > 0) {
             periodEnd = (Calendar) expectCalendar.clone();
             periodStart = (Calendar) periodEnd.clone();
-            periodStart.add(Calendar.DAY_OF_YEAR, -CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration() + 1);
+            periodStart.add(Calendar.DAY_OF_YEAR, -CalendarController2.getInstance().getCurrentPeriodManager().getMensDays() + 1);
         }
         // A full cycle or more since the start with no new period counts as the skin phase, day 1.
         if (CalendarHelper.daysBetweenSigned(periodStart, Calendar.getInstance()) >= periodDays) {
@@ -124,16 +124,16 @@ public class PeriodStatusHelper {
             PeriodModel item = periodModelList.get(0);
             Calendar periodStart = item.getStartCalendar();//月经开始时间
             Calendar periodEnd = item.getEndCalendar();//月经结束时间
-            Calendar expectCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getExpectCalendar();
+            Calendar expectCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getEarliestEndDate();
             if (expectCalendar != null && CalendarHelper.daysBetweenSigned(periodEnd, expectCalendar) > 0) {
                 periodEnd = (Calendar) expectCalendar.clone();
                 periodStart = (Calendar) periodEnd.clone();
-                periodStart.add(Calendar.DAY_OF_YEAR, -CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration() + 1);
+                periodStart.add(Calendar.DAY_OF_YEAR, -CalendarController2.getInstance().getCurrentPeriodManager().getMensDays() + 1);
             }
             // When start is at least the maximum cycle length in the past, fixed fallback ranges
             // are returned instead.
-            if (CalendarHelper.daysBetweenSigned(periodStart, Calendar.getInstance()) >= CalendarController2.getInstance().getCurrentPeriodManager().getMaxCycleDays()) {
-                return buildFallbackRanges(periodStart, CalendarController2.getInstance().getCurrentPeriodManager().getMaxCycleDays());
+            if (CalendarHelper.daysBetweenSigned(periodStart, Calendar.getInstance()) >= CalendarController2.getInstance().getCurrentPeriodManager().getMaxDuration()) {
+                return buildFallbackRanges(periodStart, CalendarController2.getInstance().getCurrentPeriodManager().getMaxDuration());
             }
             int endDate = CalendarHelper.daysBetweenSigned(Calendar.getInstance(), periodEnd);
             if (endDate >= 0) {//处于经期阶段
@@ -156,9 +156,9 @@ public class PeriodStatusHelper {
                 int day = CalendarHelper.daysBetweenSigned(Calendar.getInstance(), nextPeroid);
                 if (day > ovular) {//经后燃脂期
                     res[0][0] = PHASE_FAT_BURN;
-                    Calendar menses_date = CalendarController2.getInstance().getCurrentPeriodManager().getMensesDate();
+                    Calendar menses_date = CalendarController2.getInstance().getCurrentPeriodManager().getFirstEnd();
                     if (CalendarHelper.daysBetweenSigned(menses_date, Calendar.getInstance()) > periodDaysRange) {
-                        res[0][1] = periodDaysRange - CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration() - day + 1;
+                        res[0][1] = periodDaysRange - CalendarController2.getInstance().getCurrentPeriodManager().getMensDays() - day + 1;
                     } else {
                         res[0][1] = CalendarHelper.daysBetweenSigned(menses_date, Calendar.getInstance());
                     }
@@ -229,7 +229,7 @@ public class PeriodStatusHelper {
     public static String getPhaseDateRange(Context context) {
         int periodDays = CalendarController2.getInstance().getCurrentPeriodManager().getCycleLength();
         int ovularPhase = ManualOvulationController.getInstance().getManualOvulationOffset();
-        PeriodModel pm = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriod();
+        PeriodModel pm = CalendarController2.getInstance().getCurrentPeriodManager().getFirstPeriod();
         if (pm == null) {
             pm = new PeriodModel();
         }

@@ -13,18 +13,17 @@ import com.quavolix.chartview.model.AxisValue
 import com.quavolix.chartview.model.ChartSeries
 import com.quavolix.chartview.model.ColumnValue
 import com.quavolix.chartview.model.CompositeChartModel
-import com.quavolix.chartview.model.GCSubcolumnValue
+import com.quavolix.chartview.model.ScoreChartPoint as GCSubcolumnValue
 import com.quavolix.chartview.model.Line
 import com.quavolix.chartview.model.LineChartData
 import com.quavolix.chartview.model.PointValue
 import com.quavolix.chartview.model.Viewport
 import com.quavolix.chartview.util.ChartUtils
-import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
 import com.oblatia.sdk.core.DisplayUtils
 import listener.GoldChartListener
-import com.quavolix.chartview.model.ColumnChartData
+import chartdata.ChartPoint as ColumnChartData
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -163,7 +162,7 @@ object GoldConceptionChartHelper {
                         scoreChartPoint.unit = "${chartModel.width}×${chartModel.height}"
                     }
                     if (chartModel.visible) {
-                        scoreChartPoint.showLabel = true
+                        scoreChartPoint.isLabelVisible = true
                     }
                     if (chartModel.subtitle != "") {
                         scoreChartPoint.description = chartModel.subtitle
@@ -186,12 +185,12 @@ object GoldConceptionChartHelper {
                     val points = series.points
                     // Every point added above is a GCSubcolumnValue, so the cast holds.
                     if (points.size > 0) {
-                        (points[0] as GCSubcolumnValue).dashed = true
+                        (points[0] as GCSubcolumnValue).isHighlighted = true
                     } else {
                         val columnValues: MutableList<ColumnValue> = ArrayList()
                         val columnValue =
                             GCSubcolumnValue(-1, getLhColor(-1), maxValue, firstValue).apply {
-                                dashed = true
+                                isHighlighted = true
                             }
                         columnValues.add(columnValue)
                         series.points = columnValues
@@ -200,11 +199,11 @@ object GoldConceptionChartHelper {
                 if (index == endDateIndex) {
                     val points = series.points
                     if (points.size > 0) {
-                        (points[0] as GCSubcolumnValue).filled = true
+                        (points[0] as GCSubcolumnValue).isFilled = true
                     } else {
                         val columnValues: MutableList<ColumnValue> = ArrayList()
                         val columnValue = GCSubcolumnValue(-1, getLhColor(-1), maxValue, firstValue)
-                        columnValue.filled = true
+                        columnValue.isFilled = true
                         columnValues.add(columnValue)
                         series.points = columnValues
                     }
@@ -217,13 +216,13 @@ object GoldConceptionChartHelper {
         columnChartData.count = 0
         columnChartData.yValue = Color.parseColor("#FF4D88")
         columnChartData.fillColor = Color.parseColor("#0DFF4D88")
-        columnChartData.values = chartSeriesList
-        columnChartData.padding = ChartUtils.scaleByDensity(
+        columnChartData.setSeries(chartSeriesList)
+        columnChartData.padding = ChartUtils.dp2px(
             context.resources.displayMetrics.density,
-            8
+            8f
         )
         columnChartData.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        columnChartData.fillRatio = 0.56f
+        columnChartData.setBarWidth(0.56f)
         columnChartData.textSize = 12
         columnChartData.label = DynamicLangController.getPluginString(R.string.health_golden_ovulation_title)
         return columnChartData
@@ -246,10 +245,10 @@ object GoldConceptionChartHelper {
         val lines: MutableList<Line> = ArrayList()
         lines.add(temperatureLine)
         val lineChartData = LineChartData(lines)
-        lineChartData.maxValue = maxValue
-        lineChartData.minValue = firstValue
+        lineChartData.setContentMaxValue(maxValue)
+        lineChartData.setContentMinValue(firstValue)
         lineChartData.textSize = 10
-        lineChartData.axisVisible = false
+        lineChartData.isAxisVisible = false
         lineChartData.color = Color.parseColor("#b5b5b5")
         return lineChartData
     }
@@ -268,14 +267,14 @@ object GoldConceptionChartHelper {
         if (daysCount >= 0) {
             for (day in 0..daysCount) {
                 val axisXValue = AxisValue(day)
-                axisXValue.filled = true
+                axisXValue.isFilled = true
                 axisXValue.setLabel("")
                 val calender = calendarStart.clone() as Calendar
                 calender.add(Calendar.DAY_OF_YEAR, day)
                 val ovuDay = CalendarHelper.isSameDate(calender, ovulationCalendar)
                 fillAxisLabel(day, calender, axisXValue, ovuDay, calendarToday)
                 if (CalendarHelper.isSameDate(ovulationCalendar, calender)) {
-                    axisXValue.italic = true
+                    axisXValue.isItalic = true
                     axisXValue.padding = R.drawable.icon_mini_ovulation
                 }
                 axisValues.add(axisXValue)
@@ -285,7 +284,7 @@ object GoldConceptionChartHelper {
         dateAxis.setShowLabels(true)
         dateAxis.setGridEnabled(false)
         dateAxis.labelTextSize = 11
-        dateAxis.inside = true
+        dateAxis.isInside = true
         dateAxis.title = DynamicLangController.getPluginString(R.string.gc_chart_cycle)
         dateAxis.offset = DisplayUtils.dp2px(context, 8f)
         dateAxis.seriesMarginBottom = DisplayUtils.dp2px(context, 4f)
@@ -328,13 +327,13 @@ object GoldConceptionChartHelper {
             ) {
                 // This flags the three title rows (love, LH, ℃), while the rest are numeric scale
                 // labels.
-                axisValue.flagged = true
+                axisValue.isFlagged = true
             }
             axisValues.add(axisValue)
         }
         temperatureAxis.values = axisValues
         temperatureAxis.setGridEnabled(false)
-        temperatureAxis.inside = true
+        temperatureAxis.isInside = true
         temperatureAxis.setShowLabels(true)
         temperatureAxis.axisName = "99.90"
         temperatureAxis.decimalPlaces = 4
@@ -393,7 +392,7 @@ object GoldConceptionChartHelper {
             // skips those days.
             if (y != -1.0) {
                 val xIndex = dayIndex(chartModel, calendarStart)
-                val pointValue = PointValue(xIndex, y.toFloat())
+                val pointValue = PointValue(xIndex.toFloat(), y.toFloat())
                 pointValue.label = temperature.toString()
                 // Only the final list entry is highlighted, and only if its temperature was within
                 // the chart range.
@@ -417,19 +416,20 @@ object GoldConceptionChartHelper {
         temperatureLine.setHasLabelsOnlyForSelected(isShowLabel)
         temperatureLine.setCubic(false)
         temperatureLine.color = Color.parseColor("#00CD9A")
-        temperatureLine.areaTransparency = Color.parseColor("#9900CC99")
-        temperatureLine.selectedColor = Color.parseColor("#FFAA33")
-        temperatureLine.shadowColor = Color.parseColor("#C2F2DE")
-        temperatureLine.backgroundColor = Color.parseColor("#00ffffff")
-        temperatureLine.lineColors =
+        temperatureLine.setSelectedPointBackgroundColor(Color.parseColor("#9900CC99"))
+        temperatureLine.setSelectedPointStrokeColor(Color.parseColor("#FFAA33"))
+        temperatureLine.setSelectedPointFillColor(Color.parseColor("#C2F2DE"))
+        temperatureLine.setSelectionBoxBackgroundColor(Color.parseColor("#00ffffff"))
+        temperatureLine.setGridLineColors(
             Line.LineColors(
                 Color.parseColor("#4C97FF"),
                 Color.parseColor("#00CC99"),
                 Color.parseColor("#FFAA33")
             )
+        )
         temperatureLine.setPointRadius(3)
-        temperatureLine.currentPointColor = highlightColor
-        temperatureLine.labelSpacing = labelSpacing
+        temperatureLine.setPointColor(highlightColor)
+        temperatureLine.setSelectedPointColor(labelSpacing)
         temperatureLine.setStrokeWidth(1.5f)
         return temperatureLine
     }
@@ -479,7 +479,7 @@ object GoldConceptionChartHelper {
     ) {
         chartView.setSecondTextSize(10)
         chartView.setAxisMargin(0)
-        chartView.setClipRectSpace(DensityUtils.dpToPx(context, 16f))
+        chartView.setClipRectSpace(DisplayUtils.dpToPx(context, 16f))
         chartView.setAxisVerticalCenter(true)
         chartView.setValueToDrawOffsetIndex(0)
         chartView.setDashDrawAxisLines(true)
@@ -488,7 +488,7 @@ object GoldConceptionChartHelper {
         chartView.setMaxZoom(9999f)
         chartView.setZoomEnabled(false)
         chartView.dataProvider.setComboLineColumnChartData(data)
-        chartView.cancelCurrent()
+        chartView.reloadChart()
         chartView.setValueSelectionEnabled(true)
         chartView.setCurrentSelectedColor(Color.parseColor("#00CD9A"))
         chartView.setMdListener(mdListener)
@@ -562,8 +562,8 @@ object GoldConceptionChartHelper {
             bestFertilityEndDate
         )
         val chartData = CompositeChartModel(columnData, temperatureLineData)
-        chartData.axisXBottom = dateAxis
-        chartData.axisYLeft = temperatureAxis
+        chartData.bottomAxis = dateAxis
+        chartData.leftAxis = temperatureAxis
         configureChart(context, chartView, screen_point, chartData, 384, index, mdListener)
     }
 

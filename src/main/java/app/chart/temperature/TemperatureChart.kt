@@ -14,7 +14,6 @@ import com.quavolix.chartview.model.Line
 import com.quavolix.chartview.model.LineChartData
 import com.quavolix.chartview.model.PointValue
 import com.quavolix.chartview.model.Viewport
-import com.quavolix.chartview.util.DensityUtils
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.util.DateUtils
 import com.oblatia.sdk.core.DisplayUtils
@@ -184,7 +183,7 @@ object TemperatureChart {
         // Adds one blank slot after the last day, at index daysBetween + 1.
         addEmptyAxisXValue(axisXValues, daysBetween)
         axis.values = axisXValues
-        axis.showLabels = true
+        axis.isShowLabels = true
         axis.isGridEnabled = false
         axis.labelTextSize = 11
         axis.isInside = true
@@ -221,7 +220,7 @@ object TemperatureChart {
             }
             axisValue.setLabel(label)
             if (label == DynamicLangController.getPluginString(R.string.health_golden_time)) {
-                axisValue.isFlag = true
+                axisValue.isFlagged = true
             }
             values.add(axisValue)
         }
@@ -229,7 +228,7 @@ object TemperatureChart {
         axis.values = values
         axis.isGridEnabled = false
         axis.isInside = true
-        axis.showLabels = true
+        axis.isShowLabels = true
         axis.axisName = "99.90"
         axis.precision = 4
         axis.labelTextSize = 11
@@ -277,7 +276,7 @@ object TemperatureChart {
                     pointValue.setSelected(true)
                 }
                 pointValue.setUnit("\u2103")
-                pointValue.setExtraLabel(chartModel.label)
+                pointValue.setSecondaryLabel(chartModel.label)
                 mPointArrayList.add(pointValue)
             }
         }
@@ -358,7 +357,7 @@ object TemperatureChart {
 
         chartView.setSecondTextSize(10)  //设置日期字体大小
         chartView.setAxisMargin(0) //格点纵向边距
-        chartView.setClipRectSpace(DensityUtils.dp2px(context, 16f)) //格点横向距离
+        chartView.setClipRectSpace(DisplayUtils.dp2px(context, 16f)) //格点横向距离
         chartView.setAxisVerticalCenter(true)
         chartView.setValueToDrawOffsetIndex(0)      //格点数据偏移值
         chartView.setDashDrawAxisLines(true)

@@ -174,8 +174,8 @@ object PriceFormatter {
         }
         return if (dstChannelDetailsEntry != null && dstBuyBtnContentEntry != null) {
             PremiumPriceInfoEntry(
-                channeWithSkuEntry = dstChannelDetailsEntry!!,
-                buyBtnContText = buildPriceText(dstChannelDetailsEntry!!, dstBuyBtnContentEntry, false)
+                channelWithSkuEntry = dstChannelDetailsEntry!!,
+                replacedPriceStr = buildPriceText(dstChannelDetailsEntry!!, dstBuyBtnContentEntry, false)
             )
         } else {
             null
@@ -201,8 +201,8 @@ object PriceFormatter {
         }
         return if (dstChannelDetailsEntry != null && dstBuyBtnContentEntry != null) {
             PremiumPriceInfoEntry(
-                channeWithSkuEntry = dstChannelDetailsEntry!!,
-                buyBtnContText = buildPriceText(dstChannelDetailsEntry!!, dstBuyBtnContentEntry, false)
+                channelWithSkuEntry = dstChannelDetailsEntry!!,
+                replacedPriceStr = buildPriceText(dstChannelDetailsEntry!!, dstBuyBtnContentEntry, false)
             )
         } else {
             null

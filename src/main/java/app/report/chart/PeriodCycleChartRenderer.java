@@ -8,6 +8,7 @@ import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.Line;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
+import com.quavolix.chartview.model.ValueShape;
 import com.quavolix.chartview.model.Viewport;
 import com.oblatia.framework.skin.SkinManager2;
 
@@ -100,11 +101,11 @@ public class PeriodCycleChartRenderer {
         line.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
         line.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
 
-        line.setLineColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
+        line.setColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
 
         Line plLine = new Line(mPeriodLengthPointValues);
         plLine.setHasLines(true);
-        plLine.setShape(1);
+        plLine.setShape(ValueShape.SQUARE);
         plLine.setHasLabels(true);
         plLine.setStrokeWidth(1);
         plLine.setHasPoints(true);//设置是否需要打点
@@ -114,7 +115,7 @@ public class PeriodCycleChartRenderer {
         plLine.setHighlightColor(SkinManager2.getInstance().getColor(R.color.red_b));
         plLine.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
         plLine.setAreaColor(SkinManager2.getInstance().getColor(R.color.trans_color));
-        plLine.setLineColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
+        plLine.setColor(SkinManager2.getInstance().getColor(R.color.red_bt)).setHasLabelsOnlyForSelected(false);//设置折线颜色
 
         List<Line> lines = new ArrayList<>();
         lines.add(line);
@@ -124,10 +125,10 @@ public class PeriodCycleChartRenderer {
         mLineChartData.setBottomAxis(axisX);
         mLineChartData.setLeftAxis(axisY);
         mLineChartData.setValueLabelTextSize(11);
-        mLineChartData.setHasLabels(false);
+        mLineChartData.setLabelsVisible(false);
 
-        mLineChartData.setBorderColor(SkinManager2.getInstance().getColor(R.color.summary_real_kuang_color));
-        mLineChartData.setValueLabelColor(SkinManager2.getInstance().getColor(R.color.black_at));
+        mLineChartData.setGridColor(SkinManager2.getInstance().getColor(R.color.summary_real_kuang_color));
+        mLineChartData.setColor(SkinManager2.getInstance().getColor(R.color.black_at));
 
         chart.setMaxZoom(9999);
         chart.setZoomEnabled(false);

@@ -32,4 +32,32 @@ public class BooleanFlagsItem {
     public void setFlagN(boolean flagN) {
         this.flagN = flagN;
     }
+
+    /**
+     * The flags under the names the report code uses: flagU marks demo data, flagN the paid right,
+     * flagT a cycle that has run too long to analyse.
+     */
+    public boolean isDemoData() {
+        return flagU;
+    }
+
+    public void setDemoData(boolean demoData) {
+        this.flagU = demoData;
+    }
+
+    public boolean isHasRight() {
+        return flagN;
+    }
+
+    public void setHasRight(boolean hasRight) {
+        this.flagN = hasRight;
+    }
+
+    public boolean isCycleOver() {
+        return flagT;
+    }
+
+    public void setCycleOver(boolean cycleOver) {
+        this.flagT = cycleOver;
+    }
 }

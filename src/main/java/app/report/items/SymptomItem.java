@@ -9,7 +9,7 @@ import com.quavolix.calendar.periodreport.model.PayAnalyzeCyclePeriodSymptomNetM
 public class SymptomItem extends BooleanFlagsItem implements MultiItemEntity {
     private PayAnalyzeCyclePeriodSymptomNetModel symptomModel;
 
-    public PayAnalyzeCyclePeriodSymptomNetModel getSymptomModel() {
+    public PayAnalyzeCyclePeriodSymptomNetModel getDemoData() {
         return symptomModel;
     }
 

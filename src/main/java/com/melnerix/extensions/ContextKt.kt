@@ -96,9 +96,9 @@ fun toJsonBody(data: Any): RequestBody {
 /**
  * Round-trips through JSON so field names become keys; any failure yields an empty map.
  */
-fun toStringMap(data: Any): Map<String, String> {
+fun Any.toStringMap(): Map<String, String> {
     return try {
-        Gson().fromJson(Gson().toJson(data), object : TypeToken<Map<String, String>>() {}.type)
+        Gson().fromJson(Gson().toJson(this), object : TypeToken<Map<String, String>>() {}.type)
     } catch (e: Exception) {
         e.printStackTrace()
         LinkedHashMap<String, String>()

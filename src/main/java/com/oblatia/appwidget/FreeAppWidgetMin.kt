@@ -123,7 +123,7 @@ class FreeAppWidgetMin : BaseAppWidgetProvider() {
                         // keeps whatever value it last had.
                         views.setOnClickPendingIntent(
                             R.id.free_widget_min_layout,
-                            BaseAppWidgetProvider.getWidgetClickPendingIntent(
+                            BaseAppWidgetProvider.createPendingIntent(
                                 context,
                                 "free_01",
                                 appWidgetId,
@@ -231,7 +231,7 @@ class FreeAppWidgetMin : BaseAppWidgetProvider() {
                     }
                 }
                 val isChildModel =
-                    CalendarController2.getInstance().cycleManager.isChildModel
+                    CalendarController2.getInstance().cycleManager.mode
                 // The footer appears only outside the birth case, when isChildModel is 1 and a
                 // subtitle exists. Otherwise it stays hidden from the reset above.
                 if (!isBirth && isChildModel == 1 && !TextUtils.isEmpty(data.getTxtApartSubTitle())) {

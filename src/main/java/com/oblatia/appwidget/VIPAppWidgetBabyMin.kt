@@ -172,7 +172,7 @@ class VIPAppWidgetBabyMin : BaseAppWidgetProvider() {
                                 }
                                 views.setOnClickPendingIntent(
                                     com.quavolix.intl.R.id.vip_widget_baby_min_layout,
-                                    BaseAppWidgetProvider.createClickIntent(
+                                    BaseAppWidgetProvider.createBabyPendingIntent(
                                         context,
                                         "vip_04",
                                         data.baby_info.id,

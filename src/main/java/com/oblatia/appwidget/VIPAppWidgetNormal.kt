@@ -82,7 +82,7 @@ class VIPAppWidgetNormal : BaseAppWidgetProvider() {
                         }
                         // Attached in every branch, so the whole widget is clickable in mate,
                         // expired and active states alike.
-                        val pendingIntent = BaseAppWidgetProvider.getWidgetClickPendingIntent(
+                        val pendingIntent = BaseAppWidgetProvider.createPendingIntent(
                             context,
                             "free_02",
                             appWidgetId,
@@ -295,11 +295,11 @@ class VIPAppWidgetNormal : BaseAppWidgetProvider() {
         if (manager != null && context != null) {
             val vipIds =  manager.getAppWidgetIds(ComponentName(context, VIPAppWidgetNormal::class.java.name))
             val size = vipIds.size
-            WidgetLogger.log("vip_03 size = $size,currentIdsCount = ${PeriodIconResolver.getCachedModel()}")
+            WidgetLogger.log("vip_03 size = $size,currentIdsCount = ${PeriodIconResolver.cachedModel}")
             // The event is reported only when the number of placed instances differs from the
             // cached count. A resize alone leaves the count unchanged and reports nothing.
-            if (size != PeriodIconResolver.getCachedModel()) {
-                PeriodIconResolver.setCachedModel(size)
+            if (size != PeriodIconResolver.cachedModel) {
+                PeriodIconResolver.cachedModel = size
                 WidgetBiReporter.reportPublicEvent("free_02", "dy_tjzmxzj")
             }
         }

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import app.AppContextHolder;
 import com.oblatia.compressor.CompressListener;
 import com.oblatia.compressor.ZLImageCompressor;
-import com.oblatia.framework.share.IOnShareStatusListener;
+import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
@@ -321,7 +321,7 @@ public class CardShareHelper {
     /**
      * 分享
      */
-    public static void shareCardWithListener(final Activity activity, final View capturedView, final String shareTitle, ShareType shareType, HashMap<String, String> params, IOnShareStatusListener listener) {
+    public static void shareCardWithListener(final Activity activity, final View capturedView, final String shareTitle, ShareType shareType, HashMap<String, String> params, ShareChooser listener) {
         showShareDialog(activity, capturedView, shareTitle, shareType, params, listener, null, null);
     }
 
@@ -329,7 +329,7 @@ public class CardShareHelper {
     /**
      * 分享
      */
-    public static void showShareDialog(final Activity activity, final View capturedView, final String shareTitle, ShareType shareType, HashMap<String, String> params, IOnShareStatusListener listener, final DialogInterface.OnDismissListener l, PreviewShareDialog.ShareInterceptor interceptor) {
+    public static void showShareDialog(final Activity activity, final View capturedView, final String shareTitle, ShareType shareType, HashMap<String, String> params, ShareChooser listener, final DialogInterface.OnDismissListener l, PreviewShareDialog.ShareInterceptor interceptor) {
         final String stitle = DynamicLangController.getPluginString(R.string.period_base_ShareHelper_string_1);
         BaseShareInfo shareInfo = new BaseShareInfo();
         shareInfo.setTitle(" ");

@@ -114,6 +114,20 @@ public class Router {
     }
 
     /**
+     * params is the text of a JSON object; it travels in the uri's "params" query, Base64
+     * (URL-safe), the form collectParams reads.
+     */
+    public boolean open(String scheme, String path, String params) {
+        String uri = toUri(scheme, path);
+        if (params != null && !params.isEmpty()) {
+            String encoded = Base64.encodeToString(params.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            uri = uri + (uri.contains("?") ? "&" : "?") + "params=" + encoded;
+        }
+        return open(uri, (Map<String, ?>) null, null);
+    }
+
+    /**
      * Opens the uri. extra is kept for callers that pass a callback or data object; it is not
      * used. Answers whether the route was handled.
      */

@@ -156,7 +156,7 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
         // Exposure is registered only when a fragment was given. The key includes the current date
         // and time, and a completed exposure runs the exposure analytics.
         if (fragment != null) {
-            AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder().setFragment(fragment).setExposureKey("HomePeriodHealthDelegate_" + CalendarHelper.formatDateTime(Calendar.getInstance())).setVisibleCheck(true).setExposureRatio(1.0f).setExposureListener(object : ExposureListenerAdapter() {
+            AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder().setFragment(fragment).setExposureKey("HomePeriodHealthDelegate_" + CalendarHelper.formatDateTime(Calendar.getInstance())).setCheckVisible(true).setExposureRatio(1.0f).setExposureListener(object : ExposureListenerAdapter() {
                 override fun onExposureCompleted(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
                     trackExposureAnalytics();
                 }

@@ -121,7 +121,7 @@ public class TodayForecastDelegate extends HomeBaseDelegate {
             // The record screen opens on the current top activity. Its completion callback does
             // nothing.
             Activity activity = WatcherManager2.getInstance().getActivityWatcher().getTopActivity();
-            PeriodRecordHelper.getInstance().openRecord(activity, bookmodel -> {
+            PeriodRecordHelper.getInstance().showPeriodRecordPicker(activity, bookmodel -> {
             });
         });
         // Every bind issues a new forecast request.
@@ -136,10 +136,10 @@ public class TodayForecastDelegate extends HomeBaseDelegate {
             // never intercepts, and each completed exposure reports a module show. Errors are
             // swallowed so binding still finishes.
             AnalyticsAgent.trackClick(mEmptyContent, ExposureEntityBuilder.newBuilder()
-                    .withFragment(fragment)
-                    .withTag("TodayForecastDelegate")
-                    .withExposureRatio(1f)
-                    .withListener(new ExposureListener() {
+                    .setFragment(fragment)
+                    .setExposureKey("TodayForecastDelegate")
+                    .setExposureRatio(1f)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public boolean onInterpectExposure(String tag, BiEntity biEntity) {
                             return false;

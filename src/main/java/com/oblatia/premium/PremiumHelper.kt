@@ -2,7 +2,9 @@ package com.oblatia.premium
 
 import android.content.DialogInterface
 import android.view.KeyEvent
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import com.velmefen.seeyou.model.premium.PremiumRightEntity
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SkuResult
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager
@@ -103,6 +105,10 @@ class PremiumHelper(val activity: FragmentActivity) : AutoReleaseLifecycleObserv
     override fun getHostActivity(): FragmentActivity {
         return activity
     }
+
+    override fun getHostFragment(): Fragment? = null
+
+    override fun getLifecycleOwner(): LifecycleOwner = activity
 
     /**
      * Returns rightCode. getSourceId returns packageCode.

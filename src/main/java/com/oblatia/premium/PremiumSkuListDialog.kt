@@ -79,7 +79,7 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.PremiumDialogStyle)
 
         payBi = SubscribePayBi(SubscribePayBi.From(dialogContext.getPayParams()?.from_source_id))
-        payBi?.setPackageCode(dialogContext.getSourceId())
+        payBi?.packageCode = dialogContext.getSourceId()
 
         // EventBus throws if a subscriber registers twice, so check first.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -221,7 +221,7 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
                 if (ProtocolInterpreter.getDefault().create(IPremium::class.java).isLogin(this.activity)) {
                     // 已登录，提交购买请求
                     awaitingPayResult = true
-                    GooglePayController.getInstance().buy(it.source, isTrial)
+                    GooglePayController.getInstance().buy(it!!.source, isTrial)
                 } else {
                     // 引导登录
                     ProtocolInterpreter.getDefault().create(IPremium::class.java)?.gotoLogin(context)
@@ -229,15 +229,15 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
                 // The click is reported whether the user bought or was sent to log in.
                 payBi?.postOpt(1)
             }, ::ignoreMessage)
-            payBi?.setPremiumModel(it)
-            payBi?.setCanTrial(isTrial)
+            payBi?.premiumModel = it
+            payBi?.canTrial = isTrial
             payBi?.postOpt(0)
         }
     }
     /**
      * Messages from the price list are dropped.
      */
-    private fun ignoreMessage(msg: String) { }
+    private fun ignoreMessage(msg: String?) { }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayResultEvent(event: PayResultEvent) {
@@ -257,19 +257,19 @@ class PremiumSkuListDialog @JvmOverloads constructor(private val dialogContext: 
         awaitingPayResult = false
 
         if (event.isSuccess) {
-            payBi?.setToken(event.token())
+            payBi?.token = event.token()
             payBi?.postOpt(5)
             // The id check above already required a selected SKU, so !! holds here. Code 0 is
             // success.
             EventBus.getDefault().post(SkuResult(0, skuPayView?.getSelectSku()!!))
         } else {
-            payBi?.setFailData(event.failData())
-            payBi?.setFailMethodPath(event.failMethodPath())
-            payBi?.setBillingResponseCode(event.billingResponseCode())
-            payBi?.setFailStep(event.failStep())
+            payBi?.failData = event.failData()
+            payBi?.failMethodPath = event.failMethodPath()
+            payBi?.billingResponseCode = event.billingResponseCode()
+            payBi?.failStep = event.failStep()
             payBi?.postOpt(6)
-            // Silent failures skip the toast but still report -1.
-            if (!event.isSilent()) {
+            // Cancelled purchases skip the toast but still report -1.
+            if (!event.isCanceled()) {
                 ToastUtils2.showToastResSafe(
                     AppContextHolder.getContext(), R.string.subscribe_fail
                 )

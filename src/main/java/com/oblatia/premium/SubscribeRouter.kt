@@ -17,7 +17,7 @@ object SubscribeRouter {
     fun gotoWebPage(context: Context) {
         val lang = IntlManager.getLanguage(context)
         val mode = FrameworkClient.getInstance().mode
-        val bankUrl = PremiumConfig.rightsUrl
+        val bankUrl = PremiumConfig2.rightsUrl
         // Uses & when the base URL already has a query, otherwise starts one with ?, so lang and
         // mode are always appended.
         var url = if (bankUrl.contains("?")) {

@@ -14,7 +14,6 @@ import com.velmefen.seeyou.ui.activity.new_home.controller.HomeHeadChartControll
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.velmefen.seeyou.util_seeyou.DateDiffUtil;
-import com.velmefen.seeyou.util_seeyou.NotifyStatistics;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.GrowthManager;
@@ -24,6 +23,7 @@ import com.quavolix.calendar.model.PregnancyModel;
 import com.quavolix.calendar.procotol.router.impl.CalendarRouterMainImpl;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.base.FrameworkApplication;
+import com.oblatia.framework.ui.http.HostConfig;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.yunyu.home.utils.SafeExecutionKt;
@@ -49,8 +49,8 @@ public class YunyuHomeContextImpl implements YunyuHomeContext {
         // Requests a 40x40dp decode for the avatar.
         options.width = SafeExecutionKt.dpToPx(40); // 宽度：40dp
         options.height = SafeExecutionKt.dpToPx(40); // 高度：40dp
-        // The URL passes through NotifyStatistics.convertUrl before loading.
-        ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), NotifyStatistics.convertUrl(url), options, new EmptyImageLoadCallback() {
+        // The URL passes through HostConfig.applyEnvironmentHost before loading.
+        ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), HostConfig.applyEnvironmentHost(url), options, new EmptyImageLoadCallback() {
             @Override
             public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... datas) {
                 // A null or recycled result leaves the ImageView unchanged.
@@ -86,7 +86,7 @@ public class YunyuHomeContextImpl implements YunyuHomeContext {
     public BabyInfoModel getDefaultBabyInfo(BabyModel baby, int gender) {
         // A new GrowthManager is built on each call.
         GrowthManager manager = new GrowthManager(AppContextHolder.getContext());
-        return manager.getDefaultBabyInfo(baby, gender);
+        return manager.getBabyInfoFor(baby, gender);
     }
 
     @Override
@@ -154,6 +154,6 @@ public class YunyuHomeContextImpl implements YunyuHomeContext {
     @Override
     public Calendar getYcq() {
         // Due date of the current pregnancy.
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getDueDate();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getExpectedDueDate();
     }
 }

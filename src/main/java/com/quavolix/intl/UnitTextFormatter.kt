@@ -59,5 +59,16 @@ class UnitTextFormatter {
 
         @JvmStatic
         fun getMonthText(months: Int): String = formatMonths(months)
+
+        @JvmStatic
+        fun formatYears(years: Int): String = plural(R.plurals.start_unit_years, years)
+
+        /** A baby's age in days ("5 days old"). */
+        @JvmStatic
+        fun formatDayAge(days: Int): String = plural(R.plurals.start_unit_days_old, days)
+
+        /** A count of days ("5 days"). */
+        @JvmStatic
+        fun formatDayCount(days: Int): String = formatDays(days)
     }
 }

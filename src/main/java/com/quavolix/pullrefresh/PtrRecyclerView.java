@@ -78,6 +78,21 @@ public class PtrRecyclerView extends RecyclerView {
     }
 
     /**
+     * Adapter position of the first visible item, or -1 without a layout manager or items.
+     */
+    public int getFirstVisibleItem() {
+        LayoutManager layoutManager = getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int[] first = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
+            return first.length > 0 ? first[0] : -1;
+        }
+        return -1;
+    }
+
+    /**
      * Number of items laid out on screen now.
      */
     public int getVisibleItemCount() {

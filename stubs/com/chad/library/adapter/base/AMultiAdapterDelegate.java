@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * Draws the rows of one item type: the type, its layout, and how an item binds to the row.
  */
 public abstract class AMultiAdapterDelegate<T extends MultiItemEntity> {
-    protected RecyclerView.Adapter mAdapter;
+    public RecyclerView.Adapter mAdapter;
     /**
      * Context of the RecyclerView the rows are drawn in; set by the adapter once it is attached or
      * creates a row.

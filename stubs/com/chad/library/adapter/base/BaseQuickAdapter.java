@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
@@ -26,6 +27,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -33,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -127,15 +130,73 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position - getHeaderLayoutCount();
     }
 
+    /** The layout holding the header views; null until the first header is added. */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    /** Whether an adapter position holds one of the data items (not a header or footer). */
+    public boolean isOrigData(int position) {
+        int index = getOrigPos(position);
+        return index >= 0 && index < mData.size();
+    }
+
+    /**
+     * Sets up the list for ad rows wrapped in between the data; this stand-in wraps no ads into the
+     * list, so there is nothing to set up.
+     */
+    protected void initWrap() {
+    }
+
+    /** The number of data items, headers and footers not counted. */
+    public int getCount() {
+        return mData.size();
+    }
+
+    /** The data item at data index position changed. */
+    public void notifyItemChangedWrap(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
+    /** The data item at data index position was removed. */
+    public void notifyItemRemovedWrap(int position) {
+        notifyItemRemoved(position + getHeaderLayoutCount());
+    }
+
+    /** itemCount data items were inserted at data index positionStart. */
+    public void notifyItemRangeInsertedWrap(int positionStart, int itemCount) {
+        notifyItemRangeInserted(positionStart + getHeaderLayoutCount(), itemCount);
+    }
+
     public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     /**
-     * No empty view is ever set on these adapters.
+     * 1 while an empty view is set and there is no data (the empty view then takes the data's
+     * place), else 0.
      */
     public int getEmptyViewCount() {
-        return 0;
+        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
+    }
+
+    /** The view shown in place of the data while there is none; null removes it. */
+    public void setEmptyView(View emptyView) {
+        if (emptyView == null) {
+            if (mEmptyLayout != null) {
+                mEmptyLayout.removeAllViews();
+            }
+        } else {
+            if (mEmptyLayout == null) {
+                mEmptyLayout = new FrameLayout(emptyView.getContext());
+                mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            mEmptyLayout.removeAllViews();
+            detach(emptyView);
+            mEmptyLayout.addView(emptyView);
+        }
+        notifyDataSetChanged();
     }
 
     public int addHeaderView(View header) {
@@ -147,6 +208,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyItemInserted(0);
         }
         return mHeaderLayout.getChildCount() - 1;
+    }
+
+    /**
+     * Puts header first in the header area, replacing the view there; added as the first header
+     * when there is none yet. Passing the view already there only lays it out again.
+     */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        if (mHeaderLayout.getChildAt(0) == header) {
+            header.requestLayout();
+        } else {
+            mHeaderLayout.removeViewAt(0);
+            if (header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
+            mHeaderLayout.addView(header, 0);
+        }
+        return 0;
     }
 
     public int addFooterView(View footer) {
@@ -169,7 +250,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + (getEmptyViewCount() == 1 ? 1 : mData.size()) + getFooterLayoutCount();
     }
 
     @Override
@@ -179,6 +260,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return HEADER_VIEW;
         }
         int adjPosition = position - headers;
+        if (getEmptyViewCount() == 1) {
+            return adjPosition == 0 ? EMPTY_VIEW : FOOTER_VIEW;
+        }
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
@@ -198,6 +282,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(detach(mHeaderLayout));
         } else if (viewType == FOOTER_VIEW) {
             holder = createBaseViewHolder(detach(mFooterLayout));
+        } else if (viewType == EMPTY_VIEW) {
+            holder = createBaseViewHolder(detach(mEmptyLayout));
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindViewClickListener(holder);
@@ -285,7 +371,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
             return;
         }
         int adjPosition = position - getHeaderLayoutCount();
@@ -325,7 +411,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW) {
+                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) {
                         return gridManager.getSpanCount();
                     }
                     if (mSpanSizeLookup != null) {

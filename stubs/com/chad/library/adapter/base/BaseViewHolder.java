@@ -89,6 +89,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setTag(@IdRes int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
+
     /**
      * Clicks on these child views go to the adapter's OnItemChildClickListener.
      */
@@ -122,6 +127,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public int getClickPosition() {
         return getAdapterPosition();
+    }
+
+    /**
+     * The data index of an adapter position, through the row's adapter; unchanged without one.
+     */
+    public int getOrigPos(int position) {
+        return adapter == null ? position : adapter.getOrigPos(position);
     }
 
     BaseViewHolder setAdapter(BaseQuickAdapter adapter) {

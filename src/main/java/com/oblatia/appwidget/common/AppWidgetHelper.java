@@ -41,6 +41,9 @@ public final class AppWidgetHelper {
             AppWidgetModel model = null;
             try {
                 model = buildModel(Calendar.getInstance());
+                if (model != null) {
+                    model.setIdentifyModel(RoleModeUtil.getRoleMode());
+                }
             } catch (Exception e) {
                 Logger2.error(TAG, "loadWidget: " + e.getMessage());
             }

@@ -18,7 +18,8 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.kotlincore.runOnMain
 import com.oblatia.framework.ui.protocol.ProtocolUIManager
 import com.melnerix.ifunctions.IConsumer
-import io.reactivex.j_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -95,9 +96,9 @@ object LauncherWidgetHelper {
         // Only one poll runs at a time; a new request cancels the previous one.
         disposePolling()
         // 每隔 checkIntervalMs 发出一次计数
-        timerDisposable = j_2.k3(0, checkIntervalMs, TimeUnit.MILLISECONDS)
-            .u4()
-            .d6(
+        timerDisposable = Observable.interval(0, checkIntervalMs, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { consumer?.accept(it) },
                 { WidgetLogger.log("interval error = $it") }
             )
@@ -111,8 +112,8 @@ object LauncherWidgetHelper {
         PinWidgetHelper.requestPinWidget(
             topActivity,
             myProvider,
-            onSuccess = { checkWidgetAdded(clazz) },
-            onFail = { showAddFailTip() }
+            successCallback = { checkWidgetAdded(clazz) },
+            failCallback = { showAddFailTip() }
         )
     }
 
@@ -146,7 +147,7 @@ object LauncherWidgetHelper {
                 ProtocolUIManager.getInstance().topWebView.loadUrl("javascript:openWidgetGuideDrawer()")
             }
         }
-        openGuideDrawer.runOnMain()
+        runOnMain(openGuideDrawer)
     }
 
     /**

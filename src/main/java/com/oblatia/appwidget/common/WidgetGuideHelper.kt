@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.AppContextHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.velmefen.seeyou.ui.activity.main.seeyou.AppSettingsManager
+import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouSwitchPageManager
 import com.velmefen.seeyou.util_seeyou.IdentifyPrefs
 import com.quavolix.calendar.controller.CalendarController2
 import com.oblatia.dilutions.Router
@@ -154,7 +154,7 @@ object WidgetGuideHelper {
             return
         }
         // Only shows the guide when lastPage is 0.
-        if (AppSettingsManager.getInstance().lastPage  != 0) {
+        if (SeeyouSwitchPageManager.getInstance().lastPage  != 0) {
             return
         }
         if (activity != null) {

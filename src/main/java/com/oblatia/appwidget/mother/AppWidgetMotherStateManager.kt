@@ -206,7 +206,7 @@ object AppWidgetMotherStateManager {
      */
     fun formatDate(calendar: Calendar?) : String {
         if (calendar == null) return ""
-        return DateFormatUtil.getInstance().format("MMMd日",calendar)
+        return DateFormatUtil.getFormatter().format("MMMd日",calendar)
     }
 
     /**
@@ -234,7 +234,7 @@ object AppWidgetMotherStateManager {
             txtRightLineTwo = ""
         }
         selectCalendar?.let {
-            val cycleStatus = CalendarController2.getInstance().cycleManager.cycleStatus
+            val cycleStatus = CalendarController2.getInstance().cycleManager.mode
             // Only cycle status 0 and 3 count as in-period. The flag is object-wide and is
             // overwritten on every build.
             isInPeriodState = cycleStatus == 0 || cycleStatus == 3
@@ -242,7 +242,7 @@ object AppWidgetMotherStateManager {
             // There is no else branch. A status matching neither branch returns the unknown-state
             // defaults set above.
             when(weekData){
-                TodayReportV3Controller.getInstance3().normalWeekStatus -> {//成长期
+                TodayReportV3Controller.getInstance3().getNormalWeekStatus() -> {//成长期
                     val startCal = CalendarController2.getInstance().calendarDataManager.today
                     val currentManager  = CalendarController2.getInstance().currentPeriodManager
                     // Pass a clone so that startCal, which is reused for the day count below,
@@ -267,7 +267,7 @@ object AppWidgetMotherStateManager {
                 }
                 // Both of these statuses use the plain period builder, which is given no day
                 // count.
-                TodayReportV3Controller.getInstance3().weekOverStatus,TodayReportV3Controller.getInstance3().defaultStatus-> {//正常状态
+                TodayReportV3Controller.getInstance3().weekOverStatus,TodayReportV3Controller.getInstance3().getDefaultStatus()-> {//正常状态
                     model = PeriodStateManager.buildWidgetModel(selectCalendar)
                 }
             }

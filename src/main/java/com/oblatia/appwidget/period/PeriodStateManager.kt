@@ -15,7 +15,7 @@ import com.quavolix.calendar.util.format.DateFormatUtil
 import com.quavolix.calendar.util.kotlinext.runAsync
 import com.quavolix.intl.R
 import com.oblatia.appwidget.common.model.AppWidgetModel
-import com.oblatia.appwidget.mother.MotherStateManager
+import com.oblatia.appwidget.mother.AppWidgetMotherStateManager
 import com.oblatia.framework.config.ConfigManager
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
@@ -60,7 +60,7 @@ object PeriodStateManager {
      * True until a build reaches the cycle-mode read in buildWidgetModel.
      */
     private var isPeriodMode: Boolean = true
-    private fun isPeriodSwitchOn() = CalendarController2.getInstance().cycleManager.isSwitchOn()
+    private fun isPeriodSwitchOn() = CalendarController2.getInstance().cycleManager.isModeZero()
 
     /**
      * 构建小组件经期状态模型
@@ -128,11 +128,11 @@ object PeriodStateManager {
                         // exit before this line keep the value from an earlier build.
                         isPeriodMode = periodMode == 0 || periodMode == 3
                         val allNormalPeriod = instance.currentPeriodManager.periodList
-                        // periodCircle goes into currentPeriodLength and periodDuration into
+                        // The cycle length goes into currentPeriodLength and the period length into
                         // cycleDays. Both are passed positionally below into parameters named
                         // periodCircle and periodDuration.
-                        val currentPeriodLength = instance.currentPeriodManager.periodCircle
-                        val cycleDays = instance.currentPeriodManager.periodDuration
+                        val currentPeriodLength = instance.currentPeriodManager.periodDays
+                        val cycleDays = instance.currentPeriodManager.mensDays
                         if (instance.currentPeriodManager.hasPeriodData()) {
                             // 选中日期在预测经期之前
                             val selectedNextPeriodStart = CalendarHelper.daysBetween(selectCalendar, instance.currentPeriodManager.predictedPeriodStart)
@@ -376,7 +376,7 @@ object PeriodStateManager {
                 if (delayIndexDay > periodCircle) {
                     newModel.setOutPeriodCircle(true)
                     if (isLamaHome) {
-                        MotherStateManager.applyPostpartumState(newModel, postpartumIndexDay)
+                        AppWidgetMotherStateManager.fillStateModel(newModel, postpartumIndexDay)
                     } else {
                         newModel.setPeriodNewState(0)
                         newModel.setOutPeriodCircle(true)
@@ -1148,7 +1148,7 @@ object PeriodStateManager {
                 passTime = showNextPeriodStart.clone() as Calendar
                 passTime.add(Calendar.DAY_OF_YEAR, -cycleDays)
                 fertileTime = passTime.clone() as Calendar
-                fertileTime.add(Calendar.DAY_OF_YEAR, (CalendarController2.getInstance().currentPeriodManager.periodDuration - 1))
+                fertileTime.add(Calendar.DAY_OF_YEAR, (CalendarController2.getInstance().currentPeriodManager.mensDays - 1))
             } else {
                 passTime = tempLastPeriodStart.clone() as Calendar
                 fertileTime = tempPeriodEnd!!.clone() as Calendar

@@ -18,7 +18,7 @@ internal object TodayFirstShownAction : () -> Unit {
         val userId = UserInfoHelper.getUserId(AppContextHolder.getContext())
         // The key combines user id and date, so each user gets a fresh once-per-day flag.
         val key = "is_Today_First_Showed_CalendarFragment_${userId}_$currentDateStr"
-        if (!CalendarController2.getInstance().cycleManager.isPeriodMode) {
+        if (!CalendarController2.getInstance().cycleManager.isModeZero) {
             return
         }
         // A missing key defaults to true, meaning not yet shown today.

@@ -30,13 +30,13 @@ object WidgetBiReporter {
         // The action reaches the report only through ExposureCallback, which sends it when
         // exposure completes.
         AnalyticsAgent.trackClick(
-            view, ExposureEntityBuilder.create()
-                .withActivity(currentActivity)
-                .withEventName("widgetBiEvent")
+            view, ExposureEntityBuilder.newBuilder()
+                .setActivity(currentActivity)
+                .setEventName("widgetBiEvent")
                 .setEnabled(true)
                 .setAsync(true)
                 .setType(1)
-                .setRate(1.0f).setCallback(ExposureCallback(action))
+                .setExposureRatio(1.0f).setExposureListener(ExposureCallback(action))
                 .build()
         )
     }
@@ -91,7 +91,7 @@ object WidgetBiReporter {
                 // public_info is added only for FREE_01 and FREE_02, and only for userMode 0, 1,
                 // 2, 3 or 10. FREE_02 uses the same values with an m- prefix. Any other mode or
                 // type sends no public_info.
-                val userState = CalendarController2.getInstance().cycleManager.userMode
+                val userState = CalendarController2.getInstance().cycleManager.mode
                 // 按用户当前身份附加 public_info
                 if (TextUtils.equals(PUBLIC_FREE_01, publicType)) {
                     when (userState) {

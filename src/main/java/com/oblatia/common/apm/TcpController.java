@@ -11,7 +11,7 @@ import com.oblatia.framework.common.AppIdResolver;
 import com.oblatia.framework.statistics.GaErrorReporter;
 import com.oblatia.framework.statistics.TcpResultListener;
 import com.oblatia.framework.ui.configlist.ConfigListFacade;
-import com.oblatia.framework.util.Base64Util;
+import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.message.MateLifecycleListener;
 import com.oblatia.pushsdk.model.PushMsgModel;
 import com.oblatia.sdk.core.LogUtils;
@@ -94,7 +94,7 @@ public class TcpController implements MateLifecycleListener.MessageDataHandler {
                     String appid = ConfigureData_js.optString("appid");
                     // In both branches checkVersion runs whenever version is non-empty, whether or
                     // not appid matches this app.
-                    if(!StringUtils.isEmpty(appid) && StringUtils.isEqual(appid, ""+AppIdResolver.getAppId())
+                    if(!StringUtils.isEmpty(appid) && StringUtils.isEqual(appid, ""+AppIdResolver.getAppId2())
                             && !StringUtils.isEmpty(version)){
                         ConfigListFacade.INSTANCE.checkVersion(version);
                     }else{
@@ -130,7 +130,7 @@ public class TcpController implements MateLifecycleListener.MessageDataHandler {
             obj.put("apmlog_data", apmData);
             // The JSON is encoded with the platform default charset and then Base64-wrapped as one
             // string.
-            String messageData = new String(Base64Util.encode(obj.toString().getBytes()));
+            String messageData = new String(Base64Util2.encode(obj.toString().getBytes()));
             // Returns the socket helper's count for this message, or -1 when building or sending
             // the message throws.
             return SocketManagerHelper.getInstance().getMessageCount(messageData);
@@ -151,7 +151,7 @@ public class TcpController implements MateLifecycleListener.MessageDataHandler {
             obj.put("apmlog_type", type);
             obj.put("apmlog_compressed", true);
             obj.put("apmlog_data", apmData);
-            String messageData = new String(Base64Util.encode(obj.toString().getBytes()));
+            String messageData = new String(Base64Util2.encode(obj.toString().getBytes()));
             SocketManagerHelper.getInstance().sendMessage(sn,messageData, new SocketResultCallback(15000L) {
                 @Override
                 public void onResult(int apiType, int command, int statusCode,String message, String data) {

@@ -58,7 +58,7 @@ class BaseCommunityPreloadHelper(
         adapter?.data?.forEachIndexed { index, or ->
             val data = or
 
-            val realPos = adapter?.getRealPos(index)
+            val realPos = adapter?.getOrigPos(index)
 
             if ((realPos in firstVisibleItemPosition..lastVisibleItemPosition)) {
                 mShowItemList?.add(data)

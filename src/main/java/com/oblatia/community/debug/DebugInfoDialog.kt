@@ -17,8 +17,8 @@ import com.oblatia.sdk.common.http.mountain.Mountain
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.dratevio.base.utils.LifecycleScope
-import com.oblatia.dratevio.base.utils.launchOnMain
-import com.oblatia.dratevio.base.utils.launchWithCallback
+import com.oblatia.dratevio.base.utils.launchWithStart
+import com.oblatia.dratevio.base.utils.launchTask
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
@@ -74,21 +74,21 @@ internal class DebugInfoDialog : DialogFragment() {
                         this["redirect_url"] = arguments?.get("redirect_url")?.toString()
                     }).execute().body()?.data
         }
-        LifecycleScope(this).launchWithCallback({
+        LifecycleScope(this).launchTask({
             var data: DebugInfoModel? = null
             runCatching {
                 pendingData?.await()
             }.onSuccess {
                 data = it
             }.onFailure { e ->
-                launchOnMain {
+                it.launchWithStart {
                     textView?.text = "网络异常，请稍候再试！ERROR : ${Log.getStackTraceString(e)}"
                 }
             }
             // Null after a failure, so the callback skips rendering and the error text stays
             // shown.
             data
-        }) { model ->
+        }) { _, model ->
             model?.let {
                 renderModel(it)
             }

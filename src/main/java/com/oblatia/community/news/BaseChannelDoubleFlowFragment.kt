@@ -16,6 +16,7 @@ import com.oblatia.community.news.helper.DebugHelper
 import com.oblatia.community.util.ProtocolHolder
 import com.oblatia.community.views.CustomStaggeredGridLayoutManager
 import com.oblatia.community.views.StatefulView
+import com.oblatia.community.views.CommunityLoadingView
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.dratevio.base.utils.ViewInflater
@@ -33,11 +34,10 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
         feedHelper = DebugHelper(this)
     }
 
-    override fun getFromType(): Int {
-        return 5
-    }
+    override val fromType: Int
+        get() = 5
 
-    override fun getRequestParams(): HashMap<String, Any>? {
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
         val params = HashMap<String, Any>()
         params["bbid"] = babyId
         // When no channel is set, the channel id falls back to 1.
@@ -46,11 +46,11 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
         return params
     }
 
-    override fun isSingleColumnMode(): Boolean {
+    open fun isSingleColumnMode(): Boolean {
         return false
     }
 
-    override fun getFirstRequestParams(): HashMap<String, Any>? {
+    override fun getRefreshParams(): HashMap<String, Any>? {
         val params = HashMap<String, Any>()
         params["bbid"] = babyId
         params["channel_id"] = channel?.id ?: 1
@@ -66,7 +66,7 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
         adapter = TorreVelDoubleFeedsAdapter(
             activity!!,
             fragment,
-            mDatas,
+            items,
             listView!!,
             feedHelper!!,
             !ProtocolHolder.getProtocol().isHomeBannerAd()
@@ -77,8 +77,8 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
     override fun createLoadingView(): View {
         val view = ViewInflater.getLayoutInflater2()
             .inflate(R.layout.community_layout_doublefeedsloadingview, null, false)
-        mLoadingView = view.findViewById<StatefulView>(R.id.communityLoadingView)
-        mStatefulView?.setOnRetryClickListener { reload() }
+        statefulView = view.findViewById<CommunityLoadingView>(R.id.communityLoadingView)
+        statefulView?.setOnRetryClickListener { reload() }
         return view
     }
 
@@ -90,8 +90,8 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
         return layoutManager
     }
 
-    override fun configureRecyclerView() {
-        super.configureRecyclerView()
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
         callBack?.nestedScrollLayout?.apply {
             addChildScrollListener(this@BaseChannelDoubleFlowFragment)
         }
@@ -107,8 +107,8 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
     /**
      * The margins apply only when the list's layout params support margins.
      */
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun initViews() {
+        super.initViews()
         val padding = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 8F)
         val params = listView?.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
@@ -189,7 +189,7 @@ abstract class BaseChannelDoubleFlowFragment : BaseCommunityChannelFragment(),
         }
     }
 
-    override fun notifyItemRangeInserted(pos_start: Int, dataSize: Int) {
+    override fun notifyItemsInserted(pos_start: Int, dataSize: Int) {
         // The notify is deferred to after the current layout pass. Two-column mode rebinds
         // everything instead of inserting a range.
         listView?.post {

@@ -52,13 +52,11 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
         callBack?.setPinned(isPinner)
     }
 
-    override fun isRefreshing(): Boolean {
-        return hasData
-    }
+    override val isRefreshing: Boolean
+        get() = hasData
 
-    override fun getListView(): RecyclerView? {
-        return recyclerView
-    }
+    override val listView: RecyclerView?
+        get() = recyclerView
 
     override fun setViewCallback(callBack: CommunityListView?) {
         this.callBack = callBack
@@ -66,9 +64,8 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
 
-    override fun getPinnedRecyclerView() = callBack?.recyclerView2
+    fun getPinnedRecyclerView() = callBack?.recyclerView2
 
-    override fun getAdapter() = quickAdapter
 
     override fun getLifecycleOwner(): LifecycleOwner {
         return FragmentHosts.getHostOwner(this)
@@ -102,8 +99,8 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
         return "COMMUNITY_FEEDS_FIRST_REQUESTchannelId==" + channel?.id
     }
 
-    override fun configureRecyclerView() {
-        super.configureRecyclerView()
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
         recyclerView?.isNestedScrollingEnabled = true
         val itemAnimator = recyclerView?.itemAnimator
         if (itemAnimator != null && itemAnimator is SimpleItemAnimator) {
@@ -142,25 +139,25 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
             // When the first-load cache has data, pull refresh is turned off and a toast is shown
             // if offline. Nothing else blocks the request.
             if (it.loadType == 1) {
-                isRefreshEnabled = false
+                setEnableRefresh(false)
                 ensureNetworkOrToast()
             }
             // The cached page replaces dataList completely rather than being appended to it.
-            dataList.clear()
-            dataList.addAll(it.datas!!)
+            items.clear()
+            items.addAll(it.datas!!)
             val listView = recyclerView ?: return@Observer
             listView.post(Runnable {
-                quickAdapter?.notifyDataSetChangedWrap()
+                adapter?.notifyDataSetChangedWrap()
                 statefulView?.showEmpty()
-                finishLoading(true)
+                finishRefresh(true)
             })
         })
     }
 
-    override fun onFirstVisible() {
+    override fun initViews() {
         // Views are prepared before the base setup that uses them.
         prepareViews()
-        super.onFirstVisible()
+        super.initViews()
         // 默认为首次请求
         reportChannelEnter(true)
 
@@ -172,8 +169,8 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
             pageLoader!!.changeType(6)
         }
         initLoadingStatus()
-        callBack?.nestedViewModel?.recyclerView?.value = recyclerView
-        callBack?.setupList(recyclerView, quickAdapter as BaseTorreVelAdapter<CommunityFeedModel>)
+        callBack?.getNestedViewModel()?.recyclerView?.value = recyclerView
+        callBack?.setupList(recyclerView, adapter as BaseTorreVelAdapter<CommunityFeedModel>)
         // Load type 1 is the first load; the cache observer treats it specially.
         loadFeeds(1)
     }
@@ -198,7 +195,7 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
     }
 
     override fun loadMore() {
-        if (hasMore()) {
+        if (hasMoreData()) {
             // Only records type 4 on pageLoader for reporting; super.loadMore() does the actual
             // loading.
             refreshWithType(4)
@@ -206,7 +203,7 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
         super.loadMore()
     }
 
-    override fun onScrollPosition(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onRecyclerScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         callBack?.resetState()
     }
 
@@ -220,26 +217,26 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDislikeEvent(event: DislikeEvent) {
-        if (dataList.isEmpty() || quickAdapter == null) return
+        if (items.isEmpty() || adapter == null) return
         var index = 0
-        val iterator = dataList.iterator()
+        val iterator = items.iterator()
         while (iterator.hasNext()) {
             val model = iterator.next()
             if (model.content?.content_id == event.contentId) {
                 // The adapter position is read before the removal, while index still refers to the
                 // same item in dataList.
-                val realPos = quickAdapter!!.getRealPos(index)
+                val realPos = adapter!!.getOrigPos(index)
                 // Removing through the list rather than the iterator is only valid because the
                 // loop breaks right after; calling next() again would throw
                 // ConcurrentModificationException.
-                dataList.removeAt(index)
+                items.removeAt(index)
                 CRLogUtils.e("测试删除", "realPos = $realPos, index = $index")
                 val listView = recyclerView ?: return
                 // The notify is posted to the list view so it runs after the current layout pass.
                 // Items after realPos are rebound so their positions stay current.
                 listView.post {
-                    quickAdapter?.notifyItemRemovedWrap(realPos)
-                    quickAdapter?.notifyItemRangeChanged(realPos, quickAdapter?.count ?: 0)
+                    adapter?.notifyItemRemovedWrap(realPos)
+                    adapter?.notifyItemRangeChanged(realPos, adapter?.count ?: 0)
                 }
                 break
             }
@@ -272,7 +269,7 @@ abstract class BaseCommunityChannelFragment : DefaultBaseFeedsRefreshFragment<Co
         } else {
             reportFeedsStat(0)
         }
-        callBack?.onRefreshCompleteDefault()
+        callBack?.onRefreshComplete()
         updateHomeTabStatus()
     }
 

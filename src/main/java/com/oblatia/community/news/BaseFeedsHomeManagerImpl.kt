@@ -91,7 +91,7 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
         // before initView, so a setup that returns early is not retried.
         if (started) return
         started = true
-        feedsPresenter?.setReady(true)
+        feedsPresenter?.ready = true
         babyId = callback.babyModel?.babyId ?: 0L
         enabled = callback.isFeedEmpty
         initView()
@@ -149,6 +149,11 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
 
     open fun onFeedsReady() {
 
+    }
+
+    /** Hidden: exposure tracking stops, as when the parent fragment turns invisible. */
+    override fun onHide() {
+        setVisibleState(false)
     }
 
 
@@ -213,7 +218,7 @@ abstract class BaseFeedsHomeManagerImpl(val callback: TorreVelTab.TorreVelCallba
      *
      * @return
      */
-    override fun getView(): View? {
+    override val view: View? get() {
         onReload()
         Logger2.info("home_bi_log", "====getView====do enter====")
         setVisibleState(true)

@@ -31,7 +31,7 @@ import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.core.NetworkUtils
 import com.quavolix.news.ui.knowleage.widget.NestedScrollLayout
 import com.quavolix.news.ui.knowleage.widget.NestedViewModel
-import layoutconfig.RtlConfig
+import app.helpers.AppHelper
 import app.state.IntValueHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -62,7 +62,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
 
     private var statusBarWhite = true
 
-    override val rootResId: Int = R.layout.community_item_community_home_doublefeeds
+    override fun getLayoutId(): Int = R.layout.community_item_community_home_doublefeeds
 
     abstract fun initChildViews();
 
@@ -124,7 +124,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         }
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         val fragment = getCurrentFragment()
         return if (fragment != null && fragment.isAdded && fragment is TorreVelView) {
             fragment.isRefreshing
@@ -137,7 +137,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         this.setPinned(false)
     }
 
-    override fun getRecyclerView(): RecyclerView? {
+    override val recyclerView: RecyclerView? get() {
         val fragment = getCurrentFragment()
         return if (fragment != null && fragment.isAdded && fragment is TorreVelView) {
             fragment.listView
@@ -146,7 +146,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         }
     }
 
-    override fun getTabIndex(): Int {
+    override val tabIndex: Int get() {
         // This is 400 dp converted to pixels, for example 1200 px at a density of 3.
         return DeviceUtils2.dpToPx(AppContextHolder.getContext(), 400f)
     }
@@ -183,7 +183,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         }
     }
 
-    override fun getRecyclerView2(): RecyclerView? {
+    override val recyclerView2: RecyclerView? get() {
         return this.callback?.recyclerView
     }
 
@@ -212,7 +212,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         indicatorTabLayout = rootView.findViewById(R.id.indicator_tab_layout)
         indicatorTabLayout?.also {
             it.setMenuPanelVisible(false)
-            it.setIndicatorTabLayoutListener(object : TorreVelIndicatorTabLayout.IndicatorTabLayoutListener {
+            it.indicatorTabLayoutListener = (object : TorreVelIndicatorTabLayout.IndicatorTabLayoutListener {
                 override fun onItemClick(index: Int) {
                 }
 
@@ -234,14 +234,14 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
     private fun initViewPager() {
         viewPager = rootView.findViewById(R.id.viewpager)
         // Mirrors the pager only when the RTL flag is on. Otherwise the default direction is kept.
-        if (RtlConfig.isFlagEnabled()) {
+        if (AppHelper.isFlagEnabled()) {
             viewPager?.layoutDirection = LayoutDirection.RTL
         }
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             @SuppressLint("ConcatenateStringAtLog")
             override fun onPageSelected(position: Int) {
                 // 暂时只判断recyclerView 未在顶部
-                val v = getRecyclerView()
+                val v = recyclerView
                 // canScrollVertically(-1) is true when the list is not at its top. A pending
                 // refresh is released only in that case.
                 val top = v?.canScrollVertically(-1)
@@ -387,7 +387,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppForgroundEvent(event: AppForegroundEvent) {
         // Each app return to the foreground resets the feed BI type to 0.
-        FeedBiDefault.setType(0)
+        FeedBiDefault.type = 0
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -408,7 +408,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
     }
 
     override fun loadMoreIfNeeded() {
-        val exposureHostView = getRecyclerView()
+        val exposureHostView = recyclerView
         feedsPresenter?.checkVisible(exposureHostView)
     }
 
@@ -426,7 +426,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
             /**
              * 这里添加预加载的判断
              */
-            if (feedsPresenter?.preloadHelper?.isStarted == false) {
+            if (feedsPresenter?.preloadHelper?.isStarted() == false) {
                 feedsPresenter?.preloadHelper?.startPreLoad()
             }
         }
@@ -436,7 +436,7 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
         return callback
     }
 
-    override fun getChannelId(): Int {
+    override val channelId: Int get() {
         return getChannelIdAt(getCurrentItemIndex())
     }
 
@@ -461,6 +461,6 @@ abstract class BaseItemHomeWithTabManager constructor(callback: TorreVelTab.Torr
     }
 
     override fun setVisibleState(vis: Boolean) {
-        feedsPresenter?.homePageGa(vis, getChannelId(), -1)
+        feedsPresenter?.homePageGa(vis, channelId, -1)
     }
 }

@@ -26,7 +26,7 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
     protected var feedsHelper: FeedItemActionHelper? = null
     private var interactionHandler: FeedDislikeHandler? = null
 
-    override fun getRequestParams(): HashMap<String, Any>? {
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
         return HashMap<String, Any>().apply {
             put("bbid", babyId)
             // With no channel, the request uses channel id 1.
@@ -35,7 +35,7 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
         }
     }
 
-    override fun getFirstRequestParams(): HashMap<String, Any>? {
+    override fun getRefreshParams(): HashMap<String, Any>? {
         return HashMap<String, Any>().apply {
             put("bbid", babyId)
             put("channel_id", channel?.id ?: 1)
@@ -95,7 +95,7 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
     fun onCollectionEvent(event: CollectionEvent) {
         // Collection changes are applied in every channel, not just the current one.
-        CollectionFeedback.CollectionEventHandler.handle(adapter, feedList, event)
+        CollectionFeedback.CollectionEventHandler.updateCollectState(adapter, feedList, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程

@@ -148,7 +148,7 @@ abstract class BaseSingleFeedsItemHomeManager(
         setupEmptyView()
         addFooter()
         try {
-            adapter?.attachToRecyclerView(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
         } catch (e: Exception) {
             Logger2.errorWithCause(tag, "ad safeRun has Exception:", e)
         }
@@ -165,20 +165,26 @@ abstract class BaseSingleFeedsItemHomeManager(
         val emptyView = errorViewHelper?.createEmptyView(
             ViewFactory.from(callback.fragment?.context).getLayoutInflater()
         )
-        adapter?.B1(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     private fun addFooter() {
         footer = HomeCommunityFooter(callback.fragment?.context)
-        adapter?.D1(footer)
+        adapter?.addFooterView(footer)
     }
 
     override fun onFeedsReady() {
-        FeedBiDefault.setType(FeedBiDefault.getType() + 1)
+        FeedBiDefault.type = FeedBiDefault.type + 1
     }
 
-    override fun onPullRefresh() {
+    fun onPullRefresh() {
         loadCommunityFeedsDataOnPull(noNetWorkShowToast = true)
+    }
+
+    /** Shown again (or asked to refresh through onRefresh): back to the top and a fresh first page. */
+    override fun onShow() {
+        onStart()
+        onPullRefresh()
     }
 
     open fun updateHomeTabStatus() {
@@ -187,7 +193,7 @@ abstract class BaseSingleFeedsItemHomeManager(
     }
 
     open fun getHeaderView(): View? {
-        return adapter?.c0()
+        return adapter?.headerLayout
     }
 
     override fun onStart() {
@@ -197,11 +203,11 @@ abstract class BaseSingleFeedsItemHomeManager(
         recyclerView?.scrollToPosition(0)
     }
 
-    override fun getFeedsRecyclerView(): RecyclerView? {
+    fun getFeedsRecyclerView(): RecyclerView? {
         return recyclerView
     }
 
-    override fun getMinHeight(): Int {
+    fun getMinHeight(): Int {
         // 361 dp in pixels, e.g. 1083 px at density 3.0.
         return DeviceUtils2.dp2px(AppContextHolder.getContext(), 361f)
     }
@@ -211,7 +217,7 @@ abstract class BaseSingleFeedsItemHomeManager(
         // Replaces whatever initStatusHelper assigned, so statusHelper is always a fresh
         // TypeHolder here.
         statusHelper = TypeHolder()
-        if(isEnabled()){
+        if(enabled){
             statusHelper?.changeType(6)
         }
         initViewModel2()
@@ -280,13 +286,13 @@ abstract class BaseSingleFeedsItemHomeManager(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppBackgroundEvent(event: AppBackgroundEvent) {
-        exposureHelper?.setLastTime(System.currentTimeMillis())
+        exposureHelper?.lastTime = System.currentTimeMillis()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppForgroundEvent(event: AppForegroundEvent) {
         // Resets the counter that onFeedsReady increments.
-        FeedBiDefault.setType(0)
+        FeedBiDefault.type = 0
         exposureHelper?.scrollToTopIfIdle()
     }
 

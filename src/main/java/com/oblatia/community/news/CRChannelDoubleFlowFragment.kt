@@ -6,9 +6,8 @@ import com.oblatia.community.model.CommunityFeedWrapModel
 
 open class CRChannelDoubleFlowFragment : BaseChannelDoubleFlowFragment() {
 
-    override fun getFragment(): Fragment {
-        return feedsCallback?.fragment ?: this;
-    }
+    override val fragment: Fragment
+        get() = feedsCallback?.fragment ?: this
 
     var feedsCallback: TorreVelTab.TorreVelCallback? = null
 
@@ -20,17 +19,17 @@ open class CRChannelDoubleFlowFragment : BaseChannelDoubleFlowFragment() {
         WalletHelper.notifyCategory(feedsCallback, 275)
     }
 
-    override fun h4(httpResult: CommunityHttpResult<CommunityFeedWrapModel>) {
+    override fun onLoadMoreResult(httpResult: CommunityHttpResult<CommunityFeedWrapModel>) {
         // Passes the current list size and the number of new items, 0 when data or items is null.
-        WalletHelper.loadMoreData(feedsCallback, E3().size, httpResult.data?.items?.size ?: 0)
+        WalletHelper.loadMoreData(feedsCallback, items.size, httpResult.data?.items?.size ?: 0)
     }
 
-    override fun o4() {
+    override fun onItemsCleared() {
         WalletHelper.refreshData(feedsCallback)
     }
 
-    override fun p4(httpResult: CommunityHttpResult<CommunityFeedWrapModel>) {
-        WalletHelper.loadData(feedsCallback, E3().size)
+    override fun onRefreshData(httpResult: CommunityHttpResult<CommunityFeedWrapModel>) {
+        WalletHelper.loadData(feedsCallback, items.size)
 
     }
 }

@@ -48,16 +48,16 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
         adapter =
             TorreVelAdapter(
                 this.callback.fragment?.context as Activity,
-                this.callback.fragment!!, items, recyclerView3!!, tipsHelper!!, false
+                this.callback.fragment!!, items, recyclerView!!, tipsHelper!!, false
             )
         // Pages are requested only after the list has been scrolled and while the network is
         // available; otherwise the request is dropped silently.
-        this.adapter!!.setLoadMoreBlock {
-            if (!hasScrolled()) {
-                return@setLoadMoreBlock
+        this.adapter!!.setLoadMoreListener {
+            if (!hasScrolled) {
+                return@setLoadMoreListener
             }
             if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                return@setLoadMoreBlock
+                return@setLoadMoreListener
             }
             loadMore()
         }
@@ -75,7 +75,7 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
             }
 
             onFeedsReady()
-            sendRefresh(FeedBiDefault.Refresh.type)
+            sendRefresh(FeedBiDefault.type)
 
             // Gets the total after appending and this page's size, e.g. 20 shown + 10 new gives 30
             // and 10; an empty page gives 0.
@@ -92,7 +92,7 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
             }
         }
         // Runs after both success and failure, so the next page can always be requested.
-        setCanLoadMore(true)
+        canLoadMore = true
     }
 
     private fun sendRefresh(refreshId: Int) {
@@ -116,7 +116,7 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
                 errorViewHelper?.hideShimmer()
             }
             onFeedsReady()
-            sendRefresh(FeedBiDefault.Refresh.type)
+            sendRefresh(FeedBiDefault.type)
             markNotFirstRequest()
 
             WalletHelper.loadData(
@@ -137,12 +137,12 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
         }
 
         // Runs on both outcomes so scrolling and the refresh state are always restored.
-        setScrollable(true)
+        isScrollable = true
         callback.onRefreshReset()
         updateHomeTabStatus()
     }
 
-    override fun isRefreshEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         // Pull-to-refresh stays off until a cache or network result with items arrives.
         return cacheLoaded
     }
@@ -154,7 +154,7 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
     override fun initViewModel2() {
         // Scoped to the fragment; both observers stop with the fragment's lifecycle.
         viewModel2 = ViewModelProviders.of(callback.fragment!!).get(HomeFeedsViewModel::class.java)
-        (viewModel2 as HomeFeedsViewModel).cacheLiveData.observe(callback.fragment!!) { it ->
+        (viewModel2 as HomeFeedsViewModel).cache.observe(callback.fragment!!) { it ->
             if (it == null) {
                 return@observe
             }
@@ -203,6 +203,8 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
         return callback.fragment
     }
 
+    override fun getLifecycleOwner(): androidx.lifecycle.LifecycleOwner = ui.host.FragmentHosts.getHostOwner(this)
+
     override fun initStatusHelper() {
         // Event and click handlers do nothing until this handler exists.
         feedEventHandler = FeedDislikeHandler()
@@ -218,7 +220,7 @@ class CommunityItemHomeManager(callback: TorreVelTab.TorreVelCallback) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCollectionEvent(event: CollectionEvent) {
-        CollectionFeedback.worker.handle(adapter, items, event)
+        CollectionFeedback.updateCollectState(adapter, items, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ class CommunityItemHomeWithTabManager(callback: TorreVelTab.TorreVelCallback): B
 
     }
 
-    override fun requestFeedsData() {
+    override fun resetFeeds() {
 
     }
 

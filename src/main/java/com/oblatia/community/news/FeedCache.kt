@@ -42,8 +42,8 @@ object FeedCache {
                 // Both the model and its content are flagged, so later code can tell cached items
                 // from fresh ones.
                 for (item in array) {
-                    item.cache = true
-                    item.content?.cache = true
+                    item.isCache = true
+                    item.content?.isCache = true
                 }
             }
             return array

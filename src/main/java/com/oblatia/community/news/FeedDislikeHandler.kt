@@ -71,7 +71,7 @@ class FeedDislikeHandler {
         val communityFeedModel = mTorreVelDataList[pos]
         // Taken before the removal. The adapter calls use this adapter position, while the list
         // calls use pos.
-        val realPos = adapter.getRealPos(pos)
+        val realPos = adapter.getOrigPos(pos)
         //删除指定position的数据
         mTorreVelDataList.removeAt(pos)
         // Remove and insert at the same realPos, so the row is redrawn in place in its new style.
@@ -95,7 +95,7 @@ class FeedDislikeHandler {
         }
         if (mTorreVelDataList.size <= pos) return
         // The item put back is the communityFeedModel passed in, not the one currently at pos.
-        val realPos = adapter.getRealPos(pos)
+        val realPos = adapter.getOrigPos(pos)
 
         //删除指定position的数据
         mTorreVelDataList.removeAt(pos)
@@ -129,7 +129,7 @@ class FeedDislikeHandler {
         }
 
         val communityFeedModel = mTorreVelDataList[pos]
-        val realPos = adapter.getRealPos(pos)
+        val realPos = adapter.getOrigPos(pos)
 
         //删除指定position的数据
         mTorreVelDataList.removeAt(pos)

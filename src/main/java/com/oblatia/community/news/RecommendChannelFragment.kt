@@ -11,7 +11,7 @@ class RecommendChannelFragment : CRChannelDoubleFlowFragment() {
         // rebound 500 ms later.
         if (event.isFromHome) {
             event.feedModel?.let {
-                getFeedList().add(0, it)
+                items.add(0, it)
                 adapter?.notifyItemInserted(0)
                 recyclerView?.scrollToPosition(0)
                 this@RecommendChannelFragment.recyclerView?.postDelayed({

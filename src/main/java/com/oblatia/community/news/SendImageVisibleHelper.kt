@@ -22,7 +22,7 @@ import torrevel.TorreVelSwitch
 class SendImageVisibleHelper(
     val callback: FeedsHomeCallback,
     val checkView: View?,
-    val feedsHomeManager: CalendarAspect
+    val feedsHomeManager: TorreVelTab
 ) : AutoReleaseLifecycleObserver(
         callback.fragment!!
     ) {
@@ -76,10 +76,10 @@ class SendImageVisibleHelper(
             })
         }
         screenHeight = DeviceUtils2.getDisplayHeight(AppContextHolder.getContext())
-        visibleEnabled = TorreVelSwitch.isShowCommunity
+        visibleEnabled = TorreVelSwitch.isShowCommunity()
         // Mode 1 places the button by checkView's screen position. Any other value uses the
         // first-item check.
-        checkMode = CommunityConfigHelper.getHomepagePublishButtonShow()
+        checkMode = CommunityConfigHelper.homepagePublishButtonShow
     }
 
     /**

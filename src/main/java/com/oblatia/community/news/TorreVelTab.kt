@@ -79,6 +79,11 @@ interface TorreVelTab {
         fun hideInput(){}
 
         /**
+         * A refresh of the tab ended, whatever its outcome. Default does nothing.
+         */
+        fun onRefreshReset(){}
+
+        /**
          * Default returns a new empty Bundle for every type, never null.
          */
         fun createBundle(type: Int): Bundle? = Bundle()

@@ -21,7 +21,7 @@ object WalletHelper {
             val fragment = callback.fragment
             if (null != fragment) {
                 val walletFragment =
-                    if (fragment is VelmefenFragment) fragment.getWallet<Fragment>() else null
+                    if (fragment is VelmefenFragment<*>) fragment.getWallet() else null
                 if (null != walletFragment) {
                     wallet = walletFragment
                 }

@@ -60,7 +60,7 @@ class CollectionRepository : CommunityFeedCacheApi {
             return
         }
         // Feedback is reported only after a successful change.
-        CollectionFeedback.worker.report(event, pageFrom)
+        CollectionFeedback.showCollectToast(event, pageFrom)
     }
 
     private fun buildRequestBody(

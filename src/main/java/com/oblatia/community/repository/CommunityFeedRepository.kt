@@ -54,8 +54,8 @@ class CommunityFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
         }
     }
 
-    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val defaultMsg = defaultMessage
+    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val defaultMsg = getDefaultMessage()
         return try {
             val channelId = getIntParam(param, "channel_id", 1)
             val firstId = getLongParam(param, "bbid", 0)
@@ -93,8 +93,8 @@ class CommunityFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
         }
     }
 
-    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val defaultMsg = defaultMessage
+    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val defaultMsg = getDefaultMessage()
         return try {
             val lastId = getLongParam(param, "bbid", 0)
             val channelId = getIntParam(param, "channel_id", 1)

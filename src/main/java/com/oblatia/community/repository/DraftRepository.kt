@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class DraftRepository : PagedRepository<DraftWrapperModel>() {
 
-    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<DraftWrapperModel> {
+    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<DraftWrapperModel?> {
         val msg = getDefaultMessage()
         return try {
             val userId: Long = getLongParam(params, "userId", 0)
@@ -24,7 +24,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
             // here and to 1 in loadMore.
             val module: Int = getIntParam(params, "page", 0)
             val pageSize = getLimit()
-            val dbDrafts = DraftDaoProvider.getDraftDao().queryDrafts(userId, module, pageSize)
+            val dbDrafts = DraftDaoProvider.getDraftDao().getDraftPage(userId, module, pageSize)
             var hasMore = false
             // A full page means more may follow. For example, with a limit of 10, exactly 10 rows
             // sets more = true, even if no rows are left.
@@ -43,13 +43,13 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
         }
     }
 
-    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<DraftWrapperModel> {
+    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<DraftWrapperModel?> {
         val msg = getDefaultMessage()
         return try {
             val module: Int = getIntParam(params, "page", 1)
             val userId: Long = getLongParam(params, "userId", 0)
             val pageSize = getLimit()
-            val dbDrafts = DraftDaoProvider.getDraftDao().queryDrafts(userId, module, pageSize)
+            val dbDrafts = DraftDaoProvider.getDraftDao().getDraftPage(userId, module, pageSize)
             var hasMore = true
             if (dbDrafts.size < pageSize) {
                 hasMore = false
@@ -67,7 +67,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
     }
 
     fun saveDraft(draft: DraftTopicModel): DraftResult {
-        val rows = DraftDaoProvider.getDraftDao().saveDraft(draft)
+        val rows = DraftDaoProvider.getDraftDao().insertDrafts(draft).size
         EventBus.getDefault().post(
             DraftEvent(
                 1
@@ -77,7 +77,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
     }
 
     fun clearUserDrafts(userId: Long): DraftResult {
-        val rows = DraftDaoProvider.getDraftDao().clearUserDrafts(userId)
+        val rows = DraftDaoProvider.getDraftDao().deleteByUser(userId)
         EventBus.getDefault().post(
             DraftEvent(
                 1
@@ -87,7 +87,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
     }
 
     fun deleteDraft(draftId: Long, pos: Int): DraftResult {
-        val rows = DraftDaoProvider.getDraftDao().deleteDraft(draftId)
+        val rows = DraftDaoProvider.getDraftDao().deleteById(draftId)
         EventBus.getDefault().post(
             DraftEvent(
                 1
@@ -98,7 +98,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
     }
 
     fun countUserDrafts(userId: Long): DraftResult {
-        val count = DraftDaoProvider.getDraftDao().countUserDrafts(userId)
+        val count = DraftDaoProvider.getDraftDao().countByUser(userId)
         // Updates the shared draft count before the result is returned.
         DraftCountHelper.updateDraftCount(count)
         return DraftResult(4, count)
@@ -114,7 +114,7 @@ class DraftRepository : PagedRepository<DraftWrapperModel>() {
     }
 
     fun submitDraft(draft: DraftTopicModel): DraftResult {
-        val rows = DraftDaoProvider.getDraftDao().submitDraft(draft)
+        val rows = DraftDaoProvider.getDraftDao().insertDrafts(draft).size
         // Only submit events carry the draft itself, under event code 3.
         EventBus.getDefault().post(
             DraftEvent(

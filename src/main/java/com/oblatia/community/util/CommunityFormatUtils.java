@@ -37,7 +37,7 @@ public class CommunityFormatUtils {
         if (publishTimeMill <= currTimMill) {
             // The instant is first rendered as a DEFAULT_FORMAT string, and DateFormatUtil
             // localizes that string.
-            return DateFormatUtil.INSTANCE.formatLocalDate(DateUtils.formatTimestamp(publishTimeMill, DateUtils.DEFAULT_FORMAT));
+            return DateFormatUtil.Helper.formatDateMedium(DateFormatUtil.Helper.parseCalendar(DateUtils.formatTimestamp(publishTimeMill, DateUtils.DEFAULT_FORMAT)));
         } else {
             Calendar currCalendar = Calendar.getInstance();
             currCalendar.setTimeInMillis(currTimMill);

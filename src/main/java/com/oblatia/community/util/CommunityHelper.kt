@@ -10,7 +10,8 @@ import app.FrameworkClient
 import app.helpers.AppHelper
 
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.intl.DateFormatKit
+import com.quavolix.intl.DateFormatUtil as DateFormatKit
+import com.quavolix.calendar.util.format.DateFormatHelper
 import com.oblatia.community.R
 import com.oblatia.community.protocol.IntelCommunityProtocol
 import com.oblatia.framework.config.ConfigManager
@@ -73,10 +74,10 @@ object CommunityHelper {
         // The locale-aware formatter is tried first. The fallback uses a fixed pattern in
         // Locale.UK. If both throw, function0 runs and the result is an empty string.
         try {
-            return DateFormatKit.format(System.currentTimeMillis()).toString()
+            return DateFormatKit.formatIsoCurrentLocale(System.currentTimeMillis()).toString()
         }catch (exception: Exception){
             try {
-                return DateFormatUtil.getFormatter().format("yyyy-MM-dd'T'HH:mm:ss.SSS", System.currentTimeMillis(), Locale.UK).toString()
+                return DateFormatHelper.getInstance().formatMillis("yyyy-MM-dd'T'HH:mm:ss.SSS", System.currentTimeMillis(), Locale.UK).toString()
             }catch (exception2: Exception){
                 exception2.printStackTrace()
                 function0.invoke()

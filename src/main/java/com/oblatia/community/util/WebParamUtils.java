@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import app.AppContextHolder;
-import codec.ParamEncoder;
+import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.ui.http.HostConfig;
@@ -33,11 +33,11 @@ public class WebParamUtils {
                 questionId = 123;
             }
             url = url + "?id=" + questionId;
-            // The page URL is wrapped as {"url": ...}, encoded with ParamEncoder, and appended as
+            // The page URL is wrapped as {"url": ...}, encoded with Base64Util2, and appended as
             // the params query value.
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url", url);
-            byte[] encoded = ParamEncoder.encode(jsonObject.toJSONString().getBytes());
+            byte[] encoded = Base64Util2.encode(jsonObject.toJSONString().getBytes());
             return "oblatia:///web/pure?params=" + new String(encoded);
         } catch (Exception ignored) {
             ignored.printStackTrace();

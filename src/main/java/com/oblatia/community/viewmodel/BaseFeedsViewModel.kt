@@ -27,7 +27,7 @@ abstract class BaseFeedsViewModel<F, T : PagedRepository<F>> : BaseFViewModel<T>
             // receives null.
             scope.launch(Dispatchers.Main) {
                 val res = withContext(Dispatchers.IO) {value?.loadFirstPage(u)}
-                result.setValue(res)
+                result.setValue(res as CommunityHttpResult<F>?)
             }
         }  finally {
             loading.set(false)
@@ -45,7 +45,7 @@ abstract class BaseFeedsViewModel<F, T : PagedRepository<F>> : BaseFViewModel<T>
                 // The call goes to loadMore, and its result replaces the LiveData value like a
                 // first-page load.
                 val res = withContext(Dispatchers.IO) {value?.loadMore(u)}
-                result.setValue(res)
+                result.setValue(res as CommunityHttpResult<F>?)
             }
         }  finally {
             refreshing.set(false)

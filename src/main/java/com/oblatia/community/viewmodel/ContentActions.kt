@@ -4,7 +4,7 @@ interface ContentActions {
     /**
      * pageFrom is nullable and may be omitted; the other parameters must be given.
      */
-    fun collection(
+    fun submitContent(
         type: Int,
         contentId: Long,
         itemType: Int,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DraftViewModel: BaseFeedsViewModel<DraftWrapperModel, DraftRepository?>() {
+class DraftViewModel: BaseFeedsViewModel<DraftWrapperModel, DraftRepository>() {
 
     /**
      * Shared by every call below except deleteDraft; whichever repository call finishes last sets

@@ -3,13 +3,13 @@ package com.oblatia.community.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.oblatia.community.model.CommunityFeedWrapModel
 import com.oblatia.community.model.FeedsCacheModel
-import com.oblatia.community.repository.HomeChannelFeedsRepository
+import com.oblatia.community.repository.CommunityFeedRepository
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeChannelFeedsViewModel: BaseFeedsViewModel<CommunityFeedWrapModel, HomeChannelFeedsRepository>() {
+class HomeChannelFeedsViewModel: BaseFeedsViewModel<CommunityFeedWrapModel, CommunityFeedRepository>() {
 
     /**
      * Each value pairs the cached list with the channelId it was requested for, so observers can
@@ -27,7 +27,7 @@ class HomeChannelFeedsViewModel: BaseFeedsViewModel<CommunityFeedWrapModel, Home
             scope.launch(Dispatchers.Main) {
                 // Reads the cache on IO so the main thread is not blocked.
                 val model = withContext(Dispatchers.IO) {
-                    val list = (repository as HomeChannelFeedsRepository).getCachedFeeds()
+                    val list = (value as CommunityFeedRepository).getCachedFeeds()
                     FeedsCacheModel(list,channelId)
                 }
                 // LiveData.setValue must be called on the main thread, hence the switch back from
@@ -39,8 +39,8 @@ class HomeChannelFeedsViewModel: BaseFeedsViewModel<CommunityFeedWrapModel, Home
         }
     }
 
-    override fun createRepository() {
-        repository = HomeChannelFeedsRepository()
+    override fun initData() {
+        value = CommunityFeedRepository()
     }
 
 }

@@ -38,7 +38,7 @@ class HomeChannelViewModel : BaseViewModel() {
                 }
                 // Set on Dispatchers.Main because LiveData.value may only be assigned from the
                 // main thread.
-                navigation.value = result
+                navigation.value = result as CommunityHttpResult<NavigationModel>
             }
         } finally {
             fetching.set(false)

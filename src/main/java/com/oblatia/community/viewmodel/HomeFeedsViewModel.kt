@@ -3,7 +3,7 @@ package com.oblatia.community.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.oblatia.community.api.CommunityHttpResult
 import com.oblatia.community.model.CommunityFeedWrapModel
-import com.oblatia.community.repository.HomeFeedsRepository
+import com.oblatia.community.repository.CommunityFeedLoader
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,9 +30,9 @@ class HomeFeedsViewModel : HomeFeedsCacheViewModel(), BbidListener {
         try {
             isRefreshing.set(true)
             scope.launch(Dispatchers.Main) {
-                // The cast only holds because createRepository installs a HomeFeedsRepository.
+                // The cast only holds because createRepository installs a CommunityFeedLoader.
                 val pageResult = withContext(Dispatchers.IO) {
-                    (repository as HomeFeedsRepository).loadFirstPage(
+                    (repository as CommunityFeedLoader).loadFirstPage(
                         isInsert
                     )
                 }
@@ -55,7 +55,7 @@ class HomeFeedsViewModel : HomeFeedsCacheViewModel(), BbidListener {
             isLoadingMore.set(true)
             scope.launch(Dispatchers.Main) {
                 val pageResult = withContext(Dispatchers.IO) {
-                    (repository as HomeFeedsRepository).loadNextPage(
+                    (repository as CommunityFeedLoader).loadNextPage(
                         isInsert
                     )
                 }
@@ -67,7 +67,7 @@ class HomeFeedsViewModel : HomeFeedsCacheViewModel(), BbidListener {
     }
 
     override fun createRepository() {
-        // Both load paths downcast to this type, so it must stay a HomeFeedsRepository.
-        repository = HomeFeedsRepository()
+        // Both load paths downcast to this type, so it must stay a CommunityFeedLoader.
+        repository = CommunityFeedLoader()
     }
 }

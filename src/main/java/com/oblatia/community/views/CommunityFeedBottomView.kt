@@ -45,8 +45,8 @@ class CommunityFeedBottomView @JvmOverloads constructor(
     /**
      * Pixel offsets for the icon drop-in and the count slide.
      */
-    private val dip4: Float = DeviceUtils.dpToPx(getContext(), 4f)
-    private val dip10: Float = DeviceUtils.dpToPx(getContext(), 10f)
+    private val dip4: Float = DeviceUtils.dpToPx(getContext(), 4f).toFloat()
+    private val dip10: Float = DeviceUtils.dpToPx(getContext(), 10f).toFloat()
     private var pageFrom: PageFrom = PageFrom.HOME_FEED_ITEM
 
     init {
@@ -381,7 +381,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPraiseEvent(event: PraiseEvent) {
-        if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
+        if (feedModel != null && event.item_type == feedModel?.feedsItemType && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
             // Skipped when the model is already in the event's state, so a repeated event does not
             // apply doPraise twice. The count shown is whatever like_count holds after doPraise.
             if (feedModel == null || feedModel?.isPraise != event.isPraise) {//避免本身就点赞/点踩了
@@ -394,7 +394,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTreadEvent(event: TreadEvent) {
-        if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.isTread != event.isTread && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
+        if (feedModel != null && event.item_type == feedModel?.feedsItemType && feedModel?.isTread != event.isTread && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
             val praised = feedModel?.isPraise == true
             //已点赞情况下先
             if (praised) {
@@ -412,7 +412,7 @@ class CommunityFeedBottomView @JvmOverloads constructor(
     fun onPraiseTreadEvent(event: PraiseTreadEvent) {
         // Unlike the other handlers, this applies the count and both flags as given, with no check
         // against the current state.
-        if (feedModel != null && event.item_type == feedModel?.getFeedsItemType() && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
+        if (feedModel != null && event.item_type == feedModel?.feedsItemType && feedModel?.content != null && event.contentId == feedModel?.content?.content_id) {
             refreshLikeState(event.likeCount, event.isPraise, event.isTread)
         }
     }

@@ -139,7 +139,7 @@ open class CommunityLoadingView : FrameLayout, StatefulView {
     }
 
     open fun stopShimmer() {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.stopShimmerAnimation()
     }
 
     open fun getLayoutId() = R.layout.community_layout_loading_view
@@ -153,7 +153,7 @@ open class CommunityLoadingView : FrameLayout, StatefulView {
     }
 
     open fun startShimmer() {
-        mShimmerLoadingView?.a()
+        mShimmerLoadingView?.startShimmerAnimation()
     }
 
     override fun getLoadingView(): LoadingView? {

@@ -408,8 +408,8 @@ class DoubleFeedsItemView : BaseView {
         actionListener?.onPraiseClick(
             isPraise,
             position,
-            feed?.getFeedsItemType() ?: 1,
-            feed?.getFeedsId() ?: 0L,
+            feed?.feedsItemType ?: 1,
+            feed?.feedsId ?: 0L,
             feed?.feedsUserId ?: 0L
         )
     }
@@ -423,24 +423,24 @@ class DoubleFeedsItemView : BaseView {
     fun onPraiseEvent(event: PraiseEvent) {
         val item = feed ?: return
         // An event applies only when both the item type and the content id match the bound feed.
-        if (event.getItem_type() != item.getFeedsItemType()) return
-        if (event.getContentId() != item.getFeedsId()) return
+        if (event.item_type != item.feedsItemType) return
+        if (event.contentId != item.feedsId) return
         // This view's own click already ran doPraise, so the same item is only changed again when
         // its state differs from the event. Without this check the like count would move twice.
         if (item.isPraise != event.isPraise) {
             item.doPraise(event.isPraise)
-            updatePraiseView(event.isPraise, item.getFeedsLikeCount())
+            updatePraiseView(event.isPraise, item.feedsLikeCount)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPraiseTreadEvent(event: PraiseTreadEvent) {
         val item = feed ?: return
-        if (event.getItem_type() != item.getFeedsItemType()) return
-        if (event.getContentId() != item.getFeedsId()) return
+        if (event.item_type != item.feedsItemType) return
+        if (event.contentId != item.feedsId) return
         // This trusts the count carried by the event and leaves the item's own praise state
         // unchanged.
-        updatePraiseView(event.isPraise, event.getLikeCount())
+        updatePraiseView(event.isPraise, event.likeCount)
     }
 
     fun setItemActionClickListener(listener: FeedsAdapterCallback<FeedsItem>) {

@@ -32,9 +32,9 @@ abstract class TTQFeedBaseView: BaseView, FeedItemRenderer<CommunityFeedModel> {
     constructor(context: Context) : super(context) {
         val view: View = ViewFactory.from(context)
             .getLayoutInflater()
-            .inflate(getContentViewId(), this)
+            .inflate(contentViewId, this)
         // Set before initView so foldLine returns the configured value there.
-        mFeedsContentLine = CommunityConfigHelper.getFeedsContentLine()
+        mFeedsContentLine = CommunityConfigHelper.feedsContentLine
         registerEventBus()
         initView(view)
     }
@@ -42,8 +42,8 @@ abstract class TTQFeedBaseView: BaseView, FeedItemRenderer<CommunityFeedModel> {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view: View = ViewFactory.from(context)
             .getLayoutInflater()
-            .inflate(getContentViewId(), this)
-        mFeedsContentLine = CommunityConfigHelper.getFeedsContentLine()
+            .inflate(contentViewId, this)
+        mFeedsContentLine = CommunityConfigHelper.feedsContentLine
         registerEventBus()
         initView(view)
     }
@@ -54,8 +54,8 @@ abstract class TTQFeedBaseView: BaseView, FeedItemRenderer<CommunityFeedModel> {
         defStyleAttr
     ) {
         val view: View = ViewFactory.from(context).getLayoutInflater()
-            .inflate(getContentViewId(), this)
-        mFeedsContentLine = CommunityConfigHelper.getFeedsContentLine()
+            .inflate(contentViewId, this)
+        mFeedsContentLine = CommunityConfigHelper.feedsContentLine
         registerEventBus()
         initView(view)
     }

@@ -41,7 +41,7 @@ class TTQFeedNormalTopicView : TTQFeedBaseTopicView {
         this.communityMultiImageView?.setOnImageOnClickListener(onItemActionClickListener)
     }
 
-    override fun getContentViewId(): Int {
+    override val contentViewId: Int get() {
         return R.layout.community_layout_normal_topic
     }
 

@@ -81,7 +81,7 @@ public class TTQFeedUserView extends LinearLayout {
         ViewFactory.from(getContext()).getLayoutInflater().inflate(getLayoutId(), this);
         userNameView = findViewById(R.id.user_name);
         // Chosen once at construction; a language change applies only to views built afterwards.
-        boolean isArab = com.quavolix.intl.IntlManager.IntlLanguageConfig.getInstance().getLanguage().equals(IntlLanguageType.ARAB.getLanguage());
+        boolean isArab = com.quavolix.intl.IntlManager.getInstance().getCurrentLanguage().equals(IntlLanguageType.ARAB.getLanguage());
         userNameView.setGravity(isArab ? Gravity.RIGHT : Gravity.LEFT);
         userIconView = findViewById(R.id.user_icon);
         timeView = findViewById(R.id.tv_time);

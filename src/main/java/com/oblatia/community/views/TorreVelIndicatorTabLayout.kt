@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
-import app.adapter.PageListener
-import app.adapter.PagerAdapterBase
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.calendar.status.FollowChannelRedDotStore
 import com.velmefen.seeyou.util_seeyou.FontUtil
 import com.oblatia.community.R
@@ -17,6 +17,7 @@ import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.utils.ViewInflater
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
@@ -36,7 +37,7 @@ class TorreVelIndicatorTabLayout : FrameLayout {
     var currentTabPosition: Int = 0
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        ViewInflater.getInstance().inflate(R.layout.community_item_community_home_indicatortablayout, this, true)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_item_community_home_indicatortablayout, this, true)
         magicIndicator = findViewById(R.id.magicIndicator)
         menuPanel = findViewById(R.id.menuPanel)
         menuPanel?.setOnClickListener {
@@ -50,16 +51,16 @@ class TorreVelIndicatorTabLayout : FrameLayout {
         channelList = models
         val navigatorTab = CommonNavigator(context)
         navigatorTab.setScrollPivotX(0.5f)
-        navigatorTab.setAdapter(object : PagerAdapterBase() {
+        navigatorTab.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return channelList!!.size
             }
 
-            override fun createRootView(context: Context): PageIndicator? {
+            override fun getIndicator(context: Context): PageIndicator? {
                 return null
             }
 
-            override fun createItemView(context: Context, index: Int): PageListener {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleTextView = ScaleTitleView(context)
                 titleTextView.text = channelList!![index].name
                 titleTextView.setTextSize(17f)
@@ -169,7 +170,7 @@ class TorreVelIndicatorTabLayout : FrameLayout {
     private fun createBadgeTitle(
         context: Context,
         titleTextView: ScaleTitleView
-    ): PageListener {
+    ): IPagerTitleView {
         val badgePagerTitleView =
             BadgePagerTitleView(context)
         val redDotImage = ImageView(context)
@@ -202,7 +203,7 @@ class TorreVelIndicatorTabLayout : FrameLayout {
         context: Context,
         viewPager: ViewPager2,
         index: Int
-    ): PageListener {
+    ): IPagerTitleView {
         val imgMagicIndicatorTitle = ImagePagerTitleView(context)
         imgMagicIndicatorTitle.setImageUrl(channelList!![index].ad_content)
         imgMagicIndicatorTitle.setOnClickListener {
@@ -226,7 +227,7 @@ class TorreVelIndicatorTabLayout : FrameLayout {
     }
 
     class ScaleTitleView(context: Context?) :
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b(
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(
             context
         ) {
         /**
@@ -235,8 +236,8 @@ class TorreVelIndicatorTabLayout : FrameLayout {
          */
         private val minScale: Float = 0.88f
 
-        override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-            this.setTextColor(n)
+        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            this.setTextColor(mSelectedColor)
             this.setScaleX(this.minScale + (1.0f - this.minScale) * enterPercent)
             this.setScaleY(this.minScale + (1.0f - this.minScale) * enterPercent)
             this.getPaint().setFakeBoldText(true)
@@ -246,8 +247,8 @@ class TorreVelIndicatorTabLayout : FrameLayout {
          * This mirrors the method above. With leavePercent 0.5: -0.12 * 0.5 + 1 = 0.94, and at 1.0
          * the scale is 0.88.
          */
-        override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-            this.setTextColor(t)
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            this.setTextColor(mNormalColor)
             this.setScaleX((this.minScale - 1.0f) * leavePercent + 1.0f)
             this.setScaleY((minScale - 1.0f) * leavePercent + 1.0f)
             this.getPaint().setFakeBoldText(false)

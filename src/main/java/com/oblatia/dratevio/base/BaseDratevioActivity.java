@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseDratevioActivity extends TorneViaActivity implements KeyValueStore {
     @Override
-    public Object put2(Object namespace, Object key) {
+    public Object put(Object namespace, Object key) {
         return KeyValueStoreKt.putValue(this, namespace, key);
     }
 
@@ -32,12 +32,12 @@ public abstract class BaseDratevioActivity extends TorneViaActivity implements K
 
     @Override
     public Object get(Object namespace) {
-        return KeyValueStoreKt.removeValue(this, namespace);
+        return KeyValueStoreKt.getValue(this, namespace);
     }
 
     @Override
-    public Object remove4(Object namespace) {
-        return KeyValueStoreKt.getValue(this, namespace);
+    public Object remove(Object namespace) {
+        return KeyValueStoreKt.removeValue(this, namespace);
     }
 
     public BaseDratevioActivity getActivity() {

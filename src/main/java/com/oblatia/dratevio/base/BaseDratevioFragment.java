@@ -19,12 +19,12 @@ import org.jetbrains.annotations.NotNull;
  * Fragment base that exposes its host activity and a visibility state helper, and joins its
  * namespace's ModuleScope between onCreate and onDestroy.
  */
-public class BaseDratevioFragment extends TorneViaFragment implements HostProvider {
+public abstract class BaseDratevioFragment extends TorneViaFragment implements HostProvider {
     /** Log tag: the simple name of the concrete fragment class. */
     protected final String TAG = getClass().getSimpleName();
 
     @Override
-    public Object put2(Object namespace, Object key) {
+    public Object put(Object namespace, Object key) {
         return KeyValueStoreKt.putValue(this, namespace, key);
     }
 
@@ -35,12 +35,12 @@ public class BaseDratevioFragment extends TorneViaFragment implements HostProvid
 
     @Override
     public Object get(Object namespace) {
-        return KeyValueStoreKt.removeValue(this, namespace);
+        return KeyValueStoreKt.getValue(this, namespace);
     }
 
     @Override
-    public Object remove4(Object namespace) {
-        return KeyValueStoreKt.getValue(this, namespace);
+    public Object remove(Object namespace) {
+        return KeyValueStoreKt.removeValue(this, namespace);
     }
 
     protected FragmentActivity hostActivity;

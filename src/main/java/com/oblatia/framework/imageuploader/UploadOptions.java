@@ -19,6 +19,8 @@ public class UploadOptions {
     private boolean compress;
     private boolean retryable;
     private boolean cacheable;
+    private long userId;
+    private boolean secure;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -91,6 +93,14 @@ public class UploadOptions {
         return retryable;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+
     public boolean isCacheable() {
         return cacheable;
     }
@@ -100,6 +110,24 @@ public class UploadOptions {
      */
     public static class Builder {
         private final UploadOptions options = new UploadOptions();
+
+        /** Marks the upload as the user's avatar, which goes to the avatar callback. */
+        public Builder setAvatarUpload(boolean avatarUpload) {
+            options.avatarUpload = avatarUpload;
+            return this;
+        }
+
+        /** The user the upload belongs to. */
+        public Builder setUserId(long userId) {
+            options.userId = userId;
+            return this;
+        }
+
+        /** Whether the upload must go over a secure connection. */
+        public Builder setSecure(boolean secure) {
+            options.secure = secure;
+            return this;
+        }
 
         public Builder setUploaderType(int type) {
             options.uploaderType = type;

@@ -285,6 +285,13 @@ public class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * True while some activity is resumed and not yet stopped (the one kept as current).
+     */
+    public boolean isAppForeground() {
+        return currentActivity != null;
+    }
+
+    /**
      * 取打开Activity对应的PageName
      */
     public String getForegroundPageName() {

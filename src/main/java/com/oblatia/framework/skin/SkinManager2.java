@@ -19,6 +19,7 @@ public class SkinManager2 {
 
     private String mCurrentSkin;
     private boolean mEnabled = true;
+    private String mCheckedSkin;
 
     public static SkinManager2 getInstance() {
         return INSTANCE;
@@ -26,6 +27,16 @@ public class SkinManager2 {
 
     private Context context() {
         return AppContextHolder.getContext();
+    }
+
+    /**
+     * Whether the applied skin changed since the last check; the current one becomes the checked one.
+     */
+    public static boolean checkSkinChange() {
+        String current = INSTANCE.mCurrentSkin;
+        boolean changed = current == null ? INSTANCE.mCheckedSkin != null : !current.equals(INSTANCE.mCheckedSkin);
+        INSTANCE.mCheckedSkin = current;
+        return changed;
     }
 
     public boolean isEnabled() {

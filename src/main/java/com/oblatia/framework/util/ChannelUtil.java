@@ -497,6 +497,13 @@ public class ChannelUtil {
 
     private static final String HarmonyOs = "harmony";
 
+    /**
+     * The plain statistics info: not the html V2 form, with no interceptor.
+     */
+    public static String getStatisticInfo(Context context) {
+        return getStatInfoWithCallback(context, false, null);
+    }
+
     public static String getStatisticInfo(Context context, String url) {
         return getStatInfoWithUrl(context, url);
     }

@@ -270,9 +270,9 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
     private void initSuggestAdapters() {
         candoList.setRemoveDivider(true);
         cantdoList.setRemoveDivider(true);
-        (cantdoAdapter = new SuggestAdapter(activity, cantdoModels)).setSimpleMode(true);
+        (cantdoAdapter = new SuggestAdapter(activity, cantdoModels)).setEatLayout(true);
         cantdoList.setAdapter(cantdoAdapter);
-        (candoAdapter = new SuggestAdapter(activity, candoModels)).setSimpleMode(true);
+        (candoAdapter = new SuggestAdapter(activity, candoModels)).setEatLayout(true);
         (suggestManager = new CRSuggestMananger(activity.getApplicationContext())).initNewAdapter(candoAdapter, candoList);
         suggestManager.setListener(this);
     }
@@ -403,7 +403,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * showDate, chartView before loadChart, and the suggest lists before initSuggestAdapters.
      */
     private void initHeader() {
-        titleBarCommon.setStyle(-1);
+        titleBarCommon.setTitleBarBackgroundColor(-1);
         titleBarCommon.setCustomTitleBar(R.layout.layout_current_tip_toolbar);
         titleBarCommon.getViewBottomLine().setVisibility(8);
         (titleBarLayout = (FrameLayout) titleBarCommon.findViewById(R.id.rl_title_bar_td))
@@ -474,7 +474,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * successful reply with a null body or data shows nothing and gives no toast.
      */
     private void loadTopicRecommend() {
-        Mountain.getInstance("https://community.app.example").createService(TopicRecommendApi.class).getRecommendTopics()
+        Mountain.getInstance("https://community.app.example").createService(TopicRecommendApi.class).fetchTopicRecommend()
                 .enqueue(new Callback<NetResponse<SyberoTopicRecommend>>() {
             @Override
             public void onFailure(Call<NetResponse<SyberoTopicRecommend>> call, Throwable th) {

@@ -30,6 +30,25 @@ public class TipsAdapter extends BaseAdapter {
 
     protected Calendar calendar;
 
+    /** The row style the page asks for, one of the page's TYPE_ values. */
+    protected int type;
+
+    /** Rows for the page's own tips list, which the page fills and refreshes itself. */
+    public TipsAdapter(Activity activity, List<TipModel> tips) {
+        this.activity = activity;
+        if (tips != null) {
+            this.tips = tips;
+        }
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     public TipsAdapter(Activity activity, Calendar calendar) {
 
         this.activity = activity;

@@ -73,7 +73,7 @@ public class TodayTipsAFragment extends TodayTipsBaseFragment implements View.On
      * list header only after its child views are wired, and the footer is added last.
      */
     private void initTitleBar() {
-        titleBarCommon.setTitle(UiDateHelper.getTitleDate(calendar));
+        titleBarCommon.setTitle(UiDateHelper.getMonthDayText(calendar));
         titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightText("分享");
         titleBarCommon.setLeftClickListener(new TipsABackClickListener(this)).setRightClickListener(new TipsAShareClickListener(this));
         setHeaderLayout(R.layout.layout_currenttips_list_header);
@@ -384,18 +384,15 @@ public class TodayTipsAFragment extends TodayTipsBaseFragment implements View.On
     }
 
 
-    @Override
     public void onFirstShow() {
         onRefresh();
     }
 
-    @Override
     public void onRefresh() {
         // Footer state 2 shows the loading style with the "no more tips" text.
         setFooterState(2);
     }
 
-    @Override
     public void onPageReady() {
         setFooterState(0);
     }

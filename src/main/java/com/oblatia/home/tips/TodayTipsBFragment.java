@@ -248,12 +248,12 @@ public class TodayTipsBFragment extends TodayTipsBaseFragment implements CRSugge
         canDoListView.setRemoveDivider(true);
         cannotDoListView.setRemoveDivider(true);
         cannotDoAdapter = new SuggestAdapter(activity, cannotDoList);
-        cannotDoAdapter.setStyleB(true);
+        cannotDoAdapter.setAltLayout(true);
         cannotDoAdapter.setCannotDo(true);
         cannotDoListView.setAdapter(cannotDoAdapter);
 
         canDoAdapter = new SuggestAdapter(activity, canDoList);
-        canDoAdapter.setStyleB(true);
+        canDoAdapter.setAltLayout(true);
 
         // The suggest manager owns the can-do list's refresh and ad loading. The cannot-do adapter
         // is refreshed directly.

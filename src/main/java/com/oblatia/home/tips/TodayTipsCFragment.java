@@ -177,11 +177,11 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
         listCantDo.setRemoveDivider(true);
 
         cannotDoAdapter = new SuggestAdapter(activity, cannotDoList);
-        cannotDoAdapter.setNewStyle(true);
+        cannotDoAdapter.setPaddingEnabled(true);
         cannotDoAdapter.setCannotDo(true);
         listCantDo.setAdapter(cannotDoAdapter);
         candoAdapter = new SuggestAdapter(activity, candoList);
-        candoAdapter.setNewStyle(true);
+        candoAdapter.setPaddingEnabled(true);
         // The manager drives the cando list and calls back through AsSuggestListener;
         // notifyDataSetChanged for that list goes through it.
         suggestManager = new CRSuggestMananger(activity.getApplicationContext());
@@ -310,7 +310,7 @@ public class TodayTipsCFragment extends TodayTipsBaseFragment implements
     private View statusBarView;
 
     private void initTitleBar() {
-        titleBarCommon.setTitleBarStyle(-1);
+        titleBarCommon.setTitleBarBackgroundColor(-1);
         titleBarCommon.setCustomTitleBar(R.layout.layout_current_tip_toolbar);
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
         titleBarLayout = (FrameLayout) titleBarCommon.findViewById(R.id.rl_title_bar_td);

@@ -273,6 +273,11 @@ public class TodayTipsSyberoBaseFragment extends TorneViaFragment {
         return null;
     }
 
+    /** The view under the list, for pages that have one; none here. */
+    public View getBottomView() {
+        return null;
+    }
+
     /**
      * Not-logged-in users are sent to login and nothing is shared; the share has to be started
      * again afterwards.

@@ -495,7 +495,7 @@ sealed class WeatherHeadController {
                     hhwLlWeatherDefaultContent, ExposureEntityBuilder.newBuilder()
                         .setFragment(fragment)
                         .setEventName("HomeHeadWeatherViewModel_79")
-                        .setExposureOnce(true)
+                        .setOnlyOnce(true)
                         .setExposureRatio(1.0f)
                         .setExposureListener(object : ExposureListener {
                             override fun onInterpectExposure(
@@ -566,7 +566,7 @@ sealed class WeatherHeadController {
             weatherLocationModel: WeatherLocationModel,
             position: Int
         ): NetWeatherBean? {
-            var weathers: MutableList<NetWeatherBean?>? =
+            var weathers: MutableList<NetWeatherBean>? =
                 JSON.parseArray(json, NetWeatherBean::class.java)
             // A position outside the list gives a null weather, but the whole list is still stored
             // on the model.

@@ -1,6 +1,7 @@
 package com.oblatia.home.weather
 
 import android.animation.ValueAnimator
+import com.quavolix.calendar.controller.CalendarController2
 import android.graphics.Bitmap
 import android.text.Layout
 import android.text.StaticLayout
@@ -156,7 +157,7 @@ class WeatherHeadHolder(
                     // Status 1 or 3 gives the fertile label. Status 2 gives the period label only
                     // when a period record exists for today. Anything else leaves the text empty,
                     // which hides the view in onFinish.
-                    when (CalendarHelper.getDayStatus(Calendar.getInstance())) {
+                    when (CalendarController2.getInstance().getStatusCode(Calendar.getInstance())) {
                         1, 3 -> newText = "易孕期"
                         2 -> if (CalendarController.getInstance().periodManager.getPeriodRecord(Calendar.getInstance()) != null) {
                             newText = "月经期"
@@ -356,7 +357,7 @@ class WeatherHeadHolder(
 
             // Reloads only when the cached URL differs from anim.file. With the same URL, the view
             // is re-shown and v() is called only when r() returns false, without fetching again.
-            val shouldReload = !(weatherIconView?.getCacheUrl() == weatherAnim.file)
+            val shouldReload = !(weatherIconView?.cacheUrl == weatherAnim.file)
 
             if (shouldReload) {
                 weatherIconView?.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class MateDetailActivity : TorneViaActivity() {
         StatusBarController.getInstance().applyStatusBarColor(this, color, color)
         StatusBarController.getInstance().setStatusBarDarkMode(this, true, true)
         // 标题栏
-        titleBar.setBackgroundColor(color)
+        titleBarCommon.setBackgroundColor(color)
         // INVISIBLE hides the line but keeps its space.
         titleBar.viewBottomLine.visibility = View.INVISIBLE
         titleBar.setTitle(DynamicLangController.getPluginString(R.string.mate_detail_title))

@@ -63,7 +63,7 @@ public class MateInitialView extends AbstractViewListener implements ExtendOpera
         this.rootView = rootView;
         // Paired with removeListener in onDestroy.
         ExtendOperationDispatcher.getInstance().addListener(this);
-        init();
+        reset();
     }
 
     /**

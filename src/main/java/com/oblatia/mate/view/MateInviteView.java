@@ -49,7 +49,7 @@ public class MateInviteView extends AbstractViewListener {
     public MateInviteView(Activity activity, LayoutInflater inflater) {
         this.inflater = inflater;
         this.activity = activity;
-        init();
+        reset();
     }
 
     @Override

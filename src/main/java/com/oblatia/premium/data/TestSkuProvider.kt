@@ -5,7 +5,8 @@ import com.google.gson.reflect.TypeToken
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribeSku
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.dratevio.base.debug.DebugConfig2
-import env.AppEnv
+import app.AppContextHolder
+import com.oblatia.framework.config.ConfigManager
 
 /**
  * Holds the debug-only subscription SKU list. As an object, the parsed list is shared by every
@@ -55,7 +56,7 @@ object TestSkuProvider {
      * to.
      */
     fun isPremiumDebugEnabled(): Boolean {
-        return AppEnv.isDebug() && DebugConfig2.getInstance().enabled("is_premium_debug")
+        return ConfigManager.isDebug(AppContextHolder.getContext()) && DebugConfig2.getInstance().getBool("is_premium_debug")
     }
 
     /**

@@ -175,6 +175,11 @@ public class StringUtils {
         return time > 0 && time < 10000000000L ? time * 1000 : time;
     }
 
+    /** The float as text, as String.valueOf writes it: 1.5f gives "1.5". */
+    public static String floatToString(float value) {
+        return String.valueOf(value);
+    }
+
     public static float toFloat(String str) {
         try {
             return isNull(str) ? 0f : Float.parseFloat(str.trim());

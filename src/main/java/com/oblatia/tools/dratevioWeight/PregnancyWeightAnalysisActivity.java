@@ -178,7 +178,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             fillCurrentWeight();
 
             // 2. 获取当前模式
-            int type = CalendarController2.getInstance().getModeManager().getMode();
+            int type = CalendarController2.getInstance().getCycleManager().getMode();
             // The answer comes back as a CommendIdEvent and is stored in groupId.
             CommendIdController.getInstance().requestCommendId(2, type);
 
@@ -205,8 +205,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
 
     private void recordExposureStats() {
         // 空记录 BI 上报
-        AnalyticsAgent.bindExposure(emptyWeightButton, ExposureEntityBuilder.newBuilder().setContext(this)
-                .setUniqueKey("record_weight_empty_bi_record" + Math.random()).setVisibleRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
+        AnalyticsAgent.trackViewDeprecated(emptyWeightButton, ExposureEntityBuilder.newBuilder().setActivity(this)
+                .setExposureKey("record_weight_empty_bi_record" + Math.random()).setExposureRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
 
                     // Each key ends in Math.random(), so it differs on every call of
                     // recordExposureStats.
@@ -224,8 +224,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 }).build());
 
         // 空记录 BI 上报
-        AnalyticsAgent.bindExposure(emptyWriteText, ExposureEntityBuilder.newBuilder().setContext(this)
-                .setUniqueKey("record_weightAndHeight_empty_bi_record" + Math.random()).setVisibleRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
+        AnalyticsAgent.trackViewDeprecated(emptyWriteText, ExposureEntityBuilder.newBuilder().setActivity(this)
+                .setExposureKey("record_weightAndHeight_empty_bi_record" + Math.random()).setExposureRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
 
                     // The empty-write text and the pre-pregnancy edit icon both report id 305 with
                     // action 1, while the empty-weight button reports id 4.
@@ -243,8 +243,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 }).build());
 
         // 孕前编辑 item BI 上报
-        AnalyticsAgent.bindExposure(editBeforeWeightIcon, ExposureEntityBuilder.newBuilder().setContext(this)
-                .setUniqueKey("record_pregnancy_before_bi_record" + Math.random()).setVisibleRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
+        AnalyticsAgent.trackViewDeprecated(editBeforeWeightIcon, ExposureEntityBuilder.newBuilder().setActivity(this)
+                .setExposureKey("record_pregnancy_before_bi_record" + Math.random()).setExposureRatio(1.0f).setCheckVisible(true).setExposureListener(new ExposureListener() {
 
                     @Override
                     public void onExposureCompelete(boolean isComplete, String standTime, BiEntity biEntity) {
@@ -271,7 +271,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 // 获取体重记录
                 CalendarRecordModel record = CalendarController2
                         .getInstance()
-                        .getRecordManager()
+                        .getCurrentRecordManager()
                         .getLatestWeightRecord();
 
                 // 如果没有记录，返回空对象
@@ -280,7 +280,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 }
 
                 // 获取孕前记录
-                prePregnancyRecord = CalendarController.getInstance().getWeightController().getPrePregnancyRecord();
+                prePregnancyRecord = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
 
                 return record;
             }
@@ -350,7 +350,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                     emptyGroup.setVisibility(View.GONE);
                     // range[0] is the lower bound and range[1] the upper bound in kg; at least two
                     // elements are assumed.
-                    float[] range = CalendarController.getInstance().getWeightController().getWeightRange();
+                    float[] range = CalendarController.getInstance().getWeightManager().getWeightRange();
 
                     rangeResultText.setText(CalendarHelper.formatWeightValue(range[0]) + "-" + CalendarHelper.formatWeightValue(range[1]) + "kg");
                     try {
@@ -517,7 +517,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
      * days only, while Chinese still prints the head text, 0 weeks and the days.
      */
     private String buildPregnancyDurationText() {
-        int diffDays = DateUtils.daysBetween(CalendarController2.getInstance().getPregnancyManager().getStartCalendar(), selectedDate);
+        int diffDays = DateUtils.daysBetween(CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate(), selectedDate);
         if (diffDays <= 0) {
             return "";
         }
@@ -597,7 +597,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             // Only flag -402 clears the cache and reloads. Every flag refreshes the bar with the
             // current hasWeightRecord, which the asynchronous reload has not updated yet.
             if (flag == -402) {
-                calendarController.getWeightController().clearCache();
+                calendarController.getWeightManager().clearCache();
                 initLogic();
             }
             weightManagerBar.refresh(hasWeightRecord);
@@ -646,7 +646,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             // calendarController is the shared CalendarController instance, so clearCache and
             // release act on the singleton. One try covers all steps, so a failure skips the steps
             // after it.
-            calendarController.getWeightController().clearCache();
+            calendarController.getWeightManager().clearCache();
 
             // 取消监听外部回调
             ExtendOperationDispatcher.getInstance().unregister(extendOperationListener);
@@ -718,13 +718,13 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 // 获取指定日期的体重记录
                 CalendarRecordModel dateRecord = CalendarController2
                         .getInstance()
-                        .getRecordManager()
-                        .getRecordForDate(selectedDate);
+                        .getCurrentRecordManager()
+                        .getRecord(selectedDate);
                 //获取当天体重
                 CalendarRecordModel todayRecord = CalendarController2
                         .getInstance()
-                        .getRecordManager()
-                        .getWeightRecordForDate(Calendar.getInstance());
+                        .getCurrentRecordManager()
+                        .getOrCreateRecord(Calendar.getInstance());
 
                 return new CalendarRecordModel[]{dateRecord, todayRecord};
             }
@@ -785,7 +785,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 DratevioWeightBiHelper.INSTANCE.reportWeightRecord(3, 4L, selectedDate, integerPart + "." + decimalPart, null, 7);
 
                 EventBus.getDefault().post(new FlagPair(null));
-                CalendarController.getInstance().notifyWeightChanged(record);
+                CalendarController.getInstance().refreshLoveOnRecord(record);
 
 
                 PregnancyWeightController.getInstance().notifyWeightSaved(PregnancyWeightAnalysisActivity.this);
@@ -814,14 +814,14 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                CalendarController2.getInstance().getRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 return null;
             }
 
             @Override
             public void onFinish(Object o) {
                 CalendarController2.getInstance().notifyRecordChanged(false);
-                calendarController.getWeightController().refreshCache();
+                calendarController.getWeightManager().refreshCache();
 
             }
         });
@@ -868,8 +868,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         autoShowWeightPicker = false;
         CalendarRecordModel todayRecord = CalendarController2
                 .getInstance()
-                .getRecordManager()
-                .getWeightRecordForDate(Calendar.getInstance());
+                .getCurrentRecordManager()
+                .getOrCreateRecord(Calendar.getInstance());
         // Opens the dialog only when today has no weight; this lookup runs on the calling thread.
         if (todayRecord == null || todayRecord.getmWeight() == null) {
             showWeightDialog(0);
@@ -941,7 +941,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             @Override
             protected SpannableStringBuilder startOnNext() {
                 SpannableStringBuilder spannableStringBuilder = calendarController
-                        .getWeightController().getHealthAdvice();
+                        .getWeightManager().getHealthAdvice();
                 return spannableStringBuilder;
             }
         }, new KeyedObserver<SpannableStringBuilder>(TAG, "initHealthDevice") {

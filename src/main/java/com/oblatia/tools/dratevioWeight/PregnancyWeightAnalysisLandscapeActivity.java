@@ -49,14 +49,14 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
                 // Stays empty when there is no record or no weight, or when parsing fails. The
                 // text view is then cleared rather than showing an old value.
                 String suggest = "";
-                CalendarRecordModel recordModel = CalendarController.getInstance().getWeightManager().getLatestRecord();
+                CalendarRecordModel recordModel = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
                 if (recordModel != null) {
                     try {
                         if (!TextUtils.isEmpty(recordModel.getmWeight())) {
                             // The stored weight is a string. A bad number throws and is caught
                             // below, and so does a range with fewer than two entries.
                             float[] weightStages =
-                                    CalendarController.getInstance().getWeightManager().getSuggestWeightRange(Float.parseFloat(recordModel.getmWeight()));
+                                    CalendarController.getInstance().getWeightManager().getRecommendedGainRange(Float.parseFloat(recordModel.getmWeight()));
                             // Chinese joins the prefix directly, while other languages insert a
                             // space. For example, {11.5, 16.0} gives "…11.5kg-16.0kg".
                             if (LanguageHelper.isChinese()) {

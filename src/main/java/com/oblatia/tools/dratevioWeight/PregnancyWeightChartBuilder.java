@@ -118,8 +118,8 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
             this.labels.add(axisValue);
             // Every placeholder point sits flat at y = 50, inside the 20..80 range set below.
             PointValue pointValue = new PointValue(i, 0.0f);
-            pointValue.setCoordinates(i, 50.0f);
-            pointValue.isEmpty = false;
+            pointValue.set(i, 50.0f);
+            pointValue.empty = false;
             points.add(pointValue);
         }
         line.setValues(points);
@@ -196,13 +196,13 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
             while (index < size) {
                 PointModel pointModel = points.get(index);
                 PointValue pointValue = new PointValue(offset + index, 0.0f);
-                pointValue.setCoordinates(offset + index, pointModel.value);
+                pointValue.set(offset + index, pointModel.value);
                 // Empty points keep their coordinates but are flagged. Only an empty point dated
                 // today gets a label.
                 if (pointModel.isEmpty) {
-                    pointValue.isEmpty = true;
+                    pointValue.empty = true;
                     if (PregnancyWeightController.getInstance().isToday(pointModel.date)) {
-                        pointValue.label = DynamicLangController.getPluginString(R.string.calendar_PregnancyWeightChartBuilder_string_6);
+                        pointValue.setLabel(DynamicLangController.getPluginString(R.string.calendar_PregnancyWeightChartBuilder_string_6));
                     }
                 }
                 values.add(pointValue);

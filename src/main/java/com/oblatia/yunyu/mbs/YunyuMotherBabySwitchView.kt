@@ -195,7 +195,7 @@ class YunyuMotherBabySwitchView : FrameLayout {
      * source returns "", never null.
      */
     fun truncateGbk(source: String?, maxGbkBytes: Int): String? {
-        var source = source
+        var source: String? = source
         var end = maxGbkBytes * 2
         if (source == null) {
             source = ""
@@ -205,7 +205,8 @@ class YunyuMotherBabySwitchView : FrameLayout {
 
             //GBK：一个中文两个字节
             while (len > maxGbkBytes * 2) {
-                source = source.substring(0, if (--end > source.length) source.length else end)
+                val current: String = source!!
+                source = current.substring(0, if (--end > current.length) current.length else end)
                 len = source.toByteArray(charset("GBK")).size
             }
         }
@@ -239,7 +240,7 @@ class YunyuMotherBabySwitchView : FrameLayout {
         }
 
         override fun createItemView(context: Context, position: Int): PageListener {
-            val title = CommonPagerTitleView(context)
+            val title = SwitchTitleView(context)
             val itemView = ViewFactory.from(context).layoutInflater
                 .inflate(R.layout.item_yunyu_mother_baby_switch, null)
 
@@ -388,6 +389,30 @@ class YunyuMotherBabySwitchView : FrameLayout {
         }
     }
 
+    /**
+     * A switch title the pager adapter can hand out: selection and scroll callbacks stay with the
+     * title's own change listener.
+     */
+    private class SwitchTitleView(context: Context) : CommonPagerTitleView(context), PageListener {
+        override fun onSelected(index: Int, totalCount: Int) = super<CommonPagerTitleView>.onSelected(index, totalCount)
+
+        override fun onDeselected(index: Int, totalCount: Int) = super<CommonPagerTitleView>.onDeselected(index, totalCount)
+
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) =
+            super<CommonPagerTitleView>.onLeave(index, totalCount, leavePercent, leftToRight)
+
+        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) =
+            super<CommonPagerTitleView>.onEnter(index, totalCount, enterPercent, leftToRight)
+
+        override fun onPageScrolled(position: Int, positionOffsetPixels: Int, positionOffsetPoints: Float, fromUser: Boolean) {}
+
+        override fun onPageSelected(position: Int, level: Int) {}
+
+        override fun onPageScrollStateChanged(state: Int, level: Int) {}
+
+        override fun onPageOffsetUpdated(viewWidth: Int, pageOverlap: Int, dropProgress: Float, skipFirstPage: Boolean) {}
+    }
+
     fun bindSwitchData(
         mother: MotherModel?,
         babies: List<BabyModel>?, manage: YunyuMotherBabySwitchManager) {
@@ -402,9 +427,9 @@ class YunyuMotherBabySwitchView : FrameLayout {
         val navigator = MotherBabyNavigator(context).apply {
             // 宝宝指示器的adapter
             adapter = MotherBabyPagerAdapter(babies, mother, this@YunyuMotherBabySwitchView)
-            isSmoothScroll = true
-            isFollowTouch = false
-            isEnablePivotScroll = true
+            setSmoothScroll(true)
+            setFollowTouch(false)
+            setEnablePivotScroll(true)
             setSkimOver(true)
 
             // The listener field is read on every scroll, so setIScrollerListener works before or
@@ -428,7 +453,7 @@ class YunyuMotherBabySwitchView : FrameLayout {
 
         // 记录当前
         this.currentIndex = position
-        switchManager?.onIndexSelected(position)
+        switchManager?.selectedIndex = position
         // Turns off updateArrowOnScroll while the indicator jumps to the new position. The delayed
         // task re-syncs the offset to 0 and turns it back on after 100 ms.
         this.canScroll = false

@@ -85,7 +85,7 @@ public class BabyWeekChangedActivity extends BaseWeekChangedActivity implements 
 
     @Override
     protected void parseIntent(Intent intent) {
-        babyBorn = isBabyBorn;
+        super.isBabyBorn = isBabyBorn;
         pendingDay = parentingDay;
         // The day is derived from the selected baby's birthday only when neither week nor day was
         // given. With no baby, or when parsing throws, parentingDay stays -1 and pendingWeek keeps

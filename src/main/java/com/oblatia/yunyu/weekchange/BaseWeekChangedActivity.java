@@ -267,7 +267,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void reportSubscribeDropdownClick() {
+    protected void setupContent() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             BiHelper.sendEventWithParams("2", "yy_yqzbhy_dyxdl", params);
@@ -279,7 +279,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void reportSubscribeDropdownExposure() {
+    protected void loadData() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             BiHelper.sendEventWithParams("1", "yy_yqzbhy_dyxdl", params);
@@ -291,7 +291,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void reportNotifyDialogClick(String type) {
+    protected void trackSubscribeAction(String type) {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             params.put("public_type", type);
@@ -317,7 +317,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected int getSubscribeIconRes() {
+    protected int getSourceId() {
         if (!isBabyBorn) {
             return R.drawable.img_purple_tummy;
         }
@@ -395,7 +395,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
         } catch (Exception e) {
 
         }
-        this.loginButton.setStatus(0);
+        this.loadingView.setStatus(0);
         this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -513,13 +513,13 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
                     textList.add(
                         isChinese ?
                             DynamicLangController.getString(R.string.yunyu_mode_1week) :
-                            UnitTextFormatter.Companion.formatWeekNumber(i)
+                            UnitTextFormatter.Companion.formatWeeks(i)
                     );
                 } else {
                     textList.add(
                         isChinese ?
                             DynamicLangController.formatString(R.string.yun_week, i + "") :
-                            UnitTextFormatter.Companion.formatWeekNumber(i)
+                            UnitTextFormatter.Companion.formatWeeks(i)
                     );
                 }
             } else {
@@ -533,12 +533,12 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     @Override
     protected void bindTabExposure(int position, View view) {
         int finalPosition = position;
-        AnalyticsAgent.bindExposure(view,
+        AnalyticsAgent.trackViewDeprecated(view,
             ExposureEntityBuilder.newBuilder()
-                .setKey("_yy_bbbhxqy_zsqh_yy_yqzbhxqy_zsqh_" + finalPosition)
+                .setExposureKey("_yy_bbbhxqy_zsqh_yy_yqzbhxqy_zsqh_" + finalPosition)
                 .setActivity(this)
-                .setRatio(1.0f)
-                .setEnabled(true).setPosition(finalPosition).setListener(new ExposureListener() {
+                .setExposureRatio(1.0f)
+                .setEnabled(true).setPosition(finalPosition).setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String key, BiEntity entity) {
                         HashMap biPrams = buildStatParams(finalPosition);
@@ -573,7 +573,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     @Override
     public void onClose() {
         // Passes the close event to every attached fragment that also implements OnCloseListener.
-        List<Fragment> fragments = this.getFragmentList();
+        List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof OnCloseListener) {
                 OnCloseListener close = (OnCloseListener) fragment;
@@ -819,7 +819,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void reportSubscribeButtonClick() {
+    protected void onBeforeSubscribe() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             BiHelper.sendEventWithParams("2", "yy_yqzbhy_dyan", params);
@@ -831,7 +831,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void reportSubscribeButtonExposure() {
+    protected void showSubscribeHint() {
         if (!isBabyBorn) {
             HashMap params = new HashMap<>();
             BiHelper.sendEventWithParams("1", "yy_yqzbhy_dyan", params);

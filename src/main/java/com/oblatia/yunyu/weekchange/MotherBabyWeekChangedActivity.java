@@ -32,8 +32,8 @@ public class MotherBabyWeekChangedActivity extends BaseWeekChangedActivity imple
 
     @Override
     protected int getTitleResId() {
-        // babyBorn is set in parseIntent, so the title depends on that having run.
-        return babyBorn ? R.string.baby_week_change : R.string.mother_week_change;
+        // super.isBabyBorn is set in parseIntent, so the title depends on that having run.
+        return super.isBabyBorn ? R.string.baby_week_change : R.string.mother_week_change;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -45,8 +45,8 @@ public class MotherBabyWeekChangedActivity extends BaseWeekChangedActivity imple
 
     @Override
     protected void parseIntent(Intent intent) {
-        babyBorn = isBabyBorn;
-        motherChange = isMotherChange;
+        super.isBabyBorn = isBabyBorn;
+        super.isMotherChange = isMotherChange;
 
         pendingDay = day;
         if (pendingDay >= 0) {

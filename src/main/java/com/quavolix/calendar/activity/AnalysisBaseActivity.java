@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -19,6 +21,11 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
+import com.quavolix.calendar.model.AnalysisConstants;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the analysis screens: the content comes from getChildLayoutId, below the common title
@@ -197,6 +204,46 @@ public abstract class AnalysisBaseActivity extends TorneViaActivity implements V
     public void disableCover(LinearLayout cover) {
         if (cover != null) {
             cover.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the advice rows of one analysis result in the container (see fillAnalysisResult(List...)). */
+    public void fillAnalysisResult(int id, boolean isFromUrl, LinearLayout container) {
+        fillAnalysisResult(Collections.singletonList(id), isFromUrl, container);
+    }
+
+    /**
+     * Replaces the container's views with the advice rows ({title, content}) of the given result
+     * ids, in order. Ids without advice and rows with fewer than two texts are skipped; an empty
+     * title shows the content alone.
+     */
+    public void fillAnalysisResult(List<Integer> ids, boolean isFromUrl, LinearLayout container) {
+        if (container == null || ids == null) {
+            return;
+        }
+        container.removeAllViews();
+        Map<Integer, String[][]> advices = AnalysisConstants.getAdivices(getApplicationContext());
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (Integer id : ids) {
+            String[][] rows = advices.get(id);
+            if (rows == null) {
+                continue;
+            }
+            for (String[] row : rows) {
+                if (row.length < 2) {
+                    continue;
+                }
+                View view = inflater.inflate(R.layout.layout_pregnancy_love_advices, container, false);
+                TextView title = (TextView) view.findViewById(R.id.tv_advices_title);
+                if (TextUtils.isEmpty(row[0])) {
+                    title.setVisibility(View.GONE);
+                } else {
+                    title.setText(row[0]);
+                    title.setVisibility(View.VISIBLE);
+                }
+                ((TextView) view.findViewById(R.id.tv_advices_content)).setText(row[1]);
+                container.addView(view);
+            }
         }
     }
 

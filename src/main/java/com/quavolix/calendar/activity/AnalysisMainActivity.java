@@ -226,7 +226,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
             public Object onExcute() {
                 try {
                     // 检查是否有周期记录
-                    return PeriodCycleReportController.getInstance().hasEnoughPeriodRecords();
+                    return PeriodCycleReportController.getInstance().hasEnoughPeriodRecordsFlag();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -690,7 +690,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
         int id = view.getId();
         if (id == R.id.id_tip_layout) {
             // Turns the tip off in CalendarController before closing the screen.
-            CalendarController.getInstance().setTipVisible(false);
+            CalendarController.getInstance().setShowToCalendar(false);
             activity.finish();
             ExtendOperationDispatcher.getInstance().dispatch(-202, "");
         } else if (id == R.id.tv_pregnancy_report_entry ||
@@ -727,7 +727,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
             }
             // Marks the dialog as shown whether or not the layout exists, so the next card uses
             // the second wording.
-            CalendarPrefs.getInstance().markBirthdayDialogShown();
+            CalendarPrefs.getInstance().setHasBirthdayDialog();
             if (activity.oldBirthdayLayout != null)
                 activity.oldBirthdayLayout.setVisibility(View.GONE);
         } else if (id == R.id.tv_old_input) {
@@ -800,7 +800,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
                         // second wording next time.
                         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthDayStr);
                         CalendarController2.getInstance().getConfigProvider().reloadConfig();
-                        CalendarPrefs.getInstance().markBirthdayDialogShown();
+                        CalendarPrefs.getInstance().setHasBirthdayDialog();
                         //1990 6 15
                         int publicType = (year == 1990 && month == 5 && day == 15) ? 1 : 2;
                         recordAnalysisEvent(2, publicType);

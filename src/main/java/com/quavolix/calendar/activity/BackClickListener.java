@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
@@ -24,9 +25,9 @@ class BackClickListener implements View.OnClickListener {
         Factory factory = new Factory("HabitAnalysisRecordActivity.java", BackClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.HabitAnalysisRecordActivity$3", "android.view.View", "v", "", "void"), 114);
     }
-    final HabitAnalysisRecordActivity activity;
+    final Activity activity;
 
-    BackClickListener(HabitAnalysisRecordActivity activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

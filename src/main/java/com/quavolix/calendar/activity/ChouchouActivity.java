@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.ChouchouAdapter;
 import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.dialog.TimePickerDialog2;
 import com.quavolix.calendar.event.ChouchouEvent;
@@ -348,22 +349,22 @@ public class ChouchouActivity extends CalendarBaseActivity {
     public void onChouchouEvent(final ChouchouEvent event) {
         switch (event.type) {
             case 1002:
-                CalendarManager.getInstance().refreshCalendar(false);
+                CalendarController2.getInstance().notifyRefresh();
                 break;
             case 1003:
-                CalendarManager.getInstance().refreshCalendar(false);
+                CalendarController2.getInstance().notifyRefresh();
                 if (fromCalendarItem) {
                     ProtocolInterpreter.getDefault().create(ICalendarModuleOperateStub.class).writeUseCalendar();
                 }
                 break;
             case 1004:
                 ToastUtils.showToast(this, R.string.save_success);
-                CalendarManager.getInstance().refreshCalendar(false);
+                CalendarController2.getInstance().notifyRefresh();
                 resetSelections();
                 break;
             case 1005:
                 ToastUtils.showToast(this, R.string.save_success);
-                CalendarManager.getInstance().refreshCalendar(false);
+                CalendarController2.getInstance().notifyRefresh();
                 resetSelections();
                 break;
             default:

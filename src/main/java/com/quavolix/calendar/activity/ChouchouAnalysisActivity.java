@@ -464,7 +464,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
 
     private void setupChart() {
         chartConfig = new com.quavolix.chartview.model.ColumnChartConfig();
-        chartConfig.setFillRatio(0.5f);
+        chartConfig.setBarWidth(0.5f);
         chartConfig.setHasLabels(false);
         chartConfig.setColumnColor(getResources().getColor(R.color.red_bt));
         chartHelper = new com.quavolix.calendar.activity.growth.chart.ColumnChartHelper(chartView, chartConfig);

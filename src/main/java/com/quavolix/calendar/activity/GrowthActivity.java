@@ -318,7 +318,7 @@ public class GrowthActivity extends CalendarBaseActivity {
         // Set before super.onCreate, together with the enter transition.
         applyEnterAnimation();
         super.onCreate(savedInstanceState);
-        StatusBarController.getInstance().setupStatusBar(this);
+        StatusBarController.getInstance().applyToActivity(this);
         setSwipeBackEnable(false);
         long paramCalendar = getIntent().getLongExtra(PARAM_CALENDAR, 0);
         selectPosition = getIntent().getIntExtra(PARAM_SELECT_POSITION, -1);

@@ -121,7 +121,7 @@ public class GrowthAllRecordActivity extends CalendarBaseActivity {
             @Override
             public Object onExcute() {
                 boolean b = false;
-                Calendar calendar = CalendarController2.getInstance().getCalendarDataManager().getStartCalendar();
+                Calendar calendar = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthdayOrNull();
                 // Stays -1 when there is no start calendar.
                 int dayNumOfWeight = -1;
                 if (calendar != null) {

@@ -291,7 +291,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
         Observable.create(new SingleValueObservable<Calendar>() {
             @Override
             protected Calendar startOnNext() {
-                return CalendarController2.getInstance().getCalendarDataManager().getCurrentDate();
+                return CalendarController2.getInstance().getCalendarDataManager().getToday();
             }
         }).map(new Function<Calendar, Boolean>() {
             @Override
@@ -323,7 +323,7 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
 
     private void ensureBaseCalendar() {
         if (baseCalendar == null) {
-            baseCalendar = CalendarController2.getInstance().getCalendarDataManager().getCurrentDate();
+            baseCalendar = CalendarController2.getInstance().getCalendarDataManager().getToday();
         }
     }
 
@@ -608,17 +608,17 @@ public class GrowthAnalysisActivity extends AnalysisBaseActivity {
                 // Zero or below shows "--". Height and head keep one decimal and weight keeps two,
                 // so 3.456 shows as 3.46.
                 heightValue = height > 0 ? String.format("%.1f", height) : "--";
-                heightStatus = heightController.getHeightStatusMessage(heightController.getLatestHeightValue());
+                heightStatus = heightController.getHeightValueMessage(heightController.getLatestHeightValue());
                 myEmitter.onNext(new ConcatModel(1, heightValue, heightStatus));
 
                 double weight = heightController.getLatestWeightValue();
                 weightValue = weight > 0 ? String.format("%.2f", heightController.getLatestWeightValue()) : "--";
-                weightStatus = heightController.getWeightStatusMessage(heightController.getLatestWeightValue());
+                weightStatus = heightController.getWeightValueMessage(heightController.getLatestWeightValue());
                 myEmitter.onNext(new ConcatModel(0, weightValue, weightStatus));
 
                 double head = heightController.getLatestHeadValue();
                 headValue = head > 0 ? String.format("%.1f", heightController.getLatestHeadValue()) : "--";
-                headStatus = heightController.getHeadStatusMessage(heightController.getLatestHeadValue());
+                headStatus = heightController.getHeadValueMessage(heightController.getLatestHeadValue());
                 myEmitter.onNext(new ConcatModel(2, headValue, headStatus));
 
                 myEmitter.onComplete();

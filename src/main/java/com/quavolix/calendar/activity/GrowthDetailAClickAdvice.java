@@ -14,7 +14,7 @@ public class GrowthDetailAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to onClickJoinPoint; state indices 0, 1 and 2 must hold the listener, View and
         // JoinPoint.
-        GrowthDetailActivity.GrowthEditClickListener.onClickJoinPoint((GrowthDetailActivity.GrowthEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        GrowthEditClickListener.onClickJoinPoint((GrowthEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -19,6 +19,7 @@ import com.quavolix.calendar.app.CalendarContextHolder;
 import com.quavolix.calendar.controller.BabyController;
 import com.quavolix.calendar.controller.BiRecordController;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.GrowthController;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
@@ -145,7 +146,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     private void updateHeadSizeVisibility(Calendar calendar) {
         // Age runs from the start of the birthday's day to the given date, so 11 months and 30
         // days still counts as 0 years and keeps the row visible.
-        if (CalendarUtils.getPeriod(CalendarUtils.getDayCalendar(CalendarController.getInstance().getBabyManager().getBirthday()),
+        if (CalendarUtils.getPeriod(CalendarUtils.getDayCalendar(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay()),
                 calendar, PeriodType.yearMonthDay()).getYears() < 1) {
             headSizeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -644,7 +645,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     final void showDatePicker() {
         try {
             Calendar now = Calendar.getInstance();
-            Calendar babyBirthDay = CalendarController.getInstance().getBabyManager().getBirthday();
+            Calendar babyBirthDay = CalendarController2.getInstance().getConfigProvider().getBabyBirthDay();
             new CalendarDialogBuilder().setActivity(this).setStartDate(babyBirthDay).setEndDate(now).setSelectedDate(calendar).setMode(0).setListener(new DatePickerDialog.DateSelectListener() {
                 @Override
                 public void onScrollFinish(Calendar set) {
@@ -708,7 +709,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGrowthEvent(CodedEventR event) {
         if (event.code == 1003 || event.code == 1002) {
-            CalendarController.getInstance().setChanged(false);
+            CalendarController2.getInstance().notifyEnabledChanged(false);
             initLogic();
         }
     }

@@ -51,7 +51,7 @@ class GrowthEditClickListener implements View.OnClickListener {
             aobjarg[2] = joinPoint;
             aobjarg[0] = this;
             aspectjfix.aroundOnClick( //com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix
-                    new GrowthDetailAClickAdvice$AjcClosure1(aobjarg)
+                    new GrowthDetailAClickAdvice(aobjarg)
                             .linkClosureAndJoinPoint(69648)
             );
         } catch (Throwable throwable) {

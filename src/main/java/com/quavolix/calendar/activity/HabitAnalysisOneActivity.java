@@ -130,7 +130,7 @@ public class HabitAnalysisOneActivity extends AnalysisBaseActivity {
             public List<HabitModel> apply(Boolean isPregnancy) throws Exception {
                 return buildHabitModels(isPregnancy);
             }
-        }).compose(RxSchedulers.applySchedulers(RxSchedulers.getInstance().getScheduler()))
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .subscribe(new Consumer<List<HabitModel>>() {
 
                     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.RecordListAdapter;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.LoadingViewHelper;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
@@ -67,7 +68,7 @@ public class HabitAnalysisRecordActivity extends TorneViaActivity {
         DisposableManager.subscribe(new SingleValueObservable<List<CalendarRecordModel>>() {
             @Override
             protected List<CalendarRecordModel> startOnNext() {
-                return calendarController.getRecordManager().getRecords();
+                return CalendarController2.getInstance().getCurrentRecordManager().getRecords();
             }
         }, new KeyedObserver<List<CalendarRecordModel>>(LOG_TAG, "intLogic") {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.factory.MoodRecordAdapter;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.MoodRecordController;
 import com.quavolix.calendar.controller.task.ObservableTask;
 import com.quavolix.calendar.controller.task.RequestExecutor;
@@ -49,7 +49,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
         moodController = new MoodRecordController(this);
         setupTitleBar(); // 标题
         bindViews();
-        recordManager = CalendarManager.getInstance().getRecordManager();
+        recordManager = CalendarController2.getInstance().getCurrentRecordManager();
         loadRecords();
     }
 

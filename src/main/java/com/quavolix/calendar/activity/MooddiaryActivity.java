@@ -966,7 +966,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
                 List<CalendarRecordModel> list = (List<CalendarRecordModel>) obj;
                 Logger2.info(TAG, "心情日记改变天数：" + list.size());
                 if (stayLateOverrides.size() > 0) {
-                    CalendarController.getInstance().reload();
+                    CalendarController.getInstance().notifyListeners();
                 }
                 notifyDiaryChanged();
                 MyRecordsActivity.enterActivity(MooddiaryActivity.this);
@@ -1058,7 +1058,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
                     notifyDiaryChanged();
                 }
                 if (stayLateOverrides.size() > 0) {
-                    CalendarController.getInstance().reload();
+                    CalendarController.getInstance().notifyListeners();
                 }
 
                 setResult(RESULT_OK);

@@ -36,9 +36,9 @@ class PrePregnancyWebTask implements TaskGroupHelper.TaskCallback {
         if (showTips) {
             // Both URLs carry mywtb_name=prePregnancy, and showtips=1 is added only when tips are
             // wanted.
-            WebViewLauncher.open(AppContextHolder.getContext(), CalendarApiUrl.PRE_PREGNANCY_GUIDE.getUrl() + "?showtips=1&mywtb_name=prePregnancy");
+            WebViewLauncher.openWebPage(AppContextHolder.getContext(), CalendarApiUrl.PRE_PREGNANCY_GUIDE.getUrl() + "?showtips=1&mywtb_name=prePregnancy");
         } else {
-            WebViewLauncher.open(AppContextHolder.getContext(), CalendarApiUrl.PRE_PREGNANCY_GUIDE.getUrl() + "?mywtb_name=prePregnancy");
+            WebViewLauncher.openWebPage(AppContextHolder.getContext(), CalendarApiUrl.PRE_PREGNANCY_GUIDE.getUrl() + "?mywtb_name=prePregnancy");
         }
         StatisticsManager.onEvent(AppContextHolder.getContext(), "byzn_dj");
     }

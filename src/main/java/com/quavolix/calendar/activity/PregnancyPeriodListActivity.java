@@ -105,7 +105,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
         pregnancyEndTime = lastEndTime;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(pregnancyEndTime);
-        String dateText = DateFormatUtil.INSTANCE.formatDate(calendar);
+        String dateText = DateFormatUtil.Helper.formatDateMedium(calendar);
         topTipTextView.setText(DynamicLangController.getPluginFormattedString(R.string.calendar_header_pregnancy_list_string_1, dateText));
         adapter = new PregnancyPeriodListAdapter(periodModels, lastEndTime > 0);
         pregnancyListView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
         DisposableManager.subscribeWithLifecycle(this, new CallbackObservable<List<PeriodModel>>() {
             @Override
             protected void emit(b0_2<List<PeriodModel>> emitter) {
-                Calendar startDate = CalendarController2.getInstance().getCurrentPregnancyManager().getStartCalendar();
+                Calendar startDate = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
 
                 Calendar endDate = CalendarController2.getInstance().getCurrentPregnancyManager().getEndCalendar();
 
@@ -139,7 +139,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
                 // so periods after the pregnancy end are listed too.
                 Calendar endCalendar = (Calendar) Calendar.getInstance().clone();
 
-                List<PeriodModel> result = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsBetween(startCalendar, endCalendar);
+                List<PeriodModel> result = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(startCalendar, endCalendar);
                 // A null result becomes an empty list, so onNext never receives null.
                 result = result == null ? new ArrayList<PeriodModel>() : result;
                 emitter.onNext(result);

@@ -80,12 +80,12 @@ public class SleepingActivity extends CalendarBaseActivity {
 		}
 	}
 
-	private void initTitleBar() {
+	private void initSleepingTitleBar() {
 		getTitleBar().setTitleRes(R.string.sleeping_time);
 	}
 
 	private void initView() {
-		initTitleBar();
+		initSleepingTitleBar();
 		sleepingListView = (ListView) findViewById(R.id.lv_sleeping);
 		LayoutInflater inflater = ViewFactory.from(this.activity).getLayoutInflater();
 		View footer = inflater.inflate(R.layout.footer_sleeping_record_list, null);
@@ -102,7 +102,7 @@ public class SleepingActivity extends CalendarBaseActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSleepingRecordEvent(CalendarHolder holder) {
-		CalendarRecordModel model = CalendarController2.getInstance().getCurrentRecordManager().getRecordModel(holder.getCalendar());
+		CalendarRecordModel model = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(holder.getCalendar());
 		// If there is no model for that date, the shown records stay as they are.
 		if (model == null) {
 			return;

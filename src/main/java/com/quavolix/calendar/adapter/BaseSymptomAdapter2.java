@@ -17,7 +17,7 @@ import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.views.LinearGrid;
-import com.oblatia.sdk.core.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 
 import app.AppContextHolder;
 

@@ -129,14 +129,14 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
         String date = formatDate(calendar);
         dateTextView.setText(date);
         if (dateListener != null) {
-            dateListener.onDateChanged(calendar);
+            dateListener.updateDate(calendar);
         }
     }
 
     @NotNull
     private String formatDate(Calendar calendar) {
         try {
-            return DateFormatUtil.INSTANCE.formatYearMonth(calendar);
+            return DateFormatUtil.Helper.formatMonthYearLocalized(calendar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
      * @param position
      */
     public void loadPageAsync(final int position, final boolean fromScroll, final boolean fromUser) {
-        TaskGroupHelper.executeAsync(AppContextHolder.getContext(), true, "", new TaskGroupHelper.Callback() {
+        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
                         try {
@@ -183,7 +183,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
                                 Logger2.debug(TAG,"加入缓存："+fragment.getCalendarState().getPageIndex());
                                 // Views are reused in a ring: with 3 views, position 4 uses view
                                 // 1.
-                                calendarViews[position%calendarViews.length].setMonthsModel(cacheModel);
+                                calendarViews[position%calendarViews.length].bindCache(cacheModel);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -201,7 +201,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
                             // position, so preloading does not chain further.
                             if (position == fragment.getCalendarState().getPageIndex()) {
                                 Logger2.log(TAG, "onFinish handlePageSelected" + fromScroll + "<>" + fromUser);
-                                fragment.handlePageSelected(position, fromScroll, fromUser, true);
+                                fragment.refreshCalendarPage(position, fromScroll, fromUser, true);
                                 preloadAdjacentPages();
                             }
                         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class CalendarPagerListener implements CalendarViewPager.PageChangeListen
         if (calendarViews != null) {
             int count = calendarViews.length;
             for (int i = 0; i < count; i++) {
-                calendarViews[i].recycle();
+                calendarViews[i].reset();
             }
         }
 

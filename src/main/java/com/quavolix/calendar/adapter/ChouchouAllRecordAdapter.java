@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.model.ChouchouModel;
@@ -226,7 +226,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
                     // Order: delete, refresh the calendar, post the event, then notify the
                     // controller with the same model.
                     mChouchouController.deleteChouchou(model);
-                    CalendarManager.getInstance().update(false);
+                    CalendarController2.getInstance().notifyRefresh();
                     EventBus.getDefault().post(new ChouchouEvent(1002));
                     mChouchouController.onChouchouDeleted(model);
                 }

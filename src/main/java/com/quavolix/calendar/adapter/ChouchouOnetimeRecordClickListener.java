@@ -3,7 +3,7 @@ package com.quavolix.calendar.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.oblatia.framework.statistics.StatisticsAgent;
@@ -49,7 +49,7 @@ class ChouchouOnetimeRecordClickListener implements View.OnClickListener {
         // This context is the one the inner adapter took from AppHelper.getContext().
         StatisticsAgent.onEvent(clickListener.adapter.context, "ccjl-sc");
         clickListener.homeAdapter.mChouchouController.updateRecord(clickListener.model);
-        CalendarManager.getInstance().setNeedRefresh(false);
+        CalendarController2.getInstance().notifyRefresh();
         EventBus.getDefault().d(new ChouchouEvent(1002));
         clickListener.homeAdapter.mChouchouController.deleteRecord(clickListener.model);
     }

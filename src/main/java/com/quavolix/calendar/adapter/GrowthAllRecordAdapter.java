@@ -113,7 +113,7 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
             // Status tags show only for positive values. Zero or negative hides the tag.
             if (model.getHeight() > 0) {
                 holder.tvHeightNormal.setVisibility(View.VISIBLE);
-                int status = controller.getHeightStatusAt(model.getHeight(), model.getCalendar() * 1000L);
+                GrowthModel.Status status = controller.getHeightStatusAt(model.getHeight(), model.getCalendar() * 1000L);
                 String msg = controller.getHeightStatusMessage(status);
                 holder.tvHeightNormal.setText(msg);
                 // A message equal to string_2 is drawn in black_b. Any other message is drawn in
@@ -124,7 +124,7 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
             }
             if (model.getWeight() > 0) {
                 holder.tvWeightNormal.setVisibility(View.VISIBLE);
-                int status = controller.getWeightStatusAt(model.getWeight(), model.getCalendar() * 1000L);
+                GrowthModel.Status status = controller.getWeightStatusAt(model.getWeight(), model.getCalendar() * 1000L);
                 String msg = controller.getWeightStatusMessage(status);
                 holder.tvWeightNormal.setText(msg);
                 holder.tvWeightNormal.setTextColor(CalendarApp.getContext().getResources().getColor(msg.equals(DynamicLangController.getPluginString(R.string.calendar_GrowthAllRecordAdapter_string_2)) ? R.color.black_b : R.color.growth_tag_not_normal));
@@ -134,7 +134,7 @@ public class GrowthAllRecordAdapter extends BaseAdapter {
 
             if (model.getHead() > 0) {
                 holder.tvHeadNormal.setVisibility(View.VISIBLE);
-                int status = controller.getHeadStatusAt(model.getHead(), model.getCalendar() * 1000L);
+                GrowthModel.Status status = controller.getHeadStatusAt(model.getHead(), model.getCalendar() * 1000L);
                 String msg = controller.getHeadStatusMessage(status);
                 holder.tvHeadNormal.setText(msg);
                 holder.tvHeadNormal.setTextColor(CalendarApp.getContext().getResources().getColor(msg.equals(DynamicLangController.getPluginString(R.string.calendar_GrowthAllRecordAdapter_string_2)) ? R.color.black_b : R.color.growth_tag_not_normal));

@@ -76,7 +76,7 @@ public class LoveRecordAdapter extends BaseAdapter {
 		}
 		if (holder != null) {
 			LoveDetail d = details.get(position);
-			holder.startTimeView.setText(DateFormatUtil.DateFormatter.formatDate(d.mCalendar));
+			holder.startTimeView.setText(DateFormatUtil.Helper.formatDateMedium(d.mCalendar));
 			int state = d.state;
 			// This label is kept for any state without its own case below. State 4 and unknown
 			// states are examples.

@@ -158,7 +158,7 @@ public class MyRecordsAdapter extends BaseAdapter {
                 resultPath = ImageUploadHelper.getUploadPath(AppContextHolder.getContext(), imageUrl);
                 String extraPath = ImageUploadHelper.getUploadCachePath(AppContextHolder.getContext(), imageUrl);
                 String localPath = getLocalImagePath(imageUrl);
-                File extraFile = new File(CacheDirs.getImageDir(AppContextHolder.getContext(), true), imageUrl);
+                File extraFile = new File(CacheDirs.getDefaultBitmapCacheDir(AppContextHolder.getContext(), true), imageUrl);
                 String originPath = buildRemoteUrl(imageUrl);
                 if (new File(extraPath).exists()) {
                     resultPath = extraPath;
@@ -283,14 +283,14 @@ public class MyRecordsAdapter extends BaseAdapter {
                 holder.eventScrollView.setVisibility(View.GONE);
                 Animation rollAnimation = AnimationUtils.loadAnimation(activity,
                         android.R.anim.slide_in_left);
-                BitmapRtlUtil.RtlCompanion companion = BitmapRtlUtil.Companion;
+                BitmapRtlUtil.Companion companion = BitmapRtlUtil.Companion;
                 // In RTL layouts the icon slides in from the other side and is mirrored.
                 if (companion.isRtl()) {
 
                     rollAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right);
                 }
                 holder.addHeadIcon.startAnimation(rollAnimation);
-                companion.mirrorImage(holder.addHeadIcon);
+                companion.mirrorDrawable(holder.addHeadIcon);
 
                 Handler handler = new Handler();
                 final TextView finalTv = holder.addText;

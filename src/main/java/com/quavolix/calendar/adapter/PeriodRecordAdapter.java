@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.PeriodAnalysisCalculateModel;
-import com.quavolix.intl.IntlDateFormatUtil;
+import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
@@ -78,11 +78,11 @@ public class PeriodRecordAdapter extends BaseAdapter {
         }
         PeriodAnalysisCalculateModel model = (PeriodAnalysisCalculateModel) this.periods.get(position);
         try {
-            holder.startTimeView.setText(IntlDateFormatUtil.INSTANCE.formatDate(model.periodStartCalendar));
+            holder.startTimeView.setText(DateFormatUtil.Helper.formatDateMedium(model.periodStartCalendar));
             // The first row shows the period day count only once the current period is complete,
             // otherwise string_1; the cycle column always gets string_1.
             if (shouldHighlight(position)) {
-                if (CalendarController2.getInstance().getCurrentPeriodManager().isCurrentPeriodComplete()) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodEndedToday()) {
                     holder.circleView.setText(model.getPeriodDay());
                 } else {
                     holder.circleView.setText(DynamicLangController.getPluginString(R.string.calendar_PeriodRecordAdapter_string_1));

@@ -7,8 +7,8 @@ import app.AppContextHolder;
 import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
-import com.oblatia.period.base.helper.PreviewConfigHelper;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
+import com.oblatia.period.base.drag.DragCloseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +40,13 @@ class PhotoPreviewClickListener implements View.OnClickListener {
 			photoItem.url = photoItem.thumbnailUrl = adapter.resolveImageUrl(url);
 			photoItems.add(photoItem);
 		}
-		if (PreviewConfigHelper.getInstance().isDragCloseEnabled()) {
+		if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
 			PreviewUiConfig config = new PreviewUiConfig(photoItems, position);
-			config.sourceView = view;
-			config.enableDrag = true;
+			config.thumbView = view;
+			config.dragEnabled = true;
 			config.mode = 1;
 			// The drag-close preview is started from the application context. The tapped view is
-			// passed as the config's source view.
+			// passed as the config's thumbnail view.
 			PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getApplication(), config);
 		} else {
 			PreviewImageActivity.enterActivity(adapter.activity, true, true, 1, photoItems, position, null);

@@ -86,7 +86,7 @@ public class PregnancyMoreRecordAdapter extends BaseAdapter {
                                     // After a successful removal that leaves pregnancy mode off,
                                     // the cycle mode is switched and an operation is dispatched.
                                     if (!lastRecord) {
-                                        CalendarController2.getInstance().getCycleManager().changeMode(0, 2);
+                                        CalendarController2.getInstance().getCycleManager().switchToModeWithSource(0, 2);
                                         ExtendOperationDispatcher.getInstance().dispatch(-1239, "");
                                     }
                                     // An emptied list closes the screen.

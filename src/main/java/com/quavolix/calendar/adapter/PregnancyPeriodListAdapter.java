@@ -197,7 +197,7 @@ public class PregnancyPeriodListAdapter extends BaseAdapter {
             result = Calendar.getInstance();
         } else {
             result = CalendarController2.getInstance()
-                    .getCurrentPeriodManager().deletePeriodByStart(model.getStartCalendar(), true);
+                    .getCurrentPeriodManager().removePeriodReturnEnd(model.getStartCalendar(), true);
         }
         return result;
     }

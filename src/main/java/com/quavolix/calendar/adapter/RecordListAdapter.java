@@ -61,7 +61,7 @@ public class RecordListAdapter extends BaseAdapter {
 		// A recycled view without a holder tag gives null instead of a row.
 		if(holder != null){
 			CalendarRecordModel model = records.get(position);
-			holder.startTimeView.setText(DateFormatUtil.INSTANCE.format(model.getmCalendar()));
+			holder.startTimeView.setText(DateFormatUtil.Helper.formatDateMedium(model.getmCalendar()));
 			holder.durationView.setText(model.getHabitString());
 		}else{
 			return null;

@@ -67,7 +67,7 @@ public class TemperatureRecordAdapter extends BaseAdapter {
 			// Each record is read only as a ChartModel: the row shows its start calendar and its
 			// duration.
 			ChartModel model = records.get(position);
-			holder.startTimeView.setText(DateFormatUtil.DateFormatter.formatDate(model.mStartCalendar));
+			holder.startTimeView.setText(DateFormatUtil.Helper.formatDateMedium(model.mStartCalendar));
 			holder.durationView.setText(UiDateHelper.formatMoneyString(model.mDuration));
 			return view;
 		} else

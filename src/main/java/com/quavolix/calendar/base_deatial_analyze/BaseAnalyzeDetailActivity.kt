@@ -223,7 +223,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
         // follows swipes.
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {
-                tabIndicator?.a(position)
+                tabIndicator?.onPageScrollStateChanged(position)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -231,7 +231,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
             }
 
             override fun onPageSelected(position: Int) {
-                tabIndicator?.c(position)
+                tabIndicator?.onPageSelected(position)
             }
         })
     }

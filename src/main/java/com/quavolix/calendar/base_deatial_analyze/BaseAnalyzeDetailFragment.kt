@@ -198,7 +198,7 @@ abstract class BaseAnalyzeDetailFragment<T> : TorneViaFragment() where T : BaseA
                 })
                 isHorizontalScrollBarEnabled = false
                 isVerticalScrollBarEnabled = false
-                this@BaseAnalyzeDetailFragment.adapter?.v(recyclerView)
+                this@BaseAnalyzeDetailFragment.adapter?.bindToRecyclerView(recyclerView)
                 setAdapter(this@BaseAnalyzeDetailFragment.adapter)
                 isNestedScrollingEnabled = false
             }

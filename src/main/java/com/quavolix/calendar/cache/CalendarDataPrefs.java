@@ -116,8 +116,8 @@ class CalendarDataPrefs {
         boolean result = prefs.getBoolean(buildKey(KEY_INIT_LAST_TIME_AND_AI), false);
         if (!result) {
             prefs.putBoolean(buildKey(KEY_INIT_LAST_TIME_AND_AI), true);
-            setLastTimeDuration(CalendarController2.getInstance().getLastPeriodDuration());
-            setLastTimeIsDurationAi(CalendarController2.isLastPeriodDurationAi());
+            setLastTimeDuration(CalendarController2.getInstance().getPeriodDuration());
+            setLastTimeIsDurationAi(CalendarController2.isCalendarReady());
         }
     }
 }

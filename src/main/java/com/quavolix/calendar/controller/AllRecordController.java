@@ -112,7 +112,7 @@ public class AllRecordController {
         if (!hasToday) {
             AllRecordModel todayRecord = new AllRecordModel();
             todayRecord.setmCalendar((Calendar) Calendar.getInstance().clone());
-            PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodByDate(todayRecord.getmCalendar());
+            PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodAt(todayRecord.getmCalendar());
             if (period != null) {
                 // index is the day offset from the period start to today. 0 marks the start and
                 // today equal to the end marks the end. Otherwise the row gets state 2 with a
@@ -154,19 +154,19 @@ public class AllRecordController {
         if (isToday) {
             record.setStrDay(DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_2));
         } else {
-            record.setStrDay(UiDateHelper.getDayString(record.getmCalendar()));
+            record.setStrDay(UiDateHelper.getDayOfMonthText(record.getmCalendar()));
         }
         if (record.ismIsPeriodStart()) {
             record.setStrPeriodIndex(DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_3));
         } else if (record.ismIsPeriodEnd()) {
             // The end label appears only when period ends are shown or the record date is before
             // today.
-            if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodEndShown()
+            if (CalendarController2.getInstance().getCurrentPeriodManager().isEndSet()
                     || CalendarHelper.daysBetweenSigned(Calendar.getInstance(), record.getmCalendar()) < 0) {
                 record.setStrPeriodIndex(DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_4));
             }
         } else if (record.getmState() == 2) {
-            record.setStrPeriodIndex(String.format(DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_5), UnitTextFormatter.INSTANCE.formatNumber(record.getmDay())));
+            record.setStrPeriodIndex(String.format(DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_5), UnitTextFormatter.formatNumber(record.getmDay())));
         }
     }
 
@@ -245,7 +245,7 @@ public class AllRecordController {
                                 // are shown or the end date is before today. Otherwise it is
                                 // inserted only if hasRecord() holds for the new entry, and
                                 // continue moves on to the next period.
-                                if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodEndShown() || CalendarHelper.daysBetweenSigned(Calendar.getInstance(), record.getmCalendar()) < 0) {
+                                if (CalendarController2.getInstance().getCurrentPeriodManager().isEndSet() || CalendarHelper.daysBetweenSigned(Calendar.getInstance(), record.getmCalendar()) < 0) {
                                 } else {
                                     if (record.hasRecord()) {
                                     } else {
@@ -259,7 +259,7 @@ public class AllRecordController {
                     }
                 }
                 // 添加孕期相关
-                Calendar stdCalendar = CalendarController2.getInstance().getCurrentPeriodManager().getPredictedPeriodStart();
+                Calendar stdCalendar = CalendarController2.getInstance().getCurrentPeriodManager().getExpectedNextStart();
                 ArrayList<PregnancyModel> pregnancyList = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancies();
                 if (pregnancyList != null && pregnancyList.size() > 0) {
                     for (int index = 0; index < pregnancyList.size(); index++) {
@@ -400,7 +400,7 @@ public class AllRecordController {
                                 // is the next period's start, or the last start plus one cycle
                                 // length when there is no next period. It stays null if neither
                                 // exists.
-                                PeriodModel mPeriodModel = CalendarController2.getInstance().getCurrentPeriodManager().getNextPeriod(calendar);
+                                PeriodModel mPeriodModel = CalendarController2.getInstance().getCurrentPeriodManager().findLaterPeriod(calendar);
                                 Calendar periodStart = null;
                                 if (mPeriodModel == null) {
                                     periodStart = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
@@ -428,7 +428,7 @@ public class AllRecordController {
                                         record.setmDay(CalendarHelper.ovulationOffset + CalendarHelper.windowDays - diff + 1);
                                     }
                                 } else {// 排卵期後
-                                    PeriodModel nowPeriodModel = CalendarController2.getInstance().getCurrentPeriodManager().getPreviousPeriod(calendar);
+                                    PeriodModel nowPeriodModel = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodBefore(calendar);
                                     record.setmState(0);
                                     //在黄体酮期内
                                     if (nowPeriodModel != null) {

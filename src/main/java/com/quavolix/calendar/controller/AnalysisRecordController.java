@@ -693,7 +693,7 @@ public class AnalysisRecordController extends SeeyouController {
         if (!isAvailable()) {
             return false;
         }
-        boolean hasCycleData = CalendarDataProvider.getInstance().getCycleManager().hasData();
+        boolean hasCycleData = CalendarDataProvider.getInstance().getCurrentPeriodManager().hasData();
         boolean isLogin = UserInfoHelper.getInstance().isVirtualUser(AppContextHolder.getContext());
         String birthDay = ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).getUserBirthdayTime();// 生日
         boolean noBirthDay = StringUtils.isEmpty(birthDay);

@@ -476,7 +476,7 @@ public class BabyInfoController extends SeeyouController {
                                     // The caller's gestation id replaces the one in the server
                                     // reply before the baby is saved.
                                     babyModel.setGestation_id(babyGestationId);
-                                    PregnancyModel pregnancyModel = CalendarDataProvider.getInstance().getPregnancyManagerById(0).findOrCreateByGestation(babyGestationId);
+                                    PregnancyModel pregnancyModel = CalendarDataProvider.getInstance().getPregnancyManagerById(0).getPregnancyById(babyGestationId);
                                     pregnancyModel.setBabyOut(true);
                                     pregnancyModel.setPregnancy_end(2);
 
@@ -681,7 +681,7 @@ public class BabyInfoController extends SeeyouController {
         }
         // The model is marked synced before it is stored under manager 0.
         pregnancyModel.setHasSyc(true);
-        return CalendarDataProvider.getInstance().getPregnancyManagerById(0).insertOrUpdate(pregnancyModel);
+        return CalendarDataProvider.getInstance().getPregnancyManagerById(0).removePregnancy(pregnancyModel);
     }
 
     public void cleanBabyData() {
@@ -700,6 +700,27 @@ public class BabyInfoController extends SeeyouController {
                 }
             }
         });
+    }
+
+    /**
+     * Marks the given baby as the checked one and saves it.
+     */
+    @WorkerThread
+    public boolean selectBaby(@Nullable BabyModel babyModel) throws SQLException {
+        return getDefaultManager().setCheckedBabyAndSave(babyModel);
+    }
+
+    /**
+     * Marks the first baby (birthday/createAt order) as the checked one; false on failure.
+     */
+    @WorkerThread
+    public boolean selectMiniBaby() {
+        try {
+            return getDefaultManager().selectFirstBabyAsChecked();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**

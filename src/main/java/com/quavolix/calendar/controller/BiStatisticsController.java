@@ -222,7 +222,7 @@ public class BiStatisticsController extends SeeyouController {
             keyMap.put("tools_id", toolId);
             // pregnancy_mode is read from the mode controller at call time. If that lookup throws,
             // the whole event is dropped.
-            keyMap.put("pregnancy_mode", CalendarDataProvider.getInstance().getCycleManager().getPregnancyMode());
+            keyMap.put("pregnancy_mode", CalendarDataProvider.getInstance().getCycleManager().getMode());
             keyMap.put("position", "9");
             GaIntlController.INSTANCE.onEvent("/bi_tools", keyMap);
         } catch (Exception e) {

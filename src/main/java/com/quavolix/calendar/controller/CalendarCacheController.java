@@ -38,7 +38,7 @@ public class CalendarCacheController {
 
     /**
      * earliestDate keeps the current time of day and zone; only the date fields are set to
-     * 1970-01-01. Pager positions in getCalendarList are counted from it.
+     * 1970-01-01. Pager positions in loadMonthModels are counted from it.
      */
     private CalendarCacheController() {
         earliestDate = Calendar.getInstance();
@@ -95,6 +95,15 @@ public class CalendarCacheController {
         // Days are ignored and the result is absolute, so argument order does not matter. From
         // 1970-01 to 2050-12 this gives 971, so getMonthList lists 972 months.
         return Math.abs(e_month - s_month + (e_year - s_year) * 12);
+    }
+
+    /*** Rebuilds the cached cells of the month page holding the given date, if that page is cached. */
+    public void refreshCache(Calendar calendar) {
+        int position = monthsBetween(earliestDate, calendar);
+        CalendarCacheModel cacheModel = cache.get(position);
+        if (cacheModel != null) {
+            cacheModel.list = loadMonthModels(AppContextHolder.getContext(), position);
+        }
     }
 
     public boolean removeCache(int position) {
@@ -264,7 +273,7 @@ public class CalendarCacheController {
         return CalendarHelper.daysGap(c, Calendar.getInstance());
     }
 
-    public List<CalendarModel> getCalendarList(Context context, int currentPosition) {
+    public List<CalendarModel> loadMonthModels(Context context, int currentPosition) {
         // Turns the pager position into a month offset from the current month. A position equal to
         // DateUtil.monthsSince(earliestDate) maps to offset 0.
         int MonthPosition = currentPosition - DateUtil.monthsSince(earliestDate);

@@ -57,6 +57,8 @@ public class CalendarController extends VelmefenController implements TextCallba
     private SymptomPartManager symptomPartManager;
     private SymptomCustomManager symptomCustomManager;
     private TemperatureManagerCalendar temperatureManager;
+    private float pregnancyRate;
+    private float todayPredictRate;
     private SymptomTongjingManager symptomTongjingManager;
     private float topOffset;
     private LifeWayAnalysisController dataCache;
@@ -157,7 +159,7 @@ public class CalendarController extends VelmefenController implements TextCallba
         // Listeners are only posted to the main thread here, so they may run before the
         // recalculation below finishes.
         notifyListeners();
-        loveManager.refreshRecords(true, null);
+        loveManager.calcPregnancyRateInternal(true, null);
         loveManager.calcPregnancyRateAsync(Calendar.getInstance(), 1);
         // Only a status of 1 adds a second calculation, for tomorrow with type 3. Today's
         // calculation always uses type 1.
@@ -174,7 +176,7 @@ public class CalendarController extends VelmefenController implements TextCallba
      * removes listeners inside refresh() does not break the loop. The catch covers only the post;
      * exceptions thrown by listeners surface later on the main thread.
      */
-    private void notifyListeners() {
+    public void notifyListeners() {
         try {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -195,7 +197,7 @@ public class CalendarController extends VelmefenController implements TextCallba
      * Week types other than 101, 102 and 103 keep the default string_4 text.
      */
     private String getPregnancyWeekText() {
-        int weekType = CalendarController2.getInstance().getCurrentPregnancyManager().getWeekType();
+        int weekType = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStage();
         String dayText = DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_4);
         switch (weekType) {
             case 101:
@@ -244,7 +246,37 @@ public class CalendarController extends VelmefenController implements TextCallba
         return DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_5);
     }
 
-    public void noop() {
+    public void release() {
+    }
+
+    /**
+     * Saves the record through the current account's record manager.
+     */
+    public void saveRecord(CalendarRecordModel record) {
+        CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
+    }
+
+    /**
+     * Today's pregnancy rate, set by LoveManagerCalendar when it computes the rate for today
+     * (page type one); 0 until then.
+     */
+    public float getPregnancyRate() {
+        return pregnancyRate;
+    }
+
+    public void setPregnancyRate(float pregnancyRate) {
+        this.pregnancyRate = pregnancyRate;
+    }
+
+    /**
+     * Today's predicted rate, kept alongside the real one.
+     */
+    public float getTodayPredictRate() {
+        return todayPredictRate;
+    }
+
+    public void setTodayPredictRate(float todayPredictRate) {
+        this.todayPredictRate = todayPredictRate;
     }
 
     /**
@@ -257,26 +289,26 @@ public class CalendarController extends VelmefenController implements TextCallba
             return getPregnancyWeekText();
         }
         // 判断当前是否存在月经记录
-        if (!CalendarController2.getInstance().getCurrentPeriodManager().hasRecords()) {
+        if (!CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             return DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_5);
         }
         // 校验选中日是否在经期内
-        if (CalendarController2.getInstance().getCycleManager().isPeriodModeOn()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeZero()) {
             Calendar selectedDay = CalendarController2.getInstance().getCalendarDataManager().getSelectedCalendar();
-            List<PeriodModel> periodModelList = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodsAt(selectedDay);
+            List<PeriodModel> periodModelList = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(selectedDay, selectedDay);
             if (periodModelList == null || periodModelList.isEmpty()) {
                 return DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_5);
             }
         }
         if (!CalendarController2.getInstance().getCycleManager().isModeOne()) {
             // 校验当前是在怀孕日当天
-            Calendar pregnancyDate = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDate();
+            Calendar pregnancyDate = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
             if (pregnancyDate != null && CalendarHelper.daysBetween(pregnancyDate, Calendar.getInstance()) == 0) {
                 return getPregnancyWeekText();
             }
             // 怀孕日不在经期内时，以其前4天为起点构造周期
             if (pregnancyDate != null) {
-                List<PeriodModel> ovulateModelList = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodsAt(pregnancyDate);
+                List<PeriodModel> ovulateModelList = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(pregnancyDate, pregnancyDate);
                 if (ovulateModelList == null || ovulateModelList.isEmpty()) {
                     // A pregnancy date outside every period becomes a five-day span ending on it.
                     // For example, a date of the 20th gives 16th to 20th, which is then evaluated

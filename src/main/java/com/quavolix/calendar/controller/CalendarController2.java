@@ -29,6 +29,8 @@ import com.quavolix.calendar.mananger.js.CalendarJsManager;
 import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.HomeToolTodayCanDu;
+import com.quavolix.calendar.model.BabyModel;
+import com.quavolix.calendar.util.date.DateHelper;
 import com.quavolix.calendar.model.PeriodCycleModel;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.model.PregnancyModel;
@@ -271,6 +273,14 @@ public class CalendarController2 extends VelmefenController {
     }
 
     /**
+     * The weight text of the current user's latest weight record up to today, or "" when none.
+     */
+    public String getLatestWeight() {
+        CalendarRecordModel latest = this.getCurrentRecordManager().getLatestWeightRecord();
+        return latest == null || latest.getmWeight() == null ? "" : latest.getmWeight();
+    }
+
+    /**
      * Negative ids and the current uid both map to key 0. Example: with current uid 123, ids 123
      * and 0 return the same instance. Managers are created on first use; the same rule holds for
      * the pregnancy and period lookups.
@@ -341,7 +351,7 @@ public class CalendarController2 extends VelmefenController {
         this.submitNetworkTask("requestIdentityDesMap", new NetworkRunnable() {
             public void run() {
                 if (CalendarController2.this.calendarManager != null) {
-                    HttpResult result = CalendarController2.this.calendarManager.requestIdentityDesMap();
+                    HttpResult result = CalendarController2.this.calendarManager.requestModeConfig();
                     BaseNetEvent event = new BaseNetEvent(result, -1L);
                     if (event.isSuccess) {
                         CalendarPreferences.getInstance().setIdentityDesc(event.dataString);
@@ -502,7 +512,7 @@ public class CalendarController2 extends VelmefenController {
         }
 
         int duration = this.getCurrentPeriodManager().getDuration();
-        int status = CalendarHelper.getStatusForDay(this.getContext(), Calendar.getInstance());
+        int status = CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
         // The first block applies outside mode one when ovulation is at least 5 days past and the
         // first period end is before today.
         if (!this.getCycleManager().isModeOne() && ovulationCalendar != null && DateUtil.daysBetween(ovulationCalendar, today) >= 5 && firstEnd != null && DateUtil.daysBetween(firstEnd, today) > 0) {
@@ -544,7 +554,7 @@ public class CalendarController2 extends VelmefenController {
                 json = this.buildRecommendJson(5, 15, 10, DynamicLangController.getPluginString(R.string.calendar_CalendarController_string_5), null, null, null, null);
             } else if (this.getCurrentPeriodManager().isEndSet() && firstEnd != null && DateUtil.daysBetween(firstEnd, today) >= 0 && this.getCurrentPeriodManager().isYimaSwitchClicked() && !this.getCurrentPeriodManager().isYimaScoreShowed()) {
                 // Negative scores are shown as 0.
-                int score = CalendarController.getInstance().getMensesAnalysis().getScore();
+                int score = CalendarController.getInstance().getPeriodManager().getOverallScore();
                 String scoreText = String.valueOf(score < 0 ? 0 : score);
                 json = this.buildRecommendJson(5, 15, 4, DynamicLangController.getPluginString(R.string.calendar_CalendarController_string_6), scoreText, "oblatia:///record/analyze/menses", null, null);
             } else if (status == 1 || status == 3) {
@@ -665,7 +675,7 @@ public class CalendarController2 extends VelmefenController {
             int[] counter = {1};
             for (Calendar calendar : calendars) {
                 if (calendar != null) {
-                    ManualOvulationController.getInstance().executeTask(null, "",
+                    ManualOvulationController.getInstance().executeWithDialog(null, "",
                             new CalendarDateTask(this, calendar, callback, counter, calendars), false);
                 }
             }
@@ -1091,6 +1101,65 @@ public class CalendarController2 extends VelmefenController {
     }
 
     /**
+     * Whether day lies in the postpartum period (the day after the birth up to the first
+     * birthday) of one of the account's babies born from a recorded pregnancy (gestation id above
+     * 0), the days the calendar marks with the baby sign.
+     */
+    public boolean isPostpartumDay(Calendar day) {
+        if (day == null) {
+            return false;
+        }
+        for (BabyModel baby : BabyInfoController.getInstance().getBabyList()) {
+            if (baby != null && baby.getGestation_id() > 0
+                    && DateHelper.getInstance().isInPostpartumPeriod(baby.getBirthday(), day.getTimeInMillis())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Status code of a day as the home cards, reminders and charts read it: 4 inside a
+     * pregnancy, 5 in a baby's postpartum period (isPostpartumDay), 2 in a recorded or the next predicted period, 3 on the ovulation day, 1 in the rest of the
+     * fertile window, 0 on any other day.
+     */
+    public int getStatusCode(Calendar date) {
+        if (date == null) {
+            return 0;
+        }
+        if (getCurrentPregnancyManager().isDateInPregnancy(date)) {
+            return 4;
+        }
+        if (isPostpartumDay(date)) {
+            return 5;
+        }
+        for (PeriodCycleModel cycle : getPeriodCycles()) {
+            if (!CalendarHelper.isInclusiveRange(cycle.getStartCalendar(), cycle.getLastDayCalendar(), date)) {
+                continue;
+            }
+            if (CalendarHelper.isInclusiveRange(cycle.getStartCalendar(), cycle.getEndCalendar(), date)) {
+                return 2;
+            }
+            if (cycle.getPlCalendar() != null && CalendarHelper.isSameDay(cycle.getPlCalendar(), date)) {
+                return 3;
+            }
+            if (cycle.getPlStartCalendar() != null && cycle.getPlEndCalendar() != null
+                    && CalendarHelper.isInclusiveRange(cycle.getPlStartCalendar(), cycle.getPlEndCalendar(), date)) {
+                return 1;
+            }
+            return 0;
+        }
+        Calendar next = getCurrentPeriodManager().getNextPeriodDate();
+        if (next != null) {
+            Calendar nextEnd = CalendarHelper.addDays(next, getCurrentPeriodManager().getMensDays() - 1);
+            if (CalendarHelper.isInclusiveRange(next, nextEnd, date)) {
+                return 2;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * The cached server average is used only when jq_period, isCalendarReady and shouldShowGuide
      * all pass and the average is positive. Every other path, including exceptions, returns the
      * router stub's hand duration.
@@ -1177,7 +1246,7 @@ public class CalendarController2 extends VelmefenController {
                         // A positive value means today is before the yuchan date.
                         int betweenYuchan = CalendarHelper.daysBetweenSigned(Calendar.getInstance(), pregnancyModel.getCalendarYuchan());
 
-                        Calendar calendarEnd = CalendarController2.this.getPeriodManagerById(0L).getPregnancyStartOrPeriod(Calendar.getInstance());
+                        Calendar calendarEnd = CalendarController2.this.getPeriodManagerById(0L).getNextStartOrPregnancy(Calendar.getInstance());
                         // Before the yuchan date, a period logged after the pregnancy ends it the
                         // day before that period. With none logged, the end is set to the yuchan
                         // date.
@@ -1612,7 +1681,7 @@ public class CalendarController2 extends VelmefenController {
     )
     public void onRecordEvent(CodedEvent event) {
         if (event.code == 1004) {
-            CalendarController.getInstance().refreshPeriodAverage();
+            CalendarController.getInstance().refreshLove();
         }
 
     }

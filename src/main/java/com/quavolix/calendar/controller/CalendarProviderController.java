@@ -1111,7 +1111,7 @@ public class CalendarProviderController {
     public int getDayCategory(Calendar date, List<PeriodCycleModel> cycles) {
         if (cycles == null || cycles.isEmpty()) return -2;
         //Baby day
-        if (CalendarHelper.isBabyDrawDayOf(date)) {
+        if (CalendarController2.getInstance().getCurrentPregnancyManager().isDateInPregnancy(date)) {
             return 5;
         }
 
@@ -1184,8 +1184,8 @@ public class CalendarProviderController {
             plCalendar.add(Calendar.DAY_OF_YEAR, 14);
             return CalendarHelper.daysBetween(model.getStartCalendar(), plCalendar);
         }
-        // Otherwise the offset comes from the analysis controller.
-        return CalendarController2.getInstance().getAnalysisController().getCycleDayOffset();
+        // Otherwise the offset is the current period manager's cycle length.
+        return CalendarController2.getInstance().getCurrentPeriodManager().getCycleLength();
     }
 
     /**

@@ -38,7 +38,7 @@ public class CalendarRecordListController extends SeeyouController {
         List<CalendarRecordModel> result = new ArrayList<>();
         List<CalendarRecordModel> records = CalendarController2.getInstance().getCurrentRecordManager().getRecords
                 (needSync);
-        CalendarRecordModel targetRecord = CalendarController2.getInstance().getCurrentRecordManager().findRecordOn
+        CalendarRecordModel targetRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord
                 (date);
         // 如果记录为空  就把当天的记录加进去
         if (records.size() == 0) {
@@ -144,7 +144,7 @@ public class CalendarRecordListController extends SeeyouController {
         try {
             // Any failure here ends in false.
             boolean result = false;
-            int cycleType = CalendarController2.getInstance().getCycleManager().getCycleType();
+            int cycleType = CalendarController2.getInstance().getCycleManager().getMode();
             boolean isPregnancyMode = false;
             // Only cycle types 1 and 3 consult the AB test; every other type returns false.
             if (cycleType == 3 || cycleType == 1) {

@@ -147,7 +147,13 @@ public class CalendarSettings {
             AspectjUtil aspectOf = AspectjUtil.aspectOf();
             Object[] args = new Object[]{context, "appops", pointCut};
             GetSystemServiceClosure closure = new GetSystemServiceClosure(args);
-            AppOpsManager appOpsMgr = (AppOpsManager) aspectOf.location(closure.linkClosureAndJoinPoint(16));
+            AppOpsManager appOpsMgr;
+            try {
+                appOpsMgr = (AppOpsManager) aspectOf.location(closure.linkClosureAndJoinPoint(16));
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                return false;
+            }
             if (null == appOpsMgr)
                 return false;
             // Only MODE_ALLOWED counts as granted. A null service returns false.
@@ -197,6 +203,28 @@ public class CalendarSettings {
     }
 
     private static boolean alertFlag;
+
+    /** True while the lactation page is in the foreground; the floating timer stays hidden then. */
+    private static boolean inLactationPage;
+
+    public static void setForeground(boolean foreground) {
+        inLactationPage = foreground;
+    }
+
+    public static boolean isInLactationPage() {
+        return inLactationPage;
+    }
+
+    /** The feeding time, in seconds, both timers had run when the timer page last saved it. */
+    private static long savedAllTime;
+
+    public static void setSavedAllTime(long allTime) {
+        savedAllTime = allTime;
+    }
+
+    public static long getSavedAllTime() {
+        return savedAllTime;
+    }
 
     /**
      * Requires both the static alert flag, which is false until set, and available location.

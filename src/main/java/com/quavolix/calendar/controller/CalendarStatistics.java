@@ -119,22 +119,22 @@ public class CalendarStatistics {
         }
         // The key joins the activity hash and data.toString(). With setOnce, the same data in the
         // same activity is reported once, and maps that print alike share one key.
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .withActivity(activity)
-                .withKey("calendar_exposure" + activity.hashCode() + "_" + data.toString())
-                .setOnce(true)
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setActivity(activity)
+                .setExposureKey("calendar_exposure" + activity.hashCode() + "_" + data.toString())
+                .setOnlyOnce(true)
                 .setRealTime(true)
                 .setPriority(1)
-                .setRatio(ratio)
+                .setExposureRatio(ratio)
                 .setParams(data)
-                .setAdapterListener(new ExposureListenerAdapter() {
+                .setExposureListener(new ExposureListenerAdapter() {
                     @Override
                     public void onExposureCompleted(boolean interpect, String key, BiEntity activityBiEntity) {
                         try {
                             // This local data is the entity's payload and shadows the method
                             // parameter. A payload that is not a HashMap throws here and is
                             // logged.
-                            HashMap<String, Object> data = (HashMap<String, Object>) activityBiEntity.data;
+                            HashMap<String, Object> data = (HashMap<String, Object>) activityBiEntity.params;
                             trackParamsAction1(data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -149,14 +149,14 @@ public class CalendarStatistics {
     public void trackFoodExposure(Activity activity, View view, String foodName) {
         // The key is the activity hash followed by the food name. On completion, the food name
         // itself is sent as the event with action 1.
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .withActivity(activity)
-                .withKey("calendar_food_exposure" + activity.hashCode() + foodName)
-                .setOnce(true)
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setActivity(activity)
+                .setExposureKey("calendar_food_exposure" + activity.hashCode() + foodName)
+                .setOnlyOnce(true)
                 .setRealTime(true)
                 .setPriority(1)
-                .setRatio(1f)
-                .setListener(new ExposureListener() {
+                .setExposureRatio(1f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String activityName, BiEntity activityBiEntity) {
                         return false;

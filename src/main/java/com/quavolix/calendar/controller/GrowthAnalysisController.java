@@ -105,7 +105,7 @@ public class GrowthAnalysisController extends SeeyouController {
         valueSeries.setStrokeWidth(1); // 设置值的线的大小
         valueSeries.setHasLines(true); // 显示直线
         valueSeries.setHasPoints(true); // 显示点
-        valueSeries.setHasPointColor(true); // 显示点的颜色
+        valueSeries.setHasPointColors(true); // 显示点的颜色
         valueSeries.setFilled(true); // 显示阴影
         valueSeries.setAreaColor(Color.parseColor("#4DD49F")); // 设置阴影颜色
         valueSeries.setHasLabels(true); // 是否显示是数据点上显示值
@@ -833,7 +833,7 @@ public class GrowthAnalysisController extends SeeyouController {
      */
     @WorkerThread
     public GrowthModel getLatestGrowthModel() {
-        return growthManager.getLatestGrowthModel();
+        return growthManager.getLatestRecord();
     }
 
     /**

@@ -78,7 +78,7 @@ public class GrowthController {
         TaskManager.getInstance().submitTask(taskName, new NetworkRunnable() {
             @Override
             public void run() {
-                HttpResult<LingganDataWrapper> result = growthManager.postDeleteGrowth(getHttpHelper(), model);
+                HttpResult<LingganDataWrapper> result = growthManager.postRecord(getHttpHelper(), model);
 
                 // Only wrapper code 0 counts as accepted. Any other code, or a failed request,
                 // leaves the local row untouched.
@@ -107,7 +107,7 @@ public class GrowthController {
             public void run() {
                 // This must run before the values are parsed and saved, because every save path in
                 // this class calls it first.
-                growthManager.prepareGrowthAt(calendar);
+                growthManager.deleteRecordsOnDay(calendar);
                 // Blank input becomes 0, so 0 means "not entered" for height, weight and head.
                 double height = StringUtils.isEmpty(strHeight)?0:LeadingNumberParser.parseLeadingDouble(strHeight);
                 double weight = StringUtils.isEmpty(strWeight)?0:LeadingNumberParser.parseLeadingDouble(strWeight);
@@ -139,7 +139,7 @@ public class GrowthController {
         TaskManager.getInstance().submitTask(KEY, new NetworkRunnable() {
             @Override
             public void run() {
-                growthManager.prepareGrowthAt(calendar);
+                growthManager.deleteRecordsOnDay(calendar);
                 double height = StringUtils.isEmpty(strHeight)?0:LeadingNumberParser.parseLeadingDouble(strHeight);
                 double weight = StringUtils.isEmpty(strWeight)?0:LeadingNumberParser.parseLeadingDouble(strWeight);
                 double head = StringUtils.isEmpty(strHead)?0:LeadingNumberParser.parseLeadingDouble(strHead);

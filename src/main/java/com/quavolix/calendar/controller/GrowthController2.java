@@ -149,11 +149,11 @@ public class GrowthController2 extends SeeyouController {
 			submitNetworkTask("delete-growth-record-data", new NetworkRunnable() {
 				@Override
 				public void run() {
-					uploadGrowthModels(growthManager.getDeletedGrowthModels());
+					uploadGrowthModels(growthManager.getUnsyncedPastRecords());
 				}
 			});
 		} else {
-			uploadGrowthModels(growthManager.getDeletedGrowthModels());
+			uploadGrowthModels(growthManager.getUnsyncedPastRecords());
 		}
 	}
 
@@ -166,7 +166,7 @@ public class GrowthController2 extends SeeyouController {
 				GrowthModel growthModel = new GrowthModel();
 				// The server date uses the "yy-MM-dd" format and is stored in epoch seconds like
 				// local records.
-				growthModel.setCalendar(DateUtil.parseDate(growthHttpModel.getPost_date(), "yy-MM-dd") / 1000);
+				growthModel.setCalendar(DateUtil.parseToMillis(growthHttpModel.getPost_date(), "yy-MM-dd") / 1000);
 				growthModel.setHeight(growthHttpModel.data.getHeight());
 				growthModel.setWeight(growthHttpModel.data.getWeight());
 				growthModel.setHead(growthHttpModel.data.getHead());
@@ -178,7 +178,7 @@ public class GrowthController2 extends SeeyouController {
 				// gets 0 and is not cached, so it is looked up again for its next record. A baby
 				// id of 0 or less always gets 0.
 				if (growthModel.getBabyId() > 0 && !babyVirtualIdMap.containsKey(growthModel.getBabyId())) {
-					BabyModel babyModel = babyInfoManager.getBabyModel(growthModel.getBabyId());
+					BabyModel babyModel = babyInfoManager.getBabyById(growthModel.getBabyId());
 					if (babyModel != null) {
 						babyVirtualId = babyModel.getBabyVirtualId();
 						babyVirtualIdMap.put(growthModel.getBabyId(), babyVirtualId);
@@ -264,7 +264,7 @@ public class GrowthController2 extends SeeyouController {
 		Calendar birthDay = DateUtil.startOfDay(birthCal);
 		currentCalendar = DateUtil.startOfDay(currentCalendar);
 
-		List<GrowthModel> growthModels = growthManager.getGrowthModels(currentCalendar, getXAxisSpan
+		List<GrowthModel> growthModels = growthManager.getRecordsAround(currentCalendar, getXAxisSpan
 				(birthDay));
 
 		xLabels = new ArrayList<String>();
@@ -687,7 +687,7 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	public List<GrowthModel> getAllGrowthModels() {
-		return growthManager.getAllGrowthModels();
+		return growthManager.getAllRecords();
 	}
 
 	public void requestGrowthRecords() {
@@ -726,7 +726,7 @@ public class GrowthController2 extends SeeyouController {
 			public void run() {
 				// Any record already stored for this calendar is removed before the new one is
 				// saved.
-				growthManager.removeGrowthModel(calendar);
+				growthManager.deleteRecordsOnDay(calendar);
 				// Empty input becomes 0, and a zero value is stored as an empty last-record
 				// string.
 				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
@@ -755,7 +755,7 @@ public class GrowthController2 extends SeeyouController {
 		submitLocalTask("save-growth-info", new Runnable() {
 			@Override
 			public void run() {
-				growthManager.removeGrowthModel(calendar);
+				growthManager.deleteRecordsOnDay(calendar);
 				double Height = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
 				double Weight = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parseLeadingDouble(weight);
 				double Head = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parseLeadingDouble(head);

@@ -157,7 +157,7 @@ public class HeHuController {
         try {
             // Both feature flags are checked before the period lookups run. Any exception makes
             // this return false.
-            should = isHeHuEnabled() && CalendarController2.getInstance().getCycleManager().isEnabled() && canShowHeHu(date);
+            should = isHeHuEnabled() && CalendarController2.getInstance().getCycleManager().isModeZero() && canShowHeHu(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class HeHuController {
      * @param date
      */
     public void saveTime(long date) {
-        if (isHeHuEnabled() && CalendarController2.getInstance().getCycleManager().isEnabled()) {
+        if (isHeHuEnabled() && CalendarController2.getInstance().getCycleManager().isModeZero()) {
             // The first positive date wins. Once one is saved, hasSavedTime stays true and later
             // calls never overwrite it.
             if (!hasSavedTime() && date > 0) {//没有保存过的时候才保存
@@ -184,7 +184,7 @@ public class HeHuController {
      */
     public void sendLocalMessage(int leapType, String uri, String title, String content) {
         try {
-            String updatedDate = CalendarUtil.formatTime(CalendarUtil.getTime(Calendar.getInstance()));
+            String updatedDate = CalendarUtil.formatTime(CalendarUtil.toDateValue(Calendar.getInstance()));
             String url_title = DynamicLangController.getPluginString(R.string.calendar_CarefulController_string_7);
             JSONObject root = new JSONObject();
             root.put("type", MessageType.LOCAL_NOTICE);
@@ -226,7 +226,7 @@ public class HeHuController {
      */
     public void showHeHuNotice() {
         // The sent flag keeps this notice to a single delivery once sendLocalMessage succeeds.
-        if (isHeHuEnabled() && !CalendarPrefs.getInstance().isSendedCareful() && CalendarController2.getInstance().getCycleManager().isEnabled()) {
+        if (isHeHuEnabled() && !CalendarPrefs.getInstance().isSendedCareful() && CalendarController2.getInstance().getCycleManager().isModeZero()) {
             String url = buildWebUrl();
             if (StringUtils.isEmpty(url)) {
                 return;

@@ -14,6 +14,7 @@ import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.ChartSeries;
 import com.quavolix.chartview.model.ColumnValue;
+import com.quavolix.chartview.renderer.GradientColumnRenderer;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.period.base.controller.SeeyouController;
@@ -157,12 +158,12 @@ public abstract class LactationBaseController extends SeeyouController {
                 List<ColumnValue> values = new ArrayList<>();
                 // Each slot is stacked bottom first, then top. Each part has its own gradient
                 // colours.
-                ColumnValue column = new ColumnValue(this.values.get(j).getBottomValue());
+                GradientColumnRenderer.GradientColumnValue column = new GradientColumnRenderer.GradientColumnValue(this.values.get(j).getBottomValue());
                 column.setStartColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_bottom_start));
                 column.setEndColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_bottom_end));
                 column.setGradient(true);
                 values.add(column);
-                column = new ColumnValue(this.values.get(j).getTopValue());
+                column = new GradientColumnRenderer.GradientColumnValue(this.values.get(j).getTopValue());
                 column.setStartColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_top_start));
                 column.setEndColor(ColorUtils2.resolveColorHex(R.color.qinwei_column_top_end));
                 column.setGradient(true);

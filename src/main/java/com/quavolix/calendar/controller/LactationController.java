@@ -95,7 +95,7 @@ public class LactationController extends SeeyouController {
     }
 
     public LactationModel getLactationForDay(long timestamp) {
-        return lactationManager.getLactationAt(getDayKey(timestamp));
+        return lactationManager.findLatest(getDayKey(timestamp));
     }
 
     /**
@@ -209,7 +209,7 @@ public class LactationController extends SeeyouController {
         List<LactationHealthAnalyzerModel> result = new ArrayList<>();
         List<LactationModel> lactationModels = null;
         try {
-            lactationModels = lactationManager.loadLatestLactations();
+            lactationModels = lactationManager.listAllRecords();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -286,13 +286,13 @@ public class LactationController extends SeeyouController {
 
     @WorkerThread
     public LactationModel getLactationById(int id) {
-        return lactationManager.findById(id);
+        return lactationManager.findLatestByType(id);
     }
 
     public List<LactationModel> getAllLactations() {
         QueryConditions conditions = new QueryConditions();
         conditions.add("beginTime", Boolean.toString(false));
-        return lactationManager.queryAllLactations(conditions);
+        return lactationManager.listRecent(conditions);
     }
 
     public List<LactationTutorialModel> loadTutorials(Context context) {
@@ -493,7 +493,7 @@ public class LactationController extends SeeyouController {
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                return lactationManager.updateBeginTime(finalNewTime);
+                return lactationManager.hasRecordAt(finalNewTime);
             }
 
             @Override
@@ -596,7 +596,7 @@ public class LactationController extends SeeyouController {
         // Baby ids are filled in before the local save. Exceptions from that step are only
         // printed, so the save still happens.
         fillBabyInfo(toUpdate);
-        lactationManager.saveModel(toUpdate);
+        lactationManager.saveRecord(toUpdate);
     }
 
 
@@ -723,7 +723,7 @@ public class LactationController extends SeeyouController {
         // syncPending is evaluated first, so pending posts and deletes are always flushed when
         // online. A full record sync follows only if that call returns true or alwaysSync is set.
         if (lactationManager.syncPending() || alwaysSync) {
-            lactationManager.syncRecords(1);
+            lactationManager.syncFromServer(1);
         }
     }
 
@@ -799,7 +799,7 @@ public class LactationController extends SeeyouController {
     }
 
     public String getLactationAgeText(long millis) {
-        Calendar birthTimeCal = DateUtil.toCalendar(lactationManager.getBabyBirthTime());
+        Calendar birthTimeCal = DateUtil.toCalendar(lactationManager.getStartTime());
 
         // Only the calendar day is kept, so the time of day does not affect the age. Joda months
         // start at 1, hence the +1.
@@ -841,7 +841,7 @@ public class LactationController extends SeeyouController {
     public void saveLocal(LactationModel model) {
         try {
             lactationManager.saveRecord(model);
-        } catch (final SQLException e) {
+        } catch (final Exception e) {
             e.printStackTrace();
         }
     }
@@ -850,7 +850,7 @@ public class LactationController extends SeeyouController {
         try {
             // After the local save, the remote call made here is a delete for the same model. If
             // the save throws, no remote call is made.
-            lactationManager.saveRecord(toSave);
+            lactationManager.markDeleted(toSave);
             syncDeleteLactation(toSave);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -900,6 +900,6 @@ public class LactationController extends SeeyouController {
      * boundaries.
      */
     public long getDayKey(long timestamp) {
-        return lactationManager.toDayKey(timestamp);
+        return lactationManager.startOfDay(timestamp);
     }
 }

@@ -15,15 +15,15 @@ public class LactationQinweiAnalysisController extends LactationBaseController {
 
     @Override
     protected List<StackedColumnModel> getRecordList() {
-        return mLactationAnalysisManager.getQinweiRecordList();
+        return mLactationAnalysisManager.getQinweiStackedColumns();
     }
 
     /**
-     * True only when getQinweiRecordList returns an empty list. The list is requested from the
+     * True only when getQinweiStackedColumns returns an empty list. The list is requested from the
      * manager again on every call.
      */
     public boolean hasNoRecords() {
-        return mLactationAnalysisManager.getQinweiRecordList().size() == 0 ? true : false;
+        return mLactationAnalysisManager.getQinweiStackedColumns().size() == 0 ? true : false;
     }
 
     @Override

@@ -15,16 +15,16 @@ public class LactationWeiyangAnalysisController extends LactationBaseController 
 
     @Override
     protected List<StackedColumnModel> getRecordList() {
-        return mLactationAnalysisManager.getWeiyangRecordList();
+        return mLactationAnalysisManager.getPingweiStackedColumns();
     }
 
     /**
-     * True only when getWeiyangRecordList returns an empty list. The list is requested from the
+     * True only when getPingweiStackedColumns returns an empty list. The list is requested from the
      * manager again on every call.
      */
     public boolean hasNoRecords() {
 
-        return mLactationAnalysisManager.getWeiyangRecordList().size() == 0 ? true : false;
+        return mLactationAnalysisManager.getPingweiStackedColumns().size() == 0 ? true : false;
     }
 
     @Override

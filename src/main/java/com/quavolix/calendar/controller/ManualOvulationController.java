@@ -74,7 +74,7 @@ public class ManualOvulationController {
     private long findRecordTime(Calendar start, Calendar end) {
         // With optimized queries the shared cache is used; otherwise records are loaded fresh for
         // the current userId on every call.
-        List<CalendarRecordModel> list = RecordLoadController.getInstance().isOptimizedQuery() ? getRecordCache() : CalendarController2.getInstance().getRecordManagerById(userId).loadManualOvulationRecords();
+        List<CalendarRecordModel> list = RecordLoadController.getInstance().isOptimizedQuery() ? getRecordCache() : CalendarController2.getInstance().getRecordManagerById(userId).getManualOvulationRecords();
         return findFirstRecordInRange(start, end, list);
     }
 
@@ -136,7 +136,7 @@ public class ManualOvulationController {
             Calendar startTime = Calendar.getInstance();
             startTime.setTimeInMillis(afterTime);
             clearManualOvulation(CalendarController2.getInstance()
-                    .getRecordManagerById(userId).getRecordByCalendar(startTime));
+                    .getRecordManagerById(userId).getOrCreateRecord(startTime));
         }
     }
 
@@ -389,7 +389,7 @@ public class ManualOvulationController {
         }
 
         ArrayList<PregnancyModel> pregnancyModels = CalendarController2.getInstance().getPregnancyManagerById(userId).getPregnancies();
-        Calendar pregnancyCal = CalendarController2.getInstance().getPregnancyManagerById(userId).getLastPregnancyEndCalendar(pregnancyModels);
+        Calendar pregnancyCal = CalendarController2.getInstance().getPregnancyManagerById(userId).getEarliestEndDateIn(pregnancyModels);
         // When the last pregnancy ended after the current period started, or there is no period, a
         // virtual period is built. It ends on the pregnancy end and is periodLength days long,
         // counted inclusively: with periodLength 5 and an end on the 10th, the start is 10 - 5 +

@@ -10,7 +10,7 @@ object PermissionController {
     @Deprecated("是否有黄金受孕期权益，已弃用，直接使用底层类BaseSubscribeController")
     fun hasGoldenPregnancyRight(): Boolean {
         // Delegates entirely to OvulationAnalyzeHelper; this object holds no state.
-        return OvulationAnalyzeHelper.hasGoldenPregnancyRight()
+        return OvulationAnalyzeHelper.isActive()
     }
 
     /**

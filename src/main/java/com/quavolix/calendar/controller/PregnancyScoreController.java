@@ -39,7 +39,7 @@ public class PregnancyScoreController {
     public int calculateScore(Calendar periodStart, Calendar periodEnd, Calendar lastPeriodStart, Calendar lastPeriodEnd, boolean isGoodPregnancyPrediction){
         // 0 is returned only from these guards. A computed score is at least 55: 65 * (0.85 +
         // 0.85) / 2 = 55.25.
-        PeriodManager manager = CalendarDataProvider.getInstance().getPeriodManager();
+        PeriodManager manager = CalendarDataProvider.getInstance().getCurrentPeriodManager();
         if (!manager.hasData()){
             return 0;
         }
@@ -84,7 +84,7 @@ public class PregnancyScoreController {
         }
 
         //月经的清洁度
-        List<CalendarRecordModel> modelList = CalendarDataProvider.getInstance().getRecordManager().queryRecords(periodStart,periodEnd);
+        List<CalendarRecordModel> modelList = CalendarDataProvider.getInstance().getCurrentRecordManager().getRecordsInDateRange(periodStart,periodEnd);
         int cleanLevel = PeriodAnalysisHelper.calculatePeriodResult(manager,modelList);
 
         //月经痛是否处于正常范围内

@@ -119,7 +119,7 @@ public class PregnancySyncController extends SeeyouController {
                                     // The server sent no end date, so the end already stored for
                                     // this gestation id is carried over instead of being wiped by
                                     // the overwrite.
-                                    PregnancyModel localPregModel = CalendarController2.getInstance().getPregnancyManagerById(user_id).getPregnancyByGestationId(item.getId());
+                                    PregnancyModel localPregModel = CalendarController2.getInstance().getPregnancyManagerById(user_id).getPregnancyById(item.getId());
                                     if (localPregModel != null) {
                                         local.setCalendarEnd(localPregModel.getCalendarEnd());
                                     }
@@ -135,9 +135,9 @@ public class PregnancySyncController extends SeeyouController {
                                 local.setHasSyc(true);
                                 models.add(local);
                             }
-                            CalendarController2.getInstance().getPregnancyManagerById(user_id).saveSyncedPregnancies(models);
+                            CalendarController2.getInstance().getPregnancyManagerById(user_id).replaceAll(models);
                         } else {
-                            CalendarController2.getInstance().getPregnancyManagerById(user_id).clearSyncedPregnancies();
+                            CalendarController2.getInstance().getPregnancyManagerById(user_id).clearDb();
                         }
                     }
                     return true;
@@ -325,7 +325,7 @@ public class PregnancySyncController extends SeeyouController {
      */
     public boolean saveToDb(PregnancyModel pregnancy) {
         pregnancy.setHasSyc(true);
-        return CalendarController2.getInstance().getPregnancyManagerById(0L).savePregnancy(pregnancy);
+        return CalendarController2.getInstance().getPregnancyManagerById(0L).removePregnancy(pregnancy);
     }
 
     /**
@@ -353,7 +353,7 @@ public class PregnancySyncController extends SeeyouController {
                                 if (!StringUtils.isEmpty(item.getEnd_date())) {
                                     local.setCalendarEnd(PregnancySyncController.parseToCalendar(item.getEnd_date()));
                                 } else {
-                                    PregnancyModel localPregModel = CalendarController2.getInstance().getPregnancyManagerById(0L).getPregnancyByGestationId(item.getId());
+                                    PregnancyModel localPregModel = CalendarController2.getInstance().getPregnancyManagerById(0L).getPregnancyById(item.getId());
                                     if (localPregModel != null) {
                                         local.setCalendarEnd(localPregModel.getCalendarEnd());
                                     }
@@ -367,9 +367,9 @@ public class PregnancySyncController extends SeeyouController {
                                 local.setHasSyc(true);
                                 models.add(local);
                             }
-                            CalendarController2.getInstance().getPregnancyManagerById(0L).saveSyncedPregnancies(models);
+                            CalendarController2.getInstance().getPregnancyManagerById(0L).replaceAll(models);
                         } else {
-                            CalendarController2.getInstance().getPregnancyManagerById(0L).clearSyncedPregnancies();
+                            CalendarController2.getInstance().getPregnancyManagerById(0L).clearDb();
                         }
                     }
                     CalendarController2.getInstance().fixApplicationMode(true, 4, true);
@@ -518,7 +518,7 @@ public class PregnancySyncController extends SeeyouController {
                         // With only local models, the callback gets the local delete result. When
                         // server ids are also present, the local result is dropped and the server
                         // outcome decides.
-                        boolean delResult = CalendarController2.getInstance().getPregnancyManagerById(0L).deleteLocalPregnancies(delLocalModels);
+                        boolean delResult = CalendarController2.getInstance().getPregnancyManagerById(0L).deleteList(delLocalModels);
                         if (!toDelService) {
                             if (callback != null) {
                                 callback.call(delResult);
@@ -570,7 +570,7 @@ public class PregnancySyncController extends SeeyouController {
                                     result = resultTotal;
                                 }
                                 if (result) {
-                                    CalendarController2.getInstance().getConfigProvider().refresh();
+                                    CalendarController2.getInstance().getConfigProvider().syncUserConfig();
                                 }
                             }
                         }

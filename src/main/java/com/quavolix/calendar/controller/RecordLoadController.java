@@ -88,7 +88,7 @@ public class RecordLoadController {
         // Any one condition is enough. Short-circuiting means the record count is loaded only when
         // the first two are false. 199 records qualify; 200 do not.
         return isAllQueryOpen
-                || CalendarController2.getInstance().getCurrentRecordManager().isQueryAllEnabled()
+                || CalendarController2.getInstance().getCurrentRecordManager().isOptimAnrEnabled()
                 //记录条数小于200条
                 || (getRecordCount() < 200);
     }
@@ -106,7 +106,7 @@ public class RecordLoadController {
             return CalendarController2
                     .getInstance()
                     .getRecordManagerById(userId)
-                    .getRecordsOptimized();
+                    .loadRecordsFromDb();
         } else {
             return CalendarController2
                     .getInstance()

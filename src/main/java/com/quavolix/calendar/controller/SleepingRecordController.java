@@ -78,8 +78,8 @@ public class SleepingRecordController {
         }
 
         // This normalizes the caller's Calendar objects in place.
-        CalendarUtil.normalize(start);
-        CalendarUtil.normalize(end);
+        CalendarUtil.normalizeTime(start);
+        CalendarUtil.normalizeTime(end);
 
         final CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
         if (record == null) {

@@ -49,7 +49,7 @@ public class SmallChartConfigManager implements ExtendOperationListener {
         return chartConfig;
     }
 
-    public void register() {
+    public void release() {
         // Detaches the listener; after this the cached config is no longer reset by the operations
         // below.
         ExtendOperationDispatcher.getInstance().removeListener(this);

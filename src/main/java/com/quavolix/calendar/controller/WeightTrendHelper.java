@@ -35,7 +35,7 @@ public class WeightTrendHelper {
         // Records are read in list order. A non-numeric weight makes Float.valueOf throw
         // NumberFormatException.
         List<Float> trend = new ArrayList<>();
-        List<CalendarRecordModel> list = CalendarController2.getInstance().getCurrentRecordManager().getRecordList();
+        List<CalendarRecordModel> list = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         if (list != null && list.size() != 0) {
             boolean hasToday = false;
             for (CalendarRecordModel recordModel : list) {

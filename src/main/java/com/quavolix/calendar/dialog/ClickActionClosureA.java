@@ -17,7 +17,7 @@ public class ClickActionClosureA extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		CancelDialog.CancelClickListener.handleClick((CancelDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		DateDialog.CancelClickListener.handleClick((DateDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

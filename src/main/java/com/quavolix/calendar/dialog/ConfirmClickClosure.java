@@ -15,7 +15,7 @@ public class ConfirmClickClosure extends AroundClosure {
         Object[] state = this.state;
         // state holds the listener, view and join point, in the order ConfirmClickListener.onClick
         // packs them.
-        ConfirmClickListener.onConfirmClicked((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ConfirmClickListener.handleClick((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

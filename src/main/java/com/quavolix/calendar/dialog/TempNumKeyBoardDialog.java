@@ -169,7 +169,7 @@ public class TempNumKeyBoardDialog extends BaseDialog implements View.OnClickLis
 		if (AppPackageChecker.isIntlApp()) {
 			title = DynamicLangController.getPluginString(R.string.calendar_TempDialog_string_2);
 		} else {
-			boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isPregnancy();
+			boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isModeOne();
 			if (isPregnancy) {
 				title = DynamicLangController.getPluginString(R.string.calendar_TempNumKeyBoardDialog_string_1);
 			} else {

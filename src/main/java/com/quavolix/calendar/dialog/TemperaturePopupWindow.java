@@ -159,7 +159,7 @@ public class TemperaturePopupWindow implements RadioGroup.OnCheckedChangeListene
         // sets the text again, so the visible group's default entry always wins.
         this.tabGroup.check(R.id.radiobtn_pailuan);
         this.tabGroup2.check(R.id.radiobtn_normal_pregnant);
-        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             // 8 is View.GONE and 0 is View.VISIBLE. Pregnancy mode shows only the second group,
             // starting at entry 4.
             this.tabGroup.setVisibility(8);

@@ -203,7 +203,7 @@ public class WeightNumKeyboardDialog extends BaseDialog implements
 
 	}
 
-	private void initView() {
+	public void initView() {
 		rootView = findViewById(R.id.rootView);
 		// ColorDrawable takes ARGB; the alpha byte here is 0, so the background is fully
 		// transparent.

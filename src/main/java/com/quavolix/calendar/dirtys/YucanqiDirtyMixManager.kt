@@ -3,7 +3,7 @@ package com.quavolix.calendar.dirtys
 import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.annotation.Keep
-import com.quavolix.calendar.controller.CalendarController
+import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.model.PregnancyModel
 import com.quavolix.calendar.util.date.DateUtil
 import com.oblatia.framework.summer.Callback
@@ -53,7 +53,7 @@ object YucanqiDirtyMixManager {
     ) {
         Logger2.debug(
             TAG,
-            "dirty#dirtyLog#currentPregnancyModel= $currentPregnancyModel , RoleMode=${CalendarController.getInstance().cycleManager.roleMode} "
+            "dirty#dirtyLog#currentPregnancyModel= $currentPregnancyModel , RoleMode=${CalendarController2.getInstance().cycleManager.mode} "
         )
         for (item in historyPregnancyData) {
             Logger2.debug(TAG, "dirty#dirtyLog#historyPregnancyData= $item ")
@@ -73,7 +73,7 @@ object YucanqiDirtyMixManager {
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             val historyPregnancyData: List<PregnancyModel> =
-                CalendarController.getInstance().currentPregnancyManager.queryHistoryPregnancyList()
+                CalendarController2.getInstance().currentPregnancyManager.queryHistoryPregnancyList()
             val dirtyHistoryPregnancyList: ArrayList<PregnancyModel> = ArrayList()
 
             for (item in historyPregnancyData) {
@@ -101,11 +101,11 @@ object YucanqiDirtyMixManager {
     @JvmStatic
     fun queryDirtyPregnancy(function: DirtyPairCallback<PregnancyPair>) {
         GlobalScope.launch(Dispatchers.IO) {
-            val currentPregnancyModel = CalendarController.getInstance()
+            val currentPregnancyModel = CalendarController2.getInstance()
                 .currentPregnancyManager
                 .queryPregnancyModel(Calendar.getInstance())
 
-            val historyPregnancyData: List<PregnancyModel> = CalendarController.getInstance()
+            val historyPregnancyData: List<PregnancyModel> = CalendarController2.getInstance()
                 .currentPregnancyManager
                 .queryHistoryPregnancyList()
             val dirtyHistoryPregnancyList: ArrayList<PregnancyModel> = ArrayList()
@@ -169,7 +169,7 @@ object YucanqiDirtyMixManager {
         GlobalScope.launch(Dispatchers.IO) {
             // With a null list, the callback is never invoked.
             if (pregnancyList != null) {
-                CalendarController.getInstance()
+                CalendarController2.getInstance()
                     .currentPregnancyManager
                     .handleDirtyPregnancyList(pregnancyList) {
                         // The manager's callback is moved to the main thread, matching the other

@@ -47,7 +47,7 @@ public class CalendarHttpManager extends HttpRequestCollector implements Calenda
             if (mode == 3 || mode == 1 || mode == 2) {
                 // The birthday is formatted as year/month/day without zero padding before
                 // CalendarUtil counts the days since it.
-                dratevio_parenting_day = (int) CalendarUtil.getDaysSince(
+                dratevio_parenting_day = (int) CalendarUtil.getDaysFromDate(
                         DateFormat.format("yyyy/M/d", CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday()).toString());
             }
         } catch (Exception e) {
@@ -111,13 +111,13 @@ public class CalendarHttpManager extends HttpRequestCollector implements Calenda
         String host = com.oblatia.framework.ui.http.HostConfig.getDiariesHost();
         // Each query value comes from params by key, so a missing key passes null for that name.
         IQuavolixCall rankCall = Mountain.getInstance(host).createRequestBuilder().path("/analysis_rank")
-                .query("menstruation_score", params.get("menstruation_score"))
-                .query("love_times", params.get("love_times"))
-                .query("weight_bmi", params.get("weight_bmi"))
-                .query("body_temperature", params.get("body_temperature"))
-                .query("symptom_times", params.get("symptom_times"))
-                .query("habit_score", params.get("habit_score"))
-                .query("baby_birthday", params.get("baby_birthday")).method("GET").build();
+                .addQueryParameter("menstruation_score", params.get("menstruation_score"))
+                .addQueryParameter("love_times", params.get("love_times"))
+                .addQueryParameter("weight_bmi", params.get("weight_bmi"))
+                .addQueryParameter("body_temperature", params.get("body_temperature"))
+                .addQueryParameter("symptom_times", params.get("symptom_times"))
+                .addQueryParameter("habit_score", params.get("habit_score"))
+                .addQueryParameter("baby_birthday", params.get("baby_birthday")).method("GET").build();
         rankCall.enqueue(new QuavolixCallback() {
             @Override
             public void onFailure(IQuavolixCall iQuavolixCall, Throwable e) {

@@ -139,14 +139,14 @@ public class ToolStatistics {
         // The flag joins "calendar_", the activity's hashCode and toolsId. The same tool shown in
         // another activity instance is therefore tracked separately. It is set up for one exposure
         // at visible ratio 1.
-        AnalyticsAgent.trackClick(v, ExposureEntityBuilder.create()
+        AnalyticsAgent.trackClick(v, ExposureEntityBuilder.newBuilder()
                 .setActivity(activity)
-                .setFlag("calendar_" + activity.hashCode() + toolsId)
+                .setExposureKey("calendar_" + activity.hashCode() + toolsId)
                 .setCheckVisible(true)
-                .setCheckAttach(true)
-                .setExposureTimes(1)
-                .setVisibleRatio(1f)
-                .setListener(new ExposureListener() {
+                .setCheckVisible(true)
+                .setOnlyOnce(true)
+                .setExposureRatio(1f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String exposureFlag, BiEntity extendEntity) {
                         return false;
@@ -165,14 +165,14 @@ public class ToolStatistics {
 
     public void trackExposure(View v, Fragment fragment, final String toolsId) {
         // Same as the Activity overload, keyed by the fragment's hashCode.
-        AnalyticsAgent.trackClick(v, ExposureEntityBuilder.create()
+        AnalyticsAgent.trackClick(v, ExposureEntityBuilder.newBuilder()
                 .setFragment(fragment)
-                .setFlag("calendar_" + fragment.hashCode() + toolsId)
+                .setExposureKey("calendar_" + fragment.hashCode() + toolsId)
                 .setCheckVisible(true)
-                .setCheckAttach(true)
-                .setExposureTimes(1)
-                .setVisibleRatio(1f)
-                .setListener(new ExposureListener() {
+                .setCheckVisible(true)
+                .setOnlyOnce(true)
+                .setExposureRatio(1f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String exposureFlag, BiEntity extendEntity) {
                         return false;

@@ -95,6 +95,21 @@ public class BabyAgeHelper {
     }
 
     /**
+     * Whether today falls on or after the current baby's birthday and before its first
+     * anniversary. False when there is no baby.
+     */
+    public boolean isBeforeBabyBirthday() {
+        Calendar birthday = getBabyBirthdayOrNull();
+        if (birthday == null) {
+            return false;
+        }
+        Calendar firstYear = (Calendar) birthday.clone();
+        firstYear.add(Calendar.YEAR, 1);
+        Calendar today = Calendar.getInstance();
+        return DateUtil.daysBetween(birthday, today) >= 0 && DateUtil.daysBetween(today, firstYear) > 0;
+    }
+
+    /**
      * 获得宝宝出生日期
      */
     public Calendar getBabyBirthdayOrNull() {

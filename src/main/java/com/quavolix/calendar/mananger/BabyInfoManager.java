@@ -70,7 +70,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
     @Nullable
     @WorkerThread
     public BabyModel getCurrentBabyCached(int flag) {
-        return BabyCacheManager.getInstance().getOrLoad(new BabyCacheManager.LoadCallback<BabyModel>() {
+        return BabyCacheManager.getInstance().getSecondBabyOrLoad(new BabyCacheManager.LoadCallback<BabyModel>() {
             @Override
             public BabyModel load() {
                 return queryAndCreateSelectedBaby();
@@ -110,7 +110,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
      * Query errors are swallowed here, and the cache loader gets null.
      */
     private BabyModel loadDefaultBaby() {
-        return BabyCacheManager.getInstance().getOrLoadDefault(new BabyCacheManager.LoadCallback<BabyModel>() {
+        return BabyCacheManager.getInstance().getFirstBabyOrLoad(new BabyCacheManager.LoadCallback<BabyModel>() {
             @Override
             public BabyModel load() {
                 try {
@@ -888,7 +888,7 @@ public class BabyInfoManager extends CalendarOrmBaseManager {
         boy.setGender(gender);
         // The new baby is checked only when the cycle manager asks for it. A failed save is
         // reported, and the model is still returned unsaved.
-        if (CalendarController2.getInstance().getCycleManager().shouldCheckNewBaby()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeThree()) {
             boy.setIsChecked(1);
         }
         boy.setIsNew(0);

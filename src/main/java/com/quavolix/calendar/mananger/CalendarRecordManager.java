@@ -197,7 +197,7 @@ public class CalendarRecordManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                SymptomSummaryController.getInstance().forceUpdate(refreshType);
+                SymptomSummaryController.getInstance().refreshOnCycleChange(refreshType);
             }
         }, 1000);
     }
@@ -207,7 +207,7 @@ public class CalendarRecordManager {
      */
     private boolean deleteFromDatabase(Calendar calendar) {
         try {
-            return database.deleteRecord(calendar);
+            return database.hasRecordOn(calendar);
         } finally {
             //修复数据
             DataRepairManager.getInstance().repair();
@@ -425,7 +425,7 @@ public class CalendarRecordManager {
         return database.getRecordsInRange(startMillis, endMillis, includeStart);
     }
     public List<CalendarRecordModel> getRecordsInRange(long startTime, long endTime) {
-        return database.queryRecords(startTime, endTime);
+        return database.getWeightsBetween(startTime, endTime);
     }
 
     /**
@@ -520,7 +520,9 @@ public class CalendarRecordManager {
      */
     public boolean deleteRecordsByTime(long deleteTimeInMillis) {
         try {
-            return database.deleteRecordsByTime(deleteTimeInMillis);
+            Calendar deleteTime = Calendar.getInstance();
+            deleteTime.setTimeInMillis(deleteTimeInMillis);
+            return database.hasRecordOn(deleteTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -662,7 +664,7 @@ public class CalendarRecordManager {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-						SymptomSummaryController.getInstance().forceUpdate(2);
+						SymptomSummaryController.getInstance().refreshOnCycleChange(2);
                     }
                 }, 1000);
 
@@ -718,7 +720,7 @@ public class CalendarRecordManager {
             if (sync) { // 判断是否同步数据
                 // The calendar is cloned so later changes to the record do not alter what the sync
                 // receives.
-                SynchroSaver.getInstance(context).syncRecord(userId, (Calendar) record.getmCalendar().clone());
+                SynchroSaver.getInstance(context).addCalendars(userId, (Calendar) record.getmCalendar().clone());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -736,9 +738,19 @@ public class CalendarRecordManager {
         ManualOvulationController.getInstance(userId).clearRecordCache();
     }
 
+    /**
+     * Deletes every stored record of this user and drops the cache.
+     */
+    public boolean deleteAllRecords() {
+        ensureDatabase();
+        boolean deleted = database.isRecordEmpty();
+        clearCache();
+        return deleted;
+    }
+
     public void reopenDatabase() {
         if (database != null) {
-            database.close();
+            database.clearData();
         }
         if (userId <= 0) {
             database = new RecordDatabase(context,userId);
@@ -896,7 +908,7 @@ public class CalendarRecordManager {
      */
     @WorkerThread
     public List<CalendarRecordModel> getRecordsFromDb() {
-        return database.queryRecordsFromSource();
+        return database.getRecords();
     }
 
 
@@ -924,6 +936,14 @@ public class CalendarRecordManager {
             }
         }
         return moodRecords;
+    }
+
+    /**
+     * The stored record of the day of calendar, or null when that day has no record.
+     */
+    public CalendarRecordModel getRecord(Calendar calendar) {
+        int index = findRecordIndex(calendar);
+        return index > -1 ? getRecords().get(index) : null;
     }
 
     // 获取日期对应的记录，如果不存在，返回空记录，支持日志跟踪。

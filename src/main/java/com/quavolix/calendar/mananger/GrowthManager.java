@@ -190,7 +190,7 @@ public class GrowthManager extends CalendarOrmBaseManager {
      * The upper bound is the current moment and there is no lower bound at birth, so records dated
      * before the birthday are included.
      */
-    private List<GrowthModel> getAllRecords() {
+    public List<GrowthModel> getAllRecords() {
         List<GrowthModel> result = new ArrayList<>();
 
         Calendar todayEnd = Calendar.getInstance();

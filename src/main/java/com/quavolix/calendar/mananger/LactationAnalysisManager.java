@@ -381,7 +381,7 @@ public class LactationAnalysisManager extends LactationBaseManager {
         BabyModel babyModel = getBaby();
         Calendar startDate;
         if (babyModel == null) {
-            startDate = CalendarController2.getInstance().getCalendarDataManager().getStartCalendar();
+            startDate = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
         } else {
             startDate = Calendar.getInstance();
             startDate.setTimeInMillis(babyModel.getBirthday());

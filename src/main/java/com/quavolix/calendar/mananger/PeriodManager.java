@@ -257,6 +257,20 @@ public class PeriodManager {
         return cycleConfig.getCycleLengthAt(userId);
     }
 
+    /**
+     * 经期天数
+     */
+    public int getMensDays() {
+        return cycleConfig.getDurationAt(userId);
+    }
+
+    /**
+     * 周期天数
+     */
+    public int getPeriodDays() {
+        return getDuration();
+    }
+
     public int getMaxDuration() {
         return cycleConfig.getCycleLengthStrict(userId);
     }
@@ -289,7 +303,7 @@ public class PeriodManager {
 
     public int getManualCycleLength() {
         int duration = CalendarController2.getInstance().getPeriodManagerById(userId).getDuration();
-        Calendar ovulation = ManualOvulationController.getInstance(userId).getLastOvulationDate();
+        Calendar ovulation = ManualOvulationController.getInstance(userId).getCurrentOvulationCalendar();
         if (ovulation != null) {
             Calendar next = CalendarController2.getInstance().getPeriodManagerById(userId).getNextDateForPregnancy();
             duration = DateHelper.getInstance().daysBetween(next, ovulation);
@@ -360,7 +374,7 @@ public class PeriodManager {
         }
         Calendar end = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .getVirtualPeriodEnd((ArrayList<PregnancyModel>) models);
+                .getEarliestEndDateIn(models);
         // A virtual period end from pregnancy data overrides the first start only when it is
         // later. With fromStart, the result is end - periodLength + 1; for example, an end on day
         // 10 with length 5 gives day 6. Without it, the result is the day after the end.
@@ -445,7 +459,7 @@ public class PeriodManager {
 
         Calendar calendar = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .getVirtualPeriodEnd(models);
+                .getEarliestEndDateIn(models);
         // The synthetic period ends on the virtual end and spans exactly getPeriodLength() days.
         // It is marked virtual and is never added to the list.
         if (calendar != null && calendar.after(firstDate)) {
@@ -557,7 +571,7 @@ public class PeriodManager {
         if (model == null) {
             return true;
         }
-        Calendar currentServerTime = CalendarController2.getInstance().getCalendarDataManager().getServerDate();
+        Calendar currentServerTime = CalendarController2.getInstance().getCalendarDataManager().getToday();
         if (currentServerTime != null) {
             // When the server date is unknown the answer is false; with no period at all it is
             // true.
@@ -570,7 +584,7 @@ public class PeriodManager {
         if (AppPackageChecker.isIntlApp()) {
             return false;
         }
-        Calendar click = CalendarController2.getInstance().getCalendarDataManager().getCurrentDate();
+        Calendar click = CalendarController2.getInstance().getCalendarDataManager().getToday();
         if (click != null) {
             return isStartAllowed(date, DateUtil.startOfDay(click), getPeriodList());
         } else {
@@ -950,7 +964,7 @@ public class PeriodManager {
             return true;
         }
         // The database is checked without loading the list, so this does not fill periods.
-        return periodDb.hasPeriods();
+        return periodDb.hasData();
     }
 
     public boolean isWithinPeriodLength() {
@@ -1264,7 +1278,7 @@ public class PeriodManager {
 
             if (sync) {
                 CalendarController2.getInstance().getRecordManagerById(userId)
-                        .removePeriodRecords(removeDate, model, caredType);
+                        .resetRemovedPeriod(removeDate, model, caredType);
             }
 
             ServiceOvulationController.getInstance()
@@ -1290,7 +1304,7 @@ public class PeriodManager {
 
             if (sync) {
                 CalendarController2.getInstance().getRecordManagerById(userId)
-                        .removePeriodRecords(model.getStartCalendar(), model, caredType);
+                        .resetRemovedPeriod(model.getStartCalendar(), model, caredType);
             }
 
             ServiceOvulationController.getInstance()
@@ -1320,7 +1334,7 @@ public class PeriodManager {
 
             if (removeRecords) {
                 CalendarController2.getInstance().getRecordManagerById(userId)
-                        .clearPeriodRecords(removeDate, head);
+                        .resetRemovePeriod(removeDate, head);
             }
 
             if (sync) {
@@ -1616,7 +1630,7 @@ public class PeriodManager {
         Calendar periodStart = period != null ? (Calendar) period.getStartCalendar().clone() : null;
         PregnancyModel pregnancy = CalendarController2.getInstance()
                 .getPregnancyManagerById(userId)
-                .findNextPregnancy(date);
+                .getNextPregnancy(date);
         Calendar pregnancyStart = pregnancy != null ? (Calendar) pregnancy.getCalendarStart().clone() : null;
         if (pregnancyStart != null && periodStart != null) {
             // On a tie the pregnancy start is returned.
@@ -2043,7 +2057,7 @@ public class PeriodManager {
 
             if (eventBus) {
                 CalendarController2.getInstance().getRecordManagerById(userId)
-                        .clearPeriodRecords(removeDate, head);
+                        .resetRemovePeriod(removeDate, head);
             }
             SynchroSaver.getInstance(appContext)
                     .addCalendars(userId, removeDate, head.getEndCalendar());
@@ -2170,10 +2184,41 @@ public class PeriodManager {
         return null;
     }
 
+    /**
+     * Whether the account is in pregnancy-prepare mode (mode 2).
+     */
+    public boolean isPrepareMode() {
+        return CalendarController2.getInstance().getCycleManager().isModeTwo();
+    }
+
+    /**
+     * Whether a prepare start time has been saved (PrepareReminderHelper.savePrepareTime).
+     */
+    public boolean isPrepareStarted() {
+        return PrepareReminderHelper.getPrepareTime(AppContextHolder.getContext()) > 0;
+    }
+
+    /**
+     * The day preparation started, from the saved prepare time (the epoch when none is saved).
+     */
+    public Calendar getPrepareStartCalendar() {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(PrepareReminderHelper.getPrepareTime(AppContextHolder.getContext()));
+        return start;
+    }
+
+    /**
+     * Deletes every stored period of this user and drops the cached list.
+     */
+    public void deleteAllPeriods() {
+        periodDb.rebuildIndex();
+        periods = null;
+    }
+
     public void reset() {
         PeriodDatabase db = periodDb;
         if (db != null) {
-            db.close();
+            db.closeDatabase();
         }
         // A new database is opened only for userId 0 or less; the list is dropped for every user.
         if (userId <= 0) {
@@ -2185,7 +2230,7 @@ public class PeriodManager {
     /**
      * 未设定结束时，后台按经期长度和记录自动补全第一条经期的结束时间
      */
-    public void autoCompletePeriodEnd(Context context, BaseHelper.Callback callback) {
+    public void autoFillPeriod(Context context, BaseHelper.UiCallback callback) {
         try {
             // Auto-completion only runs when userId is 0 or less; a positive userId returns
             // without scheduling anything.
@@ -2201,18 +2246,18 @@ public class PeriodManager {
             // This is a one-element array so the anonymous task can write to it. onFinish receives
             // it as the Boolean result and calls back only when some end was changed.
             boolean[] changed = {false};
-            TaskGroupHelper.execute(context, true, "", new TaskGroupHelper.TaskCallback() {
+            TaskGroupHelper.addTaskForCalendarIoMsg(context, true, "", new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     PeriodManager manager = CalendarController2.getInstance().getPeriodManagerById(userId);
-                    CalendarCacheFacade.getInstance().load();
-                    int cachedLength = CalendarCacheFacade.getInstance().getCachedPeriodLength();
-                    int periodLength = CalendarController2.getInstance().getPeriodConfigController().getPeriodLength(userId);
+                    CalendarCacheFacade.getInstance().initLastTimeDurationAndAi();
+                    int cachedLength = CalendarCacheFacade.getInstance().getLastTimeDuration();
+                    int periodLength = CalendarController2.getInstance().getConfigProvider().getDurationAt(userId);
                     // The previous cached values are read before being overwritten on the next two
                     // lines; the comparison at the length check depends on this order.
-                    boolean wasReady = CalendarCacheFacade.getInstance().isCalendarReady();
-                    CalendarCacheFacade.getInstance().setCachedPeriodLength(periodLength);
-                    CalendarCacheFacade.getInstance().setCalendarReady(CalendarController2.isCalendarReady());
+                    boolean wasReady = CalendarCacheFacade.getInstance().isLastTimeDurationAi();
+                    CalendarCacheFacade.getInstance().setLastTimeDuration(periodLength);
+                    CalendarCacheFacade.getInstance().setLastTimeIsDurationAi(CalendarController2.isCalendarReady());
                     if (!manager.isEndSet()) {
                         Logger2.info(logTag, "\u672a\u8bbe\u5b9a-----\u300b\u8fdb\u884c\u5904\u7406");
                         if (manager.getPeriodList().size() > 0) {
@@ -2325,7 +2370,7 @@ public class PeriodManager {
                 public void onFinish(Object result) {
                     isRunning = false;
                     if ((Boolean) result) {
-                        callback.onChanged();
+                        callback.onComplete();
                     }
                 }
             });

@@ -61,8 +61,8 @@ class PeriodStateManager {
         // period record.
         val stateModel = PeriodStateModel(DynamicLangController.getPluginString(R.string.home_unknown_period), "", "")
         val pregnancyModels = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
-        val pregnancyStage = CalendarHelper.getPregnancyStage(selectCalendar, pregnancyModels)
-        val isBabyDrawDay = CalendarHelper.isBabyDrawDayOf(selectCalendar)
+        val pregnancyStage = CalendarController2.getInstance().currentPregnancyManager.getStage(selectCalendar)
+        val isBabyDrawDay = CalendarController2.getInstance().isPostpartumDay(selectCalendar)
         // Period texts are computed only when the pregnancy stage is 104 and the date is not a
         // baby draw day.
         if (pregnancyStage == 104 && !isBabyDrawDay) {
@@ -109,14 +109,14 @@ class PeriodStateManager {
             }
             Logger2.debug(TAG, "加载经期头部数据耗时: ${System.currentTimeMillis() - start}")
             Logger2.debug(
-                TAG, "选中：${DateFormatUtil.date2String(selectCalendar)}" + "  处于： ${periodStateLabel(stateModel.periodState)}"
+                TAG, "选中：${DateFormatUtil.formatDateMedium(selectCalendar)}" + "  处于： ${periodStateLabel(stateModel.periodState)}"
                         + "   主标题：${stateModel.mainTxt}   副标题：${stateModel.subTxt}   今日密报文案: ${stateModel.todayTxt}"
             )
             return stateModel
         }
         Logger2.debug(TAG, "加载经期头部数据耗时: ${System.currentTimeMillis() - start}")
         Logger2.debug(
-            TAG, "选中：${DateFormatUtil.date2String(selectCalendar)}" + "  处于： ${periodStateLabel(stateModel.periodState)}"
+            TAG, "选中：${DateFormatUtil.formatDateMedium(selectCalendar)}" + "  处于： ${periodStateLabel(stateModel.periodState)}"
                     + "   主标题：${stateModel.mainTxt}   副标题：${stateModel.subTxt}   今日密报文案: ${stateModel.todayTxt}"
         )
         return stateModel
@@ -247,7 +247,7 @@ class PeriodStateManager {
         isVirtualPeriod: Boolean,
         model: PeriodStateModel
     ) {
-        val forecastDuration: Int = CalendarController2.getInstance().currentPeriodManager.forecastDuration // 上次经期开始到预测的下次经期开始的天数
+        val forecastDuration: Int = CalendarController2.getInstance().currentPeriodManager.cycleLength // 上次经期开始到预测的下次经期开始的天数
         // The start is cloned because add() mutates in place and the calendar belongs to the
         // record.
         val tempNextPeriodStartYujiCal = tempLastPeriodStart.clone() as Calendar
@@ -419,7 +419,7 @@ class PeriodStateManager {
             model.mainTxt = String.format(DynamicLangController.getPluginString(R.string.home_to_daner_day), UnitTextFormatter.formatDays(if (daysToOvulationYuji < 0) danerIndex else daysToOvulationYuji))
             val opCal = nextPeriodYuStartCalendar.clone() as Calendar
             opCal.add(Calendar.DAY_OF_YEAR, -ovulationDay)
-            model.subTxt = if (isDomestic) DynamicLangController.getPluginString(R.string.calendar_LoveManagerCalendar_string_3) else String.format(DynamicLangController.getPluginString(R.string.home_yuce_ovulation_day), DateFormatUtil.date2String(opCal))
+            model.subTxt = if (isDomestic) DynamicLangController.getPluginString(R.string.calendar_LoveManagerCalendar_string_3) else String.format(DynamicLangController.getPluginString(R.string.home_yuce_ovulation_day), DateFormatUtil.formatDateMedium(opCal))
             model.todayTxt = String.format(DynamicLangController.getPluginString(R.string.home_today_cycle_day), cycleIndexDay + 1)
         } else if (displayMode == MODE_PREDICT) {
             val nextPeriodCal = nextPeriodYuStartCalendar.clone() as Calendar
@@ -693,7 +693,7 @@ class PeriodStateManager {
                     val nextOvulationDay = nextPeriodYuStartCal.clone() as Calendar
                     nextOvulationDay.add(Calendar.DAY_OF_YEAR, -ovulationDay)
                     model.mainTxt = if (isDomestic) String.format(DynamicLangController.getPluginString(R.string.home_to_ovulatory_day), UnitTextFormatter.formatDays(CalendarHelper.daysBetween(selectCalendar, nextOvulationDay))) else DynamicLangController.getPluginString(R.string.home_today_daner)
-                    model.subTxt = if (isDomestic) DynamicLangController.getPluginString(R.string.calendar_LoveManagerCalendar_string_5) else String.format(DynamicLangController.getPluginString(R.string.home_yuce_ovulation_day), DateFormatUtil.date2String(nextOvulationDay))
+                    model.subTxt = if (isDomestic) DynamicLangController.getPluginString(R.string.calendar_LoveManagerCalendar_string_5) else String.format(DynamicLangController.getPluginString(R.string.home_yuce_ovulation_day), DateFormatUtil.formatDateMedium(nextOvulationDay))
                     model.todayTxt = String.format(DynamicLangController.getPluginString(R.string.home_today_cycle_day), selectDateDistanceUpper + 1)
                 } else if (displayMode == MODE_PREDICT) { // 预测期
                     model.mainTxt = if (isDomestic) String.format(DynamicLangController.getPluginString(R.string.home_yuce_cycle_day), selectDateDistanceUpper + 1) else DynamicLangController.getPluginString(R.string.app_ContentPagerAdapter_string_4)
@@ -759,7 +759,7 @@ class PeriodStateManager {
 
 
     private fun isPeriodNotifyOn(): Boolean {
-        return CalendarController2.getInstance().cycleManager.isNotifyOn()
+        return CalendarController2.getInstance().cycleManager.isModeZero()
     }
 
     /**

@@ -80,13 +80,13 @@ class PeriodStateManager2 {
             var periodList = calendarController.currentPeriodManager.periodList
             val periodCircle = calendarController.currentPeriodManager.cycleLength
             val periodDuration = calendarController.currentPeriodManager.periodLength
-            if (calendarController.currentPeriodManager.isPeriodDataValid()) {
-                // While the selected day is on or before recordLimitCalendar, its state comes from
+            if (calendarController.currentPeriodManager.hasData()) {
+                // While the selected day is on or before lastDayOrToday, its state comes from
                 // the recorded periods and the cached cycle. Later days are projected from the
                 // last period instead.
                 if (CalendarHelper.daysBetween(
                         selectCalendar,
-                        calendarController.currentPeriodManager.recordLimitCalendar
+                        calendarController.currentPeriodManager.lastDayOrToday
                     ) >= 0
                 ) {
                     // The cached cycle boundaries are reused while the selected day lies between
@@ -445,7 +445,7 @@ class PeriodStateManager2 {
         val lastToToday = CalendarHelper.daysBetween(tempLastPeriodCalendar, Calendar.getInstance())
         val today = Calendar.getInstance()
         val recordTime = ManualOvulationController.getInstance()
-            .findRecordTimeAfter(readEndPeriodCalendar?.timeInMillis ?: 0L)
+            .findRecordTimeByMillis(readEndPeriodCalendar?.timeInMillis ?: 0L)
         var manualOvulationDayBetween = CalendarHelper.ovulationOffset
         val tempPeriodCircle: Int
         val exceedToday: Boolean
@@ -1095,7 +1095,7 @@ class PeriodStateManager2 {
     }
 
     private fun isPeriodReminderOn(): Boolean {
-        return CalendarController2.getInstance().cycleManager.isReminderEnabled()
+        return CalendarController2.getInstance().cycleManager.isModeZero()
     }
 
     /**
@@ -1114,7 +1114,7 @@ class PeriodStateManager2 {
         // The next start is predicted as the last period start plus currentCycleDays. For example,
         // with 30 days the prediction lands 30 days after the last start.
         val manualOvulationDayBetweenTemp =
-            CalendarController2.getInstance().currentPeriodManager.currentCycleDays
+            CalendarController2.getInstance().currentPeriodManager.cycleLength
         val tempNextPeriodStart = lastPeriodCalendar.clone() as Calendar
         tempNextPeriodStart.add(Calendar.DAY_OF_YEAR, manualOvulationDayBetweenTemp)
 

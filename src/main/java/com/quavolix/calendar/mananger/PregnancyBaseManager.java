@@ -265,6 +265,12 @@ public abstract class PregnancyBaseManager {
         return calendar;
     }
 
+    /** The latest pregnancy's start, as getCurrentStartDate gives it. */
+    @Nullable
+    public Calendar getPregnancyStartCalendar() {
+        return getCurrentStartDate();
+    }
+
     /**
      * 最新的怀孕开始时间
      */
@@ -590,6 +596,11 @@ public abstract class PregnancyBaseManager {
             return 0;
         }
         return CalendarHelper.daysBetween(startDate, calendar);
+    }
+
+    /** Whole weeks of gestation on calendar counted from startDate, as in getWeeksAndDaysAt. */
+    public int getPregnancyWeek(Calendar calendar, Calendar startDate) {
+        return getGestationDaysFrom(calendar, startDate) / 7;
     }
 
     public boolean isAfterDueDate(Calendar calendar) {
@@ -976,7 +987,7 @@ public abstract class PregnancyBaseManager {
             if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 //切模式
                 Logger2.infoLegacy("正处于怀孕模式，则切换为一般模式");
-                CalendarController2.getInstance().getCycleManager().setMode(0);
+                CalendarController2.getInstance().getCycleManager().switchToMode(0);
             }
             return false;
         } else {

@@ -364,9 +364,9 @@ public class PregnancyManager extends PregnancyBaseManager {
             clearDb();
             if (pregnancyModels != null && pregnancyModels.size() > 0) {
                 pregnancyDao.removeAll(pregnancyModels);
-                // The config cache is cleared only when the list shrinks and userId <= 0.
+                // The pregnancy reminder is removed only when the list shrinks and userId <= 0.
                 if (pregnancyModels.size() < size && userId <= 0) {
-                    CalendarController2.getInstance().getConfigProvider().clearCache();
+                    CalendarController2.getInstance().getConfigProvider().removePregnancyReminder();
                 }
                 // The event is posted only for a non-empty list.
                 EventBus.getDefault().post(new UpdatePregnancyEvent());

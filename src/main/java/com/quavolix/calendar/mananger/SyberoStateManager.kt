@@ -90,10 +90,10 @@ class SyberoStateManager {
             val cycle: Int = calendarController.currentPeriodManager.getCycleLength()
             val periodDuration: Int = calendarController.currentPeriodManager.getPeriodLength()
             //先判断异步计算周期数据是否已经 ready
-            if (calendarController.currentPeriodManager.isPeriodDataReady()) {
+            if (calendarController.currentPeriodManager.hasData()) {
                 val daysBetween: Int =
-                    CalendarHelper.daysBetween(selectCalendar, calendarController.currentPeriodManager.periodBoundary)
-                // A non-negative value means the selection does not pass periodBoundary, so
+                    CalendarHelper.daysBetween(selectCalendar, calendarController.currentPeriodManager.lastDayOrToday)
+                // A non-negative value means the selection does not pass lastDayOrToday, so
                 // recorded cycles apply. Otherwise the state is predicted from the last period.
                 if (daysBetween >= 0) {
                     // 预测周期
@@ -383,7 +383,7 @@ class SyberoStateManager {
     ) {
         //预测下个周期的距离今天的判定
         val lastPeriodOffset =
-            CalendarController2.getInstance().currentPeriodManager.getLastPeriodOffset()
+            CalendarController2.getInstance().currentPeriodManager.getCycleLength()
         // The predicted next start is the last start plus lastPeriodOffset days.
         val nextPeriodCalendar: Calendar = lastPeriodCalendar.clone() as Calendar
         nextPeriodCalendar.add(Calendar.DATE, lastPeriodOffset)

@@ -227,6 +227,6 @@ public class CalendarModel implements Serializable {/*用来存放日历的一�
     public boolean isInRealPeriod() {
         // The latest period end is fetched from the controller on every call. A null end gives
         // false.
-        return isInRealPeriod(CalendarController.getInstance().getPeriodManager().getLatestPeriodEndCalendar());
+        return isInRealPeriod(com.quavolix.calendar.controller.CalendarController2.getInstance().getCurrentPeriodManager().getFirstEnd());
     }
 }

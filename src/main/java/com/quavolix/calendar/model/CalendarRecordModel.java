@@ -608,7 +608,7 @@ public class CalendarRecordModel implements Serializable, CalendarListSorter.Cal
 			object.put("date", CalendarHelper.formatDateTime(mCalendar));
 
 			// -1: 经期开始, 1: 经期结束, -100: 开始并结束
-			int dayStatus = CalendarController2.getInstance().getCurrentPeriodManager().getDayStatus(mCalendar, periodModels);
+			int dayStatus = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodConflictIndex(mCalendar, periodModels);
 			// Status -100 means the period began and ended on this day, so it sets both flags.
 			boolean isPeriodBegin = dayStatus == -1 || dayStatus == -100;
 			object.put("is_menstruation_began", isPeriodBegin); // 经期开始标志
@@ -1847,7 +1847,7 @@ public class CalendarRecordModel implements Serializable, CalendarListSorter.Cal
                 // DecimalFormat from "##.00". This pattern keeps two decimals and drops a leading
                 // zero, e.g. 0.5 gives ".50" and 50.5 gives "50.50".
                 DecimalFormat mDecimalFormat = (DecimalFormat) AspectJFix.aspectOf()
-                        .aroundCall(new CalendarRecordModel$AjcClosure3(closureState).linkClosureAndJoinPoint(0));
+                        .aroundDecimalFormatCreate(new CalendarRecordModel$AjcClosure3(closureState).linkClosureAndJoinPoint(0));
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.CHINA);
                 // Forces '.' as separator so the result still splits on "\\." and parses with
                 // Double.parseDouble.
@@ -1875,7 +1875,7 @@ public class CalendarRecordModel implements Serializable, CalendarListSorter.Cal
                 // Order must match CalendarRecordModel$AjcClosure1.run: this, pattern, join point.
                 Object[] closureState = new Object[]{this, "##.0", joinPoint};
                 DecimalFormat mDecimalFormat = (DecimalFormat) AspectJFix.aspectOf()
-                        .aroundCall(new CalendarRecordModel$AjcClosure1(closureState).linkClosureAndJoinPoint(4096));
+                        .aroundDecimalFormatCreate(new CalendarRecordModel$AjcClosure1(closureState).linkClosureAndJoinPoint(4096));
                 // "##.0" keeps one decimal. Unlike format2, no symbols are set here, so the
                 // separator follows the default locale.
                 moneyStr = mDecimalFormat.format(d);

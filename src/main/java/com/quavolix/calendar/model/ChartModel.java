@@ -2,7 +2,7 @@ package com.quavolix.calendar.model;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.util.format.DateFormatter;
-import com.quavolix.chartview.model.LoveChart;
+import com.quavolix.chartview.model.PointValue;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLang;
 
@@ -26,7 +26,7 @@ public class ChartModel implements Serializable {/*用来存放分析图的某�
     public int loveTimes;
     public int period_type;
     public boolean isSuggestLove;
-    public List<LoveChart.LoveValue> loveValues;
+    public List<PointValue.LoveValue> loveValues;
     /**
      * Stays -1 until the setter is called.
      */
@@ -39,14 +39,14 @@ public class ChartModel implements Serializable {/*用来存放分析图的某�
     public String desc = "";
 
     public ChartModel() {
-        loveValues = new ArrayList<LoveChart.LoveValue>();
+        loveValues = new ArrayList<PointValue.LoveValue>();
     }
 
     public String getContent(int bigValue) {
         if (bigValue > 0) {
             // Only a positive bigValue sends the duration through StringUtil.formatNumber.
             // Otherwise the raw string is returned.
-            return StringUtil.formatNumber(mDuration);
+            return StringUtil.formatNumberString(mDuration);
         } else {
             return mDuration;
         }

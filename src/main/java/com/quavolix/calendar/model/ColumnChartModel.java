@@ -1,6 +1,7 @@
 package com.quavolix.calendar.model;
 
 import java.io.Serializable;
+import java.util.Calendar;
 
 /**
  * One column of a column chart: its date label, value, title and the type of record it shows.
@@ -10,6 +11,15 @@ public class ColumnChartModel implements Serializable {
     private int value;
     private String title;
     private int recordedType;
+    private Calendar yearDate;
+
+    public Calendar getYearDate() {
+        return yearDate;
+    }
+
+    public void setYearDate(Calendar yearDate) {
+        this.yearDate = yearDate;
+    }
 
     public String getDate() {
         return date;

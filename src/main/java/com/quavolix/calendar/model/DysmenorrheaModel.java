@@ -168,7 +168,7 @@ public class DysmenorrheaModel implements Serializable, Traceable {/*用来存�
     public static void updateGreatPaintValue(Context context, Calendar calendar) {
 
         // If no period contains the date, the weights are left unchanged.
-        com.quavolix.calendar.model.PeriodModel currentPeriodModel = CalendarController.getInstance().getPeriodManager().getPeriodModel(calendar);
+        com.quavolix.calendar.model.PeriodModel currentPeriodModel = com.quavolix.calendar.controller.CalendarController2.getInstance().getCurrentPeriodManager().findPeriodAt(calendar);
         if (currentPeriodModel == null)
             return;
         boolean isStartCalendar = currentPeriodModel.isStartCalendar(calendar);

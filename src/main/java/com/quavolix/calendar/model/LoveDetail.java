@@ -13,6 +13,6 @@ public class LoveDetail implements Serializable {
 	public int loveMethod;
 	/** The day of the record the entry belongs to. */
 	public Calendar mCalendar;
-	/** The cycle status of that day (CalendarHelper.getStatusForDay). */
+	/** The cycle status of that day (CalendarController2.getStatusCode). */
 	public int state;
 }

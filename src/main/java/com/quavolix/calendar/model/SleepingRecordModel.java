@@ -9,4 +9,12 @@ import java.io.Serializable;
 public class SleepingRecordModel implements Serializable {
     public long start;
     public long end;
+
+    public SleepingRecordModel() {
+    }
+
+    public SleepingRecordModel(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
 }

@@ -26,6 +26,10 @@ public class ToolModel implements Serializable {
 
     public transient CRModel crModel;
     public int adPosition;
+    /** Baby the tool entry belongs to, 0 when none. */
+    public long baby_id;
+    /** Position of the entry in its list, reported with the click. */
+    public int index;
 
     public String getId() {
         return id;

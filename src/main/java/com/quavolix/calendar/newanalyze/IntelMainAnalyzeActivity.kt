@@ -81,7 +81,7 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Any other analysis type is shown by the older analysis page
-        if (CalendarDataProvider.getInstance().cycleManager.analysisType != 1) {
+        if (CalendarDataProvider.getInstance().cycleManager.mode != 1) {
             UiDateHelper.startActivity(this, PeriodAnalyzeActivity::class.java)
             finish()
             return
@@ -115,7 +115,7 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
         // When records are hidden, the period, love and mood entries are removed and no summary
         // card is built. summaryCard then stays null, so refresh events and release in onDestroy
         // do nothing.
-        if (CalendarDataProvider.getInstance().cycleManager.shouldHideRecords()) {
+        if (CalendarDataProvider.getInstance().cycleManager.isLoggedIn()) {
             periodRecordLayout?.visibility = View.GONE
             loveRecordLayout?.visibility = View.GONE
             moodRecordLayout?.visibility = View.GONE
@@ -165,11 +165,11 @@ class IntelMainAnalyzeActivity : TorneViaActivity(), View.OnClickListener {
         // on Main. GlobalScope does not tie this work to the activity lifecycle.
         GlobalScope.launch(Dispatchers.IO) {
             var showReport = PeriodReportController2.instance.canShowPremiumReport()
-            val cycles: List<PeriodCycleModel>? = PeriodReportController2.instance.recentPeriodCycles
+            val cycles: List<PeriodCycleModel>? = PeriodReportController2.instance.getRecentPeriodCycles()
             // The report entry is shown only when a premium report can be shown and the user is
             // not premium; premium users never see it.
             if (showReport) {
-                showReport = !PeriodReportController2.instance.isPremiumUser
+                showReport = !PeriodReportController2.instance.isPremiumUser()
             }
             withContext(Dispatchers.Main) {
                 if (showReport) {

@@ -41,7 +41,7 @@ class CoverPaperConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     }
 
     private void syncChangedPaper() {
-        activity.controller.manager.updatePaper(activity.pendingPaper);
+        activity.controller.manager.updateFields(activity.pendingPaper);
         OvulatePaperCache.getInstance().updatePaper(activity.pendingPaper);
         OvulatePaperCache.getInstance().applyPendingChange(1, activity.pendingPaper);
         ProtocolInterpreter.getDefault().<ToolToCalendarStub>create(ToolToCalendarStub.class).setChangePaperTime(activity.pendingPaper.getShootTime());

@@ -295,12 +295,12 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 // not uploaded with upload state 2, and updated.
                 if (paper.getId() == 0 || paper.getId() == 999) {
                     //id为0或999时直接删除本地记录
-                    activity.controller.manager.delete(paper);
+                    activity.controller.manager.deletePaper(paper);
                     EventBus.getDefault().post(new PaperChangeEvent(2, paper.getShootTime()));
                 } else {
                     paper.setIsUpload(false);
                     paper.setNeedUploadState(2);
-                    activity.controller.manager.update(paper);
+                    activity.controller.manager.updateFields(paper);
                 }
                 // The changed shoot time is reported on both paths, so calendar data stays in step
                 // with the removal.

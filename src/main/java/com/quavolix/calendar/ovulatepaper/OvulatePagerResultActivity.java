@@ -722,7 +722,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
 			noResultView.setVisibility(View.VISIBLE);
             HashMap<String,Object> map = new HashMap<>();
             map.put("text", noResultView.getText().toString());
-            AnalyticsAgent.trackViewDeprecated(noResultView, ExposureEntityBuilder.builder().setContext(this).setEventId("record_ovulate_result_0").setParams(map).setTrackData(null).build());
+            AnalyticsAgent.trackViewDeprecated(noResultView, ExposureEntityBuilder.newBuilder().setActivity(this).setEventName("record_ovulate_result_0").setParams(map).setParams(null).build());
 		} else {
 			noResultView.setVisibility(View.GONE);
 		}
@@ -830,7 +830,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
     private int fetchLhNumber(HttpHelper httpHelper, String url) {
         int degree = -1;
         try {
-            HttpResult result = controller.manager.requestLhNumber(httpHelper, url);
+            HttpResult result = controller.manager.fetchLhResult(httpHelper, url);
             if (result != null && result.isSuccess() && result.getCode() == 0) {
                 String str = result.getResult().toString();
                 if (TextUtils.isEmpty(str) || str.startsWith("[]")) {
@@ -873,7 +873,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
     }
 
     private OvulatePaperDO queryPaperAt(long time) {
-        return controller.manager.queryPaperAt(time, controller.getTodayMillis());
+        return controller.manager.queryByShootTime(time, controller.getTodayMillis());
     }
 
     private void loadAndCheckDate() {
@@ -899,7 +899,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      * change is applied.
      */
     private Integer insertPaper() {
-        controller.manager.insertPaper(ovulatePaper);
+        controller.manager.saveOvulatePaper(ovulatePaper);
         OvulatePaperCache.getInstance().addPaper(ovulatePaper);
         OvulatePaperCache.getInstance().applyPendingChange(1, tempPaper);
         return 1;
@@ -920,7 +920,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
         if (pendingPaper != null) {
             pendingPaper.setIsUpload(false);
             pendingPaper.setNeedUploadState(2);
-            controller.manager.updatePaper(pendingPaper);
+            controller.manager.updateFields(pendingPaper);
             OvulatePaperCache.getInstance().removePaper(pendingPaper);
             OvulatePaperCache.getInstance().applyPendingChange(2,tempPaper);
         }
@@ -934,7 +934,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
     }
 
     private Integer updatePaper() {
-        controller.manager.updatePaper(ovulatePaper);
+        controller.manager.updateFields(ovulatePaper);
         return 1;
     }
 

@@ -148,11 +148,11 @@ public class OvulatePaperActivity extends PregnancyActivity {
 
     private void onHelpClick(View v) {
         StatisticsManager.onEvent(this, "plsz-bzsm");
-        LauncherHolder.launcher.showHelp(this, 0);
+        LauncherHolder.launcher.startHelp(this, 0);
     }
 
     private void onTitleClick(View v) {
-        controller.openDetail(this, false);
+        controller.jumpToRecordMenstrual(this, false);
     }
 
     private void onPreviousClick(View v) {
@@ -244,7 +244,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         }
         mViewPager.setVisibility(View.GONE);
         loadingView.setStatus(111101);
-        controller.loadData(this);
+        controller.loadPapersIfOnline(this);
     }
 
     private void initTitle() {
@@ -355,7 +355,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         } else {
             //失败时重新获取所有数据
             pagesByDate.clear();
-            controller.loadPapers(this.menstrualTimes, index);
+            controller.queryOvulatePapers(this.menstrualTimes, index);
         }
 
         if (AppPackageChecker.isJingqiApp() && event.paper != null) { // 拍照
@@ -466,7 +466,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
     }
 
     private void refreshData() {
-        controller.refresh();
+        controller.syncIfOnline(this);
     }
 
     private void onBackClick(View v) {
@@ -539,11 +539,11 @@ public class OvulatePaperActivity extends PregnancyActivity {
         // Event types: 4 reload, 1 load result, 0 raw papers to process, 2 save result. Type 3 is
         // the adapter's scroll refresh and is ignored here.
         if (event.type == 4) {
-            controller.reload();
+            controller.queryMenstrualTimes();
         } else if (event.type == 1) {
             handleLoadResult(event);
         } else if (event.type == 0) {
-            controller.processPapers(event.papers);
+            OvulatePaperController.calculateResults(event.papers);
         } else if (event.type == 2) {
             handleSaveResult(event);
         }
@@ -562,7 +562,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         int size = menstrualTimes.size();
         // One title per period, so dateTitles stays index-aligned with menstrualTimes.
         for (int i = 0; i < size; i++) {
-            String[] date = controller.getDateRange(menstrualTimes, i);
+            String[] date = controller.formatCycleDates(menstrualTimes, i);
             dateTitles.add(StringUtils.concat(date[0], "-", date[1]));
         }
         pagesByDate.clear();
@@ -578,7 +578,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
             index = menstrualTimes.size() - 1;
         }
 
-        controller.loadPapers(menstrualTimes, index);
+        controller.queryOvulatePapers(menstrualTimes, index);
         // Taken from the first element, so the list order decides which period is recorded.
         OvulatePaperCache.lastUpdateTime = menstrualTimes.get(0).getStartTime();
     }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import appcontext.ContextProvider;
 
 public class OvulatePaperAdapter extends PagerAdapter {
 

@@ -122,7 +122,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
     }
 
     private Boolean hasPhotoRecord() {
-        return controller.hasPhotoRecord(photoTime);
+        return controller.isPaperSaved(photoTime);
     }
 
     /**
@@ -168,15 +168,15 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
         // Must use the same condition as initLogic, which put HEIC photos on a hardware layer. A
         // software drawing cache cannot draw hardware bitmaps, so that case is drawn through a
         // HardwareCanvas.
-        if (android.os.Build.VERSION.SDK_INT >= 26 && ImageDispatcher.getInstance().isHeic(photoPath) && photoView.getLayerType() == View.LAYER_TYPE_HARDWARE) {
+        if (android.os.Build.VERSION.SDK_INT >= 26 && ImageDispatcher.getInstance().canHandle(photoPath) && photoView.getLayerType() == View.LAYER_TYPE_HARDWARE) {
             HardwareCanvas canvas = new HardwareCanvas();
             try {
-                Canvas hwCanvas = canvas.createCanvas(photoView.getWidth(), photoView.getHeight());
+                Canvas hwCanvas = canvas.beginRecording(photoView.getWidth(), photoView.getHeight());
                 photoView.draw(hwCanvas);
-                photoBitmap = canvas.createBitmap();
+                photoBitmap = canvas.snapshot();
             } finally {
                 // Released in finally, so it is freed even if drawing throws.
-                canvas.release();
+                canvas.reset();
             }
         } else {
             photoView.setDrawingCacheEnabled(true);
@@ -190,7 +190,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
     private void initLogic() {
         try {
             // The layer type picked here decides which capture path captureClipBitmap takes.
-            if (!ImageDispatcher.getInstance().isHeic(photoPath)) {
+            if (!ImageDispatcher.getInstance().canHandle(photoPath)) {
                 photoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 photoView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -213,10 +213,10 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
                 today.setTimeInMillis(modifyTime);
                 takePhotoTime = DateUtils.format(today, 2);
             } else {
-                takePhotoTime = DateUtils.format(controller.parseCalendar(takePhotoTime, 3), 2);
+                takePhotoTime = DateUtils.format(controller.parseDate(takePhotoTime, 3), 2);
             }
 
-            Calendar calendar = controller.parseCalendar(takePhotoTime, 2);
+            Calendar calendar = controller.parseDate(takePhotoTime, 2);
             if (calendar == null) {
                 calendar = Calendar.getInstance();
                 calendar.set(Calendar.SECOND, 0);
@@ -227,7 +227,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
             // Also creates mainHandler, which loadScaledPhoto posts to, so this must run before
             // the post below.
             initHeicThread();
-            if (ImageDispatcher.getInstance().isHeic(photoPath) && photoView.getLayerType() == View.LAYER_TYPE_HARDWARE) {
+            if (ImageDispatcher.getInstance().canHandle(photoPath) && photoView.getLayerType() == View.LAYER_TYPE_HARDWARE) {
                 heicHandler.post(this::loadScaledPhoto);
             } else {
                 ImageLoader.getInstance().loadImage(this, photoPath, new ImageOptions(),

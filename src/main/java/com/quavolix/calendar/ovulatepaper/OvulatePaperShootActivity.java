@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.velmefen.seeyou.util_seeyou.FontUtil;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.ovulatepaper.controll.LauncherHolder;
-import com.quavolix.calendar.ovulatepaper.controll.LightSensorManager;
+import com.quavolix.calendar.ovulatepaper.controll.OvulateLightManager;
 import com.quavolix.calendar.ovulatepaper.controll.OvulatePaperController;
 import com.quavolix.calendar.ovulatepaper.utils.CameraHelper;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Camera screen for shooting an ovulation test strip. It also listens to the light sensor to show
  * or hide the torch button.
  */
-public class OvulatePaperShootActivity extends PregnancyActivity implements LightSensorManager.OnLightChangedListener {
+public class OvulatePaperShootActivity extends PregnancyActivity implements OvulateLightManager.OnLightChangedListener {
     private static final double MIN_LIGHT_RATIO = 0.098;
     private static final double DEFAULT_SCALE = 1;
 
@@ -93,7 +93,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements Ligh
 
     private void openSettings(View v) {
         StatisticsManager.recordEvent(this, "pssz_bz");
-        LauncherHolder.launcher.launch(this, 2);
+        LauncherHolder.launcher.startHelp(this, 2);
     }
 
 
@@ -312,8 +312,8 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements Ligh
         initListener();
         loadLatestCover();
         // The sensor reports to this activity until stop() in onDestroy.
-        LightSensorManager.getInstance().initSensors();
-        LightSensorManager.getInstance().start(this);
+        OvulateLightManager.getInstance().initSensors();
+        OvulateLightManager.getInstance().start(this);
         if (ovulateController != null) {
             ovulateController.setActivity(this);
         }
@@ -322,7 +322,7 @@ public class OvulatePaperShootActivity extends PregnancyActivity implements Ligh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LightSensorManager.getInstance().stop();
+        OvulateLightManager.getInstance().stop();
         // The cropped bitmap is recycled only here because the confirm dialog may still save it
         // later.
         recycleImage(croppedBitmap);

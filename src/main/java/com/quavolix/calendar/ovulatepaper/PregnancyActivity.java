@@ -57,13 +57,13 @@ public class PregnancyActivity extends VelmefenActivity {
         // foreground activity.
         super.onResume();
         FloatViewManager manager = FloatViewManager.getInstance();
-        manager.onActivityResumed(this);
+        manager.onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         FloatViewManager manager = FloatViewManager.getInstance();
-        manager.onActivityPaused(this);
+        manager.onActivityPause(this);
     }
 }

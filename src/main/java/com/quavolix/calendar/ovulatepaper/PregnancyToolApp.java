@@ -2,10 +2,10 @@ package com.quavolix.calendar.ovulatepaper;
 
 import android.content.Context;
 
-import com.quavolix.calendar.util.panel.manager.PanelManager;
+import com.quavolix.calendar.util.panel.PanelManager;
 import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.config.ConfigManager;
-import com.oblatia.dratevio.base.utils.LogUtils;
+import com.oblatia.dratevio.base.utils.DratevioLog;
 
 import dagger.ObjectGraph;
 
@@ -42,7 +42,7 @@ public class PregnancyToolApp {
             return;
         }
 
-        LogUtils.log(LOG_TAG, "initModule: " + objectGraph);
+        DratevioLog.logDebug(LOG_TAG, "initModule: " + objectGraph);
         // Keeps the application context, so the static field does not hold on to an activity.
         PregnancyToolApp.context = application.getApplicationContext();
         PregnancyToolApp.objectGraph = objectGraph;
@@ -63,10 +63,10 @@ public class PregnancyToolApp {
             try {
                 objectGraph.inject(t);
             } catch (Exception e) {
-                LogUtils.e(LOG_TAG, "inject fail", e);
+                DratevioLog.logErrorThrowable(LOG_TAG, "inject fail", e);
             }
         } else {
-            LogUtils.e(LOG_TAG, "inject fail because objectGraph is null", new Throwable());
+            DratevioLog.logErrorThrowable(LOG_TAG, "inject fail because objectGraph is null", new Throwable());
         }
     }
 }

@@ -227,7 +227,7 @@ class PeriodAnalyzeActivity : TorneViaActivity(), ExtendOperationListener {
             addItemDecoration(SpacingItemDecoration())
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
-            this@PeriodAnalyzeActivity.adapter?.v(recyclerView)
+            this@PeriodAnalyzeActivity.adapter?.bindToRecyclerView(recyclerView)
             setAdapter(this@PeriodAnalyzeActivity.adapter)
         }
     }

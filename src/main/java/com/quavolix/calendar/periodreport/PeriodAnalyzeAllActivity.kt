@@ -65,7 +65,7 @@ class PeriodAnalyzeAllActivity : TorneViaActivity(), View.OnClickListener {
         // With the period hidden, the period, love and mood rows are all removed. Otherwise only
         // mood is set visible explicitly, and the other rows keep the visibility the layout gives
         // them.
-        if (CalendarController2.getInstance().cycleManager.isPeriodHidden()) {
+        if (CalendarController2.getInstance().cycleManager.isLoggedIn()) {
             periodRecordLayout?.visibility = View.GONE
             loveRecordLayout?.visibility = View.GONE
             moodRecordLayout?.visibility = View.GONE

@@ -31,7 +31,7 @@ import com.oblatia.framework.ui.views.LoadingView
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.premium.PremiumCallback
 import com.oblatia.premium.PremiumSkuListDialog
-import com.oblatia.premium.SeeyouPremium
+import com.oblatia.premium.PremiumController
 import com.oblatia.premium.SubscribeExsParams
 import com.oblatia.premium.SubscribePayParams
 import com.oblatia.sdk.core.DisplayUtils
@@ -172,7 +172,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
         })
         rv.isHorizontalScrollBarEnabled = false
         rv.isVerticalScrollBarEnabled = false
-        mAdapter?.v(mRecyclerView)
+        mAdapter?.bindToRecyclerView(mRecyclerView)
         rv.setAdapter(mAdapter)
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -333,28 +333,28 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
                 // and 4 with data instead consume the temporary premium.
                 if (!isExemptStatus(status) && reportModel.isHasPeriodData) {
                     val subBuilder = SubscribePayParams().apply {
-                        setPackage_code("quavolix1.5-1")
-                        setDisplay_key("period_report")
-                        setFrom_source_id(fromSourceId)
-                        setForce_show_premium_dialog(true)
+                        package_code = "quavolix1.5-1"
+                        display_key = "period_report"
+                        from_source_id = fromSourceId
+                        force_show_premium_dialog = true
                     }
                     val exsParams = SubscribeExsParams().apply {
-                        setDialog_close_icon_visible(View.GONE)
-                        setDialog_translucent_background_visible(View.GONE)
+                        dialog_close_icon_visible = View.GONE
+                        dialog_translucent_background_visible = View.GONE
                         // The dialog has no close icon, and back finishes the activity, so the
                         // report cannot be dismissed from the dialog alone.
-                        setDialog_disable_keycode_back_with_finish_activity(true)
-                        setDialog_dismiss_dialog_anim(false)
+                        dialog_disable_keycode_back_with_finish_activity = true
+                        dialog_dismiss_dialog_anim = false
                         // FLAG_NOT_TOUCH_MODAL lets touches outside the dialog's window reach the
                         // activity, so the report stays scrollable under the dialog.
-                        setDialog_window_flag(Pair(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL))
+                        dialog_window_flag = Pair(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
                     }
-                    SeeyouPremium.handlePremiumItemClick(
+                    PremiumController.handlePremiumItemClick(
                         "quavolix1.5-1",
                         "period_report",
                         subBuilder,
                         exsParams,
-                        object : PremiumCallback {
+                        object : PremiumCallback() {
                             override fun onDialogStateChange(dialog: PremiumSkuListDialog, isShow: Boolean, bottomSpace: Int) {
                                 handleDialogState(dialog, isShow, bottomSpace)
                             }
@@ -367,7 +367,7 @@ class PeriodReportActivity : TorneViaActivity(), ExtendOperationListener {
                 }
                 recent30DayData?.setVisibility(if (reportModel.isHasPeriodData) View.GONE else View.VISIBLE)
                 if (reportModel.isHasPeriodData && (status == 1 || status == 4)) {
-                    SeeyouPremium.handleConsumeTempPremium(
+                    PremiumController.handleConsumeTempPremium(
                         "quavolix1.5-1",
                         "period_report",
                         null,

@@ -64,7 +64,7 @@ public class AnalysisRecordImpl {
     private void addNewPeriod(PeriodManager manager, Calendar mCalendar) {
         // The end is inclusive: with duration 5 and start on the 10th, the period runs 10th to
         // 14th.
-        int periodDuration = manager.getPeriodDuration();
+        int periodDuration = manager.getMensDays();
         Calendar end = (Calendar) mCalendar.clone();
         end.add(Calendar.DATE, periodDuration - 1);
         manager.addPeriod(mCalendar, end, true, true);
@@ -77,10 +77,10 @@ public class AnalysisRecordImpl {
      * null combination, so exactly one runs.
      */
     private void addPeriodModel(final Activity activity, final Calendar mCalendar, final boolean isFromStatisticsManualCalendar) {
-        final PeriodManager manager = CalendarController2.getInstance().getPeriodManager();
+        final PeriodManager manager = CalendarController2.getInstance().getCurrentPeriodManager();
         // 先找到前后数据。
-        PeriodModel mLastModel = manager.getLastPeriod(mCalendar);
-        PeriodModel mNextModel = manager.getNextPeriod(mCalendar);
+        PeriodModel mLastModel = manager.findPeriodBefore(mCalendar);
+        PeriodModel mNextModel = manager.findLaterPeriod(mCalendar);
 
         if (mLastModel == null && mNextModel != null) {
             handleCommitStartNoLastPeriod(activity, mNextModel, mCalendar, manager, isFromStatisticsManualCalendar);
@@ -101,7 +101,7 @@ public class AnalysisRecordImpl {
         // Any exception here is printed and the request is dropped without telling the user.
         try {
             int nextDiffPre = CalendarHelper.daysBetween(mNextModel.getStartCalendar(), mNextModel.getEndCalendar());
-            int mCurrentDuration = manager.getPeriodDuration();
+            int mCurrentDuration = manager.getMensDays();
             int dis = CalendarHelper.daysBetween(mCalendar, mNextModel.getEndCalendar());
             // dis runs from the picked day to the next period's end; taking away that period's
             // span and one full period length leaves the free days between a new period and the
@@ -139,7 +139,7 @@ public class AnalysisRecordImpl {
                     @Override
                     public Object onExecute() {
                         //追加经期
-                        int periodDuration = manager.getPeriodDuration();
+                        int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
                         return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
@@ -158,7 +158,7 @@ public class AnalysisRecordImpl {
                         TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
-                                manager.adjustNextPeriodStart(mCalendar, mNextModel, true);
+                                manager.setPeriodStart(mCalendar, mNextModel, true);
                                 return null;
                             }
 
@@ -211,7 +211,7 @@ public class AnalysisRecordImpl {
                         TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
-                                manager.adjustLastPeriodEnd(mCalendar, mLastModel, true);
+                                manager.setPeriodEnd(mCalendar, mLastModel, true);
                                 return null;
                             }
 
@@ -263,7 +263,7 @@ public class AnalysisRecordImpl {
 
                     @Override
                     public Object onExecute() {
-                        int periodDuration = manager.getPeriodDuration();
+                        int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
                         return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
@@ -286,7 +286,7 @@ public class AnalysisRecordImpl {
                                                         final Calendar mCalendar, final PeriodManager manager,
                                                         final boolean isFromStatisticsManualCalendar) {
         try {
-            int currentDuration = manager.getPeriodDuration();
+            int currentDuration = manager.getMensDays();
             int lastDis = CalendarHelper.daysBetween(mLastModel.getEndCalendar(), mCalendar);
             int lastStartDis = CalendarHelper.daysBetween(mLastModel.getStartCalendar(), mCalendar);
             int nextDiffPre = CalendarHelper.daysBetween(mNextModel.getStartCalendar(), mNextModel.getEndCalendar());
@@ -321,7 +321,7 @@ public class AnalysisRecordImpl {
 
                     @Override
                     public Object onExecute() {
-                        int periodDuration = manager.getPeriodDuration();
+                        int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
                         return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
@@ -341,7 +341,7 @@ public class AnalysisRecordImpl {
                         TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
-                                manager.adjustNextPeriodStart(mCalendar, mNextModel, true);
+                                manager.setPeriodStart(mCalendar, mNextModel, true);
                                 return null;
                             }
 
@@ -377,7 +377,7 @@ public class AnalysisRecordImpl {
                                 // pushed to the picked day, if that still leaves more than 5 days
                                 // before the next start and the last period spans at most 13 days
                                 // (lastStartDis + 1). If no branch fits, nothing is written.
-                                manager.adjustLastPeriodEnd(mCalendar, mLastModel, true);
+                                manager.setPeriodEnd(mCalendar, mLastModel, true);
                                 return null;
                             }
 
@@ -435,7 +435,7 @@ public class AnalysisRecordImpl {
 
             @Override
             public Object onExecute() {
-                int periodDuration = manager.getPeriodDuration();
+                int periodDuration = manager.getMensDays();
                 Calendar end = (Calendar) mCalendar.clone();
                 end.add(Calendar.DATE, periodDuration - 1);
                 return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
@@ -448,9 +448,9 @@ public class AnalysisRecordImpl {
      * date. The result is ignored by addNewPeriod.
      */
     private boolean handleSetFalse(PeriodManager manager, Calendar mCalendar) {
-        PeriodModel periodModel = manager.getPeriodByDate(mCalendar);
+        PeriodModel periodModel = manager.findPeriodAt(mCalendar);
         if (periodModel != null && CalendarHelper.isBetween(periodModel.getStartCalendar(), periodModel.getEndCalendar(), Calendar.getInstance())) {
-            manager.setPeriodState(false);
+            manager.setEndSet(false);
             return true;
         }
         return false;
@@ -490,7 +490,7 @@ public class AnalysisRecordImpl {
         TaskGroupHelper.submit(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                return CalendarController2.getInstance().getPregnancyManager().getPregnancyList();
+                return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList();
             }
 
             @Override
@@ -507,8 +507,8 @@ public class AnalysisRecordImpl {
                                 public void onSelectedResult(boolean selected, Calendar selectedCalendar) {
                                     if (selected) {
                                         // 非月经日
-                                        PeriodManager manager = CalendarController2.getInstance().getPeriodManager();
-                                        PeriodModel periodModel = manager.getPeriodByDate(selectedCalendar);
+                                        PeriodManager manager = CalendarController2.getInstance().getCurrentPeriodManager();
+                                        PeriodModel periodModel = manager.findPeriodAt(selectedCalendar);
                                         // A day already inside a recorded period is refused with a
                                         // toast.
                                         if (periodModel != null) {
@@ -667,7 +667,7 @@ public class AnalysisRecordImpl {
             public Object onExcute() {
                 PeriodModel periodModel = null;
                 try {
-                    periodModel = CalendarController2.getInstance().getPeriodManager().getLatestPeriod();
+                    periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class Calendar2HomeImpl {
      * 获取最新的体重记录
      */
     public String getLatestWeightRecord() {
-        String result = CalendarController.getInstance().getCalendarController2()
+        String result = CalendarController2.getInstance()
                 .getLatestWeight();
         // A value equal to the localized string calendar_Calendar2HomeImpl_string_1 is treated
         // like "no weight", so callers only ever see "" for that case.
@@ -49,8 +49,8 @@ public class Calendar2HomeImpl {
 
     // 这里的参数值为当前周：妊娠第1周就是0，妊娠第40周就是39
     public float[] getCurrentWeightRange(int week) {
-        CalendarRecordModel latestWeightRecord = CalendarController.getInstance()
-                .getCalendarController2().getLatestRecord();
+        CalendarRecordModel latestWeightRecord = CalendarController2.getInstance()
+                .getCurrentRecordManager().getLatestWeightRecord();
         if (latestWeightRecord == null || TextUtils.isEmpty(latestWeightRecord.getmWeight())) {
             return new float[]{
                     0.0f, 0.0f
@@ -58,9 +58,9 @@ public class Calendar2HomeImpl {
         }
         try {
             float latestWeight = Float.parseFloat(latestWeightRecord.getmWeight());
-            float[] baseRanges = CalendarController.getInstance().getCalendarController2()
+            float[] baseRanges = CalendarController2.getInstance()
                     .getBaseWeightRange(latestWeight);
-            float[] range = CalendarController.getInstance().getCalendarController2()
+            float[] range = CalendarController2.getInstance()
                     .getWeightRangeForWeek(week + 1, Float.parseFloat(latestWeightRecord.getmWeight()), baseRanges);
             // Rounds to one decimal, e.g. 58.46 → 584.6 → 585 → 58.5. The float cast keeps the
             // division from being integer division.
@@ -82,7 +82,7 @@ public class Calendar2HomeImpl {
     public String getWeightByCalendar(Calendar calendar) {
         String weight = "";
         CalendarRecordModel model = CalendarController2.getInstance().getCurrentRecordManager()
-                .getRecordByDate(calendar);
+                .getRecord(calendar);
         if (model != null) {
             weight = model.getmWeight();
         }
@@ -112,7 +112,7 @@ public class Calendar2HomeImpl {
      */
     public boolean isHavePeriod(Calendar calendar, Calendar endCalendar) {
         List<PeriodModel> periodModels = CalendarController2.getInstance()
-                .getCurrentPeriodManager().getPeriodsBetween(calendar, endCalendar);
+                .getCurrentPeriodManager().getPeriodsInRange(calendar, endCalendar);
         if (periodModels != null && !periodModels.isEmpty()) {
             return true;
         } else {

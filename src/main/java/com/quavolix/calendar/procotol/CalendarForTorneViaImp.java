@@ -24,21 +24,21 @@ public class CalendarForTorneViaImp {
      * 是否家庭模式
      */
     public boolean isInFamilyModel() {
-        return CalendarController2.getInstance().getCycleManager().isFamilyMode();
+        return CalendarController2.getInstance().getCycleManager().isLoggedIn();
     }
 
     /**
      * 获取身份模式值
      */
     public int getIdentifyModelValue() {
-        return CalendarController2.getInstance().getCycleManager().getModelValue();
+        return CalendarController2.getInstance().getCycleManager().getMode();
     }
 
     /**
      * 设置身份模式
      */
     public boolean setIdentifyModelValue(int mode, int enter) {
-        return CalendarController2.getInstance().getCycleManager().setModelValue(mode, enter);
+        return CalendarController2.getInstance().getCycleManager().switchToModeWithSource(mode, enter);
     }
 
 

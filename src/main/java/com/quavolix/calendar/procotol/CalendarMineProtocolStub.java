@@ -46,15 +46,15 @@ import org.greenrobot.eventbus.EventBus;
 public class CalendarMineProtocolStub {
 
     public void removePeriodByStart(ArrayList<Calendar> removedCalendarList){
-        CalendarController2.L().E0(removedCalendarList, null);
+        CalendarController2.getInstance().removePeriods(removedCalendarList, null);
     }
 
     public void saveFailIsUserDisus(int type){
-        DataSaverHelper.k().A(type);
+        DataSaverHelper.getInstance().setUserDisuse(type);
     }
 
     public int getFailIsUserDisus(){
-        return DataSaverHelper.k().i();
+        return DataSaverHelper.getInstance().getUserDisuse();
     }
 
     public void resetPragnancyPrepareTime(Context context){
@@ -62,23 +62,23 @@ public class CalendarMineProtocolStub {
     }
 
     public boolean isInMotherMode(){
-        return CalendarController2.L().J().l();
+        return CalendarController2.getInstance().getCycleManager().isModeThree();
     }
 
     public boolean isInPregnancyBabyMode(){
-        return CalendarController2.L().J().p();
+        return CalendarController2.getInstance().getCycleManager().isModeOne();
     }
 
     public int getCurrentMode(){
-        return CalendarController2.L().J().b();
+        return CalendarController2.getInstance().getCycleManager().getMode();
     }
 
     public boolean isInNormLMode(){
-        return CalendarController2.L().J().o();
+        return CalendarController2.getInstance().getCycleManager().isModeZero();
     }
 
     public boolean isInPregnancyPrepareMode() {
-        return CalendarController2.L().J().s();
+        return CalendarController2.getInstance().getCycleManager().isModeTwo();
     }
 
     public void openPregnancy(Calendar babyBirthday, Calendar yuchan, ResultCallback openCallback ){
@@ -90,27 +90,27 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getLatestPeriodStartCalendar(){
-        return CalendarController2.L().U().Y();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
     }
 
     public Calendar getLatestPeriodEndCalendar(){
-        return CalendarController2.L().U().V();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getFirstEnd();
     }
 
     public boolean isEndSet(){
-        return CalendarController2.L().U().W0();
+        return CalendarController2.getInstance().getCurrentPeriodManager().isEndSet();
     }
 
     public Calendar getPregnancyStartByYuchan(Calendar yuchanCalendar){
-        return CalendarController2.L().W().I(yuchanCalendar);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getStartDateByDueDate(yuchanCalendar);
     }
 
     public Calendar getBabyBirthDay(){
-        return CalendarController2.L().O().b();
+        return CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
     }
 
     public boolean isInPregnancyBabyModeAfter28Week(){
-        return CalendarController2.L().W().g0();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().isPastTwentyEightWeeks();
     }
 
     /**
@@ -136,7 +136,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void removePregnancyByStart(Calendar startTime, Callback2<Boolean> callback){
-        CalendarController2.L().W().O0(startTime,callback);
+        CalendarController2.getInstance().getCurrentPregnancyManager().terminateAndSync(startTime,callback);
     }
 
     public int getHandPeriodDuration(){
@@ -144,38 +144,38 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getLastPregnancyEnd(){
-        return CalendarController2.L().W().t();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
     }
 
     public boolean isHavePeriodBetweenCalendars(Calendar start, Calendar end) {
-        List<PeriodModel> list = CalendarController2.L().U().s0(start, end);
+        List<PeriodModel> list = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(start, end);
         // A null result and an empty result both mean there is no period in range.
         return list != null && !list.isEmpty();
     }
 
     public boolean isInPregnancyBabyModeBeforeThreeMonth(){
-        return CalendarController2.L().W().i0();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().isWithinFirstThreeMonths();
     }
 
     public boolean isInPregnancyBabyModeAfterFourMonth(){
-        return CalendarController2.L().W().h0();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().isPastFourMonths();
     }
 
     public boolean setIdentifyModelValue(int identifyModel,int v){
-       return CalendarController2.L().J().v(identifyModel,v);
+       return CalendarController2.getInstance().getCycleManager().switchToModeWithSource(identifyModel,v);
     }
 
     public String getIndentifyString(int identifyModel) {
-        CalendarController2.L().J();
-        return IdentifyModeManager.g(identifyModel);
+        CalendarController2.getInstance().getCycleManager();
+        return IdentifyModeManager.getModeName(identifyModel);
     }
 
     public Calendar getPregnancyEndByCalendarStart(Calendar v){
-        return CalendarController2.L().W().y(v);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getEndDateByStartDate(v);
     }
 
     public boolean isUserUseAverage(Context context){
-        return CalendarJsManager.y(context).I();
+        return CalendarJsManager.getInstance(context).isAverageUserEnabled();
     }
 
     public boolean isServeOpenAveage(Context context){
@@ -191,7 +191,7 @@ public class CalendarMineProtocolStub {
     }
 
     public boolean isCalendarSundayFirst(){
-        return DataSaverHelper.k().v();
+        return DataSaverHelper.getInstance().isSunday();
     }
 
     /**
@@ -199,9 +199,9 @@ public class CalendarMineProtocolStub {
      * static field already holds the new value while w() runs.
      */
     public void setCalendarSundayFirst(boolean v){
-        DataSaverHelper.k().F(v);
+        DataSaverHelper.getInstance().setIsSunday(v);
         CalendarHelper.sundayFirst = v;
-        CalendarController2.L().w(AppContextHolder.getContext(),v);
+        CalendarController2.getInstance().notifyStateChanged(AppContextHolder.getContext(),v);
     }
 
     public void showDratevioDirtyDialogWithSetting(Activity activity, Callback callback, Calendar startCalendar, Calendar endCalendar){
@@ -214,7 +214,7 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getPeriodStartCalendar(int cycles){
-        return CalendarProviderController.j().P(cycles);
+        return CalendarProviderController.getInstance().getCycleStartAt(cycles);
     }
 
     /**
@@ -226,22 +226,22 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getPeriodLastCalendar(int cycles, boolean useDirtys){
-        return CalendarProviderController.j().N(cycles,useDirtys);
+        return CalendarProviderController.getInstance().getCycleLastDayAt(cycles,useDirtys);
     }
 
     public Calendar getPeriodEndCalendar(int cycles){
-        return CalendarProviderController.j().M(cycles);
+        return CalendarProviderController.getInstance().getCycleEndAt(cycles);
     }
 
     public Calendar getOvulationCalendar(int cycles){
-        return CalendarProviderController.j().t(cycles);
+        return CalendarProviderController.getInstance().getOvulationDateAt(cycles);
     }
 
     /**
      * Returns 0 when H() returns null.
      */
     public int getBabyGender(){
-        BabyModel babyModel = BabyInfoController.F().H();
+        BabyModel babyModel = BabyInfoController.getInstance().getCurrentBaby();
         if(babyModel!=null) {
             return babyModel.getGender();
         }
@@ -252,7 +252,7 @@ public class CalendarMineProtocolStub {
      * Returns 0L when H() returns null.
      */
     public long getBabyOutBirthday(){
-        BabyModel babyModel = BabyInfoController.F().H();
+        BabyModel babyModel = BabyInfoController.getInstance().getCurrentBaby();
         if(babyModel!=null) {
             return babyModel.getBirthday();
         }
@@ -264,15 +264,15 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getPregnancyEndTimeBeforeCalendar(Calendar v){
-        return CalendarController2.L().W().C(v);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getFirstEndDateBefore(v);
     }
 
     public Calendar getPregnancyStartTime(){
-        return CalendarController2.L().W().J();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
     }
 
     public int getPregnancyDays(){
-        return CalendarController2.L().W().x();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDays();
     }
 
     /**
@@ -281,9 +281,9 @@ public class CalendarMineProtocolStub {
      * compared with >= 0.
      */
     public boolean isLovedAfterLastPeriodStart(){
-        if(CalendarController2.L().U().O0()){
+        if(CalendarController2.getInstance().getCurrentPeriodManager().hasData()){
             Calendar cR = getLatestPeriodStartCalendar();
-            List<CalendarRecordModel> modelList = CalendarController2.L().Z().E();
+            List<CalendarRecordModel> modelList = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
             int j = modelList.size();
             if(j==0){
                 return false;
@@ -361,22 +361,22 @@ public class CalendarMineProtocolStub {
      */
     @Deprecated
     public Calendar getCalenderPeriodEnd(String hourMin){
-        PeriodManager periodManager = CalendarController2.L().U();
+        PeriodManager periodManager = CalendarController2.getInstance().getCurrentPeriodManager();
         Calendar nowCalendar = Calendar.getInstance();
-        int originalPeriodDuration = periodManager.n0();
+        int originalPeriodDuration = periodManager.getDuration();
 
         // This is the same value getPeriodCircle() returns; here it is the step from one start to
         // the next.
-        int periodDuration = periodManager.j0();
+        int periodDuration = periodManager.getCycleLength();
         try {
-            Calendar startCalendar = periodManager.Y();
+            Calendar startCalendar = periodManager.getFirstStart();
             if(startCalendar==null){
                 return null;
             }
             Calendar giveUpCalendar = (Calendar) startCalendar.clone();
             // This is the same check as isEndSet(). Without it the anchor stays on the latest
             // start day itself.
-            if(periodManager.W0()) {
+            if(periodManager.isEndSet()) {
                 giveUpCalendar.add(Calendar.DAY_OF_YEAR, periodDuration);
                 // A projected start that is already in the past is replaced by the current moment,
                 // so the anchor never lies before now.
@@ -421,8 +421,8 @@ public class CalendarMineProtocolStub {
     public List<Calendar> getWsjCalendar(Context context,String time){
         List<Calendar> list=new ArrayList<>();
         try {
-            PeriodManager periodManager = CalendarController2.L().U();
-            List <PeriodModel> periodModels = periodManager.p0();
+            PeriodManager periodManager = CalendarController2.getInstance().getCurrentPeriodManager();
+            List <PeriodModel> periodModels = periodManager.getPeriodList();
             if(periodModels.size()==0){
                 return list;
             }
@@ -472,8 +472,8 @@ public class CalendarMineProtocolStub {
      */
     public boolean isInFirstFivePeriod(Context context, Calendar dateCalendar) {
         try {
-            PeriodManager periodManager = CalendarController2.L().U();
-            List <PeriodModel> periodModels = periodManager.p0();
+            PeriodManager periodManager = CalendarController2.getInstance().getCurrentPeriodManager();
+            List <PeriodModel> periodModels = periodManager.getPeriodList();
             if(periodModels.size()==0){
                 return false;
             }
@@ -498,7 +498,7 @@ public class CalendarMineProtocolStub {
     }
 
     public String getWeekAndDay(Calendar calendar) {
-        return CalendarController2.L().W().S(calendar);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyWeekText(calendar);
     }
 
     public boolean isNewPregnancyWeightRecord(){
@@ -506,7 +506,7 @@ public class CalendarMineProtocolStub {
     }
 
     public int[] getWeekAndDayInNew() {
-        return CalendarController2.L().W().W();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getWeekAndDayNow();
     }
 
     @Deprecated
@@ -515,22 +515,22 @@ public class CalendarMineProtocolStub {
     }
 
     public String getPregnancyYuchanTimeYearString(){
-        return CalendarController2.L().W().P();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getDueDateString();
     }
 
     public Calendar getPregnancyYuchanByStart(Calendar start){
-        return CalendarController2.L().W().L(start);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().calculateDueDate(start);
     }
 
     public Calendar getPregnancyYuchanTime(){
-        return CalendarController2.L().W().M();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getExpectedDueDate();
     }
 
     /**
      * 判断日期是否在末次怀孕区间内
      */
     public boolean isInLastPregnancy(Calendar calendar) {
-        return CalendarController2.L().W().d0(calendar);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().isDateInPregnancy(calendar);
     }
 
     public Calendar getPregnancyEndTime(){
@@ -541,31 +541,31 @@ public class CalendarMineProtocolStub {
      * 是否有怀孕经历
      */
     public boolean hasPregnancyBefore() {
-        return CalendarController2.L().W().Z();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().hasPastPregnancy();
     }
 
     public int getPeriodDuration(){
-        return CalendarController2.L().T();
+        return CalendarController2.getInstance().getPeriodDuration();
     }
 
     public int getPeriodCircle(){
-        return CalendarController2.L().U().j0();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getCycleLength();
     }
 
     public int getLocalPeriodCircle(){
-        return CalendarController2.L().U().e0();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getCycleSetting();
     }
 
     public boolean hasPeriod(){
-        return CalendarController2.L().U().O0();
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasData();
     }
 
     public void doNotificationCalendarChange(boolean isPeriodEndChanged){
-        CalendarController2.L().v(isPeriodEndChanged);
+        CalendarController2.getInstance().notifyEnabledChanged(isPeriodEndChanged);
     }
 
     public void doNotificationPregnancyModeChange(int type){
-        CalendarController2.L().y(type);
+        CalendarController2.getInstance().notifyModeChanged(type);
     }
 
     public void fixLastPeriodEndCalendar(){
@@ -580,7 +580,7 @@ public class CalendarMineProtocolStub {
         TaskGroupHelper.a(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                List<PeriodModel> list = CalendarController2.L().U().s0(start, end);
+                List<PeriodModel> list = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(start, end);
                 if (list != null && !list.isEmpty()) return true;
                 return false;
             }
@@ -600,6 +600,6 @@ public class CalendarMineProtocolStub {
      * 在原经期基础上，新增某段日期的经期
      */
     public void addPeriod(Calendar startCalendar, Calendar endCalendar) {
-        CalendarController2.L().U().e(startCalendar, endCalendar);
+        CalendarController2.getInstance().getCurrentPeriodManager().addPeriod(startCalendar, endCalendar);
     }
 }

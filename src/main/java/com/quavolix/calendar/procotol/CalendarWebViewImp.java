@@ -12,6 +12,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarCacheController;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
+import com.quavolix.calendar.controller.CalendarProviderController;
 import com.quavolix.calendar.dialog.DateDialog;
 import com.quavolix.calendar.dialog.HeightDialog;
 import com.quavolix.calendar.dialog.WeightNumKeyboardDialog;
@@ -85,11 +86,11 @@ public class CalendarWebViewImp {
      */
     public static void toHaoyunWebViewActivity() {
         String url;
-        if (StringUtils.isNull(CalendarCacheController.getInstance().getHaoyunSucceedInfo())) {
-            url = CalendarApiUrl.HAOYUN_HOME.getUrl();
+        if (StringUtils.isNull(CalendarCacheController.getInstance().getGoodPregnancyJson())) {
+            url = CalendarApiUrl.HAOYUN.getUrl();
         } else {
-            int lastCycle = CalendarCacheController.getInstance().getHaoyunDay();
-            url = CalendarApiUrl.HAOYUN_SUCCEED.getUrl() + "&day=" + lastCycle;
+            int lastCycle = CalendarCacheController.getInstance().getDaysSinceCalculation();
+            url = CalendarApiUrl.HAOYUN_RESULT.getUrl() + "&day=" + lastCycle;
         }
         Context context = AppContextHolder.getContext();
         WebViewParams params = WebViewParams.newBuilder()
@@ -237,11 +238,11 @@ public class CalendarWebViewImp {
             currentValue = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         }
         final HeightDialog heightDialog = new HeightDialog(context, Float.valueOf(currentValue));
-        heightDialog.setPositiveButton(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), new DialogInterface.OnClickListener() {
+        heightDialog.setConfirmButton(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_1), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Joins the two parts, e.g. 160 and 5 give "160.5", which is sent as "160.5CM".
-                String result = heightDialog.getIntegerValue() + "." + heightDialog.getDecimalValue();
+                String result = heightDialog.getLeftValue() + "." + heightDialog.getRightValue();
                 try {
                     // Only a parsable value is kept for saving. Otherwise a toast shows and the
                     // page gets nothing.
@@ -258,7 +259,7 @@ public class CalendarWebViewImp {
     @MethodProtocol("/record/haoyun/succeed/get")
     public void handleHaoyunSucceedGetDialog() {
         // With no cached succeed info nothing is dispatched, so the page gets no reply.
-        String result = CalendarCacheController.getInstance().getHaoyunSucceedInfo();
+        String result = CalendarCacheController.getInstance().getGoodPregnancyJson();
         if (!StringUtils.isNull(result)) {
             CustomWebView customWebView = ProtocolUIManager.getInstance().getTopWebView();
             OblaTiaJSBridgeUtil.getInstance().dispatchListener(customWebView, "/record/haoyun/succeed/get", result);
@@ -293,8 +294,8 @@ public class CalendarWebViewImp {
             if (!TextUtils.isEmpty(params)) {
                 paramsValue = JsonUtils.decode(params);
                 if (!TextUtils.isEmpty(paramsValue)) {
-                    CalendarCacheController.getInstance().setHaoyunSucceedInfo(paramsValue);
-                    CalendarCacheController.getInstance().saveHaoyunSucceedInfo();
+                    CalendarCacheController.getInstance().saveGoodPregnancyJson(paramsValue);
+                    CalendarCacheController.getInstance().saveGoodPregnancyCalculationTime();
                 }
             }
         } catch (Exception e) {
@@ -354,10 +355,10 @@ public class CalendarWebViewImp {
     public void handleWeightDialog() {
         String tempStr = null;
         // A current weight of 0 means none is recorded, so the keyboard starts empty.
-        if (CalendarController2.getInstance().getWeightManager().getCurrentWeight() == 0) {
+        if (CalendarProviderController.getInstance().getLatestWeight() == 0) {
             tempStr = null;
         } else {
-            tempStr = CalendarHelper.formatWeight(CalendarController2.getInstance().getWeightManager().getCurrentWeight());
+            tempStr = CalendarHelper.formatWeight(CalendarProviderController.getInstance().getLatestWeight());
         }
         String[] tmpWeight = new String[0];
         if (tempStr != null) {
@@ -421,7 +422,7 @@ public class CalendarWebViewImp {
                 iweight = Float.parseFloat(model.getmWeight());
             }
             // At least two elements are read. suggest_weight goes out as the string "min~max".
-            float[] floatSuggest = CalendarController.getInstance().getWeightManager().getSuggestWeightRange();
+            float[] floatSuggest = CalendarController.getInstance().getWeightManager().getWeightRange();
             float bim = CalendarController.getInstance().getWeightManager().calculateBmi(iweight);
             StringBuilder str = new StringBuilder();
             // Hand-built JSON of floats, e.g.

@@ -105,11 +105,11 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public int lastIdentifyMode() {
-        return CalendarController2.getInstance().getIdentifyManager().getLastIdentifyMode();
+        return CalendarController2.getInstance().getCycleManager().getOldMode();
     }
 
     public int currentIdentifyMode() {
-        return CalendarController2.getInstance().getIdentifyManager().getCurrentIdentifyMode();
+        return CalendarController2.getInstance().getCycleManager().getMode();
     }
 
     public long queryListByMinDate() {

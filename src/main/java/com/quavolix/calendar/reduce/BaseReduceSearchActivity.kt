@@ -200,7 +200,7 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
                 if (TextUtils.isEmpty(searchEdit.text)) {
                     restoreSearchHistory()
                 }
-                if (mSearchHistoryFragment.isHidden && mSearchFragment.isResultsEmpty) {
+                if (mSearchHistoryFragment.isHidden && mSearchFragment.isResultsEmpty()) {
                     coverView.visibility = View.VISIBLE
                 }
             } else {
@@ -252,7 +252,7 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
      * 提交查询
      */
     private fun submitSearch() {
-        if (StringUtils.isEmptyText(searchEdit.text.toString().trim())) {
+        if (StringUtils.isEmpty(searchEdit.text.toString().trim())) {
             // Clearing blank text runs the watcher's empty branch, which brings back history.
             searchEdit.setText("")
             ToastUtils2.showToastSafe(this,
@@ -292,7 +292,7 @@ abstract class BaseReduceSearchActivity : TorneViaActivity() {
     fun cleanData() {
         mSearchFragment.clearResults()
         // The cover is shown only when there are no results and history is hidden.
-        if (mSearchFragment.isResultsEmpty && mSearchHistoryFragment.isHidden) {
+        if (mSearchFragment.isResultsEmpty() && mSearchHistoryFragment.isHidden) {
             coverView.visibility = View.VISIBLE
         }
     }

@@ -64,6 +64,30 @@ public class DataRepairManager {
     }
 
     /**
+     * Set by repair when data was found missing; the next sync then pulls everything from the
+     * server again, and finishRepair clears it after that one attempt.
+     */
+    private volatile boolean repairing;
+
+    public boolean isRepairing() {
+        return repairing;
+    }
+
+    public void finishRepair() {
+        repairing = false;
+    }
+
+    /**
+     * Runs after records are written or deleted: when checkPeriodRecordDataMissing reports lost
+     * data, repair mode is switched on for the next sync.
+     */
+    public void repair() {
+        if (checkPeriodRecordDataMissing()) {
+            repairing = true;
+        }
+    }
+
+    /**
      * 清空数据
      */
     public void clearAllData() {

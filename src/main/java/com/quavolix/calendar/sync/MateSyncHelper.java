@@ -108,7 +108,7 @@ public class MateSyncHelper {
                 long curId = relation.getRelation_id();
                 long targetId = relation.getUser_id();
                 long groupId = relation.getGroup_id();
-                HttpResult result = self.getMateRecords(rTime, curId, targetId,
+                HttpResult result = self.requestRelation(rTime, curId, targetId,
                         groupId);
                 handleSyncResult(result, targetId);
             }

@@ -92,7 +92,7 @@ public class PeriodSyncHelper
                         if (indexStart >= 0)
                         {
                             CalendarController2.getInstance().getPeriodManagerById(userId)
-                                    .removePeriod(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexStart))
+                                    .removeModelReturnEnd(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexStart))
                                     .getStartCalendar(), false, isEnableNotify);
                         }
                         // Looked up again after the first removal, since that removal can change
@@ -101,7 +101,7 @@ public class PeriodSyncHelper
                         if (indexEnd >= 0)
                         {
                             CalendarController2.getInstance().getPeriodManagerById(userId)
-                                    .removePeriod(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexEnd))
+                                    .removeModelReturnEnd(((PeriodModel) CalendarController2.getInstance().getPeriodManagerById(userId).getPeriodList().get(indexEnd))
                                     .getStartCalendar(), false, isEnableNotify);
                         }
                         CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(start, end, false, false, isEnableNotify);
@@ -175,7 +175,7 @@ public class PeriodSyncHelper
                         }
                     }
                     CalendarController2.getInstance().getPeriodManagerById(userId).removeRecordReturnEnd(startDay, false, 4, false);
-                    CalendarController2.getInstance().getPeriodManagerById(userId).clearPeriodEnd(endDay, false, 4, false);
+                    CalendarController2.getInstance().getPeriodManagerById(userId).removeRecordOn(endDay, false, 4, false);
                     CalendarController2.getInstance().getPeriodManagerById(userId).addPeriodNow(startDay, endDay, hasStart, false, hasStart);
                     // Only the latest period with an explicit incoming end is marked auto-ended
                     // here.
@@ -678,7 +678,7 @@ public class PeriodSyncHelper
                                         try
                                         {
                                             TraceDataControl.getInstance().setEnabled(false);
-                                            if (CalendarController2.getInstance().getPeriodManagerById(userId).updatePeriodEnd(end, periodModel))
+                                            if (CalendarController2.getInstance().getPeriodManagerById(userId).updatePeriodEndOf(end, periodModel))
                                             {
                                                 this.addCalendars.add(s);
                                                 this.addCalendars.add(end);
@@ -941,7 +941,7 @@ public class PeriodSyncHelper
                     range = new PeriodRange();
                 }
 
-                if (marker.isIncoming())
+                if (marker.isNetData())
                 {
                     if ((isBegin) && (range.getStartDay() == null))
                     {

@@ -179,8 +179,8 @@ public class SynchroController {
             }
             // Only syncs not started from the server side stop here, and only when no dirty day
             // and nothing pending remain.
-            if (!syncFromServer && SynchroSaver.getInstance(mContext).getDirtyCount(0) == 0
-                    && SynchroSaver.getInstance(mContext).getPendingCount() == 0) {
+            if (!syncFromServer && SynchroSaver.getInstance(mContext).getCalendarCount(0) == 0
+                    && SynchroSaver.getInstance(mContext).getLastSyncCount() == 0) {
                 Logger2.info(TAG, "本地无生成需要同步的记录，所以无需同步");
                 if (loginCallback != null) {
                     loginCallback.OnSuccess(false);
@@ -468,7 +468,7 @@ public class SynchroController {
                         }
                     }
                 } else {
-                    return handleResult(mSyncManager.pullChanges(lastTimeStamp), dirties, false, shouldClear, loginCallback);
+                    return handleResult(mSyncManager.requestWithTimestamp(lastTimeStamp), dirties, false, shouldClear, loginCallback);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -765,7 +765,7 @@ public class SynchroController {
     private int isSyncEnabled() {
         int status = -1;
 
-        if (PregnancySyncController.getInstance().needSyncData()) {
+        if (PregnancySyncController.getInstance().refreshGestationList()) {
             status = 200;
         }
 

@@ -213,6 +213,10 @@ public class SynchroSaver {
 		saveTimestampForUser(rTime, getUserId());
 	}
 
+	public void saveSyncTimestamp(long timestamp) {
+		saveTimestamp(String.valueOf(timestamp));
+	}
+
 	void saveTimestampForUser(String rTime, long userId) {
 		try {
 			// An empty timestamp is reported but still written, which lets clearUserSync reset it

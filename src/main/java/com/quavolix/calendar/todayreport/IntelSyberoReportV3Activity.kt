@@ -406,7 +406,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
                 "today_guidance",
                 payParams,
                 exsParams,
-                object : PremiumCallback {
+                object : PremiumCallback() {
                     override fun onDialogStateChange(
                         dialog: PremiumSkuListDialog,
                         isShow: Boolean,

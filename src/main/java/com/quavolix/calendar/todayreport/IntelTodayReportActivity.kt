@@ -269,7 +269,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
 
         // In the experiment, data loads directly with status 1 and caching allowed. Otherwise the
         // general status is fetched first and the load is uncached.
-        if(PeriodReportController2.instance.isInMkmfExperiment){
+        if(PeriodReportController2.instance.isInMkmfExperiment()){
             loadReportData(1, true)
         } else {
             ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub::class.java).getGeneralStatus("quavolix1.5-1", "today_guidance") { it: Pair<Boolean?, Int> ->

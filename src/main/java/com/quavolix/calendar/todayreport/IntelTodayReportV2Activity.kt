@@ -14,7 +14,7 @@ import app.AppContextHolder
 import app.account.mate.AccountMateManager
 import app.net.event.PremiumPurchaseEvent
 import com.quavolix.calendar.R
-import com.quavolix.calendar.controller.CalendarController
+import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.todayreport.adapter.TodayReportDateTabAdapter
 import com.quavolix.calendar.todayreport.adapter.TodayReportV2ContentAdapter
 import com.quavolix.calendar.todayreport.adapter.TodayReportV2IndicatorVpAdapter
@@ -92,13 +92,13 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
         super.onCreate(savedInstanceState)
         // Must run before the redirects below, which forward tabs and position.
         initData()
-        val isSybero = CalendarController.getInstance().cycleManager.isPeriodMode()
-                || CalendarController.getInstance().cycleManager.isMotherMode()
+        val isSybero = CalendarController2.getInstance().cycleManager.isModeZero()
+                || CalendarController2.getInstance().cycleManager.isModeThree()
                 || (AccountMateManager.getInstance().isInMateMode2()
                 && (AccountMateManager.getInstance().userFirstRelationInfo.mode == 0
                 || AccountMateManager.getInstance().userFirstRelationInfo.mode == 3))
         val isPregnant =
-            CalendarController.getInstance().cycleManager.isPrepareMode() || (AccountMateManager.getInstance().isInMateMode2() && AccountMateManager.getInstance().userFirstRelationInfo.mode == 2)
+            CalendarController2.getInstance().cycleManager.isModeTwo() || (AccountMateManager.getInstance().isInMateMode2() && AccountMateManager.getInstance().userFirstRelationInfo.mode == 2)
         // These modes are served by report_v3. This activity finishes and returns before any view
         // is built.
         if (isSybero && (TodayReportV3Controller.getInstance3().isChineseLocale() || AccountMateManager.getInstance().isInMateMode2())) {
@@ -202,7 +202,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
 
     private fun initTitle() {
         //是否备孕
-        val isSybero = CalendarController.getInstance().cycleManager.getMode() == 2
+        val isSybero = CalendarController2.getInstance().cycleManager.getMode() == 2
         if (isSybero) {
             titleText?.setText(
                 DynamicLangController.getPluginString(
@@ -288,7 +288,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
                 "today_guidance",
                 param,
                 subscribeExsParams,
-                object : PremiumCallback {
+                object : PremiumCallback() {
                     override fun onResult(success: Boolean) {
                         if (success) {
                             // 购买成功

@@ -509,7 +509,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
             "today_guidance",
             subscribePayParams,
             subscribeExsParams,
-            object : PremiumCallback {
+            object : PremiumCallback() {
                 override fun onResult(isSuccess: Boolean?) {
                     handleResult(isSuccess!!)
                 }

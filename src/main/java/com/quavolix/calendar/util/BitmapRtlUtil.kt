@@ -32,6 +32,9 @@ class BitmapRtlUtil {
         fun isRtlLayout(): Boolean = if ("vivo X7".equals(Build.MODEL, true)) isArabicLocale() else TextUtils.getLayoutDirectionFromLocale(
             Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 
+        // The name some callers use for isRtlLayout.
+        fun isRtl(): Boolean = isRtlLayout()
+
         fun mirrorDrawable(imageView: ImageView?) {
             // The framework then flips the drawable when the view's layout direction is RTL. Does
             // nothing when the view or its drawable is null.

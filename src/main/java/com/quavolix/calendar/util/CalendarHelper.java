@@ -382,6 +382,27 @@ public class CalendarHelper {
     }
 
     /**
+     * Where an item dated on the day goes in an oldest-first list: before the first item dated
+     * later, or at the end.
+     */
+    public static int getInsertIndex(Calendar day, List<? extends CalendarListSorter.CalendarProvider> items) {
+        if (items == null) {
+            return 0;
+        }
+        if (day == null) {
+            return items.size();
+        }
+        for (int i = 0; i < items.size(); i++) {
+            CalendarListSorter.CalendarProvider item = items.get(i);
+            if (item != null && item.getCalendar() != null
+                    && daysBetweenSigned(day, item.getCalendar()) > 0) {
+                return i;
+            }
+        }
+        return items.size();
+    }
+
+    /**
      * True when the time lies at most 24 hours before now (both in milliseconds); a time after
      * now is not within.
      */

@@ -53,6 +53,18 @@ public class CalendarPrefs {
         prefs.putBoolean("isshowperiodreportperiodsetting"+ UserInfoHelper.getUserId(AppContextHolder.getContext()),isShow);
     }
 
+    /**
+     * Whether the ovulate-analysis report guide banner may still show; on until a tap on it
+     * switches it off through setReportGuideShowing(false).
+     */
+    public boolean isReportGuideEnabled() {
+        return prefs.getBoolean("report_guide_showing" + UserInfoHelper.getUserId(AppContextHolder.getContext()), true);
+    }
+
+    public void setReportGuideShowing(boolean showing) {
+        prefs.putBoolean("report_guide_showing" + UserInfoHelper.getUserId(AppContextHolder.getContext()), showing);
+    }
+
     public boolean isShowPeriodReportFeedback() {
         return prefs.getBoolean("getshowperiodreportfeedback"+ UserInfoHelper.getUserId(AppContextHolder.getContext()),true);
     }

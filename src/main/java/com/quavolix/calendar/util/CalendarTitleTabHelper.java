@@ -160,7 +160,7 @@ public class CalendarTitleTabHelper {
         // Errors from the cycle manager are swallowed, so the views keep whatever visibility they
         // had.
         try {
-            boolean isHidden = CalendarController2.getInstance().getCycleManager().isHidden();
+            boolean isHidden = CalendarController2.getInstance().getCycleManager().isLoggedIn();
             if (isHidden) {
                 // 隐藏右上角所有内容
                 scrollView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.quavolix.calendar.util
 import android.content.Context
 import app.chart.tips.TodayTipsChartRes
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.chartview.util.ChartUtils
+import com.oblatia.app.common.util.UiDateHelper
 import com.oblatia.home.tips.model.PointModel
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
@@ -30,11 +30,11 @@ class LoveChartPoints {
                 val point = PointModel()
                 point.date = date.clone() as Calendar
                 point.dateStr = DateFormatUtil.getFormatter().formatCalendar("M/d", date)
-                point.week = ChartUtils.getWeekText(applicationContext, date)
+                point.week = UiDateHelper.getWeekdayName(date)
                 val daysBetween = CalendarUtil.daysBetween(Calendar.getInstance(), date)
-                point.today = daysBetween == 0
-                point.todayAfter = daysBetween > 0
-                point.showXLabel = true
+                point.isToday = daysBetween == 0
+                point.isTodayAfter = daysBetween > 0
+                point.isShowXLabel = true
                 // Offsets 0 to 6 go in section 3; only the last point goes in section 4.
                 if (offset <= 6) {
                     point.section = 3
@@ -44,7 +44,7 @@ class LoveChartPoints {
                 // Only the first day after today is flagged as ovulation and gets the colored axis
                 // background.
                 if (daysBetween == 1) {
-                    point.ovulation = true
+                    point.isOvulation = true
                     point.axisBgColor = TodayTipsChartRes.getTextColor(5)
                 }
                 point.value = emptyLoveValue!![offset]

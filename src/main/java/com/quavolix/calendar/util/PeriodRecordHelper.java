@@ -49,7 +49,7 @@ public class PeriodRecordHelper {
 
 
                     CalendarController2.getInstance().getCurrentPeriodManager()
-                            .updatePeriod(ecalendar, st, null,
+                            .updatePeriodRange(ecalendar, st, null,
                                     false,
                                     true);
                     CalendarController2.getInstance().getCurrentPeriodManager()
@@ -84,7 +84,7 @@ public class PeriodRecordHelper {
     private void notifyPeriodChanged() {
         try {
             //通知经期UI刷新
-            ExtendOperationDispatcher.getInstance().onActivityResult(-1243, "notifyPeriodUI");
+            ExtendOperationDispatcher.getInstance().dispatch(-1243, "notifyPeriodUI");
             //发送刷新事件
             EventBus.getDefault().post(new CodedEvent<Object>(1005));
             EventBus.getDefault().post(new CodedEvent<Object>(1003));
@@ -161,7 +161,7 @@ public class PeriodRecordHelper {
                     end = (Calendar) end.clone();
                     // If the earliest date falls after now, only a toast is shown and no picker
                     // opens.
-                    if (st.after(end) || !DateUtils.isInRange(end, st, end)) {
+                    if (st.after(end) || !DateUtils.isBetween(end, st, end)) {
                         ToastUtils2.showToastSafe(activity.getApplicationContext(), DynamicLangController.getPluginString(R.string.record_pregnancy_end));
                         return;
                     }
@@ -250,7 +250,7 @@ public class PeriodRecordHelper {
             pcalendar = (Calendar) (startCal).clone();
         }
         //开始时间大于结束时间
-        if (pcalendar.after(end) || !DateUtils.isInRange(end, pcalendar, end)) {
+        if (pcalendar.after(end) || !DateUtils.isBetween(end, pcalendar, end)) {
             ToastUtils2.showToastSafe(activity.getApplicationContext(), "请在孕期后首次来月经时记录");
             return;
         }

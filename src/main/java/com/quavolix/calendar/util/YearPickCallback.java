@@ -30,12 +30,12 @@ class YearPickCallback implements CallBackListener {
 
         } else {
             //选择了日期
-            if (listener.helper.titleManager.getCalendarState() != null && listener.helper.titleManager.getCalendarState().getDate() != null) {
+            if (listener.helper.titleManager.getCalendarState() != null && listener.helper.titleManager.getCalendarState().getSelectedDate() != null) {
                 // The state date is cloned so that reading its day never changes it.
-                Calendar mSelectCalendar = (Calendar) listener.helper.titleManager.getCalendarState().getDate().clone();
+                Calendar mSelectCalendar = (Calendar) listener.helper.titleManager.getCalendarState().getSelectedDate().clone();
                 //设置选中的天
                 calendar.set(Calendar.DAY_OF_MONTH, mSelectCalendar.get(Calendar.DAY_OF_MONTH));
-                listener.helper.titleManager.getActionListener().onDateSelected(calendar);
+                listener.helper.titleManager.getActionListener().onDateChanged(calendar);
             }
         }
     }

@@ -625,9 +625,9 @@ public class CalendarView extends View {
                         int result = CalendarHelper.daysBetweenSigned(Calendar.getInstance(), model.calendar);
                         if (result > 0) { //未来的日期不画
                             Logger2.info("CalendarItem", "结束在未来，未设定，则不显示结束符：" + model.toString() + "日期：" + model.calendar.getTime().toLocaleString());
-                            CalendarController2.getInstance().getCurrentPeriodManager().setEndMarkEnabled(false);
+                            CalendarController2.getInstance().getCurrentPeriodManager().setEndSet(false);
                         } else if (result == 0) {//今日需满足条件才画
-                            if (CalendarController2.getInstance().getCurrentPeriodManager().isEndMarkEnabled()) {
+                            if (CalendarController2.getInstance().getCurrentPeriodManager().isEndSet()) {
                                 topDrawList.add(4);
                             }
                         } else { //历史日期画结束符
@@ -713,9 +713,9 @@ public class CalendarView extends View {
                         int result = CalendarHelper.daysBetweenSigned(Calendar.getInstance(), model.calendar);
                         if (result > 0) { //未来的日期不画
                             Logger2.info("CalendarItem", "结束在未来，未设定，则不显示结束符：" + model.toString() + "日期：" + model.calendar.getTime().toLocaleString());
-                            CalendarController2.getInstance().getCurrentPeriodManager().setEndMarkEnabled(false);
+                            CalendarController2.getInstance().getCurrentPeriodManager().setEndSet(false);
                         } else if (result == 0) {//今日需满足条件才画
-                            if (CalendarController2.getInstance().getCurrentPeriodManager().isEndMarkEnabled()) {
+                            if (CalendarController2.getInstance().getCurrentPeriodManager().isEndSet()) {
                                 topDrawList.add(4);
                             }
                         } else { //历史日期画结束符
@@ -909,7 +909,7 @@ public class CalendarView extends View {
                         drawDayText(canvas, text);
                         // A today cell without a model asks the fragment to refresh its page
                         // range. This repeats on every draw until bindCache supplies a model.
-                        fragment.refreshCalendarPage(fragment.getCalendarState().getPageIndex(), fragment.getCalendarState().getRangeStart(), fragment.getCalendarState().getRangeEnd(), false);
+                        fragment.refreshCalendarPage(fragment.getCalendarState().getPageIndex(), fragment.getCalendarState().isScrolling(), fragment.getCalendarState().isFromUser(), false);
                         break;
                     default:
                         break;
@@ -1127,7 +1127,7 @@ public class CalendarView extends View {
                             model.mRow = realRow;
                             Logger2.debug(TAG, "fix date row--->:" + row + "--->date:" + model.calendar.getTime().toLocaleString());
                             weeks[row].days[column].setModel(model);
-                            weeks[row].days[column].periodState = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodState(model);
+                            weeks[row].days[column].periodState = CalendarController2.getInstance().getCurrentPeriodManager().getConflictStatus(model);
                             weeks[row].days[column].period = periodList.size() > 0 ? periodList.get(0) : null;
                         }
                     }

@@ -3,7 +3,7 @@ package com.quavolix.calendar.view
 /**
  * 保留原始 hashCode
  */
-internal class HashCodeWrapper(private val hashCode: Int) {
+class HashCodeWrapper(private val hashCode: Int) {
     /**
      * Returns the value passed at construction, not this wrapper's own hashCode().
      */

@@ -329,7 +329,7 @@ public class TodayReportPeriodCircleView extends View {
 			&& !CalendarHelper.isSameDay(Calendar.getInstance(), dateCal)) {
 			// Only a date other than today replaces centerText. Null or today keeps the current
 			// text.
-			this.centerText = DateFormatUtil.INSTANCE.formatDateTime(dateCal);
+			this.centerText = DateFormatUtil.Helper.formatDateTimeMedium(dateCal);
 		}
 		invalidate();
 	}
@@ -342,7 +342,7 @@ public class TodayReportPeriodCircleView extends View {
 		//非当天时显示日期
 		if (dateCal != null
 			&& !CalendarHelper.isSameDay(Calendar.getInstance(), dateCal)) {
-			this.centerText = DateFormatUtil.INSTANCE.formatDateTime(dateCal);
+			this.centerText = DateFormatUtil.Helper.formatDateTimeMedium(dateCal);
 		}
 		updateProgress(progress, pointerState, withAnimation);
 	}

@@ -53,7 +53,7 @@ public class WidgetEntranceView extends FrameLayout {
      */
     private void trackEvent(int action) {
         //        0:经期 1：怀孕 2：备孕 3：育儿
-        int type = CalendarController2.getInstance().getCycleManager().getIdentifyModelValue();
+        int type = CalendarController2.getInstance().getCycleManager().getMode();
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", action);
         map.put("event", "dy_zmxzjhf");
@@ -75,7 +75,7 @@ public class WidgetEntranceView extends FrameLayout {
      */
     private void updateText() {
         //        0:经期 1：怀孕 2：备孕 3：育儿
-        int type = CalendarController2.getInstance().getCycleManager().getIdentifyModelValue();
+        int type = CalendarController2.getInstance().getCycleManager().getMode();
         // Mode 3 shares the period text here, though tracking still reports it separately.
         if (type == 0 || type == 3) {
             titleView.setText(DynamicLangController.getPluginString(R.string.widget_entrance_period));
@@ -113,14 +113,14 @@ public class WidgetEntranceView extends FrameLayout {
     public void trackExposure() {
         try {
             //        0:经期 1：怀孕 2：备孕 3：育儿
-            int identifyModelValue = CalendarController2.getInstance().getCycleManager().getIdentifyModelValue();
+            int identifyModelValue = CalendarController2.getInstance().getCycleManager().getMode();
             Activity activity = WatcherManager2.getInstance().getActivityStack().getTopActivity();
-            AnalyticsAgent.registerExposure(titleView, ExposureEntityBuilder.newBuilder()
+            AnalyticsAgent.trackViewDeprecated(titleView, ExposureEntityBuilder.newBuilder()
                     .setActivity(activity)
                     .setExposureKey("WidgetEntranceView_identifyModelValue_" + identifyModelValue)
-                    .setExposureEnabled(true)
+                    .setEnabled(true)
                     .setExposureRatio(1f)
-                    .setVisibilityCheck(true)
+                    .setCheckVisible(true)
                     .setExposureDelay(100)
                     .setExposureListener(new ExposureListener() {
                         @Override

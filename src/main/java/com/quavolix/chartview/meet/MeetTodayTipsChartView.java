@@ -1,11 +1,15 @@
 package com.quavolix.chartview.meet;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import androidx.core.view.ViewCompat;
+
 import callback.OnUnRecordListener;
+import com.quavolix.chartview.gesture.ZoomType;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.ChartConfig;
@@ -204,5 +208,40 @@ public class MeetTodayTipsChartView extends AbstractChartView implements LineCha
         data.setTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         return data;
+    }
+
+    private ZoomType zoomType = ZoomType.HORIZONTAL;
+    private ValueAnimator dataAnimator;
+
+    public ZoomType getZoomType() {
+        return zoomType;
+    }
+
+    public void setZoomType(ZoomType zoomType) {
+        this.zoomType = zoomType;
+    }
+
+    /**
+     * Moves every point from where it was built to the target given with PointValue.setTarget,
+     * over half a second, redrawing each frame.
+     */
+    public void startDataAnimation() {
+        if (dataAnimator != null) {
+            dataAnimator.cancel();
+        }
+        final LineChartData data = lineChartData;
+        if (data == null) {
+            return;
+        }
+        dataAnimator = ValueAnimator.ofFloat(0f, 1f);
+        dataAnimator.setDuration(500L);
+        dataAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                data.setProgress((Float) animation.getAnimatedValue());
+                ViewCompat.postInvalidateOnAnimation(MeetTodayTipsChartView.this);
+            }
+        });
+        dataAnimator.start();
     }
 }

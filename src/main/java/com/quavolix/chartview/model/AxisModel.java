@@ -20,6 +20,7 @@ public class AxisModel {
     public static final int DEFAULT_PADDING = 3;
     private String axisName;
     private String title;
+    private int titleColor;
     private Typeface typeface;
     private int labelTextSize = DEFAULT_TEXT_SIZE;
     private int labelSpacing = 20;
@@ -277,6 +278,16 @@ public class AxisModel {
         return this;
     }
 
+    /** The colour of the axis title's text. */
+    public AxisModel setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+        return this;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
     public AxisModel setTitle(String title) {
         this.title = title;
         return this;
@@ -414,5 +425,26 @@ public class AxisModel {
 
     public void setLabelsCentered(boolean labelsCentered) {
         this.labelsCentered = labelsCentered;
+    }
+
+    /** Colour of the grid lines drawn from this axis' values. */
+    private int gridColor = Color.LTGRAY;
+    /** Space in pixels kept between the series and this (bottom) axis. */
+    private int seriesMarginBottom;
+
+    public int getGridColor() {
+        return gridColor;
+    }
+
+    public void setGridColor(int gridColor) {
+        this.gridColor = gridColor;
+    }
+
+    public int getSeriesMarginBottom() {
+        return seriesMarginBottom;
+    }
+
+    public void setSeriesMarginBottom(int seriesMarginBottom) {
+        this.seriesMarginBottom = seriesMarginBottom;
     }
 }

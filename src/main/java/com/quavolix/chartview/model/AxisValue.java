@@ -42,6 +42,10 @@ public class AxisValue {
         this.setValue(value);
     }
 
+    public AxisValue(int value) {
+        this((float) value);
+    }
+
     public void setWeight(float weight) {
         this.weight = weight;
     }
@@ -314,5 +318,17 @@ public class AxisValue {
         int result = this.value != 0.0F?Float.floatToIntBits(this.value):0;
         result = 31 * result + (this.labelChars != null?Arrays.hashCode(this.labelChars):0);
         return result;
+    }
+
+    /** Whether the label is drawn on a background. */
+    private boolean hasBackground;
+
+    public boolean hasBackground() {
+        return hasBackground;
+    }
+
+    public AxisValue setHasBackground(boolean hasBackground) {
+        this.hasBackground = hasBackground;
+        return this;
     }
 }

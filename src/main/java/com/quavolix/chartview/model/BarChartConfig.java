@@ -133,10 +133,23 @@ public class BarChartConfig extends BaseChartConfig {
         super(source);
         this.stacked = source.stacked;
         this.barWidth = source.barWidth;
+        this.columnRadius = source.columnRadius;
 
         for (ChartSeries series : source.series) {
             this.series.add(new ChartSeries(series));
         }
 
+    }
+
+    /** Corner radius of the columns in pixels; 0 draws square corners. */
+    private int columnRadius;
+
+    public int getColumnRadius() {
+        return columnRadius;
+    }
+
+    public BarChartConfig setColumnRadius(int columnRadius) {
+        this.columnRadius = columnRadius;
+        return this;
     }
 }

@@ -13,6 +13,11 @@ public class ColumnChartData extends BarChartConfig {
         super(source);
     }
 
+    /** Column data copied from plain bar chart data. */
+    public ColumnChartData(BarChartConfig source) {
+        super(source);
+    }
+
     /**
      * Sample data of four single-value columns, valued 1 to 4, shown until real data is set.
      */

@@ -11,7 +11,7 @@ import java.util.List;
  * One line of a line chart: its points and how the line, its points and its area are drawn.
  * Radius and stroke width are in dp.
  */
-public class Line {
+public class Line extends ChartElement {
     private List<PointValue> values = new ArrayList<>();
     private int color = ChartUtils.DEFAULT_COLOR;
     private int pointColor = ChartUtils.DEFAULT_COLOR;
@@ -37,6 +37,66 @@ public class Line {
 
     public Line(List<PointValue> values) {
         setValues(values);
+    }
+
+    /** A copy of source: every setting, and a list of its own holding source's points. */
+    public Line(Line source) {
+        setValues(new ArrayList<>(source.values));
+        this.pointsSolid = source.pointsSolid;
+        this.fillPoints = source.fillPoints;
+        this.flatten = source.flatten;
+        this.color = source.color;
+        this.pointColor = source.pointColor;
+        this.areaColor = source.areaColor;
+        this.labelColor = source.labelColor;
+        this.selectedLabelColor = source.selectedLabelColor;
+        this.gradientStartColor = source.gradientStartColor;
+        this.gradientEndColor = source.gradientEndColor;
+        this.pointRadius = source.pointRadius;
+        this.strokeWidth = source.strokeWidth;
+        this.splitIndex = source.splitIndex;
+        this.hasPoints = source.hasPoints;
+        this.hasLines = source.hasLines;
+        this.hasLabels = source.hasLabels;
+        this.filled = source.filled;
+        this.cubic = source.cubic;
+        this.strokeRound = source.strokeRound;
+        this.shape = source.shape;
+        this.pathEffect = source.pathEffect;
+        this.topLabel = source.topLabel;
+        this.bottomLabel = source.bottomLabel;
+        this.dashColor = source.dashColor;
+        this.gradientFill = source.gradientFill;
+        this.highlightColor = source.highlightColor;
+        this.hasPointLabels = source.hasPointLabels;
+        this.showAllLabels = source.showAllLabels;
+        this.editable = source.editable;
+        this.selectable = source.selectable;
+        this.showSelectedLabel = source.showSelectedLabel;
+        this.textSize = source.textSize;
+        this.label = source.label;
+        this.hasInnerCircle = source.hasInnerCircle;
+        this.square = source.square;
+        this.drawIcons = source.drawIcons;
+        this.bandArea = source.bandArea;
+        this.hasLabelsOnlyForSelected = source.hasLabelsOnlyForSelected;
+        this.sectionId = source.sectionId;
+        this.tipText = source.tipText;
+        this.contextColor = source.contextColor;
+        this.subTipText = source.subTipText;
+        this.xLabelBgColor = source.xLabelBgColor;
+        this.xLabelTextColor = source.xLabelTextColor;
+        this.hasPointColors = source.hasPointColors;
+        this.pointColorUsed = source.pointColorUsed;
+        this.hasDashPath = source.hasDashPath;
+        this.hasPointCircles = source.hasPointCircles;
+        this.selectedLineColor = source.selectedLineColor;
+        this.selectedPointBackgroundColor = source.selectedPointBackgroundColor;
+        this.selectedPointStrokeColor = source.selectedPointStrokeColor;
+        this.selectedPointFillColor = source.selectedPointFillColor;
+        this.selectionBoxBackgroundColor = source.selectionBoxBackgroundColor;
+        this.selectedPointColor = source.selectedPointColor;
+        this.gridLineColors = source.gridLineColors;
     }
 
     public void setProgress(float progress) {
@@ -293,6 +353,337 @@ public class Line {
 
     public Line setHasPointLabels(boolean hasPointLabels) {
         this.hasPointLabels = hasPointLabels;
+        return this;
+    }
+
+    // Further drawing options the builders set and the renderers read.
+    /** Labels of all points are drawn, not only of the selected one. */
+    public boolean showAllLabels;
+    /** Points may be tapped to be edited (placeholders then show as empty slots). */
+    public boolean editable;
+    private boolean selectable = true;
+    private boolean showSelectedLabel;
+    private int textSize = 12;
+    private String label;
+    private boolean hasInnerCircle;
+    private boolean square;
+    private boolean drawIcons;
+    private boolean bandArea;
+    private boolean hasLabelsOnlyForSelected;
+    private Integer sectionId;
+    private String tipText;
+    private int contextColor;
+    private String subTipText;
+    private int xLabelBgColor;
+    private int xLabelTextColor;
+    private boolean hasPointColors;
+    private boolean pointColorUsed;
+    private boolean hasDashPath;
+
+    public boolean isSelectable() {
+        return selectable;
+    }
+
+    public Line setSelectable(boolean selectable) {
+        this.selectable = selectable;
+        return this;
+    }
+
+    public boolean isShowSelectedLabel() {
+        return showSelectedLabel;
+    }
+
+    public Line setShowSelectedLabel(boolean showSelectedLabel) {
+        this.showSelectedLabel = showSelectedLabel;
+        return this;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public Line setTextSize(int textSize) {
+        this.textSize = textSize;
+        return this;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public Line setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public boolean hasInnerCircle() {
+        return hasInnerCircle;
+    }
+
+    public Line setHasInnerCircle(boolean hasInnerCircle) {
+        this.hasInnerCircle = hasInnerCircle;
+        return this;
+    }
+
+    public boolean isSquare() {
+        return square;
+    }
+
+    public Line setSquare(boolean square) {
+        this.square = square;
+        return this;
+    }
+
+    public boolean isDrawIcons() {
+        return drawIcons;
+    }
+
+    public Line setDrawIcons(boolean drawIcons) {
+        this.drawIcons = drawIcons;
+        return this;
+    }
+
+    public boolean isBandArea() {
+        return bandArea;
+    }
+
+    public Line setBandArea(boolean bandArea) {
+        this.bandArea = bandArea;
+        return this;
+    }
+
+    public boolean hasLabelsOnlyForSelected() {
+        return hasLabelsOnlyForSelected;
+    }
+
+    public Line setHasLabelsOnlyForSelected(boolean hasLabelsOnlyForSelected) {
+        this.hasLabelsOnlyForSelected = hasLabelsOnlyForSelected;
+        return this;
+    }
+
+    public Integer getSectionId() {
+        return sectionId;
+    }
+
+    public Line setSectionId(Integer sectionId) {
+        this.sectionId = sectionId;
+        return this;
+    }
+
+    public String getTipText() {
+        return tipText;
+    }
+
+    public Line setTipText(String tipText) {
+        this.tipText = tipText;
+        return this;
+    }
+
+    public int getContextColor() {
+        return contextColor;
+    }
+
+    public Line setContextColor(int contextColor) {
+        this.contextColor = contextColor;
+        return this;
+    }
+
+    public String getSubTipText() {
+        return subTipText;
+    }
+
+    public Line setSubTipText(String subTipText) {
+        this.subTipText = subTipText;
+        return this;
+    }
+
+    public int getXLabelBgColor() {
+        return xLabelBgColor;
+    }
+
+    public Line setXLabelBgColor(int xLabelBgColor) {
+        this.xLabelBgColor = xLabelBgColor;
+        return this;
+    }
+
+    public int getXLabelTextColor() {
+        return xLabelTextColor;
+    }
+
+    public Line setXLabelTextColor(int xLabelTextColor) {
+        this.xLabelTextColor = xLabelTextColor;
+        return this;
+    }
+
+    public boolean isHasPointColors() {
+        return hasPointColors;
+    }
+
+    public Line setHasPointColors(boolean hasPointColors) {
+        this.hasPointColors = hasPointColors;
+        return this;
+    }
+
+    public boolean isPointColorUsed() {
+        return pointColorUsed;
+    }
+
+    public Line setPointColorUsed(boolean pointColorUsed) {
+        this.pointColorUsed = pointColorUsed;
+        return this;
+    }
+
+    public boolean hasDashPath() {
+        return hasDashPath;
+    }
+
+    public Line setHasDashPath(boolean hasDashPath) {
+        this.hasDashPath = hasDashPath;
+        return this;
+    }
+    /** Colours of the selected point's guide lines: bottom line, highest point, lowest point. */
+    public static class LineColors {
+        private final int bottomColor;
+        private final int maxColor;
+        private final int minColor;
+
+        public LineColors(int bottomColor, int maxColor, int minColor) {
+            this.bottomColor = bottomColor;
+            this.maxColor = maxColor;
+            this.minColor = minColor;
+        }
+
+        public int getBottomColor() {
+            return bottomColor;
+        }
+
+        public int getMaxColor() {
+            return maxColor;
+        }
+
+        public int getMinColor() {
+            return minColor;
+        }
+    }
+
+    private boolean hasPointCircles;
+    private int selectedLineColor = ChartUtils.DEFAULT_COLOR;
+    private int selectedPointBackgroundColor = ChartUtils.DEFAULT_COLOR;
+    private int selectedPointStrokeColor = ChartUtils.DEFAULT_COLOR;
+    private int selectedPointFillColor = ChartUtils.DEFAULT_COLOR;
+    private int selectionBoxBackgroundColor;
+    private int selectedPointColor = ChartUtils.DEFAULT_COLOR;
+    private LineColors gridLineColors;
+
+    /** Stroke width in dp given as a fraction; it is kept rounded to whole dp, so 1.5 becomes 2. */
+    public Line setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = Math.round(strokeWidth);
+        return this;
+    }
+
+    public boolean hasPointCircles() {
+        return hasPointCircles;
+    }
+
+    public Line setHasPointCircles(boolean hasPointCircles) {
+        this.hasPointCircles = hasPointCircles;
+        return this;
+    }
+
+    public int getSelectedLineColor() {
+        return selectedLineColor;
+    }
+
+    public Line setSelectedLineColor(int selectedLineColor) {
+        this.selectedLineColor = selectedLineColor;
+        return this;
+    }
+
+    public int getSelectedPointBackgroundColor() {
+        return selectedPointBackgroundColor;
+    }
+
+    public Line setSelectedPointBackgroundColor(int selectedPointBackgroundColor) {
+        this.selectedPointBackgroundColor = selectedPointBackgroundColor;
+        return this;
+    }
+
+    public int getSelectedPointStrokeColor() {
+        return selectedPointStrokeColor;
+    }
+
+    public Line setSelectedPointStrokeColor(int selectedPointStrokeColor) {
+        this.selectedPointStrokeColor = selectedPointStrokeColor;
+        return this;
+    }
+
+    public int getSelectedPointFillColor() {
+        return selectedPointFillColor;
+    }
+
+    public Line setSelectedPointFillColor(int selectedPointFillColor) {
+        this.selectedPointFillColor = selectedPointFillColor;
+        return this;
+    }
+
+    public int getSelectionBoxBackgroundColor() {
+        return selectionBoxBackgroundColor;
+    }
+
+    public Line setSelectionBoxBackgroundColor(int selectionBoxBackgroundColor) {
+        this.selectionBoxBackgroundColor = selectionBoxBackgroundColor;
+        return this;
+    }
+
+    public int getSelectedPointColor() {
+        return selectedPointColor;
+    }
+
+    public Line setSelectedPointColor(int selectedPointColor) {
+        this.selectedPointColor = selectedPointColor;
+        return this;
+    }
+
+    public LineColors getGridLineColors() {
+        return gridLineColors;
+    }
+
+    public Line setGridLineColors(LineColors gridLineColors) {
+        this.gridLineColors = gridLineColors;
+        return this;
+    }
+
+    /** Points drawn as solid dots rather than rings; on by default. */
+    private boolean pointsSolid = true;
+    /** Points filled with the point colour (off: only their outline in the line colour). */
+    private boolean fillPoints = true;
+    /** Line drawn flat at the base value instead of at the points' values. */
+    private boolean flatten;
+
+    public boolean isPointsSolid() {
+        return pointsSolid;
+    }
+
+    public Line setPointsSolid(boolean pointsSolid) {
+        this.pointsSolid = pointsSolid;
+        return this;
+    }
+
+    public boolean isFillPoints() {
+        return fillPoints;
+    }
+
+    public Line setFillPoints(boolean fillPoints) {
+        this.fillPoints = fillPoints;
+        return this;
+    }
+
+    public boolean isFlatten() {
+        return flatten;
+    }
+
+    public Line setFlatten(boolean flatten) {
+        this.flatten = flatten;
         return this;
     }
 }

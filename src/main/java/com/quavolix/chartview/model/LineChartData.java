@@ -149,4 +149,29 @@ public class LineChartData extends BaseChartConfig {
             line.setProgress(progress);
         }
     }
+
+    /** Distance in y between two neighbouring grid values. */
+    public float valueInterval;
+
+    /** Highest and lowest y the content of the chart spans. */
+    private int contentMaxValue;
+    private int contentMinValue;
+
+    public int getContentMaxValue() {
+        return contentMaxValue;
+    }
+
+    public LineChartData setContentMaxValue(int contentMaxValue) {
+        this.contentMaxValue = contentMaxValue;
+        return this;
+    }
+
+    public int getContentMinValue() {
+        return contentMinValue;
+    }
+
+    public LineChartData setContentMinValue(int contentMinValue) {
+        this.contentMinValue = contentMinValue;
+        return this;
+    }
 }

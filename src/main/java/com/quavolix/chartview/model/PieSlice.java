@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A group of shaped marks; finish and setProgress pass on to their points.
  */
-public class PieSlice {
+public class PieSlice extends ChartElement {
     private List<SliceValue> values = new ArrayList<>();
 
     public List<SliceValue> getValues() {

@@ -157,6 +157,22 @@ public class PointValue {
         return isBreak;
     }
 
+    /** Whether the value lies outside its normal range; the point is then drawn as abnormal. */
+    private boolean abnormal;
+
+    public boolean isAbnormal() {
+        return abnormal;
+    }
+
+    public void setAbnormal(boolean abnormal) {
+        this.abnormal = abnormal;
+    }
+
+    /** One love record of a day in the love chart: whether it was sex. */
+    public static class LoveValue implements java.io.Serializable {
+        public boolean hasLove;
+    }
+
     public void setBreak(boolean isBreak) {
         this.isBreak = isBreak;
     }
@@ -221,5 +237,220 @@ public class PointValue {
 
     public void setCustomLabel(boolean customLabel) {
         this.customLabel = customLabel;
+    }
+
+    // Drawing options a builder sets per point and the renderers read.
+    /** -1 while no colour of its own is set. */
+    private int color = -1;
+    private int fillColor = -1;
+    private int bubbleColor = -1;
+    private boolean marker;
+    private boolean showMarker;
+    private boolean dashed;
+    private boolean boundary;
+    private int boundaryType;
+    private float dayIndex;
+    private boolean today;
+    private boolean todayAfter;
+    private boolean boldText;
+    private boolean showSubtitle;
+    private boolean hasPoint = true;
+    private boolean hasLabel = true;
+    private boolean hasShape = true;
+    private boolean overlay;
+    private String title;
+    private boolean titleVisible;
+    private int count;
+    /** A point that only keeps a place on the axis and is drawn as an empty slot. */
+    public boolean placeholder;
+    public boolean highlighted;
+    public boolean empty;
+    public boolean selectable = true;
+
+    public int getColor() {
+        return color;
+    }
+
+    public PointValue setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public PointValue setFillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    /** The bubble behind the label: its own colour, else the fill colour, else the point's colour. */
+    public int getBubbleColor() {
+        return bubbleColor != -1 ? bubbleColor : (fillColor != -1 ? fillColor : color);
+    }
+
+    public PointValue setBubbleColor(int bubbleColor) {
+        this.bubbleColor = bubbleColor;
+        return this;
+    }
+
+    public boolean isMarker() {
+        return marker;
+    }
+
+    public PointValue setMarker(boolean marker) {
+        this.marker = marker;
+        return this;
+    }
+
+    public boolean isShowMarker() {
+        return showMarker;
+    }
+
+    public PointValue setShowMarker(boolean showMarker) {
+        this.showMarker = showMarker;
+        return this;
+    }
+
+    public boolean isDashed() {
+        return dashed;
+    }
+
+    public PointValue setDashed(boolean dashed) {
+        this.dashed = dashed;
+        return this;
+    }
+
+    public boolean isBoundary() {
+        return boundary;
+    }
+
+    public PointValue setBoundary(boolean boundary) {
+        this.boundary = boundary;
+        return this;
+    }
+
+    public int getBoundaryType() {
+        return boundaryType;
+    }
+
+    public PointValue setBoundaryType(int boundaryType) {
+        this.boundaryType = boundaryType;
+        return this;
+    }
+
+    public float getDayIndex() {
+        return dayIndex;
+    }
+
+    public PointValue setDayIndex(float dayIndex) {
+        this.dayIndex = dayIndex;
+        return this;
+    }
+
+    /** The point's place on the x axis, which is its index in the list it was built from. */
+    public float getIndex() {
+        return x;
+    }
+
+    public boolean isToday() {
+        return today;
+    }
+
+    public PointValue setToday(boolean today) {
+        this.today = today;
+        return this;
+    }
+
+    public boolean isTodayAfter() {
+        return todayAfter;
+    }
+
+    public PointValue setTodayAfter(boolean todayAfter) {
+        this.todayAfter = todayAfter;
+        return this;
+    }
+
+    public boolean isBoldText() {
+        return boldText;
+    }
+
+    public PointValue setBoldText(boolean boldText) {
+        this.boldText = boldText;
+        return this;
+    }
+
+    public boolean isShowSubtitle() {
+        return showSubtitle;
+    }
+
+    public PointValue setShowSubtitle(boolean showSubtitle) {
+        this.showSubtitle = showSubtitle;
+        return this;
+    }
+
+    public boolean hasPoint() {
+        return hasPoint;
+    }
+
+    public PointValue setHasPoint(boolean hasPoint) {
+        this.hasPoint = hasPoint;
+        return this;
+    }
+
+    public boolean hasLabel() {
+        return hasLabel;
+    }
+
+    public PointValue setHasLabel(boolean hasLabel) {
+        this.hasLabel = hasLabel;
+        return this;
+    }
+
+    public boolean hasShape() {
+        return hasShape;
+    }
+
+    public PointValue setHasShape(boolean hasShape) {
+        this.hasShape = hasShape;
+        return this;
+    }
+
+    public boolean hasOverlay() {
+        return overlay;
+    }
+
+    public PointValue setOverlay(boolean overlay) {
+        this.overlay = overlay;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public PointValue setTitle(String title) {
+        this.title = title;
+        this.titleVisible = title != null;
+        return this;
+    }
+
+    public boolean isTitleVisible() {
+        return titleVisible;
+    }
+
+    public PointValue setSelectable(boolean selectable) {
+        this.selectable = selectable;
+        return this;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public PointValue setCount(int count) {
+        this.count = count;
+        return this;
     }
 }

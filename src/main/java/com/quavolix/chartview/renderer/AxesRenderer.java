@@ -123,7 +123,7 @@ public class AxesRenderer {
         linePaint.setPathEffect(dashDrawAxisLines ? new DashPathEffect(new float[]{axisMargin * 2f, axisMargin * 2f}, 0) : null);
         AxisModel left = data.getLeftAxis();
         if (left != null && left.isGridEnabled()) {
-            linePaint.setColor(left.getAxisColor());
+            linePaint.setColor(axisLineColor != null ? axisLineColor : left.getAxisColor());
             for (AxisValue value : left.getValues()) {
                 float y = computator.computeRawY(value.getValue());
                 if (y >= content.top && y <= content.bottom) {
@@ -133,7 +133,7 @@ public class AxesRenderer {
         }
         AxisModel bottom = data.getBottomAxis();
         if (bottom != null) {
-            linePaint.setColor(bottom.getAxisColor());
+            linePaint.setColor(axisLineColor != null ? axisLineColor : bottom.getAxisColor());
             if (bottom.isGridEnabled()) {
                 List<AxisValue> values = bottom.getValues();
                 for (int i = hideFirstAxisLabel ? 1 : 0; i < values.size(); i++) {
@@ -319,5 +319,12 @@ public class AxesRenderer {
 
     public int getYLeftMargin() {
         return yLeftMargin;
+    }
+
+    /** Colour of the grid and border lines of both axes; null leaves each axis its own colour. */
+    private Integer axisLineColor;
+
+    public void setAxisLineColor(int color) {
+        this.axisLineColor = color;
     }
 }

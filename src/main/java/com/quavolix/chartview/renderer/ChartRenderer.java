@@ -47,6 +47,8 @@ public abstract class ChartRenderer {
 
     protected SelectedValue selectedValue = new SelectedValue();
     protected boolean isViewportCalculationEnabled = true;
+    /** Extra px around a value that a touch may miss it by and still select it. */
+    protected int touchToleranceMargin;
 
     public ChartRenderer(Context context, ChartView chart) {
         this.context = context;
@@ -162,6 +164,10 @@ public abstract class ChartRenderer {
 
     public void setContentPadding(int contentPadding) {
         this.contentPadding = contentPadding;
+    }
+
+    public void setTouchTolerance(int touchToleranceMargin) {
+        this.touchToleranceMargin = touchToleranceMargin;
     }
 
     public Viewport getMaximumViewport() {

@@ -161,7 +161,7 @@ public class ColumnRenderer extends ChartRenderer {
             ColumnValue value = values.get(j);
             boolean selected = isSelected(seriesIndex, j);
             computeColumnRect(series, seriesIndex, j, stacked);
-            columnPaint.setColor(value.getColor());
+            columnPaint.setColor(highlightEnabled && seriesIndex == highlightIndex ? highlightColor : value.getColor());
             if (value.getValue() == baseValue) {
                 drawEmptyColumn(canvas, series, value, j, selected);
             } else {
@@ -270,5 +270,16 @@ public class ColumnRenderer extends ChartRenderer {
 
     public void setBaseValue(float baseValue) {
         this.baseValue = baseValue;
+    }
+
+    private boolean highlightEnabled;
+    private int highlightIndex = -1;
+    private int highlightColor;
+
+    /** While enabled, the column at index is drawn in color instead of its values' own colours. */
+    public void setHighlightColumn(boolean enabled, int index, int color) {
+        this.highlightEnabled = enabled;
+        this.highlightIndex = index;
+        this.highlightColor = color;
     }
 }

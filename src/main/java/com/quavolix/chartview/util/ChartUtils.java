@@ -18,6 +18,13 @@ public class ChartUtils {
     public static final int POINT_BACKGROUND_COLOR = Color.WHITE;
     public static final int BACKGROUND_COLOR = Color.WHITE;
     public static final int TEXT_COLOR = Color.parseColor("#666666");
+    /** Lighter text, for hints beside the data. */
+    public static final int HINT_COLOR = Color.parseColor("#999999");
+    /** An empty slot kept for a point without data. */
+    public static final int PLACEHOLDER_COLOR = Color.parseColor("#E5E5E5");
+    /** Fill of a selected or highlighted point. */
+    public static final int SELECTED_FILL_COLOR = DEFAULT_DARKEN_COLOR;
+    public static final int HIGHLIGHT_COLOR = DEFAULT_DARKEN_COLOR;
     /** Default label rotation of an axis, in degrees. */
     public static final int DEFAULT_VALUE = 0;
     /** Default margin between an axis and the content, in dp. */

@@ -462,4 +462,25 @@ public abstract class AbstractChartView extends View implements ChartView {
     public void setValueToDrawOffsetIndex(int valueToDrawOffsetIndex) {
         this.valueToDrawOffsetIndex = valueToDrawOffsetIndex;
     }
+
+    /** Whether the background grid lines sit in the middle between two values instead of on them. */
+    protected boolean backGroundLineInMiddle;
+    /** Whether a value stays selected, so a touch outside the values keeps the last selection. */
+    protected boolean alwaysSelect;
+
+    public boolean isBackGroundLineInMiddle() {
+        return backGroundLineInMiddle;
+    }
+
+    public void setIsBackGroundLineInMiddle(boolean backGroundLineInMiddle) {
+        this.backGroundLineInMiddle = backGroundLineInMiddle;
+    }
+
+    public boolean isAlwaysSelect() {
+        return alwaysSelect;
+    }
+
+    public void setAlwaysSelect(boolean alwaysSelect) {
+        this.alwaysSelect = alwaysSelect;
+    }
 }

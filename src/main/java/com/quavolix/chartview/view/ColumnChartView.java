@@ -9,10 +9,14 @@ import androidx.core.view.ViewCompat;
 import com.quavolix.chartview.computator.ChartComputator;
 import com.quavolix.chartview.gesture.ZoomType;
 import com.quavolix.chartview.meet.ColumnChartRenderer;
+import com.quavolix.chartview.model.BarChartConfig;
 import com.quavolix.chartview.model.ChartConfig;
 import com.quavolix.chartview.model.ColumnChartData;
 import com.quavolix.chartview.model.ColumnValue;
 import com.quavolix.chartview.model.SelectedValue;
+import com.quavolix.chartview.model.Viewport;
+import com.quavolix.chartview.renderer.ColumnRenderer;
+import com.quavolix.chartview.util.ChartUtils;
 
 import listener.DefaultValueTouchListener;
 import listener.OnValueTouchListener;
@@ -60,6 +64,11 @@ public class ColumnChartView extends AbstractChartView implements ColumnChartDat
     public void setColumnChartData(ColumnChartData data) {
         this.columnChartData = data == null ? ColumnChartData.empty() : data;
         super.onChartDataChange();
+    }
+
+    /** Sets plain bar chart data, taken over as column data; null draws an empty chart. */
+    public void setColumnChartData(BarChartConfig data) {
+        setColumnChartData(data == null || data instanceof ColumnChartData ? (ColumnChartData) data : new ColumnChartData(data));
     }
 
     @Override
@@ -159,8 +168,81 @@ public class ColumnChartView extends AbstractChartView implements ColumnChartDat
         }
     }
 
+    /** While true, a touch anywhere in a column's slot selects it, not only on the bar itself. */
+    protected boolean isFullColumnTouched = false;
+    /** While true, the vertical range is worked out again when the viewport moves. */
+    protected boolean isViewPortYCalcEnabled = false;
+
+    public boolean isFullColumnTouched() {
+        return isFullColumnTouched;
+    }
+
+    public void setFullColumnTouched(boolean fullColumnTouched) {
+        this.isFullColumnTouched = fullColumnTouched;
+    }
+
+    public boolean isViewPortYCalcEnabled() {
+        return isViewPortYCalcEnabled;
+    }
+
+    public void setViewPortYCalcEnabled(boolean enabled) {
+        this.isViewPortYCalcEnabled = enabled;
+    }
+
+    /** Shows the given share (0..1] of the maximum viewport's width, from its left edge. */
+    public void setScale(float scale) {
+        applyScaleAndOffset(scale, 0f);
+    }
+
+    /**
+     * Shows the given share (0..1] of the maximum viewport's width, starting offset chart units
+     * right of its left edge; the visible part is kept inside the maximum viewport.
+     */
+    public void applyScaleAndOffset(float scale, float offset) {
+        Viewport max = getMaximumViewport();
+        if (max == null || scale <= 0f) {
+            return;
+        }
+        float width = max.width() * Math.min(scale, 1f);
+        float left = max.left + offset;
+        if (left + width > max.right) {
+            left = max.right - width;
+        }
+        if (left < max.left) {
+            left = max.left;
+        }
+        setCurrentViewport(new Viewport(left, max.top, left + width, max.bottom));
+    }
+
+    /** Moves the right edge of the maximum viewport, in chart units. */
+    public void setViewPortRight(float right) {
+        Viewport max = new Viewport(getMaximumViewport());
+        max.right = right;
+        setMaximumViewport(max);
+    }
+
+    /** Fixed room for the vertical axis' labels at the left, in dp. */
+    public void setAxisHorizontalLeftMargin(float marginDp) {
+        if (axesRenderer != null) {
+            axesRenderer.setYLeftMargin(ChartUtils.dp2px(density, marginDp));
+        }
+    }
+
+    /** Room between the axis labels and the chart, in dp; the larger of the two is used. */
+    public void setAxisLabelMargins(int horizontalDp, int verticalDp) {
+        setAxisMargin(Math.max(horizontalDp, verticalDp));
+    }
+
     public void refreshChart() {
         onChartDataChange();
         ViewCompat.postInvalidateOnAnimation(this);
+    }
+
+    /** While enabled, the column at index is drawn in color; needs a column renderer. */
+    public void setHighlightColumn(boolean enabled, int index, int color) {
+        if (chartRenderer instanceof ColumnRenderer) {
+            ((ColumnRenderer) chartRenderer).setHighlightColumn(enabled, index, color);
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
     }
 }

@@ -76,7 +76,7 @@ public abstract class CRBaseQuickAdapter<T extends MultiItemEntity, K extends Ba
     }
 
     @Override
-    public void convert(K helper, T item) {
+    public void convert(BaseViewHolder helper, T item) {
     }
 
     /**

@@ -18,7 +18,7 @@ class CRIntlHomeAdapter : CRRecyclerAdapter2 {
             if (holder.mView is CRHome3CardBase.CRGoogleHome3CardBanner) {
                 val cardBanner = holder.mView as CRHome3CardBase.CRGoogleHome3CardBanner
                 // The wallet is set before the data so the banner has it during setDataCustom.
-                cardBanner.setFragmentWallet(fragmentWallet)
+                cardBanner.fragmentWallet = fragmentWallet
                 // A null list skips binding, but an empty list throws.
                 val model = list?.get(0)
                 if (model != null) {

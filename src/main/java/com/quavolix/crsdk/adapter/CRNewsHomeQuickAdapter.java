@@ -24,7 +24,7 @@ import java.util.List;
 public class CRNewsHomeQuickAdapter extends CRBaseQuickAdapter<CRModel, NewsHomeBaseViewHolder> {
 
     @Override
-    public void convert(BaseViewHolder base, MultiItemEntity entity) {
+    public void convert(BaseViewHolder base, CRModel entity) {
         super.convert(base,entity);
     }
 

@@ -13,11 +13,14 @@ import com.quavolix.crsdk.view.CRCommonBottomLayout;
 import com.quavolix.crsdk.view.beiyuntoday.CRTodayBase;
 import com.quavolix.crsdk.view.beiyuntoday.CRTodaySmallImage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * List adapter that mixes inserted ad rows into the rows of a wrapped adapter; every inserted row
  * uses one image-and-text card.
  */
-public class TodaySybeRoAdapter extends CRListWrapBaseAdapter {
+public class TodaySybeRoAdapter extends WrapLayerBaseAdapter {
 
     private static final int VIEW_TYPE_START = 100;
     private static final int VIEW_TYPE_TEXT_PIC_MIX = VIEW_TYPE_START + 1;
@@ -107,5 +110,23 @@ public class TodaySybeRoAdapter extends CRListWrapBaseAdapter {
 
     public void clear() {
         mHelper.initInsertData();
+    }
+
+    /**
+     * Puts the ads between the tipCount tips at their ordinals (1-based), in place of those put
+     * before; an ad that would come after the last tip is dropped.
+     */
+    public void setInsertData(List<CRModel> models, int tipCount) {
+        mHelper.initInsertData();
+        if (models != null) {
+            List<CRModel> placed = new ArrayList<>();
+            for (CRModel model : models) {
+                if (model != null && model.ordinal - 1 <= tipCount + placed.size()) {
+                    placed.add(model);
+                }
+            }
+            mHelper.handleInsertData(placed, 0);
+        }
+        notifyDataSetChanged();
     }
 }

@@ -137,7 +137,7 @@ public class HttpProtocolHelper
      */
     static final String getStatisticInfo_aroundBody0(HttpProtocolHelper helper, Context context, JoinPoint joinPoint)
     {
-        return ChannelUtil.getStatisticInfo(context);
+        return ChannelUtil.getStatInfo(context);
     }
 
     /**

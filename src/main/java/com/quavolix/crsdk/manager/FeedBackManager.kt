@@ -17,10 +17,11 @@ import com.oblatia.sdk.core.StringUtils
 
 class FeedBackManager {
     companion object {
-        val instance: FeedBackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: FeedBackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FeedBackManager()
         }
 
+        fun getInstance(): FeedBackManager = sInstance
     }
 
     /**
@@ -55,27 +56,27 @@ class FeedBackManager {
         // Both callbacks end in submitResult. The real-time one passes its single code with no
         // list; the list one passes 0, which is ignored because the list is non-null.
         val model = FeedBackView.WillShowViewModel(
-            realTimeCallBack = { code, feedBackView ->
+            dislike = { code, feedBackView ->
                 submitResult(code, mode, null, closeListener, feedBackView)
-            }, selectedDataListCallBack = { selectData, feedBackView ->
+            }, OnClickListener = { selectData, feedBackView ->
                 submitResult(0, mode, selectData, closeListener, feedBackView)
-            }, getTipsHeight = { closeView.measuredHeight }, getTipsLocation = {
+            }, getMeasureHeight = { closeView.measuredHeight }, getLocation = {
                 IntArray(2).apply {
                     closeView.getLocationOnScreen(this)
                 }
-            }, getFeedBackParentViewLocation = {
+            }, getParentLocation = {
                 IntArray(2).apply {
                     // With no parentView the location stays {0, 0} and the rect stays empty;
-                    // getShowBackground is false in that case.
+                    // isParentExit is false in that case.
                     parentView?.getLocationOnScreen(this)
                 }
-            }, getFeedBackParentViewLocalVisibleRect = {
+            }, getParentRect = {
                 Rect().apply {
                     parentView?.getLocalVisibleRect(this)
                 }
-            }, getShowBackground = {
+            }, isParentExit = {
                 parentView != null
-            }, getMinWidth = { 0f }, getMaxWidth = { 0f })
+            }, triangleTop = { 0f }, triangleBottom = { 0f })
         return model
     }
 

@@ -88,7 +88,7 @@ object ResumeRequestManager : Application.ActivityLifecycleCallbacks {
             return
         }
         // 忽略掉的 Activity
-        if (lastCreatePageName.isNotEmpty() && (ignorePageName.contains(lastCreatePageName) || (lastCreateActivity !is VelmefenActivity))) {
+        if (lastCreatePageName.isNotEmpty() && (ignorePageName.contains(lastCreatePageName) || (lastCreateActivity !is VelmefenActivity<*>))) {
             CRLogUtils.i("ResumeRequestManager","忽烈的activity")
             return
         }

@@ -81,7 +81,7 @@ public final class CommonUtil {
         TrackId trackId = getGlobalTrackId(adPageId);
         // md5Hex yields 32 hex chars; ensureLength guarantees that length, so substring(3, 9) can
         // always take 6 chars. These are uppercased and appended to the track id.
-        String rst = ensureLength(DigestUtils.md5Hex(trackId.getPageid() + trackId.getRandom() + trackId.getUid() + trackId.getTime()), 32);
+        String rst = ensureLength(DigestUtils.md5Hex("" + trackId.getPageid() + trackId.getRandom() + trackId.getUid() + trackId.getTime()), 32);
         return trackId.toString() + rst.toUpperCase()
                 .substring(3, 9);
     }

@@ -59,13 +59,13 @@ class JIngqiBannerTool private constructor() {
             AnalyticsAgent.trackViewDeprecated(
                 adContainer,
                 ExposureEntityBuilder.newBuilder()
-                    .withContext(activity)
-                    .withEventName(LAST_EVENT_NAME)
-                    .withVisibilityCheck(true)
-                    .withExposureRatio(0.05f)
-                    .withRepeatable(true)
-                    .withBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
-                    .withExposureListener(object : ExposureListener {
+                    .setActivity(activity)
+                    .setEventName(LAST_EVENT_NAME)
+                    .setCheckVisible(true)
+                    .setExposureRatio(0.05f)
+                    .setOnlyOnce(false)
+                    .setBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
+                    .setExposureListener(object : ExposureListener {
                         override fun onExposureCompelete(
                             success: Boolean,
                             eventName: String,

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.velmefen.seeyou.R;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
-import com.oblatia.framework.ui.AsyncTaskRunner;
+import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangCallbackHolder;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangConfig;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangInfo;
@@ -74,7 +74,7 @@ public class DynamicLangController {
         dynamicLangConfig.setApplication(AppContextHolder.getApplication());
         dynamicLangConfig.setLocale(mLocale);
         DynamicLangManager.getInstance().apply(dynamicLangConfig);
-        AsyncTaskRunner.getInstance().execute(false, false, new Runnable() {
+        TaskManager.getInstance().submitRunnable("opt", new Runnable() {
             @Override
             public void run() {
                 Logger2.info(TAG, "开始检测动态语言");
@@ -166,7 +166,7 @@ public class DynamicLangController {
                         super.onReset();
                     }
                 });
-                DynamicLangManager.getInstance().updateLangPack(AppContextHolder.getContext(), callbackHolder);
+                com.oblatia.framework.ui.dynamiclang.DynamicLangController.getInstance().updateLangPack(AppContextHolder.getContext(), callbackHolder);
             }
         });
     }

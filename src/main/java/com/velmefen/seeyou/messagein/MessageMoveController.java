@@ -523,9 +523,9 @@ public class MessageMoveController {
                     JSONObject publisher_json = new JSONObject();
                     // Without userModel the publisher is an empty object, not a missing key.
                     if (m.userModel != null) {
-                        publisher_json.put("id", m.userModel.id);
+                        publisher_json.put("id", m.userModel.user_id);
                         publisher_json.put("screen_name", m.userModel.screen_name);
-                        publisher_json.put("avatar", m.userModel.avatar);
+                        publisher_json.put("avatar", m.userModel.user_avatar.small);
                     }
                     msg_json.put("publisher", publisher_json);
                     json.put("message", msg_json);

@@ -65,7 +65,7 @@ public class StaticNotificationHelper {
         JSONObject data = new JSONObject();
         try {
             data.put("jumpTag", jumpTag);
-            return DeepLinkUtil.buildUri("/staticNotify", data);
+            return DeepLinkUtil.buildDeepLinkWithJson("/staticNotify", data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -80,7 +80,7 @@ public class StaticNotificationHelper {
     private String getCirclesSearchUri() {
         JSONObject data = new JSONObject();
         try {
-            return DeepLinkUtil.buildUri("/circles/search", data);
+            return DeepLinkUtil.buildDeepLinkWithJson("/circles/search", data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -318,7 +318,7 @@ public class NewsModuleOperateStub {
 
     public Calendar getPeriodPredictionStart()
     {
-        Calendar start =CalendarController2.getInstance().getCurrentPeriodManager().getPeriodPredictionStart();
+        Calendar start =CalendarController2.getInstance().getCurrentPeriodManager().getNextPeriodDate();
         return start;
     }
     public Calendar getVirtualFirstCalculatePeriodStart()

@@ -31,7 +31,7 @@ public class SeeyouToAccountStubImpl {
      * 当前身份模式
      */
     public int getIdentifyModelValue() {
-        return CalendarDataProvider.getInstance().getIdentifyManager().getIdentifyModelValue();
+        return CalendarDataProvider.getInstance().getCycleManager().getMode();
     }
 
     public void setIdentifyModelValue(int identifyModelValue) {

@@ -291,7 +291,7 @@ public class YbbPregnancyHome2SeeyouImp {
     public int getRoleMode() {
         try {
             // Any exception is logged, and 0 is returned as the mode.
-            int mode = CalendarDataProvider.getInstance().getIdentifyManager().getIdentifyModelValue();
+            int mode = CalendarDataProvider.getInstance().getCycleManager().getMode();
             return mode;
         } catch (Exception e) {
             Logger2.errorWithCause("getShowingRoleMode", "Fail to getShowingRoleMode", e);
@@ -301,6 +301,6 @@ public class YbbPregnancyHome2SeeyouImp {
 
     public Calendar getYuChanQi() {
         // Same lookup as Seeyou2InterlocutionImpl.getYuChanQi.
-        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getDueDate();
+        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getEarliestDueDate();
     }
 }

@@ -332,21 +332,21 @@ public class QuavolixReminderReceiver extends BroadcastReceiver {
                 @Override
                 public Object onExcute() {
                     if (type == 24) {
-                        if (CalendarController2.getInstance().getCycleManager().isPregnancyMode() && CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDays() == 0) {
+                        if (CalendarController2.getInstance().getCycleManager().isModeOne() && CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDays() == 0) {
                             return null;
                         }
                     } else if (type == 21) {
-                        if (!CalendarController2.getInstance().getCycleManager().isPreparingPregnancyMode() && !CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                        if (!CalendarController2.getInstance().getCycleManager().isModeTwo() && !CalendarController2.getInstance().getCycleManager().isModeOne()) {
                             return null;
                         }
 
                     } else if (type == 25) {
                         // Only status codes 1 and 3 pass.
-                        if (CalendarHelper.getStatusCode(Calendar.getInstance()) != 1 && CalendarHelper.getStatusCode(Calendar.getInstance()) != 3) {
+                        if (CalendarController2.getInstance().getStatusCode(Calendar.getInstance()) != 1 && CalendarController2.getInstance().getStatusCode(Calendar.getInstance()) != 3) {
                             return null;
                         }
                     } else if (type == 27) {
-                        if (!CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                        if (!CalendarController2.getInstance().getCycleManager().isModeOne()) {
                             return null;
                         }
                     } else if (type == 28) {

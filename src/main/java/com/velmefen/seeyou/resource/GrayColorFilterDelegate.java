@@ -73,7 +73,7 @@ public class GrayColorFilterDelegate {
             boolean isRecoverySkin = isRecoverySkinNeeded();
             // Restores only if an earlier gray period set the flag and the cycle manager does not
             // block it. The flag is cleared either way, so a blocked restore is not tried again.
-            if (isRecoverySkin && !CalendarController2.getInstance().getCycleManager().isSkinRecoveryBlocked()) {
+            if (isRecoverySkin && !CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
                 MineController.getInstance().restoreSkin(AppContextHolder.getContext());
                 isNeedNotifyToast = true;
             }

@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.util_seeyou;
 
 import com.quavolix.circle.R;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
 import java.text.ParseException;
@@ -63,7 +63,7 @@ public class DateUtil {
     public static long parseDateTimeMillis(String dateStr) {
         long millis = 0;
         try {
-            if (StringUtil.isEmpty(dateStr)) {
+            if (StringUtils.isEmpty(dateStr)) {
                 return millis;
             }
             millis = DATE_TIME_FORMAT.parse(dateStr).getTime();

@@ -36,7 +36,7 @@ public class DecimalFormatUtils {
                 JoinPoint joinPoint = Factory.makeJP(decimalFormatConstructorPart, null, null, "0.0");
                 AspectJFix aspect = AspectJFix.getInstance();
                 Object[] closureArgs = {"0.0", joinPoint};
-                return ((DecimalFormat) aspect.aroundDecimalFormatCreate(new AspectClosure(closureArgs).linkClosureAndJoinPoint(0))).format((double) num);
+                return ((DecimalFormat) aspect.aroundDecimalFormatCreate(new AjcClosure(closureArgs).linkClosureAndJoinPoint(0))).format((double) num);
             } catch (Exception e) {
                 e.printStackTrace();
                 return StringUtils.floatToString(num);

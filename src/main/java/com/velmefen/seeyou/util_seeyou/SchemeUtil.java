@@ -42,10 +42,10 @@ public class SchemeUtil {
                 String showTopScheme = activity.getIntent().getStringExtra(TIK_TOP_SCHEME_EXTRA);
                 if (StringUtils.isNotEmpty(showTopScheme)) {
                     ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
-                    TextView textView = (TextView) parent.findViewById(R.IdRes2.scheme_back_btn_id);
+                    TextView textView = (TextView) parent.findViewById(R.id.scheme_back_btn_id);
                     if (textView == null) {
                         textView = new TextView(AppContextHolder.getContext());
-                        textView.setId(R.IdRes2.scheme_back_btn_id);
+                        textView.setId(R.id.scheme_back_btn_id);
                         int padding = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 10.0F);
                         textView.setTextSize(12);
                         textView.setGravity(Gravity.CENTER_VERTICAL);

@@ -54,6 +54,25 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         super(context);
     }
 
+    /** Told when the title row has stopped scrolling: 100 ms after its last scroll change. */
+    public interface OnCommonScrollListener {
+        void onScrollFinished();
+    }
+
+    private OnCommonScrollListener mCommonScrollListener;
+    private final Runnable mScrollFinished = new Runnable() {
+        @Override
+        public void run() {
+            if (mCommonScrollListener != null) {
+                mCommonScrollListener.onScrollFinished();
+            }
+        }
+    };
+
+    public void setOnCommonScrollListener(OnCommonScrollListener listener) {
+        mCommonScrollListener = listener;
+    }
+
     private void init() {
         removeAllViews();
         FrameLayout content = new FrameLayout(getContext());
@@ -69,6 +88,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mScrollView = new HorizontalScrollView(getContext());
             mScrollView.setHorizontalScrollBarEnabled(false);
             mScrollView.setFillViewport(true);
+            mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    removeCallbacks(mScrollFinished);
+                    postDelayed(mScrollFinished, 100);
+                }
+            });
             mScrollView.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             addView(mScrollView, matchParent());
         }

@@ -26,6 +26,8 @@ public class AnnaSupportClient {
     private boolean backToMain;
     private boolean appUIVisible;
     private Context context;
+    private String qzoneClientId = "";
+    private String sinaAppKey = "";
 
     private SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -248,5 +250,23 @@ public class AnnaSupportClient {
 
     public void setAppUIVisible(boolean visible) {
         appUIVisible = visible;
+    }
+
+    /** The QQ client id setQZONE_CLIENT_ID gave; empty until then. */
+    public String getQZONE_CLIENT_ID() {
+        return qzoneClientId;
+    }
+
+    public void setQZONE_CLIENT_ID(String clientId) {
+        qzoneClientId = clientId == null ? "" : clientId;
+    }
+
+    /** The weibo app key setSINA_APPKEY gave; empty until then. */
+    public String getSINA_APPKEY() {
+        return sinaAppKey;
+    }
+
+    public void setSINA_APPKEY(String appKey) {
+        sinaAppKey = appKey == null ? "" : appKey;
     }
 }

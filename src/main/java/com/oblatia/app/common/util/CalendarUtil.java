@@ -23,6 +23,11 @@ public class CalendarUtil {
         return new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(calendar.getTime());
     }
 
+    /** A date text read as toMillis reads it, written again as "yyyy-M-d HH:mm:ss". */
+    public static String formatDate(String date) {
+        return formatDate(toMillis(date));
+    }
+
     public static String formatTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
@@ -118,5 +123,101 @@ public class CalendarUtil {
             text.append(age[2]).append("天");
         }
         return text.toString();
+    }
+    private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
+
+    /** The day of the week of calendar as one Chinese character, "日" for Sunday. */
+    public static String getWeekDay(Calendar calendar) {
+        return WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    public static String getWeekdayOfDate(Calendar calendar) {
+        return getWeekDay(calendar);
+    }
+
+    private static Calendar birthCalendar(String birthday) {
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(toMillis(birthday));
+        return born;
+    }
+
+    /** Whole days from birthday ("yyyy-M-d") to today; the birthday itself is day 0. */
+    public static int getBabyDays(String birthday) {
+        Calendar born = birthCalendar(birthday);
+        return (int) ((Calendar.getInstance().getTimeInMillis() - born.getTimeInMillis() + 3600000L) / 86400000L);
+    }
+
+    /** Whole days from a "yyyy/M/d" date to today; the date itself is day 0. Throws when the text does not parse. */
+    public static long getDaysFromDate(String date) throws ParseException {
+        Date day = new SimpleDateFormat("yyyy/M/d", Locale.getDefault()).parse(date);
+        return (Calendar.getInstance().getTimeInMillis() - day.getTime() + 3600000L) / 86400000L;
+    }
+
+    public static int getBabyAgeDays(String birthday) {
+        return getBabyDays(birthday);
+    }
+
+    /** Whole months from birthday to today. */
+    public static int getBabyMonths(String birthday) {
+        int[] age = getAgeDifference(birthCalendar(birthday), Calendar.getInstance());
+        return age[0] * 12 + age[1];
+    }
+
+    /** Whole years from birthday to today. */
+    public static int getBabyStage(String birthday) {
+        return getAgeDifference(birthCalendar(birthday), Calendar.getInstance())[0];
+    }
+
+    /** The baby's age as getBabyAge gives it, for the tips' status line. */
+    public static String getBabyStatus(String birthday) {
+        return getBabyAge(birthday);
+    }
+
+    /** "出生第N天", counting the birthday as the first day. */
+    public static String getBabyDayText(String birthday) {
+        return "出生第" + (getBabyDays(birthday) + 1) + "天";
+    }
+
+    /** The age text for a baby months months old: the months alone under a year, else getBabyAge. */
+    public static String getBabyPeriodText(String birthday, int months) {
+        return months < 12 ? months + "个月" : getBabyAge(birthday);
+    }
+
+    /** The age text for a baby years years old: getBabyAge. */
+    public static String getBabyStageText(String birthday, int years) {
+        return getBabyAge(birthday);
+    }
+
+    /** The age text for a baby days days old: the days alone under a month, else getBabyAge. */
+    public static String getBabyDaysText(String birthday, int days) {
+        return getBabyMonths(birthday) < 1 ? days + "天" : getBabyAge(birthday);
+    }
+
+    public static String getBabyAgeText(String birthday, int days) {
+        return getBabyDaysText(birthday, days);
+    }
+
+    /**
+     * The lunar month of a Gregorian date (month 1-based), as "M/" ("leap M/" in a leap month);
+     * getLunarDay gives the day that follows it.
+     */
+    public String getLunarMonthDay(int year, int month, int day) {
+        android.icu.util.ChineseCalendar lunar = toLunar(year, month, day);
+        String leap = lunar.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1 ? "leap " : "";
+        return leap + (lunar.get(android.icu.util.ChineseCalendar.MONTH) + 1) + "/";
+    }
+
+    /**
+     * The lunar day of month of a Gregorian date (month 1-based).
+     */
+    public String getLunarDay(int year, int month, int day) {
+        return String.valueOf(toLunar(year, month, day).get(android.icu.util.ChineseCalendar.DAY_OF_MONTH));
+    }
+
+    private static android.icu.util.ChineseCalendar toLunar(int year, int month, int day) {
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(year, month - 1, day);
+        return new android.icu.util.ChineseCalendar(date.getTime());
     }
 }

@@ -52,4 +52,16 @@ public class ImageSizeUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + key + "=" + value;
     }
+
+    /**
+     * The url asking the image CDN for a width x height copy at the given quality, as webp. The url
+     * is returned unchanged when the CDN or webp is off, the size is unknown (0) or the url is
+     * empty; the CDN converter itself leaves hosts it does not serve alone.
+     */
+    public static String resizeUrl(Context context, String url, int width, int height, boolean webpEnabled, int quality, boolean cdnEnabled) {
+        if (url == null || url.isEmpty() || !cdnEnabled || !webpEnabled || width <= 0 || height <= 0) {
+            return url;
+        }
+        return com.oblatia.framework.ui.image.CdnUrlConverter.getInstance().getResizedWebpUrl(height, width, quality, url);
+    }
 }

@@ -1002,6 +1002,14 @@ public class StringUtil {
         return zeroPlace + 1;
     }
 
+    /**
+     * The body of the woven getSystemService call (see the ToastUtils2 closure): the activity's
+     * system service of that name. joinPoint is not used.
+     */
+    static final Object getActivityService(Activity activity, String name, org.aspectj.lang.JoinPoint joinPoint) {
+        return activity.getSystemService(name);
+    }
+
     protected static boolean isAppOnTop(Activity activity) {
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the topmost task is fetched, and an empty list gives false.

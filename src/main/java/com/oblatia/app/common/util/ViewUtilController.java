@@ -798,12 +798,12 @@ public class ViewUtilController {
             LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-1, -1);
 
             int[] imageSize = null;
-            // URLs on these two hosts are measured with getChunyuImageSize. A null result falls
+            // URLs on these two hosts are measured with parseImageSize. A null result falls
             // back to the generic lookup below.
             if (!url.contains("dn-chunyu.qbox.me") && !url.contains("www.chunyuyisheng.com/")) {
                 imageSize = ImageSizeUtils.getImageSize(url);
             } else {
-                imageSize = ImageSizeUtils.getChunyuImageSize(url);
+                imageSize = ImageSizeUtils.parseImageSize(url);
             }
 
             if (imageSize == null) {

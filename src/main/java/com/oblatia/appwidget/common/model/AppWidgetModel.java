@@ -31,6 +31,26 @@ public class AppWidgetModel {
     private boolean fertilePeriod;
     private boolean ovulatoryBefore;
     private boolean ovulatoryAfter;
+    /** The user's identity mode the content was built for (0 period, 1 pregnant, 2 preparing, 3 mother). */
+    private int identifyModel;
+    /** True until a premium state says otherwise. */
+    private boolean vipExpired = true;
+
+    public int getIdentifyModel() {
+        return identifyModel;
+    }
+
+    public void setIdentifyModel(int identifyModel) {
+        this.identifyModel = identifyModel;
+    }
+
+    public boolean isVipExpired() {
+        return vipExpired;
+    }
+
+    public void setVipExpired(boolean vipExpired) {
+        this.vipExpired = vipExpired;
+    }
 
     public String getTxtMain() {
         return txtMain;

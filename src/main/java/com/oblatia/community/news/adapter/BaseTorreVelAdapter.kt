@@ -58,7 +58,7 @@ abstract class BaseTorreVelAdapter<T : FeedsItem>(
         return 10086
     }
 
-    override fun b0(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         try {
             if (isOrigData(position)) {
                 // A null delegate maps original items to view type 0. Non-original positions and
@@ -69,7 +69,7 @@ abstract class BaseTorreVelAdapter<T : FeedsItem>(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return super.b0(position)
+        return super.getDefItemViewType(position)
     }
 
 
@@ -129,11 +129,11 @@ abstract class BaseTorreVelAdapter<T : FeedsItem>(
         }
     }
 
-    override val walletTarget: Any?
+    val walletTarget: Any?
         get() = mFragment
 
-    override fun v(recyclerView: RecyclerView?) {
-        super.v(recyclerView)
+    override fun bindToRecyclerView(recyclerView: RecyclerView?) {
+        super.bindToRecyclerView(recyclerView)
         initWrap()
     }
 

@@ -24,7 +24,7 @@ open class TorreVelAdapter(
      * finished, so it is applied here rather than in createDelegate.
      */
     init {
-        delegate?.smallTopMargin = isSmallTopMargin
+        delegate?.setSmallTopMargin(isSmallTopMargin)
     }
 
     override val preloadOffset: Int

@@ -21,7 +21,7 @@ open class TorreVelDoubleFeedsAdapter(
 ) {
     init {
         // the base constructor calls onInitDelegate before isSmallTopMargin is assigned
-        delegate?.smallTopMargin = isSmallTopMargin
+        delegate?.setSmallTopMargin(isSmallTopMargin)
     }
 
     /**
@@ -29,7 +29,7 @@ open class TorreVelDoubleFeedsAdapter(
      */
     override fun onInitDelegate() {
         super.onInitDelegate()
-        delegate?.smallTopMargin = isSmallTopMargin
+        delegate?.setSmallTopMargin(isSmallTopMargin)
     }
 
     override fun createDelegate(): BaseNewsDelegate {

@@ -62,7 +62,7 @@ public abstract class CommunityFeedDelegate<T extends FeedsItem> extends MultiIt
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, T item) {
+    public void bind(BaseViewHolder holder, T item) {
         // When the adapter is a BaseQuickAdapter, pos is mapped through getOrigPos. Listeners
         // receive that mapped value. Margins and background below use the unmapped holder position
         // instead.

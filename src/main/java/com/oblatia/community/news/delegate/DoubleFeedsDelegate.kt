@@ -34,7 +34,7 @@ class DoubleFeedsDelegate(
 
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         doubleFeedsItemView = view?.findViewById(R.id.doubleFeedsItemView)
-        doubleFeedsItemView?.setItemActionClickListener(mListener)
+        doubleFeedsItemView?.setItemActionClickListener(listener)
     }
 
     override fun bindContent(
@@ -44,6 +44,6 @@ class DoubleFeedsDelegate(
         // Copies the feed's channelId onto its content before binding, or -1 when absent. When
         // item or content is null nothing is written and bindData gets null.
         item?.content?.channelId = item?.channelId ?: -1
-        doubleFeedsItemView?.bindData(item?.content, position, extParams)
+        doubleFeedsItemView?.bind(item?.content, position, extParams)
     }
 }

@@ -46,7 +46,7 @@ class NoInterestedDelegate(
 
     /**
      * Each run builds a new inner adapter, so the reason list has no listener or data until
-     * bindData fills them.
+     * bindContent fills them.
      */
     override fun updateItemStyle(view: View, isFirstInit: Boolean) {
         undoView = view.findViewById(R.id.tv_undo)
@@ -57,11 +57,11 @@ class NoInterestedDelegate(
         contentList?.adapter = noInterestedAdapter
     }
 
-    override fun bindData(item: CommunityFeedModel?, position: Int) {
+    override fun bindContent(item: CommunityFeedModel?, position: Int) {
         // Listeners are set again on every bind so they hold this bind's position and item, not an
         // earlier one.
         undoView?.setOnClickListener { onUndoClick(position, item, it) }
-        noInterestedAdapter?.setItemListener(object : NotInterestedConfigListener {
+        noInterestedAdapter?.setNotInterestedListener(object : NotInterestedConfigListener {
             override fun onNotInterestedSelected(data: NotInterestedConfigModel, pos: Int) {
                 // Sends both the row's feed position and the chosen reason's index within the
                 // reason list.

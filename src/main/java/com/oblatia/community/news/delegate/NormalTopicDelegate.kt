@@ -39,7 +39,7 @@ class NormalTopicDelegate(
      */
     override fun updateItemStyle(view: View, isFirstInit: Boolean) {
         normalTopicView = view.findViewById(R.id.ttqFeedNormalTopicView)
-        normalTopicView?.setOnItemActionClickListener(mListener)
+        normalTopicView?.setOnItemActionClickListener(listener)
     }
 
     override fun bindContent(item: CommunityFeedModel, position: Int) {

@@ -40,7 +40,7 @@ class RevokeDelegate(
         undoView = view.findViewById(R.id.tv_undo)
     }
 
-    override fun bindData(item: CommunityFeedModel, position: Int) {
+    override fun bindContent(item: CommunityFeedModel, position: Int) {
         // Set again on every bind so the click uses this bind's position and item.
         undoView?.setOnClickListener { onUndoClick(position, item, it) }
         val revokeModel = item.content?.revokeModel

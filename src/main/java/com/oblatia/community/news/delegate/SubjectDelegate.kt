@@ -35,8 +35,8 @@ class SubjectDelegate(
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         oneSubjectView = view?.findViewById(R.id.feedsOneSubejctView)
         moreSubjectView = view?.findViewById(R.id.feedsMoreSubjectView)
-        oneSubjectView?.setItemActionClickListener(mListener)
-        moreSubjectView?.setItemActionClickListener(mListener)
+        oneSubjectView?.setItemActionClickListener(listener)
+        moreSubjectView?.setItemActionClickListener(listener)
 
     }
 

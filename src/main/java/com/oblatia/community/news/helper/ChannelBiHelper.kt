@@ -10,7 +10,7 @@ import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.quavolix.wukong.analytics.entity.QuavolixBiType
 import com.oblatia.community.model.ChannelModel
 import com.oblatia.community.views.TorreVelIndicatorTabLayout
-import com.oblatia.community.views.TabTitleNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
  * Reports exposure of the channel tab titles, one tracked view per tab, keyed by channel id.
@@ -29,12 +29,12 @@ class ChannelBiHelper {
         AnalyticsAgent.trackViewDeprecated(
             view,
             ExposureEntityBuilder.newBuilder() //曝光事件
-                .withFragment(fragment)
-                .withKey("big_community_channel_exposure_$channelId")
-                .withExposureRatio(0.7f)
-                .withPosition(index + 1)
-                .withBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
-                .withExposureListener(ChannelExposureListener(channelId))
+                .setFragment(fragment)
+                .setExposureKey("big_community_channel_exposure_$channelId")
+                .setExposureRatio(0.7f)
+                .setPosition(index + 1)
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setExposureListener(ChannelExposureListener(channelId))
                 .build()
         )
     }
@@ -44,8 +44,8 @@ class ChannelBiHelper {
      * null children are skipped. If the navigator is not a TabTitleNavigator, nothing is reported.
      */
     fun trackChannelExposure(fragment: Fragment?, indicatorTabLayout: TorreVelIndicatorTabLayout?, mChannelList: ArrayList<ChannelModel>) {
-        val childCount =  (indicatorTabLayout?.magicIndicator?.navigator as? TabTitleNavigator)?.titleContainer?.childCount?:0
-        (indicatorTabLayout?.magicIndicator?.navigator as? TabTitleNavigator)?.titleContainer?.run {
+        val childCount =  (indicatorTabLayout?.magicIndicator?.navigator as? CommonNavigator)?.titleContainer?.childCount?:0
+        (indicatorTabLayout?.magicIndicator?.navigator as? CommonNavigator)?.titleContainer?.run {
                 for (i in 0 until  childCount){
                     val titleView =  getChildAt(i)
                     if(titleView != null && i < mChannelList.size){

@@ -5,8 +5,8 @@ import com.oblatia.community.news.FeedListCallback
 import com.oblatia.community.news.FeedsItem
 
 /**
- * Shows debug info for each feed item as it is bound. This bindItem replaces the base version and
- * does not call it.
+ * Shows the debug info of a feed item when it is clicked. This onItemClick replaces the base
+ * version and does not call it.
  */
 class DebugHelper(context: FeedListCallback) : FeedItemActionHelper(context) {
     private val debugInfoHelper = DebugInfoHelper(context.hostActivity, context.hostFragment)
@@ -14,7 +14,7 @@ class DebugHelper(context: FeedListCallback) : FeedItemActionHelper(context) {
     // BI position code of the debug page
     override fun getPosition() = 119
 
-    override fun bindItem(position: Int, item: FeedsItem) {
+    override fun onItemClick(position: Int, item: FeedsItem) {
         debugInfoHelper.showDebugInfo(item)
     }
 }

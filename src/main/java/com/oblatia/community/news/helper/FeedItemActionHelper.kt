@@ -22,8 +22,8 @@ import com.oblatia.community.news.FeedsAdapterCallback
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.news.bi.home.feeds.FeedBiFactory
 import com.oblatia.community.ui.dislike.CommunityDislikeActivity
-import com.oblatia.community.ui.dislike.DislikeDataBuilder
-import com.oblatia.community.views.previewimage.CommunityPreviewImageActivity
+import com.oblatia.community.ui.dislike.BottomMenuProvider
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.framework.ui.photo.PreviewUiConfig
@@ -53,7 +53,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
      */
     open fun isFeedEnabled(): Boolean = true
 
-    override fun onItemExposure(biModel: FeedBiModel, model: FeedsItem, view: View?) {
+    override fun bindFeedBi(biModel: FeedBiModel, model: FeedsItem, view: View?) {
         // With no view there is nothing to bind an exposure to.
         if (view == null) return
 
@@ -61,11 +61,11 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             // Items that are neither a feed model nor a content model are not tracked.
             val c = toFeedModel(model) ?: return
             val b1 = ExposureEntityBuilder.newBuilder()
-                    .setExposurePercent(0.3f)
+                    .setExposureRatio(0.3f)
                     .setExposureKey("$tag${c.feedsId}")
-                    .setListener(object : ExposureListener {
+                    .setExposureListener(object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
-                            FeedBiFactory.forFromType(context.fromType).reportExposure(biModel, c)
+                            FeedBiFactory.forFromType(context.fromType).onFeedExposed(biModel, c)
                         }
 
                         override fun onInterpectExposure(eventname: String, entity: BiEntity): Boolean {
@@ -80,12 +80,12 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             } else {
                 b1.setActivity(context.getHostActivity())
             }
-            AnalyticsAgent.bindExposure(view, b1.build())
+            AnalyticsAgent.trackViewDeprecated(view, b1.build())
         }
 
     }
 
-    override fun onDislikeClick(_position: Int, model: FeedsItem) {
+    open fun onDislikeClick(_position: Int, model: FeedsItem) {
         context.getHostActivity()?.let {
             // Because let is inline, this return leaves onDislikeClick entirely.
             val model = toFeedModel(model) ?: return
@@ -101,7 +101,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
                 userScreenName = model.content?.publisher?.screen_name ?: ""
                 // The dislike options depend on the page name, whether the item has not-interested
                 // configs, and isCollection.
-                datas = DislikeDataBuilder.buildDatas(getPageFromName(), model.content?.not_interested_configs?.isNotEmpty() == true, model.isCollection)
+                datas = BottomMenuProvider.buildActions(getPageFromName(), model.content?.not_interested_configs?.isNotEmpty() == true, model.isCollection)
                 itemType = model.item_type
                 position = _position
                 pageFrom = getPageFromName()
@@ -147,7 +147,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
         if (isFeedEnabled()) {
             // Child clicks and hashtag clicks use 2, detach uses 3, and hashtag exposure uses 1.
             val biModel = FeedBiModel(2, clickPos, position)
-            FeedBiFactory.forFromType(context.fromType).reportClick(feedModel, biModel)
+            FeedBiFactory.forFromType(context.fromType).onFeedClicked(feedModel, biModel)
         }
 
         // The redirect runs even when reporting is disabled.
@@ -155,7 +155,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
     }
 
     @SuppressLint("ConcatenateStringAtLog")
-    override fun onNotInterestedReasonClick(position: Int, model: FeedsItem, configModel: NotInterestedConfigModel?, contentPos: Int) {
+    override fun onItemDisliked(position: Int, model: FeedsItem, configModel: NotInterestedConfigModel?, contentPos: Int) {
         val model = toFeedModel(model) ?: return
         // Both the content and the config are required; otherwise nothing happens.
         model.content?.let { content ->
@@ -172,7 +172,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
         val model = toFeedModel(model) ?: return
         Logger2.info("community_dislike", "不感兴趣样式点了撤销按钮==")
         // This path only notifies the host; no request is sent.
-        context.onRevokeClick(position, model = model)
+        context.onRevokeClick(position, t = model)
     }
 
     override fun onItemUpdated(position: Int, model: FeedsItem) {
@@ -183,7 +183,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
                 val feedbackId = model.content?.revokeModel?.feedback_id ?: -1
                 val notInterestedConfigModel = model.content?.revokeModel?.configModel
                 // The host is notified before any request, and whether or not one is sent.
-                context.onRevokeClick(position, model = model)
+                context.onRevokeClick(position, t = model)
                 // A config with type_id 0 and reason 1 or 2 goes to submitRevoke. Otherwise, a
                 // feedback_id above 0 goes to revokeFeedback. When neither holds (for example,
                 // feedback_id missing and defaulted to -1), only the host is told.
@@ -202,15 +202,15 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
         }
     }
 
-    override fun onItemDetach(position: Int, model: FeedsItem, clickPos: Int) {
+    override fun onItemClick(position: Int, model: FeedsItem, clickPos: Int) {
         if (isFeedEnabled()) {
             val model = toFeedModel(model) ?: return
             val biModel = FeedBiModel(3, clickPos, position)
-            FeedBiFactory.forFromType(context.fromType).reportClick(model, biModel)
+            FeedBiFactory.forFromType(context.fromType).onFeedClicked(model, biModel)
         }
     }
 
-    override fun onImageClick(position: Int, url: String?, images: ArrayList<String>?) {
+    override fun onImagesClick(position: Int, url: String?, images: ArrayList<String>?) {
         // Null images yield an empty preview list.
         val list: MutableList<PhotoItem> = ArrayList()
         images?.forEach {
@@ -219,11 +219,11 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             list.add(photoItem)
         }
         val config = PreviewUiConfig(1, list, 0, null)
-        config.showIndicator = true
+        config.showIndex = true
         config.canSave = true
         // position becomes the preview's starting index.
-        config.currentPosition = position
-        CommunityPreviewImageActivity.enterActivity(AppContextHolder.getContext(), config)
+        config.position = position
+        PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getContext(), config)
     }
 
     override fun onHashTagClick(hashTagModel: CommunityHashTagModel, pos: Int, index: Int, clickPos: Int, model: FeedsItem?) {
@@ -236,7 +236,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             biModel.topical_id = hashTagModel.id
             biModel.redirect_url = hashTagModel.redirect_url
             biModel.index = index
-            FeedBiFactory.forFromType(context.fromType).reportClick(model, biModel)
+            FeedBiFactory.forFromType(context.fromType).onFeedClicked(model, biModel)
         }
 
         // Only entrance and position are passed here, not the newCacheModel that handleRedirect
@@ -261,11 +261,11 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             biModel.topical_id = hashTagModel.id
             biModel.index = index
             val b = ExposureEntityBuilder.newBuilder()
-                    .setExposurePercent(present)
+                    .setExposureRatio(present)
                     .setExposureKey("$tag${"=cardId="}${model.feedsId}${"&hashTagId="}${hashTagModel.id}")
-                    .setListener(object : ExposureListener {
+                    .setExposureListener(object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
-                            FeedBiFactory.forFromType(context.fromType).reportExposure(biModel, model)
+                            FeedBiFactory.forFromType(context.fromType).onFeedExposed(biModel, model)
                         }
 
                         override fun onInterpectExposure(eventname: String, entity: BiEntity): Boolean {
@@ -279,16 +279,16 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
             } else {
                 b.setActivity(context.getHostActivity())
             }
-            AnalyticsAgent.bindExposure(view, b.build())
+            AnalyticsAgent.trackViewDeprecated(view, b.build())
         }
     }
 
-    override fun onCountEvent(tread: Boolean, position: Int, itemType: Int, contentId: Long) {
+    override fun onTreadClick(tread: Boolean, position: Int, itemType: Int, contentId: Long) {
         // true maps to 1 and false to 0.
-        treadHelper.treadContent(isTread = if (tread) 1 else 0, contentId, itemType)
+        treadHelper.treadContent(type = if (tread) 1 else 0, contentId, itemType)
     }
 
-    override fun onPraiseEvent(praise: Boolean, position: Int, itemType: Int, contentId: Long, itemUserId: Long) {
+    open fun onPraiseEvent(praise: Boolean, position: Int, itemType: Int, contentId: Long, itemUserId: Long) {
         praiseHelper.praiseContent(if (praise) 1 else 0, contentId, itemType
                 , itemUserId)
     }
@@ -329,7 +329,7 @@ open class FeedItemActionHelper(val context : FeedListCallback) : FeedsAdapterCa
                 // The wrapper always uses type 1 and feedId 0.
                 CommunityFeedModel(1
                         , feedModel
-                        , feedId = 0
+                        , id = 0
                         , feedModel.feedsChannelId
                         , feedModel.isCache)
             } else null

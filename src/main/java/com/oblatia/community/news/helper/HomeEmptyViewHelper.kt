@@ -48,6 +48,22 @@ class HomeEmptyViewHelper(val recyclerView: RecyclerView, val clickListener: Vie
     }
 
     /**
+     * The shimmering placeholder, with the error layout hidden, while the first page loads.
+     */
+    fun showShimmer() {
+        errorLayout?.visibility = View.GONE
+        val placeHolderView = emptyView?.findViewById<com.third.shimmerlayout.ShimmerFeedsCombinationView>(R.id.placeHolderView)
+        placeHolderView?.showLoadingView()
+    }
+
+    /**
+     * The same loading state as showShimmer, for a retry that is about to run.
+     */
+    fun showLoading() {
+        showShimmer()
+    }
+
+    /**
      * Only the error layout is hidden. The placeholder stays visible, just without the shimmer
      * animation.
      */

@@ -74,15 +74,15 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
     private fun handleRefreshResult(httpResult: CommunityHttpResult<ListContain>) {
         val isSucess = httpResult.isSuccess()
         // False when data or its list is null, not only when the list is empty.
-        var isDatasNotEmpty = httpResult.data?.datas?.isNotEmpty() == true
+        var isDatasNotEmpty = httpResult.data?.getDatas()?.isNotEmpty() == true
         if (isSucess) {
             // A missing isMore flag is taken as more pages available.
             setHasMore(httpResult.data?.isMore ?: true)
             if (isDatasNotEmpty) {
                 firstLoad = false
-                lastId = httpResult.data!!.lastId
+                lastId = httpResult.data!!.getLastId()
                 items.clear()
-                items.addAll(httpResult.data!!.datas!!)
+                items.addAll(httpResult.data!!.getDatas()!!)
                 adapter?.notifyDataSetChangedWrap()
                 statusView?.showEmpty()
             } else {
@@ -110,15 +110,15 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
 
     private fun handleLoadMoreResult(httpResult: CommunityHttpResult<ListContain>) {
         val isSucess = httpResult.isSuccess()
-        var isDatasNotEmpty = httpResult.data?.datas?.isNotEmpty() == true
+        var isDatasNotEmpty = httpResult.data?.getDatas()?.isNotEmpty() == true
         if (isSucess) {
             setHasMore(httpResult.data?.isMore ?: true)
             if (isDatasNotEmpty) {
-                lastId = httpResult.data!!.lastId
+                lastId = httpResult.data!!.getLastId()
                 // Read before addAll so the range points at the new rows, e.g. 20 existing plus 10
                 // new gives notifyItemRangeInserted(20, 10).
                 val insertStartPos = items.size
-                val datas = httpResult.data?.datas!!
+                val datas = httpResult.data?.getDatas()!!
                 items.addAll(datas)
                 // Subclasses that return false get a full rebind instead of a range insert.
                 if (notifyInsertedUpdate()) {
@@ -160,13 +160,13 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
     private fun setEmptyView() {
         val emptyView = initEmptyView()
         if (emptyView != null) {
-            adapter?.B1(emptyView)
+            adapter?.setEmptyView(emptyView)
         }
     }
 
     private fun initFooterView() {
         footer = initFooter()
-        adapter?.D1(footer?.getView())
+        adapter?.addFooterView(footer?.getView())
     }
 
     private fun initRecyclerView() {
@@ -202,7 +202,7 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
         initFooterView()
         // An exception here is logged rather than allowed to stop setup.
         try {
-            adapter?.v(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
         } catch (e: Exception) {
             Logger2.errorWithCause("VelmefenActivity", "ad safeRun has Exception:", e)
         }

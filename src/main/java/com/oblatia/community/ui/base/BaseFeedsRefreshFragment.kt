@@ -48,7 +48,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     protected var recyclerView: RecyclerView? = null
     protected var footer: FooterComponent? = null
     protected var viewModel: BaseFeedsViewModel<ListContain, T>? = null
-    protected var adapter: BaseTorreVelAdapter<*>? = null
+    var adapter: BaseTorreVelAdapter<*>? = null
 
     // 状态管理
     protected var loadFailed = false
@@ -77,7 +77,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     abstract fun createLayoutManager(): RecyclerView.LayoutManager
     abstract fun getRefreshParams(): HashMap<String, Any>?
     abstract fun getLoadMoreParams(): HashMap<String, Any>?
-    abstract fun createHeaderView(): View?
+    abstract fun createLoadingView(): View?
     abstract fun createFooter(): FooterComponent
     abstract fun getErrorTitle(): String?
     abstract fun getErrorSubtitle(): String?
@@ -330,7 +330,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
         adapter = createAdapter()
         // When there is no more data, load-more is disabled, or the device is offline, the footer
         // is ended without a request.
-        adapter?.setLoadMoreBlock {
+        adapter?.setLoadMoreListener {
             if (hasMoreData() && isCanLoadMore()) {
                 if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext()) && isNetworkRequired()) {
                     footer?.onLoadingEnd()
@@ -347,7 +347,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
         
         // Exceptions from this call are logged and not rethrown, so setup continues.
         try {
-            adapter?.v(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
         } catch (e: Exception) {
             Logger2.errorWithCause(TAG, "ad safeRun has Exception:", e)
         }
@@ -355,16 +355,16 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
 
     private fun setupFooter() {
         footer = createFooter()
-        footer?.let { adapter?.D1(it.getView()) }
+        footer?.let { adapter?.addFooterView(it.getView()) }
     }
 
     private fun addHeaderView() {
-        createHeaderView()?.let {
-            adapter?.B1(it)
+        createLoadingView()?.let {
+            adapter?.setEmptyView(it)
         }
     }
 
-    private fun observeViewModel() {
+    protected open fun observeViewModel() {
         // Tied to this fragment's lifecycle, so results are not delivered after destroy.
         viewModel?.result?.observe(this) { httpResult ->
             if (!httpResult.isLoadMore) {
@@ -377,7 +377,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
 
     private fun handleRefreshResult(httpResult: CommunityHttpResult<ListContain>) {
         val isSuccess = httpResult.isSuccess
-        val datas: List<ListItem> = httpResult.data?.datas ?: ArrayList()
+        val datas: List<ListItem> = httpResult.data?.getDatas() ?: ArrayList()
         onItemsReceived(datas)
         val hasData = datas.isNotEmpty()
         
@@ -389,8 +389,8 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
                 loadFailed = false
                 // Safe here: hasData implies getData() was non-null, because datas falls back to
                 // an empty list only when it is null.
-                lastId = httpResult.data!!.lastId
-                lastOffset = httpResult.data!!.lastOffset
+                lastId = httpResult.data!!.getLastId()
+                lastOffset = httpResult.data!!.getLastOffset()
                 items.clear()
                 items.addAll(datas)
                 onItemsCleared()
@@ -434,15 +434,15 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
 
     private fun handleLoadMoreResult(httpResult: CommunityHttpResult<ListContain>) {
         val isSuccess = httpResult.isSuccess
-        val datas = httpResult.data?.datas
+        val datas = httpResult.data?.getDatas()
         // A null list counts as no data.
         val hasData = datas?.isNotEmpty() == true
         
         if (isSuccess) {
             setHasMoreData(httpResult.data?.isMore ?: true)
             if (hasData) {
-                lastId = httpResult.data!!.lastId
-                lastOffset = httpResult.data!!.lastOffset
+                lastId = httpResult.data!!.getLastId()
+                lastOffset = httpResult.data!!.getLastOffset()
                 // The insert position is read before addAll. For example, with 20 rows and 10 new
                 // items, the call is notifyItemsInserted(20, 10).
                 val count = adapter?.getCount() ?: items.size

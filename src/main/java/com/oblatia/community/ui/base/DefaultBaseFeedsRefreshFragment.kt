@@ -1,5 +1,6 @@
 package com.oblatia.community.ui.base
 
+import com.oblatia.community.views.CommunityLoadingView
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,18 +30,18 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
 
     }
 
-    override fun getLoadMoreParamsMap(): HashMap<String, Any>? {
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
         val map = HashMap<String, Any>()
-        map["lastId"] = getLastId2()
+        map["lastId"] = lastId
         return map
     }
 
-    override fun initEmptyView(): View? {
+    override fun createLoadingView(): View? {
         val lViewGroup = ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_communityloadingview,
             null,false)
-        setStatusView(lViewGroup.findViewById(R.id.communityLoadingView))
-        getStatusView()?.setOnRetryClickListener {
-            if (getStatusView()?.isLoading() == true) {
+        statefulView = lViewGroup.findViewById<CommunityLoadingView>(R.id.communityLoadingView)
+        statefulView?.setOnRetryClickListener {
+            if (statefulView?.isLoading() == true) {
                 jumpPage()
             } else {
                 reload()
@@ -50,11 +51,11 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
     }
 
 
-    override fun getEmptyWarnText(): String? {
+    override fun getErrorSubtitle(): String? {
         return null;
     }
 
-    override fun getEmptyBtnText(): String? {
+    override fun getErrorTitle(): String? {
         return null;
     }
 
@@ -71,13 +72,13 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
         }
     }
 
-    override fun refreshComplteAndDataEmpty() {
+    override fun showErrorView() {
         // Margin is cleared before the base class shows the empty state.
         applyFeedsMargin(0)
-        super.refreshComplteAndDataEmpty()
+        super.showErrorView()
     }
 
-    override fun getLoadParamsMap(): HashMap<String, Any>? {
+    override fun getRefreshParams(): HashMap<String, Any>? {
         return null
     }
 
@@ -101,11 +102,11 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
     }
 
     open fun reload() {
-        getStatusView()?.showLoading()
+        statefulView?.showLoading()
         // Offline: show loading briefly, then content, without a request.
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             delayTask {
-                getStatusView()?.showContent()
+                statefulView?.showContent()
             }
         } else {
             loadData()
@@ -115,18 +116,18 @@ abstract class DefaultBaseFeedsRefreshFragment<ListItem, ListContain : PagedData
     open fun initLoadingStatus() {
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             // Offline start keeps pull-to-refresh on, so the user can retry by pulling.
-            setRefreshEnabled(true)
-            getStatusView()?.showContent()
+            setEnableRefresh(true)
+            statefulView?.showContent()
         } else {
-            getStatusView()?.showLoading()
+            statefulView?.showLoading()
         }
     }
 
-    override fun getFooter(): FooterComponent {
+    override fun createFooter(): FooterComponent {
         return HomeCommunityFooter(context)
     }
 
-    override fun initLayoutManager(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(context)
     }
 

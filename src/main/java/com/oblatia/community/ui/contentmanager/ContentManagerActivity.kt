@@ -140,7 +140,7 @@ class ContentManagerActivity :
 
     private fun setupTitleBar() {
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.community_content_manager_title))
-        var language = IntlManager.getInstance().currentLanguage
+        var language = IntlManager.getInstance().getCurrentLanguage()
         // Only these languages cap the title at 120 dp. All others keep the default width.
         if (
                 language == IntlLanguageType.RUSSIAN.language //俄语

@@ -37,7 +37,7 @@ class DoubleFeedsDelegate(
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         // Looks up the cell view and hands it mListener, which handles item action clicks.
         feedsView = view?.findViewById(R.id.doubleFeedsItemView)
-        feedsView?.setItemActionClickListener(mListener)
+        feedsView?.setItemActionClickListener(listener)
     }
 
     override fun bindContent(item: CommunityFeedContentModel?, position: Int) {

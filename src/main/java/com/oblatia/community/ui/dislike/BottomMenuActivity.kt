@@ -148,7 +148,7 @@ abstract class BottomMenuActivity : TorneViaActivity(), View.OnClickListener {
         recyclerView = window.decorView.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = BottomMenuItemAdapter()
-        adapter?.T1 { baseQuickAdapter, view, position ->
+        adapter?.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             onItemClick(view, position)
         }
         // This is the only place an adapter is attached to the list.

@@ -94,7 +94,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
         titleBarCommon.setLeftIconRes(R.drawable.nav_btn_close_black)
         draftCountView = headerView?.findViewById(R.id.tv_draft_count)
         headerView?.visibility = View.GONE
-        adapter?.q(headerView!!)
+        adapter?.addHeaderView(headerView!!)
     }
 
     override fun initViewModel(): BaseFeedsViewModel<DraftWrapperModel, DraftRepository> {

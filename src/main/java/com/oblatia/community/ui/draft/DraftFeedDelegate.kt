@@ -31,15 +31,15 @@ class DraftFeedDelegate(
     override fun getLayoutRes(): Int = R.layout.community_item_layout_doublefeedsview
 
     /**
-     * Keeps the item view found here so bindItem can draw into it. If no view has been set yet,
-     * bindItem does nothing.
+     * Keeps the item view found here so bindContent can draw into it. If no view has been set yet,
+     * bindContent does nothing.
      */
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         feedsView = view?.findViewById(R.id.doubleFeedsItemView)
-        feedsView?.setItemActionClickListener(mListener)
+        feedsView?.setItemActionClickListener(listener)
     }
 
-    override fun bindItem(item: DraftTopicModel?, position: Int) {
+    override fun bindContent(item: DraftTopicModel?, position: Int) {
         // Draws into the view from the latest updateItemStyle call, passing the position and
         // extParams along.
         feedsView?.bindData(item, position, extParams)

@@ -19,7 +19,7 @@ class PersonalCountItemView @JvmOverloads constructor(context: Context, attrs: A
 
 
     init {
-        ViewInflater.getInflater().inflate(R.layout.community_layout_personal_count_item_view, this)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_personal_count_item_view, this)
         countView = findViewById(R.id.tv_count)
         nameView = findViewById(R.id.tv_name)
     }

@@ -43,7 +43,7 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     private var headBgView: View? = null
 
     init {
-        ViewInflater.getInflater().inflate(R.layout.community_layout_personal_head_view, this)
+        ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_personal_head_view, this)
         avatarView = findViewById(R.id.iv_icon)
         // This oval shape shows until bindModel loads the real avatar.
         avatarView?.getLoaderImageView()?.setImageResource(R.drawable.community_shape_oval_size72)
@@ -107,7 +107,7 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         if (_model == null) {
             return
         }
-        avatarView?.displayAvatar(
+        avatarView?.showAvatar(
             _model.avatar,
             DeviceUtils2.dpToPx(AppContextHolder.getContext(), 72F),
             AccountAction.NORMAL_ACCOUNT.getAccountType(),

@@ -1,5 +1,7 @@
 package com.oblatia.community.ui.publish
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -153,7 +155,12 @@ class PublishTopicActivity : TorneViaActivity(), PublishActivityContext, View.On
             return list
         }
 
-    override val hostActivity: FragmentActivity get() = this
+    override fun getHostActivity(): FragmentActivity = this
+
+    /** The page is an activity; no fragment hosts it. */
+    override fun getHostFragment(): Fragment? = null
+
+    override fun getLifecycleOwner(): LifecycleOwner = this
 
     override val isCompressImage: Boolean
         get() = compressImage

@@ -22,17 +22,16 @@ import com.oblatia.community.R;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.skin.SkinManager;
-import com.oblatia.framework.statistics.PageStatistics;
+import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.dynamiclang.DynamicLang;
-import com.oblatia.framework.ui.photo.PhotoPathUtils;
-import com.oblatia.framework.ui.photo.PhotoSaver;
+import com.oblatia.framework.ui.photo.PreviewImageController;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
-import com.oblatia.framework.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.statusbar.StatusBarController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.menu.MenuDialog;
-import com.oblatia.framework.ui.widgets.dialog.menu.MenuItemModel;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem;
 import com.oblatia.period.base.drag.DragCloseConfig;
 import com.oblatia.period.base.drag.DragCloseHelper;
 import com.oblatia.period.base.widget.DragRelativeLayout;
@@ -54,7 +53,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
      * Static, so every instance shares this state, which must be filled by parseConfig before the
      * activity is created. A new preview overwrites what an open one is showing.
      */
-    private static List<PhotoModel> imageList = new ArrayList<PhotoModel>();
+    private static List<PhotoItem> imageList = new ArrayList<PhotoItem>();
     private static int thumbLeft;
     private static int thumbTop;
     private static int thumbWidth;
@@ -140,17 +139,33 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
 
     }
 
+    /**
+     * As enterActivity(Context, PreviewUiConfig); the small topic the images came from rides along
+     * as the extra "small_topic_event".
+     */
+    public static void enterActivity(Context context, PreviewUiConfig previewUiConfig,
+                                     com.oblatia.period.base.event.SmallTopicEvent topicEvent) {
+        try {
+            parseConfig(previewUiConfig);
+            Intent intent = new Intent(context, PreviewImageWithDragCloseActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("small_topic_event", topicEvent);
+            context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
     private void handleFinish() {
         this.finish();
         this.overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_preview_image_out);
     }
 
     private void handleItemLongClick(String path) {
-        List<MenuItemModel> menuItems = new ArrayList<>();
-        MenuItemModel menuItem = new MenuItemModel();
+        List<BottomDialogItem> menuItems = new ArrayList<>();
+        BottomDialogItem menuItem = new BottomDialogItem();
         menuItem.title = DynamicLang.getString(R.string.save_photo);
         menuItems.add(menuItem);
-        MenuDialog dialog = new MenuDialog(this, menuItems);
+        BottomDialog dialog = new BottomDialog(this, menuItems);
         dialog.setOnItemClickListener((which, menuItem1) -> {
             onSaveMenuItemSelected(path, which, menuItem1);
         });
@@ -246,11 +261,8 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
 
     private void saveBitmap(String path) {
         Context appContext = this.getApplicationContext();
-        if (PhotoPathUtils.isNetworkPath(path)) {
-            PhotoSaver.getInstance(appContext).saveNetworkImage(path);
-        } else {
-            PhotoSaver.getInstance(appContext).saveLocalImage(path);
-        }
+        // Downloads a network path, copies a local one.
+        PreviewImageController.getInstance(appContext).saveImage(path);
     }
 
     private void setListener() {
@@ -267,7 +279,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                 // Swipe-back is allowed only on the first page, so horizontal swipes on later
                 // pages move the pager.
                 PreviewImageWithDragCloseActivity.this.setSwipeBackEnable(PreviewImageWithDragCloseActivity.currentIndex == 0);
-                PreviewStatRecorder.getInstance().recordImage((PhotoModel) imageList.get(index));
+                PreviewStatRecorder.getInstance().recordImage(imageList.get(index));
             }
         });
         this.adapter.setOnItemActionListener(new PreviewImageAdapter.OnItemActionListener() {
@@ -381,7 +393,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
                             });
                             translateXAnimator.start();
                             final float initialTranslateY = view.getTranslationY();
-                            float imageHeight = view.getAttacher().B();
+                            float imageHeight = view.getAttacher().getDisplayRect().height();
                             int screenHeight = DeviceUtils.getScreenHeight(FrameworkContext.getContext());
                             // Same idea vertically: from the image's current top, which is centred
                             // on screen and offset by scale and translation, to thumbTop, minus
@@ -453,11 +465,11 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
 
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        StatisticsManager.onPagePause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        StatisticsManager.onPageResume(this);
     }
 }

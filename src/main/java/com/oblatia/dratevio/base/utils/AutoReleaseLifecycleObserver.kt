@@ -75,6 +75,11 @@ open class AutoReleaseLifecycleObserver(
         return isDestroyed || lifecycle.currentState == Lifecycle.State.DESTROYED
     }
 
+    /**
+     * True: onDestroy of the owner removes this observer by itself.
+     */
+    open fun isAutoRelease(): Boolean = true
+
     fun runOnMainThread(runnable: Runnable) {
         // Runs inline on the main thread, so the runnable completes before this returns. On other
         // threads it is only queued.

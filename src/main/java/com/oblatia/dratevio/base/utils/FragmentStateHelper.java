@@ -196,6 +196,25 @@ public class FragmentStateHelper<T> extends AutoReleaseLifecycleObserver {
         void onPauseChanged(boolean destroy);
 
         void onStopChanged(boolean onResume);
+
+        /** The fragment's own lifecycle steps, as the helper passes them on (no owner). */
+        default void onCreate() {
+        }
+
+        default void onStart() {
+        }
+
+        default void onResume() {
+        }
+
+        default void onPause() {
+        }
+
+        default void onStop() {
+        }
+
+        default void onDestroy() {
+        }
     }
 
     // 状态改变监听

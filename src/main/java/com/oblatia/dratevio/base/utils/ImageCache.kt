@@ -35,7 +35,7 @@ class ImageCache(
             t.onSuccess(url, cacheBitmap)
         } else {
             DratevioLog.logDebug(tag, "load: ${url}")
-            val callback = object : ImageLoadCallback {
+            val callback = object : EmptyImageLoadCallback() {
 
                 override fun onFail(url: String, vararg obj: Any) {
                     DratevioLog.logDebug(tag, "onFail: ${url} ${obj.toList()}")

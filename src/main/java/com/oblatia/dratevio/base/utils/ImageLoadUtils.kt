@@ -217,7 +217,7 @@ object ImageLoadUtils {
                     val drawable = if (options.radius > 0) {
                         val color = SkinManager2.getInstance().getColor(resId)
                         GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(color, color)).apply {
-                            cornerRadius = DeviceUtils2.dpToPx(context, options.radius.toFloat())
+                            cornerRadius = DeviceUtils2.dpToPx(context, options.radius.toFloat()).toFloat()
                         }
                     } else {
                         SkinManager2.getInstance().getDrawable(resId)

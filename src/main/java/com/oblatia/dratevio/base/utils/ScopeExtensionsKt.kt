@@ -3,7 +3,7 @@ package com.oblatia.dratevio.base.utils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -20,10 +20,10 @@ fun <T> CoroutineScope.launchTask(
         val size = try {
             asyncTask?.invoke(this)
         } catch (ex: CancellationException) {
-            DratevioLog.log("CoroutineScope", "execute canceled")
+            DratevioLog.logDebug("CoroutineScope", "execute canceled")
             null //null(当asyncTask执行过程中抛出异常的情况下)
         } catch (ex: Throwable) {
-            DratevioLog.logError("CoroutineScope", "execute", ex)
+            DratevioLog.logErrorThrowable("CoroutineScope", "execute", ex)
             null //null(当asyncTask执行过程中抛出异常的情况下)
         }
         onResult?.let {
@@ -32,9 +32,9 @@ fun <T> CoroutineScope.launchTask(
                 try {
                     onResult?.invoke(this, size)
                 } catch (ex: CancellationException) {
-                    DratevioLog.log("CoroutineScope", "execute canceled")
+                    DratevioLog.logDebug("CoroutineScope", "execute canceled")
                 } catch (ex: Throwable) {
-                    DratevioLog.logError("CoroutineScope", "execute", ex)
+                    DratevioLog.logErrorThrowable("CoroutineScope", "execute", ex)
                 }
             }
         }
@@ -45,6 +45,6 @@ fun CoroutineScope.launchWithStart(
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
 ) {
-    // Adds h1_2.e() to the coroutine context.
-    launch(context = h1_2.e(), start = start, block = block)
+    // Adds Dispatchers.Main to the coroutine context.
+    launch(context = Dispatchers.Main, start = start, block = block)
 }

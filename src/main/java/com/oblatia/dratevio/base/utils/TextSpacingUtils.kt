@@ -41,6 +41,17 @@ object TextSpacingUtils {
     }
 
     /**
+     * The body with one space after it, so an end tag appended later stands apart ("abc" gives
+     * "abc "); empty text and text already ending in whitespace come back unchanged.
+     */
+    fun addSpacing(text: String): String {
+        if (text.isEmpty() || text.last().isWhitespace()) {
+            return text
+        }
+        return "$text "
+    }
+
+    /**
      * 设置标签文字
      */
     fun setTaggedText(textView: TextView, startTag: String?, content: String,

@@ -42,6 +42,26 @@ fun View.isRtl(): Boolean {
     return BitmapRtlUtil.isRtlLayout()
 }
 
+/** The layout direction text near this view follows: View.LAYOUT_DIRECTION_RTL or _LTR, from isRtl. */
+fun View.getDirection(): Int {
+    return if (isRtl()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+}
+
+/** Mirrors the text's compound drawables in a right-to-left layout, as ViewUtils.mirrorCompoundDrawables. */
+fun TextView.mirrorCompoundDrawables() {
+    ViewUtils.mirrorCompoundDrawables(this)
+}
+
+/** The same padding on the start and end sides; top and bottom are kept. */
+fun View.setViewPadding(padding: Int) {
+    setPaddingRelative(padding, paddingTop, padding, paddingBottom)
+}
+
+/** Room of offset pixels kept free under the view's content, as bottom padding. */
+fun setBottomOffset(view: View?, offset: Int) {
+    view?.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, offset)
+}
+
 var View.marginBottom: Int
     get() {
         // Returns 0 when the params are not MarginLayoutParams. The setter then does nothing.
@@ -65,6 +85,33 @@ var View.bottomPadding: Int
             setPadding(paddingLeft, paddingTop, paddingRight, value)
         }
     }
+
+/** Sets the layout width and height, in pixels. */
+fun View.setLayoutSize(width: Int, height: Int) {
+    val params = layoutParams ?: ViewGroup.LayoutParams(width, height)
+    params.width = width
+    params.height = height
+    layoutParams = params
+}
+
+/** Room of offset pixels kept free above the view's content, as top padding. */
+fun View.setTopOffset(offset: Int) {
+    setPadding(paddingLeft, offset, paddingRight, paddingBottom)
+}
+
+/** Top margin in pixels; nothing happens when the params do not take margins. */
+fun setMarginTop(view: View?, margin: Int) {
+    val params = view?.layoutParams as? MarginLayoutParams ?: return
+    if (params.topMargin != margin) {
+        params.topMargin = margin
+        view.layoutParams = params
+    }
+}
+
+/** Top margin in pixels, as [setMarginTop]. */
+fun View.setTopMargin(margin: Int) {
+    setMarginTop(this, margin)
+}
 
 fun RecyclerView.setDivider(
     color: Int,

@@ -143,6 +143,24 @@ public class BaseShareInfo {
         this.uri = uri;
     }
 
+    /** The uri as the web page passes it, as text; empty text clears it. */
+    public void setUri(String uri) {
+        this.uri = uri == null || uri.isEmpty() ? null : android.net.Uri.parse(uri);
+    }
+
+    /**
+     * Sets the shared image's url; a share with no media yet gets an image, one carrying other
+     * media keeps it.
+     */
+    public void setImageUrl(String imageUrl) {
+        if (shareMediaInfo == null) {
+            shareMediaInfo = new ShareImage();
+        }
+        if (shareMediaInfo instanceof ShareImage) {
+            ((ShareImage) shareMediaInfo).setImageUrl(imageUrl);
+        }
+    }
+
     public String getCurrentUrl() {
         return currentUrl;
     }
@@ -303,6 +321,17 @@ public class BaseShareInfo {
 
     public void setShowReportErrorTypeId(int showReportErrorTypeID) {
         this.showReportErrorTypeID = showReportErrorTypeID;
+    }
+
+    /** The type id as the web page passes it, as text; text that is no number gives 0. */
+    public void setShowReportErrorTypeId(String showReportErrorTypeID) {
+        int id = 0;
+        try {
+            id = showReportErrorTypeID == null ? 0 : Integer.parseInt(showReportErrorTypeID.trim());
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        this.showReportErrorTypeID = id;
     }
 
     public boolean isShowRefreshUrl() {

@@ -142,6 +142,10 @@ public class ShareListDialog extends Dialog {
 		return ShareType.getDefaultShareTypeValues();
 	}
 
+	protected ShareType[] getShareTypes() {
+		return getDefaultShareTypes();
+	}
+
 	/**
 	 * Order matters: initView inflates through viewFactory, and populateShareItems inside initView
 	 * needs shareTypes already filled.
@@ -169,7 +173,7 @@ public class ShareListDialog extends Dialog {
 		this.dispatcher = ShareDispatcher.getInstance();
 		// 获取默认支持的分享类型
 
-		ShareType[] types = this.getDefaultShareTypes();
+		ShareType[] types = this.getShareTypes();
 		List<ShareType> list = new ArrayList<ShareType>(Arrays.asList(types));
 		boolean isRemove = false;
 		// Walks backwards so removing the current entry does not shift entries not yet visited.

@@ -49,7 +49,7 @@ import com.oblatia.sdk.common.http.mountain.RequestBuilder;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,10 +156,10 @@ public class TranscultShareActivity extends VelmefenActivity {
             msgs.add(item);
         }
 
-        BottomDialog dialog = new BottomDialog(this, msgs, 3, 3);
+        BottomDialog dialog = new BottomDialog(this, msgs);
         dialog.setItemListener(new BottomDialog.BottomDialogItemListener() {
             @Override
-            public void onItemSelected(final int position, String s) {
+            public void onItemClick(final int position, String s) {
                 if (shareData == null) {
 
                     return;
@@ -182,7 +182,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                         map.put("url", currentUrl);
 
                         RequestBuilder builder = Mountain.newInstance(HostConfig.applyEnvironmentHost(ShareUrls.shareUrl.getUrl()), null).createRequestBuilder().method("POST")
-                                .path("/third_web_report").body(new JsonRequestParams(map).build());
+                                .path("/third_web_report").body(new JsonRequestParams(map).getBody());
 
                         try {
                             HttpResult httpResult = builder.buildCall().execute();
@@ -214,9 +214,9 @@ public class TranscultShareActivity extends VelmefenActivity {
      * activity when none match.
      */
     private boolean isSupportedApp() {
-        return AppPackageChecker.isJingqiApp() || AppPackageChecker.isDratevioVariantApp() || AppPackageChecker.isDratevioApp()
-                || AppPackageChecker.isBabyApp() || AppPackageChecker.isShoppingApp() || AppPackageChecker.isFanhuanApp()
-                || AppPackageChecker.isSheepApp() || AppPackageChecker.isParentingApp() || AppPackageChecker.isMenstrualApp()
+        return AppPackageChecker.isJingqiApp() || AppPackageChecker.isDratevioVelmefenApp() || AppPackageChecker.isDratevioApp()
+                || AppPackageChecker.isBabyApp() || AppPackageChecker.isYouzijieApp() || AppPackageChecker.isFanhuanApp()
+                || AppPackageChecker.isSheepApp() || AppPackageChecker.isSeeyouBabyApp() || AppPackageChecker.isMenstrualApp()
                 || AppPackageChecker.isYanjiuyuanApp();
     }
 
@@ -403,7 +403,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 
             // 0 shows the share dialog, and 1 to 6 share directly to one target. Any other value
             // matches no case and starts no share.
-            int type = StringUtils.parseType(shareData.getType());
+            int type = StringUtils.toInt(shareData.getType());
 
             // 小程序分享缺少小程序ID和路径时直接关闭
             if (shareInfo.getShareMediaType() == 3 && StringUtils.isEmpty(shareInfo.getMiniProgramId()) && StringUtils.isEmpty(shareInfo.getMiniProgramPath())) {
@@ -484,7 +484,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                                         if (shareType == ShareType.COPY_URL) {
                                             // Only a successful copy sends a result and closes. If
                                             // the copy fails, the dialog stays open.
-                                            boolean isCopy = StringUtils.isUrlCopied(context, shareInfo.getUrl());
+                                            boolean isCopy = StringUtils.copyToClipboard(context, shareInfo.getUrl());
                                             if (isCopy) {
                                                 ToastUtils2.showToastResSafe(context, R.string.copy_already);
                                                 try {
@@ -556,7 +556,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 
                                         return shareInfo;
                                     }
-                                }).callback(shareListener).create();
+                                }).callback(shareListener).build();
                     }
                     // Cancelling the dialog closes the activity, which sends a failure result
                     // unless one was already sent.
@@ -566,7 +566,7 @@ public class TranscultShareActivity extends VelmefenActivity {
                             finish();
                         }
                     });
-                    shareListDialog.setOnActivityFinishListener(new ShareListDialog.OnActivityFinishListener() {
+                    shareListDialog.setFinishListener(new ShareListDialog.OnActivityFinishListener() {
                         @Override
                         public void onActivityFinish() {
                             finish();

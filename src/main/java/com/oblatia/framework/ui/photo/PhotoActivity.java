@@ -19,12 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import photocallback.PhotoSelectCallback;
+import com.oblatia.framework.ui.photo.listener.OnAnalyzeListener;
 
 /**
  * 选图入口：弹出“拍照 / 从相册选择”菜单（config.showCamera 为 false 时直接进相册），结果经
  * BaseTakePhotoActivity 交给 PhotoSelectCallback。参数经 BaseTakePhotoActivity 的静态字段传给页面。
  */
 public class PhotoActivity extends BaseTakePhotoActivity {
+    private static OnAnalyzeListener sAnalyzeListener;
 
     private boolean menuHandled = false;
 
@@ -36,8 +38,19 @@ public class PhotoActivity extends BaseTakePhotoActivity {
      * @param photoContent  相册权限说明
      * @param cameraContent 相机权限说明
      */
+    /**
+     * As the six-argument form; analyzeListener (may be null) hears where the photo is taken from:
+     * 0 the album, 1 the camera.
+     */
+    public static void enterActivity(Context context, String photoContent, String cameraContent, List<PhotoModel> selected,
+                                     PhotoPickConfig config, PhotoSelectCallback callback, OnAnalyzeListener analyzeListener) {
+        enterActivity(context, photoContent, cameraContent, selected, config, callback);
+        sAnalyzeListener = analyzeListener;
+    }
+
     public static void enterActivity(Context context, String photoContent, String cameraContent, List<PhotoModel> selected,
                                      PhotoPickConfig config, PhotoSelectCallback callback) {
+        sAnalyzeListener = null;
         PhotoPickConfig pickConfig = config == null ? new PhotoPickConfig() : config;
         dialogPhotoContent = photoContent;
         diaglogCameraContent = cameraContent;
@@ -84,6 +97,7 @@ public class PhotoActivity extends BaseTakePhotoActivity {
             public void onItemClick(int position, String label) {
                 menuHandled = true;
                 if (takePhoto.equals(label)) {
+                    notifyAnalyze(1);
                     setFromMenu(true);
                     requestCameraPermission();
                 } else if (album.equals(label)) {
@@ -108,7 +122,16 @@ public class PhotoActivity extends BaseTakePhotoActivity {
     }
 
     /** 进“全部照片”，选完由 photoFinishListener 回调并关闭本页。 */
+    private static void notifyAnalyze(int optype) {
+        OnAnalyzeListener listener = sAnalyzeListener;
+        sAnalyzeListener = null;
+        if (listener != null) {
+            listener.onAnalyze(optype);
+        }
+    }
+
     private void openAlbum() {
+        notifyAnalyze(0);
         PhotoController controller = PhotoController.getInstance(this);
         controller.selectPhotos(selectedPhotoModels, maxSelectCount, photoConfig == null || photoConfig.showCamera, null);
         controller.setPhotoFinishListener(photoFinishListener);

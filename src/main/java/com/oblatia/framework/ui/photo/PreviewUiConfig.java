@@ -25,6 +25,20 @@ public class PreviewUiConfig {
     /** 显示保存按钮。 */
     public boolean canSave = true;
     public View thumbView;
+    /** 以可拖动关闭的预览打开。 */
+    public boolean dragEnabled;
+    /** 显示标题栏。 */
+    public boolean showTitle;
+    /** 沉浸式（全屏）显示。 */
+    public boolean immersive;
+    /** 打开动画的类型，0 为默认。 */
+    public int animType;
+    /** 打开时的模式，0 为默认。 */
+    public int startMode;
+    /** 显示删除按钮。 */
+    public boolean showDeleteBtn;
+    /** 显示编辑按钮。 */
+    public boolean showEditBtn;
     public int thumbLeft;
     public int thumbTop;
     public int thumbWidth;

@@ -18,7 +18,7 @@ public class ClickAdviceClosure extends AroundClosure {
     @Override
     public Object run(Object[] pvaluses) {
         Object[] ajc_state = this.state;
-        ClickAdvice.onClickAdvice((ClickAdvice) ajc_state[0], (View) ajc_state[1], (JoinPoint) ajc_state[2]);
+        ClickAdvice.onClickBody((ClickAdvice) ajc_state[0], (View) ajc_state[1], (JoinPoint) ajc_state[2]);
         return null;
     }
 }

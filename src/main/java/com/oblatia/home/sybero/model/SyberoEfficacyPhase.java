@@ -10,5 +10,10 @@ public enum SyberoEfficacyPhase {
     TLAS,
     JFSH,
     PRFX,
-    JHRZ
+    JHRZ;
+
+    /** The phase's number as the server knows it: its place in this list, UNKNOWN being 0. */
+    public int getValue() {
+        return ordinal();
+    }
 }

@@ -25,6 +25,7 @@ public class SuggestAdapter extends BaseAdapter {
     private boolean paddingEnabled;
     private boolean useAltLayout;
     private boolean useEatLayout;
+    private boolean cannotDo;
 
     public SuggestAdapter(Context context, List<SuggestDailyModel> items) {
         this.context = context;
@@ -49,6 +50,11 @@ public class SuggestAdapter extends BaseAdapter {
 
     public void setEatLayout(boolean eatLayout) {
         this.useEatLayout = eatLayout;
+    }
+
+    /** A list of things not to do: every row gets the nodo icon, whatever its type. */
+    public void setCannotDo(boolean cannotDo) {
+        this.cannotDo = cannotDo;
     }
 
     @Override
@@ -86,7 +92,7 @@ public class SuggestAdapter extends BaseAdapter {
         holder.nameView.setText(model.name);
         // Only type 1 gets the do icon; every other value, including unknown ones, gets the nodo
         // icon.
-        if (model.type == 1) {
+        if (model.type == 1 && !cannotDo) {
             holder.iconView.setImageResource(R.drawable.apk_advice_ic_do);
         } else {
             holder.iconView.setImageResource(R.drawable.apk_advice_ic_nodo);

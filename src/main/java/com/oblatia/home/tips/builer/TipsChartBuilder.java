@@ -79,18 +79,18 @@ public class TipsChartBuilder {
                 PointModel point1 = line.get(i);
                 PointValue pv = new PointValue((float) (index + i), 0.0F);
                 if (this.animate) {
-                    pv.i0((float) (index + i), point1.getValue());
+                    pv.setTarget((float) (index + i), point1.getValue());
                 } else {
-                    pv.H((float) (index + i), point1.getValue());
+                    pv.set((float) (index + i), point1.getValue());
                 }
 
                 // Only the point on the calendar's day gets dayLabel. In runs of section 2 or 4
                 // the first point is skipped; that point is usually the previous run's last point,
                 // so the label is not drawn twice.
                 if (CalendarHelper.isSameDay(point1.getDate(), this.calendar) && (section.intValue() != 4 && section.intValue() != 2 || i != 0)) {
-                    pv.g0(this.dayLabel);
+                    pv.setLabel(this.dayLabel);
                 } else {
-                    pv.N(false);
+                    pv.setLabelVisible(false);
                 }
 
                 values.add(pv);
@@ -110,13 +110,13 @@ public class TipsChartBuilder {
             PointModel point2 = this.points.get(i);
             PointValue pv = new PointValue((float) i, 0.0F);
             if (this.animate) {
-                pv.i0((float) i, point2.getValue());
+                pv.setTarget((float) i, point2.getValue());
             } else {
-                pv.H((float) i, point2.getValue());
+                pv.set((float) i, point2.getValue());
             }
 
-            pv.e0(point2.getSection());
-            pv.N(false);
+            pv.setSection(point2.getSection());
+            pv.setLabelVisible(false);
             values.add(pv);
         }
 
@@ -130,34 +130,34 @@ public class TipsChartBuilder {
 
     private Line createPlainLine(ArrayList<PointValue> values) {
         Line line = new Line(values);
-        line.S(1.5F);
-        line.Y(true);
-        line.b0(-1);
-        line.M(true);
-        line.R(true);
-        line.V(false);
-        line.i0(ValueShape.CIRCLE);
-        line.s0(false);
+        line.setStrokeWidth(1.5F);
+        line.setHasLines(true);
+        line.setSectionId(-1);
+        line.setPointsSolid(true);
+        line.setFillPoints(true);
+        line.setCubic(false);
+        line.setShape(ValueShape.CIRCLE);
+        line.setFlatten(false);
         return line;
     }
 
     private Line createSectionLine(ArrayList<PointValue> values, int textColor, int backgroundColor, String[] textStrs, Integer section) {
         Line line = new Line(values);
-        line.L(textColor);
-        line.b0(section);
-        line.a0(textStrs[0]);
-        line.S(1.5F);
-        line.m0(backgroundColor);
-        line.p0(textStrs[1]);
+        line.setColor(textColor);
+        line.setSectionId(section);
+        line.setTipText(textStrs[0]);
+        line.setStrokeWidth(1.5F);
+        line.setPointColor(backgroundColor);
+        line.setSubTipText(textStrs[1]);
         // Fully transparent white (alpha 00).
-        line.Q(Color.parseColor("#00ffffff"));
-        line.N(SkinManager2.x().m(R.color.black_j));
-        line.Y(true);
-        line.M(true);
-        line.R(true);
-        line.V(false);
-        line.i0(ValueShape.CIRCLE);
-        line.s0(false);
+        line.setAreaColor(Color.parseColor("#00ffffff"));
+        line.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));
+        line.setHasLines(true);
+        line.setPointsSolid(true);
+        line.setFillPoints(true);
+        line.setCubic(false);
+        line.setShape(ValueShape.CIRCLE);
+        line.setFlatten(false);
         return line;
     }
 
@@ -186,7 +186,7 @@ public class TipsChartBuilder {
         } else if (dayCount == 2) {
             this.dayLabel = "后天";
         } else {
-            this.dayLabel = DateFormatUtil.getFormatter().d("M.d", calendar);
+            this.dayLabel = DateFormatUtil.getFormatter().format("M.d", calendar);
         }
 
     }
@@ -196,19 +196,19 @@ public class TipsChartBuilder {
         AxisModel axisX = this.createAxisX();
         AxisModel axisY = this.createAxisY();
         LineChartData data = new LineChartData();
-        data.p = "%";
-        data.G(lines);
-        data.a(axisX);
-        data.i(axisY);
-        data.r(10);
-        data.E(Float.NEGATIVE_INFINITY);
+        data.unit = "%";
+        data.setLines(lines);
+        data.setBottomAxis(axisX);
+        data.setLeftAxis(axisY);
+        data.setTextSize(10);
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
         this.chartView.setLineChartData(data);
         this.chartView.setVisibility(View.VISIBLE);
         if (this.animate) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TipsChartBuilder.this.chartView.p();
+                    TipsChartBuilder.this.chartView.startDataAnimation();
                 }
             }, 50L);
         }
@@ -247,7 +247,7 @@ public class TipsChartBuilder {
     }
 
     public void build() {
-        this.chartView.K(false);
+        this.chartView.setInteractive(false);
         this.buildChart();
         this.configureChart();
         this.setupViewport();

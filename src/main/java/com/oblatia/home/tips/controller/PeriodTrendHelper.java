@@ -162,7 +162,7 @@ public class PeriodTrendHelper {
             txxStartDate = (Calendar) start.clone();
             periodEnd = periodArr[1];
             end = periodArr[2];
-            ovuTime = ManualOvulationController.getInstance().findRecordTimeInRange(start, end);
+            ovuTime = ManualOvulationController.getInstance().findRecordTimeBetweenCalendars(start, end);
             isTodayPeriod = false;
         } else {
             start = periodModel.getStartCalendar();
@@ -241,7 +241,7 @@ public class PeriodTrendHelper {
         // When intervals is 0 or less, the loop adds no points.
         int intervals = CalendarHelper.daysBetween(txxStartDate, end);
         // One query covers the whole window; each day is matched against it below.
-        List<LoveJsModel> models = CalendarController.getInstance().getLoveJsManager().queryLoveJsList(txxStartDate, end);
+        List<LoveJsModel> models = CalendarController.getInstance().getLoveManager().fetchLoveJsModels(txxStartDate, end);
         Calendar dateTemp;
         // When a manual ovulation exists, this is overwritten below with the days from it to the
         // window end.

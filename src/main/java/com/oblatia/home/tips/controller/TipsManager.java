@@ -99,7 +99,7 @@ public class TipsManager {
             }else if(mode == BabyBirthdayHelper.getInstance().getRouter().getIdentifyModelValue_MOTHIER()) {
                 String birthday = BabyBirthdayHelper.getInstance().getBirthdayText();
                 if(!StringUtil.isBlank(birthday)){
-                    tipContent = String.valueOf(CalendarUtil.toInt(birthday));
+                    tipContent = String.valueOf(CalendarUtil.getBabyDays(birthday));
                 }
             }
         }catch (Exception e){

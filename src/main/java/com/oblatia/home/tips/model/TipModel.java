@@ -23,6 +23,8 @@ public class TipModel implements Serializable {
     /** Where a tap goes, as a redirect uri. */
     public String protocol;
     public boolean is_read;
+    /** The tip's kind; 3 is a video tip. */
+    public int type;
 
     public TipModel() {
     }
@@ -44,6 +46,7 @@ public class TipModel implements Serializable {
         topic_id = json.optInt("topic_id");
         forum_id = json.optInt("forum_id");
         protocol = json.optString("redirect_uri");
+        type = json.optInt("type");
         phase = periodPhase;
     }
 }

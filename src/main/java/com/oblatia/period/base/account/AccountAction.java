@@ -26,6 +26,15 @@ public enum AccountAction {
         return isVerified(userType) || isMpVip > 0 || isVip > 0;
     }
 
+    /** Models that keep is_mp_vip as a boolean. */
+    public static boolean isShowV(int userType, boolean isMpVip, int isVip) {
+        return isShowV(userType, isMpVip ? 1 : 0, isVip);
+    }
+
+    public static int getShowVIconSize14(int userType, boolean isMpVip, int isVip) {
+        return getShowVIconSize14(userType, isMpVip ? 1 : 0, isVip);
+    }
+
     public static int getShowVIconSize12(int userType, int isMpVip, int isVip) {
         return isVerified(userType) || isMpVip > 0 ? R.drawable.account_v_blue : R.drawable.account_v_yellow;
     }

@@ -9,7 +9,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.period.base.R;
-import com.oblatia.period.base.protocol.AccountToTorneViaProtocol;
+import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub;
 import com.oblatia.period.base.protocol.CalendarToTorneViaProtocol;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
@@ -133,10 +133,10 @@ public class IdentityFixController {
 				// For netMode 1, and for 3 with no babies, the local config is pushed to the
 				// server instead of asking the user.
 				if (netMode == 1) {
-					ProtocolInterpreter.getDefault().create(AccountToTorneViaProtocol.class).syncUserConfig2Server();
+					ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).syncUserConfig2Server();
 				} else if (netMode == 3) {
 					if (babyModels == null || babyModels.size() == 0) {
-						ProtocolInterpreter.getDefault().create(AccountToTorneViaProtocol.class).syncUserConfig2Server();
+						ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).syncUserConfig2Server();
 					} else {
 						showFixDialog();
 						isFix = true;

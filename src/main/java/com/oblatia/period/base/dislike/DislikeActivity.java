@@ -47,7 +47,7 @@ public class DislikeActivity extends TorneViaActivity {
         }
         // This reads the JSON that openDislikeActivity writes under the same key. The default is
         // "" when the key is absent.
-        String styleString = getIntent().getExtras().getString(DislikeStyleHelper.Companion.getExtraKey(),"");
+        String styleString = getIntent().getExtras().getString(DislikeStyleHelper.Companion.getConfigKey(),"");
         DislikeConfig config = new Gson().fromJson(styleString,DislikeConfig.class);
 
         // Only the exact value "CustomCard" selects TextStyleHelper. Every other page style falls
@@ -69,7 +69,7 @@ public class DislikeActivity extends TorneViaActivity {
      */
     public static void openDislikeActivity(Context context, DislikeConfig styleConfig) {
         Intent intent = new Intent(context, DislikeActivity.class);
-        intent.putExtra(DislikeStyleHelper.Companion.getExtraKey(),new Gson().toJson(styleConfig));
+        intent.putExtra(DislikeStyleHelper.Companion.getConfigKey(),new Gson().toJson(styleConfig));
         // A non-Activity context has no task to join, so it needs FLAG_ACTIVITY_NEW_TASK. An
         // Activity context starts in the caller's task.
         if (!(context instanceof Activity)) {

@@ -34,7 +34,7 @@ import com.oblatia.pregnancy.music.MusicPlayerManager;
 import com.oblatia.pregnancy.music.MusicPlaylist;
 import com.oblatia.pregnancy.music.PlaybackListener;
 import com.oblatia.pregnancy.music.Song;
-import com.oblatia.period.base.widget.FloatViewManager;
+import com.oblatia.period.base.widget.FloatWindowManager;
 import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import device.DeviceQuirks;
@@ -76,12 +76,12 @@ public class MusicFloatingLayerService extends Service implements PlaybackListen
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // The view is removed from FloatViewManager only if it was added, which keeps isViewAdded
+        // The view is removed from FloatWindowManager only if it was added, which keeps isViewAdded
         // in step with the manager.
         if (floatView != null) {
             hideFloatView();
             if (isViewAdded) {
-                FloatViewManager.getInstance(AppContextHolder.getContext()).remove(floatView);
+                FloatWindowManager.getInstance(AppContextHolder.getContext()).removeView(floatView);
                 isViewAdded = false;
             }
         }
@@ -137,12 +137,12 @@ public class MusicFloatingLayerService extends Service implements PlaybackListen
 
     private void addFloatView() {
         try {
-            // Prevents the same view from being added to FloatViewManager twice.
+            // Prevents the same view from being added to FloatWindowManager twice.
             if (!isViewAdded) {
                 layoutParams = createLayoutParams();
                 // Only x, width and height are passed to the manager; y and the window type from
                 // createLayoutParams are not.
-                FloatViewManager.getInstance(AppContextHolder.getContext()).show(floatView, layoutParams.x, layoutParams.width, layoutParams.height, new FloatClickListener(this));
+                FloatWindowManager.getInstance(AppContextHolder.getContext()).addView(floatView, layoutParams.x, layoutParams.width, layoutParams.height, new FloatClickListener(this));
                 isViewAdded = true;
             }
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class MusicFloatingLayerService extends Service implements PlaybackListen
         try {
             if (floatView != null) {
                 // Hiding leaves the view attached. Only onUnbind and onLoginEvent remove it from
-                // FloatViewManager.
+                // FloatWindowManager.
                 floatView.hide();
                 if (progressHandler != null) {
                     progressHandler.removeCallbacksAndMessages(null);//停止发射消息
@@ -413,7 +413,7 @@ public class MusicFloatingLayerService extends Service implements PlaybackListen
         if (floatView != null) {
             hideFloatView();
             if (isViewAdded) {
-                FloatViewManager.getInstance(AppContextHolder.getContext()).remove(floatView);
+                FloatWindowManager.getInstance(AppContextHolder.getContext()).removeView(floatView);
                 isViewAdded = false;
             }
         }

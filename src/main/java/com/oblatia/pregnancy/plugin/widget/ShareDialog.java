@@ -46,12 +46,12 @@ public class ShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected void initExtraShareViews() {
+    protected void hideScrollViews() {
         shareTypes = getDefaultShareTypes();
         // An empty array hides both the divider and the extra row.
         if (shareTypes.length > 0) {
-            extraShareDivider.setVisibility(View.VISIBLE);
-            extraShareLayout.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+            bottomScrollView.setVisibility(View.VISIBLE);
             for (int i = 0; i < shareTypes.length; i++) {
                 ShareType shareType = shareTypes[i];
                 // Inflated without a parent, so the XML root's layout params are not applied.
@@ -67,12 +67,12 @@ public class ShareDialog extends ShareListDialog {
                 // 10dp gap after each item.
                 param.rightMargin = DeviceUtils2.dpToPx(getContext(), 10.0F);
                 view.setLayoutParams(param);
-                extraShareContainer.addView(view);
+                bottomLayout.addView(view);
                 view.setOnClickListener(new ShareItemClickListener(this,shareType));
             }
         } else {
-            extraShareDivider.setVisibility(View.GONE);
-            extraShareLayout.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
+            bottomScrollView.setVisibility(View.GONE);
         }
     }
 }

@@ -52,10 +52,10 @@ class ShareItemClickListener implements View.OnClickListener {
         ShareType tag = (ShareType) v.getTag();
         // The chooser may replace shareInfo before the checks below. When a chooser is set,
         // REPORT_ERROR returns here without dismissing.
-        if (listener.dialog.shareChooser != null) {
+        if (listener.dialog.chooser != null) {
             ShareDialog dialog = listener.dialog;
             // This uses the listener's shareType, while the later steps use the view's tag.
-            dialog.shareInfo = dialog.shareChooser.onChoose(listener.shareType, listener.dialog.shareInfo);
+            dialog.shareInfo = dialog.chooser.onChoose(listener.shareType, listener.dialog.shareInfo);
             if (tag.equals(ShareType.REPORT_ERROR)) {
                 return;
             }
@@ -86,7 +86,7 @@ class ShareItemClickListener implements View.OnClickListener {
         Object[] state = {listener, inService, activity, prepareJoinPoint};
         // prepare runs through the handleSDKInit advice before the share is dispatched.
         SocialService service = (SocialService) aspectjUtil.handleSDKInit(new PrepareShareClosure(state).linkClosureAndJoinPoint(4112));
-        ShareDispatcher.shareWithCallback(listener.dialog.activity, tag, listener.dialog.shareInfo, listener.dialog.shareCallback);
+        ShareDispatcher.shareWithCallback(listener.dialog.activity, tag, listener.dialog.shareInfo, listener.dialog.callback);
         // The dialog is dismissed only after the share has been dispatched.
         listener.dialog.dismiss();
     }

@@ -1,8 +1,10 @@
 package com.oblatia.sdk.common.image;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.drawable.RichDrawable;
 import com.quavolix.frescopainter.PainterView;
 
 /**
@@ -11,6 +13,7 @@ import com.quavolix.frescopainter.PainterView;
 public class LoaderImageView extends PainterView {
 
     private String source;
+    private RichDrawable richDrawable;
 
     public LoaderImageView(Context context) {
         super(context);
@@ -29,5 +32,19 @@ public class LoaderImageView extends PainterView {
      */
     public void setSource(String source) {
         this.source = source;
+    }
+
+    /** A corner badge drawn over the picture; null removes it. */
+    public void setRichDrawable(RichDrawable richDrawable) {
+        this.richDrawable = richDrawable;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (richDrawable != null) {
+            richDrawable.draw(canvas, getWidth(), getHeight());
+        }
     }
 }

@@ -142,8 +142,8 @@ public class LineChartRenderer extends ChartRenderer {
         this.labelMargin = this.density * 10.0f;
         this.labelPadding = this.density * 4.0f;
         this.labelTextSize = this.density * 10.0f;
-        this.labelTextPaint.setTextSize(this.labelTextSize);
-        this.labelOffset = ChartUtils.dp2px(this.density, 4);
+        this.mainTextPaint.setTextSize(this.labelTextSize);
+        this.labelGap = ChartUtils.dp2px(this.density, 4);
         this.curveTension = (chartType == 1) ? 0.18f : 0.2f;
         this.fadeDrawable = ContextCompat.getDrawable(context, R.drawable.fade_red);
         this.pointListener = new PointSelectionHelper();
@@ -163,15 +163,15 @@ public class LineChartRenderer extends ChartRenderer {
         if (selected) {
             Bitmap bitmap = WeightBitmapUtils.getMiniEditBitmap(this.context, (Integer) point.tag);
             valueIcon = bitmap;
-            this.labelTextPaint.setTextSize(this.chartType == 1 ? this.density * 14 : this.density * 20);
-            this.labelTextPaint.setColor(line.getColor());
+            this.mainTextPaint.setTextSize(this.chartType == 1 ? this.density * 14 : this.density * 20);
+            this.mainTextPaint.setColor(line.getColor());
         } else {
-            this.labelTextPaint.setTextSize(this.density * 10);
-            this.labelTextPaint.setColor(SkinManager2.getInstance().getColor(R.color.black_d));
+            this.mainTextPaint.setTextSize(this.density * 10);
+            this.mainTextPaint.setColor(SkinManager2.getInstance().getColor(R.color.black_d));
         }
         point.setLabel(text.toCharArray());
         point.setDisplayLabel(point.getLabel());
-        this.labelTextPaint.setTypeface(Typeface.defaultFromStyle(0));
+        this.mainTextPaint.setTypeface(Typeface.defaultFromStyle(0));
         BigDecimal bd = new BigDecimal((double) point.getY());
         // The shown value always has one decimal, rounded half up: 52.25 shows as "52.3" and 60 as
         // "60.0". The point's own label keeps the unrounded float text.
@@ -187,7 +187,7 @@ public class LineChartRenderer extends ChartRenderer {
             textHeight = this.iconBitmap.getHeight();
         } else {
             textHeight = (int) (selected ? (this.chartType == 1 ? this.density * 14 : this.density * 20) : this.density * 10);
-            textWidth = this.labelTextPaint.measureText(weight_text, 0, weight_text.length) + pointValueWidth;
+            textWidth = this.mainTextPaint.measureText(weight_text, 0, weight_text.length) + pointValueWidth;
         }
         float textLeft, textBottom, textTop, textRight;
         textLeft = cx - (textWidth / 2);
@@ -207,13 +207,13 @@ public class LineChartRenderer extends ChartRenderer {
         rectF.bottom += (float) ChartUtils.dp2px(this.density, 5);
         rectF.left -= (float) ChartUtils.dp2px(this.density, 5);
         rectF.right += (float) ChartUtils.dp2px(this.density, 5);
-        point.touchBounds = rectF;
+        point.labelRect.set(rectF);
         // Unselected labels, and every label on chart type 3, are plain text. An icon point draws
         // nothing here in that case.
         if (!selected || this.chartType == 3) {
             if (!point.showIcon) {
                 // draw text
-                canvas.drawText(weight_text, 0, weight_text.length, textLeft, textTop + textHeight, this.labelTextPaint);
+                canvas.drawText(weight_text, 0, weight_text.length, textLeft, textTop + textHeight, this.mainTextPaint);
             }
         } else {
             // draw icon
@@ -226,13 +226,13 @@ public class LineChartRenderer extends ChartRenderer {
                 ediY = (int) (this.labelRect.top + textHeight - ((float) this.valueIcon.getHeight()) + ((float) ChartUtils.dp2px(this.density, 1)));
                 canvas.drawBitmap(this.valueIcon, textRight - valueIcon.getWidth(), ediY, new Paint());
                 // draw text
-                canvas.drawText(weight_text, 0, weight_text.length, textLeft, textTop + textHeight, this.labelTextPaint);
+                canvas.drawText(weight_text, 0, weight_text.length, textLeft, textTop + textHeight, this.mainTextPaint);
             } else {
                 iconWidth = this.iconBitmap.getWidth();
                 iconHeight = this.iconBitmap.getHeight();
                 ediX = this.labelRect.left;
                 ediY = this.labelRect.top;
-                canvas.drawBitmap(this.iconBitmap, textLeft, textTop, this.labelTextPaint);
+                canvas.drawBitmap(this.iconBitmap, textLeft, textTop, this.mainTextPaint);
             }
             // Reports the drawn icon's position and size, in pixels, to the listener.
             if (this.labelListener != null) {
@@ -263,7 +263,7 @@ public class LineChartRenderer extends ChartRenderer {
 
         for (int n = 0; n < i; ++n) {
             boolean isBreak = line.getValues().get(n).isBreak();
-            boolean isOverlayPoint = line.getValues().get(n).isOverlay();
+            boolean isOverlayPoint = line.getValues().get(n).hasOverlay();
             if (isBreak) {
                 countNoDatePositon.add(n);
             }
@@ -276,7 +276,7 @@ public class LineChartRenderer extends ChartRenderer {
                 this.pointListener.addPoint(line.getValues().get(n));
             }
 
-            if (this.pointAnimator != null && !line.getValues().get(n).isDisabled()) {
+            if (this.pointAnimator != null && line.getValues().get(n).isLabelVisible()) {
                 this.pointAnimator.addPoint(line.getValues().get(n));
             }
             float rawX;
@@ -419,7 +419,7 @@ public class LineChartRenderer extends ChartRenderer {
         int n = 0;
         for (PointValue value : line.getValues()) {
             // An area line with fewer than two points draws no points.
-            if (line.isArea() && line.getValues().size() < 2) {
+            if (line.isFilled() && line.getValues().size() < 2) {
                 return;
             }
 
@@ -517,7 +517,7 @@ public class LineChartRenderer extends ChartRenderer {
     private void drawArea(Canvas canvas, Line line) {
         updatePaints(line);
         int i = line.getValues().size();
-        if (line.isArea()) {
+        if (line.isFilled()) {
             drawCurvedArea(canvas, line, i);
         } else {
             drawCurvedLine(canvas, line, i);
@@ -560,7 +560,7 @@ public class LineChartRenderer extends ChartRenderer {
      * data. A line with fewer than two points does neither step.
      */
     private void drawCurvedArea(Canvas canvas, Line line, int i) {
-        if (!line.isArea() || i >= 2) {
+        if (!line.isFilled() || i >= 2) {
             int checkpoint = canvas.save();
             // Keeps the fill inside the content rect.
             canvas.clipRect(this.computator.getContentRect().left, this.computator.getContentRect().top, this.computator.getContentRect().right, this.computator.getContentRect().bottom);
@@ -736,7 +736,7 @@ public class LineChartRenderer extends ChartRenderer {
 
         int pointRadius = ChartUtils.dp2px(this.density, line.getPointRadius());
         if (this.selectedValue.getFirstIndex() == position && this.selectedValue.getSecondIndex() == i) {
-            this.pointPaint.setColor(line.getDarkenColor());
+            this.pointPaint.setColor(line.getHighlightColor());
             drawPoint(canvas, line, value, cx, cy, this.pointSize + pointRadius, true);
             drawValueLabel(canvas, line, value, cx, cy, this.pointSize + pointRadius, true);
 
@@ -907,7 +907,7 @@ public class LineChartRenderer extends ChartRenderer {
         for (Line line : this.getChart().getLineChartData().getLines()) {
             // This is the same test as hasVisiblePoints. Skipped lines still advance the index so
             // it matches the line list.
-            if (!line.hasPoints() && (line.getValues().size() != 1 || line.isArea())) {
+            if (!line.hasPoints() && (line.getValues().size() != 1 || line.isFilled())) {
                 ++positonX;
             } else {
                 int pointRadius = ChartUtils.dp2px(this.density, line.getPointRadius());
@@ -919,7 +919,7 @@ public class LineChartRenderer extends ChartRenderer {
                     rawY = this.computator.computeRawY(rawY);
                     if (this.isTouchingPoint(rawX, rawY, x, y, (float) (pointRadius + this.pointSize), line)) {
                         this.selectedValue.set(positonX, positonY, SelectedValue.SelectedValueType.LINE);
-                    } else if (positonX == tempSelectedValue.getFirstIndex() && positonY == tempSelectedValue.getSecondIndex() && value.touchBounds.contains(x, y)) {
+                    } else if (positonX == tempSelectedValue.getFirstIndex() && positonY == tempSelectedValue.getSecondIndex() && value.labelRect.contains(x, y)) {
                         this.selectedValue.set(positonX, positonY, SelectedValue.SelectedValueType.LABEL);
                     }
                     ++positonY;
@@ -928,13 +928,13 @@ public class LineChartRenderer extends ChartRenderer {
             }
         }
 
-        return this.isTouched();
+        return this.hasSelection();
     }
 
     @Override
     public void onChartViewportChanged() {
         // The computed viewport becomes both the maximum and the current viewport.
-        if (this.viewportCalculationEnabled) {
+        if (this.isViewportCalculationEnabled) {
             this.computeAutoViewport();
             this.computator.setMaxViewport(this.viewport);
             this.computator.setCurrentViewport(this.computator.getMaximumViewport());
@@ -946,10 +946,10 @@ public class LineChartRenderer extends ChartRenderer {
         LineChartData data = this.getChart().getLineChartData();
         // With a selection, the mode-0 pass draws points without their full labels, and the
         // selected line is then drawn again on top.
-        boolean isSlected = this.isTouched();
+        boolean isSlected = this.hasSelection();
         int i = 0;
         for (Line line : data.getLines()) {
-            if (!line.hasPoints() && (line.getValues().size() != 1 || line.isArea())) {
+            if (!line.hasPoints() && (line.getValues().size() != 1 || line.isFilled())) {
                 ++i;
             } else {
                 this.drawPoints(canvas, line, i, 0, isSlected ? false : true);
@@ -1017,7 +1017,7 @@ public class LineChartRenderer extends ChartRenderer {
             viewport.right = (float) this.getViewportMaxX();
             for (Line line : data.getLines()) {
                 for (int index = 0; index < line.getValues().size(); index++) {
-                    if (index < this.computator.getVisibleViewport().left || index > this.computator.getVisibleViewport().right) {
+                    if (index < this.computator.getCurrentViewport().left || index > this.computator.getCurrentViewport().right) {
                         continue;
                     }
                     if (line.getValues().get(index).getY() < this.viewport.bottom) {
@@ -1078,7 +1078,7 @@ public class LineChartRenderer extends ChartRenderer {
      * points are off.
      */
     private boolean hasVisiblePoints(Line line) {
-        return line.hasPoints() || line.getValues().size() == 1 && !line.isArea();
+        return line.hasPoints() || line.getValues().size() == 1 && !line.isFilled();
     }
 
     /**
@@ -1117,7 +1117,7 @@ public class LineChartRenderer extends ChartRenderer {
         if (point.isBreak()) {
             return;
         }
-        if (!point.isVisible()) {
+        if (!point.hasPoint()) {
             return;
         }
         if (ValueShape.SQUARE.equals(line.getShape())) {

@@ -160,9 +160,9 @@ public class WeightChartBuilder {
             public Object onExcute() {
                 // Runs on a TaskGroupHelper worker. The result goes to notifyWeightChanged through
                 // onFinish.
-                CalendarRecordModel record = CalendarController2.getInstance().getRecordManager().getRecord(date);
+                CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(date);
                 record.setWeight(int_string, floa_string);
-                CalendarController2.getInstance().getRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 Float value = Float.valueOf(record.getmWeight());
                 // Writes the saved weight into this point and the empty points after it, stopping
                 // at the next recorded point. Gaps after a record then show the last known weight.
@@ -179,7 +179,7 @@ public class WeightChartBuilder {
                 }
                 // Section and the model's min/max are kept in step with the new value, so the next
                 // build groups and scales correctly.
-                pointModel.section = WeightChartController.getInstance().getChartManager().getBmiCategory(value);
+                pointModel.section = WeightChartController.getInstance().getManager().getBmiCategory(value);
 
                 if (value > lineModel.maxValue) {
                     lineModel.maxValue = value;
@@ -323,7 +323,7 @@ public class WeightChartBuilder {
                     // A missing record or one without weight returns null. That null reaches
                     // notifyWeightChanged, and unboxing it for onValueSaved throws inside its try,
                     // so listeners and refresh are skipped.
-                    CalendarRecordModel record = CalendarController2.getInstance().getRecordManager().getRecord(date);
+                    CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(date);
                     if (record == null) {
                         return null;
                     }
@@ -331,7 +331,7 @@ public class WeightChartBuilder {
                         return null;
                     }
                     record.setmWeight(null);
-                    CalendarController2.getInstance().getRecordManager().saveRecord(record);
+                    CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                     float value = 50f;
                     // Same forward walk as saving: the cleared point and the empty points after it
                     // are rewritten, up to the next recorded point.
@@ -490,22 +490,22 @@ public class WeightChartBuilder {
         line_upper.setColor(SkinManager2.getInstance().getColor(R.color.card_weight_50p));
         line_upper.setAreaColor(SkinManager2.getInstance().getColor(color));
         List<PointValue> line_upper_points = new ArrayList<>();
-        CalendarRecordModel calendarRecordModel = CalendarController.getInstance().getWeightManager().getBaseWeightRecord();
+        CalendarRecordModel calendarRecordModel = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
         float userHeight = CalendarController2.getInstance().getUserManager().getUserHeight();
         // The recommended band needs both a base weight and a positive height. Otherwise the range
         // start is set to negative infinity, and the band lines stay empty.
         if (calendarRecordModel != null && !TextUtils.isEmpty(calendarRecordModel.getmWeight()) && userHeight > 0) {
             try {
-                float[] range = WeightChartController.getInstance().getChartManager().getWeightGainRange(
+                float[] range = WeightChartController.getInstance().getManager().getIdealRangeForBmi(
                         Float.parseFloat(calendarRecordModel.getmWeight()));
                 for (int i = 0; i < lineModel.pointList.size(); i++) {
                     PointModel item = lineModel.pointList.get(i);
-                    int day = PregnancyManager.getInstance(activity).getPregnancyDay(item.date);
+                    int day = PregnancyManager.getInstance(activity).getPregnancyDaysForDate(item.date);
                     // Only dates on or after pregnancy day 0 get band points, so band x values
                     // start at the index of day 0. The renderer is told that start index.
                     if (day >= 0) {
-                        float[] current = WeightChartController.getInstance().getChartManager()
-                                .getWeightRangeForDay(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
+                        float[] current = WeightChartController.getInstance().getManager()
+                                .computeWeightRange(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
                         if (day == 0) {
                             renderer.setRangeStartX(i);
                         }
@@ -598,7 +598,7 @@ public class WeightChartBuilder {
         line_upper.setAreaColor(SkinManager2.getInstance().getColor(color));
         List<PointValue> line_upper_points = new ArrayList<>();
         //目标体重线
-        CalendarRecordModel calendarRecordModel = WeightChartController.getInstance().getChartManager().getBaseWeightRecord();
+        CalendarRecordModel calendarRecordModel = WeightChartController.getInstance().getManager().getLatestWeightRecord();
         float userHeight = CalendarController2.getInstance().getUserManager().getUserHeight();
         // The band lists are rebuilt here. computeViewportBounds and refreshVisibleRange read them
         // by index, pairing upper and lower points.
@@ -609,13 +609,13 @@ public class WeightChartBuilder {
                 lines.get(i).setColor(SkinManager2.getInstance().getColor(R.color.card_weight));
             }
             try {
-                float[] range = WeightChartController.getInstance().getChartManager().getWeightGainRange(
+                float[] range = WeightChartController.getInstance().getManager().getIdealRangeForBmi(
                         Float.parseFloat(calendarRecordModel.getmWeight()));
                 for (int i = 0; i < lineModel.pointList.size(); i++) {
                     PointModel item = lineModel.pointList.get(i);
-                    int day = PregnancyManager.getInstance(activity).getPregnancyDay(item.date);
+                    int day = PregnancyManager.getInstance(activity).getPregnancyDaysForDate(item.date);
                     if (day >= 0) {
-                        float[] current = WeightChartController.getInstance().getChartManager().getWeightRangeForDay(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
+                        float[] current = WeightChartController.getInstance().getManager().computeWeightRange(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
 
                         if (day == 0) {
                             renderer.setRangeStartX(i);

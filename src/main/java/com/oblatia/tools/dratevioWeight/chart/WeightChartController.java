@@ -76,7 +76,7 @@ public class WeightChartController extends VelmefenController {
                         }
                         model.setWeight(integer, decimal);
                         CalendarController2.getInstance().getCurrentRecordManager().updateRecord(model);
-                        CalendarController.getInstance().onRecordChanged(model);
+                        CalendarController.getInstance().refreshLoveOnRecord(model);
                         return model;
                     }
                 } catch (Exception e) {

@@ -281,7 +281,7 @@ public class WeightChartManager extends CalendarBaseManager {
      * being newest first.
      */
     public int getWeightTrend() {
-        if (recordController.getCycleManager().isPregnancyMode()) {
+        if (recordController.getCycleManager().isModeOne()) {
             Calendar pregnancyStartCal = recordController.getCurrentPregnancyManager().getPregnancyStartCalendar();
             List<WeightRecordModel> list = loadWeightRecords();
             int currentPosition = -1;
@@ -323,7 +323,7 @@ public class WeightChartManager extends CalendarBaseManager {
         List<WeightRecordModel> removeRecords2 = new ArrayList<WeightRecordModel>();
         PregnancyManager pregnancyManager = CalendarController2.getInstance().getCurrentPregnancyManager();
         ArrayList<PregnancyModel> pregnancies = pregnancyManager.getPregnancies();
-        boolean isPregnant = CalendarController2.getInstance().getCycleManager().isPregnancyMode();
+        boolean isPregnant = CalendarController2.getInstance().getCycleManager().isModeOne();
 
         List<CalendarRecordModel> records = CalendarProviderController.getInstance().getRecords();
         if (records != null && !records.isEmpty()) {
@@ -535,7 +535,7 @@ public class WeightChartManager extends CalendarBaseManager {
         try {
             List<WeightAnalysisModel> tempData = new ArrayList<WeightAnalysisModel>();
             Calendar pregnancyStartCal = null;
-            if (recordController.getCycleManager().isPregnancyMode()) {
+            if (recordController.getCycleManager().isModeOne()) {
                 pregnancyStartCal = recordController.getCurrentPregnancyManager().getPregnancyStartCalendar();
             }
             Calendar teemstartCalendar = (Calendar) Calendar.getInstance().clone();
@@ -585,7 +585,7 @@ public class WeightChartManager extends CalendarBaseManager {
                     if (v >= 0) {
                         mHistorys.des = DynamicLangController.getPluginString(R.string.weight_preg_after);
                         PregnancyManager m = PregnancyManager.getInstance(context);
-                        int[] result = m.getPregnancyWeekAndDay(date);
+                        int[] result = m.getWeekAndDayAt(date);
                         if (result != null && result.length == 2) {
                             // Week 0, day 0 gets a special text. Whole weeks get week text, and
                             // other days get none. When changeweight_changetype is 1, that special
@@ -620,7 +620,7 @@ public class WeightChartManager extends CalendarBaseManager {
                         if (v >= 0) {
                             mHistory.des = DynamicLangController.getPluginString(R.string.weight_preg_after);
                             PregnancyManager m = PregnancyManager.getInstance(context);
-                            int[] result = m.getPregnancyWeekAndDay(date);
+                            int[] result = m.getWeekAndDayAt(date);
                             if (result != null && result.length == 2) {
                                 if (result[0] == 0 && result[1] == 0) {
                                     mHistory.week_day = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -649,7 +649,7 @@ public class WeightChartManager extends CalendarBaseManager {
                         if (v >= 0) {
                             mHistory.des = DynamicLangController.getPluginString(R.string.weight_preg_after);
                             PregnancyManager m = PregnancyManager.getInstance(context);
-                            int[] result = m.getPregnancyWeekAndDay(date);
+                            int[] result = m.getWeekAndDayAt(date);
                             if (result != null && result.length == 2) {
                                 if (result[0] == 0 && result[1] == 0) {
                                     mHistory.week_day = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -687,7 +687,7 @@ public class WeightChartManager extends CalendarBaseManager {
                 if (v >= 0) {
                     mHistory.des = DynamicLangController.getPluginString(R.string.weight_preg_after);
                     PregnancyManager m = PregnancyManager.getInstance(context);
-                    int[] result = m.getPregnancyWeekAndDay(calendar);
+                    int[] result = m.getWeekAndDayAt(calendar);
                     if (result != null && result.length == 2) {
                         if (result[0] == 0 && result[1] == 0) {
                             mHistory.week_day = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_41);
@@ -777,7 +777,7 @@ public class WeightChartManager extends CalendarBaseManager {
             mAnalysisModel.setIdealWeight("未设置");
             mAnalysisModel.setHasPregnancyWeight(false);
             mAnalysisModel.setHasBeforPregnancyWeight(false);
-            if (recordController.getCycleManager().isPregnancyMode()) {
+            if (recordController.getCycleManager().isModeOne()) {
                 if (getHeightMeters() <= 0) {
                     mAnalysisModel.setIdealWeight("身高未知");
                 } else {
@@ -804,7 +804,7 @@ public class WeightChartManager extends CalendarBaseManager {
                 mAnalysisModel.setSubWeight(records.get(0).getmWeight());
                 mAnalysisModel.setBeforeCalendar("当前体重");
             }
-            if (recordController.getCycleManager().isPregnancyMode()) {
+            if (recordController.getCycleManager().isModeOne()) {
                 Calendar pregnancyStartCal = recordController.getCurrentPregnancyManager().getPregnancyStartCalendar();
                 //取孕期开始日期之前最近的一条体重记录
                 CalendarRecordModel model = null;
@@ -1012,7 +1012,7 @@ public class WeightChartManager extends CalendarBaseManager {
             }
             String weight = tempBean.mDuration;
             double currentWeight = 0;
-            if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 CalendarRecordModel latestRecord = getLatestWeightRecord();
                 if (latestRecord == null || TextUtils.isEmpty(latestRecord.getmWeight())) {
                     return new double[]{0, 0};
@@ -1143,7 +1143,7 @@ public class WeightChartManager extends CalendarBaseManager {
         try {
             List<WeightAnalysisModel> tempData = new ArrayList<WeightAnalysisModel>();
             Calendar pregnancyStartCal = null;
-            if (recordController.getCycleManager().isPregnancyMode()) {
+            if (recordController.getCycleManager().isModeOne()) {
                 pregnancyStartCal = recordController.getCurrentPregnancyManager().getPregnancyStartCalendar();
             }
             Calendar teemstartCalendar = (Calendar) Calendar.getInstance().clone();
@@ -1183,11 +1183,11 @@ public class WeightChartManager extends CalendarBaseManager {
                     WeightAnalysisModel mHistorys = new WeightAnalysisModel();
                     mHistorys.values = StringUtils.toFloat(fillRecord.getmWeight());
                     mHistorys.lables = DateFormatUtil.getFormatter().format("M/d", fillRecord.getmCalendar().getTime());
-                    mHistorys.week_day = CalendarUtil.getWeekDayText(fillRecord.getmCalendar());
+                    mHistorys.week_day = CalendarUtil.getWeekDay(fillRecord.getmCalendar());
                     mHistorys.timestamp = fillRecord.getmCalendar().getTimeInMillis();
                     mHistorys.booleansEmpty = false;
 
-                    if (recordController.getCycleManager().isPregnancyMode()) {
+                    if (recordController.getCycleManager().isModeOne()) {
                         int v = CalendarHelper.daysBetween(pregnancyStartCal, fillRecord.getmCalendar());
                         if (v >= 0) {
                             mHistorys.des = context.getString(R.string.weight_preg_after);
@@ -1203,11 +1203,11 @@ public class WeightChartManager extends CalendarBaseManager {
                         WeightAnalysisModel mHistory = new WeightAnalysisModel();
                         mHistory.values = StringUtils.toFloat(firstRecord.getmWeight());
                         mHistory.lables = DateFormatUtil.getFormatter().format("M/d", date.getTime());
-                        mHistory.week_day = CalendarUtil.getWeekDayText(date);
+                        mHistory.week_day = CalendarUtil.getWeekDay(date);
                         mHistory.timestamp = date.getTimeInMillis();
                         mHistory.booleansEmpty = true;
 
-                        if (recordController.getCycleManager().isPregnancyMode()) {
+                        if (recordController.getCycleManager().isModeOne()) {
                             int v = CalendarHelper.daysBetween(pregnancyStartCal, firstRecord.getmCalendar());
                             if (v >= 0) {
                                 mHistory.des = context.getString(R.string.weight_preg_after);
@@ -1222,11 +1222,11 @@ public class WeightChartManager extends CalendarBaseManager {
                         WeightAnalysisModel mHistory = new WeightAnalysisModel();
                         mHistory.values = value;
                         mHistory.lables = DateFormatUtil.getFormatter().format("M/d", date.getTime());
-                        mHistory.week_day = CalendarUtil.getWeekDayText(date);
+                        mHistory.week_day = CalendarUtil.getWeekDay(date);
                         mHistory.timestamp = date.getTimeInMillis();
                         mHistory.booleansEmpty = true;
 
-                        if (recordController.getCycleManager().isPregnancyMode()) {
+                        if (recordController.getCycleManager().isModeOne()) {
                             int v = CalendarHelper.daysBetween(pregnancyStartCal, date);
                             if (v >= 0) {
                                 mHistory.des = context.getString(R.string.weight_preg_after);
@@ -1248,11 +1248,11 @@ public class WeightChartManager extends CalendarBaseManager {
                 WeightAnalysisModel mHistory = new WeightAnalysisModel();
                 mHistory.values = first.values;
                 mHistory.lables = DateFormatUtil.getFormatter().format("M/d", calendar.getTime());
-                mHistory.week_day = CalendarUtil.getWeekDayText(calendar);
+                mHistory.week_day = CalendarUtil.getWeekDay(calendar);
                 mHistory.timestamp = calendar.getTimeInMillis();
                 mHistory.booleansEmpty = true;
 
-                if (recordController.getCycleManager().isPregnancyMode()) {
+                if (recordController.getCycleManager().isModeOne()) {
                     int v = CalendarHelper.daysBetween(pregnancyStartCal, firstRecord.getmCalendar());
                     if (v >= 0) {
                         mHistory.des = context.getString(R.string.weight_preg_after);
@@ -1331,7 +1331,7 @@ public class WeightChartManager extends CalendarBaseManager {
         reloadHeight();
         Object[] ret = new Object[4];
         int type = 0;
-        if (recordController.getCycleManager().isPregnancyMode()) {
+        if (recordController.getCycleManager().isModeOne()) {
             boolean isPregnant = PregnancyWeightController.getInstance().isPregnant();
             currentRecord = null;
             nextRecord = null;
@@ -1495,7 +1495,7 @@ public class WeightChartManager extends CalendarBaseManager {
         CalendarRecordModel model = null;
         Calendar pregnancyTime = (Calendar) yuchantCalendar.clone();
         pregnancyTime.add(Calendar.DAY_OF_YEAR, -1);
-        model = CalendarController2.getInstance().getCurrentRecordManager().getRecordByDate(pregnancyTime);
+        model = CalendarController2.getInstance().getCurrentRecordManager().getRecord(pregnancyTime);
         if (model != null && !TextUtils.isEmpty(model.getmWeight())) {
             return model;
         }
@@ -1504,16 +1504,16 @@ public class WeightChartManager extends CalendarBaseManager {
             // The start day needs its own lookup with no offset. Its result is checked by the
             // shared test below.
             if (i == 0) {
-                model = CalendarController2.getInstance().getCurrentRecordManager().getRecordByDate(beforeCalendar);
+                model = CalendarController2.getInstance().getCurrentRecordManager().getRecord(beforeCalendar);
             } else {
                 beforeCalendar.add(Calendar.DAY_OF_YEAR, -i);
-                model = CalendarController2.getInstance().getCurrentRecordManager().getRecordByDate(beforeCalendar);
+                model = CalendarController2.getInstance().getCurrentRecordManager().getRecord(beforeCalendar);
                 if (model != null && !TextUtils.isEmpty(model.getmWeight())) {
                     return model;
                 }
                 Calendar afterCalendar = (Calendar) yuchantCalendar.clone();
                 afterCalendar.add(Calendar.DAY_OF_YEAR, i);
-                model = CalendarController2.getInstance().getCurrentRecordManager().getRecordByDate(afterCalendar);
+                model = CalendarController2.getInstance().getCurrentRecordManager().getRecord(afterCalendar);
             }
             // If nothing matches, the last record looked up is returned. It may be null or have an
             // empty weight, so callers check getmWeight.
@@ -1540,7 +1540,7 @@ public class WeightChartManager extends CalendarBaseManager {
             }
             String weight = tempBean.mDuration;
             double currentWeight = 0;
-            if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 if (PregnancyWeightController.getInstance().isPregnant()) {
                     try {
                         CalendarRecordModel latestRecord = getLatestWeightRecord();

@@ -81,7 +81,7 @@ public class WeightHelper {
                 data.hightLightPtn = "*";
                 data.unitRange = 15;
                 data.defaultText = "";
-                if (CalendarController2.getInstance().getCycleManager().isPregnancyMode()) {
+                if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                     data.dataType = 3;
                 } else {
                     data.dataType = 2;

@@ -25,18 +25,18 @@ internal class BabyHomeCache : HomeDataCache<BabyHomeRequestParams, BabyHomeResu
      * The current language is appended, so data cached under one language is not read after a
      * language switch.
      */
-    override fun getCacheKey() = super.getCacheKey() + "_" + IntlManager.getInstance().currentLanguage
+    override fun getCacheKey() = super.getCacheKey() + "_" + IntlManager.getInstance().getCurrentLanguage()
 
-    override fun readCache(requestParams: BabyHomeRequestParams): BabyHomeResult? {
+    override fun loadCached(requestParams: BabyHomeRequestParams): BabyHomeResult? {
         // The debug switch turns off reads, so every load goes to the network.
-        if (DratevioDebugSettings.getInstance().getBoolean("baby_home_disable_cache", false)) return null
+        if (DratevioDebugSettings.debugConfig.getBool("baby_home_disable_cache", false)) return null
         return readCache(buildCacheFile(requestParams), BabyHomeResult::class.java)
     }
 
-    override fun writeCache(requestParams: BabyHomeRequestParams, data: BabyHomeResult) {
+    override fun updateCache(requestParams: BabyHomeRequestParams, data: BabyHomeResult) {
         // With the debug switch on, nothing is written; the response is only logged as JSON.
-        if (DratevioDebugSettings.getInstance().getBoolean("baby_home_disable_cache", false)) {
-            DratevioLog.logDebug(tag, "response data：${Gson().toJson(data)}")
+        if (DratevioDebugSettings.debugConfig.getBool("baby_home_disable_cache", false)) {
+            DratevioLog.logDebug(getTag(), "response data：${Gson().toJson(data)}")
         } else {
             writeCache(buildCacheFile(requestParams), data)
         }

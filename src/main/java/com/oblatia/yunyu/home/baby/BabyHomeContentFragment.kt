@@ -14,8 +14,8 @@ import com.quavolix.calendar.model.BabyModel
 import com.quavolix.crsdk.wallet.BaseHomeCardFragmentWallet
 import com.quavolix.crsdk.wallet.library.core.RequiresWallet
 import com.oblatia.dratevio.base.utils.LifecycleScope
-import com.oblatia.dratevio.base.utils.ListenerList
-import com.oblatia.dratevio.base.utils.LogUtil
+import com.oblatia.dratevio.base.utils.WeakListenerList
+import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.yunyu.home.baby.module.BabyModules
 import com.oblatia.yunyu.home.framework.CardHomeContextFragment
 import com.oblatia.yunyu.home.framework.HomeCardHost
@@ -24,7 +24,7 @@ import com.oblatia.yunyu.home.framework.ModulePresenter
 import com.oblatia.yunyu.home.fw.module.ModuleData
 import com.oblatia.yunyu.home.fw.module.ModuleHelper
 import com.oblatia.yunyu.home.fw.module.Modules
-import com.oblatia.yunyu.withDefaults
+import com.oblatia.yunyu.logErrorPassThrough
 import app.baby2.BabyList
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +37,7 @@ class BabyHomeContentFragment :
     BabyHomeView, SaoRecyclerView.OnHeightChangedListener {
     // -10000 marks that the root view's original bottom padding has not been captured yet
     private var bottomInset: Int = -10000
-    var baby: BabyModel? = null
+    private var babyArg: BabyModel? = null
     private var contentHeight: Int = 0
     private val moduleManager: BabyModuleManager by lazy { BabyModuleManager(this) }
     private val biHandler: BabyHomeModuleBiHandler by lazy { BabyHomeModuleBiHandler(this) }
@@ -45,7 +45,7 @@ class BabyHomeContentFragment :
     private var contentAdapter: BabyHomeAdHelper? = null
 
     init {
-        pageOptions.setEnabled(false)
+        noNetHelper.toastEnabled = false
     }
 
     override fun createAdapter(): BabyHomeCardAdapter {
@@ -73,8 +73,8 @@ class BabyHomeContentFragment :
     override fun onPrepareViews() {
         super.onPrepareViews()
         // The key matches newInstance. A missing or non-BabyModel value leaves baby null.
-        baby = arguments?.getSerializable("baby") as? BabyModel
-        LogUtil.d(TAG, "init: birthday=${getCurrentBaby().birthdayStr}, id=${getCurrentBaby().babyId}, virtualId=${getCurrentBaby().babyVirtualId}")
+        babyArg = arguments?.getSerializable("baby") as? BabyModel
+        DratevioLog.logDebug(TAG, "init: birthday=${getCurrentBaby().birthdayStr}, id=${getCurrentBaby().babyId}, virtualId=${getCurrentBaby().babyVirtualId}")
     }
 
     override fun bindViews(view: View) {
@@ -84,7 +84,7 @@ class BabyHomeContentFragment :
 
     override fun addCalendarListener(action: HomeCardHost.CalendarListener?) {
         (action as? BabyHomeView.BabyChangeListener)?.let {
-            eventDispatcher.add(it)
+            taskQueue.add(it)
         }
     }
 
@@ -122,13 +122,11 @@ class BabyHomeContentFragment :
         }
     }
 
-    override fun getToolsItemPos(): Int {
-        return 1
-    }
+    override val toolsItemPos: Int
+        get() = 1
 
-    override fun getFluxSwitch(): Int {
-        return -1
-    }
+    override val fluxSwitch: Int
+        get() = -1
 
     override fun onStateChanged(visible: Boolean, scene: Int) {
         super.onStateChanged(visible, scene)
@@ -177,20 +175,20 @@ class BabyHomeContentFragment :
         })
     }
 
-    override fun requestData(reason: Int) {
+    override fun refreshData(reason: Int) {
         loadData(reason)
     }
 
     override fun removeCalendarListener(action: HomeCardHost.CalendarListener?) {
         (action as? BabyHomeView.BabyChangeListener)?.let {
-            eventDispatcher.remove(it)
+            taskQueue.remove(it)
         }
     }
 
     private fun loadData(source: Int) {
         LifecycleScope(this@BabyHomeContentFragment).launch {
-            val param = BabyHomeRequestParams.FACTORY.newInstance(getCurrentBaby())
-            param.isForceRefresh = false
+            val param = BabyHomeRequestParams.fromBaby(getCurrentBaby())
+            param.fallbackOnMiss = false
             // A negative source means the initial load from onPostInit. It resets the data manager
             // and cards before loading, while refresh reasons skip this step.
             if (source < 0) {
@@ -204,10 +202,10 @@ class BabyHomeContentFragment :
     override fun getModuleData(type: Int): ModuleData {
         // This falls back to a fresh default module when the loaded list lacks the type.
         val module = ModuleHelper.findByType(getDataManager().getEmptyData()?.moduleList, type)
-        return module ?: BabyModules.getModule(type).newData<ModuleData>()
+        return module ?: BabyModules.getModule(type).newData()
     }
 
-    override fun getHeaderView(): View? {
+    override fun getHeaderView2(): View? {
         return if (getModuleManager()?.getModuleItem(Modules.NEWS.type) != null) {
             getModuleManager()?.getModuleItem(Modules.NEWS.type)?.moduleView
         } else {
@@ -255,7 +253,7 @@ class BabyHomeContentFragment :
     }
 
     private fun handleBabyUpdate(model: BabyModel) {
-        val babyLocal = baby
+        val babyLocal = babyArg
         // Only the entry with the same babyVirtualId is applied. Other babies in the event are
         // ignored.
         if (babyLocal != null && model.babyVirtualId == babyLocal.babyVirtualId) {
@@ -265,13 +263,13 @@ class BabyHomeContentFragment :
                 val oldValue = getCurrentBaby()
                 // Only a change in birthday, gender or babyId reloads data. Any other change just
                 // notifies listeners.
-                val needLoad = baby.let { it == null || model.birthday != it.birthday || model.gender != it.gender || model.babyId != it.babyId }
-                baby = model
+                val needLoad = babyArg.let { it == null || model.birthday != it.birthday || model.gender != it.gender || model.babyId != it.babyId }
+                babyArg = model
                 if (needLoad) {
                     refreshShowingData(101, true)
                 }
-                eventDispatcher.forEachItem(object : ListenerList.Consumer<BabyHomeView.BabyChangeListener> {
-                    override fun consume(action: BabyHomeView.BabyChangeListener) {
+                taskQueue.forEachItem(object : WeakListenerList.Action<BabyHomeView.BabyChangeListener> {
+                    override fun accept(action: BabyHomeView.BabyChangeListener) {
                         notifyBabyChanged(oldValue, action)
                     }
                 })
@@ -296,9 +294,12 @@ class BabyHomeContentFragment :
     }
 
 
-    override fun getCurrentBaby(): BabyModel {
+    override val baby: BabyModel
+        get() = getCurrentBaby()
+
+    fun getCurrentBaby(): BabyModel {
         // This never returns null. Without a baby argument, a defaulted model is used.
-        return baby ?: BabyModel().withDefaults()
+        return babyArg ?: BabyModel().logErrorPassThrough()
     }
 
     private class LoadCallback(private val fragment: BabyHomeContentFragment, private val postition: Int, handler: Handler) :
@@ -307,24 +308,24 @@ class BabyHomeContentFragment :
             fragment.onRefreshFailed()
         }
 
-        override fun onSuccess(data: BabyHomeModuleList) {
-            if(data.isSuccess){
+        override fun handleData(data: BabyHomeModuleList) {
+            if(data.isFromNetwork){
                 fragment.getBiHandler().canExpose = true
                 fragment.onRefreshFailed()
             }
             fragment.scheduleRefreshOnLayout()
             // Listeners are told about the item only after a successful non-initial load with the
             // feed flag on, delayed by 300ms.
-            if(data.isSuccess&&postition>-1 && DratevioBridge.instance.isIntelCommunityFeeds2()) {
+            if(data.isFromNetwork&&postition>-1 && DratevioBridge.instance.isIntelCommunityFeeds2()) {
                 getHandler().postDelayed({
-                    fragment.eventDispatcher.forEachItem(object : ListenerList.Consumer<BabyHomeView.BabyChangeListener> {
-                        override fun consume(action: BabyHomeView.BabyChangeListener) {
+                    fragment.taskQueue.forEachItem(object : WeakListenerList.Action<BabyHomeView.BabyChangeListener> {
+                        override fun accept(action: BabyHomeView.BabyChangeListener) {
                             action.onItemChanged(postition, HomeCardHost.HomeEventTag())
                         }
                     })
                 }, 300)
             }
-            if(data.isSuccess){
+            if(data.isFromNetwork){
                 fragment.contentAdapter?.refreshWallet()
             }
         }

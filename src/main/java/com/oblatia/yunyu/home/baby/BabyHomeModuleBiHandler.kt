@@ -10,10 +10,10 @@ class BabyHomeModuleBiHandler(
     override fun postBi(
         action: Int,
         plant: Int,
-        otherParams: Map<String, Any>?
+        otherParams: Map<String, Any?>?
     ) {
         // Copying into a new map leaves the caller's map untouched.
-        val extra = mutableMapOf<String, Any>()
+        val extra = mutableMapOf<String, Any?>()
         otherParams?.apply{
             extra.putAll(this)
         }

@@ -1,7 +1,7 @@
 package com.oblatia.yunyu.home.baby
 
 import app.debug.DebugDataProvider
-import feeds.FeedsConfig
+import app.dratevio.bridge.DratevioBridge
 import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.pregnancy.home.R
@@ -75,7 +75,7 @@ class BabyHomePresenter :
             if (isBabyHomeDebug()) {
                 getToolsData(params)
             } else {
-                BabyModules.TOOLS.newData<ToolsData>().apply {
+                BabyModules.TOOLS.newData().apply {
                     name = getString3(R.string.yunyu_home_baby_tools_module_title)
                     moreText = getString3(R.string.more)
                     // The "more" link uses picker id 0, and each tool uses its own id.
@@ -119,7 +119,7 @@ class BabyHomePresenter :
         return BabyHomeCache()
     }
 
-    override fun buildModuleList(
+    override fun convertResult(
         params: BabyHomeRequestParams,
         result: BabyHomeResult,
         from: Int
@@ -129,10 +129,10 @@ class BabyHomePresenter :
         // A missing or non-numeric parentingInfo falls back to 1, so the age is taken at day 0.
         val babyDays = params.parentingInfo?.toIntOrNull() ?: 1
         // Babies under one year get the regular head, older ones the "more than 1 age" head
-        val headData: HeadData = if (calculator.ageAtDay(babyDays - 1).isUnderYears(1)) {
-            BabyModules.HEAD.newData<HeadData>()
+        val headData: HeadData = if (calculator.spanAfterDays(babyDays - 1).isAtLeastAge(1)) {
+            BabyModules.HEAD.newData()
         } else {
-            BabyModules.HEAD_MORE_THAN_1AGE.newData<HeadData>()
+            BabyModules.HEAD_MORE_THAN_1AGE.newData()
         }
         headData.babyData = BabyModules.BABY_INFO.newData()
         ModuleUtils.addModule(moduleList, headData)
@@ -140,15 +140,15 @@ class BabyHomePresenter :
         // Sorting happens before the news module is added, so the news module is not part of the
         // sort.
         sortModules(moduleList)
-        ModuleUtils.addNewsModule(moduleList, !FeedsConfig.isIntelCommunityFeeds2())
+        ModuleUtils.addNewsModule(moduleList, !DratevioBridge.instance.isIntelCommunityFeeds2())
         // This runs on every build, including the empty list built by refresh.
         ProtocolInterpreter.getDefault().create(Dratevio2SeeyouProxy::class.java).checkNeedShowWidgetDialog()
         return BabyHomeModuleList(moduleList, from)
     }
 
-    override fun createEmptyList(params: BabyHomeRequestParams): BabyHomeModuleList {
+    override fun loadFallback(params: BabyHomeRequestParams): BabyHomeModuleList {
         // Builds the same layout from an empty result, starting at 0.
-        return buildModuleList(params, BabyHomeResult(), 0)
+        return convertResult(params, BabyHomeResult(), 0)
     }
 
     override fun getEmptyData(): BabyHomeModuleList? {
@@ -171,14 +171,14 @@ class BabyHomePresenter :
     ) {
         api.fetchBabyHome(
             params.parentingInfo, params.monthOfYear, params.parentingYear, params.dayOfMonth
-        ).enqueueResult(callback)
+        ).enqueue(callback)
     }
 
     fun refresh(params: BabyHomeRequestParams, force: Boolean = false) {
         // Without force, an existing list is kept; a placeholder is built only when none exists
         // yet.
         if (force || lastResult == null) {
-            lastResult = createEmptyList(params)
+            lastResult = loadFallback(params)
         }
     }
 }

@@ -37,7 +37,7 @@ class BabyHomeRequestParams(
                 val date =
                     Calendar.getInstance().clone() as Calendar
                 date.timeInMillis = baby.birthday
-                weekParams = MotherParamFactory.create(date)
+                weekParams = MotherParamFactory.createParams(date)
             }
             return BabyHomeRequestParams(
                 baby,

@@ -9,7 +9,7 @@ class BabyModuleManager(context: BabyHomeView)  : ModuleManager< BabyHomeView>(c
     /**
      * This is the same BabyModules source the fragment's getModuleData falls back to.
      */
-    override fun getModuleForType(type: Int): Modules.Module<out ModuleData> {
+    override fun getModule2(type: Int): Modules.Module<out ModuleData> {
         return BabyModules.getModule(type)
     }
 }

@@ -66,7 +66,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     private int range; // 周期范围
     private DratevioHomePage homeData; // 首页卡片数据，包含所有模块的数据
 
-    private HomeModuleBiHandler moduleBiHandler = DratevioModuleManager.Companion.createBiHandler(this);
+    private HomeModuleBiHandler moduleBiHandler = new HomeModuleBiHandler(this);
     private DratevioModuleManager moduleManager;
     private int recyclerHeight; // RecyclerView 的高度
     private int basePaddingBottom = -10000;
@@ -91,7 +91,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
         // Mode 2 reload, scope 0 neighbours, no flags. onComplete runs at the start of loadData,
         // not after the network answers.
         changeDate(todayIndex, new DratevioHomeContentFragment.LoadRequest(2, 0, 0, onComplete, skipCondition));
-        countdownRunnable.dispatch(listener -> dispatchToday(oldTodayIndex, listener));
+        taskQueue.forEachItem(listener -> dispatchToday(oldTodayIndex, listener));
         // 强制刷新首页，更新卡片数据
         if (isScrollTop) {
             // The page is only refreshed and scrolled to the top when asked. The data reload above
@@ -99,7 +99,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
             refreshView();
             getRefreshView().scrollToTop();
         }
-        countdownRunnable.dispatchUntil(listener -> dispatchDateUpdate(source, oldIndex, listener));
+        taskQueue.anyMatch(listener -> dispatchDateUpdate(source, oldIndex, listener));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
         if (outerAdapter != null) {
             getAdapter().bindAdapter(outerAdapter, this);
             // The layout manager is installed before the wrapping adapter is attached.
-            getRecyclerView().r(new OffsetLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+            getRecyclerView().setLayoutManager(new OffsetLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             getRecyclerView().setAdapter(outerAdapter);
         }
         return outerAdapter;
@@ -125,7 +125,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
 
     @Override
     public int getPageIndex() {
-        return recyclerHeight - getTopView().getTopHideHeight();
+        return recyclerHeight - getTopHideHeightProvider().getTopHideHeight();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     @Override
     public void addCalendarListener(HomeCardHost.CalendarListener listener) {
         if (listener instanceof DratevioHost.DratevioHostListener) {
-            countdownRunnable.addListener((DratevioHostListener) listener);
+            taskQueue.add((DratevioHostListener) listener);
         }
     }
 
@@ -227,7 +227,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     @Override
     protected void refreshData(int reason) {
         if (DratevioBridge.instance.isIntelCommunityFeeds2()) {
-            countdownRunnable.dispatch(listener -> dispatchDateChanged(reason, listener));
+            taskQueue.forEachItem(listener -> dispatchDateChanged(reason, listener));
         }
         // Mode 2 reload, scope 1, so only the selected date is loaded.
         postLoadData(new LoadRequest(2, 1, 0));
@@ -236,7 +236,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     @Override
     public void removeCalendarListener(HomeCardHost.CalendarListener listener) {
         if (listener instanceof DratevioHostListener) {
-            countdownRunnable.removeListener((DratevioHostListener) listener);
+            taskQueue.remove((DratevioHostListener) listener);
         }
     }
 
@@ -409,21 +409,21 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
         }
 
         if (network) {
-            countdownRunnable.dispatch(listener -> dispatchLoadStart(index, listener));
+            taskQueue.forEachItem(listener -> dispatchLoadStart(index, listener));
         }
         DratevioHomeParams param = new DratevioHomeParams(index, getCurrentIndex());
-        param.setCacheEnabled(cache);
-        param.setNetworkEnabled(network);
-        param.setLoadFromLocal(false);
+        param.setCacheData(cache);
+        param.setOnlineData(network);
+        param.setFallbackOnMiss(false);
         getDataManager().load(param, new ModulePresenter<DratevioHomePage, DratevioHomeParams>(this, getHandler(), param) {
             @Override
-            public void onSuccess(@NonNull DratevioHomePage page) {
+            public void handleData(@NonNull DratevioHomePage page) {
                 if (param.getDate() == getBabyIndex() && page.isFromNetwork()) {
                     onRefreshFailed();
                 }
                 // 缓存数据
                 getDataManager().cachePage(page);
-                countdownRunnable.dispatch(listener -> listener.onItemBound(page));
+                taskQueue.forEachItem(listener -> listener.onItemBound(page));
                 // The page is always cached and passed to the callback, but it is only shown if
                 // its date is still selected and skipCondition does not veto it.
                 if (param.getDate() == getBabyIndex() // 仍是当前选中的日期时才更新
@@ -449,7 +449,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
                 if (param.getDate() == getBabyIndex()) {
                     onRefreshFailed();
                 }
-                countdownRunnable.dispatch(listener -> listener.onPageScrollDone(index));
+                taskQueue.forEachItem(listener -> listener.onPageScrollDone(index));
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
@@ -636,7 +636,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     }
 
     private void loadAfterDateChange(LoadRequest request) {
-        countdownRunnable.dispatch(listener -> dispatchCurrentIndex(listener));
+        taskQueue.forEachItem(listener -> dispatchCurrentIndex(listener));
         postLoadData(request);
     }
 

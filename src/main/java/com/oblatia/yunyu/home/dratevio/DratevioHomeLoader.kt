@@ -2,7 +2,7 @@ package com.oblatia.yunyu.home.dratevio
 
 import com.oblatia.common.utils.getString as getString3
 import com.oblatia.framework.summer.ProtocolInterpreter
-import com.oblatia.framework.ui.http.AppHost
+import com.oblatia.framework.ui.http.HostConfig
 import com.oblatia.pregnancy.home.R
 import com.oblatia.sdk.common.http.mountain.Mountain
 import com.oblatia.dratevio.base.utils.DratevioLog
@@ -23,12 +23,12 @@ import com.oblatia.yunyu.proxy.Dratevio2SeeyouProxy
 import netcallback.NetResultCallback
 import app.debug.DebugDataProvider
 import app.account.mate.AccountMateManager
-import com.quavolix.mate.MateBannerCounter
+import com.quavolix.mate.MateManager
 import com.quavolix.mate.SkinThemeManager
 import app.dratevio.bridge.DratevioBridge
 import home.today.TodayBannerManager
 import org.greenrobot.eventbus.EventBus
-import event.HomeDataChangedEvent
+import clockin.MateClockInDataEvent
 
 class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<DratevioHomePage, DratevioHomeParams, DratevioHomeResult>() {
     /**
@@ -41,7 +41,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
      */
     private val headerTypes = listOf(DratevioModules.HEADER.type)
 
-    private val api = Mountain.getInstance(AppHost.getServerHost()).createService(DratevioHomeApi::class.java)
+    private val api = Mountain.getInstance(HostConfig.getDratevioHost()).createService(DratevioHomeApi::class.java)
 
     init {
         // Seeds the current day with a fallback page so getCurrentPage has data before any fetch.
@@ -68,7 +68,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
                 if (AccountMateManager.getInstance().isInMateMode2()) {
                     // Mate mode builds a service on the data host for each request. The shared api
                     // instance uses the server host.
-                    Mountain.getInstance(AppHost.getDataHost()).createService(DratevioHomeApi::class.java)
+                    Mountain.getInstance(HostConfig.getDataHost()).createService(DratevioHomeApi::class.java)
                             .fetchMateHome(AccountMateManager.getInstance().getGroupId2().toInt(), AccountMateManager.getInstance().getUserFirstRelationInfo().mode, params.date + 1, params.today + 1)
                 } else {
                     // Both days are shifted by one, e.g. date 0 and today 3 go out as show_day=1,
@@ -109,8 +109,8 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
         if (result.daily_changes?.data != null) {
             subData.motherChange = result.daily_changes?.data?.mom_change
             subData.babyChange = result.daily_changes?.data?.baby_change
-            subData.weight = result.daily_changes?.data?.weight
-            subData.height = result.daily_changes?.data?.height
+            subData.weight = result.daily_changes?.data?.weight ?: -1f
+            subData.height = result.daily_changes?.data?.height ?: -1f
             subData.animUrl = result.daily_changes?.data?.image_url
         } else {
             subData.isEmpty = true
@@ -128,15 +128,15 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
 
         result.weight_record?.let {
             var module = convertModule(DratevioModules.WEIGHT.newData(), it) as WeightData
-            module.name = R.string.weight_analysis_record_weight_record.getString3()
-            module.moreText = R.string.analyis.getString3()
+            module.name = getString3(R.string.weight_analysis_record_weight_record)
+            module.moreText = getString3(R.string.analyis)
             module.moreUri = "oblatia:///record/dratevioWeight"
             ModuleUtils.addModule(modules, module)
         }
 
         result.fetal_movement?.let {
             var module = convertModule(DratevioModules.TAI_DONG.newData(), it) as TaidongData
-            module.name = R.string.taidong_title.getString3()
+            module.name = getString3(R.string.taidong_title)
             module.moreUri = "oblatia:///tools/fmCount"
             ModuleUtils.addModule(modules, module)
         }
@@ -153,13 +153,13 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
         //伴侣活动
         if (result.mate_activity == null) {
             // 如果配置为 null,恢复原来的状态
-            SkinThemeManager.setEnabled(false)
+            SkinThemeManager.enabled = false
         } else {
             result.mate_activity?.let { themeEggActivity ->
                 if (themeEggActivity.is_show) {
                     if (AccountMateManager.getInstance().isInMateMode2()) {
                         //伴侣模式
-                        SkinThemeManager.setEnabled(false)
+                        SkinThemeManager.enabled = false
                         var module = convertModule(DratevioModules.MATE_CLOCK_IN.newData(), themeEggActivity) as MateClockInBannerData
                         module.name = themeEggActivity.name
                         module.subTitle = themeEggActivity.subtitle
@@ -167,34 +167,34 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
                         ModuleUtils.addModule(modules, module)
                     } else if (AccountMateManager.getInstance().hasMateData2()) {
                         // 伴侣主题
-                        SkinThemeManager.setEnabled(AccountMateManager.getInstance().isMateMaster2())
+                        SkinThemeManager.enabled = AccountMateManager.getInstance().isMateMaster2()
                     } else {
                         // The clock-in banner is shown while the counter is at most 3. Beyond that
                         // the skin is enabled instead.
-                        if (MateBannerCounter.getInstance().getCount() <= 3) {
+                        if (MateManager.getInstance().getShowCount() <= 3) {
                             // 常规模式
-                            SkinThemeManager.setEnabled(false)
+                            SkinThemeManager.enabled = false
                             var module = convertModule(DratevioModules.MATE_CLOCK_IN.newData(), themeEggActivity) as MateClockInBannerData
                             module.name = themeEggActivity.name
                             module.subTitle = themeEggActivity.subtitle
                             module.uri = themeEggActivity.uri
                             ModuleUtils.addModule(modules, module)
                         } else {
-                            SkinThemeManager.setEnabled(true)
+                            SkinThemeManager.enabled = true
                         }
                     }
                 } else {
                     // 不展示时关闭功能
-                    SkinThemeManager.setEnabled(false)
+                    SkinThemeManager.enabled = false
                 }
                 // Applied whenever a uri is present, even when is_show is false.
                 themeEggActivity.uri?.let { uri ->
-                    SkinThemeManager.setCurrentTheme(uri)
+                    SkinThemeManager.currentTheme = uri
                 }
             }
         }
         // Posted on every conversion, including the fallback built in init.
-        EventBus.getDefault().post(HomeDataChangedEvent())
+        EventBus.getDefault().post(MateClockInDataEvent())
 
         //动态排序
         sortModules(modules)
@@ -231,7 +231,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
                 if (headerTypes.contains(new.type)) {
                     var oldData = ModuleHelper.findByType(oldPage.moduleList, new.type)
                     if (oldData == null) {
-                        oldData = context.moduleManager.getModule(new.type).newData()
+                        oldData = context.moduleManager.getModule2(new.type).newData()
                     }
                     newPage.moduleList.add(oldData)
                     if (oldData is HeadData && new is HeadData) {
@@ -251,7 +251,7 @@ class DratevioHomeLoader(private val context: DratevioHost) : ModuleLoader<Drate
     fun getModuleData(type: Int): ModuleData {
         val page = (if (headerTypes.contains(type)) getPageForDate(selectedDate) else getCurrentPage())
         // Never null. An unknown type falls back to new module data.
-        return ModuleHelper.findByType(page?.moduleList, type) ?: context.moduleManager.getModule(type).newData()
+        return ModuleHelper.findByType(page?.moduleList, type) ?: context.moduleManager.getModule2(type).newData()
     }
 
     override fun getEmptyData(): DratevioHomePage? {

@@ -22,20 +22,20 @@ internal class DratevioHomeResultCache : HomeDataCache<DratevioHomeParams, Drate
 
     override fun loadCached(requestParams: DratevioHomeParams): DratevioHomeResult? {
         // This debug switch forces a cache miss on every load.
-        if (DratevioDebugSettings.getDebugConfig().getBoolean("dratevio_home_disable_cache", false)) {
+        if (DratevioDebugSettings.debugConfig.getBool("dratevio_home_disable_cache", false)) {
             return null
         }
-        return readCache<DratevioHomeResult>(createCache(requestParams.date),
+        return readCache(createCache(requestParams.date),
             DratevioHomeResult::class.java
         )
     }
 
     override fun updateCache(requestParams: DratevioHomeParams, data: DratevioHomeResult) {
         // With caching disabled for debugging, the data is logged instead of stored.
-        if (DratevioDebugSettings.getDebugConfig().getBoolean("dratevio_home_disable_cache", false)) {
+        if (DratevioDebugSettings.debugConfig.getBool("dratevio_home_disable_cache", false)) {
             DratevioLog.logDebug(getTag(), "response data：" + Gson().toJson(data))
             return
         }
-        writeCache<DratevioHomeResult>(createCache(requestParams.date), data)
+        writeCache(createCache(requestParams.date), data)
     }
 }

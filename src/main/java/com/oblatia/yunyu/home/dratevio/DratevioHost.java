@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Host for the Dratevio home cards. It exposes the baby, current, default, header and today indices
+ * Host for the Dratevio home cards. It exposes the baby, current, default, first and today indices
  * and the module managers.
  */
 public interface DratevioHost extends HomeCardHost {
@@ -35,7 +35,7 @@ public interface DratevioHost extends HomeCardHost {
 
     int getDefaultIndex();
 
-    int getHeaderIndex();
+    int getFirstIndex();
 
     int getTodayIndex();
 
@@ -54,16 +54,24 @@ public interface DratevioHost extends HomeCardHost {
         }
     }
 
+    /**
+     * Every callback does nothing by default, so a module overrides only the ones it needs.
+     */
     interface DratevioHostListener extends CalendarListener {
-        void onTabTapped(int tabIndex);
+        default void onTabReselected(int tabIndex) {
+        }
 
-        void onTabSwitched(int index);
+        default void onPageScrollDone(int index) {
+        }
 
-        void onItemBound(@NotNull DratevioHomePage item);
+        default void onItemBound(@NotNull DratevioHomePage item) {
+        }
 
-        void onBabyChanged(int babyIndex, int currentIndex);
+        default void onBabyChanged(int babyIndex, int currentIndex) {
+        }
 
-        void onPageStateChanged(int state);
+        default void onBabySelected(int babyIndex) {
+        }
 
         int DEFAULT_VALUE = 100;
     }

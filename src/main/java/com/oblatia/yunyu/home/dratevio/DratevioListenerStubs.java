@@ -6,18 +6,18 @@ import org.jetbrains.annotations.NotNull;
  * Every body is empty, so calling any of these has no effect whatever the arguments.
  */
 public final class DratevioListenerStubs {
-    public static void onTabTapped(DratevioHost.DratevioHostListener host, int index) {
+    public static void onTabReselected(DratevioHost.DratevioHostListener host, int index) {
     }
 
-    public static void onItemTapped(DratevioHost.DratevioHostListener host, @NotNull DratevioHomePage page) {
+    public static void onItemBound(DratevioHost.DratevioHostListener host, @NotNull DratevioHomePage page) {
     }
 
-    public static void onTabSwitched(DratevioHost.DratevioHostListener host, int index) {
+    public static void onPageScrollDone(DratevioHost.DratevioHostListener host, int index) {
     }
 
     public static void onPageStateChanged(DratevioHost.DratevioHostListener host, int state) {
     }
 
-    public static void onScrollChanged(DratevioHost.DratevioHostListener host, int from, int to) {
+    public static void onBabyChanged(DratevioHost.DratevioHostListener host, int from, int to) {
     }
 }

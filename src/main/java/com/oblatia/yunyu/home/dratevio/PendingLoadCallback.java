@@ -23,7 +23,7 @@ class PendingLoadCallback extends NetResultCallback<DratevioHomePage> {
     }
 
     @Override
-    public void onSuccess(@NotNull DratevioHomePage page) {
+    public void handleData(@NotNull DratevioHomePage page) {
         // The deferred batch request runs only after today's page has loaded successfully.
         runnable.run();
     }
@@ -34,7 +34,7 @@ class PendingLoadCallback extends NetResultCallback<DratevioHomePage> {
         // onPageScrollDone, as a single failed load is.
         for (Object index2 : pending) {
             int i = (Integer) index2;
-            fragment.countdownRunnable.dispatch((DratevioHost.DratevioHostListener listener2) -> listener2.onPageScrollDone(i));
+            fragment.taskQueue.forEachItem((DratevioHost.DratevioHostListener listener2) -> listener2.onPageScrollDone(i));
         }
     }
 }

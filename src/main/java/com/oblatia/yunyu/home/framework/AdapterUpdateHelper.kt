@@ -17,12 +17,17 @@ class AdapterUpdateHelper(
 
     private var modules: List<ModuleData>? = null
 
+    /** The listeners seen as their common type, so the shared callbacks can be handed to them. */
+    @Suppress("UNCHECKED_CAST")
+    private val listeners: WeakListenerList<HomeCardHost.CalendarListener>
+        get() = handlers as WeakListenerList<HomeCardHost.CalendarListener>
+
     /**
      * Only the type at each position is compared; e.g. [A,B] against [A,B] with new data counts as
      * unchanged, while [A,B] against [B,A] counts as changed.
      */
     private fun hasModulesChanged(newList: List<ModuleData>): Boolean {
-        val currentModules: List<Modules.Module> = adapter.modules
+        val currentModules: List<Modules.Module<*>> = adapter.modules
         if (newList.size != currentModules.size) {
             return true
         }
@@ -41,7 +46,7 @@ class AdapterUpdateHelper(
         val out = ArrayList<ModuleData>()
         for (moduleData in list) {
             // 兼容配置项中存在未定义的模块
-            if (context.moduleManager.findModule(moduleData.type) != Modules.UNKNOWN) {
+            if (context.moduleManager.getModule2(moduleData.type) != Modules.UNKNOWN) {
                 out.add(moduleData)
             }
         }
@@ -53,7 +58,7 @@ class AdapterUpdateHelper(
         ref.element = true
         // anyMatch stops at the first disabled listener; the predicate returns true there only to
         // end the scan, and the result goes out through ref.
-        handlers.anyMatch(object : WeakListenerList.Predicate<HomeCardHost.CalendarListener> {
+        listeners.anyMatch(object : WeakListenerList.Predicate<HomeCardHost.CalendarListener> {
 
             override fun test(listener: HomeCardHost.CalendarListener): Boolean {
                 return delayIfBusy(listener)
@@ -89,7 +94,7 @@ class AdapterUpdateHelper(
         if (canUpdateAdapter()) {
             DratevioLog.logDebug(LOG_TAG, "update adapter: modules diff")
             modules?.let{
-                handlers.forEachItem(DiffNotifyCallback)
+                listeners.forEachItem(DiffNotifyCallback)
 
                 adapter.updateModules(it, true)
 
@@ -105,7 +110,7 @@ class AdapterUpdateHelper(
     }
 
     fun submitModules(list: List<ModuleData>) {
-        execute {
+        runOnMainThread {
             val filterList = filterKnownModules(list)
 
             modules = filterList
@@ -120,7 +125,7 @@ class AdapterUpdateHelper(
             } else {
                 DratevioLog.logDebug(LOG_TAG, "update adapter: modules same")
 
-                handlers.forEachItem(SameNotifyCallback)
+                listeners.forEachItem(SameNotifyCallback)
 
                 // Same type sequence: applied at once, without waiting for busy listeners.
                 adapter.updateModules(filterList, false)
@@ -130,14 +135,14 @@ class AdapterUpdateHelper(
 
     private object DiffNotifyCallback: WeakListenerList.Action<HomeCardHost.CalendarListener>{
         override fun accept(listener: HomeCardHost.CalendarListener) {
-            listener.onBeforeAdapterUpdate()
+            listener.onCancel()
         }
 
     }
 
     private object SameNotifyCallback: WeakListenerList.Action<HomeCardHost.CalendarListener>{
         override fun accept(listener: HomeCardHost.CalendarListener) {
-            listener.onBeforeAdapterUpdate()
+            listener.onCancel()
         }
 
     }

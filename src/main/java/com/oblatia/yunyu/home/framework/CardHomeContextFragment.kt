@@ -26,10 +26,10 @@ import com.oblatia.yunyu.event.BottomHeightChangeEvent
 import com.oblatia.yunyu.event.UpdateHomeEvent
 import com.oblatia.yunyu.home.fw.helper.DateChangeTracker
 import com.oblatia.yunyu.home.fw.helper.NoNetHelper
-import com.oblatia.yunyu.home.fw.helper.ScrollLinkHelper
+import com.oblatia.yunyu.home.fw.helper.NestedScrollLayoutAttacher
 import com.oblatia.yunyu.home.fw.module.ModuleItem
 import com.oblatia.yunyu.home.fw.module.Modules
-import com.oblatia.yunyu.home.fw.tab.DefaultTabSwitchHost
+import com.oblatia.yunyu.home.fw.tab.YunyuHomeTabDelegate
 import com.oblatia.yunyu.home.fw.tab.TabContent
 import com.oblatia.yunyu.home.fw.tab.TabSwitchHost
 import com.oblatia.yunyu.home.fw.tab.TopHideHeightProvider
@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeCardHost.CalendarListener, DM : ModuleLoader<*,*,*>> : BaseDratevioFragment(), HomeCardHost,FragmentStateHelper.OnStateChangeListener, TabContent,HomeCardBannerInteract {
 
     override fun getFragment(): BaseDratevioFragment = this@CardHomeContextFragment
+
+    override fun getStateHelper2(): FragmentStateHelper<Any> = stateHelper
 
     private var firstSelect = true
 
@@ -71,7 +73,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
 
     @JvmField
     protected val noNetHelper = NoNetHelper(stateHelper).apply {
-        setToastEnabled(true)
+        toastEnabled = true
     }
 
     protected var currentCalendar: Calendar = Calendar.getInstance()
@@ -94,7 +96,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
      */
     private val biHandlerLazy = lazy {
         HomeModuleBiHandler(this).also {
-            it.setVisible(stateHelper2.isUserVisible)
+            it.visible = stateHelper2.isUserVisible
         }
     }
 
@@ -118,7 +120,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         _adapterHelper = AdapterUpdateHelper(this, taskQueue, getAdapter())
 
         recyclerView.adapter = getAdapter()
-        ScrollLinkHelper.attach(this, getNestedScrollLayout(), recyclerView)
+        NestedScrollLayoutAttacher.attach(this, getNestedScrollLayout(), recyclerView)
 
         recyclerView.setRefreshView(getRefreshView())
         // Pull-to-refresh uses reason 0 and shows the refresh header.
@@ -149,6 +151,8 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
     }
 
     override fun isAtTop(): Boolean = viewReady
+
+    override fun isVisibleToUser(): Boolean = stateHelper.isUserVisible
 
 
     override fun getCalendarBridge(): ModuleList? = _dataManager?.getEmptyData()
@@ -204,7 +208,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         // Posted so it runs after initView returns: the tab host learns the content is ready, then
         // any selection that arrived before the views were bound is replayed once and dropped.
         handler.post {
-            getParentTabHost().onContentReady(this)
+            getParentTabHost().bindContent(this)
             pendingVisibleTask?.run()
             pendingVisibleTask = null
         }
@@ -249,7 +253,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         biHandler.visible = visible
         onSceneVisible(visible, scene)
 
-        if(DratevioDebugSettings.debugConfig.getDebugBool("yunyu_home_rv_area")){
+        if(DratevioDebugSettings.debugConfig.getBool("yunyu_home_rv_area")){
             DratevioLog.logDebug(TAG, ViewUtils.describeViewTree(recyclerView))
         }
 
@@ -284,9 +288,9 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
             if(firstSelect) {
                 firstSelect = false
             }
-            val item = moduleManager.findModule(Modules.NEWS.type)
+            val item = moduleManager.getModuleItem(Modules.NEWS.type)
             item?.moduleView?.let { view ->
-                getParentTabHost().motherBabySwitchManager.setNewsModuleView(view)
+                getParentTabHost().getMotherBabySwitchManager().newsView = view
             }
             if(!previous){//非首次选中时刷新
                 refreshIfNeeded()
@@ -310,7 +314,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         // uses origin before it is replaced.
         currentCalendar = current.clone() as Calendar
 
-        taskQueue.forEachItem { it.onDateChanged(origin,current) }
+        taskQueue.forEachItem { it.onDateRangeChanged(origin,current) }
     }
 
 
@@ -418,7 +422,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         recyclerView.reset()
         getNestedScrollLayout().stopFling()
         recyclerView.scrollToPosition(0)
-        taskQueue.forEachItem { it.onTabRefresh() }
+        taskQueue.forEachItem { it.onReset() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -466,7 +470,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         return adReady
     }
 
-    override fun isNewsVisible() : Boolean{
+    open fun isNewsVisible() : Boolean{
         return getAdapterHelper().canUpdateAdapter()
     }
 
@@ -474,11 +478,18 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
         return _adapterHelper ?: AdapterUpdateHelper(this, taskQueue, getAdapter()).logErrorPassThrough()
     }
 
+    /** An attached news module's view becomes the view the mother/baby switch follows. */
+    override fun attachModule(item: ModuleItem<*, *>) {
+        if (item.type == Modules.NEWS.type) {
+            item.moduleView?.let { getParentTabHost().getMotherBabySwitchManager().newsView = it }
+        }
+    }
+
     override fun detachModule(item: ModuleItem<*, *>) {
         if(item.type == Modules.NEWS.type){
-            val manager = getParentTabHost().motherBabySwitchManager
+            val manager = getParentTabHost().getMotherBabySwitchManager()
             val view = item.moduleView
-            manager.setNewsModuleView(view ?: View(hostActivity).logErrorPassThrough())
+            manager.newsView = view ?: View(hostActivity).logErrorPassThrough()
         }
     }
 
@@ -491,7 +502,7 @@ abstract class CardHomeContextFragment<ADAPTER : CardHomeAdapter<*>, HAH : HomeC
     }
 
     protected open fun getParentTabHost(): TabSwitchHost {
-        return (parentFragment as? TabSwitchHost) ?: DefaultTabSwitchHost(this).logErrorPassThrough()
+        return (parentFragment as? TabSwitchHost) ?: YunyuHomeTabDelegate(this).logErrorPassThrough()
     }
 
 

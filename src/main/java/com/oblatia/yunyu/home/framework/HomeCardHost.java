@@ -93,6 +93,9 @@ public interface HomeCardHost {
 
     NestedScrollLayout getNestedScrollLayout2();
 
+    /**
+     * Callbacks from the card host; each does nothing by default.
+     */
     interface CalendarListener {
         /**
          * The state codes passed to onItemChanged as state.
@@ -102,15 +105,22 @@ public interface HomeCardHost {
         int STATE_DONE = 2;
         int STATE_ERROR = 3;
 
-        void onItemChanged(int state, HomeEventTag tag);
+        default void onItemChanged(int state, HomeEventTag tag) {
+        }
 
-        void onCancel();
+        default void onCancel() {
+        }
 
-        void onReset();
+        default void onReset() {
+        }
 
-        void onDateRangeChanged(Calendar startDate, Calendar endDate);
+        default void onDateRangeChanged(Calendar startDate, Calendar endDate) {
+        }
 
-        boolean isEnabled();
+        /** False while the listener is busy, which makes the adapter update wait; true by default. */
+        default boolean isEnabled() {
+            return true;
+        }
     }
 
     /**

@@ -43,7 +43,7 @@ abstract class ModuleLoader<DATA : ModuleList, REQUEST : RequestParams2, RESULT>
     }
 
     /** 复制ModuleBase的字段，order不为空时覆盖排序 */
-    protected fun <T : ModuleData> convertModule(dest: T, src: ModuleBase?, order: Int? = null): T {
+    protected fun <T : ModuleData> convertModule(dest: T, src: ModuleBase? = null, order: Int? = null): T {
         val module = ModuleUtils.copyFromBase(dest, src)
         order?.let {
             module.order = it
@@ -102,7 +102,7 @@ abstract class ModuleLoader<DATA : ModuleList, REQUEST : RequestParams2, RESULT>
                         callback.postError(code, msg)
                     }
 
-                    override fun handleData(result: RESULT) {
+                    override fun handleData(result: RESULT & Any) {
                         DratevioLog.logDebug(getTag(), "onSuccess：$params\n${getRawResponse()}")
                         // The cache is written before delivery, so the next load reads this
                         // response.

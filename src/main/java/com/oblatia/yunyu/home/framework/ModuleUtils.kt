@@ -35,13 +35,13 @@ object ModuleUtils {
     fun addNewsModule(moduleList: MutableList<ModuleData>, hasTitle: Boolean) {
         // The news module is skipped if the debug flag is set or the bridge check fails. Otherwise
         // it is appended with the largest order.
-        if (DratevioDebugSettings.debugConfig.getBoolean("disable_home_news", false)) {
+        if (DratevioDebugSettings.debugConfig.getBool("disable_home_news", false)) {
             return
         }
         if (!DratevioBridge.instance.isIntelCommunityFeeds2()) {
             return
         }
-        val news = Modules.NEWS.newData<NewsData>().apply {
+        val news = Modules.NEWS.newData().apply {
             order = Int.MAX_VALUE
         }
         moduleList.add(news)

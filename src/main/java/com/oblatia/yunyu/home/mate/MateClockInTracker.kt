@@ -7,7 +7,7 @@ import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.framework.statistics.GaIntlController
-import exposure.ExposureListener
+import analytics.exposure.ExposureListener
 
 /**
  * Action 1 marks a banner exposure and action 2 marks a click.
@@ -19,20 +19,20 @@ object MateClockInTracker {
         map["action"] = action
         map["event"] = "hw_sbhd_dkrk"
         map["public_type"] = publicType
-        GaIntlController.instance.postEvent("/event", map)
+        GaIntlController.onEvent("/event", map)
     }
 
     fun trackBannerExposure(view: View?, publicType: String) {
         val activity: Activity? = WatcherManager2.getInstance().getActivityWatcher().getTopActivity()
         // A ratio of 1.0 means the exposure counts only when the whole view is visible.
-        AnalyticsAgent.bindExposure(
+        AnalyticsAgent.trackViewDeprecated(
             view,
             ExposureEntityBuilder.newBuilder()
-                .withActivity(activity)
-                .withEventName("bi_clock_in_banner_$publicType")
-                .withExposureRatio(1.0f)
-                .withEnabled(true)
-                .withExposureListener(
+                .setActivity(activity)
+                .setEventName("bi_clock_in_banner_$publicType")
+                .setExposureRatio(1.0f)
+                .setEnabled(true)
+                .setExposureListener(
                     object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
                             // Action 1 is reported whether or not isSuccessExposure is true.

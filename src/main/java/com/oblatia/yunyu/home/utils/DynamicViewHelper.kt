@@ -94,8 +94,8 @@ object DynamicViewHelper {
         textViews: List<AutofitTextView>
     ) {
         // Sizes are handled in px from here on; listeners report px.
-        val expectPx = DeviceUtils2.spToPx(FrameworkApplication.getContext(), expectSize).toFloat()
-        val minPx = DeviceUtils2.spToPx(FrameworkApplication.getContext(), minSize).toFloat()
+        val expectPx = DeviceUtils2.spToPx(FrameworkApplication.getContext(), expectSize.toFloat()).toFloat()
+        val minPx = DeviceUtils2.spToPx(FrameworkApplication.getContext(), minSize.toFloat()).toFloat()
         // One holder shared by all listeners; it only ever decreases.
         val finalSize = Ref.FloatRef().also { it.element = expectPx }
 

@@ -12,7 +12,6 @@ import com.oblatia.pregnancy.ybbtools.utils.AppPathUtils
 import com.oblatia.sdk.common.download.bizs.DownloadManager
 import com.oblatia.sdk.common.download.interfaces.DownloadListener2
 import com.oblatia.dratevio.base.debug.DratevioDebugSettings
-import com.oblatia.dratevio.base.debug.getBool
 import com.oblatia.dratevio.base.utils.DratevioLog
 import java.io.File
 import java.io.FileInputStream
@@ -95,7 +94,7 @@ class OblatiaLottieView : LottieAnimationView, Animator.AnimatorListener {
      * 日志输出
      */
     private fun logMessage(msg: String?) {
-        if (DratevioDebugSettings.instance.getBool("logLottieView")) {
+        if (DratevioDebugSettings.debugConfig.getBool("logLottieView")) {
             DratevioLog.logDebug("${LOG_TAG}_0x${hashCode().toString(16)}", if (logTag == null) msg else "【${logTag}】$msg")
         }
     }
@@ -107,7 +106,7 @@ class OblatiaLottieView : LottieAnimationView, Animator.AnimatorListener {
         try {
             runnable()
         } catch (e: Exception) {
-            DratevioLog.logError(LOG_TAG, "runSafe", e)
+            DratevioLog.logErrorThrowable(LOG_TAG, "runSafe", e)
         }
     }
 
@@ -128,8 +127,8 @@ class OblatiaLottieView : LottieAnimationView, Animator.AnimatorListener {
      */
     fun loadAnimationFromUrl(androidUrl: String?, placeholder: Int = 0) {
         // When the debug key is present, its value replaces the given URL.
-        val requestUrl = if (DratevioDebugSettings.instance.hasKey("lottie_image_url")) {
-            DratevioDebugSettings.instance.getRawValue("lottie_image_url")
+        val requestUrl = if (DratevioDebugSettings.debugConfig.hasKey("lottie_image_url")) {
+            DratevioDebugSettings.debugConfig.getRawValue("lottie_image_url")
         } else {
             androidUrl
         }

@@ -60,7 +60,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    public HashMap<String, String> getExtraParams(String extraUrl) {
+    public HashMap<String, String> getToolsBiParams(String extraUrl) {
         return new HashMap<>();
     }
 
@@ -85,7 +85,7 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
     }
 
     @Override
-    public Map<String, String> getBaseParams() {
+    public Map<String, String> getPublicParams() {
         Map<String, String> params = new HashMap<>();
         if (MultiBabyHomeController.getSelectedBabyModel() != null) {
             params.put("baby_id",
@@ -107,12 +107,10 @@ public class BabyWeekChangeAdapter extends MultiDelegateQuickAdapter implements 
         return getData().size();
     }
 
-    @Override
     public Object getWalletTarget() {
         return fragment;
     }
 
-    @Override
     public RecyclerView getHostRecyclerView() {
         return RecyclerViewUtils.getRecyclerView(this);
     }

@@ -50,7 +50,7 @@ public class BabyWeekItemGrowAdapter extends BaseMultiItemQuickAdapter<MultiItem
     private Map getCommonParams() {
         Map<String, String> map = new HashMap<>();
         if (parameterProvider != null) {
-            map = parameterProvider.getBaseParams();
+            map = parameterProvider.getPublicParams();
         }
         map.remove("baby_id");
         map.put("public_info", "2");
@@ -67,8 +67,8 @@ public class BabyWeekItemGrowAdapter extends BaseMultiItemQuickAdapter<MultiItem
         imageOptions.defaultHolder = R.color.black_f;
         imageOptions.radius = 8;
         // Item types 2 and 3 are the only ones convert handles. Any other type binds nothing.
-        m2(2, R.layout.layout_item_week_grow_height);
-        m2(3, R.layout.layout_item_week_points_text);
+        addItemType(2, R.layout.layout_item_week_grow_height);
+        addItemType(3, R.layout.layout_item_week_points_text);
     }
 
     @Override

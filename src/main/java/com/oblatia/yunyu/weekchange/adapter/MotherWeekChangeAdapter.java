@@ -109,12 +109,10 @@ public class MotherWeekChangeAdapter extends MultiDelegateQuickAdapter implement
         return getData().size();
     }
 
-    @Override
     public Object getWalletTarget() {
         return fragment;
     }
 
-    @Override
     public RecyclerView getHostRecyclerView() {
         return RecyclerViewUtils.getRecyclerView(this);
     }

@@ -228,8 +228,8 @@ public class BabyWeekChangeDelegate  extends WeekChangeBaseDelegate {
 
 			startDay = ProtocolInterpreter.getDefault().create(HomeBaseToMainStub.class).getBabyDateStr4PregnancyHome(startDate, startDateTemp);
 			endDay = ProtocolInterpreter.getDefault().create(HomeBaseToMainStub.class).getBabyDateStr4PregnancyHome(startDate, endDateTemp);
-			startDayM = DateFormatUtil.INSTANCE.formatDate(startDateTemp);
-			endDayM = DateFormatUtil.INSTANCE.formatDate(endDateTemp);
+			startDayM = DateFormatUtil.Helper.formatDateMedium(startDateTemp);
+			endDayM = DateFormatUtil.Helper.formatDateMedium(endDateTemp);
 		} else {
 			// Before birth, offsets count from the getYuChanQiDate date moved 14 days later, and
 			// that moved date is also the reference for the labels.
@@ -242,8 +242,8 @@ public class BabyWeekChangeDelegate  extends WeekChangeBaseDelegate {
 
 			startDay = ProtocolInterpreter.getDefault().create(HomeBaseToMainStub.class).getBabyDateStr4PregnancyHome(yuChanQiDateTemp, startDateTemp);
 			endDay = ProtocolInterpreter.getDefault().create(HomeBaseToMainStub.class).getBabyDateStr4PregnancyHome(yuChanQiDateTemp, endDateTemp);
-			startDayM = DateFormatUtil.INSTANCE.formatDate(startDateTemp);
-			endDayM = DateFormatUtil.INSTANCE.formatDate(endDateTemp);
+			startDayM = DateFormatUtil.Helper.formatDateMedium(startDateTemp);
+			endDayM = DateFormatUtil.Helper.formatDateMedium(endDateTemp);
 		}
 
         StringBuilder buffer = new StringBuilder();
@@ -392,7 +392,7 @@ public class BabyWeekChangeDelegate  extends WeekChangeBaseDelegate {
 			if (weekHost == null || weekHost.getBiParams() == null) {
 				return;
 			}
-			Map<String, String> param = new HashMap<>();
+			HashMap<String, Object> param = new HashMap<>();
 			param.put("event", action);
 			param.put("action", gaAction);
 			param.put("public_type",weekHost.getBiParams().get("public_type"));

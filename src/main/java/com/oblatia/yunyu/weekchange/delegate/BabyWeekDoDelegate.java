@@ -79,7 +79,7 @@ public class BabyWeekDoDelegate extends WeekChangeBaseDelegate {
 				if (contentModel.getHealth_check() != null) {
 					HealthCheckView healthCheckView = helper.getView(R.id.healthCheckView);
 					healthCheckView.setVisibility(View.VISIBLE);
-					healthCheckView.setHealthCheck(contentModel.getHealth_check());
+					healthCheckView.setData(contentModel.getHealth_check());
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public class BabyWeekEyesDelegate extends WeekChangeBaseDelegate {
 				if (contentModel.getHealth_check() != null) {
 					HealthCheckView healthCheckView = helper.getView(R.id.healthCheckView);
 					healthCheckView.setVisibility(View.VISIBLE);
-					healthCheckView.setHealthCheck(contentModel.getHealth_check());
+					healthCheckView.setData(contentModel.getHealth_check());
 				}
 				RecyclerView rv = helper.getView(R.id.week_eyes_rv);
 				// A new layout manager and adapter are set on every bind, replacing those from any

@@ -53,7 +53,7 @@ public class BabyWeekGrowDelegate extends WeekChangeBaseDelegate {
             public void run() {
                 // weekHost may be unset, in which case the exposure is dropped without a report.
                 if (BabyWeekGrowDelegate.this.weekHost != null) {
-                    BiHelper.sendFeedsAction("1", BabyWeekGrowDelegate.this.weekHost.getExposureParams(3));
+                    BiHelper.sendFeedsAction("1", BabyWeekGrowDelegate.this.weekHost.getFeedsParams(3));
                 }
             }
         });

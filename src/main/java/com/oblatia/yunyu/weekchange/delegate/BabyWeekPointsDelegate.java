@@ -51,7 +51,7 @@ public class BabyWeekPointsDelegate extends WeekChangeBaseDelegate {
                     @Override
                     public void run() {
                         if (weekHost != null) {
-                            BiHelper.sendFeedsAction("1", weekHost.getExposureParams(4));
+                            BiHelper.sendFeedsAction("1", weekHost.getFeedsParams(4));
                         }
                     }
                 });

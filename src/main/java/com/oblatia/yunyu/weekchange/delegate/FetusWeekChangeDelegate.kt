@@ -14,7 +14,6 @@ import app.html.HtmlTextHelper
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velmefen.seeyou.util_seeyou.FontUtil
-import com.quavolix.pregnancy.configs.PreviewImageConfig
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.config.ConfigManager
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
@@ -25,7 +24,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.photo.PreviewUiConfig
 import com.oblatia.framework.ui.photo.model.PhotoItem
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity
 import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
@@ -120,9 +119,9 @@ class FetusWeekChangeDelegate(
     /**
      * Nothing is sent when no listener is attached.
      */
-    private fun reportItemExposure(integer: Int?) {
+    private fun reportItemExposure(integer: Int) {
         listener?.let {
-            BiHelper.sendFeedsAction("1", it.getItemBiParams(integer))
+            BiHelper.sendFeedsAction("1", it.getFeedsParams(integer))
         }
     }
 
@@ -131,10 +130,9 @@ class FetusWeekChangeDelegate(
      */
     private fun openPreview(previewImageModel: List<PhotoItem>, pos: Int) {
         val uiConfig = PreviewUiConfig(1, previewImageModel, pos, null)
-        uiConfig.showSave = true
-        uiConfig.showIndicator = true
-        val previewImageConfig = PreviewImageConfig(true, false)
-        PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getContext(), uiConfig, previewImageConfig)
+        uiConfig.canSave = true
+        uiConfig.showIndex = true
+        PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getContext(), uiConfig)
     }
 
     private fun getSubscribeWidgetUrl(): String {
@@ -350,13 +348,13 @@ class FetusWeekChangeDelegate(
         // The special word is placed using the same normalized day as the progress, and only when
         // it is non-empty.
         weekInfo?.special_word?.takeIf { !TextUtils.isEmpty(it) }?.let {
-            pppd.setSpecialWord(dayValue, it)
+            pppd.setDaysAndSubText(dayValue, it)
         }
         // markShown(week) is evaluated before the share check, so it runs even when rendering for
         // share. The bar animates only when markShown returns false and the item is not being
         // shared.
         val isShowAnim = !MotherWeekChangeManager.getInstance().markShown(week) && !bForShare
-        pppd.setCurrentDay(dayValue, isShowAnim)
+        pppd.setProgress(dayValue, isShowAnim)
         val txtContent = holder.getView<TextView>(R.id.week_change_content_tv)
         if (!TextUtils.isEmpty(weekInfo?.content)) {
             txtContent.visibility = View.VISIBLE
@@ -424,13 +422,13 @@ class FetusWeekChangeDelegate(
     private fun trackEvent(event: String, action: String) {
         try {
             if (listener != null) {
-                listener?.getCommonParams()
+                listener?.getPublicParams()
                 val map = HashMap<String, Any>()
                 map["event"] = event
                 map["action"] = action
                 // A missing public_type is sent as an empty string. A non-String value throws a
                 // ClassCastException, which the catch below absorbs, so no event is sent.
-                val publicType = listener!!.getCommonParams()["public_type"] as String? ?: ""
+                val publicType = listener!!.getPublicParams()["public_type"] as String? ?: ""
                 map["public_type"] = publicType
                 GaIntlController.onEvent("/event", map)
             }

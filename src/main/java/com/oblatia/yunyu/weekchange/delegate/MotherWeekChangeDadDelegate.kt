@@ -68,7 +68,7 @@ class MotherWeekChangeDadDelegate(
                 Runnable {
                     // With no listener set, the exposure completes without sending anything.
                     listener?.let {
-                        BiHelper.sendFeedsAction(BiActionCodes.BI_ACTION_1, it.getFeedsBiParams(position))
+                        BiHelper.sendFeedsAction(BiActionCodes.BI_ACTION_1, it.getFeedsParams(position))
                     }
                 }
             )
@@ -132,7 +132,7 @@ class MotherWeekChangeDadDelegate(
                 // BI-requested links.
                 if (isBIRequested) {
                     val uri = weekInfo.uri
-                    val eventMap = listener!!.getBiToolsParams(uri ?: "")
+                    val eventMap = listener!!.getToolsBiParams(uri ?: "")
                     eventMap.put("action", BiActionCodes.BI_ACTION_2)
                     GaController.getInstance(AppContextHolder.getContext()).onEvent("/bi_tools", eventMap)
                 }
@@ -150,7 +150,7 @@ class MotherWeekChangeDadDelegate(
                     viewHolder.adapterPosition,
                     Runnable {
                         listener?.let {
-                            val eventMap = it.getBiToolsParams(weekInfo.uri ?: "")
+                            val eventMap = it.getToolsBiParams(weekInfo.uri ?: "")
                             eventMap["action"] = BiActionCodes.BI_ACTION_1
                             GaController.getInstance(AppContextHolder.getContext()).onEvent("/bi_tools", eventMap)
                         }

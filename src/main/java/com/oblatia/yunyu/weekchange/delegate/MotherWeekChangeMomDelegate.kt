@@ -61,12 +61,12 @@ class MotherWeekChangeMomDelegate(
      * Nothing is reported when no listener is attached.
      */
     private fun onEvent(event: String, action: String) {
-        mListener?.let {
+        listener?.let {
             val map = HashMap<String, Any>()
             map["event"] = event
             map["action"] = action
             //        上报public_type
-            map["public_type"] = it.getBiExtraParams()["public_type"] as String? ?: ""
+            map["public_type"] = it.getPublicParams()["public_type"] as String? ?: ""
             GaIntlController.onEvent("/event", map)
         }
     }
@@ -219,8 +219,8 @@ class MotherWeekChangeMomDelegate(
                 helper.getView<View>(R.id.bi_view),
                 "_bi_feeds_view_week_change_item_type_${itemType}_${hashCode()}", position,
                 Runnable {
-                    mListener?.let {
-                        BiHelper.sendFeedsAction("1", it.getFeedsBiParams(position))
+                    listener?.let {
+                        BiHelper.sendFeedsAction("1", it.getFeedsParams(position))
                     }
                 }
             )

@@ -43,8 +43,8 @@ class MotherWeekChangeRichTextDelegate(
      * The position passed in is already 1-based.
      */
     private fun trackItemShow(integer: Int) {
-        mListener?.let {
-            BiHelper.sendFeedsAction("1", it.getFeedsBiParams(integer))
+        listener?.let {
+            BiHelper.sendFeedsAction("1", it.getFeedsParams(integer))
         }
     }
 
@@ -73,7 +73,7 @@ class MotherWeekChangeRichTextDelegate(
 
         val llMoreAction = holder.getView<View>(R.id.ll_more_action)
         // The more-action row is shown only when uri_title is non-empty. Otherwise it is hidden.
-        if (!mod.getUri_title().isNullOrEmpty()) {
+        if (!mod.uri_title.isNullOrEmpty()) {
             var isBiRequested = false
             // isBIRequested is true only when the URI parameter parses to 1. A null URI is treated
             // as empty, and any parse exception leaves the flag false.
@@ -88,14 +88,14 @@ class MotherWeekChangeRichTextDelegate(
             tvMoreAction?.apply {
                 setOnClickListener { v ->
                     if (isBiRequested) {
-                        val map = mListener!!.getBiToolsParams(mod.uri ?: "")
+                        val map = listener!!.getToolsBiParams(mod.uri ?: "")
                         map["action"] = "2"
                         GaController.getInstance(AppContextHolder.getContext())
                             .onEvent("/bi_tools", map)
                     }
                     Router.getInstance().open(mod.uri)
                 }
-            }?.text = mod.getUri_title()
+            }?.text = mod.uri_title
             llMoreAction.visibility = View.VISIBLE
             if (isBiRequested) {
                 // The key includes the adapter position as well as the item type and hashCode, so
@@ -106,8 +106,8 @@ class MotherWeekChangeRichTextDelegate(
                     "_ll_more_action_${itemType}_${holder.adapterPosition}_${hashCode()}",
                     holder.adapterPosition,
                     Runnable {
-                        mListener?.let {
-                            val map = it.getBiToolsParams(mod.uri ?: "")
+                        listener?.let {
+                            val map = it.getToolsBiParams(mod.uri ?: "")
                             map["action"] = "1"
                             GaController.getInstance(AppContextHolder.getContext())
                                 .onEvent("/bi_tools", map)

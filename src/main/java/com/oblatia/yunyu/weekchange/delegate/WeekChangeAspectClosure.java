@@ -20,7 +20,7 @@ public class WeekChangeAspectClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BabyWeekFootDelegate.FootButtonClickListener.handleFootClick((BabyWeekFootDelegate.FootButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        FootButtonClickListener.beginClick((FootButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

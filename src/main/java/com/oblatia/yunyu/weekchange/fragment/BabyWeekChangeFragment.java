@@ -1,5 +1,6 @@
 package com.oblatia.yunyu.weekchange.fragment;
 
+import callback.OnCloseListener;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Rect;
@@ -45,7 +46,7 @@ import recyclerview.RecyclerViewUtils;
  * Shows one week's baby changes, from a local cache first and then from the network. It must be
  * attached to a BaseBaby3DActivity.
  */
-public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements DataLoadable, RecyclerHost {
+public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements DataLoadable, RecyclerHost, OnCloseListener {
     private View dingYueView;
     private BabyWeekChangeAdapter adapter;
     private RecyclerView recyclerView;
@@ -134,7 +135,7 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
         // The view only reaches the adapter when the activity asks for it. onClose still animates
         // it either way.
         if (activity != null && activity.isShowDingYueView()) {
-            adapter.D1(dingYueView);
+            adapter.setHeaderView(dingYueView);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(AppContextHolder.getContext()));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -142,7 +143,7 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int adapterPosition = parent.getChildAdapterPosition(view);
                 // Only the last item gets the extra 12dp below it.
-                if (adapterPosition == adapter.getCount() - 1) {
+                if (adapterPosition == adapter.getItemCount() - 1) {
                     outRect.bottom = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12.0F);
                 }
             }
@@ -245,7 +246,7 @@ public class BabyWeekChangeFragment extends BaseMotherLazyFragment implements Da
                     ViewGroup.LayoutParams layoutParams = dingYueView.getLayoutParams();
                     //set the height from the current animated value
                     layoutParams.height = animatedValue;
-                    adapter.D1(dingYueView);
+                    adapter.setHeaderView(dingYueView);
                 }
             });
             animator.setInterpolator(new LinearInterpolator());

@@ -1,5 +1,6 @@
 package com.oblatia.yunyu.weekchange.fragment;
 
+import callback.OnCloseListener;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Rect;
@@ -38,7 +39,7 @@ import recyclerview.RecyclerViewUtils;
  * Shows one week's mother changes, from the manager's in-memory cache first and then from the
  * network. It can scroll to the first item of type 2 once data arrives.
  */
-public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements DataLoadable, RecyclerHost {
+public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements DataLoadable, RecyclerHost, OnCloseListener {
     private View dingYueView;
     private MotherWeekChangeAdapter adapter;
     private RecyclerView recyclerView;
@@ -96,7 +97,7 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
     private void scrollToFirstItem() {
         // Scrolls by the bottom of the last item before the first type-2 item, which brings that
         // item to the top. With no type-2 item the distance is 0.
-        int distance = (int) computeItemsHeight(adapter.a0());
+        int distance = (int) computeItemsHeight(adapter.getData());
         recyclerView.scrollBy(0, distance);
         scrolled = true;
     }
@@ -181,14 +182,14 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
         dingYueView.setLayoutParams(paramsDingYue);
 
         if (activity != null && activity.isShowDingYueView()) {
-            adapter.D1(dingYueView);
+            adapter.setHeaderView(dingYueView);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(AppContextHolder.getContext()));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int adapterPosition = parent.getChildAdapterPosition(view);
-                if (adapterPosition == adapter.getCount() - 1) {
+                if (adapterPosition == adapter.getItemCount() - 1) {
                     outRect.bottom = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12.0F);
                 }
             }
@@ -238,7 +239,7 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
                     ViewGroup.LayoutParams layoutParams = dingYueView.getLayoutParams();
                     //set the height from the current animated value
                     layoutParams.height = animatedValue;
-                    adapter.D1(dingYueView);
+                    adapter.setHeaderView(dingYueView);
                 }
             });
             animator.setInterpolator(new LinearInterpolator());
@@ -296,7 +297,7 @@ public class MotherWeekChangeFragment extends BaseMotherLazyFragment implements 
      */
     public void loadData(boolean loadCache) {
         try {
-            final List<MultiItemEntity> cached = (List<MultiItemEntity>) MotherWeekChangeManager.getInstance().getCachedWeekChanges(week);
+            final List<MultiItemEntity> cached = (List<MultiItemEntity>) (List) MotherWeekChangeManager.getInstance().getCachedWeekChanges(week);
             if (loadCache && cached != null && cached instanceof List && cached.size() > 0) {
                 loadingView.setStatus(0);
                 adapter.setNewData(this.assignWeek(cached));

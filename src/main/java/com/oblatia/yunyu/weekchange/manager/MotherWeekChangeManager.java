@@ -26,7 +26,8 @@ import com.oblatia.sdk.common.http.mountain.Mountain;
 import com.oblatia.sdk.common.http.mountain.Response;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.yunyu.controller.HomeTipHelper;
+import com.oblatia.yunyu.controller.MultiBabyHomeController;
+import util.ResponseUtils;
 import com.oblatia.yunyu.weekchange.model.BabyInviteDataModel;
 import com.oblatia.yunyu.weekchange.model.MotherPostpartumModel;
 import com.oblatia.yunyu.weekchange.model.MotherWeekChangeFetusModel;
@@ -132,12 +133,12 @@ public class MotherWeekChangeManager extends ToolBaseManager {
                                 // otherwise it comes from "bb_id" in the data. If the id cannot be
                                 // read, babyId keeps its previous value.
                                 if (fromHome) {
-                                    if (HomeTipHelper.getSelectedBabyModel() != null) {
+                                    if (MultiBabyHomeController.getSelectedBabyModel() != null) {
                                         try {
                                             // The id goes through a string, so any numeric type
                                             // works. A value outside the int range throws and is
                                             // ignored.
-                                            babyId = Integer.valueOf(HomeTipHelper.getSelectedBabyModel().getBabyId() + "");
+                                            babyId = Integer.valueOf(MultiBabyHomeController.getSelectedBabyModel().getBabyId() + "");
                                             Logger2.debug("weekchange M:>>>> MultiBabyHomeController ", "bbid=" + babyId);
                                         } catch (Exception e) {
                                         }
@@ -325,9 +326,9 @@ public class MotherWeekChangeManager extends ToolBaseManager {
     }
 
     // 请求头带上当前宝宝 id
-    private com.oblatia.sdk.common.http.mountain.Response addBbidHeader(Interceptor.Chain chain) throws IOException {
+    private okhttp3.Response addBbidHeader(Interceptor.Chain chain) throws IOException {
         // Sends the current babyId as text; "-1" when none has been set.
-        return chain.proceed(chain.request().newBuilder().a("bbid", "" + babyId).build());
+        return chain.proceed(chain.request().newBuilder().header("bbid", "" + babyId).build());
     }
 
     /**

@@ -10,4 +10,6 @@ import java.io.Serializable;
 @Keep
 public class BabyWeekListBaseModel implements Serializable {
     public int sort;
+    /** Heading shown above the entry's content. */
+    public String title;
 }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.oblatia.pregnancy.ybbtools.utils.AppPathUtils
 import com.oblatia.sdk.common.download.bizs.DownloadManager
 import com.oblatia.sdk.common.download.interfaces.DownloadListener2
-import com.oblatia.dratevio.base.debug.DebugConfig
+import com.oblatia.dratevio.base.debug.DebugConfig2
 import java.io.File
 import java.io.FileInputStream
 
@@ -29,8 +29,8 @@ class OblatiaLottieView @JvmOverloads constructor(
 
     fun loadImage(url: String?, placeHolder: Int = 0, listener: LoadListener? = null) {
         // A debug override replaces the given url, including a null one.
-        val newUrl = if (DebugConfig.getInstance().hasKey("lottie_image_url")) {
-            DebugConfig.getInstance().getRawValue("lottie_image_url")
+        val newUrl = if (DebugConfig2.getInstance().hasKey("lottie_image_url")) {
+            DebugConfig2.getInstance().getRawValue("lottie_image_url")
         } else {
             url
         }
@@ -59,7 +59,7 @@ class OblatiaLottieView @JvmOverloads constructor(
         }
         // The file name is the url's hashCode, so the same url always maps to the same file in
         // "baby-lotti".
-        DownloadManager.getInstance(context).download(newUrl, null, AppPathUtils.getDirPath("baby-lotti"), newUrl.hashCode().toString(), false, object : DownloadListener2() {
+        DownloadManager.getInstance(context).startTask(newUrl, null, AppPathUtils.getPathIn("baby-lotti"), newUrl.hashCode().toString(), false, object : DownloadListener2() {
             override fun onFinish(file: File?) {
                 super.onFinish(file)
                 // 成功，刷新UI

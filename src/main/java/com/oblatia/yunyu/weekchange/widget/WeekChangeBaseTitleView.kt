@@ -31,7 +31,7 @@ class WeekChangeBaseTitleView : FrameLayout {
     private var subTitleView: TextView? = null
     private var iconAvatarView: LoaderImageView? = null
     private var iconActiveView: LoaderImageView? = null
-    private var moreView: TextView? = null
+    var moreView: TextView? = null
 
     /**
      * Called only when "more" has been moved below the title.

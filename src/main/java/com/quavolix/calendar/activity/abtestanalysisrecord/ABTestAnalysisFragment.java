@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.entity.c;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.abtestanalysisrecord.adpater.AnalysisRecordAdapter;
 import com.quavolix.calendar.activity.abtestanalysisrecord.tracker.AnalysisTracker;
+import com.quavolix.calendar.controller.AnalysisRecordController;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.event.AnalysisRecordEvent;
 import com.quavolix.calendar.fragment.CalendarBaseFragment;
@@ -141,7 +142,7 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
         else
             footView.setVisibility(View.VISIBLE);
         // The load is requested in both cases. Its result arrives as an AnalysisRecordEvent.
-        CalendarController.getInstance().loadAnalysisRecords();
+        AnalysisRecordController.getInstance().loadAllAnalysisModels();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -171,7 +172,7 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
             if (model != null) {
                 AnalysisRecordModel m = (AnalysisRecordModel) model;
                 m.setReadStatus(AnalysisRecordModel.ALREADY_READ);
-                CalendarController.getInstance().updateAnalysisRecord(m);
+                AnalysisRecordController.getInstance().updateAnalysisRecord(m);
                 shownRecords.clear();
                 shownRecords.add(model);
                 adapter.notifyDataSetChanged();
@@ -231,7 +232,7 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
                             int position = shownRecords.size();
                             AnalysisRecordModel m = (AnalysisRecordModel) model;
                             m.setReadStatus(AnalysisRecordModel.ALREADY_READ);
-                            CalendarController.getInstance().updateAnalysisRecord(m);
+                            AnalysisRecordController.getInstance().updateAnalysisRecord(m);
                             shownRecords.add(model);
                             if (position == 0) {
                                 adapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class CalendarContentViewManager implements ExtendOperationListener {
     private CalendarScrollView scrollView;
     private LoadingView loadingView;
 
-    private com.quavolix.calendar.view.CalendarViewManager displayHelper = new com.quavolix.calendar.view.CalendarViewManager();
+    private com.quavolix.calendar.view.CalendarDataManager displayHelper = new com.quavolix.calendar.view.CalendarDataManager();
     private CalendarView[] calendarViews;
     private boolean showIndicator;
     private int topPaddingPx;
@@ -119,7 +119,7 @@ public class CalendarContentViewManager implements ExtendOperationListener {
         this.rootView = rootView;
         this.activity = fragment.getActivity();
         // The indicator setting is read once; later changes take effect only with a new instance.
-        CalendarSettings settings = CalendarSettings.context.getLazy().getValue();
+        CalendarSettings settings = CalendarSettings.Companion.getLazyInstance().getValue();
         showIndicator = settings.isShowIndicator();
     }
 
@@ -270,7 +270,7 @@ public class CalendarContentViewManager implements ExtendOperationListener {
         pageIndicatorAdapter = new CalendarIndicatorAdapter(activity.getApplicationContext(), indicatorTitles);
         // Tapping a title selects its month page directly, since title positions equal page
         // indices.
-        pageIndicatorAdapter.setItemClickListener(position ->
+        pageIndicatorAdapter.setOnItemClickListener(position ->
                 setCurrentPage(position));
         pageIndicatorView.setAdapter(pageIndicatorAdapter);
         pageIndicatorView.addItemDecoration(new CalendarIndicatorDecoration(activity.getApplicationContext()));

@@ -110,7 +110,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             @Override
             public Object onExcute() {
                 try {
-                    PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getLatestPeriod();
+                    PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
                     // False is returned only when no period exists. Every other path, including a
                     // caught exception, returns true, and onFinish ignores the result either way.
                     if (periodModel == null) return false;
@@ -120,7 +120,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
                     if (endTime != null) {
                         // 检查是否已超过结束日期
                         if (DateUtil.getInstance().daysBetween(endTime, Calendar.getInstance()) > 0) {
-                            CalendarController2.getInstance().getCurrentPeriodManager().setPeriodOverdue(true);
+                            CalendarController2.getInstance().getCurrentPeriodManager().setEndSet(true);
                         }
                     }
                 } catch (Exception e) {
@@ -318,7 +318,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             @Override
             public void onPanelCollapsed() {
                 if (calendarContentController != null) {
-                    calendarContentController.refreshView();
+                    calendarContentController.updateTodayButton();
                 }
             }
 
@@ -332,7 +332,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             @Override
             public void onScrollFinished(boolean isScrolled, boolean isDragging, boolean isAnimating) {
                 if (calendarContentController != null) {
-                    calendarContentController.onScrollFinished(isScrolled, isDragging, isAnimating);
+                    calendarContentController.switchToClickedPage(isScrolled, isDragging, isAnimating);
                 }
             }
         });
@@ -353,7 +353,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
     public void onStateChanged(boolean isHighContrast) {
         Logger2.info(TAG, "----\u300bonCalenderModeChange ");
         if (calendarWidgetHelper != null) {
-            calendarWidgetHelper.refresh();
+            calendarWidgetHelper.refreshWeekTitles();
         }
         // The header is forced visible on every mode change, whatever canScroll is.
         calendarState.setHeaderVisible(true);
@@ -438,11 +438,11 @@ public class CalendarMainController implements CalendarController2.CalendarListe
                 break;
             case -1239:
                 if (calendarPanelHelper != null) {
-                    calendarPanelHelper.onDataSynced();
+                    calendarPanelHelper.onRefreshDate();
                 }
-                // cacheValid is a class-level field, so this invalidates it for every user of
+                // hideMoreView is a class-level field, so this resets it for every user of
                 // PanelHelper, not just this page.
-                PanelHelper.cacheValid = false;
+                PanelHelper.hideMoreView = false;
                 // Visible must be true before panelManager.onRefresh so that call can schedule its
                 // 2 s scroll task; onRefresh then clears it. If the page is not resumed, the flag
                 // stays true until the next onRefresh, for example from onFragmentHide or
@@ -557,7 +557,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
             // 加载视图已隐藏时通知内容控制器
             if (loadingView != null && loadingView.getVisibility() == View.GONE) {
                 if (calendarContentController != null) {
-                    calendarContentController.onResume();
+                    calendarContentController.notifyLoadIfReady();
                 }
             }
 
@@ -578,7 +578,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
         StatisticsManager.onPageStart(getClass().getSimpleName());
         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).isRecordTabFromSeeyou();
         if (calendarContentController != null) {
-            calendarContentController.refreshView();
+            calendarContentController.updateTodayButton();
         }
     }
 
@@ -587,7 +587,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
      */
     public void updateCalendarState(int scrollY, boolean isExcute, boolean isProtrait, boolean shouldUpdateRecordTab) {
         if (calendarContentController != null) {
-            calendarContentController.updateCalendarState(scrollY, isExcute, isProtrait, shouldUpdateRecordTab);
+            calendarContentController.handlePageSelected(scrollY, isExcute, isProtrait, shouldUpdateRecordTab);
         }
     }
 
@@ -653,7 +653,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
     public void onAppForgroundEvent(AppForegroundEvent event) {
         calendarSyncController.setNotificationEnabled(false);
         // markShown runs only after the async load for period manager id 0 completes.
-        CalendarController2.getInstance().getPeriodManagerById(0L).loadAsync(AppContextHolder.getContext(), () -> markShown());
+        CalendarController2.getInstance().getPeriodManagerById(0L).autoFillPeriod(AppContextHolder.getContext(), () -> markShown());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -686,7 +686,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
      */
     public void reloadData() {
         if (calendarContentController != null) {
-            calendarContentController.refreshData();
+            calendarContentController.updateAdapterRange();
         }
         if (panelManager != null) {
             panelManager.onResumeScroll();
@@ -700,9 +700,9 @@ public class CalendarMainController implements CalendarController2.CalendarListe
      */
     public void switchMode(boolean mode) {
         if (calendarContentController != null) {
-            calendarContentController.refreshView();
+            calendarContentController.updateTodayButton();
             calendarContentController.reloadCalendar();
-            calendarContentController.updateLayout();
+            calendarContentController.refreshPageController();
         }
         if (calendarPanelHelper != null) {
             calendarPanelHelper.switchMode(mode);
@@ -751,7 +751,7 @@ public class CalendarMainController implements CalendarController2.CalendarListe
         if (panelManager != null) {
             panelManager.onDestroy();
         }
-        calendarSyncController.release();
+        calendarSyncController.stopTimer();
         // Resetting on the shared state means a CalendarState reused by a new controller starts
         // scrollable.
         calendarState.setCanScroll(true);

@@ -281,7 +281,7 @@ public class CalendarPanelManager
         {
             if (calendarState.isScrolling())
             {
-                if (CalendarController2.getInstance().getCycleManager().isEnabled())
+                if (CalendarController2.getInstance().getCycleManager().isModeZero())
                 {
                     scrollToTop();
                 }
@@ -581,7 +581,7 @@ public class CalendarPanelManager
         {
             // Visible is cleared whenever record tools are enabled, so repeated calls do not queue
             // the same runnable several times until the -1239 path sets it again.
-            if (calendarState.isVisible() && CalendarController2.getInstance().getCycleManager().isEnabled())
+            if (calendarState.isVisible() && CalendarController2.getInstance().getCycleManager().isModeZero())
             {
                 fragment.getUiHandler().postDelayed(getScrollRunnable(), 2000L);
             }

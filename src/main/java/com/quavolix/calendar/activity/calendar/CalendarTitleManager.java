@@ -152,9 +152,9 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		ExtendOperationDispatcher.getInstance().addListener(this);
 	}
 
-	private void refresh() {
+	public void refreshTitle() {
 		if (titleHelper != null) {
-			titleHelper.refresh();
+			titleHelper.updateVisibility();
 		}
 		updatePeriodRedHot();
 		updateTitleBarHeight();
@@ -168,7 +168,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	private void updatePeriodRedHot() {
 		if (periodRedHot != null) {
 			// In compact mode the dot is always hidden, whatever the stored flag says.
-			if (CalendarController2.getInstance().getCycleManager().isCompactMode()) {
+			if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
 				periodRedHot.setVisibility(View.GONE);
 				return;
 			}
@@ -186,7 +186,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	 */
 	private void updateRightTitleVisibility() {
 		if (tabTitleRightText != null) {
-			if (CalendarController2.getInstance().getCycleManager().isCompactMode()) {
+			if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
 				tabTitleRightText.setVisibility(View.GONE);
 			} else {
 				tabTitleRightText.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 			TitleBarCommon titleBar = (TitleBarCommon) fragment.getTitleBar();
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
 			int topStatusBarHeight = DeviceUtils2.getStatusBarHeight(activity);
-			if (CalendarController2.getInstance().getCycleManager().isCompactMode()) {
+			if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
 				// The height includes the status bar because the custom header is padded down by
 				// the same amount. For example, at density 3 with a 72px status bar, 80dp gives
 				// 240 + 72 = 312px.
@@ -277,7 +277,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		try {
 			Calendar tempCalendar = Calendar.getInstance();
 			currentDate = (Calendar) tempCalendar.clone();
-			return DateFormatUtil.INSTANCE.formatDate(currentDate);
+			return DateFormatUtil.Helper.formatDateMedium(currentDate);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -316,7 +316,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		if (titleHelper == null) {
 			titleHelper = new CalendarTitleTabHelper(this, rootView);
 		} else {
-			titleHelper.setRootView(rootView);
+			titleHelper.initViews(rootView);
 		}
 		bindViews();
 		titleBar.getViewBottomLine().setVisibility(View.GONE);
@@ -429,9 +429,9 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 				titleHelper.setCalendar(currentCal);
 				// The pattern gives a four-digit year, a dot, then a two-digit month. The same
 				// string is used for the title and for setSource.
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM", LanguageHelper.getLocale(IntlManager.Companion.getInstance().getLanguage()));
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM", LanguageHelper.getLocale(IntlManager.Companion.getInstance().getCurrentLanguage()));
 				String format = simpleDateFormat.format(currentCal.getTimeInMillis());
-				titleHelper.setDateText(format);
+				titleHelper.setTimeText(format);
 				CalendarController2.getInstance().setSource(format);
 			}
 		} catch (Exception e) {
@@ -484,7 +484,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 
 	public void onResume() {
 		if (titleHelper != null) {
-			titleHelper.onResume();
+			titleHelper.updateVisibility();
 		}
 	}
 
@@ -560,7 +560,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 						HashMap<String, Object> map = new HashMap<>();
 						map.put("event", "jl_fx");
 						map.put("action", 2);
-						map.put("public_type", SummaryPeriodDaysManager3.Companion.getInstance().getPublicType(model.getType()));
+						map.put("public_type", SummaryPeriodDaysManager3.Companion.getInstance().getSummaryTitle(model.getType()));
 						GaController.getInstance(AppContextHolder.getContext()).onEvent("/event", map);
 					} else {
 						AnalysisEventController.getInstance().recordNewAnalysisEvent("jl_fx");
@@ -600,7 +600,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	public void onJuvenilesChangeEvent(JuvenilesChangeEvent event) {
 		//青少年切换事件
 		if (titleHelper != null) {
-			titleHelper.onJuvenilesChanged();
+			titleHelper.updateVisibility();
 		}
 	}
 
@@ -626,7 +626,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMateSelectChangeEvent(MateSelectChangeEvent event) {
-		refresh();
+		refreshTitle();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -640,7 +640,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	public void onVisibilityChanged(boolean visible) {
 		// Only hiding is forwarded; becoming visible does nothing here.
 		if (!visible && titleHelper != null) {
-			titleHelper.onHide();
+			titleHelper.resetArrowIcon();
 		}
 	}
 
@@ -664,7 +664,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	 */
 	public void onRefreshDate() {
 		if (titleHelper != null) {
-			titleHelper.refreshData();
+			titleHelper.refreshMode();
 		}
 	}
 
@@ -673,7 +673,7 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 		if (titleRedHot == null || tableRedHot == null) {
 			return;
 		}
-		if (CalendarController2.getInstance().getCycleManager().isCompactMode()) {
+		if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
 			titleRedHot.setVisibility(View.GONE);
 			tableRedHot.setVisibility(View.GONE);
 			return;

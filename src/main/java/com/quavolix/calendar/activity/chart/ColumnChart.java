@@ -38,6 +38,14 @@ public class ColumnChart extends ChartRange {
      */
     public float barWidth = 8f;
 
+    /** The screen orientation the chart was last told of. */
+    public int orientation;
+
+    /** Told when the screen turns; subclasses resize the chart for the new orientation. */
+    public void onOrientationChanged(int orientation) {
+        this.orientation = orientation;
+    }
+
     public ColumnChart(Context context, ColumnChartView chartView,
                        ArrayList<ColumnModel> columns) {
         this.context = context;
@@ -68,7 +76,7 @@ public class ColumnChart extends ChartRange {
 
         BarChartConfig config = new BarChartConfig(seriesList);
         config.setBarWidth(0.5f);
-        config.setValueLabelsEnabled(false);
+        config.setLabelsVisible(false);
         config.setColor(context.getResources().getColor(R.color.red_bt));
         config.setTextSize(0x00000018);
 

@@ -19,7 +19,7 @@ import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.ValueShape;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.view.LineChartView;
-import com.oblatia.app.common.util.CalendarUtil;
+import com.quavolix.calendar.util.CalendarUtil;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.sdk.common.task.TaskManager;
 

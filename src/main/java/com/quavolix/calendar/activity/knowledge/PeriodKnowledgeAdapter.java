@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Outer list of knowledge groups. Each row hosts a nested PeriodKnowledgeAdapter2 grid of tips,
+ * Outer list of knowledge groups. Each row hosts a nested PeriodKnowledgeItemAdapter grid of tips,
  * and this adapter reports tip exposure and clicks.
  */
 public class PeriodKnowledgeAdapter extends BasePtrAdapter<KnowledgePregnancyModel, PeriodKnowlegeViewHold> {
@@ -194,9 +194,9 @@ public class PeriodKnowledgeAdapter extends BasePtrAdapter<KnowledgePregnancyMod
 
         // The nested adapter is cached in the grid's tag, so a recycled holder reuses it instead
         // of building one per bind.
-        PeriodKnowledgeAdapter2 adapter2 = (PeriodKnowledgeAdapter2) hold.contentGrid.getTag();
+        PeriodKnowledgeItemAdapter adapter2 = (PeriodKnowledgeItemAdapter) hold.contentGrid.getTag();
         if (adapter2 == null) {
-            adapter2 = new PeriodKnowledgeAdapter2(hold.context, hold.contentGrid);
+            adapter2 = new PeriodKnowledgeItemAdapter(hold.context, hold.contentGrid);
             hold.contentGrid.setAdapter(adapter2);
             hold.contentGrid.setTag(adapter2);
         }
@@ -204,7 +204,7 @@ public class PeriodKnowledgeAdapter extends BasePtrAdapter<KnowledgePregnancyMod
         adapter2.setParentPosition(position);
         // The listener is replaced on each bind so created tip views register in this adapter's
         // tipViews.
-        adapter2.setItemListener(new PeriodKnowledgeAdapter2.OnItemActionListener() {
+        adapter2.setItemListener(new PeriodKnowledgeItemAdapter.OnItemActionListener() {
             @Override
             public void onItemViewCreated(View view) {
                 tipViews.put((int) view.getTag(R.id.period_knowledge_tip_id), view);

@@ -73,10 +73,10 @@ public class PeriodKnowlegeActivity extends TorneViaActivity implements View.OnC
             @Override
             protected Object startOnNext() {
                 Calendar periodStart =
-                        CalendarController2.getInstance().getCurrentPeriodManager().getStartCalendar();
+                        CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
                 Calendar period_end =
-                        CalendarController2.getInstance().getCurrentPeriodManager().getEndCalendar();
-                isPerioding = CalendarHelper.isInEndRange(periodStart,period_end,Calendar.getInstance());
+                        CalendarController2.getInstance().getCurrentPeriodManager().getFirstEnd();
+                isPerioding = CalendarHelper.isInclusiveRange(periodStart,period_end,Calendar.getInstance());
                 return "success";
             }
         }, new KeyedObserver<Object>(LOG_TAG, "initIsPerioding"));
@@ -162,13 +162,13 @@ public class PeriodKnowlegeActivity extends TorneViaActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPeriodKnowlegeEvent(PregnancyKnowledgeList event) {
-        if (event.list != null) {
-            if (((List) event.list).isEmpty()) {
+        if (event.data != null) {
+            if (((List) event.data).isEmpty()) {
                 loadingView.setStatus(20200001);
             } else {
                 loadingView.setStatus(0);
             }
-            adapter.setData((List) event.list, event.mapping);
+            adapter.setData((List) event.data, event.mapping);
         } else {
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 loadingView.setStatus(50500001);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import event.BaseEvent;
+import app.event2.BaseEvent;
 import knowledge.PregnancyKnowledgeList;
 import org.greenrobot.eventbus.EventBus;
 

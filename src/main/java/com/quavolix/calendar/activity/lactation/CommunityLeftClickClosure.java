@@ -16,7 +16,7 @@ public class CommunityLeftClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationActivity$CommunityLeftClickListener.onClickAdvice((LactationActivity$CommunityLeftClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    CommunityLeftClickListener.onClickAdvice((CommunityLeftClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -16,7 +16,7 @@ public class FloatLayerClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationFloatingLayerService$FloatLayerClickListener.onClickAdvice((LactationFloatingLayerService$FloatLayerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    FloatLayerClickListener.onClickBody((FloatLayerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

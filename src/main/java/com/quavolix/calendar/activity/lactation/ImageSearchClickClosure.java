@@ -16,7 +16,7 @@ public class ImageSearchClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationActivity$ImageSearchClickListener.onClickAdvice((LactationActivity$ImageSearchClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    ImageSearchClickListener.onClickAdvice((ImageSearchClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -9,6 +9,7 @@ import com.velmefen.seeyou.reactivex.RxSchedulers;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.RecordListAdapter;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.LoadingViewHelper;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
@@ -58,10 +59,10 @@ public class HabitAllFragment extends TorneViaFragment {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<CalendarRecordModel>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CalendarRecordModel>> emitter) throws Exception {
-                emitter.onNext(calendarController.getRecordDao().getAll());
+                emitter.onNext(CalendarController2.getInstance().getCurrentRecordManager().queryAllRecords());
                 emitter.onComplete();
             }
-        }).compose(RxSchedulers.applySchedulers(RxSchedulers.getInstance().getScheduler()))
+        }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
                 .subscribe(new Consumer<List<CalendarRecordModel>>() {
                     @Override
                     public void accept(List<CalendarRecordModel> list) throws Exception {

@@ -296,7 +296,7 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
         }
         LifeWayChartBuilder chartBuilder = new LifeWayChartBuilder(this, sleepChart, columns);
         chartBuilder.averageValue = averageSleepTime;
-        chartBuilder.draw();
+        chartBuilder.buildChart();
     }
 
     /**

@@ -62,6 +62,6 @@ public class LifeWayAnalysisLandActivity extends AnalysisLandscapeActivity {
         // int cast turns into 0.
         builder.averageValue = (int) (totalValue / columnModels.size());
         builder.setChartType(0);
-        builder.draw();
+        builder.buildChart();
     }
 }

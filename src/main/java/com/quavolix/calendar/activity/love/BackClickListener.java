@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity.love;
 
+import android.app.Activity;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
@@ -12,8 +13,8 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
  * actual behaviour.
  */
 class BackClickListener implements View.OnClickListener {
-    final LoveAnalysisRecordActivity activity;
-    BackClickListener(LoveAnalysisRecordActivity activity) {
+    final Activity activity;
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
     static final void goBack(BackClickListener _this, View v, JoinPoint jp){

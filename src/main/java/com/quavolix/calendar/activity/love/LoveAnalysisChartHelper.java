@@ -216,7 +216,7 @@ public class LoveAnalysisChartHelper extends ChartRange {
         AxisModel axisY = createYAxis();
 
         LineChartData data = new LineChartData();
-        data.valueSuffix = "%";
+        data.unit = "%";
         data.setLines(lines);
         data.setBottomAxis(axisX);
         data.setLeftAxis(axisY);
@@ -271,8 +271,8 @@ public class LoveAnalysisChartHelper extends ChartRange {
                 selectedIndex = i;
             }
             PointValue pv = new PointValue(m.index, m.value);
-            // x carries the section. onValueSelected reads it back as an Integer for the event.
-            pv.x = m.section;
+            // tag carries the section. onValueSelected reads it back as an Integer for the event.
+            pv.tag = m.section;
             pv.setColor(ChartResUtil.getLineColor(m.section));
             pv.setFillColor(ChartResUtil.getFillColor(m.section));
             pointValues.add(pv);
@@ -428,8 +428,8 @@ public class LoveAnalysisChartHelper extends ChartRange {
                 ArrayList<PointModel> points = data.evaluatePoints;
                 if (points != null && points.size() > pointValueIndex) {
                     PointModel pointModel = data.evaluatePoints.get(pointValueIndex);
-                    if (pointModel != null && pointModel.date != null && pointModel.date.getTimeInMillis() > 0 && point.x instanceof Integer) {
-                        EventBus.getDefault().post(new LoveAnalysisEvent(1, pointModel.date, (Integer) point.x));
+                    if (pointModel != null && pointModel.date != null && pointModel.date.getTimeInMillis() > 0 && point.tag instanceof Integer) {
+                        EventBus.getDefault().post(new LoveAnalysisEvent(1, pointModel.date, (Integer) point.tag));
                     }
                 }
             }

@@ -92,7 +92,7 @@ public class LoveAnalysisLandscapeActivity extends AnalysisLandscapeActivity{
 					TextView tvName=(TextView) itemView.findViewById(R.id.tvPeroidState);
 					// The array holds the state name as a String and a drawable resource id as an
 					// Integer, in that order.
-					Object[] temp = CalendarController.getInstance().getRecordManager().getPeriodStateInfo(integer);
+					Object[] temp = CalendarController.getInstance().getLoveManager().getTypeInfo(integer);
 					tvName.setText((String) temp[0]);
 					tvName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
 							(Integer) temp[1]), null, null, null);

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.activity.love;
 
 import android.app.Activity;
+import com.quavolix.calendar.controller.CalendarController2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -66,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Analysis screen for love records. It loads the records first, then the advice and pregnancy
  * state, then the duration chart. Tapping a chart day lists that day's counts per love method.
  */
-public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implements View.OnClickListener, NotifyStatistics, LoveAnalysisView {
+public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implements View.OnClickListener, LoveChartLoader, LoveAnalysisView {
     private static final String TAG = "LoveAnalysisOneActivity";
     private static final String LOVE_OBSERVABLE_KEY = "LoveObservableKey";
     private static final String TRY2FILL_CHART_KEY = "try2FillChartKey";
@@ -111,7 +112,7 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
 
         while(iterator.hasNext()) {
             ChartModel chartModel = (ChartModel)iterator.next();
-            if (CalendarHelper.isBabyDrawDayOf(chartModel.mStartCalendar)) {
+            if (CalendarController2.getInstance().isPostpartumDay(chartModel.mStartCalendar)) {
                 chartModel.mDuration = "0";
             }
         }
@@ -127,7 +128,7 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
         TaskGroupHelper.addTask(this.getApplicationContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                return CalendarHelper.isTodayInWindow();
+                return CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance());
             }
 
             @Override
@@ -533,7 +534,7 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
     @Override
     public void loadStatePregnancy() {
         // The result is unboxed to int, so loadPregnancyState must deliver an Integer.
-        this.loveManager.loadPregnancyState(new ResultCallback() {
+        this.loveManager.loadRateLevel(new ResultCallback() {
             @Override
             public void onResult(Object obj) {
                 LoveAnalysisOneActivity.this.fillAnalysisResult(((Integer)obj).intValue(), false, LoveAnalysisOneActivity.this.adviceContainer);

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.activity.love;
 
 import android.content.Context;
+import com.quavolix.calendar.controller.CalendarController2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public class LoveAnalysisRecordActivity extends TorneViaActivity{
 		DisposableManager.subscribe(new SingleValueObservable<ArrayList<LoveDetail>>() {
 			@Override
 			protected ArrayList<LoveDetail> startOnNext() {		
-				List<CalendarRecordModel> list = calendarController.getRecordManager().getLoveRecords();
+				List<CalendarRecordModel> list = calendarController.getLoveManager().loadLoveRecords();
 				ArrayList<LoveDetail> detailList = new ArrayList<LoveDetail>();
 				if (list!=null) {
 					for (CalendarRecordModel calendarRecordModel : list) {
@@ -57,7 +58,7 @@ public class LoveAnalysisRecordActivity extends TorneViaActivity{
 							temp.mCalendar = calendarRecordModel.getmCalendar();
 							// The status is computed per entry from the record's day, using the
 							// application context.
-							temp.state = CalendarHelper.getStatusForDay(AppContextHolder.getContext(), temp.mCalendar);
+							temp.state = CalendarController2.getInstance().getStatusCode(temp.mCalendar);
 							detailList.add(temp);
 						}
 					}
@@ -72,10 +73,10 @@ public class LoveAnalysisRecordActivity extends TorneViaActivity{
 				// replaces the list.
 				if (value!=null&&value.size()>0) {
 					detailList.setVisibility(View.VISIBLE);
-					loadingView.hide();
+					loadingView.hideLoading();
 					detailList.setAdapter(new LoveRecordAdapter(LoveAnalysisRecordActivity.this.getApplicationContext(), value));
 				}else {
-					loadingView.showEmpty(getString(R.string.empty_love_tip));
+					loadingView.showLoadingStatus(getString(R.string.empty_love_tip));
 					detailList.setVisibility(View.GONE);	
 				}
 			}});

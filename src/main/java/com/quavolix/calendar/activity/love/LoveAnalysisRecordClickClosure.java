@@ -15,7 +15,7 @@ public class LoveAnalysisRecordClickClosure extends AroundClosure {
         // AspectJ around-advice closure: state holds the listener, clicked view and join point in
         // that order; args are ignored.
         Object[] state = this.state;
-        LoveAnalysisRecordActivity.BackClickListener.goBack((LoveAnalysisRecordActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener.goBack((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -263,8 +263,8 @@ public class LoveCurveChartBuilder extends ChartRange {
 				loveTimes = 5;
 			}
 			value.setCount(loveTimes);// 将爱心个数存入
-			value.setColor(ChartResUtil.getSectionColor(evaluate.section));
-			value.setBubbleColor(ChartResUtil.getSectionBubbleColor(evaluate.section));
+			value.setColor(ChartResUtil.getLineColor(evaluate.section));
+			value.setBubbleColor(ChartResUtil.getFillColor(evaluate.section));
 			points.add(value);
 		}
 	}

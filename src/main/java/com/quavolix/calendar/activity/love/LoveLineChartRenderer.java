@@ -21,6 +21,7 @@ import com.quavolix.chartview.view.ChartView;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
+import listener.ChartOverlayListener;
 import provider.LineChartDataProvider;
 
 /**
@@ -105,7 +106,7 @@ public class LoveLineChartRenderer extends ChartRenderer2 {
         }
         if (ValueShape.LOVE.equals(line.getShape())) {// 绘制爱心部位
             // The drawable name comes from the section tag. Selected points add "_pressed".
-            String imageTag = ChartResUtil.getDrawableName((Integer) pointValue.tag);// 普通资源样式
+            String imageTag = ChartResUtil.getIconName((Integer) pointValue.tag);// 普通资源样式
             if (isSelect) {
                 imageTag =  imageTag + "_pressed";// 选中资源样式
             }
@@ -167,5 +168,28 @@ public class LoveLineChartRenderer extends ChartRenderer2 {
     protected boolean checkTouch(float touchX, float touchY, float valueX, float valueY, float rawX, Line line) {
         // Only horizontal distance decides a hit. The touch's y is ignored.
         return line.isSelectable() && Math.abs(valueX - touchX) < rawX;
+    }
+
+    /** Draws over the lines from the points marked as overlay points; none by default. */
+    private ChartOverlayListener pathDrawer;
+
+    public void setPathDrawer(ChartOverlayListener pathDrawer) {
+        this.pathDrawer = pathDrawer;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (pathDrawer == null || getDataProvider().getLineChartData() == null) {
+            return;
+        }
+        for (Line line : getDataProvider().getLineChartData().getLines()) {
+            for (PointValue pointValue : line.getValues()) {
+                if (pointValue.hasOverlay()) {
+                    pathDrawer.addPoint(pointValue);
+                }
+            }
+        }
+        pathDrawer.drawCurve(canvas, computator, 0.16f, paint, density);
     }
 }

@@ -146,7 +146,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
         updateFooterMargins();
     }
 
-    private void onItemOperation(int position, BaseAdapter adapter, int which, int extra) {
+    private void onItemOperation(int position, BaseAdapter adapter, int which, String extra) {
         // Guards against a stale position captured by a menu opened before the list shrank.
         if (position >= loveList.size()) {
             return;
@@ -529,7 +529,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
                     // which is false on the first run.
                     if (loveDialog == null) {
                         try {
-                            hasLoveRecord = CalendarController2.getInstance().getCurrentPregnancyManager().getRecordByDate(calendar) != null;
+                            hasLoveRecord = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyAt(calendar) != null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -556,13 +556,13 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
             if (loveDialog == null) {
                 loveDialog = new LoveDialog(activity);
             }
-            loveDialog.setOnLoveDialogListener(new LoveDialog.LoveDialogListener() {
+            loveDialog.setCallback(new LoveDialog.LoveDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
                 }
 
                 @Override
-                public void onResult(Object object, boolean isDelete, int index) {
+                public void onConfirm(Object object, boolean isDelete, int index) {
                     dataChanged = true;
                     // An edit is a remove of the original model followed by an add of the returned
                     // one. For a new entry the model is null, so nothing is removed.
@@ -624,7 +624,7 @@ public class LoveRecordActivity extends TorneViaActivity implements View.OnClick
             });
             // hasLoveRecord is the value cached by showDialog. The dialog is shown only if it is
             // not already visible.
-            loveDialog.setData(model, calendar, hasLoveRecord);
+            loveDialog.showForModelFlag(model, calendar, hasLoveRecord);
             if (!loveDialog.isShowing())
                 loveDialog.show();
         } catch (Exception e) {

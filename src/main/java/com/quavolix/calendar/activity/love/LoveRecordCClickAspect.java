@@ -19,7 +19,7 @@ public class LoveRecordCClickAspect extends AroundClosure {
 		// state must hold the NoOpClickListener, the clicked View and the JoinPoint in slots 0 to
 		// 2. Always returns null.
 		Object[] state = this.state;
-		LoveRecordActivity.NoOpClickListener.onClickAroundBody((LoveRecordActivity.NoOpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		NoOpClickListener.onNoOpClick((NoOpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

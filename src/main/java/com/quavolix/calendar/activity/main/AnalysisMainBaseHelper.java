@@ -1,5 +1,7 @@
 package com.quavolix.calendar.activity.main;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
@@ -184,6 +186,55 @@ public class AnalysisMainBaseHelper {
         }
         progressbar.setState(state);
         progressbar.setProgress(progress);
+    }
+
+    /**
+     * The colour resource of a card's figures in a ring state: 0 red, 1 orange, 2 green, and any
+     * other state (no data) the plain text colour.
+     */
+    public int getTextColor(int state) {
+        switch (state) {
+            case 0:
+                return R.color.red_bar_color;
+            case 1:
+                return R.color.orange_bar_color;
+            case 2:
+                return R.color.green_bar_color;
+            default:
+                return R.color.black_b;
+        }
+    }
+
+    private static final int COUNT_UP_STEPS = 20;
+    private static final long COUNT_UP_STEP_MS = 25L;
+    private final Handler textHandler = new Handler(Looper.getMainLooper());
+
+    /** Counts the text view up from 0 to the score (rounded) in short steps, about half a second. */
+    public void refreshTextViewScoreInProgress(final float score, final TextView textView) {
+        pauseResetTextHandler();
+        if (textView == null) {
+            return;
+        }
+        final int target = Math.round(score);
+        for (int i = 1; i <= COUNT_UP_STEPS; i++) {
+            final int value = target * i / COUNT_UP_STEPS;
+            textHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    textView.setText(String.valueOf(value));
+                }
+            }, COUNT_UP_STEP_MS * i);
+        }
+    }
+
+    /** The same count-up, for a card whose figure is its state score. */
+    public void refreshTextViewStateInProgress(float score, TextView textView) {
+        refreshTextViewScoreInProgress(score, textView);
+    }
+
+    /** Stops a count-up still running, leaving the text as it is. */
+    public void pauseResetTextHandler() {
+        textHandler.removeCallbacksAndMessages(null);
     }
 
     /** Disposes the loads still running under the card's key. */

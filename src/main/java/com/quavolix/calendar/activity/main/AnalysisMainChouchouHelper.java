@@ -9,7 +9,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.ChouchouAnalysisActivity;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouAnalysisController;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
@@ -123,7 +123,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
         // Shown only when isMixBbj is false, the mode is 3 and the baby is under three full years.
         // For example, 2 years 11 months shows the head, and exactly 3 years hides it. Data is
         // refreshed only when the head is visible.
-        if (!isMixBbj && CalendarManager.getInstance().getModeController().getMode() == 3 && DateUtils.calculateAge(CalendarManager.getInstance().getBabyController().getBabyBirthday()).getYears() < 3) {
+        if (!isMixBbj && CalendarController2.getInstance().getCycleManager().getMode() == 3 && DateUtils.calculateAge(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday()).getYears() < 3) {
             headLayout.setVisibility(View.VISIBLE);
             refreshHeadState();
         } else {

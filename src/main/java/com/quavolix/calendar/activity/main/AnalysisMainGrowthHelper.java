@@ -9,7 +9,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.GrowthAnalysisActivity;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.GrowthAnalysisController;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
@@ -130,11 +130,11 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
 
             @Override
             public Object onExcute() {
-                Calendar birthday = CalendarManager.getInstance().getBabyController().getBabyBirthday();
+                Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
                 // The head is allowed only in mode 3 while now is no later than birthday plus 2431
                 // days, compared in whole seconds. A birthday 2431 days back still passes; 2432
                 // days back fails.
-                if (CalendarManager.getInstance().getModeController().getMode() == 3 && Calendar.getInstance().getTimeInMillis() / 1000 <= DateUtils.addDays(birthday, 2431).getTime() / 1000) {
+                if (CalendarController2.getInstance().getCycleManager().getMode() == 3 && Calendar.getInstance().getTimeInMillis() / 1000 <= DateUtils.addDays(birthday, 2431).getTime() / 1000) {
                     return true;
                 }
                 return false;

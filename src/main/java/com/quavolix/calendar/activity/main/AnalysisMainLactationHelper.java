@@ -86,8 +86,8 @@ public class AnalysisMainLactationHelper extends AnalysisMainBaseHelper implemen
     public void updateHeadVisibility(HelperCallback callback) {
         // The head is shown and loaded only when isMixBbj is false, the mode is 3 and the baby is
         // under 3 years old. In every other case it is hidden and no query runs.
-        if (!isMixBbj && CalendarController2.getInstance().getModeManager().getMode() == 3
-                && DateUtil.getAge(CalendarController2.getInstance().getBabyManager().getBabyBirthDay()).getYears() < 3) {
+        if (!isMixBbj && CalendarController2.getInstance().getCycleManager().getMode() == 3
+                && DateUtil.getAge(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay()).getYears() < 3) {
             headLayout.setVisibility(View.VISIBLE);
             loadHeadStatus();
         } else {

@@ -18,7 +18,7 @@ import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.mananger.PeriodManager;
 import com.quavolix.calendar.mananger.analysis.PeriodAnalysisUtil;
 import com.quavolix.calendar.model.PeriodAnalysisModel;
-import com.quavolix.calendar.util.CalendarUtils;
+import com.quavolix.calendar.util.CalendarUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -162,7 +162,7 @@ public class AnalysisMainPeriodHelper
                     abnormalCount++;
                 }
 
-                hasRecord = CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodRecord();
+                hasRecord = CalendarController2.getInstance().getCurrentPeriodManager().hasData();
                 // onNext reads this value as an Object[] whose first element is a String.
                 return CalendarController.getInstance().getPeriodManager().getAnalysisSummary();
             }
@@ -456,13 +456,13 @@ public class AnalysisMainPeriodHelper
     }
 
     /**
-     * Only with a record and when shouldShowLastPeriod holds. The date stays empty if there is no
+     * Only with a record and when there is a single period. The date stays empty if there is no
      * last start.
      */
     private void showLastPeriodInfo() {
         try {
             if (hasRecord != null && hasRecord) {
-                if (CalendarController2.getInstance().getCurrentPeriodManager().shouldShowLastPeriod()) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().hasSinglePeriod()) {
                     periodDayLayout.setVisibility(View.VISIBLE);
                     periodDurTitleView.setVisibility(View.VISIBLE);
                     periodFlowTitleView.setVisibility(View.GONE);
@@ -470,11 +470,11 @@ public class AnalysisMainPeriodHelper
                     // 60 is below 80, so the ring gets colorType 0.
                     score = 60;
                     updateScoreView(score, false);
-                    int yuceDays = CalendarController2.getInstance().getCurrentPeriodManager().getYuceDays();
+                    int yuceDays = CalendarController2.getInstance().getCurrentPeriodManager().getMensDays();
                     periodDayTitleView.setText(String.format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_7), yuceDays + ""));
                     periodDayDescView
                             .setText(getResources().getText(R.string.no_period_record_3));
-                    Calendar lastPeriodStart = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriodStart();
+                    Calendar lastPeriodStart = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
                     String lastStartDate = "";
                     if (lastPeriodStart != null) {
                         lastStartDate = DateFormatUtil.getFormatter().format(DynamicLangController.getString(R.string.calendar_AnalysisMainPeriodHelper_string_8), lastPeriodStart.getTime());
@@ -500,7 +500,7 @@ public class AnalysisMainPeriodHelper
 
             if (isNoData()) return;
 
-            Calendar birthday = CalendarController2.getInstance().getBabyManager().getBirthdayCalendar();
+            Calendar birthday = CalendarController2.getInstance().getConfigProvider().getBabyBirthDay();
             if (birthday == null) return;
 
             // add() changes the Calendar in place. The clone keeps birthday unchanged for the
@@ -514,11 +514,11 @@ public class AnalysisMainPeriodHelper
                 return;
             }
 
-            int diffDays = CalendarUtils.daysBetween(birthday, manager.getFirstPeriod().getStartCalendar());
+            int diffDays = CalendarUtil.daysBetween(birthday, manager.getFirstPeriod().getStartCalendar());
             // Stops here when daysBetween(birthday, first period start) is zero or more.
             if (diffDays >= 0) return;
 
-            diffDays = CalendarUtils.daysBetween(birthday, Calendar.getInstance());
+            diffDays = CalendarUtil.daysBetween(birthday, Calendar.getInstance());
             noPeriodTextView.setVisibility(View.VISIBLE);
 
             // Below 180 days since the birthday, the after-baby text is shown. From 180 on, the
@@ -551,10 +551,10 @@ public class AnalysisMainPeriodHelper
     private void refreshDurationVisibility() {
         try {
             if (hasRecord != null && hasRecord) {
-                if (CalendarController2.getInstance().getCurrentPeriodManager().getPeriodAt(Calendar.getInstance()) == null) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().getPeriodCache(Calendar.getInstance()) == null) {
                     return;
                 }
-                if (CalendarController2.getInstance().getCurrentPeriodManager().shouldShowDuration()) {
+                if (CalendarController2.getInstance().getCurrentPeriodManager().isWithinPeriodLength()) {
                     periodDurTitleView.setVisibility(View.VISIBLE);
                     noPeriodTextView.setVisibility(View.GONE);
                 } else {

@@ -183,15 +183,15 @@ public class AnalysisMainSymptomHelper extends AnalysisMainBaseHelper implements
      */
     public void loadSymptomData(final HelperCallback listener) {
         // Read on the calling thread and captured, so the task and onFinish see the same mode.
-        final boolean isPrimary = CalendarController2.getInstance().getCycleManager().isPrimaryMode();
-        final boolean isSecondary = CalendarController2.getInstance().getCycleManager().isSecondaryMode();
+        final boolean isPrimary = CalendarController2.getInstance().getCycleManager().isModeOne();
+        final boolean isSecondary = CalendarController2.getInstance().getCycleManager().isModeThree();
         TaskGroupHelper.addTaskForCalendarIoMsg(activity, true, "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 boolean hasSymptomRecord = getSymptomFlag();
 
-                SymptomManager sMgr = CalendarController.getInstance().getSymptomManager();
-                SymptomManager pMgr = CalendarController.getInstance().getPartSymptomManager();
+                SymptomManager sMgr = CalendarController.getInstance().getSymptomPartManager();
+                SymptomManager pMgr = CalendarController.getInstance().getSymptomTongjingManager();
                 SymptomManager customMgr = SymptomCustomManager.getInstance();
                 List<SymptomAnalysisModel> dataList;
                 List<SymptomAnalysisModel> partDataList;
@@ -283,12 +283,12 @@ public class AnalysisMainSymptomHelper extends AnalysisMainBaseHelper implements
             // secondary mode.
             private boolean shouldShowBabyHint() {
                 final Calendar now = DateUtil.startOfDay(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay());
-                final Calendar last = CalendarController2.getInstance().getCurrentPeriodManager().getLastDate();
+                final Calendar last = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
                 if (last == null) {
                     return false;
                 }
                 final org.joda.time.Period period = DateUtil.periodBetween(now, last, PeriodType.days());
-                return period.getDays() > 0 && CalendarController2.getInstance().getCycleManager().isSecondaryMode();
+                return period.getDays() > 0 && CalendarController2.getInstance().getCycleManager().isModeThree();
             }
 
             // The start-of-day values are replaced by setTimeInMillis, so the stored time of day

@@ -139,7 +139,7 @@ public class AnalysisMainTempHelper extends AnalysisMainBaseHelper implements Vi
     }
 
     public void loadTempData(final HelperCallback callback) {
-        boolean data = CalendarController2.getInstance().getRecordManager().hasRecords();
+        boolean data = CalendarController2.getInstance().getCurrentRecordManager().getRecordCount() > 0;
         // Cleared before loading so only an event that arrives while this load is running can
         // block it from overwriting the result.
         eventPending = false;
@@ -155,14 +155,14 @@ public class AnalysisMainTempHelper extends AnalysisMainBaseHelper implements Vi
                 chartDuration = null == chartModel ? 0 : chartModel.getDuration();
 
                 if (isPregnancyMode()) {
-                    Calendar lastPeriodCalendar = CalendarController2.getInstance().getPregnancyManager().getPregnancyStartCalendar();
+                    Calendar lastPeriodCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
                     Calendar todayCalendar = Calendar.getInstance();
                     // The + 1 counts the start day as day 1. For example, a daysBetween of 10
                     // shows 11.
                     pregnancyDays = CalendarHelper.daysBetween(lastPeriodCalendar, todayCalendar) + 1;
                 }
 
-                durationText = CalendarController.getInstance().getDurationText();
+                durationText = CalendarController.getInstance().getAnalysisText();
                 return tempLoader.getJsStatus();
             }
         }, new KeyedObserver<String>(getRxJavaKey(), "initTempData") {

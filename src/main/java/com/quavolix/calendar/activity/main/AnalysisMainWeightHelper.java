@@ -106,7 +106,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                 new SingleValueObservable<Object[]>() {
                     @Override
                     protected Object[] startOnNext() {
-                        final CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getLatestRecord(false);
+                        final CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().findLatestWeightRecordFor(false);
                         // Only outside pregnancy mode; in pregnancy mode bodyText is filled later
                         // in onFinish. bindWeight touches views, so it is posted to the UI thread.
                         if(!CalendarController2.getInstance().getCycleManager().isModeOne()){
@@ -223,7 +223,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
         DisposableManager.subscribe(new SingleValueObservable<String>() {
             @Override
             protected String startOnNext() {
-                return CalendarController.getInstance().getWeightManager().getBmi();
+                return CalendarController.getInstance().getWeightManager().getBmiValueText();
             }
         }, new KeyedObserver<String>(getRxJavaKey(), "setBMIValue") {
             @Override

@@ -114,7 +114,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
                         STATE_TWO, controller.getLatestWeightValue()));
                 emitter.onNext(new ConcatModel(
                         STATE_THREE, controller.getLatestHeadValue(),
-                        CalendarHelper.isBeforeBabyBirthday()));
+                        CalendarController2.getInstance().getCalendarDataManager().isBeforeBabyBirthday()));
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer())).subscribe(
@@ -145,7 +145,7 @@ public class GrowthHelper extends AnalysisMainBaseHelper implements
                                 break;
                             case STATE_THREE:
                                 // otherData is the Boolean from
-                                // CalendarHelper.isBeforeBabyBirthday(). When it is false the head
+                                // BabyAgeHelper.isBeforeBabyBirthday(). When it is false the head
                                 // row is hidden and its value is ignored.
                                 if ((Boolean) concatModel.otherData) {
                                     double headValue = (double) concatModel.data;

@@ -22,7 +22,7 @@ import com.quavolix.calendar.model.ColumnChartModel;
 import com.quavolix.calendar.model.LifeWayModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.ThreadLocalStringBuilder;
-import com.quavolix.calendar.util.date.DayTimeUtil;
+import com.quavolix.calendar.util.date.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -112,9 +112,9 @@ public class HabitHelper extends AnalysisMainBaseHelper implements View.OnClickL
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.add(Calendar.DAY_OF_YEAR, -179);
         // 做开始时间
-        long startTime = DayTimeUtil.getInstance().startOfDay(startCalendar.getTimeInMillis());
+        long startTime = DateUtil.getInstance().startOfDay(startCalendar.getTimeInMillis());
         // 做结束时间
-        long endTime = DayTimeUtil.getInstance().withTime(Calendar.getInstance().getTimeInMillis(), 23, 59, 59, 59);
+        long endTime = DateUtil.getInstance().withTime(Calendar.getInstance().getTimeInMillis(), 23, 59, 59, 59);
 
         List<CalendarRecordModel> calendarRecordModels = CalendarController2.getInstance().getCurrentRecordManager().
                 getRecordsBetween(startTime, endTime, true);
@@ -176,7 +176,7 @@ public class HabitHelper extends AnalysisMainBaseHelper implements View.OnClickL
         // An empty record list gives false. The loop stops at the first record with a positive
         // step count.
         boolean ret = false;
-        List<CalendarRecordModel> calendarRecordModels = CalendarController2.getInstance().getCurrentRecordManager().getAllRecords();
+        List<CalendarRecordModel> calendarRecordModels = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
         for (CalendarRecordModel calendarRecordModel : calendarRecordModels) {
             if (calendarRecordModel.getStep_number() > 0) {
                 ret = true;

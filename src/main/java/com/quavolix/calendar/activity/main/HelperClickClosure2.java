@@ -19,7 +19,7 @@ public class HelperClickClosure2 extends AroundClosure {
         UrlClickListener aThis = (UrlClickListener) state[0];
         View v = (android.view.View) state[1];
         JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
-        UrlClickListener.openLearnMoreUrl(aThis, v, joinPoint);
+        UrlClickListener.onHelpClicked(aThis, v, joinPoint);
         return null;
     }
 }

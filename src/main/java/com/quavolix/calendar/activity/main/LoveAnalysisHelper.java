@@ -1,6 +1,7 @@
 package com.quavolix.calendar.activity.main;
 
 import android.view.View;
+import java.util.Calendar;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -200,7 +201,7 @@ public class LoveAnalysisHelper extends AnalysisMainBaseHelper {
      */
     final boolean isInHuifuqiPeriod() {
         if (inHuifuqi == null) {
-            inHuifuqi = CalendarHelper.isTodayInWindow();
+            inHuifuqi = CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance());
         }
         return inHuifuqi;
     }
@@ -212,7 +213,7 @@ public class LoveAnalysisHelper extends AnalysisMainBaseHelper {
     }
 
     private void requestNorteVel() {
-        CalendarController.getInstance().getLoveManager().calculatePregnancyRate(false, new LoveManagerCalendar.PregnancyRateListener() {
+        CalendarController.getInstance().getLoveManager().calcHighestPregnancyRateAsync(false, new LoveManagerCalendar.PregnancyRateListener() {
             @Override
             public void onRate(float score) {
                 applyNorteVel(score);

@@ -107,7 +107,7 @@ public class SummaryCardHelper {
             @Override
             public void onFinish(Object o) {
                 List<SummaryModel> summaries = (List<SummaryModel>) o;
-                AnalysisMainSummaryAdapter adapter = new AnalysisMainSummaryAdapter(summaries, activity);
+                AnalysisMainSummaryAdapter adapter = new AnalysisMainSummaryAdapter((List) summaries, activity);
                 summaryRecycler.setAdapter(adapter);
                 // Counts unread entries. For example, 3 entries with 2 unread show "2" in the tip
                 // and a visible red dot. A count of 0 clears the text and hides the dot.

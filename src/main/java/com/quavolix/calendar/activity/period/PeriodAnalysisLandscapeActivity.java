@@ -47,7 +47,7 @@ public class PeriodAnalysisLandscapeActivity extends AnalysisLandscapeActivity i
 		super.onCreate(bundle);
 		overridePendingTransition(R.anim.alpha_show, R.anim.alpha_hidden);
 		titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.calendar_CalendarTitleTabHelper_string_5));
-        BitmapRtlUtil.Companion.mirrorForRtl(titleBarCommon.getIvLeft());
+        BitmapRtlUtil.Companion.mirrorDrawable(titleBarCommon.getIvLeft());
 		// findView must run before loadChartData, which hands chartView to the chart.
 		findView();
 		loadChartData();
@@ -67,11 +67,11 @@ public class PeriodAnalysisLandscapeActivity extends AnalysisLandscapeActivity i
 		try {
 			PeriodAnalysisColumnChart PeriodAnalysisColumnChart = new PeriodAnalysisColumnChart(this, chartView, dataList);
 			PeriodAnalysisColumnChart.setSelectedPosition(0);
-			PeriodAnalysisColumnChart.show();
+			PeriodAnalysisColumnChart.buildChart();
 		} catch (Exception e) {
 			e.printStackTrace();
 			PeriodAnalysisColumnChart PeriodAnalysisColumnChart = new PeriodAnalysisColumnChart(this, chartView, new ArrayList<ColumnModel>());
-			PeriodAnalysisColumnChart.show();
+			PeriodAnalysisColumnChart.buildChart();
 		}
 
 	}

@@ -26,6 +26,7 @@ import com.quavolix.calendar.activity.AnalysisBaseActivity;
 import com.quavolix.calendar.activity.chart.ColumnModel;
 import com.quavolix.calendar.adapter.PeriodAnalysisTimeAdapter;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.analysis.PeriodAnalysisUtil;
 import com.quavolix.calendar.model.PeriodAnalysisCalculateModel;
 import com.quavolix.calendar.util.BitmapRtlUtil;
@@ -271,7 +272,7 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
             @Override
             public Object onExcute() {
                 try {
-                    hasRecords = CalendarController.getInstance().getPeriodManager().getPeriodList().size() != 0;
+                    hasRecords = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList().size() != 0;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -321,8 +322,8 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
         // attaches to it. Otherwise the data is loaded here. Either way the result arrives through
         // preloadCallback.
         if (!StringUtils.isEmpty(preloadKey)
-                && PreloadFacade.hasPreload(preloadKey)) {
-            PreloadFacade.addListener(preloadKey, preloadCallback);
+                && PreloadFacade.isPreloading(preloadKey)) {
+            PreloadFacade.bindResultListener(preloadKey, preloadCallback);
         } else {
             loadPeriodAnalysisDatas()
                     .setListener(preloadCallback);
@@ -708,7 +709,7 @@ public class PeriodAnalysisOneActivity extends AnalysisBaseActivity implements V
             }
             // Frees the preload result held under the key that getNotifyIntent created.
             if (!StringUtils.isEmpty(preloadKey)) {
-                PreloadFacade.release(preloadKey);
+                PreloadFacade.cancelPreload(preloadKey);
             }
         } catch (Exception e) {
             e.printStackTrace();

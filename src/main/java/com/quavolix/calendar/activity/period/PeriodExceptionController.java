@@ -192,7 +192,7 @@ public class PeriodExceptionController {
         // Builds the query from the current analysis model. begin is sent as 0 when period
         // recording is enabled and the start is uncorrected. For begin 0, duration 5, flow 2 and
         // dysmenorrhea 1 the string is "begin=0&duration=5&volumn=2&dysmenorrhea=1".
-        final PeriodAnalysisModel advice = calendarController.getAnalysisManager().getPeriodAnalysisModel();
+        final PeriodAnalysisModel advice = calendarController.getPeriodManager().getAnalysisModel();
         int begin = advice.getParamForPStart();
         if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodRecordEnabled() &&
                 CalendarController2.getInstance().getCurrentPeriodManager().isBeginUncorrected()) {
@@ -209,7 +209,7 @@ public class PeriodExceptionController {
 
             @Override
             public Object onExcute() {
-                return calendarController.getAnalysisManager().getPeriodExceptionReason(params);
+                return calendarController.getPeriodManager().requestAnalysis(params);
             }
 
             @Override

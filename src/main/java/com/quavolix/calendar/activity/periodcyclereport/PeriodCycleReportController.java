@@ -143,7 +143,7 @@ public class PeriodCycleReportController extends SeeyouController {
 
     public boolean canShowLevelReport() {
         CalendarJsManager calendarJsManager = CalendarJsManager.getInstance(context);
-        if (UserInfoHelper.getInstance().isVirtualUser(context) && calendarJsManager.isAnalysisEnabled() && !calendarJsManager.isAverageUser()) {
+        if (UserInfoHelper.getInstance().isVirtualUser(context) && calendarJsManager.isAverageUserEnabled() && calendarJsManager.isAverageJsStopped()) {
             return true;
         }
         return false;
@@ -379,7 +379,7 @@ public class PeriodCycleReportController extends SeeyouController {
     }
 
     public boolean hasEnoughPeriodRecordsFlag() {
-        if (!CalendarController2.getInstance().getCycleManager().isPeriodMode())
+        if (!CalendarController2.getInstance().getCycleManager().isModeZero())
             return false;
         List<PeriodModel> list = CalendarController2.getInstance().getCurrentPeriodManager().getUpcomingPeriods();
         // Needs period mode and at least two upcoming periods.
@@ -466,8 +466,8 @@ public class PeriodCycleReportController extends SeeyouController {
 
     private void requestReportData() {
         // Runs only for a user with an id above 0 whose request date is still 0.
-        if (UserInfoHelper.getUserId(context) > 0L && CalendarPrefs.getInstance().getUserReqDate() == 0L) {
-            reportManager.requestUserReqDate();
+        if (UserInfoHelper.getUserId(context) > 0L && CalendarPrefs.getInstance().getUserReqTime() == 0L) {
+            reportManager.syncRegDate();
         }
     }
 
@@ -502,12 +502,12 @@ public class PeriodCycleReportController extends SeeyouController {
         AnalyticsAgent.trackViewDeprecated(firstItemView,
                 ExposureEntityBuilder.newBuilder()
                         .setActivity(mactivity)
-                        .setKey(pageName + mactivity.hashCode())
+                        .setExposureKey(pageName + mactivity.hashCode())
                         .setEnabled(true)
                         .setStrict(true)
                         .setPosition(-1)
                         .setExposureRatio(1f)
-                        .setListener(new ExposureListener() {
+                        .setExposureListener(new ExposureListener() {
                             @Override
                             public boolean onInterpectExposure(String key, BiEntity biEntity) {
                                 return false;
@@ -529,11 +529,11 @@ public class PeriodCycleReportController extends SeeyouController {
             AnalyticsAgent.trackViewDeprecated(viewItem,
                     ExposureEntityBuilder.newBuilder()
                             .setActivity(mactivity)
-                            .setKey(pageName + mactivity.hashCode() + position)
+                            .setExposureKey(pageName + mactivity.hashCode() + position)
                             .setEnabled(true)
                             .setStrict(true)
                             .setPosition(position)
-                            .setListener(new ExposureListener() {
+                            .setExposureListener(new ExposureListener() {
                                 @Override
                                 public boolean onInterpectExposure(String key, BiEntity biEntity) {
                                     return false;
@@ -597,7 +597,7 @@ public class PeriodCycleReportController extends SeeyouController {
         }
 
         boolean isCycleStable = AnalysisRecordController.getInstance().hasStableCycles();
-        boolean isAverageUser = CalendarJsManager.getInstance(CalendarApp.getContext()).isAverageUser();
+        boolean isAverageUser = !CalendarJsManager.getInstance(CalendarApp.getContext()).isAverageJsStopped();
 
         boolean isPeriodNoStable = false;
         // The card needs stable cycles, a user who is not an average user, and the reminder turned
@@ -1037,7 +1037,7 @@ public class PeriodCycleReportController extends SeeyouController {
                     allDescMap.put(symptomName, desc);
                     yuyedaoDescMap.put(symptomName, desc);
                 }
-                List<SympDescModel> tongjingList = SymptomAnalysisManager.getInstance().tongjingSymptomList;
+                List<SympDescModel> tongjingList = SymptomAnalysisManager.getInstance().tongjingDescModels;
                 for (int i = 0; i < tongjingList.size(); i++) {
                     SympDescModel desc = tongjingList.get(i);
                     String symptomName = desc.name;
@@ -1108,7 +1108,7 @@ public class PeriodCycleReportController extends SeeyouController {
                     }
                 }
 
-                int defaultIconId = SymptomAnalysisManager.getInstance().getDefaultIconId();
+                int defaultIconId = SymptomAnalysisManager.getInstance().getDefaultIconRes();
                 for (Map.Entry<String, Integer> entry : mapLastCount.entrySet()) {
                     String name = entry.getKey();
                     int last = entry.getValue();
@@ -1382,7 +1382,7 @@ public class PeriodCycleReportController extends SeeyouController {
         List<CalendarRecordModel> lastRecordList = CalendarController2.getInstance().getCurrentRecordManager().getRecordsInDateRange(nextPeriod.getStartCalendar(), nextPeriod.getEndCalendar());
         int lastMenalgiaResult = PeriodAnalysisHelper.calculateMenalgiaResult(CalendarController2.getInstance().getCurrentPeriodManager(), lastRecordList);
         int lastPeriodResult = PeriodAnalysisHelper.calculatePeriodResult(CalendarController2.getInstance().getCurrentPeriodManager(), lastRecordList);
-        return CalendarController.getInstance().getPeriodAnalyzer().calculatePeriodScore(
+        return CalendarController.getInstance().getPeriodManager().calculateCycleScore(
                 CalendarController2.getInstance().getCurrentPeriodManager(),
                 nextPeriod, curPeriod,
                 lastMenalgiaResult,

@@ -1,6 +1,6 @@
 package com.quavolix.calendar.activity.report;
 
-import event.ScreenShotEvent;
+import screenshot.ScreenShotEvent;
 import report.ReportList;
 
 /**

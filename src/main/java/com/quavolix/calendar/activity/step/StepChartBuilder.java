@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import com.quavolix.calendar.model.ColumnChartModel;
 import com.quavolix.calendar.util.ValueFormatUtil;
 import com.quavolix.chartview.meet.MeetStepChartView;
-import com.quavolix.chartview.meet.MeetStepRenderer;
+import com.quavolix.chartview.meet.MateLifecycleListener;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.ChartSeries;
@@ -142,8 +142,8 @@ public class StepChartBuilder {
             bottomAxisValueList.add(new AxisValue(i).setLabel(labels[i]));
         }
         ChartRenderer chartRenderer = chartView.getChartRenderer();
-        if (chartRenderer instanceof MeetStepRenderer) {
-            MeetStepRenderer meetStepRenderer = (MeetStepRenderer) chartRenderer;
+        if (chartRenderer instanceof MateLifecycleListener) {
+            MateLifecycleListener meetStepRenderer = (MateLifecycleListener) chartRenderer;
             meetStepRenderer.setSelectionEnabled(true);
             meetStepRenderer.setSelectionColor(Color.parseColor("#FFFF4D88"));
             meetStepRenderer.setSelectionBackgroundColor(Color.parseColor("#FFFFEBF5"));

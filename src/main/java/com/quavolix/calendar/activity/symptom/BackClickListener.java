@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
 	JoinPoint jP = Factory.makeJP(ajc$tjp_1, this, this, v);
 	AspectJFix aspectj = AspectJFix.getInstance();
 	Object[] args = {this, v, jP};
-	aspectj.aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+	aspectj.aroundOnClick(new SymptomActivityCancelClosure(args).linkClosureAndJoinPoint(69648));
 	} catch (Throwable throwable) {
 	throw rethrow(throwable);
 	}

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity.symptom;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
@@ -13,9 +14,9 @@ class CancelClickListener implements View.OnClickListener {
     /**
      * The screen that is closed on cancel.
      */
-    final SymptomBabyActivity activity;
+    final Activity activity;
 
-    CancelClickListener(SymptomBabyActivity activity) {
+    CancelClickListener(Activity activity) {
         this.activity = activity;
     }
 

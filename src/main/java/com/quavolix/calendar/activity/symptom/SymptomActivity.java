@@ -145,7 +145,7 @@ public class SymptomActivity extends SymptomBaseActivity {
     }
 
     private void initTitle() {
-        new TitleBarHelper.Builder(getTitleBar())
+        new TitleBarHelper.Builder(titleBarCommon)
                 .setTitle(DynamicLangController.getPluginString(R.string.symptom_title_name))
                 .setLeftText(DynamicLangController.getPluginString(R.string.symptom_cancle_name))
                 .setRightText(DynamicLangController.getPluginString(R.string.txt_symptom_sure))

@@ -18,7 +18,7 @@ public class SymptomActivityCancelClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Slots 0–2 are listener, view and join point. The args are not used.
         Object[] state = this.state;
-        SymptomActivity.BackClickListener.handleBack((SymptomActivity.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        BackClickListener.ajc$package_2((BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -166,7 +166,7 @@ public class SymptomBabyActivity extends SymptomBaseActivity {
 	}
 
 	private void initTitle() {
-        TitleBarCommon mCommonTitle = this.getTitleBar();
+        TitleBarCommon mCommonTitle = this.titleBarCommon;
         // The title bar has no back button. The screen closes only through cancel or confirm,
         // which both call finish().
         mCommonTitle.getLeftButtonView().setVisibility(View.GONE);

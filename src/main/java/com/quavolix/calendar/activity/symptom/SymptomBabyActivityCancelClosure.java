@@ -18,7 +18,7 @@ public class SymptomBabyActivityCancelClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order must be listener, view, join point. The run arguments are ignored.
         Object[] state = this.state;
-        SymptomBabyActivity.CancelClickListener.onCancelClick((SymptomBabyActivity.CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        CancelClickListener.onCancelClick((CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -187,11 +187,11 @@ public class SymptomPregnancyActivity extends SymptomBaseActivity {
     }
 
     private void initTitle() {
-        TitleBarCommon titleBarCommon = getTitleBar();
+        TitleBarCommon titleBarCommon = this.titleBarCommon;
         titleBarCommon.getLeftButtonView().setVisibility(View.GONE);
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.calendar_SymptomPregnancyActivity_string_1));
         titleBarCommon.setLeftText(R.string.txt_symptom_clean).setRightText(R.string.txt_symptom_sure)
-                .setLeftTextListener(new CancelClickListener(this))
+                .setLeftClickListener(new CancelClickListener(this))
                 .setRightClickListener(new SaveClickListener(this));
     }
 

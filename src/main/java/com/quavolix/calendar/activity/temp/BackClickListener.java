@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity.temp;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
@@ -11,9 +12,9 @@ import org.aspectj.runtime.reflect.Factory;
  * Back button in the title bar of TemperatureAnalysisRecordActivity.
  */
 class BackClickListener implements View.OnClickListener {
-    final TemperatureAnalysisRecordActivity activity;
+    final Activity activity;
 
-    BackClickListener(TemperatureAnalysisRecordActivity activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

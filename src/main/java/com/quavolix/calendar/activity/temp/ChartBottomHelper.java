@@ -34,7 +34,7 @@ public class ChartBottomHelper {
         View llYun = v.findViewById(R.id.ll_chartview_bottom_yun);
         View llUnknown = v.findViewById(R.id.ll_chartview_bottom_unknown);
 
-        int lengthType = CalendarController2.getInstance().getCycleManager().getLengthType();
+        int lengthType = CalendarController2.getInstance().getCycleManager().getMode();
         if (lengthType == 1) {
             llDays.setVisibility(View.GONE);
             llYun.setVisibility(View.VISIBLE);

@@ -53,11 +53,11 @@ public class TempAnalysisController {
         String[] statusTexts = new String[2];
         statusTexts[0] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_1);
         statusTexts[1] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_2);
-        List<TemperautreRecordModel> temperautreRecordModelList = CalendarController.getInstance().getTemperatureManager().getTemperatureRecords();
+        List<TemperautreRecordModel> temperautreRecordModelList = CalendarController.getInstance().getTemperatureManager().loadRecords();
         if (temperautreRecordModelList != null && !temperautreRecordModelList.isEmpty()) {
             //判断是否有今天的体温记录
             Calendar today = Calendar.getInstance();
-            TemperautreRecordModel temperatureModel = CalendarController.getInstance().getTemperatureManager().getTemperatureRecord(today);
+            TemperautreRecordModel temperatureModel = CalendarController.getInstance().getTemperatureManager().findRecord(today);
             if (temperatureModel != null) {
                 // The value from getDuration is the temperature that is tested against the high
                 // and low thresholds.
@@ -74,11 +74,11 @@ public class TempAnalysisController {
                     statusTexts[1] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_2);
                     // The analysis is reported only on branches that return KEY_RUN_JS. The flag
                     // is true here because a record for today exists.
-                    CalendarController.getInstance().getTemperatureManager().reportTemperatureAnalysis(temperatureModel, 17, true);
+                    CalendarController.getInstance().getTemperatureManager().calculateAndPost(temperatureModel, 17, true);
                 }
             } else {
                 //若无今天的记录，需判断是否有经期数据，以展示对应的文案
-                boolean hasCycle = CalendarController2.getInstance().getCycleManager().hasPeriodData();
+                boolean hasCycle = CalendarController2.getInstance().getCurrentPeriodManager().hasData();
                 if (hasCycle) {
                     statusTexts[0] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_1);
                     statusTexts[1] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_3);
@@ -88,13 +88,13 @@ public class TempAnalysisController {
                     statusTexts[1] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_2);
                     // temperatureModel is always null on this branch, so the report gets no record
                     // and the flag false.
-                    CalendarController.getInstance().getTemperatureManager().reportTemperatureAnalysis(temperatureModel, 17, false);
+                    CalendarController.getInstance().getTemperatureManager().calculateAndPost(temperatureModel, 17, false);
                 }
             }
         } else {
             // With no records at all the main text keeps its default and nothing is reported. Only
             // the secondary text changes, and only when period data exists.
-            boolean hasCycle = CalendarController2.getInstance().getCycleManager().hasPeriodData();
+            boolean hasCycle = CalendarController2.getInstance().getCurrentPeriodManager().hasData();
             if (hasCycle) {
                 statusTexts[1] = DynamicLangController.getPluginString(R.string.calendar_TempAnalysisController_string_3);
             }
@@ -152,11 +152,11 @@ public class TempAnalysisController {
     public synchronized String getJsStatus() {
         String statusParam = TempAnalysisStatus.STATE_ONE;
         //判断本地是否有体温数据，若无，使用首次状态
-        List<TemperautreRecordModel> temperautreRecordModelList = CalendarController.getInstance().getTemperatureManager().getTemperatureRecords();
+        List<TemperautreRecordModel> temperautreRecordModelList = CalendarController.getInstance().getTemperatureManager().loadRecords();
         if (temperautreRecordModelList != null && !temperautreRecordModelList.isEmpty()) {
             //判断是否有今天的体温记录
             Calendar today = Calendar.getInstance();
-            TemperautreRecordModel temperatureModel = CalendarController.getInstance().getTemperatureManager().getTemperatureRecord(today);
+            TemperautreRecordModel temperatureModel = CalendarController.getInstance().getTemperatureManager().findRecord(today);
             if (temperatureModel != null) {
                 float temp = temperatureModel.getDuration();
                 if (TemperatureManagerCalendar.isHighTemp(temp) || TemperatureManagerCalendar.isLowTemp(temp)) {
@@ -164,13 +164,13 @@ public class TempAnalysisController {
                 } else {
                     //返回js执行错误状态
                     statusParam = KEY_JS_RESULT_ERROR;
-                    CalendarController.getInstance().getTemperatureManager().reportTemperatureAnalysis(temperatureModel, 18, true);
+                    CalendarController.getInstance().getTemperatureManager().calculateAndPost(temperatureModel, 18, true);
                 }
             } else {
                 //返回js执行错误状态
                 statusParam = KEY_JS_RESULT_ERROR;
                 // temperatureModel is null here, so the report gets no record.
-                CalendarController.getInstance().getTemperatureManager().reportTemperatureAnalysis(temperatureModel, 18, true);
+                CalendarController.getInstance().getTemperatureManager().calculateAndPost(temperatureModel, 18, true);
             }
         }
         return statusParam;

@@ -56,7 +56,7 @@ public class TempChartBuilder extends LineChart {
     @Override
     public LineChartData createLineChartData() {
         LineChartData mData = super.createLineChartData();
-        mData.valueUnit = "℃";
+        mData.unit = "℃";
         return mData;
     }
 
@@ -215,7 +215,7 @@ public class TempChartBuilder extends LineChart {
                         @Override
                         public Object onExcute() {
                             // 查询数据库
-                            CalendarRecordModel model = CalendarController2.getInstance().getCurrentRecordManager().getRecord(date);
+                            CalendarRecordModel model = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(date);
                             if (model == null) {
                                 return null;
                             }
@@ -250,7 +250,7 @@ public class TempChartBuilder extends LineChart {
                                     EventBus.getDefault().post(new ObjectWrapper(new ObjectHolder(null)));
 
                                     // 是当天时发送体温数据
-                                    if(CalendarController2.getInstance().getCycleManager().shouldSendTempData()) {
+                                    if(CalendarController2.getInstance().getCycleManager().isModeZero()) {
 
                                         // The temperature is sent only when shouldSendTempData is
                                         // true and the edited date is today. The sent text is the
@@ -321,7 +321,7 @@ public class TempChartBuilder extends LineChart {
     public void updateViewport(float left, float maxValue, float right, float minValue) {
         AxisModel model = createChartData(maxValue, minValue);
         chartView.getLineChartData().setLeftAxis(model);
-        chartView.getLineChartData().valueUnit = "℃";
+        chartView.getLineChartData().unit = "℃";
         chartView.setLineChartData(chartView.getLineChartData());
 
         Viewport v = new Viewport(chartView.getMaximumViewport());

@@ -45,7 +45,7 @@ public class TemperatureAnalysisLandscapeActivity extends AnalysisLandscapeActiv
                     lineModel);
             // The mode is always 0 here, whatever displayMode holds.
             builder.setMode(0);
-            builder.draw();
+            builder.refresh();
         }
         final View decorView = getWindow().getDecorView();
         ChartBottomHelper.getInstance().updateBottomViews(decorView, false);

@@ -35,7 +35,7 @@ import com.quavolix.chartview.view.LineChartView;
 import com.quavolix.intl.DateFormatUtil;
 import com.quavolix.intl.IntlManager;
 import com.oblatia.app.common.event.EventReporter;
-import com.oblatia.common.view.AlignedImageSpan;
+import com.quavolix.calendar.util.AllImageSpan;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -181,7 +181,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 		DisposableManager.subscribe(new SingleValueObservable<Boolean>() {
 			@Override
 			protected Boolean startOnNext() {
-				return controller.getTemperatureManager().getRecordList().size() == 0;
+				return controller.getTemperatureManager().loadRecords().size() == 0;
 			}
 		}, new KeyedObserver<Boolean>(TAG, "fillEmptyText") {
 			@Override
@@ -197,7 +197,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 					initChart();
 					dismissEmpty();
 					View view = pregnancyReportImage;
-					if(CalendarDataProvider.getInstance().getCycleManager().isReportHidden()) {
+					if(CalendarDataProvider.getInstance().getCycleManager().isModeOne()) {
 						view.setVisibility(View.GONE);
 					}else {
 						view.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 			R.string.calendar_TemperatureAnalysisOneActivity_string_2
 			: R.string.calendar_TemperatureAnalysisOneActivity_string_3);
 		if (isUnitLinkMode) {
-			periodDate = CalendarDataProvider.getInstance().getCurrentPregnancyManager().getStartCalendar();
+			periodDate = CalendarDataProvider.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
 		} else if (DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_4).equals(recordText)) {
 			periodDate = null;
 		} else {
@@ -242,7 +242,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 			@Override
 			protected RCVDataModel startOnNext() {
 				// 获取图表数据
-				return controller.getTemperatureManager().getChartData(getApplicationContext());
+				return controller.getTemperatureManager().getRcvData(getApplicationContext());
 			}
 		}, new KeyedObserver<RCVDataModel>(TAG, "initChart") {
 
@@ -275,7 +275,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 				}
 				chartBuilder = new TempChartBuilder(TemperatureAnalysisOneActivity.this, lineChartView, lineModel);
 				chartBuilder.setDataType(1);
-				chartBuilder.build();
+				chartBuilder.refresh();
 				// 根据数据，清空相应的控件
 				View root = getWindow().getDecorView();
 				ChartBottomHelper.getInstance().updateBottomViews(root, chartData.isShowNone);
@@ -303,7 +303,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 				if (mode == MODE_JS_ERROR) {
 					return headerHelper.getTipTexts(record);
 				}
-				recordText = CalendarController.getInstance().getCurrentStageText();
+				recordText = CalendarController.getInstance().getAnalysisText();
 				prepareHeaderData();
 				return headerHelper.getStatusTexts();
 			}
@@ -340,7 +340,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 						if (isToday) {
 							actionTimeView.setText(DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_5));
 						} else {
-							actionTimeView.setText(DateFormatUtil.INSTANCE.formatDate(periodDate));
+							actionTimeView.setText(DateFormatUtil.Helper.formatDateMedium(periodDate));
 						}
 					} else {
 						actionTimeView.setText(DynamicLangController.getString(R.string.calendar_TemperatureAnalysisOneActivity_string_7));
@@ -358,7 +358,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 		DisposableManager.subscribe(new SingleValueObservable<Object[]>() {
 			@Override
 			protected Object[] startOnNext() {
-				return controller.getTemperatureManager().getAdvice();
+				return controller.getTemperatureManager().getAnalysisState();
 			}
 		}, new KeyedObserver<Object[]>(TAG, "loadAdvice") {
 
@@ -410,7 +410,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 			SpannableString spanString = new SpannableString(result + " 1");
 			Drawable drawable = SkinManager2.getInstance().getDrawable(R.drawable.record_icon_help);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			spanString.setSpan(new AlignedImageSpan(drawable, 3, height), spanString.length() - 1, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			spanString.setSpan(new AllImageSpan(drawable, AllImageSpan.ALIGN_TOP), spanString.length() - 1, spanString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			spanString.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View view) {
@@ -505,7 +505,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 		super.onCreate(savedInstanceState);
 		// The mode is read once per creation. A later change takes effect only after the screen is
 		// recreated.
-		isUnitLinkMode = CalendarDataProvider.getInstance().getCycleManager().isUnitLinkMode();
+		isUnitLinkMode = CalendarDataProvider.getInstance().getCycleManager().isModeOne();
 		controller = CalendarController.getInstance();
 		initLoadingView();
 		initTitleBar();

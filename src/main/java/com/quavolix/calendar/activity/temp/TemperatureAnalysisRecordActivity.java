@@ -114,7 +114,7 @@ public class TemperatureAnalysisRecordActivity extends TorneViaActivity {
             protected List<TemperautreRecordModel> startOnNext() {
                 // Runs inside the observable. Its result, possibly null, is delivered to onNext
                 // below.
-                return recordController.getTemperatureManager().getRecordList();
+                return recordController.getTemperatureManager().loadRecords();
             }
         }, new KeyedObserver<List<TemperautreRecordModel>>(TAG, "intLogic"){
             @Override

@@ -95,7 +95,7 @@ public class PregnancyCalendarActivity extends CalendarBaseActivity {
     public void onIdentifyEvent(ToggleValue value){
         if (null != value){
             // Any identity other than 1 closes this screen.
-            if (CalendarDataProvider.getInstance().getIdentityManager().getIdentity() != 1){
+            if (CalendarDataProvider.getInstance().getCycleManager().getMode() != 1){
                 finish();
             }
         }

@@ -29,7 +29,7 @@ import com.quavolix.loading.LoadingManager;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.app.common.abtest.bean.ABTestBean;
 import com.oblatia.app.common.event.EventReporter;
-import com.oblatia.common.apm.util.NetworkUtil;
+import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
@@ -195,7 +195,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
                 return "";
             }
             if (aBTestAlias.getVars() != null && aBTestAlias.getVars().containsKey(varName)) {
-                return aBTestAlias.getObject(varName);
+                return aBTestAlias.getVars().get(varName);
             }
         }
         return "";
@@ -230,7 +230,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
         }
         recyclerView = findViewById(R.id.id_pregnancy_rv);
         // The retry button repeats the same request with the same parameters.
-        LoadingManager.with(this).bind(recyclerView).setOnRetryListener(new Runnable() {
+        LoadingManager.ofActivity(this).wrapLoadingFrame(recyclerView).setRetryAction(new Runnable() {
             @Override
             public void run() {
                 doHttpRequest();
@@ -244,7 +244,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
         super.onDestroy();
         // Cancels the pending tool request under its "tool" tag so no callback touches this
         // screen.
-        CalendarHttpManager.getInstance().cancel("tool");
+        CalendarHttpManager.getInstance().cancelRequest("tool");
         if (adHelper != null) {
             adHelper.release();
         }
@@ -254,14 +254,14 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
 
     @Override
     public void doHttpRequest() {
-        CalendarHttpManager.getInstance().requestToolData(isPregnancy, "3", isFromCalendar, from, todayParentingSource, new HttpCallback.ErrorCallback<List<ToolModel>>() {
+        CalendarHttpManager.getInstance().requestTools(isPregnancy, "3", isFromCalendar, from, todayParentingSource, new HttpCallback.ErrorCallback<List<ToolModel>>() {
             @Override
             public void onSuccess(List<ToolModel> toolModels) {
                 // An empty or null result leaves the loading view as it was.
                 if (toolModels == null || toolModels.isEmpty()) {
                     return;
                 }
-                LoadingManager.with(PregnancyToolActivity.this).getLoadingView().setStatus(0);
+                LoadingManager.ofActivity(PregnancyToolActivity.this).getLoader().showStatus(0);
                 onPageRenderFinished();
                 // Ads already loaded are merged in here. Ads that arrive later are merged by the
                 // loader itself.
@@ -271,10 +271,10 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
             @Override
             public void onError(String msg) {
                 // The error status depends on whether the network is available.
-                if (NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
-                    LoadingManager.with(PregnancyToolActivity.this).getLoadingView().setStatus(20200001);
+                if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                    LoadingManager.ofActivity(PregnancyToolActivity.this).getLoader().showStatus(20200001);
                 } else {
-                    LoadingManager.with(PregnancyToolActivity.this).getLoadingView().setStatus(30300001);
+                    LoadingManager.ofActivity(PregnancyToolActivity.this).getLoader().showStatus(30300001);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
                 @Override
                 public int getSpanSize(int position) {
                     int type = adapter.getItemViewType(position);
-                    if (type == DefaultViewHolderFactory.TYPE_HEADER || type == DefaultViewHolderFactory.TYPE_TITLE || type == DefaultViewHolderFactory.TYPE_FOOTER) {
+                    if (type == DefaultViewHolderFactory.HEADER_LAYOUT || type == DefaultViewHolderFactory.TAB_LAYOUT || type == DefaultViewHolderFactory.EMPTY_LAYOUT) {
                         return 4;
                     }
                     return 1;
@@ -424,7 +424,7 @@ public class PregnancyToolActivity extends CalendarBaseActivity implements Pregn
                 }
                 //验孕工具的地址补上biposition参数
                 if (!StringUtils.isNull(orginalUrl) && orginalUrl.startsWith("quavolix.linggan:///tools/gravidityCheck")) {
-                    orginalUrl = UrlParams.appendParam(orginalUrl, "biposition", 4);
+                    orginalUrl = UrlParams.putParam(orginalUrl, "biposition", 4);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -183,7 +183,7 @@ public abstract class AnalysisLandscapeActivity extends TorneViaActivity {
 			if (contentView != null) {
 				NotchFitHelper.fitNotch(this, NotchScreenType.FULL_SCREEN, new NotchCallback() {
 					@Override
-					public void onNotchInfo(NotchInfo notchInfo) {
+					public void onNotchReady(NotchInfo notchInfo) {
 						// On vivo, the notch flag from the helper is replaced by the reflective
 						// check, and the notch height is used as the left offset.
 						if ("vivo".equals(notchInfo.getManufacturer())) {
@@ -227,8 +227,8 @@ public abstract class AnalysisLandscapeActivity extends TorneViaActivity {
 		super.onCreate(savedInstanceState);
 		applyEdgeToEdgeInsets();
 		getTitleBar().setTitleBarBackgroundColor(getResources().getColor(R.color.white_a)).setLeftIconRes(R.drawable.nav_btn_back_pink).setTitleTextColor(getResources().getColor(R.color.red_b));
-		BitmapRtlUtil.Companion.applyRtl(getTitleBar().getIvLeft());
-		SkinManager2.getInstance().setBackground(getTitleBar(), R.drawable.apk_all_white);
+		BitmapRtlUtil.Companion.mirrorDrawable(getTitleBar().getIvLeft());
+		SkinManager2.getInstance().setBackground(titleBarCommon, R.drawable.apk_all_white);
 		try {
 			// 通过 AspectJ 切面获取系统服务
 			JoinPoint joinPoint = Factory.makeJP(getSystemServiceJoinPoint, this, this, SENSOR_SERVICE);

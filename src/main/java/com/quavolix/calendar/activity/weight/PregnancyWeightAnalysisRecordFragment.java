@@ -128,9 +128,9 @@ public class PregnancyWeightAnalysisRecordFragment extends VelmefenFragment {
         list.add(item);
         BottomDialog bottomDialog = new BottomDialog(getActivity(), list);
         bottomDialog.setTitle(DynamicLangController.getString(R.string.weight_record_delete_weight));
-        bottomDialog.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+        bottomDialog.setOnItemClickListener(new BottomDialog.BottomDialogItemListener() {
             @Override
-            public void onItemClick(int index, int which) {
+            public void onItemClick(int index, String which) {
                 // The dialog has one item, so index 0 is the delete action.
                 switch (index) {
                     case 0:

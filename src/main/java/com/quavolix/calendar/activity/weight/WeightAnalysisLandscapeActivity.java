@@ -53,12 +53,12 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
         lineModel = WeightChartBuilder.buildLineModel(dataModel);
         chartPresenter = new WeightChartBuilder(this, chartView, lineModel);
         chartPresenter.setZoomLevel(0);
-        chartPresenter.render();
+        chartPresenter.refresh();
         // Point edits are written back into dataModel so that later range fitting sees them.
         // xIndex indexes values and booleansEmpty alike.
         chartPresenter.setSelectListener(new WeightChartBuilder.WeightSelectListener() {
             @Override
-            public void onValueChanged(int xIndex, float value) {
+            public void onWeightSelected(int xIndex, float value) {
                 dataModel.values[xIndex] = value;
                 dataModel.booleansEmpty[xIndex] = false;
             }
@@ -74,7 +74,7 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
      * for fromGesture applies the range even when top and bottom are unchanged.
      */
     private void redrawChart(boolean fromGesture) {
-        if (dataModel == null || chartPresenter == null || chartPresenter.getChartData() == null) {
+        if (dataModel == null || chartPresenter == null || chartPresenter.getLineModel() == null) {
             return;
         }
 
@@ -143,10 +143,10 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
                 Logger2.warn(TAG, "=== 即将拿去用的Left === " + l);
                 Logger2.warn(TAG, "=== 即将拿去用的Right === " + r);
 
-                chartPresenter.updateRange(l, top, r, bottom);
+                chartPresenter.applyViewport(l, top, r, bottom);
             }
         } else {
-            chartPresenter.updateRange(chartView.getCurrentViewport().left, top, chartView.getCurrentViewport().right, bottom);
+            chartPresenter.applyViewport(chartView.getCurrentViewport().left, top, chartView.getCurrentViewport().right, bottom);
         }
     }
 

@@ -259,7 +259,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
 
         // 隐藏体温入口
         CalendarController2 calendarController2 = CalendarController2.getInstance();
-        if (calendarController2.getCycleManager().isHideTemp()) {
+        if (calendarController2.getCycleManager().isModeOne()) {
             findViewById(R.id.id_temp_left).setVisibility(View.GONE);
         }
     }
@@ -326,7 +326,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
      */
     private void showTargetWeightDialog() {
         // A stored weight of 0 counts as "no weight", so the dialog opens with empty slots.
-        String weight = CalendarController2.getInstance().getCurrentRecordManager().getWeight() == 0 ? null : CalendarHelper.formatTwoDecimals(CalendarController2.getInstance().getCurrentRecordManager().getWeight());
+        String weight = CalendarController2.getInstance().getCurrentRecordManager().getIdealWeight() == 0 ? null : CalendarHelper.formatTwoDecimals(CalendarController2.getInstance().getCurrentRecordManager().getIdealWeight());
         String weights[] = new String[0];
         if (weight != null) {
             // A two-decimal value such as "52.50" splits into {"52", "50"} for the integer and
@@ -523,7 +523,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
         try {
             loadHeadTitle();
             // 获取周期长度
-            int cycleLength = CalendarController2.getInstance().getCycleManager().getCycleLength();
+            int cycleLength = CalendarController2.getInstance().getCycleManager().getMode();
             // The result arrives later through onCommendIdEvent, which loads the see-more image.
             CommendIdController.getInstance().requestCommendId(2, cycleLength);
             if (WeightManagerCalendar.isNewAnalysisEnabled()) {
@@ -564,7 +564,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
     private RCVDataModel buildChartData() {
         // Runs on the background thread of initChartView. Returning null leaves the current chart
         // untouched.
-        RCVDataModel datas = e1().getWeightManager().getWeightDataModel(getApplicationContext());
+        RCVDataModel datas = e1().getWeightManager().getWeightRcvData(getApplicationContext());
         Logger2.info(TAG, "mDataModel === " + datas.toString());
         try {
             if (datas.booleansEmpty == null) {
@@ -620,7 +620,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
             } else {
                 datas.dataType = 2;
             }
-            datas.bodyHeight = Float.valueOf(e1().getWeightManager().getBodyHeight());
+            datas.bodyHeight = Float.valueOf(e1().getWeightManager().getHeightText());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ public class WeightChartBuilder extends LineChart {
 
             @Override
             public Object onExcute() {
-                CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(WeightInputListener.this.calendar);
+                CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(WeightInputListener.this.calendar);
                 boolean isNewWeight;
                 // If hasWeight throws, the weight counts as already present, so the summary gets
                 // STATUS_UPDATED rather than STATUS_NONE.
@@ -105,11 +105,11 @@ public class WeightChartBuilder extends LineChart {
                     isNewWeight = false;
                 }
                 record.setWeight(this.integerPart, this.decimalPart);
-                CalendarController2.getInstance().getCurrentRecordManager().saveRecord(record);
+                CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 // The weight is read back from the record after setWeight. The chart therefore
                 // shows the value the record holds, not the raw input strings.
                 float weight = record.getmWeight();
-                SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(record, isNewWeight ? WeightSummaryManager.STATUS_NONE : WeightSummaryManager.STATUS_UPDATED, 3);
+                SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(record, isNewWeight ? WeightSummaryManager.STATUS_NONE : WeightSummaryManager.STATUS_PENDING, 3);
                 // The selected point and the empty points after it take the new weight.
                 for (int i = WeightInputListener.this.index; i < WeightChartBuilder.this.lineModel.pointList.size(); i++) {
                     PointModel pointModel = WeightChartBuilder.this.lineModel.pointList.get(i);
@@ -128,7 +128,7 @@ public class WeightChartBuilder extends LineChart {
                 }
                 // Only the selected point gets a new section. The trailing empty points keep
                 // theirs.
-                WeightInputListener.this.selectedPoint.section = CalendarController.getInstance().getWeightController().getSection(Float.valueOf(weight));
+                WeightInputListener.this.selectedPoint.section = CalendarController.getInstance().getWeightManager().getBmiCategory(Float.valueOf(weight));
                 WeightChartBuilder weightChartBuilder = WeightChartBuilder.this;
                 LineModel lineModel = weightChartBuilder.lineModel;
                 // The bounds only widen here, never shrink, so the next prepareLabels still covers
@@ -193,7 +193,7 @@ public class WeightChartBuilder extends LineChart {
                 Float value = values[i];
                 PointModel pointModel = new PointModel(value.floatValue(), dataModel.lables[i]);
                 pointModel.isEmpty = dataModel.booleansEmpty[i];
-                pointModel.section = CalendarController.getInstance().getWeightController().getSection(value);
+                pointModel.section = CalendarController.getInstance().getWeightManager().getBmiCategory(value);
                 pointModel.week = dataModel.week_day[i];
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(dataModel.timestamp[i]);

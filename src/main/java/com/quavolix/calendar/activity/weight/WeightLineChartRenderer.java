@@ -121,9 +121,9 @@ public class WeightLineChartRenderer extends ChartRenderer2 {
             }
             this.labelRect.set(left, top, right, bottom);
             // The stored rect is a copy, so later draws that reuse labelRect leave it unchanged.
-            pointValue.labelRect = new RectF(this.labelRect);
+            pointValue.labelRect.set(this.labelRect);
             char[] labelChars = this.labelChars;
-            drawChars(canvas, labelChars, labelChars.length - length, length, line.getTextColor());
+            drawLabelText(canvas, labelChars, labelChars.length - length, length, line.getLabelColor());
             if (pointValue.placeholder && line.editable) {
                 // The bitmap is decoded on every draw. It goes right of the label, or mirrored on
                 // the left in RTL, and the point's rect is widened to include it.

@@ -68,7 +68,7 @@ public class WeightRecordActivity extends TorneViaActivity {
         // onCreate calls this first.
         calendarModel = (CalendarModel) getIntent().getSerializableExtra(CALENDAR_MODEL_KEY);
         calendar = calendarModel.calendar;
-        String dateStr = DateFormatUtil.INSTANCE.formatDate(calendar);
+        String dateStr = DateFormatUtil.Helper.formatDateMedium(calendar);
         titleBarCommon.setTitle(dateStr + " " + DynamicLangController.getPluginString(R.string.calendar_layout_calendar_panel_weight_string_1));
         getTitleBar().setTitleTextColor(ContextCompat.getColor(this, R.color.black_f));
         StatusBarHelper.INSTANCE.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_f));

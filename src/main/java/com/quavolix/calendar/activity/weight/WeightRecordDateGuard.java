@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight;
 
 import app.AppContextHolder;
 
-import com.oblatia.app.common.util.CalendarUtil;
+import com.quavolix.calendar.util.CalendarUtil;
 import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.util.DateUtils;
 

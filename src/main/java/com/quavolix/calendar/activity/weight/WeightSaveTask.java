@@ -25,7 +25,7 @@ class WeightSaveTask implements TaskGroupHelper.TaskCallback {
     public Object onExcute() {
         try {
             // 保存记录
-            CalendarController2.getInstance().getCurrentRecordManager().saveRecord(owner.recordModel);
+            CalendarController2.getInstance().getCurrentRecordManager().updateRecord(owner.recordModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

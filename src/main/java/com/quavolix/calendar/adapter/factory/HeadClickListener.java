@@ -49,7 +49,7 @@ class HeadClickListener implements View.OnClickListener {
         // on and pregnancy mode is active.
         UiDateHelper.startActivityNewTask(listener.owner.selectLayout.getContext(), PregnancyCalendarActivity.class);
         if (listener.owner.haveRed && CalendarDataProvider.getInstance().getCycleManager().isModeOne()) {
-            String message = ProtocolInterpreter.getDefault().create(ToolRedProtocal.class).getPregnanyTaostString(listener.owner.selectLayout.getContext(), CalendarDataProvider.getInstance().getCycleManager().getPregnancyInfo());
+            String message = ProtocolInterpreter.getDefault().create(ToolRedProtocal.class).getPregnanyTaostString(listener.owner.selectLayout.getContext(), CalendarDataProvider.getInstance().getCycleManager().getMode());
             ToastUtils2.showToastSafe(listener.owner.selectLayout.getContext(), message);
         }
         // Runs at most once per holder. The dot is hidden and EmptyBeanP is posted so subscribers

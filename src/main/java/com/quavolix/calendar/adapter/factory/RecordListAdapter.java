@@ -61,7 +61,7 @@ public class RecordListAdapter extends BaseAdapter {
 
         CalendarRecordModel recordModel = records.get(position);
 
-        viewHolder.startTimeView.setText(DateFormatUtil.INSTANCE.formatDateTime(recordModel.getmCalendar()));
+        viewHolder.startTimeView.setText(DateFormatUtil.Helper.formatDateTimeMedium(recordModel.getmCalendar()));
 
         // durationView gets the text from getMoodViewIdByTxt.
         viewHolder.durationView.setText(recordModel.getMoodViewIdByTxt());

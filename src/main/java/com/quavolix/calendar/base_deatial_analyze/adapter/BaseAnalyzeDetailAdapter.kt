@@ -9,7 +9,7 @@ import com.quavolix.calendar.base_deatial_analyze.BaseAnalyzeDetailFragment
 /**
  * Each delegate in delegates supplies its own item type, layout and bind logic.
  */
-abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEntity> {
+abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter {
     protected var fragment: BaseAnalyzeDetailFragment<*>? = null
     private val delegates = ArrayList<AMultiAdapterDelegate<MultiItemEntity>>()
 
@@ -28,7 +28,7 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
         fillDelegates(delegates)
         //添加Delegate
         for (delegate in delegates) {
-            m2(delegate.itemType, delegate.layoutId)
+            addItemType(delegate.itemType, delegate.layoutId)
         }
     }
 
@@ -56,13 +56,13 @@ abstract class BaseAnalyzeDetailAdapter : MultiDelegateQuickAdapter<MultiItemEnt
         }
     }
 
-    protected override fun u2(delegates: List<AMultiAdapterDelegate<*>>?) {
+    protected override fun createDelegates(delegates: MutableList<AMultiAdapterDelegate<*>>?) {
 
     }
 
     fun replaceData(dataList: List<MultiItemEntity>) {
         try {
-            // The list returned by a0 is changed in place, followed by a full refresh.
+            // The adapter's own list is changed in place, followed by a full refresh.
             data.clear()
             data.addAll(dataList)
             notifyDataSetChanged()

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import app.account.mate.AccountMateManager;
 import app.AppContextHolder;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.support.DatabaseConnection;
 import com.j256.ormlite.support.DatabaseConnectionProxyFactory;

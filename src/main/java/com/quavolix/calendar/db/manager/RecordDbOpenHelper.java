@@ -35,7 +35,7 @@ public class RecordDbOpenHelper extends SQLiteOpenHelper {
         super(context, dbName, null, DB_VERSION);
         // The schema manager is keyed by the database name, so each database file gets its own
         // owner key.
-        schemaManager = new CalendarDatabase2() {
+        schemaManager = new CalendarDatabase2(this) {
             @Override
             public String getOwnerKey() {
                 return dbName;

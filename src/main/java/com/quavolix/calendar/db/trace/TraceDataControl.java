@@ -157,14 +157,14 @@ public class TraceDataControl {
                 TraceDataModel model = iterator.next();
                 int v = 0;
                 // Finish markers are never dropped here. Their value is recomputed from the
-                // current period state: "1" when getPeriodState returns 1 or -100, and otherwise,
+                // current period state: "1" when getConflictIndex returns 1 or -100, and otherwise,
                 // or when the date cannot be parsed, "0".
                 if ("is_menstruation_finished".equals(model.getKey())) {
                     try {
                         Date date = DateFormatUtil.getFormatter().parse("yyyyMMdd", model.getDate());
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
-                        int duration = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodState(calendar);
+                        int duration = CalendarController2.getInstance().getCurrentPeriodManager().getConflictIndex(calendar);
                         if (duration == 1 || duration == -100) {
                             v = 1;
                         }

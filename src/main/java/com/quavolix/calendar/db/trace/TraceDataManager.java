@@ -47,7 +47,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
         // Each call compares against the cached map. The cache is swapped for the new map only
         // when at least one difference was queued, so an unchanged call leaves the baseline as it
         // was.
-        Map<Calendar, Integer> newChange = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStateMap(models);
+        Map<Calendar, Integer> newChange = CalendarController2.getInstance().getCurrentPregnancyManager().getDateIndexMap(models);
         Map<Calendar, Integer> countMap = getCachedCounts();
         List<TraceDataModel> changed = new ArrayList<>();
         boolean modified = collectChanges(newChange, countMap, changed);
@@ -61,9 +61,9 @@ public class TraceDataManager extends CalendarOrmBaseManager {
      * 追踪经期起始日变化
      */
     public void traceStartChange(Calendar oldCalendar, Calendar newCalendar) {
-        // Only traces anything if a period now starts on the new day. The new start is written
-        // with value "0" and previous "1", and the old start with value "1" and previous "0".
-        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().queryPeriodByStart(newCalendar);
+        // Only traces anything if a period now covers the new day. Its start is written with value
+        // "0" and previous "1", and the old start with value "1" and previous "0".
+        PeriodModel periodModel = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodAt(newCalendar);
         if (periodModel != null) {
             Calendar start = periodModel.getStartCalendar();
             if (start != null) {
@@ -186,7 +186,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
             public void run() {
                 if (trace != null) {
                     trace.setId(buildId(trace));
-                    getDbHelper().insert(trace);
+                    getDbHelper().save(trace);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
                     for (TraceDataModel trace : traces) {
                         trace.setId(buildId(trace));
                     }
-                    getDbHelper().insertAll(traces);
+                    getDbHelper().saveAll(traces);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class TraceDataManager extends CalendarOrmBaseManager {
      */
     private synchronized Map<Calendar, Integer> getCachedCounts() {
         if (cachedCounts == null) {
-            cachedCounts = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStateMap(CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList());
+            cachedCounts = CalendarController2.getInstance().getCurrentPregnancyManager().getDateIndexMap(CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList());
         }
         return cachedCounts;
     }

@@ -61,7 +61,7 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 				list = queryOvulationFromDb();
 			}
 			int size = list == null ? 0 : list.size();
-			PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration();
+			PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
 			if (size > 0) {
 				List<DiaryFlowDo> removeList = new ArrayList<DiaryFlowDo>();
 				for (ServiceOvulationModel serviceOvulationModel : list) {
@@ -222,7 +222,7 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 			return;
 		}
 		PregnancyModel pregnancy = CalendarProviderController.getInstance().getCurrentPregnancy();
-		PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration();
+		PeriodModel period = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
 		if (pregnancy != null) {
 			Calendar endCalendar = pregnancy.getCalendarEnd();
 			if (endCalendar == null) {

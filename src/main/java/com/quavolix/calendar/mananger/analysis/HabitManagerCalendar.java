@@ -277,7 +277,7 @@ public class HabitManagerCalendar extends CalendarBaseManager{
 			}
 			// Plan mode counts sanbu instead of sport, matching the exclusion in getHabitAnalysis.
 			// Each record therefore adds at most 5.
-			if(controller.getCycleManager().isPlanMode()){
+			if(controller.getCycleManager().isModeTwo()){
 				if(r.ismHabitSanbu()){
 					c++;
 				}

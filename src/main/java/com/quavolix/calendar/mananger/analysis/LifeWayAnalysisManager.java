@@ -131,7 +131,7 @@ public class LifeWayAnalysisManager extends SeeyouManager {
         counts.add(a5);
         // Plan mode is read while the model is built, so a later mode switch is not reflected in
         // an existing model.
-        boolean p = CalendarController2.getInstance().getCycleManager().isPlanMode();
+        boolean p = CalendarController2.getInstance().getCycleManager().isModeTwo();
         for (int i = 0, len = habitNames.length; i < len; i++) {
             HabitModel model = new HabitModel();
             model.name = habitNames[i];

@@ -324,7 +324,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         try {
             for (int i = 0; i < loveRecords.size(); i++) {
                 CalendarRecordModel crm = loveRecords.get(i);
-                if (CalendarHelper.isInPeriod(crm.getmCalendar(), period)) {
+                if (CalendarHelper.isInclusiveRange(period.getStartCalendar(), period.getEndCalendar(), crm.getmCalendar())) {
                     List<LoveModel> loves = crm.getLoveList();
                     if (safe) {
                         for (LoveModel lm : loves) {
@@ -758,7 +758,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                                 }
                                 // 根据newModel开始时间,判断period_type
                                 newModel.period_type = CalendarProviderController
-                                        .getInstance().getPeriodType(newModel.mStartCalendar, temps);
+                                        .getInstance().getDayCategory(newModel.mStartCalendar, temps);
                                 adds.add(newModel);
                             }
                             if (adds.size() + size == count) {
@@ -885,7 +885,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
                                 newModel.mDuration = temp.getPredict() + "";
                                 // 根据newModel开始时间,判断period_type
                                 newModel.period_type = CalendarProviderController
-                                        .getInstance().getPeriodType(newModel.mStartCalendar, temps);
+                                        .getInstance().getDayCategory(newModel.mStartCalendar, temps);
                                 adds.add(newModel);
                             }
                             if (adds.size() + size == count) {
@@ -961,10 +961,10 @@ public class LoveManagerCalendar extends CalendarBaseManager {
      * @param listener     获得后回调
      */
     public void calcPregnancyRateInternal(boolean forceRefresh, PregnancyRateListener listener) {
-        // In pregnancy mode, or when CalendarHelper.isTodayInWindow() holds, 0 is cached and
+        // In pregnancy mode, or when today lies within a pregnancy, 0 is cached and
         // reported without running the script.
         if (analysis.isModeOne()
-                || CalendarHelper.isTodayInWindow()) {
+                || CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
             saveRate(0, true);
             notifyRate(listener, 0);
             return;
@@ -1138,11 +1138,11 @@ public class LoveManagerCalendar extends CalendarBaseManager {
             Calendar start = (Calendar) currDate.clone();
             cm.mStartCalendar = start;
         }
-        if (CalendarHelper.isBabyDrawDayOf(cm.mStartCalendar)) {
+        if (CalendarController2.getInstance().isPostpartumDay(cm.mStartCalendar)) {
             cm.period_type = 5;
         } else if (CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()
                 || CalendarController2.getInstance().getCycleManager().isModeOne()) {
-            cm.period_type = CalendarHelper.getStatusCodeFor(cm.mStartCalendar, pregnancyModels);
+            cm.period_type = CalendarController2.getInstance().getStatusCode(cm.mStartCalendar);
             if (!CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()) {
                 if (cm.period_type == 0) {
                     cm.period_type = -2;
@@ -1170,7 +1170,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
             cm.mDuration = "3";
         } else if (cm.period_type == 3) {
             cm.mDuration = "90";
-        } else if (CalendarHelper.isBabyDrawDayOf(cm.mStartCalendar)) {
+        } else if (CalendarController2.getInstance().getCurrentPregnancyManager().isDateInPregnancy(cm.mStartCalendar)) {
             cm.mDuration = "0";
         } else if (cm.period_type != 2) {
             // getCycleDay returns -1 except for types 1 and 3, and type 3 is handled above, so
@@ -1214,7 +1214,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
     public String getStatusLabel() {
         String label = "";
         // 状态显示
-        int current = controller.getCurrentPregnancyManager().getCurrentState();
+        int current = controller.getCurrentPregnancyManager().getCurrentStage();
         // Any state other than 101, 102 and 103 uses the last label.
         int type;
         if (101 == current) {
@@ -1520,7 +1520,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
     public int getChartType() {
         int chartType;
         // Any state other than 101, 102 and 103 falls back to CHART_TYPE_DEFAULT.
-        int current = controller.getCurrentPregnancyManager().getCurrentState();
+        int current = controller.getCurrentPregnancyManager().getCurrentStage();
         if (101 == current) {
             chartType = CHART_TYPE_DEFAULT;
         } else if (102 == current) {

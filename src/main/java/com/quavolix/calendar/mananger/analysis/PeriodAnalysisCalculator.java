@@ -56,7 +56,7 @@ public class PeriodAnalysisCalculator extends PeriodAnalysisBuilder {
     }
 
     public int calculateResultScore(PeriodManager periodManager, PeriodModel currentPeriod, PeriodModel nextPeriod, PeriodAnalysisModel periodTongjing, PeriodAnalysisModel periodFlow) {
-        return CalendarController.getInstance().getPeriodAnalysisScoreManager().calculateScore(periodManager, currentPeriod, nextPeriod, periodTongjing, periodFlow, true);
+        return CalendarController.getInstance().getPeriodManager().calculateScoreFromAnalysis(periodManager, currentPeriod, nextPeriod, periodTongjing, periodFlow, true);
     }
 
     /**

@@ -813,8 +813,8 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
     public List<PeriodAnalysisCalculateModel> getCalculateModels() {
 
         PeriodManager periodManager = getCalendarManager();
-        List<PeriodAnalysisCalculateModel> calculateModels = new PeriodAnalysisBuilder().buildAnalysisModels(
-                periodManager,calendarController.getCurrentPregnancyManager().getPregnancyData());
+        List<PeriodAnalysisCalculateModel> calculateModels = new PeriodAnalysisCalculator().buildAnalysisModels(
+                periodManager, new ArrayList<>(calendarController.getCurrentPregnancyManager().getPregnancyList()));
 
         return calculateModels;
     }
@@ -833,7 +833,7 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
             analysisModel.setPStartData(-1, 0);
             return analysisModel;
         }
-        Calendar end = calendarController.getCurrentPregnancyManager().getPregnancyCalendar();
+        Calendar end = calendarController.getCurrentPregnancyManager().getPregnancyStartCalendar();
         // When a pregnancy date exists and daysBetween from the start to it is zero or more, the
         // result is status 0 with no comparison.
         if (end != null && CalendarHelper.daysBetween(start, end) >= 0) {

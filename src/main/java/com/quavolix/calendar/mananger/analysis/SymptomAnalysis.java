@@ -11,7 +11,6 @@ import com.quavolix.calendar.model.SymptomAnalysisTimeModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.intl.DateFormatUtil;
-import com.oblatia.framework.util.DisplayUtils;
 
 import app.AppContextHolder;
 
@@ -166,7 +165,7 @@ public class SymptomAnalysis {
 			if (babyModel == null) {
 				return symptomList;
 			}
-			birthday = DateUtil.startOfDay(DisplayUtils.getCalendar(babyModel.getBirthday()));
+			birthday = DateUtil.startOfDay(DateUtil.toCalendar(babyModel.getBirthday()));
 			// The window never starts before the start of the birth day.
 			if (altNewsLetter.before(birthday)) {
 				altNewsLetter = birthday;
@@ -195,7 +194,7 @@ public class SymptomAnalysis {
 			if (babyModel == null) {
 				return symptomList;
 			}
-			Calendar birthday = DateUtil.startOfDay(DisplayUtils.getCalendar(babyModel.getBirthday()));
+			Calendar birthday = DateUtil.startOfDay(DateUtil.toCalendar(babyModel.getBirthday()));
 			// Six calendar months back, clamped to the birth day below.
 			st.add(Calendar.MONTH, -6);
 			if (st.before(birthday)) {
@@ -225,7 +224,7 @@ public class SymptomAnalysis {
 				// Records without any entry are left out of the timeline.
 				if (model.hasRecord()) {
 					timeModel.symptom = model.getRecordRealNew();
-					timeModel.date = DateFormatUtil.INSTANCE.formatDate(( CalendarHelper.getCalendarAt(model.getDate())));
+					timeModel.date = DateFormatUtil.Helper.formatDateMedium(( CalendarHelper.getCalendarAt(model.getDate())));
 					timelineList.add(timeModel);
 				}
 			}

@@ -30,6 +30,10 @@ public class SymptomAnalysisManager {
     public ArrayList<SympDescModel> partDescModels = new ArrayList<>();
     public ArrayList<SympDescModel> tongjingDescModels = new ArrayList<>();
     public ArrayList<SympDescModel> babyDescModels = new ArrayList<>();
+    /** The special, vaginal-discharge (yuyedao) and shefu symptom groups of the cycle report. */
+    public ArrayList<SympDescModel> specialSymptomList = new ArrayList<>();
+    public ArrayList<SympDescModel> yuyedaoSymptomList = new ArrayList<>();
+    public ArrayList<SympDescModel> shefuSymptomList = new ArrayList<>();
     /**
      * The baby symptoms, indexed like a record's baby array.
      */
@@ -62,6 +66,9 @@ public class SymptomAnalysisManager {
             fill(context, root, "part", partDescModels);
             fill(context, root, "tongjing", tongjingDescModels);
             fill(context, root, "baby", babyDescModels);
+            fill(context, root, "special", specialSymptomList);
+            fill(context, root, "yuyedao", yuyedaoSymptomList);
+            fill(context, root, "shefu", shefuSymptomList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -330,7 +330,7 @@ public class SymptomManager extends CalendarBaseManager{
                     SymptomAnalysisTimeModel timeModel = new SymptomAnalysisTimeModel();
                     Context context = AppContextHolder.getContext();
                     timeModel.symptom = record.getmSymptom().getRecordRealNew(context);
-                    timeModel.date = DateFormatUtil.INSTANCE.formatDate(record.getmCalendar());
+                    timeModel.date = DateFormatUtil.Helper.formatDateMedium(record.getmCalendar());
                     list.add(timeModel);
                 }
             }

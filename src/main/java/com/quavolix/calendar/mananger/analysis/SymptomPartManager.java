@@ -100,8 +100,8 @@ public class SymptomPartManager extends SymptomManager {
      */
     public HashMap<Integer, List<SymptomAnalysisModel>> getAllAnalysis() {
         boolean isPregnancy = CalendarController2.getInstance().getCycleManager().isModeOne();
-        boolean isPeriod = CalendarController2.getInstance().getCycleManager().isPeriodMode();
-        SymptomManager symptomManager = CalendarController.getInstance().getSymptomManager();
+        boolean isPeriod = CalendarController2.getInstance().getCycleManager().isModeZero();
+        SymptomManager symptomManager = CalendarController.getInstance().getSymptomPartManager();
         SymptomManager tongJingSymptomManager = CalendarController.getInstance().getSymptomTongjingManager();
         SymptomManager customSymptomManager = SymptomCustomManager.getInstance();
         List<SymptomAnalysisModel> models;

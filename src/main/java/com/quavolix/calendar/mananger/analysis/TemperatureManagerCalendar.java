@@ -15,7 +15,7 @@ import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.http.CalendarApiUrl;
 import com.quavolix.calendar.mananger.CalendarBaseManager;
 import com.quavolix.calendar.mananger.js.CalendarJsManager;
-import com.quavolix.calendar.mananger.js.jsevaluator.JsEvaluatorHelper;
+import com.quavolix.calendar.mananger.js.jsevaluator.JsEvaluator;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.LoveModel;
@@ -352,7 +352,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         if (dl != null && dl.getTimeInMillis() != 0) {
             return buildOvulationJsDataModel();
         }
-        if (this.calendarController.getCurrentPregnancyManager().isPregnancyEnded()) {
+        if (this.calendarController.getCurrentPregnancyManager().hasPastPregnancy()) {
             if (hasPeriodRecords()) {
                 return buildPeriodJsDataModel();
             }
@@ -448,7 +448,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             jsModel.duedate = "";
         } else if (jsMode == 1) {
             // In mode 1 getDueDateCalendar must return a calendar, or getTime throws.
-            Date dueDate = this.calendarController.getCurrentPregnancyManager().getDueDateCalendar().getTime();
+            Date dueDate = this.calendarController.getCurrentPregnancyManager().getExpectedDueDate().getTime();
             jsModel.duedate = DateFormatUtil.getFormatter().formatDate("yyyy-MM-dd", dueDate);
         }
         jsModel.circle = this.calendarController.getCurrentPeriodManager().getCycleLength();
@@ -470,7 +470,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             TemperautreRecordModel temperature = (TemperautreRecordModel) item;
             TemperatureJsModel.TemperatureDiariesModel diary = new TemperatureJsModel.TemperatureDiariesModel();
             diary.date = DateFormatUtil.getFormatter().formatDate("yyyy-MM-dd", temperature.mStartCalendar.getTime());
-            List<LoveModel> loveRecords = this.calendarController.getCurrentRecordManager().getLoveRecords(temperature.mStartCalendar);
+            List<LoveModel> loveRecords = this.calendarController.getCurrentRecordManager().getLoveList(temperature.mStartCalendar);
             diary.is_made_love = loveRecords != null && !loveRecords.isEmpty();
             // Placeholder records carry an empty temperature string, so such a day is sent with no
             // temperature but keeps its love and period flags.
@@ -664,7 +664,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         this.calculateParams = buildJsParams(type, record, isAuto);
         // The script must define calculateAndroid, which takes the JSON string built by
         // buildJsParams.
-        JsEvaluatorHelper.getInstance().evaluate(callback, script, "calculateAndroid", new String[]{this.calculateParams});
+        JsEvaluator.getInstance().evaluate(callback, script, "calculateAndroid", new String[]{this.calculateParams});
     }
 
     /**
@@ -766,7 +766,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             // Pregnancy status 101 needs at least three records. The third-newest must be dated
             // exactly two days ago and is compared against the pregnancy start, and the three
             // newest readings must all be below 36.7.
-            if (this.calendarController.getCurrentPregnancyManager().getPregnancyStatus() == 101 && reverseList.size() >= 3) {
+            if (this.calendarController.getCurrentPregnancyManager().getCurrentStage() == 101 && reverseList.size() >= 3) {
                 Calendar currentDay2 = Calendar.getInstance();
                 currentDay2.add(6, -2);
                 if (CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, currentDay2) == 0 && CalendarHelper.daysBetweenSigned(reverseList.get(2).mStartCalendar, this.calendarController.getCurrentPregnancyManager().getCurrentStartDate()) <= 0 && reverseList.get(0).getDuration() < 36.7f && reverseList.get(1).getDuration() < 36.7f && reverseList.get(2).getDuration() < 36.7f) {
@@ -1029,7 +1029,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             ovuCal.add(6, -3);
             Calendar endCal = (Calendar) ovuDateCal2.clone();
             endCal.add(6, 4);
-            List<CalendarRecordModel> calendarRecordModels = CalendarController.getInstance().getCalendarRecordManager().getRecordList();
+            List<CalendarRecordModel> calendarRecordModels = CalendarController2.getInstance().getCurrentRecordManager().getRecords();
             for (int j = 0; j < calendarRecordModels.size(); j++) {
                 if (CalendarHelper.daysBetweenSigned(ovuCal, calendarRecordModels.get(j).getmCalendar()) >= 0 && CalendarHelper.daysBetweenSigned(endCal, calendarRecordModels.get(j).getmCalendar()) <= 0) {
                     return true;
@@ -1048,7 +1048,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
     }
 
     private boolean hasLoveRecord(Calendar day) {
-        List<LoveModel> rs = this.calendarController.getCurrentRecordManager().getLoveRecords(day);
+        List<LoveModel> rs = this.calendarController.getCurrentRecordManager().getLoveList(day);
         return (rs == null || rs.isEmpty()) ? false : true;
     }
 
@@ -1561,7 +1561,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     analysis.lables = DateFormatUtil.getFormatter().formatDate("M/d", recordModel.getmCalendar().getTime());
                     analysis.booleansEmpty = false;
                     analysis.week_day = DateUtil.getWeekdayName(recordModel.getmCalendar());
-                    analysis.peroid_types = CalendarHelper.getDayStatus(this.context, recordModel.getmCalendar(), pregnanciesRecord, allBabys);
+                    analysis.peroid_types = CalendarController2.getInstance().getStatusCode(recordModel.getmCalendar());
                     analysis.timestamp = recordModel.getmCalendar().getTimeInMillis();
                     analysisList.add(analysis);
                 } else {
@@ -1582,7 +1582,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
                     analysis2.lables = DateFormatUtil.getFormatter().formatDate("M/d", currentDate.getTime());
                     analysis2.booleansEmpty = true;
                     analysis2.week_day = DateUtil.getWeekdayName(currentDate);
-                    analysis2.peroid_types = CalendarHelper.getDayStatus(this.context, currentDate, pregnanciesRecord, allBabys);
+                    analysis2.peroid_types = CalendarController2.getInstance().getStatusCode(currentDate);
                     analysis2.timestamp = currentDate.getTimeInMillis();
                     analysisList.add(analysis2);
                 }
@@ -1711,7 +1711,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
         if (calendarRecordModel == null) {
             return;
         }
-        TaskGroupHelper.submit(AppContextHolder.getContext(), "", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(AppContextHolder.getContext(), "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 TemperautreRecordModel record = CalendarController.getInstance().getTemperatureManager().toRecordModel(calendarRecordModel);

@@ -291,7 +291,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
             strTime += ":00";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return CalendarHelper.parseCalendar(strDate + " " + strTime, dateFormat);
+        return CalendarHelper.parseCalendar(strDate + " " + strTime, dateFormat.toPattern());
     }
 
     private float getHeightMeters() {
@@ -563,7 +563,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                     if (IntlLanguageType.CHINESE.getLanguage().equals(lang) || IntlLanguageType.CHINESE_TW.getLanguage().equals(lang)) {
                         splitStr = "";
                     }
-                    model.setBeforeCalendar(DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_5) + splitStr + DateFormatUtil.INSTANCE.formatDate(list.get(1).getmCalendar()));
+                    model.setBeforeCalendar(DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_5) + splitStr + DateFormatUtil.Helper.formatDateMedium(list.get(1).getmCalendar()));
 
                 } else if (list.size() == 1) //只有一条记录的
                 {
@@ -1077,7 +1077,7 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                             record.BmiValue = this.parseBmi(record.mDuration);
                             record.viewType = 0;
                             record.isHuaiyun = true;
-                            record.pregnancyDay = pregnancyManager.getPregnancyDay(record.mStartCalendar, startPregnancyTime);
+                            record.pregnancyDay = pregnancyManager.getGestationDaysFrom(record.mStartCalendar, startPregnancyTime);
                             record.yunzhou = pregnancyManager.getPregnancyWeek(record.mStartCalendar, startPregnancyTime);
                             list.add(record);
                             pregnancyList.add(record);
@@ -1517,15 +1517,15 @@ public class WeightManagerCalendar extends CalendarBaseManager {
                 float currentWeight = list.get(firstIndex).getDuration() - weight;
                 if (currentWeight > -1D && currentWeight < 1D) {
                     if (currentWeight >= 0) {
-                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_13) + UiDateHelper.formatTwoDecimals(currentWeight) + "kg";
+                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_13) + CalendarHelper.formatTwoDecimals(currentWeight) + "kg";
                     } else {
-                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_14) + UiDateHelper.formatTwoDecimals(Math.abs(currentWeight)) + "kg";
+                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_14) + CalendarHelper.formatTwoDecimals(Math.abs(currentWeight)) + "kg";
                     }
                 } else {
                     if (currentWeight >= 0) {
-                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_15) + UiDateHelper.formatTwoDecimals(currentWeight) + "kg";
+                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_15) + CalendarHelper.formatTwoDecimals(currentWeight) + "kg";
                     } else {
-                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_16) + UiDateHelper.formatTwoDecimals(Math.abs(currentWeight)) + "kg";
+                        obs[0] = DynamicLangController.getPluginString(R.string.calendar_WeightManagerCalendar_string_16) + CalendarHelper.formatTwoDecimals(Math.abs(currentWeight)) + "kg";
                     }
                 }
                 obs[2] = R.drawable.analyse_notice;

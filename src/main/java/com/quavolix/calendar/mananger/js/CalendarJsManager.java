@@ -25,7 +25,6 @@ import com.quavolix.calendar.util.panel.BaseHelper;
 import com.oblatia.app.common.util.IoHandleCache;
 import com.oblatia.framework.download.DownloadConfig;
 import com.oblatia.framework.download.DownloadReceiver;
-import com.oblatia.framework.download.DownloadServiceHelper;
 import com.oblatia.framework.download.DownloadStatus;
 import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -388,7 +387,7 @@ public class CalendarJsManager extends CalendarBaseManager {
                                 ) {
                             CalendarStartCache.getInstance().saveLocal(key, file.getAbsolutePath());
                             if (key.equals(KEY_PREGNANCY_ODDS_LOCAL)) {//怀孕率js
-                                CalendarController.getInstance().reloadPregnancyOdds();
+                                CalendarController.getInstance().refreshLove();
                             }
                         } else {
                             getPreferences().putString(key, file.getAbsolutePath());
@@ -785,7 +784,7 @@ public class CalendarJsManager extends CalendarBaseManager {
                     downloadConfig.dirPath = PathUtils.getDownloadDir(appContext);
                     downloadConfig.url = jsUrl;
                     downloadConfig.isForceReDownload = true;
-                    DownloadServiceHelper.getInstance().startDownload(appContext.getApplicationContext(), downloadConfig);
+                    com.oblatia.framework.download.DownloadManager.getInstance().startDownload(appContext.getApplicationContext(), downloadConfig);
                     Logger2.debug(TAG, "请求 DownloadService jsUrl------------------->:" + jsUrl);
                     DownloadReceiver downloadReceiver = new DownloadReceiver(appContext) {
                         @Override
@@ -806,7 +805,7 @@ public class CalendarJsManager extends CalendarBaseManager {
                                             ) {
                                         CalendarStartCache.getInstance().saveLocal(key, downloadConfig2.file.getAbsolutePath());
                                         if (key.equals(KEY_PREGNANCY_ODDS_LOCAL)) {//怀孕率js
-                                            CalendarController.getInstance().reloadPregnancyOdds();
+                                            CalendarController.getInstance().refreshLove();
 
                                         }
                                     } else {
@@ -861,7 +860,7 @@ public class CalendarJsManager extends CalendarBaseManager {
     }
 
     private void refreshCycleSetting() {
-        CalendarController2.getInstance().getPeriodManagerById(0L).reload(AppContextHolder.getContext(), new BaseHelper.UiCallback() {
+        CalendarController2.getInstance().getPeriodManagerById(0L).autoFillPeriod(AppContextHolder.getContext(), new BaseHelper.UiCallback() {
 
             @Override
             public void onComplete() {

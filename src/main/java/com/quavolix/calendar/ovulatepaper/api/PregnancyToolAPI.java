@@ -68,6 +68,9 @@ public enum PregnancyToolAPI implements IAPI {
 
 	TAI_DONG("https://tools.app.example", "/fetal", 0), TAI_DONG_EDIT(
 			"https://tools.app.example", "/fetal_current", 1),
+	INTEL_TAI_DONG("https://pregnancy.app.example", "/v3/pregnancy/fetal/movement", 0),
+	INTEL_TAI_DONG_ADD("https://pregnancy.app.example", "/v3/pregnancy/fetal/movement", 1),
+	INTEL_TAI_DONG_DELE("https://pregnancy.app.example", "/v3/pregnancy/fetal/movement", 3),
 	ANTENATAL_CARE_UPLOAD("https://gravidity.app.example","/gravidity_check", 1),
 	ANTENATAL_CARE_NEW_UPLOAD("https://gravidity.app.example","/v2/my_gravidity_check", 1), // 产检上传接口
 	ANTENATAL_CARE_GET("https://gravidity.app.example","/gravidity_check", 0),

@@ -16,22 +16,21 @@ import com.quavolix.calendar.ovulatepaper.entity.OvulatePagerRemoteDO;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePaperBuyDO;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePaperDO;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePaperReminder;
-import com.quavolix.calendar.ovulatepaper.event.CroppedBitmapEvent;
-import com.quavolix.calendar.ovulatepaper.event.PagerEventNotice;
-import com.quavolix.calendar.ovulatepaper.utils.OvulateImageDirs;
-import com.quavolix.calendar.ovulatepaper.utils.OvulatePagerLoader;
+import app.entity.NamedFlag;
+import ovulation.PaperEvent;
+import com.quavolix.calendar.ovulatepaper.utils.PregnancyFileUtils;
+import com.quavolix.calendar.ovulatepaper.utils.AsyncCallUtils;
 import com.quavolix.calendar.ovulatepaper.utils.OvulatePagerUtil;
-import com.oblatia.app.common.user.UserController;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.oblatia.framework.common.AppSettings;
 import com.oblatia.framework.context.FrameworkContext;
-import com.oblatia.framework.imageuploader.ImageUploadCallback;
-import com.oblatia.framework.imageuploader.ImageUploadConfig;
-import com.oblatia.framework.imageuploader.ImageUploadListener;
-import com.oblatia.framework.imageuploader.ImageUploader;
+import com.oblatia.framework.imageuploader.ImageUploaderManager;
+import com.oblatia.framework.imageuploader.UploadOptions;
+import com.oblatia.framework.imageuploader.UploadCallback;
 import com.oblatia.framework.imageuploader.ImageupLoaderType;
 import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
-import com.oblatia.framework.imageuploader.result.UploadResult;
-import com.oblatia.framework.util.DateConverter;
+import com.oblatia.framework.imageuploader.result.ImageUploaderResult;
+import com.oblatia.framework.util.DateUtils;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.TaskRunner;
@@ -86,7 +85,7 @@ public class OvulatePagerController extends ToolBaseController {
         submitLocalTask("migrate-period-data", new Runnable() {
             @Override
             public void run() {
-                ovulatePagerManager.get().migratePagers(pagers);
+                ovulatePagerManager.get().saveAll(pagers);
             }
         });
     }
@@ -105,7 +104,7 @@ public class OvulatePagerController extends ToolBaseController {
                     if (menstrualTimes.size() > 1) {
                         Collections.sort(menstrualTimes, (menstrualTimeDO1, menstrualTimeDO2) -> compareStartTime(menstrualTimeDO1, menstrualTimeDO2));
                     }
-                    List<OvulatePaperDO> ovulatePaperDOs = ovulatePagerManager.get().queryPagers(getUserId());
+                    List<OvulatePaperDO> ovulatePaperDOs = ovulatePagerManager.get().queryPendingUpload(getUserId());
                     if (ovulatePaperDOs != null && ovulatePaperDOs.size() > 0) {
                         Collections.sort(ovulatePaperDOs);
                         // After both ascending sorts, index 0 holds the earliest paper and the
@@ -113,7 +112,7 @@ public class OvulatePagerController extends ToolBaseController {
                         if (ovulatePaperDOs.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
                             Calendar ca = Calendar.getInstance();
                             ca.setTimeInMillis(ovulatePaperDOs.get(0).getShootTime());
-                            DateConverter.clearTime(ca);
+                            DateUtils.truncateToDay(ca);
                             MenstrualTimeDO menstrualTimeDO = new MenstrualTimeDO();
                             menstrualTimeDO.setStartTime(ca.getTimeInMillis());
                             menstrualTimes.add(0, menstrualTimeDO);
@@ -165,7 +164,7 @@ public class OvulatePagerController extends ToolBaseController {
             @Override
             public void run() {
                 // A null result posts no event.
-                HttpResult buyResult = ovulatePagerManager.get().requestBuyInfo(getHttpHelper());
+                HttpResult buyResult = ovulatePagerManager.get().fetchPagerBuyInfo(getHttpHelper());
                 if (buyResult != null) {
                     JSONObject json = JSON.parseObject(buyResult.getResult().toString());
                     String dataStr = json.getJSONObject("data").toJSONString();
@@ -194,7 +193,7 @@ public class OvulatePagerController extends ToolBaseController {
                 if (AppSettings.useDraftBox()) {
                     result = getPagersDeduplicated();
                 } else {
-                    result = ovulatePagerManager.get().queryPagers(getUserId());
+                    result = ovulatePagerManager.get().queryPendingUpload(getUserId());
                 }
                 HashMap<String, List<OvulatePaperDO>> dataPartition = new HashMap<>();
                 if (menstrualTimeDOs != null) {
@@ -329,8 +328,8 @@ public class OvulatePagerController extends ToolBaseController {
      * @return 去重后的数据
      */
     private List<OvulatePaperDO> getPagersDeduplicated() {
-        List<OvulatePaperDO> remotePagers = ovulatePagerManager.get().queryDraftPagers(getUserId());
-        List<OvulatePaperDO> localPagers = ovulatePagerManager.get().queryLocalPagers(getUserId());
+        List<OvulatePaperDO> remotePagers = ovulatePagerManager.get().queryTempRecords(getUserId());
+        List<OvulatePaperDO> localPagers = ovulatePagerManager.get().queryRegularRecords(getUserId());
         if (remotePagers != null && localPagers != null) {
             List<OvulatePaperDO> needDeletes = new ArrayList<>();
             for (OvulatePaperDO ovulatePaperDO : remotePagers) {
@@ -342,11 +341,11 @@ public class OvulatePagerController extends ToolBaseController {
                 }
             }
             if (needDeletes.size() > 0) {
-                ovulatePagerManager.get().deletePagers(needDeletes);//删除重复数据
+                ovulatePagerManager.get().deleteAll(needDeletes);//删除重复数据
             }
-            return ovulatePagerManager.get().queryPagers(getUserId());
+            return ovulatePagerManager.get().queryPendingUpload(getUserId());
         }
-        return ovulatePagerManager.get().queryPagers(getUserId());
+        return ovulatePagerManager.get().queryPendingUpload(getUserId());
     }
 
     /**
@@ -362,7 +361,7 @@ public class OvulatePagerController extends ToolBaseController {
     }
 
     private void loadPagers(boolean isInit) {
-        OvulatePagerLoader.load(
+        AsyncCallUtils.executeWithoutOwner(
                 () -> queryPagers(),
                 papers -> handlePagers(isInit, papers)
         );
@@ -373,7 +372,7 @@ public class OvulatePagerController extends ToolBaseController {
     }
 
     private List<OvulatePaperDO> queryPagers() {
-        return ovulatePagerManager.get().queryAllPagers(getUserId());
+        return ovulatePagerManager.get().queryUnuploaded(getUserId());
     }
 
     /**
@@ -383,7 +382,7 @@ public class OvulatePagerController extends ToolBaseController {
         TaskRunner.addTask(FrameworkContext.getContext(), new TaskRunner.Task() {
             @Override
             public Object onExcute() {
-                return ovulatePagerManager.get().queryAllPagers(getUserId());
+                return ovulatePagerManager.get().queryUnuploaded(getUserId());
             }
 
             @Override
@@ -438,19 +437,18 @@ public class OvulatePagerController extends ToolBaseController {
             if (unUploadPicModels.size() > 0) {
                 final List<String> successUrl = new ArrayList<>();
                 final List<String> failUrl = new ArrayList<>();
-                ImageUploadConfig imageLoaderConfig = ImageUploadConfig.newBuilder()
+                UploadOptions imageLoaderConfig = UploadOptions.newBuilder()
                         .setCompress(true)
-                        .setAsync(true)
                         .setUploadType(ImageupLoaderType.QINIU.value()).build();
-                ImageUploadListener imageUploadListener = new ImageUploadListener() {
+                UploadCallback imageUploadListener = new UploadCallback() {
 
                     @Override
                     public void onProcess(String url, int progress) {
                     }
 
                     @Override
-                    public void onFail(UploadResult item) {
-                        failUrl.add(item.getLocalUrl());
+                    public void onFail(ImageUploaderResult item) {
+                        failUrl.add(item.getSourceUrl());
                         // Fires once every queued image has reported back, success or failure. It
                         // runs only on the init path.
                         if (isInit && (failUrl.size() + successUrl.size()) == unUploadPicModels.size()) {
@@ -459,14 +457,14 @@ public class OvulatePagerController extends ToolBaseController {
                     }
 
                     @Override
-                    public void onSuccess(UploadResult item) {
-                        successUrl.add(item.getLocalUrl());
+                    public void onSuccess(ImageUploaderResult item) {
+                        successUrl.add(item.getSourceUrl());
                         // The counts are snapshots taken at this callback. A success reported
                         // after a failure sees failCount > 0.
-                        onImageUploaded(item.getLocalUrl(), item.getRemoteUrl(), successUrl.size(), unUploadPicModels.size(), failUrl.size(), pagers, isInit);
+                        onImageUploaded(item.getSourceUrl(), item.getRemoteUrl(), successUrl.size(), unUploadPicModels.size(), failUrl.size(), pagers, isInit);
                     }
                 };
-                ImageUploader.getInstance().upload(unUploadPicModels, imageLoaderConfig, imageUploadListener, (ImageUploadCallback) null);
+                ImageUploaderManager.getInstance().uploadListWithResultCallback(unUploadPicModels, imageLoaderConfig, imageUploadListener, null);
             } else {//已经全部上传完毕
                 submitLocalTask("thread_requestOvulatePager_noImage", new SafeRunnable() {
                     @Override
@@ -499,7 +497,7 @@ public class OvulatePagerController extends ToolBaseController {
                         // before the upload.
                         String oneRemoteUrl = StringUtils.isEmpty(key) ? StringUtils.concat("http://images.example/", uploadPaper.getQiniuUrl()) : key;
                         uploadPaper.setRemoteIamgeUrl(oneRemoteUrl);
-                        ovulatePagerManager.get().updatePager(uploadPaper);
+                        ovulatePagerManager.get().updateRemoteUrl(uploadPaper);
                         break;
                     }
                 }
@@ -527,11 +525,11 @@ public class OvulatePagerController extends ToolBaseController {
                 iterator.remove();
             }
         }
-        HttpResult httpResult = ovulatePagerManager.get().uploadPagers(helper, pagers);
+        HttpResult httpResult = ovulatePagerManager.get().uploadPapers(helper, pagers);
         // A successful non-init upload posts notice 3. The init path instead reloads from the
         // server, and that reload posts its own refresh.
         if (httpResult != null && httpResult.isSuccess() && !isInit) {
-            EventBus.getDefault().post(new PagerEventNotice(3));
+            EventBus.getDefault().post(new PaperEvent(3));
         }
         if (isInit) {
             refreshRemotePagers(helper);
@@ -561,7 +559,7 @@ public class OvulatePagerController extends ToolBaseController {
      * skips them.
      */
     private void saveRemotePagers(HttpHelper helper) {
-        HttpResult result = ovulatePagerManager.get().requestRemotePagers(helper);
+        HttpResult result = ovulatePagerManager.get().fetchPagerList(helper);
         if (result.isSuccess() && result.getResult() != null && !"false".equals(result.getResult())) {
             JSONObject json = JSON.parseObject((String) result.getResult());
             String dataStr = json.getJSONArray("data").toJSONString();
@@ -601,11 +599,11 @@ public class OvulatePagerController extends ToolBaseController {
                 // clearAllOnSync wipes every row for the user. Otherwise only the rows already
                 // synced are cleared before insert.
                 if (AppSettings.clearAllOnSync()) {
-                    ovulatePagerManager.get().clearPagers(userId);
+                    ovulatePagerManager.get().deleteAllByUser(userId);
                 } else {
-                    ovulatePagerManager.get().clearSyncedPagers(userId);
+                    ovulatePagerManager.get().deleteRegularByUser(userId);
                 }
-                ovulatePagerManager.get().insertPagers(papers);
+                ovulatePagerManager.get().saveAll(papers);
             }
         }
     }
@@ -653,13 +651,13 @@ public class OvulatePagerController extends ToolBaseController {
             if (menstrualTimes.size() > 1) {
                 Collections.sort(menstrualTimes, (menstrualTimeDO1, menstrualTimeDO2) -> compareStartTime(menstrualTimeDO1, menstrualTimeDO2));
             }
-            List<OvulatePaperDO> ovulatePaperDOs = ovulatePagerManager.get().queryPagers(getUserId());
+            List<OvulatePaperDO> ovulatePaperDOs = ovulatePagerManager.get().queryPendingUpload(getUserId());
             if (ovulatePaperDOs != null && ovulatePaperDOs.size() > 0) {
                 Collections.sort(ovulatePaperDOs);
                 if (ovulatePaperDOs.get(0).getShootTime() < menstrualTimes.get(0).getStartTime()) {
                     Calendar ca = Calendar.getInstance();
                     ca.setTimeInMillis(ovulatePaperDOs.get(0).getShootTime());
-                    DateConverter.clearTime(ca);
+                    DateUtils.truncateToDay(ca);
                     MenstrualTimeDO menstrualTimeDO = new MenstrualTimeDO();
                     menstrualTimeDO.setStartTime(ca.getTimeInMillis());
                     menstrualTimes.add(0, menstrualTimeDO);
@@ -730,7 +728,7 @@ public class OvulatePagerController extends ToolBaseController {
         submitLocalTask("save-Cropped-Bitmap", new SafeRunnable() {
             @Override
             public void run() {
-                String savePath = OvulateImageDirs.getDir("image/pailuan/");
+                String savePath = PregnancyFileUtils.getFilePath(PregnancyFileUtils.IMAGE_DIR);
                 File imgFile = saveBitmapFile(savePath, StringUtils.concat("/ovulate_crop_", System.currentTimeMillis()), bitmap);
 
                 OvulatePaperDO currentPager = new OvulatePaperDO();
@@ -742,7 +740,7 @@ public class OvulatePagerController extends ToolBaseController {
                 activity.runOnUiThread(() -> {
                     jump2ResultActivity(currentPager, notifyChanged, from, finishOnResultExit);
                 });
-                EventBus.getDefault().post(new CroppedBitmapEvent(true, imgFile.getAbsolutePath()));
+                EventBus.getDefault().post(new NamedFlag(true, imgFile.getAbsolutePath()));
             }
 
             private void jump2ResultActivity(OvulatePaperDO pager, boolean notifyChanged, String from, boolean selfFinish) {
@@ -785,7 +783,7 @@ public class OvulatePagerController extends ToolBaseController {
         submitNetworkTask("updataOvulate", new SafeRunnable() {
             @Override
             public void run() {
-                ovulatePagerManager.get().updatePagers(papers);
+                ovulatePagerManager.get().updateUploadFields(papers);
             }
         });
     }
@@ -805,17 +803,17 @@ public class OvulatePagerController extends ToolBaseController {
         submitNetworkTask("updataOvulate", new SafeRunnable() {
             @Override
             public void run() {
-                ovulatePagerManager.get().updatePagersLocal(papers);
+                ovulatePagerManager.get().saveOrUpdateAll(papers);
             }
         });
     }
 
     public boolean hasPagerAt(long timestamp) {
-        return ovulatePagerManager.get().hasPager(timestamp, getUserId());
+        return ovulatePagerManager.get().existsAt(timestamp, getUserId());
     }
 
     public void deletePager(OvulatePaperDO pager) {
-        ovulatePagerManager.get().deletePager(pager);
+        ovulatePagerManager.get().deletePaper(pager);
     }
 
     /**
@@ -836,14 +834,14 @@ public class OvulatePagerController extends ToolBaseController {
                             continue;
                         }
                         localPapers.add(paper);
-                        EventBus.getDefault().post(new PagerEventNotice(2, Long.valueOf(paper.getShootTime())));
+                        EventBus.getDefault().post(new PaperEvent(2, Long.valueOf(paper.getShootTime())));
                     }
                     if (localPapers.size() > 0) {
                         papers.removeAll(localPapers);
-                        ovulatePagerManager.get().deletePagers(localPapers);
+                        ovulatePagerManager.get().deleteAll(localPapers);
                     }
                     if (papers.size() > 0) {
-                        ovulatePagerManager.get().updatePagers(papers);
+                        ovulatePagerManager.get().updateUploadFields(papers);
                     }
                 }
             }
@@ -923,7 +921,7 @@ public class OvulatePagerController extends ToolBaseController {
      * @param timestamp 某一天的时间戳
      */
     public boolean hasPagersAt(long timestamp) {
-        List<OvulatePaperDO> oldDO = ovulatePagerManager.get().queryPagersAt(getUserId(), timestamp);
+        List<OvulatePaperDO> oldDO = ovulatePagerManager.get().queryByShootTimeExact(getUserId(), timestamp);
         return oldDO != null && oldDO.size() > 0;
     }
 
@@ -934,6 +932,6 @@ public class OvulatePagerController extends ToolBaseController {
      * @param endTimestamp   结束时间戳
      */
     public String getPagerPath(long startTimestamp, long endTimestamp) {
-        return ovulatePagerManager.get().queryPagerPath(getUserId(), startTimestamp, endTimestamp);
+        return ovulatePagerManager.get().queryJsonInRange(getUserId(), startTimestamp, endTimestamp);
     }
 }

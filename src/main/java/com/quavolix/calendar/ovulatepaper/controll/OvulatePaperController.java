@@ -239,7 +239,7 @@ public class OvulatePaperController extends PregnancyToolController {
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTimeInMillis(records.get(0).getShootTime());
                 DateUtils.truncateToDay(startCal);
-                RemoteMenstrualTimeDO time = new MenstrualTimeDO();
+                MenstrualTimeDO time = new MenstrualTimeDO();
                 time.setStartTime(startCal.getTimeInMillis());
                 resultsTimeList.add(0, time);
             }
@@ -317,7 +317,7 @@ public class OvulatePaperController extends PregnancyToolController {
                             Calendar startCal = Calendar.getInstance();
                             startCal.setTimeInMillis(records.get(0).getShootTime());
                             DateUtils.truncateToDay(startCal);
-                            RemoteMenstrualTimeDO time = new MenstrualTimeDO();
+                            MenstrualTimeDO time = new MenstrualTimeDO();
                             time.setStartTime(startCal.getTimeInMillis());
                             resultsTimeList.add(0, time);
                         }
@@ -759,7 +759,7 @@ public class OvulatePaperController extends PregnancyToolController {
         if (imageFiles.size() > 0) {
             final List<String> successUrls = new ArrayList<>();
             final List<String> failUrls = new ArrayList<>();
-            UploadOptions options = UploadOptions.newBuilder().setCompress(true).setKeepOriginal(true).setUploadType(ImageupLoaderType.QINIU.value()).build();
+            UploadOptions options = UploadOptions.newBuilder().setCompress(true).setUploadType(ImageupLoaderType.QINIU.value()).build();
             OssImageUploader.getInstance().uploadListWithResults(imageFiles, options, new UploadCallback() {
 
                 @Override

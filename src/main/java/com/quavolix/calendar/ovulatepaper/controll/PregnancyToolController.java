@@ -46,8 +46,8 @@ public class PregnancyToolController extends VelmefenController {
     private Requester getRequester() {
         if (null == requester) {
             requester = new Requester.Builder()
-                    .a(PregnancyToolAPI.values())
-                    .b();
+                    .setApis(PregnancyToolAPI.values())
+                    .build();
         }
         return requester;
     }
@@ -58,7 +58,7 @@ public class PregnancyToolController extends VelmefenController {
      */
     @Override
     public <T> T callRequester(Class<T> tClass) {
-        return getRequester().c(tClass, getHttpBizProtocol());
+        return getRequester().create(tClass, getHttpBizProtocol());
     }
 
     /**
@@ -70,7 +70,7 @@ public class PregnancyToolController extends VelmefenController {
         if (null == bizProtocol) {
             bizProtocol = new CommonHttpClient(AppContextHolder.getContext());
         }
-        return RequestHelper.addAuthParams(AppContextHolder.getContext(), bizProtocol.b());
+        return RequestHelper.addAuthParams(AppContextHolder.getContext(), bizProtocol.getProtocol());
     }
 
     public int getCycleAverage() {

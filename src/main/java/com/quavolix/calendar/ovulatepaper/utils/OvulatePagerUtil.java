@@ -153,7 +153,7 @@ public class OvulatePagerUtil {
         // without papers is queried every time.
         if (_papers == null || _papers.isEmpty()) {
 
-            _papers = ovulatePagerManager.get().queryPapers(babyBirthday, calendar);
+            _papers = ovulatePagerManager.get().queryByDay(babyBirthday, calendar);
             if (_papers != null && !_papers.isEmpty()) {
                 // The caller's Calendar becomes the key, so changing that object afterwards shifts
                 // which day the entry matches.

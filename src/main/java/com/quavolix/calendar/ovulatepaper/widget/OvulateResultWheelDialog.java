@@ -250,15 +250,15 @@ public class OvulateResultWheelDialog extends BaseDialog implements View.OnClick
         if (this.okCallback != null) {
             int leftValueIndex = options.getLeftIndex();
             leftValueIndex = leftValueIndex >= options.getLeftItems().length ? options.getLeftItems().length - 1 : leftValueIndex;
-            String leftValue = options.getLeftData().getValues()[leftValueIndex];
+            String leftValue = options.getLeftData().getItems()[leftValueIndex];
 
             int centerValueIndex = options.getCenterIndex();
             centerValueIndex = centerValueIndex >= options.getCenterItems().length ? options.getCenterItems().length - 1 : centerValueIndex;
-            String centerValue = options.getCenterData().getValues()[centerValueIndex];
+            String centerValue = options.getCenterData().getItems()[centerValueIndex];
 
             int rightValueIndex = options.getRightIndex();
             rightValueIndex = rightValueIndex >= options.getRightItems().length ? options.getRightItems().length - 1 : rightValueIndex;
-            String rightValue = options.getRightData().getValues()[rightValueIndex];
+            String rightValue = options.getRightData().getItems()[rightValueIndex];
             this.okCallback.onLabelsSelected(leftValue, centerValue, rightValue);
         }
     }

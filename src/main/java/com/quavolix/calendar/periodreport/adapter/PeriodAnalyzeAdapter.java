@@ -36,7 +36,7 @@ public class PeriodAnalyzeAdapter extends MultiDelegateQuickAdapter {
         listDelegate = new PeriodSummaryDelegate(this);
         // The gold gestational delegate is registered only when both the cycle manager and the
         // ovulation analysis are enabled.
-        if (CalendarController2.getInstance().getCycleManager().isEnabled()
+        if (CalendarController2.getInstance().getCycleManager().isModeZero()
                 && OvulationAnalyzeHelper.INSTANCE.isEnabled()) {
             list.add(new GoldGestationalDelegate(this));
         }

@@ -277,11 +277,11 @@ class PayAnalyzeDemoManager {
         val list = ArrayList<PayAnalyzeIndicatorModel>()
         // mensDay and periodDay come from the live period manager, not from fixed values, so the
         // demo uses the user's own period and cycle lengths.
-        val curr_period_day = CalendarController2.getInstance().getCurrentPeriodManager().periodDay
-        val curr_mens_day = CalendarController2.getInstance().getCurrentPeriodManager().mensDay
+        val curr_period_day = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDays()
+        val curr_mens_day = CalendarController2.getInstance().getCurrentPeriodManager().getMensDays()
         if (!hasRight) {
             val item = PayAnalyzeIndicatorModel().apply {
-                demoData = true
+                isDemoData = true
                 this.isHasRight = hasRight
                 mensDay = curr_mens_day
                 periodDay = curr_period_day
@@ -301,7 +301,7 @@ class PayAnalyzeDemoManager {
 
 
             val item1 = PayAnalyzeIndicatorModel().apply {
-                demoData = true
+                isDemoData = true
                 this.isHasRight = hasRight
                 mensDay = curr_mens_day
                 periodDay = curr_period_day
@@ -320,7 +320,7 @@ class PayAnalyzeDemoManager {
             list.add(item1)
 
             val item2 = PayAnalyzeIndicatorModel().apply {
-                demoData = true
+                isDemoData = true
                 this.isHasRight = hasRight
                 // The newest cycle gets the localized "current" label instead of a date range.
                 cycle_time = DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle_current)

@@ -1,8 +1,7 @@
 package com.quavolix.calendar.periodreport.controller
 
 import app.AppContextHolder
-import common.TextCheck
-import com.quavolix.calendar.controller.CalendarController
+import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.http.CalendarApiUrl
 import com.quavolix.calendar.mananger.CalendarBaseManager
 import com.quavolix.calendar.model.PeriodCycleOutsidePregnancyModel
@@ -64,9 +63,9 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
         } else {
             map["period_start_date"] = CalendarHelper.formatDateIso(currPeriodModel.startCalendar)
             // For the ongoing cycle the period end is not known yet, so it is sent as 1970-01-01.
-            // The mens end date is sent only while the baby is under one year old.
+            // The mens end date is sent only once the period end has been set.
             if (currPeriodModel.isNowCycle) {
-                if (CalendarController.getInstance().currentPeriodManager.isBabyUnderOneYear()) {
+                if (CalendarController2.getInstance().currentPeriodManager.isEndSet()) {
                     map["mens_end_date"] = CalendarHelper.formatDateIso(currPeriodModel.endCalendar)
                 } else {
                     map["mens_end_date"] = "1970-01-01"
@@ -81,8 +80,8 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
         map["mens_day"] = mensDay
         map["period_day"] = periodDay
         // The birthday is sent as stored, with no reformatting, and is left out when empty.
-        if (TextCheck.isNotEmpty(CalendarController.getInstance().configProvider.userBirthdayTime)) {
-            val birthday = CalendarController.getInstance().configProvider.userBirthdayTime
+        if (StringUtils.isNotEmpty(CalendarController2.getInstance().configProvider.userBirthdayTime)) {
+            val birthday = CalendarController2.getInstance().configProvider.userBirthdayTime
             map["birthday"] = birthday
 
         }
@@ -118,7 +117,7 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
                 it.currPeriodModel?.let {
                     map["period_start_date"] = DateFormatUtil.getFormatter().format("yyyy-MM-dd",it.startCalendar)
                     if (it.isNowCycle) {
-                        if (CalendarController.getInstance().currentPeriodManager.isBabyUnderOneYear()) {
+                        if (CalendarController2.getInstance().currentPeriodManager.isEndSet()) {
                             map["mens_end_date"] = CalendarHelper.formatDateIso(it.endCalendar)
                         } else {
                             map["mens_end_date"] = "1970-01-01"
@@ -136,7 +135,7 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
 
                 map["mens_day"] = it.mensDay.toString()
                 map["period_day"] = it.periodDay.toString()
-                val birthday = CalendarController.getInstance().getConfigProvider().getUserBirthdayTime()
+                val birthday = CalendarController2.getInstance().getConfigProvider().getUserBirthdayTime()
                 // The birthday is reformatted to yyyy-MM-dd. It is left out if it is empty or the
                 // reformat gives an empty result.
                 if (!StringUtils.isEmpty(birthday)) {
@@ -178,7 +177,7 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
                 it.currPeriodModel?.let {
                     map["period_start_date"] = DateFormatUtil.getFormatter().format("yyyy-MM-dd",it.startCalendar)
                     if (it.isNowCycle) {
-                        if (CalendarController.getInstance().currentPeriodManager.isBabyUnderOneYear()) {
+                        if (CalendarController2.getInstance().currentPeriodManager.isEndSet()) {
                             map["mens_end_date"] = CalendarHelper.formatDateIso(it.endCalendar)
                         } else {
                             map["mens_end_date"] = "1970-01-01"
@@ -196,7 +195,7 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
 
                 map["mens_day"] = it.mensDay.toString()
                 map["period_day"] = it.periodDay.toString()
-                val birthday = CalendarController.getInstance().getConfigProvider().getUserBirthdayTime()
+                val birthday = CalendarController2.getInstance().getConfigProvider().getUserBirthdayTime()
                 if (!StringUtils.isEmpty(birthday)) {
                     val dateStr = birthday.reformatIsoDate("yyyy-MM-dd")
                     if (!StringUtils.isEmpty(dateStr)) {
@@ -250,8 +249,8 @@ class PayAnalyzeManager : CalendarBaseManager(AppContextHolder.getContext()) {
                 pPrevPeriodCycleModel,
                 prevPeriodCycleModel,
                 currPeriodCycleModel,
-                CalendarController.getInstance().currentPeriodManager.getMensDays().toString(),
-                CalendarController.getInstance().currentPeriodManager.getPeriodDays().toString())
+                CalendarController2.getInstance().currentPeriodManager.getMensDays().toString(),
+                CalendarController2.getInstance().currentPeriodManager.getPeriodDays().toString())
 
             result = requestWithoutParse(HttpHelper(), CalendarApiUrl.DIARY_ANALYSIS_HOME.getUrl(), CalendarApiUrl.DIARY_ANALYSIS_HOME.getMethod(), RequestParams(map))
         } catch (e: Exception) {

@@ -90,7 +90,7 @@ class PeriodAnalysisBiController {
     public fun trackExposure(view: View?, activity: Activity, info_tag: String, floor: Int, index: Int = -1, info_id: Int = -1, info_type: Int = -1) {
         // The key joins tag, activity hash, floor and index, so with setOnlyOnce each slot reports
         // once per activity instance, e.g. "tag_12345_2_-1".
-        val entity = ExposureEntityBuilder.newBuilder().setActivity(activity).setExposureKey(info_tag + "_" + activity.hashCode() + "_" + floor+ "_" + index).setOnlyOnce(true).setCheckVisibility(true).setPosition(-1).setVisibleRatio(1F)
+        val entity = ExposureEntityBuilder.newBuilder().setActivity(activity).setExposureKey(info_tag + "_" + activity.hashCode() + "_" + floor+ "_" + index).setOnlyOnce(true).setCheckVisible(true).setPosition(-1).setExposureRatio(1F)
             .setExposureListener(object : ExposureListener {
                 override fun onInterpectExposure(eventName: String, quavolixBiEntity: BiEntity): Boolean {
                     return false

@@ -112,13 +112,13 @@ class PeriodReportBiController {
     fun trackActivityExposure(view: View?, activity: ComponentActivity, event: String, publicType: String? = "", index: Int = -1) {
         // Unlike the fragment variants, this key holds no hashCode. A null publicType is written
         // as "null", e.g. event "share" with defaults gives "share__-1".
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().withActivity(activity)
-                .withExposureKey(event + "_" + "$publicType" + "_" + "$index")
-                .withVisibleCheck(true)
-                .withAttachCheck(true)
-                .withExposureTimes(-1)
-                .withVisibleRatio(0.1f)
-                .withListener(object : ExposureListener() {
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().setActivity(activity)
+                .setExposureKey(event + "_" + "$publicType" + "_" + "$index")
+                .setCheckVisible(true)
+                .setCheckVisible(true)
+                .setOnlyOnce(false)
+                .setExposureRatio(0.1f)
+                .setExposureListener(object : ExposureListener {
                     override fun onExposureCompelete(isExposed: Boolean, key: String, quavolixBiEntity: BiEntity) {
                         // A show is reported whatever value isExposed holds.
                         sendEventBi(ACTION_SHOW, event, publicType, index)
@@ -132,13 +132,13 @@ class PeriodReportBiController {
     }
 
     fun trackFragmentFeedExpose(view: View?, fragment: Fragment, infoTag: String, floor: Int, subTab: String) {
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().withFragment(fragment)
-                .withExposureKey(infoTag + "_" + fragment.hashCode() + "_" + floor + "_" + subTab)
-                .withVisibleCheck(true)
-                .withAttachCheck(true)
-                .withExposureTimes(-1)
-                .withVisibleRatio(1f)
-                .withListener(object : ExposureListener() {
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                .setExposureKey(infoTag + "_" + fragment.hashCode() + "_" + floor + "_" + subTab)
+                .setCheckVisible(true)
+                .setCheckVisible(true)
+                .setOnlyOnce(false)
+                .setExposureRatio(1f)
+                .setExposureListener(object : ExposureListener {
                     override fun onExposureCompelete(isExposed: Boolean, key: String, quavolixBiEntity: BiEntity) {
                         trackFeedShow(infoTag, floor, subTab)
                     }
@@ -152,13 +152,13 @@ class PeriodReportBiController {
     }
 
     fun trackFragmentEvent(view: View?, fragment: Fragment, event: String, publicType: String? = "", index: Int = -1) {
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().withFragment(fragment)
-                .withExposureKey(event + "_" + fragment.hashCode() + "_" + "$publicType" + "_" + "$index")
-                .withVisibleCheck(true)
-                .withAttachCheck(true)
-                .withExposureTimes(-1)
-                .withVisibleRatio(0.1f)
-                .withListener(object : ExposureListener() {
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                .setExposureKey(event + "_" + fragment.hashCode() + "_" + "$publicType" + "_" + "$index")
+                .setCheckVisible(true)
+                .setCheckVisible(true)
+                .setOnlyOnce(false)
+                .setExposureRatio(0.1f)
+                .setExposureListener(object : ExposureListener {
                     override fun onExposureCompelete(isExposed: Boolean, key: String, quavolixBiEntity: BiEntity) {
                         sendEventBi(ACTION_SHOW, event, publicType, index)
                     }

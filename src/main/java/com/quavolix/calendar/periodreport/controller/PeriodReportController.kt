@@ -107,8 +107,8 @@ class PeriodReportController {
             }
             CalendarController2.getInstance().currentPregnancyManager.isPregnant()
             val today = Calendar.getInstance()
-            val realPeriodDay = CalendarController2.getInstance().currentPeriodManager.periodDay
-            val realMensDay = CalendarController2.getInstance().currentPeriodManager.getMensDay()
+            val realPeriodDay = CalendarController2.getInstance().currentPeriodManager.getPeriodDays()
+            val realMensDay = CalendarController2.getInstance().currentPeriodManager.getMensDays()
             for (index in cycleList.indices) {
                 val cycle = cycleList[index]
                 val indicatorModel = PayAnalyzeIndicatorModel()
@@ -164,7 +164,7 @@ class PeriodReportController {
     }
 
 
-    fun isDiaryAnalysisEnabled(): Boolean {
+    val isSubscribed: Boolean get() {
         val status = PremiumController.getUserRightStatus("quavolix1.5-1", "diary_analysis")
         // statuses 1 and 4 grant the right
         return status == 1 || status == 4
@@ -173,7 +173,7 @@ class PeriodReportController {
     /*是否命中年龄页实验*/
     fun isAgePageAbHit(): Boolean {
         try {
-            val test = ABTestManager2.getExperiment(AppContextHolder.get(), "age_selection")
+            val test = ABTestManager2.getAlias(AppContextHolder.get(), "age_selection")
             val options = test.getVars()
             if (options != null && options.containsKey("age_page")) {
                 val value = options["age_page"]
@@ -206,7 +206,7 @@ class PeriodReportController {
     fun getHealthSubscribeShow(): Int {
         var param = 0
         try {
-            val test = ABTestManager2.getExperiment(AppContextHolder.get(), "health_during_subscribe")
+            val test = ABTestManager2.getAlias(AppContextHolder.get(), "health_during_subscribe")
             val options = test.getVars()
             if (options != null && options.containsKey("show")) {
                 val value = options["show"]
@@ -228,7 +228,7 @@ class PeriodReportController {
      * The cycle mode checks run only when the age page experiment is hit.
      */
     fun shouldShowHealthCard(): Boolean {
-        return isAgePageAbHit() && (CalendarController2.getInstance().cycleManager.isPeriodMode || CalendarController2.getInstance().cycleManager.isPrepareMode() || CalendarController2.getInstance().cycleManager.isPostpartumMode())
+        return isAgePageAbHit() && (CalendarController2.getInstance().cycleManager.isModeZero() || CalendarController2.getInstance().cycleManager.isModeTwo() || CalendarController2.getInstance().cycleManager.isModeThree())
     }
 
 
@@ -284,9 +284,9 @@ class PeriodReportController {
      */
     fun loadIndicators(callBack: CallBackListener?) {
         TaskGroupHelper.addTaskWithMsg(
-            AppContextHolder.get(), "", object : TaskGroupHelper.TaskCallback() {
+            AppContextHolder.get(), "", object : TaskGroupHelper.TaskCallback {
                 override fun onExcute(): Any {
-                    return if (isDiaryAnalysisEnabled()) {
+                    return if (isSubscribed) {
                         buildIndicators(true)
                     } else {
                         PayAnalyzeDemoManager.instance.getIndicatorDemoList(false)
@@ -379,10 +379,10 @@ class PeriodReportController {
                     dataEvent.data = dataModel
                     callBack.call(dataEvent)
                 } else {
-                    callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthDataModel::class.java))
+                    callBack.call(BaseDataNetEvent(HttpResult<Any>(), PayPeriodHealthDataModel::class.java))
                 }
             } catch (e: Exception) {
-                callBack.call(BaseDataNetEvent(HttpResult(), PayPeriodHealthDataModel::class.java))
+                callBack.call(BaseDataNetEvent(HttpResult<Any>(), PayPeriodHealthDataModel::class.java))
             }
         })
     }

@@ -86,7 +86,7 @@ class PeriodReportController2 {
         // list. Otherwise it comes from the cycle length alone: 25 to 35 days counts as normal, so
         // 24 and 36 are unusual.
         if (historyCycleNum >= 3) {
-            if (PeriodCycleUtils.isRegular(periodCycleList)) {//规律
+            if (PeriodCycleUtils.isCycleStable(periodCycleList)) {//规律
                 periodReportPeriodCycleModel.periodCycleMainTxt =
                     DynamicLangController.getPluginFormattedString(
                         R.string.period_report_cycle_regular_pattern,
@@ -193,8 +193,8 @@ class PeriodReportController2 {
      */
     private fun addGoldGestationalModel(reportModels: ArrayList<MultiItemEntity>) {
         //未开启排卵分析时不添加
-        if (!CalendarController2.getInstance().cycleManager.isAnalysisEnabled() ||
-            !OvulationAnalyzeHelper.isAnalyzeEnabled()) {
+        if (!CalendarController2.getInstance().cycleManager.isModeZero() ||
+            !OvulationAnalyzeHelper.isEnabled()) {
             return
         }
         val periodReportGoldGestationalModel = PeriodReportEntranceManager.buildSelectedModel()
@@ -518,7 +518,7 @@ class PeriodReportController2 {
         val recordList = if (isDemoData)
             buildDemoRecordList()
         else CalendarController2.getInstance().currentRecordManager
-            .getRecordsInRange(starCalendar, endCalendar)
+            .getRecordsBetween(starCalendar.timeInMillis, endCalendar.timeInMillis, true)
 
         val flows = ArrayList<Int>()
         val menalgias = ArrayList<Int>()
@@ -680,8 +680,8 @@ class PeriodReportController2 {
             if (periodCycles.isEmpty()) {
                 //初始化
                 CalendarPrefs.getInstance().setPeriodReportRedHot(false)
-                CalendarPrefs.getInstance().savePeriodReportStartTime("")
-                CalendarPrefs.getInstance().savePeriodReportEndTime("")
+                CalendarPrefs.getInstance().setSavePeriodReportStartTime("")
+                CalendarPrefs.getInstance().setSavePeriodReportEndTime("")
                 EventBus.getDefault().post(ValueHolder(source))
                 return@runAsync
             }
@@ -699,13 +699,13 @@ class PeriodReportController2 {
             // as new and turns the red dot on.
             if (StringUtils.isEmpty(oldStartTime) || StringUtils.isEmpty(oldEndTime)) {
                 CalendarPrefs.getInstance().setPeriodReportRedHot(true)
-                CalendarPrefs.getInstance().savePeriodReportStartTime(startTime)
-                CalendarPrefs.getInstance().savePeriodReportEndTime(endTime)
+                CalendarPrefs.getInstance().setSavePeriodReportStartTime(startTime)
+                CalendarPrefs.getInstance().setSavePeriodReportEndTime(endTime)
                 EventBus.getDefault().post(ValueHolder(source))
             } else if (oldStartTime != startTime || oldEndTime != endTime) {
                 CalendarPrefs.getInstance().setPeriodReportRedHot(true)
-                CalendarPrefs.getInstance().savePeriodReportStartTime(startTime)
-                CalendarPrefs.getInstance().savePeriodReportEndTime(endTime)
+                CalendarPrefs.getInstance().setSavePeriodReportStartTime(startTime)
+                CalendarPrefs.getInstance().setSavePeriodReportEndTime(endTime)
                 EventBus.getDefault().post(ValueHolder(source))
             }
         }
@@ -756,7 +756,7 @@ class PeriodReportController2 {
         val recordList: MutableList<CalendarRecordModel>? = if (isDemoData) {
             buildDemoRecordList()
         } else CalendarController2.getInstance()
-            .currentRecordManager.getRecordsInRange(finalStartCalendar, finalEndCalendar)
+            .currentRecordManager.getRecordsBetween(finalStartCalendar.timeInMillis, finalEndCalendar.timeInMillis, true)
 
 
         // With no records, both symptom lists stay unset, and the flags below are cleared.
@@ -764,18 +764,18 @@ class PeriodReportController2 {
             var index = 0
             //记录数据，常见和个人用里的症状
             val keyCommonMap = HashMap<Int, SympDescModel>()
-            for (common in SymptomAnalysisManager.getInstance().symptomDescList) {
+            for (common in SymptomAnalysisManager.getInstance().partDescModels) {
                 keyCommonMap[common.id] = common
             }
             //记录数据，扩展项缺少的时候需要
             val keyExpandMap = HashMap<Int, SympDescModel?>()
-            for (expand in SymptomAnalysisManager.getInstance().extraDescList) {
+            for (expand in SymptomAnalysisManager.getInstance().specialSymptomList) {
                 if (!keyCommonMap.containsKey(expand.id)) {
                     keyExpandMap[expand.id] = expand
                 }
             }
             //记录数据，痛经的key+10000
-            for (tongjing in SymptomAnalysisManager.getInstance().tongjingDescList) {
+            for (tongjing in SymptomAnalysisManager.getInstance().tongjingDescModels) {
                 // Tongjing descriptions share the map with an offset of 10000. This matches the
                 // keys built from the tongjing array below.
                 keyCommonMap[tongjing.id + 10000] = tongjing

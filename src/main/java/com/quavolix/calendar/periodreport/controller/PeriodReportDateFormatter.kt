@@ -2,7 +2,7 @@ package com.quavolix.calendar.periodreport.controller
 
 import app.AppContextHolder
 import com.quavolix.calendar.R
-import com.quavolix.calendar.controller.CalendarController
+import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
 import com.quavolix.calendar.util.DateUtils
 import com.quavolix.calendar.util.format.DateFormatUtil
@@ -167,6 +167,6 @@ class PeriodReportDateFormatter {
      */
     fun isSettingDisabled(): Boolean {
         // True when the cycle manager reports it is not enabled.
-        return !CalendarController.getInstance().getCycleManager().isEnabled
+        return !CalendarController2.getInstance().getCycleManager().isEnabled()
     }
 }

@@ -50,7 +50,7 @@ object PeriodReportEntranceManager {
     private fun loadEntranceList(): List<AnalyzeEntranceModel> {
         val result: MutableList<AnalyzeEntranceModel> = ArrayList()
         try {
-            val config = ConfigCenterImpl.instance
+            val config = ConfigCenterImpl.getInstance()
                 ?.getGroupJson(
                     AppContextHolder.getContext(),
                     "womens_health2",
@@ -243,7 +243,7 @@ object PeriodReportEntranceManager {
             entranceList.sortWith(compareBy({ it.priority }, { it.biId }))
             val currentEntranceList: ArrayList<AnalyzeEntranceModel>
             // Vip users only see displayType 1 entries, everyone else only displayType 2.
-            currentEntranceList = if (PeriodReportController.instance.isVip) {
+            currentEntranceList = if (PeriodReportController.instance.isSubscribed) {
                 entranceList.filter { it.displayType == 1 }.toCollection(arrayListOf())
             } else {
                 entranceList.filter { it.displayType == 2 }.toCollection(arrayListOf())
@@ -361,7 +361,7 @@ object PeriodReportEntranceManager {
      */
     fun getDisplayPic(): String {
         try {
-            val config = ConfigCenterImpl.instance
+            val config = ConfigCenterImpl.getInstance()
                 ?.getGroupJson(
                     AppContextHolder.getContext(),
                     "womens_health",
@@ -412,7 +412,7 @@ object PeriodReportEntranceManager {
      */
     fun isMensHealthStyleTwo(): Boolean {
         try {
-            val config = ConfigCenterImpl.instance
+            val config = ConfigCenterImpl.getInstance()
                 ?.getGroupJson(
                     AppContextHolder.getContext(),
                     "womens_health",
@@ -421,7 +421,7 @@ object PeriodReportEntranceManager {
             // mensHealthDisplay is only updated when the key exists. Vip users always get false.
             if (config?.has("mens_health_display") == true) {
                 mensHealthDisplay = config.optInt("mens_health_display", 0)
-                return !PeriodReportController.instance.isVip && mensHealthDisplay == 2
+                return !PeriodReportController.instance.isSubscribed && mensHealthDisplay == 2
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -435,7 +435,7 @@ object PeriodReportEntranceManager {
     fun isMensHealthStyleThree(): Boolean {
         try {
             // 从配置中心获取是否展示
-            val config = ConfigCenterImpl.instance
+            val config = ConfigCenterImpl.getInstance()
                 ?.getGroupJson(
                     AppContextHolder.getContext(),
                     "womens_health",
@@ -444,7 +444,7 @@ object PeriodReportEntranceManager {
             // The same config read as isMensHealthStyleTwo, matched against 3 instead.
             if (config?.has("mens_health_display") == true) {
                 mensHealthDisplay = config.optInt("mens_health_display", 0)
-                return !PeriodReportController.instance.isVip && mensHealthDisplay == 3
+                return !PeriodReportController.instance.isSubscribed && mensHealthDisplay == 3
             }
         } catch (e: Exception) {
             e.printStackTrace()

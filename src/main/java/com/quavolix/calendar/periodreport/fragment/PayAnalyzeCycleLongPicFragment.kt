@@ -105,7 +105,7 @@ class PayAnalyzeCycleLongPicFragment : TorneViaFragment() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap?>?,
+                        target: Target<Bitmap?>,
                         isFirstResource: Boolean
                     ): Boolean {
                         loadDefaultPic()
@@ -115,10 +115,10 @@ class PayAnalyzeCycleLongPicFragment : TorneViaFragment() {
                     }
 
                     override fun onResourceReady(
-                        image: Bitmap?,
-                        model: Any?,
+                        image: Bitmap,
+                        model: Any,
                         target: Target<Bitmap?>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         applyPicBitmap(image)

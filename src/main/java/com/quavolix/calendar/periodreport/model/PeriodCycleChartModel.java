@@ -28,7 +28,7 @@ public class PeriodCycleChartModel implements Serializable {
         if (LanguageHelper.isChinese()) {
             return (month + 1) + "月" + day + "日";
         } else {
-            return DateFormatUtil.INSTANCE.formatMonthDay(date);
+            return DateFormatUtil.Helper.formatMonthDayLocalized(date);
         }
     }
 

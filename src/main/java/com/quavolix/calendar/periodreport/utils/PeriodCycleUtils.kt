@@ -16,7 +16,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.period.base.event.BirthDayChangeEvent
 import com.oblatia.sdk.core.NetworkUtils
 import org.greenrobot.eventbus.EventBus
-import u4.BigDataLoadListener
+import listener.BigDataLoadListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

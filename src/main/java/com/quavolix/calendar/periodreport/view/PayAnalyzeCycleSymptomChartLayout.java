@@ -40,7 +40,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
     private int itemWidth = 0;
     private int visibilityThreshold = 0;
 
-    // 保存滚动位置，供 refreshScrollPosition 使用
+    // 保存滚动位置，供 refreshChart 使用
     private int position;
     private int offset;
 
@@ -142,7 +142,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
     }
 
     /**
-     * Runs on every bindChart; each call replaces both listeners instead of adding more.
+     * Runs on every setChartData; each call replaces both listeners instead of adding more.
      */
     private void setupListeners() {
         // The scroll-change listener needs API 23; below that, scrolling never shows the mask.
@@ -182,7 +182,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
         mbView.setLayoutParams(layoutParams);
     }
 
-    public void refreshScrollPosition() {
+    public void refreshChart() {
         scrollToPosition(position, offset);
     }
 
@@ -192,7 +192,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
      * calendar is cloned so the chart never shares the caller's instance. The width of the longest
      * label becomes the scroll offset.
      */
-    public void bindChart(Calendar cyclePeriodMaximum, PayAnalyzeCyclePeriodSymptomNetModel.ChartModel chartModel) {
+    public void setChartData(Calendar cyclePeriodMaximum, PayAnalyzeCyclePeriodSymptomNetModel.ChartModel chartModel) {
         if (chartView == null) return;
         int maxSymptomLength = measureTextWidth(chartModel.getMaxLengthTxt());
 
@@ -225,7 +225,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
         }
     }
 
-    public void loadChart(boolean isMoonMode) {
+    public void showPlaceholder(boolean isMoonMode) {
         if (chartView == null) return;
         mbView.setVisibility(View.GONE);
         // Shows the demo manager's empty chart dated now, with the mask hidden.
@@ -236,7 +236,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Child views are looked up here; until then chartView is null, so bindChart and loadChart
+        // Child views are looked up here; until then chartView is null, so setChartData and showPlaceholder
         // return early.
         scrollView = (MyHorizontalScrollView) findViewById(R.id.hs_scroll_view);
         chartView = (PayAnalyzeCycleSymptomChartView) findViewById(R.id.ppv_view);

@@ -197,7 +197,7 @@ class PayGoldGestationalView @JvmOverloads constructor(
         gridView?.setDividerHeight(8f)
         // Exposure is tracked once, at construction, and only when the current activity is a
         // ComponentActivity.
-        val activity = WatcherManager2.instance.activityWatcher.currentActivity
+        val activity = WatcherManager2.getInstance().activityWatcher.currentActivity
         if (activity is ComponentActivity) {
             PeriodReportBiController.instance.trackActivityExposure(
                 this,

@@ -13,6 +13,10 @@ class PayHealthTipDialog(activity: Activity, vararg params: Any) : BaseDialog(ac
         return R.layout.dialog_pay_health_tip
     }
 
+    override fun getRootView(): View? {
+        return findViewById(R.id.rootView)
+    }
+
     override fun initDatas(vararg params: Any) {
 
     }

@@ -316,7 +316,7 @@ public class FoodAnalysisActivity extends TorneViaActivity {
     public void finish() {
         List<SoftReference<Activity>> activityList = WatcherManager2.getInstance().getActivityWatcher().getActivityList();
         if (activityList != null && activityList.size() >= 2) {
-            Activity preActivity = WatcherManager2.getInstance().getActivityWatcher().getActivityFromTop(1);
+            Activity preActivity = WatcherManager2.getInstance().getActivityWatcher().getActivity(1);
             if (preActivity != null) {
                 if (preActivity.getLocalClassName().equals(AddFoodHomeActivity.class.getName())) {
                     super.finish();

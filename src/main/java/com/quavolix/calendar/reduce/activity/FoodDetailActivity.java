@@ -26,6 +26,7 @@ import com.quavolix.calendar.reduce.controller.ReducePlanController;
 import com.quavolix.calendar.reduce.db.ReduceFoodDBManager;
 import com.quavolix.calendar.reduce.dialog.QuavolixRulerDialog;
 import com.quavolix.calendar.reduce.model.CategorySelectUnitModel;
+import com.quavolix.calendar.reduce.model.CategoryUnitModel;
 import com.quavolix.calendar.reduce.model.FoodDetailModel;
 import com.quavolix.calendar.reduce.model.ReduceFoodDo;
 import com.quavolix.calendar.reduce.util.DoubleUtil;
@@ -504,7 +505,7 @@ public class FoodDetailActivity extends TorneViaActivity implements View.OnClick
                 return;
             }
             final FoodDetailModel.DataBean.DetailBean detail = foodDetailModel.getData().getDetail();
-            final List<CategorySelectUnitModel> units = foodDetailModel.getData().getDetail().getUnit_list();
+            final List<CategoryUnitModel> units = foodDetailModel.getData().getDetail().getUnit_list();
             // The dialog starts from the time and meal type passed in the intent; showTime decides
             // whether it offers time selection.
             QuavolixRulerDialog dialog = new QuavolixRulerDialog(this, detail.getName(), units, null, true, timeEvent, mealTypeEvent, showTime);

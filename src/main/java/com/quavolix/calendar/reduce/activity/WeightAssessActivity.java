@@ -114,7 +114,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 
 		}
 
-		heightCm = CalendarController2.getInstance().getUserManager().getUserHeight();
+		heightCm = CalendarController2.getInstance().getConfigProvider().getUserHeight();
 		if (heightCm > 0) {
 			heightHintView.setVisibility(View.GONE);
 			heightValueView.setText(heightCm + DynamicLangController.getPluginString(R.string.calendar_WeightAssessActivity_string_6));
@@ -791,7 +791,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 
 		// Saving happens regardless of the outcome. Only qualified ages go on to the evaluation
 		// request.
-		if (AgeCalculator.getInstance().isAgeQualified()) {
+		if (AgeCalculator.getInstance().isAdult()) {
 			openEvaluationResult();
 		} else {
 			AgeTipsActivity.doIntent(getApplicationContext());
@@ -821,8 +821,8 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			@Override
 			protected CalendarRecordModel[] startOnNext() {
 				Calendar calendar = (Calendar) Calendar.getInstance().clone();
-				CalendarRecordModel headRecrod = CalendarController2.getInstance().getRecordManager().getLatestWeightRecord(calendar);
-				CalendarRecordModel footerRecord = CalendarController2.getInstance().getRecordManager().getRecord(Calendar.getInstance());
+				CalendarRecordModel headRecrod = CalendarController2.getInstance().getCurrentRecordManager().findLatestWeightRecord(calendar);
+				CalendarRecordModel footerRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
 				// Fills the activity's own array. saveWeightRecord later writes the weight into
 				// records[1] and saves it.
 				records[0] = headRecrod;
@@ -831,7 +831,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			}
 		};
 		// The observer is keyed by TAG, which onDestroy disposes.
-		DisposableManager.execute(recordObservable, new KeyedObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
+		DisposableManager.subscribe(recordObservable, new KeyedObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
 			@Override
 			public void onNext(CalendarRecordModel[] models) {
 				try {
@@ -841,7 +841,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 					// records[1] is today's record and records[0] is the latest weight record.
 					// When the guard rejects today's record, the current weight is not prefilled.
 					record = models[1];
-					if (!WeightRecordDateGuard.getInstance().isValid(record.getCalendar(), "Weight_Today")) {
+					if (!WeightRecordDateGuard.getInstance().checkDate(record.getCalendar(), "Weight_Today")) {
 						updateSubmitButton();
 						return;
 					}
@@ -880,7 +880,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			@Override
 			public Object onExcute() {
 				try {
-					CalendarController2.getInstance().getRecordManager().saveRecord(record);
+					CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
 					SummaryPeriodDaysManager3.AddPeriodAction.getInstance().updateRecord(record);
 				} catch (Exception e) {
 
@@ -907,7 +907,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			String birthdayStr = DateFormatUtil.getFormatter().format("yyyy-MM-dd", birthday);
 			ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthdayStr);
 			CalendarPrefs.getInstance().onBirthdayChanged();
-			CalendarController2.getInstance().getUserManager().setUserHeight(heightCm);
+			CalendarController2.getInstance().getConfigProvider().setUserHeight(heightCm);
 			// Queues the record save as a background task. The target-weight calls below do not
 			// wait for it.
 			saveWeightRecord();
@@ -916,10 +916,10 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			if (planType == PlanChooseView.TYPE_KEEP) {
 				targetWeight = currentWeight;
 			}
-			CalendarController2.getInstance().getRecordManager().saveTargetWeight(targetWeight);
+			CalendarController2.getInstance().getCurrentRecordManager().saveIdealWeight(targetWeight);
 			if (dataCallback != null) dataCallback.OnCallBack(targetWeight);
 			CalendarController2.getInstance().updateTargetWeight(targetWeight, false);
-			CalendarController2.getInstance().getUserManager().syncUserInfo();
+			CalendarController2.getInstance().getConfigProvider().syncUserConfig();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -928,7 +928,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 	}
 
 	private void openEvaluationResult() {
-		ReducePlanController.getInstance().requestEvaluation(buildPlanModel(), new CallBackListener() {
+		ReducePlanController.getInstance().savePlan(buildPlanModel(), new CallBackListener() {
 			@Override
 			public void OnCallBack(Object arg) {
 				// planModel was set by buildPlanModel before the request. The screen closes only

@@ -163,7 +163,7 @@ public class ReduceCategoryListAdapter extends BasePtrAdapter<ReduceCategoryMode
                 viewHolder.tagGrid.setTag(tagBinder);
             }
             viewHolder.tagGrid.setAdapter(tagBinder, 1);
-            tagBinder.bindTags(viewHolder.tagGrid, data.getCategoryTagModels());
+            tagBinder.bind(viewHolder.tagGrid, data.getCategoryTagModels());
         }
 
         // 处理分类item的曝光事件
@@ -182,12 +182,12 @@ public class ReduceCategoryListAdapter extends BasePtrAdapter<ReduceCategoryMode
         // Repeats are ignored, so each content ID is reported once until setData clears the
         // record.
         com.quavolix.wukong.analytics.AnalyticsAgent.trackViewDeprecated(itemView, ExposureEntityBuilder.newBuilder()
-                .setContentId(data.getCategoryId() + "") // 内容ID
+                .setExposureKey(data.getCategoryId() + "") // 内容ID
                 .setCheckVisible(true)
-                .setIgnoreRepeat(true)
+                .setOnlyOnce(true)
                 .setFragment(fragment)
                 .setPosition(position)
-                .setExtraParams(bi)  //设置额外参数
+                .setParams(bi)  //设置额外参数
                 .setExposureListener(new MyExposureListenerImp()).build());
     }
 
@@ -207,7 +207,7 @@ public class ReduceCategoryListAdapter extends BasePtrAdapter<ReduceCategoryMode
             // A missing or wrongly typed "data" entry is only logged, never rethrown.
             try {
                 if (listener != null) {
-                    listener.onCategoryExposed((ReduceCategoryModel) biEntity.extraParams.get("data"), biEntity.position);
+                    listener.onCategoryExposed((ReduceCategoryModel) biEntity.params.get("data"), biEntity.position);
                 }
             } catch (Exception ignore) {
                 ignore.printStackTrace();

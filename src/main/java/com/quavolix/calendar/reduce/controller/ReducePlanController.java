@@ -79,9 +79,9 @@ public class ReducePlanController extends SeeyouController {
             HttpResult<LingganDataWrapper> result = planDbManager.requestPlans();
             if (isResultWithData(result)) {
                 String data = result.getResult().getData().toString();
-                List<ReducePlanModel> withinDurPlans = planDbManager.parsePlans(data);
+                List<ReducePlanModel> withinDurPlans = planDbManager.parseResponse(data);
                 if (withinDurPlans != null && withinDurPlans.size() > 0) {
-                    planDbManager.savePlans(withinDurPlans);
+                    planDbManager.mergeModels(withinDurPlans);
                     EventBus.getDefault().post(new PlanChangedEvent());
                 }
             }
@@ -97,7 +97,7 @@ public class ReducePlanController extends SeeyouController {
         if (!NetworkUtils.isNetworkConnected(CalendarApp.getContext())) {
             return;
         }
-        List<ReducePlanModel> list = planDbManager.queryUnsyncedPlans();
+        List<ReducePlanModel> list = planDbManager.queryUnsynced();
         boolean success = uploadChangedPlans(list);
         if (success || force) {
             uploadPlans();
@@ -113,11 +113,11 @@ public class ReducePlanController extends SeeyouController {
         if (changedPlans == null || changedPlans.size() == 0 || !NetworkUtils.isNetworkConnected(CalendarApp.getContext())) {
             return success;
         }
-        HttpResult<LingganDataWrapper> result = planDbManager.postPlans(changedPlans);
+        HttpResult<LingganDataWrapper> result = planDbManager.uploadPlans(changedPlans);
         if (isResultSuccess(result)) {
             success = true;
             try {
-                planDbManager.updateSyncState(changedPlans, 1);
+                planDbManager.updateSyncStatus(changedPlans, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,21 +127,21 @@ public class ReducePlanController extends SeeyouController {
 
     @WorkerThread
     public List<ReducePlanModel> getAllPlans() {
-        return planDbManager.queryAllPlans();
+        return planDbManager.queryAll();
     }
 
     @WorkerThread
     public ReducePlanModel getLatestPlan() {
-        return planDbManager.queryLatestPlan();
+        return planDbManager.findLatest();
     }
 
     @WorkerThread
     public ReducePlanModel getCurrentPlan() {
-        return planDbManager.queryCurrentPlan();
+        return planDbManager.findLatestBefore(ReducePlanUtils.formatDate(Calendar.getInstance()));
     }
 
     public void clearPlans() {
-        planDbManager.clearAll();
+        planDbManager.clearCache();
     }
 
     public void syncPlanData(final boolean force) {
@@ -160,12 +160,12 @@ public class ReducePlanController extends SeeyouController {
 
     @WorkerThread
     public boolean hasPendingPlans() {
-        return planDbManager.hasPendingPlans();
+        return planDbManager.hasPlans();
     }
 
     public ReducePlanModel getPlanForDate(@NonNull Calendar calendar) {
         String dateString = ReducePlanUtils.formatDate(calendar);
-        return planDbManager.queryPlanByDate(dateString);
+        return planDbManager.findLatestBefore(dateString);
     }
 
     public void savePlan(final ReducePlanModel plan, final CallBackListener callback) {
@@ -175,7 +175,7 @@ public class ReducePlanController extends SeeyouController {
                 // Stamped before the write, so the stored plan and the plan uploaded afterwards
                 // carry the same update time.
                 plan.setUpdate_time(System.currentTimeMillis());
-                return planDbManager.updatePlan(plan);
+                return planDbManager.saveAsUnsynced(plan);
             }
 
             @Override

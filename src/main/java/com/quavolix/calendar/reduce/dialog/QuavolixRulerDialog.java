@@ -287,7 +287,7 @@ public class QuavolixRulerDialog extends BaseDialog implements View.OnClickListe
                     if (selectedUnit != null) {
                         // The value is parsed back from the formatted text, so the stored value
                         // has the same precision as the text shown.
-                        selectedUnit.setSelectVal(StringUtils.parseFloat(valueText));
+                        selectedUnit.setSelectVal(StringUtils.toFloat(valueText));
                         // Rounded half up: value 1.5 with quantity 3 gives 4.5, which becomes 5.
                         // With 135 calories it gives 202.5, which becomes 203.
                         int quantity = BigDecimal.valueOf(selectedUnit.getSelectVal()).multiply(BigDecimal.valueOf(selectedUnit.getQuantity())).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();

@@ -232,12 +232,12 @@ public class FoodHomeBehaviorHelper implements FoodGoodsAdapter.FoodActionListen
         } else {
             double total = 0;
             for (ReduceFoodDo food : foods) {
-                // Each heat is rounded before summing, so the total is a sum of rounded values. At
-                // a scale of 1, 1.26 + 1.26 gives 1.3 + 1.3 = 2.6, not 2.5.
-                double calcu = DoubleUtil.round(food.getHeat(), DoubleUtil.SCALE);
+                // Each heat is rounded before summing, so the total is a sum of rounded values:
+                // 1.6 + 1.6 gives 2 + 2 = 4, not 3.
+                double calcu = DoubleUtil.roundHalfUpDouble(food.getHeat(), DoubleUtil.integerFormat);
                 total = DoubleUtil.addDouble(total, calcu);
             }
-            String add = DoubleUtil.format(total, DoubleUtil.SCALE);
+            String add = DoubleUtil.formatHalfUp(total, DoubleUtil.integerFormat);
             totalPriceText.setText(add + DynamicLangController.getString(R.string.calendar_FoodHomeBehaviorHelper_string_8));
         }
     }
@@ -259,7 +259,7 @@ public class FoodHomeBehaviorHelper implements FoodGoodsAdapter.FoodActionListen
                             ((ReduceFoodHomeActivity) activity).onItemClick(position, itemModel);
                         } else if (activity instanceof ReduceFoodSearchActivity) {
                             BaseReduceSearchActivity activity1 = ((ReduceFoodSearchActivity) activity);
-                            activity1.getSearchFragment().onFoodItemClick(activity1.getCurrentClickItemView(), itemModel, position);
+                            activity1.getSearchFragment().onCategoryClick(activity1.getCurrentClickItemView(), itemModel, position);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

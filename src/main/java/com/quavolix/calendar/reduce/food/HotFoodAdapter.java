@@ -123,7 +123,7 @@ public class HotFoodAdapter extends BasePtrAdapter<ReduceCategoryModel, HotFoodA
     }
 
     @Override
-    protected void onBindViewHolder2(ViewHolder holder, final ReduceCategoryModel category, int i) {
+    protected void bindItemViewHolder(ViewHolder holder, final ReduceCategoryModel category, int i) {
         // The section title is shown only above the first item.
         if (i == 0) {
             holder.titleTv.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import app.AppContextHolder
 import com.quavolix.calendar.R
 import com.quavolix.calendar.reduce.BaseReduceSearchFragment
 import com.quavolix.calendar.reduce.controller.ReduceController
-import com.quavolix.calendar.reduce.event.ReduceSearchFoodEvent
-import com.quavolix.pullrefresh.ListFooterUtil
+import home.reduce.ReduceCategoryPageEvent
+import com.oblatia.framework.ui.widgets.ListFooterUtil
 import com.oblatia.framework.ui.common.ObjectCallback
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.utils.ToastUtils2
@@ -27,17 +27,17 @@ class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
      */
     override fun call(obj: Any?) {
         try {
-            val categoryPageEvent = obj as ReduceSearchFoodEvent
+            val categoryPageEvent = obj as ReduceCategoryPageEvent
             if (categoryPageEvent.isSuccess) {
                 if (categoryPageEvent.categories.size == 0) {
                     if (categoryPageEvent.type == 1) {
-                        successTipsView.getData().clear()
-                        successTipsView.notifyDataSetChanged()
-                        if (!isCanLoadMore) {
-                            loginButton.status = 0
+                        adapter.getData().clear()
+                        adapter.notifyDataSetChanged()
+                        if (!canLoadMore) {
+                            statusView.status = 0
                         } else {
-                            loginButton.status = 20200001
-                            loginButton.resultTextView.text =
+                            statusView.status = 20200001
+                            statusView.resultTextView.text =
                                 DynamicLangController.getPluginString(
                                     R.string.calendar_ReduceFoodSearchFragment_string_1
                                 )
@@ -48,8 +48,8 @@ class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                             pendingClear = true
                         }
                     } else {
-                        listView.setLoadMoreEnable(false)
-                        successTipsView.setFooterState(
+                        listView.setCloseLoadMore(true)
+                        adapter.setFooterState(
                             ListFooterUtil.ListViewFooterState.COMPLETE,
                             DynamicLangController.getPluginString(
                                 R.string.calendar_ReduceFoodSearchFragment_string_2
@@ -60,14 +60,14 @@ class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                         return
                     }
                 } else {
-                    loginButton.status = 0
+                    statusView.status = 0
                     if (categoryPageEvent.type == 1) {//刷新
-                        successTipsView.setNewData(categoryPageEvent.categories)
+                        adapter.setData(categoryPageEvent.categories)
                         if (inputText.length <= searchText.length) {
                             pendingClear = false
                         }
                     } else {
-                        successTipsView.addData(categoryPageEvent.categories)
+                        adapter.addItems(categoryPageEvent.categories)
                     }
                     // pageIndex only advances on a non-empty page; empty or failed pages leave it
                     // as is, so the next loadMore asks for the same page again.
@@ -76,12 +76,12 @@ class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                 }
             } else {//刷新失败
                 if (categoryPageEvent.type == 1) {
-                    loginButton.status = 30300001
-                    loginButton.resultTextView.text = DynamicLangController.getPluginString(
+                    statusView.status = 30300001
+                    statusView.resultTextView.text = DynamicLangController.getPluginString(
                         R.string.calendar_ReduceFoodSearchFragment_string_3
                     )
-                    loginButton.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg)
-                    loginButton.noNetButton.visibility = View.VISIBLE
+                    statusView.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg)
+                    statusView.noNetButton.visibility = View.VISIBLE
                 } else {//加载更多失败
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                         ToastUtils2.showToastSafe(
@@ -98,25 +98,25 @@ class ReduceFoodSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
             // A failed cast or any other exception sets the error status only while still on page
             // 1, so a bad later page leaves the list already shown.
             if (pageIndex == 1) {
-                loginButton.status = 30300001
+                statusView.status = 30300001
             }
         }
         // Reached on every path except the empty-later-page return.
-        listView.setLoadMoreEnable(true)
+        listView.setCloseLoadMore(false)
     }
 
     override fun requestData() {
         // An empty query sends no request and only resets the status.
         if (TextUtils.isEmpty(searchText)) {
-            loginButton.status = 0
+            statusView.status = 0
             return
         }
         // Every new search restarts from page 1.
         pageIndex = 1
-        if (isCanLoadMore) {
-            loginButton.status = 111101
+        if (canLoadMore) {
+            statusView.status = 111101
         }
-        listView.setLoadMoreEnable(true)
+        listView.setCloseLoadMore(false)
         ReduceController.getInstance().fetchFoodDetail(pageIndex, searchText, this)
     }
 }

@@ -16,7 +16,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.quavolix.pullrefresh.BasePtrFrameLayout;
-import com.quavolix.pullrefresh.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.quavolix.pullrefresh.PtrRecyclerView;
 import com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout;
 import com.quavolix.pullrefresh.lib.PtrFrameLayout;
@@ -110,8 +110,8 @@ public class ReduceHotFoodActivity extends TorneViaActivity {
                             }
                             loadingView.setStatus(20200001);
                             loadingView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodActivity_string_2));
-                            loadingView.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg);
-                            loadingView.noNetButton.setVisibility(View.VISIBLE);
+                            loadingView.getNoNetButton().setBackgroundResource(R.drawable.selector_no_net_btn_bg);
+                            loadingView.getNoNetButton().setVisibility(View.VISIBLE);
                         } else {
                             loadingView.setStatus(0);
                             if (pageIndex == 1) {

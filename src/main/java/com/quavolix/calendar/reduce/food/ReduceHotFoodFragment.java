@@ -8,7 +8,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.reduce.BaseReduceCategoryListFragment;
 import com.quavolix.calendar.reduce.controller.ReduceController;
 import com.quavolix.calendar.reduce.model.ReduceCategoryModel;
-import com.quavolix.pullrefresh.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.oblatia.framework.ui.common.ObjectCallback;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
@@ -24,7 +24,7 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
     private int page = 1;
 
     @Override
-    public void onItemClick3(View view, ReduceCategoryModel model, int i) {
+    public void onItemClick(View view, ReduceCategoryModel model, int i) {
         // Forwarded only when hosted by ReduceFoodHomeActivity; in any other host the click is
         // ignored.
         if (getActivity() instanceof ReduceFoodHomeActivity) {
@@ -55,17 +55,17 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
                     if (page != 1) {
                         // Returning here skips finishLoadMore(true), so load-more stays closed
                         // after the last page.
-                        refreshLayout.finishLoadMore(false);
+                        listView.finishLoadMore(false);
                         adapter.setFooterState(ListFooterUtil.ListViewFooterState.COMPLETE,
                                 DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_2));
                         return;
                     }
-                    loadingView.setStatus(20200001);
-                    loadingView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_1));
-                    loadingView.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg);
-                    loadingView.noNetButton.setVisibility(View.VISIBLE);
+                    statusView.setStatus(20200001);
+                    statusView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_1));
+                    statusView.getNoNetButton().setBackgroundResource(R.drawable.selector_no_net_btn_bg);
+                    statusView.getNoNetButton().setVisibility(View.VISIBLE);
                 } else {
-                    loadingView.setStatus(0);
+                    statusView.setStatus(0);
                     if (page == 1) {
                         adapter.setData(event.categories);
                     } else {
@@ -77,8 +77,8 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
                 // Only a first-page failure shows the error view; later failures keep the list and
                 // toast only when offline.
                 if (page == 1) {
-                    loadingView.setStatus(30300001);
-                    loadingView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_3));
+                    statusView.setStatus(30300001);
+                    statusView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_3));
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.calendar_ReduceHotFoodFragment_string_4));
@@ -90,11 +90,11 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
             // view.
             e.printStackTrace();
             if (page == 1) {
-                loadingView.setStatus(30300001);
+                statusView.setStatus(30300001);
             }
         }
         // Runs on every path but the end-of-list return, opening load-more again.
-        refreshLayout.finishLoadMore(true);
+        listView.finishLoadMore(true);
     }
 
     @Override

@@ -12,14 +12,14 @@ public class ReduceFoodDo extends BaseDO implements Cloneable {
     private String item_name;
     private String item_img;
     private String item_unit_name;
-    private double quantity;
+    public double quantity;
     private double heat;
     private int type;
     private long date_time;
     private long updated_time;
-    private int item_id;
-    private int item_unit_id;
-    private int is_deleted;
+    public int item_id;
+    public int item_unit_id;
+    public int is_deleted;
     private int isSync;
     private List<CategoryUnitModel> categoryUnitModels = new ArrayList<>();
 
@@ -117,6 +117,13 @@ public class ReduceFoodDo extends BaseDO implements Cloneable {
 
     public void setIsSync(int isSync) {
         this.isSync = isSync;
+    }
+
+    /**
+     * The row key as text, as the sync code compares and parses it.
+     */
+    public String getColumnId() {
+        return String.valueOf(columnId);
     }
 
     public List<CategoryUnitModel> getCategoryUnitModels() {

@@ -6,8 +6,8 @@ import app.AppContextHolder
 import com.quavolix.calendar.R
 import com.quavolix.calendar.reduce.BaseReduceSearchFragment
 import com.quavolix.calendar.reduce.controller.ReduceController
-import com.quavolix.calendar.reduce.event.ReduceSearchSportEvent
-import com.quavolix.pullrefresh.ListFooterUtil
+import home.reduce.ReduceCategoryListEvent
+import com.oblatia.framework.ui.widgets.ListFooterUtil
 import com.oblatia.framework.ui.common.ObjectCallback
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.utils.ToastUtils2
@@ -28,17 +28,17 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
      */
     override fun call(obj: Any?) {
         try {
-            val categoryEvent = obj as ReduceSearchSportEvent
+            val categoryEvent = obj as ReduceCategoryListEvent
             if (categoryEvent.isSuccess) {
                 if (categoryEvent.categories.size == 0) {
                     if (categoryEvent.type == 1) {//刷新时无结果
-                        successTipsView.getData().clear()
-                        successTipsView.notifyDataSetChanged()
-                        if (!isCanLoadMore) {
-                            loginButton.status = 0
+                        adapter.getData().clear()
+                        adapter.notifyDataSetChanged()
+                        if (!canLoadMore) {
+                            statusView.status = 0
                         } else {
-                            loginButton.status = 20200001
-                            loginButton.resultTextView.text =
+                            statusView.status = 20200001
+                            statusView.resultTextView.text =
                                 DynamicLangController.getPluginString(
                                     R.string.calendar_ReduceSportSearchFragment_string_1
                                 )
@@ -49,8 +49,8 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                             pendingClear = true
                         }
                     } else {
-                        listView.setLoadMoreEnable(false)
-                        successTipsView.setFooterState(
+                        listView.setCloseLoadMore(true)
+                        adapter.setFooterState(
                             ListFooterUtil.ListViewFooterState.COMPLETE,
                             DynamicLangController.getPluginString(
                                 R.string.calendar_ReduceSportSearchFragment_string_2
@@ -61,16 +61,16 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                         return
                     }
                 } else {
-                    loginButton.status = 0
+                    statusView.status = 0
                     // Any non-empty page clears the pending flag.
                     pendingClear = false
                     if (categoryEvent.type == 1) {
-                        successTipsView.setNewData(categoryEvent.categories)
+                        adapter.setData(categoryEvent.categories)
                         if (inputText.length >= searchText.length) {
                             pendingClear = false
                         }
                     } else {
-                        successTipsView.addData(categoryEvent.categories)
+                        adapter.addItems(categoryEvent.categories)
                     }
                     // Advances only on a non-empty page; an empty or failed page keeps the same
                     // page index for a retry.
@@ -78,13 +78,13 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
                 }
             } else {
                 if (categoryEvent.type == 1) {//刷新失败
-                    loginButton.status = 30300001
-                    loginButton.resultTextView.text =
+                    statusView.status = 30300001
+                    statusView.resultTextView.text =
                         DynamicLangController.getPluginString(
                             R.string.calendar_ReduceSportSearchFragment_string_3
                         )
-                    loginButton.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg)
-                    loginButton.noNetButton.visibility = View.VISIBLE
+                    statusView.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg)
+                    statusView.noNetButton.visibility = View.VISIBLE
                 } else {//加载更多失败
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                         ToastUtils2.showToastSafe(
@@ -100,25 +100,25 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
             e.printStackTrace()
             // Errors set the error status only on page 1, so rows already shown stay visible.
             if (pageIndex == 1) {
-                loginButton.status = 30300001
+                statusView.status = 30300001
             }
         }
         // Reached on every path except the empty-later-page return.
-        listView.setLoadMoreEnable(true)
+        listView.setCloseLoadMore(false)
     }
 
     override fun requestData() {
         // An empty query sends no request.
         if (TextUtils.isEmpty(searchText)) {
-            loginButton.status = 0
+            statusView.status = 0
             return
         }
         // A new search always starts at page 1.
         pageIndex = 1
-        if (isCanLoadMore) {
-            loginButton.status = 111101
+        if (canLoadMore) {
+            statusView.status = 111101
         }
-        listView.setLoadMoreEnable(true)
+        listView.setCloseLoadMore(false)
         ReduceController.getInstance()
             .fetchSportDetail(pageIndex, searchText, this)
     }
@@ -126,6 +126,6 @@ class ReduceSportSearchFragment : BaseReduceSearchFragment(), ObjectCallback {
     override fun initView(rootView: View?) {
         super.initView(rootView)
         // Sport mode is switched on after the base view setup has run.
-        successTipsView.setSportMode(true)
+        adapter.setSportMode(true)
     }
 }

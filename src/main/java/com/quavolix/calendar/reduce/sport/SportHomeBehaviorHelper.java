@@ -114,7 +114,7 @@ public class SportHomeBehaviorHelper implements SportGoodsAdapter.SportGoodsList
             public void onConfirm(CategorySelectUnitModel unitModel, long mInputTime, int position) {
 
                 //添加到购物车
-                ReduceFoodDo reduceFoodDo = new ReduceSportDo();
+                ReduceSportDo reduceFoodDo = new ReduceSportDo();
                 reduceFoodDo.setItem_id(categoryId);
                 reduceFoodDo.setItem_name(itemName);
                 reduceFoodDo.setItem_img(itemImg);

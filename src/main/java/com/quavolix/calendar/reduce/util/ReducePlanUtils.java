@@ -240,7 +240,7 @@ public class ReducePlanUtils {
         int bmr;
         try {
             if (StringUtil.isBlank(str)) {
-                str = CalendarController2.getInstance().getCurrentRecordManager().getCurrentWeight();
+                str = CalendarController2.getInstance().getLatestWeight();
             }
             float f = StringUtil.isBlank(str) ? 0.0f : StringUtil.toFloat(str);
             if (f <= 0.0f && reducePlanModel != null) {

@@ -19,7 +19,7 @@ public class PlanChooseViewAroundClosureA extends AroundClosure {
     public Object run(Object[] parameters) {
         // Runs the advised onClick body and returns null because onClick is void.
         Object[] names = this.state;
-        PlanChooseView.ReduceMuscleClickListener.onClick_aroundBody0((PlanChooseView.ReduceMuscleClickListener) names[0], (View) names[1], (JoinPoint) names[2]);
+        ReduceMuscleClickListener.dispatchClick((ReduceMuscleClickListener) names[0], (View) names[1], (JoinPoint) names[2]);
         return null;
     }
 }

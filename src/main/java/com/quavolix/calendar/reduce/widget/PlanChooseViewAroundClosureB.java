@@ -18,7 +18,7 @@ super(args);
     public Object run(Object[] parameters){
         // Runs the advised onClick body; null because onClick is void.
         Object[] names = this.state;
-        PlanChooseView.KeepMuscleClickListener.onClick_aroundBody2((PlanChooseView.KeepMuscleClickListener)names[0],(View)names[1],(JoinPoint)names[2]);
+        KeepMuscleClickListener.dispatchClick((KeepMuscleClickListener)names[0],(View)names[1],(JoinPoint)names[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.summary.activity;
 
 import com.quavolix.wukong.analytics.entity.BiEntity;
 
-import exposure.ExposureListener;
+import analytics.exposure.ExposureListener;
 
 class TabExposureListener implements ExposureListener {
 

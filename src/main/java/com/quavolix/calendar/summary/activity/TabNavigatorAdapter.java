@@ -103,10 +103,10 @@ class TabNavigatorAdapter extends PagerAdapterBase {
         }
         // Exposure counts once at least half the tab is visible.
         AnalyticsAgent.trackViewDeprecated(itemView, ExposureEntityBuilder.newBuilder().
-                withActivity(activity).
-                withVisibleRatio(0.5f).
-                withKey(title).
-                withListener(new TabExposureListener(this)).
+                setActivity(activity).
+                setExposureRatio(0.5f).
+                setExposureKey(title).
+                setExposureListener(new TabExposureListener(this)).
                 build());
         // Registered by position for markItemRead. A recreated tab replaces the earlier entry.
         activity.tabViews.put(j, itemView);

@@ -125,7 +125,7 @@ class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
             for (j in 0 until numSubcolumns) {
                 val day1 = columnChartModel[0]
                 val columnValue = ColumnValue(
-                    day1.value, Color.parseColor("#FFFFB52B")
+                    day1.value.toFloat(), Color.parseColor("#FFFFB52B")
                 )
                 columnValue.setRecordedType(day1.recordedType)
                 columnValue.setStrokeColor(Color.parseColor("#FF9999FF"))
@@ -137,7 +137,7 @@ class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
             for (j in 0 until numSubcolumns) {
                 val day2 = columnChartModel[1]
                 val columnValue = ColumnValue(
-                   day2.value,
+                   day2.value.toFloat(),
                     Color.parseColor("#FFFF74B9")
                 )
                 columnValue.setRecordedType(day2.recordedType)
@@ -180,7 +180,7 @@ class FlowChartBuilder(private val model: PeriodFlowTongjingSummaryModel) {
         axisLeft.isShowLabels = true
         axisLeft.labelTextSize = 10
         axisLeft.labelColor = Color.parseColor("#999999")
-        axisLeft.axisLineColor = Color.parseColor("#FF4D88")
+        axisLeft.axisColor = Color.parseColor("#FF4D88")
 
         axisBottom.isInside = true
         axisBottom.labelRotation = Color.parseColor("#E9E9E9")

@@ -23,7 +23,7 @@ import kotlin.comparisons.compareValues
  */
 class CycleSummaryHelper {
 
-    companion object CycleSummaryCompanion {
+    companion object {
         // MARK: - 周期相关计算方法
 
         /**

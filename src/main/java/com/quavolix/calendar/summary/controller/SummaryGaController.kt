@@ -75,10 +75,10 @@ class SummaryGaController private constructor() {
             view, ExposureEntityBuilder.newBuilder()
                 .setFragment(fragment)
                 .setEventName(getTypeName(summaryType) + fragment.hashCode())
-                .setRepeatable(true)
-                .setExposureEnabled(true)
-                .setMaxExposureCount(-1)
-                .setVisibleRatio(1f)
+                .setOnlyOnce(false)
+                .setEnabled(true)
+                .setOnlyOnce(false)
+                .setExposureRatio(1f)
                 .setExposureListener(object : ExposureListener {
                     override fun onInterpectExposure(
                         s: String,

@@ -208,8 +208,8 @@ class SummaryGaViewConfig private constructor() {
                 itemView, ExposureEntityBuilder.newBuilder()
                     .setFragment(fragment)
                     .setEventName("health_knowledge$type")
-                    .setExposureEnabled(true)
-                    .setVisibleRatio(1f)
+                    .setEnabled(true)
+                    .setExposureRatio(1f)
                     .setExposureListener(object : ExposureListener {
                         override fun onInterpectExposure(s: String, quavolixBiEntity: BiEntity): Boolean {
                             return false
@@ -245,8 +245,8 @@ class SummaryGaViewConfig private constructor() {
                 itemView, ExposureEntityBuilder.newBuilder()
                     .setActivity(activity)
                     .setEventName(eventName)
-                    .setExposureEnabled(true)
-                    .setVisibleRatio(0.5f)
+                    .setEnabled(true)
+                    .setExposureRatio(0.5f)
                     .setExposureListener(object : ExposureListener {
                         override fun onInterpectExposure(s: String, quavolixBiEntity: BiEntity): Boolean {
                             return false
@@ -280,8 +280,8 @@ class SummaryGaViewConfig private constructor() {
                 itemView, ExposureEntityBuilder.newBuilder()
                     .setFragment(fragment)
                     .setEventName(eventName)
-                    .setExposureEnabled(true)
-                    .setVisibleRatio(1f)
+                    .setEnabled(true)
+                    .setExposureRatio(1f)
                     .setExposureListener(object : ExposureListener {
                         override fun onInterpectExposure(s: String, quavolixBiEntity: BiEntity): Boolean {
                             return false

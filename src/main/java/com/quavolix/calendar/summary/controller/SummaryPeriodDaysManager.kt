@@ -114,7 +114,7 @@ class SummaryPeriodDaysManager {
         model.periodStart = startDate
 
         //过滤本周期内的记录
-        val lastPeriodRecords = recordMgr.recordLists.filter {
+        val lastPeriodRecords = recordMgr.records.filter {
             startOfDayMillis(it.calendar) >= model.periodStart
         }
         val sortedList = mutableListOf<LoveModel>()
@@ -325,11 +325,11 @@ class SummaryPeriodDaysManager {
      * @param changeStatus status 有以下四种：None,Record,Period,Clear
      */
     fun applyStatusChange(recordModel: CalendarRecordModel?, changeStatus: Int, from: Int = 2) {
-        // STATUS_NONE and a true shouldSkipUpdate return before any async work is started.
+        // STATUS_NONE and a true isEditDisabled return before any async work is started.
         if (changeStatus == STATUS_NONE) {
             return
         }
-        if (SummaryPeriodDaysManager3.getInstance().shouldSkipUpdate()) {
+        if (SummaryPeriodDaysManager3.getInstance().isEditDisabled()) {
             return
         }
         runAsync {
@@ -337,7 +337,7 @@ class SummaryPeriodDaysManager {
                 val recordManager = CalendarController2.getInstance().currentRecordManager
                 val periodManager = CalendarController2.getInstance().currentPeriodManager
                 val recordTime = startOfDayMillis(recordModel.calendar)
-                val recordIsToday = isToday(recordModel.calendar)
+                val recordIsToday = recordModel.calendar.isToday()
                 val periodList = periodManager.periodList
                 if (periodList.size <= 0) {
                     return@runAsync
@@ -357,7 +357,7 @@ class SummaryPeriodDaysManager {
                             summarizeRecordFrom(recordModel, from)
                         } else {
                             //记录之后还有性行为记录时，重新读取报表
-                            val laterRecords = recordManager.recordLists.filter {
+                            val laterRecords = recordManager.records.filter {
                                 startOfDayMillis(it.calendar) > recordTime && it.loveList.size != 0
                             }
                             if (laterRecords.size > 0) {
@@ -373,7 +373,7 @@ class SummaryPeriodDaysManager {
                         if (recordIsToday) {
                             SummaryPeriodDaysManager3.getInstance().deleteSummaryData(6, from)
                         } else {
-                            val laterRecords = recordManager.recordLists.filter {
+                            val laterRecords = recordManager.records.filter {
                                 startOfDayMillis(it.calendar) > recordTime && it.loveList.size != 0
                             }
                             if (laterRecords.size > 0) {

@@ -73,7 +73,7 @@ class SummaryPeriodDaysManager2 private constructor() {
             builder.append(periodModel.toString())
             val startCalendar = periodModel.startCalendar
             val endCalendar = periodModel.endCalendar
-            builder.append("天数 ： ${compareDays(startCalendar, endCalendar) + 1}")
+            builder.append("天数 ： ${endCalendar.compareDays(startCalendar) + 1}")
             builder.appendLine()
         }
         builder.append("打印所有的经期<--------->").appendLine()
@@ -131,7 +131,7 @@ class SummaryPeriodDaysManager2 private constructor() {
             // built from is read again. The summary is rebuilt if that record is still valid and
             // deleted otherwise.
             if (record == null) {
-                val newRecord = recordManager.getRecordByCalendar(targetCalendar)
+                val newRecord = recordManager.getOrCreateRecord(targetCalendar)
                 val (_, newValid) = getData(newRecord)
                 if (newValid) {
                     computeSummary(
@@ -168,7 +168,7 @@ class SummaryPeriodDaysManager2 private constructor() {
                         // Another day inside the range changed, which can shift the averages. The
                         // summary is rebuilt from its original day's record, not from the edited
                         // one.
-                        val oldRecord = recordManager.getRecordByCalendar(targetCalendar)
+                        val oldRecord = recordManager.getOrCreateRecord(targetCalendar)
                         computeSummary(
                             dataType,
                             2,
@@ -382,7 +382,7 @@ class SummaryPeriodDaysManager2 private constructor() {
             // Looks up the same day position in the previous period. Calendar is lenient by
             // default, so going past the end of a month or year rolls over into the next one.
             targetDate[Calendar.DAY_OF_YEAR] += dayIndex
-            recordManager.getRecordByCalendar(targetDate)
+            recordManager.getOrCreateRecord(targetDate)
         } else {
             // With no previous period, a blank record is passed to getData. lastValid then depends
             // on what getData makes of an empty record.
@@ -396,22 +396,22 @@ class SummaryPeriodDaysManager2 private constructor() {
         // A period counts only if at least one of its days has a valid value. Averages need three
         // such periods.
         val validPeriods = groups.filter { period ->
-            dateRangeIterator(period.startCalendar..period.endCalendar).asSequence().any { date ->
-                val (dayValue, valid) = getData(recordManager.getRecordByCalendar(date))
+            (period.startCalendar..period.endCalendar).dateRangeIterator().asSequence().any { date ->
+                val (dayValue, valid) = getData(recordManager.getOrCreateRecord(date))
                 valid
             }
         }
 
         if (validPeriods.size >= 3) {
-            flowTongjingSummaryModel.hasHalfYearData = true
+            flowTongjingSummaryModel.isHasHalfYearData = true
             val totalDayData = mutableMapOf<Int, MutableList<Int>>()
             validPeriods.forEach { periodList ->
                 var index = 0
                 // index counts days from each period's start, so day i of every valid period falls
                 // into the same bucket. Longer periods add entries at higher indices that shorter
                 // periods never reach.
-                for (dateToMap in dateRangeIterator(periodList.startCalendar..periodList.endCalendar)) {
-                    val (currentDay, dayValid) = getData(recordManager.getRecordByCalendar(dateToMap))
+                for (dateToMap in (periodList.startCalendar..periodList.endCalendar).dateRangeIterator()) {
+                    val (currentDay, dayValid) = getData(recordManager.getOrCreateRecord(dateToMap))
                     val list = totalDayData.getOrPut(index) {
                         mutableListOf()
                     }
@@ -431,7 +431,7 @@ class SummaryPeriodDaysManager2 private constructor() {
             }
             flowTongjingSummaryModel.avgList = averageData
         } else {
-            flowTongjingSummaryModel.hasHalfYearData = false
+            flowTongjingSummaryModel.isHasHalfYearData = false
         }
 
         // Start of the day after tomorrow minus 1 ms is the last millisecond of tomorrow. For
@@ -525,7 +525,7 @@ class SummaryPeriodDaysManager2 private constructor() {
                     // Expires at the end of the day that is duration days from today. For example,
                     // with duration 5, the start of day +6 minus 1 ms is the end of day +5.
                     calendar[Calendar.DAY_OF_YEAR] += duration + 1
-                    DateUtil.getInstance().getDayStartMillis(calendar.timeInMillis) - 1
+                    DateUtil.getInstance().startOfDay(calendar.timeInMillis) - 1
                 }
                 saveSummary(
                     buildSummary(
@@ -580,10 +580,10 @@ class SummaryPeriodDaysManager2 private constructor() {
      */
     fun getRangeStartMillis(dayCount: Int): Long {
         val stopCalendar: Calendar? =
-            CalendarController2.getInstance().currentPregnancyManager.startCalendar
+            CalendarController2.getInstance().currentPregnancyManager.pregnancyStartCalendar
         val rangeStartCalendar = Calendar.getInstance()
         rangeStartCalendar.add(Calendar.DAY_OF_YEAR, -dayCount)
-        val rangeStart = DateUtil.getInstance().getDayStartMillis(rangeStartCalendar.timeInMillis)
+        val rangeStart = DateUtil.getInstance().startOfDay(rangeStartCalendar.timeInMillis)
         return if (stopCalendar != null) {
             // The range never reaches back before the current pregnancy start, even when that is
             // less than dayCount days ago.

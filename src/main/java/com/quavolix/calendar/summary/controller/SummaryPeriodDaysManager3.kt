@@ -108,7 +108,7 @@ class SummaryPeriodDaysManager3 {
                     SummaryPeriodDaysManager2.lazyInstance.value.syncAll(from)
                     // A null record with STATUS_CLEAR is passed, so no specific record is
                     // involved.
-                    SummaryPeriodDaysManager.instance.value.updateStatus(null, SummaryPeriodDaysManager.STATUS_CLEAR, from)
+                    SummaryPeriodDaysManager.instance.value.applyStatusChange(null, SummaryPeriodDaysManager.STATUS_CLEAR, from)
                 }
             } else {
                 SummaryPeriodStartManager.instance.value.checkHistoricalPeriod(periodModel, from)
@@ -221,7 +221,7 @@ class SummaryPeriodDaysManager3 {
      * 是否禁止进行编辑操作
      */
     fun isEditDisabled(): Boolean {
-        return !SummaryControllerHolder.getInstance().isEnabled()
+        return !SummaryFeatureSwitch.SummaryControllerHolder.getInstance().isEnabled()
     }
 
     /**
@@ -355,7 +355,7 @@ class SummaryPeriodDaysManager3 {
     fun notifyRecordChanged(recordModel: CalendarRecordModel?, changeStatus: Int) {
         // Unlike the editing entry points, this call has no isEditDisabled check and runs on the
         // caller's thread.
-        SummaryPeriodDaysManager.instance.value.updateStatus(recordModel, changeStatus)
+        SummaryPeriodDaysManager.instance.value.applyStatusChange(recordModel, changeStatus)
     }
 
     /**

@@ -149,7 +149,7 @@ public class SummaryPopupHelper {
     private void refreshRedDot() {
         try {
             // When summaries are hidden, the dot is cleared without querying the repository.
-            if (CalendarController2.getInstance().getCycleManager().isSummaryHidden()) {
+            if (CalendarController2.getInstance().getCycleManager().isLoggedIn()) {
                 redDotView.setVisibility(View.GONE);
                 return;
             }

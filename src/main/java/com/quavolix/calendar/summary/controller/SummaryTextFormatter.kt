@@ -166,7 +166,7 @@ class SummaryTextFormatter private constructor() {
 
     /**
      * The explicit range check throws a plain Exception so that the catch blocks in
-     * getDataTypeText and getDataTypeIconRes turn a bad index into "" or -1. An index below 0 or
+     * getDataTypeText and getIconRes turn a bad index into "" or -1. An index below 0 or
      * at arr.size or above never reaches the array read.
      */
     private fun <T> getArrayItem(index: Int, arr: Array<T>): T {
@@ -177,7 +177,7 @@ class SummaryTextFormatter private constructor() {
     /**
      * These label arrays are filled once, when the single instance is created. They keep the
      * language that was active then. The index order must stay in step with flowIcons and
-     * tongjiIcons, because getDataTypeText and getDataTypeIconRes use the same mapped index for
+     * tongjiIcons, because getDataTypeText and getIconRes use the same mapped index for
      * both.
      */
     val flowLabels = arrayOf(
@@ -508,7 +508,7 @@ class SummaryTextFormatter private constructor() {
     /**
      * Returns -1 for an unknown dataType or an out-of-range mapped index.
      */
-    fun getDataTypeIconRes(dataType: Int, data: Int): Int{
+    fun getIconRes(dataType: Int, data: Int): Int{
         return try {
             when (dataType) {
                 4 -> getArrayItem(SummaryPeriodDaysManager2.lazyInstance.value.identityMapper(data), flowIcons)
@@ -922,12 +922,12 @@ class SummaryTextFormatter private constructor() {
         val last = weightSummaryModel.last
         val previous = weightSummaryModel.previous
         val bmiUtil = BmiUtil()
-        val userHeight = CalendarController2.getInstance().getUserProfile().userHeight
+        val userHeight = CalendarController2.getInstance().configProvider.userHeight
         val standardLevel = 1
         if (previous > 0.0) {
-            bmiUtil.calculateBmi(last, userHeight.toDouble())
-            val lastLevel = bmiUtil.getBmiLevel(last, userHeight.toDouble(), false)
-            val previousLevel = bmiUtil.getBmiLevel(previous, userHeight.toDouble(), false)
+            bmiUtil.calcBmi(last, userHeight.toDouble())
+            val lastLevel = bmiUtil.getBmiTypeNoDate(last, userHeight.toDouble(), false)
+            val previousLevel = bmiUtil.getBmiTypeNoDate(previous, userHeight.toDouble(), false)
             // BMI 等级按从瘦到胖排列
             val levels = mutableListOf(2, standardLevel, 3, 4)
             val levelNames = mutableListOf("偏瘦", "标准", "偏胖", "肥胖")
@@ -984,8 +984,8 @@ class SummaryTextFormatter private constructor() {
         }
         // 18.5 and 24.0 are BMI bounds. The weights at the user's height that match them are
         // always appended, rounded HALF_UP, even when there is no previous weight.
-        val minWeight = bmiUtil.getWeightForBmi(18.5, userHeight.toDouble())
-        val maxWeight = bmiUtil.getWeightForBmi(24.0, userHeight.toDouble())
+        val minWeight = bmiUtil.calcBmiWeight(18.5, userHeight.toDouble())
+        val maxWeight = bmiUtil.calcBmiWeight(24.0, userHeight.toDouble())
         return builder.append(
             formatHtml(
                 R.string.summary_weight_bmi_4,

@@ -140,7 +140,7 @@ public class SymptomSummaryController {
         Calendar endTime = Calendar.getInstance();
         // 近6个月的所有记录数据
         List<CalendarRecordModel> halfYearsData = CalendarController2.getInstance()
-                .getCurrentRecordManager().getRecordsBetween(startTime, endTime);
+                .getCurrentRecordManager().getRecordsInDateRange(startTime, endTime);
         // With no records in the window this returns an empty list even when cycles exist, so
         // callers see no current cycle at all.
         if (halfYearsData == null || halfYearsData.isEmpty()) {

@@ -110,7 +110,7 @@ public class SummaryRepository {
         // another row of the same type.
         SummaryModel oldItem = getByType(item.getType());
         if (oldItem != null) {
-            item.setColumnId(oldItem.getColumnId());
+            item.columnId = oldItem.columnId;
         }
 
         if (item.getStatus() == 1) {

@@ -108,7 +108,6 @@ public abstract class BaseSummaryFragment extends TorneViaFragment {
         refreshKnowledgeIfNeeded();
     }
 
-    @Override
     public void onSummaryShown() {
     }
 

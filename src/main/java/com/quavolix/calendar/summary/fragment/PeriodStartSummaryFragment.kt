@@ -184,7 +184,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         // gives 5.0%.
         val dayPercentageLabel =
             DoubleUtil.formatHalfUp(
-                DoubleUtil.divideDouble(sameBirthdayUserCount, sampleNum) * 100,
+                DoubleUtil.divideDouble(sameBirthdayUserCount.toDouble(), sampleNum.toDouble()) * 100,
                 DoubleUtil.twoDecimalOptFormat
             ).toFloat().toString() + "%"
 
@@ -192,7 +192,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         val advanceCount = advance.sumOf { it.user_num }
         val advancePercentage =
             DoubleUtil.formatHalfUp(
-                DoubleUtil.divideDouble(advanceCount, sampleNum) * 100,
+                DoubleUtil.divideDouble(advanceCount.toDouble(), sampleNum.toDouble()) * 100,
                 DoubleUtil.twoDecimalOptFormat
             )
                 .toFloat()
@@ -210,7 +210,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         val normlCount = normal.sumOf { it.user_num }
         val normlPercentage =
             DoubleUtil.formatHalfUp(
-                DoubleUtil.divideDouble(normlCount, sampleNum) * 100,
+                DoubleUtil.divideDouble(normlCount.toDouble(), sampleNum.toDouble()) * 100,
                 DoubleUtil.twoDecimalOptFormat
             )
                 .toFloat()
@@ -228,7 +228,7 @@ class PeriodStartSummaryFragment : BaseSummaryFragment() {
         // three slices always add up to 100 despite rounding. For example, advance 20.5 and normal
         // 70.3 give postpone 9.2.
         val postponePercentage =
-            DoubleUtil.formatHalfUp(
+            DoubleUtil.formatHalfUpFloat(
                 DoubleUtil.subtractFloat(
                     100f,
                     DoubleUtil.addFloat(

@@ -114,12 +114,12 @@ class SFlowFragment : BaseSummaryFragment() {
             val pieModel = PieChartModel()
             // 最后一项用 100 减去前面的占比，保证总和为 100%
             val cur: Float = if (index == newFlowList.size - 1) {
-                DoubleUtil.formatHalfUp(100 - progress, DoubleUtil.twoDecimalOptFormat).toFloat()
+                DoubleUtil.formatHalfUpFloat(100 - progress, DoubleUtil.twoDecimalOptFormat).toFloat()
             } else {
                 // Each share is user_num / total * 100. For example, with 1 and 3 users the first
                 // slice is 25 and the last becomes 100 - 25 = 75.
                 DoubleUtil.formatHalfUp(
-                    DoubleUtil.divideDouble(bigDataHealthReportSublModel.user_num, userNum) * 100,
+                    DoubleUtil.divideDouble(bigDataHealthReportSublModel.user_num.toDouble(), userNum.toDouble()) * 100,
                     DoubleUtil.twoDecimalOptFormat
                 ).toFloat()
             }

@@ -107,12 +107,12 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
 
     private fun refreshCycleCharts(v: View?) {
         summaryModel?.let {
-            SummaryGaViewConfig.instance.configPeriodDaysDiffView<SPeriodDaysFragment>(
+            SummaryGaViewConfig.instance.configPeriodDaysDiffView(
                 v,
                 this@SPeriodDaysFragment, it.type,
                 R.id.pv_last_cycle1
             )
-            SummaryGaViewConfig.instance.configPeriodDaysDiffView<SPeriodDaysFragment>(
+            SummaryGaViewConfig.instance.configPeriodDaysDiffView(
                 v,
                 this@SPeriodDaysFragment, it.type,
                 R.id.pv_last_cycle2
@@ -142,7 +142,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                         it.currentStart,
                         it.currentEnd
                     )
-                }.orEmpty()
+                } ?: ""
 
             view?.findViewById<TextView>(R.id.fspd_tv_hafl_year_sub_2)
                 ?.text =
@@ -152,10 +152,10 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                         it.currentEnd,
                         it.avgDays
                     )
-                }.orEmpty()
+                } ?: ""
 
             val rangesText = periodDaysModel?.let {
-                SummaryTextFormatter.lazyInstance.value.buildPeriodDaysRangesText(
+                SummaryTextFormatter.lazyInstance.value.buildPeriodDaysRangeText(
                     it.currentStart,
                     it.currentEnd,
                     it.longStart,
@@ -163,7 +163,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                     it.minStart,
                     it.minEnd
                 )
-            }.orEmpty()
+            } ?: ""
             // The line is hidden rather than left blank when there is no range text.
             if (rangesText.isNotEmpty()) {
                 view?.findViewById<TextView>(R.id.fspd_tv_hafl_year_sub_3)?.apply {
@@ -242,12 +242,12 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
                     model.currentStart, model.currentEnd,
                     model.lastStart, model.lastEnd
                 )
-            }.orEmpty()
+            } ?: ""
         }
         v?.findViewById<TextView>(R.id.fspd_tv_top_time)?.let {
             it.text = summaryModel?.let { model ->
                 SummaryTextFormatter.lazyInstance.value.formatRelativeTime(model.recordTime)
-            }.orEmpty()
+            } ?: ""
         }
         v?.findViewById<TextView>(R.id.tv_chart)?.text = "同龄人经期天数分布"
         bindLastCycleViews(v)
@@ -304,8 +304,7 @@ class SPeriodDaysFragment : BaseSummaryFragment() {
 
     override fun getLayout(): Int = R.layout.fragment_summary_period_days
 
-    override val knowledgeHelper: SummaryHealthKnowledgeHelper?
-        get() = healthKnowledgeHelper
+    override fun getKnowledgeHelper(): SummaryHealthKnowledgeHelper? = healthKnowledgeHelper
 
     override fun initView(rootView: View?) {
         super.initView(rootView)

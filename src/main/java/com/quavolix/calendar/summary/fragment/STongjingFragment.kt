@@ -298,7 +298,7 @@ class STongjingFragment : BaseSummaryFragment() {
      */
 
     private fun buildPieChartModels(): List<PieChartModel> {
-        val selected = summaryController.getIdentityIntMapper()
+        val selected = summaryController.identityMapper
         val list = ArrayList<PieChartModel>()
         // Stays 1 when no report item matches, so the divide below never runs against a zero total
         // in that case.
@@ -341,9 +341,9 @@ class STongjingFragment : BaseSummaryFragment() {
                     // labels always add up to exactly 100% even when each slice is rounded on its
                     // own.
                     var tmp = if (i == sublModels.size - 1) {
-                        DoubleUtil.formatHalfUp(100 - sumPct, DoubleUtil.twoDecimalOptFormat).toFloat()
+                        DoubleUtil.formatHalfUpFloat(100 - sumPct, DoubleUtil.twoDecimalOptFormat).toFloat()
                     } else {
-                        DoubleUtil.formatHalfUp(DoubleUtil.divideDouble(item.user_num, totalUsers) * 100, DoubleUtil.twoDecimalOptFormat).toFloat()
+                        DoubleUtil.formatHalfUp(DoubleUtil.divideDouble(item.user_num.toDouble(), totalUsers.toDouble()) * 100, DoubleUtil.twoDecimalOptFormat).toFloat()
                     }
                     sumPct += tmp
                     model.value = item.value

@@ -65,9 +65,9 @@ class SWeightFragment : BaseSummaryFragment() {
     @UiThread
     private fun updateTitle(view: View?) {
         view?.findViewById<TextView>(R.id.fsw_tv_title_2)?.text =
-            weightSummary?.let { textFormatter.buildWeightSummaryText(it) }.orEmpty()
+            weightSummary?.let { textFormatter.buildWeightSummaryText(it) } ?: ""
         view?.findViewById<TextView>(R.id.fsw_tv_top_time)?.text =
-            summaryModel?.let { textFormatter.formatRelativeTime(it.recordTime) }.orEmpty()
+            summaryModel?.let { textFormatter.formatRelativeTime(it.recordTime) } ?: ""
 
 
         updateChart(view)
@@ -95,7 +95,7 @@ class SWeightFragment : BaseSummaryFragment() {
         try {
             val renderer = ReduceChartRenderer()
             val cycleLength =
-                CalendarController2.getInstance().currentRecordManager.cycleLength
+                CalendarController2.getInstance().currentPeriodManager.cycleLength
             // The renderer takes the current cycle length as a float.
             renderer.render(records, chartView, cycleLength.toFloat())
         } catch (e: Exception) {
@@ -116,7 +116,7 @@ class SWeightFragment : BaseSummaryFragment() {
                 CalendarController2.getInstance().configProvider.userHeight.toDouble()
             )
             view?.findViewById<TextView>(R.id.fsw_tv_currentperiod_sub_1)?.text =
-                textFormatter.buildBmiText(it).orEmpty()
+                textFormatter.buildWeightBmiText(it) ?: ""
             view?.findViewById<TextView?>(R.id.tv_bmi)?.text =
                 if (currentBmi == 0.0) "0" else currentBmi.toString()
             view?.findViewById<TextView>(R.id.tv_bmi_txt)?.text =

@@ -231,7 +231,7 @@ public class PeriodStartRateView extends View {
             position = new float[]{0f, 0.66f, 0.658f, 1f};
             // In RTL the real segment moves to 0–0.34, which covers RightX at one third of the
             // width.
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 color = new int[]{realStartColor, realEndColor, expectStartColor, expectEndColor};
                 position = new float[]{0f, 0.342f, 0.34f, 1f};
             }
@@ -239,7 +239,7 @@ public class PeriodStartRateView extends View {
             color = new int[]{expectStartColor, expectEndColor, realStartColor, realEndColor};
             // Splits at the half, so the icon at CenterX sits on the colour boundary.
             position = new float[]{0f, 0.50f, 0.48f, 1f};
-            if (BitmapRtlUtil.Companion.isRtl()) {
+            if (BitmapRtlUtil.Companion.isRtlLayout()) {
                 color = new int[]{realStartColor, realEndColor, expectStartColor, expectEndColor};
             }
         }
@@ -427,7 +427,7 @@ public class PeriodStartRateView extends View {
         RightX = LeftX + LeftX;
         // In RTL, LeftX becomes (1000 / 3) * 2 = 666 and RightX becomes 333. The names swap sides
         // while the mode logic stays unchanged.
-        if (BitmapRtlUtil.Companion.isRtl()) {
+        if (BitmapRtlUtil.Companion.isRtlLayout()) {
             LeftX = measuredWidth / 3 * 2;
             RightX = LeftX / 2;
         }

@@ -97,14 +97,14 @@ class IntelSyberoReportV3Adapter(var activity: Activity?, var act: Fragment?,
         // Returns -1 when no activity was given. A non-null activity that is not
         // IntelTodayReportV2Activity throws ClassCastException.
         if (activity != null) {
-            val selectPosition = (activity as IntelTodayReportV2Activity).selectPosition
+            val selectPosition = (activity as IntelTodayReportV2Activity).getSelectPosition()
             return selectPosition
         }
         return -1
     }
 
-    override fun getBiFeedsViewParamMap(floor: Int): Map<String, Any> {
+    override fun getPositionExtras(floor: Int): Map<String, Any> {
         // floor is passed through unchanged, and the listener's map is returned as is.
-        return mDelegateListener.getBiFeedsViewParamMap(floor)
+        return mDelegateListener.getPositionExtras(floor)
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.AMultiAdapterDelegate
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.todayreport.IntelTodayReportV2Activity
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportHormoneDelegate2
-import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportV2NowCycleMessageDelegate
+import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportNowCycleMessageDelegate
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportSymptomFragmentDelegate
 import com.quavolix.calendar.todayreport.adapter.delegate.FragmentNorteVelDelegate
 import com.quavolix.calendar.todayreport.sybero_report.SyberoAdviceDelegate72
@@ -41,23 +41,23 @@ class IntelTodayReportV2Adapter(activity: Activity?, act: Fragment?, data: List<
     }
 
     fun refreshNowCycleMessage(){
-        // Assumes a TodayReportV2NowCycleMessageDelegate is registered. If none is, the cast of
+        // Assumes a TodayReportNowCycleMessageDelegate is registered. If none is, the cast of
         // null throws.
-        val firstOrNull = delegates.firstOrNull { it is TodayReportV2NowCycleMessageDelegate }
-        (firstOrNull as TodayReportV2NowCycleMessageDelegate).resetPeriodCircle()
+        val firstOrNull = delegates.firstOrNull { it is TodayReportNowCycleMessageDelegate }
+        (firstOrNull as TodayReportNowCycleMessageDelegate).resetPeriodCircle()
     }
     fun updateNowCycleMessage(){
         // Same lookup and null rule as refreshNowCycleMessage, but this calls onRelease on the
         // delegate.
-        val firstOrNull = delegates.firstOrNull { it is TodayReportV2NowCycleMessageDelegate }
-        (firstOrNull as TodayReportV2NowCycleMessageDelegate).onRelease()
+        val firstOrNull = delegates.firstOrNull { it is TodayReportNowCycleMessageDelegate }
+        (firstOrNull as TodayReportNowCycleMessageDelegate).onRelease()
     }
 
     /**
      * 当前周期报告的卡片
      */
     override fun initDelegates(delegates: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?, position: Int) {
-        delegates?.add(TodayReportV2NowCycleMessageDelegate(fragment,this, position))
+        delegates?.add(TodayReportNowCycleMessageDelegate(fragment,this, position))
         delegates?.add(TodayReportHormoneDelegate2(fragment, this, position))
         delegates?.add(TodayReportSymptomFragmentDelegate(fragment, this))
 
@@ -84,7 +84,7 @@ class IntelTodayReportV2Adapter(activity: Activity?, act: Fragment?, data: List<
         // Returns -1 when there is no activity. Any host other than IntelTodayReportV2Activity
         // throws ClassCastException.
         if (mContext != null) {
-            val selectPosition = (mContext as IntelTodayReportV2Activity).selectPosition
+            val selectPosition = (mContext as IntelTodayReportV2Activity).getSelectPosition()
             return selectPosition
         }
         return -1

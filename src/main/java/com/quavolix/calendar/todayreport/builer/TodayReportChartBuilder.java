@@ -131,7 +131,7 @@ public class TodayReportChartBuilder {
         afterAfterDate.add(Calendar.DAY_OF_YEAR, CalendarHelper.windowDays + CalendarHelper.windowMargin);
         menesStartDate.add(Calendar.DAY_OF_YEAR, 18);
 
-        DateFormatUtil.Helper dateFormat = DateFormatUtil.INSTANCE;
+        DateFormatUtil.Helper dateFormat = DateFormatUtil.Helper;
 
         // The sample range runs from the base date to base + windowDays + windowMargin days.
         String minDate = dateFormat.formatDate(ovulationDate);
@@ -541,7 +541,7 @@ public class TodayReportChartBuilder {
         }
         // This count is the number of points; zero or less yields no points.
         int pointCountsByMenes = CalendarHelper.daysBetween(currentPeriodStartDate, nextPeriodStartDate); // 结束日期到开始日期差几个天数
-        List<LoveJsModel> predicts = CalendarController.getInstance().getLoveManager().getLoveJsModels(currentPeriodStartDate, nextPeriodStartDate);
+        List<LoveJsModel> predicts = CalendarController.getInstance().getLoveManager().fetchLoveJsModels(currentPeriodStartDate, nextPeriodStartDate);
 
         // The default for ranges that are not current. It is replaced by the days from the
         // recorded ovulation to the next start when one exists.

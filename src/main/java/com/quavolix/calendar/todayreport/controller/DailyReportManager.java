@@ -235,7 +235,7 @@ public class DailyReportManager {
             // The month label goes on the first cell and on any cell that falls on the 1st, so a
             // month change inside the strip is labelled.
             if (i == 0 || day == 1) {
-                itemData.setMonth(DateFormatUtil.INSTANCE.formatMonth(calendar_curr));
+                itemData.setMonth(DateFormatUtil.Helper.formatMonthShort(calendar_curr));
             }
 
             int days = CalendarHelper.daysBetween(calendar_curr, now_calendar);
@@ -276,7 +276,7 @@ public class DailyReportManager {
             int month = calendar_curr.get(Calendar.MONTH) + 1;
             int day = calendar_curr.get(Calendar.DAY_OF_MONTH);
             if (i == 0 || day == 1) {
-                itemData.setMonth(DateFormatUtil.INSTANCE.formatMonth(calendar_curr));
+                itemData.setMonth(DateFormatUtil.Helper.formatMonthShort(calendar_curr));
             }
 
             int days = CalendarHelper.daysBetween(calendar_curr, now_calendar);
@@ -325,7 +325,7 @@ public class DailyReportManager {
                 int month = calendar_curr.get(Calendar.MONTH) + 1;
                 int day = calendar_curr.get(Calendar.DAY_OF_MONTH);
                 if (i == 0 || day == 1) {
-                    itemData.setMonth(DateFormatUtil.INSTANCE.formatMonth(calendar_curr));
+                    itemData.setMonth(DateFormatUtil.Helper.formatMonthShort(calendar_curr));
                 }
 
                 int days = CalendarHelper.daysBetween(calendar_curr, now_calendar);
@@ -353,7 +353,7 @@ public class DailyReportManager {
                 int month = calendar_curr.get(Calendar.MONTH) + 1;
                 int day = calendar_curr.get(Calendar.DAY_OF_MONTH);
                 if (i == 0 || day == 1) {
-                    itemData.setMonth(DateFormatUtil.INSTANCE.formatMonth(calendar_curr));
+                    itemData.setMonth(DateFormatUtil.Helper.formatMonthShort(calendar_curr));
                 }
 
                 int days = CalendarHelper.daysBetween(calendar_curr, now_calendar);

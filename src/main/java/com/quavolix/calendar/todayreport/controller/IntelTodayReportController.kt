@@ -97,15 +97,15 @@ class IntelTodayReportController {
 		
 		// No cycle is used on a pregnancy day, on a baby-draw day, or when the date is today and
 		// tomorrow is a baby-draw day. getReportInfoForDate applies the same rule.
-		if (!CalendarController2.getInstance().currentPregnancyManager.isInPregnancy(calendar)
-			&& !CalendarHelper.isBabyDrawDayOf(calendar) &&
-			!(CalendarHelper.isSameDay(calendar, CalendarController2.getInstance().calendarDataManager.currentCalendar)
-					&& CalendarHelper.isBabyDrawDayOf(tomorrow))
+		if (!CalendarController2.getInstance().currentPregnancyManager.isDateInPregnancy(calendar)
+			&& !CalendarController2.getInstance().isPostpartumDay(calendar) &&
+			!(CalendarHelper.isSameDay(calendar, CalendarController2.getInstance().calendarDataManager.today)
+					&& CalendarController2.getInstance().isPostpartumDay(tomorrow))
 		) {
 			nowPeriodCycleModel = CalendarProviderController.getInstance().currentCycle
 		}
 		
-		val periodCircle: Int = CalendarController2.getInstance().currentPeriodManager.periodCircle
+		val periodCircle: Int = CalendarController2.getInstance().currentPeriodManager.periodDays
 		var isOutPeriodCircle: Boolean = false
 		if (nowPeriodCycleModel != null) {
 			val daysBetween: Int = CalendarHelper.daysBetween(nowPeriodCycleModel.getStartCalendar(), calendar)
@@ -113,7 +113,7 @@ class IntelTodayReportController {
 			// A date before the current cycle's start is resolved to the cycle that contains it.
 			// If no such cycle exists, no cycle items are added.
 			if (daysBetween < 0) {
-				tempPeriodCycleModel = CalendarProviderController.getInstance().getCycleByDate(calendar)
+				tempPeriodCycleModel = CalendarProviderController.getInstance().findCycleOf(calendar)
 			}
 			if (tempPeriodCycleModel != null) {
 				dataList.addAll(buildCycleReportList(status, false, tempPeriodCycleModel, calendar, periodCircle))
@@ -200,7 +200,7 @@ class IntelTodayReportController {
 		if (isDemoData) {
 			reportHomeModel.title = title
 		} else {
-			val periodState = PeriodStateManager.lazyInstance.invoke().value.getPeriodState(todayCalendar)
+			val periodState = PeriodStateManager.instance.invoke().value.getPeriodState(todayCalendar)
 			reportHomeModel.title = periodState.todayTxt
 		}
 	}
@@ -213,7 +213,7 @@ class IntelTodayReportController {
 		if (requestInfoMap == null) {
 			requestInfoMap = HashMap()
 		}
-		val dateTimeStr = DateFormatUtil.formatDate(calendar, true)
+		val dateTimeStr = DateFormatUtil.formatDateMedium(calendar)
 		if (dateTimeStr == null || requestInfo == null) {
 			return
 		}
@@ -351,7 +351,7 @@ class IntelTodayReportController {
 			val todayDataList: List<PointModel> = norteVelController.getPointsForDate(tempTodayCalendar)
 			val norteVelPiontModelList = ArrayList<PointModel>()
 			todayDataList.forEach { model ->
-				if (!CalendarController2.getInstance().currentPregnancyManager.isInPregnancy(model.date)) {
+				if (!CalendarController2.getInstance().currentPregnancyManager.isDateInPregnancy(model.date)) {
 					norteVelPiontModelList.add(model)
 				}
 			}
@@ -467,7 +467,7 @@ class IntelTodayReportController {
 			cacheRequestInfo(tempTodayCalendar, requestInfo)
 		} else {
 			if (SyberoFlowerAbTest.isFlowerSyberoEnabled()) {
-				val dateTimeStr: String? = DateFormatUtil.formatDate(tempTodayCalendar, true)
+				val dateTimeStr: String? = DateFormatUtil.formatDateMedium(tempTodayCalendar)
 				if (dateTimeStr != null && requestInfoMap != null) {
 					if (requestInfoMap?.containsKey(dateTimeStr) ?: false) {
 						requestInfoMap?.remove(dateTimeStr)
@@ -490,7 +490,7 @@ class IntelTodayReportController {
 			CalendarHelper.daysBetween(periodCycleModel.getLastDayCalendar(), tempTodayCalendar)
 		// 已过该周期最后一天时，改用当天所在的周期
 		val periodCycleModel1: PeriodCycleModel? = if (daysBetweenOfNowAndStartCalendar > 0) {
-			CalendarProviderController.getInstance().getCycleByDate(tempTodayCalendar)
+			CalendarProviderController.getInstance().findCycleOf(tempTodayCalendar)
 		} else {
 			periodCycleModel
 		}
@@ -517,7 +517,7 @@ class IntelTodayReportController {
 				periodEnd = periodStart.clone() as Calendar
 				periodEnd.add(
 					Calendar.DAY_OF_YEAR,
-					-(CalendarController2.getInstance().currentPeriodManager.periodDuration - 1)
+					-(CalendarController2.getInstance().currentPeriodManager.mensDays - 1)
 				)
 			}
 			//滑动距离的进度浮点型
@@ -801,11 +801,11 @@ class IntelTodayReportController {
 			AnalyticsAgent.trackClick(
 				view,
 				ExposureEntityBuilder.newBuilder()
-					.withFragment(fragment)
-					.withEventName(eventName + "_" + days)
-					.withAutoExposure(true)
-					.withExposureRatio(0.33f)
-					.withListener(object : ExposureListener {
+					.setFragment(fragment)
+					.setEventName(eventName + "_" + days)
+					.setEnabled(true)
+					.setExposureRatio(0.33f)
+					.setExposureListener(object : ExposureListener {
 						override fun onExposureCompelete(
 							exposure: Boolean,
 							position: String,
@@ -987,22 +987,22 @@ class IntelTodayReportController {
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1)
 		var nowPeriodCycleModel: PeriodCycleModel? = null
 		
-		if (!CalendarController2.getInstance().currentPregnancyManager.isInPregnancy(calendar)
-			&& !CalendarHelper.isBabyDrawDayOf(calendar) &&
-			!(CalendarHelper.isSameDay(calendar, CalendarController2.getInstance().calendarDataManager.currentCalendar)
-					&& CalendarHelper.isBabyDrawDayOf(tomorrow))
+		if (!CalendarController2.getInstance().currentPregnancyManager.isDateInPregnancy(calendar)
+			&& !CalendarController2.getInstance().isPostpartumDay(calendar) &&
+			!(CalendarHelper.isSameDay(calendar, CalendarController2.getInstance().calendarDataManager.today)
+					&& CalendarController2.getInstance().isPostpartumDay(tomorrow))
 		) {
 			nowPeriodCycleModel = CalendarProviderController.getInstance().currentCycle
 		}
 		
-		val daysBetweenMax: Int = CalendarController2.getInstance().currentPeriodManager.periodCircle
+		val daysBetweenMax: Int = CalendarController2.getInstance().currentPeriodManager.periodDays
 		
 		if (nowPeriodCycleModel != null) {
 			val max: Int =
 				CalendarHelper.daysBetween(nowPeriodCycleModel.getStartCalendar(), calendar)
 			var tempPeriodCycleModel: PeriodCycleModel? = nowPeriodCycleModel
 			if (max < 0) {
-				tempPeriodCycleModel = CalendarProviderController.getInstance().getCycleByDate(calendar)
+				tempPeriodCycleModel = CalendarProviderController.getInstance().findCycleOf(calendar)
 			}
 			if (tempPeriodCycleModel != null) {
 				val daysBetweenToday: Int =

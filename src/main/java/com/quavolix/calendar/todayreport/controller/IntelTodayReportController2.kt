@@ -92,7 +92,7 @@ class IntelTodayReportController2 {
 
             //今天在范围内时取本次经期记录的症状，否则随机获取症状
             val symptomDescList = ArrayList<SympDescModel>()
-            val r = PeriodReportController2.instance.recentPeriodCycles
+            val r = PeriodReportController2.instance.getRecentPeriodCycles()
             // Membership is tested with the current time, while the window comes from the cycle's
             // last day.
             if (null != r && r.size > 0 && CalendarHelper.isInclusiveRange(currSTempCalendar, currETempCalendar, Calendar.getInstance())) {
@@ -372,11 +372,11 @@ class IntelTodayReportController2 {
         // Nothing is bound when either activity or view is null.
         if(activity == null || view == null) return
         AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
-                .activity(activity)
-                .eventName(eventName)
-                .enableExposure(true)
-                .exposureRatio(0.33f)
-                .exposureListener(object : ExposureListener {
+                .setActivity(activity)
+                .setEventName(eventName)
+                .setEnabled(true)
+                .setExposureRatio(0.33f)
+                .setExposureListener(object : ExposureListener {
                     override fun onExposureCompelete(b: Boolean, s: String, quavolixBiEntity: BiEntity) {
                         sendFeedsViewStat(action, periodType, floor, infoTag, isSubscribe)
                     }
@@ -462,13 +462,13 @@ class IntelTodayReportController2 {
                     reportHomeModel.width = 1
                 } else {
                     val afterDays = diffDays - cycleLength
-                    title = DynamicLangController.getString(R.string.later_day_all, UnitTextFormatter.getCountryUnitDay(afterDays))
+                    title = DynamicLangController.getPluginFormattedString(R.string.later_day_all, UnitTextFormatter.getCountryUnitDay(afterDays))
                     reportHomeModel.width = afterDays
                 }
             } else {
                 // Day numbering starts at 1 on the period start day.
                 val todayDays = diffDays + 1
-                title = DynamicLangController.getString(R.string.today_is_all, todayDays.toString())
+                title = DynamicLangController.getPluginFormattedString(R.string.today_is_all, todayDays.toString())
             }
         }
         reportHomeModel.title = title

@@ -43,7 +43,7 @@ import com.quavolix.calendar.todayreport.model.ReportLayoutConfig
 import com.quavolix.calendar.todayreport.model.ReportType2
 import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.intl.IntlDateFormatUtil
+import com.quavolix.intl.DateFormatUtil as IntlDateFormatUtil
 import com.oblatia.app.common.util.ExtendOperationDispatcher
 import com.oblatia.app.common.util.ExtendOperationListener
 import com.oblatia.framework.summer.ProtocolInterpreter
@@ -263,7 +263,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
         // updatePeriodInfo fills periodCycleModel and periodInfo before the efficacy model is
         // loaded. onFinish continues only when the result is a PeriodEfficacyPhaseModel; otherwise
         // it picks the error status from connectivity.
-        TaskGroupHelper.addTaskWithMsg(activity, "", object : TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(activity, "", object : TaskGroupHelper.TaskCallback {
             override fun onExcute(): Any? {
                 // 处理生理周期
                 updatePeriodInfo(calendar)
@@ -370,7 +370,7 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
         ovulationDay: String,
         ovulationDate: String,
     ) {
-        val cycleLength = CalendarController2.getInstance().currentPeriodManager.getDefaultCycleLength()
+        val cycleLength = CalendarController2.getInstance().currentPeriodManager.getPeriodDays()
         val dayOfCycle = CalendarHelper.daysBetween(this.periodCycleModel?.startCalendar, calendar)
         val dayOfPregnancyPeriod = CalendarHelper.daysBetween(this.periodCycleModel?.startCalendar, Calendar.getInstance())
         if (CalendarHelper.isInclusiveRange(this.periodCycleModel?.startCalendar,this.periodCycleModel?.lastDayCalendar,Calendar.getInstance())) {
@@ -774,15 +774,15 @@ class IntelSyberoReportV3Fragment : TorneViaFragment(), ExtendOperationListener,
         realStartTime.add(Calendar.DAY_OF_YEAR, 1)
 
         //日期不满足以下任一条件时才取当前周期
-        if (!CalendarController2.getInstance().currentPregnancyManager.isDateOverdue(calendar)
-            && !CalendarHelper.isBabyDrawDayOf(calendar)
+        if (!CalendarController2.getInstance().currentPregnancyManager.isDateInPregnancy(calendar)
+            && !CalendarController2.getInstance().isPostpartumDay(calendar)
             && !CalendarHelper.isSameDay(calendar, CalendarController2.getInstance().calendarDataManager.today)
         ) {
             periodCycleModel = CalendarProviderController.getInstance().getCurrentCycle()
         }
 
         if (periodCycleModel != null) {
-            val DefaultCycleLength = CalendarController2.getInstance().currentPeriodManager.getDefaultCycleLength()
+            val DefaultCycleLength = CalendarController2.getInstance().currentPeriodManager.getPeriodDays()
             val dayOfCycle = CalendarHelper.daysBetween(this.periodCycleModel?.startCalendar, Calendar.getInstance())
             // isDelay is true when today is exactly the default cycle length after the cycle
             // start. outCycle is true when today is past it.

@@ -155,7 +155,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProgressUpdateEvent(event: HashCodeWrapper) {
-        adapter?.setNowCycleHashCode(event.hashCode)
+        adapter?.setNowCycleHashCode(event.getHashCode())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -222,7 +222,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
         try {
             CoroutineScope(Dispatchers.IO).launch {
                 reportStatus = status
-                outPeriodCircle = CalendarHelper.isBabyDrawDayOf(calendar)
+                outPeriodCircle = CalendarController2.getInstance().isPostpartumDay(calendar)
 
                 val currentCycle = CalendarController2.getInstance().getCurrentCycle()
                 if (currentCycle != null && currentCycle.isNowCycle) {
@@ -320,7 +320,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
                 // it.
                 adapter?.apply {
                     triggerNowCycleReset()
-                    setStatus(status)
+                    this.status = status
                 }
                 adapter?.notifyDataSetChanged()
 
@@ -391,7 +391,7 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
             })
             rv.setHorizontalScrollBarEnabled(false)
             rv.setVerticalScrollBarEnabled(false)
-            adapter?.v(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
             rv.setAdapter(adapter)
 
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -461,10 +461,10 @@ class IntelTodayReportV3Fragment : TorneViaFragment(), ExtendOperationListener {
             // The pregnancy-manager checks run on the IO thread. Only the UI call returns to Main.
             val hideExclusiveView =
                 !AccountMateManager.getInstance().isInMateMode2 &&
-                        !CalendarController2.getInstance().getCurrentPregnancyManager().isBabyDrawDay(
+                        !CalendarController2.getInstance().isPostpartumDay(
                             Calendar.getInstance()
                         ) &&
-                        (if (CalendarController2.getInstance().getCurrentPregnancyManager().isBabyDrawDay(calendar)) {
+                        (if (CalendarController2.getInstance().isPostpartumDay(calendar)) {
                             !nowCycle
                         } else {
                             !outPeriodCircle || !nowCycle

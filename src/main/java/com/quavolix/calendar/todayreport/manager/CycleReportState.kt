@@ -7,11 +7,11 @@ open class CycleReportState(date: Calendar) {
     var start: Calendar = Calendar.getInstance()
         set(value) {
             // Stores cloneCalendar's result, not the argument; the !! throws if it returns null.
-            field = value.cloneCalendar()!!
+            field = cloneCalendar(value)!!
         }
     var end: Calendar? = null
         set(value) {
-            field = value.cloneCalendar()
+            field = cloneCalendar(value)
         }
     val date: Calendar = date
     var phase = 0
@@ -33,7 +33,7 @@ open class CycleReportState(date: Calendar) {
             // Phases 1, 2 and 6 report a one-based day, e.g. dayIndex 4 gives "13,5".
             phase == 1 -> "13,${dayIndex + 1}"
             phase == 2 -> "14,${dayIndex + 1}"
-            isInPeriodPhase -> "15,${currentDanger?.start.daysBetween(date) + 1}"
+            isInPeriodPhase -> "15,${daysBetween(currentDanger?.start, date) + 1}"
             phase == 6 -> {
                 "16,${dayIndex + 1}"
             }

@@ -99,18 +99,18 @@ open class PhaseCalculator {
         }
         if (pregnancyModels.isNotEmpty()) {
             pregnancyModels.forEach { pregnancyModel: PregnancyModel ->
-                describePregnancy(pregnancyModel)
+                pregnancyModel.describePregnancy()
             }
         }
 
         if (!periodModels.isNullOrEmpty()) {
             periodModels.forEach { periodModel: PeriodModel ->
-                describePeriod(periodModel)
+                periodModel.describePeriod()
             }
         }
         if (!babyModels.isNullOrEmpty()) {
             babyModels.forEach { baby: BabyModel ->
-                describeBaby(baby)
+                baby.describeBaby()
             }
         }
         if (manualOvulations.isNotEmpty()) {
@@ -216,7 +216,7 @@ open class PhaseCalculator {
     fun findPregnancy(date: Calendar, includePregnancyEndDate: Boolean = false): PregnancyModel? {
         return pregnancyModels.firstOrNull {
             // An open pregnancy matches every date from its start on.
-            if (it.isbOpen) {
+            if (it.isbOpen()) {
                 daysBetween(it.calendarStart, date) >= 0
             } else {
                 isInRange(date, it.calendarStart, it.calendarEnd ?: (it.calendarYuchan), true, includePregnancyEndDate)

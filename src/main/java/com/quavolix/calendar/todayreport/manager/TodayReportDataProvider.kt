@@ -62,12 +62,12 @@ object TodayReportDataProvider {
     val cycleLength get() = calendarController.currentPeriodManager.cycleLength
 
     /** 当前的经期周期 */
-    val periodDuration get() = calendarController.currentPeriodManager.periodDuration
+    val periodDuration get() = calendarController.currentPeriodManager.mensDays
 
     /** 开始日期不晚于今天的经期信息 */
     val upcomingPeriods
         get() =
-                calendarController.currentPeriodManager.periods.also {
+                calendarController.currentPeriodManager.periodList.also {
                     // Sorts in place with the newest start first. The filter then keeps that order
                     // and drops periods starting after today.
                     it.sortWith(PeriodStartComparator())

@@ -203,11 +203,11 @@ open class IntelSyberoReportAdviceDelegate(
         AnalyticsAgent.trackClick(
             v,
             ExposureEntityBuilder.newBuilder()
-                .withFragment(fragment)
-                .withEventName("showPremiumDialog_" + if (v == null) 0 else (v).hashCode())
-                .withOnce(true)
-                .withExposureRatio(0.5f)
-                .withListener(object : ExposureListenerAdapter() {
+                .setFragment(fragment)
+                .setEventName("showPremiumDialog_" + if (v == null) 0 else (v).hashCode())
+                .setOnlyOnce(true)
+                .setExposureRatio(0.5f)
+                .setExposureListener(object : ExposureListenerAdapter() {
                     override fun onExposureCompleted(
                         isSuccessExposure: Boolean,
                         eventname: String?,

@@ -141,7 +141,7 @@ class IntlSyberoReportTaskDelegate : IntlSyberoReportDelegate {
                 )
             )
 
-            reportExposure(rootView, fragment, activity, item, layoutPosition, moduleName)
+            trackExposure(rootView, fragment, activity, item, layoutPosition, moduleName)
 
             rootView?.setOnClickListener { v -> onRootClick(v) }
             if (reportTaskData.isDemoData) {

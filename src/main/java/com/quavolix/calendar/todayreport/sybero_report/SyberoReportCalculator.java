@@ -81,7 +81,7 @@ public class SyberoReportCalculator {
                         c.add(Calendar.DATE, 1);
                     }
                     if (CalendarHelper.isSameDay(planCalendar, c)) {
-                        String text = DateFormatUtil.Companion.formatMonthDayShortLocalized(c);
+                        String text = DateFormatUtil.Helper.formatMonthDayShortLocalized(c);
                         ret[0] = text;
                     }
                     Calendar calendar2 = (Calendar) calendar.clone();
@@ -92,7 +92,7 @@ public class SyberoReportCalculator {
                         calendar2.add(Calendar.DATE, -1);
                     }
                     if (CalendarHelper.isSameDay(planCalendar, calendar2)) {
-                        String text = DateFormatUtil.Companion.formatMonthDayShortLocalized(calendar2);
+                        String text = DateFormatUtil.Helper.formatMonthDayShortLocalized(calendar2);
                         ret[1] = text;
                     }
                 }
@@ -219,7 +219,7 @@ public class SyberoReportCalculator {
         model.setPlCalendar(plCalendar);
         model.setPlEndCalendar(plEndCalendar);
         model.setLastDayCalendar(lastdayCalendar);
-        List<LoveJsModel> models = CalendarController.getInstance().getPredictManager().getPredictsForCycle(null, model);
+        List<LoveJsModel> models = CalendarController.getInstance().getLoveManager().fetchCycleJsModels(null, model);
         // The day after lastdayCalendar serves as the "end" reference in fillPointSection.
         Calendar tomorrowOneCalender = (Calendar) lastdayCalendar.clone();
         tomorrowOneCalender.add(Calendar.DAY_OF_MONTH, 1);
@@ -235,7 +235,7 @@ public class SyberoReportCalculator {
 
             PointModel pointModel = new PointModel();
             pointModel.setDate(calendar);
-            String dateStr = DateFormatUtil.Companion.formatMonthDayShortLocalized(calendar);
+            String dateStr = DateFormatUtil.Helper.formatMonthDayShortLocalized(calendar);
             pointModel.setDateStr(dateStr);
 
             boolean isOv = CalendarHelper.isSameDay(plCalendar, calendar);
@@ -262,7 +262,7 @@ public class SyberoReportCalculator {
     public String getStatusText(Calendar calendar) {
         try {
             // 当前周期的特殊情形
-            Calendar today = CalendarController2.getInstance().getCurrentPeriodManager().getCurrentEndCalendar();
+            Calendar today = CalendarController2.getInstance().getCurrentPeriodManager().getLastDayOrToday();
             if (today == null) {
                 return null;
             }
@@ -308,10 +308,10 @@ public class SyberoReportCalculator {
             Calendar startCalendar = (Calendar) recordCalendar.clone();
             // The range runs from recordCalendar - windowDays to recordCalendar + windowMargin.
             startCalendar.add(Calendar.DATE, -CalendarHelper.windowDays);
-            String startDate = DateFormatUtil.Companion.formatMonthDayShortLocalized(startCalendar);
+            String startDate = DateFormatUtil.Helper.formatMonthDayShortLocalized(startCalendar);
             Calendar endCalendar = (Calendar) recordCalendar.clone();
             endCalendar.add(Calendar.DATE, CalendarHelper.windowMargin);
-            String endDate = DateFormatUtil.Companion.formatMonthDayShortLocalized(endCalendar);
+            String endDate = DateFormatUtil.Helper.formatMonthDayShortLocalized(endCalendar);
 
             {
                 final int calculateStart = CalendarHelper.daysBetween(startCalendar, calendar);
@@ -478,7 +478,7 @@ public class SyberoReportCalculator {
             endCalendar.setTimeInMillis(c.getTimeInMillis());
             endCalendar.add(Calendar.DATE, 1);
         }
-        String startDate = DateFormatUtil.Companion.formatMonthDayShortLocalized(endCalendar);
+        String startDate = DateFormatUtil.Helper.formatMonthDayShortLocalized(endCalendar);
         Calendar startCalendar2 = (Calendar) paramCalendar.clone();
         startCalendar2.add(Calendar.DATE, -start);
         // The window end is kept at least one day before paramCalendar.
@@ -490,7 +490,7 @@ public class SyberoReportCalculator {
         if (CalendarHelper.daysBetween(startCalendar2, calendar) > 0) {
             return getStatusText(calendar);
         }
-        String endDate = DateFormatUtil.Companion.formatMonthDayShortLocalized(startCalendar2);
+        String endDate = DateFormatUtil.Helper.formatMonthDayShortLocalized(startCalendar2);
         int calculateStart = CalendarHelper.daysBetween(endCalendar, calendar);
         int calculateEnd = CalendarHelper.daysBetween(calendar, startCalendar2);
         if (calculateStart >= 0 && calculateEnd >= 0) {
@@ -607,7 +607,7 @@ public class SyberoReportCalculator {
         // Zero or negative gives an empty list.
         int intervalDays = CalendarHelper.daysBetween(lastPeriodStartCalendar,
                 paramCalendar);
-        List<LoveJsModel> modelList = CalendarController.getInstance().getPredictManager().getPredictsBetween(
+        List<LoveJsModel> modelList = CalendarController.getInstance().getLoveManager().fetchLoveJsModels(
                 lastPeriodStartCalendar, paramCalendar);
         int dateNum = CalendarHelper.ovulationOffset;
         for (int i = 0; i < intervalDays; i++) {

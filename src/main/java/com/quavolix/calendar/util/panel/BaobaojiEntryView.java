@@ -61,12 +61,12 @@ public class BaobaojiEntryView extends ConstraintLayout implements View.OnClickL
     @WorkerThread
     private boolean hasAnyRecord() {
 
-        boolean hasLactation = lactationManager.G();
+        boolean hasLactation = lactationManager.hasRecordData();
         Logger2.debug(TAG, "hasLactation: %1$s", hasLactation);
         if (hasLactation) {
             return true;
         }
-        boolean hasGrowth = growthManager.E();
+        boolean hasGrowth = growthManager.hasRecordData();
         Logger2.debug(TAG, "hasGrowth: %1$s", hasGrowth);
         if (hasGrowth) {
             return true;

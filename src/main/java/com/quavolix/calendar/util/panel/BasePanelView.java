@@ -49,6 +49,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * 所有扩展面板的基类
  */
 public class BasePanelView {
+    /** View visibility values, so panels can use them the way a View subclass would. */
+    public static final int VISIBLE = View.VISIBLE;
+    public static final int INVISIBLE = View.INVISIBLE;
+    public static final int GONE = View.GONE;
+
 
     public static final String TAG = "panelHelper";
     public Activity mActivity;
@@ -178,8 +183,9 @@ public class BasePanelView {
         return rootView == null ? null : rootView.getResources();
     }
 
-    public View findViewById(@IdRes int id) {
-        return rootView != null ? rootView.findViewById(id) : null;
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(@IdRes int id) {
+        return rootView != null ? (T) rootView.findViewById(id) : null;
     }
 
     public void setPanelHelper(PanelHelper panelHelper) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.ChouchouHomeActivity;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.util.DateUtils;
@@ -76,7 +76,7 @@ public class ChouchouView extends BasePanelView implements View.OnClickListener 
 
             @Override
             public Object onExcute() {
-                Period period = DateUtils.getPeriod(CalendarManager.getInstance().getBabyController().getBabyBirthday(),
+                Period period = DateUtils.getPeriod(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday(),
                         mCalendarModel.calendar);
 
                 // 只在宝宝三岁以内（含三周岁当天）显示

@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.DataSaverHelper;
-import com.quavolix.calendar.mananger.business.LunarCalendarManager;
 import com.quavolix.calendar.sync.SynchroSaver;
 import com.quavolix.calendar.util.BitmapRtlUtil;
-import com.quavolix.calendar.util.CalendarDateFormatter;
 import com.quavolix.calendar.util.DateFormatUtil;
 import com.quavolix.calendar.util.panel.dialog.CalendarExplainDialog;
 import com.quavolix.calendar.util.panel.dialog.SelbeTroController;
@@ -243,7 +241,7 @@ public class ExplainHelper extends BaseHelper {
 
 				if (mCalendarModel.isPregnancy() && mCalendarModel.status != -1) {
 					String pregnancyText = DynamicLangController.getPluginString(R.string.calendar_ExplainHelper_string_15);
-					String weekDayStr = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyDayText(mCalendarModel.calendar);
+					String weekDayStr = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyWeekText(mCalendarModel.calendar);
 					text = pregnancyText + weekDayStr;
 				}
 				// An unknown status with no pregnancy override leaves text empty. Return before
@@ -261,7 +259,7 @@ public class ExplainHelper extends BaseHelper {
 				}
 
 				if (panel != null){
-					panel.updateTodayButton();
+					panel.updateTodayButtonByMode();
 					panel.updateNoWayText();
 				}
 			}
@@ -335,7 +333,7 @@ public class ExplainHelper extends BaseHelper {
 		// In RTL, scroll to the far end after layout. An unmeasured child gives 0, and then no
 		// scroll happens.
 		int x = scrollView.getChildAt(0).getMeasuredWidth();
-		if (BitmapRtlUtil.Companion.isRtl() && x != 0) {
+		if (BitmapRtlUtil.Companion.isRtlLayout() && x != 0) {
 			scrollView.post(()->{scrollToPosition(x);});
 		}
 	}
@@ -389,7 +387,7 @@ public class ExplainHelper extends BaseHelper {
 			pregnancyModeView.setVisibility(View.GONE);
 			arrowView.setVisibility(View.VISIBLE);
 		}
-		BitmapRtlUtil.Companion.flipImage(arrowView);
+		BitmapRtlUtil.Companion.mirrorDrawable(arrowView);
 		if (type == MODE_LUNAR) {
 			updateTipText();
 		}
@@ -495,9 +493,9 @@ public class ExplainHelper extends BaseHelper {
 				showTip(TYPE_TIP, text, 0, new WirelessSettingsClickListener(ExplainHelper.this, text));
 				break;
 			case 12:
-				String text1 = new CalendarDateFormatter(mCalendarModel.calendar).getDateText();
+				String text1 = com.quavolix.intl.DateFormatUtil.Helper.formatDateMedium(mCalendarModel.calendar);
 				String day = DateFormatUtil.formatDate(mCalendarModel.calendar);
-				String lunar = LunarCalendarManager.getInstance().getLunarText(day);
+				String lunar = new com.oblatia.app.common.util.LunarDateFormatter(mCalendarModel.calendar).format();
 				// Falls back to the formatted date when no lunar text exists.
 				if(TextUtils.isEmpty(lunar)){
 					lunar = text1;

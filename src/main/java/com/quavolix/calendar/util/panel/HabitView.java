@@ -196,7 +196,7 @@ public class HabitView extends BasePanelView implements View.OnClickListener {
 			@Override
 			public void run() {
 				if (HabitView.this.sportDates.size() > 0) {
-					CalendarController.getInstance().onSportHabitChanged();
+					CalendarController.getInstance().notifyListeners();
 					HabitView.this.sportDates.clear();
 				}
 			}

@@ -18,7 +18,7 @@ class IdentifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CalendarIdentifyChangeActivity.Companion.enterActivity(1, CalendarController2.getInstance().getCycleManager().getMode(), 5);
+        CalendarIdentifyChangeActivity.Companion.start(1, CalendarController2.getInstance().getCycleManager().getMode(), 5);
     }
 
 }

@@ -98,13 +98,13 @@ public class LeukorrheaView extends BasePanelView {
                 else
                     cachedModel = null;
             }
-            // Grouped as: (not pregnant and closeMateDatabases) or a value is recorded or
-            // (supported, cycle manager unavailable, not pregnant). A recorded value always shows
+            // Grouped as: (not pregnant and prepare mode) or a value is recorded or
+            // (supported, not mother mode, not pregnant). A recorded value always shows
             // the row.
-            if (!mCalendarModel.isPregnancy() && CalendarController2.getInstance().getCycleManager().closeMateDatabases()
+            if (!mCalendarModel.isPregnancy() && CalendarController2.getInstance().getCycleManager().isModeTwo()
                 || mCalendarModel.record.getmLeukorrhea() != 0
                 || (((LeukorrheaController) LeukorrheaController.Companion.getLazyInstance().getValue()).isSupported()
-                && !CalendarController2.getInstance().getCycleManager().isAvailable()
+                && !CalendarController2.getInstance().getCycleManager().isModeThree()
                 && !mCalendarModel.isPregnancy())) {
                 rootLayout.setVisibility(View.VISIBLE);
                 if (mCalendarModel.record.getmLeukorrhea() != 0) {

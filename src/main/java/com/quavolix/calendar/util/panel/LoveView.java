@@ -208,7 +208,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
-            aspect.onDXClickAspect(new BackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new LoveViewClickAspect(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows checked throwables unwrapped, so callers see the original exception type.
             throw rethrow(thrown);
@@ -261,7 +261,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
                 // any other type hides it.
                 boolean showJuveniles = ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).isOpenJuvenilesModel();
                 if (showJuveniles) {
-                    return CalendarController2.getInstance().getCurrentRecordManager().getCurrentUid();
+                    return CalendarController2.getInstance().getCurrentUid();
                 } else {
                     return true;
                 }
@@ -317,7 +317,7 @@ public class LoveView extends BasePanelView implements View.OnClickListener {
             public Object onExcute() {
                 // The dialog's isGsEdit flag is true when postIdealWeight returns a non-null
                 // result for the shown day. It is computed in the background and read on finish.
-                boolean isGsEdit = CalendarController2.getInstance().getCurrentPregnancyManager().postIdealWeight(mCalendarModel.calendar) != null;
+                boolean isGsEdit = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyAt(mCalendarModel.calendar) != null;
                 return isGsEdit;
             }
 

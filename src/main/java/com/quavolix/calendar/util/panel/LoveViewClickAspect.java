@@ -17,7 +17,7 @@ public class LoveViewClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the LoveView, the clicked View and the JoinPoint, in that order.
-		LoveView.onClickAroundBody((LoveView) state[0], (View) state[1], (JoinPoint) state[2]);
+		LoveView.handleSexualClick((LoveView) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -259,13 +259,13 @@ public class ManualOvulationView extends BasePanelView {
     }
 
     private void deleteRecord() {
-        // Calls recordManualOvulation for recordModel. A failure there is only logged, so onFinish
+        // Calls setManualOvulation for recordModel. A failure there is only logged, so onFinish
         // still refreshes the UI and turns the switch on.
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 try {
-                    ManualOvulationController.getInstance().recordManualOvulation(recordModel);
+                    ManualOvulationController.getInstance().setManualOvulation(recordModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -410,12 +410,12 @@ public class ManualOvulationView extends BasePanelView {
             // 已经是手动排卵日期
             return true;
         }
-        if (CalendarController2.getInstance().getCycleManager().hasPeriodRecords()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             // While the last period is still open, the row stays hidden.
-            if (!CalendarController2.getInstance().getCurrentPeriodManager().isLastPeriodEnded()) {
+            if (!CalendarController2.getInstance().getCurrentPeriodManager().isEndSet()) {
                 return false;
             }
-            Calendar lastPeriodCalendar = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriodCalendar();
+            Calendar lastPeriodCalendar = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
             // A positive day count from mCalendar to the last period start hides the row.
             if (DateUtil.daysBetween(mCalendar, lastPeriodCalendar) > 0) {
                 return false;
@@ -447,7 +447,7 @@ public class ManualOvulationView extends BasePanelView {
     }
 
     private String formatDate(Calendar calendar) {
-        return DateFormatUtil.INSTANCE.formatDate(calendar);
+        return DateFormatUtil.Helper.formatDateMedium(calendar);
     }
 
     void setSwitchOn() {

@@ -107,7 +107,7 @@ public class MoodView extends BasePanelView implements View.OnClickListener {
             super.updateRecord(new RecordUpdateCallback() {
                 @Override
                 public void run() {
-                    CalendarController.getInstance().notifyRecordChanged();
+                    CalendarController.getInstance().notifyListeners();
                 }
             });
             ProtocolInterpreter.getDefault().create(ICalendarModuleOperateStub.class).writeUseCalendar();

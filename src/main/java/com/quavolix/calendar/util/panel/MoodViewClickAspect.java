@@ -17,7 +17,7 @@ public class MoodViewClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the MoodView, the clicked View and the JoinPoint, in that order.
-		MoodView.onClickAroundBody((MoodView) state[0], (View) state[1], (JoinPoint) state[2]);
+		MoodView.toggleMoodTag((MoodView) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -51,7 +51,7 @@ class OnMoodClickListener implements View.OnClickListener {
         // the cycle manager's current value as a string.
         data.put(DynamicLangController.getPluginString(R.string.calendar_DiaryView_string_1),
                 String.valueOf(CalendarController2.getInstance().getCycleManager()
-                        .getCurrentValue()));
+                        .getMode()));
         StatisticsManager.onEventWithParams(listener.diaryView.mActivity, "jl-rj", data);
         // The date sent is the panel's selected day, not today.
         EventReporter.getInstance().reportDataEvent(listener.diaryView.mActivity, 14, CalendarUtil.formatDate(listener.diaryView.mCalendarModel.calendar.getTimeInMillis()));

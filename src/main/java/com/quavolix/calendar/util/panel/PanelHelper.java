@@ -137,7 +137,7 @@ public class PanelHelper implements View.OnClickListener {
     private ExplainHelper baseHelper;
     private PopPanelView tabTitleHelper;
     private HabitPromoteHelper habitPromoteHelper;
-    private PanelCallback callback;
+    private PanelActionListener callback;
 
     /**
      * pay_to_see部分布局
@@ -1223,7 +1223,7 @@ public class PanelHelper implements View.OnClickListener {
     private boolean isTodayDisplayed() {
         FragmentManager fragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
         Fragment fragment = activity instanceof PregnancyCalendarActivity ? fragmentManager.findFragmentByTag("Pregnancy_CalendarFragment") : fragmentManager.findFragmentByTag("/record");
-        Calendar selected = ((CalendarFragment) fragment).getDateSelector().getSelectedDate();
+        Calendar selected = ((CalendarFragment) fragment).getCalendarState().getSelectedDate();
         boolean isSameDay = DateUtils.isSameDay(selected, Calendar.getInstance());
         return isSameDay;
     }
@@ -1262,11 +1262,11 @@ public class PanelHelper implements View.OnClickListener {
         clearPanelViews();
         if (baseHelper != null) {
             baseHelper.doRecycle();
-            baseHelper.removeAdViews();
-            baseHelper.release();
+            baseHelper.clearCallbacks();
+            baseHelper.unregisterEvents();
         }
         if (habitPromoteHelper != null) {
-            habitPromoteHelper.release();
+            habitPromoteHelper.unregisterEvents();
         }
 
         if (tabTitleHelper != null) {
@@ -1335,7 +1335,7 @@ public class PanelHelper implements View.OnClickListener {
         }
     }
 
-    public void setCallback(PanelCallback callback) {
+    public void setCallback(PanelActionListener callback) {
         this.callback = callback;
     }
 
@@ -1403,7 +1403,7 @@ public class PanelHelper implements View.OnClickListener {
         todayButton = (TextView) rootView.findViewById(R.id.calendar_tv_2today);
         todayButton.setOnClickListener(this);
 
-        baseHelper.setEmptyPredictionView(emptyPredictionText);
+        baseHelper.setStatusView(emptyPredictionText);
         applySkin();
     }
 
@@ -1485,7 +1485,7 @@ public class PanelHelper implements View.OnClickListener {
 
         baseHelper = new ExplainHelper(this, activity);
         habitPromoteHelper = new HabitPromoteHelper((ViewStub) rootView.findViewById(R.id.layout_calendar_panel_rl_habit_promote), activity);
-        baseHelper.init();
+        baseHelper.bindViews();
         findBaseViews();
         scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> onScrollChanged());
         adjustBottomSpace();
@@ -1590,12 +1590,12 @@ public class PanelHelper implements View.OnClickListener {
                 IdentifyModeManager cycleManager = CalendarController2.getInstance().getCycleManager();
                 int idMode = cycleManager.getMode();
 
-                CalendarIdentifyChangeActivity.Companion.launch(idMode, idMode, 5);
+                CalendarIdentifyChangeActivity.Companion.start(idMode, idMode, 5);
                 if (idMode == 2 || idMode == 1) {
                     HashMap hashMap = new HashMap<>();
                     hashMap.put("event", "yy_jltab_ljrsjd");
                     hashMap.put("action", "2");
-                    GaController.getInstance(AppContextHolder.getContext()).postEvent("/event", hashMap);
+                    GaController.getInstance(AppContextHolder.getContext()).onEvent("/event", hashMap);
                 }
             }
         } catch (Exception e) {

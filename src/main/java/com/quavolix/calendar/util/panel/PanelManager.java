@@ -179,7 +179,7 @@ public class PanelManager extends CalendarBaseManager {
 
     public void refresh(boolean isClick) {
         // Outside a click, the pregnancy app drops its cached items so they get reloaded.
-        if (!isClick && AppPackageChecker.isPregnancyApp()) {
+        if (!isClick && AppPackageChecker.isDratevioFamilyApp()) {
             if (this.panelItems != null && this.panelItems.size() > 0) {
                 this.panelItems.clear();
             }

@@ -83,7 +83,7 @@ public class PregnancyView extends BasePanelView {
                         modeManager.switchToModeWithSource(mode, 5);
                     }
 
-                    CalendarController.getInstance().refresh();
+                    CalendarController.getInstance().notifyListeners();
 
                     // UI work is skipped if the activity is gone or finishing. It is posted with
                     // runOnUiThread because the callback thread is not assumed to be the main

@@ -94,7 +94,7 @@ public class SymptomView extends BasePanelView {
                 @Override
                 public void run() {
                     // 更新综合统计
-                    CalendarController.getInstance().refreshSummary();
+                    CalendarController.getInstance().notifyListeners();
 
                 }
             });
@@ -175,8 +175,8 @@ public class SymptomView extends BasePanelView {
                 if (!model.getRecordReal(mActivity).contains(",")) {
                     List<CalendarRecordModel> list = new ArrayList<CalendarRecordModel>();
                     list.add(mCalendarModel.record);
-                    SymptomManager manager1 = CalendarController.getInstance().getSymptomManager();
-                    SymptomManager manager2 = CalendarController.getInstance().getSecondarySymptomManager();
+                    SymptomManager manager1 = CalendarController.getInstance().getSymptomPartManager();
+                    SymptomManager manager2 = CalendarController.getInstance().getSymptomTongjingManager();
                     SymptomManager manager3 = SymptomCustomManager.getInstance();
                     // All three managers are queried, but the first non-empty list wins, in the
                     // order primary, secondary, custom.
@@ -278,7 +278,7 @@ public class SymptomView extends BasePanelView {
             @Override
             public void run() {
                 // 更新综合统计
-                CalendarController.getInstance().refreshSummary();
+                CalendarController.getInstance().notifyListeners();
                 if (changed) {
                     // The calendar is cloned so the summary refresh gets its own copy of the date,
                     // not the panel's shared instance.

@@ -67,8 +67,8 @@ public class TempView extends BasePanelView {
 
         if (mCalendarModel.record.getmTemperature() != null && Double.valueOf(mCalendarModel.record.getmTemperature()) > 0) {
             final double value = Double.valueOf(mCalendarModel.record.getmTemperature());
-            String result = CalendarController.getInstance().getTemperatureManager().getTemperatureText(mActivity, value, updateNow);
-            // getTemperatureText only gates the display. The text shown comes from
+            String result = CalendarController.getInstance().getTemperatureManager().getTemperatureTip(mActivity, value, updateNow);
+            // getTemperatureTip only gates the display. The text shown comes from
             // formatTemperature.
             if (!TextUtils.isEmpty(result)) {
                 resultTv.setText(formatTemperature());
@@ -192,12 +192,12 @@ public class TempView extends BasePanelView {
                         updateRecord(true, false, new RecordUpdateCallback() {
                             @Override
                             public void run() {
-                                CalendarController.getInstance().getTemperatureManager().onRecordChanged(mCalendarModel.record);
+                                CalendarController.getInstance().getTemperatureManager().refreshPopAsync(mCalendarModel.record);
                                 PregnancyReportPopupHelper.getInstance().updateChangeTimeByCalendar(mCalendarModel.calendar, 1);
 
-                                // The new value is forwarded only when the cycle manager is on and
+                                // The new value is forwarded only in period mode (mode 0), when
                                 // the edited day is today.
-                                if (CalendarController2.getInstance().getCycleManager().isEnabled() && CalendarHelper.isSameDay(mCalendarModel.calendar, Calendar.getInstance())) {
+                                if (CalendarController2.getInstance().getCycleManager().isModeZero() && CalendarHelper.isSameDay(mCalendarModel.calendar, Calendar.getInstance())) {
                                     ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).handleSendTempData(temperature);
                                 }
                             }
@@ -217,7 +217,7 @@ public class TempView extends BasePanelView {
                             updateRecord(true, false, new RecordUpdateCallback() {
                                 @Override
                                 public void run() {
-                                    if (CalendarController2.getInstance().getCycleManager().isEnabled() && CalendarHelper.isSameDay(mCalendarModel.calendar, Calendar.getInstance())) {
+                                    if (CalendarController2.getInstance().getCycleManager().isModeZero() && CalendarHelper.isSameDay(mCalendarModel.calendar, Calendar.getInstance())) {
                                         // Removal is forwarded as "0", under the same today-only
                                         // condition.
                                         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).handleSendTempData("0");

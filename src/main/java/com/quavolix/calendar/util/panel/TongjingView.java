@@ -15,7 +15,7 @@ import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.model.DysmenorrheaModel;
 import com.quavolix.calendar.model.ExplainEventModel;
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub;
-import com.quavolix.calendar.summary.controller.ResultPair;
+import kotlin.Pair;
 import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager2;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
@@ -124,7 +124,7 @@ public class TongjingView extends BasePanelView implements View.OnClickListener,
         }, 360L);
         // Read before setMenalgia so it reflects whether a pain value existed before this change.
         // syncRecordState uses it to choose between update and refresh.
-        final boolean wasRecorded = (Boolean) ((ResultPair) SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue().getMenalgiaDataGetter().invoke(mCalendarModel.record)).getFirst();
+        final boolean wasRecorded = (Boolean) ((Pair<?, ?>) SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue().getMenalgiaDataGetter().invoke(mCalendarModel.record)).getSecond();
         DysmenorrheaModel mDysmenorrhea = mCalendarModel.record.getmDysmenorrhea();
         mDysmenorrhea.setMenalgia(checkedIndex + 1);
         HashMap<String,Object> eventParamsMap = new HashMap<>();
@@ -327,14 +327,14 @@ public class TongjingView extends BasePanelView implements View.OnClickListener,
         int id = v.getId();
         if (id == R.id.tongjingone || id == R.id.tongjingtwo || id == R.id.tongjingthree
                 || id == R.id.tongjingfour || id == R.id.tongjingfive) {
-            EventReporter.getInstance().sendEvent(tongjingView.mActivity, 14, CalendarUtil.formatMillis(tongjingView.mCalendar.getTimeInMillis()));
+            EventReporter.getInstance().reportDataEvent(tongjingView.mActivity, 14, CalendarUtil.formatDate(tongjingView.mCalendar.getTimeInMillis()));
             CheckBox checkBox1 = (CheckBox) v;
             // The second argument is the box's state after the toggle, not a flag saying the user
             // clicked.
             tongjingView.onLevelSelected(checkBox1,checkBox1.isChecked());
         } else if (id == R.id.linearTongjingContainer) {
             StatisticsManager.onEvent(tongjingView.mActivity, "jl-tj");
-            EventReporter.getInstance().sendEvent(tongjingView.mActivity, 14, CalendarUtil.formatMillis(tongjingView.mCalendar.getTimeInMillis()));
+            EventReporter.getInstance().reportDataEvent(tongjingView.mActivity, 14, CalendarUtil.formatDate(tongjingView.mCalendar.getTimeInMillis()));
             CheckBox checkBox2 = (CheckBox) v;
             tongjingView.onLevelSelected(checkBox2,checkBox2.isChecked());
         }

@@ -116,14 +116,14 @@ public class WeightView extends BasePanelView implements View.OnClickListener
         String weight = mCalendarModel.record.getmWeight();
         if (StringUtils.isNotEmpty(weight)) {
             double w = Double.parseDouble(weight);
-            w = IntlManager.Companion.getHeightCmRes().toDisplayWeight(w);//切成对应单位的数值
+            w = IntlManager.Companion.getInstance().toDisplayWeight(w);//切成对应单位的数值
             sb.append(DoubleUtil.formatHalfUp(w, DoubleUtil.twoDecimalFormat));
 
         } else {
             sb.append("0");
         }
         //单位
-        sb.append(IntlManager.Companion.getHeightCmRes().getWeightUnitLabel());
+        sb.append(IntlManager.Companion.getInstance().getWeightUnitLabel());
         return sb.toString();
     }
 
@@ -137,7 +137,7 @@ public class WeightView extends BasePanelView implements View.OnClickListener
     private void checkAndShowDialog()
     {
         try{
-            if (recordModel != null && !WeightRecordDateGuard.getInstance().isAllowed(recordModel.getCalendar(), "WeightView")) {
+            if (recordModel != null && !WeightRecordDateGuard.getInstance().checkDate(recordModel.getCalendar(), "WeightView")) {
                 return;
             } else if (!canRecord) {
                 return;
@@ -340,7 +340,7 @@ public class WeightView extends BasePanelView implements View.OnClickListener
                 if (TextUtils.isEmpty(bmiHintText)) {
                     pointText = getWeightText();
                 } else {
-                    if (!CalendarController2.getInstance().getCycleManager().isCycleActive()) {
+                    if (!CalendarController2.getInstance().getCycleManager().isModeZero()) {
                         pointText = getWeightText();
                     } else {
                         pointText = getWeightText();
@@ -393,7 +393,7 @@ public class WeightView extends BasePanelView implements View.OnClickListener
         if (id == R.id.linearWeight) {
             StatisticsManager.recordEvent(weightView.mActivity, "jl-tz");
             weightView.biRecordClick();
-            EventReporter.getInstance().reportDataEvent(weightView.mActivity, 14, CalendarUtil.toDateString(weightView.mCalendarModel.calendar.getTimeInMillis()));
+            EventReporter.getInstance().reportDataEvent(weightView.mActivity, 14, CalendarUtil.formatDate(weightView.mCalendarModel.calendar.getTimeInMillis()));
             weightView.checkAndShowDialog();
 
         } else if (id == R.id.rl_weight_result) {

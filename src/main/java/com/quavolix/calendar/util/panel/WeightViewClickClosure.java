@@ -17,7 +17,7 @@ public class WeightViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WeightView.handleViewClick((WeightView) state[0], (View) state[1], (JoinPoint) state[2]);
+        WeightView.handleClick((WeightView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -780,7 +780,7 @@ public class YimaView extends BasePanelView {
 
             @Override
             public Object onExcute() {
-                PeriodAnalysisManager manager = calendarController.getAnalysisManager();
+                PeriodAnalysisManager manager = calendarController.getPeriodManager();
                 PeriodAnalysisModel pstartModel = manager.getPeriodStartAnalysis();
                 PeriodAnalysisModel pDurModel = manager.getPeriodDurationAnalysis();
                 PeriodAnalysisModel flowModel = manager.getFlowAnalysis();
@@ -828,7 +828,7 @@ public class YimaView extends BasePanelView {
 
             @Override
             public Object onExcute() {
-                PeriodAnalysisManager manager = calendarController.getAnalysisManager();
+                PeriodAnalysisManager manager = calendarController.getPeriodManager();
                 PeriodAnalysisModel pstartModel = manager.getPeriodStartAnalysis();
                 return pstartModel;
             }
@@ -1543,7 +1543,7 @@ public class YimaView extends BasePanelView {
 				refreshYimaState();
 			}else {
 				hideView();}
-		} else if (CalendarController2.getInstance().getCycleManager().isBabyModeEnabled()) {
+		} else if (CalendarController2.getInstance().getCycleManager().isModeThree()) {
 			// A non-negative day count means the selected day is on or after the baby's birthday,
 			// so the panel is shown.
 			int babyAges = DateUtil.periodBetween(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay(), mCalendarModel.calendar, PeriodType.days()).getDays();

@@ -18,7 +18,7 @@ public class YunyuBabyItemViewClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; other types fail the cast.
-		YunyuBabyItemView.BabyItemClickListener.onClickAroundBody((YunyuBabyItemView.BabyItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		BabyItemClickListener.handleBabyClick((BabyItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

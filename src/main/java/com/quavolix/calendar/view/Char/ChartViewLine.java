@@ -82,7 +82,7 @@ public class ChartViewLine extends AnalysisChartView {
                 this.baseValue = (maxY1 - getFirstY()) / (yStep * 1.0f) + 1;
                 // The average cycle length uses the same mapping, so 30 days lands at (30-20)/5+1
                 // = 3.
-                this.averageValue = (CalendarController2.getInstance().getCurrentPeriodManager().getAverageCycleLength() - getFirstY()) / (yStep * 1.0f) + 1;//处理经期天数
+                this.averageValue = (CalendarController2.getInstance().getCurrentPeriodManager().getDuration() - getFirstY()) / (yStep * 1.0f) + 1;//处理经期天数
                 this.yLabelCount = segmentsType1;
                 for (ChartModel model1 : chartModels) {
                     // Values under 20 are scaled as a fraction of 20 instead of stepped. Values

@@ -248,7 +248,7 @@ public class CalendarContentScrollerView extends LinearLayout {
      *
      * @param bScrollToBottom
      */
-    public void scrollToHeatMapEdge(boolean bScrollToBottom) {
+    public void scrollToEdge(boolean bScrollToBottom) {
         // 滚到比较小的值
 
         if (!bScrollToBottom) {//滚到顶部

@@ -238,14 +238,14 @@ public class MoodBottomDialog extends BaseDialog
 					{
 						try
 						{
-							CalendarRecordModel localCalendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(MoodBottomDialog.this.calendar);
+							CalendarRecordModel localCalendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(MoodBottomDialog.this.calendar);
 							if (MoodBottomDialog.this.moodSelected) {
 								localCalendarRecordModel.setMoodByType(MoodBottomDialog.this.moodType);
 							} else {
 								localCalendarRecordModel.setMoodByType(-1);
 							}
 							CalendarController2.getInstance().getCurrentRecordManager().updateRecord(localCalendarRecordModel);
-							CalendarController.getInstance().notifyRecordChanged();
+							CalendarController.getInstance().notifyListeners();
 							ProtocolInterpreter.getDefault().create(ICalendarModuleOperateStub.class).writeUseCalendar();
 							return null;
 						}

@@ -16,7 +16,7 @@ public class KnowledgeClickClosure extends AroundClosure {
         // State is read as listener, view and join point in that order. args is ignored and null
         // is returned.
         Object[] state = this.state;
-        BannerClickListener.onBannerClicked((BannerClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ManualLactationViewHelper.BannerClickListener.onBannerClicked((ManualLactationViewHelper.BannerClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.LactationController;
 import com.quavolix.calendar.dialog.TimePickerDialog;
-import com.quavolix.calendar.event.LactationEvent;
+import app.event2.LactationDataEvent;
 import com.quavolix.calendar.listener.LactationCallback;
 import com.quavolix.calendar.listener.LactationTimeListener;
 import com.quavolix.calendar.model.LactationModel;
@@ -140,13 +140,13 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
     static final void handleClick(QinweiShoudongViewHelper helper, View v) {
         int i = v.getId();
         if (i == R.id.rl_fragmentqinwei_showdong_begintime) {
-            TimePickerDialog dialog = new TimePickerDialog(helper.activity, helper.beginCalendar.get(Calendar.HOUR_OF_DAY), helper.beginCalendar.get(Calendar.MINUTE), 0, helper.showFlag, helper.beginCalendar, helper.lactationController.getBirthdayCalendar()) {
+            TimePickerDialog dialog = new TimePickerDialog(helper.activity, helper.beginCalendar.get(Calendar.HOUR_OF_DAY), helper.beginCalendar.get(Calendar.MINUTE), 0, helper.showFlag, helper.beginCalendar, helper.lactationController.getBabyBirthdayCalendar()) {
                 // dayOffset moves the chosen time by whole days from the base calendar
                 @Override
                 public void onSelected(int dayOffset, int hour, int minute) {
                     // Hour and minute are set and seconds cleared before the day offset is added,
                     // so the offset moves a whole day from the base calendar's date.
-                    Calendar select = helper.lactationController.getBirthdayCalendar();
+                    Calendar select = helper.lactationController.getBabyBirthdayCalendar();
                     select.set(Calendar.HOUR_OF_DAY, hour);
                     select.set(Calendar.MINUTE, minute);
                     select.set(Calendar.SECOND, 0);
@@ -252,7 +252,7 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
             helper.lactationController.updateBeginTime(helper.activity, model, helper.beginTime, new LactationCallback() {
                 @Override
                 public void onSuccess() {
-                    EventBus.getDefault().post(new LactationEvent(4, model));
+                    EventBus.getDefault().post(new LactationDataEvent(4, model));
                     helper.refreshViews();
                 }
 
@@ -301,10 +301,10 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
         if (isAllTimeFilled()) {
             saveButton.setEnabled(true);
             SkinManager.getInstance().setDrawable((View) saveButton, R.drawable.btn_save_lactation_bg);
-            EventBus.getDefault().post(new LactationEvent(3, null));
+            EventBus.getDefault().post(new LactationDataEvent(3, null));
         } else {
             if (hasAnyTime())
-                EventBus.getDefault().post(new LactationEvent(3, null));
+                EventBus.getDefault().post(new LactationDataEvent(3, null));
             saveButton.setEnabled(false);
             SkinManager.getInstance().setDrawable((View) saveButton, R.drawable.btn_save_lactation_no_press_bg);
         }

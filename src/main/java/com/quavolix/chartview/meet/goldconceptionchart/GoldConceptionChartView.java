@@ -258,6 +258,10 @@ public class GoldConceptionChartView extends AbstractChartView {
         super.refreshChart();
     }
 
+    public void reloadChart() {
+        onChartDataChange();
+    }
+
     public GoldConceptionDataProvider getDataProvider() {
         return dataProvider;
     }

@@ -7,6 +7,7 @@ package com.quavolix.crsdk.delegate.home;
 public enum NewsHomeViewType {
     VIEW_TYPE_0(0),
     VIEW_TYPE_NEW_1(1),
+    VIEW_TYPE_NEW_2(2),
     VIEW_TYPE_NEW_3(3);
 
     private final int value;

@@ -62,20 +62,20 @@ class GoogleBannerLoader : BannerLoader {
                 if (localAdView != null) {
                     // The same AdView reporting a load again, as on refresh, stays in place and
                     // skips onAdLoaded. A different view replaces the old one, which is destroyed.
-                    if (localAdView == getAdView()) {
+                    if (localAdView == this.adView) {
                         return
                     } else {
                         removeAdView(localAdView)
                     }
                 }
-                localAdView = getAdView()
+                localAdView = this.adView
                 bannerContext.container?.let {
                     it.removeAllViews()
-                    getAdView()?.let { view ->
+                    this.adView?.let { view ->
                         it.addView(view)
                     }
                 }
-                loadListener?.onAdLoaded(getAdView())
+                loadListener?.onAdLoaded(this.adView)
             }
         }
         // This is reported before loadAd, so every request is counted even if it fails.

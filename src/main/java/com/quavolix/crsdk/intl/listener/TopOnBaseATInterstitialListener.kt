@@ -63,6 +63,6 @@ open class TopOnBaseATInterstitialListener(val model: CRModel, val context: Cont
      * is reported when it is null; a null status passes null ad info.
      */
     fun onInterstitialAdLoaded(aTInterstitial: ATInterstitial?) {
-        aTInterstitial?.let { IntlADStatics.reportLoadCallBack(model, it.checkAdStatus()?.aTTopAdInfo) }
+        aTInterstitial?.let { IntlADStatics.reportLoadCallBack(model, it.checkAdStatus()?.getATTopAdInfo()) }
     }
 }

@@ -61,10 +61,10 @@ class CalendarGoogleAdLoader(crModel: CRModel) : CalendarBaseAdLoader(crModel) {
                     // pairs the new ad with an old time.
                     loadTime = (java.util.Date()).getTime()
                     interstitialAd = p0
-                    IntlADStatics.reportLoadCallBack(crModel,p0.d())
+                    IntlADStatics.reportLoadCallBack(crModel,p0.responseInfo)
                     interstitialAd?.setOnPaidEventListener {
-                        val eventValues : HashMap<String?,String?> = HashMap();
-                        it.a()
+                        val eventValues : HashMap<String,String> = HashMap();
+                        it.valueMicros
                         AppsFlyerAdManager.adRevenue(eventValues,crModel,it)
                     }
                     interstitialAd?.run {

@@ -31,7 +31,7 @@ import com.quavolix.crsdk.util.TimeOutInnerCallBack
 import com.quavolix.crsdk.util.ViewUtil
 import com.quavolix.crsdk.wallet.assist.req.RequestConfig
 import com.oblatia.framework.meetyouwatcher.QuavolixWatcher
-import com.oblatia.framework.ui.widgets.dialog.DialogHelper
+import com.oblatia.framework.ui.widgets.dialog.DialogManager
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
 import java.lang.ref.WeakReference
@@ -347,7 +347,7 @@ class ReWardedManager {
 
                     override fun onAdLoaded(ad: RewardedAd) {
                         CRLogUtils.e(TAG, "onAdLoaded")
-                        IntlADStatics.replaceModelSource(crModel, ad.f())
+                        IntlADStatics.replaceModelSource(crModel, ad.responseInfo)
                         ad_uniq_id?.let {
                             val serverSideVerificationOptions =
                                 ServerSideVerificationOptions.Builder().setCustomData(it).build()
@@ -390,7 +390,7 @@ class ReWardedManager {
 
                         ad.setOnPaidEventListener(OnPaidEventListener { adValue ->
                             val params = hashMapOf<String, String>()
-                            adValue.a()
+                            adValue.valueMicros
                             AppsFlyerAdManager.adRevenue(params, crModel, adValue)
                         })
                         // Three outcomes after a load: the app went to the background, so the ad
@@ -399,7 +399,7 @@ class ReWardedManager {
                         // ad is shown.
                         if (SplashPreLoadManager.appReWardBackground) {
                             if (!activity.isFinishing) {
-                                DialogHelper.dismiss(activity)
+                                DialogManager.dismissDialog(activity)
                             }
                         } else if (timeOutCallBack.sdkIsTimeOut()) {
                             CRLogUtils.e(TAG, "requestReWardGoogleAd sdk timeout")

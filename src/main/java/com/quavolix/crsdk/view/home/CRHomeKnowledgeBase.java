@@ -13,7 +13,6 @@ import android.widget.TextView;
 import app.AppContextHolder;
 
 import com.quavolix.crsdk.R;
-import com.quavolix.crsdk.R.ViewIds;
 import com.quavolix.crsdk.business.manager.CRBottomDownLoadManager;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.ClickParams;
@@ -89,14 +88,14 @@ public abstract class CRHomeKnowledgeBase extends MonitorEventLinearLayout {
         // With attachToRoot true, inflate returns this layout, so the lookups below search the
         // children just added.
         mViewRoot = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_home_knowledge_base, this, true);
-        mLlContent = mViewRoot.findViewById(ViewIds.content_container);
-        mIvLogoView = mViewRoot.findViewById(ViewIds.iv_logo);
-        mTvBottomTitle = mViewRoot.findViewById(ViewIds.tv_bottom_title);
-        mTvBottomSubTitle = mViewRoot.findViewById(ViewIds.tv_bottom_sub_title);
-        mDownLoadScheduleView = mViewRoot.findViewById(ViewIds.tv_action);
-        mTvTag = mViewRoot.findViewById(ViewIds.tv_tag);
-        mCloseView = mViewRoot.findViewById(ViewIds.v_close);
-        mTopLine = mViewRoot.findViewById(ViewIds.top_line);
+        mLlContent = mViewRoot.findViewById(R.id.content_container);
+        mIvLogoView = mViewRoot.findViewById(R.id.iv_logo);
+        mTvBottomTitle = mViewRoot.findViewById(R.id.tv_bottom_title);
+        mTvBottomSubTitle = mViewRoot.findViewById(R.id.tv_bottom_sub_title);
+        mDownLoadScheduleView = mViewRoot.findViewById(R.id.tv_action);
+        mTvTag = mViewRoot.findViewById(R.id.tv_tag);
+        mCloseView = mViewRoot.findViewById(R.id.v_close);
+        mTopLine = mViewRoot.findViewById(R.id.top_line);
 
         // The top line defaults to 16 dp thick; setTopLineHeight can change it later.
         int thickLineHeight = DeviceUtils2.dpToPx(context, 16);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quavolix.crsdk.R;
-import com.quavolix.crsdk.R.ViewIds;
 import com.oblatia.framework.skin.ViewFactory;
 
 /**
@@ -28,7 +27,7 @@ public abstract class CRHomeKnowledgeBigImageBase extends CRHomeKnowledgeBase {
     protected void initContentView(Context context, LinearLayout llcontent) {
         // This runs once unless removeContentView returns true. It inflates into llcontent and
         // keeps the inner core_container.
-        mVgContainer = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_home_knowledge_big_image_base, llcontent).findViewById(ViewIds.core_container);
+        mVgContainer = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.cr_home_knowledge_big_image_base, llcontent).findViewById(R.id.core_container);
     }
 
     @Override

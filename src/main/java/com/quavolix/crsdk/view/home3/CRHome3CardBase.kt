@@ -17,8 +17,7 @@ import com.quavolix.crsdk.manager.FeedBackManager
 import com.quavolix.crsdk.model.CRModel
 import com.quavolix.crsdk.model.ImageCRType
 import com.quavolix.crsdk.util.ViewUtil
-import com.quavolix.crsdk.view.CRGroupNewStyleBottomLayout
-import com.quavolix.crsdk.view.cicle4.CRCircleBase4
+import com.quavolix.crsdk.view.CRCommonBottomLayout
 import com.quavolix.crsdk.view.circle.CRCircleBase
 import com.quavolix.crsdk.view.base.MonitorEventFrameLayout
 import com.oblatia.framework.skin.SkinManager2
@@ -27,7 +26,7 @@ import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.core.DeviceUtils2
-import imagesize.ImageSize
+import uc.ImageSize
 
 abstract class CRHome3CardBase : MonitorEventFrameLayout {
     private lateinit var mViewRoot: View
@@ -94,7 +93,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
         val imageSize = CRImageSizeManager.getPicImageSize(1)
         // Computed once per view, on first use. For example, a width of 288 px with ratios 3 and 2
         // gives 432.
-        sSmallImageWidth * imageSize.widthRatio / imageSize.heightRatio
+        sSmallImageWidth * imageSize.width / imageSize.height
     }
 
     protected fun setSmallImageSize(iv: LoaderImageView) {
@@ -173,7 +172,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
     class CRHome3CardBanner(context: Context) : CRHome3CardBase(context) {
 
         private lateinit var mIvPic: LoaderImageView
-        private lateinit var mBottomLayout: CRGroupNewStyleBottomLayout
+        private lateinit var mBottomLayout: CRCommonBottomLayout
         private lateinit var mTitle: TextView
 
         override fun getLayoutId(): Int {
@@ -203,7 +202,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
     class CRHome3CardSmall(context: Context) : CRHome3CardBase(context) {
 
         private lateinit var mIvPic: LoaderImageView
-        private lateinit var mBottomLayout: CRGroupNewStyleBottomLayout
+        private lateinit var mBottomLayout: CRCommonBottomLayout
         private lateinit var mTitle: TextView
         private lateinit var mRelativeLeftLayout: RelativeLayout
 
@@ -221,7 +220,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
         override fun setDataCustom(model: CRModel, closeListener: OnCRCloseListener?) {
             // This must run before setSmallImage, which reads these params as the decode size.
             setSmallImageSize(mIvPic)
-            setSmallImage(context, CRCircleBase4.getImageUrl(model), mIvPic, View.GONE)
+            setSmallImage(context, CRCircleBase.getImageUrl(model), mIvPic, View.GONE)
             setRelativeLeftLayout(mRelativeLeftLayout)
             setTitle(mTitle, model)
             mBottomLayout.setData(model)
@@ -249,7 +248,7 @@ abstract class CRHome3CardBase : MonitorEventFrameLayout {
             // before it is added again.
             adContainer.removeAllViews()
             // A null fragmentWallet or banner leaves the container empty but still visible.
-            val adView = fragmentWallet?.getAdBannerView()
+            val adView = fragmentWallet?.adBannerView
             if (adView != null) {
                 adView.clearFocus()
                 adContainer.addView(adView)

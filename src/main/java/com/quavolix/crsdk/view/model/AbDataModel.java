@@ -208,6 +208,19 @@ public abstract class AbDataModel {
 		}
 	}
 
+	/**
+	 * The item's own dividers when the caller already knows them: the line below the item and the
+	 * line above it (instlRight).
+	 */
+	public static void setDividerView(boolean isDividerVisible, View v_divider, boolean isInstlRightVisible, View instlRight) {
+		if (v_divider != null) {
+			v_divider.setVisibility(isDividerVisible ? View.VISIBLE : View.GONE);
+		}
+		if (instlRight != null) {
+			instlRight.setVisibility(isInstlRightVisible ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	public void reportToServer(CRRequestConfig crRequestConfig, boolean isExposure, boolean btnFlag) {
 	}
 
@@ -853,6 +866,52 @@ public abstract class AbDataModel {
 		}
 	}
 
+	/**
+	 * Fills a rect feed row: avatar (when the config shows icons), advertiser name, the title (with
+	 * the ad's content on the next line when showSubContent), ad tag, close button and a small
+	 * picture of smallImageWidth x smallImageHeight. A tap on the row is the ad's click;
+	 * isReportShow reports the show at once.
+	 */
+	protected final void handleRectItemView(Context context, final CRRequestConfig crRequestConfig, FeedsRectItemView feedsRectItemView, final OnCRClickListener onCRClickListener, OnCRRemoveListener onRemoveListener, int width, int smallImageWidth, int smallImageHeight, int avatarWidth, boolean showSubContent, boolean isReportShow) {
+		if (isReportShow) {
+			ViewUtil.showReport(mCRModel);
+		}
+		setIvAvatar(context, feedsRectItemView.ivAvatar, crRequestConfig.isShowIcon(), avatarWidth);
+		feedsRectItemView.tvName.setText(getUserName());
+		String title = getTitle();
+		String content = getContent();
+		String text = showSubContent && !StringUtils.isEmpty(content) ? (StringUtils.isEmpty(title) ? content : title + "\n" + content) : title;
+		setTitleView(feedsRectItemView.tvContent, text);
+		setTuiguangTag(context, feedsRectItemView.tvTuiguang, true, feedsRectItemView.tvContent, text, DeviceUtils2.dpToPx(context, 17.0f));
+		setCloseImageView(feedsRectItemView.ivClose, null, onRemoveListener);
+		boolean grey = mCRModel.isClicked && CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1;
+		feedsRectItemView.tvName.setTextColor(SkinManager2.getInstance().getColor(grey ? R.color.black_b : R.color.black_c));
+		feedsRectItemView.tvContent.setTextColor(SkinManager2.getInstance().getColor(grey ? R.color.black_b : R.color.black_at));
+		String imageUrl = getMainImageUrl();
+		if (StringUtils.isEmpty(imageUrl)) {
+			feedsRectItemView.ivImage.setVisibility(View.GONE);
+		} else {
+			feedsRectItemView.ivImage.setVisibility(View.VISIBLE);
+			ViewGroup.LayoutParams imageParams = feedsRectItemView.ivImage.getLayoutParams();
+			imageParams.width = smallImageWidth;
+			imageParams.height = smallImageHeight;
+			feedsRectItemView.ivImage.setLayoutParams(imageParams);
+			ImageOptions imageOptions = ViewUtil.getImageLoadParams();
+			imageOptions.forbidenModifyUrl = false;
+			imageOptions.width = smallImageWidth;
+			imageOptions.height = smallImageHeight;
+			imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
+			imageOptions.placeholder = imageOptions.defaultHolder = R.color.black_f;
+			ImageLoader.getInstance().loadImageWithUrl(context, feedsRectItemView.ivImage, imageUrl, imageOptions, null);
+		}
+		feedsRectItemView.rlContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handleClick(crRequestConfig, onCRClickListener);
+			}
+		});
+	}
+
 	public final void handleFeedsRectVideoItemView(Context context, FeedsAdapter adapter, final CRRequestConfig crRequestConfig, final FeedsRectVideoItemView rectVideoItemView, final OnCRClickListener onCRClickListener, OnCRRemoveListener onRemoveListener, ImageSize sourceImageSize, int imageWidth) {
 		try {
 			setDividerView(adapter, rectVideoItemView.v_divider, rectVideoItemView.top_divider, rectVideoItemView.v_space_divider, rectVideoItemView.top_space_divider, mPosition);
@@ -1165,6 +1224,6 @@ public abstract class AbDataModel {
 	/**
 	 * 处理常规可配置广告-在线直播
 	 */
-	public void handlePeriodLive(Context context, final CRPeriodLiveItemView holder, final CRRequestConfig crRequestConfig, OnRemoveListenerHolderFix onRemoveListenerUnused) {
+	public void handlePeriodLive(Context context, final CRPeriodLiveItemView holder, final CRRequestConfig crRequestConfig, OnCRRemoveListener onRemoveListener, OnCRClickListener onCRClickListener) {
 	}
 }

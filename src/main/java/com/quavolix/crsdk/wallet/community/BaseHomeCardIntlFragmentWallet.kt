@@ -3,8 +3,6 @@ package com.quavolix.crsdk.wallet.community
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.f.b
-import com.chad.library.adapter.base.f.d_2
 import com.quavolix.crsdk.adapter.CRIntlHomeAdapter
 import com.quavolix.crsdk.adapter.CRIntlHomeQuickAdapter
 import com.quavolix.crsdk.helper.HomeCardInModuleRecyclerViewScrollHelper
@@ -23,8 +21,11 @@ import com.quavolix.crsdk.wallet.library.core.FragmentWallet
 import com.quavolix.crsdk.wallet.library.core.WalletCallBack
 import com.quavolix.crsdk.wallet.quavolix.AggregationCardKnowledge
 import com.quavolix.crsdk.wallet.quavolix.KnowledgeItemHomeFragmentWallet
+import wallet.adapter.WalletAdapterProvider
+import wallet.adapter.WalletAdapterUtils
+import wallet.adapter.WalletQuickAdapter
 
-open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), d_2,
+open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvider,
         AggregationCardKnowledge,
         HomeIntlRecyclerViewHelper.NewsHomeFragmentWalletPage {
 
@@ -98,7 +99,7 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), d_2,
         if (intlConfig == null) {
             val ids = getNewsPageIdAndFixedAndFollowPosId()
             intlConfig = RequestConfig.IntlHomeRequestConfig().apply {
-                withCrid(newsPageId)
+                withCrid(getNewsPageId())
                         .withPosid(ids[1])
                         .withLocalKey(hashNewsCode())
             }
@@ -153,14 +154,15 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), d_2,
     }
 
 
-    override val walletQuickAdapter: b<*, *>?
-        get() = crIntlHomeQuickAdapter
+    override fun getWalletQuickAdapter(): WalletQuickAdapter<*, *>? = crIntlHomeQuickAdapter
 
-    override val newsPageId: CR_ID
-        get() = getNewsPageIdAndFixedAndFollowPosId()[0]
+    override fun getQuickAdapterFor(rec: RecyclerView): WalletQuickAdapter<*, *>? {
+        return WalletAdapterUtils.getAdapterFor(this, rec)
+    }
 
-    override val newsFixedPosId: CR_ID
-        get() = getNewsPageIdAndFixedAndFollowPosId()[1]
+    override fun getNewsPageId(): CR_ID = getNewsPageIdAndFixedAndFollowPosId()[0]
+
+    override fun getNewsFixedPosId(): CR_ID = getNewsPageIdAndFixedAndFollowPosId()[1]
 
     /**
      * Offsetting hashCode gives each instance its own local key. The same value is used for the

@@ -83,7 +83,7 @@ abstract class KnowledgeItemHomeFragmentWallet : FragmentWallet() , WalletAdapte
 			// field's initial true.
 			this.enableVideoAutoPlay = extra.getBoolean("enable_auto_play", false)!!
 			val autoVideoName = extra.getString("autoPlayerName", "")!!
-			mNewsConfig!!.enableVideoAutoPlay = enableVideoAutoPlay
+			mNewsConfig!!.isEnableVideoAutoPlay = enableVideoAutoPlay
 			mNewsConfig!!.autoVideoPlayerName = autoVideoName
 		}
 	}
@@ -173,7 +173,7 @@ abstract class KnowledgeItemHomeFragmentWallet : FragmentWallet() , WalletAdapte
 					} else {
 						0
 					}
-				val cacheAdCount: String = mCRNewsHomeQuickAdapter!!.getFixAdCount(adPos + 20)
+				val cacheAdCount: Int = mCRNewsHomeQuickAdapter!!.getFixAdCount(adPos + 20)
 				val adKey: String = insertPos.toString() + "_" + cacheAdCount + "_" + loadDataSize
 				CRLogUtils.e("loadMoreMoney",
 					"..业务数...>" + dataSize + "...业务加载数....." + ">" + loadDataSize + "....adCount....." + ">" + mCRNewsHomeQuickAdapter!!.itemCount)
@@ -194,16 +194,16 @@ abstract class KnowledgeItemHomeFragmentWallet : FragmentWallet() , WalletAdapte
 			if (onCommunityNewHomeItem() && ViewUtil.isJingqi()) {
 				when (FrameworkClient.getInstance().mode) {
 					3 -> {
-						mNewsConfig!!.new_feeds_flag = LAMA_NEWS_COMMUNITY_FEEDS_FLAG
+						mNewsConfig!!.setNew_feeds_flag(LAMA_NEWS_COMMUNITY_FEEDS_FLAG)
 					}
 					2 -> {
-						mNewsConfig!!.new_feeds_flag = BY_NEWS_COMMUNITY_FEEDS_FLAG
+						mNewsConfig!!.setNew_feeds_flag(BY_NEWS_COMMUNITY_FEEDS_FLAG)
 					}
 					1 -> {
-						mNewsConfig!!.new_feeds_flag = HUAIYUN_NEWS_COMMUNITY_FEEDS_FLAG
+						mNewsConfig!!.setNew_feeds_flag(HUAIYUN_NEWS_COMMUNITY_FEEDS_FLAG)
 					}
 					else -> {
-						mNewsConfig!!.new_feeds_flag = JINGQI_NEWS_COMMUNITY_FEEDS_FLAG
+						mNewsConfig!!.setNew_feeds_flag(JINGQI_NEWS_COMMUNITY_FEEDS_FLAG)
 					}
 				}
 			}

@@ -85,7 +85,7 @@ open class NewsHomeKnowledgeFragmentWallet : FragmentWallet(), WalletAdapterProv
 
         // The helper exists only after the adapter's setRecyclerView has run; before that the map
         // is not passed on.
-        mRecyclerViewScrollHelper?.setGroupMap(groupMap)
+        mRecyclerViewScrollHelper?.groupMap = groupMap
 
 
         CommonManager.getAdNews(requestConfig, object : NetCallBack<List<CRModel>> {
@@ -146,13 +146,13 @@ open class NewsHomeKnowledgeFragmentWallet : FragmentWallet(), WalletAdapterProv
         super.onCreate(view, savedState)
         // The adapter is created once and kept when the view is recreated.
         if (mWalletAdapter == null) {
-            mWalletAdapter = object : NewsHomeKnowledgeWalletAdapter(this) {
+            mWalletAdapter = object : NewsHomeKnowledgeWalletAdapter(this@NewsHomeKnowledgeFragmentWallet) {
                 override fun setRecyclerView(recyclerView: RecyclerView?) {
                     super.setRecyclerView(recyclerView)
                     this@NewsHomeKnowledgeFragmentWallet.mCRRecyclerView = recyclerView
                     // A new helper is made for each RecyclerView. A null view clears the helper.
                     this@NewsHomeKnowledgeFragmentWallet.mRecyclerViewScrollHelper = recyclerView?.let { KnowledgeRecyclerViewScrollHelper(this@NewsHomeKnowledgeFragmentWallet, it, 0) }
-                    this@NewsHomeKnowledgeFragmentWallet.mRecyclerViewScrollHelper?.setMAdapter(this)
+                    this@NewsHomeKnowledgeFragmentWallet.mRecyclerViewScrollHelper?.mAdapter = this
 
 
                     // Kept in a field so onDestroyView can remove exactly this listener.
@@ -184,7 +184,7 @@ open class NewsHomeKnowledgeFragmentWallet : FragmentWallet(), WalletAdapterProv
         }
     }
 
-    override fun getRecyclerAdapter(view: RecyclerView?) = WalletAdapterUtils.getAdapterFor(this@NewsHomeKnowledgeFragmentWallet, view)
+    override fun getQuickAdapterFor(view: RecyclerView?) = WalletAdapterUtils.getAdapterFor(this@NewsHomeKnowledgeFragmentWallet, view)
 
 
     override fun getWalletQuickAdapter() = mWalletAdapter

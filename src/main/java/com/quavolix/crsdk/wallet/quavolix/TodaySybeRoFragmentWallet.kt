@@ -42,9 +42,9 @@ class TodaySybeRoFragmentWallet : FragmentWallet() {
     }
 
 
-    override fun onCreateView(view: Fragment) {
-        super.onCreateView(view)
-        // The refresh key and localKucunKey read this value, so loadMoney must follow onCreateView
+    override fun onCreate(view: Fragment, savedState: Bundle?) {
+        super.onCreate(view, savedState)
+        // The refresh key and localKucunKey read this value, so loadMoney must follow onCreate
         // or the key is still 0.
         hashCode = hashCode()
     }

@@ -30,6 +30,12 @@ public class ExposureEntityBuilder {
     private float exposureRatio;
     private boolean checkVisible;
     private QuavolixBiType biType;
+    private int priority;
+    private boolean strict;
+    private int type;
+    private boolean removable;
+    private long exposureDelay;
+    private boolean interceptExposure;
 
     public static ExposureEntityBuilder newBuilder() {
         return new ExposureEntityBuilder();
@@ -101,7 +107,6 @@ public class ExposureEntityBuilder {
         return this;
     }
 
-    /** Whether the view's visibility on screen is checked before an exposure counts. */
     public ExposureEntityBuilder setBiType(QuavolixBiType biType) {
         this.biType = biType;
         return this;
@@ -111,6 +116,7 @@ public class ExposureEntityBuilder {
         return biType;
     }
 
+    /** Whether the view's visibility on screen is checked before an exposure counts. */
     public ExposureEntityBuilder setCheckVisible(boolean checkVisible) {
         this.checkVisible = checkVisible;
         return this;
@@ -127,6 +133,50 @@ public class ExposureEntityBuilder {
 
     public ExposureEntityBuilder setRefresh(boolean refresh) {
         this.refresh = refresh;
+        return this;
+    }
+
+    /** Once: a unique exposure; else a repeated one. */
+    public ExposureEntityBuilder setOnlyOnce(boolean onlyOnce) {
+        this.biType = onlyOnce ? QuavolixBiType.TYPE_EXPOSURE_UNIQUE : QuavolixBiType.TYPE_EXPOSURE_REPEAT;
+        return this;
+    }
+
+    /** Real time: reported at once instead of with the next batch. */
+    public ExposureEntityBuilder setRealTime(boolean realTime) {
+        if (realTime) {
+            this.biType = biType == QuavolixBiType.TYPE_EXPOSURE_UNIQUE ? QuavolixBiType.TYPE_EXPOSURE_REAL_TIME_UNIQUE : QuavolixBiType.TYPE_EXPOSURE_REAL_TIME;
+        }
+        return this;
+    }
+
+    public ExposureEntityBuilder setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public ExposureEntityBuilder setStrict(boolean strict) {
+        this.strict = strict;
+        return this;
+    }
+
+    public ExposureEntityBuilder setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public ExposureEntityBuilder setRemovable(boolean removable) {
+        this.removable = removable;
+        return this;
+    }
+
+    public ExposureEntityBuilder setExposureDelay(long exposureDelay) {
+        this.exposureDelay = exposureDelay;
+        return this;
+    }
+
+    public ExposureEntityBuilder setInterceptExposure(boolean interceptExposure) {
+        this.interceptExposure = interceptExposure;
         return this;
     }
 

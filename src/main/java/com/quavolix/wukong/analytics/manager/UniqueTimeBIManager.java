@@ -8,7 +8,7 @@ import com.quavolix.wukong.analytics.util.ViewScreenUtil;
 import com.oblatia.sdk.core.Logger2;
 
 import i6.EntityDispatcher;
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

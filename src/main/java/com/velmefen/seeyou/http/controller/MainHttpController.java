@@ -452,9 +452,9 @@ public class MainHttpController extends SeeyouController {
         return fgManager.fetchTimeline(context, url, params);
     }
 
-    public HttpResult requestItemUU(Context context, String fb_type, String source, String title, String content,
+    public HttpResult requestItemUU(Context context, String source, String title, String content,
                                     int ver_code, int fid, List<String> pic_url) {
-        return fgManager.submitFeedback(context, fb_type, source, title, content, ver_code, fid, pic_url);
+        return fgManager.submitFeedback(context, source, title, content, ver_code, fid, pic_url);
     }
 
     public HttpResult requestItemV(Context context, int ver_code, int catid, int fid) {
@@ -462,7 +462,7 @@ public class MainHttpController extends SeeyouController {
     }
 
     public HttpResult requestItemV2(Context context, int ver_code) {
-        return fgManager.fetchHeaderInfo(context, ver_code);
+        return fgManager.fetchFollowList(context, ver_code);
     }
 
     public HttpResult requestItemVV(Context context, String url, String data) {

@@ -241,7 +241,7 @@ public class NoCircleNewsModuleOperateStub {
     }
 
     public Calendar getPeriodPredictionStart() {
-        Calendar currentTime = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodPredictionStart();
+        Calendar currentTime = CalendarController2.getInstance().getCurrentPeriodManager().getNextPeriodDate();
         return currentTime;
     }
 

@@ -13,7 +13,7 @@ import com.oblatia.framework.summer.Protocol;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Every result reaches callback as a Pair whose first value is the state reported by checkAddBaby.

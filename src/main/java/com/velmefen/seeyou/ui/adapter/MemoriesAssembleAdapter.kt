@@ -76,12 +76,12 @@ class MemoriesAssembleAdapter(
         AnalyticsAgent.trackClick(
             holder.getView<ConstraintLayout>(R.id.cl_content_layout),
             ExposureEntityBuilder.newBuilder()
-                .activity(activity)
-                .exposureRatio(0.7f)
-                .position(holder.clickPosition + 1)
-                .biType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
-                .uniqueKey("chat_ai_memories_assemble_item=" + holder.clickPosition)
-                .exposureListener(ItemExposureListener(holder, this))
+                .setActivity(activity)
+                .setExposureRatio(0.7f)
+                .setPosition(holder.clickPosition + 1)
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
+                .setExposureKey("chat_ai_memories_assemble_item=" + holder.clickPosition)
+                .setExposureListener(ItemExposureListener(holder, this))
                 .build()
         )
     }

@@ -14,7 +14,7 @@ public class SocialShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] getDefaultShareTypes() {
         // A new array is built on each call, so callers may modify it. Only these three types are
         // offered, in this order.
         return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS};

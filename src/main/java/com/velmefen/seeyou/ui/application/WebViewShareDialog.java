@@ -30,18 +30,18 @@ public class WebViewShareDialog extends ShareListDialog {
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] getDefaultShareTypes() {
         // This array sets the order of the share buttons. The copy-link item is appended after
-        // them in initViews.
+        // them in initView.
         return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS, ShareType.QQ_FRIENDS, ShareType.QQ_ZONE,
                 ShareType.SINA};
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The base views are built first, so the copy-link item lands after the share items in
-        // shareContainer.
-        super.initViews();
+        // topLayout.
+        super.initView();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_share_text_view, null);
         ImageView ivShare = (ImageView) view.findViewById(R.id.ivShare);
         SkinManager.getInstance().setImageResource(ivShare, R.drawable.all_share_btn_copylink);
@@ -54,7 +54,7 @@ public class WebViewShareDialog extends ShareListDialog {
         // gives (1080 - 60) / 4 = 255px.
         layoutParams.width = (DeviceUtils.getDisplayWidth(getContext()) - DeviceUtils.dpToPx(getContext(), 20.0F)) / 4;
         view.setLayoutParams(layoutParams);
-        shareContainer.addView(view);
+        topLayout.addView(view);
         // A click reports WebViewShareType.COPY_URL to listener. Nothing is reported while
         // listener is null.
         view.setOnClickListener(new CopyUrlClickListener(this));

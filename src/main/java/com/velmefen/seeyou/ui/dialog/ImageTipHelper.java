@@ -160,7 +160,7 @@ public class ImageTipHelper {
         this.container = container;
         this.listener = listener;
         this.tabType = tabType;
-        tabHost.addHelper(position, iconWidth, this);
+        tabHost.setDialog(position, iconWidth, this);
         // initViews reads context, container and position, so it must run after they are assigned.
         initViews();
     }

@@ -77,6 +77,11 @@ public class LoginTipDialog extends BaseDialog {
     }
 
     @Override
+    public View getRootView() {
+        return findViewById(R.id.rootView);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.dialog_login_tip;
     }

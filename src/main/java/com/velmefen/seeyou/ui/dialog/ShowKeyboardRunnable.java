@@ -25,7 +25,7 @@ class ShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Context context = this.dialog.mContext;
+            Context context = this.dialog.getContext();
             JoinPoint joinPoint = Factory.makeJP(getSystemServicePointcut, this, context, Context.INPUT_METHOD_SERVICE);
             AspectjUtil aspect = AspectjUtil.aspectOf();
             Object[] closureArgs = {this, context, Context.INPUT_METHOD_SERVICE, joinPoint};

@@ -127,13 +127,13 @@ object ChatAiBiHelper {
         // The tag carries floor, id and uuId, so the same message at a different floor counts as a
         // separate exposure target.
         val tag = "chat_item_info_type=${infoType}_floor=${chatAiModel.floor}_msg=${chatAiModel.id}_uuid=${chatAiModel.uuId}"
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .fragment(fragment)
-                .ratio(1.0f)
-                .position(chatAiModel.floor + 1) // UI楼层=floor+1
-                .exposureType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
-                .tag(tag)
-                .callback(ChatAiExposureCallback(infoType, chatAiModel))
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setFragment(fragment)
+                .setExposureRatio(1.0f)
+                .setPosition(chatAiModel.floor + 1) // UI楼层=floor+1
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setExposureKey(tag)
+                .setExposureListener(ChatAiExposureCallback(infoType, chatAiModel))
                 .build())
     }
 
@@ -158,13 +158,13 @@ object ChatAiBiHelper {
      * floor and text.
      */
     fun trackJlExposure(fragment: Fragment, view: View, floor: Int, jlTxt: String) {
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .fragment(fragment)
-                .ratio(1.0f)
-                .position(floor + 1) // UI楼层=floor+1
-                .exposureType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
-                .tag("chat_jl_item_floor=${floor}_jlTxt=${jlTxt}_time=${System.currentTimeMillis()}")
-                .callback(JlExposureCallback(jlTxt))
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setFragment(fragment)
+                .setExposureRatio(1.0f)
+                .setPosition(floor + 1) // UI楼层=floor+1
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_UNIQUE)
+                .setExposureKey("chat_jl_item_floor=${floor}_jlTxt=${jlTxt}_time=${System.currentTimeMillis()}")
+                .setExposureListener(JlExposureCallback(jlTxt))
                 .build())
     }
 
@@ -179,13 +179,13 @@ object ChatAiBiHelper {
      * 记忆曝光，曝光后把楼层交给 consumer 处理
      */
     fun trackMemoriesExposure(activity: Activity, view: View, floor: Int, consumer: IConsumer<Int>) {
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .activity(activity)
-                .ratio(0.5f)
-                .position(floor + 1) // UI楼层=floor+1
-                .exposureType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
-                .tag("chat_ai_memories_floor=${floor}")
-                .callback(ConsumerExposureCallback(consumer, floor))
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setActivity(activity)
+                .setExposureRatio(0.5f)
+                .setPosition(floor + 1) // UI楼层=floor+1
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
+                .setExposureKey("chat_ai_memories_floor=${floor}")
+                .setExposureListener(ConsumerExposureCallback(consumer, floor))
                 .build())
     }
 
@@ -204,13 +204,13 @@ object ChatAiBiHelper {
      * 带消息ID的记忆曝光
      */
     fun trackMemoryIdExposure(fragment: Fragment, view: View, floor: Int, id: String) {
-        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.builder()
-                .fragment(fragment)
-                .ratio(0.1f)
-                .position(floor + 1) // UI楼层=floor+1
-                .exposureType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
-                .tag("chat_ai_memories_floor=${floor}_id=${id}")
-                .callback(MemoryExposureCallback(id, floor))
+        AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder()
+                .setFragment(fragment)
+                .setExposureRatio(0.1f)
+                .setPosition(floor + 1) // UI楼层=floor+1
+                .setBiType(QuavolixBiType.TYPE_EXPOSURE_REPEAT)
+                .setExposureKey("chat_ai_memories_floor=${floor}_id=${id}")
+                .setExposureListener(MemoryExposureCallback(id, floor))
                 .build())
     }
 

@@ -160,7 +160,7 @@ class ChatAiManager(private val mContext: HostProvider) {
                 append(p)
             }
             // In a test environment the sign is a fixed literal instead of the digest.
-            model.sign = if (ConfigManager.getInstance(FrameworkApplication.getContext()).isTestEnvironment()) "quavolix_test" else DigestUtils.convertMd5(stringBuffer.toString())
+            model.sign = if (ConfigManager.getInstance(FrameworkApplication.getContext()).isTestEnvironment()) "quavolix_test" else DigestUtils.md5(stringBuffer.toString())
             loader.sendChatMessage(model)
         } else {
             // When offline nothing is sent. Status 3 is posted for this UUID, the same code the

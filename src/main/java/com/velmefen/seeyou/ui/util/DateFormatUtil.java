@@ -31,23 +31,23 @@ public class DateFormatUtil {
             Date date = new Date(time);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
-            int[] diffYMD = CalendarUtil.diffYearMonthDay(c, Calendar.getInstance());
+            int[] diffYMD = CalendarUtil.getAgeDifference(c, Calendar.getInstance());
             int diffYear = diffYMD[0];
             int diffMonth = diffYMD[1];
             int diffDay = diffYMD[2];
             Calendar calendar = (Calendar) Calendar.getInstance()
                                                    .clone();
             calendar.setTimeInMillis(time);
-            DateFormat hourMinuteSdf = new SimpleDateFormat("HH:mm", LanguageHelper.resolveLocale(IntlManager.Companion.getLazyInstance(AppContextHolder.getContext())));
+            DateFormat hourMinuteSdf = new SimpleDateFormat("HH:mm", IntlManager.Companion.getLazyInstance().getLocale());
             String timestr;
             // The year check applies even when diffYear is 0, so a time from another calendar year
             // always gets the full date.
             if (diffYear > 0 || !isSameYear(c, Calendar.getInstance())) {//不是同一年
-                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.INSTANCE.formatFullDate(calendar), formatClockTime(hourMinuteSdf.format(date)));
+                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.Helper.formatDateLong(calendar), formatClockTime(hourMinuteSdf.format(date)));
             } else if (diffMonth > 0 || diffDay > 6) {//不是当周
-                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.INSTANCE.formatMonthDay(calendar), formatClockTime(hourMinuteSdf.format(date)));
+                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.Helper.formatMonthDayLocalized(calendar), formatClockTime(hourMinuteSdf.format(date)));
             } else if (diffDay > 1) {//表示一周内
-                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.INSTANCE.formatWeekday(calendar), formatClockTime(hourMinuteSdf.format(date)));
+                timestr = String.format("%s %s", com.quavolix.intl.DateFormatUtil.Helper.formatWeekdayShort(calendar), formatClockTime(hourMinuteSdf.format(date)));
             } else if (diffDay == 1) {//昨天
                 timestr = String.format("%s %s", DynamicLangController.getPluginString(R.string.app_common_CalendarUtil_string_118), formatClockTime(hourMinuteSdf.format(date)));
             } else {
@@ -149,7 +149,7 @@ public class DateFormatUtil {
             Date date = sdf0.parse(yearMonthDay);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            return com.quavolix.intl.DateFormatUtil.INSTANCE.formatLocalized(calendar);
+            return com.quavolix.intl.DateFormatUtil.Helper.formatDateMedium(calendar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class DateFormatUtil {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             return com.quavolix.calendar.util.format.DateFormatUtil.getFormatter()
-                    .formatWithLocale("MMMM", calendar, com.quavolix.intl.DateFormatUtil.INSTANCE.getFormatLocale());
+                    .formatWithLocale("MMMM", calendar.getTimeInMillis(), com.quavolix.intl.DateFormatUtil.Helper.getLocale());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -192,7 +192,7 @@ public class BabyHeadListView extends RelativeLayout {
         if (StringUtils.isNotEmpty(avatar)) {
             String url = NotifyStatistics.buildImageUrl(avatar);
             Logger2.i("lgr","loadAvatar: %1$s",url);
-            ImageLoader.getInstance().loadBitmap(AppContextHolder.getContext(), url, imageOptions, new AbstractImageLoader.LoadCallback() {
+            ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), url, imageOptions, new AbstractImageLoader.LoadCallback() {
                 @Override
                 public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... objects) {
                     if (bitmap != null && !bitmap.isRecycled()) {

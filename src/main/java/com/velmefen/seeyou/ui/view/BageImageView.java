@@ -73,7 +73,7 @@ public class BageImageView extends RelativeLayout {
         if(config.placeholderResId == 0 && config.placeholderDrawable == null){
             ImageLoader.getInstance().displayImage(context, imageView, ChineseUrlEncoder.encodeChineseCharacters(url,"UTF-8"), config, null);
         }else{
-            ImageLoader.getInstance().displayImageWithPlaceholder(context, imageView, ChineseUrlEncoder.encodeChineseCharacters(url,"UTF-8"), config, null);
+            ImageLoader.getInstance().loadImageIntoView(context, imageView, ChineseUrlEncoder.encodeChineseCharacters(url,"UTF-8"), config, null);
         }
         // The badge is hidden first, so a null or empty badgeText also clears a badge left from an
         // earlier call.

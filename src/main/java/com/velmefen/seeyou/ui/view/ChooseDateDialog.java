@@ -142,7 +142,7 @@ public class ChooseDateDialog extends BaseDialog implements View.OnClickListener
     // Woven by AspectJ: the click is routed through the aspect, which runs handleClick
     @Override
     public void onClick(View v) {
-        // The click goes to AspectJFix.hookAroundOnClick inside a closure. handleClick runs only
+        // The click goes to AspectJFix.aroundOnClick inside a closure. handleClick runs only
         // when the aspect runs that closure.
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
@@ -150,7 +150,7 @@ public class ChooseDateDialog extends BaseDialog implements View.OnClickListener
             // ChooseDateDialogClosure.run reads this array by position as dialog, view, join
             // point, so the order must not change.
             Object[] state = {this, v, joinPoint};
-            aspect.hookAroundOnClick(new ChooseDateDialogClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ChooseDateDialogClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -212,7 +212,7 @@ public class NewsWebViewUtils {
             }
             PreviewUiConfig previewUiConfig = new PreviewUiConfig(1, photoItems, index, null);
             previewUiConfig.dragEnabled = true;
-            previewUiConfig.saveEnabled = true;
+            previewUiConfig.canSave = true;
             previewUiConfig.startMode = 0;
             PreviewImageWithDragCloseActivity.enterActivity(context, previewUiConfig, topicEvent);
         } catch (Exception e) {

@@ -287,7 +287,7 @@ public class NewsPreloadTemplateWebViewLoader {
             {
                 // A template already loaded into a reused WebView is not preloaded again, and no
                 // cache entry is made for it.
-                if (NewsPreloadWebViewLoader.getInstance().getPreloadedWebView(template_name) != null) {
+                if (NewsPreloadWebViewLoader.getInstance().getCachedWebView(template_name) != null) {
                     Logger2.info(TAG, "此模板的html已经创建过webview加载过了,无需再进行预加载<->:" + template_name);
                     return false;
                 }
@@ -297,7 +297,7 @@ public class NewsPreloadTemplateWebViewLoader {
             boolean isReleased = WebModuleUtils.getInstance().isReleasedTemplateConfigZip(AppContextHolder.getContext(), template_name);
             if (!isReleased) {
                 Logger2.info(TAG, "H5SourceModule获取不到，一般情况是Application里的handleWebModuleDoorData");
-                NewsWebViewUtils.reportError("door模板没有下载完成，加载异常");
+                NewsWebViewUtils.showDebugToast("door模板没有下载完成，加载异常");
             }
             boolean isNeedUpdate = isNeedUpdateTemplate(template_name);
             if (!isReleased || isNeedUpdate) {
@@ -392,7 +392,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 }
                 int mMode = FrameworkClient.getInstance().getMode();
                 String url_to_load = url + WebViewController.getInstance().getWebUrlParams(url, mMode);
-                url_to_load = HostConfig.convertUrl(url_to_load);
+                url_to_load = HostConfig.applyEnvironmentHost(url_to_load);
                 // 可能需要补齐url
                 url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
                 String fileUrl = uri.getQueryParameter("mywtb_fileonly");
@@ -422,7 +422,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 int mMode = FrameworkClient.getInstance().getMode();
                 String fileUrl = "file://" + htmlFile.getAbsolutePath();
                 String url_to_load = fileUrl + WebViewController.getInstance().getWebUrlParams(fileUrl, mMode);
-                url_to_load = HostConfig.convertUrl(url_to_load);
+                url_to_load = HostConfig.applyEnvironmentHost(url_to_load);
                 url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
                 // 需要添加mywtb_loading
                 if (StringUtils.contains(url_to_load, "?")) {
@@ -574,7 +574,7 @@ public class NewsPreloadTemplateWebViewLoader {
         Uri uri = Uri.parse(url);
         int mMode = FrameworkClient.getInstance().getMode();
         String url_to_load = url + WebViewController.getInstance().getWebUrlParams(url, mMode);
-        url_to_load = HostConfig.convertUrl(url_to_load);
+        url_to_load = HostConfig.applyEnvironmentHost(url_to_load);
         // 可能需要补齐url
         url_to_load = NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_to_load);
         // 需要添加mywtb_loading
@@ -788,7 +788,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 }
             }
             url_api = NewsWebViewUtils.appendQueryParam(NewsWebViewUtils.appendEnvParam(AppContextHolder.getContext(), url_api), "v", PackageUtil.getVersionName(AppContextHolder.getContext()));
-            url_api = HostConfig.convertUrl(url_api);
+            url_api = HostConfig.applyEnvironmentHost(url_api);
             Logger2.debug(TAG, "preloadTempleateApiData 得到完整请求接口:" + url_api);
             uri = Uri.parse(url_api);
             String baseUrl = uri.getScheme() + "://" + uri.getHost();
@@ -806,9 +806,9 @@ public class NewsPreloadTemplateWebViewLoader {
             String api_result = null;
             try {
                 RequestBuilder builder = Mountain.newInstance(baseUrl, null)//
-                        .requestBuilder()//
+                        .createRequestBuilder()//
                         .method("GET")//
-                        .url(relativeUrl);
+                        .path(relativeUrl);
                 // The toast setting is read once in the constructor, so config changes take effect
                 // only in a new process.
                 if (!toastDisabled) {
@@ -818,7 +818,7 @@ public class NewsPreloadTemplateWebViewLoader {
                         .build()//
                         .execute();
                 if (httpResult != null) {
-                    int statusCode = httpResult.getResponse().code();
+                    int statusCode = httpResult.getRawResponse().code();
                     // Any response outside this status range leaves api_result null, so the call
                     // is reported as failed.
                     if (statusCode >= 200 && statusCode <= 400) {
@@ -835,7 +835,7 @@ public class NewsPreloadTemplateWebViewLoader {
                 ApiResult apiResult = new ApiResult(true);
                 // A response flagged as failed still counts as success, so the caller refreshes.
                 // Its body is handed back but is never written to the cache.
-                if (NewsWebViewUtils.isFailJson(api_result)) {
+                if (NewsWebViewUtils.isLoginInvalid(api_result)) {
                     apiResult.setBody(api_result);
                 } else {
                     // 缓存接口数据

@@ -64,7 +64,7 @@ class NotInterestListFragment : TorneViaFragment() {
 
         // A missing extra or config list falls back to an empty list, so no rows are shown.
         adapter.v1(hostActivity.extra?.not_interested_configs ?: arrayListOf())
-        adapter.W1(this::onItemClick)
+        adapter.setOnItemClickListener(this::onItemClick)
     }
 
     private fun onCancelClick(view: View) {

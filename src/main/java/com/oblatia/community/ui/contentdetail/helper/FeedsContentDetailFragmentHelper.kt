@@ -270,9 +270,9 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                     if (verticalScrollOffset > 0) View.VISIBLE else View.GONE
             }
         })
-        commentsAdapter.v(recyclerView)
+        commentsAdapter.bindToRecyclerView(recyclerView)
         headerView = CommentsHeaderView(ctx.hostActivity)
-        commentsAdapter.q(headerView)
+        commentsAdapter.addHeaderView(headerView)
         layoutHelper = CommentsLayoutHelper(recyclerView, headerView, inputBarView)
 
         // The comments list is configured before content loads, because a content refresh or error

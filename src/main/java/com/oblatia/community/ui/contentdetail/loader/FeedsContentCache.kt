@@ -26,15 +26,15 @@ object FeedsContentCache {
     fun fetchAndCacheContent(contentId: Long) {
         GlobalScope.launch(Dispatchers.IO) {
             val key = cacheKey(contentId)
-            val prefs = LazyConfig.getInstance().getSharedPreferences();
+            val prefs = LazyConfig.getSharedPreferences();
             // Skip the request when the content is already cached
-            if (prefs.contains(AppContextHolder.getContext(), key)) return@e
+            if (prefs.contains(AppContextHolder.getContext(), key)) return@launch
             try {
                 // execute() blocks until the response arrives. A null body or null data stores
                 // nothing, so a later call tries again.
-                val resp = ApiClient.getApi().getContentDetail(GetContentDetailParam(contentId, 1).toStringMap()).execute().body() ?: return@e
+                val resp = ApiClient.getApi().getContentDetail(GetContentDetailParam(contentId, 1).toStringMap()).execute().body() ?: return@launch
                 val data = resp.data
-                data ?: return@e
+                data ?: return@launch
                 // The entry is written before image loading starts, so an error in cacheImages
                 // leaves it stored.
                 prefs.putString(key, JSON.toJSONString(data))

@@ -89,7 +89,7 @@ abstract class BaseMessageItemView @JvmOverloads constructor(
 
     private fun updateAvatar(_model: FeedsItem) {
         // The 36 dp size matches the width and height set in initHeadImageParams().
-        mCircleUserView?.loadAvatar(
+        mCircleUserView?.showAvatar(
             _model.feedsAvatar,
             DeviceUtils2.dpToPx(
                 AppContextHolder.getContext(),

@@ -115,7 +115,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
 
     override fun createLoadingView(): View? {
         val rootView: View =
-            ViewInflater.getInflater().inflate(R.layout.community_layout_personal_post_loadingview, null, false)
+            ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_personal_post_loadingview, null, false)
         mLoadingView =
             rootView.findViewById(R.id.communityLoadingView)
         mLoadingView?.let {

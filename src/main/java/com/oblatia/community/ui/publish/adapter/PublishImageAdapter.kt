@@ -11,7 +11,7 @@ import com.oblatia.community.db.entity.DraftImageModel
 import com.oblatia.community.ui.publish.PublishActivityContext
 import com.oblatia.community.ui.publish.helper.PublishTopicImageHelper
 import com.oblatia.community.util.FastClickUtils
-import com.oblatia.community.views.previewimage.CommunityPreviewImageActivity
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity
 import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.ui.photo.PreviewUiConfig
 import com.oblatia.framework.ui.photo.model.PhotoItem
@@ -143,7 +143,7 @@ class PublishImageAdapter(
                 // 是否显示编辑按钮
                 showEditBtn = true
             }
-            CommunityPreviewImageActivity.enterActivity(
+            PreviewImageWithDragCloseActivity.enterActivity(
                 AppContextHolder.getContext(),
                 uiConfig
             )

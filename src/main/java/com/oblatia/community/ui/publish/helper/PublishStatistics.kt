@@ -11,7 +11,7 @@ object PublishStatistics {
     const val ACTION_5 = 5
     @JvmStatic
     fun trackPublishClick(){
-        HashMap<String, Any?>().apply {
+        HashMap<String, Any>().apply {
             put("event", "hwdsq_fbnr_djfb")
             put("action", ACTION_1)
             GaIntlController.onEvent("/event",this)
@@ -22,7 +22,7 @@ object PublishStatistics {
      * Writes the event name into the caller's own map and sends that same map, so any "event" key
      * the caller set is overwritten.
      */
-    fun trackHtbtcEvent(map: HashMap<String, Any?>) {
+    fun trackHtbtcEvent(map: HashMap<String, Any>) {
         map["event"] = "hwdsq_fbnr_htbtc"
         GaIntlController.onEvent("/event",map)
     }
@@ -32,7 +32,7 @@ object PublishStatistics {
      * apart.
      */
     fun trackPublicTypeClick(public_type: Int) {
-        HashMap<String, Any?>().apply {
+        HashMap<String, Any>().apply {
             put("event", "hwdsq_fbnr_djfb")
             put("public_type", public_type)
             put("action",ACTION_2)

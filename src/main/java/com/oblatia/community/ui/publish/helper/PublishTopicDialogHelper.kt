@@ -117,7 +117,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
                             if (activityContext.textHelper?.checkContentLimits() == true) {
                                 val draftTopicModel = buildDraftModel()
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    val ids = DraftDaoProvider.getDraftDao().insertDraft(draftTopicModel)
+                                    val ids = DraftDaoProvider.getDraftDao().insertDrafts(draftTopicModel)
                                     val event = DraftEvent(2)
                                     EventBus.getDefault().post(event)
                                     // The saved draft is passed on only when images are not being
@@ -126,7 +126,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
                                     if (!activityContext.isCompressImage) {
                                         if (ids.isNotEmpty()) {
                                             draftTopicModel.id = ids[0]
-                                            PublishTopicActivity.onDraftSaved(draftTopicModel)
+                                            PublishTopicActivity.sharedDraft = draftTopicModel
                                         }
                                     }
                                 }
@@ -151,7 +151,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
                     // 不保存
                     if (activityContext.from == 0
                         || activityContext.from == 3) {
-                        val compressImageList = mutableListOf<String>()
+                        val compressImageList = arrayListOf<String>()
                         // Paths containing "http" count as remote and are kept. Only local image
                         // files are passed to the cleaner.
                         val temp = activityContext.imageLists.filter {
@@ -220,7 +220,7 @@ class PublishTopicDialogHelper(private val activityContext: PublishActivityConte
         publishFailDialog.setItemText(1, AppHelper.getString5(R.string.community_publish_save_draft))
         // Position 2 has no branch in the listener below.
         publishFailDialog.setItemText(2, AppHelper.getString5(R.string.cancel))
-        publishFailDialog.setListener(object : PublishFailListener {
+        publishFailDialog.listener = (object : PublishFailListener {
             override fun onItemSelected(position: Int, title: String?) {
                 when (position) {
                     0 -> {

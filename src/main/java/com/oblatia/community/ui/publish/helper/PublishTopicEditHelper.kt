@@ -35,7 +35,7 @@ class PublishTopicEditHelper(private val activityContext: PublishActivityContext
      */
     private fun initListeners() {
         // 键盘收起时隐藏话题面板
-        keyboardWatchLayout?.addKeyboardListener(KeyboardWatchLayout.KeyboardListener { 
+        keyboardWatchLayout?.addKeyboardListener(KeyboardWatchLayout.KeyboardStateListener { 
             if (!it) {
                 topicPanelView?.hideTopicPanel()
             }
@@ -86,7 +86,7 @@ class PublishTopicEditHelper(private val activityContext: PublishActivityContext
 
             override fun afterTextChanged(editable: Editable) {
                 // Hash tag spans are re-applied on every edit before the panel sees the new text.
-                HashTagSpanHelper.EditTextHelper.highlightHashTags(contentEditText)
+                HashTagSpanHelper.highlightHashTags(contentEditText)
                 topicPanelView?.onEditorTextChanged(contentEditText)
                 // Cancelling the pending reattach first makes each edit restart the wait. Typing
                 // keeps selection reporting off until input pauses for 250 ms.

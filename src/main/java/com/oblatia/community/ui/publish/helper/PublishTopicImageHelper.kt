@@ -158,7 +158,7 @@ class PublishTopicImageHelper(
     /**
      * 忽略该回调结果
      */
-    private fun ignoreList(result: List<String>) {
+    private fun ignoreList(result: List<*>) {
     }
 
     /**

@@ -17,7 +17,7 @@ import com.oblatia.community.ui.publish.utils.PublishPhotoUtils
 import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.framework.ui.photo.model.PhotoModel
-import com.oblatia.dratevio.base.utils.EventBusUtils
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -60,10 +60,10 @@ object PublishTopicLauncher {
             // picking.
             val activityExtra = Bundle()
             val pageExtra = PublishTopicActivityExtra()
-            pageExtra.setFrom(from)
-            pageExtra.setFromHome(isFromHome ?: false)
-            pageExtra.setDraftTopicModel(draftTopicModel)
-            pageExtra.setHashTagModel(hashTagModel)
+            pageExtra.from = from
+            pageExtra.isFromHome = isFromHome ?: false
+            pageExtra.draftTopicModel = draftTopicModel
+            pageExtra.hashTagModel = hashTagModel
             activityExtra.putSerializable("page_extra", pageExtra)
             try {
                 // Falls back to the application context when no activity is current, which is why
@@ -90,15 +90,15 @@ object PublishTopicLauncher {
         hashTagModel: CommunityHashTagModel?,
         selectList: List<PhotoModel>
     ) {
-        CoroutineScope(Dispatchers.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // With the 200 ms delay in saveCompressedImages, this starts the page launch first
             // when both are triggered together.
             delay(100)
             // 构造草稿，仅带原始图片路径，压缩后再更新
             val activityExtra = Bundle()
             val pageExtra = PublishTopicActivityExtra()
-            pageExtra.setFrom(from)
-            pageExtra.setFromHome(isFromHome ?: false)
+            pageExtra.from = from
+            pageExtra.isFromHome = isFromHome ?: false
             // The draft carries only the original photo paths; compressed paths arrive later
             // through CompressUpdateEvent.
             val draftTopicModel = DraftTopicModel()
@@ -107,8 +107,8 @@ object PublishTopicLauncher {
                     filePath = String.format("%st", model.url)
                 })
             }
-            pageExtra.setDraftTopicModel(draftTopicModel)
-            pageExtra.setHashTagModel(hashTagModel)
+            pageExtra.draftTopicModel = draftTopicModel
+            pageExtra.hashTagModel = hashTagModel
             activityExtra.putSerializable("page_extra", pageExtra)
             try {
                 var context: Context? = WatcherManager2.getInstance().activityWatcher.currentActivity
@@ -128,11 +128,11 @@ object PublishTopicLauncher {
      * 用压缩后的图片更新草稿并发送通知
      */
     private fun saveCompressedImages(list: List<String>) {
-        CoroutineScope(Dispatchers.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             delay(200)
             // Reuses the open page's draft if there is one, else a new one; its images are
             // replaced, not appended, so an empty list leaves none.
-            val draftTopicModel = if (PublishTopicActivity.currentDraft != null) PublishTopicActivity.currentDraft else DraftTopicModel()
+            val draftTopicModel = if (PublishTopicActivity.sharedDraft != null) PublishTopicActivity.sharedDraft else DraftTopicModel()
             draftTopicModel?.images?.clear()
             for (path in list) {
                 draftTopicModel?.images?.add(DraftImageModel().apply {
@@ -140,8 +140,8 @@ object PublishTopicLauncher {
                 })
             }
             // 已有草稿时保存草稿
-            if (PublishTopicActivity.currentDraft != null) {
-                GlobalScope.launch(Dispatchers.c()) {
+            if (PublishTopicActivity.sharedDraft != null) {
+                GlobalScope.launch(Dispatchers.IO) {
                     if (draftTopicModel != null) {
                         DraftRepository().submitDraft(draftTopicModel)
                     }
@@ -149,11 +149,11 @@ object PublishTopicLauncher {
             }
             // 通知发布页图片已压缩完成，并携带图片列表
             val event = CompressUpdateEvent()
-            event.setDraftTopicModel(draftTopicModel)
-            EventBusUtils.post(event)
+            event.draftTopicModel = draftTopicModel
+            EventBus.getDefault().post(event)
             // Cleared after posting so the next compression starts from a new draft rather than
             // this one.
-            PublishTopicActivity.currentDraft = null
+            PublishTopicActivity.sharedDraft = null
         }
     }
 }

@@ -24,7 +24,7 @@ import com.oblatia.dratevio.base.utils.EventPoster
 import com.melnerix.ifunctions.IAction
 import com.melnerix.listeners.SimpleImageUploaderListResultListener
 import com.melnerix.listeners.SimpleImageUploaderResultListener
-import upload.UploadOutcome
+import uploader.UploadOutcome
 import java.io.File
 import org.json.JSONArray
 
@@ -77,7 +77,7 @@ class PublishTopicUploadHelper(private val activityContext: PublishActivityConte
                 postSuccessEvent.id = activityContext.activityExtra?.draftTopicModel?.contentId ?: 0L
             }
         }
-        postSuccessEvent.fromHome = activityContext.isFromHome
+        postSuccessEvent.isFromHome = activityContext.isFromHome
         postSuccessEvent.from = activityContext.from
 
         val feedModel = CommunityFeedModel()
@@ -92,7 +92,7 @@ class PublishTopicUploadHelper(private val activityContext: PublishActivityConte
         result.publisher = userModel
         feedModel.content = result
         postSuccessEvent.feedModel = feedModel
-        EventPoster.post(postSuccessEvent)
+        EventPoster.postEvent(postSuccessEvent)
         activityContext.dialogHelper?.dismissProgressDialog()
         val unUploadModels =
             activityContext.imageLists.filter { !it.filePath.contains(HTTP_PREFIX) }
@@ -104,7 +104,7 @@ class PublishTopicUploadHelper(private val activityContext: PublishActivityConte
         activityContext.hostActivity.finish()
     }
 
-    private fun handlePostResult(result: Triple<Int, Int, String>) {
+    private fun handlePostResult(result: Triple<Throwable, Int, String?>) {
         activityContext.dialogHelper?.dismissProgressDialog()
         // The server message is toasted only when the code is positive, is not 2, and the message
         // is non-empty. Every other case shows the pending dialog.
@@ -174,10 +174,10 @@ class PublishTopicUploadHelper(private val activityContext: PublishActivityConte
             // Runs iAction even for a null or partial outcome. The pending check then decides
             // whether to post.
             super.onResult(result)
-            result?.results?.forEach {
+            result?.successList?.forEach {
                 // Keys must match the imageLists file paths, because postTopic looks URLs up by
                 // that path.
-                publishTopicUploadHelper.uploadedImgList[it.filePath] = it.resultUrl
+                publishTopicUploadHelper.uploadedImgList[it.sourceUrl] = it.downloadUrl
             }
             iAction.run()
         }
@@ -224,7 +224,7 @@ class PublishTopicUploadHelper(private val activityContext: PublishActivityConte
             tagsArray.put(it)
         }
         postTopicModel.hashtag = tagsArray
-        activityContext.dataLoader.submit(
+        activityContext.dataLoader.publishTopic(
             postTopicModel,
             {
                 onPublishSuccess(it)

@@ -9,6 +9,7 @@ import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 import com.melnerix.callbacks.NetResultCallBack
 import com.melnerix.ifunctions.IConsumer
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -48,7 +49,7 @@ class PublishTopicDataLoader(ctx: PublishActivityContext) : AutoReleaseLifecycle
 
         // The body is the JSON object above, serialized to text and sent with the application/json
         // media type.
-        val requestBody = RequestBody.create(MediaType.i.d("application/json"), jsonObject.toString())
+        val requestBody = RequestBody.create("application/json".toMediaTypeOrNull(), jsonObject.toString())
         ApiClient.api.publishTopic(requestBody).enqueue(FeedContentCallback(success, fail, this.context.lifecycleOwner))
     }
 

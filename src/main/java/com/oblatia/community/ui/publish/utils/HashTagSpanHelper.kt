@@ -40,7 +40,7 @@ object HashTagSpanHelper {
     /**
      * The file is read only if the built-in pattern fails to compile.
      */
-    private val defaultRegex: String by lazy { CacheUtils.readFileToString(AppContextHolder.getContext(), "community_hashtag_regex.txt") }
+    private val defaultRegex: String by lazy { CacheUtils.readAssetFile(AppContextHolder.getContext(), "community_hashtag_regex.txt") }
 
     /**
      * 过滤话题列表，只关注过滤出来的话题内容

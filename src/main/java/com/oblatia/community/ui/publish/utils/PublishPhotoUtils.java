@@ -12,7 +12,7 @@ import com.oblatia.sdk.core.LogUtils;
 import com.melnerix.ifunctions.IConsumer;
 
 import app.helpers.AppHelper;
-import listener.OnSelectPhotoListener;
+import photocallback.PhotoSelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class PublishPhotoUtils {
         // preselection list.
         PhotoActivity.enterActivity(activity, AppHelper.getString(R.string.community_open_photos_when_upload_topic),
                 AppHelper.getString(R.string.community_open_photos_when_upload_topic),
-                new ArrayList<PhotoModel>(), photoPickConfig, new OnSelectPhotoListener() {
+                new ArrayList<PhotoModel>(), photoPickConfig, new PhotoSelectCallback() {
                     @Override
                     public void onCancel() {
                         // Cancelling only logs; neither consumer is called.

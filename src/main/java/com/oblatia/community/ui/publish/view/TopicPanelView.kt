@@ -83,11 +83,11 @@ class TopicPanelView(
         }
 
         adapter = TopicListAdapter(publishActivity, ArrayList()).apply {
-            B1(
+            setEmptyView(
                 ViewFactory.from(this@TopicPanelView.context).getLayoutInflater()
                     .inflate(R.layout.community_layout_publish_topic_panel_adapter_empty, talkList, false)
             )
-            W1 { ad, v, p -> onItemClick(ad, v, p) }
+            setOnItemClickListener { ad, v, p -> onItemClick(ad, v, p) }
         }
 
         talkList?.adapter = adapter
@@ -97,7 +97,7 @@ class TopicPanelView(
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         try {
-            val tag = adapter.a0()[position] as CommunityHashTagModel
+            val tag = adapter.data[position] as CommunityHashTagModel
             insertHashTag(tag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -314,7 +314,7 @@ class TopicPanelView(
     }
 
     private fun onTopicsLoaded(wrapper: CommunityHashTagWrapperModel) {
-        updateTopicList(wrapper.list)
+        updateTopicList(wrapper.list.toMutableList())
     }
 
     private fun onTopicsLoadFailed(errorCode: Int) {

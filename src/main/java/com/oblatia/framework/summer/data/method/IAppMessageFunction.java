@@ -10,7 +10,7 @@ import com.oblatia.framework.summer.BaseMethod;
 
 import java.util.Map;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Forwards integer-coded calls to AppFunctionImpForMessage; the method name only feeds the error

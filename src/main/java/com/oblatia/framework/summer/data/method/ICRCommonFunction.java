@@ -7,7 +7,7 @@ import com.velmefen.seeyou.protocol.CRCommonImp;
 import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.framework.summer.BaseMethod;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Routes coded calls to CRCommonImp: two getters through invoke and six void actions through

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.velmefen.seeyou.protocol.routeimpl.BBjToMineImpl;
 import com.oblatia.framework.summer.BaseMethod;
 
-import babycallback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * <p/>

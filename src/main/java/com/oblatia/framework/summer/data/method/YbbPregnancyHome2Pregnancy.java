@@ -7,7 +7,7 @@ import com.velmefen.seeyou.protocol.YbbPregnancyHome2SeeyouImp;
 import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.framework.summer.BaseMethod;
 
-import message.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Routes calls to a YbbPregnancyHome2SeeyouImp by flag. Several flag values match

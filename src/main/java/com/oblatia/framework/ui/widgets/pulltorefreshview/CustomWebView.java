@@ -22,6 +22,8 @@ public class CustomWebView extends WebView {
     private boolean enableScroll = true;
     private HomeTabWebInterface homeTabWebInterface;
     public OnCustomScrollChangeListener onCustomScrollChangeListener;
+    /** Measures this page's scroll for the sliding panel that holds it. */
+    public OnCustomScrollChangeListener scrollableViewHelper;
 
     public CustomWebView(Context context) {
         super(context);

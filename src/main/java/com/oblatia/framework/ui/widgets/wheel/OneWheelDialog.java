@@ -128,7 +128,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
         btnOk = (TextView) findViewById(R.id.dialog_btnOk);
         // When AppPackageChecker reports the pregnancy app, the confirm text uses orange_a instead
         // of the layout color.
-        if (AppPackageChecker.isPregnancyApp()){
+        if (AppPackageChecker.isDratevioFamilyApp()){
             btnOk.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.orange_a));
         }
         btnOk.setOnClickListener(this);

@@ -90,14 +90,14 @@ public class ThreeWheelDialog extends BaseDialog implements
         // The container may be absent, so it is null-checked. The buttons and title below are not.
         LinearLayout ll_wheel_container = (LinearLayout) findViewById(R.id.ll_wheel_container);
         if (ll_wheel_container != null) {
-            if (AppPackageChecker.isThemedApp()) {
+            if (AppPackageChecker.isDratevioFamilyApp()) {
                 ll_wheel_container
                     .setBackgroundColor(AppContextHolder.getContext().getResources().getColor(R.color.picker_bg));
             }
         }
         okButton = (TextView) findViewById(R.id.dialog_btnOk);
         okButton.setOnClickListener(this);
-        if (AppPackageChecker.isThemedApp()) {
+        if (AppPackageChecker.isDratevioFamilyApp()) {
             okButton
                     .setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.orange_a));
         }

@@ -44,7 +44,7 @@ public class TwoWheelDialog extends BaseDialog implements
     private void initViews() {
         okButton = (TextView) findViewById(R.id.dialog_btnOk);
         okButton.setOnClickListener(this);
-        if (AppPackageChecker.isThemedApp()) {
+        if (AppPackageChecker.isDratevioFamilyApp()) {
             okButton
                     .setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.orange_a));
         }

@@ -63,6 +63,20 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /**
+     * The wheel's items as the numbers' text.
+     */
+    public void setAdapter(int[] values) {
+        String[] labels = null;
+        if (values != null) {
+            labels = new String[values.length];
+            for (int i = 0; i < values.length; i++) {
+                labels[i] = String.valueOf(values[i]);
+            }
+        }
+        setAdapter(labels);
+    }
+
     private int getItemsCount() {
         return adapter == null ? 0 : adapter.length;
     }

@@ -127,7 +127,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         // A count of 12 shows as "12 动态".
         vh.dynamicNumText.setText(model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getDynamicnum() + " 动态");
         vh.fansNumText.setText(model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getFansnum() + " 粉丝");
-        String date = CalendarUtil.formatTime(CalendarUtil.parseTime(model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUpdate_time()));
+        String date = CalendarUtil.formatTime(CalendarUtil.toMillis(model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUpdate_time()));
         vh.timeText.setText(date);
 
         // Rows with pending updates get a small red dot with no text. The text is cleared so a

@@ -213,7 +213,7 @@ public class ServantAdapter extends BasePtrAdapter<MessageAdapterModel, ServantA
         bindTitle(model, holder);
         bindContent(holder.contentView, model);
         // The date is normalized and parsed to millis before locale formatting.
-        holder.timeView.setText(DateFormatUtil.INSTANCE.formatTime(CalendarUtil.parseMillis(CalendarUtil.normalizeDate(model.getUpdated_date()))));
+        holder.timeView.setText(DateFormatUtil.Helper.formatTimeFromNow(CalendarUtil.parseMillis(CalendarUtil.normalizeDate(model.getUpdated_date()))));
         bindHeadIcon(model, holder);
         bindActionLink(model, holder);
         bindImage(model, holder);

@@ -162,10 +162,10 @@ public class YiMeiOrderAdapter extends BaseAdapter {
 				ga_params.put("text", viewHolder.contentView.getText().toString());
 			}
 			AnalyticsAgent.trackViewDeprecated(convertView, ExposureEntityBuilder.newBuilder()
-					.withContext(activity)
-					.withEventName(msgKey)
-					.withParams(ga_params)
-					.withPosition(position)
+					.setActivity(activity)
+					.setEventName(msgKey)
+					.setParams(ga_params)
+					.setPosition(position)
 					.build());
 			//处理BI自动埋点曝光事件
 			BiTracker.INSTANCE.trackExposure(activity, convertView, "yimei_order_list_" + position, position, new Runnable() {

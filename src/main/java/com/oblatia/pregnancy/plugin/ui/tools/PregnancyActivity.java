@@ -21,7 +21,7 @@ public class PregnancyActivity extends VelmefenActivity {
     protected void attachBaseContext(Context context) {
         // The base context is wrapped before anything reads resources, so this screen's strings
         // and layouts follow the app's chosen language rather than the system's.
-        super.attachBaseContext(LanguageHelper.wrap(context, IntlManager.Companion.getInstance().getLanguage()));
+        super.attachBaseContext(LanguageHelper.wrapContext(context, IntlManager.Companion.getInstance().getCurrentLanguage()));
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class PregnancyFragment extends VelmefenFragment implements Weak
 
     @Override
     @Cost
-    public void onPendingAction() {
+    public void execute() {
     }
 
     @Override

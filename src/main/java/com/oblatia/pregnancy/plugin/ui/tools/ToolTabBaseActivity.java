@@ -30,9 +30,9 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
+import com.quavolix.calendar.util.panel.dialog.DelegatingPagerTitleView;
 
-import uiutil.DensityUtil;
+import com.oblatia.sdk.core.DeviceUtils2;
 
 /**
  * 工具类二级页-带Tabs的通用页面
@@ -166,17 +166,17 @@ public abstract class ToolTabBaseActivity extends PregnancyActivity {
             public IPagerIndicator createRootView(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(DensityUtil.dipToPx(context, 1.0));
-                indicator.setRoundRadius(DensityUtil.dipToPx(ToolTabBaseActivity.this, 3.0));
-                indicator.setLineWidth(DensityUtil.dipToPx(ToolTabBaseActivity.this, 20.0));
-                indicator.setLineHeight(DensityUtil.dipToPx(ToolTabBaseActivity.this, 3.0));
+                indicator.setYOffset(DeviceUtils2.dipToPx(context, 1.0f));
+                indicator.setRoundRadius(DeviceUtils2.dipToPx(ToolTabBaseActivity.this, 3.0f));
+                indicator.setLineWidth(DeviceUtils2.dipToPx(ToolTabBaseActivity.this, 20.0f));
+                indicator.setLineHeight(DeviceUtils2.dipToPx(ToolTabBaseActivity.this, 3.0f));
                 indicator.setColors(Color.parseColor("#FF4D88"));
                 return indicator;
             }
 
             @Override
             public PageListener createItemView(Context context, int position) {
-                e_2 titleView = new e_2(context);
+                DelegatingPagerTitleView titleView = new DelegatingPagerTitleView(context);
                 titleView.setText(adapter.titles.get(position));
                 titleView.setNormalColor(Color.parseColor("#323232"));
                 titleView.setSelectedColor(Color.parseColor("#FF4D88"));

@@ -52,6 +52,7 @@ abstract class CommonHttpCall<T> implements IBaseCall<T> {
             throw e;
         }
         response.setRequest(executedBuilder);
+        response.setCanceled(call.isCanceled());
         return requestExecutor == null ? response : requestExecutor.afterExecute(response);
     }
 

@@ -11,6 +11,7 @@ public final class Response<T> {
     private final @Nullable T body;
     private final @Nullable String bodyString;
     private RequestBuilder request;
+    private boolean canceled;
 
     private Response(okhttp3.Response rawResponse, @Nullable T body, @Nullable String bodyString) {
         this.rawResponse = rawResponse;
@@ -86,6 +87,24 @@ public final class Response<T> {
 
     void setRequest(RequestBuilder request) {
         this.request = request;
+    }
+
+    /**
+     * The okhttp request this response answers.
+     */
+    public okhttp3.Request request() {
+        return rawResponse.request();
+    }
+
+    /**
+     * True when the call that gave this response was cancelled by the time it came back.
+     */
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    void setCanceled(boolean canceled) {
+        this.canceled = canceled;
     }
 
     @Override

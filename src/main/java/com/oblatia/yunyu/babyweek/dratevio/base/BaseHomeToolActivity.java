@@ -23,8 +23,8 @@ import com.oblatia.yunyu.babyweek.dratevio.protocol.HomeBaseToMainStub;
 import db.LoginStatusUtil;
 import dialog.SubscribeDialogHelper;
 import analytics.exposure.ExposureListener;
-import listener.SubscribeListener;
-import utils.JsonUtils;
+import callback.OnCloseListener;
+import com.oblatia.framework.ui.utils.UriCallParams;
 
 import java.lang.ref.WeakReference;
 
@@ -115,11 +115,11 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
         subscriptionLayout.setOnClickListener(this::onSubscribeClick);
 
         // 订阅曝光
-        AnalyticsAgent.trackViewDeprecated(subscriptionLayout, ExposureEntityBuilder.create()
-                .activity(activity)
-                .sourceId("yy_csbbbhy_yqbbbhy_yqmmbhy_dyan")
-                .exposureRatio(1.0f)
-                .listener(new ExposureListener() {
+        AnalyticsAgent.trackViewDeprecated(subscriptionLayout, ExposureEntityBuilder.newBuilder()
+                .setActivity(activity)
+                .setEventName("yy_csbbbhy_yqbbbhy_yqmmbhy_dyan")
+                .setExposureRatio(1.0f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public void onExposureCompelete(boolean isSuccess, String tag, BiEntity biEntity) {
                     }
@@ -149,9 +149,9 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
     }
 
 
-    private SubscribeListener dingYueListener;
+    private OnCloseListener dingYueListener;
 
-    public void setiDingYueListener(SubscribeListener dingYueListener) {
+    public void setiDingYueListener(OnCloseListener dingYueListener) {
         this.dingYueListener = dingYueListener;
     }
 
@@ -250,7 +250,7 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
 
 
     public boolean isFromUri() {
-        return JsonUtils.hasUri(getIntent());
+        return UriCallParams.isUriCall(getIntent());
     }
 
     public void doGetWeekAndDay(WeekListener weekListener) {

@@ -246,7 +246,7 @@ public class ShareManager extends BaseShareManager {
         String content = tips.getParenting_word();
 
         PackageInfo packageInfo = PackageUtil.getPackageInfo2(AppContextHolder.getContext());
-        String url = StringToolUtils.join(PregnancyToolAPI.SHARE_MOTHER_TIPS.getUrl(), "week=", week, "&v=", packageInfo.versionName, "&app_id=", AnnaSupport.getInstance().getApp_id());
+        String url = StringToolUtils.join(PregnancyToolAPI.SHARE_MOTHER_TIPS.getUrl(), "week=", week, "&v=", packageInfo.versionName, "&app_id=", AnnaSupport.getInstance().getPlatFormAppId());
 
         baseShareInfo.setUrl(url);
         baseShareInfo.setTitle(title);

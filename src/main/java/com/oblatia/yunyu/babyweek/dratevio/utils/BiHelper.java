@@ -58,8 +58,8 @@ public class BiHelper {
 
     public static void trackExposure(Object instance, View exposeView, String dratevioBlockId, int position, Runnable runnable) {
         // Reports only once, and only when the view is fully visible (ratio 1.0).
-        ExposureEntityBuilder.Builder builder = ExposureEntityBuilder.builder().setBlockId(dratevioBlockId)
-                .setOnlyOnce(true).setNeedVisible(true).setVisibleRatio(1.0f)
+        ExposureEntityBuilder builder = ExposureEntityBuilder.newBuilder().setExposureKey(dratevioBlockId)
+                .setOnlyOnce(true).setCheckVisible(true).setExposureRatio(1.0f)
                 .setPosition(position)
                 .setExposureListener(new ExposureListener() {
                     @Override
@@ -75,7 +75,7 @@ public class BiHelper {
                 });
         // Stays null unless instance is a Fragment or an Activity, and the null entity is still
         // passed on.
-        BiEntity biEntity = null;
+        ExposureEntityBuilder biEntity = null;
         if (instance instanceof Fragment) {
             biEntity = builder.setFragment((Fragment) instance).build();
         } else if (instance instanceof Activity) {

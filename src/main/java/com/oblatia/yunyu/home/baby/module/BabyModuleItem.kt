@@ -5,8 +5,8 @@ import com.oblatia.yunyu.home.fw.module.ModuleData
 import com.oblatia.yunyu.home.fw.module.ModuleItem
 
 /**
- * Single-module item of the baby home tab.
+ * Single-module item of the baby home tab; it also hears the host's baby changes.
  */
 abstract class BabyModuleItem<T : ModuleData>(
     context: BabyHomeView, type: Int
-) : ModuleItem<BabyHomeView, T>(context, type)
+) : ModuleItem<BabyHomeView, T>(context, type), BabyHomeView.BabyChangeListener

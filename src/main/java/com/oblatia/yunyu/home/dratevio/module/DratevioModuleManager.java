@@ -18,7 +18,7 @@ public class DratevioModuleManager extends ModuleManager<DratevioHost> {
      */
     @NotNull
     @Override
-    public Modules.Module<? extends ModuleData> getModuleById(int module) {
+    public Modules.Module<? extends ModuleData> getModule2(int module) {
         return DratevioModules.getModule(module);
     }
 }

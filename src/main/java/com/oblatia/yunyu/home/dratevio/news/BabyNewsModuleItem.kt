@@ -13,7 +13,7 @@ import com.oblatia.yunyu.home.baby.BabyHomeView
 import com.oblatia.yunyu.home.framework.HomeCardHost
 import com.oblatia.yunyu.home.fw.module.ModuleView
 import com.oblatia.yunyu.home.fw.module.news.NewsData
-import switcher.YunqiSwitcherDelegate
+import app.dratevio.bridge.DratevioBridge
 
 /**
  * Baby home variant. It defers a community refresh while the module is not the last visible row
@@ -55,8 +55,8 @@ class BabyNewsModuleItem(context: BabyHomeView) : NewsModuleItem<BabyHomeView>(c
     }
 
     override fun createController(): TorreVelTab {
-        return TorreVelTab.TorreVelFactory.create(object : TorreVelTab.TorreVelCallback {
-            override fun isFeedEmpty(): Boolean {
+        return TorreVelTab.TorreVelFactory.create5(object : TorreVelTab.TorreVelCallback {
+            override val isFeedEmpty: Boolean get() {
                 // Reports the host's refreshing state.
                 return context.isRefreshing
             }
@@ -75,7 +75,7 @@ class BabyNewsModuleItem(context: BabyHomeView) : NewsModuleItem<BabyHomeView>(c
                 context.recyclerView.setRefreshComplete(msg)
             }
 
-            override fun getSendImg(): ImageView? = context.sendImg
+            override val sendImg: ImageView? get() = context.sendImg
             override fun onSendClick() {
                 // Only controllers implementing RefreshableList react, so otherwise the click does
                 // nothing.
@@ -101,8 +101,8 @@ class BabyNewsModuleItem(context: BabyHomeView) : NewsModuleItem<BabyHomeView>(c
         })
     }
 
-    override fun isFeedEnabled() = YunqiSwitcherDelegate.isIntelCommunityFeedsOn()
-    override fun isCardEnabled() = YunqiSwitcherDelegate.isIntelCommunityFeedsEnabled()
+    override fun isFeedEnabled() = DratevioBridge.instance.isIntelCommunityFeeds2()
+    override fun isCardEnabled() = DratevioBridge.instance.isIntelCommunityFeedsEnabled
 
     override fun onDataChanged(data: NewsData, objectChanged: Boolean, contentChanged: Boolean) {
         super.onDataChanged(data, objectChanged, contentChanged)

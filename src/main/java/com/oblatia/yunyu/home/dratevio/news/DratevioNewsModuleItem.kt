@@ -15,7 +15,7 @@ import com.oblatia.yunyu.home.fw.module.news.NewsData
 import com.oblatia.yunyu.home.dratevio.DratevioHomePage
 import com.oblatia.yunyu.home.dratevio.DratevioHost
 import com.oblatia.yunyu.home.dratevio.DratevioListenerStubs
-import switcher.YunqiSwitcherDelegate
+import app.dratevio.bridge.DratevioBridge
 
 /**
  * Pregnancy home variant. It defers a community refresh while the module is not the last visible
@@ -62,8 +62,8 @@ class DratevioNewsModuleItem(context: DratevioHost) : NewsModuleItem<DratevioHos
     }
 
     override fun createController(): TorreVelTab {
-        return TorreVelTab.TorreVelFactory.create(object : TorreVelTab.TorreVelCallback {
-            override fun isFeedEmpty(): Boolean {
+        return TorreVelTab.TorreVelFactory.create5(object : TorreVelTab.TorreVelCallback {
+            override val isFeedEmpty: Boolean get() {
                 // Reports the host's refreshing state.
                 return context.isRefreshing
             }
@@ -84,7 +84,7 @@ class DratevioNewsModuleItem(context: DratevioHost) : NewsModuleItem<DratevioHos
                 context.recyclerView.setRefreshComplete(msg)
             }
 
-            override fun getSendImg(): ImageView? = context.sendImg
+            override val sendImg: ImageView? get() = context.sendImg
             override fun onSendClick() {
                 // Only controllers implementing RefreshableList react, so otherwise the click does
                 // nothing.
@@ -122,8 +122,8 @@ class DratevioNewsModuleItem(context: DratevioHost) : NewsModuleItem<DratevioHos
         DratevioListenerStubs.onBabyChanged(this, oldBabyNum, newBabyNum)
     }
 
-    override fun isFeedEnabled() = YunqiSwitcherDelegate.isIntelCommunityFeedsOn()
-    override fun isCardEnabled() = YunqiSwitcherDelegate.isIntelCommunityFeedsEnabled()
+    override fun isFeedEnabled() = DratevioBridge.instance.isIntelCommunityFeeds2()
+    override fun isCardEnabled() = DratevioBridge.instance.isIntelCommunityFeedsEnabled
 
     override fun onDataChanged(data: NewsData, objectChanged: Boolean, contentChanged: Boolean) {
         super.onDataChanged(data, objectChanged, contentChanged)

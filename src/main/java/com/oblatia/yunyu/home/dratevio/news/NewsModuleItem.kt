@@ -42,7 +42,7 @@ abstract class NewsModuleItem<C : HomeCardHost>(context: C) :
     
     init {
         context.removeCalendarListener(this)
-        context.stateHelper.addStateListener(this)
+        context.stateHelper2.addStateListener(this)
     }
 
     protected abstract fun isFeedEnabled(): Boolean
@@ -59,7 +59,7 @@ abstract class NewsModuleItem<C : HomeCardHost>(context: C) :
         controller = value
     }
 
-    fun getFeedRecyclerView(): RecyclerView? = controller?.getFeedRecyclerView()
+    fun getFeedRecyclerView(): RecyclerView? = controller?.recyclerView
 
     private fun initNestedScroll() {
         itemView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -126,7 +126,7 @@ abstract class NewsModuleItem<C : HomeCardHost>(context: C) :
     }
 
     override fun onStateChanged(visible: Boolean, scene: Int) {
-        controller?.isVisibleToUser = visible
+        controller?.setVisibleToUser(visible)
     }
 
     override fun onViewCreated(view: ModuleView) {

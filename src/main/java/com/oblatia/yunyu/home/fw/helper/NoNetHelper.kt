@@ -97,7 +97,7 @@ class NoNetHelper(
         // Same meaning as in the initializer: true means the network is available.
         noNet = RequestHandler.isNetworkAvailable()
         // 有网络警告(网络不可用) 且有权限提示 且有需要情况下 且可见，才展示
-        if (alertEnabled && !TextUtils.isEmpty(message) && !noNet && oldNet && fragmentStateHelper.getUserVisible()) {
+        if (alertEnabled && !TextUtils.isEmpty(message) && !noNet && oldNet && fragmentStateHelper.isUserVisible) {
             showNetBrokenToast()
         }
     }

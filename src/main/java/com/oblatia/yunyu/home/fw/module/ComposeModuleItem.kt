@@ -24,11 +24,11 @@ abstract class ComposeModuleItem<C : HomeCardHost, T : CompositeModuleData>(cont
             childItem.setExposed(true)
             val moduleView = createModuleView(childItem.type)
             // A content view already set by createModuleView is kept. Otherwise the child's
-            // moduleView2 is used, and failing that, getItemSpan() is inflated as a layout
+            // moduleView is used, and failing that, getItemSpan() is inflated as a layout
             // resource.
             if (moduleView.getContentView() == null) {
-                if (childItem.moduleView2 != null) {
-                    moduleView.setContentView(childItem.moduleView2!!)
+                if (childItem.moduleView != null) {
+                    moduleView.setContentView(childItem.moduleView!!)
                 } else if (childItem.getItemSpan() > 0) {
                     moduleView.setContentView(ViewFactory.from(context.activity3).layoutInflater.inflate(childItem.getItemSpan(), moduleView, false))
 

@@ -91,6 +91,22 @@ abstract class ModuleItem<C : HomeCardHost, T : ModuleData>(
 
     }
 
+    /** The item's view came into sight; a composite item passes this on to its children. */
+    open fun onVisible() {
+    }
+
+    /** The item's view went out of sight. */
+    open fun onInvisible() {
+    }
+
+    fun performVisible() {
+        onVisible()
+    }
+
+    fun performInvisible() {
+        onInvisible()
+    }
+
     open fun onFirstExposed(fullExpose: Boolean) {
         DratevioLog.logDevDebug(logTag2, "onFirstExposed：$fullExpose position=$position")
         if (fullExpose) {

@@ -17,8 +17,8 @@ internal class FragmentSwitchAnimator {
      * The debug "anim_slow" value scales both durations and defaults to 1, giving 250 ms in and
      * 300 ms out.
      */
-    private val fadeInDuration = 250L * DratevioDebugSettings.getDebugConfig().getInt("anim_slow", 1)
-    private val fadeOutDuration = 300L * DratevioDebugSettings.getDebugConfig().getInt("anim_slow", 1)
+    private val fadeInDuration = 250L * DratevioDebugSettings.debugConfig.getInt("anim_slow", 1)
+    private val fadeOutDuration = 300L * DratevioDebugSettings.debugConfig.getInt("anim_slow", 1)
 
     /** 跟踪所有正在动画的视图，以便统一取消 */
     private val animatingViews = CopyOnWriteArraySet<View?>()

@@ -13,13 +13,17 @@ import com.quavolix.news.ui.knowleage.widget.NestedScrollLayout
 interface TabContent {
     fun onPause()
     fun onResume()
+    /** The content becomes the shown one (switched in). */
+    fun onPause2()
+    /** The content stops being the shown one (switched away). */
+    fun onResume2()
     fun refreshView()
     fun getFragment3(): Fragment
     fun releaseContent()
     /**
-     * Both getHeaderView and getSendImg may return null, so callers check before use.
+     * Both getHeaderView2 and getSendImg may return null, so callers check before use.
      */
-    fun getHeaderView(): View?
+    fun getHeaderView2(): View?
     fun getNestedScrollLayout(): NestedScrollLayout
     fun getSendImg(): ImageView?
     fun getTopHideHeightProvider(): TopHideHeightProvider

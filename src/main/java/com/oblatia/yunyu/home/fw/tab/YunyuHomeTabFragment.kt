@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.statusbar.StatusBarController
 import com.oblatia.pregnancy.home.R
 import com.oblatia.dratevio.base.BaseDratevioFragment
 import com.oblatia.dratevio.base.utils.FragmentStateHelper.OnStateChangeListener
-import com.oblatia.dratevio.base.utils.HandlerUtils
+import com.oblatia.dratevio.base.utils.postRetrying
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.yunyu.home.baby.BabyHomeContentFragment
 import com.oblatia.yunyu.home.fw.tab.mbs.MotherBabySwitchListener
@@ -54,7 +54,7 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
     // callbacks reach it.
     private val switchManager: YunyuMotherBabySwitchManager by kotlin.lazy {
         val m = YunyuMotherBabySwitchManager(this)
-        m.setSwitchListener(this)
+        m.listener = this
         m
     }
 
@@ -78,9 +78,9 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
         animatorLazy.cancelAll()
 
         // 切换延后执行，Fragment 未添加时重试
-        HandlerUtils.postRetrying(handler, 10, 100L, true) {
+        postRetrying(handler, 10, 100L, true) {
             if (this.isAdded()) {
-                getMotherBabySwitchManager().prepareSwitch()
+                getMotherBabySwitchManager().release()
 
                 val origin: TabContent? = this.getCurrentContent()
                 val hasOriginContent = origin != null
@@ -93,7 +93,7 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
                 if (isOriginAtTop) {
                     // 原内容位于顶部时先暂停
                     runSafely {
-                        origin!!.innerOnPause()
+                        origin!!.onResume2()
                     }
                 }
 
@@ -108,11 +108,11 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
                     // Reused content is not added again, so its scroll layout and header are
                     // rebound here directly.
                     if (content.isAtTop()) {
-                        getMotherBabySwitchManager().bindScrollContent(content.getTopHideHeightProvider(), content.getNestedScrollLayout())
+                        getMotherBabySwitchManager().bindRecyclerView(content.getTopHideHeightProvider(), content.getNestedScrollLayout())
 
                         val newHeader = content.getHeaderView2()
                         if (newHeader != null) {
-                            getMotherBabySwitchManager().setHeaderView(newHeader)
+                            getMotherBabySwitchManager().newsView = newHeader
                         }
                     }
                 }
@@ -132,10 +132,10 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
                 // Errors from the origin's pause or resume are only logged, so the switch still
                 // finishes.
                 runSafely {
-                    origin?.innerOnResume()
+                    origin?.onResume2()
                 }
 
-                this.getCurrentContent()?.onSwitchedIn()
+                this.getCurrentContent()?.onPause2()
 
                 // The first content appears without a fade. The origin is hidden by the animator
                 // after its fade-out, not by this transaction.
@@ -174,12 +174,12 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
         this.mateClockInText = root.findViewById<TextView?>(R.id.tv_clock_in)
         this.mateClockInLayout = root.findViewById<View?>(R.id.rl_mate_clock_in_layout)
 
-        getMotherBabySwitchManager().setup(root, this.motherBabySwitchView!!, root.findViewById<View>(R.id.home_content), ::ignoreIndex)
+        getMotherBabySwitchManager().attach(root, this.motherBabySwitchView!!, root.findViewById<View>(R.id.home_content), ::ignoreIndex)
 
         // Lets onStateChanged recolour the status bar whenever the tab becomes visible.
-        stateHelper.addOnStateChangeListener(this)
+        stateHelper.addStateListener(this)
 
-        TitleBarAdjuster.adjustTitleBar(activity, root)
+        TitleBarAdjuster.adjustTitleBar(hostActivity, root)
     }
 
     private fun applyDefaultTitleBar() {
@@ -293,7 +293,7 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
     }
 
     fun attachMateFloatView(mateFloatView: View) {
-        getMotherBabySwitchManager().setHeaderView(mateFloatView)
+        getMotherBabySwitchManager().newsView = mateFloatView
     }
 
     override fun attachContent(content: TabContent, headerView: View) {
@@ -303,12 +303,12 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
 
     override fun onStateChanged(visible: Boolean, scene: Int) {
         if (visible) {
-            StatusBarController.getInstance().setStatusBarColor(
+            StatusBarController.getInstance().applyStatusBarColor(
                 getActivity(),
                 SkinManager2.getInstance().getColor(R.color.intl_yunyu_home_status_bar),
                 SkinManager2.getInstance().getColor(R.color.black_status_bar)
             )
-            getMotherBabySwitchManager().onVisible()
+            getMotherBabySwitchManager().resetSwitchViewLocation()
         }
     }
 
@@ -316,11 +316,11 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
         // Ignored for content that finishes attaching after it was switched away, so it cannot
         // take over the header.
         if (content == this.currentContent) {
-            getMotherBabySwitchManager().bindScrollContent(content.getTopHideHeightProvider(), content.getNestedScrollLayout())
+            getMotherBabySwitchManager().bindRecyclerView(content.getTopHideHeightProvider(), content.getNestedScrollLayout())
 
             val newHeader = content.getHeaderView2()
             if (newHeader != null) {
-                getMotherBabySwitchManager().setHeaderView(newHeader)
+                getMotherBabySwitchManager().newsView = newHeader
             }
         }
     }
@@ -332,12 +332,12 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMateSelectChangeEvent(event: MateSelectChangeEvent) {
-        TitleBarAdjuster.adjustTitleBar(activity, rootView)
+        TitleBarAdjuster.adjustTitleBar(hostActivity, rootView)
     }
 
     private fun refreshMateClockIn() {
         if (this.mateClockInLayout != null) {
-            if (SkinThemeManager.isEnabled()) {
+            if (SkinThemeManager.enabled) {
                 this.mateClockInLayout?.setVisibility(View.VISIBLE)
 
                 // The listener is reassigned and exposure is tracked again on every refresh while
@@ -359,7 +359,7 @@ abstract class YunyuHomeTabFragment<MOTHER> : BaseDratevioFragment(), TabSwitchH
 
     private fun onMateClockInClick(view: View) {
         if (UserController.getInstance().isLoggedIn(AppContextHolder.getContext())) {
-            Router.getInstance().open(SkinThemeManager.getCurrentTheme())
+            Router.getInstance().open(SkinThemeManager.currentTheme)
         } else {
             LoginActivity.enterActivity(AppContextHolder.getContext())
         }

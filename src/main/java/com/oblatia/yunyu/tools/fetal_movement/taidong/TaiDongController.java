@@ -17,7 +17,6 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.NetworkUtils;
-import com.oblatia.sdk.core.ParseUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 import com.oblatia.dratevio.base.utils.EventPoster;
@@ -145,7 +144,7 @@ public class TaiDongController extends PregnancyToolController {
                     public void onFinish(Object t) {
                         // The result goes through a string and parseInt so that the Object from
                         // onExcute becomes an int.
-                        callback.accept(ParseUtils.parseInt("" + t));
+                        callback.accept(StringUtils.parseInt("" + t));
                     }
                 }
         );
@@ -760,7 +759,7 @@ public class TaiDongController extends PregnancyToolController {
                     @Override
                     public void onFinish(Object t) {
                         if (callback != null) {
-                            callback.accept(ParseUtils.parseInt("" + t));
+                            callback.accept(StringUtils.parseInt("" + t));
                         }
                     }
                 }
@@ -828,7 +827,7 @@ public class TaiDongController extends PregnancyToolController {
         TaiDongDO taiDongDo = null;
         if (dataDO != null) {
             taiDongDo = new TaiDongDO();
-            Calendar calendar = DateFormatUtil.INSTANCE.parseCalendar(dataDO.getTime());
+            Calendar calendar = DateFormatUtil.Helper.parseCalendar(dataDO.getTime());
             if (calendar != null) {
                 taiDongDo.setCalendar(calendar.getTimeInMillis());
             }
@@ -851,7 +850,7 @@ public class TaiDongController extends PregnancyToolController {
         boolean loadMore;
         boolean hasMore = false;
         if (page == 0) {
-            TaiDongHelper.Companion.setLastId(0);
+            TaiDongHelper.Companion.saveLastId(0);
             loadMore = false;
         } else {
             loadMore = true;
@@ -869,7 +868,7 @@ public class TaiDongController extends PregnancyToolController {
                         hasMore = dataDo.isHas_more();
                         List<IntelTaiDongRemoteItemDO> list = dataDo.getList();
                         if (list == null || list.size() <= 0) {
-                            TaiDongHelper.Companion.setLastId(0);
+                            TaiDongHelper.Companion.saveLastId(0);
                         } else {
                             int size = list.size();
                             for (IntelTaiDongRemoteItemDO intelTaiDongRemoteItemDO : list) {
@@ -881,10 +880,10 @@ public class TaiDongController extends PregnancyToolController {
                             if (list.size() > 0) {
                                 IntelTaiDongRemoteItemDO lastIntelTaiDongRemoteItemDO = list.get(size - 1);
                                 if (lastIntelTaiDongRemoteItemDO != null) {
-                                    TaiDongHelper.Companion.setLastId(lastIntelTaiDongRemoteItemDO.getId());
+                                    TaiDongHelper.Companion.saveLastId(lastIntelTaiDongRemoteItemDO.getId());
                                 }
                             } else {
-                                TaiDongHelper.Companion.setLastId(0);
+                                TaiDongHelper.Companion.saveLastId(0);
                             }
                         }
                         // 写入本地数据

@@ -117,7 +117,7 @@ public class TaiDongManager extends ToolBaseManager {
             return null;
         List<IntelTaiDongRemoteItemDO> remoteItemDOS = new ArrayList<>();
         for (TaiDongDO iDto : unupload) {
-            String date = DateFormatUtil.INSTANCE.formatDate(iDto.getCalendar());
+            String date = DateFormatUtil.Helper.formatIsoUk(iDto.getCalendar());
             if (!StringUtils.isEmpty(date)) {
                 IntelTaiDongRemoteItemDO remoteItemDO = new IntelTaiDongRemoteItemDO();
                 remoteItemDO.setCount(iDto.getCount_taidong());
@@ -185,7 +185,7 @@ public class TaiDongManager extends ToolBaseManager {
 
 
     public boolean isSwitchOpen() {
-        return TaiDongHelper.companion.isSwitchOpen();
+        return TaiDongHelper.Companion.isDeleteUnCompleteState();
     }
 
 
@@ -319,7 +319,7 @@ public class TaiDongManager extends ToolBaseManager {
     }
 
     public void setSwitchOpen(boolean open) {
-        TaiDongHelper.companion.setSwitchOpen(open);
+        TaiDongHelper.Companion.setDeleteUnCompleteState(open);
     }
 
 

@@ -21,8 +21,8 @@ import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.utils.CacheDirs;
 import com.oblatia.framework.ui.views.LinearGrid;
-import com.oblatia.period.base.activity.PreviewImageWithDragCloseActivity;
-import com.oblatia.period.base.helper.PreviewConfigHelper;
+import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
+import com.oblatia.period.base.drag.DragCloseConfig;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -164,9 +164,9 @@ public class DiaryImageAdapter implements LinearGrid.LinearGridAdapter {
                     // Both preview routes report the page being shown back through
                     // listener.onImageClick with its preview index. The drag-close route also
                     // anchors the animation to the tapped cell.
-                    if (PreviewConfigHelper.getInstance().isDragCloseEnabled()) {
+                    if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
                         PreviewUiConfig config = new PreviewUiConfig(lstPhotos, position);
-                        config.anchorView = view;
+                        config.thumbView = view;
                         config.mode = 2;
                         config.positionCallback = new PreviewImageActivity.OnPositionCallback() {
                             @Override

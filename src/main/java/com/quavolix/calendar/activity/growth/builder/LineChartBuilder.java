@@ -41,7 +41,7 @@ public class LineChartBuilder extends ChartBuilder<LineChartView, LineChartData,
         AxesTextSizeRenderer axesRenderer = new AxesTextSizeRenderer(CalendarApp.getContext(), chartView);
         chartView.setAxesRenderer(axesRenderer);
         chartView.getAxesRenderer().setAxisLineColor(0x00);
-        chartView.getAxesRenderer().setLabelsEnabled(true);
+        chartView.getAxesRenderer().setDrawYAxisValues(true);
         chartView.setAxisDegreeMargin(0);
         chartView.setZoomEnabled(false);
         this.data = data;

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.activity.knowledge.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A knowledge category of the pregnancy knowledge list.
@@ -8,6 +9,8 @@ import java.io.Serializable;
 public class KnowledgePregnancyModel implements Serializable {
     public String id;
     public String name;
+    /** The category's first tips, shown in its row. */
+    public List<KnowledgeTipModel> toptips;
 
     public String getId() {
         return id;
@@ -15,5 +18,9 @@ public class KnowledgePregnancyModel implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public List<KnowledgeTipModel> getToptips() {
+        return toptips;
     }
 }

@@ -66,7 +66,7 @@ public class LeukorrheaRecordAdapter extends BaseAdapter {
         CalendarRecordModel recordModel = records.get(position);
 
         // The first text is the record's formatted date, and the second is its leukorrhea text.
-        holder.startTimeView.setText(DateFormatUtil.INSTANCE.formatDate(recordModel.getmCalendar()));
+        holder.startTimeView.setText(DateFormatUtil.Helper.formatDateMedium(recordModel.getmCalendar()));
         holder.durationView.setText(recordModel.getLeukorrheaIdByTxt());
 
         return view;

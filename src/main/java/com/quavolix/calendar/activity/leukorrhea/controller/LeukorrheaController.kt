@@ -25,7 +25,7 @@ class LeukorrheaController {
             )
                 return false
             // isSupported always returns true, so every other mode yields true.
-            return if (CalendarController2.getInstance().cycleManager.isLeukorrheaOpen
+            return if (CalendarController2.getInstance().cycleManager.isModeTwo
                 || isSupported
                 || CalendarController2.getInstance().currentRecordManager.hasLeukorrheaRecord()
             ) {

@@ -121,7 +121,7 @@ class LoveSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDeleg
                 loadDetail(holder, summaryModel)
                 holder?.itemView?.setOnClickListener { onCardClicked(it) }
                 //统计图标数据
-                SummaryGaViewConfig.instance.trackCardExposure(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     getItemType())

@@ -113,7 +113,7 @@ class PeriodDaysSummaryAdapter(adapter: RecyclerView.Adapter<*>?) : AMultiAdapte
                 loadDetail(holder, summaryModel)
                 holder?.itemView?.setOnClickListener { onCardClicked(it) }
                 //统计图标数据
-                SummaryGaViewConfig.instance.trackCardExposure(
+                SummaryGaViewConfig.instance.configAnalysisCard(
                     holder?.itemView,
                     (mAdapter as? AnalysisMainSummaryAdapter)?.activity,
                     getItemType())

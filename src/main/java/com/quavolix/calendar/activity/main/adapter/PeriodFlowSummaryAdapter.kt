@@ -83,7 +83,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
         // "last time" icon, its label and the vs marker are hidden, and the current-cycle views
         // move to the left edge.
         detailModel?.let { detail ->
-            SummaryPeriodDaysManager2.lazyInstance.value.getNonNegativeFilter().invoke(detail.lastData).let { isValid ->
+            SummaryPeriodDaysManager2.lazyInstance.value.nonNegativeFilter.invoke(detail.lastData).let { isValid ->
                 if (isValid) {
                     // 上次
                     this?.getView<TextView>(R.id.tv_last_cycle_time)?.text =
@@ -123,7 +123,7 @@ class PeriodFlowSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
         this?.getView<ImageView>(R.id.pv_current_cycle)
                 ?.let { iv_pv_current_cycle ->
                     detailModel?.let { detail ->
-                        SummaryPeriodDaysManager2.lazyInstance.value.getNonNegativeFilter().invoke(detail.currentData).let { isValid ->
+                        SummaryPeriodDaysManager2.lazyInstance.value.nonNegativeFilter.invoke(detail.currentData).let { isValid ->
                             if (isValid) {
                                 iv_pv_current_cycle.setImageResource(
                                         SummaryTextFormatter.lazyInstance.value.getIconRes(

@@ -64,12 +64,12 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
         // Parsing happens in asyncTask and the views are touched only in the callback. A null
         // summaryModel, or JSON that parses to null, renders nothing.
         runAsyncWithCallback(
-            asyncTask = {
+            process = {
                 summaryModel?.let {
                     JSON.parseObject(it.objectJson, PeriodFlowTongjingSummaryModel::class.java)
                 }
             },
-            callback = { detailModel ->
+            onUiFinish = { detailModel ->
                 (detailModel as? PeriodFlowTongjingSummaryModel)?.also {
                     renderContentText(holder, it)
                     renderCycleViews(holder, it)
@@ -86,8 +86,8 @@ class PeriodFlowSummaryProvider(adapter: RecyclerView.Adapter<*>?) :
         // A null model sets the text to null, which clears it.
         tvContentTxt?.text = detailModel?.let {
             SummaryTextFormatter.lazyInstance.value.buildTongjingDiffText(
-                currentDay = it.currentData,
-                lastDay = it.lastData,
+                current = it.currentData,
+                last = it.lastData,
             )
         }
     }

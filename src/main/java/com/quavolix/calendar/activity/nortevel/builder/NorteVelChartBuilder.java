@@ -304,7 +304,7 @@ public class NorteVelChartBuilder {
         //Y轴
         AxisModel axisY = createYAxis();
         LineChartData data = new LineChartData();
-        data.valueUnit="%";
+        data.unit = "%";
         data.setLines(lines);
         data.setBottomAxis(axisX);
         data.setLeftAxis(axisY);

@@ -221,7 +221,7 @@ public class NorteVelEfficacyChartBuilder {
         //Y轴
         AxisModel axisY = createYAxis();
         LineChartData data = new LineChartData();
-        data.valueUnit="%";
+        data.unit = "%";
         data.setLines(lines);
         data.setBottomAxis(axisX);
         data.setLeftAxis(axisY);

@@ -39,7 +39,7 @@ class AgeInputClickListener implements View.OnClickListener {
     static final void onClickAdvice(AgeInputClickListener listener, View view, JoinPoint joinPoint) {
         // Unlike the exposure tracking, this cast is not guarded, so a delegate built with another
         // adapter throws on click.
-        PeriodCycleReportController.getInstance().showBirthdayPicker(((PeriodCycleReportAdapter) listener.delegate.mAdapter).getReportActivity(), DynamicLangController.getPluginString(R.string.calendar_PeriodCycleFlowDelegate_string_6));
+        PeriodCycleReportController.getInstance().showBirthdayPicker(((PeriodCycleReportAdapter) listener.delegate.mAdapter).getActivity(), DynamicLangController.getPluginString(R.string.calendar_PeriodCycleFlowDelegate_string_6));
     }
 
     @Override

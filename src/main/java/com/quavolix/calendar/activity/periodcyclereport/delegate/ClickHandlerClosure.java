@@ -12,7 +12,7 @@ public class ClickHandlerClosure extends AroundClosure{
 	 public Object run(Object[] args) {
 		// Expects state packed as listener, view, join point, in that order. The args parameter is
 		// ignored.
-		HealthTestClickListener.onClickAdvice((HealthTestClickListener)this.state[0],(View)this.state[1],(JoinPoint)this.state[2]);
+		SuanleClickListener.onClickAdvice((SuanleClickListener)this.state[0],(View)this.state[1],(JoinPoint)this.state[2]);
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import event.CycleReportDataChangeEvent;
+import cyclereport.CycleReportDataChangeEvent;
 
 /**
  * Binds the yes/no feedback card of the cycle report. Either answer hides the card, shows a toast,
@@ -68,7 +68,7 @@ public class PeriodCycleFeedBackDelegate extends AMultiAdapterDelegate implement
         try {
             // Assumes mAdapter is a PeriodCycleReportAdapter. A failed cast or a tracking error is
             // only printed, so binding still completes.
-            PeriodCycleReportController.getInstance().trackItemExposure(tvYes, ((PeriodCycleReportAdapter)mAdapter).getExposurePage(), holder.getAdapterPosition(),"xgfk_p",-1);
+            PeriodCycleReportController.getInstance().trackItemExposure(tvYes, ((PeriodCycleReportAdapter)mAdapter).getActivity(), holder.getAdapterPosition(),"xgfk_p",-1);
         }catch (Exception e){
             e.printStackTrace();
         }

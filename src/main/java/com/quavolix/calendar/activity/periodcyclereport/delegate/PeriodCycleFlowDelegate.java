@@ -138,8 +138,8 @@ public class PeriodCycleFlowDelegate extends AMultiAdapterDelegate implements Vi
             // Casting mAdapter to PeriodCycleReportAdapter throws if the delegate was given
             // another adapter. The catch keeps exposure tracking from breaking the bind.
             try {
-                PeriodCycleReportController.getInstance().trackItemExposure(holder.getView(R.id.rl_no_age_content), ((PeriodCycleReportAdapter) mAdapter).getReportActivity(), 1,"txsr", -1);
-                PeriodCycleReportController.getInstance().trackExposure(holder.getView(R.id.tv_input_age), ((PeriodCycleReportAdapter) mAdapter).getReportActivity(), DynamicLangController.getPluginString(R.string.calendar_PeriodCycleFlowDelegate_string_6));
+                PeriodCycleReportController.getInstance().trackItemExposure(holder.getView(R.id.rl_no_age_content), ((PeriodCycleReportAdapter) mAdapter).getActivity(), 1,"txsr", -1);
+                PeriodCycleReportController.getInstance().trackExposure(holder.getView(R.id.tv_input_age), ((PeriodCycleReportAdapter) mAdapter).getActivity(), DynamicLangController.getPluginString(R.string.calendar_PeriodCycleFlowDelegate_string_6));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,7 +39,7 @@ public class PeriodCycleIntelligentPredictionDelegate extends AMultiAdapterDeleg
                     // Any exception, including a failed cast of mAdapter, is printed, and the
                     // switch change is not passed on.
                     try {
-                        ((PeriodCycleReportAdapter) mAdapter).getReportActivity().setOpenIntelligent(isCheck);
+                        ((PeriodCycleReportAdapter) mAdapter).getActivity().setOpenIntelligent(isCheck);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -48,7 +48,7 @@ public class PeriodCycleIntelligentPredictionDelegate extends AMultiAdapterDeleg
             try {
                 // Exposure is reported on every bind, so a rebound item reports again. A failed
                 // adapter cast is printed and does not stop the bind.
-                PeriodCycleReportController.getInstance().trackItemExposure(helper.itemView, ((PeriodCycleReportAdapter) mAdapter).getReportActivity(), 1,"kqznyc", -1);
+                PeriodCycleReportController.getInstance().trackItemExposure(helper.itemView, ((PeriodCycleReportAdapter) mAdapter).getActivity(), 1,"kqznyc", -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

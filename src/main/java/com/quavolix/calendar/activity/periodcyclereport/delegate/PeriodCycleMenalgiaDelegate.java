@@ -182,9 +182,9 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
         try {
             AnalyticsAgent.trackClick(typeSelectLayout, ExposureEntityBuilder.newBuilder()
                     .setActivity(activity)
-                    .setKey("report_healthView_exposure" + activity.hashCode() + helper.getAdapterPosition())
+                    .setExposureKey("report_healthView_exposure" + activity.hashCode() + helper.getAdapterPosition())
                     .setEnabled(true)
-                    .setNeedFullyVisible(true)
+                    .setCheckVisible(true)
                     .setPosition(helper.getAdapterPosition())
                     .setExposureListener(new ExposureListener() {
                         @Override
@@ -272,12 +272,12 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
             value1.setColor(PeriodCycleReportController.getColor(1));
             value1.setSelectedColor(PeriodCycleReportController.getSelectedColor(1));
             columnValueList1.add(value1);
-            series1.setHasLabels(true);
-            series1.setHasLabelsOnlyForSelected(true);
+            series1.setStacked(true);
+            series1.setFilled(true);
             AxisValue axisValue = new AxisValue(i).setLabel(label);
             axisValueList.add(axisValue);
             ColumnLabelFormatter columnLabelFormatter = new ColumnLabelFormatter(2);
-            series1.setFormatter(columnLabelFormatter);
+            series1.setRenderer(columnLabelFormatter);
             barData.add(series1.setPoints(columnValueList1));
         }
         cvChart.setAxisMargin(8);
@@ -312,7 +312,7 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
         BarChartConfig data = new BarChartConfig();
         data.setSeries(barData);
         data.setColumnRadius(barRadius);
-        data.setFillRatio(0.375f);
+        data.setBarWidth(0.375f);
         data.setBottomAxis(axisXModel);
         data.setLeftAxis(axisYModel);
         cvChart.setZoomEnabled(false);
@@ -352,12 +352,12 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
             value1.setTextColor(PeriodCycleReportController.getTextColor(1));
             value1.setSelectedTextColor(PeriodCycleReportController.getSelectedTextColor(1));
             columnValueList1.add(value1);
-            series1.setHasLabels(true);
-            series1.setHasLabelsOnlyForSelected(true);
+            series1.setStacked(true);
+            series1.setFilled(true);
             AxisValue axisValue = new AxisValue(i).setLabel(label);
             axisValueList.add(axisValue);
             ColumnLabelFormatter columnLabelFormatter = new ColumnLabelFormatter(2);
-            series1.setFormatter(columnLabelFormatter);
+            series1.setRenderer(columnLabelFormatter);
             barData.add(series1.setPoints(columnValueList1));
         }
         cvChart.setAxisMargin(8);
@@ -390,7 +390,7 @@ public class PeriodCycleMenalgiaDelegate extends AMultiAdapterDelegate implement
         axisYModel.setLabelTextSize(10);
         BarChartConfig data = new BarChartConfig();
         data.setSeries(barData);
-        data.setFillRatio(0.3f);
+        data.setBarWidth(0.3f);
         data.setColumnRadius(barRadius);
         data.setBottomAxis(axisXModel);
         data.setLeftAxis(axisYModel);

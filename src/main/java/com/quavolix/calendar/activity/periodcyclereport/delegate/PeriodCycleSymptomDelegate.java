@@ -84,8 +84,8 @@ public class PeriodCycleSymptomDelegate extends AMultiAdapterDelegate implements
      */
     private void trackExposure(View view, Activity activity, BaseViewHolder holder, final int type) {
         try {
-            AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.create().setActivity(activity).setExposureKey("report_healthView_exposure" + activity.hashCode() + holder.getAdapterPosition() + type).setOnceExposure(
-                    true).setNeedCheckVisible(true).setPosition(holder.getAdapterPosition()).setExposureListener(new ExposureListener() {
+            AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder().setActivity(activity).setExposureKey("report_healthView_exposure" + activity.hashCode() + holder.getAdapterPosition() + type).setOnlyOnce(
+                    true).setCheckVisible(true).setPosition(holder.getAdapterPosition()).setExposureListener(new ExposureListener() {
                 @Override
                 public boolean onInterpectExposure(String id, BiEntity entity) {
                     return false;

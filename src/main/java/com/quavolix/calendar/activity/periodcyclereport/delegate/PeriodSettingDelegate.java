@@ -21,7 +21,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import reportevent.CycleReportDataChangeEvent;
+import cyclereport.CycleReportDataChangeEvent;
 
 /**
  * @Description 月经周期设置
@@ -90,7 +90,7 @@ public class PeriodSettingDelegate extends AMultiAdapterDelegate implements View
         try {
             // Any failure here, including the cast of mAdapter, is swallowed so that binding still
             // finishes.
-            PeriodCycleReportController.getInstance().trackItemExposure(tiaozheng, ((PeriodCycleReportAdapter) mAdapter).getExposureSource(), viewHolder.getAdapterPosition(), "tzjqsz", -1);
+            PeriodCycleReportController.getInstance().trackItemExposure(tiaozheng, ((PeriodCycleReportAdapter) mAdapter).getActivity(), viewHolder.getAdapterPosition(), "tzjqsz", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,15 @@ public class BigDataHealthReportModel implements Serializable {
     private BigDataHealthReportFlowModel new_hurt;
     private BigDataHealthReportSymptomModel symptoms;
     private List<BigDataHealthSummarySymptomModel> new_symptoms = new ArrayList<>();
+    private BigDataHealthReportFlowModel start_day;
+
+    public BigDataHealthReportFlowModel getStart_day() {
+        return start_day;
+    }
+
+    public void setStart_day(BigDataHealthReportFlowModel start_day) {
+        this.start_day = start_day;
+    }
 
     public BigDataHealthReportFlowModel getPeriod() {
         return period;

@@ -17,7 +17,7 @@ public class PhotoAlbumClickClosure extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PhotoAlbumActivity.CloseClickListener.handleClick((PhotoAlbumActivity.CloseClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        CloseClickListener.handleCloseClick((CloseClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

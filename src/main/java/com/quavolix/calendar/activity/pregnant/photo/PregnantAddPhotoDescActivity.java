@@ -279,8 +279,8 @@ public class PregnantAddPhotoDescActivity extends TorneViaActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectPregnantPhotoWithPhotoDateEventBus(PhotoTimeAxisEvent event) {
         String content = "";
-        if (null != event.timeAxis) { // 设置选择日期中的描述
-            PhotoTimeAxisModel model = (PhotoTimeAxisModel)event.timeAxis;
+        if (null != event.data) { // 设置选择日期中的描述
+            PhotoTimeAxisModel model = (PhotoTimeAxisModel)event.data;
             content = model.getContent();
         } else { // 纯相册
             // event.timestamp is in seconds, so it is scaled to milliseconds here.

@@ -180,7 +180,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
             public void onPageSelected(int i) {
                 // Keeps the thumbnail strip in step with the pager; thumbnail selections come back
                 // through onSelector.
-                flowAdapter.selectItemAt(i, true);
+                flowAdapter.selectAndScroll(i, true);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
      * The strip may scroll smoothly, but the pager always jumps without animation.
      */
     private void showPhotoAt(int position, boolean smooth) {
-        flowAdapter.selectItemAt(position, smooth);
+        flowAdapter.selectAndScroll(position, smooth);
         viewPager.setCurrentItem(position, false);
     }
 
@@ -305,7 +305,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
             titleBarCommon.setTitle(modle.getPhoto_date() + 1L + "/4");
         } else {
             // photo_date is kept in seconds, so it is scaled to milliseconds before formatting.
-            titleBarCommon.setTitle(pregnantPhotoController.formatDate(modle.getPhoto_date() * 1000L));
+            titleBarCommon.setTitle(pregnantPhotoController.getDateText(modle.getPhoto_date() * 1000L));
         }
     }
 
@@ -558,7 +558,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
                 } else {
                     flowAdapter.setItems(event.data.list);
                     detailAdapter.setItems(event.data.list);//同时更新viewpager数据源
-                    showPhotoAt(flowAdapter.findIndexForTime(defaultCheckTime), true);
+                    showPhotoAt(flowAdapter.findDayIndex(defaultCheckTime), true);
                 }
             }
             updatePlayButton();
@@ -570,7 +570,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
                 contentView.setVisibility(View.VISIBLE);
                 flowAdapter.setItems(event.data.list);
                 detailAdapter.setItems(event.data.list);//同时更新viewpager数据源
-                showPhotoAt(flowAdapter.findIndexForTime(defaultCheckTime), true);
+                showPhotoAt(flowAdapter.findDayIndex(defaultCheckTime), true);
             } else {
                 // This status makes the loading view clickable for a retry.
                 loadingView.setStatus(30300001);
@@ -582,7 +582,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
     public void onPhotoAlbumSelectedEventBus(PhotoAlbumListLoadEvent event) {
         // Only the first selected photo is passed on, so the event list must hold at least one
         // photo.
-        PregnantAddPhotoDescActivity.start(this, event.photos.get(0), isFromCalendarItem);
+        PregnantAddPhotoDescActivity.start(this, event.data.get(0), isFromCalendarItem);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
@@ -590,7 +590,7 @@ public class PregnantPhotoDetailActivity extends TorneViaActivity implements Sel
         if (event.success) {
             // An update replaces the existing entry in both adapters, while a new photo is added
             // to both; either way the view then jumps to the index for that date.
-            if(event.model.isUpdate()) { // 处于更新
+            if(event.data.isUpdate()) { // 处于更新
                 flowAdapter.updateItem(event.timeAxis);
                 detailAdapter.updateItem(event.timeAxis);
             } else {

@@ -192,7 +192,7 @@ public class PregnantPhotoSlideActivity extends TorneViaActivity implements Abst
     private String currentDateText() {
         StringBuilder builder = new StringBuilder();
         try {
-            Calendar calendar = calendarManager.getDueDate();
+            Calendar calendar = calendarManager.getExpectedDueDate();
             if (calendar != null) {
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH) + 1;

@@ -41,7 +41,7 @@ class SaveTaskCallback implements TaskGroupHelper.TaskCallback {
                 existDialog.show();
             } else { // 该日期没有照片
                 // A negative offset means the date falls before the pregnancy.
-                int day = activity.calendarManager.getPregnancyDayOffset(CalendarHelper.getCalendarAt(activity.timestampSeconds * 1000)); // 照片日期对应的孕期天数
+                int day = activity.calendarManager.getGestationDays(CalendarHelper.getCalendarAt(activity.timestampSeconds * 1000)); // 照片日期对应的孕期天数
                 if (day < 0) { // 未孕
                     day = Math.abs(day);
                     // Example: an offset of -17 gives 17 days, which is week 2, day 3.

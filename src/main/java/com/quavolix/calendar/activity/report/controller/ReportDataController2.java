@@ -73,7 +73,7 @@ public class ReportDataController2 {
         // This copies into a new list, so the iterator.remove calls below change only this copy
         // and not the record manager's own list.
         List<CalendarRecordModel> recordModels = new ArrayList<>();
-        recordModels.addAll(CalendarController2.getInstance().getCurrentRecordManager().getAllRecords());
+        recordModels.addAll(CalendarController2.getInstance().getCurrentRecordManager().getRecords());
         for (PeriodCycleModel bean : cycleBeanList) {
             Calendar startCalendar = cloneCalendar(bean.getStartCalendar());
             Calendar dueCalendar = cloneCalendar(bean.getEndCalendar());

@@ -19,6 +19,7 @@ import com.quavolix.calendar.activity.weight.WeightRecordActivity;
 import com.quavolix.calendar.activity.weight.pregnancyweight.PregnancyWeightController;
 import com.quavolix.calendar.controller.BiStatisticsController;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.CalendarRecordController;
 import com.quavolix.calendar.db.recordflow.model.RecordFlowDbModel;
 import com.quavolix.calendar.dialog.WeightNumKeyboardDialog;
@@ -177,7 +178,7 @@ public class WeightRecordAdapter extends BasePtrSwipeAdapter<WeightRecordModel, 
      * Only index 0, the sole delete entry, acts. The record is loaded for the current user's id
      * before onRecordDeleted runs.
      */
-    private void deleteRecord(WeightRecordModel model, int index, int position) {
+    private void deleteRecord(WeightRecordModel model, int index, String position) {
         if (index == 0) {
             RecordFlowController.Companion.getInstance().loadCalendarRecord(
                     model.recordFlowDbModel,
@@ -198,9 +199,9 @@ public class WeightRecordAdapter extends BasePtrSwipeAdapter<WeightRecordModel, 
         dataList.add(dialogItem);
         BottomDialog dialog = new BottomDialog(activity, dataList);
         dialog.setTitle(DynamicLangController.getPluginString(R.string.weight_record_delete_weight));
-        dialog.setOnItemClickListener(new BottomDialog.OnItemClickListener() {
+        dialog.setOnItemClickListener(new BottomDialog.BottomDialogItemListener() {
             @Override
-            public void onItemClick(int position, int index) {
+            public void onItemClick(int position, String index) {
                 if (position == 0) {
                     RecordFlowController.Companion.getInstance().loadCalendarRecord(
                             record,
@@ -284,7 +285,7 @@ public class WeightRecordAdapter extends BasePtrSwipeAdapter<WeightRecordModel, 
                         // FlagPair(false) post and record-updated notice all wait for the update
                         // callback.
                         calendarModel.record.setWeight(beforeKD, afterKD);
-                        CalendarController.getInstance().getCurrentRecordManager().setChanged(false);
+                        CalendarController2.getInstance().notifyEnabledChanged(false);
                         BasePanelView.updateRecordAndAddWeightFlow(calendarModel, true, false, new BasePanelView.RecordUpdateCallback() {
                             @Override
                             public void run() {

@@ -174,7 +174,7 @@ public class WeightRecordRecyclerAdapter extends BasePtrSwipeAdapter<WeightRecor
         // and hides the week.
         if (model.isHuaiyun) {
             // 显示孕周
-            String txtYunZhou = model.yunzhou;
+            int txtYunZhou = model.yunzhou;
             holder.yunzhouView.setVisibility(View.VISIBLE);
             holder.yunzhouView.setText(txtYunZhou + "");
             holder.bmiView.setText("--");
@@ -218,9 +218,9 @@ public class WeightRecordRecyclerAdapter extends BasePtrSwipeAdapter<WeightRecor
         if (startCalendar != null) {
             // A midnight start is shown as a date only, any other time as date and time.
             if (CalendarHelper.isMidnight(startCalendar)) {
-                txtStartDate = DateFormatUtil.INSTANCE.formatDate(startCalendar);
+                txtStartDate = DateFormatUtil.Helper.formatDateMedium(startCalendar);
             } else {
-                txtStartDate = DateFormatUtil.INSTANCE.formatDateTime(startCalendar);
+                txtStartDate = DateFormatUtil.Helper.formatDateTimeMedium(startCalendar);
             }
 
 

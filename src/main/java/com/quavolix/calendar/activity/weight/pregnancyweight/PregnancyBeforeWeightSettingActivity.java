@@ -13,6 +13,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.CalendarBaseActivity;
 import com.quavolix.calendar.activity.weight.WeightRecordChecker;
 import com.quavolix.calendar.controller.CalendarController;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.WeightController;
 import com.quavolix.calendar.dialog.HeightPickerDialog;
 import com.quavolix.calendar.dialog.WeightPickerDialog;
@@ -85,7 +86,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
         if (height > 0) {//whether user have set his(or her) height
             heightView.setText(height + " cm");
         }
-        Calendar birthday = CalendarController.getInstance().getPregnancyManager().getPregnancyStartDate();//获取老君赐予
+        Calendar birthday = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();//获取老君赐予
         if (birthday != null) {
             // Clone before shifting, so the day-before offset leaves the manager's Calendar
             // unchanged. Example: pregnancy start on the 10th gives a default date of the 9th.
@@ -130,7 +131,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
             showHeightPicker();
         }
         if (recordDate != null) {
-            record = CalendarController.getInstance().getRecordManager().getRecord(recordDate);
+            record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(recordDate);
         }
         // No record found, or the saved weight had no date: start an empty record on the default
         // date.
@@ -181,7 +182,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                     @Override
                     public Object onExcute() {
 
-                        CalendarController.getInstance().getRecordManager().saveRecord(record);
+                        CalendarController.getInstance().saveRecord(record);
                         return null;
                     }
 
@@ -190,7 +191,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                         // Runs only after saveRecord has returned. The weight cache is cleared
                         // before the change events are posted and the views refreshed. The page
                         // closes last.
-                        CalendarController.getInstance().setChanged(false);
+                        CalendarController2.getInstance().notifyEnabledChanged(false);
                         WeightController.getInstance().getWeightManager().clearCache();
                         EventBus.getDefault().d(new WeightChangeEvent(null));
                         EventBus.getDefault().d(new RecordUpdateEvent(null));
@@ -225,7 +226,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                 if (defaultDate != null && record.getCalendar() != null && DateComparator.getInstance().isSameDay(defaultDate, record.getCalendar())) {//判断data有没变化
                     PregnancyBeforeWeightSettingActivity.this.record.setWeight(integer, decimal);
                 } else {
-                    PregnancyBeforeWeightSettingActivity.this.record = CalendarController.getInstance().getRecordManager().getRecord(defaultDate);
+                    PregnancyBeforeWeightSettingActivity.this.record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(defaultDate);
                     if (PregnancyBeforeWeightSettingActivity.this.record == null) {
                         PregnancyBeforeWeightSettingActivity.this.record = new CalendarRecordModel();
                         PregnancyBeforeWeightSettingActivity.this.record.setmCalendar(defaultDate);

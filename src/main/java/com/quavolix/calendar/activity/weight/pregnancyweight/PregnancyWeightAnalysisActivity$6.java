@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.http.ApiUrls;
 import com.quavolix.calendar.util.WebJumpUtils;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
@@ -43,7 +43,7 @@ class PregnancyWeightAnalysisActivity$6 implements View.OnClickListener {
      * nothing.
      */
     static final void onClickBody(PregnancyWeightAnalysisActivity$6 listener, View view, JoinPoint joinPoint) {
-        if (CalendarManager.getInstance().getModeController().isPregnancyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             String url = ApiUrls.WEIGHT_SUGGEST_RANGE.getUrl();
             String title = DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_10);
             WebJumpUtils.jump(listener.activity, url, title);

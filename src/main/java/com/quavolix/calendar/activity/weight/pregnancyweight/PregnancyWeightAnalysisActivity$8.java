@@ -6,7 +6,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.weight.WeightRecordChecker;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.PregnancyDateManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import app.AppContextHolder;
@@ -60,7 +60,7 @@ class PregnancyWeightAnalysisActivity$8 implements View.OnClickListener {
         if (WeightRecordChecker.getInstance().canRecord(calendar, "weightBeforePregnancy")) {
             // getRecord is expected to return a record for any date. Its weight is read right
             // away.
-            CalendarRecordModel record = CalendarManager.getInstance().getRecordManager().getRecord(calendar);
+            CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
             String title = DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_11);
             // No recorded weight opens the picker with two empty parts.
             String[] weight = TextUtils.isEmpty(record.getmWeight()) ? new String[]{"", ""} : record.getWeight();

@@ -19,6 +19,7 @@ import com.quavolix.calendar.activity.weight.WeightAnalysisOneActivity;
 import com.quavolix.calendar.activity.weight.WeightChartHelper;
 import com.quavolix.calendar.activity.weight.WeightRecordChecker;
 import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.PregnancyController;
 import com.quavolix.calendar.controller.task.ObservableTask;
 import com.quavolix.calendar.controller.task.RequestExecutor;
@@ -161,7 +162,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		try {
 			fillCurrentWeight();
 
-			int commondId = CalendarManager.getInstance().getModeController().getMode();
+			int commondId = CalendarController2.getInstance().getCycleManager().getMode();
 			CommendController.getInstance().requestCommendId(2, commondId);
 
 			initChart();
@@ -182,7 +183,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			}
 
 			protected CalendarRecordModel loadCurrentRecord() {
-				CalendarRecordModel latestRecord = CalendarManager.getInstance().getRecordManager().getLatestWeightRecord();
+				CalendarRecordModel latestRecord = CalendarController2.getInstance().getCurrentRecordManager().getLatestWeightRecord();
 				// An empty model keeps onNext from receiving null. A record without a calendar is
 				// treated as no record.
 				if (latestRecord == null) {
@@ -633,7 +634,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			dataModel.defaultText = DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_7);
 
 			// dataType depends on whether the calendar is in pregnancy mode.
-			if (CalendarManager.getInstance().getModeController().isPregnancyMode()) {
+			if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
 				dataModel.dataType = 3;
 			} else {
 				dataModel.dataType = 2;
@@ -826,8 +827,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			}
 
 			protected CalendarRecordModel[] loadModels() {
-				CalendarRecordModel chooseModel = CalendarManager.getInstance().getRecordManager().findRecord(mCalendar);
-				CalendarRecordModel todayRecord = CalendarManager.getInstance().getRecordManager().getRecord(Calendar.getInstance());
+				CalendarRecordModel chooseModel = CalendarController2.getInstance().getCurrentRecordManager().findRecord(mCalendar);
+				CalendarRecordModel todayRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
 				return new CalendarRecordModel[]{chooseModel, todayRecord};
 			}
 		}, new ResultObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
@@ -891,13 +892,13 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		TaskManager.submit(AppContextHolder.getContext(), new TaskManager.Task() {
 			@Override
 			public Object onExcute() {
-				CalendarManager.getInstance().getRecordManager().saveRecord(todayRecord);
+				CalendarController2.getInstance().getCurrentRecordManager().saveRecord(todayRecord);
 				return null;
 			}
 
 			@Override
 			public void onFinish(Object t) {
-				CalendarManager.getInstance().notifyChanged(false);
+				CalendarController2.getInstance().notifyRefresh();
 				mController.getWeightController().refresh();
 			}
 		});
@@ -921,7 +922,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		// The flag is cleared first, so later reloads never reopen the picker.
 		mAutoShowWeightPicker = false;
 
-		CalendarRecordModel todayRecord = CalendarManager.getInstance().getRecordManager().getRecord(Calendar.getInstance());
+		CalendarRecordModel todayRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
 		// Opens the picker only when today has no weight.
 		if (todayRecord == null || todayRecord.getmWeight() == null) {
 			showWeightDialog(0);

@@ -89,8 +89,8 @@ public class PregnancyWeightController {
         CalendarRecordModel weightRecordModel = null;
         CalendarRecordModel lastWeightRecordModel = null;
         if (cal != null) {
-            weightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(cal);
-            lastWeightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getLastWeightRecord(cal);
+            weightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(cal);
+            lastWeightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().findLatestWeightRecord(cal);
         }
         // A fresh model stands in when the day has no record, so the picker always has a model to
         // write into and save.
@@ -121,9 +121,9 @@ public class PregnancyWeightController {
                 CalendarRecordModel weightRecordModel = null;
                 CalendarRecordModel lastWeightRecordModel = null;
                 if (cal != null) {
-                    weightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(cal);
+                    weightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(cal);
                     if (isIgnoreTodayWeightRecord) {
-                        lastWeightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(cal);
+                        lastWeightRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(cal);
                     }
                 }
                 weightRecordModel = weightRecordModel == null ? new CalendarRecordModel() : weightRecordModel;
@@ -229,7 +229,7 @@ public class PregnancyWeightController {
             @Override
             public void onFinish(Object o) {
                 CalendarController2.getInstance().notifyEnabledChanged(false);
-                CalendarController.getInstance().getRecordNotifier().notifyRecordChanged();
+                CalendarController.getInstance().notifyListeners();
             }
         });
     }

@@ -32,7 +32,7 @@ import app.AppContextHolder
 import app.chart.temperature.GoldConceptionChartHelper
 import image.region.FilePathRegionSource
 import listener.GoldChartListener
-import display.ScreenUtil
+import com.oblatia.sdk.core.DisplayUtils
 import ovulation.OvulationAnalyzeTipDialog
 import java.text.SimpleDateFormat
 
@@ -134,7 +134,7 @@ class HealthGoldenDelegate(
                     tip1Tv?.visibility = View.VISIBLE
                     // Label text plus the spacer string, followed by tip1Str passed as a
                     // TextSpanItem.
-                    TextLayoutUtil.Instance.setStyledText(
+                    TextLayoutUtil.setSpannedString(
                         tip1Tv,
                         "${DynamicLangController.getPluginString(R.string.calendar_module_sybero_ovulation)}${
                             DynamicLangController.getPluginString(
@@ -153,7 +153,7 @@ class HealthGoldenDelegate(
                 }
                 if (tip2Str.isNotEmpty()) {
                     tip2Tv?.visibility = View.VISIBLE
-                    TextLayoutUtil.Instance.setStyledText(
+                    TextLayoutUtil.setSpannedString(
                         tip2Tv,
                         "${DynamicLangController.getPluginString(R.string.health_golden_ovulation_title)}${
                             DynamicLangController.getPluginString(
@@ -192,7 +192,7 @@ class HealthGoldenDelegate(
             }
             // Example: 1080 px wide at density 3, with 86dp at 258 px, gives (1080 - 258) / 3 / 50
             // ≈ 5.48.
-            val screenWidth = ScreenUtil.getScreenWidth(AppContextHolder.getApplication())
+            val screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getApplication())
             val density = AppContextHolder.getApplication().resources.displayMetrics.density
             val baseHorizontalMarginPix = ChartUtils.dpToPx(density, 86f)
             val centerLineWidth: Float =
@@ -244,9 +244,9 @@ class HealthGoldenDelegate(
                         )
                     ) {
                         (explainLayout.layoutParams as RelativeLayout.LayoutParams).apply {
-                            topMargin = ChartUtils.dpToPxInt(
+                            topMargin = ChartUtils.dpToPx(
                                 density,
-                                -4
+                                -4f
                             )
                         }.also {
                             explainLayout.layoutParams = it

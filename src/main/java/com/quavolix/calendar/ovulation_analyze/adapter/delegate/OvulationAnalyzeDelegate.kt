@@ -77,7 +77,7 @@ abstract class OvulationAnalyzeDelegate(
                 .setEventName(getItemType().let {
                     "calendar_ovulation_exposure" + fragment.hashCode() + "_" + it
                 })
-                .setExposurePercent(ratio)
+                .setExposureRatio(ratio)
                 .setExposureCallback(object : ExposureListenerAdapter() {
                     override fun onExposureCompleted(
                         isSuccessExposure: Boolean,

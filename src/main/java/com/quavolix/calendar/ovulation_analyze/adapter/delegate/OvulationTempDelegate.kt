@@ -72,7 +72,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
                 val picUrl = (json?.get(0) as JSONObject).optString("weight_chart_sample_pic", "")
                 if (picUrl?.length ?: 0 > 0) {
                     demoImage?.let {
-                        val width = DeviceUtils.getScreenWidth(AppContextHolder.getContext()) - DeviceUtils.dp2px(AppContextHolder.getContext(), 48)
+                        val width = DeviceUtils.getScreenWidth(AppContextHolder.getContext()) - DeviceUtils.dp2px(AppContextHolder.getContext(), 48f)
                         // Height keeps a 327:127 ratio to width. For example, a 1080 px screen at
                         // density 3 gives width 1080 - 144 = 936 and height 363 after integer
                         // division.
@@ -159,7 +159,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
                     if (!hasOvulation) {
                         val lp =
                             iconsLayout.layoutParams as ConstraintLayout.LayoutParams
-                        lp.topMargin = ChartUtils.dpToPxInt(density, -4)
+                        lp.topMargin = ChartUtils.dpToPx(density, -4f)
                         iconsLayout.layoutParams = lp
                         iconsLayout.invalidate()
                     }
@@ -233,7 +233,7 @@ class OvulationTempDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: O
         holdView?.layoutParams =
             holdView?.layoutParams?.apply {
                 // The 8 dp spacer follows the same fraction as the image.
-                height = (DeviceUtils.dp2px(AppContextHolder.getContext(), 8) * cur).toInt()
+                height = (DeviceUtils.dp2px(AppContextHolder.getContext(), 8f) * cur).toInt()
             }
     }
 

@@ -22,7 +22,7 @@ import com.quavolix.crsdk.view.roundconer.DensityUtil;
 
 import app.data.model.GroupData;
 import app.data.model.TextPair;
-import screen.ScreenUtil;
+import com.oblatia.sdk.core.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -270,7 +270,7 @@ public class LeucorrheaChartView extends ConstraintLayout {
         // Columns that fit on screen. E.g. 1080px wide at 3x density: (1080 - 108 - 120) / 150 =
         // 5.68, truncated to 5, so scrolling only happens with more than 6 items.
         int visibleNum =
-                (int) ( (ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 12)*3 - DensityUtil.dip2px(getContext(), 40) ) / DensityUtil.dip2px(getContext(), 50));
+                (int) ( (DisplayUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 12)*3 - DensityUtil.dip2px(getContext(), 40) ) / DensityUtil.dip2px(getContext(), 50));
 
         if (items.size() > visibleNum+1) {
             if (isPregnancyEase) {

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.data.model.ItemList;
-import display.DisplayUtils;
+import com.oblatia.sdk.core.DisplayUtils;
 
 /**
  * Hosts the date strip, the background and a horizontal list of 50dp day cells. The date strip is

@@ -53,7 +53,7 @@ public class OvulateDayModel extends ItemList {
 	/**
 	 * Writes title4, which is the field getTitle4 returns.
 	 */
-	public void setTitle2(String title) {
+	public void setTitle4(String title) {
 		this.title4 = title;
 	}
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.model.GroupData;
-import device.DeviceUtils;
+import com.oblatia.sdk.core.DeviceUtils;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.model.PeriodCycleOutsidePregnancyModel;

@@ -38,4 +38,26 @@ abstract class BaseReportDelegate(adapter: RecyclerView.Adapter<*>?) :
     protected var expandedFlag: Boolean = false
 
     protected var loaded: Boolean = false
+
+    private var hasData: Boolean = false
+
+    private var loadSuccess: Boolean = false
+
+    /**
+     * True once the delegate has been bound to its item.
+     */
+    fun isHasData(): Boolean = hasData
+
+    fun setHasData(hasData: Boolean) {
+        this.hasData = hasData
+    }
+
+    /**
+     * Result of the last network load; false until one succeeds.
+     */
+    fun isLoadSuccess(): Boolean = loadSuccess
+
+    fun setLoadSuccess(loadSuccess: Boolean) {
+        this.loadSuccess = loadSuccess
+    }
 }

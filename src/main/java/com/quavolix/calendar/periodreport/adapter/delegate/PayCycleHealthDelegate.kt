@@ -132,7 +132,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         list.add(PayAnalyzeIndicator(
             DynamicLangController.getPluginString(R.string.calendar_layout_period_analy_string_4),
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_normal),
-            DateFormatUtil.formatDate(mcalendar),
+            DateFormatUtil.formatDateMedium(mcalendar),
             1, R.drawable.jkd_pic_jqksr
         ))
         list.add(PayAnalyzeIndicator(
@@ -319,21 +319,21 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
 
         // 埋点
         val position = holder.adapterPosition + 1
-        PeriodReportBiController.instance.bindExposure(
+        PeriodReportBiController.instance.trackFragmentFeedExpose(
             holder.getView<RelativeLayout>(R.id.pay_analyze_health_detail_chart_rl),
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_score),
             position,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
         )
-        PeriodReportBiController.instance.bindExposure(
+        PeriodReportBiController.instance.trackFragmentFeedExpose(
             cardGrid,
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_kanban),
             position,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
         )
-        PeriodReportBiController.instance.bindExposure(
+        PeriodReportBiController.instance.trackFragmentFeedExpose(
             cycleResultLayout,
             adapter.fragment,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle_xiaojie),
@@ -405,7 +405,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         } else {
             // Clearing the expanded flag lets refreshIfNeeded trigger another load after a
             // failure.
-            setExpandedFlag(false)
+            expandedFlag = false
             if (isAnalyzeEnabled()) {
                 tipLoadingView?.showError()
             } else {
@@ -547,7 +547,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         // duplicated.
         if (ClickThrottle.isFrequentClick()) return
         showDetailDialog()
-        PeriodReportBiController.instance.trackClick(
+        PeriodReportBiController.instance.trackFeedClick(
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_score),
             holder.adapterPosition + 1,
             DynamicLangController.getPluginString(R.string.period_ananlyze_detail_cycle)
@@ -563,11 +563,11 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
     override fun refreshContent() {
         val fragment = adapter.fragment
         // Refreshes only when the fragment is visible and convert has set the empty flag.
-        if (fragment == null || !fragment.isUserVisible || !getEmptyFlag()) return
-        if (getExpandedFlag()) return
+        if (fragment == null || !fragment.isUserVisible() || !emptyFlag) return
+        if (expandedFlag) return
         // Set before the asynchronous load so repeated calls cannot start a second request. The
         // failure path clears it again.
-        setExpandedFlag(true)
+        expandedFlag = true
 
         val model = indicatorModel
         val item = cycleItem
@@ -608,7 +608,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
      * 未处于展开状态时触发刷新
      */
     fun refreshIfNeeded() {
-        if (!getExpandedFlag()) {
+        if (!expandedFlag) {
             refreshContent()
         }
     }
@@ -625,7 +625,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
                 indicatorModel = adapter.fragment.indicatorModel
                 if (holder != null) bindViews(holder)
                 // Must come before refreshContent, which returns early unless this flag is set.
-                setEmptyFlag(true)
+                emptyFlag = true
                 refreshContent()
             }
         } catch (e: Exception) {

@@ -76,7 +76,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
     private fun bindViews(viewHolder: BaseViewHolder) {
         rootView = viewHolder.itemView
         titleTipTV = viewHolder.getView<TextView>(R.id.tv_title_tip)
-        if (CalendarController2.getInstance().cycleManager.isPregnancyPrepMode()) {
+        if (CalendarController2.getInstance().cycleManager.isModeTwo()) {
             titleTipTV?.text = DynamicLangController.getPluginString(R.string.analyze_sybero_health_level_hint)
         } else {
             titleTipTV?.text = DynamicLangController.getPluginString(R.string.analyze_period_health_level_hint)
@@ -189,7 +189,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
         }
         // The exposure uses mode 2 in pregnancy-prep mode and 1 otherwise.
         PeriodAnalysisBiController.instance.trackExposure(rootView, (mAdapter as PeriodAnalyzeAdapter).activity,
-                "经期健康度", if (CalendarController2.getInstance().cycleManager.isPregnancyPrepMode()) 2 else 1, 1)
+                "经期健康度", if (CalendarController2.getInstance().cycleManager.isModeTwo()) 2 else 1, 1)
     }
 
     /**

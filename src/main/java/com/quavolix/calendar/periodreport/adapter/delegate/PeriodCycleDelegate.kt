@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bigdata.BigDataLoadListener
+import listener.BigDataLoadListener
 import app.report.chart.PeriodCycleChartRenderer
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.AMultiAdapterDelegate
@@ -152,7 +152,7 @@ class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDele
                 object : BigDataLoadListener {
                     // This touches views without posting to the UI thread, so it relies on being
                     // called on the main thread.
-                    override fun onLoadStart() {
+                    override fun onStart() {
                         reportBigDataLoadView?.show()
                         val tvBigDateNoOld = holder?.getView<ConstraintLayout>(R.id.rpc_big_data_no_old)
                         tvBigDateNoOld?.visibility = View.GONE
@@ -160,7 +160,7 @@ class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDele
 
                     // The model is updated on the calling thread. Only the view changes below are
                     // posted to the UI thread.
-                    override fun onDataLoaded(bigDataHealthReportModel: BigDataHealthReportModel) {
+                    override fun onSuccess(bigDataHealthReportModel: BigDataHealthReportModel) {
                         //大数据加载完成
                         item.setBigDataList(PeriodReportController2.instance.buildBigDataSummaries(item.startCalendar, item.periodEndCalendar, item.endCalendar
                         ))
@@ -172,16 +172,16 @@ class PeriodCycleDelegate(adapter: RecyclerView.Adapter<*>?) : AMultiAdapterDele
                         }
                     }
 
-                    override fun onLoadFailed() {
+                    override fun onFailed() {
                         (mAdapter as PeriodReportAdapter).getActivity().runOnUiThread {
                             reportBigDataLoadView?.hide()
                             resetBigData(holder, item)
                         }
                     }
 
-                    // Unlike onLoadFailed, this does not post to the UI thread, so it must be
+                    // Unlike onFailed, this does not post to the UI thread, so it must be
                     // called on the main thread.
-                    override fun onLoadCancelled() {
+                    override fun onSelectFailed() {
                         reportBigDataLoadView?.hide()
                         resetBigData(holder, item)
                     }

@@ -3,7 +3,7 @@ package com.quavolix.calendar.periodreport.adapter.delegate
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bigdata.BigDataLoadListener
+import listener.BigDataLoadListener
 import app.report.chart.PeriodCycleChartRenderer
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.AMultiAdapterDelegate
@@ -76,7 +76,7 @@ class PeriodCycleDelegate2(adapter: RecyclerView.Adapter<*>?) :
                         }
                     }
 
-                    override fun onRetry() {
+                    override fun onSelectFailed() {
                         reportBigDataLoadView?.hide()
                         showPlaceholder(helper,item)
                     }
@@ -88,8 +88,8 @@ class PeriodCycleDelegate2(adapter: RecyclerView.Adapter<*>?) :
                         }
                     }
 
-                    // On error the load view is shown again and the no-old layout is collapsed.
-                    override fun onError() {
+                    // On a failed load the load view is shown again and the no-old layout is collapsed.
+                    override fun onFailed() {
                         reportBigDataLoadView?.show()
                         val constraintLayout: ConstraintLayout? =
                             helper?.getView(R.id.rpc_big_data_no_old)

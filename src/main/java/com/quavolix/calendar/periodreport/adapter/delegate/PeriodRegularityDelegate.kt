@@ -730,7 +730,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
             }
         }
         oldEditView?.setOnClickListener {
-            PeriodReportController.instance.openPeriodReport((mAdapter as PayPeriodAnalyzeCycleListAdapter).fragment.activity)
+            PeriodReportController.instance.showBirthdayPicker((mAdapter as PayPeriodAnalyzeCycleListAdapter).fragment.activity)
             PeriodReportBiController.instance.trackFeedExpose("同龄人经期规律",hol?.let { it.adapterPosition+1 } ?:1,"周期")
         }
         // 图表横向滑动停止时上报曝光
@@ -795,7 +795,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
     private fun requestData() {
         val adapter = mAdapter as PayPeriodAnalyzeCycleListAdapter
         runAsyncWithCallback({
-            PeriodReportController.instance.fetchRegularity(adapter.fragment.indicatorModel)
+            PeriodReportController.instance.requestRegularity(adapter.fragment.indicatorModel)
         }, { data: Any? ->
             loadRequested = false
             this.markRequestFinished(true)

@@ -93,17 +93,17 @@ class PeriodSymptomsDelegate(
     private fun loadSymptomData() {
         val adapter = (mAdapter) as PayPeriodAnalyzeCycleListAdapter
         runAsyncWithCallback({
-            PeriodReportController.instance.loadPeriodSymptomData(adapter.fragment.indicatorModel)
+            PeriodReportController.instance.requestSymptom(adapter.fragment.indicatorModel)
         }, {
             // Loaded is set on failure too, so the sections leave the loading shimmer and show the
             // failed state instead.
             hasPendingLoad = false
-            setLoaded(true)
+            loaded = true
             // Any result that is not a successful PaySymptomEvent counts as a failure.
             // netDataModel keeps its last value but is read only while isLoadSuccess() is true.
             if (it is PaySymptomEvent && it.isSuccess) {
                 setLoadSuccess(true)
-                this@PeriodSymptomsDelegate.netDataModel = it.data
+                this@PeriodSymptomsDelegate.netDataModel = it.symptomModel
             } else {
                 setLoadSuccess(false)
             }
@@ -160,7 +160,7 @@ class PeriodSymptomsDelegate(
             return
         }
 
-        if (!isLoaded()) {
+        if (!loaded) {
             demoMyContentView?.visibility = View.GONE
             demoChartView?.visibility = View.GONE
             bindMyChart(true)
@@ -280,7 +280,7 @@ class PeriodSymptomsDelegate(
 
         // Without an age set there is no peer group, so the peer section always shows demo data,
         // even after a successful load.
-        if (!AgeCalculator.getInstance().isAgeSet()) {
+        if (!AgeCalculator.getInstance().hasBirthday()) {
             demoOldContentView?.visibility = View.VISIBLE
             oldSymptomShimmer?.hide()
             bindPeerChart(linkDate, model.demoData.peer.chart)
@@ -288,7 +288,7 @@ class PeriodSymptomsDelegate(
             return
         }
 
-        if (!isLoaded()) {
+        if (!loaded) {
             bindOldChart(false)
             demoOldContentView?.visibility = View.GONE
             oldSymptomContent?.visibility = View.GONE
@@ -355,7 +355,7 @@ class PeriodSymptomsDelegate(
 
     private fun updateEditVisibility(model: SymptomItem) {
         // The age-edit link is shown only while no age is set and the item allows editing.
-        if (AgeCalculator.getInstance().isAgeSet() || !model.isShowEdit()) {
+        if (AgeCalculator.getInstance().hasBirthday() || !model.isShowEdit()) {
             oldLineView?.visibility = View.GONE
             oldEditView?.visibility = View.GONE
         } else {
@@ -398,16 +398,16 @@ class PeriodSymptomsDelegate(
 
         oldEditView?.setOnClickListener {
             val controller = PeriodReportController.instance
-            controller.openAgeEdit(((mAdapter) as PayPeriodAnalyzeCycleListAdapter).fragment.activity)
-            PeriodReportBiController.instance.reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
+            controller.showBirthdayPicker(((mAdapter) as PayPeriodAnalyzeCycleListAdapter).fragment.activity)
+            PeriodReportBiController.instance.trackFeedClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         myChartLayout?.setOnChartChangeListener {
-            PeriodReportBiController.instance.reportClick("我的经前症状规律", (helper?.adapterPosition ?: 0) + 1, "周期")
+            PeriodReportBiController.instance.trackFeedClick("我的经前症状规律", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         oldChartLayout?.setOnChartChangeListener {
-            PeriodReportBiController.instance.reportClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
+            PeriodReportBiController.instance.trackFeedClick("同龄人经前症状TOP3", (helper?.adapterPosition ?: 0) + 1, "周期")
         }
 
         // The tab switch also resets the scroll to the start and redraws the visible chart.
@@ -439,7 +439,7 @@ class PeriodSymptomsDelegate(
             // The peer exposure is reported once per delegate, on the first switch to the peer
             // tab.
             if (!hasReportedOnShow) {
-                PeriodReportBiController.instance.reportExposure("同龄人经前症状TOP3", 2, "周期")
+                PeriodReportBiController.instance.trackFeedExpose("同龄人经前症状TOP3", 2, "周期")
                 hasReportedOnShow = true
             }
         }
@@ -447,7 +447,7 @@ class PeriodSymptomsDelegate(
         // Positions are reported 1-based, and a null helper reports 1.
         val position = (helper?.adapterPosition ?: 0) + 1
         val bindView = helper?.getView<View>(R.id.jqzz_bi_v)
-        PeriodReportBiController.instance.bindExposure(
+        PeriodReportBiController.instance.trackFragmentFeedExpose(
             bindView,
             adapter.fragment,
             "我的经前症状规律",

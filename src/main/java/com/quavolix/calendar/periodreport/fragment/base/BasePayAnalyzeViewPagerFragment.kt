@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager
 import app.AppContextHolder
 import app.adapter.PageListener
 import app.adapter.PagerAdapterBase
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
 import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PayAnalyzeCycleViewPagerAdapter
@@ -107,7 +109,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {
-            indicator?.a(state)
+            indicator?.onPageScrollStateChanged(state)
         }
 
         override fun onPageScrolled(
@@ -119,15 +121,15 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
         }
 
         override fun onPageSelected(position: Int) {
-            indicator?.c(position)
+            indicator?.onPageSelected(position)
             // trackEnable starts true, so the first selection after setup is not reported. Only
-            // later selections count as tab clicks. xTab counts from the end: with 5 tabs,
+            // later selections count as tab clicks. The index counts from the end: with 5 tabs,
             // position 4 sends 1 and position 0 sends 5.
             if (!trackEnable) {
-                PeriodReportBiController.instance.trackPeriodReportTabClickEvent(
+                PeriodReportBiController.instance.sendEventBi(
                     PeriodReportBiController.getActionClick(),
                     "jq_jqjkd_zql",
-                    xTab = indicatorModels.size - position
+                    index = indicatorModels.size - position
                 )
             }
             trackEnable = false
@@ -143,12 +145,12 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
 
     private fun initIndicator() {
         val commonNavigator = CommonNavigator(activity)
-        commonNavigator.setAdapter(object : PagerAdapterBase() {
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return indicatorModels.size
             }
 
-            override fun createRootView(context: Context?): PagerIndicator {
+            override fun getIndicator(context: Context?): PagerIndicator {
                 return LinePagerIndicator(AppContextHolder.getContext()).apply {
                     this.mode = 2
                     this.lineWidth = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 20f).toFloat()
@@ -158,7 +160,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
                 }
             }
 
-            override fun createItemView(context: Context?, index: Int): PageListener {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 return CommonPagerTitleView(activity).apply {
                     val frameLayoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -173,11 +175,11 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
                     title.text = indicatorModels[index].cycle_time
                     updateView.visibility = View.GONE
                     // Exposure uses the same reversed tab number as click tracking.
-                    PeriodReportBiController.instance.trackPeriodReportTabExposeEvent(
+                    PeriodReportBiController.instance.trackFragmentEvent(
                         title,
                         this@BasePayAnalyzeViewPagerFragment,
                         "jq_jqjkd_zql",
-                        xTab = indicatorModels.size - index
+                        index = indicatorModels.size - index
                     )
                     setOnPagerTitleChangeListener(TitleChangeListener(title, updateView))
                     setOnClickListener { 
@@ -187,7 +189,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
             }
         })
         indicator?.navigator = commonNavigator
-        indicator?.c(selectPosition)
+        indicator?.onPageSelected(selectPosition)
         // Visibility follows the last model's flag. An empty list makes this index -1 and throws.
         indicator?.visibility = if (indicatorModels[indicatorModels.size - 1].isShowCycleTimeTab) View.VISIBLE else View.GONE
     }

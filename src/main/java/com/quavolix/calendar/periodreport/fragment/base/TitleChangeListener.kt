@@ -14,19 +14,19 @@ class TitleChangeListener(private val titleText: AppCompatTextView, private val 
     /**
      * Applies the plain style: 15 size, black_m colour, regular weight.
      */
-    override fun b(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         titleText.setTextColor(SkinManager2.getInstance().getColor(R.color.black_m))
         titleText.setTextSize(15f)
         titleText.typeface = Typeface.DEFAULT
     }
 
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
 
     /**
      * Applies the highlighted style. A visible update icon is hidden and the stored update time
      * cleared, and this happens only once because the icon then stays gone.
      */
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         titleText.setTextColor(SkinManager2.getInstance().getColor(R.color.brand_C6))
         titleText.setTextSize(17f)
         titleText.typeface = Typeface.DEFAULT_BOLD
@@ -36,5 +36,5 @@ class TitleChangeListener(private val titleText: AppCompatTextView, private val 
         }
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
 }

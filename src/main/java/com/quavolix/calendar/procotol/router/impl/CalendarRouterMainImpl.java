@@ -65,7 +65,7 @@ import app.AppContextHolder;
 import home.callback.LoginCallback;
 import app.event2.CodedEvent;
 import calendar.period.PeriodDataSourceImpl;
-import com.velmefen.seeyou.ui.activity.main.identify.OpenPregnancyCallback;
+import callback.ResultCallback;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +95,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     {
         // Always passes false as the third argument to applyIdentifyModelValue.
-        CalendarController2.getInstance().getCycleManager().applyIdentifyModelValue(mode, isDefault, false, isSwitchAccount);
+        CalendarController2.getInstance().getCycleManager().applyMode(mode, isDefault, false, isSwitchAccount);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void panelManagerlInit(boolean mustInit) {
-        PanelManager.getInstance().init(mustInit);
+        PanelManager.getInstance().refresh(mustInit);
     }
 
     /**
@@ -145,7 +145,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public boolean isInPregnancyBabyMode() {
-        return CalendarController2.getInstance().getCycleManager().isInPregnancyBabyMode();
+        return CalendarController2.getInstance().getCycleManager().isModeOne();
     }
 
     /**
@@ -157,7 +157,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public boolean isNewUserIndHomeHeadBanner(String key) {
-        return HomeHeadBannerManager.getInstance().isNewUser(key);
+        return HomeHeadBannerManager.getInstance().recordAbTest(key);
     }
 
     public View getHomeHeadBannerView(boolean isPregnancyprepareMode) {
@@ -216,7 +216,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public int getIdentifyModelValue() {
-        return CalendarController2.getInstance().getIdentifyModel(CalendarApp.getContext()).getValue();
+        return CalendarController2.getInstance().getCycleManagerFor(CalendarApp.getContext()).getMode();
     }
 
     /**
@@ -253,7 +253,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public boolean hasLocalPeriod() {
-        return CalendarController2.getInstance().getCurrentPeriodManager().hasLocalPeriod();
+        return CalendarController2.getInstance().getCurrentPeriodManager().hasCachedPeriods();
     }
 
     @Override
@@ -263,11 +263,11 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public boolean hasPeriodAfterPregnancyEnd() {
-        return CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodAfterPregnancyEnd();
+        return CalendarController2.getInstance().getCurrentPeriodManager().isFirstStartAfterLatestPregnancy();
     }
 
     public boolean hasPeriodAfterPregnancyEnd(Calendar calendar) {
-        return CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodAfterPregnancyEnd(calendar);
+        return CalendarController2.getInstance().getCurrentPeriodManager().isFirstStartOnOrAfter(calendar);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public int getIdentifyOldModelValue() {
-        return CalendarController2.getInstance().getIdentifyModel(CalendarApp.getContext()).getOldValue();
+        return CalendarController2.getInstance().getCycleManagerFor(CalendarApp.getContext()).getOldMode();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void cleanErrorSyncTimestamp(Context context, long timestamp) {
-        SynchroSaver.getInstance(context).cleanErrorSyncTimestamp(context, timestamp);
+        SynchroSaver.getInstance(context).clearUserSync(context, timestamp);
     }
 
     @Override
@@ -321,17 +321,17 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void putFailIsUserDisus(Context context) {
-        CalendarJsManager.getInstance(context).putFailIsUserDisus();
+        CalendarJsManager.getInstance(context).retryReport();
     }
 
     @Override
     public boolean isChangeRecord() {
-        return TraceDataControl.getInstance().isChangeRecord();
+        return TraceDataControl.getInstance().isSaving();
     }
 
     @Override
     public void save(Context context) {
-        SynchroSaver.getInstance(context).save();
+        SynchroSaver.getInstance(context).saveAll();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public int getCurrentPregnancyStatus() {
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentPregnancyStatus();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStage();
     }
 
     /**
@@ -374,17 +374,17 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     public Map<String, Object> getUserInfoForProtocol() {
 
         Map<String, Object> maps = new HashMap<>();
-        // getPeriodAnalysis(0L) is called separately for each field. All three reads go through
-        // the controller, and none are taken from one held result.
-        maps.put("parsMensesDay", CalendarController2.getInstance().getPeriodAnalysis(0L).getMensesDays());
-        maps.put("parsInterval", CalendarController2.getInstance().getPeriodAnalysis(0L).getInterval());
-        PeriodModel periodModel = CalendarController2.getInstance().getPeriodAnalysis(0L).getLastPeriod();
+        // Each field is read separately through the controller's period manager for uid 0 (the
+        // current account); none are taken from one held result.
+        maps.put("parsMensesDay", CalendarController2.getInstance().getPeriodManagerById(0L).getPeriodLength());
+        maps.put("parsInterval", CalendarController2.getInstance().getPeriodManagerById(0L).getDuration());
+        PeriodModel periodModel = CalendarController2.getInstance().getPeriodManagerById(0L).getFirstModel();
 
         if (periodModel != null)
             maps.put("lastTimeMenses", periodModel.getStartCalendarStr("yyyy-MM-dd"));
-        if (CalendarController2.getInstance().getCycleManager().isInPregnancyBabyMode()) {
+        if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
             maps.put("pregnancy", getPregnancyYuchanTimeString());
-            maps.put("pregnancyStartDayDiff", CalendarController2.getInstance().getPregnancyAnalysis(0L).getStartDayDiff());
+            maps.put("pregnancyStartDayDiff", CalendarController2.getInstance().getPregnancyManagerById(0L).getDaysSinceStart());
         }
         return maps;
     }
@@ -424,14 +424,14 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
         CalendarJsManager manager = CalendarJsManager.getInstance(CalendarApp.getContext());
         int result = 0;
-        if (manager.isInitialized()) {
-            if (CalendarController2.isNewCycleLogicEnabled()) {
+        if (manager.isAverageUserEnabled()) {
+            if (!CalendarController2.isNewPeriodAvgDisabled()) {
                 PeriodBuffer buffer = manager.getPeriodBuffer();
 
                 if (isNormal && buffer != null && buffer.isValid()) {
                     result = buffer.getAvgCycle();
                 } else {
-                    if (CalendarDataCache.getInstance().isEmpty()) {
+                    if (CalendarDataCache.getInstance().isDisAvgCache()) {
                         result = oldAvgLogic(manager);
                     } else {
                         result = CalendarDataCache.getInstance().getAverageCycle();
@@ -471,12 +471,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void handleUpdatePregnancyEndTime(Context context) {
-        CalendarController2.getInstance().updatePregnancyEndTime(context);
+        CalendarController2.getInstance().autoSetPregnancyEnd(context);
     }
 
     @Override
     public void handleCheckUnPullPregnantPhoto(Context context) {
-        PregnantPhotoController.getInstance(context).checkUnPullPhoto(context);
+        PregnantPhotoController.getInstance(context).pullPhotos(context);
     }
 
     /**
@@ -506,14 +506,14 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     public void insertPeriodMenstrualTimeDO(BaseOrmliteModel baseOrmliteModel) {
         // The DAO is chosen by the current account's user id, so the insert goes to that user's
         // database.
-        RecordDbManager.getInstance(AccountMateManager.getInstance().getUserId()).getBaseDao().insert(baseOrmliteModel);
+        RecordDbManager.ofId(AccountMateManager.getInstance().getUserId()).getOrmHelper().saveModel(baseOrmliteModel);
     }
 
     public boolean queryForGrowth(Class clazz, QueryConditions condition, boolean ascending, long start, long end) {
         // Any exception during the query is logged and reported as false. true means at least one
         // matching row was returned.
         try {
-            return RecordDbManager.getInstance(AccountMateManager.getInstance().getUserId()).getBaseDao()
+            return RecordDbManager.ofId(AccountMateManager.getInstance().getUserId()).getOrmHelper()
                     .query(clazz, condition, null, false, 0L, 0L).size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -531,7 +531,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         CalendarRecordModel mTodayRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(mCalendar);
         // Only a non-empty record with testPaperResult == 2 is changed. The test-paper value is
         // set to -1 and written back. Any other result code leaves the record untouched.
-        if (!CalendarController2.getInstance().getCurrentRecordManager().isRecordEmpty(mCalendar)) {
+        if (!CalendarController2.getInstance().getCurrentRecordManager().isPlaceholderDate(mCalendar)) {
             if (testPaperResult == 2) {
                 mTodayRecordModel.setmOvulationTestPaper(-1);
 
@@ -554,7 +554,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public String getHomeTools(int type) {
-        return CalendarController2.getInstance().getHomeTools(type);
+        return CalendarController2.getInstance().getTodayTipJson(type);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
         // (isChange, date).
         new CalendarDialogBuilder().setActivity(activity).setTitle(title)
                 .setEndDate(maxDate).setStartDate(minDate)
-                .setSelectDate(selectDate)
+                .setSelectedDate(selectDate)
                 .setMode(0).setListener(new DatePickerDialog.DateSelectListener() {
             @Override
             public void onScrollFinish(Calendar date) {
@@ -583,7 +583,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
             public void onSelectedResult(boolean isChange, Calendar date) {
                 callback.call(isChange, date);
             }
-        }).build().show();
+        }).getDialog().show();
     }
 
     @Override
@@ -640,7 +640,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     @Override
     public long getLastPeroidStartTime() {
 
-        return CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getStartMillis();
     }
 
     @Override
@@ -659,21 +659,21 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     public List<Calendar> getPeriodStartList() {
 
-        return CalendarController2.getInstance().getCurrentPeriodManager().getPeriodStartList();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getStartDates();
     }
 
     @Override
     public int[] getWeeksAndDaysOfPregnancy(Calendar calendar) {
-        return CalendarHelper.getWeeksAndDaysOfPregnancy(calendar);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getWeekAndDayAt(calendar);
     }
 
     public void sendHomeHeadBannerPush(int BannerDisPlayId, boolean needListenBabyChange) {
-        HomeHeadBannerManager.getInstance().sendPush(BannerDisPlayId, needListenBabyChange);
+        HomeHeadBannerManager.getInstance().showBannerPush(BannerDisPlayId, needListenBabyChange);
     }
 
     public int getPreparePregnantMode(boolean isPregnancyprepareMode) {
 
-        return HomeHeadBannerManager.getInstance().getPreparePregnantMode(isPregnancyprepareMode);
+        return HomeHeadBannerManager.getInstance().getBannerMode(isPregnancyprepareMode);
     }
 
     public Calendar getLastPregnancyEnd() {
@@ -687,7 +687,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      * there is no cycle or the cycle has no last day.
      */
     public int getLastPeriodLength() {
-        PeriodCycleModel model = CalendarProviderController.getInstance().getLastPeriodCycle();
+        PeriodCycleModel model = CalendarProviderController.getInstance().getCurrentCycle();
         if (model == null) {
             return 0;
         }
@@ -704,11 +704,11 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     public void startPuruFloat() {
 
-        CalendarSettings.startPuruFloat(CalendarApp.getContext());
+        CalendarSettings.startFloatingService(CalendarApp.getContext());
     }
 
     public void stopPuruFloat() {
-        CalendarSettings.stopPuruFloat(CalendarApp.getContext());
+        CalendarSettings.stopFloatingService(CalendarApp.getContext());
     }
 
     public int[] getWeekAndDayInNew(Calendar calendar) {
@@ -717,7 +717,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
     }
 
     public Calendar getDefaultYuchanTimeWithoutPeriod() {
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getDefaultYuchanTimeWithoutPeriod();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getDefaultDueDate();
     }
 
     /**
@@ -729,12 +729,12 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public String getPregnancyYuchanTimeString() {
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyYuchanTimeString();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getDueDateString();
     }
 
     @Override
-    public void openPregnancy(Calendar calendar, Calendar calendar1, OpenPregnancyCallback callback) {
-        CalendarController2.getInstance().getCurrentPregnancyManager().openPregnancy(calendar, calendar1, callback);
+    public void openPregnancy(Calendar calendar, Calendar calendar1, ResultCallback callback) {
+        CalendarController2.getInstance().getCurrentPregnancyManager().savePregnancy(calendar, calendar1, callback);
     }
 
     /**
@@ -742,17 +742,17 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      * loadNorteVel only affects later calls.
      */
     public float getNorteVelCatchOrReload() {
-        float rate = CalendarController.getInstance().getNorteVel();
+        float rate = CalendarController.getInstance().getPregnancyRate();
         //如果当前缓存没有值，则手动触发一次
         if (rate <= 0) {
-            CalendarController.getInstance().getNorteVelHelper().loadNorteVel(Calendar.getInstance(), 1);
+            CalendarController.getInstance().getLoveManager().calcPregnancyRateAsync(Calendar.getInstance(), 1);
         }
         return rate;
     }
 
     public Calendar getOvulatoryCalenadr() {
 
-        return PrepareReminderHelper.getOvulatoryCalendar();
+        return PrepareReminderHelper.calculatePrepareDate();
     }
 
     public void initNorteVelEventReceive() {
@@ -838,7 +838,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     @WorkerThread
     public boolean hasBabyLactationDataForBaby(long babyId) {
-        boolean hasData = mLactationManagerLazy.hasDataForBaby(babyId);
+        boolean hasData = mLactationManagerLazy.hasBabyRecordData(babyId);
         Logger2.i(TAG, "hasBabyLactationDataForBaby: %1$s", hasData);
         return hasData;
     }
@@ -873,7 +873,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
      */
     @WorkerThread
     public boolean hasBabySymptonDataForBaby(long babyId) {
-        boolean hasData = mBabySymptomDBManagerLazy.hasDataForBaby(babyId);
+        boolean hasData = mBabySymptomDBManagerLazy.hasRecordData(babyId);
         Logger2.i(TAG, "hasBabySymptonDataForBaby: %1$s", hasData);
         return hasData;
     }
@@ -905,7 +905,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public boolean isRecordEmpty(Calendar calendar) {
-        return CalendarController2.getInstance().getCurrentRecordManager().isRecordEmpty(calendar);
+        return CalendarController2.getInstance().getCurrentRecordManager().isPlaceholderDate(calendar);
 
     }
 
@@ -961,7 +961,7 @@ public class CalendarRouterMainImpl implements CalendarRouterMainStub {
 
     @Override
     public void initCalendarListener() {
-        CalendarController2.getInstance().initCalendarListener(CalendarApp.getContext(), new PeriodDataSourceImpl());
+        CalendarController2.getInstance().init(CalendarApp.getContext(), new PeriodDataSourceImpl());
     }
 
     @Override

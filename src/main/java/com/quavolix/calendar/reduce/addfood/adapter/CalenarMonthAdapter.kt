@@ -59,7 +59,7 @@ class CalenarMonthAdapter : RecyclerView.Adapter<CalenarMonthAdapter.RecyclerHol
                 var meviewLayout: ReduceMonthView =
                     holder.itemView.findViewById(R.id.cymonthview)
                 meviewLayout?.run {
-                    cyMonth = entity.getMonth()
+                    setCyMonth(entity.getMonth())
                     // The controller serves as both the month view's listener and its selection
                     // callback.
                     setListener(controller)

@@ -560,7 +560,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
 
 
     // 获取所有需要显示的类型
-    private fun buildMonthList(): List<ReduceGlobalYearData> {
+    private fun buildMonthList(): MutableList<ReduceGlobalYearData> {
         val allItems = ArrayList<ReduceGlobalYearData>()
         val monthItem = ReduceDateController.helperInstance.controller().buildCycleModel(this).let {
             ReduceDateController.helperInstance.controller().buildMonths(it, this)
@@ -568,7 +568,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
         monthItem.forEach {
             allItems.add(it)
         }
-        return monthItem
+        return allItems
     }
 
     //查找某天数据
@@ -586,7 +586,7 @@ class ReduceAddFoodManager : ReduceFoodCallback, ReduceDayChecker {
     private fun findMonthData(calendar: Calendar): ReduceGlobalYearData? {
         return monthItems.find {
             (it as? ReduceGlobalYearData)?.takeIf {
-                val find = it.getMonth()?.calendar
+                val find = it.getMonth()?.getCalendar()
                 if (find != null) {
                     calendar.get(Calendar.YEAR) == find.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == find.get(Calendar.MONTH)
                 } else false

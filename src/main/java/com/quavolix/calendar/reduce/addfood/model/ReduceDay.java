@@ -160,6 +160,10 @@ public class ReduceDay implements Serializable {
         return today;
     }
 
+    public int getFoodStatus() {
+        return foodStatus;
+    }
+
     public void setFoodStatus(int foodStatus) {
         this.foodStatus = foodStatus;
     }

@@ -92,7 +92,7 @@ class ReduceWeekView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun drawWeekNames(canvas: Canvas) {
         // This shift is not undone inside this method. onDraw's save/restore undoes it, so the
         // helper also draws below topPadding.
-        canvas.translate(0f, topPadding)
+        canvas.translate(0f, topPadding.toFloat())
         // Order follows the Sunday-first setting read at construction.
         val weekLabels = if (sundayFirst) ReduceMonthView.weekLabels else ReduceMonthView.weekLabelsMondayFirst
         for (i in weekLabels.indices) {
@@ -123,7 +123,7 @@ class ReduceWeekView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else {
             itemHeight = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 70f)
         }
-        viewHeight = itemHeight
+        viewHeight = itemHeight.toFloat()
     }
 
     private fun initPaint() {
@@ -166,7 +166,7 @@ class ReduceWeekView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (drawHelper != null) {
             // Rows start at topPadding + label height + bottomPadding. At density 3 with a 38 px
             // label cell: 36 + 38 + 18 = 92 px.
-            drawHelper!!.drawWeek(canvas,cellRect.height() + bottomPadding)
+            drawHelper!!.drawWeek(canvas,(cellRect.height() + bottomPadding).toFloat())
         }
         canvas.restore()
     }

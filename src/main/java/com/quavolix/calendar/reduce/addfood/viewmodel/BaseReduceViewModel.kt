@@ -54,6 +54,30 @@ open class BaseReduceViewModel(
     open fun bindViews() {
     }
 
+    /**
+     * Called once after all view models of the page are created, in the order they were added.
+     */
+    open fun onInit() {
+    }
+
+    /**
+     * Called each time the page's month data has been loaded.
+     */
+    open fun initLogic() {
+    }
+
+    /**
+     * Called after initLogic when the page was opened to show the sport section.
+     */
+    open fun onScrollSportY() {
+    }
+
+    open fun onResume() {
+    }
+
+    open fun onDestroy() {
+    }
+
     open fun onRecycle() {
     }
 

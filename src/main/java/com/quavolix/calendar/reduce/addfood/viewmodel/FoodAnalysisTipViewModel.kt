@@ -50,7 +50,7 @@ class FoodAnalysisTipViewModel(
     }
 
 
-    private fun bindViews() {
+    override fun bindViews() {
         analysisButton = findView(R.id.food_analysis_btn) as TextView
         contentRoot = findView(R.id.aaicw_root);
         titleRoot = findView(R.id.aait_include_title_root)
@@ -138,7 +138,7 @@ class FoodAnalysisTipViewModel(
      * 食物回调后判断是否弹出提示
      */
     override fun onMealFoodChanged(
-       optList: MutableMap<Int, MutableList<ReduceFoodDo>>,
+       optList: Map<Int, List<ReduceFoodDo>>,
         calender: Calendar,
         mealType: Int
     ) {

@@ -151,7 +151,7 @@ class FoodItemViewModel(
                 categoryUnitModels,
                 categorySelectUnitModel, food.type != 5, food.date_time, food.type, false
             )
-            dialog.setCallback(object : QuavolixRulerDialog.DialogCallback {
+            dialog.setCallback(object : QuavolixRulerDialog.DialogCallback() {
                 // 弹窗确认回调
                 override fun onConfirm(unitModel: CategorySelectUnitModel, time: Long, type: Int) {
                     try {

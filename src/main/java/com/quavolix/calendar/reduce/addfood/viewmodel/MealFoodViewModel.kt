@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.quavolix.calendar.reduce.addfood.model.ReduceDay
 import app.AppContextHolder
 import com.quavolix.calendar.R
 import com.quavolix.calendar.http.ToolStatistics
@@ -161,10 +162,10 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
         )
     }
 
-    override fun onBindActivity() {
+    override fun onInit() {
     }
 
-    override fun onSelectedDateChanged(calendar: Calendar) {
+    override fun onDaySelected(day: ReduceDay) {
         updateSportNoDataVisibility()
         updateCaloriePanel()
         reloadFoodItems(isAnim = false)
@@ -182,7 +183,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
         foodItems.forEach { it.closeSwipeMenu() }
     }
 
-    override fun onMealFoodChanged(optList: Map<Int, MutableList<ReduceFoodDo>?>, calender: Calendar, mealType: Int) {
+    override fun onMealFoodChanged(optList: Map<Int, List<ReduceFoodDo>>, calender: Calendar, mealType: Int) {
         // Events for other meal types are ignored. Key 1 holds edited foods and key 2 holds added
         // foods. When both are null, the rows only reset their layout.
         if (mealType == this.mealType) {
@@ -291,7 +292,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
 
     private fun addFoodItemView(foodDo: ReduceFoodDo, isInsertFirst: Boolean) {
         val foodItemViewModel = FoodItemViewModel(
-            activity = activity, mealType = mealType, foodDo = foodDo, superViewModel = this, categoryMap = categoryMap
+            activity = activity, listType = mealType, initFoodDo = foodDo, parentViewModel = this, foodInfoMap = categoryMap
         )
         // A food is tracked only when it has a row view. This keeps foodItems in the same order as
         // the container's children.

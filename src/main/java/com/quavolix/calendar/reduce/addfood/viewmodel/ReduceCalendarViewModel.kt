@@ -102,12 +102,12 @@ class ReduceCalendarViewModel(
         }
     }
 
-    override fun onInitView() {
+    override fun onInit() {
         initViews()
         bindClickListeners()
     }
 
-    override fun onDataRefresh() {
+    override fun initLogic() {
         refreshList()
     }
 
@@ -332,7 +332,7 @@ class ReduceCalendarViewModel(
             val calendar =
                 (view.adapter as? CalenarMonthAdapter)?.getItem(position) as? ReduceGlobalYearData
                     ?: return
-            val monthCalendar = calendar.month?.calendar ?: return
+            val monthCalendar = calendar.month?.getCalendar() ?: return
             // The controller is updated before the header redraw, so updateArrows reads the new
             // monthPosition.
             owner.dataController.selectMonth(position, monthCalendar)

@@ -125,11 +125,11 @@ class ReduceCalorieViewModel(
 
     }
 
-    override fun onReset() {
+    override fun onRecycle() {
     }
 
     override fun onMealFoodChanged(
-        optList: MutableMap<Int, List<ReduceFoodDo?>?>,
+        optList: Map<Int, List<ReduceFoodDo>>,
         calender: Calendar,
         mealType: Int
     ) {

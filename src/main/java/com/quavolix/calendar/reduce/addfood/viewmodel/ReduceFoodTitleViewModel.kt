@@ -49,12 +49,12 @@ class ReduceFoodTitleViewModel(
         updateArrowImages()
     }
 
-    override fun onInitView() {
+    override fun onInit() {
         initViews()
         bindClickListeners()
     }
 
-    override fun onDataRefresh() {}
+    override fun initLogic() {}
 
     private fun onNextDayClick(@Suppress("UNUSED_PARAMETER") v: View) {
         // Both day arrows report the same event key.

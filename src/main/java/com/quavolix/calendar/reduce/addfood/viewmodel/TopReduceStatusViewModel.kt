@@ -28,7 +28,7 @@ class TopReduceStatusViewModel(activity: Activity, reduceAllDataController: Redu
     var updateView: View? = null
     var statusView: TextView? = null
 
-    private fun bindViews() {
+    override fun bindViews() {
         rootView = findView(R.id.aabh_rl_top_root_reduce)
         updateView = findView(R.id.aabh_tv_reduce_update)
         statusView = findView(R.id.aabh_tv_reduce_status) as? TextView
@@ -46,7 +46,7 @@ class TopReduceStatusViewModel(activity: Activity, reduceAllDataController: Redu
     fun applyStatus(status: ReduceStatus) {
         // Only today gets the banner. Any other selected day hides it, whatever the status is.
         if (ReduceDateController.getInstance().isSameDay(dataController.selectedCalendar, Calendar.getInstance())) {
-            when (status.statusValue) {
+            when (status.status) {
                 1 -> {
                     rootView?.visibility = View.VISIBLE
                     statusView?.text =

@@ -28,16 +28,16 @@ class WeightFeedbackViewModel(
      */
     private var feedbackShow: Int? = 0  // 是否显示反馈词
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun onInit() {
+        super.onInit()
         // Views are bound before the config load starts, so updateViews in onFinish finds rootView
         // already set.
         bindViews()
+        bindListeners()
         loadFeedbackConfig()
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    private fun bindListeners() {
         // 体重反馈跳转
         rootView?.setOnClickListener {
             // The click does nothing until the config has supplied a uri.
@@ -49,7 +49,7 @@ class WeightFeedbackViewModel(
         }
     }
 
-    private fun bindViews() {
+    override fun bindViews() {
         rootView = findView(R.id.aaif_rl_root)
         feedbackTextView = findView(R.id.aaif_tv_1) as? TextView
     }

@@ -87,7 +87,7 @@ class WeightRecordViewModel(
         bindRootClick()
     }
 
-    override fun refreshView() {
+    override fun initLogic() {
         loadRecordWeight(false)
     }
 
@@ -102,7 +102,7 @@ class WeightRecordViewModel(
             rootView?.visibility = View.VISIBLE
             rootContainer?.visibility = View.VISIBLE
         }
-        refreshView()
+        initLogic()
     }
 
     /**
@@ -113,7 +113,7 @@ class WeightRecordViewModel(
         // weight rather than the selected day's record.
         val canShowBMI = ReduceDateController.getInstance().isSameDay(dataController.selectedCalendar, Calendar.getInstance())
         if (canShowBMI) {
-            val weightFloat = if (StringUtil.isNull(weight)) 0F else StringUtil.parseFloat(weight)
+            val weightFloat = if (StringUtil.isBlank(weight)) 0F else StringUtil.toFloat(weight)
             var bmi = BmiUtil().calcBmi(weightFloat.toDouble(), CalendarController2.getInstance().configProvider.userHeight.toDouble())
             // A missing weight parses to 0, and any BMI that is not positive hides the view.
             if (bmi > 0) {
@@ -153,11 +153,11 @@ class WeightRecordViewModel(
             override fun onExcute(): Any? {
                 val addFoodWeightModel = AddFoodWeightModel()
                 addFoodWeightModel.setRecordModel(
-                    CalendarController2.getInstance().recordManager.getRecord(
+                    CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(
                         dataController.selectedCalendar
                     )
                 )
-                addFoodWeightModel.setWeight(CalendarController2.getInstance().recordManager.latestWeight)
+                addFoodWeightModel.setWeight(CalendarController2.getInstance().latestWeight)
                 return addFoodWeightModel
             }
 
@@ -189,7 +189,7 @@ class WeightRecordViewModel(
     /**
      * 处理体重记录的UI状态
      * 简化逻辑：
-     * - 在范围内(statusValue==1): 首次显示PlanDialog，之后显示Toast
+     * - 在范围内(status==1): 首次显示PlanDialog，之后显示Toast
      * - 超过/低于范围/未达标: 显示Toast
      */
     private fun handleRecordResult(recordModel: CalendarRecordModel, isShowToast: Boolean) {
@@ -198,15 +198,15 @@ class WeightRecordViewModel(
             val recordCalendar = recordModel.getmCalendar()
             val status = dataController.getWeightStatus(weight, recordCalendar)
 
-            // statusValue 1 is the in-range case. A positive planDialogState means the plan dialog
+            // status 1 is the in-range case. A positive planDialogState means the plan dialog
             // has already been shown once.
-            if (status.statusValue == 1) {
+            if (status.status == 1) {
                 // 在达标范围内，第一次显示PlanDialog，之后显示Toast
                 val hasShownDialog = CalendarPrefs.getInstance().planDialogState > 0
                 if (hasShownDialog) {
                     showWeightToast(isShowToast)
                 } else {
-                    val reducePlanModel = status.reducePlan
+                    val reducePlanModel = status.reduce
                     // With no plan attached, neither the dialog nor the toast appears, but the
                     // status below is still applied.
                     if (reducePlanModel != null) {
@@ -254,7 +254,7 @@ class WeightRecordViewModel(
         rootView?.setOnClickListener {
             TaskGroupHelper.execute(AppContextHolder.getContext(), object : TaskGroupHelper.TaskCallback {
                 override fun onExcute(): Any? {
-                    return CalendarController2.getInstance().recordManager.getRecord(dataController.selectedCalendar)
+                    return CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(dataController.selectedCalendar)
                 }
 
                 override fun onFinish(result: Any?) {
@@ -271,7 +271,7 @@ class WeightRecordViewModel(
      */
     private fun showWeightToast(isShowToast: Boolean) {
         if (isShowToast) {
-            ToastUtils2.showToast(
+            ToastUtils2.showToastWithDuration(
                 AppContextHolder.getContext(),
                 DynamicLangController.getString(R.string.calendar_WeightViewModel_string_4), 5000
             )
@@ -352,10 +352,10 @@ class WeightRecordViewModel(
      * 在后台保存记录，完成后回调
      */
     private fun saveRecord(recordModel: CalendarRecordModel, callback: OnWeightSavedCallback?) {
-        TaskGroupHelper.executeWithLoading(CalendarApp.getContext(), true, "", object : TaskGroupHelper.TaskCallback {
+        TaskGroupHelper.addTaskWithIoMsg(CalendarApp.getContext(), true, "", object : TaskGroupHelper.TaskCallback {
             override fun onExcute(): Any? {
                 try {
-                    CalendarController2.getInstance().recordManager.saveRecordModel(recordModel)
+                    CalendarController2.getInstance().currentRecordManager.updateRecord(recordModel)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -476,7 +476,7 @@ class WeightRecordViewModel(
                         3
                     )
                 }
-                ToolStatistics.onEvent("2", "jyshome_tzadd")
+                ToolStatistics.sendEvent("2", "jyshome_tzadd")
 
                 val pair = FlagPair(null)
                 pair.visible = true
@@ -522,7 +522,7 @@ class WeightRecordViewModel(
             // The latest weight is read on IO and applied on Main. An empty result hides the BMI.
             CoroutineScope(Dispatchers.Main).launch {
                 val weight = withContext(Dispatchers.IO) {
-                    val weight = CalendarController2.getInstance().recordManager.latestWeight
+                    val weight = CalendarController2.getInstance().latestWeight
                     // null is mapped to "" so that the check below has only one empty case.
                     if (weight.isNullOrEmpty()) "" else weight
                 }
@@ -561,23 +561,23 @@ class WeightRecordViewModel(
         var weightFromFlot = weightFrom?.toDoubleOrNull()?:0.0
         var desc: String? = ""
         var title: String = ""
-        if (planType == PlanChooseView.TYPE_LOSE_WEIGHT) {    //减重计划：当前体重<=目标体重时弹出
+        if (planType == PlanChooseView.TYPE_REDUCE) {    //减重计划：当前体重<=目标体重时弹出
             if (!(weightFloat <= weightTargetFlot)) {
                 return
             }
-            // The change is start minus current, for example 60.0 - 55.0 = 5.0, formatted to
-            // DoubleUtil.DEFAULT_SCALE.
-            desc = DoubleUtil.format(weightFromFlot - weightFloat, DoubleUtil.DEFAULT_SCALE)
+            // The change is start minus current, for example 60.0 - 55.0 = 5.0, formatted with
+            // two decimals.
+            desc = DoubleUtil.formatHalfUp(weightFromFlot - weightFloat, DoubleUtil.twoDecimalFormat)
             // Any zero rendering, such as "0.00", is shown as "0".
             desc = if (desc != null && (desc.toDoubleOrNull() ?: 0.0) == 0.0) "0" else desc
             title = DynamicLangController.getString(R.string.calendar_WeightViewModel_string_6);
             desc =
                 DynamicLangController.getString(R.string.calendar_WeightViewModel_string_7) + desc + DynamicLangController.getString(R.string.calendar_WeightViewModel_string_5);
-        } else if (planType == PlanChooseView.TYPE_GAIN_WEIGHT) {  //增重计划：当前体重>=目标体重时弹出
+        } else if (planType == PlanChooseView.TYPE_ADD) {  //增重计划：当前体重>=目标体重时弹出
             if (!(weightFloat >= weightTargetFlot)) {
                 return
             }
-            desc = DoubleUtil.format(weightFloat - weightFromFlot, DoubleUtil.DEFAULT_SCALE)
+            desc = DoubleUtil.formatHalfUp(weightFloat - weightFromFlot, DoubleUtil.twoDecimalFormat)
             desc = if (desc?.toDoubleOrNull() == 0.0) "0" else desc
             title = DynamicLangController.getString(R.string.calendar_WeightViewModel_string_8);
             desc =
@@ -588,23 +588,23 @@ class WeightRecordViewModel(
             // in-range record.
             return
         }
-        ToolStatistics.onEvent("1", "tztc_bg")
+        ToolStatistics.sendEvent("1", "tztc_bg")
         val dialog = WeightPlanDialog(activity, title, desc)
-        dialog.setPlanListener(object : WeightPlanDialog.PlanListener {
-            override fun onConfirm() {
-                ToolStatistics.onEvent("2", "tztc_bc")
+        dialog.setListener(object : WeightPlanDialog.PlanListener {
+            override fun onKeepPlan() {
+                ToolStatistics.sendEvent("2", "tztc_bc")
                 // On confirm, the plan is replaced by a keep-weight plan built from the current
                 // weight. That weight is also posted as the ideal weight, for example 55.0 is sent
                 // as "55.0".
-                var model = dataController.createPlan(weight, reduceModel, PlanChooseView.TYPE_KEEP_WEIGHT)
+                var model = dataController.createPlan(weight, reduceModel, PlanChooseView.TYPE_KEEP)
                 ReducePlanController.getInstance().savePlan(model, null)
-                CalendarPrefs.getInstance().setPlanDialogState(ReducePlanViewModel.savedDialogState())
+                CalendarPrefs.getInstance().setPlanDialogState(ReducePlanViewModel.TYPE_NONE)
                 CalendarController2.getInstance()
                     .postIdealWeight(weightFloat.toString(), false)
             }
 
-            override fun onReassess() {
-                ToolStatistics.onEvent("2", "tztc_gx")
+            override fun onUpdatePlan() {
+                ToolStatistics.sendEvent("2", "tztc_gx")
                 WeightAssessActivity.enterActivity(activity)
             }
         })
@@ -612,7 +612,7 @@ class WeightRecordViewModel(
         // The state is written as soon as the dialog opens, before any choice. Later in-range
         // records then take the toast branch in handleRecordResult, as long as that stored value
         // is above zero.
-        CalendarPrefs.getInstance().setPlanDialogState(ReducePlanViewModel.shownDialogState());
+        CalendarPrefs.getInstance().setPlanDialogState(ReducePlanViewModel.TYPE_WARNING);
     }
 
     interface OnWeightSavedCallback {

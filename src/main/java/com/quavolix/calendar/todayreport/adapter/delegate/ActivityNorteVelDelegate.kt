@@ -51,7 +51,7 @@ class ActivityNorteVelDelegate(
             val emptyBgV: View? = viewHolder?.getView(R.id.love_rate_empty_bg_v)
             val emptyTipTV: TextView? = viewHolder?.getView(R.id.love_rate_empty_tag_tv)
             // This only hides the tip; nothing here sets it back to visible on a later bind.
-            if (CalendarController2.getInstance().cycleManager.shouldHideLoveTip()) {
+            if (CalendarController2.getInstance().cycleManager.isLoggedIn()) {
                 rateLoveTipLl?.visibility = View.GONE
             }
             val widgetEntranceView: WidgetEntranceView? =

@@ -62,7 +62,7 @@ class FragmentNorteVelDelegate(
             val emptyTipTV: TextView? = viewHolder?.getView(R.id.love_rate_empty_tag_tv)
             // The day the report is for, taken from the fragment rather than always today.
             val mCurDate = getReportDate(fragment)
-            if (CalendarController2.getInstance().cycleManager.shouldHideLoveTip()) {
+            if (CalendarController2.getInstance().cycleManager.isLoggedIn()) {
                 rateLoveTipLl?.visibility = View.GONE
             }
             val widgetEntranceView: WidgetEntranceView? = viewHolder?.getView(R.id.view_widget_entrance)
@@ -169,11 +169,11 @@ class FragmentNorteVelDelegate(
         // 这里写曝光事件
         AnalyticsAgent.trackClick(
             widget,
-            ExposureEntityBuilder.newBuilder().withFragment(fragment)
-                .withEventName("WidgetEntranceView")
-                .withEnabled(true)
-                .withExposureRatio(1.0f)
-                .withListener(WidgetExposureListener())
+            ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                .setEventName("WidgetEntranceView")
+                .setEnabled(true)
+                .setExposureRatio(1.0f)
+                .setExposureListener(WidgetExposureListener())
                 .build(),
         )
     }

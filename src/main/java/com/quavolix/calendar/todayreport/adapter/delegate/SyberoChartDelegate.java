@@ -203,7 +203,7 @@ public class SyberoChartDelegate extends ReportItemDelegate {
         ovDayCal.add(Calendar.DAY_OF_YEAR, CalendarHelper.windowDays + CalendarHelper.windowMargin);
         peroidyDayCal.add(Calendar.DAY_OF_YEAR, 18);
 
-        DateFormatUtil.Helper formatter = DateFormatUtil.INSTANCE;
+        DateFormatUtil.Helper formatter = DateFormatUtil.Helper;
         String startDate = formatter.formatMonthDayShortLocalized(startPointCal);
         String endDate = formatter.formatMonthDayShortLocalized(ovDayCal);
         String text = DynamicLangController.getPluginString(R.string.sybero_report_bzqnyyqw);

@@ -122,12 +122,12 @@ public class SyberoGuidanceDelegate extends ReportItemDelegate {
                     // opens once per model, when at least half of the lock tag is visible and not
                     // covered.
                     AnalyticsAgent.trackClick(holder.getView(R.id.empty_tag_tv), ExposureEntityBuilder.newBuilder()
-                            .bindFragment(reportAdapter.getBaseFragment())
-                            .key("empty_bg_view_premium_" + currentModel.hashCode())
-                            .once(true)
-                            .exposureRatio(0.5f)
-                            .checkCovered(true)
-                            .listener(new ExposureListener() {
+                            .setFragment(reportAdapter.getBaseFragment())
+                            .setExposureKey("empty_bg_view_premium_" + currentModel.hashCode())
+                            .setOnlyOnce(true)
+                            .setExposureRatio(0.5f)
+                            .setCheckVisible(true)
+                            .setExposureListener(new ExposureListener() {
                                 @Override
                                 public boolean onInterpectExposure(String s, BiEntity biEntity) {
                                     Logger2.errorLegacy(logTag + " 50% empty bg view exposure show premium");
@@ -233,10 +233,10 @@ public class SyberoGuidanceDelegate extends ReportItemDelegate {
                             if (!(vChart.getVisibility() == View.GONE && llAdvice.getVisibility() == View.GONE)) {
                                 if (!hideTopBg && exposureReporter != null) {
                                     AnalyticsAgent.trackClick(chartDelegateView.findViewById(R.id.bi_guidance_item_chart_view), ExposureEntityBuilder.newBuilder()
-                                            .bindFragment(reportAdapter.getBaseFragment())
-                                            .key("chart_view_guidance_" + chartDelegateView.hashCode())
-                                            .exposureRatio(1.0f)
-                                            .listener(new ExposureListener() {
+                                            .setFragment(reportAdapter.getBaseFragment())
+                                            .setExposureKey("chart_view_guidance_" + chartDelegateView.hashCode())
+                                            .setExposureRatio(1.0f)
+                                            .setExposureListener(new ExposureListener() {
                                                 @Override
                                                 public boolean onInterpectExposure(String s, BiEntity biEntity) {
                                                     // The position is read when the event fires, not at
@@ -361,10 +361,10 @@ public class SyberoGuidanceDelegate extends ReportItemDelegate {
                             }
                             if (!hideTopBg && exposureReporter != null) {
                                 AnalyticsAgent.trackClick(richTextDelegateView.findViewById(R.id.bi_guidance_item_rich_text_view), ExposureEntityBuilder.newBuilder()
-                                        .bindFragment(reportAdapter.getBaseFragment())
-                                        .key("_guidance_" + richTextDelegateView.hashCode())
-                                        .exposureRatio(1.0f)
-                                        .listener(new ExposureListener() {
+                                        .setFragment(reportAdapter.getBaseFragment())
+                                        .setExposureKey("_guidance_" + richTextDelegateView.hashCode())
+                                        .setExposureRatio(1.0f)
+                                        .setExposureListener(new ExposureListener() {
                                             @Override
                                             public boolean onInterpectExposure(String s, BiEntity biEntity) {
                                                 HashMap<String, Object> map = buildAnalyticsParams(holder.getAdapterPosition(), guidance.getTitle());

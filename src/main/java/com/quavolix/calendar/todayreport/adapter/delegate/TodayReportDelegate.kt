@@ -17,7 +17,7 @@ import com.oblatia.framework.meetyouwatcher.WatcherManager2
 import java.util.Calendar
 
 abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
-    AMultiAdapterDelegate<MultiItemEntity?>(adapter) {
+    AMultiAdapterDelegate<MultiItemEntity>(adapter) {
 
     /**
      * Any other fragment type, or null, falls back to the current moment.
@@ -28,7 +28,7 @@ abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
         } else if (fragment is IntelTodayReportV3Fragment) {
             fragment.calendar
         } else if (fragment is IntelSyberoReportV3Fragment) {
-            fragment.calendar
+            fragment.getCalendar()
         } else {
             Calendar.getInstance()
         }
@@ -52,7 +52,7 @@ abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
     /**
      * 获取当前同类型模块的第一个item下标
      */
-    open fun getFirstPositionOfSameType(): Int {
+    open val firstPositionOfSameType: Int get() {
         // Stays -1 when no item of this type exists or the adapter type is not handled.
         var result = -1
         var v2Adapter: IntelTodayReportV2Adapter
@@ -110,7 +110,7 @@ abstract class TodayReportDelegate<T>(adapter: RecyclerView.Adapter<*>?) :
 
     fun getTopActivity(): Activity {
         // The top activity tracked by the watcher, which need not be the host of this delegate.
-        return WatcherManager2.getInstance().actvityWatcher.topActivity
+        return WatcherManager2.getInstance().activityWatcher.topActivity
     }
 
 

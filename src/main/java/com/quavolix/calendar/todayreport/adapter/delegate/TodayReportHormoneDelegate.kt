@@ -147,11 +147,11 @@ class TodayReportHormoneDelegate(
             }
 
             contentTV?.text = when (item.reportHomeModel?.type) {
-                ReportType2.period -> DynamicLangController.getString(R.string.today_report_hormone_title_period)
-                ReportType2.pregnancyUp -> DynamicLangController.getString(R.string.today_report_hormone_title_pregnancy_up)
-                ReportType2.easyPregnancy -> DynamicLangController.getString(R.string.today_report_hormone_title_easy_pregnancy)
+                ReportType2.first -> DynamicLangController.getString(R.string.today_report_hormone_title_period)
+                ReportType2.second -> DynamicLangController.getString(R.string.today_report_hormone_title_pregnancy_up)
+                ReportType2.third -> DynamicLangController.getString(R.string.today_report_hormone_title_easy_pregnancy)
                 ReportType2.fourth -> DynamicLangController.getString(R.string.today_report_hormone_title_easy_pregnancy)
-                ReportType2.pregnancyDown -> DynamicLangController.getString(R.string.today_report_hormone_title_pregnancy_down)
+                ReportType2.fifth -> DynamicLangController.getString(R.string.today_report_hormone_title_pregnancy_down)
                 else -> DynamicLangController.getString(R.string.today_report_hormone_title_period)
             }
 

@@ -110,21 +110,21 @@ class TodayReportHormoneDelegate2(
                         cursorTV?.text =
                             DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_2)
                     } else {
-                        cursorTV?.text = DateFormatUtil.formatDateTime(getReportDate(mFragment))
+                        cursorTV?.text = DateFormatUtil.formatDateTimeMedium(getReportDate(mFragment))
                     }
                 } else {
                     // Calendar months are zero-based, so month 4 is May. Demo or non-premium V3
                     // cards always show May 2 of the current year, at the current time of day.
                     val calendar_4h = Calendar.getInstance()
                     calendar_4h.set(calendar_4h.get(Calendar.YEAR), 4, 2)
-                    cursorTV?.text = DateFormatUtil.formatDateTime(calendar_4h)
+                    cursorTV?.text = DateFormatUtil.formatDateTimeMedium(calendar_4h)
                 }
             } else {
                 if (hasReportData(mFragment)) {
                     cursorTV?.text =
                         DynamicLangController.getPluginString(R.string.calendar_AllRecordController_string_2)
                 } else {
-                    cursorTV?.text = DateFormatUtil.formatDateTime(getReportDate(mFragment))
+                    cursorTV?.text = DateFormatUtil.formatDateTimeMedium(getReportDate(mFragment))
                 }
             }
         }
@@ -279,7 +279,7 @@ class TodayReportHormoneDelegate2(
                     AnalyticsAgent.trackClick(
                         emptyBgV,
                         ExposureEntityBuilder.newBuilder().setFragment(it.getBaseFragment())
-                            .setExposureKey("empty_bg_view_premium_${model.hashCode()}").setAutoExposure(true)
+                            .setExposureKey("empty_bg_view_premium_${model.hashCode()}").setEnabled(true)
                             .setExposureRatio(0.5f)
                             .setInterceptExposure(true)
                             .setExposureListener(object : ExposureListener {
@@ -373,7 +373,7 @@ class TodayReportHormoneDelegate2(
                 if (value!!.isSuccess) {
                     shimmerV?.stopShimmerAnimation()
                     hormoneTipLL?.visibility = View.VISIBLE
-                    tipTitleTV?.text = value.name2
+                    tipTitleTV?.text = value.getName2()
                     tipContentTV?.text = value.efficacyContent
                     scrollRecyclerToEnd()
                 } else {
@@ -492,7 +492,7 @@ class TodayReportHormoneDelegate2(
         AnalyticsAgent.trackClick(
             emptyBgV,
             ExposureEntityBuilder.newBuilder().setFragment(mFragment)
-                .setExposureKey("showPremiumDialog_${emptyBgV?.hashCode() ?: 0}").setAutoExposure(true)
+                .setExposureKey("showPremiumDialog_${emptyBgV?.hashCode() ?: 0}").setEnabled(true)
                 .setExposureRatio(0.5f)
                 .setExposureCallback(object : ExposureListenerAdapter() {
                     override fun onExposureCompleted(

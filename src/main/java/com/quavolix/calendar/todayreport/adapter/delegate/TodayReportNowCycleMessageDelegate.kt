@@ -16,7 +16,7 @@ import com.quavolix.calendar.todayreport.sybero_report.manager.IntlSyberoReportM
 import com.quavolix.calendar.todayreport.controller.IntelTodayReportController2
 import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
 import com.quavolix.calendar.todayreport.model.ReportLayoutConfig
-import com.quavolix.calendar.todayreport.model.ReportType
+import com.quavolix.calendar.todayreport.model.ReportType2
 import com.quavolix.calendar.todayreport.model.TodayReportNowCycleMessageModel
 import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.calendar.view.TodayReportPeriodCircleView
@@ -204,7 +204,7 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
                 // Only the selected item runs the progress animation; other items are reset and
                 // drawn in a static state. The adapter must be an IntelTodayReportV2Adapter or
                 // this cast throws.
-                if ((mAdapter as IntelTodayReportV2Adapter).activitySelectPosition == position) { // 是选中项
+                if ((mAdapter as IntelTodayReportV2Adapter).getActivitySelectPosition() == position) { // 是选中项
                     // 设置环的状态
                     circleView?.setIsPeriodLater(isPeriodLater)
                     try {
@@ -308,8 +308,8 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
             shimmerView?.hide()
 
             // Empty fields keep whatever text the views already show.
-            if (!StringUtils.isEmpty(event.name2) && nameView != null) {
-                nameView.text = event.name2
+            if (!StringUtils.isEmpty(event.getName2()) && nameView != null) {
+                nameView.text = event.getName2()
             }
 
             if (!StringUtils.isEmpty(event.efficacyContent) && efficacyView != null) {
@@ -328,15 +328,15 @@ class TodayReportNowCycleMessageDelegate(var fragment: Fragment, adapter: Recycl
         // map配置 父layout type -> bi type
         var biPeriodTypeCode = "13"
         val type = reportHomeModel?.type
-        if (type == ReportType.getFirst()) {
+        if (type == ReportType2.first) {
             biPeriodTypeCode = "13"
-        } else if (type == ReportType.getSecond()) {
+        } else if (type == ReportType2.second) {
             biPeriodTypeCode = "14"
-        } else if (type == ReportType.getThird()) {
+        } else if (type == ReportType2.third) {
             biPeriodTypeCode = "15"
-        } else if (type == ReportType.getFifth()) {
+        } else if (type == ReportType2.fifth) {
             biPeriodTypeCode = "16"
-        } else if (type == ReportType.getFourth()) {
+        } else if (type == ReportType2.fourth) {
             biPeriodTypeCode = "15"
         }
         // 若Bi点定义有【推迟期】 则无论类型，都展示此类型

@@ -174,7 +174,7 @@ class TodayReportSymptomActivityDelegate(
      */
     private fun getLockInfoText(): String {
         var text = ""
-        val phase = CalendarController2.getInstance().cycleManager.phase
+        val phase = CalendarController2.getInstance().cycleManager.mode
         text = if (phase == 2) {
             DynamicLangController.getPluginString(R.string.intl_report_lock_info_0) + "\n" +
                     DynamicLangController.getPluginString(R.string.intl_report_lock_info)

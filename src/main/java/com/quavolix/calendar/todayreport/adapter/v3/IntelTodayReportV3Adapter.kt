@@ -17,7 +17,7 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
     IntelTodayReportBaseV3Adapter(fragment, data, position, isLocationPosition) {
     var position = 0
     var locationPosition = false
-    private var status = 0
+    var status = 0
 
     override fun createSubAdapters(
         subAdapters: MutableList<AMultiAdapterDelegate<MultiItemEntity?>?>?,
@@ -56,18 +56,18 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
     }
 
     /**
-     * Each of these helpers takes the first now-cycle delegate. They throw if delegates is null or
+     * Each of these helpers takes the first now-cycle delegate. They throw if subAdapters
      * holds no such delegate.
      */
     fun triggerNowCycleRefresh() {
         val delegate: TodayReportNowCycleDelegate =
-            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
+            subAdapters.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.reset()
     }
 
     fun triggerNowCycleUpdate() {
         val delegate: TodayReportNowCycleDelegate =
-            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
+            subAdapters.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.onRelease()
     }
 
@@ -76,13 +76,13 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
      */
     fun setNowCycleHashCode(locationPosition: Int) {
         val delegate: TodayReportNowCycleDelegate =
-            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
+            subAdapters.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.refreshCircleProgress(locationPosition)
     }
 
     fun triggerNowCycleReset() {
         val delegate: TodayReportNowCycleDelegate =
-            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
+            subAdapters.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.resetConvertFlag()
     }
 
@@ -95,11 +95,11 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
      * the cast throws.
      */
     val selectedPosition: Int
-        get() = if (activity != null) (activity as IntelTodayReportV3Activity).selectPosition else -1
+        get() = if (activity != null) (activity as IntelTodayReportV3Activity).getSelectPosition() else -1
 
     fun bindFragment(fragment: Fragment) {
         val delegate: TodayReportNowCycleDelegate =
-            delegates!!.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
+            subAdapters.firstOrNull { it is TodayReportNowCycleDelegate } as TodayReportNowCycleDelegate
         delegate.bindExposureTracking(fragment)
     }
 

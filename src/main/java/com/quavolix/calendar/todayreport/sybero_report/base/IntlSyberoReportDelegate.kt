@@ -45,16 +45,16 @@ abstract class IntlSyberoReportDelegate(adapter: RecyclerView.Adapter<*>?) :
         if (childView != null && activity != null && item != null){
             try {
                 ExposureEntityBuilder.newBuilder()
-                    .withActivity(activity)
+                    .setActivity(activity)
                     .apply {
                         if (fragment != null){
-                            this.withFragment(fragment)
+                            this.setFragment(fragment)
                         }
                     }
-                    .withTag("IntlSyberoReportGaUtils_item" + itemType + item.id) //自定义的标识，可以用作同一个页面，不同view的唯一标识
-                    .withEnabled(true) //是否开启自动曝光
-                    .withThreshold(0.5f) //曝光的阀值
-                    .withListener(object : ExposureListener {
+                    .setExposureKey("IntlSyberoReportGaUtils_item" + itemType + item.id) //自定义的标识，可以用作同一个页面，不同view的唯一标识
+                    .setEnabled(true) //是否开启自动曝光
+                    .setExposureRatio(0.5f) //曝光的阀值
+                    .setExposureListener(object : ExposureListener {
                         //业务添加曝光的监听
                         override fun onExposureCompelete(
                             isInner: Boolean,

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.todayreport.sybero_report.builer;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +14,7 @@ import com.quavolix.chartview.model.Line;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.renderer.AjcClosure;
+import com.quavolix.chartview.renderer.TodayTipsAxesRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 import com.oblatia.sdk.core.Logger2;
@@ -24,7 +25,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import androidx.core.view.ViewCompat;
+
 import callback.OnUnRecordListener;
+import com.quavolix.chartview.gesture.ZoomType;
 import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
 import provider.LineChartDataProvider;
@@ -59,7 +63,7 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
 
     public DailyReportChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        axesRenderer = new AjcClosure(context, this);
+        axesRenderer = new TodayTipsAxesRenderer(context, this);
         // Touch is off by default; ReportChartBuilder.show turns it off again.
         setInteractive(false);
         setDrawMaxRect(true);
@@ -114,7 +118,7 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
         List<Line> lines = new ArrayList<Line>(1);
         lines.add(line);
         stepData.setLines(lines);
-        stepData.valueSuffix = "%";
+        stepData.unit = "%";
         stepData.setLeftAxis(axis);
         stepData.setTextSize(10);
         stepData.setBaseValue(Float.NEGATIVE_INFINITY);
@@ -167,15 +171,15 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
     public void onSelectionChanged() {
         // The first index picks the line and the second the point in it. Both must fit the current
         // chartData, or the list lookup throws. The second index also marks the axis column.
-        SelectedValue selectedValue = touchHandler.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue pointValue = (PointValue) ((Line) chartData.getLines().get(selectedValue.getFirstIndex())).getValues().get(selectedValue.getSecondIndex());
             onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(), selectedValue.getSecondIndex(), pointValue);
-            axesRenderer.selectColumn(selectedValue.getSecondIndex());
+            axesRenderer.setSelectedIndex(selectedValue.getSecondIndex());
         } else {
             onValueTouchListener.onValueDeselected();
-            axesRenderer.clearSelection();
+            axesRenderer.clearSelectedIndex();
         }
     }
 
@@ -211,8 +215,43 @@ public class DailyReportChartView extends AbstractChartView implements LineChart
     protected void onDraw(Canvas canvas) {
         // The clip is set before super.onDraw so every chart layer is drawn inside the rounded
         // path; the four flags pick which corners use the radius.
-        Path path = ChartUtils.getRoundRectPath(getWidth(), getHeight(), cornerRadius, true, true, false, false);
+        Path path = ChartUtils.createRoundRectPath(getWidth(), getHeight(), cornerRadius, true, true, false, false);
         canvas.clipPath(path);
         super.onDraw(canvas);
+    }
+
+    private ZoomType zoomType = ZoomType.HORIZONTAL;
+    private ValueAnimator dataAnimator;
+
+    public ZoomType getZoomType() {
+        return zoomType;
+    }
+
+    public void setZoomType(ZoomType zoomType) {
+        this.zoomType = zoomType;
+    }
+
+    /**
+     * Moves every point from where it was built to the target given with PointValue.setTarget,
+     * over half a second, redrawing each frame.
+     */
+    public void startDataAnimation() {
+        if (dataAnimator != null) {
+            dataAnimator.cancel();
+        }
+        final LineChartData data = getLineChartData();
+        if (data == null) {
+            return;
+        }
+        dataAnimator = ValueAnimator.ofFloat(0f, 1f);
+        dataAnimator.setDuration(500L);
+        dataAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                data.setProgress((Float) animation.getAnimatedValue());
+                ViewCompat.postInvalidateOnAnimation(DailyReportChartView.this);
+            }
+        });
+        dataAnimator.start();
     }
 }

@@ -109,7 +109,7 @@ public class ReportChartBuilder {
         AxisModel dateAxis = createDateAxis();
         AxisModel valueAxis = createValueAxis();
         LineChartData chartData = new LineChartData();
-        chartData.valueSuffix = "%";
+        chartData.unit = "%";
         chartData.setLines(lines);
         chartData.setLeftAxis(dateAxis);
         chartData.setBottomAxis(valueAxis);
@@ -201,7 +201,7 @@ public class ReportChartBuilder {
                     }
                 } else {
                     // Every other point, ovulation ones included, has its label hidden.
-                    sectionValue.setShowLabel(false);
+                    sectionValue.setLabelVisible(false);
                 }
                 sectionValues.add(sectionValue);
             }
@@ -225,7 +225,7 @@ public class ReportChartBuilder {
                 sectionValue.set(i, pointModel.getValue());
             }
             sectionValue.setSection(pointModel.getSection());
-            sectionValue.setShowLabel(false);
+            sectionValue.setLabelVisible(false);
             allSectionValues.add(sectionValue);
         }
         Line line = createTailLine(allSectionValues);
@@ -237,7 +237,7 @@ public class ReportChartBuilder {
         Line line = new Line(sectionValues);
         line.setStrokeWidth(1.5f);
         line.setHasLines(true);
-        line.setSection(-1);
+        line.setSectionId(-1);
         line.setPointsSolid(true);
         line.setFillPoints(true);
         line.setCubic(false);
@@ -250,11 +250,11 @@ public class ReportChartBuilder {
                                    int pointColor, String[] tip, Integer section) {
         Line line = new Line(sectionValues);
         line.setColor(lineColor);
-        line.setSection(section);
+        line.setSectionId(section);
         line.setTipText(tip[0]);
         line.setStrokeWidth(1.5f);
         line.setPointColor(pointColor);
-        line.setSecondTipText(tip[1]);
+        line.setSubTipText(tip[1]);
         // Alpha 00, so the area fill is fully transparent.
         line.setAreaColor(Color.parseColor("#00ffffff"));
         line.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));

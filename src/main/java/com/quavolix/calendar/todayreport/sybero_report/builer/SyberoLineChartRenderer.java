@@ -22,7 +22,7 @@ import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.model.Viewport;
 import com.quavolix.chartview.renderer.ChartRenderer;
 import com.quavolix.chartview.util.ChartUtils;
-import com.quavolix.chartview.util.DensityUtils;
+import com.oblatia.sdk.core.DisplayUtils;
 import com.quavolix.chartview.view.ChartView;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 
@@ -120,7 +120,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
             int pointRadius = ChartUtils.dpToPx(density, line.getPointRadius());
             float rawX = computator.computeRawX(pointValue.getX());
             float rawY = computator.computeRawY(pointValue.getY());
-            if (!computator.isPointVisible(rawX, rawY, touchRadius)) {
+            if (!computator.isWithinContentRect(rawX, rawY, touchRadius)) {
                 continue;
             }
             switch (mode) {
@@ -187,7 +187,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         linePaint.setColor(line.getColor());
         linePaint.setPathEffect(line.getPathEffect());
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(line.getFillColor());
+        fillPaint.setColor(line.getPointColor());
         fillPaint.setStrokeWidth(0);
     }
 
@@ -262,7 +262,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
     private void drawGradientArea(Canvas canvas, Line line) {
         try {
 
-            Path filledPath = pathsByColor.get(line.getId());
+            Path filledPath = pathsByColor.get(line.getSectionId());
             if (filledPath == null) {
                 return;
             }
@@ -314,11 +314,11 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         mainTextPaint.setColor(line.getColor());
         mainTextPaint.setTextSize(ChartUtils.spToPx(context, 10));
 
-        labelChars = line.getLabel().toCharArray();
+        labelChars = line.getTipText().toCharArray();
         int labelSize = labelChars.length;
         if (labelSize != 0) {
             float labelWidth = mainTextPaint.measureText(labelChars, labelChars.length - labelSize, labelSize);
-            float labelHeight = Math.abs(fontMetrics.ascent);
+            float labelHeight = Math.abs(textMetrics.ascent);
 
             float centerX = (endX - startX) / 2 + startX;// 片段中点
             float drawX = centerX - labelWidth / 2;// 计算标签绘制位置
@@ -334,7 +334,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
             // 绘制主标签
             canvas.drawText(labelChars, 0, labelChars.length, drawX, drawY, mainTextPaint);
             // 绘制辅助标签  (副标题)
-            labelChars = line.getSecondaryLabel().toCharArray();
+            labelChars = line.getSubTipText().toCharArray();
             labelSize = labelChars.length;
             if (labelSize != 0) {
                 float secondaryWidth = mainTextPaint.measureText(labelChars, labelChars.length - labelSize, labelSize);
@@ -414,7 +414,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         for (int valueIndex = 0; valueIndex < length; ++valueIndex) {
             PointValue pointValue = line.getValues().get(valueIndex);
             boolean isbreak = pointValue.isBreak();
-            int color = pointValue.getSegment();
+            int color = pointValue.getSection();
             // When the segment changes to anything but 3, the finished run is stored under the old
             // segment and the new path restarts at the previous point. That way the curve leading
             // into this point takes the new segment's colour.
@@ -572,7 +572,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
 
         Paint tempPaint = new Paint(this.pointPaint);
         tempPaint.setStyle(Paint.Style.FILL);
-        tempPaint.setColor(ChartUtils.BG_COLOR);
+        tempPaint.setColor(ChartUtils.BACKGROUND_COLOR);
 
         //超出左   或超出右
         if (rawX < pointRadius + strokeWidth) {
@@ -608,14 +608,14 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         int iconWidth = dateArrowBitmap.getWidth();
         int iconHeight = dateArrowBitmap.getHeight();
         int marginPadding = 0;//整体调整位置
-        int revert = DensityUtils.toPx(AppContextHolder.getContext(), 50.0f);//设置箭头宽高
-        int height = DensityUtils.toPx(AppContextHolder.getContext(), 22.0f);//设置箭头宽高
+        int revert = DisplayUtils.dpToPx(AppContextHolder.getContext(), 50.0f);//设置箭头宽高
+        int height = DisplayUtils.dpToPx(AppContextHolder.getContext(), 22.0f);//设置箭头宽高
         int arrowWidth = revert;//设置箭头宽高
         int arrowHeight = height;//设置箭头宽高
         boolean isBottom = false;//是否在底部中的一员
         // Segment-3 points put the bubble and a reversed arrow below the point. All other points
         // put them above.
-        if (pointValue.getSegment() == 3) {
+        if (pointValue.getSection() == 3) {
             isBottom = true;//是否在底部中的一员
         }
         int fix = 0;//是否超出左右  -修复用的
@@ -655,7 +655,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
             y1 = rawY + arrowOffY2 + 6 * density + pointRadius / 2.0f;
         }
         float y2 = y1 + arrowHeight;
-        float radius = DensityUtils.toPx(AppContextHolder.getContext(), 4.0f);
+        float radius = DisplayUtils.dpToPx(AppContextHolder.getContext(), 4.0f);
         RectF rectF = new RectF();
         rectF.left = x1;
         rectF.top = y1;
@@ -754,7 +754,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public boolean handleTouch(float touchX, float touchY) {
+    public boolean checkTouch(float touchX, float touchY) {
 
         // The previous selection is copied before clearing, because a label tap only counts on the
         // point that was already selected.
@@ -780,7 +780,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
                 if (isPointHit(rawX, rawY, touchX, touchY, this.pointRadius + pointRadius, line)) {
                     this.selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LINE);
                 } else {//点击到了小方块上
-                    if (lineIndex == selectedValue.getFirstIndex() && pointIndex == selectedValue.getSecondIndex() && pointValue.labelBounds.contains(touchX, touchY)) {
+                    if (lineIndex == selectedValue.getFirstIndex() && pointIndex == selectedValue.getSecondIndex() && pointValue.labelRect.contains(touchX, touchY)) {
                         this.selectedValue.set(lineIndex, pointIndex, SelectedValue.SelectedValueType.LABEL);
                     }
                 }
@@ -788,14 +788,14 @@ public class SyberoLineChartRenderer extends ChartRenderer {
             }
             lineIndex += 1;
         }
-        return consumeTouch();
+        return hasSelection();
     }
 
     @Override
-    public void onViewportChanged() {
+    public void onChartViewportChanged() {
         // The maximum viewport is set before the current one, so the current viewport is reset to
         // the full data range and any zoom or scroll is dropped.
-        if (viewportChanged) {
+        if (isViewportCalculationEnabled) {
             computeViewport();
             computator.setMaxViewport(currentViewport);
             computator.setCurrentViewport(computator.getMaximumViewport());
@@ -816,7 +816,7 @@ public class SyberoLineChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void onSizeChanged() {
+    public void onChartSizeChanged() {
         // Bitmap.createBitmap rejects a zero width or height, so the cache is left as it was until
         // the content has a real size.
         if (computator.getContentRect().width() <= 0 || computator.getContentRect().height() <= 0) {
@@ -831,8 +831,8 @@ public class SyberoLineChartRenderer extends ChartRenderer {
         super.onChartDataChanged();
         // The baseline must be read before the viewport is recomputed and drawn, because the fill
         // and dashed line clamp against it.
-        baselineValue = getChart().getLineChartData().getBaselineValue();
-        onViewportChanged();// 重新计算视图
+        baselineValue = getChart().getLineChartData().getBaseValue();
+        onChartViewportChanged();// 重新计算视图
     }
 
 }

@@ -100,11 +100,11 @@ public class IntlSyberoReportManager extends CalendarBaseManager {
                 dayDiff = day1 + 1;
             }
             String ovulationPhaseDay = String.valueOf(dayDiff);
-            String ovulationTime = DateFormatUtil.INSTANCE.formatDateTime(startCalendar);
-            String startTime = DateFormatUtil.INSTANCE.formatDateTime(beforeCalendar);
+            String ovulationTime = DateFormatUtil.Helper.formatDateTimeMedium(startCalendar);
+            String startTime = DateFormatUtil.Helper.formatDateTimeMedium(beforeCalendar);
             // The sent date range is narrower than the dayDiff window: ovulation minus 5 to plus
             // 1.
-            String endTime = DateFormatUtil.INSTANCE.formatDateTime(afterCalendar);
+            String endTime = DateFormatUtil.Helper.formatDateTimeMedium(afterCalendar);
             requestInfo = new IntelSyberoReportRequestInfo(isMockData, phaseInfo, isLogin, periodLength, periodDay, ovulationPhaseDay, ovulationTime, startTime, endTime);
             requestInfo.setOvulateDay(startCalendar);
         }
@@ -290,8 +290,8 @@ public class IntlSyberoReportManager extends CalendarBaseManager {
                 }
                 // Labels cover ovulation day minus 5 to plus 1, the same range sent with the
                 // request.
-                String startDate = DateFormatUtil.INSTANCE.formatDateTime(calendar3) + splitStr + DateFormatUtil.INSTANCE.formatWeekdayFull(calendar3);
-                String endDate = DateFormatUtil.INSTANCE.formatDateTime(calendar4) + splitStr + DateFormatUtil.INSTANCE.formatWeekdayFull(calendar4);
+                String startDate = DateFormatUtil.Helper.formatDateTimeMedium(calendar3) + splitStr + DateFormatUtil.Helper.formatWeekdayFull(calendar3);
+                String endDate = DateFormatUtil.Helper.formatDateTimeMedium(calendar4) + splitStr + DateFormatUtil.Helper.formatWeekdayFull(calendar4);
                 IntlReportTodayAdviceData todayAdvice = buildTodayAdvice(data);
                 // Every section is locked when isLogin is false.
                 todayAdvice.setLock(!isLogin);

@@ -176,6 +176,6 @@ class IntlSyberoReportManager2 private constructor() {
     }
 
     fun isSyberoEnabled(): Boolean {
-        return CalendarController2.getInstance().cycleManager.cycleType == 2
+        return CalendarController2.getInstance().cycleManager.mode == 2
     }
 }

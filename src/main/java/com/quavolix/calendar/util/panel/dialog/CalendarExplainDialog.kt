@@ -43,6 +43,13 @@ class CalendarExplainDialog(context: Activity) : BaseDialog(context), View.OnCli
         return R.layout.dialog_calendar_explain_bottom
     }
 
+    /**
+     * The inflated layout's root, which BaseDialog keeps as rootView.
+     */
+    override fun getRootView(): View? {
+        return findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+    }
+
     override fun initUI(vararg params: Any?) {
     }
 
@@ -79,8 +86,8 @@ class CalendarExplainDialog(context: Activity) : BaseDialog(context), View.OnCli
                 indicator.roundRadius = 3F
                 // Sizes are converted from dp so the line has the same physical size on every
                 // density.
-                indicator.lineHeight = DisplayUtils.dpToPx(AppContextHolder.getContext(), 3f)
-                indicator.lineWidth = DisplayUtils.dpToPx(AppContextHolder.getContext(), 20f)
+                indicator.lineHeight = DisplayUtils.dpToPx(AppContextHolder.getContext(), 3f).toFloat()
+                indicator.lineWidth = DisplayUtils.dpToPx(AppContextHolder.getContext(), 20f).toFloat()
                 indicator.setColors(SkinManager2.getInstance().getColor(R.color.red_b))
                 return indicator
             }
@@ -125,7 +132,7 @@ class CalendarExplainDialog(context: Activity) : BaseDialog(context), View.OnCli
         closeBtn.setOnClickListener { this.dismissDialogEx() }
 
         // An empty listener makes the root clickable, so taps on it are consumed here.
-        mRootView?.setOnClickListener {
+        rootView?.setOnClickListener {
 
         }
     }

@@ -9,7 +9,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * 将标题的状态回调转发给外部监听
  */
-public class DelegatingPagerTitleView extends SimplePagerTitleView {
+public class DelegatingPagerTitleView extends SimplePagerTitleView implements PageListener {
     /**
      * Optional. Each override runs the base behaviour first and forwards only when a listener is
      * set.
@@ -55,6 +55,36 @@ public class DelegatingPagerTitleView extends SimplePagerTitleView {
 
         if (listener != null) {
             listener.onPageOffsetUpdated(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    // As a PageListener itself, the view passes the page callbacks straight on to its listener.
+
+    @Override
+    public void onPageScrolled(int position, int positionOffsetPixels, float positionOffsetPoints, boolean fromUser) {
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffsetPixels, positionOffsetPoints, fromUser);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position, int level) {
+        if (listener != null) {
+            listener.onPageSelected(position, level);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state, int level) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state, level);
+        }
+    }
+
+    @Override
+    public void onPageOffsetUpdated(int viewWidth, int pageOverlap, float dropProgress, boolean skipFirstPage) {
+        if (listener != null) {
+            listener.onPageOffsetUpdated(viewWidth, pageOverlap, dropProgress, skipFirstPage);
         }
     }
 

@@ -89,7 +89,7 @@ class SelbeTroPage(rootView: View) {
             this@SelbeTroPage.adapter?.setHasStableIds(true)
             recyclerView?.isHorizontalScrollBarEnabled = false
             recyclerView?.isVerticalScrollBarEnabled = false
-            this@SelbeTroPage.adapter?.v(this)
+            this@SelbeTroPage.adapter?.bindToRecyclerView(this)
             setAdapter(this@SelbeTroPage.adapter)
         }
     }

@@ -552,7 +552,7 @@ public class TemperatureLineRenderer extends ChartRenderer {
         mainTextPaint.setTextSize(ChartUtils.sp2px(scaledDensity, 8));
         mainTextPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mainTextPaint.setColor(color);
-        char[] rawValueText = pointValue.getValueText().toCharArray();
+        char[] rawValueText = pointValue.getUnit().toCharArray();
         float rawValueTextWidth = mainTextPaint.measureText(rawValueText, 0, rawValueText.length);
 
         char[] weightText = pointValue.getLabelAsChars();

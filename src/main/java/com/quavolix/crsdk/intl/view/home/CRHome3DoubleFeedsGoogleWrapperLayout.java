@@ -43,8 +43,8 @@ public abstract class CRHome3DoubleFeedsGoogleWrapperLayout extends CRHome3Doubl
     }
 
     /**
-     * Hides the button when the text is null or empty. The bottom margin is 24dp when data.d() has
-     * a non-empty a() list, else 12dp, and is applied only for LinearLayout params.
+     * Hides the button when the text is null or empty. The bottom margin is 24dp when the AdChoices info has
+     * a non-empty image list, else 12dp, and is applied only for LinearLayout params.
      */
     private void setCoupProgress(NativeAd data, String text) {
         if (TextUtils.isEmpty(text)) {
@@ -55,7 +55,7 @@ public abstract class CRHome3DoubleFeedsGoogleWrapperLayout extends CRHome3Doubl
         }
         if (mCoupProgress.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mCoupProgress.getLayoutParams();
-            if (data.d() != null && data.d().a().size() > 0) {
+            if (data.getAdChoicesInfo() != null && data.getAdChoicesInfo().getImages().size() > 0) {
                 layoutParams.bottomMargin = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 24.0F);
             } else {
                 layoutParams.bottomMargin = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 12.0F);

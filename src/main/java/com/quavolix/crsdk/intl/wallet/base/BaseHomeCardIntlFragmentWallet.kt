@@ -42,6 +42,7 @@ import com.quavolix.crsdk.wallet.quavolix.AggregationCardKnowledge
 import com.quavolix.crsdk.wallet.quavolix.KnowledgeItemHomeFragmentWallet
 import com.oblatia.framework.meetyouwatcher.QuavolixWatcher
 import com.oblatia.sdk.core.DeviceUtils
+import com.oblatia.sdk.core.DeviceUtils2
 
 import app.AppContextHolder
 import callback.ResultCallback
@@ -186,22 +187,21 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
      * Card width in dp is the screen width minus 24dp. For example, at 1080px and density 3, 1080
      * - 72 = 1008px, which is 336dp.
      */
-    override fun getContainerWidth(): Int {
+    override val containerWidth: Int
+        get() {
         val context = AppContextHolder.getContext()
         val displayWidth = DeviceUtils.getDisplayWidth(context)
         val px = DeviceUtils.dpToPx(context, 24f)
         // 卡片宽度为屏幕宽度去掉左右24dp
-        return DeviceUtils.pxToDp(context, (displayWidth - px) * 1f)
+        return DeviceUtils2.pxToDp(context, (displayWidth - px) * 1f)
     }
 
-    override fun getContext(): Context {
+    override val context: Context
         // This throws if called before the view exists or after it is destroyed.
-        return view!!.context
-    }
+        get() = view!!.context!!
 
-    override fun getContainer(): FrameLayout? {
-        return null
-    }
+    override val container: FrameLayout?
+        get() = null
 
     override fun onCreate(view: Fragment, savedInstanceState: Bundle?) {
         super.onCreate(view, savedInstanceState)
@@ -311,7 +311,7 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
                 recyclerView, 0))
     }
 
-    override fun findWalletQuickAdapter(rec: RecyclerView): WalletQuickAdapter<*, *>? {
+    override fun getQuickAdapterFor(rec: RecyclerView): WalletQuickAdapter<*, *>? {
         return WalletAdapterUtils.getAdapterFor(this, rec)
     }
 
@@ -492,7 +492,7 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
         val config = RequestConfig.IntlHomeRequestConfig()
         config.withCrid(BANNER_PAGE).withLocalKey(hashNewsCode())
                 .withPosid(BANNER_PAGE_POS).withAddPosId(true)
-        mAdapter?.setFragmentWallet(this)
+        mAdapter?.fragmentWallet = this
         ViewUtil.addPageAndPosRefresh(BANNER_PAGE, BANNER_PAGE_POS, bannerHashCode());
 
         CommonManager.getIntlAd(config, object : NetCallBack<List<CRModel>> {
@@ -617,10 +617,10 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
         when (getView()) {
             is HomeCardBannerInteract -> {
                 (getView() as HomeCardBannerInteract).run {
-                    if (this.getFluxSwitch() > 0) {
+                    if (this.fluxSwitch > 0) {
                         pos = 2
-                    } else if (getToolsItemPos() > 0) {
-                        pos = getToolsItemPos() + 1
+                    } else if (toolsItemPos > 0) {
+                        pos = toolsItemPos + 1
                     }
                 }
             }

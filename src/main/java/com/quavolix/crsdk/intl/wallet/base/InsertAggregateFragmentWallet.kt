@@ -52,10 +52,10 @@ open class InsertAggregateFragmentWallet : FragmentWallet() {
          */
         private get() = if (this is CalendarFragmentWallet) 1 else if (this is MyFragmentWallet) 2 else 3
     private val valid: Int
-        private get() = InsertAggregateManager.valid
+        private get() = InsertAggregateManager.getValid()
 
     private fun postInsertDelayRunnable() {
-        val insertDelayTime: Long = InsertAggregateManager.delayTime
+        val insertDelayTime: Long = InsertAggregateManager.getDelayTime()
         // Cancels first, so repeated calls never leave two pending timeouts.
         handler.removeCallbacks(delayRunnable)
         if (insertDelayTime > 0) {
@@ -64,7 +64,7 @@ open class InsertAggregateFragmentWallet : FragmentWallet() {
             if (InsertAggregateManager.sdkLoadEmpty) {
                 return
             }
-            handler.postDelayed(delayRunnable, InsertAggregateManager.delayTime)
+            handler.postDelayed(delayRunnable, InsertAggregateManager.getDelayTime())
         }
     }
 
@@ -147,7 +147,7 @@ open class InsertAggregateFragmentWallet : FragmentWallet() {
                         InsertAggregateManager.showRecordTabInsert(activity)
                         return
                     }
-                    if (InsertAggregateManager.isRequestIng()) {
+                    if (InsertAggregateManager.isRequestIng) {
                         return
                     }
                     if (InsertAggregateManager.isMaterialTimeOut()) {
@@ -161,7 +161,7 @@ open class InsertAggregateFragmentWallet : FragmentWallet() {
                     InsertAggregateManager.sdkLoadTimeOut = false
                     handler.removeCallbacks(delayRunnable)
                     if (!delayTimeOut) {
-                        if (InsertAggregateManager.isRequestIng() || InsertAggregateManager.sdkIsLoading()) {
+                        if (InsertAggregateManager.isRequestIng || InsertAggregateManager.sdkIsLoading()) {
                             InsertAggregateManager.stockReport(
                                 2,
                                 assistPosition,

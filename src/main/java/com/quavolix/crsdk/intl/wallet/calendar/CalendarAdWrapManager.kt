@@ -9,7 +9,7 @@ import com.quavolix.crsdk.intl.loader.CalendarGoogleAdLoader
 import com.quavolix.crsdk.intl.loader.CalendarPAGAdLoader
 import com.quavolix.crsdk.intl.loader.CalendarTopOnAdLoader
 import com.quavolix.crsdk.intl.wallet.calendar.strategy.CalendarAdStrategy
-import com.quavolix.crsdk.intl.wallet.calendar.strategy.DoubleMixCalendarDelegate
+import com.quavolix.crsdk.intl.wallet.calendar.strategy.InitialCalendarDelegate
 import com.quavolix.crsdk.manager.CommonManager
 import com.quavolix.crsdk.model.CRModel
 import com.quavolix.crsdk.model.CR_ID
@@ -33,7 +33,7 @@ object CalendarAdWrapManager {
     private val calendarPage = CR_ID.INIT_CALENDAR_PAGE
     private val calendarInsert = CR_ID.INIT_CALENDAR_INSERT
 
-    private var calendarAdStrategy : CalendarAdStrategy = DoubleMixCalendarDelegate(this)
+    private var calendarAdStrategy : CalendarAdStrategy = InitialCalendarDelegate(this)
     private var showing = false
 
 

@@ -54,14 +54,13 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
     private val bannerHashCode: Int
         get() = this.hashCode() + 111
     private val bannerAdIsLoading: Boolean
-        get() = bannerLoader?.isLoadingBanner ?: false
+        get() = bannerLoader?.isLoadingBanner() ?: false
 
     override fun onCreate(fragment: Fragment, savedState: Bundle?) {
         super.onCreate(fragment, savedState)
         ResumeRequestManager.registerLifePageListener(object : ResumeRequestManager.OnPageLifeChangeListener {
-            override fun getTargetActivity(): Activity? {
-                return activity
-            }
+            override val targetActivity: Activity?
+                get() = activity
 
             override fun onPageChange() {
                 loadBanner(null)
@@ -106,7 +105,7 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
         if (!showCurPage) {
             return
         }
-        if (!getCurrentVisible()) {
+        if (!currentVisible) {
             return
         }
         // A mode change swallows exactly one following load: the flag is cleared and this call
@@ -218,11 +217,11 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
         CalendarAdWrapManager.loadAd(hashCode)
     }
 
-    override fun getContainer(): FrameLayout? {
-        return bannerContainer
-    }
+    override val container: FrameLayout?
+        get() = bannerContainer
 
-    override fun getContainerWidth(): Int {
+    override val containerWidth: Int
+        get() {
         val context = AppContextHolder.getContext()
         // 24dp is subtracted from the screen width. For example, at 1080px wide and density 3:
         // 1080 − 72 = 1008px, about 336dp.
@@ -230,10 +229,9 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
             (DeviceUtils2.getDisplayWidth(context) - DeviceUtils2.dpToPx(context, 24f)) * 1.0f)
     }
 
-    override fun getContext(): Context {
+    override val context: Context
         // This throws if the fragment is not attached to an activity.
-        return activity!!
-    }
+        get() = activity!!
 
     companion object {
         const val INIT_SHOW_INSERT = 272
@@ -242,7 +240,7 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
         const val MODE_CHANGE_EVENT = 275
 
         @JvmStatic
-        fun onFragmentVisibleChanged(wallet: BaseWallet<Any>?, visible: Boolean) {
+        fun onFragmentVisibleChanged(wallet: BaseWallet<Any?>?, visible: Boolean) {
             InsertAggregateFragmentWallet.onFragmentVisibleChanged(wallet, visible)
         }
     }

@@ -44,11 +44,27 @@ public abstract class BaseWallet<V> {
     protected void onDestroy() {
     }
 
+    /** The page's list scrolled; wallets that place ads by position override this. */
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /** The page's list changed scroll state; wallets that track it override this. */
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
     /**
      * A command from the page (type names it, data carries its argument); the result, if any, goes
      * to callBack. Wallets that take commands override this.
      */
     public void callWallet(int type, Object data, WalletCallBack callBack) {
+    }
+
+    /**
+     * A command from the page that answers at once: the result is returned (null when the wallet
+     * takes no such command). Wallets that answer commands override this.
+     */
+    public Object callWallet(int type, Object data) {
+        return null;
     }
 
     /** Loads the page's ads for the request in params; wallets that load ads override this. */

@@ -39,7 +39,7 @@ public class TravelerHttpProtocolHelper {
             super(context);
             // 版本号
             setVersion(String.valueOf(PackageUtil.getPackageInfo2(context).versionName));
-            setClientId("" + BizHelper.getInstance().getClientId());
+            setClientId("" + BizHelper.getInstance().getAppId());
             setBundleId(ChannelUtil.getChannelId(context));
             setDeviceId(DeviceUtils2.getImeiFromMap(context));
             setMyClient(ChannelUtil.getChannel(context));

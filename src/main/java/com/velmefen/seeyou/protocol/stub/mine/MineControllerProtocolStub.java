@@ -477,7 +477,7 @@ public class MineControllerProtocolStub {
      */
     public void handleCloseReminderAfterPregnancyThreeMonth(final Context context) {
         try {
-            if (!CalendarController2.getInstance().getCycleManager().isMotherMode()) {
+            if (!CalendarController2.getInstance().getCycleManager().isModeThree()) {
                 return;
             }
             TaskGroupHelper.addTaskForIOMsg(context, "", new TaskGroupHelper.TaskCallback() {

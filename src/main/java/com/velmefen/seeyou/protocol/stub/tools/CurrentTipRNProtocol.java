@@ -182,14 +182,14 @@ public class CurrentTipRNProtocol {
                 mPoint.add(pointJsonArray.optInt(i));
             }
             PreviewUiConfig config = PreviewUiConfig.create(mImages);
-            config.currentIndex = index;
+            config.position = index;
             if (mPoint.size() == 4) {
                 // The cast holds because the list only receives boxed results of optInt, which
                 // gives 0 for values that are not numbers.
-                config.pointLeft = (Integer) mPoint.get(0);
-                config.pointTop = (Integer) mPoint.get(1);
-                config.pointRight = (Integer) mPoint.get(2);
-                config.pointBottom = (Integer) mPoint.get(3);
+                config.thumbLeft = (Integer) mPoint.get(0);
+                config.thumbTop = (Integer) mPoint.get(1);
+                config.thumbWidth = (Integer) mPoint.get(2) - config.thumbLeft;
+                config.thumbHeight = (Integer) mPoint.get(3) - config.thumbTop;
             }
             PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getContext(), config);
         } catch (Exception e) {

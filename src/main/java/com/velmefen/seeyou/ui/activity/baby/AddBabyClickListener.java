@@ -59,7 +59,7 @@ class AddBabyClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundClick(new AddBabyClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new MyBabyActivityClickAdvice(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -256,7 +256,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
             return;
         }
         if (dataSaved && !isFromPeriod && mBabyModel != null && controller != null) {
-            if (controller.isModeChanged()) {
+            if (controller.getModeChanged()) {
                 ModeMotherController.newInstance().changeMode(1, 3, mBabyModel.getBirthday(), 0, null);
             }
         }
@@ -430,7 +430,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
     }
 
     private void confirmThenSubmit() {
-        controller.showSubmitConfirm(this, new Runnable() {
+        controller.showBabyInfoDialog(this, new Runnable() {
             @Override
             public void run() {
                 submitAfterDialog();
@@ -529,7 +529,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
 
     private void showSameBabyDialog() {
         // Cancel leaves the page as it is.
-        controller.showSameBabyDialog(this, new SameBabyDialog.SameBabyListener() {
+        controller.showBabySwitchDialog(this, new SameBabyDialog.SameBabyListener() {
             @Override
             public void onAnotherBabyClick() { //下一个宝宝
                 showRoundDialog(DynamicLangController.getString(R.string.Seeyou_Mine_BabyAddActivity_string_6));
@@ -565,7 +565,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
     }
 
     private void showDuplicateTip() {
-        controller.showDuplicateTip(BabyAddActivity.this);
+        controller.showBabyAddHint(BabyAddActivity.this);
     }
 
     private void showExitDialog() {

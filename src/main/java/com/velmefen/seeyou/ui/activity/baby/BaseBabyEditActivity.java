@@ -46,7 +46,7 @@ import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.StringUtils;
 
-import photo.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

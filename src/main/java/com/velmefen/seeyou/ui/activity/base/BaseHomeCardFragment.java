@@ -198,7 +198,7 @@ public abstract class BaseHomeCardFragment<T> extends TorneViaFragment implement
     private void removeCachedItem() {
         // Matched by equals(), and remove drops only the first match. If there is no banner or it
         // is not in the list, the adapter is left untouched.
-        SortableModel sortableModel = TodayBannerManager.Companion.getTodayBanner();
+        SortableModel sortableModel = TodayBannerManager.INSTANCE.getTodayBanner();
         if (sortableModel != null && dataList.contains(sortableModel)) {
             dataList.remove(sortableModel);
             // Requires cardAdapter to exist whenever dataList holds the cached banner.
@@ -245,6 +245,14 @@ public abstract class BaseHomeCardFragment<T> extends TorneViaFragment implement
             cardAdapter.setData(dataList);
             notifyAdapterChanged();
         }
+    }
+
+    /**
+     * Re-applies the page style: the cards are drawn again. Subclasses restyle their title bar
+     * and header on top.
+     */
+    public void refreshPageStyle() {
+        notifyAdapterChanged();
     }
 
     /**
@@ -560,7 +568,7 @@ public abstract class BaseHomeCardFragment<T> extends TorneViaFragment implement
     }
 
     public void showLoading(int loadingType) {
-        LoadingManager.with(this).attach(refreshRecyclerView).showStatus(loadingType);
+        LoadingManager.ofFragment(this).wrapLoadingFrame(refreshRecyclerView).showStatus(loadingType);
     }
 
     @Override

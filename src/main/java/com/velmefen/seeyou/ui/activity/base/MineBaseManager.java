@@ -18,7 +18,7 @@ public class MineBaseManager extends FrameworkManager {
     public HttpBizProtocol getHttpBizProtocol() {
         getHttpProtocolHelper();
         // Auth params from this context are added to every protocol returned.
-        return com.oblatia.framework.http.RequestHelper.addAuthParams(context, getHttpProtocolHelper().getBizProtocol());
+        return com.oblatia.framework.http.RequestHelper.addAuthParams(context, getHttpProtocolHelper().getProtocol());
     }
 
 

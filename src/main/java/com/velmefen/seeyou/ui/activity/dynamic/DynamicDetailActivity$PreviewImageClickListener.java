@@ -6,7 +6,7 @@ import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
-import com.oblatia.period.base.helper.DragCloseHelper;
+import com.oblatia.period.base.drag.DragCloseConfig;
 
 import app.AppContextHolder;
 
@@ -47,14 +47,14 @@ class DynamicDetailActivity$PreviewImageClickListener implements View.OnClickLis
         photoitem.isLocal = false;
         photoitem.url = dynamicdetailactivity_previewimageclicklistener.owner.dynamicDetail.images[0];
         dynamicdetailactivity_previewimageclicklistener.owner.photoList.add(photoitem);
-        if (DragCloseHelper.getInstance().isDragCloseEnabled())
+        if (DragCloseConfig.getInstance().isDragCloseEnabled())
         {
             // The preview opens at index 0 of photoList. The drag-close path launches from the
             // application context, the other path from the activity itself.
             PreviewUiConfig previewuiconfig = new PreviewUiConfig(dynamicdetailactivity_previewimageclicklistener.owner.photoList, 0);
-            previewuiconfig.clickedView = view;
+            previewuiconfig.thumbView = view;
             previewuiconfig.showTitle = true;
-            previewuiconfig.showSave = true;
+            previewuiconfig.canSave = true;
             previewuiconfig.mode = 1;
             PreviewImageWithDragCloseActivity.enterActivity(AppContextHolder.getApplication(), previewuiconfig);
             return;

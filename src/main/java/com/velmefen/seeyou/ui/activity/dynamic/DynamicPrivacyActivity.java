@@ -44,12 +44,12 @@ public class DynamicPrivacyActivity extends TorneViaActivity {
         if (dynamicSettingsModel.my_dynamic==1) {
             dynamicSwitch.switchOn();
         } else {
-            dynamicSwitch.switchOff();
+            dynamicSwitch.turnOff();
         }
         if (dynamicSettingsModel.review_dynamic==1) {
             reviewSwitch.switchOn();
         } else {
-            reviewSwitch.switchOff();
+            reviewSwitch.turnOff();
         }
     }
 

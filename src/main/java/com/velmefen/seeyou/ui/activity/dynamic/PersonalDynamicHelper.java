@@ -338,14 +338,14 @@ public class PersonalDynamicHelper {
      * 获取个人信息
      */
     public PersonDynmaicInfoModel loadPersonalInfo(long user_id) {
-        // The whole result body is parsed as one TopicUser, so at most one entry is added.
+        // The whole result body is parsed as one PersonalModel, so at most one entry is added.
         PersonDynmaicInfoModel mPersonDynmaicInfoModel = new PersonDynmaicInfoModel();
         try {
             if (NetworkUtils.isNetworkAvailable(context.getApplicationContext())) {
                 HttpResult response = ProtocolInterpreter.getDefault().create(MineMainControllerProtocol.class).getPersonalInfo(context, user_id);
                 if (response != null && response.isSuccess()) {
                     JSONObject data = new JSONObject(response.getResult().toString());
-                    TopicUser user = new TopicUser(data);
+                    PersonalModel user = new PersonalModel(data);
                     mPersonDynmaicInfoModel.personalModels.add(user);
                 }
             }

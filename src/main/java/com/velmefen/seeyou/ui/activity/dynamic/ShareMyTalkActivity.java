@@ -485,7 +485,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 	}
 
 	final void shareWithCurrentSession() {
-		shareToMyTalk(DeviceUtils2.getSessionKey(getApplicationContext()));
+		shareToMyTalk(UserController.getInstance().getSessionKey(getApplicationContext()));
 	}
 	
 	public void shareToMyTalk(String sessionKey) {
@@ -501,7 +501,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 			handleShare(sessionKey);
 		}else{
             ToastUtils2.showTextToast(getApplicationContext(), DynamicLangController.getString(R.string.Seeyou_Mine_ShareMyTalkActivity_string_5));
-			 UiDateHelper.startActivity(getApplicationContext(), NicknameActivity.class);
+			 UiDateHelper.startActivityNewTask(getApplicationContext(), NicknameActivity.class);
 		}
 	}
 
@@ -511,7 +511,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 		String content = contentEdit.getText().toString();
 		// Text longer than 1600 by UiDateHelper.getLength aborts with a toast. Nothing is posted
 		// and the activity stays open.
-		if (UiDateHelper.getLength(content) > 1600) {
+		if (UiDateHelper.getDisplayLength(content) > 1600) {
 			ToastUtils2.showTextToast(activity, DynamicLangController.getString(R.string.Seeyou_Mine_ShareMyTalkActivity_string_6));
 			return;
 		}
@@ -559,7 +559,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 
     private void submitShareMyTalk() {
 
-		String sessionKey = DeviceUtils2.getSessionKey(getApplicationContext());
+		String sessionKey = UserController.getInstance().getSessionKey(getApplicationContext());
 
 		if(!NetworkUtils.isNetworkAvailable(getApplicationContext())){
 			ToastUtils2.showToast(getApplicationContext(), R.string.network_broken);
@@ -568,7 +568,7 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 		DeviceUtils2.hideSoftKeyboard(activity);
 
 		String shareTxt = contentEdit.getText().toString();
-		if (UiDateHelper.getLength(shareTxt) > 1600) {
+		if (UiDateHelper.getDisplayLength(shareTxt) > 1600) {
 			ToastUtils2.showTextToast(activity, DynamicLangController.getString(R.string.Seeyou_Mine_ShareMyTalkActivity_string_6));
 			return;
 		}
@@ -590,14 +590,14 @@ public class ShareMyTalkActivity extends TorneViaActivity {
 		// A local item is handed to the static callback without waiting for the server.
 		if(shareCallback!=null){
 			HomeDynamicModel dynamic=new HomeDynamicModel();
-			dynamic.createTime= CalendarUtil.getCurrentTime();
+			dynamic.createTime= CalendarUtil.formatTime(System.currentTimeMillis());
 			dynamic.content=newTitle;
 			dynamic.shareWords=shareTxt;
 			dynamic.commentNum=0;
 			dynamic.praiseNum=0;
 			dynamic.isAllowOperate=true;
 			dynamic.screenName=topicModel.title;
-			dynamic.avatarModel.medium= AccountHelper.getInstance(activity).getAvatar();
+			dynamic.avatarModel.medium= AccountHelper.getInstance(activity).getHeadPic();
 			dynamic.imagesList=new ArrayList<>();
 			dynamic.imagesList.add(shareImageUrl);
 			dynamic.type=community_type;

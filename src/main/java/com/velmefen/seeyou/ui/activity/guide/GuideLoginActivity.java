@@ -123,7 +123,7 @@ public class GuideLoginActivity extends TorneViaActivity implements View.OnClick
         } else {
             ivAvatar.setImageResource(R.drawable.icon_quavolix);
         }
-        unionLoginBean = UnionLoginController.getInstance().getAccountIgnoringExpiry();
+        unionLoginBean = UnionLoginController.getInstance().getAccount(false, true);
         if (unionLoginBean == null) {
             unionLoginBean = null;
         }

@@ -53,9 +53,9 @@ public class MainTabHelper {
 		// Tab type 0 maps to NewsHomeRedPointTask and every other value maps to RedPointTaskUtil.
 		// refreshTab uses the same split.
 		if(tabType == 0) {
-			NewsHomeRedPointTask.getInstance().cancelTask();
+			NewsHomeRedPointTask.getInstance().stopPolling();
 		}else{
-			RedPointTaskUtil.getInstance().cancelTask();
+			RedPointTaskUtil.getInstance().stopPolling();
 		}
 	}
 	/**
@@ -141,7 +141,7 @@ public class MainTabHelper {
 		redPointTime = redPointTime * 1000;
 		// The current task is cancelled before scheduling, so the new interval replaces the old
 		// schedule.
-		RedPointTaskUtil.getInstance().cancelTask();
+		RedPointTaskUtil.getInstance().stopPolling();
 		RedPointTaskUtil.getInstance().scheduleRedPoint(name, redPointTime, redPointTime);
 	}
 
@@ -156,7 +156,7 @@ public class MainTabHelper {
 		}
 		long redPointTime = DataSaverPrefs.getInstance(context.getApplicationContext()).getSuperscriptInterval();
 		redPointTime = redPointTime * 1000;
-		NewsHomeRedPointTask.getInstance().cancelTask();
+		NewsHomeRedPointTask.getInstance().stopPolling();
 		NewsHomeRedPointTask.getInstance().startTask(redPointTime, redPointTime);
 
 	}
@@ -166,9 +166,9 @@ public class MainTabHelper {
 	 */
 	public void refreshTab(int mainTabType) {
 		if (mainTabType == 0) {
-			NewsHomeRedPointTask.getInstance().cancelTask();
+			NewsHomeRedPointTask.getInstance().stopPolling();
 		} else {
-			RedPointTaskUtil.getInstance().cancelTask();
+			RedPointTaskUtil.getInstance().stopPolling();
 		}
 	}
 

@@ -305,7 +305,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
         // 首先设置null
         browserJumpUri = null;
         browserJumpFromAppWidget = false;
-        InviteActivityHelper.INSTANCE.handleDeepLink(getIntent());
+        InviteActivityHelper.INSTANCE.openInviteLink(getIntent());
         getController().handleAppWidgetIntent(getIntent());
         // An instance that is not the task root only relays a browser URI and finishes. It never
         // runs initUI or initLogic.
@@ -421,7 +421,7 @@ public class SeeyouActivity extends VelmefenActivity implements ExtendOperationL
     @Cost
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        InviteActivityHelper.INSTANCE.handleDeepLink(intent);
+        InviteActivityHelper.INSTANCE.openInviteLink(intent);
         // Launch sources 1 and 3 count as push.
         boolean isFromPush = GaConstant.getLaunchSource() == 1 || GaConstant.getLaunchSource() == 3;
         boolean hasBrowserJump = getController().checkInvalidIntent(this);

@@ -101,7 +101,7 @@ import app.event2.ValueHolder;
 
 import home.header.CeilingAlphaHelper;
 
-import homeevent.JoinPointClosure;
+import event.RefreshAnimEvent;
 import app.event3.TalkEntry;
 
 import kotlin.Unit;
@@ -270,7 +270,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
             periodSummaryDelegate.onPause();
         }
         if (summaryHeadDelegate != null) {
-            summaryHeadDelegate.refreshCard();
+            summaryHeadDelegate.refreshHead();
         }
     }
 
@@ -289,8 +289,8 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
 
     private void flushPeriodCache() {
         try {
-            // Any failure while refreshing the title bar is ignored.
-            periodController.getTitleBar().refresh();
+            // Any failure while stopping the title bar's animations is ignored.
+            periodController.getTitleBar().stopAnimations();
         } catch (Exception e) {
 
         }
@@ -338,7 +338,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         }
         talkCardDelegate.showTalkCard(talkModel);
         if (flag) {
-            talkCardDelegate.refreshWithTalk(talkModel);
+            talkCardDelegate.reportTalk(talkModel);
         }
     }
 
@@ -368,7 +368,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         if (periodController != null) {
             AnalyticsAgent.trackViewDeprecated(
                     getRootView().findViewById(R.id.rlQian),
-                    ExposureEntityBuilder.newBuilder().setFragment(this).setPositionTag("news_home_sign_0").build()
+                    ExposureEntityBuilder.newBuilder().setFragment(this).setExposureKey("news_home_sign_0").build()
             );
             EventsUtils2.getInstance().recordEventField(AppContextHolder.getContext(), "home_appear", -339, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_1));
             periodController.onPause();
@@ -396,7 +396,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     }
 
     private void onLoadResult(boolean ready) {
-        notifyDataChanged();
+        notifyAdapterChanged();
         // The flag is cleared after loading, so an ad loads once per request that raised it rather
         // than on every later result.
         if (needLoadAd) {
@@ -405,7 +405,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         }
         if (ready) {
             lastVisitCalendar = Calendar.getInstance();
-            onHomeDataReady();
+            notifyWallet();
         }
     }
 
@@ -466,8 +466,8 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     }
 
     @Override
-    public void onFragmentRefresh() {
-        super.onFragmentRefresh();
+    public void refreshPageStyle() {
+        super.refreshPageStyle();
         HomeTitleBarStyleHelper.applyTitleBarStyle(getRootView());
         titleBarCommon.findViewById(R.id.divider).setVisibility(View.GONE);
         if (titleDelegate != null) {
@@ -509,7 +509,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                 }
                 break;
                 case -1060003: {
-                    onFragmentRefresh();
+                    refreshPageStyle();
                 }
                 break;
                 case -40801: {
@@ -521,7 +521,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                     reloadHomeData();
                     refreshTalkAndTools();
                     loadHomeToolsBarInfo();
-                    FlowerStateController.getInstance().refresh();
+                    FlowerStateController.getInstance().calculatePregnancyRate();
                 }
                 break;
                 case -106000600: {
@@ -623,7 +623,6 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         return false;
     }
 
-    @Override
     public NestedScrollLayout getScrollContainer() {
         return nestedScrollLayout;
     }
@@ -709,13 +708,13 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         titleBarCommon.setVisibility(View.GONE);
 
         viewCreated = true;
-        setupScrollListener();
+        addScrollListener();
         bindRefreshListener();
         startLoadIfVisible();
 
-        EventBus.getDefault().post(new JoinPointClosure(0, RefreshAnimHelper.STATE_CHANGED, false,
+        EventBus.getDefault().post(new RefreshAnimEvent(0, RefreshAnimHelper.STATE_CHANGED, false,
                 DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_2)));
-        onPostRefresh();
+        setupAdapter();
         viewInitialized = true;
         // Posted to the main looper so the tab host is told the content is ready only after
         // initView and the rest of the current main-thread work have finished.
@@ -725,7 +724,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     }
 
     private void attachTabCard() {
-        getTabParent().notifyContentReady(this);
+        getTabParent().bindContent(this);
     }
 
     @NotNull
@@ -915,7 +914,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                     periodSummaryDelegate.onStop();
                 }
                 if (summaryHeadDelegate != null) {
-                    summaryHeadDelegate.refreshAfterRedHot();
+                    summaryHeadDelegate.reloadHead();
                 }
             } else {
                 refreshPeriodCards();
@@ -980,13 +979,13 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                     recordDelegate.refresh();
                 }
                 if (bannerDelegate != null) {
-                    bannerDelegate.refreshData();
+                    bannerDelegate.refresh();
                 }
                 if (periodSummaryDelegate != null) {
                     periodSummaryDelegate.onDestroy();
                 }
                 if (summaryHeadDelegate != null) {
-                    summaryHeadDelegate.onRecordReset();
+                    summaryHeadDelegate.destroyHead();
                 }
                 break;
             case 1011:
@@ -1046,7 +1045,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                 periodSummaryDelegate.dispatchStatusEvent(summaryItem);
             }
             if (summaryHeadDelegate != null) {
-                summaryHeadDelegate.onSummaryComplete(summaryItem);
+                summaryHeadDelegate.onSummaryItemEvent(summaryItem);
             }
         }
     }
@@ -1080,7 +1079,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
                 periodSummaryDelegate.dispatchRecordEvent(summarySelection);
             }
             if (summaryHeadDelegate != null) {
-                summaryHeadDelegate.onSummaryInsert(summarySelection);
+                summaryHeadDelegate.onSummarySelectionEvent(summarySelection);
             }
         }
     }
@@ -1089,10 +1088,10 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     public void onSummaryUpdateEvent(SummaryState summaryState) {
         if (summaryState.summary != null && summaryState.summary.getFrom() == 1) {
             if (periodSummaryDelegate != null) {
-                periodSummaryDelegate.dispatchUpdateEvent(summaryState);
+                periodSummaryDelegate.dispatchStateEvent(summaryState);
             }
             if (summaryHeadDelegate != null) {
-                summaryHeadDelegate.onSummaryUpdate(summaryState);
+                summaryHeadDelegate.onSummaryStateEvent(summaryState);
             }
         }
     }
@@ -1164,15 +1163,15 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         needLoadAd = true;
         refreshAll2(false);
 
-        loadPremiumData();
+        loadPremiumCardData();
 
         refreshTalkAndTools();
 
         // A retry from the loading view refetches the cards and the premium data, without the
         // toast.
         LoadingManager.ofFragment(this)
-                .attach(refreshRecyclerView)
-                .onRetry(this::reloadAfterLoading);
+                .wrapLoadingFrame(refreshRecyclerView)
+                .setRetryAction(this::reloadAfterLoading);
 
         initPlaceholder();
     }
@@ -1183,7 +1182,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
 
     private void reloadAfterLoading() {
         refreshAll2(false);
-        loadPremiumData();
+        loadPremiumCardData();
     }
 
     private void bindRefreshListener() {
@@ -1230,7 +1229,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
         // Reading the model also pushes it into the forum card while the refresh flag from the
         // last applyTalkModel is set.
         if (talkCardDelegate != null && talkRefreshFlag) {
-            talkCardDelegate.refreshWithTalk(talkModel);
+            talkCardDelegate.reportTalk(talkModel);
         }
         return talkModel;
     }

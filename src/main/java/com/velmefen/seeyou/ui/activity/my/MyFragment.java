@@ -92,6 +92,7 @@ import org.json.JSONObject;
  */
 @RequiresWallet(MyFragmentWallet.class)
 public class MyFragment extends TorneViaStateFragment implements ExtendOperationListener, OverdrawListener, CRReQuestBackListener {
+    private static final String TAG = "MyFragment";
 
     /**
      * What value a message must carry for MineHandler to post a MyPlaceholder event; any other
@@ -196,7 +197,7 @@ public class MyFragment extends TorneViaStateFragment implements ExtendOperation
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Y2(false);
+        setTitleBar(false);
         // Most methods here use this reference, so they require onAttach to have run first.
         this.activity = activity;
     }
@@ -393,7 +394,7 @@ public class MyFragment extends TorneViaStateFragment implements ExtendOperation
             tvParams.topMargin = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 10.0F);
 
 
-            if (BitmapRtlUtil.Companion.isRtl()){
+            if (BitmapRtlUtil.Companion.isRtlLayout()){
                 tvParams.setMarginStart(DeviceUtils2.dpToPx(AppContextHolder.getContext(), 21.0F));
 
             }else {
@@ -601,7 +602,7 @@ public class MyFragment extends TorneViaStateFragment implements ExtendOperation
         // Reapplies the skin to the family, ad and header views. An exception skips the remaining
         // steps.
         try {
-            super.Z2();
+            super.updateSkin();
             familyController.onSkinChanged();
             if (adController != null) {
                 adController.onSkinChanged();
@@ -725,7 +726,7 @@ public class MyFragment extends TorneViaStateFragment implements ExtendOperation
     }
 
     @Override
-    public void g2(boolean is_pause) {
+    public void onVisibleChanged(boolean is_pause) {
         MyFragmentWallet.onFragmentVisibleChanged(this.getWallet(), is_pause);
     }
 

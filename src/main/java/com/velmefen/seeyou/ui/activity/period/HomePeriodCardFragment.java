@@ -94,7 +94,6 @@ import com.oblatia.yunyu.home.mate.MateClockInTracker;
 
 import common.callback.Callback2;
 
-import listener.Callback;
 
 import newshome.Loadable;
 
@@ -105,13 +104,13 @@ import award.ActivityAwardPrizeEvent;
 import app.billing.PurchaseInfo;
 import mate.MateSelectChangeEvent;
 import app.event3.TalkEntry;
-import newsevent.ToolbarStateEvent;
+import event.RefreshAnimEvent;
 import app.event2.CodedEvent;
 import app.event2.DatedRatio;
 import app.event2.EmptyBeanW;
 import app.event2.ValueHolder;
 import app.event2.ToggleValue;
-import titlebar.TitleBarSwitcher;
+import home.header.CeilingAlphaHelper;
 
 import summary.IndexFlag;
 import summary.SummaryItem;
@@ -175,7 +174,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
      * adapter is rebuilt. A failed load only shows the error loader when there are no cards yet,
      * so cards already on screen are kept.
      */
-    Callback<HomeCardsEvent> periodEventCallback = new Callback<HomeCardsEvent>() {
+    Callback2<HomeCardsEvent> periodEventCallback = new Callback2<HomeCardsEvent>() {
         @Override
         public void call(HomeCardsEvent event) {
             if (event != null && event.isSuccess) {
@@ -202,7 +201,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
             // The clock-in bubble is re-evaluated on every load result, so its exposure is tracked
             // again each time a result arrives while the theme is enabled. clockInLayout and
             // clockInText must already be assigned when this runs.
-            if (SkinThemeManager.INSTANCE.isEnabled()) {
+            if (SkinThemeManager.INSTANCE.getEnabled()) {
                 clockInLayout.setVisibility(View.VISIBLE);
                 clockInLayout.setOnClickListener(view -> {
                     if (UserController.getInstance().isLoggedIn(AppContextHolder.getContext())) {
@@ -210,10 +209,10 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                     } else {
                         LoginActivity.enterActivity(AppContextHolder.getContext());
                     }
-                    MateClockInTracker.instance.trackBannerAction(2, "悬浮气泡");
+                    MateClockInTracker.INSTANCE.trackBannerAction(2, "悬浮气泡");
                 });
                 clockInText.setText(DynamicLangController.getPluginString(R.string.home_mate_float_text));
-                MateClockInTracker.instance.trackBannerAction(1, "悬浮气泡");
+                MateClockInTracker.INSTANCE.trackBannerAction(1, "悬浮气泡");
             } else {
                 clockInLayout.setVisibility(View.GONE);
             }
@@ -294,8 +293,8 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         }
     }
     @Override
-    public void updateTitleBarStyle(int style) {
-        TitleBarSwitcher.switchTitleBar(getRootView().findViewById(R.id.rlHomeTitleBar),
+    public void onScrolledPosition(int style) {
+        CeilingAlphaHelper.updateCeilingAlpha(getRootView().findViewById(R.id.rlHomeTitleBar),
                 getRootView().findViewById(R.id.rl_title_bar_test_b), style);
     }
     public void refreshSummaryDelegate() {
@@ -436,8 +435,8 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
             bindRefreshListener();
             initIfVisible();
 
-            EventBus.getDefault().post(new ToolbarStateEvent(0, RefreshAnimHelper.STATE_CHANGED, false, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_2)));
-            onPostRefresh();
+            EventBus.getDefault().post(new RefreshAnimEvent(0, RefreshAnimHelper.STATE_CHANGED, false, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_2)));
+            setupAdapter();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -483,7 +482,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         refreshTalkAndDelegates();
 
         /** 加载失败后重试*/
-        LoadingManager.ofFragment(this).bind(refreshRecyclerView).setRetryAction(new Runnable() {
+        LoadingManager.ofFragment(this).wrapLoadingFrame(refreshRecyclerView).setRetryAction(new Runnable() {
             @Override
             public void run() {
                 loadCards(false);
@@ -509,7 +508,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 // Scrolling down while the refresh view is still refreshing resets that view, so
                 // it does not stay pulled open.
                 if ((dy > 0) && (refreshRecyclerView.getRefreshView() != null) && refreshRecyclerView.getRefreshView().isRefreshing()) {
-                    refreshRecyclerView.getRefreshView().reset();
+                    refreshRecyclerView.getRefreshView().resetRefresh();
                 }
                 // Only movements of more than 10 px in either direction trigger the popup check,
                 // so tiny jitters are ignored.
@@ -527,7 +526,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         }
     }
     @Override
-    public void initMultiDelegate(List<com.chad.library.adapter.base.AMultiAdapterDelegate> list){
+    public void onDataListChanged(List<com.chad.library.adapter.base.AMultiAdapterDelegate> list){
         // The fields keep the delegates this class refreshes later. The others live only in the
         // adapter list, which receives delegates in the order they are added here.
         headerDelegate = new HomeChartDelegate(cardAdapter, getActivity(), this);
@@ -622,13 +621,13 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 cycleDelegate.refresh();
             }
             if (statDelegate != null) {
-                statDelegate.refreshStats();
+                statDelegate.refresh();
             }
             if (recordDelegate != null) {
                 recordDelegate.onDestroy();
             }
             if (flowDelegate != null) {
-                flowDelegate.refreshIfNeeded();
+                flowDelegate.destroyHead();
             }
         } else if (code == 1011) {
             refreshRecordDelegate();
@@ -644,7 +643,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
 
     private void refreshFlowDelegate() {
         if (flowDelegate != null) {
-            flowDelegate.refreshFlow();
+            flowDelegate.updateHead();
         }
     }
     /**
@@ -659,7 +658,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 recordDelegate.dispatchStatusEvent(event);
             }
             if (flowDelegate != null) {
-                flowDelegate.onSummaryComplete(event);
+                flowDelegate.onSummaryItemEvent(event);
             }
         }
     }
@@ -672,7 +671,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 recordDelegate.dispatchRecordEvent(event);
             }
             if (flowDelegate != null) {
-                flowDelegate.onSummaryInsert(event);
+                flowDelegate.onSummarySelectionEvent(event);
             }
         }
     }
@@ -682,10 +681,10 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         SummaryModel summaryModel = event.summary;
         if (summaryModel != null && summaryModel.getFrom() == 1) {
             if (recordDelegate != null) {
-                recordDelegate.dispatchRefreshEvent(event);
+                recordDelegate.dispatchStateEvent(event);
             }
             if (flowDelegate != null) {
-                flowDelegate.onSummaryUpdate(event);
+                flowDelegate.onSummaryStateEvent(event);
             }
         }
     }
@@ -722,7 +721,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    List<PeriodCycleModel> cycles = PeriodReportController2.Holder.getInstance().getPeriodCycles();
+                    List<PeriodCycleModel> cycles = PeriodReportController2.Companion.getInstance().getRecentPeriodCycles();
                     return cycles == null || cycles.isEmpty();
                 }
 
@@ -740,10 +739,10 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                     // The red dot shows when a new report is flagged or when any stored summary is
                     // unread. Otherwise the delegate data is cleared, the same as when there is no
                     // report.
-                    boolean hasUnread = CalendarPrefs.getInstance().hasNewReport();
+                    boolean hasUnread = CalendarPrefs.getInstance().hasPeriodReportRedHot();
                     if (!hasUnread) {
                         // 存在未读的摘要时也显示红点
-                        for (SummaryModel summaryModel : SummaryRepository.getInstance().getAllSummaries()) {
+                        for (SummaryModel summaryModel : SummaryRepository.getInstance().getAll()) {
                             if (!summaryModel.isRead()) {
                                 hasUnread = true;
                                 break;
@@ -757,10 +756,10 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 public void onFinish(Object data) {
                     if ((Boolean) data) {
                         if (recordDelegate != null) {
-                            recordDelegate.showRedDot();
+                            recordDelegate.onStop();
                         }
                         if (flowDelegate != null) {
-                            flowDelegate.showRedDot();
+                            flowDelegate.reloadHead();
                         }
                     } else {
                         clearDelegateData();
@@ -775,7 +774,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
             recordDelegate.onPause();
         }
         if (flowDelegate != null) {
-            flowDelegate.clear();
+            flowDelegate.refreshHead();
         }
     }
 
@@ -821,7 +820,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 // 如果刚切换了关联对象，那么刷新卡片状态
                 if(mateSelectChanged && flowDelegate != null) {
                     mateSelectChanged = false;
-                    flowDelegate.refreshIfNeeded();
+                    flowDelegate.destroyHead();
                 }
             }
             appInBackground = false;
@@ -899,7 +898,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
 
     private void stopControllerTask(){
         try{
-            cardController.getTitleBar().stop();
+            cardController.getTitleBar().stopAnimations();
         }catch(Exception e){
         }
 
@@ -974,9 +973,9 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
     }
 
     private void loadPremiumState() {
-        PremiumController.INSTANCE.getPremiumData(new Callback2<PremiumModel>() {
+        PremiumController.INSTANCE.checkVipAndNotify(new Callback2<PremiumModel>() {
             @Override
-            public void onResult(PremiumModel model) {
+            public void call(PremiumModel model) {
                 PremiumController instance = PremiumController.INSTANCE;
                 int status = instance.getUserRightStatus("quavolix1.5-1", "homepage_module");
                 boolean hasRight = instance.hasPremiumRight("quavolix1.5-1", "homepage_module");
@@ -986,9 +985,9 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
                 // 2 or 3. Every other path builds card data with no SKUs and no model. The trial
                 // flag is passed on all paths.
                 if (model.isValid() && hasRight && (status == 2 || status == 3)) {
-                    instance.loadSkuList("quavolix1.5-1", new Callback2<List<SubscribeSku>>() {
+                    instance.getPackageChannels("quavolix1.5-1", new Callback2<List<SubscribeSku>>() {
                         @Override
-                        public void onResult(List<SubscribeSku> skus) {
+                        public void call(List<SubscribeSku> skus) {
                             // A null or empty SKU list is handled the same as not qualifying: the
                             // card gets no SKUs and no model.
                             if (skus != null && skus.size() > 0) {
@@ -1269,7 +1268,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         // hasPendingTalk keeps the value set by the last applyTalkModel. While it is true, every
         // read pushes the model to the head delegate again.
         if(homeHeadDelegate!=null && hasPendingTalk){
-            homeHeadDelegate.refreshTalk(talkModel);
+            homeHeadDelegate.reportTalk(talkModel);
         }
         return talkModel;
     }
@@ -1291,7 +1290,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
         } else {
             homeHeadDelegate.showTalkCard(talk);
             if (isRefresh) {
-                homeHeadDelegate.refreshTalk(talk);
+                homeHeadDelegate.reportTalk(talk);
             }
         }
     }
@@ -1313,7 +1312,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
     private void unregisterCardListener(){
         //非青年模式下，首页tab可以刷新卡片
         if (FrameworkClient.getInstance().getMode() == 0) {
-            periodController.loadCardData(periodEventCallback);
+            periodController.loadCachedCardAsync(periodEventCallback);
         }
     }
 
@@ -1325,7 +1324,7 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
     private void reportHomeAppear() {
         // Exposure reporting is wrapped between cardController.onAttach and onPause.
         cardController.onAttach();
-        AnalyticsAgent.trackViewDeprecated(getRootView().findViewById(R.id.rlQian), ExposureEntityBuilder.create().page(this).key("news_home_sign_0").build());
+        AnalyticsAgent.trackViewDeprecated(getRootView().findViewById(R.id.rlQian), ExposureEntityBuilder.newBuilder().setFragment(this).setExposureKey("news_home_sign_0").build());
         EventsUtils2.getInstance().recordEventField(AppContextHolder.getContext(), "home_appear", -339, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_1));
         cardController.onPause();
     }

@@ -206,9 +206,9 @@ public class SetActivity extends TorneViaActivity implements View.OnClickListene
         MineController mineController = MineController.getInstance();
         // Key 25 is the same key the feedback tap passes to IsNewStatus.click. A zero count hides
         // both the dot and the answer label.
-        int newCount = mineController.getNewCount(applicationContext, 25);
+        int newCount = mineController.getCount(applicationContext, 25);
         if (newCount != 0) {
-            mineController.showNewCount(applicationContext, feedbackDot, newCount);
+            mineController.setBadgeCount(applicationContext, feedbackDot, newCount);
             feedbackDot.setVisibility(View.VISIBLE);
             ViewUtilController.getInstance().setTextBadge(AppContextHolder.getContext(), feedbackDot, "new", 0, false);
             answerView.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class ShareAppDialog extends ShareListDialog {
     }
 
     @Override
-    protected ShareType[] getShareTypes() {
+    protected ShareType[] getDefaultShareTypes() {
         // Keep this order in step with the index-based setTitleId calls below, or items get the
         // wrong labels. The titles are set on shared ShareType objects, so they stay set for
         // anyone else using them.
@@ -76,25 +76,24 @@ public class ShareAppDialog extends ShareListDialog {
     }
 
     @Override
-    protected void prepareContent() {
-        super.prepareContent();
+    protected void initView() {
+        super.initView();
 
     }
 
     @Override
-    protected void addShareViews() {
+    protected void populateShareItems() {
         // Adds 20dp above the row and 16dp below it.
-        rootView.setPadding(0, DisplayUtils.dpToPx(activity, 20), 0, DisplayUtils.dpToPx(activity, 16));
+        topScrollView.setPadding(0, DisplayUtils.dpToPx(activity, 20), 0, DisplayUtils.dpToPx(activity, 16));
         // With no share types, the whole root is hidden instead of showing an empty row.
         if (shareTypes.length > 0) {
             final int itemWidth = DisplayUtils.getDisplayWidth(activity) / shareTypes.length;
-            rootView.setVisibility(View.VISIBLE);
+            topScrollView.setVisibility(View.VISIBLE);
             for (int i = 0; i < shareTypes.length; i++) {
                 //每个按钮
                 final ShareType shareType = shareTypes[i];
                 Context context = AppContextHolder.getContext();
-                // This local rootView shadows the dialog's field. From here to the end of the
-                // loop, rootView means the item view.
+                // rootView here is the item view.
                 View rootView = ViewFactory.from(context).getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
                 ((ImageView)rootView.findViewById(R.id.ivShare)).setBackgroundResource(shareType.getIconId());
                 TextView tvShare = (TextView)rootView.findViewById(R.id.tvShare);
@@ -107,7 +106,7 @@ public class ShareAppDialog extends ShareListDialog {
                 // Every item gets a 12dp right margin, including the last one.
                 params.rightMargin =  DisplayUtils.dpToPx(activity, 12);
 
-                shareContainer.addView(rootView, params);
+                topLayout.addView(rootView, params);
                 rootView.requestLayout();
                 rootView.setOnClickListener(new ShareTypeClickListener(this, shareType));
 
@@ -117,7 +116,7 @@ public class ShareAppDialog extends ShareListDialog {
 
 
         } else{
-            rootView.setVisibility(View.GONE);
+            topScrollView.setVisibility(View.GONE);
         }
 
     }

@@ -138,10 +138,10 @@ class SwitchMateModeActivity : TorneViaActivity() {
             } else {
                 // The flag is set on the holder directly and on the config it stores; onDestroy
                 // and a type-2 account event clear it.
-                LoginConfigHolder.instance.isSelectPartnerMode = true
+                LoginConfigHolder.instance.setSelectPartnerMode(true)
                 LoginConfig().run {
                     isSelectPartnerMode = true
-                    LoginConfigHolder.instance.config = this
+                    LoginConfigHolder.instance.setConfig(this)
                     LoginActivity.enterActivity(this@SwitchMateModeActivity, this)
                 }
             }
@@ -159,8 +159,8 @@ class SwitchMateModeActivity : TorneViaActivity() {
         }
         val itemList: MutableList<BottomDialogItem> = ArrayList()
         val item = BottomDialogItem()
-        item.name = DynamicLangController.getPluginString(R.string.mate_mode_open_dialog_yes)
-        item.checked = false
+        item.title = DynamicLangController.getPluginString(R.string.mate_mode_open_dialog_yes)
+        item.flag = false
         itemList.add(item)
         bottomMenuDialog  = BottomDialog(this, itemList)
         val title = DynamicLangController.getPluginString(if(isMateMode) R.string.mode_change_normal_mode else R.string.mode_change_mate_mode)
@@ -236,7 +236,7 @@ class SwitchMateModeActivity : TorneViaActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the partner-mode login flag so it does not outlive this screen.
-        LoginConfigHolder.instance.isSelectPartnerMode = false
+        LoginConfigHolder.instance.setSelectPartnerMode(false)
     }
 
     /**
@@ -248,7 +248,7 @@ class SwitchMateModeActivity : TorneViaActivity() {
         // mode only gets the UI update; otherwise unbind runs and applies the mode. With no mate
         // data, the default button is reselected.
         if (event.type == 2) {
-            LoginConfigHolder.instance.isSelectPartnerMode = false
+            LoginConfigHolder.instance.setSelectPartnerMode(false)
                 if (AccountMateManager.getInstance().hasMateData2()) {
                     if (AccountMateManager.getInstance().isMateMaster2) {
                         ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java).jumpToHomePage(isMotherMode)

@@ -15,17 +15,19 @@ import com.velmefen.seeyou.ui.activity.base.BaseHomeCardFragment;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.data.IntlRightCodeModel;
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribeSku;
 import com.velmefen.seeyou.ui.activity.period.model.HomeIntlPremiumCardData;
-import com.velmefen.seeyou.util_seeyou.FeedsCeilingSwitch;
+import com.velmefen.seeyou.util_seeyou.FeatureSwitchCache;
 import com.oblatia.community.news.NewsFeedsController;
-import com.oblatia.framework.ui.kotlincore.DelayUtils;
-import com.oblatia.premium.PremiumManager;
+import com.oblatia.community.news.TorreVelTab;
+import com.oblatia.framework.ui.kotlincore.TaskUtilsKt;
+import com.oblatia.premium.PremiumController;
 import com.oblatia.premium.PremiumModel;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.LogUtils;
+import com.oblatia.yunyu.home.fw.tab.TabContent;
 import com.oblatia.yunyu.home.fw.tab.YunyuHomeTabFragment;
 
 import app.AppContextHolder;
-import callback.ResultCallback;
+import common.callback.Callback2;
 import app.billing.PurchaseInfo;
 
 import java.util.List;
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页底部信息卡片列表fragment
  */
 public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragment<SortableModel> {
+    private static final String TAG = "IntelYunyuBaseHomeCardFragment";
 
     /**
      * This is 44dp without the status bar, used until onAttach adds the bar height. At density 3,
@@ -86,27 +89,34 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
      *
      * @return 头部view
      */
-    public View getCommunityHeaderView() {
-        if (getCommunityHelper() != null && getCommunityHelper().getHeaderView() != null) {
-            return getCommunityHelper().getHeaderView();
+    public View getHeaderView2() {
+        if (getNewsManager() != null && getNewsManager().getHeaderView() != null) {
+            return getNewsManager().getHeaderView();
         }
         return null;
+    }
+
+    /**
+     * The community tab of the news row, or null while there is no news manager or row.
+     */
+    protected TorreVelTab getFeedsAdapter() {
+        return getNewsManager() != null ? getNewsManager().getCommunityTab() : null;
     }
 
     protected NewsFeedsController getCommunityFeedsController() {
-        if (getCommunityHelper() != null) {
-            return getCommunityHelper().getFeedsController();
+        if (getNewsManager() != null) {
+            return getNewsManager().getFeedsController();
         }
         return null;
     }
 
-    protected abstract void refreshData(boolean forceRefresh);
+    protected abstract void refreshAll2(boolean forceRefresh);
 
     /**
      * 延迟刷新全部数据
      */
     private Unit refreshAll() {
-        refreshData(true);
+        refreshAll2(true);
         return null;
     }
 
@@ -121,7 +131,7 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
                 // Scrolling the content up cancels a pull-to-refresh that is still running.
                 if (dy > 0) {
                     if (refreshRecyclerView.getRefreshView() != null && refreshRecyclerView.getRefreshView().isRefreshing()) {
-                        refreshRecyclerView.getRefreshView().cancelRefresh();
+                        refreshRecyclerView.getRefreshView().resetRefresh();
                     }
                 }
 
@@ -138,24 +148,24 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
 
     protected void onCeilingOffset(RecyclerView recyclerView, int dx, int dy) {
         // If any of these is missing, the header background is left as it is.
-        if (recyclerView != null && recyclerView.getLayoutManager() != null && recyclerView.getAdapter() != null && getCommunityHelper() != null && getCommunityHelper().getFeedsController() != null) {
-            if (!FeedsCeilingSwitch.isEnabled()) {
+        if (recyclerView != null && recyclerView.getLayoutManager() != null && recyclerView.getAdapter() != null && getNewsManager() != null && getNewsManager().getFeedsController() != null) {
+            if (!FeatureSwitchCache.isEnabled()) {
                 return;
             }
-            View view = getCommunityHeaderView();
+            View view = getHeaderView2();
             if (view == null) {
                 return;
             }
             view.getLocationInWindow(locationInWindow);
             int orginY = locationInWindow[1];
-            LogUtils.log(TAG, "onCeilingOffset swViewHeight:%1$s , nsY: %2$s", ceilingOffsetY, orginY);
+            LogUtils.log(TAG, String.format("onCeilingOffset swViewHeight:%1$s , nsY: %2$s", ceilingOffsetY, orginY));
             // The header is above the ceiling line. With ceilingOffsetY 204 and the header at y
             // 150, the normal header drawable is used; at y 204 or lower on screen, the radius
             // selector is used.
             if (orginY < ceilingOffsetY) {
-                getCommunityHelper().getFeedsController().setHeaderBackground(AppContextHolder.getContext().getDrawable(R.drawable.intel_sybero_home_community_feeds_normal_header), 0);
+                getNewsManager().getFeedsController().setHeaderBackground(AppContextHolder.getContext().getDrawable(R.drawable.intel_sybero_home_community_feeds_normal_header), 0);
             } else {
-                getCommunityHelper().getFeedsController().setHeaderBackground(AppContextHolder.getContext().getDrawable(R.drawable.community_first_feed_radius_selector), 0);
+                getNewsManager().getFeedsController().setHeaderBackground(AppContextHolder.getContext().getDrawable(R.drawable.community_first_feed_radius_selector), 0);
             }
         }
     }
@@ -174,7 +184,7 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
     }
 
     protected void checkPremiumAndRefresh() {
-        LogUtils.log(TAG, "checkPremiumAndRefresh currentRightCodeStr:%1$s，rightCodeStr:%2$s", currentRightCodeStr, rightCodeStr);
+        LogUtils.log(TAG, String.format("checkPremiumAndRefresh currentRightCodeStr:%1$s，rightCodeStr:%2$s", currentRightCodeStr, rightCodeStr));
         if (null != currentRightCodeStr && currentRightCodeStr.equals("-1")) {
             // 默认是-1，忽略
             return;
@@ -194,30 +204,30 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
             }
             isRefreshScheduled = true;
             LogUtils.log(TAG, "checkPremiumAndRefresh----->refreshAll()");
-            // refreshData(true) runs 200 ms later, not inside the event handler.
-            DelayUtils.runDelayed(200, this::refreshAll);
+            // refreshAll2(true) runs 200 ms later, not inside the event handler.
+            TaskUtilsKt.runOnMainDelayed(200, this::refreshAll);
         }
     }
 
     protected void loadPremiumCardData() {
 
-        PremiumManager.INSTANCE.getPremium(new ResultCallback<PremiumModel>() {
+        PremiumController.INSTANCE.checkVipAndNotify(new Callback2<PremiumModel>() {
             @Override
-            public void onResult(PremiumModel model) {
-                PremiumManager broker = PremiumManager.INSTANCE;
-                int status = broker.getModuleStatus("quavolix1.5-1", "homepage_module");
+            public void call(PremiumModel model) {
+                PremiumController broker = PremiumController.INSTANCE;
+                int status = broker.getUserRightStatus("quavolix1.5-1", "homepage_module");
 
-                boolean enabled = broker.isModuleEnabled("quavolix1.5-1", "homepage_module");
+                boolean enabled = broker.hasPremiumRight("quavolix1.5-1", "homepage_module");
                 // isTrial is read before the asynchronous SKU request, so the card keeps the value
                 // from this moment.
-                boolean isTrial = broker.isTrial("quavolix1.5-1");
+                boolean isTrial = broker.canTrial("quavolix1.5-1");
 
                 // SKUs are fetched only for a valid model with the module enabled and status 2 or
                 // 3. Every other case builds a card with no SKUs and no premium model.
                 if (model.isValid() && enabled && (status == 2 || status == 3)) {
-                    broker.getSkuList("quavolix1.5-1", new ResultCallback<List<SubscribeSku>>() {
+                    broker.getPackageChannels("quavolix1.5-1", new Callback2<List<SubscribeSku>>() {
                         @Override
-                        public void onResult(List<SubscribeSku> data) {
+                        public void call(List<SubscribeSku> data) {
                             if (data != null && data.size() > 0) {
                                 premiumCardData = new HomeIntlPremiumCardData(isTrial, data, model);
                             } else {
@@ -241,8 +251,8 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
         // Without an adapter, the data stays only in premiumCardData until syncPremiumCardData
         // copies it.
         if (cardAdapter != null) {
-            cardAdapter.setPremiumCardData(model);
-            notifyCardsChanged();
+            cardAdapter.updatePremiumData(model);
+            notifyAdapterChanged();
         }
     }
 
@@ -264,6 +274,20 @@ public abstract class IntelYunyuBaseHomeCardFragment extends BaseHomeCardFragmen
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Once the news row exists, the parent tab host binds this page again so it takes the row as
+     * its header (getHeaderView2). Only a page that is a tab content of a YunyuHomeTabFragment has
+     * such a host.
+     */
+    public void notifyParentTab(View newsRow) {
+        if (newsRow == null || !(this instanceof TabContent)) {
+            return;
+        }
+        if (getParentFragment() instanceof YunyuHomeTabFragment) {
+            ((YunyuHomeTabFragment) getParentFragment()).bindContent((TabContent) this);
         }
     }
 

@@ -153,7 +153,7 @@ public class DoorController {
         boolean doorLocalStatus = DoorLocalSetController.getInstance().getDoorLocalStatus(AppContextHolder.getContext());
         boolean z = false;
         if (doorLocalStatus) {
-            Map<String, String> localPrefAll = DoorLocalSetController.getInstance().getLocalPrefAll();
+            Map<String, String> localPrefAll = (Map<String, String>) DoorLocalSetController.getInstance().getLocalPrefAll();
             if (localPrefAll != null && localPrefAll.size() > 0) {
                 z = true;
             }
@@ -319,7 +319,7 @@ public class DoorController {
         } else if ("ab_new_user_default_tab".equals(str)) {
             SeeyouNewUserController.getInstance().saveConfig(jSONObject.toString());
         } else if ("change_jq_by_feedback".equals(str)) {
-            CalendarPrefs2.getInstance().saveChangeJqByFeedback(jSONObject.toString());
+            CalendarPrefs2.getInstance().setChangeJqByFeedback(jSONObject.toString());
         } else if ("is_use_new_calendar_js_download".equals(str)) {
             CalendarPrefs2.getInstance().setUseNewCalendarJsDownload(z);
         } else if ("follow_like_binding_phone".equals(str)) {
@@ -1414,11 +1414,11 @@ public class DoorController {
 
 
     public void setSyberoMode(boolean z) {
-        CalendarPrefs2.getInstance().setSyberoRecordModeOpt(z);
+        CalendarPrefs2.getInstance().setRecordModeOptBY(z);
     }
 
     public void setHuaiyunMode(boolean z) {
-        CalendarPrefs2.getInstance().setHuaiyunRecordModeOpt(z);
+        CalendarPrefs2.getInstance().setRecordModeOptHY(z);
 
     }
 

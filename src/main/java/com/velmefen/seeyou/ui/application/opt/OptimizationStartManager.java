@@ -191,7 +191,7 @@ public class OptimizationStartManager {
      */
     private boolean isStartupEligible() {
         return HomeModeController.Companion.getInstance().isNormalIdentifyMode()
-                || (CalendarController2.getInstance().getCycleManager().getType() == 1)
+                || (CalendarController2.getInstance().getCycleManager().getMode() == 1)
                 || (FrameworkClient.getInstance().getMode() == 2);
     }
 

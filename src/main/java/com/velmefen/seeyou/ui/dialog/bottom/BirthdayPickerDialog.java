@@ -379,8 +379,8 @@ public abstract class BirthdayPickerDialog extends com.oblatia.framework.ui.widg
 
     private void bindViews() {
         titleView = (TextView) findViewById(R.id.dialog_title);
-        findViewById(R.id.reminder_no).setOnClickListener(new CancelClickListener(this));
-        findViewById(R.id.reminder_yes).setOnClickListener(new ConfirmClickListener(this));
+        findViewById(R.id.reminder_no).setOnClickListener(new BirthdayCancelClickListener(this));
+        findViewById(R.id.reminder_yes).setOnClickListener(new BirthdayConfirmClickListener(this));
         // Every dismissal reports the current selection, and the confirmed flag tells save from
         // cancel.
         this.setOnDismissListener(new DialogInterface.OnDismissListener() {

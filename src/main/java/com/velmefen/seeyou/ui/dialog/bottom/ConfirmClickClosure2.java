@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs ConfirmClickListener.handleClick when the around advice proceeds.
+ * Runs BirthdayConfirmClickListener.handleClick when the around advice proceeds.
  */
 public class ConfirmClickClosure2 extends AroundClosure {
     public ConfirmClickClosure2(Object[] state) {
@@ -17,7 +17,7 @@ public class ConfirmClickClosure2 extends AroundClosure {
     public Object run(Object[] ajc$args) {
         Object[] state = this.state;
         // Slots must match the array built in onClick: listener, view, join point.
-        ConfirmClickListener.handleClick((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BirthdayConfirmClickListener.handleClick((BirthdayConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click body of {@link DialogClickListener}.
+ * Runs the click body of {@link BirthdayCancelClickListener}.
  */
 public class ExtraClickClosure extends AroundClosure {
     public ExtraClickClosure(Object[] args) {
@@ -18,7 +18,7 @@ public class ExtraClickClosure extends AroundClosure {
         Object[] state = this.state;
         // State must hold a DialogClickListener, a View and a JoinPoint, in that order. The args
         // parameter is ignored.
-        DialogClickListener.onClicked((DialogClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BirthdayCancelClickListener.handleClick((BirthdayCancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs CancelClickListener.handleClick when the advice proceeds. It uses state, not args.
+ * Runs TimeCancelClickListener.handleClick when the advice proceeds. It uses state, not args.
  */
 public class TimeCancelClickClosure extends AroundClosure {
     public TimeCancelClickClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class TimeCancelClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] params = this.state;
-        CancelClickListener.handleClick((CancelClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
+        TimeCancelClickListener.handleClick((TimeCancelClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
         return null;
     }
 }

@@ -120,7 +120,7 @@ public abstract class TimeDialog extends BaseDialog {
     }
 
     protected void initView() {
-        rootView.setOnClickListener(new CancelClickListener(this));
+        rootView.setOnClickListener(new TimeCancelClickListener(this));
 
         findViewById(R.id.reminder_no).setOnClickListener(new NoReminderClickListener(this));
         findViewById(R.id.reminder_yes).setOnClickListener(new YesReminderClickListener(this));

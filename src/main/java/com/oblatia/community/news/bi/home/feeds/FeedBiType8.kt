@@ -14,7 +14,7 @@ object FeedBiType8 : FeedViewBi() {
      * With a positive last timestamp, the floor is sent unchanged instead of plus one.
      */
     override fun calcFloor(biModel: FeedBiModel): Int {
-        return if (ParamKeys.getLastTimestamp() > 0) {
+        return if (ParamKeys.lastTimestamp > 0) {
             biModel.floor
         } else super.calcFloor(biModel)
     }

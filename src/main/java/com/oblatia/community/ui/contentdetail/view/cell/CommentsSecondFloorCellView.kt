@@ -54,7 +54,7 @@ class CommentsSecondFloorCellView constructor(
         layoutReplyNick?.visibility = View.VISIBLE
         // When the flag is on, the Arabic-environment branch is always taken, whatever the current
         // language.
-        if (!AppHelper.isFlagEnabled() && IntlManager.getInstance().currentLanguage != IntlLanguageType.ARAB.getLanguage()) {
+        if (!AppHelper.isFlagEnabled() && IntlManager.getInstance().getCurrentLanguage() != IntlLanguageType.ARAB.getLanguage()) {
             // 非阿语环境下处理
             if (CommunityHelper.containsArabic(body)) {
                 // 包含阿语

@@ -47,7 +47,7 @@ class ReportList1Fragment : ReportFragment() {
         titleBarCommon?.leftTextView?.setOnClickListener(::onCancelClicked)
         titleBarCommon?.setTitle(DynamicLangController.getString(R.string.community_report_title))
         // Russian titles get extra 20dp padding on the title view.
-        if (IntlManager.getInstance().currentLanguage == IntlLanguageType.RUSSIAN.language){
+        if (IntlManager.getInstance().getCurrentLanguage() == IntlLanguageType.RUSSIAN.language){
             titleBarCommon?.tvTitle?.setViewPadding(AppHelper.dpToPx(20f))
         }
 
@@ -96,13 +96,13 @@ class ReportList1Fragment : ReportFragment() {
         if(configAdapter == null) {
             configAdapter = ConfigListAdapter()
             headerView = ViewFactory.from(activity).layoutInflater.inflate(R.layout.community_reportdetail_report_adapter_header,recyclerView,false)
-            configAdapter?.q(headerView)
+            configAdapter?.addHeaderView(headerView)
         }
         val tvTip = headerView?.findViewById<TextView>(R.id.header_tip)
         tvTip?.text = AppHelper.getString(R.string.community_report_title_why)
         configAdapter?.setNewData(reportConfigs)
         recyclerView?.adapter = configAdapter
-        configAdapter?.W1(::onConfigClicked)
+        configAdapter?.setOnItemClickListener(::onConfigClicked)
     }
 
     private fun onConfigClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

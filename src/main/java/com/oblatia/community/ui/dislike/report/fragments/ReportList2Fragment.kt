@@ -49,7 +49,7 @@ class ReportList2Fragment : ReportFragment() {
         if(reasonAdapter == null) {
             reasonAdapter = ReasonAdapter()
             headerView = ViewFactory.from(activity).layoutInflater.inflate(R.layout.community_reportdetail_report_adapter_header,recyclerView,false)
-            reasonAdapter?.q(headerView)
+            reasonAdapter?.addHeaderView(headerView)
         }
         val tvTip = headerView?.findViewById<TextView>(R.id.header_tip)
         tvTip?.text = AppHelper.getString(R.string.community_report_list2_reason_title1)
@@ -57,7 +57,7 @@ class ReportList2Fragment : ReportFragment() {
         recyclerView?.adapter = reasonAdapter
         // The listener is replaced on every call so it captures the current category; otherwise
         // taps would bind the category shown earlier.
-        reasonAdapter?.W1 { adapter, view, position ->
+        reasonAdapter?.setOnItemClickListener { adapter, view, position ->
             onReasonClicked(item,adapter,view,position)
         }
     }

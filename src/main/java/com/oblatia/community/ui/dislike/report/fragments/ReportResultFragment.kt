@@ -81,7 +81,7 @@ class ReportResultFragment : ReportFragment() {
         timeView?.apply {
             // This shows the time the result is bound, not a time stored with the report.
             val now = Calendar.getInstance()
-            text = DateFormatUtil.formatDate(now)
+            text = DateFormatUtil.formatDateMedium(now)
         }
         typeView?.text = config?.type_name
         reasonView?.text = reason?.reason

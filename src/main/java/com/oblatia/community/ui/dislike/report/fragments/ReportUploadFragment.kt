@@ -99,7 +99,7 @@ class ReportUploadFragment : ReportFragment() {
         // 返回键逻辑，重置状态
         val backClick = View.OnClickListener {
             DeviceUtils2.hideSoftInput(activity)
-            backPage?.let { getReportHost()?.showPage(it) }
+            backPage?.let { getReportHost()?.setCurrentItem(it) }
             // Description and images are cleared so the next reason starts from an empty form. The
             // email is kept.
             resetForm()
@@ -153,10 +153,10 @@ class ReportUploadFragment : ReportFragment() {
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.adapter = imageAdapter
         imageAdapter.setNewData(imageItems)
-        imageHelper?.updateAdapter(imageAdapter)
+        imageHelper?.bindAdapterTouch(imageAdapter)
 
 
-        imageAdapter.T1 { adapter, view, position ->
+        imageAdapter.setOnItemChildClickListener { adapter, view, position ->
             DeviceUtils2.hideSoftInput(getReportHost()?.hostActivity)
             if (view.id == R.id.iv_del)//删除图片
             {
@@ -221,7 +221,7 @@ class ReportUploadFragment : ReportFragment() {
                 imageItems.add(ImageGridItem())
             }
             imageAdapter.setNewData(imageItems)
-            imageHelper?.updateAdapter(imageAdapter)
+            imageHelper?.bindAdapterTouch(imageAdapter)
         }
     }
 
@@ -237,7 +237,7 @@ class ReportUploadFragment : ReportFragment() {
         imageItems.removeAll { it.filePath.isEmpty() }
         imageItems.add(ImageGridItem())
         imageAdapter.setNewData(imageItems)
-        imageHelper?.updateAdapter(imageAdapter)
+        imageHelper?.bindAdapterTouch(imageAdapter)
     }
 
     /**
@@ -376,7 +376,7 @@ class ReportUploadFragment : ReportFragment() {
         imageItems.clear()
         imageItems.add(ImageGridItem())
         imageAdapter.setNewData(imageItems)
-        imageHelper?.updateAdapter(imageAdapter)
+        imageHelper?.bindAdapterTouch(imageAdapter)
     }
 
     /**
@@ -416,7 +416,7 @@ class ReportUploadFragment : ReportFragment() {
 
         if (hasImage) {
             uploadImages(IConsumer { list ->
-                submitWithImages(list.map { it.url })
+                submitWithImages(list.map { it.downloadUrl })
             }, IConsumer { list ->
                 // 图片上传失败
                 dismissLoading()

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import app.helpers.AppHelper;
-import app.photo.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import com.oblatia.community.R;
 import com.oblatia.community.util.CommunityHelper;
@@ -42,7 +42,7 @@ public class PicUtils {
         PhotoActivity.enterActivity(activity,
                 AppHelper.getString5(R.string.community_report_photo_permission_photo),
                 AppHelper.getString5(R.string.community_report_photo_permission_camera),
-                new ArrayList<String>(), photoPickConfig, new PhotoSelectCallback() {
+                new ArrayList<PhotoModel>(), photoPickConfig, new PhotoSelectCallback() {
                     @Override
                     public void onCancel() {
                         // Cancelling never calls consumer, so callers get no callback in that

@@ -94,6 +94,10 @@ public class BottomDialog extends VelmefenDialog {
         tvTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
     }
 
+    public TextView getTitleView() {
+        return tvTitle;
+    }
+
     public TextView getCancelView() {
         return tvCancel;
     }

@@ -2,7 +2,7 @@ package com.oblatia.framework.ui.widgets.dialog.bottomdialog;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspectJ;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -26,11 +26,11 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only wraps the click for ClickAspectJ. handleClick holds the real body.
+		// Only wraps the click for AspectJFix. handleClick holds the real body.
 		try {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			// the click is routed through the click aspect
-			ClickAspectJ.aspectOf().aroundOnClick(
+			AspectJFix.aspectOf().aroundOnClick(
 					new CancelClickClosure(new Object[] { this, v, joinPoint })
 							.linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {

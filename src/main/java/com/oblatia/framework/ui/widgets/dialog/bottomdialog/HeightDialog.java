@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.AppContextHolder;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspectJ;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.R;
@@ -73,7 +73,7 @@ public class HeightDialog extends BaseDialog implements View.OnClickListener {
 	private void initViews() {
 		okButton = (TextView) findViewById(R.id.dialog_btnOk);
 		okButton.setOnClickListener(this);
-		if(AppPackageChecker.isOrangeThemeApp())
+		if(AppPackageChecker.isDratevioFamilyApp())
 			okButton.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.orange_a));
 		cancelButton = (TextView) findViewById(R.id.dialog_btnCancel);
 		cancelButton.setOnClickListener(this);
@@ -268,11 +268,11 @@ public class HeightDialog extends BaseDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only wraps the click for ClickAspectJ. handleClick holds the real body.
+		// Only wraps the click for AspectJFix. handleClick holds the real body.
 		try {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			// the click is routed through the click aspect
-			ClickAspectJ.aspectOf().aroundOnClick(
+			AspectJFix.aspectOf().aroundOnClick(
 					new HeightClickClosure(new Object[] { this, v, joinPoint }).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);

@@ -359,6 +359,6 @@ public class FloatBallDialog extends Dialog implements View.OnClickListener, Sec
         eventParams.put("info_id", event);
         eventParams.put("action", action);
         eventParams.put("event", "home_wygjxfc_icon");
-        GaIntlController.INSTANCE.postEvent("/event", eventParams);
+        GaIntlController.INSTANCE.onEvent("/event", eventParams);
     }
 }

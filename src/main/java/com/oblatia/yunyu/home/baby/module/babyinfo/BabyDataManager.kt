@@ -51,7 +51,7 @@ class BabyDataManager(
         }
     }
 
-    private fun showCachedData(date: Int, listener: ValueCallback2<DayBabyInfo?>?) {
+    private fun showCachedData(date: Int, listener: ValueCallback2<DayBabyInfo>?) {
         // 从内存缓存中显示
         val cacheMemory = memoryCache[date]
         if (cacheMemory != null) {
@@ -143,7 +143,7 @@ class BabyDataManager(
         updateState(date, STATE_LOADING)
         // The request is sent with date + 1, while the cache and state stay keyed by date.
         apiService.fetchDayChange(date + 1)
-            .enqueue(object : NetResultCallback<BabyResult>(context.fragment, handler) {
+            .enqueue(object : NetResultCallback<BabyResult>(context.fragment, mainHandler) {
                 override fun handleData(result: BabyResult) {
                     context.dataStatus.hasData(true)
                     // The raw result is written to disk before it is merged with the memory entry.
@@ -191,9 +191,9 @@ class BabyDataManager(
         if (newState != STATE_NONE && oldState != newState && oldState != STATE_SUCCESS) {
             states[date] = newState
             when (newState) {
-                STATE_LOADING -> listeners[date]?.onDaySelected(date)
-                STATE_FAILED -> listeners[date]?.onPageSelected(date)
-                else -> listeners[date]?.onDayChanged(date)
+                STATE_LOADING -> listeners[date]?.onLoading(date)
+                STATE_FAILED -> listeners[date]?.onLoadFail(date)
+                else -> listeners[date]?.onDataUpdate(date)
             }
         }
     }
@@ -204,8 +204,8 @@ class BabyDataManager(
     }
 
     // 控件初始化绑定数据
-    fun loadBabyInfo(date: Int, listener: ValueCallback2<DayBabyInfo?>?) {
-        runIfAlive {
+    fun loadBabyInfo(date: Int, listener: ValueCallback2<DayBabyInfo>?) {
+        runOnMainThread {
             showCachedData(date, listener)
         }
     }

@@ -19,7 +19,6 @@ import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.framework.ui.views.autofit.AutofitTextView
 import com.oblatia.pregnancy.home.R
 import com.oblatia.dratevio.base.debug.DratevioDebugSettings
-import com.oblatia.dratevio.base.debug.getBool
 import com.oblatia.dratevio.base.net.RequestHandler
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.dratevio.base.utils.ViewUtils
@@ -205,7 +204,7 @@ class BabyInfoAdapter(
             failContainer.setVisible(true)
             // 失败页面
             failContainer.setOnClickListener(null)
-            failText.setText((if (RequestHandler.isNetworkAvailable()) R.string.failed_to_retry else R.string.network_broken).getString3())
+            failText.setText(getString3(if (RequestHandler.isNetworkAvailable()) R.string.failed_to_retry else R.string.network_broken))
             // 设置重试
             retryButton.setOnClickListener {
                 // The null callback means the listener from requestData drives the UI for the
@@ -221,7 +220,7 @@ class BabyInfoAdapter(
         private fun requestData() {
             // The callbacks carry their day, and each handler compares it with the holder's
             // current day. A rebound holder therefore ignores events for a day it no longer shows.
-            dataManager?.registerListener(date, object : BabyDataManager.DayDataListener {
+            dataManager?.registerListener(date, object : DateListener {
                 override fun onLoading(date: Int) {
                     showLoading(date)
                 }
@@ -298,7 +297,7 @@ class BabyInfoAdapter(
                 // when nothing is shown yet.
                 if (babyInfo.validHeight || heightView.text.isEmpty()) {
                     // 设置身高
-                    val format = R.string.yunyu_home_baby_height_range.getString3()
+                    val format = getString3(R.string.yunyu_home_baby_height_range)
                     // When the range format string is non-empty, the separate unit view is hidden
                     // and the text comes from the format. Otherwise the range text from BabyInfo
                     // is used.
@@ -316,7 +315,7 @@ class BabyInfoAdapter(
                 }
                 if (babyInfo.validWeight || weightView.text.isEmpty()) {
                     // 设置体重
-                    val format = R.string.yunyu_home_baby_weight_range.getString3()
+                    val format = getString3(R.string.yunyu_home_baby_weight_range)
                     weightView.text = if (format.isNotEmpty()) {
                         // 隐藏体重单位
                         itemView.findViewById<View>(R.id.tv_kg).setVisible(false)
@@ -337,16 +336,16 @@ class BabyInfoAdapter(
                     // variants use value 2.
                     if (AccountMateManager.getInstance().isInMateMode2()) {
                         textView.setSignedTextWithMode(
-                            R.string.yunyu_home_baby_change.getString3() + ":", babyInfo.babyChange, 2)
+                            getString3(R.string.yunyu_home_baby_change) + ":", babyInfo.babyChange, 2)
                     } else {
                         textView.setSignedTextWithSignRes(
-                            R.string.yunyu_home_baby_change.getString3() + ":", babyInfo.babyChange, 2,
+                            getString3(R.string.yunyu_home_baby_change) + ":", babyInfo.babyChange, 2,
                             R.drawable.icon_change_arrow)
                     }
                 }
                 // 设置图片
                 val lottieView = findLottieView()
-                lottieView?.setLogTag(formatDate(date))
+                lottieView?.logTag = formatDate(date)
                 // The week drawable is passed alongside the animation URL.
                 lottieView?.loadAnimationFromUrl(babyInfo.animUrl, getWeekImageRes(date))
             }
@@ -375,7 +374,7 @@ class BabyInfoAdapter(
                 positionListener?.invoke(120, date)
                 Router.getInstance().navigate("oblatia://", "/yunyu/babyWeekChanged",
                     mutableMapOf("parenting_day" to date + 1))
-                if (DratevioDebugSettings.getDebugConfig().getBool("baby_home_baby_area")) {
+                if (DratevioDebugSettings.debugConfig.getBool("baby_home_baby_area")) {
                     DratevioLog.logDebug(tag, ViewUtils.describeViewTree(itemView))
                 }
             }

@@ -17,8 +17,8 @@ internal class BabyInfoCache {
      * JSON fails to parse (that failure is logged).
      */
     fun getBabyInfo(baby: BabyModel, day: Int): BabyResult? {
-        if (DratevioDebugSettings.getDebugConfig()
-                .getBoolean("baby_home_disable_cache", false)
+        if (DratevioDebugSettings.debugConfig
+                .getBool("baby_home_disable_cache", false)
         ) {
             return null
         }
@@ -48,8 +48,8 @@ internal class BabyInfoCache {
             DratevioLog.logDebug(tag, "response data：$data")
             // The JSON is built and logged even when caching is disabled; only the write is
             // skipped.
-            if (!DratevioDebugSettings.getDebugConfig()
-                    .getBoolean("baby_home_disable_cache", false)
+            if (!DratevioDebugSettings.debugConfig
+                    .getBool("baby_home_disable_cache", false)
             ) {
                 val store = createStore(day)
                 store.putString(buildKey(baby), data)

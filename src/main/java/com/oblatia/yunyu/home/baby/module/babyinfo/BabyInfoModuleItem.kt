@@ -121,7 +121,7 @@ class BabyInfoModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<Baby
                 tabAdapter!!.getContainerHeight() +
                     (tabs.measuredHeight - tabAdapter!!.getContainerHeight()) / 2
             adapter = BabyInfoAdapter(context, containerHeight).apply {
-                setItemClickListener(object : BabyInfoAdapter.ItemClickListener {
+                itemClickListener = object : BabyInfoAdapter.ItemClickListener {
                     override fun onItemClick(type: Int) {
                         when (type) {
                             // Next day, clamped to the last page. The listener runs only after the
@@ -144,9 +144,9 @@ class BabyInfoModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<Baby
                             }
                         }
                     }
-                })
-                this.setPositionListener { s, i ->
-                    context.biHandler.reportPosition(s, buildDayParams(i))
+                }
+                this.positionListener = { s, i ->
+                    context.biHandler.click(s, buildDayParams(i))
                 }
             }
             viewPager.adapter = adapter
@@ -197,7 +197,7 @@ class BabyInfoModuleItem(context: BabyHomeView, type: Int) : BabyModuleItem<Baby
         if (selectedIndex != date) {
             selectedIndex = date
             BabyDataManager.fromContext(context)?.setCurrentDate(date)
-            adapter?.setCurrentPosition(date)
+            adapter?.currentPosition = date
             // False when called from the page callback, since the pager is already on that page.
             if (selectVp) {
                 viewPager.setCurrentItem(date, smooth)

@@ -94,7 +94,7 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
                 }
                 image.setBackgroundResource(babyRes)
             } else {
-                ViewUtils.setViewSize(container, config.getItemSize(), config.getItemSize())
+                ViewUtils.setViewSize(container, config.itemSize, config.itemSize)
                 val babyRes = if (baby.gender == 1) {
                     R.drawable.img_baby_boy
                 } else {
@@ -108,8 +108,8 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
                 // "baby_home_baby_resize" debug switch is on (it defaults to true).
                 DynamicViewHelper.fitViewBetween(imageContainer, minHolder, maxHolder,
                     24.dpToPx(), 48.dpToPx()) { h ->
-                    if (h != imageContainer.height && DratevioDebugSettings.getDebugConfig()
-                            .getBoolean("baby_home_baby_resize", true)) {
+                    if (h != imageContainer.height && DratevioDebugSettings.debugConfig
+                            .getBool("baby_home_baby_resize", true)) {
                         ViewUtils.setViewSize(imageContainer, imageContainer.layoutParams.width, h)
                         val layoutParam = container.layoutParams as? LinearLayout.LayoutParams
                         // The container then takes the remaining weight with height 0 and keeps a
@@ -128,12 +128,12 @@ class MoreThan1AgeBabyInfoModuleItem(context: BabyHomeView, type: Int) :
         view.setOnClickListener { onWeekClick(ageSpan, it) }
         val date = ageSpan.totalDays
         // The event name includes totalDays, so each day count is reported as a separate exposure.
-        context.tracker.onExposure("more_than_1age_week_change_" + date, 120, buildTrackParams(ageSpan))
+        context.biHandler.expose("more_than_1age_week_change_" + date, 120, buildTrackParams(ageSpan))
     }
 
     private fun onWeekClick(currentDate: AgeSpan, view: View) {
-        val m = context.tracker
-        m.onClick(120, buildTrackParams(currentDate))
+        val m = context.biHandler
+        m.click(120, buildTrackParams(currentDate))
     }
 
     private fun buildTrackParams(data: AgeSpan): Map<String, Any> {

@@ -31,7 +31,7 @@ abstract class BaseHeadModuleItem(context: BabyHomeView, type: Int) : BabyCompos
         // Applied once on creation, then again on every mother/baby switch toggle: 4dp when the
         // switch is opened, 20dp otherwise.
         updateContentMargin()
-        context.tabHost?.motherBabySwitchManager?.addSwitchListener { updateContentMargin() }
+        context.tabHost?.getMotherBabySwitchManager()?.addVisibilityCallback { updateContentMargin() }
         context.recyclerView.setTopHideHeightChangedListener { updateModuleWidth() }
     }
 
@@ -43,7 +43,7 @@ abstract class BaseHeadModuleItem(context: BabyHomeView, type: Int) : BabyCompos
     }
 
     private fun updateContentMargin() {
-        val isOpened = context.tabHost?.motherBabySwitchManager?.isOpened() ?: false
+        val isOpened = context.tabHost?.getMotherBabySwitchManager()?.isSwitchShown() ?: false
         contentContainer.marginTop = if (isOpened) 4.dpToPx() else 20.dpToPx()
     }
 

@@ -28,11 +28,10 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.pregnancy.home.R
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.debug.DratevioDebugSettings
-import com.oblatia.dratevio.base.debug.getBool
 import com.oblatia.dratevio.base.net.RequestHandler
 import com.oblatia.dratevio.base.utils.DratevioLog
 import com.oblatia.dratevio.base.utils.ViewUtils
-import com.oblatia.dratevio.base.utils.setLabelOffset
+import com.oblatia.dratevio.base.utils.marginLeft
 import com.oblatia.dratevio.base.utils.setVisible
 import com.oblatia.yunyu.home.utils.DynamicViewHelper
 import com.oblatia.yunyu.home.view.OblatiaLottieView
@@ -75,7 +74,7 @@ class BabyInfoAdapter(
      */
     private fun getBabyImageHeight(): Int {
         if (activeHeight <= 0) {
-            return layoutConfig.getBabySize()
+            return layoutConfig.babySize
         }
         return activeHeight
     }
@@ -179,7 +178,7 @@ class BabyInfoAdapter(
 
         init {
             // 两列布局时隐藏加载占位中的第二列
-            if (layoutConfig.getColumnCount() == 2) {
+            if (layoutConfig.columnCount == 2) {
                 loadingView.findViewById<View>(R.id.line_1_2).setVisible(false)
                 loadingView.findViewById<View>(R.id.line_2_2).setVisible(false)
             }
@@ -208,7 +207,7 @@ class BabyInfoAdapter(
                                 babyRect.bottom <= dis2Rect.top + minDis
                             ) {
                                 // 图片完全放的下
-                                setBabyImageHeight(layoutConfig.getBabySize())
+                                setBabyImageHeight(layoutConfig.babySize)
                             } else {
                                 // Sums how far each side breaks that 8dp rule. A side that fits
                                 // gives a negative term, which adds space back. Example with
@@ -253,14 +252,14 @@ class BabyInfoAdapter(
             val weightMeasuredWidth = weightLabelView.measuredWidth
             if (heightMeasuredWidth > 0 && weightMeasuredWidth > 0) {
                 if (heightMeasuredWidth == weightMeasuredWidth) {
-                    setLabelOffset(heightLabelView, 0)
-                    setLabelOffset(weightLabelView, 0)
+                    heightLabelView.marginLeft = 0
+                    weightLabelView.marginLeft = 0
                 } else if (heightMeasuredWidth > weightMeasuredWidth) {
-                    setLabelOffset(heightLabelView, 0)
-                    setLabelOffset(weightLabelView, heightMeasuredWidth - weightMeasuredWidth)
+                    heightLabelView.marginLeft = 0
+                    weightLabelView.marginLeft = heightMeasuredWidth - weightMeasuredWidth
                 } else {
-                    setLabelOffset(heightLabelView, weightMeasuredWidth - heightMeasuredWidth)
-                    setLabelOffset(weightLabelView, 0)
+                    heightLabelView.marginLeft = weightMeasuredWidth - heightMeasuredWidth
+                    weightLabelView.marginLeft = 0
                 }
             }
         }
@@ -272,12 +271,12 @@ class BabyInfoAdapter(
         private fun loadWeekChange() {
             if (!context.isVisibleToUser()) return
             dataManager?.loadBabyData(currentDate) { data ->
-                if (currentDate != data.date) {
+                if (currentDate != data.getDate()) {
                     return@loadBabyData
                 }
                 if (!context.isVisibleToUser()) return@loadBabyData
                 val babyWeek: Int = WeekCalculator.weekOfDate(currentDate)
-                val babyData: BabyData = data.babyData
+                val babyData: BabyData = data.getBabyData()
                 // Example: date 0 gives 279, date 279 gives 0, and date 290 gives -11. A negative
                 // value selects the later_due_date string and shows 11 days.
                 val dis = (280 - (currentDate + 1))
@@ -338,7 +337,7 @@ class BabyInfoAdapter(
                         }
                     }
                     if (lottieView != null) {
-                        lottieView.setLogTag(DratevioDateHelper.formatWeek(currentDate, positions.size))
+                        lottieView.logTag = DratevioDateHelper.formatWeek(currentDate, positions.size)
                         // The drawable for the week is used as the fallback image for the URL
                         // animation.
                         lottieView.loadAnimationFromUrl(babyData.animUrl, getBabyDrawable(babyWeek))
@@ -385,7 +384,7 @@ class BabyInfoAdapter(
                 babyContainer,
                 this@BabyInfoAdapter.getBabyImageHeight(), this@BabyInfoAdapter.getBabyImageHeight()
             )
-            waveView.setWaveActiveHeight(this@BabyInfoAdapter.getBabyImageHeight())
+            waveView.waveActiveHeight = this@BabyInfoAdapter.getBabyImageHeight()
         }
 
         /**
@@ -402,7 +401,7 @@ class BabyInfoAdapter(
             currentDate = index
 
             itemView.setOnClickListener {
-                context.biHandler.record(
+                context.biHandler.click(
                     117,
                     mapOf("clickpos_babygrowth" to 1)
                 )
@@ -410,7 +409,7 @@ class BabyInfoAdapter(
                     "oblatia", "/yunyu/motherBabyWeekChanged",
                     mutableMapOf<String, Any>("day" to index, "isBabyBorn" to false)
                 )
-                if (DratevioDebugSettings.getDebugConfig()
+                if (DratevioDebugSettings.debugConfig
                         .getBool("dratevio_home_baby_area")
                 ) {
                     DratevioLog.logDebug(
@@ -432,13 +431,13 @@ class BabyInfoAdapter(
             }
 
             // Feeds always use 2 lines. The other layout uses one line per column.
-            babyChangeView.setLines(if (isCommunityFeeds) 2 else layoutConfig.getColumnCount())
+            babyChangeView.setLines(if (isCommunityFeeds) 2 else layoutConfig.columnCount)
             babyChangeView.setOnClickListener {
                 //遗传关系模式下不可点
                 if(AccountMateManager.getInstance().isInMateMode2){
                     return@setOnClickListener
                 }
-                context.biHandler.record(
+                context.biHandler.click(
                     117,
                     mapOf("clickpos_babygrowth" to 2)
                 )
@@ -447,13 +446,13 @@ class BabyInfoAdapter(
                     mutableMapOf<String, Any>("week" to WeekCalculator.weekOfDate(index), "day" to index)
                 )
             }
-            motherChangeView.setLines(if (isCommunityFeeds) 2 else layoutConfig.getColumnCount())
+            motherChangeView.setLines(if (isCommunityFeeds) 2 else layoutConfig.columnCount)
             motherChangeView.setOnClickListener {
                 //遗传关系模式下不可点
                 if(AccountMateManager.getInstance().isInMateMode2){
                     return@setOnClickListener
                 }
-                context.biHandler.record(
+                context.biHandler.click(
                     117,
                     mapOf("clickpos_babygrowth" to 3)
                 )
@@ -490,7 +489,7 @@ class BabyInfoAdapter(
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 )
-                waveView.setPosition(index)
+                waveView.position = index
                 waveView.start()
             }
 
@@ -512,7 +511,7 @@ class BabyInfoAdapter(
                         changeContainer.setVisibility(View.INVISIBLE)
                     }
                     loadingContainer.setVisible(true)
-                    loadingView.start()
+                    loadingView.startLoading()
                     failContainer.setVisible(false)
                 }
 
@@ -533,7 +532,7 @@ class BabyInfoAdapter(
                         changeContainer.setVisibility(View.VISIBLE)
                     }
                     loadingContainer.setVisible(false)
-                    loadingView.stop()
+                    loadingView.stopLoading()
                     failContainer.setVisible(false)
                 }
 
@@ -552,7 +551,7 @@ class BabyInfoAdapter(
                         changeContainer.setVisibility(View.INVISIBLE)
                     }
                     loadingContainer.setVisible(false)
-                    loadingView.stop()
+                    loadingView.stopLoading()
                     failContainer.setVisible(true)
                     // Only the retry button restarts the request. Clicks on the rest of the fail
                     // area do nothing.
@@ -658,12 +657,12 @@ class BabyInfoAdapter(
             // feeds) down to 11sp to fit.
             heightView.post {
                 DynamicViewHelper.setUniformAutoSize(
-                    maxSizeSp, 11, arrayListOf<View>(heightView)
+                    maxSizeSp, 11, arrayListOf<AppCompatTextView>(heightView)
                 )
             }
             weightView.post {
                 DynamicViewHelper.setUniformAutoSize(
-                    maxSizeSp, 11, arrayListOf<View>(weightView)
+                    maxSizeSp, 11, arrayListOf<AppCompatTextView>(weightView)
                 )
             }
         }

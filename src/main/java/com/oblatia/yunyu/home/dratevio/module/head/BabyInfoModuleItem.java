@@ -190,7 +190,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
             getContext().getBiHandler().sendEvent(66, null);
         }
         getContext().setCurrentIndex(index);
-        ViewUtilsKt.setHidden(todayView, index != getContext().getCurrentIndex());
+        ViewUtilsKt.setVisible(todayView, index == getContext().getCurrentIndex());
     }
 
     /**

@@ -18,8 +18,7 @@ class BornModuleItem(context: DratevioHost, type: Int) : DratevioModuleItem<Born
     private lateinit var titleView: TextView
     private lateinit var bornBtn: TextView
 
-    override val itemSpan: Int
-        get() = R.layout.card_module_baby_born2
+    override fun getItemSpan(): Int = R.layout.card_module_baby_born2
 
     override fun onViewCreated(view: ModuleView) {
         view.hasDivider=false
@@ -28,14 +27,14 @@ class BornModuleItem(context: DratevioHost, type: Int) : DratevioModuleItem<Born
         bornBtn = view.findViewById(R.id.btn_born)
         view.findViewById<View>(R.id.btn_born)?.setOnClickListener {
             // The click and the exposure both report id 28.
-            context.homeModuleBiHandler.reportClick(28)
+            context.biHandler.click(28)
 
             val endDate = Calendar.getInstance()
             // Offsets today by the gap from currentIndex to weekEndDate(36). For example,
             // currentIndex 200 and an end of 252 give today plus 52 days.
             endDate.add(Calendar.DATE, -context.currentIndex + WeekCalculator.weekEndDate(36))
 
-            YunyuHomeCsiManager.getContext().babyWillBorn(context.activity, context.ycq, endDate)
+            YunyuHomeCsiManager.getContext().babyWillBorn(context.activity3, context.ycq, endDate)
         }
     }
 
@@ -60,6 +59,6 @@ class BornModuleItem(context: DratevioHost, type: Int) : DratevioModuleItem<Born
     }
 
     override fun onFullyExposed() {
-        context.homeModuleBiHandler.reportExposure("dratevio_home_module_born", 28)
+        context.biHandler.expose("dratevio_home_module_born", 28)
     }
 }

@@ -63,8 +63,8 @@ class HeadDataManager(val context: DratevioHost) : AutoReleaseLifecycleObserver(
     }
 
     private val babyInfoProvider = BabyInfoProvider(
-            getStringArray(R.array.homepage_baby_height).toList(),
-            getStringArray(R.array.homepage_baby_weight).toList()
+            getStringArray(R.array.homepage_baby_height).filterNotNull(),
+            getStringArray(R.array.homepage_baby_weight).filterNotNull()
     )
     private val listeners = mutableMapOf<Int, DateListener>()
     private val states = mutableMapOf<Int, Int>()
@@ -87,7 +87,7 @@ class HeadDataManager(val context: DratevioHost) : AutoReleaseLifecycleObserver(
         if (RequestHandler.isNetworkAvailable()) {
             context.refreshData()
         } else {
-            ToastUtils2.showToastResSafe(context.activity, R.string.network_broken)
+            ToastUtils2.showToastResSafe(context.activity3, R.string.network_broken)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.oblatia.yunyu.home.dratevio.module.head
 
 import androidx.fragment.app.FragmentActivity
-import com.quavolix.intl.IntlSettings
+import com.quavolix.intl.IntlManager
 import com.quavolix.intl.lang.IntlLanguageType
 import com.oblatia.sdk.core.DisplayUtils
 import com.oblatia.dratevio.base.debug.DratevioDebugSettings
@@ -30,7 +30,7 @@ class HeadDimen(val context: DratevioHost) {
         IntlLanguageType.CHINESE_TW.language,
         IntlLanguageType.THAILAND.language,
         IntlLanguageType.ARAB.language,
-    ).contains(IntlSettings.getInstance().currentLanguage)
+    ).contains(IntlManager.getInstance().getCurrentLanguage())
 
     /**
      * Two columns when the screen is short or the language is one of the four above, otherwise

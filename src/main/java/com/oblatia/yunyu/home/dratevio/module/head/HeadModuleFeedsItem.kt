@@ -59,7 +59,7 @@ class HeadModuleFeedsItem(
         updateHeadMargin()
         // Tab 3 visibility can change later, so the top margin is applied again on every switch
         // change.
-        context.getTabHost()?.getMotherBabySwitchManager()?.addSwitchChangedListener {
+        context.getTabHost()?.getMotherBabySwitchManager()?.addVisibilityCallback {
             updateHeadMargin()
         }
         updateBabyLayout()
@@ -109,7 +109,7 @@ class HeadModuleFeedsItem(
             (if (
                 context.getTabHost()
                     ?.getMotherBabySwitchManager()
-                    ?.isShowTab3() == true
+                    ?.isSwitchShown() == true
             ) {
                 4
             } else {
@@ -154,7 +154,7 @@ class HeadModuleFeedsItem(
 
         // Skips reloading when the same non-empty URL is already loaded. A null or empty URL
         // always reloads, so the placeholder image is shown.
-        if (animUrl.isNotEmptyString() && animUrl == data.babyData?.animUrl) {
+        if (isNotEmptyString(animUrl) && animUrl == data.babyData?.animUrl) {
             return
         }
         animUrl = data.babyData?.animUrl

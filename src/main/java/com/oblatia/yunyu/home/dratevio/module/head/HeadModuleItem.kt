@@ -46,7 +46,7 @@ class HeadModuleItem(
         headContainer = view.findViewById(R.id.head_container)
         contentContainer = view.findViewById(R.id.container_content)
         updateHeadMargin()
-        context.getTabHost()?.getMotherBabySwitchManager()?.addSwitchChangedListener {
+        context.getTabHost()?.getMotherBabySwitchManager()?.addVisibilityCallback {
             updateHeadMargin()
         }
         // The fixed card height is recomputed whenever the recycler's top hide height changes.
@@ -87,7 +87,7 @@ class HeadModuleItem(
             (if (
                 context.getTabHost()
                     ?.getMotherBabySwitchManager()
-                    ?.isShowTab3() == true
+                    ?.isSwitchShown() == true
             ) {
                 4
             } else {
@@ -98,7 +98,7 @@ class HeadModuleItem(
 
     private fun updateCardWidth() {
         // The height depends on hasBornData, so callers must set hasBornData before calling this.
-        ViewUtils.setViewSize(moduleView, moduleView!!.layoutParams.width, cardHelper.getContentHeight(hasBornData))
+        ViewUtils.setViewSize(moduleView, moduleView!!.layoutParams.width, cardHelper.contentHeight(hasBornData))
     }
 
 

@@ -42,7 +42,7 @@ class WeekDayPicker(
         return when {
             // In week 0, compact format still shows the zero-week prefix, while other formats show
             // days only.
-            week == 0 -> if (LanguageHelper.isCompactUnitFormat()) {
+            week == 0 -> if (LanguageHelper.isNoSpaceLanguage()) {
                 UnitTextFormatter.formatWeeks(week) + UnitTextFormatter.formatDays(
                     day
                 )
@@ -53,7 +53,7 @@ class WeekDayPicker(
             }
 
             day == 0 -> UnitTextFormatter.formatWeeks(week)
-            else -> if (LanguageHelper.isCompactUnitFormat()) {
+            else -> if (LanguageHelper.isNoSpaceLanguage()) {
                 UnitTextFormatter.formatWeeks(week) +
                         UnitTextFormatter.formatDays(day)
             } else {

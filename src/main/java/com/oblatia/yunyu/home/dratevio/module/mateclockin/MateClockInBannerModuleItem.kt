@@ -25,12 +25,12 @@ class MateClockInBannerModuleItem(context: DratevioHost, type: Int) :
     }
 
     override fun onDataChanged(data: MateClockInBannerData, objectChanged: Boolean, contentChanged: Boolean) {
-        // The banner is always bound as visible; each field is forwarded from the data unchanged.
+        // Bound as shown from the yunyu home; each field is forwarded from the data unchanged.
         clockInBannerView?.bind(
-            show = true,
-            iconUrl = data.icon,
+            fromYunyu = true,
+            icon = data.icon,
             name = data.name,
-            subTitle = data.subTitle,
+            subtitle = data.subTitle,
             uri = data.uri,
         )
     }

@@ -44,16 +44,16 @@ class TodayBannerView @JvmOverloads constructor(
         container = view.findViewById(R.id.ll_today_banner)
 
         // Without a current activity, views stay usable but no exposure tracking is registered.
-        val activity = WatcherManager2.getInstance().getActivityWatcher().currentActivity() ?: return
+        val activity = WatcherManager2.getInstance().getActivityWatcher().currentActivity ?: return
         // Reports exposure once per view, only when it is fully visible, and never intercepts it.
         AnalyticsAgent.trackClick(
             this,
-            ExposureEntityBuilder.builder()
-                .activity(activity)
-                .eventName("bi_today_banner")
-                .exposureRatio(1.0f)
-                .onlyOnce(true)
-                .exposureListener(object : ExposureListener {
+            ExposureEntityBuilder.newBuilder()
+                .setActivity(activity)
+                .setEventName("bi_today_banner")
+                .setExposureRatio(1.0f)
+                .setOnlyOnce(true)
+                .setExposureListener(object : ExposureListener {
                     override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
                         // Sent whether or not isSuccessExposure is true.
                         trackAction(1)
@@ -96,7 +96,7 @@ class TodayBannerView @JvmOverloads constructor(
         params["membership_code"] = "today_banner"
         params["from_source_id"] = 16
         // from_source_id 16 and membership_code tag the pay page entry with this banner.
-        Router.instance().open("oblatia:///subscribe/pay", params)
+        Router.getInstance().open("oblatia:///subscribe/pay", params)
         // Action 2 is the click counterpart of the exposure action 1.
         trackAction(2)
     }

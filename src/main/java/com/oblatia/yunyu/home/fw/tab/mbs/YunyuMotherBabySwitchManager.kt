@@ -116,7 +116,7 @@ class YunyuMotherBabySwitchManager(
                 // An empty list leaves the view's old data in place. refreshSwitchState below
                 // hides the switch in that case.
                 if ((babyList?.size ?: 0) > 0) {
-                    switchView?.setData(motherModel, babyList, this)
+                    switchView?.bindSwitchData(motherModel, babyList, this)
                 }
                 // Forces the next applyHeaderScroll to reapply margin and alpha for the new data.
                 needsUpdate = true
@@ -500,9 +500,9 @@ class YunyuMotherBabySwitchManager(
                 // While the top area is hidden the switch gets offset 0 instead of the list's
                 // scroll offset.
                 if (hasTopHide) {
-                    switchView?.updateScrollOffset(0)
+                    switchView?.updateArrowOnScroll(0)
                 } else {
-                    switchView?.updateScrollOffset(recyclerView.computeVerticalScrollOffset())
+                    switchView?.updateArrowOnScroll(recyclerView.computeVerticalScrollOffset())
                 }
             }
 

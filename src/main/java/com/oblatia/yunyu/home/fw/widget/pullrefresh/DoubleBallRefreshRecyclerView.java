@@ -249,6 +249,11 @@ public class DoubleBallRefreshRecyclerView extends SaoRecyclerView implements Pu
         setState(0);
     }
 
+    /** Drops the row views kept for reuse, so the next layout builds them again. */
+    public void clearRecycler() {
+        getRecycledViewPool().clear();
+    }
+
     public void setRefreshTip(String msg, PullRefreshView.RefreshCallback callback) {
         if (refreshView != null) {
             refreshView.showRefreshTip(msg, callback);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.oblatia.dratevio.base.utils.BackClickClosure;
+import com.oblatia.dratevio.base.utils.OverlayPermissionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +37,7 @@ public class FloatingLayerEvents {
 
     @TargetApi(Build.VERSION_CODES.N)
     public static boolean hasOverlayPermission(Context context) throws Throwable{
-        return BackClickClosure.canDrawOverlays(context);
+        return OverlayPermissionUtil.hasOverlayPermission(context);
     }
 
     public static boolean isOverlaySupported() {

@@ -125,7 +125,7 @@ public class FloatingLayerService extends Service {
         // It does anything only on API 26+ when foregroundEnabled was set before the service was
         // created.
         startForegroundNotification();
-        TaidongLayerManager.INSTANCE.init();
+        TaidongLayerManager.INSTANCE.registerLifecycleCallback();
         IntervalTimerManager.INSTANCE.addCallback(timerCallback);
         taiDongController = new TaiDongController();
         try {
@@ -188,10 +188,10 @@ public class FloatingLayerService extends Service {
         public void onTick(long intervalMillis) {
             if (tvTimer != null) {
                 // The int cast keeps only the low 32 bits of intervalMillis.
-                tvTimer.setText(TaiDongHelper.Companion.getInstance().formatTimeOrDefault((int) intervalMillis, getString(R.string.floating_layer_service_finish)));
+                tvTimer.setText(TaiDongHelper.Companion.getInstance().setDurationText((int) intervalMillis, getString(R.string.floating_layer_service_finish)));
             }
             // Updated on every tick so onStop can store the latest value as the duration.
-            remainingTime = TaiDongHelper.Companion.getInstance().writeTimerCount((int) intervalMillis, "onTiming");
+            remainingTime = TaiDongHelper.Companion.getInstance().setTimerValue((int) intervalMillis, "onTiming");
         }
 
         @Override
@@ -212,7 +212,7 @@ public class FloatingLayerService extends Service {
         if (unCompleteData != null) {
             // Recomputes the countdown from the stored record instead of trusting the running
             // timer.
-            remainingTime = TaiDongHelper.Companion.getInstance().writeTimerCount(taiDongController.calculateDuration(unCompleteData), "TimeChangeEvent");
+            remainingTime = TaiDongHelper.Companion.getInstance().setTimerValue(taiDongController.calculateDuration(unCompleteData), "TimeChangeEvent");
         }
     }
 
@@ -253,7 +253,7 @@ public class FloatingLayerService extends Service {
         DratevioLog.logDebug(TAG, "AppForgroundEvent-进入前台");
         appShowState = AppShowState.OnAppForground;
         // Runs even when the service is not running.
-        TaiDongHelper.Companion.getInstance().scheduleDayChangeRefresh();
+        TaiDongHelper.Companion.getInstance().checkDayChangeRefresh();
         if (!serviceRunning || isFloatViewShown()) {
             return;
         }
@@ -305,7 +305,7 @@ public class FloatingLayerService extends Service {
             }
             if (unCompleteData != null) {
                 // remainingTime must be set before resumeTiming starts the timer with it.
-                remainingTime = TaiDongHelper.Companion.getInstance().writeTimerCount(taiDongController.calculateDuration(unCompleteData), "TaiDongController.TaiDongEvent");
+                remainingTime = TaiDongHelper.Companion.getInstance().setTimerValue(taiDongController.calculateDuration(unCompleteData), "TaiDongController.TaiDongEvent");
                 TaiDongLog.log(TAG, "onTaiDongEvent1 intervalRange cancel timer");
                 // Cancel first so only one countdown runs.
                 cancelTimer();
@@ -348,7 +348,7 @@ public class FloatingLayerService extends Service {
             // In the background this only relayouts an already attached view. It never attaches a
             // new one.
             updateWindowLayout();
-        } else if (appShowState == AppShowState.OnAppForground && TaidongLayerManager.INSTANCE.canShow()) {
+        } else if (appShowState == AppShowState.OnAppForground && TaidongLayerManager.INSTANCE.shouldShowLayer()) {
             // No-op if the view is already attached.
             addFloatView(FloatWindowParamsFactory.INSTANCE.createLayoutParams(POP_WIDTH_DP, FLOAT_HEIGHT_DP));
             if (layerAdded) {
@@ -364,7 +364,7 @@ public class FloatingLayerService extends Service {
             setFloatVisibility(View.GONE);
             return;
         }
-        if (!TaidongLayerManager.INSTANCE.canShow()) {
+        if (!TaidongLayerManager.INSTANCE.shouldShowLayer()) {
             return;
         }
         addFloatView(FloatWindowParamsFactory.INSTANCE.createLayoutParams(POP_WIDTH_DP, FLOAT_HEIGHT_DP));
@@ -377,7 +377,7 @@ public class FloatingLayerService extends Service {
                 }
                 timingVisible = true;
                 scheduleAutoHide(SHOW_DURATION_MS);
-                TaidongLayerManager.INSTANCE.markShown();
+                TaidongLayerManager.INSTANCE.recordTopActivityName();
             }
             setFloatVisibility(View.VISIBLE);
         }

@@ -71,7 +71,7 @@ object TaidongLayerManager {
     fun reset() {
         // Clears the layer state as well as the page name, so the next onActivityChanged skips
         // comparison until a name is recorded again.
-        FloatingLayerEvents.resetLayer()
+        FloatingLayerEvents.postHidePop()
         lastActivityName = ""
         lastLifeFlag = -1
     }
@@ -94,7 +94,7 @@ object TaidongLayerManager {
                 // page is excluded.
                 onActivityChanged(activity)
                 if (layerExcludedActivityNames.contains(activity.javaClass.simpleName)) {
-                    FloatingLayerEvents.hideLayer()
+                    FloatingLayerEvents.postHideFloat()
                     return
                 }
                 handleActivityLife(activity, LifeType.OnCreate)
@@ -156,7 +156,7 @@ object TaidongLayerManager {
         if (!LocationUtil.isActivityValid(currentActivity)) return
 
         if (helpActivityNames.contains(stackTopActivity.javaClass.simpleName)) {
-            FloatingLayerEvents.hideLayer()
+            FloatingLayerEvents.postHideFloat()
         } else {
             TaiDongHelper.instance.checkDayChange()
         }

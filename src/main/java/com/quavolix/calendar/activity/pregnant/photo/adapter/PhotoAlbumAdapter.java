@@ -110,7 +110,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Vi
         if (startCalendar == null || endCalendar == null) {
             startCalendar = controller.getCurrentCalendar();
             startCalendar = CalendarHelper.startOfDay(startCalendar);
-            if (controller.isPregnancyMode()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
                 endCalendar = calendarManager.getEarliestDueDate();
                 // In pregnancy mode the range ends 14 days after the earliest due date.
                 endCalendar.add(Calendar.DAY_OF_MONTH, 14);

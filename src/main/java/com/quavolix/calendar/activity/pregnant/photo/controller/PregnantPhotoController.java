@@ -144,7 +144,7 @@ public class PregnantPhotoController extends SeeyouController {
         }
         // Runs only once a pregnancy exists: upload pending photos first, then send pending
         // deletes.
-        if (CalendarController2.getInstance().getPregnancyModel() != null) {
+        if (CalendarController2.getInstance().getCurrentPregnancyManager().getLatestPregnancy() != null) {
             pullPhotos(context);
             syncDeletedPhotos(context);
         }

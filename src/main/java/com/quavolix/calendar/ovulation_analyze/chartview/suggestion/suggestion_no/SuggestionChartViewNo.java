@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import screen.ScreenUtil;
+import com.oblatia.sdk.core.DisplayUtils;
 
 /**
  * Horizontal chart with one 50dp column per day of a cycle. The date strip and the background are
@@ -154,7 +154,7 @@ public class SuggestionChartViewNo extends ConstraintLayout {
         // Counts how many 50dp columns fit after three 12dp spacings and a 40dp margin. At 1080px
         // and density 3: 1080 - 108 - 120 = 852, and 852 / 150 = 5. So the list only scrolls when
         // it holds more than 6 items.
-        int leftResidue = (int) (ScreenUtil.getScreenWidth(getContext()) - 3 * DensityUtil.dip2px(getContext(), 12) - DensityUtil.dip2px(getContext(), 40));
+        int leftResidue = (int) (DisplayUtils.getScreenWidth(getContext()) - 3 * DensityUtil.dip2px(getContext(), 12) - DensityUtil.dip2px(getContext(), 40));
         int itemWidth =(int) (leftResidue / DensityUtil.dip2px(getContext(), 50));
         if (items.size() > itemWidth + 1) {
             if (isFirstTime) {

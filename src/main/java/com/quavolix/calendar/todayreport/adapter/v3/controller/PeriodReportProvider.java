@@ -271,7 +271,7 @@ public class PeriodReportProvider {
         periodCycleModelDemo.setLastDayCalendar(lastDayCal);
 
         List<LoveJsModel> pointModels =
-                CalendarController.getInstance().getLoveJsManager().calculateLoveJs(null, periodCycleModelDemo);
+                CalendarController.getInstance().getLoveManager().fetchCycleJsModels(null, periodCycleModelDemo);
         List<PointModel> viewPoints = new ArrayList<PointModel>();
         int pointSize = pointModels.size();
         Calendar tempCalendar = (Calendar) lastDayCal.clone();
@@ -310,7 +310,7 @@ public class PeriodReportProvider {
      */
     public Calendar getPredictedCalendar(Calendar currentCalendar) {
         PeriodManager periodManager = CalendarController2.getInstance().getCurrentPeriodManager();
-        Calendar lastPeriodCalendar = periodManager.getLastPeriodCalendar();
+        Calendar lastPeriodCalendar = periodManager.getFirstStart();
         if (lastPeriodCalendar == null) {
             return null;
         }
@@ -708,7 +708,7 @@ public class PeriodReportProvider {
             }
         }
         int range = CalendarHelper.daysBetween(madBeginCalendar, madEndCalendar);
-        List<LoveJsModel> loveLists = CalendarController.getInstance().getLoveJsManager().getLoveJsList(madBeginCalendar, madEndCalendar);
+        List<LoveJsModel> loveLists = CalendarController.getInstance().getLoveManager().fetchLoveJsModels(madBeginCalendar, madEndCalendar);
         int ovulationOffset = CalendarHelper.ovulationOffset;
         for (int i = 0; i < range; i++) {
             Calendar pointCalendar = (Calendar) madBeginCalendar.clone();

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.todayreport.adapter.v3.controller
 
 import android.annotation.SuppressLint
+import com.quavolix.calendar.controller.CalendarController2
 import android.graphics.Bitmap
 import android.util.LruCache
 import android.view.View
@@ -13,7 +14,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.activity.nortevel.controller.NorteVelChartController
 import com.quavolix.calendar.controller.CalendarDataProvider
 import com.quavolix.calendar.controller.CalendarProviderController
-import com.quavolix.calendar.mananger.BaseMotherWeekDelegate
+import com.quavolix.calendar.mananger.PeriodStateManager2
 import com.quavolix.calendar.model.PeriodCycleModel
 import com.quavolix.calendar.todayreport.manager.IntelTodayReportManager
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
@@ -320,9 +321,9 @@ class TodayReportV3Controller {
             tempTodayCalendar.add(Calendar.DAY_OF_YEAR, 1) // 到下一天 00点后再做判断
 
             // When any of these holds, no cycle is used and the demo list is built instead.
-            isToday = CalendarDataProvider.getInstance().currentPregnancyManager.isDateOverdue(calendar) ||
-                    CalendarHelper.isBabyDrawDayOf(calendar) || (CalendarHelper.isSameDay(calendar, CalendarDataProvider.getInstance().calendarDataManager.startCalendar)
-                    && (CalendarHelper.isBabyDrawDayOf(tempTodayCalendar)))
+            isToday = CalendarDataProvider.getInstance().currentPregnancyManager.isDateInPregnancy(calendar) ||
+                    CalendarController2.getInstance().isPostpartumDay(calendar) || (CalendarHelper.isSameDay(calendar, CalendarDataProvider.getInstance().calendarDataManager.today)
+                    && (CalendarController2.getInstance().isPostpartumDay(tempTodayCalendar)))
             val currentCycle = if (isToday) {
                 null
             } else {
@@ -370,7 +371,7 @@ class TodayReportV3Controller {
 
     fun getWeekStatus(selectCalendar: Calendar): Int {
         // A closed cycle switch or a missing start date both give the default status, 0.
-        if (!CalendarDataProvider.getInstance().cycleManager.isOpen()) {
+        if (!CalendarDataProvider.getInstance().cycleManager.isModeThree()) {
             return defaultStatus
         }
         val calendar = CalendarDataProvider.getInstance().calendarDataManager.startCalendar?: return defaultStatus
@@ -404,9 +405,9 @@ class TodayReportV3Controller {
         }
         // 配置曝光
         AnalyticsAgent.trackClick(view,
-            ExposureEntityBuilder.newBuilder().fragment(fragment).eventName(
-                eventName + "_" + dayBetween).enable(true).ratio(1.0f)
-                .listener(ExposureCallback(infoTag, this@TodayReportV3Controller, action, periodType, floor, dayBetween))
+            ExposureEntityBuilder.newBuilder().setFragment(fragment).setEventName(
+                eventName + "_" + dayBetween).setEnabled(true).setExposureRatio(1.0f)
+                .setExposureListener(ExposureCallback(infoTag, this@TodayReportV3Controller, action, periodType, floor, dayBetween))
                 .build())
     }
 
@@ -452,8 +453,8 @@ class TodayReportV3Controller {
         val circleDataModel = CircleDataModel()
         // The provider returns a Lazy wrapper, which is unwrapped to get the delegate. Any other
         // type throws ClassCastException here.
-        val lazyDelegate = BaseMotherWeekDelegate.getInstanceProvider().invoke() as Lazy<*>
-        val delegate = lazyDelegate.value as BaseMotherWeekDelegate
+        val lazyDelegate = PeriodStateManager2.instanceProvider.invoke() as Lazy<*>
+        val delegate = lazyDelegate.value as PeriodStateManager2
         // The delegate receives a copy, so the caller's calendar is not touched.
         val todayBossInfo = delegate.buildPeriodState(tempTodayCalendar.clone() as Calendar)
         circleDataModel.startDate = todayBossInfo.mainTxt
@@ -690,7 +691,7 @@ class TodayReportV3Controller {
             cal.set(Calendar.MONTH, 4)
             cal.set(Calendar.DAY_OF_MONTH, 6)
             val strModel = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_start_day_mate else R.string.today_report_distance_period_start_day))
-            model.endDate = String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4))
+            model.endDate = String.format(strModel, DateFormatUtil.formatDateMedium(cal), UnitTextFormatter.formatDays(4))
             model.cycleDay = 4
             model.menstrualDays = 13
             model.predictionDays = 10
@@ -706,7 +707,7 @@ class TodayReportV3Controller {
             cal.set(Calendar.MONTH, 3)
             cal.set(Calendar.DAY_OF_MONTH, 6)
             val endDateAlt = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_end_day_mate else R.string.today_report_distance_period_end_day))
-            model.endDate = String.format(endDateAlt, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(2))
+            model.endDate = String.format(endDateAlt, DateFormatUtil.formatDateMedium(cal), UnitTextFormatter.formatDays(2))
             model.cycleDay = 1
             model.menstrualDays = 8
             model.predictionDays = 2
@@ -761,7 +762,7 @@ class TodayReportV3Controller {
         cal.set(Calendar.MONTH, 4)
         cal.set(Calendar.DAY_OF_MONTH, 6)
         val strModel = TextNormalizer.normalizeText(DynamicLangController.getPluginString(if (AccountMateManager.getInstance().isInMateMode2) R.string.today_report_distance_period_start_day_mate else R.string.today_report_distance_period_start_day))
-        model.endDate = String.format(strModel, DateFormatUtil.formatDate(cal), UnitTextFormatter.formatDays(4))
+        model.endDate = String.format(strModel, DateFormatUtil.formatDateMedium(cal), UnitTextFormatter.formatDays(4))
         model.cycleDay = 4
         model.menstrualDays = 8
         model.predictionDays = 3

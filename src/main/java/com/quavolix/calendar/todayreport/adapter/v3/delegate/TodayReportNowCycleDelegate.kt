@@ -232,11 +232,11 @@ class TodayReportNowCycleDelegate(
                                 // The key combines the event, the item type and the item hash, so
                                 // it is tracked per condition item. onShow and onClick report on
                                 // every call, with no such check.
-                                if (analyticsHelper != null && TodayReportV3Controller.instance3.markExposed(
+                                if (analyticsHelper != null && TodayReportV3Controller.getInstance3().markExposed(
                                         "healthcheckview_result_condition__" + key + getItemType() + item.hashCode()
                                     )
                                 ) {
-                                    val eventParams: MutableMap<String, Any> =
+                                    val eventParams: HashMap<String, Any> =
                                         createEventParams(1, item.title)
                                     analyticsHelper?.reportClick(ReportTracker.healthCheckResultEvent, eventParams)
                                 }
@@ -244,18 +244,18 @@ class TodayReportNowCycleDelegate(
 
                             override fun onShow() {
                                 if (analyticsHelper != null) {
-                                    val eventParams: MutableMap<String, Any> =
+                                    val eventParams: HashMap<String, Any> =
                                         createEventParams(2, item.title)
                                     analyticsHelper?.reportEvent(ReportTracker.healthCheckResultEvent, eventParams)
                                 }
                             }
 
                             override fun onDismiss() {
-                                if (analyticsHelper != null && TodayReportV3Controller.instance3.markExposed(
+                                if (analyticsHelper != null && TodayReportV3Controller.getInstance3().markExposed(
                                         "healthcheckview_condition__" + getItemType() + item.hashCode()
                                     )
                                 ) {
-                                    val eventParams: MutableMap<String, Any> =
+                                    val eventParams: HashMap<String, Any> =
                                         createEventParams(1, item.title)
                                     analyticsHelper?.reportClick(ReportTracker.healthCheckEvent, eventParams)
                                 }
@@ -263,7 +263,7 @@ class TodayReportNowCycleDelegate(
 
                             override fun onClick() {
                                 if (analyticsHelper != null) {
-                                    val eventParams: MutableMap<String, Any> =
+                                    val eventParams: HashMap<String, Any> =
                                         createEventParams(2, item.title)
                                     analyticsHelper?.reportEvent(ReportTracker.healthCheckEvent, eventParams)
                                 }
@@ -275,7 +275,7 @@ class TodayReportNowCycleDelegate(
                     // "-1" for demo data. The day count runs from now to the fragment's report
                     // date.
                     getHandler().postDelayed({
-                        TodayReportV3Controller.instance3.trackExposure(
+                        TodayReportV3Controller.getInstance3().trackExposure(
                             fragment,
                             root,
                             "healthcheckview_condition_" + getItemType() + item.hashCode(),
@@ -306,7 +306,7 @@ class TodayReportNowCycleDelegate(
             // The scroll happens only when the fragment asked to scroll to the symptom area and
             // its selected page is this delegate's position. It also needs recyclerView, which is
             // set in onAttachedToRecyclerView.
-            if (reportFragment.isScrollToSymptom && reportFragment.selectPosition2 == position) {
+            if (reportFragment.scrollToSymptom && reportFragment.selectPosition == position) {
                 val view = recyclerView
                 if (view != null) {
                     // The 100 ms delay runs the measurement after the list has laid out, so the
@@ -467,7 +467,7 @@ class TodayReportNowCycleDelegate(
                 // The error card is hidden in mate mode.
                 errorCardView?.visibility =
                     if (AccountMateManager.getInstance().isInMateMode2()) View.GONE else View.VISIBLE
-                TodayReportV3Controller.instance3.trackExposure(
+                TodayReportV3Controller.getInstance3().trackExposure(
                     fragment,
                     cycleErrorLl,
                     "TodayReportNowCycleMessageDelegate_error",
@@ -519,7 +519,7 @@ class TodayReportNowCycleDelegate(
                     bindConditions(holder, todayReportNowCycleMessageV3Model, mSecretContent)
                 }
                 getHandler().postDelayed({
-                    val controller = TodayReportV3Controller.instance3
+                    val controller = TodayReportV3Controller.getInstance3()
                     controller.trackExposure(
                         fragment,
                         circleView,
@@ -599,11 +599,11 @@ class TodayReportNowCycleDelegate(
             if (view != null) {
                 AnalyticsAgent.trackViewDeprecated(
                     view,
-                    ExposureEntityBuilder.newBuilder().fragment(fragment)
-                        .key("cycle_view_bi_" + view.hashCode())
-                        .enabled(true)
-                        .exposureRate(1f)
-                        .listener(object : ExposureListener {
+                    ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                        .setExposureKey("cycle_view_bi_" + view.hashCode())
+                        .setEnabled(true)
+                        .setExposureRatio(1f)
+                        .setExposureListener(object : ExposureListener {
                             override fun onExposureCompelete(
                                 z: Boolean,
                                 s: String,

@@ -138,7 +138,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
                                                 if (!disabled && tracker != null) {
                                                     var params = HashMap<String, Any>()
                                                     params["period_type"] = guidance.title
-                                                    tracker?.reportEvent(ReportTracker.EventType2.wdljEvent(), params)
+                                                    tracker?.reportEvent(ReportTracker.wdljEvent, params)
                                                 }
                                             }
 
@@ -151,7 +151,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
                                                     if (TodayReportV3Controller.getInstance3().markExposed(exposureKey)) {
                                                         var params = HashMap<String, Any>()
                                                         params["period_type"] = guidance.title
-                                                        tracker?.reportClick(ReportTracker.EventType2.wdEvent(), params)
+                                                        tracker?.reportClick(ReportTracker.wdEvent, params)
                                                     }
                                                 }
                                             }
@@ -160,7 +160,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
                                                 if (!disabled && tracker != null) {
                                                     var params = HashMap<String, Any>()
                                                     params["period_type"] = guidance.title
-                                                    tracker?.reportEvent(ReportTracker.EventType2.wdEvent(), params)
+                                                    tracker?.reportEvent(ReportTracker.wdEvent, params)
                                                 }
                                             }
 
@@ -172,7 +172,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
                                                     if (TodayReportV3Controller.getInstance3().markExposed(exposureKey)) {
                                                         var params = HashMap<String, Any>()
                                                         params["period_type"] = guidance.title
-                                                        tracker?.reportClick(ReportTracker.EventType2.wdljEvent(), params)
+                                                        tracker?.reportClick(ReportTracker.wdljEvent, params)
                                                     }
                                                 }
                                             }
@@ -280,10 +280,10 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
         AnalyticsAgent.trackClick(
             view,
             ExposureEntityBuilder.newBuilder()
-                .fragment(fragment)
-                .eventName("showPremiumDialog_TodayReportV3GuidanceDelegate_" + (view?.hashCode() ?: 0))
-                .setOnce(true)
-                .setVisibleRatio(0.5f)
+                .setFragment(fragment)
+                .setEventName("showPremiumDialog_TodayReportV3GuidanceDelegate_" + (view?.hashCode() ?: 0))
+                .setOnlyOnce(true)
+                .setExposureRatio(0.5f)
                 .setExposureListener(object : ExposureListenerAdapter() {
                     override fun onExposureCompleted(
                         isSuccessExposure: Boolean,

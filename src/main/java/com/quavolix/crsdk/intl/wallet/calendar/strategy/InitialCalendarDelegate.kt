@@ -8,7 +8,7 @@ import com.quavolix.crsdk.intl.wallet.calendar.CalendarAdWrapManager
 import com.quavolix.crsdk.model.CRModel
 import com.quavolix.crsdk.util.CRLogUtils
 import com.quavolix.crsdk.util.SPUtil
-import com.oblatia.framework.util.a0_2
+import com.oblatia.framework.util.DateUtils
 
 import java.util.Calendar
 
@@ -33,17 +33,17 @@ class InitialCalendarDelegate(private val calendarAdWrapManager: CalendarAdWrapM
     private fun canRequestAd(): Boolean {
         // Defaults to true when the manager or loader is null; otherwise allowed once the ad has
         // been shown-reported, or when no loaded ad is available.
-        return (if (isAdShowReport) true else calendarAdWrapManager?.calendarBaseAdLoader?.isAdAvailable?.not())?:true
+        return (if (isAdShowReport) true else calendarAdWrapManager?.calendarBaseAdLoader?.isAdAvailable()?.not())?:true
     }
 
     private val isAdAvailable: Boolean
-        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isAdAvailable
+        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isAdAvailable()
 
     private val isAdShowReport: Boolean
-        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isAdShowReport
+        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isAdShowReport()
 
     private val isNullModel: Boolean
-        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isNullModel
+        get() = calendarAdWrapManager != null && calendarAdWrapManager.calendarBaseAdLoader != null && calendarAdWrapManager.calendarBaseAdLoader!!.isNullModel()
 
     override fun requestAllow(bundle: Bundle?): Boolean {
         // Stays true until requestUnAble is called, so every caller is refused meanwhile.
@@ -62,9 +62,9 @@ class InitialCalendarDelegate(private val calendarAdWrapManager: CalendarAdWrapM
                 request_time,
                 0L
             ) as Long
-            val isSameTimeRequest = a0_2.I(
-                a0_2.h(requestTime),
-                a0_2.h(System.currentTimeMillis())
+            val isSameTimeRequest = DateUtils.isSameDay(
+                DateUtils.getCalendar(requestTime),
+                DateUtils.getCalendar(System.currentTimeMillis())
             )
             CRLogUtils.i(
                 "CalendarFragmentWallet",
@@ -121,7 +121,7 @@ class InitialCalendarDelegate(private val calendarAdWrapManager: CalendarAdWrapM
                     if (null != calendarAdWrapManager) {
                         calendarAdWrapManager.newGoogleAdLoader(crModel)
                         // Loads only when the new loader has no available ad yet.
-                        if (calendarAdWrapManager.calendarBaseAdLoader?.isAdAvailable?.not() == true) {
+                        if (calendarAdWrapManager.calendarBaseAdLoader?.isAdAvailable()?.not() == true) {
                             calendarAdWrapManager.calendarBaseAdLoader?.loadAd()
                         }
                     }
@@ -138,7 +138,7 @@ class InitialCalendarDelegate(private val calendarAdWrapManager: CalendarAdWrapM
     override fun show(activity: Activity?) {
         // With a null manager or loader this check is false, but the safe calls below then skip
         // show.
-        if (calendarAdWrapManager?.calendarBaseAdLoader?.isAdAvailable?.not() == true) {
+        if (calendarAdWrapManager?.calendarBaseAdLoader?.isAdAvailable()?.not() == true) {
             CRLogUtils.e("InsertAggregateManager", "calendar show unisAdAvailable")
             return
         }

@@ -262,13 +262,13 @@ public class CeilingParentRecyclerView extends RecyclerView implements PullRefre
 
     public void setRefreshTip(String refreshTip, PullRefreshView.RefreshCallback refreshCallback) {
         if (refreshView != null) {
-            refreshView.setRefreshTip(refreshTip, refreshCallback);
+            refreshView.showRefreshTip(refreshTip, refreshCallback);
         }
     }
 
     public void finishRefresh() {
         if (refreshView != null) {
-            refreshView.finishRefresh();
+            refreshView.resetRefresh();
         }
     }
 
@@ -439,7 +439,7 @@ public class CeilingParentRecyclerView extends RecyclerView implements PullRefre
                 activePointerId = -1;
 
                 if (isPulling) {
-                    if (refreshView.canRefresh()) {
+                    if (refreshView.isReadyToRefresh()) {
                         refreshView.startRefresh();
                         if (onRefreshListener != null) {
                             if (ceilingEnabled) {
@@ -460,13 +460,13 @@ public class CeilingParentRecyclerView extends RecyclerView implements PullRefre
                             if (ceilingEnabled) {
                                 // Scrolling stays disabled until onRefreshReleased turns it back
                                 // on.
-                                if (refreshView.shouldLockScroll()) {
+                                if (refreshView.shouldDisableScroll()) {
                                     setScrollEnabled(false);
                                 }
                             }
                         }
                     } else {
-                        refreshView.resetPull();
+                        refreshView.cancelPull();
                     }
                     // A release after a pull is passed on as CANCEL, so RecyclerView ends the
                     // gesture without a fling or an item click.
@@ -623,7 +623,7 @@ public class CeilingParentRecyclerView extends RecyclerView implements PullRefre
         // The old refresh view is detached and its callback cleared, so it no longer reports
         // heights here. Setting the same view again skips this.
         if (this.refreshView != null && this.refreshView != refreshView) {
-            this.refreshView.detach();
+            this.refreshView.release();
             this.refreshView.setHeightCallback(null);
         }
         this.refreshView = refreshView;
@@ -634,7 +634,7 @@ public class CeilingParentRecyclerView extends RecyclerView implements PullRefre
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (refreshView != null) {
-            refreshView.onDetached();
+            refreshView.release();
         }
     }
 

@@ -37,7 +37,7 @@ public class QuavolixHomeImpl {
     public void postHomeModuleEntry_PERIOD_INFO() {
         // When period data exists the module is only marked current; without it the entry is
         // reported as a click.
-        if (CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodInfo()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_INFO);
         } else {
             PeriodHomeStatisticsController.getInstance().reportClick(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_INFO);

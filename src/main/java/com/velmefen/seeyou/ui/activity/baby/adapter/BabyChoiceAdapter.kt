@@ -10,7 +10,7 @@ import com.quavolix.calendar.model.BabyModel
 import com.quavolix.circle.R
 import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.ui.dynamiclang.CalendarDataManager
-import com.oblatia.sdk.common.image.CalendarDataProvider
+import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -70,7 +70,7 @@ class BabyChoiceAdapter(private val babyList: List<BabyModel>, private var headP
         }
 
         holder.labelView?.setVisibility(if (position == 0) View.VISIBLE else View.GONE)
-        CalendarDataProvider.getInstance().loadImageIntoView(holder.avatarView?.getContext(), holder.avatarView, avatarPath, imageOptions,null)
+        ImageLoader.getInstance().loadImageIntoView(holder.avatarView?.getContext(), holder.avatarView, avatarPath, imageOptions,null)
 
         holder.nameView?.setText(model.getNickname())
         holder.dateView?.setText(getDateStr(model.getBirthday()))

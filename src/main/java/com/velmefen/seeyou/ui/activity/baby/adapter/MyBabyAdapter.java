@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.AppContextHolder;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
 import com.velmefen.seeyou.ui.activity.baby.controller.BabyController;
-import com.velmefen.seeyou.util_seeyou.AvatarUrlHelper;
+import com.oblatia.framework.imageuploader.ImageUploadHelper;
 import com.velmefen.seeyou.util_seeyou.MineUserPrefs;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.circle.R;
@@ -158,7 +158,7 @@ public class MyBabyAdapter extends BasePtrAdapter<BabyModel, MyBabyAdapter.BabyI
      * head.
      */
     private void loadAvatar(String url, final int gender, final RoundedImageView imageView) {
-        url = AvatarUrlHelper.buildUrl(url);
+        url = ImageUploadHelper.buildFullUrl(url);
         ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), url, imageOptions, new AbstractImageLoader.LoadCallback() {
             @Override
             public void onExtend(Object... objects) {

@@ -629,7 +629,7 @@ class BabyAddController @JvmOverloads constructor(var inBbj: Boolean = false) {
                 if (sameBabyModel != null) {
                     val sameDialog = SameBabyDialog(activity)
                     sameDialog.bindBaby(sameBabyModel)
-                    sameDialog.listener = listener
+                    sameDialog.setListener(listener)
                     sameDialog.show()
                 }
             }

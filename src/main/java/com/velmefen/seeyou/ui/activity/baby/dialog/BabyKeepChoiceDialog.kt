@@ -37,6 +37,8 @@ class BabyKeepChoiceDialog(context: Context?, vararg args: Any?) : BaseDialog(co
 
     override fun getLayoutId(): Int = R.layout.dialog_keep_choice_dialog
 
+    override fun getRootView(): View = findViewById(R.id.rootView)
+
     override fun initDatas(vararg varArg: Any?) {
         val args = varArg
         // Expects the baby, the mode Int and the source type Int in that order; with fewer

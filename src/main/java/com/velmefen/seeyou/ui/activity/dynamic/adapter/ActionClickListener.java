@@ -36,8 +36,12 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        AspectJFix.getInstance().aroundOnClick(
+        try {
+            AspectJFix.getInstance().aroundOnClick(
                 new PersonalQaActionClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
 
     }
 

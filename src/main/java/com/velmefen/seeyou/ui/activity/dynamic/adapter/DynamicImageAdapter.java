@@ -20,7 +20,7 @@ import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;
 import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
-import com.oblatia.period.base.helper.PreviewSwitchHelper;
+import com.oblatia.period.base.drag.DragCloseConfig;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -213,9 +213,9 @@ public class DynamicImageAdapter extends BaseAdapter {
 				photo.url = imageClick.adapter.imageUrls.get(i);
 				photos.add(photo);
 			}
-			if (PreviewSwitchHelper.getInstance().isDragCloseEnabled()) {
+			if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
 				PreviewUiConfig config = new PreviewUiConfig(photos, imageClick.position);
-				config.clickView = v;
+				config.thumbView = v;
 				config.showTitle = true;
 				config.showIndex = true;
 				config.mode = 1;

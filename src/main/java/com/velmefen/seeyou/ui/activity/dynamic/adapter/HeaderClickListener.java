@@ -52,7 +52,7 @@ class HeaderClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new BabyInfoResult(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new HeaderClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

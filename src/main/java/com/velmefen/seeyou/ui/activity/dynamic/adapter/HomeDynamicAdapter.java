@@ -27,6 +27,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.my.controller.PhoneBindController;
+import com.velmefen.seeyou.ui.activity.my.binding.BindUiConfig;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserNameManager;
 import com.velmefen.seeyou.ui.dialog.TopActionDialog;
@@ -39,6 +40,7 @@ import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.util.AvatarPlaceholderUtil;
 import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.dilutions.Router;
 import com.oblatia.dilutions.data.DilutionData;
@@ -375,7 +377,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
             if (homeDynamicModel.isAllowOperate) {
                 viewHolder.llZanReply.setVisibility(View.VISIBLE);
                 viewHolder.tvReply.setVisibility(View.VISIBLE);
-                viewHolder.tvReply.setText(StringUtils.formatCount(homeDynamicModel.commentNum));
+                viewHolder.tvReply.setText(SdkUtils.formatCount(homeDynamicModel.commentNum));
                 viewHolder.btnPraise.setVisibility(View.VISIBLE);
                 viewHolder.zanDivider.setVisibility(View.VISIBLE);
 
@@ -493,10 +495,10 @@ public class HomeDynamicAdapter extends BaseAdapter {
         try {
             HomeDynamicModel finalHomeDynamicModel = homeDynamicModel;
             AnalyticsAgent.trackViewDeprecated(converView, ExposureEntityBuilder.newBuilder()
-                    .withContext(activity)
-                    .withKey("person_home_dynamic" + homeDynamicModel.id)
-                    .withRecordOnce(true)
-                    .withListener(new ExposureListener() {
+                    .setActivity(activity)
+                    .setExposureKey("person_home_dynamic" + homeDynamicModel.id)
+                    .setOnlyOnce(true)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public boolean onInterpectExposure(String endType, BiEntity biEntity) {
                             return false;
@@ -516,7 +518,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
                             }
                         }
                     })
-                    .withPosition(position + 1)
+                    .setPosition(position + 1)
                     .build());
 
         } catch (Exception e) {
@@ -530,7 +532,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
      */
     public static String formatTime(String time) {
         try {
-            return CalendarUtil.formatDynamicTime(time);
+            return CalendarUtil.formatTime(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,11 +594,11 @@ public class HomeDynamicAdapter extends BaseAdapter {
                         ToastUtils2.show(activity, DynamicLangController.getString(R.string.Seeyou_Mine_HomeDynamicAdapter_string_9));
                         return false;
                     }
-                    // Phone binding is checked only when NewsHomeDoorController requires it. A
-                    // true result from showBindIfNeeded means the bind prompt was shown, and the
-                    // tap is dropped.
-                    if (NewsHomeDoorController.getInstance().isPhoneBindRequired()) {
-                        if (PhoneBindController.getInstance().showBindIfNeeded(activity)) {
+                    // Phone binding is checked only when the like switch of NewsHomeDoorController
+                    // is on. A true result from enterBindingIfNeeded means the bind page was
+                    // opened, and the tap is dropped.
+                    if (NewsHomeDoorController.getInstance().isNewsLike()) {
+                        if (PhoneBindController.getInstance().enterBindingIfNeeded(activity, new BindUiConfig())) {
                             return false;
                         }
                     }
@@ -1190,15 +1192,15 @@ public class HomeDynamicAdapter extends BaseAdapter {
             // Link types not listed above open without the keyboard: becomeFirstResponder is
             // forced to false on the outgoing intent, and the intercept returns false so the route
             // continues.
-            DilutionData data = DilutionDataFactory.create(null, new DilutionSource<Object>() {
+            DilutionData data = DilutionDataFactory.newBuilder(null, new DilutionSource<Object>() {
                 @Override
-                public boolean onIntercept(DilutionEntry<Object> objectDilutionEntry) {
+                public boolean handle(DilutionEntry<Object> objectDilutionEntry) {
                     Intent intent = objectDilutionEntry.getIntent();
                     intent.putExtra("becomeFirstResponder", false);
                     return false;
                 }
             }, null).build();
-            Router.getDefault().openUrlWithData(dynamic.redirect_url, data);
+            Router.getDefault().openDilution(dynamic.redirect_url, data);
         } else {
             openRedirect(dynamic);
         }
@@ -1372,7 +1374,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
                 // Type 23 is praised through MineSeeyouMainStub by originalId, with position 2 and
                 // type 3.
                 if (model.type == 23) {
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("position", 2);
                     map.put("type", 3);
                     ProtocolInterpreter.getDefault().create(MineSeeyouMainStub.class).thumbUp(model.originalId, map);

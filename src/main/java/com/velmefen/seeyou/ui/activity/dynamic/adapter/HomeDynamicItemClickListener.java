@@ -14,7 +14,7 @@ import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.community.views.previewimage.PreviewImageWithDragCloseActivity;
-import com.oblatia.period.base.helper.PreviewConfigHelper;
+import com.oblatia.period.base.drag.DragCloseConfig;
 import com.oblatia.sdk.core.StringUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -85,11 +85,11 @@ class HomeDynamicItemClickListener
           imgs.add(item);
           // Without drag-close, the classic preview starts from the activity. Otherwise the tapped
           // view is passed as sourceView and the preview starts from the application context.
-          if (!PreviewConfigHelper.getInstance().isDragCloseEnabled()) {
+          if (!DragCloseConfig.getInstance().isDragCloseEnabled()) {
             PreviewImageActivity.enterActivity(object.adapter.activity, true, true, 1, imgs, 0, null);
           } else {
             PreviewUiConfig previewUiConfig = new PreviewUiConfig(imgs, 0);
-            previewUiConfig.sourceView = view;
+            previewUiConfig.thumbView = view;
             previewUiConfig.showTitle = true;
             previewUiConfig.showIndex = true;
             previewUiConfig.mode = 1;
@@ -126,7 +126,7 @@ class HomeDynamicItemClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new BaseMotherWeekDelegate(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new HomeDynamicItemClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

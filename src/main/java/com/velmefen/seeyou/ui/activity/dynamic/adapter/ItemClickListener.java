@@ -39,8 +39,12 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        AspectJFix.getInstance().aroundOnClick(
+        try {
+            AspectJFix.getInstance().aroundOnClick(
                 new PersonalQaClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
 
     }
 

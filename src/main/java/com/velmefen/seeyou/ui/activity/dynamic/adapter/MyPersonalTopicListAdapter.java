@@ -668,10 +668,10 @@ public class MyPersonalTopicListAdapter extends BaseAdapter {
             // Exposure is keyed by topic id and reported only once, with a 1-based position.
             // Exceptions here are caught so they never stop the row from being returned.
             AnalyticsAgent.trackViewDeprecated(itemView, ExposureEntityBuilder.newBuilder()
-                    .withActivity(activity)
-                    .withExposureKey("person_home_topic" + topic.topic_id)
-                    .withOnlyOnce(true).withPosition(position + 1)
-                    .withListener(new ExposureListener() {
+                    .setActivity(activity)
+                    .setExposureKey("person_home_topic" + topic.topic_id)
+                    .setOnlyOnce(true).setPosition(position + 1)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public void onExposureCompelete(boolean complete, String key, BiEntity biEntity) {
                             try {//新动流水

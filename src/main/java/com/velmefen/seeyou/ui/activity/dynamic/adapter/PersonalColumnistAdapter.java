@@ -26,7 +26,7 @@ public class PersonalColumnistAdapter extends SimpleListAdapter<PersonalColumnis
 	}
 
 	@Override
-	public void convert(ItemHolder helper, final PersonalColumnistBean bean) {
+	public void bindView(ItemHolder helper, final PersonalColumnistBean bean) {
 		TextView titleTV = (TextView) helper.itemView.findViewById(R.id.tv_title);
 		LoaderImageView icon = (LoaderImageView) helper.itemView.findViewById(R.id.iv_icon);
 		TextView tvTime = (TextView) helper.itemView.findViewById(R.id.tv_time);

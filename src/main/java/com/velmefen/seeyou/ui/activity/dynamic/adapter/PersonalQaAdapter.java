@@ -585,9 +585,9 @@ public class PersonalQaAdapter extends
         if (questionEntity == null) {
             time = item.getFollow_at();
         } else {
-            time = questionEntity.getPublished_date();
+            time = DateUtil.parseDateTimeMillis(questionEntity.getPublished_date());
         }
-        return DateUtil.toDateString(time);
+        return DateUtil.formatMillis(time, "yyyy-MM-dd");
     }
 
     /**

@@ -53,7 +53,7 @@ class ProfileClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new AjcClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ProfileClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

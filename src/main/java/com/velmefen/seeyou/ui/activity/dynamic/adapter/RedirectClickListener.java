@@ -60,7 +60,7 @@ class RedirectClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new ClickAdviceClosure2(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new RedirectClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

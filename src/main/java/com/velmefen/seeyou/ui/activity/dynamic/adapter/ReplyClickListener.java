@@ -49,7 +49,7 @@ class ReplyClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new MateLifecycleListener(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ReplyClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

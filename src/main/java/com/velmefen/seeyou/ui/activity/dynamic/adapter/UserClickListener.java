@@ -50,8 +50,12 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        AspectJFix.getInstance().aroundOnClick(
+        try {
+            AspectJFix.getInstance().aroundOnClick(
                 new PersonalQaUserClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
 
     }
 

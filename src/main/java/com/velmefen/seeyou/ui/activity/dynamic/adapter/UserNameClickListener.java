@@ -53,7 +53,7 @@ class UserNameClickListener
       JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
       AspectJFix aspect = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
-      aspect.aroundOnClick(new CalendarDataProvider(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new UserNameClickClosure(args).linkClosureAndJoinPoint(69648));
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);
     }

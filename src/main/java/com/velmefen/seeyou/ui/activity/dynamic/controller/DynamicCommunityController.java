@@ -37,7 +37,7 @@ public class DynamicCommunityController {
      * @return 始终为 false
      */
     public boolean isJingqiNewCommunity(){
-    	ABTestManager2.getValue(AppContextHolder.getContext() ,"jingqi_new_community1");
+    	ABTestManager2.getAlias(AppContextHolder.getContext() ,"jingqi_new_community1");
         return false;
     }
   
@@ -46,7 +46,7 @@ public class DynamicCommunityController {
      * @return 始终为 false
      */
     public boolean isJingqiNewCommunityAlt(){
-    	ABTestManager2.getValue(AppContextHolder.getContext() ,"jingqi_new_community1");
+    	ABTestManager2.getAlias(AppContextHolder.getContext() ,"jingqi_new_community1");
     	return false;
     }
     /**

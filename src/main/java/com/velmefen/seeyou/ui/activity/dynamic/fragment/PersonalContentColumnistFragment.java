@@ -37,7 +37,7 @@ public class PersonalContentColumnistFragment extends PersonalContentFragment{
          * 加载数据完成
          */
         @Override
-        public void onColumnistsLoaded(final List<PersonalColumnistBean> columnist, final boolean hasNext) {
+        public void onSuccess(final List<PersonalColumnistBean> columnist, final boolean hasNext) {
             // Nothing is updated once the fragment is detached or its activity is finishing.
             if (null != getActivity() && !getActivity().isFinishing()) {
                 // The list and the load state change on the UI thread, where the adapter and views
@@ -65,8 +65,13 @@ public class PersonalContentColumnistFragment extends PersonalContentFragment{
         }
 
         @Override
-        public void onNoData() {
+        public void onFailure() {
             handleState(LoadState.NO_DATA);
+        }
+
+        @Override
+        public void onNoNetwork() {
+            handleState(LoadState.NO_NETWORK);
         }
 
     };

@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * adapter's comment listener and list-change callback.
  */
 public class PersonalContentDynamicFragment extends PersonalContentFragment implements DynamicCommentListener, HomeDynamicAdapter.OnListChangedListener {
+    private static final String TAG = "PersonalContentDynamicFragment";
     private HomeDynamicController dynamicController;
     private int firstPosition;
     private int lastPosition;

@@ -27,7 +27,7 @@ public class PersonalContentOpusFragment extends PersonalContentFragment {
     OblatiaAccountsOpusAdapter adapter = null;
 
     private void initViews() {
-        adapter = new OblatiaAccountsOpusAdapter(activity, ViewFactory.from(activity.getApplicationContext()).getLayoutInflater(), opusList, listView, arguments.tabType, arguments.contentType, null);
+        adapter = new OblatiaAccountsOpusAdapter(activity, ViewFactory.from(activity.getApplicationContext()).getLayoutInflater(), opusList, listView, getTabType(), contentType, null);
         adapter.setTabType(getTabType());
         adapter.setUserType(getUserType());
         listView.setAdapter(adapter);
@@ -49,7 +49,7 @@ public class PersonalContentOpusFragment extends PersonalContentFragment {
         if (opusList.size() == 0) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 handleState(LoadState.LOADING_NEW_DATA);
-                OblatiaAccountsController.getInstance().requestOpus2(instanceId, activity.getApplicationContext(), arguments.userType, personUserId, "");
+                OblatiaAccountsController.getInstance().requestOpus2(instanceId, activity.getApplicationContext(), getUserType(), personUserId, "");
             } else {
                 handleState(LoadState.NO_NETWORK);
             }
@@ -114,7 +114,7 @@ public class PersonalContentOpusFragment extends PersonalContentFragment {
         if (opusList != null && opusList.size() > 0) {
             handleState(LoadState.LOADING_MORE);
             Logger2.debugLegacy("====" + "published_date=" + opusList.get(opusList.size() - 1).published_date + "" + "userId=" + personUserId + "list.size()=" + opusList.size());
-            OblatiaAccountsController.getInstance().requestOpus2(instanceId, activity.getApplicationContext(), arguments.userType, personUserId, opusList.get(opusList.size() - 1).published_date);
+            OblatiaAccountsController.getInstance().requestOpus2(instanceId, activity.getApplicationContext(), getUserType(), personUserId, opusList.get(opusList.size() - 1).published_date);
         }
     }
 

@@ -66,7 +66,7 @@ public class PersonalContentReplytopicFragment extends PersonalContentFragment {
         // Fetches only when nothing is shown. After a deletion empties the list, this loads the
         // first page again; otherwise the remaining items stay as they are.
         if (topicList.size() == 0) {
-            if (NetworkUtils.isActiveNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 handleState(LoadState.LOADING_NEW_DATA);
                 // An empty date requests the first page. The result arrives as a
                 // LoadMyReplyTopicListEvent.

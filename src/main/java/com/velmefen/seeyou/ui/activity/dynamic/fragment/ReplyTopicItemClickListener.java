@@ -31,7 +31,7 @@ class ReplyTopicItemClickListener implements AdapterView.OnItemClickListener {
         // Reporting runs after navigation and its exceptions are caught, so a reporting failure
         // never stops the detail page from opening.
         try {
-            DynamicBiStatistics.reportItemClick(fragment.getUserType(), fragment.getTabType(), 2, model.topic_id, -1, -1, model.is_new_community);
+            DynamicBiStatistics.sendSelfHomeStat(fragment.getUserType(), fragment.getTabType(), 2, model.topic_id, -1, -1, model.is_new_community);
         } catch (Exception e) {
             e.printStackTrace();
         }

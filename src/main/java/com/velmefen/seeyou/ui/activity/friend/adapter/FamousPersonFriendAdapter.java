@@ -207,7 +207,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
                         } else {
                             // A toast is only shown when LoginErrorHelper did not handle the error
                             // and the message is not empty.
-                            boolean isNoHanlerError = !LoginErrorHelper.getInstance().handleError(result);
+                            boolean isNoHanlerError = !LoginErrorHelper.getInstance().handleLoginError(result);
                             String errorMsg = result.getErrorMessage();
                             if (isNoHanlerError && !StringUtils.isEmpty(errorMsg)) {
                                 ToastUtils2.showToastSafe(activity.getApplicationContext(), errorMsg);

@@ -116,9 +116,9 @@ public class FansFriendAdapter extends BaseAdapter {
             holder.itemView.setVisibility(View.VISIBLE);
 
             holder.dynamicNumText.setVisibility(View.VISIBLE);
-            holder.dynamicNumText.setText(StringUtil.formatWan(model.dynamicnum) + DynamicLangController.getPluginString(R.string.Seeyou_Mine_FansFriendAdapter_string_1));
+            holder.dynamicNumText.setText(StringUtil.formatCountWan(model.dynamicnum) + DynamicLangController.getPluginString(R.string.Seeyou_Mine_FansFriendAdapter_string_1));
             holder.fansText.setVisibility(View.VISIBLE);
-            holder.fansText.setText(StringUtil.formatWan(model.fans) + DynamicLangController.getPluginString(R.string.Seeyou_Mine_FansFriendAdapter_string_2));
+            holder.fansText.setText(StringUtil.formatCountWan(model.fans) + DynamicLangController.getPluginString(R.string.Seeyou_Mine_FansFriendAdapter_string_2));
             // The listener is replaced on every bind so the button acts on the model now shown,
             // not on the one the recycled row first held.
             bindFollowState(model, holder);

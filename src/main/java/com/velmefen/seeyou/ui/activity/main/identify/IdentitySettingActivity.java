@@ -384,7 +384,7 @@ public class IdentitySettingActivity extends TorneViaActivity implements
 	}
 
 	private void setupTitleBar() {
-		TitleBarCommon titleBar = getTitleBar();
+		TitleBarCommon titleBar = this.titleBarCommon;
         // Stays empty for an unknown mode, so the back button then reports an empty event id.
         String statCode = "";
 		if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL() || mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()) {

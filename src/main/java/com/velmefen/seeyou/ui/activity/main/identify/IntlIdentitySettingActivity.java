@@ -342,7 +342,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
     }
 
     private void setupTitle() {
-        TitleBarCommon titleBarCommon = getTitleBar();
+        TitleBarCommon titleBarCommon = this.titleBarCommon;
         if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL()
                 || mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()) {
             titleBarCommon.setTitle(R.string.period_set);

@@ -138,7 +138,7 @@ public class PeriodDataSettingActivity extends TorneViaActivity implements View.
             // The earliest selectable day depends on the last recorded period. With none, it is
             // two months back; with one, it is six days after that period's end, e.g. an end on 10
             // March allows 16 March onward.
-            PeriodModel model = CalendarController2.getInstance().getCurrentPeriodManager().getLastPeriod();
+            PeriodModel model = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
             Calendar endDate = (Calendar) Calendar.getInstance().clone();
             Calendar startDate;
             if (model == null) {

@@ -37,14 +37,14 @@ class IdentifyEventTracker {
     fun trackExposure(activity: Activity, view: View, event: String) {
         AnalyticsAgent.trackClick(
                 view,
-                ExposureEntityBuilder.builder()
-                        .activity(activity)
-                        .eventName(event)
-                        .isTrackOnce(true)
-                        .isAutoTrack(true)
+                ExposureEntityBuilder.newBuilder()
+                        .setActivity(activity)
+                        .setEventName(event)
+                        .setOnlyOnce(true)
+                        .setEnabled(true)
                         .setPosition(1)
-                        .setRatio(1f)
-                        .listener(object : ExposureListener {
+                        .setExposureRatio(1f)
+                        .setExposureListener(object : ExposureListener {
                             // Records action 1 for this event each time the callback fires. The
                             // exposed flag is not consulted.
                             override fun onExposureCompelete(exposed: Boolean, tag: String, entity: BiEntity) {

@@ -103,7 +103,7 @@ public class IntlSubscribeController extends SeeyouController {
             map.put("event", "jq_sy_xfmb_mbcj");
             // For example, loaded "1" and shown "yc" give "ll_1-zs_yc".
             map.put("public_type", "ll_" + loaded + "-zs_" + shown);
-            GaController.getInstance(AppContextHolder.getContext()).postEvent("/event", map);
+            GaController.getInstance(AppContextHolder.getContext()).onEvent("/event", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

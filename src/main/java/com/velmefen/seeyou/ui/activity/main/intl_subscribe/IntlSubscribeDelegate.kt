@@ -121,7 +121,7 @@ class IntlSubscribeDelegate(
                         IntlSubscribeHelper.getInstance().gotoPay(5, null, itemData.id.toString(), itemData.uri)
                         return@setOnItemChildClickListener
                     }
-                    Router.getInstance().navigate(itemData.uri, HashMap())
+                    Router.getInstance().navigate(itemData.uri, HashMap<String, Any>())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -199,10 +199,10 @@ class IntlSubscribeDelegate(
                         view,
                         ExposureEntityBuilder.newBuilder()
                             .setFragment(fragment)
-                            .setKey("IntlSubscribeDelegate_item${item.id}")
+                            .setExposureKey("IntlSubscribeDelegate_item${item.id}")
                             .setEnabled(true)
-                            .setVisibleRatio(0.3f)
-                            .setListener(object : ExposureListener {
+                            .setExposureRatio(0.3f)
+                            .setExposureListener(object : ExposureListener {
                                 override fun onInterpectExposure(s: String, quavolixBiEntity: BiEntity): Boolean {
                                     return false
                                 }

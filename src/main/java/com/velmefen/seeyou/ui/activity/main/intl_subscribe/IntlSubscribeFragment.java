@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @RequiresWallet(IntlSubscribeFragmentWallet.class)
 public class IntlSubscribeFragment extends TorneViaStateFragment
         implements ExtendOperationListener, OverdrawListener {
+    private static final String TAG = "IntlSubscribeFragment";
 
     IntlSubscribeController presenter;
 

@@ -108,14 +108,14 @@ public class IntlSubscribeHelper {
      * @param type  方案类型
      */
     public void requestPlan(int type,Callback2<Pair<Boolean, Boolean>> callback) {
-        SubscribeController.Companion.requestPlanStatus(type, callback);
+        SubscribeController.Companion.checkSubscribeState(type, callback);
     }
 
     /**
      * 方案支付状态
      */
     public boolean checkPlan(int type){
-        return SubscribeController.Companion.isPlanPaid(type);
+        return SubscribeController.Companion.isSubscribed(type);
     }
 
     /**

@@ -25,7 +25,7 @@ public class IntlSubscribeManager extends VelmefenManager {
     @Override
     public HttpBizProtocol getHttpBizProtocol() {
         // Auth parameters are added on every call, so each request carries them.
-        return RequestHelper.addAuthParams(AppContextHolder.getContext(), this.httpClient.getBizProtocol());
+        return RequestHelper.addAuthParams(AppContextHolder.getContext(), this.httpClient.getProtocol());
     }
 
     /**

@@ -329,7 +329,7 @@ class SubscribeDetailActivity : TorneViaActivity() {
         // it; the same flag is given as both values of the pair.
         exsParams.dialog_window_flag = Pair<Int, Int>(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
 
-        PremiumController.handlePremiumItemClick(packageCode, displayKey, params, exsParams, object : PremiumCallback {
+        PremiumController.handlePremiumItemClick(packageCode, displayKey, params, exsParams, object : PremiumCallback() {
             override fun onDialogStateChange(dialog: PremiumSkuListDialog?, b: Boolean, integer: Int?) {
                 // Any exception while recording the dialog state is swallowed so the callback
                 // never throws back into the premium module.

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 订阅专题列表
  */
-@ActivityProtocol(value = "/subscribe/list")
+@ActivityProtocol(value = ["/subscribe/list"])
 class SubscribeListActivity : TorneViaActivity() {
     private var shimmerLoadingView: ShimmerLoadingView? = null            // loading
     private var headerView: View? = null

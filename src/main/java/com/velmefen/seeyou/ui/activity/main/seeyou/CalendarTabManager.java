@@ -160,7 +160,7 @@ public class CalendarTabManager implements ExtendOperationListener {
                         for (CalendarRecordModel item : CalendarController2
                                 .getInstance()
                                 .getCurrentRecordManager()
-                                .getAllRecords()) {
+                                .getRecords()) {
                             // Only records with a positive paper key are candidates. A candidate
                             // is skipped when the controller already has a paper at that day's
                             // midnight, so repeated runs do not add the same day twice.
@@ -171,7 +171,7 @@ public class CalendarTabManager implements ExtendOperationListener {
                                 // The lookup and the shoot time below both use the record date set
                                 // to zero clock, so they compare equal for the same day.
                                 existTimestamp = controller
-                                        .hasPaperAt(
+                                        .hasPaperOnShootTime(
                                                 ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class)
                                                         .setToZeroClock(item
                                                                 .getmCalendar())
@@ -320,9 +320,9 @@ public class CalendarTabManager implements ExtendOperationListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncEvent(SynchroController.SyncEvent event) {
         try {
-            // event.value must be a Boolean. Null or another type throws, the exception is caught,
+            // event.success must be a Boolean. Null or another type throws, the exception is caught,
             // and -408001 is then not dispatched.
-            if ((Boolean) event.value) {
+            if ((Boolean) event.success) {
                 ExtendOperationDispatcher.getInstance()
                         .dispatch(-408, "");
                 CalendarController2.getInstance()

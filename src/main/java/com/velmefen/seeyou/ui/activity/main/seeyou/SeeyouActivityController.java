@@ -237,7 +237,7 @@ public class SeeyouActivityController {
      * 启动胎动悬浮层
      */
     private void startTaiDongFloat() {
-        TaiDongHelper.Companion.getInstance().startFloatingLayerService(activity, true);
+        TaiDongHelper.Companion.getInstance().startFloatingService();
     }
 
     /**
@@ -488,9 +488,9 @@ public class SeeyouActivityController {
                     && UserController.getInstance().isLoggedIn(AppContextHolder.getContext())
                     && AccountHelper.getInstance(AppContextHolder.getContext()).getLoginState() != 1) {
                 getStartManager().setJumpSubscribed(true);
-                PremiumController.INSTANCE.requestPremium(new Callback2<PremiumModel>() {
+                PremiumController.INSTANCE.checkVipAndNotify(new Callback2<PremiumModel>() {
                     @Override
-                    public void onResult(PremiumModel premiumModel) {
+                    public void call(PremiumModel premiumModel) {
                         PremiumController premiumController = PremiumController.INSTANCE;
                         boolean isValid = premiumController.hasPremiumRight("quavolix1.5-1", "new_user");
                         int status = premiumController.getUserRightStatus("quavolix1.5-1", "new_user");

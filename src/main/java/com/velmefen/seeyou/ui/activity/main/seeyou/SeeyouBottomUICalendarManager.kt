@@ -54,7 +54,7 @@ class SeeyouBottomUICalendarManager : SeeyouBottomUIBase() {
     }
 
     private fun isLovers(): Boolean {
-        return CalendarController2.getInstance().cycleManager.isLoverMode
+        return CalendarController2.getInstance().cycleManager.isLoggedIn
     }
 
     private fun getTitle(): String {

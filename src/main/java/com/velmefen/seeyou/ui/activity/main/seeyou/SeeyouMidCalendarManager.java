@@ -12,31 +12,26 @@ import com.velmefen.seeyou.event.SeeyouTabEvent;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
 import com.velmefen.seeyou.ui.activity.reminder.sybero_reminder.SyberoReminderController;
-import com.velmefen.seeyou.ui.activity.reminder.common.ReminderController;
+import com.velmefen.seeyou.ui.activity.reminder.controller.ReminderViewController;
 import com.velmefen.seeyou.ui.activity.reminder.pailuan_reminder.PailuanReminderController;
-import com.velmefen.seeyou.ui.activity.user.controller.LoginController;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 import com.velmefen.seeyou.ui.application.SeeyouInjector;
 import com.velmefen.seeyou.util_seeyou.SeeyouSettingsHelper;
 import com.quavolix.calendar.activity.CalendarFragment;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.CalendarStateController;
-import com.quavolix.calendar.event.CalendarTabSwitchEvent;
-import com.quavolix.calendar.event.IdentifyEvent;
-import com.quavolix.calendar.event.OvulatePaperEvent;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.ovulatepaper.controll.OvulatePagerController;
-import com.quavolix.calendar.ovulatepaper.controll.OvulatePaperUsageController;
+import com.quavolix.calendar.ovulatepaper.controll.PregnancyToolPreference;
 import com.quavolix.calendar.ovulatepaper.entity.OvulatePaperDO;
-import com.quavolix.calendar.ovulatepaper.event.CroppedBitmapEvent;
-import com.quavolix.calendar.ovulatepaper.event.PagerEventNotice;
-import com.quavolix.calendar.ovulatepaper.utils.OvulatePagerLoader;
-import com.quavolix.calendar.sync.event.SyncEvent;
+import com.quavolix.calendar.ovulatepaper.utils.AsyncCallUtils;
+import com.quavolix.calendar.sync.SynchroController;
 import com.quavolix.calendar.util.CalendarSpUtil;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.framework.context.FrameworkContext;
-import com.oblatia.framework.preference.PreferenceUtils;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.period.base.activity.TorneViaActivity;
@@ -44,6 +39,12 @@ import com.oblatia.period.base.activity.TorneViaFragment;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
+
+import app.entity.NamedFlag;
+import app.event2.EmptyBeanD;
+import app.event2.FlagHolder;
+import app.event2.ToggleValue;
+import ovulation.PaperEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +113,9 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
             if (recordFragment != null) {
                 transAction.show(recordFragment);
                 if (recordFragment instanceof CalendarFragment) {
-                    ((CalendarFragment) recordFragment).refreshOnShow();
-                    ((CalendarFragment) recordFragment).setJumpFromOtherPage(isJumpFromOtherPage);
-                    ((CalendarFragment) recordFragment).handleJumpFromOtherPage(isJumpFromOtherPage);
+                    ((CalendarFragment) recordFragment).refreshCalendar();
+                    ((CalendarFragment) recordFragment).setCalendarEnabled(isJumpFromOtherPage);
+                    ((CalendarFragment) recordFragment).setAdVisible(isJumpFromOtherPage);
                 }
             } else {
                 // The tag must stay "/record" so the restore lookup above finds this fragment.
@@ -125,11 +126,11 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
             // Runs for both the show and the add path, so the fragment is never left marked
             // hidden.
             if (recordFragment != null && recordFragment instanceof CalendarFragment) {
-                ((CalendarFragment) recordFragment).setHidden(false);
+                ((CalendarFragment) recordFragment).setCalendarVisible(false);
             }
 
             activity.hideMessageBox();
-            EventBus.getDefault().post(new CalendarTabSwitchEvent(isJumpFromOtherPage));
+            EventBus.getDefault().post(new FlagHolder(isJumpFromOtherPage));
         } else {
             // Hidden rather than removed, so the calendar state survives tab switches. Nothing
             // happens if it was never created.
@@ -159,10 +160,10 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
                     break;
                 }
                 case -1243:
-                    SyberoReminderController.getInstance().refreshReminder();
+                    SyberoReminderController.getInstance().refreshPrepareReminder();
                     break;
                 case -1001:
-                    ReminderController.getInstance().updateReminders(activity);
+                    ReminderViewController.getInstance().resetReminders(activity);
                     break;
                 case -1239:
                     // Separate try, so a failure here still ends this case normally.
@@ -211,7 +212,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Cost
-    public void onIdentifyEvent(IdentifyEvent event) {
+    public void onIdentifyEvent(ToggleValue event) {
         int mode = SeeyouModeController.getInstance().getMode();
         // Acts only when the current mode is 1 and the stored "old_mode" is also 1.
         if (event != null && mode == 1) {
@@ -238,7 +239,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
      * 监听到排卵试纸的剪切
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOvulateCropPhotoEvent(final CroppedBitmapEvent event) {
+    public void onOvulateCropPhotoEvent(final NamedFlag event) {
         // The reminder and preference work runs on a TaskGroupHelper worker rather than the main
         // thread.
         TaskGroupHelper.execute(FrameworkContext.getContext(), new TaskGroupHelper.TaskCallback() {
@@ -258,13 +259,13 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
     /**
      * 监测排卵试纸是否有图片剪切提示，如果有，则开启提醒
      */
-    private void openPaperReminder(Context context, CroppedBitmapEvent event) {
+    private void openPaperReminder(Context context, NamedFlag event) {
         // One-time switch: once "is_open_paper_before" is true, later crops never reopen the
         // reminder.
-        if (event.isCropped
-                && !PreferenceUtils.getBoolean("is_open_paper_before", false)) {
-            PailuanReminderController.getInstance().openReminder(context, (int) LoginController.getInstance().getUserId(context));
-            PreferenceUtils.putBoolean("is_open_paper_before", true);
+        if (event.enabled
+                && !FileStoreProxy.getBoolean("is_open_paper_before", false)) {
+            PailuanReminderController.getInstance().openReminder(context, (int) UserController.getInstance().getUserId(context));
+            FileStoreProxy.putBoolean("is_open_paper_before", true);
         }
     }
 
@@ -285,14 +286,14 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
      * 监听到数据变化
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaperEvent(OvulatePaperEvent event) {
+    public void onPaperEvent(EmptyBeanD event) {
         if (getOvulatePagerController() != null) {
             loadOvulatePapers(getOvulatePagerController());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdatePaperEvent(PagerEventNotice notice) {
+    public void onUpdatePaperEvent(PaperEvent notice) {
         handlePaperUpdate(FrameworkContext.getContext(), notice);
     }
 
@@ -309,10 +310,10 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
                         // Builds a placeholder paper for each record that has a paper value above
                         // 0 and no paper yet at that day's midnight. For example, a record at
                         // 15:30 on some day is checked, and later stored, at 00:00 of that day.
-                        for (CalendarRecordModel item : CalendarManager.getInstance().getRecordManager().getRecords()) {
+                        for (CalendarRecordModel item : CalendarController2.getInstance().getCurrentRecordManager().getRecords()) {
                             boolean isNotRead = false;
                             if (item.getmOvulationTestPaper() > 0) {
-                                if (controller != null && !controller.hasPaper(ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).setToZeroClock(item.getmCalendar()).getTimeInMillis())) {
+                                if (controller != null && !controller.hasPagerAt(ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).setToZeroClock(item.getmCalendar()).getTimeInMillis())) {
                                     isNotRead = true;
                                 }
                             }
@@ -320,7 +321,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
                                 OvulatePaperDO paperDO = new OvulatePaperDO();
                                 // Every placeholder shares id 999 and is marked not uploaded.
                                 paperDO.setId(999);
-                                paperDO.setUserId(LoginController.getInstance().getUserId(SeeyouApplication.getContext()));
+                                paperDO.setUserId(UserController.getInstance().getUserId(SeeyouApplication.getContext()));
                                 paperDO.setIsUpload(false);
                                 paperDO.setRemoteIamgeUrl("http://sc.period-app.example/local/" + item.getmOvulationTestPaper());
                                 paperDO.setNeedUploadState(0);
@@ -332,7 +333,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
                         }
                         // An empty list is still passed on when no record qualifies.
                         if (controller != null) {
-                            controller.addPapers(ovulatePaperList);
+                            controller.migratePeriodData(ovulatePaperList);
                         }
 
                     } catch (Exception e) {
@@ -351,21 +352,21 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
         }
     }
 
-    private void handlePaperUpdate(Context context, PagerEventNotice notice) {
+    private void handlePaperUpdate(Context context, PaperEvent notice) {
         // notice is dereferenced here, so a null notice throws before any case runs.
         switch (notice.type) {
             case 1:
                 // First use is marked only when period data exists; otherwise type 1 does nothing.
                 if (ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).hasPeriod()) {
-                    LogUtils.log(TAG, "第一次使用小工具排卵试纸: " + LoginController.getInstance().getUserId(context));
-                    OvulatePaperUsageController.getInstance().markFirstUse();
-                    PailuanReminderController.getInstance().onFirstUsePaper(context, LoginController.getInstance().getUserId(context));
+                    LogUtils.log(TAG, "第一次使用小工具排卵试纸: " + UserController.getInstance().getUserId(context));
+                    PregnancyToolPreference.getInstance().markFirstRecordDone();
+                    PailuanReminderController.getInstance().openReminder2(context, UserController.getInstance().getUserId(context));
                 }
                 break;
             case 2:
-                // The delete runs through OvulatePagerLoader, and its result is discarded by
+                // The delete runs through AsyncCallUtils, and its result is discarded by
                 // onVoidResult.
-                OvulatePagerLoader.load(() -> deletePaperData(notice), SeeyouMidCalendarManager::onVoidResult);
+                AsyncCallUtils.executeWithoutOwner(() -> deletePaperData(notice), SeeyouMidCalendarManager::onVoidResult);
 
                 break;
             case 3:
@@ -377,20 +378,20 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
 
     }
 
-    private static Void deletePaperData(PagerEventNotice notice) {
+    private static Void deletePaperData(PaperEvent notice) {
         // The caller only uses this for type 2, so the type passed is always 2.
-        ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).deletePailuanPaperData(notice.data, notice.type);
+        ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).deletePailuanPaperData(notice.value, notice.type);
         return null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncEvent(SyncEvent event) {
+    public void onSyncEvent(SynchroController.SyncEvent event) {
         try {
             // Unboxing throws on a null result; the catch below then skips both notifications.
-            if ((boolean) event.result) {
+            if ((boolean) event.success) {
                 // -408 and the calendar refresh happen only on a successful sync.
                 ExtendOperationController.getInstance().notifyOperation(-408, "");
-                CalendarManager.getInstance().refresh(true);
+                CalendarController2.getInstance().notifyEnabledChanged(true);
 
             }
             // Sent after every sync event that reaches this line, successful or not.

@@ -556,7 +556,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
                 break;
             case -1243:
                 try {
-                    SyberoReminderController.getInstance().refresh();
+                    SyberoReminderController.getInstance().refreshPrepareReminder();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -645,7 +645,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
         // This acts only while the last page is 0, and only when the selected position differs
         // from the one recorded during the last pending switch.
         if (SeeyouSwitchPageManager.getInstance().getLastPage() == 0) {
-           int position = CalendarController2.getInstance().getCycleManager().getSelectedPosition();
+           int position = CalendarController2.getInstance().getCycleManager().getMode();
            if (lastMatePosition != position){
                SeeyouSwitchPageManager.getInstance().switchToPeriodPage();
            }
@@ -667,7 +667,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
         if (SeeyouSwitchPageManager.getInstance().getPendingSwitch()) {
             // The position is recorded here so that onMateSelectChangeEvent can detect a later
             // change of selection.
-            lastMatePosition = CalendarController2.getInstance().getCycleManager().getSelectedPosition();
+            lastMatePosition = CalendarController2.getInstance().getCycleManager().getMode();
             if (AccountMateManager.getInstance().isInMateMode2()) {
 
                 if (AccountMateManager.getInstance().getUserFirstRelationInfo().getMode() == 1) { // 孕期模式

@@ -119,7 +119,7 @@ public class ColumnistTopicController extends SeeyouController {
         public HttpBizProtocol getHttpBizProtocol() {
             Context context = AppContextHolder.getContext();
             return RequestHelper.addAuthParams(context, new CommonHttpClient(context)
-                    .getBizProtocol());
+                    .getProtocol());
         }
 
         // 解析失败时返回 null

@@ -98,7 +98,7 @@ public class MyFollowAdapter extends BaseAdapter {
     }
 
     private void bindTime(MyFollowModel model, ViewHolder holder) {
-        String time = CalendarUtil.formatTime(CalendarUtil.parseTime(model.getFuid_update_at()));
+        String time = CalendarUtil.formatTime(CalendarUtil.toMillis(model.getFuid_update_at()));
         holder.timeView.setText(time);
     }
 

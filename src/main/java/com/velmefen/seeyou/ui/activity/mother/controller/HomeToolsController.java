@@ -290,7 +290,7 @@ public class HomeToolsController extends SeeyouController {
                     callbackWithCachedCard(callback);
                 }
                 Calendar time = YunyuHomeCsiManager.getContext().getMiniBabyCalendar();
-                MotherHttpRequestParam requestParam = MotherParamFactory.create(time, 0);
+                MotherHttpRequestParam requestParam = MotherParamFactory.createParams(time, 0);
                 String position = getCalendarPosition();
                 IntlRightCodeModel rightCodeModel = IntlRightCodeModel.build();
 

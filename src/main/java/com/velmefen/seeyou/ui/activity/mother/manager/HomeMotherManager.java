@@ -43,7 +43,7 @@ public class HomeMotherManager extends VelmefenManager {
     public HttpBizProtocol getHttpBizProtocol() {
         // Auth params are added on each call, so every request gets a freshly built protocol
         // rather than one cached in a field.
-        return RequestHelper.addAuthParams(AppContextHolder.getContext(), requestClient.getBizProtocol());
+        return RequestHelper.addAuthParams(AppContextHolder.getContext(), requestClient.getProtocol());
     }
 
     /**
@@ -53,7 +53,7 @@ public class HomeMotherManager extends VelmefenManager {
     public HttpResult requestWithJsonParams(String params) {
         HttpResult result = null;
         try {
-            result = FrameworkManager.requestWithoutParse(new HttpHelper(), ApiEndpoint.homeInfo.getUrl(), ApiEndpoint.homeInfo.getMethod(),
+            result = FrameworkManager.requestWithoutParse(new HttpHelper(), ApiEndpoint.homeSwitchReport.getUrl(), ApiEndpoint.homeSwitchReport.getMethod(),
                     getHttpBizProtocol(), new JsonRequestParams(params));
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,8 +83,8 @@ public class HomeMotherManager extends VelmefenManager {
             Map<String, Object> params = new TreeMap<>();
             // Any exception from the mate lookups or the request is caught below, and the method
             // returns null.
-            params.put("mate_user_id", AccountMateManager.getInstance().getMateUserId());
-            params.put("mate_mode", AccountMateManager.getInstance().getMateModeInfo().getMode());
+            params.put("mate_user_id", AccountMateManager.getInstance().getGroupId2());
+            params.put("mate_mode", AccountMateManager.getInstance().getUserFirstRelationInfo().getMode());
             result = FrameworkManager.requestWithoutParse(new HttpHelper(), ApiEndpoint.mateHome.getUrl(), ApiEndpoint.mateHome.getMethod(),
                     getHttpBizProtocol(), new StringRequestParams(params));
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class HomeMotherManager extends VelmefenManager {
             m.put("phase_info",jsonData);
 
             //是不是已经来过月经了
-            PeriodCycleModel periodCycleModel = CalendarProviderController.getInstance().getLatestPeriodCycle();
+            PeriodCycleModel periodCycleModel = CalendarProviderController.getInstance().getCurrentCycle();
             boolean has_menst;
             // No recorded cycle and a virtual latest cycle both give false. Only a non-virtual
             // latest cycle gives true.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.velmefen.seeyou.protocol.MineSeeyouMainStub
-import com.velmefen.seeyou.util_seeyou.NotifyStatistics
+import com.oblatia.framework.imageuploader.ImageUploadHelper
 import com.quavolix.calendar.model.BabyModel
 import com.quavolix.circle.R
 import com.oblatia.framework.base.FrameworkApplication
@@ -105,7 +105,7 @@ class ViewHolder(
         options.width = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 50.0f)
         options.height = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 50.0f)
 
-        val imagePath = NotifyStatistics.formatImageUrl(url)
+        val imagePath = ImageUploadHelper.formatImageUrl(url)
         ImageLoader.getInstance().loadImageFile(
             AppContextHolder.getContext(),
             imagePath,

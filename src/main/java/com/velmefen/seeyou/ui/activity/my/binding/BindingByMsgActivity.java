@@ -407,7 +407,7 @@ public class BindingByMsgActivity extends TorneViaActivity implements View.OnCli
         if (StringUtils.isNull(code)) {
             ToastUtils2.showToastSafe(activity, DynamicLangController.getPluginString(R.string.account_BindingByMsgActivity_string_13));
             return true;
-        } else if (!StringUtil.isVerifyCode(code)) {
+        } else if (!StringUtil.isDigits(code)) {
             ToastUtils2.showToastSafe(activity, DynamicLangController.getPluginString(R.string.account_BindingByMsgActivity_string_14));
             return true;
         }

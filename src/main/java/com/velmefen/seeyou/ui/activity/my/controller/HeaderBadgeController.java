@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.my.controller;
 
 import android.content.Context;
 
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.framework.ui.views.SearchStickHeader.BadgeImageView;

@@ -20,7 +20,7 @@ import com.velmefen.seeyou.protocol.stub.calendar.CalendarMineProtocol;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
 import com.velmefen.seeyou.ui.activity.baby.controller.BabyController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.AccountAction;
+import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.my.mine.model.MinePref;
 import com.velmefen.seeyou.ui.activity.my.myprofile.MyLoginController;
 import com.velmefen.seeyou.ui.activity.my.myprofile.MyProfileActivity;
@@ -254,7 +254,7 @@ public class MyHeaderController implements View.OnClickListener {
             MyProfileActivity.enterActivity(activity);
         } else {
             // When logged out, both cancel and success open the user info page, not the profile.
-            loginHelper.showLogin(new MyLoginController.LoginCallback() {
+            loginHelper.enterLoginWithListener(new MyLoginController.LoginListener() {
                 @Override
                 public void onCancel() {
                     openUserInfo();
@@ -291,7 +291,7 @@ public class MyHeaderController implements View.OnClickListener {
         }
         map.put("event", key);
         map.put("action", action);
-        GaController.getInstance(AppContextHolder.getContext()).post("/event", map);
+        GaController.getInstance(AppContextHolder.getContext()).onEvent("/event", map);
     }
 
     /**
@@ -414,7 +414,7 @@ public class MyHeaderController implements View.OnClickListener {
     }
 
     public void refreshAvatar() {
-        UserPhotoManager.getInstance().showUserPhoto(activity, avatarView, R.drawable.apk_mine_photo, null, true);
+        UserPhotoManager.getInstance().showUserPhotoInternal(activity, avatarView, R.drawable.apk_mine_photo, null, true);
         refreshBadge(activity, avatarView);
     }
 

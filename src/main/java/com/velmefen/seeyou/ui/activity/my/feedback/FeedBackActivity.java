@@ -32,7 +32,7 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.dilutions.annotations.ActivityProtocol;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
-import com.oblatia.framework.common.AppFlavor;
+import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.imageuploader.OssImageUploader;
 import com.oblatia.framework.imageuploader.UploadListener;
 import com.oblatia.framework.imageuploader.qiniu.UnUploadPicModel;
@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.AppContextHolder;
-import photopicker.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 /**
  * 反馈
@@ -218,7 +218,7 @@ public class FeedBackActivity extends TorneViaActivity implements OnClickListene
                             imagePaths.addAll(paths);
                         }
                     }
-                }, null);
+                });
     }
 
     /**
@@ -356,7 +356,7 @@ public class FeedBackActivity extends TorneViaActivity implements OnClickListene
         // initLogic reads hideDialog and isYouzijie. initUI must run before initLogic because
         // refreshImages needs the image views. Listeners are attached last, once the views exist.
         getIntentData();
-        initTitleBar();
+        initFeedBackTitleBar();
         initUI();
         initLogic();
         setLisenter();
@@ -530,7 +530,7 @@ public class FeedBackActivity extends TorneViaActivity implements OnClickListene
         }
     }
 
-    private void initTitleBar() {
+    private void initFeedBackTitleBar() {
         // feedbackName is looked up as a string resource name. getIdentifier returns 0 when no
         // such name exists.
         if (!StringUtil.isBlank(feedbackName)) {
@@ -813,7 +813,7 @@ public class FeedBackActivity extends TorneViaActivity implements OnClickListene
 
                     String message = result.getResult().toString();
                     // Decryption applies only outside the Jingqi flavor.
-                    if (!AppFlavor.isJingqiApp()) {
+                    if (!AppPackageChecker.isJingqiApp()) {
                         JSONObject obj = JSON.parseObject(message);
                         if (obj != null) {
                             int mode = obj.getIntValue("mode");//1：表示数据加密

@@ -138,7 +138,7 @@ public class ModeMotherController {
         if (callback == null) {
             return;
         }
-        BabyController.getInstance().loadBabyList(new BabyController.LoadCallback<List<BabyModel>>() {
+        BabyController.getInstance().loadBabyList(new BabyController.ResultCallback<List<BabyModel>>() {
             @Override
             public void onResult(List<BabyModel> result) {
                 // An empty or null list is refused either here or in checkModeChangeAllowed. Only

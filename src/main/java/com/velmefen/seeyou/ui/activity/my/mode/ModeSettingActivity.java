@@ -72,7 +72,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import events.ModeChangeEvent;
+import com.oblatia.app.common.event.ModeChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -364,7 +364,7 @@ public class ModeSettingActivity extends TorneViaActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void initModeTitleBar() {
         String title = getResources().getString(R.string.period_setting);
         titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightIconRes(-1);
         titleBarCommon.setTitle(title);
@@ -661,7 +661,7 @@ public class ModeSettingActivity extends TorneViaActivity {
         // Order matters. initData sets destMode, which initUI uses to choose visible rows.
         // refreshModeData writes into views that initUI looks up.
         initData();
-        initTitleBar();
+        initModeTitleBar();
         initUI();
         refreshModeData();
     }

@@ -197,7 +197,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
         }
     }
 
-    private void initTitleBar() {
+    private void initModeTitleBar() {
         titleBarCommon.setLeftClickListener(new BackClickListener(this));
         setStatusbarGrayWithTitleBar();
     }
@@ -518,7 +518,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
         // role is read on the calling thread before the task starts. It is reused in onFinish for
         // the toast, the event and the home-page jump.
         final int role = ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).getIdentifyModelValue_PREGNANCY_BABY();
-        TaskGroupHelper.submitWithLoading(this, DynamicLangController.getPluginString(R.string.mine_mode_change_tip), new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskWithMsg(this, DynamicLangController.getPluginString(R.string.mine_mode_change_tip), new TaskGroupHelper.TaskCallback() {
 
             @Override
             public Object onExcute() {
@@ -636,7 +636,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
                 title = SetModeHelper.getModeName(ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).getIdentifyModelValue_PREGNANCY_BABY());
                 title += "模式设置";
             } else {
-                title = SetModeHelper.getDefaultTitle();
+                title = SetModeHelper.getPeriodSettingTitle();
             }
         }
         titleBarCommon.setTitle(title);
@@ -897,7 +897,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
         // The intent must be read before initUI, because setListener checks isModeChange. initData
         // comes last because its onFinish writes to the views.
         readIntentParams(savedInstanceState);
-        initTitleBar();
+        initModeTitleBar();
         initUI();
         initData();
     }

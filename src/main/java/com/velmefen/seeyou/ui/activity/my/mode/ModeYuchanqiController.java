@@ -608,7 +608,7 @@ public class ModeYuchanqiController {
 		bottomDialog.setOnItemClickListener(new BottomDialog.BottomDialogItemListener() {
 
 			@Override
-			public void onItemSelected(final int position, String item) {
+			public void onItemClick(final int position, String item) {
 				switch (position) {
 					case 0:
 						selectPregnancyEndDate(activity,callback);

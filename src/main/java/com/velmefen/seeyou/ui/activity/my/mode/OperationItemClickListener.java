@@ -40,7 +40,7 @@ class OperationItemClickListener implements BottomDialog.BottomDialogItemListene
     }
 
     @Override
-    public void onItemSelected(final int position, String item) {
+    public void onItemClick(final int position, String item) {
 
         // Out-of-range positions report onError(-1); unknown types do nothing.
         if (position >= 0 && position < items.size()) {

@@ -44,6 +44,12 @@ class BabyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$initFor$$onClickJoinPoint, this, this, v);
-        AspectJFix.getInstance().aroundOnClick(new BabyClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        try {
+            AspectJFix.getInstance().aroundOnClick(new BabyClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
     }
 }

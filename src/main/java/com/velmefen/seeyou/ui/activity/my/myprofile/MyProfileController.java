@@ -28,7 +28,6 @@ import com.velmefen.seeyou.protocol.stub.calendar.SeeyouRouterToCalendarStubForM
 import com.velmefen.seeyou.ui.activity.baby.BabyAddActivity;
 import com.velmefen.seeyou.ui.activity.baby.controller.BabyController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.velmefen.seeyou.ui.activity.my.controller.MineLoginController;
 import com.velmefen.seeyou.ui.activity.my.controller.MyHeaderController;
 import com.velmefen.seeyou.ui.activity.my.mine.control.MineController;
 import com.velmefen.seeyou.ui.activity.reminder.ChaperonDialogActivity;
@@ -87,7 +86,7 @@ import com.oblatia.sdk.core.StringUtils;
 import app.AppContextHolder;
 import app.event2.BabyHolder;
 import app.event2.BabyTypedItem;
-import photocallback.PhotoPickCallback;
+import photocallback.PhotoSelectCallback;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -797,7 +796,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
         PhotoActivity.enterActivity(activity,
                 DynamicLangController.getPluginString(R.string.Seeyou_Mine_MyProfileController_string_25),
                 DynamicLangController.getPluginString(R.string.Seeyou_Mine_MyProfileController_string_26),
-                new ArrayList(), config, new PhotoPickCallback() {
+                new ArrayList(), config, new PhotoSelectCallback() {
                     @Override
                     public void onCancel() {
                         Logger2.info(TAG, "操作取消");
@@ -847,7 +846,13 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$initFor$$onClickJoinPoint, this, this, v);
-        AspectJFix.getInstance().aroundOnClick(new ProfileFieldClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        try {
+            AspectJFix.getInstance().aroundOnClick(new ProfileFieldClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
     }
 
     /**
@@ -902,7 +907,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
                 StatisticsManager.onEvent(context, "wdzl-tczh");// 退出帐号
                 o.safeExit();
                 try {
-                    Map<String, Object> ppV23 = new HashMap<>();
+                    HashMap<String, Object> ppV23 = new HashMap<>();
                     // Action 1 records the tap on exit; the dialog's OK button records action 2.
                     ppV23.put("action", 1);
                     JSONObject object = new JSONObject();
@@ -1077,7 +1082,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
             @Override
             public void onOk() {
                 try {
-                    Map<String, Object> ppV23 = new HashMap<>();
+                    HashMap<String, Object> ppV23 = new HashMap<>();
                     ppV23.put("action", 2);
                     JSONObject object = new JSONObject();
                     object.put("exit_uid",
@@ -1165,7 +1170,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
 
     public void refreshProfile() {
         Context context = activity.getApplicationContext();
-        if (MineLoginController.getInstance().isLoggedIn(context)) {
+        if (UserController.getInstance().isLoggedIn(context)) {
             String phoneBinding = UserConfigPrefs.getInstance(context).getPhoneBinding();
             accountSafeHint.setText(phoneBinding);
         }

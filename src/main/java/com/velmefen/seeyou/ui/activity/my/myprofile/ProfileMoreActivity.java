@@ -436,12 +436,12 @@ public class ProfileMoreActivity extends TorneViaActivity implements View.OnClic
                         new SelectionListener() {
 
                             @Override
-                            public void onChange(int i1, int i2, int i3) {
+                            public void onChanged(int i1, int i2, int i3) {
 
                             }
 
                             @Override
-                            public void onResult(boolean success, int year,
+                            public void onSelected(boolean success, int year,
                                                  int monthOfYear, int dayOfMonth) {
                                 if (success) {
                                     Calendar date = (Calendar) Calendar

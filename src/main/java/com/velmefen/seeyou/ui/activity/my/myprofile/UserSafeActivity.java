@@ -21,7 +21,7 @@ import com.velmefen.seeyou.ui.activity.my.controller.AccountController;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginThirdController;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.activity.user.password.PasswordWebController;
 import com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity;
@@ -107,7 +107,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 
 	private Activity activity;
 
-	private ThirdPartyLoginController loginController;
+	private LoginThirdController loginController;
 
 	/**
 	 * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context, such as the application context, start
@@ -150,9 +150,9 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 		confirmUnbindSina();
 		// Created after initLogic and confirmUnbindSina; authorize() only runs later from clicks
 		// and dialog buttons, by which time this is set.
-		loginController = new ThirdPartyLoginController(this);
+		loginController = new LoginThirdController(this);
 		loginController.setLoginType(4);
-		ExtendOperationDispatcher.getInstance().register(this);
+		ExtendOperationDispatcher.getInstance().addListener(this);
 	}
 
 	public void cancelOverdraw() {
@@ -188,7 +188,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 	 * @param shareType
 	 */
 	private void authorize(ShareType shareType) {
-		loginController.login(shareType, false);
+		loginController.startLoginWithFlag(shareType, false);
 	}
 
 	private void initTagViews() {
@@ -367,7 +367,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 			if (isLoggedIn()) {
 				// After the sync finishes a ChatDataManager event is posted, which
 				// onPhoneBindEvent turns into another refreshBindInfo.
-				BindingController.getInstance(activity.getApplicationContext()).syncBindInfo(activity.getApplicationContext(), new VoidCallback() {
+				BindingController.getInstance(activity.getApplicationContext()).refreshBindingInfo(activity.getApplicationContext(), new VoidCallback() {
 					@Override
 					public void call() {
 						EventBus.getDefault().post(new ChatDataManager());
@@ -706,7 +706,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 			AccountController accountController = AccountController.getInstance();
 			Context context = getApplicationContext();
 			if (accountController.hasPassword(context)) {
-				PasswordWebController.getInstance().enterChangePassword(context);
+				PasswordWebController.getInstance().openResetPage(context);
 			} else {
 				// A logged-in user without a password gets a one-button notice instead of the
 				// change-password page.
@@ -806,7 +806,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 		loginController.unregisterEvents();
 		// Pairs with the register in onCreate so the dispatcher stops calling into a destroyed
 		// activity.
-		ExtendOperationDispatcher.getInstance().unregister(this);
+		ExtendOperationDispatcher.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.NetworkUtils;
 
-import calendar.period.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 

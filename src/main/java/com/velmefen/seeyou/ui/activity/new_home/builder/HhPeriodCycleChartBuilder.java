@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.new_home.builder;
 import android.content.Context;
 
 import app.AppContextHolder;
-import chartformat.ColumnLabelFormatter;
+import formatter.ColumnLabelFormatter;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeHeadChartController;
 import com.velmefen.seeyou.ui.activity.new_home.model.HhPeriodCycleModel;

@@ -85,14 +85,14 @@ public class HhWeightChartBuilder {
             @Override
             public Object onExcute() {
                 try {
-                    CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
+                    CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
                     if(calendarRecordModel != null && !TextUtils.isEmpty(calendarRecordModel.getmWeight())){
                         calendarRecordModel.setmWeight(null);
 
-                        CalendarController2.getInstance().getCurrentRecordManager().saveRecord(calendarRecordModel);
+                        CalendarController2.getInstance().getCurrentRecordManager().updateRecord(calendarRecordModel);
                         EventBus.getDefault().post(new FlagPair(null));
 
-                        CalendarController.getInstance().refreshRecord(calendarRecordModel);
+                        CalendarController.getInstance().refreshLoveOnRecord(calendarRecordModel);
 
                         return calendarRecordModel;
                     }
@@ -525,7 +525,7 @@ public class HhWeightChartBuilder {
             public Object onExcute() {
 
                 try {
-                    CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
+                    CalendarRecordModel calendarRecordModel = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
                     if (calendarRecordModel != null) {
                         String weight = integer + "." + decimal;
                         if (!TextUtils.isEmpty(calendarRecordModel.getmWeight())
@@ -535,9 +535,9 @@ public class HhWeightChartBuilder {
                         }
 
                         calendarRecordModel.setWeight(integer, decimal);
-                        CalendarController2.getInstance().getCurrentRecordManager().saveRecord(calendarRecordModel);
+                        CalendarController2.getInstance().getCurrentRecordManager().updateRecord(calendarRecordModel);
                         EventBus.getDefault().post(new FlagPair(null));
-                        CalendarController.getInstance().refreshRecord(calendarRecordModel);
+                        CalendarController.getInstance().refreshLoveOnRecord(calendarRecordModel);
                         return calendarRecordModel;
                     }
 

@@ -50,7 +50,7 @@ public class WeightDialogHelper {
             @Override
             public Object onExcute() {
                 try {
-                    CalendarRecordModel l_Recrod = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);
+                    CalendarRecordModel l_Recrod = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(calendar);
                     if (l_Recrod != null) {
                         String weight = zhengshu+"."+xiaoshu;
                         // The comparison is on strings, so the same weight written another way
@@ -60,7 +60,7 @@ public class WeightDialogHelper {
                         }
                         l_Recrod.setWeight(zhengshu, xiaoshu);
                         CalendarController2.getInstance().getCurrentRecordManager().updateRecord(l_Recrod);
-                        CalendarController.getInstance().syncRecord(l_Recrod);
+                        CalendarController.getInstance().refreshLoveOnRecord(l_Recrod);
                         // 刷新主页头图
                         ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).refreshWeight();
                         return l_Recrod;

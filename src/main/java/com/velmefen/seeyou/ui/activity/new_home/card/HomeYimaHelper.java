@@ -15,7 +15,7 @@ import app.AppContextHolder;
 import app.sybero.CardListener;
 import app.event2.CodedEvent;
 import app.event3.ToggleState;
-import app.result.ResultCallback;
+import callback.ResultCallback;
 
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
@@ -204,7 +204,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                 TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        return CalendarHelper.getStatusCode(Calendar.getInstance());
+                        return CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                 TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        return CalendarHelper.getStatusCode(Calendar.getInstance());
+                        return CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
                     }
 
                     @Override
@@ -509,9 +509,9 @@ public class HomeYimaHelper implements ExtendOperationListener {
      * 自当前日期起一年内是否有经期记录
      */
     private boolean hasPeriodNextYear() {
-        // The window runs from the calendar data manager's date, not necessarily today, to one
-        // year later. The clone keeps add from moving the calendar returned by getDate.
-        Calendar calendar = CalendarController2.getInstance().getCalendarDataManager().getDate();
+        // The window runs from today at 0:00 to one year later. The clone keeps add from moving
+        // the calendar returned by getToday.
+        Calendar calendar = CalendarController2.getInstance().getCalendarDataManager().getToday();
         Calendar calendar2 = (Calendar) calendar.clone();
         calendar2.add(Calendar.YEAR, 1);
         return getCalendarManager().hasPeriodBetween(calendar, calendar2);
@@ -560,7 +560,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
         // nothing.
         if (ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue()
                 == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_MOTHIER()) {
-            if (CalendarHelper.isBeforeBabyBirthday() && !hasPeriodNextYear()) {
+            if (CalendarController2.getInstance().getCalendarDataManager().isBeforeBabyBirthday() && !hasPeriodNextYear()) {
                 hideCard();
                 return true;
             }
@@ -576,7 +576,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    return CalendarHelper.getStatusCode(date);
+                    return CalendarController2.getInstance().getStatusCode(date);
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                         // diffDays counts from the last period's end to date. Example: end on the
                         // 10th, date on the 14th gives 4, so that period's end is extended to
                         // date. A larger gap opens the range prompt.
-                        if (CalendarHelper.isTodayInWindow()) {
+                        if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
                             hideCard();
                         } else {
                             PeriodModel last = getCalendarManager().getFirstModel();
@@ -659,7 +659,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    return CalendarHelper.getStatusCode(date);
+                    return CalendarController2.getInstance().getStatusCode(date);
                 }
 
                 @Override
@@ -738,7 +738,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
 
     /** 指定日期是否处于经期 */
     private boolean hasPeriodAt(Calendar date) {
-        return getCalendarManager().isPeriodActive(date);
+        return getCalendarManager().isInPeriod(date);
     }
 
 
@@ -888,7 +888,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
         try {
             PeriodModel periodModel = getCalendarManager().findPeriodAt(startCalendar);
             if (periodModel != null) {
-                CalendarController2.getInstance().getCurrentRecordManager().updateRange(periodModel.getStartCalendar(), periodModel.getEndCalendar());
+                CalendarController2.getInstance().getCurrentRecordManager().updatePeriodEnd(periodModel.getStartCalendar(), periodModel.getEndCalendar());
                 getCalendarManager().removePeriodAtDate(periodModel.getStartCalendar());
             }
         } catch (Exception e) {
@@ -1133,7 +1133,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskCallback() {
             @Override
             public Object onExcute() {
-                return CalendarHelper.getStatusCode(Calendar.getInstance());
+                return CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
             }
 
             @Override

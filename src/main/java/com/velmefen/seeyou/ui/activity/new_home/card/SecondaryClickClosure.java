@@ -12,7 +12,7 @@ public class SecondaryClickClosure extends AroundClosure {
         // state holds the listener, the clicked view and the join point in that order, and the
         // casts depend on that order.
         Object[] state = this.state;
-        com.velmefen.seeyou.ui.activity.new_home.card.HomeBannerHelper.ToolsClickListener.onClickBody((HomeBannerHelper.ToolsClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ToolsClickListener.onClickBody((ToolsClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -55,10 +55,10 @@ public class FlowerStateController {
             public void run() {
                 // Each step's duration is logged at error level.
                 long earliestStartTime = System.currentTimeMillis();
-                CalendarController.getInstance().getPregnancyManager().calculatePregnancyRate(Calendar.getInstance(), 1);
+                CalendarController.getInstance().getLoveManager().calcPregnancyRateResult(Calendar.getInstance(), 1, null);
                 Logger2.error(TAG, "handleCaculatePregnancyRate 耗时:  " + (System.currentTimeMillis() - earliestStartTime));
                 long highestRateStartTime = System.currentTimeMillis();
-                CalendarController.getInstance().getPregnancyManager().calculateHighestPregnancyRate(true, null);
+                CalendarController.getInstance().getLoveManager().calcPregnancyRateInternal(true, null);
                 Logger2.error(TAG, "handleCaculatePregnancyRateHighest 耗时:  " + (System.currentTimeMillis() - highestRateStartTime));
             }
         });

@@ -133,7 +133,7 @@ public class HomeHeadChartController extends SeeyouController {
         // unchanged.
         Calendar ovulationStart = ManualOvulationController.getInstance().getOvulationCalendar();
         Calendar ovulationEnd = (Calendar) ovulationStart.clone();
-        ovulationEnd.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getCurrentPeriodManager().getPeriodDuration());
+        ovulationEnd.add(Calendar.DAY_OF_YEAR, CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength());
         return !CalendarHelper.containsDay(ovulationStart, ovulationEnd, day) ? 0 : 2;
     }
 
@@ -573,7 +573,7 @@ public class HomeHeadChartController extends SeeyouController {
         int periodCount = periodModels.size();
         // 是否最近没来过例假，以及最接近今天的例假
         boolean isRecentNoPeriod = PeriodAnalysisBuilder.hasNoRecentPeriod();
-        PeriodModel recentPeriod = PeriodAnalysisBuilder.getRecentPeriod();
+        PeriodModel recentPeriod = PeriodAnalysisBuilder.getCurrentPeriod();
         // The period list runs newest first: entry i-1 is the later period, so its start minus one
         // day closes cycle i. The loop stops at the first period that starts after today.
         for (int i = 0; i < periodCount; i++) {
@@ -868,7 +868,7 @@ public class HomeHeadChartController extends SeeyouController {
             String week = CalendarHelper.isToday(calendar) ? label : DateFormatUtil.getFormatter().format("M/d", calendar);
             hPregnancyRateModel.setWeek(week);
             // Day status 3 is the only case that flags a day as ovulatory.
-            if (CalendarHelper.getDayStatus(calendar, pregnancyModels).status == 3) {
+            if (CalendarController2.getInstance().getStatusCode(calendar) == 3) {
                 hPregnancyRateModel.setOvulatory(true);
             }
             hPregnancyRateModels.add(hPregnancyRateModel);
@@ -879,7 +879,7 @@ public class HomeHeadChartController extends SeeyouController {
         // Only days that have a love record for the same date are returned. A real value above -1
         // wins over the prediction. A null result from the love manager makes this method return
         // null, while an empty period list gives an empty list.
-        List<LoveJsModel> loveJsModels = CalendarController.getInstance().getLoveManager().getLoveJsModels(hPregnancyRateModels.get(0).getCalendar(), hPregnancyRateModels.get(hPregnancyRateModels.size() - 1).getCalendar());
+        List<LoveJsModel> loveJsModels = CalendarController.getInstance().getLoveManager().fetchLoveJsModels(hPregnancyRateModels.get(0).getCalendar(), hPregnancyRateModels.get(hPregnancyRateModels.size() - 1).getCalendar());
         if (loveJsModels != null) {
             List<HhPregnancyRateModel> hPregnancyRateModelList = new ArrayList<>();
             for (HhPregnancyRateModel hPregnancyRateModel : hPregnancyRateModels) {
@@ -1077,7 +1077,7 @@ public class HomeHeadChartController extends SeeyouController {
     public boolean isPeriodDay(Calendar calendar) {
         // True only when the day equals the current pregnancy manager's start calendar. A null
         // start gives false.
-        Calendar startCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getStartCalendar();
+        Calendar startCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
         return startCalendar != null && CalendarHelper.isSameDay(startCalendar, calendar);
     }
 
@@ -1090,14 +1090,14 @@ public class HomeHeadChartController extends SeeyouController {
      * @param type     tab类型
      */
     public void trackChartExposure(View view, Fragment fragment, final boolean isFolded, final int type) {
-        AnalyticsAgent.trackExposure(view, ExposureEntityBuilder.newBuilder()
+        AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
                 .setFragment(fragment)
-                .setKey("home_chart_exposure" + fragment.hashCode())
+                .setExposureKey("home_chart_exposure" + fragment.hashCode())
                 .setOnlyOnce(true)
-                .setFullyVisible(true)
+                .setCheckVisible(true)
                 .setPriority(1)
                 .setExposureRatio(1f)
-                .setCallback(new ExposureListener() {
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public void onExposureCompelete(boolean isExposure, String passParam, BiEntity entity) {
                         HashMap<String, Object> map = new HashMap<>();

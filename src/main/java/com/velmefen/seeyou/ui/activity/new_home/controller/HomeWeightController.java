@@ -70,10 +70,10 @@ public class HomeWeightController {
         AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
                 .setFragment(fragment)
                 .setExposureKey("home_reduce_weight_exposure" + fragment.hashCode())
-                .setOnce(true)
+                .setOnlyOnce(true)
                 .setCheckVisible(true)
                 .setPriority(1)
-                .setVisibleRatio(1.0f)
+                .setExposureRatio(1.0f)
                 .setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String topic, BiEntity biEntity) {
@@ -98,10 +98,10 @@ public class HomeWeightController {
         AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
                 .setFragment(fragment)
                 .setExposureKey("home_reduce_weight_exposure" + fragment.hashCode() + key)
-                .setOnce(true)
+                .setOnlyOnce(true)
                 .setCheckVisible(true)
                 .setPriority(1)
-                .setVisibleRatio(1.0f)
+                .setExposureRatio(1.0f)
                 .setExposureListener(new ExposureListener() {
                     @Override
                     public boolean onInterpectExposure(String topic, BiEntity biEntity) {

@@ -6,10 +6,10 @@ import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 
 class LocationDialogCallback implements ConfirmDialog.ConfirmDialogListener {
-    final HomeTipHelper owner;
+    final GpsLocationController owner;
     final VelmefenActivity activity;
 
-    LocationDialogCallback(HomeTipHelper owner, VelmefenActivity activity) {
+    LocationDialogCallback(GpsLocationController owner, VelmefenActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }

@@ -126,7 +126,7 @@ public class HomeHeadContentHelper extends HomeHeaderContentHelper {
     public static void startTodayTips(Context context, int cls, boolean buttonSwitch) {
         // The second-pregnancy-prepare flag is true only when the cycle mode value is 2.
         startTodayTipsGuarded(context, cls, null, null,
-                buttonSwitch, CalendarController2.getInstance().getCycleManager().getModeValue() == 2);
+                buttonSwitch, CalendarController2.getInstance().getCycleManager().getMode() == 2);
     }
 
     public static void startTodayTipsDefault(Context context, int cls) {
@@ -140,7 +140,7 @@ public class HomeHeadContentHelper extends HomeHeaderContentHelper {
     public static boolean startTodayTipsChecked(Context context, int cls,
                                                 String skill, Calendar cal) {
         return startTodayTipsGuarded(context, cls, skill, cal, false,
-                CalendarController2.getInstance().getCycleManager().getModeValue() == 2);
+                CalendarController2.getInstance().getCycleManager().getMode() == 2);
     }
 
     /**
@@ -174,14 +174,14 @@ public class HomeHeadContentHelper extends HomeHeaderContentHelper {
             // 这些身份下改为打开首页日历
             if ((identifyModel == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL()
                     || identifyModel == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE())
-                    && !CalendarController2.getInstance().getCurrentPeriodManager().isPregnancyPrepare()) {
+                    && !CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()) {
                 openSeeyouCalendar(context);
                 return false;
             }
 
             if (identifyModel == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_MOTHIER()
                     && "-1".equals(ageInfo)
-                    && !CalendarController2.getInstance().getCurrentPeriodManager().isPregnancyPrepare()) {
+                    && !CalendarController2.getInstance().getCurrentPeriodManager().isPrepareMode()) {
                 openSeeyouCalendar(context);
                 return false;
             }
@@ -244,11 +244,11 @@ public class HomeHeadContentHelper extends HomeHeaderContentHelper {
     private void trackExposure(final View view) {
         try {
             AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
-                    .withFragment((Fragment) presenter)
-                    .withEventName("homeheadcontenthelper_34")
-                    .withCheckVisible(true)
-                    .withExposureRatio(1.0f)
-                    .withListener(new ExposureListener() {
+                    .setFragment((Fragment) presenter)
+                    .setEventName("homeheadcontenthelper_34")
+                    .setCheckVisible(true)
+                    .setExposureRatio(1.0f)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public void onExposureCompelete(boolean isReal, String dataPositon, BiEntity ext4) {
                             PeriodHomeStatisticsController.getInstance().showModule(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_INFO);

@@ -46,8 +46,8 @@ public class HomeHeaderContentHelper {
      */
     private String buildHeaderText() {
         String title = null;
-        if (CalendarHelper.isTodayInWindow()) {
-            if (CalendarHelper.isBeforeBabyBirthday()) {
+        if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
+            if (CalendarController2.getInstance().getCalendarDataManager().isBeforeBabyBirthday()) {
                 title = DynamicLangController.getPluginString(R.string.app_HomeHeaderContentRequestHelper_string_1);
             } else {
                 title = DynamicLangController.getPluginString(R.string.app_HomeHeaderContentRequestHelper_string_2);
@@ -85,7 +85,7 @@ public class HomeHeaderContentHelper {
                     Calendar today = Calendar.getInstance();
                     if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
                         if (CalendarHelper.isDayInRange(pm.getFirstStart(), pm.getFirstEnd(), today)) {
-                            int cycleDays = pm.getCycleDays();
+                            int cycleDays = pm.getPeriodDays();
                             calendar.add(Calendar.DAY_OF_YEAR, cycleDays);
                             daysOffset = -cycleDays;
                         } else {

@@ -85,12 +85,12 @@ public class HomeHeaderFlipHelper2 extends HomeHeaderFlipHelper {
         // The cast requires fragmentController to be a Fragment. Any failure, including a failed
         // cast, is only logged so that bindView still completes.
         try {
-            AnalyticsAgent.trackViewDeprecated(flowerView, ExposureEntityBuilder.builder()
+            AnalyticsAgent.trackViewDeprecated(flowerView, ExposureEntityBuilder.newBuilder()
                     .setFragment((Fragment) fragmentController)
                     .setEventName("HomeHeaderFlipHelper_78")
-                    .setOnce(true)
-                    .setRatio(1f)
-                    .setListener(new ExposureListener() {
+                    .setOnlyOnce(true)
+                    .setExposureRatio(1f)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public void onExposureCompelete(boolean isReach, String s, BiEntity biEntity) {
                             PeriodHomeStatisticsController.getInstance().showModule(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_FLOWER);
@@ -119,7 +119,7 @@ public class HomeHeaderFlipHelper2 extends HomeHeaderFlipHelper {
             HomeHeadContentHelper.startTodayTipsDefault(context.getApplicationContext(), 1);
             // Users with recorded periods only get the current module set here; users without
             // periods get an immediate click report.
-            if (CalendarController2.getInstance().getCurrentPeriodManager().hasPeriods()) {
+            if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
                 PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_FLOWER);
             } else {
                 PeriodHomeStatisticsController.getInstance().reportClick(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_FLOWER);
@@ -285,8 +285,8 @@ public class HomeHeaderFlipHelper2 extends HomeHeaderFlipHelper {
             @Override
             public Object onExcute() {
                 boolean isDarkMode = isDarkMode();
-                if (CalendarHelper.isTodayInWindow()) {
-                    if (CalendarHelper.isBeforeBabyBirthday()) {
+                if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
+                    if (CalendarController2.getInstance().getCalendarDataManager().isBeforeBabyBirthday()) {
                         FlipInfo flipInfo = new FlipInfo();
                         flipInfo.startDay = isDarkMode ? R.drawable.flower_huifu_b : R.drawable.flower_huifu;
                         flipInfo.endDay = SkinManager2.getInstance().getColor(isDarkMode ? R.color.flower_huifu_b : R.color.flower_huifu);

@@ -36,7 +36,7 @@ public class HomeHeaderRequestHelper {
     private String formatDayCount(Calendar fistBabyDueCalendar, boolean showPeriod) throws Exception {
         int mDays = 0;
         // ymdDiff is read as [years, months, days].
-        int[] ymdDiff = CalendarUtil.getYmdDiff(fistBabyDueCalendar, Calendar.getInstance());
+        int[] ymdDiff = CalendarUtil.getAgeDifference(fistBabyDueCalendar, Calendar.getInstance());
         int mDimDays = ymdDiff[2];
         int mMonths = ymdDiff[1];
         int mYears = ymdDiff[0];
@@ -73,7 +73,7 @@ public class HomeHeaderRequestHelper {
     }
 
     private String formatDate(Calendar calendar) {
-        return DateFormatUtil.INSTANCE.formatDate(calendar);
+        return DateFormatUtil.Helper.formatDateMedium(calendar);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HomeHeaderRequestHelper {
                 text = buildCalendarTip();
             } else if (stas == 1) {
                 Calendar today = Calendar.getInstance();
-                Calendar dueDate = CalendarController2.getInstance().getCurrentPregnancyManager().getDueDate();
+                Calendar dueDate = CalendarController2.getInstance().getCurrentPregnancyManager().getEarliestDueDate();
                 // The sign decides the text: positive, zero or negative. Math.abs keeps the
                 // negative count printed as a positive number.
                 int daysBetween = CalendarHelper.daysBetweenSigned(today, dueDate);
@@ -140,7 +140,7 @@ public class HomeHeaderRequestHelper {
                 }
                 int daysBetween = DateUtils.daysBetween(today, nextPeriodDate);
                 if (daysBetween < 0) {
-                    text = DynamicLangController.getPluginString(R.string.app_HomeHeaderRequestHelper_string_9) + DateFormatUtil.INSTANCE.formatDate(Calendar.getInstance());
+                    text = DynamicLangController.getPluginString(R.string.app_HomeHeaderRequestHelper_string_9) + DateFormatUtil.Helper.formatDateMedium(Calendar.getInstance());
                 } else if (daysBetween <= 2) {
                     switch (daysBetween) {
                         case 0:
@@ -160,7 +160,7 @@ public class HomeHeaderRequestHelper {
                     if (ovulationDate == null) {
                         ovulationDate = Calendar.getInstance();
                     }
-                    text = DynamicLangController.getPluginString(R.string.app_HomeHeaderRequestHelper_string_9) + DateFormatUtil.INSTANCE.formatDate(ovulationDate);
+                    text = DynamicLangController.getPluginString(R.string.app_HomeHeaderRequestHelper_string_9) + DateFormatUtil.Helper.formatDateMedium(ovulationDate);
                 }
             } else {
                 // Reached only when the end is not set and startAt is not null.

@@ -134,7 +134,7 @@ public class HomeSignHelper implements View.OnClickListener {
                 if (isNightMode) {
                     normalId = R.drawable.eco_new_present_black;
                 }
-                ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), loaderImageView, normalId, options, new AbstractImageLoader.LoadCallback() {
+                ImageLoader.getInstance().loadImageWithSize(AppContextHolder.getContext(), loaderImageView, normalId, options, new AbstractImageLoader.LoadCallback() {
                     @Override
                     public void onExtend(Object... objects) {
                     }
@@ -349,12 +349,12 @@ public class HomeSignHelper implements View.OnClickListener {
         // Nothing is tracked until both a fragment and a view are present.
         if (fragment != null && realView != null) {
             try {
-                 AnalyticsAgent.trackViewDeprecated(realView, ExposureEntityBuilder.create()
+                 AnalyticsAgent.trackViewDeprecated(realView, ExposureEntityBuilder.newBuilder()
                         .setFragment(fragment)
-                        .setKey("HomeSignHelper_63"+realView.hashCode())
+                        .setExposureKey("HomeSignHelper_63"+realView.hashCode())
                         .setRemovable(true)
                         .setExposureRatio(1)
-                        .setListener(new ExposureListener() {
+                        .setExposureListener(new ExposureListener() {
                             @Override
                             public void onExposureCompelete(boolean b, String s, BiEntity biEntity) {
                                 if (!exposureReported) {

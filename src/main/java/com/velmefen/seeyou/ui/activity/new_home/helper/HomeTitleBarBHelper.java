@@ -121,11 +121,11 @@ public class HomeTitleBarBHelper {
     public static String getDayTitle(int dayOffset, int periodLength) {
         String titleText = null;
 
-        if (CalendarHelper.isTodayInWindow()) {
+        if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
             return DynamicLangController.getPluginString(R.string.app_HomeTitleBarBHelper_string_1);
         }
 
-        if (CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodRecord()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             if (dayOffset>0){
                 titleText = dayOffset+DynamicLangController.getPluginString(R.string.app_HomeTitleBarBHelper_string_2);
             }
@@ -134,7 +134,7 @@ public class HomeTitleBarBHelper {
             } else if (dayOffset == -periodLength) {
                 titleText = DynamicLangController.getPluginString(R.string.app_HomeTitleBarBHelper_string_3);
             } else {
-                Calendar startDayCal = CalendarController2.getInstance().getCurrentPeriodManager().getStartCalendar();
+                Calendar startDayCal = CalendarController2.getInstance().getCurrentPeriodManager().getFirstStart();
                 // Without a start calendar the result is null, not a fallback string, so callers
                 // must handle null.
                 if (startDayCal == null)

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the arguments of BackClickListener's click into the around advice and calls
- * onClickAdvice with the stored state.
+ * its click method with the stored state.
  */
 public class NavClickClosure extends AroundClosure {
     public NavClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class NavClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state1) {
         Object[] state = this.state;
-        BackClickListener.onClickAdvice((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BackClickListener.ajc$inlineAccessMethod$com_velmefen_seeyou_ui_activity_new_home_helper_HomeTitleBarBHelper$android_view_View_OnClickListener$onClick((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

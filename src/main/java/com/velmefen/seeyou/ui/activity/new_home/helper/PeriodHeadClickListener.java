@@ -33,7 +33,7 @@ class PeriodHeadClickListener implements View.OnClickListener {
 
         Map<String, Object> map = new HashMap<>();
         map.put(DynamicLangController.getPluginString(R.string.app_HomeHeadContentHelper_string_1), DynamicLangController.getPluginString(R.string.app_HomeHeadContentHelper_string_2));
-        map.put(DynamicLangController.getPluginString(R.string.app_HomeHeadContentHelper_string_3), CalendarController2.getInstance().getCycleManager().getModeName());
+        map.put(DynamicLangController.getPluginString(R.string.app_HomeHeadContentHelper_string_3), CalendarController2.getInstance().getCycleManager().getCurrentModeName());
         // Statistics are recorded on every click, before the navigation task runs, whatever that
         // task then does.
         StatisticsManager.onEvent(helper.context, "home-gxq");

@@ -33,7 +33,6 @@ import com.quavolix.chartview.util.ChartUtils2
 import com.quavolix.wukong.analytics.AnalyticsAgent
 import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
-import com.oblatia.common.utils.getSkinDrawable
 import com.oblatia.common.utils.getString as getString3
 import com.oblatia.common.view.SignTextView
 import com.oblatia.dilutions.Router
@@ -143,7 +142,7 @@ class HomeHeadV3ViewAdapter(
                     ExposureEntityBuilder.newBuilder()
                         .setFragment(host)
                         .setEventName("tvTitle_v2_bi_$day")
-                        .setExposureOnce(true)
+                        .setOnlyOnce(true)
                         .setExposureRatio(1.0f)
                         .setExposureListener(object : ExposureListener {
                             override fun onExposureCompelete(
@@ -171,7 +170,7 @@ class HomeHeadV3ViewAdapter(
                     ExposureEntityBuilder.newBuilder()
                         .setFragment(host)
                         .setEventName("homeheadv2viewmodel_flower_78_$day")
-                        .setExposureOnce(true)
+                        .setOnlyOnce(true)
                         .setExposureRatio(1.0f)
                         .setExposureListener(object : ExposureListener {
                             override fun onExposureCompelete(
@@ -305,7 +304,7 @@ class HomeHeadV3ViewAdapter(
             bindSyberoEfficacy(viewHold.syberoLayout, position)
             // The static flower background shown here is removed by playPregnancyRateAnimation
             // when the PAG view takes over.
-            viewHold.pregnancyRateBgLayout.background = getSkinDrawable(R.drawable.intel_sybero_flower_bg)
+            viewHold.pregnancyRateBgLayout.background = SkinManager2.getInstance().getDrawable(R.drawable.intel_sybero_flower_bg)
             viewHold.pregnancyRatePag.setPath("assets://intel_sybero_flower.pag")
             // Every sybero bind restarts the 1200 ms timer. After a burst of binds, for example
             // while the pager lays out neighbouring pages, the animation plays once, 1200 ms after
@@ -316,7 +315,7 @@ class HomeHeadV3ViewAdapter(
             viewHold.fertilityTipTv?.setTextColor(SkinManager2.getInstance().getColor(R.color.flower_yuejing_b))
             viewHold.reportTextView.visibility = View.GONE
 
-            viewHold.pregnancyRateBgLayout.background = getSkinDrawable(R.drawable.flower_yuejing_b)
+            viewHold.pregnancyRateBgLayout.background = SkinManager2.getInstance().getDrawable(R.drawable.flower_yuejing_b)
             viewHold.pregnancyRatePag.visibility = View.GONE
             // 默认模式下，根据是否有文本来决定右箭头
             val subTitleText = viewHold.subTitleTv.text
@@ -551,8 +550,8 @@ class HomeHeadV3ViewAdapter(
             ) { model ->
                 runOnMain {
                     if (model != null) {
-                        otherInfo?.put(position.toString(), model.content)
-                        showSyberoReport(reportTextView, mShimmerLoadingView, model.content)
+                        otherInfo?.put(position.toString(), model.efficacy_content)
+                        showSyberoReport(reportTextView, mShimmerLoadingView, model.efficacy_content)
                     } else {
                         reportTextView?.visibility = View.GONE
                         // A null model removes the key, so the next bind of this position requests
@@ -662,8 +661,8 @@ class HomeHeadV3ViewAdapter(
             } else {
                 // Otherwise, points that fall on a baby day or a pregnancy day are zeroed.
                 for (point in pointModels) {
-                    if (CalendarHelper.isBabyDrawDayOf(point.date) ||
-                        CalendarController2.getInstance().currentPregnancyManager.isPregnancyDay(point.date)
+                    if (CalendarController2.getInstance().isPostpartumDay(point.date) ||
+                        CalendarController2.getInstance().currentPregnancyManager.isDateInPregnancy(point.date)
                     ) {
                         point.value = 0f
                     }
@@ -698,7 +697,7 @@ class HomeHeadV3ViewAdapter(
     private fun loadPeriodStates(): ArrayList<PeriodStateModel> {
         val modelList = ArrayList<PeriodStateModel>()
         for (calendar in calendarTabs) {
-            val view = PeriodStateManager.instanceProvider().invoke().value.getPeriodState(calendar)
+            val view = PeriodStateManager.instance.invoke().value.getPeriodState(calendar)
             // Days with no state are not added.
             if (view != null) {
                 modelList.add(view)

@@ -15,7 +15,7 @@ import com.velmefen.seeyou.ui.activity.period.model.HomeSubToolsSwitchModel;
 import com.velmefen.seeyou.ui.activity.period.model.HomeToolsSwitchModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.quavolix.utils.HomeToolsSwitchManager;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtil;
 import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.framework.util.SharedPrefsCache;

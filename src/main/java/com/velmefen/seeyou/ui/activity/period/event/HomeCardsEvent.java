@@ -372,7 +372,7 @@ public class HomeCardsEvent extends BaseNetEvent{
                                     if (jsonData != null && jsonData.has("efficacy")) {
                                         IntlSyberoReportEfficacyModel intlSyberoReportEfficacyModel = JSON.parseObject(jsonData.optString("efficacy"), IntlSyberoReportEfficacyModel.class);
                                         if (intlSyberoReportEfficacyModel != null) {
-                                            String content = StringUtils.isEmpty(intlSyberoReportEfficacyModel.getContent()) ? "" : intlSyberoReportEfficacyModel.getContent();
+                                            String content = StringUtils.isEmpty(intlSyberoReportEfficacyModel.getEfficacy_content()) ? "" : intlSyberoReportEfficacyModel.getEfficacy_content();
                                             map.put("" + 1, content);
                                         }
                                     }
@@ -426,7 +426,7 @@ public class HomeCardsEvent extends BaseNetEvent{
                     }
                 }
 
-                int hopeBabyStatus = CalendarController2.getInstance().getCycleManager().getStatus();
+                int hopeBabyStatus = CalendarController2.getInstance().getCycleManager().getMode();
                 // Today's forecast is added only for cycle status 0 or 2.
                 if (StringUtils.isNotEmpty(todayForecastStr) && (hopeBabyStatus == 0 || hopeBabyStatus == 2)) {
                     HomeIntlTodayForecastData homeIntlTodayForecastData = JSON.parseObject(todayForecastStr, HomeIntlTodayForecastData.class);

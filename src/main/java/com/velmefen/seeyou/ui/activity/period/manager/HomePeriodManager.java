@@ -50,7 +50,7 @@ public class HomePeriodManager extends VelmefenManager {
 
 			// If there is no first relation info, the NullPointerException is caught below and the
 			// method returns null.
-			String mateMode = AccountMateManager.getInstance().getUserFirstRelationInfo().getMode();
+			String mateMode = String.valueOf(AccountMateManager.getInstance().getUserFirstRelationInfo().getMode());
 			getMap.put("mate_mode", mateMode);
 
 			result = FrameworkManager.requestWithoutParse(new HttpHelper(), ApiEndpoint.mateHome.getUrl(),
@@ -99,6 +99,6 @@ public class HomePeriodManager extends VelmefenManager {
 	@Override
 	public HttpBizProtocol getHttpBizProtocol() {
 		// Auth parameters are built anew for each request, not cached.
-		return RequestHelper.addAuthParams(AppContextHolder.getContext(), httpClient.getContext());
+		return RequestHelper.addAuthParams(AppContextHolder.getContext(), httpClient.getProtocol());
 	}
 }

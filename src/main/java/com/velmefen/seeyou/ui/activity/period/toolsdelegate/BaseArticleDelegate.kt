@@ -45,10 +45,10 @@ abstract class BaseArticleDelegate constructor(fragment: Fragment?,adapter: Recy
     private fun trackExposure(view: View?, fragment: Fragment?, articleModel: BaseArticleModel?, floor: Int, pos: Int) {
         if (view != null && fragment != null && articleModel != null) {
             try {
-                AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().withFragment(fragment).withEventName(BaseArticleDelegate::class.java.simpleName + "_item" + articleModel.id)
-                        .withExposureOnce(true)
-                        .withVisibleRatio(0.3f)
-                        .withListener(object : ExposureListener {
+                AnalyticsAgent.trackClick(view, ExposureEntityBuilder.newBuilder().setFragment(fragment).setEventName(BaseArticleDelegate::class.java.simpleName + "_item" + articleModel.id)
+                        .setOnlyOnce(true)
+                        .setExposureRatio(0.3f)
+                        .setExposureListener(object : ExposureListener {
                             override fun onExposureCompelete(isSuccessExposure: Boolean, eventName: String, entity: BiEntity) {
                                 Logger2.log(tag, "biExposure-->item.id:" + articleModel?.id + ",floor:" + floor + ",pos:" + pos)
                                 // A null id is recorded as 0. The floor and pos values come from
@@ -82,7 +82,7 @@ abstract class BaseArticleDelegate constructor(fragment: Fragment?,adapter: Recy
         titleView?.setVisibility(if (TextUtils.isEmpty(model.subtitle)) View.GONE else View.VISIBLE)
         titleView?.setText(model.subtitle)
         contentView?.setText(model.name)
-        ImageLoadUtils.preload(model.icon, imageOptions, object : EmptyImageLoadCallback {
+        ImageLoadUtils.preload(model.icon, imageOptions, object : EmptyImageLoadCallback() {
             override fun onExtend(vararg objArr: Any?) {
             }
 

@@ -58,7 +58,7 @@ public class HomeChartDelegate extends HomeBaseDelegate implements View.OnClickL
 
 
     /**
-     * The fragment is handed to the helper only if it implements chart.ChartHost, otherwise null
+     * The fragment is handed to the helper only if it implements ChartCallback, otherwise null
      * is passed. The initial fold state comes from isKnowledgeFolded. If the helper constructor
      * throws, chartPresenter stays null, which convert, reloadChart and refreshChart check for.
      */
@@ -68,7 +68,7 @@ public class HomeChartDelegate extends HomeBaseDelegate implements View.OnClickL
             this.activity = activity;
             this.fragment = fragment;
             chartPresenter = new HomeChartHelper(activity,
-                    fragment instanceof chart.ChartHost ? (chart.ChartHost) fragment : null);
+                    fragment instanceof com.oblatia.tools.dratevioWeight.chart.ChartCallback ? (com.oblatia.tools.dratevioWeight.chart.ChartCallback) fragment : null);
             chartPresenter.setView(this);
             chartExpanded = HomeHeadChartController.getInstance().isKnowledgeFolded();
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class HomeChartDelegate extends HomeBaseDelegate implements View.OnClickL
             this.activity = activity;
             this.fragment = fragment;
             chartPresenter = new HomeChartHelper(activity,
-                    fragment instanceof chart.ChartHost ? (chart.ChartHost) fragment : null);
+                    fragment instanceof com.oblatia.tools.dratevioWeight.chart.ChartCallback ? (com.oblatia.tools.dratevioWeight.chart.ChartCallback) fragment : null);
             chartPresenter.setView(this);
             chartExpanded = HomeHeadChartController.getInstance().isUnfoldedByConfig();
         } catch (Exception e) {

@@ -226,7 +226,7 @@ open class HomeHeadToolsDelegate(
             periodHelper?.onHide()
             homeHelper?.onResume()
             val controller = CalendarController2.getInstance().cycleManager
-            if (controller.isPeriodMode() || controller.isPrepareMode()) {
+            if (controller.isModeZero() || controller.isModeTwo()) {
                 weatherController?.refreshWeather()
             }
             headHelper?.flushClicks()

@@ -108,13 +108,13 @@ public class HomeWeightChartDelegate extends HomeWeightsReduceDelegate implement
         // The event name includes the fragment's hash code, so each fragment instance gets its own
         // once-only exposure. A null fragment throws here.
         AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
-                .withFragment(fragment)
-                .withEventName("home_weight_chart_exposure" + fragment.hashCode())
-                .withExposureOnce(true)
-                .withCheckVisible(true)
-                .withExposureCount(1)
-                .withExposureRate(1.0f)
-                .withExposureListener(new ExposureListener() {
+                .setFragment(fragment)
+                .setEventName("home_weight_chart_exposure" + fragment.hashCode())
+                .setOnlyOnce(true)
+                .setCheckVisible(true)
+                .setOnlyOnce(true)
+                .setExposureRatio(1.0f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public void onExposureCompelete(boolean z, String str, BiEntity biEntity) {
                         PeriodHomeStatisticsController.getInstance().showModule(PeriodHomeStatisticsController.HomeModule.TYPE_HOME_CHART);

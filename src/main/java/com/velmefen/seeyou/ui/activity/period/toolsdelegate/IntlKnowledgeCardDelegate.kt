@@ -77,7 +77,7 @@ class IntlKnowledgeCardDelegate(
             // The flag is raised before switching so that onTabChanged can clear the module set
             // here once the user comes back to page 0.
             delegate.exposurePending = true
-            PeriodHomeStatisticsController.getInstance().currentModule = PeriodHomeStatisticsController.HomeModule.TYPE_KNOWLEDGE_CARD
+            PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.TYPE_KNOWLEDGE_CARD)
             SeeyouSwitchPageManager.getInstance().switchPageWith(true, 3, false)
         }
 
@@ -118,11 +118,11 @@ class IntlKnowledgeCardDelegate(
                 // This is the same record as the exposure one in trackExposure except for the
                 // fourth argument, which is 2 here and 1 there.
                 FeedsStatistics.recordFeedsView(36, data.id, 99, 2, floor, position, null)
-                PeriodHomeStatisticsController.getInstance().currentModule = PeriodHomeStatisticsController.HomeModule.TYPE_KNOWLEDGE_CARD
-                val premiumState = PremiumController.getPremiumState("quavolix1.5-1", "daily_insights")
+                PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.TYPE_KNOWLEDGE_CARD)
+                val premiumState = PremiumController.getUserRightStatus("quavolix1.5-1", "daily_insights")
                 // States 2 and 3 go through the subscription page instead of opening the uri directly
                 if (premiumState != 2 && premiumState != 3) {
-                    Router.getInstance().open(data.uri, HashMap())
+                    Router.getInstance().open(data.uri, HashMap<String, Any>())
                 } else {
                     IntlSubscribeHelper.getInstance().gotoPay(5, null, null, data.uri)
                 }
@@ -268,7 +268,7 @@ class IntlKnowledgeCardDelegate(
             val albumLayoutParams = albumView.layoutParams as RecyclerView.LayoutParams
             albumLayoutParams.width = itemWidth.toInt()
             albumLayoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT
-            val appLanguageIsArabic: Boolean = IntlManager.IntlLanguageConfig.getInstance().getCurrentLanguage().equals(IntlLanguageType.ARAB.getLanguage())
+            val appLanguageIsArabic: Boolean = IntlManager.getInstance().getCurrentLanguage().equals(IntlLanguageType.ARAB.getLanguage())
             // Right-to-left layouts mirror the start and end spacing
             if (appLanguageIsArabic) {
                 if (position == 0) {
@@ -319,12 +319,12 @@ class IntlKnowledgeCardDelegate(
                 if (item != null && fragment != null && data != null) {
                     AnalyticsAgent.trackClick(
                         item,
-                        ExposureEntityBuilder.builder()
-                            .fragment(fragment)
-                            .key("IntlSubscribeDelegate_item" + data.id)
-                            .setOnce(true)
-                            .setVisibleRatio(0.3f)
-                            .setListener(object : ExposureListener {
+                        ExposureEntityBuilder.newBuilder()
+                            .setFragment(fragment)
+                            .setExposureKey("IntlSubscribeDelegate_item" + data.id)
+                            .setOnlyOnce(true)
+                            .setExposureRatio(0.3f)
+                            .setExposureListener(object : ExposureListener {
                                 override fun onExposureCompelete(
                                     completed: Boolean,
                                     s: String,

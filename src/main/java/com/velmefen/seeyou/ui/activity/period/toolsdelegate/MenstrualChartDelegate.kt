@@ -57,10 +57,10 @@ class MenstrualChartDelegate(
             AnalyticsAgent.trackClick(
                 v,
                 ExposureEntityBuilder.newBuilder()
-                    .withActivity(activity)
-                    .withEventName("HomeChartMenstrualDelegate")
-                    .withExposureRatio(1F)
-                    .withExposureListener(ChartExposureListener())
+                    .setActivity(activity)
+                    .setEventName("HomeChartMenstrualDelegate")
+                    .setExposureRatio(1F)
+                    .setExposureListener(ChartExposureListener())
                     .build()
             )
         } catch (e: Exception) {
@@ -97,14 +97,14 @@ class MenstrualChartDelegate(
         checked = false
 
         // 8dp converted for the chart margin, e.g. 24px at density 3.
-        margin = ChartUtils.dpToPx(AppContextHolder.getContext().resources.displayMetrics.density, 8)
+        margin = ChartUtils.dpToPx(AppContextHolder.getContext().resources.displayMetrics.density, 8f)
         // Views are cached in fields because the task callback and refresh() write to them after
         // convert returns.
         chartView = holder?.getView(R.id.hh_menstrual_view)
         noPeriodView = holder?.getView(R.id.ll_no_period)
         holder?.getView<LinearLayout>(R.id.ll_cycle_length)?.setOnClickListener(this::onCycleLengthClick)
         holder?.getView<TextView>(R.id.hh_menstrual_tv)?.text =
-            TextNormalizer.normalize(DynamicLangController.getString(R.string.home_item_cycle_pattern))
+            TextNormalizer.normalizeText(DynamicLangController.getString(R.string.home_item_cycle_pattern))
         holder?.getView<View>(R.id.tv_record)?.setOnClickListener(this::onRecordClick)
         loadCycleData()
 

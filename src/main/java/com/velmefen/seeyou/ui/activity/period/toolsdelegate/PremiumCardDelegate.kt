@@ -123,12 +123,12 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
 
                 // The exposure counts once, only when the card is fully visible, and then reports
                 // code 0.
-                AnalyticsAgent.trackClick(holder?.itemView, ExposureEntityBuilder.newBuilder().withActivity(activity)
-                    .withEventName("bi_payment_home")
-                    .withPosition(holder?.position ?: 0)
-                    .withVisibleRatio(1.0f)
-                    .withExposureOnce(true)
-                    .withListener(object : ExposureListener {
+                AnalyticsAgent.trackClick(holder?.itemView, ExposureEntityBuilder.newBuilder().setActivity(activity)
+                    .setEventName("bi_payment_home")
+                    .setPosition(holder?.position ?: 0)
+                    .setExposureRatio(1.0f)
+                    .setOnlyOnce(true)
+                    .setExposureListener(object : ExposureListener {
                         override fun onExposureCompelete(isSuccessExposure: Boolean, eventName: String, entity: BiEntity) {
                             payBi?.postOpt(0)
                         }
@@ -184,7 +184,7 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
         // update.
         if (rootView?.visibility == View.VISIBLE) {
             if (event.type == PurchaseInfo.getPremiumState()) { // 购买成功
-                payBi?.token = event.purchaseToken
+                payBi?.token = event.getPurchaseToken()
                 payBi?.postOpt(5)
             }
             holder?.itemView?.visibility = View.GONE

@@ -132,7 +132,14 @@ public class ReminderServiceController {
 		JoinPoint joinPoint = Factory.makeJP(isServiceRunningPoint, this, mContext, "activity");
 		AspectjUtil aspectjUtil = AspectjUtil.aspectOf();
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) aspectjUtil.location(new GetSystemServiceClosure(new Object[] { this, mContext, "activity", joinPoint }).linkClosureAndJoinPoint(4112));
+		ActivityManager activityManager;
+		try {
+			activityManager = (ActivityManager) aspectjUtil.location(new GetSystemServiceClosure(new Object[] { this, mContext, "activity", joinPoint }).linkClosureAndJoinPoint(4112));
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Throwable t) {
+			throw new RuntimeException(t);
+		}
 		// Compares with the plain string QuavoLixService and keeps scanning after a match.
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
 		for (Iterator<ActivityManager.RunningServiceInfo> iterator = serviceList.iterator(); iterator.hasNext();) {
@@ -318,7 +325,13 @@ public class ReminderServiceController {
 	 * 取消提醒
 	 */
 	public void cancelAlarm(Context context, PendingIntent pendingIntent) {
-		((AlarmManager) AspectjUtil.aspectOf().location(new CancelAlarmClosure(new Object[] { this, context, "alarm", Factory.makeJP(cancelAlarmPoint, this, context, "alarm") }).linkClosureAndJoinPoint(4112))).cancel(pendingIntent);
+		try {
+			((AlarmManager) AspectjUtil.aspectOf().location(new CancelAlarmClosure(new Object[] { this, context, "alarm", Factory.makeJP(cancelAlarmPoint, this, context, "alarm") }).linkClosureAndJoinPoint(4112))).cancel(pendingIntent);
+		} catch (RuntimeException | Error e) {
+			throw e;
+		} catch (Throwable t) {
+			throw new RuntimeException(t);
+		}
 	}
 
 	/**

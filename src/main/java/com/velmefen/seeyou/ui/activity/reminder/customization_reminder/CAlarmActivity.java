@@ -275,7 +275,7 @@ public class CAlarmActivity extends TorneViaActivity implements View.OnClickList
 				super.onBackPressed();
 				finish();
 			}
-			int modifyContentLenth = StringUtil.getByteLength(currentReminder.content);
+			int modifyContentLenth = StringUtil.getDisplayLength(currentReminder.content);
 			if (modifyContentLenth <= 3) {
 				ToastUtils2.showToastResSafe(CAlarmActivity.this, R.string.reminder_calarm_name_too_short);
 			} else if (modifyContentLenth > 40) {
@@ -495,7 +495,7 @@ public class CAlarmActivity extends TorneViaActivity implements View.OnClickList
 			}
 		} else {
 			String content = titleEdit.getEditableText().toString();
-			int contentLength = StringUtil.getByteLength(content);
+			int contentLength = StringUtil.getDisplayLength(content);
 			// For a new alarm the title must be 4 to 40 by StringUtil.getByteLength, the same
 			// range as the edit check, and a time must be picked.
 			if (titleEdit.getEditableText() == null || contentLength < 4) {

@@ -50,7 +50,7 @@ public class MedicineReminderActivity extends TorneViaActivity {
 			int continueDay = Integer.valueOf(MedicineController.getInstance().getReminders().get(0).computeDate);
 
 			DayDialog dialog = new DayDialog(this, DynamicLangController.getPluginString(R.string.Seeyou_Mine_MedicineReminderActivity_string_2), continueDay);
-			dialog.setOnSelectListener(new DialogInterface.OnClickListener() {
+			dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					continueDayText.setText(UnitTextFormatter.Companion.formatDays(which));

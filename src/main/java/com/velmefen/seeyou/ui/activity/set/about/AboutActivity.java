@@ -28,7 +28,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
-import com.oblatia.framework.util.FileUriHelper;
+import com.oblatia.framework.util.FileUriUtil;
 import com.oblatia.framework.util.PackageUtil;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.usopp.UsoppManager;
@@ -279,7 +279,7 @@ public class AboutActivity extends TorneViaActivity implements View.OnClickListe
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_TEXT, content);
             intent.putExtra(Intent.EXTRA_SUBJECT, DynamicLangController.getPluginString(R.string.Seeyou_Mine_AboutActivity_string_10));
-            intent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUriForFile(getApplicationContext(), sourceFile));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUriUtil.getUri(getApplicationContext(), sourceFile));
             startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

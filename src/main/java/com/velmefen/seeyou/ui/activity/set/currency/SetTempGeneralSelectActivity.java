@@ -102,7 +102,7 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
     final void updateCheckState() {
         // The first row is checked only when unit equals the height metric code. Every other
         // value, including the one the second row stores, checks the second row.
-        if (unit == IntlManager.Companion.getHeightMetricUnitCode()) {
+        if (unit == IntlManager.Companion.getHeightMetricUnit()) {
             unmarriedCheck.setVisibility(View.VISIBLE);
             marriedCheck.setVisibility(View.GONE);
         } else {
@@ -116,8 +116,8 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
 
         IntlManager.Companion companion = IntlManager.Companion;
         // Both extras fall back to the height metric code when absent.
-        unitType = it.getIntExtra("type", companion.getHeightMetricUnitCode());
-        unit = getIntent().getIntExtra("unit", companion.getHeightMetricUnitCode());
+        unitType = it.getIntExtra("type", companion.getHeightMetricUnit());
+        unit = getIntent().getIntExtra("unit", companion.getHeightMetricUnit());
     }
 
     private void initViews() {
@@ -162,7 +162,7 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
                 args[0] = AppContextHolder.getContext().getString(R.string.tv_unit_temp_c);
 
                 IntlManager.Companion companion = IntlManager.Companion;
-                args[1] = AppContextHolder.getContext().getString(companion.getTempCelsiusResId());
+                args[1] = AppContextHolder.getContext().getString(companion.getTempCelsiusRes());
 
                 // Each label is the unit name followed by the localized symbol in parentheses,
                 // e.g. "name(symbol)".
@@ -170,7 +170,7 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
 
                 args = new Object[2];
                 args[0] = AppContextHolder.getContext().getString(R.string.tv_unit_temp_f);
-                args[1] = AppContextHolder.getContext().getString(companion.getTempFahrenheitResId());
+                args[1] = AppContextHolder.getContext().getString(companion.getTempFahrenheitRes());
                 married = String.format("%s(%s)", args);
                 break;
             case TYPE_WEIGHT:
@@ -178,12 +178,12 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
                 args[0] = AppContextHolder.getContext().getString(R.string.tv_unit_weight_kg);
 
                 companion = IntlManager.Companion;
-                args[1] = AppContextHolder.getContext().getString(companion.getWeightKgResId());
+                args[1] = AppContextHolder.getContext().getString(companion.getWeightKgRes());
                 unmarried = String.format("%s(%s)", args);
 
                 args = new Object[2];
                 args[0] = AppContextHolder.getContext().getString(R.string.tv_unit_weight_lb);
-                args[1] = AppContextHolder.getContext().getString(companion.getWeightLbResId());
+                args[1] = AppContextHolder.getContext().getString(companion.getWeightLbRes());
                 married = String.format("%s(%s)", args);
                 break;
         }

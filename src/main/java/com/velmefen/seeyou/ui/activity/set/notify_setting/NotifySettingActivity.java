@@ -76,7 +76,7 @@ public class NotifySettingActivity extends TorneViaActivity implements OverdrawL
         // are printed and ignored so destruction still completes.
         try {
             NotificationSettings settings = NotificationController.getInstance()
-                    .getNotificationConfig().getGroupName();
+                    .getNotificationConfig().getSettings();
             settings.setLightsEnabled(NotifySettingController.getInstance()
                     .isNoDisturb(getApplicationContext()));
             settings.setSoundEnabled(NotifySettingController.getInstance()

@@ -384,11 +384,11 @@ public class NotifySettingController {
 			int orandom = (int) ((Math.random() * 10) + 1);
 			if (orandom == 1){
 				FlutterNotifyCloseReasonDialog dialog = new FlutterNotifyCloseReasonDialog(activity);
-				dialog.setCallback(callback);
+				dialog.setResultCallback(callback);
 				dialog.show();
 			}else{
 				FlutterPushFeedBackDialog dialog = new FlutterPushFeedBackDialog(activity);
-				dialog.setCallback(callback);
+				dialog.setResultCallback(callback);
 				dialog.show();
 			}
 			// Runs right after show() returns, whichever dialog was shown.
@@ -459,7 +459,7 @@ public class NotifySettingController {
 			jsonObject.put("is_auto_download_image_wifi", saverPrefs.isWifiOn());
 			// Sunday-first is sent as 7, otherwise 1.
 			jsonObject.put("firstday_of_week", ProtocolInterpreter.getDefault().create(CalendarMineProtocol.class).isCalendarSundayFirst() ? 7 : 1);
-			String pickRingName = NotificationSoundStore.getInstance().getSoundName(1002);
+			String pickRingName = NotificationSoundStore.getInstance().getSound(1002);
 			jsonObject.put("reminder_bell", getRingtoneIndex(pickRingName));
 			jsonObject.put("is_auto_recom",saverPrefs.isAutoRecommend());
 		} catch (Exception e) {

@@ -22,14 +22,14 @@ import com.velmefen.seeyou.ui.activity.sybero.card.intl.SyberoHeadViewHolder;
 import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
 import com.velmefen.seeyou.ui.activity.new_home.card.HomeToolsStatusHelper;
 import com.velmefen.seeyou.ui.activity.new_home.card.HomeYimaHelper;
-import com.velmefen.seeyou.ui.activity.new_home.controller.HomeToolsController;
+import com.velmefen.seeyou.ui.activity.new_home.controller.FlowerStateController;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeTitleBarStyleHelper;
 import com.velmefen.seeyou.ui.activity.new_home.helper.RefreshAnimHelper;
 import com.velmefen.seeyou.ui.activity.new_home.helper.weather.model.HomeWeatherEvent;
 import com.velmefen.seeyou.ui.activity.period.controller.PeriodTitleBarManager;
 import com.velmefen.seeyou.ui.activity.period.event.HomeCardsEvent;
-import com.velmefen.seeyou.ui.activity.period.head.viewmodel.SyberoHeadViewModel;
-import com.velmefen.seeyou.ui.activity.period.head.viewmodel.FlowHeadViewModel;
+import com.velmefen.seeyou.ui.activity.period.head.viewmodel.HomeHeadV2ViewModel;
+import com.velmefen.seeyou.ui.activity.period.head.viewmodel.HomeHeadV3ViewModel;
 import com.velmefen.seeyou.ui.activity.period.model.GeneralToolsHomeCardModel;
 import com.velmefen.seeyou.ui.activity.period.toolsdelegate.ArticleStyleOneDelegate;
 import com.velmefen.seeyou.ui.activity.period.toolsdelegate.ArticleStyleTwoDelegate;
@@ -53,7 +53,7 @@ import com.velmefen.seeyou.util_seeyou.FeatureSwitchCache;
 import com.velmefen.seeyou.util_seeyou.MateGuideHelper;
 import com.quavolix.calendar.dialog.DrainageDialogHelper;
 import com.quavolix.calendar.model.PeriodCycleModel;
-import com.quavolix.calendar.periodreport.controller.PeriodReportController;
+import com.quavolix.calendar.periodreport.controller.PeriodReportController2;
 import com.quavolix.calendar.summary.db.SummaryRepository;
 import com.quavolix.calendar.summary.model.SummaryModel;
 import com.quavolix.calendar.util.CalendarPrefs;
@@ -107,7 +107,7 @@ import app.event2.ValueHolder;
 import mate.MateSelectChangeEvent;
 import app.state.IntValueHolder;
 import app.event3.TalkEntry;
-import newsevent.TipEvent;
+import event.RefreshAnimEvent;
 import app.player.state.StateListener;
 import app.player.state.StateNotifier;
 import summary.IndexFlag;
@@ -164,13 +164,29 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         return this;
     }
 
+    /**
+     * Always reports non-empty, as the other home card pages do.
+     */
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void onPause2() {
+    }
+
+    @Override
+    public void onResume2() {
+    }
+
     @Override
     public void setRefreshing(boolean refreshing) {
     }
 
     @Override
     public NestedScrollLayout getScrollLayout() {
-        return mNestedScrollLayout;
+        return nestedScrollLayout;
     }
 
     @Override
@@ -242,7 +258,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     private void resetPeriodController() {
         try {
             // A null controller or title bar falls into the empty catch and is ignored.
-            periodController.getTitleBar().reset();
+            periodController.getTitleBar().stopAnimations();
         } catch (Exception e) {
         }
     }
@@ -271,9 +287,9 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         getNewsManagerCallback();
         bindRefreshListener();
         initIfVisible();
-        EventBus.getDefault().post(new TipEvent(0, RefreshAnimHelper.STATE_CHANGED, false, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_2)));
+        EventBus.getDefault().post(new RefreshAnimEvent(0, RefreshAnimHelper.STATE_CHANGED, false, DynamicLangController.getPluginString(R.string.app_HomePeriodCardFragment_string_2)));
         setupAdapter();
-        // Set only after the adapter is in place, so isInitialized never reports true for a
+        // Set only after the adapter is in place, so isAtTop never reports true for a
         // half-built view.
         initialized = true;
         // Posted so the tab host is bound after initView has returned and the view hierarchy is
@@ -302,12 +318,12 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     @Override
-    public void backToTop() {
+    public void refreshView() {
         scrollToTopWithAnimation(false);
     }
 
     @Override
-    public void onTabResume() {
+    public void releaseContent() {
     }
 
     @Override
@@ -323,7 +339,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
             headDelegate.reloadChart();
         }
         if (tipsDelegate != null) {
-            tipsDelegate.refreshData();
+            tipsDelegate.refresh();
         }
     }
 
@@ -335,7 +351,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
             syberoDelegate.onShow();
         }
         if (summaryDelegate != null) {
-            summaryDelegate.clearCard();
+            summaryDelegate.refreshHead();
         }
     }
 
@@ -358,7 +374,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         // Network-driven refresh of the flow card happens only when the feature gate is on.
         if (SyberoFeatureGate.isEnabled()) {
             if (summaryDelegate != null) {
-                summaryDelegate.onNetworkAvailable();
+                summaryDelegate.releaseHead();
             }
         }
     }
@@ -373,7 +389,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                 syberoDelegate.onSettingsEvent(event);
             }
             if (summaryDelegate != null) {
-                summaryDelegate.onSummaryComplete(event);
+                summaryDelegate.onSummaryItemEvent(event);
             }
         }
     }
@@ -409,7 +425,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                 syberoDelegate.onPeriodEvent(event);
             }
             if (summaryDelegate != null) {
-                summaryDelegate.onSummaryInsert(event);
+                summaryDelegate.onSummarySelectionEvent(event);
             }
         }
     }
@@ -422,7 +438,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                 syberoDelegate.onCalendarEvent(event);
             }
             if (summaryDelegate != null) {
-                summaryDelegate.onSummaryUpdate(event);
+                summaryDelegate.onSummaryStateEvent(event);
             }
         }
     }
@@ -447,7 +463,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         } else {
             talkDelegate.showTalkCard(talkModel);
             if (showCard) {
-                this.talkDelegate.pinTalkCard(talkModel);
+                this.talkDelegate.reportTalk(talkModel);
             }
         }
     }
@@ -471,12 +487,12 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     private void onHomeDataLoaded(boolean forceRefresh) {
-        notifyCardsChanged();
+        notifyAdapterChanged();
         if (forceRefresh) {
             // A forced reload counts as today's visit, so onRefresh does not repeat the pull
             // refresh later the same day.
             lastVisitDate = Calendar.getInstance();
-            onCardsReloaded();
+            notifyWallet();
         }
     }
 
@@ -503,7 +519,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
 
     private void refreshTalkCard() {
         if (talkDelegate != null) {
-            talkDelegate.reloadTalkCard();
+            talkDelegate.refreshTalkCard();
         }
     }
 
@@ -687,7 +703,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                     refreshToolsCards();
                     break;
                 case -1060003:
-                    onTitleBarReset();
+                    refreshPageStyle();
                     break;
                 case -40801:
                     refreshTalkAndHead();
@@ -719,7 +735,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                     requestHomeData();
                     refreshTalkAndHead();
                     logLoadToolsBar();
-                    HomeToolsController.getInstance().refresh();
+                    FlowerStateController.getInstance().calculatePregnancyRate();
                     break;
                 case -350:
                     HomeDynamicController.getInstance().refreshUnreadMsgCount(AppContextHolder.getContext());
@@ -733,15 +749,15 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     @Override
-    public void onTitleBarReset() {
-        super.onTitleBarReset();
+    public void refreshPageStyle() {
+        super.refreshPageStyle();
         HomeTitleBarStyleHelper.applyTitleBarStyle(getRootView());
         titleBarCommon.findViewById(R.id.divider).setVisibility(View.GONE);
         if (headDelegate != null) {
-            headDelegate.refreshTitleStyle();
+            headDelegate.refreshChartIfVisible();
         }
         if (talkDelegate != null) {
-            talkDelegate.onTitleReset();
+            talkDelegate.refreshHeadTools();
         }
     }
 
@@ -844,7 +860,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
             refresh = null;
         }
         if (refresh != null) {
-            refresh.refresh(1);
+            refresh.onRefresh(1);
         }
     }
 
@@ -864,13 +880,13 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         // Returns 1 when either head shows its yima view. The flow head is checked first, and
         // otherwise the base class decides.
         if (summaryDelegate != null) {
-            FlowHeadViewModel flowViewModel = summaryDelegate.getHeadViewModel();
+            HomeHeadV3ViewModel flowViewModel = summaryDelegate.getViewModel();
             if (flowViewModel != null && flowViewModel.isYimaVisible()) {
                 return 1;
             }
         }
         if (syberoDelegate != null) {
-            SyberoHeadViewModel syberoViewModel = syberoDelegate.getViewModel();
+            HomeHeadV2ViewModel syberoViewModel = syberoDelegate.getViewModel();
             if (syberoViewModel != null && syberoViewModel.isYimaShown()) {
                 return 1;
             }
@@ -885,7 +901,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     @Override
     @NonNull
     public NestedScrollLayout getNestedScrollLayout() {
-        return mNestedScrollLayout;
+        return nestedScrollLayout;
     }
 
     @Override
@@ -911,7 +927,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isAtTop() {
         return initialized;
     }
 
@@ -929,7 +945,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         // Reading the model pins the card again as a side effect when the last bound model was
         // pinned.
         if (talkDelegate != null && talkPinned) {
-            talkDelegate.pinTalkCard(talkModel);
+            talkDelegate.reportTalk(talkModel);
         }
         return talkModel;
     }
@@ -980,16 +996,16 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
             logLoadToolsBar();
         } else if (code == 1001) {
             if (recordDelegate != null) {
-                recordDelegate.refreshTools();
+                recordDelegate.refresh();
             }
             if (reminderDelegate != null) {
-                reminderDelegate.refreshStat();
+                reminderDelegate.refresh();
             }
             if (syberoDelegate != null) {
                 syberoDelegate.onDestroy();
             }
             if (summaryDelegate != null) {
-                summaryDelegate.onRecordChanged();
+                summaryDelegate.destroyHead();
             }
         } else if (code == 1011) {
             refreshSyberoHead();
@@ -1055,7 +1071,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    List<PeriodCycleModel> list = PeriodReportController.Companion.getInstance().getCycleList();
+                    List<PeriodCycleModel> list = PeriodReportController2.Companion.getInstance().getRecentPeriodCycles();
                     return list == null || list.isEmpty();
                 }
 
@@ -1071,7 +1087,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                 syberoDelegate.onHide();
             }
             if (summaryDelegate != null) {
-                summaryDelegate.showRedHot();
+                summaryDelegate.reloadHead();
             }
         } else {
             clearCardData();
@@ -1142,13 +1158,13 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         // The loading state stays shown until homeDataCallback replaces it on success or failure.
         showLoading(111101);
         refreshAll2(false);
-        loadPremiumData();
+        loadPremiumCardData();
         refreshTalkAndHead();
-        LoadingManager.ofFragment(this).bindView(refreshRecyclerView).onRetry(new Runnable() {
+        LoadingManager.ofFragment(this).wrapLoadingFrame(refreshRecyclerView).setRetryAction(new Runnable() {
             @Override
             public void run() {
                 refreshAll2(false);
-                loadPremiumData();
+                loadPremiumCardData();
             }
         });
         emptyHook();
@@ -1184,15 +1200,15 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
                 dataList.clear();
                 dataList.addAll(feedsModel.cards);
                 syncPremiumCardData();
-                onHomeDataLoaded(feedsModel.isRefresh());
+                onHomeDataLoaded(feedsModel.getReady());
             } else if (dataList.isEmpty()) {
                 showLoading(30300001);
             }
             // Runs for every result, including null, so the pull header always stops spinning.
             refreshHeader.refreshComplete();
             // Premium rights are re-checked only for refresh results, not for cached loads.
-            if (feedsModel != null && feedsModel.isRefresh()) {
-                currentRightCodeStr = feedsModel.getRightCodeStr();
+            if (feedsModel != null && feedsModel.getReady()) {
+                currentRightCodeStr = feedsModel.getSourceTag();
                 Logger2.info(TAG, "checkPremiumAndRefresh HomePeriodEvent:currentRightCodeStr");
                 checkPremiumAndRefresh();
             }

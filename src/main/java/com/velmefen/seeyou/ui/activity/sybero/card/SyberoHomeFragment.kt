@@ -16,7 +16,7 @@ class SyberoHomeFragment : YunyuHomeTabFragment<HomeSyberoCardFragment>(), State
      */
     fun handleTabClick(isClick: Boolean, isSamePage: Boolean, isFromNotify: Boolean) {
         val current = getMother()
-        if (currentContent == current) {
+        if (getCurrentContent() == current) {
             current?.refreshWithFlags(isClick, isSamePage, isFromNotify)
         } else if (isClick && isSamePage && FeatureSwitchCache.isLegacyEnabled()) {
             // The card is not the shown content: let the home page refresh itself
@@ -30,28 +30,28 @@ class SyberoHomeFragment : YunyuHomeTabFragment<HomeSyberoCardFragment>(), State
      */
     override fun onProgressChanged(height: Int) {
         val current = getMother()
-        if (currentContent == current) {
+        if (getCurrentContent() == current) {
             current?.onProgressChanged(height)
         }
     }
 
     override fun onVisibilityChanged(fromNotify: Boolean) {
         val current = getMother()
-        if (currentContent == current) {
+        if (getCurrentContent() == current) {
             current?.onVisibilityChanged(fromNotify)
         }
     }
 
     override fun onStateChanged(isSamePage: Boolean, isFromNotify: Boolean) {
         val current = getMother()
-        if (currentContent == current) {
+        if (getCurrentContent() == current) {
             current?.onStateChanged(isSamePage, isFromNotify)
         }
     }
 
     override fun onRefresh() {
         val current = getMother()
-        if (currentContent == current) {
+        if (getCurrentContent() == current) {
             current?.onRefresh()
         }
     }

@@ -133,7 +133,7 @@ class FlowBar extends CalendarBaseBar implements View.OnClickListener {
      */
     public CalendarRecordModel getCalendarRecord() {
         if (calendarRecord == null) {
-            calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+            calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
         }
         return calendarRecord;
     }
@@ -156,7 +156,7 @@ class FlowBar extends CalendarBaseBar implements View.OnClickListener {
 
             @Override
             public Object onExcute() {
-                calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+                calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
                 return null;
             }
 

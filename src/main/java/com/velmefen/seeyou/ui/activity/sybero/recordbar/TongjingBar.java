@@ -165,7 +165,7 @@ class TongjingBar extends CalendarBaseBar implements View.OnClickListener, Compo
         }
         // Today's record is loaded again on every bind. The pending save writes into whatever
         // record is current when it runs.
-        calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
+        calendarRecord = CalendarController2.getInstance().getCurrentRecordManager().getOrCreateRecord(Calendar.getInstance());
         // findViews must run before applySkin and syncCheckStates, because both use the boxes it
         // looks up. rootView3 must already be set.
         findViews();

@@ -96,7 +96,7 @@ public class UserPhotoManager extends BaseUserController {
         unUploadPicModel.strFileName = serverFileName;
         unUploadPicModel.strFilePathName = strFilePathName;
         // 上传参数
-        UploadOptions options = UploadOptions.builder().setEnabled(true) .setUserId(getLoginTime()).setUploaderType(ImageupLoaderType.OSS.value()).setSecure(true).build();
+        UploadOptions options = UploadOptions.builder().setAvatarUpload(true) .setUserId(getLoginTime()).setUploaderType(ImageupLoaderType.OSS.value()).setSecure(true).build();
 
         OssImageUploader.getInstance().uploadPic(unUploadPicModel, options, null, new UploadCallback() {
             @Override

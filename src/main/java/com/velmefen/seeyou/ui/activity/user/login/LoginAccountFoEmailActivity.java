@@ -232,7 +232,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
         });
         // The third argument is always empty. The fourth is the token from the last verify result,
         // or empty if there is none.
-        task.executeTask(new String[]{phoneOrEmail, password, "", null == loginResult ? "" : loginResult.token});
+        task.executeInPool(new String[]{phoneOrEmail, password, "", null == loginResult ? "" : loginResult.token});
     }
 
     private void refreshViewState() {
@@ -336,7 +336,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
             return;
         }
         LoginEmailTask loginEmailTask = new LoginEmailTask(this);
-        loginEmailTask.executeTask(new String[]{email, pwd});
+        loginEmailTask.executeInPool(new String[]{email, pwd});
     }
 
     private boolean isClickTooFast(){
@@ -461,7 +461,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
                 super.onFailure(message);
             }
         });
-        accountTask.executeTask(new String[]{phone, "2", "86"});
+        accountTask.executeInPool(new String[]{phone, "2", "86"});
 
     }
 }

@@ -138,10 +138,10 @@ public class LoginTestCFragment extends TorneViaFragment implements View.OnClick
         smsCodeButton = rootView.findViewById(R.id.login_tv_sms);
         smsCodeButton.setOnClickListener(this);
         protocolView = rootView.findViewById(R.id.protocol_view);
-        protocolView.showTopStyle();
+        protocolView.setupDefaultText();
 
         protocolBottomView = rootView.findViewById(R.id.protocol_bottom_view);
-        protocolBottomView.setBottomStyle(true);
+        protocolBottomView.showSimpleText(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -171,10 +171,10 @@ public class LoginTestDAFragment extends TorneViaFragment implements View.OnClic
      * reports once. It reports only after the view is fully visible (ratio 1.0).
      */
     public void trackLoginExposure(final View view, final Fragment fragment, final String eventName) {
-        ExposureEntityBuilder builder = ExposureEntityBuilder.newBuilder().withFragment(fragment)
-                .withEventKey("login_one_key_exposure" + fragment.hashCode() + eventName)
-                .withOnlyOnce(true).withCheckVisible(true).withExposureCount(1).withVisibleRatio(1.0f)
-                .withExposureListener(new ExposureListener() {
+        ExposureEntityBuilder builder = ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                .setEventName("login_one_key_exposure" + fragment.hashCode() + eventName)
+                .setOnlyOnce(true).setCheckVisible(true).setOnlyOnce(true).setExposureRatio(1.0f)
+                .setExposureListener(new ExposureListener() {
                     @Override
                     public void onExposureCompelete(boolean isMatched, String key, BiEntity biEntity) {
                         EventStatistics.postEvent("1", eventName);

@@ -9,7 +9,7 @@ import app.account.api.AccountApi;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.protocol.AccountToCalendarStub;
 import com.velmefen.seeyou.account.util_seeyou.UserConfigPrefs;
-import com.velmefen.seeyou.ui.activity.user.controller.TokenManager;
+import com.velmefen.seeyou.ui.activity.user.controller.RefreshTokenController;
 import com.velmefen.seeyou.account.controller.UserInfoController;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -44,7 +44,7 @@ public class PasswordWebController {
     }
 
     public void openResetPage(Context context) {
-        String url = AccountApi.findPassword.getUrl();
+        String url = AccountApi.resetPassword.getUrl();
         WebViewParams params = WebViewParams.newBuilder().withUrl(url + "").withUseWebTitle(true).build();
         WebViewActivity.enterActivity(context, params);
     }
@@ -91,7 +91,7 @@ public class PasswordWebController {
                                 Logger2.info(logTag, "修改密码成功后返回内容：******");
                                 // optString returns an empty string when refresh_token is absent.
                                 String refreshToken = object.optString("refresh_token");
-                                TokenManager.getInstance().saveTokens(authToken, refreshToken, 1, 3);
+                                RefreshTokenController.getInstance().saveTokens(object, context);
                                 UserConfigPrefs.getInstance(context).setAuthToken(authToken);
                                 UserInfoController.getInstance().saveUserInfo(object, context);
                                 if (callback != null) {
@@ -165,7 +165,7 @@ public class PasswordWebController {
      * Same URL and options as openResetPage, but returns the Intent so the caller starts it.
      */
     public Intent getResetIntent(Context context) {
-        String url = AccountApi.findPassword.getUrl();
+        String url = AccountApi.resetPassword.getUrl();
         WebViewParams params = WebViewParams.newBuilder()
                 .withUrl(url + "")
                 .withUseWebTitle(true)

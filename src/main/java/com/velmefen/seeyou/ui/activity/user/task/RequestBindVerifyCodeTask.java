@@ -89,7 +89,7 @@ public class RequestBindVerifyCodeTask extends AccountBaseTask {
 		} else if (AccountHttpManager.equalCode(res, 11000110)) { // 需要图形验证码
 			// Code 11000110 asks for an image code. The entered value, cast to String, starts a
 			// new task that copies all four fields.
-			ImageVerifyController.getInstance().showImageVerify(activity, null, phone, new CallBackListener() {
+			ImageVerifyController.getInstance().fetchImageCode(activity, null, phone, new CallBackListener() {
 				@Override
 				public void OnCallBack(Object obj) {
 					String verifyCodeResult = (String) obj;
@@ -99,7 +99,7 @@ public class RequestBindVerifyCodeTask extends AccountBaseTask {
 					task.phone = phone;
 					task.areaCode = areaCode;
 					task.password = password;
-					task.executeTask(verifyCodeResult);
+					task.executeInPool(verifyCodeResult);
 				}
 			});
 		} else { // 发送验证码处理失败，发送更新事件

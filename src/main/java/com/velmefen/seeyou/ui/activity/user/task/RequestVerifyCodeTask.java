@@ -72,7 +72,7 @@ public class RequestVerifyCodeTask extends AccountBaseTask {
 				// The retry after the image code does not reuse this task's callback. On success
 				// it always opens RegisterPhoneCodeActivity with mode 2, whatever type is;
 				// failures are only toasted.
-				ImageVerifyController.getInstance().showImageVerify(activity, null, phone, new CallBackListener() {
+				ImageVerifyController.getInstance().fetchImageCode(activity, null, phone, new CallBackListener() {
 					@Override
 					public void OnCallBack(Object obj) {
 						String verifyCodeResult = (String) obj;
@@ -93,7 +93,7 @@ public class RequestVerifyCodeTask extends AccountBaseTask {
 								ToastUtils2.show(context, msg);
 							}
 						});
-						task.executeTask(verifyCodeResult);
+						task.executeInPool(verifyCodeResult);
 					}
 				});
 			}else{

@@ -47,13 +47,13 @@ public class HomeEventHandler extends BaseDoorController {
         } else if ("is_index_sign_dis_video".equals(key)) {
             onSignDisVideo(context, value, is_open);
         } else if ("index_tataquan_publish".equals(key)) {//首页发布入口
-            NewsHomeDoorController.getInstance().handleTataquanPublish(context, is_open);
+            NewsHomeDoorController.getInstance().setTataquanPublish(context, is_open);
         } else if ("index_tataquan_card".equals(key)) {//首页卡片
-            NewsHomeDoorController.getInstance().handleTataquanCard(context, value, is_open);
+            NewsHomeDoorController.getInstance().saveReservedConfig(context, value, is_open);
         } else if ("index_tataquan_point".equals(key)) {
-            NewsHomeDoorController.getInstance().handleTataquanPoint(context, value, is_open);
+            NewsHomeDoorController.getInstance().saveTataquanPointConfig(context, value, is_open);
         } else if ("open_news_web_hardware".equals(key)) {//首页 新闻详情 WebView 硬件加速
-            NewsHomeDoorController.getInstance().handleNewsWebHardware(context, is_open);
+            NewsHomeDoorController.getInstance().setWebOpenHardware(context, is_open);
         } else if ("oblatia_index_news_module".equals(key)) {
             onIndexNewsModule(context, value, is_open);
         } else if ("gravidity_check_push_window".equals(key)) {
@@ -61,7 +61,7 @@ public class HomeEventHandler extends BaseDoorController {
         } else if ("push_window_word".equals(key)) {//推送提示语
             onPushWindowWord(context, value);
         } else if ("index_top_search_box".equals(key)) {//搜索框
-            NewsHomeDoorController.getInstance().handleTopSearchBox(context, value, is_open);
+            NewsHomeDoorController.getInstance().saveTopSearchBoxConfig(context, value, is_open);
         } else if ("diary_img_num".equals(key)) {
             onDiaryImgNum(context, value, is_open);
         } else if ("myyq_push_open_popup".equals(key)) {

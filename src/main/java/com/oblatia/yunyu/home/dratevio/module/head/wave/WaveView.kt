@@ -14,12 +14,12 @@ class WaveView : FrameLayout {
     var waveActiveHeight = 0
         set(value) {
             field = value
-            waveAnimation.waveActiveHeight = value
+            waveAnimation.setWaveActiveHeight(value)
         }
     var position: Int = 0
         set(value) {
             field = value
-            waveAnimation.position = value
+            waveAnimation.setPosition(value)
         }
     private val waveAnimation: WaveAnimation
 

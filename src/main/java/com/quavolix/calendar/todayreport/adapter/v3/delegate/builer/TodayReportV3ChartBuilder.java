@@ -222,7 +222,7 @@ public class TodayReportV3ChartBuilder {
         if(CalendarHelper.daysBetween(Calendar.getInstance(), this.date) == 0){
             dateLabel = DynamicLangController.getPluginString(R.string.calendar_AnalysisRecordController_string_14);
         } else {
-            dateLabel = DateFormatUtil.INSTANCE.formatDate(this.date);
+            dateLabel = DateFormatUtil.Helper.formatDateMedium(this.date);
         }
     }
 

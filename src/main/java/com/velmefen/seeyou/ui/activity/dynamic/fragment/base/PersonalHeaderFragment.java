@@ -387,7 +387,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                 saveDefaultIcon(R.drawable.apk_mine_photo);
             }
             PreviewUiConfig config = new PreviewUiConfig(imags, 0);
-            config.dragCloseEnabled = true;
+            config.dragEnabled = true;
             config.immersive = true;
             config.animType = 0;
             PreviewImageWithDragCloseActivity.enterActivity(activity, config);

@@ -46,7 +46,7 @@ import com.oblatia.dratevio.base.utils.DratevioLog;
 
 import event.AccountEvent;
 import app.AppContextHolder;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import events.RefreshEvent;
 import language.LanguageHelper;
 

@@ -97,12 +97,12 @@ class SubscribeListAdapter(private var activity: Activity) : BaseQuickAdapter<Ar
                 // Exceptions are printed so that binding carries on.
                 AnalyticsAgent.trackClick(
                     view,
-                    ExposureEntityBuilder.builder()
-                        .activity(activity)
-                        .key("SubscribeListAdapter_item" + item?.id)
-                        .once(true)
-                        .ratio(0.3f)
-                        .listener(ExposureCallback(item, adapterPosition, this))
+                    ExposureEntityBuilder.newBuilder()
+                        .setActivity(activity)
+                        .setExposureKey("SubscribeListAdapter_item" + item?.id)
+                        .setOnlyOnce(true)
+                        .setExposureRatio(0.3f)
+                        .setExposureListener(ExposureCallback(item, adapterPosition, this))
                         .build()
                 )
             }

@@ -46,6 +46,6 @@ public class GooglePlayManager extends VelmefenManager {
     @Override
     public HttpBizProtocol getHttpBizProtocol() {
         // Auth params are added on every call, not once in the constructor.
-        return RequestHelper.addAuthParams(AppContextHolder.getContext(), protocolHelper.getBizProtocol());
+        return RequestHelper.addAuthParams(AppContextHolder.getContext(), protocolHelper.getProtocol());
     }
 }

@@ -225,7 +225,7 @@ class SubscribePayBi(val from: From?) {
             }
             // Any exception above drops the whole event rather than sending a partial one.
             DratevioLog.logDebug("SubscribePayBi", "/bi_payment: $eventParams")
-            GaIntlController.onEvent("/bi_payment", eventParams)
+            GaIntlController.onEvent("/bi_payment", eventParams as HashMap<String, Any>)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -68,7 +68,7 @@ object SubscribePayDataManager: AutoReleaseLifecycleObserver(EmptyLifecycleOwner
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIntlPremiumUpdateEvent(event: PurchaseInfo) {
         Logger2.info(TAG, "收到PremiumUpdateEvent事件")
-        PremiumController.getPremiumData {
+        PremiumController.checkVipAndNotify {
             onPremiumUpdate(it)
         }
     }
@@ -79,8 +79,8 @@ object SubscribePayDataManager: AutoReleaseLifecycleObserver(EmptyLifecycleOwner
     private fun onPremiumUpdate(it: PremiumModel) {
         // Exactly one package code is used as is. Zero or several codes fall back to the fixed
         // code.
-        val rightCode = if (it.packageCodeList.size == 1) {
-            it.packageCodeList[0]
+        val rightCode = if (it.getPackageCodeList().size == 1) {
+            it.getPackageCodeList()[0]
         } else {
             "quavolix1.5-1"
         }
@@ -95,7 +95,7 @@ object SubscribePayDataManager: AutoReleaseLifecycleObserver(EmptyLifecycleOwner
     private fun requestPages(canTrial: Boolean, callback: NetResultCallback<Response>?) {
         Logger2.info(TAG, "request: $canTrial")
         try {
-            val mountain = Mountain.getInstance(HostConfig.getApiHost())
+            val mountain = Mountain.getInstance(HostConfig.getSubHost())
             // trial_status is 1 when a trial is possible and 2 otherwise.
             val call = mountain.createService(PageApi::class.java).fetchPages(if (canTrial) 1 else 2)
             // A null callback gives a null lifecycle owner and handler.
@@ -143,7 +143,7 @@ object SubscribePayDataManager: AutoReleaseLifecycleObserver(EmptyLifecycleOwner
             if (model.defaultTitle.isNullOrEmpty()) {
                 model.defaultTitle = DynamicLangController.getPluginString(R.string.subscribe_pay_default_title)
             }
-            if (DratevioDebugSettings.getDebugConfig().getBoolean("subscribe_pay_data_show_default", false)) {
+            if (DratevioDebugSettings.debugConfig.getBool("subscribe_pay_data_show_default", false)) {
                 model.carouseImageUrls?.clear()
             }
             callback.postSuccess(model)
@@ -195,7 +195,7 @@ object SubscribePayDataManager: AutoReleaseLifecycleObserver(EmptyLifecycleOwner
 
     @Keep
     data class PageEntry(
-        var images: List<String>? = null,
+        var images: MutableList<String>? = null,
         var carousel_type: Int = 0,
     ) {
         var id: Int = 0

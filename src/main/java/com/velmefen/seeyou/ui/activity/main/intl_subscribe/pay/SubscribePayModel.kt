@@ -8,7 +8,7 @@ class SubscribePayModel(
     var carouseScrollRule: Int = CAROUSE_SCROLL_DEFAULT,
     // 是否允许试用
     var canTrial: Boolean = false,
-    var carouseImageUrls: List<String>? = null,
+    var carouseImageUrls: MutableList<String>? = null,
     // 底部展示类型，取值见 BOTTOM_SHOW_*
     var bottomShowType: Int = BOTTOM_SHOW_TRIAL,
     // 默认标题

@@ -113,11 +113,11 @@ class SubscribePayViewModel: ViewModel() {
     }
 
     private fun fetchPremiumModel(callback: Callback2<PremiumModel>) {
-        PremiumController.getPremiumData(Callback2<PremiumModel> {
+        PremiumController.checkVipAndNotify(common.callback.Callback2<PremiumModel> {
             DratevioLog.logDebug(TAG, "PremiumData: $it")
 
             _premiumModel = it
-            val codeList = it.packageCodeList
+            val codeList = it.getPackageCodeList()
             // Uses the only package code when exactly one is returned; an empty or multi-entry
             // list falls back to the fixed default. This replaces any package code passed to init.
             _packageCode = if (codeList.size == 1) {
@@ -132,7 +132,7 @@ class SubscribePayViewModel: ViewModel() {
 
     private fun querySkus(fail: (Int, String?) -> Unit, model: PremiumModel) {
         // A debug setting swaps in the local sku list instead of the ids from the premium model.
-        val skuIds = if (DratevioDebugSettings.config().getBool("subscribe_pay_skus_debug")) {
+        val skuIds = if (DratevioDebugSettings.debugConfig.getBool("subscribe_pay_skus_debug")) {
             SubscribePayDataSource().getSkuIds()
         } else {
             // A null packageCode is passed as an empty string, here and to canTrial.
@@ -154,7 +154,7 @@ class SubscribePayViewModel: ViewModel() {
     private fun requestPayData(canTrial: Boolean, callBack: NetResultCallback<SubscribePayModel>) {
         // The debug setting loads pay data locally and skips the canTrial and footer values that
         // SubscribePayDataCallback writes.
-        val isTest = DratevioDebugSettings.config().getBool("subscribe_pay_data_debug")
+        val isTest = DratevioDebugSettings.debugConfig.getBool("subscribe_pay_data_debug")
 
         if (isTest) {
             SubscribePayDataSource().loadPayModel(callBack)

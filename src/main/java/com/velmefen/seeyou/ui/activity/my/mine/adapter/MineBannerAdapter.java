@@ -232,7 +232,7 @@ public class MineBannerAdapter extends BaseMineSection {
     private void updateBabyHeads(MineItemViewHolder viewHolder, MineItemModel item) {
         if (item.asso_id == 2002) {
             viewHolder.babyHeads.setVisibility(View.VISIBLE);
-            BabyHeadListController.getInstance().bindBabyHeads(viewHolder.babyHeads);
+            BabyHeadListController.getInstance().bindHeadListView(viewHolder.babyHeads);
         } else {
             viewHolder.babyHeads.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class MineBannerAdapter extends BaseMineSection {
     private void updateTips(MineItemViewHolder viewHolder, MineItemModel item) {
         if (item.asso_id == 1051) {
             // 密码锁。
-            if (!DataSaverPrefs.getInstance(AppContextHolder.getContext()).isPasswordLockDisabled()) {
+            if (!DataSaverPrefs.getInstance(AppContextHolder.getContext()).isPasswordEmpty()) {
                 viewHolder.tipsText.setText(DynamicLangController.getString(R.string.lock_opened));
             } else {
                 viewHolder.tipsText.setText(DynamicLangController.getString(R.string.lock_unopened));

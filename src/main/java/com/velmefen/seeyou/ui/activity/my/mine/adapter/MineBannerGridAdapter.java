@@ -101,13 +101,13 @@ public class MineBannerGridAdapter extends BaseMineSection {
             }
             // With once(true) each banner's exposure is reported a single time, using its list
             // index as the position.
-            AnalyticsAgent.trackExposure(view, ExposureEntityBuilder.newBuilder()
-                    .fragment(fragment)
-                    .key("mine_home_grid_" + model.asso_id + "+" + model.title)
-                    .params(BiUtil.parseUri(model.uri))
-                    .position(index)
-                    .once(true)
-                    .listener(new ExposureListener() {
+            AnalyticsAgent.trackViewDeprecated(view, ExposureEntityBuilder.newBuilder()
+                    .setFragment(fragment)
+                    .setExposureKey("mine_home_grid_" + model.asso_id + "+" + model.title)
+                    .setParams(BiUtil.parseParams(model.uri))
+                    .setPosition(index)
+                    .setOnlyOnce(true)
+                    .setExposureListener(new ExposureListener() {
                         @Override
                         public boolean onInterpectExposure(String code, BiEntity biEntity) {
                             return false;

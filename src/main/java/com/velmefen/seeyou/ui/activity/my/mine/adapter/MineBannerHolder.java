@@ -91,12 +91,12 @@ public class MineBannerHolder extends BaseMineSection {
             int finalPosition = position;
             AnalyticsAgent.trackViewDeprecated((View) convertView,
                     ExposureEntityBuilder.newBuilder()
-                            .withFragment(fragment)
-                            .withKey("mine_home_grid_" + itemModel.asso_id + "+" + itemModel.title)
-                            .withParams(BiUtil.parseParams(itemModel.uri))
-                            .withPosition(finalPosition)
-                            .withOnlyOnce(true)
-                            .withListener(new ExposureListener() {
+                            .setFragment(fragment)
+                            .setExposureKey("mine_home_grid_" + itemModel.asso_id + "+" + itemModel.title)
+                            .setParams(BiUtil.parseParams(itemModel.uri))
+                            .setPosition(finalPosition)
+                            .setOnlyOnce(true)
+                            .setExposureListener(new ExposureListener() {
                                 @Override
                                 public void onExposureCompelete(boolean isConfirmed, String s, BiEntity biEntity) {
                                     // Reports with type "1", the item's position and this

@@ -218,8 +218,8 @@ public class MineGridSection extends BaseMineSection {
                 int finalK = k;
                 MineItemModel item = datas.get(k);
                 // The exposure key joins asso_id and title, and the listener fires once per view.
-                AnalyticsAgent.bindExposure(rowItem, ExposureEntityBuilder.newBuilder().withFragment(fragment).withKey("mine_home_grid_" + datas.get(k).asso_id + "+" + datas.get(k).title).withParams(BiUtil.parseUriParams(datas.get(k).uri)).withPosition(k).withOnce(true)
-                        .withListener(new ExposureListener() {
+                AnalyticsAgent.trackViewDeprecated(rowItem, ExposureEntityBuilder.newBuilder().setFragment(fragment).setExposureKey("mine_home_grid_" + datas.get(k).asso_id + "+" + datas.get(k).title).setParams(BiUtil.parseParams(datas.get(k).uri)).setPosition(k).setOnlyOnce(true)
+                        .setExposureListener(new ExposureListener() {
                             @Override
                             public void onExposureCompelete(boolean isthroughWall, String position, BiEntity entity) {
 
@@ -422,7 +422,7 @@ public class MineGridSection extends BaseMineSection {
      * shows.
      */
     private void showCountBadge(GridItemHolder holder, int count) {
-        ViewUtilController.getInstance().setBadgeCount(AppContextHolder.getContext(), holder.prompt_new,
+        ViewUtilController.getInstance().setBadge(AppContextHolder.getContext(), holder.prompt_new,
                 count, 0, 0);
         if (count <= 0) {
             holder.prompt_new.setVisibility(View.GONE);
@@ -435,11 +435,11 @@ public class MineGridSection extends BaseMineSection {
     private void showNewBadge(GridItemHolder holder) {
         holder.tv_my_newdot.setVisibility(View.VISIBLE);
         holder.prompt_new.setVisibility(View.GONE);
-        ViewUtilController.getInstance().setBadgeText(AppContextHolder.getContext(), holder.tv_my_newdot, "new", 0, false);
+        ViewUtilController.getInstance().setTextBadge(AppContextHolder.getContext(), holder.tv_my_newdot, "new", 0, false);
     }
 
     private void showRedDot(GridItemHolder holder) {
-        ViewUtilController.getInstance().setRedDot(AppContextHolder.getContext(), holder.prompt_new, 0);
+        ViewUtilController.getInstance().setSmallRedDot(AppContextHolder.getContext(), holder.prompt_new, 0);
         holder.tv_my_newdot.setVisibility(View.GONE);
         holder.prompt_new.setVisibility(View.VISIBLE);
     }

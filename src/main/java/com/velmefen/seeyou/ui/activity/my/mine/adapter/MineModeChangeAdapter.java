@@ -12,7 +12,7 @@ import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
 import com.velmefen.seeyou.ui.activity.my.ModeChangeHelper;
 import com.velmefen.seeyou.ui.activity.my.mine.model.MineChangeModel;
 import com.quavolix.circle.R;
-import com.quavolix.crsdk.view.RoundImageView;
+import com.velmefen.seeyou.ui.widget.RadiusLoaderImageView;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -54,7 +54,7 @@ public class MineModeChangeAdapter extends BaseQuickAdapter<MineChangeModel, Bas
         String title = ModeChangeHelper.getInstance().getModeSideTitle(mode);
         holder.setText(R.id.tv_title_baby, title);
 
-        RoundImageView modeIv = holder.getView(R.id.mode_iv);
+        RadiusLoaderImageView modeIv = holder.getView(R.id.mode_iv);
         String mineSidePic = ModeChangeHelper.getInstance().getModeSidePic(mode);
         // 处理模式默认图标
         int defaultRes = ModeChangeHelper.getInstance().getModeSideIcon(mode);
@@ -88,10 +88,10 @@ public class MineModeChangeAdapter extends BaseQuickAdapter<MineChangeModel, Bas
 
         AnalyticsAgent.trackViewDeprecated((View) holder.itemView,
                 ExposureEntityBuilder.newBuilder()
-                        .withActivity(activity)
-                        .withKey("mine_headv3_mode_change_" + holder.getAdapterPosition())
-                        .withOnlyOnce(true)
-                        .withListener(new ExposureListener() {
+                        .setActivity(activity)
+                        .setExposureKey("mine_headv3_mode_change_" + holder.getAdapterPosition())
+                        .setOnlyOnce(true)
+                        .setExposureListener(new ExposureListener() {
                             @Override
                             public void onExposureCompelete(boolean isConfirmed, String s, BiEntity biEntity) {
                             }

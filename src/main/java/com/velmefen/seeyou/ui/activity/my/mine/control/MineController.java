@@ -160,7 +160,7 @@ public class MineController {
         if (itemModel == null || context == null) {
             return;
         }
-        long newTimeNew = CalendarUtil.parseTimeMillis(itemModel.new_time);
+        long newTimeNew = CalendarUtil.toTimeMillis(itemModel.new_time);
         IsNewStatus isNewStatus = IsNewStatus.getIsNewStatus(context, itemModel.asso_id);
         //没找到相关状态 ，保存1条记录
         if (isNewStatus == null) {
@@ -432,7 +432,7 @@ public class MineController {
     public void saveModel(Context context, MineModel model) {
         // The cache key includes the user's latest timestamp. After that timestamp changes, the
         // old entry is no longer read.
-        CacheUtils.save(context, model, MINE_MODEL_KEY + UserController.getInstance().getLatestTimestamp(context));
+        CacheUtils.saveObject(context, model, MINE_MODEL_KEY + UserController.getInstance().getLatestTimestamp(context));
         updateNewStatuses(context, model);//更新红点状态
     }
 
@@ -727,7 +727,7 @@ public class MineController {
 
         // Must use the same key as saveModel. Returns null when nothing has been saved for the
         // current timestamp.
-        MineModel cacheModel = (MineModel) CacheUtils.load(context, MINE_MODEL_KEY + UserController.getInstance().getLatestTimestamp(context));
+        MineModel cacheModel = (MineModel) CacheUtils.readObject(context, MINE_MODEL_KEY + UserController.getInstance().getLatestTimestamp(context));
         return cacheModel;
 
     }
@@ -800,7 +800,7 @@ public class MineController {
         boolean isShowShareCenter = SeeyouConfigHelper.isCommunityRecommendEnabled();
         // The period helper item shows for every identity except normal.
         boolean isShowPeriodHelper= !isNormal;
-        MineTabConfig mineTabConfig = (MineTabConfig) MineTabConfigController.Companion.getTabConfigLiveData().getValue();
+        MineTabConfig mineTabConfig = (MineTabConfig) MineTabConfigController.INSTANCE.getTabConfigLiveData().getValue();
 
         // International test mode always shows the report export item, whatever the stub reports.
         if (ConfigManager.getInstance(AppContextHolder.getContext()).isInternational() && ConfigManager.getInstance(AppContextHolder.getContext()).isTestMode()) {

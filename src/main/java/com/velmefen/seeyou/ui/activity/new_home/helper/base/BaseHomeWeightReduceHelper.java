@@ -46,7 +46,7 @@ import home.reduce.ReduceFoodChangeEvent;
  */
 public class BaseHomeWeightReduceHelper {
     private WeightReduceCallback callback;
-    private CalendarController.CalendarChangeListener calendarListener;
+    private CalendarController.RefreshListener calendarListener;
     protected HomeReduceWeightModel weightModel;
     protected Context context;
     protected boolean loading;
@@ -102,7 +102,7 @@ public class BaseHomeWeightReduceHelper {
                         float weightF = StringUtil.isBlank(weight) ? 0 : StringUtil.toFloat(weight);
                         float userHeight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
                         BmiUtil bmiUtil = new BmiUtil();
-                        float bmi = bmiUtil.calcBmi(weightF, userHeight);
+                        double bmi = bmiUtil.calcBmi(weightF, userHeight);
                         homeReduceWeightModel.setBmi(bmi);
                     } else if (homeReduceWeightModel.getStyle() == 4 || homeReduceWeightModel.getStyle() == 5) {
                         // Today's intake wins; yesterday's sum is only queried when today's is not
@@ -278,7 +278,7 @@ public class BaseHomeWeightReduceHelper {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onHomeHeaderSwitchEvent(HomeHeaderSwitchEvent event) {
         // Only switch type 2 causes a refresh; other types are ignored.
-        if (event.getSwitchType() == 2) {
+        if (event.getType() == 2) {
             refreshWeightReduce();
         }
     }

@@ -38,7 +38,7 @@ import app.AppContextHolder;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import chart.ChartCallback;
+import com.oblatia.tools.dratevioWeight.chart.ChartCallback;
 import app.event2.CodedEvent;
 import app.event2.FlagPair;
 
@@ -130,7 +130,7 @@ public class HomeChartHelper {
         }
         // The listener is kept in a field so destroy can remove the same instance.
         registerRefreshListener();
-        CalendarController.getInstance().addRefreshListener(refreshListener);
+        CalendarController.getInstance().addListener(refreshListener);
     }
 
     private CalendarController.RefreshListener refreshListener;
@@ -592,7 +592,7 @@ public class HomeChartHelper {
                                     .getInstance()
                                     .saveTabIndex(tabTitles.get(selectedIndex).getType());
                             if (view != null) {
-                                view.getTabIndicator().c(index);
+                                view.getTabIndicator().onPageSelected(index);
                                 view.getTabIndicator().onPageScrolled(index, 0f, 0);
                             }
                             refreshCurrentTab(true, true);
@@ -609,7 +609,7 @@ public class HomeChartHelper {
             } else {
                 view.getTabIndicator().getNavigator().notifyDataSetChanged();
             }
-            view.getTabIndicator().c(selectedIndex);
+            view.getTabIndicator().onPageSelected(selectedIndex);
             view.getTabIndicator().onPageScrolled(selectedIndex, 0f, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -629,7 +629,7 @@ public class HomeChartHelper {
     public void destroy() {
         try {
             EventBus.getDefault().unregister(this);
-            CalendarController.getInstance().removeRefreshListener(refreshListener);
+            CalendarController.getInstance().removeListener(refreshListener);
             refreshListener = null;
             activity = null;
         } catch (Exception e) {

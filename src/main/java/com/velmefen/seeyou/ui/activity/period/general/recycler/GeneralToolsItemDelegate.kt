@@ -110,11 +110,11 @@ class GeneralToolsItemDelegate(
             AnalyticsAgent.trackViewDeprecated(
                 exposuredView,
                 ExposureEntityBuilder.newBuilder()
-                    .fragment(fragment)
-                    .eventName("jingangqv_${holder.layoutPosition}_${item.hashCode()}")
-                    .setSingle(true)
-                    .setRatio(1f)
-                    .setListener(object : ExposureListener {
+                    .setFragment(fragment)
+                    .setEventName("jingangqv_${holder.layoutPosition}_${item.hashCode()}")
+                    .setOnlyOnce(true)
+                    .setExposureRatio(1f)
+                    .setExposureListener(object : ExposureListener {
                         override fun onExposureCompelete(
                             expossuccess: Boolean,
                             eventname: String?,
@@ -248,9 +248,9 @@ class GeneralToolsItemDelegate(
                             // window, today is not a pregnancy day and averages are enabled. Any
                             // other case shows the placeholder.
                             if (CalendarController2.getInstance().currentPeriodManager.isPeriodEnabled &&
-                                !CalendarHelper.isTodayInWindow() &&
+                                !CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance()) &&
                                 !CalendarController2.getInstance().currentPregnancyManager
-                                    .isPregnancyDay(Calendar.getInstance()) &&
+                                    .isDateInPregnancy(Calendar.getInstance()) &&
                                 CalendarController2.getInstance().currentPeriodManager.isAverageEnabled
                             ) {
                                 val offset = CalendarController.getInstance().bottomOffset
@@ -320,7 +320,7 @@ class GeneralToolsItemDelegate(
             if ("more_tools" != item.module_key || holder == null) {
                 return
             }
-            if (!StringUtils.hasText(item.subtitle)) {
+            if (!StringUtils.isNotBlank(item.subtitle)) {
                 return
             }
             if (HomeHeadHelper.instance.shouldShowGeneralToolsPop()) {
@@ -450,7 +450,7 @@ class GeneralToolsItemDelegate(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            StringUtils.formatFloat(number)
+            StringUtils.floatToString(number)
         }
     }
 

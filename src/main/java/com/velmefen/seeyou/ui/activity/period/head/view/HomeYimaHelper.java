@@ -175,7 +175,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                 TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        return CalendarHelper.getStatusCode(Calendar.getInstance());
+                        return CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
                     }
 
                     @Override
@@ -224,7 +224,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                 TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
-                        return CalendarHelper.getStatusCode(Calendar.getInstance());
+                        return CalendarController2.getInstance().getStatusCode(Calendar.getInstance());
                     }
 
                     @Override
@@ -358,7 +358,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
 
     private void turnSwitchOn() {
         styleSwitchText(true);
-        yimaSwitch.setChecked(true,false,false);
+        yimaSwitch.setState(true,false,false);
     }
 
     /**
@@ -376,7 +376,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
 
     private void turnSwitchOffAnimated(boolean animated) {
         styleSwitchText(false);
-        yimaSwitch.setChecked(false,false,animated);
+        yimaSwitch.setState(false,false,animated);
     }
 
     private void styleSwitchText(boolean isChecked) {
@@ -471,7 +471,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
         try {
             model = calendarManager().findPeriodAt(date);
             if (model != null) {
-                CalendarController2.getInstance().getCurrentRecordManager().removeRecordsInRange(model.getStartCalendar(), model.getEndCalendar());
+                CalendarController2.getInstance().getCurrentRecordManager().updatePeriodEnd(model.getStartCalendar(), model.getEndCalendar());
                 calendarManager().removePeriodAtDate(model.getStartCalendar());
             }
         } catch (Exception e) {
@@ -543,7 +543,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
 
     private boolean canStartPeriod(Calendar date) {
         //存在经期范围的
-        boolean activityPeriod = calendarManager().isPeriodActive(date);
+        boolean activityPeriod = calendarManager().isInPeriod(date);
         return activityPeriod;
     }
 
@@ -607,7 +607,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    int statusCode = CalendarHelper.getStatusCode(date);
+                    int statusCode = CalendarController2.getInstance().getStatusCode(date);
                     return statusCode;
                 }
 
@@ -617,7 +617,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                     if (statusCode != 2){
                         if (statusCode != 4){
                             //不可编辑区域
-                            if (!CalendarHelper.isTodayInWindow()){
+                            if (!CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())){
                                 //大窗口之前：读取最近的一个经期范围
                                 final PeriodModel model = calendarManager().getFirstModel();
                                 if (model == null) return;
@@ -787,7 +787,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    int statusCode = CalendarHelper.getStatusCode(selectedDate1);
+                    int statusCode = CalendarController2.getInstance().getStatusCode(selectedDate1);
                     return statusCode;
                 }
 

@@ -4,6 +4,7 @@ import com.velmefen.seeyou.R
 import com.quavolix.calendar.controller.ManualOvulationController
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.util.date.DateUtil
+import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.calendar.util.CalendarUtil
 import com.oblatia.app.common.util.UiDateHelper
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
@@ -47,7 +48,7 @@ class HomeHeadHelper {
             val manager = CalendarController2.getInstance().getCurrentPeriodManager()
             val today = Calendar.getInstance()
             if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
-                if (CalendarUtil.isInRange(manager.firstStart, manager.firstEnd, today)) {
+                if (CalendarHelper.isInRange(manager.firstStart, manager.firstEnd, today)) {
                     val cycleDays = manager.resolveCycleDays()
                     calendar.add(Calendar.DAY_OF_YEAR, cycleDays)
                     return Pair(-cycleDays, yearDay)
@@ -63,7 +64,7 @@ class HomeHeadHelper {
                     } else {
                         // Here the day count to this date is cycleLength minus the days since
                         // nextCycleDate, always positive.
-                        val deliveryDate = CalendarUtil.addDays(nextCycleDate, cycleLength)
+                        val deliveryDate = CalendarHelper.addDays(nextCycleDate, cycleLength)
                         daysToDelay = CalendarUtil.getDaysBetween(today, deliveryDate)
                         deliveryDate.clone() as Calendar
                     }
@@ -213,7 +214,7 @@ class HomeHeadHelper {
                 if (period != null) {
                     // && binds tighter than ||, so isEndSet gates only the end-day match. The
                     // start day always counts as in period.
-                    inPeriod = CalendarUtil.isSameDay(period.startCalendar, today) || CalendarUtil.isSameDay(period.endCalendar, today) && CalendarController2.getInstance().getCurrentPeriodManager().isEndSet
+                    inPeriod = CalendarHelper.isSameDay(period.startCalendar, today) || CalendarHelper.isSameDay(period.endCalendar, today) && CalendarController2.getInstance().getCurrentPeriodManager().isEndSet
                     return if (inPeriod) STATE_IN_PERIOD else state
                 } else {
                     val manager = CalendarController2.getInstance().getCurrentPeriodManager()
@@ -272,7 +273,7 @@ class HomeHeadHelper {
                     if (firstStart != null) {
                         // The day difference is zero-based, so the start date reads as period day
                         // 1.
-                        val inPeriodDayNum = CalendarUtil.getDayDiff(firstStart, Calendar.getInstance())
+                        val inPeriodDayNum = CalendarHelper.dayDiff(firstStart, Calendar.getInstance())
                         phase = DynamicLangController.getPluginFormattedString(
                                 R.string.home_period_day,
                                 inPeriodDayNum + 1

@@ -689,7 +689,7 @@ class HomeHeadV2ViewModel(
                 object : TaskGroupHelper.TaskCallback {
                     override fun onExcute(): Any? {
                         return try {
-                            CalendarController2.getInstance().currentRecordManager.getRecord(Calendar.getInstance())
+                            CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(Calendar.getInstance())
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -830,7 +830,7 @@ class HomeHeadV2ViewModel(
             object : TaskGroupHelper.TaskCallback {
                 override fun onExcute(): Any? {
                     try {
-                        CalendarController2.getInstance().currentRecordManager.saveRecord(record)
+                        CalendarController2.getInstance().currentRecordManager.updateRecord(record)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -133,7 +133,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
     val yimaState2: Int get() = yimaState.getPeriodState()
 
     /** 经期/排卵期入口是否已显示。 */
-    val yimaVisibleState: Boolean get() = yimaVisible
+    val isYimaVisible: Boolean get() = yimaVisible
 
     /**
      * The pager must be set up before loadNorteVel, because that task's onFinish pushes points
@@ -161,11 +161,11 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                     AnalyticsAgent.trackClick(
                         view,
                         ExposureEntityBuilder.newBuilder()
-                            .withFragment(fragment)
-                            .withEventName("homeheadv2viewmodel_tvEditFlow")
-                            .withEnabled(true)
-                            .withVisibleRatio(1.0f)
-                            .withExposureListener(object : ExposureListener {
+                            .setFragment(fragment)
+                            .setEventName("homeheadv2viewmodel_tvEditFlow")
+                            .setEnabled(true)
+                            .setExposureRatio(1.0f)
+                            .setExposureListener(object : ExposureListener {
                                 // Exposure of the manual-edit entry is reported as a show event
                                 // with title TYPE_EDIT.
                                 override fun onExposureCompelete(flat: Boolean, s: String, quavolixBiEntity: BiEntity) {
@@ -313,12 +313,12 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                     val now = Calendar.getInstance()
                     if (periodEditing) {
                         val periodManager = CalendarController2.getInstance().currentPeriodManager
-                        val currentPeriod = periodManager.getLatestPeriod()
+                        val currentPeriod = periodManager.getFirstModel()
                         if (currentPeriod != null) {
                             recordBiEvent(1, TYPE_COME, null, 1, biCalendar)
                             val lastLastPeriod = Calendar.getInstance().apply {
                                 timeInMillis = currentPeriod.startCalendar.timeInMillis
-                                set(Calendar.DAY_OF_YEAR, get(Calendar.DAY_OF_YEAR) + (periodManager.getPeriodDuration() - 1))
+                                set(Calendar.DAY_OF_YEAR, get(Calendar.DAY_OF_YEAR) + (periodManager.getPeriodLength() - 1))
                             }
                             // The period end is start + (duration - 1) days. For example, a start
                             // on day-of-year 100 with duration 5 gives day 104. A lenient Calendar
@@ -532,11 +532,11 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
             AnalyticsAgent.trackClick(
                 view,
                 ExposureEntityBuilder.newBuilder()
-                    .withFragment(config?.fragment)
-                    .withEventName("radiogroup_yima_bi_come")
-                    .withEnabled(true)
-                    .withVisibleRatio(1.0f)
-                    .withExposureListener(object : ExposureListener {
+                    .setFragment(config?.fragment)
+                    .setEventName("radiogroup_yima_bi_come")
+                    .setEnabled(true)
+                    .setExposureRatio(1.0f)
+                    .setExposureListener(object : ExposureListener {
                         // Exposure of the "come" group is reported as a show event with title
                         // TYPE_COME.
                         override fun onExposureCompelete(flat: Boolean, s: String, quavolixBiEntity: BiEntity) {
@@ -560,11 +560,11 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
             AnalyticsAgent.trackClick(
                 view,
                 ExposureEntityBuilder.newBuilder()
-                    .withFragment(config?.fragment)
-                    .withEventName("radiogroup_yima_bi_go")
-                    .withEnabled(true)
-                    .withVisibleRatio(1.0f)
-                    .withExposureListener(object : ExposureListener {
+                    .setFragment(config?.fragment)
+                    .setEventName("radiogroup_yima_bi_go")
+                    .setEnabled(true)
+                    .setExposureRatio(1.0f)
+                    .setExposureListener(object : ExposureListener {
                         // Exposure of the "go" group is reported as a show event with title
                         // TYPE_GO.
                         override fun onExposureCompelete(flat: Boolean, s: String, quavolixBiEntity: BiEntity) {
@@ -597,7 +597,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
          */
         override fun onExcute(): Any? {
             return try {
-                CalendarController2.getInstance().currentRecordManager.getRecord(Calendar.getInstance())
+                CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(Calendar.getInstance())
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -638,8 +638,8 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
                                 // updateX (a value existed before) and refreshX (it did not).
                                 // Reading them after the two setters would always see the new
                                 // values.
-                                val oldFlow = summary.hasFlow(result.getmPeriod())
-                                val oldMenalgia = summary.hasMenalgia(result.menalgia)
+                                val oldFlow = summary.nonNegativeFilter(result.getmPeriod())
+                                val oldMenalgia = summary.positiveFilter(result.menalgia)
                                 // The same record object is changed in place and saved, so the
                                 // later summary calls and sendFlowAndMenalgia see the new values.
                                 result.setmPeriod(flow)

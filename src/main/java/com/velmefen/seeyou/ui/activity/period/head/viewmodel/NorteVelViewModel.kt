@@ -11,7 +11,7 @@ import com.quavolix.calendar.activity.nortevel.builder.NorteVelChartBuilder
 import com.quavolix.calendar.activity.nortevel.controller.NorteVelChartController
 import com.quavolix.calendar.reduce.util.ReducePlanUtils
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.calendar.util.CalendarUtil
+import com.quavolix.calendar.util.CalendarHelper
 import com.quavolix.chartview.meet.NorteVelChartView
 import com.quavolix.chartview.util.ChartUtils
 import com.quavolix.chartview.util.ChartUtils2
@@ -57,7 +57,7 @@ class NorteVelViewModel(
                 // The day difference from now is 0 for today and 1 for tomorrow. Tomorrow is also
                 // flagged as ovulation and given axis colour 5. Negative values are past days,
                 // larger ones later days.
-                when (val timeType = CalendarUtil.getDayDiff(Calendar.getInstance(), calendar)) {
+                when (val timeType = CalendarHelper.dayDiff(Calendar.getInstance(), calendar)) {
                     0 -> {
                         isToday = true
                         isTodayAfter = false
@@ -135,7 +135,7 @@ class NorteVelViewModel(
                 tomorrow.set(Calendar.DAY_OF_YEAR, tomorrow.get(Calendar.DAY_OF_YEAR) + 1)
                 val todayAndTomorrow = ArrayList<PointModel>()
                 for (item in pointModelList) {
-                    if (CalendarUtil.isSameDay(today, item.date) || CalendarUtil.isSameDay(tomorrow, item.date)) {
+                    if (CalendarHelper.isSameDay(today, item.date) || CalendarHelper.isSameDay(tomorrow, item.date)) {
                         todayAndTomorrow.add(item)
                     }
                 }

@@ -56,7 +56,7 @@ class YouthSwitchClickListener implements View.OnClickListener {
                 ToastUtils2.showToastSafe(youthSwitchClickListener.owner.activity, DynamicLangController.getPluginString(R.string.network_broken));
             }
         } else {
-            youthSwitchClickListener.owner.switchButton.setCheck(!youthSwitchClickListener.owner.switchButton.isCheck());
+            youthSwitchClickListener.owner.switchButton.setCheck(!youthSwitchClickListener.owner.switchButton.isChecked());
         }
     }
 

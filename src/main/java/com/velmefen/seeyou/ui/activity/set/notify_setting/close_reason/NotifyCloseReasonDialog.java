@@ -126,7 +126,7 @@ public class NotifyCloseReasonDialog extends BaseDialog implements View.OnClickL
                     // With empty text and nothing checked this gives "gbyy0,gbyy101".
                     reasonTags = reasonTags + ",gbyy101";
                 }
-                NotifyStatistics.reportPublicTypeClose(2, reasonTags);
+                NotifyStatistics.reportPublicTypeAction(2, reasonTags);
             }
             LoginStatusUtil.updateLoginStatus(dialog.getContext(), AppContextHolder.getContext().getString(R.string.app_name));
             // Set before dismiss so the dismiss listener sees it.
@@ -167,7 +167,7 @@ public class NotifyCloseReasonDialog extends BaseDialog implements View.OnClickL
             public void onDismiss(DialogInterface dialog) {
                 //提交过，过滤掉；否则，用户取消了弹窗，埋点
                 if(!submitted){
-                    NotifyStatistics.reportFloatCloseCanceled();
+                    NotifyStatistics.reportPublicTypeCancel();
                 }
             }
         });
@@ -176,6 +176,11 @@ public class NotifyCloseReasonDialog extends BaseDialog implements View.OnClickL
     @Override
     public int getLayoutId() {
         return R.layout.layout_notify_setting_close_reason_dialog;
+    }
+
+    @Override
+    public View getRootView() {
+        return findViewById(R.id.rootView);
     }
 
     @Override
@@ -192,7 +197,7 @@ public class NotifyCloseReasonDialog extends BaseDialog implements View.OnClickL
         loadReasons();
         // Action 1 marks that the dialog was shown. Action 2 is sent on submit with the reason
         // tags.
-        NotifyStatistics.reportPublicTypeClose(1, "");
+        NotifyStatistics.reportPublicTypeAction(1, "");
     }
 
     /**

@@ -252,7 +252,7 @@ public class PersonalRecommendHelper {
                             // The local flag changes before the request. onFinish flips it back if
                             // the request fails. rollback is passed on to getUserSet: null when
                             // switching on, TRUE or FALSE from the dialog.
-                            userSettings.setAccountFlagA(checked);
+                            userSettings.setPersonalRecommendOpen(checked);
                             MineMainControllerProtocol service = ProtocolInterpreter.getDefault().create(MineMainControllerProtocol.class);
                             HttpResult result = service.putUserSet(SetActivity.getUserSet(AppContextHolder.getContext(), rollback), AppContextHolder.getContext());
                             if (null != result && result.isSuccess()) {
@@ -280,7 +280,7 @@ public class PersonalRecommendHelper {
                         // go back to !checked; the switch is reset without notify so the listener
                         // does not fire again.
                         if (null == object || !result.isSuccess()) {
-                            userSettings.setAccountFlagA(!checked);
+                            userSettings.setPersonalRecommendOpen(!checked);
                             switchButton.setCheckWithoutNotify(!checked);
                             ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.Seeyou_Mine_PersonalRecommendViewModel_string_6));
                             return;

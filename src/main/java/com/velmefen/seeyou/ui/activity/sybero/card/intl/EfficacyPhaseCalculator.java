@@ -380,7 +380,7 @@ public class EfficacyPhaseCalculator extends SyberoDataHandler {
                 long startCalendarTime = ManualOvulationController.getInstance().findRecordTimeBetweenCalendars(start, temp);
                 computePeriodPhase(periodList, calendar, phaseData, startCalendarTime, start, end, temp);
             } else {
-                PeriodModel startCycleModel = CalendarController2.getInstance().getCurrentPeriodManager().getLatestPeriod();
+                PeriodModel startCycleModel = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
                 computeCyclePhase(phaseData, periodList, duration, windowDays, calendar, startCycleModel.getStartCalendar(), startCycleModel.getEndCalendar());
             }
         }

@@ -107,8 +107,8 @@ public class HomeSyberoIntlManager extends VelmefenManager {
             TreeMap<String, String> parames = new TreeMap<>();
             // If the relation info is missing, the resulting exception is caught and the method
             // returns null.
-            parames.put("mate_user_id", AccountMateManager.getInstance().getGroupId2());
-            parames.put("mate_mode", AccountMateManager.getInstance().getUserFirstRelationInfo().getMode());
+            parames.put("mate_user_id", String.valueOf(AccountMateManager.getInstance().getGroupId2()));
+            parames.put("mate_mode", String.valueOf(AccountMateManager.getInstance().getUserFirstRelationInfo().getMode()));
             result = FrameworkManager.requestWithoutParse(new HttpHelper(), ApiEndpoint.prepareHome.getUrl(), ApiEndpoint.prepareHome.getMethod(), httpBizProtocol, new StringRequestParams(parames));
         } catch (Exception e) {
             e.printStackTrace();

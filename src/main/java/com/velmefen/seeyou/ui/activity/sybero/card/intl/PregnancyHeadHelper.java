@@ -77,7 +77,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
     public void loadSingleDayPercent(final ResultConsumer<List<SyberoCycleData>> resultConsumer, final SyberoCycleData dayData) {
         final List<SyberoCycleData> dayDataList = new ArrayList<>();
         dayDataList.add(dayData);
-        AsyncCallUtils.execute(
+        AsyncCallUtils.executeWithoutOwner(
                 () -> markSpecialDay(dayData),
                 (dayData2) -> onSingleDayMarked(dayData,resultConsumer,dayDataList,dayData2));
     }
@@ -111,7 +111,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
         boolean isPregnancyDay = dayTuple.third;
         // isPregnancyDay is passed on so the parser knows the first list entry is not covered by
         // the response.
-        CalendarController.getInstance().getLovePercentManager().loadPercentRange(minCalendar, maxCalendar, (response) -> loadPercentFromJson(dayDataList, resultConsumer, isPregnancyDay, response));
+        CalendarController.getInstance().getLoveManager().buildRateJsonAsync(minCalendar, maxCalendar, (response) -> loadPercentFromJson(dayDataList, resultConsumer, isPregnancyDay, response));
     }
 
     /**
@@ -201,9 +201,9 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
         int cycleLengthPred = CalendarController2.getInstance().getCurrentPeriodManager().getCycleLength();
         int periodLengthPred = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodLength();
         // Without any period record the head shows the unknown state with an empty subtitle.
-        if (controller.getCurrentPeriodManager().hasPeriodRecord()) {
+        if (controller.getCurrentPeriodManager().hasData()) {
             // Days up to the record end use recorded data. Later days go to the predicted branch.
-            if (CalendarHelper.daysBetween(selectedCalendar, controller.getCurrentPeriodManager().getRecordEndCalendar()) >= 0) {
+            if (CalendarHelper.daysBetween(selectedCalendar, controller.getCurrentPeriodManager().getFirstEnd()) >= 0) {
                 // The cache is reused while the selected day lies within [cycleStartCache,
                 // cycleEndCache]. Any other day reloads all four cached fields together.
                 if (cycleStartCache == null || cycleEndCache == null || CalendarHelper.daysBetween(selectedCalendar, cycleStartCache) > 0 || CalendarHelper.daysBetween(selectedCalendar, cycleEndCache) < 0) {
@@ -219,7 +219,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
                 // isCT true keeps the cached record time instead of a fresh per-day lookup.
                 fillPregnancyHead(periodList, selectedCalendar, headModel, cycleLengthCache, true);
             } else {
-                PeriodModel firstPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getLatestPeriod();
+                PeriodModel firstPeriod = CalendarController2.getInstance().getCurrentPeriodManager().getFirstModel();
                 fillPredictedHead(periodList,
                         cycleLengthPred,
                         periodLengthPred,
@@ -237,7 +237,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
 
         long endTime = System.currentTimeMillis();
         Logger2.debug(tag, "加载备孕头部数据耗时: "+(endTime-startTime));
-        Logger2.debug(tag, "选中："+DateFormatUtil.INSTANCE.formatDate(selectedCalendar)+"  处于： "+ headModel.getPeriodState().getText()+ "   主标题："+headModel.getTitle() +"   副标题："+ headModel.getSubTitle());
+        Logger2.debug(tag, "选中："+DateFormatUtil.Helper.formatDateMedium(selectedCalendar)+"  处于： "+ headModel.getPeriodState().getText()+ "   主标题："+headModel.getTitle() +"   副标题："+ headModel.getSubTitle());
         return headModel;
     }
 
@@ -253,7 +253,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
         int daysFromStart = CalendarHelper.daysBetween(cycleCalendar, Calendar.getInstance());
         Calendar today = Calendar.getInstance();
         // A null period end searches for a record from time 0.
-        long ovulationMills = ManualOvulationController.getInstance().findRecordTimeAfter(periodEndCalendar == null ? 0L : periodEndCalendar.getTimeInMillis());
+        long ovulationMills = ManualOvulationController.getInstance().findRecordTimeByMillis(periodEndCalendar == null ? 0L : periodEndCalendar.getTimeInMillis());
         int offsetDate = CalendarHelper.ovulationOffset;
         boolean isNew;
         int calCount;
@@ -401,7 +401,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
     }
 
     private String buildNextOvulationText(Calendar ovulationCalendar) {
-        return DynamicLangController.getPluginFormattedString(R.string.sybero_head_pailuan_next_yuce, CalendarFormatter.INSTANCE.formatDay(ovulationCalendar));
+        return DynamicLangController.getPluginFormattedString(R.string.sybero_head_pailuan_next_yuce, CalendarFormatter.Companion.formatCalendar(ovulationCalendar));
     }
 
     private String buildPeriodComingText(final Calendar calendarNextPeriod, final Calendar selectedCalendar) {
@@ -532,7 +532,7 @@ public class PregnancyHeadHelper extends SyberoDataHandler {
             }
             Calendar tempCalendar = (Calendar) curCalendar.clone();
             tempCalendar.add(Calendar.DAY_OF_YEAR, cycleLength - CalendarHelper.ovulationOffset);
-            headModel.setSubTitle(DynamicLangController.getPluginFormattedString(R.string.sybero_head_pailuan_next_yuce, CalendarFormatter.INSTANCE.formatDay(tempCalendar)));
+            headModel.setSubTitle(DynamicLangController.getPluginFormattedString(R.string.sybero_head_pailuan_next_yuce, CalendarFormatter.Companion.formatCalendar(tempCalendar)));
         } else {
             // The title day number is 1-based.
             headModel.setTitle(DynamicLangController.getPluginFormattedString(R.string.home_period_day, cycleIndex + 1));

@@ -43,11 +43,11 @@ public class TitleBarHelper {
 	 */
 	public static String buildTitleText(int dateDiff, int loopCount) {
 		String strRecord = "";
-		if (CalendarHelper.isTodayInWindow()) {
+		if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
 			strRecord = DynamicLangController.getPluginString(R.string.app_TitleBarHelper_string_1);
 		} else {
 			CalendarController2 controller = CalendarController2.getInstance();
-			if (controller.getCurrentPeriodManager().hasCurrentPeriod()) {
+			if (controller.getCurrentPeriodManager().hasData()) {
 				if (dateDiff > 0) {
 					strRecord = dateDiff + DynamicLangController.getPluginString(R.string.app_TitleBarHelper_string_2);
 				} else if (dateDiff < -loopCount) {
@@ -55,7 +55,7 @@ public class TitleBarHelper {
 				} else if (dateDiff == -loopCount) {
 					strRecord = DynamicLangController.getPluginString(R.string.app_TitleBarHelper_string_3);
 				} else {
-					Calendar month = controller.getCurrentPeriodManager().getCurrentPeriodStart();
+					Calendar month = controller.getCurrentPeriodManager().getFirstStart();
 					if (month == null) return null;
 					// One is added to the day count before display, so a daysBetween result of 3
 					// is shown as 4.

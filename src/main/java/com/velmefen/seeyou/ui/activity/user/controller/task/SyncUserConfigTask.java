@@ -91,7 +91,7 @@ public class SyncUserConfigTask extends ThreadPoolAsyncTask<String, Void, HttpRe
 
             json.put("height", helper.getHeight());
             json.put("is_married", helper.getMyMarry());
-            json.put("location", helper.getLocation());
+            json.put("location", helper.getUregion());
 
             String qq = helper.getUserQq();
             // "qq" and "contact_email" are always present. Empty values, or values rejected by

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velmefen.seeyou.account.util_seeyou.UserConfigPrefs;
 import com.velmefen.seeyou.ui.activity.user.login.model.LoginInfo;
 import com.velmefen.seeyou.ui.activity.user.login.model.Token;
-import com.oblatia.app.common.support.AppKeySupport;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.StringUtils;
@@ -29,7 +29,7 @@ public class ThirdPartyUserInfo {
 		uriBuffer.append("https://graph.qq.com/user/get_user_info?");
 		uriBuffer.append("access_token=").append(token.token);
 		uriBuffer.append("&oauth_consumer_key=")
-				.append(AppKeySupport.getInstance().getQZONE_CLIENT_ID());
+				.append(AnnaSupport.getInstance().getQZONE_CLIENT_ID());
 		uriBuffer.append("&openid=").append(token.uid);
 		try {
 			LoginManager manager = new LoginManager(context);
@@ -68,7 +68,7 @@ public class ThirdPartyUserInfo {
 	public static LoginInfo fetchWeiboUserInfo(Context context, Token token) {
 		LoginInfo loginInfo = new LoginInfo();
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-		pairs.add(new BasicNameValuePair("source", AppKeySupport.getInstance().getSINA_APPKEY()));
+		pairs.add(new BasicNameValuePair("source", AnnaSupport.getInstance().getSINA_APPKEY()));
 		pairs.add(new BasicNameValuePair("uid", token.uid));
 		pairs.add(new BasicNameValuePair("access_token", token.token));
 		try {

@@ -268,7 +268,7 @@ public class UnionLoginController implements UnionLoginService {
         // With the feature disabled, userNo comes from getUserNo. Otherwise it is the first
         // non-empty value of account name, mobile and email, falling back to getUserNo.
         if (!FeatureController.getInstance().isEnabled()) {
-            userNo = accountHelper.getUserNo();
+            userNo = accountHelper.getAccountUserName();
         } else {
             if (!StringUtils.isEmpty(accountName)) {
                 userNo = accountName;
@@ -277,11 +277,11 @@ public class UnionLoginController implements UnionLoginService {
             } else if (!StringUtils.isEmpty(email)) {
                 userNo = email;
             } else {
-                userNo = accountHelper.getUserNo();
+                userNo = accountHelper.getAccountUserName();
             }
         }
 
-        boolean hasPermission = accountHelper.hasPermission();
+        boolean hasPermission = accountHelper.isSimLogin();
         boolean oneKeyLogin = accountHelper.isOneKeyLogin();
 
         UserPhotoManager photoManager = UserPhotoManager.getInstance();

@@ -93,7 +93,7 @@ public class GuideCalenderViewPagerListener implements ViewPager.OnPageChangeLis
         Calendar mCalendar = (Calendar) calendar.clone();
         mCalendar.add(Calendar.MONTH, index);
         try {
-            dateText.setText(DateFormatUtil.INSTANCE.formatMonth(mCalendar));
+            dateText.setText(DateFormatUtil.Helper.formatMonthYearLocalized(mCalendar));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,7 +107,7 @@ class DiagnoseModule(
             item2.setUri(item2Uri ?: "")
 
             // Always exactly two items, even when the AB alias gives none.
-            model.setList(mutableListOf(item1, item2))
+            model.list = mutableListOf(item1, item2)
             return model
         }
 

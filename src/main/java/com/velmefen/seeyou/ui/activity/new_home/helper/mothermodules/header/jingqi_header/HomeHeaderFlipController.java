@@ -176,8 +176,8 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                 boolean isHome = HomeModeController.Companion.getInstance().isAlternateStyle();
                 // Recovery mode takes priority over period data. It shows the recovery state if
                 // recovery data exists, otherwise the unknown state.
-                if (CalendarHelper.isRecoveryMode()) {
-                    if (CalendarHelper.hasRecoveryData()) {
+                if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {
+                    if (CalendarController2.getInstance().getCalendarDataManager().isBeforeBabyBirthday()) {
                         FlipInfo flipInfo2 = new FlipInfo();
                         flipInfo2.startDay = isHome ? R.drawable.flower_huifu_b
                                 : R.drawable.flower_huifu;
@@ -207,7 +207,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                         handler.sendMessage(handler.obtainMessage(MSG_UPDATE,
                                 flipInfo3));
                     }
-                } else if (CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodData()) {
+                } else if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
 
                     CalendarModel calendarModel = CalendarHelper.getCalendarModel(Calendar.getInstance());
                     int titleDrawable = 0;
@@ -253,7 +253,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                             status = DynamicLangController.getPluginString(R.string.app_MotherHomeHeaderFlipHelper_string_7);
                             break;
                         case 2:
-                            if (CalendarController2.getInstance().getCurrentPeriodManager().findPeriod(Calendar.getInstance()) != null) {
+                            if (CalendarController2.getInstance().getCurrentPeriodManager().findPeriodAt(Calendar.getInstance()) != null) {
                                 titleDrawable = isHome ? R.drawable.flower_yuejing_b
                                         : R.drawable.flower_yuejing;
                                 textColor = SkinManager2
@@ -325,7 +325,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
 
     @WorkerThread
     private int getCurrentCycleDay() {
-        return CalendarController2.getInstance().getCurrentPeriodManager().getCycleDay();
+        return CalendarController2.getInstance().getCurrentPeriodManager().getDayIndex();
     }
 
     /**
@@ -335,7 +335,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
      */
     public static int getDaysAfterOffsetDate() {
         int days;
-        if (CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodData()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
             int offset = CalendarController2.getInstance().getCurrentPeriodManager().getDayOffset();
             Calendar calendar = (Calendar) CalendarController2.getInstance().getCurrentPeriodManager().getBaseCalendar().clone();
             calendar.add(Calendar.DAY_OF_YEAR, offset);
@@ -378,7 +378,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
         flipContainer.removeAllViews();
         flipContainer.addView(flipLayout);
 
-        AnalyticsAgent.track(flipLayout, "home_flower");
+        AnalyticsAgent.setTraceData(flipLayout, "home_flower");
         flipLayout.setOnClickListener(new FlipClickListener(this));
 
         // Runs last, after the views exist, so applyFlipInfo can fill them.

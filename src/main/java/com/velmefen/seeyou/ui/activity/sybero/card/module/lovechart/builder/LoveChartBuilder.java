@@ -139,16 +139,16 @@ public class LoveChartBuilder {
             // If several entries are today, the last one becomes nowPos, but each is still marked
             // current.
             if (CalendarHelper.isToday(model.getCalendar())) {
-                pointValue.setCurrent(true);
+                pointValue.setToday(true);
                 nowPos = i;
                 xValue.setBordered(true);
             }
-            pointValue.setLabelSuffix("%");
+            pointValue.setUnit("%");
             // Type 0 when compareDay(now, day) is positive, otherwise 1. Ovulatory days get 2
             // regardless.
-            pointValue.setPointType(CalendarHelper.compareDay(Calendar.getInstance(), model.getCalendar()) > 0 ? 0 : 1);
+            pointValue.setType(CalendarHelper.compareDay(Calendar.getInstance(), model.getCalendar()) > 0 ? 0 : 1);
             if (model.isOvulatory()) {
-                pointValue.setPointType(2);
+                pointValue.setType(2);
             }
             pointValues.add(pointValue);
             xValues.add(xValue);
@@ -191,12 +191,12 @@ public class LoveChartBuilder {
         line.setFilled(true);
         line.setStrokeWidth(1.5f);
         line.setHasPoints(true);
-        line.setCurrentIndex(nowPos);
-        line.setLineColor(getColor(R.color.hh_love_chart));
+        line.setSplitIndex(nowPos);
+        line.setColor(getColor(R.color.hh_love_chart));
         line.setLabelColor(getColor(R.color.black_b));
-        line.setShaderStartColor(getColor(R.color.hh_love_shader_start));
-        line.setPointInnerColor(SkinManager2.getInstance().getColor(R.color.white_an));
-        line.setHighlightColor(getColor(R.color.hh_love_chart)).setHighlightEnabled(true);
+        line.setAreaColor(getColor(R.color.hh_love_shader_start));
+        line.setPointColor(SkinManager2.getInstance().getColor(R.color.white_an));
+        line.setHighlightColor(getColor(R.color.hh_love_chart)).setSelectable(true);
         List<Line> allLevelLines = new ArrayList<>();
         allLevelLines.add(line);
         LineChartData lineChartData = new LineChartData(allLevelLines);
@@ -225,7 +225,7 @@ public class LoveChartBuilder {
             }
 
             @Override
-            public void onFlingFinished() {
+            public void onFlingEnd() {
                 userScrolled = false;
                 HomeHeadChartController.getInstance().trackChartClick(5);
                 fitYRangeToVisible(view);

@@ -42,7 +42,7 @@ public class SyberoBaseHomeChartHelper {
     private LoveChartBuilder chartBuilder;
     private LoveChartControl chartView;
     private boolean refreshing;
-    private CalendarController.DataChangeListener dataChangeListener;
+    private CalendarController.RefreshListener dataChangeListener;
     /**
      * Gates refreshChartState: until a first load or a hide has finished, refresh requests are
      * dropped.
@@ -67,7 +67,7 @@ public class SyberoBaseHomeChartHelper {
             EventBus.getDefault().register(this);
         }
         registerDataListener();
-        CalendarController.getInstance().registerDataChangeListener(dataChangeListener);
+        CalendarController.getInstance().addListener(dataChangeListener);
     }
 
     /**
@@ -334,7 +334,7 @@ public class SyberoBaseHomeChartHelper {
     public void release() {
         try {
             EventBus.getDefault().unregister(this);
-            CalendarController.getInstance().unregisterDataChangeListener(dataChangeListener);
+            CalendarController.getInstance().removeListener(dataChangeListener);
             dataChangeListener = null;
             activity = null;
         } catch (Exception e) {

@@ -1,0 +1,44 @@
+package com.quavolix.crsdk.adapter;
+
+import android.content.Context;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+/**
+ * List adapter of a feed with ads put between its own rows: besides the row mapping of
+ * WrapBaseAdapter it answers the questions the ad rows ask to draw their dividers (is the row
+ * above one of the feed's own rows, is this the last row). Each feed supplies the ad rows' views.
+ */
+public abstract class FeedsAdapter extends WrapBaseAdapter {
+
+    public FeedsAdapter(Context context, AbsListView view, BaseAdapter origAdapter) {
+        super(context, view, origAdapter);
+    }
+
+    /** The feed's own adapter. */
+    public BaseAdapter getOrginalAdapter() {
+        return mOrigAdapter;
+    }
+
+    /** The ad at this list position, or null when the position holds one of the feed's own rows. */
+    public Object getObject(int position) {
+        if (position < 0 || position >= getCount() || isOrigData(position)) {
+            return null;
+        }
+        return mHelper.getInsertData(position);
+    }
+
+    /** The position in the feed's own adapter of the row at this list position. */
+    public int getOriginalPosition(int position) {
+        return getOrigPos(position);
+    }
+
+    public boolean currentIsLast(int position) {
+        return position >= getCount() - 1;
+    }
+
+    /** True when the row just above this position is one of the feed's own rows. */
+    public boolean upIsOrginalLastItem(int position) {
+        return position > 0 && isOrigData(position - 1);
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted after a baby's information was saved.
+ */
+public class BabyInfoChangedEvent {
+}

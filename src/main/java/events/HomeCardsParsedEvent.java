@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once the home card list has been parsed.
+ */
+public class HomeCardsParsedEvent {
+}
