@@ -29,7 +29,7 @@ object FloatWindowParamsFactory {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             params.type = WindowManager.LayoutParams.TYPE_PHONE
-        } else if (FloatingLayerEvents.useSystemErrorWindow() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (FloatingLayerEvents.isOverlaySupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
         } else if (DeviceUtils2.getDeviceModel().equals("Vivo X7", ignoreCase = true)) {
             params.type = 2002

@@ -77,6 +77,11 @@ public class LanguageHelper {
         return "zh".equals(currentLocale().getLanguage());
     }
 
+    /** Features of the Chinese edition (e.g. a "0 weeks" part before the days) are on while the app shows Chinese. */
+    public static boolean isFeatureEnabled() {
+        return isChinese();
+    }
+
     /** The app shows simplified Chinese: Chinese that is not Hant, Taiwan or Hong Kong. */
     public static boolean isSimplifiedChinese() {
         Locale locale = currentLocale();

@@ -852,6 +852,19 @@ object PremiumController : PremiumService() {
         }
     }
 
+    /**
+     * Whether the user holds the package and it has not expired (false on Huawei builds).
+     */
+    fun isPremium(packageCode: String?): Boolean {
+        if (huaweiApp) {
+            return false
+        }
+        synchronized(lock) {
+            val packageModel = userRightMap["" + packageCode] ?: return false
+            return !isExpired(packageModel.expire_at)
+        }
+    }
+
     override fun getUserRightStatus(packageCode: String?, rightCode: String?): Int {
         // Huawei builds still go through getDefaultRightStatus, so config and activity unlocks can
         // grant a right there too.

@@ -23,11 +23,10 @@ import com.oblatia.framework.skin.SkinManager
 import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.ui.configcenter.ConfigCenter
 import com.oblatia.sdk.core.SdkLog
-import com.oblatia.sdk.core.SdkStringUtil
+import com.oblatia.sdk.core.StringUtils
 import com.melnerix.listeners.SimpleAnimationListener
 import premiumsupport.PremiumDialogStat
 import premiumsupport.PremiumPriceHelper
-import res.ResourceHelper
 
 /**
  * @Description: 订阅弹窗，包含激励广告按钮和订阅按钮
@@ -84,19 +83,19 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
             // string.
             if (tmpEntity != null && tmpEntity.getTmp_type() == 1) {
                 sb.append(tmpEntity.getTmp_amount().toString())
-                sb.append(ResourceHelper.getString(R.string.subscribe_experience_hour))
+                sb.append(com.oblatia.common.utils.getString(R.string.subscribe_experience_hour))
             } else {
                 val tmpEntity1 = dialogContext?.getRightEntity()
                 if (tmpEntity1 != null && tmpEntity1.getTmp_type() == 2) {
                     sb.append(tmpEntity1.getTmp_amount().toString())
-                    sb.append(ResourceHelper.getString(R.string.subscribe_experience_count))
+                    sb.append(com.oblatia.common.utils.getString(R.string.subscribe_experience_count))
                 }
             }
 
             // If there is no unlock entry, text is null and the button shows no text.
             val text = dialogContext?.getUnlockEntry()?.getUnlock_button_content_pre()?.replace("{FR}", sb.toString())
 
-            SdkLog.log("$logTag", "handleExperienceBtn text:$text")
+            SdkLog.info("$logTag", "handleExperienceBtn text:$text")
 
             experienceView?.text = text
         } catch (e: Exception) {
@@ -111,16 +110,16 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                 ConfigCenter.getInstance()?.getJsonConfig(AppContextHolder.getContext(), "subscription_plan", "subscribe_btn_copy")
             var dataSourceSelection = intConfigIntegerSource1Btn?.optInt("data_source_selection")
             var source1BtnCopy = intConfigIntegerSource1Btn?.optString("source_1_button_copy")
-            SdkLog.log("$logTag",
+            SdkLog.info("$logTag",
                 "handleSubscriptionbBtn data_source_selection:$dataSourceSelection source_1_button_copy:+$source1BtnCopy")
 
             when (dialogContext?.getRightCode()) {
                 "period_report", "today_guidance", "daily_insights" -> {
-                    SdkLog.log("$logTag",
+                    SdkLog.info("$logTag",
                         "handleSubscriptionbBtn hit RightCode:${dialogContext?.getRightCode()}")
                     //命中权益
                     if(dataSourceSelection == 1){
-                        if(!SdkStringUtil.isEmpty(source1BtnCopy)){
+                        if(!StringUtils.isEmpty(source1BtnCopy)){
                             applySubscriptionView(source1BtnCopy, view, false)
                             return
                         }
@@ -129,7 +128,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                 }
 
                 else -> {
-                    SdkLog.log("$logTag", "handleSubscriptionbBtn No hit RightCode:${dialogContext?.getRightCode()}")
+                    SdkLog.info("$logTag", "handleSubscriptionbBtn No hit RightCode:${dialogContext?.getRightCode()}")
                     //没命中权益
                     applySubscriptionView(null, view, true)
                 }
@@ -140,7 +139,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
     }
 
     private fun applySubscriptionView(subscriptionText :String?,view: View, isHandlePromotion : Boolean) {
-        SdkLog.log("$logTag",
+        SdkLog.info("$logTag",
             "handleSubscriptionbBtnImp subscriptionText:$subscriptionText")
         subscriptionLayout = view.findViewById<View>(R.id.rl_subscription)
         subscriptionView = view.findViewById<TextView>(R.id.tv_subscription)
@@ -165,12 +164,12 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
             var entity = packageEntity?.channelWithSkuEntry
             // When no package in the channel matches the right code, the channel's first package
             // is used. The list is non-empty inside this branch, so first() cannot throw.
-            if (!SdkStringUtil.isNotEmpty(priceStr)) {
+            if (!StringUtils.isNotEmpty(priceStr)) {
                 // 当前渠道不存在指定订阅包，使用当前渠道第一个包
                 entity = premiumChannelEntryList.first()
                 priceStr = PremiumPriceHelper.getPriceText(entity, null, true)
             }
-            if (!SdkStringUtil.isEmpty(subscriptionText)) {
+            if (!StringUtils.isEmpty(subscriptionText)) {
                 subscriptionView?.text = subscriptionText
             } else {
                 subscriptionView?.text = priceStr
@@ -198,7 +197,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                         entity?.channelEntry?.show_promotion ?: false
                     if (showPromotion) {
                         promotionView?.visibility = View.VISIBLE
-                        promotionView?.text = ResourceHelper.getString(R.string.subscribe_promotion)
+                        promotionView?.text = com.oblatia.common.utils.getString(R.string.subscribe_promotion)
                     } else {
                         promotionView?.visibility = View.GONE
                     }
@@ -224,7 +223,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                 //订阅按钮
                 experienceView?.visibility = View.GONE
                 subscriptionLayout?.setVisibility(
-                    if (premiumChannelEntryList.isNotEmpty() &&  SdkStringUtil.isNotEmpty(priceStr)) View.VISIBLE else View.GONE
+                    if (premiumChannelEntryList.isNotEmpty() &&  StringUtils.isNotEmpty(priceStr)) View.VISIBLE else View.GONE
                 )
             }
 
@@ -237,7 +236,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                 //订阅按钮 + 激励按钮
                 experienceView?.visibility = View.VISIBLE
                 subscriptionLayout?.setVisibility(
-                    if (premiumChannelEntryList.isNotEmpty() &&  SdkStringUtil.isNotEmpty(priceStr)) View.VISIBLE else View.GONE
+                    if (premiumChannelEntryList.isNotEmpty() &&  StringUtils.isNotEmpty(priceStr)) View.VISIBLE else View.GONE
                 )
             }
             else -> {
@@ -249,7 +248,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
         try {
             titleView = view.findViewById<TextView>(R.id.tv_title)
             var text = dialogContext?.getUnlockEntry()?.getPub_content()
-            SdkLog.log("$logTag", "handleTitle text:$text")
+            SdkLog.info("$logTag", "handleTitle text:$text")
 
             titleView?.text = text
         } catch (e: Exception) {

@@ -94,16 +94,16 @@ object PeriodStateManager {
             newModel.setTxtLongSub("")
 
             // 取当前孕期数据
-            val pregnancys: ArrayList<PregnancyModel> = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
-            val state = CalendarHelper.getPregnancyStage(selectCalendar, pregnancys)
-            val isSaveTime = CalendarHelper.isBabyDrawDay(selectCalendar)
+            val pregnancys: List<PregnancyModel> = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
+            val state = CalendarController2.getInstance().currentPregnancyManager.getStage(selectCalendar)
+            val isSaveTime = CalendarController2.getInstance().isPostpartumDay(selectCalendar)
             // Cycle states are built only for pregnancy stage 104 on a day that isBabyDrawDay
             // rejects. Any other result keeps the defaults and is flagged out of the cycle.
             if (state == 104 && !isSaveTime) {
 
                 // With no recorded period the defaults stand. The log is written before the
                 // out-of-cycle flag is set.
-                if (!CalendarController2.getInstance().currentPeriodManager.hasRecordedPeriod()) {
+                if (!CalendarController2.getInstance().currentPeriodManager.hasData()) {
                     val end = System.currentTimeMillis()
                     Logger2.debug(tag, "加载经期头部数据耗时: ${end - start}")
                     Logger2.debug(
@@ -114,7 +114,7 @@ object PeriodStateManager {
                     // 标志不在经期周期内
                     newModel.setOutPeriodCircle(true)
                 } else {
-                    val periods = CalendarController2.getInstance().allPeriods
+                    val periods = CalendarController2.getInstance().currentPeriodManager.periodList
 
                     // 如果一条经期都没有
                     if (periods == null || periods.isEmpty()) {
@@ -133,9 +133,9 @@ object PeriodStateManager {
                         // periodCircle and periodDuration.
                         val currentPeriodLength = instance.currentPeriodManager.periodDays
                         val cycleDays = instance.currentPeriodManager.mensDays
-                        if (instance.currentPeriodManager.hasPeriodData()) {
+                        if (instance.currentPeriodManager.hasData()) {
                             // 选中日期在预测经期之前
-                            val selectedNextPeriodStart = CalendarHelper.daysBetween(selectCalendar, instance.currentPeriodManager.predictedPeriodStart)
+                            val selectedNextPeriodStart = CalendarHelper.daysBetween(selectCalendar, instance.currentPeriodManager.lastDayOrToday)
                             // A non-negative count means the selection is on or before the
                             // predicted next start, so recorded periods and the cached cycle range
                             // decide the state. Later selections are projected from the last
@@ -164,7 +164,7 @@ object PeriodStateManager {
                                 }
                                 updateStateFromPeriodRecords(allNormalPeriod, selectCalendar, newModel)
                             } else {
-                                val lastCycleModel = CalendarController2.getInstance().currentPeriodManager.lastPeriodModel
+                                val lastCycleModel = CalendarController2.getInstance().currentPeriodManager.firstModel
                                 // A null lastPeriodModel leaves the defaults, without the
                                 // out-of-cycle flag.
                                 if (lastCycleModel != null) {
@@ -223,8 +223,8 @@ object PeriodStateManager {
             // The manual ovulation day is looked up by the end calendar's millis, or by 0 when
             // there is no end. Only a positive result counts as set.
             val manualOvulationDay = ManualOvulationController.getInstance()
-                .getManualOvulationDay(readEndPeriodCalendar?.timeInMillis ?: 0L)
-            var ovulationPeriodDays = CalendarHelper.getCycleDays(todayCalendar)
+                .findRecordTimeByMillis(readEndPeriodCalendar?.timeInMillis ?: 0L)
+            var ovulationPeriodDays = CalendarHelper.ovulationOffset
             val cycleDays: Int
             val isOverdue: Boolean
             val cycleCount: Int
@@ -343,7 +343,7 @@ object PeriodStateManager {
             // now is not past delayEnd, the state is projected from the last period. If the
             // selection is before delayEnd, delayEnd is treated as the next start. Otherwise the
             // selection lies in the delay.
-            val delayDays = CalendarController2.getInstance().currentPeriodManager.delayDays
+            val delayDays = CalendarController2.getInstance().currentPeriodManager.cycleLength
             val delayEnd = lastPeriodCalendar.clone() as Calendar
             delayEnd.add(Calendar.DAY_OF_YEAR, delayDays)
             // Zero or less means now is on or before delayEnd.
@@ -413,8 +413,8 @@ object PeriodStateManager {
                 // 记录数据内大姨妈处理
                 newModel.setPeriodState(1)
                 newModel.setPeriodNewState(1)
-                var ovulationPeriodDays = CalendarHelper.getCycleDays(todayCalendar)
-                // A manual ovulation in the cached range replaces getCycleDays with the days from
+                var ovulationPeriodDays = CalendarHelper.ovulationOffset
+                // A manual ovulation in the cached range replaces ovulationOffset with the days from
                 // that ovulation to periodEndCalendar.
                 if (periodEndCalendar != null && manualOvulationMillis > 0) {
                     val ovulationDay = Calendar.getInstance().apply {
@@ -479,7 +479,7 @@ object PeriodStateManager {
                 newModel.setPeriod_all_day(CalendarHelper.daysBetween(containingPeriod.startCalendar, containingPeriod.endCalendar) + 1)
                 newModel.setPeriod_all_day_net(newModel.getPeriod_all_day())
             } else if (periodEndCalendar != null && periodStartCalendar != null) {
-                var ovulationPeriodDays = CalendarHelper.getCycleDays(todayCalendar)
+                var ovulationPeriodDays = CalendarHelper.ovulationOffset
                 if (manualOvulationMillis > 0) {
                     val ovulationDay = Calendar.getInstance().apply {
                         timeInMillis = manualOvulationMillis
@@ -576,7 +576,7 @@ object PeriodStateManager {
         // Both ends are required; if either is null the model is left untouched.
         if (tempNextPeriodStart != null && tempLastPeriodStart != null) {
             try {
-                var ovulationPeriodDays = CalendarHelper.getCycleDays(todayCalendar)
+                var ovulationPeriodDays = CalendarHelper.ovulationOffset
                 if (manualOvulationDay > 0) {
                     val ovulationDay = Calendar.getInstance().apply {
                         timeInMillis = manualOvulationDay

@@ -5,7 +5,7 @@ import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.controller.UserInfoHelper
 import com.quavolix.calendar.util.CalendarHelper
 import com.oblatia.framework.io.FileStorage
-import event.RefreshCalendarEvent
+import calendar.holder.CalendarRefreshEvent
 import org.greenrobot.eventbus.EventBus
 import summary.CalendarSummaryEvent
 import java.util.Calendar
@@ -14,7 +14,7 @@ import java.util.Calendar
 internal object TodayFirstShownAction : () -> Unit {
     override fun invoke() {
         val calendar = Calendar.getInstance()
-        val currentDateStr = CalendarHelper.dateFormat.format(calendar.time)
+        val currentDateStr = CalendarHelper.formatDateIso(calendar)
         val userId = UserInfoHelper.getUserId(AppContextHolder.getContext())
         // The key combines user id and date, so each user gets a fresh once-per-day flag.
         val key = "is_Today_First_Showed_CalendarFragment_${userId}_$currentDateStr"
@@ -36,7 +36,7 @@ internal object TodayFirstShownAction : () -> Unit {
                     18
                 )
             )
-            EventBus.getDefault().post(RefreshCalendarEvent())
+            EventBus.getDefault().post(CalendarRefreshEvent())
         }
     }
 }

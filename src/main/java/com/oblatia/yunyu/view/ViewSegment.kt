@@ -1,6 +1,8 @@
 package com.oblatia.yunyu.view
 
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 
@@ -28,5 +30,19 @@ open class ViewSegment(
 
     override fun isShowing(): Boolean {
         return delegate.isShowing()
+    }
+
+    /**
+     * Runs block with the owner's activity (the owner itself, or a fragment's host) while that
+     * activity is still alive; does nothing once it is finishing or destroyed, or when detached.
+     */
+    fun safeActivity(block: (FragmentActivity) -> Unit) {
+        val activity = when (val owner = lifecycleOwner) {
+            is FragmentActivity -> owner
+            is Fragment -> owner.activity
+            else -> null
+        } ?: return
+        if (activity.isFinishing || activity.isDestroyed) return
+        block(activity)
     }
 }

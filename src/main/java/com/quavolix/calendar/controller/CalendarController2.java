@@ -1200,6 +1200,10 @@ public class CalendarController2 extends VelmefenController {
         this.refreshPending = true;
     }
 
+    public void setRecordChanged(boolean changed) {
+        this.refreshPending = changed;
+    }
+
     /**
      * Returns the flag and clears it, so only the first caller after markRefreshPending sees true.
      * Not synchronized.

@@ -43,7 +43,7 @@ object DrainageDialogHelper {
      */
     fun showIfNeeded(activity: Activity?): Boolean {
         // 1. 控制器状态不允许时不弹窗
-        if (PeriodReportController.instance.isBusy()) {
+        if (PeriodReportController.instance.isSubscribed) {
             return hasShown
         }
 
@@ -79,7 +79,7 @@ object DrainageDialogHelper {
                 val lastTime: Long = CalendarPrefs.getInstance().getSubscribeDrainageShowTime()
                 // shouldShow runs first and stores the current time whenever it returns true,
                 // before the busy check runs.
-                if (shouldShow(lastTime, frequency) && !PeriodReportController.instance.isBusy()) {
+                if (shouldShow(lastTime, frequency) && !PeriodReportController.instance.isSubscribed) {
                     // This returns true right away, while the dialog itself is shown later on the
                     // UI thread.
                     activity?.runOnUiThread { showDialog(activity, title, button, image, buttonUrl) }

@@ -74,7 +74,7 @@ class PeriodStateManager {
             val periodModels: List<PeriodModel> = controller.currentPeriodManager.periodList
             val periodCircle: Int = controller.currentPeriodManager.cycleLength
             val periodDuration: Int = controller.currentPeriodManager.periodLength
-            if (controller.currentPeriodManager.isPeriodEnabled) // 先判断生理期功能开关
+            if (controller.currentPeriodManager.hasData()) // 先判断生理期功能开关
             {
                 // CalendarHelper.daysBetween(a, b) counts from a to b. So this holds when the
                 // selected date is on or before the latest recorded period start. Later dates take

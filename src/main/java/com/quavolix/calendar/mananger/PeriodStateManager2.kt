@@ -222,7 +222,7 @@ class PeriodStateManager2 {
                     )
                 } else {// 距离经期开始的天数
                     // When the next-period hint is off, a generic text replaces the countdown.
-                    if (CalendarController2.getInstance().currentPeriodManager.isNextPeriodHintEnabled()) {
+                    if (isPeriodReminderOn()) {
                         if (nextPeriodStartCalendar != null) {
                             val daySelectToStart = (CalendarHelper.daysBetween(
                                 selectCalendar,

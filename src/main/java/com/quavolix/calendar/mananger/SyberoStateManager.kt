@@ -827,7 +827,7 @@ class SyberoStateManager {
      * 是否打开了周期
      */
     private fun isSettingEnabled(): Boolean {
-        return CalendarController2.getInstance().getmCycleController().isOpenCycle
+        return CalendarController2.getInstance().cycleManager.isModeZero()
     }
 
 }

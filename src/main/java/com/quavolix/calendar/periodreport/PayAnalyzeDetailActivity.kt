@@ -265,7 +265,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
         }
         // Pay style 1 shows the direct purchase bar, 0 shows the lead-in button, and any other
         // value hides both.
-        if (PeriodReportController.instance.getPayStyle() == 1) {
+        if (PeriodReportController.instance.getHealthSubscribeShow() == 1) {
             val params = SubscribePayParams()
             params.force_show_premium_dialog = true
             params.package_code = "quavolix1.5-1"
@@ -281,7 +281,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
                 onPremiumModelLoaded(isTrial, premiumModel)
             }
             simpleSubscribePayBottomLayout?.visibility = View.GONE
-        } else if (PeriodReportController.instance.getPayStyle() == 0) {
+        } else if (PeriodReportController.instance.getHealthSubscribeShow() == 0) {
             // Posting waits for layout so height is measured. Before layout the height is 0, and
             // the slide-in would start at 0 with no visible movement.
             simpleSubscribePayBottomLayout?.post { this.postShowSimpleDialog() }
@@ -304,7 +304,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
             isTrial,
             DeviceUtils.dpToPx(AppContextHolder.getContext(), 24f),
             payBi,
-            { onSkuSelected(it, isTrial) },
+            { onSkuSelected(it!!, isTrial) },
             { onPurchaseError(it) })
         // bind payBi
         payBi?.premiumModel = premiumModel
@@ -344,7 +344,7 @@ class PayAnalyzeDetailActivity : TorneViaActivity() {
         }
         // The state starts as true (hidden), so the first show(false) passes this guard. Repeated
         // calls with the same value are ignored, so a running slide is not restarted.
-        if (PeriodReportController.instance.getPayStyle() == 1
+        if (PeriodReportController.instance.getHealthSubscribeShow() == 1
             && isHideSubscribePayDialogState != hide
         ) {
             isHideSubscribePayDialogState = hide

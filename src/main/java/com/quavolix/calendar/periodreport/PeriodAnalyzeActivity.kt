@@ -152,7 +152,7 @@ class PeriodAnalyzeActivity : TorneViaActivity(), ExtendOperationListener {
                 // Exposure is logged only when the period item reports data and the mapped status
                 // is 1 or 4.
                 if (periodReportModel.isHasPeriodData && (premiumStatus == 1 || premiumStatus == 4)) {
-                    PremiumController.logExposure("quavolix1.5-1", "period_report", null)
+                    PremiumController.consumeRight("quavolix1.5-1", "period_report", null)
                 }
             }
 
@@ -175,7 +175,7 @@ class PeriodAnalyzeActivity : TorneViaActivity(), ExtendOperationListener {
      */
     private fun loadReport(premiumStatus: Int) {
         runAsyncWithCallback({
-            PeriodReportController2.instance.buildReportList(premiumStatus)
+            PeriodReportController2.instance.buildReportModels(premiumStatus)
         }) { finalData ->
             if (finalData != null && finalData is ArrayList<*>) {
                 reportList.clear()

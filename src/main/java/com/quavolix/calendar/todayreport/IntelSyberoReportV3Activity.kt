@@ -401,7 +401,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 )
             }
-            PremiumController.showSkuDialog(
+            PremiumController.handlePremiumItemClick(
                 "quavolix1.5-1",
                 "today_guidance",
                 payParams,

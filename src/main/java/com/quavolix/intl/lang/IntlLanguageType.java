@@ -43,6 +43,16 @@ public enum IntlLanguageType {
                 || JP.language.equals(language) || THAILAND.language.equals(language));
     }
 
+    /** Whether the language is one of the built-in languages above, ignoring case. */
+    public static boolean isInnerLanguage(String language) {
+        for (IntlLanguageType type : values()) {
+            if (type.language.equalsIgnoreCase(language)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The code the server expects: the ISO "id" for Indonesian, the others unchanged. */
     public static String getLanguageForHttp(String language) {
         return INDONESIA.language.equals(language) ? "id" : language;

@@ -9,7 +9,6 @@ import app.AppContextHolder
 import app.billing.PurchaseInfo
 import com.oblatia.community.model.ShareBody
 import com.oblatia.community.ui.contentdetail.dialog.FeedsContentDetailBottomActionMenuDialog
-import com.oblatia.community.util.AjcClosure
 import com.oblatia.dilutions.Router
 import com.oblatia.dilutions.annotations.MethodParam
 import com.oblatia.dilutions.annotations.MethodProtocol
@@ -22,6 +21,7 @@ import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil
 import com.oblatia.mate.manager.MateManager
 import com.oblatia.premium.PremiumController
 import com.oblatia.sdk.core.DigestUtils
+import common.callback.Callback2
 import event.PremiumRefreshEvent
 
 import org.greenrobot.eventbus.EventBus
@@ -50,17 +50,17 @@ class PremiumRightProtocol : ProtocolWebBaseImp() {
     /**
      * 跳转首页
      */
-    @MethodProtocol(value = "/events/goNewHome")
+    @MethodProtocol("/events/goNewHome")
     fun handleEventGoNewHome() {
         Router.getInstance().open("oblatia:///home")
-        PremiumController.checkPremiumStatus(PurchaseInfo.current())
+        PremiumController.updatePremiumData(PurchaseInfo.STATE_REFRESH)
         runOnMainDelayed(500) { EventBus.getDefault().post(PremiumRefreshEvent()) }
     }
 
     /**
      * 计算签名并回传给网页
      */
-    @MethodProtocol(value = "/events/safety/signature")
+    @MethodProtocol("/events/safety/signature")
     fun handleEventShare(@MethodParam("code") code: String) {
         val mapParams = HashMap<String, String>()
         val timestamp = (System.currentTimeMillis() / 1000).toString()
@@ -74,21 +74,21 @@ class PremiumRightProtocol : ProtocolWebBaseImp() {
         val sign = DigestUtils.md5(params)
         mapParams["sign"] = sign
         mapParams["timestamp"] = timestamp
-        val callbackParams = AjcClosure.buildQuery(mapParams)
+        val callbackParams = JSONObject(mapParams as Map<*, *>).toString()
         OblaTiaJSBridgeUtil.getInstance().dispatchWait(webView, "events/safety/signature", callbackParams)
     }
 
-    @MethodProtocol(value = "/mate/share")
+    @MethodProtocol("/mate/share")
     fun handleMateShare(@MethodParam("text") text: String) {
         val shareBody = ShareBody()
         shareBody.url = text
         val activity: Activity? = WatcherManager2.getInstance().activityWatcher.currentActivity
         if (activity is FragmentActivity) {
             val dialog = FeedsContentDetailBottomActionMenuDialog(shareBody, ArrayList()).apply {
-                showDialog(activity.supportFragmentManager)
+                showEx(activity.supportFragmentManager)
             }
             // 点击渠道：1 whatsapp，2 ins，3 复制链接，4 Zalo
-            dialog.setClickCallback {
+            dialog.clickCallback = Callback2 {
                 val shareName = when (it) {
                     1 -> "whatsapp"
                     2 -> "ins"
@@ -104,11 +104,11 @@ class PremiumRightProtocol : ProtocolWebBaseImp() {
         }
     }
 
-    @MethodProtocol(value = "/subscribe/right/refresh")
+    @MethodProtocol("/subscribe/right/refresh")
     fun handleSubscribeRightRefresh() {
     }
 
-    @MethodProtocol(value = "/events/share")
+    @MethodProtocol("/events/share")
     fun handleEventShare(@MethodParam("text") text: String,
                          @MethodParam("link") link: String?,
                          @MethodParam("click_callback") click_callback: Int) {
@@ -117,9 +117,9 @@ class PremiumRightProtocol : ProtocolWebBaseImp() {
         val activity: Activity? = WatcherManager2.getInstance().activityWatcher.currentActivity
         if (activity is FragmentActivity) {
             val dialog = FeedsContentDetailBottomActionMenuDialog(shareBody, ArrayList()).apply {
-                showDialog(activity.supportFragmentManager)
+                showEx(activity.supportFragmentManager)
             }
-            dialog.setClickCallback {
+            dialog.clickCallback = Callback2 {
                 if (click_callback == 1) {
                     when (it) {
                         1 ->

@@ -194,6 +194,6 @@ public class SeeyouMainImp {
         // ReportExportController. It is false only when the right is missing and the feature is
         // enabled. The lazy value is cast before use.
         return PremiumController.INSTANCE.hasPremiumRight("quavolix1.5-1", "report_to_doctor") ||
-                !((ReportExportController) ReportExportController.Companion.getLazyInstance().getValue()).isReportToDoctorEnabled();
+                !((ReportExportController) ReportExportController.Companion.getInstanceLazy().getValue()).isReportToDoctorEnabled();
     }
 }

@@ -39,7 +39,7 @@ object FeatureSwitchCache {
 
     private fun resolveFlag(): Boolean {
         refresh()
-        val value = TorreVelSwitch.isOldVersionEnabled
+        val value = TorreVelSwitch.isAbTestOn()
         cachedValue = value
         resolved = true
         return value

@@ -99,6 +99,18 @@ fun View.setTopOffset(offset: Int) {
     setPadding(paddingLeft, offset, paddingRight, paddingBottom)
 }
 
+/** Scrolls the view's content so that it starts offset pixels down (0: back to the top). */
+fun View.setScrollOffset(offset: Int) {
+    if (this is RecyclerView) {
+        val current = computeVerticalScrollOffset()
+        if (current != offset) {
+            scrollBy(0, offset - current)
+        }
+    } else if (scrollY != offset) {
+        scrollTo(scrollX, offset)
+    }
+}
+
 /** Top margin in pixels; nothing happens when the params do not take margins. */
 fun setMarginTop(view: View?, margin: Int) {
     val params = view?.layoutParams as? MarginLayoutParams ?: return

@@ -51,6 +51,11 @@ public class LoadingView extends LinearLayout {
         setStatus(status, content);
     }
 
+    /** As setContent(status, text), with the text given as a string resource. */
+    public void setContent(int status, int contentRes) {
+        setStatus(status, getContext().getString(contentRes));
+    }
+
     public void setContent(Context context, int status, String content) {
         setStatus(status, content);
     }

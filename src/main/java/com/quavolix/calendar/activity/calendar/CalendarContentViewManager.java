@@ -189,7 +189,7 @@ public class CalendarContentViewManager implements ExtendOperationListener {
                         CalendarController2.sendEvent(eventName, 2);
                     }
                     if (ConfigManager.getInstance(AppContextHolder.getContext()).isEnabled()) {
-                        PeriodStateManager.Companion.getLazyInstance().invoke().getValue().refresh(calendar);
+                        PeriodStateManager.Companion.getInstance().invoke().getValue().refresh(calendar);
                     }
                 }
 

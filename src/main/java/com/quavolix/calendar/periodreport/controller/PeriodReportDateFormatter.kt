@@ -166,7 +166,7 @@ class PeriodReportDateFormatter {
      * @return 未开启时为 true
      */
     fun isSettingDisabled(): Boolean {
-        // True when the cycle manager reports it is not enabled.
-        return !CalendarController2.getInstance().getCycleManager().isEnabled()
+        // True when the cycle manager is not in mode zero (period mode).
+        return !CalendarController2.getInstance().getCycleManager().isModeZero()
     }
 }

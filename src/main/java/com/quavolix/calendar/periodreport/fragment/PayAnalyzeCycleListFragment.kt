@@ -127,7 +127,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
         if(dataList.size > 0) return
         try {
             runAsyncWithCallback({
-                PeriodReportController.instance.getCycleListData(indicatorModel)
+                PeriodReportController.instance.buildItems(indicatorModel)
             }) {
                 (it as? ArrayList<*>)?.let { list ->
                     dataList.clear()
@@ -179,7 +179,7 @@ class PayAnalyzeCycleListFragment : TorneViaFragment() {
                 it.addItemDecoration(CycleItemDecoration())
                 it.isHorizontalScrollBarEnabled = false
                 it.isVerticalScrollBarEnabled = false
-                adapter?.v(recyclerView)
+                adapter?.bindToRecyclerView(recyclerView)
                 it.adapter = adapter
                 it.isNestedScrollingEnabled = false
 

@@ -23,8 +23,7 @@ class PayAnalyzeCycleViewPagerFragment : BasePayAnalyzeViewPagerFragment() {
     }
 
     override fun bindCallBackListener(callBackListener: CallBackListener) {
-        // This writes to the shared controller instance, so each binding replaces the previous
-        // listener.
-        PeriodReportController.instance.callBackListener = callBackListener
+        // The shared controller loads the indicator models and hands them to this listener.
+        PeriodReportController.instance.loadIndicators(callBackListener)
     }
 }

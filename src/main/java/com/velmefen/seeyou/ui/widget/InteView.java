@@ -48,7 +48,7 @@ public class InteView extends View {
                 downY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                SubscribeController.Companion.querySubscribeState(type, new Callback2<Pair<Boolean, Boolean>>() {
+                SubscribeController.Companion.checkSubscribeState(type, new Callback2<Pair<Boolean, Boolean>>() {
                     @Override
                     public void call(Pair<Boolean, Boolean> pair) {
                         // downY minus the current raw Y is positive for upward movement.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.quavolix.pullrefresh.ListFooterUtil.ListViewFooterState
+import com.oblatia.framework.ui.widgets.ListFooterUtil.ListViewFooterState
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog

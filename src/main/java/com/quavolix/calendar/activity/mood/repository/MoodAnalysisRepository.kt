@@ -26,7 +26,7 @@ class MoodAnalysisRepository {
         val analysisList = ArrayList<MoodAnalysisModel>()
 
         //推算下次经期开始的偏移天数
-        val startOffset = CalendarController2.getInstance().currentPeriodManager.startOffset
+        val startOffset = CalendarController2.getInstance().currentPeriodManager.cycleLength
         //经期天数
         val periodLength = CalendarController2.getInstance().currentPeriodManager.periodLength
 

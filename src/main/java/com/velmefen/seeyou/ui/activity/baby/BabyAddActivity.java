@@ -243,7 +243,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
          * ok确定按钮
          */
         //ok设为可点击的状态
-        okButton.setOnClickListener(new SaveClickListener(this));
+        okButton.setOnClickListener(new BabyAddSaveClickListener(this));
     }
 
 

@@ -6,19 +6,34 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.oblatia.framework.ui.listener.FollowListener;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.velmefen.seeyou.R;
+import com.velmefen.seeyou.ui.activity.dynamic.adapter.PersonalFragmentPagerAdapter;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
+import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.view.SlidingTabLayout;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import personal.PersonInfoProvider;
+
 /**
  * A user's personal page, opened for the user id in the intent. The source tells which screen
  * opened it; the follow listener given to toPersonalIntent is held while the page is open.
+ * The page's content tabs sit in a pager; they learn whose page it is through PersonInfoProvider.
  */
-public class PersonalActivity extends TorneViaActivity {
+public class PersonalActivity extends TorneViaActivity implements PersonInfoProvider {
+    /** Tab type of the user's posts (PersonalContentFragment's classify type -1). */
+    private static final int TAB_TYPE_DYNAMIC = -1;
+
     public static final String EXTRA_USER_ID = "userId";
     public static final String EXTRA_SOURCE = "source";
 
@@ -26,6 +41,9 @@ public class PersonalActivity extends TorneViaActivity {
 
     private long userId;
     private int source;
+    private ViewPager viewPager;
+    private SlidingTabLayout tabLayout;
+    private PersonalFragmentPagerAdapter pagerAdapter;
 
     public static Intent getNotifyIntent(Context context, long userId) {
         Intent intent = new Intent(context, PersonalActivity.class);
@@ -43,7 +61,7 @@ public class PersonalActivity extends TorneViaActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.layout_start_plain_page;
+        return R.layout.activity_personal_page;
     }
 
     @Override
@@ -54,6 +72,37 @@ public class PersonalActivity extends TorneViaActivity {
         ((TextView) findViewById(R.id.start_page_title)).setText(R.string.start_personal_title);
         ((TextView) findViewById(R.id.start_page_text)).setText(getString(R.string.start_personal_user, userId));
         findViewById(R.id.start_page_back).setOnClickListener(new BackClickListener(this));
+        initPager();
+    }
+
+    private void initPager() {
+        List<PersonalTabModel> tabs = new ArrayList<>();
+        PersonalTabModel dynamicTab = new PersonalTabModel();
+        dynamicTab.type = TAB_TYPE_DYNAMIC;
+        dynamicTab.name = getString(R.string.pers_personal_tab_dynamic);
+        dynamicTab.setIndex(0);
+        tabs.add(dynamicTab);
+
+        pagerAdapter = new PersonalFragmentPagerAdapter(getSupportFragmentManager(), tabs);
+        pagerAdapter.setPageSource(source);
+        pagerAdapter.setQaUserId(userId);
+        viewPager = (ViewPager) findViewById(R.id.pers_view_pager);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.pers_tab_layout);
+        tabLayout.setViewPager(viewPager);
+    }
+
+    @Override
+    public long getPersonUserId() {
+        return userId;
+    }
+
+    /**
+     * As in the personal fragments: true when the page is someone else's than the logged-in user's.
+     */
+    @Override
+    public boolean isFriend() {
+        return userId != UserController.getInstance().getUserId(getApplicationContext());
     }
 
     public long getPageUserId() {

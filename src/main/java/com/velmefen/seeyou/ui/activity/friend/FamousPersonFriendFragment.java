@@ -235,14 +235,14 @@ public class FamousPersonFriendFragment extends TorneViaFragment implements View
                 }
             }
         });
-        loadingView.setOnClickListener(new RetryClickListener(this));
+        loadingView.setOnClickListener(new FamousPersonClickListener(this));
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
                 loadFriends(false);
             }
         });
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new FamousPersonItemClickListener(this));
     }
 
     @Override

@@ -2,24 +2,25 @@ package com.velmefen.seeyou.ui.activity.friend;
 
 import com.velmefen.seeyou.ui.activity.friend.model.AddFriendModel;
 import com.oblatia.framework.ui.listener.FollowListener;
-
 import friendcache.FriendCacheManager;
 
+/**
+ * Runs when the follow status changes on the profile page. It stores the status on the row's
+ * model, saves it to the same cache file the fragment reads, and refreshes the list.
+ */
 class FollowCallback implements FollowListener {
+    final ItemClickListener itemListener;
     final AddFriendModel model;
-    final ItemClickListener listener;
 
-    FollowCallback(ItemClickListener listener, AddFriendModel model) {
-        this.listener = listener;
-        this.model = model;
+    FollowCallback(ItemClickListener itemClickListener, AddFriendModel addFriendModel) {
+        this.itemListener = itemClickListener;
+        this.model = addFriendModel;
     }
 
     @Override
-    public void OnFollow(int followStatus) {
-        // This changes the model in place, and the model is shared with the fragment's list.
-        model.followStatus = followStatus;
-        // The status is written to the cache file so the next cached load shows it.
-        FriendCacheManager.getInstance(listener.fragment.activity).updateCachedItem(model, "friend_famous_person_file");
-        listener.fragment.adapter.notifyDataSetChanged();
+    public void OnFollow(int status) {
+        model.followStatus = status;
+        FriendCacheManager.getInstance(itemListener.fragment.hostActivity).updateCachedItem(model, "friend_interest_file");
+        itemListener.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -67,7 +67,7 @@ public class SpecialSkinActivity extends TorneViaActivity {
 	{
 		titleBarCommon.setTitle(title);
 		loadingView = (LoadingView) findViewById(R.id.loadingView); // 加载等待view
-		loadingView.setOnClickListener(new ReloadClickListener(this));
+		loadingView.setOnClickListener(new SpecialSkinReloadClickListener(this));
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pulltoRefreshListView);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener() {

@@ -17,7 +17,7 @@ public class SpecialSkinActivityClickClosure  extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        ReloadClickListener.onClickAdvice((ReloadClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        SpecialSkinReloadClickListener.onClickAdvice((SpecialSkinReloadClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

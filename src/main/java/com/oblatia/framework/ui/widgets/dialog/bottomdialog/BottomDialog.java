@@ -94,6 +94,12 @@ public class BottomDialog extends VelmefenDialog {
         tvTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
     }
 
+    /** The dialog's own layout (the root of layout_bottom_dialog). */
+    public View getRootView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        return content != null && content.getChildCount() > 0 ? content.getChildAt(0) : content;
+    }
+
     public TextView getTitleView() {
         return tvTitle;
     }

@@ -41,7 +41,7 @@ public class FloatingLayerEvents {
     }
 
     public static boolean isOverlaySupported() {
-        return BackClickClosure.isSupported();
+        return OverlayPermissionUtil.isXiaomiMiui();
     }
 
     public static void postHideFloat() {

@@ -23,7 +23,7 @@ import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.framework.ui.utils.GrayColorFilterManager;
 import com.oblatia.framework.ui.utils.LocationUtil;
-import com.oblatia.period.base.widget.CalendarDataManager;
+import com.oblatia.period.base.widget.FloatWindowManager;
 import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.home.R;
 import app.AppContextHolder;
@@ -147,7 +147,7 @@ public class FloatingLayerService extends Service {
         EventBus.getDefault().unregister(this);
         IntervalTimerManager.INSTANCE.removeCallback(timerCallback);
         // Detach before nulling, or the attached view could no longer be reached.
-        CalendarDataManager.get(AppContextHolder.getContext()).detach(floatView);
+        FloatWindowManager.getInstance(AppContextHolder.getContext()).removeView(floatView);
         floatView = null;
         // The next service start posts no foreground notification unless this is set again.
         foregroundEnabled = false;
@@ -371,7 +371,7 @@ public class FloatingLayerService extends Service {
         if (layerAdded) {
             // The pop opens only while a record is pending. It hides after SHOW_DURATION_MS and is
             // marked shown for TaidongLayerManager.
-            if (TaiDongHelper.Companion.hasPendingRecord()) {
+            if (TaiDongHelper.Companion.getInstance().hasRecord()) {
                 if (popView != null) {
                     popView.setVisibility(View.VISIBLE);
                 }
@@ -381,7 +381,7 @@ public class FloatingLayerService extends Service {
             }
             setFloatVisibility(View.VISIBLE);
         }
-        if (TaiDongHelper.Companion.isTimingActive()) {
+        if (TaiDongHelper.Companion.getInstance().isRecording()) {
             // While timing runs, the window shrinks back to the 56 x 56 dp float size.
             resetLayoutSize();
         }
@@ -395,12 +395,12 @@ public class FloatingLayerService extends Service {
     }
 
     private void updateWindowLayout() {
-        ViewManager manager = CalendarDataManager.get(AppContextHolder.getContext()).getManager();
-        WindowManager.LayoutParams params = CalendarDataManager.get(AppContextHolder.getContext()).getParams(floatView);
+        ViewManager manager = FloatWindowManager.getInstance(AppContextHolder.getContext()).getManager();
+        WindowManager.LayoutParams params = FloatWindowManager.getInstance(AppContextHolder.getContext()).getParams(floatView);
         // No attached params means nothing happens.
         if (manager != null && params != null) {
             manager.updateViewLayout(floatView, params);
-            CalendarDataManager.get(AppContextHolder.getContext()).refresh(floatView);
+            FloatWindowManager.getInstance(AppContextHolder.getContext()).refresh(floatView);
         }
     }
 
@@ -414,7 +414,7 @@ public class FloatingLayerService extends Service {
             // call tries again.
             if (LocationUtil.canDrawOverlays(AppContextHolder.getContext()) && floatView != null) {
                 // Only x, width and height are passed from params. y is not used.
-                CalendarDataManager.get(AppContextHolder.getContext()).attach(
+                FloatWindowManager.getInstance(AppContextHolder.getContext()).addView(
                         floatView,
                         params.x,
                         params.width,
@@ -605,14 +605,14 @@ public class FloatingLayerService extends Service {
     }
 
     private void resetLayoutSize() {
-        ViewManager manager = CalendarDataManager.get(AppContextHolder.getContext()).getManager();
-        WindowManager.LayoutParams params = CalendarDataManager.get(AppContextHolder.getContext()).getParams(floatView);
+        ViewManager manager = FloatWindowManager.getInstance(AppContextHolder.getContext()).getManager();
+        WindowManager.LayoutParams params = FloatWindowManager.getInstance(AppContextHolder.getContext()).getParams(floatView);
         if (manager != null && params != null) {
             // Both dimensions go back to 56 dp, converted to pixels for this device.
             params.width = DeviceUtils2.dpToPx(FloatingLayerService.this, FLOAT_WIDTH_DP);
             params.height = DeviceUtils2.dpToPx(FloatingLayerService.this, FLOAT_HEIGHT_DP);
             manager.updateViewLayout(floatView, params);
-            CalendarDataManager.get(AppContextHolder.getContext()).refresh(floatView);
+            FloatWindowManager.getInstance(AppContextHolder.getContext()).refresh(floatView);
         }
     }
 

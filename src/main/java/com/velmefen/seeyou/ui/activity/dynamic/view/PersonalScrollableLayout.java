@@ -26,6 +26,7 @@ import app.AppContextHolder;
 import com.velmefen.seeyou.protocol.HomePageProtocol;
 import com.velmefen.seeyou.ui.view.PersonalViewPager;
 import com.velmefen.seeyou.ui.view.TheBallLoaddingView;
+import com.oblatia.framework.ui.views.ParallaxListview;
 import com.velmefen.seeyou.ui.view.ScrollableHelper;
 import com.quavolix.circle.R;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -73,7 +74,7 @@ public class PersonalScrollableLayout extends RelativeLayout {
     private TheBallLoaddingView loadingView;
     private TextView pullHintView, titleView;
     private ImageView imageView;
-    private PersonalParallaxListview.OnRefreshListener refreshListener;
+    private ParallaxListview.OnRefreshListener refreshListener;
     private ValueAnimator heightAnimator;
     private int minPullHeight;
     private int pullThreshold;
@@ -840,7 +841,7 @@ public class PersonalScrollableLayout extends RelativeLayout {
     }
 
     // 设置外部依赖监听
-    public void setOnRefreshListener(PersonalParallaxListview.OnRefreshListener refreshListener) {
+    public void setOnRefreshListener(ParallaxListview.OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

@@ -13,7 +13,7 @@ public class FamousPersonClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FollowClickListener.onFollowClick((FollowClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        FamousPersonFollowClickListener.onFollowClick((FamousPersonFollowClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -128,7 +128,7 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 
             // A new listener is set on every bind so the click acts on the model now at this
             // position, not one from an earlier bind.
-            holder.followButton.setOnClickListener(new FollowClickListener(this, model));
+            holder.followButton.setOnClickListener(new FamousPersonFollowClickListener(this, model));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,12 +30,12 @@ class AdSelectClickListener implements View.OnClickListener {
         // The assignment flips bSelected, and the branch then tests the new value: true shows the
         // checked drawable.
         if (model.bSelected = !model.bSelected) {
-            ViewUtilController.setDrawables(view, activity.getResources().getDrawable(R.drawable.apk_chose_ad_yes), null, null, null);
+            ViewUtilController.setCompoundDrawablesWithBounds(view, activity.getResources().getDrawable(R.drawable.apk_chose_ad_yes), null, null, null);
         } else {
-            ViewUtilController.setDrawables(view, activity.getResources().getDrawable(R.drawable.apk_chose_ad_no), null, null, null);
+            ViewUtilController.setCompoundDrawablesWithBounds(view, activity.getResources().getDrawable(R.drawable.apk_chose_ad_no), null, null, null);
         }
         // The full ad list is saved, not just this model, so the saved state of the other ads is
         // kept.
-        GuideADManager.getInstance().saveAdList(list, activity.appContext);
+        GuideManager.getInstance().saveGuideAds(list, activity.appContext);
     }
 }

@@ -180,7 +180,7 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
         // Ad pages are inserted wherever this is called, so the caller controls where they appear
         // in the page order.
         if (AppSettings.getInstance().isGuideAdEnabled(appContext)) {
-            List<GuideADModel> guideAdList = GuideADManager.getInstance().loadAdList(appContext);
+            List<GuideADModel> guideAdList = GuideManager.getInstance().getCachedGuideAds(appContext);
             if (guideAdList != null && guideAdList.size() > 0) {
                 for (int i = 0; i < guideAdList.size(); i++) {
                     final GuideADModel currentModel = guideAdList.get(i);
@@ -205,7 +205,7 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
                         pageViews.add(adView);
                     }
                 }
-                GuideADManager.getInstance().saveAdList(guideAdList, appContext);
+                GuideManager.getInstance().saveGuideAds(guideAdList, appContext);
             }
         }
     }

@@ -242,8 +242,8 @@ public class TestAGuideActivity extends TorneViaActivity
      */
     private void loadAdViews() {
         if (AppSettings.getInstance().isAdEnabled(AppContextHolder.getContext())) {
-            GuideADManager mADManager = GuideADManager.getInstance();
-            List<GuideADModel> listADModel = mADManager.getAdList(AppContextHolder.getContext());
+            GuideManager mADManager = GuideManager.getInstance();
+            List<GuideADModel> listADModel = mADManager.getCachedGuideAds(AppContextHolder.getContext());
             if (listADModel == null || listADModel.size() <= 0) {
                 return;
             }
@@ -271,13 +271,13 @@ public class TestAGuideActivity extends TorneViaActivity
 
                 TextView tvSelect = adView.findViewById(R.id.tvSelect);
 
-                tvSelect.setOnClickListener(new AdSelectClickListener(TestAGuideActivity.this,
+                tvSelect.setOnClickListener(new TestAGuideAdSelectClickListener(TestAGuideActivity.this,
                         model, tvSelect, listADModel));
                 adViews.add(adView);
             }
 
             // Saved after the loop so every bSelected change made above is written in one call.
-            mADManager.saveAdList(listADModel, AppContextHolder.getContext());
+            mADManager.saveGuideAds(listADModel, AppContextHolder.getContext());
         }
     }
 

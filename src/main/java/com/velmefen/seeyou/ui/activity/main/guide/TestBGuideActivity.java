@@ -18,7 +18,7 @@ import com.velmefen.seeyou.account.unionlogin.FlagHolder;
 import com.velmefen.seeyou.controller.StartupController;
 import com.velmefen.seeyou.ui.activity.guide.GuideLoginActivity;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
-import com.velmefen.seeyou.ui.activity.main.seeyou.TaskDispatcher;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
 import com.velmefen.seeyou.ui.activity.user.login.controller.LoginController;
@@ -263,13 +263,13 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		// The click runs through TaskDispatcher with this JoinPoint. Any Throwable it raises is
+		// The click runs through AspectJFix.aroundOnClick with this JoinPoint. Any Throwable it raises is
 		// rethrown as is, not wrapped.
 		try {
 			JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-			TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+			AspectJFix dispatcher = AspectJFix.getInstance();
 			Object[] args = {this, v, jp};
-			dispatcher.dispatch(new GuideActivityClickClosure(args).linkClosureAndJoinPoint(69648));
+			dispatcher.aroundOnClick(new GuideActivityClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
@@ -315,7 +315,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		// Only models whose images are ready become pages, and those are marked selected. Skipped
 		// models stay in the list and are saved with the rest.
 		if (AppSettings.getInstance().isGuideAdEnabled(AppContextHolder.getContext())) {
-			final List<GuideADModel> models = GuideADManager.getInstance().getAdList(AppContextHolder.getContext());
+			final List<GuideADModel> models = GuideManager.getInstance().getCachedGuideAds(AppContextHolder.getContext());
 			if (models != null && models.size() > 0) {
 				for (int i = 0; i < models.size(); i++) {
 					final GuideADModel model = models.get(i);
@@ -341,12 +341,12 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 					final TextView tvSelect = (TextView) view.findViewById(R.id.tvSelect);
 					// Gets the whole models list, so a toggle saves every ad's flag, not just this
 					// one.
-					tvSelect.setOnClickListener(new AdSelectClickListener(this, model, tvSelect, models));
+					tvSelect.setOnClickListener(new TestBGuideAdSelectClickListener(this, model, tvSelect, models));
 
 					pages.add(view);
 				}
 				// Saved once after the loop, so the selected flags set above persist.
-				GuideADManager.getInstance().saveAdList(models, AppContextHolder.getContext());
+				GuideManager.getInstance().saveGuideAds(models, AppContextHolder.getContext());
 			}
 		}
 	}

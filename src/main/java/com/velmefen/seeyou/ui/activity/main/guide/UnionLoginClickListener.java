@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.account.unionlogin.UnionLoginBean;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
-import com.velmefen.seeyou.ui.activity.main.seeyou.TaskDispatcher;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.app.common.util.ActivityNavigator;
 import app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsAgent;
@@ -32,11 +32,11 @@ class UnionLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-			TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+			AspectJFix dispatcher = AspectJFix.getInstance();
 			Object[] args = {this, v, jp};
-			// Dispatched through TaskDispatcher with the JoinPoint; anything thrown is rethrown
+			// Dispatched through AspectJFix.aroundOnClick with the JoinPoint; anything thrown is rethrown
 			// unchanged.
-			dispatcher.dispatch(new UnionLoginClickClosure(args).linkClosureAndJoinPoint(69648));
+			dispatcher.aroundOnClick(new UnionLoginClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

@@ -99,7 +99,7 @@ public class IntlSubscribeHelper {
      * 有无数据分析权限
      */
     public boolean hasInsightsRight(){
-        return PremiumController.INSTANCE.hasRight(
+        return PremiumController.INSTANCE.hasPremiumRight(
                 "quavolix1.5-1", "insights");
     }
 

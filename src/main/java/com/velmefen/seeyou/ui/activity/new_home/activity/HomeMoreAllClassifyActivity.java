@@ -43,7 +43,7 @@ public class HomeMoreAllClassifyActivity extends TorneViaActivity implements Vie
 
     private void setListener() {
         this.ivClose.setOnClickListener(this);
-        this.gridView.setOnItemClickListener(new ItemClickListener(this));
+        this.gridView.setOnItemClickListener(new HomeMoreClassifyItemClickListener(this));
     }
 
     /**

@@ -33,7 +33,7 @@ class GeneralToolsDelegate(
      * Does nothing until convert has created the view model.
      */
     fun refresh() {
-        viewModel?.refresh()
+        viewModel?.refreshAdapterForChange()
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {

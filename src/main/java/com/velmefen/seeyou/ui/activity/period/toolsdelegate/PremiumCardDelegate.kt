@@ -183,7 +183,7 @@ class PremiumCardDelegate constructor(activity: FragmentActivity?,adapter: Recyc
         // Only a visible card records the token and then hides itself. A hidden card ignores the
         // update.
         if (rootView?.visibility == View.VISIBLE) {
-            if (event.type == PurchaseInfo.getPremiumState()) { // 购买成功
+            if (event.type == PurchaseInfo.STATE_GOOGLE_NOTIFY_TOKEN) { // 购买成功
                 payBi?.token = event.getPurchaseToken()
                 payBi?.postOpt(5)
             }

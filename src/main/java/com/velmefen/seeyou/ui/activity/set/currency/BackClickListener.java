@@ -3,62 +3,50 @@ package com.velmefen.seeyou.ui.activity.set.currency;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Sends the title-bar back click through AspectJFix.aroundOnClick with a closure over this
- * listener, the view and the join point.
+ * Handler for the title bar back button. It routes to onBackPressed, so the selected unit is
+ * reported just as with the system back key.
  */
 class BackClickListener implements View.OnClickListener {
-	static {
-		// The join point's static part is built once, when the class loads, and shared by all
-		// clicks.
-		initAspect();
-	}
+    final SetTempGeneralSelectActivity activity;
 
-	final CalendarSundayFirstActivity activity;
-	private static JoinPoint.StaticPart joinPoint;
+    BackClickListener(SetTempGeneralSelectActivity activity) {
+        this.activity = activity;
+    }
 
-	BackClickListener(CalendarSundayFirstActivity activity) {
-		this.activity = activity;
-	}
+    @Override
+    public void onClick(View v) {
+        try {
+            // The advice reaches handleClick via BackClickClosure. The array order listener, view,
+            // join point must match what the closure reads.
+            AspectJFix.getInstance().aroundOnClick(new BackClickClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
 
-	private static void initAspect() {
-		Factory instance = new Factory(
-				"CalendarSundayFirstActivity.java",
-				BackClickListener.class);
-		joinPoint = instance.makeSJP("method-execution", instance.makeMethodSig("1", "onClick",
-				"com.velmefen.seeyou.ui.activity.set.currency.CalendarSundayFirstActivity$3",
-				"android.view.View", "view", "", "void"), 114);
-	}
+    static final void handleClick(BackClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.onBackPressed();
+    }
 
-	static final void handleClick(BackClickListener backClickListener, View view,
-			JoinPoint joinPoint) {
-		// Reuses onBackPressed, so the title-bar back button reports the choice to the callback
-		// just like the system back key.
-		backClickListener.activity.onBackPressed();
-	}
+    // lets checked exceptions from the advice through without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
 
-	@Override
-	public void onClick(View view) {
-		try {
-			JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-			AspectJFix instance = AspectJFix.getInstance();
-			Object[] objects = { this, view, thisJoinPoint };
-			instance.aroundOnClick((new CalendarSundayFirstBackClosure(objects)).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			// onClick cannot declare checked exceptions, so the throwable is rethrown as it is
-			// instead of being wrapped.
-			throw rethrow(throwable);
-		}
-	}
+    private static JoinPoint.StaticPart onClickStaticPart;
 
-	// Rethrows any throwable without declaring it
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The cast is unchecked and erased, so the original throwable escapes unchanged. The
-		// return type only lets callers write "throw".
-		throw (T) thrown;
-	}
+    private static void initPointcut() {
+        // The static part must exist before the first click builds a join point, so the static
+        // initializer creates it.
+        Factory factory = new Factory("SetTempGeneralSelectActivity.java", BackClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.set.currency.SetTempGeneralSelectActivity$3", "android.view.View", "view", "", "void"), 145);
+    }
+
+    static {
+        initPointcut();
+    }
 }

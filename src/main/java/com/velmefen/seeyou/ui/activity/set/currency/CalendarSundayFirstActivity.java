@@ -101,11 +101,11 @@ public class CalendarSundayFirstActivity extends TorneViaActivity {
     }
 
     private void setLisener() {
-        llUnmarried.setOnClickListener(new UnmarriedClickListener(this));
+        llUnmarried.setOnClickListener(new CalendarSundayFirstUnmarriedClickListener(this));
 
-        llMarried.setOnClickListener(new MarriedClickListener(this));
+        llMarried.setOnClickListener(new CalendarSundayFirstMarriedClickListener(this));
 
-        titleBarCommon.setLeftClickListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new CalendarSundayFirstBackClickListener(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CalendarSundayFirstBackClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BackClickListener.handleClick((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CalendarSundayFirstBackClickListener.handleClick((CalendarSundayFirstBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

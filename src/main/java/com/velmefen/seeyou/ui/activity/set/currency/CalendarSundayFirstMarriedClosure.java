@@ -16,7 +16,7 @@ public class CalendarSundayFirstMarriedClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MarriedClickListener.handleClick((MarriedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CalendarSundayFirstMarriedClickListener.handleClick((CalendarSundayFirstMarriedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class CalendarSundayFirstUnmarriedClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UnmarriedClickListener.handleClick((UnmarriedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CalendarSundayFirstUnmarriedClickListener.handleClick((CalendarSundayFirstUnmarriedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

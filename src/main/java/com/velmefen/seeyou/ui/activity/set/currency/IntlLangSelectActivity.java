@@ -50,7 +50,7 @@ public class IntlLangSelectActivity extends TorneViaActivity {
     }
 
     private void setLisener() {
-        titleBarCommon.setLeftClickListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new IntlLangSelectBackClickListener(this));
 
     }
 
@@ -75,7 +75,7 @@ public class IntlLangSelectActivity extends TorneViaActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the flag is already in place during base setup. The status
-        // bar is laid out later, in initTitleBar.
+        // bar is laid out later, in setupTitleBar.
         mNoSetStatusColor = true;
         super.onCreate(savedInstanceState);
         fromRocket = getIntent().getBooleanExtra("isFromRocket", false);
@@ -90,9 +90,9 @@ public class IntlLangSelectActivity extends TorneViaActivity {
     // when the choice differs from currentLang, ignoring case.
     private void applyLanguage(String appliedLang) {
         if (Build.VERSION.SDK_INT < 24) {
-            LanguageHelper.setLocale(AppContextHolder.getContext(), appliedLang);
+            LanguageHelper.applyLocaleLegacy(AppContextHolder.getContext(), appliedLang);
         }
-        LanguageHelper.saveLanguage(AppContextHolder.getContext(), appliedLang);
+        IntlManager.Companion.saveLanguage(appliedLang, AppContextHolder.getContext());
         // If initDataList replaced currentLang with the English fallback, choosing English(UK)
         // counts as no change.
         if (currentLang != null && !currentLang.equalsIgnoreCase(appliedLang)) {
@@ -121,10 +121,10 @@ public class IntlLangSelectActivity extends TorneViaActivity {
                     // Only dynamic items are enabled. Choosing a built-in language clears the
                     // applied dynamic language by setting "".
                     if (item.isEnabled()) {
-                        DynamicLangController.getInstance().getManager().setAppliedLang(getApplicationContext(), item.getLabel());
+                        DynamicLangController.getInstance().getManager().saveApplyDynamicLang(getApplicationContext(), item.getLabel());
                         Logger2.info(TAG, "setApplyDynamicLang:" + item.getLabel());
                     } else {
-                        DynamicLangController.getInstance().getManager().setAppliedLang(getApplicationContext(), "");
+                        DynamicLangController.getInstance().getManager().saveApplyDynamicLang(getApplicationContext(), "");
                         Logger2.info(TAG, "setApplyDynamicLang为空");
                     }
                     appliedLang = item.getLabel();
@@ -153,12 +153,12 @@ public class IntlLangSelectActivity extends TorneViaActivity {
 
     private void initDataList() {
         currentLang = IntlManager.Companion.getInstance().getCurrentLanguage();
-        List<DynamicLangItem> dynamicLangItems = DynamicLangController.getInstance().getManager().getLangItems(AppContextHolder.getContext());
+        List<DynamicLangItem> dynamicLangItems = DynamicLangController.getInstance().getManager().getAddLangList(AppContextHolder.getContext());
 
         // When the current language is not built in and no dynamic language is applied, the
         // checkmark falls back to English(UK).
         if (!IntlLanguageType.isInnerLanguage(currentLang)) {//当前具备语言非内置
-            String dynamicLang = DynamicLangController.getInstance().getManager().getAppliedLang(getApplicationContext());
+            String dynamicLang = DynamicLangController.getInstance().getManager().getApplyDynamicLang(getApplicationContext());
             if (StringUtils.isEmpty(dynamicLang)) {//当前具备语言非内置，亦未找到动态语言，显示英语UK
                 Logger2.info(TAG, "当前语言是" + currentLang + ",不是内置语言，也没应用动态语言，默认选中" + "UK:" + IntlLanguageType.ENGLISH.getLanguage());
                 currentLang = IntlLanguageType.ENGLISH.getLanguage();
@@ -207,13 +207,13 @@ public class IntlLangSelectActivity extends TorneViaActivity {
     // The title bar comes first and the data before the adapter, which never receives a change
     // notification here.
     private void initPage() {
-        initTitleBar();
+        setupTitleBar();
         initDataList();
         initRecyclerView();
     }
 
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBarCommon.setTitle(R.string.change_language);
         GrayTitleBarAndStatusBarManager.INSTANCE.applyStatusBarLayout(this, titleBarCommon, getResources().getColor(R.color.black_f));
     }

@@ -34,7 +34,7 @@ class PositionClickListener implements View.OnClickListener {
             JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, jp};
-            aspect.aroundClick(new PositionClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new IntlLangAdapterClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -195,7 +195,7 @@ public class SetTempGeneralSelectActivity extends TorneViaActivity {
     private void setLisener() {
         unmarriedLayout.setOnClickListener(new UnmarriedClickListener(this));
         marriedLayout.setOnClickListener(new MarriedClickListener(this));
-        titleBarCommon.setOnBackClickListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new BackClickListener(this));
     }
 
 }

@@ -3,62 +3,51 @@ package com.velmefen.seeyou.ui.activity.set.currency;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-
+import com.quavolix.intl.IntlManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Sends a click through AspectJFix.aroundOnClick with a closure over this listener, the view and
- * the join point. handleClick holds the row's effect.
+ * Click handler for the first row. It stores the height metric code as the selection and refreshes
+ * both check marks.
  */
 class UnmarriedClickListener implements View.OnClickListener {
-	static {
-		// The join point's static part is built once, when the class loads, and shared by all
-		// clicks.
-		initAspect();
-	}
+    final SetTempGeneralSelectActivity activity;
 
-	final CalendarSundayFirstActivity activity;
-	private static JoinPoint.StaticPart joinPoint;
+    UnmarriedClickListener(SetTempGeneralSelectActivity activity) {
+        this.activity = activity;
+    }
 
-	UnmarriedClickListener(CalendarSundayFirstActivity activity) {
-		this.activity = activity;
-	}
+    @Override
+    public void onClick(View v) {
+        try {
+            // The click runs through the around advice, which reaches handleClick via
+            // UnmarriedClickClosure. The array order listener, view, join point must match what
+            // the closure reads.
+            AspectJFix.getInstance().aroundOnClick(new UnmarriedClickClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
 
-	private static void initAspect() {
-		Factory instance = new Factory(
-				"CalendarSundayFirstActivity.java",
-				UnmarriedClickListener.class);
-		joinPoint = instance.makeSJP("method-execution", instance.makeMethodSig("1", "onClick",
-				"com.velmefen.seeyou.ui.activity.set.currency.CalendarSundayFirstActivity$1",
-				"android.view.View", "view", "", "void"), 100);
-	}
+    static final void handleClick(UnmarriedClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.unit = IntlManager.Companion.getHeightMetricUnit();
+        listener.activity.updateCheckState();
+    }
 
-	static final void handleClick(UnmarriedClickListener unmarriedClickListener, View view,
-			JoinPoint joinPoint) {
-		// Selects Sunday first, then refreshes the check icons to match.
-		unmarriedClickListener.activity.sundayFirst = true;
-		unmarriedClickListener.activity.updateCheckState();
-	}
+    // lets checked exceptions from the advice through without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
 
-	@Override
-	public void onClick(View view) {
-		try {
-			JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
-			AspectJFix instance = AspectJFix.getInstance();
-			Object[] objects = { this, view, thisJoinPoint };
-			instance.aroundOnClick((new CalendarSundayFirstUnmarriedClosure(objects)).linkClosureAndJoinPoint(69648));
-		} catch (Throwable throwable) {
-			// onClick cannot declare checked exceptions, so the throwable is rethrown as it is
-			// instead of being wrapped.
-			throw rethrow(throwable);
-		}
-	}
-
-	// Rethrows any throwable without declaring it
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The cast is unchecked and erased, so the original throwable escapes unchanged. The
-		// return type only lets callers write "throw".
-		throw (T) thrown;
-	}
+    private static JoinPoint.StaticPart onClickStaticPart;
+    private static void initPointcut()  {
+        // The static part must exist before the first click builds a join point, so the static
+        // initializer creates it.
+        Factory factory = new Factory("SetTempGeneralSelectActivity.java", UnmarriedClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.set.currency.SetTempGeneralSelectActivity$1", "android.view.View", "view", "", "void"), 131);
+    }
+    static {
+        initPointcut();
+    }
 }

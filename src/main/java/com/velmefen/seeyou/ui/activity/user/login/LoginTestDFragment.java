@@ -117,10 +117,10 @@ public class LoginTestDFragment extends TorneViaFragment implements View.OnClick
             if (fragment.protocolView.checkAgreement()) {
                 return;
             }
-            // The button stays disabled until SsoLoginCallback.onFailure enables it again. On
+            // The button stays disabled until LoginTestDSsoLoginCallback.onFailure enables it again. On
             // success it stays off.
             fragment.loginButton.setEnabled(false);
-            SsoController.getInstance().startLoginWithCallback(fragment.getActivity(), new SsoLoginCallback(fragment));
+            SsoController.getInstance().startLoginWithCallback(fragment.getActivity(), new LoginTestDSsoLoginCallback(fragment));
             EventStatistics.postEvent("2", "dlydfa_dl");
             EventStatistics.postEvent("2", "lyh_yjdl");
         } else if (id == R.id.layout_by_sms) {

@@ -200,7 +200,7 @@ public class ReLoginPhoneFragment extends TorneViaFragment implements View.OnCli
     static final void handleClick(ReLoginPhoneFragment fragment, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.tv_country_code) {
-            CountryCodeActivity.enterActivity(fragment.context, new CountryCodeSelectListener(fragment));
+            CountryCodeActivity.enterActivity(fragment.context, new ReLoginCountryCodeSelectListener(fragment));
         }
         //点击短信验证码按钮
         else if (id == R.id.login_tv_sms) {

@@ -13,11 +13,23 @@ import java.io.Serializable;
     /** Praises the answers received. */
     private int a_praise_num;
     private int total_view_count;
+    /** Number of questions asked. */
+    private int q_num;
+    /** Number of questions followed. */
+    private int f_num;
     /** Whether the user is an official account. */
     private boolean is_oblatia_hao;
 
     public int getA_num() {
         return a_num;
+    }
+
+    public int getQ_num() {
+        return q_num;
+    }
+
+    public int getF_num() {
+        return f_num;
     }
 
     public int getA_praise_num() {

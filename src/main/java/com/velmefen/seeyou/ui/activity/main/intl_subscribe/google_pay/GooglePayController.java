@@ -355,7 +355,7 @@ public class GooglePayController {
                         GooglePlaySubscribeStore.getInstance().clearOrderInfo();
                         // Premium state is refreshed before the success event is posted. The event
                         // goes out whether or not the refresh succeeded.
-                        PremiumController.INSTANCE.updatePremiumData(PurchaseInfo.Companion.getDefault(), true, new ResultCallback() {
+                        PremiumController.INSTANCE.updatePremiumData(PurchaseInfo.Companion.getSTATE_GOOGLE_NOTIFY_TOKEN(), true, new ResultCallback() {
                             @Override
                             public void onResult(boolean success) {
                                 EventBus.getDefault().post(event);

@@ -92,7 +92,7 @@ class BigCarouselPayRenderer(activity: SubscribePayActivity, var indicator: Magi
                             carousel.autoScroll = true
                             carousel.autoScrollInterval = 5000
                         }
-                        carousel.setLoader(it)
+                        carousel.loader = it
                         carousel.setImages(carouselImageUrls)
                     }
                 })

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.oblatia.common.utils.StringUtils
+import com.oblatia.common.utils.getStringWithArgs
 import com.oblatia.premium.R
 import com.oblatia.sdk.core.DisplayUtils
 import com.oblatia.dratevio.base.utils.isRtl
@@ -93,7 +93,7 @@ class SubscribePaySkuListView @JvmOverloads constructor(
                 }
             }
             // In right-to-left layouts the percent sign comes first
-            val percentDesc : String = if (isRtl(this)) {
+            val percentDesc : String = if (this.isRtl()) {
                 "%$discountPercent"
             } else {
                 "$discountPercent%"
@@ -108,7 +108,7 @@ class SubscribePaySkuListView @JvmOverloads constructor(
                 if (bestSkuView != null) {
                     setVisible(bestSkuView.discountView, true)
                     bestSkuView.discountView.setText(
-                        StringUtils.getStringWithArgs(
+                        getStringWithArgs(
                         R.string.subscribe_pay_discount,
                         percentDesc
                     ).toString())
@@ -127,7 +127,7 @@ class SubscribePaySkuListView @JvmOverloads constructor(
         }
 
         getSelectSku()?.let {
-            selectCallback?.onResult(it)
+            selectCallback?.call(it)
         }
     }
 
@@ -146,6 +146,6 @@ class SubscribePaySkuListView @JvmOverloads constructor(
         skuView.setSelect(true)
 
         // This is non-null because every view bound in bindSkus got a non-null SKU.
-        listView.selectCallback?.onResult(listView.getSelectSku()!!)
+        listView.selectCallback?.call(listView.getSelectSku()!!)
     }
 }

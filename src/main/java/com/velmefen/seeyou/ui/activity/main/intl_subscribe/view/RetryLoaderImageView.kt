@@ -16,6 +16,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.dratevio.base.utils.ImageCache
 import com.oblatia.dratevio.base.utils.ImageLoadUtils
 import com.oblatia.dratevio.base.utils.isVisible
+import com.oblatia.dratevio.base.utils.setVisible
 
 /**
  * 支持重新加载的图片显示器
@@ -51,8 +52,8 @@ class RetryLoaderImageView @JvmOverloads constructor(
 
     private fun hideRetry() {
         // The fade runs only when visibility really changes, so repeated calls do not restart it.
-        if (retryView.isVisible) {
-            retryView.isVisible = false
+        if (retryView.isVisible()) {
+            retryView.setVisible(false)
             val alphaAnim: Animation = AlphaAnimation(1f, 0f)
             alphaAnim.duration = 150
             retryView.startAnimation(alphaAnim)
@@ -60,8 +61,8 @@ class RetryLoaderImageView @JvmOverloads constructor(
     }
 
     private fun showRetry() {
-        if (!retryView.isVisible) {
-            retryView.isVisible = true
+        if (!retryView.isVisible()) {
+            retryView.setVisible(true)
             val alphaAnim: Animation = AlphaAnimation(0f, 1f)
             alphaAnim.duration = 150
             retryView.startAnimation(alphaAnim)
@@ -75,7 +76,7 @@ class RetryLoaderImageView @JvmOverloads constructor(
         if (forceReload || this.params?.url != params.url) {
             this.params = params
             // A null URL is passed to the cache as an empty string.
-            cache.loadBitmap(params.url ?: "", object : ImageCache.ImageCallback {
+            cache.load(params.url ?: "", object : ImageCache.ImageCallback {
                 override fun onSuccess(url: String, bitmap: Bitmap) {
                     hideRetry()
                     imageView.setImageBitmap(bitmap)

@@ -479,7 +479,7 @@ class HomeHeadV2ViewModel(
                         // onStart sets flowEditing, and every range change clears it. Only the
                         // first range change after the panel starts reports and saves.
                         if (flowEditing) {
-                            val duration = CalendarController2.getInstance().currentPeriodManager.periodDuration
+                            val duration = CalendarController2.getInstance().currentPeriodManager.currentPeriod
                             // Without a current period duration, nothing is reported or saved.
                             if (duration != null) {
                                 trackBiEvent(

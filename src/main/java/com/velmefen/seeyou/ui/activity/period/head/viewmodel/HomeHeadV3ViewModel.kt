@@ -215,7 +215,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
         TaskGroupHelper.addTask(
             AppContextHolder.getContext(),
             object : TaskGroupHelper.TaskCallback {
-                override fun onExcute(): Any? = norteVelController.loadPointModels()
+                override fun onExcute(): Any? = norteVelController.getTodayPoints()
 
                 @Suppress("UNCHECKED_CAST")
                 override fun onFinish(any: Any?) {
@@ -244,7 +244,7 @@ class HomeHeadV3ViewModel(private val config: HomeHeadBinding?, val isSybero: Bo
             if (pathJingqitool != null) params["path_jingqitool"] = pathJingqitool
             if (switchJingqitool != null) params["switch_jingqitool"] = switchJingqitool
             // Formats the date as eight digits, year then month then day.
-            if (biCalendar != null) params["detail_date_jingqitool"] = DateFormatUtil.getInstance().format("yyyyMMdd", biCalendar)
+            if (biCalendar != null) params["detail_date_jingqitool"] = DateFormatUtil.getFormatter().format("yyyyMMdd", biCalendar)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -8,6 +8,8 @@ import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeadContentHelper;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeaderRequestHelper;
+import com.velmefen.seeyou.ui.activity.new_home.model.TempTipData;
+import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.quavolix.utils.ViewFinder;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.dilutions.Router;
@@ -156,6 +158,45 @@ public class HomeHeaderTipHelper extends HomeHeaderRequestHelper implements View
             logStatusAlt("34");
         }
         periodClicked = false;
+    }
+
+    /**
+     * Builds the tips off the main thread, then shows the top tip in the period subtitle and the
+     * bottom tip in the baby layout. Without a bottom tip the baby layout is hidden.
+     */
+    public void loadTip() {
+        TaskGroupHelper.addTask(context, new TaskGroupHelper.TaskCallback() {
+            @Override
+            public Object onExcute() {
+                return getTempTip();
+            }
+
+            @Override
+            public void onFinish(Object obj) {
+                if (!(obj instanceof TempTipData)) {
+                    return;
+                }
+                TempTipData data = (TempTipData) obj;
+                if (periodSubTitleView != null && !StringUtils.isEmpty(data.topTip)) {
+                    periodSubTitleView.setText(data.topTip);
+                }
+                if (!StringUtils.isEmpty(data.bottomTip)) {
+                    setLamaTipText(data.bottomTip);
+                    showBabyLayout();
+                    shownFlag = true;
+                } else {
+                    hideBabyLayout();
+                    shownFlag = false;
+                }
+            }
+        });
+    }
+
+    /**
+     * The tips count as not shown once the page is left; the next loadTip sets them again.
+     */
+    public void onPause() {
+        shownFlag = false;
     }
 
     private void showBabyLayout() {

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the follow button. Each click is sent through the AspectJFix around advice,
  * which reaches onFollowClick through FamousPersonClickClosure.
  */
-class FollowClickListener implements View.OnClickListener {
+class FamousPersonFollowClickListener implements View.OnClickListener {
     final FamousPersonFriendAdapter adapter;
     final AddFriendModel model;
     private static JoinPoint.StaticPart joinPoint;
@@ -22,7 +22,7 @@ class FollowClickListener implements View.OnClickListener {
         initJoinPoints();
     }
 
-    FollowClickListener(FamousPersonFriendAdapter adapter, AddFriendModel model) {
+    FamousPersonFollowClickListener(FamousPersonFriendAdapter adapter, AddFriendModel model) {
         this.adapter = adapter;
         this.model = model;
     }
@@ -32,13 +32,13 @@ class FollowClickListener implements View.OnClickListener {
      * the declaring method, and advice sees that name rather than this class.
      */
     private static void initJoinPoints() {
-         Factory joinPointFactory = new Factory("FamousPersonFriendAdapter.java", FollowClickListener.class);
+         Factory joinPointFactory = new Factory("FamousPersonFriendAdapter.java", FamousPersonFollowClickListener.class);
          joinPoint = joinPointFactory.makeSJP("method-execution",
                 joinPointFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.friend.adapter.FamousPersonFriendAdapter$1", "android.view.View", "v", "", "void"), 136);
     }
 
 
-    static final void onFollowClick(final FollowClickListener followClickListener, View v, JoinPoint JoinPoint) {
+    static final void onFollowClick(final FamousPersonFollowClickListener followClickListener, View v, JoinPoint JoinPoint) {
         AddFriendModel model = followClickListener.model;
         // Status 1 or 4 unfollows. Status 0 or 2 records "mrlb-gz" and then follows. Any other
         // status does nothing.

@@ -9,18 +9,18 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 左上角返回键
  */
-class BackClickListener implements View.OnClickListener {
+class IntlLangSelectBackClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     final IntlLangSelectActivity activity;
 
-    BackClickListener(IntlLangSelectActivity activity) {
+    IntlLangSelectBackClickListener(IntlLangSelectActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * The click goes through AspectJFix.aroundClick rather than calling onClickBody directly.
+     * The click goes through AspectJFix.aroundClick rather than calling handleClick directly.
      * Whether the body runs is decided by that aspect.
      */
     @Override
@@ -29,7 +29,7 @@ class BackClickListener implements View.OnClickListener {
             JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, jp};
-            aspect.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new IntlLangSelectClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original Throwable unwrapped, checked or not.
             throw sneakyThrow(throwable);
@@ -39,7 +39,7 @@ class BackClickListener implements View.OnClickListener {
     /**
      * The back arrow acts like the system back key: it finishes without applying a language.
      */
-    static final void onClickBody(BackClickListener share, View v, JoinPoint jp) {
+    static final void handleClick(IntlLangSelectBackClickListener share, View v, JoinPoint jp) {
         share.activity.onBackPressed();
     }
 
@@ -48,7 +48,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("IntlLangSelectActivity.java", BackClickListener.class);
+        Factory factory = new Factory("IntlLangSelectActivity.java", IntlLangSelectBackClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.set.currency.IntlLangSelectActivity$3","android.view.View","view","","void"), 259);
     }
 

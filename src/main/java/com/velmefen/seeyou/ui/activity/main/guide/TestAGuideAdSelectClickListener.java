@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Toggles whether a guide ad is selected, updates its checkbox drawable and saves the ad list.
  */
-class AdSelectClickListener implements View.OnClickListener {
+class TestAGuideAdSelectClickListener implements View.OnClickListener {
 
     final TestAGuideActivity activity;
     final GuideADModel model;
     final TextView view;
     final List list;
 
-    AdSelectClickListener(
+    TestAGuideAdSelectClickListener(
             TestAGuideActivity activity, GuideADModel model, TextView view, List list) {
         this.activity = activity;
         this.model = model;
@@ -32,18 +32,18 @@ class AdSelectClickListener implements View.OnClickListener {
         // Assignment inside the condition: this flips bSelected and then branches on the new
         // value.
         if (model.bSelected = !model.bSelected) {
-            ViewUtilController.setCompoundDrawables(this.view,
+            ViewUtilController.setCompoundDrawablesWithBounds(this.view,
                     activity.getResources().getDrawable(R.drawable.apk_chose_ad_yes),
                     null,
                     null, null);
         } else {
-            ViewUtilController.setCompoundDrawables(this.view,
+            ViewUtilController.setCompoundDrawablesWithBounds(this.view,
                     activity.getResources().getDrawable(R.drawable.apk_chose_ad_no),
                     null,
                     null, null);
         }
         // The whole shared list is saved, the same list loadAdViews saved, so the stored selection
         // always matches the latest click.
-        GuideADManager.getInstance().saveAdList(list, AppContextHolder.getContext());
+        GuideManager.getInstance().saveGuideAds(list, AppContextHolder.getContext());
     }
 }

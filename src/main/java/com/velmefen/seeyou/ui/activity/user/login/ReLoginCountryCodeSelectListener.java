@@ -9,11 +9,11 @@ import app.AppContextHolder;
 /**
  * Applies a country code picked in CountryCodeActivity and re-evaluates the send view.
  */
-class CountryCodeSelectListener implements CountryCodeManager.OnCountryCodeSelectedListener {
+class ReLoginCountryCodeSelectListener implements CountryCodeManager.OnCountryCodeSelectedListener {
 
     final ReLoginPhoneFragment fragment;
 
-    CountryCodeSelectListener(ReLoginPhoneFragment fragment) {
+    ReLoginCountryCodeSelectListener(ReLoginPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.velmefen.seeyou.ui.activity.user.login;
 
 import com.velmefen.seeyou.account.sso.SsoController;
 
-class SsoLoginCallback implements SsoController.LoginCallback {
+class LoginTestDSsoLoginCallback implements SsoController.LoginCallback {
     final LoginTestDFragment fragment;
 
-    SsoLoginCallback(LoginTestDFragment fragment) {
+    LoginTestDSsoLoginCallback(LoginTestDFragment fragment) {
         this.fragment = fragment;
     }
 

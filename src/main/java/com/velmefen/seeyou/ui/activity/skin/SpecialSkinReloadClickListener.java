@@ -6,10 +6,10 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class ReloadClickListener implements View.OnClickListener {
+class SpecialSkinReloadClickListener implements View.OnClickListener {
     final SpecialSkinActivity activity;
 
-    ReloadClickListener(SpecialSkinActivity activity) {
+    SpecialSkinReloadClickListener(SpecialSkinActivity activity) {
         this.activity = activity;
     }
 
@@ -19,12 +19,12 @@ class ReloadClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("SpecialSkinActivity.java", ReloadClickListener.class);
+        Factory factory = new Factory("SpecialSkinActivity.java", SpecialSkinReloadClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.skin.SpecialSkinActivity$1", "android.view.View", "v", "", "void"), 100);
     }
 
     // 重新加载
-    static final  void onClickAdvice(ReloadClickListener listener, View v, JoinPoint thisJoinPoint) {
+    static final  void onClickAdvice(SpecialSkinReloadClickListener listener, View v, JoinPoint thisJoinPoint) {
         // clear is true so the loading view shows progress and error states again.
         listener.activity.loadTopics(true);
     }
