@@ -239,35 +239,7 @@ public class FoodDetailModel implements Serializable {
             /**
              * One blood-sugar row, laid out like an ingredient row.
              */
-            public static class BloodGlucoseBean implements Serializable {
-                private String key;
-                private String val;
-                private String mark;
-
-                public String getKey() {
-                    return key;
-                }
-
-                public void setKey(String key) {
-                    this.key = key;
-                }
-
-                public String getVal() {
-                    return val;
-                }
-
-                public void setVal(String val) {
-                    this.val = val;
-                }
-
-                public String getMark() {
-                    return mark;
-                }
-
-                public void setMark(String mark) {
-                    this.mark = mark;
-                }
-
+            public static class BloodGlucoseBean extends IngredientBean {
             }
 
         }
