@@ -95,6 +95,11 @@ public class LanguageHelper {
         return "zh".equals(language) || "ja".equals(language);
     }
 
+    /** Week days are written out in full (Sunday, not Sun) where the full names are short: Chinese. */
+    public static boolean isFullWeekNameEnabled() {
+        return isChinese();
+    }
+
     /** Spaces between a number and its unit are left out in languages written without spaces. */
     public static boolean shouldStripSpaces() {
         return isNoSpaceLanguage();

@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public abstract class PagerAdapterBase extends CommonNavigatorAdapter {
     public abstract IPagerIndicator createRootView(Context context);
 
-    public abstract PageListener createItemView(Context context, int position);
+    public abstract IPagerTitleView createItemView(Context context, int position);
 
     /**
      * Returns an item's weight. The default implementation always returns 1.

@@ -43,5 +43,11 @@ interface ChatAiView : HostProvider {
     val inputView: EditText?
     fun getTitleBar(): TitleBarCommon?
     val models: ArrayList<ChatAiModel>
+
+    /**
+     * True when the last model has finished its answer or failed; false with no models.
+     */
+    val isLastAnswerComplete: Boolean
+        get() = models.lastOrNull()?.let { it.isFinished || it.sendStatus == ChatAiModel.STATUS_FAIL } ?: false
     val guideView: ChatAiGuideView?
 }

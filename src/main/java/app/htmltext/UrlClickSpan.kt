@@ -8,7 +8,7 @@ import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.premium.R
 
-class UrlClickSpan(
+class UrlClickSpan @JvmOverloads constructor(
     private val mContext: Context,
     private val url: String,
     private val clickListener: BiClickListener? = null

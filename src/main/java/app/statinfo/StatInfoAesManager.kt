@@ -7,6 +7,7 @@ import com.oblatia.app.common.abtest.bean.ABTestBean
 import com.oblatia.framework.statistics.GaController
 import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import com.oblatia.framework.ui.http.HostConfig
+import com.oblatia.framework.ui.safe.AesCbcUtils
 import com.oblatia.sdk.core.Logger2
 import com.oblatia.sdk.core.StringUtils
 import org.json.JSONObject
@@ -84,7 +85,7 @@ object StatInfoAesManager {
                 }
                 // host 命中 bhs 列表 -> 不加密
                 if (this.isBlockedHost(url)) return null
-                AesEncryptor.encrypt(aesKey, statinfo)
+                AesCbcUtils.encryptString(aesKey, statinfo)
             } else {
                 null
             }

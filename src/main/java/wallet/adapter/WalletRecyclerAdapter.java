@@ -28,6 +28,12 @@ public interface WalletRecyclerAdapter extends MarkWalletBase {
 
     int getPositionCount();
 
+    int getOrigPos(int position);
+
+    int getRealPos(int position);
+
+    boolean isOrigData(int position);
+
     @Override
     void removeItemInView(int position);
 

@@ -11,4 +11,16 @@ class AnalyzeEntranceModel {
     var roundDisplayCnt: Int = 0
     var subContent: String? = ""
     var vipType: Int = 0
+
+    /**
+     * Keeps this entrance as the one last shown or opened; [lastSaved] reads it back.
+     */
+    fun save() {
+        lastSaved = this
+    }
+
+    companion object {
+        @JvmStatic
+        var lastSaved: AnalyzeEntranceModel? = null
+    }
 }

@@ -5,9 +5,9 @@ import com.quavolix.calendar.periodreport.model.HealthRadarDataModel
 
 @Keep
 class PayPeriodHealthData2(
-    var payPeriodHealthDataModel: PayPeriodHealthDataModel,
-    var healthRadarDataModel: HealthRadarDataModel?,
-    var healthCardModelList: ArrayList<PayAnalyzeIndicator>,
+    var payPeriodHealth: PayPeriodHealthDataModel,
+    var healthRadar: HealthRadarDataModel?,
+    var healthCards: ArrayList<PayAnalyzeIndicator>,
     var periodSummary: String? = "",
     var isSuccess: Boolean
 ) {

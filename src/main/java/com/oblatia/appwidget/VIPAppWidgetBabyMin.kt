@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import app.AppContextHolder
 import com.velmefen.seeyou.util_seeyou.DateDiffUtil
-import com.oblatia.appwidget.common.AppWidgetDataLoader
+import com.oblatia.appwidget.common.AppWidgetHelper
 import com.oblatia.appwidget.common.BabyWidgetRepository
 import com.oblatia.appwidget.common.BaseAppWidgetProvider
 import com.oblatia.appwidget.common.LauncherWidgetHelper
@@ -117,7 +117,7 @@ class VIPAppWidgetBabyMin : BaseAppWidgetProvider() {
         ) {
             BabyWidgetRepository.loadBabyData(
                 context,
-                forceReload, object : AppWidgetDataLoader.AppWidgetCallback<AppWidgetBabyData> {
+                forceReload, object : AppWidgetHelper.AppWidgetCallback<AppWidgetBabyData> {
                     override fun call(data: AppWidgetBabyData?) {
                         // When the repository yields null, nothing is pushed and the widget keeps
                         // its previous content.

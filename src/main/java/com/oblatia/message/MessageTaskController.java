@@ -32,7 +32,7 @@ public class MessageTaskController extends SeeyouController {
             networkTask.setTaskStateListener(new TaskStateListener() {
 
                 @Override
-                public void onTaskStart(Task2 task) {
+                public void onStart(Task2 task) {
                     // Touching outside cannot dismiss the dialog, so it stays until the task
                     // finishes.
                     p.setCanceledOnTouchOutside(false);
@@ -40,7 +40,7 @@ public class MessageTaskController extends SeeyouController {
                 }
 
                 @Override
-                public void onTaskFinish(Task2 task) {
+                public void onFinish(Task2 task) {
                     p.dismiss();
                 }
             });

@@ -21,12 +21,12 @@ import app.AppContextHolder
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribePayDataManager
 import com.oblatia.framework.skin.SkinManager
 import com.oblatia.framework.skin.ViewFactory
-import com.oblatia.framework.ui.configcenter.ConfigCenter
+import com.oblatia.framework.ui.configcenter.ConfigCenterImpl
 import com.oblatia.sdk.core.SdkLog
 import com.oblatia.sdk.core.StringUtils
 import com.melnerix.listeners.SimpleAnimationListener
-import premiumsupport.PremiumDialogStat
-import premiumsupport.PremiumPriceHelper
+import app.premium.util.GuidedWindowStats
+import app.premium.util.PriceFormatter
 
 /**
  * @Description: 订阅弹窗，包含激励广告按钮和订阅按钮
@@ -73,7 +73,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
         try {
             experienceView = view.findViewById<TextView>(R.id.tv_experience)
             experienceView?.setOnClickListener {
-                PremiumDialogStat.onExperienceEvent(2, trackText)
+                GuidedWindowStats.logFreeGuidedAdEvent(2, trackText)
                 dialogContext?.onExperienceClick()
             }
             val sb = StringBuilder()
@@ -81,19 +81,19 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
             // tmp_type 1 appends hours and 2 appends a count. For example, amount 24 with type 1
             // gives "24" plus the hour string. Any other type leaves {FR} replaced by an empty
             // string.
-            if (tmpEntity != null && tmpEntity.getTmp_type() == 1) {
-                sb.append(tmpEntity.getTmp_amount().toString())
+            if (tmpEntity != null && tmpEntity.tmp_type == 1) {
+                sb.append(tmpEntity.tmp_amount.toString())
                 sb.append(com.oblatia.common.utils.getString(R.string.subscribe_experience_hour))
             } else {
                 val tmpEntity1 = dialogContext?.getRightEntity()
-                if (tmpEntity1 != null && tmpEntity1.getTmp_type() == 2) {
-                    sb.append(tmpEntity1.getTmp_amount().toString())
+                if (tmpEntity1 != null && tmpEntity1.tmp_type == 2) {
+                    sb.append(tmpEntity1.tmp_amount.toString())
                     sb.append(com.oblatia.common.utils.getString(R.string.subscribe_experience_count))
                 }
             }
 
             // If there is no unlock entry, text is null and the button shows no text.
-            val text = dialogContext?.getUnlockEntry()?.getUnlock_button_content_pre()?.replace("{FR}", sb.toString())
+            val text = dialogContext?.getUnlockEntry()?.unlock_button_content_pre?.replace("{FR}", sb.toString())
 
             SdkLog.info("$logTag", "handleExperienceBtn text:$text")
 
@@ -107,7 +107,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
     private fun bindSubscriptionButton(view: View) {
         try {
             val intConfigIntegerSource1Btn =
-                ConfigCenter.getInstance()?.getJsonConfig(AppContextHolder.getContext(), "subscription_plan", "subscribe_btn_copy")
+                ConfigCenterImpl.getInstance()?.getGroupJson(AppContextHolder.getContext(), "subscription_plan", "subscribe_btn_copy")
             var dataSourceSelection = intConfigIntegerSource1Btn?.optInt("data_source_selection")
             var source1BtnCopy = intConfigIntegerSource1Btn?.optString("source_1_button_copy")
             SdkLog.info("$logTag",
@@ -146,7 +146,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
         promotionView = view.findViewById<TextView>(R.id.tv_subscription_promotion)
 
         val subscriptionBackConfigEntity =
-            PremiumPriceHelper.getDiscountEntry(dialogContext?.getChannelKey())
+            PriceFormatter.getBestDiscount(PremiumChannelHelper.getSkuList(dialogContext?.getChannelKey()))
         val premiumChannelEntryList =
             PremiumChannelHelper.getChannelWithSkuList(dialogContext?.getChannelKey())
 
@@ -155,8 +155,8 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
         // label are then left as inflated, and the Subscribe states hide the subscription layout.
         if (premiumChannelEntryList.isNotEmpty()) {
             // 当前渠道可用权益
-            val allEntity = SubscribePayDataManager.getRightPackages(dialogContext?.getRightCode() ?: "")
-            val packageEntity = PremiumPriceHelper.getPriceInfo(
+            val allEntity = SubscribePayDataManager.findUnlockEntry(dialogContext?.getRightCode() ?: "")
+            val packageEntity = PriceFormatter.getPriceInfoForUnlock(
                 premiumChannelEntryList,
                 allEntity
             )
@@ -167,7 +167,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
             if (!StringUtils.isNotEmpty(priceStr)) {
                 // 当前渠道不存在指定订阅包，使用当前渠道第一个包
                 entity = premiumChannelEntryList.first()
-                priceStr = PremiumPriceHelper.getPriceText(entity, null, true)
+                priceStr = PriceFormatter.buildPriceText(entity, null, true)
             }
             if (!StringUtils.isEmpty(subscriptionText)) {
                 subscriptionView?.text = subscriptionText
@@ -177,7 +177,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
 
 
             subscriptionView?.setOnClickListener {
-                PremiumDialogStat.onSubscriptionEvent(2, trackText)
+                GuidedWindowStats.logFreeGuidedPayEvent(2, trackText)
                 dialogContext?.onSubscriptionClick()
             }
 
@@ -191,7 +191,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
                     promotionView?.text = entity?.skuEntry?.trialDescribe ?: ""
                 }else if(subscriptionBackConfigEntity != null){
                     promotionView?.visibility = View.VISIBLE
-                    promotionView?.text = subscriptionBackConfigEntity.getSaveString()
+                    promotionView?.text = subscriptionBackConfigEntity.saveString
                 }else{
                     val showPromotion =
                         entity?.channelEntry?.show_promotion ?: false
@@ -247,7 +247,7 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
     private fun bindTitle(view: View) {
         try {
             titleView = view.findViewById<TextView>(R.id.tv_title)
-            var text = dialogContext?.getUnlockEntry()?.getPub_content()
+            var text = dialogContext?.getUnlockEntry()?.pub_content
             SdkLog.info("$logTag", "handleTitle text:$text")
 
             titleView?.text = text
@@ -405,10 +405,10 @@ class PremiumDialog @JvmOverloads constructor(dialogContext: PremiumDialogHost) 
         // Type 1 is the exposure event and type 2, sent from the click listeners, is the click
         // event.
         if (experienceView?.visibility == View.VISIBLE) {
-            PremiumDialogStat.onExperienceEvent(1, trackText)
+            GuidedWindowStats.logFreeGuidedAdEvent(1, trackText)
         }
         if (subscriptionLayout?.visibility == View.VISIBLE) {
-            PremiumDialogStat.onSubscriptionEvent(1, trackText)
+            GuidedWindowStats.logFreeGuidedPayEvent(1, trackText)
         }
 
         var rootAnim = AnimationUtils.loadAnimation(context, R.anim.bottom_menu_trans_in)

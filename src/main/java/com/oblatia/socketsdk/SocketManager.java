@@ -41,7 +41,7 @@ public class SocketManager {
      * Both values are read once at class load from ConfigFlags.configFlagD and stay fixed for the
      * life of the process.
      */
-    public  final static String SERVER_HOST = ConfigFlags.configFlagD ? "203.0.113.10":"push.example" ;
+    public  final static String SERVER_HOST = ConfigFlags.configFlagD ? "test-push.example":"push.example" ;
     public  final static int SERVER_PORT = ConfigFlags.configFlagD ? 7000:5000 ;
     private Context context;
     private RTCClient rtcClient;

@@ -68,14 +68,13 @@ internal object DefaultVoteProvider : VoteProvider {
     private class VoteLinkItemView(context: Context) : VoteLinkView(context) {
 
         private var homeItem: Boolean = false
-        private var position: Int = 0
+        override var position: Int = 0
         override fun bindVoteLink(model: VoteLinkDO?) { }
         override fun setMode(mode: Int) { }
-        override fun isHomeItem(): Boolean { return homeItem }
+        fun isHomeItem(): Boolean { return homeItem }
         override fun setHomeItem(isHome: Boolean) { this.homeItem = isHome }
         override fun setRunnable(runnable: Runnable?) { }
-        override fun getPosition(): Int { return position }
-        override fun setPosition(position: Int) { this.position = position }
+        override fun isVoted(): Boolean { return false }
     }
 
     private class VoteItemAdapter(private val context: Context?) : CsiListAdapter() {

@@ -53,7 +53,7 @@ internal class DefaultYunyuHomeCsi : YunyuToolsCsi {
         return NoopToolFragmentLauncher
     }
 
-    override fun getFragmentProvider(): NotifyStatistics { return NoopFragmentProvider }
+    override fun getFragmentProvider(): CsiFragmentProvider { return NoopFragmentProvider }
 
     override fun getEventsListener(): ToolsActionListener { return NoopAnalytics }
 

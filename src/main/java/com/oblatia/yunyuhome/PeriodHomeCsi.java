@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.quavolix.calendar.model.BabyModel;
-import com.oblatia.pregnancy.data.MenstrualTimeDO;
+import com.quavolix.calendar.ovulatepaper.entity.MenstrualTimeDO;
 import com.oblatia.sdk.common.http.HttpHelper;
 
 import java.util.Calendar;

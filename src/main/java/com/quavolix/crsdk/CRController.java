@@ -3,6 +3,7 @@ package com.quavolix.crsdk;
 import com.quavolix.crsdk.http.ApiManager;
 import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.listener.FetchEvaluationListener;
+import com.quavolix.crsdk.manager.CommunityBannerCRManager;
 import com.quavolix.crsdk.manager.EvaluationManager;
 import com.quavolix.crsdk.manager.CenterCacheManager;
 import com.quavolix.crsdk.manager.CommonManager;
@@ -174,6 +175,16 @@ public class CRController {
             recordCRManager = new RecordCRManager(AppContextHolder.getContext());
         }
         return recordCRManager;
+    }
+
+    private CommunityBannerCRManager communityBannerCRManager;
+
+    /** The manager of the banner at the top of the community feed, made on first use. */
+    public synchronized CommunityBannerCRManager getCommunityBannerCRManager() {
+        if (communityBannerCRManager == null) {
+            communityBannerCRManager = new CommunityBannerCRManager();
+        }
+        return communityBannerCRManager;
     }
 
     public synchronized OpenScreenManager getOpenScreenManager() {

@@ -12,7 +12,7 @@ import com.quavolix.crsdk.manager.InsertCRManager;
 import com.quavolix.crsdk.manager.TraceRouteManager;
 import com.quavolix.crsdk.view.BlockSignCRView;
 import com.quavolix.crsdk.view.CRRNView;
-import com.oblatia.app.common.event.BackClickClosure;
+import com.oblatia.app.common.event.EmptyNotice;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import appstate.AppBackgroundEvent;
-import events.FragmentVisibleEvent;
+import event.FragmentVisibleEvent;
 
 /**
  * Index that maps each subscriber class to its subscriber methods, so EventBus can find them
@@ -50,7 +50,7 @@ public class CROblatiaEventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(CRSkipActivity.class, true, new SubscriberMethodInfo[]{
-            new SubscriberMethodInfo("onUIUpdateEvent", BackClickClosure.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUIUpdateEvent", EmptyNotice.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(TraceRouteManager.class, true, new SubscriberMethodInfo[]{

@@ -12,6 +12,8 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.IExpandable;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -75,6 +77,91 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    /**
+     * Inserts the sub rows of the expandable row at position (header rows counted) below it and
+     * marks it expanded; sub rows that are themselves expanded bring their own sub rows. Returns
+     * the number of rows inserted, 0 when the row is not expandable or already expanded.
+     */
+    public int expand(int position, boolean animate, boolean shouldNotify) {
+        int dataPos = position - getHeaderLayoutCount();
+        T item = getItem(dataPos);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        IExpandable expandable = (IExpandable) item;
+        int count = 0;
+        if (!expandable.isExpanded()) {
+            List subItems = expandable.getSubItems();
+            if (subItems != null && !subItems.isEmpty()) {
+                mData.addAll(dataPos + 1, (List<T>) subItems);
+                count = subItems.size() + expandNested(dataPos + 1, subItems);
+            }
+            expandable.setExpanded(true);
+        }
+        if (shouldNotify) {
+            if (animate) {
+                notifyItemChanged(position);
+                notifyItemRangeInserted(position + 1, count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    public int expand(int position) {
+        return expand(position, true, true);
+    }
+
+    private int expandNested(int firstPos, List subItems) {
+        int inserted = 0;
+        int pos = firstPos + subItems.size() - 1;
+        for (int i = subItems.size() - 1; i >= 0; i--, pos--) {
+            Object sub = subItems.get(i);
+            if (sub instanceof IExpandable && ((IExpandable) sub).isExpanded()) {
+                List nested = ((IExpandable) sub).getSubItems();
+                if (nested != null && !nested.isEmpty()) {
+                    mData.addAll(pos + 1, (List<T>) nested);
+                    inserted += nested.size() + expandNested(pos + 1, nested);
+                }
+            }
+        }
+        return inserted;
+    }
+
+    /**
+     * Removes the rows shown under the expandable row at position (header rows counted) and marks
+     * it collapsed. Returns the number of rows removed.
+     */
+    public int collapse(int position) {
+        int dataPos = position - getHeaderLayoutCount();
+        T item = getItem(dataPos);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        int count = collapseNested((IExpandable) item);
+        ((IExpandable) item).setExpanded(false);
+        notifyItemChanged(position);
+        notifyItemRangeRemoved(position + 1, count);
+        return count;
+    }
+
+    private int collapseNested(IExpandable expandable) {
+        int removed = 0;
+        List subItems = expandable.getSubItems();
+        if (expandable.isExpanded() && subItems != null) {
+            for (Object sub : subItems) {
+                if (sub instanceof IExpandable) {
+                    removed += collapseNested((IExpandable) sub);
+                }
+                if (mData.remove(sub)) {
+                    removed++;
+                }
+            }
+        }
+        return removed;
     }
 
     public void setNewData(List<T> data) {

@@ -18,7 +18,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView
 import com.oblatia.sdk.core.StringUtils
-import callbacks.ResultCallback
+import callback.ResultCallback
 import org.json.JSONObject
 
 @Keep

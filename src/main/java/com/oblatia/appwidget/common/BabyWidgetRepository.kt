@@ -3,6 +3,7 @@ package com.oblatia.appwidget.common
 import android.content.Context
 import com.google.gson.Gson
 import com.quavolix.calendar.controller.CalendarController2
+import com.oblatia.appwidget.common.AppWidgetHelper.AppWidgetCallback
 import com.oblatia.appwidget.common.model.AppWidgetBabyData
 import com.oblatia.framework.io.FileStorage
 import com.oblatia.period.base.net.NetResponse

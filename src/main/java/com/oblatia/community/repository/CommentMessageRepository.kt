@@ -103,7 +103,7 @@ class CommentMessageRepository : PagedRepository<CommentMessageWrapModel>() {
      * untouched.
      */
     private fun markLastAsBottom(response: Response<NetResponse<CommentMessageWrapModel>>) {
-        val list = response.body()?.data?.datas
+        val list = response.body()?.data?.getDatas()
         val hasMore = response.body()?.data?.more ?: true
         if (!hasMore && !list.isNullOrEmpty()) {
             list[list.size - 1].bottom = true

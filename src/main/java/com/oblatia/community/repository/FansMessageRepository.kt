@@ -15,7 +15,7 @@ class FansMessageRepository : PagedRepository<FansMessageWrapModel>() {
         return 20
     }
 
-    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<FansMessageWrapModel> {
+    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<FansMessageWrapModel?> {
         val msg = getDefaultMessage()
         return try {
             // First page and loadMore both read "last_offset", defaulting to 0.
@@ -40,7 +40,7 @@ class FansMessageRepository : PagedRepository<FansMessageWrapModel>() {
         }
     }
 
-    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<FansMessageWrapModel> {
+    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<FansMessageWrapModel?> {
         val msg = getDefaultMessage()
         return try {
             val offset = getIntParam(params, "last_offset", 0)
@@ -63,7 +63,7 @@ class FansMessageRepository : PagedRepository<FansMessageWrapModel>() {
 
     // When no more pages follow, flags the last item so the list can show its end.
     private fun markLastItemAsBottom(response: Response<NetResponse<FansMessageWrapModel?>>) {
-        val datas = response.body()?.data?.datas
+        val datas = response.body()?.data?.getDatas()
         // If "more" is missing, it is taken as true, so no item is marked as the bottom.
         val isNotEnd = response.body()?.data?.more ?: true
         if (!isNotEnd && !datas.isNullOrEmpty()) {

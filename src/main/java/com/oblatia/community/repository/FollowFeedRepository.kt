@@ -17,7 +17,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
     }
 
 
-    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    override fun loadFirstPage(params: HashMap<String, Any>?): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val msg = getDefaultMessage()
         return try {
             val userId: Long = getLongParam(params, "userId", 0)
@@ -34,7 +34,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
         }
     }
 
-    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    override fun loadMore(params: HashMap<String, Any>?): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val msg = getDefaultMessage()
         return try {
             val userId: Long = getLongParam(params, "userId", 0)
@@ -126,7 +126,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
 
     // When no more pages follow, flags the last item so the list can show its end.
     private fun markLastItemAsBottom(response: Response<NetResponse<FollowOrFansFeedWrapModel?>>) {
-        val datas = response.body()?.data?.datas
+        val datas = response.body()?.data?.getDatas()
         // A missing "more" counts as true. Only an explicit false with a non-empty list marks the
         // last item.
         val isNotEnd = response.body()?.data?.more ?: true

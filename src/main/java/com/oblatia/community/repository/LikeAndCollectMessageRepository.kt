@@ -13,8 +13,8 @@ class LikeAndCollectMessageRepository : PagedRepository<LikeAndCollectMessageWra
         return 20
     }
 
-    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<LikeAndCollectMessageWrapModel> {
-        val defaultMsg = defaultMessage
+    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<LikeAndCollectMessageWrapModel?> {
+        val defaultMsg = getDefaultMessage()
         return try {
             // The offset defaults to 0 when the param is missing.
             val lastOffset = getIntParam(param, "last_offset", 0)
@@ -22,7 +22,7 @@ class LikeAndCollectMessageRepository : PagedRepository<LikeAndCollectMessageWra
             val msg = response.body()?.message ?: defaultMsg
             if (response.isSuccessful()) {
                 // 没有更多数据时把最后一条标记为底部
-                val datas = response.body()?.data?.datas
+                val datas = response.body()?.data?.getDatas()
                 if (datas != null && datas.isNotEmpty()) {
                     // Only an explicit more == false marks the last item as bottom; a null flag
                     // leaves every item unmarked.
@@ -44,15 +44,15 @@ class LikeAndCollectMessageRepository : PagedRepository<LikeAndCollectMessageWra
         }
     }
 
-    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<LikeAndCollectMessageWrapModel> {
-        val defaultMsg = defaultMessage
+    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<LikeAndCollectMessageWrapModel?> {
+        val defaultMsg = getDefaultMessage()
         return try {
             val lastOffset = getIntParam(param, "last_offset", 0)
             val response = ApiClient.getApi().getLikeAndCollectMessages(lastOffset, getPageSize()).execute()
             val msg = response.body()?.message ?: defaultMsg
             if (response.isSuccessful()) {
                 // 没有更多数据时把最后一条标记为底部
-                val datas = response.body()?.data?.datas
+                val datas = response.body()?.data?.getDatas()
                 if (datas != null && datas.isNotEmpty()) {
                     if (response.body()?.data?.more == false) {
                         val s = datas.size - 1

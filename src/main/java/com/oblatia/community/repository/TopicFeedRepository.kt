@@ -22,8 +22,8 @@ class TopicFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
      * Both loads read "page" from param, defaulting to 1. The caller has to advance it, because
      * nothing here does.
      */
-    override fun loadFirstPage(param: HashMap<String, Any?>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val msg = defaultMessage
+    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val msg = getDefaultMessage()
         return try {
             val name = getStringParam(param, "name", "")
             val id = getLongParam(param, "id", 0L)
@@ -32,7 +32,7 @@ class TopicFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
             val page = getIntParam(param, "page", 1)
             val sort = getIntParam(param, "sort", 1)
             // The page size comes from getPageSize(), which is 10.
-            val response = ApiClient.getApi().getSubjectFeed(name, id, sort, page, pageSize).execute()
+            val response = ApiClient.getApi().getSubjectFeed(name, id, sort, page, getPageSize()).execute()
             @Suppress("UNCHECKED_CAST")
             val netResponse = response.body() as? NetResponse<*>
             val message = netResponse?.message ?: msg
@@ -73,15 +73,15 @@ class TopicFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
      * This is the same request as loadFirstPage. Only isLoadMore = true differs, and paging relies
      * entirely on the caller's "page" value.
      */
-    override fun loadMore(param: HashMap<String, Any?>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val msg = defaultMessage
+    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val msg = getDefaultMessage()
         return try {
             val name = getStringParam(param, "name", "")
             val id = getLongParam(param, "id", 0L)
 
             val page = getIntParam(param, "page", 1)
             val sort = getIntParam(param, "sort", 1)
-            val response = ApiClient.getApi().getSubjectFeed(name, id, sort, page, pageSize).execute()
+            val response = ApiClient.getApi().getSubjectFeed(name, id, sort, page, getPageSize()).execute()
             @Suppress("UNCHECKED_CAST")
             val netResponse = response.body() as? NetResponse<*>
             val message = netResponse?.message ?: msg

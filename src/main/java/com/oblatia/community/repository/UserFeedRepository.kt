@@ -17,8 +17,8 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
      * The first page always starts from id 0 and uses limit as its size. loadMore uses
      * defaultLimitSize instead.
      */
-    override fun loadFirstPage(param: HashMap<String, Any?>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val msg = defaultMessage
+    override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val msg = getDefaultMessage()
         return try {
             val userId = getLongParam(param, "userId", CommunityHelper.userId)
             val response = ApiClient.getApi().getUserFeed(0L, limit, userId).execute()
@@ -60,8 +60,8 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
         }
     }
 
-    override fun loadMore(param: HashMap<String, Any?>?): CommunityHttpResult<CommunityFeedWrapModel> {
-        val msg = defaultMessage
+    override fun loadMore(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
+        val msg = getDefaultMessage()
         return try {
             // With no lastId the request starts from 0, the same start as the first page.
             val lastId = getLongParam(param, "lastId", 0L)

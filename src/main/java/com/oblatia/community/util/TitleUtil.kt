@@ -21,9 +21,9 @@ object TitleUtil {
     fun getTabIcons(userId: Long): ArrayList<TitleModel> {
         val list = ArrayList<TitleModel>()
         // All three tabs use the same last argument, 2. userId is not read.
-        list.add(TitleModel(1, null, R.drawable.content_home_post_nor, R.drawable.content_home_post_sel, null, 2))
-        list.add(TitleModel(2, null, R.drawable.content_home_like_nor, R.drawable.content_home_like_sel, null, 2))
-        list.add(TitleModel(3, null, R.drawable.content_home_collect_nor, R.drawable.content_home_collect_sel, null, 2))
+        list.add(TitleModel(1, "", R.drawable.content_home_post_nor, R.drawable.content_home_post_sel, "", 2))
+        list.add(TitleModel(2, "", R.drawable.content_home_like_nor, R.drawable.content_home_like_sel, "", 2))
+        list.add(TitleModel(3, "", R.drawable.content_home_collect_nor, R.drawable.content_home_collect_sel, "", 2))
         return list
     }
 }

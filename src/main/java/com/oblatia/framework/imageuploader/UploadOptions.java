@@ -21,6 +21,7 @@ public class UploadOptions {
     private boolean cacheable;
     private long userId;
     private boolean secure;
+    private boolean showProgress;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -105,6 +106,11 @@ public class UploadOptions {
         return cacheable;
     }
 
+    /** Whether the uploader shows its progress while the upload runs. */
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
     /**
      * The callers' several names of one setting set the same field.
      */
@@ -187,6 +193,12 @@ public class UploadOptions {
             return this;
         }
 
+        /** Uploads in one direct request instead of the uploader's usual path. */
+        public Builder setSync(boolean sync) {
+            options.directUpload = sync;
+            return this;
+        }
+
         public Builder setCompress(boolean compress) {
             options.compress = compress;
             return this;
@@ -204,6 +216,11 @@ public class UploadOptions {
 
         public Builder cacheable(boolean cacheable) {
             return setCacheable(cacheable);
+        }
+
+        public Builder setShowProgress(boolean showProgress) {
+            options.showProgress = showProgress;
+            return this;
         }
 
         public UploadOptions build() {

@@ -13,6 +13,10 @@ public class StatisticsAgent {
         StatisticsManager.onEvent(context, eventId);
     }
 
+    public static void onEvent(Context context, String eventId, String label) {
+        StatisticsManager.onEvent(context, eventId, label);
+    }
+
     public static void onEventWithParams(Context context, String eventId, Map<String, ?> attrs) {
         StatisticsManager.onEvent(context, eventId, attrs);
     }

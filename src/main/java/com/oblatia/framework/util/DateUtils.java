@@ -1,7 +1,9 @@
 package com.oblatia.framework.util;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -142,5 +144,38 @@ public class DateUtils {
 
     public static String getTimeZoneName() {
         return TimeZone.getDefault().getID();
+    }
+
+    /**
+     * A week mask of the reminders ("1:0:1:0:0:0:0", Monday first) turned Sunday first, so index i
+     * is Calendar.DAY_OF_WEEK i + 1: the last field moves to the front ("0:1:0:1:0:0:0"). A mask
+     * without fields is returned as it is.
+     */
+    public static String rotateWeekMask(String mask) {
+        if (mask == null || !mask.contains(":")) {
+            return mask;
+        }
+        int last = mask.lastIndexOf(':');
+        return mask.substring(last + 1) + ":" + mask.substring(0, last);
+    }
+
+    /**
+     * The days of the current week (as the locale counts weeks) set to 1 in a Sunday-first week
+     * mask, as millis at the current time of day. A field other than "1" counts as 0.
+     */
+    public static List<Long> getSelectedDates(String sundayFirstMask) {
+        List<Long> dates = new ArrayList<>();
+        if (sundayFirstMask == null) {
+            return dates;
+        }
+        String[] days = sundayFirstMask.split(":");
+        for (int i = 0; i < days.length && i < 7; i++) {
+            if ("1".equals(days[i].trim())) {
+                Calendar day = Calendar.getInstance();
+                day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY + i);
+                dates.add(day.getTimeInMillis());
+            }
+        }
+        return dates;
     }
 }

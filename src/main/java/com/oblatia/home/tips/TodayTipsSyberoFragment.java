@@ -194,11 +194,11 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
         candoList.setRemoveDivider(true);
         cantdoList.setRemoveDivider(true);
         cantdoAdapter = new SuggestAdapter(activity, cantdoItems);
-        cantdoAdapter.setSyberoMode(true);
+        cantdoAdapter.setEatLayout(true);
         cantdoAdapter.setCannotDo(true);
         cantdoList.setAdapter(cantdoAdapter);
         candoAdapter = new SuggestAdapter(activity, candoItems);
-        candoAdapter.setSyberoMode(true);
+        candoAdapter.setEatLayout(true);
         suggestManager = new CRSuggestMananger(activity.getApplicationContext());
         // The can-do adapter is handed to suggestManager, which drives its refresh. That is why
         // bindTodayTips notifies suggestManager rather than candoAdapter.
@@ -332,7 +332,7 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
     private void loadTopicRecommend() {
 
         TopicRecommendApi recommendApi = Mountain.getInstance("https://community.example").createService(TopicRecommendApi.class);
-        Call<NetResponse<SyberoTopicRecommend>> compose = recommendApi.getTopicRecommend();
+        Call<NetResponse<SyberoTopicRecommend>> compose = recommendApi.fetchTopicRecommend();
         compose.enqueue(new Callback<NetResponse<SyberoTopicRecommend>>() {
             @Override
             public void onFailure(Call<NetResponse<SyberoTopicRecommend>> call, Throwable throwable) {
@@ -420,7 +420,7 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
     }
 
     private void bindTopicList(List<SyberoTopicList> tipList, String moreUrlList) {
-        tipsAdapter.setTopicList(tipList, moreUrlList);
+        tipsAdapter.setTopics(tipList, moreUrlList);
         if (wallAdapter != null) {
             wallAdapter.notifyDataSetChanged();
         }
@@ -529,7 +529,7 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
             if (tipsModel.models.size() > 0) {
                 tipList.clear();
                 tipList.addAll(tipsModel.models);
-                tipsAdapter.setTipList(tipList);
+                tipsAdapter.setTips(tipList);
                 if (wallAdapter != null) {
                     wallAdapter.notifyDataSetChanged();
                 }

@@ -76,6 +76,12 @@ public class CacheUtils {
         }
     }
 
+    /** Deletes the object saved under key; true when it is gone afterwards. */
+    public static boolean deleteObject(Context context, String key) {
+        File file = context.getFileStreamPath(fileName(key));
+        return !file.exists() || file.delete();
+    }
+
     /** Keys may hold characters that file names cannot. */
     private static String fileName(String key) {
         return key.replaceAll("[^A-Za-z0-9._-]", "_");

@@ -51,6 +51,12 @@ public class NetworkUtils {
         return isWifi(context);
     }
 
+    /** True when the phone is online over mobile data (2G to 5G). */
+    public static boolean isMobileConnected(Context context) {
+        int type = getNetworkType(context);
+        return type == TYPE_2G || type == TYPE_3G || type == TYPE_4G || type == TYPE_5G;
+    }
+
     public static int getNetworkType(Context context) {
         NetworkInfo info = context == null ? null : getActiveInfo(context);
         if (info == null || !info.isConnected()) {

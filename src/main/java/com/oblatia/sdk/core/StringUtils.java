@@ -89,6 +89,67 @@ public class StringUtils {
         return startsWith(url, "http://") || startsWith(url, "https://");
     }
 
+    /**
+     * True when the text holds a character a password may not have: anything outside the visible
+     * ASCII range ('!' to '~'), such as a space or a Chinese character. Null has none.
+     */
+    public static boolean hasInvalidChar(String str) {
+        if (str == null) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c < '!' || c > '~') {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A password is valid when it mixes kinds of characters: "abc123" passes, while only letters
+     * ("abcdef") or only digits ("123456") fail. Null or empty fails.
+     */
+    public static boolean isValidPassword(String str) {
+        if (isEmpty(str)) {
+            return false;
+        }
+        return !str.matches("^[A-Za-z]+$") && !str.matches("^[0-9]+$");
+    }
+
+    /** True when the text is not empty and holds only the digits 0-9. */
+    public static boolean isAllDigits(String str) {
+        return !isEmpty(str) && str.matches("^[0-9]+$");
+    }
+
+    /** True when the text is not empty and holds only ASCII letters and digits. */
+    public static boolean isLettersOrDigits(String str) {
+        return !isEmpty(str) && str.matches("^[A-Za-z0-9]+$");
+    }
+
+    /** True when the text holds at least one ASCII letter and at least one digit. */
+    public static boolean hasLetterAndDigit(String str) {
+        return !isEmpty(str) && str.matches(".*[A-Za-z].*") && str.matches(".*[0-9].*");
+    }
+
+    /**
+     * True for an easily guessed password: one character repeated ("aaaaaa") or a run of
+     * characters each one up or one down from the last ("123456", "654321", "abcdef").
+     */
+    public static boolean isSimplePattern(String str) {
+        if (isEmpty(str) || str.length() < 2) {
+            return false;
+        }
+        boolean same = true, up = true, down = true;
+        for (int i = 1; i < str.length(); i++) {
+            int d = str.charAt(i) - str.charAt(i - 1);
+            same &= d == 0;
+            up &= d == 1;
+            down &= d == -1;
+        }
+        return same || up || down;
+    }
+
     public static String concat(Object... parts) {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts) {

@@ -18,7 +18,7 @@ public class ClickBInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnancyWeightAnalysisActivity$ClickBListener.handleClick((PregnancyWeightAnalysisActivity$ClickBListener) state[0],
+        PregnancyWeightAnalysisActivity$LandscapeTipClick.onClick_aroundBody0((PregnancyWeightAnalysisActivity$LandscapeTipClick) state[0],
             (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class ClickCInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnancyWeightAnalysisActivity$ClickCListener.handleClick((PregnancyWeightAnalysisActivity$ClickCListener) state[0],
+        PregnancyWeightAnalysisActivity$SeeMoreClick.onClick_aroundBody0((PregnancyWeightAnalysisActivity$SeeMoreClick) state[0],
             (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * AspectJ around-closure. It unpacks listener, view and join point from state and forwards them to
- * handleClick.
+ * onClick_aroundBody0.
  */
 public class ClickDInvoker extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class ClickDInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnancyWeightAnalysisActivity$ClickDListener.handleClick((PregnancyWeightAnalysisActivity$ClickDListener) state[0],
+        PregnancyWeightAnalysisActivity$EditBeforeWeightClick.onClick_aroundBody0((PregnancyWeightAnalysisActivity$EditBeforeWeightClick) state[0],
             (View) state[1], (JoinPoint) state[2]);
         return null;
     }

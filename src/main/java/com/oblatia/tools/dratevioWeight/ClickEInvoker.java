@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * AspectJ around-closure. It casts state to listener, view and join point in that order and calls
- * handleClick.
+ * onClick_aroundBody0.
  */
 public class ClickEInvoker extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class ClickEInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnancyWeightAnalysisActivity$ClickEListener.handleClick((PregnancyWeightAnalysisActivity$ClickEListener) state[0],
+        PregnancyWeightAnalysisActivity$EmptyWeightClick.onClick_aroundBody0((PregnancyWeightAnalysisActivity$EmptyWeightClick) state[0],
             (View) state[1], (JoinPoint) state[2]);
         return null;
     }

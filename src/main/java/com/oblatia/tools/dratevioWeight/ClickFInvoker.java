@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * AspectJ around-closure. Its state order is listener, clicked view, join point, and it returns
- * null after handleClick.
+ * null after onClick_aroundBody0.
  */
 public class ClickFInvoker extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class ClickFInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnancyWeightAnalysisActivity$ClickFListener.handleClick((PregnancyWeightAnalysisActivity$ClickFListener) state[0],
+        PregnancyWeightAnalysisActivity$EmptyWriteClick.onClick_aroundBody0((PregnancyWeightAnalysisActivity$EmptyWriteClick) state[0],
             (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -27,7 +27,7 @@ import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.tools.dratevioWeight.utils.DratevioWeightBiHelper
 import com.oblatia.dratevio.base.BaseDratevioActivity
 import com.oblatia.dratevio.base.utils.LifecycleScope
-import com.oblatia.dratevio.base.utils.applyTopOffset
+import com.oblatia.dratevio.base.utils.setTopOffset
 import com.oblatia.dratevio.base.utils.applyValueTextStyle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 
-@ActivityProtocol(value = "/record/config/beforeweight")
+@ActivityProtocol("/record/config/beforeweight")
 class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
 
     private lateinit var weightView: TextView
@@ -67,7 +67,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
         StatusBarController.getInstance().setTransparentStatusBar(this)
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.drawable.isAutoMirrored = true
-        ivBack.applyTopOffset(DeviceUtils2.getStatusBarHeight(this))
+        ivBack.setTopOffset(DeviceUtils2.getStatusBarHeight(this))
         ivBack.setOnClickListener(::onBackClicked)
     }
 
@@ -80,7 +80,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
         heightView.applyValueTextStyle()
 
         // The day before the pregnancy start, or today when no pregnancy date is known
-        val pregnancyCal = CalendarController2.instance.currentPregnancyManager.getPregnancyStartDate()
+        val pregnancyCal = CalendarController2.getInstance().currentPregnancyManager.getPregnancyStartDate()
         pregnancyBeforeOneDay = if (pregnancyCal != null) {
             (pregnancyCal.clone() as Calendar).apply {
                 // Adds to a copy so the start date held by the pregnancy manager is left
@@ -94,7 +94,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
 
         // bindRecord touches views, so it runs on the main thread after the record is loaded.
         LifecycleScope(this).launch {
-            val model = CalendarController.instance.weightManager.getPregnancyBeforeRecord()
+            val model = CalendarController.getInstance().weightManager.getPregnancyBeforeRecord()
             withContext(Dispatchers.Main) {
                 bindRecord(model)
             }
@@ -102,7 +102,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
     }
 
     internal fun bindRecord(recordPregnancyBefore: CalendarRecordModel?) {
-        userHeight = CalendarController2.instance.configProvider.getUserHeight()
+        userHeight = CalendarController2.getInstance().configProvider.getUserHeight()
         val hasHeight = hasHeight()
         if (hasHeight) {
             heightView.text = "$userHeight cm"
@@ -116,7 +116,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
         } else {
             selectedCal = (recordPregnancyBefore.calendar!!.clone() as Calendar)
         }
-        recordModel = CalendarController2.instance.currentRecordManager.getOrCreateRecord(selectedCal)
+        recordModel = CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(selectedCal)
         // When no record can be had for the chosen day, a blank one is dated the day before the
         // pregnancy start, not the chosen day.
         if (recordModel == null) {
@@ -165,17 +165,17 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
 
         // The height is written again on save, and the record is then updated off the main thread.
         // Refreshes and events run on the main thread before the screen closes.
-        CalendarController2.instance.configProvider.setUserHeight(userHeight)
+        CalendarController2.getInstance().configProvider.setUserHeight(userHeight)
         LifecycleScope(this).launch {
-            CalendarController2.instance.currentRecordManager.updateRecord(recordModel)
+            CalendarController2.getInstance().currentRecordManager.updateRecord(recordModel)
             withContext(Dispatchers.Main) {
-                CalendarController2.instance.notifyEnabledChanged(false)
-                CalendarController.instance.weightManager.refresh()
+                CalendarController2.getInstance().notifyEnabledChanged(false)
+                CalendarController.getInstance().weightManager.refresh()
 
                 EventBus.getDefault().post(FlagPair(null))
                 EventBus.getDefault().post(ObjectWrapper(null))
 
-                CalendarController.instance.refreshLoveOnRecord(recordModel)
+                CalendarController.getInstance().refreshLoveOnRecord(recordModel)
                 ProtocolInterpreter.getDefault()
                     .create(PregnancyCalendarStub::class.java)
                     .refreshWeight()
@@ -208,7 +208,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
                 ) {
                     model.setWeight(main, sub)
                 } else {
-                    recordModel = CalendarController2.instance.currentRecordManager.getOrCreateRecord(
+                    recordModel = CalendarController2.getInstance().currentRecordManager.getOrCreateRecord(
                         pregnancyBeforeOneDay
                     )
                     if (recordModel == null) {
@@ -250,7 +250,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
     }
 
     internal fun showHeightDialog() {
-        val heightDialog = HeightDialog(this, CalendarController2.instance.configProvider.getUserHeight(), null, 2).apply {
+        val heightDialog = HeightDialog(this, CalendarController2.getInstance().configProvider.getUserHeight(), null, 2).apply {
             leftWheel.setTextSelectorColor(
                 SkinManager2.getInstance().getColor(R.color.black_at)
             )
@@ -268,7 +268,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
             try {
                 val height = heightStr.toFloat()
                 userHeight = height
-                CalendarController2.instance.configProvider.setUserHeight(height)
+                CalendarController2.getInstance().configProvider.setUserHeight(height)
             } catch (e: NumberFormatException) {
                 ToastUtils2.showToastResSafe(applicationContext, R.string.invalid_body_height)
                 return@setConfirmButton

@@ -40,7 +40,7 @@ class PregnancyWeightAnalysisActivity$EditBeforeWeightClick implements View.OnCl
     @Override
     public void onClick(View view) {
         try {
-            AspectJFix.aspectOf().aroundOnClick(new EditBeforeWeightClickInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ClickDInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -39,7 +39,7 @@ class PregnancyWeightAnalysisActivity$EmptyWeightClick implements View.OnClickLi
     @Override
     public void onClick(View view) {
         try {
-            AspectJFix.aspectOf().aroundOnClick(new EmptyWeightClickInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ClickEInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

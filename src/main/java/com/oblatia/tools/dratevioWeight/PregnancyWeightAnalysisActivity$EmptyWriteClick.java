@@ -43,7 +43,7 @@ class PregnancyWeightAnalysisActivity$EmptyWriteClick implements View.OnClickLis
     @Override
     public void onClick(View view) {
         try {
-            AspectJFix.aspectOf().aroundOnClick(new EmptyWriteClickInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ClickFInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -40,7 +40,7 @@ class PregnancyWeightAnalysisActivity$LandscapeTipClick implements View.OnClickL
     @Override
     public void onClick(View view) {
         try {
-            AspectJFix.aspectOf().aroundOnClick(new LandscapeTipClickInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ClickBInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // Any Throwable from the aspect reaches the caller unwrapped.
             throw rethrow(th);

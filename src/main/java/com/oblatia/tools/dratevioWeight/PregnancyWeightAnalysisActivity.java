@@ -559,7 +559,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
     @Override
     public void onClick(View view) {
         try {
-            AspectJFix.aspectOf().aroundOnClick(new ActivityClickInvoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ActivityE0Invoker(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // rethrow passes any Throwable from the aspect to the caller unwrapped, checked ones
             // included, because the generic cast is unchecked.
@@ -820,8 +820,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
 
             @Override
             public void onFinish(Object o) {
-                CalendarController2.getInstance().notifyRecordChanged(false);
-                calendarController.getWeightManager().refreshCache();
+                CalendarController2.getInstance().setRecordChanged(false);
+                calendarController.getWeightManager().clearCache();
 
             }
         });
@@ -941,7 +941,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             @Override
             protected SpannableStringBuilder startOnNext() {
                 SpannableStringBuilder spannableStringBuilder = calendarController
-                        .getWeightManager().getHealthAdvice();
+                        .getWeightManager().getWeightSuggestion();
                 return spannableStringBuilder;
             }
         }, new KeyedObserver<SpannableStringBuilder>(TAG, "initHealthDevice") {

@@ -20,8 +20,7 @@ import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.dratevio.base.utils.LifecycleScope
 import com.oblatia.dratevio.base.utils.DratevioLog
-import com.oblatia.dratevio.base.utils.setRecyclerBackground
-import com.oblatia.dratevio.base.utils.setViewVisible
+import com.oblatia.dratevio.base.utils.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +43,7 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
         recyclerView = findViewById<View>(R.id.rv) as RecyclerView
         loadingView = findViewById<View>(R.id.weight_record_loading_view) as LoadingView
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.setRecyclerBackground(SkinManager2.getInstance().getColor(R.color.black_e))
+        recyclerView.setBackgroundColor(SkinManager2.getInstance().getColor(R.color.black_e))
         loadingView.setStatus(111101)
         scrollListener.bind()
         reload()
@@ -167,7 +166,7 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
 
         fun bind() {
             ceilView = findViewById<View>(R.id.ceil) as TableTitleView
-            ceilView.setShowDivider(true)
+            ceilView.showDivider = true
             layoutManager = recyclerView.layoutManager as LinearLayoutManager
             recyclerView.addOnScrollListener(this)
         }
@@ -207,12 +206,12 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
                 return
             }
             if (weightIndex < 0) {
-                ceilView.setData(pregnancyItem)
+                ceilView.data = pregnancyItem
                 translateCeilView(0)
                 return
             }
             if (pregnancyIndex < 0) {
-                ceilView.setData(weightItem)
+                ceilView.data = weightItem
                 // With only pre-pregnancy records the title sits at 1 under the caption, so the
                 // header stays hidden while the caption row is still the first visible row.
                 if (layoutManager.findFirstVisibleItemPosition() < weightIndex) {
@@ -224,12 +223,12 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
             }
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             if (firstVisibleItem < weightIndex - 1) {
-                ceilView.setData(pregnancyItem)
+                ceilView.data = pregnancyItem
                 translateCeilView(0)
                 return
             }
             if (firstVisibleItem >= weightIndex) {
-                ceilView.setData(weightItem)
+                ceilView.data = weightItem
                 translateCeilView(0)
                 return
             }
@@ -242,7 +241,7 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
             // If that row has no view holder at layout position weightIndex, the header is left as
             // it was.
             if (itemView != null) {
-                ceilView.setData(pregnancyItem)
+                ceilView.data = pregnancyItem
                 val weightItemRect = Rect()
                 itemView.getGlobalVisibleRect(weightItemRect)
                 translateCeilView(weightItemRect.top - ceilRect.bottom)
@@ -250,7 +249,7 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
         }
 
         private fun translateCeilView(translate: Int) {
-            setViewVisible(ceilView, true)
+            setVisible(ceilView, true)
             // Positive offsets are clamped to 0, so the header is only ever pushed up, never down.
             val realTranslate = if (translate > 0) 0f else translate.toFloat()
             if (ceilView.getTranslationY() != realTranslate) {
@@ -286,11 +285,11 @@ class PregnancyWeightAnalysisRecordActivity : TorneViaActivity() {
             context.startActivity(intent)
         }
 
-        private fun onDeleteChoice(record: WeightRecordModel, which: Int, position: Int) {
+        private fun onDeleteChoice(record: WeightRecordModel, which: Int, position: String) {
             // Delete is the only item in the menu, so it is always index 0.
             if (which == 0) {
                 //删除记录
-                RecordFlowController.getInstance().loadCalendarRecordForCurrentUser(
+                RecordFlowController.instance.loadCalendarRecordForCurrentUser(
                     record.recordFlowDbModel
                 ) { calendarRecordModel ->
                     SummaryPeriodDaysManager3.getInstance()

@@ -1,7 +1,7 @@
 package com.oblatia.tools.dratevioWeight
 
 import com.quavolix.calendar.controller.CalendarController
-import com.quavolix.calendar.controller.CalendarControllerManager
+import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.model.WeightRecordModel
 
 import java.util.Calendar
@@ -12,14 +12,14 @@ class WeightDataSource {
     /**
      * Either date may be null.
      */
-    fun getStartDate(): Calendar? = CalendarControllerManager.getInstance().currentPregnancyManager.getStartCalendar()
+    fun getStartDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getStartCalendar()
 
-    fun getEndDate(): Calendar? = CalendarControllerManager.getInstance().currentPregnancyManager.getEndCalendar()
+    fun getEndDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getEndCalendar()
 
-    fun getIsPregnant() = calendarController.weightManager().isPregnant()
+    fun getIsPregnant() = calendarController.weightManager.isPregnant()
 
     fun getWeightRecords(): List<WeightRecordModel> {
-        val records = calendarController.weightManager().loadWeightRecords()
+        val records = calendarController.weightManager.getWeightRecordList()
         // Keeps only records whose viewType is 0; a null result becomes an empty list.
         return records?.filter { it.viewType == 0 } ?: emptyList()
     }

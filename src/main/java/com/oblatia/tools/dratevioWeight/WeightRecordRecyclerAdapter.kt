@@ -10,7 +10,7 @@ import com.quavolix.calendar.model.WeightRecordModel
 import com.oblatia.common.utils.dpToPx
 import com.oblatia.common.utils.formatNumber
 import com.oblatia.common.utils.getString as getString3
-import com.oblatia.common.utils.isFeatureEnabled
+import com.oblatia.common.utils.featureEnabled
 import com.oblatia.common.utils.isSpaceLanguage
 import com.quavolix.intl.DateFormatUtil
 import com.quavolix.intl.UnitTextFormatter
@@ -106,7 +106,7 @@ class WeightRecordRecyclerAdapter(private val deleteCallback: (WeightRecordModel
             if (position == 0) {
                 titleView.setTopMargin(0)
             } else {
-                titleView.setTopMargin(52.dpToPx())
+                titleView.setTopMargin(dpToPx(52))
             }
         }
     }
@@ -119,14 +119,14 @@ class WeightRecordRecyclerAdapter(private val deleteCallback: (WeightRecordModel
         private fun formatBmi(model: WeightRecordModel): String {
             // A zero or negative BMI is shown as "--".
             return if (model.BmiValue > 0) {
-                formatNumber(model.BmiValue, "0.0")
+                model.BmiValue.formatNumber("0.0")
             } else {
                 "--"
             }
         }
 
         private fun formatStartDate(model: WeightRecordModel): String {
-            return model.mStartCalendar?.let { DateFormatUtil.formatDate(it) } ?: ""
+            return model.mStartCalendar?.let { DateFormatUtil.formatCalendarDay(it, false) } ?: ""
         }
 
         /**
@@ -140,7 +140,7 @@ class WeightRecordRecyclerAdapter(private val deleteCallback: (WeightRecordModel
                 getString3(R.string.period_base_IdentityFixController_string_6)
             } else if (week == 0) {
                 // With the feature on, the zero-week part is still shown before the days.
-                if (isFeatureEnabled()) {
+                if (featureEnabled) {
                     UnitTextFormatter.formatWeeks(week) + UnitTextFormatter.formatDays(day)
                 } else {
                     UnitTextFormatter.formatDays(day)
@@ -150,7 +150,7 @@ class WeightRecordRecyclerAdapter(private val deleteCallback: (WeightRecordModel
             } else {
                 // Languages that separate words with spaces get a space between the week and day
                 // parts.
-                if (isSpaceLanguage()) {
+                if (isSpaceLanguage) {
                     UnitTextFormatter.formatWeeks(week) + " " +
                             UnitTextFormatter.formatDays(day)
                 } else {
@@ -161,7 +161,7 @@ class WeightRecordRecyclerAdapter(private val deleteCallback: (WeightRecordModel
         }
 
         private fun formatWeight(model: WeightRecordModel): String {
-            return formatNumber(model.weight, "0.00")
+            return model.duration.formatNumber("0.00")
         }
 
         /**

@@ -20,6 +20,13 @@ open class ViewSegment(
      */
     internal var delegate: ViewVisibility = SimpleViewVisibility(view)
 
+    /**
+     * Replaces the delegate, e.g. with a ParentAttachedView that adds and removes the view.
+     */
+    fun attach(visibility: ViewVisibility) {
+        delegate = visibility
+    }
+
     override fun show() {
         delegate.show()
     }

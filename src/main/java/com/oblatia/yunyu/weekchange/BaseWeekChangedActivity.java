@@ -342,7 +342,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         // Clamps the requested week to the last week of each mode: 52 after birth, 42 in
         // pregnancy. This runs before initPageViews turns pendingWeek into a pager position.
         if (isBabyBorn) {
@@ -531,7 +531,7 @@ public abstract class BaseWeekChangedActivity extends BaseBaby3DActivity impleme
     }
 
     @Override
-    protected void bindTabExposure(int position, View view) {
+    protected void onTabSelected(int position, View view) {
         int finalPosition = position;
         AnalyticsAgent.trackViewDeprecated(view,
             ExposureEntityBuilder.newBuilder()

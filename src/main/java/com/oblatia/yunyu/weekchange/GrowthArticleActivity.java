@@ -88,7 +88,7 @@ public class GrowthArticleActivity extends TorneViaActivity {
             } else {
                 // Headers are inserted before scrolling because findScrollPosition searches the
                 // adapter's list, which includes them.
-                adapter.setData(insertWeekHeaders(bean.getChanges()));
+                adapter.setNewData(insertWeekHeaders(bean.getChanges()));
                 recyclerView.scrollToPosition(findScrollPosition(week));
                 loadingView.setStatus(0);
             }
@@ -106,13 +106,13 @@ public class GrowthArticleActivity extends TorneViaActivity {
                         FileStoreProxy.putInt(timeKey + IntlManager.Companion.getSettings().getCurrentLanguage() + (isMother ? "mom" : "baby"), 0);
                         loadingView.setStatus(50500001);
                     } else {
-                        adapter.setData(insertWeekHeaders(cacheBean.getChanges()));
+                        adapter.setNewData(insertWeekHeaders(cacheBean.getChanges()));
                         recyclerView.scrollToPosition(findScrollPosition(week));
                         loadingView.setStatus(0);
                     }
                     return;
                 }
-                adapter.setData(insertWeekHeaders(bean.getChanges()));
+                adapter.setNewData(insertWeekHeaders(bean.getChanges()));
                 recyclerView.scrollToPosition(findScrollPosition(week));
                 cacheData(bean);
                 loadingView.setStatus(0);
@@ -159,7 +159,7 @@ public class GrowthArticleActivity extends TorneViaActivity {
         // For the mother, with no day and no week, the current pregnancy day (0-based) is used.
         // This rewrites the field, so a retry reuses it.
         if (isMother && day <= 0 && details_index <= 0) {
-            int pregnancyDay = PregnancyWeekUtil.Companion.getCurrentDay() - 1;
+            int pregnancyDay = PregnancyWeekUtil.INSTANCE.getPregnancyDay() - 1;
             if (pregnancyDay >= 0) {
                 day = pregnancyDay;
             }

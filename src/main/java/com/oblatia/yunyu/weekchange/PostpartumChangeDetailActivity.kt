@@ -39,7 +39,7 @@ class PostpartumChangeDetailActivity : TorneViaActivity() {
      * one language from showing in another.
      */
     private fun buildCacheKey(): String {
-        val language = IntlManager.getInstance().currentLanguage
+        val language = IntlManager.getInstance().getCurrentLanguage()
         return FileStoreProxy.getString2(cacheTag + language)
     }
 
@@ -87,7 +87,7 @@ class PostpartumChangeDetailActivity : TorneViaActivity() {
             if (cachedItem != null) {
                 val items = cachedItem.items
                 if (!items.isNullOrEmpty()) {
-                    adapter?.itemList = items
+                    adapter?.setItemList(items)
                     recyclerView?.scrollToPosition(findDayPosition(items))
                     loadingView?.setStatus(0)
                     return
@@ -100,7 +100,7 @@ class PostpartumChangeDetailActivity : TorneViaActivity() {
             override fun onSuccess(homeDatas: MotherPostpartumModel?) {
                 // A null result leaves the loading status unchanged and writes no cache.
                 if (homeDatas != null) {
-                    adapter?.itemList = homeDatas.items
+                    adapter?.setItemList(homeDatas.items)
                     recyclerView?.scrollToPosition(findDayPosition(homeDatas.items))
                     loadingView?.setStatus(0)
                     // The cache is written only after a successful fetch, under the current
@@ -121,7 +121,7 @@ class PostpartumChangeDetailActivity : TorneViaActivity() {
     }
 
     private fun saveCache(growthArticleBean: MotherPostpartumModel) {
-        val language = IntlManager.getInstance().currentLanguage
+        val language = IntlManager.getInstance().getCurrentLanguage()
         val cache = JSON.toJSONString(growthArticleBean)
         FileStoreProxy.putString(cacheTag + language, cache)
     }

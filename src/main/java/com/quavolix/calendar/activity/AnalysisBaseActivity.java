@@ -106,6 +106,13 @@ public abstract class AnalysisBaseActivity extends TorneViaActivity implements V
         hideLoadingView();
     }
 
+    /** Gives the loading view, which shows the no-data state, the colour of the resource colorRes. */
+    public void setEmptyBgColor(int colorRes) {
+        if (loadingView != null) {
+            loadingView.setBackgroundColor(getResources().getColor(colorRes));
+        }
+    }
+
     public LoadingView getLoadingView() {
         return loadingView;
     }

@@ -49,7 +49,7 @@ import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.framework.statistics.StatisticsReporter;
+import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.period.base.event.BirthDayChangeEvent;
@@ -822,7 +822,7 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
             map.put("public_type", "" + publicType);
         }
         map.put("event", "jl_fx_txnl");
-        StatisticsReporter.getInstance(AppContextHolder.getContext()).report("/event", map);
+        GaController.getInstance(AppContextHolder.getContext()).onEvent("/event", map);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

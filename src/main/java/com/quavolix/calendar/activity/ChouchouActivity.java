@@ -27,7 +27,7 @@ import com.quavolix.calendar.model.ChouchouSelectionModel;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemPopManager;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
-import com.oblatia.app.common.util.DateUtils;
+import com.oblatia.framework.util.DateUtils;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.StatisticsAgent;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -109,7 +109,7 @@ public class ChouchouActivity extends CalendarBaseActivity {
         // before the base onCreate runs.
         applyEnterAnimation();
         super.onCreate(savedInstanceState);
-        StatusBarController.getInstance().applyStatusBar(this);
+        StatusBarController.getInstance().applyToActivity(this);
         setSwipeBackEnable(false);
         // Order matters. initData fills timeText and the lists found in initViews, and
         // bindListeners needs those views too.

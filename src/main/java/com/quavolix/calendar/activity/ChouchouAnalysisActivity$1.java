@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -34,9 +34,9 @@ class ChouchouAnalysisActivity$1 implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the aspect's around advice
         try {
-            // Whether onClickBody runs is decided inside MainSeeyouManager.handleClick.
+            // Whether onClickBody runs is decided inside AspectJFix.handleClick.
             ProceedingJoinPoint joinPoint = new HeadGuideClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648);
-            MainSeeyouManager.getInstance().handleClick(joinPoint);
+            AspectJFix.getInstance().handleClick(joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

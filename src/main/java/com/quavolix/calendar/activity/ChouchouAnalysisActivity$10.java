@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -35,9 +35,9 @@ class ChouchouAnalysisActivity$10 implements View.OnClickListener {
         // The click body runs through the aspect's around advice
         try {
             // The closure carries this listener, the view and the join point;
-            // MainSeeyouManager.handleClick decides whether onClickBody runs.
+            // AspectJFix.handleClick decides whether onClickBody runs.
             ProceedingJoinPoint joinPoint = new AllRecordClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648);
-            MainSeeyouManager.getInstance().handleClick(joinPoint);
+            AspectJFix.getInstance().handleClick(joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.app.common.util.IntentUtils;
 import com.oblatia.app.common.util.OperationDispatcher;
 
@@ -37,7 +37,7 @@ class ChouchouAnalysisActivity$11 implements View.OnClickListener {
         // The click body runs through the aspect's around advice
         try {
             ProceedingJoinPoint joinPoint = new EmptyViewClickClosure(new Object[]{this, v, Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648);
-            MainSeeyouManager.getInstance().handleClick(joinPoint);
+            AspectJFix.getInstance().handleClick(joinPoint);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -55,12 +55,12 @@ class ChouchouAnalysisActivity$11 implements View.OnClickListener {
             if (ChouchouAnalysisActivity.listener != null) {
                 // Both branches pass 0. The callback may be null after onDestroy or when enter()
                 // was given null.
-                ChouchouAnalysisActivity.listener.onCallback(0);
+                ChouchouAnalysisActivity.listener.onResult(0);
             }
             IntentUtils.startActivity(clickListener.activity, ChouchouHomeActivity.class);
         } else {
             if (ChouchouAnalysisActivity.listener != null) {
-                ChouchouAnalysisActivity.listener.onCallback(0);
+                ChouchouAnalysisActivity.listener.onResult(0);
             }
         }
         // Runs in both branches, after any startActivity, so this screen does not stay in the back

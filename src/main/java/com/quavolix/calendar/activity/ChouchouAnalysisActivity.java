@@ -192,7 +192,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
      * count goes on to fillConcatStatus, which later leads to the chart and health sections.
      */
     private void fillHeadStatus() {
-        com.quavolix.calendar.controller.task.RequestExecutor.execute(new com.quavolix.calendar.controller.task.ObservableTask() {
+        com.quavolix.calendar.controller.reactivex.DisposableManager.subscribe(new com.quavolix.calendar.controller.reactivex.SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return checkHeadEmpty();
@@ -201,7 +201,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
             protected Boolean checkHeadEmpty() {
                 return mController.getRecordCount() == 0;
             }
-        }, new com.quavolix.calendar.controller.task.ResultObserver(TAG, "fillHeadStatus") {
+        }, new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillHeadStatus") {
             @Override
             public void onNext(Object value) {
                 applyHeadStatus((Boolean) value);
@@ -245,7 +245,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         // concatArray subscribes to each source only after the previous one completes, so values
         // always arrive as status, today, yesterday, average. Each source emits once and then
         // completes.
-        io.reactivex.Observable.concatArray(createStatusObservable(), createCountObservable(TYPE_COUNT), createCountObservable(TYPE_YESTERDAY), createCountObservable(TYPE_AVERAGE)).compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.task.ResultObserver(TAG, "concatFillHeadStatus") {
+        io.reactivex.Observable.concatArray(createStatusObservable(), createCountObservable(TYPE_COUNT), createCountObservable(TYPE_YESTERDAY), createCountObservable(TYPE_AVERAGE)).compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "concatFillHeadStatus") {
             @Override
             public void onNext(Object value) {
                 if (value == null) {
@@ -349,7 +349,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
      * chart falls back to the empty view.
      */
     private void fillChartView() {
-        com.quavolix.calendar.controller.task.RequestExecutor.execute(new com.quavolix.calendar.controller.task.ObservableTask() {
+        com.quavolix.calendar.controller.reactivex.DisposableManager.subscribe(new com.quavolix.calendar.controller.reactivex.SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return checkChartEmpty();
@@ -358,7 +358,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
             protected Boolean checkChartEmpty() {
                 return mController.getRecordCount() == 0;
             }
-        }, new com.quavolix.calendar.controller.task.ResultObserver(TAG, "fillChartView") {
+        }, new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillChartView") {
             @Override
             public void onNext(Object value) {
                 applyChartEmpty((Boolean) value);
@@ -381,7 +381,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     private void loadChartData() {
-        com.quavolix.calendar.controller.task.RequestExecutor.execute(new com.quavolix.calendar.controller.task.ObservableTask() {
+        com.quavolix.calendar.controller.reactivex.DisposableManager.subscribe(new com.quavolix.calendar.controller.reactivex.SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return prepareChartData();
@@ -392,7 +392,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
                 // The value only gives onNext something to deliver; applyChartData ignores it.
                 return 1;
             }
-        }, new com.quavolix.calendar.controller.task.ResultObserver(TAG, "") {
+        }, new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "") {
             @Override
             public void onNext(Object value) {
                 applyChartData((Integer) value);
@@ -411,7 +411,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     private void fillHealthyAnalysis() {
-        com.quavolix.calendar.controller.task.RequestExecutor.execute(new com.quavolix.calendar.controller.task.ObservableTask() {
+        com.quavolix.calendar.controller.reactivex.DisposableManager.subscribe(new com.quavolix.calendar.controller.reactivex.SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return checkHealthyEmpty();
@@ -420,7 +420,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
             protected Boolean checkHealthyEmpty() {
                 return mController.getHealthAnalysis() == null;
             }
-        }, new com.quavolix.calendar.controller.task.ResultObserver(TAG, "fillHealthyAnalysis") {
+        }, new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillHealthyAnalysis") {
             @Override
             public void onNext(Object value) {
                 applyHealthyEmpty((Boolean) value);
@@ -440,7 +440,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     private void fillHealthyAnalysisText() {
-        createStatusObservable().compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.task.ResultObserver(TAG, "fillHealthyAnalysis_boolean") {
+        createStatusObservable().compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillHealthyAnalysis_boolean") {
             @Override
             public void onNext(Object value) {
                 if (value == null) {
@@ -513,9 +513,9 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     public void onClick(View v) {
         // The click body runs through the aspect's around advice
         try {
-            // Whether the click body runs is up to MainSeeyouManager.handleClick, which gets a
+            // Whether the click body runs is up to AspectJFix.handleClick, which gets a
             // closure holding this, the view and the join point.
-            com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager.getInstance().handleClick(new ActivityClickClosure(new Object[]{this, v, org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
+            com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix.getInstance().handleClick(new ActivityClickClosure(new Object[]{this, v, org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -526,7 +526,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         // Clears the shared callback so it is not called for a destroyed screen, and cancels
         // pending work started with TAG.
         listener = null;
-        com.quavolix.calendar.controller.task.RequestExecutor.getInstance().cancel(TAG);
+        com.quavolix.calendar.controller.task.DisposableManager.getInstance().dispose(TAG);
         super.onDestroy();
     }
 

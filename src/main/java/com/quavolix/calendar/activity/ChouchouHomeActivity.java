@@ -86,8 +86,8 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
         super.onCreate(savedInstanceState);
         makeParentTransparent();
         titleBarCommon.setVisibility(View.GONE);
-        StatusBarController.getInstance().initStatusBar(this);
-        StatusBarController.getInstance().setStatusBar(this, true, true);
+        StatusBarController.getInstance().applyToActivity(this);
+        StatusBarController.getInstance().setStatusBarDarkMode(this, true, true);
         setSwipeBackEnable(false);
 
         // This must exist before initViews and loadData, because updateEmptyState uses it on every
@@ -330,7 +330,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
     public void onChouchouEvent(ChouchouEvent event) {
         // Actions 1004 and 1005 cause a full reload after 500 ms. Every other action goes back to
         // the controller with type 3.
-        if (event.action == 1004 || event.action == 1005) {
+        if (event.type == 1004 || event.type == 1005) {
             scheduleRefresh(500);
         } else {
             mController.postRecordEvent(3, event);
@@ -344,7 +344,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
      */
     private void applyRecordsUpdate(List<ChouchouRecordModel> tempRecords, ChouchouEvent event) {
         updateEmptyState(tempRecords);
-        if (event != null && (event.action == 1001 || event.action == 1002)) {
+        if (event != null && (event.type == 1001 || event.type == 1002)) {
             records.clear();
             records.addAll(tempRecords);
             if (adapter != null) {

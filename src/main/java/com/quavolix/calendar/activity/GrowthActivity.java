@@ -216,7 +216,7 @@ public class GrowthActivity extends CalendarBaseActivity {
             AnalysisGuidePopupHelper.getInstance().onDateChanged(selectedCalendar, true, false, CalendarItemType.TYPE_GROWUP);
             // Clears only when a record already exists for that day.
             if (growthController.hasGrowthRecord(selectedCalendar.getTimeInMillis() / 1000)) {
-                growthController.clearGrowthRecord(selectPosition, selectedCalendar.getTimeInMillis() / 1000, heightView.getText().toString(),
+                growthController.saveAndUploadGrowthRecord(selectPosition, selectedCalendar.getTimeInMillis() / 1000, heightView.getText().toString(),
                         weightView.getText().toString(), headSizeView.getText().toString());
             }
             return;
@@ -745,7 +745,7 @@ public class GrowthActivity extends CalendarBaseActivity {
                                 StatisticsManager.onEvent(GrowthActivity.this, "czqx-rq");//日期
                             }
                         }
-                    }).build().show();
+                    }).getDialog().show();
         } catch (Exception e) {
 
         }

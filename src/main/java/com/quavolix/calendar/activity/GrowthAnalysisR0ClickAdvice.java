@@ -12,9 +12,9 @@ public class GrowthAnalysisR0ClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // Slot 0 holds the GrowthAnalysisActivity instance itself, passed to onClickAdvice with
-        // the View and JoinPoint.
-        GrowthAnalysisActivity.onClickAdvice((GrowthAnalysisActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        // Slot 0 holds the GrowthAnalysisActivity instance itself, whose onClick gets the View
+        // from slot 1.
+        ((GrowthAnalysisActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -13,14 +13,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.ui.dialog.GrowthInputDialog;
+import com.velmefen.seeyou.ui.dialog.MotherEditDialog;
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.app.CalendarContextHolder;
-import com.quavolix.calendar.controller.BabyController;
-import com.quavolix.calendar.controller.BiRecordController;
+import com.quavolix.calendar.controller.BabyInfoController;
+import com.quavolix.calendar.controller.BiStatisticsController;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.controller.GrowthController;
+import com.quavolix.calendar.controller.GrowthController2;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
@@ -29,10 +28,10 @@ import com.quavolix.calendar.dialog.DatePickerDialog;
 import com.quavolix.calendar.dialog.GenderSelectDialog;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.GrowthModel;
-import com.quavolix.calendar.util.CalendarUtils;
+import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
-import com.quavolix.calendar.util.panel.guidepop.GuidePopController;
+import com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper;
 import com.oblatia.framework.meetyouwatcher.QuavolixWatcher;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.statistics.StatisticsAgent;
@@ -40,13 +39,16 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.LangUtils;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
-import com.oblatia.framework.ui.widgets.dialog.LoadingDialogUtils;
+import com.oblatia.framework.ui.widgets.dialog.DialogManager;
 import com.oblatia.sdk.core.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.PeriodType;
@@ -71,7 +73,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     private TextView headSizeView;
     private Button saveButton;
     private Calendar calendar;
-    GrowthController growthController;
+    GrowthController2 growthController;
     private int selectPosition;
     private String originalHeight;
     private String originalWeight;
@@ -117,7 +119,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        growthController = new GrowthController();
+        growthController = new GrowthController2();
         // A missing or zero "selectCalendar" extra falls back to the current time below.
         long calendarTimeInMils = getIntent().getLongExtra("selectCalendar", 0);
         // -1 when no position was passed; it goes unchanged to the controller on save and delete.
@@ -146,7 +148,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
     private void updateHeadSizeVisibility(Calendar calendar) {
         // Age runs from the start of the birthday's day to the given date, so 11 months and 30
         // days still counts as 0 years and keeps the row visible.
-        if (CalendarUtils.getPeriod(CalendarUtils.getDayCalendar(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay()),
+        if (DateUtil.periodBetween(DateUtil.startOfDay(CalendarController2.getInstance().getConfigProvider().getBabyBirthDay()),
                 calendar, PeriodType.yearMonthDay()).getYears() < 1) {
             headSizeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -162,7 +164,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         DisposableManager.subscribe(new SingleValueObservable<BabyModel>() {
             @Override
             protected BabyModel startOnNext() {
-                return BabyController.getInstance().getBabyModel();
+                return BabyInfoController.getInstance().getCurrentBaby();
             }
         }, new KeyedObserver<BabyModel>("GrowthEditInitBaby") {
             @Override
@@ -179,7 +181,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         DisposableManager.subscribe(new SingleValueObservable<GrowthModel>() {
             @Override
             protected GrowthModel startOnNext() {
-                return growthController.getGrowth(calendar);
+                return growthController.getGrowthModel(calendar);
             }
         }, new KeyedObserver<GrowthModel>("GrowthEditActivity", "fillView") {
             @Override
@@ -289,11 +291,11 @@ public class GrowthEditActivity extends CalendarBaseActivity {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
-            GuidePopController.getInstance().onRecordChanged(calendar, true, Boolean.FALSE, CalendarItemType.TYPE_GROWUP);
+            AnalysisGuidePopupHelper.getInstance().onDateChanged(calendar, true, Boolean.FALSE, CalendarItemType.TYPE_GROWUP);
             // The delete only runs when a record exists for that key, but the guide pop is told of
             // the removal either way.
-            if (growthController.hasGrowth(calendar.getTimeInMillis() / 1000)) {
-                growthController.deleteGrowth(selectPosition, calendar.getTimeInMillis() / 1000, heightView.getText().toString(),
+            if (growthController.hasGrowthRecord(calendar.getTimeInMillis() / 1000)) {
+                growthController.saveAndUploadGrowthRecord(selectPosition, calendar.getTimeInMillis() / 1000, heightView.getText().toString(),
                         weightView.getText().toString(), headSizeView.getText().toString());
             }
             return;
@@ -457,7 +459,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         StatisticsAgent.onEvent(getApplicationContext(),
                 "czqx-bc");
         if (!biRecorded) {
-            BiRecordController.getInstance().recordBi(
+            BiStatisticsController.getInstance().recordBi(
                     AppContextHolder.getContext(),
                     16,
                     2, 3);
@@ -472,9 +474,9 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        growthController.saveGrowth(selectPosition, calendar.getTimeInMillis() / 1000, heightView.getText().toString(), weightView.getText().toString(), headSizeView.getText().toString());
-        GuidePopController.getInstance().onRecordChanged(calendar, true, Boolean.TRUE, CalendarItemType.TYPE_GROWUP);
-        ToastUtils.showToast(CalendarContextHolder.getContext(), LangUtils.getString(R.string.calendar_GrowthEditActivity_string_6));
+        growthController.saveGrowthRecord(selectPosition, calendar.getTimeInMillis() / 1000, heightView.getText().toString(), weightView.getText().toString(), headSizeView.getText().toString());
+        AnalysisGuidePopupHelper.getInstance().onDateChanged(calendar, true, Boolean.TRUE, CalendarItemType.TYPE_GROWUP);
+        ToastUtils.showToast(AppContextHolder.getContext(), LangUtils.getString(R.string.calendar_GrowthEditActivity_string_6));
     }
 
     /**
@@ -502,13 +504,13 @@ public class GrowthEditActivity extends CalendarBaseActivity {
                 value = weight;
             }
         }
-        final GrowthInputDialog dialog = new GrowthInputDialog(this, value, type);
+        final MotherEditDialog dialog = new MotherEditDialog(this, value, type);
         dialog.setType(type);
-        dialog.setShowHeadSize(headSizeLayout.getVisibility() == View.VISIBLE);
-        dialog.setValues(true, pendingHeight, weight, pendingHead);
-        dialog.setOnInputListener(new GrowthInputDialog.OnInputListener() {
+        dialog.setDecimalAllowed(headSizeLayout.getVisibility() == View.VISIBLE);
+        dialog.setEditData(true, pendingHeight, weight, pendingHead);
+        dialog.setListener(new MotherEditDialog.EditListener() {
             @Override
-            public void onKeyboardTypeChanged(int keyBoardType) {
+            public void onKeyboardShow(int keyBoardType) {
 
             }
 
@@ -519,7 +521,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
             }
 
             @Override
-            public void onInput(int type, String content) {
+            public void onTextChanged2(int type, String content) {
                 try {
                     setValueWithCursor(type, content);
                 } catch (Exception e) {
@@ -528,7 +530,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
             }
 
             @Override
-            public void onDismiss(int type, int status) {
+            public void onDismiss2(int type, int status) {
                 setHintText(type, false);
                 // Status 1 restores the last committed value and drops what was typed. Statuses 2,
                 // 3 and any other commit the current text. Both paths refresh the save button.
@@ -675,8 +677,8 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         // The callback may come off the main thread and after this screen is gone. It therefore
         // works on the current top activity's UI thread; with no top activity, the loading dialog
         // is not dismissed here.
-        LoadingDialogUtils.show(this, "", false, null);
-        BabyController.getInstance().updateBaby(babyModel, new Callback2<Boolean>() {
+        DialogManager.showSpinner(this, "", false, null);
+        BabyInfoController.getInstance().changeBabyInfo(babyModel, new Callback2<Boolean>() {
             @Override
             public void call(final Boolean isSuccess) {
                 final Activity activity = QuavolixWatcher.getInstance().getActivityWatcher().getTopActivity();
@@ -686,7 +688,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LoadingDialogUtils.dismiss(activity);
+                        DialogManager.dismissDialog(activity);
                         if (!isSuccess) {
                             ToastUtils.showToastRes(AppContextHolder
                                     .getContext(), R.string.network_broken);
@@ -702,7 +704,7 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         // Cancels both background tasks by tag so their callbacks don't touch destroyed views.
         DisposableManager.getInstance().dispose("GrowthEditActivity");
         DisposableManager.getInstance().dispose("GrowthEditInitBaby");
-        LoadingDialogUtils.dismiss(this);
+        DialogManager.dismissDialog(this);
         super.onDestroy();
     }
 
@@ -711,6 +713,202 @@ public class GrowthEditActivity extends CalendarBaseActivity {
         if (event.code == 1003 || event.code == 1002) {
             CalendarController2.getInstance().notifyEnabledChanged(false);
             initLogic();
+        }
+    }
+
+    /**
+     * Click handler for the height row. onClick wraps the call in an AspectJ join point for
+     * ClickAspect.aroundClick. handleClick opens the height input and logs a statistics event.
+     */
+    static class HeightClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final GrowthEditActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        HeightClickListener(GrowthEditActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GrowthEditActivity.java", HeightClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.GrowthEditActivity$9", "android.view.View", "v", "", "void"), 333);
+        }
+
+        static final void handleClick(HeightClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.showInputDialog(0);
+            StatisticsAgent.onEvent(listener.activity.getApplicationContext(), "czqx-sg");
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.aroundClick(new GrowthEditHeightClickClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        /**
+         * The unchecked generic cast lets any Throwable, checked ones included, leave onClick
+         * unwrapped.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Click handler for the weight row. onClick wraps the call in an AspectJ join point and hands it
+     * to ClickAspect.aroundClick. handleClick does the actual work: it opens the weight input and logs
+     * a statistics event.
+     */
+    static class WeightClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final GrowthEditActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        WeightClickListener(GrowthEditActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GrowthEditActivity.java", WeightClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.GrowthEditActivity$10", "android.view.View", "v", "", "void"), 341);
+        }
+
+        static final void handleClick(WeightClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.showInputDialog(1);
+            StatisticsAgent.onEvent(listener.activity.getApplicationContext(), "czqx-tz");
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.aroundClick(new GrowthEditAClickAdvice(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        /**
+         * The unchecked generic cast lets any Throwable, checked ones included, leave onClick
+         * unwrapped.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Click handler for the head size row. onClick wraps the call in an AspectJ join point for
+     * ClickAspect.aroundClick. handleClick opens the head size input and logs a statistics event.
+     */
+    static class HeadSizeClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final GrowthEditActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        HeadSizeClickListener(GrowthEditActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GrowthEditActivity.java", HeadSizeClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.GrowthEditActivity$11", "android.view.View", "v", "", "void"), 349);
+        }
+
+        static final void handleClick(HeadSizeClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.showInputDialog(2);
+            StatisticsAgent.onEvent(listener.activity.getApplicationContext(), "czqx-tw");
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.aroundClick(new GrowthEditBClickAdvice(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        /**
+         * The unchecked generic cast lets any Throwable, checked ones included, leave onClick
+         * unwrapped.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Click handler for the save button, routed through an AspectJ join point to
+     * ClickAspect.aroundClick.
+     */
+    static class SaveClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart joinPointStaticPart;
+        final GrowthEditActivity activity;
+
+        static {
+            initJoinPoints();
+        }
+
+        SaveClickListener(GrowthEditActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("GrowthEditActivity.java", SaveClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.GrowthEditActivity$13", "android.view.View", "view", "", "void"), 363);
+        }
+
+        static final void handleClick(SaveClickListener listener, View view, JoinPoint joinPoint) {
+            // Invalid input stops here with the screen still open. Valid input saves only if something
+            // changed, then the screen always closes.
+            if (!listener.activity.isCanSave()) {
+                return;
+            }
+            if (!listener.activity.isUnchanged()) {
+                listener.activity.saveChanges();
+            }
+            listener.activity.finish();
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+                ClickAspect aspect = ClickAspect.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspect.aroundClick(new GrowthEditSaveClickClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        /**
+         * The unchecked generic cast lets any Throwable, checked ones included, leave onClick
+         * unwrapped.
+         */
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
     }
 }

@@ -14,7 +14,7 @@ public class HabitAnalysisOneIClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Dispatches to the activity-level handler; slot 0 is the HabitAnalysisOneActivity, not
         // one of its listeners.
-        HabitAnalysisOneActivity.handleClick((HabitAnalysisOneActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((HabitAnalysisOneActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -12,9 +12,9 @@ public class HabitAnalysisRecordCClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // Forwards to backPressAdvice with the stored listener, View and JoinPoint; the args given
+        // Calls the listener's onClick with the stored listener, View and JoinPoint; the args given
         // to run are ignored.
-        HabitAnalysisRecordActivity.BackClickListener.backPressAdvice((HabitAnalysisRecordActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -9,9 +9,9 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.factory.MoodRecordAdapter;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.MoodRecordController;
-import com.quavolix.calendar.controller.task.ObservableTask;
-import com.quavolix.calendar.controller.task.RequestExecutor;
-import com.quavolix.calendar.controller.task.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.mananger.RecordManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.oblatia.app.common.util.LogUtils;
@@ -58,7 +58,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
     }
 
     private void loadRecords() {
-        RequestExecutor.execute(new ObservableTask() {
+        DisposableManager.subscribe(new SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return queryRecords();
@@ -67,7 +67,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
             protected List<CalendarRecordModel> queryRecords() {
                 return recordManager.getRecordList();
             }
-        }, new ResultObserver(TAG, "intLogic") {
+        }, new KeyedObserver(TAG, "intLogic") {
             @Override
             public void onNext(Object o) {
                 handleResult((List<CalendarRecordModel>) o);
@@ -107,7 +107,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
     protected void onDestroy() {
         // This cancels the pending load by its tag before the activity tears down, so a late
         // result does not fill this screen.
-        RequestExecutor.getInstance().cancel(TAG);
+        DisposableManager.getInstance().dispose(TAG);
         super.onDestroy();
 
     }

@@ -1353,7 +1353,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
                             bottomLayout.setVisibility(View.VISIBLE);
                         }
                         //如果表情面板不显示，才隐藏上面布局
-                        if (!emojiLayout.isPanelShowing()) {
+                        if (!emojiLayout.isEmojiViewShown()) {
                             //隐藏面板
                             keyboardBar.setVisibility(View.GONE);
                         }

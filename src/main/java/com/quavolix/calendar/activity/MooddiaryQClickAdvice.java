@@ -14,7 +14,7 @@ public class MooddiaryQClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Expects listener, View and JoinPoint at indices 0, 1 and 2; the return value is always
         // null.
-        MooddiaryActivity.BackClickListener.handleBackClick((MooddiaryActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

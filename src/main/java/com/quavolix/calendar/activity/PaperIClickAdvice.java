@@ -13,7 +13,7 @@ public class PaperIClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 is the PaperActivity itself; the View and the JoinPoint follow it.
-        PaperActivity.handleClick((PaperActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PaperActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.AppContextHolder;
 import common.callback.Callback2;
-import io.reactivex.b0_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Screen opened through the "/calendar/pregnancy_period_list" protocol. It lists the recorded
@@ -117,7 +117,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
     private void initData() {
         DisposableManager.subscribeWithLifecycle(this, new CallbackObservable<List<PeriodModel>>() {
             @Override
-            protected void emit(b0_2<List<PeriodModel>> emitter) {
+            protected void emit(ObservableEmitter<List<PeriodModel>> emitter) {
                 Calendar startDate = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
 
                 Calendar endDate = CalendarController2.getInstance().getCurrentPregnancyManager().getEndCalendar();
@@ -264,7 +264,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
                 @Override
                 public void onOk() {
                     // The loading dialog stays up until the adapter's delete callback runs.
-                    DialogManager.showDialog(PregnancyPeriodListActivity.this, "");
+                    DialogManager.showMessage(PregnancyPeriodListActivity.this, "");
                     adapter.deleteSelectedPeriods(new Callback2<Boolean>() {
                         @Override
                         public void call(Boolean result) {

@@ -133,20 +133,20 @@ public class SymptomsAnalysisRecordActivity extends TorneViaActivity implements
 						List<SymptomAnalysisModel> summaryData;
 						List<SymptomAnalysisTimeModel> symptimetimeList;
 
-						// The half-year and all-time lists append pregnancy and lactation results
-						// to the list the period controller returns. They are then sorted by
-						// count, highest first.
+						// The half-year and all-time lists append the dysmenorrhoea and custom
+						// symptom results to the list of the common-symptom manager. They are then
+						// sorted by count, highest first.
 						if (symptomStatus == SYMTOMSTATUS_MOTHER) {
 
-							symptimetimeList = calendarController.getPeriodSymptomController().getSymptomTimeline();
-							recordData = calendarController.getPeriodSymptomController().getHalfYearSymptoms();
-							recordData.addAll(calendarController.getPregnancySymptomController().getHalfYearSymptoms());
-							recordData.addAll(calendarController.getLactationSymptomController().getHalfYearSymptoms());
+							symptimetimeList = calendarController.getSymptomPartManager().getSymptomTimeline();
+							recordData = calendarController.getSymptomPartManager().getAnalysisLastSixMonths();
+							recordData.addAll(calendarController.getSymptomTongjingManager().getAnalysisLastSixMonths());
+							recordData.addAll(calendarController.getSymptomCustomManager().getAnalysisLastSixMonths());
 							recordData = SymptomManager.sortByCountDesc(recordData);
 
-							summaryData = calendarController.getPeriodSymptomController().getAllSymptoms();
-							summaryData.addAll(calendarController.getPregnancySymptomController().getAllSymptoms());
-							summaryData.addAll(calendarController.getLactationSymptomController().getAllSymptoms());
+							summaryData = calendarController.getSymptomPartManager().getAnalysisUntilToday();
+							summaryData.addAll(calendarController.getSymptomTongjingManager().getAnalysisUntilToday());
+							summaryData.addAll(calendarController.getSymptomCustomManager().getAnalysisUntilToday());
 							summaryData = SymptomManager.sortByCountDesc(summaryData);
 						} else if(symptomStatus == SYMTOMSTATUS_BABY) {
                             // Baby data comes only from the SymptomAnalysis singleton, also sorted
@@ -390,8 +390,8 @@ public class SymptomsAnalysisRecordActivity extends TorneViaActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Only the period controller is cleared here. The subscription key matches TAG.
-		calendarController.getPeriodSymptomController().clear();
+		// Only the common-symptom manager's cache is cleared here. The subscription key matches TAG.
+		calendarController.getSymptomPartManager().clearCache();
 		DisposableManager.getInstance().dispose(
 				SymptomsAnalysisRecordActivity.class.getSimpleName());
 		super.onDestroy();

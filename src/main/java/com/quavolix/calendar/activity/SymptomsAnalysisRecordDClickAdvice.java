@@ -14,7 +14,7 @@ public class SymptomsAnalysisRecordDClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The receiver is the activity itself, not a nested listener, so slot 0 must be a
         // SymptomsAnalysisRecordActivity.
-        SymptomsAnalysisRecordActivity.onClickAspect((SymptomsAnalysisRecordActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((SymptomsAnalysisRecordActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -13,8 +13,8 @@ public class SymptomsDetailFClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slot 0 must be the SymptomsDetailActivity instance; a null there passes the cast and
-        // reaches onClickAspect as null.
-        SymptomsDetailActivity.onClickAspect((SymptomsDetailActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        // reaches onClick as null.
+        ((SymptomsDetailActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -18,10 +18,10 @@ public class SymptomsOneBackClickClosure extends AroundClosure
   @Override
   public Object run(Object[] args)
   {
-    // The args are ignored; performClick is replayed from the captured state, and null is
+    // The args are ignored; onClick is replayed from the captured state, and null is
     // returned.
     Object[] state = this.state;
-    SymptomsAnalysisOneActivity.BackClickListener.performClick((SymptomsAnalysisOneActivity.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((BackClickListener) state[0]).onClick((View) state[1]);
     return null;
   }
 }

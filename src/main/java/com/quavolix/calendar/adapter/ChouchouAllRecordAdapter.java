@@ -18,7 +18,7 @@ import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.quavolix.calendar.util.DateUtils;
 import com.quavolix.calendar.util.TimeUtil;
-import com.quavolix.calendar.view.ChouchouLinearListView;
+import com.oblatia.framework.ui.views.LinearListView;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsAgent;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
@@ -95,13 +95,13 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
                 // first visible 10 gives child 2. It is null when that row is off screen.
                 View itemView = listView.getChildAt(expandedPosition - firstVisiblePosition);
                 if (itemView != null) {
-                    ChouchouLinearListView innerListView = (ChouchouLinearListView) itemView.findViewById(R.id.lv_day_record);
+                    LinearListView innerListView = (LinearListView) itemView.findViewById(R.id.lv_day_record);
                     if (innerListView != null && innerListView.getAdapter() != null) {
                         BaseAdapter innerAdapter = (BaseAdapter) innerListView.getAdapter();
                         if (innerAdapter instanceof ChouchouOnetimeRecordAdapter) {
                             View view = innerListView.getChildAt(((ChouchouOnetimeRecordAdapter) innerAdapter).checkedPosition);
                             OverWidthSwipeView swipeView = (OverWidthSwipeView) view.findViewById(R.id.swipeView);
-                            if (swipeView != null && swipeView.isOpen()) {
+                            if (swipeView != null && swipeView.isSwiped()) {
                                 swipeView.close();
                             }
                         }
@@ -158,11 +158,11 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
     private static class DayViewHolder {
 
         private TextView headerView;
-        private ChouchouLinearListView recordListView; // 子list
+        private LinearListView recordListView; // 子list
 
         public void bindViews(View v) {
             headerView = (TextView) v.findViewById(R.id.tv_header);
-            recordListView = (ChouchouLinearListView) v.findViewById(R.id.lv_day_record);
+            recordListView = (LinearListView) v.findViewById(R.id.lv_day_record);
         }
     }
 
@@ -172,7 +172,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
 
         Context context;
 
-        private ChouchouLinearListView recordListView; // 子listview
+        private LinearListView recordListView; // 子listview
         private int checkedPosition; // 当前被展开的子item的位置
         private int dayIndex; //当前子列表的父列表位置
 
@@ -180,7 +180,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
             return checkedPosition;
         }
 
-        ChouchouOnetimeRecordAdapter(List<ChouchouModel> models, ChouchouLinearListView recordListView, int dayIndex) {
+        ChouchouOnetimeRecordAdapter(List<ChouchouModel> models, LinearListView recordListView, int dayIndex) {
             this.chouchouList = models;
             context = AppHelper.getContext();
             this.recordListView = recordListView;
@@ -235,9 +235,9 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
             // Every bind starts closed, so a reused row never shows a leftover delete button.
             checkedPosition = 0;  //恢复成已收起状态
             recordViewHolder.swipeView.close();
-            recordViewHolder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.OnStateChangedListener() {
+            recordViewHolder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.SwipeStateListener() {
                 @Override
-                public void onStateChanged(boolean checked) {
+                public void onSwipeStateChanged(boolean checked) {
                     try {
                         //当显示删除view的时候，需要判断之前的删除view是否还在
                         int index = position;
@@ -245,7 +245,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
                         // if it is another row and this one just opened.
                         View view = recordListView.getChildAt(checkedPosition);
                         OverWidthSwipeView v2 = (OverWidthSwipeView) view.findViewById(R.id.swipeView);
-                        if (v2 != null && v2.isOpen()) {
+                        if (v2 != null && v2.isSwiped()) {
                             //页面还能找到该删除view，需要判断它不是自己
                             if (checkedPosition != index && checked) {
                                 v2.close();

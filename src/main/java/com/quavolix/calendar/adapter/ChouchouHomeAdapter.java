@@ -18,7 +18,7 @@ import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.quavolix.calendar.util.DateUtils;
 import com.quavolix.calendar.util.TimeUtil;
-import com.quavolix.calendar.view.ChouchouLinearListView;
+import com.oblatia.framework.ui.views.LinearListView;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
@@ -130,7 +130,7 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static class ChouchouDayViewHolder extends RecyclerView.ViewHolder {
         private TextView headerView;
         private TextView footerView;
-        private ChouchouLinearListView recordList;
+        private LinearListView recordList;
 
         public ChouchouDayViewHolder(View itemView) {
             super(itemView);
@@ -149,14 +149,14 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private List<ChouchouModel> models;
 
         // 列表，用于取子view
-        private ChouchouLinearListView listView;
+        private LinearListView listView;
         // 父组的index,用于滑起来的时候整组关闭
         private int groupPosition;
 
         // 记录滑起来的item的position
         private int swipedPosition;
 
-        ChouchouOnetimeRecordAdapter(List<ChouchouModel> records, ChouchouLinearListView listView, int groupPosition) {
+        ChouchouOnetimeRecordAdapter(List<ChouchouModel> records, LinearListView listView, int groupPosition) {
             this.models = records;
             context = AppHelper.getContext();
             this.listView = listView;
@@ -204,9 +204,9 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             swipedPosition = 0;
             // 滑出框闭合时，清除记录
             holder.swipeView.close();
-            holder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.OnStateChangedListener() {
+            holder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.SwipeStateListener() {
                 @Override
-                public void onStateChanged(boolean isOpen) {
+                public void onSwipeStateChanged(boolean isOpen) {
                     // 把其他已经滑出来的都关闭
                     try {
                         int targetPosition = position;
@@ -216,7 +216,7 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         OverWidthSwipeView swipedView = listView.getChildAt(swipedPosition).findViewById(R.id.swipeView);
                         // A row swiped open by this group is closed only when a different row
                         // opens. Reopening the same row leaves it alone.
-                        if (swipedView != null && swipedView.isOpened() && swipedPosition != targetPosition) {
+                        if (swipedView != null && swipedView.isSwiped() && swipedPosition != targetPosition) {
                             if (isOpen)
                                 swipedView.close();
                         }
@@ -288,7 +288,7 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int expandedPositionInRecyclerView = expandedPosition - firstVisibleItemPosition;
                     View expandedView = recyclerView.getChildAt(expandedPositionInRecyclerView);
                     if (expandedView != null) {
-                        ChouchouLinearListView linearListView = expandedView.findViewById(R.id.lv_day_record);
+                        LinearListView linearListView = expandedView.findViewById(R.id.lv_day_record);
                         if (linearListView != null && linearListView.getAdapter()!=null) {
                             BaseAdapter adapter = (BaseAdapter) linearListView.getAdapter();
                             if (adapter instanceof ChouchouHomeAdapter.ChouchouOnetimeRecordAdapter) {
@@ -296,7 +296,7 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 int previousSwipePosition = ((ChouchouHomeAdapter.ChouchouOnetimeRecordAdapter) adapter).swipedPosition;
                                 View targetItemView = linearListView.getChildAt(previousSwipePosition);
                                 OverWidthSwipeView swipeView = targetItemView.findViewById(R.id.swipeView);
-                                if (swipeView != null && swipeView.isOpened()) {
+                                if (swipeView != null && swipeView.isSwiped()) {
                                     swipeView.close();
                                 }
                             }

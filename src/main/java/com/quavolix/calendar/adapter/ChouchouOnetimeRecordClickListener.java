@@ -2,7 +2,7 @@ package com.quavolix.calendar.adapter;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.model.ChouchouModel;
@@ -30,9 +30,9 @@ class ChouchouOnetimeRecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            // The click is handed, wrapped in a closure, to MainSeeyouManager's around advice
+            // The click is handed, wrapped in a closure, to AspectJFix's around advice
             // instead of calling handleClick directly.
-            MainSeeyouManager.aspectOf().aroundOnClick(new ChouchouOnetimeRecordClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ChouchouOnetimeRecordClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged without declaring it. The return type exists only
             // so the call can sit after throw.
@@ -50,7 +50,7 @@ class ChouchouOnetimeRecordClickListener implements View.OnClickListener {
         StatisticsAgent.onEvent(clickListener.adapter.context, "ccjl-sc");
         clickListener.homeAdapter.mChouchouController.updateRecord(clickListener.model);
         CalendarController2.getInstance().notifyRefresh();
-        EventBus.getDefault().d(new ChouchouEvent(1002));
+        EventBus.getDefault().post(new ChouchouEvent(1002));
         clickListener.homeAdapter.mChouchouController.deleteRecord(clickListener.model);
     }
 

@@ -110,16 +110,16 @@ public class ChouchouRecentRecordAdapter extends BaseAdapter {
         swipedPosition = 0;
         // 滑出框闭合时，清除记录
         holder.swipeView.close();
-        holder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.OnStateChangedListener() {
+        holder.swipeView.setOnStateChangedListener(new OverWidthSwipeView.SwipeStateListener() {
             @Override
-            public void onStateChanged(boolean isOpen) {
+            public void onSwipeStateChanged(boolean isOpen) {
                 // 把其他已经滑出来的都关闭
                 try {
                     int targetPosition = position;
                     // The adapter position is used as the child index. A missing child throws, the
                     // exception is caught, and the open row is not recorded.
                     OverWidthSwipeView swipedView = listView.getChildAt(swipedPosition).findViewById(R.id.swipeView);
-                    if (swipedView != null && swipedView.isOpened() && swipedPosition != targetPosition) {
+                    if (swipedView != null && swipedView.isSwiped() && swipedPosition != targetPosition) {
                         if (isOpen)
                             swipedView.close();
                     }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.adapter;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.oblatia.framework.statistics.StatisticsAgent;
@@ -27,9 +27,9 @@ class ChouchouRecentRecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-            // The click goes through MainSeeyouManager's around advice as a closure instead of
+            // The click goes through AspectJFix's around advice as a closure instead of
             // calling handleClick directly.
-            MainSeeyouManager.aspectOf().aroundOnClick(new ChouchouRecentRecordClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new ChouchouRecentRecordClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -42,7 +42,7 @@ class ChouchouRecentRecordClickListener implements View.OnClickListener {
     static final void handleClick(ChouchouRecentRecordClickListener clickListener, View v, JoinPoint joinPoint) {
         StatisticsAgent.onEvent(clickListener.adapter.context, "ccjl-sc");
         clickListener.adapter.mChouchouController.updateRecord(clickListener.model);
-        EventBus.getDefault().d(new ChouchouEvent(1003, clickListener.model));
+        EventBus.getDefault().post(new ChouchouEvent(1003, clickListener.model));
         clickListener.adapter.mChouchouController.deleteRecord(clickListener.model);
     }
 

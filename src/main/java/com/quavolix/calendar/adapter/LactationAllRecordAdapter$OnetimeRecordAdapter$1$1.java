@@ -1,13 +1,13 @@
 package com.quavolix.calendar.adapter;
 
-import com.quavolix.calendar.event.LactationEvent;
+import app.event2.LactationDataEvent;
 import com.oblatia.sdk.common.taskold.TaskHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background half of a delete. onExcute removes and syncs the record through the controller, then
- * onFinish posts a LactationEvent carrying the same model.
+ * onFinish posts a LactationDataEvent carrying the same model.
  */
 class LactationAllRecordAdapter$OnetimeRecordAdapter$1$1
   implements TaskHelper.TaskCallback
@@ -29,6 +29,6 @@ class LactationAllRecordAdapter$OnetimeRecordAdapter$1$1
   @Override
   public void onFinish(Object result)
   {
-    EventBus.getDefault().post(new LactationEvent(5, this.listener.model));
+    EventBus.getDefault().post(new LactationDataEvent(5, this.listener.model));
   }
 }

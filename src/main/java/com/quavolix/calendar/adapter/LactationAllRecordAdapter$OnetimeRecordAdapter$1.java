@@ -2,7 +2,7 @@ package com.quavolix.calendar.adapter;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.model.LactationModel;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.sdk.common.taskold.TaskHelper;
@@ -60,13 +60,13 @@ class LactationAllRecordAdapter$OnetimeRecordAdapter$1
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-      MainSeeyouManager manager = MainSeeyouManager.getInstance();
+      AspectJFix manager = AspectJFix.getInstance();
       Object[] args = new Object[3];
       args[0] = this;
       args[1] = view;
       args[2] = joinPoint;
-      // The click body runs through the closure handed to MainSeeyouManager, not directly here.
-      manager.execute(new OnetimeRecordDeleteClickClosure(args).linkClosureAndJoinPoint(69648));
+      // The click body runs through the closure handed to AspectJFix, not directly here.
+      manager.aroundOnClick(new OnetimeRecordDeleteClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -11,7 +11,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.app.CalendarApp;
 import com.quavolix.calendar.controller.LactationController;
 import com.quavolix.calendar.model.LactationModel;
-import com.quavolix.calendar.util.RelativeTimeUtil;
+import com.quavolix.intl.DateFormatUtil;
 import com.quavolix.calendar.util.DateUtil;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -166,7 +166,7 @@ public class LactationAllRecordAdapter extends BaseAdapter {
 			// within the last 24 hours
 			if ((time - model.getBeginTime()) < 86400000L) {
 				holder.beforeTimeView.setVisibility(View.VISIBLE);
-				holder.beforeTimeView.setText(RelativeTimeUtil.formatDayLabel(model.getBeginTime()));
+				holder.beforeTimeView.setText(DateFormatUtil.Helper.formatTimeFromNow(model.getBeginTime()));
 			} else {
 				holder.beforeTimeView.setVisibility(View.GONE);
 			}

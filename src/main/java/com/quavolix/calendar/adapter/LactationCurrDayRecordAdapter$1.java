@@ -2,8 +2,8 @@ package com.quavolix.calendar.adapter;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
-import com.quavolix.calendar.event.LactationEvent;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import app.event2.LactationDataEvent;
 import com.quavolix.calendar.model.LactationModel;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemPopManager;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Delete click for a current-day row. It removes the record from the adapter's list; if the day
- * becomes empty, it shows the lactation item prompt for that day, then posts a LactationEvent with
+ * becomes empty, it shows the lactation item prompt for that day, then posts a LactationDataEvent with
  * the removed model.
  */
 class LactationCurrDayRecordAdapter$1
@@ -55,7 +55,7 @@ class LactationCurrDayRecordAdapter$1
       // last record of that day is gone.
       CalendarItemPopManager.getInstance().show(listener.adapter.mCalendar, true, false, CalendarItemType.TYPE_LACTATION);
     }
-    EventBus.getDefault().post(new LactationEvent(7, listener.model));
+    EventBus.getDefault().post(new LactationDataEvent(7, listener.model));
   }
   
   @Override
@@ -64,13 +64,13 @@ class LactationCurrDayRecordAdapter$1
     try
     {
       JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-      MainSeeyouManager manager = MainSeeyouManager.getInstance();
+      AspectJFix manager = AspectJFix.getInstance();
       Object[] args = new Object[3];
       args[0] = this;
       args[1] = view;
       args[2] = joinPoint;
-      // The click body runs through the closure given to MainSeeyouManager.
-      manager.execute(new CurrDayRecordDeleteClickClosure(args).linkClosureAndJoinPoint(69648));
+      // The click body runs through the closure given to AspectJFix.
+      manager.aroundOnClick(new CurrDayRecordDeleteClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -91,7 +91,7 @@ public class LoveRecordAdapter extends BaseAdapter {
                 case 2:
                 // For state 2 the label depends on whether the record's date falls inside any
                 // period known to the current period manager.
-                if (CalendarHelper.isInAnyPeriod(d.mCalendar, CalendarController2.getInstance().getCurrentPeriodManager().getPeriods())) {
+                if (CalendarHelper.isInAnyPeriod(d.mCalendar, CalendarController2.getInstance().getCurrentPeriodManager().getPeriodList())) {
                     circleStr = DynamicLangController.getPluginString(R.string.calendar_LoveRecordAdapter_string_7);
                 } else {
                     circleStr = DynamicLangController.getPluginString(R.string.calendar_LoveRecordAdapter_string_8);

@@ -41,7 +41,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import locale.LanguageHelper;
+import language.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -17,7 +17,7 @@ public class PeriodTouchClosure extends AroundClosure {
     @Override
     public Object run(Object[] i) {
         Object[] state = this.state;
-        PhotoPreviewClickListener.constructs0((PhotoPreviewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PhotoPreviewClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -51,7 +51,7 @@ public class ToolAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             LayoutInflater inflater = ViewFactory.from(parent.getContext()).getLayoutInflater();
             view = inflater.inflate(viewType, parent, false);
         }
-        return viewHolderFactory.create(viewType, view);
+        return viewHolderFactory.createViewHolder(viewType, view);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ToolAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         ToolModel model = tools.get(position);
-        return model.type(viewHolderFactory);
+        return viewHolderFactory.getItemViewType(model.getType());
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
 import app.AppContextHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as IndicatorProvider
-import app.adapter.PageListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PageListener
 import app.adapter.PagerAdapterBase
 import app.locale.PayResultEvent
 import com.velmefen.seeyou.ui.activity.main.intl_subscribe.IntlSubscribeHelper
@@ -155,7 +155,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
         if (PermissionController.hasGoldenPregnancyRight()) {
             return
         }
-        val pregnancyLockStatus: Int = PeriodReportController.instance.getLockStatus()
+        val pregnancyLockStatus: Int = PeriodReportController.instance.getHealthSubscribeShow()
         if (pregnancyLockStatus != 1) {
             return
         }
@@ -363,7 +363,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
             return
         }
         // 1：展示完整的订阅付费面板；0：只展示简易订阅按钮
-        when (PeriodReportController.instance.getLockStatus()) {
+        when (PeriodReportController.instance.getHealthSubscribeShow()) {
             1 -> {
                 val subscribePayParams = SubscribePayParams()
                 subscribePayParams.force_show_premium_dialog = true
@@ -420,11 +420,11 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
         showSimpleSubscribePayDialog()
     }
 
-    private fun onSkuSelected(showTask: Boolean, sku: SubscribeSku) {
+    private fun onSkuSelected(showTask: Boolean, sku: SubscribeSku?) {
         // The purchase starts only for a logged-in user; others are sent to login instead.
         if (ProtocolInterpreter.getDefault().create(IPremium::class.java).isLogin(this)) {
             this.payInProgress = true
-            GooglePayController.getInstance().buy(sku.source, showTask)
+            GooglePayController.getInstance().buy(sku?.source, showTask)
         } else {
             ProtocolInterpreter.getDefault().create(IPremium::class.java)?.gotoLogin(context)
         }
@@ -432,7 +432,7 @@ abstract class BaseAnalyzeDetailActivity<T : BaseAnalyzeDetailTabModel> : TorneV
         subscribePayBi?.postOpt(1)
     }
 
-    private fun onPayError(msg: String) {
+    private fun onPayError(msg: String?) {
     }
 
     private fun restoreSubscribeBottomLayout() {

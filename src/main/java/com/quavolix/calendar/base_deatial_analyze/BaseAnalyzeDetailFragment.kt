@@ -54,7 +54,7 @@ abstract class BaseAnalyzeDetailFragment<T> : TorneViaFragment() where T : BaseA
      * ViewGroup Background预过度
      */
     private fun cancelOverdraw() {
-        disableScrollOverDraw(false)
+        setBackgroundEnabled(false)
         rootView.setBackgroundResource(R.color.bg_transparent)
     }
 

@@ -8,6 +8,7 @@ import app.event2.EmptyBeanW;
 import com.quavolix.calendar.model.CalendarCacheModel;
 import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.io.FileStoreProxy;
@@ -285,7 +286,7 @@ public class CalendarCacheController {
         if (CalendarDataProvider.getInstance().getCurrentPeriodManager().hasData()) {
             mCurrentMonth = monthHead.get(Calendar.MONTH) + 1;
             long startTime = System.currentTimeMillis();
-            list = CalendarHelper.buildCalendarModels(MonthPosition, context, monthHead);
+            list = CalendarDayStateHelper.buildCalendarModels(MonthPosition, context, monthHead);
             long endTime = System.currentTimeMillis();
             Logger2.info(tag,
                     "有记录 " + "加载" + mCurrentMonth + "月份 getMonthCalendar 时间为："
@@ -293,7 +294,7 @@ public class CalendarCacheController {
         } else {
             mCurrentMonth = monthHead.get(Calendar.MONTH) + 1;
             long startTime = System.currentTimeMillis();
-            list = CalendarHelper.buildEmptyModels(context, MonthPosition);
+            list = CalendarDayStateHelper.buildEmptyModels(context, MonthPosition);
             long endTime = System.currentTimeMillis();
             Logger2.info(tag,
                     "无记录 " + "加载" + mCurrentMonth + "月份 getSimpleCalendarListWithRecords 时间为："

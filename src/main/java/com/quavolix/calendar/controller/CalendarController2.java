@@ -40,6 +40,7 @@ import com.quavolix.calendar.sync.SynchroSaver;
 import com.quavolix.calendar.util.AbTestHelper;
 import com.oblatia.sdk.core.CacheUtils;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.MessageRouterHelper;
 import com.quavolix.calendar.util.WebViewLauncher;
@@ -963,7 +964,7 @@ public class CalendarController2 extends VelmefenController {
 
             // Here the ovulation offset comes from getCycleDaysAt for this cycle's start, not a
             // fixed 13. Example: delta 13 and anchor on the 28th give ovulation on the 15th.
-            int delta = CalendarHelper.getCycleDaysAt(cycleStart, uid) - 1;
+            int delta = CalendarDayStateHelper.getCycleDaysAt(cycleStart, uid) - 1;
             if (!haveOvu) {
                 ovulationDay.add(Calendar.DATE, -delta);
             }
@@ -1202,6 +1203,13 @@ public class CalendarController2 extends VelmefenController {
 
     public void setRecordChanged(boolean changed) {
         this.refreshPending = changed;
+    }
+
+    /** Whether a weight entered on the home chart is being saved. */
+    private volatile boolean saving;
+
+    public void setSaving(boolean saving) {
+        this.saving = saving;
     }
 
     /**
@@ -1645,7 +1653,7 @@ public class CalendarController2 extends VelmefenController {
         ExtendOperationDispatcher.getInstance().dispatch(-1239, event.isEnabled());
 
         try {
-            CalendarController.getInstance().getProgressHelper().updateProgress(0.0F, false);
+            CalendarController.getInstance().getLoveManager().saveRate(0.0F, false);
             if (this.getCycleManager().getMode() == 1) {
                 MessageRouterHelper.pushOpenNotification();
             }

@@ -17,7 +17,7 @@ public class ClickActionClosureK extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		DeleteDialog.DeleteClickListener.handleClick((DeleteDialog.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		DeleteClickListener.handleClick((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -16,6 +16,9 @@ import com.oblatia.period.base.R;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Year, month and day wheel picker bounded by a start and an end date. Months are 1-based
@@ -667,4 +670,109 @@ public abstract class DateWheelDialog extends BaseDialog {
 
     }
 
+    /**
+     * 确认点击监听
+     */
+    static class ConfirmClickListener implements View.OnClickListener {
+
+        ConfirmClickListener(DateWheelDialog yearDateDialog) {
+            dateWheelDialog = yearDateDialog;
+        }
+
+        final DateWheelDialog dateWheelDialog;
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                // The listener, view and join point are packed in this order as closure state;
+                // DateWheelConfirmClickClosure reads them back by position.
+                AspectJFix.getInstance().aroundOnClick(new DateWheelConfirmClickClosure(
+                        new Object[]{this, v, joinPoint}
+                ).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static final void onConfirmClicked(ConfirmClickListener listener, View v,
+                                           JoinPoint joinPoint) {
+            // The flag must be true before dismissing, because the dismiss listener reads it.
+            DateWheelDialog.setOk(listener.dateWheelDialog, true);
+            listener.dateWheelDialog.dismissDialogEx();
+        }
+
+        // 不声明地重新抛出受检异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // T is erased, so the original throwable is rethrown unwrapped; the return type only lets
+            // callers write throw.
+            throw (T) thrown;
+        }
+
+        static {
+            createJoinPoints();
+        }
+        private static JoinPoint.StaticPart onClickStaticPart;
+
+        private static void createJoinPoints() {
+            Factory makeSJP =
+                    new Factory("YearDateDialog.java", ConfirmClickListener.class);
+            onClickStaticPart = makeSJP.makeSJP("method-execution",
+                    makeSJP.makeMethodSig("1", "onClick",
+                            "com.quavolix.calendar.dialog.YearDateDialog$2", "android.view.View", "v", "",
+                            "void"), 306);
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+
+        final DateWheelDialog dateWheelDialog;
+
+        CancelClickListener(DateWheelDialog yearDateDialog) {
+            dateWheelDialog = yearDateDialog;
+        }
+        @Override
+        public void onClick(View v){
+            try {
+                // The listener, view and join point are packed as closure state, and the click runs
+                // through AspectJFix.aroundOnClick.
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                AspectJFix.getInstance().aroundOnClick(new DateWheelCancelClickClosure(
+                        new Object[]{this, v, joinPoint}
+                ).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static final void onCancelClicked(
+                CancelClickListener listener, View v, JoinPoint joinPoint) {
+
+            // The flag is set before dismissing, so the dismiss listener reports bOK false.
+            DateWheelDialog.setOk(listener.dateWheelDialog, false);
+            listener.dateWheelDialog.dismissDialogEx();
+        }
+
+        // 不声明地重新抛出受检异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        static {
+            // Static initializers run in source order, so an initializer added to the field below
+            // would overwrite this value.
+            createJoinPoints();
+        }
+        private static JoinPoint.StaticPart onClickStaticPart;
+
+        private static void createJoinPoints() {
+            Factory makeSJP =
+                    new Factory("YearDateDialog.java", CancelClickListener.class);
+            onClickStaticPart = makeSJP.makeSJP("method-execution",
+                    makeSJP.makeMethodSig("1", "onClick",
+                            "com.quavolix.calendar.dialog.YearDateDialog$1", "android.view.View", "v", "",
+                            "void"), 297);
+        }
+
+    }
 }

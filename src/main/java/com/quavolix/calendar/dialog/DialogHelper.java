@@ -40,7 +40,7 @@ public class DialogHelper {
         // A guide-login state of 1 suppresses the login prompt. If reading the state fails, the
         // flag stays false and the prompt may still show.
         try {
-            showSpecialState = ((Integer) DisableOperationConfig.Companion.getInstanceLazy().getGuideLoginState().getFirst()).intValue() == 1;
+            showSpecialState = ((Integer) DisableOperationConfig.Companion.getInstance().getGuideLoginState().getFirst()).intValue() == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,6 +46,12 @@ public abstract class TimePickerDialog extends BaseDialog implements View.OnClic
         super(activity, hour, minute, mode, showFlag, baseCalendar, startCalendar);
     }
 
+    /** The same with the flag given as a boolean: true is 1, false 0. */
+    public TimePickerDialog(Activity activity, int hour, int minute, int mode, boolean showFlag,
+                            Calendar baseCalendar, Calendar startCalendar) {
+        this(activity, hour, minute, mode, showFlag ? 1 : 0, baseCalendar, startCalendar);
+    }
+
     public abstract void onSelected(int first, int second, int third);
 
     public abstract void onValueChanged(int first, int second, int third);

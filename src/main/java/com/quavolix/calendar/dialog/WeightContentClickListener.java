@@ -31,7 +31,19 @@ class WeightContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AspectJFix.aspectOf().aroundOnClick(new PopupClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        try {
+            AspectJFix.aspectOf().aroundOnClick(new PopupClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * The unchecked generic cast lets any Throwable, checked ones included, leave onClick
+     * unwrapped.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     static final void handleClick(WeightContentClickListener weightContentClickListener, View v, JoinPoint joinPoint) {

@@ -178,6 +178,10 @@ public class CalendarApiUrl extends ApiEndpoint {
 	public static CalendarApiUrl BABY_SYMPTOMS_SAVE = new CalendarApiUrl(HostConfig.getDiariesHost(), "/v2/baby_symptoms", 1);
 	//【身体报告】
 	public static CalendarApiUrl HEALTH_REPORT = new CalendarApiUrl(HostConfig.getDiariesHost(), "/health_report", 0);
+	// Daily report: the report itself, and its per-day records (one path, read with 0 and written with 1)
+	public static CalendarApiUrl SYBERO_REPORT = new CalendarApiUrl(HostConfig.getDiariesHost(), "/sybero_report", 0);
+	public static CalendarApiUrl REPORT_RECORD_QUERY = new CalendarApiUrl(HostConfig.getDiariesHost(), "/report_record", 0);
+	public static CalendarApiUrl REPORT_RECORD_POST = new CalendarApiUrl(HostConfig.getDiariesHost(), "/report_record", 1);
 	//【健康测试】
 	public static CalendarApiUrl HEALTHTEST_HOME = new CalendarApiUrl(HostConfig.getViewHost(), "/healthtest/home.html", 2);
 	//【用户平均周期/经期】

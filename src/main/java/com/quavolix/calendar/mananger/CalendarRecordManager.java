@@ -293,6 +293,22 @@ public class CalendarRecordManager {
     }
 
     /**
+     * The weight of the latest weight record up to today, as stored; null when there is none.
+     */
+    public String getLatestWeight() {
+        CalendarRecordModel record = getLatestWeightRecord();
+        return record == null ? null : record.getmWeight();
+    }
+
+    /**
+     * The day of the latest weight record up to today; null when there is none.
+     */
+    public Calendar getLastRecordCalendar() {
+        CalendarRecordModel record = getLatestWeightRecord();
+        return record == null ? null : record.getmCalendar();
+    }
+
+    /**
      * @param startDate   跳过该日期的记录；null表示不跳过；
      */
     public CalendarRecordModel findLatestWeightRecord(@Nullable Calendar startDate) {

@@ -141,6 +141,13 @@ public class IdentifyModeManager {
         return false;
     }
 
+    /**
+     * Puts the stored mode back to the default 0 without the notifications of a mode switch.
+     */
+    public void reset() {
+        paramSaver.putInt(KEY_MODE, 0);
+    }
+
     public void setShouldShowModeDialog(boolean should) {
         // The key includes the user id, so each account keeps its own flag.
         getPrefs().putBoolean("should_show_mode_dialog_" + UserInfoHelper.getUserId(context),

@@ -2044,6 +2044,38 @@ public class PeriodManager {
         return 0;
     }
 
+    /**
+     * Whether period tracking has anything to work on: true once a period is recorded.
+     */
+    public boolean isPeriodEnabled() {
+        return hasData();
+    }
+
+    /**
+     * Whether a recorded period starts inside one of this user's pregnancies.
+     */
+    public boolean hasPeriodInPregnancy() {
+        for (PeriodModel model : getPeriodList()) {
+            if (model != null && CalendarController2.getInstance().getPregnancyManagerById(userId)
+                    .isDateInPregnancy(model.getStartCalendar())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether any of this user's daily records holds a symptom.
+     */
+    public boolean hasSymptomRecord() {
+        for (CalendarRecordModel record : CalendarController2.getInstance().getRecordManagerById(userId).getRecords()) {
+            if (record != null && record.getmSymptom().hasRecord()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isPeriodEnabled(long tid) {
         return CalendarController2.getInstance()
                 .deleteDatabase2("period", tid);

@@ -96,7 +96,7 @@ public class DysmenorrheaModel implements Serializable, Traceable {/*用来存�
             }
         }
         // setMenalgia runs before init, while traceDataComponent is still null. The starting level
-        // is therefore neither traced nor sent to GuidePopManager.
+        // is therefore neither traced nor sent to AnalysisGuidePopupHelper.
         if (hasDysmenrrheaData()) {
             setMenalgia(calculateDysmenorrhea());
         }
@@ -241,7 +241,7 @@ public class DysmenorrheaModel implements Serializable, Traceable {/*用来存�
     }
 
     /**
-     * This bypasses setMenalgia, so the reset is neither traced nor reported to GuidePopManager.
+     * This bypasses setMenalgia, so the reset is neither traced nor reported to AnalysisGuidePopupHelper.
      */
     public void clear() {
         mDysmenorrhea = new boolean[16];
@@ -324,7 +324,7 @@ public class DysmenorrheaModel implements Serializable, Traceable {/*用来存�
         if (traceDataComponent != null) {
             // Records the change as new value and old value, with an unset old level written as 0.
             traceDataComponent.addComposite("dysmenorrhea_level", String.valueOf(menalgia), String.valueOf(getMenalgia() == -2 ? 0 : getMenalgia()));
-            com.quavolix.calendar.util.panel.guidepop.GuidePopManager.getInstance().onItemValueChanged(mCalendar, traceDataComponent.isBeginTrace(), menalgia, CalendarItemType.TYPE_PRIOD_TONGJING);
+            com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper.getInstance().onDateChanged(mCalendar, traceDataComponent.isBeginTrace(), menalgia, CalendarItemType.TYPE_PRIOD_TONGJING);
         }
         mMenalgia = menalgia;
     }

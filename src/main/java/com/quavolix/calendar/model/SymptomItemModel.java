@@ -22,6 +22,10 @@ public class SymptomItemModel implements Serializable {
         return index;
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public boolean isCheck() {
         return check;
     }

@@ -20,7 +20,7 @@ implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onOk() {
-        this.owner.controller.openRecordPage(this.owner, false);
+        this.owner.controller.jumpToRecordMenstrual(this.owner, false);
         this.owner.finish();
     }
 }

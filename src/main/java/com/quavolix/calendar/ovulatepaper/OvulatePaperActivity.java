@@ -524,7 +524,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        controller.release(this);
+        controller.setActivity(null);
         // Pending entries are checked before they are cleared, so the reminder pop-up fires only
         // if something was added during this visit.
         if (!OvulatePaperCache.getInstance().isPendingEmpty()) {

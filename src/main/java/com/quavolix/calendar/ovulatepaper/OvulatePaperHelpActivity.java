@@ -125,7 +125,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
     private void showHelpTab() {
         selectTab(leftTabText, leftTabLine);
         if (helpWebView == null) {
-            boolean isJQ = AppPackageChecker.isMainApp();
+            boolean isJQ = AppPackageChecker.isJingqiApp();
             String url = ConfigManager.getInstance(context).isTestEnv() ? "https://test-www.meetyouintl.com/articles/ovulation-test-help.html" : "https://www.meetyouintl.com/articles/ovulation-test-help.html";
             // The appid marks the main app (01) or another app (02). Because this URL then already
             // holds a '?', createWebView adds the language with '&', e.g.
@@ -221,7 +221,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
         PullToRefreshBase pullToRefreshBase = (PullToRefreshLinearlayoutView) layout.findViewById(R.id.good_detail);
         pullToRefreshBase.setPullToRefreshEnabled(false);
         final WebView webView = (WebView) pullToRefreshBase.getRefreshableView();
-        ((CustomWebView) webView).setup();
+        ((CustomWebView) webView).initWebView();
 
         final LoadingView loadingView = (LoadingView) layout.findViewById(R.id.loadingView);
         ImageView ivWebviewMengban = (ImageView) layout.findViewById(R.id.iv_webview_mengban);

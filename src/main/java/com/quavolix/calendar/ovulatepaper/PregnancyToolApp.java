@@ -3,7 +3,6 @@ package com.quavolix.calendar.ovulatepaper;
 import android.content.Context;
 
 import com.quavolix.calendar.util.panel.PanelManager;
-import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.dratevio.base.utils.DratevioLog;
 
@@ -46,7 +45,7 @@ public class PregnancyToolApp {
         // Keeps the application context, so the static field does not hold on to an activity.
         PregnancyToolApp.context = application.getApplicationContext();
         PregnancyToolApp.objectGraph = objectGraph;
-        PanelManager.getInstance().init(FrameworkApplication.getApplication());
+        PanelManager.getInstance().loadPanelsAsync();
     }
 
     public static Context getContext() {

@@ -22,7 +22,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.premium.util.SubscribeSceneKey
 import com.oblatia.sdk.core.DeviceUtils2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
-import navigator.PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
@@ -111,7 +111,7 @@ class OvulationAnalyzeDetailActivity : BaseAnalyzeDetailActivity<OvulationAnalyz
             // The tabText for this index becomes the title. Its styling matches
             // TabStyleListener.onDeselected, so an unselected tab looks the same before and after
             // any selection.
-            text = tabModelList[index].tabText
+            text = tabModelList[index].getTabText()
         }
         commonPagerTitleView.setContentView(titleView)
         // Selection styling is switched per title view by this listener.
@@ -119,7 +119,7 @@ class OvulationAnalyzeDetailActivity : BaseAnalyzeDetailActivity<OvulationAnalyz
         return commonPagerTitleView
     }
 
-    override fun loadIndicatorData(callback: Callback2<MutableList<OvulationAnalyzeDetailTabModel>>) {
+    override fun loadIndicatorData(callback: Callback2<List<OvulationAnalyzeDetailTabModel>>) {
         OvulationAnalyzeController.loadTabs(callback)
     }
 

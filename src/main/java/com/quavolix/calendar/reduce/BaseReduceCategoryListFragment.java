@@ -28,6 +28,8 @@ public abstract class BaseReduceCategoryListFragment extends TorneViaFragment
     protected PtrRecyclerViewFrameLayout listView;
     protected LoadingView statusView;
     protected ReduceCategoryListAdapter adapter;
+    /** The list's layout manager; the host activities keep it to find a row again. */
+    protected LinearLayoutManager layoutManager;
     /**
      * The list's kind (food or sport, hot or history); subclasses set it or override
      * getCategoryType.
@@ -46,9 +48,10 @@ public abstract class BaseReduceCategoryListFragment extends TorneViaFragment
         adapter = new ReduceCategoryListAdapter(this, this, 0, false);
         RecyclerView recyclerView = listView.getRecyclerView();
         int spanCount = getSpanCount();
-        recyclerView.setLayoutManager(spanCount > 1
+        layoutManager = spanCount > 1
                 ? new GridLayoutManager(getActivity(), spanCount)
-                : new LinearLayoutManager(getActivity()));
+                : new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -69,7 +69,7 @@ public class MateSyncHelper {
             // 保存经期
             int periodLength = CalendarController2.getInstance().getConfigProvider().getDurationAt(userId);
             int periodCycle = CalendarController2.getInstance().getConfigProvider().getCycleLengthAt(userId);
-            if (!CalendarController2.getInstance().getPeriodManagerById(userId).isPeriodLocked()) {
+            if (!CalendarController2.getInstance().getPeriodManagerById(userId).isEndSet()) {
                 if (periodLength != DataSaverHelper.getInstance().getLastPeriodDuration(userId)) {
                     PeriodCycleModel cycleModel = CalendarController2.getInstance().getPeriodCycle(userId);
                     if (cycleModel != null) {

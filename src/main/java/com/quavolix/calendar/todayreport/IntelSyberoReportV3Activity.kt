@@ -190,7 +190,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
         contentVp2?.setCurrentItem(currentPosition, false)
         registerPageCallbacks()
         updateNoDataMark()
-        IntelTodayReportController.instance.refreshData()
+        IntelTodayReportController.instance.clearRequestInfoMap()
         // Counted on every initLogic, including reloads triggered by extend operations.
         DailyReportManager.getInstance().incrementRequestTimes()
         loadingView?.setStatus(0)
@@ -349,7 +349,7 @@ class IntelSyberoReportV3Activity : TorneViaActivity(), ExtendOperationListener 
                 DateFormatUtil.getFormatter()
                     .format("yyyyMMdd", selectDate)
             )
-            BiStatisticsController.getInstance().recordBiWithDate(1, 18, 3, formattedDate)
+            BiStatisticsController.getInstance().recordItemWithDate(1, 18, 3, formattedDate)
         }
         // One statistic is recorded when the picker opens, and another, carrying the chosen day,
         // when a date is picked.

@@ -167,7 +167,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
             rv!!.setVerticalScrollBarEnabled(false)
 
 
-        adapter?.v(rv)
+        adapter?.bindToRecyclerView(rv)
         rv!!.setAdapter(adapter)
 
         rv!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -298,7 +298,7 @@ class IntelTodayReportActivity : TorneViaActivity() ,ExtendOperationListener {
             loadingView?.hide()
             // The general status reaches the adapter before the notify, so rebinding uses the new
             // value.
-            adapter?.generalStatus = generalStatus
+            adapter?.status = generalStatus
             adapter?.notifyDataSetChanged()
             updateNoPeriodUI()
         }

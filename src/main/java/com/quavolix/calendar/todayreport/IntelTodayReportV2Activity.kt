@@ -115,7 +115,7 @@ class IntelTodayReportV2Activity : TorneViaActivity() {
 
         // These modes are served by sybero_report_v3 under the same rule: forward, finish and
         // return.
-        if (isPregnant && (IntelTodayReportController.instance.isSupportedLanguage() || AccountMateManager.getInstance().isInMateMode2())) {
+        if (isPregnant && (TodayReportV3Controller.getInstance3().isChineseLocale() || AccountMateManager.getInstance().isInMateMode2())) {
             val data = HashMap<String, Any>()
             data["position"] = position
             data["tabs"] = tabs

@@ -35,7 +35,7 @@ import com.oblatia.premium.PremiumSkuListDialog
 import com.oblatia.premium.SubscribeExsParams
 import com.oblatia.premium.SubscribePayParams
 import com.oblatia.sdk.core.DeviceUtils2
-import com.oblatia.dratevio.base.utils.setViewHeight
+import com.oblatia.dratevio.base.utils.bottomPadding
 import com.nineoldandroids.animation.Animator
 import com.nineoldandroids.animation.ObjectAnimator
 import com.nineoldandroids.animation.ValueAnimator
@@ -304,7 +304,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
         // 点击编辑按钮
         editPeriodText?.setOnClickListener { v ->
             PeriodRecordHelper.getInstance().showPeriodRecordPicker(this@IntelTodayReportV3Activity) { date ->
-                StringUtil.parseInt(DateFormatUtil.getFormatter().format("yyyyMMdd", date as Calendar)).also {
+                StringUtil.toInt(DateFormatUtil.getFormatter().format("yyyyMMdd", date as Calendar)).also {
                     BiStatisticsController.getInstance()
                         .recordItemWithDate(1, 18, 3, it)
                 }
@@ -441,7 +441,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
             // Read after the animation ends so the content pager takes the card's final measured
             // height.
             val noPeriodViewHeight = noPeriodLayout!!.measuredHeight
-            contentPager?.viewHeight = noPeriodViewHeight
+            contentPager?.bottomPadding = noPeriodViewHeight
         }
     }
 
@@ -452,7 +452,7 @@ class IntelTodayReportV3Activity : TorneViaActivity() {
         try {
             if (noPeriodLayout != null && noPeriodLayout!!.visibility == View.VISIBLE) {
                 // 内容区恢复高度
-                contentPager?.viewHeight = 0
+                contentPager?.bottomPadding = 0
                 val height = if (noPeriodLayout != null) noPeriodLayout!!.measuredHeight else 0
                 val animator = ObjectAnimator.ofFloat(noPeriodLayout, "translationY", 0f, height.toFloat())
                 animator.setDuration(150)

@@ -343,6 +343,11 @@ public class CalendarHelper {
         return -1;
     }
 
+    /** Whether the day lies in any period of the list (see findPeriodIndex). */
+    public static boolean isInAnyPeriod(Calendar day, List<? extends PeriodSpan> periods) {
+        return findPeriodIndex(day, periods) >= 0;
+    }
+
     /**
      * Index of the period in the list that starts on the day; -1 when none does or the day or
      * list is null.

@@ -43,6 +43,14 @@ public class CalendarPrefs {
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * Whether the cycle analysis must check the recent cycles before it shows; on for each user
+     * until switched off.
+     */
+    public boolean needsCycleCheck() {
+        return prefs.getBoolean("needs_cycle_check" + UserInfoHelper.getUserId(AppContextHolder.getContext()), true);
+    }
+
     public boolean isShowPeriodReportPeriodSetting() {
         // Defaults to true, so the period-setting entry shows until it is switched off for this
         // user.
@@ -166,6 +174,14 @@ public class CalendarPrefs {
 
     public void setWeightManagerBarVisibleState(boolean show){
         prefs.putBoolean("setweightmanagerbarvisiblestate"+UserInfoHelper.getUserId(AppContextHolder.getContext()),show);
+    }
+
+    /**
+     * The weight record setting of the older home page, which the home chart module falls back on
+     * while it has no setting of its own. Off unless it was switched on.
+     */
+    public boolean isWeightRecordShow(){
+        return prefs.getBoolean("weightrecordshow"+UserInfoHelper.getUserId(AppContextHolder.getContext()),false);
     }
 
     /**

@@ -409,6 +409,13 @@ public class DateUtil {
     }
 
     /**
+     * Age in years, months and days from the birthday to today.
+     */
+    public static Period getAge(Calendar birthday) {
+        return periodBetween(birthday, null, PeriodType.yearMonthDay());
+    }
+
+    /**
      * 计算当前时间与interval 相差period
      *
      * @param interval

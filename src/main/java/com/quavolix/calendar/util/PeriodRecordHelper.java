@@ -37,7 +37,7 @@ public class PeriodRecordHelper {
     private void savePeriodRange(final Calendar ecalendar) {
         try {
             // The period write runs in onExcute and the refresh in onFinish, so listeners are
-            // notified only after updatePeriod and handlePeriodStart have run.
+            // notified only after updatePeriodRange and resetEndSetIfInPeriod have run.
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
@@ -53,7 +53,7 @@ public class PeriodRecordHelper {
                                     false,
                                     true);
                     CalendarController2.getInstance().getCurrentPeriodManager()
-                            .handlePeriodStart(ecalendar);
+                            .resetEndSetIfInPeriod(ecalendar);
 
                     return null;
                 }

@@ -23,10 +23,10 @@ class YearPickCallback implements CallBackListener {
 
         Calendar calendar = (Calendar) object;
         Logger2.debug("zzzz", "选中日期: " + CalendarHelper.formatDateTime(calendar));
-        // A null result means the user cleared the choice.
+        // A null result means the user cleared the choice, which goes back to today.
         if (calendar == null) {
             //按下清除
-            listener.helper.titleManager.getActionListener().onClear();
+            listener.helper.titleManager.getActionListener().onTodayClick();
 
         } else {
             //选择了日期

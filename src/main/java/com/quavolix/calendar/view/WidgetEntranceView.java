@@ -114,7 +114,7 @@ public class WidgetEntranceView extends FrameLayout {
         try {
             //        0:经期 1：怀孕 2：备孕 3：育儿
             int identifyModelValue = CalendarController2.getInstance().getCycleManager().getMode();
-            Activity activity = WatcherManager2.getInstance().getActivityStack().getTopActivity();
+            Activity activity = WatcherManager2.getInstance().getActivityWatcher().getTopActivity();
             AnalyticsAgent.trackViewDeprecated(titleView, ExposureEntityBuilder.newBuilder()
                     .setActivity(activity)
                     .setExposureKey("WidgetEntranceView_identifyModelValue_" + identifyModelValue)

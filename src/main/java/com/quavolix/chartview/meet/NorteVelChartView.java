@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import com.quavolix.chartview.gesture.ZoomType;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.ChartConfig;
@@ -178,4 +179,19 @@ public class NorteVelChartView extends AbstractChartView implements LineChartDat
 
 	private int clipRectSpace;
 
+
+	private ZoomType zoomType = ZoomType.HORIZONTAL;
+
+	public ZoomType getZoomType() {
+		return zoomType;
+	}
+
+	public void setZoomType(ZoomType zoomType) {
+		this.zoomType = zoomType;
+	}
+
+	/** While true, a swipe on the chart stays with the chart instead of scrolling its parent. */
+	public void setScrollEnabled(boolean scrollEnabled) {
+		setNoSwipeRange(scrollEnabled);
+	}
 }

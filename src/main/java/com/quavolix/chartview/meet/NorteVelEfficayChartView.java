@@ -1,11 +1,15 @@
 package com.quavolix.chartview.meet;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
+import androidx.core.view.ViewCompat;
+
+import com.quavolix.chartview.gesture.ZoomType;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.ChartConfig;
@@ -186,4 +190,44 @@ public class NorteVelEfficayChartView extends AbstractChartView implements LineC
 	 */
 	private int cornerRadius;
 
+
+	private ZoomType zoomType = ZoomType.HORIZONTAL;
+	private ValueAnimator dataAnimator;
+
+	public ZoomType getZoomType() {
+		return zoomType;
+	}
+
+	public void setZoomType(ZoomType zoomType) {
+		this.zoomType = zoomType;
+	}
+
+	/** While true, a swipe on the chart stays with the chart instead of scrolling its parent. */
+	public void setScrollEnabled(boolean scrollEnabled) {
+		setNoSwipeRange(scrollEnabled);
+	}
+
+	/**
+	 * Moves every point from where it was built to the target given with PointValue.setTarget,
+	 * over half a second, redrawing each frame.
+	 */
+	public void startDataAnimation() {
+		if (dataAnimator != null) {
+			dataAnimator.cancel();
+		}
+		final LineChartData data = lineChartData;
+		if (data == null) {
+			return;
+		}
+		dataAnimator = ValueAnimator.ofFloat(0f, 1f);
+		dataAnimator.setDuration(500L);
+		dataAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				data.setProgress((Float) animation.getAnimatedValue());
+				ViewCompat.postInvalidateOnAnimation(NorteVelEfficayChartView.this);
+			}
+		});
+		dataAnimator.start();
+	}
 }

@@ -447,4 +447,16 @@ public class AxisModel {
     public void setSeriesMarginBottom(int seriesMarginBottom) {
         this.seriesMarginBottom = seriesMarginBottom;
     }
+
+    /** Stroke width of the axis' grid and border lines, in px. */
+    private int lineWidth = 1;
+
+    public int getLineWidth() {
+        return lineWidth;
+    }
+
+    public AxisModel setLineWidth(int lineWidth) {
+        this.lineWidth = lineWidth;
+        return this;
+    }
 }

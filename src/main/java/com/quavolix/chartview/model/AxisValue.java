@@ -331,4 +331,16 @@ public class AxisValue {
         this.hasBackground = hasBackground;
         return this;
     }
+
+    /** Whether the label is drawn in bold. */
+    private boolean boldText;
+
+    public boolean isBoldText() {
+        return boldText;
+    }
+
+    public AxisValue setBoldText(boolean boldText) {
+        this.boldText = boldText;
+        return this;
+    }
 }

@@ -58,6 +58,14 @@ public class BarChartConfig extends BaseChartConfig {
         return this;
     }
 
+    /** Text size in sp of the labels drawn above the columns. */
+    private int valueLabelTextSize;
+
+    public BarChartConfig setValueLabelTextSize(int valueLabelTextSize) {
+        this.valueLabelTextSize = valueLabelTextSize;
+        return this;
+    }
+
     /**
      * Null becomes an empty list; a non-null list is kept by reference.
      */

@@ -81,6 +81,14 @@ public class ChartSeries extends ChartElement {
         return this;
     }
 
+    /** Whether each column's value label is drawn above it. */
+    private boolean hasLabels;
+
+    public ChartSeries setHasLabels(boolean hasLabels) {
+        this.hasLabels = hasLabels;
+        return this;
+    }
+
     /**
      * Null becomes an empty list; otherwise the caller's list is kept by reference.
      */

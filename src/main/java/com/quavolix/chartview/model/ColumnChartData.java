@@ -4,6 +4,8 @@ package com.quavolix.chartview.model;
  * Column data of the report column charts.
  */
 public class ColumnChartData extends BarChartConfig {
+    /** Width of one column in px; 0 leaves the width to the bar width ratio. */
+    private int columnWidth;
 
     public ColumnChartData() {
         super();
@@ -32,5 +34,13 @@ public class ColumnChartData extends BarChartConfig {
      */
     public static ColumnChartData empty() {
         return new ColumnChartData();
+    }
+
+    public int getColumnWidth() {
+        return columnWidth;
+    }
+
+    public void setColumnWidth(int columnWidth) {
+        this.columnWidth = columnWidth;
     }
 }

@@ -7,6 +7,9 @@ import com.quavolix.chartview.util.ChartUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import formatter.LineValueFormatter;
+import formatter.PointLabelFormatter;
+
 /**
  * One line of a line chart: its points and how the line, its points and its area are drawn.
  * Radius and stroke width are in dp.
@@ -541,6 +544,58 @@ public class Line extends ChartElement {
         this.hasDashPath = hasDashPath;
         return this;
     }
+
+    // Colours and tip options the home chart builders set: the point of a day without a record,
+    // the inner disc of a point, the label background and the selected point's tip.
+    private int unrecordedPointColor;
+    private int pointInnerColor;
+    private int labelBackgroundColor;
+    private boolean hasLabelBackground;
+    private int selectedIndex = -1;
+    private int tipBackgroundColor;
+
+    public Line setUnrecordedPointColor(int unrecordedPointColor) {
+        this.unrecordedPointColor = unrecordedPointColor;
+        return this;
+    }
+
+    /** The start colour of the area's gradient fill. */
+    public Line setShaderStartColor(int shaderStartColor) {
+        this.gradientStartColor = shaderStartColor;
+        return this;
+    }
+
+    /** The end colour of the area's gradient fill. */
+    public Line setShaderEndColor(int shaderEndColor) {
+        this.gradientEndColor = shaderEndColor;
+        return this;
+    }
+
+    public Line setPointInnerColor(int pointInnerColor) {
+        this.pointInnerColor = pointInnerColor;
+        return this;
+    }
+
+    public Line setLabelBackgroundColor(int labelBackgroundColor) {
+        this.labelBackgroundColor = labelBackgroundColor;
+        return this;
+    }
+
+    public Line setHasLabelBackground(boolean hasLabelBackground) {
+        this.hasLabelBackground = hasLabelBackground;
+        return this;
+    }
+
+    /** The index of the point selected at first; -1 for none. */
+    public Line setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        return this;
+    }
+
+    public Line setTipBackgroundColor(int tipBackgroundColor) {
+        this.tipBackgroundColor = tipBackgroundColor;
+        return this;
+    }
     /** Colours of the selected point's guide lines: bottom line, highest point, lowest point. */
     public static class LineColors {
         private final int bottomColor;
@@ -685,5 +740,40 @@ public class Line extends ChartElement {
     public Line setFlatten(boolean flatten) {
         this.flatten = flatten;
         return this;
+    }
+
+    /** Writes the text of a point's value label. */
+    private LineValueFormatter formatter = new PointLabelFormatter();
+
+    public LineValueFormatter getFormatter() {
+        return formatter;
+    }
+
+    /** Marks the weight line among the lines of a weight chart. */
+    public boolean isWeightLine;
+    /** A hidden line stays in the data but is not shown. */
+    private boolean hidden;
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public Line setHidden(boolean hidden) {
+        this.hidden = hidden;
+        return this;
+    }
+
+    public boolean isVisible() {
+        return !hidden;
+    }
+
+    public Line setVisible(boolean visible) {
+        this.hidden = !visible;
+        return this;
+    }
+
+    /** Whether the line has no points. */
+    public boolean isEmptyLine() {
+        return getValues() == null || getValues().isEmpty();
     }
 }

@@ -14,6 +14,8 @@ public class LineChartData extends BaseChartConfig {
     private int valueLabelTextSize = DEFAULT_TEXT_SIZE;
     /** Unit drawn after the values' labels, such as "℃"; null for none. */
     public String unit;
+    /** The chart's title, shown by the views that have one. */
+    public String title;
     private float progress = 1f;
 
     public LineChartData() {

@@ -34,6 +34,19 @@ public class PointValue {
         set(x, y);
     }
 
+    /**
+     * A point with a title drawn over it and a value label; placeholder marks a point standing in
+     * for a missing record, abnormal a value outside its normal range (drawn highlighted).
+     */
+    public PointValue(float x, float y, String title, String label, boolean placeholder, boolean abnormal) {
+        set(x, y);
+        setTitle(title);
+        setLabel(label);
+        this.placeholder = placeholder;
+        this.abnormal = abnormal;
+        this.highlighted = abnormal;
+    }
+
     public PointValue set(float x, float y) {
         this.x = x;
         this.y = y;
@@ -452,5 +465,40 @@ public class PointValue {
     public PointValue setCount(int count) {
         this.count = count;
         return this;
+    }
+
+    // The home chart builders: how the point is shown (0 normal, 1 a past point in a lighter
+    // colour) and the text of its tip.
+    private int displayType;
+    private String tipLabel;
+
+    public void setDisplayType(int displayType) {
+        this.displayType = displayType;
+    }
+
+    public void setTipLabel(String tipLabel) {
+        this.tipLabel = tipLabel;
+    }
+
+    // A subtitle shown under the point, and the label text the renderer last showed for it.
+    private String subtitle;
+    private String displayLabel;
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public PointValue setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        this.showSubtitle = subtitle != null;
+        return this;
+    }
+
+    public String getDisplayLabel() {
+        return displayLabel;
+    }
+
+    public void setDisplayLabel(String displayLabel) {
+        this.displayLabel = displayLabel;
     }
 }

@@ -13,7 +13,7 @@ public class TextChartPoint extends ColumnValue {
      * text starts as an empty string, and startColor and endColor start at
      * ChartUtils.DEFAULT_COLOR. scale and bold keep their Java defaults, 0 and false.
      */
-    public TextChartPoint(int color,int value) {
+    public TextChartPoint(int value,int color) {
         super(value, color);
         text = "";
         startColor = endColor = ChartUtils.DEFAULT_COLOR;
@@ -57,6 +57,30 @@ public class TextChartPoint extends ColumnValue {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    // The home period-cycle bars: whether the bar is the current cycle, and the second, stacked
+    // part of the bar with its own value and colours.
+    private boolean highlighted;
+    private float secondValue;
+    private int secondColor;
+    private int secondShaderEndColor;
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public void setSecondValue(float secondValue) {
+        this.secondValue = secondValue;
+    }
+
+    public void setSecondColor(int secondColor) {
+        this.secondColor = secondColor;
+    }
+
+    /** The end colour of the second part's gradient. */
+    public void setSecondShaderEndColor(int secondShaderEndColor) {
+        this.secondShaderEndColor = secondShaderEndColor;
     }
 
 }

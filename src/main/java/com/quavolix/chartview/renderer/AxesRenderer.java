@@ -104,7 +104,7 @@ public class AxesRenderer {
         if (fixedYLeftMargin >= 0) {
             yLeftMargin = fixedYLeftMargin;
         }
-        computator.insetContentRect(yLeftMargin, clipRectSpace, 0, xBottomMargin);
+        computator.insetContentRect(yLeftMargin + sidePadding, clipRectSpace, sidePadding, xBottomMargin);
     }
 
     public void onChartDataChanged() {
@@ -116,7 +116,7 @@ public class AxesRenderer {
      */
     public void drawInBackground(Canvas canvas) {
         ChartConfig data = chart.getChartData();
-        if (data == null) {
+        if (data == null || !axesVisible) {
             return;
         }
         Rect content = computator.getContentRect();
@@ -124,6 +124,7 @@ public class AxesRenderer {
         AxisModel left = data.getLeftAxis();
         if (left != null && left.isGridEnabled()) {
             linePaint.setColor(axisLineColor != null ? axisLineColor : left.getAxisColor());
+            linePaint.setStrokeWidth(left.getLineWidth());
             for (AxisValue value : left.getValues()) {
                 float y = computator.computeRawY(value.getValue());
                 if (y >= content.top && y <= content.bottom) {
@@ -134,6 +135,7 @@ public class AxesRenderer {
         AxisModel bottom = data.getBottomAxis();
         if (bottom != null) {
             linePaint.setColor(axisLineColor != null ? axisLineColor : bottom.getAxisColor());
+            linePaint.setStrokeWidth(bottom.getLineWidth());
             if (bottom.isGridEnabled()) {
                 List<AxisValue> values = bottom.getValues();
                 for (int i = hideFirstAxisLabel ? 1 : 0; i < values.size(); i++) {
@@ -152,7 +154,7 @@ public class AxesRenderer {
      */
     public void drawInForeground(Canvas canvas) {
         ChartConfig data = chart.getChartData();
-        if (data == null) {
+        if (data == null || !axesVisible) {
             return;
         }
         Rect content = computator.getContentRect();
@@ -175,14 +177,18 @@ public class AxesRenderer {
                 float x = computator.computeRawX(value.getValue());
                 String[] lines = new String(chars).split("\n");
                 if (selectionEnabled && i == selectedIndex) {
-                    drawSelectedBackground(canvas, lines, x, top, lineHeight);
+                    if (drawSelectedBackground) {
+                        drawSelectedBackground(canvas, lines, x, top, lineHeight);
+                    }
                     labelPaint.setColor(selectedColor == ChartUtils.BACKGROUND_COLOR ? bottom.getLabelColor() : ChartUtils.BACKGROUND_COLOR);
                 } else {
                     labelPaint.setColor(value.getColor() != 0 ? value.getColor() : bottom.getLabelColor());
                 }
+                labelPaint.setFakeBoldText(value.isBoldText());
                 for (int line = 0; line < lines.length; line++) {
                     canvas.drawText(lines[line], x, top + Math.abs(fontMetrics.ascent) + line * lineHeight, labelPaint);
                 }
+                labelPaint.setFakeBoldText(false);
             }
         }
         AxisModel left = data.getLeftAxis();
@@ -212,6 +218,9 @@ public class AxesRenderer {
                 top + lineHeight * lines.length + axisMargin);
         selectedPaint.setColor(selectedColor);
         float radius = selectedRect.height() / 2;
+        if (selectedRadius >= 0) {
+            radius = Math.min(radius, selectedRadius);
+        }
         canvas.drawRoundRect(selectedRect, radius, radius, selectedPaint);
     }
 
@@ -326,5 +335,40 @@ public class AxesRenderer {
 
     public void setAxisLineColor(int color) {
         this.axisLineColor = color;
+    }
+
+    /** Whether the axes (labels, grid and border lines) are drawn at all. */
+    protected boolean axesVisible = true;
+    /** Corner radius of the selected label's background in px; -1 rounds it fully. */
+    protected float selectedRadius = -1;
+
+    public void setAxesVisible(boolean axesVisible) {
+        this.axesVisible = axesVisible;
+    }
+
+    public boolean isAxesVisible() {
+        return axesVisible;
+    }
+
+    /** Room between the axis labels and the data, in dp; the larger of the two is used. */
+    public void setAxesMargins(int horizontalDp, int verticalDp) {
+        setAxisMargin(ChartUtils.dp2px(density, Math.max(horizontalDp, verticalDp)));
+    }
+
+    public void setSelectedRadius(float selectedRadius) {
+        this.selectedRadius = selectedRadius;
+    }
+
+    /** Room kept free at both sides of the data, in px. */
+    protected int sidePadding;
+    /** Whether the selected label is drawn on its rounded background. */
+    protected boolean drawSelectedBackground = true;
+
+    public void setSidePadding(int sidePadding) {
+        this.sidePadding = sidePadding;
+    }
+
+    public void setDrawSelectedBackground(boolean drawSelectedBackground) {
+        this.drawSelectedBackground = drawSelectedBackground;
     }
 }

@@ -17,6 +17,7 @@ import com.quavolix.chartview.view.ChartView;
 
 import java.util.List;
 
+import listener.ChartOverlayListener;
 import provider.LineChartDataProvider;
 
 /**
@@ -175,6 +176,7 @@ public abstract class ChartRenderer2 extends ChartRenderer {
                 drawPath(canvas, line);
             }
         }
+        drawOverlay(canvas);
     }
 
     @Override
@@ -313,5 +315,28 @@ public abstract class ChartRenderer2 extends ChartRenderer {
             }
         }
         return touched;
+    }
+
+    /** Draws over the lines from the points marked as overlay points; none by default. */
+    private ChartOverlayListener pathDrawer;
+
+    public void setPathDrawer(ChartOverlayListener pathDrawer) {
+        this.pathDrawer = pathDrawer;
+    }
+
+    /** Hands the overlay points to the path drawer and lets it draw over the lines. */
+    protected void drawOverlay(Canvas canvas) {
+        LineChartData data = dataProvider.getLineChartData();
+        if (pathDrawer == null || data == null) {
+            return;
+        }
+        for (Line line : data.getLines()) {
+            for (PointValue pointValue : line.getValues()) {
+                if (pointValue.hasOverlay()) {
+                    pathDrawer.addPoint(pointValue);
+                }
+            }
+        }
+        pathDrawer.drawCurve(canvas, computator, SMOOTHING, paint, density);
     }
 }

@@ -245,4 +245,16 @@ public class ColumnChartView extends AbstractChartView implements ColumnChartDat
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
+
+    /**
+     * How the selected column's axis label is marked: whether at all, the corner radius of its
+     * background in dp, and the background colour.
+     */
+    public void setSelectionStyle(boolean enabled, float radiusDp, int color) {
+        setHighLightAxisLabel(enabled);
+        setCurrentSelectedColor(color);
+        if (axesRenderer != null) {
+            axesRenderer.setSelectedRadius(ChartUtils.dp2px(density, radiusDp));
+        }
+    }
 }

@@ -7,8 +7,8 @@ import com.oblatia.app.common.main.BackToMainManager;
 import com.oblatia.app.common.navigation.MainNavigator;
 import com.oblatia.framework.common.ActivityCounter;
 import com.oblatia.sdk.common.task.TaskManager;
-import com.oblatia.sdk.common.watcher.BaseActivityWatcher;
-import com.oblatia.sdk.common.watcher.WatchParam;
+import com.oblatia.sdk.common.watcher.ActivityWatcher;
+import com.oblatia.sdk.common.watcher.ActivityWatcherEvent;
 import com.oblatia.sdk.core.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,19 +18,19 @@ import java.lang.ref.WeakReference;
 /**
  * 监听ACtivity 相关事件处理类
  */
-public class CRActivityWatcher extends BaseActivityWatcher {
+public class CRActivityWatcher extends ActivityWatcher {
 
     private static final String TAG = "CRActivityWatcher";
     // 返回主页模式下进入页面时的名字
     private String strTempClassName = "";
 
     @Override
-    public void onWindowFocusChanged(WatchParam event) {
+    public void onWindowFocusChanged(ActivityWatcherEvent event) {
 
     }
 
     @Override
-    public void onCreate(WatchParam event) {
+    public void onCreate(ActivityWatcherEvent event) {
         // Only in back-to-main mode. The first activity created is remembered; later creates are
         // ignored until onFinish clears the name.
         if (BackToMainManager.getInstance().isBackToMain()) {
@@ -41,17 +41,17 @@ public class CRActivityWatcher extends BaseActivityWatcher {
     }
 
     @Override
-    public void onStart(WatchParam event) {
+    public void onStart(ActivityWatcherEvent event) {
 
     }
 
     @Override
-    public void onRestart(WatchParam event) {
+    public void onRestart(ActivityWatcherEvent event) {
 
     }
 
     @Override
-    public void onResume(WatchParam event) {
+    public void onResume(ActivityWatcherEvent event) {
 
         // The check runs on the "frame-opt" task, not inside onResume. Any exception, such as an
         // empty args array or a value that is not a WeakReference, is caught and printed.
@@ -60,7 +60,7 @@ public class CRActivityWatcher extends BaseActivityWatcher {
             public void run() {
                 try {
                     @SuppressWarnings("unchecked")
-                    WeakReference<Activity> reference = (WeakReference<Activity>) event.args[0];
+                    WeakReference<Activity> reference = (WeakReference<Activity>) event.params[0];
                     // Nothing happens if the activity has already been collected.
                     if (reference.get() != null) {
                         String resumeClassName = reference.get().getClass().getSimpleName();
@@ -73,15 +73,15 @@ public class CRActivityWatcher extends BaseActivityWatcher {
                             // equals.
                             if (count <= 1) {
                                 if (!resumeClassName.contains("SeeyouActivity")) {
-                                    EventBus.getDefault().d(new CommunityBannerVisibleEvent(false));
+                                    EventBus.getDefault().post(new CommunityBannerVisibleEvent(false));
                                 } else {
-                                    EventBus.getDefault().d(new CommunityBannerVisibleEvent(true));
+                                    EventBus.getDefault().post(new CommunityBannerVisibleEvent(true));
                                 }
                             } else if (count == 2) {
                                 if (!resumeClassName.contains("MainActivity")) {
-                                    EventBus.getDefault().d(new CommunityBannerVisibleEvent(false));
+                                    EventBus.getDefault().post(new CommunityBannerVisibleEvent(false));
                                 } else {
-                                    EventBus.getDefault().d(new CommunityBannerVisibleEvent(true));
+                                    EventBus.getDefault().post(new CommunityBannerVisibleEvent(true));
                                 }
                             }
                         }
@@ -94,13 +94,13 @@ public class CRActivityWatcher extends BaseActivityWatcher {
     }
 
     @Override
-    public boolean onActivityResult(WatchParam event) {
+    public boolean onActivityResult(ActivityWatcherEvent event) {
         // Always returns true.
         return true;
     }
 
     @Override
-    public void onFinish(WatchParam event) {
+    public void onFinish(ActivityWatcherEvent event) {
         // Computed before the mode check. It is empty if the activity is gone or args cannot be
         // read.
         String endClassName = getSimpleClassName(event);
@@ -109,7 +109,7 @@ public class CRActivityWatcher extends BaseActivityWatcher {
             // name. Matching is by simple class name only.
             if (!StringUtils.isEmpty(strTempClassName) && strTempClassName.equals(endClassName)) {
                 @SuppressWarnings("unchecked")
-                WeakReference<Activity> reference = (WeakReference<Activity>) event.args[0];
+                WeakReference<Activity> reference = (WeakReference<Activity>) event.params[0];
                 if (reference.get() != null) {
                     // Goes to main only if the activity is still reachable. The name is cleared
                     // either way, so the next onCreate can capture again.
@@ -121,17 +121,17 @@ public class CRActivityWatcher extends BaseActivityWatcher {
     }
 
     @Override
-    public void onPause(WatchParam event) {
+    public void onPause(ActivityWatcherEvent event) {
 
     }
 
     @Override
-    public void onStop(WatchParam event) {
+    public void onStop(ActivityWatcherEvent event) {
 
     }
 
     @Override
-    public void onDestroy(WatchParam event) {
+    public void onDestroy(ActivityWatcherEvent event) {
 
     }
 
@@ -140,14 +140,14 @@ public class CRActivityWatcher extends BaseActivityWatcher {
     }
 
     /**
-     * Returns "" rather than null when the activity is gone or args[0] is unreadable. Exceptions
+     * Returns "" rather than null when the activity is gone or params[0] is unreadable. Exceptions
      * are printed, not thrown.
      */
-    private String getSimpleClassName(WatchParam event) {
+    private String getSimpleClassName(ActivityWatcherEvent event) {
         String className = "";
         try {
             @SuppressWarnings("unchecked")
-            WeakReference<Activity> weakReference = (WeakReference<Activity>) event.args[0];
+            WeakReference<Activity> weakReference = (WeakReference<Activity>) event.params[0];
             if (weakReference.get() != null) {
                 className = weakReference.get().getClass().getSimpleName();
             }

@@ -277,7 +277,7 @@ public class AccountLoginStub {
                 handleIsRegister(mContext, isEnterMain);
                 ProtocolInterpreter.getDefault().create(IMessageinFunction.class).setNewUserPushEnable(true);
                 if (isNewUser) {
-                    SeeyouLauncher.startSeyouActivity(AppContextHolder.getContext());
+                    SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext());
                 }
                 EventBus.getDefault().post(new AccountEvent(2, newLoginState));
                 HomeHeadBannerManager.getInstance().markHandModeShown();
@@ -363,7 +363,7 @@ public class AccountLoginStub {
     public void logout(ResultCallback resultCallback) {
         // The exit event is reported before logout starts.
         ApplicationController.getInstance().reportExitEvent(null, 0, "手动注销", 3);
-        LogoutManager.COMPANION.getLazyInstance().logout(resultCallback);
+        LogoutManager.Companion.getInstance().logout(resultCallback);
     }
 
     public void syncAntenatalCare(Context mContext) {

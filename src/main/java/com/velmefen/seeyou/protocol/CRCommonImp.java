@@ -69,14 +69,14 @@ public class CRCommonImp  {
 		// id and attr_id alike. Keep this in step with CalendarModuleOperateStub.handleADJump.
 		GlobalJumpModel globalJumpModel = new GlobalJumpModel();
 		globalJumpModel.type = ad.type;
-		globalJumpModel.forum_id =  StringUtils.toLong(ad.attr_id);
-		globalJumpModel.topic_id = StringUtils.toLong( ad.attr_id);
+		globalJumpModel.forum_id =  StringUtils.toInt(ad.attr_id);
+		globalJumpModel.topic_id = StringUtils.toInt( ad.attr_id);
 		globalJumpModel.bInAddCircle = false;
-		globalJumpModel.user_id = StringUtils.toLong(ad.attr_id);
-		globalJumpModel.skin_id = StringUtils.toLong(ad.attr_id);
-		globalJumpModel.id = StringUtils.toLong(ad.attr_id);
+		globalJumpModel.user_id = StringUtils.toInt(ad.attr_id);
+		globalJumpModel.skin_id = StringUtils.toInt(ad.attr_id);
+		globalJumpModel.id = StringUtils.toInt(ad.attr_id);
 		globalJumpModel.attr_text = ad.attr_text;
-		globalJumpModel.attr_id = StringUtils.toLong(ad.attr_id);
+		globalJumpModel.attr_id = StringUtils.toInt(ad.attr_id);
 		globalJumpModel.bFromNotify = false;
 		globalJumpModel.bInAddCircle = false;
 		globalJumpModel.bSendCountToServer = false;

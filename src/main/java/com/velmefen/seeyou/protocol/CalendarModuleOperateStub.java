@@ -37,14 +37,14 @@ public class CalendarModuleOperateStub {
         // Same field mapping as CRCommonImp.handleADJump. If one changes, change both.
         GlobalJumpModel globalJumpModel = new GlobalJumpModel();
         globalJumpModel.type = ad.type;
-        globalJumpModel.forum_id = StringUtils.toLong(ad.attr_id);
-        globalJumpModel.topic_id = StringUtils.toLong(ad.attr_id);
+        globalJumpModel.forum_id = StringUtils.toInt(ad.attr_id);
+        globalJumpModel.topic_id = StringUtils.toInt(ad.attr_id);
         globalJumpModel.bInAddCircle = false;
-        globalJumpModel.user_id = StringUtils.toLong(ad.attr_id);
-        globalJumpModel.skin_id = StringUtils.toLong(ad.attr_id);
-        globalJumpModel.id = StringUtils.toLong(ad.attr_id);
+        globalJumpModel.user_id = StringUtils.toInt(ad.attr_id);
+        globalJumpModel.skin_id = StringUtils.toInt(ad.attr_id);
+        globalJumpModel.id = StringUtils.toInt(ad.attr_id);
         globalJumpModel.attr_text = ad.attr_text;
-        globalJumpModel.attr_id = StringUtils.toLong(ad.attr_id);
+        globalJumpModel.attr_id = StringUtils.toInt(ad.attr_id);
         globalJumpModel.bFromNotify = false;
         globalJumpModel.bInAddCircle = false;
         globalJumpModel.bSendCountToServer = false;

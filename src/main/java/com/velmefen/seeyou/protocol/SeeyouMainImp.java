@@ -139,11 +139,11 @@ public class SeeyouMainImp {
     }
 
     public void setStaticNotifyStatus(boolean statues) {
-        StaticNotificationHelper.getInstance().setStaticNotifyStatus(statues);
+        StaticNotificationHelper.getInstance().setNotifyEnabled(statues);
     }
 
     public boolean getStaticNotifyStatus() {
-        return StaticNotificationHelper.getInstance().getStaticNotifyStatus();
+        return StaticNotificationHelper.getInstance().isNotifyEnabled();
     }
 
     public void startStaticNotify() {
@@ -151,11 +151,11 @@ public class SeeyouMainImp {
     }
 
     public void cleanStaticNotify() {
-        StaticNotificationHelper.getInstance().cleanStaticNotify();
+        StaticNotificationHelper.getInstance().cancelNotification();
     }
 
     public void requestPermissionForNotification(Activity activity) {
-        StaticNotificationHelper.getInstance().requestPermissionForNotification(activity);
+        StaticNotificationHelper.getInstance().openNotificationSettings(activity);
     }
 
     public boolean getStaticNotifyABTestStatus() {

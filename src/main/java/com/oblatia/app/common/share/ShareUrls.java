@@ -5,7 +5,9 @@ package com.oblatia.app.common.share;
  * caller passes it through HostConfig.applyEnvironmentHost and adds the path).
  */
 public enum ShareUrls {
-    shareUrl("https://view.app.example");
+    shareUrl("https://view.app.example"),
+    /** The short-link server that shortens invite links. */
+    INVITE_URL(app.net.host.ServerUrls.shortLinks);
 
     private final String url;
 

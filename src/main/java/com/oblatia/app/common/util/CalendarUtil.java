@@ -36,6 +36,21 @@ public class CalendarUtil {
         return formatTime(toMillis(date));
     }
 
+    /**
+     * A timestamp text (seconds, or milliseconds when it has 13 or more digits) written in the
+     * given pattern; a text that is no number is read as a date text, as toMillis reads it.
+     */
+    public static String formatTimestamp(String timestamp, String pattern) {
+        long millis;
+        try {
+            long value = Long.parseLong(timestamp.trim());
+            millis = value < 1000000000000L ? value * 1000L : value;
+        } catch (Exception e) {
+            millis = toMillis(timestamp);
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a != null && b != null && a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
@@ -105,6 +120,18 @@ public class CalendarUtil {
         // One hour of slack keeps a daylight-saving day from counting as one day less.
         int days = (int) ((end.getTimeInMillis() - probe.getTimeInMillis() + 3600000L) / 86400000L);
         return new int[]{months / 12, months % 12, days};
+    }
+
+    /**
+     * The age of a baby born on birthday ("yyyy/M/d"), as getBabyAge gives it; "-1" when the
+     * birthday is still to come (or does not parse), so there is no age yet.
+     */
+    public static String getAgeInfo(String birthday) {
+        Date born = parseDate(birthday, "yyyy/M/d");
+        if (born == null || born.getTime() > System.currentTimeMillis()) {
+            return "-1";
+        }
+        return getBabyAge(new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(born));
     }
 
     /** The age of a baby born on birthday ("yyyy-M-d"), as "1岁2个月3天" without the zero parts. */

@@ -1484,6 +1484,11 @@ public class StringUtil {
         return false;
     }
 
+    /** True for a verification code of 4 to 6 digits, as sent by SMS. */
+    public static boolean isValidCode(String code) {
+        return code != null && code.matches("\\d{4,6}");
+    }
+
     public static boolean isPhoneNumber(String str) {
         boolean istelnum0 = false, istelnum1 = false;
         try {

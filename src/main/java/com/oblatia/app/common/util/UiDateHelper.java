@@ -82,7 +82,7 @@ public class UiDateHelper {
     /**
      * Without NEW_TASK, the context should be an Activity.
      */
-    public static void startActivityForClass(Context c, Class<?> cl) {
+    public static void startActivity(Context c, Class<?> cl) {
         Intent intent = new Intent();
         intent.setClass(c, cl);
         c.startActivity(intent);

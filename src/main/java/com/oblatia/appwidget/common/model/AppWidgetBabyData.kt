@@ -7,4 +7,7 @@ import androidx.annotation.Keep
  * the baby and the baby's album photos.
  */
 @Keep
-data class AppWidgetBabyData(val scene: Int, val baby_info: BabyInfo, val albums: List<Album>)
+data class AppWidgetBabyData(val scene: Int, val baby_info: BabyInfo, val albums: List<Album>) {
+    /** Set by the repository from the user's premium state; the VIP widget covers its content when false. */
+    var isVip: Boolean = false
+}

@@ -54,7 +54,7 @@ abstract class BaseTorreVelAdapter<T : FeedsItem>(
     open fun onInitDelegate() {
     }
 
-    override fun a(): Int {
+    open fun a(): Int {
         return 10086
     }
 

@@ -114,7 +114,7 @@ class HomeEmptyViewHelper(val recyclerView: RecyclerView, val clickListener: Vie
         loadingView?.apply {
             // no-network status of LoadingView
             setStatus(30300001)
-            textView?.text = CommunityHelper.getNetworkBrokenText()
+            resultTextView?.text = CommunityHelper.getNetworkBrokenText()
             // The no-network button uses the same click listener as the retry icon.
             noNetButton?.setOnClickListener(clickListener)
         }

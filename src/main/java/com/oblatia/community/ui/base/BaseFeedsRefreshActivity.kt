@@ -72,7 +72,7 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
     }
 
     private fun handleRefreshResult(httpResult: CommunityHttpResult<ListContain>) {
-        val isSucess = httpResult.isSuccess()
+        val isSucess = httpResult.isSuccess
         // False when data or its list is null, not only when the list is empty.
         var isDatasNotEmpty = httpResult.data?.getDatas()?.isNotEmpty() == true
         if (isSucess) {
@@ -109,7 +109,7 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
     }
 
     private fun handleLoadMoreResult(httpResult: CommunityHttpResult<ListContain>) {
-        val isSucess = httpResult.isSuccess()
+        val isSucess = httpResult.isSuccess
         var isDatasNotEmpty = httpResult.data?.getDatas()?.isNotEmpty() == true
         if (isSucess) {
             setHasMore(httpResult.data?.isMore ?: true)
@@ -272,9 +272,9 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
     // 空页面
     abstract fun initEmptyView(): View?
 
-    abstract fun getLoadParamsMap(): HashMap<String, Any?>?
+    abstract fun getLoadParamsMap(): HashMap<String, Any>?
 
-    abstract fun getLoadMoreParamsMap(): HashMap<String, Any?>?
+    abstract fun getLoadMoreParamsMap(): HashMap<String, Any>?
 
     abstract fun initLayoutManager(): RecyclerView.LayoutManager
 
@@ -378,7 +378,7 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
 
     private fun dispatchResult(result: CommunityHttpResult<ListContain>) {
         // One LiveData carries both kinds of result; isLoadMore picks the handler.
-        if (!result.isLoadMore()) {
+        if (!result.isLoadMore) {
             handleRefreshResult(result)
         } else {
             handleLoadMoreResult(result)

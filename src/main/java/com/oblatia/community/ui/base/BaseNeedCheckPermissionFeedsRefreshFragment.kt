@@ -28,12 +28,12 @@ abstract class BaseNeedCheckPermissionFeedsRefreshFragment<ListItem, ListContain
 
     override fun createLoadingView(): View? {
         val loadingView = ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_personal_post_loadingview,null,false)
-        val statefulView = loadingView.findViewById<StatefulView>(R.id.communityLoadingView)
-        setLoadingView(statefulView)
+        val statefulView = loadingView.findViewById<View>(R.id.communityLoadingView) as StatefulView
+        this.statefulView = statefulView
         // One retry button serves both states. While the loading view reports loading it jumps the
         // page, otherwise it reloads.
-        getLoadingView()?.setOnRetryClickListener {
-            if(getLoadingView()?.isLoading() == true) {
+        statefulView?.setOnRetryClickListener {
+            if(statefulView?.isLoading() == true) {
                 jumpPage()
             } else {
                 reload()
@@ -44,9 +44,9 @@ abstract class BaseNeedCheckPermissionFeedsRefreshFragment<ListItem, ListContain
 
     override fun loadData() {
         // With no network and nothing listed, the content view is shown and no request is made.
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && isEmpty()) {
+        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) && items.isEmpty()) {
             //无网截断流程
-            getLoadingView()?.showContent()
+            statefulView?.showContent()
             return
         }
         if(isPersonalLoadingMode()) {
@@ -58,20 +58,20 @@ abstract class BaseNeedCheckPermissionFeedsRefreshFragment<ListItem, ListContain
 
     override fun showLoading() {
         // Page is reset to 0 so the next load starts from the first page.
-        setPage(0)
+        page = 0
         if(isPersonalLoadingMode()) {
-            (getLoadingView() as CommunityPersonalLoadingView).showNoPermission(getLoadingText())
+            (statefulView as CommunityPersonalLoadingView).showNoPermission(getLoadingText())
         }else {
-            getLoadingView()?.showError(getErrorTitle(), getErrorMessage())
+            statefulView?.showError(getErrorTitle(), getErrorSubtitle())
         }
     }
 
     override fun onHttpResult(httpResult: CommunityHttpResult<ListContain>) {
         // A matching code for someone else's list shows the no-permission view instead of the
         // items. The current user always gets the normal result handling.
-        if (httpResult.getCode() == ApiClient.getAppVersion() && !isCurrentUser()) {//非公开列表
-            setPage(0)
-            (getLoadingView() as CommunityPersonalLoadingView).showNoPermission(getLoadingText())
+        if (httpResult.code == ApiClient.getAppVersion() && !isCurrentUser()) {//非公开列表
+            page = 0
+            (statefulView as CommunityPersonalLoadingView).showNoPermission(getLoadingText())
         } else {
             super.onHttpResult(httpResult)
         }

@@ -11,6 +11,9 @@ abstract class BaseRefreshActivity : CommunityBaseActivity(),RefreshHandler,Load
     private var pendingRefresh = true
     private var canRefresh = true
     private var canLoadMore = true
+    private var refreshFinished = true
+    private var loadMoreFinished = true
+    private var hasMore = true
 
     protected val isAutoRefresh: Boolean
         get() = autoRefresh
@@ -49,5 +52,32 @@ abstract class BaseRefreshActivity : CommunityBaseActivity(),RefreshHandler,Load
 
     override fun setEnableRefresh(canRefresh: Boolean) {
         this.canRefresh = canRefresh
+    }
+
+    /** No refresh request is running. */
+    protected fun isRefreshFinished(): Boolean {
+        return refreshFinished
+    }
+
+    protected fun setRefreshFinished(refreshFinished: Boolean) {
+        this.refreshFinished = refreshFinished
+    }
+
+    /** No load-more request is running. */
+    protected fun isLoadMoreFinished(): Boolean {
+        return loadMoreFinished
+    }
+
+    protected fun setLoadMoreFinished(loadMoreFinished: Boolean) {
+        this.loadMoreFinished = loadMoreFinished
+    }
+
+    /** The server said more pages follow the last one loaded. */
+    protected fun hasMore(): Boolean {
+        return hasMore
+    }
+
+    protected fun setHasMore(hasMore: Boolean) {
+        this.hasMore = hasMore
     }
 }

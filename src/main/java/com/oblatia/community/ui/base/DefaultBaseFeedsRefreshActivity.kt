@@ -61,11 +61,11 @@ abstract class DefaultBaseFeedsRefreshActivity<ListItem, ListContain : PagedData
 
     override fun initEmptyView(): View? {
         val lViewGroup = ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_communityloadingview,null,false)
-        setStatusView(lViewGroup.findViewById(R.id.communityLoadingView))
+        statusView = lViewGroup.findViewById(R.id.communityLoadingView)
         // A tap while the status view still shows loading navigates away instead of starting a
         // second load.
-        getStatusView()?.setOnRetryClickListener {
-            if (getStatusView()?.isLoading() == true) {
+        statusView?.setOnRetryClickListener {
+            if (statusView?.isLoading() == true) {
                 jumpPage()
             } else {
                 reload()
@@ -81,17 +81,17 @@ abstract class DefaultBaseFeedsRefreshActivity<ListItem, ListContain : PagedData
     override fun getLoadMoreParamsMap(): HashMap<String, Any>? {
         val map = HashMap<String, Any>()
         // Paging cursor. The first load sends no extra params.
-        map["lastId"] = getLastId2()
+        map["lastId"] = lastId
         return map
     }
 
     private fun applyFeedsMargin(margin: Int) {
         if (isDoubleFeeds()) {
-            val layoutParams = getRecyclerView()?.layoutParams
+            val layoutParams = recyclerView?.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.setMarginStart(margin)
                 layoutParams.setMarginEnd(margin)
-                getRecyclerView()?.layoutParams = layoutParams
+                recyclerView?.layoutParams = layoutParams
             }
         }
     }
@@ -101,15 +101,15 @@ abstract class DefaultBaseFeedsRefreshActivity<ListItem, ListContain : PagedData
      * so margins never apply.
      */
     open fun isDoubleFeeds(): Boolean {
-        return getRecyclerView()?.layoutManager is StaggeredGridLayoutManager
+        return recyclerView?.layoutManager is StaggeredGridLayoutManager
     }
 
     open fun reload() {
-        getStatusView()?.showLoading()
+        statusView?.showLoading()
         // Offline: show loading briefly, then fall back to content without any request.
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
             delayTask {
-                getStatusView()?.showContent()
+                statusView?.showContent()
             }
         } else {
             loadData()
@@ -118,9 +118,9 @@ abstract class DefaultBaseFeedsRefreshActivity<ListItem, ListContain : PagedData
 
     open fun initLoadingStatus() {
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            getStatusView()?.showContent()
+            statusView?.showContent()
         } else {
-            getStatusView()?.showLoading()
+            statusView?.showLoading()
         }
     }
 

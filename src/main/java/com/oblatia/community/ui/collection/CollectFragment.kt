@@ -71,7 +71,7 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
         adapterHelper = CollectionFragmentHelper(this)
         // Both the activity and the RecyclerView must already exist when the adapter is created,
         // or the !! calls throw.
-        return CollectionAdapter(activity!!, this, dataList, recyclerView!!, adapterHelper!!, isPersonal)
+        return CollectionAdapter(activity!!, this, items, recyclerView!!, adapterHelper!!, isPersonal)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -180,17 +180,17 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
     fun onCollectionEvent(collectionEvent: CollectionEvent) {
         // Collection changes are applied only to the current user's own list.
         if (!isCurrentUser) return
-        eventHelper.handleCollectionEvent(adapter, dataList, collectionEvent, feedMap, loadingView)
+        eventHelper.handleCollectionEvent(adapter, items, collectionEvent, feedMap, loadingView)
     }
 
     override fun onPraiseEvent(praiseEvent: PraiseEvent) {
-        eventHelper?.handlePraiseEvent(adapter, dataList, praiseEvent)
+        eventHelper?.handlePraiseEvent(adapter, items, praiseEvent)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncDataEvent(syncDataEvent: SyncDataEvent) {
         if (!isCurrentUser) return
-        eventHelper?.handleSyncDataEvent(adapter, dataList, syncDataEvent, feedMap, loadingView)
+        eventHelper?.handleSyncDataEvent(adapter, items, syncDataEvent, feedMap, loadingView)
     }
 
     override fun onNoInterestedContentClick(position: Int, feedModel: CommunityFeedModel, config: NotInterestedConfigModel?, from: Int) {
@@ -219,7 +219,7 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
             if (blockEvent.status == 0) {
                 refresh()
             } else {
-                dataList.clear()
+                items.clear()
                 adapter?.notifyDataSetChangedWrap()
                 showLoading()
             }

@@ -89,7 +89,7 @@ class FeedsContentDetailActivity : TorneViaActivity(), HostProvider {
 
     private val tag = "FeedsContentDetailActivity"
 
-    override fun buildGaExtra(): HashMap<*, *> {
+    override fun buildGaExtra(): HashMap<String, Any?> {
         val hashMap = super.buildGaExtra()
         if (previewExtra == 0){ // only when not preview
             hashMap["entrance"] = extEntrance

@@ -33,7 +33,7 @@ class FeedsContentDetailFragment : FeedsContentFragment(), FeedsContentDetailVie
 
     override fun getFragmentHelper() = helper
 
-    override fun getContentModel(): CommunityFeedContentModel? = helper.contentModel
+    override fun getFeedContent(): CommunityFeedContentModel? = helper.model
 
     override fun getExtras(): FeedsContentDetailActivityExtra? {
         val hostActivity = activity

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appcontext.AppContext
+import app.AppContextHolder
 import com.quavolix.intl.IntlManager
 import com.quavolix.intl.lang.IntlLanguageType
 import com.oblatia.community.R
@@ -59,7 +59,7 @@ class ContentManagerActivity :
     override fun getLoadParamsMap(): HashMap<String, Any> {
         val map = HashMap<String, Any>()
         map["status"] = 0
-        map["page"] = getCurrentPage()
+        map["page"] = pageIndex
         map["userId"] = CommunityHelper.getUserId()
         return map
     }
@@ -67,22 +67,22 @@ class ContentManagerActivity :
     override fun getLoadMoreParamsMap(): HashMap<String, Any> {
         val map = HashMap<String, Any>()
         map["status"] = 0
-        map["page"] = getCurrentPage()
+        map["page"] = pageIndex
         map["userId"] = CommunityHelper.getUserId()
         return map
     }
 
     /**
      * The helper is assigned before the adapter is built, so helper!! cannot fail here.
-     * getRecyclerView() must already exist, or !! throws.
+     * recyclerView must already exist, or !! throws.
      */
     override fun initAdapter(): BaseTorreVelAdapter<*>? {
         helper = ContentManagerHelper(this)
         return ContentManagerAdapter(
                 this,
                 null,
-                getItems(),
-                getRecyclerView()!!,
+                items,
+                recyclerView!!,
                 helper!!
         )
     }
@@ -152,7 +152,7 @@ class ContentManagerActivity :
                 || language == IntlLanguageType.FANCAIS.language //法语
                 || language == IntlLanguageType.ITALY.language //意大利语
         ) {
-            titleBarCommon.getTvTitle().maxWidth = DisplayUtils.dpToPx(AppContext.getContext(), 120f)
+            titleBarCommon.getTvTitle().maxWidth = DisplayUtils.dpToPx(AppContextHolder.getContext(), 120f)
         }
         titleBarCommon.setLeftClickListener {
             this.onBackPressed()

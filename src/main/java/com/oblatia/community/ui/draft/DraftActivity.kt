@@ -81,7 +81,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
     override fun initAdapter(): BaseTorreVelAdapter<*> {
         draftListener = DraftFeedListener(this)
         // draftListener is created just before this, so the !! cannot fail here.
-        return DraftAdapter(this, null, mData, recyclerView!!, draftListener!!)
+        return DraftAdapter(this, null, items, recyclerView!!, draftListener!!)
     }
 
     override fun initUI() {
@@ -114,11 +114,11 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
                     // which removeDraftAt ignores.
                     val originPos = result.originPos
                     val draftId = result.draftId
-                    if (originPos > -1 && mData.size > originPos) {
+                    if (originPos > -1 && items.size > originPos) {
                         removeDraftAt(originPos)
                     } else {
                         var i = -1;
-                        for ((index,item) in mData.withIndex()) {
+                        for ((index,item) in items.withIndex()) {
                             if (item.id == draftId) {
                                 i = index
                             }
@@ -195,7 +195,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
     }
 
     /**
-     * removeLocalImages reads mData[pos] right away, so pos must index the current list when this
+     * removeLocalImages reads items[pos] right away, so pos must index the current list when this
      * is called.
      */
     override fun delete(draftId: Long, pos: Int) {
@@ -209,7 +209,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
 
     private fun removeLocalImages(pos: Int) {
         val list = arrayListOf<String>()
-        val images = mData[pos].images
+        val images = items[pos].images
         images.filter {
             !it.filePath.contains("http")
         }.also { filteredList ->
@@ -226,10 +226,10 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
      * page to its empty state.
      */
     private fun removeDraftAt(pos: Int) {
-        if (pos > -1 && mData.size > pos) {
-            mData.removeAt(pos)
+        if (pos > -1 && items.size > pos) {
+            items.removeAt(pos)
             adapter?.notifyDataSetChangedWrap()
-            if (mData.size <= 0) {
+            if (items.size <= 0) {
                 refreshComplteAndDataEmpty()
             }
         }

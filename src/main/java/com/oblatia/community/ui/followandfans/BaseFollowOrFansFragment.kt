@@ -37,7 +37,7 @@ abstract class BaseFollowOrFansFragment :
     override fun createAdapter(): BaseTorreVelAdapter<*>? {
         adapterListener = FollowOrFansListener(this)
         adapter =
-            FollowOrFansFeedsAdapter(activity!!, this, dataList, recyclerView!!, adapterListener!!)
+            FollowOrFansFeedsAdapter(activity!!, this, items, recyclerView!!, adapterListener!!)
         return adapter!!
     }
 

@@ -98,8 +98,8 @@ class CommunityFeedsHomeActivity :
 
     private var sendImageView: ImageView? = null
 
-    override fun getLoadParamsMap(): HashMap<String?, Any?>? {
-        val params = HashMap<String?, Any?>()
+    override fun getLoadParamsMap(): HashMap<String, Any>? {
+        val params = HashMap<String, Any>()
         params["channel_id"] = 1
         params["feeds_type"] = 2
         // Only the refresh request carries first_request; load-more sends just channel and feed
@@ -111,8 +111,8 @@ class CommunityFeedsHomeActivity :
         return params
     }
 
-    override fun getLoadMoreParamsMap(): HashMap<String?, Any?>? {
-        val map = HashMap<String?, Any?>()
+    override fun getLoadMoreParamsMap(): HashMap<String, Any>? {
+        val map = HashMap<String, Any>()
         map["channel_id"] = 1
         map["feeds_type"] = 2
         return map

@@ -85,13 +85,13 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
 
     override fun getRefreshParams():HashMap<String, Any>? {
         val parameters = HashMap<String, Any>()
-        parameters["last_offset"] = getLastOffset()
+        parameters["last_offset"] = lastOffset
         return parameters
     }
 
     override fun getLoadMoreParams(): HashMap<String, Any>? {
         val parameters = HashMap<String, Any>()
-        parameters["last_offset"] = getLastOffset()
+        parameters["last_offset"] = lastOffset
         return parameters
     }
 
@@ -133,7 +133,7 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
      * Runs over the whole data list, while onNewDataLoaded only sees the new batch.
      */
     override fun onDataListUpdated() {
-        updateFeedsTitleFlags(getDataList())
+        updateFeedsTitleFlags(items)
     }
 
     override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

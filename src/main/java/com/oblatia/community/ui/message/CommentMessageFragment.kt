@@ -25,7 +25,7 @@ class CommentMessageFragment : BaseMessageFeedsRefreshFragment<CommentMessageMod
         feedsListener = FeedsAltCard(this)
         // The !! calls need an attached activity and an existing RecyclerView, or they throw. The
         // same FeedsAltCard is kept in a field and passed to the adapter.
-        return CommentMessageFeedsAdapter(this.getActivity()!!, this, getDataList(), getRecyclerView()!!, feedsListener!!)
+        return CommentMessageFeedsAdapter(this.getActivity()!!, this, items, recyclerView!!, feedsListener!!)
     }
     override fun createViewModel(): BaseFeedsViewModel<CommentMessageWrapModel, CommentMessageRepository> {
         // Scoped to this fragment, so each tab holds its own view model.

@@ -22,7 +22,7 @@ import ui.host.FragmentHosts
 /**
  * 消息中心 Activity
  */
-@ActivityProtocol(value = "/feeds/communityMessage")
+@ActivityProtocol("/feeds/communityMessage")
 class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
     // 阴影视图
     private var shadowView: View? = null
@@ -55,7 +55,7 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
      * TitleModel ids in getDefaultTitles.
      */
     override fun changeToTab(position: Int) {
-        getTabViewPager()?.setCurrentItem(when(position) {
+        viewPager?.setCurrentItem(when(position) {
             1->0
             2->1
             3->2
@@ -72,7 +72,7 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
         shadowView = findViewById<View>(R.id.view_shadow)
         initStatusBarAndTitleGray(true)
         // Reserves 44dp on the right side of the tab layout.
-        getTabLayout()?.addRightSpace(DeviceUtils2.dpToPx(AppContextHolder.getContext(), 44f), this)
+        tabLayout?.addRightSpace(DeviceUtils2.dpToPx(AppContextHolder.getContext(), 44f), this)
     }
 
     override fun getHostFragment(): Fragment {
@@ -84,7 +84,7 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
     }
 
     override fun getViewPager(): ViewPager2? {
-        return this.getTabViewPager()
+        return this.viewPager
     }
 
     /**
@@ -94,7 +94,7 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         initIntentData()
-        changeToTab(getCurrentTabType())
+        changeToTab(initialPosition)
     }
 
     /**
@@ -104,7 +104,7 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
         super.onViewPagerPageSelected(position)
         CommunityEventBi.sendListTypeSwitch(getBiType(position))
         ProtocolInterpreter.getDefault().create(IntelCommunityProtocol::class.java).clearRedPointByType(getRedPointType(position))
-        getTabLayout()?.hideBadge(position)
+        tabLayout?.hideBadge(position)
     }
 
     override fun getLayoutId(): Int {
@@ -117,12 +117,12 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
      */
     override fun initFragments() {
         val likeAndCollectMessageFragment = LikeAndCollectMessageFragment()
-        getFragmentList().add(likeAndCollectMessageFragment)
+        fragments.add(likeAndCollectMessageFragment)
 
         val commentMessageFragment = CommentMessageFragment()
-        getFragmentList().add(commentMessageFragment)
+        fragments.add(commentMessageFragment)
         val fansMessageFragment = FansMessageFragment()
-        getFragmentList().add(fansMessageFragment)
+        fragments.add(fansMessageFragment)
     }
 
     override fun getDefaultTitles(): ArrayList<TitleModel> {
@@ -131,19 +131,19 @@ class CommunityMessageActivity : BaseWithTabActivity(), ViewPagerHost {
         val likeAndCollectMessage = TitleModel(
             1,
             DynamicLangController.getPluginString(R.string.community_message_like_and_collect),
-            isShowPointMark = showLikePoint
+            isShowRedPoint = showLikePoint
         )
         val showCommentPoint = ProtocolInterpreter.getDefault().create(IntelCommunityProtocol::class.java).getRedPointByType(getRedPointType(1)) > 0
         val commentMessage = TitleModel(
             2,
             DynamicLangController.getPluginString(R.string.community_comment),
-            isShowPointMark = showCommentPoint
+            isShowRedPoint = showCommentPoint
         )
         val showFansPoint = ProtocolInterpreter.getDefault().create(IntelCommunityProtocol::class.java).getRedPointByType(getRedPointType(2)) > 0
         val fansMessage = TitleModel(
             3,
             DynamicLangController.getPluginString(R.string.community_fans),
-            isShowPointMark = showFansPoint
+            isShowRedPoint = showFansPoint
         )
         val list = ArrayList<TitleModel>()
         list.add(likeAndCollectMessage)

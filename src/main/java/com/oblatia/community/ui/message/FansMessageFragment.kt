@@ -25,7 +25,7 @@ class FansMessageFragment : BaseMessageFeedsRefreshFragment<FansMessageModel, Fa
         feedsListener = FollowFansHomeCard(this)
         // The !! calls need an attached activity and an existing RecyclerView, or they throw. The
         // same FollowFansHomeCard is kept in a field and given to the adapter.
-        return FansMessageFeedsAdapter(this.getActivity()!!, this, getDataList(), getRecyclerView()!!, feedsListener!!)
+        return FansMessageFeedsAdapter(this.getActivity()!!, this, items, recyclerView!!, feedsListener!!)
     }
 
     override fun createViewModel(): BaseFeedsViewModel<FansMessageWrapModel, FansMessageRepository> {

@@ -25,7 +25,7 @@ class LikeAndCollectMessageFragment : BaseMessageFeedsRefreshFragment<LikeAndCol
         feedsListener = FeedsCardAdapter(this)
         // The !! calls throw if the activity is detached or the RecyclerView is not yet created.
         // The FeedsCardAdapter is stored in a field and passed to the list adapter.
-        return LikeAndCollectMessageFeedsAdapter(this.getActivity()!!, this, getDataList(), getRecyclerView()!!, feedsListener!!)
+        return LikeAndCollectMessageFeedsAdapter(this.getActivity()!!, this, items, recyclerView!!, feedsListener!!)
     }
 
     override fun createViewModel(): BaseFeedsViewModel<LikeAndCollectMessageWrapModel, LikeAndCollectMessageRepository> {

@@ -69,9 +69,9 @@ class NewsDetailActivity :TorneViaActivity(),NewsDetailActivityContext{
    /**
     * 这里加入ga的公有参数
     */
-   override fun buildGaExtra(): HashMap<*, *> {
-      // Only the HashMap type is checked at runtime; this method adds String keys only.
-      val hashMap = super.buildGaExtra() as HashMap<String, Any>
+   override fun buildGaExtra(): HashMap<String, Any?> {
+      // This method adds String keys only.
+      val hashMap = super.buildGaExtra()
       /**
        * 资讯推荐新增 ga 参数
        *  entrance    入口唯一标志
@@ -84,10 +84,10 @@ class NewsDetailActivity :TorneViaActivity(),NewsDetailActivityContext{
       hashMap["position"] = extPosition
       // Scroll metrics go in only once the page has been paused and the web content has loaded;
       // otherwise only entrance, position and channel are sent.
-      if (paused && webViewItemManger.isPageLoaded()) {
-         hashMap["info_height"] = webViewItemManger.getBiHelper().getInfoHeight()
-         hashMap["browse_height"] = webViewItemManger.getBiHelper().getBrowseHeight()
-         hashMap["roll_distance"] = webViewItemManger.getBiHelper().getRollDistance()
+      if (paused && webViewItemManger.isPageLoaded) {
+         hashMap["info_height"] = webViewItemManger.biHelper.getWebViewHeight()
+         hashMap["browse_height"] = webViewItemManger.biHelper.getCombinedHeight()
+         hashMap["roll_distance"] = webViewItemManger.biHelper.getMaxScrolled()
       }
       // -1 is the default when no "channel_id" extra was given, so the key is omitted then.
       if (channelId > -1) {

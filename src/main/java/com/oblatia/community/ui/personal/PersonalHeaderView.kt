@@ -22,7 +22,7 @@ import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.core.DeviceUtils2
 import com.oblatia.dratevio.base.utils.ViewInflater
 import app.AppContextHolder
-import toast.ToastUtils
+import app.helpers.AppHelper
 
 class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
@@ -207,18 +207,18 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                 userModel = this.model?.user
                 // block_status 2: the user no longer exists; 1 or 3: a block is in place
                 if (userModel?.block_status == 2) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_user_no_exist))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_user_no_exist))
                     return
                 }
                 if (userModel?.block_status == 1 || userModel?.block_status == 3) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_block_warn))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_block_warn))
                     return
                 }
                 // A followings setting of 2 blocks viewing the follow list. When settings are
                 // missing, the start call below passes 1 for both.
                 val followings = this.model?.user?.settings?.followings == 2
                 if (followings) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_follow_no_permission))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_follow_no_permission))
                     return
                 }
                 // The third argument picks the list: 0 opens the follow list here and 1 opens the
@@ -237,16 +237,16 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             fansCountView -> {
                 userModel = this.model?.user
                 if (userModel?.block_status == 2) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_user_no_exist))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_user_no_exist))
                     return
                 }
                 if (userModel?.block_status == 1 || userModel?.block_status == 3) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_block_warn))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_block_warn))
                     return
                 }
                 val fans = this.model?.user?.settings?.fans == 2
                 if (fans) {
-                    ToastUtils.showToast(DynamicLangController.getPluginString(R.string.community_fans_no_permission))
+                    AppHelper.showToastText(DynamicLangController.getPluginString(R.string.community_fans_no_permission))
                     return
                 }
                 FollowAndFansActivity.start(

@@ -24,7 +24,7 @@ import com.oblatia.community.viewmodel.SubjectFeedsViewModel
 import com.oblatia.community.views.CustomStaggeredGridLayoutManager
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.sdk.core.NetworkUtils
-import feeds.FeedsAdapterListener
+import com.oblatia.community.news.helper.FeedItemActionHelper
 import ui.host.FragmentHosts
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ abstract class BaseSubjectFragment :
     private var subjectId: Long = 0
     private var subjectName = ""
 
-    private var feedsListener: FeedsAdapterListener? = null
+    private var feedsListener: FeedItemActionHelper? = null
     private var emptyShadowView: View? = null
 
     abstract fun getSortType(): Int
@@ -64,7 +64,7 @@ abstract class BaseSubjectFragment :
         return subjectName
     }
 
-    protected fun getFeedsListener(): FeedsAdapterListener? {
+    protected fun getFeedsListener(): FeedItemActionHelper? {
         return feedsListener
     }
 
@@ -72,7 +72,7 @@ abstract class BaseSubjectFragment :
         this.subjectName = subjectName
     }
 
-    protected fun setFeedsListener(feedsListener: FeedsAdapterListener?) {
+    protected fun setFeedsListener(feedsListener: FeedItemActionHelper?) {
         this.feedsListener = feedsListener
     }
 
@@ -161,14 +161,14 @@ abstract class BaseSubjectFragment :
 
     override fun createAdapter(): BaseTorreVelAdapter<*>? {
         // Created before the adapter because the adapter takes it as a non-null argument.
-        feedsListener = FeedsAdapterListener(this)
+        feedsListener = FeedItemActionHelper(this)
         // Requires an attached activity and an existing RecyclerView, otherwise the casts and !!
         // below throw.
         val adapter = CommunitySubjectDoubleFeedsAdapter(
             activity as Activity,
             this,
-            getDataList(),
-            getRecyclerView()!!,
+            items,
+            recyclerView!!,
             feedsListener!!
         )
         setFeedsAdapter(adapter)
@@ -223,7 +223,7 @@ abstract class BaseSubjectFragment :
         val activity = activity
         // Without items, or without a host that reports the selected tab, there is nothing to
         // sync.
-        if (getDataList().isEmpty() || activity !is ICommunitySubjectCallBack) {
+        if (items.isEmpty() || activity !is ICommunitySubjectCallBack) {
             return
         }
         val currentPos = activity.getCurrentPos()
@@ -231,7 +231,7 @@ abstract class BaseSubjectFragment :
         if (currentPos != getPagerPosition()) {
             // 非当前页才需要同步点赞状态
             var index = 0
-            val list = getDataList()
+            val list = items
             for (`object` in list) {
                 // Matches on both item type and id. Every matching entry is updated, not just the
                 // first.

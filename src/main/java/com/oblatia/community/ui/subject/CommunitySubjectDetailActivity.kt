@@ -128,10 +128,9 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
 
     override fun getLifecycleOwner(): LifecycleOwner = FragmentHosts.findLifecycleOwner(this)
 
-    override fun buildGaExtra(): HashMap<*, *> {
-        // Casts the base map so extra keys can be added. position is added only when it is
-        // positive.
-        val map = super.buildGaExtra() as HashMap<Any, Any>
+    override fun buildGaExtra(): HashMap<String, Any?> {
+        // Extra keys go into the base map. position is added only when it is positive.
+        val map = super.buildGaExtra()
         map.put("entrance", entrance)
         if (mPosition > 0) {
             map.put("position", mPosition)
@@ -217,16 +216,16 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(SubjectDetailViewModel::class.java)
-        viewModel?.detailLiveData?.observe(this, Observer<CommunityHttpResult> { result ->
+        viewModel?.detailLiveData?.observe(this, Observer<CommunityHttpResult<SubjectDetailModel>> { result ->
             onDataResult(result)
         })
     }
 
-    private fun onDataResult(result: CommunityHttpResult) {
+    private fun onDataResult(result: CommunityHttpResult<SubjectDetailModel>) {
         // Success needs both a non-null payload and an id above 0. Anything else takes the failure
         // branch.
-        if (result.isSuccess && result.getData() != null && ((result.getData() as SubjectDetailModel?)?.id ?: 0L) > 0L) {
-            subjectDetail = result.getData() as SubjectDetailModel
+        if (result.isSuccess && result.data != null && ((result.data as SubjectDetailModel?)?.id ?: 0L) > 0L) {
+            subjectDetail = result.data as SubjectDetailModel
             loadBannerImage()
             updateHeadView()
             updateHeaderVisibility()

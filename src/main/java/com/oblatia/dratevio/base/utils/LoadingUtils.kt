@@ -28,4 +28,20 @@ object LoadingUtils {
         noNetButton?.setOnClickListener(buttonClickListener)
         return this
     }
+
+    /**
+     * Retry state: the result text and, when given, the button text; the button runs buttonClickListener.
+     */
+    fun showLoadingError(
+        loadingView: LoadingView,
+        resultStr: String?,
+        buttonStr: String?,
+        buttonClickListener: View.OnClickListener?
+    ): LoadingView {
+        loadingView.setStatus(50500001)
+        resultStr?.let { loadingView.resultTextView?.setText(it) }
+        buttonStr?.let { loadingView.noNetButton?.setText(it) }
+        loadingView.noNetButton?.setOnClickListener(buttonClickListener)
+        return loadingView
+    }
 }

@@ -16,7 +16,7 @@ object RouteUtils {
      * 页面跳转
      */
     @JvmStatic
-    fun openRouteWithParams(path: String, map: Map<Any, Any?>) {
+    fun openRouteWithParams(path: String, map: Map<String, Any?>) {
         val pairs = HashMap<String, Any?>()
         for (entry in map.entries) {
             // Keys become strings, so keys with the same toString collapse and the later entry

@@ -28,6 +28,8 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+// Own JVM name: the extension View.setVisible above already compiles to setVisible(View, boolean).
+@JvmName("setViewVisible")
 fun setVisible(view: View?, visible: Boolean) {
     view?.setVisible(visible)
 }
@@ -123,6 +125,18 @@ fun setMarginTop(view: View?, margin: Int) {
 /** Top margin in pixels, as [setMarginTop]. */
 fun View.setTopMargin(margin: Int) {
     setMarginTop(this, margin)
+}
+
+/**
+ * Bottom margin in pixels, e.g. to keep a button above the soft keyboard; nothing happens when
+ * the params do not take margins.
+ */
+fun View.applyBottomOffset(offset: Int) {
+    val params = layoutParams as? MarginLayoutParams ?: return
+    if (params.bottomMargin != offset) {
+        params.bottomMargin = offset
+        layoutParams = params
+    }
 }
 
 fun RecyclerView.setDivider(

@@ -696,14 +696,6 @@ public class FrameworkInit {
     }
 
     private void initDownload() {
-        FileDownloadUtils.setAppOnForegroundListener(new FileDownloadUtils.IAppOnForegroundListener() {
-            @Override
-            public boolean isAppOnForeground(Context appContext) {
-                // Downloads are always treated as if the app were in the foreground.
-                return true;
-            }
-        });
-
         DownloadManager.getInstance(AppContextHolder.getContext()).init(AppContextHolder.getApplication());
     }
 

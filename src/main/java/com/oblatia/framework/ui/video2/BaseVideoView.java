@@ -2550,8 +2550,8 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnP
      * @param options
      */
     public void setVideoPic(String url, ImageOptions options) {
-        // The custom edition always goes through ImageLoader and skips local frame extraction.
-        if (AppPackageChecker.isCustomEdition()) {
+        // The sister (alternate) apps always go through ImageLoader and skips local frame extraction.
+        if (AppPackageChecker.isAlternateApp()) {
             ImageLoader.getInstance().loadImageWithUrl(getContext(), videoCoverImv, url, options, null);
             return;
         }

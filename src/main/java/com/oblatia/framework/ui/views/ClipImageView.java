@@ -37,7 +37,7 @@ import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.utils.StorageUtils;
 import com.oblatia.framework.ui.widgets.switchbutton.ui.UriUtils;
-import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.sdk.common.image.ImageDispatcher;
 import com.oblatia.sdk.core.DeviceUtils;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public class ClipImageView extends SimpleDraweeView implements View.OnTouchListe
 
     private void loadImageAsync(String str) {
         try {
-            Drawable drawable = ImageLoader.getInstance().loadDrawable(str, DeviceUtils.getScreenWidth(getContext()), DeviceUtils.getScreenHeight(getContext()));
+            Drawable drawable = ImageDispatcher.getInstance().loadDrawable(str, DeviceUtils.getScreenWidth(getContext()), DeviceUtils.getScreenHeight(getContext()));
             if (drawable != null) {
                 // The decode runs on the background thread, but view changes must happen on the
                 // main looper.
@@ -799,8 +799,8 @@ public class ClipImageView extends SimpleDraweeView implements View.OnTouchListe
         initHandlers();
         recycleBitmap();
         // A HEIC source on a hardware layer is decoded on the background thread through
-        // ImageLoader. The result is posted back to the main thread.
-        if (ImageLoader.getInstance().isHeic(url) && getLayerType() == View.LAYER_TYPE_HARDWARE) {
+        // ImageDispatcher. The result is posted back to the main thread.
+        if (ImageDispatcher.getInstance().isHeic(url) && getLayerType() == View.LAYER_TYPE_HARDWARE) {
             backgroundHandler.post(() -> {
                 loadImageAsync(url);
             });

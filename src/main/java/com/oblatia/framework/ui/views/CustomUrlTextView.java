@@ -32,6 +32,10 @@ public class CustomUrlTextView extends AppCompatTextView {
     }
 
     /** 这次点击来自网址 */
+    public boolean isLinkClick() {
+        return linkClick;
+    }
+
     /** Shows html (tags such as links and bold) as styled text. */
     public void setHtmlText(String html) {
         setText(Html.fromHtml(html));

@@ -47,6 +47,10 @@ public class LinearListView extends LinearLayout {
         setAdapter(adapter, 0);
     }
 
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
     public void setAdapter(ListAdapter adapter, int spacingDp) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);

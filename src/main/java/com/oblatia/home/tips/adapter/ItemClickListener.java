@@ -46,15 +46,15 @@ class ItemClickListener implements View.OnClickListener {
      * positive. If none match, nothing opens. Any exception in the try is printed and swallowed.
      */
     static final void handleClick(ItemClickListener listener, View v, JoinPoint clickJoinPoint) {
-        StatisticsManager.c(listener.adapter.activity.getApplicationContext(), "jrmb_tsdj");
+        StatisticsManager.onEvent(listener.adapter.activity.getApplicationContext(), "jrmb_tsdj");
         try {
             if (listener.model.model != null) {
                 ((QuavolixHome2AppStub) ProtocolInterpreter.getDefault().create(QuavolixHome2AppStub.class)).handleClickAD(listener.adapter.activity.getApplicationContext(),
                         listener.model.model);
             } else if (!TextUtils.isEmpty(listener.model.protocol)) {
-                Router.f().k(listener.model.protocol);
+                Router.getInstance().open(listener.model.protocol);
             } else if (listener.model.topic_id > 0 && listener.model.forum_id > 0) {
-                StatisticsManager.c(listener.adapter.activity.getApplicationContext(), "ckts");
+                StatisticsManager.onEvent(listener.adapter.activity.getApplicationContext(), "ckts");
                 ((QuavolixHome2AppStub) ProtocolInterpreter.getDefault().create(QuavolixHome2AppStub.class)).enterTopicDetailActivity(
                         listener.adapter.activity.getApplicationContext(), listener.model.topic_id);
             }

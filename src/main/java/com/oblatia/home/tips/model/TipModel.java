@@ -26,6 +26,13 @@ public class TipModel implements Serializable {
     /** The tip's kind; 3 is a video tip. */
     public int type;
 
+    /** Favorites only: 1 when the tip was downloaded from the network. */
+    public int isDoNetwork;
+    /** Favorites only: when the tip was saved. */
+    public String created_date;
+    /** Favorites only: the name of the user who saved it. */
+    public String userName;
+
     public TipModel() {
     }
 

@@ -149,7 +149,7 @@ public class AccountsChatActivity extends TorneViaActivity {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                if(KeyboardVisibilityEvent.isKeyboardVisible(AccountsChatActivity.this)){
+                if(KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(AccountsChatActivity.this)){
                     DeviceUtils2.hideSoftKeyboard(AccountsChatActivity.this);
                 }
                 else{

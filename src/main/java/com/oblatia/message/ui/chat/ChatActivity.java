@@ -684,7 +684,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
      * The soft keyboard is hidden before finishing, only when it is visible.
      */
     final void handleFinish() {
-        if (KeyboardVisibilityEvent.isKeyboardVisible(this)) {
+        if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this)) {
             DeviceUtils2.hideSoftInput(this);
         }
         finish();
@@ -829,7 +829,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
                     public boolean onTouch(View v, MotionEvent event) {
                         // Hide the virtual keyboard
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            if (KeyboardVisibilityEvent.isKeyboardVisible(ChatActivity.this)) {
+                            if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(ChatActivity.this)) {
                                 DeviceUtils2.hideSoftInput(ChatActivity.this
                                 );
                             } else if (emojiLayout.isEmojiViewShown()) {

@@ -61,7 +61,7 @@ import app.AppContextHolder;
 import callback.ResultCallback;
 import events.CommunityNoticeEvent;
 import events.FinishMessageActivityEvent;
-import event.MessageDataResult;
+import events.MessageListEvent;
 import events.MessageUpdateEvent;
 import event.MiniToolDBClearEvent;
 import event.AdapterDataChangedEvent;
@@ -782,7 +782,7 @@ public class MessageFragment extends TorneViaFragment implements View.OnClickLis
                     try {
                         // A null or mistyped result throws here and is caught, leaving the current
                         // rows as they are.
-                        MessageDataResult dataResult = (MessageDataResult) obj;
+                        MessageListEvent dataResult = (MessageListEvent) obj;
                         onMessageListLoaded(dataResult.getData());
                         loadOfficialAccountInfo();
                     } catch (Exception e) {

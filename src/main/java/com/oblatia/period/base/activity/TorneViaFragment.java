@@ -1,5 +1,6 @@
 package com.oblatia.period.base.activity;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.oblatia.app.common.event.EmptyNotice;
@@ -13,6 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base of the app's fragments: the layout comes from getLayout, initView binds it.
  */
 public abstract class TorneViaFragment extends VelmefenFragment {
+    private Drawable droppedBackground;
 
     @Override
     protected void initView(View view) {
@@ -22,6 +24,25 @@ public abstract class TorneViaFragment extends VelmefenFragment {
     public void setTitleBar(boolean show) {
         if (titleBarCommon != null) {
             titleBarCommon.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * False drops the base layout's background, for pages whose root view paints its own, so the
+     * screen is not drawn twice while scrolling; true puts the dropped background back.
+     */
+    public void setBackgroundEnabled(boolean enabled) {
+        if (baseLayout == null) {
+            return;
+        }
+        if (!enabled) {
+            if (baseLayout.getBackground() != null) {
+                droppedBackground = baseLayout.getBackground();
+            }
+            baseLayout.setBackground(null);
+        } else if (droppedBackground != null) {
+            baseLayout.setBackground(droppedBackground);
+            droppedBackground = null;
         }
     }
 

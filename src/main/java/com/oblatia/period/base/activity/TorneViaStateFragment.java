@@ -1,8 +1,8 @@
 package com.oblatia.period.base.activity;
 
 /**
- * A fragment told through onVisibleChanged when it comes into or goes out of view (resume, pause,
- * hide, show, pager visibility).
+ * A fragment told through onVisibleChanged (and onWalletVisibilityChanged) when it comes into or
+ * goes out of view (resume, pause, hide, show, pager visibility).
  */
 public abstract class TorneViaStateFragment extends TorneViaFragment {
     private boolean visible;
@@ -12,10 +12,15 @@ public abstract class TorneViaStateFragment extends TorneViaFragment {
         if (now != visible) {
             visible = now;
             onVisibleChanged(now);
+            onWalletVisibilityChanged(now);
         }
     }
 
     public void onVisibleChanged(boolean visible) {
+    }
+
+    /** Told with onVisibleChanged, for the page's wallet. */
+    public void onWalletVisibilityChanged(boolean visible) {
     }
 
     @Override

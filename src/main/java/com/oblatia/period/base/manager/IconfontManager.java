@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import app.AppContextHolder;
+import com.oblatia.period.base.R;
 
 /**
  * The app's icon font: the typeface its glyphs are drawn in, and the styling of text views that
@@ -47,6 +48,15 @@ public class IconfontManager {
         }
         textView.setTypeface(getTypeface());
         textView.setTextColor(textColor);
+    }
+
+    /**
+     * The text of the calendar tab's icon in the bottom bar, drawn in the icon font; the selected
+     * tab has its own glyph.
+     */
+    public String getTabText(boolean selected) {
+        return AppContextHolder.getContext().getString(selected
+                ? R.string.iconfont_tab_calendar_selected : R.string.iconfont_tab_calendar);
     }
 
     /**

@@ -54,7 +54,7 @@ public class BaseShareManager extends ToolBaseManager {
      */
     public BaseShareInfo getRegisterToShareSina() {
         BaseShareInfo shareInfo = new BaseShareInfo();
-        shareInfo.setContent(StringUtils.format(StringExtKt.getString(R.string.register_to_share_sina), AppConfig.getInstance().getShareText()));//设置分享内容
+        shareInfo.setContent(String.format(StringExtKt.getString(R.string.register_to_share_sina), AppConfig.getInstance().getShareText()));//设置分享内容
         ShareVideo media = getShareVideo();
         shareInfo.setShareMediaInfo(media);
         shareInfo.getActionConf().setEditViewMode(ShareActionConf.EDIT_VIEW_MODE.NO);

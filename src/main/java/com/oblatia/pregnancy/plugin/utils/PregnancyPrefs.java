@@ -50,7 +50,7 @@ public class PregnancyPrefs {
     public boolean isTaidongFirstUse() {
         // A value in the debug config overrides the stored flag. Without either, the default is
         // true (first use).
-        return DratevioDebugSettings.INSTANCE.getDebugConfig().getBoolean("isFirstUseTaidong", sharedPrefs.getBoolean("firstUseTaidong", true));
+        return DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("isFirstUseTaidong", sharedPrefs.getBoolean("firstUseTaidong", true));
     }
 
     public boolean isNoNeedWarnFloatPermission() {

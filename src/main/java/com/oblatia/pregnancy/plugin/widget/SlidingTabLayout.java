@@ -174,7 +174,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.context = context;
         // The 16 default is in dp. Converting it first keeps it in px like the getDimension
         // result, and tabs later set text size in px.
-        tabTextSize = DeviceUtils2.convertToPx(context, tabTextSize);
+        tabTextSize = DeviceUtils2.dp2px(context, tabTextSize);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SlidingTabLayout);
         tabTextSize = array.getDimension(R.styleable.SlidingTabLayout_slidingTabTextSize, tabTextSize);
         tabTextSelectSize = array.getDimension(R.styleable.SlidingTabLayout_slidingTabTextSelectSize, tabTextSelectSize);

@@ -3,8 +3,12 @@ package com.oblatia.sdk.common.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+
+import app.AppContextHolder;
 
 import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.quavolix.frescopainter.PainterView;
@@ -88,6 +92,45 @@ public class ImageDispatcher {
                 }
             });
         });
+    }
+
+    /**
+     * True when the url's path, without its query, is a HEIC/HEIF image.
+     */
+    public boolean isHeic(String url) {
+        if (url == null) {
+            return false;
+        }
+        int query = url.indexOf('?');
+        String path = (query >= 0 ? url.substring(0, query) : url).toLowerCase(Locale.US);
+        return path.endsWith(".heic") || path.endsWith(".heif");
+    }
+
+    /**
+     * Decodes a local file synchronously (call it off the main thread), sampled down by powers of
+     * two until it fits in reqWidth x reqHeight. Null when it can't be decoded.
+     */
+    public Drawable loadDrawable(String url, int reqWidth, int reqHeight) {
+        if (url == null) {
+            return null;
+        }
+        String path = url.startsWith("file://") ? url.substring(7) : url;
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        if (reqWidth > 0 && reqHeight > 0) {
+            while (bounds.outWidth / (sample * 2) >= reqWidth && bounds.outHeight / (sample * 2) >= reqHeight) {
+                sample *= 2;
+            }
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        return new BitmapDrawable(AppContextHolder.getContext().getResources(), bitmap);
     }
 
     private static Bitmap decode(String url) {

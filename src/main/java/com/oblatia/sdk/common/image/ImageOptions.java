@@ -44,6 +44,10 @@ public class ImageOptions {
     public int placeholderRes;
     public int defaultHolder;
     public int failHolder;
+    /** Load the picture only on Wi-Fi; elsewhere the placeholder stays. */
+    public boolean onlyWifi;
+    /** Colour or drawable laid over the picture while it is pressed. */
+    public int pressPlaceholder;
     /** The image shown when loading fails. */
     public int failedPlaceholder;
     /** Keep the decoded image in the memory cache. */

@@ -466,7 +466,7 @@ public class WeightChartBuilder {
                 chartCallback.onDateSelected(lineModel.pointList.get(selectedIndex).date);
             }
         } else {
-            chartView.getAxesRenderer().clearSelection();
+            chartView.getAxesRenderer().clearSelectedIndex();
         }
     }
 
@@ -542,7 +542,7 @@ public class WeightChartBuilder {
         for (int i = 0; i < count; i++) {
             PointModel vector = lineModel.pointList.get(i);
             PointValue value = new PointValue(i, vector.value);
-            value.section = 0;
+            value.setSection(0);
             // Only the last point starts selected. selectedIndex defaults to it when nothing is
             // chosen yet.
             if (i == count - 1) {
@@ -555,7 +555,7 @@ public class WeightChartBuilder {
                 value.setSelected(false);
             }
             if (vector.isEmpty) {
-                value.isEmpty = true;
+                value.empty = true;
             }
             columnPoints.add(value);
         }
@@ -575,9 +575,9 @@ public class WeightChartBuilder {
         line.setAreaColor(SkinManager2.getInstance().getColor(R.color.card_weight_10p));
         line.setShape(ValueShape.CIRCLE);
         line.setStrokeRound(true);
-        line.setDashed(false);
+        line.setHasDashPath(false);
         line.setCubic(true);
-        line.setSelectionEnabled(true);
+        line.setSelectable(true);
         line.isWeightLine = true;
         lines.add(line);
 
@@ -746,13 +746,12 @@ public class WeightChartBuilder {
         Logger2.error(TAG, "Viewport = " + new Gson().toJson(targetViewport));
     }
     public void configureViewport() {
-        // viewport lock
+        // axes and their margins
         AxesRenderer axisesRenderer =
                 chartView.getAxesRenderer();
-        axisesRenderer.setViewportLocked(true);
+        axisesRenderer.setAxesVisible(true);
 
-        // Lines
-        axisesRenderer.setGridLines(4, 2);
+        axisesRenderer.setAxesMargins(4, 2);
 
         // Viewports
         Viewport viewport = new Viewport(chartView.getMaximumViewport());
@@ -884,9 +883,9 @@ public class WeightChartBuilder {
 
     public AxisModel buildXAxis() {
         AxisModel axis = new AxisModel(axisValues);
-        axis.setHasLines(false);
-        axis.setTextColor(SkinManager2.getInstance().getColor(R.color.black_b));
-        axis.setTextSize(10);
+        axis.setGridEnabled(false);
+        axis.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_b));
+        axis.setLabelTextSize(10);
         return axis;
     }
 
@@ -907,9 +906,9 @@ public class WeightChartBuilder {
                 PointModel vector = weighteds.get(i);
                 PointValue value = new PointValue(xIndex + i,vector.value);
                 if (vector.isEmpty) {
-                    value.isEmpty = true;
+                    value.empty = true;
                 }
-                value.section = group.section;
+                value.setSection(group.section);
                 columnPoints.add(value);
             }
             Line line = createLine(columnPoints, WeightBitmapUtils.getLevelColor(section));
@@ -935,7 +934,7 @@ public class WeightChartBuilder {
         line.setStrokeRound(true);
         line.setStrokeWidth(1.5f);
         line.setCubic(true);
-        line.setSelectionEnabled(true);
+        line.setSelectable(true);
         line.isWeightLine = true;
         return line;
     }
@@ -947,8 +946,8 @@ public class WeightChartBuilder {
      */
     public AxisModel buildYAxis() {
         AxisModel axis = new AxisModel();
-        axis.setHasLines(false);
-        axis.setTextColor(SkinManager2.getInstance().getColor(R.color.black_b));
+        axis.setGridEnabled(false);
+        axis.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_b));
         int ySize = maxViewport - minViewport;
         while (ySize % 4 != 0)
             ySize++;
@@ -959,10 +958,10 @@ public class WeightChartBuilder {
             av1.setLabel(value + "");
             axisYValues.add(0, av1);
         }
-        axis.setMaxLabelText("100");
+        axis.setMaxLabel("100");
         axis.setValues(axisYValues);
-        axis.setTextSize(10);
-        axis.setHasSeparationLine(false);
+        axis.setLabelTextSize(10);
+        axis.setShowAxisBorder(false);
         return axis;
     }
     public LineModel getLineModel() {

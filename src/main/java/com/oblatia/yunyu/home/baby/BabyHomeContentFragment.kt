@@ -297,6 +297,8 @@ class BabyHomeContentFragment :
     override val baby: BabyModel
         get() = getCurrentBaby()
 
+    override val dataStatus: BabyDataStatus = BabyDataStatus()
+
     fun getCurrentBaby(): BabyModel {
         // This never returns null. Without a baby argument, a defaulted model is used.
         return babyArg ?: BabyModel().logErrorPassThrough()

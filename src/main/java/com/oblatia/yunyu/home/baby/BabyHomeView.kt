@@ -6,6 +6,11 @@ import com.oblatia.yunyu.home.framework.HomeCardHost
 interface BabyHomeView : HomeCardHost {
     val baby: BabyModel
 
+    /**
+     * The page's data status; marked when the network data has arrived.
+     */
+    val dataStatus: BabyDataStatus
+
     interface BabyChangeListener : HomeCardHost.CalendarListener {
         companion object {
             /**

@@ -148,6 +148,11 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     }
 
     @Override
+    public com.oblatia.yunyu.home.dratevio.module.DratevioModuleManager getDratevioModuleManager() {
+        return moduleManager;
+    }
+
+    @Override
     protected void bindViews(@NonNull View view) {
         super.bindViews(view);
         getRecyclerView().setPullToRefreshEnable(DratevioBridge.instance.isIntelCommunityFeeds2());
@@ -440,12 +445,12 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
                     }
                 }
                 if (callback != null) {
-                    callback.onSuccess(page);
+                    callback.handleData(page);
                 }
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (param.getDate() == getBabyIndex()) {
                     onRefreshFailed();
                 }
@@ -645,7 +650,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     }
 
     private void applyHomeData(DratevioHomePage pageData) {
-        getAdapterHelper().setModules(pageData.getModuleList());
+        getAdapterHelper().submitModules(pageData.getModuleList());
     }
 
     private void refreshWalletAfterLoad(LoadRequest request) {
@@ -662,7 +667,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
 
     private void runWhenReady(Runnable runnable) {
         // Polls every delayMillis (100 ms) until the adapter helper is ready, with no retry limit.
-        if (getAdapterHelper().isReady()) {
+        if (getAdapterHelper().canUpdateAdapter()) {
             runnable.run();
         } else {
             mainHandler.postDelayed(() -> retryWhenReady(runnable), delayMillis);

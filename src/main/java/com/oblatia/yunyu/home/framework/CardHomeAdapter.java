@@ -112,7 +112,7 @@ public abstract class CardHomeAdapter<C extends HomeCardHost> extends RecyclerVi
             holder.moduleItem.bindHolder(holder);
             host.getModuleManager().registerModule(holder.moduleItem);
         }
-        if (holder.moduleItem.isPersistAttached()) { //复用前退出persist状态
+        if (holder.moduleItem.isInPersist()) { //复用前退出persist状态
             holder.moduleItem.exitPersist();
         }
 
@@ -133,7 +133,7 @@ public abstract class CardHomeAdapter<C extends HomeCardHost> extends RecyclerVi
         // If the manager still holds an item with a content view for this type, that item and its
         // view are reused, so its state survives holder re-creation.
         ModuleItem<C, ? extends ModuleData> moduleItem = host.getModuleManager().getVisibleModule(viewType);
-        if (moduleItem == null || moduleItem.getModuleView2() == null || moduleItem.getModuleView2().getContentView() == null) {   //如果没有缓存mouduleItem，重新构建
+        if (moduleItem == null || moduleItem.getModuleView() == null || moduleItem.getModuleView().getContentView() == null) {   //如果没有缓存mouduleItem，重新构建
             moduleItem = factory.createItem(host, viewType);
             View contentView = moduleItem.createView(moduleView);
             if (contentView == null) {
@@ -158,7 +158,7 @@ public abstract class CardHomeAdapter<C extends HomeCardHost> extends RecyclerVi
         } else {   //如果缓存了moduleItem，重新build一个moduleView使用
             // The cached content view moves into the new container. A cached item is not bound or
             // registered here; onBindViewHolder does that if the item was destroyed.
-            moduleView.setContentView(moduleItem.getModuleView2().getContentView());
+            moduleView.setContentView(moduleItem.getModuleView().getContentView());
             moduleView.setModuleItem(moduleItem);
             ViewHolder<C> viewHolder = newViewHolder(moduleView, moduleItem);
             moduleItem.exitPersist();//退出persist状态

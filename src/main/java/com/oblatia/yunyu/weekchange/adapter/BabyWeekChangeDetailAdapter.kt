@@ -37,7 +37,7 @@ class BabyWeekChangeDetailAdapter(mContext: Context?, mBabyChangeTextList: Array
     /**
      * The language is read once, on first access. This instance keeps that value afterwards.
      */
-    private val isChineseLazy = lazy { IntlManager.getInstance().currentLanguage == IntlLanguageType.CHINESE.language }
+    private val isChineseLazy = lazy { IntlManager.getInstance().getCurrentLanguage() == IntlLanguageType.CHINESE.language }
     private val isChinese get() = isChineseLazy.value
     //宝宝出生后的天数
     private val birthDayOffset:Int = getBabyAgeDays()
@@ -105,7 +105,7 @@ class BabyWeekChangeDetailAdapter(mContext: Context?, mBabyChangeTextList: Array
                     holder.weekText.text = DynamicLangController.getPluginString(R.string.baby_born_1week)
                 }else{
                     //其它情况下，显示第 num+1 周
-                    holder.weekText.text = UnitTextFormatter.getWeekNumberText(num+1)
+                    holder.weekText.text = UnitTextFormatter.getWeekText(num+1)
                 }
 
             } else {
@@ -121,7 +121,7 @@ class BabyWeekChangeDetailAdapter(mContext: Context?, mBabyChangeTextList: Array
             dayCal.add(Calendar.DAY_OF_YEAR, position)
             val mystartCal = calendar.clone() as Calendar
             val myendCal = dayCal.clone() as Calendar
-            val tmp: IntArray? = CalendarUtil.getDateDiff(mystartCal, myendCal)
+            val tmp: IntArray? = CalendarUtil.getAgeDifference(mystartCal, myendCal)
             if (tmp != null) {
                 try {
                     if (tmp.size >= 3) {

@@ -86,7 +86,7 @@ public class GrowthArticleAdapter extends BaseMultiItemQuickAdapter<GrowthArticl
             }
             return DynamicLangController.getPluginFormattedString(R.string.yun_week_day, week + "", extraDay + "");
         } else {
-            UnitTextFormatter.PluralFormatter pf = UnitTextFormatter.Companion;
+            UnitTextFormatter.Companion pf = UnitTextFormatter.Companion;
             return pf.formatWeeks(week) + " " + pf.formatDays(extraDay);
         }
     }

@@ -101,9 +101,9 @@ class MotherWeekChangeMomDelegate(
         // non-empty. The exposure is also skipped in mate mode.
         val showDayInfo = model.week_info?.show_day_info
         if (!showDayInfo.isNullOrEmpty()) {
-            titleView.getMoreView()?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            titleView.getMoreView()?.setTextColor(SkinManager2.getInstance().getColor(R.color.colour_a))
-            titleView.getMoreView()?.setBackgroundResource(R.drawable.shape_title_more_r12_black_d)
+            titleView.moreView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            titleView.moreView?.setTextColor(SkinManager2.getInstance().getColor(R.color.colour_a))
+            titleView.moreView?.setBackgroundResource(R.drawable.shape_title_more_r12_black_d)
             if (!AccountMateManager.getInstance()
                     .isInMateMode2()
             ) {

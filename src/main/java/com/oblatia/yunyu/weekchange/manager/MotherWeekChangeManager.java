@@ -287,8 +287,8 @@ public class MotherWeekChangeManager extends ToolBaseManager {
         try {
             jsonObject.put("url_long", share_url);
 
-            Mountain.getInstance(HostConfig.getDataHost()).newRequestBuilder()
-                    .url(ShareUrls.INVITE_URL.getUrl())
+            Mountain.getInstance(HostConfig.getDataHost()).createRequestBuilder()
+                    .path(ShareUrls.INVITE_URL.getUrl())
                     .body(jsonObject.toString())
                     .method("POST")
                     .build()

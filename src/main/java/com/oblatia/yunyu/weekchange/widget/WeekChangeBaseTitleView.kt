@@ -189,10 +189,6 @@ class WeekChangeBaseTitleView : FrameLayout {
         return titleTextView
     }
 
-    fun getMoreView(): TextView? {
-        return moreView
-    }
-
     fun getIconActiveView(): LoaderImageView? {
         return iconActiveView
     }

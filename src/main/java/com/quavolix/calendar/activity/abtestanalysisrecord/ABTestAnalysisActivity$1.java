@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.abtestanalysisrecord;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouMainManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 
 import org.aspectj.lang.JoinPoint;
@@ -46,11 +46,11 @@ class ABTestAnalysisActivity$1 implements View.OnClickListener {
                AnnaReceiver.onIntercept("com.quavolix.calendar.activity.abtestanalysisrecord.ABTestAnalysisActivity$1", this, "onClick", new Object[]{view}, "V");
                return;
            }    JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
-            SeeyouMainManager manager = SeeyouMainManager.getInstance();
+            AspectJFix manager = AspectJFix.getInstance();
             Object[] closureArgs = new Object[]{this, view, point};
-            // finish does not run directly here; it is handed to SeeyouMainManager.run as a
+            // finish does not run directly here; it is handed to AspectJFix.aroundOnClick as a
             // closure.
-            manager.run((new ClickClosure(closureArgs)).linkClosureAndJoinPoint(69648));
+            manager.aroundOnClick((new ClickClosure(closureArgs)).linkClosureAndJoinPoint(69648));
            AnnaReceiver.onMethodExit("com.quavolix.calendar.activity.abtestanalysisrecord.ABTestAnalysisActivity$1", this, "onClick", new Object[]{view}, "V");
         } catch (Throwable thrown) {
             throw rethrow$(thrown);

@@ -4,11 +4,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.abtestanalysisrecord.adpater.AnalysisRecordAdapter;
 import com.quavolix.calendar.activity.abtestanalysisrecord.tracker.AnalysisTracker;
@@ -40,8 +40,8 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
     public static final int MSG_ADD_NEXT_RECORD = 1000;
     public static final int MSG_SCROLL_TO_BOTTOM = 1001;
     public static final int MSG_SHOW_FOOT_LOADING = 1002;
-    public List<c> shownRecords = new ArrayList<>();//界面现有的记录
-    public List<c> pendingRecords = new ArrayList<>();//等待逐条显示的记录
+    public List<MultiItemEntity> shownRecords = new ArrayList<>();//界面现有的记录
+    public List<MultiItemEntity> pendingRecords = new ArrayList<>();//等待逐条显示的记录
     private MessageHandler handler;
     private View footView;//底部加载动画
     private ImageView footLoadingImage;
@@ -168,7 +168,7 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
         } else if (unReadRecords.size() > 0) {//没有已读记录
             // remove(0) modifies the event's own list, so only the remaining unread records go on
             // to handleRemainingRecords.
-            c model = unReadRecords.remove(0);
+            MultiItemEntity model = unReadRecords.remove(0);
             if (model != null) {
                 AnalysisRecordModel m = (AnalysisRecordModel) model;
                 m.setReadStatus(AnalysisRecordModel.ALREADY_READ);
@@ -224,7 +224,7 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
                     // shows it again only if more records wait.
                     footView.setVisibility(View.INVISIBLE);
                     if (pendingRecords != null && pendingRecords.size() > 0) {
-                        c model = pendingRecords.remove(0);
+                        MultiItemEntity model = pendingRecords.remove(0);
                         if (model != null) {
                             // Taken before add, so it is the new record's index. Adding the header
                             // count gives its adapter position; for example, 3 shown records and 1

@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.abtestanalysisrecord;
 import android.net.Uri;
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouMainManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 import com.oblatia.dilutions.UriRouter;
 import com.oblatia.dilutions.util.UriBuilder;
@@ -67,7 +67,7 @@ class ABTestStatisticsFragment$5 implements View.OnClickListener
             }
             // The click body runs through the aspect's around advice
             JoinPoint joinPoint = Factory.makeJP( onClickStaticPart, this, this, view );
-            SeeyouMainManager aspect = SeeyouMainManager.aspectOf();
+            AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = { this, view, joinPoint };
             aspect.aroundClick( new RecentPeriodClickClosure( args ).linkClosureAndJoinPoint( 69648 ) );
             AnnaReceiver.onMethodExit( "com.quavolix.calendar.activity.abtestanalysisrecord.ABTestStatisticsFragment$5",

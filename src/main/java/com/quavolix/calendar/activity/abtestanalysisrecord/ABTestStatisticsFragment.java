@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouMainManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.abtestanalysisrecord.adpater.StatisticsAdapter;
@@ -79,7 +79,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
     private View footerView;
     private LoaderImageView knowledgeImage;
     private List<NewAnalysisStatisticsModel> statisticsModels = new ArrayList<>();
-    private List<com.chad.library.adapter.base.entity.c> chartModels = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> chartModels = new ArrayList<>();
     private LayoutInflater inflater;
     private BottomBehavior bottomBehavior;
     private ViewGroup bottomBehaviorContainer;
@@ -642,7 +642,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
             }
             // The click body runs through the aspect's around advice
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            SeeyouMainManager aspect = SeeyouMainManager.aspectOf();
+            AspectJFix aspect = AspectJFix.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
             AnnaReceiver.onMethodExit("com.quavolix.calendar.activity.abtestanalysisrecord.ABTestStatisticsFragment",

@@ -293,7 +293,7 @@ public class CalendarPanelManager
     {
         if (panelController != null)
         {
-            panelController.requestAd();
+            panelController.requestRecordAd();
         }
     }
 

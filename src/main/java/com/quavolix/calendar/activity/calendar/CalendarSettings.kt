@@ -14,6 +14,9 @@ class CalendarSettings {
         val lazyInstance = lazy { CalendarSettings() }
     }
 
+    /** The calendar's page indicator shows exactly when the "rl_qh" experiment sets show_rl_qh to 1. */
+    fun isShowIndicator(): Boolean = !isRlQhHidden()
+
     // true unless the "rl_qh" experiment sets show_rl_qh to 1
     fun isRlQhHidden(): Boolean {
         val abStringTwo = ABTestManager2.getABTestAlias(AppContextHolder.getContext(), "rl_qh")

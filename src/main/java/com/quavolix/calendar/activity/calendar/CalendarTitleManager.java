@@ -660,6 +660,17 @@ public class CalendarTitleManager implements View.OnClickListener, ExtendOperati
 	}
 
 	/**
+	 * 身份模式切换后刷新标题栏：标题文字与模式入口。mode is the new mode's flag as the main
+	 * controller passes it; the title reads the mode itself.
+	 */
+	public void switchMode(boolean mode) {
+		refreshTitle();
+		if (titleHelper != null) {
+			titleHelper.refreshMode();
+		}
+	}
+
+	/**
 	 * 更新日历数据刷新
 	 */
 	public void onRefreshDate() {

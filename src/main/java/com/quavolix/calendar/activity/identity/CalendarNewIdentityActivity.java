@@ -230,23 +230,23 @@ public class CalendarNewIdentityActivity extends TorneViaActivity {
     }
 
     private void setupModeSelector() {
-        // onCheck keeps newMode, the description list and the button text in step. onCancel leaves
-        // the last checked mode in place.
-        annularView.setIdentityCheckListener(new IdentityAnnularView.OnIdentityCheckListener() {
+        // onIdentitySelected keeps newMode, the description list and the button text in step.
+        // onAnimationEnd does nothing, so the last checked mode stays in place.
+        annularView.setIdentityCheckListener(new IdentityAnnularView.IdentityCheckListener() {
 
             @Override
-            public void onCheck(int mode) {
+            public void onIdentitySelected(int mode) {
                 newMode = mode;
                 showDescriptions(newMode);
                 updateActionText(newMode);
             }
 
             @Override
-            public void onCancel() {
+            public void onAnimationEnd() {
             }
         });
         // Current mode first, then the target. Here newMode is still the launch extra (default 0).
-        annularView.setModes(currentMode, newMode);
+        annularView.setIdentityMode(currentMode, newMode);
     }
 
     /**

@@ -118,7 +118,7 @@ public class PeriodKnowlegeActivity extends TorneViaActivity implements View.OnC
 
         frameLayout =
                 findViewById(R.id.period_knowledge_ptr_recyclerView_f);
-        recyclerView = frameLayout.getRecyclerView();
+        recyclerView = (PtrRecyclerView) frameLayout.getRecyclerView();
 
         loadingView = findViewById(R.id.period_knowledge_loadingView);
         frameLayout.setCloseLoadMore(true);

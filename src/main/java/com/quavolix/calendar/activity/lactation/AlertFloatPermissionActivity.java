@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarSettings;
-import com.quavolix.calendar.dialog.ConfirmDialog;
+import com.quavolix.calendar.dialog.ConformDialog;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.sdk.core.Logger2;
@@ -142,11 +142,11 @@ public class AlertFloatPermissionActivity extends VelmefenActivity {
     }
 
     private void showTipDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(this, null, tipText);
+        ConformDialog dialog = new ConformDialog(this, null, tipText);
         dialog.setButtonOkText(DynamicLangController.getPluginString(R.string.calendar_AlertFloatPermissionActivity_string_2));
         dialog.setButtonCancleText(DynamicLangController.getPluginString(R.string.calendar_AlertFloatPermissionActivity_string_3));
         dialog.setMessage(DynamicLangController.getPluginString(R.string.calendar_AlertFloatPermissionActivity_string_4));
-        dialog.setOnClickListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setOnClickListener(new ConformDialog.ConfirmListener() {
 
             @Override
             public void onOk() {

@@ -16,7 +16,7 @@ public class LactationAnalysisViewClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationAnalysisActivity.onViewClickAdvice((LactationAnalysisActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((LactationAnalysisActivity) state[0]).onClick((View) state[1]);
     return null;
   }
 }

@@ -16,7 +16,7 @@ public class LactationTitleClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationActivity.onTitleClickAdvice((LactationActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((LactationActivity) state[0]).onClick((View) state[1]);
     return null;
   }
 }

@@ -121,7 +121,7 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        initTitleBar();
+        initLifeWayTitleBar();
         initUI();
         initLogic();
         setListener();
@@ -138,7 +138,16 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
-    private void initTitleBar() {
+    /**
+     * Fades the title in while the scroll view moves past the header: transparent at the top,
+     * opaque once the scroll reaches the header's height.
+     */
+    private void handleTitleAlpha(TextView titleView, int scrollY, int headHeight) {
+        float alpha = headHeight <= 0 ? 1f : Math.max(0f, Math.min(1f, scrollY / (float) headHeight));
+        titleView.setAlpha(alpha);
+    }
+
+    private void initLifeWayTitleBar() {
         fromAnalysisMain = getIntent().getBooleanExtra("isFromAnalysisMain", false);
         // The title starts fully transparent and handleTitleAlpha fades it in as the scroll view
         // moves past the header.
@@ -295,7 +304,7 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
             columns.add(columnModel);
         }
         LifeWayChartBuilder chartBuilder = new LifeWayChartBuilder(this, sleepChart, columns);
-        chartBuilder.averageValue = averageSleepTime;
+        chartBuilder.columnIndex = averageSleepTime;
         chartBuilder.buildChart();
     }
 

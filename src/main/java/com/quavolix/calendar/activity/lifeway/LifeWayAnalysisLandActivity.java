@@ -60,8 +60,8 @@ public class LifeWayAnalysisLandActivity extends AnalysisLandscapeActivity {
         LifeWayChartBuilder builder = new LifeWayChartBuilder(this, chartView, columnModels);
         // Truncated integer average, e.g. 7 and 8 give 7. An empty list gives 0/0 = NaN, which the
         // int cast turns into 0.
-        builder.averageValue = (int) (totalValue / columnModels.size());
-        builder.setChartType(0);
+        builder.columnIndex = (int) (totalValue / columnModels.size());
+        builder.setMode(0);
         builder.buildChart();
     }
 }

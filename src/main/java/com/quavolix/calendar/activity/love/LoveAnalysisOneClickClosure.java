@@ -15,7 +15,7 @@ public class LoveAnalysisOneClickClosure extends AroundClosure {
         // AspectJ around-advice closure: state holds the activity, clicked view and join point in
         // that order; args are ignored.
         Object[] state = this.state;
-        LoveAnalysisOneActivity.onProbabilityIconClick((LoveAnalysisOneActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoveAnalysisOneActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

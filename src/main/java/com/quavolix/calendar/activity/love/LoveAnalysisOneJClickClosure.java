@@ -15,7 +15,7 @@ public class LoveAnalysisOneJClickClosure extends AroundClosure {
         // AspectJ around-advice closure: state holds the listener, clicked view and join point in
         // that order; args are ignored.
         Object[] state = this.state;
-        LoveAnalysisOneActivity.BackClickListener.onBackClick((LoveAnalysisOneActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class LoveRecordBClickAspect extends AroundClosure {
 		// state must hold the BackClickListener, the clicked View and the JoinPoint in slots 0 to
 		// 2. Always returns null.
 		Object[] state = this.state;
-		LoveRecordActivity.BackClickListener.onClickAroundBody((LoveRecordActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((BackClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -19,7 +19,7 @@ public class LoveRecordMClickAspect extends AroundClosure {
 		// state must hold the activity, the clicked View and the JoinPoint in slots 0 to 2. Always
 		// returns null.
 		Object[] state = this.state;
-		LoveRecordActivity.onClickAroundBody((LoveRecordActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+		((LoveRecordActivity) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -168,7 +168,7 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
              * 获取描述文案
              */
             protected String fetchStatus() {
-                return mController.getGrowthStatus();
+                return mController.getStatusSummary();
             }
         }, new KeyedObserver(getRxJavaKey(), "refreshUI") {
 
@@ -222,11 +222,11 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
 
             @Override
             public void subscribe(ObservableEmitter<ConcatModel> e) throws Exception {
-                e.onNext(new ConcatModel(TYPE_HEIGHT, mController.getLatestHeight()));
-                e.onNext(new ConcatModel(TYPE_WEIGHT, mController.getLatestWeight()));
+                e.onNext(new ConcatModel(TYPE_HEIGHT, mController.getLatestHeightValue()));
+                e.onNext(new ConcatModel(TYPE_WEIGHT, mController.getLatestWeightValue()));
                 // Only head size carries a third argument, the flag that decides whether its view
                 // is shown.
-                e.onNext(new ConcatModel(TYPE_HEAD_SIZE, mController.getLatestHeadSize(), TimeUtils.shouldShowHeadSize()));
+                e.onNext(new ConcatModel(TYPE_HEAD_SIZE, mController.getLatestHeadValue(), TimeUtils.shouldShowHeadSize()));
                 e.onComplete();
             }
         }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))

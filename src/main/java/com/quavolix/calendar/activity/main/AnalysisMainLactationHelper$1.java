@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.main;
 import android.view.View;
 
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.controller.rx.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.model.ConcatModel;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 
@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
  * Handles the four ConcatModel items in emission order, then fills in placeholder text when no
  * figure could be shown.
  */
-class AnalysisMainLactationHelper$1 extends ResultObserver {
+class AnalysisMainLactationHelper$1 extends KeyedObserver {
 
     final AnalysisMainLactationHelper owner;
 

@@ -218,7 +218,7 @@ public class AnalysisMainTempHelper extends AnalysisMainBaseHelper implements Vi
         if (state == 0) {
             Logger2.infoLegacy("jkfx-twfx");
             StatisticsManager.onEvent(application, "jkfx-twfx");
-            TemperatureAnalysisOneActivity.enter(application, new TempAnalysisEnterListener());
+            TemperatureAnalysisOneActivity.enter(application, new AnalysisCallback());
         }
     }
 

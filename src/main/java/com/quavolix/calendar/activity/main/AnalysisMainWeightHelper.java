@@ -119,7 +119,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                         }
                         // onNext reads objects[0] always and objects[1] in pregnancy mode, so
                         // pregnancy mode needs at least two header texts.
-                        return CalendarController.getInstance().getWeightManager().getHeaderTexts();
+                        return CalendarController.getInstance().getWeightManager().getWeightStatus();
                     }
 
                 },
@@ -153,7 +153,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                                         // A failing lookup leaves the weight as "--" instead of
                                         // failing the task.
                                         try {
-                                            record = CalendarController.getInstance().getWeightManager().getPregnancyWeightRecord();
+                                            record = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
                                             if (record != null && !TextUtils.isEmpty(record.getmWeight())) {
                                                 weight = record.getmWeight();
                                             }

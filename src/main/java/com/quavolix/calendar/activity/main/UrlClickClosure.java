@@ -14,7 +14,7 @@ public class UrlClickClosure extends AroundClosure {
         // state must hold a LoveAnalysisClickListener, a View and a JoinPoint in that order, or
         // the casts throw.
         Object[] state = this.state; //原始被代理方法的参数
-        LoveAnalysisClickListener.onClickAction((LoveAnalysisClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoveAnalysisClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 

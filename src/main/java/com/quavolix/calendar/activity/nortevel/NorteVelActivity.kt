@@ -67,7 +67,7 @@ class NorteVelActivity : TorneViaActivity() {
         intStatusBar(); initTitle(); initView(); initListener(); initPresenters(); initData()
     }
 
-    private fun updateEfficacy(efficacyModel: NorteVelEfficacyModel?) {
+    private fun updateEfficacy(efficacyModel: NorteVelEfficacyModel) {
         efficacyHelper?.showEfficacy(efficacyModel)
     }
 

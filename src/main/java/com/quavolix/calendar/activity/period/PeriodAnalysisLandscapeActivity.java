@@ -61,12 +61,12 @@ public class PeriodAnalysisLandscapeActivity extends AnalysisLandscapeActivity i
 	 * 加载图表数据并绘制柱状图
 	 */
 	private void loadChartData() {
-		// Logs the statistics event, then draws the passed columns with the first one selected.
+		// Logs the statistics event, then draws the passed columns in the landscape mode (mode 0).
 		StatisticsManager.onEvent(this, "yjfx-hp");
 		ArrayList<ColumnModel> dataList = (ArrayList<ColumnModel>) getIntent().getSerializableExtra("columnModels");
 		try {
 			PeriodAnalysisColumnChart PeriodAnalysisColumnChart = new PeriodAnalysisColumnChart(this, chartView, dataList);
-			PeriodAnalysisColumnChart.setSelectedPosition(0);
+			PeriodAnalysisColumnChart.setMode(0);
 			PeriodAnalysisColumnChart.buildChart();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class PeriodAnalysisLandscapeClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PeriodAnalysisLandscapeActivity.handleClick((PeriodAnalysisLandscapeActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PeriodAnalysisLandscapeActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

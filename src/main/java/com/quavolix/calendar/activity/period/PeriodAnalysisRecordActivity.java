@@ -75,7 +75,7 @@ public class PeriodAnalysisRecordActivity extends TorneViaActivity {
 	 */
 	private void loadRecordFlag() {
 		try {
-			showRecordFlag = !CalendarController2.getInstance().getCurrentPregnancyManager().isInPregnancy()
+			showRecordFlag = !CalendarController2.getInstance().getCurrentPregnancyManager().isPregnant()
 					|| CalendarController2.getInstance().getCurrentPeriodManager().hasPeriodInPregnancy();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -274,7 +274,7 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 					lineModel.pointList.get(lineModel.pointList.size() - 1).calendarStr = DynamicLangController.getString(R.string.calendar_ReduceWeightChartBuilder_string_1);
 				}
 				chartBuilder = new TempChartBuilder(TemperatureAnalysisOneActivity.this, lineChartView, lineModel);
-				chartBuilder.setDataType(1);
+				chartBuilder.setMode(1);
 				chartBuilder.refresh();
 				// 根据数据，清空相应的控件
 				View root = getWindow().getDecorView();

@@ -14,7 +14,7 @@ public class TemperatureAnalysisOneBackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] ajc$state = (Object[])this.state;
-        TemperatureAnalysisOneActivity.BackClickListener.handleClick_aroundBody3((TemperatureAnalysisOneActivity.BackClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
+        ((BackClickListener) ajc$state[0]).onClick((View) ajc$state[1]);
         return null;
     }
 }

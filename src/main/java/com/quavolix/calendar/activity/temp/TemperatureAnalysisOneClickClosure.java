@@ -14,7 +14,7 @@ public class TemperatureAnalysisOneClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] ajc$state = (Object[])this.state;
-        TemperatureAnalysisOneActivity.onClick_aroundBody0((TemperatureAnalysisOneActivity)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
+        ((TemperatureAnalysisOneActivity) ajc$state[0]).onClick((View) ajc$state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TemperatureAnalysisRecordBackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] ajc$state = (Object[])this.state;
-        TemperatureAnalysisRecordActivity.BackClickListener.handleClick_aroundBody7((TemperatureAnalysisRecordActivity.BackClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
+        ((BackClickListener) ajc$state[0]).onClick((View) ajc$state[1]);
         return null;
     }
 }

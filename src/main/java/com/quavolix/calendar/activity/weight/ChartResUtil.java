@@ -230,4 +230,7 @@ public class ChartResUtil {
     public static final int FILL_CYAN = Color.parseColor("#E7FBFF");
     public static final int FILL_TEAL = Color.parseColor("#D5F6F3");
     public static final int FILL_GREEN = Color.parseColor("#44D797");
+    /** Hearts of the love charts (res color love_line and hh_love_chart). */
+    public static final int loveLineColor = Color.parseColor("#FF4D88");
+    public static final int loveColor = Color.parseColor("#FF7DA0");
 }

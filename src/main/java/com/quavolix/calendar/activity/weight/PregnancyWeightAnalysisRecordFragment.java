@@ -30,7 +30,7 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem;
 
-import core.MeetyouFramework;
+import com.oblatia.framework.app.FrameworkContext;
 
 import app.event2.FlagPair;
 
@@ -59,7 +59,7 @@ public class PregnancyWeightAnalysisRecordFragment extends VelmefenFragment {
     private CalendarController weightController;
 
     private void showEmptyView() {
-        loadingView.setStatus(20200001, MeetyouFramework.getContext().getString(R.string.empty_weight_tip));
+        loadingView.setStatus(20200001, FrameworkContext.getContext().getString(R.string.empty_weight_tip));
         SkinManager2.getInstance().setImageDrawable(loadingView.getImageView(), R.drawable.no_record);
     }
 

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Unpacks the listener, view and join point from state and calls handleBackClick. The run args are
+ * Unpacks the listener, view and join point from state and calls the listener's onClick. The run args are
  * ignored and null is returned.
  */
 public class ViewClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class ViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WeightAnalysisOneActivity.BackClickListener.handleBackClick((WeightAnalysisOneActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -52,7 +52,7 @@ public class WeightAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
         }
         lineModel = WeightChartBuilder.buildLineModel(dataModel);
         chartPresenter = new WeightChartBuilder(this, chartView, lineModel);
-        chartPresenter.setZoomLevel(0);
+        chartPresenter.setMode(0);
         chartPresenter.refresh();
         // Point edits are written back into dataModel so that later range fitting sees them.
         // xIndex indexes values and booleansEmpty alike.

@@ -393,7 +393,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
                         Calendar calendar = calendarRecordModel.getCalendar();
 
                         // 如果是当天，检查是否可以点击当前纪录跳转到当前纪录
-                        if (!WeightRecordDateGuard.getInstance().isAllowed(calendar, "AnalysisOne_Today")) {
+                        if (!WeightRecordDateGuard.getInstance().checkDate(calendar, "AnalysisOne_Today")) {
                             // The guard refused today's date, so no dialog is shown.
                             return;
                         }

@@ -16,7 +16,7 @@ public class WeightAnalysisOneActivityClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        WeightAnalysisOneActivity.handleClick((WeightAnalysisOneActivity) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((WeightAnalysisOneActivity) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

@@ -108,7 +108,7 @@ public class WeightChartBuilder extends LineChart {
                 CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
                 // The weight is read back from the record after setWeight. The chart therefore
                 // shows the value the record holds, not the raw input strings.
-                float weight = record.getmWeight();
+                float weight = Float.parseFloat(record.getmWeight());
                 SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(record, isNewWeight ? WeightSummaryManager.STATUS_NONE : WeightSummaryManager.STATUS_PENDING, 3);
                 // The selected point and the empty points after it take the new weight.
                 for (int i = WeightInputListener.this.index; i < WeightChartBuilder.this.lineModel.pointList.size(); i++) {

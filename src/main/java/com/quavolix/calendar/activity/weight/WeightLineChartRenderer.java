@@ -128,7 +128,7 @@ public class WeightLineChartRenderer extends ChartRenderer2 {
                 // The bitmap is decoded on every draw. It goes right of the label, or mirrored on
                 // the left in RTL, and the point's rect is widened to include it.
                 Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_edit);
-                BitmapRtlUtil.RtlCompanion rtlCompanion = BitmapRtlUtil.Companion;
+                BitmapRtlUtil.Companion rtlCompanion = BitmapRtlUtil.Companion;
                 if (rtlCompanion.isRtlLayout()) {
                     Bitmap mirrorBitmap = rtlCompanion.mirrorBitmap(bitmap);
                     canvas.drawBitmap(mirrorBitmap, this.labelRect.left - mirrorBitmap.getWidth(), this.labelRect.top, new Paint());

@@ -71,7 +71,7 @@ public class WeightRecordActivity extends TorneViaActivity {
         String dateStr = DateFormatUtil.Helper.formatDateMedium(calendar);
         titleBarCommon.setTitle(dateStr + " " + DynamicLangController.getPluginString(R.string.calendar_layout_calendar_panel_weight_string_1));
         getTitleBar().setTitleTextColor(ContextCompat.getColor(this, R.color.black_f));
-        StatusBarHelper.INSTANCE.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black_f));
+        StatusBarHelper.INSTANCE.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.black_f));
         getTitleBar().getViewBottomLine().setVisibility(View.GONE);
     }
 

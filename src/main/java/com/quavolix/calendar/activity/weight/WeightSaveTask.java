@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight;
 
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.summary.controller.RecordStatus;
+import com.quavolix.calendar.summary.controller.WeightSummaryManager;
 import com.quavolix.calendar.summary.controller.SummaryPeriodDaysManager3;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 
@@ -37,7 +37,7 @@ class WeightSaveTask implements TaskGroupHelper.TaskCallback {
         try {
             // STATUS_NONE is used when the record had no weight before this save, STATUS_VALID
             // otherwise.
-            SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(owner.recordModel, changeToNotEmpty ? RecordStatus.STATUS_NONE : RecordStatus.STATUS_VALID, 3);
+            SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(owner.recordModel, changeToNotEmpty ? WeightSummaryManager.STATUS_NONE : WeightSummaryManager.STATUS_VALID, 3);
 
             CalendarController2.getInstance().notifyEnabledChanged(false);
             // Cleared before the reloads below so they query the manager afresh.

@@ -1151,7 +1151,7 @@ public class LoveManagerCalendar extends CalendarBaseManager {
         } else {
             cm.period_type = -2;
         }
-        cm.year_calendar = CalendarUtil.getYearCalendar(cm.mStartCalendar);
+        cm.year_calendar = CalendarUtil.getWeekDay(cm.mStartCalendar);
         // The branch order decides mDuration. A record with measured sex shows "1", or "3" with
         // vitro, ahead of the fixed values for types 2, 0 and 3.
         if (cm.period_type == 4) {

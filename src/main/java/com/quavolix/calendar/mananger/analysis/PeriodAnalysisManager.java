@@ -83,6 +83,20 @@ public class PeriodAnalysisManager extends CalendarBaseManager {
        return CalendarController2.getInstance().getCurrentPeriodManager();
     }
 
+    /**
+     * Whether the account is in period mode (mode 0).
+     */
+    public boolean isPeriodMode() {
+        return calendarController.getCycleManager().isModeZero();
+    }
+
+    /**
+     * The recorded period holding the day; null when the day is in no recorded period.
+     */
+    public PeriodModel getPeriodRecord(Calendar calendar) {
+        return getCalendarManager().findPeriodAt(calendar);
+    }
+
     @SuppressWarnings("WeakerAccess")
     public PeriodAnalysisModel getFlowAnalysis() {
         // Writes into the shared analysisModel and returns it; the other analysis methods in this

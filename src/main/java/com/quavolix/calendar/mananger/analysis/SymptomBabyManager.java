@@ -8,9 +8,9 @@ import com.quavolix.calendar.model.BabySymptomModelDB;
 import com.quavolix.calendar.model.SympDescModel;
 import com.quavolix.calendar.model.SymptomAnalysisModel;
 import com.quavolix.calendar.model.SymptomAnalysisTimeModel;
-import com.quavolix.calendar.util.DateFormatUtils;
+import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.DateUtils;
-import com.quavolix.calendar.util.TimeUtils;
+import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.util.DateConverter;
 
 import dagger.Lazy;
@@ -148,7 +148,7 @@ public class SymptomBabyManager {
 			// Days without any symptom are left out of the timeline.
 			if(db.hasRecord()){
 				model.symptom=db.getRecordReal();
-				model.date= DateFormatUtils.format(TimeUtils.parse(db.getDate()));
+				model.date= DateFormatUtil.Helper.formatDateMedium(CalendarHelper.getCalendarAt(db.getDate()));
 				time_list.add(model);
 			}
 		}

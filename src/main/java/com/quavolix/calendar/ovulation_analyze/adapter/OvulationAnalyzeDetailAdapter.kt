@@ -61,4 +61,18 @@ class OvulationAnalyzeDetailAdapter(fragment: OvulationAnalyzeDetailFragment) :
         ovulationDelegate?.stopShimmer()
     }
 
+    /**
+     * While the skeleton card is still shown, restarts its shimmer for a reload.
+     */
+    fun showLoading() {
+        ovulationDelegate?.startShimmer()
+    }
+
+    /**
+     * While the skeleton card is still shown, turns it into the failed state.
+     */
+    fun showLoadFailed() {
+        ovulationDelegate?.showLoadFailed()
+    }
+
 }

@@ -66,7 +66,7 @@ object OvulationAnalyzeController {
         demoMockCycle.plCalendar = plCalendar
         demoMockCycle.plEndCalendar = ovulationEndCalendar
         demoMockCycle.lastDayCalendar = nextLastDayCalendar
-        demoMockCycle.nowCycle = true
+        demoMockCycle.isNowCycle = true
         val tab = OvulationAnalyzeDetailTabModel(demoMockCycle)
         // 使用Demo假数据
         tab.isDemoData = true

@@ -101,7 +101,7 @@ class OvulationAnalyzeDetailFragment : BaseAnalyzeDetailFragment<OvulationAnalyz
             // An empty result counts as a failed load: the page is marked prepared, the failure
             // state shows and a network toast appears.
             if (it.isEmpty()) { //数据为空
-                setPrepared(true)
+                isPrepared = true
                 adapter2?.showLoadFailed()
                 ToastUtils2.showToastSafe(AppContextHolder.getContext(), "网络不见了，请检查网络")
 
@@ -130,7 +130,7 @@ class OvulationAnalyzeDetailFragment : BaseAnalyzeDetailFragment<OvulationAnalyz
                     }
                     // Posted so the scroll runs after the data replaced above has reached the
                     // view.
-                    getRecyclerView()?.post {
+                    recyclerView?.post {
                         recyclerView?.smoothScrollToTop(
                             context,
                             targetPosition

@@ -134,7 +134,7 @@ class PayAnalyzeCycleLongPicFragment : TorneViaFragment() {
 
 
     private fun cancelOverdraw() {
-        X2(false)
+        setBackgroundEnabled(false)
         getRootView().setBackgroundResource(R.color.bg_transparent)
     }
 

@@ -129,7 +129,7 @@ public class PayAnalyzeCycleSymptomChartLayout extends RelativeLayout {
 
         } else {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) chartView.getCellSpaceHeight());
-            contentItemTxtView.setText(PeriodReportUtils.formatter.formatSymptomName(itemTxt));
+            contentItemTxtView.setText(PeriodReportUtils.TextFormatter.symptomName(itemTxt));
         }
         layoutParams.leftMargin = margin;
         leftContentLayout.addView(contentItemTxtView, layoutParams);

@@ -59,8 +59,8 @@ class PayGoldGestationalView @JvmOverloads constructor(
         tipTitleView?.text = mGoldGestationalModel.sub_title
         val data = mutableListOf<PayPeriodHealthItem>()
 
-        val cycleNumber = CalendarController2.getInstance().currentPeriodManager.cycleNumber()
-        val isNumber = CalendarController2.getInstance().currentPeriodManager.isCycleNumberVisible()
+        val cycleNumber = CalendarController2.getInstance().currentPeriodManager.getDayIndex()
+        val isNumber = !CalendarController2.getInstance().currentPeriodManager.isLongCycle()
         // A cycle number of zero or less, or one flagged as hidden, adds no cell.
         if (isNumber && cycleNumber > 0) {
             data.add(PayPeriodHealthItem(cycleNumber.toString(), "", 1))
@@ -76,11 +76,11 @@ class PayGoldGestationalView @JvmOverloads constructor(
             )
         }
 
-        // True only when isUnread is explicitly false. A null content model passes false.
-        adapter = MensHealthGridAdapter(data, mGoldGestationalModel.goldGestationalContentModel?.isUnread == false)
+        // True only when the unread flag (flagA) is explicitly false. A null content model passes false.
+        adapter = MensHealthGridAdapter(data, mGoldGestationalModel.goldGestationalContentModel?.isFlagA == false)
         gridView?.setAdapter(adapter)
         setOnClickListener {
-            Router.getInstance().openProtocol(mGoldGestationalModel.proto)
+            Router.getInstance().open(mGoldGestationalModel.proto)
             // Runs 300 ms after opening the protocol. It marks the content read and rebinds, so
             // the card then shows the plain ivLeft icon.
             postDelayed({
@@ -88,12 +88,12 @@ class PayGoldGestationalView @JvmOverloads constructor(
             }, 300)
             clickCallback?.invoke()
             PeriodReportBiController.instance.sendEventBi(
-                PeriodReportBiController.clickAction(),
+                PeriodReportBiController.getActionClick(),
                 "hwyy_fxyqkk_hjsyq",
                 "",
                 3)
         }
-        if(mGoldGestationalModel.goldGestationalContentModel?.isUnread==true){
+        if(mGoldGestationalModel.goldGestationalContentModel?.isFlagA==true){
             ivLeft?.visibility=View.GONE
             ivLeftNormal?.visibility=View.VISIBLE
             ivLeftNormals?.visibility=View.GONE
@@ -177,7 +177,7 @@ class PayGoldGestationalView @JvmOverloads constructor(
      */
     private fun afterDelay(model: GoldGestationalModel, mGoldGestationalModel: GoldGestationalModel){
         PeriodReportEntranceManager.updateGoldSelection(model.diary_tab, false)
-        mGoldGestationalModel.goldGestationalContentModel?.isUnread=false
+        mGoldGestationalModel.goldGestationalContentModel?.isFlagA=false
         bindModel(mGoldGestationalModel)
     }
 

@@ -41,7 +41,7 @@ class AddFoodClickListener implements View.OnClickListener {
         SelectEatMealTimeDialog dialog = new SelectEatMealTimeDialog(listener.activity);
         dialog.setMealListener(new MealChoiceListener(listener));
         dialog.show();
-        CalendarStatistics.onEvent("tzgl_yyfxhome_qjl");
+        CalendarStatistics.trackEventOnly("tzgl_yyfxhome_qjl");
     }
 
     @Override

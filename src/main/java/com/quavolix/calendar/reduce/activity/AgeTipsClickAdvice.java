@@ -25,7 +25,7 @@ public class AgeTipsClickAdvice extends AroundClosure {
         //PointCut所在的连接点（JoinPoint），并非一个值
         JoinPoint joinPoint = (JoinPoint) state2[2];
 
-        TitleBackListener.onClickAdvice(target, view, joinPoint);
+        TitleBackListener.handleClick(target, view, joinPoint);
         //返回值 void
         return null;
     }

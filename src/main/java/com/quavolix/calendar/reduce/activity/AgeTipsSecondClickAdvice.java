@@ -25,7 +25,7 @@ public class AgeTipsSecondClickAdvice extends AroundClosure {
         //PointCut所在的连接点（JoinPoint），并非一个值
         JoinPoint joinPoint = (JoinPoint) state2[2];
 
-        HomeButtonListener.onClickAdvice(target, view, joinPoint);
+        HomeButtonListener.handleClick(target, view, joinPoint);
         //返回值 void
         return null;
     }

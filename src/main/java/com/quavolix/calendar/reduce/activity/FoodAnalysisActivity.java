@@ -162,7 +162,7 @@ public class FoodAnalysisActivity extends TorneViaActivity {
      */
     private void loadData() {
         loadingView.setStatus(111101);
-        foodController.loadFoodRecords(new Function0<Unit>() {
+        foodController.loadMonthData(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 dayType = foodController.getBaseCalorie(calendar);

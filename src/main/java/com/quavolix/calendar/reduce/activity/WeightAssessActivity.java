@@ -881,7 +881,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			public Object onExcute() {
 				try {
 					CalendarController2.getInstance().getCurrentRecordManager().updateRecord(record);
-					SummaryPeriodDaysManager3.AddPeriodAction.getInstance().updateRecord(record);
+					SummaryPeriodDaysManager3.Companion.getInstance().updateRecord(record);
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -892,7 +892,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			@Override
 			public void onFinish(Object result) {
 				try {
-					CalendarController2.getInstance().notifyRecordChanged(false);
+					CalendarController2.getInstance().setRecordChanged(false);
 					EventBus.getDefault().post(new FlagPair(null));
 				} catch (Exception e) {
 
@@ -906,7 +906,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 		try {
 			String birthdayStr = DateFormatUtil.getFormatter().format("yyyy-MM-dd", birthday);
 			ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthdayStr);
-			CalendarPrefs.getInstance().onBirthdayChanged();
+			CalendarPrefs.getInstance().clearOldBirthdayPicker();
 			CalendarController2.getInstance().getConfigProvider().setUserHeight(heightCm);
 			// Queues the record save as a background task. The target-weight calls below do not
 			// wait for it.
@@ -918,7 +918,7 @@ public class WeightAssessActivity extends TorneViaActivity implements View.OnCli
 			}
 			CalendarController2.getInstance().getCurrentRecordManager().saveIdealWeight(targetWeight);
 			if (dataCallback != null) dataCallback.OnCallBack(targetWeight);
-			CalendarController2.getInstance().updateTargetWeight(targetWeight, false);
+			CalendarController2.getInstance().postIdealWeight(targetWeight, false);
 			CalendarController2.getInstance().getConfigProvider().syncUserConfig();
 		} catch (Exception e) {
 

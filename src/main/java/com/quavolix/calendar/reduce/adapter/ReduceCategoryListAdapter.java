@@ -108,7 +108,7 @@ public class ReduceCategoryListAdapter extends BasePtrAdapter<ReduceCategoryMode
         return viewHolder;
     }
 
-    public void setEditMode(boolean editMode) {
+    public void setSportMode(boolean editMode) {
         this.editMode = editMode;
     }
 

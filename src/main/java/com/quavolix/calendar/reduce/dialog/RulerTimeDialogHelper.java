@@ -133,7 +133,7 @@ public class RulerTimeDialogHelper {
                     // still returns selectedDayIndex as it stood at that point.
                     ReducePlanModel plan = ReducePlanController.getInstance().getCurrentPlan();
                     Calendar startCal = Calendar.getInstance();
-                    Date startDate = DateFormatUtil.getFormatter().parse("yyyy-MM-dd", plan.start_date);
+                    Date startDate = DateFormatUtil.getFormatter().parse("yyyy-MM-dd", plan.getStart_date());
                     startCal.setTimeInMillis(startDate.getTime());
                     int startDiff = CalendarHelper.daysBetween(startCal, Calendar.getInstance());
                     // The list never starts more than 7 days before today. For example, a plan
@@ -150,7 +150,7 @@ public class RulerTimeDialogHelper {
                     int totalDays = CalendarHelper.daysBetween(startCal, endCal);
                     ArrayList<String> labels = new ArrayList();
                     Calendar pregnantStart = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
-                    Calendar pregnantEnd = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyEndCalendar();
+                    Calendar pregnantEnd = CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
 
                     for (int i = 0; i < totalDays; ++i) {
                         Calendar temp = (Calendar) startCal.clone();

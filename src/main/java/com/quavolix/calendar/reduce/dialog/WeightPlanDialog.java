@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
-import com.oblatia.framework.ui.widgets.wheel.BaseDialog;
+import com.oblatia.framework.ui.base.VelmefenDialog;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 更新体重计划弹窗
  */
-public class WeightPlanDialog extends BaseDialog implements View.OnClickListener {
+public class WeightPlanDialog extends VelmefenDialog implements View.OnClickListener {
     protected String title, content;
     protected TextView titleTxt;
     protected TextView contentTxt;

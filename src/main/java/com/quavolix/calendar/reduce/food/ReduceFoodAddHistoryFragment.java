@@ -41,7 +41,7 @@ public class ReduceFoodAddHistoryFragment extends BaseReduceCategoryListFragment
     protected void initView(View view) {
         super.initView(view);
         // History is loaded in one batch of at most 20, so load-more is turned off.
-        refreshView.setCloseLoadMore(true);
+        listView.setCloseLoadMore(true);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class ReduceFoodAddHistoryFragment extends BaseReduceCategoryListFragment
     }
 
     @Override
-    public void onItemClick2(View view, ReduceCategoryModel category, int position) {
+    public void onItemClick(View view, ReduceCategoryModel category, int position) {
         // Hosts other than ReduceFoodHomeActivity ignore the click.
         if (getActivity() instanceof ReduceFoodHomeActivity) {
-            ((ReduceFoodHomeActivity) getActivity()).onItemClick(anchorView, position, category);
+            ((ReduceFoodHomeActivity) getActivity()).onItemClick(layoutManager, position, category);
         }
     }
 
@@ -129,13 +129,13 @@ public class ReduceFoodAddHistoryFragment extends BaseReduceCategoryListFragment
     }
 
     @Override
-    public void onItemAddClick(final View view, final ReduceCategoryModel category, final int position) {
+    public void onAddClick(final View view, final ReduceCategoryModel category, final int position) {
         final int categoryId = category.getCategoryId();
         // addedFoods是拓展信息的缓存
         if (addedFoods.containsKey(categoryId)) {
             // Cached unit info lets the food be added without a network round trip.
             if (getActivity() instanceof ReduceFoodHomeActivity) {
-                ((ReduceFoodHomeActivity) getActivity()).addFood(anchorView, view, addedFoods.get(categoryId), position);
+                ((ReduceFoodHomeActivity) getActivity()).addFood(layoutManager, view, addedFoods.get(categoryId), position);
             }
         } else {
             // 没有拓展信息需要先获取
@@ -153,7 +153,7 @@ public class ReduceFoodAddHistoryFragment extends BaseReduceCategoryListFragment
                             // Only successful results are cached.
                             addedFoods.put(categoryId, event.category);
                             if (getActivity() instanceof ReduceFoodHomeActivity) {
-                                ((ReduceFoodHomeActivity) getActivity()).addFood(anchorView, view, addedFoods.get(categoryId), position);
+                                ((ReduceFoodHomeActivity) getActivity()).addFood(layoutManager, view, addedFoods.get(categoryId), position);
                             }
                         } else {
                             // On failure nothing is cached and only the error message is shown.

@@ -28,7 +28,7 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
         // Forwarded only when hosted by ReduceFoodHomeActivity; in any other host the click is
         // ignored.
         if (getActivity() instanceof ReduceFoodHomeActivity) {
-            ((ReduceFoodHomeActivity)getActivity()).onItemClick(categoryType, i, model);
+            ((ReduceFoodHomeActivity)getActivity()).onItemClick(layoutManager, i, model);
         }
     }
 
@@ -40,7 +40,7 @@ public class ReduceHotFoodFragment extends BaseReduceCategoryListFragment implem
     @Override
     public void onAddClick(View v, ReduceCategoryModel categoryModel, int position) {
         if (getActivity() instanceof ReduceFoodHomeActivity) {
-            ((ReduceFoodHomeActivity)getActivity()).addFood(categoryType, v, categoryModel, position);
+            ((ReduceFoodHomeActivity)getActivity()).addFood(layoutManager, v, categoryModel, position);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import app.adapter.PageListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.adapter.PagerAdapterBase;
 
 import com.quavolix.calendar.R;
@@ -42,8 +42,8 @@ class TabAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public PageListener createItemView(Context context, int index) {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b(context);
+    public IPagerTitleView createItemView(Context context, int index) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
         // Index 0 gets string_2, and every other index gets string_3.
         simplePagerTitleView.setText(DynamicLangController.getString(index == 0 ? R.string.calendar_ReduceFoodHomeActivity_string_2 : R.string.calendar_ReduceFoodHomeActivity_string_3));
         simplePagerTitleView.getPaint().setFakeBoldText(true);

@@ -6,7 +6,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.reduce.BaseReduceCategoryListFragment;
 import com.quavolix.calendar.reduce.controller.ReduceSportController;
 import com.quavolix.calendar.reduce.model.ReduceCategoryModel;
-import com.quavolix.pullrefresh.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.oblatia.framework.ui.common.ObjectCallback;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
@@ -24,12 +24,12 @@ public class ReduceHotSportFragment extends BaseReduceCategoryListFragment imple
     private int page=1;
 
     @Override
-    public void onItemPreview(View view, ReduceCategoryModel category, int position) {
+    public void onItemLongClick(View view, ReduceCategoryModel category, int position) {
 
     }
 
     @Override
-    public void onItemAdd(View view, ReduceCategoryModel category, int position) {
+    public void onAddClick(View view, ReduceCategoryModel category, int position) {
         if(getActivity() instanceof ReduceSportHomeActivity){
             ((ReduceSportHomeActivity) getActivity()).addSport(view,category);
         }
@@ -45,21 +45,21 @@ public class ReduceHotSportFragment extends BaseReduceCategoryListFragment imple
                     // completion text, and refreshing is set to false by returning before the
                     // final line.
                     if(page!=1){
-                        updateMessageItemEvent.setRefreshFinished(false);
-                        successTipsView.setFooterState(ListFooterUtil.ListViewFooterState.COMPLETE, DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_2));
+                        listView.finishLoadMore(false);
+                        adapter.setFooterState(ListFooterUtil.ListViewFooterState.COMPLETE, DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_2));
                         return;
                     }
                     // An empty first page shows the empty state with the retry button visible.
-                    loginButton.setStatus(20200001);
-                    loginButton.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_1));
-                    loginButton.noNetButton.setBackgroundResource(R.drawable.selector_no_net_btn_bg);
-                    loginButton.noNetButton.setVisibility(View.VISIBLE);
+                    statusView.setStatus(20200001);
+                    statusView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_1));
+                    statusView.getNoNetButton().setBackgroundResource(R.drawable.selector_no_net_btn_bg);
+                    statusView.getNoNetButton().setVisibility(View.VISIBLE);
                 }else {
-                    loginButton.setStatus(0);
+                    statusView.setStatus(0);
                     if (page == 1) {
-                        successTipsView.setData(event.categories);
+                        adapter.setData(event.categories);
                     } else {
-                        successTipsView.appendData(event.categories);
+                        adapter.addItems(event.categories);
                     }
                     // Advancing only here means a failed or empty request asks for the same page
                     // again.
@@ -67,8 +67,8 @@ public class ReduceHotSportFragment extends BaseReduceCategoryListFragment imple
                 }
             }else {
                 if(page==1){
-                    loginButton.setStatus(30300001);
-                    loginButton.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_3));
+                    statusView.setStatus(30300001);
+                    statusView.getResultTextView().setText(DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_3));
                 }else {
                     if(!NetworkUtils.isNetworkConnected(AppContextHolder.getContext())){
                         ToastUtils2.showToastSafe(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.calendar_ReduceHotSportFragment_string_4));
@@ -80,19 +80,18 @@ public class ReduceHotSportFragment extends BaseReduceCategoryListFragment imple
             // status only on the first page.
             e.printStackTrace();
             if(page==1){
-                loginButton.setStatus(30300001);
+                statusView.setStatus(30300001);
             }
         }
-        updateMessageItemEvent.setRefreshFinished(true);
+        listView.finishLoadMore(true);
     }
 
-    @Override
     public boolean isDataLoadEnabled() {
         return true;
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
         loadData();
     }
 

@@ -35,12 +35,12 @@ public class ReduceSportAddHistoryFragment extends BaseReduceCategoryListFragmen
     private Map<Integer,ReduceCategoryModel> modelsByCategoryId=new HashMap<>();
 
     @Override
-    public void onItemPreview(View view, ReduceCategoryModel category, int position) {
+    public void onItemLongClick(View view, ReduceCategoryModel category, int position) {
 
     }
 
     @Override
-    public void onItemAdd(final View view, final ReduceCategoryModel category, int position) {
+    public void onAddClick(final View view, final ReduceCategoryModel category, int position) {
         final int categoryId = category.getCategoryId();
         if(modelsByCategoryId.containsKey(categoryId)) {
             if (getActivity() instanceof ReduceSportHomeActivity) {
@@ -76,13 +76,12 @@ public class ReduceSportAddHistoryFragment extends BaseReduceCategoryListFragmen
         return 1;
     }
 
-    @Override
     public boolean isDataLoadEnabled() {
         return true;
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
         loadData();
     }
 
@@ -90,7 +89,7 @@ public class ReduceSportAddHistoryFragment extends BaseReduceCategoryListFragmen
     protected void initView(View rootView) {
         super.initView(rootView);
         // All history is loaded at once, so load more is switched off and loadMore does nothing.
-        updateMessageItemEvent.setCloseLoadMore(true);
+        listView.setCloseLoadMore(true);
     }
 
     @Override
@@ -135,14 +134,14 @@ public class ReduceSportAddHistoryFragment extends BaseReduceCategoryListFragmen
                         categoryModel.setThumb(item.getItem_img());
                         categoryModels.add(categoryModel);
                     }
-                    successTipsView.setData(categoryModels);
+                    adapter.setData(categoryModels);
                     // With fewer than 3 items the screen opens on tab 1: 2 items open tab 1, 3
                     // open tab 0. setTabCurrent also clears the loading view.
                     int count = categoryModels.size();
                     if(count > 0){
-                        loginButton.setStatus(0);
+                        statusView.setStatus(0);
                     }else {
-                        loginButton.setContent(20200001, DynamicLangController.getPluginString(R.string.calendar_ReduceSportAddHistoryFragment_string_1));
+                        statusView.setContent(20200001, DynamicLangController.getPluginString(R.string.calendar_ReduceSportAddHistoryFragment_string_1));
                     }
                     int index = 0;
                     if (count < 3) {
@@ -152,7 +151,7 @@ public class ReduceSportAddHistoryFragment extends BaseReduceCategoryListFragmen
                 }catch (Exception e){
                     // On any failure the empty state is shown and tab 1 is opened.
                     e.printStackTrace();
-                    loginButton.setContent(20200001, DynamicLangController.getPluginString(R.string.calendar_ReduceSportAddHistoryFragment_string_1));
+                    statusView.setContent(20200001, DynamicLangController.getPluginString(R.string.calendar_ReduceSportAddHistoryFragment_string_1));
                     ((ReduceSportHomeActivity)getActivity()).setTabCurrent(1);
                 }
             }

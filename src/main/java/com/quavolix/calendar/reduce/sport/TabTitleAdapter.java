@@ -10,7 +10,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 
 import app.AppContextHolder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import app.adapter.PageListener;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.adapter.PagerAdapterBase;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -47,8 +47,8 @@ class TabTitleAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public PageListener createItemView(Context context, int index) {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b(context);
+    public IPagerTitleView createItemView(Context context, int index) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
         // Index 0 gets string_2, and any other index gets string_3.
         colorTransitionPagerTitleView.setText(DynamicLangController.getPluginString(index==0?
                 R.string.calendar_ReduceSportHomeActivity_string_2:R.string.calendar_ReduceSportHomeActivity_string_3));

@@ -136,7 +136,7 @@ public abstract class BaseSymptomFragment extends BaseSummaryFragment {
                     // marked selected.
                     PeriodStatus nowStatus = CalendarProviderController.getInstance().getPeriodStatus(symptomModel.getLastSymptomCalendar());
 
-                    List<BigDataHealthSummarySymptomSubModel> dataList = CycleSummaryHelper.Companion.prepareChartData(specialController.getData());
+                    List<BigDataHealthSummarySymptomSubModel> dataList = CycleSummaryHelper.Companion.sortSymptomsByStage(specialController.getData());
                     float precentTotal = 0;
                     indicatorModels.clear();
                     for (int i = 0; i < dataList.size(); i++) {
@@ -241,7 +241,7 @@ public abstract class BaseSymptomFragment extends BaseSummaryFragment {
                 knowledgeHelper.load(getSymptomType(), obj);
                 symptomModel = JSON.parseObject(obj, SummarySymptomModel.class);
                 CharSequence recordTime = ((SummaryTextFormatter) SummaryTextFormatter.Companion.getLazyInstance().getValue())
-                        .formatRecordTime(summaryModel.getRecordTime());
+                        .formatDateRange(summaryModel.getRecordTime());
                 timeView.setText(recordTime);
                 String symptomName = getSymptomName();
                 // A null name becomes empty so the texts below do not show null.

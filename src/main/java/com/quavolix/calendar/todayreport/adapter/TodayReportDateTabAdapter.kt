@@ -3,7 +3,7 @@ package com.quavolix.calendar.todayreport.adapter
 import android.content.Context
 import app.AppContextHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
-import app.adapter.PageListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.adapter.PagerAdapterBase
 import com.quavolix.calendar.R
 import com.quavolix.calendar.todayreport.view.ReportTabItemView
@@ -23,7 +23,7 @@ class TodayReportDateTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapterBas
         return null
     }
 
-    override fun createItemView(ctx: Context?, pos: Int): PageListener {
+    override fun createItemView(ctx: Context?, pos: Int): IPagerTitleView {
         val titleView = ReportTabItemView(ctx, getItemWidth())
         // Title and date go to separate views here, so the date has no parentheses.
         titleView.setTitleText(this.getTitle(pos))
@@ -40,7 +40,7 @@ class TodayReportDateTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapterBas
         // Any failure, including an out-of-range position, leaves the date text empty.
         try {
             val calendar = tabs[position]
-            val suffix = DateFormatUtil.getDateText(calendar)
+            val suffix = DateFormatUtil.formatMonthDayShortLocalized(calendar)
             text = suffix
         } catch (e: Exception) {
 
@@ -56,7 +56,7 @@ class TodayReportDateTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapterBas
             if (CalendarHelper.isSameDay(calendar, Calendar.getInstance())) {
                 text = DynamicLangController.getPluginString(R.string.today)
             } else {
-                text = DateFormatUtil.getDayTitle(calendar)
+                text = DateFormatUtil.formatWeekdayShort(calendar)
             }
         } catch (e: Exception) {
 

@@ -3,7 +3,7 @@ package com.quavolix.calendar.todayreport.adapter
 import android.content.Context
 import app.AppContextHolder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PageIndicator
-import app.adapter.PageListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.adapter.PagerAdapterBase
 import com.quavolix.calendar.R
 import com.quavolix.calendar.todayreport.view.WeekTabTitleView
@@ -23,7 +23,7 @@ class TodayReportV2TitleTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapter
         return null
     }
 
-    override fun createItemView(ctx: Context?, pos: Int): PageListener {
+    override fun createItemView(ctx: Context?, pos: Int): IPagerTitleView {
         val titleView = WeekTabTitleView(ctx, getItemWidth())
         // Title followed by the date text in parentheses; if the date lookup throws, the suffix is
         // empty rather than "()".
@@ -45,7 +45,7 @@ class TodayReportV2TitleTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapter
         // crashing view creation.
         try {
             val calendar = tabs[position]
-            val suffix = "(" + DateFormatUtil.getDateText(calendar) + ")"
+            val suffix = "(" + DateFormatUtil.formatMonthDayShortLocalized(calendar) + ")"
             text = suffix
         } catch (e: Exception) {
 
@@ -62,7 +62,7 @@ class TodayReportV2TitleTabAdapter(val tabs: ArrayList<Calendar>) : PagerAdapter
             if (CalendarHelper.isSameDay(calendar, Calendar.getInstance())) {
                 text = DynamicLangController.getPluginString(R.string.today)
             } else {
-                text = DateFormatUtil.getDayTitle(calendar)
+                text = DateFormatUtil.formatWeekdayShort(calendar)
             }
         } catch (e: Exception) {
 

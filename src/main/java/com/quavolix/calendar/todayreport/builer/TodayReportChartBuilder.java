@@ -20,6 +20,7 @@ import com.quavolix.calendar.todayreport.model.SyberoPeriodStateModel;
 import com.quavolix.calendar.todayreport.model.TodayReportItemType;
 import com.quavolix.calendar.util.CalendarDateUtil;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.calendar.util.date.DateUtil;
 import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -134,8 +135,8 @@ public class TodayReportChartBuilder {
         DateFormatUtil.Helper dateFormat = DateFormatUtil.Helper;
 
         // The sample range runs from the base date to base + windowDays + windowMargin days.
-        String minDate = dateFormat.formatDate(ovulationDate);
-        String maxDate = dateFormat.formatDate(afterAfterDate);
+        String minDate = dateFormat.formatMonthDayShortLocalized(ovulationDate);
+        String maxDate = dateFormat.formatMonthDayShortLocalized(afterAfterDate);
         // The localized prefix is followed by "min-max".
         String str = String.format(DynamicLangController.getPluginString(R.string.sybero_report_bzqnyyqw) + "%s-%s", minDate, maxDate);
         ovulationDateTV.setText(str);
@@ -556,7 +557,7 @@ public class TodayReportChartBuilder {
 
             boolean isOvulationDate = false;
             // 状态3为排卵日
-            if (CalendarHelper.buildCalendarModel(today, CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyInfo()).status == 3) {
+            if (CalendarDayStateHelper.buildCalendarModel(today, CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList()).status == 3) {
                 isOvulationDate = true;
                 point.setOvulation(isOvulationDate);
             }

@@ -122,7 +122,7 @@ class IntelTodayReportController2 {
                 //随机所有症状
                 val symptomDescList2 = ArrayList<SympDescModel>()
 
-                for (model in SymptomAnalysisManager.getInstance().symptomList) {
+                for (model in SymptomAnalysisManager.getInstance().partDescModels) {
                     if (model.id == 0 || model.id == 7 || model.id == 13 || model.id == 5 || model.id == 2 || model.id == 6 || model.id == 11 || model.id == 4 || model.id == 14) {
                         symptomDescList2.add(model)
                     }
@@ -802,7 +802,7 @@ class IntelTodayReportController2 {
         periodCycleModel.plCalendar = CalendarUtil2.addDays(periodCycleModel.lastDayCalendar, -(CalendarHelper.ovulationOffset - 1))
         periodCycleModel.plEndCalendar = CalendarUtil2.addDays(periodCycleModel.lastDayCalendar, -(CalendarHelper.ovulationOffset - CalendarHelper.windowMargin - 1))
         periodCycleModel.isNowCycle = true
-        periodCycleModel.virtualInEnd = false
+        periodCycleModel.isVirtualInEnd = false
         periodCycleModels.add(periodCycleModel)
         return periodCycleModels
     }
@@ -815,7 +815,7 @@ class IntelTodayReportController2 {
         val symptomDescList2 = java.util.ArrayList<SympDescModel>()
         // Same fixed id set as the real-data fallback. It is shuffled on each call with no cache,
         // so demo symptoms can differ every time.
-        for (model in com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager.getInstance().symptomList) {
+        for (model in com.quavolix.calendar.mananger.analysis.SymptomAnalysisManager.getInstance().partDescModels) {
             if (model.id == 0 || model.id == 7 || model.id == 13 || model.id == 5 || model.id == 2 || model.id == 6 || model.id == 11 || model.id == 4 || model.id == 14) {
                 symptomDescList2.add(model)
             }
@@ -893,7 +893,7 @@ class IntelTodayReportController2 {
         if (isDemoData) {
             symptomModel.pointModels = LoveChartPoints.buildLoveChartPoints(AppContextHolder.getContext(), LoveChartPoints.emptyLoveValues)
         } else {
-            symptomModel.pointModels = if (CalendarController2.getInstance().currentPeriodManager.isPredictionEnabled) NorteVelChartController().todayPoints else null
+            symptomModel.pointModels = if (com.quavolix.calendar.mananger.js.CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled) NorteVelChartController().getTodayPoints() else null
         }
         return symptomModel
     }

@@ -86,7 +86,7 @@ class IntelTodayReportManager : VelmefenManager() {
     override fun getHttpBizProtocol(): HttpBizProtocol {
         return RequestHelper.addAuthParams(
             context,
-            httpHelper.getHttpProtocol()
+            httpHelper.getProtocol()
         )
     }
 

@@ -41,11 +41,11 @@ object TodayReportDataProvider {
 
     /** 当前的孕期开始时间 */
     val pregnancyStartCalendar
-        get() = calendarController.currentPregnancyManager.startCalendar
+        get() = calendarController.currentPregnancyManager.pregnancyStartCalendar
 
     /** 当前的孕期结束时间 */
     val pregnancyEndCalendar
-        get() = calendarController.currentPregnancyManager.endCalendar
+        get() = calendarController.currentPregnancyManager.earliestEndDate
 
     /**
      * 记录的日期中不晚于今天的日期集合

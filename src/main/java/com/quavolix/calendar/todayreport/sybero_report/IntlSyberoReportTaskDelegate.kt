@@ -162,7 +162,7 @@ class IntlSyberoReportTaskDelegate : IntlSyberoReportDelegate {
     private fun onRootClick(view: View) {}
     private fun onNoNetViewClick(view: View) {}
     private val todayAdviceTitle: String
-        get() = getString(R.string.intel_sybero_report_today_advice)
+        get() = getAppName(R.string.intel_sybero_report_today_advice)
     private val moduleName: String
         get() =
             "备孕指导"
@@ -201,7 +201,7 @@ class IntlSyberoReportTaskDelegate : IntlSyberoReportDelegate {
             val iconView = view.findViewById(R.id.icon) as ImageView
             toggleTaskFinish(reportTaskData, position, taskItemDataModel, iconView)
 
-            delegate.reportAction(
+            delegate.reportExposure(
                 3,
                 item,
                 layoutPosition,

@@ -50,7 +50,7 @@ class NorteVelSyberoDelegate(
      */
     private fun getDateText(): String {
         val isVN: Boolean =
-            IntlManager.IntlLanguageConfig.getInstance().currentLanguage == IntlLanguageType.VIETNAM.language
+            IntlManager.getInstance().getCurrentLanguage() == IntlLanguageType.VIETNAM.language
         var dateText = ""
         if (fragment != null) {
             val date = getReportDate(fragment)
@@ -84,7 +84,7 @@ class NorteVelSyberoDelegate(
      */
     private fun isBuyPremiumUser(model: BaseIntelTodayReportModel): Boolean {
         return if (SyberoFlowerAbTest.isFlowerSyberoEnabled()) {
-            IntlSyberoReportManager.isPremium
+            IntlSyberoReportManager.canShowPremiumGuidance()
         } else {
             model.isBuyPremium
         }
@@ -151,7 +151,7 @@ class NorteVelSyberoDelegate(
 
             // The widget entrance is skipped in mate mode. For demo data it is hidden, but its
             // exposure is still tracked.
-            if (!AccountMateManager.getInstance().isInMateMode()) {
+            if (!AccountMateManager.getInstance().isInMateMode2()) {
                 val widgetEntranceView =
                     viewHolder?.getView<WidgetEntranceView>(R.id.view_widget_entrance)
                 widgetEntranceView?.setVisibility(if (demoData) View.GONE else View.VISIBLE)

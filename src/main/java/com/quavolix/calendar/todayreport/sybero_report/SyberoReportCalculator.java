@@ -9,9 +9,9 @@ import com.quavolix.calendar.model.LoveJsModel;
 import com.quavolix.calendar.model.PeriodCycleModel;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.calendar.util.CalendarUtil;
 import com.quavolix.calendar.util.date.DateUtil;
-import com.quavolix.intl.DateFormatter;
 import com.quavolix.intl.DateFormatUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.home.tips.model.PointModel;
@@ -617,10 +617,10 @@ public class SyberoReportCalculator {
             PointModel model = new PointModel();
             model.setDate(calendar2);
             // Days whose calendar status is 3 are flagged as ovulation.
-            if (CalendarHelper.getCalendarStatus(calendar2, CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyData()).status == 3) {
+            if (CalendarDayStateHelper.buildCalendarModel(calendar2, CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList()).status == 3) {
                 model.setOvulation(true);
             }
-            model.setDateStr(DateFormatter.getInstance().format("M/d", calendar2));
+            model.setDateStr(com.quavolix.calendar.util.format.DateFormatUtil.getFormatter().format("M/d", calendar2));
             // Projected cycles have no recorded end, so the period end is taken as start + pl - 1
             // and ovulationOffset is the window offset.
             if (isPredictedCycle) {

@@ -150,7 +150,7 @@ public class FlowView extends BasePanelView implements View.OnClickListener {
         SummaryPeriodDaysManager2 summaryPeriodDaysManager2 = SummaryPeriodDaysManager2.Companion.getLazyInstance().getValue();
         // Read before setmPeriod below, so this flag describes the record as it was before this
         // tap.
-        boolean lastSaveModeIsAdd = (boolean) summaryPeriodDaysManager2.getFlowDataGetter().invoke(mCalendarModel.record).getFlag();
+        boolean lastSaveModeIsAdd = (boolean) summaryPeriodDaysManager2.getFlowDataGetter().invoke(mCalendarModel.record).getSecond();
 
         // 设置最新的的流量
         mCalendarModel.record.setmPeriod(index);
@@ -207,11 +207,11 @@ public class FlowView extends BasePanelView implements View.OnClickListener {
         if (isAdd) {
             SummaryPeriodDaysManager2.Companion.getLazyInstance()
                     .getValue()
-                    .saveRecord(mCalendarModel.record);
+                    .updateFlow(mCalendarModel.record);
         } else {
             SummaryPeriodDaysManager2.Companion.getLazyInstance()
                     .getValue()
-                    .deleteRecord(mCalendarModel.record);
+                    .refreshFlow(mCalendarModel.record);
         }
 
     }

@@ -77,7 +77,7 @@ public abstract class AnalysisChartView extends View {
     public Point maxPoint = null;
 
     public List<Float> yValues = null;
-    public String[] yLabels;
+    public String[] altLabels;
     public String[] xLabels;
     float baseValue = 0f;
     //区间总均值

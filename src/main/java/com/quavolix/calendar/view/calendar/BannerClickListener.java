@@ -20,7 +20,7 @@ class BannerClickListener implements View.OnClickListener {
         if (banner.model != null) {
             Router.getInstance().open(banner.model.getUri());
             banner.trackEvent("qhsf_tjkpdj");
-            HomeHeadBannerManager.getInstance().reportClick(banner.model.getUri());
+            HomeHeadBannerManager.getInstance().postAbTestClick(banner.model.getUri());
         }
     }
 }

@@ -104,7 +104,7 @@ public class HomeHeadBannerView extends FrameLayout {
         // don't reload.
         if(!imageLoaded) {
             imageLoaded = true;
-            ImageLoader.getInstance().load(getContext().getApplicationContext(), imgUrl, imageOptions, new AbstractImageLoader.LoadCallback() {
+            ImageLoader.getInstance().loadImage(getContext().getApplicationContext(), imgUrl, imageOptions, new AbstractImageLoader.LoadCallback() {
                 @Override
                 public void onProgress(int progress, int all) {
 
@@ -133,7 +133,7 @@ public class HomeHeadBannerView extends FrameLayout {
             trackEvent("qhsf_tjkpbg");
             // Exposure is reported only when a model is set.
             if (model != null) {
-                HomeHeadBannerManager.getInstance().reportExposure(model.getUri());
+                HomeHeadBannerManager.getInstance().postAbTestExposure(model.getUri());
             }
         }
     }

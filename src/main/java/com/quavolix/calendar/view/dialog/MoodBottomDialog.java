@@ -59,8 +59,8 @@ public class MoodBottomDialog extends BaseDialog
 	{
 		MoodButtonListener localButtonListener = new MoodButtonListener(
 				this);
-		this.mRootView = getRootView();
-		this.mRootView.setBackgroundDrawable(new ColorDrawable(65280));
+		this.rootView = getRootView();
+		this.rootView.setBackgroundDrawable(new ColorDrawable(65280));
 		this.titleView = ((TextView) findViewById(R.id.dialog_title));
 		this.okView = ((TextView) findViewById(R.id.ok_tv));
 		this.okView.setOnClickListener(localButtonListener);

@@ -17,7 +17,7 @@ import com.quavolix.calendar.controller.LactationController;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.LactationModel;
 import com.quavolix.calendar.app.CalendarApp;
-import com.quavolix.calendar.util.ActivityUtils;
+import com.oblatia.framework.ui.utils.LocationUtil;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
@@ -354,7 +354,7 @@ public class LactationTimerViewHelper implements View.OnClickListener, DateCallb
     void adjustMargins(View contentView) {
         // Margins are applied only while the activity is usable. The dp values are converted to
         // pixels.
-        if (!ActivityUtils.isActivityUnavailable(this.activity)) {
+        if (LocationUtil.isActivityValid(this.activity)) {
             RelativeLayout countContainer = (RelativeLayout) contentView.findViewById(R.id.rl_count_container);
             LinearLayout.LayoutParams countParams = (LinearLayout.LayoutParams) countContainer.getLayoutParams();
             countParams.setMargins(0, DisplayUtils.dpToPx(this.activity, 40.0F), 0, 0);

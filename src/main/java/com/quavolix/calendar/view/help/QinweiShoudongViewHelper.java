@@ -11,16 +11,16 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.LactationController;
 import com.quavolix.calendar.dialog.TimePickerDialog;
 import app.event2.LactationDataEvent;
-import com.quavolix.calendar.listener.LactationCallback;
+import calendar.period.ConfirmCallback;
 import com.quavolix.calendar.listener.LactationTimeListener;
 import com.quavolix.calendar.model.LactationModel;
-import com.quavolix.calendar.stats.StatisticsUtil;
+import com.quavolix.calendar.http.ToolStatistics;
 import com.quavolix.calendar.util.DateUtils;
 import com.quavolix.calendar.util.date.CalendarTimeHelper;
 import com.oblatia.dilutions.Dilutions;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
-import com.oblatia.period.base.uri.UriHelper;
+import com.oblatia.period.base.util.DeepLinkUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,9 +89,9 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
             public void onClick(View view) {
                 HashMap<String, Object> maps = new HashMap<>();
                 maps.put("source", 2);
-                String url = UriHelper.buildUri("/tools/todayKnowledge", maps);
+                String url = DeepLinkUtil.buildDeepLink("/tools/todayKnowledge", maps);
                 Dilutions.getInstance().navigate(url);
-                StatisticsUtil.onEvent("2", "brjl_zs");
+                ToolStatistics.sendEvent("2", "brjl_zs");
             }
         });
         refreshViews();
@@ -249,15 +249,15 @@ public class QinweiShoudongViewHelper implements View.OnClickListener, Lactation
             // The model is built before the asynchronous update, so the success event carries
             // exactly the values that were sent. On failure the inputs are left as they were.
             LactationModel model = helper.buildLactationModel();
-            helper.lactationController.updateBeginTime(helper.activity, model, helper.beginTime, new LactationCallback() {
+            helper.lactationController.saveLactationRecord(helper.activity, model, helper.beginTime, new ConfirmCallback() {
                 @Override
-                public void onSuccess() {
+                public void onConfirm() {
                     EventBus.getDefault().post(new LactationDataEvent(4, model));
                     helper.refreshViews();
                 }
 
                 @Override
-                public void onFail() {
+                public void onCancel() {
 
                 }
             });

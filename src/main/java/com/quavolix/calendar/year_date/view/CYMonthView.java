@@ -27,7 +27,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.quavolix.intl.IntlManager;
 import com.quavolix.intl.lang.IntlLanguageType;
 
-import locale.LanguageHelper;
+import language.LanguageHelper;
 
 public class CYMonthView extends View {
     // 一周的名称

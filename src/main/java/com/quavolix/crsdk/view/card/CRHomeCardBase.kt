@@ -17,14 +17,14 @@ import com.quavolix.crsdk.model.ImageCRType
 import com.quavolix.crsdk.util.ViewUtil
 import com.quavolix.crsdk.view.CRNewStyleBottomLayout
 import com.quavolix.crsdk.view.base.MonitorEventFrameLayout
-import com.quavolix.crsdk.view.cicle4.CRCircleBase4
+import com.quavolix.crsdk.view.circle.CRCircleBase
 import com.oblatia.framework.skin.ViewFactory
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.sdk.common.image.LoaderImageView
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.core.DeviceUtils2
-import imagesize.ImageSize
+import uc.ImageSize
 
 abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
     MonitorEventFrameLayout(context) {
@@ -33,7 +33,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
         /**
          * Any style other than 1017 or 1028 falls back to the default banner.
          */
-        fun invoke(context: Context, style: Int): CRHomeCardBase {
+        operator fun invoke(context: Context, style: Int): CRHomeCardBase {
             return when (style) {
                 1017 -> {
                     CRHomeCardSmall(context)
@@ -77,7 +77,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
         layoutParams.width = ivWith
         // Multiplying before dividing keeps integer precision. For example, 1020 * 300 / 690 =
         // 443, with the fraction dropped. A size with width 0 throws ArithmeticException.
-        layoutParams.height = ivWith * size.height() / size.width()
+        layoutParams.height = ivWith * size.height / size.width
         imageView.layoutParams = layoutParams
 
         // The view is set visible again here because a recycled card may have been hidden by an
@@ -107,7 +107,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
         val defCRImageSize = CRImageSizeManager.getPicImageSize(1)
         // The height follows the default picture ratio at the fixed small width. The integer
         // division drops any fraction.
-        sSmallImageWidth * defCRImageSize.height() / defCRImageSize.width()
+        sSmallImageWidth * defCRImageSize.height / defCRImageSize.width
     }
 
     /**
@@ -311,7 +311,7 @@ abstract class CRHomeCardBase @JvmOverloads constructor(context: Context) :
             setSmallImageSize(mIvPic)
             setSmallImage(
                 context,
-                CRCircleBase4.getImageUrl(model),
+                CRCircleBase.getImageUrl(model),
                 mIvPic,
                 View.GONE
             )

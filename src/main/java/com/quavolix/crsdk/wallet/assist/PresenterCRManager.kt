@@ -96,7 +96,7 @@ class PresenterCRManager : RecyclerView.OnScrollListener(), AbsListView.OnScroll
                 executePresenter { it.onFailureHandler(errorNo, strMsg) }
             }
 
-            override fun onSuccess(r: Response<*>) {
+            override fun onSuccess(r: Response<List<CRModel>>) {
                 executePresenter { it.onSuccessMoreHandler(r as Response<List<CRModel>>, false) }
             }
         })
@@ -121,7 +121,7 @@ class PresenterCRManager : RecyclerView.OnScrollListener(), AbsListView.OnScroll
                 executePresenter { it.onFailureHandler(errorNo, strMsg) }
             }
 
-            override fun onSuccess(r: Response<*>) {
+            override fun onSuccess(r: Response<List<CRModel>>) {
                 // A null cr_id makes the key the string "null".
                 Singleton.instance.setValue("${this@PresenterCRManager.config?.cr_id}", r as Response<List<CRModel>>)
 

@@ -268,11 +268,11 @@ public class NoCircleNewsModuleOperateStub {
     public void sendShowWebVideoNextGuideEvent(){
         // Only the first call sets the shown flag to true; later calls see it set and return
         // early.
-        boolean showedNextVideo = com.quavolix.news.ui.news_home.constant.NewsDataSaverPrefs.getInstance(AppContextHolder.getContext()).isShowedNextVideo();
+        boolean showedNextVideo = com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(AppContextHolder.getContext()).isShowedNextVideo();
         if(showedNextVideo){
             return;
         }else {
-            com.quavolix.news.ui.news_home.constant.NewsDataSaverPrefs.getInstance(AppContextHolder.getContext()).setShowedNextVideo(true);
+            com.quavolix.news.ui.news_home.constant.DataSaverPrefs.getInstance(AppContextHolder.getContext()).setShowedNextVideo(true);
         }
     }
 

@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function1;
 import callback.ResultCallback;
 
 /**
- * Every result reaches callback as a Pair whose first value is the state reported by checkAddBaby.
+ * Every result reaches callback as a Pair whose first value is the state reported by refreshBabyStatus.
  */
 @Protocol("Protocol_BBjToMine")
 public class BBjToMineImpl {
 
     private void show1To4Dialog(final BabyAddController controller, final Activity mActivity, final int state , final ResultCallback callback) {
-        controller.showLimitDialog(mActivity,
+        controller.showBabyInfoDialog(mActivity,
             new Runnable() {
                 @Override
                 public void run() {
@@ -33,7 +33,7 @@ public class BBjToMineImpl {
     }
 
     private void showSameDialog(final BabyAddController controller, final Activity mActivity, final int state , final ResultCallback callback) {
-        controller.showSameBabyDialog(mActivity, new SameBabyDialog.SameBabyListener() {
+        controller.showBabySwitchDialog(mActivity, new SameBabyDialog.SameBabyListener() {
             @Override
             public void onAnotherBabyClick() {
                 // Second value 2 means another baby and 1 means the same baby; cancel sends
@@ -69,7 +69,7 @@ public class BBjToMineImpl {
 
         final BabyAddController babyAddController = new BabyAddController(true);
         // 根据检查结果状态分别处理
-        babyAddController.checkAddBaby(babyModel, false, new Function1<Integer, Unit>() {
+        babyAddController.refreshBabyStatus(babyModel, false, new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer state) {
                 // States 6, 5 and 8 are handled inside the controller and never reach callback;

@@ -365,6 +365,15 @@ class ChatAiAdapter(var fragment: ChatAiFragment?, list: ArrayList<ChatAiModel>)
         });
     }
 
+    /**
+     * Rows are about to be rebound as history: the chat info and user avatar, read once when the
+     * adapter was built, are read again so the history rows show the current ones.
+     */
+    fun resetHistoryState() {
+        info = fragment?.chatInfo
+        loadUserAvatar()
+    }
+
     fun setShowAppraise(showAppraise: Boolean) {
         this.showAppraise = showAppraise;
         // Rebinds every row so like controls appear or disappear at once.

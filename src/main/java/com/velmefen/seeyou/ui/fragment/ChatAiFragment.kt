@@ -509,7 +509,7 @@ class ChatAiFragment : TorneViaFragment(), ChatAiView,
                     layoutManager?.setStackFromEnd(true)
                 }
                 dataHelper.scrollToBottom()
-                ChatAiBiHelper.logInputEvent(2)
+                ChatAiBiHelper.logSrkEvent(2)
                 inputEditText?.requestFocus()
             } else {
                 recyclerView?.let {

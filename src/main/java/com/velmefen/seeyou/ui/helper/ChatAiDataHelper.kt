@@ -385,6 +385,13 @@ class ChatAiDataHelper(val context: ChatAiView) : AutoReleaseLifecycleObserver(c
         }
     }
 
+    /**
+     * After the history has loaded: answers still waiting in the queue are shown.
+     */
+    fun refreshLatestData() {
+        showAnswerContent()
+    }
+
     private fun showAnswerContent(){
         if (receiveChatData.isEmpty()) return
         // Each answer taken from the queue resets the retry budget, so the budget counts status 6

@@ -60,7 +60,7 @@ object SubscribeHelper {
         urlParams.display_key = "ai_chat"
         urlParams.from_source_id = "15"
         SubscribeRouter.gotoSubscribePay(urlParams)
-        ChatAiBiHelper.logDyEvent(2, ChatAiSourceHelper.getSource())
+        ChatAiBiHelper.logDyEvent(2, AiChatPageConfig.buttonText)
     }
 
     /**

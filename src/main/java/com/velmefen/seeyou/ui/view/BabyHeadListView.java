@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.AppContextHolder;
 import com.velmefen.seeyou.ui.activity.baby.controller.BabyController;
-import com.velmefen.seeyou.util_seeyou.NotifyStatistics;
+import com.oblatia.framework.imageuploader.ImageUploadHelper;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.circle.R;
 import com.oblatia.framework.skin.SkinManager2;
@@ -190,7 +190,7 @@ public class BabyHeadListView extends RelativeLayout {
 
     private void loadAvatar(final RoundedImageView avatarView, String avatar) {
         if (StringUtils.isNotEmpty(avatar)) {
-            String url = NotifyStatistics.buildImageUrl(avatar);
+            String url = ImageUploadHelper.buildImageUrl(avatar);
             Logger2.i("lgr","loadAvatar: %1$s",url);
             ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), url, imageOptions, new AbstractImageLoader.LoadCallback() {
                 @Override

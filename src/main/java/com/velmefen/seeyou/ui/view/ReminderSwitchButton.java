@@ -16,11 +16,11 @@ import android.view.View;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.R;
-import com.oblatia.framework.ui.widgets.switchbutton.SimpleSpringListener;
-import com.oblatia.framework.ui.widgets.switchbutton.Spring;
-import com.oblatia.framework.ui.widgets.switchbutton.SpringConfig;
-import com.oblatia.framework.ui.widgets.switchbutton.SpringSystem;
-import com.oblatia.framework.ui.widgets.switchbutton.SpringUtil;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 
 /**
  * 开关按钮 (onChecked() 废弃， 请使用OnSwitchButtonCheckListener）

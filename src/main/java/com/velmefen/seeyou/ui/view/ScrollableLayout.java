@@ -232,7 +232,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                                 isPullDragging = true;
                                 if (!refreshView.isRefreshing()) {
                                     float checkY = ev.getY() + this.getTranslationY();
-                                    refreshView.onPull(checkY, downTouchY);
+                                    refreshView.onPullMove(checkY, downTouchY);
                                 }
                                 // This is 50 raw pixels, not dp. Children get a cancel, and the
                                 // flag makes the following release return without dispatching
@@ -279,8 +279,8 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                     isFlingActive = false;
                     if (!isReadyToRefresh() && isPullDragging) {
                         if (refreshView != null) {
-                            if (refreshView.canRefresh()) {
-                                refreshView.startRefresh();
+                            if (refreshView.isReadyToRefresh()) {
+                                refreshView.beginRefresh();
                                 if (refreshView.isDisableOnRefresh()) {
                                     setEnabled(false);
                                 }
@@ -1188,7 +1188,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
             loadingBall.clearAnimation();
         }
         if (rotateAnimator != null) {
-            rotateAnimator.c();
+            rotateAnimator.cancel();
         }
     }
 
@@ -1361,7 +1361,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
     private void updateHeadOnRelease() {
         if (isHeadScaleMode()) {
             if (headHeightAnimator != null && headHeightAnimator.isRunning()) {
-                headHeightAnimator.c();
+                headHeightAnimator.cancel();
             }
             setRequestLayout(headerMaxHeight);
         }
@@ -1485,7 +1485,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
 
     public void setRefreshCallback(String result, CircleRefreshView.RefreshFinishListener finishListener) {
         if (refreshView != null) {
-            refreshView.completeRefresh(result, finishListener);
+            refreshView.completeRefreshWith(result, finishListener);
         }
     }
 

@@ -156,7 +156,7 @@ class FeedsContentDetailBottomActionMenuDialog(
     private fun onMenuItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The menu is dismissed before reporting and launching, so it closes even if the share
         // fails.
-        dismissMenu()
+        dismissEx()
         val shareOption: ShareOption =
             adapter.getItem(position) as ShareOption
         // Without a callback the choice is reported by its label
@@ -195,7 +195,7 @@ class FeedsContentDetailBottomActionMenuDialog(
         // handed to the base dialog.
         var mHorizontalAdapter = FeedsContentDetailBottomMenuItemHorizontalAdapter()
         mHorizontalAdapter.setNewData(buildMenuItems())
-        mHorizontalAdapter.W1 { adapter, itemView, position ->
+        mHorizontalAdapter.setOnItemClickListener { adapter, itemView, position ->
             onMenuItemClick(adapter, itemView, position)
         }
         recylerHorizontalView.adapter = mHorizontalAdapter
@@ -207,8 +207,8 @@ class FeedsContentDetailBottomActionMenuDialog(
         savedInstanceState: Bundle?
     ): View? {
         // The view is inflated only once. Later onCreateView calls reuse the stored root view.
-        if (getRootView() == null) {
-            setRootView(
+        if (rootView == null) {
+            rootView = (
                 ViewFactory.from(
                     context
                 ).getLayoutInflater().inflate(
@@ -218,6 +218,6 @@ class FeedsContentDetailBottomActionMenuDialog(
                 )
             )
         }
-        return getRootView()
+        return rootView
     }
 }

@@ -12,7 +12,7 @@ import com.oblatia.community.ui.contentdetail.activity.FeedsContentDetailNotInte
 import com.oblatia.community.util.CommunityHelper
 import com.oblatia.period.base.activity.TorneViaFragment
 import app.helpers.NetworkErrorUtils
-import helpers.ToastUtils
+import app.helpers.AppHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -78,7 +78,7 @@ class NotInterestListFragment : TorneViaFragment() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Offline taps stop here: nothing is reported and the list stays on screen.
         if (!NetworkErrorUtils.isNetworkConnected()) {
-            ToastUtils.showToastText(CommunityHelper.getNetworkBrokenText())
+            AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
             return
         }
         val item = adapter.getItem(position) as NotInterestedConfigModel
@@ -98,12 +98,12 @@ class NotInterestListFragment : TorneViaFragment() {
     private fun openResultPage() {
         val activity = activity as FeedsContentDetailNotInterestActivity
         val line2 = if (revokeMode) {
-            ToastUtils.getFormattedString(
+            AppHelper.getFormattedString(
                 R.string.community_revoke_title,
                 activity.extra?.publisher?.screen_name ?: ""
             )
         } else {
-            ToastUtils.getString(R.string.community_interested_title)
+            AppHelper.getString(R.string.community_interested_title)
         }
         activity.setCurrentItem(NotInterestResultFragment::class.java, true, line2)
     }

@@ -55,7 +55,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
     }
 
     init {
-        hostContext.fragmentHelper?.recyclerView?.addOnScrollListener(object :
+        hostContext.getFragmentHelper()?.recyclerView?.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             @SuppressLint("ConcatenateStringAtLog")
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -68,13 +68,13 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
                     val height = measureRepliesOffset(mCommentPos, mReplyPos)
 
                     val max =
-                        hostContext.fragmentHelper?.recyclerView?.computeVerticalScrollRange()
+                        hostContext.getFragmentHelper()?.recyclerView?.computeVerticalScrollRange()
                             ?: 0 //RV可以滚动的总高度
                     val offset =
-                        hostContext.fragmentHelper?.recyclerView?.computeVerticalScrollOffset()
+                        hostContext.getFragmentHelper()?.recyclerView?.computeVerticalScrollOffset()
                             ?: 0 //RV滚动距离
                     val scrollY =
-                        hostContext.fragmentHelper?.recyclerView?.computeVerticalScrollExtent() ?: 0 //实际占位的高度
+                        hostContext.getFragmentHelper()?.recyclerView?.computeVerticalScrollExtent() ?: 0 //实际占位的高度
                     //有多少剩余的滚动高度相比实际高度
                     val maxLastHeight = (max - offset) - scrollY
 
@@ -82,9 +82,9 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
                     // example, range 3000, offset 1800 and extent 1000 leave 200, so a wanted
                     // height of 350 scrolls only 200.
                     if (maxLastHeight >= height) {
-                        hostContext.fragmentHelper?.recyclerView?.scrollBy(0, height)
+                        hostContext.getFragmentHelper()?.recyclerView?.scrollBy(0, height)
                     } else {
-                        hostContext.fragmentHelper?.recyclerView?.scrollBy(0, maxLastHeight)
+                        hostContext.getFragmentHelper()?.recyclerView?.scrollBy(0, maxLastHeight)
                     }
                     Logger2.log(
                         "ccm",
@@ -113,7 +113,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
     private fun getMainFloorHeight(): Int {
         var mainFloorHeight = 0 //主楼层的高度
         val commentHolder =
-            hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(1)
+            hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(1)
         if (commentHolder?.itemView == null || hostContext.hostActivity == null) return mainFloorHeight
         val mainFloorView =
             commentHolder?.itemView?.findViewById<CommentsMainFloorCellView>(R.id.commentsMainFloorCellView)
@@ -131,7 +131,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
         // Reply rows whose holders are not bound add 0, so the result covers only the bound rows
         // before replyPos.
         var height = 0 //最后计算滚动的高度
-        val holder = hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(
+        val holder = hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(
             commentPos
         )
         if (holder?.itemView == null || hostContext.hostActivity == null) return height
@@ -158,7 +158,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
 
     fun scrollToCommentIfHidden(pos: Int) {
         val commentHolder =
-            hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(pos)
+            hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(pos)
         if (commentHolder?.itemView != null && hostContext.hostActivity != null) {
             var couldNotSee = false //是否显示在可见区域
             val mainFloorView =
@@ -188,7 +188,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
     fun scrollToReply(commentPos: Int, replyPos: Int) {
         var couldNotSee = false //是否显示在可见区域
         val commentHolderIfAny =
-            hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(commentPos)
+            hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(commentPos)
         // The comment item is not laid out, so the reply cannot be located yet. Scroll to the
         // comment and finish in the idle callback.
         if (commentHolderIfAny?.itemView == null || hostContext.hostActivity == null) {
@@ -249,7 +249,7 @@ class CommentSuccessScrollHelper(ctx: FeedsContentDetailView) {
 
     fun smoothScrollTo(pos: Int) {
         smoothScroller?.targetPosition = pos
-        hostContext.fragmentHelper?.recyclerView?.layoutManager?.startSmoothScroll(smoothScroller)
+        hostContext.getFragmentHelper()?.recyclerView?.layoutManager?.startSmoothScroll(smoothScroller)
     }
 
     fun scrollToHighlight() {

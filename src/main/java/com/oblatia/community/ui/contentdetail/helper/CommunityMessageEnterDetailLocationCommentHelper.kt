@@ -35,7 +35,7 @@ class CommunityMessageEnterDetailLocationCommentHelper(ctx: FeedsContentDetailVi
      */
     fun highlightCommentFloor() {
         val commentHolderIfAny =
-            hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(1)
+            hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(1)
         // No highlight when the comment item at layout position 1 is not bound.
         if (commentHolderIfAny?.itemView == null || hostContext.hostActivity == null) return
         val highlightedViews = ArrayList<View>()
@@ -80,7 +80,7 @@ class CommunityMessageEnterDetailLocationCommentHelper(ctx: FeedsContentDetailVi
         }
 
         val commentHolderIfAny =
-            hostContext.fragmentHelper?.recyclerView?.findViewHolderForLayoutPosition(1)
+            hostContext.getFragmentHelper()?.recyclerView?.findViewHolderForLayoutPosition(1)
         if (commentHolderIfAny?.itemView == null || hostContext.hostActivity == null) return
 
         val subRecyclerView = commentHolderIfAny.itemView?.findViewById<RecyclerView>(

@@ -40,30 +40,30 @@ class ContentHeaderHelper(val ctx: FeedsContentDetailView) {
     fun scrollAndAddHeader(disHeight: Int) {
         // Any failure is printed and swallowed, so callers never see an exception.
         try {
-            ctx.fragmentHelper?.recyclerView ?: return
+            ctx.getFragmentHelper()?.recyclerView ?: return
             // 滑动范围
-            val computeVerticalScrollRange = ctx.fragmentHelper?.recyclerView?.computeVerticalScrollRange() ?: 0
+            val computeVerticalScrollRange = ctx.getFragmentHelper()?.recyclerView?.computeVerticalScrollRange() ?: 0
             // 滑动范围-已滑动的距离 = 剩余的内容高度
-            val computeVerticalScrollOffset = ctx.fragmentHelper?.recyclerView?.computeVerticalScrollOffset() ?: 0
+            val computeVerticalScrollOffset = ctx.getFragmentHelper()?.recyclerView?.computeVerticalScrollOffset() ?: 0
             var old = computeVerticalScrollRange - computeVerticalScrollOffset
             // 剩余的内容高度-可视范围 = 可滑动的距离
-            val computeVerticalScrollExtent = ctx.fragmentHelper?.recyclerView?.computeVerticalScrollExtent() ?: 0
+            val computeVerticalScrollExtent = ctx.getFragmentHelper()?.recyclerView?.computeVerticalScrollExtent() ?: 0
             // Remaining scrollable distance. For example, range 3000, offset 1000 and extent 1500
             // leave 500. A request of 800 then needs the header.
             old -= computeVerticalScrollExtent
 
             // Enough content below, so it scrolls without changing the adapter.
             if (old >= disHeight) {
-                ctx.fragmentHelper?.recyclerView?.scrollBy(0, disHeight)
+                ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, disHeight)
             } else {
-                if (ctx.fragmentHelper?.commentsAdapter?.f0() != null) {
-                    if ((ctx.fragmentHelper?.commentsAdapter?.f0()?.childCount ?: 0) > 1) {
-                        ctx.fragmentHelper?.commentsAdapter?.t1(headerView)
+                if (ctx.getFragmentHelper()?.commentsAdapter?.f0() != null) {
+                    if ((ctx.getFragmentHelper()?.commentsAdapter?.f0()?.childCount ?: 0) > 1) {
+                        ctx.getFragmentHelper()?.commentsAdapter?.t1(headerView)
                     }
                 }
-                ctx.fragmentHelper?.commentsAdapter?.n(headerView)
-                ctx.fragmentHelper?.commentsAdapter?.notifyDataSetChanged()
-                ctx.fragmentHelper?.recyclerView?.scrollBy(0, disHeight)
+                ctx.getFragmentHelper()?.commentsAdapter?.n(headerView)
+                ctx.getFragmentHelper()?.commentsAdapter?.notifyDataSetChanged()
+                ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, disHeight)
                 // Lets scrollAndRemoveHeader act only after a header was added here.
                 headerAdded = true
             }
@@ -75,8 +75,8 @@ class ContentHeaderHelper(val ctx: FeedsContentDetailView) {
     fun scrollAndRemoveHeader() {
         // Scrolls by the header height before t1 runs. It does nothing unless a header was added.
         if (headerAdded && headerView != null) {
-            ctx.fragmentHelper?.recyclerView?.scrollBy(0, headerView?.layoutParams?.height ?: 0)
-            ctx.fragmentHelper?.commentsAdapter?.t1(headerView)
+            ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, headerView?.layoutParams?.height ?: 0)
+            ctx.getFragmentHelper()?.commentsAdapter?.t1(headerView)
             headerAdded = false
         }
     }

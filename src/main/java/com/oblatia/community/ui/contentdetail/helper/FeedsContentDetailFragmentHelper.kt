@@ -78,22 +78,21 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     private var pageLoadingView: PageLoadingView? = null
     private var headerView: CommentsHeaderView? = null
     private val likeHelper: PraiseHelper by lazy {
-        PraiseHelper(ctx)
+        PraiseHelper(ctx.hostActivity)
     }
     val commentsAdapter: CommentsCellAdapter = CommentsCellAdapter(ctx)
     private var inputBarView: CommentsInputBarView? = null
     private var inputBarShadowLine: View? = null
     private val loadMoreView = com.chad.library.adapter.base.loadmore.a_2()
-    private var mainHandler: Handler? = null
     private var publishingDialog: Dialog? = null
     /** 点踩状态 */
     private var dislikeIsSet: Boolean = false
     private var feedbackId: Long = 0
     private val feedbackHelper: NoInterestHelper by lazy {
-        NoInterestHelper(ctx)
+        NoInterestHelper(ctx.hostActivity)
     }
     private var actionMenuDialog: FeedsContentDetailBottomActionMenuDialog? = null
-    var layoutHelper: CommentsLayoutHelper? = null
+    var layoutHelper: ContentBrowseHeightHelper? = null
         private set
     private var keyboardWatchLayout: KeyboardWatchLayout? = null
     private var inputHeightHelper: InputHeightHelper? = null
@@ -131,10 +130,10 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             onContentDetailLoaded(it)
         }
         // The cast throws ClassCastException if the view's loader is any other type.
-        val dataLoader: FeedsContentDetailDataLoader = dataLoader as FeedsContentDetailDataLoader
+        val dataLoader: FeedsContentDetailDataLoader = getDataLoader() as FeedsContentDetailDataLoader
         dataLoader.loadContentDetail(
             GetContentDetailParam(
-                extras?.contentId ?: 0,
+                getExtras()?.contentId ?: 0,
                 1
             ),
             { onContentLoaded(successConsumer, it) },
@@ -148,13 +147,13 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     private fun onContentDetailLoaded(value: CommunityFeedContentModel?) = with(ctx) {
         // 设置数据
         setContent(value)
-        getTitleBarView()?.bindContent(value)
+        getTitleBarView()?.bindData(value)
         headerView?.bindContent(value)
         // A null model leaves the loading view on screen. The title bar and header are still bound
         // with null.
         if (value != null) {
             // 取消掉loading页面
-            pageLoadingView?.hide()
+            pageLoadingView?.hideLoading()
         }
     }
 
@@ -169,7 +168,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // Only a non-null model counts as loaded. A null result still reaches the consumer but
         // later errors will show the page error.
         contentLoaded = it != null
-        com.oblatia.community.preload.news.comm.DetailLogHelper.logContentLoaded(ctx.pageName, true)
+        com.oblatia.community.preload.news.comm.DetailLogHelper.endDetailLog2(ctx.getPageName(), true)
         updateTitleBarActions(it)
         success.accept(it)
     }
@@ -183,13 +182,13 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         it: CommunityFeedContentModel?
     ) {
         loadComments()
-        com.oblatia.community.preload.news.comm.DetailLogHelper.logContentLoaded(ctx.pageName, false)
+        com.oblatia.community.preload.news.comm.DetailLogHelper.endDetailLog2(ctx.getPageName(), false)
         sendSyncDataEvent(it)
         updateTitleBarActions(it)
         success.accept(it)
     }
 
-    private fun onContentError(it: Triple<String?, Int, String?>): Unit = with(ctx) {
+    private fun onContentError(it: Triple<Throwable?, Int, String?>): Unit = with(ctx) {
         // Not-found and removed codes close the page only when the error carries a message. In
         // that case the message is toasted and the activity finishes 150 ms later, and the return
         // skips the generic handling below. Without a message these codes fall through like any
@@ -198,9 +197,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             || it.second == ContentErrorCodes.removedCode()) {
             if (!it.third.isNullOrEmpty()) {
                 AppHelper.showToastText(it.third!!)
-                // mainHandler is created in initView. If it is still null here, the toast shows
-                // but the page is not finished.
-                mainHandler?.postDelayed({
+                mainHandler.postDelayed({
                     hostActivity?.finish()
                 }, 150L)
                 return
@@ -211,7 +208,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // comments. Otherwise the whole page shows the error state.
         if (contentLoaded) {
             // 取消掉loading页面
-            pageLoadingView?.hide()
+            pageLoadingView?.hideLoading()
             loadComments()
         } else {
             showPageError()
@@ -233,13 +230,11 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         }
     }
 
-    override fun initView(view: View?) {
-        // A null view returns before super.initView, so nothing below is set up.
+    override fun bindView(view: View?) {
+        // A null view returns before super.bindView, so nothing below is set up.
         view?: return
-        super.initView(view)
-        // Used only to delay finishing the activity on content errors.
-        mainHandler = Handler(Looper.getMainLooper())
-        com.oblatia.community.preload.news.comm.DetailLogHelper.logPageStart(ctx.pageName)
+        super.bindView(view)
+        com.oblatia.community.preload.news.comm.DetailLogHelper.startDetailLog2(ctx.getPageName())
         keyboardWatchLayout = view.findViewById(R.id.keyboardWatchLayout)
         recyclerView = view.findViewById(R.id.recyclerView)
         inputHeightHelper = InputHeightHelper(ctx)
@@ -249,11 +244,11 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         pageLoadingView?.showLoading()
         inputBarView = view.findViewById(R.id.inputBarView)
         inputBarView?.setOnInputBarViewListener(object : InputPanelListener {
-            override fun onInputBarClick() {
+            override fun onDismiss() {
                 showInputBar()
             }
 
-            override fun onLineHeightChanged(disLineHeight: Int) {
+            override fun onKeyboardHeightChanged(disLineHeight: Int) {
                 inputHeightHelper?.onLineHeightChanged(disLineHeight)
             }
         })
@@ -273,7 +268,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         commentsAdapter.bindToRecyclerView(recyclerView)
         headerView = CommentsHeaderView(ctx.hostActivity)
         commentsAdapter.addHeaderView(headerView)
-        layoutHelper = CommentsLayoutHelper(recyclerView, headerView, inputBarView)
+        layoutHelper = ContentBrowseHeightHelper(recyclerView, headerView, inputBarView)
 
         // The comments list is configured before content loads, because a content refresh or error
         // can start loadComments right away.
@@ -307,14 +302,14 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     }
 
     private fun loadComments() = with(ctx) {
-        headerView?.commentsExceptionView?.showLoading()
-        val dataLoader = dataLoader
-        dataLoader.loadComments(
+        headerView?.getCommentsExceptionView()?.showLoading()
+        val dataLoader = getDataLoader()
+        dataLoader.getContentComments(
             GetContentCommentsParam(
-                item_id = extras?.contentId ?: 0,
+                item_id = getExtras()?.contentId ?: 0,
                 item_type = 1,
                 last_offset = 0,
-                locating_comment_id = extras?.commentId ?: 0
+                locating_comment_id = getExtras()?.commentId ?: 0
             ),
             { onCommentsRefreshed(it) },
             { onCommentsError(it) })
@@ -324,10 +319,10 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // Only a non-empty result replaces the adapter data. An empty one just shows the empty
         // state.
         if (it.comments.isNotEmpty()) {
-            headerView?.commentsExceptionView?.hide()
+            headerView?.getCommentsExceptionView()?.hide()
             commentsAdapter.setNewData(it.comments)
         } else {
-            headerView?.commentsExceptionView?.showEmpty()
+            headerView?.getCommentsExceptionView()?.showEmpty()
         }
         // Load-more stops when the server reports no further pages.
         if (!it.more) {
@@ -341,7 +336,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // Locating only runs when the page was opened with a commentId above 0. If the server then
         // returns no locating id or an empty list, a "comment does not exist" toast is shown
         // instead of scrolling.
-        if ((ctx.extras?.commentId ?: 0) > 0) {
+        if ((ctx.getExtras()?.commentId ?: 0) > 0) {
             if (it.locating_comment_id > 0
                 && !it.comments.isNullOrEmpty()
             ) {
@@ -349,14 +344,14 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 // When the server located a different comment than the one requested, the page
                 // scrolls along the chain of ids carried on the first returned comment. When it
                 // matches the requested id, it scrolls straight to that comment.
-                if (ctx.extras == null || it.locating_comment_id != ctx.extras?.commentId!!) {
-                    scrollHelper?.scrollToLocatingComments(locatingCommentIds)
+                if (ctx.getExtras() == null || it.locating_comment_id != ctx.getExtras()?.commentId!!) {
+                    scrollHelper?.scrollToReplyIds(locatingCommentIds)
                 } else {
-                    scrollHelper?.scrollToLocatedComment()
+                    scrollHelper?.scrollToHighlight()
                 }
                 // The server's locating id overwrites the requested one, so later load-more
                 // requests in loadLocatingComments send the id the server actually resolved.
-                ctx.extras?.commentId = it.locating_comment_id
+                ctx.getExtras()?.commentId = it.locating_comment_id
             } else {
                 ToastUtils.showToast(
                     AppContextHolder.getContext(),
@@ -367,19 +362,19 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     }
 
     private fun onCommentsError(it: Throwable?) {
-        headerView?.commentsExceptionView?.showError(CommunityHelper.getErrorText()) {
+        headerView?.getCommentsExceptionView()?.showError(CommunityHelper.getErrorText()) {
             onRetryComments(it)
         }
     }
 
     private fun loadLocatingComments() {
-        val dataLoader = ctx.dataLoader
-        dataLoader.loadComments(
+        val dataLoader = ctx.getDataLoader()
+        dataLoader.getContentComments(
             GetContentCommentsParam(
-                item_id = ctx.extras?.contentId ?: 0,
+                item_id = ctx.getExtras()?.contentId ?: 0,
                 item_type = 1,
-                last_offset = ctx.dataLoader.getLastOffset(),
-                locating_comment_id = ctx.extras?.commentId ?: 0
+                last_offset = ctx.getDataLoader().lastOffset,
+                locating_comment_id = ctx.getExtras()?.commentId ?: 0
             ),
             { onCommentsLoaded(it) },
             { onCommentsLoadFailed(it) })
@@ -409,7 +404,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     }
 
     private fun onRetryComments(it: View?) {
-        headerView?.commentsExceptionView?.showLoading()
+        headerView?.getCommentsExceptionView()?.showLoading()
         loadComments()
     }
 
@@ -440,7 +435,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // After removal, an empty list switches the header to the empty state.
         commentsAdapter.remove(commentsAdapter.data.indexOf(mainFloorModel))
         if (commentsAdapter.data.isEmpty()) {
-            headerView?.commentsExceptionView?.showEmpty()
+            headerView?.getCommentsExceptionView()?.showEmpty()
         }
     }
 
@@ -464,8 +459,8 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                     AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
                 } else {
                     dialog.dismissDialogEx()
-                    val dataLoader = ctx.dataLoader
-                    dataLoader.deleteComment(
+                    val dataLoader = ctx.getDataLoader()
+                    dataLoader.deleteComments(
                         DeleteCommentsParam(
                             item_id = getContent()?.content_id ?: 0,
                             item_type = 1,
@@ -495,9 +490,9 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // 更新Item的点赞状态
         secondFloorModel.likeAction(isLiked)
         // 通知显示层更新点赞视图
-        cellView.refreshReplyLike(replyPosition)
+        cellView.refreshItem(replyPosition)
         // 异步发送点赞状态
-        likeHelper.praise(
+        likeHelper.praiseComment(
             getContent()?.content_id ?: 0,
             if (isLiked) 1 else 0,
             2,
@@ -522,7 +517,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         // 通知显示层更新点赞视图
         commentsAdapter.notifyItemChanged(pos)
         // 异步发送点赞状态
-        likeHelper.praise(
+        likeHelper.praiseComment(
             getContent()?.content_id ?: 0,
             if (isLiked) 1 else 0,
             2,
@@ -536,10 +531,10 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
 
     private fun replyMainFloorComment(mainFloorModel: CommunityCommentsItem?) {
         mainFloorModel ?: return
-        scrollHelper?.attachInputBar(inputBarView)
+        scrollHelper?.captureInputBarLocation(inputBarView)
         // Replies to a main floor pass -1 for the second-floor comment id and prefill with "@"
         // plus the author's name.
-        inputBarView?.showInput(
+        inputBarView?.openInputBar(
             ctx.hostActivity,
             { onMainFloorReplySubmit(mainFloorModel, it) },
             "@${mainFloorModel.publisher?.screen_name ?: ""}",
@@ -570,8 +565,8 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     ) {
         mainFloorModel ?: return
         secondFloorModel ?: return
-        scrollHelper?.attachInputBar(inputBarView)
-        inputBarView?.showInput(
+        scrollHelper?.captureInputBarLocation(inputBarView)
+        inputBarView?.openInputBar(
             ctx.hostActivity,
             { onSecondFloorReplySubmit(mainFloorModel, secondFloorModel, it) },
             "@${secondFloorModel.publisher?.screen_name ?: ""}",
@@ -596,8 +591,8 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     }
 
     private fun showPageError() = with(ctx) {
-        getTitleBarView()?.onLoadFailed()
-        pageLoadingView?.showError(
+        getTitleBarView()?.hideAuthorAndFeedback()
+        pageLoadingView?.showStatus(
             50500001,
             CommunityHelper.getErrorText()
         ) {
@@ -673,7 +668,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         mainFloorModel: CommunityCommentsItem?
     ) {
         // 移除子评论并刷新CommentsCellView
-        cellView.removeReply(index)
+        cellView.removeItem(index)
         if (mainFloorModel != null) {
             // The main floor's last_offset is lowered to count one fewer reply after the local
             // removal.
@@ -683,7 +678,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
 
     private fun postComment(content: String) = with(ctx) {
         showPublishingDialog()
-        dataLoader.postComment(
+        ctx.getDataLoader().postComment(
             PostCommentParam(
                 item_id = getContent()?.content_id ?: 0,
                 item_type = 1,
@@ -698,7 +693,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                         content, it.comment_id
                     )
                 )
-                scrollHelper?.scrollToNewComment(1)
+                scrollHelper?.scrollToCommentIfHidden(1)
                 refreshCommentsState()
                 // 隐藏弹出框
                 dismissPublishDialog()
@@ -738,7 +733,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             AppHelper.getString(R.string.community_write_comment)
         )
         // 评论显示条
-        val exceptionView: CommentsExceptionView? = headerView?.commentsExceptionView
+        val exceptionView: CommentsExceptionView? = headerView?.getCommentsExceptionView()
         if (commentsAdapter.data.isEmpty()) {
             exceptionView?.showEmpty()
         } else {
@@ -752,7 +747,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     ): Unit = with(ctx) {
         mainFloorModel ?: return@with
         showPublishingDialog()
-        dataLoader.postComment(
+        ctx.getDataLoader().postComment(
             PostCommentParam(
                 item_id = getContent()?.content_id ?: 0,
                 item_type = 1,
@@ -780,7 +775,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 refreshCommentsState()
                 // 隐藏弹出框
                 dismissPublishDialog()
-                scrollHelper?.scrollToNewReply(index)
+                scrollHelper?.scrollToCommentIfHidden(index)
             },
             {
                 onReplyPostFailed(it)
@@ -799,7 +794,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         mainFloorModel ?: return@with
         replyModel ?: return@with
         showPublishingDialog()
-        dataLoader.postComment(
+        ctx.getDataLoader().postComment(
             PostCommentParam(
                 item_id = getContent()?.content_id ?: 0,
                 item_type = 1,
@@ -825,7 +820,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 refreshCommentsState()
                 // 隐藏弹出框
                 dismissPublishDialog()
-                scrollHelper?.scrollToNewSecondReply(index, pos)
+                scrollHelper?.scrollToReply(index, pos)
             },
             {
                 onSecondReplyFailed(it)
@@ -874,7 +869,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 ?.share_body,
             buildEditDeleteActions(isEditGray, isDeleteGray),
             { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-                actionMenuDialog?.dismissMenu()
+                actionMenuDialog?.dismissEx()
                 // Positions match buildEditDeleteActions order: 0 is edit, 1 is delete.
                 when (position) {
                     // 编辑
@@ -891,7 +886,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                     }
                 }
             })
-        actionMenuDialog?.showMenu(hostActivity.supportFragmentManager)
+        actionMenuDialog?.showEx(hostActivity.supportFragmentManager)
     }
 
     private fun buildEditDeleteActions(
@@ -910,7 +905,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 // Greyed entries only change colour and icon alpha (0.3). They stay tappable, and
                 // the tap handler decides what happens.
                 if (isEditGray) {
-                    setTextColor(R.color.community_color_B2B2B2)
+                    textColor = R.color.community_color_B2B2B2
                     iconAlpha = 0.3f
                 }
             })
@@ -923,7 +918,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                 false
             ).apply {
                 if (isDeleteGray) {
-                    setTextColor(R.color.community_color_B2B2B2)
+                    textColor = R.color.community_color_B2B2B2
                     iconAlpha = 0.3f
                 }
             })
@@ -991,7 +986,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             getContent()?.share_body,
             list,
             { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-                actionMenuDialog?.dismissMenu()
+                actionMenuDialog?.dismissEx()
                 when (position) {
                     // 编辑
                     0 -> showEditConfirmDialog()
@@ -1001,12 +996,12 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             })
         // The menu is built before this check, but it is only shown when a host activity exists.
         hostActivity ?: return
-        actionMenuDialog?.showMenu(hostActivity.supportFragmentManager)
+        actionMenuDialog?.showEx(hostActivity.supportFragmentManager)
     }
 
     private fun showInputBar() = with(ctx) {
-        scrollHelper?.attachInputBar(inputBarView)
-        inputBarView?.showInput(
+        scrollHelper?.captureInputBarLocation(inputBarView)
+        inputBarView?.openInputBar(
             ctx.hostActivity, {
                 // 发表评论
                 postComment(it.content)
@@ -1024,7 +1019,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         if (model.publisher?.user_id == CommunityHelper.getUserId()) {
             when (model.status) {
                 1 -> {
-                    getTitleBarView()?.barBtnFeedback?.run {
+                    getTitleBarView()?.getBarBtnFeedback()?.run {
                         visibility = View.VISIBLE
                         setOnClickListener { onEditClick(model, it) }
                     }
@@ -1034,31 +1029,31 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                     // During review the owner gets the menu only after at least one edit. A
                     // first-time review hides the button and disables commenting.
                     if (model.modify_count > 0) {
-                        getTitleBarView()?.barBtnFeedback?.run {
+                        getTitleBarView()?.getBarBtnFeedback()?.run {
                             visibility = View.VISIBLE
                             setOnClickListener { onReviewingClick(model, it) }
                         }
                     } else {
-                        getTitleBarView()?.barBtnFeedback?.visibility = View.GONE
+                        getTitleBarView()?.getBarBtnFeedback()?.visibility = View.GONE
                         resetInputAndOperation()
                     }
                 }
                 5, 10 -> {
-                    getTitleBarView()?.barBtnFeedback?.run {
+                    getTitleBarView()?.getBarBtnFeedback()?.run {
                         visibility = View.VISIBLE
                         setOnClickListener { onEditBlockedClick(model, it) }
                     }
                 }
                 // 待发布
                 12 -> {
-                    getTitleBarView()?.barBtnFeedback?.run {
+                    getTitleBarView()?.getBarBtnFeedback()?.run {
                         visibility = View.VISIBLE
                         setOnClickListener { onWaitPublishClick(model, it) }
                     }
                 }
                 // 已删除
                 11 -> {
-                    getTitleBarView()?.barBtnFeedback?.run {
+                    getTitleBarView()?.getBarBtnFeedback()?.run {
                         visibility = View.VISIBLE
                         setOnClickListener { onDeletedStatusClick(model, it) }
                     }
@@ -1067,7 +1062,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         } else {
             when (model.status) {
                 1 -> {
-                    getTitleBarView()?.barBtnFeedback?.run {
+                    getTitleBarView()?.getBarBtnFeedback()?.run {
                         visibility = View.VISIBLE
                         setOnClickListener { onShareClick(it) }
                     }
@@ -1080,7 +1075,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                         AppHelper.showToastText(AppHelper.getString(R.string.commuinty_post_no_exsit))
                         hostActivity?.finish()
                     } else {
-                        getTitleBarView()?.barBtnFeedback?.visibility = View.GONE
+                        getTitleBarView()?.getBarBtnFeedback()?.visibility = View.GONE
                         resetInputAndOperation()
                     }
                 }
@@ -1096,7 +1091,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     private fun resetInputAndOperation() {
         // Disables both the header's comment operations and the input bar, so no comment can be
         // written.
-        headerView?.commentsOperationView?.disable()
+        headerView?.getCommentsOperationView()?.disable()
         inputBarView?.disable()
     }
 
@@ -1221,7 +1216,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
             getContent()?.share_body,
             list,
             { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-                actionMenuDialog?.dismissMenu()
+                actionMenuDialog?.dismissEx()
                 // Positions follow list order, not the ids 2 and 3 given to the models. Report is
                 // always at 0, and the not-interested entry exists at 1 only when
                 // not_interested_configs is non-empty.
@@ -1234,10 +1229,10 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                             AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
                         } else {
                             // A feedbackId of 0 means no feedback record is stored. The request
-                            // then goes through dislike with a zero id and 2L. Otherwise the
+                            // then goes through submitNoInterest with a zero id and 2L. Otherwise the
                             // stored record is revoked.
                             if (feedbackId.toInt() == 0) {
-                                feedbackHelper.dislike(
+                                feedbackHelper.submitNoInterest(
                                     getContent()?.content_id ?: 0,
                                     getContent()?.type ?: 0,
                                     0L,
@@ -1245,7 +1240,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
                                     getContent()?.publisher
                                 )
                             } else {
-                                feedbackHelper.revokeDislike(feedbackId)
+                                feedbackHelper.revokeFeedback(feedbackId)
                             }
                         }
                     } else {
@@ -1256,7 +1251,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         hostActivity ?: return
         // The report fires only when the menu is actually about to be shown.
         FeedsContentDetailFeedsDetailBi.reportFx()
-        actionMenuDialog?.showMenu(hostActivity.supportFragmentManager)
+        actionMenuDialog?.showEx(hostActivity.supportFragmentManager)
     }
 
     /**

@@ -20,6 +20,14 @@ abstract class FeedsContentFragmentHelper<T : FeedsContentDetailBase<*>>(
 
     protected var titleBar: ContentTitleBarView? = null
 
+    fun getContent(): CommunityFeedContentModel? = model
+
+    fun setContent(content: CommunityFeedContentModel?) {
+        model = content
+    }
+
+    fun getTitleBarView(): ContentTitleBarView? = titleBar
+
     /**
      * With a null view nothing is bound and followHelper stays null. Follow callbacks then do
      * nothing.
@@ -28,7 +36,7 @@ abstract class FeedsContentFragmentHelper<T : FeedsContentDetailBase<*>>(
         view ?: return
         followHelper = FollowHelper(ctx).apply { followEnabled = true }
         titleBar = view.findViewById(R.id.titleBarView)
-        titleBar?.barBtnBack?.setOnClickListener { onBackClicked(this, it) }
+        titleBar?.getBarBtnBack()?.setOnClickListener { onBackClicked(this, it) }
         titleBar?.setOnTitleClickListener(object : TitleClickListener {
             override fun onTitleClick(userId: Long) {
                 // The host activity may already be gone, so the title click opens nothing then.

@@ -20,7 +20,7 @@ import com.oblatia.community.ui.dislike.report.loader.ReportDetailDataLoader
 import com.oblatia.community.views.InterceptViewPager
 import com.oblatia.dilutions.annotations.ActivityExtra
 import com.oblatia.dilutions.annotations.ActivityProtocol
-import com.oblatia.monitor.utils.FeedsRefreshCallback
+import com.oblatia.monitor.utils.MonitorUtils
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.sdk.core.DisplayUtils
 import com.oblatia.sdk.core.Logger2
@@ -76,7 +76,7 @@ class ReportDetailActivity : TorneViaActivity(), ReportContext {
         overridePendingTransition(R.anim.dislike_trans_in, 0)
         parentView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
         setSwipeBackEnable(false)
-        FeedsRefreshCallback.attach(this)
+        MonitorUtils.attach(this)
         loadExtra()
         titleBarCommon.setVisibility(View.GONE)
         pagerAdapter = SimpleFragmentPagerAdapter(supportFragmentManager, getFragments())

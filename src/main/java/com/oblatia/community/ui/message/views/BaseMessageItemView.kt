@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.AppContextHolder
 import com.oblatia.community.R
 import com.oblatia.community.model.FeedBiModel
-import com.oblatia.community.news.FeedItemListener
+import com.oblatia.community.news.FeedsAdapterCallback
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.util.CommunityFormatUtils
 import com.oblatia.framework.skin.SkinManager2
@@ -31,7 +31,7 @@ abstract class BaseMessageItemView @JvmOverloads constructor(
 ) : LinearLayout(
     context, attrs, defStyleAttr
 ), View.OnClickListener {
-    var mListener:  FeedItemListener<FeedsItem>? = null
+    var mListener:  FeedsAdapterCallback<FeedsItem>? = null
     var mHeadImageLoadParams: ImageOptions? = null
     var mUserId = 0L
      var mContainLayout:LinearLayout? = null
@@ -221,7 +221,7 @@ abstract class BaseMessageItemView @JvmOverloads constructor(
      * Set this before bind(). bind reads mListener for the BI callback, and the fans view hands it
      * to its follow button.
      */
-    fun setItemActionClickListener(listener: FeedItemListener<FeedsItem>) {
+    fun setItemActionClickListener(listener: FeedsAdapterCallback<FeedsItem>) {
         this.mListener = listener
     }
 }

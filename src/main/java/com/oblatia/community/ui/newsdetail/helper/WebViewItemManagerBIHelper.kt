@@ -29,7 +29,7 @@ class WebViewItemManagerBIHelper(private val ctx: NewsDetailActivityContext) : A
         // Undoes both registrations made in attachWebView, so the listeners stop with the host
         // lifecycle.
         webView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
-        ctx.nestedRecyclerView?.removeOnScrollListener(scrollListener)
+        ctx.getNestedRecyclerView()?.removeOnScrollListener(scrollListener)
         super.onDestroy()
     }
 
@@ -69,7 +69,7 @@ class WebViewItemManagerBIHelper(private val ctx: NewsDetailActivityContext) : A
         this.webView = webView
         // A null web view still registers the scroll listener.
         webView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
-        ctx.nestedRecyclerView?.addOnScrollListener(scrollListener)
+        ctx.getNestedRecyclerView()?.addOnScrollListener(scrollListener)
     }
 
     inner class LayoutMeasurer : ViewTreeObserver.OnGlobalLayoutListener {
@@ -81,7 +81,7 @@ class WebViewItemManagerBIHelper(private val ctx: NewsDetailActivityContext) : A
         override fun onGlobalLayout() {
             // Recomputed on every global layout, so it follows late content growth. A missing view
             // yields 0.
-            praiseTop = ctx.praiseView?.top ?: 0
+            praiseTop = ctx.getPraiseView()?.top ?: 0
             webViewHeight = webView?.measuredHeight ?: 0
             Logger2.debug(logTag, "bi webViewHeight=${webViewHeight},verticalScrollExtent=${praiseTop}")
         }

@@ -51,7 +51,7 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
         val inflater = ViewFactory.from(ctx.hostActivity).layoutInflater
         // attachToRoot is false: nestedRecyclerView only supplies layout params, and the caller
         // adds the returned view.
-        rootView = inflater.inflate(R.layout.community_newsdetail_webview, ctx.nestedRecyclerView, false)
+        rootView = inflater.inflate(R.layout.community_newsdetail_webview, ctx.getNestedRecyclerView(), false)
         webView = rootView?.findViewById(R.id.webView)
         biHelper.attachWebView(webView)
         webView?.initWebView()
@@ -65,9 +65,9 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      * 准备和预加载
      */
     private fun prepareLoad() {
-        val templateName = NewsWebViewUtils.getTemplateName(ctx.pageParams.url)
+        val templateName = NewsWebViewUtils.getTemplateName(ctx.getPageParams().label)
         val preloadTemplate = NewsWebViewUtils.getTemplateHtmlBeanByTemplateName(templateName)
-        val isPreloadCache = WebCache.getInstance().hasCache(ctx.pageParams.url)
+        val isPreloadCache = WebCache.getInstance().hasCache(ctx.getPageParams().label)
         // The template is used at once only if it is file-only, has a non-empty htmlPath, and
         // WebCache already holds data for this url. Otherwise the choice waits for
         // checkPreloadReady.
@@ -82,7 +82,7 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
             } else {
                 // When offline, nothing loads until retry. If pageLoadingView is null, there is no
                 // retry either.
-                ctx.pageLoadingView?.let { pageLoadingView ->
+                ctx.getPageLoadingView()?.let { pageLoadingView ->
                     pageLoadingView.showStatus(50500001, CommunityHelper.getErrorText()) {
                         onRetryClick(pageLoadingView, reloadTemplateRunnable)
                     }
@@ -102,8 +102,8 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
     private fun reloadTemplate(templateName: String?) {
         // true means the template is ready to use; false falls back to loading the h5 url
         // directly.
-        NewsWebViewUtils.checkPreloadReady(ctx.pageParams.url) {
-            Logger.error(logTag, "再次预加载模板 it=$it,url=${ctx.pageParams.url}")
+        NewsWebViewUtils.checkPreloadReady(ctx.getPageParams().label) {
+            Logger.error(logTag, "再次预加载模板 it=$it,url=${ctx.getPageParams().label}")
             if (it) {//已经预加载好，可以使用模板
                 NewsWebViewUtils.showDebugToast("模板加载-2")
                 val preloadTemplate = NewsWebViewUtils.getTemplateHtmlBeanByTemplateName(templateName)
@@ -120,8 +120,8 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      * 如果模板失败，则直接加载h5
      */
     private fun loadDirectly() {
-        val httpsMode = WebViewController.getInstance().getWebUrlParams(ctx.pageParams.url, FrameworkClient.getInstance().getMode())
-        NewsDirectlyWebViewLoader(ctx.hostActivity, webView, ctx.pageParams.url, httpsMode, ctx.pageCode).load()
+        val httpsMode = WebViewController.getInstance().getWebUrlParams(ctx.getPageParams().label, FrameworkClient.getInstance().getMode())
+        NewsDirectlyWebViewLoader(ctx.hostActivity, webView, ctx.getPageParams().label, httpsMode, ctx.getPageCode()).load()
     }
 
     /**
@@ -130,8 +130,8 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
     private fun loadTemplateHtml(templateHtmlBean: NewsPreloadTemplateWebViewLoader.CachedTemplate) {
         // Handlers and WebView configuration must be in place before loadUrl starts the page.
         NewsPreloadWebViewParser(ctx, webView).registerHandlers()
-        NewsPreloadWebViewLoader.getInstance().configureWebView(ctx.hostActivity, webView, ctx.pageParams.url, ctx.pageCode)
-        val finalUrl = NewsPreloadTemplateWebViewLoader.getInstance().buildPreloadUrl(ctx.pageParams.url) //参数
+        NewsPreloadWebViewLoader.getInstance().configureWebView(ctx.hostActivity, webView, ctx.getPageParams().label, ctx.getPageCode())
+        val finalUrl = NewsPreloadTemplateWebViewLoader.getInstance().buildPreloadUrl(ctx.getPageParams().label) //参数
         val missingQueryParams = NewsWebViewUtils.getUrlDataParams(templateHtmlBean.htmlPath, Uri.parse(finalUrl))
         // For example, htmlPath "news.html?a=1" with params "b=2" gives "news.html?a=1&b=2".
         val newFinalUrl = "${templateHtmlBean.htmlPath}&${missingQueryParams}"
@@ -143,15 +143,15 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      * 先展示一遍加载缓存, 隐藏拉动加载
      */
     private fun showCacheFirst() {
-        val isPreloadCache = WebCache.getInstance().hasCache(ctx.pageParams.url)
+        val isPreloadCache = WebCache.getInstance().hasCache(ctx.getPageParams().label)
         if (isPreloadCache) {
             // true renders cached data only. Its callback dismisses the loading view but leaves
             // isPageLoaded unchanged.
-            NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.pageParams.url, true, object : NewsPreloadApiCallback() {
+            NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.getPageParams().label, true, object : NewsPreloadApiCallback() {
                 override fun onCacheFinish(h5url: String?, data: String?) {
                     Logger.debug(logTag, "api.onApiFail->缓存快速展示")
-                    DetailLogHelper.endDetailLog2(ctx.pageSimpleName, true)
-                    ctx.pageLoadingView?.dismiss()
+                    DetailLogHelper.endDetailLog2(ctx.getPageSimpleName(), true)
+                    ctx.getPageLoadingView()?.dismiss()
                 }
             })
         }
@@ -161,26 +161,26 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      * 加载接口数据，完成更新
      */
     private fun loadContent() {
-        val isCallback = WebCache.getInstance().hasCache(ctx.pageParams.url)
+        val isCallback = WebCache.getInstance().hasCache(ctx.getPageParams().label)
         // When online, the cached copy is not used for this request, so fresh data is fetched.
         val curIsCallback = if (NetworkErrorUtils.isNetworkConnected()) false else isCallback //有网络则忽略缓存
         val callback = object : NewsPreloadApiCallback() {
             override fun onApiFinish(h5url: String?, cacheJson: String?, data: String?) {
                 super.onApiFinish(h5url, cacheJson, data)
                 //接口请求完成
-                val isCache = WebCache.getInstance().hasCache(ctx.pageParams.url)
+                val isCache = WebCache.getInstance().hasCache(ctx.getPageParams().label)
                 // The no-cache case is logged here; the cached case is logged with true in
                 // onCacheFinish.
                 if (!isCache) {
-                    DetailLogHelper.endDetailLog2(ctx.pageSimpleName, false)
+                    DetailLogHelper.endDetailLog2(ctx.getPageSimpleName(), false)
                 }
-                ctx.pageUserId = NewsWebViewUtils.getPublisherUserId(cacheJson)
+                ctx.setPageUserId(NewsWebViewUtils.getPublisherUserId(cacheJson))
                 if (NewsWebViewUtils.isLoginInvalid(cacheJson)) {//登录失效
                     NewsWebViewUtils.showToast(cacheJson)
                     // Pending handler tasks are dropped, and the activity closes 1500 ms after the
                     // toast. finishLoadingRunnable is not run on this path.
-                    this@WebViewItemManger.handler.removeCallbacksAndMessages(null)
-                    this@WebViewItemManger.handler.postDelayed({
+                    this@WebViewItemManger.mainHandler.removeCallbacksAndMessages(null)
+                    this@WebViewItemManger.mainHandler.postDelayed({
                         ctx.hostActivity?.finish()
                     }, 1500)
                 } else {//正常业务
@@ -191,25 +191,25 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
             override fun onCacheFinish(h5url: String?, data: String?) {
                 super.onCacheFinish(h5url, data)
                 //缓存显示
-                DetailLogHelper.endDetailLog2(ctx.pageSimpleName, true)
+                DetailLogHelper.endDetailLog2(ctx.getPageSimpleName(), true)
                 finishLoadingRunnable.run()
             }
 
             override fun onApiFail() {
                 super.onApiFail()
                 //接口请求失败
-                val isCache = WebCache.getInstance().hasCache(ctx.pageParams.url)
+                val isCache = WebCache.getInstance().hasCache(ctx.getPageParams().label)
                 // A failed request falls back to cache. Without cache, retry calls loadContent
                 // again, with no limit on attempts.
                 if (isCache) {
-                    NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.pageParams.url, isCache, object : NewsPreloadApiCallback() {
+                    NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.getPageParams().label, isCache, object : NewsPreloadApiCallback() {
                         override fun onCacheFinish(h5url: String?, data: String?) {
                             Logger.debug(logTag, "api.onApiFail->API接口失败填充缓存")
                             finishLoadingRunnable.run()
                         }
                     })
                 } else {
-                    ctx.pageLoadingView?.let { pageLoadingView ->
+                    ctx.getPageLoadingView()?.let { pageLoadingView ->
                         pageLoadingView.showStatus(50500001, CommunityHelper.getErrorText()) {
                             pageLoadingView.showContent()
                             loadContent()
@@ -218,7 +218,7 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
                 }
             }
         }
-        NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.pageParams.url, curIsCallback, callback)
+        NewsPreloadTemplateWebViewLoader.getInstance().loadTemplateApiDataAndRefresh(webView, ctx.getPageParams().label, curIsCallback, callback)
     }
 
     /**
@@ -226,9 +226,9 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      */
     private var finishLoadingRunnable = Runnable {
         webView?.post {
-            ctx.pageLoadingView?.dismiss()
+            ctx.getPageLoadingView()?.dismiss()
             isPageLoaded = true
-            ctx.praiseView?.loadPraiseData(ctx)
+            ctx.getPraiseView()?.loadPraiseData(ctx)
         }
     }
 
@@ -248,9 +248,9 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
             NewsWebViewEventType.onDirectly_onPageFinishedSuccess -> {
                 finishLoadingRunnable.run()
             }
-            NewsWebViewEventType.onPreloadJsSDK_ContentSizeChange -> biHelper.handleJsCallback(event.obj)
+            NewsWebViewEventType.onPreloadJsSDK_ContentSizeChange -> biHelper.handleJsCallback(event.data)
             // GALLERY events must carry a JSONObject; any other obj throws ClassCastException.
-            NewsWebViewEventType.onPreloadJsSDK_GALLERY -> NewsWebViewUtils.previewImages(ctx.hostActivity, event.obj as JSONObject, null)
+            NewsWebViewEventType.onPreloadJsSDK_GALLERY -> NewsWebViewUtils.previewImages(ctx.hostActivity, event.data as JSONObject, null)
             else -> {}
         }
     }

@@ -20,12 +20,12 @@ class WorkViewItemManger(private var ctx: NewsDetailActivityContext) : AutoRelea
     fun createView(): View? {
         // This guard ensures the layout listener is added only once.
         if (rootView != null) return rootView
-        ctx.nestedScrollLayout?.let {
+        ctx.getNestedScrollLayout()?.let {
             val viewTreeObserver = it.getViewTreeObserver()
             viewTreeObserver?.addOnGlobalLayoutListener(onGlobalLayoutListener)
         }
         val inflater = ViewFactory.from(ctx.hostActivity).layoutInflater
-        rootView = inflater.inflate(R.layout.community_newsdetail_workview, ctx.nestedRecyclerView, false)
+        rootView = inflater.inflate(R.layout.community_newsdetail_workview, ctx.getNestedRecyclerView(), false)
         recyclerView = rootView?.findViewById(R.id.recyclerView)
         // Starts with an empty list.
         recyclerView?.setAdapter(WorkViewItemsAdapter(ctx, arrayListOf()))
@@ -38,10 +38,10 @@ class WorkViewItemManger(private var ctx: NewsDetailActivityContext) : AutoRelea
      */
     private val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         // A missing praiseView gives 0, so nothing is hidden.
-        val nestScrollVisibleHeight = ctx.praiseView?.top ?: 0
+        val nestScrollVisibleHeight = ctx.getPraiseView()?.top ?: 0
         // May inflate the web view and start its loading if that has not happened yet. A height of
         // 0 means not yet measured and is skipped.
-        val webContainerViewHeight = ctx.webViewItemManger.ensureView()?.measuredHeight ?: 0
+        val webContainerViewHeight = ctx.getWebViewItemManger().ensureView()?.measuredHeight ?: 0
         if (webContainerViewHeight != 0 && webContainerViewHeight < nestScrollVisibleHeight) {
             Logger.debug(logTag, "onGlobalLayoutListener webContainerViewHeight=${webContainerViewHeight},nestScrollVisibleHeight=${nestScrollVisibleHeight}")
             // For example, web height 800 with praiseView top 1200 hides the praise view in every
@@ -64,7 +64,7 @@ class WorkViewItemManger(private var ctx: NewsDetailActivityContext) : AutoRelea
         override fun onScrolled(nestRecyclerView: RecyclerView, dx: Int, dy: Int) {
             // recyclerView must exist with a LinearLayoutManager, or this cast throws.
             var curRecyclerView = recyclerView?.layoutManager as LinearLayoutManager
-            val praiseBottView = ctx.praiseView
+            val praiseBottView = ctx.getPraiseView()
             val px = IntArray(2)
             praiseBottView?.getLocationOnScreen(px)
             val praiseBottViewY = px[1]

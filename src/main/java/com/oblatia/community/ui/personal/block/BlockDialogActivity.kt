@@ -70,7 +70,7 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
         blockStatus = intent.getIntExtra("block_status", 0)
 
         // This one entry uses id 4, which onItemClick matches.
-        mDatas.add(
+        getActions().add(
             BottomActionModel(
                 4,
                 getBlockLabel(),
@@ -79,7 +79,7 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
                 false
             )
         )
-        mAdapter?.Q1(mDatas)
+        getAdapter()?.setNewData(getActions())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -102,10 +102,10 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
 
     override fun onItemClick(view: View, position: Int) {
         // Guards against a position past the end of the list.
-        if (mDatas.size <= position) {
+        if (getActions().size <= position) {
             return
         }
-        val itemModel = mDatas[position]
+        val itemModel = getActions()[position]
         when (itemModel.id) {
             // 拉黑按钮
             4 -> {

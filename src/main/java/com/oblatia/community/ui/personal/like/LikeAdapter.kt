@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.oblatia.community.model.CommunityFeedModel
-import com.oblatia.community.news.FeedItemListener
+import com.oblatia.community.news.FeedsAdapterCallback
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.news.adapter.BaseTorreVelAdapter
 import com.oblatia.community.news.delegate.BaseNewsDelegate
@@ -15,7 +15,7 @@ class LikeAdapter(
     mFragment: Fragment?,
     dataList: List<CommunityFeedModel>,
     mRecyclerView: RecyclerView,
-    listener: FeedItemListener<FeedsItem>
+    listener: FeedsAdapterCallback<FeedsItem>
 ) : BaseTorreVelAdapter<CommunityFeedModel>(mActivity, mFragment, dataList, mRecyclerView, listener) {
     override fun onInitDelegate() {
         super.onInitDelegate()

@@ -59,7 +59,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
     override fun createAdapter(): BaseTorreVelAdapter<*>? {
         likeListener = LikePageHelper(this)
         // The fragment must be attached and the RecyclerView created by now, or the !! throws.
-        return LikeAdapter(activity!!, this, getDataList(), getRecyclerView()!!, likeListener!!)
+        return LikeAdapter(activity!!, this, items, recyclerView!!, likeListener!!)
     }
 
     override fun onRefreshStart() {
@@ -129,9 +129,9 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
     override fun onRefreshEnd() {
         // Without a RecyclerView nothing happens; otherwise a list scrolled down after refresh
         // jumps back to the top.
-        val canScrollUp = getRecyclerView()?.canScrollVertically(-1) ?: return
+        val canScrollUp = recyclerView?.canScrollVertically(-1) ?: return
         if (canScrollUp) {
-            getRecyclerView()?.scrollToPosition(0)
+            recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -151,16 +151,16 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
             refresh()
         } else { // 其他状态清空本地列表并重置状态
             // The adapter is told about the cleared list before the list state is reset.
-            getDataList().clear()
+            items.clear()
             getFeedAdapter()?.notifyDataSetChangedWrap()
             resetListState()
         }
     }
 
     override fun onPraiseEvent(event: PraiseEvent) {
-        if (getDataList().isEmpty()) return
+        if (items.isEmpty()) return
         // Every matching item is updated, not only the first one.
-        val feedsIterator = getDataList().iterator().withIndex()
+        val feedsIterator = items.iterator().withIndex()
         while (feedsIterator.hasNext()) {
             val feedItem = feedsIterator.next()
             val feedModel = feedItem.value

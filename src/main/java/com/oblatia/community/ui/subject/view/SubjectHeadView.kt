@@ -19,9 +19,8 @@ import com.oblatia.community.model.SubjectDetailModel
 import com.oblatia.community.news.bi.home.feeds.FeedBiType14
 import com.oblatia.community.util.CommunityFormatUtils
 import com.oblatia.community.util.TitleUtil
-import com.oblatia.community.views.CommunityCenterIndicatorTabLayout
 import com.oblatia.community.views.CommunityDefaultIndicatorTabLayout
-import com.oblatia.community.views.ExtendableTextView
+import com.quavolix.crsdk.view.ExtendableTextView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
@@ -47,7 +46,7 @@ class SubjectHeadView @JvmOverloads constructor(
     private var linkLayout: LinearLayout? = null
     private var linkText: TextView? = null
     private var linkArrow: android.widget.ImageView? = null
-    private var tabLayout: CommunityCenterIndicatorTabLayout? = null
+    private var tabLayout: CommunityDefaultIndicatorTabLayout? = null
     private var viewPager: ViewPager2? = null
     private var tabsInitialized = false
     private var customTitle: String = ""

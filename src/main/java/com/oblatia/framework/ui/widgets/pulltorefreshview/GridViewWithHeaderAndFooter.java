@@ -45,6 +45,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
         headerViews.add(view);
     }
 
+    /** Like addHeaderView(view); data and isSelectable are not kept, as this grid keeps none for its headers. */
+    public void addHeaderView(View view, Object data, boolean isSelectable) {
+        addHeaderView(view);
+    }
+
     public void addFooterView(View view) {
         footerViews.add(view);
     }

@@ -62,6 +62,11 @@ public class SwitchNewButton extends View {
         setCheck(check);
     }
 
+    /** Sets the state; immediate asks for no animation, and the state here always switches at once. */
+    public void setCheckState(boolean check, boolean immediate) {
+        setCheck(check);
+    }
+
     public void turnOn() {
         setCheck(true);
     }

@@ -184,6 +184,23 @@ public class WheelView extends View {
         return (int) (sp(textSize) * 2);
     }
 
+    /**
+     * Height in px of one item, the selected (centre) one included.
+     */
+    public float getCenterItemHeight() {
+        return getItemHeight();
+    }
+
+    /**
+     * Top in px of the centre item, measured from this view's top; 0 before layout.
+     */
+    public float getCenterTopY() {
+        if (getHeight() <= 0) {
+            return 0f;
+        }
+        return getHeight() / 2f - getItemHeight() / 2f;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = resolveSize(getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);

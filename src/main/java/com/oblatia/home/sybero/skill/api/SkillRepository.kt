@@ -3,6 +3,7 @@ package com.oblatia.home.sybero.skill.api
 import android.text.TextUtils
 import app.AppContextHolder
 import com.google.gson.Gson
+import com.oblatia.community.api.CommunityHttpResult as HttpResult
 import com.oblatia.app.common.support.AccountSupport
 import com.oblatia.home.sybero.skill.model.SkillModel
 import com.oblatia.sdk.common.task.TaskManager

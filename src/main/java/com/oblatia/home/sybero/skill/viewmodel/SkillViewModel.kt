@@ -1,7 +1,7 @@
 package com.oblatia.home.sybero.skill.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.oblatia.home.sybero.skill.api.HttpResult
+import com.oblatia.community.api.CommunityHttpResult as HttpResult
 import com.oblatia.home.sybero.skill.api.SkillRepository
 import com.oblatia.home.sybero.skill.model.SkillModel
 import java.util.concurrent.atomic.AtomicBoolean

@@ -745,7 +745,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         // Example: page 1 with has_more sends page 2 on the next tap. A page without has_more
         // resets the next request to page 1.
         int page = cacheModel != null ? cacheModel.lastNotebookPage : 1;
-        String rawParam = YiMeiChatController.getInstance().getCityCode2();
+        int rawParam = YiMeiChatController.getInstance().getCityCode2();
         networkClient.fetchNotebooks(rawParam, categoryId, hospitalId, diaryBookId, page, new YiMeiNetworkCallback<YiMeiNotebookListModel>() {
             @Override public void onSuccess(NetResponse<YiMeiNotebookListModel> response, YiMeiNotebookListModel data) {
                 if (data == null) return;
@@ -785,7 +785,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
 
         // Same paging rule as notebooks, using lastProductPage.
         int page = cacheModel != null ? cacheModel.lastProductPage : 1;
-        String rawParam = YiMeiChatController.getInstance().getCityCode2();
+        int rawParam = YiMeiChatController.getInstance().getCityCode2();
         networkClient.fetchProducts(rawParam, categoryId, hospitalId, productId, page, new YiMeiNetworkCallback<YiMeiProductListModel>() {
             @Override public void onSuccess(NetResponse<YiMeiProductListModel> response, YiMeiProductListModel data) {
                 if (data == null) return;
@@ -824,7 +824,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
 
         // Same paging rule as notebooks, using lastTopicPage.
         int page = cacheModel != null ? cacheModel.lastTopicPage : 1;
-        String rawParam = YiMeiChatController.getInstance().getCityCode2();
+        int rawParam = YiMeiChatController.getInstance().getCityCode2();
         networkClient.fetchTopics(rawParam, categoryId, hospitalId, postId, page, new YiMeiNetworkCallback<YiMeiTopicListModel>() {
             @Override public void onSuccess(NetResponse<YiMeiTopicListModel> response, YiMeiTopicListModel data) {
                 if (data == null) return;
@@ -1390,7 +1390,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
     final void handleFinish() {
         // Hides the soft keyboard before finishing so it does not stay up over the previous
         // screen.
-        if (KeyboardVisibilityEvent.isKeyboardVisible(this)) {
+        if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(this)) {
             DeviceUtils2.hideSoftInput(this);
         }
         finish();
@@ -1430,12 +1430,12 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
 
         emojiLayout.setOnEmojiViewShowListener(new EmojiLayout.OnEmojiViewShowListener() {
             @Override
-            public void onEmojiHidden() {
+            public void onEmojiViewHide() {
                 emojiButton.setImageResource(R.drawable.btn_emoji_selector);
             }
 
             @Override
-            public void onEmojiShown() {
+            public void onEmojiViewShow() {
                 StatisticsManager.onEvent(getApplicationContext(), "sl-bq");
                 emojiButton.setImageResource(R.drawable.keyboard_button_selector);
                 new Handler().postDelayed(new Runnable() {
@@ -1447,9 +1447,9 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
             }
         });
 
-        emojiLayout.setOnItemCustomExpressionClickListener(new EmojiLayout.OnCustomExpressionClickListener() {
+        emojiLayout.setOnItemCustomExpressionClickListener(new EmojiLayout.OnItemCustomExpressionClickListener() {
             @Override
-            public void onExpressionClick(ExpressionSubModel expressionSubModel) {
+            public void onItemClick(ExpressionSubModel expressionSubModel) {
                 // Tapping a custom expression sends its name as a text message right away.
                 sendTextMessage(expressionSubModel.name, true);
             }
@@ -1476,7 +1476,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
                 // A touch first closes the keyboard, otherwise the emoji panel. Returning false
                 // lets the list still scroll and take clicks.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (KeyboardVisibilityEvent.isKeyboardVisible(YiMeiChatActivity.this)) {
+                    if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(YiMeiChatActivity.this)) {
                         DeviceUtils2.hideSoftInput(YiMeiChatActivity.this);
                     } else if (emojiLayout.isEmojiViewShown()) {
                         emojiLayout.hideEmojiView();
@@ -1510,7 +1510,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         EmojiLayout layout = emojiLayout;
         // The first back press only closes the emoji panel; the next one finishes the page.
         if (layout != null && layout.isEmojiViewShown()) {
-            emojiLayout.closeEmojiView(false);
+            emojiLayout.closeEmojiLayout(false);
             return;
         }
         handleFinish();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.AppContextHolder;
-import appcore.UserClient;
+import app.FrameworkClient;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
 import com.oblatia.app.common.support.UserInfoSupport;
@@ -138,7 +138,7 @@ public class ReplyMsgDetailsController extends MessageTaskController {
 
 		// Login is checked before the nickname. A user id of zero or less counts as logged out and
 		// stops at the login jump, so the nickname check is not reached.
-		long userId = UserClient.getInstance().getRealUserId();
+		long userId = FrameworkClient.getInstance().getRealUserId();
 		if (userId <= 0) {// 未登录
 			ToastUtils2.showToast(ctx, loginNotice);
 			ProtocolInterpreter.getDefault()

@@ -215,8 +215,8 @@ public class DynamicFollowAdapter extends BaseAdapter {
                         ToastUtils2.showToastSafe(activity, "关注成功");
                         // The follow state is parsed from the result string. The same value is
                         // stored in the model and passed to MessageController.
-                        model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowState(httpResult.getResult().toString()));
-                        MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowState(httpResult.getResult().toString()));
+                        model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(httpResult.getResult().toString()));
+                        MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(httpResult.getResult().toString()));
                         // Clearing updates removes the red dot on the next bind.
                         model.getMessageDO().setUpdates(0);
                         listView.post(new Runnable() {
@@ -404,11 +404,11 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 final HttpResult httpResult = (HttpResult) o;
                 if (httpResult.isSuccess()) {
                     ToastUtils2.showToastSafe(activity, "关注成功");
-                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowState(httpResult.getResult().toString()));
+                    model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().setIsfollow(DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(httpResult.getResult().toString()));
                     TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                         @Override
                         public Object onExcute() {
-                            MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowState(httpResult.getResult().toString()));
+                            MessageController.getInstance().updateFollowState(model, DynamicFollowController.getInstance().getFollowManager().parseFollowStatus(httpResult.getResult().toString()));
                             model.getMessageDO().setUpdates(0);
                             return null;
                         }

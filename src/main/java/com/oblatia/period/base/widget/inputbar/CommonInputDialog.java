@@ -129,12 +129,12 @@ public class CommonInputDialog extends VelmefenDialog implements OnDismissListen
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Logger2.error(TAG, "mEditText event=" + event.getAction() + ",isEmojiViewShowing=" + emojiLayout.isEmojiViewShowing());
+                Logger2.error(TAG, "mEditText event=" + event.getAction() + ",isEmojiViewShowing=" + emojiLayout.isEmojiViewShown());
                 // Touching the text while the emoji panel is open switches back to the keyboard.
                 // The panel collapsing moves the bar, and the flag keeps that move from
                 // dismissing.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (emojiLayout.isEmojiViewShowing()) {
+                    if (emojiLayout.isEmojiViewShown()) {
                         isClickEmojiBtn = true;
                     }
                 }
@@ -316,7 +316,7 @@ public class CommonInputDialog extends VelmefenDialog implements OnDismissListen
     public void focusWithHint(String hint) {
         editText.setHint(hint);
         editText.requestFocus();
-        showInputWindow(!emojiLayout.isEmojiViewShowing());
+        showInputWindow(!emojiLayout.isEmojiViewShown());
     }
 
     /**

@@ -748,7 +748,7 @@ public class HomeBaby3DFragment extends PregnancyFragment implements View.OnClic
             // report repeats on every idle while visible.
             boolean report = activity.isExposure(week);
             if (visibility && !report) {
-                HomeBiHelper.getInstance().reportEvent(context, "bbbh_xts", 1);
+                HomeBiHelper.getInstance().trackEventAction(context, "bbbh_xts", 1);
                 activity.setExposure(week, true);
             }
             if (visibility) {

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Help-link listener. The click body is onHelpClicked, run through AspectJFix.aroundOnClick via
- * TaiDongActivityHelpClickClosure.
+ * TaiDongActivityLongClickClosure.
  */
 class TaiDongActivity$HelpClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart;
@@ -26,7 +26,7 @@ class TaiDongActivity$HelpClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(TaiDongActivity$HelpClickListener.staticPart, this, this, view);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = new Object[]{this, view, joinPoint};
-            aspect.aroundOnClick(new TaiDongActivityHelpClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new TaiDongActivityLongClickClosure(args).linkClosureAndJoinPoint(69648));
         }
         catch(Throwable throwable) {
             throw rethrow(throwable);

@@ -17,8 +17,8 @@ public class TaiDongActivityClickClosure extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        TaiDongActivity.BackClickListener.onBackClicked(
-                (TaiDongActivity.BackClickListener) objArr2[0],
+        TaiDongActivity$BackClickListener.onBackClicked(
+                (TaiDongActivity$BackClickListener) objArr2[0],
                 (View) objArr2[1],
                 (JoinPoint) objArr2[2]);
         return null;

@@ -18,8 +18,8 @@ public class TaiDongActivityLongClickClosure extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        TaiDongActivity.HelpClickListener.onHelpClicked(
-                (TaiDongActivity.HelpClickListener) objArr2[0],
+        TaiDongActivity$HelpClickListener.onHelpClicked(
+                (TaiDongActivity$HelpClickListener) objArr2[0],
                 (View) objArr2[1],
                 (JoinPoint) objArr2[2]);
         return null;

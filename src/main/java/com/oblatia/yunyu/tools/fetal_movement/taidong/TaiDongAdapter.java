@@ -126,7 +126,7 @@ public class TaiDongAdapter extends BasePtrAdapter<TaiDongDO, TaiDongAdapter.Hol
                 holder.infoView.setVisibility(View.GONE);
             }
 
-            String startTime = TaiDongHelper.Companion.getInstance().formatTime(taiDongDO.getCalendar());
+            String startTime = TaiDongHelper.Companion.getInstance().displayClickTime(taiDongDO.getCalendar());
             holder.startTimeView.setText(startTime);
 
             String yearLabel = getYearLabel(position);

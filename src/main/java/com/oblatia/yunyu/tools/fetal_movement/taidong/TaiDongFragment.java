@@ -25,6 +25,7 @@ import com.oblatia.pregnancy.data.TaiDongDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.pregnancy.plugin.ui.tools.taidong.base.TdTxTabFragment;
 import com.oblatia.pregnancy.plugin.utils.AsyncCallUtils;
+import com.oblatia.pregnancy.plugin.utils.Producer;
 import com.oblatia.pregnancy.plugin.utils.StringToolUtils;
 import com.oblatia.pregnancy.plugin.utils.ValueCallback2;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -38,12 +39,12 @@ import com.oblatia.yunyu.tools.fetal_movement.taidong.service.FloatingLayerServi
 import com.oblatia.yunyu.tools.fetal_movement.view.TaiDongScrollView;
 import com.oblatia.yunyu.tools.fetal_movement.view.TaidongCountView;
 import com.oblatia.yunyu.view.ViewSegment;
-import com.oblatia.yunyu.view.ViewSegmentAttachment;
+import com.oblatia.yunyu.view.ParentAttachedView;
 
 import app.AppContextHolder;
 import app.state.IntValueHolder;
 import callback.ResultCallback;
-import click.ClickGuard;
+import com.oblatia.community.util.FastClickUtils;
 import appstate.AppBackgroundEvent;
 import appstate.AppForegroundEvent;
 
@@ -102,7 +103,7 @@ public class TaiDongFragment extends TdTxTabFragment {
         @Override
         public void onTick(long millisUntilFinished) {
             TaiDongFragment.this.leftTime = (int) millisUntilFinished;
-            TaiDongFragment.this.leftTimeView.setText(TaiDongHelper.Companion.getInstance().formatTimeOrDefault(TaiDongFragment.this.leftTime, "00:00:00"));
+            TaiDongFragment.this.leftTimeView.setText(TaiDongHelper.Companion.getInstance().setDurationText(TaiDongFragment.this.leftTime, "00:00:00"));
             TaiDongFragment.this.clickCountView.setText(StringToolUtils.join(Integer.valueOf(TaiDongFragment.this.recordCount)));
         }
 
@@ -199,7 +200,7 @@ public class TaiDongFragment extends TdTxTabFragment {
             }
             this.startCounter++;
             if (this.startCounter == 1) {
-                TaiDongLogger.log("flow", "new unComplete taidong");
+                TaiDongLog.log("flow", "new unComplete taidong");
                 this.recordCount = 0;
                 this.taidongCount = 0;
                 // The new record starts with zero counts, calendar set to now, calendar_click 0
@@ -215,14 +216,14 @@ public class TaiDongFragment extends TdTxTabFragment {
                 FloatingLayerService.unCompleteData.setCalendar_click(0L);
                 FloatingLayerService.unCompleteData.setDes(this.description);
                 FloatingLayerService.unCompleteData.setLooked(1);
-                AsyncCallUtils.execute(this, new AsyncCallUtils.AsyncCall<Integer>() {
+                AsyncCallUtils.execute(this, new Producer<Integer>() {
                     @Override
-                    public Integer onNeedExecute() {
+                    public Integer call() {
                         return TaiDongFragment.this.createRecord();
                     }
-                }, new AsyncCallUtils.AsyncCompleteCall<Integer>() {
+                }, new ValueCallback2<Integer>() {
                     @Override
-                    public void onComplete(Integer result) {
+                    public void accept(Integer result) {
                         TaiDongFragment.this.onRecordCreated(now, lastEndTime, result);
                     }
                 });
@@ -258,7 +259,7 @@ public class TaiDongFragment extends TdTxTabFragment {
                 return;
             }
             this.controller.isOverFiveMinutes(FloatingLayerService.unCompleteData.getCalendar_click());
-            boolean isTaidong = !ClickGuard.isFastClick();
+            boolean isTaidong = !FastClickUtils.isFastClick();
             TaiDongDO unCompleteData = FloatingLayerService.unCompleteData;
             int oldTaiDongCount = unCompleteData != null ? unCompleteData.getCount_taidong() : 0;
             if (isTaidong) {
@@ -302,7 +303,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     }
 
     private void loadAsync() {
-        TaiDongLogger.log("flow", "initAsync");
+        TaiDongLog.log("flow", "initAsync");
         this.controller.loadAndNotify(new ValueCallback2<Pair<TaiDongDO, List<TaiDongDO>>>() {
             @Override
             public void accept(Pair<TaiDongDO, List<TaiDongDO>> result) {
@@ -313,7 +314,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     }
 
     private void initFullData(TaiDongDO s, List<TaiDongDO> records) {
-        TaiDongLogger.log("flow", "initFullData: unComplete=" + (s != null));
+        TaiDongLog.log("flow", "initFullData: unComplete=" + (s != null));
         refreshTailSegment(records);
         saveRecords(records);
         initFloatingService(s);
@@ -348,7 +349,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     }
 
     private void onIntervalCancelled(Integer result) {
-        TaiDongLogger.log(TAG, "completeTestingJob intervalRange cancel timer");
+        TaiDongLog.log(TAG, "completeTestingJob intervalRange cancel timer");
         IntervalTimerManager.INSTANCE.cancelTimer();
         TaiDongListenerRegistry.INSTANCE.cancelPendingNotify();
         resetAll();
@@ -367,7 +368,7 @@ public class TaiDongFragment extends TdTxTabFragment {
             FloatingLayerService.unCompleteData.columnId = columnId.intValue();
             startRunning(endTime, startTime, true);
             if (!FloatingLayerService.serviceRunning) {
-                TaiDongHelper.Companion.getInstance().loadData(AppContextHolder.getContext(), false);
+                TaiDongHelper.Companion.getInstance().getRunningData(AppContextHolder.getContext(), false);
             }
         }
     }
@@ -387,11 +388,11 @@ public class TaiDongFragment extends TdTxTabFragment {
      * it discards the whole session.
      */
     private void onCancelClick(View v) {
-        if (ClickGuard.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         if (!this.inTesting) {
-            TaiDongLogger.log("flow", "Invalid cancelView click");
+            TaiDongLog.log("flow", "Invalid cancelView click");
             return;
         }
         if (FloatingLayerService.unCompleteData == null) {
@@ -411,7 +412,7 @@ public class TaiDongFragment extends TdTxTabFragment {
         if (this.inTesting) {
             onCountClicked();
         } else {
-            TaiDongLogger.log("flow", "Invalid countView click");
+            TaiDongLog.log("flow", "Invalid countView click");
         }
     }
 
@@ -432,7 +433,7 @@ public class TaiDongFragment extends TdTxTabFragment {
             showStopDialog();
             return;
         }
-        TaiDongLogger.log("flow", "Invalid stopView click");
+        TaiDongLog.log("flow", "Invalid stopView click");
     }
 
     private void onScrollChanged(View view, int x, int y, int oldX, int oldY) {
@@ -456,7 +457,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     private void stopRunningAsync(Integer result) {
         StatisticTimmerController.getInstance().reportEndOfBackground();
         StatisticTimmerController.getInstance().reset();
-        TaiDongLogger.log(TAG, "stopRuningAsync intervalRange cancel timer");
+        TaiDongLog.log(TAG, "stopRuningAsync intervalRange cancel timer");
         IntervalTimerManager.INSTANCE.cancelTimer();
         TaiDongListenerRegistry.INSTANCE.cancelPendingNotify();
         resetStatus();
@@ -477,7 +478,7 @@ public class TaiDongFragment extends TdTxTabFragment {
      * reportException runs last to log a timer that runs without a record.
      */
     private void restoreUnComplete() {
-        TaiDongLogger.log("flow", "logicUnComplete");
+        TaiDongLog.log("flow", "logicUnComplete");
         this.inTesting = true;
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
@@ -568,16 +569,16 @@ public class TaiDongFragment extends TdTxTabFragment {
      * marked. Does nothing before rootView exists.
      */
     private void refreshTailSegment(List<TaiDongDO> records) {
-        if (this.rootView == null) {
+        if (getRootView() == null) {
             return;
         }
         if (records != null && !records.isEmpty()) {
             TaiDongController.deduplicateList(records);
         }
-        LayoutInflater inflater = ViewFactory.from(this.rootView).getLayoutInflater();
-        if (records == null || records.isEmpty() || DratevioDebugSettings.INSTANCE.getDebugConfig().getBoolean("taidong_data_is_empty", false)) {
+        LayoutInflater inflater = ViewFactory.from(getRootView().getContext()).getLayoutInflater();
+        if (records == null || records.isEmpty() || DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("taidong_data_is_empty", false)) {
             if (TaiDongHelper.Companion.isFirstTime()) {
-                TaiDongLogger.log(TAG, "refreshTailSegment: first use taidong");
+                TaiDongLog.log(TAG, "refreshTailSegment: first use taidong");
                 TaiDongHelper.Companion.markFirstShown();
                 if (this.firstUseDialog != null && this.firstUseDialog.isShowing()) {
                     this.firstUseDialog.dismiss();
@@ -589,7 +590,7 @@ public class TaiDongFragment extends TdTxTabFragment {
                     this.firstUseDialog.show();
                 }
             }
-            TaiDongLogger.log(TAG, "refreshTailSegment: no record");
+            TaiDongLog.log(TAG, "refreshTailSegment: no record");
             if (this.noDataSegment == null) {
                 this.noDataSegment = attachSegment(new TaidongNoDataSegment(this, inflater.inflate(R.layout.layout_taidong_no_data_segment, this.tailContainer, false), new ResultCallback() {
                     @Override
@@ -602,9 +603,9 @@ public class TaiDongFragment extends TdTxTabFragment {
             hideSegment(this.recordsSegment);
             return;
         }
-        TaiDongLogger.log(TAG, "refreshTailSegment: recordSize=" + records.size());
+        TaiDongLog.log(TAG, "refreshTailSegment: recordSize=" + records.size());
         if (this.recordsSegment == null) {
-            this.recordsSegment = attachSegment(new TaidongRecordsSegment(this, inflater.inflate(R.layout.layout_taidong_record_segment, this.tailContainer, false), new TaidongRecordsSegment.Callback2() {
+            this.recordsSegment = attachSegment(new TaidongRecordsSegment(this, inflater.inflate(R.layout.layout_taidong_record_segment, this.tailContainer, false), new TaidongRecordsSegment.Callback() {
                 // Runs after the delete was saved, and only result type 1 removes the item. The
                 // item is removed from the shared list (when the index is in range) and from the
                 // displayed list. Display flags are then recomputed and the view redrawn.
@@ -671,7 +672,7 @@ public class TaiDongFragment extends TdTxTabFragment {
         try {
             FloatingLayerService.unCompleteData = null;
             this.isRunning = false;
-            TaiDongHelper.Companion.getInstance().writeTimerCount(0, "resetStatus");
+            TaiDongHelper.Companion.getInstance().setTimerValue(0, "resetStatus");
             this.leftTime = 0;
             this.recordCount = 0;
             this.startCounter = 0;
@@ -706,7 +707,7 @@ public class TaiDongFragment extends TdTxTabFragment {
      * Attaches the segment's view into tailContainer and returns the same segment.
      */
     private <T extends ViewSegment> T attachSegment(T segment) {
-        segment.attach(new ViewSegmentAttachment(segment.getView(), this.tailContainer, null));
+        segment.attach(new ParentAttachedView(segment.getView(), this.tailContainer, null));
         return segment;
     }
 
@@ -734,7 +735,7 @@ public class TaiDongFragment extends TdTxTabFragment {
             if (autoSave) {
                 llAutoEndInfo.setVisibility(0);
                 tvStartTimeTitle.setText(DynamicLangController.getPluginString(R.string.calendar_activity_chouchou_string_1) + ":");
-                tvStartTime.setText(TaiDongHelper.Companion.getInstance().formatTime(unCompleteDo.getCalendar()));
+                tvStartTime.setText(TaiDongHelper.Companion.getInstance().displayClickTime(unCompleteDo.getCalendar()));
             } else {
                 llAutoEndInfo.setVisibility(8);
             }
@@ -848,7 +849,7 @@ public class TaiDongFragment extends TdTxTabFragment {
             this.titleBarCommon.setCustomTitleBar(-1);
             bindViews(v);
             bindListeners();
-            TaiDongHelper.Companion.getInstance().loadData(getHostActivity(), false);
+            TaiDongHelper.Companion.getInstance().getRunningData(getHostActivity(), false);
             loadAsync();
             initLayout();
             onPageRenderFinished();
@@ -877,7 +878,7 @@ public class TaiDongFragment extends TdTxTabFragment {
     public void onAppForgroundEvent(AppForegroundEvent event) {
         if (isTaidongRunning()) {
             int newLeftTime = this.controller.calculateDuration(FloatingLayerService.unCompleteData);
-            this.leftTime = TaiDongHelper.Companion.getInstance().writeTimerCount(newLeftTime, "AppForgroundEvent");
+            this.leftTime = TaiDongHelper.Companion.getInstance().setTimerValue(newLeftTime, "AppForgroundEvent");
             StatisticTimmerController.getInstance().onStartTypeChanged(StatisticTimmerController.StartType.APP_FOREGROUND);
         }
     }
@@ -936,7 +937,7 @@ public class TaiDongFragment extends TdTxTabFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaiDongEvent(TaiDongController.TaiDongEvent event) {
-        TaiDongLogger.log(TAG, "onTaiDongEvent: type=" + event.type + ", recordSize=" + (event.taiDongDOList != null ? event.taiDongDOList.size() : 0));
+        TaiDongLog.log(TAG, "onTaiDongEvent: type=" + event.type + ", recordSize=" + (event.taiDongDOList != null ? event.taiDongDOList.size() : 0));
         if (event.type == TaiDongController.TaiDongEvent.DELETE) {
             try {
                 removeRecord(FloatingLayerService.taiDongDataList, event.taiDongDO);
@@ -997,7 +998,7 @@ public class TaiDongFragment extends TdTxTabFragment {
                 refreshTailSegment(records);
                 saveRecords(records);
             } else {
-                this.recordsSegment.addItems(records);
+                this.recordsSegment.submitList(records);
                 showSegment(this.recordsSegment);
                 hideSegment(this.noDataSegment);
             }

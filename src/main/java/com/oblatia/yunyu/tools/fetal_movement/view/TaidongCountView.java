@@ -21,7 +21,7 @@ import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.pregnancy.home.R;
 import app.AppContextHolder;
 import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongHelper;
-import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongLogger;
+import com.oblatia.yunyu.tools.fetal_movement.taidong.TaiDongLog;
 
 /**
  * Round counting button with a start state and a counting state. The start state shows the start
@@ -161,13 +161,13 @@ public class TaidongCountView extends RelativeLayout {
             @Override
             public void onAnimationStart(Animation animation) {
                 lastAnimStartTime = System.currentTimeMillis();
-                TaiDongLogger.log("AAAA", "onAnimationStart:"+ lastAnimStartTime);
+                TaiDongLog.log("AAAA", "onAnimationStart:"+ lastAnimStartTime);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 long endTime = System.currentTimeMillis();
-                TaiDongLogger.log("AAAA", "onAnimationEnd:"+ endTime+",between:"+(endTime-lastAnimStartTime));
+                TaiDongLog.log("AAAA", "onAnimationEnd:"+ endTime+",between:"+(endTime-lastAnimStartTime));
             }
 
             @Override

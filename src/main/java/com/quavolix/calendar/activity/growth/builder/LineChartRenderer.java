@@ -29,8 +29,8 @@ import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.LineChartView;
 import com.oblatia.sdk.core.DisplayUtils;
 import listener.ChartOverlayListener;
-import chartoverlay.PointSelectionHelper;
-import chartoverlay.PointTouchHelper;
+import listener.PointSelectionHelper;
+import listener.PointTouchHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,6 +11,7 @@ import com.quavolix.calendar.model.PeriodModel
 import com.quavolix.calendar.model.PregnancyModel
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
 import com.quavolix.calendar.util.CalendarHelper
+import com.quavolix.calendar.util.CalendarDayStateHelper
 import com.quavolix.calendar.util.DateUtils
 import com.quavolix.calendar.util.format.DateFormatUtil
 import com.oblatia.app.common.util.CalendarUtil
@@ -156,7 +157,7 @@ class LeukorrheaRepository {
         leukorrheaModel.setDate(tempCalendar.clone() as Calendar)
         leukorrheaModel.setDay(tempCalendar.get(Calendar.DAY_OF_MONTH).toString())
         // 经期状态
-        val calendarModel = CalendarHelper.buildCalendarModel(tempCalendar, pregnancyList)
+        val calendarModel = CalendarDayStateHelper.buildCalendarModel(tempCalendar, pregnancyList)
         leukorrheaModel.setPeriodState(getPeriodState(calendarModel))
         return leukorrheaModel
     }

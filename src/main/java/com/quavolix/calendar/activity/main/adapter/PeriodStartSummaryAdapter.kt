@@ -71,7 +71,7 @@ class PeriodStartSummaryAdapter : AMultiAdapterDelegate<MultiItemEntity> {
     private fun formatTimeMillis(timeMillis: Long): String {
         val calDay = Calendar.getInstance()
         calDay.timeInMillis = timeMillis
-        return DateFormatUtil.formatCalendar(calDay)
+        return DateFormatUtil.formatDateMedium(calDay)
     }
 
     private fun bindSummary(holder: BaseViewHolder?, summaryModel: SummaryModel?) {

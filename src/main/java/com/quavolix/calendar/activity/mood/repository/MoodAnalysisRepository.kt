@@ -11,6 +11,7 @@ import com.quavolix.calendar.model.PeriodModel
 import com.quavolix.calendar.model.PregnancyModel
 import com.quavolix.calendar.summary.controller.SummaryTextFormatter
 import com.quavolix.calendar.util.CalendarHelper
+import com.quavolix.calendar.util.CalendarDayStateHelper
 import com.quavolix.calendar.util.DateUtils
 import com.quavolix.calendar.util.format.DateFormatUtil
 import com.oblatia.app.common.util.CalendarUtil
@@ -206,7 +207,7 @@ class MoodAnalysisRepository {
         model.day = tempCalendar.get(Calendar.DAY_OF_MONTH).toString()
 
         // 经期状态
-        val calendarModel = CalendarHelper.buildCalendarModel(tempCalendar, pregnancyList)
+        val calendarModel = CalendarDayStateHelper.buildCalendarModel(tempCalendar, pregnancyList)
         model.periodState = mapPeriodState(calendarModel)
         return model
     }

@@ -10,8 +10,9 @@ import com.quavolix.calendar.controller.CalendarProviderController
 import com.quavolix.calendar.model.PeriodCycleModel
 import com.quavolix.calendar.procotol.router.stub.QuavolixHomeRouterToCalendarStub
 import com.quavolix.calendar.util.CalendarHelper
+import com.quavolix.calendar.util.CalendarDayStateHelper
 import com.quavolix.calendar.util.format.DateFormatUtil
-import com.quavolix.chartview.util.ChartUtils
+import com.quavolix.calendar.util.CalendarUtil
 import com.oblatia.common.apm.util.NetworkUtil
 import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.framework.ui.listener.CallBackListener
@@ -53,8 +54,8 @@ class NorteVelChartController {
 
         val count = CalendarHelper.daysBetween(startCalendar, endDate)
 
-        val movementModelList = CalendarController.getInstance().loveAnalysisManager
-                .getLoveAnalysisList(startCalendar, endDate)
+        val movementModelList = CalendarController.getInstance().loveManager
+                .fetchLoveJsModels(startCalendar, endDate)
 
 
         val pregnancyModelList = CalendarController2.getInstance().currentPregnancyManager.pregnancyList
@@ -65,7 +66,7 @@ class NorteVelChartController {
             val model = PointModel()
             model.date = tempDate.clone() as Calendar
             model.dateStr = DateFormatUtil.getFormatter().format("M/d", tempDate)
-            model.week = ChartUtils.getWeekName(context, tempDate)
+            model.week = CalendarUtil.getWeekName(tempDate)
             // Counted against a fresh now, so yesterday is negative, today 0 and later days
             // positive.
             val index = CalendarHelper.daysBetween(Calendar.getInstance(), tempDate)
@@ -73,7 +74,7 @@ class NorteVelChartController {
             model.isTodayAfter = index > 0
             model.isShowXLabel = true
             //**给X轴显示不同颜色点
-            val cal = CalendarHelper.buildCalendarModel(tempDate, pregnancyModelList)
+            val cal = CalendarDayStateHelper.buildCalendarModel(tempDate, pregnancyModelList)
             val section = TodayTipsChartRes.getChartType(cal.status, cal.childStatus)
             model.setSection(section)
             // Status 3 marks the day as ovulation and gives it the highlight colour also used in
@@ -158,8 +159,8 @@ class NorteVelChartController {
 
         val count = CalendarHelper.daysBetween(startCalendar, endDate)
 
-        val movementModelList = CalendarController.getInstance().loveAnalysisManager
-                .getLoveAnalysisList(startCalendar, endDate)
+        val movementModelList = CalendarController.getInstance().loveManager
+                .fetchLoveJsModels(startCalendar, endDate)
 
         for (i in 0 until count) {
             val tempDate = startCalendar.clone() as Calendar
@@ -167,7 +168,7 @@ class NorteVelChartController {
             val model = PointModel()
             model.date = tempDate.clone() as Calendar
             model.dateStr = DateFormatUtil.getFormatter().format("M/d", tempDate)
-            model.week = ChartUtils.getWeekName(AppContextHolder.getContext(), tempDate)
+            model.week = CalendarUtil.getWeekName(tempDate)
             val index = CalendarHelper.daysBetween(Calendar.getInstance(), tempDate)
             model.isToday = index == 0
             model.isTodayAfter = index > 0
@@ -242,7 +243,7 @@ class NorteVelChartController {
                 return model
             val efficacyPhaseModel = ProtocolInterpreter.getDefault().create(QuavolixHomeRouterToCalendarStub::class.java)
                     .loadPeriodEfficacyPhaseModel(controller.selectCalendar)
-            val baseModel: HttpResult? = ProtocolInterpreter.getDefault().create(QuavolixHomeRouterToCalendarStub::class.java)
+            val baseModel: HttpResult<*>? = ProtocolInterpreter.getDefault().create(QuavolixHomeRouterToCalendarStub::class.java)
                     .getNewTodayTipSecret(efficacyPhaseModel.phase.value, efficacyPhaseModel.day)
             if (baseModel != null && baseModel.isSuccess) {
                 // The response body holds a "data" string that is itself JSON; efficacy_content is

@@ -542,7 +542,7 @@ public class PregnantPhotoSlideActivity extends TorneViaActivity implements Abst
             model.summary = DynamicLangController.getPluginString(R.string.calendar_PregnantPhotoSlideActivity_string_2) + baseShareInfo.getContent();
             model.image = getShareImageUrl();
             model.url = shareUrl;
-            CalendarController2.getInstance().getConfigProvider().shareToolsTip(model, 12);
+            CalendarController2.getInstance().getConfigProvider().shareToTalk(model, 12);
         }
         return baseShareInfo;
     }

@@ -127,7 +127,7 @@ public class PregnantTakePhotoActivity extends TorneViaActivity implements View.
             viewPager.setAdapter(guideAdapter);
             pageIndicator.setViewPager(viewPager);
             pageIndicator.setOnPageChangeListener(this);
-            pageIndicator.e(1);
+            pageIndicator.setStrokeWidth(1);
             pageIndicator.setCircleColor(SkinManager2.getInstance().getColor(R.color.red_b));
             pageIndicator.setStrokeColor(SkinManager2.getInstance().getColor(R.color.red_b));
             pageIndicator.setBetweenSize(8);

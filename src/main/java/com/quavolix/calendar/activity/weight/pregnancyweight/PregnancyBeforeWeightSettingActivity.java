@@ -18,7 +18,7 @@ import com.quavolix.calendar.controller.WeightController;
 import com.quavolix.calendar.dialog.HeightPickerDialog;
 import com.quavolix.calendar.dialog.WeightPickerDialog;
 import com.quavolix.calendar.event.RecordUpdateEvent;
-import com.quavolix.calendar.event.WeightChangeEvent;
+import app.event2.FlagPair;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.procotol.CalendarWebViewImp;
 import com.quavolix.calendar.procotol.PregnancyCalendarStub;
@@ -66,7 +66,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBarCommon.setVisibility(View.GONE);//去掉titleBar
-        StatusBarController.getInstance().apply(this);//设置状态栏
+        StatusBarController.getInstance().applyToActivity(this);//设置状态栏
         initView();
     }
 
@@ -193,8 +193,8 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                         // closes last.
                         CalendarController2.getInstance().notifyEnabledChanged(false);
                         WeightController.getInstance().getWeightManager().clearCache();
-                        EventBus.getDefault().d(new WeightChangeEvent(null));
-                        EventBus.getDefault().d(new RecordUpdateEvent(null));
+                        EventBus.getDefault().post(new FlagPair(null));
+                        EventBus.getDefault().post(new RecordUpdateEvent(null));
                         WeightController.getInstance().onRecordChanged(record);
                         ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).refreshWeight();//刷新体重信息
                         new CalendarWebViewImp().getWeightHeightBim(true);

@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight.pregnancyweight;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -25,7 +25,7 @@ class PregnancyWeightAnalysisActivity$10 implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             // The click goes through the click aspect, which calls onClickBody below.
-            MainSeeyouManager.aspectOf().aroundClick(new BeforeWeightSettingClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundClick(new BeforeWeightSettingClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

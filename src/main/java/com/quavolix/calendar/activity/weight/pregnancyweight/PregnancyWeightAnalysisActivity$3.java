@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight.pregnancyweight;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -22,7 +22,7 @@ class PregnancyWeightAnalysisActivity$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            MainSeeyouManager.aspectOf().aroundClick(new BackClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundClick(new BackClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

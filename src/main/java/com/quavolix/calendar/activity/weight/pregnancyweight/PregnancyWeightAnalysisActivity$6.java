@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight.pregnancyweight;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.http.ApiUrls;
@@ -27,7 +27,7 @@ class PregnancyWeightAnalysisActivity$6 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            MainSeeyouManager.aspectOf().aroundClick(new SuggestRangeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundClick(new SuggestRangeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -2,7 +2,7 @@ package com.quavolix.calendar.activity.weight.pregnancyweight;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
 import com.oblatia.framework.util.EncodeUtils;
@@ -26,7 +26,7 @@ class PregnancyWeightAnalysisActivity$7 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            MainSeeyouManager.aspectOf().aroundClick(new GroupClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundClick(new GroupClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity.weight.pregnancyweight;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.weight.WeightRecordChecker;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -33,7 +33,7 @@ class PregnancyWeightAnalysisActivity$8 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-            MainSeeyouManager.aspectOf().aroundClick(new BeforePregnancyWeightClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundClick(new BeforePregnancyWeightClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

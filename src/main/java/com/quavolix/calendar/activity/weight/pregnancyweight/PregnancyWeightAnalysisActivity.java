@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.MainSeeyouManager;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.AnalysisBaseSensorActivity;
 import com.quavolix.calendar.activity.chart.ChartHelper;
@@ -21,17 +21,17 @@ import com.quavolix.calendar.activity.weight.WeightRecordChecker;
 import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.PregnancyController;
-import com.quavolix.calendar.controller.task.ObservableTask;
-import com.quavolix.calendar.controller.task.RequestExecutor;
-import com.quavolix.calendar.controller.task.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.dialog.WeightPickerDialog;
-import com.quavolix.calendar.event.WeightAnalysisRefreshEvent;
-import com.quavolix.calendar.event.WeightChangeEvent;
-import com.quavolix.calendar.listener.RecordCallback;
+import app.event2.WeightAnalysisRefreshEvent;
+import app.event2.FlagPair;
+import com.quavolix.calendar.callback.RecordCallback;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.RCVDataModel;
 import com.quavolix.calendar.procotol.PregnancyCalendarStub;
-import com.quavolix.calendar.util.TimeUtils;
+import com.velmefen.seeyou.util_seeyou.DecimalFormatUtils;
 import com.quavolix.calendar.view.CustSizeAnalysisImageView;
 import com.quavolix.calendar.view.WeightManagerBarView;
 import listener.ChartGestureListener;
@@ -50,7 +50,7 @@ import com.oblatia.period.base.controller.CommendController;
 import com.oblatia.period.base.event.CommendIdEvent;
 import com.oblatia.period.base.model.CommendIdModel;
 import com.oblatia.period.base.util.EventBusUtil;
-import com.oblatia.sdk.common.image.ImageLoadParams;
+import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.taskold.TaskManager;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -72,7 +72,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	private static final String TAG = "PregnancyWeightAnalysisActivity";
 	/**
 	 * Built once in the static block and handed to the click aspect with every onClick, so the
-	 * click body runs inside MainSeeyouManager.aroundClick.
+	 * click body runs inside AspectJFix.aroundClick.
 	 */
 	private static JoinPoint.StaticPart sOnClickStaticPart;
 
@@ -176,7 +176,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * 填充当前体重
 	 */
 	private void fillCurrentWeight() {
-		RequestExecutor.execute(new ObservableTask() {
+		DisposableManager.subscribe(new SingleValueObservable() {
 			@Override
 			protected Object startOnNext() {
 				return loadCurrentRecord();
@@ -194,7 +194,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				mLatestRecord = PregnancyController.getInstance().getWeightController().getBaseWeightRecord();
 				return latestRecord;
 			}
-		}, new ResultObserver(TAG, "fillCurrentWeight") {
+		}, new KeyedObserver(TAG, "fillCurrentWeight") {
 			@Override
 			public void onNext(Object result) {
 				fillWeightViews((CalendarRecordModel) result);
@@ -247,13 +247,13 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 					float mYqWeight[] = PregnancyController.getInstance().getWeightController().getSuggestWeightRange();
 					// getSuggestWeightRange must return at least two values: [0] is the lower
 					// bound and [1] the upper bound.
-					mYqWeightText.setText(TimeUtils.formatFloat(mYqWeight[0]) + "~" + TimeUtils.formatFloat(mYqWeight[1]) + "kg");
+					mYqWeightText.setText(DecimalFormatUtils.formatFloat(mYqWeight[0]) + "~" + DecimalFormatUtils.formatFloat(mYqWeight[1]) + "kg");
 					try {
 						// Gain is current minus baseline, rounded to two decimals. For example,
 						// 58.456 - 55 = 3.456, round(345.6) = 346, giving 3.46. Zero or more gets
 						// a leading "+".
 						float bmi = Math.round((Float.parseFloat(latestRecord.getmWeight()) - Float.parseFloat(mLatestRecord.getmWeight())) * 100) / 100f;
-						mBmiResultText.setText((bmi >= 0 ? "+" : "") + TimeUtils.formatFloat(bmi) + "kg");
+						mBmiResultText.setText((bmi >= 0 ? "+" : "") + DecimalFormatUtils.formatFloat(bmi) + "kg");
 						// Below [0] and above [1] each get their own text. Values equal to a bound
 						// count as within range.
 						if (Float.parseFloat(latestRecord.getmWeight()) < mYqWeight[0]) {
@@ -289,7 +289,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * Fetches the health advice text off the main thread. Empty text hides the advice container.
 	 */
 	private void initHealthDevice() {
-		RequestExecutor.execute(new ObservableTask() {
+		DisposableManager.subscribe(new SingleValueObservable() {
 			@Override
 			protected Object startOnNext() {
 				return loadHealthText();
@@ -298,7 +298,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			protected String loadHealthText() {
 				return mController.getWeightController().getHealthAnalysis();
 			}
-		}, new ResultObserver(TAG, "initHealthDevice") {
+		}, new KeyedObserver(TAG, "initHealthDevice") {
 			@Override
 			public void onNext(Object result) {
 				showHealthText((String) result);
@@ -339,7 +339,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * chart listeners.
 	 */
 	private void initChartView() {
-		RequestExecutor.execute(new ObservableTask() {
+		DisposableManager.subscribe(new SingleValueObservable() {
 			@Override
 			protected Object startOnNext() {
 				return buildDataModel();
@@ -348,7 +348,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			protected RCVDataModel buildDataModel() {
 				return buildChartDataModel();
 			}
-		}, new ResultObserver(TAG, "initChartView") {
+		}, new KeyedObserver(TAG, "initChartView") {
 			@Override
 			public void onNext(Object result) {
 				showChart((RCVDataModel) result);
@@ -763,7 +763,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	public void onClick(View view) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(sOnClickStaticPart, this, this, view);
-			MainSeeyouManager manager = MainSeeyouManager.aspectOf();
+			AspectJFix manager = AspectJFix.aspectOf();
 			Object[] args = {this, view, joinPoint};
 			manager.aroundClick(new AnalysisClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
@@ -777,7 +777,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 
 	/**
 	 * Shared by the current-weight and pre-pregnancy pickers. d holds the two preset picker parts.
-	 * A result saves the record, refreshes the advice, reloads and posts WeightChangeEvent.
+	 * A result saves the record, refreshes the advice, reloads and posts FlagPair.
 	 */
 	void showWeightPicker(String title, final CalendarRecordModel todayRecord, String[] d, final int index) {
 		final WeightPickerDialog dialog = new WeightPickerDialog(PregnancyWeightAnalysisActivity.this, d, 2);
@@ -794,7 +794,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				// The two picker parts are joined as whole.part, so "58" and "5" give "58.5".
 				String kg = str1 + "." + str2;
 				onWeightSaved(kg, index);
-				EventBus.getDefault().d(new WeightChangeEvent(null));
+				EventBus.getDefault().post(new FlagPair(null));
 				PregnancyController.getInstance().onWeightRecorded(todayRecord);
 				WeightRecordHelper.getInstance().onRecorded(PregnancyWeightAnalysisActivity.this);
 			}
@@ -820,7 +820,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * It opens only if today's record exists and the checker allows it.
 	 */
 	void showWeightDialog(final int index) {
-		RequestExecutor.execute(new ObservableTask<CalendarRecordModel[]>() {
+		DisposableManager.subscribe(new SingleValueObservable<CalendarRecordModel[]>() {
 			@Override
 			protected Object startOnNext() {
 				return loadModels();
@@ -831,7 +831,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				CalendarRecordModel todayRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
 				return new CalendarRecordModel[]{chooseModel, todayRecord};
 			}
-		}, new ResultObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
+		}, new KeyedObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
 			@Override
 			public void onNext(Object result) {
 				showDialog((CalendarRecordModel[]) result);
@@ -935,7 +935,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		super.onDestroy();
 		sPendingCallback = null;
 		// Cancels the requests tagged TAG so their callbacks don't reach destroyed views.
-		RequestExecutor.getInstance().cancel(TAG);
+		DisposableManager.getInstance().dispose(TAG);
 		// An exception in any cleanup step is printed and the remaining steps are skipped.
 		try {
 			mController.getWeightController().clearCache();
@@ -965,7 +965,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				// The id overrides the default group in the see-more click. The icon is loaded
 				// into the see-more image.
 				mCommendId = model.getId();
-				ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), mSeeMoreImage, model.getIcon(), new ImageLoadParams(), null);
+				ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), mSeeMoreImage, model.getIcon(), new ImageOptions(), null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -973,7 +973,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onWeightChangeEvent(WeightChangeEvent event) {
+	public void onWeightChangeEvent(FlagPair event) {
 		reloadAll();
 	}
 

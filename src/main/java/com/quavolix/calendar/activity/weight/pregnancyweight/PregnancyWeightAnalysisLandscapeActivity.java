@@ -10,9 +10,9 @@ import com.quavolix.calendar.activity.chart.LineModel;
 import com.quavolix.calendar.activity.weight.AnalysisLandscapeActivity;
 import com.quavolix.calendar.activity.weight.WeightChartHelper;
 import com.quavolix.calendar.controller.PregnancyController;
-import com.quavolix.calendar.controller.task.ObservableTask;
-import com.quavolix.calendar.controller.task.RequestExecutor;
-import com.quavolix.calendar.controller.task.ResultObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.model.RCVDataModel;
 import listener.ChartGestureListener;
@@ -95,7 +95,7 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
      * same tag.
      */
     private void loadAnalysisSuggest() {
-        RequestExecutor.execute(new ObservableTask() {
+        DisposableManager.subscribe(new SingleValueObservable() {
             @Override
             protected Object startOnNext() {
                 return buildSuggestText();
@@ -124,7 +124,7 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
                 }
                 return result;
             }
-        }, new ResultObserver(TAG, "setAnalysisSuggest") {
+        }, new KeyedObserver(TAG, "setAnalysisSuggest") {
             @Override
             public void onNext(Object object) {
                 showSuggest((String) object);
@@ -140,7 +140,7 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
     protected void onDestroy() {
         super.onDestroy();
         //取消请求
-        RequestExecutor.getInstance().cancel(TAG);
+        DisposableManager.getInstance().dispose(TAG);
     }
 
     /**

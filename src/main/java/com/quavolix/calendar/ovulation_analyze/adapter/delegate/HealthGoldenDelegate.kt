@@ -217,7 +217,7 @@ class HealthGoldenDelegate(
                     it.startCalendar,
                     it.lastDayCalendar,
                     it.plCalendar,
-                    model?.todayCalendar,
+                    model!!.todayCalendar,
                     bestFertilityStartCalendar,
                     bestFertilityEndCalendar,
                     object : GoldChartListener() {
@@ -395,5 +395,9 @@ class HealthGoldenDelegate(
 
     fun stopShimmer() {
         if (this.model?.isLoadingModel == true) this.shimmerLoading?.stopLoading()
+    }
+
+    fun showLoadFailed() {
+        if (this.model?.isLoadingModel == true) this.shimmerLoading?.showError()
     }
 }

@@ -35,7 +35,7 @@ abstract class OvulationAnalyzeDelegate(
             val map: HashMap<String, Any> = HashMap()
             map.put("action", action)
             map.put("position", 149)
-            map.put("floor", adapter.getFloorByItemType(getItemType()))
+            map.put("floor", adapter.findItemPosition(getItemType()))
             map.put("info_tag", infoTag)
             map.put("is_subscribe", if (PermissionController.hasGoldenPregnancyRight()) 1 else 0)
             if (index != null) {

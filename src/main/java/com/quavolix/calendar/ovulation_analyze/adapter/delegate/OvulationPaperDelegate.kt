@@ -44,7 +44,7 @@ class OvulationPaperDelegate(fragment: OvulationAnalyzeDetailFragment, adapter: 
                 // Labels are taken every 2 units from start to end inclusive. For example, 8..14
                 // gives 8, 10, 12, 14. An odd span such as 8..13 stops at 12, and a start above
                 // the end yields no labels.
-                for (i in range.start .. range.end step 2) {
+                for (i in range.first .. range.second step 2) {
                     yValues.add(HealthChartUtil.getGoldenTimeText(i))
                     timeValues.add(i)
                 }

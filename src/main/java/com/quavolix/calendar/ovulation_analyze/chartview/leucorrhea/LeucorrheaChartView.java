@@ -232,8 +232,8 @@ public class LeucorrheaChartView extends ConstraintLayout {
                         }
                         leucorrheaRecor2d.setDate(chartDataCalendar);
                         leucorrheaRecor2d.setDescription("" + (i + 1));
-                        leucorrheaRecor2d.setTime(chartDataModel.getSecond());
-                        leucorrheaRecor2d.setValue(chartDataModel.getFirst());
+                        leucorrheaRecor2d.setSecond(chartDataModel.getSecond());
+                        leucorrheaRecor2d.setFirst(chartDataModel.getFirst());
                         setEasyPregnancyFlag(periodCycleOutsidePregnancyModel, calendar, leucorrheaRecor2d);
                         // The replacement keeps the day's description and easy-pregnancy flag but
                         // takes its date and time from the data entry.
@@ -300,9 +300,9 @@ public class LeucorrheaChartView extends ConstraintLayout {
      */
     private static void setEasyPregnancyFlag(PeriodCycleOutsidePregnancyModel periodCycleOutsidePregnancyModel, Calendar calendar, LeucorrheaRecord leucorrheaRecord) {
         if (periodCycleOutsidePregnancyModel.isInEasyPregnancy(calendar)) {
-            leucorrheaRecord.setInEasyPregnancy(true);
+            leucorrheaRecord.setEnabled(true);
         } else {
-            leucorrheaRecord.setInEasyPregnancy(false);
+            leucorrheaRecord.setEnabled(false);
         }
     }
 

@@ -5,8 +5,8 @@ import java.util.Calendar;
 import app.data.model.TextPair;
 
 /**
- * One chart column. The adapter matches the pair's first text to pick the lit icon and reads
- * isSelected for the row tint.
+ * One chart column. The adapter matches the pair's first text to pick the lit icon and reads the
+ * enabled flag (set on easy-pregnancy days) for the row tint.
  */
 public class LeucorrheaRecord extends TextPair {
     //日期

@@ -76,7 +76,7 @@ public class LeucorrheaRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // Both branches set a colour because a recycled row may still carry the tint of a
             // previously selected record.
-            if (record.isHighlighted()) {
+            if (record.getEnabled()) {
                 holder.rootLayout.setBackgroundColor(Color.parseColor("#1AD1A3FF"));
             } else {
                 holder.rootLayout.setBackgroundColor(AppContextHolder.getContext().getResources().getColor(R.color.trans_color));

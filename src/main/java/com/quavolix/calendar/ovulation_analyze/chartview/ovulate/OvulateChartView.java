@@ -52,9 +52,9 @@ public class OvulateChartView extends ConstraintLayout {
      */
     private static void markEasyPregnancy(PeriodCycleOutsidePregnancyModel periodCycleOutsidePregnancyModel, Calendar calendar, OvulateDayModel periodTimeModel){
         if (periodCycleOutsidePregnancyModel.isInEasyPregnancy(calendar)) {
-            periodTimeModel.setEasyPregnancy(true);
+            periodTimeModel.setEnabled(true);
         } else {
-            periodTimeModel.setEasyPregnancy(false);
+            periodTimeModel.setEnabled(false);
         }
     }
     private List<String> yValues = new ArrayList<>();
@@ -279,7 +279,7 @@ public class OvulateChartView extends ConstraintLayout {
                             offsetX += (firstVisiblePosition) * DensityUtil.dip2px(getContext(),50);
                         }
                     }
-                    recyclerView.initialOffset = (int)(-offsetX);
+                    recyclerView.offsetX = (int)(-offsetX);
                     dateView.leftOffset = (int) -offsetX;
                 }
             }

@@ -142,7 +142,7 @@ public class OvulateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 		// Both branches set a colour, so a recycled row never keeps the tint from a
 		// pregnancy-window day.
-		if(suggestionData.isInPregnancy()){
+		if(suggestionData.getEnabled()){
 			helper.contentRoot.setBackgroundColor(Color.parseColor("#1AD1A3FF"));
 		}else{
 			helper.contentRoot.setBackgroundColor(AppContextHolder.getContext().getResources().getColor(com.quavolix.calendar.R.color.trans_color));

@@ -291,9 +291,9 @@ public class SuggestionChartView extends ConstraintLayout {
     private static void applyPregnancyState(PeriodCycleOutsidePregnancyModel periodCycleOutsidePregnancyModel, Calendar cloneCalendar, SuggestionData sda) {
         boolean inEasyPregnancy = periodCycleOutsidePregnancyModel.isInEasyPregnancy(cloneCalendar);
         if (inEasyPregnancy) {
-            sda.setInPregnancy(true);
+            sda.setEnabled(true);
         } else {
-            sda.setInPregnancy(false);
+            sda.setEnabled(false);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.ovulation_analyze.model.OvulationLoveModel;
-import com.quavolix.calendar.summary.controller.SummaryController;
+import com.quavolix.calendar.summary.controller.SummaryTextFormatter;
 import com.quavolix.crsdk.view.roundconer.DensityUtil;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangManager;
 
@@ -94,7 +94,7 @@ public class SuggestionDateView extends View {
             if (OvulationSuggestionHelper.INSTANCE.isSameDay(Calendar.getInstance(), da)) {
                 dateString = DynamicLangManager.getPluginString(R.string.period_ananlyze_detail_today);
             } else {
-                dateString = ((SummaryController) SummaryController.Companion.getLazyInstance().getValue()).formatDate(da.getTimeInMillis());
+                dateString = ((SummaryTextFormatter) SummaryTextFormatter.Companion.getLazyInstance().getValue()).formatDate(da.getTimeInMillis());
             }
             // In demo mode the column labelled 14 always reads "today", whatever its real date.
             if (demoMode && items.get(i).getDesc().equals("14")) {

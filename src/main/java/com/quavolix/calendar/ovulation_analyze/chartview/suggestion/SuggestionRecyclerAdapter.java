@@ -131,7 +131,7 @@ public class SuggestionRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Highlighted columns get a translucent tint. Other columns are reset to transparent so
         // recycled holders lose an old tint.
-        if (data.isHighlighted()) {
+        if (data.getEnabled()) {
             holder.rowLayout.setBackgroundColor(Color.parseColor("#1AD1A3FF"));
         } else {
             holder.rowLayout.setBackgroundColor(AppContextHolder.getContext().getResources().getColor(R.color.trans_color));

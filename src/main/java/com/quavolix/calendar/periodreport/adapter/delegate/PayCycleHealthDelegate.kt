@@ -599,7 +599,7 @@ class PayCycleHealthDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter)
         showLoading()
         // The result is applied only through applyHealthDetail, which handles both success and
         // failure.
-        PeriodReportController.instance.loadHealthDetail(indicatorModel!!) { healthData: PayPeriodHealthData2? ->
+        PeriodReportController.instance.requestHealthDetail(indicatorModel!!) { healthData: PayPeriodHealthData2? ->
             onHealthDataLoaded(healthData!!)
         }
     }

@@ -86,7 +86,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
         bindItemClick(viewHolder)
 
         // 注册埋点
-        PeriodReportBiController.instance.trackActivityExposure(rootView, (adapter as PeriodAnalyzeAdapter).mActivity, "hwjq_fxyqkk_jqjk", "", 2)
+        PeriodReportBiController.instance.trackActivityExposure(rootView, (adapter as PeriodAnalyzeAdapter).activity, "hwjq_fxyqkk_jqjk", "", 2)
     }
 
     /**
@@ -107,7 +107,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
         // shows the empty state instead of waiting.
         if (!loading) {
             loading = true
-            PeriodReportController.instance.loadData(healthModel!!.pPrevPeriodCycleModel, healthModel!!.prevPeriodCycleModel, healthModel!!.currPeriodCycleModel) { e -> onDataLoaded(e) }
+            PeriodReportController.instance.requestPeriodHealth(healthModel!!.pPrevPeriodCycleModel, healthModel!!.prevPeriodCycleModel, healthModel!!.currPeriodCycleModel) { e -> onDataLoaded(e) }
         } else {
             showEmptyState()
         }
@@ -144,7 +144,7 @@ class PayHealthChangeDelegate constructor(adapter: RecyclerView.Adapter<*>?) :
             scoreView?.mCurrentAnalyzeEntranceModel?.save()
         }
 
-        PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.actionClick, "hwjq_fxyqkk_jqjk", "", 2)
+        PeriodReportBiController.instance.sendEventBi(PeriodReportBiController.getActionClick(), "hwjq_fxyqkk_jqjk", "", 2)
     }
     //endregion
 

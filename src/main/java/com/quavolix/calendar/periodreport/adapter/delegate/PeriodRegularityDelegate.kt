@@ -798,7 +798,7 @@ class PeriodRegularityDelegate(var adapter: PayPeriodAnalyzeCycleListAdapter) : 
             PeriodReportController.instance.requestRegularity(adapter.fragment.indicatorModel)
         }, { data: Any? ->
             loadRequested = false
-            this.markRequestFinished(true)
+            this.expandedFlag = true
             if (data is PayRegularityEvent && data.isSuccess) {
                 // Only a successful PayRegularityEvent sets loaded. On any other result loaded is
                 // false, so the retained netDataModel is ignored and the loading layout shows.

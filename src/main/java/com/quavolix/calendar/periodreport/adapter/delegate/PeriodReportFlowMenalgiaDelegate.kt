@@ -55,17 +55,17 @@ class PeriodReportFlowMenalgiaDelegate(adapter: RecyclerView.Adapter<*>?) :
         } else {
             pointShow
         }
-        val columnValue = ColumnValue(pointShowFinal)
-        columnValue.setShaderStartColor(start)
-        columnValue.setShaderEndColor(end)
-        columnValue.setHighlightStartColor(start)
-        columnValue.setHighlightEndColor(end)
+        val columnValue = ColumnValue(pointShowFinal.toFloat())
+        columnValue.setTopColor(start)
+        columnValue.setBottomColor(end)
+        columnValue.setDarkenStartColor(start)
+        columnValue.setDarkenEndColor(end)
         // State 1 marks a recorded level and 0 marks a placeholder column, so the two can be drawn
         // differently even when their heights match.
         if (pointValue > 0) {
-            columnValue.setValueState(1)
+            columnValue.setState(1)
         } else {
-            columnValue.setValueState(0)
+            columnValue.setState(0)
         }
         val values1: MutableList<ColumnValue> = ArrayList()
         values1.add(columnValue)
@@ -118,12 +118,12 @@ class PeriodReportFlowMenalgiaDelegate(adapter: RecyclerView.Adapter<*>?) :
         }
         bottom_line.setValues(daysLabels)
         val data = ColumnChartData()
-        data.setColumns(ydata)
+        data.setSeries(ydata)
         data.columnWidth = DeviceUtils2.dpToPx(
                 AppContextHolder.getContext(),
                 10F
             )
-        data.setFillRatio(0.15f)
+        data.setBarWidth(0.15f)
         data.setBottomAxis(bottom_line)
         data.setLeftAxis(c)
         return data

@@ -15,7 +15,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.periodreport.adapter.PayPeriodAnalyzeCycleListAdapter
 import com.quavolix.calendar.periodreport.controller.PeriodReportBiController
 import com.quavolix.calendar.periodreport.controller.PeriodReportController
-import com.quavolix.calendar.periodreport.controller.PeriodReportDemoController
+import com.quavolix.calendar.periodreport.controller.PeriodReportEntranceManager
 import com.quavolix.calendar.periodreport.model.PayAnalyzeCyclePeriodSymptomNetModel
 import com.quavolix.calendar.periodreport.view.PayAnalyzeCycleSymptomChartLayout
 import com.quavolix.calendar.util.AgeCalculator
@@ -74,10 +74,10 @@ class PeriodSymptomsDelegate(
         val model = itemCacheModel
         // Locked and no-data items show demo content and never hit the network.
         if (model != null) {
-            if (model.isLocked) {
+            if (model.isDemoData) {
                 return
             }
-            if (model.isNoData()) {
+            if (model.isCycleOver) {
                 return
             }
         }
@@ -151,7 +151,7 @@ class PeriodSymptomsDelegate(
 
         // Section states: locked or no data shows demo, not yet loaded shows the shimmer, success
         // shows net data, and failure hides both the content and the shimmer.
-        if (model.isLocked || model.isNoData()) {
+        if (model.isDemoData || model.isCycleOver) {
             demoMyContentView?.visibility = View.VISIBLE
             demoChartView?.visibility = View.VISIBLE
             mySymptomShimmer?.hide()
@@ -270,7 +270,7 @@ class PeriodSymptomsDelegate(
         val indicatorModel = ((mAdapter) as PayPeriodAnalyzeCycleListAdapter).fragment.indicatorModel
         val linkDate = indicatorModel?.currPeriodModel?.startCalendar
 
-        if (model.isLocked || model.isNoData()) {
+        if (model.isDemoData || model.isCycleOver) {
             demoOldContentView?.visibility = View.VISIBLE
             oldSymptomShimmer?.hide()
             bindPeerChart(linkDate, model.demoData.peer.chart)
@@ -355,7 +355,7 @@ class PeriodSymptomsDelegate(
 
     private fun updateEditVisibility(model: SymptomItem) {
         // The age-edit link is shown only while no age is set and the item allows editing.
-        if (AgeCalculator.getInstance().hasBirthday() || !model.isShowEdit()) {
+        if (AgeCalculator.getInstance().hasBirthday() || !model.isHasRight) {
             oldLineView?.visibility = View.GONE
             oldEditView?.visibility = View.GONE
         } else {
@@ -365,7 +365,7 @@ class PeriodSymptomsDelegate(
     }
 
     private fun updateDemoIcon() {
-        if (PeriodReportDemoController.isDemoMode()) {
+        if (PeriodReportEntranceManager.isMensHealthStyleTwo()) {
             demoOldContentView?.visibility = View.GONE
             demoMyContentView?.visibility = View.GONE
             demoChartView?.visibility = View.GONE
@@ -475,7 +475,7 @@ class PeriodSymptomsDelegate(
 
         val model = itemCacheModel
         if (model != null) {
-            if (model.isLocked || model.isNoData()) {
+            if (model.isDemoData || model.isCycleOver) {
                 return
             }
         }
@@ -498,7 +498,7 @@ class PeriodSymptomsDelegate(
         if (model != null) {
             // Only the edit link is re-evaluated here, because it depends on the age setting. The
             // demo content itself needs no load.
-            if (model.isLocked || model.isNoData()) {
+            if (model.isDemoData || model.isCycleOver) {
                 updateEditVisibility(model)
                 return
             }

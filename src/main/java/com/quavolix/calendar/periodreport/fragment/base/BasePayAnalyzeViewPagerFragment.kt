@@ -195,7 +195,7 @@ abstract class BasePayAnalyzeViewPagerFragment : TorneViaFragment() {
     }
 
     private fun cancelOverdraw() {
-        X2(false)
+        setBackgroundEnabled(false)
         rootView.setBackgroundResource(R.color.bg_transparent)
     }
 

@@ -178,7 +178,7 @@ class AddFoodHomeActivity : TorneViaActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReduceFoodDetailAddEvent(event: ReduceFoodItem) {
         // A single food is wrapped in a list so it takes the same merge path as the cart results.
-        val foodList = arrayListOf<ReduceFoodDo>().apply { add(event.mReduceFoodDo) }
+        val foodList = arrayListOf<ReduceFoodDo>().apply { add(event.food) }
         reduceAllDataController.mergeCartFood(foodList)
     }
 
@@ -202,7 +202,7 @@ class AddFoodHomeActivity : TorneViaActivity() {
         try {
             // Only the first WeightRecordViewModel in the list is refreshed.
             viewModels.find { it is WeightRecordViewModel }?.let {
-                (it as WeightRecordViewModel).onRefresh(event.isVisible)
+                (it as WeightRecordViewModel).onRefresh(event.visible)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -62,7 +62,7 @@ class FoodAnalysisTipViewModel(
     private fun bindClickListener() {
         findView(R.id.food_analysis_btn)?.setOnClickListener {
             CalendarStatistics.trackEventOnly("tzgl_jyshome_mryyfx")
-            FoodAnalysisActivity.entryActivity(dataController.currentCalendar.timeInMillis)
+            FoodAnalysisActivity.entryActivity(dataController.selectedCalendar.timeInMillis)
         }
     }
 

@@ -33,7 +33,7 @@ import com.oblatia.sdk.common.image.ImageLoader
 import com.oblatia.sdk.common.image.ImageOptions
 import com.oblatia.sdk.common.taskold.TaskGroupHelper
 import com.oblatia.sdk.core.DeviceUtils2
-import com.oblatia.sdk.core.StringUtils
+import com.oblatia.app.common.util.StringUtil
 import home.reduce.ReduceCategoryInfoEvent
 import java.math.RoundingMode
 
@@ -111,7 +111,7 @@ class FoodItemViewModel(
         foodInfo.title = DynamicLangController.getPluginString(R.string.calendar_FoodItemViewHolder_string_1)
         items.add(foodInfo)
         val dialog = BottomDialog(activity, items)
-        dialog.setOnMenuItemClickListener { position, content ->
+        dialog.setOnItemClickListener { position, content ->
             if (content == DynamicLangController.getPluginString(R.string.calendar_FoodItemViewHolder_string_1)) {
                 parentViewModel.removeFoodItem(foodDo, this@FoodItemViewModel)
             }
@@ -224,10 +224,10 @@ class FoodItemViewModel(
             // 单位改变，重新计算热量
             it.item_unit_id = unitModel.unitId
             it.item_unit_name = unitModel.unitName
-            it.quantity = unitModel.selectValue
+            it.quantity = unitModel.selectValue.toDouble()
             // Heat is the unit calories times the selected amount, multiplied from their string
             // forms; for example 52 and 1.5 give 78.
-            it.heat = DoubleUtil.multiplyStrings(unitModel.getCalories().toString(), unitModel.selectValue.toString())
+            it.heat = DoubleUtil.multiplyStrings(unitModel.getCalories().toString(), unitModel.selectValue.toString()).toDouble()
             it.categoryUnitModels = categoryUnitModels
         }
     }
@@ -342,7 +342,7 @@ class FoodItemViewModel(
             // 食物图片
             try {
                 foodImageView?.let { fi ->
-                    if (StringUtils.containsSpecialByte(rfd.item_img)) {
+                    if (StringUtil.containsSpecialByte(rfd.item_img)) {
                         fi.setImageResource(R.color.black_fn)
                     } else {
                         val options = ImageOptions()

@@ -194,7 +194,7 @@ class MealFoodViewModel(activity: Activity, reduceAllDataController: ReduceAddFo
                 optList[2] == null
             ) {
                 applyToItems(foodItems) {
-                    it.resetLayout()
+                    it.updateItem()
                 }
             } else {
                 // 更新数据

@@ -152,7 +152,7 @@ class ReduceCalendarViewModel(
         val recycler = recyclerView ?: return
         recycler.adapter?.notifyDataSetChanged()
         // Rebinding before scrolling means the scroll lands on pages that already show fresh data.
-        dataController.scrollToMonth(recycler)
+        dataController.scrollToSelectedMonth(recycler)
     }
 
     private fun bindClickListeners() {
@@ -301,7 +301,7 @@ class ReduceCalendarViewModel(
     private fun returnToToday() {
         // The list scrolls first. The header is then redrawn from the selected date, not from the
         // page that was scrolled to.
-        recyclerView?.let { dataController.scrollToMonth(it) }
+        recyclerView?.let { dataController.scrollToSelectedMonth(it) }
         shadeController?.showAnimated()
         refreshCalendarViews(dataController.selectedCalendar)
     }

@@ -79,7 +79,7 @@ class TopReduceStatusViewModel(activity: Activity, reduceAllDataController: Redu
                     try {
                         // If the lookup throws, recordModel stays null and onFinish treats it as
                         // having no record.
-                        recordModel = CalendarController2.getInstance().currentRecordManager.getLatestRecord()
+                        recordModel = CalendarController2.getInstance().currentRecordManager.getLatestWeightRecord()
                     } catch (e: Exception) {
 
                     }

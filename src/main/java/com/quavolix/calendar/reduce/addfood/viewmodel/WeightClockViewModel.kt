@@ -76,7 +76,7 @@ class WeightClockViewModel(activity: Activity,reduceAllDataController: ReduceAdd
      */
     var isFirstLoad = true
 
-    private fun updateValues(calendar: Calendar?, baseValue: Int, isAnim: Boolean) {
+    private fun updateValues(calendar: Calendar, baseValue: Int, isAnim: Boolean) {
         // Both calorie values are rounded half-up to whole numbers, so 250.5 becomes 251.
         val eatCalorie = DoubleMath.roundToInt(dataController.getEatCalorie(calendar), RoundingMode.HALF_UP)
         val sportCalorie = DoubleMath.roundToInt(dataController.getSportCalorie(calendar), RoundingMode.HALF_UP)

@@ -365,7 +365,7 @@ class WeightRecordViewModel(
             override fun onFinish(result: Any?) {
                 // This runs even when the save threw, because that exception is caught in
                 // onExcute. Exceptions from the callback are printed and not rethrown.
-                CalendarController2.getInstance().setDataChanged(false)
+                CalendarController2.getInstance().setRecordChanged(false)
                 try {
                     callback?.onSaved()
                 } catch (e: Exception) {
@@ -482,7 +482,7 @@ class WeightRecordViewModel(
                 pair.visible = true
                 EventBus.getDefault().post(pair)
 
-                CalendarController.getInstance().notifyRecordChanged(recordModel)
+                CalendarController.getInstance().refreshLoveOnRecord(recordModel)
                 viewModel.refreshSelectedDay()
             }
         }
@@ -505,7 +505,7 @@ class WeightRecordViewModel(
                 pair.visible = true
                 EventBus.getDefault().post(pair)
 
-                CalendarController.getInstance().notifyRecordChanged(recordModel)
+                CalendarController.getInstance().refreshLoveOnRecord(recordModel)
                 viewModel.refreshSelectedDay()
                 //加载最新体重
                 viewModel.loadWeightText()

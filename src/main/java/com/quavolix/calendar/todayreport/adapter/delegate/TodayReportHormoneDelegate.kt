@@ -89,7 +89,7 @@ class TodayReportHormoneDelegate(
             chartRootFL.requestLayout()
             val width = chartRootFL.width
             // 按比例定位游标，并限制在图表宽度内
-            val cursorOffset = (item.reportHomeModel?.cursorRatio!! * width).toInt()
+            val cursorOffset = (item.reportHomeModel?.scale!! * width).toInt()
             // The marker is pushed right by its own width plus the offset, then capped so it stays
             // inside the chart. With width 600, marker 20 and offset 590, 610 is capped to 580.
             val cursorMargin = cursorBrokenView!!.width + cursorOffset
@@ -125,7 +125,7 @@ class TodayReportHormoneDelegate(
                 if (!item.isUnKnowStatus && !item.isBuyPremium) {
                     premiumSV?.visibility = View.VISIBLE
                     premiumSV?.setTitleStr(lockTitle())
-                    premiumSV?.setSubscribeInfo("quavolix1.5-1", "today_guidance", premiumMembershipCode(), "10")
+                    premiumSV?.bindPackage("quavolix1.5-1", "today_guidance", premiumMembershipCode(), "10")
                     premiumSV?.setBIListener(ReportBiListener(ob))
                     // Waits for the card to be laid out so the lock overlay can take the card's
                     // full height.
@@ -160,12 +160,12 @@ class TodayReportHormoneDelegate(
             if (!item.isDemoData && item.isBuyPremium) {
                 val controller = IntelTodayReportController2.controller
                 val symptomCode = IntelTodayReportController2.controller.getSyberoSymptomCode(ob, false)
-                controller.requestHormoneTip(symptomCode, item.reportHomeModel?.cycleDay.toString()) { result ->
+                controller.fetchSymptomDesc(symptomCode, item.reportHomeModel?.width.toString()) { result ->
                     if (result.isSuccess) {
                         shimmerV?.hideLoading()
                         hormoneTipLL?.visibility = View.VISIBLE
-                        tipTitleTV?.text = result.title
-                        tipContentTV?.text = result.content
+                        tipTitleTV?.text = result.getName2()
+                        tipContentTV?.text = result.efficacyContent
                     } else {
                         shimmerV?.setNeedVisibleWhenHide(false)
                         shimmerV?.hideLoading()
@@ -187,7 +187,7 @@ class TodayReportHormoneDelegate(
     // 锁定提示文案
     private fun lockTitle(): String {
         // Mode 2 shows a different second line under the shared first line of the lock text.
-        return if (CalendarController2.getInstance().modeController.mode == 2) {
+        return if (CalendarController2.getInstance().cycleManager.mode == 2) {
             DynamicLangController.getString(R.string.intl_report_lock_info_0) + "\n" +
                 DynamicLangController.getString(R.string.intl_report_lock_info)
         } else {

@@ -14,6 +14,7 @@ import com.quavolix.calendar.R
 import com.quavolix.calendar.controller.CalendarController2
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub
 import com.quavolix.calendar.todayreport.controller.IntelTodayReportController
+import com.quavolix.calendar.todayreport.controller.IntelTodayReportController2
 import com.quavolix.calendar.todayreport.fragment.IntelTodayReportV2Fragment
 import com.quavolix.calendar.todayreport.fragment.IntelTodayReportV3Fragment
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
@@ -27,7 +28,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.views.RatioRelativeLayout
 import com.oblatia.sdk.core.Logger2
-import com.oblatia.common.utils.dpToPxF
+import com.oblatia.common.utils.dpToPx
 import com.quavolix.wukong.analytics.AnalyticsAgent
 import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
@@ -90,7 +91,7 @@ class TodayReportHormoneDelegate2(
         if (item !is TodayReportHormoneModel) return
         val model = item
         if (mIsV3Style) {
-            rootView?.setRadius(12.dpToPxF)
+            rootView?.setRadius(dpToPx(12).toFloat())
             val topView = helper?.getView<View>(R.id.today_report_hormone_tag_tv)
             topView?.setBackgroundResource(R.drawable.period_report_tag_bg_top_left_12)
         }
@@ -248,7 +249,7 @@ class TodayReportHormoneDelegate2(
                 tipTitleTV?.visibility
             }
             tipTitleTV?.setText(DynamicLangController.getPluginString(R.string.calendar_activity_love_rate_string_3))
-            if (CalendarController2.getInstance().getCycleManager().isV3Version()) {
+            if (CalendarController2.getInstance().getCycleManager().isModeThree()) {
                 tipContentTV?.setText(DynamicLangController.getPluginString(R.string.intel_today_report_demo_data_v3))
             } else {
                 tipContentTV?.setText(DynamicLangController.getPluginString(R.string.intel_today_report_demo_data))
@@ -369,7 +370,7 @@ class TodayReportHormoneDelegate2(
             // A null reportHomeModel or width sends the literal string "null", because toString()
             // on a nullable value never throws.
             val width_ = model.reportHomeModel?.width.toString()
-            controller.requestHormoneReport(periodState, width_) { value: NameEfficacyEvent? ->
+            IntelTodayReportController2.controller.fetchSymptomDesc(periodState, width_) { value: NameEfficacyEvent? ->
                 if (value!!.isSuccess) {
                     shimmerV?.stopShimmerAnimation()
                     hormoneTipLL?.visibility = View.VISIBLE

@@ -164,8 +164,8 @@ class TodayReportNowCycleMessageDelegate2(activity: Activity?, adapter: Recycler
      */
     private fun trackCycleAction(
         action: Int,
-        periodType: String?,
-        infoTitle: String?,
+        periodType: String,
+        infoTitle: String,
         isSubscribe: Boolean
     ) {
         val controller = IntelTodayReportController2.Companion

@@ -72,7 +72,7 @@ class TodayReportSymptomActivityDelegate(
             } else {
                 premiumLockV?.visibility = View.VISIBLE
                 premiumLockV?.setTitleStr(getLockInfoText())
-                premiumLockV?.setSubscribeInfo(
+                premiumLockV?.bindPackage(
                     "quavolix1.5-1",
                     "today_guidance",
                     getPremiumMembershipCode(),

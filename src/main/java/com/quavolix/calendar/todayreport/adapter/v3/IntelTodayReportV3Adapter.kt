@@ -20,7 +20,7 @@ class IntelTodayReportV3Adapter(fragment: HostContext?, data: List<MultiItemEnti
     var status = 0
 
     override fun createSubAdapters(
-        subAdapters: MutableList<AMultiAdapterDelegate<MultiItemEntity?>?>?,
+        subAdapters: MutableList<AMultiAdapterDelegate<MultiItemEntity>>?,
         position: Int,
         isLocationPosition: Boolean
     ) {

@@ -399,7 +399,7 @@ public class IntlSyberoReportManager extends CalendarBaseManager {
             int day1 = CalendarHelper.daysBetween(calendar2, presentCalendar);
             int day2 = CalendarHelper.daysBetween(presentCalendar, calendar4);
             if (day1 < 0 || day2 < 0) {
-                return UnitTextFormatter.Companion.formatDayOffset(-day1);
+                return UnitTextFormatter.Companion.formatDays(-day1);
             }
             return "-2";
         }

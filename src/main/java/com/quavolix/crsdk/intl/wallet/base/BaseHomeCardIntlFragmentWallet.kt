@@ -98,7 +98,7 @@ open class BaseHomeCardIntlFragmentWallet : FragmentWallet(), WalletAdapterProvi
          * @param isVisible
          */
         @JvmStatic
-        fun onFragmentVisibleChanged(wallet: BaseWallet<Any>?, isVisible: Boolean) {
+        fun onFragmentVisibleChanged(wallet: BaseWallet<*>?, isVisible: Boolean) {
             // Wallets of any other type are ignored, as is null.
             if (wallet !is BaseHomeCardFragmentWallet) {
                 return

@@ -205,7 +205,7 @@ open class InsertAggregateFragmentWallet : FragmentWallet() {
          * 事件.
          **/
         @JvmStatic
-        fun onFragmentVisibleChanged(wallet: BaseWallet<Any?>?, visible: Boolean) {
+        fun onFragmentVisibleChanged(wallet: BaseWallet<*>?, visible: Boolean) {
             CRLogUtils.i("onFragmentVisibleChanged", "wallet=$wallet........visible=$visible")
             // A null wallet is ignored. Visibility is passed as the Boolean object.
             wallet?.callWallet(HOME_CARD_FRAGMENT_LIFECYCLE, visible, null)

@@ -240,7 +240,7 @@ class CalendarFragmentWallet : InsertAggregateFragmentWallet(), BannerContext {
         const val MODE_CHANGE_EVENT = 275
 
         @JvmStatic
-        fun onFragmentVisibleChanged(wallet: BaseWallet<Any?>?, visible: Boolean) {
+        fun onFragmentVisibleChanged(wallet: BaseWallet<*>?, visible: Boolean) {
             InsertAggregateFragmentWallet.onFragmentVisibleChanged(wallet, visible)
         }
     }

@@ -32,4 +32,14 @@ public class TalkModel implements Serializable {
     /** Today's "can do" and "cannot do" advice. */
     public String cando;
     public String cannotdo;
+    /** Image URLs of the card, by day and in night mode. */
+    public List<String> images;
+    public List<String> images_night;
+    /** 1 when the card's image row starts folded. */
+    public int is_fold;
+
+    /** A card from a followed channel: the feed marks it with a follow (focus) type. */
+    public boolean isFollowChannelModel() {
+        return focuse_type > 0;
+    }
 }

@@ -83,7 +83,7 @@ public class HomePageProtocolStub {
             SetModeHelper.j(activity);
         }
         else if (mineItemModel.uri_type == 1051) {
-            UiDateHelper.d(activity, PasswodOFFONActivity.class);
+            UiDateHelper.startActivity(activity, PasswodOFFONActivity.class);
         }
         //开通会员
         else if (mineItemModel.id == 1053) {
@@ -109,7 +109,7 @@ public class HomePageProtocolStub {
         else if (mineItemModel.id == 1057) {
             // The login screen opens only when SeeyouConfigHelper.d() is true and
             // UserController.b().j(activity) is false. In every other case the URL opens directly.
-            if(SeeyouConfigHelper.d()&&!UserController.b().j(activity)){
+            if(SeeyouConfigHelper.d()&&!UserController.getInstance().isLogin(activity)){
                 LoginActivity.enterActivity(activity, false,null);
             }else{
                 Router.getInstance().openUrl(SeeyouConfigHelper.c());
@@ -147,8 +147,8 @@ public class HomePageProtocolStub {
             // values.
             mode.handleFixAttrIdAndAttrText();
             // The intent is built with the application context but started from the activity.
-            Intent it = GlobalJumpManager.d().e(activity.getApplicationContext(), mode, null);
-            GlobalJumpManager.d().i(activity, it);
+            Intent it = GlobalJumpManager.getInstance().getJumpIntent(activity.getApplicationContext(), mode, null);
+            GlobalJumpManager.getInstance().startIntentSafely(activity, it);
         }
     }
 
@@ -191,7 +191,7 @@ public class HomePageProtocolStub {
         // its original case.
         if (url != null && (url.toLowerCase().startsWith("https://active.admore.com.cn/play")
                 || url.toLowerCase().startsWith("http://active.admore.com.cn/play"))) {
-            uid = UserController.b().e(activity);
+            uid = UserController.getInstance().getUserId(activity);
             if (uid > 0) {
                 urlChange = true;
             }
@@ -216,12 +216,12 @@ public class HomePageProtocolStub {
     }
 
     public void postCid(Context mContext) {
-        NotifySettingController notifySettingController = NotifySettingController.d();
+        NotifySettingController notifySettingController = NotifySettingController.getInstance();
         // The current notify-active and sound flags are read first and passed back unchanged with
         // the two FrameworkClient values.
-        boolean notifyActive = notifySettingController.s(mContext);
-        boolean notifySound = notifySettingController.r(mContext);
-        notifySettingController.o(mContext, FrameworkClient.c().b(), FrameworkClient.c().a(), notifyActive, notifySound, true);
+        boolean notifyActive = notifySettingController.isNotifyOpen(mContext);
+        boolean notifySound = notifySettingController.isSoundOpen(mContext);
+        notifySettingController.uploadClientInfo(mContext, FrameworkClient.getInstance().getUserId(), FrameworkClient.getInstance().a(), notifyActive, notifySound, true);
     }
 
     public void collectTopic(String topicId) {
@@ -241,7 +241,7 @@ public class HomePageProtocolStub {
     }
 
     public void doIntent(Context context, Class<?> clazz) {
-        UiDateHelper.d(context, clazz);
+        UiDateHelper.startActivity(context, clazz);
     }
 
     public void showDateDialog(Activity activity, Calendar calendar, String title, Calendar calendarBefore, Calendar calendarAfter, SelectionListener listener) {
@@ -285,7 +285,7 @@ public class HomePageProtocolStub {
 
     public void showTaidongDialog(Activity activity, ConfirmDialog.OnDialogClickListener listener) {
         // The uid is read once, before the dialog is shown.
-        long uid = UserController.b().e(activity);
+        long uid = UserController.getInstance().getUserId(activity);
         ProtocolInterpreter.getDefault().create(Seeyou2ToolStub.class)
                 .showTaidongDialog(activity, uid, new ConfirmDialog.OnDialogClickListener() {
                     @Override
@@ -331,20 +331,20 @@ public class HomePageProtocolStub {
     }
 
     public void saveString(String tata, String stringReturned, Context mContext) {
-        CalendarPrefs3.e(tata, stringReturned, mContext);
+        CalendarPrefs3.putStringPref(tata, stringReturned, mContext);
     }
 
     public String getString(String tata, Context mContext) {
-        return CalendarPrefs3.c(tata, mContext);
+        return CalendarPrefs3.getStringPref(tata, mContext);
     }
 
     public void saveInt(String get_familyid_success, int familyid, Context mContext) {
-        CalendarPrefs3.d(get_familyid_success, familyid, mContext);
+        CalendarPrefs3.putIntPref(get_familyid_success, familyid, mContext);
 
     }
 
     public int getInt(String get_familyid_success, Context mContext) {
-        return CalendarPrefs3.a(get_familyid_success, mContext);
+        return CalendarPrefs3.getIntPref(get_familyid_success, mContext);
     }
 
     public List<MultiImageView.MediaItem> getDisplayImageModelNew(List<String> picturesData, TalkModel data) {
@@ -367,7 +367,7 @@ public class HomePageProtocolStub {
 
     public void getCountryAdult(Context applicationContext) {
         // Uses the context from AppContextHolder, not the argument.
-        MainHttpController.Q().H(AppContextHolder.b());
+        MainHttpController.getInstance().syncAdultAge(AppContextHolder.getContext());
     }
 
     public void startNotificationTranslucentActivity(Activity activity, Object globalModel) {
@@ -385,7 +385,7 @@ public class HomePageProtocolStub {
     }
 
    public void backToMainActivity(Context context){
-        SeeyouLauncher.a(context);
+        SeeyouLauncher.startSeeyouActivity(context);
    }
     public void startSeeyouActivity(Activity activity) {
         Intent intent = new Intent(activity.getApplicationContext(), SeeyouActivity.class);
@@ -429,48 +429,48 @@ public class HomePageProtocolStub {
     }
 
     public HttpResult postAfterShareStarSuccess(Context context) {
-        return MainHttpController.Q().q0(context);
+        return MainHttpController.getInstance().requestItemQQ(context);
     }
     public void getUserSet(Context context) {
         MainHttpController.Q().k0(context);
     }
     public void initHomeReadedList(Context context) {
-        DataSaverPrefs.n(context).y();
+        DataSaverPrefs.getInstance(context).loadReadedRecommend();
     }
 
     public void addHomeReadedID(Context context, int newsId) {
-        DataSaverPrefs.n(context).a(newsId);
+        DataSaverPrefs.getInstance(context).markRecommendRead(newsId);
 
     }
 
     public void commitHomeRreadedList(Context context) {
-        DataSaverPrefs.n(context).d();
+        DataSaverPrefs.getInstance(context).saveReadedRecommend();
 
     }
 
     public boolean checkHomeReadedID(Context context, int newsId) {
-        return DataSaverPrefs.n(context).b(newsId);
+        return DataSaverPrefs.getInstance(context).isRecommendRead(newsId);
     }
 
     public int getHomeShowStyle(Context context) {
-        return DataSaverPrefs.n(context).k();
+        return DataSaverPrefs.getInstance(context).getHomeShowStyle();
     }
 
     public boolean isUseBox(Context context) {
-        return DoorController.s().K0(context);
+        return DoorController.getInstance().isUseBox(context);
     }
 
     public String getFamilyTitle(Context context) {
-        return DoorController.s().q(context);
+        return DoorController.getInstance().getFamilyTitle(context);
     }
 
     public boolean getIsParseShuoshuoUrl(Context context) {
-        return DoorController.s().u(context);
+        return DoorController.getInstance().isParseShuoshuoUrl(context);
     }
 
     public boolean isShowQuavolixFamily(Context context) {
 
-        return DoorController.s().H0(context);
+        return DoorController.getInstance().isShowQuavolixFamily(context);
     }
 
     /**
@@ -533,11 +533,11 @@ public class HomePageProtocolStub {
     }
 
     public void startMandatoryActivity(Context activity) {
-        UiDateHelper.d(activity, MandatoryActivity.class);
+        UiDateHelper.startActivity(activity, MandatoryActivity.class);
     }
 
     public void startActivity(Context applicationContext, Intent intent) {
-        GlobalJumpManager.d().i(applicationContext, intent);
+        GlobalJumpManager.getInstance().startIntentSafely(applicationContext, intent);
     }
 
     public void startShowLogin(Context context, RequestListener listener) {
@@ -563,11 +563,11 @@ public class HomePageProtocolStub {
     }
 
     public boolean hadShowTataPoint() {
-        return NewsHomeDoorController.m().v();
+        return NewsHomeDoorController.getInstance().shouldShowTataquan();
     }
 
     public int getUnreadMsgCount() {
-        return ApplicationController.m().w();
+        return ApplicationController.getInstance().getUnreadCount();
     }
     public void jumpToMsgFragmentActivity(Context context, boolean isFromPush) {
     }
@@ -576,7 +576,7 @@ public class HomePageProtocolStub {
 
     }
     public boolean isMotherB(){
-       return  SeeyouSwitchPageManager.n().z();
+       return  SeeyouSwitchPageManager.getInstance().isOnMotherPage();
     }
 
     public void handleShowWmMessageBox(TorneViaActivity activity, boolean isAvatarNeedAnim) {
@@ -584,27 +584,27 @@ public class HomePageProtocolStub {
     }
 
     public void hideWmMessageBox(TorneViaActivity activity){
-        ApplicationController.m().I(activity);
+        ApplicationController.getInstance().hideMessageBox(activity);
     }
 
     public void handleClickAD(Context context, CRModel model,boolean isShow,boolean isClick){
-        ApplicationController.m().z(context, model, isShow,isClick);
+        ApplicationController.getInstance().handleSplashAdClick(context, model, isShow,isClick);
     }
 
     public int getReplyShuoshuoLimitTextCount(Context context){
-        return DoorTopicConfig.c().g(context);
+        return DoorTopicConfig.getInstance().getPublishReplyTextLimit(context);
     }
 
     public int getPublishShuoshuoLimitImageCount(Context context){
-        return DoorTopicConfig.c().e(context);
+        return DoorTopicConfig.getInstance().getPublishShuoshuoImgLimit(context);
     }
 
     public int getPublishShuoshuoLimitTextCount(Context context){
-        return DoorTopicConfig.c().f(context);
+        return DoorTopicConfig.getInstance().getPublishShuoshuoTextLimit(context);
     }
 
     public String getPublicTopicName(Context context){
-        return DoorTopicConfig.c().d(context);
+        return DoorTopicConfig.getInstance().getPubTopicName(context);
     }
 
     public boolean isShowVedioFeeds(){

@@ -37,10 +37,10 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult getUCoinNewAcitonTip(Context context){
-		return MainHttpController.getInstance().getUCoinNewActionTip(context);
+		return MainHttpController.getInstance().requestItemI(context);
 	}
 	public HttpResult postClientInfo(Context context,long deviceId,String deviceChaNum,boolean enterQualification,boolean setPeriod,boolean isFollowUp){
-		return MainHttpController.getInstance().postClientInfo(context, deviceId, deviceChaNum, enterQualification, setPeriod, isFollowUp);
+		return MainHttpController.getInstance().requestItemSS(context, deviceId, deviceChaNum, enterQualification, setPeriod, isFollowUp);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult isMuteUser() {
-		return MainHttpController.getInstance().isMuteUser();
+		return MainHttpController.getInstance().requestItemM();
 	}
 	public void postShareBookDetail(Activity context, String url, int item_id, int item_user_id, int item_type, String item_title,
 									String cr_comment, String st_comment, String item_content, String reId){
@@ -93,11 +93,11 @@ public class MineMainControllerProtocolStub {
 		MainHttpController.getInstance().postShareMyTalk(topicActvity, url, shareContent, cover, type, toolTip);
 	}
 	public HttpResult getMyUCoinCountresult(Context context) {
-		return MainHttpController.getInstance().getMyUCoinCount(context);
+		return MainHttpController.getInstance().requestItemB(context);
 	}
 
 	public HttpResult getLoadNeardyFriendData(Context mContext, String url, String argString1, String argString2) {
-		return MainHttpController.getInstance().loadNearbyFriendData(mContext, url, argString1, argString2);
+		return MainHttpController.getInstance().requestItemX(mContext, url, argString1, argString2);
 	}
 
 	public HttpResult dynamicCommunityDynamic(Context context, String type, String tool_id) {
@@ -114,7 +114,7 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult dynamicComment(Context context,String url,int dynamic_id,int item_user_id,int item_type,String uid,String name,boolean is_anonymous,int last_comment_id,String content){
-		return MainHttpController.getInstance().dynamicComment(context, url, dynamic_id, item_user_id, item_type, uid, name, is_anonymous, last_comment_id, content);
+		return MainHttpController.getInstance().requestItemT2(context, url, dynamic_id, item_user_id, item_type, uid, name, is_anonymous, last_comment_id, content);
 	}
 
 	public HttpResult dynamicDeleteComment(Context context,int uid,int dynamic_id){
@@ -147,26 +147,26 @@ public class MineMainControllerProtocolStub {
 	public HttpResult getLoadSkinConverCoinId(
 			Context mContext, int argId, int argAddCoin,
 			int argCoinTtpeNum) {
-		return MainHttpController.getInstance().loadSkinConverCoinId(mContext, argId, argAddCoin, argCoinTtpeNum);
+		return MainHttpController.getInstance().requestItemY(mContext, argId, argAddCoin, argCoinTtpeNum);
 	}
 	public HttpResult complainDeleteDetail(Context context,int umengId,long commentId,int dynamicId,int dynamicType,int fromType){
-		return MainHttpController.getInstance().complainDeleteDetail(context, umengId, commentId, dynamicId, dynamicType, fromType);
+		return MainHttpController.getInstance().requestItemP(context, umengId, commentId, dynamicId, dynamicType, fromType);
 	}
 	public void submitMineAdStatisticsInfo(Context context,int code, int width, int pisition) {
 		MainHttpController.getInstance().submitAdStatistics(context, code, width, pisition);
 	}
 
 	public HttpResult getPersonalInfo(Context context,int uid){
-		return MainHttpController.getInstance().getPersonalInfo(context,uid);
+		return MainHttpController.getInstance().requestItemD(context,uid);
 	}
 	public HttpResult getPersonalDynamic(Context context,String custom_id,String password,int page_num){
 		return MainHttpController.getInstance().getPersonalDynamic(context,custom_id,password,page_num);
 	}
 	public HttpResult deleteDynamic(Context context,int user_id,int dynamic_id){
-		return MainHttpController.getInstance().deleteDynamic(context,user_id,dynamic_id);
+		return MainHttpController.getInstance().requestItemQ(context,user_id,dynamic_id);
 	}
 	public HttpResult dynamicAddCollection(Context context,int dynamic_id){
-		return MainHttpController.getInstance().dynamicAddCollection(context,dynamic_id);
+		return MainHttpController.getInstance().requestItemR(context,dynamic_id);
 	}
 	public HttpResult dynamicCancelPraise(Context context,int dynamic_id,int dynamic_user_id){
 		return MainHttpController.getInstance().dynamicCancelPraise(context,dynamic_id,dynamic_user_id);
@@ -175,25 +175,25 @@ public class MineMainControllerProtocolStub {
 		return MainHttpController.getInstance().dynamicDeleteCollection(context,dynamic_id);
 	}
 	public HttpResult dynamicPraise(Context context,int dynamic_id,int dynamic_user_id){
-		return MainHttpController.getInstance().dynamicPraise(context,dynamic_id,dynamic_user_id);
+		return MainHttpController.getInstance().requestItemY2(context,dynamic_id,dynamic_user_id);
 	}
 	public HttpResult getMineModel(Context context,int wealthType){
-		return MainHttpController.getInstance().getMineModel(context,wealthType);
+		return MainHttpController.getInstance().requestItemW(context,wealthType);
 	}
 	public HttpResult getToolRecommend(Context context){
-		return MainHttpController.getInstance().getToolRecommend(context);
+		return MainHttpController.getInstance().requestItemH(context);
 	}
 	public HttpResult getLoadInterestFriend(Context context, int interestId){
-		return MainHttpController.getInstance().loadInterestFriend(context, interestId);
+		return MainHttpController.getInstance().requestItemV2(context, interestId);
 	}
 	public HttpResult getLoadFollowerData(Context context, int uid, int last_user_id,int num){
-		return MainHttpController.getInstance().loadFollowerData(context, uid, last_user_id, num);
+		return MainHttpController.getInstance().requestItemV(context, uid, last_user_id, num);
 	}
 	public HttpResult getLoadFollowRecommendFriend(Context mContext, int num){
-		return MainHttpController.getInstance().loadFollowRecommendFriend(mContext, num);
+		return MainHttpController.getInstance().requestItemU(mContext, num);
 	}
 	public HttpResult getLoadFamousPersonFriend(Context mContext, int num){
-		return MainHttpController.getInstance().loadFamousPersonFriend(mContext, num);
+		return MainHttpController.getInstance().requestItemT(mContext, num);
 	}
 	/**
 	 * These three checks query DoorController with the caller's context rather than
@@ -230,7 +230,7 @@ public class MineMainControllerProtocolStub {
 	 * isAnony is a String and is forwarded as is, together with the imgs list.
 	 */
 	public HttpResult publishShuoshuo(Context context,String last_uid,String content,List<String>imgs,String isAnony){
-		return MainHttpController.getInstance().requestTagged(context, last_uid, content, imgs, isAnony);
+		return MainHttpController.getInstance().requestWithList(context, last_uid, content, imgs, isAnony);
 	}
 
 	public HttpResult uploadBanner(Context context,String uri){
@@ -249,6 +249,6 @@ public class MineMainControllerProtocolStub {
 		return MainHttpController.getInstance().postCancelMsgItemCount(context,third_uid,userId);
 	}
 	public HttpResult postShareSuccess(Context context,int from_type,int to_type,int share_type) {
-		return MainHttpController.getInstance().postShareSuccess(context,from_type,to_type,share_type);
+		return MainHttpController.getInstance().requestItemZZ(context,from_type,to_type,share_type);
 	}
 }

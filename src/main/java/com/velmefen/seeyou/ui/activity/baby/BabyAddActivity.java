@@ -302,7 +302,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
                 // FAMILY only posts the event. Other entries apply the new mode and jump to the
                 // home page.
                 if (entryMode != ENTRY_SWITCH_MODE_FAMILY) {
-                    ModeChangeHelper.getInstance().applyMode(mToModel2);
+                    ModeChangeHelper.getInstance().showModeChangeToast(mToModel2);
                     //宝妈首页
                     ProtocolInterpreter.getDefault().create(MineSeeyouMainStub.class).jumpToHomePage(false);
                 }
@@ -474,7 +474,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
      * null finishes at once. true posts BabyAddExitEvent and finishes. false goes on to submit.
      */
     private void checkExitState() {
-        controller.checkExitState(this, new ResultCallback() {
+        controller.showBabySelectDialog(this, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 if (o != null) {
@@ -493,7 +493,7 @@ public class BabyAddActivity extends BaseBabyEditActivity {
     }
 
     private void checkSameBaby() {
-        controller.checkSameBaby(BabyAddActivity.this, new ResultCallback() {
+        controller.showBabyModeDialog(BabyAddActivity.this, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 // A null result counts as a different baby, which is submitted as a new one.

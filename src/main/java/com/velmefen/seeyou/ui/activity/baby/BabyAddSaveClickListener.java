@@ -2,6 +2,8 @@ package com.velmefen.seeyou.ui.activity.baby;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 import com.quavolix.circle.R;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
@@ -21,5 +23,10 @@ class BabyAddSaveClickListener implements View.OnClickListener {
             this.activity.saveBabyData();
         } else
             ToastUtils2.show(this.activity.getApplicationContext(), DynamicLangController.getString(R.string.not_network));
+    }
+
+    /** The click body as BabyAddSecondClickClosure runs it. */
+    static void onSaveClickBody(BabyAddSaveClickListener listener, View v, JoinPoint joinPoint) {
+        listener.onClick(v);
     }
 }

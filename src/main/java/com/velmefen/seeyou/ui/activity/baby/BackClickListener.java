@@ -2,6 +2,8 @@ package com.velmefen.seeyou.ui.activity.baby;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * Sends the title close button through onBackPressed, so it gets the same exit confirmation as the
  * back key.
@@ -19,5 +21,10 @@ class BackClickListener implements View.OnClickListener {
 
         this.activity.onBackPressed();
 
+    }
+
+    /** The click body as BabyAddFirstClickClosure runs it. */
+    static void onBackClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
+        listener.onClick(view);
     }
 }

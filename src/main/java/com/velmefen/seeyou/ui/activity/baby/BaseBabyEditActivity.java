@@ -462,7 +462,7 @@ public abstract class BaseBabyEditActivity extends TorneViaActivity {
     }
 
     public void uploadHeadPic(final String pic) {
-        BabyController.getInstance().uploadImage(pic, new UploadCallback() {
+        BabyController.getInstance().uploadLocalPic(pic, new UploadCallback() {
 
             @Override
             public void onFail(ImageUploaderResult result) {

@@ -56,7 +56,7 @@ class HomeCardClickListener implements View.OnClickListener {
     static final void handleClick(final HomeCardClickListener homeCardClickListener, View v, JoinPoint jp) {
         // Opens the publish page and then records the click type; the listener, view and join
         // point are not read.
-        PublishTopicActivity.Companion.launch(0, null, true, null);
+        PublishTopicActivity.Companion.start(0, null, true, null);
         PublishStatistics.INSTANCE.trackPublicTypeClick(1);
     }
 }

@@ -36,7 +36,7 @@ class AdapterLinkClickListener implements View.OnClickListener {
             }
         }
         // The options are shown only when promptLoginIfNeeded returns false.
-        if (!AccountController.getInstance().promptLoginIfNeeded(adapter.activity, DynamicLangController.getString(R.string.login_if_youwant_something))) {
+        if (!AccountController.getInstance().redirectIfNotLoggedIn(adapter.activity, DynamicLangController.getString(R.string.login_if_youwant_something))) {
             adapter.activity.showCommentOptions(model, position);
         }
 

@@ -16,7 +16,7 @@ public class DynamicDetailActionClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.ActionClickListener.performAction((DynamicDetailActivity.ActionClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$ActionClickListener.performAction((DynamicDetailActivity$ActionClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -46,7 +46,7 @@ class DynamicDetailActivity$ActionClickListener implements View.OnClickListener
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailB0ClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailActionClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

@@ -77,7 +77,7 @@ class DynamicDetailActivity$CommentItemClickListener implements android.widget.A
             Object aobj$[] = {
                 this, adapterview, view, Conversions.intObject(i), Conversions.longObject(l), joinpoint
             };
-            aspectjfix.aroundOnItemClick((new DynamicDetailF0ItemClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnItemClick((new DynamicDetailCommentItemClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

@@ -34,7 +34,7 @@ class DynamicDetailActivity$EmojiToggleClickListener implements android.view.Vie
     {
         // The photo and emoji buttons are reskinned only while the keyboard is hidden; with it up
         // they keep their current drawables.
-        if (!dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShowing())
+        if (!dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShown())
         {
             SkinManager.getInstance().setDrawable(dynamicdetailactivity_emojitoggleclicklistener.owner.photoButton, com.quavolix.circle.R.drawable.selector_btn_photo);
             SkinManager.getInstance().setDrawable(dynamicdetailactivity_emojitoggleclicklistener.owner.emojiButton, com.quavolix.circle.R.drawable.selector_btn_keyboard);
@@ -42,14 +42,14 @@ class DynamicDetailActivity$EmojiToggleClickListener implements android.view.Vie
         // Panel hidden: log "hf-bq", show the panel, then hide the keyboard. Panel shown: hide it
         // and bring the keyboard back. The second argument is true exactly when the keyboard was
         // hidden at click time.
-        if (!dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isEmojiPanelShowing())
+        if (!dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isShowEmojiPanel())
         {
             StatisticsManager.onEvent(dynamicdetailactivity_emojitoggleclicklistener.owner.activity.getApplicationContext(), "hf-bq");
-            dynamicdetailactivity_emojitoggleclicklistener.owner.setEmojiPanelVisible(true, !dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShowing());
-            DeviceUtils2.hideSoftKeyboard(dynamicdetailactivity_emojitoggleclicklistener.owner, dynamicdetailactivity_emojitoggleclicklistener.owner.commentEditText);
+            dynamicdetailactivity_emojitoggleclicklistener.owner.setEmojiPanelVisible(true, !dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShown());
+            DeviceUtils2.hideSoftInputFromView(dynamicdetailactivity_emojitoggleclicklistener.owner, dynamicdetailactivity_emojitoggleclicklistener.owner.commentEditText);
         } else
         {
-            dynamicdetailactivity_emojitoggleclicklistener.owner.setEmojiPanelVisible(false, !dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShowing());
+            dynamicdetailactivity_emojitoggleclicklistener.owner.setEmojiPanelVisible(false, !dynamicdetailactivity_emojitoggleclicklistener.owner.watchLayout.isKeyboardShown());
             DeviceUtils2.showSoftKeyboard(dynamicdetailactivity_emojitoggleclicklistener.owner.activity, dynamicdetailactivity_emojitoggleclicklistener.owner.commentEditText);
         }
     }
@@ -66,7 +66,7 @@ class DynamicDetailActivity$EmojiToggleClickListener implements android.view.Vie
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailA0ClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailEmojiToggleClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

@@ -77,7 +77,7 @@ class DynamicDetailActivity$PreviewImageClickListener implements View.OnClickLis
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailAClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailPreviewImageClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

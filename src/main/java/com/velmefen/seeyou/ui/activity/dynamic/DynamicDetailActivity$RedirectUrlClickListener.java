@@ -50,7 +50,7 @@ class DynamicDetailActivity$RedirectUrlClickListener implements View.OnClickList
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailCClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailRedirectUrlClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

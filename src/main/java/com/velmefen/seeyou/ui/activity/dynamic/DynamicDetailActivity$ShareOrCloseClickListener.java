@@ -32,9 +32,9 @@ class DynamicDetailActivity$ShareOrCloseClickListener implements android.view.Vi
     {
         // Without this check, a single press would finish the activity while the user is still
         // typing in the comment box.
-        if (dynamicdetailactivity_shareorcloselicklistener.owner.watchLayout.isKeyboardShowing())
+        if (dynamicdetailactivity_shareorcloselicklistener.owner.watchLayout.isKeyboardShown())
         {
-            DeviceUtils2.hideSoftKeyboard(dynamicdetailactivity_shareorcloselicklistener.owner, dynamicdetailactivity_shareorcloselicklistener.owner.commentEditText);
+            DeviceUtils2.hideSoftInputFromView(dynamicdetailactivity_shareorcloselicklistener.owner, dynamicdetailactivity_shareorcloselicklistener.owner.commentEditText);
             return;
         } else
         {
@@ -55,7 +55,7 @@ class DynamicDetailActivity$ShareOrCloseClickListener implements android.view.Vi
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailD0ClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailShareOrCloseClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

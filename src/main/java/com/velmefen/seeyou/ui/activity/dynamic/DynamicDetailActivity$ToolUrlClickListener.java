@@ -49,7 +49,7 @@ class DynamicDetailActivity$ToolUrlClickListener implements View.OnClickListener
             Object aobj$[] = {
                 this, view, joinpoint
             };
-            aspectjfix.aroundOnClick((new DynamicDetailBClickClosure(aobj$)).linkClosureAndJoinPoint(69648));
+            aspectjfix.aroundOnClick((new DynamicDetailToolUrlClosure(aobj$)).linkClosureAndJoinPoint(69648));
         }
         catch (Throwable throwable)
         {

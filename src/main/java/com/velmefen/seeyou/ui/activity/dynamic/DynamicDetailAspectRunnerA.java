@@ -18,8 +18,8 @@ public class DynamicDetailAspectRunnerA extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicDetailActivity.DetailAdapter.CommentUserClickListener.onClick_android_view_View_arround_body(
-                (DynamicDetailActivity.DetailAdapter.CommentUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DynamicDetailActivity$CommentAdapter$CommentUserClickListener.gotoCommentUser(
+                (DynamicDetailActivity$CommentAdapter$CommentUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

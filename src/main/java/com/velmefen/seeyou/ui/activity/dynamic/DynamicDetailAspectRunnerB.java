@@ -18,8 +18,8 @@ public class DynamicDetailAspectRunnerB extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicDetailActivity.DetailAdapter.CommentUserClickListener2.onClick_android_view_View_arround_body(
-                (DynamicDetailActivity.DetailAdapter.CommentUserClickListener2) state[0], (View) state[1], (JoinPoint) state[2]);
+        DynamicDetailActivity$CommentAdapter$CommentUserClickListener2.gotoCommentUser(
+                (DynamicDetailActivity$CommentAdapter$CommentUserClickListener2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

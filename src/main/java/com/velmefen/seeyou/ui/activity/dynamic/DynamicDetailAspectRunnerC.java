@@ -18,8 +18,7 @@ public class DynamicDetailAspectRunnerC extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicDetailActivity.DetailAdapter.AdapterLinkClickListener.onClick_android_view_View_arround_body(
-                (DynamicDetailActivity.DetailAdapter.AdapterLinkClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((AdapterLinkClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class DynamicDetailCommentItemClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.CommentItemClickListener.onCommentItemSelected((DynamicDetailActivity.CommentItemClickListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
+        DynamicDetailActivity$CommentItemClickListener.onCommentItemSelected((DynamicDetailActivity$CommentItemClickListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailEmojiToggleClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.EmojiToggleClickListener.toggleEmojiPanel((DynamicDetailActivity.EmojiToggleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$EmojiToggleClickListener.toggleEmojiPanel((DynamicDetailActivity$EmojiToggleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

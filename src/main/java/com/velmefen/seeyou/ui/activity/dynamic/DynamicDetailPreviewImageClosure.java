@@ -16,7 +16,7 @@ public class DynamicDetailPreviewImageClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.PreviewImageClickListener.showPreviewImage((DynamicDetailActivity.PreviewImageClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$PreviewImageClickListener.showPreviewImage((DynamicDetailActivity$PreviewImageClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailRedirectUrlClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.RedirectUrlClickListener.openRedirectUrl((DynamicDetailActivity.RedirectUrlClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$RedirectUrlClickListener.openRedirectUrl((DynamicDetailActivity$RedirectUrlClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailRetryClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.RetryClickListener.handleRetry((DynamicDetailActivity.RetryClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((RetryClickListener) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailShareOrCloseClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.ShareOrCloseClickListener.shareOrClose((DynamicDetailActivity.ShareOrCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$ShareOrCloseClickListener.shareOrClose((DynamicDetailActivity$ShareOrCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

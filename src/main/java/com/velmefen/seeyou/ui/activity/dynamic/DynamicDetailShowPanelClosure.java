@@ -16,7 +16,7 @@ public class DynamicDetailShowPanelClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.ShowPanelClickListener.handleShowPanel((DynamicDetailActivity.ShowPanelClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((ShowPanelClickListener) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailToolUrlClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.ToolUrlClickListener.openToolWebView((DynamicDetailActivity.ToolUrlClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$ToolUrlClickListener.openToolWebView((DynamicDetailActivity$ToolUrlClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailTopicRedirectClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.TopicRedirectClickListener.openTopicPage((DynamicDetailActivity.TopicRedirectClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        DynamicDetailActivity$TopicRedirectClickListener.openTopicPage((DynamicDetailActivity$TopicRedirectClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicDetailUserActionClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        DynamicDetailActivity.UserActionClickListener.handleOwnerClick((DynamicDetailActivity.UserActionClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((UserActionClickListener) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

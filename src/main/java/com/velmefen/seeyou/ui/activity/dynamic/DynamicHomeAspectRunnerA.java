@@ -18,8 +18,7 @@ public class DynamicHomeAspectRunnerA extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicHomeActivity.RefreshClickListener.onClick_android_view_View_arround_body(
-                (DynamicHomeActivity.RefreshClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((RefreshClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

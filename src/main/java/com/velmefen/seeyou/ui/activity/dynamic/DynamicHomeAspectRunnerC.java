@@ -18,8 +18,7 @@ public class DynamicHomeAspectRunnerC extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicHomeActivity.CacheClickListener.onClick_android_view_View_arround_body(
-                (DynamicHomeActivity.CacheClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((CacheClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -18,8 +18,7 @@ public class DynamicHomeAspectRunnerD extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicHomeActivity.LoginClickListener.onClick_android_view_View_arround_body(
-                (DynamicHomeActivity.LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoginClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -20,9 +20,8 @@ public class DynamicHomeItemSelectedRunner extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DynamicHomeActivity.ItemClickListener.onItemClick_android_widget_AdapterView_android_view_View_int_long_arround_body1(
-                (DynamicHomeActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2],
-                Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        ((ItemClickListener) state[0]).onItemClick((AdapterView) state[1], (View) state[2],
+                Conversions.intValue(state[3]), Conversions.longValue(state[4]));
         return null;
     }
 }

@@ -19,7 +19,7 @@ class ReportConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     public void onOk() {
         // The complaint carries the comment's userId and id. It is sent only when
         // promptLoginIfNeeded returns false.
-        if (!AccountController.getInstance().promptLoginIfNeeded(menu.activity, DynamicLangController.getString(R.string.login_if_youwant_something))) {
+        if (!AccountController.getInstance().redirectIfNotLoggedIn(menu.activity, DynamicLangController.getString(R.string.login_if_youwant_something))) {
             menu.activity.complainDetail(menu.model.userId, menu.model.id);
         }
     }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Its state holds the listener, the view and the join point. run ignores its argument, forwards
- * them to onClickAdvice, and returns null.
+ * the view to the listener's onClick, and returns null.
  */
 public class FamousPersonClickClosure extends AroundClosure {
     public FamousPersonClickClosure(Object[] paramArrayOfObject) {
@@ -20,7 +20,7 @@ public class FamousPersonClickClosure extends AroundClosure {
         FamousPersonClickListener famousPersonClickListener = (FamousPersonClickListener) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        FamousPersonClickListener.onClickAdvice(famousPersonClickListener, view, joinPoint);
+        famousPersonClickListener.onClick(view);
         return null;
     }
 }

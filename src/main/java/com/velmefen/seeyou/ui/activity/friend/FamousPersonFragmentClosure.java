@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Its state holds the fragment, the view and the join point. run ignores its argument, passes them
- * to the fragment's static onClickAdvice, and returns null.
+ * to the fragment's onClick, and returns null.
  */
 public class FamousPersonFragmentClosure extends AroundClosure {
     public FamousPersonFragmentClosure(Object[] paramArrayOfObject) {
@@ -20,7 +20,7 @@ public class FamousPersonFragmentClosure extends AroundClosure {
         FamousPersonFriendFragment famousPersonFriendFragment = (FamousPersonFriendFragment) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        FamousPersonFriendFragment.onClickAdvice(famousPersonFriendFragment, view, joinPoint);
+        famousPersonFriendFragment.onClick(view);
         return null;
     }
 }

@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Its state holds the listener, the adapter view, the boxed position, the boxed id and the join
- * point. Position and id are unboxed with Conversions before onItemClickAdvice is called.
+ * point. Position and id are unboxed with Conversions before onItemClick is called.
  */
 public class FamousPersonItemClosure extends AroundClosure {
     public FamousPersonItemClosure(Object[] paramArrayOfObject) {
@@ -25,7 +25,7 @@ public class FamousPersonItemClosure extends AroundClosure {
         int position = Conversions.intValue(objects[3]);
         long my_id = Conversions.longValue(objects[4]);
         JoinPoint joinPoint = (JoinPoint) objects[5];
-        FamousPersonItemClickListener.onItemClickAdvice(famousPersonItemClickListener, adapterView, view, position, my_id, joinPoint);
+        famousPersonItemClickListener.onItemClick(adapterView, view, position, my_id);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class InterestFriendClickClosure2 extends AroundClosure {
         // The state order is listener, view, join point, and must match how the closure was built.
         // The args are ignored.
         Object[] state = this.state;
-        InterestFriendFragment.LoginClickListener.handleLoginClick((InterestFriendFragment.LoginClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        LoginClickListener.handleLoginClick((LoginClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

@@ -272,7 +272,6 @@ public class HomePeriodCardFragment extends BaseHomeCardFragment<SortableModel> 
     @Override
     public void setRefreshing(boolean pullRefreshing) {
     }
-    @Override
     public void requestRefresh(boolean fromUser) {
         if (getNewsManager() != null) {
             getNewsManager().setNeedRefresh(true);

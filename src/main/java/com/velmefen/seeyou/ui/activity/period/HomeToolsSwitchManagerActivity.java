@@ -130,7 +130,7 @@ public class HomeToolsSwitchManagerActivity extends TorneViaActivity {
                 // read above, with isIs_show as the last argument.
                 if (HomeToolsSwitchManager.getInstance().getSwitch(model.getModule_key(), modelId, userId, model.isIs_show())) {
                     if (model.getSubItems() != null && model.getSubItems().size() > 0) {
-                        adapter.W(count, false, true);
+                        adapter.expand(count, false, true);
                         count += model.getSubItems() != null ? model.getSubItems().size() : 0;
                     }
 

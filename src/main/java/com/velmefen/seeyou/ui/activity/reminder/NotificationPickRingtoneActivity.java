@@ -196,7 +196,7 @@ public class NotificationPickRingtoneActivity extends TorneViaActivity implement
         try {
             // Copies the sound stored under key 1002 into the notification config. A failure here
             // is only logged.
-            com.oblatia.framework.notifycation.NotificationController.getInstance().getProvider().getConfig().setSound(NotificationSoundStore.getInstance().getSound(1002));
+            com.oblatia.framework.notifycation.NotificationController.getInstance().getNotificationConfig().getSettings().setRingtone(NotificationSoundStore.getInstance().getSound(1002));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class ReminderRingtoneClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReminderActivity.RingtoneClickListener.ringtoneAdvice((ReminderActivity.RingtoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -84,7 +84,7 @@ public class MySkinActivity extends TorneViaActivity implements View.OnClickList
 
 	}
 
-	private void initTitleBar() {
+	private void initTitleView() {
 		titleBarCommon.setTitleRes(R.string.skin_buy_history);
 		refreshSkinUi();
 	}
@@ -124,7 +124,7 @@ public class MySkinActivity extends TorneViaActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		recordStatistics();
 		// The title bar and skin refresh run before initData adds the fragment.
-		initTitleBar();
+		initTitleView();
 		initData();
 		setLisenter();
 	}

@@ -18,7 +18,7 @@ public class MySkinActivityClickClosure  extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        MySkinActivity.onClickAdvice((MySkinActivity) state[0],(View) state[1],(JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

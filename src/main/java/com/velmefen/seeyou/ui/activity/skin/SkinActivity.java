@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import coin.CoinManager;
+import coin.SkinCoinManager;
 
 import com.velmefen.seeyou.skin.R;
 import com.velmefen.seeyou.summer.ISkinMarketStub;
@@ -141,7 +141,7 @@ public class SkinActivity extends TorneViaActivity implements View.OnClickListen
 
     private void initCoinBalance() {
         // The cached balance is shown at once. Each load refreshes it again when it finishes.
-        coinBalanceView.setText(CoinManager.getInstance(activity).getCoinBalance() + "");
+        coinBalanceView.setText(SkinCoinManager.getInstance(activity).getCoin() + "");
         loadData(true);
     }
 
@@ -194,7 +194,7 @@ public class SkinActivity extends TorneViaActivity implements View.OnClickListen
             public void onFinish(Object result) {
                 SkinListModel model = (SkinListModel) result;
                 List<SkinModel> models = model.models;
-                coinBalanceView.setText(CoinManager.getInstance(activity).getCoinBalance() + "");
+                coinBalanceView.setText(SkinCoinManager.getInstance(activity).getCoin() + "");
                 if (models.size() > 0) {
                     // A pull-to-refresh result replaces the list only when it is non-empty. An
                     // empty result leaves the current rows in place, while updateEmptyState is
@@ -234,7 +234,7 @@ public class SkinActivity extends TorneViaActivity implements View.OnClickListen
                 isLoadingMore = false;
                 SkinListModel model = (SkinListModel) result;
                 List<SkinModel> models = model.models;
-                coinBalanceView.setText(CoinManager.getInstance(activity).getCoinBalance() + "");
+                coinBalanceView.setText(SkinCoinManager.getInstance(activity).getCoin() + "");
                 if (models.size() > 0) {
                     // Pages are appended, never replaced. An empty page switches the footer to its
                     // "no more data" state.
@@ -472,7 +472,7 @@ public class SkinActivity extends TorneViaActivity implements View.OnClickListen
     public void onWebViewEvent(WebViewEvent event) {
         // Only events of this type refresh the coin balance.
         if (event.type == 6) {
-            coinBalanceView.setText(CoinManager.getInstance(activity).getCoinBalance() + "");
+            coinBalanceView.setText(SkinCoinManager.getInstance(activity).getCoin() + "");
         }
     }
 

@@ -14,7 +14,7 @@ public class SkinActivityClickClosure  extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinActivity.RetryClickListener.handleClick((SkinActivity.RetryClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -20,7 +20,7 @@ public class SkinActivityItemClickClosure  extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinActivity.ItemClickListener.handleItemClick((SkinActivity.ItemClickListener) state[0],(AdapterView) state[1],(View) state[2],Conversions.intValue(state[3]),Conversions.longValue(state[4]),(JoinPoint) state[5]);
+        ((AdapterView.OnItemClickListener) state[0]).onItemClick((AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]));
         return null;
     }
 }

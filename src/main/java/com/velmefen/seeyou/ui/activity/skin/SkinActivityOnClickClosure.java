@@ -14,7 +14,7 @@ public class SkinActivityOnClickClosure  extends org.aspectj.runtime.internal.Ar
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        SkinActivity.onClickBody((SkinActivity) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

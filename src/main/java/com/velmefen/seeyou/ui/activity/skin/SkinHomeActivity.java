@@ -23,7 +23,7 @@ import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.common.task.TaskManager;
 import com.oblatia.sdk.core.StringUtils;
 
-import skin.SkinStateManager;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 public class SkinHomeActivity extends TorneViaActivity implements ActivityFinishListener {
     Activity activity;

@@ -15,7 +15,7 @@ public class SkinHomeActivityClickClosure  extends org.aspectj.runtime.internal.
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        MySkinClickListener.onMySkinClicked((MySkinClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

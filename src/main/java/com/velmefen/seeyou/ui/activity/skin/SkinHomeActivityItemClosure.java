@@ -15,7 +15,7 @@ public class SkinHomeActivityItemClosure  extends org.aspectj.runtime.internal.A
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        CloseClickListener.onCloseClicked((CloseClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

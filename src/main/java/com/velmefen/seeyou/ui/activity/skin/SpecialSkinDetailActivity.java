@@ -219,7 +219,7 @@ public class SpecialSkinDetailActivity extends TorneViaActivity {
 				JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 				AspectJFix aspect = AspectJFix.aspectOf();
 				Object[] state = {this, v, joinPoint};
-				aspect.onClickAround(new SpecialSkinDetailClickClosure(state).linkClosureAndJoinPoint(69648));
+				aspect.aroundOnClick(new SpecialSkinDetailClickClosure(state).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				throw rethrow(throwable);
 			}
@@ -385,7 +385,7 @@ public class SpecialSkinDetailActivity extends TorneViaActivity {
 				AspectJFix aspect = AspectJFix.aspectOf();
 				Object[] state = {this, parent, view, Conversions.intObject(position),
 						Conversions.longObject(id), joinPoint};
-				aspect.onItemClickAround(new SpecialSkinDetailItemClosure(state).linkClosureAndJoinPoint(69648));
+				aspect.aroundOnItemClick(new SpecialSkinDetailItemClosure(state).linkClosureAndJoinPoint(69648));
 			} catch (Throwable throwable) {
 				throw rethrow(throwable);
 			}

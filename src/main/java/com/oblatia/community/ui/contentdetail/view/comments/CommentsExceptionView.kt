@@ -10,7 +10,7 @@ import com.oblatia.framework.ui.views.LoadingView
 /**
  * 评论区未加载到数据时显示的状态View
  */
-internal class CommentsExceptionView(context: Context, attrs: AttributeSet?) :
+class CommentsExceptionView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
     private var emptyTextView: TextView? = null
     private var loadingView: CommentsLoadingView? = null

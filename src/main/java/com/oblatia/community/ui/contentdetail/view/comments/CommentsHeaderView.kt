@@ -8,7 +8,7 @@ import com.oblatia.community.model.CommunityFeedContentModel
 import com.oblatia.community.ui.contentdetail.view.ContentInfoView
 import com.oblatia.framework.skin.ViewFactory
 
-internal class CommentsHeaderView @JvmOverloads constructor(
+class CommentsHeaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

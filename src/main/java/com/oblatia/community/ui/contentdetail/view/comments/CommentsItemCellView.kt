@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.helpers.AppHelper
-import helpers.NetWorkUtils
+import app.helpers.NetworkErrorUtils
 import com.oblatia.community.R
 import com.oblatia.community.R.id as ViewIds
 import com.oblatia.community.model.CommunityCommentsItem
@@ -170,14 +170,14 @@ class CommentsItemCellView(context: Context?, attrs: AttributeSet?) : LinearLayo
 
 
 	private fun onLoadMoreClick(view: View) {
-		if (!NetWorkUtils.isNetWorkConnected()) {
+		if (!NetworkErrorUtils.isNetworkConnected()) {
 			AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
 			return
 		}
 		showLoading()
 
 		val hostProvider = context
-		var dataLoaderHost: FeedsContentDetailBase? = null
+		var dataLoaderHost: FeedsContentDetailBase<*>? = null
 		// The data loader comes from the hosting fragment or activity, with the fragment checked
 		// first. Without a FeedsContentDetailView host, no request is sent.
 		if (hostProvider is HostProvider) {
@@ -189,9 +189,9 @@ class CommentsItemCellView(context: Context?, attrs: AttributeSet?) : LinearLayo
 		}
 
 		dataLoaderHost?.let {
-			val dataLoader = it.dataLoader as FeedsContentDetailDataLoader
+			val dataLoader = it.getDataLoader() as FeedsContentDetailDataLoader
 			val loadParam = GetContentDetailRepliesParam()
-			loadParam.item_id = it.feedContent?.content_id ?: 0
+			loadParam.item_id = it.getFeedContent()?.content_id ?: 0
 			loadParam.item_type = 1
 			loadParam.parent_comment_id = this.commentsItem?.comment_id ?: 0
 			// last_offset from the previous page tells the loader where to continue. It is 0 when

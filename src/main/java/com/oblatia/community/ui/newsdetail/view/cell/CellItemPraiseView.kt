@@ -42,11 +42,11 @@ class CellItemPraiseView(context: Context, attrs: AttributeSet?) : CellItemView(
         bottomView?.setOnIFeedBottomOnClickListener(object : NewsFeedbackListener{
             override fun onPraiseClick(praise: Boolean, position: Int, itemType: Int, contentId: Long, userId: Long) {
                 // Without a page context, 0 is sent as content id and user id.
-                praiseHelper.submitPraise(if (praise) 1 else 0, pageContext?.pageParams?.timestamp ?: 0L, 1, pageContext?.pageUserId ?: 0L)
+                praiseHelper.submitPraise(if (praise) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1, pageContext?.getPageUserId() ?: 0L)
             }
 
             override fun onTreadClick(tread: Boolean, position: Int, itemType: Int, contentId: Long) {
-                treadHelper.submitTread(if (tread) 1 else 0, pageContext?.pageParams?.timestamp ?: 0L, 1 )
+                treadHelper.submitTread(if (tread) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1 )
             }
         })
 
@@ -64,7 +64,7 @@ class CellItemPraiseView(context: Context, attrs: AttributeSet?) : CellItemView(
 
             updateSaveIcon()
             // A missing page type falls back to 1.
-            collectionHelper.submitContent(isSelect,pageContext?.pageParams?.timestamp ?: 0L,pageContext?.pageParams?.type ?: 1,"pageFromNewsDetail",pageContext?.pageUserId ?: 0L)
+            collectionHelper.submitContent(isSelect,pageContext?.getPageParams()?.timestamp ?: 0L,pageContext?.getPageParams()?.type ?: 1,"pageFromNewsDetail",pageContext?.getPageUserId() ?: 0L)
         }
     }
 
@@ -76,21 +76,21 @@ class CellItemPraiseView(context: Context, attrs: AttributeSet?) : CellItemView(
     fun bind(_ctx: NewsDetailActivityContext) {
         pageContext = _ctx
         // A missing model starts at zero praises, not praised, not trodden and not collected.
-        bottomView?.setInitialState(_ctx.pageParams.timestamp, _ctx.pageParams.model?.praiseCount?: 0, _ctx.pageParams.model?.isPraise == true, _ctx.pageParams.model?.isTread == true, PageFrom.NEWS_DETAIL)
-        collected = _ctx.pageParams.model?.isCollection ?: false
+        bottomView?.setInitialState(_ctx.getPageParams().timestamp, _ctx.getPageParams().model?.praiseCount?: 0, _ctx.getPageParams().model?.isPraise == true, _ctx.getPageParams().model?.isTread == true, PageFrom.NEWS_DETAIL)
+        collected = _ctx.getPageParams().model?.isCollection ?: false
         updateSaveIcon()
     }
 
     fun loadPraiseData(_ctx: NewsDetailActivityContext) {
         pageContext = _ctx
         // 获取点赞信息
-        _ctx.dataLoader.loadPraiseInfo(_ctx.pageParams.timestamp, 1, { data ->
-            bottomView?.setInitialState(pageContext?.pageParams?.timestamp ?: 0L, data.like_count, data.isLike, data.isUnlike, PageFrom.NEWS_DETAIL)
+        _ctx.getDataLoader().loadPraiseInfo(_ctx.getPageParams().timestamp, 1, { data ->
+            bottomView?.setInitialState(pageContext?.getPageParams()?.timestamp ?: 0L, data.like_count, data.isLike, data.isUnlike, PageFrom.NEWS_DETAIL)
             // Server data overwrites whatever bind set. On error nothing changes.
             collected = data.isCollect
             updateSaveIcon()
             // Broadcast so other views showing this content sync their praise state.
-            EventBus.getDefault().post(PraiseTreadEvent(data.isLike, data.isUnlike, pageContext?.pageParams?.timestamp ?: 0L, data.like_count, 1, PageFrom.NEWS_DETAIL))
+            EventBus.getDefault().post(PraiseTreadEvent(data.isLike, data.isUnlike, pageContext?.getPageParams()?.timestamp ?: 0L, data.like_count, 1, PageFrom.NEWS_DETAIL))
         }, { })
     }
 

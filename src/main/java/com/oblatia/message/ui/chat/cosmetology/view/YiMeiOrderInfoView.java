@@ -146,7 +146,7 @@ public class YiMeiOrderInfoView extends LinearLayout {
             productImgOptions.height =  DeviceUtils.dp2px(getContext(),64.0F);
             productImgOptions.placeholder = R.color.black_f;
             productImgOptions.rounded = true;
-            ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), productImage, productInfo.product_img, productImgOptions, null);
+            ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), productImage, productInfo.product_img, productImgOptions, null);
             // title
             if (!TextUtils.isEmpty(productInfo.product_title)) {
                 // An empty title leaves the previous text in place.

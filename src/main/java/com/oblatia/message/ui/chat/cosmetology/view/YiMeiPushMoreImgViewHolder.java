@@ -92,10 +92,10 @@ public class YiMeiPushMoreImgViewHolder extends RecyclerView.ViewHolder {
                 // corners.
                 if (i == 0) {
                     options.radii = new int[]{4, 0, 0, 4};
-                    ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
+                    ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
                 } else if (i == size - 1) {
                     options.radii = new int[]{0, 4, 4, 0};
-                    ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
+                    ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);
                 } else {
                     options.radii = new int[]{0, 0, 0, 0};
                     ImageLoader.getInstance().displayImage(AppContextHolder.getContext(), imageView, imgUrlStr, options, null);

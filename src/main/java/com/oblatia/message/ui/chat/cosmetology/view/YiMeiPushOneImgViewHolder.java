@@ -92,7 +92,7 @@ public class YiMeiPushOneImgViewHolder extends RecyclerView.ViewHolder {
                     options.width = DeviceUtils.dp2px(AppContextHolder.getContext(), 60);
                     options.height = DeviceUtils.dp2px(AppContextHolder.getContext(), 60);
                     options.placeholder = R.color.black_f;
-                    ImageLoader.getInstance().loadImage(AppContextHolder.getContext(), iconView, icon, options, null);
+                    ImageLoader.getInstance().loadImageWithUrl(AppContextHolder.getContext(), iconView, icon, options, null);
                 }
             }
             // The last item hides both the divider and containerView. Every other item shows both.

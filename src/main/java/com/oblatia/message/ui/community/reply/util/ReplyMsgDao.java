@@ -1,6 +1,6 @@
 package com.oblatia.message.ui.community.reply.util;
 
-import appcore.UserClient;
+import app.FrameworkClient;
 
 import com.velmefen.seeyou.ui.activity.community.model.ReplyMsgDetailsModel;
 import com.oblatia.app.common.util.TimeFormatUtil;
@@ -216,7 +216,7 @@ public class ReplyMsgDao {
      */
     private int currentAccountId() {
         //当前登录用户的ID
-        return Long.valueOf(UserClient.getInstance().getUserId()).intValue();
+        return Long.valueOf(FrameworkClient.getInstance().getUserId()).intValue();
     }
 
     /**

@@ -72,12 +72,12 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
     private void bindTabs() {
         long t = System.currentTimeMillis();
         if (titleAdapter == null) {
-            titleAdapter = new WeekDayPicker(getContext().getActivity(), this::onTitleClick);
+            titleAdapter = new WeekDayPicker(getContext().getActivity3(), this::onTitleClick);
             titleNavigator.setAdapter(titleAdapter);
             // Half of (display width + adapter padding). A width of 1080 px with padding 40 gives
             // 560 px.
-            titleNavigator.setLeftPadding((DeviceUtils.getDisplayWidth(getContext().getActivity()) + titleAdapter.getLeftPadding()) / 2);
-            titleNavigator.setRightPadding((DeviceUtils.getDisplayWidth(getContext().getActivity()) + titleAdapter.getRightPadding()) / 2);
+            titleNavigator.setLeftPadding((DeviceUtils.getDisplayWidth(getContext().getActivity3()) + titleAdapter.getLeftPadding()) / 2);
+            titleNavigator.setRightPadding((DeviceUtils.getDisplayWidth(getContext().getActivity3()) + titleAdapter.getRightPadding()) / 2);
             magicIndicator.setNavigator(titleNavigator);
         }
         titleAdapter.update(getContext().getBabyCount(), getContext().getCurrentIndex(), true);
@@ -145,7 +145,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
         // Jumps to the host's current index without animation, then refreshes the tab edge states.
         scrollToPage(getContext().getCurrentIndex(), false);
         updateTitleStates();
-        if (DratevioDebugSettings.INSTANCE.getDebugConfig().isHfLog("dratevio_home_baby_area", false)) {
+        if (DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("dratevio_home_baby_area", false)) {
             DratevioLog.logDebug(TAG, ViewUtils.INSTANCE.describeViewTree(magicIndicator));
         }
     }
@@ -217,7 +217,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
         viewPager = view.findViewById(R.id.infoPager);
         magicIndicator = view.findViewById(R.id.tabs_header);
         todayView = view.findViewById(R.id.tv_today);
-        titleNavigator = new DateNavigator(getContext().getActivity());
+        titleNavigator = new DateNavigator(getContext().getActivity3());
         titleNavigator.setSkimOver(true);
         // Registering for layout callbacks is what triggers the one-time initAfterLayout.
         getContext().getRecyclerView().setLayoutComputeCallback(this);
@@ -239,7 +239,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
                 onPageChanged(position);
             }
         });
-        getContext().getStateHelper().addVisibilityListener(this);
+        getContext().getStateHelper2().addVisibilityListener(this);
         todayView.setOnClickListener(this::onTodayClick);
         getContext().removeCalendarListener(this);
     }

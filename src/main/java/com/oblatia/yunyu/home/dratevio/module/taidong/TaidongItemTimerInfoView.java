@@ -61,7 +61,7 @@ public class TaidongItemTimerInfoView extends TaidongItemBaseView<TaidongData> {
         if(timeText == null){
             return;
         }
-        String formatTime = TaiDongHelper.Companion.getInstance().formatTimeOrDefault((int) millsPassedDuringTiming,"12:00:00");
+        String formatTime = TaiDongHelper.Companion.getInstance().setDurationText((int) millsPassedDuringTiming,"12:00:00");
         TaiDongLog.log(tag,"intervalRange onTiming:"+formatTime);
         timeText.setText(formatTime);
     }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import app.AppContextHolder;
-import event.AjcClosure;
 import app.pregnant.photo.BitmapEvent;
 import app.pregnant.photo.DeletePregnantPhotoEvent;
 import app.pregnant.photo.PhotoAlbumListEvent;
@@ -637,7 +636,7 @@ public class PregnantPhotoController extends SeeyouController {
         return manager.toMillis(year, month, day);
     }
 
-    final void postEvent(AjcClosure event) {
+    final void postEvent(Object event) {
         EventBus.getDefault().post(event);
     }
 

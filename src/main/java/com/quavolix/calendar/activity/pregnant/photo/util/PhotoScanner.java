@@ -237,7 +237,7 @@ public class PhotoScanner {
             // 扫描完成的置空，回收掉
             folderDirs = null;
             return photoAlbums;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         return null;
@@ -276,7 +276,7 @@ public class PhotoScanner {
             }
             cursor.close();
             return photoAlbums;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         return null;

@@ -184,9 +184,9 @@ public class SuggestionChartViewNo extends ConstraintLayout {
      */
     private static void markEasyPregnancy(PeriodCycleOutsidePregnancyModel periodCycleOutsidePregnancyModel, Calendar calendar, SuggestionData dataByIndex) {
         if (periodCycleOutsidePregnancyModel.isInEasyPregnancy(calendar)) {
-            dataByIndex.setEasyPregnancy(true);
+            dataByIndex.setEnabled(true);
         } else {
-            dataByIndex.setEasyPregnancy(false);
+            dataByIndex.setEnabled(false);
         }
     }
 

@@ -111,8 +111,8 @@ public class SuggestionNoRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // Count items take priority: their counts are summed and shown as times. Without counts,
         // record items show only the last mark. With neither, everything is hidden.
-        ArrayList<RangeInfo> rangeInfos = loveData.getRecordItems();
-        ArrayList<RangeInfo> ranges = loveData.getCountItems();
+        ArrayList<RangeInfo> rangeInfos = loveData.getPrimaryItems();
+        ArrayList<RangeInfo> ranges = loveData.getSecondaryItems();
         if (ranges == null || ranges.isEmpty()) {
             if (rangeInfos == null || rangeInfos.isEmpty()) {
                 holder.contentView.hideAll();
@@ -122,14 +122,14 @@ public class SuggestionNoRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         } else {
             int total = 0;
             for (RangeInfo info : ranges) {
-                total += info.getCount();
+                total += info.getStep();
             }
             holder.contentView.showTimes(total);
         }
 
         // Easy-pregnancy days get a tint. Other days are set back to transparent because holders
         // are reused.
-        if (loveData.isEasyPregnancy()) {
+        if (loveData.getEnabled()) {
             holder.rootLayout.setBackgroundColor(Color.parseColor("#1AD1A3FF"));
         } else {
             holder.rootLayout.setBackgroundColor(AppContextHolder.getContext().getResources().getColor(R.color.trans_color));

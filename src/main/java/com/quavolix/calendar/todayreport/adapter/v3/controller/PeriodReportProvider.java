@@ -9,9 +9,9 @@ import com.quavolix.calendar.model.PeriodCycleModel;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.todayreport.model.ReportLayoutConfig;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatUtil;
-import com.quavolix.calendar.util.date.DateCompareUtil;
 import com.oblatia.home.tips.model.PointModel;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -319,7 +319,7 @@ public class PeriodReportProvider {
             Calendar tempCalendar = Calendar.getInstance();
             tempCalendar.setTimeInMillis(ovulationTimeMillis);
             int periodDay = CalendarHelper.daysBetween(tempCalendar, currentCalendar);
-            if (DateCompareUtil.getInstance().isAfter(tempCalendar, currentCalendar, true)) {
+            if (com.quavolix.calendar.util.date.DateUtil.getInstance().isAfterDayInclusive(tempCalendar, currentCalendar, true)) {
                 return tempCalendar;
             }
         }
@@ -327,13 +327,13 @@ public class PeriodReportProvider {
         if (ovulationCalendar != null) {
             Calendar tempCal = (Calendar) ovulationCalendar.clone();
             tempCal.add(Calendar.DAY_OF_YEAR, -CalendarHelper.ovulationOffset);
-            if (DateCompareUtil.getInstance().isAfter(tempCal, currentCalendar, true)) {
+            if (com.quavolix.calendar.util.date.DateUtil.getInstance().isAfterDayInclusive(tempCal, currentCalendar, true)) {
                 return tempCal;
             }
             tempCal = (Calendar) ovulationCalendar.clone();
             tempCal.add(Calendar.DAY_OF_YEAR, periodManager.getDuration());
             tempCal.add(Calendar.DAY_OF_YEAR, -CalendarHelper.ovulationOffset);
-            if (DateCompareUtil.getInstance().isAfter(tempCal, currentCalendar, true)) {
+            if (com.quavolix.calendar.util.date.DateUtil.getInstance().isAfterDayInclusive(tempCal, currentCalendar, true)) {
                 return tempCal;
             }
         }
@@ -425,7 +425,7 @@ public class PeriodReportProvider {
         for (PeriodModel periodModel : manager.getPeriodList()) {
             if (periodModel.getStartCalendar() != null) {
                 // 根据参照日期确定当前所在的周期
-                if (DateCompareUtil.getInstance().isAfter(calendar, periodModel.getStartCalendar(), true)) {
+                if (com.quavolix.calendar.util.date.DateUtil.getInstance().isAfterDayInclusive(calendar, periodModel.getStartCalendar(), true)) {
                     currentPeriod = periodModel;
                     break;
                 }
@@ -716,7 +716,7 @@ public class PeriodReportProvider {
 
             PointModel pointModel = new PointModel();
             pointModel.setDate(pointCalendar);
-            if (CalendarHelper.getDayInfo(pointCalendar, CalendarController2.getInstance().getCurrentPregnancyManager().getCycleInfo()).status == 3) {
+            if (CalendarDayStateHelper.buildCalendarModel(pointCalendar, CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList()).status == 3) {
                 pointModel.setOvulation(true);
             }
             pointModel.setDateStr(DateFormatUtil.getFormatter().format("M/d", pointCalendar));
@@ -735,7 +735,7 @@ public class PeriodReportProvider {
                     // Once a manual ovulation record exists, the offset becomes the days from that
                     // ovulation to the cycle end. For example, an ovulation on May 15 and an end
                     // on May 29 give 14. The value is kept for later points in the loop.
-                    ovulationOffset = DateUtil.getDaysBetween(tempEndCalendar, madEndCalendar);
+                    ovulationOffset = DateUtil.daysBetween(tempEndCalendar, madEndCalendar);
                 }
                 setPointSection(pointModel, madBeginCalendar, madEndCalendar, tempLastEndCalendar, pointCalendar, ovulationOffset);
             }

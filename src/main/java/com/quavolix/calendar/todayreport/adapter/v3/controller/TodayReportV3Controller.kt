@@ -329,7 +329,7 @@ class TodayReportV3Controller {
             } else {
                 CalendarProviderController.getInstance().currentCycle
             }
-            val nowCycleModel = if (CalendarDataProvider.getInstance().currentPeriodManager.hasPeriodData()) currentCycle else null
+            val nowCycleModel = if (CalendarDataProvider.getInstance().currentPeriodManager.hasData()) currentCycle else null
 
             var isOutPeriodCircle = false
             if (nowCycleModel != null) {
@@ -374,7 +374,7 @@ class TodayReportV3Controller {
         if (!CalendarDataProvider.getInstance().cycleManager.isModeThree()) {
             return defaultStatus
         }
-        val calendar = CalendarDataProvider.getInstance().calendarDataManager.startCalendar?: return defaultStatus
+        val calendar = CalendarDataProvider.getInstance().calendarDataManager.babyBirthdayOrNull?: return defaultStatus
         val daysBetween = CalendarHelper.daysBetween(calendar, selectCalendar)
         // Rounds (daysBetween + 1) / 7 up to whole weeks. Examples: daysBetween 0 or 6 gives 1, 7
         // gives 2, 363 gives 52 (normal), and 364 gives 53 (over). A negative gap truncates toward
@@ -868,7 +868,7 @@ class TodayReportV3Controller {
         // next period start. Example: offset 28 and 7 late days make pass 28 the next start, 29 to
         // 35 neither, and 36 late.
         if (pass > cycleOffSet) {
-            isPeriodLater = pass > cycleOffSet + (CalendarDataProvider.getInstance().currentPeriodManager.getLateDays())
+            isPeriodLater = pass > cycleOffSet + (CalendarDataProvider.getInstance().currentPeriodManager.getMensDays())
         } else if (pass == cycleOffSet) {
             isNextPeriodStart = true
         }

@@ -238,7 +238,7 @@ class TodayReportNowCycleDelegate(
                                 ) {
                                     val eventParams: HashMap<String, Any> =
                                         createEventParams(1, item.title)
-                                    analyticsHelper?.reportClick(ReportTracker.healthCheckResultEvent, eventParams)
+                                    analyticsHelper?.reportClick(ReportTracker.wdljEvent, eventParams)
                                 }
                             }
 
@@ -246,7 +246,7 @@ class TodayReportNowCycleDelegate(
                                 if (analyticsHelper != null) {
                                     val eventParams: HashMap<String, Any> =
                                         createEventParams(2, item.title)
-                                    analyticsHelper?.reportEvent(ReportTracker.healthCheckResultEvent, eventParams)
+                                    analyticsHelper?.reportEvent(ReportTracker.wdljEvent, eventParams)
                                 }
                             }
 
@@ -257,7 +257,7 @@ class TodayReportNowCycleDelegate(
                                 ) {
                                     val eventParams: HashMap<String, Any> =
                                         createEventParams(1, item.title)
-                                    analyticsHelper?.reportClick(ReportTracker.healthCheckEvent, eventParams)
+                                    analyticsHelper?.reportClick(ReportTracker.wdEvent, eventParams)
                                 }
                             }
 
@@ -265,7 +265,7 @@ class TodayReportNowCycleDelegate(
                                 if (analyticsHelper != null) {
                                     val eventParams: HashMap<String, Any> =
                                         createEventParams(2, item.title)
-                                    analyticsHelper?.reportEvent(ReportTracker.healthCheckEvent, eventParams)
+                                    analyticsHelper?.reportEvent(ReportTracker.wdEvent, eventParams)
                                 }
                             }
                         })

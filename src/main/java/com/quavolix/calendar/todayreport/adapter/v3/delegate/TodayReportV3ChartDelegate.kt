@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quavolix.calendar.R
 import com.quavolix.calendar.todayreport.adapter.delegate.TodayReportDelegate
 import com.quavolix.calendar.todayreport.adapter.v3.controller.TodayReportV3Controller
-import com.quavolix.calendar.todayreport.adapter.v3.delegate.builer.TodayReportV3ChartBuilder
+import com.quavolix.calendar.todayreport.adapter.v3.delegate.builer.TodayReportV3ChartDelegate as TodayReportV3ChartBinder
 import com.quavolix.calendar.todayreport.model.BaseIntelTodayReportModel
 import com.quavolix.calendar.todayreport.model.TodayReportV3ChartModel
 import com.quavolix.calendar.util.CalendarHelper
@@ -27,11 +27,11 @@ class TodayReportV3ChartDelegate(
 ) : TodayReportDelegate<MultiItemEntity>(
     adapter
 ) {
-    var builder: TodayReportV3ChartBuilder?
+    var builder: TodayReportV3ChartBinder?
     private var handler: Handler? = null
 
     init {
-        builder = TodayReportV3ChartBuilder(fragment, adapter, isShareItem)
+        builder = TodayReportV3ChartBinder(fragment, adapter, isShareItem)
     }
 
     override fun getItemType(): Int {

@@ -21,6 +21,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
+import org.aspectj.lang.JoinPoint
 
 class BabyKeepChoiceDialog(context: Context?, vararg args: Any?) : BaseDialog(context, *args), View.OnClickListener {
     private var descView: TextView? = null
@@ -206,5 +207,11 @@ class BabyKeepChoiceDialog(context: Context?, vararg args: Any?) : BaseDialog(co
         const val MODE_SAME_BIRTHDAY: Int = 1
         const val MODE_SAME_BIRTHDAY_START: Int = 2
         const val MODE_OVERLAP_START: Int = 3
+
+        /** The click body as DialogClickClosure runs it. */
+        @JvmStatic
+        fun handleClick(dialog: BabyKeepChoiceDialog, v: View?, joinPoint: JoinPoint?) {
+            dialog.onClick(v)
+        }
     }
 }

@@ -359,7 +359,7 @@ public class DynamicCommentAdapter extends BaseAdapter {
             try {
             	// The click is handed to AspectJFix.aroundOnClick with a closure and a join point
             	// instead of being handled here.
-            	AspectJFix.getInstance().aroundOnClick(new CommentItemClickClosure(new Object[]{this,view,Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
+            	AspectJFix.getInstance().aroundOnClick(new GridItemAspectRunner(new Object[]{this,view,Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }

@@ -14,8 +14,8 @@ public class GridItemAspectRunner extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CommentItemAdapter.CommentClickListener.onClick_android_view_View_arround_body(
-                (CommentItemAdapter.CommentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DynamicCommentAdapter.CommentClickListener.handleClick(
+                (DynamicCommentAdapter.CommentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

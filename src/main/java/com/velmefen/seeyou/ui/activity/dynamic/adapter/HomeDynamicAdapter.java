@@ -650,7 +650,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
                             .findViewById(R.id.gvImage);
                     // The grid adapter is cached on the model and reused whenever the row scrolls
                     // back. Its long-click listener is created once, for this same model.
-                    DynamicImageAdapter adapter = homeDynamicModel.imagesListAdapter;
+                    DynamicImageAdapter adapter = (DynamicImageAdapter) homeDynamicModel.imagesListAdapter;
                     if (adapter == null) {
                         adapter = new DynamicImageAdapter(
                                 activity.getApplicationContext(), homeDynamicModel.imagesList, false,

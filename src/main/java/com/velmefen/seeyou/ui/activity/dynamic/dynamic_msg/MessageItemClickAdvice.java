@@ -22,7 +22,7 @@ public class MessageItemClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         // Uses the state given at construction and ignores the args parameter.
         Object[] state = this.state;
-        AvatarClickListener.performClick((AvatarClickListener) state[0],
+        AvatarClickListener.handleClick((AvatarClickListener) state[0],
         		(View) state[1], (JoinPoint) state[2]);
         return null;
     }

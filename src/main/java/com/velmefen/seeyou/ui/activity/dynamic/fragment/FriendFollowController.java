@@ -9,7 +9,6 @@ import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.sdk.common.http.HttpResult;
-import com.oblatia.sdk.common.task.task.CallableTask;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 
@@ -226,8 +225,7 @@ public class FriendFollowController extends SeeyouController {
      * 以任务tag作为标示，将任务加入任务队列
      */
     public void executeTask(String taskTag, NetworkRunnable runnable) {
-        // Every task is queued at priority 1 under the given tag.
-        taskManager.addTask(new CallableTask(taskTag, uniqueId, runnable)
-                .setPriority(1));
+        // Every task is queued under the given tag.
+        taskManager.enqueueCallback(taskTag, uniqueId, runnable);
     }
 }

@@ -12,8 +12,8 @@ public class PersonalContentWebViewFragment extends PersonalContentFragment {
     AccountListAdapter adapter = null;
 
     private void initViews() {
-        title = contentModel.title;
-        adapter = new AccountListAdapter(activity, title, contentModel.id, extraParam);
+        title = arguments.classifyName;
+        adapter = new AccountListAdapter(activity, title, arguments.classifyId, arguments.url);
         listView.setAdapter(adapter);
     }
 

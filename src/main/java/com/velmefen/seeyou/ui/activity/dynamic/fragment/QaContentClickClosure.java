@@ -16,7 +16,7 @@ public class QaContentClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalQaContentFragment.LoadingViewClickListener.onViewClicked((PersonalQaContentFragment.LoadingViewClickListener) state[0],
+    LoadingViewClickListener.onViewClicked((LoadingViewClickListener) state[0],
         (View) state[1],
         (org.aspectj.lang.JoinPoint) state[2]);
     return null;

@@ -16,7 +16,7 @@ public class QaContentLongClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalQaContentFragment.AskButtonClickListener.onAskClicked((PersonalQaContentFragment.AskButtonClickListener) state[0],
+    AskButtonClickListener.onAskClicked((AskButtonClickListener) state[0],
         (View) state[1],
         (org.aspectj.lang.JoinPoint) state[2]);
     return null;

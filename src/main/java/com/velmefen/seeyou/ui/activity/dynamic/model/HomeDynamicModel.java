@@ -27,6 +27,8 @@ public class HomeDynamicModel implements Serializable {
     /** Fixed place in the list (1-based) for pinned items; null for the others. */
     public Integer sortPosition;
     public List<String> imagesList = new ArrayList<>();
+    /** The grid adapter of imagesList, kept for the row to reuse; not serialized. */
+    public transient android.widget.BaseAdapter imagesListAdapter;
     public TopicAvatarModel avatarModel = new TopicAvatarModel();
     public String avatUrl;
     public String iconUrl;

@@ -107,8 +107,8 @@ public class FamousPersonFriendAdapter extends BaseAdapter {
 
             // Each count is shown as a localized label followed by the count formatted by
             // StringUtil.formatWan.
-            holder.dynamicNumView.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_FamousPersonFriendAdapter_string_1) + StringUtil.formatWan(model.dynamicnum));
-            holder.fansView.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_FamousPersonFriendAdapter_string_2) + StringUtil.formatWan(model.fans));
+            holder.dynamicNumView.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_FamousPersonFriendAdapter_string_1) + StringUtil.formatCountWan(model.dynamicnum));
+            holder.fansView.setText(DynamicLangController.getPluginString(R.string.Seeyou_Mine_FamousPersonFriendAdapter_string_2) + StringUtil.formatCountWan(model.fans));
             bindFollowStatus(model, holder);
 
             // The badge is created once per holder, anchored to the avatar, and kept across

@@ -18,7 +18,7 @@ public class ItemClickClosure extends AroundClosure {
         // The state order is listener, view, join point, and must match how the closure was built.
         // The args are ignored.
         Object[] state = this.state;
-        ItemFollowClickListener.handleFollowClick((ItemFollowClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        FollowClickListener.handleFollowClick((FollowClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

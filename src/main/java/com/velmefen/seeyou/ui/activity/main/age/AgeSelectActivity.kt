@@ -113,7 +113,7 @@ class AgeSelectActivity : TorneViaActivity(){
                     Logger2.info(logTag, "小于13岁，mYear：$selectedYear 进入确认页")
                     ChaperonDialogActivity.enterActivity(
                         AppContextHolder.getContext(),
-                        object : ChaperonDialogActivity.ChaperonCallback2 {
+                        object : ChaperonDialogActivity.Callback2 {
                             override fun onConfirm() {
                                 Logger2.info(logTag, "==>onSure")
                                 isSaveBirthYear = true
@@ -191,7 +191,7 @@ class AgeSelectActivity : TorneViaActivity(){
                 Logger2.info(logTag, "handleSaveBirthYear birthday:$Birthday")
                 // The old value is read before the write on the next line, so the comparison below
                 // still sees the previous birthday.
-                val oldBirthday: String = dataSaver.userBirthdayTime
+                val oldBirthday: String = dataSaver.birthday
                 Logger2.info(logTag, "handleSaveBirthYear oldBirthday:$oldBirthday")
                 dataSaver.saveBirthday(Birthday)
                 if (!StringUtils.isEqual(

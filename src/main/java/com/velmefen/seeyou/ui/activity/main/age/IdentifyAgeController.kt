@@ -33,7 +33,7 @@ object IdentifyAgeController {
             if (ConfigManager.getInstance(AppContextHolder.getContext()).isTestMode()) {
                 return true
             }
-            val record = ABTestManager2.getRecord(AppContextHolder.getContext(), "age_selection")
+            val record = ABTestManager2.getAlias(AppContextHolder.getContext(), "age_selection")
             val hashMap = record.vars
             var value = 0
             if (hashMap != null && hashMap.containsKey("age_page")) {

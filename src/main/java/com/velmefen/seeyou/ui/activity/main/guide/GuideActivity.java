@@ -30,7 +30,7 @@ import com.oblatia.framework.statistics.StatisticsAgent;
 import com.oblatia.framework.ui.update.UpdateChecker;
 import com.oblatia.framework.ui.views.YiPageIndicator;
 import com.oblatia.period.base.activity.TorneViaActivity;
-import com.oblatia.sdk.common.image.ImageLoadOptions;
+import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.ScreenUtils;
@@ -193,7 +193,7 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
                         // If an ad has an empty image it still gets a page, but no image is loaded
                         // into it.
                         if (!StringUtils.isEmpty(currentModel.images)) {
-                            ImageLoadOptions options = new ImageLoadOptions();
+                            ImageOptions options = new ImageOptions();
                             options.placeholderRes = R.drawable.apk_quavolix_four;
                             options.animated = false;
                             options.width = ScreenUtils.getScreenWidth(appContext);
@@ -287,8 +287,8 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
             pageIndicator.setVisibility(View.VISIBLE);
             pageIndicator.setTotalPage(pageViews.size());
             pageIndicator.setCurrentPage(0);
-            pageIndicator.setStyle(false, false);
-            pageIndicator.setColors(getResources().getColor(R.color.guide_unchecked_circular_color),
+            pageIndicator.setPointOptions(false, false);
+            pageIndicator.setPointColors(getResources().getColor(R.color.guide_unchecked_circular_color),
                     getResources().getColor(R.color.red_b));
             pageIndicator.refresh();
         } else {//升级用户
@@ -298,8 +298,8 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
             pageIndicator.setVisibility(View.INVISIBLE);
             pageIndicator.setTotalPage(pageViews.size());
             pageIndicator.setCurrentPage(0);
-            pageIndicator.setStyle(true, false);
-            pageIndicator.setColors(getResources().getColor(R.color.guide_unchecked_circular_color),
+            pageIndicator.setPointOptions(true, false);
+            pageIndicator.setPointColors(getResources().getColor(R.color.guide_unchecked_circular_color),
                     getResources().getColor(R.color.red_b));
             pageIndicator.refresh();
         }

@@ -38,7 +38,7 @@ import com.oblatia.framework.ui.views.YiPageIndicator;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.period.base.widget.ProtocolPrivacyHighlightTextView;
-import com.oblatia.sdk.common.image.ImageLoadOptions;
+import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.LogUtils;
@@ -260,12 +260,12 @@ public class TestAGuideActivity extends TorneViaActivity
                 View adView = inflater.inflate(R.layout.view_ad, null);
                 LoaderImageView iv_ad_bg = adView.findViewById(R.id.iv_app_bg);
                 if (!StringUtils.isEmpty(model.images)) {
-                    ImageLoadOptions options = new ImageLoadOptions();
+                    ImageOptions options = new ImageOptions();
                     options.placeholderRes = R.drawable.apk_quavolix_four;
-                    options.crop = false;
+                    options.centerCrop = false;
                     options.width = ScreenUtils.getScreenWidth(AppContextHolder.getContext());
                     options.height = ScreenUtils.getScreenHeight(AppContextHolder.getContext());
-                    ImageLoader.getInstance().display(this.getApplicationContext(), iv_ad_bg,
+                    ImageLoader.getInstance().displayImage(this.getApplicationContext(), iv_ad_bg,
                             model.images, options, null);
                 }
 
@@ -374,8 +374,8 @@ public class TestAGuideActivity extends TorneViaActivity
             pageIndicator.setVisibility(View.INVISIBLE);
             pageIndicator.setTotalPage(adViews.size());
             pageIndicator.setCurrentPage(0);
-            pageIndicator.setStyle(false, false);
-            pageIndicator.setDotColors(
+            pageIndicator.setPointOptions(false, false);
+            pageIndicator.setPointColors(
                     getResources().getColor(R.color.guide_unchecked_circular_color),
                     getResources().getColor(R.color.red_b));
             pageIndicator.refresh();
@@ -388,8 +388,8 @@ public class TestAGuideActivity extends TorneViaActivity
             pageIndicator.setVisibility(View.INVISIBLE);
             pageIndicator.setTotalPage(adViews.size());
             pageIndicator.setCurrentPage(0);
-            pageIndicator.setStyle(true, false);
-            pageIndicator.setDotColors(
+            pageIndicator.setPointOptions(true, false);
+            pageIndicator.setPointColors(
                     getResources().getColor(R.color.guide_unchecked_circular_color),
                     getResources().getColor(R.color.red_b));
             pageIndicator.refresh();

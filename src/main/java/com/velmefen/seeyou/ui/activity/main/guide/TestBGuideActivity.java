@@ -40,7 +40,7 @@ import com.oblatia.framework.ui.update.UpdateChecker;
 import com.oblatia.framework.ui.views.YiPageIndicator;
 import com.oblatia.framework.util.ChannelUtils;
 import com.oblatia.period.base.activity.TorneViaActivity;
-import com.oblatia.sdk.common.image.ImageLoadOptions;
+import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.LogUtils;
@@ -330,9 +330,9 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 
 					LoaderImageView mBgImg = (LoaderImageView) view.findViewById(R.id.iv_app_bg);
 					if (!StringUtils.isEmpty(model.images)) {
-						ImageLoadOptions options = new ImageLoadOptions();
+						ImageOptions options = new ImageOptions();
 						options.placeholder = R.drawable.apk_quavolix_four;
-						options.animate = false;
+						options.animated = false;
 						options.width = ScreenUtils.getScreenWidth( AppContextHolder.getContext());
 						options.height = ScreenUtils.getScreenHeight( AppContextHolder.getContext());
 						ImageLoader.getInstance().displayImage(getApplicationContext(), mBgImg, model.images, options, null);
@@ -515,8 +515,8 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 			pageIndicator.setVisibility(View.INVISIBLE);
 			pageIndicator.setTotalPage(pages.size());
 			pageIndicator.setCurrentPage(0);
-			pageIndicator.setIndicatorStyle(true,false);
-			pageIndicator.setIndicatorColors(getResources().getColor(R.color.guide_unchecked_circular_color), getResources().getColor(R.color.red_b));
+			pageIndicator.setPointOptions(true,false);
+			pageIndicator.setPointColors(getResources().getColor(R.color.guide_unchecked_circular_color), getResources().getColor(R.color.red_b));
 			pageIndicator.refresh();
 			return;
 		}
@@ -524,8 +524,8 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		pageIndicator.setVisibility(View.INVISIBLE);
 		pageIndicator.setTotalPage(pages.size());
 		pageIndicator.setCurrentPage(0);
-		pageIndicator.setIndicatorStyle(false,false);
-		pageIndicator.setIndicatorColors(getResources().getColor(R.color.guide_unchecked_circular_color), getResources().getColor(R.color.red_b));
+		pageIndicator.setPointOptions(false,false);
+		pageIndicator.setPointColors(getResources().getColor(R.color.guide_unchecked_circular_color), getResources().getColor(R.color.red_b));
 		pageIndicator.refresh();
 	}
 

@@ -32,11 +32,11 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
 import com.velmefen.seeyou.ui.application.AppSettings;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
-import com.velmefen.seeyou.ui.dialog.DatePickerDialog;
-import com.velmefen.seeyou.ui.dialog.picker.NumberPickerDialog;
+import com.velmefen.seeyou.ui.dialog.bottom.BirthdayPickerDialog;
+import com.velmefen.seeyou.ui.dialog.bottom.PeriodDialog;
 import event.AccountEvent;
 import com.velmefen.seeyou.ui.widget.ProtocolView;
-import com.velmefen.seeyou.util_seeyou.SeeyouPreferences;
+import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.model.BabyModel;
@@ -52,21 +52,21 @@ import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.statistics.EventReporter;
 import com.oblatia.framework.statistics.Statistics;
-import com.oblatia.framework.storage.PreferenceStore;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.summer.Callback;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.common.SimpleCallback;
 import com.oblatia.framework.ui.common.TitleBarCommon;
-import com.oblatia.framework.ui.utils.ToastUtil;
+import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
-import com.oblatia.framework.ui.widgets.wheel.OnWheelSelectListener;
-import com.oblatia.framework.ui.widgets.wheel.WheelDialog;
-import com.oblatia.framework.ui.widgets.wheel.WheelViewOptions;
-import com.oblatia.framework.util.DateCompareUtil;
+import com.oblatia.framework.ui.widgets.wheel.WheelIndexListener;
+import com.oblatia.framework.ui.widgets.wheel.OneWheelDialog;
+import com.oblatia.framework.ui.widgets.wheel.WheelDialogData;
+import com.oblatia.framework.util.DateUtils;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.period.base.activity.TorneViaActivity;
-import com.oblatia.sdk.common.taskold.LoadingTaskRunner;
+import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.DeviceUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtil;
@@ -141,7 +141,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
      */
     private int[] oldPeriodLocation = new int[2];
     private int[] goLocation = new int[2];
-    private WheelDialog wheelDialog;
+    private OneWheelDialog wheelDialog;
 
     private int mode;
     private int durationDays;
@@ -689,8 +689,8 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     LogUtils.info("VelmefenActivity", "选择了日期：" + lastPeriodDate.getTime().toLocaleString());
                     trackClick(FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_9));
                     // 不能选择未来日期
-                    if (DateCompareUtil.daysBetween(lastPeriodDate, Calendar.getInstance()) < 0) {
-                        ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_14));
+                    if (DateUtils.daysBetween(lastPeriodDate, Calendar.getInstance()) < 0) {
+                        ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_14));
                         lastPeriodDate = null;
                         latestPeriodText.setText("");
                     } else {
@@ -812,14 +812,14 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 temp = null;
             }
         }
-        DatePickerDialog dialog = new DatePickerDialog(activity, temp) {
+        BirthdayPickerDialog dialog = new BirthdayPickerDialog(activity, temp) {
             @Override
-            public void onDateChanged(int year, int month, int day) {
+            public void onScrollFinish(int year, int month, int day) {
 
             }
 
             @Override
-            public void onResult(boolean okOrCancel, int year, int month, int day) {
+            public void onSelectedResult(boolean okOrCancel, int year, int month, int day) {
                 // On either result, the spacer added by scrollToDatePicker collapses to 0 and the
                 // list scrolls back to the top after layout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
@@ -883,8 +883,8 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
      * 显示经期时长滚轮对话框
      */
     private void showDurationDialog() {
-        NumberPickerDialog picker = new NumberPickerDialog(activity, durationDays, false);
-        picker.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        PeriodDialog picker = new PeriodDialog(activity, durationDays, false);
+        picker.setOkListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AnnaReceiver.onMethodEnter("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$8", this, "onClick", new Object[]{dialog, new Integer(which)}, "V")) {
@@ -893,11 +893,11 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 }
                 trackClick(FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_11));
                 // `which` is the chosen number of days. It is written to the text, the field, temp
-                // storage and SeeyouPreferences.
+                // storage and DataSaverPrefs.
                 durationText.setText(which + FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_4));
                 durationDays = which;
                 saveDurationDays(which);
-                SeeyouPreferences.getInstance(activity).setPeriodDuration(durationDays);
+                DataSaverPrefs.getInstance(activity).setPeriodDuration(durationDays);
                 // Mother mode asks for the baby birthday first while none is set. Other modes
                 // chain to cycle, then last period.
                 if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_MOTHIER() && babyBirthday == null) {// 妈妈模式且未选择宝宝生日
@@ -920,7 +920,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
 
         });
         picker.setCancelable(true);
-        picker.setTitleText(activity.getString(R.string.identify_title_duration));
+        picker.setTitle(activity.getString(R.string.identify_title_duration));
         picker.show();
     }
 
@@ -928,8 +928,8 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
      * 显示月经周期滚轮对话框
      */
     private void showCircleDialog() {
-        NumberPickerDialog picker = new NumberPickerDialog(activity, circleDays, true);
-        picker.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        PeriodDialog picker = new PeriodDialog(activity, circleDays, true);
+        picker.setOkListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AnnaReceiver.onMethodEnter("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$9", this, "onClick", new Object[]{dialog, new Integer(which)}, "V")) {
@@ -940,7 +940,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 periodCircleText.setText(which + FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_4));
                 circleDays = which;
                 saveCircleDays(which);
-                SeeyouPreferences.getInstance(activity).setPeriodCircle(circleDays);
+                DataSaverPrefs.getInstance(activity).setPeriodCircle(circleDays);
                 // Same rule as the duration dialog, but it chains to last period before duration.
                 if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_MOTHIER() && babyBirthday == null) {
                     showBirthdayPicker();
@@ -958,7 +958,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             }
         });
         picker.setCancelable(true);
-        picker.setTitleText(activity.getString(R.string.identify_title_circle));
+        picker.setTitle(activity.getString(R.string.identify_title_circle));
         picker.show();
     }
 
@@ -970,8 +970,8 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         int ycc = yuchanCircleDays != -1 ? yuchanCircleDays : circleDays != -1 ? circleDays : -1;
         // Initial value is the earlier calculator cycle, else the normal-mode cycle, else -1
         // (unset).
-        NumberPickerDialog picker = new NumberPickerDialog(activity, ycc, true);
-        picker.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        PeriodDialog picker = new PeriodDialog(activity, ycc, true);
+        picker.setOkListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AnnaReceiver.onMethodEnter("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$10", this, "onClick", new Object[]{dialog, new Integer(which)}, "V")) {
@@ -983,7 +983,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 // The cycle is persisted and the due date computed only once the calculator's last
                 // period is known. Otherwise that picker opens and completes the computation.
                 if (lastPeriodYuchanDate != null) {
-                    SeeyouPreferences.getInstance(activity).setPeriodCircle(yuchanCircleDays);
+                    DataSaverPrefs.getInstance(activity).setPeriodCircle(yuchanCircleDays);
                     showPregnancyInfo(calculateYuchanDate(), true);
                 } else {
                     showYuchanPicker();
@@ -992,7 +992,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             }
         });
         picker.setCancelable(true);
-        picker.setTitleText(activity.getString(R.string.identify_title_circle));
+        picker.setTitle(activity.getString(R.string.identify_title_circle));
         picker.show();
     }
 
@@ -1041,8 +1041,8 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     babyBirthday.set(year, month - 1, day);
                     LogUtils.info("VelmefenActivity", String.format("选择了日期：%s", babyBirthday.getTime().toLocaleString()));
                     // 不能选择未来日期
-                    if (DateCompareUtil.daysBetween(babyBirthday, Calendar.getInstance()) < 0) {
-                        ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_14));
+                    if (DateUtils.daysBetween(babyBirthday, Calendar.getInstance()) < 0) {
+                        ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_14));
                         babyBirthday = null;
                         babyOutText.setText("");
                     } else {
@@ -1064,7 +1064,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
      * 展示宝宝性别设置对话框
      */
     private void showGenderDialog() {
-        WheelViewOptions opts = new WheelViewOptions();
+        WheelDialogData opts = new WheelDialogData();
         opts.setTitle(getString(R.string.baby_gender));
         opts.setItems(genderOptions);
         // babyGender 2 maps to option 0 and anything else to option 1. The select handler writes
@@ -1079,10 +1079,10 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         if (wheelDialog != null && wheelDialog.isShowing()) {
             wheelDialog.dismiss();
         }
-        wheelDialog = new WheelDialog(this, opts);
-        wheelDialog.setOnSelectListener(new OnWheelSelectListener() {
+        wheelDialog = new OneWheelDialog(this, opts);
+        wheelDialog.setConfirmListener(new WheelIndexListener() {
             @Override
-            public void onSelect(Integer... args) {
+            public void onIndexesSelected(Integer... args) {
                 if (AnnaReceiver.onMethodEnter("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$12", this, "onClick", new Object[]{args}, "V")) {
                     AnnaReceiver.onIntercept("com.velmefen.seeyou.ui.activity.main.identify.IntlIdentitySettingActivity$12", this, "onClick", new Object[]{args}, "V");
                     return;
@@ -1149,7 +1149,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             return;
         }
         try {
-            SeeyouPreferences util = SeeyouPreferences.getInstance(activity);
+            DataSaverPrefs util = DataSaverPrefs.getInstance(activity);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             AppUserData periodDO = AppUserDataHolder.get();
             if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL() || mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()) {
@@ -1235,10 +1235,10 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         // The birthday is written only in normal mode, and only once a date was picked (pickerYear
         // > 0). Month and day are 1-based and unpadded, e.g. 1995-3-7.
         if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL() && pickerYear > 0) {
-            SeeyouPreferences.getInstance(activity).setBirthday(pickerYear + "-" + pickerMonth + "-" + pickerDay);
+            DataSaverPrefs.getInstance(activity).saveBirthday(pickerYear + "-" + pickerMonth + "-" + pickerDay);
         }
-        SeeyouPreferences.getInstance(activity).setPeriodDuration(durationDays);
-        SeeyouPreferences.getInstance(activity).setPeriodCircle(circleDays);
+        DataSaverPrefs.getInstance(activity).setPeriodDuration(durationDays);
+        DataSaverPrefs.getInstance(activity).setPeriodCircle(circleDays);
         addPeriod(lastPeriodDate);
     }
 
@@ -1246,14 +1246,14 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         // Checks run in order: duration, cycle, last period. Only the first missing one is
         // reported. Each needs both the field and its shown text set.
         if (isDurationEmpty()) {//经期
-            ToastUtil.showResource(activity, R.string.config_tips_circle);
+            ToastUtils2.showToastResource(activity, R.string.config_tips_circle);
         } else {
             if (isCircleEmpty()) {//周期
-                ToastUtil.showResource(activity, R.string.config_tips_duration);
+                ToastUtils2.showToastResource(activity, R.string.config_tips_duration);
             } else {//开始时间
                 if (lastPeriodDate == null || "".equals(latestPeriodText.getText()
                         .toString())) {
-                    ToastUtil.showResource(activity, R.string.config_tips_zero);
+                    ToastUtils2.showToastResource(activity, R.string.config_tips_zero);
                 } else {
                     // 未勾选相关协议时中断
                     boolean protocalChecked = protocolView.interceptIfNotAgreed();
@@ -1262,7 +1262,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     }
                     // saveSettings runs in onExcute. onFinish refreshes home, reports and advances
                     // only after the data is written.
-                    LoadingTaskRunner.run(this, true, "", new LoadingTaskRunner.Task() {
+                    TaskGroupHelper.addTaskWithIoMsg(this, true, "", new TaskGroupHelper.TaskCallback() {
                         @Override
                         public Object onExcute() {
                             saveSettings();
@@ -1289,18 +1289,18 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         // babyGender defaults to 2.
         if ("".equals(babyGenderText.getText()
                 .toString())) {
-            ToastUtil.showResource(activity, R.string.config_baby_gender_zero);
+            ToastUtils2.showToastResource(activity, R.string.config_baby_gender_zero);
         } else {
             if (babyBirthday == null || "".equals(babyOutText.getText()
                     .toString())) {
-                ToastUtil.showResource(activity, R.string.config_babyout_zero);
+                ToastUtils2.showToastResource(activity, R.string.config_babyout_zero);
             } else {
                 // 未勾选相关协议时中断
                 boolean protocalChecked = protocolView.interceptIfNotAgreed();
                 if (protocalChecked) {
                     return;
                 }
-                LoadingTaskRunner.run(this, true, "", new LoadingTaskRunner.Task() {
+                TaskGroupHelper.addTaskWithIoMsg(this, true, "", new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
                         saveBabyInfo();
@@ -1320,11 +1320,11 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         }
     }
 
-    private void checkYuchanAndSave(final SeeyouPreferences util, final AnalyticsTracker tracker, final AppUserData periodDO, final SimpleCallback callback) {
+    private void checkYuchanAndSave(final DataSaverPrefs util, final AnalyticsTracker tracker, final AppUserData periodDO, final SimpleCallback callback) {
         // A due date must be chosen, both as a field and as shown text.
         if (yuchanDate == null || "".equals(yuchanText.getText()
                 .toString())) {
-            ToastUtil.showResource(activity, R.string.config_yuchan_zero);
+            ToastUtils2.showToastResource(activity, R.string.config_yuchan_zero);
         } else {
             // 未勾选相关协议时中断
             boolean protocalChecked = protocolView.interceptIfNotAgreed();
@@ -1340,7 +1340,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             } else {
                 circleDays = 28;
             }
-            LoadingTaskRunner.run(this, true, "", new LoadingTaskRunner.Task() {
+            TaskGroupHelper.addTaskWithIoMsg(this, true, "", new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     util.setPeriodCircle(circleDays);
@@ -1484,7 +1484,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             // Marks the due date as calculator-derived, so checkYuchanAndSave keeps
             // yuchanCircleDays as the stored cycle. A direct pick clears the mark.
             yuchanCustomized = true;
-            ToastUtil.show(getApplicationContext(), FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_29) + timeStr);
+            ToastUtils2.show(getApplicationContext(), FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_29) + timeStr);
         } else {
             yuchanCustomized = false;
         }
@@ -1526,7 +1526,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
     }
 
     private void saveLatestPeriod(long date) {
-        PreferenceStore.put("tmp_latest_period", date);
+        FileStoreProxy.putLong("tmp_latest_period", date);
     }
 
     private long loadLatestPeriod() {
@@ -1536,23 +1536,23 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         // when the id is not positive. When the key is absent, 0 is returned and the now-based
         // default of get is never used.
         String spFileName = userId > 0 ? Integer.toString(userId) : "default";
-        return PreferenceStore.getPreferences(spFileName).contains("tmp_latest_period") ? PreferenceStore.get("tmp_latest_period", nowTime.getTimeInMillis()) : 0;
+        return FileStoreProxy.getPreferences(spFileName).contains("tmp_latest_period") ? FileStoreProxy.getLong2("tmp_latest_period", nowTime.getTimeInMillis()) : 0;
     }
 
     private void saveCircleDays(int circleDays) {
-        PreferenceStore.put("tmp_period_circle", circleDays);
+        FileStoreProxy.putInt("tmp_period_circle", circleDays);
     }
 
     private int loadCircleDays() {
-        return PreferenceStore.get("tmp_period_circle", -1);
+        return FileStoreProxy.getInt2("tmp_period_circle", -1);
     }
 
     private void saveDurationDays(int durationDays) {
-        PreferenceStore.put("tmp_period_duration", durationDays);
+        FileStoreProxy.putInt("tmp_period_duration", durationDays);
     }
 
     private int loadDurationDays() {
-        return PreferenceStore.get("tmp_period_duration", -1);
+        return FileStoreProxy.getInt2("tmp_period_duration", -1);
     }
 
     @Override
@@ -1560,9 +1560,9 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         super.onDestroy();
         // Temp values last only while this page exists. After destroy, a new instance loads -1 and
         // 0, which mean unset.
-        PreferenceStore.remove("tmp_latest_period");
-        PreferenceStore.remove("tmp_period_duration");
-        PreferenceStore.remove("tmp_period_circle");
+        FileStoreProxy.remove("tmp_latest_period");
+        FileStoreProxy.remove("tmp_period_duration");
+        FileStoreProxy.remove("tmp_period_circle");
     }
 
     @Override

@@ -103,8 +103,8 @@ class IdentifyEventTracker {
         // onFinish.
         isLoading = true
         runAsyncWithCallback(
-                block = { SyncAction.execute() },
-                onFinish = { isLoading = false }
+                process = { SyncAction.execute() },
+                onUiFinish = { isLoading = false }
         )
     }
 
@@ -117,8 +117,8 @@ class IdentifyEventTracker {
         }
         isLoading = true
         runAsyncWithCallback(
-                block = { RetryAction.execute() },
-                onFinish = { isLoading = false }
+                process = { RetryAction.execute() },
+                onUiFinish = { isLoading = false }
         )
     }
 
@@ -137,7 +137,7 @@ class IdentifyEventTracker {
             }
             
             // 执行同步请求
-            val result: HttpResult = MainHttpController.getInstance().requestUserInfo()
+            val result: HttpResult<*> = MainHttpController.getInstance().requestUserInfo()
             val event = BaseNetEvent(result, -1)
             
             if (event.isSuccess) {
@@ -163,7 +163,7 @@ class IdentifyEventTracker {
             }
 
             // 执行重试请求
-            val result: HttpResult = MainHttpController.getInstance().requestUserInfo()
+            val result: HttpResult<*> = MainHttpController.getInstance().requestUserInfo()
             val event = BaseNetEvent(result, -1)
 
             // A failed retry also leaves the stored state unchanged. Only success is recorded.

@@ -26,7 +26,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig
 import com.velmefen.seeyou.ui.application.ApplicationController
-import com.oblatia.app.common.util.StringUtil
+import com.oblatia.sdk.core.StringUtil
 import com.oblatia.dilutions.Router
 import com.oblatia.dilutions.annotations.ActivityProtocol
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra
@@ -225,7 +225,7 @@ class IdentifyNewActivity : TorneViaActivity(), View.OnClickListener {
         try {
             if (!UserController.getInstance().isLoggedIn(AppContextHolder.getContext())) {
                 val watchers: List<SoftReference<Activity>>? =
-                    WatcherManager2.getInstance().getActivityWatcher().getAliveActivities()
+                    WatcherManager2.getInstance().getActivityWatcher().getActivityRefs()
                 // This only runs while logged out. Every live SeeyouActivity is closed, and
                 // cleared soft references fail the type check and are skipped.
                 if (watchers != null && watchers.size > 0) {
@@ -282,7 +282,7 @@ class IdentifyNewActivity : TorneViaActivity(), View.OnClickListener {
                                         try {
                                             val jsonObject: JSONObject =
                                                 JsonUtils.parseObject(it.toString())
-                                            val localCountry = CountryUtils.getCountry()
+                                            val localCountry = CountryUtils.getCountry2()
                                             // infoId is read before the country check, so it is
                                             // reported whether or not the countries match.
                                             infoId = jsonObject.getString("info_id")
@@ -294,7 +294,7 @@ class IdentifyNewActivity : TorneViaActivity(), View.OnClickListener {
                                                 && localCountry.equals(remoteCountry)
                                             ) {
                                                 result = "归属国一致"
-                                                Router.getInstance().navigateUri(it)
+                                                Router.getInstance().openUri(it.toString())
                                             } else {
                                                 result = "归属国不一致"
                                             }

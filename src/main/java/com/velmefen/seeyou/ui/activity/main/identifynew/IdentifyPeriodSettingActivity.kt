@@ -39,13 +39,13 @@ import com.oblatia.framework.ui.statusbar.StatusBarController
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.sdk.common.taskold.TaskGroupHelper
 import com.oblatia.sdk.core.DeviceUtils2
-import event.EventMessage
+import com.oblatia.app.common.event.EventMessage
 import java.util.Calendar
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import com.velmefen.seeyou.ui.activity.main.identifynew.IdentifyEventTracker
 
-@ActivityProtocol(value = "/identify/period")
+@ActivityProtocol("/identify/period")
 open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListener,
     CalendarSelectCallback {
 
@@ -158,7 +158,7 @@ open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListe
         forgetTextView = findViewById<View?>(R.id.tv_start_main) as? TextView
         startTextView = findViewById<View?>(R.id.tv_start) as? TextView
 
-        BitmapRtlUtil.adaptRtl(leftBackImage)
+        BitmapRtlUtil.mirrorDrawable(leftBackImage)
 
         // Posted so the first "no record" exposure event fires after onCreate has run.
         startTextView?.post{
@@ -176,8 +176,8 @@ open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListe
         val presenter = IdentifyCalendarPresenter(
             this
         )
-        presenter.setType(1)
-        presenter.bind(this)
+        presenter.initialize(1)
+        presenter.setSelectCallback(this)
     }
 
 
@@ -409,7 +409,7 @@ open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListe
                     Router.getInstance().open(
                         "oblatia",
                         "/login/account/intl/register",
-                        HashMap<Any?, Any?>()
+                        HashMap<String, Any?>()
                     )
                 }
             } catch (e: Exception) {
@@ -500,7 +500,7 @@ open class IdentifyPeriodSettingActivity : TorneViaActivity(), View.OnClickListe
     private fun postEventsAndFinish() {
         // Both events are posted before finish(), so subscribers get them while this activity is
         // still alive.
-        EventBus.getDefault().post(EventMessage())
+        EventBus.getDefault().post(EventMessage(EventMessage.DEFAULT_TYPE, null))
         EventBus.getDefault().post(AccountEvent(16))
         finish()
     }

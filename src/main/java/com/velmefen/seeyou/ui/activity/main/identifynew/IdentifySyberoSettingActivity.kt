@@ -15,7 +15,7 @@ class IdentifySyberoSettingActivity : IdentifyPeriodSettingActivity() {
         @SuppressLint("StartActivityUseError")
         fun enter(context: Context, mode: Int, isFromYzj: Boolean, listener: IdentityViewController.CloseListener?) {
             // The listener is handed over before launching because the Intent does not carry it.
-            IdentifyPeriodSettingActivity.setCloseListener(listener)
+            IdentifyPeriodSettingActivity.listener = listener
             val intent = Intent()
             intent.setClass(context, IdentifySyberoSettingActivity::class.java)
             // NEW_TASK lets a non-Activity context start this screen.

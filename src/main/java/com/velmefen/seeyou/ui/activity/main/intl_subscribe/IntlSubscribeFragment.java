@@ -285,8 +285,8 @@ public class IntlSubscribeFragment extends TorneViaStateFragment
 
         // 初始化空状态视图
         LoadingManager.ofFragment(this)
-                .attach(recyclerView)
-                .setRetryListener(new Runnable() {
+                .wrapLoadingFrame(recyclerView)
+                .setRetryAction(new Runnable() {
                     @Override
                     public void run() {
                         loadData(false);
@@ -403,7 +403,7 @@ public class IntlSubscribeFragment extends TorneViaStateFragment
 
     public void showEmptyState(int status) {
         LoadingManager.ofFragment(this)
-                .attach(recyclerView)
-                .setStatus(status);
+                .wrapLoadingFrame(recyclerView)
+                .showStatus(status);
     }
 }

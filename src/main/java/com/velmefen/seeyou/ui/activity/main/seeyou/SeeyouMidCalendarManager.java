@@ -20,7 +20,6 @@ import com.velmefen.seeyou.ui.application.SeeyouInjector;
 import com.velmefen.seeyou.util_seeyou.SeeyouSettingsHelper;
 import com.quavolix.calendar.activity.CalendarFragment;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.controller.CalendarStateController;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.ovulatepaper.controll.OvulatePagerController;
 import com.quavolix.calendar.ovulatepaper.controll.PregnancyToolPreference;
@@ -87,7 +86,7 @@ public class SeeyouMidCalendarManager implements ExtendOperationListener {
      * 重置日历数据
      */
     private void resetCalendar() {
-        CalendarStateController.getInstance().reset();
+        CalendarController2.getInstance().resetAll();
     }
 
     public void unregister() {

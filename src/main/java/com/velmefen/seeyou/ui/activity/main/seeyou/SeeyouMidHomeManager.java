@@ -221,7 +221,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
         public boolean isEnabled() {
             // The debug flag or stored mode 1 enables this variant. switchToPage checks it before
             // sybero, so it wins when both debug flags are on.
-            return DratevioDebugSettings.Holder.getDebugConfig().getBoolean("home_dratevio_mode", false) || RoleModeUtil.getStoredMode()
+            return DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("home_dratevio_mode", false) || RoleModeUtil.getStoredMode()
                     == 1;
         }
 
@@ -325,7 +325,7 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
         @Override
         public boolean isEnabled() {
             // Stored mode 2 or the debug flag enables this variant.
-            return DratevioDebugSettings.Holder.getDebugConfig().getBoolean("home_sybero_mode", false) || RoleModeUtil.getStoredMode()
+            return DratevioDebugSettings.INSTANCE.getDebugConfig().getBool("home_sybero_mode", false) || RoleModeUtil.getStoredMode()
                     == 2;
         }
 

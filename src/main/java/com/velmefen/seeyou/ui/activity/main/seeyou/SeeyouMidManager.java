@@ -19,7 +19,7 @@ import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.util.ChannelUtil;
-import com.oblatia.home.weather.WeatherManager;
+import com.oblatia.home.weather.WeatherHeadController;
 import com.oblatia.mate.MateHomeFragment;
 import com.oblatia.meetyoucostplugin.Cost;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
@@ -283,7 +283,7 @@ public class SeeyouMidManager {
         if (mSwitchPageConfig != null) {
             if (mSwitchPageConfig.getForceRefresh()) {
                 if (mSwitchPageConfig.getPageIndex() == 0) {
-                    WeatherManager.getInstance().refreshNow();
+                    WeatherHeadController.Companion.getInstance().requestLocationAndWeather(0, true);
                 }
             }
         }

@@ -15,7 +15,7 @@ public class CategoryAdapterClickClosure extends AroundClosure {
         Object[] state = this.state;
         // State holds listener, view and join point, in that order. It runs
         // PersonalClickListener's body and returns null.
-        PersonalClickListener.handleClick((PersonalClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PersonalClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class CategoryClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
 
-        FinishClickListener.finishActivityOnClick((FinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((FinishClickListener) state[0]).onClick((View) state[1]);
 
         return null;
     }

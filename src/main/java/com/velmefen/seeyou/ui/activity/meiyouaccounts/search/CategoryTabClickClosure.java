@@ -13,7 +13,7 @@ public class CategoryTabClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SearchClickListener.logAndStartSearch((SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((SearchClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class RecommendFragmentClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MyhRecommendFragment.logClick((MyhRecommendFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((MyhRecommendFragment) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class RecommendFragmentViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RetryClickListener.handleClick((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((RetryClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -19,8 +19,7 @@ public class BindingByMsgClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TitleBackClickListener._boostWeave((TitleBackClickListener) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((TitleBackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -19,8 +19,7 @@ public class BindingByMsgOtherClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TitleSkipClickListener._boostWeave((TitleSkipClickListener) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((TitleSkipClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

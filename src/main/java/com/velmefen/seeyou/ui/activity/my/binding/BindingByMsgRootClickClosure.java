@@ -18,8 +18,7 @@ public class BindingByMsgRootClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BindingByMsgActivity._boostWeave((BindingByMsgActivity) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((BindingByMsgActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -14,11 +14,11 @@ public class ContextStringClosure extends AroundClosure {
     }
 
     /**
-     * Unlike the click closures, this one returns the result of _boostWeave to the caller.
+     * Unlike the click closures, this one returns the result of getSystemServiceBody to the caller.
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return KeyboardHelper.KeyboardToggleTask._boostWeave((KeyboardHelper.KeyboardToggleTask) state[0],
+        return KeyboardToggleTask.getSystemServiceBody((KeyboardToggleTask) state[0],
                 (Context) state[1], (String) state[2], (JoinPoint) state[3]);
     }
 }

@@ -98,7 +98,7 @@ public class FeedBackWebViewFragment extends WebViewFragment implements ExtendOp
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new FeedBackWebViewFragmentClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new FeedBackWebViewFragmentAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around closure: state holds the FirstClickListener, the clicked View and the JoinPoint,
+ * AspectJ around closure: state holds the FeedbackButtonClickListener, the clicked View and the JoinPoint,
  * in that order.
  */
 public class FeedBackWebViewFragmentFirstClickAdvice extends AroundClosure {
@@ -16,7 +16,7 @@ public class FeedBackWebViewFragmentFirstClickAdvice extends AroundClosure {
 	@Override
 	public java.lang.Object run(java.lang.Object[] args) {
 		Object[] state = (Object[]) this.state;
-		FeedBackWebViewFragment.FirstClickListener.onClick((FeedBackWebViewFragment.FirstClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		FeedbackButtonClickListener.onClickBody((FeedbackButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around closure: state holds the SecondClickListener, the clicked View and the JoinPoint,
+ * AspectJ around closure: state holds the FeedbackTextClickListener, the clicked View and the JoinPoint,
  * in that order.
  */
 public class FeedBackWebViewFragmentSecondClickAdvice extends AroundClosure {
@@ -16,7 +16,7 @@ public class FeedBackWebViewFragmentSecondClickAdvice extends AroundClosure {
 	@Override
 	public java.lang.Object run(java.lang.Object[] args) {
 		Object[] state = (Object[]) this.state;
-		FeedBackWebViewFragment.SecondClickListener.onClick((FeedBackWebViewFragment.SecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		FeedbackTextClickListener.onClickBody((FeedbackTextClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

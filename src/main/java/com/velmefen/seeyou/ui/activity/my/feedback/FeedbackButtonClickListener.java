@@ -35,14 +35,14 @@ class FeedbackButtonClickListener implements View.OnClickListener {
 
     /**
      * The state array order (listener, view, join point) must match the indices that
-     * FeedbackButtonClickClosure reads back.
+     * FeedBackWebViewFragmentFirstClickAdvice reads back.
      */
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new FeedbackButtonClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new FeedBackWebViewFragmentFirstClickAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -35,14 +35,14 @@ class FeedbackTextClickListener implements View.OnClickListener {
 
     /**
      * The state array order (listener, view, join point) must match the indices that
-     * FeedbackTextClickClosure reads back.
+     * FeedBackWebViewFragmentSecondClickAdvice reads back.
      */
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new FeedbackTextClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new FeedBackWebViewFragmentSecondClickAdvice(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

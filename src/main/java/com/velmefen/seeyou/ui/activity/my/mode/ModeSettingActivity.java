@@ -33,7 +33,7 @@ import com.velmefen.seeyou.ui.dialog.bottom.PeriodDialog;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.velmefen.seeyou.util_seeyou.MineDoorHelper;
 import com.velmefen.seeyou.util_seeyou.MineUserPrefs;
-import com.velmefen.seeyou.util_seeyou.ModeChangeChecker;
+import com.velmefen.seeyou.util_seeyou.MineClickUtil;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.util.AbTestHelper;
 import com.quavolix.circle.R;
@@ -849,18 +849,18 @@ public class ModeSettingActivity extends TorneViaActivity {
                     }
                     // The flow depends on the mode being left. Mother mode goes through a check
                     // and the lactation dialog, pregnancy-baby mode goes through
-                    // changeFromPregnancyBaby, and all others apply directly.
+                    // showModeSwitchDialog, and all others apply directly.
                     if (identifyMode == ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).getIdentifyModelValue_MOTHIER()) {
-                        ModeChangeChecker.checkBeforeChange(ModeSettingActivity.this, destMode, new Runnable() {
+                        MineClickUtil.checkAndRun(ModeSettingActivity.this, destMode, new Runnable() {
                             @Override
                             public void run() {
                                 showLactationDialogAndNext();
                             }
                         });
                     } else if (identifyMode == ProtocolInterpreter.getDefault().create(CalendarRouterProtocol.class).getIdentifyModelValue_PREGNANCY_BABY()) {
-                        ModeChangeHelper.getInstance().changeFromPregnancyBaby(ModeSettingActivity.this, destMode, intentParam, new ModeChangeCallback() {
+                        ModeChangeHelper.getInstance().showModeSwitchDialog(ModeSettingActivity.this, destMode, intentParam, new ModeYuchanqiController.OperationCallback() {
                             @Override
-                            public void onProgress(int code) {
+                            public void onError(int code) {
                             }
 
                             @Override

@@ -18,8 +18,7 @@ public class ModeSettingMotherLClickAspect extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ModeSettingMotherActivity.onClickBody((ModeSettingMotherActivity) state[0], (View) state[1],
-                (JoinPoint) state[2]);
+        ((ModeSettingMotherActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -721,17 +721,17 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
     }
 
     private void saveData() {
-        // The baby mode is updated only when leaving role value 3 during a mode change. The baby
+        // The baby change is reported only when leaving role value 3 during a mode change. The baby
         // id is passed only when the cached baby is checked (value 1); otherwise 0 is sent.
         if (isModeChange && identifyRole == 3 && BabyController.getInstance().isSupported()) {
             BabyModel model = babyModel;
-            BabyController.updateBabyMode(model != null && model.getIsChecked() == 1 ? babyModel.getBabyId()
+            BabyController.reportBabyChange(model != null && model.getIsChecked() == 1 ? babyModel.getBabyId()
                     : 0L, 0L, identifyRole, 1, "3");
         }
         // Saving is skipped when no due date is held. The save runs in the background, and the
         // antenatal and user sync happen on completion.
         if (yuchanDate != null) {
-            shadowManager.resetPendingState();
+            shadowManager.removePendingPeriods();
             TaskGroupHelper.submit(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
 
                 @Override
@@ -1007,10 +1007,10 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
         String yun_setting_content_header = DynamicLangController.getPluginString(R.string.yun_setting_content_header);
         String pregnanceWeek = "";
         // With zero whole weeks, a "0 weeks" prefix is shown only where
-        // LanguageHelper.showZeroWeeks allows it. Whole weeks with no leftover days show weeks
+        // LanguageHelper.isFeatureEnabled allows it. Whole weeks with no leftover days show weeks
         // only.
         if (yunWeek[0] == 0) {
-            if (LanguageHelper.showZeroWeeks()) {
+            if (LanguageHelper.isFeatureEnabled()) {
                 pregnanceWeek = UnitTextFormatter.Companion.formatWeeks(yunWeek[0]) + UnitTextFormatter.Companion.formatDays(yunWeek[1]);
             } else {
                 pregnanceWeek = UnitTextFormatter.Companion.formatDays(yunWeek[1]);
@@ -1019,7 +1019,7 @@ public class ModeSettingPregnancyActivity extends TorneViaActivity implements Vi
             if (yunWeek[1] == 0) {
                 pregnanceWeek = UnitTextFormatter.Companion.formatWeeks(yunWeek[0]);
             } else {
-                if (LanguageHelper.showZeroWeeks()) {
+                if (LanguageHelper.isFeatureEnabled()) {
                     pregnanceWeek = UnitTextFormatter.Companion.formatWeeks(yunWeek[0]) + " " + UnitTextFormatter.Companion.formatDays(yunWeek[1]);
                 } else {
                     pregnanceWeek = UnitTextFormatter.Companion.formatWeeks(yunWeek[0]) + " " + UnitTextFormatter.Companion.formatDays(yunWeek[1]);

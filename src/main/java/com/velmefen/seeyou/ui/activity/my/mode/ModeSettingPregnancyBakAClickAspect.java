@@ -19,8 +19,7 @@ public class ModeSettingPregnancyBakAClickAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts depend on that order. The click handler returns nothing, so run yields null.
-        ModeSettingPregnancyActivityBak.BackClickListener.handleClick((ModeSettingPregnancyActivityBak.BackClickListener) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((ModeSettingPregnancyActivityBak.BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around-advice closure for the due date listener. state holds the listener, the View and the
+ * Around-advice closure for the mode change listener. state holds the listener, the View and the
  * JoinPoint, in that order.
  */
 public class ModeSettingPregnancyIClickAspect extends AroundClosure {
@@ -19,7 +19,7 @@ public class ModeSettingPregnancyIClickAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts depend on that order. The click handler returns nothing, so run yields null.
-        ModeSettingPregnancyActivity.DueDateClickListener.onClickBody((ModeSettingPregnancyActivity.DueDateClickListener) state[0],
+        ModeChangeClickListener.handleClick((ModeChangeClickListener) state[0],
                 (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -19,8 +19,7 @@ public class ModeSettingWClickAspect extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The casts depend on that order. The click handler returns nothing, so run yields null.
-        ModeSettingActivity.ConfirmClickListener.onClickBody((ModeSettingActivity.ConfirmClickListener) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

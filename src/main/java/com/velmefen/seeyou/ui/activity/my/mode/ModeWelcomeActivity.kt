@@ -20,7 +20,7 @@ import java.util.Locale
  *
  * 模式跳转欢迎
  */
-@ActivityProtocol(value = "/mode/welcome")
+@ActivityProtocol("/mode/welcome")
 class ModeWelcomeActivity : TorneViaActivity() {
 
     companion object {
@@ -80,7 +80,7 @@ class ModeWelcomeActivity : TorneViaActivity() {
         tvContent = findViewById(R.id.tv_welcome_content)
         // Only a German UI gets the congratulation text at 28sp. Other languages keep the layout
         // size.
-        if (IntlManager.getIntlManager().currentLanguage == Locale.GERMAN.getLanguage()) {
+        if (IntlManager.getIntlManager().getCurrentLanguage() == Locale.GERMAN.getLanguage()) {
             tvCongratulation?.setTextSize(28f)
         }
         // This page only forwards. The finish() at the end runs for every from value, so an

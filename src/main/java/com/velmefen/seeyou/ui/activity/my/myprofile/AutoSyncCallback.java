@@ -68,7 +68,7 @@ class AutoSyncCallback implements LoginCallback {
 
     @Override
     public void OnSuccess(boolean isFirstLogin) {
-        LoginWayStats.noop();
+        LoginWayStats.postLoginSuccess();
         AccountController.getInstance().fetchVirtualUserId(context, new VarargsCallback() {
             @Override
             public void call(Object... objects) {

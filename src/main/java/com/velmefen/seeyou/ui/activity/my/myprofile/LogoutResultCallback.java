@@ -28,9 +28,9 @@ class LogoutResultCallback implements VarargsCallback {
     public void call(Object... objects) {
         // objects[0] must be a Boolean; a false value leaves the shared flag false.
         if ((Boolean) objects[0]) {
-            // User type 1 counts as logged in on this device; any other type counts as registered
+            // Login state 1 counts as logged in on this device; any other state counts as registered
             // here.
-            callback.controller.isLocalRegister = AccountHelper.getInstance(AppContextHolder.getContext()).getUserType() != 1;
+            callback.controller.isLocalRegister = AccountHelper.getInstance(AppContextHolder.getContext()).getLoginState() != 1;
             Logger2.info("MyProfileController", "退出的这个uid是本机" + (callback.controller.isLocalRegister ? "注册" : "登录") + "而来的");
             callback.loggedOut[0] = true;
             UserController userController = UserController.getInstance();

@@ -67,10 +67,10 @@ class MyAccountInfoActivity : TorneViaActivity() {
 
         if (UserController.getInstance().isLoggedIn(this)) {
             // 登录后：显示用户名
-            tvUserName?.text = saveHelper.account_UserName
+            tvUserName?.text = saveHelper.accountUserName
             // This runs after updateLoginPlatformIcon, so the icon visibility set here wins. An
             // empty name shows "--" and hides the icon.
-            if (TextUtils.isEmpty(saveHelper.account_UserName)) {
+            if (TextUtils.isEmpty(saveHelper.accountUserName)) {
                 tvUserName?.text = "--"
                 ivLoginPlatform?.visibility = View.GONE
             } else {

@@ -16,6 +16,6 @@ public class MyAccountInfoClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        return MyAccountInfoActivity.contextCallBody((MyAccountInfoActivity) objArr2[0], (Context) objArr2[1], (String) objArr2[2], (JoinPoint) objArr2[3]);
+        return ((Context) objArr2[1]).getSystemService((String) objArr2[2]);
     }
 }

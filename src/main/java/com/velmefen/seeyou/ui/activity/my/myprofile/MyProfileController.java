@@ -421,7 +421,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
             }
             final TextView tv = babyListView.getTv();
             if (tv != null && tv.getVisibility() == View.VISIBLE) {
-                ViewUtilController.getInstance().alignTitleAndValue(babyManagerTitle, tv, babyLayout);
+                ViewUtilController.getInstance().setupExpandText(babyManagerTitle, tv, babyLayout);
                 tv.post(new Runnable() {
 
                     @Override
@@ -632,7 +632,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
      * Despite the name, this aligns the height title and value.
      */
     private void layoutBirthday() {
-        ViewUtilController.getInstance().alignTitleAndValue(heightTitle, heightHint, heightItem);
+        ViewUtilController.getInstance().setupExpandText(heightTitle, heightHint, heightItem);
     }
 
     /**
@@ -757,7 +757,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
     private String getAvatarPath() {
         String localAvatarPath = UserPhotoManager.getInstance().getLocalAvatarPath(AppContextHolder.getContext());
         return !new File(localAvatarPath).exists()
-                ? ImageUploadHelper.getCachePath(AccountHelper.getInstance(AppContextHolder.getContext()).getHeadPic())
+                ? ImageUploadHelper.getFullImageUrl(AccountHelper.getInstance(AppContextHolder.getContext()).getHeadPic())
                 : localAvatarPath;
     }
 
@@ -824,7 +824,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
                                 File file = new File(path);
                                 String name = file.getName();
                                 if (!TextUtils.isEmpty(name)) {
-                                    UserPhotoManager.getInstance().setAvatarUploaded(activity, false);
+                                    UserPhotoManager.getInstance().setUploadSuccess(activity, false);
                                     String oldName = dataSaver.getAvatarName();
                                     // 文件名与已保存的头像不同时才需要上传
                                     avatarChanged = !StringUtils.isEquals(oldName, name) && name != null;
@@ -1121,7 +1121,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
         if (presenter == null) {
             presenter = new MyProfilePresenter(this);
         }
-        presenter.loadTools(activity.getApplicationContext());
+        presenter.loadToolRecommend(activity.getApplicationContext());
     }
 
     /**
@@ -1319,7 +1319,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
     }
 
     public void cancelLoginCallback() {
-        UserPhotoManager.getInstance().clearCallback();
+        UserPhotoManager.getInstance().cancelLocalBitmapTask();
     }
 
     public void cancelAvatarTask() {
@@ -1662,7 +1662,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
     }
 
     final void refreshNicknameHint() {
-        ViewUtilController.getInstance().alignTitleAndValue(nicknameTitle, nicknameHint, nicknameItem);
+        ViewUtilController.getInstance().setupExpandText(nicknameTitle, nicknameHint, nicknameItem);
     }
 
     private void refreshAvatarVisibility() {

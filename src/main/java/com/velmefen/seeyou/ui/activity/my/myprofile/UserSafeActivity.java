@@ -437,7 +437,7 @@ public class UserSafeActivity extends TorneViaActivity implements View.OnClickLi
 
 	private void bindPhone() {
 		// When phone binding is switched off by operation config the click does nothing.
-		if (OperationConfigUtils.isDisabled("phone_bind")) {
+		if (OperationConfigUtils.isOperationDisabled("phone_bind")) {
 			return;
 		}
 		String phone = userAccount.getPhoneBinding();

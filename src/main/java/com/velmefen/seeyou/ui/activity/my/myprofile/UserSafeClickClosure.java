@@ -16,7 +16,7 @@ public class UserSafeClickClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        UserSafeActivity.handleClick((UserSafeActivity) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        ((UserSafeActivity) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

@@ -18,6 +18,6 @@ public class UserSafeShareClosure extends AroundClosure {
      */
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        return UserSafeActivity.prepareSocialService((UserSafeActivity) objArr2[0], (SocialService) objArr2[1], (Activity) objArr2[2], (JoinPoint) objArr2[3]);
+        return ((SocialService) objArr2[1]).prepare((Activity) objArr2[2]);
     }
 }

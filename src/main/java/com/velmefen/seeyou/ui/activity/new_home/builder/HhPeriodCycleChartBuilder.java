@@ -73,18 +73,18 @@ public class HhPeriodCycleChartBuilder {
             // Bar height is capped at 35. The label below keeps the real cycle length.
             int cycle = hhPeriodCycleModel.getCycle() > 35 ? 35 : hhPeriodCycleModel.getCycle();
             TextChartPoint columnValue = new TextChartPoint(cycle,  hhPeriodCycleModel.isCurrenCycle() ? getColor(R.color.red_b) : getColor(R.color.black_b));
-            columnValue.setCurrent(hhPeriodCycleModel.isCurrenCycle());
+            columnValue.setHighlighted(hhPeriodCycleModel.isCurrenCycle());
             columnValue.setRecordedType(hhPeriodCycleModel.getRecordedType());
 
             columnValue.setLabel("" +hhPeriodCycleModel.getCycle());
-            columnValue.setSubLabel("");
+            columnValue.setSecondaryLabel("");
 
             //经期其他: 红色渐变
-            columnValue.setShaderStartColor(getColor(R.color.hh_period_shader_start));
-            columnValue.setShaderEndColor(getColor(R.color.hh_period_shader_end));
+            columnValue.setStartColor(getColor(R.color.hh_period_shader_start));
+            columnValue.setEndColor(getColor(R.color.hh_period_shader_end));
             //经期:
 
-            columnValue.setBorderColor(getColor(R.color.red_b));
+            columnValue.setStrokeColor(getColor(R.color.red_b));
             columnValue.setFillColor(getColor(R.color.red_b));
 
             //经期其他
@@ -112,7 +112,7 @@ public class HhPeriodCycleChartBuilder {
             xAxisValue.setBordered(hhPeriodCycleModel.isCurrenCycle());
             xAxisValues.add(xAxisValue);
 
-            chartSeries.setFormatter(new ColumnLabelFormatter(2));
+            chartSeries.setRenderer(new ColumnLabelFormatter(2));
             chartSeries.setPoints(columnValues);
             seriesList.add(chartSeries);
 
@@ -180,7 +180,7 @@ public class HhPeriodCycleChartBuilder {
             }
 
             @Override
-            public void onClicked() {
+            public void onClick() {
                 userScrolled=false;
                 if(finalDateVlaueSize>7) {
                     HomeHeadChartController.getInstance().trackChartClick(4);

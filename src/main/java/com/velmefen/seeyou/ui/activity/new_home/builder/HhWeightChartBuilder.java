@@ -329,9 +329,9 @@ public class HhWeightChartBuilder {
             HhWeightModel hhWeightModel = weightModels.get(i);
             AxisValue axisValueX = new AxisValue(i).setLabel(hhWeightModel.getDate());
             PointValue pointValue = new PointValue(i, hhWeightModel.getWeight()).setLabel("" + hhWeightModel.getWeight());
-            pointValue.setRecordedType(hhWeightModel.getRecordedType());
+            pointValue.setState(hhWeightModel.getRecordedType());
             //取有体重的最后一条 的点位
-            if (pointValue.getPointType() == 1) {
+            if (pointValue.getState() == 1) {
                 // Overwritten on every match, so it ends as the highest index whose point type is
                 // 1.
                 recordedIndex = i;
@@ -439,7 +439,7 @@ public class HhWeightChartBuilder {
         if (selectedIndex >= 0) {
             weightChartView.selectValue(new SelectedValue(0, selectedIndex, SelectedValue.SelectedValueType.LINE));
         } else {
-            weightChartView.getAxesRenderer().clearSelection();
+            weightChartView.getAxesRenderer().clearSelectedIndex();
         }
 
         // Must follow initViewport, because it fits the vertical range to the points in the
@@ -452,7 +452,7 @@ public class HhWeightChartBuilder {
          */
         weightChartView.setOnUnRecordListener(new OnUnRecordListener() {
             @Override
-            public void onUnRecordClick(int position) {
+            public void onUnRecord(int position) {
 
                 try {
                     // Negative positions are ignored. Any exception from the lookup or the dialog
@@ -491,7 +491,7 @@ public class HhWeightChartBuilder {
             }
 
             @Override
-            public void onClicked() {
+            public void onClick() {
                 // A tap counts as a click, not a scroll, so any pending scroll flag is dropped
                 // before tracking.
                 userScrolling=false;

@@ -79,11 +79,11 @@ public class PeriodCycleChartBuilder{
             subcolumnValue.setHighlighted(periodModel.isCurrenCycle());
             subcolumnValue.setRecordedType(periodModel.getRecordedType());
             subcolumnValue.setLabel(""+periodModel.getCycle());
-            subcolumnValue.setDescription("");
-            subcolumnValue.setShaderStartColor(getColor(R.color.hh_period_shader_start));
-            subcolumnValue.setShaderEndColor(getColor(R.color.hh_period_shader_end));
-            subcolumnValue.setLabelColor(getColor(R.color.red_b));
-            subcolumnValue.setBorderColor(getColor(R.color.red_b));
+            subcolumnValue.setSecondaryLabel("");
+            subcolumnValue.setStartColor(getColor(R.color.hh_period_shader_start));
+            subcolumnValue.setEndColor(getColor(R.color.hh_period_shader_end));
+            subcolumnValue.setLabelTextColor(getColor(R.color.red_b));
+            subcolumnValue.setStrokeColor(getColor(R.color.red_b));
 
             // 超过35天的部分从第二段中扣除
             int offset = periodModel.getCycle()>35 ? periodModel.getCycle() - 35:0 ;

@@ -158,12 +158,12 @@ public class PregnancyRateChartBuilder {
                 index = i; // 记录今天的p
                 axisValue.setBordered(true);
                 axisValue.setHighlighted(true);
-                p.setCurrent(isCurDate);
+                p.setToday(isCurDate);
             } else {
                 axisValue.setHighlighted(false);
             }
 
-            p.setLabelUnit("%"); // 数据提示框：数值单位
+            p.setUnit("%"); // 数据提示框：数值单位
             // A positive day count from today to the point's date gives display type 0, otherwise
             // 1.
             p.setDisplayType(CalendarHelper.daysBetween(Calendar.getInstance(),rateModel.getCalendar())>0?0:1);// 过期显示浅色，反之正常

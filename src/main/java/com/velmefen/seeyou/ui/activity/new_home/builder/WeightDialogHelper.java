@@ -92,7 +92,7 @@ public class WeightDialogHelper {
         dlg.setDialogTitle(DynamicLangController.getPluginString(R.string.app_HhChartDialogHelper_string_4));//设置titile的显示文字
         dlg.setKeyboardListener(new WeightNumKeyboardDialog.DefaultWeightKeyboardListener(){
             @Override
-            public boolean isInputEnabled() {
+            public boolean isSubmitAllowed() {
                 return true;
             }
         });

@@ -480,7 +480,7 @@ public class HomeToolsStatusHelper {
         // A non-compact card reports the click unless it has the special title. A compact card
         // always reports it. Both checks use this helper's current talk, not the talk passed to
         // the callback.
-        yimaHelper.bindView(activity, rootView, talk, position, positionCode, (context, talk, position, v) -> {
+        yimaHelper.bindData(activity, rootView, talk, position, positionCode, (context, talk, position, v) -> {
             // onRecordCallback
             if (this.talk != null && !compact && !SPECIAL_TITLE.equals(this.talk.title)) {
                 onClickTool(context, talk, position);
@@ -717,7 +717,7 @@ public class HomeToolsStatusHelper {
         // In compact mode its left margin is removed, and that assumes its params are LinearLayout
         // params.
         View divider = rootView.findViewById(R.id.tools_bottom_divider);
-        if (showDivider && !HomeModeController.companion.getInstance().isSimpleMode()) {
+        if (showDivider && !HomeModeController.Companion.getInstance().isModeAvailable()) {
             divider.setVisibility(View.VISIBLE);
         } else {
             divider.setVisibility(View.GONE);

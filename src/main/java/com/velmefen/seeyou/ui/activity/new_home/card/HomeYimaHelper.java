@@ -448,7 +448,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
         applySwitchMode(true, SWITCH_ON);
         onSwitchStateApplied();
         postRefreshEvent();
-        PeriodCycleReportController.getInstance().refreshCycleReport(1, Calendar.getInstance());
+        PeriodCycleReportController.getInstance().refreshReport();
         ResultCallback callback = resultCallback;
         if (callback != null && pendingResult) {
             pendingResult = false;

@@ -223,7 +223,7 @@ public class HomeYimaStatusHelper {
     }
 
     private void bindStatistics() {
-        HomeYimaHelper.getInstance().bindCard(activity, rootView, talkModel, position, null, new HomeYimaHelper.CardClickListener() {
+        HomeYimaHelper.getInstance().bindData(activity, rootView, talkModel, position, null, new HomeYimaHelper.CardClickListener() {
             @Override
             public void onCardClick(Context context, TalkModel talk, int position, View view) {
                 // The click statistic reports the card position under a localized key.

@@ -264,7 +264,7 @@ public class GpsLocationController extends SeeyouController {
             TaskManager.getInstance().submitRunnable("opt", new Runnable() {
                 @Override
                 public void run() {
-                    WeatherHeadController.Companion.getInstance().refreshNow();
+                    WeatherHeadController.Companion.getInstance().requestLocationAndWeather(0, true);
                 }
             });
             // 已同意隐私协议时才弹出定位授权提示

@@ -42,7 +42,7 @@ import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.summer.ProtocolInterpreter;
-import com.oblatia.framework.ui.configlist.ConfigListManager;
+import com.oblatia.framework.ui.configlist.ConfigHelper;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
@@ -445,7 +445,7 @@ public class HomeHeadChartController extends SeeyouController {
         Context context = AppContextHolder.getContext();
         isFold = isFolded();
         boolean persist = false;
-        JSONObject jsobj = ConfigListManager.Companion.getJsonConfig(context, "charts_folded");
+        JSONObject jsobj = ConfigHelper.Companion.getConfigObject(context, "charts_folded");
         if (jsobj == null) {
             //没有配置时取本地保存的值
             return isFold;
@@ -481,7 +481,7 @@ public class HomeHeadChartController extends SeeyouController {
         Context context = AppContextHolder.getContext();
         isUnFold = isFolded();
 
-        JSONObject jsobj = ConfigListManager.Companion.getJsonConfig(context, "chart_unfold");
+        JSONObject jsobj = ConfigHelper.Companion.getConfigObject(context, "chart_unfold");
         if (jsobj == null) {
             return isUnFold;
         }

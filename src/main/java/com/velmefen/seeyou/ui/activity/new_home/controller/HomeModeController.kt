@@ -16,7 +16,7 @@ class HomeModeController private constructor() {
     var normalModeActive: Boolean = false
         private set
 
-    private val isDisplayDisabled get() = false
+    val isDisplayDisabled get() = false
 
     /**
      * 实验 jq_chart 状态为 2 时，读取其 module_pregnancy_rates 开关

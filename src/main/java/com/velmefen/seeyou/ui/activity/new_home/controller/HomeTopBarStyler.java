@@ -80,9 +80,9 @@ public class HomeTopBarStyler {
          */
         private void applyStyle(View headView, View rightView) {
             HomeModeController.Companion companion = HomeModeController.Companion;
-            if (companion.getInstance().isThemeEnabled()) {
+            if (companion.getInstance().isModeOrTopicAvailable()) {
                 applyHeaderStyle(headView, rightView);
-                if (companion.getInstance().isWeatherTheme()) {
+                if (companion.getInstance().isWeatherEnabled()) {
                     applyWeatherStyle(rightView);
                 } else {
                     applyDefaultStyle(rightView);

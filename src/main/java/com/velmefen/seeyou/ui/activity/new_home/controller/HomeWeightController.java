@@ -152,10 +152,10 @@ public class HomeWeightController {
      */
     public boolean isOtherModuleShowing() {
         // 检查其他模块控制器
-        boolean modeModuleShowing = HomeModeController.companion.getHomeModeController().isModeAvailable();
+        boolean modeModuleShowing = HomeModeController.Companion.getInstance().isModeAvailable();
         
         // One of the two modules alone does not block the weight module; both must be showing.
-        return modeModuleShowing && DevicePromotionController.companion.getInstance().isShowing();
+        return modeModuleShowing && DevicePromotionController.getInstance().isShowing();
     }
     
     /**
@@ -204,7 +204,7 @@ public class HomeWeightController {
         
         // 2. 检查最后记录日期
         Calendar lastRecordDate = CalendarController2.getInstance()
-                .getCurrentPregnancyManager().getLastRecordCalendar();
+                .getCurrentRecordManager().getLastRecordCalendar();
         // Without a last record date the module is shown. A record on the same calendar day as the
         // given date hides it.
         if (lastRecordDate != null && 

@@ -86,8 +86,8 @@ public class HomeFragmentHelper {
         // both red-point tasks are cleared. This runs before, and regardless of, the list checks.
         if (ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).isInPregnancyBabyMode()) {
             EventBus.getDefault().post(new SlotState(0, false, 0, 0));
-            NewsHomeRedPointTask.getInstance().clearRedPoint();
-            NewsHomeCommendRedPointTask.getInstance().clearRedPoint();
+            NewsHomeRedPointTask.getInstance().stopPolling();
+            NewsHomeCommendRedPointTask.getInstance().stopPolling();
             return;
         }
         if (listItems == null) {

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.new_home.helper
 import app.AppContextHolder
 import com.velmefen.seeyou.ui.activity.main.seeyou.NewPageAbTest
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeModeController
-import com.quavolix.calendar.controller.CalendarController2
+import com.velmefen.seeyou.util_seeyou.DataSaverPrefs
 import com.quavolix.calendar.controller.UserInfoHelper
 import com.quavolix.calendar.util.date.DateUtil
 import com.oblatia.framework.io.MmkvStore
@@ -33,7 +33,7 @@ class HomeHeadHelper {
             }
             // Shown today counts only with eco enabled and either NewPageAbTest open or mode
             // available.
-            if (is24HasShow && CalendarController2.getInstance().cycleManager.isEcoEnabled()) {
+            if (is24HasShow && DataSaverPrefs.getInstance(AppContextHolder.getContext()).isEcoRecommendOpen()) {
                 if (NewPageAbTest.getInstance().isEnabled()) return true
                 if (HomeModeController.instance.isModeAvailable()) return true
             }

@@ -30,6 +30,7 @@ import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.mananger.PeriodManager;
 import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.intl.UnitTextFormatter;
 import com.quavolix.wukong.analytics.AnalyticsAgent;
 import com.quavolix.wukong.analytics.entity.BiEntity;
@@ -312,7 +313,7 @@ public class HomeHeaderFlipHelper2 extends HomeHeaderFlipHelper {
                     String text;
                     int textColor;
                     int nowStateIcon;
-                    CalendarModel calendarModel = CalendarHelper.getCalendarModel(Calendar.getInstance());
+                    CalendarModel calendarModel = CalendarDayStateHelper.getCalendarModel(Calendar.getInstance());
                     status = calendarModel.status;
                     switch (status) {
                         case 3:

@@ -10,6 +10,7 @@ import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.view.AutoVerticalScrollTextView;
 import com.oblatia.framework.ui.listener.CallBackListener;
 import com.oblatia.home.weather.WeatherHeadHolder;
+import com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.HomeHeaderTipHelper;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
 import newshome.Loadable;

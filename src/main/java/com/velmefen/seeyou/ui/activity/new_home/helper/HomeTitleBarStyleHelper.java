@@ -34,7 +34,7 @@ public class HomeTitleBarStyleHelper {
      */
     public static boolean isBlackStyle() {
         try {
-            if (!HomeModeController.companion.getInstance().isModeOrTopicAvailable() || titleBarDisabled) {
+            if (!HomeModeController.Companion.getInstance().isModeOrTopicAvailable() || titleBarDisabled) {
                 return false;
             }
         } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class HomeTitleBarStyleHelper {
 		try {
             // Read once so both bars use the same answer even if the mode changes during this
             // call.
-            boolean isHomeTestBCfg = HomeModeController.companion.getInstance().isModeOrTopicAvailable();
+            boolean isHomeTestBCfg = HomeModeController.Companion.getInstance().isModeOrTopicAvailable();
 
             // Any missing view here throws inside the try. The bar is then left half styled and
             // the second bar is not touched; only a log entry records it.

@@ -188,10 +188,10 @@ public class HomeWeightReduceHelper
     @Override
     public void onClick(View v) {
         // The module layout and the open-evaluation text share one path: it is gated by
-        // interceptClick and reports code 2. Each other entry reports its own code from 1 to 6.
+        // isLoading and reports code 2. Each other entry reports its own code from 1 to 6.
         switch (v.getId()) {
             case R.id.rl_weight_reduce:// 模块
-                if (presenter.interceptClick()) {
+                if (presenter.isLoading()) {
                     return;
                 }
                 WeightAssessActivity.enterActivity(context);
@@ -203,7 +203,7 @@ public class HomeWeightReduceHelper
                 presenter.reportClick(1);
                 break;
             case R.id.tv_open_evaluation:// 开启测评
-                if (presenter.interceptClick()) {
+                if (presenter.isLoading()) {
                     return;
                 }
                 WeightAssessActivity.enterActivity(context);

@@ -4,6 +4,8 @@ import com.velmefen.seeyou.controller.PeriodHomeStatisticsController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 
+import java.util.Calendar;
+
 class PeriodHeadTask implements TaskGroupHelper.TaskCallback {
     final PeriodHeadClickListener listener;
 
@@ -25,7 +27,7 @@ class PeriodHeadTask implements TaskGroupHelper.TaskCallback {
      */
     @Override
     public void onFinish(Object arg0) {
-        if (CalendarController2.getInstance().getCurrentPeriodManager().isInPeriod()) {
+        if (CalendarController2.getInstance().getCurrentPeriodManager().isInPeriod(Calendar.getInstance())) {
             PeriodHomeStatisticsController.getInstance().setCurrentModule(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_INFO);
         } else {
             PeriodHomeStatisticsController.getInstance().reportClick(PeriodHomeStatisticsController.HomeModule.HOME_HEAD_PERIOD_INFO);

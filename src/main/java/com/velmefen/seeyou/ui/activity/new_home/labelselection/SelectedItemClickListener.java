@@ -30,7 +30,7 @@ class SelectedItemClickListener implements View.OnClickListener{
     static final void onClickAdvice(SelectedItemClickListener listener,
                                     View view, JoinPoint joinPoint) {
         if (listener.adapter.editMode) {
-            EventsUtils2.getInstance().onEvent(listener.adapter.context, "wdpd-sc", -323,
+            EventsUtils2.getInstance().recordEventField(listener.adapter.context, "wdpd-sc", -323,
                     listener.item.getLabel().getName());
             // Set before the removal starts the animation and moves the item.
             listener.adapter.setDragging(true);

@@ -27,7 +27,7 @@ class UnselectedItemClickListener implements View.OnClickListener{
      */
     static final void onClickAdvice(UnselectedItemClickListener listener,
                                     View view, JoinPoint joinPoint) {
-        EventsUtils2.getInstance().onEvent(listener.adapter.context, "tjgdpd", -323,
+        EventsUtils2.getInstance().recordEventField(listener.adapter.context, "tjgdpd", -323,
                 listener.item.getLabel().getName());
         listener.adapter.addToSelected(listener.holder, listener.item);
 

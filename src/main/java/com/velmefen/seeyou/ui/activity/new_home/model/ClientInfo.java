@@ -72,8 +72,8 @@ public class ClientInfo {
         this.version = PackageUtil.getVersionName(pContext);
         this.platform = "android";
         this.userId =""+UserController.getInstance().getLatestTimestamp(pContext);
-        this.network = NetworkUtils.getNetworkType(pContext);
-        this.client = DeviceUtils2.getModel(pContext);
+        this.network = ""+NetworkUtils.getNetworkType(pContext);
+        this.client = DeviceUtils2.getModel();
         this.url = pUrl;
         this.data=data;
         this.detail=detail;

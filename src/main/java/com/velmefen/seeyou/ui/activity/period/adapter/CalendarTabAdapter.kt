@@ -31,7 +31,7 @@ class CalendarTabAdapter : PagerAdapterBase() {
     private fun getDateText(position: Int): String {
         return try {
             val calendar = tabs.get(position)
-            DateFormatUtil.formatDateTime(calendar)
+            DateFormatUtil.formatDateTimeMedium(calendar)
         } catch (e: Exception) {
             ""
         }
@@ -50,7 +50,7 @@ class CalendarTabAdapter : PagerAdapterBase() {
                 // tabs show a formatted date.
                 DynamicLangController.getPluginString(R.string.today)
             } else {
-                DateFormatUtil.formatDate(calendar)
+                DateFormatUtil.formatDateMedium(calendar)
             }
 
         } catch (e: Exception) {

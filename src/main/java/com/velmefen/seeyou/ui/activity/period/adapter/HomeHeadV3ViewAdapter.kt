@@ -110,7 +110,7 @@ class HomeHeadV3ViewAdapter(
                         val holder = childAt.findViewHolderForAdapterPosition(position)
                         if (holder is ViewHold) {
                             // The title size is recalculated for the page that is now visible.
-                            holder.mainTitleTv.requestAutoSize()
+                            holder.mainTitleTv.refitText()
                         }
                     }
                 } catch (e: Exception) {

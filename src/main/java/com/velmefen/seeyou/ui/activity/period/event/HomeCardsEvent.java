@@ -30,7 +30,7 @@ import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.util_seeyou.FeatureSwitchCache;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.todayreport.sybero_report.model.IntlSyberoReportEfficacyModel;
-import com.quavolix.mate.MateUsageManager;
+import com.quavolix.mate.MateManager;
 import com.quavolix.mate.SkinThemeManager;
 import com.quavolix.utils.HomeToolsSwitchManager;
 import com.oblatia.app.common.abtest.ABTestManager2;
@@ -471,7 +471,7 @@ public class HomeCardsEvent extends BaseNetEvent{
                             // With no mate data, after more than 3 uses (4 or more) the server's
                             // is_show drives the theme and the card is hidden. Before that, the
                             // card shows without the theme.
-                            if(MateUsageManager.getInstance().getUsageCount() > 3){
+                            if(MateManager.getInstance().getShowCount() > 3){
                                 // 按开关启用主题色, 不显示卡片
                                 SkinThemeManager.INSTANCE.setEnabled(mateClockInBannerData.is_show);
                             }else {

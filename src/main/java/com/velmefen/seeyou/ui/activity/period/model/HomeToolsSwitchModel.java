@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.period.model;
 
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -12,7 +13,7 @@ import java.util.List;
  * default), 3 the top hint row, 4 the bottom hint row (2 is a second-level switch). subItems are
  * the second-level switches attached for expanding the row.
  */
-public class HomeToolsSwitchModel implements MultiItemEntity, Serializable {
+public class HomeToolsSwitchModel implements MultiItemEntity, IExpandable<HomeSubToolsSwitchModel>, Serializable {
 
     public static final int TYPE_SWITCH = 1;
 
@@ -23,6 +24,7 @@ public class HomeToolsSwitchModel implements MultiItemEntity, Serializable {
     private List<HomeSubToolsSwitchModel> list;
     private int type = TYPE_SWITCH;
     private transient List<HomeSubToolsSwitchModel> subItems;
+    private transient boolean expanded;
 
     public String getName() {
         return name;
@@ -77,8 +79,25 @@ public class HomeToolsSwitchModel implements MultiItemEntity, Serializable {
         return type;
     }
 
+    @Override
     public List<HomeSubToolsSwitchModel> getSubItems() {
         return subItems;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** A first-level switch. */
+    @Override
+    public int getLevel() {
+        return 0;
     }
 
     public void addSubItem(HomeSubToolsSwitchModel item) {

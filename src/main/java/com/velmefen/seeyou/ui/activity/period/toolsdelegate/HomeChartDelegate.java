@@ -2,6 +2,8 @@ package com.velmefen.seeyou.ui.activity.period.toolsdelegate;
 
 import android.app.Activity;
 import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -338,6 +340,11 @@ public class HomeChartDelegate extends HomeBaseDelegate implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The click body as HomeChartClickClosure runs it. */
+    static void handleClick(HomeChartDelegate delegate, View v, JoinPoint joinPoint) {
+        delegate.onClick(v);
     }
 
     @Override

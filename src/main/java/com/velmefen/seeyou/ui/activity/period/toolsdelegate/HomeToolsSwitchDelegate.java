@@ -90,9 +90,9 @@ public class HomeToolsSwitchDelegate extends AMultiAdapterDelegate {
                 // value.
                 if (model.getSubItems() != null && model.getSubItems().size() > 0) {
                     if (isCheck) {
-                        adapter.expandSubItems(holder.getAdapterPosition());
+                        adapter.expand(holder.getAdapterPosition());
                     } else {
-                        adapter.collapseSubItems(holder.getAdapterPosition());
+                        adapter.collapse(holder.getAdapterPosition());
                     }
                 }
 

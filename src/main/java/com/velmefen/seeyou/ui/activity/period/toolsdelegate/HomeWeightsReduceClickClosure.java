@@ -15,7 +15,7 @@ public class HomeWeightsReduceClickClosure extends AroundClosure {
 		Object[] state = this.state;
 		// Uses the state captured at construction, not args. The order must be delegate, View,
 		// JoinPoint, or the casts throw ClassCastException.
-		HomeWeightsReduceDelegate.handleClick((HomeWeightsReduceDelegate) state[0], (View) state[1], (JoinPoint) state[2]);
+		HomeWeightsReduceDelegate.onClick_aroundBody0((HomeWeightsReduceDelegate) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -243,12 +243,12 @@ public class ReminderViewController {
 	
 		long avgPeriodCycle = ReminderController.getInstance().saveReminder(context.getApplicationContext(), reminderModel, true, uid);
 		// Only a non-negative result from saveReminder counts as saved and triggers the refresh. A
-		// negative result returns null and shows a toast only when ConfigFlags.showToast is set.
+		// negative result returns null and shows a toast only when ConfigFlags.configFlagD is set.
 		if (avgPeriodCycle >= 0) {
 			
 			PeriodStartReminderController.getInstance().refreshReminder(context, uid, type);
 		} else {
-			if (ConfigFlags.showToast) {
+			if (ConfigFlags.configFlagD) {
 				ToastUtils2.showToastSafe(context, DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReminderViewController_string_22));
 			}
 			return null;

@@ -2,7 +2,7 @@ package com.velmefen.seeyou.ui.activity.reminder.eightwater_reminder;
 
 import android.view.View;
 
-import com.velmefen.seeyou.ui.activity.main.seeyou.AppClosure3;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 import reminder.ReminderModel;
 
 /**
- * Click listener whose onClick runs through the AppClosure3 aspect. The real action is in
+ * Click listener whose onClick runs through the AspectJFix aspect. The real action is in
  * onClickDelegate.
  */
 class ToggleClickListener implements View.OnClickListener {
@@ -45,10 +45,10 @@ class ToggleClickListener implements View.OnClickListener {
         try {
             // A new join point per click, carrying this listener and the clicked view.
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AppClosure3 aspect = AppClosure3.aspectOf();
+            AspectJFix aspect = AspectJFix.aspectOf();
             // Order must match what ClickJoinPointClosure.run reads: listener, view, join point.
             Object[] state = {this, v, joinPoint};
-            aspect.onClick(new ClickJoinPointClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new ClickJoinPointClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             // Throws any Throwable as is, without wrapping. The return never happens.
             throw rethrow(t);

@@ -20,6 +20,6 @@ class UpdateReminderTask implements Runnable {
 
     @Override
     public void run() {
-        new Handler(Looper.getMainLooper()).post(new ShowResultRunnable(this, this.dialog.activity.controller.updateReminder(this.dialog.mContext, this.dialog.activity.reminderType, this.dialog.activity.reminder, this.hour, this.minute)));
+        new Handler(Looper.getMainLooper()).post(new ShowResultRunnable(this, this.dialog.activity.controller.updateReminder(this.dialog.getContext(), this.dialog.activity.reminderType, this.dialog.activity.reminder, this.hour, this.minute)));
     }
 }

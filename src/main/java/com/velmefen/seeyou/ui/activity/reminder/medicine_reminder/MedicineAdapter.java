@@ -179,7 +179,7 @@ public class MedicineAdapter extends BaseAdapter {
 		holder.switchButton.setOnCheckListener(new SwitchNewButton.OnCheckListener() {
 			@Override
 			public void onCheck(boolean isChecked) {
-				onCheckChanged(model, isChecked, holder);
+				MedicineAdapter.this.onCheckChanged(model, isChecked, holder);
 			}
 
 		});

@@ -15,8 +15,7 @@ public class PeriodEndClickClosure extends AroundClosure {
 		// State order must match the creator's array: activity, view, join point. Run arguments
 		// are ignored.
 		Object[] state = this.state;
-		PeriodEndReminderActivity.onDelayLayoutClicked((PeriodEndReminderActivity) state[0], (View) state[1],
-				(JoinPoint) state[2]);
+		((PeriodEndReminderActivity) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

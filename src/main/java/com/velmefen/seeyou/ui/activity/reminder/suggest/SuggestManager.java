@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarMineProtocol;
 import com.velmefen.seeyou.ui.activity.reminder.suggest.mode.SuggestModel;
-import com.quavolix.calendar.util.AssetFileUtil;
+import com.oblatia.sdk.core.CacheUtils;
 import com.quavolix.circle.R;
 import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -104,7 +104,7 @@ public class SuggestManager {
             public Object onExcute() {
                 // Replaces the whole list with the parsed contents of suggest/pregnancy.json from
                 // the assets.
-                suggestions = (ArrayList<SuggestModel>) JSON.parseArray(AssetFileUtil.readAssetFile(context, PATH_PREFIX + "pregnancy.json"), SuggestModel.class);
+                suggestions = (ArrayList<SuggestModel>) JSON.parseArray(CacheUtils.readAssetFile(context, PATH_PREFIX + "pregnancy.json"), SuggestModel.class);
                 return true;
             }
 

@@ -207,7 +207,7 @@ public class SyberoReminderActivity extends TorneViaActivity  implements
 			// never shown.
 			boolean hasPeriod =  ProtocolInterpreter.getDefault().create(CalendarMineProtocol.class).hasPeriod();
 			if(!hasPeriod) {
-				PailuanReminderController.getInstance().handleNoPeriod(SyberoReminderActivity.this);
+				PailuanReminderController.getInstance().showNoPeriodDialog(SyberoReminderActivity.this);
 				return;
 			}
 			// reminder is null until initLogic finishes, so an early click ends in the catch

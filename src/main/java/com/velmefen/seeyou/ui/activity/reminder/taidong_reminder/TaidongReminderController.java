@@ -11,7 +11,7 @@ import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import com.oblatia.sdk.core.Logger2;
-import event.CalendarDataManager;
+import event.ReminderChangeEvent;
 import org.greenrobot.eventbus.EventBus;
 import reminder.ReminderModel;
 
@@ -271,7 +271,7 @@ public class TaidongReminderController {
 		// 重写注册闹铃
 		ReminderServiceController.getInstance().registerAlarmAsync(context, String.valueOf(30), nowCalendar,
 				model.id, model.content, true, ReminderServiceController.oneDayMillis, model.header, null);
-		EventBus.getDefault().post(new CalendarDataManager());
+		EventBus.getDefault().post(new ReminderChangeEvent());
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ReplyListAdapter extends BaseAdapter {
     public static String formatTime(String created_at) {
         String date = "";
         try {
-            date = CalendarUtil.toDisplayTime(created_at);
+            date = CalendarUtil.formatTime(created_at);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class ReplyListAdapter extends BaseAdapter {
         }
         Logger2.debugLegacy("=====topicDetailMiddlePageModel.created_at=" + topicDetailMiddlePageModel.created_at);
         holder.timeText.setText(formatTime(topicDetailMiddlePageModel.created_at));
-        holder.contentText.setHtmlText(topicDetailMiddlePageModel.content, true);
+        holder.contentText.setHtmlText(topicDetailMiddlePageModel.content);
         Publisher publisher = topicDetailMiddlePageModel.publisher;
         if (publisher != null) {
             holder.nicknameText.setText(publisher.screen_name);
@@ -143,7 +143,7 @@ public class ReplyListAdapter extends BaseAdapter {
                     commentStr = DynamicLangController.getPluginString(R.string.Seeyou_Mine_ReplyDetailMiddlePageAdapter_string_3) + topicDetailMiddlePageModel.references.content;
                 }
             }
-            holder.commentText.setHtmlText(commentStr, true);
+            holder.commentText.setHtmlText(commentStr);
             holder.commentText.setVisibility(View.VISIBLE);
         } else {
             // Views are recycled, so the comment view is set back to VISIBLE above whenever a

@@ -12,7 +12,7 @@ import com.oblatia.sdk.common.http.mountain.http.Headers;
 import com.oblatia.sdk.common.http.mountain.http.Query;
 import com.oblatia.sdk.common.log.LogHelper;
 
-import okhttp3.h0;
+import okhttp3.ResponseBody;
 
 public class NewsApi {
 
@@ -29,7 +29,7 @@ public class NewsApi {
          */
         @Headers("Cache-Control: max-age=640000")
         @GET("v2/novel_book")
-        Call<h0> getBookBody(@Query("id") int id, @Query("page") int page, @Query("v") String v, @Query("platform") String platform, @Query("device_id") String device_id);
+        Call<ResponseBody> getBookBody(@Query("id") int id, @Query("page") int page, @Query("v") String v, @Query("platform") String platform, @Query("device_id") String device_id);
 
     }
 
@@ -40,7 +40,7 @@ public class NewsApi {
         // Query values are fixed: the id is 7412855, the page is 1 and the version is "1.0".
         newsApiService
                 .getBook(7412855,1,"1.0","android","000000000000000")
-                .enqueue("test",new Callback<HttpResult<AboutResult>>() {
+                .submitWithTag("test",new Callback<HttpResult<AboutResult>>() {
                     @Override
                     public void onFailure(Call<HttpResult<AboutResult>> call, Throwable t) {
                         LogHelper.debug(DynamicLangController.getPluginString(R.string.Seeyou_Mine_Example_string_1),t.getMessage());

@@ -42,13 +42,13 @@ public class NotifyCommunitySeetingActivity extends TorneViaActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        initTitleView();
         initView();
         initData();
         initListener();
     }
 
-    private void initTitleBar() {
+    private void initTitleView() {
         this.setStatusbarGrayWithTitleBar();
         titleBarCommon.setLeftIconRes(R.drawable.nav_btn_back_black).setRightIconRes(-1);
         // Types other than 10032 and 10033 all use the fans title, matching the fans branch in

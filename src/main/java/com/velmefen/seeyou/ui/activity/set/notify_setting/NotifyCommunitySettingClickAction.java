@@ -15,8 +15,7 @@ public class NotifyCommunitySettingClickAction extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        NotifyCommunitySeetingActivity.handleRowClick((NotifyCommunitySeetingActivity) state[0], (View) state[1],
-                (JoinPoint) state[2]);
+        ((NotifyCommunitySeetingActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -55,7 +55,7 @@ class NotifyToggleClickListener implements android.view.View.OnClickListener {
             NotifyStatistics.reportCloseDialogDismiss();
         } else {
             LoginStatusUtil.openNotificationSettings(holder.fragment.getActivity(), holder.fragment.getActivity().getString(R.string.app_name));
-            NotifyStatistics.reportCloseAlertShown();
+            NotifyStatistics.reportSwitchOpened();
         }
     }
 

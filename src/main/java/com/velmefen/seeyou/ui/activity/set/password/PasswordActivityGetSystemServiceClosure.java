@@ -19,6 +19,6 @@ public class PasswordActivityGetSystemServiceClosure extends AroundClosure
     public Object run(final Object[] state) {
         final Object[] state2 = this.state;
         // The state must be [screen, context, service name, join point] in that order.
-        return PasswordActivity.getSystemServiceBody((PasswordActivity) state2[0], (Context) state2[1], (String) state2[2], (JoinPoint) state2[3]);
+        return ((Context) state2[1]).getSystemService((String) state2[2]);
     }
 }

@@ -18,7 +18,7 @@ public class PasswordBackClickClosure extends AroundClosure
     public Object run(final Object[] state) {
         final Object[] state2 = this.state;
         // The state must be [listener, view, join point] in that order.
-        BackClickListener.onBackClickBody((BackClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        BackClickListener.onBackClickBody((BackClickListener) state2[0], (View) state2[1]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class PasswordForgetClickClosure extends AroundClosure
     public Object run(final Object[] state) {
         final Object[] state2 = this.state;
         // The state must be [listener, view, join point] in that order.
-        ForgetPasswordListener.onForgetClickBody((ForgetPasswordListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ForgetPasswordListener.onForgetClickBody((ForgetPasswordListener) state2[0], (View) state2[1]);
         return null;
     }
 }

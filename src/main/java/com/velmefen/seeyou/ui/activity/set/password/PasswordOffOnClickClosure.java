@@ -19,7 +19,7 @@ public class PasswordOffOnClickClosure extends AroundClosure
     public Object run(final Object[] state) {
         final Object[] state2 = this.state;
         // The state must be [screen, view, join point] in that order, or a cast fails.
-        PasswodOFFONActivity.handleClick((PasswodOFFONActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ((PasswodOFFONActivity) state2[0]).onClick((View) state2[1]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class PasswordSetClickClosure extends AroundClosure
     public Object run(final Object[] state) {
         final Object[] state2 = this.state;
         // The state must be [listener, view, join point] in that order.
-        ClearAndExitListener.clearPasswordAndFinish((ClearAndExitListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ((ClearAndExitListener) state2[0]).onClick((View) state2[1]);
         return null;
     }
 }

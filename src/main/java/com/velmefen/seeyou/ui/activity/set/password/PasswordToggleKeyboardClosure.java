@@ -18,7 +18,7 @@ public class PasswordToggleKeyboardClosure extends AroundClosure
     public Object run(final Object[] state) throws Throwable {
         final Object[] state2 = this.state;
         // The state must be [screen, view, join point] in that order.
-        PasswordActivity.toggleKeyboardBody((PasswordActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ((PasswordActivity) state2[0]).onClick((View) state2[1]);
         return null;
     }
 }

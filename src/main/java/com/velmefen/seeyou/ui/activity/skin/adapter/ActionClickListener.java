@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginGuard;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.skin.controller.SkinController;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -11,7 +11,7 @@ import com.oblatia.period.base.model.SkinModel;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import skinmode.SkinModeManager;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 /**
  * Click on the use button; it switches to this skin if the skin is downloaded.
@@ -40,18 +40,18 @@ class ActionClickListener implements View.OnClickListener {
         try {
             // The event is logged before the login check, so every tap is counted.
             StatisticsManager.onEvent(actionClickListener.adapter.activity, "wdzt-qhzt");
-            if (LoginGuard.getInstance().checkLogin(actionClickListener.adapter.activity.getApplicationContext(), actionClickListener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
+            if (SkinLoginController.getInstance().checkLogin(actionClickListener.adapter.activity.getApplicationContext(), actionClickListener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
                 int status = actionClickListener.model.updateStastus;
                 // Only statuses 3 and 4 act, and tapping the skin that is already active does
                 // nothing.
                 if (status == 3 || status == 4) {
                     // In night mode every skin except the night package is applied with flag true.
                     // updateItemState already shows the night package as used in night mode.
-                    if (SkinModeManager.getInstance(actionClickListener.adapter.activity).isNightMode()) {
+                    if (SkinStateManager.getInstance(actionClickListener.adapter.activity).isNightMode()) {
                         if (!actionClickListener.model.skinPackageName.equals("com.quavolix.skin.night")) {
                             SkinController.getInstance(actionClickListener.adapter.activity).applySkin(actionClickListener.adapter.activity, actionClickListener.model, true, new ApplyNightSkinCallback(actionClickListener));
                         }
-                    } else if (!actionClickListener.model.skinPackageName.equals(SkinModeManager.getInstance(actionClickListener.adapter.activity).getCurrentSkinPackageName())) {
+                    } else if (!actionClickListener.model.skinPackageName.equals(SkinStateManager.getInstance(actionClickListener.adapter.activity).getSkinPackageName())) {
                         // In day mode the night package goes through applySkinNoPrompt with false;
                         // every other skin goes through applySkin with true.
                         if (actionClickListener.model.skinPackageName.equals("com.quavolix.skin.night")) {

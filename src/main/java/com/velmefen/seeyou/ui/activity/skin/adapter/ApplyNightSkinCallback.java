@@ -16,7 +16,7 @@ class ApplyNightSkinCallback implements SkinCallback {
     @Override // com.oblatia.app.common.skin.SkinCallback
     public void onNitifation(Object object) {
         this.listener.model.updateStastus = 4;
-        this.listener.adapter.skinStatusManager.saveSkinStatus(this.listener.model, this.listener.model.updateStastus);
+        this.listener.adapter.skinStatusManager.saveStatus(this.listener.model, this.listener.model.updateStastus);
         this.listener.adapter.notifyDataSetChanged();
         this.listener.adapter.notifySkinChanged(this.listener.model);
     }

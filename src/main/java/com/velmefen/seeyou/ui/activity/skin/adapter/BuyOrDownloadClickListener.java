@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.period.base.model.SkinModel;
 
 /**
@@ -21,7 +21,7 @@ class BuyOrDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (LoginChecker.getInstance().checkLogin(adapter.activity.getApplicationContext(), adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
+        if (SkinLoginController.getInstance().checkLogin(adapter.activity.getApplicationContext(), adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
             switch (model.updateStastus) {
                 case -1:// 未兑换状态点击，进行兑换
                     // 兑换主题

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginGuard;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.period.base.model.SkinModel;
 import org.aspectj.lang.JoinPoint;
@@ -35,7 +35,7 @@ class DownloadClickListener implements View.OnClickListener {
     static final void onClickBody(DownloadClickListener downloadClickListener, View v, JoinPoint joinPoint) {
         // Nothing happens unless the login check passes. After that, only statuses 0 and 5 start a
         // download, with position 1, so cancelling the mobile-data prompt keeps the status.
-        if (LoginGuard.getInstance().checkLogin(downloadClickListener.adapter.activity.getApplicationContext(), downloadClickListener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
+        if (SkinLoginController.getInstance().checkLogin(downloadClickListener.adapter.activity.getApplicationContext(), downloadClickListener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
             int status = downloadClickListener.model.updateStastus;
             if (status == 0 || status == 5) {
                 downloadClickListener.adapter.downloadSkin(downloadClickListener.model, 1);

@@ -27,7 +27,7 @@ class DownloadConfirmListener implements ConfirmDialog.ConfirmDialogListener {
         // both. Either way the list is refreshed and the dialog closed.
         if (this.position == 0) {
             this.model.updateStastus = 0;
-            this.adapter.skinStatusManager.saveSkinProgress(this.model, 0, 0);
+            this.adapter.skinStatusManager.setDownloadState(this.model, 0, 0);
         }
         this.adapter.notifyDataSetChanged();
         this.adapter.notifySkinChanged(this.model);

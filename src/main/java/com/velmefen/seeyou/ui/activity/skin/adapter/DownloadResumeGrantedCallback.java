@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.skin.adapter;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginGuard;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -20,7 +20,7 @@ class DownloadResumeGrantedCallback extends PermissionCallback {
     public void onGranted() {
         // The event is logged before the login check, so taps that fail login are counted too.
         StatisticsManager.onEvent(this.listener.adapter.activity.getApplicationContext(), "wdzt-xzzt");
-        if (LoginGuard.getInstance().checkLogin(this.listener.adapter.activity.getApplicationContext(), this.listener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
+        if (SkinLoginController.getInstance().checkLogin(this.listener.adapter.activity.getApplicationContext(), this.listener.adapter.activity.getResources().getString(R.string.login_if_youwant_something))) {
             int status = this.listener.model.updateStastus;
             // Status 2 resumes with setState and status 7 restarts with startDownload. Both set
             // the status to 1 and hide the pause button (8 is View.GONE) without a full rebind.

@@ -13,7 +13,7 @@ public class FooterClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args)  {
         Object[] state = this.state;
-        SkinItemAdapter.BuyOrDownloadClickListener.invokeOnClick((SkinItemAdapter.BuyOrDownloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.framework.permission.PermissionCallback;
 
@@ -19,7 +19,7 @@ class ResumePermissionCallback extends PermissionCallback {
 
     @Override
     public void onGranted() {
-        if (LoginChecker.getInstance().checkLogin(
+        if (SkinLoginController.getInstance().checkLogin(
                 clickListener.adapter.activity.getApplicationContext(),
                 clickListener.adapter.activity.getResources().getString(
                         R.string.login_if_youwant_something))) {

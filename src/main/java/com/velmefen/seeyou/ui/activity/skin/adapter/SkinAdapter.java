@@ -48,7 +48,7 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper.TaskCallback;
 import java.util.List;
 
 import app.AppContextHolder;
-import skinconfig.SkinSettings;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 /**
  * 分类分页主题adapters
@@ -89,11 +89,11 @@ public class SkinAdapter extends BaseAdapter {
     private void setCoinDrawables(ViewHolder holder) {
         try {
             Drawable drawable = com.oblatia.framework.skin.SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money);
-            ViewUtilController.setCompoundDrawables(
+            ViewUtilController.setCompoundDrawablesWithBounds(
                     holder.moneyText, drawable, null, null, null
             );
             Drawable drawable2 = SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money_gray);
-            ViewUtilController.setCompoundDrawables(holder.originalPriceText, drawable2, null, null, null);
+            ViewUtilController.setCompoundDrawablesWithBounds(holder.originalPriceText, drawable2, null, null, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class SkinAdapter extends BaseAdapter {
                 // bound. The callback then saves status 4 and redraws, so the row shows as in use.
                 // In night mode only the night package counts as active. In day mode the active
                 // one is the package that matches the current skin setting.
-                if (SkinSettings.getInstance(activity.getApplicationContext()).isNightMode()) {
+                if (SkinStateManager.getInstance(activity.getApplicationContext()).isNightMode()) {
                     if (model.skinPackageName.equals("com.quavolix.skin.night")) {
 
                         SkinController.getInstance(activity).applyNightSkin(activity,
@@ -176,7 +176,7 @@ public class SkinAdapter extends BaseAdapter {
                         holder.statusText.setText("启用");
                         holder.useButton.setBackgroundResource(R.drawable.apk_skin_unused);
                     }
-                } else if (model.skinPackageName.equals(SkinSettings.getInstance(activity.getApplicationContext()).getCurrentSkinPackage())) {
+                } else if (model.skinPackageName.equals(SkinStateManager.getInstance(activity.getApplicationContext()).getSkinPackageName())) {
                     SkinController.getInstance(activity).applySkin(activity,
                             model, false, new com.oblatia.app.common.skin.SkinCallback() {
                                 @Override
@@ -199,7 +199,7 @@ public class SkinAdapter extends BaseAdapter {
                 holder.useButton.setVisibility(View.VISIBLE);
                 holder.moneyLayout.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                if (SkinSettings.getInstance(activity).isNightMode()) {
+                if (SkinStateManager.getInstance(activity).isNightMode()) {
                     if (model.skinPackageName.equals("com.quavolix.skin.night")) {
                         holder.statusText.setText("已启用");
                         holder.useButton.setBackgroundResource(R.drawable.apk_skin_used);
@@ -207,7 +207,7 @@ public class SkinAdapter extends BaseAdapter {
                         holder.statusText.setText("启用");
                         holder.useButton.setBackgroundResource(R.drawable.apk_skin_unused);
                     }
-                } else if (model.skinPackageName.equals(SkinSettings.getInstance(activity).getCurrentSkinPackage())) {
+                } else if (model.skinPackageName.equals(SkinStateManager.getInstance(activity).getSkinPackageName())) {
                     holder.statusText.setText("已启用");
                     holder.useButton.setBackgroundResource(R.drawable.apk_skin_used);
                 } else {
@@ -524,7 +524,7 @@ public class SkinAdapter extends BaseAdapter {
     public void checkNetworkAndDownload(final SkinModel model, final int downloadMode) {
         // On 2G/3G without Wi-Fi the user must confirm first. Otherwise the storage permission is
         // requested at once. activity must be a VelmefenActivity or the cast throws.
-        if (NetworkUtils.is2g3g(activity)
+        if (NetworkUtils.isMobileConnected(activity)
                 && !NetworkUtils.isWifi(activity)) {// 当前为2/3网络
             EventReporter.getInstance().recordStatistic(activity.getApplicationContext(), "tc-xz", -334, null);
             final ConfirmDialog dialog = new ConfirmDialog(activity, "提示", "当前处于2g/3g网络下，下载会消耗流量，是否继续下载？");
@@ -567,6 +567,11 @@ public class SkinAdapter extends BaseAdapter {
     }
 
     public void enableCash() {}
+
+    /** Called when the screen goes away: the adapter lets go of the screen's callback. */
+    public void reserved() {
+        this.listener = null;
+    }
 
     public void notifyListener(SkinModel model) {
         if (this.listener != null) {

@@ -40,7 +40,7 @@ import com.oblatia.sdk.core.DeviceUtils2;
 
 import java.util.List;
 
-import skinmode.SkinModeManager;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 /**
  * Adapter that shows skins two to a row and draws each row from the model's updateStastus. Click
@@ -146,16 +146,16 @@ public class SkinListAdapter extends BaseAdapter {
             // A downloaded skin that matches the active one is applied during binding. The active
             // one is the night package in night mode and the current skin package otherwise. Any
             // other skin shows the enable label.
-            if(SkinModeManager.getInstance(activity.getApplicationContext()).isNightMode()){
+            if(SkinStateManager.getInstance(activity.getApplicationContext()).isNightMode()){
                 if(model.skinPackageName.equals("com.quavolix.skin.night")){
                         SkinController.getInstance(activity).applySkinNoPrompt(activity,model,true,new SkinCallback() {
                             @Override
                             public void onNitifation(Object obj) {
                                 // The status is set before saving and notifying because
-                                // saveSkinStatus takes the new value, and the rebind must draw
+                                // saveStatus takes the new value, and the rebind must draw
                                 // status 4 instead of applying the skin again.
                                 model.updateStastus=4;
-                                skinStatusManager.saveSkinStatus(model,model.updateStastus);
+                                skinStatusManager.saveStatus(model,model.updateStastus);
                                 notifyDataSetChanged();
                                 notifySkinChanged(model);
                             }
@@ -166,12 +166,12 @@ public class SkinListAdapter extends BaseAdapter {
                     holder.useButton.setBackgroundResource(R.drawable.apk_skin_unused);
                 }
             }else{
-                if(model.skinPackageName.equals(SkinModeManager.getInstance(activity.getApplicationContext()).getCurrentSkinPackageName())){
+                if(model.skinPackageName.equals(SkinStateManager.getInstance(activity.getApplicationContext()).getSkinPackageName())){
                     SkinController.getInstance(activity).applySkin(activity,model, false, new SkinCallback() {
                         @Override
                         public void onNitifation(Object obj) {
                             model.updateStastus=4;
-                            skinStatusManager.saveSkinStatus(model,model.updateStastus);
+                            skinStatusManager.saveStatus(model,model.updateStastus);
                             notifyDataSetChanged();
                             notifySkinChanged(model);
                         }
@@ -190,7 +190,7 @@ public class SkinListAdapter extends BaseAdapter {
             holder.completeText.setVisibility(View.VISIBLE);
             // Only the active skin, matched the same way as for status 3, gets the enabled label
             // and the used drawable.
-            if(SkinModeManager.getInstance(activity.getApplicationContext()).isNightMode()){
+            if(SkinStateManager.getInstance(activity.getApplicationContext()).isNightMode()){
                 if(model.skinPackageName.equals("com.quavolix.skin.night")){
                     holder.completeText.setText("已启用");
                     holder.useButton.setBackgroundResource(R.drawable.apk_skin_used);
@@ -200,7 +200,7 @@ public class SkinListAdapter extends BaseAdapter {
                     holder.useButton.setBackgroundResource(R.drawable.apk_skin_unused);
                 }
             }else{
-                if(model.skinPackageName.equals(SkinModeManager.getInstance(activity.getApplicationContext()).getCurrentSkinPackageName())){
+                if(model.skinPackageName.equals(SkinStateManager.getInstance(activity.getApplicationContext()).getSkinPackageName())){
                     holder.completeText.setText("已启用");
                     holder.useButton.setBackgroundResource(R.drawable.apk_skin_used);
                 }else{
@@ -246,8 +246,8 @@ public class SkinListAdapter extends BaseAdapter {
             int compelete=(int)(model.completeSize/model.fileSize*100.0f);
             holder.progressBar.setProgress(compelete);
             // Sizes are shown in megabytes, e.g. 1572864 bytes / 1048576 = 1.5 before rounding.
-            String currentSize= UiDateHelper.roundTwoDecimals(Double.valueOf(model.completeSize/(1024.0*1024)));
-            String totalSize= UiDateHelper.roundTwoDecimals(Double.valueOf(model.fileSize/(1024.0*1024)));
+            String currentSize= String.valueOf(UiDateHelper.roundTwoDecimals(Double.valueOf(model.completeSize/(1024.0*1024))));
+            String totalSize= String.valueOf(UiDateHelper.roundTwoDecimals(Double.valueOf(model.fileSize/(1024.0*1024))));
             holder.currentSizeText.setText(currentSize+"M/"+totalSize+"M");
         }catch (Exception e){
             e.printStackTrace();
@@ -465,7 +465,7 @@ public class SkinListAdapter extends BaseAdapter {
             if(!(fileSize>0.0f)){
                 fileSize= SkinSizeCache.sizes.get(model.getFileName()).intValue();
             }
-            String currentSize= UiDateHelper.roundTwoDecimals(Double.valueOf(fileSize/(1024.0*1024.0)));
+            String currentSize= String.valueOf(UiDateHelper.roundTwoDecimals(Double.valueOf(fileSize/(1024.0*1024.0))));
             holder.sizeText.setText(currentSize+"M");
         }catch (Exception e){
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class SpecialTopicAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.pictureView.getLayoutParams();
 		// The picture always spans the full screen width.
 		params.width = context.getResources().getDisplayMetrics().widthPixels;
-		int[] picWH = ImageSizeUtils.getImageWidthHeight(topic.picture);
+		int[] picWH = ImageSizeUtils.getImageSize(topic.picture);
 		// Height keeps the picture's aspect ratio, with integer division truncating. For example,
 		// 750x300 on a 1080 px screen gives 1080*300/750 = 432 px.
 		if (picWH != null && picWH.length == 2) {

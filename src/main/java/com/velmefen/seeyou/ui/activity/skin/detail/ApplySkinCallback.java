@@ -14,7 +14,7 @@ class ApplySkinCallback implements SkinCallback {
         // Marks the skin applied (4) and saves that status, then redraws and notifies the
         // launcher. The prize dialog shows only for prize skins opened from H5.
         listener.outer.skinModel.updateStastus = 4;
-        listener.outer.skinStateManager.updateStatus(
+        listener.outer.skinStateManager.saveStatus(
                 listener.outer.skinModel,
                 listener.outer.skinModel.updateStastus);
 

@@ -27,7 +27,7 @@ class DownloadConfirmListener implements ConfirmDialog.ConfirmDialogListener{
         if (type == 0) {
             outer.skinModel.updateStastus = 0;
             outer.loadSetData();
-            outer.skinStateManager.updateStatusAndSize(outer.skinModel, 0, 0);
+            outer.skinStateManager.setDownloadState(outer.skinModel, 0, 0);
         }
         outer.updateListenner(outer.skinModel.updateStastus);
         dialog.dismiss();

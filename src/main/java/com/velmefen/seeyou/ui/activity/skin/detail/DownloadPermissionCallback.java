@@ -24,7 +24,7 @@ class DownloadPermissionCallback extends PermissionCallback {
         if (outer.type == 0) {
             outer.outer.skinModel.updateStastus = 0;
             outer.outer.loadSetData();
-            outer.outer.skinStateManager.updateStatusAndSize(outer.outer.skinModel, 0, 0);
+            outer.outer.skinStateManager.setDownloadState(outer.outer.skinModel, 0, 0);
         }
         outer.outer.updateListenner(outer.outer.skinModel.updateStastus);
         outer.dialog.dismiss();

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.detail;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginCheckController;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.framework.permission.PermissionCallback;
 
@@ -29,7 +29,7 @@ class EnablePermissionCallback extends PermissionCallback {
         // Requires login. Status 2 resumes with "setState" and status 7 restarts with
         // "startDownload"; both become 1 and hide the pause button. Status 1 passes the check but
         // nothing is sent.
-        if (LoginCheckController.getInstance().checkLogin(
+        if (SkinLoginController.getInstance().checkLogin(
                 listener.outer.activity.getApplicationContext(),
                 listener.outer.getResources().getString(
                         R.string.login_if_youwant_something))) {

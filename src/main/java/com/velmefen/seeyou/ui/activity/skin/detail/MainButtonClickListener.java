@@ -2,10 +2,10 @@ package com.velmefen.seeyou.ui.activity.skin.detail;
 
 import android.view.View;
 
-import skinconfig.SkinConfig;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.LoginCheckController;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.skin.controller.SkinController;
 import com.oblatia.app.common.event.EventReporter;
 
@@ -25,7 +25,7 @@ class MainButtonClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (LoginCheckController.getInstance().checkLogin(outer.activity.getApplicationContext(),
+            if (SkinLoginController.getInstance().checkLogin(outer.activity.getApplicationContext(),
                     outer.getResources().getString(R.string.login_if_youwant_something))) {
                 if (outer.skinModel.updateStastus == -1) {
                     outer.converCoin(outer.skinModel);
@@ -33,12 +33,12 @@ class MainButtonClickListener implements android.view.View.OnClickListener {
                     if (outer.skinModel.updateStastus == 3 || outer.skinModel.updateStastus == 4) {
                         // In night mode every non-night skin is applied via applySkin, and the
                         // night skin itself is left alone.
-                        if (SkinConfig.getInstance(outer.activity).isNightMode()) {
+                        if (SkinStateManager.getInstance(outer.activity).isNightMode()) {
                             if (!outer.skinModel.skinPackageName.equals("com.quavolix.skin.night")) {
                                 SkinController.getInstance(outer.activity)
                                         .applySkin(outer.activity, outer.skinModel, true, new ApplySkinCallback(this));
                             }
-                        } else if (!outer.skinModel.skinPackageName.equals(SkinConfig.getInstance(outer.activity).getSkinPackageName())) {
+                        } else if (!outer.skinModel.skinPackageName.equals(SkinStateManager.getInstance(outer.activity).getSkinPackageName())) {
                             // Outside night mode the night package goes through applyNightSkin,
                             // and every other package through applySkin.
                             if (outer.skinModel.skinPackageName.equals("com.quavolix.skin.night")) {

@@ -20,7 +20,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import apiconfig.ApiUrl;
-import skinconfig.SkinConfig;
+import com.oblatia.app.common.skin.SkinStateManager;
+import com.oblatia.app.common.skin.SkinStatusManager;
 
 import com.velmefen.seeyou.skin.R;
 import com.velmefen.seeyou.skin.util.SkinPermissionUtil;
@@ -33,7 +34,6 @@ import com.oblatia.app.common.skin.DecorationDownloadService;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.app.common.skin.SkinFileManager;
-import com.oblatia.app.common.skin.SkinStateManager;
 import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.app.common.util.ExtendOperationListener;
@@ -44,7 +44,7 @@ import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
-import com.oblatia.framework.share.controller.ShareResultCallback;
+import com.oblatia.framework.share.controller.ShareCallback;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.share.data.ShareImage;
 import com.oblatia.framework.skin.SkinManager2;
@@ -108,7 +108,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 	 */
 	private static SkinCallback callback;
 	private SkinUpdateReceiver skinUpdateReceiver;// 下载广播
-	SkinStateManager skinStateManager;
+	SkinStatusManager skinStateManager;
 	private boolean isFromH5 = false;
 	private String activityId;
 
@@ -148,7 +148,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 		skinUpdateReceiver = new SkinUpdateReceiver(this);
 		// Registered for "updateSkin" here and unregistered in onDestroy; keep the two paired.
 		skinUpdateReceiver.registerAction("updateSkin");
-		skinStateManager = new SkinStateManager(activity);
+		skinStateManager = new SkinStatusManager(activity);
 		// Paired with removeListener in onDestroy.
 		ExtendOperationDispatcher.getInstance().addListener(extendOperationListener);
 	}
@@ -250,8 +250,8 @@ public class SkinDetailActivity extends TorneViaActivity {
 	 */
 	private void updateCoinDrawables() {
 		try {
-			ViewUtilController.setCompoundDrawables(moneyView,SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money), null, null, null);
-			ViewUtilController.setCompoundDrawables(oldMoneyView,SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money_gray), null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(moneyView,SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money), null, null, null);
+			ViewUtilController.setCompoundDrawablesWithBounds(oldMoneyView,SkinManager2.getInstance().getDrawable(R.drawable.apk_coin_money_gray), null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -349,7 +349,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 	 * onFinish ignores the result, so this request never replaces the model already on screen.
 	 */
 	private void refreshSkinData() {
-		TaskGroupHelper.execute(getApplicationContext(), false, "", new TaskGroupHelper.TaskCallback() {
+		TaskGroupHelper.addTaskForOtherIoMsg(getApplicationContext(), false, "", new TaskGroupHelper.TaskCallback() {
 
 			@Override
 			public void onFinish(Object result) {
@@ -666,7 +666,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 		scrollView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.setStatus(this, 111101);
-		TaskGroupHelper.execute(getApplicationContext(), false, "", new TaskGroupHelper.TaskCallback() {
+		TaskGroupHelper.addTaskForOtherIoMsg(getApplicationContext(), false, "", new TaskGroupHelper.TaskCallback() {
 				
 				@Override
 				public void onFinish(Object result) {
@@ -726,7 +726,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 					if (type == 0) {
 						skinModel.updateStastus = 0;
 						loadSetData();
-						skinStateManager.updateStatusAndSize(skinModel, 0, 0);
+						skinStateManager.setDownloadState(skinModel, 0, 0);
 					}
 					updateListenner(skinModel.updateStastus);
 				}
@@ -765,7 +765,7 @@ public class SkinDetailActivity extends TorneViaActivity {
         mShareInfo.setShareMediaInfo(mShareImage);
 
         if (SocialService.getInstance().getWechatInstalled(getApplicationContext())) {
-            SocialService.getInstance().directShare(activity, ShareType.WX_CIRCLES, mShareInfo).setShareResultCallback(new ShareResultCallback() {
+            SocialService.getInstance().directShare(activity, ShareType.WX_CIRCLES, mShareInfo).setShareCallback(new ShareCallback() {
 
                 @Override
                 public void onFailed(ShareType shareType, int arg1, String message) {
@@ -791,7 +791,7 @@ public class SkinDetailActivity extends TorneViaActivity {
             });
 
         } else {
-            ToastUtils2.showToastById(activity, R.string.unInstall_weichat);
+            ToastUtils2.showToast(activity, R.string.unInstall_weichat);
         }
 
     }
@@ -878,7 +878,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 				downloadingLayout.setVisibility(View.GONE);
 				// In night mode only the night package counts as applied. Otherwise the model is
 				// compared with the configured skin package.
-				if (SkinConfig.getInstance(activity.getApplicationContext()).isNightMode()) {
+				if (SkinStateManager.getInstance(activity.getApplicationContext()).isNightMode()) {
 					
 					if (skinModel.skinPackageName.equals("com.quavolix.skin.night")) {
 						actionButton.setText("已启用");
@@ -888,7 +888,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 						actionButton.setEnabled(true);
 					}
 				} else {
-					if (skinModel.skinPackageName.equals(SkinConfig.getInstance(activity.getApplicationContext()).getSkinPackageName())) {
+					if (skinModel.skinPackageName.equals(SkinStateManager.getInstance(activity.getApplicationContext()).getSkinPackageName())) {
 						actionButton.setText("已启用");
 						actionButton.setEnabled(false);
 					} else {
@@ -934,7 +934,7 @@ public class SkinDetailActivity extends TorneViaActivity {
 
 				} else {
 					model.updateStastus = 3;// 已下载
-					skinStateManager.updateStatus(model, model.updateStastus);
+					skinStateManager.saveStatus(model, model.updateStastus);
 					loadSetData();
 					updateListenner(model.updateStastus);
 				}

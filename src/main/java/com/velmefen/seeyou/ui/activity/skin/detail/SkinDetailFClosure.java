@@ -18,7 +18,7 @@ super(state);
         // Uses the stored state, not the argument. Slot 0 is the listener, 1 the view, 2 the join
         // point.
         Object[] state2 = this.state;
-   DownloadPauseClickListener.handleClick(((DownloadPauseClickListener)state2[0]), ((View)state2[1]), ((JoinPoint)state2[2]));
+   ((View.OnClickListener) state2[0]).onClick((View) state2[1]);
         object = null;
         return object;
     }

@@ -17,9 +17,9 @@ super(state);
 
     @Override
     public Object run(Object[] state) {
-        // Slots are activity, service, activity, join point. The result of prepareSocialService is
+        // Slots are activity, service, activity, join point. The result of SocialService.prepare is
         // passed back.
         Object[] state2 = this.state;
-        return SkinDetailActivity.prepareSocialService(((SkinDetailActivity)state2[0]), ((SocialService)state2[1]), ((Activity)state2[2]), ((JoinPoint)state2[3]));
+        return ((SocialService) state2[1]).prepare((Activity) state2[2]);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import banner.OnBannerClickListener;
+import banner.OnBannerItemClickListener;
 
 import com.velmefen.seeyou.skin.R;
 import com.velmefen.seeyou.ui.activity.skin.ClassifyActivity;
@@ -89,6 +89,15 @@ public class SkinHomeFragment extends TorneViaFragment {
     private List<SkinEntranceModel> entranceModels = new ArrayList<>();
     private boolean loadingMore = false;
     ImageButton toTopButton;
+    private ViewClickTracker viewClickTracker;
+
+    /** The tracker of the back-to-top button, made on first use (after initView found the button). */
+    ViewClickTracker getViewClickTracker() {
+        if (viewClickTracker == null) {
+            viewClickTracker = new ViewClickTracker(toTopButton);
+        }
+        return viewClickTracker;
+    }
     private View headView;
     private PullToRefreshGridviewSkin refreshView;
 
@@ -798,7 +807,7 @@ public class SkinHomeFragment extends TorneViaFragment {
             ViewStub vsDayTopBanner = (ViewStub) headView.findViewById(R.id.vs_top_banner);
             View topbannerView = vsDayTopBanner.inflate();
             topBanner = (AutoScrollViewPager) topbannerView.findViewById(R.id.asvp_top_banner);
-            topBanner.getIndicatior().setColors(SkinManager2.getInstance().getColor(R.color.white_a),
+            topBanner.getIndicatior().setPointColors(SkinManager2.getInstance().getColor(R.color.white_a),
                     SkinManager2.getInstance().getColor(R.color.red_b));
             ViewGroup.LayoutParams layoutParams = topBanner.getLayoutParams();
             layoutParams.width = DeviceUtils2.getDisplayWidth(getActivity());
@@ -832,7 +841,7 @@ public class SkinHomeFragment extends TorneViaFragment {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-            bannerAdapter.setItemClickListener(new OnBannerClickListener() {
+            bannerAdapter.setItemClickListener(new OnBannerItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     TopBannerModel model = (TopBannerModel) bannerAdapter.getItem(position);

@@ -16,7 +16,7 @@ public class SkinHomeFragmentBClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		RetryClickListener.handleClick((RetryClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		((View.OnClickListener) state[0]).onClick((View) state[1]);
 
 		return null;
 	}

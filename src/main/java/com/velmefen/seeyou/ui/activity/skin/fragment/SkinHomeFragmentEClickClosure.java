@@ -16,7 +16,7 @@ public class SkinHomeFragmentEClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActivityThreeClickListener.handleClick((ActivityThreeClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		((View.OnClickListener) state[0]).onClick((View) state[1]);
 
 		return null;
 	}

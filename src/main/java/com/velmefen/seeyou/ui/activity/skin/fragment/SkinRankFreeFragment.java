@@ -74,7 +74,7 @@ public class SkinRankFreeFragment extends Fragment {
                     public Object onExcute() {
                         loading = true;
                         SkinRankListModel model = SkinController
-                                .getInstance(activity).getRankList(2, 1);
+                                .getInstance(activity).loadRankList(2, 1);
                         return model;
                     }
 

@@ -184,12 +184,10 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     public void setRefreshing(boolean refreshing) {
     }
 
-    @Override
     public NestedScrollLayout getScrollLayout() {
         return nestedScrollLayout;
     }
 
-    @Override
     public boolean interceptsScroll() {
         return false;
     }
@@ -263,11 +261,9 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
         }
     }
 
-    @Override
     public void onTabPause() {
     }
 
-    @Override
     public void onTabReselected() {
     }
 

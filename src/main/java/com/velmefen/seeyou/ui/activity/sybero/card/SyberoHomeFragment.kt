@@ -25,6 +25,23 @@ class SyberoHomeFragment : YunyuHomeTabFragment<HomeSyberoCardFragment>(), State
     }
 
     /**
+     * The tab was shown again: reaches the card only while it is the shown content.
+     */
+    fun onTabShown() {
+        val current = getMother()
+        if (getCurrentContent() == current) {
+            current?.onTabReselected()
+        }
+    }
+
+    /**
+     * Set from the notify flag when the tab is first created; passed on like onVisibilityChanged.
+     */
+    fun setVisible(fromNotify: Boolean) {
+        onVisibilityChanged(fromNotify)
+    }
+
+    /**
      * This and the callbacks below reach the card only while it is the shown content, so a hidden
      * card misses these updates.
      */

@@ -55,6 +55,6 @@ abstract class SwitchBar extends BaseRecordBar implements CompoundButton.OnCheck
     protected void setSwitchChecked(boolean checked) {
         // Changes the switch state without triggering the checked listener set in bind, per the
         // false flags.
-        this.switchView.setChecked(checked, false, false);
+        this.switchView.setState(checked, false, false);
     }
 }

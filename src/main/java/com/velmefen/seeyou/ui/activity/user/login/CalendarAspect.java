@@ -14,11 +14,11 @@ public class CalendarAspect extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // Slot 0 is the nested third-party listener, not the fragment; then View and JoinPoint.
+        // Slot 0 is the third-party listener, not the fragment; then View and JoinPoint.
         // The void body makes run return null.
         Object[] state = this.state;
-        ReLoginThirdFragment.ThirdPartyMoreListener.onClickAroundBody(
-                (ReLoginThirdFragment.ThirdPartyMoreListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ThirdPartyMoreListener.handleClick(
+                (ThirdPartyMoreListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Around-closure that runs the original click body of ReLoginPhoneFragment's inner listener.
+// Around-closure that runs the original click body of ReLoginPhoneFragment's redirect listener.
 public class DisplayUtils extends AroundClosure {
 
     public DisplayUtils(Object[] args) {
@@ -14,11 +14,11 @@ public class DisplayUtils extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // Slot 0 is the nested redirect listener, not the fragment; then View and JoinPoint. The
+        // Slot 0 is the redirect listener, not the fragment; then View and JoinPoint. The
         // void body makes run return null.
         Object[] state = this.state;
-        ReLoginPhoneFragment.LoginRedirectListener.onClickAroundBody(
-                (ReLoginPhoneFragment.LoginRedirectListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LoginRedirectListener.handleClick(
+                (LoginRedirectListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

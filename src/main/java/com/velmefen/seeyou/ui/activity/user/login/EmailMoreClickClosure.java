@@ -17,8 +17,7 @@ public class EmailMoreClickClosure extends AroundClosure {
         // Slot 0 is the nested listener instance, not the fragment; then the View and JoinPoint.
         // The void body makes run return null.
         Object[] state = this.state;
-        ReLoginEmailFragment.EmailMoreClickListener.onClickAroundBody(
-                (ReLoginEmailFragment.EmailMoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ReLoginEmailFragment.EmailMoreClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 

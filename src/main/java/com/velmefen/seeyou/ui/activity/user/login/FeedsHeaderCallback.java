@@ -17,7 +17,7 @@ public class FeedsHeaderCallback extends AroundClosure {
         // Slots must be packed as fragment, clicked View, JoinPoint, matching the casts; a void
         // body means run always returns null.
         Object[] state = this.state;
-        ReLoginOnekeyFragment.onClickAroundBody((ReLoginOnekeyFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ReLoginOnekeyFragment) state[0]).onClick((View) state[1]);
         return null;
     }
 

@@ -17,7 +17,7 @@ public class FeedsItemBinder extends AroundClosure {
         // Slots must be packed as fragment, clicked View, JoinPoint; the click body returns
         // nothing, so run yields null.
         Object[] state = this.state;
-        ReLoginPhoneFragment.onClickAroundBody((ReLoginPhoneFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReLoginPhoneFragment.handleClick((ReLoginPhoneFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

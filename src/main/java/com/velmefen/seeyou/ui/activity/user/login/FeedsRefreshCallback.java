@@ -17,7 +17,7 @@ public class FeedsRefreshCallback extends AroundClosure {
         // Slots must be packed as fragment, clicked View, JoinPoint, matching the casts; a void
         // body means run always returns null.
         Object[] state = this.state;
-        LoginTestDFragment.onClickAroundBody((LoginTestDFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        LoginTestDFragment.onClickBody((LoginTestDFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

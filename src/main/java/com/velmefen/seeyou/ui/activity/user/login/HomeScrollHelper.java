@@ -17,7 +17,7 @@ public class HomeScrollHelper extends AroundClosure {
         // Slots must be packed as fragment, clicked View, JoinPoint; the click body returns
         // nothing, so run yields null.
         Object[] state = this.state;
-        ReLoginEmailFragment.onClickAroundBody((ReLoginEmailFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ReLoginEmailFragment) state[0]).onClick((View) state[1]);
         return null;
     }
 

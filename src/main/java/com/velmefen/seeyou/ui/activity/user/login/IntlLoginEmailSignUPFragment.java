@@ -57,6 +57,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
     private ImageView iconImage;
     private ImageView clearEmailIcon;
     private ImageView clearPasswordIcon;
+    private static final String TAG = "IntlLoginEmailSignUPFragment";
     private View smsLoginView;
     private EditText emailEdit;
     private EditText passwordEdit;
@@ -309,7 +310,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = {this, v, joinPoint};
-            aspectJFix.aroundClick(new EmailSignUpClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundClick(new IntlEmailSignUpClosure(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             // The Throwable is thrown unchanged, not wrapped.
             throw rethrow(th);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Proceeds to LastLoginFragment.handleClick from saved state. methodArgs is ignored and the result
+ * Proceeds to LastLoginFragment.onClick from saved state. methodArgs is ignored and the result
  * is always null.
  */
 public class LastLoginClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class LastLoginClosure extends AroundClosure {
     public Object run(Object[] methodArgs) {
         Object[] methodStateArgs = this.state;
         // The state order must be {fragment, view, joinPoint}, matching these casts.
-        LastLoginFragment.handleClick((LastLoginFragment) methodStateArgs[0], (View) methodStateArgs[1], (JoinPoint) methodStateArgs[2]);
+        ((LastLoginFragment) methodStateArgs[0]).onClick((View) methodStateArgs[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Proceeds to LoginAccountFoEmailActivity.handleClick from saved state. methodArgs is ignored and
+ * Proceeds to LoginAccountFoEmailActivity.onClick from saved state. methodArgs is ignored and
  * the result is always null.
  */
 public class LoginAccountEmailActivityClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class LoginAccountEmailActivityClosure extends AroundClosure {
     public Object run(Object[] methodArgs) {
         Object[] methodStateArgs = this.state;
         // The state order must be {activity, view, joinPoint}, or these casts throw.
-        LoginAccountFoEmailActivity.handleClick((LoginAccountFoEmailActivity) methodStateArgs[0], (View) methodStateArgs[1], (JoinPoint) methodStateArgs[2]);
+        ((LoginAccountFoEmailActivity) methodStateArgs[0]).onClick((View) methodStateArgs[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Despite its name, this proceeds to BackClickListener.handleClick. methodArgs is ignored and the
+ * Despite its name, this proceeds to BackClickListener.onClick. methodArgs is ignored and the
  * result is always null.
  */
 public class LoginAccountEmailListenerClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class LoginAccountEmailListenerClosure extends AroundClosure {
     public Object run(Object[] methodArgs) {
         Object[] methodStateArgs = this.state;
         // The state order must be {listener, view, joinPoint}, matching these casts.
-        BackClickListener.handleClick((BackClickListener) methodStateArgs[0], (View) methodStateArgs[1], (JoinPoint) methodStateArgs[2]);
+        ((BackClickListener) methodStateArgs[0]).onClick((View) methodStateArgs[1]);
         return null;
     }
 }

@@ -47,7 +47,7 @@ class LoginRedirectListener implements View.OnClickListener {
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] state = {this, v, joinPoint};
             // State order {listener, view, joinPoint} is the argument order of handleClick.
-            aspect.aroundClick(new LoginRedirectClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new DisplayUtils(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped.
             throw rethrowUnchecked(throwable);

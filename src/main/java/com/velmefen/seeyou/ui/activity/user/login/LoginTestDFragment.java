@@ -104,7 +104,7 @@ public class LoginTestDFragment extends TorneViaFragment implements View.OnClick
             Object[] args = {this, v, clickJoinPoint};
             // The closure receives the fragment, view and join point in the same order as the
             // onClickBody parameters.
-            aspect.aroundClick(new LoginTestDFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new FeedsRefreshCallback(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

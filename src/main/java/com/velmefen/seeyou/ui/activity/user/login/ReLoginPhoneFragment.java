@@ -187,7 +187,7 @@ public class ReLoginPhoneFragment extends TorneViaFragment implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundClick(new ReLoginPhoneClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new FeedsItemBinder(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, checked ones included.
             throw rethrowUnchecked(throwable);

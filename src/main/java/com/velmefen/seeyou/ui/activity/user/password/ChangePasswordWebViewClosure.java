@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Reads state as (ChangePasswordActivity, WebView, JoinPoint) and returns what getEncodingSettings
+ * Reads state as (ChangePasswordActivity, WebView, JoinPoint) and returns the WebView's settings
  * returns. The array order must match.
  */
 public class ChangePasswordWebViewClosure extends AroundClosure {
@@ -17,6 +17,6 @@ public class ChangePasswordWebViewClosure extends AroundClosure {
     @Override
     public Object run(Object[] _AJC_Args) {
         Object[] state = this.state;
-        return ChangePasswordActivity.getEncodingSettings((ChangePasswordActivity) state[0], (WebView) state[1], (JoinPoint) state[2]);
+        return ((WebView) state[1]).getSettings();
     }
 }

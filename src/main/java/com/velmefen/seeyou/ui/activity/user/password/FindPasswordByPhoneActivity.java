@@ -127,7 +127,7 @@ public class FindPasswordByPhoneActivity extends TorneViaActivity implements Vie
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] closureState = {this, view, joinPoint};
-            aspectJFix.aroundViewClick(new PhoneClickClosure(closureState).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new PhoneClickClosure(closureState).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

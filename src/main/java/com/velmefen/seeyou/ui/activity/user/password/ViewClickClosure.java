@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Reads state as (ReloadClickListener, View, JoinPoint) and runs runReload. The creator must build
+ * Reads state as (ReloadClickListener, View, JoinPoint) and runs its onClick. The creator must build
  * the array in that order; the result is always null.
  */
 public class ViewClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class ViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] _AJC_Args) {
         Object[] state = this.state;
-        ChangePasswordActivity.ReloadClickListener.runReload((ChangePasswordActivity.ReloadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ChangePasswordActivity.ReloadClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -48,7 +48,7 @@ class BackClickListener implements View.OnClickListener {
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] state = {this, view, joinPoint};
             // The state order matches handleBackClick's parameters: listener, view, join point.
-            aspect.aroundOnClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RegisterPhoneActivityBackClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -45,7 +45,7 @@ class PhoneInputClickListener implements View.OnClickListener {
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] state = {this, view, joinPoint};
             // The state order matches handleEmptyClick's parameters.
-            aspect.aroundOnClick(new PhoneInputClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RegisterPhoneActivityPhoneInputClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

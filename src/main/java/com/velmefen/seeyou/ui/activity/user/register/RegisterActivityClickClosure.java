@@ -15,7 +15,7 @@ public class RegisterActivityClickClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-		RegisterActivity.TitleBarClickListener.handleTitleClick((RegisterActivity.TitleBarClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
+		TitleBarClickListener.handleTitleClick((TitleBarClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
 		return null;
 	}
 }

@@ -126,7 +126,7 @@ public class RegisterPhoneActivity extends TorneViaActivity implements View.OnCl
             // The aspect decides whether prepare runs; when it proceeds, the closure ends in
             // prepareSocialService with the values packed in state.
             SocialService preparedService = (SocialService) aspectjUtil.handleSDKInit(
-                    new SocialServicePrepareClosure(state).linkClosureAndJoinPoint(4112));
+                    new RegisterPhoneActivitySocialServiceClosure(state).linkClosureAndJoinPoint(4112));
             loginController = new LoginThirdController(this);
             loginController.initView(2);
         } catch (Throwable throwable) {
@@ -230,7 +230,7 @@ public class RegisterPhoneActivity extends TorneViaActivity implements View.OnCl
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Fires the statistics event once per activity instance, the first time the text is
             // exactly 11 characters long.
-            if (!StringUtil.isEmpty(String.valueOf(s)) && String.valueOf(s).length() == 11) {
+            if (!StringUtils.isEmpty(String.valueOf(s)) && String.valueOf(s).length() == 11) {
                 if (firstPhoneInput) {
                     firstPhoneInput = false;
                     StatisticsManager.onEvent(getApplicationContext(), "zc-srsjh");
@@ -275,7 +275,7 @@ public class RegisterPhoneActivity extends TorneViaActivity implements View.OnCl
             JoinPoint joinPoint = Factory.makeJP(ON_CLICK_JOIN_POINT, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspect.aroundOnClick(new RegisterPhoneActivityClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RegisterPhoneActivityViewClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

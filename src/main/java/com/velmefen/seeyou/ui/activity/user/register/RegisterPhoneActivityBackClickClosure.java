@@ -15,7 +15,7 @@ public class RegisterPhoneActivityBackClickClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-        RegisterPhoneActivity.BackClickListener.handleBackClick((RegisterPhoneActivity.BackClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
+        BackClickListener.handleBackClick((BackClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
         return null;
 	}
 }

@@ -15,7 +15,7 @@ public class RegisterPhoneActivityPhoneInputClickClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-        RegisterPhoneActivity.PhoneInputClickListener.handleEmptyClick((RegisterPhoneActivity.PhoneInputClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
+        PhoneInputClickListener.handleEmptyClick((PhoneInputClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
         return null;
 	}
 }

@@ -17,6 +17,6 @@ public class RegisterPhoneActivitySocialServiceClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-	    return RegisterPhoneActivity._prepareSocialService((RegisterPhoneActivity) this.state[0],(SocialService) this.state[1],(Activity) this.state[2],(org.aspectj.lang.JoinPoint) this.state[3]);
+	    return RegisterPhoneActivity.prepareSocialService((RegisterPhoneActivity) this.state[0],(SocialService) this.state[1],(Activity) this.state[2],(org.aspectj.lang.JoinPoint) this.state[3]);
 	}
 }

@@ -15,7 +15,7 @@ public class RegisterPhoneActivityToRegisterClickClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-		RegisterPhoneActivity.ToRegisterClickListener.startRegisterActivity((RegisterPhoneActivity.ToRegisterClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
+		ToRegisterClickListener.startRegisterActivity((ToRegisterClickListener) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
         return null;
 	}
 }

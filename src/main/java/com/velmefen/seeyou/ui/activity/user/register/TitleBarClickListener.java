@@ -43,7 +43,7 @@ class TitleBarClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] state = {this, v, joinPoint};
-            aspectJFix.aroundOnClick(new TitleBarClickListenerOnClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new RegisterActivityClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from the advice unchanged, since onClick cannot declare
             // them.

@@ -46,7 +46,7 @@ class ToRegisterClickListener implements View.OnClickListener {
             Object[] state = {this, view, joinPoint};
             // The state order must match startRegisterActivity's parameters: listener, view, join
             // point.
-            aspect.aroundOnClick(new ToRegisterClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new RegisterPhoneActivityToRegisterClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -27,7 +27,7 @@ import com.oblatia.framework.ui.webview.WebViewEvent
 import com.oblatia.framework.ui.widgets.dialog.DialogManager
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.sdk.core.Logger2
-import com.oblatia.dratevio.base.utils.setViewVisible
+import com.oblatia.dratevio.base.utils.setVisible
 import org.greenrobot.eventbus.EventBus
 import app.AppContextHolder
 import java.util.Calendar
@@ -74,7 +74,7 @@ class UnregisterActivity : TorneViaActivity(), ExtendOperationListener, View.OnC
             Color.WHITE
         )
         titleBarCommon.getViewBottomLine()?.let {
-            setViewVisible(it, false)
+            setVisible(it, false)
         }
         titleBarCommon.setLeftIconRes(R.drawable.login_top_close)
         titleBarCommon.setLeftClickListener {
@@ -121,7 +121,7 @@ class UnregisterActivity : TorneViaActivity(), ExtendOperationListener, View.OnC
             timeView?.setText(
                 DynamicLangController.getPluginFormattedString(
                     R.string.account_unregister_time,
-                    DateFormatUtil.formatDate(calendar)
+                    DateFormatUtil.formatDateMedium(calendar)
                 )
             )
         }

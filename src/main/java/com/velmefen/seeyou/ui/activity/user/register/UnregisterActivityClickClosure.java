@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls UnregisterActivity.handleClick with state[0..2] as activity, view and join point. It
+ * Calls UnregisterActivity.onClick with state[0] as activity and state[1] as view. It
  * always returns null.
  */
 public class UnregisterActivityClickClosure extends AroundClosure {
@@ -15,7 +15,7 @@ public class UnregisterActivityClickClosure extends AroundClosure {
 	
 	@Override
 	public Object run(Object[] args) {
-        UnregisterActivity.handleClick((UnregisterActivity) this.state[0],(View) this.state[1],(org.aspectj.lang.JoinPoint) this.state[2]);
+        ((UnregisterActivity) this.state[0]).onClick((View) this.state[1]);
         return null;
 	}
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure around RetrieveFeedbackListener.openFeedback. State is {listener, view, joinPoint}.
+ * Closure around RetrieveFeedbackListener.onClick. State is {listener, view, joinPoint}.
  */
 public class ItemClickClosure extends AroundClosure{
     public ItemClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ItemClickClosure extends AroundClosure{
     public Object run(Object[] args) {
         // The args passed when the aspect proceeds are ignored. Only the captured state is used.
         Object[] state = (Object[]) this.state;
-        RetrieveActivity.RetrieveFeedbackListener.openFeedback((RetrieveActivity.RetrieveFeedbackListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((RetrieveFeedbackListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

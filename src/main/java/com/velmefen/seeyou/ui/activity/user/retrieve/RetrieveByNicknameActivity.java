@@ -553,7 +553,7 @@ public class RetrieveByNicknameActivity extends TorneViaActivity implements Text
         if (account == null || account.equals("")) {
             ToastUtils2.showToast(this, DynamicLangController.getPluginString(R.string.account_RetrieveByNicknameActivity_string_15));
             return;
-        } else if (StringUtil.isPhone(account)) {//手机登录
+        } else if (StringUtil.isPhoneNumber(account)) {//手机登录
             if (StringUtils.isNull(account)) {
                 ToastUtils2.showToast(this, DynamicLangController.getPluginString(R.string.account_RetrieveByNicknameActivity_string_19));
                 return;

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure around RetrieveActivity.handleClick. State is {activity, view, joinPoint}.
+ * Closure around RetrieveActivity.onClick. State is {activity, view, joinPoint}.
  */
 public class RetrieveClickClosure extends AroundClosure{
     public RetrieveClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class RetrieveClickClosure extends AroundClosure{
     public Object run(Object[] args) {
         // The proceed args are ignored. The call always uses the state captured at construction.
         Object[] state = (Object[]) this.state;
-        RetrieveActivity.handleClick((RetrieveActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((RetrieveActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -53,10 +53,10 @@ public class RegisterEmailTask extends AccountBaseTask {
 			String data = AccountHttpManager.getData(result);
 			AccountHelper amh = AccountHelper.getInstance(context);
 
-			// The register flag is set before saveLoginData and onLoginSuccess run.
+			// The register flag is set before parseLoginResult and handleLoginSuccess run.
 			LoginConfigHolder.Companion.getInstanceLazy().getConfig().isFromRegister=true;
 			
-			UserConfigPrefs.load(context);
+			UserConfigPrefs.getInstance(context);
 			
 			// 设置用户登录注册方式
 			amh.setUserLoginType("email");
@@ -64,9 +64,9 @@ public class RegisterEmailTask extends AccountBaseTask {
 			// 保存登录成功后的账号信息
 			LoginController ea = LoginController.getInstance();
 			// verified, userId and lastLoginTime are not declared here and come from the base
-			// task. Login data is saved before onLoginSuccess is called.
-			ea.saveLoginData(verified,true, context, data);
-			ea.onLoginSuccess(context, userId, lastLoginTime);
+			// task. Login data is saved before handleLoginSuccess is called.
+			ea.parseLoginResult(verified,true, context, data);
+			ea.handleLoginSuccess(context, userId, lastLoginTime);
 			
 			callback.onSuccess(null);
 		} else {

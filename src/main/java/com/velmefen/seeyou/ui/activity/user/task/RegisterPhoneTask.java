@@ -52,12 +52,12 @@ public class RegisterPhoneTask extends AccountBaseTask {
 			if(AccountHttpManager.isSuccess(result)){
 				ToastUtils2.show(context, DynamicLangController.getString(R.string.account_RegisterTask_string_2));
 				String data = AccountHttpManager.getData(result);
-				UserConfigPrefs.load(context);
+				UserConfigPrefs.getInstance(context);
 				// 设置用户登录注册方式
 				AccountHelper.getInstance(context).setUserLoginType("phone");
 				LoginController ea = LoginController.getInstance();
-				ea.saveLoginData(verified, true, context, data);
-				ea.onLoginSuccess(context, userId, this.lastLoginTime);
+				ea.parseLoginResult(verified, true, context, data);
+				ea.handleLoginSuccess(context, userId, this.lastLoginTime);
 				// On success the hosting activity is finished. This task reports through no
 				// callback.
 				activity.finish();

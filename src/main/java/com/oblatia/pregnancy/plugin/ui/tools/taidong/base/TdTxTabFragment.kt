@@ -8,9 +8,9 @@ import com.oblatia.dratevio.base.BaseDratevioFragment
 abstract class TdTxTabFragment : BaseDratevioFragment() {
 
     /**
-     * Each tab page reports its own selection state and refreshes itself when asked.
+     * Each tab page tells whether it shows its own title, and handles the title's cancel action.
      */
-    abstract fun isTabSelected(): Boolean
+    abstract fun hasCustomTitle(): Boolean
 
-    abstract fun refreshTab()
+    abstract fun onCancelAction()
 }

@@ -323,7 +323,7 @@ public class QAAudioPlayer implements CacheListener {
     public void onCacheAvailable(File file, String url, int percentsAvailable) {
         // percentsAvailable ranges from 0 to 100. Only full caching is logged.
         if (percentsAvailable == 100) {
-            Logger2.log("缓存完成：" + url);
+            Logger2.log("QAAudioPlayer", "缓存完成：" + url);
         }
         for (PlayerListener listener : listeners) {
             listener.onCacheProgress(percentsAvailable);

@@ -169,7 +169,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
     private String buildSubtitle(int i, boolean isSetTabTitle) {
         if (isSetTabTitle) {
             // 格式如 "(7月2日)"
-            Calendar calendar = DratevioDateHelper.getBaseCalendar();
+            Calendar calendar = (Calendar) DratevioDateHelper.getYcqDate().clone();
             int addDay = i - 279;
 
             calendar.add(Calendar.DAY_OF_YEAR, addDay);
@@ -185,7 +185,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
      * Every "+" is removed from the helper's title only when tab titles are enabled.
      */
     private String buildTitle(int i, int totalSize, boolean isSetTabTitle) {
-        String des = DratevioDateHelper.getRangeTitle(i, totalSize);
+        String des = DratevioDateHelper.formatWeek(i, totalSize);
         if (isSetTabTitle) {
             if (des.contains("+")) {
                 return des.replace("+", "");
@@ -208,7 +208,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
         displayData.addAll(rangeData);
         displayData.add(floatFinalData);
 
-        adapter.v1(displayData);
+        adapter.setNewData(displayData);
     }
 
     public HomeCardCalendarSwitchView(@NonNull Context context) {
@@ -234,12 +234,12 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
         removeAllViews();
         ViewFactory.from(context).getLayoutInflater().inflate(R.layout.pregnancy_home_header_calendarswitchview, this, true);
         recyclerView = findViewById(R.id.recyclerView);
-        adapter.c2(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setCloneTextView(findViewById(R.id.textViewClone));
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.W1(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
 
         snapHelper = new LinearSnapHelper();
         // LinearSnapHelper settles on the child nearest the center. getCurrentSnapViewTag and
@@ -303,7 +303,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
 
     private void smoothScrollByDuration(int dx, int dy) {
         // Fixed 300 ms eased scroll, used for selecting a tab that is already on screen.
-        recyclerView.smoothScrollBy(dx, dy, 300, new AccelerateDecelerateInterpolator());
+        recyclerView.smoothScrollBy(dx, dy, new AccelerateDecelerateInterpolator(), 300);
     }
 
     public void refreshRange(int totalSize) {
@@ -447,7 +447,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
         // The scroll must be requested again afterwards.
         if (rangeData != null && rangeData.isEmpty()) {
             DratevioLog.logDebugThrowable(getUnicodeTag(), "pureDatList is Empty 数据被销毁，重新构建Adapter数据", new Throwable());
-            refreshRange(DratevioDateHelper.getRangeCount());
+            refreshRange(DratevioDateHelper.getCycleLength());
             return;
         }
         scrollToPosition(todayPosition);
@@ -538,11 +538,11 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
             return;
         }
         // 查看视图是否可见
-        TaskCheckingUtil.checkDoing("visibleMeasure", 3000, 50, new TaskCheckingUtil.Callback<Object>() {
+        TaskCheckingUtil.checkDoing("visibleMeasure", 3000, 50, new TaskCheckingUtil.CheckCallback<Object>() {
             @Override
             public boolean check() {
                 logState("initScroll#continueChecking#");
-                return !cardContext.getStateHelper2().isFragmentVisible()// 待加载
+                return !cardContext.getStateHelper2().isUserVisible()// 待加载
                         || recyclerView.getMeasuredWidth() <= 0// 待测量
                         || layoutManager.findFirstCompletelyVisibleItemPosition() < 0// 待显示
                         || layoutManager.findLastCompletelyVisibleItemPosition() < 0;
@@ -559,7 +559,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
             private void logState(String s) {
                 String vMsg = s + ",fPos=" + layoutManager.findFirstCompletelyVisibleItemPosition()
                         + ",lPos=" + layoutManager.findLastCompletelyVisibleItemPosition()
-                        + ",fragmentVisible=" + cardContext.getStateHelper2().isFragmentVisible()
+                        + ",fragmentVisible=" + cardContext.getStateHelper2().isUserVisible()
                         + ",rvCorrectWidth=" + (recyclerView.getMeasuredWidth() <= 0);
                 Logger2.debug(getUnicodeTag(), vMsg);
 
@@ -567,7 +567,7 @@ public class HomeCardCalendarSwitchView extends FrameLayout {
 
             private void scrollIfFragmentVisible(HomeCardHost cardContext, int current) {
                 try {
-                    if (cardContext.getStateHelper2().isFragmentVisible()) {
+                    if (cardContext.getStateHelper2().isUserVisible()) {
                         HomeCardCalendarSwitchView.this.scrollToPositionFast(current);
                     }
                 } catch (Exception ex) {

@@ -58,7 +58,7 @@ public class HomeCardRangeWrapperAdapter extends BaseQuickAdapter<CalendarRangeD
         float textViewCloneWidth = textViewClone.getMeasuredWidth();
         if (i < textViewCloneWidth) {
             float scale = i * 1.0f / textViewCloneWidth;
-            DratevioLog.logDevDebug(e7, "convert: textViewCloneWidth=" + textViewCloneWidth + ",scale=" + scale);
+            DratevioLog.logDevDebug("HomeCardRangeWrapperAdapter", "convert: textViewCloneWidth=" + textViewCloneWidth + ",scale=" + scale);
             scaleCache.put(textViewClone.getText().toString(), scale);
 
             return textSize * scale;

@@ -158,7 +158,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 				if (mode == MODE_NORMAL) {
 					// Mark type 2 replaces the whole marker with the detail icon. Its label "a,b"
 					// is drawn as up to two hint lines above the icon.
-					if (pointValue.getMarkType() == 2) {
+					if (pointValue.getType() == 2) {
 						final int w = detailIconBitmap.getWidth();
 						final int h = detailIconBitmap.getHeight();
 						canvas.drawBitmap(detailIconBitmap, rawValueX - w / 2f, rawValueY - (h) / 2f, outlinePaint);
@@ -291,7 +291,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		try {
 			// The path comes from the map drawCurvePaths fills. It is closed down to the base line
 			// in place, so it is changed for the rest of this frame.
-			Path linePath = pathsByType.get(line.getType());
+			Path linePath = pathsByType.get(line.getSectionId());
 			if (curvePath == null) {
 				return;
 			}
@@ -336,7 +336,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 			return;
 		}
 		float labelWidth = mainTextPaint.measureText(labelChars, labelChars.length - count, count);
-		float labelAscentHeight = Math.abs(labelFontMetrics.ascent);
+		float labelAscentHeight = Math.abs(textMetrics.ascent);
 		float centerX = startX + (stopX - startX) / 2 - labelWidth / 2;
 		// The baseline sits one ascent plus labelPadding below the content top, so the text top is
 		// labelPadding below the edge.
@@ -353,7 +353,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 			canvas.drawText(labelChars, 0, labelChars.length, centerX, startY, mainTextPaint);
 		}
 
-		labelChars = line.getSubLabel().toCharArray();
+		labelChars = line.getSubTipText().toCharArray();
 		count = labelChars.length;
 		if (count == 0) {
 			return;
@@ -424,7 +424,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		for (int currentIndex = 0; currentIndex < count; ++currentIndex) {
 			PointValue currentPoint = (PointValue) line.getValues().get(currentIndex);
 			boolean isBreakPoint = currentPoint.isBreak();
-			int currentPointType = currentPoint.getPointType();
+			int currentPointType = currentPoint.getSection();
 
 			// the type changes: keep the finished segment and start a new one at the previous point
 			if (lastPointType != currentPointType && currentIndex != 0 && currentPointType != 3) {
@@ -540,7 +540,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		if (pointValue.isBreak()) {
 			return;
 		}
-		if (!pointValue.isShowLabel()) {
+		if (!pointValue.hasLabel()) {
 			return;
 		}
 		if (ChartUtils.isEmpty(pointValue.getLabel())) {
@@ -564,10 +564,10 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 		}
 		Paint originPaint = new Paint(outlinePaint);
 		originPaint.setStyle(Paint.Style.FILL);
-		originPaint.setColor(ChartUtils.POINT_FILL_COLOR);
+		originPaint.setColor(ChartUtils.BACKGROUND_COLOR);
 		// Mark type 20 draws the detail icon and a fixed localized hint in place of the circle.
 		// The date bubble is still drawn after it.
-		if (pointValue.getMarkType() == 20) {
+		if (pointValue.getType() == 20) {
 			final int w = detailIconBitmap.getWidth();
 			final int h = detailIconBitmap.getHeight();
 			canvas.drawBitmap(detailIconBitmap, pointX - w / 2f, pointY - (h) / 2f, outlinePaint);
@@ -587,7 +587,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 
 		String[] text = pointValue.getLabel().split(",");
 
-		int types = pointValue.getPointType();
+		int types = pointValue.getSection();
 		// Type 3 points put the arrow, background and text below the point instead of above it.
 		boolean revert = types == 3;
 
@@ -697,7 +697,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 			// get a dashed marker. Both draw on the passed canvas, and the cached bitmap is drawn
 			// over them afterwards.
 			if (line.isFilled() && position != lineChartData.getLines().size() - 1) {
-				if (line.hasGradientArea()) {
+				if (line.isGradientFill()) {
 					drawAreaGradient(canvas, line);
 				}
 
@@ -749,7 +749,7 @@ public class TodayReportLineChartRenderer extends ChartRenderer {
 			lineIndex++;
 		}
 
-		return isTouched();
+		return hasSelection();
 	}
 
 

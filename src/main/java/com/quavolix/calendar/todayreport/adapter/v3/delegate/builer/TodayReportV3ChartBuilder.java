@@ -93,7 +93,7 @@ public class TodayReportV3ChartBuilder {
                     value.set(baseIndex + i,point.getValue());
                 }
                 if (point.isOvulation()) {
-                    value.setStatus(2);
+                    value.setType(2);
                     value.setLabel(point.getDateStr() + "," + DynamicLangController.getPluginString(R.string.calendar_AnalysisController_string_7));
                 }
 
@@ -103,10 +103,10 @@ public class TodayReportV3ChartBuilder {
                 // excluded.
                 if (isCurrentDay && ((position != 4 && position != 2) || i != 0)) {
                     value.setLabel(dateLabel + "," + point.getValue() + "%");
-                    if (value.getStatus() == 2) { //  排卵日
+                    if (value.getType() == 2) { //  排卵日
                         // The report date falling on an ovulation point gets status 20 instead of
                         // 2.
-                        value.setStatus(20);
+                        value.setType(20);
                     }
                 } else {
                     // Every other point is not selectable, so selection can only land on the
@@ -155,8 +155,8 @@ public class TodayReportV3ChartBuilder {
 
         trendLine.setStrokeWidth(1.5f);
         trendLine.setCubic(true);
-        trendLine.setSection(-1);
-        trendLine.setShowDarkPoints(true);
+        trendLine.setSectionId(-1);
+        trendLine.setPointsSolid(true);
         trendLine.setHasPoints(true);
         trendLine.setHasLabels(false);
         trendLine.setShape(ValueShape.CIRCLE);
@@ -181,17 +181,17 @@ public class TodayReportV3ChartBuilder {
     ) {
         Line line = new Line(pointValues);
         line.setLabelColor(_textColor);
-        line.setSection(section);
+        line.setSectionId(section);
         // The tip-text array needs at least two entries: [0] and [1] are read here.
-        line.setUnrecordedLabel(_sectionLablePrefix[0]);
+        line.setTipText(_sectionLablePrefix[0]);
         line.setStrokeWidth(1.5f);
         line.setColor(_sectionLineColor);
-        line.setSelectedLabelPrefix(_sectionLablePrefix[1]);
+        line.setSubTipText(_sectionLablePrefix[1]);
         // Alpha 00, so the shadow is fully transparent.
-        line.setShadowColor(Color.parseColor("#00ffffff"));
+        line.setAreaColor(Color.parseColor("#00ffffff"));
         line.setLabelColor(SkinManager2.getInstance().getColor(R.color.black_j));
         line.setCubic(true);
-        line.setShowDarkPoints(true);
+        line.setPointsSolid(true);
         line.setHasPoints(true);
         line.setHasLabels(false);
         line.setShape(ValueShape.CIRCLE);

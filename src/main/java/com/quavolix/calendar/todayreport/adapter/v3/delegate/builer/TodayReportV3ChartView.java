@@ -1,5 +1,6 @@
 package com.quavolix.calendar.todayreport.adapter.v3.delegate.builer;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +17,9 @@ import com.quavolix.chartview.model.SelectedValue;
 import com.quavolix.chartview.view.AbstractChartView;
 
 import com.quavolix.chartview.util.ChartUtils;
+import com.quavolix.chartview.gesture.ZoomType;
+
+import androidx.core.view.ViewCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unrecord.OnUnRecordListener;
+import callback.OnUnRecordListener;
 import listener.DefaultValueTouchListener2;
 import listener.OnValueTouchListener2;
 
@@ -93,7 +97,7 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
      */
     @Override
     public void onSelectionChanged() {
-        SelectedValue selectedValue = renderer.getSelectedValue();
+        SelectedValue selectedValue = chartRenderer.getSelectedValue();
 
         if (selectedValue.isSet()) {
             PointValue value = (PointValue) lineChartData.getLines()
@@ -217,5 +221,39 @@ public class TodayReportV3ChartView extends AbstractChartView implements LineCha
         data.setValueLabelTextSize(10);
         data.setBaseValue(Float.NEGATIVE_INFINITY);
         return data;
+    }
+    private ZoomType zoomType = ZoomType.HORIZONTAL;
+    private ValueAnimator dataAnimator;
+
+    public ZoomType getZoomType() {
+        return zoomType;
+    }
+
+    public void setZoomType(ZoomType zoomType) {
+        this.zoomType = zoomType;
+    }
+
+    /**
+     * Moves every point from where it was built to the target given with PointValue.setTarget,
+     * over half a second, redrawing each frame.
+     */
+    public void startDataAnimation() {
+        if (dataAnimator != null) {
+            dataAnimator.cancel();
+        }
+        final LineChartData data = getLineChartData();
+        if (data == null) {
+            return;
+        }
+        dataAnimator = ValueAnimator.ofFloat(0f, 1f);
+        dataAnimator.setDuration(500L);
+        dataAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                data.setProgress((Float) animation.getAnimatedValue());
+                ViewCompat.postInvalidateOnAnimation(TodayReportV3ChartView.this);
+            }
+        });
+        dataAnimator.start();
     }
 }

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.dynamic.fragment.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +47,7 @@ import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.controller.ShareController;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.statistics.Statistics;
-import com.oblatia.framework.ui.util.ToastUtil;
+import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.framework.ui.widgets.dialog.PromptDialog;
@@ -418,7 +418,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
      */
     private void requireLogin() {
         if (!UserController.getInstance().isLogin(activity)) {
-            ToastUtil.show(activity, getResources().getString(R.string.login_if_youwant_something));
+            ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
             AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
             ActivityLauncher.start(activity, LoginActivity.class);
         } else {
@@ -589,7 +589,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                         case PUT_BLACK_ON:
                             trackAccountAction("trzy-lh", AccountAction.NORMAL_ACCOUNT.getAccountType());
                             if (!UserController.getInstance().isLogin(activity)) {
-                                ToastUtil.show(activity, getResources().getString(R.string.login_if_youwant_something));
+                                ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
                                 ActivityLauncher.start(activity, LoginActivity.class);
                             } else {
@@ -599,7 +599,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                         case REPORT:
                             trackAccountAction("trzy-jb", AccountAction.NORMAL_ACCOUNT.getAccountType());
                             if (!UserController.getInstance().isLogin(activity)) {
-                                ToastUtil.show(activity, getResources().getString(R.string.login_if_youwant_something));
+                                ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
                                 ActivityLauncher.start(activity, LoginActivity.class);
                             } else {
@@ -685,7 +685,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
     private void reportPerson() {
         trackAccountAction("trzy-jb", AccountAction.NORMAL_ACCOUNT.getAccountType());
         if (!UserController.getInstance().isLogin(activity)) {
-            ToastUtil.show(activity, getResources().getString(R.string.login_if_youwant_something));
+            ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
             Statistics.onEvent(getAppContext(), "tc-dlcz");
             ActivityLauncher.start(activity, LoginActivity.class);
         } else {
@@ -701,15 +701,15 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         }
         HttpResult result = resultEvent.httpResult;
         if (result.isSuccess()) {
-            ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_11));
+            ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_11));
         } else {
             // A 403 gets its own message; every other failure shows the generic report failure
             // text.
             if (result.getStatusCode() == 403) {
-                ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_12));
+                ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_12));
 
             } else {
-                ToastUtil.show(activity, getResources().getString(R.string.personal_report_fail));
+                ToastUtils2.show(activity, getResources().getString(R.string.personal_report_fail));
 
             }
         }
@@ -774,12 +774,12 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         // every success.
         if (event.result != null && event.result.isSuccess()) {
             if (event.showToast) {
-                ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_13));
+                ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_13));
             }
             refreshData();
         } else {
             if (event.showToast) {
-                ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_14));
+                ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_14));
             }
         }
     }
@@ -788,10 +788,10 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
     public void onShareMyTopicEvent(TopicShareEvent event) {
         // Unlike the account event, this always shows a toast.
         if (event.success) {
-            ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_13));
+            ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_13));
             refreshData();
         } else {
-            ToastUtil.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_14));
+            ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_14));
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +67,7 @@ import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
-import com.oblatia.framework.ui.util.ToastUtil;
+import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
 import com.oblatia.framework.util.BitmapSaver;
@@ -401,7 +401,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
 
             if (userModel != null) {
                 if (!NetworkUtil.isConnected(getAppContext())) {
-                    ToastUtil.showRes(getAppContext(), R.string.not_network_and_try);
+                    ToastUtils2.show(getAppContext(), R.string.not_network_and_try);
                     return;
                 }
                 if (userModel == null) return;
@@ -431,7 +431,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             // all of these does the presenter send the follow request.
             if (isBeenBlack) {
                 LogUtils.log("===pull black can't execute attention");
-                ToastUtil.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_3));
+                ToastUtils2.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_3));
                 return;
             }
             if (ClickFilter.isFastClick()) return;
@@ -442,11 +442,11 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             }
             if (ActionGuard.shouldBlock("focus")) return;
             if (!UserController.getInstance().isLogin(activity)) {  //没有登录
-                ToastUtil.show(activity, getResources().getString(R.string.login_if_youwant_something));
+                ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
                 LoginActivity.enterActivity(activity, false, null);
             } else if (TextUtils.isEmpty(UserController.getInstance().getNickname(getAppContext()))) {
-                ToastUtil.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_4));
+                ToastUtils2.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_4));
                 NicknameActivity.enterActivity(activity, "", false);
             } else {
                 presenter.attention(userModel, userId, messageListType);
@@ -716,7 +716,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                 }
 
                 if (msg != null) {
-                    ToastUtil.show(AppContextHolder.getContext(), msg);
+                    ToastUtils2.show(AppContextHolder.getContext(), msg);
                 }
 
                 if (userModel == null && loadingView != null) {

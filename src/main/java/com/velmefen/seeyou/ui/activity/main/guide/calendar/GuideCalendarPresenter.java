@@ -228,7 +228,7 @@ public class GuideCalendarPresenter implements GuideCalendarHost,GuideCalendarDa
     }
 
     @Override
-    public Calendar getStartDate() {
+    public Calendar getCalendar2() {
         return startDate;
     }
 

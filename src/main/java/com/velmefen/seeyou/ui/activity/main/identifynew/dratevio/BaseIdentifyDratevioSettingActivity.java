@@ -29,7 +29,6 @@ import com.quavolix.calendar.dialog.DatePickerDialog;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.intl.UnitTextFormatter;
 import com.oblatia.app.common.support.AnnaSupport;
-import com.oblatia.app.common.support.PregnancyPrefs;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.skin.SkinManager2;
@@ -70,6 +69,7 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
      */
     protected static boolean sendCloseEvent; // 是否发送关闭事件
     protected static IdentityViewController.CloseListener closeListener;
+    protected static boolean fromYzj; // 是否从柚子街进入
     public static final String EXTRA_PERIOD_CIRCLE = "period_circle";
     public static final String EXTRA_YCQ = "ycq";
     protected FragmentActivity fragmentActivity;
@@ -233,7 +233,7 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
             return;
         }
         DataSaverPrefs dataSaverPrefs = DataSaverPrefs.getInstance(fragmentActivity);
-        PregnancyPrefs pregnancyPrefs = AnnaSupport.getInstance();
+        AnnaSupport pregnancyPrefs = AnnaSupport.getInstance();
         runSetupTask(dataSaverPrefs, pregnancyPrefs, () -> completeSetup());
 
     }
@@ -268,7 +268,7 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
         EventBus.getDefault().post(new AccountEvent(16));
     }
 
-    private void runSetupTask(final DataSaverPrefs dataSaverPrefs, final PregnancyPrefs pregnancyPrefs, final VoidCallback callback) {
+    private void runSetupTask(final DataSaverPrefs dataSaverPrefs, final AnnaSupport pregnancyPrefs, final VoidCallback callback) {
         // With no network the task is never queued and the callback never runs, so the page stays
         // open and the user can tap again.
         if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
@@ -290,10 +290,10 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
     private static class ModeSwitchTask implements TaskGroupHelper.TaskCallback {
         private final BaseIdentifyDratevioSettingActivity activity;
         private final DataSaverPrefs prefs;
-        private final PregnancyPrefs pregnancyPrefs;
+        private final AnnaSupport pregnancyPrefs;
         private final VoidCallback callback;
 
-        ModeSwitchTask(BaseIdentifyDratevioSettingActivity activity, DataSaverPrefs dataSaverPrefs, PregnancyPrefs pregnancyPrefs, VoidCallback callback) {
+        ModeSwitchTask(BaseIdentifyDratevioSettingActivity activity, DataSaverPrefs dataSaverPrefs, AnnaSupport pregnancyPrefs, VoidCallback callback) {
             this.activity = activity;
             this.prefs = dataSaverPrefs;
             this.pregnancyPrefs = pregnancyPrefs;

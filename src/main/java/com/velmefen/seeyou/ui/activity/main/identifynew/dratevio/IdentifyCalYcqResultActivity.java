@@ -49,13 +49,13 @@ public class IdentifyCalYcqResultActivity extends BaseIdentifyDratevioSettingAct
     }
     
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initLogic() {
+        super.initLogic();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         
     }
 }

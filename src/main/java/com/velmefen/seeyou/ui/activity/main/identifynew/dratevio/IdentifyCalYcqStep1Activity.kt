@@ -37,11 +37,11 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
 
     private fun goToStep2() {
         pendingReport = true
-        val intent = Intent(mActivity, IdentifyCalYcqStep2Activity::class.java)
+        val intent = Intent(activity, IdentifyCalYcqStep2Activity::class.java)
         // The button is only visible after a non-null selection, so step 2 normally receives the
         // date as epoch millis.
         intent.putExtra("lastPeriodCalendar", lastPeriodCalendar?.timeInMillis)
-        mActivity.startActivity(intent)
+        activity.startActivity(intent)
     }
 
     private fun trackEvent() {
@@ -53,9 +53,9 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
     }
 
     private fun setupCalendarPicker() {
-        val calendarPresenter = IdentifyCalendarPresenter(mActivity)
-        calendarPresenter.setMode(2)
-        calendarPresenter.setOnSelectCallback(this)
+        val calendarPresenter = IdentifyCalendarPresenter(activity)
+        calendarPresenter.initialize(2)
+        calendarPresenter.setSelectCallback(this)
     }
 
     private fun setCustomAnimation() {
@@ -81,7 +81,7 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
         settingModeLayout.setBackClickListener { finish() }
 
         settingModeLayout.setMainTip(getLocalizedString(R.string.identify_select_last_period_date))
-        settingModeLayout.getMainTipView()?.gravity = Gravity.START
+        settingModeLayout.mainTipView?.gravity = Gravity.START
 
         settingModeLayout.setSubTip(getLocalizedString(R.string.yunyu_mode_set_title_compute_yuchan_choose_tip))
 
@@ -95,9 +95,9 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
         }
 
         // 初始隐藏，等回调显示
-        settingModeLayout.getBottomBtn()?.visibility = View.GONE
+        settingModeLayout.bottomBtn?.visibility = View.GONE
 
-        val rootView = settingModeLayout.addContentLayout(R.layout.layout_identify_calendar_item)
+        val rootView = settingModeLayout.inflateContent(R.layout.layout_identify_calendar_item)
         val layoutParams = rootView.layoutParams as? ViewGroup.MarginLayoutParams
 
         layoutParams?.let {
@@ -106,9 +106,9 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
             it.topMargin = DisplayUtils.dpToPx(this@IdentifyCalYcqStep1Activity, 28f)
         }
 
-        settingModeLayout.getIvSubTipBtn()?.visibility = View.GONE
+        settingModeLayout.ivSubTipBtn?.visibility = View.GONE
         // The help icon stays hidden, but keeps a listener in case it is shown.
-        settingModeLayout.getIvSubTipBtn()?.setOnClickListener { v: View? ->
+        settingModeLayout.ivSubTipBtn?.setOnClickListener { v: View? ->
             WebViewActivity.enterActivity(
                 applicationContext,
                 WebViewParams.newBuilder().withUrl(ApiEndpoint.yuchanqiHelp.getUrl())
@@ -141,7 +141,7 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
     override fun onResume() {
         super.onResume()
         if (pendingReport) {
-            val bottomBtn = settingModeLayout.getBottomBtn()
+            val bottomBtn = settingModeLayout.bottomBtn
             // Reports only when a date is already selected, since the button stays hidden until
             // then.
             if (bottomBtn != null && bottomBtn.visibility == View.VISIBLE) {
@@ -154,16 +154,16 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
     override fun onSelectCallBack(calendar: Calendar?) {
         if (calendar == null) {
             lastPeriodCalendar = null
-            val bottomBtn = settingModeLayout.getBottomBtn()
+            val bottomBtn = settingModeLayout.bottomBtn
             bottomBtn?.visibility = View.GONE
         } else {
             // Copied so later changes to the picker's Calendar cannot alter the stored date.
             lastPeriodCalendar = calendar.clone() as Calendar
-            val bottomBtn = settingModeLayout.getBottomBtn()
+            val bottomBtn = settingModeLayout.bottomBtn
             // Only the hidden-to-visible change is reported, so picking another date does not log
             // the impression again.
             if (bottomBtn != null && bottomBtn.visibility == View.GONE) {
-                settingModeLayout.getBottomBtn()?.visibility = View.VISIBLE
+                settingModeLayout.bottomBtn?.visibility = View.VISIBLE
                 trackEvent()
             }
         }

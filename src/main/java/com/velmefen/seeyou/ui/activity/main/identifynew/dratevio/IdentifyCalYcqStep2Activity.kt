@@ -46,7 +46,7 @@ class IdentifyCalYcqStep2Activity : BaseDratevioActivity() {
     private fun jumpToResult() {
         firstResume = true
         IdentifyEventTracker.getInstance().trackEvent("zcdl_ycqjs_jsycq", 2)
-        IdentifyCalYcqResultActivity.jump(mActivity, computeResultMillis(),selectedCycleDays)
+        IdentifyCalYcqResultActivity.jump(activity, computeResultMillis(),selectedCycleDays)
         overridePendingTransition(R.anim.fade_in, R.anim.activity_bottom_out)
     }
 
@@ -117,8 +117,8 @@ class IdentifyCalYcqStep2Activity : BaseDratevioActivity() {
 
         settingModeLayout.setBottomBtnClickListener { jumpToResult() }
 
-        settingModeLayout.getIvSubTipBtn()?.visibility = View.GONE
-        settingModeLayout.getIvSubTipBtn()?.setOnClickListener { v: View? ->
+        settingModeLayout.ivSubTipBtn?.visibility = View.GONE
+        settingModeLayout.ivSubTipBtn?.setOnClickListener { v: View? ->
             WebViewActivity.enterActivity(
                 applicationContext,
                 WebViewParams.newBuilder().withUrl(ApiEndpoint.yuchanqiHelp.getUrl())
@@ -126,12 +126,12 @@ class IdentifyCalYcqStep2Activity : BaseDratevioActivity() {
                     .withRefresh(false).build()
             )
         }
-        periodCircleWheel = PeriodCircleWheelView(mActivity)
-        settingModeLayout.addContentView(periodCircleWheel, true)
+        periodCircleWheel = PeriodCircleWheelView(activity)
+        settingModeLayout.setDefaultContent(periodCircleWheel, true)
 
         // 监听周期变化
         periodCircleWheel.setOnSelectedResultListener(object : PeriodCircleWheelView.OnSelectedResultListener {
-            override fun onSelectedResult(newValue: Int) {
+            override fun onSelected(newValue: Int) {
                 // Holds the last wheel value; stays 28 if the wheel never reports.
                 selectedCycleDays = newValue
             }

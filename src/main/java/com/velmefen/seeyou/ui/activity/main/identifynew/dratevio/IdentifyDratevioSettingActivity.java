@@ -30,9 +30,9 @@ public class IdentifyDratevioSettingActivity extends BaseIdentifyDratevioSetting
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        // Copied into a static field of the base class, so the last screen to run initData sets it
+    protected void initLogic() {
+        super.initLogic();
+        // Copied into a static field of the base class, so the last screen to run initLogic sets it
         // for all of them. It is false when the extra is absent.
         BaseIdentifyDratevioSettingActivity.fromYzj = getIntent().getBooleanExtra("isFromYzj", false);
         setupViews();
@@ -42,7 +42,7 @@ public class IdentifyDratevioSettingActivity extends BaseIdentifyDratevioSetting
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
     }
 }

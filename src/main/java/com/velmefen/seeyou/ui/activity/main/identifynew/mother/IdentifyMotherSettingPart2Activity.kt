@@ -40,7 +40,7 @@ class IdentifyMotherSettingPart2Activity : IdentifyPeriodSettingActivity() {
         }
         postBiInfo(isHasPeriodData)
         controller?.setPeriodInfo(periodStart, mPeriodDuration, mPeriodCircle)
-        controller?.submitMotherSetting(this, isFromYzj, babyName, mBabyGender,
+        controller?.submitMotherSetting(this, fromYzj, babyName, mBabyGender,
                 birthday, listener)
     }
 
@@ -56,7 +56,7 @@ class IdentifyMotherSettingPart2Activity : IdentifyPeriodSettingActivity() {
             mode = ProtocolInterpreter.getDefault().create(CalendarRouterMainStub::class.java).identifyModelValue_MOTHIER
 
             var intent = intent
-            isFromYzj = intent.getBooleanExtra("isFromYzj", false)
+            fromYzj = intent.getBooleanExtra("isFromYzj", false)
 
             // A missing gender extra falls back to 2.
             mBabyGender = intent.getIntExtra(KEY_INTENT_MOTHER_MODE_SETTING_BABY_GENDER, 2)

@@ -364,7 +364,7 @@ public class IdentityMotherSettingActivity extends TorneViaActivity {
         // Drops the static callback when this screen goes away, and closes any dialogs it still
         // has open.
         identifyCallback = null;
-        DialogManager.dismissAll(this);
+        DialogManager.dismissDialog(this);
 
         super.onDestroy();
     }

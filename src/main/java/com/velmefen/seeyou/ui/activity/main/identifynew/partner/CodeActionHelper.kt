@@ -43,13 +43,13 @@ fun checkOrMatchCode(activity: FragmentActivity, action: Action, code: String, o
     }
 
     val handler = CodeActionExceptionHandler()
-    val apiService = Mountain.getInstance(HostConfig.getToolsHost()).createService(CodeActionApi::class.java)
+    val apiService = Mountain.getInstance(HostConfig.getToolsHost()).createService(PartnerInviteApi::class.java)
     val jsonObject = JSONObject()
     jsonObject.put("invite_code", code)
     val body = jsonObject.toString().toRequestBody("application/json".toMediaType())
     val call = when (action) {
-        Action.CHECK_CODE -> apiService.checkCode(body)
-        Action.MATCH_CODE -> apiService.matchCode(body)
+        Action.CHECK_CODE -> apiService.checkInviteCode(body)
+        Action.MATCH_CODE -> apiService.acceptInvite(body)
     }
     // Shown before launching, and both the result branch and the exception handler dismiss it, so
     // any new exit path must dismiss it too.

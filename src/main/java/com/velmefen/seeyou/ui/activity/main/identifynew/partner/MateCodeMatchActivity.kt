@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.account.mate.AccountMateManager
 import event.AccountEvent
-import antishake.AntiShakeUtils
+import com.oblatia.community.util.FastClickUtils
 import app.AppContextHolder
 import app.taltetor.TalteTorChangeListener
 import app.syvovik.TalteTorChangeModel
@@ -79,8 +79,8 @@ class MateCodeMatchActivity : TorneViaActivity() {
         if (event.type == 2) {
             if (!isFinishing) {
                 // 清除登录态下的选择模式标记
-                LoginConfigHolder.getInstance().setSelectPartnerMode(false); 
-                if (AccountMateManager.getInstance().isInMateMode()) {
+                LoginConfigHolder.instance.setSelectPartnerMode(false); 
+                if (AccountMateManager.getInstance().isInMateMode2()) {
                     SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext())
                     EventBus.getDefault().post(SuccessResult(true))
                     finish()
@@ -90,12 +90,12 @@ class MateCodeMatchActivity : TorneViaActivity() {
                             // Matches the code still held in the edit box, the one checked before
                             // leaving for registration. isLogin is false here, so exitToHome will
                             // schedule the accept-fail dialog.
-                            CodeActionHelper.checkOrMatchCode(
+                            checkOrMatchCode(
                                 this@MateCodeMatchActivity, Action.MATCH_CODE, codeEditText?.text.toString(),
-                                result = { identifyMode ->
+                                onError = { identifyMode ->
                                     handleModeResult(identifyMode, false, activity, talteTorChangeModel)
                                 },
-                                success = {
+                                onSuccess = {
                                     FamilyModeManager.changeMode(activity, talteTorChangeModel,
                                             object : TalteTorChangeListener {
                                                 override fun onTalteTorChanged(activity: Activity, talteTorChangeModel: TalteTorChangeModel) {
@@ -127,7 +127,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
         // Mode 4 goes home directly for the mate master. Any other user is unbound first and then
         // switched with changMode 10 before going home.
         if (identifyMode == 4) {
-            if (AccountMateManager.getInstance().isMateMaster()) {
+            if (AccountMateManager.getInstance().isMateMaster2()) {
                 ProtocolInterpreter.getDefault().create(MineSeeyouMainStub::class.java)
                     .jumpToHomePage(isMotherMode())
                 EventBus.getDefault().post(SuccessResult(true));
@@ -226,12 +226,12 @@ class MateCodeMatchActivity : TorneViaActivity() {
         super.onDestroy()
         // Also cleared here, so the flag never outlives this screen even if the account event
         // never arrives.
-        LoginConfigHolder.getInstance().setSelectPartnerMode(false); // 清除选择模式
+        LoginConfigHolder.instance.setSelectPartnerMode(false); // 清除选择模式
     }
 
     private fun onBackClick(activity: MateCodeMatchActivity, view: View) {
         // Repeated fast taps are ignored, so the screen is not finished twice.
-        if (AntiShakeUtils.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return
         }
         activity.finish()
@@ -247,7 +247,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
             ToastUtils2.showToastSafe(activity, DynamicLangController.getPluginString(R.string.network_broken))
             return
         }
-        if (AntiShakeUtils.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return
         }
         try {
@@ -264,21 +264,21 @@ class MateCodeMatchActivity : TorneViaActivity() {
     private fun submitCode() {
         val isLogin = UserController.getInstance().isLoggedIn(AppContextHolder.getContext())
         if (isLogin) {
-                CodeActionHelper.checkOrMatchCode(
+                checkOrMatchCode(
                     this@MateCodeMatchActivity, Action.CHECK_CODE, codeEditText?.text.toString(),
-                    result =  { identifyMode ->
+                    onError = { identifyMode ->
                         BiHelper.sendEventAction("hw_blms_srdmxyb", BiHelper.MODE_SECONDARY, "click_status", identifyMode.toString())
                     },
-                    success = {
+                    onSuccess = {
                         MateManager.getInstance().handleUnbind(this, object : TalteTorChangeListener {
                             override fun onTalteTorChanged(activity: Activity, talteTorChangeModel: TalteTorChangeModel) {
-                                CodeActionHelper.checkOrMatchCode(
+                                checkOrMatchCode(
                                     this@MateCodeMatchActivity, Action.MATCH_CODE, codeEditText?.text.toString(),
-                                    result =  { identifyMode ->
+                                    onError = { identifyMode ->
                                                 BiHelper.sendEventAction("hw_blms_srdmxyb", BiHelper.MODE_SECONDARY, "click_status", identifyMode.toString())
                                                 handleModeResult(identifyMode, true, activity, talteTorChangeModel)
                                     },
-                                    success = {
+                                    onSuccess = {
                                         BiHelper.sendEventAction("hw_blms_srdmxyb", BiHelper.MODE_SECONDARY)
                                         FamilyModeManager.changeMode(activity, talteTorChangeModel,
                                             object : TalteTorChangeListener {
@@ -305,17 +305,17 @@ class MateCodeMatchActivity : TorneViaActivity() {
                     }
                 )
         } else {
-            CodeActionHelper.checkOrMatchCode(
+            checkOrMatchCode(
                 this@MateCodeMatchActivity, Action.CHECK_CODE, codeEditText?.text.toString(),
-                result =  { identifyMode ->
+                onError = { identifyMode ->
                     BiHelper.sendEventAction("hw_blms_srdmxyb", BiHelper.MODE_SECONDARY, "click_status", identifyMode.toString())
                 },
-                success = {
+                onSuccess = {
                     BiHelper.sendEventAction("hw_blms_srdmxyb", BiHelper.MODE_SECONDARY)
-                    LoginConfigHolder.getInstance().setSelectPartnerMode(true)
+                    LoginConfigHolder.instance.setSelectPartnerMode(true)
                     val loginConfig = LoginConfig()
                     loginConfig.isSelectPartnerMode = true
-                    LoginConfigHolder.getInstance().config = loginConfig
+                    LoginConfigHolder.instance.setConfig(loginConfig)
                     Router.getInstance().open("oblatia:///login/account/intl/register")
                 }
             )
@@ -329,14 +329,14 @@ class MateCodeMatchActivity : TorneViaActivity() {
         codeEditText = findViewById<View>(R.id.match_code_edt) as? EditText
         // Sets the initial button state, because the watcher below fires only on later edits.
         setNextButtonEnabled((codeEditText?.text?.length ?: 0) >= minCodeLength)
-        KeyboardVisibilityEvent.c(this) { isVisible -> // 监听键盘显隐
+        KeyboardVisibilityEvent.setEventListener(this) { isVisible -> // 监听键盘显隐
             this@MateCodeMatchActivity.adjustNextButtonForKeyboard(this, isVisible)
         }
 
         codeEditText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The button enables at minCodeLength (6) characters. The same value is passed to
-                // CodeMaxLengthInputFilter below.
+                // MaxLengthInputFilter below.
                 if (s.length >= minCodeLength) {
                     setNextButtonEnabled(true)
                 } else {
@@ -352,7 +352,7 @@ class MateCodeMatchActivity : TorneViaActivity() {
         // the length filter sees the input before AllCaps upper-cases it.
         codeEditText?.filters =
             arrayOf(
-                CodeMaxLengthInputFilter(minCodeLength, this, false),
+                MaxLengthInputFilter(minCodeLength, this, false),
                 InputFilter.AllCaps(),
             )
         val backButton = findViewById<View>(R.id.iv_back) as? ImageView

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.main.identifynew.partner
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import click.ClickUtils
+import com.oblatia.community.util.FastClickUtils
 import com.velmefen.seeyou.R
 import com.oblatia.dilutions.Router
 import com.oblatia.dilutions.annotations.ActivityProtocol
@@ -60,7 +60,7 @@ class MateIntroduceActivity : TorneViaActivity() {
             imageView.drawable?.isAutoMirrored = true
             imageView.setOnClickListener {
                 // A fast double tap is ignored, so only one finish() call is made.
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finish()
                 }
             }

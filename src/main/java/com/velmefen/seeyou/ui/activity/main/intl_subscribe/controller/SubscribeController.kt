@@ -48,6 +48,17 @@ class SubscribeController : SeeyouController() {
         }
 
         /**
+         * Tells callback the user's right status for the source and whether it gives access, by
+         * the same rule as isSubscribed (status 1 or 4).
+         */
+        fun observeAccess(fromSourceId: Int? = 7, callback: (Pair<Int, Boolean>) -> Unit) {
+            PremiumController.getUserRightStatusAsync("quavolix1.5-1", getSourceKey(fromSourceId)) { result ->
+                val status = result.second
+                callback(Pair(status, status == 1 || status == 4))
+            }
+        }
+
+        /**
          * The first value is passed through unchanged. The second becomes true only for status 1
          * or 4.
          */

@@ -1,11 +1,13 @@
 package com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay
 
 import android.view.View
+import android.widget.TextView
+import com.oblatia.premium.PremiumChannelWithSkuEntry
 import com.melnerix.ifunctions.IConsumer
 import kotlin.jvm.internal.Ref
 
 /**
- * Holds Ref.ObjectRef holders, not values. selectPlan therefore sees whatever they contain at
+ * Holds Ref.ObjectRef holders, not values. applySelection therefore sees whatever they contain at
  * click time, and changes it makes through them are visible to every listener sharing the same
  * refs.
  */
@@ -26,22 +28,22 @@ class SubscribePayClickListener(
     val dialogRef: Ref.ObjectRef<*>,
     val biTracker: SubscribePayBi
 ) : View.OnClickListener {
+    @Suppress("UNCHECKED_CAST")
     override fun onClick(it: View) {
-        SubscribePaySkuPayView.selectPlan(
-            payView,
+        payView.applySelection(
             position,
-            skuRef,
-            skus,
+            skuRef as Ref.ObjectRef<PremiumChannelWithSkuEntry?>,
+            skus as List<PremiumChannelWithSkuEntry>,
             trial,
             source,
-            consumer,
-            loadingRef,
-            priceRef,
-            periodRef,
-            titleRef,
-            cartRef,
-            statusRef,
-            dialogRef,
+            consumer as IConsumer<SubscribeSku?>,
+            loadingRef as Ref.ObjectRef<View?>,
+            priceRef as Ref.ObjectRef<TextView?>,
+            periodRef as Ref.ObjectRef<TextView?>,
+            titleRef as Ref.ObjectRef<TextView?>,
+            cartRef as Ref.ObjectRef<TextView?>,
+            statusRef as Ref.ObjectRef<TextView?>,
+            dialogRef as Ref.ObjectRef<TextView?>,
             biTracker,
             it
         )

@@ -357,7 +357,7 @@ class SubscribePaySkuPayView : LinearLayout {
 
 
 
-    private fun applySelection(
+    internal fun applySelection(
         index: Int,
         selectChannelWithSkuInfo: Ref.ObjectRef<PremiumChannelWithSkuEntry?>,
         sortChannelWithSkuList: List<PremiumChannelWithSkuEntry>,

@@ -26,8 +26,8 @@ class CalculateYcqStep1Activity : BaseDratevioActivity() {
         settingModeLayout.setProtocolVisible(false)
         settingModeLayout.setBottomBtnText("下一步")
         settingModeLayout.setBottomBtnClickListener {
-            // The next step opens only when interceptIfUnchecked returns false.
-            if (!settingModeLayout.getProtocolView().interceptIfUnchecked()) {
+            // The next step opens only when checkAgreement returns false.
+            if (!settingModeLayout.protocolView.checkAgreement()) {
                 goToStep2()
             }
         }
@@ -37,8 +37,8 @@ class CalculateYcqStep1Activity : BaseDratevioActivity() {
      * No flags are set and this activity is not finished, so back from step 2 returns here.
      */
     private fun goToStep2() {
-        val intent = Intent(mContext, CalculateYcqStep2Activity::class.java)
-        mContext.startActivity(intent)
+        val intent = Intent(context, CalculateYcqStep2Activity::class.java)
+        context.startActivity(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {

@@ -26,8 +26,8 @@ class CalculateYcqStep2Activity : BaseDratevioActivity() {
         settingModeLayout.setProtocolVisible(false)
         settingModeLayout.setBottomBtnText("计算预产期")
         settingModeLayout.setBottomBtnClickListener {
-            // The result page opens only when interceptIfUnchecked returns false.
-            if (!settingModeLayout.getProtocolView().interceptIfUnchecked()) {
+            // The result page opens only when checkAgreement returns false.
+            if (!settingModeLayout.protocolView.checkAgreement()) {
                 goToResult()
             }
         }
@@ -37,8 +37,8 @@ class CalculateYcqStep2Activity : BaseDratevioActivity() {
      * This activity is not finished, so back from the result returns to this step.
      */
     private fun goToResult() {
-        val intent = Intent(mContext, CalculateYcqResultActivity::class.java)
-        mContext.startActivity(intent)
+        val intent = Intent(context, CalculateYcqResultActivity::class.java)
+        context.startActivity(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {

@@ -25,18 +25,18 @@ open class NewDratevioModeSettingFragment : BaseDratevioModeSettingFragment() {
     override fun initView(view: View?) {
         super.initView(view)
 
-        settingModeLayout = findViewById(R.id.layout_mode_setting)
+        settingModeLayout = findView(R.id.layout_mode_setting)
         settingModeLayout.setTitle("完善资料")
         settingModeLayout.setBackClickListener {
-            mActivity.finish()
+            activity.finish()
         }
         settingModeLayout.setMainTip("请填写您的预产期")
         settingModeLayout.setSubTip("您所填写的生理信息将用于孕期记录、分析及产检报告备份")
         settingModeLayout.setProtocolVisible(true)
         settingModeLayout.setBottomBtnText("开始体验")
         settingModeLayout.setBottomBtnClickListener {
-            // The mode change starts only when interceptIfUnchecked returns false.
-            if (!settingModeLayout.getProtocolView().interceptIfUnchecked()) {
+            // The mode change starts only when checkAgreement returns false.
+            if (!settingModeLayout.protocolView.checkAgreement()) {
                 startChangeModeFlow()
             }
         }
@@ -49,7 +49,7 @@ open class NewDratevioModeSettingFragment : BaseDratevioModeSettingFragment() {
         val tips = SpannableString("我不知道，计算预产期")
         tips.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startActivity(Intent(mActivity, CalculateYcqStep1Activity::class.java))
+                startActivity(Intent(activity, CalculateYcqStep1Activity::class.java))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -60,9 +60,9 @@ open class NewDratevioModeSettingFragment : BaseDratevioModeSettingFragment() {
         }, 5, tips.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A transparent highlight and bgColor 0 stop a tinted box on tap. The movement method is
         // what routes taps to the ClickableSpan.
-        settingModeLayout.getBottomTipView().setHighlightColor(Color.TRANSPARENT)
+        settingModeLayout.bottomTipView.setHighlightColor(Color.TRANSPARENT)
         settingModeLayout.setBottomTip(tips)
-        settingModeLayout.getBottomTipView().setMovementMethod(ClickableLinkMovementMethod.getInstance())
+        settingModeLayout.bottomTipView.setMovementMethod(ClickableLinkMovementMethod.getInstance())
     }
 
     override fun fillUI() {

@@ -333,7 +333,7 @@ public class SendSmsValidateActivity extends TorneViaActivity implements View.On
 
                                         AuthRefreshTracker.getInstance().trackRefreshEnd(token, refreshToken, 1, 3);
                                         //更新token
-                                        UserConfigPrefs.getInstance(context).setToken(token);
+                                        UserConfigPrefs.getInstance(context).setAuthToken(token);
                                         RefreshTokenController.getInstance().applyNewToken(jsonObject, context);
 
                                         ToastUtils2.showToastSafe(context, DynamicLangController.getPluginString(R.string.account_SendSmsValidateActivity_string_13));

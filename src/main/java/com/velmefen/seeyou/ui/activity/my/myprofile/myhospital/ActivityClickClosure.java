@@ -14,7 +14,7 @@ public class ActivityClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
         // Expects state as activity, view, join point, in that order.
-        HospitalActivity.handleLoadingClick((HospitalActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((HospitalActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

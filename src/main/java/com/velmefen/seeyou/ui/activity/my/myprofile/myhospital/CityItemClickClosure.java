@@ -17,7 +17,7 @@ public class CityItemClickClosure extends AroundClosure {
         Object[] state = (Object[]) this.state;
         // State is listener, parent, view, boxed position, boxed id, join point. The boxed values
         // are unboxed before the call.
-        CityItemClickListener.selectCity((CityItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        ((CityItemClickListener) state[0]).onItemClick((AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]));
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class OnClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
         // State must be listener, view, join point, in the order the caller builds the array.
-        ChangeCityListener.changeCity((ChangeCityListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ChangeCityListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

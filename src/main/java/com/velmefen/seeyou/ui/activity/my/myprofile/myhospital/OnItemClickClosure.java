@@ -17,7 +17,7 @@ public class OnItemClickClosure extends AroundClosure {
         Object[] state = (Object[]) this.state;
         // State is listener, parent, view, boxed position, boxed id, join point. The two boxed
         // values are unboxed here.
-        HospitalItemClickListener.selectHospital((HospitalItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        ((HospitalItemClickListener) state[0]).onItemClick((AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]));
         return null;
     }
 }

@@ -44,6 +44,7 @@ import com.quavolix.wukong.analytics.entity.BiEntity
 import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import org.aspectj.lang.JoinPoint
 import java.util.Calendar
 
 /**
@@ -463,5 +464,11 @@ class GeneralToolsItemDelegate(
 
     companion object {
         private const val TAG = "GeneralToolsItemDelegate"
+
+        /** The rate format as RecyclerJoinPointClosure builds it: a DecimalFormat of the pattern. */
+        @JvmStatic
+        fun createDecimalFormat(delegate: GeneralToolsItemDelegate, pattern: String, joinPoint: JoinPoint?): DecimalFormat {
+            return DecimalFormat(pattern)
+        }
     }
 }

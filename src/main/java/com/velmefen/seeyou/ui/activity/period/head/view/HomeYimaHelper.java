@@ -723,7 +723,7 @@ public class HomeYimaHelper implements ExtendOperationListener {
                 //两个月之前
                 Calendar startDate = Calendar.getInstance();
                 startDate.add(Calendar.MONTH, -2);
-                Calendar pendingPregnancy = CalendarController2.getInstance().getCurrentPregnancyManager().getEndDate();
+                Calendar pendingPregnancy = CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
                 if (pendingPregnancy != null && CalendarHelper.daysBetween(startDate, pendingPregnancy) > 1) {
                     startCalendar = (Calendar) pendingPregnancy.clone();
                     startCalendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -5,6 +5,7 @@ import android.view.View
 import com.velmefen.seeyou.R
 import com.quavolix.calendar.model.CalendarRecordModel
 import com.oblatia.framework.ui.widgets.wheel.BaseDialog
+import org.aspectj.lang.JoinPoint
 
 class TongjingLiuliangBottomDialog(context: Activity, private var record: CalendarRecordModel) : BaseDialog(context),
     View.OnClickListener {
@@ -113,5 +114,13 @@ class TongjingLiuliangBottomDialog(context: Activity, private var record: Calend
         fun onConfirm(flow: Int, tongjing: Int)
         fun onConfirmFlags(hasFlow: Boolean, hasTongjing: Boolean)
         fun onCancle()
+    }
+
+    companion object {
+        /** The click body as ViewAroundClosure runs it. */
+        @JvmStatic
+        fun handleClick(dialog: TongjingLiuliangBottomDialog, v: View, joinPoint: JoinPoint?) {
+            dialog.onClick(v)
+        }
     }
 }

@@ -15,10 +15,11 @@ import com.oblatia.framework.skin.ViewFactory;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import app.adapter.PageListener;
 import color.ColorEvaluator;
 
 // 可用于周月首页的自定义Tab布局
-public class WeekMonthTabView extends CommonPagerTitleView implements CommonPagerTitleView.OnPagerTitleChangeListener {
+public class WeekMonthTabView extends CommonPagerTitleView implements CommonPagerTitleView.OnPagerTitleChangeListener, PageListener {
 
     private TextView weekTextView;
     private TextView monthTextView;
@@ -162,5 +163,22 @@ public class WeekMonthTabView extends CommonPagerTitleView implements CommonPage
 
     public void setTitleTextSize(float textSizeSP) {
         weekTextView.setTextSize(textSizeSP);
+    }
+
+    // The tab reacts through onEnter and onLeave above; the page callbacks need nothing more.
+    @Override
+    public void onPageScrolled(int position, int positionOffsetPixels, float positionOffsetPoints, boolean fromUser) {
+    }
+
+    @Override
+    public void onPageSelected(int position, int level) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state, int level) {
+    }
+
+    @Override
+    public void onPageOffsetUpdated(int viewWidth, int pageOverlap, float dropProgress, boolean skipFirstPage) {
     }
 }

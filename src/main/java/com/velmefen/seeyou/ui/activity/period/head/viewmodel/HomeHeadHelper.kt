@@ -43,13 +43,13 @@ class HomeHeadHelper {
     private fun calcCycleDayOffset(): Pair<Int, Int> {
         var num = 0
         val calendar = Calendar.getInstance().clone() as Calendar
-        val yearDay = UiDateHelper.getYearText(calendar)
+        val yearDay = UiDateHelper.getYearText(calendar).toInt()
         try {
             val manager = CalendarController2.getInstance().getCurrentPeriodManager()
             val today = Calendar.getInstance()
             if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
                 if (CalendarHelper.isInRange(manager.firstStart, manager.firstEnd, today)) {
-                    val cycleDays = manager.resolveCycleDays()
+                    val cycleDays = manager.getPeriodDays()
                     calendar.add(Calendar.DAY_OF_YEAR, cycleDays)
                     return Pair(-cycleDays, yearDay)
                 } else {

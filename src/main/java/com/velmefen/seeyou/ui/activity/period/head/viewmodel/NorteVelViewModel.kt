@@ -53,7 +53,7 @@ class NorteVelViewModel(
                 date = calendar.clone() as Calendar
                 dateStr = DateFormatUtil.getFormatter().format("M/d", calendar)
                 isShowXLabel = true
-                week = ChartUtils.getWeekText(context, calendar)
+                week = ChartUtils.getDayLabel(context, calendar)
                 // The day difference from now is 0 for today and 1 for tomorrow. Tomorrow is also
                 // flagged as ovulation and given axis colour 5. Negative values are past days,
                 // larger ones later days.
@@ -148,7 +148,7 @@ class NorteVelViewModel(
                     if (stringArray.isEmpty()) {
                         // 为空时下方按下标取值会抛出异常，由外层捕获
                     }
-                    ReducePlanUtils.setValueText(
+                    ReducePlanUtils.applyStyledText(
                         context,
                         valueTdView,
                         stringArray[0] ?: "0",
@@ -162,7 +162,7 @@ class NorteVelViewModel(
                     if (model.section == 1) {
                         // controller must be non-null here. Otherwise the exception is caught
                         // below and the rest of this refresh is skipped.
-                        if (!controller!!.getInPeriod()) {
+                        if (!controller!!.inPeriod) {
                             title = DynamicLangController.getPluginString(R.string.calendar_NorteVelViewModel_string_2)
                         }
                     }
@@ -182,7 +182,7 @@ class NorteVelViewModel(
                         if (stringArray1.isEmpty()) {
                             // 为空时下方按下标取值会抛出异常，由外层捕获
                         }
-                        ReducePlanUtils.setValueText(
+                        ReducePlanUtils.applyStyledText(
                             context,
                             valueTrView,
                             stringArray1[0] ?: "0",

@@ -23,7 +23,7 @@ import com.velmefen.seeyou.ui.activity.skin.controller.SkinController;
 import com.velmefen.seeyou.ui.activity.skin.controller.SkinStatisticController;
 import com.oblatia.app.common.event.EventReporter;
 import com.oblatia.app.common.skin.DecorationDownloadService;
-import com.oblatia.app.common.skin.MateLifecycleListener;
+import com.oblatia.app.common.skin.SkinStatusManager;
 import com.oblatia.app.common.skin.SkinCallback;
 import com.oblatia.app.common.skin.SkinDownloadManager;
 import com.oblatia.app.common.skin.SkinDownloadService;
@@ -48,7 +48,7 @@ import com.oblatia.sdk.core.StringUtils;
 
 import java.util.List;
 
-import skinmode.SkinModeManager;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 /**
  * @desc 精品主题适配器
@@ -89,7 +89,7 @@ public class BoutiqueAdapter extends BaseAdapter {
 
     // Saves each model's download and use state. It is built from the activity given to the
     // constructor.
-    private MateLifecycleListener controller;
+    private SkinStatusManager controller;
     private OnDataChangedListener changeListener;
     // The adapter keeps both the activity and its application context. The activity is needed for
     // dialogs, applying skins and permission requests; the permission requests cast it to
@@ -104,7 +104,7 @@ public class BoutiqueAdapter extends BaseAdapter {
         this.source = pSource;
         skinList = datas;
         inflater = ViewFactory.getInstance(context).getLayoutInflater();
-        controller = new MateLifecycleListener(pContext);
+        controller = new SkinStatusManager(pContext);
 
         // Example: a 1080px display at density 3 gives 1080 - 48 = 1032, so itemWidth is 516px. An
         // odd pixel is dropped by the integer division.
@@ -125,7 +125,7 @@ public class BoutiqueAdapter extends BaseAdapter {
         this.source = pSource;
         skinList = datas;
         inflater = ViewFactory.getInstance(context).getLayoutInflater();
-        controller = new MateLifecycleListener(pContext);
+        controller = new SkinStatusManager(pContext);
 
         int displayWidth = DeviceUtils2.getDisplayWidth(this.context) - DeviceUtils2.dpToPx(this.context, 16.0F);
         itemWidth = displayWidth / 2;
@@ -217,14 +217,14 @@ public class BoutiqueAdapter extends BaseAdapter {
             // mode, the current skin package otherwise. Its callback then saves status 4 and
             // refreshes. Binding therefore changes and saves model state, and repeats the apply
             // call on every bind until the status changes.
-            if (SkinModeManager.getInstance(context.getApplicationContext()).isNightMode()) {//夜间模式
+            if (SkinStateManager.getInstance(context.getApplicationContext()).isNightMode()) {//夜间模式
 
                 if (model.skinPackageName.equals("com.quavolix.skin.night")) {//夜间主题
                     SkinController.getInstance(context).applyNightSkin(activity, model, true, new SkinCallback() {
                         @Override
                         public void onNitifation(Object data) {
                             model.updateStastus = 4;
-                            controller.updateState(
+                            controller.saveStatus(
                                     model,
                                     model.updateStastus);
                             notifyDataSetChanged();
@@ -235,12 +235,12 @@ public class BoutiqueAdapter extends BaseAdapter {
                     holder.useImage.setBackgroundResource(R.drawable.apk_skin_unused);
                 }
             } else {
-                if (model.skinPackageName.equals(SkinModeManager.getInstance(context.getApplicationContext()).getSkinPackageName())) {//以启用主题
+                if (model.skinPackageName.equals(SkinStateManager.getInstance(context.getApplicationContext()).getSkinPackageName())) {//以启用主题
                     SkinController.getInstance(context).applySkin(activity, model, false, new SkinCallback() {
                         @Override
                         public void onNitifation(Object data) {
                             model.updateStastus = 4;
-                            controller.updateState(
+                            controller.saveStatus(
                                     model,
                                     model.updateStastus);
                             notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class BoutiqueAdapter extends BaseAdapter {
             holder.useImage.setVisibility(View.VISIBLE);
             holder.moneyLayout.setVisibility(View.GONE);
             holder.statusText.setVisibility(View.VISIBLE);
-            if (SkinModeManager.getInstance(context).isNightMode()) {//夜间模式
+            if (SkinStateManager.getInstance(context).isNightMode()) {//夜间模式
                 if (model.skinPackageName.equals("com.quavolix.skin.night")) {//夜间主题
                     holder.statusText.setText("已启用");
                     holder.useImage.setBackgroundResource(R.drawable.apk_skin_used);
@@ -266,7 +266,7 @@ public class BoutiqueAdapter extends BaseAdapter {
                     holder.useImage.setBackgroundResource(R.drawable.apk_skin_unused);
                 }
             } else {
-                if (model.skinPackageName.equals(SkinModeManager.getInstance(context).getSkinPackageName())) {//以启用主题
+                if (model.skinPackageName.equals(SkinStateManager.getInstance(context).getSkinPackageName())) {//以启用主题
                     holder.statusText.setText("已启用");
                     holder.useImage.setBackgroundResource(R.drawable.apk_skin_used);
                 } else {
@@ -304,7 +304,7 @@ public class BoutiqueAdapter extends BaseAdapter {
                 try {
                     if (status == 0) {
                         model.updateStastus = 0;
-                        controller.saveDownloadState(model, 0, 0);
+                        controller.setDownloadState(model, 0, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -367,7 +367,7 @@ public class BoutiqueAdapter extends BaseAdapter {
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                controller.saveDownloadState(model, 0, 0);
+                controller.setDownloadState(model, 0, 0);
                 return null;
             }
 
@@ -393,7 +393,7 @@ public class BoutiqueAdapter extends BaseAdapter {
             @Override
             public Object onExcute() {
                 model.updateStastus = 4;
-                controller.updateState(
+                controller.saveStatus(
                         model, model.updateStastus);
                 return null;
             }
@@ -757,7 +757,7 @@ public class BoutiqueAdapter extends BaseAdapter {
                             || SkinDownloadManager.getInstance().isDownloaded(context,
                             model.getFileName())) {
                         model.updateStastus = 3;
-                        controller.updateState(model, model.updateStastus);
+                        controller.saveStatus(model, model.updateStastus);
                         notifyDataSetChanged();
                     } else {
                         // 网络判断
@@ -875,7 +875,7 @@ public class BoutiqueAdapter extends BaseAdapter {
         // Only mobile data without Wi-Fi asks for confirmation first; otherwise write-storage
         // permission is requested directly. On cancel or denial, position is passed to
         // resetSkinState as its status, so only 0 resets the row.
-        if (NetworkUtils.isMobileNetwork(context)
+        if (NetworkUtils.isMobileConnected(context)
                 && !NetworkUtils.isWifiConnected(context)) {
 
             EventReporter.getInstance().recordStatistic(context.getApplicationContext(), "tc-xz",-334, null);

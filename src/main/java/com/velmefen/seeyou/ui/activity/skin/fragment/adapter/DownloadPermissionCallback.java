@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.fragment.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.SkinLoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.app.common.skin.SkinDownloadService;
 import com.oblatia.framework.permission.PermissionCallback;
 
@@ -21,7 +21,7 @@ class DownloadPermissionCallback extends PermissionCallback {
      */
     @Override
     public void onGranted() {
-        if (SkinLoginChecker.getInstance().checkLogin(
+        if (SkinLoginController.getInstance().checkLogin(
                 listener.adapter.context.getApplicationContext(),
                 listener.adapter.context.getResources().getString(R.string.login_if_youwant_something))) {
             if (listener.model.updateStastus == 2) {

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.ui.activity.skin.fragment.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.SkinLoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.oblatia.period.base.model.SkinModel;
 
 class PurchaseClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class PurchaseClickListener implements View.OnClickListener {
      * not reset the status. Other statuses ignore the click.
      */
     static final void checkLoginAndBuy(PurchaseClickListener listener, View v) {
-        if (SkinLoginChecker.getInstance().checkLogin(
+        if (SkinLoginController.getInstance().checkLogin(
                 listener.adapter.context.getApplicationContext(),
                 listener.adapter.context.getResources().getString(R.string.login_if_youwant_something))) {
             int tempStatus = listener.model.updateStastus;

@@ -3,12 +3,12 @@ package com.velmefen.seeyou.ui.activity.skin.fragment.adapter;
 import android.view.View;
 
 import com.velmefen.seeyou.skin.R;
-import com.velmefen.seeyou.skin.controller.SkinLoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.skin.controller.SkinController;
 import com.oblatia.framework.statistics.StatisticsManager;
 import com.oblatia.period.base.model.SkinModel;
 
-import skinmode.SkinModeManager;
+import com.oblatia.app.common.skin.SkinStateManager;
 
 class SwitchClickListener implements View.OnClickListener {
     final BoutiqueAdapter adapter;
@@ -31,17 +31,17 @@ class SwitchClickListener implements View.OnClickListener {
     static final void handleSwitchClick(SwitchClickListener listener, View v) {
         StatisticsManager.recordEvent(listener.adapter.context, "gxzt-qhzt");
         try {
-            if (SkinLoginChecker.getInstance().checkLogin(
+            if (SkinLoginController.getInstance().checkLogin(
                     listener.adapter.context.getApplicationContext(),
                     listener.adapter.context.getResources().getString(R.string.login_if_youwant_something))) {
                 if (listener.model.updateStastus == 3 || listener.model.updateStastus == 4) {
-                    if (SkinModeManager.getInstance(listener.adapter.context).isNightMode()) {
+                    if (SkinStateManager.getInstance(listener.adapter.context).isNightMode()) {
                         if (!listener.model.skinPackageName.equals("com.quavolix.skin.night")) {
                             SkinController.getInstance(listener.adapter.context).applySkin(listener.adapter.activity, listener.model, true, new SwitchSkinCallback(listener));
                         }
                         return;
                     }
-                    if (!listener.model.skinPackageName.equals(SkinModeManager.getInstance(listener.adapter.context).getSkinPackageName())) {
+                    if (!listener.model.skinPackageName.equals(SkinStateManager.getInstance(listener.adapter.context).getSkinPackageName())) {
                         if (listener.model.skinPackageName.equals("com.quavolix.skin.night")) {
                             SkinController.getInstance(listener.adapter.context).applyNightSkin(listener.adapter.activity, listener.model, false, new SwitchNightSkinCallback(listener));
                         } else {

@@ -9,6 +9,6 @@ class CalendarFormatter {
          * The nullable calendar goes straight to DateFormatUtil, and that call decides what a null
          * gives.
          */
-        fun formatCalendar(calendar: Calendar?): String? = DateFormatUtil.format(calendar)
+        fun formatCalendar(calendar: Calendar?): String? = DateFormatUtil.formatDateMedium(calendar)
     }
 }

@@ -54,7 +54,7 @@ class LoginInfoCache {
         try {
             val account = dataTmp?.account
             if (!account.isNullOrEmpty()) {
-                dataTmp?.account = com.oblatia.framework.encrypt.EncryptManager.getInstance().encrypt(dataTmp.account)
+                dataTmp?.account = com.oblatia.framework.encrypt.EncryptHelper.getInstance().encrypt(dataTmp.account)
             }
         } catch (e: Exception) {
             e.printStackTrace()

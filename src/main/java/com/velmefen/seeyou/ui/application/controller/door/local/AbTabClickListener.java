@@ -45,7 +45,7 @@ class AbTabClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArr = new Object[]{this, v, joinPoint};
-            aspectJFix.aroundOnClick(new AbTabClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new DoorInfoDlgFragmentIAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -46,7 +46,7 @@ class AddDoorClickListener implements View.OnClickListener {
             //执行 aop 切面链
             AspectJFix.getInstance().aroundOnClick(
                     //链接切面类实例 与 切面joinPoint
-                    new AddDoorClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                    new DoorInfoFragmentAAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -60,7 +60,7 @@ class ClassLookupClickListener implements View.OnClickListener {
             //执行 aop 切面链
             AspectJFix.getInstance().aroundOnClick(
                     //链接切面类实例 与 切面joinPoint
-                    new ClassLookupClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+                    new DoorInfoFragmentEAction(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

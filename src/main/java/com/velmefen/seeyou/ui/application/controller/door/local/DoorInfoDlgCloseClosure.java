@@ -13,13 +13,13 @@ public class DoorInfoDlgCloseClosure extends org.aspectj.runtime.internal.Around
     }
 
     /**
-     * Runs DoorInfoDlgFragment.CloseClickListener's handler. state holds listener, view and join
+     * Runs InfoDlgCloseClickListener's handler. state holds listener, view and join
      * point in order, and args is ignored.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorInfoDlgFragment.CloseClickListener.handleClick((DoorInfoDlgFragment.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        InfoDlgCloseClickListener.onClickBody((InfoDlgCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,13 +13,13 @@ public class DoorInfoDlgFirstClosure extends org.aspectj.runtime.internal.Around
     }
 
     /**
-     * Runs DoorInfoDlgFragment.FirstClickListener's handler. state holds listener, view and join
+     * Runs OpenEditDoorClickListener's handler. state holds listener, view and join
      * point in order, and args is ignored.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorInfoDlgFragment.FirstClickListener.handleClick((DoorInfoDlgFragment.FirstClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        OpenEditDoorClickListener.onClickBody((OpenEditDoorClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

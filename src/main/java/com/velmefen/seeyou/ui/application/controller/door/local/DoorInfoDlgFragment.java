@@ -121,7 +121,7 @@ public class DoorInfoDlgFragment extends BaseDlgFragment {
         tvAb = (TextView) view.findViewById(R.id.tv_ab);
         this.listView = (ListView) view.findViewById(R.id.listView);
 
-        ((ImageView) view.findViewById(R.id.iv_close)).setOnClickListener(new CloseClickListener(this));
+        ((ImageView) view.findViewById(R.id.iv_close)).setOnClickListener(new InfoDlgCloseClickListener(this));
 
         ImageView searchImg = (ImageView) view.findViewById(R.id.iv_search);
         searchLayout = (LinearLayout) view.findViewById(R.id.search_ll);

@@ -13,13 +13,13 @@ public class DoorInfoDlgSecondClosure extends org.aspectj.runtime.internal.Aroun
     }
 
     /**
-     * Runs DoorInfoDlgFragment.SecondClickListener's handler. state holds listener, view and join
+     * Runs SearchToggleClickListener's handler. state holds listener, view and join
      * point in order, and args is ignored.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorInfoDlgFragment.SecondClickListener.handleClick((DoorInfoDlgFragment.SecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SearchToggleClickListener.onClickBody((SearchToggleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,13 +13,13 @@ public class DoorInfoDlgThirdClosure extends org.aspectj.runtime.internal.Around
     }
 
     /**
-     * Runs DoorInfoDlgFragment.ThirdClickListener's handler. state holds listener, view and join
+     * Runs SearchClassClickListener's handler. state holds listener, view and join
      * point in order, and args is ignored.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorInfoDlgFragment.ThirdClickListener.handleClick((DoorInfoDlgFragment.ThirdClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SearchClassClickListener.onClickBody((SearchClassClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -174,10 +174,10 @@ public class DoorInfoFragment extends Fragment {
         abTab = view.findViewById(R.id.tv_ab);
         listView = view.findViewById(R.id.listView);
         ImageView closeIcon = view.findViewById(R.id.iv_close);
-        closeIcon.setOnClickListener(new CloseClickListener(this));
+        closeIcon.setOnClickListener(new InfoFragmentCloseClickListener(this));
         ImageView searchIcon = view.findViewById(R.id.iv_search);
         searchLayout = view.findViewById(R.id.search_ll);
-        searchIcon.setOnClickListener(new SearchToggleClickListener(this));
+        searchIcon.setOnClickListener(new InfoFragmentSearchToggleClickListener(this));
         final EditText editText = view.findViewById(R.id.search_et);
         TextView searchTv = view.findViewById(R.id.tv_search);
         searchTv.setOnClickListener(new ClassLookupClickListener(this, editText));
@@ -210,8 +210,8 @@ public class DoorInfoFragment extends Fragment {
                 DoorLocalSetController.getInstance().putDoorLocalStatus(AppContextHolder.getContext(), isChecked);
             }
         });
-        doorTab.setOnClickListener(new DoorTabClickListener(this));
-        abTab.setOnClickListener(new AbTabClickListener(this));
+        doorTab.setOnClickListener(new InfoFragmentDoorTabClickListener(this));
+        abTab.setOnClickListener(new InfoFragmentAbTabClickListener(this));
         updateTabState();
         initDialogCallback();
     }

@@ -16,7 +16,7 @@ public class DoorInfoFragmentAAction extends AroundClosure {
 		// state must be filled in this order: [0] listener, [1] clicked View, [2] JoinPoint. args
 		// is ignored; returns null.
 		Object[] state = this.state;
-		DoorInfoFragment.AddDoorClickListener.handleClickAroundBody((DoorInfoFragment.AddDoorClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		AddDoorClickListener.handleClick((AddDoorClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -16,7 +16,7 @@ public class DoorInfoFragmentCAction extends AroundClosure {
 		// state must be filled in this order: [0] listener, [1] clicked View, [2] JoinPoint. args
 		// is ignored; returns null.
 		Object[] state = this.state;
-		DoorInfoFragment.CloseClickListener.handleClickAroundBody((DoorInfoFragment.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		InfoFragmentCloseClickListener.handleClick((InfoFragmentCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -46,7 +46,7 @@ class DoorTabClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArr = new Object[]{this, v, joinPoint};
-            aspectJFix.aroundOnClick(new DoorTabClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new DoorInfoDlgFragmentHAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

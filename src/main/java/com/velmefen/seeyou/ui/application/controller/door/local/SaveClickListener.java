@@ -58,7 +58,7 @@ class SaveClickListener implements View.OnClickListener{
 
         // AB entries are stored and the dialog closes, with no callback and no exit.
         if (fragment.doorInfo.getType() == DoorInfoBean.TYPE_AB) {
-            DoorLocalSetController.getInstance().putAbLocalPref(fragment.doorInfo.getKey(), info);
+            DoorLocalSetController.getInstance().updateAbTestItem(fragment.doorInfo.getKey(), info);
             fragment.dismiss();
         } else {
             DoorLocalSetController.getInstance();

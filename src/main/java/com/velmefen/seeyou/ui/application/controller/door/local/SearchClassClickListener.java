@@ -46,7 +46,7 @@ class SearchClassClickListener implements View.OnClickListener {
         try {
             // Class.forName needs the binary name, e.g. "com.example.Foo", or
             // "com.example.Outer$Inner" for a nested class. A simple name is not found.
-            UiDateHelper.openActivity(AppContextHolder.getContext(), Class.forName(className));
+            UiDateHelper.startActivityNewTask(AppContextHolder.getContext(), Class.forName(className));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ class SearchClassClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArr = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new DoorInfoDlgFragmentThirdAction(objArr).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new DoorInfoDlgThirdClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -46,7 +46,7 @@ class SearchToggleClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArr = new Object[]{this, v, joinPoint};
-            aspectJFix.aroundOnClick(new DoorInfoDlgFragmentSecondAction(objArr).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new DoorInfoDlgSecondClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -38,7 +38,7 @@ class IdentifyMonthAdapter(
             val monthView: IdentifyMonthView = holder.itemView.findViewById(R.id.imv_month_view)
             monthView?.let {
                 it.setCyMonth(monthModel)
-                it.listener = listener
+                it.setListener(listener)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,7 +11,6 @@ import com.quavolix.calendar.util.CalendarHelper
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.quavolix.intl.DateFormatUtil
 import com.oblatia.sdk.common.taskold.TaskGroupHelper
-import dateutil.MonthHelper
 import java.util.Calendar
 
 /**
@@ -21,9 +20,9 @@ class IdentifyCalendarController {
 
     companion object {
         /**
-         * 宽度比例
+         * 月历一行的高度（px），由 IdentifyMonthView 测量后写入
          */
-        var scale = 0f
+        var cellHeight = 0f
     }
 
     /**
@@ -103,7 +102,7 @@ class IdentifyCalendarController {
 
         // Pages run from the start month up to today's month, whatever end is. If endMonth is
         // below 1, the list is empty.
-        val endMonth = MonthHelper.monthsBetween(calendarTemp, calendarReference) + 1
+        val endMonth = CalendarHelper.monthsBetween(calendarTemp, calendarReference) + 1
         var startMonth = 1
         while (startMonth <= endMonth) {
             val calIndex = calendarTemp.get(Calendar.MONTH)
@@ -115,8 +114,8 @@ class IdentifyCalendarController {
             val year = monthModel.year
             // Only the date is set, so mCal keeps the current time of day.
             mCal.set(year, calIndex, 1)
-            monthModel.calendar = mCal
-            val dayOfMonth = MonthHelper.getDaysInMonth(calYear, calIndex + 1)
+            monthModel.setCalendar(mCal)
+            val dayOfMonth = CalendarHelper.getDaysInMonth(calYear, calIndex + 1)
 
             val days = ArrayList<IdentifyDay>()
             for (j in 1..dayOfMonth) {
@@ -151,7 +150,7 @@ class IdentifyCalendarController {
         if (monthList.isNotEmpty()) {
             for (cal in monthList) {
                 val indicatorModel = IdentifyIndicatorModel()
-                indicatorModel.name = DateFormatUtil.formatYearMonth(cal.calendar)
+                indicatorModel.name = DateFormatUtil.formatMonthYearShortLocalized(cal.getCalendar())
                 indicators.add(indicatorModel)
             }
         }
@@ -217,7 +216,7 @@ class IdentifyCalendarController {
             for (i in monthList.indices) {
                 val cache = monthList[i]
                 if (cache != null && cache.month == current_month && cache.year == current_year) {
-                    cache.calendar?.let { selectMonth(i, it) }
+                    cache.getCalendar()?.let { selectMonth(i, it) }
                     recycler.scrollToPosition(i)
                     break
                 }

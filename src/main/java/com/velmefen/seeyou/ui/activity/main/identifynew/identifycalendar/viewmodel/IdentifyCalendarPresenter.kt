@@ -94,7 +94,7 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
         val layoutParams = bottomLayout?.layoutParams
         layoutParams?.let {
             // The large layout uses a 51 dp bottom bar, the normal one 38 dp.
-            val height = if (CalendarSettings.lazyInstance().value.isNeedLargeLayout()) {
+            val height = if (CalendarSettings.lazyInstance.value.isShowIndicator()) {
                 51f
             } else {
                 38f
@@ -105,7 +105,7 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
         indicatorRecycler = activity.findViewById<View>(R.id.magic_indicator) as? RecyclerView
         // The indicator strip appears only in the large layout.
         indicatorRecycler?.visibility =
-            if (CalendarSettings.lazyInstance().value.isNeedLargeLayout()) View.VISIBLE else View.GONE
+            if (CalendarSettings.lazyInstance.value.isShowIndicator()) View.VISIBLE else View.GONE
     }
 
 
@@ -120,13 +120,13 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
 
     private fun scrollToPrevious() {
         // Position 0 has no previous month.
-        if (controller.getSelectedPosition() > 0) {
-            monthRecycler?.smoothScrollToPosition(controller.getSelectedPosition() - 1)
+        if (controller.selectedPosition > 0) {
+            monthRecycler?.smoothScrollToPosition(controller.selectedPosition - 1)
         }
     }
 
     private fun scrollToNext() {
-        monthRecycler?.smoothScrollToPosition(controller.getSelectedPosition() + 1)
+        monthRecycler?.smoothScrollToPosition(controller.selectedPosition + 1)
     }
 
 
@@ -136,32 +136,32 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
         monthRecycleView.getLocationOnScreen(arr)
         val start = arr[1]
         val monthAdapter = monthRecycleView.adapter as? IdentifyMonthAdapter
-        val monthModel = monthAdapter?.getItem(controller.getSelectedPosition()) ?: return
+        val monthModel = monthAdapter?.getItem(controller.selectedPosition) ?: return
         // The vertical no-swipe band runs from the pager's top down past the month's visible week
         // rows. For example, 5 rows give start + 5 * rowHeight.
-        val endY = start + monthModel.real_week_row * IdentifyCalendarController.rowHeight()
+        val endY = start + monthModel.real_week_row * IdentifyCalendarController.cellHeight
         (activity as? FrameworkActivity)?.addNoSwipeRange(startNoSwip, endNoSwip, start, endY.toInt())
     }
 
     private fun refreshRecycle() {
         monthRecycler?.let {
             it.adapter?.notifyDataSetChanged()
-            controller.scrollToToday(it)
-            updateArrow(controller.getCuCalendar())
+            controller.scrollToCurrentMonth(it)
+            updateArrow(controller.currentCalendar)
             fillUnitsList()
         }
     }
 
     private fun fillUnitsList() {
-        indicatorList.addAll(controller.buildIndicatorList()).also { indicatorAdapter?.notifyDataSetChanged() }
+        indicatorList.addAll(controller.buildIndicators()).also { indicatorAdapter?.notifyDataSetChanged() }
         // Runs 100 ms later, after the adapter has been told about the new indicator items.
         indicatorRecycler?.postDelayed(
             {
-                indicatorRecycler?.scrollToPosition(controller.getSelectedPosition())
-                indicatorAdapter?.setSelectedPosition(controller.getSelectedPosition())
-                val monthModel = (monthRecycler?.adapter as? IdentifyMonthAdapter)?.getItem(controller.getSelectedPosition())
+                indicatorRecycler?.scrollToPosition(controller.selectedPosition)
+                indicatorAdapter?.setSelectedPosition(controller.selectedPosition)
+                val monthModel = (monthRecycler?.adapter as? IdentifyMonthAdapter)?.getItem(controller.selectedPosition)
                 // The first layout is measured against the default row count, with no animation.
-                monthModel?.let { updateBottomLayoutHeight(it.real_week_row, IdentifyMonthModel.defaultRow(), false) }
+                monthModel?.let { updateBottomLayoutHeight(it.real_week_row, IdentifyMonthModel.getRowCount(), false) }
             },
             100L
         )
@@ -172,8 +172,8 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
         val itemCount = monthRecycler?.adapter?.itemCount ?: return
         // INVISIBLE keeps each arrow's space, so the date text does not shift at the first or last
         // month.
-        leftArrow?.visibility = if (controller.getSelectedPosition() - 1 < 0) View.INVISIBLE else View.VISIBLE
-        rightArrow?.visibility = if (controller.getSelectedPosition() + 1 >= itemCount) View.INVISIBLE else View.VISIBLE
+        leftArrow?.visibility = if (controller.selectedPosition - 1 < 0) View.INVISIBLE else View.VISIBLE
+        rightArrow?.visibility = if (controller.selectedPosition + 1 >= itemCount) View.INVISIBLE else View.VISIBLE
     }
 
     private fun updateBottomLayoutHeight(newWeekRow: Int, oldWeekRow: Int, isAnim: Boolean = true) {
@@ -181,7 +181,7 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
             // Assumes the bottom layout sits in a RelativeLayout; another parent type would make
             // this cast throw.
             val rlBottomLayout = bottomLayout?.layoutParams as RelativeLayout.LayoutParams
-            val rowHeight = IdentifyCalendarController.rowHeight()
+            val rowHeight = IdentifyCalendarController.cellHeight
             val bottomDaysHeight = (oldWeekRow * rowHeight).toInt()
             val newBottomHeight = (newWeekRow * rowHeight).toInt()
             if (bottomDaysHeight != newBottomHeight) {
@@ -221,7 +221,7 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
 
     private fun formatTitle(cuCalendar: Calendar?): String {
         return try {
-            DateFormatUtil.formatCalendar(cuCalendar)
+            DateFormatUtil.formatMonthYearLocalized(cuCalendar)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -245,8 +245,8 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
                         val monthModel = (this@apply.adapter as? IdentifyMonthAdapter)?.getItem(position)
                         // Read before selectMonth changes the selected position, so this is the
                         // month being left, which the height animation starts from.
-                        val oldModel = (this@apply.adapter as? IdentifyMonthAdapter)?.getItem(controller.getSelectedPosition())
-                        monthModel?.calendar?.let { calendar ->
+                        val oldModel = (this@apply.adapter as? IdentifyMonthAdapter)?.getItem(controller.selectedPosition)
+                        monthModel?.getCalendar()?.let { calendar ->
                             controller.selectMonth(position, calendar)
                             updateArrow(calendar)
                             oldModel?.let { model -> updateBottomLayoutHeight(monthModel.real_week_row, model.real_week_row) }
@@ -270,7 +270,7 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
 
     private fun loadData(type: Int) {
         // refreshRecycle runs once the controller has finished loading.
-        controller.loadData(context, type) {
+        controller.loadMonths(context, type) {
             refreshRecycle()
         }
     }
@@ -312,20 +312,20 @@ class IdentifyCalendarPresenter(val activity: Activity) : IdentifyDayCallback {
         val calender = day.calender ?: return
         // Future and out-of-range days are ignored, and no callback fires for them.
         if (!day.isFuture && !day.isOutRange) {
-            val periodCalendar = controller.getPeriodCalendar()
+            val periodCalendar = controller.periodStart
             // Tapping the day already stored as the period date clears it. Any other eligible day
             // replaces it with a copy, so the stored date does not share the tapped day's
             // Calendar.
             if (periodCalendar != null && CalendarHelper.daysBetween(periodCalendar, day.calender) == 0) {
-                controller.setPeriodCalendar(null)
+                controller.periodStart = null
             } else {
-                controller.setPeriodCalendar(calender.clone() as Calendar)
+                controller.periodStart = calender.clone() as Calendar
             }
-            controller.markPeriodDayStatus()
+            controller.markPeriodDays()
 
             monthRecycler?.adapter?.notifyDataSetChanged()
             // Receives null when the tap cleared the period date.
-            selectCallBackListener?.onSelectCallBack(controller.getPeriodCalendar())
+            selectCallBackListener?.onSelectCallBack(controller.periodStart)
         }
     }
 }

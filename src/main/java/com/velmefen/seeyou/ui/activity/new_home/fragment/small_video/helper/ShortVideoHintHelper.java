@@ -12,7 +12,7 @@ import app.AppContextHolder;
 
 import com.velmefen.seeyou.ui.activity.new_home.fragment.small_video.detail.DetailSelectionListener;
 import com.velmefen.seeyou.ui.activity.new_home.fragment.small_video.model.ShortVideoParam;
-import com.velmefen.seeyou.ui.activity.new_home.fragment.small_video.model.VerticalViewPager2;
+import com.velmefen.seeyou.ui.activity.new_home.fragment.small_video.model.VerticalViewPager;
 import com.quavolix.news.ui.news_home.constant.DataSaverPrefs;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -23,7 +23,7 @@ import com.oblatia.sdk.core.NetworkUtils;
 public class ShortVideoHintHelper {
 
     private View targetView;
-    private VerticalViewPager2 viewPager;
+    private VerticalViewPager viewPager;
     private final DetailSelectionListener detailCallback;
     private final HintCallback swipeListener;
     private ShortVideoParam videoParam;
@@ -34,7 +34,7 @@ public class ShortVideoHintHelper {
     private boolean hintShown = false;
     private Animator hintAnimator;
 
-    public ShortVideoHintHelper(View targetView, VerticalViewPager2 viewPager, DetailSelectionListener detailCallback,
+    public ShortVideoHintHelper(View targetView, VerticalViewPager viewPager, DetailSelectionListener detailCallback,
                           HintCallback swipeListener) {
         this.targetView = targetView;
         this.viewPager = viewPager;

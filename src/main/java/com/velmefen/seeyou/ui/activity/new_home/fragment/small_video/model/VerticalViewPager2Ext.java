@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class VerticalViewPager2Ext extends VerticalViewPager2 {
+public class VerticalViewPager2Ext extends VerticalViewPager {
     private boolean scrollEnabled = true;
 
     public VerticalViewPager2Ext(Context context) {

@@ -129,7 +129,7 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
         List<Line> list = new ArrayList<Line>(1);
         list.add(allLine);
         lineChartData.setLines(list);
-        lineChartData.valueLabelSuffix = "%";
+        lineChartData.unit = "%";
         lineChartData.setValueLabelTextSize(12);
         lineChartData.setBottomAxis(axisModel);
         return lineChartData;

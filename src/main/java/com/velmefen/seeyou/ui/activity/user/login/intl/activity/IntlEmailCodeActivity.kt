@@ -14,7 +14,7 @@ import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
 import com.oblatia.sdk.core.DeviceUtils2
 import event.AccountEvent
-import events.AccountModifyPwdEvent
+import event.AccountModifyPwdEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -29,25 +29,25 @@ class IntlEmailRegisterActivity : TorneViaActivity() {
 
     private fun initTitle() {
         titleBarCommon.setCustomTitleBar(-1)
-        val tvTitle = findViewById<View>(R.ResIds.tv_custom_title) as? TextView
-        val ivLeft = findViewById<View>(R.ResIds.iv_email_left) as? ImageView
-        val tvRight = findViewById<View>(R.ResIds.tv_email_right) as? TextView
+        val tvTitle = findViewById<View>(R.id.tv_custom_title) as? TextView
+        val ivLeft = findViewById<View>(R.id.iv_email_left) as? ImageView
+        val tvRight = findViewById<View>(R.id.tv_email_right) as? TextView
         tvTitle?.visibility = View.GONE
         ivLeft?.visibility = View.VISIBLE
         tvRight?.visibility = View.GONE
         ivLeft?.setOnClickListener { finish() }
         setStatusbarGrayWithTitleBar()
-        StatusBarUtils.setStatusBarGray(false,this,findViewById(R.ResIds.rlLoginEmailRoot))
+        StatusBarUtils.setStatusBarGray(false,this,findViewById(R.id.rlLoginEmailRoot))
     }
 
     private fun initFragment() {
         // Padding is cleared so the fragment fills the whole container.
-        findViewById<View>(R.ResIds.frameContainer).setPadding(0,0,0,0)
+        findViewById<View>(R.id.frameContainer).setPadding(0,0,0,0)
         val fm: FragmentManager = supportFragmentManager
         val trs = fm.beginTransaction()
         // replace, not add: on recreation the restored fragment is swapped for a fresh one rather
         // than stacking a second copy.
-        trs.replace(R.ResIds.frameContainer, createFragment())
+        trs.replace(R.id.frameContainer, createFragment())
         // Does not throw if state was already saved; the transaction may then be lost on restore.
         trs.commitAllowingStateLoss()
     }

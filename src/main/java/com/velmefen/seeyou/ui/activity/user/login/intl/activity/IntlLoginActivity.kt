@@ -39,7 +39,7 @@ class IntlLoginActivity : TorneViaActivity() {
         // With a transparent status bar, content draws under it, so the td_status_bar spacer is
         // sized to the bar height to push the layout down.
         StatusBarController.getInstance().setTransparentStatusBar(this)
-        findViewById<View>(R.ResIds.td_status_bar).run {
+        findViewById<View>(R.id.td_status_bar).run {
             setVisibility(View.VISIBLE)
             // If the height lookup fails, the error is only logged and the spacer keeps its layout
             // height.
@@ -54,9 +54,9 @@ class IntlLoginActivity : TorneViaActivity() {
 
     private fun initTitle() {
         titleBarCommon.setCustomTitleBar(-1)
-        val tvTitle = findViewById<View>(R.ResIds.tv_custom_title) as? TextView
-        val ivLeft = findViewById<View>(R.ResIds.iv_email_left) as? ImageView
-        val tvRight = findViewById<View>(R.ResIds.tv_email_right) as? TextView
+        val tvTitle = findViewById<View>(R.id.tv_custom_title) as? TextView
+        val ivLeft = findViewById<View>(R.id.iv_email_left) as? ImageView
+        val tvRight = findViewById<View>(R.id.tv_email_right) as? TextView
         tvTitle?.visibility = View.GONE
         ivLeft?.visibility = View.VISIBLE
         tvRight?.visibility = View.GONE
@@ -68,7 +68,7 @@ class IntlLoginActivity : TorneViaActivity() {
     private fun initFragment() {
         val fm: FragmentManager = supportFragmentManager
         val trs = fm.beginTransaction()
-        trs.replace(R.ResIds.frameContainer, createFragment())
+        trs.replace(R.id.frameContainer, createFragment())
         trs.commitAllowingStateLoss()
     }
 

@@ -48,13 +48,13 @@ class IntlRegisterActivity : TorneViaActivity() {
 
     private fun initTitle() {
         titleBarCommon.setCustomTitleBar(-1)
-        val tvTitle = findViewById<View>(R.ResIds.tv_custom_title) as? TextView
-        val ivLeft = findViewById<View>(R.ResIds.iv_email_left) as? ImageView
-        val tvRight = findViewById<View>(R.ResIds.tv_email_right) as? TextView
+        val tvTitle = findViewById<View>(R.id.tv_custom_title) as? TextView
+        val ivLeft = findViewById<View>(R.id.iv_email_left) as? ImageView
+        val tvRight = findViewById<View>(R.id.tv_email_right) as? TextView
         // Unlike the safe casts above, these casts throw if the layout lacks these views or they
         // have other types.
-        leftTitleImage = findViewById<View>(R.ResIds.tv_left_title) as ImageView
-        problemTextView = findViewById<View>(R.ResIds.meet_problem_tv) as TextView
+        leftTitleImage = findViewById<View>(R.id.tv_left_title) as ImageView
+        problemTextView = findViewById<View>(R.id.meet_problem_tv) as TextView
         tvTitle?.visibility = View.GONE
         // The generic left icon is hidden; closing is done through tv_left_title instead.
         ivLeft?.visibility = View.GONE
@@ -69,7 +69,7 @@ class IntlRegisterActivity : TorneViaActivity() {
 
     private fun intStatusBar() {
         StatusBarController.getInstance().setTransparentStatusBar(this)
-        findViewById<View>(R.ResIds.td_status_bar).run {
+        findViewById<View>(R.id.td_status_bar).run {
             setVisibility(View.VISIBLE)
             try {
                 layoutParams.height = DeviceUtils2.getStatusBarHeight(this@IntlRegisterActivity)
@@ -105,10 +105,10 @@ class IntlRegisterActivity : TorneViaActivity() {
      * recreation.
      */
     fun initFragment() {
-        findViewById<View>(R.ResIds.frameContainer).setPadding(0,0,0,0)
+        findViewById<View>(R.id.frameContainer).setPadding(0,0,0,0)
         val fm: FragmentManager = supportFragmentManager
         val trs = fm.beginTransaction()
-        trs.replace(R.ResIds.frameContainer, createFragment())
+        trs.replace(R.id.frameContainer, createFragment())
         trs.commitAllowingStateLoss()
         trackRegisterWays()
     }

@@ -11,7 +11,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
 import event.AccountEvent
-import getDefaultCountdown.AccountModifyPwdEvent
+import event.AccountModifyPwdEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -55,7 +55,7 @@ class IntlResetCodeActivity : TorneViaActivity() {
     private fun initFragment() {
         val fm: FragmentManager = supportFragmentManager
         val trs = fm.beginTransaction()
-        trs.replace(R.ResIds.frameContainer, createFragment())
+        trs.replace(R.id.frameContainer, createFragment())
         trs.commitAllowingStateLoss()
     }
 

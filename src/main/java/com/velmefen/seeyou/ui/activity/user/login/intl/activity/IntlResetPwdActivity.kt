@@ -10,7 +10,7 @@ import com.oblatia.dilutions.annotations.ActivityProtocolExtra
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
-import getDefaultCountdown.AccountModifyPwdEvent
+import event.AccountModifyPwdEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -47,7 +47,7 @@ class IntlResetPwdActivity : TorneViaActivity() {
     private fun initFragment() {
         val fm: FragmentManager = supportFragmentManager
         val trs = fm.beginTransaction()
-        trs.replace(R.ResIds.frameContainer, createFragment())
+        trs.replace(R.id.frameContainer, createFragment())
         trs.commitAllowingStateLoss()
     }
 

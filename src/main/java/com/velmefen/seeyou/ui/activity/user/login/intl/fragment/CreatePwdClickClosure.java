@@ -15,7 +15,7 @@ public class CreatePwdClickClosure extends AroundClosure {
         // The state is read as fragment, view, join point. args is not used and the result is
         // always null.
         Object[] state = this.state;
-        IntlCreatePwdFragment.handleSubmitClick((IntlCreatePwdFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((IntlCreatePwdFragment) state[0]).onClick((View) state[1]);
         return null;
     }
 }

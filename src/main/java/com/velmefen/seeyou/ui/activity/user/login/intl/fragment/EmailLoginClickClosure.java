@@ -15,7 +15,7 @@ public class EmailLoginClickClosure extends AroundClosure {
         // The state is read as fragment, view, join point. args is not used and the result is
         // always null.
         Object[] state = this.state;
-        IntlEmailLoginFragment.handleClickEvent((IntlEmailLoginFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((IntlEmailLoginFragment) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -30,7 +30,7 @@ import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
 import com.oblatia.sdk.core.DeviceUtils
 import app.AppContextHolder
-import event.ResetPwdSuccessEvent
+import event.AccountModifyPwdEvent
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -368,7 +368,7 @@ class IntlResetPwdFragment : TorneViaFragment(), View.OnClickListener {
                     fragment.successTipsView?.postDelayed({
                         fragment.successTipsView?.visibility = View.GONE
                         fragment.activity?.finish()
-                        EventBus.getDefault().post(ResetPwdSuccessEvent())
+                        EventBus.getDefault().post(AccountModifyPwdEvent())
                     }, 1000)
                 } else {
                     val errorMessage = jsonObject.optString("message")

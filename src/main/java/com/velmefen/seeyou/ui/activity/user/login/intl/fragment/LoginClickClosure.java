@@ -19,7 +19,7 @@ public class LoginClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// The casts depend on that order. The advice's return value is always null.
-		IntlLoginFragment.handleClickEvent((IntlLoginFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+		((IntlLoginFragment) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -25,6 +25,7 @@ import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarDayStateHelper;
 import com.quavolix.intl.UnitTextFormatter;
 import com.quavolix.wukong.analytics.AnalyticsAgent;
 import com.oblatia.framework.config.ConfigManager;
@@ -209,7 +210,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                     }
                 } else if (CalendarController2.getInstance().getCurrentPeriodManager().hasData()) {
 
-                    CalendarModel calendarModel = CalendarHelper.getCalendarModel(Calendar.getInstance());
+                    CalendarModel calendarModel = CalendarDayStateHelper.getCalendarModel(Calendar.getInstance());
                     int titleDrawable = 0;
                     int textColor = 0;
                     String status = "";

@@ -1,0 +1,8 @@
+package banner;
+
+/**
+ * Told which page of a banner gallery was tapped.
+ */
+public interface OnBannerItemClickListener {
+    void onItemClick(int position);
+}
