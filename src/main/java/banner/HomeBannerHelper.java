@@ -15,6 +15,12 @@ public class HomeBannerHelper implements Serializable {
     public int cid_l1;
     public int position;
 
+    public HomeBannerHelper(long qid, int cid_l1, int position) {
+        this.qid = qid;
+        this.cid_l1 = cid_l1;
+        this.position = position;
+    }
+
     public HomeBannerHelper(String jsonStr) {
         try {
             JSONObject obj = new JSONObject(jsonStr);

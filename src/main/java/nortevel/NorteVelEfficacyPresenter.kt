@@ -57,7 +57,7 @@ class NorteVelEfficacyPresenter(
                 activity.applicationContext,
                 chartView,
                 pointList,
-                controller?.getSelectCalendar()
+                controller?.selectCalendar
             ).setupChart()
         }
     }

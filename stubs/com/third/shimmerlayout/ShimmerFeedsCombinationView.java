@@ -4,9 +4,10 @@ package com.third.shimmerlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
- * A feeds placeholder: itself a shimmering loading view, which it also hands out as its loading view.
+ * A feeds placeholder: itself a shimmering loading view, holding a status view for errors.
  */
 public class ShimmerFeedsCombinationView extends ShimmerLoadingView {
     public ShimmerFeedsCombinationView(Context context) {
@@ -21,8 +22,19 @@ public class ShimmerFeedsCombinationView extends ShimmerLoadingView {
         super(context, attrs, defStyleAttr);
     }
 
-    public ShimmerLoadingView getLoadingView() {
-        return this;
+    /**
+     * The status view (loading / error / no network) the placeholder holds: its first child that is
+     * not a shimmer layout, or null when it holds none. Its type is the one the caller asks for.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getLoadingView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ShimmerFrameLayout)) {
+                return (T) child;
+            }
+        }
+        return null;
     }
 
     public ShimmerLoadingView getShimmerLoadingView() {

@@ -38,7 +38,7 @@ public class BirthdayUtils {
             int month = ar[1];
             int day = ar[2];
             if (year > 0) {
-                sb.append(UnitTextFormatter.Companion.getYearText(year));
+                sb.append(UnitTextFormatter.Companion.formatYears(year));
             }
             if (month > 0) {
                 sb.append(UnitTextFormatter.Companion.getMonthText(month));

@@ -24,11 +24,9 @@ class CommentMessageDelegate(
      * Must stay equal to CommentMessageDelegateManager.getViewType, which returns the same
      * ITEM_TYPE_4.
      */
-    override val itemType: Int
-        get() = CommunityItemType.ITEM_TYPE_4
+    override fun getItemType(): Int = CommunityItemType.ITEM_TYPE_4
 
-    override val layoutRes: Int
-        get() = R.layout.community_layout_delegate_comment_message
+    override fun getLayoutRes(): Int = R.layout.community_layout_delegate_comment_message
 
     /**
      * Holds only the most recent view set by updateItemStyle; bindContent draws into that one.
@@ -38,7 +36,7 @@ class CommentMessageDelegate(
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         // A null view or missing id leaves the field null, and later binds are silently skipped.
         commentItemView = view?.findViewById(R.id.commentMessageItemView)
-        commentItemView?.setItemActionClickListener(mListener)
+        commentItemView?.setItemActionClickListener(listener)
     }
 
     override fun bindContent(item: CommentMessageModel?, position: Int) {

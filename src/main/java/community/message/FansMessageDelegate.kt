@@ -24,11 +24,9 @@ class FansMessageDelegate(
      * Must stay equal to FansMessageDelegateManager.getViewType, which returns the same
      * ITEM_TYPE_5.
      */
-    override val itemType: Int
-        get() = CommunityItemType.ITEM_TYPE_5
+    override fun getItemType(): Int = CommunityItemType.ITEM_TYPE_5
 
-    override val layoutRes: Int
-        get() = R.layout.community_layout_delegate_fans_message
+    override fun getLayoutRes(): Int = R.layout.community_layout_delegate_fans_message
 
     private var fansItemView: FansMessageItemView? = null
 
@@ -37,9 +35,9 @@ class FansMessageDelegate(
      */
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         fansItemView = view?.findViewById(R.id.fansMessageItemView)
-        fansItemView?.setItemActionClickListener(mListener)
-        // The same mListener receives both item clicks and follow clicks.
-        fansItemView?.setOnFollowClickListener(mListener)
+        fansItemView?.setItemActionClickListener(listener)
+        // The same listener receives both item clicks and follow clicks.
+        fansItemView?.setOnFollowClickListener(listener)
     }
 
     /**

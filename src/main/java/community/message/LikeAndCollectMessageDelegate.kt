@@ -25,11 +25,9 @@ class LikeAndCollectMessageDelegate(
      * Must stay equal to LikeAndCollectMessageDelegateManager.getViewType, which returns the same
      * ITEM_TYPE_3.
      */
-    override val itemType: Int
-        get() = CommunityItemType.ITEM_TYPE_3
+    override fun getItemType(): Int = CommunityItemType.ITEM_TYPE_3
 
-    override val layoutRes: Int
-        get() = R.layout.community_layout_delegate_likeandcollect_message
+    override fun getLayoutRes(): Int = R.layout.community_layout_delegate_likeandcollect_message
 
     /**
      * Holds only the latest view from updateItemStyle; bindContent draws into that one.
@@ -39,7 +37,7 @@ class LikeAndCollectMessageDelegate(
     override fun updateItemStyle(view: View?, isFirstInit: Boolean) {
         // A null view or missing id leaves this null, and bindContent then does nothing.
         likeCollectItemView = view?.findViewById(R.id.likeAndCollectMessageItemView)
-        likeCollectItemView?.setItemActionClickListener(mListener)
+        likeCollectItemView?.setItemActionClickListener(listener)
     }
 
     override fun bindContent(item: LikeAndCollectMessageModel?, position: Int) {

@@ -37,7 +37,7 @@ public class StatisticsManager {
 
         try {
             List<CalendarRecordModel> recordModels = chartDataBuilder.getRecordsWithLove();
-            ArrayList<PregnancyModel> pregnancyModels = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList();
+            List<PregnancyModel> pregnancyModels = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyList();
             PregnancyModel pregnancyModel = null;
             if (pregnancyModels != null && !pregnancyModels.isEmpty()) {
                 // After sorting, the last element is taken as the latest pregnancy, so this relies
@@ -45,7 +45,7 @@ public class StatisticsManager {
                 Collections.sort(pregnancyModels);
                 pregnancyModel = pregnancyModels.get(pregnancyModels.size() - 1);
             }
-            PeriodCycleModel lastCycleModel = CalendarProviderController.getInstance().getLastCycle();
+            PeriodCycleModel lastCycleModel = CalendarProviderController.getInstance().getCurrentCycle();
             boolean mHasPregnancyCycle = false;
             if (lastCycleModel != null) {
                 // 周期结束时间

@@ -52,7 +52,7 @@ public class ChartDataBuilder {
      * Uses the record's date when m is present, otherwise the selected date. Both are cloned, so
      * the chart never holds the caller's calendar objects.
      */
-    public ChartModel buildChartModel(CalendarRecordModel m, Calendar cSelectedCalendar, ArrayList<PregnancyModel> pm) {
+    public ChartModel buildChartModel(CalendarRecordModel m, Calendar cSelectedCalendar, List<PregnancyModel> pm) {
         ChartModel chartModel = new ChartModel();
         Calendar mStartCalendar;
         if (m != null) {

@@ -3,7 +3,7 @@ package com.melnerix.exposures
 import android.view.View
 import com.quavolix.wukong.analytics.AnalyticsAgent
 import com.quavolix.wukong.analytics.entity.BiEntity
-import com.quavolix.wukong.analytics.entity.ExposureEntity
+import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder
 import com.oblatia.sdk.core.Logger2
 import com.melnerix.ifunctions.IConsumer
 import com.melnerix.ifunctions.IFunction
@@ -14,7 +14,7 @@ import analytics.exposure.ExposureListenerAdapter
  */
 fun exposeView(
         view: View?,
-        builder: ExposureEntity.Builder,
+        builder: ExposureEntityBuilder,
         function: IFunction<Pair<String, BiEntity?>, Boolean> = IFunction { false },
         consumer: IConsumer<Triple<Boolean, String, BiEntity>> = IConsumer { triple ->
             Logger2.i("ExposuresKt", "onExposureView = $view ")

@@ -58,7 +58,7 @@ import com.oblatia.message.push.PushSdkWrapper;
 import com.oblatia.message.util.ActivityStackWatcher2;
 import com.oblatia.message.util.GaHelper;
 import com.oblatia.message.util.MessageIntentHolder;
-import com.oblatia.message.util.MessageMessageValidation;
+import com.oblatia.message.util.ChatHostUrls;
 import com.oblatia.message.util.MessageSorter;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.period.base.event.BaseNetEvent;
@@ -72,13 +72,12 @@ import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 import com.oblatia.socketsdk.SocketManagerHelper;
 import com.oblatia.socketsdk.TopicMessageSync;
 import constants.MessageType;
-import msg.MessageBaseModel;
+import message.MessageBaseModel;
 import app.AppContextHolder;
 import app.FrameworkClient;
 import callback.ResultCallback;
 import home.callback.ReportCallback;
 import appstate.AppBackgroundEvent;
-import unread.UnreadCountCallback;
 import events.AccountsListEvent;
 import events.CommunityNoticeEvent;
 import events.MessageListEvent;
@@ -1055,9 +1054,9 @@ public class MessageController extends SeeyouController {
                             int statusCode = jsonObject.getInt("status_code");
 
                             if (isSensitive) {
-                                MessageMessageValidation.redirectDoubtfulValidation(AppContextHolder.getContext(), true, false);
+                                ChatHostUrls.redirectDoubtfulValidation(AppContextHolder.getContext(), true, false);
                             } else if (statusCode == 5) {
-                                MessageMessageValidation.redirectDoubtfulValidation(AppContextHolder.getContext(), false, true);
+                                ChatHostUrls.redirectDoubtfulValidation(AppContextHolder.getContext(), false, true);
                             }
                         }
                     }
@@ -2128,11 +2127,11 @@ public class MessageController extends SeeyouController {
                     if (count == 1) {
                         if (batch) {
                             String notify = "您有" + count + "新的回复";
-                            NotifycationController.getInstance().notifyReply(DynamicLangController.getPluginString(R.string.app_name), notify);
+                            NotifycationController.getInstance().refreshPrimaryNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                         }
                     } else {
                         String notify = "您有" + count + "新的回复";
-                        NotifycationController.getInstance().notifyReply(DynamicLangController.getPluginString(R.string.app_name), notify);
+                        NotifycationController.getInstance().refreshPrimaryNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                     }
                 }
             }
@@ -2354,11 +2353,11 @@ public class MessageController extends SeeyouController {
                     if (count == 1) {
                         if (withLight) {
                             String notify = "您有" + count + "条订单通知";
-                            NotifycationController.getInstance().notifyOrder(DynamicLangController.getPluginString(R.string.app_name), notify);
+                            NotifycationController.getInstance().refreshOrderNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                         }
                     } else {
                         String notify = "您有" + count + "条订单通知";
-                        NotifycationController.getInstance().notifyOrder(DynamicLangController.getPluginString(R.string.app_name), notify);
+                        NotifycationController.getInstance().refreshOrderNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                     }
                 }
             }
@@ -2438,11 +2437,11 @@ public class MessageController extends SeeyouController {
                     if (count == 1) {
                         if (withLight) {
                             String notify = "您有" + count + "条柚妈通知";
-                            NotifycationController.getInstance().notifyYouma(DynamicLangController.getPluginString(R.string.app_name), notify);
+                            NotifycationController.getInstance().refreshFollowNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                         }
                     } else {
                         String notify = "您有" + count + "条柚妈通知";
-                        NotifycationController.getInstance().notifyYouma(DynamicLangController.getPluginString(R.string.app_name), notify);
+                        NotifycationController.getInstance().refreshFollowNotifications(DynamicLangController.getPluginString(R.string.app_name), notify);
                     }
                 }
             }
@@ -2659,7 +2658,7 @@ public class MessageController extends SeeyouController {
     /**
      * 查询未读数，回调中返回未读数和是否只显示红点
      */
-    public void queryUnreadCount(final int type, final UnreadCountCallback callback) {
+    public void queryUnreadCount(final int type, final callback2.ResultCallback callback) {
         try {
             TaskGroupHelper.addTaskForIOMsg(context.getApplicationContext(), "", new TaskGroupHelper.TaskCallback() {
                 @Override
@@ -2876,9 +2875,9 @@ public class MessageController extends SeeyouController {
 
                             for (MessageAdapterModel adapterModel : adapterModels) {
                                 MessageBaseModel baseModel = adapterModel.getMessageBaseModel();
-                                int unread = baseModel.getUnreadCount();
+                                int unread = baseModel.getBadgeCount();
                                 if (unread > 0) {
-                                    if (baseModel.hasRedDot()) {
+                                    if (baseModel.isHighlighted()) {
                                         onlyRedDot = true;
                                         continue;
                                     }
@@ -3406,7 +3405,7 @@ public class MessageController extends SeeyouController {
 
         Intent intent = buildClickIntent(messageModel);
         try {
-            ChatController.getInstance().putChatTypeExtra(intent, messageModel.getPeerModel().getChatModel().chat_type);
+            ChatController.getInstance().putChatType(intent, messageModel.getPeerModel().getChatModel().chat_type);
         } catch (Exception ex) {
         }
         if (intent != null && messageModel.getMessageDO() != null && pushTypeClient >= 0) {

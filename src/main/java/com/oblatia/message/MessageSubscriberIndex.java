@@ -262,11 +262,11 @@ public class MessageSubscriberIndex implements SubscriberInfoIndex {
     }
 
     /**
-     * Entries are keyed by b() of the info. Registering the same key again replaces the earlier
+     * Entries are keyed by the subscriber class of the info. Registering the same key again replaces the earlier
      * entry.
      */
     private static void register(SubscriberInfo subscriberInfo) {
-        SUBSCRIBER_INFO_MAP.put(subscriberInfo.b(), subscriberInfo);
+        SUBSCRIBER_INFO_MAP.put(subscriberInfo.getSubscriberClass(), subscriberInfo);
     }
 
     /**

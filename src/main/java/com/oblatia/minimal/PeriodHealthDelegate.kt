@@ -66,14 +66,14 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
             val labelTv = view.findViewById<TextView>(R.id.home_period_health_card_label_tv)
             val valueTv = view.findViewById<AutoSizeTextViewV3>(R.id.home_period_health_card_content_tv)
             val item = items[position]
-            titleTv.text = item.key_name
+            titleTv.text = item.keyName
             labelTv.text = item.label
             valueTv.run {
                 makeBold()
                 setTextColor(SkinManager2.getInstance().getColor(R.color.black_at))
                 setText(item.text)
             }
-            relativeLayout.setBackgroundResource(item.bg_resource)
+            relativeLayout.setBackgroundResource(item.bgResource)
             labelTv.visibility = View.VISIBLE
             /**
              * 按内容统一设置字号
@@ -94,7 +94,7 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
                 valueTv.setTextSizes(17f)
             }
             // 1 is green, 2 yellow, 3 red; any other value also uses green.
-            when (item.label_color) {
+            when (item.labelColor) {
                 1 -> {
                     labelTv.setBackgroundResource(R.drawable.health_detail_label_bg_green)
                 }
@@ -319,7 +319,7 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
         // An ongoing cycle has no end yet, so period_end_date is always the placeholder.
         // mens_end_date is filled only once menstruation has ended.
         if (outsidePregnancyBegin.isNowCycle) {
-            if (CalendarController2.getInstance().getCurrentPeriodManager().isMensEnded()) {
+            if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodEndedToday()) {
                 body["mens_end_date"] = CalendarHelper.formatDateIso(outsidePregnancyBegin.endCalendar)
             } else {
                 body["mens_end_date"] = "1970-01-01"
@@ -376,7 +376,7 @@ class PeriodHealthDelegate(fragment: Fragment?, adapter: RecyclerView.Adapter<Ba
     }
 
     init {
-        healthApi = Mountain.getInstance(HostConfig.getDiariesHost()).create(MinimalApi::class.java)
+        healthApi = Mountain.getInstance(HostConfig.getDiariesHost()).createService(MinimalApi::class.java)
         this.fragment = fragment
     }
 }

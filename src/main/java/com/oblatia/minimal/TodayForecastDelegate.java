@@ -221,7 +221,7 @@ public class TodayForecastDelegate extends HomeBaseDelegate {
         // The query is the cycle's start and end dates joined by a comma, as "<start>,<end>", with
         // the phase number as type.
         String date = daily.getCircleDataModel().getStartDate() + "," + daily.getCircleDataModel().getEndDate();
-        String type = String.valueOf(daily.getCircleDataModel().getPhase());
+        String type = String.valueOf(daily.getCircleDataModel().getCycleDay());
         forecastApi.getPredictCondition(type, date).enqueue(new NetResultCallBack<MinimalPredictConditionData>() {
             @Override
             public void onSuccess(@NonNull MinimalPredictConditionData result) {

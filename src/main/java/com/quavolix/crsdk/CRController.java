@@ -65,6 +65,13 @@ public class CRController {
         return CenterCacheManager.Instance();
     }
 
+    /**
+     * Start-up default ad setup, run once when the ad SDK is initialised. Ads are a stand-in
+     * (always disabled), so there is nothing to prepare.
+     */
+    public void defaultAd() {
+    }
+
     /** No ad is ever loaded, so no page needs a refresh. */
     public void addPageRefresh(int pageId, int localKey) {
     }

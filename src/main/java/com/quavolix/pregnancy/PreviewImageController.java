@@ -136,7 +136,7 @@ public class PreviewImageController {
         }
         if (mode == MODE_SELECT) {
             for (PhotoItem data : list) {
-                checkedStates.put((int) data.id, data.isSelected);
+                checkedStates.put((int) data.id, data.selected);
             }
 
             View top = addTopLayout(view);
@@ -170,7 +170,7 @@ public class PreviewImageController {
      */
     public void showItem(PhotoItem data) {
         updateFinishButton();
-        updateCheckBox(data.isSelected);
+        updateCheckBox(data.selected);
         updateTitle(data);
     }
 

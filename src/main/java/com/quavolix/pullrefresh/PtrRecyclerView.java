@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.quavolix.pullrefresh.swipemenulistview.OnSwipeMenuItemClickListener;
+import com.quavolix.pullrefresh.swipemenulistview.SwipeItemView;
+
 /**
  * The RecyclerView of PtrRecyclerViewFrameLayout: hands its layout manager to a BasePtrAdapter
  * (for the footer row), reports the positions the load-more check reads, and gives swipe rows
@@ -19,6 +22,7 @@ public class PtrRecyclerView extends RecyclerView {
 
     private final Interpolator closeInterpolator = new DecelerateInterpolator();
     private final Interpolator openInterpolator = new DecelerateInterpolator();
+    private OnSwipeMenuItemClickListener menuItemClickListener;
 
     public PtrRecyclerView(Context context) {
         super(context);
@@ -35,6 +39,9 @@ public class PtrRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         super.setAdapter(adapter);
+        if (menuItemClickListener != null) {
+            applyMenuItemClickListener(adapter);
+        }
         if (adapter instanceof BasePtrAdapter) {
             ((BasePtrAdapter) adapter).setLayoutManager(getLayoutManager());
         }
@@ -106,6 +113,32 @@ public class PtrRecyclerView extends RecyclerView {
     public int getTotalItemCount() {
         LayoutManager layoutManager = getLayoutManager();
         return layoutManager == null ? 0 : layoutManager.getItemCount();
+    }
+
+    /**
+     * Menu clicks of the swipe rows go to the listener; it is handed to the adapter now and to any
+     * BasePtrSwipeAdapter set later.
+     */
+    public void setOnMenuItemClickListener(OnSwipeMenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
+        applyMenuItemClickListener(super.getAdapter());
+    }
+
+    private void applyMenuItemClickListener(@Nullable Adapter adapter) {
+        if (adapter instanceof BasePtrSwipeAdapter) {
+            ((BasePtrSwipeAdapter<?, ?>) adapter).setSwipeMenuListener(menuItemClickListener);
+        }
+    }
+
+    /**
+     * Closes, animated, the swipe menu of the row at this adapter position when that row is on
+     * screen.
+     */
+    public void closeSwipeMenu(int position) {
+        ViewHolder holder = findViewHolderForAdapterPosition(position);
+        if (holder != null && holder.itemView instanceof SwipeItemView) {
+            ((SwipeItemView) holder.itemView).smoothCloseMenu();
+        }
     }
 
     public Interpolator getCloseInterpolator() {

@@ -1,6 +1,6 @@
 package community.feeds.card
 
-import com.oblatia.community.news.FeedItemListener
+import com.oblatia.community.news.FeedsAdapterCallback
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.ui.message.MessageFeedsHost
 import com.oblatia.community.ui.personal.PersonalHomeActivity
@@ -8,7 +8,7 @@ import com.oblatia.dilutions.Router
 import com.oblatia.sdk.core.StringUtils
 import java.util.HashMap
 
-open class FeedsCardAdapter(val context: MessageFeedsHost) : FeedItemListener<FeedsItem> {
+open class FeedsCardAdapter(val context: MessageFeedsHost) : FeedsAdapterCallback<FeedsItem> {
 
     /**
      * Entrance and position go into every navigation map; subclasses override them to tell their
@@ -24,6 +24,10 @@ open class FeedsCardAdapter(val context: MessageFeedsHost) : FeedItemListener<Fe
 
     override fun onItemChildClick(position: Int, t: FeedsItem, clickPosFeedsCard: Int) {
         openContentDetail(t)
+    }
+
+    /** A long press on a message card does nothing. */
+    override fun onItemClick(position: Int, t: FeedsItem) {
     }
 
     private fun openContentDetail(model: FeedsItem) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
@@ -48,6 +49,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mIsUseEmpty = true;
+    private LoadMoreView mLoadMoreView;
+    private BaseViewHolder mLoadMoreHolder;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -264,7 +268,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * place), else 0.
      */
     public int getEmptyViewCount() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
+        return mIsUseEmpty && mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
+    }
+
+    /** Whether the empty view, once set, takes the data's place while there is no data. */
+    public void isUseEmpty(boolean isUseEmpty) {
+        mIsUseEmpty = isUseEmpty;
     }
 
     /** The view shown in place of the data while there is none; null removes it. */
@@ -315,6 +324,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mHeaderLayout.addView(header, 0);
         }
         return 0;
+    }
+
+    /** Takes header out of the header area; the area's row goes away with its last header. */
+    public void removeHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.indexOfChild(header) < 0) {
+            return;
+        }
+        mHeaderLayout.removeView(header);
+        if (mHeaderLayout.getChildCount() == 0) {
+            notifyItemRemoved(0);
+        }
     }
 
     public int addFooterView(View footer) {
@@ -473,6 +493,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = true;
+        updateLoadMoreView(LoadMoreView.STATUS_LOADING);
         Runnable request = new Runnable() {
             @Override
             public void run() {
@@ -536,10 +557,66 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         mLoading = false;
+        updateLoadMoreView(LoadMoreView.STATUS_DEFAULT);
     }
 
     public void loadMoreFail() {
         mLoading = false;
+        updateLoadMoreView(LoadMoreView.STATUS_FAIL);
+    }
+
+    /**
+     * The footer row that shows the load-more state; it is added below the data the first time the
+     * state changes while the adapter has a RecyclerView.
+     */
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    private void updateLoadMoreView(int status) {
+        if (mLoadMoreView == null) {
+            return;
+        }
+        mLoadMoreView.setLoadMoreStatus(status);
+        if (mLoadMoreHolder == null && mRecyclerView != null) {
+            View view = LayoutInflater.from(mRecyclerView.getContext())
+                    .inflate(mLoadMoreView.getLayoutId(), mRecyclerView, false);
+            mLoadMoreHolder = new BaseViewHolder(view);
+            addFooterView(view);
+        }
+        if (mLoadMoreHolder != null) {
+            mLoadMoreView.convert(mLoadMoreHolder);
+            if (status == LoadMoreView.STATUS_END && mLoadMoreView.isLoadEndMoreGone()) {
+                mLoadMoreHolder.itemView.setVisibility(View.GONE);
+            } else {
+                mLoadMoreHolder.itemView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Turns load-more off when the rows do not fill the list yet, so a short list never asks for a
+     * next page. Checked after the next layout pass.
+     */
+    public void disableLoadMoreIfNotFullPage() {
+        if (mRecyclerView == null) {
+            return;
+        }
+        final RecyclerView recyclerView = mRecyclerView;
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+                if (manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+                    androidx.recyclerview.widget.LinearLayoutManager linear =
+                            (androidx.recyclerview.widget.LinearLayoutManager) manager;
+                    if (linear.findFirstCompletelyVisibleItemPosition() == 0
+                            && linear.findLastCompletelyVisibleItemPosition() + 1 == getItemCount()) {
+                        setEnableLoadMore(false);
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -548,6 +625,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
         mLoadMoreEnd = true;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreEndGone(gone);
+        }
+        updateLoadMoreView(LoadMoreView.STATUS_END);
     }
 
     public void loadMoreEnd() {

@@ -14,7 +14,7 @@ class CommunityCommentsItem {
     var like_count: Long = 0
     var like: Int = 0
     var more: Boolean = false
-    var replies: List<CommunityCommentsItem> = arrayListOf()
+    var replies: MutableList<CommunityCommentsItem> = arrayListOf()
     var is_local_insert: Boolean = false
     var more_finished: Boolean = false
     var more_clicked: Boolean = false//是否点击了更多回复

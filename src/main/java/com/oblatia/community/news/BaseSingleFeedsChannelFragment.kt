@@ -53,10 +53,10 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
             TorreVelAdapter(
                 activity!!,
                 this,
-                feedList,
+                items,
                 recyclerView!!,
                 feedsHelper!!,
-                isSingleChannel = true
+                isSmallTopMargin = true
             )
         return adapter
     }
@@ -68,8 +68,8 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
             null,
             false
         )
-        loadingView = view.findViewById<StatefulView>(R.id.communityLoadingView)
-        loadingView?.setOnRetryClickListener { reload() }
+        statefulView = view.findViewById<View>(R.id.communityLoadingView) as? StatefulView
+        statefulView?.setOnRetryClickListener { reload() }
         return view
     }
 
@@ -88,14 +88,14 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
         feedsHelper = FeedItemActionHelper(this)
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return 1
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
     fun onCollectionEvent(event: CollectionEvent) {
         // Collection changes are applied in every channel, not just the current one.
-        CollectionFeedback.CollectionEventHandler.updateCollectState(adapter, feedList, event)
+        CollectionFeedback.CollectionEventHandler.updateCollectState(adapter, items, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
@@ -103,7 +103,7 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
         // Every channel fragment receives this event, so only the visible channel updates its
         // list.
         if (isCurrentChannel()) {
-            interactionHandler?.handleDislikeEvent(adapter, feedList, event)
+            interactionHandler?.handleDislikeEvent(adapter, items, event)
         }
     }
 
@@ -117,11 +117,11 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
         contentPos: Int
     ) {
         // Before prepareViews the handler is null and the click is ignored.
-        interactionHandler?.handleDislikeContent(adapter, feedList, position, feedModel, configModel, contentPos)
+        interactionHandler?.handleDislikeContent(adapter, items, position, feedModel, configModel, contentPos)
     }
 
     override fun onRevokeClick(position: Int, feedModel: CommunityFeedModel) {
-        interactionHandler?.handleRevokeEvent(adapter, feedList, position, feedModel)
+        interactionHandler?.handleRevokeEvent(adapter, items, position, feedModel)
     }
 
     /**
@@ -131,7 +131,7 @@ abstract class BaseSingleFeedsChannelFragment : BaseCommunityChannelFragment() {
     fun onRevokeEvent(event: RevokeEvent) {
         // Like dislike events, undo events are applied only by the current channel.
         if (isCurrentChannel()) {
-            interactionHandler?.handleFeedbackUpdate(feedList, event)
+            interactionHandler?.handleFeedbackUpdate(items, event)
         }
     }
 }

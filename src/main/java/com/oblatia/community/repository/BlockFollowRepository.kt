@@ -12,7 +12,7 @@ import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.framework.ui.utils.ToastUtils2
 import com.oblatia.period.base.net.NetResponse
 import com.oblatia.sdk.common.http.mountain.Response
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -27,7 +27,7 @@ class BlockFollowRepository : CommunityFeedCacheApi {
         val jsonObject = buildBlockBody(blockStatus, blockUserId)
         // The body is the JSON from buildBlockBody, sent as application/json.
         val msg = RequestBody.create(
-            MediaType.d("application/json"),
+            "application/json".toMediaTypeOrNull(),
             jsonObject.toString()
         )
         try {
@@ -41,7 +41,7 @@ class BlockFollowRepository : CommunityFeedCacheApi {
     fun followUser(followStatus: Int, followingUserId: Long, preFollowStatus: Int) {
         val jsonObject = buildFollowBody(followStatus, followingUserId)
         val msg = RequestBody.create(
-            MediaType.d("application/json"), jsonObject.toString()
+            "application/json".toMediaTypeOrNull(), jsonObject.toString()
         )
         try {
             // Only exceptions thrown by the request or its handling reach this catch. Those are
@@ -54,7 +54,7 @@ class BlockFollowRepository : CommunityFeedCacheApi {
     }
 
     private fun handleBlockResponse(
-        response: Response<NetResponse<BlockResponseDataModel?>>,
+        response: Response<NetResponse<BlockResponseDataModel>>,
         status: Int,
         blockUserId: Long,
         preBlockStatus: Int
@@ -90,7 +90,7 @@ class BlockFollowRepository : CommunityFeedCacheApi {
     }
 
     private fun handleFollowResponse(
-        response: Response<NetResponse<FollowResponseDataModel?>>,
+        response: Response<NetResponse<FollowResponseDataModel>>,
         status: Int,
         followingUserId: Long,
         preFollowStatus: Int

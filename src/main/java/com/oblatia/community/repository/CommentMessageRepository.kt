@@ -106,7 +106,7 @@ class CommentMessageRepository : PagedRepository<CommentMessageWrapModel>() {
         val list = response.body()?.data?.getDatas()
         val hasMore = response.body()?.data?.more ?: true
         if (!hasMore && !list.isNullOrEmpty()) {
-            list[list.size - 1].bottom = true
+            list[list.size - 1].isBottom = true
         }
     }
 

@@ -62,12 +62,12 @@ class FansMessageRepository : PagedRepository<FansMessageWrapModel>() {
     }
 
     // When no more pages follow, flags the last item so the list can show its end.
-    private fun markLastItemAsBottom(response: Response<NetResponse<FansMessageWrapModel?>>) {
+    private fun markLastItemAsBottom(response: Response<NetResponse<FansMessageWrapModel>>) {
         val datas = response.body()?.data?.getDatas()
         // If "more" is missing, it is taken as true, so no item is marked as the bottom.
         val isNotEnd = response.body()?.data?.more ?: true
         if (!isNotEnd && !datas.isNullOrEmpty()) {
-            datas.last().bottom = true
+            datas.last().isBottom = true
         }
     }
 }

@@ -52,7 +52,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
         }
     }
 
-    private fun requestFollowFirstPage(msg: String, userId: Long): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    private fun requestFollowFirstPage(msg: String, userId: Long): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val apiResponse = ApiClient.getApi().getFollowList(userId, 0, getPageSize()).execute()
         return if (apiResponse.isSuccessful()) {
             markLastItemAsBottom(apiResponse)
@@ -72,7 +72,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
         msg: String,
         userId: Long,
         lastId: Long
-    ): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    ): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val apiResponse = ApiClient.getApi().getFollowList(userId, lastId, getPageSize()).execute()
         return if (apiResponse.isSuccessful()) {
             markLastItemAsBottom(apiResponse)
@@ -87,7 +87,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
         }
     }
 
-    private fun requestFansFirstPage(msg: String, userId: Long): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    private fun requestFansFirstPage(msg: String, userId: Long): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val apiResponse = ApiClient.getApi().getFansList(userId, 0, getPageSize()).execute()
         return if (apiResponse.isSuccessful()) {
             // This must run before the body is wrapped, so the bottom flag reaches the returned
@@ -109,7 +109,7 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
         msg: String,
         userId: Long,
         lastId: Long
-    ): CommunityHttpResult<FollowOrFansFeedWrapModel> {
+    ): CommunityHttpResult<FollowOrFansFeedWrapModel?> {
         val apiResponse = ApiClient.getApi().getFansList(userId, lastId, getPageSize()).execute()
         return if (apiResponse.isSuccessful()) {
             markLastItemAsBottom(apiResponse)
@@ -125,13 +125,13 @@ class FollowFeedRepository : PagedRepository<FollowOrFansFeedWrapModel>() {
     }
 
     // When no more pages follow, flags the last item so the list can show its end.
-    private fun markLastItemAsBottom(response: Response<NetResponse<FollowOrFansFeedWrapModel?>>) {
+    private fun markLastItemAsBottom(response: Response<NetResponse<FollowOrFansFeedWrapModel>>) {
         val datas = response.body()?.data?.getDatas()
         // A missing "more" counts as true. Only an explicit false with a non-empty list marks the
         // last item.
         val isNotEnd = response.body()?.data?.more ?: true
         if (!isNotEnd && !datas.isNullOrEmpty()) {
-            datas.last().bottom = true
+            datas.last().isBottom = true
         }
     }
 }

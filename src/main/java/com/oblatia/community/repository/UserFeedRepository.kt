@@ -20,8 +20,8 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
     override fun loadFirstPage(param: HashMap<String, Any>?): CommunityHttpResult<CommunityFeedWrapModel?> {
         val msg = getDefaultMessage()
         return try {
-            val userId = getLongParam(param, "userId", CommunityHelper.userId)
-            val response = ApiClient.getApi().getUserFeed(0L, limit, userId).execute()
+            val userId = getLongParam(param, "userId", CommunityHelper.getUserId())
+            val response = ApiClient.getApi().getUserFeed(0L, getLimit(), userId).execute()
 
             @Suppress("UNCHECKED_CAST")
             val netResponse = response.body() as? NetResponse<*>
@@ -65,8 +65,8 @@ class UserFeedRepository : PagedRepository<CommunityFeedWrapModel>() {
         return try {
             // With no lastId the request starts from 0, the same start as the first page.
             val lastId = getLongParam(param, "lastId", 0L)
-            val userId = getLongParam(param, "userId", CommunityHelper.userId)
-            val response = ApiClient.getApi().getUserFeed(lastId, defaultLimitSize, userId).execute()
+            val userId = getLongParam(param, "userId", CommunityHelper.getUserId())
+            val response = ApiClient.getApi().getUserFeed(lastId, getDefaultLimitSize(), userId).execute()
 
             @Suppress("UNCHECKED_CAST")
             val netResponse = response.body() as? NetResponse<*>

@@ -8,7 +8,7 @@ class CollectionFeedsViewModel :
     /**
      * Keep this FeedRepository in step with the second type argument above.
      */
-    override fun createRepository() {
-        repository = FeedRepository()
+    override fun initData() {
+        value = FeedRepository()
     }
 }

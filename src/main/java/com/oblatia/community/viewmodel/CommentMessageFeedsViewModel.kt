@@ -8,7 +8,7 @@ class CommentMessageFeedsViewModel : BaseFeedsViewModel<CommentMessageWrapModel,
     /**
      * Keep this CommentMessageRepository in step with the second type argument.
      */
-    override fun createRepository() {
-        repository = CommentMessageRepository()
+    override fun initData() {
+        value = CommentMessageRepository()
     }
 }

@@ -8,7 +8,7 @@ class ContentManagerViewModel :BaseFeedsViewModel<ContentFeedWrapModel, ContentF
     /**
      * Keep this ContentFeedRepository in step with the second type argument.
      */
-    override fun createRepository() {
-        repository = ContentFeedRepository()
+    override fun initData() {
+        value = ContentFeedRepository()
     }
 }

@@ -8,7 +8,7 @@ class FansMessageFeedsViewModel : BaseFeedsViewModel<FansMessageWrapModel, FansM
     /**
      * Keep this FansMessageRepository in step with the second type argument.
      */
-    override fun createRepository() {
-        repository = FansMessageRepository()
+    override fun initData() {
+        value = FansMessageRepository()
     }
 }

@@ -7,7 +7,7 @@ class FollowOrFansFeedsViewModel:BaseFeedsViewModel<FollowOrFansFeedWrapModel, F
     /**
      * Keep this FollowFeedRepository in step with the second type argument.
      */
-    override fun createRepository() {
-        repository = FollowFeedRepository()
+    override fun initData() {
+        value = FollowFeedRepository()
     }
 }

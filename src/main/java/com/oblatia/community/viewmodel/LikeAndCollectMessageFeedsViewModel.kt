@@ -8,7 +8,7 @@ import com.oblatia.community.ui.message.model.LikeAndCollectMessageWrapModel
  */
 class LikeAndCollectMessageFeedsViewModel :
     BaseFeedsViewModel<LikeAndCollectMessageWrapModel, LikeAndCollectMessageRepository>() {
-    override fun createRepository() {
-        repository = LikeAndCollectMessageRepository()
+    override fun initData() {
+        value = LikeAndCollectMessageRepository()
     }
 }

@@ -8,7 +8,7 @@ import com.oblatia.community.repository.UserFeedRepository
  */
 class LikeFeedsViewModel : BaseFeedsViewModel<CommunityFeedWrapModel, UserFeedRepository>() {
 
-    override fun createRepository() {
-        repository = UserFeedRepository()
+    override fun initData() {
+        value = UserFeedRepository()
     }
 }

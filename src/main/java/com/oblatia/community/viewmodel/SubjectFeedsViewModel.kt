@@ -7,7 +7,7 @@ class SubjectFeedsViewModel : BaseFeedsViewModel<CommunityFeedWrapModel, TopicFe
     /**
      * Must match the TopicFeedRepository type argument given to BaseFeedsViewModel.
      */
-    override fun createRepository() {
-        this.repository = TopicFeedRepository()
+    override fun initData() {
+        this.value = TopicFeedRepository()
     }
 }

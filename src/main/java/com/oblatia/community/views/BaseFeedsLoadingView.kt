@@ -36,20 +36,20 @@ abstract class BaseFeedsLoadingView : FrameLayout, StatefulView {
         mRetryIv?.setOnClickListener { mListener?.onClick(it) }
         mErrorTv = findViewById<TextView>(R.id.tv_error_text)
         mShimmerLoadingView = findViewById<ShimmerFeedsCombinationView>(R.id.placeHolderView)
-        mShimmerLoadingView?.getLoadingView()?.setBgColor(0)
-        mShimmerLoadingView?.getShimmerLoadingView()?.f()
+        mShimmerLoadingView?.getLoadingView<LoadingView>()?.setBgColor(0)
+        mShimmerLoadingView?.getShimmerLoadingView()?.startShimmerAnimation()
     }
 
     abstract fun getLayoutId(): Int
 
     override fun showLoading() {
-        mShimmerLoadingView?.a()
+        mShimmerLoadingView?.showLoadingView()
         mEmptyView?.setVisibility(View.GONE)
         mIsShowEmpty = false
     }
 
     override fun hideLoading() {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.hidePlaceholder()
         mEmptyView?.setVisibility(View.VISIBLE)
         // One shared error view serves both states; only its text differs: retry text here,
         // network-broken text in showContent.
@@ -59,12 +59,12 @@ abstract class BaseFeedsLoadingView : FrameLayout, StatefulView {
 
     override fun showEmpty() {
         mEmptyView?.setVisibility(View.GONE)
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.hidePlaceholder()
         mIsShowEmpty = false
     }
 
     override fun showError(btnText: String?, resultText: String?) {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.hidePlaceholder()
         mEmptyView?.setVisibility(View.VISIBLE)
         // This is the only state that sets mIsShowEmpty to true, and isLoading() returns that
         // flag.
@@ -72,7 +72,7 @@ abstract class BaseFeedsLoadingView : FrameLayout, StatefulView {
     }
 
     override fun showContent() {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.hidePlaceholder()
         mEmptyView?.setVisibility(View.VISIBLE)
         mErrorTv?.setText(CommunityHelper.getNetworkBrokenText())
         mIsShowEmpty = false

@@ -244,8 +244,8 @@ public class CommunityFollowButton : BaseView {
         setRequesting(false)
         // Written back so that rebinding the same item shows the reset state.
         feedsModel?.apply {
-            feedsIsRequesting = false
-            feedsStatus = 0
+            setFeedsIsRequesting(false)
+            setFeedsStatus(0)
         }
         updateView(followStatus, requesting, blockStatus)
     }
@@ -318,7 +318,7 @@ public class CommunityFollowButton : BaseView {
     private fun setRequesting(requesting: Boolean) {
         this.requesting = requesting
         // Mirrored into the bound item so that a rebind keeps showing the pending request.
-        feedsModel?.apply { feedsIsRequesting = requesting }
+        feedsModel?.apply { setFeedsIsRequesting(requesting) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -35,7 +35,7 @@ class CommunityPersonalLoadingView : CommunityLoadingView {
     }
 
     override fun showError(btnText: String?, resultText: String?) {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.stopShimmerAnimation()
         // Hidden before the base call, which sets the error status and the flag.
         noPermissionLayout?.visibility = View.GONE
         super.showError(btnText, resultText)
@@ -57,7 +57,7 @@ class CommunityPersonalLoadingView : CommunityLoadingView {
     }
 
     fun showNoPermission(resultText: String?) {
-        mShimmerLoadingView?.b()
+        mShimmerLoadingView?.stopShimmerAnimation()
         mLoadingView?.visibility = View.GONE
         // Sets the same flag as showError, so isLoading reports true; empty text keeps the current
         // message.

@@ -22,6 +22,7 @@ public class UploadOptions {
     private long userId;
     private boolean secure;
     private boolean showProgress;
+    private int maxSizeMb;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -107,6 +108,11 @@ public class UploadOptions {
     }
 
     /** Whether the uploader shows its progress while the upload runs. */
+    /** Largest size in MB an image may have after compression (0: no limit). */
+    public int getMaxSizeMb() {
+        return maxSizeMb;
+    }
+
     public boolean isShowProgress() {
         return showProgress;
     }
@@ -216,6 +222,11 @@ public class UploadOptions {
 
         public Builder cacheable(boolean cacheable) {
             return setCacheable(cacheable);
+        }
+
+        public Builder setMaxSizeMb(int maxSizeMb) {
+            options.maxSizeMb = maxSizeMb;
+            return this;
         }
 
         public Builder setShowProgress(boolean showProgress) {

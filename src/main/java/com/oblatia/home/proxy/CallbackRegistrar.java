@@ -6,7 +6,9 @@ import app.sybero.CardListener;
  * Adds and removes CardListener callbacks. ProxyBinder.bind and unbind take one of these.
  */
 public interface CallbackRegistrar {
-    void register(CardListener listener);
+    default void register(CardListener listener) {
+    }
 
-    void unregister(CardListener listener);
+    default void unregister(CardListener listener) {
+    }
 }

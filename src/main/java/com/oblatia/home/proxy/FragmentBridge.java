@@ -8,13 +8,19 @@ import androidx.fragment.app.Fragment;
  * Holders are plain Objects whose real type only the implementation knows.
  */
 public interface FragmentBridge {
-    Object createView(Fragment fragment, View rootView);
+    default Object createView(Fragment fragment, View rootView) {
+        return null;
+    }
 
-    void onEnter(Object holder, int pos);
+    default void onEnter(Object holder, int pos) {
+    }
 
-    void onDestroy(Object holder);
+    default void onDestroy(Object holder) {
+    }
 
-    void onExit(Object holder, int pos);
+    default void onExit(Object holder, int pos) {
+    }
 
-    void release(Object holder);
+    default void release(Object holder) {
+    }
 }

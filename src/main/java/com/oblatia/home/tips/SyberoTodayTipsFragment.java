@@ -474,7 +474,7 @@ public class SyberoTodayTipsFragment extends TodayTipsSyberoBaseFragment impleme
      * successful reply with a null body or data shows nothing and gives no toast.
      */
     private void loadTopicRecommend() {
-        Mountain.getInstance("https://community.app.example").createService(TopicRecommendApi.class).fetchTopicRecommend()
+        Mountain.getInstance(com.oblatia.framework.ui.http.HostConfig.getCommunityHost()).createService(TopicRecommendApi.class).fetchTopicRecommend()
                 .enqueue(new Callback<NetResponse<SyberoTopicRecommend>>() {
             @Override
             public void onFailure(Call<NetResponse<SyberoTopicRecommend>> call, Throwable th) {

@@ -14,7 +14,7 @@ public class TodayTipsAFragmentBackClickClosure extends AroundClosure {
         // state is listener, view, join point; the passed args are unused and the click returns
         // null.
         Object[] state = this.state;
-        TodayTipsAFragment.BackClickListener.onBackClick((TodayTipsAFragment.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TipsABackClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class TodayTipsAFragmentOpenTopicClosure extends AroundClosure {
     public Object run(Object[] args) {
         // state[0] is the fragment itself, then the view and the join point; args is not read.
         Object[] state = this.state;
-        TodayTipsAFragment.openTopicDetail((TodayTipsAFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TodayTipsAFragment)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsAFragmentShareClickClosure extends AroundClosure {
         // state holds the listener, the clicked view and the join point in that order; args is not
         // read.
         Object[] state = this.state;
-        TodayTipsAFragment.ShareClickListener.onShareClick((TodayTipsAFragment.ShareClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TipsAShareClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsBFragmentBackClickClosure extends AroundClosure {
         // state holds listener, view and join point in that order; args is not read and null is
         // returned.
         Object[] state = this.state;
-        TodayTipsBFragment.BackClickListener.handleClick((TodayTipsBFragment.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TipsBBackClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

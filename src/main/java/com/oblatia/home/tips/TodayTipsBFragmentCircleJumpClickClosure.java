@@ -14,7 +14,7 @@ public class TodayTipsBFragmentCircleJumpClickClosure extends AroundClosure {
         // Reads listener, view and join point from state by position; the order must match how the
         // closure was built.
         Object[] state = this.state;
-        TodayTipsBFragment.CircleJumpClickListener.handleClick((TodayTipsBFragment.CircleJumpClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((CircleJumpClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsBFragmentDratevioClickClosure extends AroundClosure {
         // state carries listener, clicked view and join point, in that order; the args array is
         // ignored.
         Object[] state = this.state;
-        TodayTipsBFragment.DratevioClickListener.handleClick((TodayTipsBFragment.DratevioClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((DratevioClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsBFragmentLoadMoreClickClosure extends AroundClosure {
         // Reads listener, view and join point from state by index; the order must match the
         // construction of the closure.
         Object[] state = this.state;
-        TodayTipsBFragment.LoadMoreClickListener.handleClick((TodayTipsBFragment.LoadMoreClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((LoadMoreClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -11,10 +11,10 @@ public class TodayTipsBaseFragmentRetryClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // state is listener, view, join point in that order; invokeReload runs the reload and args
+        // state is listener, view, join point in that order; the listener's onClick runs the reload and args
         // is ignored.
         Object[] state = this.state;
-        TodayTipsBaseFragment.RetryClickListener.invokeReload((TodayTipsBaseFragment.RetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((RetryClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,9 +14,9 @@ public class TodayTipsBaseFragmentShareClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state holds the fragment, the SocialService, the activity and the join point; the result
-        // of prepareSocialService is passed back to the advice.
+        // of SocialService.prepare is passed back to the advice.
         Object[] state = this.state;
-        Object ajc$result = TodayTipsBaseFragment.prepareSocialService((TodayTipsBaseFragment)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]);
+        Object ajc$result = ((SocialService)state[1]).prepare((Activity)state[2]);
         return ajc$result;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsCFragmentBackClickClosure extends AroundClosure {
         // state holds listener, view and join point in that order; args is not read and null is
         // returned.
         Object[] state = this.state;
-        TodayTipsCFragment.BackClickListener.handleClick((TodayTipsCFragment.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TodayTipsCFragment.BackClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TodayTipsCFragmentGroupClickClosure extends AroundClosure {
         // state carries listener, clicked view and join point, in that order; the args array is
         // ignored.
         Object[] state = this.state;
-        TodayTipsCFragment.GroupClickListener.handleClick((TodayTipsCFragment.GroupClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TodayTipsCFragment.GroupClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

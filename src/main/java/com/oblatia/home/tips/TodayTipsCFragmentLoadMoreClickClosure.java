@@ -14,7 +14,7 @@ public class TodayTipsCFragmentLoadMoreClickClosure extends AroundClosure {
         // state is listener, view, join point; the order must match the construction of the
         // closure, and args is ignored.
         Object[] state = this.state;
-        TodayTipsCFragment.LoadMoreClickListener.handleClick((TodayTipsCFragment.LoadMoreClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TodayTipsCFragment.LoadMoreClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

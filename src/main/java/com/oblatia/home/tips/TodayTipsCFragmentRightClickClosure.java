@@ -14,7 +14,7 @@ public class TodayTipsCFragmentRightClickClosure extends AroundClosure {
         // Reads listener, view and join point from state by position; args is unused and null is
         // returned.
         Object[] state = this.state;
-        TodayTipsCFragment.RightClickListener.handleClick((TodayTipsCFragment.RightClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((TodayTipsCFragment.RightClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

@@ -439,8 +439,8 @@ public class TodayTipsSyberoFragment extends TodayTipsSyberoBaseFragment impleme
             // Any failure while reading the mood or the cached model is only logged. Fields set
             // before the failure keep their new text.
             try {
-                moodIndex = CalendarUtil.getMoodIndex(userKey);
-                moodString = CalendarUtil.getMoodString(userKey, moodIndex);
+                moodIndex = CalendarUtil.getBabyAgeDays(userKey);
+                moodString = CalendarUtil.getBabyAgeText(userKey, moodIndex);
                 timeRed.setText(moodString);
                 timeTitle.setText(tipsModel.name);
                 contentText.setText(tipsModel.description);

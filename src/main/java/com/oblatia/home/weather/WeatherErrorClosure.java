@@ -13,7 +13,7 @@ public class WeatherErrorClosure extends AroundClosure {
         // state must hold the listener, the throwable and the join point at indices 0, 1 and 2.
         // Any other type there throws ClassCastException.
         Object[] state = this.state;
-        LottieFailureListener.showLoadFailure((LottieFailureListener) state[0], (Throwable) state[1], (JoinPoint) state[2]);
+        ((WeatherHeadHolder.LottieFailureListener) state[0]).onResult((Throwable) state[1]);
         return null;
     }
 }

@@ -66,4 +66,18 @@ public class MessageCommunityController {
     public synchronized boolean hasNoUnread() {
         return getTotalUnread() == 0;
     }
+
+    /** Drops every count, read and unread. */
+    public synchronized void clearAll() {
+        counts.clear();
+        unreadCounts.clear();
+    }
+
+    /** Drops the count of one type; with clearUnread its unread count goes too. */
+    public synchronized void clearType(int type, boolean clearUnread) {
+        counts.remove(type);
+        if (clearUnread) {
+            unreadCounts.remove(type);
+        }
+    }
 }

@@ -20,7 +20,7 @@ import message.MessageBaseModel;
  * reads the publisher, attribute, link and album fields of its "message" object; a chat row (built
  * from a PeerModel or a ChatModel) keeps the peer message and its session.
  */
-public class MessageAdapterModel extends MessageModel {
+public class MessageAdapterModel extends MessageModel implements com.velmefen.seeyou.ui.activity.community.model.Selectable {
     private transient MessageBaseModel messageBaseModel;
 
     public MessageAdapterModel() {

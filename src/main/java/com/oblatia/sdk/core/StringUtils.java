@@ -190,6 +190,10 @@ public class StringUtils {
         return String.valueOf(id);
     }
 
+    public static String formatId(long id) {
+        return String.valueOf(id);
+    }
+
     public static int toInt(String str) {
         try {
             return isNull(str) ? 0 : Integer.parseInt(str.trim());

@@ -80,7 +80,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
         heightView.applyValueTextStyle()
 
         // The day before the pregnancy start, or today when no pregnancy date is known
-        val pregnancyCal = CalendarController2.getInstance().currentPregnancyManager.getPregnancyStartDate()
+        val pregnancyCal = CalendarController2.getInstance().currentPregnancyManager.getPregnancyStartCalendar()
         pregnancyBeforeOneDay = if (pregnancyCal != null) {
             (pregnancyCal.clone() as Calendar).apply {
                 // Adds to a copy so the start date held by the pregnancy manager is left
@@ -94,7 +94,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
 
         // bindRecord touches views, so it runs on the main thread after the record is loaded.
         LifecycleScope(this).launch {
-            val model = CalendarController.getInstance().weightManager.getPregnancyBeforeRecord()
+            val model = CalendarController.getInstance().weightManager.getLatestWeightRecord()
             withContext(Dispatchers.Main) {
                 bindRecord(model)
             }
@@ -170,7 +170,7 @@ class PregnancyBeforeWeightSettingActivity : BaseDratevioActivity() {
             CalendarController2.getInstance().currentRecordManager.updateRecord(recordModel)
             withContext(Dispatchers.Main) {
                 CalendarController2.getInstance().notifyEnabledChanged(false)
-                CalendarController.getInstance().weightManager.refresh()
+                CalendarController.getInstance().weightManager.refreshHeight()
 
                 EventBus.getDefault().post(FlagPair(null))
                 EventBus.getDefault().post(ObjectWrapper(null))

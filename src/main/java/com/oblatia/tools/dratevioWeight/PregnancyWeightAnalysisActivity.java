@@ -339,7 +339,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 weightManagerBar.refresh(hasWeightRecord);
 
                 // 计算并显示体重增长与推荐范围
-                float height = CalendarController2.getInstance().getUserManager().getUserHeight();
+                float height = CalendarController2.getInstance().getConfigProvider().getUserHeight();
                 // The analysis needs a pre-pregnancy weight, a height above 0 and a current
                 // weight; if any is missing the empty group is shown instead.
                 if (prePregnancyRecord != null && !TextUtils.isEmpty(prePregnancyRecord.getmWeight())
@@ -738,7 +738,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 // 准备默认体重
                 String[] defaultWeight = new String[2];
                 // Returns with no dialog and no message.
-                if (todayRecord == null || !WeightRecordDateGuard.getInstance().canRecord(todayRecord.getCalendar(), "TodayWeight")) {
+                if (todayRecord == null || !WeightRecordDateGuard.getInstance().checkDate(todayRecord.getCalendar(), "TodayWeight")) {
                     return;
                 }
 

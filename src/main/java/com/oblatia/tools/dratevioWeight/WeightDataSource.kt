@@ -12,11 +12,11 @@ class WeightDataSource {
     /**
      * Either date may be null.
      */
-    fun getStartDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getStartCalendar()
+    fun getStartDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getPregnancyStartCalendar()
 
-    fun getEndDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getEndCalendar()
+    fun getEndDate(): Calendar? = CalendarController2.getInstance().currentPregnancyManager.getLatestEndDate()
 
-    fun getIsPregnant() = calendarController.weightManager.isPregnant()
+    fun getIsPregnant() = CalendarController2.getInstance().cycleManager.isModeOne()
 
     fun getWeightRecords(): List<WeightRecordModel> {
         val records = calendarController.weightManager.getWeightRecordList()

@@ -25,7 +25,7 @@ import com.quavolix.calendar.listener.SelectionListener;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.model.ChouchouSelectionModel;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
-import com.quavolix.calendar.util.panel.guidepop.CalendarItemPopManager;
+import com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
 import com.oblatia.framework.util.DateUtils;
 import com.oblatia.framework.skin.SkinManager;
@@ -252,7 +252,7 @@ public class ChouchouActivity extends CalendarBaseActivity {
         StatisticsAgent.onEvent(getApplicationContext(), "cc-bc");
         ChouchouModel model = buildChouchouModel();
         mController.saveRecord(model, override);
-        CalendarItemPopManager.getInstance().onItemRecorded(selectedCalendar, true, true, CalendarItemType.TYPE_CHOUCHOU);
+        AnalysisGuidePopupHelper.getInstance().onDateChanged(selectedCalendar, true, true, CalendarItemType.TYPE_CHOUCHOU);
         if (fromCalendarItem) {
             ProtocolInterpreter.getDefault().create(ICalendarModuleOperateStub.class).writeUseCalendar();
         }

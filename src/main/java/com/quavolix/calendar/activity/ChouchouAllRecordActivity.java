@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.ChouchouAllRecordAdapter;
 import com.quavolix.calendar.controller.ChouchouController;
-import com.quavolix.calendar.controller.EmptyTipController;
+import com.quavolix.calendar.controller.EmptyViewHelper;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.oblatia.framework.ui.views.LoadingView;
@@ -29,7 +29,7 @@ public class ChouchouAllRecordActivity extends CalendarBaseActivity {
     private LoadingView loadingView;
     private ChouchouAllRecordAdapter recordAdapter;
     private List<ChouchouRecordModel> records;
-    private EmptyTipController emptyTipController;
+    private EmptyViewHelper emptyTipController;
 
     @Inject
     ChouchouController mController;
@@ -42,7 +42,7 @@ public class ChouchouAllRecordActivity extends CalendarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        emptyTipController = new EmptyTipController(this);
+        emptyTipController = new EmptyViewHelper(this);
         initViews();
         loadRecords();
     }
@@ -72,12 +72,12 @@ public class ChouchouAllRecordActivity extends CalendarBaseActivity {
                 loadingView.hide();
                 if (records != null && records.size() > 0) {
                     recordList.setVisibility(View.VISIBLE);
-                    emptyTipController.hideTip();
+                    emptyTipController.hideEmptyView();
                     recordAdapter = new ChouchouAllRecordAdapter(ChouchouAllRecordActivity.this, recordList, records);
                     recordList.setAdapter(recordAdapter);
                 } else {
                     recordList.setVisibility(View.GONE);
-                    emptyTipController.showTip(getString(R.string.empty_chouchou_tip));
+                    emptyTipController.showEmptyView(getString(R.string.empty_chouchou_tip));
                 }
             }
         });
@@ -90,10 +90,10 @@ public class ChouchouAllRecordActivity extends CalendarBaseActivity {
         final List<ChouchouRecordModel> recordList = mController.getChouchouRecords();
         if (recordList.size() == 0) {
             this.recordList.setVisibility(View.GONE);
-            emptyTipController.showTip(getString(R.string.empty_chouchou_tip));
+            emptyTipController.showEmptyView(getString(R.string.empty_chouchou_tip));
         } else {
             this.recordList.setVisibility(View.VISIBLE);
-            emptyTipController.hideTip();
+            emptyTipController.hideEmptyView();
         }
         if (event.type == 1001 || event.type == 1002) {
             records.clear();

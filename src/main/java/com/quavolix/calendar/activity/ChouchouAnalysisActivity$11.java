@@ -3,7 +3,7 @@ package com.quavolix.calendar.activity;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.oblatia.app.common.util.IntentUtils;
+import com.oblatia.app.common.util.ActivityNavigator;
 import com.oblatia.app.common.util.OperationDispatcher;
 
 import org.aspectj.lang.JoinPoint;
@@ -57,7 +57,7 @@ class ChouchouAnalysisActivity$11 implements View.OnClickListener {
                 // was given null.
                 ChouchouAnalysisActivity.listener.onResult(0);
             }
-            IntentUtils.startActivity(clickListener.activity, ChouchouHomeActivity.class);
+            ActivityNavigator.startActivity(clickListener.activity, ChouchouHomeActivity.class);
         } else {
             if (ChouchouAnalysisActivity.listener != null) {
                 ChouchouAnalysisActivity.listener.onResult(0);

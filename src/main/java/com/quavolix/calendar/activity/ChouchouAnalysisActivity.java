@@ -62,7 +62,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
      * Static so the listener classes can reach the callback given to enter(). It is shared by all
      * instances, replaced on every enter() and cleared in onDestroy, so it can be null when read.
      */
-    static com.quavolix.calendar.callback.RecordCallback listener;
+    static calendar.period.LegacyResultCallback listener;
     boolean isFromChouchouHome;
 
     private static final int TYPE_COUNT = 1;       //当日次数
@@ -86,12 +86,12 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
      * Same as passing false, so the empty-view action starts ChouchouHomeActivity before
      * finishing.
      */
-    public static void enter(Context context, com.quavolix.calendar.callback.RecordCallback callback) {
+    public static void enter(Context context, calendar.period.LegacyResultCallback callback) {
         enter(context, callback, false);
 
     }
 
-    public static void enter(Context context, com.quavolix.calendar.callback.RecordCallback callback, boolean isFromChouchouHome) {
+    public static void enter(Context context, calendar.period.LegacyResultCallback callback, boolean isFromChouchouHome) {
         listener = callback;
         Intent intent = new Intent();
         intent.setClass(context, ChouchouAnalysisActivity.class);
@@ -245,7 +245,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         // concatArray subscribes to each source only after the previous one completes, so values
         // always arrive as status, today, yesterday, average. Each source emits once and then
         // completes.
-        io.reactivex.Observable.concatArray(createStatusObservable(), createCountObservable(TYPE_COUNT), createCountObservable(TYPE_YESTERDAY), createCountObservable(TYPE_AVERAGE)).compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "concatFillHeadStatus") {
+        io.reactivex.Observable.concatArray(createStatusObservable(), createCountObservable(TYPE_COUNT), createCountObservable(TYPE_YESTERDAY), createCountObservable(TYPE_AVERAGE)).compose(com.velmefen.seeyou.reactivex.RxSchedulers.identity(com.velmefen.seeyou.reactivex.RxSchedulers.getInstance().getTransformer())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "concatFillHeadStatus") {
             @Override
             public void onNext(Object value) {
                 if (value == null) {
@@ -440,7 +440,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     private void fillHealthyAnalysisText() {
-        createStatusObservable().compose(com.velmefen.seeyou.reactivex.RxSchedulerHelper.applySchedulers(com.velmefen.seeyou.reactivex.RxSchedulerHelper.getInstance().getScheduler())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillHealthyAnalysis_boolean") {
+        createStatusObservable().compose(com.velmefen.seeyou.reactivex.RxSchedulers.identity(com.velmefen.seeyou.reactivex.RxSchedulers.getInstance().getTransformer())).subscribe(new com.quavolix.calendar.controller.reactivex.KeyedObserver(TAG, "fillHealthyAnalysis_boolean") {
             @Override
             public void onNext(Object value) {
                 if (value == null) {
@@ -458,8 +458,8 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     final void openHelpUrl() {
-        String url = com.quavolix.calendar.api.ApiUrls.CHOUCHOU_HELP.getUrl();
-        com.quavolix.calendar.util.WebJumpUtils.openWebPage(context, url, com.oblatia.framework.ui.dynamiclang.DynamicLangUtil.getString(R.string.calendar_ChouchouAnalysisActivity_string_5));
+        String url = com.quavolix.calendar.http.CalendarApiUrl.SMELLY_MORE_HELP.getUrl();
+        com.quavolix.calendar.util.WebViewLauncher.openWebPageWithTitle(context, url, com.oblatia.framework.ui.dynamiclang.DynamicLangUtil.getString(R.string.calendar_ChouchouAnalysisActivity_string_5));
     }
 
     private void setupChart() {
@@ -526,7 +526,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         // Clears the shared callback so it is not called for a destroyed screen, and cancels
         // pending work started with TAG.
         listener = null;
-        com.quavolix.calendar.controller.task.DisposableManager.getInstance().dispose(TAG);
+        com.quavolix.calendar.controller.reactivex.DisposableManager.getInstance().dispose(TAG);
         super.onDestroy();
     }
 

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.ChouchouHomeAdapter;
-import com.quavolix.calendar.callback.RecordCallback;
+import calendar.period.LegacyResultCallback;
 import com.quavolix.calendar.controller.ChouchouController;
-import com.quavolix.calendar.controller.EmptyTipController2;
+import com.quavolix.calendar.controller.EmptyViewHelper;
 import com.quavolix.calendar.event.ChouchouEvent;
 import com.quavolix.calendar.event.ChouchouRecordEvent;
 import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.ui.statusbar.StatusBarController;
-import com.oblatia.period.base.util.UriUtils;
+import protocol.UriBuilderUtil;
 import com.oblatia.sdk.common.taskold.TaskManager;
 import com.oblatia.sdk.core.DensityUtils;
 
@@ -57,7 +57,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
     private RecyclerView recyclerView;
     private ChouchouHomeAdapter adapter;
     private List<ChouchouRecordModel> records;
-    private EmptyTipController2 emptyTipController;
+    private EmptyViewHelper emptyTipController;
     private Button addRecordButton;
     private final int MSG_REFRESH = 10000;
     private final int MSG_OPEN_RECORD = 10001;
@@ -92,7 +92,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
 
         // This must exist before initViews and loadData, because updateEmptyState uses it on every
         // record event.
-        emptyTipController = new EmptyTipController2(this);
+        emptyTipController = new EmptyViewHelper(this);
         initViews();
         loadData();
     }
@@ -117,7 +117,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
             public void onClick(View v) {
                 // After the analysis screen reports a result, the record screen opens 500 ms
                 // later. Handler is null once onDestroy has run, so a late callback does nothing.
-                ChouchouAnalysisActivity.enter(ChouchouHomeActivity.this, new RecordCallback() {
+                ChouchouAnalysisActivity.enter(ChouchouHomeActivity.this, new LegacyResultCallback() {
                     @Override
                     public void onResult(Object result) {
                         if (handler != null) {
@@ -169,7 +169,7 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("source", 1);
-                String url = UriUtils.buildUri("/tools/todayKnowledge", params);
+                String url = UriBuilderUtil.buildUri("oblatia", "/tools/todayKnowledge", new com.alibaba.fastjson.JSONObject(params));
                 DilutionsRouter.getInstance().open(url);
                 ChouchouHomeActivity.this.mController.reportRecordStatistics(2);
             }
@@ -271,10 +271,10 @@ public class ChouchouHomeActivity extends CalendarBaseActivity {
     private void updateEmptyState(List<ChouchouRecordModel> tempRecords) {
         if (tempRecords == null || tempRecords.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
-            emptyTipController.showEmptyTip(getString(R.string.empty_chouchou_tip));
+            emptyTipController.showEmptyView(getString(R.string.empty_chouchou_tip));
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            emptyTipController.hideEmptyTip();
+            emptyTipController.hideEmptyView();
         }
     }
 

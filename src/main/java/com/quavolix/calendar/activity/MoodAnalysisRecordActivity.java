@@ -6,15 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.adapter.factory.MoodRecordAdapter;
+import com.quavolix.calendar.adapter.factory.RecordListAdapter;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.controller.MoodRecordController;
+import com.quavolix.calendar.controller.EmptyViewHelper;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
-import com.quavolix.calendar.mananger.RecordManager;
+import com.quavolix.calendar.mananger.CalendarRecordManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
-import com.oblatia.app.common.util.LogUtils;
+import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.framework.ui.views.LinearListView;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
@@ -30,8 +30,8 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
      */
     private static final String TAG = "HabitAnalysisRecordActivity";
     private LinearListView listView;
-    private MoodRecordController moodController;
-    private RecordManager recordManager;
+    private EmptyViewHelper moodController;
+    private CalendarRecordManager recordManager;
 
     public static void enter(Context ctx) {
         Intent intent = new Intent();
@@ -46,7 +46,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
         super.onCreate(savedInstanceState);
         // Both the controller and recordManager must be set before loadRecords, because the result
         // handler and the query use them.
-        moodController = new MoodRecordController(this);
+        moodController = new EmptyViewHelper(this);
         setupTitleBar(); // 标题
         bindViews();
         recordManager = CalendarController2.getInstance().getCurrentRecordManager();
@@ -65,7 +65,7 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
             }
 
             protected List<CalendarRecordModel> queryRecords() {
-                return recordManager.getRecordList();
+                return recordManager.getMoodRecords();
             }
         }, new KeyedObserver(TAG, "intLogic") {
             @Override
@@ -132,13 +132,13 @@ public class MoodAnalysisRecordActivity extends TorneViaActivity {
         // An empty list hides the list view and shows the mood empty tip. Otherwise a new adapter
         // is built on the application context each time.
         if (calendarRecordModes.isEmpty()) {
-            moodController.showEmptyTip(getString(R.string.empty_mood_tip));
+            moodController.showEmptyView(getString(R.string.empty_mood_tip));
             listView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            moodController.hideEmptyTip();
+            moodController.hideEmptyView();
 
-            MoodRecordAdapter adapter = new MoodRecordAdapter(
+            RecordListAdapter adapter = new RecordListAdapter(
                     getApplicationContext(), calendarRecordModes);
             listView.setAdapter(adapter);
             LogUtils.log("fillListView");

@@ -120,7 +120,7 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
             protected void emit(ObservableEmitter<List<PeriodModel>> emitter) {
                 Calendar startDate = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
 
-                Calendar endDate = CalendarController2.getInstance().getCurrentPregnancyManager().getEndCalendar();
+                Calendar endDate = CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
 
                 Calendar startCalendar;
                 // A positive end time replaces the manager's window with the 280 days ending at
@@ -176,11 +176,11 @@ public class PregnancyPeriodListActivity extends TorneViaRxActivity {
         View rightText = findViewById(R.id.record_delete_tv);
         rightText.setOnClickListener(new EditClickListener(this));
 
-        findViewById(R.id.record_save_tv).setOnClickListener(new SaveClickListener(this));
+        findViewById(R.id.record_save_tv).setOnClickListener(new PregnancyPeriodListSaveClickListener(this));
 
         checkAllView.setOnClickListener(new CheckAllClickListener(this));
 
-        deleteButton.setOnClickListener(new DeleteClickListener(this));
+        deleteButton.setOnClickListener(new PregnancyPeriodListDeleteClickListener(this));
 
         // The adapter's selection state drives the check-all label and whether delete is enabled.
         adapter.setSelectionListener(new PregnancyPeriodListAdapter.SelectionListener() {

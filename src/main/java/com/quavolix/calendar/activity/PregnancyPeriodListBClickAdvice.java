@@ -14,7 +14,7 @@ public class PregnancyPeriodListBClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to runOnClick with the listener, View and JoinPoint from state; null is
         // returned regardless.
-        PregnancyPeriodListActivity.CancelClickListener.runOnClick((PregnancyPeriodListActivity.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CancelClickListener.runOnClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PregnancyPeriodListCClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Uses the same three-slot layout as the other list closures; only the listener type in
         // slot 0 differs.
-        PregnancyPeriodListActivity.EditClickListener.runOnClick((PregnancyPeriodListActivity.EditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        EditClickListener.runOnClick((EditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

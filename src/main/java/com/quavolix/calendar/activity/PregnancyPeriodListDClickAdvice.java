@@ -13,7 +13,7 @@ public class PregnancyPeriodListDClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Reads only the captured state; whatever runOnClick does, this run always returns null.
-        PregnancyPeriodListActivity.SaveClickListener.runOnClick((PregnancyPeriodListActivity.SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PregnancyPeriodListSaveClickListener.runOnClick((PregnancyPeriodListSaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

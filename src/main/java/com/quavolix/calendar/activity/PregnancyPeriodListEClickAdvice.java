@@ -14,7 +14,7 @@ public class PregnancyPeriodListEClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // A state slot of the wrong type throws ClassCastException here, before runOnClick is
         // entered.
-        PregnancyPeriodListActivity.CheckAllClickListener.runOnClick((PregnancyPeriodListActivity.CheckAllClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CheckAllClickListener.runOnClick((CheckAllClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

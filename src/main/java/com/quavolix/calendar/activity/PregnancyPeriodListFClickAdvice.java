@@ -14,7 +14,7 @@ public class PregnancyPeriodListFClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to runOnClick; run's args parameter is ignored, so changes to it have no
         // effect.
-        PregnancyPeriodListActivity.DeleteClickListener.runOnClick((PregnancyPeriodListActivity.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PregnancyPeriodListDeleteClickListener.runOnClick((PregnancyPeriodListDeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

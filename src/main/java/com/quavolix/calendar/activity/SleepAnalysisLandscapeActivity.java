@@ -67,7 +67,7 @@ public class SleepAnalysisLandscapeActivity extends AnalysisLandscapeActivity {
             // Integer division keeps whole hours only: 450 minutes gives a 7-hour column, while
             // the label still shows the full 450 minutes.
             ColumnModel _model = new ColumnModel(totalMin / 60, model.getmCalendar());
-            _model.label = CalendarUtil.formatMinutes(totalMin);
+            _model.label = CalendarUtil.formatSleepTime(totalMin);
             columns.add(_model);
         }
 

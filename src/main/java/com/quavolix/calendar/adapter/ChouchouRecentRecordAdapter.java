@@ -11,7 +11,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.app.AppHelper;
-import com.quavolix.calendar.util.DateFormatUtils;
+import com.oblatia.message.util.CalendarUtil;
 import com.quavolix.calendar.util.DateUtils;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
@@ -96,10 +96,10 @@ public class ChouchouRecentRecordAdapter extends BaseAdapter {
         // 是否显示已过的时间tip
         if (showPassTime) {
             holder.passTimeView.setVisibility(View.VISIBLE);
-            // formatPassTime takes a formatted string, not a timestamp, so the time is formatted
+            // formatTimeAgo takes a formatted string, not a timestamp, so the time is formatted
             // in this pattern first.
             String recordTimeStr = DateUtils.format(timeLong, "yyyy-MM-dd HH:mm:ss");
-            String passTimeStr = DateFormatUtils.formatPassTime(recordTimeStr);
+            String passTimeStr = CalendarUtil.formatTimeAgo(recordTimeStr);
             holder.passTimeView.setText(passTimeStr);
         } else {
             holder.passTimeView.setVisibility(View.GONE);

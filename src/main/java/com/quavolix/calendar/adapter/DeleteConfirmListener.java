@@ -7,9 +7,9 @@ import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
  * Dialog callbacks for one delete click; cancelling leaves the list untouched.
  */
 class DeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
-    final DeleteClickListener listener;
+    final PregnancyDeleteClickListener listener;
 
-    DeleteConfirmListener(DeleteClickListener deleteclicklistener) {
+    DeleteConfirmListener(PregnancyDeleteClickListener deleteclicklistener) {
         this.listener = deleteclicklistener;
     }
 
@@ -20,7 +20,7 @@ class DeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     @Override
     public void onOk() {
         StatisticsManager.onEvent(this.listener.adapter.context, "yqjl-scyq");
-        DeleteClickListener deleteclicklistener = this.listener;
+        PregnancyDeleteClickListener deleteclicklistener = this.listener;
         deleteclicklistener.adapter.deletePregnancy(deleteclicklistener.model);
     }
 }

@@ -17,7 +17,7 @@ public class DeleteDialogClosure extends AroundClosure {
     @Override
     public Object run(Object[] i) {
         Object[] state = this.state;
-        DeleteClickListener.constructs0((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PregnancyDeleteClickListener.constructs0((PregnancyDeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -22,7 +22,7 @@ class LactationAllRecordAdapter$OnetimeRecordAdapter$1$1
   @Override
   public Object onExcute()
   {
-    this.listener.adapter.mController.deleteAndSync(this.listener.model);
+    this.listener.adapter.recordController.saveLactationAndSync(this.listener.model);
     return null;
   }
   

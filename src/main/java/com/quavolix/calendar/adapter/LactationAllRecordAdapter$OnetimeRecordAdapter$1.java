@@ -44,11 +44,11 @@ class LactationAllRecordAdapter$OnetimeRecordAdapter$1
   {
     // List.remove(Object) matches the model by equals. The in-memory list changes before the
     // background delete is submitted.
-    listener.adapter.mRecords.remove(listener.model);
+    listener.adapter.records.remove(listener.model);
     // When the day has no records left, its group is removed from the outer list, so the day
     // adapter never reads element 0 of an empty group.
-    if (listener.adapter.mRecords.size() == 0) {
-      listener.adapter.mAllRecords.remove(listener.adapter.mRecords);
+    if (listener.adapter.records.size() == 0) {
+      listener.adapter.dayGroups.remove(listener.adapter.records);
     }
     // Deletion and sync run as a TaskHelper task, and the event is posted only after it finishes.
     TaskHelper.submit(FrameworkContext.getContext(), new LactationAllRecordAdapter$OnetimeRecordAdapter$1$1(listener));

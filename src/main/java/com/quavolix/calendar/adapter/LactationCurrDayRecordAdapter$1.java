@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import app.event2.LactationDataEvent;
 import com.quavolix.calendar.model.LactationModel;
-import com.quavolix.calendar.util.panel.guidepop.CalendarItemPopManager;
+import com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
 
 import org.aspectj.lang.JoinPoint;
@@ -47,13 +47,13 @@ class LactationCurrDayRecordAdapter$1
   {
     // Unlike the all-records delete, no background task is submitted here. Only the list changes
     // and an event is posted.
-    listener.adapter.mRecords.remove(listener.model);
-    if (listener.adapter.mRecords.size() == 0)
+    listener.adapter.records.remove(listener.model);
+    if (listener.adapter.records.size() == 0)
     {
-      listener.adapter.mRecords.remove(listener.adapter.mRecords);
-      // mCalendar is the day passed to the adapter constructor. The prompt shows only once the
+      listener.adapter.records.remove(listener.adapter.records);
+      // calendar is the day passed to the adapter constructor. The prompt shows only once the
       // last record of that day is gone.
-      CalendarItemPopManager.getInstance().show(listener.adapter.mCalendar, true, false, CalendarItemType.TYPE_LACTATION);
+      AnalysisGuidePopupHelper.getInstance().onDateChanged(listener.adapter.calendar, true, false, CalendarItemType.TYPE_LACTATION);
     }
     EventBus.getDefault().post(new LactationDataEvent(7, listener.model));
   }

@@ -64,7 +64,7 @@ public class PregnancyMoreRecordAdapter extends BaseAdapter {
     final void deletePregnancy(final PregnancyModel model) {
         // Removal reports back through a callback, and its list changes are posted to the UI
         // thread. They are skipped if the activity is null or finishing.
-        CalendarController2.getInstance().getCurrentPregnancyManager().removeListener(model.getCalendarStart(), new Callback2<Boolean>() {
+        CalendarController2.getInstance().getCurrentPregnancyManager().terminateAndSync(model.getCalendarStart(), new Callback2<Boolean>() {
             @Override
             public void call(Boolean data) {
                 if (PregnancyMoreRecordAdapter.this.activity != null && !PregnancyMoreRecordAdapter.this.activity.isFinishing()) {
@@ -76,7 +76,7 @@ public class PregnancyMoreRecordAdapter extends BaseAdapter {
                             try {
                                 // True only when removal succeeded and the manager still reports
                                 // pregnancy mode.
-                                boolean lastRecord = bool.booleanValue() ? CalendarController2.getInstance().getCurrentPregnancyManager().isPregnancyMode() : false;
+                                boolean lastRecord = bool.booleanValue() ? CalendarController2.getInstance().getCycleManager().isModeOne() : false;
                                 if (new DeleteConfirmState(bool.booleanValue(), lastRecord).confirmed) {
                                     // The list is changed before notifyDataSetChanged so the view
                                     // picks up the new count.
@@ -141,7 +141,7 @@ public class PregnancyMoreRecordAdapter extends BaseAdapter {
             holder.dividerView.setVisibility(0);
         }
         // A new listener is bound on every call so a recycled button deletes this row's model.
-        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, model));
+        holder.deleteButton.setOnClickListener(new PregnancyDeleteClickListener(this, model));
         return convertView;
     }
 }

@@ -136,7 +136,7 @@ public class PregnancyPeriodListAdapter extends BaseAdapter {
             for (PeriodModel item : selectedItems.values()) {
                 items.add(item.getStartCalendar());
             }
-            CalendarController2.getInstance().updateDatesAsync(items,callback);
+            CalendarController2.getInstance().removePeriods(items,callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -724,6 +724,19 @@ public class BabyInfoController extends SeeyouController {
     }
 
     /**
+     * Marks the baby with this virtual id as the checked one and saves it; false on failure.
+     */
+    @WorkerThread
+    public boolean selectBabyByVirtualId(long virtualId) {
+        try {
+            return selectBaby(getBabyById(virtualId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * 根据ID设置待选定的宝宝，以便获取当前 checked baby
      */
     public void setDefaultBabyId(long selectedBabyId) {

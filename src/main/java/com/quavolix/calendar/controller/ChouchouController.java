@@ -17,8 +17,9 @@ import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.quavolix.calendar.model.ChouchouSelectionModel;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.http.LingganDataWrapper;
+import com.oblatia.framework.statistics.StatisticsController;
 import com.oblatia.framework.statistics.StatisticsManager;
-import com.oblatia.framework.storage.PreferenceUtils;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 import com.oblatia.period.base.controller.SeeyouController;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -196,7 +197,7 @@ public class ChouchouController extends SeeyouController {
     public List<ChouchouRecordModel> getChouchouRecords() {
         // This query and grouping run on the caller's thread, unlike postRecordEvent.
         List<ChouchouModel> list = mChouchouManager.get().getRecordsSince(true);
-        return mChouchouManager.get().groupRecords(list);
+        return mChouchouManager.get().groupIntoRecords(list);
     }
 
     /**
@@ -455,7 +456,7 @@ public class ChouchouController extends SeeyouController {
                             String timestamp = result.getEntry().responseHeaders.get("BBSHIT-Timestamp");
                             // 服务器时间戳
                             if (!StringUtils.isEmpty(timestamp)) {
-                                PreferenceUtils.putString("bbshit-timestamp", timestamp);
+                                FileStoreProxy.putString("bbshit-timestamp", timestamp);
                             }
                         }
                         // Each non-empty page calls this method for the next page, so stack depth
@@ -478,7 +479,7 @@ public class ChouchouController extends SeeyouController {
 
 
     public void clearTimestamp() {
-        PreferenceUtils.putString("bbshit-timestamp", "");
+        FileStoreProxy.putString("bbshit-timestamp", "");
     }
 
     /**
@@ -513,7 +514,7 @@ public class ChouchouController extends SeeyouController {
         }
 
         //增量或者全量
-        String serverTimestamp = PreferenceUtils.getString("bbshit-timestamp");
+        String serverTimestamp = FileStoreProxy.getString2("bbshit-timestamp");
 
         // A new helper is made here, while the other requests use getHttpHelper().
         HttpHelper helper = new HttpHelper();
@@ -539,7 +540,7 @@ public class ChouchouController extends SeeyouController {
                     String timestamp = result.getEntry().responseHeaders.get("BBSHIT-Timestamp");
                     // 服务器时间戳
                     if (!StringUtils.isEmpty(timestamp)) {
-                        PreferenceUtils.putString("bbshit-timestamp", timestamp);
+                        FileStoreProxy.putString("bbshit-timestamp", timestamp);
                     }
                 }
             } else {
@@ -665,7 +666,7 @@ public class ChouchouController extends SeeyouController {
                 // The action number is sent as a string through + "".
                 map.put("event", "ccjl_zs");
                 map.put("action", action + "");
-                StatisticsManager.getInstance(FrameworkContext.getContext()).post("/event", map);
+                StatisticsController.getInstance(FrameworkContext.getContext()).post("/event", map);
             }
         });
     }

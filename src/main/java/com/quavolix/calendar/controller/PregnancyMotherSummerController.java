@@ -2,6 +2,7 @@ package com.quavolix.calendar.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.quavolix.calendar.app.AppHelper;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import app.event2.CodedEventR;
 import com.quavolix.calendar.mananger.BabyInfoManager;
 import com.quavolix.calendar.mananger.GrowthManager;
@@ -10,10 +11,10 @@ import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.GrowthHttpModel;
 import com.quavolix.calendar.model.GrowthModel;
 import com.quavolix.calendar.util.DateUtils;
-import com.quavolix.calendar.util.DoubleParser;
+import com.quavolix.calendar.util.LeadingNumberParser;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.http.LingganDataWrapper;
-import com.oblatia.framework.preference.PreferenceUtils;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -50,7 +51,7 @@ public class PregnancyMotherSummerController {
      */
     private PregnancyMotherSummerController() {
         // Injection must run here, before saveGrowthResults uses babyInfoManagerLazy.
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
         growthManager = new GrowthManager(FrameworkContext.getContext());
     }
 
@@ -72,21 +73,21 @@ public class PregnancyMotherSummerController {
             public void run() {
                 // The record with the same calendar value is removed first, so the save below
                 // replaces it rather than adding a second entry.
-                growthManager.deleteRecord(calendar);
+                growthManager.deleteRecordsOnDay(calendar);
 
                 // Empty input counts as 0, and 0 is stored as "" in the last-record preferences,
                 // so a cleared field also clears the remembered value. For example, "52" is stored
                 // as "52.0", while "" or "0" is stored as "".
-                double heightD = StringUtils.isEmpty(height) ? 0 : DoubleParser.parse(height);
-                double weightD = StringUtils.isEmpty(weight) ? 0 : DoubleParser.parse(weight);
-                double headS = StringUtils.isEmpty(head) ? 0 : DoubleParser.parse(head);
+                double heightD = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
+                double weightD = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parseLeadingDouble(weight);
+                double headS = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parseLeadingDouble(head);
                 saveLastHeight(heightD == 0 ? "" : String.valueOf(heightD));
                 saveLastWeight(weightD == 0 ? "" : String.valueOf(weightD));
                 saveLastHeadSize(headS == 0 ? "" : String.valueOf(headS));
 
                 GrowthModel growthModel = buildGrowthModel(calendar, heightD, weightD, headS, 0);
                 growthModel.setSyncStatus(0);
-                growthManager.saveGrowthModel(growthModel);
+                growthManager.saveRecord(growthModel);
 
                 // Listeners hear about the local record before the upload, so they see it even
                 // when the upload fails or there is no network.
@@ -111,7 +112,7 @@ public class PregnancyMotherSummerController {
             return;
         }
 
-        HttpResult result = growthManager.uploadGrowthModels(server, growthModels);
+        HttpResult result = growthManager.uploadRecords(server, growthModels);
         if (result.isSuccess()) {
             // A successful request alone is not enough; only server code 0 marks the records as
             // synced.
@@ -128,7 +129,7 @@ public class PregnancyMotherSummerController {
                     gm.setSyncStatus(1);
                     gm.setBabyId(g.getBabyId());
                     gm.setBabyVirtualId(g.getBabyVirtualId());
-                    growthManager.saveGrowthModel(gm);
+                    growthManager.saveRecord(gm);
                 }
 
                 // Records returned by the server are saved after the local copies.
@@ -172,7 +173,7 @@ public class PregnancyMotherSummerController {
             if (model != null) {
                 gm.setBabyVirtualId(model.getBabyVirtualId());
             }
-            growthManager.saveGrowthModel(gm);
+            growthManager.saveRecord(gm);
         }
 
 //        更新最后同步时间
@@ -181,7 +182,7 @@ public class PregnancyMotherSummerController {
             // non-empty; otherwise the old value stays.
             String ts = result.getEntry().responseHeaders.get("bg-timestamp");
             if (!StringUtils.isEmpty(ts)) {
-                PreferenceUtils.putString("growth-timestamp", ts);
+                FileStoreProxy.putString("growth-timestamp", ts);
             }
         }
     }
@@ -193,18 +194,18 @@ public class PregnancyMotherSummerController {
     public void saveGrowthInfoAndSync(final int babyId, final long calendar, final String height, final String weight, final String head) {
         TaskManager.getInstance().submit("save-growth-info", new Runnable() {
             public void run() {
-                growthManager.deleteRecord(calendar);
+                growthManager.deleteRecordsOnDay(calendar);
 
-                double heightD = StringUtils.isEmpty(height) ? 0 : DoubleParser.parse(height);
-                double weightD = StringUtils.isEmpty(weight) ? 0 : DoubleParser.parse(weight);
-                double headS = StringUtils.isEmpty(head) ? 0 : DoubleParser.parse(head);
+                double heightD = StringUtils.isEmpty(height) ? 0 : LeadingNumberParser.parseLeadingDouble(height);
+                double weightD = StringUtils.isEmpty(weight) ? 0 : LeadingNumberParser.parseLeadingDouble(weight);
+                double headS = StringUtils.isEmpty(head) ? 0 : LeadingNumberParser.parseLeadingDouble(head);
                 saveLastHeight(heightD == 0 ? "" : String.valueOf(heightD));
                 saveLastWeight(weightD == 0 ? "" : String.valueOf(weightD));
                 saveLastHeadSize(headS == 0 ? "" : String.valueOf(headS));
 
                 GrowthModel gm = buildGrowthModel(calendar, heightD, weightD, headS, 0);
                 gm.setSyncStatus(2);
-                growthManager.saveGrowthModel(gm);
+                growthManager.saveRecord(gm);
 
                 EventBus.getDefault().post(new CodedEventR(1002));
                 deleteGrowthRecord(gm);
@@ -220,7 +221,7 @@ public class PregnancyMotherSummerController {
 
         TaskManager.getInstance().submit("delete-growth-record", new SafeRunnable() {
             public void run() {
-                HttpResult<LingganDataWrapper> result = growthManager.syncGrowthModel(getHttpHelper(), growthModel);
+                HttpResult<LingganDataWrapper> result = growthManager.postRecord(getHttpHelper(), growthModel);
                 if (result.isSuccess() && result.getResult()!=null && result.getResult().code == 0) {
                     // is_delete is forced to 1 on the confirmed copy, whatever the model held.
                     GrowthModel gm = buildGrowthModel(growthModel.getCalendar(), growthModel.getHeight(), growthModel.getWeight(), growthModel.getHead(), growthModel.getIs_delete());
@@ -228,7 +229,7 @@ public class PregnancyMotherSummerController {
                     gm.setIs_delete(1);
                     gm.setBabyId(growthModel.getBabyId());
                     gm.setBabyVirtualId(growthModel.getBabyVirtualId());
-                    growthManager.saveGrowthModel(gm);
+                    growthManager.saveRecord(gm);
                 }
             }
         });
@@ -248,15 +249,15 @@ public class PregnancyMotherSummerController {
     }
 
     public void saveLastHeight(String height) {
-        PreferenceUtils.putString("last_record_baby_height", height);
+        FileStoreProxy.putString("last_record_baby_height", height);
     }
 
     public void saveLastWeight(String weight) {
-        PreferenceUtils.putString("last_record_baby_weight", weight);
+        FileStoreProxy.putString("last_record_baby_weight", weight);
     }
 
     public void saveLastHeadSize(String headSize) {
-        PreferenceUtils.putString("last_record_baby_headSize", headSize);
+        FileStoreProxy.putString("last_record_baby_headSize", headSize);
     }
 
 

@@ -268,9 +268,9 @@ public class BabySymptomDialog extends VelmefenDialog implements
 			AspectJFix aspect = AspectJFix.aspectOf();
 			// The order is dialog, view, join point; the closure unpacks state by these positions.
 			Object[] args = {this, v, joinPoint};
-			// The aspect's onClickAround receives the closure and decides whether the click body
+			// The aspect's aroundOnClick receives the closure and decides whether the click body
 			// runs.
-			aspect.onClickAround(new BabySymptomDialogClosure(args).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new BabySymptomDialogClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			// Rethrows the original throwable unchanged, including checked ones, without wrapping
 			// it.

@@ -176,7 +176,7 @@ public abstract class LeukorrheaBottomDialog extends com.oblatia.framework.ui.wi
             if (activity == null) {
                 return;
             }
-            WebViewLauncher.launch(activity, dialog.getAboutUrl(), "");
+            WebViewLauncher.openWebPageWithTitle(activity, dialog.getAboutUrl(), "");
         } else if (id == R.id.layout_1 || id == R.id.tv_1) {
             if (dialog.selectedIndex == ITEM_1) {
                 dialog.selectedIndex = 0;

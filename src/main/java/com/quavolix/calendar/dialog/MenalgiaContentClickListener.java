@@ -32,9 +32,19 @@ class MenalgiaContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AspectJFix.aspectOf().aroundOnClick(new NoLoginClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        try {
+            AspectJFix.aspectOf().aroundOnClick(new NoLoginClickClosure(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrowClick(throwable);
+        }
     }
 
     static final void handleClick(MenalgiaContentClickListener menalgiaContentClickListener, View view, JoinPoint joinPoint) {
+    }
+
+    // Rethrows the original throwable without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrowClick(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -231,7 +231,11 @@ public class MenalgiaDialog extends BaseDialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AspectJFix.aspectOf().aroundOnClick(new DialogClickClosureA(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        try {
+            AspectJFix.aspectOf().aroundOnClick(new DialogClickClosureA(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrowClick(throwable);
+        }
     }
 
     /**
@@ -306,4 +310,10 @@ public class MenalgiaDialog extends BaseDialog implements View.OnClickListener {
         preClinit();
     }
 
+
+    // Rethrows the original throwable without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrowClick(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

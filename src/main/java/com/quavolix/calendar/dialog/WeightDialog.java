@@ -56,6 +56,8 @@ public class WeightDialog extends BaseDialog implements View.OnClickListener {
     protected TextView deleteView;
     protected Context context;
     protected String title;
+    private String integerLabel;
+    private String decimalLabel;
 
     /**
      * The type argument is ignored; this builds a non-localized dialog.
@@ -409,6 +411,35 @@ public class WeightDialog extends BaseDialog implements View.OnClickListener {
 
     public void setResultListener(WeightDialogListener listener) {
         this.resultListener = listener;
+    }
+
+    /**
+     * Shows the delete (clear) button, which reports OnClear.
+     */
+    public void enableClear() {
+        this.deleteView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Labels drawn after the whole part and after the decimal part; prepare applies them.
+     */
+    public void setLabels(String integerLabel, String decimalLabel) {
+        this.integerLabel = integerLabel;
+        this.decimalLabel = decimalLabel;
+    }
+
+    /**
+     * Applies the labels to the wheels, keeping the picked values.
+     */
+    public void prepare() {
+        WheelView leftWheel = (WheelView) findViewById(R.id.pop_wv_left);
+        WheelView rightWheel = (WheelView) findViewById(R.id.pop_wv_right);
+        if (this.integerLabel != null) {
+            leftWheel.setLabel(this.integerLabel);
+        }
+        if (this.decimalLabel != null) {
+            rightWheel.setLabel(this.decimalLabel);
+        }
     }
 
     static {

@@ -194,12 +194,12 @@ public class WeightTargetDialog extends BaseDialog implements View.OnClickListen
         integerWheel.setOnScrollListener(new WheelView.OnWheelScrollListener() {
 
             @Override
-            public void onScrollStart(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void onScrollEnd(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 populateDecimalWheel(integerValue);
             }
         });

@@ -41,7 +41,7 @@ object YucanqiDirtyMixManager {
     private var dirtyWithLoginDialog: DirtyWithLoginDialog? = null
 
     /** 预产期脏数据弹窗  */
-    private var calendarDialog: MateLifecycleListener? = null
+    private var calendarDialog: DirtyWithSettingDialog? = null
 
     /**
      * 记录脏数据日志
@@ -228,7 +228,7 @@ object YucanqiDirtyMixManager {
                 return
             }
             calendarDialog =
-                MateLifecycleListener(it, callback, startCalendar, ycqCalendar).also { it.show() }
+                DirtyWithSettingDialog(it, callback, startCalendar, ycqCalendar).also { it.show() }
         }
     }
 }

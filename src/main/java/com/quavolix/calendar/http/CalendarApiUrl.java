@@ -161,6 +161,8 @@ public class CalendarApiUrl extends ApiEndpoint {
 	public static CalendarApiUrl DIARY_INCR_POST = new CalendarApiUrl(HostConfig.getDiariesHost(), "/v2/diary_incr_post", 1);
 	// 我的页面工具数据
 	public static CalendarApiUrl MY_YQ_TOOLS = new CalendarApiUrl(HostConfig.getDataHost(), "/v2/my_yq_tools", 0);
+	/** Web page of the pregnancy tools index, opened from the calendar panel's tool item. */
+	public static CalendarApiUrl PREGNANCY_TOOL = new CalendarApiUrl(HostConfig.getToolsHost(), "/tools_index", 0);
 	public static CalendarApiUrl RECORD_STAGE = new CalendarApiUrl(HostConfig.getViewHost(), "/record/stage", 0);
 	public static CalendarApiUrl HAOYUN = new CalendarApiUrl(HostConfig.getViewHost(), "/haoyun", 2);
 	/**

@@ -18,6 +18,7 @@ import com.quavolix.calendar.model.LoveModel;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.repair.DataRepairManager;
 import com.quavolix.calendar.summary.controller.SymptomSummaryController;
+import com.quavolix.calendar.controller.UserInfoHelper;
 import com.quavolix.calendar.sync.SynchroSaver;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.CalendarPrefs3;
@@ -357,6 +358,23 @@ public class CalendarRecordManager {
             records = this.records;
         }
         return records;
+    }
+
+    /**
+     * A new list the caller may change. With needSync the records are read from the database
+     * again; otherwise they come from the cache as in getRecords().
+     */
+    public List<CalendarRecordModel> getRecords(boolean needSync) {
+        List<CalendarRecordModel> source = needSync ? loadRecordsSnapshot() : getRecords();
+        return source == null ? new ArrayList<CalendarRecordModel>() : new ArrayList<>(source);
+    }
+
+    /**
+     * Token mode: this manager belongs to the virtual (not signed-in) user, whose records live in
+     * the token record database.
+     */
+    public boolean isTokenMode() {
+        return userId == UserInfoHelper.getVirtualUserId2(context);
     }
 
     public List<CalendarRecordModel> loadRecordsFromDb() {

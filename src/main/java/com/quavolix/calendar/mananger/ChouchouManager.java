@@ -8,16 +8,16 @@ import androidx.annotation.WorkerThread;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.controller.CalendarManager;
-import com.quavolix.calendar.http.ApiUrls;
-import com.quavolix.calendar.db.OrderBuilder;
-import com.quavolix.calendar.db.WhereBuilder;
+import com.quavolix.calendar.http.CalendarApiUrl;
+import com.quavolix.calendar.db.QueryConditions;
+import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.ChouchouColumnModel;
 import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.model.ChouchouRecordModel;
 import com.quavolix.calendar.util.DateUtils;
 import com.oblatia.framework.http.LingganDataWrapper;
-import com.oblatia.framework.preference.PreferenceUtils;
+import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -26,6 +26,7 @@ import com.oblatia.sdk.common.http.RequestParams;
 import com.oblatia.sdk.common.http.exception.HttpException;
 import com.oblatia.sdk.common.http.exception.ParseException;
 import com.oblatia.sdk.core.LogUtils;
+import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
 import dagger.Lazy;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * Local storage, grouping and server exchange for poop records. Datetimes are epoch seconds,
  * is_delete 0 marks live rows, and syncStatus 0 marks rows not yet uploaded.
  */
-public class ChouchouManager extends CalendarBaseManager {
+public class ChouchouManager extends CalendarOrmBaseManager {
 
     @Inject
     Lazy<BabyInfoManager> babyInfoManagerLazy;
@@ -67,15 +68,15 @@ public class ChouchouManager extends CalendarBaseManager {
      *
      * @return
      */
-    private WhereBuilder buildBaseCondition() {
-        WhereBuilder whereBuilder = new WhereBuilder();
+    private QueryConditions buildBaseCondition() {
+        QueryConditions whereBuilder = new QueryConditions();
         Calendar calendar = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
         long start = calendar.getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(start), ">=");
+        whereBuilder.addWithConnector("datetime", String.valueOf(start), ">=");
         long end = Calendar.getInstance().getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(end), "<=");
-        whereBuilder.add("syncStatus", String.valueOf(2), "!=");
-        whereBuilder.add("is_delete", "0", "="); // 0 表示未删除的
+        whereBuilder.addWithConnector("datetime", String.valueOf(end), "<=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        whereBuilder.addWithConnector("is_delete", "0", "="); // 0 表示未删除的
         applyBabyCondition(whereBuilder);
         return whereBuilder;
     }
@@ -84,11 +85,11 @@ public class ChouchouManager extends CalendarBaseManager {
      * If no first baby is found, or the lookup throws, no baby filter is added and rows of every
      * baby match.
      */
-    private void applyBabyCondition(WhereBuilder whereBuilder) {
+    private void applyBabyCondition(QueryConditions whereBuilder) {
         try {
-            BabyModel firstBaby = BabyInfoController.getInstance().getFirstBaby();
+            BabyModel firstBaby = BabyInfoController.getInstance().getDefaultBaby();
             if (firstBaby != null) {
-                whereBuilder.add("babyVirtualId", String.valueOf(firstBaby.getBabyVirtualId()), "=");
+                whereBuilder.addWithConnector("babyVirtualId", String.valueOf(firstBaby.getBabyVirtualId()), "=");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +131,7 @@ public class ChouchouManager extends CalendarBaseManager {
         chouchouModel.setIs_delete(is_delete);
         chouchouModel.setSyncStatus(syncStatus);
         saveWithoutBaby(chouchouModel);
-        getOrmliteSqliteHelper().insert(chouchouModel);
+        getDbHelper().save(chouchouModel);
     }
 
 
@@ -156,7 +157,7 @@ public class ChouchouManager extends CalendarBaseManager {
         chouchouModel.setSyncStatus(syncStatus);
         chouchouModel.setBabyId(babyId);
         chouchouModel.setBabyVirtualId(babyVirtualId);
-        getOrmliteSqliteHelper().insert(chouchouModel);
+        getDbHelper().save(chouchouModel);
     }
 
     /**
@@ -165,15 +166,15 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public ChouchouModel getLatestRecord() {
-        WhereBuilder whereBuilder = buildBaseCondition();
+        QueryConditions whereBuilder = buildBaseCondition();
 
-        OrderBuilder orderBuilder = new OrderBuilder();
+        QueryConditions orderBuilder = new QueryConditions();
         orderBuilder.add("datetime", "false"); // 倒序
 
         List<ChouchouModel> list = new ArrayList<>();
 
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -189,7 +190,7 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public List<ChouchouModel> getRecentRecords() {
-        WhereBuilder whereBuilder = buildBaseCondition();
+        QueryConditions whereBuilder = buildBaseCondition();
 
         Calendar earliestCal = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
         Calendar latestCal = Calendar.getInstance();
@@ -199,17 +200,17 @@ public class ChouchouManager extends CalendarBaseManager {
         Date startDate = DateUtils.addDays(latestCal, -1);
 
         long start = Math.max(earliestCal.getTimeInMillis(), startDate.getTime()) / 1000;
-        whereBuilder.add("datetime", String.valueOf(start), ">=");
+        whereBuilder.addWithConnector("datetime", String.valueOf(start), ">=");
         long end = latestCal.getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(end), "<=");
+        whereBuilder.addWithConnector("datetime", String.valueOf(end), "<=");
 
-        OrderBuilder orderBuilder = new OrderBuilder();
+        QueryConditions orderBuilder = new QueryConditions();
         orderBuilder.add("datetime", "false"); // 倒序
 
         List<ChouchouModel> list = new ArrayList<>();
 
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -223,7 +224,7 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public List<ChouchouModel> getRecordsOfDay(Calendar calendar) {
-        WhereBuilder whereBuilder = buildBaseCondition();
+        QueryConditions whereBuilder = buildBaseCondition();
 
         // The clones leave the caller's Calendar untouched.
         Calendar startCal = (Calendar) calendar.clone();
@@ -242,17 +243,17 @@ public class ChouchouManager extends CalendarBaseManager {
         // Subtracting one second and then using ">" matches the same rows as ">=" on midnight,
         // because datetime is stored in whole seconds.
         long start = startCal.getTimeInMillis() / 1000 - 1; // >= 00:00，所以要减1才是0:00
-        whereBuilder.add("datetime", String.valueOf(start), ">");
+        whereBuilder.addWithConnector("datetime", String.valueOf(start), ">");
         long end = endCal.getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(end), "<"); // < 24:00
+        whereBuilder.addWithConnector("datetime", String.valueOf(end), "<"); // < 24:00
 
-        OrderBuilder orderBuilder = new OrderBuilder();
+        QueryConditions orderBuilder = new QueryConditions();
         orderBuilder.add("datetime", "false"); // 倒序
 
         List<ChouchouModel> list = new ArrayList<>();
 
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -267,16 +268,16 @@ public class ChouchouManager extends CalendarBaseManager {
      */
     @WorkerThread
     public boolean hasRecordAt(long datetime) {
-        WhereBuilder whereBuilder = new WhereBuilder();
-        whereBuilder.add("datetime", String.valueOf(datetime), "=");
-        whereBuilder.add("syncStatus", String.valueOf(2), "!=");
-        whereBuilder.add("is_delete", "0", "="); // 0 表示未删除的
+        QueryConditions whereBuilder = new QueryConditions();
+        whereBuilder.addWithConnector("datetime", String.valueOf(datetime), "=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        whereBuilder.addWithConnector("is_delete", "0", "="); // 0 表示未删除的
         applyBabyCondition(whereBuilder);
 
         List<ChouchouModel> list = new ArrayList<>();
 
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -296,13 +297,13 @@ public class ChouchouManager extends CalendarBaseManager {
             params.put("page", String.valueOf(page));
             // The stored timestamp is sent only with the first page.
             if (page == 1) {
-                String timestamp = PreferenceUtils.getString("bbshit-timestamp");
+                String timestamp = FileStoreProxy.getString2("bbshit-timestamp");
                 if (!StringUtils.isEmpty(timestamp)) {
                     params.put("timestamp", timestamp);
                 }
             }
-            httpResult = requestWithinParseJson(new HttpHelper(), ApiUrls.chouchouPageUrl.getUrl(),
-                    ApiUrls.chouchouPageUrl.getMethod(), new RequestParams(params), LingganDataWrapper.class);
+            httpResult = requestWithinParseJson(new HttpHelper(), CalendarApiUrl.BABY_SHIT_LIST.getUrl(),
+                    CalendarApiUrl.BABY_SHIT_LIST.getMethod(), new RequestParams(params), LingganDataWrapper.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,8 +351,8 @@ public class ChouchouManager extends CalendarBaseManager {
         }
         JsonRequestParams requestParams = new JsonRequestParams(recordsArr.toString(), postParams);
         try {
-            return requestWithinParseJson(httpHelper, ApiUrls.uploadRecordsUrl.getUrl(),
-                    ApiUrls.uploadRecordsUrl.getMethod(), requestParams, LingganDataWrapper.class);
+            return requestWithinParseJson(httpHelper, CalendarApiUrl.BABY_SHIT_SAVE.getUrl(),
+                    CalendarApiUrl.BABY_SHIT_SAVE.getMethod(), requestParams, LingganDataWrapper.class);
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -379,8 +380,8 @@ public class ChouchouManager extends CalendarBaseManager {
         params.put("baby_id", String.valueOf(babyId));
 
         try {
-            lingganDataWrapperHttpResult = requestWithinParseJson(helper, ApiUrls.recordsByDayUrl.getUrl(),
-                    ApiUrls.recordsByDayUrl.getMethod(), new RequestParams(params), LingganDataWrapper.class);
+            lingganDataWrapperHttpResult = requestWithinParseJson(helper, CalendarApiUrl.BABY_SHIT_EXTRA.getUrl(),
+                    CalendarApiUrl.BABY_SHIT_EXTRA.getMethod(), new RequestParams(params), LingganDataWrapper.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,21 +395,21 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public List<ChouchouModel> getRecordsSince(boolean isDESC) {
-        WhereBuilder whereBuilder = buildBaseCondition();
+        QueryConditions whereBuilder = buildBaseCondition();
 
         Calendar earliestCal = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
 
         long start = earliestCal.getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(start), ">=");
+        whereBuilder.addWithConnector("datetime", String.valueOf(start), ">=");
 
-        OrderBuilder orderBuilder = new OrderBuilder();
+        QueryConditions orderBuilder = new QueryConditions();
         // getColumnModels passes true to get the ascending order it needs.
         orderBuilder.add("datetime", isDESC ? "true" : "false"); // true：升序  false：降序
 
         List<ChouchouModel> list = new ArrayList<>();
 
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, orderBuilder, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -575,14 +576,14 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public List<ChouchouModel> getUnsyncedRecords() {
-        WhereBuilder whereBuilder = new WhereBuilder();
+        QueryConditions whereBuilder = new QueryConditions();
         // Only rows with syncStatus 0 and a non-zero babyId are returned, so rows still lacking a
         // baby id are left out of upload.
-        whereBuilder.add("syncStatus", String.valueOf(0), "=");
-        whereBuilder.add("babyId", String.valueOf(0), "!=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(0), "=");
+        whereBuilder.addWithConnector("babyId", String.valueOf(0), "!=");
         List<ChouchouModel> list = new ArrayList<>();
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -595,14 +596,14 @@ public class ChouchouManager extends CalendarBaseManager {
      * @return
      */
     public List<ChouchouModel> getSyncedRecords() {
-        WhereBuilder whereBuilder = new WhereBuilder();
+        QueryConditions whereBuilder = new QueryConditions();
         // Rows with syncStatus 2 are the ones every display and count query in this class leaves
         // out.
-        whereBuilder.add("syncStatus", String.valueOf(2), "=");
-        whereBuilder.add("babyId", String.valueOf(0), "!=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(2), "=");
+        whereBuilder.addWithConnector("babyId", String.valueOf(0), "!=");
         List<ChouchouModel> list = new ArrayList<>();
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -616,8 +617,7 @@ public class ChouchouManager extends CalendarBaseManager {
      */
     public void updateRecord(ChouchouModel chouchouModel) {
         try {
-            // The cast selects the update overload that takes an Object.
-            getOrmliteSqliteHelper().update((Object) chouchouModel);
+            getDbHelper().save(chouchouModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,12 +630,12 @@ public class ChouchouManager extends CalendarBaseManager {
         // toadyCal serves as the start of today. A record exactly at that second is not counted
         // because of the ">" bound.
         Calendar toadyCal = DateUtils.toCalendar(Calendar.getInstance());
-        WhereBuilder whereBuilder = buildBaseCondition();
-        whereBuilder.add("datetime", String.valueOf(toadyCal.getTimeInMillis() / 1000), ">");
-        whereBuilder.add("datetime", String.valueOf(DateUtils.addDays(toadyCal, 1).getTime() / 1000), "<");
+        QueryConditions whereBuilder = buildBaseCondition();
+        whereBuilder.addWithConnector("datetime", String.valueOf(toadyCal.getTimeInMillis() / 1000), ">");
+        whereBuilder.addWithConnector("datetime", String.valueOf(DateUtils.addDays(toadyCal, 1).getTime() / 1000), "<");
         List<ChouchouModel> list = new ArrayList<>();
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -647,14 +647,14 @@ public class ChouchouManager extends CalendarBaseManager {
      */
     public int countPreviousDayRecords() {
         Calendar toadyCal = DateUtils.toCalendar(Calendar.getInstance());
-        WhereBuilder whereBuilder = buildBaseCondition();
+        QueryConditions whereBuilder = buildBaseCondition();
         // The bounds are half-open, from the start of yesterday inclusive to the start of today
         // exclusive.
-        whereBuilder.add("datetime", String.valueOf(DateUtils.addDays(toadyCal, -1).getTime() / 1000), ">=");
-        whereBuilder.add("datetime", String.valueOf(toadyCal.getTimeInMillis() / 1000), "<");
+        whereBuilder.addWithConnector("datetime", String.valueOf(DateUtils.addDays(toadyCal, -1).getTime() / 1000), ">=");
+        whereBuilder.addWithConnector("datetime", String.valueOf(toadyCal.getTimeInMillis() / 1000), "<");
         List<ChouchouModel> list = new ArrayList<>();
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -672,14 +672,14 @@ public class ChouchouManager extends CalendarBaseManager {
         // start date. The upper bound is the start of the day after calendar.
         long monthAgoTs = DateUtils.addDays(DateUtils.addMonths(calendar, -1), 1).getTime() / 1000; // -1个月 + 1天  ，时间戳，单位：秒
         long dueTs = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate()).getTimeInMillis() / 1000; // 开始时间戳，单位：秒
-        WhereBuilder whereBuilder = buildBaseCondition();
-        whereBuilder.add("datetime", String.valueOf(Math.max(monthAgoTs, dueTs)), ">=");
+        QueryConditions whereBuilder = buildBaseCondition();
+        whereBuilder.addWithConnector("datetime", String.valueOf(Math.max(monthAgoTs, dueTs)), ">=");
 
-        whereBuilder.add("datetime", String.valueOf(DateUtils.addDays(calendar, 1).getTime() / 1000), "<"); // < 第二天
+        whereBuilder.addWithConnector("datetime", String.valueOf(DateUtils.addDays(calendar, 1).getTime() / 1000), "<"); // < 第二天
 
         List<ChouchouModel> list = new ArrayList<>();
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -896,17 +896,17 @@ public class ChouchouManager extends CalendarBaseManager {
     public boolean hasRecordData() {
         // Unlike buildBaseCondition, this has no start-date or baby filter, so any non-deleted
         // past row of any baby counts.
-        WhereBuilder whereBuilder = new WhereBuilder();
+        QueryConditions whereBuilder = new QueryConditions();
         long end = Calendar.getInstance().getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(end), "<=");
-        whereBuilder.add("syncStatus", String.valueOf(2), "!=");
-        whereBuilder.add("is_delete", "0", "="); // 0 表示未删除的
+        whereBuilder.addWithConnector("datetime", String.valueOf(end), "<=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        whereBuilder.addWithConnector("is_delete", "0", "="); // 0 表示未删除的
         List<ChouchouModel> list = new ArrayList<>();
         boolean hasData = false;
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
-            LogUtils.error("ChouchouManager", "check hasRecordData error", e);
+            Logger2.errorWithCause("ChouchouManager", "check hasRecordData error", e);
         }
         // On a query failure, list stays the empty list and the result is false.
         if (list != null) {
@@ -924,20 +924,20 @@ public class ChouchouManager extends CalendarBaseManager {
      */
     @WorkerThread
     public boolean hasRecordDataForBaby(long babyId) {
-        WhereBuilder whereBuilder = new WhereBuilder();
+        QueryConditions whereBuilder = new QueryConditions();
         long end = Calendar.getInstance().getTimeInMillis() / 1000;
-        whereBuilder.add("datetime", String.valueOf(end), "<=");
-        whereBuilder.add("syncStatus", String.valueOf(2), "!=");
-        whereBuilder.add("is_delete", "0", "="); // 0 表示未删除的
+        whereBuilder.addWithConnector("datetime", String.valueOf(end), "<=");
+        whereBuilder.addWithConnector("syncStatus", String.valueOf(2), "!=");
+        whereBuilder.addWithConnector("is_delete", "0", "="); // 0 表示未删除的
         // Filters on babyId, not babyVirtualId, so rows that only carry a virtual id are not
         // found.
-        whereBuilder.add("babyId",String.valueOf(babyId),"=");
+        whereBuilder.addWithConnector("babyId",String.valueOf(babyId),"=");
         List<ChouchouModel> list = new ArrayList<>();
         boolean hasData = false;
         try {
-            list = getOrmliteSqliteHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
+            list = getDbHelper().query(ChouchouModel.class, whereBuilder, null, false, 0, 0);
         } catch (SQLException e) {
-            LogUtils.error("ChouchouManager", "check hasRecordData error", e);
+            Logger2.errorWithCause("ChouchouManager", "check hasRecordData error", e);
         }
         if (list != null) {
             if (list.size() > 0) {

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * A stored analysis record of the calendar, read or unread, kept with the time it was made for.
  */
 @DatabaseTable(tableName = "analysis_record")
-public class AnalysisRecordModel extends BaseOrmliteModel implements Serializable {
+public class AnalysisRecordModel extends BaseOrmliteModel implements Serializable, MultiItemEntity {
     public static final int UN_READ = 0;
     public static final int ALREADY_READ = 1;
 
@@ -62,6 +63,12 @@ public class AnalysisRecordModel extends BaseOrmliteModel implements Serializabl
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The row layout of a multi-type list follows the record's type. */
+    @Override
+    public int getItemType() {
+        return type;
     }
 
     public String getValue() {

@@ -67,7 +67,7 @@ public class AnalysisRecordImpl {
         int periodDuration = manager.getMensDays();
         Calendar end = (Calendar) mCalendar.clone();
         end.add(Calendar.DATE, periodDuration - 1);
-        manager.addPeriod(mCalendar, end, true, true);
+        manager.addPeriodWithSync(mCalendar, end, true, true);
         // Runs after the write so the lookup finds the period just added.
         handleSetFalse(manager, mCalendar);
     }
@@ -109,12 +109,12 @@ public class AnalysisRecordImpl {
             // 14, which is at least 5, so a new period is appended.
             if (dis - mCurrentDuration - nextDiffPre >= PERIOD_DURATION) {
                 //追加经期
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
                         // The write runs in onExcute; the UI is told of the change only from
                         // onFinish, after it.
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 addNewPeriod(manager, mCalendar);
@@ -142,7 +142,7 @@ public class AnalysisRecordImpl {
                         int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
-                        return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mCalendar.getTimeInMillis(), end.getTimeInMillis());
                     }
                 });
             } else if (dis <= periodMax - 1) {
@@ -151,11 +151,11 @@ public class AnalysisRecordImpl {
                 if (mCalendar == null || mNextModel.getEndCalendar() == null) {
                     return;
                 }
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
                         // 调整下一次经期
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 manager.setPeriodStart(mCalendar, mNextModel, true);
@@ -178,7 +178,7 @@ public class AnalysisRecordImpl {
                     public Object onExecute() {
                         // The range checked runs from the picked day to the next period's end,
                         // which is the span the moved period will cover.
-                        return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), mNextModel.getEndCalendar().getTimeInMillis());
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mCalendar.getTimeInMillis(), mNextModel.getEndCalendar().getTimeInMillis());
                     }
                 });
             }
@@ -205,10 +205,10 @@ public class AnalysisRecordImpl {
             if (lastDis <= PERIOD_DURATION // 距离不超过5：调整
                     && lastStartDis < periodMax) {
                 // 调整经期
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 manager.setPeriodEnd(mCalendar, mLastModel, true);
@@ -233,16 +233,16 @@ public class AnalysisRecordImpl {
                         // start to the picked day.
                         long start = mLastModel.getStartCalendar().getTimeInMillis();
                         long end = mCalendar.getTimeInMillis();
-                        return ManualOvulationController.getInstance().findConflict(start, end);
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(start, end);
                     }
                 });
             } else if (lastDis > PERIOD_DURATION // 距离大于5：追加
                     ) {
                 // 追加经期
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 addNewPeriod(manager, mCalendar);
@@ -266,7 +266,7 @@ public class AnalysisRecordImpl {
                         int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
-                        return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mCalendar.getTimeInMillis(), end.getTimeInMillis());
                     }
                 });
             }
@@ -297,10 +297,10 @@ public class AnalysisRecordImpl {
             // next one.
             if (lastDis > PERIOD_DURATION // 距离大于5：追加
                     && nextDis - currentDuration - nextDiffPre >= PERIOD_DURATION) {// 追加经期
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 addNewPeriod(manager, mCalendar);
@@ -324,7 +324,7 @@ public class AnalysisRecordImpl {
                         int periodDuration = manager.getMensDays();
                         Calendar end = (Calendar) mCalendar.clone();
                         end.add(Calendar.DATE, periodDuration - 1);
-                        return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mCalendar.getTimeInMillis(), end.getTimeInMillis());
                     }
                 });
             } else if (lastDis > PERIOD_DURATION // 距离大于5：调整
@@ -335,10 +335,10 @@ public class AnalysisRecordImpl {
                 if (mCalendar == null || mNextModel.getEndCalendar() == null) {
                     return;
                 }
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 manager.setPeriodStart(mCalendar, mNextModel, true);
@@ -361,16 +361,16 @@ public class AnalysisRecordImpl {
                     public Object onExecute() {
                         long start = mCalendar.getTimeInMillis();
                         long end = mNextModel.getEndCalendar().getTimeInMillis();
-                        return ManualOvulationController.getInstance().findConflict(start, end);
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(start, end);
                     }
                 });
             } else if (nextStartDis > PERIOD_DURATION // 距离大于5：调整
                     && lastStartDis < periodMax - 1) {// 调整经期
                 // 调整现有的经期
-                ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+                ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
                     @Override
                     public void onDo(boolean isRecovery) {
-                        TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                        TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                             @Override
                             public Object onExcute() {
                                 // Reached when neither branch above fits: the last period's end is
@@ -395,7 +395,7 @@ public class AnalysisRecordImpl {
 
                     @Override
                     public Object onExecute() {
-                        return ManualOvulationController.getInstance().findConflict(mLastModel.getStartCalendar().getTimeInMillis(), mCalendar.getTimeInMillis());
+                        return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mLastModel.getStartCalendar().getTimeInMillis(), mCalendar.getTimeInMillis());
                     }
                 });
             }
@@ -411,10 +411,10 @@ public class AnalysisRecordImpl {
                                                 final boolean isFromStatisticsManualCalendar) {
         // With no period before or after, the picked day always starts a new period of the usual
         // length.
-        ManualOvulationController.getInstance().confirmIfConflict(activity, false, new ManualOvulationController.OvulationCallback() {
+        ManualOvulationController.getInstance().showOvulationPrompt(activity, false, new ManualOvulationController.OvulationCallback() {
             @Override
             public void onDo(boolean isRecovery) {
-                TaskGroupHelper.submitWithLoading(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
+                TaskGroupHelper.addTaskForCalendarIoMsg(AppContextHolder.getContext(), true, "", new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
                         addNewPeriod(manager, mCalendar);
@@ -438,7 +438,7 @@ public class AnalysisRecordImpl {
                 int periodDuration = manager.getMensDays();
                 Calendar end = (Calendar) mCalendar.clone();
                 end.add(Calendar.DATE, periodDuration - 1);
-                return ManualOvulationController.getInstance().findConflict(mCalendar.getTimeInMillis(), end.getTimeInMillis());
+                return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mCalendar.getTimeInMillis(), end.getTimeInMillis());
             }
         });
     }
@@ -464,7 +464,7 @@ public class AnalysisRecordImpl {
             // Only the non-statistics path marks the stored period as changed; the statistics path
             // instead posts PeriodChangedEvent below. Both paths post the two coded events.
             if (!isFromStatisticsManualCalendar) {
-                CalendarPrefs.getInstance().markPeriodChanged();
+                CalendarPrefs.getInstance().clearLastPeriodPicker();
             }
 
             ExtendOperationDispatcher.getInstance().dispatch(-1243, "notifyPeriodUI");
@@ -563,7 +563,7 @@ public class AnalysisRecordImpl {
     @MethodProtocol("/birthday/date/picker")
     public void handleBirthdayDatePicker() {
         // Unlike the period picker, a locked birthday returns with no message.
-        if (!CalendarPrefs.getInstance().canEditBirthday()) {
+        if (!CalendarPrefs.getInstance().isClickOldBirthdayPicker()) {
             return;
         }
         final Activity activity = WatcherManager2.getInstance().getActivityWatcher().getTopActivity();
@@ -617,7 +617,7 @@ public class AnalysisRecordImpl {
                     try {
                         // Marked as changed before saving, so the mark stays even if saving
                         // throws.
-                        CalendarPrefs.getInstance().markBirthdayChanged();
+                        CalendarPrefs.getInstance().clearOldBirthdayPicker();
                         Calendar calendar = Calendar.getInstance();
                         // The dialog's month is treated as 1-based here: March arrives as 3 and is
                         // stored as Calendar month 2.
@@ -626,7 +626,7 @@ public class AnalysisRecordImpl {
 
                         // 保存生日
                         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(selectedData);
-                        CalendarController2.getInstance().getUserRecordManager().refresh();
+                        CalendarController2.getInstance().getConfigProvider().syncUserConfig();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -646,7 +646,7 @@ public class AnalysisRecordImpl {
      */
     @MethodProtocol("/period/date/picker")
     public void handlePeriodDatePicker() {
-        if (!CalendarPrefs.getInstance().canEditPeriod()) {
+        if (!CalendarPrefs.getInstance().isClickLastPeriodPicker()) {
             ToastUtils2.show(AppContextHolder.getContext(), DynamicLangController.getPluginString(R.string.calendar_AnalysisRecordImpl_string_1));
             return;
         }
@@ -722,7 +722,7 @@ public class AnalysisRecordImpl {
             return;
         }
 
-        float height = CalendarController2.getInstance().getUserRecordManager().getUserHeight();
+        float height = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         final HeightDialog heightDialog = new HeightDialog(activity, height);
         heightDialog.setConfirmButton(
             DynamicLangController.getPluginString(R.string.calendar_AnalysisRecordImpl_string_6), new DialogInterface.OnClickListener() {
@@ -736,10 +736,10 @@ public class AnalysisRecordImpl {
                     String strHeight = sBuilder.toString();
                     try {
                         float height = Float.valueOf(strHeight);
-                        CalendarController2.getInstance().getUserRecordManager().setUserHeight(height);
-                        CalendarController2.getInstance().getUserRecordManager().refresh();
+                        CalendarController2.getInstance().getConfigProvider().setUserHeight(height);
+                        CalendarController2.getInstance().getConfigProvider().syncUserConfig();
                     } catch (NumberFormatException e) {
-                        ToastUtils2.showRes(AppContextHolder.getContext(), R.string.invalid_body_height);
+                        ToastUtils2.showToast(AppContextHolder.getContext(), R.string.invalid_body_height);
                     }
                 }
             });
@@ -760,7 +760,7 @@ public class AnalysisRecordImpl {
         }
 
         // A stored target of 0 counts as unset and falls back to "50.50".
-        String userRecieveBabyWeight = CalendarController2.getInstance().getWeightManager().getTargetWeight() == 0 ? "50.50" : CalendarHelper.formatWeight(CalendarController2.getInstance().getWeightManager().getTargetWeight());
+        String userRecieveBabyWeight = CalendarController2.getInstance().getCurrentRecordManager().getIdealWeight() == 0 ? "50.50" : CalendarHelper.formatWeight(CalendarController2.getInstance().getCurrentRecordManager().getIdealWeight());
 
         String[] targetWeightStr = new String[0];
         if (userRecieveBabyWeight != null) {
@@ -790,8 +790,8 @@ public class AnalysisRecordImpl {
                     // Whole and decimal parts are joined as text, e.g. "52" and "3" give "52.3".
                     String reveiveWeight = num1 + "." + num2;
 
-                    CalendarController2.getInstance().getWeightManager().setTargetWeight(reveiveWeight);
-                    CalendarController2.getInstance().saveTargetWeight(reveiveWeight, false);
+                    CalendarController2.getInstance().getCurrentRecordManager().saveIdealWeight(reveiveWeight);
+                    CalendarController2.getInstance().postIdealWeight(reveiveWeight, false);
                     // Posted only after both saves succeed; an exception skips it.
                     EventBus.getDefault().post(new WeightAnalysisRefreshEvent());
                 } catch (Exception e) {

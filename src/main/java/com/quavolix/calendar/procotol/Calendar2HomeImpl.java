@@ -58,10 +58,10 @@ public class Calendar2HomeImpl {
         }
         try {
             float latestWeight = Float.parseFloat(latestWeightRecord.getmWeight());
-            float[] baseRanges = CalendarController2.getInstance()
-                    .getBaseWeightRange(latestWeight);
-            float[] range = CalendarController2.getInstance()
-                    .getWeightRangeForWeek(week + 1, Float.parseFloat(latestWeightRecord.getmWeight()), baseRanges);
+            float[] baseRanges = CalendarController.getInstance().getWeightManager()
+                    .getRecommendedGainRange(latestWeight);
+            float[] range = CalendarController.getInstance().getWeightManager()
+                    .calculateWeightRange(week + 1, Float.parseFloat(latestWeightRecord.getmWeight()), baseRanges);
             // Rounds to one decimal, e.g. 58.46 → 584.6 → 585 → 58.5. The float cast keeps the
             // division from being integer division.
             range[0] = ((float) Math.round(10 * range[0])) / 10;
@@ -225,7 +225,7 @@ public class Calendar2HomeImpl {
      * 是否可以设置体重
      */
     public boolean checkCanSetWeight(Calendar cl, String currentWeightValue) {
-        return WeightRecordDateGuard.getInstance().canSetWeight(cl, currentWeightValue);
+        return WeightRecordDateGuard.getInstance().checkDate(cl, currentWeightValue);
     }
 
     // 设置是否生成过42天后的宝宝数据

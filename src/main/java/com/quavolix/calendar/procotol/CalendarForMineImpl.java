@@ -79,7 +79,7 @@ public class CalendarForMineImpl {
     }
 
     public BabyModel createModel() {
-        return BabyInfoController.getInstance().createBabyModel();
+        return BabyInfoController.getInstance().newBabyModel();
     }
 
 
@@ -122,7 +122,7 @@ public class CalendarForMineImpl {
     }
 
     public Calendar getPregnancyStartTime() {
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getStartCalendar();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
     }
 
     /**
@@ -130,7 +130,7 @@ public class CalendarForMineImpl {
      */
     public PregnancyModel getPregnancyModelWithCalendar(Calendar calendar) {
         return CalendarController2.getInstance().getCurrentPregnancyManager()
-                .getPregnancyModelByDate(calendar);
+                .getPregnancyAt(calendar);
     }
 
     // 获取当前怀孕期间的结束日期
@@ -162,8 +162,8 @@ public class CalendarForMineImpl {
         TaskManager.getInstance().enqueueRunnable("closePrenancy"+ System.currentTimeMillis(), "closePrenancy", new Runnable() {
             @Override
             public void run() {
-                Calendar pregnancyStartCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getStartCalendar();
-                CalendarController2.getInstance().getCurrentPregnancyManager().stopPregnancyAt(pregnancyStartCalendar, babyOutCalendar, babyStatus, callback2);
+                Calendar pregnancyStartCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
+                CalendarController2.getInstance().getCurrentPregnancyManager().endPregnancyWithCode(pregnancyStartCalendar, babyOutCalendar, babyStatus, callback2);
             }
         });
     }

@@ -46,7 +46,7 @@ public class CalendarForTorneViaImp {
      * 获取宝宝生日
      */
     public Calendar getBabyBirthDay(){
-        return CalendarController2.getInstance().getCalendarDataManager().getBirthDay();
+        return CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
     }
 
 

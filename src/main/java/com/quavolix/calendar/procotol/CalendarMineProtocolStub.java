@@ -58,7 +58,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void resetPragnancyPrepareTime(Context context){
-        PrepareReminderHelper.f(context);
+        PrepareReminderHelper.savePrepareTime(context);
     }
 
     public boolean isInMotherMode(){
@@ -82,11 +82,11 @@ public class CalendarMineProtocolStub {
     }
 
     public void openPregnancy(Calendar babyBirthday, Calendar yuchan, ResultCallback openCallback ){
-        CalendarController2.L().W().G0(babyBirthday,yuchan,openCallback);
+        CalendarController2.getInstance().getCurrentPregnancyManager().savePregnancy(babyBirthday,yuchan,openCallback);
     }
 
     public void closePregnancy(Calendar babyBirthday, Calendar lastPeriodStart, Callback2<Boolean> closeCallback){
-        CalendarController2.L().W().S0(babyBirthday,lastPeriodStart,closeCallback);
+        CalendarController2.getInstance().getCurrentPregnancyManager().finishPregnancy(babyBirthday,lastPeriodStart,closeCallback);
     }
 
     public Calendar getLatestPeriodStartCalendar(){
@@ -179,7 +179,7 @@ public class CalendarMineProtocolStub {
     }
 
     public boolean isServeOpenAveage(Context context){
-        return CalendarJsManager.y(context).G();
+        return CalendarJsManager.getInstance(context).isUseServerPeriodAvg();
     }
 
     public void putDiary_arithmetic(Context context,int v){
@@ -187,7 +187,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void setUserUseAverage(Context context,boolean v){
-        CalendarJsManager.y(context).T(v);
+        CalendarJsManager.getInstance(context).setAverageUserDisuse(v);
     }
 
     public boolean isCalendarSundayFirst(){
@@ -260,7 +260,7 @@ public class CalendarMineProtocolStub {
     }
 
     public int[] getWeeksAndDaysOfPregnancy(Calendar v){
-        return CalendarHelper.l0(v);
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getWeeksAndDaysAt(v);
     }
 
     public Calendar getPregnancyEndTimeBeforeCalendar(Calendar v){
@@ -316,15 +316,15 @@ public class CalendarMineProtocolStub {
     }
 
     public boolean isYearMonthDaySame(Calendar f,Calendar l){
-       return CalendarHelper.S0(f,l);
+       return CalendarHelper.isSameDay(f,l);
     }
 
     public boolean isBetween(Calendar calendar, Calendar start, Calendar end){
-        return CalendarHelper.w0(calendar, start, end);
+        return CalendarHelper.isInclusiveRange(start, end, calendar);
     }
 
     public void removeAfterPregnancyMoc(Calendar mEndCalendar){
-        ManualOvulationController.l().c(null, "", new ManualOvulationController.OvulationCallback() {
+        ManualOvulationController.getInstance().executeWithDialog(null, "", new ManualOvulationController.OvulationCallback() {
             @Override
             public void onDo(boolean isDo) {
 
@@ -334,12 +334,12 @@ public class CalendarMineProtocolStub {
             public Object onExecute() {
                 // The lookup receives a clone, so mEndCalendar itself cannot be changed by it, and
                 // the later getTimeInMillis still reads the caller's value.
-                Calendar realEnd = CalendarController2.L().U().E((Calendar) mEndCalendar.clone());
+                Calendar realEnd = CalendarController2.getInstance().getCurrentPeriodManager().getNextStartOrPregnancy((Calendar) mEndCalendar.clone());
                 // When the lookup gives no result, the range runs up to the current moment.
                 if (realEnd == null) {
                     realEnd = Calendar.getInstance();
                 }
-                return ManualOvulationController.l().F(mEndCalendar.getTimeInMillis(), realEnd.getTimeInMillis());
+                return ManualOvulationController.getInstance().findRecordTimeBetweenMillis2(mEndCalendar.getTimeInMillis(), realEnd.getTimeInMillis());
             }
 
             @Override
@@ -534,7 +534,7 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getPregnancyEndTime(){
-        return CalendarController2.L().W().A();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getLatestEndDate();
     }
 
     /**
@@ -577,7 +577,7 @@ public class CalendarMineProtocolStub {
      * TaskGroupHelper task and the answer goes to callBack. A null callBack drops the answer.
      */
     public void isHavePeriodBetweenCalendars(Calendar start, Calendar end, final Callback2<Boolean> callBack) {
-        TaskGroupHelper.a(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
                 List<PeriodModel> list = CalendarController2.getInstance().getCurrentPeriodManager().getPeriodsInRange(start, end);

@@ -34,7 +34,7 @@ import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.CustomWebView;
-import com.oblatia.period.base.widget.AspectClosure;
+import com.velmefen.seeyou.ui.dialog.bottom.PeriodDialog;
 import com.oblatia.sdk.core.StringUtils;
 
 import json.JsonUtils;
@@ -210,8 +210,8 @@ public class CalendarWebViewImp {
         if (!StringUtils.isNull(duration)) {
             currentValue = Integer.valueOf(duration);
         }
-        AspectClosure aspectClosure = new AspectClosure(context, currentValue, false);
-        aspectClosure.setOnConfirmListener(new DialogInterface.OnClickListener() {
+        PeriodDialog aspectClosure = new PeriodDialog(context, currentValue, false);
+        aspectClosure.setOkListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The which argument of the confirm listener is sent as the duration.
@@ -219,7 +219,7 @@ public class CalendarWebViewImp {
             }
         });
         aspectClosure.setCancelable(true);
-        aspectClosure.setTitleText(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_7));
+        aspectClosure.setTitle(DynamicLangController.getString(R.string.calendar_CalendarWebViewImp_string_7));
         aspectClosure.show();
     }
 

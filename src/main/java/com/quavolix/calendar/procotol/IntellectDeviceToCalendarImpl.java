@@ -36,7 +36,7 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public void setUserHeight(float height) {
-        CalendarController2.getInstance().getUserInfoManager().setUserHeight(height);
+        CalendarController2.getInstance().getConfigProvider().setUserHeight(height);
     }
 
     public String getUserAge() {
@@ -44,11 +44,11 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public float getUserHeight() {
-        return CalendarController2.getInstance().getUserInfoManager().getUserHeight();
+        return CalendarController2.getInstance().getConfigProvider().getUserHeight();
     }
 
     public void doUploadUserInfo() {
-        CalendarController2.getInstance().getUserInfoManager().uploadUserInfo();
+        CalendarController2.getInstance().getConfigProvider().syncUserConfig();
     }
 
     public void insertWeightByDevice(Calendar calendar, String weight, String adviceTag, int beforOrAfter) {
@@ -97,7 +97,7 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public boolean isInPregnancyBabyMode() {
-        return CalendarController2.getInstance().getIdentifyManager().isInPregnancyBabyMode();
+        return CalendarController2.getInstance().getCycleManager().isModeOne();
     }
 
     public void sendWeightChangeEvent() {
@@ -113,10 +113,10 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public long queryListByMinDate() {
-        return RecordFlowController.Companion.getInstance().queryMinDate(0);
+        return RecordFlowController.Companion.getInstance().getOldestCreateTime(0);
     }
 
     public long queryListByMaxDate() {
-        return RecordFlowController.Companion.getInstance().queryMaxDate(0);
+        return RecordFlowController.Companion.getInstance().getLatestCreateTime(0);
     }
 }

@@ -45,12 +45,12 @@ public class PregnancyMotherImpl {
         }
 
 
-        // When all three are empty, the update goes through updateGrowthInfo with pos. If any
-        // value is present, saveGrowthInfo is used instead, which takes no pos.
+        // When all three are empty, the update goes through saveGrowthInfo with pos. If any
+        // value is present, saveGrowthInfoAndSync is used instead, which takes no pos.
         if (StringUtils.isEmpty(heightCm) && StringUtils.isEmpty(weightG) && StringUtils.isEmpty(headCircumference)) {
-            GrowthController.getInstance().updateGrowthInfo(pos, birthday, heightCm, weightG, headCircumference);
+            GrowthController.getInstance().saveGrowthInfo(pos, birthday, heightCm, weightG, headCircumference);
         } else {
-            GrowthController.getInstance().saveGrowthInfo(birthday, heightCm, weightG, headCircumference);
+            GrowthController.getInstance().saveGrowthInfoAndSync(birthday, heightCm, weightG, headCircumference);
         }
     }
 
@@ -73,7 +73,7 @@ public class PregnancyMotherImpl {
         String growthJson = "";
         try {
             //宝宝的数据
-            BabyInfoModel babyInfoModel = GrowthController.getInstance().getBabyInfo(pos);
+            BabyInfoModel babyInfoModel = GrowthController.getInstance().getBabyInfoModel(pos);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("genderStr", babyInfoModel.getGenderStr());
             jsonObject.put("currentHeadSize", babyInfoModel.getCurrentHeadSize());

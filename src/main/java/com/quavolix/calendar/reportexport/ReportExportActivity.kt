@@ -132,7 +132,7 @@ class ReportExportActivity : TorneViaActivity(), ExtendOperationListener {
         // step skips sharing and shows the failure toast instead.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                ReportExportController.getInstance().exportViewAsPdf(applicationContext, contentLayout)
+                ReportExportController.instanceLazy.value.exportViewAsPdf(applicationContext, contentLayout)
                 // Uses the same package code and display key as the subscription request in
                 // setListener. Its callback reloads the report so the lock icon reflects the new
                 // state.
@@ -144,7 +144,7 @@ class ReportExportActivity : TorneViaActivity(), ExtendOperationListener {
                     map["export_type"] = ""
                     CalendarStatistics.trackEventAction1WithParams("export_report_success", map)
                     //分享PDF
-                    ReportExportController.getInstance().shareFile(applicationContext, ReportExportController.getInstance().getExportFilePath(applicationContext))
+                    ReportExportController.instanceLazy.value.shareFile(applicationContext, ReportExportController.instanceLazy.value.getExportFilePath(applicationContext))
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -339,7 +339,7 @@ class ReportExportActivity : TorneViaActivity(), ExtendOperationListener {
         try {
             loadingView?.setStatus(111101, getString(R.string.report_export_loading))
             GlobalScope.launch(Dispatchers.IO) {
-                ReportExportController.getInstance().fetchGeneralStatus {
+                ReportExportController.instanceLazy.value.fetchGeneralStatus {
                     //处理数据回调
                     val reportExportModel = it as ReportExportModel
                     // The fetch callback runs off the main thread; showReport touches views, so it

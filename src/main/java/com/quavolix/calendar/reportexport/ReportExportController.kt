@@ -95,10 +95,10 @@ class ReportExportController {
         val defaultSelectMonth = 6
         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub::class.java)
                 .getGeneralStatus("quavolix1.5-1", "report_to_doctor") { (_, status) ->
-                    reportExportModel.subscription = isSubscribedStatus(resolvePremiumStatus(status))
+                    reportExportModel.isSubscription = isSubscribedStatus(resolvePremiumStatus(status))
                     var periodModelList = CalendarController2.getInstance()
                             .currentPeriodManager
-                            .requestIdentityDesMap(false)
+                            .getPeriods(false)
                     // At most 6 periods are kept, giving the current cycle plus up to 5 finished
                     // cycles.
                     if (periodModelList.size > defaultSelectMonth) {
@@ -119,7 +119,7 @@ class ReportExportController {
     private fun fillPeriodStatistics(periodModels: List<PeriodModel>, reportExportModel: ReportExportModel, nowCalendar: Calendar) {
         try {
             if (periodModels.isNotEmpty()) {
-                reportExportModel.hasPeriodData = true
+                reportExportModel.isHasPeriodData = true
                 val startDisplayDate = (periodModels[periodModels.size - 1]).startCalendar.clone() as Calendar
                 val startDate = DateFormatUtil.formatDateMedium(startDisplayDate)
                 val endDate = DateFormatUtil.formatDateMedium(nowCalendar)
@@ -204,7 +204,7 @@ class ReportExportController {
                     reportExportModel.setHasOnePeriodData(true)
                 }
             } else { //用户没有任何经期记录
-                reportExportModel.hasPeriodData = false
+                reportExportModel.isHasPeriodData = false
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -95,7 +95,7 @@ internal class ReportExportGuideActivity : TorneViaActivity() {
         reportImage?.layoutParams = params
 
         // Exposure is logged on every onCreate, so a recreated activity logs it again.
-        CalendarStatistics.trackEventExposure("create_report")
+        CalendarStatistics.trackEventAction1("create_report")
     }
 
 

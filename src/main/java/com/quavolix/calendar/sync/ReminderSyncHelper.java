@@ -1,16 +1,16 @@
 package com.quavolix.calendar.sync;
 
-import appcontext.ContextHolder;
+import app.AppContextHolder;
 
 import com.quavolix.calendar.controller.LactationController;
 
 public class ReminderSyncHelper extends BaseSyncHelper {
 
     /**
-     * Context is read from ContextHolder after BaseSyncHelper's constructor has consumed the
+     * Context is read from AppContextHolder after BaseSyncHelper's constructor has consumed the
      * instance.
      */
-    LactationController controller = new LactationController(ContextHolder.getContext());
+    LactationController controller = new LactationController(AppContextHolder.getContext());
 
     public ReminderSyncHelper() {
     }

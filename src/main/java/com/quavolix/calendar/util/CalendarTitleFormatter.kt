@@ -14,7 +14,7 @@ class CalendarTitleFormatter {
             // Chinese uses the "yyyy年M月d日" pattern. Other languages build a string with a leading
             // space and no space after the comma.
             if ("zh" == locale.getLanguage()) {
-                return DateTextUtil.format(
+                return DateFormatUtil.format(
                     calendar,
                     "yyyy年M月d日"
                 )

@@ -18,7 +18,7 @@ public class ClickAspectTask extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CalendarTitleTabHelper.RightTitleClickListener.onRightTitleClick((CalendarTitleTabHelper.RightTitleClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((RightTitleClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

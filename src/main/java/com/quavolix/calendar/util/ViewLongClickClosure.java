@@ -18,7 +18,7 @@ public class ViewLongClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] ajc$tempVars = (Object[]) this.state;
-        TabClickListeners.SecondTabClickListener.onTabClick((TabClickListeners.SecondTabClickListener) ajc$tempVars[0], (View) ajc$tempVars[1], (JoinPoint) ajc$tempVars[2]);
+        ((SecondTabClickListener) ajc$tempVars[0]).onClick((View) ajc$tempVars[1]);
         return null;
     }
 

@@ -18,7 +18,7 @@ public class ViewScrollClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] ajc$tempVars = (Object[]) this.state;
-        TabClickListeners.FourthTabClickListener.onTabClick((TabClickListeners.FourthTabClickListener) ajc$tempVars[0], (View) ajc$tempVars[1], (JoinPoint) ajc$tempVars[2]);
+        ((FourthTabClickListener) ajc$tempVars[0]).onClick((View) ajc$tempVars[1]);
         return null;
     }
 

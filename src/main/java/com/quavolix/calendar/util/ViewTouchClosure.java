@@ -18,7 +18,7 @@ public class ViewTouchClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] ajc$tempVars = (Object[]) this.state;
-        TabClickListeners.ThirdTabClickListener.onTabClick((TabClickListeners.ThirdTabClickListener) ajc$tempVars[0], (View) ajc$tempVars[1], (JoinPoint) ajc$tempVars[2]);
+        ((ThirdTabClickListener) ajc$tempVars[0]).onClick((View) ajc$tempVars[1]);
         return null;
     }
 

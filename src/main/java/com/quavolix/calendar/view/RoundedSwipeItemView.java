@@ -22,10 +22,12 @@ public class RoundedSwipeItemView extends SwipeItemView implements RoundedView {
 
     public RoundedSwipeItemView(View v, SwipeItemTouchSource parent) {
         super(v, parent);
+        radiusHelper = new RadiusHelper(this);
     }
 
     public RoundedSwipeItemView(View v, SwipeItemTouchSource parent, Interpolator mTouchInterpolator, Interpolator mRestoreInterpolator) {
         super(v, parent, mTouchInterpolator, mRestoreInterpolator);
+        radiusHelper = new RadiusHelper(this);
     }
 
 

@@ -9,7 +9,9 @@ import com.quavolix.chartview.model.CompositeChartModel;
 import com.quavolix.chartview.model.LineChartData;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.SelectedValue;
-import com.quavolix.chartview.model.SubcolumnValue;
+import com.quavolix.chartview.model.ColumnValue;
+import com.quavolix.chartview.renderer.ColumnRenderer;
+import com.quavolix.chartview.renderer.LineChartRenderer;
 import com.quavolix.chartview.util.ChartUtils;
 import com.quavolix.chartview.view.AbstractChartView;
 
@@ -18,14 +20,14 @@ import listener.DefaultComboValueTouchListener;
 import listener.TouchHandlerListener;
 import listener.OnComboValueTouchListener;
 import provider.ColumnChartDataProvider;
-import provider.ComboLineColumnChartDataProvider;
+import provider.ComboChartDataProvider;
 import provider.LineChartDataProvider;
 
 /**
  * Combined column and line chart. Both renderers read their data through adapters over
  * compositeChartData.
  */
-public class MeetGoodHabitsChartView extends AbstractChartView implements ComboLineColumnChartDataProvider {
+public class MeetGoodHabitsChartView extends AbstractChartView implements ComboChartDataProvider {
 
 	private static final String TAG = "MeetLoveLoveChartView";
 
@@ -39,9 +41,9 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 
 	protected LineChartDataProvider lineDataAdapter = new LineDataAdapter();
 
-	private HomeTipHelper columnRenderer;
+	private ColumnRenderer columnRenderer;
 
-	private LineRenderer lineRenderer;
+	private LineChartRenderer lineRenderer;
 
 	private OnUnRecordListener onUnRecordListener;
 
@@ -62,15 +64,15 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 	public MeetGoodHabitsChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setZoomEnabled(false);
-		lineRenderer = new LineRenderer(context, this, lineDataAdapter);
-		columnRenderer = new HomeTipHelper(context, this, columnDataAdapter);
+		lineRenderer = new LineChartRenderer(context, this, lineDataAdapter);
+		columnRenderer = new ColumnRenderer(context, this, columnDataAdapter);
 		// The delegate wraps both renderers as the single chart renderer. The column renderer also
 		// supplies the unrecorded area used by the touch handling below.
 		BaseMotherWeekDelegate baseMotherWeekDelegate = new BaseMotherWeekDelegate(context, this, columnRenderer,
 				lineRenderer);
 		setChartRenderer(baseMotherWeekDelegate);
 
-		setComboLineColumnChartData(CompositeChartModel.generateDummyData());
+		setComboLineColumnChartData(CompositeChartModel.createSample());
 		// 30dp on the left, 8dp on the right, no vertical padding.
 		setPadding(ChartUtils.dp2px(context.getResources().getDisplayMetrics().density, 30), 0,
 				ChartUtils.dp2px(context.getResources().getDisplayMetrics().density, 8), 0);
@@ -118,8 +120,8 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 				onValueTouchListener.onValueDeselected();
 				axesRenderer.clearSelectedIndex();
 			} else if (SelectedValue.SelectedValueType.COLUMN.equals(selectedValue.getType())) {
-				SubcolumnValue value = compositeChartData.getColumnChartData().getColumns()
-						.get(selectedValue.getFirstIndex()).getValues().get(selectedValue.getSecondIndex());
+				ColumnValue value = compositeChartData.getColumnChartData().getSeries()
+						.get(selectedValue.getFirstIndex()).getPoints().get(selectedValue.getSecondIndex());
 				onValueTouchListener.onColumnValueSelected(selectedValue.getFirstIndex(),
 						selectedValue.getSecondIndex(), value);
 				// Both branches highlight the x position: the column index for bars, the point
@@ -145,7 +147,7 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 		return compositeChartData;
 	}
 
-	public HomeTipHelper getColumnChartRenderer() {
+	public ColumnRenderer getColumnChartRenderer() {
 		return columnRenderer;
 	}
 
@@ -163,7 +165,7 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 		if (data == null) {
 			// Null falls back to dummy data, so after this call the adapters always have a model
 			// to read.
-			this.compositeChartData = CompositeChartModel.generateDummyData();
+			this.compositeChartData = CompositeChartModel.createSample();
 		} else {
 			this.compositeChartData = data;
 		}
@@ -198,7 +200,7 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 
 		@Override
 		public void setColumnChartData(BarChartConfig data) {
-			compositeChartData.setColumnChartData(data);
+			compositeChartData.setBarChart(data);
 		}
 	}
 
@@ -211,7 +213,7 @@ public class MeetGoodHabitsChartView extends AbstractChartView implements ComboL
 
 		@Override
 		public void setLineChartData(LineChartData data) {
-			compositeChartData.setLineChartData(data);
+			compositeChartData.setLineChart(data);
 		}
 	}
 

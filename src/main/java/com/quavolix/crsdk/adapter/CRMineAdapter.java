@@ -19,9 +19,9 @@ import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.my2.MineCRView2;
 import com.quavolix.crsdk.view.my2.MineGridCRContainer2;
-import com.quavolix.crsdk.view.my2.MineGridCategoryContainer2;
-import com.quavolix.crsdk.view.my2.MineGridCategoryView2;
-import com.quavolix.crsdk.view.my2.MineGridView2;
+import com.quavolix.crsdk.view.MineGridCategoryContainer;
+import com.quavolix.crsdk.view.MineGridCategoryView;
+import com.quavolix.crsdk.view.MineGridView;
 import com.oblatia.framework.skin.ViewFactory;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
                 mineGridView2.setData(mADDatas,true,listener);
                 viewHolder.setTag(R.id.ad_mine_pos,position);
             } else if(type == sAD_CATEGORY_Type){
-                MineGridCategoryContainer2 mineGridView2 = new MineGridCategoryContainer2(mContext);
+                MineGridCategoryContainer mineGridView2 = new MineGridCategoryContainer(mContext);
                 OnCRClickListener listener = mAdConfig != null ? mAdConfig.getOnCRClickListener() : null;
                 viewHolder.removeAll();
                 viewHolder.addView(mineGridView2);
@@ -252,7 +252,7 @@ public class CRMineAdapter extends CRRecyclerAdapter {
                         if(adModel != null && adModel.size() > 0){
                             ViewUtil.showReport(adModel);
                             for (CRModel crModel : adModel) {
-                                MineGridView2.checkModifyTag(mContext,crModel,true);
+                                MineGridView.checkModifyTag(mContext,crModel,true);
                             }
                         }
                     } else if(headerView instanceof MineCRView2){
@@ -261,12 +261,12 @@ public class CRMineAdapter extends CRRecyclerAdapter {
                         if(adModel != null && adModel.size() > 0){
                             ViewUtil.showReport(adModel);
                         }
-                    } else if(headerView instanceof MineGridCategoryContainer2){
-                        MineGridCategoryContainer2 mineGridCategoryContainer2 = (MineGridCategoryContainer2) headerView;
+                    } else if(headerView instanceof MineGridCategoryContainer){
+                        MineGridCategoryContainer mineGridCategoryContainer2 = (MineGridCategoryContainer) headerView;
                         List<CRModel> adModel = mineGridCategoryContainer2.getAdModel(scrollBounds);
                         for (int i1 = 0; i1 < adModel.size(); i1++) {
                             CRModel crModel = adModel.get(i1);
-                            MineGridCategoryView2.checkModifyTag(mContext,crModel,true);
+                            MineGridCategoryView.checkModifyTag(mContext,crModel,true);
                             int image_style = crModel.image_style;
                             int ordinal = crModel.ordinal;
                             // Style 5 halves the ordinal, rounding up, so that two ordinals share

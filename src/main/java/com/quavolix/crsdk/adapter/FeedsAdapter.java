@@ -4,6 +4,10 @@ import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.quavolix.crsdk.view.model.CRDataModel;
+
+import java.util.List;
+
 /**
  * List adapter of a feed with ads put between its own rows: besides the row mapping of
  * WrapBaseAdapter it answers the questions the ad rows ask to draw their dividers (is the row
@@ -13,6 +17,20 @@ public abstract class FeedsAdapter extends WrapBaseAdapter {
 
     public FeedsAdapter(Context context, AbsListView view, BaseAdapter origAdapter) {
         super(context, view, origAdapter);
+    }
+
+    /**
+     * Puts the loaded ads into the list, each at its list position, and refreshes the list. Ads
+     * with a negative position are not placed.
+     */
+    public void addObjectAd(List<CRDataModel> crDataModels) {
+        if (crDataModels == null || crDataModels.isEmpty()) return;
+        for (CRDataModel model : crDataModels) {
+            if (model != null && model.mPosition >= 0) {
+                mHelper.putData(model.mPosition, model);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /** The feed's own adapter. */

@@ -2,6 +2,10 @@ package com.quavolix.crsdk.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavolix.crsdk.view.model.CRDataModel;
+
+import java.util.List;
+
 /**
  * RecyclerView adapter of a feed with ads put between its own ("business") rows: the feed's own
  * adapter gives its rows, the helper holds the ads by list position. Besides the count it answers
@@ -20,6 +24,20 @@ public abstract class FeedsRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public int getItemCount() {
         int origCount = mOrigAdapter == null ? 0 : mOrigAdapter.getItemCount();
         return origCount + mHelper.getInsertDataCount();
+    }
+
+    /**
+     * Puts the loaded ads into the list, each at its list position. Ads with a negative position
+     * belong to the topic item rather than to a list row and are not placed.
+     */
+    public void addObjectAd(List<CRDataModel> crDataModels) {
+        if (crDataModels == null || crDataModels.isEmpty()) return;
+        for (CRDataModel model : crDataModels) {
+            if (model != null && model.mPosition >= 0) {
+                mHelper.putData(model.mPosition, model);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public boolean isOrigData(int position) {

@@ -196,7 +196,12 @@ public class ICRLocationFunction {
     public boolean isNetworkAvailable(Activity context) {
         Context appContext = context.getApplicationContext();
         //获取手机所有连接管理对象
-        ConnectivityManager manager = (ConnectivityManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(new Object[]{this, appContext, "connectivity", Factory.makeJP(joinPoint, this, appContext, "connectivity")}).linkClosureAndJoinPoint(4112));
+        ConnectivityManager manager;
+        try {
+            manager = (ConnectivityManager) AspectjUtil.aspectOf().location(new SystemServiceClosure(new Object[]{this, appContext, "connectivity", Factory.makeJP(joinPoint, this, appContext, "connectivity")}).linkClosureAndJoinPoint(4112));
+        } catch (Throwable t) {
+            manager = null;
+        }
         if (manager == null) {
             return false;
         }

@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavolix.crsdk.view.TopAlignImageSpan;
+import com.quavolix.crsdk.view.circle.CRCircleBase;
 import com.oblatia.framework.util.BitmapUtils;
 import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 
 /**
@@ -64,5 +67,22 @@ public class ImageUtils {
             public void onExtend(Object... result) {
             }
         });
+    }
+
+    /** A small ad picture at its view's size; no url hides the view. */
+    public static void setSmallImage(Context context, String url, LoaderImageView imageView) {
+        CRCircleBase.setSmallImage(context, url, imageView);
+    }
+
+    /** Sets the picture view's size; a view without layout params gets new ones. */
+    public static void setImageSize(ImageView imageView, int width, int height) {
+        if (imageView == null) return;
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(width, height);
+        }
+        lp.width = width;
+        lp.height = height;
+        imageView.setLayoutParams(lp);
     }
 }

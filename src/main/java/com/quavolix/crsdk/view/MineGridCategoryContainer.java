@@ -54,7 +54,7 @@ public class MineGridCategoryContainer extends LinearLayout {
      * The rect passed in is overwritten per child by getLocalVisibleRect. Returns an empty list
      * when the grid is absent.
      */
-    public List<CRModel> getShowCategiryAdModel(Rect mRect) {
+    public List<CRModel> getAdModel(Rect mRect) {
         List<CRModel> models = new ArrayList<>();
         if (gv != null) {
             int count = gv.getChildCount();

@@ -49,8 +49,8 @@ public class WuKongSyncManager {
 
         // The request is queued asynchronously under the "wukongsync" tag. This method returns
         // before any reply arrives.
-        Mountain.getInstance("https://tracker.example").createRequestBuilder().setPath("/auto_tracker").setBody(object.toJSONString()).setMethod("POST").build()
-                .enqueue("wukongsync", new QuavolixCallback() {
+        Mountain.getInstance("https://tracker.example").createRequestBuilder().path("/auto_tracker").setBody(object.toJSONString()).method("POST").build()
+                .enqueueTagged("wukongsync", new QuavolixCallback() {
             @Override
             public void onFailure(IQuavolixCall call, Throwable throwable) {
                 ToastUtils2.showToastSafe(AppContextHolder.getContext(),"无痕埋点数据sync失败");
@@ -98,8 +98,8 @@ public class WuKongSyncManager {
         object.put("trackPageWhiteList",array);
 
 
-        Mountain.getInstance("https://tracker.example").createRequestBuilder().setPath("/auto_tracker").setBody(object.toJSONString()).setMethod("POST").build()
-                .enqueue("wukongsync", new QuavolixCallback() {
+        Mountain.getInstance("https://tracker.example").createRequestBuilder().path("/auto_tracker").setBody(object.toJSONString()).method("POST").build()
+                .enqueueTagged("wukongsync", new QuavolixCallback() {
             @Override
             public void onFailure(IQuavolixCall call, Throwable throwable) {
                 LogHelper.debug(TAG,"无痕埋点数据sync失败");

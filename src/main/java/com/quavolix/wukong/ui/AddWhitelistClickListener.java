@@ -61,7 +61,7 @@ class AddWhitelistClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             // As with the toggle button, the click runs through AspectJFix's around-advice.
             // Throwables propagate unwrapped.
-            AspectJFix.getInstance().aroundOnClick(new AddWhitelistClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new FloatViewCloseClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }

@@ -62,7 +62,7 @@ class ToggleClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             // The click is handed to AspectJFix's around-advice instead of running inline. Any
             // throwable it raises, checked or not, propagates unwrapped.
-            AspectJFix.getInstance().aroundOnClick(new ToggleClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new FloatViewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyRethrow(throwable);
         }

@@ -147,12 +147,12 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
         cancelButton.setOnClickListener(this);
         logoImage = findViewById(R.id.ivLogo);
         // Fires on back press or outside touch. The buttons use dismiss(), which does not reach
-        // this listener, so onCancel5 fires once per close.
+        // this listener, so onCancel fires once per close.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel5(data);
+                    callback.onCancel(data);
                 }
             }
         });
@@ -276,7 +276,7 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
      * data is passed back unchanged to whichever method fires.
      */
     public interface DialogCallback {
-        void onCancel5(String data);
+        void onCancel(String data);
 
         void onConfirm(String data);
     }
@@ -304,7 +304,7 @@ public class WuKongDialog extends VelmefenDialog implements View.OnClickListener
             }
         } else if (viewId == R.id.btnCancle) {
             if (dialog.callback != null) {
-                dialog.callback.onCancel5(dialog.data);
+                dialog.callback.onCancel(dialog.data);
             }
         }
     }

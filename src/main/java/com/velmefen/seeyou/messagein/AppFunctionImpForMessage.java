@@ -64,7 +64,7 @@ public class AppFunctionImpForMessage {
     private Intent getNotifyIntentImp(Context context, GlobalJumpModel model) {
         // 如果没有密码保护，然后当前处于锁定状态
         if (!DataSaverPrefs.getInstance(context.getApplicationContext()).hasPassword()
-                && ApplicationController.getInstance().isPasswordLocked(context.getApplicationContext())) {
+                && ApplicationController.getInstance().isAppInBackground(context.getApplicationContext())) {
             Logger2.info(TAG, "有密码");
             Intent intent = new Intent(context.getApplicationContext(), PasswordActivity.class);
             intent.putExtra("getui_model", model);

@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.notify;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.velmefen.seeyou.R;
@@ -207,6 +209,49 @@ public class StaticNotificationHelper {
         }
 
 
+    }
+
+    /**
+     * No experiment config reaches this build, so the user is in the control group and the
+     * static notification switch is not offered.
+     */
+    public boolean getStaticNotifyABTestStatus() {
+        return false;
+    }
+
+    /**
+     * Posts the ongoing notification under NOTIFICATION_ID when the user has it enabled. A tap
+     * opens StaticNotificationTranslucentActivity with ACTION_STATIC_0. Failures are printed.
+     */
+    public void startStaticNotify() {
+        if (!isNotifyEnabled()) {
+            return;
+        }
+        try {
+            Context context = AppContextHolder.getContext();
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(
+                        new NotificationChannel(CHANNEL_ID, DISPLAY_NAME, NotificationManager.IMPORTANCE_LOW));
+            }
+            intent = StaticNotificationTranslucentActivity.getNotifyIntent(context, ACTION_STATIC_0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= 23) {
+                flags |= PendingIntent.FLAG_IMMUTABLE;
+            }
+            pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, flags);
+            notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                    .setSmallIcon(context.getApplicationInfo().icon)
+                    .setContentTitle(DISPLAY_NAME)
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true)
+                    .build();
+            notificationManager.notify(NOTIFICATION_ID, notification);
+            hasShown = true;
+            lastTime = System.currentTimeMillis();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setFirstInstall(boolean isFirst) {

@@ -140,7 +140,7 @@ public class BbjAccountServiceProtocolImpl {
      * 获取用户头像地址
      */
     public String getUserPhotoNetUrl(Context context) {
-        String userHeadPic = AccountHelper.getInstance(context).getUserHeadPic(); // 服务器存储的头像地址、不是网络地址
+        String userHeadPic = AccountHelper.getInstance(context).getHeadPic(); // 服务器存储的头像地址、不是网络地址
         Logger2.debug(TAG, "userHeadPic:" + userHeadPic);
         // Turns the stored head-picture path into the URL that is returned.
         String result = ImageUploadHelper.buildFullUrl(userHeadPic);

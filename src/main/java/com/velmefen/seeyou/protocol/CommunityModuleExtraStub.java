@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouSwitchPageManager;
 import com.velmefen.seeyou.ui.activity.my.controller.AccountController;
 import com.velmefen.seeyou.ui.activity.my.controller.PhoneBindController;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
-import com.velmefen.seeyou.util_seeyou.UserAgeCalculator;
+import com.quavolix.calendar.util.AgeCalculator;
 import com.quavolix.calendar.controller.CalendarDataProvider;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.ui.safe.AspectJFixManager;
@@ -28,7 +28,7 @@ public class CommunityModuleExtraStub {
      * 得到注册年龄
      */
     public int getAge() {
-        return UserAgeCalculator.getUserAgeYears();
+        return AgeCalculator.getInstance().getUserAgeYears();
     }
 
     public void deletePicDraft(List<String> pics, boolean isHalfPublish) {
@@ -86,7 +86,7 @@ public class CommunityModuleExtraStub {
     }
 
     public int getUserLevel(Context mContext){
-       return AccountHelper.getInstance(mContext).getUserLevel();
+       return AccountHelper.getInstance(mContext).getUserRank();
     }
 
 

@@ -285,7 +285,7 @@ public class CommunityModuleOperateImpl {
 	}
 
 	public void stopRedPointTask() {
-		RedPointTaskUtil.getInstance().stopTask();
+		RedPointTaskUtil.getInstance().stopPolling();
 	}
 
 	public void shareTopic(Context context, TopicModel topic, String shareChannel, int actionType) {

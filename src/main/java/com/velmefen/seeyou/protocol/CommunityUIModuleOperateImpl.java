@@ -291,7 +291,7 @@ public class CommunityUIModuleOperateImpl {
 	}
 
 	public void stopRedPointTask() {
-		RedPointTaskUtil.getInstance().stopTask();
+		RedPointTaskUtil.getInstance().stopPolling();
 	}
 
 	/**

@@ -8,7 +8,7 @@ public class CurrentLangProtocol {
 
 
     public boolean isChinese() {
-        String currentLanguage = IntlManager.IntlLanguageConfig.getInstance().getCurrentLanguage();
+        String currentLanguage = IntlManager.Companion.getInstance().getCurrentLanguage();
         boolean result = false;
         // Only an exact "zh" gives true, so a regional tag such as "zh-CN" gives false. A null
         // language throws NullPointerException here.
@@ -25,7 +25,7 @@ public class CurrentLangProtocol {
     }
 
     public boolean isEnglish() {
-        String currentLanguage = IntlManager.IntlLanguageConfig.getInstance().getCurrentLanguage();
+        String currentLanguage = IntlManager.Companion.getInstance().getCurrentLanguage();
         boolean result = false;
         // Only an exact "en" counts, and a null language throws.
         switch (currentLanguage) {

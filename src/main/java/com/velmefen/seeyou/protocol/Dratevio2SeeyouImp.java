@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.AppContextHolder;
 
-import event.JoinPointClosure;
+import event.RefreshAnimEvent;
 
 /**
  * Exposed under the protocol key "Dratevio2Seeyou". The key, not the class name, is what the
@@ -32,9 +32,9 @@ public class Dratevio2SeeyouImp {
     public void resetHomeTab() {
         // The tab label is chosen at call time from whether personal recommendation is on in
         // DataSaverPrefs, so it follows the current setting.
-        EventBus.getDefault().post(new JoinPointClosure(
+        EventBus.getDefault().post(new RefreshAnimEvent(
                 0,
-                RefreshAnimHelper.HOME_TAB,
+                RefreshAnimHelper.STATE_CHANGED,
                 false,
                 DynamicLangController.getString(DataSaverPrefs.getInstance(AppContextHolder.getContext()).isPersonalRecommendOpen() ? R.string.app_Dratevio2SeeyouImp_string_1 : R.string.app_Dratevio2SeeyouImp_string_2)
         ));

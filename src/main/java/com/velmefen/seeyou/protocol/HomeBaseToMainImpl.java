@@ -29,12 +29,12 @@ public class HomeBaseToMainImpl {
 
 	public Calendar getYuChanQi() {
 		return CalendarController2.getInstance().getCurrentPregnancyManager()
-				.getDueDate();
+				.getEarliestDueDate();
 	}
 
 	public int[] getPregnancyWeeksAndDays() {
 		return CalendarController2.getInstance().getCurrentPregnancyManager()
-				.getWeeksAndDays(Calendar.getInstance());
+				.getWeeksAndDaysAt(Calendar.getInstance());
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class HomeBaseToMainImpl {
 	 */
 	public String getBabyDateStr4PregnancyHome(Calendar preChanDate, Calendar today) {
 		AgeCalculator ageBetween = new AgeCalculator(preChanDate.getTimeInMillis());
-		return DateTextFormatter.instance.formatDate(ageBetween.spanUntil(today.getTimeInMillis()));
+		return DateTextFormatter.instance.formatDateWithBirthday(ageBetween.spanUntil(today.getTimeInMillis()));
 	}
 
 	public boolean getPregnancySubscribeSwitch(){

@@ -450,7 +450,7 @@ public class MainProtocol {
                     List<String> productIds = new ArrayList<>();
                     // Exactly one product id is passed for each subscribe request.
                     productIds.add(subscribe);
-                    GooglePayController.getInstance().launchSubscribe(activity, productIds);
+                    GooglePayController.getInstance().startPurchase(activity, productIds);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -7,12 +7,12 @@ import com.velmefen.seeyou.ui.activity.dynamic.PersonalActivity;
 import com.velmefen.seeyou.ui.activity.my.controller.PhoneBindController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.dialog.ThreeButtonDialog;
-import com.velmefen.seeyou.util_seeyou.UserAgeCalculator;
+import com.quavolix.calendar.util.AgeCalculator;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.ui.safe.AspectJFixManager;
 import com.oblatia.sdk.core.Logger2;
 
-import statistics.NotifyStatistics;
+import event.NotifyStatistics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class MiniVideoToMainImp {
      * @return
      */
     public int getAge() {
-        return UserAgeCalculator.getUserAgeYears();
+        return AgeCalculator.getInstance().getUserAgeYears();
     }
 
     public long getUserId() {

@@ -43,7 +43,7 @@ public class PregnancyTool2PregnancyImp {
     }
 
     public Calendar getYuChanQi() {
-        return CalendarController2.getInstance().getCurrentPregnancyManager().getDueDate();
+        return CalendarController2.getInstance().getCurrentPregnancyManager().getEarliestDueDate();
     }
 
     public boolean isInMenstrualTime(long time) {
@@ -144,7 +144,7 @@ public class PregnancyTool2PregnancyImp {
 
     public void setCommentNotificationSet(boolean set) {
         // The setter and getter share this key; the getter returns false until a value is set.
-        FileStoreProxy.setBoolean("show_commend_notification_set", set);
+        FileStoreProxy.putBoolean("show_commend_notification_set", set);
     }
 
     public boolean getCommentNotificationSet() {

@@ -76,7 +76,7 @@ public class Seeyou2InterlocutionImpl {
         // A fresh config is built on every call, and its from value is always fixed at 6.
         BindUiConfig config = new BindUiConfig();
         config.from = 6;
-        return PhoneBindController.getInstance().isNeedGotoBindPhone(ctx, config);
+        return PhoneBindController.getInstance().enterBindingIfNeeded(ctx, config);
     }
 
     /**

@@ -13,6 +13,6 @@ public class Seeyou2ToolImp {
      * 备孕测算，进入，首次记录：保存
      */
     public void saveFirstRecordPaper(){
-        PregnancyToolPreference.getInstance().saveFirstRecordPaper();
+        PregnancyToolPreference.getInstance().markFirstRecordDone();
     }
 }

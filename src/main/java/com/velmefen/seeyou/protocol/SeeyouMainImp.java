@@ -81,7 +81,7 @@ public class SeeyouMainImp {
      * 记录的底部点击位置
      */
     public int getSeeyouBottomClickPosition() {
-        return SeeyouSwitchPageManager.getInstance().getBottomClickPosition();
+        return SeeyouSwitchPageManager.getInstance().getCurrentPage();
     }
 
     /**
@@ -114,7 +114,7 @@ public class SeeyouMainImp {
     }
 
     public String getBabyDateStr(Date birth, Date todayTime) {
-        return DateDiffUtil.getBabyDateStr(birth, todayTime);
+        return DateDiffUtil.getBabyAgeText(birth, todayTime);
     }
 
     public int getBabyDefaultAvatar(int from) {
@@ -122,9 +122,9 @@ public class SeeyouMainImp {
         // including 0 or negatives, keeps the bbj default drawable.
         int res = R.drawable.bbj_baby_img_baby_default_my;
         if (from == 2) {
-            res = MultiBabyHomeController.getSecondDefaultAvatar();
+            res = MultiBabyHomeController.getMotherImageRes();
         } else if (from == 1) {
-            res = MultiBabyHomeController.getFirstDefaultAvatar();
+            res = MultiBabyHomeController.getBabyImageRes();
         }
         return res;
     }

@@ -19,7 +19,7 @@ public class SyberoReportProtocalAppImpl {
 	 * Returns the calculator's phase model for the given start date unchanged.
 	 */
 	public PeriodEfficacyPhaseModel loadPeriodEfficacyPhaseModel(Calendar start){
-		PeriodEfficacyPhaseModel phaseModel = PeriodEfficacyCalculator.getInstance().calculatePhaseModel(start);
+		PeriodEfficacyPhaseModel phaseModel = PeriodEfficacyCalculator.getInstance().getPhaseModel(start);
 		return phaseModel;
 	}
 }

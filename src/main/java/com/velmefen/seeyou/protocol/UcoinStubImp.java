@@ -42,7 +42,7 @@ public class UcoinStubImp {
 		// A new CommonHttpClient is built on every call. addAuthParams's return value is what gets
 		// returned, so the reassignment must stay.
 		CommonHttpClient commonHttpClient = new CommonHttpClient(context);
-		HttpBizProtocol httpBizProtocol = commonHttpClient.getHttpBizProtocol();
+		HttpBizProtocol httpBizProtocol = commonHttpClient.getProtocol();
 		httpBizProtocol = RequestHelper.addAuthParams(context, httpBizProtocol);
 		return httpBizProtocol;
 	}

@@ -228,7 +228,7 @@ public class QuavolixReminderReceiver extends BroadcastReceiver {
     private Intent buildTargetIntent(ReminderModel model) {
         // The password branch comes first and overrides every type-specific target.
         Intent it = null;
-        if (!DataSaverPrefs.getInstance(context.getApplicationContext()).hasPassword() && ApplicationController.getInstance().needsPasswordCheck(context)) {
+        if (!DataSaverPrefs.getInstance(context.getApplicationContext()).hasPassword() && ApplicationController.getInstance().isAppInBackground(context)) {
             Logger2.info(TAG, "有密码");
             ReminderNotifycationController.getInstance().moveToTop(model);
             it = new Intent(context, PasswordActivity.class);
@@ -276,7 +276,7 @@ public class QuavolixReminderReceiver extends BroadcastReceiver {
      * are skipped.
      */
     private SeeyouActivity findSeeyouActivity() {
-        for (SoftReference<Activity> ref : WatcherManager2.getInstance().getActivityWatcher().getActivityReferences()) {
+        for (SoftReference<Activity> ref : WatcherManager2.getInstance().getActivityWatcher().getActivityRefs()) {
             if (ref.get() instanceof SeeyouActivity) {
                 return (SeeyouActivity) ref.get();
             }
@@ -444,7 +444,7 @@ public class QuavolixReminderReceiver extends BroadcastReceiver {
                 .setNotificationId(notifyId)
                 .setPendingIntent(pendingIntent)
                 .setIntent(mActivityIntent)
-                .builder());
+                .build());
         // The type is logged as a string, e.g. "24".
         StatisticsManager.onEvent(mContext, "clock_show", type + "");
     }

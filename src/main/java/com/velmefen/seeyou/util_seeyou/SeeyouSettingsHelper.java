@@ -28,4 +28,11 @@ public class SeeyouSettingsHelper {
     public void saveTime(long time) {
         preferences.edit().putLong("time", time).apply();
     }
+
+    /**
+     * Whether the guide pages still need to be shown; the guide clears it once its pages are built.
+     */
+    public void setShowGuide(boolean showGuide) {
+        preferences.edit().putBoolean("show_guide", showGuide).apply();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.facebook.drawee.interfaces.FrescoPainterDraweeInterceptor;
-import com.oblatia.app.common.util.CdnImageUrlHelper;
+import com.oblatia.app.common.util.CalendarDataManager;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.framework.skin.SkinManager2;
@@ -105,24 +105,24 @@ public class ImageInterceptor extends HttpInterceptor {
             }
             if(!skipResize){
                 String oldUrl = data.url;
-                int width = StringUtils.toInt((String) data.params.getParamMap().get(KEY_WIDTH));
-                int height = StringUtils.toInt((String) data.params.getParamMap().get(KEY_HEIGHT));
+                int width = StringUtils.toInt((String) data.params.getParams().get(KEY_WIDTH));
+                int height = StringUtils.toInt((String) data.params.getParams().get(KEY_HEIGHT));
                 // With the flag set, the original URL goes on unchanged and the resize and avatar
                 // steps are skipped.
-                if (StringUtil.toBoolean((String) data.params.getParamMap().get(KEY_FORBIDEN_MODIFY_RUL))) {
+                if (StringUtil.toBoolean((String) data.params.getParams().get(KEY_FORBIDEN_MODIFY_RUL))) {
                     return super.beforeExecute(data);
                 }
                 // Height is passed before width. When this sized webp URL is already cached, it is
                 // used and all later steps, including the avatar rx parameter, are skipped.
-                String width_height_webp_url = CdnImageUrlHelper.getInstance().buildWebpUrl(height, width, quality, oldUrl);
+                String width_height_webp_url = CalendarDataManager.getInstance().buildWebpUrl(height, width, quality, oldUrl);
                 if(ImageLoader.isCached(width_height_webp_url)){
                     data.url = width_height_webp_url;
                     return super.beforeExecute(data);
                 }
             }
             // This step also runs when skipResize is true, and skipResize is passed through to it.
-            if (!StringUtils.isTrue((String) data.params.getParamMap().get(KEY_FORBIDEN_MODIFY_RUL))) {
-                data.url = ImageSizeUtils.buildImageUrl(context, data.url, StringUtils.toInt((String) data.params.getParamMap().get(KEY_WIDTH)), StringUtils.toInt((String) data.params.getParamMap().get(KEY_HEIGHT)), resizeEnabled, quality,skipResize);
+            if (!StringUtil.toBoolean((String) data.params.getParams().get(KEY_FORBIDEN_MODIFY_RUL))) {
+                data.url = ImageSizeUtils.buildImageUrl(context, data.url, StringUtils.toInt((String) data.params.getParams().get(KEY_WIDTH)), StringUtils.toInt((String) data.params.getParams().get(KEY_HEIGHT)), resizeEnabled, quality,skipResize);
             }
             if (!StringUtils.isEmpty(data.url)) {
                 // Avatar URLs without rx get a value that changes every 3 minutes: 3600000/20 =

@@ -89,9 +89,9 @@ public class NotificationsDialog extends VelmefenDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         try {
-            // The click passes through AspectJFix.onMulClick as around advice; handleClick runs
+            // The click passes through AspectJFix.aroundOnClick as around advice; handleClick runs
             // only if that advice proceeds with the closure.
-            AspectJFix.aspectOf().onMulClick(new NotificationsDialogClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new NotificationsDialogClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // sneakyThrow never returns normally; the throw keyword only satisfies Java's rules
             // for reaching the end of the method.

@@ -42,8 +42,8 @@ class NotificationsHelperClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Same around-advice path as NotificationsDialog.onClick: handleClick runs only if
-            // AspectJFix.onMulClick proceeds with the closure.
-            AspectJFix.aspectOf().onMulClick(new NotificationsHelperClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            // AspectJFix.aroundOnClick proceeds with the closure.
+            AspectJFix.aspectOf().aroundOnClick(new NotificationsHelperClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -64,4 +64,13 @@ public class ImageSizeUtils {
         }
         return com.oblatia.framework.ui.image.CdnUrlConverter.getInstance().getResizedWebpUrl(height, width, quality, url);
     }
+
+    /**
+     * The url to load for an image shown at width x height: the CDN webp copy when resizing is on
+     * (see resizeUrl). skipResize only concerns the caller's lookup of an already cached size; the
+     * url is built the same either way.
+     */
+    public static String buildImageUrl(Context context, String url, int width, int height, boolean resizeEnabled, int quality, boolean skipResize) {
+        return resizeUrl(context, url, width, height, resizeEnabled, quality, true);
+    }
 }

@@ -7,7 +7,7 @@ import com.oblatia.community.model.CommunityFeedModel
 import com.oblatia.community.news.FeedsAdapterCallback
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.news.delegate.BaseNewsDelegate
-import com.oblatia.community.news.delegate.CollectionDelegate
+import com.oblatia.community.news.delegate.DoubleFeedsSwitchDelegate
 import com.oblatia.community.news.delegate.SubjectDelegateGroup
 
 class CollectionAdapter(
@@ -24,8 +24,8 @@ class CollectionAdapter(
      * This runs after the base init, so delegate exists unless its creation threw.
      */
     init {
-        delegate?.fromType =
-            if (mIsForceUseDoubleFeeds) 9 else 2
+        delegate?.setFromType(
+            if (mIsForceUseDoubleFeeds) 9 else 2)
     }
 
     override val preloadOffset: Int
@@ -39,7 +39,7 @@ class CollectionAdapter(
         return if (mIsForceUseDoubleFeeds) {
             SubjectDelegateGroup(mActivity, mFragment, mRecyclerView, this, listener)
         } else {
-            CollectionDelegate(mActivity, mFragment, mRecyclerView, this, listener)
+            DoubleFeedsSwitchDelegate(mActivity, mFragment, mRecyclerView, this, listener)
         }
     }
 }

@@ -9,16 +9,16 @@ class CollectionFragmentHelper(val collectionPage: CollectionHost) :
     FeedItemActionHelper(collectionPage) {
     // BI position code: personal collection or collection
     override fun getPosition(): Int {
-        return if (collectionPage.isEmptyPage) 122 else 4
+        return if (collectionPage.isEmptyPage()) 122 else 4
     }
 
     // BI entrance code: personal collection or default
     override fun getEntrance(): Int {
-        return if (collectionPage.isEmptyPage) 21 else 0
+        return if (collectionPage.isEmptyPage()) 21 else 0
     }
 
     override fun getPageFromName(): String {
-        return if (collectionPage.isEmptyPage) "pageFromPersonalCollection" else "pageFromCollection"
+        return if (collectionPage.isEmptyPage()) "pageFromPersonalCollection" else "pageFromCollection"
     }
 
 }

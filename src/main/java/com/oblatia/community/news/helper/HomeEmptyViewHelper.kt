@@ -11,6 +11,7 @@ import app.AppContextHolder
 import com.oblatia.community.R
 import com.oblatia.community.util.CommunityHelper
 import com.oblatia.framework.skin.SkinManager2
+import com.oblatia.framework.ui.views.LoadingView
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.dratevio.base.utils.LoadingUtils
 import com.third.shimmerlayout.ShimmerFeedsCombinationView
@@ -76,7 +77,7 @@ class HomeEmptyViewHelper(val recyclerView: RecyclerView, val clickListener: Vie
     @SuppressLint("GetStringDetectorUseError")
     fun updateLoadedState(hasData:Boolean = true) {
         val placeHolderView = emptyView?.findViewById<com.third.shimmerlayout.ShimmerFeedsCombinationView>(R.id.placeHolderView)
-        val loadingView = placeHolderView?.loadingView
+        val loadingView = placeHolderView?.getLoadingView<LoadingView>()
         if(hasData){
             placeHolderView?.hidePlaceholder()
             errorLayout?.visibility = View.GONE
@@ -109,7 +110,7 @@ class HomeEmptyViewHelper(val recyclerView: RecyclerView, val clickListener: Vie
     fun showNoNetwork() {
         // Before createEmptyView has run, emptyView is null and this method changes nothing.
         val placeHolderView = emptyView?.findViewById<com.third.shimmerlayout.ShimmerFeedsCombinationView>(R.id.placeHolderView)
-        val loadingView = placeHolderView?.loadingView
+        val loadingView = placeHolderView?.getLoadingView<LoadingView>()
         placeHolderView?.showLoadingView()
         loadingView?.apply {
             // no-network status of LoadingView

@@ -183,13 +183,13 @@ abstract class BaseFeedsRefreshActivity<ListItem, ListContain : PagedData<ListIt
         }
         // init Adapter
         adapter = initAdapter()
-        adapter?.setLoadMoreBlock {
+        adapter?.setLoadMoreListener {
             if (hasMore() && isCanLoadMore()) {
                 // Offline with the check on, the footer returns to its idle state and no request
                 // is made.
                 if (!NetworkUtils.isNetworkConnected(AppContextHolder.getContext()) && isNeedCheckNetWork()) {
                     footer?.onLoadingEnd()
-                    return@setLoadMoreBlock
+                    return@setLoadMoreListener
                 }
                 loadMore()
             } else {

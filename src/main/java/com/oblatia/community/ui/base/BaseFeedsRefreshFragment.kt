@@ -116,7 +116,7 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
     }
 
     override fun refresh() {
-        // If a refresh is already running, this only closes the pull header. handleRefreshResult
+        // If a refresh is already running, this only closes the pull header. onHttpResult
         // sets the idle flag back when that result arrives.
         if (!isRefreshIdle()) {
             finishRefresh(false)
@@ -287,6 +287,15 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
         }
     }
 
+    /**
+     * Puts the paging state back to the first page, before a list is loaded again from the top.
+     */
+    protected open fun resetState() {
+        page = getInitialPage()
+        lastId = 0L
+        lastOffset = 0
+    }
+
     open fun canRetryLoad(): Boolean {
         // Retry is allowed only after a failed refresh and while no refresh is running.
         return loadFailed && isRefreshIdle()
@@ -368,14 +377,14 @@ abstract class BaseFeedsRefreshFragment<ListItem, ListContain : PagedData<ListIt
         // Tied to this fragment's lifecycle, so results are not delivered after destroy.
         viewModel?.result?.observe(this) { httpResult ->
             if (!httpResult.isLoadMore) {
-                handleRefreshResult(httpResult)
+                onHttpResult(httpResult)
             } else {
                 handleLoadMoreResult(httpResult)
             }
         }
     }
 
-    private fun handleRefreshResult(httpResult: CommunityHttpResult<ListContain>) {
+    protected open fun onHttpResult(httpResult: CommunityHttpResult<ListContain>) {
         val isSuccess = httpResult.isSuccess
         val datas: List<ListItem> = httpResult.data?.getDatas() ?: ArrayList()
         onItemsReceived(datas)

@@ -56,7 +56,7 @@ abstract class BaseNeedCheckPermissionFeedsRefreshFragment<ListItem, ListContain
         }
     }
 
-    override fun showLoading() {
+    open fun showLoading() {
         // Page is reset to 0 so the next load starts from the first page.
         page = 0
         if(isPersonalLoadingMode()) {

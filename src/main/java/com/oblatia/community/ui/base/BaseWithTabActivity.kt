@@ -84,7 +84,7 @@ abstract class BaseWithTabActivity: CommunityBaseActivity(), StatusBarListener {
 
     private fun initTabLayout() {
         tabLayout = window.decorView.findViewById(R.id.indicator_tab_layout_id)
-        tabLayout?.setMAdjustMode(isAdjustMode())
+        tabLayout?.mAdjustMode = isAdjustMode()
         // Throws if the layout has no R.id.viewpager_id.
         tabLayout?.bindViewPager(viewPager!!, titles)
     }
@@ -107,7 +107,7 @@ abstract class BaseWithTabActivity: CommunityBaseActivity(), StatusBarListener {
             override fun getItemCount() = fragments.size
             // Item ids come from titles, so titles and fragments must keep the same length and
             // order, with unique ids. Otherwise saved fragment state is matched to the wrong page.
-            override fun getItemId(position: Int) = titles[position].id
+            override fun getItemId(position: Int) = titles[position].id.toLong()
             override fun containsItem(itemId: Long) = containsTitleId(itemId)
         }
         viewPager?.adapter = pagerAdapter
@@ -136,7 +136,7 @@ abstract class BaseWithTabActivity: CommunityBaseActivity(), StatusBarListener {
         var isContains = false
         if (titles.size > 0) {
             titles.forEach {
-                if (it.id == itemId) {
+                if (it.id.toLong() == itemId) {
                     isContains = true
                 }
             }

@@ -55,8 +55,8 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
         isPersonal = arguments?.getBoolean("is_personal") ?: false
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         titleBarCommon.visibility = View.GONE
         topView = rootView?.findViewById(R.id.view_top)
         topView?.visibility = if (isPersonal) View.VISIBLE else View.GONE
@@ -86,7 +86,7 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
         }
     }
 
-    public override fun getFromType(): Int {
+    public override val fromType: Int get() {
         // 9 marks the personal-page source and 2 the standalone page.
         return if (isPersonal) 9 else 2
     }
@@ -98,15 +98,15 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
     /**
      * Later pages carry lastId for paging; the first page sends only userId.
      */
-    override fun getRequestParams(): HashMap<String, Any>? {
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
         return HashMap<String, Any>().apply {
-            put("userId", userId)
+            put("userId", getUserId())
             put("lastId", lastId)
         }
     }
 
-    override fun getFirstPageParams(): HashMap<String, Any>? {
-        return HashMap<String, Any>().apply { put("userId", userId) }
+    override fun getRefreshParams(): HashMap<String, Any>? {
+        return HashMap<String, Any>().apply { put("userId", getUserId()) }
     }
 
     override fun isCanRefresh(): Boolean {
@@ -114,22 +114,22 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
         return false
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    override fun isCanLoadMore(): Boolean {
         // Load-more is allowed only on the personal page, and only if the base class also allows
         // it.
-        return super.isLoadMoreEnabled() && isPersonal
+        return super.isCanLoadMore() && isPersonal
     }
 
-    override fun getEmptyText(): String? {
+    override fun getErrorSubtitle(): String? {
         return if (isPersonal) {
-            if (isCurrentUser) DynamicLangController.getPluginString(R.string.community_no_collection)
+            if (isCurrentUser()) DynamicLangController.getPluginString(R.string.community_no_collection)
             else DynamicLangController.getPluginString(R.string.community_his_collect_no_content)
         } else {
             DynamicLangController.getPluginString(R.string.community_empty_collection_warn)
         }
     }
 
-    override fun getBottomText(): String? {
+    override fun getErrorTitle(): String? {
         // The personal page shows no bottom prompt, only an empty string.
         return if (isPersonal) "" else DynamicLangController.getPluginString(R.string.community_goto_look)
     }
@@ -138,7 +138,7 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
         return isPersonal
     }
 
-    override fun isNeedLogin(): Boolean {
+    fun isNeedLogin(): Boolean {
         // Login is required only outside the personal page.
         return !isPersonal
     }
@@ -154,8 +154,8 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
     override fun isPersonalLoadingMode(): Boolean {
         // True only when viewing another user's personal page whose collects setting equals 2; the
         // no-permission text is then shown.
-        return if (!isCurrentUser && isPersonal && activity is PersonalViewHost) {
-            return (activity as? PersonalViewHost)?.getPersonalModel()?.user?.settings?.collects == 2
+        return if (!isCurrentUser() && isPersonal && activity is PersonalViewHost) {
+            return (activity as? PersonalViewHost)?.personalModel?.user?.settings?.collects == 2
         } else false
     }
 
@@ -179,8 +179,8 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCollectionEvent(collectionEvent: CollectionEvent) {
         // Collection changes are applied only to the current user's own list.
-        if (!isCurrentUser) return
-        eventHelper.handleCollectionEvent(adapter, items, collectionEvent, feedMap, loadingView)
+        if (!isCurrentUser()) return
+        eventHelper.handleCollectionEvent(adapter, items, collectionEvent, feedMap, statefulView)
     }
 
     override fun onPraiseEvent(praiseEvent: PraiseEvent) {
@@ -189,8 +189,8 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncDataEvent(syncDataEvent: SyncDataEvent) {
-        if (!isCurrentUser) return
-        eventHelper?.handleSyncDataEvent(adapter, items, syncDataEvent, feedMap, loadingView)
+        if (!isCurrentUser()) return
+        eventHelper?.handleSyncDataEvent(adapter, items, syncDataEvent, feedMap, statefulView)
     }
 
     override fun onNoInterestedContentClick(position: Int, feedModel: CommunityFeedModel, config: NotInterestedConfigModel?, from: Int) {
@@ -215,7 +215,7 @@ class CollectFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFee
     fun onBlockEvent(blockEvent: BlockEvent) {
         // Acts only for a successful block event about the user shown on another user's personal
         // page. Status 0 reloads the list; any other status clears it and shows the loading view.
-        if (isPersonal && userId == blockEvent.userId && blockEvent.isSuccess && !isCurrentUser) {
+        if (isPersonal && getUserId() == blockEvent.userId && blockEvent.isSuccess && !isCurrentUser()) {
             if (blockEvent.status == 0) {
                 refresh()
             } else {

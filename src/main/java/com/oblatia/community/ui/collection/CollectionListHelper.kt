@@ -77,7 +77,7 @@ class CollectionListHelper constructor(val ctx: CollectionHost) {
             if (removeIndex != -1 && list.size > removeIndex) {
                 // This adapter position can differ from the list index, and it is read before the
                 // row is removed.
-                val pos = adapter.getRealPos(removeIndex)
+                val pos = removeIndex + adapter.headerLayoutCount
                 val model = list[removeIndex]
                 // A second removal of the same id overwrites the saved row.
                 removeDatas[contentId] = model

@@ -9,6 +9,7 @@ import com.oblatia.community.R
 import com.oblatia.community.extras.FeedsContentDetailActivityExtra
 import com.oblatia.community.model.CommunityFeedContentModel
 import com.oblatia.community.ui.contentdetail.helper.FeedsContentDetailFragmentHelper
+import com.oblatia.community.ui.contentdetail.helper.ContentEventListener
 import com.oblatia.community.ui.contentdetail.loader.FeedsContentDetailDataLoader
 import com.oblatia.framework.skin.SkinManager2
 import com.oblatia.framework.ui.statusbar.StatusBarController
@@ -63,7 +64,7 @@ class FeedsContentDetailFragment : FeedsContentFragment(), FeedsContentDetailVie
     override fun getDataLoader(): FeedsContentDetailDataLoader = dataLoader
 
 
-    override fun getCallback() = helper.stateHolder
+    override fun getCallback() = ContentEventListener(helper)
 
     override fun getBrowseHeight(): Int {
         // Each metric falls back to 0 until layoutHelper exists. The host activity reports these

@@ -90,7 +90,7 @@ class ContentManagerActivity :
     /**
      * The value 3 matches the setFromType(3) call in ContentManagerAdapter.
      */
-    override fun getFromType(): Int = 3
+    override val fromType: Int get() = 3
 
     override fun initLayoutManager(): RecyclerView.LayoutManager =
         StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
@@ -106,7 +106,7 @@ class ContentManagerActivity :
     override fun initListener() {
         super.initListener()
         val eventListener = View.OnClickListener {
-            PublishTopicActivity.launch()
+            PublishTopicActivity.start()
             // Type 3 marks the send button. jumpPage reports 2 for the same launch.
             PublishStatistics.trackPublicTypeClick(3)
         }
@@ -124,7 +124,7 @@ class ContentManagerActivity :
     }
 
     override fun jumpPage() {
-        PublishTopicActivity.launch()
+        PublishTopicActivity.start()
         PublishStatistics.trackPublicTypeClick(2)
     }
 
@@ -160,7 +160,7 @@ class ContentManagerActivity :
         // This shows a zero count until the first fetchDraft result arrives.
         updateDraftTitle(0)
         titleBarCommon.setRightClickListener {
-           DraftActivity.enter(this)
+           DraftActivity.launch(this)
         }
     }
 

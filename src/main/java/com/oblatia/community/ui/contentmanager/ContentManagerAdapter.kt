@@ -24,7 +24,7 @@ class ContentManagerAdapter(
         mActivity, mFragment, dataList, mRecyclerView, listener
     ) {
     override fun createDelegate(): BaseNewsDelegate {
-        return ContentManagerDelegate(activity, fragment, recyclerView, this, listener)
+        return ContentManagerDelegate(mActivity, mFragment, recyclerView, this, listener)
     }
 
     override fun onInitDelegate() {

@@ -42,6 +42,6 @@ class DoubleFeedsDelegate(
 
     override fun bindContent(item: CommunityFeedContentModel?, position: Int) {
         // Does nothing if updateItemStyle found no doubleFeedsItemView.
-        feedsView?.bindData(item, position, extParams)
+        feedsView?.bind(item, position, extParams)
     }
 }

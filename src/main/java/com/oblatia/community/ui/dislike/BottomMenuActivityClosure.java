@@ -14,7 +14,7 @@ public class BottomMenuActivityClosure extends AroundClosure {
         Object[] state = this.state;
         // state holds the activity, the clicked View and the JoinPoint, in that order. The args
         // passed to run are ignored.
-        BottomMenuActivity.onClick((BottomMenuActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BottomMenuActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

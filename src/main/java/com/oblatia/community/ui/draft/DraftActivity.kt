@@ -88,7 +88,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
         super.initUI()
         // The header is hidden until a load succeeds with data, and onRefreshComplete switches it
         // on.
-        headerView = ViewInflater.getLayoutInflater()
+        headerView = ViewInflater.getLayoutInflater2()
             .inflate(R.layout.community_layout_draft_head_view, null)
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.community_draft_title))
         titleBarCommon.setLeftIconRes(R.drawable.nav_btn_close_black)
@@ -174,7 +174,7 @@ class DraftActivity : DefaultBaseFeedsRefreshActivity<DraftTopicModel, DraftWrap
         }
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return 4
     }
 

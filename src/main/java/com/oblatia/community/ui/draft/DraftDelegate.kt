@@ -29,7 +29,7 @@ open class DraftDelegate(
      */
     override fun addDelegates(delegates: MutableList<MultiItemDelegate<*>>) {
         draftDelegate =
-            DraftFeedDelegate(activity, fragment, mParams, recyclerView, adapter, listener)
+            DraftFeedDelegate(activity, fragment, params, recyclerView, adapter, listener)
         delegates.add(draftDelegate!!)
     }
 

@@ -42,7 +42,7 @@ class DraftFeedDelegate(
     override fun bindContent(item: DraftTopicModel?, position: Int) {
         // Draws into the view from the latest updateItemStyle call, passing the position and
         // extParams along.
-        feedsView?.bindData(item, position, extParams)
+        feedsView?.bind(item, position, extParams)
     }
 
     private var feedsView: DoubleFeedsItemView? = null

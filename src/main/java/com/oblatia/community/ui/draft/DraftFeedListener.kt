@@ -22,8 +22,12 @@ class DraftFeedListener(
      */
     override fun onItemChildClick(position: Int, feedsItem: FeedsItem, clickPosFeedsCard: Int) {
         if (feedsItem is DraftTopicModel) {
-            PublishTopicActivity.open(1, feedsItem)
+            PublishTopicActivity.start(1, feedsItem)
         }
+    }
+
+    /** A long press on a draft does nothing. */
+    override fun onItemClick(position: Int, t: FeedsItem) {
     }
 
     /**
@@ -31,7 +35,7 @@ class DraftFeedListener(
      */
     override fun onFeedModelChanged(feedsItem: FeedsItem?) {
         if (feedsItem is DraftTopicModel) {
-            PublishTopicActivity.open(1, feedsItem)
+            PublishTopicActivity.start(1, feedsItem)
         }
     }
 

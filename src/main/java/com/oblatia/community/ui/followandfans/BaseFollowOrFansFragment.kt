@@ -42,20 +42,20 @@ abstract class BaseFollowOrFansFragment :
     }
 
     /**
-     * Every time the page becomes visible, the shared title bar is hidden again and permission is
-     * checked again.
+     * When the views are set up, the shared title bar is hidden again and the loading state is
+     * chosen from the network state.
      */
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun initViews() {
+        super.initViews()
         titleBarCommon.visibility = View.GONE
-        checkPermission()
+        initLoadingStatus()
     }
 
     public override fun createViewModel(): BaseFeedsViewModel<FollowOrFansFeedWrapModel, FollowFeedRepository> {
         return ViewModelProviders.of(this).get(FollowOrFansFeedsViewModel::class.java)
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return 6
     }
 
@@ -86,8 +86,8 @@ abstract class BaseFollowOrFansFragment :
      * scrollOffset adds up dy, so it is the total vertical scroll. For example, 120 down then 30
      * up gives 90. It is only passed on when the activity is a StatusBarListener.
      */
-    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled(recyclerView, dx, dy)
+    override fun onRecyclerScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onRecyclerScrolled(recyclerView, dx, dy)
         scrollOffset += dy
         if (activity is StatusBarListener) {
            (activity as? StatusBarListener)?.changeStatusBarAndTitleBackGround(

@@ -17,27 +17,27 @@ class FansFragment : BaseFollowOrFansFragment() {
      * Refresh sends no lastId, so it starts from the top. Action 2 asks for fans, while the follow
      * list uses 1.
      */
-    override fun getRefreshParams(): HashMap<String, Any?>? {
-        val params = hashMapOf<String, Any?>()
-        params["userId"] = userId
+    override fun getRefreshParams(): HashMap<String, Any>? {
+        val params = hashMapOf<String, Any>()
+        params["userId"] = getUserId()
         params["action"] = 2
         return params
     }
 
-    override fun getListParams(): HashMap<String, Any?>? {
-        val params = hashMapOf<String, Any?>()
-        params["userId"] = userId
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
+        val params = hashMapOf<String, Any>()
+        params["userId"] = getUserId()
         params["lastId"] = lastId
         params["action"] = 2
         return params
     }
 
-    override fun getNoPermissionText(): String {
+    override fun getLoadingText(): String {
         return DynamicLangController.getPluginString(R.string.community_fans_no_permission)
     }
 
-    override fun getEmptyText(): String? {
-        return if (isSelf()) {
+    override fun getErrorSubtitle(): String? {
+        return if (isCurrentUser()) {
             DynamicLangController.getPluginString(R.string.community_fans_empty)
         } else {
             DynamicLangController.getPluginString(R.string.community_his_fans_empty)
@@ -47,7 +47,7 @@ class FansFragment : BaseFollowOrFansFragment() {
     /**
      * The list is private only when the status is 2.
      */
-    override fun isPrivateList(): Boolean {
+    override fun isPersonalLoadingMode(): Boolean {
         return fansStatus == 2
     }
 

@@ -55,14 +55,14 @@ class FollowAndFansActivity : BaseWithTabActivity() {
         followArgs.putLong("userId", userId)
         followArgs.putInt("follow_status", followStatus)
         followFragment.arguments = followArgs
-        fragmentList.add(followFragment)
+        fragments.add(followFragment)
 
         val fansFragment = FansFragment()
         val fansArguments = Bundle()
         fansArguments.putLong("userId", userId)
         fansArguments.putInt("fans_status", fansStatus)
         fansFragment.arguments = fansArguments
-        fragmentList.add(fansFragment)
+        fragments.add(fansFragment)
     }
 
     /**

@@ -13,34 +13,34 @@ class FollowFragment : BaseFollowOrFansFragment() {
     // 关注列表私密状态
     private var followStatus = 1
 
-    override fun getRefreshParams(): HashMap<String, Any?>? {
-        val params = hashMapOf<String, Any?>()
-        params["userId"] = userId
+    override fun getRefreshParams(): HashMap<String, Any>? {
+        val params = hashMapOf<String, Any>()
+        params["userId"] = getUserId()
         params["action"] = 1
         return params
     }
 
-    override fun getListParams(): HashMap<String, Any?>? {
-        val params = hashMapOf<String, Any?>()
-        params["userId"] = userId
+    override fun getLoadMoreParams(): HashMap<String, Any>? {
+        val params = hashMapOf<String, Any>()
+        params["userId"] = getUserId()
         params["lastId"] = lastId
         params["action"] = 1
         return params
     }
 
-    override fun getNoPermissionText(): String {
+    override fun getLoadingText(): String {
         return DynamicLangController.getPluginString(R.string.community_follow_no_permission)
     }
 
-    override fun getEmptyText(): String? {
-        return if (isSelf()) {
+    override fun getErrorSubtitle(): String? {
+        return if (isCurrentUser()) {
             DynamicLangController.getPluginString(R.string.community_follow_empty)
         } else {
             DynamicLangController.getPluginString(R.string.community_his_follow_empty)
         }
     }
 
-    override fun isPrivateList(): Boolean {
+    override fun isPersonalLoadingMode(): Boolean {
         return followStatus == 2
     }
 

@@ -33,7 +33,7 @@ class FollowOrFansDelegate(
         return CommunityItemType.ITEM_TYPE_1
     }
 
-    override fun addDelegates(list: MutableList<MultiItemDelegate<*>?>) {
+    override fun addDelegates(list: MutableList<MultiItemDelegate<*>>) {
         // 注册关注item布局
         itemDelegate = FollowOrFansItemDelegate(
             activity,

@@ -25,7 +25,7 @@ class FollowOrFansFeedsAdapter(
         super.onInitDelegate()
         // Runs after super so the base setup comes first, then tags the delegate as from type 6.
         // If no delegate is present, this does nothing.
-        getDelegate()?.setFromType(6)
+        delegate?.setFromType(6)
     }
 
     override fun createDelegate(): BaseNewsDelegate {

@@ -71,8 +71,8 @@ class FollowOrFansItemDelegate(
         mOptions = options
     }
 
-    override val itemType: Int
-        get() = CommunityItemType.ITEM_TYPE_1
+    override fun getItemType(): Int =
+        CommunityItemType.ITEM_TYPE_1
 
     override fun getLayoutRes(): Int {
         return R.layout.community_item_layout_follow_or_fans
@@ -87,7 +87,7 @@ class FollowOrFansItemDelegate(
         avatarView = view?.findViewById(R.id.iv_image)
         nameView = view?.findViewById(R.id.tv_name)
         followButton = view?.findViewById(R.id.followBtn)
-        followButton?.ignoreBlock = true
+        followButton?.setIgnoreBlock(true)
         bottomSpaceView = view?.findViewById(R.id.view_bottom_space)
     }
 
@@ -140,7 +140,7 @@ class FollowOrFansItemDelegate(
     private fun bindAvatar(model: FeedsItem) {
         // Size matches the 36dp set in mOptions.
         avatarView?.showAvatar(
-            model.getFeedsAvatar(),
+            model.feedsAvatar,
             DeviceUtils2.dpToPx(
                 AppContextHolder.getContext(),
                 36f
@@ -160,7 +160,7 @@ class FollowOrFansItemDelegate(
 
     private fun bindName(model: FeedsItem) {
         // A null or empty name falls back to the default nickname.
-        var nameStr = model.getFeedsScreenName() ?: ""
+        var nameStr = model.feedsScreenName ?: ""
         if (CommunityFormatUtils.isEmpty(nameStr)) {
             nameStr = DynamicLangController.getString(R.string.community_default_nickname)
         }

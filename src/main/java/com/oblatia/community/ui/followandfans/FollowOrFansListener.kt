@@ -16,9 +16,13 @@ open class FollowOrFansListener(val context: FeedListCallback) : FeedsAdapterCal
         followHelper.followUser(state, userId, preStatus)
     }
 
-    override fun onAvatarClick(position: Int, t: FeedsItem, clickPosFeedsCard: Int) {
+    override fun onItemChildClick(position: Int, t: FeedsItem, clickPosFeedsCard: Int) {
         // Opens the tapped user's personal home page from the host activity.
-        PersonalHomeActivity.enter(context.getHostActivity(), t.getFeedsUserId())
+        PersonalHomeActivity.start(context.getHostActivity(), t.feedsUserId)
+    }
+
+    /** A long press on a row does nothing in these lists. */
+    override fun onItemClick(position: Int, t: FeedsItem) {
     }
 
 }

@@ -76,7 +76,7 @@ class CommunityFeedsHomeActivity :
         }
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return 5
     }
 
@@ -124,13 +124,13 @@ class CommunityFeedsHomeActivity :
         if (items.isEmpty() || adapter == null) {
             return
         }
-        // Index i tracks the position in items, and getRealPos maps it to the adapter position.
+        // Index i tracks the position in items; adding the header rows gives the adapter position.
         var i = 0
         for (model in items) {
             val content = model.content
             if (content != null && content.content_id == event.contentId) {
                 // Read realPos before removeAt, while index i still points at the matched item.
-                val realPos = adapter!!.getRealPos(i)
+                val realPos = i + adapter!!.headerLayoutCount
                 items.removeAt(i)
                 CRLogUtils.e("测试删除", "realPos = " + realPos + ", index = " + i)
                 // The notify calls are posted, so they run after the removal and outside the
@@ -195,7 +195,7 @@ class CommunityFeedsHomeActivity :
 
     override fun initListener() {
         super.initListener()
-        (viewModel as HomeChannelFeedsViewModel).getCache().observe(
+        (viewModel as HomeChannelFeedsViewModel).cache.observe(
             this,
         ) { cache ->
             if (cache == null) {
@@ -214,7 +214,7 @@ class CommunityFeedsHomeActivity :
                 recyclerView?.post {
                     adapter?.notifyDataSetChangedWrap()
                     statusView?.showEmpty()
-                    setCacheLoaded(true)
+                    setEnableRefresh(true)
                 }
             } else {
                 // With load type 1 and no cached data, the loading view stays visible.
@@ -254,7 +254,7 @@ class CommunityFeedsHomeActivity :
         )
     }
 
-    override fun initViewModel(): BaseFeedsViewModel<CommunityFeedWrapModel, CommunityFeedRepository?> {
+    override fun initViewModel(): BaseFeedsViewModel<CommunityFeedWrapModel, CommunityFeedRepository> {
         return ViewModelProviders.of(this)[HomeChannelFeedsViewModel::class.java]
     }
 

@@ -41,7 +41,7 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
     /**
      * 根据已读状态更新一级标题与底部标记
      */
-    private fun updateFeedsTitleFlags(despatchList: MutableList<ListItem>) {
+    private fun updateFeedsTitleFlags(despatchList: List<ListItem>) {
         // 第一条未读时展示一级标题；之后在“未读 -> 已读”的交界处，让首条已读展示一级标题并把上一条标记为底部，
         // 遇到已展示一级标题的项即停止
         var shouldHideFeedsTitle = false
@@ -51,12 +51,12 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
         despatchList.forEachIndexed { index, item ->
             if (index == 0) {
                 if (item is FeedsItem && item.feedsReadStatus == 0) {
-                    item.feedsShowTitle = true
+                    item.setFeedsShowTitle(true)
                 }
             } else {
                 // Index 0's own flag is not checked. The first later item already showing a title
                 // ends the pass, so running again over the whole list keeps the earlier flags.
-                shouldHideFeedsTitle = shouldHideFeedsTitle || item is FeedsItem && item.feedsShowTitle
+                shouldHideFeedsTitle = shouldHideFeedsTitle || item is FeedsItem && item.isFeedsShowTitle
                 if (shouldHideFeedsTitle) {
                     // 已有标题显示，不再检查后续项
                     return
@@ -66,8 +66,8 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
                 // Only an unread-to-read boundary (0 then 1) sets flags. Items that are not
                 // FeedsItem never take part.
                 if (!shouldHideFeedsTitle && getLastDespatchList is FeedsItem && getLastDespatchList.feedsReadStatus == 0 && item is FeedsItem && item.feedsReadStatus == 1) {
-                    item.feedsShowTitle = true
-                    getLastDespatchList.feedsIsBottom = true
+                    item.setFeedsShowTitle(true)
+                    getLastDespatchList.setFeedsIsBottom(true)
                 }
             }
         }
@@ -95,7 +95,7 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
         return parameters
     }
 
-    override fun getEmptyText(): String? {
+    override fun getErrorSubtitle(): String? {
         return DynamicLangController.getPluginString(R.string.community_message_empty)
     }
 
@@ -109,8 +109,8 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
         return scrollY
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         titleBarCommon.visibility = View.GONE
         bounceView = getRootView()?.findViewById(R.id.nested_bounce_id)
         // Only a ViewPagerHost activity gives its ViewPager2 to the bounce view.
@@ -121,7 +121,7 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
     }
 
 
-    override fun onNewDataLoaded(despatchList: MutableList<ListItem>) {
+    override fun onItemsReceived(despatchList: List<ListItem>) {
         // An empty batch has nothing to flag.
         if (despatchList.isEmpty()) return
 
@@ -130,14 +130,14 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
     }
 
     /**
-     * Runs over the whole data list, while onNewDataLoaded only sees the new batch.
+     * Runs over the whole data list, while onItemsReceived only sees the new batch.
      */
-    override fun onDataListUpdated() {
+    override fun onItemsAppended() {
         updateFeedsTitleFlags(items)
     }
 
-    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onListScrolled(recyclerView, dx, dy)
+    override fun onRecyclerScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onRecyclerScrolled(recyclerView, dx, dy)
         // Uses the absolute vertical offset rather than adding up dy, so this value always matches
         // the list position.
         scrollY = recyclerView.computeVerticalScrollOffset()
@@ -150,17 +150,17 @@ abstract class BaseMessageFeedsRefreshFragment<ListItem, ListContain : PagedData
 
     override fun createLoadingView(): View? {
         var rootView = super.createLoadingView()
-        var mLoadingView = getLoadingView()
+        var mLoadingView = statefulView
         if (mLoadingView != null && mLoadingView is CommunityLoadingView) {
             RoundCornerHelper.applyRoundCorner(mLoadingView, 8)
             // Deferred with post, because the margin change needs layoutParams. Only
             // MarginLayoutParams get the 8dp bottom margin, and assigning them again applies it.
             mLoadingView.post {
-                val params = (getLoadingView() as? CommunityLoadingView)?.layoutParams
+                val params = (statefulView as? CommunityLoadingView)?.layoutParams
                 when (params) {
                     is ViewGroup.MarginLayoutParams -> {
                         params.bottomMargin = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 8f)
-                        (getLoadingView() as? CommunityLoadingView)?.layoutParams = params
+                        (statefulView as? CommunityLoadingView)?.layoutParams = params
                     }
                 }
             }

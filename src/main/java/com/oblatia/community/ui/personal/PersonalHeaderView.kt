@@ -66,7 +66,7 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         followButton?.setNormalBgResourceId(R.drawable.community_bg_personal_follow_normal)
         followButton?.setSelectBgResourceId(R.drawable.community_bg_personal_follow_select)
         tabLayout = findViewById(R.id.indicator_tab_layout)
-        tabLayout?.setMAdjustMode(true)
+        tabLayout?.mAdjustMode = true
         initAvatarOptions()
 
         lineView = findViewById(R.id.view_line)
@@ -120,7 +120,7 @@ class PersonalHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             avatarOptions
         )
         // Any badge on this avatar is removed, so the header always shows it without one.
-        avatarView?.getUserBadgeImageView()?.clearBadge()
+        avatarView?.getUserBadgeImageView()?.reset()
     }
 
     fun bindModel(model: PersonalModel?) {

@@ -17,7 +17,7 @@ public class PersonalHeaderViewInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      PersonalHeaderView.handleClick((PersonalHeaderView)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((PersonalHeaderView)state[0]).onClick((View)state[1]);
       return null;
    }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -84,7 +85,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
     private var expandedHeight: Int = 0
     private var titleBarHeight: Int = 0
     private var collapseOffset: Int = 0
-    private var personalModel: PersonalModel? = null
+    override var personalModel: PersonalModel? = null
     private var followHelper: FollowHelper? = null
     private var sendImage: ImageView? = null
     private var sendImageHelper: PersonalSendImageVisibleHelper? = null
@@ -107,8 +108,11 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
     private val fragments = ArrayList<Fragment>()
     private var titles = ArrayList<TitleModel>()
 
-    override val hostActivity: FragmentActivity
-        get() = this
+    override fun getHostActivity(): FragmentActivity = this
+
+    override fun getHostFragment(): Fragment? = null
+
+    override fun getLifecycleOwner(): LifecycleOwner = this
 
     override fun finishRefresh(isSuccess: Boolean) {
         refreshLayout?.finishRefresh(isSuccess)
@@ -133,7 +137,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
         initBackground()
         initFragments()
         observeViewModel()
-        initTitleBar()
+        initPersonalTitleBar()
         initSendButton()
         initAppBar()
         initViewPager()
@@ -255,7 +259,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
             }
 
             override fun getItemId(position: Int): Long {
-                return titles[position].id
+                return titles[position].id.toLong()
             }
         }
         viewPager?.adapter = pagerAdapter
@@ -292,7 +296,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
     private fun hasTitleId(itemId: Long): Boolean {
         // With no titles, no item id is valid.
         return if (titles.size > 0) {
-            titles.any { it.id == itemId }
+            titles.any { it.id.toLong() == itemId }
         } else {
             false
         }
@@ -311,7 +315,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
         })
         headerView?.loadTabs(userId)
         headerView?.setOnPersonalHeadClickListener(object : PersonalDetailView {
-            override fun onFollowClick(state: Int, userId: Long, preStatus: Int) {
+            override fun onFollowStateChanged(state: Int, userId: Long, preStatus: Int) {
                 followHelper?.sendFollow(state, userId, preStatus)
             }
 
@@ -321,7 +325,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
                 setAppBarExpanded(false)
             }
 
-            override fun onFollowUser(state: Int, userId: Long, preStatus: Int) {
+            override fun onFollowStatusChanged(state: Int, userId: Long, preStatus: Int) {
                 followHelper?.followUser(state, userId, preStatus)
             }
         })
@@ -427,11 +431,11 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
         }
     }
 
-    private fun initTitleBar() {
+    private fun initPersonalTitleBar() {
         titleBarCommon.visibility = View.GONE
         titleView = findViewById(R.id.personalTitleView)
         // The more button only appears on other users' pages.
-        titleView?.isMoreBtnVisible = userId != CommunityHelper.getUserId()
+        titleView?.setMoreBtnVisible(userId != CommunityHelper.getUserId())
         titleView?.mMoreImg?.setOnClickListener {
             // Clicks are ignored until the profile has loaded. A missing block_status counts as 0.
             val model = personalModel ?: return@setOnClickListener
@@ -444,17 +448,17 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBlockEvent(event: BlockEvent) {
         // Acts only on a successful event for this page's user, and never on one's own page.
-        if (userId == event.getUserId() && event.isSuccess && userId != CommunityHelper.getUserId()) {
+        if (userId == event.userId && event.isSuccess && userId != CommunityHelper.getUserId()) {
             // Status 0 reloads from the server. Any other status zeroes the counters locally and
             // redraws the header without a request.
-            if (event.getStatus() == 0) {
+            if (event.status == 0) {
                 loadData()
             } else {
                 //屏蔽后不加载后台数据
                 personalModel?.content_count = 0
                 personalModel?.fans_count = 0
                 personalModel?.following_count = 0
-                personalModel?.user?.block_status = event.getStatus()
+                personalModel?.user?.block_status = event.status
                 personalModel?.user?.settings?.collects = 0
                 personalModel?.user?.settings?.likes = 0
                 personalModel?.user?.settings?.fans = 0
@@ -483,11 +487,7 @@ class PersonalHomeActivity : TorneViaActivity(), PersonalViewHost {
         }
     }
 
-    override fun getPersonalModel(): PersonalModel? {
-        return personalModel
-    }
-
-    override fun getUserId(): Long {
+    override val personalUserId: Long get() {
         return userId
     }
 

@@ -43,7 +43,7 @@ class PersonalSendImageVisibleHelper(val host: PersonalViewHost) :
         // Worked out once here, so later changes to the publish config or to the logged-in user
         // don't apply to this instance.
         isOwner =
-            CommunityConfigHelper.isAuthorPublishAllowed() && CommunityHelper.getUserId() == host.userId
+            CommunityConfigHelper.isAuthorPublishAllowed() && CommunityHelper.getUserId() == host.personalUserId
     }
 
 

@@ -31,7 +31,7 @@ class PersonalTitleView : LinearLayout, View.OnClickListener {
         defStyleAttr
     ) {
         // Inflated straight into this LinearLayout, so the child views below are found on this.
-        ViewInflater.getLayoutInflater().inflate(
+        ViewInflater.getLayoutInflater2().inflate(
             R.layout.community_layout_personal_title_view,
             this
         )

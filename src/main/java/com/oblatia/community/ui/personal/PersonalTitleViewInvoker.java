@@ -17,7 +17,7 @@ public class PersonalTitleViewInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      PersonalTitleView.handleBackClick((PersonalTitleView)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((PersonalTitleView)state[0]).onClick((View)state[1]);
       return null;
    }
 }

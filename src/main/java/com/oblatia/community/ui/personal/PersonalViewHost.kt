@@ -11,7 +11,7 @@ public interface PersonalViewHost : HostProvider {
     /**
      * 用户ID
      */
-    val userId: Long
+    val personalUserId: Long
 
     /**
      * 发个图片的View

@@ -17,7 +17,7 @@ public class PublishTopicActivityInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      PublishTopicActivity.handleClick((PublishTopicActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((PublishTopicActivity)state[0]).onClick((View)state[1]);
       return null;
    }
 }

@@ -76,7 +76,7 @@ abstract class BaseSubjectFragment :
         this.feedsListener = feedsListener
     }
 
-    override fun getEmptyText(): String? {
+    override fun getErrorSubtitle(): String? {
         return DynamicLangController.getPluginString(
             R.string.community_no_content
         )
@@ -101,7 +101,7 @@ abstract class BaseSubjectFragment :
         subjectName = arguments?.getString("name") ?: ""
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return 14
     }
 
@@ -109,11 +109,11 @@ abstract class BaseSubjectFragment :
      * Identical to getLoadMoreParams. Only "page" changes between calls, and "sort" comes from the
      * subclass.
      */
-    override fun getRequestParams(): HashMap<String, Any>? {
+    override fun getRefreshParams(): HashMap<String, Any>? {
         val params = HashMap<String, Any>()
         params["name"] = subjectName
         params["id"] = subjectId
-        params["page"] = getCurrentPage()
+        params["page"] = page
         params["sort"] = getSortType()
         return params
     }
@@ -122,18 +122,18 @@ abstract class BaseSubjectFragment :
         val params = HashMap<String, Any>()
         params["name"] = subjectName
         params["id"] = subjectId
-        params["page"] = getCurrentPage()
+        params["page"] = page
         params["sort"] = getSortType()
         return params
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun initViews() {
+        super.initViews()
         titleBarCommon.visibility = View.GONE
         // The shadow view starts visible only when the network is down at creation.
         emptyShadowView = rootView?.findViewById(R.id.view_empty_shadow)
-        getStatefulView()?.loadingView?.setImageMode(2)
-        initFeedsView()
+        statefulView?.getLoadingView()?.setImageMode(2)
+        initLoadingStatus()
         if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())){
             emptyShadowView?.setVisibility(View.VISIBLE)
         }
@@ -154,8 +154,8 @@ abstract class BaseSubjectFragment :
         emptyShadowView?.setVisibility(View.VISIBLE)
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
+    override fun showErrorView() {
+        super.showErrorView()
         emptyShadowView?.setVisibility(View.VISIBLE)
     }
 
@@ -171,8 +171,8 @@ abstract class BaseSubjectFragment :
             recyclerView!!,
             feedsListener!!
         )
-        setFeedsAdapter(adapter)
-        return getFeedsAdapter()!!
+        this.adapter = adapter
+        return this.adapter!!
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -240,7 +240,7 @@ abstract class BaseSubjectFragment :
                     // only on change.
                     if (`object`.isPraise != praiseEvent.isPraise) {
                         `object`.doPraise(praiseEvent.isPraise)
-                        val adapter = getFeedsAdapter()
+                        val adapter = this.adapter
                         adapter?.notifyItemChangedWrap(index)
                     }
                 }

@@ -188,7 +188,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
         // throw otherwise.
         initViewPager()
         initHeadView()
-        initTitleBar()
+        initSubjectTitleBar()
         initSendButton()
         initLoadingView()
         initViewModel()
@@ -390,7 +390,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
         bannerImageView?.layoutParams = lp
     }
 
-    private fun initTitleBar() {
+    private fun initSubjectTitleBar() {
         // The base class title bar is replaced by personalTitleView.
         titleBarCommon.visibility = View.GONE
         titleView = window.decorView.findViewById(R.id.personalTitleView)
@@ -437,7 +437,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
         subjectHeadView = window.decorView.findViewById(R.id.subject_head_view)
         subjectHeadView?.minimumHeight = headMinHeight
         subjectHeadView?.setCustomTitle(subjectName)
-        subjectHeadView?.viewPager2 = viewPager!!
+        subjectHeadView?.setViewPager2(viewPager!!)
         subjectHeadView?.setOnTabClickListener(object : CommunityDefaultIndicatorTabLayout.OnTabClickListener {
 
             override fun onTabSelected(pos: Int, titleModel: TitleModel) {
@@ -498,7 +498,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
 
     private fun onLoadingRetry(it: View?) {
         // Retries are ignored while a load is already running.
-        if (loadingView?.isLoading == false) {
+        if (loadingView?.isLoading() == false) {
             reload()
         }
     }
@@ -621,7 +621,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
     private fun updateTitleText() {
         // The intent name is preferred over the loaded name.
         val simpleName = if (CommunityFormatUtils.isEmpty(subjectName)) subjectDetail?.name ?: "" else subjectName
-        val name: String = CommunityFormatUtils.replaceFirstJ(simpleName)
+        val name: String = CommunityFormatUtils.removeHashPrefix(simpleName)
         titleView?.setTitle("#$name")
     }
 
@@ -642,7 +642,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
             }
 
             override fun getItemId(position: Int): Long {
-                return titles[position].id
+                return titles[position].id.toLong()
             }
         }
         viewPager?.adapter = pagerAdapter
@@ -651,7 +651,7 @@ class CommunitySubjectDetailActivity : TorneViaActivity(), HostProvider, ICommun
     private fun containsTitle(itemId: Long): Boolean {
         if (titles.size > 0) {
             for (model in titles) {
-                if (model.id == itemId) {
+                if (model.id.toLong() == itemId) {
                     return true
                 }
             }

@@ -132,7 +132,7 @@ class YoungerHeaderView : LinearLayout {
 
         // The indicator shows at most 5 items plus 2dp, so 8 images size it for 5.
         indicatorParams?.width =
-            (imageList?.size?.coerceAtMost(5) ?: 0) * YoungIndicatorView.getItemWidth()+ DeviceUtils2.dpToPx(AppContextHolder.getContext(), 2f)
+            (imageList?.size?.coerceAtMost(5) ?: 0) * YoungIndicatorView.itemSpacing+ DeviceUtils2.dpToPx(AppContextHolder.getContext(), 2f)
         indicatorParams?.topMargin = DeviceUtils2.dpToPx(AppContextHolder.getContext(), 4f)
         // The gap below the indicator appears only when a title follows.
         indicatorParams?.bottomMargin =

@@ -54,6 +54,11 @@ fun TextView.mirrorCompoundDrawables() {
     ViewUtils.mirrorCompoundDrawables(this)
 }
 
+/** Shows a recorded value (weight, height) in bold, set apart from the labels around it. */
+fun TextView.applyValueTextStyle() {
+    setTypeface(android.graphics.Typeface.DEFAULT_BOLD)
+}
+
 /** The same padding on the start and end sides; top and bottom are kept. */
 fun View.setViewPadding(padding: Int) {
     setPaddingRelative(padding, paddingTop, padding, paddingBottom)

@@ -200,7 +200,7 @@ public class DratevioVideoView extends BaseVideoView {
     }
 
     protected boolean isViewHandled(View parent, View child) {
-        return ViewUtils.instance.replaceChild(this, parent, child);
+        return ViewUtils.INSTANCE.replaceChild(this, parent, child);
     }
 
     /**
@@ -271,7 +271,7 @@ public class DratevioVideoView extends BaseVideoView {
      */
     protected void init() {
         setPlayer("dratevio_video_player");
-        setNeedCachePlayWithoutNet(DratevioDebugSettings.INSTANCE.getVideoConfig().isCachePlayWithoutNet());
+        setNeedCachePlayWithoutNet(DratevioDebugSettings.INSTANCE.getVideoConfig().getNeedCachePlayWithoutNet());
 
         // H.265 and general hardware decoding are switched on or off together.
         if (isHardwareDecodeEnabled()) {
@@ -282,7 +282,7 @@ public class DratevioVideoView extends BaseVideoView {
             getQuavolixPlayer().useHardware(false);
         }
 
-        if (DratevioDebugSettings.INSTANCE.getVideoConfig().isOfflineCorrectionEnabled()) {
+        if (DratevioDebugSettings.INSTANCE.getVideoConfig().getOfflineCacheCorrection()) {
             new VideoOfflineCacheCorrector(handler).bindVideoView(this);
         }
 

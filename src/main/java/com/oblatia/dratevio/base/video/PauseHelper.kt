@@ -94,10 +94,10 @@ class PauseHelper(private val videoView: DratevioVideoView, lifecycleOwner: Life
     fun pausePlayback() {
         videoView.pausePlay()
         if (fullPauseUi) {
-            videoView.operateLayout?.showPauseUi()
-            videoView.operateLayout?.updatePauseState(true)
+            videoView.operateLayout?.showPausedState()
+            videoView.operateLayout?.refreshPlayState(true)
         } else {
-            videoView.operateLayout?.showSimplePauseUi()
+            videoView.operateLayout?.onPausePlay()
         }
         // resumeCallback runs after the pause UI is set up.
         resumeCallback?.execute()
@@ -129,9 +129,9 @@ class PauseHelper(private val videoView: DratevioVideoView, lifecycleOwner: Life
         // Any state other than 5 gets the pause UI; state 5 resets the complete layout instead.
         if (videoView.state != 5) {
             if (fullPauseUi) {
-                videoView.operateLayout?.showPauseUi()
+                videoView.operateLayout?.showPausedState()
             } else {
-                videoView.operateLayout?.showSimplePauseUi()
+                videoView.operateLayout?.onPausePlay()
                 if (videoView.isPlayingOrPreparing) {
                     getPlayImageView()?.visibility = View.GONE
                 }
@@ -157,7 +157,7 @@ class PauseHelper(private val videoView: DratevioVideoView, lifecycleOwner: Life
         this.detached = false
         // detached is captured now, while skipAttach is read when the post runs. A screen change
         // before then still stops the restore. Both flags are cleared once used.
-        getMainHandler().post {
+        mainHandler.post {
             val skipAttach = skipAttach
             this.skipAttach = false
             if (autoResume && detached && !skipAttach) {

@@ -91,10 +91,10 @@ class ScreenOrientationHelper(activity: FragmentActivity, videoView: BaseVideoVi
     }
 
     private fun postWithDebounce(task: Runnable) {
-        // Each call drops whatever is queued on lifecycleHandler, so only the newest task runs,
+        // Each call drops whatever is queued on mainHandler, so only the newest task runs,
         // and only after 500 ms with no further request.
-        lifecycleHandler.removeCallbacksAndMessages(null)
-        lifecycleHandler.postDelayed(task, 500L)
+        mainHandler.removeCallbacksAndMessages(null)
+        mainHandler.postDelayed(task, 500L)
     }
 
     /**
@@ -166,7 +166,7 @@ class ScreenOrientationHelper(activity: FragmentActivity, videoView: BaseVideoVi
             DratevioLog.logDebug(LOG_TAG, "onFullScreen")
             // A real mode change supersedes any queued sensor switch, and clears the pending
             // direction so the sensor may queue again.
-            lifecycleHandler.removeCallbacksAndMessages(null)
+            mainHandler.removeCallbacksAndMessages(null)
             pendingOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             // The sensor task sets 2, so this callback sees 1 and treats the switch as
             // sensor-driven. Later callbacks reach 0 or below, which counts as manual; going
@@ -197,7 +197,7 @@ class ScreenOrientationHelper(activity: FragmentActivity, videoView: BaseVideoVi
     private fun handleNormalScreen() {
         try {
             DratevioLog.logDebug(LOG_TAG, "onNormalScreen")
-            lifecycleHandler.removeCallbacksAndMessages(null)
+            mainHandler.removeCallbacksAndMessages(null)
             pendingOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             lockDepth--
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)

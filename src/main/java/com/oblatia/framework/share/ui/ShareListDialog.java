@@ -2,6 +2,7 @@ package com.oblatia.framework.share.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -63,6 +64,16 @@ public class ShareListDialog extends Dialog {
 	protected View thirdWebShareView;
 	protected HorizontalScrollView topScrollView;
 	protected HorizontalScrollView bottomScrollView;
+	/**
+	 * Names subclasses use for the dialog's parts: the panel, the first (header) row, and the
+	 * second row used as an action panel (its scroll view, divider and item container).
+	 */
+	protected Context context;
+	protected View rootView;
+	protected View headerView;
+	protected View actionPanel;
+	protected View actionDivider;
+	protected LinearLayout actionContainer;
 	protected ShareType[] shareTypes;
 	public BaseShareInfo shareInfo;
 	int columnCount = 4;
@@ -153,6 +164,7 @@ public class ShareListDialog extends Dialog {
 	protected void init(Activity activity,
 			BaseShareInfo shareInfo, ShareChooser chooser) {
 		this.viewFactory = ViewFactory.from(activity);
+		this.context = activity;
 		this.initShareTypes(activity, shareInfo, chooser);
 		this.initView();
 	}
@@ -333,6 +345,11 @@ public class ShareListDialog extends Dialog {
 
 		this.topLayout = (LinearLayout) this.findViewById(R.id.ll_top_share);
 		this.bottomLayout = (LinearLayout) this.findViewById(R.id.ll_bottom_share);
+		this.rootView = rootLayout;
+		this.headerView = topScrollView;
+		this.actionPanel = bottomScrollView;
+		this.actionDivider = dividerView;
+		this.actionContainer = bottomLayout;
 
 		this.findViewById(R.id.dialog_share_cancel).setOnClickListener(new CancelClickListener(this));
 

@@ -229,6 +229,23 @@ public class TitleBarCommon extends RelativeLayout implements TitleBar {
         return this;
     }
 
+    public TitleBarCommon setRightImageClickListener(View.OnClickListener listener) {
+        rightImageView.setOnClickListener(listener);
+        return this;
+    }
+
+    public TitleBarCommon setRightTextClickListener(View.OnClickListener listener) {
+        rightTextView.setOnClickListener(listener);
+        return this;
+    }
+
+    public TitleBarCommon setRightTextEnabled(boolean enabled) {
+        if (rightTextView != null) {
+            rightTextView.setEnabled(enabled);
+        }
+        return this;
+    }
+
     public TitleBarCommon setRightText(int stringId) {
         // Shows the plugin string for this id on the right text view. -1 hides the text. The right
         // image view is hidden either way.

@@ -448,7 +448,7 @@ public class DynamicSoLoader {
      */
     public boolean isHit64(Context context) {
         try {
-            if (DeviceAbiUtil.is64BitDevice()) {
+            if (DeviceAbiUtil.is64Bit()) {
                 if (isAdapter64()) {
                     Logger2.error(TAG, "isHit64：64设备+isAdapter64=true,return true");
                     return true;

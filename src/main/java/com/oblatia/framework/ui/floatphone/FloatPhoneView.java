@@ -121,4 +121,38 @@ public class FloatPhoneView extends FrameLayout {
 
         }
     }
+
+    /**
+     * The callbacks FloatPhoneController works with: the no button cancels, a tap on the photo or
+     * the card opens the content. onCloseClick is for a close control; the card has none, so it
+     * is only called by subclasses.
+     */
+    public static abstract class ClickListener extends Listener {
+        public void onCancelClick(View view) {
+
+        }
+
+        public void onContentClick(View view) {
+
+        }
+
+        public void onCloseClick(View view) {
+
+        }
+
+        @Override
+        public void onNoClick(View view) {
+            onCancelClick(view);
+        }
+
+        @Override
+        public void onRootClick(View view) {
+            onContentClick(view);
+        }
+
+        @Override
+        public void onPhotoClick(View view) {
+            onContentClick(view);
+        }
+    }
 }

@@ -35,7 +35,7 @@ class LaunchTracker {
 
         private val TAG = "QuavolixLauncher"
         private var cost: LauncherCostManager? = null
-        private var listeners: MutableList<NotifyStatistics>? = Collections.synchronizedList(ArrayList<NotifyStatistics>())
+        private var listeners: MutableList<LaunchStepAdapter>? = Collections.synchronizedList(ArrayList<LaunchStepAdapter>())
         // 为true时跳过耗时统计，只执行传入的任务
         private var mEnable = true
 
@@ -53,10 +53,10 @@ class LaunchTracker {
                     Logger2.info(TAG, "==>onApplication start")
                     getCost()?.onApplicationStart()
                     try {
-                        dispatchBefore(LauncherSteps.step1)
+                        dispatchBefore(LauncherSteps.STEP_1)
                         traceApplication("beforeInvokeListener")
                         run?.run()
-                        dispatchAfter(LauncherSteps.step1)
+                        dispatchAfter(LauncherSteps.STEP_1)
                         traceApplication("afterInvokeListener")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -132,7 +132,7 @@ class LaunchTracker {
                     try {
                         Logger2.info(TAG, "==>onLoadFirstPage start")
                         getCost()?.onLoadFirstPageStart()
-                        dispatchBefore(LauncherSteps.step4)
+                        dispatchBefore(LauncherSteps.STEP_4)
                         traceFirstPage("beforeInvokeListener")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -146,7 +146,7 @@ class LaunchTracker {
                         e.printStackTrace()
                     }
 
-                    dispatchAfter(LauncherSteps.step4)
+                    dispatchAfter(LauncherSteps.STEP_4)
                     traceFirstPage("afterInvokeListener")
                     Logger2.info(TAG, "==>onLoadFirstPage mid")
                     getCost()?.onLoadFirstPageEnd()
@@ -177,7 +177,7 @@ class LaunchTracker {
                 }
                 if (!isMainActivityFocus) {
                     Logger2.info(TAG, "==>onMainActivityFocus start")
-                    dispatchBefore(LauncherSteps.step3)
+                    dispatchBefore(LauncherSteps.STEP_3)
                     traceMainFocus("beforeInvokeListener")
 
                     try {
@@ -186,7 +186,7 @@ class LaunchTracker {
                         e.printStackTrace()
                     }
 
-                    dispatchAfter(LauncherSteps.step3)
+                    dispatchAfter(LauncherSteps.STEP_3)
                     traceMainFocus("afterInvokeListener")
                     Logger2.info(TAG, "==>onMainActivityFocus mid")
                     // The runnable has already run at this point. It is handed over together with
@@ -219,14 +219,14 @@ class LaunchTracker {
                 }
                 if (!isLaunchMainActivityAdStart) {
                     Logger2.info(TAG, "==>onMainActivityAdStart start")
-                    dispatchBefore(LauncherSteps.step2)
+                    dispatchBefore(LauncherSteps.STEP_2)
                     traceMainAdStart("beforeInvokeListener")
                     try {
                         runnable?.run()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    dispatchAfter(LauncherSteps.step2)
+                    dispatchAfter(LauncherSteps.STEP_2)
                     traceMainAdStart("afterInvokeListener")
                     Logger2.info(TAG, "==>onMainActivityAdStart mid")
                     getCost()?.onMainActivityAdStart(runnable);
@@ -257,14 +257,14 @@ class LaunchTracker {
                 }
                 if (!isSplashActivityAdBack) {
                     Logger2.info(TAG, "==>onMainActivityAdBack start")
-                    dispatchBefore(LauncherSteps.step7)
+                    dispatchBefore(LauncherSteps.STEP_7)
                     traceMainAdBack("beforeInvokeListener")
                     try {
                         runnable?.run()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    dispatchAfter(LauncherSteps.step7)
+                    dispatchAfter(LauncherSteps.STEP_7)
                     traceMainAdBack("afterInvokeListener")
                     Logger2.info(TAG, "==>onMainActivityAdBack mid")
                     getCost()?.onMainActivityAdBack(runnable);
@@ -320,11 +320,11 @@ class LaunchTracker {
          */
         private fun onLoadOtherLogic() {
             try {
-                dispatchBefore(LauncherSteps.step6);
+                dispatchBefore(LauncherSteps.STEP_6);
                 traceLoadOtherLogic("beforeInvokeListener");
                 getCost()?.onLoadOtherLogicEnd();
                 Logger2.info(TAG, "==>onLoadOtherLogicEnd")
-                dispatchAfter(LauncherSteps.step6);
+                dispatchAfter(LauncherSteps.STEP_6);
                 traceLoadOtherLogic("afterInvokeListener");
             } catch (e: Exception) {
                 e.printStackTrace();
@@ -350,11 +350,11 @@ class LaunchTracker {
                 if (loadOtherLogic) {
                     return;
                 }
-                dispatchBefore(LauncherSteps.step5);
+                dispatchBefore(LauncherSteps.STEP_5);
                 traceOtherLogicStart("beforeInvokeListener");
                 getCost()?.onLoadOtherLogicStart();
                 Logger2.info(TAG, "==>onLoadOtherLogicStart")
-                dispatchAfter(LauncherSteps.step5);
+                dispatchAfter(LauncherSteps.STEP_5);
                 traceOtherLogicStart("afterInvokeListener");
                 // This flag is set last. If an earlier line throws, the phase stays unmarked and a
                 // later call runs it again.
@@ -375,15 +375,15 @@ class LaunchTracker {
             }
         }
 
-        fun listener(): MutableList<NotifyStatistics>? {
+        fun listener(): MutableList<LaunchStepAdapter>? {
             return listeners;
         }
 
-        fun setListener(list: MutableList<NotifyStatistics>?) {
+        fun setListener(list: MutableList<LaunchStepAdapter>?) {
             listeners = list
         }
 
-        fun addListener(listener: NotifyStatistics?) {
+        fun addListener(listener: LaunchStepAdapter?) {
             if (listener == null) return;
             // The contains check keeps addListener from storing the same listener twice.
             if (!listeners!!.contains(listener)) {
@@ -391,7 +391,7 @@ class LaunchTracker {
             }
         }
 
-        fun removeListener(listener: NotifyStatistics?) {
+        fun removeListener(listener: LaunchStepAdapter?) {
             if (listener == null) return;
             if (listeners!!.contains(listener)) {
                 listeners!!.remove(listener)

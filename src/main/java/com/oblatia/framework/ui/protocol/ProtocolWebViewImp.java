@@ -116,8 +116,8 @@ import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.framework.ui.webview.webmodule.WebCache;
 import com.oblatia.framework.util.Base64Util2;
 import java.io.FileOutputStream;
-import push.LoginStatusUtil;
-import util.JsonUtils;
+import db.LoginStatusUtil;
+import json.JsonUtils;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.share.ui.TranscultShareActivity;
 import com.oblatia.framework.ui.http.HostConfig;
@@ -2985,7 +2985,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         try {
             Logger2.debug("ProtocolWebViewImp", "handleTopbarTitle:" + title);
             //宝宝记首页不处理标题
-            if(AppPackageChecker.isDratevioMainApp() || AppPackageChecker.isDratevioApp()){
+            if(AppPackageChecker.isDratevioVelmefenApp() || AppPackageChecker.isDratevioApp()){
                 Activity current = WatcherManager2.getInstance().getActivityWatcher().getTopActivity();
                 if(current != null){
                     String className = current.getClass().getSimpleName();

@@ -247,7 +247,7 @@ public class MiniToolUtil2 {
                             dialog.dismissDialogEx();
                             String url = MiniToolUtil2.PRIMARY_URL;
                             ConfigManager c = ConfigManager.getInstance(AppContextHolder.getContext());
-                            if(!c.isOnlineEnv()){
+                            if(!c.isProduct()){
                                 url = HostConfig.applyEnvironmentHost(MiniToolUtil2.FALLBACK_URL);
 
                             }

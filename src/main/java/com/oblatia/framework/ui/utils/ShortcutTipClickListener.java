@@ -42,7 +42,7 @@ class ShortcutTipClickListener implements View.OnClickListener {
     static final void onShortcutTipClick(ShortcutTipClickListener shortcutTipClickListener, View view, JoinPoint joinPoint) {
         String url = MiniToolUtil2.PRIMARY_URL;
         ConfigManager c = ConfigManager.getInstance(AppContextHolder.getContext());
-        if(!c.isOnlineEnv()){
+        if(!c.isProduct()){
             url = HostConfig.applyEnvironmentHost(MiniToolUtil2.FALLBACK_URL);
 
         }

@@ -178,6 +178,21 @@ public class VideoOperateLayout extends RelativeLayout {
         return allowLandscapeWhenFullScreen;
     }
 
+    public void setAllowLandscapeWhenFullScreen(boolean allow) {
+        this.allowLandscapeWhenFullScreen = allow;
+    }
+
+    /** Whether normal (not full) screen may turn the activity to portrait; true by default. */
+    private boolean allowPortraitWhenNormalScreen = true;
+
+    public boolean isAllowPortraitWhenNormalScreen() {
+        return allowPortraitWhenNormalScreen;
+    }
+
+    public void setAllowPortraitWhenNormalScreen(boolean allow) {
+        this.allowPortraitWhenNormalScreen = allow;
+    }
+
     public void setAllowCompleteNormalScreen(boolean allow) {
         this.allowCompleteNormalScreen = allow;
     }

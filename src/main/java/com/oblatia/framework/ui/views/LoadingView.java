@@ -77,6 +77,11 @@ public class LoadingView extends LinearLayout {
         delegate.setMessageResId(color);
     }
 
+    /** Picks the size of the status image (the delegate's image modes). */
+    public void setImageMode(int imageMode) {
+        delegate.setIconResource(imageMode);
+    }
+
     public ImageView getImageView() {
         return delegate.getIconView();
     }

@@ -286,6 +286,14 @@ public class WebViewFragment extends VelmefenFragment
     private WebViewUriConfig webViewUriConfig;
     private boolean mEnableScroll = true;
     private boolean disalbeReloadOpt = false;
+
+    public void setDisalbeReloadOpt(boolean disalbeReloadOpt) {
+        this.disalbeReloadOpt = disalbeReloadOpt;
+    }
+
+    public boolean getDisalbeReloadOpt() {
+        return disalbeReloadOpt;
+    }
     private String mDilutionUri = "";
     private String mRightBtnText;
     private String mRightBtnUrl;

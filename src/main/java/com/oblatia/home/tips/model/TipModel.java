@@ -1,5 +1,7 @@
 package com.oblatia.home.tips.model;
 
+import com.quavolix.crsdk.model.CRModel;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -25,6 +27,9 @@ public class TipModel implements Serializable {
     public boolean is_read;
     /** The tip's kind; 3 is a video tip. */
     public int type;
+
+    /** The ad shown in the tip's place, if any; a tap opens it first. */
+    public CRModel model;
 
     /** Favorites only: 1 when the tip was downloaded from the network. */
     public int isDoNetwork;

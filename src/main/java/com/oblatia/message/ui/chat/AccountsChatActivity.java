@@ -127,7 +127,7 @@ public class AccountsChatActivity extends TorneViaActivity {
     private void initUI() {
         titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
         ptrFrame = findViewById(R.id.accountschat_ptr);
-        recyclerView = ptrFrame.getRecyclerView();
+        recyclerView = (PtrRecyclerView) ptrFrame.getRecyclerView();
         replyEditView = findViewById(R.id.accountschat_EV);
         replyEditView.getIvEmoji().setVisibility(View.GONE);
         replyEditView.setEnableAlwayVisibility(true);
@@ -153,8 +153,8 @@ public class AccountsChatActivity extends TorneViaActivity {
                     DeviceUtils2.hideSoftKeyboard(AccountsChatActivity.this);
                 }
                 else{
-                    if(replyEditView.getEmojiLayout().isPanelShowing())
-                        replyEditView.getEmojiLayout().hidePanel();
+                    if(replyEditView.getEmojiLayout().isEmojiViewShown())
+                        replyEditView.getEmojiLayout().hideEmojiView();
                 }
             }
 

@@ -211,14 +211,14 @@ public class AccountsChatAdapter extends BasePtrAdapter<ChatModel, AccountsChatA
     }
 
     /**
-     * OK runs ResendDialogListener, and the listener's cancel handler does nothing.
+     * OK runs AccountsResendDialogListener, and the listener's cancel handler does nothing.
      */
     final void showResendDialog(final ChatModel msgModel, final int position) {
         final ConfirmDialog dialog = new ConfirmDialog(activity,
                 R.string.prompt, R.string.resend_tip);
         dialog.setButtonOkText(R.string.resend);
         dialog.setButtonCancleText("    取消    ");
-        dialog.setOnClickListener(new ResendDialogListener(this, msgModel, position));
+        dialog.setOnClickListener(new AccountsResendDialogListener(this, msgModel, position));
         dialog.show();
     }
 

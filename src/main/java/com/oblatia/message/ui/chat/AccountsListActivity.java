@@ -28,7 +28,7 @@ import callback.ResultCallback;
 import events.AccountsListEvent;
 import events.ChatReceivedEvent;
 import events.MessageUpdateEvent;
-import selection.Selectable;
+import com.velmefen.seeyou.ui.activity.community.model.Selectable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class AccountsListActivity extends TorneViaActivity {
             ToastUtils2.showToast(getApplicationContext(), "请选择未读的消息");
             return;
         }
-        TaskGroupHelper.runTask(getApplicationContext(), "", new TaskGroupHelper.TaskCallback() {
+        TaskGroupHelper.addTaskForIOMsg(getApplicationContext(), "", new TaskGroupHelper.TaskCallback() {
 
             @Override
             public Object onExcute() {
@@ -286,9 +286,9 @@ public class AccountsListActivity extends TorneViaActivity {
                     View v = listView.getChildAt(i);
                     if (v instanceof LeftScrollerView) {
                         if (swipe) {
-                            ((LeftScrollerView) v).slideOpen(650);
+                            ((LeftScrollerView) v).openLeft(650);
                         } else {
-                            ((LeftScrollerView) v).slideClose(650);
+                            ((LeftScrollerView) v).closeLeft(650);
                         }
                     }
                 }

@@ -58,11 +58,11 @@ import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.socketsdk.SocketManagerHelper;
-import expression.GifMatcher;
+import gif.GifChecker;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import photopicker.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
             loadReceivedMessages();
         } else if (receiveChatEvent.getOperationKey() == SocketOperationKey.RECEIVE_CHAT_RESPONE_MSG) {
             ChatModel model = receiveChatEvent.getChatModel();
-            if (GifMatcher.getInstance().isGif(model.content)) {
+            if (GifChecker.getInstance().isGif(model.content)) {
                 //是gif
                 Logger2.info(TAG, "i am gif");
                 model.isGif = true;
@@ -289,7 +289,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
                                     // Only media_type 1, the type sendTextMessage uses, is checked
                                     // for gif content.
                                     if (model.media_type == 1) {
-                                        if (GifMatcher.getInstance().isGif(model.content)) {
+                                        if (GifChecker.getInstance().isGif(model.content)) {
                                             //是gif
                                             Logger2.info(TAG, "i am gif");
                                             model.isGif = true;
@@ -357,7 +357,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
             Logger2.info(TAG, "chat sn send:" + chatModel.toString()
                     + " chatModel.sn :" + chatModel.sn);
 
-            if (GifMatcher.getInstance().isGif(chatModel.content)) {
+            if (GifChecker.getInstance().isGif(chatModel.content)) {
                 //是gif
                 Logger2.info(TAG, "i am gif");
                 chatModel.isGif = true;
@@ -445,7 +445,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
 
             @Override
             public Object onExcute() {
-                chatManager.getChatManager().saveChatModels(newModels);
+                chatManager.getChatManager().addChatModelList(newModels);
                 return null;
             }
         });
@@ -552,7 +552,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         Logger2.info(TAG, "handleUploadImage:" + list.size());
         UnUploadPicModel model = list.get(0);
         OssImageUploader.getInstance().uploadFile(model.getStrFilePathName(),
-                UploadOptions.newBuilder().setCompress(true).setOriginal(false).setMaxSizeMb(10).build(),
+                UploadOptions.newBuilder().setCompress(true).setCacheable(false).setMaxSizeMb(10).build(),
                 new ChatActivity$ImageUploadCallback(this, list));
     }
 
@@ -560,7 +560,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         findViewById(R.id.dialog_ucp_record_ll).setVisibility(View.GONE);
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         getTitleBar().setCustomTitleBar(R.layout.layout_chat_new_title_bar);
         ImageView imageView = (ImageView) findViewById(R.id.chat_title_back_iv);
         imageView.setOnClickListener(new ChatActivity$TitleBackClickListener(this));
@@ -661,7 +661,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         userName = getIntent().getStringExtra("userName");
         isFake = getIntent().getIntExtra("isfake", 0);
         chatType = getIntent().getIntExtra("chat_type", 0);
-        sessionKey = SdkUtils.combineKeyPair(userId, StringUtils.intToString(MessageController.getInstance().getUserId()));
+        sessionKey = SdkUtils.combineKeyPair(userId, StringUtils.formatId(MessageController.getInstance().getUserId()));
         if (getIntent().hasExtra("product")) {
             productJson = getIntent().getStringExtra("product");
         }
@@ -761,11 +761,11 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         notificationCloseView = (ImageView) findViewById(R.id.iv_close);
         notificationGotoView = (TextView) findViewById(R.id.tv_goto_open);
         setListener();
-        if (!ChatController.getInstance().getChatManager().isBlacklistTipShown() && chatType != 2) {
+        if (!ChatController.getInstance().getChatManager().isChatTipShown() && chatType != 2) {
             showBlacklistTip("点击这里可以加入黑名单哦！");
-            ChatController.getInstance().getChatManager().markBlacklistTipShown();
+            ChatController.getInstance().getChatManager().setChatTipShown();
         }
-        ViewHelper2.setBottomBackground(this, R.drawable.bottom_bg);
+        ViewHelper2.applySkinToParent(this, R.drawable.bottom_bg);
     }
 
     private void showBlacklistTip(String tip) {
@@ -895,7 +895,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         ChatController.getInstance().setCurrentSessionId(sessionKey);
-        ChatController.getInstance().getChatManager().setActiveSession(sessionKey);
+        ChatController.getInstance().getChatManager().setVisibleSessionId(sessionKey);
         if (PermissionDialogHelper.getInstance().canShow24HourDialog(this)) {
             notificationLayout.setVisibility(View.VISIBLE);
         } else {
@@ -906,7 +906,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        ChatController.getInstance().getChatManager().setActiveSession("");
+        ChatController.getInstance().getChatManager().setVisibleSessionId("");
     }
 
     private static void initPointcut() {
@@ -923,7 +923,7 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
-            aspect.aroundClick(new ChatActivityClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ChatActivityGClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -23,6 +23,6 @@ class UploadFailTask implements TaskGroupHelper.TaskCallback {
     @Override
     public void onFinish(Object object) {
         uploadListener.listener.adapter.activity.runOnUiThread(new RemoveProgressRunnable(this));
-        ChatDataManager.getInstance().removeChatModel(sourceUrl);
+        ChatController.getInstance().removeChatModel(sourceUrl);
     }
 }

@@ -21,10 +21,10 @@ class UploadListener implements UploadCallback {
     public void onSuccess(ImageUploaderResult result) {
         String sourceUrl = result.getSourceUrl();
         Logger2.info("ChatAdapter", "chat sn send upLoadSuccess:" + listener.model.sn + ":path:" + sourceUrl);
-        if (ChatDataManager.getInstance().containsChatModel(sourceUrl)) {
+        if (ChatController.getInstance().containsChatModel(sourceUrl)) {
             listener.model.url = result.getTag(); // tag是URL
-            ChatDataManager.getInstance().sendWithCallbackAndFlag(listener.model, true, null);
-            ChatDataManager.getInstance().removeChatModel(sourceUrl);
+            ChatController.getInstance().sendWithCallbackAndFlag(listener.model, true, null);
+            ChatController.getInstance().removeChatModel(sourceUrl);
         }
     }
 
@@ -35,8 +35,8 @@ class UploadListener implements UploadCallback {
                 && result.getDownloadUrl().contains("图片大小须不超过")) {
             ToastUtils2.showToastSafe(AppContextHolder.getContext(), result.getDownloadUrl());
         }
-        if (ChatDataManager.getInstance().containsChatModel(sourceUrl)) {
-            ChatModel chatModel = ChatDataManager.getInstance().getChatModel(sourceUrl);
+        if (ChatController.getInstance().containsChatModel(sourceUrl)) {
+            ChatModel chatModel = ChatController.getInstance().getChatModel(sourceUrl);
             // 更新失败状态，去掉那个正在发送图片进度条
             Logger2.info("ChatAdapter", "chat sn send upLoadFail:" + chatModel.sn + ";path:" + sourceUrl);
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new UploadFailTask(this, chatModel, sourceUrl));

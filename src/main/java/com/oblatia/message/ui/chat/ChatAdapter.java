@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.util.AvatarPlaceholderUtil;
-import com.oblatia.app.common.util.TimeFormatUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.imageuploader.ImageUploadHelper;
 import com.oblatia.framework.permission.PermissionManager;
@@ -26,6 +26,7 @@ import com.oblatia.framework.ui.photo.PreviewImageActivity;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.views.CustomUrlTextView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import com.oblatia.message.MessageController;
 import com.oblatia.message.MessageManager;
 import com.oblatia.message.R;
 import com.oblatia.message.model.ChatModel;
@@ -65,7 +66,7 @@ public class ChatAdapter extends BaseAdapter {
     int chatType;
     // 登录用户account_id,发送者为登录用户
     private String userId;
-    ChatDataManager chatManager;
+    ChatController chatManager;
 
     private int avatarSize;
 
@@ -77,15 +78,15 @@ public class ChatAdapter extends BaseAdapter {
 
     private String timestamp = "";
 
-    public ChatAdapter(Activity mContext, ChatDataManager chatManager, String sessionId, List<ChatModel> list) {
+    public ChatAdapter(Activity mContext, ChatController chatManager, String sessionId, List<ChatModel> list) {
         this.activity = mContext;
         this.chatList = list;
         this.chatManager = chatManager;
         this.sessionId = sessionId;
-        userId = MessageManager.getInstance().getUserId() + "";
+        userId = MessageController.getInstance().getUserId() + "";
         timestamp = System.currentTimeMillis() + "";
         imageWidth = DeviceUtils2.getScreenWidth(activity.getApplicationContext()) / 3;
-        userAvatar = MessageManager.getInstance().getUserAvatar();
+        userAvatar = MessageController.getInstance().getUserPhotoUrl();
         avatarSize = AvatarPlaceholderUtil.getAvatarSize(activity);
     }
 
@@ -161,7 +162,7 @@ public class ChatAdapter extends BaseAdapter {
         } else {
             // 是否显示时间
             if (model.isShowTime) {
-                vHolder.time.setText(TimeFormatUtil.formatChatTime(StringUtils.toMillis(model.msg_time)));
+                vHolder.time.setText(CalendarUtil.formatChatTime(StringUtils.parseTimeMillis(model.msg_time)));
                 vHolder.time.setVisibility(View.VISIBLE);
             } else {
                 vHolder.time.setVisibility(View.GONE);
@@ -264,7 +265,7 @@ public class ChatAdapter extends BaseAdapter {
                     vHolder.productView.setVisibility(View.GONE);
                     vHolder.content.setVisibility(View.VISIBLE);
                     if (model.msg_from.equals("10000")) {
-                        vHolder.content.setHtmlUrlText(model.content);
+                        vHolder.content.setHtmlText(model.content);
                     } else {
                         vHolder.content.setHtmlUrlText(model.content, MessageManager.getInstance().getHtmlUrlConfig());
                     }

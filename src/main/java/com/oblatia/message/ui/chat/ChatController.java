@@ -44,7 +44,7 @@ import events.AddBlackEvent;
 import event.ChatMsgEvent;
 import events.ClearChatEvent;
 import app.follow.model.UserFollowInfo;
-import gif.GifDetector;
+import gif.GifChecker;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
@@ -246,7 +246,7 @@ public class ChatController extends SeeyouController {
 
 					for (ChatModel chatModel : list) {
 						final String content = chatModel.content;
-						if (chatModel.media_type == 1 && GifDetector.getInstance().isGif(content)) {
+						if (chatModel.media_type == 1 && GifChecker.getInstance().isGif(content)) {
 							Logger2.info(TAG, "检测到gif:" + content);
 						}
 					}
@@ -362,7 +362,7 @@ public class ChatController extends SeeyouController {
 		TaskGroupHelper.addTaskForIOMsg(activity, "正在举报", new TaskGroupHelper.TaskCallback() {
 			@Override
 			public Object onExcute() {
-				return getChatManager().report(activity, targetId, content, type).isSuccess();
+				return getChatManager().reportChat(activity, targetId, content, type).isSuccess();
 			}
 
 			@Override
@@ -540,7 +540,7 @@ public class ChatController extends SeeyouController {
 			Logger2.info(TAG, "chat url:" + model.image_local_url + ";name:" + model.image_file_name);
 			putChatModel(model.image_local_url, model);
 			MessageController.getInstance().saveChatNotice(model, true, null);
-			OssImageUploader.getInstance().uploadFile(upload.getStrFilePathName(), UploadOptions.newBuilder().setFlagOne(true).setFlagTwo(false).setCount(10).build(), uploadCallback);
+			OssImageUploader.getInstance().uploadFile(upload.getStrFilePathName(), UploadOptions.newBuilder().setCompress(true).setCacheable(false).setMaxSizeMb(10).build(), uploadCallback);
 			break;
 		}
 	}
@@ -574,7 +574,7 @@ public class ChatController extends SeeyouController {
         chatModel.user_type = user_type;
         chatModel.chat_type = chat_type;
         Logger2.info(TAG, "chat sn send:" + chatModel.toString() + " chatModel.sn :" + chatModel.sn);
-        if (GifDetector.getInstance().isGif(userName)) {
+        if (GifChecker.getInstance().isGif(userName)) {
             Logger2.info(TAG, "i am gif");
             chatModel.isGif = true;
         }

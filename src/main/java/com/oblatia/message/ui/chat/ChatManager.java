@@ -35,6 +35,7 @@ public class ChatManager extends SeeyouManager {
     private Context context;
     private ChatDataBase chatDataBase;
     private HashMap<String, String> cachedFriendIds;
+    private volatile String visibleSessionId = "";
 
     public ChatManager(Context context) {
         super(context);
@@ -237,6 +238,15 @@ public class ChatManager extends SeeyouManager {
     public void setChatHintShown(String friendId) {
         String prefKey = "isShowChatHint" + MessageController.getInstance().getUserId() + "_" + friendId;
         getSaverPreferences().putBoolean(prefKey, true);
+    }
+
+    /** The session whose chat screen is in front ("" when none). */
+    public void setVisibleSessionId(String sessionId) {
+        this.visibleSessionId = sessionId == null ? "" : sessionId;
+    }
+
+    public String getVisibleSessionId() {
+        return visibleSessionId;
     }
 
     public void setChatTipShown() {

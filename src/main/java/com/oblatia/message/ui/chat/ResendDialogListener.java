@@ -7,12 +7,12 @@ import com.oblatia.message.model.ChatModel;
 /**
  * Handles OK on the resend dialog; cancel does nothing.
  */
-class ResendDialogListener implements ConfirmDialog.ConfirmDialogListener {
+class AccountsResendDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final AccountsChatAdapter adapter;
     final ChatModel chatModel;
     final int position;
 
-    ResendDialogListener(AccountsChatAdapter adapter, ChatModel chatModel, int position) {
+    AccountsResendDialogListener(AccountsChatAdapter adapter, ChatModel chatModel, int position) {
         this.adapter = adapter;
         this.chatModel = chatModel;
         this.position = position;

@@ -6,9 +6,9 @@ import com.oblatia.app.common.skin.SkinCallback;
  * Callback for updateSendStatusAndNotify. It redraws only the row at the dialog's position.
  */
 class SkinRefreshListener implements SkinCallback {
-    final ResendDialogListener dialogListener;
+    final AccountsResendDialogListener dialogListener;
 
-    SkinRefreshListener(ResendDialogListener dialogListener) {
+    SkinRefreshListener(AccountsResendDialogListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 

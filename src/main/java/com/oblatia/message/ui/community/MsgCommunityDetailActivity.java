@@ -71,7 +71,7 @@ public class MsgCommunityDetailActivity extends TorneViaActivity {
         titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         ptrFrameLayout = (PtrRecyclerViewFrameLayout) findViewById(R.id.msg_community_detail_ptrV);
-        recyclerView = ptrFrameLayout.getRecyclerView();
+        recyclerView = (PtrRecyclerView) ptrFrameLayout.getRecyclerView();
     }
 
     /**

@@ -584,7 +584,7 @@ public class MessageFragment extends TorneViaFragment implements View.OnClickLis
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = new Object[]{this, v, joinPoint};
-            aspect.aroundOnClick(new NotificationBarClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new MessageFragmentViewClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

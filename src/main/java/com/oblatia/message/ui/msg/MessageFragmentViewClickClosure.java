@@ -14,7 +14,7 @@ public class MessageFragmentViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MessageFragment.handleHeaderClick((MessageFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+        MessageFragment.handleClick((MessageFragment)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

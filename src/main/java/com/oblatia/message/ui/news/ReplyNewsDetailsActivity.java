@@ -101,7 +101,7 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
     private void initView() {
         titleBarCommon.setTitle("消息详情");
         ptrFrameLayout = (PtrRecyclerViewFrameLayout) findViewById(R.id.replymsgdetails_ptrV);
-        recyclerView = ptrFrameLayout.getRecyclerView();
+        recyclerView = (PtrRecyclerView) ptrFrameLayout.getRecyclerView();
         replyEditView = (ReplyEditView) findViewById(R.id.replymsgdetails_EV);
         loadingView = (LoadingView) findViewById(R.id.replymsgdetails_loadV);
     }
@@ -159,7 +159,7 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject((String) objects[1]);
-                                int errorCode = StringUtil.getInt(jsonObject, "code");
+                                int errorCode = StringUtil.optInteger(jsonObject, "code");
                                 if (errorCode == 20002404) {
                                     presenter.handleNewsInvalid(newsId, true);
                                 } else if (errorCode == 20002405) {

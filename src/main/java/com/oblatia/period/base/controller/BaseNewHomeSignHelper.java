@@ -42,7 +42,7 @@ public abstract class BaseNewHomeSignHelper extends FrameworkManager {
         if (httpProtocolProvider == null) {
             httpProtocolProvider = new CommonHttpClient(AppContextHolder.getContext());
         }
-        return RequestHelper.addAuthParams(AppContextHolder.getContext(), httpProtocolProvider.getParams());
+        return RequestHelper.addAuthParams(AppContextHolder.getContext(), httpProtocolProvider.getProtocol());
     }
 
     public void startAnimation() {
@@ -146,7 +146,7 @@ public abstract class BaseNewHomeSignHelper extends FrameworkManager {
                 try {
                     RequestHelper httpClient = new CommonHttpClient(AppContextHolder.getContext());
                     HttpParams2 pubParam = null;
-                    pubParam = RequestHelper.addAuthParams(AppContextHolder.getContext(), httpClient.getParams());
+                    pubParam = RequestHelper.addAuthParams(AppContextHolder.getContext(), httpClient.getProtocol());
                     String url = ForumUrl.FORUM_RECOMMEND.getUrl();
                     int method = ForumUrl.FORUM_RECOMMEND.getMethod();
                     RequestParams requestParams = HttpSignHelper.applyVersionParams(url, new RequestParams(null), pubParam);

@@ -491,7 +491,7 @@ public class WeightChartBuilder {
         line_upper.setAreaColor(SkinManager2.getInstance().getColor(color));
         List<PointValue> line_upper_points = new ArrayList<>();
         CalendarRecordModel calendarRecordModel = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
-        float userHeight = CalendarController2.getInstance().getUserManager().getUserHeight();
+        float userHeight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         // The recommended band needs both a base weight and a positive height. Otherwise the range
         // start is set to negative infinity, and the band lines stay empty.
         if (calendarRecordModel != null && !TextUtils.isEmpty(calendarRecordModel.getmWeight()) && userHeight > 0) {
@@ -599,7 +599,7 @@ public class WeightChartBuilder {
         List<PointValue> line_upper_points = new ArrayList<>();
         //目标体重线
         CalendarRecordModel calendarRecordModel = WeightChartController.getInstance().getManager().getLatestWeightRecord();
-        float userHeight = CalendarController2.getInstance().getUserManager().getUserHeight();
+        float userHeight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         // The band lists are rebuilt here. computeViewportBounds and refreshVisibleRange read them
         // by index, pairing upper and lower points.
         upperPoints.clear();
@@ -809,7 +809,7 @@ public class WeightChartBuilder {
             Calendar date = pointModel.date;
 
             // Dates that may not be recorded open no dialog at all.
-            if (!WeightRecordDateGuard.getInstance().canRecord(date, TAG)) {
+            if (!WeightRecordDateGuard.getInstance().checkDate(date, TAG)) {
                 return;
             }
 

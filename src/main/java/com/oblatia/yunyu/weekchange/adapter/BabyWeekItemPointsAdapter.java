@@ -1,7 +1,7 @@
 package com.oblatia.yunyu.weekchange.adapter;
 
 import weekdata.BabyWeekDataAdapter;
-import common.UrlClickSpan;
+import app.htmltext.UrlClickSpan;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.anna.client.impl.AnnaReceiver;
-import com.oblatia.framework.ui.utils.ToastUtil;
+import com.oblatia.framework.ui.utils.ToastUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -19,7 +19,7 @@ class ReactActivity$7 implements View.OnClickListener {
      * Click body: shows the fixed hint toast first, then the panel through showDevPanel.
      */
     static final void showDevHint(final ReactActivity$7 listener, final View view, final JoinPoint clickJoinPoint) {
-        ToastUtil.show(listener.activity, "\u5c06\u5f39\u51fa\u5f00\u53d1\u8005\u8bbe\u7f6e,\u5982\u679c\u662fMIUI\u8bf7\u8bbe\u7f6e\u5f39\u7a97\u6743\u9650");
+        ToastUtils.show(listener.activity, "\u5c06\u5f39\u51fa\u5f00\u53d1\u8005\u8bbe\u7f6e,\u5982\u679c\u662fMIUI\u8bf7\u8bbe\u7f6e\u5f39\u7a97\u6743\u9650");
         listener.activity.showDevPanel();
     }
     

@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.quavolix.android.react.render.RenderInfo;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.ui.statusbar.StatusBarController;
-import com.oblatia.framework.ui.statusbar.StatusBarUtil;
+import com.oblatia.framework.ui.statusbar.StatusBarUtils;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -413,13 +413,13 @@ public class ReactActivity extends VelmefenReactActivity {
         // decides immersion from the bean's immersive flag.
         if (!statusBarApplied && mImmersive) {
             if (TextUtils.isEmpty(mMiniToolJson)) {
-                StatusBarController.getInstance().setImmersive(this);
+                StatusBarController.getInstance().setTransparentStatusBar(this);
                 statusBarApplied = true;
             }
         }
         // Reapplied on every resume: style 1 passes false, and any other value passes true.
         if (mStatusBarStyle != null) {
-            StatusBarController.getInstance().setStatusBarStyle(this, mStatusBarStyle != 1, true);
+            StatusBarController.getInstance().setStatusBarDarkMode(this, mStatusBarStyle != 1, true);
         }
     }
 
@@ -519,9 +519,9 @@ public class ReactActivity extends VelmefenReactActivity {
                 // tall. Otherwise only topBarOne is shown.
                 if (!TextUtils.isEmpty(miniToolBean.immersive) && miniToolBean.immersive.equalsIgnoreCase("1")) {
                     this.immersiveTopBar.setVisibility(View.VISIBLE);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(this));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this));
                     this.immersiveBlankView.setLayoutParams(lp);
-                    StatusBarController.getInstance().setImmersive(this);
+                    StatusBarController.getInstance().setTransparentStatusBar(this);
                 } else {
                     this.topBarOne.setVisibility(View.VISIBLE);
                 }
@@ -569,7 +569,7 @@ public class ReactActivity extends VelmefenReactActivity {
         }
         if (mImmersive) {
             if (TextUtils.isEmpty(mMiniToolJson))
-                StatusBarController.getInstance().setImmersive(this);
+                StatusBarController.getInstance().setTransparentStatusBar(this);
         }
 
         if (isDebugMode()) {
@@ -582,7 +582,7 @@ public class ReactActivity extends VelmefenReactActivity {
             setupTopBar();
         }
         if (mStatusBarStyle != null) {
-            StatusBarController.getInstance().setStatusBarStyle(this, mStatusBarStyle != 1, true);
+            StatusBarController.getInstance().setStatusBarDarkMode(this, mStatusBarStyle != 1, true);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
 import com.quavolix.anna.client.impl.AnnaReceiver;
-import com.oblatia.framework.ui.utils.ToastUtil;
+import com.oblatia.framework.ui.utils.ToastUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -45,7 +45,7 @@ class ReactView$2 implements View.OnClickListener {
                 // With a limit of 2, clicks one and two raise tryCount to 1 and 2. Click three
                 // shows a toast, resets the count to 0 and finishes without reloading.
                 if (reactView.tryCount == reactView.getMaxTryNum()) {
-                    ToastUtil.show(reactView.getContext(), "页面异常，请重新进入");
+                    ToastUtils.show(reactView.getContext(), "页面异常，请重新进入");
                     reactView.tryCount = 0;
                     ((Activity)reactView.getContext()).finish();
                     return;

@@ -3,7 +3,7 @@ package com.quavolix.android.react.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.quavolix.android.react.R;
-import com.quavolix.android.react.model.RenderInfo;
+import com.quavolix.android.react.render.RenderInfo;
 import com.quavolix.android.react.utils.ColorParser;
 import com.quavolix.android.react.ui.VelmefenReactActivity;
 import com.quavolix.android.react.ui.ReactViewRegistry;
@@ -333,7 +333,7 @@ public class ReactView extends RelativeLayout {
             return;
         }
 
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AMYReactView, 0, 0);
 
         try {
             loadingVisible = attributes.getInteger(R.styleable.AMYReactView_loading_visible, loadingVisible);

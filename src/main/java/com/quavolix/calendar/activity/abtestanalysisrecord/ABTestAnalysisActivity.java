@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.activity.abtestanalysisrecord.tracker.AnalysisTracker;
+import com.quavolix.calendar.activity.abtestanalysisrecord.controller.AnalysisTracker;
 import com.quavolix.calendar.adapter.ABTestPagerAdapter;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.event.AnalysisHotRedEvent;
@@ -16,8 +16,8 @@ import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.view.AbTestAnalysisViewPager;
 import com.quavolix.calendar.view.PagerSlidingTabStripHotRed;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
-import com.oblatia.framework.skin.SkinColorManager;
-import com.oblatia.framework.ui.utils.ProtocolUtils;
+import com.oblatia.framework.skin.SkinManager;
+import com.oblatia.framework.ui.utils.UriCallParams;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.StringUtil;
 
@@ -74,11 +74,11 @@ public class ABTestAnalysisActivity extends TorneViaActivity {
     private void readPositionArg() {
         try {
             Intent intent = getIntent();
-            if (!ProtocolUtils.isFromProtocol(getIntent())) {
+            if (!UriCallParams.isUriCall(getIntent())) {
                 position = intent.getIntExtra(CHART_POSITION, -1);
             } else {
                 Bundle bundle = getIntent().getExtras();
-                String value = ProtocolUtils.getParamValue(CHART_POSITION, bundle);
+                String value = UriCallParams.getParamValue(CHART_POSITION, bundle);
                 position = StringUtil.toInt(value);
             }
 
@@ -95,8 +95,8 @@ public class ABTestAnalysisActivity extends TorneViaActivity {
         tabStrip.setIsShowLine(true);
         tabStrip.setIndicatorinFollowerTv(true);
         tabStrip.setMsgToastPager(true);
-        tabStrip.setTextColor(SkinColorManager.getInstance().getColor(R.color.black_at));
-        tabStrip.setSelectedTextColor(SkinColorManager.getInstance().getColor(R.color.red_bt));
+        tabStrip.setTextColor(SkinManager.getInstance().getColor(R.color.black_at));
+        tabStrip.setSelectedTextColor(SkinManager.getInstance().getColor(R.color.red_bt));
     }
 
     private void initViewPager() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.abtestanalysisrecord.adpater.AnalysisRecordAdapter;
-import com.quavolix.calendar.activity.abtestanalysisrecord.tracker.AnalysisTracker;
+import com.quavolix.calendar.activity.abtestanalysisrecord.controller.AnalysisTracker;
 import com.quavolix.calendar.controller.AnalysisRecordController;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.event.AnalysisRecordEvent;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.anna.client.impl.AnnaReceiver;
 import com.oblatia.dilutions.UriRouter;
-import com.oblatia.dilutions.util.UriBuilder;
+import protocol.UriBuilderUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -46,9 +46,9 @@ class ABTestStatisticsFragment$5 implements View.OnClickListener
     static final void onClickBody( ABTestStatisticsFragment$5 listener, View view, JoinPoint joinPoint )
     {
         String urlBase = "/statistics/period/date/picker";
-        String targetUrl = UriBuilder.buildUri( "oblatia", urlBase, "" );
+        String targetUrl = UriBuilderUtil.buildUri( "oblatia", urlBase, "" );
         Uri uri = Uri.parse( targetUrl );
-        UriRouter.getInstance().open( uri );
+        UriRouter.getInstance().open( uri.toString() );
     }
 
     @Override

@@ -45,13 +45,13 @@ import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.common.image.callback.ImageCallbacks;
+import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.sdk.core.DeviceUtil;
 import com.oblatia.sdk.core.StringUtil;
-import com.quavolix.wukong.analytics.Analytics;
-import com.quavolix.wukong.analytics.listener.ExposureListener;
-import com.quavolix.wukong.analytics.entity.ExposureBuilder;
-import com.quavolix.wukong.analytics.entity.ExposureEntity;
+import com.quavolix.wukong.analytics.AnalyticsAgent;
+import analytics.exposure.ExposureListener;
+import com.quavolix.wukong.analytics.entity.ExposureEntityBuilder;
+import com.quavolix.wukong.analytics.entity.BiEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
     }
 
     private void initArguments() {
-        this.inflater = SkinManager.getInstance(AppContextHolder.getContext()).getLayoutInflater();
+        this.inflater = SkinManager.from(AppContextHolder.getContext()).getLayoutInflater();
         Bundle bundle = getArguments();
         // Without arguments, or without the key, position keeps its default of 0, and the delayed
         // scroll in onNewStatisticsModelEvent then does nothing.
@@ -234,7 +234,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
     private void initFooter() {
         // Inflated against recyclerView with attachToRoot false, so it gets the list's layout
         // params but is attached only by addFooterView.
-        footerView = SkinManager.getInstance(getActivity()).getLayoutInflater().inflate(R.layout.fragment_statistics_foot,
+        footerView = SkinManager.from(getActivity()).getLayoutInflater().inflate(R.layout.fragment_statistics_foot,
                 recyclerView, false);
         knowledgeImage = (LoaderImageView) footerView.findViewById(R.id.liv_period_know);
         adapter.addFooterView(footerView);
@@ -378,11 +378,11 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
     }
 
     private void loadKnowledgeImage() {
-        ImageLoader.getInstance().displayImage(AppContextHolder.getContext(),
+        ImageLoader.getInstance().loadImageWithSize(AppContextHolder.getContext(),
                 knowledgeImage,
                 R.drawable.record_img_knowledge,
                 new ImageOptions(),
-                new ImageCallbacks.ImageLoadListener() {
+                new AbstractImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(ImageView imageView, Bitmap bitmap, String url,
                                           Object... obj) {
@@ -531,7 +531,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
                     List<NewAnalysisStatisticsChartModel> chartModels =
                             statisticsModel.getChartModels();
 
-                    if (DateUtil.isSameDay(statisticsModel.getPeriodStartCalendar(),
+                    if (com.quavolix.calendar.util.DateUtils.isSameDay(statisticsModel.getPeriodStartCalendar(),
                             event.periodStartCalendar)) {
                         for (NewAnalysisStatisticsChartModel chartModel : chartModels) {
                             if (chartModel.getType() == 1) {
@@ -547,7 +547,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
                     List<NewAnalysisStatisticsChartModel> chartModels =
                             statisticsModel.getChartModels();
 
-                    if (DateUtil.isSameDay(statisticsModel.getPeriodStartCalendar(),
+                    if (com.quavolix.calendar.util.DateUtils.isSameDay(statisticsModel.getPeriodStartCalendar(),
                             event.periodStartCalendar)) {
                         for (NewAnalysisStatisticsChartModel chartModel : chartModels) {
                             if (chartModel.getType() == 1) {
@@ -655,18 +655,18 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
 
     private void trackKnowledgeExposure(View v, Fragment fragment) {
         try {
-            Analytics.trackExposure(v, ExposureBuilder.newBuilder().setFragment(fragment)
-                    .setKey("period_konw_exposure" + fragment.hashCode()).setOnce(true)
-                    .setListener(new ExposureListener() {
+            AnalyticsAgent.trackViewDeprecated(v, ExposureEntityBuilder.newBuilder().setFragment(fragment)
+                    .setExposureKey("period_konw_exposure" + fragment.hashCode()).setOnlyOnce(true)
+                    .setExposureListener(new ExposureListener() {
                        @Override
                        public boolean onInterpectExposure(String key,
-                                                          ExposureEntity exposure) {
+                                                          BiEntity exposure) {
                            return false;
                        }
 
                        @Override
                        public void onExposureCompelete(boolean isHit,
-                                                       String key, ExposureEntity exposure) {
+                                                       String key, BiEntity exposure) {
                            // Reports exposure with the same string key that the knowledge click
                            // reports, passing 1 where the click passes 2.
                            AnalysisTracker.getInstance().trackAction(FrameworkApplication

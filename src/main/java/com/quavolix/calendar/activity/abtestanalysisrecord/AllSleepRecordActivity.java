@@ -233,7 +233,7 @@ public class AllSleepRecordActivity extends TorneViaActivity
                     {
                         loadingView.setStatus(0);
                     }
-                    ptrLayout.onLoadMoreComplete(true);
+                    ptrLayout.finishLoadMore(true);
                     return;
                 }
             }
@@ -263,7 +263,7 @@ public class AllSleepRecordActivity extends TorneViaActivity
     private void showNoMoreData()
     {
         ptrLayout.setCloseLoadMore(true);
-        ptrLayout.onLoadMoreComplete(true);
+        ptrLayout.finishLoadMore(true);
 
     }
 

@@ -95,7 +95,7 @@ public class LactationTutorialActivity extends CalendarBaseActivity{
 		closeButton = (ImageButton)findViewById(R.id.ib_close);
 		LayoutInflater layoutInflater = ViewFactory.from(getApplicationContext()).getLayoutInflater();
 		viewHelpers = new ArrayList<LactationTutorialViewHelp>();
-		List<LactationTutorialModel> mList = controller.getTutorialModels(getApplicationContext());
+		List<LactationTutorialModel> mList = controller.loadTutorials(getApplicationContext());
 		// A null list leaves viewHelpers empty, so the indicator shows zero pages and the adapter
 		// has zero items.
 		if(mList!=null){

@@ -3,8 +3,8 @@ package com.quavolix.calendar.activity.main;
 import android.view.View;
 
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.api.ApiUrls;
-import com.quavolix.calendar.util.WebJumpUtils;
+import com.quavolix.calendar.http.CalendarApiUrl;
+import com.quavolix.calendar.util.WebViewLauncher;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 
 /**
@@ -21,8 +21,8 @@ class AnalysisMainLactationHelper$1$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = ApiUrls.LACTATION_ANALYSIS.getUrl();
-        WebJumpUtils.jumpToWeb(this.parent.owner.application, url, DynamicLangUtil.getString(
+        String url = CalendarApiUrl.FEED_MORE_HELP.getUrl();
+        WebViewLauncher.openWebPageWithTitle(this.parent.owner.application, url, DynamicLangUtil.getString(
                 R.string.calendar_AnalysisMainLactationHelper_string_1));
     }
 

@@ -58,7 +58,7 @@ class AnalysisMainLactationHelper$1 extends KeyedObserver {
                     this.owner.progressBar.setProgress(100);
                     this.owner.emptyView.setVisibility(View.GONE);
                     this.owner.countLayout.setVisibility(View.VISIBLE);
-                    AnalysisMainLactationHelper.access$7600(this.owner, 2);
+                    this.owner.applyTextColor(2);
                 }
                 break;
             case 2: // 昨天
@@ -70,10 +70,10 @@ class AnalysisMainLactationHelper$1 extends KeyedObserver {
                             R.string.calendar_AnalysisMainLactationHelper_string_3), String.format(this.owner.getString(R.string
                             .min_count), yesterday));
                     this.owner.yesterdayLabel.setVisibility(View.VISIBLE);
-                    this.owner.hasData = true;
-                    this.owner.hasYesterday = true;
+                    this.owner.hasAnyData = true;
+                    this.owner.hasYesterdayData = true;
                 } else {
-                    this.owner.hasYesterday = false;
+                    this.owner.hasYesterdayData = false;
                     this.owner.yesterdayLabel.setVisibility(View.GONE);
                 }
                 break;
@@ -84,10 +84,10 @@ class AnalysisMainLactationHelper$1 extends KeyedObserver {
                             R.string.calendar_AnalysisMainLactationHelper_string_4), String.format(this.owner.getString(R.string
                                     .ml_count), average));
                     this.owner.averageLabel.setVisibility(View.VISIBLE);
-                    this.owner.hasData = true;
-                    this.owner.hasAverage = true;
+                    this.owner.hasAnyData = true;
+                    this.owner.hasAverageData = true;
                 } else {
-                    this.owner.hasAverage = false;
+                    this.owner.hasAverageData = false;
                     this.owner.averageLabel.setVisibility(View.GONE);
                 }
                 break;
@@ -98,10 +98,10 @@ class AnalysisMainLactationHelper$1 extends KeyedObserver {
                             R.string.calendar_AnalysisMainLactationHelper_string_5), String.format(this.owner.getString(R.string
                                     .ml_count), naipin));
                     this.owner.naipinLabel.setVisibility(View.VISIBLE);
-                    this.owner.hasData = true;
-                    this.owner.hasNaipin = true;
+                    this.owner.hasAnyData = true;
+                    this.owner.hasNaipinData = true;
                 } else {
-                    this.owner.hasNaipin = false;
+                    this.owner.hasNaipinData = false;
                     this.owner.naipinLabel.setVisibility(View.GONE);
                 }
                 break;
@@ -115,7 +115,7 @@ class AnalysisMainLactationHelper$1 extends KeyedObserver {
     @Override
     public void onComplete() {
         // 如果啥都没有，显示请点击窗口
-        if (!this.owner.hasData || (!this.owner.hasNaipin && !this.owner.hasAverage && !this.owner.hasYesterday)) {
+        if (!this.owner.hasAnyData || (!this.owner.hasNaipinData && !this.owner.hasAverageData && !this.owner.hasYesterdayData)) {
             // This runs when none of the three figures was nonzero. All three labels are then
             // forced visible with prompt text in place of numbers.
             this.owner.yesterdayLabel.setVisibility(View.VISIBLE);

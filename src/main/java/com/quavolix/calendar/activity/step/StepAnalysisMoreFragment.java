@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import re.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists every step record. Loading happens through an Observable, and an empty-state message shows
@@ -61,7 +61,7 @@ public class StepAnalysisMoreFragment extends TorneViaFragment {
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.identity(RxSchedulers.getInstance().getTransformer()))
-                .C5(new ValueConsumer<List<GraphData>>() {
+                .subscribe(new Consumer<List<GraphData>>() {
                     @Override
                     public void accept(List<GraphData> graphData) throws Exception {
                         // A null or empty result hides the list and shows the empty message. The
@@ -81,7 +81,7 @@ public class StepAnalysisMoreFragment extends TorneViaFragment {
                         }
                     }
                 }, new DisposableManager.DebugErrorConsumer("loadStepData"));
-        // The key must match the one removed in onDestroy.
+        // The key must match the one disposed in onDestroy.
         DisposableManager.getInstance().add("StepAnalysisMoreFragment", disposable);
     }
 
@@ -112,7 +112,7 @@ public class StepAnalysisMoreFragment extends TorneViaFragment {
 
     @Override
     public void onDestroy() {
-        DisposableManager.getInstance().remove("StepAnalysisMoreFragment");
+        DisposableManager.getInstance().dispose("StepAnalysisMoreFragment");
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.mananger.analysis;
 
 import com.quavolix.calendar.app.AppHelper;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import com.quavolix.calendar.controller.BabyInfoController;
 import com.quavolix.calendar.mananger.BabySymptomDBManager;
 import com.quavolix.calendar.model.BabyModel;
@@ -37,7 +38,7 @@ public class SymptomBabyManager {
 		List<SymptomAnalysisModel> six_month_list=new ArrayList<SymptomAnalysisModel>();
 		try {
 			Calendar now=Calendar.getInstance();
-			BabyModel baby = BabyInfoController.getInstance().getFirstBaby();
+			BabyModel baby = BabyInfoController.getInstance().getDefaultBaby();
 			if (baby == null){
 				return six_month_list;
 			}
@@ -48,7 +49,7 @@ public class SymptomBabyManager {
 			if(now.before(birthday))
 				start=birthday;
 			// A fresh Calendar is the end point, because now was already moved back.
-			List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().queryBetween(start, Calendar.getInstance());
+			List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().listSymptomsBetween(start, Calendar.getInstance());
 			// Only the 25 symptom slots recorded at least once are kept, sorted by count.
 			if(db_list!=null&&db_list.size()!=0)
 				six_month_list.addAll(filterByCount(1,buildSymptomAnalysis(25,db_list)));
@@ -62,7 +63,7 @@ public class SymptomBabyManager {
 	Lazy<BabySymptomDBManager> mBabySymptomManagerLazy;
 
 	public SymptomBabyManager(){
-		AppHelper.inject(this);
+		PregnancyToolApp.inject(this);
 	}
 
 
@@ -108,7 +109,7 @@ public class SymptomBabyManager {
 			Calendar now=Calendar.getInstance();
 			// Going back 29 days plus today gives a 30-day window.
 			now.add(Calendar.DAY_OF_YEAR, -29);
-			BabyModel baby = BabyInfoController.getInstance().getFirstBaby();
+			BabyModel baby = BabyInfoController.getInstance().getDefaultBaby();
 			if (baby == null) {
 				return thirty_day_list;
 			}
@@ -116,7 +117,7 @@ public class SymptomBabyManager {
 			Calendar start=now;
 			if(now.before(birthday))
 				start = birthday;
-			List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().queryBetween(start, Calendar.getInstance());
+			List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().listSymptomsBetween(start, Calendar.getInstance());
 			if(db_list!=null&&db_list.size()!=0)
 				thirty_day_list.addAll(filterByCount(1,buildSymptomAnalysis(25,db_list)));
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ public final class ToolBeanModule$$ModuleAdapter extends ModuleAdapter<ToolBeanM
      * field injection only.
      */
     private static final String[] INJECTS = new String[]{
-            "members/com.quavolix.calendar.ovulatepaper.controll.PregnancyToolDock",
+            "members/com.quavolix.calendar.ovulatepaper.PregnancyToolApp",
             "members/com.quavolix.calendar.ovulatepaper.OvulatePaperPhotoClipActivity",
             "members/com.quavolix.calendar.ovulatepaper.OvulatePaperActivity",
             "members/com.quavolix.calendar.ovulatepaper.OvulatePaperHelpActivity",

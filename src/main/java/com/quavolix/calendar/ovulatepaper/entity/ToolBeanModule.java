@@ -7,7 +7,7 @@ import com.quavolix.calendar.ovulatepaper.OvulatePaperActivity;
 import com.quavolix.calendar.ovulatepaper.OvulatePaperHelpActivity;
 import com.quavolix.calendar.ovulatepaper.OvulatePaperPhotoClipActivity;
 import com.quavolix.calendar.ovulatepaper.OvulatePaperShootActivity;
-import com.quavolix.calendar.ovulatepaper.controll.PregnancyToolDock;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import com.quavolix.calendar.ovulatepaper.utils.OvulatePagerUtil;
 
 import dagger.Module;
@@ -17,7 +17,7 @@ import dagger.Module;
  * from other modules, and library = true allows bindings nobody uses.
  */
 @Module(library = true, complete = false, injects = {
-        PregnancyToolDock.class,
+        PregnancyToolApp.class,
         OvulatePaperPhotoClipActivity.class,
         OvulatePaperActivity.class,
         OvulatePaperHelpActivity.class,

@@ -16,7 +16,7 @@ public class BabySleepViewClickClosure extends AroundClosure {
 
     public Object run( Object[] args ) {
         Object[] state = (Object[])this.state;
-        BabySleepView.handleClick((BabySleepView) state[0], (View)state[1],(JoinPoint)state[2]);
+        ((BabySleepView) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class BabySymptomClickClosure extends AroundClosure {
         @Override
     public Object run(Object[] args) {
             Object[] state = this.state;
-            BabySymptomView.BabySymptomClickListener.handleClick((BabySymptomView.BabySymptomClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            ((BabySymptomClickListener) state[0]).onClick((View) state[1]);
             return null;
         }
 }

@@ -18,7 +18,7 @@ public class BaobaojiEntryViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BaobaojiEntryView.handleClick((BaobaojiEntryView) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((BaobaojiEntryView) state[0]).onClick((View) state[1]);
         return null;
     }
 

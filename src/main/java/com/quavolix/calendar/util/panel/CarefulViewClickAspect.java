@@ -18,7 +18,7 @@ public class CarefulViewClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; other types fail the cast.
-		CarefulView.CarefulViewClickListener.onClickAroundBody((CarefulView.CarefulViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		CarefulViewClickListener.onClickAdvice((CarefulViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -40,7 +40,7 @@ class CarefulViewClickListener implements View.OnClickListener {
             Object[] args = {this, v, joinPoint};
             // The listener, the view and the join point are packed in this order for the closure
             // handed to AspectJFix.
-            aspect.aroundOnClick(new AspectClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CarefulViewClickAspect(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

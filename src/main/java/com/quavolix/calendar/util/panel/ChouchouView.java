@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.ChouchouHomeActivity;
 import com.quavolix.calendar.app.AppHelper;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.model.ChouchouModel;
@@ -30,7 +31,7 @@ import org.joda.time.Period;
 public class ChouchouView extends BasePanelView implements View.OnClickListener {
 
     /**
-     * Filled by AppHelper.inject in the constructor; fillData reads it in the task, so injection
+     * Filled by PregnancyToolApp.inject in the constructor; fillData reads it in the task, so injection
      * must come first.
      */
     @Inject
@@ -47,7 +48,7 @@ public class ChouchouView extends BasePanelView implements View.OnClickListener 
     public ChouchouView(Context context) {
         super(context);
         // Runs before initViews and any fillData call so mController is set before it is used.
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
         colorNames = DynamicLangUtil.getStringArray(com.quavolix.calendar.R.array.chouchou_color);
         shapeNames = DynamicLangUtil.getStringArray(com.quavolix.calendar.R.array.chouchou_shape);
         initViews();
@@ -93,7 +94,7 @@ public class ChouchouView extends BasePanelView implements View.OnClickListener 
                 java.util.List<ChouchouModel> models = null;
                 if (flag) {
                     Calendar calendar = mCalendarModel.calendar;
-                    models = mController.getChouchouList(calendar);
+                    models = mController.getRecordsByDate(calendar);
                 }
                 return new LoadResult(flag, models);
             }

@@ -94,7 +94,7 @@ public class DiaryView extends BasePanelView {
         super.infactor(R.layout.layout_calendar_panel_item_xinqingriji);
         moodIconView = (ImageView) findViewById(R.id.record_tv_extend_mood);
         // Mirrors the arrow icon so it follows RTL layouts.
-        BitmapRtlUtil.Companion.applyRtlMirror(moodIconView);
+        BitmapRtlUtil.Companion.mirrorDrawable(moodIconView);
         moodPicView = (ImageView) findViewById(R.id.record_tv_extend_mood_pic);
         moodContentView = (ImageView) findViewById(R.id.record_tv_extend_mood_ctn);
         moodEventView = (ImageView) findViewById(R.id.record_tv_extend_mood_event);

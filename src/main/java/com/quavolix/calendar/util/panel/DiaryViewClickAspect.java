@@ -17,7 +17,7 @@ public class DiaryViewClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the mood listener, the clicked View and the JoinPoint, in that order.
-		DiaryView.OnMoodClickListener.onClickAroundBody((DiaryView.OnMoodClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		OnMoodClickListener.handleClick((OnMoodClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

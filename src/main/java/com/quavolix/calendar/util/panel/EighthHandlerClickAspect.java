@@ -18,7 +18,7 @@ public class EighthHandlerClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; any other type fails the cast.
-		PanelClickHelper.SymptomDetailClickListener.onClickAroundBody((PanelClickHelper.SymptomDetailClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((SymptomDetailClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

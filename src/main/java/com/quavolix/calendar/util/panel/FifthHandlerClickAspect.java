@@ -16,7 +16,7 @@ public class FifthHandlerClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		PanelClickHelper.ExplainUrlXClickListener.onClickAroundBody((PanelClickHelper.ExplainUrlXClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((ExplainUrlXClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -28,7 +28,7 @@ class GrowthDataTask implements TaskGroupHelper.TaskCallback {
 	public Object onExcute() {
 		Calendar babyBirthDay = CalendarController2.getInstance().getConfigProvider().getBabyBirthDay();
 		GrowthModel growthModel = growthView.growthController.getGrowthModel(model.calendar);
-		boolean hasRecord = growthView.growthController.getAllGrowthModel2s().size() > 0;
+		boolean hasRecord = growthView.growthController.getAllGrowthModels().size() > 0;
 		// The calendar passed here is the baby's birthday. onFinish compares it with the panel
 		// day.
 		return growthView.new GrowthData(babyBirthDay, hasRecord, growthModel);

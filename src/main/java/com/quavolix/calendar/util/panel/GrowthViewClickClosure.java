@@ -17,7 +17,7 @@ public class GrowthViewClickClosure extends AroundClosure {
 
     public Object run(Object[] args) {
         Object[] state = (Object[])this.state;
-        GrowthView.handleClick((GrowthView) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((GrowthView) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Returns the result of createOneDecimalFormat. Its state holds the task, a String and the join
+ * Returns a DecimalFormat built from the pattern in its state. Its state holds the task, a String and the join
  * point, in that order.
  */
-public class GrowthViewFirstClosure extends AroundClosure { public GrowthViewFirstClosure(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = (Object[])this.state; return GrowthDataTask.createOneDecimalFormat((GrowthDataTask) state[0], (String)state[1], (JoinPoint)state[2]); } }
+public class GrowthViewFirstClosure extends AroundClosure { public GrowthViewFirstClosure(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = (Object[])this.state; return new java.text.DecimalFormat((String) state[1]); } }

@@ -18,7 +18,7 @@ public class HabitHandlerClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; any other type fails the cast.
-		PanelClickHelper.ExplainDialogClickListener.onClickAroundBody((PanelClickHelper.ExplainDialogClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((ExplainDialogClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

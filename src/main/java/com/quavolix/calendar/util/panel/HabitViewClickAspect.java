@@ -17,7 +17,7 @@ public class HabitViewClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the HabitView, the clicked View and the JoinPoint, in that order.
-		HabitView.onClickAroundBody((HabitView) state[0], (View) state[1], (JoinPoint) state[2]);
+		((HabitView) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class LactationViewClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the LactationView, the clicked View and the JoinPoint, in that order.
-		LactationView.onClickAroundBody((LactationView) state[0], (View) state[1], (JoinPoint) state[2]);
+		((LactationView) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -178,7 +178,7 @@ public class LeukorrheaView extends BasePanelView {
                         .reportDataEvent(
                                 mActivity,
                                 14,
-                                CalendarUtil.getTimestamp(mCalendarModel.calendar
+                                CalendarUtil.formatDate(mCalendarModel.calendar
                                         .getTimeInMillis()));
                 StatisticsManager.onEvent(
                         mActivity, "jl-bd");

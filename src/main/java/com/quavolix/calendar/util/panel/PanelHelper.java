@@ -240,9 +240,9 @@ public class PanelHelper implements View.OnClickListener {
                 payTipLayout.setTag(R.id.canlendar_panel_uri, uri);
                 // 曝光埋点
                 if (uri.contains(ovulateAnalyzeUri)){
-                    PeriodReportBiController.Companion.getInstance().report(PeriodReportBiController.Companion.getExposeAction(), "hwyy_hjsyq_banner", "", -1);
+                    PeriodReportBiController.Companion.getInstance().sendEventBi(PeriodReportBiController.Companion.getActionExpose(), "hwyy_hjsyq_banner", "", -1);
                 }else {
-                    PeriodReportBiController.Companion.getInstance().report(PeriodReportBiController.Companion.getExposeAction(), "hwjq_jkfxyd_banner", "", -1);
+                    PeriodReportBiController.Companion.getInstance().sendEventBi(PeriodReportBiController.Companion.getActionExpose(), "hwjq_jkfxyd_banner", "", -1);
                 }
             }
         }
@@ -813,16 +813,16 @@ public class PanelHelper implements View.OnClickListener {
         if (uri != null) {
             Router.getInstance().open(uri);
             if (uri.contains(ovulateAnalyzeUri)){
-                PeriodReportBiController.Companion.getInstance().report(PeriodReportBiController.Companion.getClickAction(), "hwyy_hjsyq_banner", "", -1);
+                PeriodReportBiController.Companion.getInstance().sendEventBi(PeriodReportBiController.Companion.getActionClick(), "hwyy_hjsyq_banner", "", -1);
                 //手动点击避免重复自动弹出，设置完成标识
                 CalendarPrefs.getInstance().setReportGuideShowing(false);
             }else {
-                PeriodReportBiController.Companion.getInstance().report(PeriodReportBiController.Companion.getClickAction(), "hwjq_jkfxyd_banner", "", -1);
+                PeriodReportBiController.Companion.getInstance().sendEventBi(PeriodReportBiController.Companion.getActionClick(), "hwjq_jkfxyd_banner", "", -1);
             }
         }
         payTipLayout.setVisibility(View.GONE);
         if (CalendarController2.getInstance().getCycleManager().isModeTwo()){
-            PeriodReportEntranceManager.INSTANCE.onEntranceClicked();
+            PeriodReportEntranceManager.INSTANCE.resetContentSelection();
         }
     }
 
@@ -1415,7 +1415,7 @@ public class PanelHelper implements View.OnClickListener {
             // showing.
             if (model.getSubtitle() != null && model.getSubtitle().contains(ovulateAnalyzeUri)) {
                 payTipLayout.setVisibility(View.GONE);
-                if (CalendarPrefs.getInstance().isReportGuideEnabled() || PeriodReportEntranceManager.INSTANCE.isEntranceEnabled()) {
+                if (CalendarPrefs.getInstance().isReportGuideEnabled() || PeriodReportEntranceManager.INSTANCE.hasSelectedContent()) {
                     CalendarPrefs.getInstance().setReportGuideShowing(true);
                     showBanner(model);
                 }
@@ -1666,7 +1666,7 @@ public class PanelHelper implements View.OnClickListener {
     public void onPayResultEvent(PayResultEvent event) {
         // Hidden only when payment succeeded and the user is now a member.
         if (event.isSuccess) {
-            if (PeriodReportController.Companion.getInstance().isMember()) {
+            if (PeriodReportController.Companion.getInstance().isSubscribed()) {
                 payTipLayout.setVisibility(View.GONE);
             }
         }

@@ -18,7 +18,7 @@ public class SeventhHandlerClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; any other type fails the cast.
-		PanelClickHelper.PregnancyTaskClickListener.onClickAroundBody((PanelClickHelper.PregnancyTaskClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((PregnancyTaskClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class SixthHandlerClickAspect extends AroundClosure {
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		// state must hold the PanelHelper, the clicked View and the JoinPoint, in that order.
-		PanelHelper.onClickAroundBody((PanelHelper) state[0], (View) state[1], (JoinPoint) state[2]);
+		((PanelHelper) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ public class SleepingViewClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    SleepingView.SleepingClickListener.handleClick((SleepingView.SleepingClickListener)state[0], (View)state[1],(JoinPoint)state[2]);
+    ((SleepingClickListener) state[0]).onClick((View) state[1]);
     return null;
   }
 }

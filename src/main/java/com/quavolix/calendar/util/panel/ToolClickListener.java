@@ -26,7 +26,7 @@ class ToolClickListener implements View.OnClickListener {
         StatisticsManager.onEvent(toolView.mContext, "jl-yqxgj");
         toolView.biRecordClick();
         String url = CalendarApiUrl.PREGNANCY_TOOL.getUrl();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The query is appended as is, so a configured URL that already has a query would end up
         // with two '?'.
         params.put("url", url + "?position=5&from_position=3");

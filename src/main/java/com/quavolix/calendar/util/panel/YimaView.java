@@ -154,7 +154,7 @@ public class YimaView extends BasePanelView {
         // LABEL_ONGOING, which marks a start.
         if (isAfterLatestPeriodStart && switchView.isChecked()) {
             if (titleView.getText().equals(LABEL_ONGOING)) {
-                PeriodCycleReportController.getInstance().updateCycleReport(2, mCalendar);
+                PeriodCycleReportController.getInstance().refreshReport();
             } else {
                 titleView.getText().equals(LABEL_ENDED);
             }
@@ -952,7 +952,7 @@ public class YimaView extends BasePanelView {
             handleNoRecordCase();
         }
         if(isChecked&&LABEL_ONGOING.contentEquals(titleView.getText().toString())){
-            PeriodReportEntranceManager.INSTANCE.updateBlackGold(1, true, Boolean.FALSE, mCalendarModel.calendar);
+            PeriodReportEntranceManager.INSTANCE.updateGoldSelection(1, true, Boolean.FALSE, mCalendarModel.calendar);
         }
         ProtocolInterpreter.getDefault().create(ICalendarModuleOperateStub.class).writeUseCalendar();
     }
@@ -1309,8 +1309,8 @@ public class YimaView extends BasePanelView {
         // set before updateBlackGold.
         if(button!=null&&button.isChecked()&&LABEL_ONGOING.contentEquals(titleView.getText().toString())){
             PeriodReportEntranceManager manager = PeriodReportEntranceManager.INSTANCE;
-            manager.setBlackGoldFlag(true);
-            manager.updateBlackGold(1, true, Boolean.FALSE, mCalendarModel.calendar);
+            manager.setNeedRefresh(true);
+            manager.updateGoldSelection(1, true, Boolean.FALSE, mCalendarModel.calendar);
         }
     }
     private void handleNoRecordCase2() {

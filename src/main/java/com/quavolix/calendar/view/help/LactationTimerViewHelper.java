@@ -348,7 +348,7 @@ public class LactationTimerViewHelper implements View.OnClickListener, DateCallb
         });
         this.leftTimer.exePause();
         this.rightTimer.exePause();
-        CalendarSettings.onTimerPaused(CalendarApp.getContext());
+        CalendarSettings.stopFloatingService(CalendarApp.getContext());
     }
 
     void adjustMargins(View contentView) {

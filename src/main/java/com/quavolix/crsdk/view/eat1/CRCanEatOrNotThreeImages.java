@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.AppContextHolder;
 
-import util.ImageSize;
+import uc.ImageSize;
 
 /**
  * Content row with up to three images in a row; image sizes are computed once per process and

@@ -16,7 +16,7 @@ import com.oblatia.framework.skin.ViewFactory;
 
 import app.AppContextHolder;
 
-import util.ImageSize;
+import uc.ImageSize;
 
 /**
  * 弹窗广告基类

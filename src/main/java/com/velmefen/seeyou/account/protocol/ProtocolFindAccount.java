@@ -13,7 +13,7 @@ import com.oblatia.dilutions.annotations.MethodProtocol;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.meetyouwatcher.WatcherManager2;
-import com.oblatia.framework.ui.configlist.util.ConfigListHelper;
+import com.oblatia.framework.ui.configlist.ConfigListUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public class ProtocolFindAccount {
     public void initProtocolMap(){
         try {
             if (mProtocolMap == null) {
-                JSONObject object = ConfigListHelper.getConfig(AppContextHolder.getContext(), "findAccountList").optJSONObject("list");
+                JSONObject object = ConfigListUtils.INSTANCE.getConfigJson(AppContextHolder.getContext(), "findAccountList").optJSONObject("list");
                 mProtocolMap = new HashMap<>();
                 if (object != null) {
                     Iterator<String> iterator = object.keys();

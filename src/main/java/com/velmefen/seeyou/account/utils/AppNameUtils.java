@@ -11,7 +11,7 @@ public class AppNameUtils {
     public static String getAppName() {
         String name;
         // The app id is compared as a string. Any id other than 1 or 2 gets the id-1 name.
-        switch (AppIdResolver.getAppId() + "") {
+        switch (AppIdResolver.getAppId2() + "") {
             case "1":
                 name = DynamicLangController.getPluginString(R.string.account_AppNameUtils_string_1);
                 break;
@@ -28,7 +28,7 @@ public class AppNameUtils {
     public static String getUserAgreementUrl() {
         String url = AccountApi.help.getUrl();
         // Appends a page name to the help base URL. Every id except 2 gets the protocol page.
-        switch (AppIdResolver.getAppId() + "") {
+        switch (AppIdResolver.getAppId2() + "") {
             case "1":
                 url += "/user_agreement_protocol.html";
                 break;

@@ -60,8 +60,8 @@ class LogoutSyncListener implements LoginCallback {
 
     @Override
     public void OnSuccess(boolean bHasSyncedData) {
-        LoginWayStats.noop();
+        LoginWayStats.postSignOut();
         AccountController av = AccountController.getInstance();
-        av.fetchVirtualUserId4Logout(context, new LogoutCompleteCallback(this));
+        av.fetchVirtualUserId(context, new LogoutCompleteCallback(this));
     }
 }

@@ -90,7 +90,7 @@ public class ProgressHttpController extends SeeyouController {
 		}
 
 		// The task is submitted whether or not a dialog listener was attached.
-		submitTask(networkTask.build().setPolicy(1));
+		submitTask(networkTask.build().setPriority(1));
 	}
 
 	protected void submitNews(String key, NetworkRunnable networkRunnable) {

@@ -45,7 +45,7 @@ public class PregnancyHomeMineProtocol {
     public void doBabyChecked(final BabyModel babyModel) {
         // Navigation and the quick-switch id are written only after updateBaby2 calls onResult; if
         // it never does, nothing here happens.
-        BabyController.getInstance().updateBaby2(babyModel, new BabyController.CheckCallback() {
+        BabyController.getInstance().updateBaby2(babyModel, new BabyController.ResultCallback() {
             @Override
             public void onResult(Object o) {
                 // Route parameters: byCheckBaby marks this navigation as coming from checking a
@@ -116,7 +116,7 @@ public class PregnancyHomeMineProtocol {
     public boolean getPregnancySubscribeSwitch() {
         // Reads the same bit 64 that savePregnancySubscribeSwitch writes; a logged-out user always
         // gets false even when the bit is set.
-        boolean on = NotifySettingController.getInstance().isOpenStatusBit(64, AppContextHolder.getContext());
+        boolean on = NotifySettingController.getInstance().isIntlNotifyOpen(64, AppContextHolder.getContext());
         boolean loginStatus = LoginStatusUtil.isLogin(AppContextHolder.getContext());
         return on && loginStatus;
     }

@@ -51,7 +51,7 @@ public class BBjToMineImpl {
     }
 
     private void showChoiceDialog(final BabyAddController controller, final Activity mActivity, final int state , final ResultCallback callback) {
-        controller.showChoiceDialog(mActivity, new ResultCallback() {
+        controller.showBabySelectDialog(mActivity, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 // Whatever the choice dialog returns becomes the second value of the pair.
@@ -75,7 +75,7 @@ public class BBjToMineImpl {
                 // States 6, 5 and 8 are handled inside the controller and never reach callback;
                 // unlisted states are dropped without a result.
                 if (6 == state) {
-                    babyAddController.handleOffline(mActivity, false);
+                    babyAddController.showEnterBabyDialog(mActivity, false);
 
                 } else if (4 == state) {
                     showChoiceDialog(babyAddController, mActivity, state, callback);
@@ -86,9 +86,9 @@ public class BBjToMineImpl {
                     // States 2 and 3 need no dialog and return at once as (state, state).
                     callback.onResult(new Pair<>(state, state));
                 } else if (5 == state) {
-                    babyAddController.handleCancelNewBaby(mActivity);
+                    babyAddController.showBabyInfo(mActivity);
                 } else if (8 == state) {
-                    babyAddController.handleSetAsOwnBaby(mActivity);
+                    babyAddController.showBabyErrorDialog(mActivity);
                 } else if (10 == state) {
                     // 显示1-4弹框
                     show1To4Dialog(babyAddController, mActivity, state, callback);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * One jump from an ad, banner, card, message or notification: the type code that GlobalJumpManager
  * maps to a screen, its target (attr_id/attr_text, url, uri), the share texts and where it came from.
  */
-public class GlobalJumpModel {
+public class GlobalJumpModel implements java.io.Serializable {
     public int type;
     public int msgType;
     public int attr_id;

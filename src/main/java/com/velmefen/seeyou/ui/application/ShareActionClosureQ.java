@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around-advice closure: state holds, in order, the listener, SocialService, Activity and
- * JoinPoint. run ignores args and replays invokePrepareExtraOne.
+ * JoinPoint. run ignores args and replays invokePrepareOnCreate.
  */
 public class ShareActionClosureQ extends AroundClosure {
 
@@ -20,6 +20,6 @@ public class ShareActionClosureQ extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        return WebViewListenerImpl.invokePrepareExtraOne((WebViewListenerImpl) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
+        return WebViewListenerImpl.invokePrepareOnCreate((WebViewListenerImpl) state[0], (SocialService) state[1], (Activity) state[2], (JoinPoint) state[3]);
     }
 }

@@ -21,11 +21,11 @@ public class ContextEventClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object v;
         Object[] state = this.state;
-        CalendarAspect.ShowKeyboardRunnable runnable = (CalendarAspect.ShowKeyboardRunnable) state[0];
+        ShowKeyboardRunnable runnable = (ShowKeyboardRunnable) state[0];
         Context context = (Context) state[1];
         String name = (String) state[2];
         JoinPoint joinPoint = (JoinPoint) state[3];
-        v = CalendarAspect.ShowKeyboardRunnable.fetchSystemService(runnable, context, name, joinPoint);
+        v = ShowKeyboardRunnable.fetchSystemService(runnable, context, name, joinPoint);
         return v;
     }
 }

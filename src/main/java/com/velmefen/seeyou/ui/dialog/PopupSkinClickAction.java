@@ -17,7 +17,7 @@ public class PopupSkinClickAction extends AroundClosure {
 		// casts fail.
 		Object[] state = (Object[]) this.state;
 
-		TabActiveClickListener.handleClick((TabActiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		ImageTipHelper.TabActiveClickListener.handleClick((ImageTipHelper.TabActiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 
 		return null;
 	}

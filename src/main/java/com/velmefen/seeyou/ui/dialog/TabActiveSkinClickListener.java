@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import event.ActiveSkinTabEvent;
+import event.TabSelectEvent;
 
 /**
  * When the dialog's posY is 0, a click also stores a flag and dismisses the bubble.
@@ -45,7 +45,7 @@ class TabActiveSkinClickListener implements View.OnClickListener {
 		}
 		EventBus eventBus = EventBus.getDefault();
 		// The event is posted on every click, whatever posY is.
-		eventBus.post(new ActiveSkinTabEvent(listener.dialog.posX));
+		eventBus.post(new TabSelectEvent(listener.dialog.posX));
 		if (listener.dialog.posY == 0) {
 			// The dismiss comes after the flag and the event.
 			listener.dialog.stopAndDismiss();

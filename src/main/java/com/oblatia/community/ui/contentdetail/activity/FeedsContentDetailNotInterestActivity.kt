@@ -69,7 +69,7 @@ class FeedsContentDetailNotInterestActivity : TorneViaActivity() {
         pagerAdapter = SimpleFragmentPagerAdapter(supportFragmentManager, fragments)
         viewPager = findViewById<View>(R.id.viewPager) as InterceptViewPager
         // Users cannot swipe between pages; the page changes only through setCurrentItem.
-        viewPager?.setDisallowTouchScroll(true) // 禁止滑动
+        viewPager?.disallowTouchScroll = true // 禁止滑动
         // With two fragments the limit is 1, so both pages stay alive while switching.
         viewPager?.offscreenPageLimit = fragments.size - 1
         viewPager?.adapter = pagerAdapter
@@ -119,7 +119,7 @@ class FeedsContentDetailNotInterestActivity : TorneViaActivity() {
     fun setCurrentItem(clazz: Class<*>, smoothScroll: Boolean, tip: String): Boolean {
         // The result text is set before switching, whatever page is requested.
         notInsResultFragment?.setResultText(tip)
-        val fragments: List<Fragment>? = pagerAdapter?.getFragments()
+        val fragments: List<Fragment>? = pagerAdapter?.fragments
         fragments?.forEachIndexed { index, fragment ->
             Logger2.debug(
                 tag,

@@ -63,7 +63,7 @@ class NotInterestListFragment : TorneViaFragment() {
         recyclerView?.adapter = adapter
 
         // A missing extra or config list falls back to an empty list, so no rows are shown.
-        adapter.v1(hostActivity.extra?.not_interested_configs ?: arrayListOf())
+        adapter.setNewData(hostActivity.getExtra()?.not_interested_configs ?: arrayListOf())
         adapter.setOnItemClickListener(this::onItemClick)
     }
 
@@ -84,8 +84,8 @@ class NotInterestListFragment : TorneViaFragment() {
         val item = adapter.getItem(position) as NotInterestedConfigModel
         // Type 0 with reason 2 shows the revoke title on the result page
         revokeMode = item.type_id == 0L && item.reason_id.toInt() == 2
-        val extra = (activity as FeedsContentDetailNotInterestActivity).extra
-        helper.reportNotInterested(
+        val extra = (activity as FeedsContentDetailNotInterestActivity).getExtra()
+        helper.submitNoInterest(
             extra?.item_id ?: 0,
             extra?.item_type ?: 0,
             item.type_id,
@@ -100,7 +100,7 @@ class NotInterestListFragment : TorneViaFragment() {
         val line2 = if (revokeMode) {
             AppHelper.getFormattedString(
                 R.string.community_revoke_title,
-                activity.extra?.publisher?.screen_name ?: ""
+                activity.getExtra()?.publisher?.screen_name ?: ""
             )
         } else {
             AppHelper.getString(R.string.community_interested_title)

@@ -23,7 +23,7 @@ class CommunityMessageEnterDetailLocationCommentHelper(ctx: FeedsContentDetailVi
         // Nothing to restore, so no delayed task is posted.
         if (views.isEmpty()) return
         // Runs on the observer's handler after 3000 ms, resetting every view that was highlighted.
-        handler.postDelayed({
+        mainHandler.postDelayed({
             for (v in views) {
                 SkinManager2.getInstance().setBackgroundColor(v, R.color.white_an)
             }

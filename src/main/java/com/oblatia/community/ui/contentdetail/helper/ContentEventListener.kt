@@ -8,7 +8,7 @@ class ContentEventListener(
 ) : FeedsContentDetailView.ContentDetailCallback {
 
     override fun onBack() {
-        helper.onInputBarClick()
+        helper.showInputBar()
     }
 
     /**
@@ -16,8 +16,8 @@ class ContentEventListener(
      */
     override fun onEvent(event: CommentCellItem) {
         when (event.cellType) {
-            1 -> helper.onCommentAction(event.action, event.model)
-            2 -> helper.onSecondFloorAction(event.action, event.model)
+            1 -> helper.contentCallback.onMainFloorAction(event.action, event.model)
+            2 -> helper.contentCallback.onSecondFloorAction(event.action, event.model)
             else -> Unit
         }
     }

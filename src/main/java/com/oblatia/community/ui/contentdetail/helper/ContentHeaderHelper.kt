@@ -56,12 +56,12 @@ class ContentHeaderHelper(val ctx: FeedsContentDetailView) {
             if (old >= disHeight) {
                 ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, disHeight)
             } else {
-                if (ctx.getFragmentHelper()?.commentsAdapter?.f0() != null) {
-                    if ((ctx.getFragmentHelper()?.commentsAdapter?.f0()?.childCount ?: 0) > 1) {
-                        ctx.getFragmentHelper()?.commentsAdapter?.t1(headerView)
+                if (ctx.getFragmentHelper()?.commentsAdapter?.headerLayout != null) {
+                    if ((ctx.getFragmentHelper()?.commentsAdapter?.headerLayout?.childCount ?: 0) > 1) {
+                        ctx.getFragmentHelper()?.commentsAdapter?.removeHeaderView(headerView)
                     }
                 }
-                ctx.getFragmentHelper()?.commentsAdapter?.n(headerView)
+                ctx.getFragmentHelper()?.commentsAdapter?.addHeaderView(headerView)
                 ctx.getFragmentHelper()?.commentsAdapter?.notifyDataSetChanged()
                 ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, disHeight)
                 // Lets scrollAndRemoveHeader act only after a header was added here.
@@ -73,10 +73,10 @@ class ContentHeaderHelper(val ctx: FeedsContentDetailView) {
     }
 
     fun scrollAndRemoveHeader() {
-        // Scrolls by the header height before t1 runs. It does nothing unless a header was added.
+        // Scrolls by the header height before the header is removed. It does nothing unless a header was added.
         if (headerAdded && headerView != null) {
             ctx.getFragmentHelper()?.recyclerView?.scrollBy(0, headerView?.layoutParams?.height ?: 0)
-            ctx.getFragmentHelper()?.commentsAdapter?.t1(headerView)
+            ctx.getFragmentHelper()?.commentsAdapter?.removeHeaderView(headerView)
             headerAdded = false
         }
     }

@@ -23,7 +23,7 @@ class DeleteContentDialogCallback(
     override fun onOk() {
         dialog.dismissDialogEx()
         // The cast throws if the context's loader is of another type. A missing model sends id 0.
-        with(helper.ctx.dataLoader as FeedsContentDetailDataLoader) {
+        with(helper.ctx.getDataLoader() as FeedsContentDetailDataLoader) {
             this.deleteContent(
                 DeleteContentParam(helper.model?.content_id ?: 0L),
                 { onDeleteSuccess(helper, it) },

@@ -83,7 +83,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     val commentsAdapter: CommentsCellAdapter = CommentsCellAdapter(ctx)
     private var inputBarView: CommentsInputBarView? = null
     private var inputBarShadowLine: View? = null
-    private val loadMoreView = com.chad.library.adapter.base.loadmore.a_2()
+    private val loadMoreView = com.oblatia.community.ui.contentdetail.view.CommentsLoadMoreView()
     private var publishingDialog: Dialog? = null
     /** 点踩状态 */
     private var dislikeIsSet: Boolean = false
@@ -284,11 +284,11 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
     }
 
     private fun initCommentsList() {
-        loadMoreView.p("")
+        loadMoreView.setEndText("")
         commentsAdapter.setLoadMoreView(loadMoreView)
-        commentsAdapter.C1(true)
-        commentsAdapter.T(false)
-        commentsAdapter.R()
+        commentsAdapter.setEnableLoadMore(true)
+        commentsAdapter.isUseEmpty(false)
+        commentsAdapter.disableLoadMoreIfNotFullPage()
         commentsAdapter.setOnLoadMoreListener({
             // With fewer than 10 main-floor comments already in the adapter, load-more is ended
             // without a request. For example, 7 loaded comments means no second page is ever
@@ -399,7 +399,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
      */
     private fun onCommentsLoadFailed(it: Throwable?) {
         AppHelper.showToastText(CommunityHelper.getErrorMessage())
-        loadMoreView.o(CommunityHelper.getErrorText())
+        loadMoreView.setFailText(CommunityHelper.getErrorText())
         commentsAdapter.loadMoreFail()
     }
 
@@ -714,8 +714,8 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         val m = CommunityCommentsItem()
         m.comment_id = inserted_id
         m.body = content
-        // The callback passed to getCurrentPublishDate also dismisses the publishing dialog.
-        m.publish_date = CommunityHelper.getCurrentPublishDate {
+        // The callback passed to formatCurrentTime also dismisses the publishing dialog.
+        m.publish_date = CommunityHelper.formatCurrentTime {
             dismissPublishDialog()
         }
         m.publisher = CommunityUserModel().apply {
@@ -999,7 +999,7 @@ class FeedsContentDetailFragmentHelper(ctx: FeedsContentDetailView) :
         actionMenuDialog?.showEx(hostActivity.supportFragmentManager)
     }
 
-    private fun showInputBar() = with(ctx) {
+    fun showInputBar() = with(ctx) {
         scrollHelper?.captureInputBarLocation(inputBarView)
         inputBarView?.openInputBar(
             ctx.hostActivity, {

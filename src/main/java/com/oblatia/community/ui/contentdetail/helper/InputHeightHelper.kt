@@ -21,4 +21,9 @@ class InputHeightHelper(private val ctx: FeedsContentDetailView) {
     fun onKeyboardHidden() {
         addedHeight = 0
     }
+
+    /** A reply input opened: its growth is counted from here. */
+    fun onReplyInputShown() {
+        addedHeight = 0
+    }
 }

@@ -9,7 +9,7 @@ import com.oblatia.community.ui.contentdetail.params.GetContentDetailParam
 import com.oblatia.community.util.LazyConfig
 import com.oblatia.dratevio.base.utils.AutoReleaseLifecycleObserver
 import com.oblatia.dratevio.base.utils.LifecycleScope
-import com.oblatia.dratevio.base.utils.ui
+import com.oblatia.dratevio.base.utils.launchTask
 import com.melnerix.callbacks.NetResultCallBack
 import com.melnerix.extensions.toStringMap
 import com.melnerix.ifunctions.IConsumer
@@ -32,12 +32,11 @@ abstract class FeedsContentDataLoader(
     private fun loadFromCacheThenNetwork(contentId: Long?, cacheSuccess: IConsumer<CommunityFeedContentModel>) {
         // The cache is read and parsed off the caller, inside the host lifecycle's scope.
         val readCacheJob = LifecycleScope(ctx.lifecycleOwner).async {
-            val cacheJSONStr = LazyConfig.getInstance().getString(FeedsContentCache.cacheKey(contentId), "")
+            val cacheJSONStr = LazyConfig.getSharedPreferences().getString(FeedsContentCache.cacheKey(contentId), "")
             JSON.parseObject(cacheJSONStr, CommunityFeedContentModel::class.java)
         }
 
-        ui(
-            LifecycleScope(ctx.lifecycleOwner),
+        LifecycleScope(ctx.lifecycleOwner).launchTask(
             {
                 // Parse or read failures surface at await. They are caught so the consumer
                 // receives null instead of the error.
@@ -48,8 +47,8 @@ abstract class FeedsContentDataLoader(
                     null
                 }
             },
-            {
-                cacheSuccess.accept(it)
+            { _, cache ->
+                cacheSuccess.accept(cache)
             }
         )
     }
@@ -58,7 +57,7 @@ abstract class FeedsContentDataLoader(
         // This write runs in a scope not tied to the host lifecycle, so it continues after the
         // host is destroyed.
         CoroutineScope(Dispatchers.IO).launch {
-            LazyConfig.getInstance().putString(FeedsContentCache.cacheKey(data.content_id), JSON.toJSONString(data))
+            LazyConfig.getSharedPreferences().putString(FeedsContentCache.cacheKey(data.content_id), JSON.toJSONString(data))
         }
     }
 

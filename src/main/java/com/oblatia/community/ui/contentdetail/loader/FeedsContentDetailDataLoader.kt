@@ -75,7 +75,7 @@ class FeedsContentDetailDataLoader(ctx: FeedsContentDetailView) :
      * 发表评论 / 回复评论
      */
     fun postComment(param: PostCommentParam, success: IConsumer<CommunityCommentsItem>, fail: IConsumer<Throwable>) {
-        ApiClient.getApi().postComment(param.toJsonBody())
+        ApiClient.getApi().postComment(toJsonBody(param))
             .enqueue(object : NetResultCallBack<CommunityCommentsItem>(context.lifecycleOwner, null) {
                 override fun onSuccess(data: CommunityCommentsItem) {
 

@@ -56,7 +56,7 @@ class ContentInfoView(
         if (TextUtils.isEmpty(youngModel.content)) {
             contentView?.visibility = View.GONE
         } else {
-            if (TorreVelSwitch.isUgcCommunityEnabled) {
+            if (TorreVelSwitch.isUgcCommunityEnabled()) {
                 // Built from the whole contentModel rather than youngModel.content, so the helper
                 // sees the full model.
                 contentView?.text = HashTagSpanHelper.buildHashTagSpannable(contentModel)

@@ -45,7 +45,7 @@ class ContentTitleBarView(
                 user?.screen_name
             }
             ImageLoadHelper.loadImage(authorIcon, user?.avatar, 24)
-            followButton?.updateStatusDefault(user?.follow_status ?: 0, userId, followFrom = 0)
+            followButton?.updateStatus(user?.follow_status ?: 0, userId, blockStatus = 0)
             // The follow button is hidden on the current user's own content.
             followButton?.visibility = if (CommunityHelper.getUserId() == userId) View.GONE else View.VISIBLE
         }

@@ -14,7 +14,7 @@ public class ContentTitleBarViewClosure extends AroundClosure {
         Object[] state = this.state;
         // state holds the target, the clicked View and the JoinPoint, in that order. The args
         // passed to run are ignored.
-        ContentTitleBarView.handleClick((ContentTitleBarView) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ContentTitleBarView) state[0]).onClick((View) state[1]);
         return null;
     }
 }

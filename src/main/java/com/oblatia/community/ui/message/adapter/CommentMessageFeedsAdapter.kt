@@ -33,8 +33,8 @@ class CommentMessageFeedsAdapter(
      */
     override fun createDelegate(): BaseNewsDelegate {
         return CommentMessageDelegateManager(
-            activity,
-            fragment,
+            mActivity,
+            mFragment,
             recyclerView, this,
             listener
         )

@@ -33,8 +33,8 @@ class FansMessageFeedsAdapter(
      */
     override fun createDelegate(): BaseNewsDelegate {
         return FansMessageDelegateManager(
-            activity,
-            fragment, recyclerView, this,
+            mActivity,
+            mFragment, recyclerView, this,
             listener
         )
     }

@@ -35,8 +35,8 @@ class LikeAndCollectMessageFeedsAdapter(
      */
     override fun createDelegate(): BaseNewsDelegate {
         return LikeAndCollectMessageDelegateManager(
-            activity,
-            fragment, recyclerView, this,
+            mActivity,
+            mFragment, recyclerView, this,
             listener
         )
     }

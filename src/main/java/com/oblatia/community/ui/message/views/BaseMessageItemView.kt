@@ -201,7 +201,7 @@ abstract class BaseMessageItemView @JvmOverloads constructor(
             )
             roundAsCircle = true
             defaultHolder = R.color.black_f
-            anim = false
+            animated = false
         }
     }
 

@@ -79,7 +79,7 @@ open class LikeAndCollectMessageItemView @JvmOverloads constructor(
             )
             roundAsCircle = true
 
-            anim = false
+            animated = false
             radius = DeviceUtils2.dpToPx(
                 AppContextHolder.getContext(),
                 8F

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AroundClosure that forwards the captured call to BaseMessageItemView.handleFollowClick.
+ * AroundClosure that forwards the captured call to BaseMessageItemView.onClick.
  */
 public class MessageItemViewInvoker extends AroundClosure {
    public MessageItemViewInvoker(Object[] args) {
@@ -20,7 +20,7 @@ public class MessageItemViewInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      BaseMessageItemView.handleFollowClick((BaseMessageItemView)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((BaseMessageItemView)state[0]).onClick((View)state[1]);
       return null;
    }
 }

@@ -24,12 +24,12 @@ class NewsDetailAdapter(private val ctx: NewsDetailActivityContext) :RecyclerVie
          // clears it to null.
          it.addOnAttachStateChangeListener(object :View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
-               ctx.getNestedScrollLayout()?.obtainViewModelFromActivity(ctx.getHostActivity())
+               ctx.getNestedScrollLayout()?.obtainActivityViewModel(ctx.getHostActivity())
                   ?.getViewLive()?.value=v
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-               ctx.getNestedScrollLayout()?.obtainViewModelFromActivity(ctx.getHostActivity())
+               ctx.getNestedScrollLayout()?.obtainActivityViewModel(ctx.getHostActivity())
                   ?.getViewLive()?.value=null
             }
          })

@@ -65,8 +65,8 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      * 准备和预加载
      */
     private fun prepareLoad() {
-        val templateName = NewsWebViewUtils.getTemplateName(ctx.getPageParams().label)
-        val preloadTemplate = NewsWebViewUtils.getTemplateHtmlBeanByTemplateName(templateName)
+        val templateName = NewsWebViewUtils.getPreloadHtml(ctx.getPageParams().label)
+        val preloadTemplate = NewsWebViewUtils.getPreloadTemplate(templateName)
         val isPreloadCache = WebCache.getInstance().hasCache(ctx.getPageParams().label)
         // The template is used at once only if it is file-only, has a non-empty htmlPath, and
         // WebCache already holds data for this url. Otherwise the choice waits for
@@ -106,7 +106,7 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
             Logger.error(logTag, "再次预加载模板 it=$it,url=${ctx.getPageParams().label}")
             if (it) {//已经预加载好，可以使用模板
                 NewsWebViewUtils.showDebugToast("模板加载-2")
-                val preloadTemplate = NewsWebViewUtils.getTemplateHtmlBeanByTemplateName(templateName)
+                val preloadTemplate = NewsWebViewUtils.getPreloadTemplate(templateName)
                 loadTemplateHtml(preloadTemplate)
             } else {//不使用模板，直接加载
                 NewsWebViewUtils.showDebugToast("不使用模板，直接加载")
@@ -121,7 +121,7 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      */
     private fun loadDirectly() {
         val httpsMode = WebViewController.getInstance().getWebUrlParams(ctx.getPageParams().label, FrameworkClient.getInstance().getMode())
-        NewsDirectlyWebViewLoader(ctx.hostActivity, webView, ctx.getPageParams().label, httpsMode, ctx.getPageCode()).load()
+        NewsDirectlyWebViewLoader(ctx.hostActivity, webView!!, ctx.getPageParams().label, httpsMode, ctx.getPageCode()).load()
     }
 
     /**
@@ -129,10 +129,10 @@ class WebViewItemManger(private var ctx: NewsDetailActivityContext) : AutoReleas
      */
     private fun loadTemplateHtml(templateHtmlBean: NewsPreloadTemplateWebViewLoader.CachedTemplate) {
         // Handlers and WebView configuration must be in place before loadUrl starts the page.
-        NewsPreloadWebViewParser(ctx, webView).registerHandlers()
+        NewsPreloadWebViewParser(ctx, webView!!).registerHandlers()
         NewsPreloadWebViewLoader.getInstance().configureWebView(ctx.hostActivity, webView, ctx.getPageParams().label, ctx.getPageCode())
         val finalUrl = NewsPreloadTemplateWebViewLoader.getInstance().buildPreloadUrl(ctx.getPageParams().label) //参数
-        val missingQueryParams = NewsWebViewUtils.getUrlDataParams(templateHtmlBean.htmlPath, Uri.parse(finalUrl))
+        val missingQueryParams = NewsWebViewUtils.getMissingQueryParams(templateHtmlBean.htmlPath, Uri.parse(finalUrl))
         // For example, htmlPath "news.html?a=1" with params "b=2" gives "news.html?a=1&b=2".
         val newFinalUrl = "${templateHtmlBean.htmlPath}&${missingQueryParams}"
         // Headers are built from the preload url, not from the template path.

@@ -62,6 +62,10 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
         return this
     }
 
+    override fun getHostFragment(): androidx.fragment.app.Fragment? = null
+
+    override fun getLifecycleOwner(): androidx.lifecycle.LifecycleOwner = this
+
     public override fun initSub() {
         followHelper = FollowHelper(this)
         // start() puts the id under "userId", so it is read with that key.
@@ -114,7 +118,7 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
                         // The network is checked before login, so an offline user sees the toast
                         // and is not sent to login.
                         if (!CommunityHelper.isNetworkConnected()) {
-                            AppHelper.showToast(CommunityHelper.getNetworkBrokenText())
+                            AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
                             return
                         }
                         if (!AppHelper.isLoggedIn()) {
@@ -129,7 +133,7 @@ internal class BlockDialogActivity : BottomMenuActivity(), HostProvider {
                     }
                     else -> {
                         // 拉黑
-                        BlockWarnActivity.start(
+                        BlockWarnActivity.launch(
                             this,
                             userId,
                             blockStatus,

@@ -17,7 +17,7 @@ public class BlockWarnActivityInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      BlockWarnActivity.handleClick((BlockWarnActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((BlockWarnActivity)state[0]).onClick((View)state[1]);
       return null;
    }
 }

@@ -26,6 +26,6 @@ class LikeAdapter(
      * Rows are rendered by SubjectDelegateGroup.
      */
     override fun createDelegate(): BaseNewsDelegate {
-        return SubjectDelegateGroup(activity, fragment, recyclerView, this, listener)
+        return SubjectDelegateGroup(mActivity, mFragment, recyclerView, this, listener)
     }
 }

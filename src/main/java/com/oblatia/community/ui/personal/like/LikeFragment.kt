@@ -42,10 +42,10 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
     override fun getHostFragment(): Fragment? = this
     override fun getLifecycleOwner(): LifecycleOwner = FragmentHosts.findLifecycleOwner(this)
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         titleBarCommon.visibility = View.GONE
-        initPermissionView()
+        initLoadingStatus()
     }
 
     override fun isCanRefresh(): Boolean {
@@ -63,7 +63,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
     }
 
     override fun onRefreshStart() {
-        prepareRefresh()
+        resetState()
         refresh()
     }
 
@@ -74,11 +74,11 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         return layoutManager
     }
 
-    override fun isPermissionLimited(): Boolean {
+    override fun isPersonalLoadingMode(): Boolean {
         var limit = false
         // Only another user's list shown inside a PersonalViewHost can be limited; a missing likes
         // setting means no limit.
-        if (!isSelf() && activity is PersonalViewHost) {
+        if (!isCurrentUser() && activity is PersonalViewHost) {
             (activity as? PersonalViewHost)?.personalModel?.user?.settings?.likes?.let {
                 limit = it == 2//2限制
             }
@@ -87,15 +87,15 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         return limit
     }
 
-    override fun getEmptyText(): String? {
-        return if (isSelf()) {//是否是自己
+    override fun getErrorSubtitle(): String? {
+        return if (isCurrentUser()) {//是否是自己
             DynamicLangController.getPluginString(R.string.community_no_like)
         } else {
             DynamicLangController.getPluginString(R.string.community_his_like_no_content)
         }
     }
 
-    override fun getNoPermissionText(): String {
+    override fun getLoadingText(): String {
         return DynamicLangController.getPluginString(R.string.community_like_no_permission)
     }
 
@@ -103,7 +103,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         return HashMap<String, Any>().also {
             // Load-more pages from lastId; refresh sends only userId, so it starts from the top.
             it["userId"] = getUserId()
-            it["lastId"] = getLastId()
+            it["lastId"] = lastId
         };
     }
 
@@ -113,7 +113,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         }
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         // Must match the from type set in LikeAdapter.
         return 7
     }
@@ -122,7 +122,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         return ViewModelProviders.of(this).get(LikeFeedsViewModel::class.java)
     }
 
-    override fun isAutoCheckPermission(): Boolean {
+    fun isAutoCheckPermission(): Boolean {
         return false
     }
 
@@ -135,8 +135,8 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         }
     }
 
-    override fun initArguments() {
-        super.initArguments()
+    override fun readArguments() {
+        super.readArguments()
         // A missing argument means false, so onBlockEvent then ignores every event.
         isPersonal = arguments?.getBoolean("is_personal") ?: false
     }
@@ -144,7 +144,7 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBlockEvent(event: BlockEvent) {
         // 当在个人页，且拉黑的用户就是个人页的用户时才刷新这个页面
-        if (!isPersonal || (getUserId() != event.userId) || !event.isSuccess || isSelf()) {
+        if (!isPersonal || (getUserId() != event.userId) || !event.isSuccess || isCurrentUser()) {
             return
         }
         if (event.status == 0) { // 状态为 0 时重新加载列表
@@ -152,8 +152,8 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         } else { // 其他状态清空本地列表并重置状态
             // The adapter is told about the cleared list before the list state is reset.
             items.clear()
-            getFeedAdapter()?.notifyDataSetChangedWrap()
-            resetListState()
+            adapter?.notifyDataSetChangedWrap()
+            showLoading()
         }
     }
 
@@ -164,12 +164,12 @@ class LikeFragment : BaseNeedCheckPermissionFeedsRefreshFragment<CommunityFeedMo
         while (feedsIterator.hasNext()) {
             val feedItem = feedsIterator.next()
             val feedModel = feedItem.value
-            if (feedModel.getItem_type() != event.item_type) continue
-            if (feedModel.content == null || feedModel.content?.getContent_id() != event.contentId) continue
+            if (feedModel.item_type != event.item_type) continue
+            if (feedModel.content == null || feedModel.content?.content_id != event.contentId) continue
             // Items already in the event's praise state are skipped, so no redundant row update.
-            if (feedModel.content != null && feedModel.content!!.isPraise() == event.isPraise) continue
+            if (feedModel.content != null && feedModel.content!!.isPraise == event.isPraise) continue
             feedModel.content?.doPraise(event.isPraise)
-            getFeedAdapter()?.notifyItemChanged(feedItem.index)
+            adapter?.notifyItemChanged(feedItem.index)
         }
     }
 }

@@ -7,10 +7,7 @@ import com.oblatia.community.news.helper.FeedItemActionHelper
  * Fixed position, entrance and page name that FeedItemActionHelper reads for this list.
  */
 class LikePageHelper(context: FeedListCallback) : FeedItemActionHelper(context) {
-    override val position: Int
-        get() = 121
-    override val entrance: Int
-        get() = 21
-    override val pageFromName: String
-        get() = "pageFromPersonalLike"
+    override fun getPosition(): Int = 121
+    override fun getEntrance(): Int = 21
+    override fun getPageFromName(): String = "pageFromPersonalLike"
 }

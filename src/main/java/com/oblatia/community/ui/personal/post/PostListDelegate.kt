@@ -22,7 +22,7 @@ open class PostListDelegate(
 ) : BaseNewsDelegate(activity, fragment, recyclerView, adapter, listener) {
 
     private var firstDelegate: DoubleFeedsDelegate? = null
-    private var secondDelegate: PostSecondDelegate? = null
+    private var secondDelegate: DraftDelegate? = null
 
     /**
      * Draft-entry items map to CommunityItemType.ITEM_TYPE_2 and every other item maps to 52; each
@@ -36,7 +36,7 @@ open class PostListDelegate(
         // Each call builds new delegates and replaces the stored references. The first delegate is
         // added before the second, so the list order is fixed.
         firstDelegate = DoubleFeedsDelegate(activity, fragment, params, recyclerView, adapter, listener)
-        secondDelegate = PostSecondDelegate(activity, fragment, params, recyclerView, adapter, listener)
+        secondDelegate = DraftDelegate(activity, fragment, params, recyclerView, adapter, listener)
         delegates.add(firstDelegate!!)
         delegates.add(secondDelegate!!)
     }

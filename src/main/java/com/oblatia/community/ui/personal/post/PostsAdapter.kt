@@ -27,10 +27,10 @@ class PostsAdapter(
     }
 
     /**
-     * Posts are drawn by PostsDelegate, which is given this adapter and the click listener.
+     * Posts are drawn by PostListDelegate, which is given this adapter and the click listener.
      */
     override fun createDelegate(): BaseNewsDelegate {
-        return PostsDelegate(activity, fragment, recyclerView, this, listener)
+        return PostListDelegate(mActivity, mFragment, recyclerView, this, listener)
     }
 
 }

@@ -30,6 +30,7 @@ import com.oblatia.community.viewmodel.ContentManagerViewModel
 import com.oblatia.community.viewmodel.DraftViewModel
 import com.oblatia.community.views.CommunityPersonalLoadingView
 import com.oblatia.community.views.CustomStaggeredGridLayoutManager
+import com.oblatia.community.views.StatefulView
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController
 import com.oblatia.dratevio.base.utils.ViewInflater
@@ -64,7 +65,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
     }
 
 
-    override fun getEmptyText(): String? {
+    fun getEmptyText(): String? {
         return DynamicLangController.getPluginString(R.string.community_no_post)
     }
 
@@ -76,7 +77,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
      * Same keys as getLoadMoreParams. Only the page value read at call time tells the two requests
      * apart.
      */
-    override fun getFirstPageParams(): HashMap<String, Any> {
+    override fun getRefreshParams(): HashMap<String, Any> {
         return hashMapOf<String, Any>().apply {
             put("status", 0)
             put("page", page)
@@ -92,13 +93,13 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
         }
     }
 
-    override fun isTopRefreshEnabled(): Boolean {
+    override fun isCanRefresh(): Boolean {
         return false
     }
 
     override fun onRefreshStart() {
         // Page state is reset first so the refresh request is built from it.
-        resetPageState()
+        resetState()
         refresh()
     }
 
@@ -108,7 +109,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
 
     override fun createAdapter(): BaseTorreVelAdapter<*>? {
         postsActionHelper = PostsItemActionHelper(this)
-        // isSelfPage is read once here. userId must already be set by parseArguments, or the owner
+        // isSelfPage is read once here. userId must already be set by readArguments, or the owner
         // check compares against 0.
         return PostsAdapter(activity!!, this, items, recyclerView!!, postsActionHelper!!, isSelfPage())
     }
@@ -116,12 +117,12 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
     override fun createLoadingView(): View? {
         val rootView: View =
             ViewInflater.getLayoutInflater2().inflate(R.layout.community_layout_personal_post_loadingview, null, false)
-        mLoadingView =
-            rootView.findViewById(R.id.communityLoadingView)
-        mLoadingView?.let {
+        statefulView =
+            rootView.findViewById<View>(R.id.communityLoadingView) as? StatefulView
+        statefulView?.let {
             // A retry tap while loading calls jumpPage. Otherwise it reloads.
             it.setOnRetryClickListener {
-                if (mLoadingView?.isLoading() == true) {
+                if (statefulView?.isLoading() == true) {
                     jumpPage()
                 } else {
                     reload()
@@ -148,8 +149,8 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
         }
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initListeners() {
+        super.initListeners()
         tvPublishWarn?.setOnClickListener {
             Router.getInstance().open(WebParamUtils.buildHelpUrl())
         }
@@ -174,13 +175,13 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
                             // still switched to its empty state.
                             items.add(0, createDraftPost())
                             adapter?.notifyDataSetChangedWrap()
-                            mLoadingView?.showEmpty()
+                            statefulView?.showEmpty()
                         }
                     } else if (items.isNotEmpty() && items[0].isDraftEnter) {
                         items.removeAt(0)
                         adapter?.notifyDataSetChangedWrap()
                         if (items.isNullOrEmpty()) {
-                            showEmptyView()
+                            showErrorView()
                         }
                     }
                 }
@@ -206,7 +207,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
         return ViewModelProviders.of(this).get(ContentManagerViewModel::class.java)
     }
 
-    override fun getFromType(): Int {
+    override val fromType: Int get() {
         return if (isSelfPage()) 8 else 10
     }
 
@@ -222,8 +223,8 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
         return R.layout.community_fragment_post
     }
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun readArguments() {
+        super.readArguments()
         // With no arguments bundle, the page shows the current user. Bundle.getLong returns 0 when
         // the key is missing from a present bundle.
         userId = arguments?.getLong("userId") ?: CommunityHelper.getUserId()
@@ -239,7 +240,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
             } else {
                 items.clear()
                 adapter?.notifyDataSetChangedWrap()
-                showEmptyView()
+                showErrorView()
             }
         }
     }
@@ -277,7 +278,7 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
             draftViewModel?.loadDraftPage(event.id, -1)
         }
         // The draft recount and list refresh wait 50 ms after the event is handled.
-        postDelayed(50) {
+        delayTask(50) {
             draftViewModel?.fetchDraft(CommunityHelper.getUserId())
             refresh()
         }
@@ -297,10 +298,10 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
         super<PostsCallback>.onRevokeClick(position, model)
     }
 
-    override fun showEmptyView() {
+    override fun showErrorView() {
         applyFeedsMargin(0)
-        // Throws if mLoadingView is null or is not a CommunityPersonalLoadingView.
-        val loadingView2 = mLoadingView as CommunityPersonalLoadingView
+        // Throws if statefulView is null or is not a CommunityPersonalLoadingView.
+        val loadingView2 = statefulView as CommunityPersonalLoadingView
         // A user on their own page without publish permission sees a no-permission message and the
         // help link. Everyone else gets the plain empty text.
         if (isSelfPage() && !authorPublishAllowed) {
@@ -308,15 +309,15 @@ class PostsFragment : DefaultBaseFeedsRefreshFragment<CommunityFeedContentModel,
             tvPublishWarn?.visibility = View.VISIBLE;
         } else {
             tvPublishWarn?.visibility = View.GONE;
-            loadingView2.showError(errorTitle, getEmptyText());
+            loadingView2.showError(getErrorTitle(), getEmptyText());
         }
     }
 
-    override fun onListLoaded(list: MutableList<CommunityFeedContentModel>) {
+    override fun onItemsReceived(list: List<CommunityFeedContentModel>) {
         // The entry is put into each freshly loaded list so it stays at index 0 after a refresh.
         // The count comes from the last draft result.
         if (draftCount > 0 && isSelfPage()) {
-            list.add(0, createDraftPost())
+            (list as MutableList<CommunityFeedContentModel>).add(0, createDraftPost())
         }
     }
 

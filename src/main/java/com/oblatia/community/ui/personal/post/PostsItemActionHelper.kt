@@ -38,7 +38,7 @@ class PostsItemActionHelper(ctx: PostsCallback) : FeedItemActionHelper(ctx) {
             DraftActivity.launch(ctx.getHostActivity()!!)
         } else {
             val biModel = FeedBiModel(2, clickPos, position);
-            FeedBiFactory.forFromType(host.getFromType()).onFeedClicked(feedModel, biModel)
+            FeedBiFactory.forFromType(ctx.fromType).onFeedClicked(feedModel, biModel)
             handleRedirect(model, feedModel)
         }
     }

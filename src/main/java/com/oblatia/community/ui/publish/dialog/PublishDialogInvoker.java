@@ -17,7 +17,7 @@ public class PublishDialogInvoker extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      PublishFailDialog.handleClick((PublishFailDialog)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((PublishFailDialog)state[0]).onClick((View)state[1]);
       return null;
    }
 }

@@ -3,7 +3,7 @@ package com.oblatia.community.ui.subject.adapter
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import delegate.CommunitySubjectDelegate
+import com.oblatia.community.news.delegate.SubjectDelegateGroup
 import com.oblatia.community.model.CommunityFeedModel
 import com.oblatia.community.news.FeedsItem
 import com.oblatia.community.news.adapter.BaseTorreVelAdapter
@@ -29,6 +29,6 @@ open class CommunitySubjectDoubleFeedsAdapter(
     override fun createDelegate(): BaseNewsDelegate {
         // Built from the activity, fragment, RecyclerView and listener held by the base adapter.
         // It also receives this adapter.
-        return CommunitySubjectDelegate(activity, fragment, recyclerView, this, listener)
+        return SubjectDelegateGroup(mActivity, mFragment, recyclerView, this, listener)
     }
 }

@@ -158,7 +158,7 @@ class SubjectHeadView @JvmOverloads constructor(
     private fun updateTitle(model: SubjectDetailModel) {
         val drawable = ImageSpan(context, R.drawable.details_topic_title_icon, DynamicDrawableSpan.ALIGN_CENTER)
         // A non-empty custom title replaces model.name. It must be set before bind to show.
-        val titleText = CommunityFormatUtils.replaceFirstJ(
+        val titleText = CommunityFormatUtils.removeHashPrefix(
             if (!CommunityFormatUtils.isEmpty(customTitle)) customTitle else model.name ?: ""
         )
         // The icon span covers index 0 only, so it replaces the first space and the second space
@@ -173,7 +173,7 @@ class SubjectHeadView @JvmOverloads constructor(
         // Zero or negative view counts hide the line entirely.
         if (model.total_pv > 0) {
             val strViews = DynamicLangController.getPluginString(R.string.community_feeds_subject_views)
-            viewsView?.text = "${CommunityFormatUtils.formatCount(model.total_pv, "0")} $strViews"
+            viewsView?.text = "${CommunityFormatUtils.formatCount(model.total_pv.toLong(), "0")} $strViews"
             viewsView?.visibility = VISIBLE
         } else {
             viewsView?.visibility = GONE

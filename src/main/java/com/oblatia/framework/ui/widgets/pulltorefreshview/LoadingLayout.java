@@ -74,6 +74,35 @@ public abstract class LoadingLayout extends FrameLayout {
     public void onHeaderScroll(int y) {
     }
 
+    /** 开始一次下拉 */
+    public void onPullStart() {
+        prepareForPull();
+    }
+
+    /** 下拉中，scrollValue 为当前露出的距离 */
+    public void onPull(int scrollValue) {
+        onHeaderScroll(scrollValue);
+    }
+
+    /** 直接进入刷新中的样子 */
+    public void startLoading() {
+        showRefreshing();
+        refreshing();
+    }
+
+    /** 状态变化后重新布局 */
+    public void updateLayout() {
+        requestLayout();
+    }
+
+    /** 有图标的头部显示/隐藏图标；默认没有图标 */
+    public void setIconVisible(boolean visible) {
+    }
+
+    /** 有刷新时间文字的头部显示/隐藏时间；默认没有时间文字 */
+    public void setTimeTextVisibility(int visibility) {
+    }
+
     public int getScrollMiniHeight() {
         return getMeasuredHeight();
     }

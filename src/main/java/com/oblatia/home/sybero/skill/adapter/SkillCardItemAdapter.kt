@@ -60,7 +60,7 @@ class SkillCardItemAdapter : BaseQuickAdapter<SkillCategoryItemModel, BaseViewHo
     }
 
 
-    class ExposureListener(private val position: Int, private val item: SkillCategoryItemModel) : exposure.ExposureListener {
+    class ExposureListener(private val position: Int, private val item: SkillCategoryItemModel) : analytics.exposure.ExposureListener {
         override fun onExposureCompelete(isSuccessExposure: Boolean, eventname: String, entity: BiEntity) {
             // Type 1 marks an exposure, matching the type 2 sent on click.
             SkillTracker.trackCard(1, position, item.tip_id, item.id)

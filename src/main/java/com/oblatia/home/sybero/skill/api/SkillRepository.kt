@@ -26,7 +26,7 @@ class SkillRepository {
                 val response = SkillApi.service.fetchSkill(phase, dayOfPhase).execute()
                 if (response != null && response.isSuccessful()) {
                     // A null body yields a result with null data; it is returned but not cached.
-                    val data = HttpResult(response.body()?.data, true, response.message())
+                    val data = HttpResult(response.body()?.data, true, response.statusMessage())
                     // 有返回请求数据时，缓存下来
                     if (data.data != null) {
                         // Saving runs on a background task, so the cached copy can lag slightly
@@ -48,7 +48,7 @@ class SkillRepository {
     private fun loadFromCache(): HttpResult<SkillModel> {
         val cacheSubfixx = userCacheKey()
         val cache = CacheWrapper.getInstance().getCache(cacheKey(cacheSubfixx))
-        val dailyRecordListStr = cache.get(CACHE_KEY_DATA, String::class.java)
+        val dailyRecordListStr = cache.get(CACHE_KEY_DATA, String::class.java) as String?
         // With nothing cached, Gson returns null for a null string, so the result carries null
         // data.
         val dailyRecordList = Gson().fromJson(dailyRecordListStr, SkillModel::class.java)

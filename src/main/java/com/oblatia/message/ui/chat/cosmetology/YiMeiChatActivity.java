@@ -79,8 +79,8 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
-import photo.PhotoSelectCallback;
-import question.QuestionRef;
+import photocallback.PhotoSelectCallback;
+import banner.HomeBannerHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -230,9 +230,9 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddBlackEvent(AddBlackEvent event) {
         try {
-            // Matches the event's user id against sessionId, not userId. The exit callback gets
+            // Matches the event's session id against sessionId, not userId. The exit callback gets
             // TRUE before the page finishes.
-            if (StringUtils.isStringEqual(sessionId, event.getUserId())) {
+            if (StringUtils.isStringEqual(sessionId, event.getSessionId())) {
                 CallBackListener callback = exitCallback;
                 if (callback != null) {
                     callback.OnCallBack(Boolean.TRUE);
@@ -248,7 +248,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
     public void onClearChatEvent(ClearChatEvent event) {
         try {
             // Uses the same sessionId match as the blacklist event.
-            if (StringUtils.isStringEqual(sessionId, event.getUserId())) {
+            if (StringUtils.isStringEqual(sessionId, event.getSessionId())) {
                 clearChat();
             }
         } catch (Exception e) {
@@ -404,7 +404,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         issueType = getIntent().getIntExtra("issueType", 0);
         issueText = getIntent().getStringExtra("issue");
         // Built only after userId is resolved, from the peer id and the logged-in id.
-        sessionId = SdkUtils.combineKeyPair(userId, StringUtils.toStr(MessageController.getInstance().getUserId()));
+        sessionId = SdkUtils.combineKeyPair(userId, StringUtils.formatId(MessageController.getInstance().getUserId()));
 
         // Optional extras are read only when present, so absent ones keep the field defaults (0 or
         // null).
@@ -499,9 +499,9 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         setListener();
 
         // 首次进入时显示加入黑名单提示
-        if (!ChatController.getInstance().getChatManager().isBlacklistTipShown() && chatType != 2) {
+        if (!ChatController.getInstance().getChatManager().isChatTipShown() && chatType != 2) {
             showBlacklistTip("点击这里可以加入黑名单哦！");
-            ChatController.getInstance().getChatManager().markBlacklistTipShown();
+            ChatController.getInstance().getChatManager().setChatTipShown();
         }
 
         ViewHelper2.applySkinToParent(this, R.drawable.bottom_bg);
@@ -535,7 +535,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
 
         // 聊天列表
         chatModelList = new ArrayList<>();
-        // Tapping a question sends it as a text message with a QuestionRef attached and clears the
+        // Tapping a question sends it as a text message with a HomeBannerHelper attached and clears the
         // input.
         chatAdapter = new YiMeiChatAdapter(this, chatManager, sessionId, chatModelList, new YiMeiQuestionViewHolder.QuestionSelectListener() {
             @Override
@@ -561,7 +561,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         loadCache();
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         getTitleBar().setCustomTitleBar(R.layout.layout_chat_new_title_bar);
         ImageView ivBack = findViewById(R.id.chat_title_back_iv);
         // Shown or hidden later in loadHospitalInfo according to is_doctor.
@@ -1075,7 +1075,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
     }
 
     /**
-     * 发送热门问题的文字消息，并附带问题引用 QuestionRef。
+     * 发送热门问题的文字消息，并附带问题引用 HomeBannerHelper。
      */
     private void sendHotQuestionMessage(YiMeiHotQuestionModel question, boolean isFromBtn) {
         // Empty content shows the input tip toast and sends nothing.
@@ -1094,7 +1094,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
             chatModel.sn = SocketManagerHelper.getInstance().getHost();
             chatModel.from_avatar = MessageController.getInstance().getUserPhotoUrl();
             chatModel.chat_type = chatType;
-            chatModel.questionModel = new QuestionRef(question.id, Integer.valueOf(question.category_id_level1).intValue(), 1);
+            chatModel.questionModel = new HomeBannerHelper(question.id, Integer.valueOf(question.category_id_level1).intValue(), 1);
 
             Logger2.info(TAG, "chat sn send:" + chatModel.toString()
                     + " chatModel.sn :" + chatModel.sn);
@@ -1183,7 +1183,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                chatManager.getChatManager().saveModels(listSaveFinal);
+                chatManager.getChatManager().addChatModelList(listSaveFinal);
                 return null;
             }
 
@@ -1212,7 +1212,7 @@ public class YiMeiChatActivity extends TorneViaActivity implements View.OnClickL
                 UploadOptions.builder()
                         .setCompress(true)
                         .setCacheable(false)
-                        .setMaxCount(10)
+                        .setMaxSizeMb(10)
                         .build(),
                 new ImageUploadCallback(this, pics)
         );

@@ -180,7 +180,7 @@ public class YiMeiChatController {
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
-                    ChatController.getInstance().getChatManager().saveChat(chatModel);
+                    ChatController.getInstance().getChatManager().addChatModel2(chatModel);
                     return null;
                 }
 
@@ -193,7 +193,7 @@ public class YiMeiChatController {
                         MessageController.getInstance().saveChatModels(chatModelList);
                     }
 
-                    org.greenrobot.eventbus.c_2.f().s(new ChatReceivedEvent(SocketOperationKey.RECEIVE_CHAT_MSG, chatModel));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ChatReceivedEvent(SocketOperationKey.RECEIVE_CHAT_MSG, chatModel));
                 }
             });
         } catch (Exception e) {
@@ -525,7 +525,7 @@ public class YiMeiChatController {
                 // The full JSON is what saveChat stores, and it is what the callback receives.
                 String content1 = gson.toJson(content);
                 chatModel.content = content1;
-                ChatController.getInstance().getChatManager().saveChat(chatModel);
+                ChatController.getInstance().getChatManager().addChatModel2(chatModel);
 
                 // For media types 1001–1005, saveChatUnread sees a bracketed label instead of
                 // JSON. Any other type is saved with the JSON.

@@ -208,7 +208,7 @@ public class ReplyMsgDetailsController extends MessageTaskController {
 			ProtocolInterpreter.getDefault().create(IMsgModuleOperateStub.class)
 					.jumpToPersonActivity(AppContextHolder.getContext(), publisherId, 1, "消息详情", null);
 		} else {
-			if (AppPackageChecker.isPeriodApp() || AppPackageChecker.isPregnancyApp()) {
+			if (AppPackageChecker.isJingqiApp() || AppPackageChecker.isDratevioFamilyApp()) {
 				if (type == 1) { // 未知出版社消息按钮提示
 					ToastUtils2.showToastRes(AppContextHolder.getContext(), R.string.unknown_publisher);
 				} else if (type == 2) { // 作者匿名提示

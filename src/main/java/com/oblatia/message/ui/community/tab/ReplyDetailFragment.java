@@ -8,7 +8,7 @@ import app.AppContextHolder;
 import common.callback.Callback2;
 import app.message.event.ReplyListEvent;
 import com.quavolix.pullrefresh.BasePtrFrameLayout;
-import com.quavolix.pullrefresh.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.quavolix.pullrefresh.PtrRecyclerView;
 import com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout;
 import com.quavolix.pullrefresh.lib.PtrFrameLayout;
@@ -214,7 +214,7 @@ public class ReplyDetailFragment extends BaseTabFragment {
             }
         });
 
-        loadingView.noNetButton.setOnClickListener(new ReplyRetryListener(this));
+        loadingView.getNoNetButton().setOnClickListener(new ReplyRetryListener(this));
     }
 
 }

@@ -8,7 +8,7 @@ import app.AppContextHolder;
 import common.callback.Callback2;
 import app.message.event.ReplyListEvent;
 import com.quavolix.pullrefresh.BasePtrFrameLayout;
-import com.quavolix.pullrefresh.ListFooterUtil;
+import com.oblatia.framework.ui.widgets.ListFooterUtil;
 import com.quavolix.pullrefresh.PtrRecyclerView;
 import com.quavolix.pullrefresh.PtrRecyclerViewFrameLayout;
 import com.quavolix.pullrefresh.lib.PtrFrameLayout;
@@ -216,7 +216,7 @@ public class ZanDetailFragment extends BaseTabFragment {
             }
         });
 
-        loadingView.noNetButton.setOnClickListener(new ZanRetryListener(this));
+        loadingView.getNoNetButton().setOnClickListener(new ZanRetryListener(this));
     }
 
 }

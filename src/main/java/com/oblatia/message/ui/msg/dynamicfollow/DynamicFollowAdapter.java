@@ -92,7 +92,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
      * Variant apps always show one fixed hint, whatever the follow state.
      */
     private String getHintText(String originalText) {
-        if (AppPackageChecker.isVariantApp()) {
+        if (AppPackageChecker.isAlternateApp()) {
             return "关注你了";
         }
         return originalText;
@@ -448,9 +448,9 @@ public class DynamicFollowAdapter extends BaseAdapter {
             }
             if (scroller != null && !vh.swipeInitialized) {
                 if (position > lastVisiblePosition || position < firstVisiblePosition) {
-                    scroller.showLeftView(0);
+                    scroller.openLeft(0);
                 } else {
-                    scroller.showLeftView(1000);
+                    scroller.openLeft(1000);
                 }
                 vh.swipeInitialized = true;
             }
@@ -460,7 +460,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 // The animated hide runs only when animate is set and the row is visible. The
                 // background is cleared later so the highlight stays during the slide.
                 if (animate && position <= lastVisiblePosition && position >= firstVisiblePosition) {
-                    scroller.hideLeftView(1000);
+                    scroller.closeLeft(1000);
                     // 延时0.5秒后清除item背景
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -469,7 +469,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
                         }
                     }, 500);
                 } else {
-                    scroller.hideLeftView(0);
+                    scroller.closeLeft(0);
                     vh.itemView.setBackgroundResource(0);
                 }
                 vh.swipeInitialized = false;

@@ -221,7 +221,7 @@ public class YiMeiOrderAdapter extends BaseAdapter {
 		private void bindContent(TextViewFixTouchConsume textView, final MessageAdapterModel yMessage) {
 			// With no link tag, the raw content is shown. Otherwise the parsed "content" text is
 			// shown, with the start to end range made clickable and opening "uri".
-			final ContentValues values = LinkTagUtils.parse(yMessage.getContent());
+			final ContentValues values = LinkTagUtils.buildLinkContentValues(yMessage.getContent());
 			if (values == null) {
 				textView.setText(yMessage.getContent());
 			} else {

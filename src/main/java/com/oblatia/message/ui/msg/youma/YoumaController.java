@@ -260,7 +260,7 @@ public class YoumaController extends SeeyouController {
                 case 92:
                     String routeUrl = "quavolix.linggan:///tae/my/order";
                     // Dratevio host and Dratevio apps use the non-tae order route.
-                    if (AppPackageChecker.isDratevioHostApp() || AppPackageChecker.isDratevioApp()) {
+                    if (AppPackageChecker.isDratevioVelmefenApp() || AppPackageChecker.isDratevioApp()) {
                         routeUrl = "quavolix.linggan:///my/order";
                     }
 

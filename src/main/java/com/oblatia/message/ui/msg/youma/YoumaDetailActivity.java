@@ -138,7 +138,7 @@ public class YoumaDetailActivity extends TorneViaActivity implements
         container.setVisibility(View.INVISIBLE);
         loadingView.setStatus(this, 111101);
         TaskGroupHelper.addTaskForCommunityIoMsg(this, false, "",
-                new TaskGroupHelper.QuavolixWatcher() {
+                new TaskGroupHelper.TaskCallback() {
                     @Override
                     public Object onExcute() {
                         return YoumaController

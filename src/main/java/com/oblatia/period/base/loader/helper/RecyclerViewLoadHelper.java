@@ -111,7 +111,7 @@ public class RecyclerViewLoadHelper implements LoadHelper{
     }
 
     protected void initFooter(){
-        adapter.n(footerHelper.getContentView());
+        adapter.addFooterView(footerHelper.getContentView());
     }
 
     /**
@@ -126,7 +126,7 @@ public class RecyclerViewLoadHelper implements LoadHelper{
         // && binds tighter than ||. Example with 20 items: from position 14 onward if canLoadMore
         // is set, or at position 19 only when scrollState is 0, whatever canLoadMore is. The ERROR
         // state does not block this.
-        if (adapter.getItemCount() > adapter.o0() + adapter.j0()
+        if (adapter.getItemCount() > adapter.getHeaderLayoutCount() + adapter.getFooterLayoutCount()
                 &&  !footerHelper.isLoadingMore() && loadMoreListener != null
                 && (approaching && canLoadMore || atLastPosition && scrollState == 0)) {
             Logger2.error(TAG, "ifNeedLoadMore.start load more");

@@ -51,6 +51,15 @@ public class Selector {
         return this;
     }
 
+    /**
+     * Uses this SQL text as the whole WHERE part, replacing any conditions set before; it may end
+     * with its own ORDER BY.
+     */
+    public Selector raw(String sql) {
+        where = WhereBuilder.create().append(sql);
+        return this;
+    }
+
     public Selector orderBy(String column) {
         return orderBy(column, false);
     }

@@ -69,6 +69,20 @@ public class WhereBuilder {
         return this;
     }
 
+    /**
+     * Appends a piece of SQL text as it is (for example an ORDER BY after the conditions), after
+     * a space.
+     */
+    public WhereBuilder append(String sql) {
+        if (sql != null && !sql.isEmpty()) {
+            if (clause.length() > 0) {
+                clause.append(' ');
+            }
+            clause.append(sql);
+        }
+        return this;
+    }
+
     private static String toArg(Object value) {
         if (value instanceof Boolean) {
             return (Boolean) value ? "1" : "0";

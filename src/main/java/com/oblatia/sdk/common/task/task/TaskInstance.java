@@ -21,6 +21,18 @@ public class TaskInstance extends CallableTask {
         this.listener = listener;
     }
 
+    private int priority;
+
+    /** Priority the submitter gives this task; returns this for chaining. */
+    public TaskInstance setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
     @Override
     public boolean isSerial() {
         return serial;

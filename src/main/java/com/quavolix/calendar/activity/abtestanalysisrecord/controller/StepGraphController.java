@@ -63,7 +63,7 @@ public class StepGraphController extends SeeyouController {
 
         try {
             //查出日历记录
-            List<CalendarRecordModel> records = CalendarDataProvider.getInstance().getRecordController().getRecords();
+            List<CalendarRecordModel> records = CalendarDataProvider.getInstance().getCurrentRecordManager().getRecords();
 
             if (!SafeValues.getInstance().isListEmpty(records)) {
                 for (int i = 0, size = records.size(); i < size; i++) {

@@ -1,6 +1,6 @@
 package com.quavolix.calendar.activity.abtestanalysisrecord.manager;
 
-import com.quavolix.calendar.api.CalendarApi;
+import com.quavolix.calendar.http.CalendarApiUrl;
 import com.quavolix.calendar.mananger.CalendarBaseManager;
 import app.AppContextHolder;
 import com.oblatia.framework.http.LingganDataWrapper;
@@ -53,8 +53,8 @@ public class HealthGraphDataManager extends CalendarBaseManager {
 			HttpHelper httpService = new HttpHelper();
 
 			// Sent without request parameters; the cast to the wrapper result type is unchecked.
-			return (HttpResult<com.oblatia.framework.http.LingganDataWrapper>) requestWithinParseJson(httpService, CalendarApi.HEALTH_GRAPH_DATA.getUrl(),
-					CalendarApi.HEALTH_GRAPH_DATA.getMethod(), null, com.oblatia.framework.http.LingganDataWrapper.class);
+			return (HttpResult<com.oblatia.framework.http.LingganDataWrapper>) requestWithinParseJson(httpService, CalendarApiUrl.HEALTH_GRAPH_DATA.getUrl(),
+					CalendarApiUrl.HEALTH_GRAPH_DATA.getMethod(), null, com.oblatia.framework.http.LingganDataWrapper.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -78,8 +78,8 @@ public class HealthGraphDataManager extends CalendarBaseManager {
 			// Page is sent as given. AllSleepRecordActivity starts at 1 and asks for 20 per page.
 			params.put("page", String.valueOf(page));
 			params.put("size", String.valueOf(size));
-			return (HttpResult<com.oblatia.framework.http.LingganDataWrapper>) requestWithinParseJson(httpService, CalendarApi.HEALTH_RECORD_PAGE.getUrl(),
-					CalendarApi.HEALTH_RECORD_PAGE.getMethod(), new RequestParams(params), com.oblatia.framework.http.LingganDataWrapper.class);
+			return (HttpResult<com.oblatia.framework.http.LingganDataWrapper>) requestWithinParseJson(httpService, CalendarApiUrl.HEALTH_HISTORY_DATA.getUrl(),
+					CalendarApiUrl.HEALTH_HISTORY_DATA.getMethod(), new RequestParams(params), com.oblatia.framework.http.LingganDataWrapper.class);
 		} catch (Exception e) {
 			// Returns null on any failure, the same as fetchGraphData.
 			e.printStackTrace();

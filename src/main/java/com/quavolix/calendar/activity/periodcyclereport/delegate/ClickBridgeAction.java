@@ -14,7 +14,7 @@ public class ClickBridgeAction extends AroundClosure {
         // state[0] must be a SymptomCompareClickListener, followed by the view and the join point,
         // or the cast fails.
         Object[] state = this.state;
-        SymptomCompareClickListener.handleCompareBirthdayClick(
+        SymptomCompareClickListener.handleClick(
                 (SymptomCompareClickListener) state[0],
                 (View) state[1],
                 (org.aspectj.lang.JoinPoint) state[2]

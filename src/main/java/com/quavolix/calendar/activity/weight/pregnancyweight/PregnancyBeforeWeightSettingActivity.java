@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.CalendarBaseActivity;
-import com.quavolix.calendar.activity.weight.WeightRecordChecker;
+import com.quavolix.calendar.activity.weight.WeightRecordDateGuard;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.WeightController;
-import com.quavolix.calendar.dialog.HeightPickerDialog;
-import com.quavolix.calendar.dialog.WeightPickerDialog;
+import com.quavolix.calendar.dialog.HeightDialog;
+import com.quavolix.calendar.dialog.WeightDialog;
 import com.quavolix.calendar.event.RecordUpdateEvent;
 import app.event2.FlagPair;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.procotol.CalendarWebViewImp;
 import com.quavolix.calendar.procotol.PregnancyCalendarStub;
-import com.quavolix.calendar.util.date.DateComparator;
+import com.quavolix.calendar.util.DateUtils;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLang;
@@ -48,7 +48,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
     private Calendar recordDate; // 纪录孕前体重的时间
     CalendarRecordModel record;
     float height;
-    private HeightPickerDialog heightPicker;
+    private HeightDialog heightPicker;
     private Calendar defaultDate;//默认孕前记录时间为老君赐予的前一天
     private ImageView backView;
 
@@ -146,7 +146,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
 
             // Recording on this date may be refused; then no picker is shown. The second argument
             // is different at each call site.
-            if (!WeightRecordChecker.getInstance().canRecord(record.getCalendar(), "PregnancyBeforeWeightSettingActivity1")) {
+            if (!WeightRecordDateGuard.getInstance().checkDate(record.getCalendar(), "PregnancyBeforeWeightSettingActivity1")) {
                 return;
             }
             showWeightPicker(record, TextUtils.isEmpty(record.getmWeight()) ? new String[]{"", ""} : record.getWeight());
@@ -157,7 +157,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (!WeightRecordChecker.getInstance().canRecord(record.getCalendar(), "PregnancyBeforeWeightSettingActivity2")) {
+                if (!WeightRecordDateGuard.getInstance().checkDate(record.getCalendar(), "PregnancyBeforeWeightSettingActivity2")) {
                     return;
                 }
                 showWeightPicker(record, TextUtils.isEmpty(record.getmWeight()) ? new String[]{"", ""} : record.getWeight());
@@ -212,18 +212,18 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
      * @param defaultweight 默认要显示的体重
      */
     final void showWeightPicker(final CalendarRecordModel record, final String[] defaultweight) {
-        WeightPickerDialog weightPickerDialog = new WeightPickerDialog(PregnancyBeforeWeightSettingActivity.this, defaultweight, 2);
-        weightPickerDialog.setButtonText(DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_1), DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_2));
-        weightPickerDialog.setTitleText(DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_3));
+        WeightDialog weightPickerDialog = new WeightDialog(PregnancyBeforeWeightSettingActivity.this, defaultweight, 2);
+        weightPickerDialog.setButtonTexts(DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_1), DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_2));
+        weightPickerDialog.setDialogTitle(DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_3));
         weightPickerDialog.enableClear();
-        weightPickerDialog.setOnResultListener(new WeightPickerDialog.OnResultListener() {
+        weightPickerDialog.setResultListener(new WeightDialog.WeightDialogListener() {
             @Override
             public void OnResult(String integer, String decimal) {
 
                 // Same day as the default date: the weight goes into the current record. Otherwise
                 // the record is replaced by the one stored for the default date (or a new one
                 // dated on it), so the weight is always written to the default date.
-                if (defaultDate != null && record.getCalendar() != null && DateComparator.getInstance().isSameDay(defaultDate, record.getCalendar())) {//判断data有没变化
+                if (defaultDate != null && record.getCalendar() != null && DateUtils.isSameDay(defaultDate, record.getCalendar())) {//判断data有没变化
                     PregnancyBeforeWeightSettingActivity.this.record.setWeight(integer, decimal);
                 } else {
                     PregnancyBeforeWeightSettingActivity.this.record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(defaultDate);
@@ -264,9 +264,9 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
         // Any failure while building the dialog is only printed, and no height picker is shown.
         try {
             LogUtils.log("VelmefenActivity", "==== 默认值是" + height);
-            heightPicker = new HeightPickerDialog(PregnancyBeforeWeightSettingActivity.this, height);
-            heightPicker.getIntegerPicker().setTextSelectorColor(getResources().getColor(R.color.black_at));
-            heightPicker.getDecimalPicker().setTextSelectorColor(getResources().getColor(R.color.black_at));
+            heightPicker = new HeightDialog(PregnancyBeforeWeightSettingActivity.this, height);
+            heightPicker.getLeftWheel().setTextSelectorColor(getResources().getColor(R.color.black_at));
+            heightPicker.getRightWheel().setTextSelectorColor(getResources().getColor(R.color.black_at));
             heightPicker
                     .setConfirmButton(DynamicLang.getString(R.string.calendar_PregnancyBeforeWeightSettingActivity_string_1), new DialogInterface.OnClickListener() {
 
@@ -274,7 +274,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             // Example: integer 165 and decimal 5 give "165.5", parsed as 165.5f.
-                            String txt = heightPicker.getIntegerValue() + "." + heightPicker.getDecimalValue();
+                            String txt = heightPicker.getLeftValue() + "." + heightPicker.getRightValue();
                             float temp = 0.0f;
                             try {
                                 temp = Float.valueOf(txt);
@@ -292,7 +292,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                             // Still no weight: go on to the weight picker. Otherwise both values
                             // are now present, so analysis can be enabled.
                             if (TextUtils.isEmpty(record.getmWeight())) {
-                                if (!WeightRecordChecker.getInstance().canRecord(record.getCalendar(), "PregnancyBeforeWeightSettingActivity3")) {
+                                if (!WeightRecordDateGuard.getInstance().checkDate(record.getCalendar(), "PregnancyBeforeWeightSettingActivity3")) {
                                     return;
                                 }
                                 showWeightPicker(record, TextUtils.isEmpty(record.getmWeight()) ? new String[]{"", ""} : record.getWeight());

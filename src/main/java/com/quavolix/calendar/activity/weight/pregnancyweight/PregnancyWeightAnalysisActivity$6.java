@@ -5,8 +5,8 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.http.ApiUrls;
-import com.quavolix.calendar.util.WebJumpUtils;
+import com.quavolix.calendar.http.CalendarApiUrl;
+import com.quavolix.calendar.util.WebViewLauncher;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -44,9 +44,9 @@ class PregnancyWeightAnalysisActivity$6 implements View.OnClickListener {
      */
     static final void onClickBody(PregnancyWeightAnalysisActivity$6 listener, View view, JoinPoint joinPoint) {
         if (CalendarController2.getInstance().getCycleManager().isModeOne()) {
-            String url = ApiUrls.WEIGHT_SUGGEST_RANGE.getUrl();
+            String url = CalendarApiUrl.YQ_TIZHONG_ANALYSIS.getUrl();
             String title = DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_10);
-            WebJumpUtils.jump(listener.activity, url, title);
+            WebViewLauncher.openWebPageWithTitle(listener.activity, url, title);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.dilutions.DilutionsRouter;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
-import com.oblatia.framework.util.EncodeUtils;
+import com.oblatia.framework.util.Base64Util2;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -54,9 +54,9 @@ class PregnancyWeightAnalysisActivity$7 implements View.OnClickListener {
                 object.put("groupID", listener.activity.mCommendId);
             }
 
-            // The JSON params are encoded with EncodeUtils and opened as a route. Any failure is
+            // The JSON params are encoded with Base64Util2 and opened as a route. Any failure is
             // printed and the click does nothing.
-            String url = "oblatia:///circles/group?params=" + new String(EncodeUtils.encode(object.toString().getBytes()));
+            String url = "oblatia:///circles/group?params=" + new String(Base64Util2.encode(object.toString().getBytes()));
             DilutionsRouter.getInstance().open(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,9 +5,8 @@ import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
-import com.quavolix.calendar.activity.weight.WeightRecordChecker;
+import com.quavolix.calendar.activity.weight.WeightRecordDateGuard;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.mananger.PregnancyDateManager;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import app.AppContextHolder;
 import com.oblatia.framework.statistics.StatisticsLowcostUtil;
@@ -46,7 +45,7 @@ class PregnancyWeightAnalysisActivity$8 implements View.OnClickListener {
 
     static final void onClickBody(PregnancyWeightAnalysisActivity$8 listener, View view, JoinPoint joinPoint) {
         StatisticsLowcostUtil.onEvent(listener.activity.mActivity, "tzfx-yqtz");
-        Calendar calendar = PregnancyDateManager.getInstance(AppContextHolder.getContext()).getPregnancyStartCalendar();
+        Calendar calendar = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
         if (calendar != null) {
             // Cloned so the manager's own calendar is not shifted by the add below. With no
             // pregnancy start, today is used, so the record is for yesterday.
@@ -57,7 +56,7 @@ class PregnancyWeightAnalysisActivity$8 implements View.OnClickListener {
 
         // the day before the pregnancy starts
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        if (WeightRecordChecker.getInstance().canRecord(calendar, "weightBeforePregnancy")) {
+        if (WeightRecordDateGuard.getInstance().checkDate(calendar, "weightBeforePregnancy")) {
             // getRecord is expected to return a record for any date. Its weight is read right
             // away.
             CalendarRecordModel record = CalendarController2.getInstance().getCurrentRecordManager().getRecord(calendar);

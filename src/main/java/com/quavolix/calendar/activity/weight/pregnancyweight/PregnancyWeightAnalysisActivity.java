@@ -17,14 +17,14 @@ import com.quavolix.calendar.activity.chart.ChartHelper;
 import com.quavolix.calendar.activity.chart.LineModel;
 import com.quavolix.calendar.activity.weight.WeightAnalysisOneActivity;
 import com.quavolix.calendar.activity.weight.WeightChartHelper;
-import com.quavolix.calendar.activity.weight.WeightRecordChecker;
+import com.quavolix.calendar.activity.weight.WeightRecordDateGuard;
 import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.PregnancyController;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
-import com.quavolix.calendar.dialog.WeightPickerDialog;
+import com.quavolix.calendar.dialog.WeightDialog;
 import app.event2.WeightAnalysisRefreshEvent;
 import app.event2.FlagPair;
 import com.quavolix.calendar.callback.RecordCallback;
@@ -780,11 +780,11 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 * A result saves the record, refreshes the advice, reloads and posts FlagPair.
 	 */
 	void showWeightPicker(String title, final CalendarRecordModel todayRecord, String[] d, final int index) {
-		final WeightPickerDialog dialog = new WeightPickerDialog(PregnancyWeightAnalysisActivity.this, d, 2);
+		final WeightDialog dialog = new WeightDialog(PregnancyWeightAnalysisActivity.this, d, 2);
 		dialog.setLabels(DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_12), DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_13));
-		dialog.setPickerTitle(title);
+		dialog.setDialogTitle(title);
 		dialog.prepare();
-		dialog.setOnResultListener(new WeightPickerDialog.OnResultListener() {
+		dialog.setResultListener(new WeightDialog.WeightDialogListener() {
 			@Override
 			public void OnResult(String str1, String str2) {
 				todayRecord.setWeight(str1, str2);
@@ -840,7 +840,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			public void showDialog(final CalendarRecordModel[] models) {
 				LogUtils.error(TAG, "=== models === " + models.length);
 				String title = DynamicLangUtil.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_14);
-				if (models[1] != null && WeightRecordChecker.getInstance().canRecord(models[1].getCalendar(), "TodayWeight")) {
+				if (models[1] != null && WeightRecordDateGuard.getInstance().checkDate(models[1].getCalendar(), "TodayWeight")) {
 					if (models[0] == null) {
 						showWeightPicker(title, models[1], new String[2], index);
 					} else {

@@ -14,6 +14,7 @@ import com.oblatia.sdk.core.DisplayUtils;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.adapter.PageListener;
 import app.adapter.PagerAdapterBase;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -100,7 +101,7 @@ public class AggregationNewsTabView extends MagicIndicator {
 
 
             @Override
-            public PageListener createItemView(Context context, int index) {
+            public IPagerTitleView createItemView(Context context, int index) {
                 ScalingTitleView titleView = new ScalingTitleView(context, style);
                 String itemWord = titles.get(index);
                 // The formatter also receives the tab index and the total count.
@@ -222,7 +223,7 @@ public class AggregationNewsTabView extends MagicIndicator {
         }
     }
 
-    private class ScalingTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b {
+    private class ScalingTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView {
         private float scaleRange;
 
         public ScalingTitleView(Context context, TabStyle style) {
@@ -233,8 +234,8 @@ public class AggregationNewsTabView extends MagicIndicator {
         }
 
         @Override
-        public void a(int index, int nextIndex, float offset, boolean leftToRight) {
-            super.a(index, nextIndex, offset, leftToRight);
+        public void onEnter(int index, int nextIndex, float offset, boolean leftToRight) {
+            super.onEnter(index, nextIndex, offset, leftToRight);
             // The first half of offset has no effect, and the second half maps linearly onto 0..1.
             // An offset of 0.75 becomes 0.5, which gives a scale of about 1.056.
             offset = offset > 0.5f ? (offset - 0.5f) / 0.5f : 0f;
@@ -244,8 +245,8 @@ public class AggregationNewsTabView extends MagicIndicator {
         }
 
         @Override
-        public void d(int index, int nextIndex, float ratio, boolean leftToRight) {
-            super.d(index, nextIndex, ratio, leftToRight);
+        public void onLeave(int index, int nextIndex, float ratio, boolean leftToRight) {
+            super.onLeave(index, nextIndex, ratio, leftToRight);
             // ratio reaches 1 at the halfway point and stays there. A ratio of 0 gives a scale of
             // about 1.111, 0.25 gives about 1.056, and 0.5 or more gives 1.
             ratio = ratio < 0.5f ? ratio / 0.5f : 1f;

@@ -155,7 +155,7 @@ public class AccountGroupInfoImpl {
      */
     public int getMateUserMode() {
 
-        return GroupController.getInstance().getMode();
+        return GroupController.getInstance().getMode2();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velmefen.seeyou.account.protocol.impl;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velmefen.seeyou.account.controller.AccountProtocolController;
+import com.velmefen.seeyou.account.controller.LoginController;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.oblatia.framework.summer.Protocol;
@@ -34,6 +34,6 @@ public class AppModuleCallImpl {
      * 跳转到账号协议页面
      */
     public void jumpToQuavolixAccountProtocol() {
-        AccountProtocolController.getInstance().openAccountProtocol();
+        LoginController.getInstance().openWebPage();
     }
 }

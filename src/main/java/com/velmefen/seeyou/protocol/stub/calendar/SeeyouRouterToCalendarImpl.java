@@ -118,7 +118,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
     }
 
     public boolean getJuvenilesModelSwitchDataSaveValueByCalcute() {
-        return JuvenilesAbController.getInstance().isNeedSwitch();
+        return JuvenilesAbController.getInstance().resolveYouthMode();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
         modeIntentParam.isModeChange = true;
         modeIntentParam.fromType = 8;
         // 从孕期的进入proxy启动的，传入下个proxy的 gestation_id
-        PregnancyModel pregnancyModel = CalendarDataProvider.getInstance().getPregnancyManagerById(0).getPregnancyModel();
+        PregnancyModel pregnancyModel = CalendarDataProvider.getInstance().getPregnancyManagerById(0).getLatestPregnancy();
         // gestation_id is passed on only when a pregnancy model exists and its end flag is 1.
         // Otherwise the next step receives no gestation_id.
         if (pregnancyModel != null && pregnancyModel.getPregnancy_end() == 1) {
@@ -312,7 +312,7 @@ public class SeeyouRouterToCalendarImpl implements SeeyouRouterToCalendarStub {
     }
 
     public void setOpenJuvenilesModelSwitchDataSaveValue(boolean isOpen) {
-        JuvenilesAbController.getInstance().setYouthMode(isOpen);
+        JuvenilesAbController.getInstance().setYouthModeByFlag(isOpen);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class HomePageProtocolStub {
             doCommunityBi();
         }//宝宝管理
         else if (mineItemModel.id == 2002) {
-            Router.getInstance().openModule("oblatia", "/pregnancy/baby/list", new HashMap<String, String>());
+            Router.getInstance().open("oblatia", "/pregnancy/baby/list", new HashMap<String, String>());
             doBabyManagerBi();
         }//主题风格设置
         else if (mineItemModel.id == 2003) {
@@ -221,7 +221,7 @@ public class HomePageProtocolStub {
         // the two FrameworkClient values.
         boolean notifyActive = notifySettingController.isNotifyOpen(mContext);
         boolean notifySound = notifySettingController.isSoundOpen(mContext);
-        notifySettingController.uploadClientInfo(mContext, FrameworkClient.getInstance().getUserId(), FrameworkClient.getInstance().a(), notifyActive, notifySound, true);
+        notifySettingController.uploadClientInfo(mContext, FrameworkClient.getInstance().getUserId(), FrameworkClient.getInstance().getToken(), notifyActive, notifySound, true);
     }
 
     public void collectTopic(String topicId) {
@@ -312,7 +312,7 @@ public class HomePageProtocolStub {
      */
     @Cost
     public void inject(Object o) {
-        Logger2.s("XXX", "Cost HomePageProtocolSubxxxxxx");
+        Logger2.debug("XXX", "Cost HomePageProtocolSubxxxxxx");
     }
 
     public boolean isLogin() {

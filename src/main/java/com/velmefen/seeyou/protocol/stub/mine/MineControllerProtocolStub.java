@@ -452,7 +452,7 @@ public class MineControllerProtocolStub {
     }
 
     public boolean isOpenGrayPattern() {
-        return GrayColorFilterManager.getInstance().isGrayPatternOpen();
+        return GrayColorFilterManager.getInstance().isGlobalGray();
     }
 
     /**

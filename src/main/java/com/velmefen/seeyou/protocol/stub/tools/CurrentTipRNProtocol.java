@@ -17,7 +17,7 @@ import com.quavolix.calendar.util.CalendarHelper;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.dilutions.annotations.MethodParam;
 import com.oblatia.dilutions.annotations.MethodProtocol;
-import com.oblatia.framework.io.NotifyStatistics;
+import com.oblatia.framework.io.FileStorage;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
@@ -366,7 +366,7 @@ public class CurrentTipRNProtocol {
                 String cityCode = sp.getAmapCityCode();
                 jsonObject.put("cityCode", cityCode);
             }
-            time = NotifyStatistics.getString(
+            time = FileStorage.getString(
                     "GPSTime",
                     AppContextHolder.getContext());
             if (!StringUtils.isNull(time)) {

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs DeleteClickListener.onClickAdvice with the stored listener, view and join point, ignoring
- * its args.
+ * Runs the stored delete listener's onClick with the stored view (state: listener, view, join
+ * point), ignoring its args.
  */
 public class BabyDetailClickClosure extends AroundClosure {
     public BabyDetailClickClosure(Object[] args) {
@@ -17,7 +17,7 @@ public class BabyDetailClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DeleteClickListener.onClickAdvice((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

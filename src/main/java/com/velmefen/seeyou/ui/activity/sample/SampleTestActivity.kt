@@ -7,7 +7,7 @@ import com.velmefen.seeyou.ui.activity.main.intl_subscribe.pay.SubscribeSku
 import com.oblatia.dilutions.annotations.ActivityProtocol
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.premium.PremiumController
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Opened through the "/sample/test" protocol path.

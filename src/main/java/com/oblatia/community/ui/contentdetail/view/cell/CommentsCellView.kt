@@ -105,7 +105,7 @@ abstract class CommentsCellView(context: Context?, attrs: AttributeSet?) : Relat
         } else {
             nickName = nickName ?: AppHelper.getString5(R.string.community_default_nickname)
             nickView?.let {
-                it.text = (EmojiVisibleUtil.setEmojiText(nickName))
+                EmojiVisibleUtil.setEmojiText(it, nickName ?: "")
             }
         }
     }

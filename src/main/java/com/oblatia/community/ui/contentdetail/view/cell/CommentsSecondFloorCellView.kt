@@ -29,8 +29,7 @@ class CommentsSecondFloorCellView constructor(
     private var layoutReplyNick: LinearLayout? = null
     private var tvReplyNick: AppCompatTextView? = null
 
-    override val cellType: Int
-        get() = 2
+    override fun getCellType(): Int = 2
 
     override fun bindModel(item: CommunityCommentsItem?) {
         super.bindModel(item)

@@ -115,7 +115,7 @@ class CommentsInputBarInnerView @JvmOverloads constructor(
 
     private fun loadAvatar() {
         if (AppHelper.isLoggedIn()) {
-            ImageLoadHelper.instance.loadImage(ivAvatar, CommunityHelper.getUserHeadUrl2(), 32)
+            ImageLoadHelper.loadImage(ivAvatar, CommunityHelper.getUserHeadUrl2(), 32)
         } else {
             ivAvatar?.setActualImageResource(R.drawable.all_apk_mine_photo)
         }
@@ -149,7 +149,7 @@ class CommentsInputBarInnerView @JvmOverloads constructor(
                 // Checked on each click: without login the user is sent to login, and without
                 // network a toast is shown; only then is the content passed on.
                 if (!AppHelper.isLoggedIn()) {
-                    ProtocolHolder.getInstance().jumpToLoginActivity(button.context)
+                    ProtocolHolder.getProtocol().jumpToLoginActivity(button.context)
                 } else if (!NetworkErrorUtils.isNetworkConnected()) {
                     AppHelper.showToastText(CommunityHelper.getNetworkBrokenText())
                     return@setOnClickListener

@@ -174,7 +174,7 @@ class CommentsInputBarView(context: Context?, attrs: AttributeSet?) : LinearLayo
 
     fun openInputBar(
         fragmentManager: FragmentActivity?,
-        callback: IConsumer<InputModel?>,
+        callback: IConsumer<InputModel>,
         hint: String = "",
         _uid: Long = 0L,
         commentId: Long,
@@ -212,6 +212,20 @@ class CommentsInputBarView(context: Context?, attrs: AttributeSet?) : LinearLayo
     private fun hideKeyboard() {
         activity?.let {
             DeviceUtils2.hideSoftInputFromView(it, mCommentsInputBarInnerView?.inputEditText)
+        }
+    }
+
+    /** Turns this view and every view inside it off, so none of them takes taps any more. */
+    fun disable() {
+        disableTree(this)
+    }
+
+    private fun disableTree(view: android.view.View) {
+        view.isEnabled = false
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) {
+                disableTree(view.getChildAt(i))
+            }
         }
     }
 }

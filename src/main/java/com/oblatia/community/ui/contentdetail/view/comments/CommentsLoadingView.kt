@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.AppContextHolder
-import helpers.NetWorkUtils
 import com.oblatia.community.R.id as ViewIds
 import com.oblatia.community.util.CommunityHelper
 import com.oblatia.framework.ui.utils.ToastUtils2
@@ -48,7 +47,7 @@ class CommentsLoadingView(context: Context, attrs: AttributeSet?
 		loadingContainer?.setOnClickListener {
 			// When offline, a tap only shows a toast. The listener runs only while a network
 			// connection is available.
-			if (!NetWorkUtils.isNetWorkConnected()) {
+			if (!CommunityHelper.isNetworkConnected()) {
 				ToastUtils2.showToastSafe(AppContextHolder.getContext(), CommunityHelper.getNetworkBrokenText())
 				return@setOnClickListener
 			}

@@ -79,7 +79,7 @@ class CommentsOperationView(
             (it.hostFragment as? FeedsContentDetailView)
                 ?: (it.hostActivity as? FeedsContentDetailView)
         }
-        contentPagerView?.callback?.onBack()
+        contentPagerView?.getCallback()?.onBack()
     }
 
     private val hostProvider: HostProvider? get() = context as? HostProvider
@@ -88,14 +88,14 @@ class CommentsOperationView(
         // Sends 1 when the content is not praised yet and 0 when it is; a null model counts as not
         // praised.
         val isCancel = !(contentModel?.isPraise ?: false)
-        praiseHelper.submitPraise(
+        praiseHelper.praiseContent(
             if (isCancel) 1 else 0,
             contentModel?.content_id ?: 0L,
             1,
             contentModel?.publisher?.user_id ?: 0L
         )
         // The model and the view are updated right away, without waiting for any result from
-        // submitPraise.
+        // praiseContent.
         contentModel?.doPraise(isCancel)
         bindContent(contentModel)
     }
@@ -103,7 +103,7 @@ class CommentsOperationView(
     private fun onCollectClick(view: View) {
         // Only collect checks the network first; praise is sent without this check.
         if (!CommunityHelper.isNetworkConnected()) {
-            ToastUtils2.showToastSafe(AppContextHolder.getContext(), CommunityHelper.networkBrokenText)
+            ToastUtils2.showToastSafe(AppContextHolder.getContext(), CommunityHelper.getNetworkBrokenText())
             return
         }
         val isCancel = !(contentModel?.isCollection ?: false)
@@ -168,7 +168,7 @@ class CommentsOperationView(
         super.onAttachedToWindow()
         // Events are only received while attached; a collect change made while detached shows only
         // after the next bindContent.
-        EventPoster.register(this)
+        EventPoster.registerSubscriber(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -183,6 +183,20 @@ class CommentsOperationView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventPoster.unregister(this)
+        EventPoster.unregisterSubscriber(this)
+    }
+
+    /** Turns this view and every view inside it off, so none of them takes taps any more. */
+    fun disable() {
+        disableTree(this)
+    }
+
+    private fun disableTree(view: android.view.View) {
+        view.isEnabled = false
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) {
+                disableTree(view.getChildAt(i))
+            }
+        }
     }
 }

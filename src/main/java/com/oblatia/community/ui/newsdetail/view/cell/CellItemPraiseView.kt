@@ -42,11 +42,11 @@ class CellItemPraiseView(context: Context, attrs: AttributeSet?) : CellItemView(
         bottomView?.setOnIFeedBottomOnClickListener(object : NewsFeedbackListener{
             override fun onPraiseClick(praise: Boolean, position: Int, itemType: Int, contentId: Long, userId: Long) {
                 // Without a page context, 0 is sent as content id and user id.
-                praiseHelper.submitPraise(if (praise) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1, pageContext?.getPageUserId() ?: 0L)
+                praiseHelper.praiseContent(if (praise) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1, pageContext?.getPageUserId() ?: 0L)
             }
 
             override fun onTreadClick(tread: Boolean, position: Int, itemType: Int, contentId: Long) {
-                treadHelper.submitTread(if (tread) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1 )
+                treadHelper.treadContent(if (tread) 1 else 0, pageContext?.getPageParams()?.timestamp ?: 0L, 1 )
             }
         })
 
@@ -87,7 +87,7 @@ class CellItemPraiseView(context: Context, attrs: AttributeSet?) : CellItemView(
         _ctx.getDataLoader().loadPraiseInfo(_ctx.getPageParams().timestamp, 1, { data ->
             bottomView?.setInitialState(pageContext?.getPageParams()?.timestamp ?: 0L, data.like_count, data.isLike, data.isUnlike, PageFrom.NEWS_DETAIL)
             // Server data overwrites whatever bind set. On error nothing changes.
-            collected = data.isCollect
+            collected = data.isCollect()
             updateSaveIcon()
             // Broadcast so other views showing this content sync their praise state.
             EventBus.getDefault().post(PraiseTreadEvent(data.isLike, data.isUnlike, pageContext?.getPageParams()?.timestamp ?: 0L, data.like_count, 1, PageFrom.NEWS_DETAIL))

@@ -46,7 +46,7 @@ open class YmbVideoView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun playIfAllowed() {
-        if (RequestHandler.isNetworkConnected) {
+        if (RequestHandler.isNetworkConnected()) {
             playVideo()
         }
     }
@@ -90,8 +90,9 @@ open class YmbVideoView @JvmOverloads constructor(context: Context, attrs: Attri
      * The key depends on mPlaySource, so setStartProgress must run after the source is set or the
      * progress lands under another key.
      */
-    override val urlUniqueKey: String
-        get() = "ymb_course_" + mPlaySource
+    override fun getUrlUniqueKey(): String {
+        return "ymb_course_" + mPlaySource
+    }
 
     override fun init() {
         super.init()
@@ -111,8 +112,8 @@ open class YmbVideoView @JvmOverloads constructor(context: Context, attrs: Attri
         // isNetworkConnected is false.
         if(!trafficTipShown &&
                 courseVideoSize > 10f &&
-                RequestHandler.isNetworkAvailable &&
-                !RequestHandler.isNetworkConnected) {
+                RequestHandler.isNetworkAvailable() &&
+                !RequestHandler.isNetworkConnected()) {
 
             trafficTipShown = true
             ToastUtils2.showToastSafe(context,"正在使用流量播放，本视频约${VideoTechHelper.formatSizeMb(courseVideoSize)}")

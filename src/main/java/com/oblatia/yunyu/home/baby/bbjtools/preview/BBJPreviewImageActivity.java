@@ -36,7 +36,7 @@ import com.oblatia.framework.ui.photo.UrlGifChecker;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.statusbar.StatusBarController;
 import com.oblatia.framework.ui.utils.ToastUtils2;
-import com.oblatia.framework.ui.views.CustomViewPager;
+import com.quavolix.news.ui.home.widget.CustomViewPager;
 import com.oblatia.framework.ui.views.LoadingSmallView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog;

@@ -115,7 +115,7 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean isRefreshViewActive() {
         return refreshView != null && refreshView.isRefreshing();
     }
 
@@ -126,7 +126,7 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
 
     public void startRefresh(String title, PullRefreshView.RefreshCallback callback) {
         if (refreshView != null) {
-            refreshView.startRefresh(title, callback);
+            refreshView.showRefreshTip(title, callback);
         }
     }
 
@@ -226,7 +226,7 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
         // Same parent-space Y as in dispatchTouchEvent, so pullStartY and currentY are comparable
         // while the view is translated.
         float currentY = motionEvent.getY() + getTranslationY();
-        if (isAtTop() && !isRefreshing()) {
+        if (isAtTop() && !isRefreshViewActive()) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     pullHandled = false;
@@ -265,15 +265,15 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
                     pullStartY = -1;
                     lastPullY = -1;
                     if (pullHandled) {
-                        if (refreshView.canRefresh()) {
-                            refreshView.beginRefresh();
+                        if (refreshView.isReadyToRefresh()) {
+                            refreshView.startRefresh();
                             if (onRefreshListener != null) {
                                 onRefreshListener.onRefresh();
                                 // 带断点的时候，滑动到断点的位置才可以禁用滑动
                                 if (refreshTopPosition > 0) {
-                                    // The lock stays until onRefreshComplete or
+                                    // The lock stays until onRefreshReleased or
                                     // setRefreshTopPosition(0) re-enables scrolling.
-                                    if (refreshView.shouldLockScroll()) {
+                                    if (refreshView.shouldDisableScroll()) {
                                         // 禁止滑动
                                         setScrollEnabled(false);
                                     }
@@ -340,7 +340,7 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
         // The old view is detached only when a different one is set. Passing the same instance
         // again keeps it attached.
         if (this.refreshView != null && this.refreshView != refreshView) {
-            this.refreshView.detach();
+            this.refreshView.release();
             this.refreshView.setHeightCallback(null);
         }
         this.refreshView = refreshView;
@@ -366,14 +366,14 @@ public class AggregationNewsContainerRecyclerView extends RecyclerView implement
 
     boolean scrollBlocked = false;
 
-    @Override public void onRefreshComplete() {
+    @Override public void onRefreshReleased() {
         // 下拉到断点后恢复滑动
         setScrollEnabled(true);
         if(refreshStateListener != null){
             refreshStateListener.onRefreshStateChanged(OnRefreshStateChangedListener.DEFAULT_STATE);
         }
     }
-    @Override public void onOffsetChanged(int translationY) {
+    @Override public void setHeaderOffset(int translationY) {
         // Skips setTranslationY when the offset from the refresh view is unchanged.
         if(translationY != translationOffset){
             setTranslationOffset(translationY);

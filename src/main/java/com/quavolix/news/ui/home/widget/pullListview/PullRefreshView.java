@@ -65,6 +65,11 @@ public class PullRefreshView extends LinearLayout {
         this.heightCallback = callback;
     }
 
+    /** The list under the header, or null before one is set. */
+    protected HeightCallback getHeightCallback() {
+        return heightCallback;
+    }
+
     protected int getRefreshHeight() {
         return (int) (REFRESH_HEIGHT_DP * getResources().getDisplayMetrics().density + 0.5f);
     }

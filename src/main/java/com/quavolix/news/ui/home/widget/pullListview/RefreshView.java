@@ -3,6 +3,8 @@ package com.quavolix.news.ui.home.widget.pullListview;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Refresh header of the home card lists. It adds ways to end or reset a refresh to the pull
  * header it extends.
@@ -26,6 +28,16 @@ public class RefreshView extends PullRefreshView {
 
     public void finishRefresh() {
         setRefreshComplete(null);
+    }
+
+    /**
+     * Scrolls the list under the header back to its first item, when that list is a RecyclerView.
+     */
+    public void scrollToTop() {
+        HeightCallback list = getHeightCallback();
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(0);
+        }
     }
 
     /**

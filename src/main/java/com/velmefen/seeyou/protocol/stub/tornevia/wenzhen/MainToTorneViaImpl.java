@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velmefen.seeyou.controller.PeriodHomeStatisticsController;
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeModeController;
-import com.velmefen.seeyou.ui.activity.new_home.helper.wenzhen.viewmodel.MineItemModel;
+import com.velmefen.seeyou.ui.activity.my.mine.model.MineItemModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.application.GlobalJumpModel;
 import com.velmefen.seeyou.ui.application.GlobalJumpManager;

@@ -12,7 +12,7 @@ import com.velmefen.seeyou.util_seeyou.notifycation.NotifycationCommentModel;
 import com.velmefen.seeyou.util_seeyou.notifycation.NotifycationReplyModel;
 import com.velmefen.seeyou.util_seeyou.notifycation.NotifycationZanModel;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
-import com.oblatia.framework.util.DecodeUtil;
+import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.sdk.core.Logger2;
 
 import community.topic.TopicStat;
@@ -71,7 +71,7 @@ public class DynamicMsgController {
         // dropped without storing anything.
         try {
             // getBytes and new String use the platform default charset.
-            String notify_content = new String(DecodeUtil.decode(notifycation.getBytes()));
+            String notify_content = new String(Base64Util2.decode(notifycation.getBytes()));
             JSONObject notifcationObject = new JSONObject(notify_content);
             // optInt gives 0 when "type" is absent. No case matches 0, so nothing is stored.
             int type = notifcationObject.optInt("type");

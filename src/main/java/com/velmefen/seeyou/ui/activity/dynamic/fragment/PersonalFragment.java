@@ -23,9 +23,9 @@ import com.velmefen.seeyou.ui.view.HomeSlidingTabLayout;
 import com.velmefen.seeyou.ui.view.HomeSlidingTabStrip;
 import com.velmefen.seeyou.ui.view.PersonalViewPager;
 import com.quavolix.circle.R;
-import com.quavolix.page.listener.PageListener;
+import com.velmefen.seeyou.ui.activity.dynamic.callback.PersonalHostCallback;
 import app.AppContextHolder;
-import com.oblatia.framework.skin.SkinEngine;
+import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.core.LogUtils;
@@ -85,7 +85,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activityCreated = true;
-        // The account menu is shown only when no PageListener host was found during initArguments.
+        // The account menu is shown only when no PersonalHostCallback host was found during initArguments.
         if (!hasPageListener) {
             showAccountMenu();
         }
@@ -93,21 +93,21 @@ public class PersonalFragment extends PersonalHeaderFragment {
 
     @Override
     protected void initArguments() {
-        PageListener host = initUserInfo();
+        PersonalHostCallback host = initUserInfo();
         // hasPageListener is set only when a host is found; otherwise it keeps its previous value.
         if (host != null) {
-            hasPageListener = host instanceof PageListener;
+            hasPageListener = host instanceof PersonalHostCallback;
         }
         super.initArguments();
     }
 
-    // 查找实现 PageListener 的宿主：当前 Activity，或社区页中小视频子页面（取最后一个匹配项）
-    public PageListener initUserInfo() {
+    // 查找实现 PersonalHostCallback 的宿主：当前 Activity，或社区页中小视频子页面（取最后一个匹配项）
+    public PersonalHostCallback initUserInfo() {
         FragmentActivity activity = getActivity();
-        if (activity != null && activity instanceof PageListener) {
-            return (PageListener) activity;
+        if (activity != null && activity instanceof PersonalHostCallback) {
+            return (PersonalHostCallback) activity;
         }
-        PageListener host = null;
+        PersonalHostCallback host = null;
         if (activity != null) {
             try {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -119,8 +119,8 @@ public class PersonalFragment extends PersonalHeaderFragment {
                     if (fragment != null && fragment.getClass().getSimpleName().equals("CommunityDispatchFragment")) {
                         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                         Fragment fragment1 = childFragmentManager.findFragmentByTag("TAG_MINI_VIDEO_UP_DOWN");
-                        if (fragment1 != null && fragment1 instanceof PageListener) {
-                            host = (PageListener) fragment1;
+                        if (fragment1 != null && fragment1 instanceof PersonalHostCallback) {
+                            host = (PersonalHostCallback) fragment1;
                         }
                     }
                 }
@@ -144,9 +144,9 @@ public class PersonalFragment extends PersonalHeaderFragment {
         // visible, the activity has been created and that page is selected; every other case
         // pauses them.
         if (isVisibleToUser && activityCreated && selectedTab == resolveTabPosition(10)) {
-            ImageLoader.getInstance().resume(activity, null);
+            ImageLoader.getInstance().resumeRequests(activity, null);
         } else {
-            ImageLoader.getInstance().pause(activity, null);
+            ImageLoader.getInstance().pauseRequests(activity, null);
         }
     }
 
@@ -207,7 +207,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
                         @Override
                         public void run() {
                             if (PersonalFragment.this.adapter != null) {
-                                scrollLayout.getHelper().setScrollableFragment(adapter.getCurrentFragment());
+                                scrollLayout.getHelper().setScrollableView(adapter.getCurrentFragment());
                             }
                         }
                     }, 100);
@@ -239,7 +239,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
                     Fragment fragment = PersonalFragment.this.adapter.getFragment(position);
 
                     if (fragment != null && fragment instanceof ScrollAbleFragment) {
-                        scrollLayout.getHelper().setScrollableFragment((ScrollAbleFragment) fragment);
+                        scrollLayout.getHelper().setScrollableView((ScrollAbleFragment) fragment);
                     }
 
                     if (fragment != null && fragment instanceof PersonalContentPublishtopicFragment && !notFriend) {// 发过的话题
@@ -266,8 +266,8 @@ public class PersonalFragment extends PersonalHeaderFragment {
                     ScrollAbleFragment fragment = (ScrollAbleFragment) adapter.getFragments().get(i);
                     if (fragment instanceof PersonalContentDynamicFragment) {
                         PersonalContentDynamicFragment digDynamicFragment = (PersonalContentDynamicFragment) fragment;
-                        digDynamicFragment.addDynamic(model);
-                        digDynamicFragment.refresh();
+                        digDynamicFragment.insertDynamic(model);
+                        digDynamicFragment.reloadData();
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
             ScrollAbleFragment scollFrag = adapter.getCurrentFragment();
             if (scollFrag instanceof PersonalContentDynamicFragment) {
                 LogUtils.debug("====refreshDynamic");
-                ((PersonalContentDynamicFragment) scollFrag).refresh();
+                ((PersonalContentDynamicFragment) scollFrag).reloadData();
             }
         }
     }
@@ -308,7 +308,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
                     @Override
                     public void run() {
                         if (PersonalFragment.this.adapter != null) {
-                            scrollLayout.getHelper().setScrollableFragment(adapter.getCurrentFragment());
+                            scrollLayout.getHelper().setScrollableView(adapter.getCurrentFragment());
                         }
                     }
                 }, 500);
@@ -342,7 +342,7 @@ public class PersonalFragment extends PersonalHeaderFragment {
             if (childAt != null) {
                 TextView childAt1 = (TextView) childAt.getChildAt(tab);
                 if (childAt1 != null) {
-                    SkinEngine.getInstance().setTextColor(childAt1, R.color.red_b);
+                    SkinManager2.getInstance().setTextColor(childAt1, R.color.red_b);
                 }
             }
             // Only an event-driven selection scrolls the tab strip. The initial selection just
@@ -448,14 +448,14 @@ public class PersonalFragment extends PersonalHeaderFragment {
     }
 
     /**
-     * @see PersonalHeaderFragment#applyHeaderSkin()
+     * Skin hook of the base fragment, run when the skin or night mode changes.
      */
     @Override
-    public void applyHeaderSkin() {
-        super.applyHeaderSkin();
+    public void updateSkin() {
+        super.updateSkin();
         View personalHeaderTitleContainer = findView(R.id.personal_header_title_container);
         if (personalHeaderTitleContainer != null) {
-            SkinEngine.getInstance().setBackground(personalHeaderTitleContainer, R.drawable.personal_header_info_background);
+            SkinManager2.getInstance().setBackground(personalHeaderTitleContainer, R.drawable.personal_header_info_background);
         }
     }
 }

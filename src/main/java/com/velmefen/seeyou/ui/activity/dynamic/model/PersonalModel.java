@@ -14,6 +14,8 @@ import java.util.List;
  * user_type is one of the AccountAction account types.
  */
 public class PersonalModel extends BasePersonalUserModel implements Serializable {
+    /** The user's id; 0 when the requested user does not exist. */
+    public int id;
     public int user_type;
     public String screen_name;
     public String avatars;
@@ -28,12 +30,15 @@ public class PersonalModel extends BasePersonalUserModel implements Serializable
     /** 1 while a newly uploaded banner is under review. */
     public int banner_state;
     public List<PersonalTabModel> tabs;
+    /** Page a certified account links to; empty when there is none. */
+    public String certified_home_page_uri;
 
     public PersonalModel() {
     }
 
     /** Reads the keys named like the fields; missing keys keep the defaults. */
     public PersonalModel(JSONObject json) {
+        id = json.optInt("id");
         user_type = json.optInt("user_type");
         screen_name = json.optString("screen_name");
         avatars = json.optString("avatars");
@@ -46,6 +51,7 @@ public class PersonalModel extends BasePersonalUserModel implements Serializable
         total_favorite = json.optInt("total_favorite");
         banner = json.optString("banner");
         banner_state = json.optInt("banner_state");
+        certified_home_page_uri = json.optString("certified_home_page_uri");
         JSONArray tabArray = json.optJSONArray("tabs");
         if (tabArray != null) {
             tabs = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.AppContextHolder;
-import photoselect.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 
 import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalModel;

@@ -23,7 +23,7 @@ public class AgeSelectAroundClosure extends AroundClosure {
         AgeSelectActivity.ConfirmClickListener paramConfirmClickListener=(AgeSelectActivity.ConfirmClickListener)state[0];
         View paramView=(View)state[1];
         JoinPoint paramJoinPoint=(JoinPoint)state[2];
-        AgeSelectActivity.ConfirmClickListener.handleConfirmClick(paramConfirmClickListener,paramView,paramJoinPoint);
+        paramConfirmClickListener.onClick(paramView);
         return null;
     }
 

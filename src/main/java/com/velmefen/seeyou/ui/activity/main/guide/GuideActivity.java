@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velmefen.seeyou.R;
-import com.velmefen.seeyou.controller.StartupController;
+import com.velmefen.seeyou.controller.SeeyouLauncher;
 import com.velmefen.seeyou.ui.activity.guide.GuideLoginActivity;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
-import com.velmefen.seeyou.ui.application.AppSettings;
+import com.velmefen.seeyou.ui.application.ApplicationController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
-import com.velmefen.seeyou.util_seeyou.SeeyouSettings;
+import com.velmefen.seeyou.util_seeyou.SeeyouSettingsHelper;
 import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.door.DoorController;
 import com.oblatia.app.common.util.ActivityNavigator;
@@ -27,7 +27,7 @@ import app.AppContextHolder;
 import com.oblatia.framework.permission.PermissionCallback;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsAgent;
-import com.oblatia.framework.ui.update.UpdateChecker;
+import com.velmefen.seeyou.ui.activity.version.VersionController;
 import com.oblatia.framework.ui.views.YiPageIndicator;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.common.image.ImageOptions;
@@ -130,18 +130,18 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
      */
     final void enterApp() {
         {
-            if (!AppSettings.getInstance().isUpgradeUser(getApplicationContext())) {
+            if (!ApplicationController.getInstance().shouldShowGuide(getApplicationContext())) {
                 // 统一登陆
                 startLoginOrIdentify();
             } else {
-                StartupController.enterHome(AppContextHolder.getContext());
+                SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext());
             }
             finish();
         }
     }
 
     private void onPermissionChecked() {
-        if (UpdateChecker.isUpdating()) {
+        if (VersionController.getInstance().isDownloading()) {
         }
     }
 
@@ -179,14 +179,14 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
     private void addAdPages() {
         // Ad pages are inserted wherever this is called, so the caller controls where they appear
         // in the page order.
-        if (AppSettings.getInstance().isGuideAdEnabled(appContext)) {
+        if (ApplicationController.getInstance().shouldShowBindApp(appContext)) {
             List<GuideADModel> guideAdList = GuideManager.getInstance().getCachedGuideAds(appContext);
             if (guideAdList != null && guideAdList.size() > 0) {
                 for (int i = 0; i < guideAdList.size(); i++) {
                     final GuideADModel currentModel = guideAdList.get(i);
                     // Every ad that passes this check starts out selected. The whole list,
                     // including ads that are not shown, is then saved back below.
-                    if (AppSettings.getInstance().isGuideAdAvailable(appContext, currentModel.images)) {
+                    if (ApplicationController.getInstance().getFileFlag(appContext, currentModel.images)) {
                         currentModel.bSelected = true;
                         final View adView = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate(R.layout.view_ad, null);
                         LoaderImageView ivBg = (LoaderImageView) adView.findViewById(R.id.iv_app_bg);
@@ -227,7 +227,7 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
         viewPager.setAdapter(pagerAdapter);
         // Marks the guide as shown once the pager is built, even if the user never reaches the
         // last page.
-        SeeyouSettings.getInstance(getApplicationContext()).setShowGuide(false);
+        SeeyouSettingsHelper.getInstance(getApplicationContext()).setShowGuide(false);
     }
 
     /**
@@ -273,7 +273,7 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
         pageViews = new ArrayList<View>();
         // New users get view1, then the ads, then view2 and view3. With 2 ads that is 5 pages and
         // 5 dots. Upgrade users get the ads followed by view1_old, and the indicator is hidden.
-        if (!AppSettings.getInstance().isUpgradeUser(appContext)) {
+        if (!ApplicationController.getInstance().shouldShowGuide(appContext)) {
             // 新用户
             StatisticsAgent.onEvent(appContext, "xyhyd");
 
@@ -363,9 +363,9 @@ public class GuideActivity extends TorneViaActivity implements View.OnClickListe
                 case MotionEvent.ACTION_MOVE:
                     // On a left swipe past the last page, upgrade users go home and new users go
                     // to login or identity selection, the same split as in enterApp.
-                    if (AppSettings.getInstance().isUpgradeUser(getApplicationContext())) {//升级 进入首页
+                    if (ApplicationController.getInstance().shouldShowGuide(getApplicationContext())) {//升级 进入首页
                         if (isSwipeOutGesture(event)) {
-                            StartupController.enterHome(AppContextHolder.getContext());
+                            SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext());
                             finish();
                         }
                     } else {//安装  进入统一登陆

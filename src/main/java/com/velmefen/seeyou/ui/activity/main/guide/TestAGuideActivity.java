@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velmefen.seeyou.R;
-import com.velmefen.seeyou.account.stat.AccountStatController;
-import com.velmefen.seeyou.controller.StartupController;
+import com.velmefen.seeyou.account.utils.LoginWayStats;
+import com.velmefen.seeyou.controller.SeeyouLauncher;
 import com.velmefen.seeyou.ui.activity.main.guide.event.GuideCompleteEvent;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
-import com.velmefen.seeyou.ui.activity.user.login.controller.ThirdPartyLoginController;
-import com.velmefen.seeyou.ui.application.AppSettings;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginThirdController;
+import com.velmefen.seeyou.ui.application.ApplicationController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
-import com.velmefen.seeyou.util_seeyou.SeeyouSettings;
+import com.velmefen.seeyou.util_seeyou.SeeyouSettingsHelper;
 import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.util.ActivityNavigator;
 import com.oblatia.app.common.util.ExtendOperable;
@@ -33,7 +33,7 @@ import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsAgent;
 import com.oblatia.framework.ui.dynamiclang.LanguageUtil;
-import com.oblatia.framework.ui.update.UpdateStatus;
+import com.velmefen.seeyou.ui.activity.version.VersionController;
 import com.oblatia.framework.ui.views.YiPageIndicator;
 import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.period.base.activity.TorneViaActivity;
@@ -79,7 +79,7 @@ public class TestAGuideActivity extends TorneViaActivity
     private int currentIndex = 0;
 
     private TextView loginMoreText;// 更多登录方式
-    private ThirdPartyLoginController loginController;
+    private LoginThirdController loginController;
     private LinearLayout noLoginLayout;
 
     /**
@@ -152,7 +152,7 @@ public class TestAGuideActivity extends TorneViaActivity
     }
 
     private void reportGuide() {
-        AccountStatController.report(9);
+        LoginWayStats.postCheckLogin(9);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class TestAGuideActivity extends TorneViaActivity
         noLoginLayout = findViewById(R.id.ll_btn_nologin);
         ProtocolPrivacyHighlightTextView mPPHText = findViewById(R.id.ppht_text_view);
         mPPHText.setFrontTxt4AllChannels(LanguageUtil.getString(R.string.app_TestAGuideActivity_string_3));
-        // Must run before setListener, which calls loginController.setSource.
+        // Must run before setListener, which calls loginController.initView.
         initLoginController();
         initViewPager();
         setListener();
@@ -216,18 +216,18 @@ public class TestAGuideActivity extends TorneViaActivity
     }
 
     private void enterApp() {
-        if (!AppSettings.getInstance().hasLaunched(getApplicationContext())) {
+        if (!ApplicationController.getInstance().shouldShowGuide(getApplicationContext())) {
             // 用户第一次打开应用
             enterIdentify();
         } else {
-            StartupController.start(AppContextHolder.getContext());
+            SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext());
         }
         finish();
     }
 
     private void checkUpdate() {
         try {
-            if (UpdateStatus.isChecking()) {
+            if (VersionController.getInstance().isDownloading()) {
                 return;
             }
         } catch (Exception e) {
@@ -236,12 +236,12 @@ public class TestAGuideActivity extends TorneViaActivity
     }
 
     /**
-     * Only ads whose images value is marked as selected in AppSettings become pages. If the list
+     * Only ads whose images value is flagged in ApplicationController.getFileFlag become pages. If the list
      * is null or empty, nothing is added and nothing is saved. Requires adViews to be created
      * first.
      */
     private void loadAdViews() {
-        if (AppSettings.getInstance().isAdEnabled(AppContextHolder.getContext())) {
+        if (ApplicationController.getInstance().shouldShowBindApp(AppContextHolder.getContext())) {
             GuideManager mADManager = GuideManager.getInstance();
             List<GuideADModel> listADModel = mADManager.getCachedGuideAds(AppContextHolder.getContext());
             if (listADModel == null || listADModel.size() <= 0) {
@@ -249,7 +249,7 @@ public class TestAGuideActivity extends TorneViaActivity
             }
             for (int i = 0; i < listADModel.size(); i++) {
                 final GuideADModel model = listADModel.get(i);
-                if (!AppSettings.getInstance().isAdSelected(AppContextHolder.getContext(),
+                if (!ApplicationController.getInstance().getFileFlag(AppContextHolder.getContext(),
                         model.images)) {
                     continue;
                 }
@@ -329,12 +329,12 @@ public class TestAGuideActivity extends TorneViaActivity
         noLoginLayout.setOnClickListener(this);
 
         // Uses the same value, 5, as the login type set in initLoginController.
-        loginController.setSource(5);
+        loginController.initView(5);
     }
 
     private void initLoginController() {
-        loginController = new ThirdPartyLoginController(this, false);
-        loginController.setCallback(null);
+        loginController = new LoginThirdController(this, false);
+        loginController.setLoginCallback(null);
         loginController.setLoginType(5);
     }
 
@@ -353,7 +353,7 @@ public class TestAGuideActivity extends TorneViaActivity
         viewPager.setOnTouchListener(this);
         viewPager.setAdapter(pageAdapter);
         // Cleared as soon as the pager is set up, not when the user leaves the guide.
-        SeeyouSettings.getInstance(getApplicationContext()).setGuideEnabled(false);
+        SeeyouSettingsHelper.getInstance(getApplicationContext()).setShowGuide(false);
 
     }
 
@@ -364,7 +364,7 @@ public class TestAGuideActivity extends TorneViaActivity
      */
     private void initIndicatorAndViews() {
         adViews = new ArrayList<>();
-        if (!AppSettings.getInstance().hasLaunched(AppContextHolder.getContext())) {
+        if (!ApplicationController.getInstance().shouldShowGuide(AppContextHolder.getContext())) {
             // 新用户
             StatisticsAgent.onEvent(AppContextHolder.getContext(), "xyhyd");
             LayoutInflater inflater = ViewFactory.from(this.getApplicationContext()).getLayoutInflater();
@@ -455,7 +455,7 @@ public class TestAGuideActivity extends TorneViaActivity
         wheelHandler.setRunning(false);
         wheelHandler.removeCallbacksAndMessages(null);
         wheelHandler = null;
-        loginController.release();
+        loginController.unregisterEvents();
         // 防止内存泄漏
         adViews.clear();
         pageAdapter = null;
@@ -490,7 +490,7 @@ public class TestAGuideActivity extends TorneViaActivity
     @Override
     protected void onResume() {
         super.onResume();
-        loginController.onResume();
+        loginController.dismissDialogDelayed();
         setHandlerRunning(true);
 
     }
@@ -507,7 +507,7 @@ public class TestAGuideActivity extends TorneViaActivity
                     touchDownX = (int) event.getX();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (AppSettings.getInstance().hasLaunched(getApplicationContext())) {
+                    if (ApplicationController.getInstance().shouldShowGuide(getApplicationContext())) {
                         // 老用户
                         if ((touchDownX - event.getX()) > 100) {
                             if (pageIndicator.getCurrentPage() == adViews.size() - 1) {

@@ -15,17 +15,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.unionlogin.UnionLoginBean;
 import com.velmefen.seeyou.account.unionlogin.FlagHolder;
-import com.velmefen.seeyou.controller.StartupController;
+import com.velmefen.seeyou.controller.SeeyouLauncher;
 import com.velmefen.seeyou.ui.activity.guide.GuideLoginActivity;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginConfig;
-import com.velmefen.seeyou.ui.activity.user.login.controller.LoginController;
-import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginManager;
-import com.velmefen.seeyou.ui.application.AppSettings;
+import com.velmefen.seeyou.ui.activity.user.login.controller.LoginThirdController;
+import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
+import com.velmefen.seeyou.ui.application.ApplicationController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
-import com.velmefen.seeyou.util_seeyou.SeeyouSettings;
+import com.velmefen.seeyou.util_seeyou.SeeyouSettingsHelper;
 import com.quavolix.crsdk.manager.CRGobalMananger;
 import com.oblatia.app.common.door.DoorUtil;
 import com.oblatia.app.common.event.EventReporter;
@@ -36,9 +36,9 @@ import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.statistics.StatisticsAgent;
 import com.oblatia.framework.ui.dynamiclang.LanguageUtil;
-import com.oblatia.framework.ui.update.UpdateChecker;
+import com.velmefen.seeyou.ui.activity.version.VersionController;
 import com.oblatia.framework.ui.views.YiPageIndicator;
-import com.oblatia.framework.util.ChannelUtils;
+import com.oblatia.framework.util.ChannelUtil;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -141,7 +141,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	private void requestStoragePermissions(){
 		// Channel "201" also asks for READ_PHONE_NUMBERS. In both branches, granted and denied
 		// both end in onPermissionsDone.
-		if ("201".equals(ChannelUtils.getChannel(getApplicationContext()))){
+		if ("201".equals(ChannelUtil.getChannel(getApplicationContext()))){
 			requestPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE","android.permission.READ_PHONE_NUMBERS"}, true, new PermissionCallback(){
 
 				@Override
@@ -233,7 +233,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		 * 登录模块
 		 */
 		ssoLoginView = findViewById(R.id.login_iv_sso);
-		// Must come before setListener, which calls setStatisticsFrom on the controller.
+		// Must come before setListener, which calls initView on the controller.
 		initLoginController();
 		initLoginButtons();
 
@@ -253,7 +253,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		handler.setRunning(false);
 		handler.removeCallbacksAndMessages(null);
 		handler = null;
-		loginController.onDestroy();
+		loginController.unregisterEvents();
 		pages.clear();
 		dotAdapter = null;
 		viewPager.setOnTouchListener(null);
@@ -298,8 +298,8 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	 * for new users goToNextPage has already called finish once.
 	 */
 	private void finishGuide(){
-		if (AppSettings.getInstance().isOldUser(getApplicationContext())){
-			StartupController.enterMain(AppContextHolder.getContext());
+		if (ApplicationController.getInstance().shouldShowGuide(getApplicationContext())){
+			SeeyouLauncher.startSeeyouActivity(AppContextHolder.getContext());
 		} else {
 			goToNextPage();
 		}
@@ -307,19 +307,19 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	}
 
 	private void onPermissionsDone(){
-		if (UpdateChecker.needCheckUpdate()) {
+		if (VersionController.getInstance().isUpdateAvailable()) {
 		}
 	}
 
 	private void addAdPages() {
 		// Only models whose images are ready become pages, and those are marked selected. Skipped
 		// models stay in the list and are saved with the rest.
-		if (AppSettings.getInstance().isGuideAdEnabled(AppContextHolder.getContext())) {
+		if (ApplicationController.getInstance().shouldShowBindApp(AppContextHolder.getContext())) {
 			final List<GuideADModel> models = GuideManager.getInstance().getCachedGuideAds(AppContextHolder.getContext());
 			if (models != null && models.size() > 0) {
 				for (int i = 0; i < models.size(); i++) {
 					final GuideADModel model = models.get(i);
-					if (AppSettings.getInstance().isAdImageReady(AppContextHolder.getContext(), model.images)) {
+					if (ApplicationController.getInstance().getFileFlag(AppContextHolder.getContext(), model.images)) {
 						model.bSelected = true;
 					} else {
 						continue;
@@ -353,7 +353,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 
 	private View ssoLoginView;
 
-	private LoginController loginController;
+	private LoginThirdController loginController;
 
 	private void setListener() {
 
@@ -403,14 +403,14 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		/**
 		 * 登录
 		 */
-		loginController.setStatisticsFrom(6);
+		loginController.initView(6);
 		ssoLoginView.setOnClickListener(this);
 	}
 
 	private void initLoginController() {
-		loginController = new LoginController(this, false);
-		loginController.setLoginListener(null);
-		loginController.setEnterFrom(6);
+		loginController = new LoginThirdController(this, false);
+		loginController.setLoginCallback(null);
+		loginController.setLoginType(6);
 	}
 
 
@@ -421,7 +421,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	}
 
 	/**
-	 * Shows the previous union account's name when UnionLoginManager has a last bean, otherwise
+	 * Shows the previous union account's name when UnionLoginController has a last bean, otherwise
 	 * the plain begin text. The button's behaviour follows the same flag.
 	 */
 	private void initLoginButtons() {
@@ -430,7 +430,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		final TextView thisLoginTagView = (TextView) findViewById(R.id.tv_guide_b_thislogin_tag);
 		final TextView lastLoginNameView = (TextView) findViewById(R.id.tv_guide_b_last_login_name);
 
-		final UnionLoginBean bean = UnionLoginManager.getInstance().getLastLoginBean();
+		final UnionLoginBean bean = UnionLoginController.getInstance().getLastAccount();
 		boolean isLastUnionAccount = (bean != null);
 		if (isLastUnionAccount) {
 			thisLoginTagView.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 
 		// The guide is marked as shown as soon as the pager is set up, even if the user leaves
 		// early.
-		SeeyouSettings.getInstance(getApplicationContext()).setShowGuide(false);
+		SeeyouSettingsHelper.getInstance(getApplicationContext()).setShowGuide(false);
 	}
 
 	// 指示器配置
@@ -502,7 +502,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 		// For example, an old user with two ready ads gets pages = [ad, ad, view1_old] and a total
 		// of 3. The indicator stays invisible in both cases; only its style flag differs.
 		pages = new ArrayList<View>();
-		if (!AppSettings.getInstance().isOldUser(AppContextHolder.getContext())) {
+		if (!ApplicationController.getInstance().shouldShowGuide(AppContextHolder.getContext())) {
 			StatisticsAgent.onEvent(AppContextHolder.getContext(), "xyhyd");
 			LayoutInflater inflater = ViewFactory.getInstance(getApplicationContext()).getLayoutInflater();
 			View view = inflater.inflate(R.layout.view1_test_abc, null);
@@ -539,7 +539,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 					touchDownX = (int) event.getX();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (AppSettings.getInstance().isOldUser(getApplicationContext())) {
+					if (ApplicationController.getInstance().shouldShowGuide(getApplicationContext())) {
 						if (touchDownX - event.getX() > 100f) {
 							int currentPage = pageIndicator.getCurrentPage();
 							int totalCount = pages.size();
@@ -571,7 +571,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loginController.onResume();
+		loginController.dismissDialogDelayed();
 		// Pairs with onPause: auto-scroll is on only while the screen is in the foreground.
 		setAutoScrollEnabled(true);
 	}
@@ -598,7 +598,7 @@ public class TestBGuideActivity extends TorneViaActivity implements View.OnClick
 	 * "dl" event with a localized key and value.
 	 */
 	final void loginWithUnionAccount(UnionLoginBean bean) {
-		UnionLoginManager.getInstance().login(this, bean);
+		UnionLoginController.getInstance().requestUnionLogin(this, bean);
 
 		HashMap<String, String> maps = new HashMap<>();
 		String key = LanguageUtil.getString(R.string.app_TestBGuideActivity_string_3);

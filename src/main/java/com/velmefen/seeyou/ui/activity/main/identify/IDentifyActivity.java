@@ -84,7 +84,7 @@ public class IDentifyActivity extends TorneViaActivity {
                         SoftReference<Activity> ref = activities.get(i);
                         if (ref != null && ref.get() instanceof SeeyouActivity) {
                             // Marks the main screen finished before closing it.
-                            ApplicationController.getInstance().setMainFinished(true);
+                            UserController.getInstance().setAppQuit(AppContextHolder.getContext(), true);
                             ref.get().finish();
                         }
                     }

@@ -401,7 +401,7 @@ public class IdentitySettingActivity extends TorneViaActivity implements
 	}
 
 	@Override
-	public String getClassName() {
+	public String getPageName() {
 		if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL()) {
 			return "IdentitySettingActivity_1";
 		}else if(mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()){

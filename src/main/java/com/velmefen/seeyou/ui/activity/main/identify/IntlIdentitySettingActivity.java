@@ -15,22 +15,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.R;
-import com.velmefen.seeyou.account.manager.AccountController;
-import com.velmefen.seeyou.controller.MainEntrance;
-import com.velmefen.seeyou.controller.sync.data.DataSyncController;
-import com.velmefen.seeyou.http.SeeyouHttpApi;
+import com.velmefen.seeyou.controller.SeeyouLauncher;
+import com.quavolix.calendar.sync.SynchroController;
+import api.endpoints.ApiEndpoint;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
 import com.velmefen.seeyou.ui.activity.main.controller.SeeyouNewUserController;
 import com.velmefen.seeyou.ui.activity.main.guide.event.GuideCompleteEvent;
 import com.velmefen.seeyou.ui.activity.main.model.PeriodSetAgeModel;
 import com.velmefen.seeyou.ui.activity.main.seeyou.ClickAspect;
-import com.velmefen.seeyou.ui.activity.new_home.controller.NewHomeController;
-import com.velmefen.seeyou.ui.activity.new_home.mode.HomeModeManager;
+import com.velmefen.seeyou.ui.activity.new_home.controller.FlowerStateController;
+import com.velmefen.seeyou.ui.activity.new_home.mother_home.MotherHomeManager;
 import com.velmefen.seeyou.ui.activity.reminder.suggest.SuggestReminderController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserSyncManager;
-import com.velmefen.seeyou.ui.application.AppSettings;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
 import com.velmefen.seeyou.ui.dialog.bottom.BirthdayPickerDialog;
 import com.velmefen.seeyou.ui.dialog.bottom.PeriodDialog;
@@ -43,14 +41,14 @@ import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.format.DateFormatter;
 import com.oblatia.app.common.event.AnalyticsTracker;
-import com.oblatia.app.common.user.AppUserData;
-import com.oblatia.app.common.user.AppUserDataHolder;
+import com.oblatia.app.common.support.PregnancySupport;
+import com.oblatia.app.common.support.SupportProvider;
 import com.oblatia.app.common.util.CalendarFormat;
 import com.oblatia.app.common.util.OperationDispatcher;
-import com.oblatia.framework.activity.ActivityStackManager;
+import com.oblatia.framework.meetyouwatcher.WatcherManager2;
 import com.oblatia.framework.base.FrameworkApplication;
 import com.oblatia.framework.context.FrameworkContext;
-import com.oblatia.framework.statistics.EventReporter;
+import com.oblatia.framework.statistics.GaController;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.framework.io.FileStoreProxy;
 import com.oblatia.framework.summer.Callback;
@@ -176,7 +174,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
 
     public static boolean isEnterSelf = false;
 
-    private static IdentityCallbacks.FinishCallback sFinishCallback;
+    private static IdentityViewController.CloseListener sFinishCallback;
     private boolean noDefaultAnim;
     private boolean isFromGuide;
 
@@ -188,7 +186,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
      * @param isFromGuidePage
      * @param finishCallback
      */
-    public static void enterActivity(final Context context, final int mode, final boolean isFromGuidePage, IdentityCallbacks.FinishCallback finishCallback) {
+    public static void enterActivity(final Context context, final int mode, final boolean isFromGuidePage, IdentityViewController.CloseListener finishCallback) {
         // Static, so it is kept until the next enterActivity call and read by whichever instance
         // reaches finishSetup.
         sFinishCallback = finishCallback;
@@ -232,12 +230,12 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             // In guide flow the right button is set up but hidden for visitors. Outside the guide,
             // visitors get a login button. Logged-in users outside the guide keep the title bar
             // unchanged.
-            if (UserController.getInstance().isInGuideFlow(this)) {
+            if (UserController.getInstance().isLoggedIn(this)) {
                 titleBarCommon.initRightButton();
-                if (AccountController.getInstance().isVisitor()) {
+                if (!UserController.getInstance().isLoggedIn(this)) {
                     titleBarCommon.getTvRight().setVisibility(View.GONE);
                 }
-            } else if (AccountController.getInstance().isVisitor()) {
+            } else if (!UserController.getInstance().isLoggedIn(this)) {
                 // 未登录时显示登录按钮
                 titleBarCommon.initRightButton();
                 titleBarCommon.getTvRight().setVisibility(View.VISIBLE);
@@ -250,7 +248,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
     }
 
     @Override
-    public String getClassName() {
+    public String getPageName() {
         // Unknown modes fall back to the normal-mode name.
         if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL()) {
             return "IdentitySettingActivity_1";
@@ -330,7 +328,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         babyOutText = (TextView) findViewById(R.id.tv_mode_babyout_content);
         goText = (TextView) findViewById(R.id.tv_go);
         protocolView = (ProtocolView) findViewById(R.id.pv_text_view);
-        protocolView.initProtocolText();
+        protocolView.setupDefaultText();
         calcYuchanLayout = (RelativeLayout) findViewById(R.id.rl_mode_pregnancy_calculate_yuchan);
         yuchanArrowImage = (ImageView) findViewById(R.id.iv_mode_pregnancy_arrow);
         lastPeriodYuchanLayout = (RelativeLayout) findViewById(R.id.rl_mode_pregnancy_last_period_yuchan);
@@ -368,16 +366,16 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         try {
             // In guide flow nothing is closed. Otherwise every SeeyouActivity still referenced in
             // the stack is finished, and main is marked exited.
-            if (!UserController.getInstance().isInGuideFlow(FrameworkContext.getContext())) {
+            if (!UserController.getInstance().isLoggedIn(FrameworkContext.getContext())) {
                 // 如果有首页将首页退出
-                List<SoftReference<Activity>> activities = ActivityStackManager.getInstance().getActivityStack()
+                List<SoftReference<Activity>> activities = WatcherManager2.getInstance().getActivityWatcher()
                         .getActivities();
                 if (activities != null && activities.size() > 0) {
                     for (int i = 0; i < activities.size(); i++) {
                         SoftReference<Activity> weakReference = activities.get(i);
                         // A cleared reference returns null, which fails instanceof and is skipped.
                         if (weakReference != null && weakReference.get() instanceof SeeyouActivity) {
-                            AppSettings.getInstance().setMainExited(true);
+                            UserController.getInstance().setAppQuit(FrameworkContext.getContext(), true);
                             weakReference.get().finish();
                         }
                     }
@@ -556,7 +554,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             activity.trackSubmit();
 
         } else if (i == R.id.tv_calc_yuchan) {
-            WebViewActivity.enterActivity(activity.getApplicationContext(), WebViewParams.newBuilder().withUrl(SeeyouHttpApi.CALCULATE_YUCHAN.getUrl()).withTitle("").withUseWebTitle(true).withIgnoreNight(false).withRefresh(false).build());
+            WebViewActivity.enterActivity(activity.getApplicationContext(), WebViewParams.newBuilder().withUrl(ApiEndpoint.CALC_YUCHAN.getUrl()).withTitle("").withUseWebTitle(true).withIgnoreNight(false).withRefresh(false).build());
 
         } else if (i == R.id.rl_mode_pregnancy_calculate_yuchan) {
             if (activity.clickable) {
@@ -856,7 +854,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         };
         dialog.setTitle(FrameworkApplication.getApplication().getString(R.string.app_IntlIdentitySettingActivity_string_21));
         if (this.ageModel != null && this.ageModel.isNewPicker()) {
-            dialog.setUseNewPicker(true);
+            dialog.setCheckAge(true);
         }
         dialog.show();
     }
@@ -873,7 +871,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             // Posts the action type (TYPE_CONFIRM or TYPE_EDIT) and the event name.
             params.put("action", type);
             params.put("event", value);
-            EventReporter.getInstance(FrameworkContext.getContext()).post("/event", params);
+            GaController.getInstance(FrameworkContext.getContext()).onEvent("/event", params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1151,7 +1149,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         try {
             DataSaverPrefs util = DataSaverPrefs.getInstance(activity);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            AppUserData periodDO = AppUserDataHolder.get();
+            PregnancySupport periodDO = SupportProvider.getPregnancySupport();
             if (mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_NORMAL() || mode == ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_PREPARE()) {
                 checkLastPeriodAndSave(tracker, new SimpleCallback() {
                     @Override
@@ -1177,7 +1175,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         } catch (Exception ex) {
             // Any exception during validation or dispatch falls back to opening main.
             ex.printStackTrace();
-            MainEntrance.enterMain(FrameworkContext.getContext());
+            SeeyouLauncher.startSeeyouActivity(FrameworkContext.getContext());
         }
     }
 
@@ -1210,24 +1208,24 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
     private void finishSetup(boolean changeHome) {
         // Order is: sync user info, update door state, notify, open main unless from the guide,
         // finish, then callback, optional home change, full data sync and refresh events.
-        UserSyncManager.getInstance().syncUserInfo();
-        DoorController.getInstance().updateEnterState(activity, false);
+        UserSyncManager.getInstance().syncUser();
+        DoorController.getInstance().saveInstallDratevio(activity, false);
         notifyUserInfoChanged();
         if (!isFromGuide) {
-            MainEntrance.enterMain(FrameworkContext.getContext());
+            SeeyouLauncher.startSeeyouActivity(FrameworkContext.getContext());
         }
         activity.finish();
         // sFinishCallback is the static one from the latest enterActivity call. It is not cleared
         // here.
-        IdentityCallbacks.FinishCallback finishCallback = sFinishCallback;
+        IdentityViewController.CloseListener finishCallback = sFinishCallback;
         if (finishCallback != null) {
-            finishCallback.onFinish();
+            finishCallback.onClose();
         }
         // Only mother mode passes true.
         if (changeHome) {
-            HomeModeManager.INSTANCE.changeHome();
+            MotherHomeManager.Companion.onMotherModeSet();
         }
-        DataSyncController.getInstance().syncAll();
+        SynchroController.getInstance().requestSync();
         postRefreshEvents();
     }
 
@@ -1256,7 +1254,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     ToastUtils2.showToastResource(activity, R.string.config_tips_zero);
                 } else {
                     // 未勾选相关协议时中断
-                    boolean protocalChecked = protocolView.interceptIfNotAgreed();
+                    boolean protocalChecked = protocolView.checkAgreement();
                     if (protocalChecked) {
                         return;
                     }
@@ -1271,7 +1269,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
 
                         @Override
                         public void onFinish(Object result) {
-                            NewHomeController.getInstance().refresh();
+                            FlowerStateController.getInstance().calculateIfNeeded();
                             tracker.trackIdentity(activity, CalendarFormat.toDateString(lastPeriodDate), durationDays, circleDays, "", "");
                             ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).setIdentifyModelValue(mode, 3);
                             if (callback != null) {
@@ -1296,7 +1294,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 ToastUtils2.showToastResource(activity, R.string.config_babyout_zero);
             } else {
                 // 未勾选相关协议时中断
-                boolean protocalChecked = protocolView.interceptIfNotAgreed();
+                boolean protocalChecked = protocolView.checkAgreement();
                 if (protocalChecked) {
                     return;
                 }
@@ -1320,14 +1318,14 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         }
     }
 
-    private void checkYuchanAndSave(final DataSaverPrefs util, final AnalyticsTracker tracker, final AppUserData periodDO, final SimpleCallback callback) {
+    private void checkYuchanAndSave(final DataSaverPrefs util, final AnalyticsTracker tracker, final PregnancySupport periodDO, final SimpleCallback callback) {
         // A due date must be chosen, both as a field and as shown text.
         if (yuchanDate == null || "".equals(yuchanText.getText()
                 .toString())) {
             ToastUtils2.showToastResource(activity, R.string.config_yuchan_zero);
         } else {
             // 未勾选相关协议时中断
-            boolean protocalChecked = protocolView.interceptIfNotAgreed();
+            boolean protocalChecked = protocolView.checkAgreement();
             if (protocalChecked) {
                 return;
             }
@@ -1350,7 +1348,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     Calendar conception = getConceptionDate(yuchanDate);
                     addPeriod(conception);
                     ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).setIdentifyModelValue(ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).getIdentifyModelValue_PREGNANCY_BABY(), 3);
-                    ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).openPregnancy(conception, yuchanDate);
+                    ProtocolInterpreter.getDefault().create(CalendarRouterMainStub.class).openPregnancy(conception, yuchanDate, result -> { });
                     periodDO.setPregnancyStartTime(activity, conception);
                     periodDO.setPregnancyYuchanTimeCalendar(activity, yuchanDate);
                     return null;
@@ -1359,7 +1357,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                 @Override
                 public void onFinish(Object result) {
                     tracker.trackIdentity(activity, "", 0, 0, CalendarFormat.toDateString(yuchanDate), "");
-                    SuggestReminderController.getInstance().initReminders(activity);
+                    SuggestReminderController.getInstance().refreshPregnancyReminder(activity);
                     if (callback != null) {
                         callback.call();
                     }
@@ -1379,7 +1377,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
             }
             // With no babies or no current baby, a new one is created. Otherwise the current
             // baby's birthday and gender are overwritten.
-            if (BabyInfoController.getInstance().isBabyListEmpty()) {
+            if (BabyInfoController.getInstance().getBabyList().isEmpty()) {
                 createBabyInfo();
             } else {
                 BabyModel babyModel = BabyInfoController.getInstance().getCurrentBaby();
@@ -1390,7 +1388,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
                     babyModel.setBirthday(babyBirthday.getTimeInMillis());
                     babyModel.setGender(babyGender);
                     babyModel.setIsChecked(1);
-                    BabyInfoController.getInstance().updateBaby(babyModel);
+                    BabyInfoController.getInstance().updateBabyLocal(babyModel);
                 }
             }
         } catch (Exception e) {
@@ -1406,7 +1404,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
         babyModel.setGender(babyGender);
         babyModel.setBirthday(babyBirthday.getTimeInMillis());
         babyModel.setIsChecked(1);
-        BabyInfoController.getInstance().addBaby(babyModel);
+        BabyInfoController.getInstance().saveBaby(babyModel);
     }
 
     /**
@@ -1531,11 +1529,11 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
 
     private long loadLatestPeriod() {
         Calendar nowTime = Calendar.getInstance();
-        int userId = AppUserDataHolder.get().getUserId(this);
+        long userId = UserController.getInstance().getPrimaryTimestamp(this);
         // Key presence is checked in the preference file named after the user id, or "default"
         // when the id is not positive. When the key is absent, 0 is returned and the now-based
         // default of get is never used.
-        String spFileName = userId > 0 ? Integer.toString(userId) : "default";
+        String spFileName = userId > 0 ? Long.toString(userId) : "default";
         return FileStoreProxy.getPreferences(spFileName).contains("tmp_latest_period") ? FileStoreProxy.getLong2("tmp_latest_period", nowTime.getTimeInMillis()) : 0;
     }
 
@@ -1587,7 +1585,7 @@ public class IntlIdentitySettingActivity extends TorneViaActivity implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (UserController.getInstance().isInGuideFlow(this)) {
+        if (UserController.getInstance().isLoggedIn(this)) {
             // In guide flow the back key is consumed and never passed to super, so default back
             // handling does not start from it. Other keys still go to super.
             return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);

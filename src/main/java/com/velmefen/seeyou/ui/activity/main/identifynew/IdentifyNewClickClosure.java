@@ -18,7 +18,7 @@ public class IdentifyNewClickClosure extends AroundClosure {
         Object v = state[0];
         Object temp = state[1];
         Object temp2 = state[2];
-        IdentifyNewActivity.openLoginPageAdvice((IdentifyNewActivity) v, (View) temp, (JoinPoint)temp2);
+        ((IdentifyNewActivity) v).onClick((View) temp);
         return null;  
     }
 }

@@ -13,12 +13,12 @@ public class IdentifyPeriodSettingClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] endState) {
         // This expects state as activity, clicked view, then join point; any other order throws
-        // ClassCastException at the dispatchClick call.
+        // ClassCastException at the onClick call.
         Object[] state = this.state;
         Object v = state[0];
         Object temp = state[1];
         Object temp2 = state[2];
-        IdentifyPeriodSettingActivity.dispatchClick((IdentifyPeriodSettingActivity) v, (View) temp, (JoinPoint)temp2);
+        ((IdentifyPeriodSettingActivity) v).onClick((View) temp);
         return null;  
     }
 }

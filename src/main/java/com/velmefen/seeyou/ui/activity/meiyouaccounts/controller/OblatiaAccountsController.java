@@ -9,6 +9,7 @@ import com.velmefen.seeyou.ui.activity.dynamic.PersonalDynamicHelper;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonDynmaicInfoModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalModel;
+import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicUserModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.OblatiaAccountsOpusModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountsFeedEvent;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonalEvent;
@@ -252,7 +253,7 @@ public class OblatiaAccountsController extends SeeyouController {
                             userId);
                     if (httpResult != null && httpResult.isSuccess() && !StringUtils.isEmpty(httpResult.getResult().toString())) {
                         JSONObject jsonObject = new JSONObject(httpResult.getResult().toString());
-                        personalModel = new PersonalModel(jsonObject);
+                        personalModel = new DynamicUserModel(jsonObject);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,14 +13,13 @@ import com.velmefen.seeyou.ui.activity.dynamic.model.PublisherHeadModel;
 import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.manager.PersonalNewsManager;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
-import com.velmefen.seeyou.ui.activity.my.controller.MyLoginController;
-import com.velmefen.seeyou.ui.activity.user.controller.LoginGuideController;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
-import com.velmefen.seeyou.ui.activity.user.login.controller.LoadingCancelListener;
+import com.velmefen.seeyou.ui.activity.user.login.controller.EmptyCancelListener;
 import com.velmefen.seeyou.util_seeyou.ClickUtils;
 import com.velmefen.seeyou.util_seeyou.PersonalConfig;
 import com.quavolix.circle.R;
-import com.oblatia.app.common.util.ChatUtils;
+import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.app.common.util.FileNameUtils;
 import com.oblatia.framework.imageuploader.ImageUploadListener;
 import com.oblatia.framework.imageuploader.ImageUploader;
@@ -31,7 +30,7 @@ import com.oblatia.framework.statistics.StatisticsController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.listener.ResultListener;
 import com.oblatia.framework.ui.photo.PhotoActivity;
-import com.oblatia.framework.ui.photo.model.PhotoConfig;
+import com.oblatia.framework.ui.photo.model.PhotoPickConfig;
 import com.oblatia.framework.ui.photo.model.PhotoModel;
 import com.oblatia.framework.ui.utils.ToastUtils;
 import com.oblatia.framework.ui.widgets.dialog.LoadingDialog;
@@ -42,7 +41,7 @@ import com.oblatia.sdk.common.taskold.TaskRunner;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.sdk.core.StringUtils;
-import com.oblatia.sdk.wrapper.task.WrapperTask;
+import com.oblatia.sdk.wrapper.task.NetworkRunnable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ import app.AppContextHolder;
 import callback.Callback;
 import door.DoorStore;
 import event.BlacklistEvent;
-import event.PersonalHeadResult;
+import app.model.PersonalHeadEvent;
 import event.UnfollowEvent;
-import photo.PhotoSelectCallback;
+import photocallback.PhotoSelectCallback;
 import photo.PhotoSourceListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,7 +95,7 @@ public class PersonalNewsController extends SeeyouController {
     }
 
     public static boolean needBindPhoneForFollow() {
-        MyLoginController loginController = MyLoginController.getInstance();
+        UserController loginController = UserController.getInstance();
         // Phone binding for follow is only required for logged-in users. Logged-out users always
         // get false.
         if (loginController.isLogin(AppContextHolder.getContext())) {
@@ -139,12 +138,12 @@ public class PersonalNewsController extends SeeyouController {
             @Override
             public Object onExcute() {
                 HttpResult result = manager.getPersonalHeadMsg(userId);
-                PersonalHeadResult model = new PersonalHeadResult(result, 0);
+                PersonalHeadEvent model = new PersonalHeadEvent(result, 0);
                 // Returns one of three kinds: the model on success, the whole result for code
                 // 13000400 so the caller can read that code, or null otherwise. onFinish tells
                 // them apart by type.
                 if (model.isSuccess) {
-                    return model.model;
+                    return model.personalHead;
                 } else if (model.code == 13000400) {
                     return model;
                 }
@@ -159,12 +158,12 @@ public class PersonalNewsController extends SeeyouController {
                 if (data != null) {
                     if (object instanceof PersonalHeadModel) {
                         data.call((PersonalHeadModel) object);
-                    } else if (object instanceof PersonalHeadResult) {
+                    } else if (object instanceof PersonalHeadEvent) {
                         // An empty model that carries only the error code tells the caller the
                         // head request was answered with that specific code rather than simply
                         // failing.
                         PersonalHeadModel headModel = new PersonalHeadModel();
-                        headModel.setErrorCode(((PersonalHeadResult) object).code);
+                        headModel.setErrorCode(((PersonalHeadEvent) object).code);
                         data.call(headModel);
                     } else {
                         data.call(null);
@@ -193,8 +192,8 @@ public class PersonalNewsController extends SeeyouController {
                 }
                 // 删除私聊记录
                 if (isAdd) {
-                    String sessionId = ChatUtils.buildSessionId(StringUtils.intToString(friend_id),
-                            StringUtils.valueToString(UserController.getInstance().getUserId(context)));
+                    String sessionId = SdkUtils.combineKeyPair(StringUtils.intToString(friend_id),
+                            StringUtils.formatId(UserController.getInstance().getUserId(context)));
                     ProtocolInterpreter.getDefault().create(IMessageinFunction.class)
                             .deleteChatSession(sessionId, null);
                 }
@@ -338,7 +337,7 @@ public class PersonalNewsController extends SeeyouController {
                     }
                     // The loading dialog shown here is dismissed either in onFail or in the
                     // updateCover result.
-                    LoadingDialog.showWithCancel(activity, "正在更换封面...", new LoadingCancelListener());
+                    LoadingDialog.showWithCancel(activity, "正在更换封面...", new EmptyCancelListener());
                     // Only the first compressed path is used. Any further selections are ignored.
                     final String path = list.get(0);
                     File file = new File(path);
@@ -410,13 +409,13 @@ public class PersonalNewsController extends SeeyouController {
 
         };
 
-        PhotoConfig photoConfig = new PhotoConfig(1,
+        PhotoPickConfig photoConfig = new PhotoPickConfig(1,
                 true,
                 UserController.getInstance().getUserId(activity.getApplicationContext()));
-        photoConfig.supportCrop = true;
+        photoConfig.cropEnabled = true;
         photoConfig.title = "更换我的封面";
         photoConfig.setTakePhotoFrom("其他");
-        photoConfig.photoFromSource = "dynamicPersonalBanner";
+        photoConfig.source = "dynamicPersonalBanner";
 
         PhotoActivity.enterActivity(activity.getApplicationContext(),
                 "用来上传相册照片设置背景图片",
@@ -426,7 +425,7 @@ public class PersonalNewsController extends SeeyouController {
                     @Override
                     public void onItemSelected(int index, String title) {
                         super.onItemSelected(index, title);
-                        LogUtils.trace("myTest", "index : " + index);
+                        LogUtils.log("myTest", "index : " + index);
                         // Maps the picker choice to the statistics public_type: index 0 to "1",
                         // index 1 to "2", and -1 to "0". Other indexes post nothing.
                         if (index == 0) {
@@ -458,7 +457,7 @@ public class PersonalNewsController extends SeeyouController {
                     "咦？网络不见了，请检查网络后重新提交申请");
             return;
         }
-        LoginGuideController.getInstance().showLoginGuide(context, context.getResources().getString(R.string.login_if_youwant_something));
+        SkinLoginController.getInstance().checkLogin(context, context.getResources().getString(R.string.login_if_youwant_something));
 
     }
 
@@ -546,7 +545,7 @@ public class PersonalNewsController extends SeeyouController {
             LogUtils.info("mShareCallback", "没有网络无法上传");
             return;
         }
-        submitNetworkTask("postAfterShareStartSuccess", new WrapperTask() {
+        submitNetworkTask("postAfterShareStartSuccess", new NetworkRunnable() {
             @Override
             public void run() {
                 try {

@@ -8,6 +8,8 @@ import com.oblatia.sdk.common.http.HttpResult;
  */
 public class ShareDynamicEvent {
     public HttpResult result;
+    /** Whether a subscriber should toast the outcome; the constructor leaves it on. */
+    public boolean showToast = true;
 
     public ShareDynamicEvent(HttpResult result) {
         this.result = result;

@@ -825,7 +825,7 @@ public class MyProfileController implements View.OnClickListener, MyProfilePrese
                                 String name = file.getName();
                                 if (!TextUtils.isEmpty(name)) {
                                     UserPhotoManager.getInstance().setUploadSuccess(activity, false);
-                                    String oldName = dataSaver.getAvatarName();
+                                    String oldName = dataSaver.getHeadPic();
                                     // 文件名与已保存的头像不同时才需要上传
                                     avatarChanged = !StringUtils.isEquals(oldName, name) && name != null;
                                 }

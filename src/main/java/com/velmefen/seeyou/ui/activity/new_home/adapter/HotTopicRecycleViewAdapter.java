@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.new_home.model.HotTopicItemEntity;
+import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
+import com.oblatia.sdk.common.image.LoaderImageView;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class HotTopicRecycleViewAdapter extends BaseQuickAdapter<HotTopicItemEnt
         ImageOptions imageOptions = new ImageOptions();
         // This colour shows until the icon URL has loaded.
         imageOptions.placeholderRes = R.color.black_f;
-        holder.setImageUrl(R.id.icon, item.getIcon(), imageOptions, null);
+        ImageLoader.getInstance().displayImage(holder.itemView.getContext(), (LoaderImageView) holder.getView(R.id.icon), item.getIcon(), imageOptions, null);
         // A new listener is made on each bind and captures this holder and item, so a recycled row
         // always opens its current item.
         holder.setOnClickListener(R.id.root, new TopicClickListener(this,holder,item));

@@ -15,7 +15,7 @@ public class GridDividerClosure extends AroundClosure {
         HomeWeightReduceHelper thisObject = (HomeWeightReduceHelper) this.state[0];
         View v = (View) this.state[1];
         JoinPoint joinPoint = (JoinPoint) this.state[2];
-        HomeWeightReduceHelper.handleClick(thisObject, (View) v, (JoinPoint) joinPoint);
+        thisObject.onClick((View) v);
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class HelperAdviceClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
 
-        PeriodHeadClickListener.handlePeriodClick((PeriodHeadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PeriodHeadClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

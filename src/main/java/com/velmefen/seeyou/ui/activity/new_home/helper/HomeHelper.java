@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.velmefen.seeyou.ui.view.AutoVerticalScrollTextView;
+import com.velmefen.seeyou.ui.activity.new_home.helper.mothermodules.header.jingqi_header.HomeHeaderTipHelper;
 import com.oblatia.period.base.activity.TorneViaActivity;
 
 import newshome.Loadable;

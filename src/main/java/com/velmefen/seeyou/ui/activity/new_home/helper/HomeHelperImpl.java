@@ -62,7 +62,7 @@ public class HomeHelperImpl implements HomeHelper {
 
     public void refreshWeather() {
         if (weatherHelper != null) {
-            weatherHelper.selectDefaultPosition();
+            weatherHelper.selectPosition(0);
         }
     }
 
@@ -95,7 +95,7 @@ public class HomeHelperImpl implements HomeHelper {
                 headerHelper.loadTip();
             }
             if (weatherHelper != null) {
-                weatherHelper.selectDefaultPosition();
+                weatherHelper.selectPosition(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class HomeHelperImpl implements HomeHelper {
      */
     public void onResume() {
         if (headerHelper != null) {
-            headerHelper.resetClickState();
+            headerHelper.flushClicks();
         }
         if (tipHelper != null) {
             this.tipHelper.onResume();
@@ -200,7 +200,7 @@ public class HomeHelperImpl implements HomeHelper {
 
 
             scrollHelper.initViews();
-            headerHelper.initView();
+            headerHelper.initViews();
             tipHelper.bindView();
             messageBoxHelper.initView();
             bannerHelper.bindPeriodView();

@@ -75,9 +75,9 @@ public class ReplyDetailAdapter extends RecyclerView.Adapter<ReplyDetailAdapter.
             @Override
             public void run() {
                 if (checkMode) {
-                    scroller.openLeft();
+                    scroller.openLeft(0);
                 } else {
-                    scroller.closeLeft();
+                    scroller.closeLeft(0);
                 }
             }
         });

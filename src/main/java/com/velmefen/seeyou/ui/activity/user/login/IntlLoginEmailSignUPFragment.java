@@ -167,8 +167,8 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Auto-load is switched off before super runs.
-        this.setAutoLoad(false);
+        // The common title bar is hidden before super runs.
+        this.setTitleBar(false);
         super.onActivityCreated(savedInstanceState);
     }
 

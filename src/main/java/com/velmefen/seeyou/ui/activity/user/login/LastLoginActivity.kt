@@ -13,7 +13,7 @@ import cleanevent.CleanActivityEvent
 import com.velmefen.seeyou.account.R
 import com.velmefen.seeyou.account.controller.FeatureController
 import com.velmefen.seeyou.ui.activity.user.controller.UserController
-import com.oblatia.app.common.model.CancelCallback
+import com.oblatia.app.common.model.LoginResultCallback
 import com.oblatia.dilutions.Router
 import com.oblatia.dilutions.annotations.ActivityProtocol
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra
@@ -29,7 +29,7 @@ import com.velmefen.seeyou.ui.activity.user.login.LoginConfigHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@ActivityProtocol(value = "/account/last_login")
+@ActivityProtocol("/account/last_login")
 class LastLoginActivity : TorneViaActivity() {
     @ActivityProtocolExtra(value = "isToIdentifyUi")
     var isToIdentifyUi: Boolean = false
@@ -50,7 +50,7 @@ class LastLoginActivity : TorneViaActivity() {
          * Shared by every instance; cleared in onDestroy, so a callback set for one page is
          * dropped when any instance is destroyed.
          */
-        var pendingModel: CancelCallback? = null
+        var pendingModel: LoginResultCallback? = null
     }
 
     private fun finishOrIdentify(isNeedFinish: Boolean, isToIdentifyUi: Boolean) {
@@ -102,7 +102,7 @@ class LastLoginActivity : TorneViaActivity() {
 
     private fun intStatusBar() {
         try {
-            StatusBarController.getInstance().applyStatusBar(this)
+            StatusBarController.getInstance().applyToActivity(this)
             val status_bar = findViewById<View>(R.id.td_status_bar)
             status_bar.visibility = View.VISIBLE
             // Inner catch lets a failed height update still apply the status bar mode below.
@@ -112,7 +112,7 @@ class LastLoginActivity : TorneViaActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            StatusBarController.getInstance().setStatusBarMode(this, true, true)
+            StatusBarController.getInstance().setStatusBarDarkMode(this, true, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -129,7 +129,7 @@ class LastLoginActivity : TorneViaActivity() {
             if (isCloseWebWhenNoLogin) {
                 if (!UserController.getInstance().isLoggedIn(this)) {
                     // 未登录时关闭 WebViewActivity
-                    val activity: Activity? = QuavolixWatcher.getInstance().getActivityWatcher().getActivityAt(1)
+                    val activity: Activity? = QuavolixWatcher.getInstance().getActivityWatcher().getActivity(1)
                     if (null != activity && activity is WebViewActivity) {
                         activity.finish()
                     }

@@ -21,7 +21,7 @@ import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginControlle
 import com.velmefen.seeyou.ui.activity.user.login.manager.ThirdLoginManager
 import com.velmefen.seeyou.ui.activity.user.login.model.NetLastLoginInfo
 import com.velmefen.seeyou.ui.widget.ProtocolView
-import com.quavolix.general.ImageLoadCallback
+import com.oblatia.dratevio.base.utils.EmptyImageLoadCallback
 import com.oblatia.dilutions.Router
 import com.oblatia.framework.base.FrameworkApplication
 import com.oblatia.framework.share.ShareType
@@ -80,7 +80,7 @@ class LastLoginFragment : TorneViaFragment(), View.OnClickListener {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setDefaultStyleEnabled(false)
+        setTitleBar(false)
         super.onActivityCreated(savedInstanceState)
         rootView.setBackgroundResource(R.color.bg_transparent)
         loginManager = ThirdLoginManager()
@@ -92,7 +92,7 @@ class LastLoginFragment : TorneViaFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        loginController?.destroy()
+        loginController?.unregisterEvents()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -229,9 +229,9 @@ class LastLoginFragment : TorneViaFragment(), View.OnClickListener {
         } else if (id == R.id.login_bottom_ll) {
             try {
                 if (SignUpController.getInstance().isNewSignUpFlow) {
-                    Router.getInstance().open("oblatia", "/login/account/intl/register", HashMap(1))
+                    Router.getInstance().open("oblatia", "/login/account/intl/register", HashMap<String, Any>(1))
                 } else {
-                    Router.getInstance().open("oblatia", "/login/account/intl/email/register", HashMap(1))
+                    Router.getInstance().open("oblatia", "/login/account/intl/email/register", HashMap<String, Any>(1))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -244,7 +244,7 @@ class LastLoginFragment : TorneViaFragment(), View.OnClickListener {
         var tempLastLogInfo: UnionLoginBean
         // Both fields are overwritten on every call, so they always reflect the latest build.
         lastUnionLogin = UnionLoginController.getInstance().getAccount(false, true)
-        netLastLoginInfo = LoginInfoCache.instance.lastLoginInfo
+        netLastLoginInfo = LoginInfoCache.instance.getLastLoginInfo()
         tempLastLogInfo = UnionLoginBean()
         try {
             if (lastUnionLogin != null) {
@@ -370,8 +370,8 @@ class LastLoginFragment : TorneViaFragment(), View.OnClickListener {
             avatarView?.setImageResource(defaultImage)
             avatarView?.setOval(true)
             avatarView?.scaleType = ImageView.ScaleType.CENTER_CROP
-            ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), url, options, object : ImageLoadCallback() {
-                override fun onImageLoaded(imageView: ImageView?, bitmap: Bitmap?, url: String?) {
+            ImageLoader.getInstance().loadImageFile(AppContextHolder.getContext(), url, options, object : EmptyImageLoadCallback() {
+                override fun onSuccess(imageView: ImageView?, bitmap: Bitmap?, url: String?, vararg extras: Any?) {
                     // Recycled bitmaps are skipped to avoid drawing one that can no longer be
                     // used.
                     if (bitmap != null && !bitmap.isRecycled) {

@@ -31,6 +31,7 @@ import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.oblatia.sdk.core.DeviceUtils;
+import com.oblatia.sdk.core.DeviceUtils2;
 import com.oblatia.sdk.core.Logger2;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -163,7 +164,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
             public void onFocusChange(View view, boolean b) {
                 // When the password field gains focus while the keyboard is already up, focus is
                 // re-requested and the keyboard shown again after 300 ms.
-                if (b && DeviceUtils.isInputMethodActive(LoginAccountFoEmailActivity.this)) {
+                if (b && DeviceUtils2.isInputMethodActive(LoginAccountFoEmailActivity.this)) {
                   etPassword.postDelayed(new Runnable() {
                       @Override
                       public void run() {
@@ -410,7 +411,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
     protected void onPause() {
         super.onPause();
         // The keyboard is hidden whenever the screen leaves the foreground.
-        DeviceUtils.hideSoftInput(this);
+        DeviceUtils2.hideSoftInput(this);
     }
 
     /**

@@ -29,6 +29,14 @@ public class LoginConfig {
     /** Where the login came from, passed on with the login event. */
     public String source;
     public Bundle mExtras = new Bundle();
+    /** Phone number to prefill on the login page; null leaves the field empty. */
+    public String phone;
+    /** Whether the last login was by phone and SMS code. */
+    public boolean lastLoginIsPhoneSms;
+    /** The login page was opened from the last-login page. */
+    public boolean isFromLastLogin;
+    /** Email to prefill on the login page. */
+    public String email;
 
     public LoginConfig() {
     }

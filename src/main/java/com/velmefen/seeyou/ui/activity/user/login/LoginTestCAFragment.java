@@ -532,7 +532,7 @@ public class LoginTestCAFragment extends TorneViaFragment implements View.OnClic
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        hideTitleBar(false);
+        setTitleBar(false);
         super.onActivityCreated(savedInstanceState);
 
     }

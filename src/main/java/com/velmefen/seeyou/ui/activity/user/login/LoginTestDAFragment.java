@@ -81,7 +81,7 @@ public class LoginTestDAFragment extends TorneViaFragment implements View.OnClic
             type = 5;
         }
 
-        protocolView.setOneKeyProtocol(phoneOperatorStr + DynamicLangController.getPluginString(R.string.account_LoginTestDAFragment_string_2), type);
+        protocolView.setupTextWithLink(phoneOperatorStr + DynamicLangController.getPluginString(R.string.account_LoginTestDAFragment_string_2), type);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class LoginTestDAFragment extends TorneViaFragment implements View.OnClic
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set before the super call so the flag is already in place while the base setup runs.
-        setAutoLoadEnabled(false);
+        // The common title bar is hidden before the base setup runs.
+        setTitleBar(false);
         super.onActivityCreated(savedInstanceState);
     }
 

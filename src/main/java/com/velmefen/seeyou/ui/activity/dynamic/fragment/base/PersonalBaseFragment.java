@@ -13,38 +13,38 @@ import com.velmefen.seeyou.ui.activity.dynamic.DynamicManager;
 import com.velmefen.seeyou.ui.activity.dynamic.DynamicPrivacyActivity;
 import com.velmefen.seeyou.ui.activity.dynamic.ShareMyTalkActivity;
 import com.velmefen.seeyou.ui.activity.dynamic.callback.DynamicPublishCallback;
+import dynamic.DynamicItemListener;
 import com.velmefen.seeyou.ui.activity.dynamic.callback.PersonalHostCallback;
 import com.velmefen.seeyou.ui.activity.dynamic.dynamic_msg.DynamicMsgActivity;
-import com.velmefen.seeyou.ui.activity.dynamic.event.TopicShareEvent;
-import com.velmefen.seeyou.ui.activity.dynamic.fragment.FollowDispatcher;
-import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalActionHelper;
+import app.model.FlagWrapper;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.FriendFollowController;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalFragmentPresenter;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalTopicAction;
-import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalTopicShareSheet;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalShareDialog;
 import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicUserModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishGuideStore;
 import com.velmefen.seeyou.ui.activity.dynamic.publish_shoushou.PublishShoushouActivity;
 import com.oblatia.period.base.account.AccountAction;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.AccountShareEvent;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.share.AccountShareSheet;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.ShareDynamicEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.share.OblatiaAccountsShareDialog;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.share.OblatiaAccountsAction;
-import com.velmefen.seeyou.ui.activity.user.controller.LoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.velmefen.seeyou.ui.callback.PersonalPageCallback;
+import app.callback2.OverdrawListener;
 import com.velmefen.seeyou.ui.event.ReportResultEvent;
-import com.velmefen.seeyou.util_seeyou.ClickFilter;
-import com.velmefen.seeyou.util_seeyou.EventMapReporter;
-import com.velmefen.seeyou.util_seeyou.SeeyouEventTracker;
+import com.oblatia.community.util.FastClickUtils;
+import com.oblatia.framework.statistics.GaController;
 import com.quavolix.circle.R;
 import com.oblatia.app.common.event.AnalyticsTracker;
-import com.oblatia.app.common.util.ActivityLauncher;
+import com.oblatia.app.common.util.ActivityNavigator;
 import com.oblatia.dilutions.annotations.FragmentArg;
 import com.oblatia.framework.base.FrameworkApplication;
 import app.AppContextHolder;
-import com.oblatia.framework.share.ShareChooseListener;
+import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
-import com.oblatia.framework.share.controller.ShareController;
+import com.oblatia.framework.share.controller.ShareCallback;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.framework.ui.utils.ToastUtils2;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 个人主页基类
  */
-public abstract class PersonalBaseFragment extends TorneViaFragment implements PersonalPageCallback {
+public abstract class PersonalBaseFragment extends TorneViaFragment implements OverdrawListener {
 
     /**
      * Shared type codes for subclasses; this class never reads them.
@@ -118,7 +118,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
      * Never assigned in this class; subclasses must set it before showTopicShare, showAccountMenu
      * or reportPerson run, since those dereference it.
      */
-    public PersonalActionHelper actionHelper;
+    public PersonalFragmentPresenter actionHelper;
     public int fragmentHash;
 
     @FragmentArg("qa_type")
@@ -273,7 +273,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
 
         // When the check fails nothing else happens here; the login prompt is left to
         // LoginChecker.
-        if (LoginChecker.getInstance().checkLogin(activity.getApplicationContext(), activity.getResources().getString(R.string.login_if_youwant_something))) {//登录检测
+        if (SkinLoginController.getInstance().checkLogin(activity.getApplicationContext(), activity.getResources().getString(R.string.login_if_youwant_something))) {//登录检测
             if (PublishGuideStore.getInstance(activity.getApplicationContext()).isFirstPublish()) {
                 // The flag is cleared before the dialog shows, so the guide appears once even if
                 // the user dismisses it without pressing OK.
@@ -288,7 +288,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                         PublishShoushouActivity.enterActivity(activity, new DynamicPublishCallback() {
                             @Override
                             public void onPublished(HomeDynamicModel dynamicModel) {
-                                LogUtils.logInfo("publish shuoshuo");
+                                LogUtils.log("publish shuoshuo");
                                 onDynamicPublished(dynamicModel);
                             }
                         });
@@ -303,7 +303,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                 PublishShoushouActivity.enterActivity(activity, new DynamicPublishCallback() {
                     @Override
                     public void onPublished(HomeDynamicModel dynamicModel) {
-                        LogUtils.logInfo("publish shuoshuo");
+                        LogUtils.log("publish shuoshuo");
                         onDynamicPublished(dynamicModel);
                     }
                 });
@@ -347,7 +347,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         }
         actions.add(OblatiaAccountsAction.REPORT);
         actions.add(OblatiaAccountsAction.COPY_TOPIC_URL);
-        new AccountShareSheet(activity, actions, shareInfo, new ShareChooseListener() {
+        new OblatiaAccountsShareDialog(activity, actions, shareInfo, new ShareChooser() {
             @Override
             public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                 BaseShareInfo baseShareInfo;
@@ -360,9 +360,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                             startActivity(LoginActivity.getNotifyIntent(activity));
                             return new BaseShareInfo();
                         }
-                        ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicPublishCallback() {
+                        ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicItemListener() {
                             @Override
-                            public void onPublished(HomeDynamicModel dynamicModel) {
+                            public void onItemClick(HomeDynamicModel dynamicModel) {
                                 onDynamicPublished(dynamicModel);
                             }
                         });
@@ -378,11 +378,11 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                 trackAccountAction("djfx", AccountAction.BRAND_ACCOUNT.getAccountType());
                 return baseShareInfo;
             }
-        }, new AccountShareSheet.AccountActionListener() {
+        }, new OblatiaAccountsShareDialog.OnActionSelectedListener() {
             @Override
-            public void onAction(OblatiaAccountsAction action) {
+            public void onActionSelected(OblatiaAccountsAction action) {
                 // 防止多次同时点击（快速点击）
-                if (ClickFilter.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 if (!StringUtil.isEmpty(action.getTraceString())) {
                     // Each traced action is recorded once per account type.
                     trackAccountAction(action.getTraceString(), AccountAction.OBLATIA_ACCOUNT.getAccountType());
@@ -392,7 +392,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                 switch (action) {
                     case CANCEL_ATTENTION:
                         cancelFollow();
-                        SeeyouEventTracker.getInstance().onEvent(getAppContext(), "qxgz", -323, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_3));
+                        AnalyticsTracker.getInstance().onEvent(getAppContext(), "qxgz", -323, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_3));
                         break;
                     case PUT_BLACK:
                         // Both blacklist entries end in onLoggedIn, so the subclass must tell them
@@ -420,7 +420,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         if (!UserController.getInstance().isLogin(activity)) {
             ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
             AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
-            ActivityLauncher.start(activity, LoginActivity.class);
+            ActivityNavigator.startActivity(activity, LoginActivity.class);
         } else {
             onLoggedIn();
         }
@@ -432,9 +432,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         if (isEnabled) {
             Statistics.onEvent(activity, "grzy-zpglcx");
         }
-        List<PersonalTopicAction> actions = actionHelper.getTopicActions(isEnabled);
+        List<PersonalTopicAction> actions = actionHelper.buildShareActions(isEnabled);
         BaseShareInfo shareInfo = new BaseShareInfo();
-        new PersonalTopicShareSheet(activity, actions, shareInfo, new ShareChooseListener() {
+        new PersonalShareDialog(activity, actions, shareInfo, new ShareChooser() {
             @Override
             public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                 BaseShareInfo baseShareInfo;
@@ -448,9 +448,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                             return null;
                         }
                         TopicModel topicModel = getTopicModel();
-                        ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicPublishCallback() {
+                        ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicItemListener() {
                             @Override
-                            public void onPublished(HomeDynamicModel dynamicModel) {
+                            public void onItemClick(HomeDynamicModel dynamicModel) {
                                 onDynamicPublished(dynamicModel);
                             }
                         });
@@ -491,9 +491,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                 }
                 return baseShareInfo;
             }
-        }, new PersonalTopicShareSheet.ActionListener() {
+        }, new PersonalShareDialog.OnShareActionListener() {
             @Override
-            public void onAction(PersonalTopicAction action) {
+            public void onActionSelected(PersonalTopicAction action) {
                 if (!StringUtil.isEmpty(action.getTraceString())) {
                     LogUtils.log("TestUmeng", "AAAAA---" + action.getTraceString());
                     AnalyticsTracker.getInstance().onEvent(activity, action.getTraceString(), -334, null);
@@ -552,7 +552,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
             }
             actions.add(OblatiaAccountsAction.REPORT);
             actions.add(OblatiaAccountsAction.COPY_TOPIC_URL);
-            new AccountShareSheet(activity, actions, shareInfo, new ShareChooseListener() {
+            new OblatiaAccountsShareDialog(activity, actions, shareInfo, new ShareChooser() {
                 @Override
                 public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                     BaseShareInfo info;
@@ -563,9 +563,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                                 startActivity(LoginActivity.getNotifyIntent(activity));
                                 return new BaseShareInfo();
                             }
-                            ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicPublishCallback() {
+                            ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicItemListener() {
                                 @Override
-                                public void onPublished(HomeDynamicModel dynamicModel) {
+                                public void onItemClick(HomeDynamicModel dynamicModel) {
                                     onDynamicPublished(dynamicModel);
                                 }
                             });
@@ -577,11 +577,11 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                     }
                     return info;
                 }
-            }, new AccountShareSheet.AccountActionListener() {
+            }, new OblatiaAccountsShareDialog.OnActionSelectedListener() {
                 @Override
-                public void onAction(OblatiaAccountsAction action) {
+                public void onActionSelected(OblatiaAccountsAction action) {
                     // 防止多次同时点击（快速点击）
-                    if (ClickFilter.isFastClick()) return;
+                    if (FastClickUtils.isFastClick()) return;
                     switch (action) {
                         case PUT_BLACK:
                         // Both blacklist entries share one path and differ only in what onLoggedIn
@@ -591,7 +591,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                             if (!UserController.getInstance().isLogin(activity)) {
                                 ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
-                                ActivityLauncher.start(activity, LoginActivity.class);
+                                ActivityNavigator.startActivity(activity, LoginActivity.class);
                             } else {
                                 onLoggedIn();
                             }
@@ -601,9 +601,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                             if (!UserController.getInstance().isLogin(activity)) {
                                 ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
-                                ActivityLauncher.start(activity, LoginActivity.class);
+                                ActivityNavigator.startActivity(activity, LoginActivity.class);
                             } else {
-                                actionHelper.reportUser(userId);
+                                actionHelper.reportTopic(userId);
                             }
                             break;
                         case COPY_TOPIC_URL:
@@ -626,7 +626,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
             actions.add(PersonalTopicAction.SHARE_MESSAGE_LIST);
             actions.add(PersonalTopicAction.COPY_TOPIC_URL);
             BaseShareInfo shareInfo = new BaseShareInfo();
-            new PersonalTopicShareSheet(activity, actions, shareInfo, new ShareChooseListener() {
+            new PersonalShareDialog(activity, actions, shareInfo, new ShareChooser() {
                 @Override
                 public BaseShareInfo onChoose(ShareType type, BaseShareInfo shareInfo) {
                     BaseShareInfo info;
@@ -637,9 +637,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                                 startActivity(LoginActivity.getNotifyIntent(activity));
                                 return new BaseShareInfo();
                             }
-                            ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicPublishCallback() {
+                            ShareMyTalkActivity.enterActivity(activity, topicModel, getAvatars(), 14, userModel.avatars, new DynamicItemListener() {
                                 @Override
-                                public void onPublished(HomeDynamicModel dynamicModel) {
+                                public void onItemClick(HomeDynamicModel dynamicModel) {
                                     onDynamicPublished(dynamicModel);
                                 }
                             });
@@ -651,9 +651,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
                     }
                     return info;
                 }
-            }, new PersonalTopicShareSheet.ActionListener() {
+            }, new PersonalShareDialog.OnShareActionListener() {
                 @Override
-                public void onAction(PersonalTopicAction action) {
+                public void onActionSelected(PersonalTopicAction action) {
                     switch (action) {
                         case SHARE_MESSAGE_LIST:
                             // While blocked, the message list and privacy entries close the sheet
@@ -687,9 +687,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         if (!UserController.getInstance().isLogin(activity)) {
             ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
             Statistics.onEvent(getAppContext(), "tc-dlcz");
-            ActivityLauncher.start(activity, LoginActivity.class);
+            ActivityNavigator.startActivity(activity, LoginActivity.class);
         } else {
-            actionHelper.reportUser(userId);
+            actionHelper.reportTopic(userId);
         }
     }
 
@@ -719,7 +719,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         trackAccountAction("trzy-qxgz", AccountAction.NORMAL_ACCOUNT.getAccountType());
         // The fragment does not update blacklisted or userModel itself; any refresh is left to
         // whoever handles the dispatch.
-        FollowDispatcher.getInstance().dispatch(FollowDispatcher.CANCEL_FOLLOW, activity, userId);
+        FriendFollowController.getInstance().unfollow(activity, userId);
     }
 
     /**
@@ -740,7 +740,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
 
     public abstract boolean canCancelAttention();
 
-    public abstract ShareController getShareController();
+    public abstract ShareCallback getShareController();
 
     public void copyTopicUrl() {
         DynamicManager.getInstance(getAppContext()).copyTopicUrl(activity, userId);
@@ -761,7 +761,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
         if (targetUid > 0) {
             map.put("fuid", targetUid);
         }
-        EventMapReporter.report(map);
+        GaController.getInstance(getAppContext()).onEvent("/event", map);
     }
 
     private String getAvatars() {
@@ -769,7 +769,7 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareDynamicEvent(AccountShareEvent event) {
+    public void onShareDynamicEvent(ShareDynamicEvent event) {
         // A null result counts as failure. The toast follows showToast, but data is refreshed on
         // every success.
         if (event.result != null && event.result.isSuccess()) {
@@ -785,9 +785,9 @@ public abstract class PersonalBaseFragment extends TorneViaFragment implements P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareMyTopicEvent(TopicShareEvent event) {
+    public void onShareMyTopicEvent(FlagWrapper event) {
         // Unlike the account event, this always shows a toast.
-        if (event.success) {
+        if (event.enabled) {
             ToastUtils2.show(activity, FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalBaseFragment_string_13));
             refreshData();
         } else {

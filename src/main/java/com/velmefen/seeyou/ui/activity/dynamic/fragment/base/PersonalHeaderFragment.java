@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.dynamic.fragment.base;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -22,8 +23,8 @@ import com.velmefen.seeyou.ui.activity.dynamic.PersonalContentMaterialActivity;
 import com.velmefen.seeyou.ui.activity.dynamic.config.DynamicConfig;
 import com.velmefen.seeyou.ui.activity.dynamic.event.RefreshPersonFragmentEvent;
 import com.velmefen.seeyou.ui.activity.dynamic.event.ToBeRefreshPersonFragmentEvent;
-import com.velmefen.seeyou.ui.activity.dynamic.fragment.FollowDispatcher;
-import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalActionHelper;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.FriendFollowController;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalFragmentPresenter;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.presenter.PersonalHeaderCallback;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.presenter.PersonalHeaderPresenter;
 import com.velmefen.seeyou.ui.activity.dynamic.material.ContentMaterialFactory;
@@ -35,11 +36,11 @@ import com.velmefen.seeyou.ui.activity.friend.FansActivity;
 import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
-import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonalMsgEvent;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonalEvent;
 import com.velmefen.seeyou.ui.activity.my.check.PublishChecker;
 import com.velmefen.seeyou.ui.activity.my.mine.model.MinePref;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
-import com.velmefen.seeyou.ui.activity.user.controller.LoginChecker;
+import com.velmefen.seeyou.skin.controller.SkinLoginController;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.dialog.WorkManageGuideDialog;
@@ -49,7 +50,7 @@ import com.velmefen.seeyou.ui.event.PersonalCancelJoinBlackEvent;
 import com.velmefen.seeyou.ui.event.PersonalGetAttentionStatusEvent;
 import com.velmefen.seeyou.ui.event.PersonalJoinBlackEvent;
 import com.velmefen.seeyou.util_seeyou.ActionGuard;
-import com.velmefen.seeyou.util_seeyou.ClickFilter;
+import com.oblatia.community.util.FastClickUtils;
 import com.quavolix.circle.R;
 import com.quavolix.news.ui.news_home.controller.NewsHomeController;
 import com.oblatia.app.common.account.AccountProvider;
@@ -57,16 +58,15 @@ import com.oblatia.app.common.door.DoorHelper;
 import com.oblatia.app.common.event.AnalyticsTracker;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.share.ShareCallbackManager;
-import com.oblatia.app.common.util.BitmapUtil;
 import com.oblatia.dilutions.UriRouter;
 import com.oblatia.framework.base.FrameworkApplication;
 import app.AppContextHolder;
-import com.oblatia.framework.share.controller.ShareController;
+import com.oblatia.framework.share.controller.ShareCallback;
 import com.oblatia.framework.statistics.Statistics;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
-import com.oblatia.framework.ui.photo.model.PhotoModel;
+import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.oblatia.framework.ui.utils.ToastUtils2;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.MyhFollowEvent;
@@ -134,7 +134,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     private TextView publishDynamicText;  //发布动态
     LoadingView loadingView;
     private boolean needRefresh = true;
-    private ShareController shareHelper;
+    private ShareCallback shareHelper;
 
     /*---------------------------------------------变量标记---------------------------------------------*/
     //标识是否正在跳转到分享页
@@ -167,7 +167,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         //监听滚动，更新标题栏
         scrollLayout.setOnScrollListener(new PersonalScrollableLayout.OnScrollListener() {
             @Override
-            public void onScroll(int t, int oldt) {
+            public void onScrolled(int t, int oldt) {
                 presenter.onHeaderScroll(customTitleBar, publishDynamicText, t, oldt, leftButton, rightButton);
             }
         });
@@ -193,7 +193,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             isMinimumUser = getArguments().getBoolean("isMinimumuser", false);
         }
 
-        actionHelper = new PersonalActionHelper(activity);
+        actionHelper = new PersonalFragmentPresenter(activity);
         // This runs before the presenter is built, because the presenter is handed the controller
         // field.
         ProtocolInterpreter.getDefault().create(HomePageProtocol.class).inject(this);
@@ -201,7 +201,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // actionHelper must exist first, since the share controller comes from it.
-        shareHelper = actionHelper.createShareController();
+        shareHelper = actionHelper.createShareListener();
         presenter = new PersonalHeaderPresenter(getActivity(), this, getRootView(), controller);
         presenter.setCallback(this);
         presenter.setMinimumUser(isMinimumUser);
@@ -331,7 +331,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     //------------------------------------ 拉取数据 ------------------------------------------
     //请求加载个人数据
     private void loadPersonalData() {
-        controller.loadPersonalInfo(fragmentHash, activity.getApplicationContext(), personUserId);
+        controller.requestPersonalMsg(fragmentHash, activity.getApplicationContext(), personUserId);
     }
 
     /**
@@ -365,18 +365,18 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         } else if (id == R.id.ivPersonalHead) {
             AnalyticsTracker.getInstance().onEvent(activity, "grzy-tx", -334, null);
             trackEvent(2, "grzy_txdj", isBlocked() ? userId : -1);
-            ArrayList<PhotoModel> imags = new ArrayList<>();
-            PhotoModel p = new PhotoModel();
+            ArrayList<PhotoItem> imags = new ArrayList<>();
+            PhotoItem p = new PhotoItem();
             p.selected = false;
             boolean defaultIcon;
             // Without an avatar, the preview shows a bundled default image. The preview needs a
             // file path, so the image is also written to the image cache dir.
             if (userModel == null || StringUtil.isEmpty(userModel.avatars)) {
                 defaultIcon = true;
-                p.localPath = p.url = getDefaultIconFile().getPath();
+                p.path = p.url = getDefaultIconFile().getPath();
             } else {
                 defaultIcon = false;
-                p.url = ImageLoader.getInstance().buildUrl(userModel.avatars, new ImageOptions());
+                p.url = ImageLoader.getInstance().transformUrl(userModel.avatars, new ImageOptions());
             }
             imags.add(p);
             //+--------------------------------+
@@ -395,7 +395,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             trackAccountAction("trzy-fxx", AccountAction.NORMAL_ACCOUNT.getAccountType());
             trackAccountAction("fxx", AccountAction.OBLATIA_ACCOUNT.getAccountType());
             trackAccountAction("fxx", AccountAction.BRAND_ACCOUNT.getAccountType());
-            if (!LoginChecker.getInstance().checkLogin(activity, getResources().getString(R.string.login_if_youwant_something))) {
+            if (!SkinLoginController.getInstance().checkLogin(activity, getResources().getString(R.string.login_if_youwant_something))) {
                 return;
             }
 
@@ -434,7 +434,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                 ToastUtils2.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_3));
                 return;
             }
-            if (ClickFilter.isFastClick()) return;
+            if (FastClickUtils.isFastClick()) return;
             trackAccountAction("gz", AccountAction.OBLATIA_ACCOUNT.getAccountType());
             trackAccountAction("gz", AccountAction.BRAND_ACCOUNT.getAccountType());
             if (isMinimumUser) {
@@ -445,7 +445,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                 ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");
                 LoginActivity.enterActivity(activity, false, null);
-            } else if (TextUtils.isEmpty(UserController.getInstance().getNickname(getAppContext()))) {
+            } else if (TextUtils.isEmpty(UserController.getInstance().getSecretKey(getAppContext()))) {
                 ToastUtils2.show(getAppContext(), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_4));
                 NicknameActivity.enterActivity(activity, "", false);
             } else {
@@ -483,7 +483,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     }
 
     public void reportPerson() {
-        FollowDispatcher.getInstance().report(getAppContext(), userId);
+        FriendFollowController.getInstance().reportFriend(getAppContext(), userId);
     }
 
     @Override
@@ -574,19 +574,19 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     };
 
     private void onShareSucceeded() {
-        controller.onShareSuccess(activity);
+        controller.postAfterShareStart(activity);
     }
 
     //-------------------------------------------------------------------------------------
     // 监听eventbus回调
     //-------------------------------------------------------------------------------------
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPersonalMsgEvent(@NonNull PersonalMsgEvent event) {
+    public void onPersonalMsgEvent(@NonNull PersonalEvent event) {
         if (event == null)
             return;
         // Events are matched by fragment hash, since several profile pages can be open at once.
         // Events also need the fragment attached.
-        if (fragmentHash != event.fragmentHash || !isAdded()) //不是自己需要，抛弃
+        if (fragmentHash != event.flag || !isAdded()) //不是自己需要，抛弃
             return;
         if (event == null) return;
 
@@ -597,7 +597,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         }
 
         //可能是别人的数据过来了，抛弃
-        if (event.userModel != null && event.userModel.id != personUserId && event.userModel.id != userId) {
+        if (event.model != null && event.model.id != personUserId && event.model.id != userId) {
             return;
         }
 
@@ -607,7 +607,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         if (userModel == null) {
             if (loadingView == null) return;
             topTitle.setVisibility(View.VISIBLE);
-            if (event.status == 2 || event.userModel == null) {  //请求失败或无数据
+            if (event.status == 2 || event.model == null) {  //请求失败或无数据
                 rightButton.setVisibility(View.GONE);
                 loadingView.setStatus(30300001);
                 presenter.showErrorState();
@@ -619,19 +619,19 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                     rightButton.setVisibility(View.VISIBLE);
                 }
 
-                if (event.userModel != null) {
+                if (event.model != null) {
                     loadingView.setStatus(0);
                 }
             }
         } else {
-            if (event.userModel == null) {
+            if (event.model == null) {
                 return;
             }
         }
 
         // The user model is replaced only after the checks above, so initViews always sees the
         // latest accepted profile.
-        userModel = event.userModel;
+        userModel = (DynamicUserModel) event.model;
 
         // 这里得到userinfo
         initViews();
@@ -686,7 +686,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
                 public void onClick(View v) {
                     // goingToSharePage is set only when actionHelper reports that the share page
                     // was opened.
-                    if (actionHelper.share(model)) {
+                    if (actionHelper.shareByUri(model)) {
                         goingToSharePage = true;
                     }
                 }
@@ -700,16 +700,16 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     /**
      * 该用户不存在时返回true，否则false
      */
-    private boolean handleEmptyResult(PersonalMsgEvent event) {
+    private boolean handleEmptyResult(PersonalEvent event) {
         // An id of 0 means the requested user does not exist. The server's "message" is shown as a
         // toast when the response parses. The loading view only switches to the empty state if no
         // profile was loaded before. Returning true makes the caller close the page.
-        if (event.userModel != null && event.userModel.id == 0) {
-            if (event.response != null && event.response.getResult() != null) {
+        if (event.model != null && event.model.id == 0) {
+            if (event.httpResult != null && event.httpResult.getResult() != null) {
                 org.json.JSONObject jsonObject;
                 String msg = null;
                 try {
-                    jsonObject = new org.json.JSONObject(event.response.getResult().toString());
+                    jsonObject = new org.json.JSONObject(event.httpResult.getResult().toString());
                     msg = jsonObject.optString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -823,7 +823,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
      * @return
      */
     @Override
-    public ShareController getShareController() {
+    public ShareCallback getShareController() {
         return shareHelper;
     }
 
@@ -883,7 +883,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     public void onLoginEvent(LoginEvent event) {
         //重新拉取个人页数据
         if (AccountProvider.getInstance().getUserId(AppContextHolder.getContext()) > 0 && controller != null) {
-            controller.loadPersonalInfo(fragmentHash, activity.getApplicationContext(), personUserId);
+            controller.requestPersonalMsg(fragmentHash, activity.getApplicationContext(), personUserId);
         }
     }
 
@@ -919,7 +919,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     //-------------------------------------------------------------------------------------
     // 存储对象
     //-------------------------------------------------------------------------------------
-    public int getPersonHost() {
+    public int getPersonUserId() {
         return personUserId;
     }
 
@@ -929,7 +929,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
 
     @Override
     public void onBlacklistChanged(boolean blacklisted) {
-        updateBlacklisted(blacklisted);
+        setBlacklisted(blacklisted);
     }
 
     @Override
@@ -958,7 +958,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         TaskManager.getInstance().submit("save-def-pic", new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapUtil.decodeResource(getResources(), resId);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
                 BitmapSaver.save(getContext(), bitmap, DEFAULT_ICON_NAME, 10, 15 * 20 * 1024);
             }
         });

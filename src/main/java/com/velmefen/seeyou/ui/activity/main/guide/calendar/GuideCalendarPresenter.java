@@ -77,7 +77,7 @@ public class GuideCalendarPresenter implements GuideCalendarHost,GuideCalendarDa
     }
     // 根据起始日期计算当前页
     private void calcCurrentIndex() {
-        currentPage = DateUtil.getPageIndex(startDate);
+        currentPage = DateUtil.monthsSince(startDate);
     }
 
 
@@ -90,7 +90,7 @@ public class GuideCalendarPresenter implements GuideCalendarHost,GuideCalendarDa
         // three views created below.
         viewPager.setOffscreenPageLimit(1);
 
-        calendarViews = calendarHelper.createViews(context,this, 3,
+        calendarViews = calendarHelper.createDefaultViews(context,this, 3,
                 new GuideCalendarView.CalendarViewListener() {
                     @Override
                     public void onDateSelected(DateModel date) {

@@ -121,7 +121,7 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
         ivSelectArrow.getDrawable().setAutoMirrored(true);
         bottomButton = (TextView)findViewById(R.id.btn_bottom);
 
-        if(IdentifyAgeController.Companion.isAbTestHit()) {
+        if(IdentifyAgeController.INSTANCE.isAbTestHit()) {
             bottomButton.setText(DynamicLangController.getPluginString(R.string.account_SendSmsValidateActivity_string_3));
         }
         bottomButton.setOnClickListener(new BottomClickListener(BaseIdentifyDratevioSettingActivity.this));
@@ -631,7 +631,7 @@ public  abstract class BaseIdentifyDratevioSettingActivity extends TorneViaActiv
         }
         ageCheckStarted = true;
 
-        IdentifyAgeController.Companion.openIfEligible(
+        IdentifyAgeController.INSTANCE.openIfEligible(
                 result -> {
                     try {
                         // 结果为 false 时跳转注册页

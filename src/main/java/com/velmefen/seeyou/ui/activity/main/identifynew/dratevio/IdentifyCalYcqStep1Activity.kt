@@ -85,7 +85,7 @@ class IdentifyCalYcqStep1Activity : BaseDratevioActivity(), CalendarSelectCallba
 
         settingModeLayout.setSubTip(getLocalizedString(R.string.yunyu_mode_set_title_compute_yuchan_choose_tip))
 
-        settingModeLayout.setSkipVisible(false)
+        settingModeLayout.setProtocolVisible(false)
 
         settingModeLayout.setBottomBtnText(getLocalizedString(R.string.account_layout_find_user_password_string_5))
 

@@ -111,7 +111,7 @@ class IdentifyCalYcqStep2Activity : BaseDratevioActivity() {
 
         settingModeLayout.setSubTip(getLocalizedString(R.string.yunyu_mode_set_title_compute_yuchan_choose_tip_step2))
 
-        settingModeLayout.setSkipVisible(false)
+        settingModeLayout.setProtocolVisible(false)
 
         settingModeLayout.setBottomBtnText(getLocalizedString(R.string.yunyu_mode_set_yuchan_compute))
 

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Forwards the state given to the constructor to FirstClickListener.onClickAroundBody. The state
+ * Forwards the state given to the constructor to BackClickListener.onClick. The state
  * must hold the listener, the View and the JoinPoint, in that order.
  */
 public class IdentifyDratevioClickActionA extends AroundClosure {
@@ -18,7 +18,7 @@ public class IdentifyDratevioClickActionA extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] objArray1 = this.state;
-        BaseIdentifyDratevioSettingActivity.FirstClickListener.onClickAroundBody((BaseIdentifyDratevioSettingActivity.FirstClickListener) objArray1[0], (View) objArray1[1], (JoinPoint) objArray1[2]);
+        ((BaseIdentifyDratevioSettingActivity.BackClickListener) objArray1[0]).onClick((View) objArray1[1]);
         return null;
     }
 }

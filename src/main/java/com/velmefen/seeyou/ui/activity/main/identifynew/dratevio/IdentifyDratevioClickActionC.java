@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Forwards the state given to the constructor to ThirdClickListener.onClickAroundBody. The state
+ * Forwards the state given to the constructor to YuchanClickListener.onClick. The state
  * must hold the listener, the View and the JoinPoint, in that order.
  */
 public class IdentifyDratevioClickActionC extends AroundClosure {
@@ -18,7 +18,7 @@ public class IdentifyDratevioClickActionC extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] objArray1 = this.state;
-        BaseIdentifyDratevioSettingActivity.ThirdClickListener.onClickAroundBody((BaseIdentifyDratevioSettingActivity.ThirdClickListener) objArray1[0], (View) objArray1[1], (JoinPoint) objArray1[2]);
+        ((BaseIdentifyDratevioSettingActivity.YuchanClickListener) objArray1[0]).onClick((View) objArray1[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Forwards the state given to the constructor to FourthClickListener.onClickAroundBody. The state
+ * Forwards the state given to the constructor to ForgotClickListener.onClick. The state
  * must hold the listener, the View and the JoinPoint, in that order.
  */
 public class IdentifyDratevioClickActionD extends AroundClosure {
@@ -18,7 +18,7 @@ public class IdentifyDratevioClickActionD extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] objArray1 = this.state;
-        BaseIdentifyDratevioSettingActivity.FourthClickListener.onClickAroundBody((BaseIdentifyDratevioSettingActivity.FourthClickListener) objArray1[0], (View) objArray1[1], (JoinPoint) objArray1[2]);
+        ((BaseIdentifyDratevioSettingActivity.ForgotClickListener) objArray1[0]).onClick((View) objArray1[1]);
         return null;
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Girl option handler. The click goes through AspectJFix.aroundClick with GirlSelectClickClosure,
+ * Girl option handler. The click goes through AspectJFix.aroundClick with MotherSettingCClickWrapper,
  * which calls onGirlSelectBody.
  */
 class GirlSelectClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class GirlSelectClickListener implements View.OnClickListener {
             JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectJFix aspect = AspectJFix.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
-            aspect.aroundClick(new GirlSelectClickClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new MotherSettingCClickWrapper(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

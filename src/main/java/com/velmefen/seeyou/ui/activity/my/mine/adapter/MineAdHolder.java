@@ -14,7 +14,7 @@ import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.MineCRView;
-import com.quavolix.crsdk.view.MineGridCRContainer;
+import com.quavolix.crsdk.view.my.MineMoGridCRContainer;
 import com.quavolix.crsdk.view.MineGridCategoryContainer;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.ViewFactory;
@@ -77,7 +77,7 @@ public class MineAdHolder extends BaseMineSection {
             // The grid and category branches cast dataValue to a List, so a grid or category ad
             // must arrive inside a List.
             if (crModel.isMineGridAd()) {
-                MineGridCRContainer mineGridCRContainer = new MineGridCRContainer(activity);
+                MineMoGridCRContainer mineGridCRContainer = new MineMoGridCRContainer(activity);
                 mineGridCRContainer.setData((List<CRModel>) dataValue, false, new OnCRClickListener() {
                     @Override
                     public void onClick(CRModel crModel) {

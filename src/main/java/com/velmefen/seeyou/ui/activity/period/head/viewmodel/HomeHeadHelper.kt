@@ -207,7 +207,7 @@ class HomeHeadHelper {
         val state = STATE_NONE
         try {
             val today = Calendar.getInstance()
-            val skipPeriod = CalendarUtil.getDayState(today) == 4
+            val skipPeriod = CalendarController2.getInstance().getStatusCode(today) == 4
             val inPeriod: Boolean
             if (!skipPeriod) {
                 val period = CalendarController2.getInstance().getCurrentPeriodManager().findPeriodAt(today)

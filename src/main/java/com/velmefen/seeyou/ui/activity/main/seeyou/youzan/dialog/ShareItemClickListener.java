@@ -41,10 +41,10 @@ class ShareItemClickListener implements View.OnClickListener {
     static final void handleClick(ShareItemClickListener listener, View view, JoinPoint thisJoinPoint) {
         ShareYZDialog dialog = listener.dialog;
         ShareType shareType = (ShareType) view.getTag();
-        if (dialog.shareChooser != null) {
+        if (dialog.chooser != null) {
             // The chooser may replace shareInfo. A null result shows the empty-content toast and
             // leaves the dialog open.
-            dialog.shareInfo = dialog.shareChooser.onChoose(listener.shareType, dialog.shareInfo);
+            dialog.shareInfo = dialog.chooser.onChoose(listener.shareType, dialog.shareInfo);
         }
         if (dialog.shareInfo == null) {
             ToastUtils2.show(dialog.activity, R.string.share_content_empty);

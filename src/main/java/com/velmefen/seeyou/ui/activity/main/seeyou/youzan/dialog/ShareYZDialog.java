@@ -37,21 +37,21 @@ public class ShareYZDialog extends ShareListDialog {
         // ShareType is used afterwards.
         ShareType.WX_CIRCLES.setTitleId(R.string.share_wx_circles);
         ShareType.WX_FRIENDS.setTitleId(R.string.share_wx_friends);
-        // The array order is the order in which initShareItems adds the items to the row.
+        // The array order is the order in which populateShareItems adds the items to the row.
         return new ShareType[]{ShareType.WX_CIRCLES, ShareType.WX_FRIENDS};
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override
-    protected void initShareItems() {
-        shareLayout.setPadding(0, DeviceUtils2.dp2px(activity, 20.0f), 0, DeviceUtils2.dp2px(activity, 16.0f));
+    protected void populateShareItems() {
+        topScrollView.setPadding(0, DeviceUtils2.dp2px(activity, 20.0f), 0, DeviceUtils2.dp2px(activity, 16.0f));
         // An empty type array hides the whole share row.
         if (shareTypes.length > 0) {
-            shareLayout.setVisibility(View.VISIBLE);
+            topScrollView.setVisibility(View.VISIBLE);
             for (int i = 0; i < shareTypes.length; i++) {
                 final ShareType shareType = shareTypes[i];
                 View v = ViewFactory.from(AppContextHolder.getContext()).getLayoutInflater().inflate(R.layout.layout_share_text_view, null);
@@ -67,13 +67,13 @@ public class ShareYZDialog extends ShareListDialog {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = DeviceUtils2.dp2px(activity, 12.0f);
-                shareItemContainer.addView(v, params);
+                topLayout.addView(v, params);
 
                 v.requestLayout();
                 v.setOnClickListener(new ShareItemClickListener(this,shareType));
             }
         } else {
-            shareLayout.setVisibility(View.GONE);
+            topScrollView.setVisibility(View.GONE);
         }
     }
 

@@ -128,8 +128,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * footer's height, which is measured last.
 	 */
 	private int headerHeight;
-	private com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnPullRefreshListener onPullRefreshListener;
-    protected com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnPullLastItemVisibleListener onPullLastItemVisibleListener;
+	private OnPullRefreshListener onPullRefreshListener;
+    protected OnPullLastItemVisibleListener onPullLastItemVisibleListener;
 	private SmoothScrollRunnable smoothScrollRunnable;
 	private Handler handler;
 
@@ -692,11 +692,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.currentMode = mode;
 	}
 
-    public final void setOnPullLastItemVisibleListener(com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnPullLastItemVisibleListener onPullLastItemVisibleListener) {
+    public final void setOnPullLastItemVisibleListener(OnPullLastItemVisibleListener onPullLastItemVisibleListener) {
         this.onPullLastItemVisibleListener = onPullLastItemVisibleListener;
     }
 
-    public final void setOnPullRefreshListener(com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnPullRefreshListener onPullRefreshListener) {
+    public final void setOnPullRefreshListener(OnPullRefreshListener onPullRefreshListener) {
         this.onPullRefreshListener = onPullRefreshListener;
     }
 
@@ -708,7 +708,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnRefreshListener onRefreshListener) {
 		this.onRefreshListener = onRefreshListener;
 		if (this.onPullRefreshListener == null) {
-			this.onPullRefreshListener = new com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase.OnPullRefreshListener() {
+			this.onPullRefreshListener = new OnPullRefreshListener() {
 
 				@Override
 				public void onPullRefresh(View view) {

@@ -107,7 +107,6 @@ public class PullToRefreshGridAnimationView extends PullToRefreshAnimationAdapte
         }
 
 
-        @Override
         public void setScrollViewListener(OnScrollChangedListener scrollViewListener) {
             this.scrollViewListener = scrollViewListener;
         }

@@ -8,7 +8,7 @@ import com.velmefen.seeyou.account.R
 import com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlEmailLoginFragment
 import com.oblatia.dilutions.annotations.ActivityProtocol
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra
-import com.oblatia.framework.ui.utils.RootViewHelper
+import com.oblatia.framework.ui.utils.EdgeToEdgeUtils
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
 
@@ -58,7 +58,7 @@ class IntlEmailLoginActivity : TorneViaActivity() {
         tvRight?.visibility = View.GONE
         ivLeft?.setOnClickListener { onBackClick(it) }
         setStatusbarGrayWithTitleBar()
-        RootViewHelper.setupRootView(false,this,findViewById(R.id.rlLoginEmailRoot))
+        EdgeToEdgeUtils.applyWithoutTitleBar(false,this,findViewById(R.id.rlLoginEmailRoot))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.velmefen.seeyou.account.R
 import com.velmefen.seeyou.ui.activity.user.login.intl.fragment.IntlEmailRegisterFragment
 import com.oblatia.dilutions.annotations.ActivityProtocol
-import com.oblatia.framework.ui.utils.StatusBarUtils
+import com.oblatia.framework.ui.utils.EdgeToEdgeUtils
 import com.oblatia.period.base.activity.TorneViaActivity
 import com.oblatia.period.base.activity.TorneViaFragment
 
@@ -37,7 +37,7 @@ class IntlEmailRegisterActivity : TorneViaActivity() {
         tvRight?.visibility = View.GONE
         ivLeft?.setOnClickListener { finish() }
         setStatusbarGrayWithTitleBar()
-        StatusBarUtils.setStatusBarGray(false,this,findViewById(R.id.rlLoginEmailRoot))
+        EdgeToEdgeUtils.applyWithoutTitleBar(false,this,findViewById(R.id.rlLoginEmailRoot))
     }
 
     private fun initFragment() {

@@ -84,7 +84,7 @@ class IntlCreatePwdFragment : TorneViaFragment(), View.OnClickListener {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     // Disabled before super.onActivityCreated so the default title is already off when the base
     // runs.
-    setDefaultTitleEnabled(false)
+    setTitleBar(false)
     super.onActivityCreated(savedInstanceState)
   }
 

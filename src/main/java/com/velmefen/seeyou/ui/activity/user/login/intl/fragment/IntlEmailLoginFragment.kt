@@ -147,7 +147,7 @@ class IntlEmailLoginFragment : TorneViaFragment(), View.OnClickListener {
     private fun setupTitleBar() =titleBarCommon.setCustomTitleBar(-1)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setDefaultBehaviorEnabled(false)
+        setTitleBar(false)
         disableAndroid15EdgeToEdge = true
         super.onActivityCreated(savedInstanceState)
     }
@@ -264,7 +264,7 @@ class IntlEmailLoginFragment : TorneViaFragment(), View.OnClickListener {
                     return
                 }
                 //执行登录
-                IntlLoginEmailTask(activity).startLogin(arrayOf(account, password))
+                IntlLoginEmailTask(activity).executeInPool(account, password)
             }
         }
     }

@@ -68,7 +68,7 @@ public class IntlEmailRegisterFragment extends TorneViaFragment implements View.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.setWindowOption(false);
+        super.setTitleBar(false);
         disableAndroid15EdgeToEdge = true;
         super.onActivityCreated(savedInstanceState);
     }
@@ -111,7 +111,7 @@ public class IntlEmailRegisterFragment extends TorneViaFragment implements View.
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                CaptchaResult captchaResult = CaptchaController.Companion.getInstanceLazy().requestCaptcha(email, null);
+                CaptchaResult captchaResult = CaptchaController.Companion.getInstance().requestCaptcha(email, null);
                 return captchaResult;
             }
 

@@ -123,7 +123,7 @@ class IntlLoginFragment : TorneViaFragment(), View.OnClickListener {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setDefaultBehaviorEnabled(false)
+        setTitleBar(false)
         super.onActivityCreated(savedInstanceState)
         // Created after the super call. Until then the login calls below do nothing, because they
         // go through a null-safe reference.
@@ -247,7 +247,7 @@ class IntlLoginFragment : TorneViaFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Uses the type of the most recent login tap. A result that arrives while loginType is
         // still 0 is passed on with 0.
-        thirdPartyLoginManager?.handleActivityResult(loginType, activity, requestCode, resultCode, data)
+        thirdPartyLoginManager?.onActivityResult(loginType, activity, requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

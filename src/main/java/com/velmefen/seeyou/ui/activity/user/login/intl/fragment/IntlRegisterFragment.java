@@ -46,7 +46,7 @@ public class IntlRegisterFragment extends TorneViaFragment implements View.OnCli
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.setWindowOption(false);
+        super.setTitleBar(false);
         super.onActivityCreated(savedInstanceState);
         // Created here, not in onCreate. onActivityResult and handleClick both use it.
         loginManager = new ThirdLoginManager();

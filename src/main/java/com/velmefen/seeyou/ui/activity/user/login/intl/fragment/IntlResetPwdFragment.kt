@@ -28,7 +28,7 @@ import com.oblatia.sdk.common.http.HttpResult
 import com.oblatia.sdk.common.taskold.TaskGroupHelper
 import com.oblatia.sdk.core.NetworkUtils
 import com.oblatia.sdk.core.StringUtils
-import com.oblatia.sdk.core.DeviceUtils
+import com.oblatia.sdk.core.DeviceUtils2
 import app.AppContextHolder
 import event.AccountModifyPwdEvent
 
@@ -143,7 +143,7 @@ class IntlResetPwdFragment : TorneViaFragment(), View.OnClickListener {
 
         // Tapping empty space in the container dismisses the keyboard.
         view?.findViewById<LinearLayout>(R.id.linearContainer)?.setOnClickListener {
-            DeviceUtils.hideSoftInput(activity)
+            DeviceUtils2.hideSoftInput(activity)
         }
         //切换密码输入状态
         togglePasswordVisibility(showPassword, passwordEyeIcon, passwordEdit)
@@ -288,7 +288,7 @@ class IntlResetPwdFragment : TorneViaFragment(), View.OnClickListener {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        setDefaultEnabled(false)
+        setTitleBar(false)
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -140,7 +140,7 @@ class IntlVerityCodeFragment : TorneViaFragment(), View.OnClickListener {
                 return AccountManager.getInstance().sendEmailCaptcha(email, captcha, captchaResult?.token)
             }
             override fun onFinish(result: Any?) {
-                if (result is HttpResult) {
+                if (result is HttpResult<*>) {
                     if (AccountHttpManager.isSuccess(result)) {
                         // 校验成功，跳转页面
                         successTipsView?.visibility = (View.VISIBLE)
@@ -194,7 +194,7 @@ class IntlVerityCodeFragment : TorneViaFragment(), View.OnClickListener {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        configureBeforeActivityCreated(false)
+        setTitleBar(false)
         super.onActivityCreated(savedInstanceState)
     }
 
@@ -230,7 +230,7 @@ class IntlVerityCodeFragment : TorneViaFragment(), View.OnClickListener {
 
         TaskGroupHelper.addTask(AppContextHolder.getContext(), object : TaskGroupHelper.TaskCallback {
             override fun onExcute(): Any? {
-                return CaptchaController.getInstanceLazy().requestCaptcha(email, type)
+                return CaptchaController.getInstance().requestCaptcha(email, type)
             }
             override fun onFinish(result: Any?) {
                 if (result is CaptchaResult) {

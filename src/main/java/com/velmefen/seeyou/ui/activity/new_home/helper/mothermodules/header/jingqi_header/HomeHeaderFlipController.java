@@ -15,7 +15,6 @@ import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.controller.juveniles.ab.JuvenilesAbController;
 import com.velmefen.seeyou.ui.activity.new_home.controller.HomeModeController;
 import com.velmefen.seeyou.ui.activity.new_home.controller.FlowerStateController;
-import com.velmefen.seeyou.ui.activity.new_home.helper.HomeClickStatistics;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeadContentHelper;
 import com.velmefen.seeyou.ui.activity.new_home.helper.HomeHeaderFlipHelper;
 import com.velmefen.seeyou.ui.activity.new_home.helper.cache.HomeHeaderFlipCache;
@@ -107,7 +106,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
             callback.onResult("34");
         }
 
-        HomeClickStatistics.recordClick("34");
+        HomeHeaderTipHelper.logStatus("34");
     }
 
     /**
@@ -115,7 +114,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
      * layout keeps its inflated defaults.
      */
     private void loadCachedFlip() {
-        FlipInfo info = HomeHeaderFlipCache.getInstance().get();
+        FlipInfo info = HomeHeaderFlipCache.getInstance().getFlipInfoCache();
         if (info != null) {
             applyFlipInfo(info);
         }
@@ -150,11 +149,11 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
                 periodView.setText(info.subtitle);
             // Static field, so it is shared with every other user of the helper.
             HomeHeaderFlipHelper.currentPhaseName = info.subtitle;
-            HomeHeaderFlipCache.getInstance().save(info);
+            HomeHeaderFlipCache.getInstance().saveFlipInfoCache(info);
         } catch (Exception e) {
             e.printStackTrace();
             // A failed apply drops the cache, so the next initView does not replay a bad state.
-            HomeHeaderFlipCache.getInstance().clear();
+            HomeHeaderFlipCache.getInstance().clearFlipInfoCache();
         }
     }
 
@@ -414,7 +413,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
 
     public void onHide() {
         if (clicked) {
-            HomeClickStatistics.recordClickReturn("34");
+            HomeHeaderTipHelper.logStatusAlt("34");
         }
         clicked = false;
     }

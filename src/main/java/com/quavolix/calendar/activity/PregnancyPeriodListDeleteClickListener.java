@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Handles the delete button. It only opens the confirmation dialog; deleting happens when OK is
  * pressed there.
  */
-class DeleteClickListener implements View.OnClickListener {
+class PregnancyPeriodListDeleteClickListener implements View.OnClickListener {
 
     /**
      * Built once per class. Each click wraps it in a JoinPoint with this listener and the view.
@@ -21,15 +21,15 @@ class DeleteClickListener implements View.OnClickListener {
     final PregnancyPeriodListActivity activity;
 
     static {
-        Factory factory = new Factory("PregnancyPeriodListActivity.java", DeleteClickListener.class);
+        Factory factory = new Factory("PregnancyPeriodListActivity.java", PregnancyPeriodListDeleteClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.PregnancyPeriodListActivity$5", "android.view.View", "v", "", "void"), 147);
     }
 
-    DeleteClickListener(PregnancyPeriodListActivity activity) {
+    PregnancyPeriodListDeleteClickListener(PregnancyPeriodListActivity activity) {
         this.activity = activity;
     }
 
-    static final void runOnClick(DeleteClickListener advice, View v, JoinPoint thisJoinPoint) {
+    static final void runOnClick(PregnancyPeriodListDeleteClickListener advice, View v, JoinPoint thisJoinPoint) {
         // The button is enabled only while the selection is non-empty, so the dialog opens with
         // something to delete.
         advice.activity.showDeleteDialog();

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * The save action. It repeats the give-up dialog's OK path, so the toast, the event name and
  * finish must stay in step with it.
  */
-class SaveClickListener implements View.OnClickListener {
+class PregnancyPeriodListSaveClickListener implements View.OnClickListener {
 
     /**
      * Built once per class. Each click derives a JoinPoint from it with this listener and the
@@ -23,15 +23,15 @@ class SaveClickListener implements View.OnClickListener {
     final PregnancyPeriodListActivity activity;
 
     static {
-        Factory factory = new Factory("PregnancyPeriodListActivity.java", SaveClickListener.class);
+        Factory factory = new Factory("PregnancyPeriodListActivity.java", PregnancyPeriodListSaveClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.PregnancyPeriodListActivity$3", "android.view.View", "v", "", "void"), 131);
     }
 
-    SaveClickListener(PregnancyPeriodListActivity activity) {
+    PregnancyPeriodListSaveClickListener(PregnancyPeriodListActivity activity) {
         this.activity = activity;
     }
 
-    static final void runOnClick(SaveClickListener advice, View v, JoinPoint thisJoinPoint) {
+    static final void runOnClick(PregnancyPeriodListSaveClickListener advice, View v, JoinPoint thisJoinPoint) {
         // Only a toast, an event and finish. No records are written by this action.
         advice.activity.showToast(R.string.record_save_success);
         advice.activity.logEvent("lsjl_save_success");

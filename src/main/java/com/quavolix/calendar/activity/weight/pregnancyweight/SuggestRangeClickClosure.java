@@ -1,0 +1,22 @@
+package com.quavolix.calendar.activity.weight.pregnancyweight;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Body run by the around-advice. It ignores args and calls onClickBody with the captured state.
+ */
+public class SuggestRangeClickClosure extends AroundClosure {
+    public SuggestRangeClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PregnancyWeightAnalysisActivity$6.onClickBody((PregnancyWeightAnalysisActivity$6) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.velmefen.seeyou.callback;
+
+/**
+ * Hands one result of an asynchronous load back to its caller.
+ */
+public interface CommonCallback<T> {
+
+    void onResult(T result);
+}
