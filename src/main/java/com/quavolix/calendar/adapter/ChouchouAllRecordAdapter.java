@@ -225,7 +225,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
                     StatisticsAgent.onEvent(context, "ccjl-sc");
                     // Order: delete, refresh the calendar, post the event, then notify the
                     // controller with the same model.
-                    mChouchouController.deleteChouchou(model);
+                    mChouchouController.deleteRecord(model);
                     CalendarController2.getInstance().notifyRefresh();
                     EventBus.getDefault().post(new ChouchouEvent(1002));
                     mChouchouController.onChouchouDeleted(model);

@@ -11,7 +11,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.app.CalendarApp;
 import com.quavolix.calendar.controller.LactationController;
 import com.quavolix.calendar.model.LactationModel;
-import com.quavolix.calendar.util.TimeAgoUtil;
+import com.oblatia.app.common.util.TimeFormatUtil;
 import com.quavolix.calendar.util.DateUtil;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.views.LinearListView;
@@ -93,7 +93,7 @@ public class LactationCurrDayRecordAdapter extends BaseAdapter {
         viewHolder.unitView.setText(controller.formatAmount(model));
 
         if (showDate) {
-            viewHolder.timeAgoView.setText(TimeAgoUtil.formatTimeAgo(model.getBeginTime()));
+            viewHolder.timeAgoView.setText(TimeFormatUtil.formatRelativeTime(model.getBeginTime()));
             viewHolder.timeAgoView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.timeAgoView.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ class DirtyWithLoginDialog(
         YucanqiDirtyMixManager.queryDirtyPregnancy { dirtyPregnancyList ->
             dirtyPregnancyList.current?.let {
                 val tip =
-                    "以下历史孕期与当前孕期（预产期${CalendarUtil.format(it.calendarYuchan)}）间隔小于14天，建议删除。"
+                    "以下历史孕期与当前孕期（预产期${CalendarUtil.formatDate(it.calendarYuchan)}）间隔小于14天，建议删除。"
                 // The span runs from the full-width "（" up to and including "）", which colours the
                 // due-date part of the tip.
                 val spannableString = SpannableString(tip)

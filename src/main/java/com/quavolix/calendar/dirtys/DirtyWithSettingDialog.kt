@@ -87,7 +87,7 @@ class DirtyWithSettingDialog(
                 timesSB.deleteCharAt(timesSB.length - 1)
             }
             timesSB.append("）")
-            val ycqStr = CalendarTitleFormatter.format(ycqCalendar) ?: ""
+            val ycqStr = CalendarTitleFormatter.formatCalendarTitle(ycqCalendar) ?: ""
             val detailSb =
                 StringBuilder(DynamicLangController.getPluginFormattedString(R.string.dialog_dirty_setting_content,ycqStr))
             val detailSS = SpannableString(detailSb)

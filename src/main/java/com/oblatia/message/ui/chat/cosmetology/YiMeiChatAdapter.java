@@ -381,7 +381,7 @@ public class YiMeiChatAdapter extends BaseAdapter {
                     // Messages whose msg_from is "10000" are drawn without the
                     // isChatShuoshuoParsing flag that other senders get.
                     if (message.msg_from.equals("10000")) {
-                        viewHolder.contentView.setHtmlUrlText(content);
+                        viewHolder.contentView.setHtmlText(content);
                     } else {
                         viewHolder.contentView.setHtmlUrlText(content, MessageController.getInstance().isChatShuoshuoParsing());
                     }

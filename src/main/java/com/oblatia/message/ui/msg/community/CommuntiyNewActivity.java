@@ -81,7 +81,7 @@ public class CommuntiyNewActivity extends TorneViaActivity {
 		loadData();
 	}
 	
-	private void initTitleBar(){
+	protected void initTitleBar(){
 		titleBarCommon.setTitle(title);
 		titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
 		titleBarCommon.setRightClickListener(new YoumaClickListener(this));

@@ -210,7 +210,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
             @Override
             public Object onExcute() {
                 try {
-                    HttpResult httpResult = DynamicFollowController.getInstance().getFollowManager().followUser(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                    HttpResult httpResult = DynamicFollowController.getInstance().getFollowManager().requestFollowAction(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
                     if (httpResult.isSuccess()) {
                         ToastUtils2.showToastSafe(activity, "关注成功");
                         // The follow state is parsed from the result string. The same value is
@@ -395,7 +395,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         TaskGroupHelper.addTaskForIOMsg(activity, "正在关注", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                HttpResult httpResult = DynamicFollowController.getInstance().getFollowManager().followUser(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
+                HttpResult httpResult = DynamicFollowController.getInstance().getFollowManager().requestFollowAction(activity, model.getMessageItemDynamicFollow().getMessageItemDynamicFollowFans().getUser_id(), 5);
                 return httpResult;
             }
 

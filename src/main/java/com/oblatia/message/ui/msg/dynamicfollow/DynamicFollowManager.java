@@ -2,7 +2,7 @@ package com.oblatia.message.ui.msg.dynamicfollow;
 
 import android.content.Context;
 
-import com.oblatia.app.common.util.SignUtils;
+import com.oblatia.app.common.util.SignHelper;
 import com.oblatia.framework.common.AppConfig;
 import com.oblatia.period.base.manager.SeeyouManager;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -43,7 +43,7 @@ public class DynamicFollowManager extends SeeyouManager {
             // The pair string is "ruid:fuid", e.g. 12 and 34 give "12:34". The sign is computed
             // over exactly this string in both branches.
             String params = ruid + ":" + fuid;
-            String sign = SignUtils.sign(params);
+            String sign = SignHelper.sign(params);
             // In raw mode the bare pair string is the body. Otherwise it is wrapped as
             // {"fuid":"12:34"}. Both use the same sign query.
             if (AppConfig.useRawParams()) {
@@ -71,7 +71,7 @@ public class DynamicFollowManager extends SeeyouManager {
         try {
             // Only ruid is signed and sent as the body. followFuid just picks the action: 1 adds
             // do=cancel, and any other value follows.
-            String sign = "?sign=" + SignUtils.sign(String.valueOf(ruid));
+            String sign = "?sign=" + SignHelper.sign(String.valueOf(ruid));
             if (followFuid == 1) {//取消关注
                 sign = sign + "&do=cancel";
                 mResult = requestWithoutParse(new HttpHelper(), DynamicFollowApi.FOLLOW_ACTION_API.getUrl() + sign, DynamicFollowApi.FOLLOW_ACTION_API.getMethod(),

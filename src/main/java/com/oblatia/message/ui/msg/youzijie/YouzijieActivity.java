@@ -134,7 +134,7 @@ public class YouzijieActivity extends TorneViaActivity implements YouzijieView, 
         loadData();
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         titleBarCommon.setTitle(title);
         titleBarCommon.setRightIconRes(R.drawable.apk_all_topdata);
         titleBarCommon.setRightClickListener(new TitleBarClickListener(this));
