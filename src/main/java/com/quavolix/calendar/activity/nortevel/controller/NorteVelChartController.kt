@@ -282,8 +282,8 @@ class NorteVelChartController {
 
     class RegularCycleLoader(private val onCallBackListener: CallBackListener?) : TaskGroupHelper.TaskCallback {
         override fun onExcute(): Any {
-            // The Boolean from canEditStart is handed to the callback in onFinish.
-            return CalendarController2.getInstance().currentPeriodManager.canEditStart()
+            // Whether the cycle is regular (the callers' isRegular) is handed to the callback in onFinish.
+            return !CalendarController2.getInstance().currentPeriodManager.isIrregular()
         }
 
         override fun onFinish(result: Any?) {

@@ -46,6 +46,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import org.aspectj.lang.JoinPoint
 import java.util.Calendar
+import com.quavolix.calendar.mananger.js.CalendarJsManager
 
 /**
  * 首页 - 常用工具入口 Delegate
@@ -252,7 +253,7 @@ class GeneralToolsItemDelegate(
                                 !CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance()) &&
                                 !CalendarController2.getInstance().currentPregnancyManager
                                     .isDateInPregnancy(Calendar.getInstance()) &&
-                                CalendarController2.getInstance().currentPeriodManager.isAverageEnabled
+                                CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled
                             ) {
                                 val offset = CalendarController.getInstance().bottomOffset
                                 // A non-positive offset shows the placeholder. Otherwise the value
