@@ -21,13 +21,9 @@ public final class FileHashUtil {
         return DigestUtils.md5File(file);
     }
 
-    /** MD5 of a byte block. */
+    /** MD5 of a byte block (upload blocks, token parts). */
     public static String getBytesMd5(byte[] bytes) {
         return DigestUtils.md5Bytes(bytes);
     }
 
-    /** MD5 of the given bytes; used to hash token parts. */
-    public static String hashBytes(byte[] bytes) {
-        return DigestUtils.md5Bytes(bytes);
-    }
 }

@@ -13,7 +13,7 @@ import com.quavolix.calendar.controller.GrowthController2;
 import com.quavolix.calendar.model.GrowthModel;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
-import com.quavolix.calendar.util.ScreenSizeHelper;
+import com.quavolix.utils.LargeScreenUtil;
 import com.quavolix.calendar.util.panel.guidepop.AnalysisGuidePopupHelper;
 import com.quavolix.calendar.util.panel.guidepop.CalendarItemType;
 import com.quavolix.calendar.app.CalendarApp;
@@ -270,7 +270,7 @@ public class GrowthAllRecordActivity extends CalendarBaseActivity {
     void updateFooterVisibility(int length) {
         // The footer appears only above 6 rows on large screens and above 5 otherwise. With 6
         // records it shows on a normal screen but not on a large one.
-        int resultNum = ScreenSizeHelper.isLargeScreen(this) ? 6 : 5;
+        int resultNum = LargeScreenUtil.hasLargeScreenFeature() ? 6 : 5;
         if (footerView != null) {
             footerView.setVisibility(length > resultNum ? View.VISIBLE : View.GONE);
         }

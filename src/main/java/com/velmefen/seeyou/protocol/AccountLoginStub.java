@@ -328,7 +328,7 @@ public class AccountLoginStub {
     public String getVirtualToken(String rootToken, String nonce, long newUserId) {
         // Concatenates rootToken, the hash of the constant, nonce and id as strings, then hashes
         // the result. Changing the order or the constant changes every token.
-        return FileHashUtil.hashBytes((rootToken + FileHashUtil.hashBytes("__VIRTUAL_CLIENT__".getBytes()) + nonce + newUserId).getBytes());
+        return FileHashUtil.getBytesMd5((rootToken + FileHashUtil.getBytesMd5("__VIRTUAL_CLIENT__".getBytes()) + nonce + newUserId).getBytes());
     }
 
     public String getSocketVirtualToken(String appKey, String nonce, long newUserId) {

@@ -39,7 +39,7 @@ import com.quavolix.calendar.http.ToolStatistics;
 import com.quavolix.calendar.model.LactationModel;
 import com.quavolix.calendar.util.DateUtil;
 import com.quavolix.calendar.util.ICalendarModuleOperateStub;
-import com.quavolix.calendar.util.ScreenUtil;
+import com.quavolix.utils.LargeScreenUtil;
 import com.quavolix.calendar.view.help.LactationTimerStateHelper;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.statistics.StatisticsManager;
@@ -511,7 +511,7 @@ public class LactationActivity extends CalendarBaseActivity implements View.OnCl
 
         timeText = (TextView) findViewById(R.id.tv_time);
         int screenHeight = DeviceUtils2.getDisplayHeight(getApplicationContext());
-        if (ScreenUtil.isTablet(this)) {
+        if (LargeScreenUtil.hasLargeScreenFeature()) {
             viewPagerHeight = screenHeight - DeviceUtils2.dpToPx(getApplicationContext(), 150f);
         } else {
             viewPagerHeight = screenHeight - DeviceUtils2.dpToPx(getApplicationContext(), 50f);
@@ -523,7 +523,7 @@ public class LactationActivity extends CalendarBaseActivity implements View.OnCl
 
         // 判断是不是平板
         RecyclerScrollview scrollView = (RecyclerScrollview) findViewById(R.id.scrollView);
-        if (ScreenUtil.isTablet(this)) {
+        if (LargeScreenUtil.hasLargeScreenFeature()) {
             // On tablets the scroll view does not intercept touches, so the pager gets them.
             scrollView.setInterceptEnabled(false);
         }
