@@ -25,9 +25,7 @@ public class TimeUtil {
     public static String getDayDescription(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        Calendar now = Calendar.getInstance();
-        if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+        if (CalendarHelper.isToday(calendar)) {
             return DynamicLangController.getString(R.string.today);
         }
         return DateUtil.getWeekdayName(calendar);
