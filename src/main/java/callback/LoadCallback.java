@@ -5,4 +5,10 @@ package callback;
  */
 public interface LoadCallback<T> {
     void onSuccess(T data);
+
+    /**
+     * The load failed with the given message; does nothing by default.
+     */
+    default void onFailed(String error) {
+    }
 }

@@ -93,6 +93,11 @@ public class JsonUtils {
         return hasJsonParams(intent);
     }
 
+    /** True when there is no intent or it carries no extras. */
+    public static boolean isEmpty(Intent intent) {
+        return intent == null || intent.getExtras() == null;
+    }
+
     /** One value of an opened intent's params, or null. */
     public static String getString(String key, Intent intent) {
         JSONObject params = intentParams(intent);

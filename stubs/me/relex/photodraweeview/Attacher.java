@@ -136,4 +136,14 @@ public class Attacher {
         float h = imageHeight * fit;
         return new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
     }
+
+    /** Height of the photo as last given to update, in pixels. */
+    public int getImageHeight() {
+        return imageHeight;
+    }
+
+    /** Width of the photo as last given to update, in pixels. */
+    public int getImageWidth() {
+        return imageWidth;
+    }
 }

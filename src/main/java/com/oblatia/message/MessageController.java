@@ -1650,7 +1650,7 @@ public class MessageController extends SeeyouController {
                 model.getMessageDO().setUpdates(1);
                 models.add(model);
                 addMessages(models, dispatchEvents);
-                GaHelper.getInstance().updateUriRecord(model.getUri(), 0);
+                GaHelper.getInstance().sendIdentitySwitchGa(model.getUri(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2055,7 +2055,7 @@ public class MessageController extends SeeyouController {
             if (update) {
                 if (!TextUtils.isEmpty(topicId)) {
                     //更新回复列表的未读数
-                    ReplyNewsController.getInstance().updateIsReadBySn(topicId);
+                    ReplyNewsController.getInstance().updateIsRead(topicId);
 
                     //mark reply message as read
                     ReplyMsgDetailsController.getInstance().markAsReadByMessage(topicId);
@@ -3140,6 +3140,11 @@ public class MessageController extends SeeyouController {
         }
     }
 
+    /** Whether the chat socket is logged in (connect state 2). */
+    public boolean isConnected() {
+        return SocketManagerHelper.getInstance().getConnectState() == 2;
+    }
+
     public String getSocketState() {
         try {
             return SocketManagerHelper.getInstance().getHost();
@@ -3392,7 +3397,7 @@ public class MessageController extends SeeyouController {
     public void showNotify(final MessageAdapterModel messageModel, int pushTypeClient) {
         if (paused) return;
         if (messageModel.getMessageDO().getType() == 201) {
-            if (ChatController.getInstance().isPublicChatShowing() && messageModel.getMessageDO().isPublicChat() == 1) {//当公聊聊天界面显示时，不显示公聊的推送通知
+            if (ChatController.getInstance().isActive() && messageModel.getMessageDO().isPublicChat() == 1) {//当公聊聊天界面显示时，不显示公聊的推送通知
                 return;
             }
             if (ChatController.getInstance().isCurrentSession(messageModel.getSessionId())) {

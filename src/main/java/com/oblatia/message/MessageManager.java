@@ -176,6 +176,14 @@ public class MessageManager extends SeeyouManager {
         return unreadCount;
     }
 
+    /**
+     * Keeps the unread count last posted for the given message type as the total read by
+     * getUnreadCount.
+     */
+    public void updateUnreadCount(int unreadCount, int type) {
+        this.unreadCount = unreadCount;
+    }
+
     public HttpResult fetchMessageList() {
         HttpResult result = new HttpResult();
         try {
@@ -218,7 +226,7 @@ public class MessageManager extends SeeyouManager {
                 jObject.put("sn", pushMsgModel.getMsgSn());
                 jObject.put("timestamp", System.currentTimeMillis() + "");
                 jObject.put("app_id", appId + "");
-                EventController.getInstance().uploadEventLogs(jObject.toString());
+                EventController.getInstance().countPushClickRaw(jObject.toString());
                 try {
                     // The statistics event comes after the upload and sits in its own try, so a
                     // failure there cannot stop the upload.
@@ -247,7 +255,7 @@ public class MessageManager extends SeeyouManager {
                     jsonObject.put("data", pushMsgModel.getJsonStringBase64());
                     jsonObject.put("channel", pushMsgModel.pushChange);
                     jsonObject.put("app_id", appId + "");
-                    EventController.getInstance().uploadEventLogs(jsonObject.toString());
+                    EventController.getInstance().countPushClickRaw(jsonObject.toString());
                     try {
                         if(pushMsgModel.pushChange == 3){
                             StatisticsManager.onEvent(context,"jghdtzsend");

@@ -68,7 +68,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    protected abstract void convert(K helper, T item);
+    public abstract void convert(K helper, T item);
 
     /** Refreshes every row; adapters that wrap their rows in other views override this. */
     public void notifyDataSetChangedWrap() {
@@ -259,6 +259,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(positionStart + getHeaderLayoutCount(), itemCount);
     }
 
+    /** itemCount data items were removed from data index positionStart. */
+    public void notifyItemRangeRemovedWrap(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart + getHeaderLayoutCount(), itemCount);
+    }
+
     public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
@@ -426,7 +431,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    public K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, mLayoutResId);
     }
 

@@ -36,7 +36,7 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
     }
 
     @Override
-    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         for (AMultiAdapterDelegate delegate : delegates()) {
             delegate.mContext = parent.getContext();
         }
@@ -45,7 +45,7 @@ public abstract class MultiDelegateQuickAdapter extends BaseMultiItemQuickAdapte
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         for (AMultiAdapterDelegate delegate : delegates()) {
             if (delegate.getItemType() == helper.getItemViewType()) {
                 delegate.convert(helper, item);

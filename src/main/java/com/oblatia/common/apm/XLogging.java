@@ -40,12 +40,12 @@ public class XLogging {
         }
         // Returns a new client; the one passed in is left as it was.
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.d(new ApmNetworkInterceptor(level));
-        builder.q(new XDns(client.P()));
+        builder.addNetworkInterceptor(new ApmNetworkInterceptor(level));
+        builder.dns(new XDns(client.dns()));
         return builder.build();
     }
     private static boolean hasLogging(OkHttpClient client){
-        List<Interceptor> interceptors = client.X();
+        List<Interceptor> interceptors = client.networkInterceptors();
         // A null interceptor list counts as no logging installed.
         if (interceptors == null) return false;
         for (Interceptor interceptor : interceptors) {

@@ -16,6 +16,6 @@ public class FormatClosureL extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The state array must hold the pattern first and the join point second.
-    return StringExtKt.createDecimalFormatPattern((String) state[0], (JoinPoint) state[1]);
+    return new java.text.DecimalFormat((String) state[0]);
   }
 }

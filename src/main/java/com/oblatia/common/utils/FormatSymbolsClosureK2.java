@@ -19,6 +19,6 @@ public class FormatSymbolsClosureK2 extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // The state array must hold the pattern, the symbols and the join point, in that order.
-    return StringExtKt.createDecimalFormatWithSymbols((String) state[0], (DecimalFormatSymbols) state[1], (JoinPoint) state[2]);
+    return new java.text.DecimalFormat((String) state[0], (DecimalFormatSymbols) state[1]);
   }
 }

@@ -85,7 +85,7 @@ class AnimManager(lifecycleOwner: LifecycleOwner, val view: View): AutoReleaseLi
         if (completeTask != null) {
             // Fallback in case neither end nor cancel is reported, 10 ms after the expected
             // finish.
-            getHandler().postDelayed(Runnable {
+            mainHandler.postDelayed(Runnable {
                 runEndCall(callback)
             }, duration + 10)
         }

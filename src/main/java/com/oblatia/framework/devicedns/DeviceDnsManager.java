@@ -47,7 +47,7 @@ public class DeviceDnsManager extends FrameworkManager {
     }
 
     public static String getDeviceDns(Context context) {
-        return com.oblatia.framework.util.AppCacheUtils.getDeviceDns(context);
+        return new DeviceDnsManager(context).getCachedDna();
     }
 
     private MmkvStore getCache(){

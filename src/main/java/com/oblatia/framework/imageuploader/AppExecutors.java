@@ -11,6 +11,7 @@ class AppExecutors {
 
     private final Handler workHandler = newHandler("upload-work");
     private final Handler uploadHandler = newHandler("upload");
+    private final Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
 
     static synchronized AppExecutors getInstance() {
         if (instance == null) {
@@ -31,5 +32,10 @@ class AppExecutors {
 
     Handler getUploadHandler() {
         return uploadHandler;
+    }
+
+    /** Posts to the main thread, where upload results are delivered. */
+    Handler getMainHandler() {
+        return mainHandler;
     }
 }

@@ -118,4 +118,21 @@ public class ImageUploadHelper {
     public static String getUploadUrl(String name) {
         return getFullUrl(name);
     }
+
+    /** Size in bytes of each chunk of a chunked upload (the last one takes the rest). */
+    public static long getChunkSize() {
+        return CHUNK_SIZE;
+    }
+
+    /**
+     * The mime type a business (media) type is always sent as; null when it depends on the file.
+     */
+    public static String getMimeType(int businessType) {
+        if (businessType == ImageUploaderMediaType.DB.value()) {
+            return "application/octet-stream";
+        }
+        return null;
+    }
+
+    static final long CHUNK_SIZE = 1024 * 1024;
 }

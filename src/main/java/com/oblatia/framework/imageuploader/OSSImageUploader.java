@@ -56,7 +56,7 @@ public class OSSImageUploader extends ImageUploader {
         // Only the application context is kept, so the uploader retains no Activity or other
         // short-lived context.
         this.context = context.getApplicationContext();
-        this.config = config.getHttpParams();
+        this.config = (HttpParams2) config.getHttpParams();
     }
 
     private UploadCallback createCallbackWrapper(UnUploadPicModel model, UploadOptions options, UploadCallback callback) {
@@ -96,7 +96,7 @@ public class OSSImageUploader extends ImageUploader {
             params.setMediaType(getMediaType(options));
             params.setInterceptors(UploadInterceptorManager.getInstance().getInterceptors());
             // This runs on the handler thread. An empty URL means the chunked upload failed too.
-            final String url = chunkedImageUploader.upload(params);
+            final String url = chunkedImageUploader.uploadFile(params);
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override
@@ -114,23 +114,23 @@ public class OSSImageUploader extends ImageUploader {
                             uploadResult.setSize(1);
                             uploadResult.setRetryCount(uploadResult.getRetryCount());
                             uploadResult.setWidth(uploadResult.getWidth());
-                            uploadResult.setHeight(chunkedImageUploader.getHeight());
+                            uploadResult.setHeight(chunkedImageUploader.getRetryCount());
                             if (callback != null) {
                                 callback.onSuccess(uploadResult);
                             }
                         } else {
-                            if (chunkedImageUploader != null && !StringUtils.isEmpty(chunkedImageUploader.getErrorMessage())) {
+                            if (chunkedImageUploader != null && !StringUtils.isEmpty(chunkedImageUploader.getLastMessage())) {
                                 // The chunked uploader's message replaces the earlier text only
                                 // when the result allows it. Otherwise the first failure's message
                                 // is kept.
                                 if (uploadResult.isMessageReplaceable()) {
-                                    uploadResult.setDownloadUrl(chunkedImageUploader.getErrorMessage());
+                                    uploadResult.setDownloadUrl(chunkedImageUploader.getLastMessage());
                                 }
                             }
                             uploadResult.setSize(1);
                             uploadResult.setRetryCount(uploadResult.getRetryCount());
                             uploadResult.setWidth(uploadResult.getWidth());
-                            uploadResult.setHeight(chunkedImageUploader.getHeight());
+                            uploadResult.setHeight(chunkedImageUploader.getRetryCount());
                             if (callback != null) {
                                 callback.onFail(uploadResult);
                             }
@@ -173,6 +173,16 @@ public class OSSImageUploader extends ImageUploader {
             }
         }
 
+    }
+
+    @Override
+    public UploadTask upload(UnUploadPicModel model, UploadOptions options, UploadCallback callback) {
+        return uploadFileWithTask(model, options, callback);
+    }
+
+    @Override
+    public UploadTask uploadDirect(UnUploadPicModel model, UploadOptions options, UploadCallback callback) {
+        return uploadFileBasicWithTask(model, options, callback);
     }
 
     @Override
@@ -358,7 +368,7 @@ public class OSSImageUploader extends ImageUploader {
                     // non-empty.
                     OssConfig ossConfig = new OssConfig(context);
                     if (!TextUtils.isEmpty(ossTokenResult.getBucketName())) {
-                        ossConfig.setBucketName(ossTokenResult.getBucketName());
+                        ossConfig.setBucket(ossTokenResult.getBucketName());
                     }
                     if (!TextUtils.isEmpty(ossTokenResult.getEndpoint())) {
                         ossConfig.setEndpoint(ossTokenResult.getEndpoint());

@@ -205,6 +205,12 @@ public class UploadOptions {
             return this;
         }
 
+        /** Whether a success hands the listener the result's tag (the stored url) instead of the source path. */
+        public Builder withFlag(boolean returnTag) {
+            options.returnTag = returnTag;
+            return this;
+        }
+
         public Builder setCompress(boolean compress) {
             options.compress = compress;
             return this;

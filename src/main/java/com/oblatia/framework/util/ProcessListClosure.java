@@ -16,6 +16,6 @@ public class ProcessListClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] state = this.state;
-        return ChannelUtil.getProcessList((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+        return ((Context) state[0]).getSystemService((String) state[1]);
     }
 }

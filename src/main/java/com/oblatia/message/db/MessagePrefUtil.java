@@ -1,5 +1,6 @@
 package com.oblatia.message.db;
 
+import com.oblatia.app.common.util.FeedsItemBinder;
 import com.oblatia.framework.io.MmkvStore;
 import com.oblatia.framework.util.SharedPrefsCache;
 
@@ -33,5 +34,12 @@ public class MessagePrefUtil {
 
     public static void saveBottomMenuDatas(String data) {
         getStore().putString("bottom_menu_datas", data);
+    }
+
+    /** Hands the saved bottom menu data ("" when none was saved) to the callback. */
+    public static void getBottomMenuDatas(FeedsItemBinder.BottomMenuDataCallback callback) {
+        if (callback != null) {
+            callback.onDataLoaded(getStore().getString("bottom_menu_datas", ""));
+        }
     }
 }

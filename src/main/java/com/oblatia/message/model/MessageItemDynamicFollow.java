@@ -45,4 +45,24 @@ public class MessageItemDynamicFollow implements Serializable {
     public void setCalendar(Calendar calendar) {
         this.calendar = calendar;
     }
+
+    /** The row's text and update time as the message list last set them. */
+    private String content;
+    private String update_time;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUpdate_time() {
+        return update_time;
+    }
+
+    public void setUpdate_time(String update_time) {
+        this.update_time = update_time;
+    }
 }

@@ -128,7 +128,7 @@ public class PushSdkWrapper {
             @Override
             public void onMessageReceived(int type, PushMsgModel msgModel) {
                 MessageController.getInstance().dispatchResult(msgModel);
-                MessageController.getInstance().getMessageManager().handlePushMsg(msgModel);
+                MessageController.getInstance().getMessageManager().reportPushMessage(msgModel);
             }
 
 

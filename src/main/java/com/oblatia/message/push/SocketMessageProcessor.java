@@ -149,13 +149,13 @@ public class SocketMessageProcessor extends MessageProcessor {
                 return;
             }
             final List<ChatModel> models = new ArrayList<ChatModel>();
-            final List<MessageModel> messageModels = new ArrayList<MessageModel>();
+            final List<MessageAdapterModel> messageModels = new ArrayList<MessageAdapterModel>();
             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                 @Override
                 public Object onExcute() {
                     for (PeerModel model : peerModels) {
                         models.add(model.getChatModel());
-                        MessageModel messageModel = new MessageAdapterModel(model, false, false, null);
+                        MessageAdapterModel messageModel = new MessageAdapterModel(model, false, false, null);
                         messageModel.getMessageDO().setUserId(MessageController.getInstance().getUserId());
                         messageModel.getMessageDO().setUpdates(1);
                         messageModels.add(messageModel);

@@ -33,6 +33,7 @@ public class SwipeMenuListView extends ListView {
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener onMenuItemClickListener;
     private boolean swipeEnable = true;
+    private OnItemViewCreateListener onItemViewCreateListener;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -71,6 +72,11 @@ public class SwipeMenuListView extends ListView {
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
         this.onMenuItemClickListener = onMenuItemClickListener;
+    }
+
+    /** Told each time a row gets its swipe layout, with the row's position. */
+    public void setOnItemViewCreateListener(OnItemViewCreateListener onItemViewCreateListener) {
+        this.onItemViewCreateListener = onItemViewCreateListener;
     }
 
     /** With false, rows no longer open on a swipe and an open menu closes. */
@@ -160,6 +166,10 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(View view, int position, SwipeMenu menu, int index);
     }
 
+    public interface OnItemViewCreateListener {
+        void onItemViewCreate(int position, SwipeMenuLayout2 layout);
+    }
+
     /** Wraps each row of the given adapter with its swipe menu. */
     private class MenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwipeItemClickListener {
         private final ListAdapter adapter;
@@ -188,6 +198,9 @@ public class SwipeMenuListView extends ListView {
             }
             layout.setPosition(position);
             layout.setSwpieEnable(swipeEnable);
+            if (onItemViewCreateListener != null) {
+                onItemViewCreateListener.onItemViewCreate(position, layout);
+            }
             return layout;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.utils.ToastUtils2;

@@ -326,4 +326,96 @@ public class CalendarUtil {
     public static boolean isLastDayOfMonth(Calendar mCalendar) {
         return mCalendar.get(Calendar.DAY_OF_MONTH) == mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
+
+    /**
+     * A date text "yyyy-M-d HH:mm:ss" (or "yyyy-M-d") as a Date; null when it is empty or does
+     * not parse.
+     */
+    public static Date stringToDate(String date) {
+        if (TextUtils.isEmpty(date)) return null;
+        try {
+            return new SimpleDateFormat("yyyy-M-d HH:mm:ss").parse(date.trim());
+        } catch (Exception e) {
+            try {
+                return new SimpleDateFormat("yyyy-M-d").parse(date.trim());
+            } catch (Exception ignored) {
+                return null;
+            }
+        }
+    }
+
+    /** The Date as a Calendar; a null date gives the current time. */
+    public static Calendar dateToCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        if (date != null) calendar.setTime(date);
+        return calendar;
+    }
+
+    /** A date text read as stringToDate reads it, as a Calendar; null when it does not parse. */
+    public static Calendar toCalendar(String date) {
+        Date parsed = stringToDate(date);
+        return parsed == null ? null : dateToCalendar(parsed);
+    }
+
+    /** A date text read as stringToDate reads it, in millis; 0 when it does not parse. */
+    public static long toMillis(String date) {
+        Date parsed = stringToDate(date);
+        return parsed == null ? 0L : parsed.getTime();
+    }
+
+    public static long parseDateString(String date) {
+        return toMillis(date);
+    }
+
+    /**
+     * Millis of a date text; a plain number is taken as a timestamp (seconds, or millis when it
+     * has 13 or more digits).
+     */
+    public static long parseMillis(String date) {
+        if (TextUtils.isEmpty(date)) return 0L;
+        String text = date.trim();
+        if (text.matches("\\d+")) {
+            long value = Long.parseLong(text);
+            return text.length() >= 13 ? value : value * 1000L;
+        }
+        return toMillis(text);
+    }
+
+    public static long parseTimeInMillis(String date) {
+        return parseMillis(date);
+    }
+
+    /** The server's date text made readable by stringToDate: trimmed, '/' and 'T' as '-' and ' '. */
+    public static String normalizeDate(String date) {
+        if (date == null) return "";
+        return date.trim().replace('/', '-').replace('T', ' ');
+    }
+
+    /** The calendar as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatCalendar(Calendar calendar) {
+        return formatDateTime(toTime(calendar));
+    }
+
+    public static long toTime(Calendar calendar) {
+        return calendar == null ? 0L : calendar.getTimeInMillis();
+    }
+
+    /** The millis as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDateTime(long timeInMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeInMillis));
+    }
+
+    /** Message time of a calendar, as formatMessageTime gives it; "" for null. */
+    public static String formatMessageTime(Calendar calendar) {
+        return calendar == null ? "" : formatMessageTime(calendar.getTimeInMillis());
+    }
+
+    /** Message list time of a calendar, as formatMessageTime gives it. */
+    public static String formatTime(Calendar calendar) {
+        return formatMessageTime(calendar);
+    }
+
+    public static String toDisplayTime(long timeInMillis) {
+        return formatDisplayDate(timeInMillis);
+    }
 }

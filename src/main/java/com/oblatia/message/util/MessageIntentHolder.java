@@ -137,7 +137,7 @@ public class MessageIntentHolder {
         return false;
     }
 
-    private static void notifyListeners(String data,String sn) {
+    public static void notifyListeners(String data,String sn) {
         // One try surrounds the whole loop, so an exception from one listener skips the remaining
         // ones.
         try {

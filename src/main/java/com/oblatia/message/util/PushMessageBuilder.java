@@ -1,7 +1,7 @@
 package com.oblatia.message.util;
 
 import app.AppContextHolder;
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.message.push.XiaomiMessageProcessor;
 import com.oblatia.pushsdk.model.PushMsgModel;

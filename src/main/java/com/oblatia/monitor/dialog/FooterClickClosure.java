@@ -15,7 +15,7 @@ public class FooterClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Expects state as listener, view, join point; any other order throws ClassCastException.
-        FooterClickListener.handleClick((FooterClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((View.OnClickListener)state[0]).onClick((View)state[1]);
         return null;
     }
 }

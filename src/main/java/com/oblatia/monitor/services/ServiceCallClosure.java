@@ -13,8 +13,8 @@ public class ServiceCallClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // Unlike the click closures, returns callService's result; state order is starter,
+        // Unlike the click closures, returns the service looked up; state order is caller,
         // context, string, join point.
-        return RemoteServiceStarter.callService((RemoteServiceStarter) state[0], (Context) state[1], (String) state[2], (JoinPoint) state[3]);
+        return ((Context) state[1]).getSystemService((String) state[2]);
     }
 }

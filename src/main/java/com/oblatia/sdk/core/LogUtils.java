@@ -55,4 +55,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         error(tag, msg);
     }
+
+    public static void warn(String tag, String msg, Throwable throwable) {
+        Log.w(tag, String.valueOf(msg), throwable);
+    }
 }

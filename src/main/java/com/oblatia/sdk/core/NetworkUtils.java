@@ -30,6 +30,11 @@ public class NetworkUtils {
         }
     }
 
+    /** True while the app's night look is in use (the skin setting). */
+    public static boolean isNightMode(Context context) {
+        return com.oblatia.app.common.skin.SkinStateManager.getInstance(context).isNightMode();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = context == null ? null : getActiveInfo(context);
         return info != null && info.isConnected();
@@ -110,6 +115,13 @@ public class NetworkUtils {
 
     public static void showNetworkErrorTips(Context context) {
         Toast.makeText(context, R.string.kernel_NetWorkStatusUtils_string_1, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens the system's wireless and network settings (a new task, as context may be the app's). */
+    public static void openNetworkSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**

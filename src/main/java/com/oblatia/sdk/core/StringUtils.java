@@ -16,6 +16,14 @@ import java.util.List;
  */
 public class StringUtils {
 
+    /** The statistics module name of the page part the user last switched to (e.g. a home chart tab). */
+    private static volatile String recordedModuleName = "";
+
+    /** Keeps moduleName as the module last switched to; null is kept as an empty name. */
+    public static void recordModuleName(String moduleName) {
+        recordedModuleName = moduleName == null ? "" : moduleName;
+    }
+
     public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }

@@ -614,7 +614,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         super.onCreate(savedInstanceState);
         ViewHelper2.setup(this);
 
-        ExtendOperationDispatcher.getInstance().register(extendOperationListener);
+        ExtendOperationDispatcher.getInstance().addListener(extendOperationListener);
 
         readIntentExtras(getIntent());
         initUI();
@@ -649,7 +649,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             calendarController.getWeightManager().clearCache();
 
             // 取消监听外部回调
-            ExtendOperationDispatcher.getInstance().unregister(extendOperationListener);
+            ExtendOperationDispatcher.getInstance().removeListener(extendOperationListener);
 
             if (needsCalendarRelease) {
                 CalendarController2.getInstance().getUserManager().clear();
@@ -768,7 +768,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         );
         keyboardDialog.setTitleText(title);
         keyboardDialog.initView();
-        keyboardDialog.setOnResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
+        keyboardDialog.setResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
             @Override
             public void OnResult(String integerPart, String decimalPart) {
                 record.setWeight(integerPart, decimalPart);

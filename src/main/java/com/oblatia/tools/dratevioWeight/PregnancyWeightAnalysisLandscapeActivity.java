@@ -99,12 +99,12 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
         super.onCreate(savedInstanceState);
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.body_weight_anlysis));
         titleBarCommon.getViewBottomLine().setVisibility(View.GONE);
-        String lang = IntlManager.IntlLanguageConfig.getLanguage(context);
+        String lang = IntlManager.Companion.getLanguage(context);
         // Arabic lays out right to left, so the back arrow points right.
         if (lang.equals(IntlLanguageType.ARAB.getLanguage())) {
-            getTitleBar().setLeftButtonIcon(R.drawable.icon_arrow_right_black).setTitleColor(getResources().getColor(R.color.black_a));
+            getTitleBar().setLeftIconRes(R.drawable.icon_arrow_right_black).setTitleTextColor(getResources().getColor(R.color.black_a));
         } else {
-            getTitleBar().setLeftButtonIcon(R.drawable.icon_arrow_left_black).setTitleColor(getResources().getColor(R.color.black_a));
+            getTitleBar().setLeftIconRes(R.drawable.icon_arrow_left_black).setTitleTextColor(getResources().getColor(R.color.black_a));
         }
         chartView = findViewById(R.id.line_chartview);
         suggestText = findViewById(R.id.tv_suggest);

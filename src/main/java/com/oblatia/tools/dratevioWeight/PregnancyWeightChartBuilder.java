@@ -16,6 +16,7 @@ import com.quavolix.calendar.mananger.PregnancyManager;
 import com.quavolix.calendar.activity.weight.pregnancyweight.PregnancyWeightController;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.util.format.DateFormatUtil;
+import com.quavolix.chartview.meet.HomeScrollHelper;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.Line;
@@ -96,7 +97,7 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
             // A day with a negative offset gets its date repeated on the second label line.
             // Otherwise it gets a week-and-day label, and nothing if the array is null or not two
             // entries long.
-            if (PregnancyManager.getInstance(this.context).getDayOffsetAt(dayCalendar) >= 0) {
+            if (PregnancyManager.getInstance(this.context).getPregnancyDaysForDate(dayCalendar) >= 0) {
                 int[] weekAndDay = PregnancyManager.getInstance(this.context).getWeekAndDayAt(dayCalendar);
                 if (weekAndDay != null && weekAndDay.length == 2) {
                     if (weekAndDay[0] == 0 && weekAndDay[1] == 0) {
@@ -238,7 +239,7 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
         upperLine.setColor(Color.parseColor("#4DD49F"));
         upperLine.setAreaColor(Color.parseColor("#254DD49F"));
         ArrayList upperPoints = new ArrayList();
-        CalendarRecordModel todayRecord = CalendarController.getInstance().getCalendarManager().getTodayRecord();
+        CalendarRecordModel todayRecord = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
         float userHeight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
         // The band needs today's weight and a positive height. When it is drawn, the model lines
         // are hidden. Otherwise the model lines stay visible and both band lines are empty.
@@ -249,14 +250,14 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
             try {
                 // A weight string that is not a number makes parseFloat throw. The exception is
                 // caught, and the band keeps whatever points were added before it.
-                float[] weightRange = CalendarController.getInstance().getCalendarManager().calculateWeightRange(Float.parseFloat(todayRecord.getmWeight()));
+                float[] weightRange = CalendarController.getInstance().getWeightManager().getRecommendedGainRange(Float.parseFloat(todayRecord.getmWeight()));
                 for (int pointIndex = 0; pointIndex < this.lineModel.pointList.size(); pointIndex++) {
                     PointModel pointModel = this.lineModel.pointList.get(pointIndex);
-                    int dayOffset = PregnancyManager.getInstance(this.context).getDayOffsetAt(pointModel.date);
+                    int dayOffset = PregnancyManager.getInstance(this.context).getPregnancyDaysForDate(pointModel.date);
                     // Only days with an offset of zero or more get band values. Their x is the
                     // index in pointList, so the band lines up with the model points.
                     if (dayOffset >= 0) {
-                        float[] weightPoint = CalendarController.getInstance().getCalendarManager().calculateWeightPoint(dayOffset, Float.parseFloat(todayRecord.getmWeight()), weightRange);
+                        float[] weightPoint = CalendarController.getInstance().getWeightManager().calculateWeightRange(dayOffset, Float.parseFloat(todayRecord.getmWeight()), weightRange);
                         if (dayOffset == 0) {
                             this.mISourceRenderer.highlightPoint(pointIndex);
                         }

@@ -18,14 +18,13 @@ import com.oblatia.cardshare.CardShareHelper;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.download.DownloadConfig;
 import com.oblatia.framework.download.DownloadStatus;
-import com.oblatia.framework.share.OnShareChooseListener;
+import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.views.CustomTextView;
 import com.oblatia.pregnancy.plugin.ui.home.base.R;
-import com.oblatia.pregnancy.plugin.utils.ConcatUtil;
-import com.oblatia.pregnancy.plugin.widget.LoadingView;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.pregnancy.ybbtools.storage.StoragePathHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -41,7 +40,7 @@ import com.oblatia.yunyu.babyweek.dratevio.manager.ShareManager;
 import com.oblatia.yunyu.babyweek.dratevio.model.BabyChangeResponseData;
 import com.oblatia.yunyu.babyweek.dratevio.model.HomeBaby3DDetailDO;
 import com.oblatia.yunyu.babyweek.dratevio.tips.TipsImageHelper;
-import com.reader.DelimitedReader;
+import com.csvreader.CsvReader;
 
 import dagger.Lazy;
 
@@ -101,7 +100,7 @@ public class HomeBaby3DController extends BaseController {
                 // Online, only the network result counts: a failed request falls straight to the
                 // sample data without trying the cache. The cache is read only when offline.
                 if (NetworkUtils.isConnected(FrameworkContext.getContext())) {
-                    HttpResult<BabyChangeResponseData> dataHttpResult = baby3DModelManager.get().requestBabyChange(getHttpHelper(), week, type);
+                    HttpResult<BabyChangeResponseData> dataHttpResult = baby3DModelManager.get().fetchBaby3DModel(getHttpHelper(), week, type);
                     if (dataHttpResult != null && dataHttpResult.isSuccess()) {
                         result = dataHttpResult.getResult();
                     }
@@ -129,13 +128,13 @@ public class HomeBaby3DController extends BaseController {
 
                 if (result != null && result.data != null) {
                     // fromCache is true only for an offline cache hit.
-                    EventBus.getDefault().d(new DetailEvent(DetailEvent.TYPE_DEFAULT, week, true, result.data, fromCache));
+                    EventBus.getDefault().post(new DetailEvent(DetailEvent.TYPE_DEFAULT, week, true, result.data, fromCache));
                 } else {
                     //降级为案例数据
                     HomeBaby3DDetailDO detail = buildFallbackDetail(week <= 39 ? week : 39);
                     // Fallback rows are looked up by week, capped at 39, and sent with success
                     // false. The event still carries the requested week.
-                    EventBus.getDefault().d(new DetailEvent(DetailEvent.TYPE_DEFAULT, week, false, detail));
+                    EventBus.getDefault().post(new DetailEvent(DetailEvent.TYPE_DEFAULT, week, false, detail));
                 }
             }
         });
@@ -200,7 +199,7 @@ public class HomeBaby3DController extends BaseController {
             try {
                 InputStream inputStream = FrameworkContext.getContext().getAssets().open("baby3d_message.wa");
                 // The file is decoded as GBK.
-                DelimitedReader reader = new DelimitedReader(inputStream, Charset.forName("GBK"));
+                CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
                 while (reader.readRecord()) {
                     String[] record = reader.getValues();
                     babyMessages.add(record);
@@ -214,13 +213,13 @@ public class HomeBaby3DController extends BaseController {
 
     private void shareDetail(Activity activity, HomeBaby3DDetailDO detail) {
 
-        CardShareHelper.showShareDialog(activity, createShareView(activity, detail),
-                "101", null, null, new OnShareChooseListener() {
+        CardShareHelper.shareCardWithListener(activity, createShareView(activity, detail),
+                "101", null, null, new ShareChooser() {
                     @Override
                     public BaseShareInfo onChoose(ShareType mode, BaseShareInfo shareInfo) {
                         HashMap<String, String> eventMap = new HashMap<String, String>();
-                        eventMap.put("mode", CardShareHelper.getModeName(mode));
-                        com.oblatia.framework.statistics.StatisticsAgent.onEvent(FrameworkContext.getContext(), "bbxqy_fx1", (Map) eventMap);
+                        eventMap.put("mode", CardShareHelper.getShareTypeCode(mode));
+                        com.oblatia.framework.statistics.StatisticsAgent.onEventWithParams(FrameworkContext.getContext(), "bbxqy_fx1", (Map) eventMap);
                         return shareInfo;
                     }
                 });
@@ -231,11 +230,11 @@ public class HomeBaby3DController extends BaseController {
      * bbxqy_fx1 from its chooser callback instead.
      */
     public void shareDetailVia(Activity activity, HomeBaby3DDetailDO detail, ShareType shareType) {
-        CardShareHelper.shareTo(activity, createShareView(activity, detail),
+        CardShareHelper.shareCardWithType(activity, createShareView(activity, detail),
                 "101", shareType);
         HashMap<String, String> eventMap = new HashMap<>();
-        eventMap.put("mode", CardShareHelper.getModeName(shareType));
-        com.oblatia.framework.statistics.StatisticsAgent.onEvent(FrameworkContext.getContext(), "bbxqy_fx2", (Map) eventMap);
+        eventMap.put("mode", CardShareHelper.getShareTypeCode(shareType));
+        com.oblatia.framework.statistics.StatisticsAgent.onEventWithParams(FrameworkContext.getContext(), "bbxqy_fx2", (Map) eventMap);
 
     }
 
@@ -270,9 +269,9 @@ public class HomeBaby3DController extends BaseController {
         if (arrayPosition >= 3) {
             relativeLayoutTwo.setVisibility(View.VISIBLE);
             relativeLayoutOne.setVisibility(View.GONE);
-            com.oblatia.sdk.common.image.ImageLoadParams options1 = new com.oblatia.sdk.common.image.ImageLoadParams();
+            com.oblatia.sdk.common.image.ImageOptions options1 = new com.oblatia.sdk.common.image.ImageOptions();
             options1.placeholder = R.color.black_i;
-            options1.defaultHolder = activity.getResources().getIdentifier(ConcatUtil.concat("fruit_", arrayPosition), "drawable",
+            options1.defaultHolder = activity.getResources().getIdentifier(StringUtils.concat("fruit_", arrayPosition), "drawable",
                     activity.getApplicationInfo().packageName);
             options1.height = com.oblatia.sdk.core.DensityUtils.dp2px(activity, 60f);
             options1.width = com.oblatia.sdk.core.DensityUtils.dp2px(activity, 65f);
@@ -282,7 +281,7 @@ public class HomeBaby3DController extends BaseController {
             relativeLayoutTwo.setVisibility(View.GONE);
         }
         textDescription.setText(detail.getGrowth_descirbe());
-        com.oblatia.sdk.common.image.ImageLoadParams options = new com.oblatia.sdk.common.image.ImageLoadParams();
+        com.oblatia.sdk.common.image.ImageOptions options = new com.oblatia.sdk.common.image.ImageOptions();
         options.placeholder = options.defaultHolder = R.color.black_i;
         options.width = com.oblatia.sdk.core.DensityUtils.dp2px(activity.getApplicationContext(), 168f);
         options.height = com.oblatia.sdk.core.DensityUtils.dp2px(activity.getApplicationContext(), 128f);
@@ -307,7 +306,7 @@ public class HomeBaby3DController extends BaseController {
         tipLayout.setVisibility(View.VISIBLE);
         interversionTitle.setText(detail.getTips_name() + "");
         interversionContent.setText(detail.getTips_desc() + "");
-        com.oblatia.sdk.common.image.ImageLoadParams iconOption = new com.oblatia.sdk.common.image.ImageLoadParams();
+        com.oblatia.sdk.common.image.ImageOptions iconOption = new com.oblatia.sdk.common.image.ImageOptions();
         iconOption.height = iconOption.width = com.oblatia.sdk.core.DensityUtils.dp2px(activity, 20);
         iconOption.scaleType = ImageView.ScaleType.CENTER_INSIDE;
         iconOption.retryHolder = R.color.black_i;
@@ -335,7 +334,7 @@ public class HomeBaby3DController extends BaseController {
             interversionPicR.setVisibility(View.VISIBLE);
             TipsImageHelper.showDoublePics(activity, interversionPicL, interversionPicR, tipUrlList.get(0), tipUrlList.get(1));
         }
-        CardShareHelper.loadShareImage(imageView, ShareImageHelper.getShareImage());
+        CardShareHelper.loadImageWithFallback(imageView, ShareImageHelper.getShareImage());
         return layout;
     }
 
@@ -365,7 +364,7 @@ public class HomeBaby3DController extends BaseController {
      * @return 分享信息
      */
     public BaseShareInfo buildShareInfo(HomeBaby3DDetailDO detail) {
-        return mShareManager.get().buildShareInfo(detail);
+        return mShareManager.get().buildBaby3DShareInfo(detail);
     }
 
     /**
@@ -375,7 +374,7 @@ public class HomeBaby3DController extends BaseController {
      */
     public String firstBabyImageUrl(int week) {
         // Unlike the helpers below, this uses the week unchanged.
-        return ConcatUtil.concat("http://media.example/pregnancy_baby/first_baby", week, ".png");
+        return StringUtils.concat("http://media.example/pregnancy_baby/first_baby", week, ".png");
     }
 
     /**
@@ -383,7 +382,7 @@ public class HomeBaby3DController extends BaseController {
      */
     public String babyVideoUrl(int progress) {
         // Files are numbered from 1, so progress 0 gives 960BABY1.mp4.
-        return ConcatUtil.concat(baseUrl, progress + 1, ".mp4");
+        return StringUtils.concat(baseUrl, progress + 1, ".mp4");
     }
 
 
@@ -391,15 +390,15 @@ public class HomeBaby3DController extends BaseController {
      * 宝宝首张默认地址地址
      */
     public String babyNewImageUrl(int progress) {
-        return ConcatUtil.concat("http://media.example/pregnancy_video/baby_new_", progress + 1, ".png");
+        return StringUtils.concat("http://media.example/pregnancy_video/baby_new_", progress + 1, ".png");
     }
 
     public String scanImageUrl(int progress) {
-        return ConcatUtil.concat("http://media.example/pregnancy_video/Scan_3D_", progress + 1, ".jpg");
+        return StringUtils.concat("http://media.example/pregnancy_video/Scan_3D_", progress + 1, ".jpg");
     }
 
     public String bchaoImageUrl(int progress) {
-        return ConcatUtil.concat("http://media.example/pregnancy_video/Bchao_new", progress + 1, ".jpg");
+        return StringUtils.concat("http://media.example/pregnancy_video/Bchao_new", progress + 1, ".jpg");
     }
 
     /**
@@ -422,7 +421,7 @@ public class HomeBaby3DController extends BaseController {
         submitLocalTask("update_baby_media_State", new Runnable() {
             @Override
             public void run() {
-                baby3DModelManager.get().updateMediaState(url, path, ready);
+                baby3DModelManager.get().saveMediaCacheState(url, path, ready);
             }
         });
     }

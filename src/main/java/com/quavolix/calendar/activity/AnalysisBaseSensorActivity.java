@@ -67,4 +67,9 @@ public abstract class AnalysisBaseSensorActivity extends AnalysisBaseActivity {
             sensorManager.unregisterListener(sensorListener);
         }
     }
+
+    /** The getSystemService call as the around closure runs it. */
+    static final Object invokeAspect(AnalysisBaseSensorActivity activity, AnalysisBaseSensorActivity target, String name, org.aspectj.lang.JoinPoint joinPoint) {
+        return target.getSystemService(name);
+    }
 }

@@ -24,4 +24,9 @@ class BoyClickListener implements View.OnClickListener {
         babyModel.setGender(1);
         activity.saveBabyGender(babyModel);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(BoyClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

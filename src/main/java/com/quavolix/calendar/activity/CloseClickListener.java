@@ -21,4 +21,9 @@ class CloseClickListener implements View.OnClickListener {
             activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(CloseClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

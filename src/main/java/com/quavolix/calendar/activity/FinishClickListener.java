@@ -17,4 +17,9 @@ class FinishClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.handleFinish();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(FinishClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -25,4 +25,9 @@ class GirlClickListener implements View.OnClickListener {
         babyModel.setGender(2);
         activity.saveBabyGender(babyModel);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(GirlClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -14,7 +14,7 @@ public class GrowthAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The casts fail with ClassCastException if the slots hold anything other than listener,
         // View, JoinPoint, in that order.
-        GrowthActivity.WeightClickListener.handleClick((GrowthActivity.WeightClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        WeightClickListener.handleClick((WeightClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

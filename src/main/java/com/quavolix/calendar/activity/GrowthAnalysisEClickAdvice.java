@@ -14,7 +14,7 @@ public class GrowthAnalysisEClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The casts happen before the call, so a slot of the wrong type fails without entering
         // handleClick.
-        GrowthAnalysisActivity.RecordClickListener.handleClick((GrowthAnalysisActivity.RecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordClickListener.handleClick((RecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class GrowthAnalysisFClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // A null in slot 1 or 2 passes the cast and reaches handleClick as null.
-        GrowthAnalysisActivity.KnowledgeClickListener.handleClick((GrowthAnalysisActivity.KnowledgeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        KnowledgeClickListener.handleClick((KnowledgeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class GrowthAnalysisKClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Unpacks the captured listener, View and JoinPoint and forwards them; the args handed to
         // run are not consulted.
-        GrowthAnalysisActivity.HelpClickListener.handleClick((GrowthAnalysisActivity.HelpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HelpClickListener.handleClick((HelpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

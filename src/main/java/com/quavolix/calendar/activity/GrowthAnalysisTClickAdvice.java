@@ -14,7 +14,7 @@ public class GrowthAnalysisTClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array must have at least three slots; extra slots are ignored, and fewer throw
         // ArrayIndexOutOfBoundsException.
-        GrowthAnalysisActivity.AllRecordClickListener.handleClick((GrowthAnalysisActivity.AllRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AllRecordClickListener.handleClick((AllRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

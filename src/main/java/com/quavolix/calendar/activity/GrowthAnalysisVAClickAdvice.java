@@ -14,7 +14,7 @@ public class GrowthAnalysisVAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The receiver is a listener nested two levels deep, inside HeadItems within
         // GrowthAnalysisActivity.
-        GrowthAnalysisActivity.HeadItems.HeadItemClickListener.handleClick((GrowthAnalysisActivity.HeadItems.HeadItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HeadItemClickListener.handleClick((HeadItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

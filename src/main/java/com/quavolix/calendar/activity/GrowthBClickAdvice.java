@@ -14,7 +14,7 @@ public class GrowthBClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Every call reads the same captured state, so repeated calls to run pass the same
         // arguments to handleClick.
-        GrowthActivity.HeadSizeClickListener.handleClick((GrowthActivity.HeadSizeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HeadSizeClickListener.handleClick((HeadSizeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

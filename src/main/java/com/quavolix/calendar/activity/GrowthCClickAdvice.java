@@ -14,7 +14,7 @@ public class GrowthCClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array comes in through the constructor; run only reads it and never changes
         // it.
-        GrowthActivity.TimeClickListener.handleClick((GrowthActivity.TimeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        TimeClickListener.handleClick((TimeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class GrowthDClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Any exception thrown by handleClick propagates out of run unchanged; nothing here
         // catches it.
-        GrowthActivity.SaveClickListener.handleClick((GrowthActivity.SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SaveClickListener.handleClick((SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class GrowthEditBoyOptionClosure extends AroundClosure
   {
     // The args are ignored; the click is replayed from the captured state, and null is returned.
     Object[] state = this.state;
-    GrowthEditActivity.BoyOptionListener.handleClick((GrowthEditActivity.BoyOptionListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    BoyOptionListener.handleClick((BoyOptionListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -13,7 +13,7 @@ public class GrowthEditCClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Exceptions from handleClick are not caught here and leave run unchanged.
-        GrowthEditActivity.DateClickListener.handleClick((GrowthEditActivity.DateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DateClickListener.handleClick((DateClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class GrowthEditGirlOptionClosure extends AroundClosure
   {
     // The args are ignored; the click is replayed from the captured state, and null is returned.
     Object[] state = this.state;
-    GrowthEditActivity.GirlOptionListener.handleClick((GrowthEditActivity.GirlOptionListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    GirlOptionListener.handleClick((GirlOptionListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

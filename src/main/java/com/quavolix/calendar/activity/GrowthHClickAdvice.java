@@ -14,7 +14,7 @@ public class GrowthHClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Null is always returned, whatever handleClick does, so callers get no value from this
         // closure.
-        GrowthActivity.CloseClickListener.handleClick((GrowthActivity.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CloseClickListener.handleClick((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class GrowthJClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Passes the captured BoyClickListener, View and JoinPoint to handleClick; run's args are
         // ignored.
-        GrowthActivity.BoyClickListener.handleClick((GrowthActivity.BoyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        BoyClickListener.handleClick((BoyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class GrowthKClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Null is returned regardless of what handleClick does, so this closure fits only callers
         // that discard the result.
-        GrowthActivity.GirlClickListener.handleClick((GrowthActivity.GirlClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        GirlClickListener.handleClick((GirlClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class GrowthPClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Expects HeightClickListener, View and JoinPoint at indices 0 to 2 of the captured state.
-        GrowthActivity.HeightClickListener.handleClick((GrowthActivity.HeightClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HeightClickListener.handleClick((HeightClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

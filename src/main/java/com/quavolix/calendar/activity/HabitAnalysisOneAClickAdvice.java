@@ -14,7 +14,7 @@ public class HabitAnalysisOneAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Slot order is fixed: receiver at 0, clicked View at 1, JoinPoint at 2; any other order
         // throws ClassCastException.
-        HabitAnalysisOneActivity.HabitBackClickListener.handleClick((HabitAnalysisOneActivity.HabitBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HabitBackClickListener.handleClick((HabitBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class HabitAnalysisOneBClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // The state array must have at least three slots; a shorter one throws
         // ArrayIndexOutOfBoundsException here.
-        HabitAnalysisOneActivity.HabitRecordClickListener.handleClick((HabitAnalysisOneActivity.HabitRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HabitRecordClickListener.handleClick((HabitRecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

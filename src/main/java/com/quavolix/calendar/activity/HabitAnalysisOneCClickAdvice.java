@@ -13,7 +13,7 @@ public class HabitAnalysisOneCClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The args array passed to run is never read; only the captured state reaches handleClick.
-        HabitAnalysisOneActivity.HabitCloseClickListener.handleClick((HabitAnalysisOneActivity.HabitCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HabitCloseClickListener.handleClick((HabitCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

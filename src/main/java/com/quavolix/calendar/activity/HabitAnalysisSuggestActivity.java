@@ -96,7 +96,7 @@ public class HabitAnalysisSuggestActivity extends AnalysisBaseActivity {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectJFix aspect = AspectJFix.getInstance();
             Object[] args = new Object[]{this, view, point};
-            aspect.aroundOnClick(new SuggestClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new HabitAnalysisSuggestHClickAdvice(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

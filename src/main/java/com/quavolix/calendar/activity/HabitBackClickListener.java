@@ -19,4 +19,8 @@ class HabitBackClickListener implements View.OnClickListener {
         activity.onBackPressed();
     }
 
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(HabitBackClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

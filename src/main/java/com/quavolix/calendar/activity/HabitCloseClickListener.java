@@ -29,4 +29,8 @@ class HabitCloseClickListener implements View.OnClickListener {
         activity.finish();
     }
 
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(HabitCloseClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -23,4 +23,8 @@ class HabitRecordClickListener implements View.OnClickListener {
         UiDateHelper.startActivityNewTask(activity.getApplicationContext(), LifeWayAllRecordActivity.class);
     }
 
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(HabitRecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

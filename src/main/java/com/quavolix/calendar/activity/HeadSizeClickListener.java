@@ -17,4 +17,9 @@ class HeadSizeClickListener implements View.OnClickListener {
         activity.showInputDialog(2);
         StatisticsManager.onEvent(activity.getApplicationContext(), "czqx-tw");
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(HeadSizeClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

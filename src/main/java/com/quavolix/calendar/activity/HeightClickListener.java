@@ -17,4 +17,9 @@ class HeightClickListener implements View.OnClickListener {
         activity.showInputDialog(0);
         StatisticsManager.onEvent(activity.getApplicationContext(), "czqx-sg");
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(HeightClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -14,7 +14,7 @@ public class MooddiaryBClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards the stored delete listener, View and JoinPoint to handleDeleteClick; run's own
         // args are not used.
-        MooddiaryActivity.DeleteClickListener.handleDeleteClick((MooddiaryActivity.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DeleteClickListener.handleDeleteClick((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class MooddiaryRClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to handleRecordsClick; the slot order must match the array handed to the
         // constructor.
-        MooddiaryActivity.RecordsClickListener.handleRecordsClick((MooddiaryActivity.RecordsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordsClickListener.handleRecordsClick((RecordsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class MyRecordsAItemSelectAdvice extends AroundClosure {
         Object[] state = this.state;
         // Six slots are read: listener, AdapterView, View, two boxed values unboxed via
         // Conversions, then the JoinPoint.
-        MyRecordsActivity.ItemClickListener.itemClickAdvice((MyRecordsActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        ItemClickListener.itemClickAdvice((ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

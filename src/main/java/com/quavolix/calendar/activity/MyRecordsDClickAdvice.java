@@ -14,7 +14,7 @@ public class MyRecordsDClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to clickAdvice; a missing or misordered state slot fails at the cast, before
         // the handler runs.
-        MyRecordsActivity.OpenDiaryClickListener.clickAdvice((MyRecordsActivity.OpenDiaryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        OpenDiaryClickListener.clickAdvice((OpenDiaryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

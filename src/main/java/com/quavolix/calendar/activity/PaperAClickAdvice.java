@@ -14,7 +14,7 @@ public class PaperAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Slot order must be FinishClickListener, View, JoinPoint; the return value is always
         // null.
-        PaperActivity.FinishClickListener.handleClick((PaperActivity.FinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        FinishClickListener.handleClick((FinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PaperBClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards the captured UrlClickListener, View and JoinPoint; run's args parameter is
         // unused.
-        PaperActivity.UrlClickListener.handleClick((PaperActivity.UrlClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UrlClickListener.handleClick((UrlClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -23,4 +23,9 @@ class SaveClickListener implements View.OnClickListener {
         }
         activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(SaveClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -14,7 +14,7 @@ public class SleepingAClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Forwards to performClick with the captured listener, View and JoinPoint; the args passed
         // to run are unused.
-        SleepingActivity.AddSleepingClickListener.performClick((SleepingActivity.AddSleepingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AddSleepingClickListener.performClick((AddSleepingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -454,4 +454,9 @@ public class SymptomsAnalysisRecordActivity extends TorneViaActivity implements
         }
         listView.addFooterView(viewFoot, null, false);
     }
+
+	/** The item click body as the around closure runs it: the activity's own onItemClick. */
+	static final void onItemClickAspect(SymptomsAnalysisRecordActivity activity, AdapterView<?> parent, View view, int position, long id, org.aspectj.lang.JoinPoint joinPoint) {
+		activity.onItemClick(parent, view, position, id);
+	}
 }

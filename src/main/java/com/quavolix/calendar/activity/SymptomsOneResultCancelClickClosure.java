@@ -22,7 +22,7 @@ public class SymptomsOneResultCancelClickClosure extends AroundClosure
     // The args are ignored; performClick is replayed from the captured state, and null is
     // returned.
     Object[] state = this.state;
-    SymptomsAnalysisOneActivity.ResultCancelClickListener.performClick((SymptomsAnalysisOneActivity.ResultCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    ResultCancelClickListener.performClick((ResultCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -14,4 +14,9 @@ class TimeClickListener implements View.OnClickListener {
         // Opens the date picker; picking a date reloads that day's record.
         activity.showDatePicker();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(TimeClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -22,4 +22,9 @@ class UrlClickListener implements View.OnClickListener {
                 .getUrl();
         WebViewLauncher.openWebPage(activity.context, paperLink);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(UrlClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -17,4 +17,9 @@ class WeightClickListener implements View.OnClickListener {
         activity.showInputDialog(1);
         StatisticsManager.onEvent(activity.getApplicationContext(), "czqx-tz");
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick(WeightClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.adapter;
 
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
 
             }
         });
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.adapter;
 
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class ChouchouHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Fills mChouchouController. The delete listener calls it later, so this must run before
         // any row can be clicked.
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
 
         initScrollListener();
     }

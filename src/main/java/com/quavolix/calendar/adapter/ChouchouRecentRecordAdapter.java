@@ -1,5 +1,6 @@
 package com.quavolix.calendar.adapter;
 
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ChouchouRecentRecordAdapter extends BaseAdapter {
         colorNames = DynamicLangUtil.getStringArray(R.array.chouchou_color);
         shapeNames = DynamicLangUtil.getStringArray(R.array.chouchou_shape);
         this.listView = linearListView;
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
     }
 
     @Override

@@ -26,4 +26,9 @@ class MooddiaryClickListener implements View.OnClickListener {
 		}
 
 	}
+
+	/** The click body as the around closure runs it: the listener's own onClick. */
+	static final void constructs0(MooddiaryClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+		listener.onClick(v);
+	}
 }

@@ -8,7 +8,7 @@ public class StaticStringClosure extends AroundClosure {
     public Object run(Object args[]) {
         // This is the static variant, with no receiver. The state array must be ordered {format
         // string, join point}.
-        return WeightRecordAdapter2.createFormat((String) state[0], (JoinPoint) state[1]);
+        return WeightRecordAdapter2.newStaticDecimalFormat((String) state[0], (JoinPoint) state[1]);
     }
 
     public StaticStringClosure(Object args[]) {

@@ -8,7 +8,7 @@ public class StringResultClosure extends AroundClosure {
     public Object run(Object args[]) {
         // The state array must be ordered {adapter, format string, join point}. The formatted
         // string is returned to the around advice.
-        return WeightRecordAdapter2.createFormatForReceiver((WeightRecordAdapter2) state[0], (String) state[1], (JoinPoint) state[2]);
+        return WeightRecordAdapter2.newDecimalFormat((WeightRecordAdapter2) state[0], (String) state[1], (JoinPoint) state[2]);
     }
 
     public StringResultClosure(Object args[]) {

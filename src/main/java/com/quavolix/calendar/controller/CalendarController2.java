@@ -118,6 +118,7 @@ public class CalendarController2 extends VelmefenController {
     private HashMap<Long, PeriodManager> periodManagers = new HashMap();
     private HashMap<Long, CalendarRecordManager> recordManagers = new HashMap();
     private BabyAgeHelper calendarDataManager;
+    private JuvenilesController juvenilesController;
     private IdentifyModeManager periodManager;
     private ReportDataController reportController;
     /**
@@ -1368,6 +1369,13 @@ public class CalendarController2 extends VelmefenController {
             e.printStackTrace();
         }
 
+    }
+
+    public JuvenilesController getJuvenilesController() {
+        if (this.juvenilesController == null) {
+            this.juvenilesController = new JuvenilesController();
+        }
+        return this.juvenilesController;
     }
 
     public BabyAgeHelper getCalendarDataManager() {

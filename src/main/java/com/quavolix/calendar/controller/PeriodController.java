@@ -131,7 +131,7 @@ public class PeriodController {
             PeriodManager periodManager = CalendarController2.getInstance().getCurrentPeriodManager();
             PeriodModel period = periodManager.findPeriodAt(date);
             if (period != null) {
-                CalendarController2.getInstance().getCurrentRecordManager().removeRecordsInRange(period.getStartCalendar(),
+                CalendarController2.getInstance().getCurrentRecordManager().updatePeriodEnd(period.getStartCalendar(),
                         period.getEndCalendar());
                 periodManager.removePeriodAtDate(period.getStartCalendar());
                 SynchroController.getInstance().requestSyncWithFlags(false, true);

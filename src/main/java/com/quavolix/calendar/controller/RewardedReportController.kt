@@ -229,7 +229,7 @@ class RewardedReportController {
                         activity, DynamicLangController.getPluginString(R.string.free_for_limited_time_title),
                         String.format(
                             DynamicLangController.getPluginString(R.string.free_for_limited_time_content),
-                            DateFormatUtil.formatDateTime(timeCalender)
+                            DateFormatUtil.formatDateTimeMedium(timeCalender)
                         ),DynamicLangController.getPluginString(R.string.weekchange_baby_tips_know),
                         true, 3, 2, 0, 0.4f, object : CRReWardCallBack {
                             override fun getHeight(height: Int) {
@@ -374,7 +374,7 @@ class RewardedReportController {
                         activity, DynamicLangController.getPluginString(R.string.free_for_limited_time_title),
                         String.format(
                             DynamicLangController.getPluginString(R.string.free_for_limited_time_content),
-                            DateFormatUtil.formatDateTime(timeCalender)
+                            DateFormatUtil.formatDateTimeMedium(timeCalender)
                         ),DynamicLangController.getPluginString(R.string.weekchange_baby_tips_know),
                         true, 2, 2, 0, 0.4f, object : CRReWardCallBack {
                             override fun getHeight(height: Int) {
@@ -511,7 +511,7 @@ class RewardedReportController {
                         activity, DynamicLangController.getPluginString(R.string.free_for_limited_time_title),
                         String.format(
                             DynamicLangController.getPluginString(R.string.free_for_limited_time_content),
-                            DateFormatUtil.formatDateTime(timeCalender)
+                            DateFormatUtil.formatDateTimeMedium(timeCalender)
                         ),DynamicLangController.getPluginString(R.string.weekchange_baby_tips_know),
                         true, 1, 2, 0, 0.4f, object : CRReWardCallBack {
                             override fun getHeight(height: Int) {

@@ -17,7 +17,7 @@ public class ClickActionClosureB extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		CancelConfirmDialog.CancelClickListener.handleClick((CancelConfirmDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		CancelClickListener.handleClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class ClickActionClosureC extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		CancelConfirmDialog.ConfirmClickListener.handleClick((CancelConfirmDialog.ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		ConfirmClickListener.handleClick((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks the listener, view and join point in that order and forwards them to
- * CancelClickHost.CancelClickListener.handleClick. Returns null.
+ * CancelClickListener.handleClick. Returns null.
  */
 public class ClickTargetAClosure extends AroundClosure {
     public ClickTargetAClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ClickTargetAClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CancelClickHost.CancelClickListener.handleClick((CancelClickHost.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CancelClickListener.handleClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

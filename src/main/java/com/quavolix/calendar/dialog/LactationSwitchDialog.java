@@ -467,4 +467,9 @@ public abstract class LactationSwitchDialog extends BaseDialog implements
 		// index 12.
 		return values.length / 2;
 	}
+
+	/** The click body as the around closure runs it: the dialog's own onClick. */
+	static final void handleClick(LactationSwitchDialog dialog, View v, org.aspectj.lang.JoinPoint joinPoint) {
+		dialog.onClick(v);
+	}
 }

@@ -291,6 +291,12 @@ class NumKeyBoardDialogHelper(private val rootView: View?, initValue: String?, p
     }
 
     companion object {
+        /** The click body as the around closure (ClickTargetClosure) runs it. */
+        @JvmStatic
+        fun handleClick(helper: NumKeyBoardDialogHelper, view: View?, joinPoint: org.aspectj.lang.JoinPoint?) {
+            helper.handleClick(view)
+        }
+
         // 单位
         const val UNIT_CELSIUS = "℃"
         const val UNIT_KG = "公斤"

@@ -262,22 +262,22 @@ public class SymptomPregnancyDialog extends SymptomDialog2 implements View.OnCli
                 SymptomModel model = dialog.getSymptomModel();
                 // Reported only when the model holds a record.
                 if (model.hasRecord()) {
-                    EventReporter.getInstance().report(dialog.context, "zz-zdyzz", -334, null);
+                    EventReporter.getInstance().recordStatistic(dialog.context, "zz-zdyzz", -334, null);
                 }
-                dialog.listener.onConfirm(model);
+                dialog.listener.onSymptomSelected(model);
             }
             dialog.dismissDialogEx();
         } else if (id == R.id.tv_cancel) {
             // The listener runs before dismiss, while the dialog is still showing.
-            SymptomDialog2.OnSymptomDialogListener listener = dialog.listener;
+            SymptomDialog2.SymptomDialogListener listener = dialog.listener;
             if (listener != null) {
                 listener.onCancel();
             }
             dialog.dismissDialogEx();
         } else if (id == R.id.tv_symptom_head_right) {
-            SymptomDialog2.OnSymptomDialogListener listener = dialog.listener;
+            SymptomDialog2.SymptomDialogListener listener = dialog.listener;
             if (listener != null) {
-                listener.onHeadRightClick();
+                listener.onConfirm();
             }
             dialog.dismissDialogEx();
         }

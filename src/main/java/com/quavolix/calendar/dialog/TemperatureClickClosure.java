@@ -13,7 +13,7 @@ public class TemperatureClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// State holds dialog, view and join point in that order; other orders fail the casts.
 		Object[] state = (Object[]) this.state;
-		SymptomDialog.onViewClick((SymptomDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+		SymptomDialog.onClick_aroundBody0((SymptomDialog) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

@@ -103,7 +103,7 @@ object YucanqiDirtyMixManager {
         GlobalScope.launch(Dispatchers.IO) {
             val currentPregnancyModel = CalendarController2.getInstance()
                 .currentPregnancyManager
-                .queryPregnancyModel(Calendar.getInstance())
+                .getPregnancyAt(Calendar.getInstance())
 
             val historyPregnancyData: List<PregnancyModel> = CalendarController2.getInstance()
                 .currentPregnancyManager

@@ -87,11 +87,32 @@ public class BabyAgeHelper {
         return Calendar.getInstance();
     }
 
+    public Calendar getSelectedCalendar() {
+        // Nothing sets a selected day on the managers (the calendar screen keeps its own), so this answers today.
+        return Calendar.getInstance();
+    }
+
     /**
      * Today at 0:00 in the default time zone.
      */
     public Calendar getToday() {
         return DateUtil.startOfDay(Calendar.getInstance());
+    }
+
+    /**
+     * Start of the mother mode: the current baby's birthday, or today without a baby (as
+     * getBabyBirthday).
+     */
+    public Calendar getModeStartCalendar() {
+        return getBabyBirthday();
+    }
+
+    /**
+     * End of the mother mode. Nothing in the app stores the day the mother mode was left, so this
+     * is always null (unset).
+     */
+    public Calendar getModeEndCalendar() {
+        return null;
     }
 
     /**

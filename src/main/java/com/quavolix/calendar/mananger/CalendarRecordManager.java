@@ -467,7 +467,7 @@ public class CalendarRecordManager {
      *
      * @param fromCalendar 比较日期
      */
-    public CalendarRecordModel findWeightRecordAfter(Calendar fromCalendar) {
+    public CalendarRecordModel getRecordBefore(Calendar fromCalendar) {
         CalendarRecordModel findrecord = null;
 
         List<CalendarRecordModel> templist = new ArrayList<CalendarRecordModel>();

@@ -107,7 +107,7 @@ public class ChouchouManager extends CalendarOrmBaseManager {
             // still runs with the ids unset.
             if (chouchouModel.getBabyId() == 0 &&
                     chouchouModel.getBabyVirtualId() == 0) {
-                BabyInfoController.getInstance().saveBaby(chouchouModel);
+                BabyInfoController.getInstance().fillBabyIds(chouchouModel);
             }
         } catch (Exception e) {
             e.printStackTrace();

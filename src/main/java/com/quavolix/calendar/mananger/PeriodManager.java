@@ -123,6 +123,21 @@ public class PeriodManager {
         return !StringUtils.isEmpty(timeStamp) && "click".equals(timeStamp);
     }
 
+    /**
+     * Days the predicted period start is shifted by for this account; 0 when none was stored.
+     */
+    public int getPredictOffsetDays() {
+        return CalendarPrefs3.getIntPref(scopedKey("predictOffsetDays"), appContext);
+    }
+
+    /**
+     * The head's period info opens a page whose address came from a server request (stored as
+     * "1" for this account); otherwise the click is reported as a plain module click.
+     */
+    public boolean openUrlFromRequest() {
+        return "1".equals(CalendarPrefs3.getStringPref(scopedKey("openUrlFromRequest"), appContext));
+    }
+
     public boolean isYimaScoreShowed() {
         PeriodModel last = CalendarController2.getInstance().getPeriodManagerById(userId).findPeriodAt(Calendar.getInstance());
         if (last == null) {
@@ -309,6 +324,11 @@ public class PeriodManager {
             duration = DateHelper.getInstance().daysBetween(next, ovulation);
         }
         return duration;
+    }
+
+    public Calendar getSelectedCalendar() {
+        // Nothing sets a selected day on the managers (the calendar screen keeps its own), so this answers today.
+        return Calendar.getInstance();
     }
 
     @Nullable

@@ -208,7 +208,7 @@ public class PregnancyManager extends PregnancyBaseManager {
 
     public
     @NonNull
-    ArrayList<PregnancyModel> getStoredPregnancies() {
+    ArrayList<PregnancyModel> queryHistoryPregnancyList() {
         ArrayList<PregnancyModel> pregnancies = new ArrayList<>();
         try {
             // Returns the dao's list as is; null or a failure gives an empty list.
@@ -381,7 +381,7 @@ public class PregnancyManager extends PregnancyBaseManager {
         pregnancyDao.isEmpty();
     }
 
-    public void uploadList(List<PregnancyModel> pregnancyModels, final Callback2<Boolean> callback) {
+    public void handleDirtyPregnancyList(List<PregnancyModel> pregnancyModels, final Callback2<Boolean> callback) {
         PregnancySyncController.getInstance().deletePregnancies(pregnancyModels, callback);
     }
 
@@ -590,6 +590,11 @@ public class PregnancyManager extends PregnancyBaseManager {
 
     public List<PregnancyModel> loadPregnancies() {
         return pregnancyDao.getAllPregnancies();
+    }
+
+    public Calendar getSelectedDate() {
+        // Nothing sets a selected day on the managers (the calendar screen keeps its own), so this answers today.
+        return Calendar.getInstance();
     }
 
     public PregnancyModel getPregnancyById(long localId) {

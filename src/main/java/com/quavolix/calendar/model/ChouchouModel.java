@@ -8,12 +8,14 @@ import com.quavolix.calendar.baby.model.BabyEntity;
 import java.io.Serializable;
 import java.util.Objects;
 
+import baby.id.BabyIdHolder;
+
 /**
  * Rows of table "chouchou". A record is identified by the pair datetime and babyVirtualId, which
  * getId, equals and hashCode all use.
  */
 @DatabaseTable(tableName = "chouchou")
-public class ChouchouModel extends BaseOrmliteModel  implements BabyEntity,Serializable {
+public class ChouchouModel extends BaseOrmliteModel  implements BabyEntity, BabyIdHolder, Serializable {
     @DatabaseField(defaultValue = "0")
     @JSONField(name = "baby_id")
     private long babyId;

@@ -15,11 +15,7 @@ public class IntelMainAnalyzeInvoker extends AroundClosure {
         // Slot order is fixed: state[0] is the activity, state[1] the clicked View, state[2] the
         // JoinPoint. Always returns null because the wrapped call is void.
         Object[] state = this.state;
-        IntelMainAnalyzeActivity.onClickAroundBody(
-            (IntelMainAnalyzeActivity) state[0],
-            (View) state[1],
-            (JoinPoint) state[2]
-        );
+        ((IntelMainAnalyzeActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -299,7 +299,7 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
 
     final void openPhotoPicker() {
         PhotoController.getInstance(this)
-                .pickPhotos(new ArrayList<>(), 1, false,
+                .selectPhotos(new ArrayList<>(), 1, false,
                         this::onPhotoPicked, (int) controller.getPhotoPickerType());
         Map<String, String> p_map = new HashMap<>();
         p_map.put("来源", "排卵试纸");

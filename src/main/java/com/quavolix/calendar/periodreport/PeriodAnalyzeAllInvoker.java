@@ -18,7 +18,7 @@ public class PeriodAnalyzeAllInvoker extends AroundClosure {
         Object[] state = this.state;
         // state must hold the activity, the clicked view and the join point, in that order,
         // because each element is cast to that type.
-        PeriodAnalyzeAllActivity.onClick((PeriodAnalyzeAllActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((PeriodAnalyzeAllActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

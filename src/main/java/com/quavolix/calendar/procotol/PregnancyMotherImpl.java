@@ -95,6 +95,6 @@ public class PregnancyMotherImpl {
     }
 
     public boolean isShowLactationFloat() {
-        return CalendarSettings.isShowLactationFloat();
+        return CalendarSettings.isFloatingShown();
     }
 }

@@ -5,11 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.quavolix.frescopainter.PainterView;
+
 /**
  * The banner image of an analysis screen: as wide as the view, as high as the picture's own
- * proportions make it at that width.
+ * proportions make it at that width. A PainterView, so ImageLoader loads the picture into it.
  */
-public class CustSizeAnalysisImageView extends ImageView {
+public class CustSizeAnalysisImageView extends PainterView {
 
     public CustSizeAnalysisImageView(Context context) {
         this(context, null);

@@ -17,7 +17,7 @@ public class DialogClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WeightNotifyDialog.handleClick((WeightNotifyDialog)state[0], (View)state[1], (JoinPoint)state[2]);
+        WeightNotifyDialog.onClickBody((WeightNotifyDialog)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

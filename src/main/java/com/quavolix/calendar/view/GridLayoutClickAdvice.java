@@ -19,7 +19,7 @@ public class GridLayoutClickAdvice extends AroundClosure {
         // The state order is listener, clicked view, join point. args is ignored, and null stands
         // for the void result.
         Object[] state = this.state;
-        GridLinearLayout.ClickListener.onClickAroundBody((GridLinearLayout.ClickListener) state[0], (View) state[1],
+        CellClickListener.onClickAdvice((CellClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

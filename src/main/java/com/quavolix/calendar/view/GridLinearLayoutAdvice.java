@@ -19,7 +19,7 @@ public class GridLinearLayoutAdvice extends AroundClosure {
         // The state order is layout, context, service name, join point. The original body's result
         // is returned unchanged.
         Object[] state = this.state;
-        return GridLinearLayout.getSystemServiceAroundBody((GridLinearLayout) state[0], (Context) state[1],
+        return GridLinearLayout.getSystemServiceAdvice((GridLinearLayout) state[0], (Context) state[1],
                 (String) state[2], (JoinPoint) state[3]);
     }
 

@@ -19,7 +19,7 @@ public class ListViewDeleteAdvice extends AroundClosure {
         // The state order is list view, context, service name, join point. The original body's
         // result is returned unchanged.
         Object[] state = this.state;
-        return ListViewWithDelete.getSystemServiceAroundBody((ListViewWithDelete) state[0], (Context) state[1],
+        return ListViewWithDelete.getSystemServiceAdvice((ListViewWithDelete) state[0], (Context) state[1],
                 (String) state[2], (JoinPoint) state[3]);
     }
 }

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.manager;
 import android.app.Activity;
 
 import com.quavolix.crsdk.event.CommunityBannerVisibleEvent;
-import com.oblatia.app.common.main.BackToMainManager;
+import com.oblatia.app.common.support.AnnaSupport;
 import com.oblatia.app.common.navigation.MainNavigator;
 import com.oblatia.framework.common.ActivityCounter;
 import com.oblatia.sdk.common.task.TaskManager;
@@ -33,7 +33,7 @@ public class CRActivityWatcher extends ActivityWatcher {
     public void onCreate(ActivityWatcherEvent event) {
         // Only in back-to-main mode. The first activity created is remembered; later creates are
         // ignored until onFinish clears the name.
-        if (BackToMainManager.getInstance().isBackToMain()) {
+        if (AnnaSupport.getInstance().isBackToMain()) {
             if (StringUtils.isEmpty(strTempClassName)) {
                 strTempClassName = getSimpleClassName(event);
             }
@@ -104,7 +104,7 @@ public class CRActivityWatcher extends ActivityWatcher {
         // Computed before the mode check. It is empty if the activity is gone or args cannot be
         // read.
         String endClassName = getSimpleClassName(event);
-        if (BackToMainManager.getInstance().isBackToMain()) {
+        if (AnnaSupport.getInstance().isBackToMain()) {
             // An empty remembered name never matches, so this only fires after onCreate captured a
             // name. Matching is by simple class name only.
             if (!StringUtils.isEmpty(strTempClassName) && strTempClassName.equals(endClassName)) {

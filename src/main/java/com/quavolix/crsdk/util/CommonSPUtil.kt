@@ -8,9 +8,9 @@ class CommonSPUtil private constructor() {
 
     companion object {
         private const val KEY_TOP_VIEW_CLOSE = "cr_top_view_close_mark"
-        private val instance: CommonSPUtil by lazy { CommonSPUtil() }
+        private val sInstance: CommonSPUtil by lazy { CommonSPUtil() }
 
-        fun getInstance(): CommonSPUtil = instance
+        fun getInstance(): CommonSPUtil = sInstance
     }
 
     fun setTopViewCloseMark(closed: Boolean) {

@@ -49,7 +49,7 @@ public final class EcoCRTool {
             return;
         }
         try {
-            String userIdentify = CommonSupport.getInstance().getUserIdentify(AppContextHolder.getContext());
+            int userIdentify = CommonSupport.getInstance().getUserIdentify(AppContextHolder.getContext());
             final CRRequestConfig crRequestConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder().withCr_id(cr_id).
                     withAd_pos(ad_pos).
                     withMode(userIdentify).

@@ -74,6 +74,68 @@ public class ImageUtils {
         CRCircleBase.setSmallImage(context, url, imageView);
     }
 
+    /** A small ad picture at its view's size with corners rounded by radius px; no url hides the view. */
+    public static void setSmallImage(Context context, String url, LoaderImageView imageView, int radius) {
+        if (imageView == null) return;
+        if (TextUtils.isEmpty(url)) {
+            imageView.setVisibility(android.view.View.GONE);
+            return;
+        }
+        imageView.setVisibility(android.view.View.VISIBLE);
+        com.oblatia.sdk.common.image.ImageOptions options = ViewUtil.getImageLoadParams();
+        options.forbidenModifyUrl = false;
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        if (lp != null && lp.width > 0 && lp.height > 0) {
+            options.width = lp.width;
+            options.height = lp.height;
+        }
+        options.scaleType = ImageView.ScaleType.CENTER_CROP;
+        if (radius > 0) {
+            options.radius = radius;
+        }
+        ImageLoader.getInstance().loadImageWithUrl(context, imageView, url, options, null);
+    }
+
+    /** A small ad picture width x height px; no url hides the view. */
+    public static void setSmallImage(Context context, String url, LoaderImageView imageView, int width, int height) {
+        setImageSize(imageView, width, height);
+        setSmallImage(context, url, imageView, 0);
+    }
+
+    /** A small ad picture with corners rounded by radius px and a border borderWidth px of borderColor. */
+    public static void setSmallImage(Context context, String url, LoaderImageView imageView, int radius, int borderWidth, int borderColor) {
+        if (imageView == null) return;
+        if (TextUtils.isEmpty(url)) {
+            imageView.setVisibility(android.view.View.GONE);
+            return;
+        }
+        imageView.setVisibility(android.view.View.VISIBLE);
+        com.oblatia.sdk.common.image.ImageOptions options = ViewUtil.getImageLoadParams();
+        options.forbidenModifyUrl = false;
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        if (lp != null && lp.width > 0 && lp.height > 0) {
+            options.width = lp.width;
+            options.height = lp.height;
+        }
+        options.scaleType = ImageView.ScaleType.CENTER_CROP;
+        if (radius > 0) {
+            options.radius = radius;
+        }
+        options.borderWidth = borderWidth;
+        options.borderColor = borderColor;
+        ImageLoader.getInstance().loadImageWithUrl(context, imageView, url, options, null);
+    }
+
+    /** The ad's main picture width px wide, corners rounded by radius px. */
+    public static void setBigImage(Context context, com.quavolix.crsdk.model.CRModel crModel, LoaderImageView imageView, int width, int radius) {
+        CRCircleBase.setBigImage(context, crModel, imageView, width, radius);
+    }
+
+    /** The ad's main picture: its first picture, or its image; null without one. */
+    public static String getImageUrl(com.quavolix.crsdk.model.CRModel crModel) {
+        return CRCircleBase.getImageUrl(crModel);
+    }
+
     /** Sets the picture view's size; a view without layout params gets new ones. */
     public static void setImageSize(ImageView imageView, int width, int height) {
         if (imageView == null) return;

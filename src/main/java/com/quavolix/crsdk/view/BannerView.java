@@ -53,7 +53,7 @@ public class BannerView extends BaseView {
         mCRRequestConfig = config;
         mImageWidth = DeviceUtils2.getDisplayWidth(context);
         if (config.getLayoutInflater() == null) {
-            mView = ViewFactory.getInstance(mContext).getLayoutInflater(mContext).inflate(R.layout.cr_block_banner, null);
+            mView = ViewFactory.getInstance(mContext).createLayoutInflater(mContext).inflate(R.layout.cr_block_banner, null);
         } else {
             mView = config.getLayoutInflater().inflate(R.layout.cr_block_banner, null);
         }

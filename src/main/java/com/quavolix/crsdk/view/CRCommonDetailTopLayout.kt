@@ -113,7 +113,7 @@ class CRCommonDetailTopLayout : MonitorEventLinearLayout {
             mIvAvatar.visibility = View.VISIBLE
             val url = getUserAvatar(crModel)
             val imageLoadParams = ViewUtil.getImageLoadParams()
-            imageLoadParams.isCrop = true
+            imageLoadParams.centerCrop = true
             imageLoadParams.placeholderResId = R.drawable.apk_first_meetyouicon_home
             // Failed loads show the placeholder drawable too.
             imageLoadParams.errorResId = imageLoadParams.placeholderResId

@@ -42,7 +42,7 @@ public class NewsDetailHeaderCRView extends BaseView {
     public NewsDetailHeaderCRView(Context context) {
         // Inflated with a null root, so the layout params on the root element of this XML are not
         // applied here.
-        mRootView = ViewFactory.from(context).getLayoutInflater(context).inflate(R.layout.cr_news_detail_header_view, null);
+        mRootView = ViewFactory.from(context).createLayoutInflater(context).inflate(R.layout.cr_news_detail_header_view, null);
         mViewContainer = mRootView.findViewById(R.id.ad_area);
     }
 
@@ -83,7 +83,7 @@ public class NewsDetailHeaderCRView extends BaseView {
     private View inflateView(Context context, int layoutId) {
         // With a non-null root the layout is attached to mViewContainer, and the returned view is
         // the container. Later findViewById calls therefore search everything in the container.
-        return ViewFactory.from(context).getLayoutInflater(context).inflate(layoutId, mViewContainer);
+        return ViewFactory.from(context).createLayoutInflater(context).inflate(layoutId, mViewContainer);
     }
 
     /**

@@ -21,6 +21,8 @@ import com.quavolix.crsdk.wallet.assist.req.RequestConfig
 import com.quavolix.crsdk.wallet.library.core.FragmentWallet
 import com.quavolix.crsdk.wallet.library.core.WalletCallBack
 import wallet.adapter.WalletAdapterProvider
+import wallet.adapter.WalletAdapterUtils
+import wallet.adapter.WalletQuickAdapter
 
 /**
  * Loads feed ads into the food-list adapter, links nested scrolling with an outer RecyclerView,
@@ -127,7 +129,7 @@ class CanEatFoodListFragmentWallet : FragmentWallet(), WalletAdapterProvider {
         }
     }
 
-    override fun enableLoadMoney(bundle: Bundle?): Boolean {
+    fun enableLoadMoney(bundle: Bundle?): Boolean {
         //是否允许加载
         ryAdapter?.let { adapter ->
             bundle?.let {
@@ -172,6 +174,10 @@ class CanEatFoodListFragmentWallet : FragmentWallet(), WalletAdapterProvider {
 
     override fun getWalletQuickAdapter(): CRCanEatFootAdapter? {
         return ryAdapter
+    }
+
+    override fun getQuickAdapterFor(recyclerView: RecyclerView): WalletQuickAdapter<*, *> {
+        return WalletAdapterUtils.getAdapterFor(this, recyclerView)
     }
 
     override fun onCreate(view: Fragment, savedState: Bundle?) {

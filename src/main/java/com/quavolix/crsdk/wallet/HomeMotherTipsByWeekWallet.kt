@@ -45,13 +45,13 @@ class HomeMotherTipsByWeekWallet : FragmentWallet() {
         CRController.getInstance().addPageRefresh(pageId.value(), hashCode)
         RequestConfig().apply {
             withCrid(pageId)
-            CommonManager.getAdNews(this, object : NetCallBack() {
+            CommonManager.getAdNews(this, object : NetCallBack<List<CRModel>> {
                 override fun onFailure(errorNo: Int, strMsg: String?) {
                     (target as? CRReQuestBackListener)?.onFailure(errorNo, strMsg)
                     model = null
                 }
 
-                override fun onSuccess(r: Response?) {
+                override fun onSuccess(r: Response<List<CRModel>>?) {
                     val listModel = r?.data as List<CRModel>?
                     val models = CRConverUtil.adMergeMap(listModel)
                     (target as? CRReQuestBackListener)?.onComplete(models)

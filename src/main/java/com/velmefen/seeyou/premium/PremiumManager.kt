@@ -2,10 +2,10 @@ package com.velmefen.seeyou.premium
 
 import android.content.Context
 
-import com.velmefen.seeyou.api.SeeyouApi
-import com.oblatia.app.common.protocol.HttpProtocolHelper
+import com.oblatia.premium.PremiumApi
+import com.oblatia.app.common.http.CommonHttpClient
 import app.AppContextHolder
-import com.oblatia.framework.http.HttpProtocolFiller
+import com.oblatia.framework.http.RequestHelper
 import com.oblatia.framework.ui.base.VelmefenManager
 import com.oblatia.sdk.common.http.HttpBizProtocol
 import com.oblatia.sdk.common.http.HttpHelper
@@ -18,7 +18,7 @@ class PremiumManager : VelmefenManager() {
      * Built once per manager from the application context; resolveContext reads no instance state,
      * so it can run during field initialization.
      */
-    private val httpProtocolHelper = HttpProtocolHelper(resolveContext())
+    private val httpProtocolHelper = CommonHttpClient(resolveContext())
 
     private fun resolveContext(): Context {
         return AppContextHolder.getContext()
@@ -33,8 +33,8 @@ class PremiumManager : VelmefenManager() {
         try {
             val httpHelper = HttpHelper()
             resultTag = requestWithoutParse(
-                httpHelper, SeeyouApi.PREMIUM_INFO.url,
-                SeeyouApi.PREMIUM_INFO.method, null
+                httpHelper, PremiumApi.rights.url,
+                PremiumApi.rights.method, null
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -54,8 +54,8 @@ class PremiumManager : VelmefenManager() {
         try {
             val httpHelper = HttpHelper()
             return requestWithoutParse(
-                httpHelper, SeeyouApi.PREMIUM_VERIFY_PURCHASE.url,
-                SeeyouApi.PREMIUM_VERIFY_PURCHASE.method, JsonRequestParams(params)
+                httpHelper, PremiumApi.subRecover.url,
+                PremiumApi.subRecover.method, JsonRequestParams(params)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,6 +66,6 @@ class PremiumManager : VelmefenManager() {
 
     override fun getHttpBizProtocol(): HttpBizProtocol {
         // Filled on each call with the application context.
-        return HttpProtocolFiller.fillProtocol(resolveContext(), httpProtocolHelper.httpProtocol)
+        return RequestHelper.fillProtocol(resolveContext(), httpProtocolHelper.protocol)
     }
 }

@@ -40,7 +40,7 @@ public class CommunityModuleExtraStub {
     }
 
     public int getPregnancyDays() {
-        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getDays();
+        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getPregnancyDays();
     }
 
     /**

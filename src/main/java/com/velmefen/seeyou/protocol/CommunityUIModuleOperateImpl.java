@@ -194,7 +194,7 @@ public class CommunityUIModuleOperateImpl {
 		// Overwritten further down by the banner's own bInAddCircle, so only that later value
 		// reaches the jump.
 		globalJumpModel.bInAddCircle = false;
-		globalJumpModel.user_id = banner.user_id;
+		globalJumpModel.user_id = (int) banner.user_id;
 		globalJumpModel.skin_id = banner.skin_id;
 		globalJumpModel.id = banner.id;
 		globalJumpModel.mSkinFrom = "002";

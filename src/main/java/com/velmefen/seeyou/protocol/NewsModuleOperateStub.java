@@ -323,7 +323,7 @@ public class NewsModuleOperateStub {
     }
     public Calendar getVirtualFirstCalculatePeriodStart()
     {
-        Calendar start =CalendarController2.getInstance().getCurrentPeriodManager().getVirtualFirstCalculatePeriodStart();
+        Calendar start =CalendarController2.getInstance().getCurrentPeriodManager().getNextDateForPregnancy();
         return start;
     }
 

@@ -94,7 +94,7 @@ public class Seeyou2InterlocutionImpl {
 
 
     public Calendar getYuChanQi() {
-        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getDueDate();
+        return CalendarDataProvider.getInstance().getCurrentPregnancyManager().getEarliestDueDate();
     }
 
     /**

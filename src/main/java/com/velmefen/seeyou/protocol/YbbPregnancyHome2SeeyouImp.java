@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.velmefen.seeyou.R;
-import com.velmefen.seeyou.manager.pregnancy.RecommendDialogManager;
+import com.velmefen.seeyou.manager.pregnancy.YbbAppConfigurationManager;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterMainStub;
 import com.velmefen.seeyou.ui.activity.main.identify.IDentifyActivity;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
@@ -39,11 +39,11 @@ import app.AppContextHolder;
 public class YbbPregnancyHome2SeeyouImp {
 
     /**
-     * Returns the RecommendDialogManager singleton. All market-door getters and the setter go
+     * Returns the YbbAppConfigurationManager singleton. All market-door getters and the setter go
      * through it.
      */
-    private RecommendDialogManager getYbbAppConfigurationManagerLazy() {
-        return RecommendDialogManager.getInstance();
+    private YbbAppConfigurationManager getYbbAppConfigurationManagerLazy() {
+        return YbbAppConfigurationManager.getInstance();
     }
 
     public long getUserId() {

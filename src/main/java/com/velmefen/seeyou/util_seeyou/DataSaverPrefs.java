@@ -173,6 +173,21 @@ public class DataSaverPrefs extends PreferenceEditor {
         return !isPasswordEmpty();
     }
 
+    /** The identity line the user set for the mine page, kept per user; empty when none. */
+    public String getIdentityDescription() {
+        return getStr("identity_description" + getUserId(), "");
+    }
+
+    /** The user has set an identity line of their own. */
+    public boolean isIdentitySet() {
+        return !StringUtils.isEmpty(getIdentityDescription());
+    }
+
+    /** The identity line shown when the user has set none; empty when none is stored. */
+    public String getDefaultIdentityDescription() {
+        return getStr("default_identity_description", "");
+    }
+
     public void setShowFriendPaopao(boolean isShowFriendPaopao) {
         putBoolean("is_show_friend_paopao" + getUserId(), isShowFriendPaopao);
     }

@@ -18,6 +18,6 @@ public class AjcClosure extends AroundClosure
 	{
 		// run ignores its argument. The casts rely on state holding a String, then a JoinPoint.
 		Object[] state = this.state;
-		return UiDateHelper.createRateFormat((String)state[0], (JoinPoint)state[1]);
+		return new java.text.DecimalFormat((String)state[0]);
 	}
 }

@@ -19,6 +19,6 @@ public class BaseMotherWeekDelegate extends AroundClosure
 		// run ignores its argument. The casts rely on state holding a String, then a JoinPoint, in
 		// that order.
 		Object[] state = this.state;
-		return UiDateHelper.createPatternFormat((String)state[0], (JoinPoint)state[1]);
+		return new java.text.DecimalFormat((String)state[0]);
 	}
 }

@@ -21,6 +21,6 @@ public class ContextServiceClosure extends AroundClosure
 		// run ignores its argument. The casts rely on state holding a Context, then a String, then
 		// a JoinPoint.
 		Object[] state = this.state;
-		return StringUtil.getContextService((Context)state[0], (String)state[1], (JoinPoint)state[2]);
+		return ((Context)state[0]).getSystemService((String)state[1]);
 	}
 }

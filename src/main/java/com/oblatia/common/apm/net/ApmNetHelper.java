@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.oblatia.common.apm.controller.Config;
-import com.oblatia.common.apm.core.ApmCore;
+import com.oblatia.common.apm.core.ApmDispatcher;
 import com.oblatia.common.apm.db.bean.DeviceBean;
 import com.oblatia.common.apm.db.eventpref.EventBean;
 import com.oblatia.common.apm.db.networkpref.HttpBean;
 import com.oblatia.common.apm.net.http.HttpSender;
 import com.oblatia.common.apm.util.ApmLogger;
-import com.oblatia.common.apm.util.DeviceUtil;
+import com.oblatia.common.apm.util.NetworkQueryHelper;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public class ApmNetHelper {
     private String buildDeviceJson(Context context) {
         String version = "";
         DeviceBean bean = new DeviceBean();
-        bean.did = DeviceUtil.getDeviceId(context);
+        bean.did = NetworkQueryHelper.getDeviceId(context);
         bean.dev.add("Android");
         try {
             // 添加Android相关信息
@@ -89,7 +89,7 @@ public class ApmNetHelper {
                     eventBean.eventId = "apm_enable";
                     eventBean.tag = "";
                     eventBean.count = 1;
-                    ApmCore.getInstance().onEvent(eventBean);
+                    ApmDispatcher.getInstance().onEvent(eventBean);
                 }
                 String token = objData.optString("token");
                 JSONObject objConfig = objData.optJSONObject("cfg");

@@ -29,7 +29,7 @@ abstract class BaseWithTabActivity: CommunityBaseActivity(), StatusBarListener {
     protected var fragments = ArrayList<Fragment>()
     protected var tabLayout: CommunityDefaultIndicatorTabLayout? = null
     protected var lineView: View? = null
-    protected var viewPager: ViewPager2? = null
+    @JvmField protected var viewPager: ViewPager2? = null
     protected var pagerAdapter: FragmentStateAdapter? = null
     /**
      * Scroll offset in pixels above which the bar switches to the white state.

@@ -200,6 +200,7 @@ var View.rightPadding: Int
         }
     }
 
+@set:JvmName("setMarginTopValue")
 var View.marginTop: Int
     get() {
         return (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
@@ -222,6 +223,7 @@ var View.topPadding: Int
         }
     }
 
+@set:JvmName("setVisibleValue")
 var View.visible: Boolean
     get() {
         return visibility == View.VISIBLE

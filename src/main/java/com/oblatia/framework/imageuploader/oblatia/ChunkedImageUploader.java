@@ -171,10 +171,10 @@ public class ChunkedImageUploader {
                     try {
                         HttpResult httpResult = uploadManager.getInitHttpResult();
                         if (httpResult != null) {
-                            sb.append("statuscode:").append(httpResult.getStatusCode()).append("\n");
-                            sb.append("code:").append(httpResult.getStatusCode()).append("\n");
+                            sb.append("statuscode:").append(httpResult.getCode()).append("\n");
+                            sb.append("code:").append(httpResult.getCode()).append("\n");
                             sb.append("message:").append(httpResult.getMessage()).append("\n");
-                            sb.append("content:").append(httpResult.getContent());
+                            sb.append("content:").append(httpResult.getBody());
                         } else {
                             if (!StringUtils.isEmpty(uploadManager.getInitErrorMessage())) {
                                 sb.append("exception:").append(uploadManager.getInitErrorMessage());
@@ -405,10 +405,10 @@ public class ChunkedImageUploader {
                     StringBuilder sb = new StringBuilder();
                     try {
                         HttpResult httpResult = uploadManager.getCompleteHttpResult();
-                        sb.append("statuscode:").append(httpResult.getStatusCode()).append("\n");
-                        sb.append("code:").append(httpResult.getStatusCode()).append("\n");
+                        sb.append("statuscode:").append(httpResult.getCode()).append("\n");
+                        sb.append("code:").append(httpResult.getCode()).append("\n");
                         sb.append("message:").append(httpResult.getMessage()).append("\n");
-                        sb.append("content:").append(httpResult.getContent());
+                        sb.append("content:").append(httpResult.getBody());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

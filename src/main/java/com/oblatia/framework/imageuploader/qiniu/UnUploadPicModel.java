@@ -33,4 +33,15 @@ public class UnUploadPicModel {
     public void setStrToken(String strToken) {
         this.strToken = strToken;
     }
+
+    /** Query parameters sent along with the upload token request; none when null. */
+    public java.util.Map<String, String> extraQueryParams;
+
+    public java.util.Map<String, String> getExtraQueryParams() {
+        return extraQueryParams;
+    }
+
+    public void setExtraQueryParams(java.util.Map<String, String> extraQueryParams) {
+        this.extraQueryParams = extraQueryParams;
+    }
 }

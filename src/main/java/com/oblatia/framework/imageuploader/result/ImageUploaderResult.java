@@ -15,6 +15,7 @@ public class ImageUploaderResult {
      */
     private boolean retryable = true;//default is true
     private boolean cacheable = true;//default is true;
+    private boolean messageReplaceable = true;
 
     @Deprecated
     private String sourceUrl;//源url
@@ -232,5 +233,14 @@ public class ImageUploaderResult {
 
     public void setStorageKey(String storageKey) {
         this.storageKey = storageKey;
+    }
+
+    /** Whether a later fallback's failure message may replace this result's message. */
+    public boolean isMessageReplaceable() {
+        return this.messageReplaceable;
+    }
+
+    public void setMessageReplaceable(boolean messageReplaceable) {
+        this.messageReplaceable = messageReplaceable;
     }
 }

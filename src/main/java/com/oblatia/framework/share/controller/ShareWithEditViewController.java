@@ -66,9 +66,9 @@ public abstract class ShareWithEditViewController extends ShareTask {
         final int maxCount = getMaxCount();
 
         String defaultContent = info.getContent();
-        // The check uses byte length, but truncation keeps the first maxCount / 2 - 1 characters.
+        // The check uses the char length (a Chinese char counts 2), but truncation keeps the first maxCount / 2 - 1 characters.
         // Example: maxCount 280 keeps 139 characters plus "...".
-        if (!isWithinLimit(StringUtil.getByteLength(info.getContent()), maxCount)) {
+        if (!isWithinLimit(StringUtil.getCharLength(info.getContent()), maxCount)) {
             defaultContent = info.getContent().substring(0, (maxCount / 2) - 1) + "...";
             ToastUtils2.showToastSafe(context,
                     context.getString(R.string.share_count_limit, maxCount));

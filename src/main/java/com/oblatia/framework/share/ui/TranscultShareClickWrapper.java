@@ -19,8 +19,8 @@ public class TranscultShareClickWrapper extends AroundClosure {
 		// The state array must hold, in order: listener, view, join point. The args passed to run
 		// are ignored.
 		Object[] state = (Object[])this.state;
-		ShareClickListener.finishActivity((ShareClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
-		// finishActivity's result is not passed on; this closure always yields null.
+		((ShareClickListener)state[0]).onClick((View)state[1]);
+		// The click body returns nothing; this closure always yields null.
 		return(null);
 	}
 

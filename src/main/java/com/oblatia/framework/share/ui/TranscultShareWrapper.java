@@ -21,9 +21,9 @@ public class TranscultShareWrapper extends AroundClosure {
 		// The state array must hold, in order: activity, service, activity, join point. The args
 		// passed to run are ignored.
 		Object[] state = (Object[])this.state;
-		// The result of prepareSocialService is returned so the advice can pass it back as the
-		// call's value.
-		return(TranscultShareActivity.prepareSocialService((TranscultShareActivity)state[0], (SocialService)state[1], (Activity)state[2], (JoinPoint)state[3]));
+		// The advised call's own result, service.prepare(activity), is returned so the advice can
+		// pass it back as the call's value.
+		return(((SocialService)state[1]).prepare((Activity)state[2]));
 	}
 
 }

@@ -108,7 +108,7 @@ public class SeekAudioView extends BaseAudioView {
     @Override
     public void inflateLayout() {
         ViewFactory
-            .i(getContext()).j().inflate(R.layout.base_audio_view, this);
+            .from(getContext()).getLayoutInflater().inflate(R.layout.base_audio_view, this);
         // findViews must run first, because bindView reads the seek bar from operateLayout and
         // initView uses operateLayout.
         findViews();

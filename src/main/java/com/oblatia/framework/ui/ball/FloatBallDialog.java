@@ -1,5 +1,6 @@
 package com.oblatia.framework.ui.ball;
 
+import com.oblatia.yunyu.home.baby.bbjtools.floatball.FloatBallWindowManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;

@@ -15,6 +15,7 @@ public class FrameworkInitClosure extends AroundClosure {
         // Ignores args and replays the captured state, expected in the order FrameworkInit,
         // Context, Class, JoinPoint.
         Object[] state = this.state;
-        return FrameworkInit.aroundInit((FrameworkInit) state[0], (Context) state[1], (Class) state[2], (JoinPoint) state[3]);
+        // The advised call itself: context.getSystemService(serviceClass).
+        return ((Context) state[1]).getSystemService((Class<?>) state[2]);
     }
 }

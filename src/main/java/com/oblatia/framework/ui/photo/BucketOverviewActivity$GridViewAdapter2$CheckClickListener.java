@@ -72,7 +72,7 @@ class BucketOverviewActivity$GridViewAdapter2$CheckClickListener implements View
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             Object[] args = {this, view, joinPoint};
-            AspectJFix.aspectOf().aroundOnClick(new JoinPointClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new BucketOverviewToggleAdvice(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -55,7 +55,7 @@ class BucketOverviewActivity$GridViewAdapter2$PhotoClickListener implements View
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             Object[] args = {this, view, joinPoint};
-            AspectJFix.aspectOf().aroundOnClick(new AjcClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new BucketOverviewBindAdvice(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -50,7 +50,7 @@ class BucketOverviewActivity$GridViewAdapter2$PreviewClickListener implements Vi
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             Object[] args = {this, view, joinPoint};
-            AspectJFix.aspectOf().aroundOnClick(new AjcClosure3(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.aspectOf().aroundOnClick(new BucketOverviewLongClickAdvice(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

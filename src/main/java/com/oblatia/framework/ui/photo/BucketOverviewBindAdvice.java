@@ -18,7 +18,7 @@ public class BucketOverviewBindAdvice extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener, the clicked view and the join point in that order, or
 		// these casts fail.
-		BucketOverviewActivity.GridViewAdapter2.PhotoClickListener.handlePhotoClick((BucketOverviewActivity.GridViewAdapter2.PhotoClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		BucketOverviewActivity$GridViewAdapter2$PhotoClickListener.handlePhotoClick((BucketOverviewActivity$GridViewAdapter2$PhotoClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

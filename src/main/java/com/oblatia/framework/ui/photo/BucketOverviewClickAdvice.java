@@ -18,7 +18,7 @@ public class BucketOverviewClickAdvice extends AroundClosure {
 		Object[] state = (Object[]) this.state;
 		// state must hold the listener, the clicked view and the join point in that order, or
 		// these casts fail.
-		BucketOverviewActivity.TitleClickListener.handleTitleClick((BucketOverviewActivity.TitleClickListener)state[0],(View)state[1],(JoinPoint)state[2]) ;
+		BucketOverviewActivity$TitleClickListener.handleTitleClick((BucketOverviewActivity$TitleClickListener)state[0],(View)state[1],(JoinPoint)state[2]) ;
 		return null;
 	}
 }

@@ -14,7 +14,7 @@ public class BucketOverviewClickInvoker extends AroundClosure {
     @Override
     public Object                   run(Object[] commons) {
         Object[] state = this.state;
-        BucketOverviewActivity.BackClickListener.handleBackClick((BucketOverviewActivity.BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        BucketOverviewActivity$BackClickListener.handleBackClick((BucketOverviewActivity$BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 

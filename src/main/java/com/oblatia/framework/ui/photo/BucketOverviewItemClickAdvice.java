@@ -20,7 +20,7 @@ public class BucketOverviewItemClickAdvice extends AroundClosure {
 		Object[] state = this.state ;
 		// state holds listener, adapter view, item view, boxed position, boxed id and join point;
 		// Conversions unboxes slots 3 and 4.
-		BucketOverviewActivity.BucketItemClickListener.handleBucketSelect ( (BucketOverviewActivity.BucketItemClickListener)state[0],(AdapterView<?>)state[1],(View)state[2],
+		BucketOverviewActivity$BucketItemClickListener.handleBucketSelect ( (BucketOverviewActivity$BucketItemClickListener)state[0],(AdapterView<?>)state[1],(View)state[2],
 				(int)Conversions.intValue(state[3]),(long)Conversions.longValue(state[4]),(JoinPoint)state[5]);
 		return null ;
 	}

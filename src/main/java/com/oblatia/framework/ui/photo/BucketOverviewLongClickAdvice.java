@@ -18,7 +18,7 @@ public class BucketOverviewLongClickAdvice extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener, the clicked view and the join point in that order, or
 		// these casts will fail.
-		BucketOverviewActivity.GridViewAdapter2.PreviewClickListener.handlePreviewClick((BucketOverviewActivity.GridViewAdapter2.PreviewClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		BucketOverviewActivity$GridViewAdapter2$PreviewClickListener.handlePreviewClick((BucketOverviewActivity$GridViewAdapter2$PreviewClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -14,7 +14,7 @@ public class BucketOverviewSecondClickInvoker extends AroundClosure {
     @Override
     public Object    run(Object[] commons) {
         Object[] state = this.state;
-        BucketOverviewActivity.ConfirmClickListener.handleConfirmClick((BucketOverviewActivity.ConfirmClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        BucketOverviewActivity$ConfirmClickListener.handleConfirmClick((BucketOverviewActivity$ConfirmClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 

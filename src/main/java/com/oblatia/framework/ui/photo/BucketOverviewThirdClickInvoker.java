@@ -14,7 +14,7 @@ public class BucketOverviewThirdClickInvoker extends AroundClosure {
     @Override
     public Object    run(Object[] commons) {
         Object[] state = this.state;
-        BucketOverviewActivity.ReviewClickListener.handleReviewClick((BucketOverviewActivity.ReviewClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        BucketOverviewActivity$ReviewClickListener.handleReviewClick((BucketOverviewActivity$ReviewClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 

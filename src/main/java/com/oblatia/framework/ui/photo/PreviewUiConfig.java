@@ -27,6 +27,7 @@ public class PreviewUiConfig {
     public View thumbView;
     /** 以可拖动关闭的预览打开。 */
     public boolean dragEnabled;
+    public boolean animateEnabled;
     /** 显示标题栏。 */
     public boolean showTitle;
     /** 沉浸式（全屏）显示。 */

@@ -15,6 +15,7 @@ public class GetDeviceInfoClosure2 extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ProtocolWebViewImp.getDeviceInfo_aroundBody6(((ProtocolWebViewImp) state[0]), ((Context) state[1]), ((UniqueIdUtils.DEVICES_INFO) state[2]), ((JoinPoint) state[3]));
+        // The advised call itself: the device info of the kind in state[2].
+        return UniqueIdUtils.getDeviceInfo(((Context) state[1]), ((UniqueIdUtils.DEVICES_INFO) state[2]));
     }
 }

@@ -13,6 +13,7 @@ public class GetStatisticInfoClosure extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ProtocolWebViewImp.getStatisticInfo_aroundBody2(((ProtocolWebViewImp) state[0]), ((Context) state[1]), ((String) state[2]), ((JoinPoint) state[3]));
+        // The advised call itself: the statistic info for the host in state[2].
+        return com.oblatia.framework.util.ChannelUtil.getStatisticInfo(((Context) state[1]), ((String) state[2]));
     }
 }

@@ -16,6 +16,10 @@ public class ProtocolInteceptor {
     /** 标题栏右按钮设置完成后调用，可再改按钮样式。 */
     public interface ProtocolRightBtnInterceptor {
         void aftrer(TextView tvRight, ImageView ivRight);
+
+        /** Called before the right button is drawn, with the page's raw button parameters. */
+        default void before(TextView tvRight, ImageView ivRight, String image, String title, String selected, String callbackId) {
+        }
     }
 
     /** 分享前调用；返回非 null 时用它替换要分享的内容。 */

@@ -45,7 +45,7 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
     static final void onClick_aroundBody0(com.oblatia.framework.ui.protocol.ProtocolWebViewImp$21 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint) {
         // Reads hasSelectd before the flip on the next line, so the first click passes the field's
         // starting value. Swapping the two lines would invert every report.
-        com.oblatia.framework.ui.protocol.ProtocolWebViewImp.invokeClickTitleBarView(listener.this$0, listener.this$0.hasSelectd, listener.val$title, listener.val$selected, listener.val$callbackID, listener.val$tvRight, listener.val$webView, listener.val$object);
+        com.oblatia.framework.ui.protocol.ProtocolWebViewImp.invokeHandleClickTitleBarView(listener.this$0, listener.this$0.hasSelectd, listener.val$title, listener.val$selected, listener.val$callbackID, listener.val$tvRight, listener.val$webView, listener.val$object);
         // This field lives on the ProtocolWebViewImp instance, so ProtocolWebViewImp$24 flips the
         // same flag. Clicks on either button alternate one shared state.
         listener.this$0.hasSelectd ^= true;

@@ -42,7 +42,7 @@ class ProtocolWebViewImp$24 implements View.OnClickListener {
     static final void onClick_aroundBody0(ProtocolWebViewImp$24 listener, android.view.View view, org.aspectj.lang.JoinPoint joinPoint) {
         // Passes hasSelectd as it was before this click. The flip on the next line must stay after
         // this call.
-        com.oblatia.framework.ui.protocol.ProtocolWebViewImp.invokeClickTitleBarView(listener.this$0, listener.this$0.hasSelectd, listener.val$button.title, listener.val$button.selected, listener.val$button.callbackid, listener.val$textView, listener.val$webView, listener.val$object);
+        com.oblatia.framework.ui.protocol.ProtocolWebViewImp.invokeHandleClickTitleBarView(listener.this$0, listener.this$0.hasSelectd, listener.val$button.title, listener.val$button.selected, listener.val$button.callbackid, listener.val$textView, listener.val$webView, listener.val$object);
         // Same field that ProtocolWebViewImp$21 flips, so all toggle buttons on one page share one
         // selected state.
         listener.this$0.hasSelectd ^= true;

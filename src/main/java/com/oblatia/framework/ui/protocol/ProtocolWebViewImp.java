@@ -133,7 +133,7 @@ import android.content.DialogInterface;
 import android.view.View.OnClickListener;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
 import com.oblatia.framework.common.AppPackageChecker;
 import com.oblatia.framework.ui.statusbar.StatusBarController;
 import com.oblatia.framework.ui.webview.WebViewFragment;
@@ -766,6 +766,10 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         imp.handleClickTitleBarView(isSelected, changedValue, originValue, activeValue, protocolView, protocolWebView, callback);
     }
 
+    static CustomWebView resolveWebView(ProtocolWebViewImp imp, CustomWebView webViewByFunId) {
+        return imp.getWebView(webViewByFunId);
+    }
+
     private boolean isShowShareMoreDialog(WebViewDO webViewDO) {
         if (webViewDO == null) {
             return false;
@@ -802,7 +806,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         DownloadManager.getInstance(mContext).download(url, null, pictureDir.getAbsolutePath(), true, new DownloadListener2() {
             @Override
             public void onFinish(File file) {
-                com.oblatia.framework.ui.photo.controller.PhotoController.saveImageFile(ProtocolWebViewImp.getImpContext(ProtocolWebViewImp.this), file);
+                com.oblatia.framework.ui.photo.controller.PhotoController.notifyGallery(mContext, file);
             }
         });
     }
@@ -953,7 +957,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         new PermissionCallback() {
                             @Override
                             public void onGranted() {
-                                ProtocolWebViewImp.invokeHandleAlbumSave(ProtocolWebViewImp.this, images, callback, protocolWebView);
+                                handleAlbumSaveImp(images, callback, protocolWebView);
                             }
 
                             @Override
@@ -1045,7 +1049,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         TaskManager.getInstance().submitRunnable("opt", new Runnable() {
             @Override
             public void run() {
-                ProtocolWebViewImp.invokeDoAppInfoGet(ProtocolWebViewImp.this, keys, callback, protocolWebView);
+                doAppInfoGet(keys, callback, protocolWebView);
             }
         });
     }
@@ -1601,7 +1605,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         // The lookup runs on the "opt" task pool, so the reply always arrives asynchronously.
         TaskManager.getInstance().submitRunnable("opt", new Runnable() {
             public void run() {
-                ProtocolWebViewImp.callDoGetConfig(ProtocolWebViewImp.this, str, obj, customWebView);
+                doGetConfig(str, obj, customWebView);
             }
         });
     }
@@ -2917,7 +2921,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                     }
 
                     @Override
-                    public void onLoadingComplete(GlideDrawable resource, String path, boolean loadedFromCache) {
+                    public void onLoadingComplete(Drawable resource, String path, boolean loadedFromCache) {
                         ivLeft.setImageDrawable(resource);
                         ivLeft.setVisibility(View.VISIBLE);
                         ivLeft.setOnClickListener(new OnClickListener() {
@@ -3187,7 +3191,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                     }
 
                     @Override
-                    public void onLoadingComplete(GlideDrawable resource, String path, boolean loadedFromCache) {
+                    public void onLoadingComplete(Drawable resource, String path, boolean loadedFromCache) {
                         ivRight.setImageDrawable(resource);
                         ivRight.setVisibility(View.VISIBLE);
                         ivRight.setOnClickListener(new OnClickListener() {
@@ -3414,7 +3418,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
                         public void onLoadingFail(Exception e, String path) {
                         }
 
-                        public void onLoadingComplete(GlideDrawable drawable, String path, boolean loadedFromCache) {
+                        public void onLoadingComplete(Drawable drawable, String path, boolean loadedFromCache) {
 
                             ivButton.setImageDrawable(drawable);
                             ivButton.setVisibility(View.VISIBLE);
@@ -4076,7 +4080,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
             routerParam.put("isHandleLoadingView", isHandleLoadingView);
             routerParam.put("search_key", search_key);
             routerParam.put("isCheckUrl", isCheckUrl);
-            Router.getInstance().handleUriWithParams("oblatia://", "/picture/book", routerParam);
+            Router.getInstance().open("oblatia://", "/picture/book", routerParam);
         } else {
             WebViewParamsExtra webViewParamsExtra = new WebViewParamsExtra();
             webViewParamsExtra.setDilutionUri(uriCallAllExtra);
@@ -4434,7 +4438,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         if (isDilutionUrl(uristring)) {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("callBackProtocol", "/runURI");
-            Router.getInstance().runWithParams(uristring, params, null);
+            Router.getInstance().open(uristring, params, null);
         }
     }
 

@@ -85,9 +85,9 @@ public class AesRequestInterceptor implements Interceptor {
         }
         //更改header
         Headers headers = request.headers().newBuilder()
-                .m(HEADER_VERSION, rsaVersion + "")
-                .m(HEADER_KEY, rsaAeskey)
-                .m(HEADER_GZIP, "1")
+                .set(HEADER_VERSION, rsaVersion + "")
+                .set(HEADER_KEY, rsaAeskey)
+                .set(HEADER_GZIP, "1")
                 .build();
         request = request.newBuilder()
                 .method(request.method(), newBody)
@@ -113,7 +113,7 @@ public class AesRequestInterceptor implements Interceptor {
                 String decryptStr;
                 try {
                     if (!StringUtils.isNull(isGzip) && StringUtils.toInt(version) == 1) { //gzip
-                        byte[] decryptBytes = CryptoManager.getInstance().encryptBytesFromString(aesKey, aesStr);
+                        byte[] decryptBytes = CryptoManager.getInstance().decryptBytesFromString(aesKey, aesStr);
                         decryptStr = GzipUtils.gzipDecompressToString(decryptBytes, GzipUtils.UTF8);
                     } else { //普通
                         decryptStr = CryptoManager.getInstance().decryptString(aesKey, aesStr);
@@ -147,7 +147,7 @@ public class AesRequestInterceptor implements Interceptor {
             }
             if (AesConfigManager.getInstance().isInitFinished() && AesConfigManager.getInstance().canUseAes()) {
                 String aesKey = null;
-                String host = request.url().F();
+                String host = request.url().host();
                 Request newRequest = request;
                 if (AesConfigManager.getInstance().shouldEncrypt(host)) {
                     aesKey = CryptoManager.getInstance().randomKey(16);

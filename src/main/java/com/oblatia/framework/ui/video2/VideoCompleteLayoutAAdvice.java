@@ -15,8 +15,8 @@ public class VideoCompleteLayoutAAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state is [listener, clicked view, join point] in that order; null is returned because
-        // handleClick returns nothing.
-        VideoCompleteLayout.BackClickListener.handleClick((VideoCompleteLayout.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        // onClick returns nothing.
+        ((BackClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -15,8 +15,8 @@ public class VideoCompleteLayoutBAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state is [listener, clicked view, join point] in that order; null is returned because
-        // handleClick returns nothing.
-        VideoCompleteLayout.ErrorRetryClickListener.handleClick((VideoCompleteLayout.ErrorRetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        // onClick returns nothing.
+        ((ErrorRetryClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

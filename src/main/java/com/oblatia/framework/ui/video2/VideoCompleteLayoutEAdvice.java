@@ -15,8 +15,8 @@ public class VideoCompleteLayoutEAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state is [wrapper, clicked view, join point] in that order; null is returned because
-        // handleClick returns nothing.
-        VideoCompleteLayout.ShareListenerWrapper.handleClick((VideoCompleteLayout.ShareListenerWrapper) state[0], (View) state[1], (JoinPoint) state[2]);
+        // onClick returns nothing.
+        ((ShareListenerWrapper) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -15,8 +15,8 @@ public class VideoCompleteLayoutGAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // state is [wrapper, clicked view, join point] in that order; null is returned because
-        // handleClick returns nothing.
-        VideoCompleteLayout.CancelListenerWrapper.handleClick((VideoCompleteLayout.CancelListenerWrapper) state[0], (View) state[1], (JoinPoint) state[2]);
+        // onClick returns nothing.
+        ((CancelListenerWrapper) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -14,8 +14,8 @@ public class VideoDragLayoutAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // state is [layout, context, service name, join point]; the result of systemServiceAround
-        // is returned unchanged.
-        return VideoDragLayout.systemServiceAround((VideoDragLayout) state[0], (Context) state[1], (String) state[2], (JoinPoint) state[3]);
+        // state is [layout, context, service name, join point]; the advised call's own result,
+        // context.getSystemService(name), is returned unchanged.
+        return ((Context) state[1]).getSystemService((String) state[2]);
     }
 }

@@ -14,8 +14,8 @@ public class VideoDragRelativeLayoutAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // state has no layout instance: [context, service name, join point], matching this
-        // systemServiceAround signature.
-        return VideoDragRelativeLayout.systemServiceAround((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+        // state has no layout instance: [context, service name, join point]; the advised call,
+        // context.getSystemService(name), is made as it stands.
+        return ((Context) state[0]).getSystemService((String) state[1]);
     }
 }

@@ -41,6 +41,15 @@ public class CustomUrlTextView extends AppCompatTextView {
         setText(Html.fromHtml(html));
     }
 
+    /** Shows html as styled text; web addresses in it become links only when parseUrls is set. */
+    public void setHtmlUrlText(String html, boolean parseUrls) {
+        if (parseUrls) {
+            setHtmlText(html);
+        } else {
+            super.setText(Html.fromHtml(html), BufferType.NORMAL);
+        }
+    }
+
     public void setLinkClick(boolean linkClick) {
         this.linkClick = linkClick;
     }

@@ -550,7 +550,7 @@ public class DragListView extends ListView {
         Object[] objs = {this, context, "window", joinPoint};
         // The closure carries this, the context, the "window" name and the join point, in that
         // order; the result is cast to WindowManager.
-        windowManager = (WindowManager) aspectjUtil.location(new JoinPointClosure(objs).linkClosureAndJoinPoint(4112));
+        windowManager = (WindowManager) aspectjUtil.location(new DragListClosure(objs).linkClosureAndJoinPoint(4112));
     }
 
     /**

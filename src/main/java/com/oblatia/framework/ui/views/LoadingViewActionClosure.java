@@ -20,7 +20,7 @@ public class LoadingViewActionClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Index order must match the array built where this closure is created.
-        LoadingViewActionHandler.handleClick((LoadingViewActionHandler)state[0],(View)state[1], (JoinPoint)state[2]);
+        ActionClickListener.onClick_aroundBody0((ActionClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -20,7 +20,7 @@ public class LoadingViewClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Index order must match the array built where this closure is created.
-        LoadingViewClickHandler.handleClick((LoadingViewClickHandler)state[0],(View)state[1], (JoinPoint)state[2]);
+        ContainerClickListener.onClick_aroundBody0((ContainerClickListener)state[0],(View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -115,7 +115,7 @@ public class SolidProgressBar extends View {
      */
     public void showFull() {
         if (isAnimating()) {
-            long remaining = animator.d() - animator.N();
+            long remaining = animator.getDuration() - animator.getCurrentPlayTime();
             postDelayed(new Runnable() {
                 @Override
                 public void run() {

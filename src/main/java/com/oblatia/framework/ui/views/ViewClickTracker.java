@@ -59,6 +59,13 @@ public class ViewClickTracker {
         }
     }
 
+    /** The tap's body, run through the click aspect: the OnToTopListener is told. */
+    static void handleClick(ViewClickTracker tracker, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        if (tracker.onToTopListener != null) {
+            tracker.onToTopListener.onToTop();
+        }
+    }
+
     public void setOnToTopListener(OnToTopListener listener) {
         onToTopListener = listener;
         if (view != null) {

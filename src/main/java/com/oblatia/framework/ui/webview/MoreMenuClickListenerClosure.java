@@ -14,7 +14,7 @@ public class MoreMenuClickListenerClosure extends AroundClosure {
         Object[] state = (Object[])this.state;
         // Unpacks the state in the listener's order: listener, clicked view, join point. Then it
         // runs the click body.
-        MoreMenuClickListener.onClickBody(((MoreMenuClickListener)state[0]),((View)state[1]),((JoinPoint)state[2]));
+        WebViewFragment$5.onClick_aroundBody0(((WebViewFragment$5)state[0]),((View)state[1]),((JoinPoint)state[2]));
         return null;
     }
 }

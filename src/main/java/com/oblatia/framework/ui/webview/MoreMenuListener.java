@@ -9,9 +9,9 @@ import com.oblatia.framework.ui.utils.MiniToolUtil2;
 import org.json.JSONObject;
 
 class MoreMenuListener implements MiniToolUtil2.BottomActionListener {
-    final MoreMenuClickListener parent;
+    final WebViewFragment$5 parent;
 
-    MoreMenuListener(MoreMenuClickListener parent) {
+    MoreMenuListener(WebViewFragment$5 parent) {
         this.parent = parent;
     }
 

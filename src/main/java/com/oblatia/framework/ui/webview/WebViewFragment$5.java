@@ -29,8 +29,8 @@ class WebViewFragment$5 implements View.OnClickListener {
       try {
          JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
          // The state array order (listener, view, join point) must match the casts in
-         // WebViewFragment$5$AjcClosure1.
-         AspectJFix.getInstance().aroundOnClick(new WebViewFragment$5$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+         // MoreMenuClickListenerClosure.
+         AspectJFix.getInstance().aroundOnClick(new MoreMenuClickListenerClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable throwable) {
          throw rethrow(throwable);
       }
@@ -54,6 +54,6 @@ class WebViewFragment$5 implements View.OnClickListener {
    }
 
    static final void onClick_aroundBody0(WebViewFragment$5 listener, View view, JoinPoint joinPoint) {
-      (new MiniToolUtil2(listener.fragment.getActivity(), new WebViewFragment$5$1(listener), WebViewFragment.getWebViewToolParams(listener.fragment).mores)).showBottomMenu(listener.isAddShortcutMenu);
+      (new MiniToolUtil2(listener.fragment.getActivity(), new MoreMenuListener(listener), WebViewFragment.getWebViewToolParams(listener.fragment).mores)).showBottomMenu(listener.isAddShortcutMenu);
    }
 }

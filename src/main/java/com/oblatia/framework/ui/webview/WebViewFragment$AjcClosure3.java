@@ -12,8 +12,8 @@ public class WebViewFragment$AjcClosure3 extends AroundClosure {
 
    public Object run(Object[] args) {
       Object[] state = this.state;
-      // Returns whatever getSettings_aroundBody2 yields. The state order is fragment, web view,
+      // Returns the advised call's own result, webView.getSettings(). The state order is fragment, web view,
       // then join point.
-      return WebViewFragment.getSettings_aroundBody2((WebViewFragment)state[0], (CustomWebView)state[1], (JoinPoint)state[2]);
+      return ((CustomWebView)state[1]).getSettings();
    }
 }

@@ -14,7 +14,7 @@ public class WebViewFragment$AjcClosure7 extends AroundClosure {
       Object[] state = this.state;
       // The state order is fragment, view, join point. It returns null because the click body
       // returns nothing.
-      WebViewFragment.onClick_aroundBody6((WebViewFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((WebViewFragment)state[0]).onClick((View)state[1]);
       return null;
    }
 }

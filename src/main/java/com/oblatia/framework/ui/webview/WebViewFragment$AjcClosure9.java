@@ -14,6 +14,6 @@ public class WebViewFragment$AjcClosure9 extends AroundClosure {
       Object[] state = this.state;
       // There are four state slots: fragment, activity, service name, and the join point last. The
       // casts must follow that order.
-      return WebViewFragment.getSystemService_aroundBody8((WebViewFragment)state[0], (FragmentActivity)state[1], (String)state[2], (JoinPoint)state[3]);
+      return ((FragmentActivity)state[1]).getSystemService((String)state[2]);
    }
 }

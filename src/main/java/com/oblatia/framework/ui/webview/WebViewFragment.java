@@ -1356,6 +1356,13 @@ public class WebViewFragment extends VelmefenFragment
         }
     }
 
+    /**
+     * The mini tool params (more-menu items, shortcut icon and title) the page was opened with.
+     */
+    static WebViewToolParams getWebViewToolParams(WebViewFragment fragment) {
+        return fragment.webViewToolParams;
+    }
+
     public void setMoreButtonEnabled(boolean enabled) {
         if (id_more1 != null) {
             id_more1.setEnabled(enabled);

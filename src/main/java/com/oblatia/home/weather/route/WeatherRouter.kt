@@ -11,10 +11,10 @@ import com.oblatia.home.weather.WeatherHeadHolder
 class WeatherRouter {
     private var presenter: WeatherHeadHolder? = null
     companion object {
-        private val instance by lazy { WeatherRouter() }
+        private val sInstance by lazy { WeatherRouter() }
 
         fun getInstance(): WeatherRouter {
-            return instance
+            return sInstance
         }
     }
 

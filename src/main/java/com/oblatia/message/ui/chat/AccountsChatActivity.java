@@ -189,7 +189,7 @@ public class AccountsChatActivity extends TorneViaActivity {
 
     private void sendMessage(String content) {
         // When sending is disabled, nothing is added and the typed text stays in the input.
-        if (!ChatHostUrls.isSendDisabled()) {
+        if (!ChatHostUrls.isSendForbidden()) {
             ChatModel model = chatManager.createChatModel(content, userId, userName, isFake, 1, 0);
             // The model is appended straight into the adapter's own list, so the full notify is
             // required.
@@ -290,7 +290,7 @@ public class AccountsChatActivity extends TorneViaActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveChatEvent(ChatReceivedEvent event) {
-        switch (event.getType()) {
+        switch (event.getOperationKey()) {
             // A response to our own message updates that item's status in place. Incoming or
             // offline messages trigger read marking.
             case RECEIVE_CHAT_RESPONE_MSG:
@@ -307,7 +307,7 @@ public class AccountsChatActivity extends TorneViaActivity {
     protected void onResume() {
         super.onResume();
         ChatController.getInstance().setCurrentSessionId(sessionId);
-        ChatController.getInstance().getChatManager().enterSession(sessionId);
+        ChatController.getInstance().getChatManager().setVisibleSessionId(sessionId);
         // Re-checked on every resume, so returning from the notification settings updates the
         // banner.
         if (PermissionDialogHelper.getInstance().canShow24HourDialog(this)) {

@@ -19,7 +19,7 @@ public class AccountsChatAdapterClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        AccountsChatAdapter.ContentClickListener.handleClick((AccountsChatAdapter.ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ContentClickListener.handleClick((ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

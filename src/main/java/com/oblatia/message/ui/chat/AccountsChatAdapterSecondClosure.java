@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs HomepageClickListener.handleClick with the listener, view and
+ * AspectJ around-closure that runs HomepageClickListener.handleHomepageClick with the listener, view and
  * join point from state[0..2].
  */
 public class AccountsChatAdapterSecondClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class AccountsChatAdapterSecondClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        AccountsChatAdapter.HomepageClickListener.handleClick((AccountsChatAdapter.HomepageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomepageClickListener.handleHomepageClick((HomepageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

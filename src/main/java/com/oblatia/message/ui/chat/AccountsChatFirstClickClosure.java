@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs SettingsClickListener.handleClick with the listener, view and
+ * AspectJ around-closure that runs SettingsClickListener.handleClick_aroundBody0 with the listener, view and
  * join point from state[0..2].
  */
 public class AccountsChatFirstClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class AccountsChatFirstClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        AccountsChatActivity.SettingsClickListener.handleClick((AccountsChatActivity.SettingsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SettingsClickListener.handleClick_aroundBody0((SettingsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs ClearUnreadListener.handleClick with the listener, view and
+ * AspectJ around-closure that runs ClearUnreadListener.handleClick_aroundBody2 with the listener, view and
  * join point from state[0..2].
  */
 public class AccountsChatSecondClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class AccountsChatSecondClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        AccountsChatActivity.ClearUnreadListener.handleClick((AccountsChatActivity.ClearUnreadListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ClearUnreadListener.handleClick_aroundBody2((ClearUnreadListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

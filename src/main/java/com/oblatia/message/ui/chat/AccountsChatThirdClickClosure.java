@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure that runs HelpClickListener.handleClick with the listener, view and join
+ * AspectJ around-closure that runs HelpClickListener.handleClick_aroundBody4 with the listener, view and join
  * point from state[0..2].
  */
 public class AccountsChatThirdClickClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class AccountsChatThirdClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        AccountsChatActivity.HelpClickListener.handleClick((AccountsChatActivity.HelpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HelpClickListener.handleClick_aroundBody4((HelpClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -136,7 +136,7 @@ public class AccountsListActivity extends TorneViaActivity {
         if (isShowLoading) {
             loadingView.setStatus(111101);
         }
-        messageManager.requestAccountsList();
+        messageManager.loadAccountsChat();
     }
 
     /**
@@ -478,7 +478,7 @@ public class AccountsListActivity extends TorneViaActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMessageEvent(final MessageUpdateEvent event) {
         // Only events with null data, such as the one markAsRead posts, trigger a reload.
-        if (event.getData() == null) {
+        if (event.getModel() == null) {
             loadSessions(false);
         }
     }

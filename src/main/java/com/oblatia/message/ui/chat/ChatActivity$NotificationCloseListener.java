@@ -51,7 +51,7 @@ class ChatActivity$NotificationCloseListener implements View.OnClickListener {
      * again on every resume.
      */
     final static void handleClick(ChatActivity$NotificationCloseListener listener, View v, JoinPoint joinPoint) {
-        PermissionPrefUtil.saveNotificationCloseTime(Calendar.getInstance().getTimeInMillis());
+        PermissionPrefUtil.setMessageNotifyTime(Calendar.getInstance().getTimeInMillis());
         listener.chatActivity.notificationLayout.setVisibility(View.GONE);
     }
 

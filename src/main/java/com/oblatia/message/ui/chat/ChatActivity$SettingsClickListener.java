@@ -38,7 +38,7 @@ class ChatActivity$SettingsClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectJFix aspect = AspectJFix.aspectOf();
-            aspect.aroundClick(new SettingsClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new ChatActivityKClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -208,14 +208,14 @@ public class ChatActivity extends TorneViaActivity implements View.OnClickListen
     }
 
     /**
-     * A msg_status of 405 on any event triggers handleRefusedStatus before the operation key is
+     * A msg_status of 405 on any event triggers refreshRiskStatus before the operation key is
      * looked at.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveChatEvent(ChatReceivedEvent receiveChatEvent) {
         if (receiveChatEvent != null && receiveChatEvent.getChatModel() != null
                 && receiveChatEvent.getChatModel().msg_status == 405) {
-            MessageController.getInstance().handleRefusedStatus();
+            MessageController.getInstance().refreshRiskStatus();
         }
         // A public chat response first settles the matching sent message, when it carries an sn,
         // and then pulls new incoming messages.

@@ -15,7 +15,7 @@ public class ChatActivityKClosure extends AroundClosure{
         // state must hold the listener, the clicked view and the join point at indices 0, 1 and 2;
         // args is ignored.
         Object[] objArr = this.state;
-        SettingsClickListener.handleClick((SettingsClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
+        ChatActivity$SettingsClickListener.handleClick((ChatActivity$SettingsClickListener) objArr[0], (View) objArr[1], (JoinPoint) objArr[2]);
         return null;
     }
 }

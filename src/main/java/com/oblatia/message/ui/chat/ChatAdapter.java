@@ -267,7 +267,7 @@ public class ChatAdapter extends BaseAdapter {
                     if (model.msg_from.equals("10000")) {
                         vHolder.content.setHtmlText(model.content);
                     } else {
-                        vHolder.content.setHtmlUrlText(model.content, MessageManager.getInstance().getHtmlUrlConfig());
+                        vHolder.content.setHtmlUrlText(model.content, MessageController.getInstance().isParseChatShuoshuoParsing());
                     }
                     break;
 

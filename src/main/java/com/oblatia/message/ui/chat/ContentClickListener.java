@@ -72,7 +72,7 @@ class ContentClickListener implements View.OnClickListener {
     static final void handleClick(ContentClickListener outerThis,
                                   View v, JoinPoint pjp) {
         // Without a content_uri the click is ignored and no event is logged.
-        if (StringUtil.isEmpty(outerThis.model.content_uri)) {
+        if (StringUtil.isBlank(outerThis.model.content_uri)) {
             return;
         }
         String eventId;

@@ -3,7 +3,7 @@ package com.oblatia.message.ui.chat;
 import android.view.View;
 
 import com.oblatia.dilutions.Router;
-import com.oblatia.framework.util.Base64Util;
+import com.oblatia.framework.util.Base64Util2;
 import com.oblatia.message.model.ChatModel;
 import com.oblatia.sdk.core.StringUtils;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
@@ -72,12 +72,12 @@ class HomepageClickListener implements View.OnClickListener {
         try {
             JSONObject params = new JSONObject();
             // msg_from is put into the JSON as a number, not as a string.
-            params.put("userId", StringUtils.parseNumber(outerThis.model.msg_from));
+            params.put("userId", StringUtils.parseLong(outerThis.model.msg_from));
             StringBuilder sb = new StringBuilder();
             // The JSON is Base64-encoded into the query, so {"userId":123} is encoded and appended
             // after "params=". getBytes uses the platform default charset.
             sb.append("oblatia:///personal/homepage?params=")
-                    .append(new String(Base64Util.encode(params.toString().getBytes())));
+                    .append(new String(Base64Util2.encode(params.toString().getBytes())));
             Router.getInstance().navigate(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ class SendTask implements TaskGroupHelper.TaskCallback {
 		} else {
 			i = owner.controller.sendChatModel(owner.model);
 			if (i < 0 && owner.model.chat_type == 2) {
-				GaHelper.getInstance().sendFailureGa(i, owner.model.msg_from, owner.model.msg_to);
+				GaHelper.getInstance().sendWuhengGa(i, owner.model.msg_from, owner.model.msg_to);
 			}
 		}
 

@@ -17,7 +17,7 @@ public class DetailFirstClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MsgCommunityDetailActivity.ForumSettingClickListener.onClickBody((MsgCommunityDetailActivity.ForumSettingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		ForumSettingClickListener.onClickBody((ForumSettingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ public class DetailSecondClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		MsgCommunityDetailActivity.RetryClickListener.onClickBody((MsgCommunityDetailActivity.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		RetryClickListener.onClickBody((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

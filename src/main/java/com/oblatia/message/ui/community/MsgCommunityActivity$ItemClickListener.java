@@ -38,7 +38,7 @@ class MsgCommunityActivity$ItemClickListener implements AdapterView.OnItemClickL
             // position and id are boxed because the closure state is an Object[]. Its order is
             // [listener, parent, view, position, id, joinPoint].
             JoinPoint joinPoint = Factory.makeJP(onItemClickPointcut, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
-            AspectJFix.getInstance().handleItemClick(new CommunityItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnItemClick(new CommunityItemClickClosure(new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.app.common.util.ViewUtilController;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.ViewFactory;
@@ -28,7 +28,7 @@ import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.taskold.TaskGroupHelper;
-import com.oblatia.sdk.core.ColorUtil;
+import com.oblatia.sdk.core.ColorUtils;
 import com.oblatia.sdk.core.DisplayUtils;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
             if (model.isSelect()) {
                 SkinManager2.getInstance().setImageDrawable(holder.checkBox, R.drawable.apk_ic_all_vote_on);
                 SkinManager2.getInstance().setBackgroundDrawable(holder.checkBox, R.drawable.apk_press_red_circular);
-                holder.itemView.setBackgroundColor(ColorUtil.withAlpha(SkinManager2.getInstance().getColor(R.color.red_b), 0.2f));
+                holder.itemView.setBackgroundColor(ColorUtils.withAlpha(SkinManager2.getInstance().getColor(R.color.red_b), 0.2f));
             } else {
                 SkinManager2.getInstance().setImageDrawable(holder.checkBox, R.drawable.apk_white_hollow_circular);
                 holder.checkBox.setBackgroundResource(0);

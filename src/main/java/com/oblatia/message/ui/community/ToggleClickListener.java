@@ -29,7 +29,7 @@ class ToggleClickListener implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
 			AspectJFix aspectJFix = AspectJFix.getInstance();
 			ToggleClickClosure aspectJFix2 = new ToggleClickClosure(new Object[]{this, v, joinPoint});
-			aspectJFix.proceedClick(aspectJFix2.linkClosureAndJoinPoint(69648));
+			aspectJFix.aroundOnClick(aspectJFix2.linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

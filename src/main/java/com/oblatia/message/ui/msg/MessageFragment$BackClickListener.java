@@ -31,7 +31,7 @@ class MessageFragment$BackClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             Object[] args = new Object[]{this, view, joinPoint};
-            AspectJFix.getInstance().aroundOnClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new MessageFragmentHeaderClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

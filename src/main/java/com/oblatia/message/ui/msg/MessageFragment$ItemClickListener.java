@@ -36,7 +36,7 @@ class MessageFragment$ItemClickListener implements AdapterView.OnItemClickListen
             Object[] args = new Object[]{this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
             // Goes through aroundOnItemClick rather than aroundOnClick, with the row arguments
             // packed after this listener. Throwables are rethrown unwrapped through sneakyThrow.
-            AspectJFix.getInstance().aroundOnItemClick(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnItemClick(new MessageFragmentItemClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -30,7 +30,7 @@ class MessageFragment$MarkReadClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             Object[] args = new Object[]{this, view, joinPoint};
-            AspectJFix.getInstance().aroundOnClick(new MarkReadClickClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new MessageFragmentMarkReadClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -32,7 +32,7 @@ class MessageFragment$RetryClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             Object[] args = new Object[]{this, view, joinPoint};
-            AspectJFix.getInstance().aroundOnClick(new RetryClickClosure(args).linkClosureAndJoinPoint(69648));
+            AspectJFix.getInstance().aroundOnClick(new MessageFragmentRetryClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

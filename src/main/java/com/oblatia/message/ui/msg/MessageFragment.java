@@ -64,9 +64,9 @@ import events.FinishMessageActivityEvent;
 import events.MessageListEvent;
 import events.MessageUpdateEvent;
 import event.MiniToolDBClearEvent;
-import event.AdapterDataChangedEvent;
+import msgevent.NotifyMessageAdapterDataChangedEvent;
 import event.UpdateMessageItemEvent;
-import event.FeedsHeaderCallback;
+import msgevent.UpdateMessageItemReadEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -865,7 +865,7 @@ public class MessageFragment extends TorneViaFragment implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateMessageItemRead(FeedsHeaderCallback cb) {
+    public void onUpdateMessageItemRead(UpdateMessageItemReadEvent cb) {
         try {
             for (MessageAdapterModel item : messageList) {
                 if (item.getMessageDO().getType() != cb.getType()) {
@@ -885,7 +885,7 @@ public class MessageFragment extends TorneViaFragment implements View.OnClickLis
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotifyMessageAdapterDataChangedEvent(AdapterDataChangedEvent event) {
+    public void onNotifyMessageAdapterDataChangedEvent(NotifyMessageAdapterDataChangedEvent event) {
         notifyAdapterChanged();
     }
 

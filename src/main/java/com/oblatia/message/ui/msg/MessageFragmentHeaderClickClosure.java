@@ -14,7 +14,7 @@ public class MessageFragmentHeaderClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MessageFragment.HeaderClickListener.onClickAdvice((MessageFragment.HeaderClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        MessageFragment$BackClickListener.handleBackClick((MessageFragment$BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class MessageFragmentItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MessageFragment.ItemClickListener.onItemClickAdvice((MessageFragment.ItemClickListener)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
+        MessageFragment$ItemClickListener.handleItemClick((MessageFragment$ItemClickListener)state[0], (AdapterView)state[1], (View)state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint)state[5]);
         return null;
     }
 }

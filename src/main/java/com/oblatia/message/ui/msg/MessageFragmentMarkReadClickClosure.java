@@ -14,7 +14,7 @@ public class MessageFragmentMarkReadClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MessageFragment.MarkReadClickListener.onClickAdvice((MessageFragment.MarkReadClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        MessageFragment$MarkReadClickListener.handleMarkReadClick((MessageFragment$MarkReadClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class MessageFragmentRetryClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MessageFragment.RetryClickListener.onClickAdvice((MessageFragment.RetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        MessageFragment$RetryClickListener.handleRetryClick((MessageFragment$RetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

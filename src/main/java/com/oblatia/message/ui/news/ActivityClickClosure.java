@@ -17,7 +17,7 @@ public class ActivityClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReplyNewsDetailsActivity$RetryClickListener.reloadIfEmpty((ReplyNewsDetailsActivity$RetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        RetryClickListener.reloadIfEmpty((RetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -89,7 +89,7 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
         presenter = ReplyNewsController.getInstance();
         newsId = getIntent().getIntExtra(EXTRA_NEWS_ID, 0);
         // Refresh and load-more on the frame are turned off; further loads come only through the
-        // adapter's onLoadMore.
+        // adapter's onRefresh callback.
         ptrFrameLayout.setCloseLoadMore(true);
         ptrFrameLayout.setCloseRefresh(true);
         adapter = new ReplyNewsDetailsAdapter(this);
@@ -136,7 +136,7 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
                     return;
                 }
                 // Uses the same length measure as limitReplyLength, applied to the trimmed text.
-                if (UiDateHelper.getTextLength(content.trim()) > MAX_REPLY_LENGTH){
+                if (UiDateHelper.getDisplayLength(content.trim()) > MAX_REPLY_LENGTH){
                     ToastUtils2.showToast(ReplyNewsDetailsActivity.this, "最多回复1000字哦~");
                     return;
                 }
@@ -161,11 +161,11 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
                                 JSONObject jsonObject = new JSONObject((String) objects[1]);
                                 int errorCode = StringUtil.optInteger(jsonObject, "code");
                                 if (errorCode == 20002404) {
-                                    presenter.handleNewsInvalid(newsId, true);
+                                    presenter.deleteData(newsId, true);
                                 } else if (errorCode == 20002405) {
-                                    presenter.handleReviewInvalid(newsId, replyId);
+                                    presenter.deleteReview(newsId, replyId);
                                 } else if (errorCode == 20002406) {
-                                    presenter.handleSubReviewInvalid(newsId, replySubId);
+                                    presenter.deleteSub(newsId, replySubId);
                                 }
                             } catch (Exception e) {
                             }
@@ -178,16 +178,16 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
             }
         });
 
-        adapter.setOnItemListener(new ReplyNewsDetailsAdapter.OnItemListener() {
+        adapter.setReplyActionListener(new ReplyNewsDetailsAdapter.ReplyActionListener() {
             @Override
-            public void onLoadMore(boolean autoLoadMore) {
+            public void onRefresh(boolean autoLoadMore) {
                 // Only automatic load-more fetches data, and it shows no loading state.
                 if (autoLoadMore)
                     loadData(false);
             }
 
             @Override
-            public void onItemClick(ReplyNewsDetailsDo replyNewsDetailsDo, int position) {
+            public void onReplyClick(ReplyNewsDetailsDo replyNewsDetailsDo, int position) {
                 // Picking a different item discards the draft. Picking the same one keeps it and
                 // moves the cursor to the end. lastClickedPosition starts at 0, so a first click
                 // on position 0 keeps any existing text.
@@ -210,16 +210,16 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
     }
 
     /**
-     * Cuts the text to MAX_REPLY_LENGTH as measured by getTextLength. If the cut leaves an
+     * Cuts the text to MAX_REPLY_LENGTH as measured by getDisplayLength. If the cut leaves an
      * unclosed "[", everything from that bracket on is dropped, so "abc[sm" becomes "abc". The
      * cursor is then put at the end.
      */
     private void limitReplyLength() {
         try {
             String content = replyEditView.getEditText().getText().toString();
-            if (UiDateHelper.getTextLength(content) > MAX_REPLY_LENGTH) {
+            if (UiDateHelper.getDisplayLength(content) > MAX_REPLY_LENGTH) {
                 ToastUtils2.showToast(getApplicationContext(), "最多回复300个字哦~");
-                String substring = SdkUtils.truncate(content, MAX_REPLY_LENGTH);
+                String substring = SdkUtils.truncateByWidth(content, MAX_REPLY_LENGTH);
                 int index = substring.lastIndexOf("[");
                 if (index != -1) {
                     String s = substring.substring(index, substring.length());
@@ -266,7 +266,7 @@ public class ReplyNewsDetailsActivity extends TorneViaActivity {
     final void loadData(boolean showLoading) {
         if (showLoading)
             loadingView.setStatus(111101);
-        presenter.loadReplyNewsDetails(newsId, false);
+        presenter.loadReplyDatas(newsId, false);
     }
 
 }

@@ -15,7 +15,7 @@ public class PreviewImageCloseClickAdvice extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // The cast order must match the array built where this closure is created.
-        PreviewImageWithDragCloseActivity.ShareClickListener.handleShareClick((PreviewImageWithDragCloseActivity.ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

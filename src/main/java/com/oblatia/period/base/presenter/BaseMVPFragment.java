@@ -2,7 +2,7 @@ package com.oblatia.period.base.presenter;
 
 import com.oblatia.period.base.activity.TorneViaFragment;
 
-public class BaseMVPFragment<Presenter extends BasePresenter> extends TorneViaFragment {
+public abstract class BaseMVPFragment<Presenter extends BasePresenter> extends TorneViaFragment {
     protected Presenter presenter;
 
     @Override

@@ -18,6 +18,11 @@ public class ViewHelper2 {
     private ViewHelper2() {
     }
 
+    /** Sets the status bar of the activity to the given colour resource, fully opaque. */
+    public static void setStatusBarColor(android.app.Activity activity, int colorRes) {
+        com.oblatia.framework.ui.statusbar.StatusBarUtils.setStatusBarColorOpaque(activity, activity.getResources().getColor(colorRes));
+    }
+
     /**
      * 清除activity的parentView背景，并给findViewById(android.R.id.content).getParent()设置皮肤背景
      *

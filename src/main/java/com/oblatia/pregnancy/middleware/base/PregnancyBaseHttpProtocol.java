@@ -34,7 +34,7 @@ public class PregnancyBaseHttpProtocol {
         protocol.setVersion(String.valueOf(pi.versionName));
         protocol.setClientId(AnnaSupport.getInstance().getClient());
         protocol.setMyClient(ChannelUtil.getMyClient(mContext));
-        String strBundleID = ChannelUtil.getBundleId(mContext);
+        String strBundleID = ChannelUtil.getChannelId(mContext);
         protocol.setBundleId(strBundleID);
         String strDeviceID = DeviceUtils2.getImeiFromMap(mContext);
         protocol.setDeviceId(strDeviceID);

@@ -226,7 +226,7 @@ public class MediaBaseManager extends ToolBaseManager {
                 // example, expires_in 7200 stores a time two hours from now. A negative value
                 // stores a past time, so the next lookup fetches again.
                 calendar.add(Calendar.SECOND, mediaToken.expires_in);
-                PregnancyPrefs.getInstance().setMediaTokenTimestamp(calendar.getTimeInMillis());
+                PregnancyPrefs.getInstance().setMediaTokenTimestampValidity(calendar.getTimeInMillis());
                 return mediaToken.access_token;
             }
         }

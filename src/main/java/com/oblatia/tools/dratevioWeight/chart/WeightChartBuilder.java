@@ -148,7 +148,7 @@ public class WeightChartBuilder {
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         model.date = calendar;
         model.calendarStr = DateFormatUtil.format(calendar, "MM/dd");
-        model.week = CalendarUtil.getWeekName(calendar);
+        model.week = CalendarUtil.getWeekDay(calendar);
         return model;
     }
 
@@ -205,7 +205,7 @@ public class WeightChartBuilder {
             // Marks the next buildDataAsync to keep selectedIndex and savedViewportRight instead
             // of resetting them.
             onLineModelUpdated(lineModel);
-            WeightChartController.getInstance().onWeightChanged(activity);
+            WeightChartController.getInstance().refreshWeightData(activity);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -507,7 +507,7 @@ public class WeightChartBuilder {
                         float[] current = WeightChartController.getInstance().getManager()
                                 .computeWeightRange(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
                         if (day == 0) {
-                            renderer.setRangeStartX(i);
+                            renderer.setSelectedX(i);
                         }
                         PointValue lowerPoint = new PointValue(i, current[0]);
                         line_lower_points.add(lowerPoint);
@@ -521,7 +521,7 @@ public class WeightChartBuilder {
                 e.printStackTrace();
             }
         } else {
-            renderer.setRangeStartX(Float.NEGATIVE_INFINITY);
+            renderer.setSelectedX(Float.NEGATIVE_INFINITY);
         }
 
         line_lower.setValues(line_lower_points);
@@ -529,7 +529,7 @@ public class WeightChartBuilder {
         lines.add(line_lower);
         lines.add(line_upper);
         LineChartRenderer renderer2 = (LineChartRenderer) chartView.getChartRenderer();
-        renderer2.setRangeLimit(1100);
+        renderer2.setViewportMaxX(1100);
         return lines;
     }
 
@@ -618,7 +618,7 @@ public class WeightChartBuilder {
                         float[] current = WeightChartController.getInstance().getManager().computeWeightRange(day, Float.parseFloat(calendarRecordModel.getmWeight()), range);
 
                         if (day == 0) {
-                            renderer.setRangeStartX(i);
+                            renderer.setSelectedX(i);
                         }
                         PointValue lowerPoint = new PointValue(i, current[0]);
                         line_lower_points.add(lowerPoint);
@@ -635,7 +635,7 @@ public class WeightChartBuilder {
         } else {
             for (int i = 0; i < lines.size(); i++) {
                 lines.get(i).setColor(SkinManager2.getInstance().getColor(R.color.card_weight));
-                renderer.setRangeStartX(Float.NEGATIVE_INFINITY);
+                renderer.setSelectedX(Float.NEGATIVE_INFINITY);
             }
         }
 
@@ -644,7 +644,7 @@ public class WeightChartBuilder {
         lines.add(line_lower);
         lines.add(line_upper);
         LineChartRenderer renderer2 = (LineChartRenderer) chartView.getChartRenderer();
-        renderer2.setRangeLimit(1100);
+        renderer2.setViewportMaxX(1100);
         return lines;
     }
 

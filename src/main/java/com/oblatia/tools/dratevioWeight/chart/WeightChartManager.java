@@ -762,7 +762,7 @@ public class WeightChartManager extends CalendarBaseManager {
         // DecimalFormat.
         JoinPoint formatJoinPoint = Factory.makeJP(analysisFormatPoint, this, null, "#0.0");
         DecimalFormat df = (DecimalFormat) AspectJFix.getInstance().aroundDecimalFormatCreate(
-                new WeightAnalysisFormatClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
+                new WeightChartAClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
         AnalysisWeightModel mAnalysisModel = new AnalysisWeightModel();
         // With no weights, only placeholder texts are set. In pregnancy mode, the ideal-weight
         // text depends on whether a height is known.
@@ -914,7 +914,7 @@ public class WeightChartManager extends CalendarBaseManager {
             double bmiValue = weightValue / (getHeightMeters() * getHeightMeters());
             JoinPoint formatJoinPoint = Factory.makeJP(chartFormatPoint, this, null, "#0.0");
             DecimalFormat df = (DecimalFormat) AspectJFix.getInstance().aroundDecimalFormatCreate(
-                    new BmiLabelFormatClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
+                    new WeightChartZClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
             double bmi = Double.parseDouble(df.format(bmiValue));
             switch (getBmiCategory((float) weightValue)) {
                 case 1:
@@ -1411,7 +1411,7 @@ public class WeightChartManager extends CalendarBaseManager {
                         double bmiValue = currentWeight / (getHeightMeters() * getHeightMeters());
                         JoinPoint formatJoinPoint = Factory.makeJP(pregnancyFormatPoint, this, null, "#0.0");
                         DecimalFormat df = (DecimalFormat) AspectJFix.getInstance().aroundDecimalFormatCreate(
-                                new PregnancyStatusFormatClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
+                                new WeightChartBClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
                         // Rounding to one decimal before the checks means no BMI falls between
                         // 24.9 and 25 or between 29.9 and 30. Types 4–7 are the four pregnancy
                         // bands.
@@ -1444,7 +1444,7 @@ public class WeightChartManager extends CalendarBaseManager {
                         double bmiValue = Double.parseDouble(list.get(0).mDuration) / (getHeightMeters() * getHeightMeters());
                         JoinPoint formatJoinPoint = Factory.makeJP(bmiFormatPoint, this, null, "#0.0");
                         DecimalFormat df = (DecimalFormat) AspectJFix.getInstance().aroundDecimalFormatCreate(
-                                new BodyStatusFormatClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
+                                new WeightChartCClosure(new Object[]{this, "#0.0", formatJoinPoint}).linkClosureAndJoinPoint(4096));
                         // Types 1–3 are underweight, normal and obese. The overweight band
                         // (24.0–26.9) leaves type at 0.
                         double bmi = Double.parseDouble(df.format(bmiValue));

@@ -3,12 +3,13 @@ package com.oblatia.tools.dratevioWeight.chart;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quavolix.chartview.meet.HomeTitleBarHelper;
 import com.quavolix.chartview.view.LineChartView;
 
 public class WeightChartView extends LineChartView {
 
     /**
-     * Only the constructors that take attributes assign chartHelper; this one leaves it untouched.
+     * Only the constructors that take attributes assign chartRenderer; this one leaves it untouched.
      */
     public WeightChartView(Context context) {
         super(context);
@@ -16,12 +17,12 @@ public class WeightChartView extends LineChartView {
 
     public WeightChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        chartHelper = new HomeTitleBarHelper(context, this);
+        chartRenderer = new HomeTitleBarHelper(context, this, this);
     }
 
     public WeightChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        chartHelper = new HomeTitleBarHelper(context, this);
+        chartRenderer = new HomeTitleBarHelper(context, this, this);
     }
 
 }

@@ -39,7 +39,7 @@ class BabyHomeContentFragment :
     private var bottomInset: Int = -10000
     private var babyArg: BabyModel? = null
     private var contentHeight: Int = 0
-    private val moduleManager: BabyModuleManager by lazy { BabyModuleManager(this) }
+    private val mModuleManager: BabyModuleManager by lazy { BabyModuleManager(this) }
     private val biHandler: BabyHomeModuleBiHandler by lazy { BabyHomeModuleBiHandler(this) }
     private var pendingHeightTask: Runnable? = null
     private var contentAdapter: BabyHomeAdHelper? = null
@@ -67,7 +67,7 @@ class BabyHomeContentFragment :
     }
 
     override fun getModuleManager(): BabyModuleManager {
-        return moduleManager
+        return mModuleManager
     }
 
     override fun onPrepareViews() {

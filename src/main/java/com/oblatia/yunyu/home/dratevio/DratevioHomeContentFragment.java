@@ -280,7 +280,7 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     @Override
     public View getHeaderView2() {
         if (moduleManager != null && moduleManager.getModuleItem(Modules.NEWS.type) != null) {
-            return moduleManager.getModuleItem(Modules.NEWS.type).getItemView();
+            return moduleManager.getModuleItem(Modules.NEWS.type).getModuleView();
         }
         return null;
     }
@@ -675,7 +675,6 @@ public class DratevioHomeContentFragment extends CardHomeContextFragment<Dratevi
     }
 
     private void changeDate(int targetDate, LoadRequest request) {
-        Companion.m(true);
         int currentDate = getBabyIndex();
         // Selecting the same date does nothing. Other modes on the same date still reload.
         if (currentDate != targetDate) {

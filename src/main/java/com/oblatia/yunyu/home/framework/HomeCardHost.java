@@ -70,9 +70,9 @@ public interface HomeCardHost {
     /**
      * attachModule and detachModule take non-null items.
      */
-    void attachModule(@NotNull ModuleItem item);
+    void attachModule(@NotNull ModuleItem<?, ?> item);
 
-    void detachModule(@NotNull ModuleItem item);
+    void detachModule(@NotNull ModuleItem<?, ?> item);
 
     void addCalendarListener(CalendarListener listener);
 

@@ -6,7 +6,7 @@ import com.oblatia.yunyu.home.fw.module.ModuleData
 import netcallback.NetResultCallback
 
 abstract class ModuleLoader<DATA : ModuleList, REQUEST : RequestParams2, RESULT> {
-    protected val tag: String = javaClass.simpleName
+    @JvmField protected val tag: String = javaClass.simpleName
     /**
      * createCache() runs once, on the first cache access.
      */

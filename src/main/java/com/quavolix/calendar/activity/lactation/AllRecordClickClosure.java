@@ -16,7 +16,7 @@ public class AllRecordClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationAnalysisActivity$AllRecordClickListener.openAllRecord((LactationAnalysisActivity$AllRecordClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    AllRecordClickListener.openAllRecord((AllRecordClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

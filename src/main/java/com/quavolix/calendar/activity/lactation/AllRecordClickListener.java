@@ -18,4 +18,8 @@ class AllRecordClickListener implements View.OnClickListener {
         activity.startActivity(new Intent(activity, LactationAllRecordActivity.class));
     }
 
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void openAllRecord(AllRecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -16,7 +16,7 @@ public class EmptyRetryClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationAnalysisActivity$EmptyRetryClickListener.openLactationActivity((LactationAnalysisActivity$EmptyRetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    EmptyRetryClickListener.openLactationActivity((EmptyRetryClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -21,4 +21,9 @@ class EmptyRetryClickListener implements View.OnClickListener {
         // empty analysis.
         activity.finish();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void openLactationActivity(EmptyRetryClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

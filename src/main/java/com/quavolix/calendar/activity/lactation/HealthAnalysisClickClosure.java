@@ -16,7 +16,7 @@ public class HealthAnalysisClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    LactationAnalysisActivity$HealthGroup$HealthAnalysisClickListener.openHealthUrl((LactationAnalysisActivity$HealthGroup$HealthAnalysisClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    HealthAnalysisClickListener.openHealthUrl((HealthAnalysisClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

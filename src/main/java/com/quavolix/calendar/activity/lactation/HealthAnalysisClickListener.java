@@ -36,4 +36,9 @@ class HealthAnalysisClickListener implements View.OnClickListener {
         String url = CalendarApiUrl.FEED_SUGGEST_HELP.getUrl() + "?type=" + type;
         WebViewLauncher.openWebPage(subscriber.activity.context, url);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void openHealthUrl(HealthAnalysisClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

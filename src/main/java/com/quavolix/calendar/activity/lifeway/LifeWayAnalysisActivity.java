@@ -430,7 +430,13 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
     /**
      * 全部记录
      */
-    private class OpenAllRecordClickListener implements View.OnClickListener {
+    class OpenAllRecordClickListener implements View.OnClickListener {
+
+        /** The click body as the around closure runs it: the listener's own onClick. */
+        static void openAllRecordAdvice(OpenAllRecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+            listener.onClick(v);
+        }
+
         @Override
         public void onClick(View v) {
             StatisticsManager.onEvent(mActivity.getApplicationContext(), "shfsfx-syjl");
@@ -519,7 +525,13 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
     private SensorEventListener shakeListener = new ShakeSensorListener();
 
     // 设备横置且开启自动旋转时进入横屏图表
-    private class ShakeSensorListener implements SensorEventListener {
+    class ShakeSensorListener implements SensorEventListener {
+
+        /** The sensor body as the around closure runs it: the listener's own onSensorChanged. */
+        static void onSensorChangedAdvice(ShakeSensorListener listener, SensorEvent event, org.aspectj.lang.JoinPoint joinPoint) {
+            listener.onSensorChanged(event);
+        }
+
 
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -549,4 +561,13 @@ public class LifeWayAnalysisActivity extends AnalysisBaseActivity {
 
     }
 
+    /** The click body as the around closure runs it: the activity's own onClick. */
+    static void onClickAdvice(LifeWayAnalysisActivity activity, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        activity.onClick(v);
+    }
+
+    /** The getSystemService call as the around closure runs it. */
+    static Object systemServiceAdvice(LifeWayAnalysisActivity activity, LifeWayAnalysisActivity target, String name, org.aspectj.lang.JoinPoint joinPoint) {
+        return target.getSystemService(name);
+    }
 }

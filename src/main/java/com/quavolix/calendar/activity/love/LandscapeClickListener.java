@@ -21,4 +21,9 @@ class LandscapeClickListener implements View.OnClickListener {
             throw e;
         }
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void onIntentClick(LandscapeClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

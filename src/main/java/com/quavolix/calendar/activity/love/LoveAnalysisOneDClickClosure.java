@@ -15,7 +15,7 @@ public class LoveAnalysisOneDClickClosure extends AroundClosure {
         // AspectJ around-advice closure: state holds the listener, clicked view and join point in
         // that order; args are ignored.
         Object[] state = this.state;
-        LoveAnalysisOneActivity.LandscapeClickListener.onIntentClick((LoveAnalysisOneActivity.LandscapeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LandscapeClickListener.onIntentClick((LandscapeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LoveAnalysisOneIClickClosure extends AroundClosure {
         // AspectJ around-advice closure: state holds the listener, clicked view and join point in
         // that order; args are ignored.
         Object[] state = this.state;
-        LoveAnalysisOneActivity.RecordClickListener.onRecordClick((LoveAnalysisOneActivity.RecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        RecordClickListener.onRecordClick((RecordClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -20,4 +20,9 @@ class RecordClickListener implements View.OnClickListener {
             throw e;
         }
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void onRecordClick(RecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity.main;
 
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class AnalysisMainChouchouHelper extends AnalysisMainBaseHelper implement
         super(activity, usingId);
         // Injection fills mController, which every background task below reads, so it has to
         // happen before any refresh runs.
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
         initMixBbj();
     }
 

@@ -1,5 +1,6 @@
 package com.quavolix.calendar.activity.main;
 
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class AnalysisMainGrowthHelper extends AnalysisMainBaseHelper implements 
 
     public AnalysisMainGrowthHelper(AnalysisBaseActivity activity, int usingId) {
         super(activity, usingId);
-        AppHelper.inject(this);
+        PregnancyToolApp.inject(this);
         // The bus holds this helper from construction on. unregisterEventBus must be called to
         // release it, or events keep reaching a dead screen.
         EventBus.getDefault().register(this);

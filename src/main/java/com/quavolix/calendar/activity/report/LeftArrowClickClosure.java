@@ -17,7 +17,7 @@ public class LeftArrowClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] params = this.state;
-        PregnancyReportActivity.LeftArrowClickListener.handleLeftClick((PregnancyReportActivity.LeftArrowClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
+        LeftArrowClickListener.handleLeftClick((LeftArrowClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
         return null;
     }
 }

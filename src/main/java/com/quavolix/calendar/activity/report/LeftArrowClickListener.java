@@ -19,4 +19,9 @@ class LeftArrowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         reportActivity.leftArrowClick();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleLeftClick(LeftArrowClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -554,4 +554,8 @@ public class PregnancyReportActivity extends TorneViaActivity implements Pregnan
         onScreenShotResult(event);
     }
 
+    /** Body of the woven DecimalFormat constructor call, run by LoadReportClosure. */
+    static final DecimalFormat createDecimalFormat(PregnancyReportActivity activity, String pattern, org.aspectj.lang.JoinPoint joinPoint) {
+        return new DecimalFormat(pattern);
+    }
 }

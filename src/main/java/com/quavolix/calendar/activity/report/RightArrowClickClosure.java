@@ -17,7 +17,7 @@ public class RightArrowClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] params = this.state;
-        PregnancyReportActivity.RightArrowClickListener.handleRightClick((PregnancyReportActivity.RightArrowClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
+        RightArrowClickListener.handleRightClick((RightArrowClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
         return null;
     }
 }

@@ -19,4 +19,9 @@ class RightArrowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         reportActivity.rightArrowClick();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleRightClick(RightArrowClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -17,7 +17,7 @@ public class ScreenShotClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] params = this.state;
-        PregnancyReportActivity.ScreenShotClickListener.handleScreenShotClick((PregnancyReportActivity.ScreenShotClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
+        ScreenShotClickListener.handleScreenShotClick((ScreenShotClickListener) params[0], (View) params[1], (JoinPoint) params[2]);
         return null;
     }
 }

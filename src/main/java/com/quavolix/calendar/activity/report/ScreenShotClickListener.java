@@ -19,4 +19,9 @@ class ScreenShotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         reportActivity.startScreenShot();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleScreenShotClick(ScreenShotClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

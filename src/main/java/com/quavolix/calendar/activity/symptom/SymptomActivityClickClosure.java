@@ -18,7 +18,7 @@ public class SymptomActivityClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Slots 0–2 are listener, view and join point. The run arguments are ignored.
         Object[] state = this.state;
-        SymptomActivity.SubmitClickListener.handleClick((SymptomActivity.SubmitClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        SubmitClickListener.ajc$package_1((SubmitClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -26,4 +26,9 @@ class CloseClickListener implements View.OnClickListener {
         ExtendOperationDispatcher.getInstance().dispatch(-102, "");
         activity.finish();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick_aroundBody5(CloseClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

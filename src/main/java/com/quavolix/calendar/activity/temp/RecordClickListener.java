@@ -15,4 +15,9 @@ class RecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.openRecordPage();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleClick_aroundBody1(RecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

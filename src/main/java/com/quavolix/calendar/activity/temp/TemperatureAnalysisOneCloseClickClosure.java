@@ -14,7 +14,7 @@ public class TemperatureAnalysisOneCloseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] ajc$state = (Object[])this.state;
-        TemperatureAnalysisOneActivity.CloseClickListener.handleClick_aroundBody5((TemperatureAnalysisOneActivity.CloseClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
+        CloseClickListener.handleClick_aroundBody5((CloseClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class TemperatureAnalysisOneRecordClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] ajc$args) {
         Object[] ajc$state = (Object[])this.state;
-        TemperatureAnalysisOneActivity.RecordClickListener.handleClick_aroundBody1((TemperatureAnalysisOneActivity.RecordClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
+        RecordClickListener.handleClick_aroundBody1((RecordClickListener)ajc$state[0], (View)ajc$state[1], (JoinPoint)ajc$state[2]);
         return null;
     }
 }

@@ -24,4 +24,9 @@ class CloseClickListener implements View.OnClickListener {
         ExtendOperationDispatcher.getInstance().dispatch(-102, "");
         activity.finish();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleCloseClick(CloseClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

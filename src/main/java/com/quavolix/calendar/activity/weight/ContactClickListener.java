@@ -27,4 +27,9 @@ class ContactClickListener implements View.OnClickListener {
             WebViewLauncher.openWebPageWithTitle(activity, url, title);
         }
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleContactClick(ContactClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

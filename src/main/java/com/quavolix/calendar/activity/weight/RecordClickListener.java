@@ -25,4 +25,9 @@ class RecordClickListener implements View.OnClickListener {
         EventReporter.getInstance().recordStatistic(activity, "jkfx-syjl", -323, DynamicLangController.getPluginString(R.string.calendar_WeightAnalysisOneActivity_string_6));
         WeightAnalysisRecordActivity.enter(activity);
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleRecordClick(RecordClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

@@ -14,4 +14,9 @@ class ReduceClickListener implements View.OnClickListener {
         // onAddWeightClick decides which value to ask for.
         activity.onAddWeightClick();
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleReduceClick(ReduceClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

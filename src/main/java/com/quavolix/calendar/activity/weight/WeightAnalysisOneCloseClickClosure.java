@@ -17,7 +17,7 @@ public class WeightAnalysisOneCloseClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // args is unused. The whole call comes from the state captured when the closure was built.
-        WeightAnalysisOneActivity.CloseClickListener.handleCloseClick((WeightAnalysisOneActivity.CloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        CloseClickListener.handleCloseClick((CloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class WeightAnalysisOneContactClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The casts depend on that order. run ignores args and always returns null.
-        WeightAnalysisOneActivity.ContactClickListener.handleContactClick((WeightAnalysisOneActivity.ContactClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ContactClickListener.handleContactClick((ContactClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class WeightAnalysisOneRecordClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // args is ignored. The click is replayed only from the captured state, and run always
         // returns null.
-        WeightAnalysisOneActivity.RecordClickListener.handleRecordClick((WeightAnalysisOneActivity.RecordClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RecordClickListener.handleRecordClick((RecordClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

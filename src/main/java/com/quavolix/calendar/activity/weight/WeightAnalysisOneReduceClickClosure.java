@@ -18,7 +18,7 @@ public class WeightAnalysisOneReduceClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // args is ignored. The click is forwarded only from the captured state, and run always
         // returns null.
-        WeightAnalysisOneActivity.ReduceClickListener.handleReduceClick((WeightAnalysisOneActivity.ReduceClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ReduceClickListener.handleReduceClick((ReduceClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class WeightAnalysisOneWeightClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The casts fail if state was built in any other order. run always returns null.
-        WeightAnalysisOneActivity.WeightClickListener.handleWeightClick((WeightAnalysisOneActivity.WeightClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        WeightClickListener.handleWeightClick((WeightClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

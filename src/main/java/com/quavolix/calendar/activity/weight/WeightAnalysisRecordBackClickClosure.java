@@ -16,7 +16,7 @@ public class WeightAnalysisRecordBackClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        WeightAnalysisRecordActivity.RecordBackClickListener.callOnBackPressed((WeightAnalysisRecordActivity.RecordBackClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        RecordBackClickListener.handleBackClick((RecordBackClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

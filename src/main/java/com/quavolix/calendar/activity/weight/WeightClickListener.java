@@ -35,4 +35,9 @@ class WeightClickListener implements View.OnClickListener {
             }
         }
     }
+
+    /** The click body as the around closure runs it: the listener's own onClick. */
+    static final void handleWeightClick(WeightClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
 }

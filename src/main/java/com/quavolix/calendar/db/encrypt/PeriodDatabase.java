@@ -129,6 +129,24 @@ public class PeriodDatabase extends BaseSqliteTable {
         return !isEmpty();
     }
 
+    /**
+     * True when the table holds no period rows at all (future ones included); an error counts as empty.
+     */
+    public synchronized boolean isEmpty() {
+        Cursor c = null;
+        try {
+            c = select();
+            return c == null || c.getCount() == 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+        }
+    }
+
     public boolean deletePeriodByStart(Calendar start) {
         Logger2.debug(TAG, "delPeriod : " + (start == null ? "" : start.getTimeInMillis()));
         DebugUtils.logStackTrace();

@@ -14,6 +14,7 @@ import com.quavolix.calendar.db.CalendarPreferences;
 import com.quavolix.calendar.diaryflow.db.DiaryFlowDo;
 import com.quavolix.calendar.diaryflow.model.BaseDiaryFlowModel;
 import com.quavolix.calendar.diaryflow.model.ServiceOvulationModel;
+import com.quavolix.calendar.mananger.js.CalendarJsManager;
 import com.quavolix.calendar.model.PeriodModel;
 import com.quavolix.calendar.model.PregnancyModel;
 import com.quavolix.calendar.util.CalendarHelper;
@@ -77,13 +78,13 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 					// With prediction or service ovulation switched off, TYPE_START and TYPE_END
 					// also remove every record from startCalendar onward, but only when
 					// startCalendar is on or after the current period start.
-					if (type == TYPE_START && (!CalendarHelper.isPredictionEnabled() || !isServiceOvulationEnabled())) {
+					if (type == TYPE_START && (!CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled() || !isServiceOvulationEnabled())) {
 						if (startCalendar != null && period != null && CalendarHelper.daysBetween(period.getStartCalendar(), startCalendar) >= 0
 								&& CalendarHelper.daysBetween(startCalendar, serviceOvulationModel.getOvulationCalendar()) >= 0) {
 							removeList.add(serviceOvulationModel.changeToDiaryFlowDo());
 						}
 					}
-					if (type == TYPE_END && (!CalendarHelper.isPredictionEnabled() || !isServiceOvulationEnabled())) {
+					if (type == TYPE_END && (!CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled() || !isServiceOvulationEnabled())) {
 						if (period != null && CalendarHelper.daysBetween(period.getStartCalendar(), startCalendar) >= 0
 								&& CalendarHelper.daysBetween(startCalendar, serviceOvulationModel.getOvulationCalendar()) >= 0) {
 							removeList.add(serviceOvulationModel.changeToDiaryFlowDo());
@@ -109,7 +110,7 @@ public class ServiceOvulationController extends DiaryFlowBaseController
 		if (!isServiceOvulationEnabled()) {
 			return;
 		}
-		if (!CalendarHelper.isPredictionEnabled()) {
+		if (!CalendarJsManager.getInstance(AppContextHolder.getContext()).isAverageUserEnabled()) {
 			return;
 		}
 		if (diaryDate == null) {

@@ -132,8 +132,8 @@ public class SymptomBabyManager {
 	 */
 	public List<SymptomAnalysisModel> getSymptomAnalysis() {
 		List<SymptomAnalysisModel> analysis_list=new ArrayList<SymptomAnalysisModel>();
-		// Every stored record is counted, with no date or birthday limit.
-		List<BabySymptomModelDB> all = mBabySymptomManagerLazy.get().queryAll();
+		// The default baby's records from birth to today are counted.
+		List<BabySymptomModelDB> all = mBabySymptomManagerLazy.get().listSymptomsSinceBirth();
 		if(all!=null&&all.size()!=0)
 			analysis_list.addAll(filterByCount(1,buildSymptomAnalysis(25, all)));
 		return analysis_list;
@@ -141,7 +141,7 @@ public class SymptomBabyManager {
 
 	public ArrayList<SymptomAnalysisTimeModel> getSymptomTimeline(){
 		ArrayList<SymptomAnalysisTimeModel> time_list=new ArrayList<SymptomAnalysisTimeModel>();
-		List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().queryAll();
+		List<BabySymptomModelDB> db_list = mBabySymptomManagerLazy.get().listSymptomsSinceBirth();
 		if(db_list==null||db_list.size()==0)
 			return time_list;
 		for(BabySymptomModelDB  db:db_list){

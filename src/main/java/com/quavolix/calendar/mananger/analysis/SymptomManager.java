@@ -136,7 +136,7 @@ public class SymptomManager extends CalendarBaseManager{
                 }
             }
         }
-        int icon = NotifyStatistics.getInstance().getIcon();
+        int icon = SymptomAnalysisManager.getInstance().getDefaultIconRes();
         Iterator<Map.Entry<String, Integer>> it = customMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Integer> entry = it.next();

@@ -348,7 +348,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
     private TemperatureJsDataModel buildJsDataModel() {
         TemperatureJsDataModel dataModel = new TemperatureJsDataModel();
         List<TemperautreRecordModel> records = new ArrayList<>();
-        Calendar dl = this.calendarController.getMotherManager().getModeEndCalendar();
+        Calendar dl = this.calendarController.getCalendarDataManager().getModeEndCalendar();
         if (dl != null && dl.getTimeInMillis() != 0) {
             return buildOvulationJsDataModel();
         }
@@ -711,7 +711,7 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
      * a clone, so dl is not moved.
      */
     private TemperatureJsDataModel buildOvulationJsDataModel() {
-        Calendar dl = this.calendarController.getMotherManager().getModeStartCalendar();
+        Calendar dl = this.calendarController.getCalendarDataManager().getModeStartCalendar();
         List<PeriodModel> periodList = this.calendarController.getCurrentPeriodManager().getPeriodsAfter(dl);
         List<TemperautreRecordModel> records = new ArrayList<>();
         loadRecords();

@@ -59,6 +59,11 @@ import java.util.Map;
 
 public class OvulatePaperController extends PregnancyToolController {
 
+    /** The id the photo picker is opened with for paper photos: the shared default id. */
+    public long getPhotoPickerType() {
+        return DEFAULT_ID;
+    }
+
     public static void calculateResults(List<OvulatePaperDO> papers) {
         calculateResultsForList(papers, false);
     }

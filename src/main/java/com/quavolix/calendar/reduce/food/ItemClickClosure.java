@@ -14,7 +14,7 @@ public class ItemClickClosure extends AroundClosure {
    public Object run(Object[] args) {
       // Same three-element state layout: listener, view, then join point.
       Object[] state = this.state;
-      FoodHomeBehaviorHelper$CollapseClickListener.onCollapseClicked((FoodHomeBehaviorHelper$CollapseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      ((CollapseClickListener)state[0]).onClick((View)state[1]);
       return null;
    }
 }

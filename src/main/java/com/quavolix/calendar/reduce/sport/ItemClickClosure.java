@@ -18,7 +18,7 @@ public class ItemClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State order is listener, view, join point, and the casts here depend on it.
         Object[] state = (Object[]) this.state;
-        MaskClickListener.handleClick((MaskClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((SportHomeBehaviorHelper.MaskClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -183,7 +183,7 @@ public class SportHomeBehaviorHelper implements SportGoodsAdapter.SportGoodsList
                     // only printed.
                     if (activity instanceof ReduceSportSearchActivity) {
                         ReduceSportSearchActivity reduceSportSearchActivity = (ReduceSportSearchActivity) activity;
-                        reduceSportSearchActivity.getSearchFragment().showCategoryDetail(reduceSportSearchActivity.getCurrentClickItemView(), reduceCategoryModel, position);
+                        reduceSportSearchActivity.getSearchFragment().onCategoryClick(reduceSportSearchActivity.getCurrentClickItemView(), reduceCategoryModel, position);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -67,7 +67,7 @@ public class LeukorrheaView extends BasePanelView {
                 // Entry and action ids are fixed for this panel.
                 int entry_id = 3;
                 int action_id = 2;
-                Map<String, Object> info = new HashMap<String, Object>();
+                HashMap<String, Object> info = new HashMap<String, Object>();
                 info.put("leukorrhea", level);
                 BiStatisticsController.getInstance().recordDiaryWithInfo(
                         tool_id, action_id, entry_id, day_id, info);
@@ -253,7 +253,7 @@ public class LeukorrheaView extends BasePanelView {
 
                 };
             } else {
-                leukorrheaDialog.setLeukorrhea(lastLeukorrhea);
+                leukorrheaDialog.restoreSelection(lastLeukorrhea);
             }
             leukorrheaDialog.show();
 

@@ -11,6 +11,11 @@ import com.quavolix.calendar.mananger.IdentifyModeManager;
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 
+import calendar.holder.CalendarPanelScrollerViewInitOkEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The "trying to conceive" row of the record panel, next to the pregnancy row of PregnancyView:
  * a tap opens the mode change screen for the prepare mode (2). The row is hidden in the
@@ -38,6 +43,15 @@ public class PregnancyPrepareView extends BasePanelView {
                 ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).enterActivityModeChangeActivity(2);
             }
         });
+    }
+
+    /**
+     * Named for this view in CalendarSubscriberIndex: once the panel scroller is ready the row is
+     * filled again, so its visibility matches the mode when PanelHelper checks its exposure.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCalendarPanelScrollerViewInitOkEvent(CalendarPanelScrollerViewInitOkEvent event) {
+        fillData();
     }
 
     @Override

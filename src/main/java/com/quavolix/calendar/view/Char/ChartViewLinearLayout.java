@@ -22,7 +22,7 @@ public class ChartViewLinearLayout extends RelativeLayout {
     }
 
     public void refresh(){
-        chartView.refresh();
+        chartView.releasePaints();
         axisView.resetPaint();
     }
 

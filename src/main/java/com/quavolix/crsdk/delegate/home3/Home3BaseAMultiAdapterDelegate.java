@@ -17,7 +17,7 @@ import com.quavolix.crsdk.intl.view.home.CRHome3DoubleFeedsGoogleAdLayout;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.quavolix.crsdk.view.home3.CRHome3BaseTopLayout;
-import com.quavolix.crsdk.view.home3.CRHome3GoogleAdLayout;
+import com.quavolix.crsdk.view.home3.CRHome3HasTopLayout;
 
 import wallet.adapter.WalletQuickAdapter;
 import wallet.adapter.WalletRecyclerAdapter;
@@ -90,7 +90,7 @@ public abstract class Home3BaseAMultiAdapterDelegate extends AMultiAdapterDelega
     /**
      * If there is no top layout, no close handling is wired for this row.
      */
-    protected void handleTopLayout(BaseViewHolder holder, CRHome3GoogleAdLayout view, CRModel mCRModel) {
+    protected void handleTopLayout(BaseViewHolder holder, CRHome3HasTopLayout view, CRModel mCRModel) {
         CRHome3BaseTopLayout topLayout = view.getHome3BaseTopLayout();
         if (topLayout == null) {
             return;

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.delegate.home3;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a.b_2;
+import wallet.adapter.WalletQuickAdapter;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.view.home3.CRHome3Base;
@@ -14,7 +14,7 @@ import com.quavolix.crsdk.view.home3.CRHome3HotZone;
  * binding runs.
  */
 public class Home3HotZoneDelegate extends Home3BaseAMultiAdapterDelegate {
-    public Home3HotZoneDelegate(RecyclerView.Adapter adapter, b_2 helper) {
+    public Home3HotZoneDelegate(RecyclerView.Adapter adapter, WalletQuickAdapter helper) {
         super(adapter, helper);
     }
 

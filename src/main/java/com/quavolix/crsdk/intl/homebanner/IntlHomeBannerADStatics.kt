@@ -3,7 +3,7 @@ package com.quavolix.crsdk.intl.homebanner
 import android.text.TextUtils
 import com.quavolix.crsdk.model.ACTION
 import com.quavolix.crsdk.model.CRModel
-import com.oblatia.framework.statistics.q
+import com.oblatia.framework.statistics.GaIntlController
 
 object IntlHomeBannerADStatics {
 
@@ -41,7 +41,7 @@ object IntlHomeBannerADStatics {
         map1["action"] = 3
         // Caller params go in after action, so a caller-supplied "action" key replaces the 3.
         map1.putAll(params)
-        q.p.C("/bi_adevent_batch", map1)
+        GaIntlController.onEvent("/bi_adevent_batch", map1)
     }
 
     //广告展示
@@ -50,7 +50,7 @@ object IntlHomeBannerADStatics {
             val map = HashMap<String, Any>()
             map["action"] = 1
             addGlobalParams(map, model)
-            q.p.C("/bi_adevent", map)
+            GaIntlController.onEvent("/bi_adevent", map)
         }
     }
 
@@ -58,7 +58,7 @@ object IntlHomeBannerADStatics {
     fun show(adId: String) {
         val map = HashMap<String, Any>()
         map["action"] = 1
-        q.p.C("/bi_adevent", fillMap(adId, map))
+        GaIntlController.onEvent("/bi_adevent", fillMap(adId, map))
     }
 
 
@@ -68,7 +68,7 @@ object IntlHomeBannerADStatics {
             val map = HashMap<String, Any>()
             map["action"] = 2
             addGlobalParams(map, model)
-            q.p.C("/bi_adevent", map)
+            GaIntlController.onEvent("/bi_adevent", map)
         }
     }
 
@@ -76,7 +76,7 @@ object IntlHomeBannerADStatics {
     fun click(adId: String) {
         val map = HashMap<String, Any>()
         map["action"] = 2
-        q.p.C("/bi_adevent", fillMap(adId, map))
+        GaIntlController.onEvent("/bi_adevent", fillMap(adId, map))
     }
 
 
@@ -84,7 +84,7 @@ object IntlHomeBannerADStatics {
     fun showKuncun(adId: String) {
         val map = HashMap<String, Any>()
         map["action"] = 3
-        q.p.C("/bi_adevent", fillMap(adId, map))
+        GaIntlController.onEvent("/bi_adevent", fillMap(adId, map))
     }
 
     //按指定 action 上报广告事件
@@ -98,7 +98,7 @@ object IntlHomeBannerADStatics {
         // Runs after the track id is set, so a non-null model's global_track_id replaces the
         // globalTrackId argument.
         addGlobalParams(map, model)
-        q.p.C("/bi_adevent", map)
+        GaIntlController.onEvent("/bi_adevent", map)
     }
 
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.view.model.AbDataModel;
@@ -27,6 +28,10 @@ public abstract class CRBaseItemView extends RelativeLayout implements View.OnCl
         public CRRequestConfig crRequestConfig;
         public AbDataModel data;
         public int imageWidth;
+        /** The item's place in its list. */
+        public int mPosition;
+        /** Told when the user closes the ad. */
+        public OnCRRemoveListener mRemoveListener;
     }
 
     protected CRModel mCRModel;

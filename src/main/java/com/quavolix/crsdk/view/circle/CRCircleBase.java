@@ -93,7 +93,8 @@ public abstract class CRCircleBase extends CRBaseItemView {
         imageView.setLayoutParams(lp);
     }
 
-    private static int[] getSmallImageSize(Context context) {
+    /** Width and height of a small picture: a third of the row, less the gaps. */
+    public static int[] getSmallImageSize(Context context) {
         int rowWidth = DeviceUtils2.getDisplayWidth(context) - DeviceUtils2.dpToPx(context, PADDING_LEFT_RIGHT_DP) * 2;
         int width = (rowWidth - DeviceUtils2.dpToPx(context, SMALL_IMAGE_GAP_DP) * 2) / 3;
         return new int[]{width, width * SMALL_IMAGE_RATIO_H / SMALL_IMAGE_RATIO_W};

@@ -31,7 +31,7 @@ public class CRCircleVideo extends CRCircleBigImageBase {
         if (mAdVideoView == null) {
             return;
         }
-        CRRequestConfig mConfig = params.mConfig;
+        CRRequestConfig mConfig = params.crRequestConfig;
         AbDataModel.handleClick(mAdVideoView, mConfig, mConfig.getOnCRClickListener(), params.mCRModel, params.mPosition);
     }
 
@@ -47,7 +47,7 @@ public class CRCircleVideo extends CRCircleBigImageBase {
     protected void initBigImageView(Params params, View view) {
         // Without a request config nothing is initialised and the remove listener is left
         // unwrapped.
-        if (params.mConfig == null) {
+        if (params.crRequestConfig == null) {
             return;
         }
         if (!(view instanceof CRFeedsVideoStyleView)) {
@@ -57,7 +57,7 @@ public class CRCircleVideo extends CRCircleBigImageBase {
         CRBaseItemView.Params itemParams = new CRBaseItemView.Params();
         itemParams.imageWidth = sBigImageWidth;
         itemParams.mCRModel = params.mCRModel;
-        itemParams.crRequestConfig = params.mConfig;
+        itemParams.crRequestConfig = params.crRequestConfig;
         // The old listener is captured in a final local. If the new listener read
         // params.mRemoveListener instead, it would call itself.
         final OnCRRemoveListener previousListener = params.mRemoveListener;

@@ -122,8 +122,8 @@ public class CRRoateView extends CRCircleBase {
             mCRRotateRecyclerView.setCount(list.size());
             mOnFeedsScrollListener = mCRRotateRecyclerView;
 
-            final ListView mFeedsListView = params.mConfig.getFeedsListView();
-            params.mConfig.setListViewStatusListener(-14000, new OnListViewStatusListener() {
+            final ListView mFeedsListView = params.crRequestConfig.getFeedsListView();
+            params.crRequestConfig.setListViewStatusListener(-14000, new OnListViewStatusListener() {
                 @Override
                 public void onScrolling() {
                     // The first callback only records the top row as a baseline and forwards no

@@ -3,6 +3,7 @@ package com.quavolix.crsdk.view.home3;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -11,6 +12,7 @@ import com.quavolix.crsdk.listener.OnCRCloseListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.view.CRDividingLine;
 import com.quavolix.crsdk.view.base.MonitorEventLinearLayout;
+import com.quavolix.crsdk.view.circle.CRCircleBase;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
@@ -99,6 +101,24 @@ public abstract class CRHome3Base extends MonitorEventLinearLayout {
 
     protected void setBigImage(CRModel model, LoaderImageView imageView) {
 
+    }
+
+    /** Gives a picture the small-picture size, a third of the row. */
+    protected void setSmallImageSize(LoaderImageView imageView) {
+        int[] size = CRCircleBase.getSmallImageSize(getContext());
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        if (lp == null) {
+            lp = new LinearLayout.LayoutParams(size[0], size[1]);
+        } else {
+            lp.width = size[0];
+            lp.height = size[1];
+        }
+        imageView.setLayoutParams(lp);
+    }
+
+    /** Loads a small picture; an empty url hides it. */
+    protected void setSmallImage(String url, LoaderImageView imageView) {
+        CRCircleBase.setSmallImage(getContext(), url, imageView);
     }
 
     public NativeAdView getGmsNativeAdView() {

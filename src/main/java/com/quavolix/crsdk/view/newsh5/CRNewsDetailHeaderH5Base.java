@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.AppContextHolder;
 
-import size.ImageSize;
+import uc.ImageSize;
 
 /**
  * Abstract ad header for the news-detail page. Subclasses inflate their views into the shared

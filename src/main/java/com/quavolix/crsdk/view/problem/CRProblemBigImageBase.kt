@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quavolix.crsdk.R
+import com.quavolix.crsdk.view.problem.CRProblemBase.Companion.Params
 import com.quavolix.crsdk.view.CRCommonBottomLayout
 import com.quavolix.crsdk.view.circle.CRCircleBase
 import com.oblatia.framework.skin.ViewFactory

@@ -3,6 +3,7 @@ package com.quavolix.crsdk.view.problem
 import android.content.Context
 import android.util.AttributeSet
 import com.quavolix.crsdk.view.CRCommonBottomLayout
+import com.quavolix.crsdk.view.problem.CRProblemBase.Companion.Params
 import com.quavolix.crsdk.view.circle.CRCircleBase
 import com.quavolix.crsdk.view.live.CRLiveItemLayout
 

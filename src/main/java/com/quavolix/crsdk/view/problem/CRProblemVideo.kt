@@ -15,7 +15,7 @@ class CRProblemVideo : CRProblemVideoBase {
         val imageSize = ImageSize(345, 194)
         // The height keeps the 345:194 ratio using integer division. For example, a width of 690
         // gives 690 * 194 / 345 = 388.
-        sImageHeight = sImageWidth * imageSize.height() / imageSize.width()
+        sImageHeight = sImageWidth * imageSize.height / imageSize.width
     }
 
     override fun getAutoPlayVideoView(): CRAutoPlayVideoView? {
@@ -32,6 +32,6 @@ class CRProblemVideo : CRProblemVideoBase {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val imageSize = ImageSize(345, 194)
-        sImageHeight = sImageWidth * imageSize.height() / imageSize.width()
+        sImageHeight = sImageWidth * imageSize.height / imageSize.width
     }
 }

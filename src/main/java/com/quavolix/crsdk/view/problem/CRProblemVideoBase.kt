@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.quavolix.crsdk.R
+import com.quavolix.crsdk.view.problem.CRProblemBase.Companion.Params
 import com.quavolix.crsdk.util.ViewUtil
 import com.quavolix.crsdk.video.CRAutoPlayVideoView
 import com.quavolix.crsdk.video.CRVideoBottomView
@@ -73,7 +74,7 @@ abstract class CRProblemVideoBase : CRProblemBase{
             CRCircleBase.setTitle(params.mCRModel,tvTextView, 8)
             CRCircleBase.setPlaceholder(tvTextView,mAutoPlayVideoView,mViewPlaceholder)
             mAutoPlayVideoBtn.setData(params.mCRModel,
-                mAutoPlayVideoView.getOperateLayout().operateData(),
+                mAutoPlayVideoView.getOperateLayout().isFullScreen(),
                 (object : OnClickListener {
                     override fun onClick(v: View?) {
                         ViewUtil.clickAdVideo(

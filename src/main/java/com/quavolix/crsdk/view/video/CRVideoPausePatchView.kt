@@ -61,7 +61,7 @@ class CRVideoPausePatchView : CRVideoPatchBaseView {
 
             this.layoutParams = lp
         }
-        updateContentView(baseVideoView.operateLayout.s())
+        updateContentView(baseVideoView.operateLayout.isFullScreen())
     }
 
     override fun updateContentView(isFullScreen: Boolean) {

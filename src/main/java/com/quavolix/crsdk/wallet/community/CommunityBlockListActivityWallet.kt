@@ -1,6 +1,7 @@
 package com.quavolix.crsdk.wallet.community
 
 import android.os.Bundle
+import android.view.View
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.ListView
@@ -176,7 +177,7 @@ class CommunityBlockListActivityWallet : ActivityWallet(), CommunityAdBlockListe
         buildBeside(bundle)
     }
 
-    override fun initView() {
+    override fun initView(view: View?) {
         // This instance's hash code keys its refresh state and local stock, keeping separate
         // instances apart.
         crBesideView = getView().findViewById(R.id.rl_beside_cr) as RelativeLayout?
@@ -203,13 +204,13 @@ class CommunityBlockListActivityWallet : ActivityWallet(), CommunityAdBlockListe
         manager.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
         // Scroll events reach both managers: manager holds the position presenters, and presenter
         // holds the beside one.
-        presenter.onScroll(view,firstVisibleItem, visibleItemCount, totalItemCount)
+        presenter.getListViewScrollLister().onScroll(view,firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
     override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
         super.onScrollStateChanged(view, scrollState)
         manager.onScrollStateChanged(view, scrollState)
-        presenter.onScrollStateChanged(view, scrollState)
+        presenter.getListViewScrollLister().onScrollStateChanged(view, scrollState)
     }
 
     override fun getOriginalListAdapterCount(): Int {

@@ -52,7 +52,7 @@ class ProblemActivityWallet : ActivityWallet(), WalletAdapterProvider {
     //设置深度曝光，滚动监听
     private var scroller: ProblemScrollHelper? = null
 
-    override fun getQuickAdapterFor(view: RecyclerView): WalletQuickAdapter {
+    override fun getQuickAdapterFor(view: RecyclerView): WalletQuickAdapter<*, *> {
         return WalletAdapterUtils.getAdapterFor(this, view)
     }
 

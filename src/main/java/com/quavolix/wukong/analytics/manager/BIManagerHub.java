@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.quavolix.wukong.analytics.entity.BiEntity;
 
+import dispatcher.EntityDispatcher;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,6 +100,59 @@ public class BIManagerHub {
 
     public synchronized List<String> getEvents() {
         return events;
+    }
+
+    /**
+     * No dispatcher is registered in this stand-in, so the managers put entities on the waiting list.
+     */
+    public EntityDispatcher getDispatcher(BiEntity entity) {
+        return null;
+    }
+
+    public synchronized void addToWaiting(BiEntity entity) {
+        if (entity != null && !waiting.contains(entity)) {
+            waiting.add(entity);
+        }
+    }
+
+    /**
+     * Puts the new entity in place of the waiting one of the same page and view, and returns it.
+     */
+    public synchronized BiEntity refreshEntity(BiEntity entity) {
+        for (int i = 0; i < waiting.size(); i++) {
+            BiEntity old = waiting.get(i);
+            if (sameView(old, entity)) {
+                waiting.set(i, entity);
+                break;
+            }
+        }
+        return entity;
+    }
+
+    public synchronized void recordExposure(BiEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        waiting.remove(entity);
+        if (!isExposured(entity)) {
+            exposed.add(entity);
+        }
+    }
+
+    public synchronized boolean isExposured(BiEntity entity) {
+        if (entity == null) {
+            return false;
+        }
+        for (BiEntity item : exposed) {
+            if (sameView(item, entity) && (item.eventName == null ? entity.eventName == null : item.eventName.equals(entity.eventName))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean sameView(BiEntity a, BiEntity b) {
+        return a.pageKey != null && a.pageKey.equals(b.pageKey) && a.viewKey != null && a.viewKey.equals(b.viewKey);
     }
 
     private static void removeOf(List<BiEntity> list, String pageKey, String eventName) {

@@ -50,12 +50,12 @@ public class RealTimeBIManager extends BIManager {
                 entity.visible = true;
                 // The start time is set only on entering view and the end time only on leaving, so
                 // end minus start covers one stay on screen.
-                entity.visibleStartTime = System.currentTimeMillis();
+                entity.beginTime = System.currentTimeMillis();
                 if (callback != null)
                     callback.onResult(true);
-                ExposureListenerAdapter exposureListenerAdapter = entity.exposureListenerAdapter;
+                ExposureListenerAdapter exposureListenerAdapter = entity.listenerAdapter;
                 if (exposureListenerAdapter != null)
-                    exposureListenerAdapter.onExposureStart(entity.target,entity);
+                    exposureListenerAdapter.onExposureEvent(entity.eventName,entity);
             } else {
                 if (callback != null)
                     callback.onResult(false);
@@ -63,7 +63,7 @@ public class RealTimeBIManager extends BIManager {
         } else {
             if (entity.visible) {
                 Logger2.error(TAG, "不可见了，曝光：" + entity.position);
-                entity.visibleEndTime = System.currentTimeMillis();
+                entity.endTime = System.currentTimeMillis();
                 entity.visible = false;
                 if (callback != null)
                     callback.onResult(true);
@@ -83,7 +83,7 @@ public class RealTimeBIManager extends BIManager {
     @Override
     public void checkExposure(final BiEntity entity, final ResultCallback callback) {
         //页面不可见
-        if (!BIManagerHub.getInstance().isPageVisible(entity.pageId)) {
+        if (!BIManagerHub.getInstance().containsPage(entity.pageKey)) {
             // When the page is hidden the entity's visible flag is left unchanged and no end time
             // is stamped; the caller just gets false.
             if (callback != null)
@@ -98,7 +98,7 @@ public class RealTimeBIManager extends BIManager {
                 // Page visibility is checked again because the view check may report later, and
                 // the page can be hidden in between.
                 boolean visible = entity != null
-                        && BIManagerHub.getInstance().isPageVisible(entity.pageId)
+                        && BIManagerHub.getInstance().containsPage(entity.pageKey)
                         && isViewVisible
                         && ViewScreenUtil.isViewTagged(entity);
                 updateExposure(visible, entity, callback);
@@ -110,7 +110,7 @@ public class RealTimeBIManager extends BIManager {
     public void cancelExposure(BiEntity entity, ResultCallback callback) {
         // The callback is called only when the entity was visible; otherwise it is never called.
         if (entity != null && entity.visible) {
-            entity.visibleEndTime = System.currentTimeMillis();
+            entity.endTime = System.currentTimeMillis();
             entity.visible = false;
             if (callback != null)
                 callback.onResult(true);
@@ -140,12 +140,12 @@ public class RealTimeBIManager extends BIManager {
         BiViewUtil.clearExposureBackground(entity);
         EntityDispatcher entityDispatcher = BIManagerHub.getInstance().getDispatcher(entity);
         if (entityDispatcher == null) {
-            BIManagerHub.getInstance().dispatchDefault(entity);
+            BIManagerHub.getInstance().addToWaiting(entity);
         } else {
             // When the dispatcher already holds this key, a copy is dispatched, so the held
             // instance and the new one stay separate objects.
-            boolean repeated = entityDispatcher.containsKey(entity.key);
-            entity = repeated ? BIManagerHub.getInstance().copyEntity(entity) : entity;
+            boolean repeated = entityDispatcher.isWaiting(entity.viewKey);
+            entity = repeated ? BIManagerHub.getInstance().refreshEntity(entity) : entity;
             entityDispatcher.dispatch(entity);
         }
         // Always returns true, whichever path was taken.
@@ -163,18 +163,18 @@ public class RealTimeBIManager extends BIManager {
             Logger2.info(TAG, "当前可见区域为：firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
 
 
-            if (!pageQueues.containsKey(entity.pageId)) { //该页面未加入队列
+            if (!pageQueues.containsKey(entity.pageKey)) { //该页面未加入队列
                 List<BiEntity> list = new ArrayList<>();
                 list.add(entity);
-                pageQueues.put(entity.pageId, list);
+                pageQueues.put(entity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入："+entity.position + " list.size:" + list.size());
             } else { //该页面已加入队列
-                List<BiEntity> list = pageQueues.get(entity.pageId);
+                List<BiEntity> list = pageQueues.get(entity.pageKey);
                 BiEntity oldEntity_ = null;
                 for (BiEntity old : list) {
                     // Keys match ignoring case; if several entries match, the last one is
                     // replaced.
-                    if (old.key.equalsIgnoreCase(entity.key)) {
+                    if (old.viewKey.equalsIgnoreCase(entity.viewKey)) {
                         oldEntity_ = old;
                     }
                 }
@@ -183,7 +183,7 @@ public class RealTimeBIManager extends BIManager {
                     // Carrying over the flag, start time and state keeps a rebound view from
                     // restarting an exposure in progress. The end time is not carried over.
                     entity.visible = oldEntity_.visible;
-                    entity.visibleStartTime = oldEntity_.visibleStartTime;
+                    entity.beginTime = oldEntity_.beginTime;
                     entity.exposureState = oldEntity_.exposureState;
                     entity.exposureExtra = oldEntity_.exposureExtra;
                     list.add(entity);
@@ -195,25 +195,25 @@ public class RealTimeBIManager extends BIManager {
             }
 
 
-            Iterator<BiEntity> iterator = pageQueues.get(entity.pageId).iterator();
+            Iterator<BiEntity> iterator = pageQueues.get(entity.pageKey).iterator();
             while (iterator.hasNext()){
                 final BiEntity item = iterator.next();
                 int position = item.position;
                 if (position >= firstVisiblePos && position <= lastVisiblePos) {//可见的item
                     // The threshold of the entity just reported, not each item's own, picks the
                     // path for every item.
-                    if (entity.exposureThreshold <= 0) {
+                    if (entity.threshold <= 0) {
                         updateExposure(true, item, new ResultCallback() {
                             @Override
                             public void onResult(Object result) {
                                 boolean exposed = (boolean) result;
                                 if (exposed) {
                                     if (item.exposureListener != null)
-                                        item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+                                        item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
 
-                                    ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                    ExposureListenerAdapter exposureListenerAdapter = item.listenerAdapter;
                                     if (exposureListenerAdapter != null)
-                                        exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                        exposureListenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                 }
                             }
                         });
@@ -235,11 +235,11 @@ public class RealTimeBIManager extends BIManager {
                                         boolean exposed = (boolean) result;
                                         if (exposed) {
                                             if (item.exposureListener != null)
-                                                item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+                                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
 
-                                            ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                            ExposureListenerAdapter exposureListenerAdapter = item.listenerAdapter;
                                             if (exposureListenerAdapter != null)
-                                                exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                                exposureListenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                         }
                                     }
                                 });
@@ -255,11 +255,11 @@ public class RealTimeBIManager extends BIManager {
                             boolean exposed = (boolean) result;
                             if (exposed) {
                                 if (item.exposureListener != null)
-                                    item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+                                    item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
 
-                                ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                ExposureListenerAdapter exposureListenerAdapter = item.listenerAdapter;
                                 if (exposureListenerAdapter != null)
-                                    exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                    exposureListenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                             }
                             // updateExposure calls back before returning, so this removal runs
                             // while the iterator still rests on this item, which Iterator.remove

@@ -72,7 +72,7 @@ public class RepeatBIManager extends BIManager {
     @Override
     public void checkExposure(final BiEntity entity, final ResultCallback callback) {
         //页面不可见
-        if (!BIManagerHub.getInstance().isPageVisible(entity.pageId)) {
+        if (!BIManagerHub.getInstance().containsPage(entity.pageKey)) {
             // When the page is hidden the visible flag is left unchanged, so an item still marked
             // visible is not exposed again when the page returns.
             if (callback != null)
@@ -87,7 +87,7 @@ public class RepeatBIManager extends BIManager {
                 // Page visibility is checked again because the view check may report later, and
                 // the page can be hidden in between.
                 boolean visible = entity != null
-                        && BIManagerHub.getInstance().isPageVisible(entity.pageId)
+                        && BIManagerHub.getInstance().containsPage(entity.pageKey)
                         && isViewVisible
                         && ViewScreenUtil.isViewTagged(entity);
                 updateExposure(visible, entity, callback);
@@ -128,12 +128,12 @@ public class RepeatBIManager extends BIManager {
         BiViewUtil.clearExposureBackground(entity);
         EntityDispatcher entityDispatcher = BIManagerHub.getInstance().getDispatcher(entity);
         if (entityDispatcher == null) {
-            BIManagerHub.getInstance().dispatchDefault(entity);
+            BIManagerHub.getInstance().addToWaiting(entity);
         } else {
-            boolean repeated = entityDispatcher.containsKey(entity.key);
+            boolean repeated = entityDispatcher.isWaiting(entity.viewKey);
             // When the dispatcher already holds this key, a copy is dispatched, so the held
             // instance and the new one stay separate objects.
-            entity = repeated ? BIManagerHub.getInstance().copyEntity(entity) : entity;
+            entity = repeated ? BIManagerHub.getInstance().refreshEntity(entity) : entity;
             entityDispatcher.dispatch(entity);
         }
         return true;
@@ -149,18 +149,18 @@ public class RepeatBIManager extends BIManager {
             lastVisiblePos = entity.lastVisiblePos;
             Logger2.info(TAG, "当前可见区域为：firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
 
-            if (!pageQueues.containsKey(entity.pageId)) { //该页面未加入队列
+            if (!pageQueues.containsKey(entity.pageKey)) { //该页面未加入队列
                 List<BiEntity> list = new ArrayList<>();
                 list.add(entity);
-                pageQueues.put(entity.pageId, list);
+                pageQueues.put(entity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入："+entity.position + " list.size:" + list.size());
             } else { //该页面已加入队列
-                List<BiEntity> list = pageQueues.get(entity.pageId);
+                List<BiEntity> list = pageQueues.get(entity.pageKey);
                 BiEntity oldEntity_ = null;
                 for (BiEntity old : list) {
                     // Keys match ignoring case; if several entries match, the last one is
                     // replaced.
-                    if (old.key.equalsIgnoreCase(entity.key)) {
+                    if (old.viewKey.equalsIgnoreCase(entity.viewKey)) {
                         oldEntity_ = old;
                     }
                 }
@@ -169,7 +169,7 @@ public class RepeatBIManager extends BIManager {
                     // Carrying over the visible flag means a rebound view that is still on screen
                     // is not exposed a second time.
                     entity.visible = oldEntity_.visible;
-                    entity.visibleStartTime = oldEntity_.visibleStartTime;
+                    entity.beginTime = oldEntity_.beginTime;
                     entity.exposureState = oldEntity_.exposureState;
                     entity.exposureExtra = oldEntity_.exposureExtra;
                     list.add(entity);
@@ -181,25 +181,25 @@ public class RepeatBIManager extends BIManager {
             }
 
 
-            Iterator<BiEntity> iterator = pageQueues.get(entity.pageId).iterator();
+            Iterator<BiEntity> iterator = pageQueues.get(entity.pageKey).iterator();
             while (iterator.hasNext()){
                 final BiEntity item = iterator.next();
                 int position = item.position;
                 if (position >= firstVisiblePos && position <= lastVisiblePos) {//可见的item
                     // The threshold of the entity just reported, not each item's own, picks the
                     // path for every item.
-                    if (entity.exposureThreshold <= 0) {
+                    if (entity.threshold <= 0) {
                         updateExposure(true, item, new ResultCallback() {
                             @Override
                             public void onResult(Object result) {
                                 boolean exposed = (boolean) result;
                                 if (exposed) {
                                     if (item.exposureListener != null)
-                                        item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+                                        item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
 
-                                    ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                    ExposureListenerAdapter exposureListenerAdapter = item.listenerAdapter;
                                     if (exposureListenerAdapter != null)
-                                        exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                        exposureListenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                 }
                             }
                         });
@@ -220,11 +220,11 @@ public class RepeatBIManager extends BIManager {
                                         boolean exposed = (boolean) result;
                                         if (exposed) {
                                             if (item.exposureListener != null)
-                                                item.exposureListener.onExposureCompelete(true, item.target, item.getExposureData());
+                                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
 
-                                            ExposureListenerAdapter exposureListenerAdapter = item.exposureListenerAdapter;
+                                            ExposureListenerAdapter exposureListenerAdapter = item.listenerAdapter;
                                             if (exposureListenerAdapter != null)
-                                                exposureListenerAdapter.onExposureFinished(true, item.target, item.getExposureData());
+                                                exposureListenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                         }
                                     }
                                 });

@@ -56,8 +56,8 @@ public class RepeatExposureManager extends BIManager {
     public void checkExposure(final BiEntity entity, final ResultCallback callback) {
 
         // Outside a managed page, the result is false and no visibility check runs.
-        if (!BIManagerHub.getManager().isInPage(entity.pageName)) {
-            Logger2.error(TAG, "不在PageManager页面，不进行曝光" + entity.pageName);
+        if (!BIManagerHub.getManager().containsPage(entity.pageKey)) {
+            Logger2.error(TAG, "不在PageManager页面，不进行曝光" + entity.pageKey);
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -72,7 +72,7 @@ public class RepeatExposureManager extends BIManager {
                 String message = (String) objects[1];
                 // The page is checked again when the result arrives, so a page left by then counts
                 // as not visible.
-                final boolean isVisiable = entity != null && BIManagerHub.getManager().isInPage(entity.pageName) && viewIsValidShown && ViewScreenUtil.isViewTagged(entity);
+                final boolean isVisiable = entity != null && BIManagerHub.getManager().containsPage(entity.pageKey) && viewIsValidShown && ViewScreenUtil.isViewTagged(entity);
                 reportVisibility(isVisiable, message, entity, callback);
             }
         });
@@ -183,20 +183,20 @@ public class RepeatExposureManager extends BIManager {
         try {
             // The range comes from the triggering entity but is applied to every listed item of
             // its page.
-            firstVisiblePos = entity.firstPos;
-            lastVisiblePos = entity.lastPos;
+            firstVisiblePos = entity.firstVisiblePos;
+            lastVisiblePos = entity.lastVisiblePos;
             Logger2.info(TAG, "当前可见区域为：" + "firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
 
             // One entry per viewKey, matched case-insensitively, and the last match wins. A
             // replacement takes over visible, beginTime, stateE and stateF, so a running stretch
             // survives the view being bound again.
-            if (!entitiesByPage.containsKey(entity.pageName)) {
+            if (!entitiesByPage.containsKey(entity.pageKey)) {
                 List<BiEntity> list = new ArrayList();
                 list.add(entity);
-                entitiesByPage.put(entity.pageName, list);
+                entitiesByPage.put(entity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入：" + entity.position + " list.size:" + list.size());
             } else {
-                List<BiEntity> list = entitiesByPage.get(entity.pageName);
+                List<BiEntity> list = entitiesByPage.get(entity.pageKey);
                 BiEntity existEntity = null;
                 for (BiEntity biEntity : list) {
                     if (biEntity.viewKey.equalsIgnoreCase(entity.viewKey)) {
@@ -208,8 +208,8 @@ public class RepeatExposureManager extends BIManager {
 
                     entity.visible = existEntity.visible;
                     entity.beginTime = existEntity.beginTime;
-                    entity.stateE = existEntity.stateE;
-                    entity.stateF = existEntity.stateF;
+                    entity.exposureState = existEntity.exposureState;
+                    entity.exposureExtra = existEntity.exposureExtra;
                     list.add(entity);
                     Logger2.info(TAG, "该页面已加入队列，且已加入list，执行更新：" + entity.position + " list.size:" + list.size());
                 }else{
@@ -218,7 +218,7 @@ public class RepeatExposureManager extends BIManager {
                 }
 
             }
-            Iterator<BiEntity> biEntityIterator = entitiesByPage.get(entity.pageName).iterator();
+            Iterator<BiEntity> biEntityIterator = entitiesByPage.get(entity.pageKey).iterator();
             while (biEntityIterator.hasNext()) {
                 final BiEntity item = biEntityIterator.next();
                 int position = item.position;
@@ -233,10 +233,10 @@ public class RepeatExposureManager extends BIManager {
                             boolean reuse = (boolean) o;
                             if (reuse) {
                                 if (item.exposureListener != null) {
-                                    item.exposureListener.onExposureCompelete(true, item.eventName, item.getExtra());
+                                    item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                 }
                                 if (null != item.listenerAdapter) {
-                                    item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExtra());
+                                    item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                 }
                             }
                             biEntityIterator.remove();
@@ -245,7 +245,7 @@ public class RepeatExposureManager extends BIManager {
                 } else { //可见区域，看下是全部可见还是部分可见
                     // The triggering entity's ratio picks the path for every item of the page, not
                     // each item's own ratio.
-                    if (entity.exposureRatio <= 0) { //1像素的可见
+                    if (entity.visibleRatio <= 0) { //1像素的可见
                         // The item is marked visible without a pixel check and stays in the list.
                         reportVisibility(true, null, item, new ResultCallback() {
                             @Override
@@ -253,10 +253,10 @@ public class RepeatExposureManager extends BIManager {
                                 boolean reuse = (boolean) o;
                                 if (reuse) {
                                     if (item.exposureListener != null) {
-                                        item.exposureListener.onExposureCompelete(true, item.eventName, item.getExtra());
+                                        item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                     }
                                     if (null != item.listenerAdapter) {
-                                        item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExtra());
+                                        item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                     }
                                     biEntityIterator.remove();
                                 }
@@ -279,10 +279,10 @@ public class RepeatExposureManager extends BIManager {
                                         boolean reuse = (boolean) o;
                                         if (reuse) {
                                             if (item.exposureListener != null) {
-                                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExtra());
+                                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                             }
                                             if (null != item.listenerAdapter) {
-                                                item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExtra());
+                                                item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                             }
                                             biEntityIterator.remove();
                                         }

@@ -95,13 +95,13 @@ public class UniqueExposureManager extends BIManager {
             public void onResult(Object o) {
                 boolean viewIsValidShown = (boolean) o;
 
-                final boolean isPageShow = BIManagerHub.getManager().isInPage(entity.pageName);
+                final boolean isPageShow = BIManagerHub.getManager().containsPage(entity.pageKey);
                 final boolean isVisiable = ViewScreenUtil.isViewTagged(entity);
                 // Debug-only diagnostics, which also need a live view.
                 if (AnalyticsAgent.isDebugEnabled() && viewIsValidShown&&entity.viewRef.get()!=null) {
                     Rect globalRect = new Rect();
                     entity.viewRef.get().getGlobalVisibleRect(globalRect);
-                    AnalyticsLog.logWarn(TAG, " whmd-bg isInPage:" + isPageShow + "=>hashCode:" + entity.pageName + "==>isNotReused:" + isVisiable + ":visible:" + (entity.viewRef.get().getVisibility()== View.VISIBLE) + "=>attach:" + (entity.viewRef.get().isAttachedToWindow()) + "=>activity:" + (entity.activityRef!=null?entity.activityRef.get():null) + "=>fragment:" + (entity.fragmentRef!=null?entity.fragmentRef.get():null)+"=>rect:"+globalRect.toString()+"=>eventname:"+entity.eventName+"=>viewkey:"+entity.viewKey);
+                    AnalyticsLog.logWarn(TAG, " whmd-bg isInPage:" + isPageShow + "=>hashCode:" + entity.pageKey + "==>isNotReused:" + isVisiable + ":visible:" + (entity.viewRef.get().getVisibility()== View.VISIBLE) + "=>attach:" + (entity.viewRef.get().isAttachedToWindow()) + "=>activity:" + (entity.activityRef!=null?entity.activityRef.get():null) + "=>fragment:" + (entity.fragmentRef!=null?entity.fragmentRef.get():null)+"=>rect:"+globalRect.toString()+"=>eventname:"+entity.eventName+"=>viewkey:"+entity.viewKey);
                 }
                 // All four must hold: the entity exists, its page is shown, the view passed the
                 // visibility check, and it is tagged.
@@ -166,18 +166,18 @@ public class UniqueExposureManager extends BIManager {
                 Logger2.info(TAG, "已经曝光过，无需再曝光：" + entity.position);
                 return;
             }
-            firstVisiblePos = entity.firstPos;
-            lastVisiblePos = entity.lastPos;
+            firstVisiblePos = entity.firstVisiblePos;
+            lastVisiblePos = entity.lastVisiblePos;
             Logger2.info(TAG, "当前可见区域为：" + "firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
             // Same merge as repeat exposure: the replacement keeps the state of the old entry with
             // the same viewKey.
-            if (!entitiesByPage.containsKey(entity.pageName)) {
+            if (!entitiesByPage.containsKey(entity.pageKey)) {
                 List<BiEntity> list = new ArrayList();
                 list.add(entity);
-                entitiesByPage.put(entity.pageName, list);
+                entitiesByPage.put(entity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入：" + entity.position + " list.size:" + list.size());
             } else {
-                List<BiEntity> list = entitiesByPage.get(entity.pageName);
+                List<BiEntity> list = entitiesByPage.get(entity.pageKey);
                 BiEntity existEntity = null;
                 for (BiEntity biEntity : list) {
                     if (biEntity.viewKey.equalsIgnoreCase(entity.viewKey)) {
@@ -189,8 +189,8 @@ public class UniqueExposureManager extends BIManager {
 
                     entity.visible = existEntity.visible;
                     entity.beginTime = existEntity.beginTime;
-                    entity.stateE = existEntity.stateE;
-                    entity.stateF = existEntity.stateF;
+                    entity.exposureState = existEntity.exposureState;
+                    entity.exposureExtra = existEntity.exposureExtra;
                     list.add(entity);
                     Logger2.info(TAG, "该页面已加入队列，且已加入list，执行更新：" + entity.position + " list.size:" + list.size());
                 } else {
@@ -199,7 +199,7 @@ public class UniqueExposureManager extends BIManager {
                 }
 
             }
-            Iterator<BiEntity> biEntityIterator = entitiesByPage.get(entity.pageName).iterator();
+            Iterator<BiEntity> biEntityIterator = entitiesByPage.get(entity.pageKey).iterator();
             while (biEntityIterator.hasNext()) {
                 final BiEntity item = biEntityIterator.next();
                 int position = item.position;
@@ -211,7 +211,7 @@ public class UniqueExposureManager extends BIManager {
                     Logger2.error(TAG, "不在范围内：移除" + entity.position + " firstVisiblePos:" + firstVisiblePos + " lastVisiblePos:" + lastVisiblePos);
                 } else { //可见区域，看下是全部可见还是部分可见
                     // The triggering entity's ratio decides the path for every item.
-                    if (entity.exposureRatio <= 0) { //1像素的可见
+                    if (entity.visibleRatio <= 0) { //1像素的可见
                         // The visible flag stops a second recordExposure for an item that stays
                         // listed.
                         if (!item.visible) {
@@ -219,10 +219,10 @@ public class UniqueExposureManager extends BIManager {
                             Logger2.error(TAG, "1可见了，曝光:" + entity.position);
                             BIManagerHub.getManager().recordExposure(item);
                             if (item.exposureListener != null) {
-                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExtra());
+                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                             }
                             if (null != item.listenerAdapter) {
-                                item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExtra());
+                                item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                             }
                         }
                     } else {
@@ -241,10 +241,10 @@ public class UniqueExposureManager extends BIManager {
                                         Logger2.error(TAG, "可见了，曝光:" + item.position);
                                         BIManagerHub.getManager().recordExposure(item);
                                         if (item.exposureListener != null) {
-                                            item.exposureListener.onExposureCompelete(true, item.eventName, item.getExtra());
+                                            item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                         }
                                         if (null != item.listenerAdapter) {
-                                            item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExtra());
+                                            item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                         }
                                     }
                                 }

@@ -7,7 +7,7 @@ import com.quavolix.wukong.analytics.util.BiViewUtil;
 import com.quavolix.wukong.analytics.util.ViewScreenUtil;
 import com.oblatia.sdk.core.Logger2;
 
-import i6.EntityDispatcher;
+import dispatcher.EntityDispatcher;
 import callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class UniqueRealTimeBIManager extends BIManager {
         if (isVisible) {
             if (!biEntity.exposed) {
                 biEntity.exposed = true;
-                biEntity.exposeTime = System.currentTimeMillis();
+                biEntity.beginTime = System.currentTimeMillis();
                 Logger2.error(TAG, "可见了，曝光：" + biEntity.position);
                 //上报可见
                 if (!biEntity.firstExposed) {
@@ -68,7 +68,7 @@ public class UniqueRealTimeBIManager extends BIManager {
         } else {//当前曝光为不可见
             if (biEntity.exposed) {
                 Logger2.error(TAG, "不可见了，之前可见，曝光：" + biEntity.position);
-                biEntity.hideTime = System.currentTimeMillis();
+                biEntity.endTime = System.currentTimeMillis();
                 biEntity.exposed = false;
                 if (!biEntity.firstHidden) {
                     biEntity.firstHidden = true;
@@ -110,7 +110,7 @@ public class UniqueRealTimeBIManager extends BIManager {
     @Override
     public void checkExposure(final BiEntity biEntity, final ResultCallback callback) {
 
-        if (BIManagerHub.getInstance().isPageAllowed(biEntity.pageId)){
+        if (BIManagerHub.getInstance().containsPage(biEntity.pageKey)){
             ViewScreenUtil.checkVisibility(biEntity, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -121,7 +121,7 @@ public class UniqueRealTimeBIManager extends BIManager {
                         // The page is checked again because the visibility result may arrive after
                         // the page stopped being allowed. In that case the item counts as hidden
                         // and is reported if it was exposed.
-                        isVisible = BIManagerHub.getInstance().isPageAllowed(biEntity.pageId) && itemVisible && ViewScreenUtil.isViewTagged(biEntity);
+                        isVisible = BIManagerHub.getInstance().containsPage(biEntity.pageKey) && itemVisible && ViewScreenUtil.isViewTagged(biEntity);
                     }
                     notifyExposure(isVisible, biEntity, callback);
                 }
@@ -141,7 +141,7 @@ public class UniqueRealTimeBIManager extends BIManager {
     public void markInvisible(BiEntity biEntity, ResultCallback callback) {
         if (biEntity != null && biEntity.exposed) {
             if (!biEntity.firstHidden) {
-                biEntity.hideTime = System.currentTimeMillis();
+                biEntity.endTime = System.currentTimeMillis();
                 biEntity.exposed = false;
                 biEntity.firstHidden = true;
                 if (callback != null){
@@ -167,13 +167,13 @@ public class UniqueRealTimeBIManager extends BIManager {
         EntityDispatcher dispatcher = BIManagerHub.getInstance().getDispatcher(biEntity);
         // Without a dispatcher the entity is queued in the hub. Every path returns true.
         if (dispatcher == null) {
-            BIManagerHub.getInstance().enqueue(biEntity);
+            BIManagerHub.getInstance().addToWaiting(biEntity);
             return true;
         }
         // An accepting dispatcher gets the entity as resolved by the hub rather than this
         // instance.
-        BiEntity dispatchTarget = dispatcher.accepts(biEntity.entityId)
-                ? BIManagerHub.getInstance().resolveEntity(biEntity)
+        BiEntity dispatchTarget = dispatcher.isWaiting(biEntity.viewKey)
+                ? BIManagerHub.getInstance().refreshEntity(biEntity)
                 : biEntity;
         dispatcher.dispatch(dispatchTarget);
         return true;
@@ -184,25 +184,25 @@ public class UniqueRealTimeBIManager extends BIManager {
         super.onVisibleAreaChanged(itemView, biEntity);
         // Any exception is printed and dropped, leaving the page queue as far as the update got.
         try {
-            if (BIManagerHub.getInstance().isBlocked(biEntity)) {
+            if (BIManagerHub.getInstance().isExposured(biEntity)) {
                 return;
             }
-            this.firstVisiblePos = biEntity.firstVisible;
-            this.lastVisiblePos = biEntity.lastVisible;
+            this.firstVisiblePos = biEntity.firstVisiblePos;
+            this.lastVisiblePos = biEntity.lastVisiblePos;
             Logger2.info(TAG, "当前可见区域为：firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
 
             //找出存在的条目，更新条目
-            if (!pageQueues.containsKey(biEntity.pageId)) {
+            if (!pageQueues.containsKey(biEntity.pageKey)) {
                 List<BiEntity> list = new ArrayList<BiEntity>();
                 list.add(biEntity);
-                pageQueues.put(biEntity.pageId, list);
+                pageQueues.put(biEntity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入：" + biEntity.position + " list.size:" + list.size());
 
             } else {
-                List<BiEntity> list = pageQueues.get(biEntity.pageId);
+                List<BiEntity> list = pageQueues.get(biEntity.pageKey);
                 BiEntity finded = null;
                 for (BiEntity item : list) {
-                    if (item.entityId.equalsIgnoreCase(biEntity.entityId)) {
+                    if (item.viewKey.equalsIgnoreCase(biEntity.viewKey)) {
                         finded = item;
                     }
                 }
@@ -213,7 +213,7 @@ public class UniqueRealTimeBIManager extends BIManager {
                 if (finded != null) {
                     list.remove(finded);
                     biEntity.exposed = finded.exposed;
-                    biEntity.exposeTime = finded.exposeTime;
+                    biEntity.beginTime = finded.beginTime;
                     biEntity.firstExposed = finded.firstExposed;
                     biEntity.firstHidden = finded.firstHidden;
                     list.add(biEntity);
@@ -224,7 +224,7 @@ public class UniqueRealTimeBIManager extends BIManager {
                 }
             }
 
-            List<BiEntity> list = pageQueues.get(biEntity.pageId);
+            List<BiEntity> list = pageQueues.get(biEntity.pageKey);
             Iterator<BiEntity> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final BiEntity item = iterator.next();
@@ -241,10 +241,10 @@ public class UniqueRealTimeBIManager extends BIManager {
                                 if (isGone) {
                                     BIManagerHub.getInstance().recordExposure(item);
                                     if (item.exposureListener != null) {
-                                        item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                        item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                     }
-                                    if (item.exposureAdapter != null) {
-                                        item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                    if (item.listenerAdapter != null) {
+                                        item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                     }
                                 }
                             }
@@ -266,11 +266,11 @@ public class UniqueRealTimeBIManager extends BIManager {
                                     if (isGone) {
                                         BIManagerHub.getInstance().recordExposure(item);
                                         if (item.exposureListener != null) {
-                                            item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                            item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                         }
 
-                                        if (item.exposureAdapter != null) {
-                                            item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                        if (item.listenerAdapter != null) {
+                                            item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                         }
                                     }
                                 }
@@ -286,10 +286,10 @@ public class UniqueRealTimeBIManager extends BIManager {
                             if (isGone) {
                                 BIManagerHub.getInstance().recordExposure(item);
                                 if (item.exposureListener != null) {
-                                    item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                    item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                 }
-                                if (item.exposureAdapter != null) {
-                                    item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                if (item.listenerAdapter != null) {
+                                    item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                 }
                             }
                             // This runs synchronously inside notifyExposure, which calls back on

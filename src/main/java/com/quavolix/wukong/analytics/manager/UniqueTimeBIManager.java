@@ -7,7 +7,7 @@ import com.quavolix.wukong.analytics.util.BiViewUtil;
 import com.quavolix.wukong.analytics.util.ViewScreenUtil;
 import com.oblatia.sdk.core.Logger2;
 
-import i6.EntityDispatcher;
+import dispatcher.EntityDispatcher;
 import callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -53,14 +53,14 @@ public class UniqueTimeBIManager extends BIManager {
             }
             Logger2.error(TAG, "可见了:" + biEntity.position);
             biEntity.exposed = true;
-            biEntity.exposeTime = System.currentTimeMillis();
+            biEntity.beginTime = System.currentTimeMillis();
             if (callback != null){
                 callback.onResult(false);
             }
         } else {//当前曝光为不可见
             if (biEntity.exposed) {
                 if (isKeepInvisibleResult) {
-                    biEntity.hideTime = System.currentTimeMillis();
+                    biEntity.endTime = System.currentTimeMillis();
                     biEntity.exposed = false;
                     Logger2.error(TAG, "不可见了，曝光:" + biEntity.position);
                     if (callback != null){
@@ -102,8 +102,8 @@ public class UniqueTimeBIManager extends BIManager {
     public void checkExposure(final BiEntity biEntity, final ResultCallback callback) {
         // Blocked entities and disallowed pages answer false without a visibility check. Their
         // exposed state stays unchanged.
-        final boolean isBlocked = BIManagerHub.getInstance().isBlocked(biEntity);
-        final boolean pageAllowed = BIManagerHub.getInstance().isPageAllowed(biEntity.pageId);
+        final boolean isBlocked = BIManagerHub.getInstance().isExposured(biEntity);
+        final boolean pageAllowed = BIManagerHub.getInstance().containsPage(biEntity.pageKey);
 
         if (!isBlocked && pageAllowed){
             ViewScreenUtil.checkVisibility(biEntity, new ResultCallback() {
@@ -116,7 +116,7 @@ public class UniqueTimeBIManager extends BIManager {
                         // The page is checked again because the result may arrive after the page
                         // was disallowed. The item then counts as hidden and is reported if it was
                         // exposed.
-                        isVisible = BIManagerHub.getInstance().isPageAllowed(biEntity.pageId) && itemVisible && ViewScreenUtil.isViewTagged(biEntity);
+                        isVisible = BIManagerHub.getInstance().containsPage(biEntity.pageKey) && itemVisible && ViewScreenUtil.isViewTagged(biEntity);
                     }
                     // pageAllowed is always true on this path, so a hide found here is always
                     // reported.
@@ -154,14 +154,14 @@ public class UniqueTimeBIManager extends BIManager {
         if (biEntity == null) {
             return false;
         }
-        if (!BIManagerHub.getInstance().isBlocked(biEntity)){
+        if (!BIManagerHub.getInstance().isExposured(biEntity)){
             BiViewUtil.clearExposureBackground(biEntity);
             EntityDispatcher dispatcher = BIManagerHub.getInstance().getDispatcher(biEntity);
             if (dispatcher == null) {
-                BIManagerHub.getInstance().enqueue(biEntity);
+                BIManagerHub.getInstance().addToWaiting(biEntity);
             } else {
-                BiEntity dispatchTarget = dispatcher.accepts(biEntity.entityId)
-                        ? BIManagerHub.getInstance().resolveEntity(biEntity)
+                BiEntity dispatchTarget = dispatcher.isWaiting(biEntity.viewKey)
+                        ? BIManagerHub.getInstance().refreshEntity(biEntity)
                         : biEntity;
                 dispatcher.dispatch(dispatchTarget);
             }
@@ -177,25 +177,25 @@ public class UniqueTimeBIManager extends BIManager {
         super.onVisibleAreaChanged(itemView, biEntity);
         // Any exception is printed and dropped, leaving the page queue as far as the update got.
         try {
-            if (BIManagerHub.getInstance().isBlocked(biEntity)){
+            if (BIManagerHub.getInstance().isExposured(biEntity)){
                 return;
             }
-            this.firstVisiblePos = biEntity.firstVisible;
-            this.lastVisiblePos = biEntity.lastVisible;
+            this.firstVisiblePos = biEntity.firstVisiblePos;
+            this.lastVisiblePos = biEntity.lastVisiblePos;
             Logger2.info(TAG, "当前可见区域为：firstVisiblePos：" + firstVisiblePos + "lastVisiblePos：" + lastVisiblePos);
 
             //找出存在的条目，更新条目
-            if (!pageQueues.containsKey(biEntity.pageId)) {
+            if (!pageQueues.containsKey(biEntity.pageKey)) {
                 List<BiEntity> list = new ArrayList<BiEntity>();
                 list.add(biEntity);
-                pageQueues.put(biEntity.pageId, list);
+                pageQueues.put(biEntity.pageKey, list);
                 Logger2.info(TAG, "该页面未加入队列，执行加入：" + biEntity.position + " list.size:" + list.size());
 
             } else {
-                List<BiEntity> list = pageQueues.get(biEntity.pageId);
+                List<BiEntity> list = pageQueues.get(biEntity.pageKey);
                 BiEntity finded = null;
                 for (BiEntity item : list) {
-                    if (item.entityId.equalsIgnoreCase(biEntity.entityId)) {
+                    if (item.viewKey.equalsIgnoreCase(biEntity.viewKey)) {
                         finded = item;
                     }
                 }
@@ -205,7 +205,7 @@ public class UniqueTimeBIManager extends BIManager {
                 if (finded != null) {
                     list.remove(finded);
                     biEntity.exposed = finded.exposed;
-                    biEntity.exposeTime = finded.exposeTime;
+                    biEntity.beginTime = finded.beginTime;
                     biEntity.firstExposed = finded.firstExposed;
                     biEntity.firstHidden = finded.firstHidden;
                     list.add(biEntity);
@@ -216,7 +216,7 @@ public class UniqueTimeBIManager extends BIManager {
                 }
             }
 
-            List<BiEntity> list = pageQueues.get(biEntity.pageId);
+            List<BiEntity> list = pageQueues.get(biEntity.pageKey);
             Iterator<BiEntity> iterator = list.iterator();
             while (iterator.hasNext()) {
                 final BiEntity item = iterator.next();
@@ -236,10 +236,10 @@ public class UniqueTimeBIManager extends BIManager {
                                         if (isGone){
                                             BIManagerHub.getInstance().recordExposure(item);
                                             if (item.exposureListener != null) {
-                                                item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                                item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                             }
-                                            if (item.exposureAdapter != null) {
-                                                item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                            if (item.listenerAdapter != null) {
+                                                item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                             }
                                         }
                                     }
@@ -268,11 +268,11 @@ public class UniqueTimeBIManager extends BIManager {
                                             if (isGone){
                                                 BIManagerHub.getInstance().recordExposure(item);
                                                 if (item.exposureListener != null) {
-                                                    item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                                    item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                                 }
 
-                                                if (item.exposureAdapter != null) {
-                                                    item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                                if (item.listenerAdapter != null) {
+                                                    item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                                 }
                                             }
                                         }
@@ -290,10 +290,10 @@ public class UniqueTimeBIManager extends BIManager {
                                     if (isGone){
                                         BIManagerHub.getInstance().recordExposure(item);
                                         if (item.exposureListener != null) {
-                                            item.exposureListener.onExposureCompelete(true, item.exposureData, item.buildParams());
+                                            item.exposureListener.onExposureCompelete(true, item.eventName, item.getExposureData());
                                         }
-                                        if (item.exposureAdapter != null) {
-                                            item.exposureAdapter.onExposureCompleted(true, item.exposureData, item.buildParams());
+                                        if (item.listenerAdapter != null) {
+                                            item.listenerAdapter.onExposureCompleted(true, item.eventName, item.getExposureData());
                                         }
                                     }
                                     // notifyExposure calls back synchronously on every hidden

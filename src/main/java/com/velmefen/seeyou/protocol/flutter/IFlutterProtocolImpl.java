@@ -81,7 +81,7 @@ public class IFlutterProtocolImpl {
      * pregnancy calendar.
      */
     private int computePregnantDay() {
-        Calendar dratevio = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyCalendar();
+        Calendar dratevio = CalendarController2.getInstance().getCurrentPregnancyManager().getPregnancyStartCalendar();
         if (dratevio == null) {
             return -1;
         }

@@ -246,7 +246,7 @@ public class NoCircleNewsModuleOperateStub {
     }
 
     public Calendar getVirtualFirstCalculatePeriodStart() {
-        Calendar currentTime = CalendarController2.getInstance().getCurrentPeriodManager().getVirtualFirstCalculatePeriodStart();
+        Calendar currentTime = CalendarController2.getInstance().getCurrentPeriodManager().getNextDateForPregnancy();
 
         return currentTime;
     }

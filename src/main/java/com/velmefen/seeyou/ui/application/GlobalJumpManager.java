@@ -60,6 +60,10 @@ import com.quavolix.calendar.activity.symptom.SymptomBaseActivity;
 import com.quavolix.calendar.activity.temp.TemperatureAnalysisOneActivity;
 import com.quavolix.calendar.activity.weight.WeightAnalysisOneActivity;
 import com.quavolix.calendar.controller.BabySymptomController;
+
+import dagger.Lazy;
+
+import javax.inject.Inject;
 import com.quavolix.calendar.model.BabySymptomModelDB;
 import com.quavolix.calendar.model.SymptomCommonModel;
 import com.quavolix.calendar.util.panel.BabySymptomView;
@@ -97,6 +101,9 @@ public class GlobalJumpManager {
     private String tag = "GlobalJumpManager";
     private Seeyou2ToolStub toolStub;
     public BabySymptomController calendarController;
+
+    @Inject
+    Lazy<BabySymptomController> babySymptomControllerLazy;
 
     /**
      * An intent started from the application context needs FLAG_ACTIVITY_NEW_TASK. Without it,

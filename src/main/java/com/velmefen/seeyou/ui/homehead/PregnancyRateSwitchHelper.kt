@@ -27,7 +27,7 @@ class PregnancyRateSwitchHelper(val activity: Activity, val switchShowLisnter: S
     private fun shouldShow(): Boolean {
         return try {
             val pregnancyManager = CalendarController2.getInstance().currentPregnancyManager
-            val isPregnancyMode = pregnancyManager.isPregnancyMode(Calendar.getInstance())
+            val isPregnancyMode = pregnancyManager.isDateInPregnancy(Calendar.getInstance())
             // 是否成年或填写出生日期
             if (!AgeCalculator.getInstance().isAdult() && AgeCalculator.getInstance().hasBirthday()) {
                 false

@@ -409,6 +409,15 @@ public class NewsHomeParallaxListview extends ListView implements AbsListView.On
     }
 
     /**
+     * Told by ScrollableLayout when a pull is released (with the head container's height) and
+     * when the refresh starts.
+     */
+    public interface OnRefreshListener {
+        void onRelease(int listTop);
+        void onRefresh(View view);
+    }
+
+    /**
      * Passes the refreshing flag to scrollableLayout.setDisallowIntercept; false ends each refresh
      * cycle.
      */

@@ -82,6 +82,24 @@ public class ABTestBean implements Serializable {
             }
         }
 
+        public long getLong(String key, long defaultValue) {
+            try {
+                String value = getString(key);
+                return value == null ? defaultValue : (long) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+
+        public float getFloat(String key, float defaultValue) {
+            try {
+                String value = getString(key);
+                return value == null ? defaultValue : Float.parseFloat(value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+
         public boolean getBoolean(String key, boolean defaultValue) {
             String value = getString(key);
             return value == null ? defaultValue : "true".equalsIgnoreCase(value) || "1".equals(value);

@@ -11,7 +11,7 @@ import com.oblatia.period.base.adapter.HomeItemAdapter;
 
 import common.callback.Callback2;
 
-import home.HomeCallback;
+import callback.PushRegCallback;
 import home.callback.ReportCallback;
 
 import java.util.List;
@@ -160,9 +160,9 @@ public class MessageFunctionImp extends BaseMethod {
                 impl.addReceiverDataCallBack((ResultCallback) params[0]);
                 return;
             case -1210162870:
-                // Needs Bundle, HomeCallback and ReportCallback in that order. The Bundle-only
+                // Needs Bundle, PushRegCallback and ReportCallback in that order. The Bundle-only
                 // form is 651863193.
-                impl.init((android.os.Bundle) params[0], (HomeCallback) params[1], (ReportCallback) params[2]);
+                impl.init((android.os.Bundle) params[0], (PushRegCallback) params[1], (ReportCallback) params[2]);
                 return;
             case -1188102002:
                 // params[0] unboxes to boolean and cannot be null. The callback-only form is

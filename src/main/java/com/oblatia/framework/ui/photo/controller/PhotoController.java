@@ -62,6 +62,8 @@ public class PhotoController {
     private int limit = 1;
     private boolean takePhotoEnabled = true;
     private OnFinishListener finishListener;
+    /** The user the current pick is made for; 0 for the shared default id. */
+    private long pickUserId;
 
     public static synchronized PhotoController getInstance() {
         if (instance == null) {
@@ -108,6 +110,15 @@ public class PhotoController {
         if (preselected != null) {
             selected.addAll(preselected);
         }
+    }
+
+    /**
+     * As selectPhotos above, for the given user: userId is kept for the picker page (0 for the
+     * shared default id).
+     */
+    public void selectPhotos(List<PhotoModel> preselected, int limit, boolean takePhotoEnabled, PhotoSelectListener listener, long userId) {
+        this.pickUserId = userId;
+        selectPhotos(preselected, limit, takePhotoEnabled, listener);
     }
 
     public void setPhotoFinishListener(OnFinishListener listener) {

@@ -16,4 +16,6 @@ public class PhotoItem implements Serializable {
     public int width;
     public int height;
     public String text;
+    /** Set once the image at path has been loaded. */
+    public boolean loaded;
 }

@@ -42,7 +42,14 @@ public abstract class BaseDialog extends VelmefenDialog {
 
     public abstract int getLayoutId();
 
-    public abstract View getRootView();
+    /**
+     * The root of the layout set from getLayoutId(); subclasses whose layout root has its own id
+     * return that view instead.
+     */
+    public View getRootView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        return content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
+    }
 
     public abstract void initDatas(Object... args);
 

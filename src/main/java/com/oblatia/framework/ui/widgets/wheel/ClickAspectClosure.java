@@ -12,9 +12,9 @@ public class ClickAspectClosure extends org.aspectj.runtime.internal.AroundClosu
     @Override
     public java.lang.Object run(java.lang.Object[] args) {
         Object[] state = this.state;
-        // state holds the aspect, the clicked view and the join point, in that order. The args
+        // state holds the click listener, the clicked view and the join point, in that order. The args
         // passed to run are ignored.
-        BaseDialog.ClickAspect.dispatchClick((BaseDialog.ClickAspect) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

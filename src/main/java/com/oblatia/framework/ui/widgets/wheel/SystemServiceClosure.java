@@ -14,6 +14,6 @@ public class SystemServiceClosure extends org.aspectj.runtime.internal.AroundClo
         Object[] state = this.state;
         // state order is dialog, context, service name and join point. The result is handed back
         // to the advice unchanged.
-        return BaseDialog.getSystemService_aroundBody0((BaseDialog) state[0], (Context) state[1], (String) state[2], (JoinPoint) state[3]);
+        return ((Context) state[1]).getSystemService((String) state[2]);
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Ignores the run argument and calls handleViewClick with the stored state, in the order activity,
+ * Ignores the run argument and calls the activity's onClick with the stored state, in the order activity,
  * view, join point.
  */
 public class ChatActivityA1Closure extends  AroundClosure
@@ -16,7 +16,7 @@ public class ChatActivityA1Closure extends  AroundClosure
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    YiMeiChatActivity.handleViewClick((YiMeiChatActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((YiMeiChatActivity) state[0]).onClick((View) state[1]);
 	return null;
   }
 }

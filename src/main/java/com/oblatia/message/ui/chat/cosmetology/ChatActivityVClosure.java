@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Ignores the run argument and calls handleBackClick with the stored state, in the order listener,
+ * Ignores the run argument and calls the listener's onClick with the stored state, in the order listener,
  * view, join point.
  */
 public class ChatActivityVClosure extends  AroundClosure
@@ -16,7 +16,7 @@ public class ChatActivityVClosure extends  AroundClosure
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    BackClickListener.handleBackClick((BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((BackClickListener) state[0]).onClick((View) state[1]);
 	return null;
   }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Ignores the run argument and calls handleProfileClick with the stored state, in the order
+ * Ignores the run argument and calls the listener's onClick with the stored state, in the order
  * listener, view, join point.
  */
 public class ChatActivityWClosure extends  AroundClosure {
@@ -15,7 +15,7 @@ public class ChatActivityWClosure extends  AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ProfileClickListener.handleProfileClick((ProfileClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((ProfileClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

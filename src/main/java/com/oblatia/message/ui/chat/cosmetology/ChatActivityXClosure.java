@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Ignores the run argument and calls handleRecordCloseClick with the stored state, in the order
+ * Ignores the run argument and calls the listener's onClick with the stored state, in the order
  * listener, view, join point.
  */
 public class ChatActivityXClosure extends  AroundClosure {
@@ -15,7 +15,7 @@ public class ChatActivityXClosure extends  AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RecordCloseClickListener.handleRecordCloseClick((RecordCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((RecordCloseClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

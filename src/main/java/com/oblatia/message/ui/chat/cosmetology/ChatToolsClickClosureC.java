@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Ignores the run argument and calls handleClick with the stored state, in the order listener,
+ * Ignores the run argument and calls the listener's onClick with the stored state, in the order listener,
  * view, join point.
  */
 public class ChatToolsClickClosureC extends  AroundClosure
@@ -16,7 +16,7 @@ public class ChatToolsClickClosureC extends  AroundClosure
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    ContactServiceClickListener.handleClick((ContactServiceClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    ((ContactServiceClickListener) state[0]).onClick((View) state[1]);
 	return null;
   }
 }

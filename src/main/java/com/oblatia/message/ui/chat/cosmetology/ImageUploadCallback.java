@@ -12,20 +12,33 @@ import com.oblatia.sdk.core.StringUtils;
 import java.util.List;
 
 /**
- * One instance serves a whole batch. pendingList is the queue whose head is the file being
- * uploaded, so each result removes index 0.
+ * Made with the activity, one instance serves a whole batch. pendingList is the queue whose head
+ * is the file being uploaded, so each result removes index 0.
+ * Made with a ResendDialogListener, it serves the resend of one image from the chat list.
  */
 class ImageUploadCallback implements UploadCallback {
     final List pendingList;
     final YiMeiChatActivity activity;
+    final ResendDialogListener resendListener;
 
     ImageUploadCallback(YiMeiChatActivity activity, List pendingList) {
         this.activity = activity;
         this.pendingList = pendingList;
+        this.resendListener = null;
+    }
+
+    ImageUploadCallback(ResendDialogListener resendListener) {
+        this.activity = null;
+        this.pendingList = null;
+        this.resendListener = resendListener;
     }
 
     @Override
     public void onFail(ImageUploaderResult result) {
+        if (resendListener != null) {
+            onResendFail(result);
+            return;
+        }
         try {
             String imagePath = result.getSourceUrl();
             Logger2.info("YiMeiChatActivityxxxx", "chat sn send upLoadFail:path:" + imagePath);
@@ -48,7 +61,7 @@ class ImageUploadCallback implements UploadCallback {
                 activity.runOnUiThread(new UploadFailRunnable(this, imagePath));
 
                 activity.scrollToBottom();
-                ChatController.getInstance().removePendingChat(imagePath);
+                ChatController.getInstance().removeChatModel(imagePath);
                 // A failure still advances the queue, so the remaining images keep uploading.
                 pendingList.remove(0);
                 if (pendingList.size() > 0) {
@@ -62,12 +75,22 @@ class ImageUploadCallback implements UploadCallback {
 
     @Override
     public void onProcess(String currentSourceUrl, int progress) {
+        if (resendListener != null) {
+            Logger2.info("ChatAdapter", "file upload progress:" + progress + ";filePath:" + currentSourceUrl);
+            resendListener.adapter.chatManager.updateUploadProgress(resendListener.adapter.messages, currentSourceUrl, progress,
+                    new UploadProgressCallback(this, currentSourceUrl, progress));
+            return;
+        }
         Logger2.info("YiMeiChatActivityxxxx", "file upload progress:" + progress + ";filePath:" + currentSourceUrl);
         activity.chatManager.updateUploadProgress(activity.chatModelList, currentSourceUrl, progress, new UploadProgressCallback(this, currentSourceUrl, progress));
     }
 
     @Override
     public void onSuccess(ImageUploaderResult result) {
+        if (resendListener != null) {
+            onResendSuccess(result);
+            return;
+        }
         try {
             String imagePath = result.getSourceUrl();
             if (ChatController.getInstance().containsChatModel(imagePath)) {
@@ -81,7 +104,7 @@ class ImageUploadCallback implements UploadCallback {
 
                 ChatController.getInstance().sendWithCallbackAndFlag(model, true, null);
 
-                ChatController.getInstance().removePendingChat(imagePath);
+                ChatController.getInstance().removeChatModel(imagePath);
                 // The next file uploads only after this one is sent and unregistered.
                 pendingList.remove(0);
                 if (pendingList.size() > 0) {
@@ -90,6 +113,41 @@ class ImageUploadCallback implements UploadCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * On failure, the thumbnail-URL field carries error text; a size-limit message from it is
+     * shown as a toast. Only paths that ChatController still knows are marked failed (2) and lose
+     * their entry. Hiding the progress goes through runOnUiThread because it changes views.
+     */
+    private void onResendFail(ImageUploaderResult imageUploaderResult) {
+        final String filePath = imageUploaderResult.getSourceUrl();
+        // 大小超出限制
+        String errorText = imageUploaderResult.getThumbnailUrl();
+        if (StringUtils.isNotEmpty(errorText) && errorText.contains("图片大小须不超过")) {
+            ToastUtils2.showToastSafe(AppContextHolder.getContext(), errorText);
+        }
+        if (ChatController.getInstance().containsChatModel(filePath)) {// 更改对应的SN的消息为发送失败。
+            ChatModel model = ChatController.getInstance().getChatModel(filePath);
+            Logger2.info("ChatAdapter", "chat sn send upLoadFail:" + model.sn + ";path:" + filePath);
+            resendListener.adapter.chatManager.updateSendStatusAndNotify(resendListener.adapter.sessionId, model, 2, null);
+            resendListener.adapter.activity.runOnUiThread(new RemoveProgressTask(this, filePath));
+            ChatController.getInstance().removeChatModel(filePath);
+        }
+    }
+
+    /**
+     * On success the result tag holds the remote URL. It is stored on the model before the
+     * message is sent and the path's entry is removed.
+     */
+    private void onResendSuccess(ImageUploaderResult imageUploaderResult) {
+        String filePath = imageUploaderResult.getSourceUrl();
+        Logger2.info("ChatAdapter", "chat sn send upLoadSuccess:" + resendListener.model.sn + ":path:" + filePath);
+        if (ChatController.getInstance().containsChatModel(filePath)) {// 更改对应的SN的消息为发送成功。
+            resendListener.model.url = imageUploaderResult.getTag();
+            ChatController.getInstance().sendWithCallbackAndFlag(resendListener.model, true, null);
+            ChatController.getInstance().removeChatModel(filePath);
         }
     }
 }

@@ -5,7 +5,8 @@ import com.oblatia.sdk.core.Logger2;
 
 /**
  * Carries one progress report. The adapter update is always reposted through runOnUiThread,
- * whatever thread calls onNitifation.
+ * whatever thread calls onNitifation: the activity's for a batch upload, the chat list's for a
+ * resend.
  */
 class UploadProgressCallback implements SkinCallback {
     final ImageUploadCallback uploadCallback;
@@ -20,6 +21,10 @@ class UploadProgressCallback implements SkinCallback {
 
     @Override
     public void onNitifation(Object result) {
+        if (uploadCallback.resendListener != null) {
+            uploadCallback.resendListener.adapter.activity.runOnUiThread(new UpdateProgressTask(this));
+            return;
+        }
         Logger2.info("YiMeiChatActivityxxxx", "file upload notifyDataSetChanged:" + result);
         uploadCallback.activity.runOnUiThread(new UploadProgressRunnable(this));
     }

@@ -379,11 +379,11 @@ public class YiMeiChatAdapter extends BaseAdapter {
                     viewHolder.contentView.setVisibility(View.VISIBLE);
                     String content = message.content;
                     // Messages whose msg_from is "10000" are drawn without the
-                    // isChatShuoshuoParsing flag that other senders get.
+                    // isParseChatShuoshuoParsing flag that other senders get.
                     if (message.msg_from.equals("10000")) {
                         viewHolder.contentView.setHtmlText(content);
                     } else {
-                        viewHolder.contentView.setHtmlUrlText(content, MessageController.getInstance().isChatShuoshuoParsing());
+                        viewHolder.contentView.setHtmlUrlText(content, MessageController.getInstance().isParseChatShuoshuoParsing());
                     }
                     break;
 
@@ -800,7 +800,7 @@ public class YiMeiChatAdapter extends BaseAdapter {
                 public void onAction(int action) {
                     if (action == 1) {
                         try {
-                            StringUtils.copyText(activity.getApplicationContext(), message.content);
+                            StringUtils.copyToClipboard(activity.getApplicationContext(), message.content);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -19,10 +19,10 @@ public class YiMeiOptionCardAddressViewClick extends AroundClosure {
     public Object run(Object[] args) {
         // args is ignored. All inputs come from state, and the result is always null.
         Object[] state = this.state;
-        YiMeiOptionCardAddressView.ClickListener aspectOf = (YiMeiOptionCardAddressView.ClickListener) state[0];
+        ClickListener aspectOf = (ClickListener) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
-        YiMeiOptionCardAddressView.ClickListener.copyAddress(aspectOf, view, joinPoint);
+        aspectOf.onClick(view);
         return null;
     }
 }

@@ -19,10 +19,10 @@ public class YiMeiOptionCardViewHolderClick extends AroundClosure {
     public Object run(Object[] args) {
         // args is ignored. All inputs come from state, and the result is always null.
         Object[] state = this.state;
-        YiMeiOptionCardViewHolder.RedirectClickListener aspectOf = (YiMeiOptionCardViewHolder.RedirectClickListener) state[0];
+        RedirectClickListener aspectOf = (RedirectClickListener) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
-        YiMeiOptionCardViewHolder.RedirectClickListener.redirect(aspectOf, view, joinPoint);
+        aspectOf.onClick(view);
         return null;
     }
 }

@@ -19,10 +19,10 @@ public class YiMeiOptionsAdapterClick extends AroundClosure {
     public Object run(Object[] args) {
         // args is ignored. All inputs come from state, and the result is always null.
         Object[] state = this.state;
-        YiMeiOptionsAdapter.OptionClickListener aspectOf = (YiMeiOptionsAdapter.OptionClickListener) state[0];
+        OptionClickListener aspectOf = (OptionClickListener) state[0];
         View view = (View) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
-        YiMeiOptionsAdapter.OptionClickListener.handleClick(aspectOf, view, joinPoint);
+        OptionClickListener.handleClick(aspectOf, view, joinPoint);
         return null;
     }
 }

@@ -18,8 +18,8 @@ public class YiMeiQuestionClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = getState();
-        YiMeiQuestionViewHolder.QuestionClickListener.handleClick(
-                (YiMeiQuestionViewHolder.QuestionClickListener) state[0],
+        QuestionClickListener.handleClick(
+                (QuestionClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]
         );

@@ -22,7 +22,7 @@ public class AdapterClickClosure extends AroundClosure
         Object[] state = this.state;
         // Casts follow the state array's order, so the creator must pass listener, view, join
         // point.
-        LoadingRetryListener.onClickBody((LoadingRetryListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        ((LoadingRetryListener) state[0]).onClick((View) state[1]);
         return (Object)null;
     }
 }

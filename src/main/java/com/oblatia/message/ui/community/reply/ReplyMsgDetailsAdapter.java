@@ -93,7 +93,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
      */
     boolean hasAnswerState = false;
     /**
-     * Set by addItem and by binding an unread row, reported through onDataChanged on the next row
+     * Set by insertItem and by binding an unread row, reported through onDataChanged on the next row
      * or "more" click, then cleared.
      */
     boolean dataChanged;
@@ -177,8 +177,8 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
     }
 
     @Override
-    public void addItem(int position, ReplyMsgDetailsModel item) {
-        super.addItem(position, item);
+    public void insertItem(int position, ReplyMsgDetailsModel item) {
+        super.insertItem(position, item);
         dataChanged = true;
     }
 
@@ -201,7 +201,7 @@ public class ReplyMsgDetailsAdapter extends BasePtrAdapter<ReplyMsgDetailsModel,
     }
 
     @Override
-    protected void bindItem(ReplyMsgViewHolder holder, ReplyMsgDetailsModel model, int position) {
+    protected void bindItemViewHolder(ReplyMsgViewHolder holder, ReplyMsgDetailsModel model, int position) {
         // Only the last row shows the "more" link, so rows that stop being last must hide it
         // again.
         if (position >= getCount() - 1) {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Renders rows by uitype. 1 is a time header. 2, 3 and 4 are the first, middle and last entries of
@@ -80,7 +80,7 @@ public class CommuntiyNewAdapter extends BaseAdapter {
         detailInfo.put("url", item.getUri());
         detailInfo.put("text",item.getTitle());
 
-        params.put("pageName", WatcherManager2.getInstance().getActivityWatcher().getSessionWatcher());
+        params.put("pageName", WatcherManager2.getInstance().getActivityWatcher().getPageName());
         params.put("eventName", eventName);
         params.put("eventType","1");
         params.put("detailInfo", detailInfo);

@@ -45,7 +45,7 @@ class ActionViewClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new ActionViewClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new ClickClosureH(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables pass through unwrapped; see rethrow.
             throw rethrow(throwable);

@@ -63,7 +63,7 @@ class BlacklistFollowClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new BlacklistFollowClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new ClickClosureG(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables from the advice pass through unwrapped.
             throw rethrow(throwable);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Around closure: run ignores arg0 and forwards state[0..2] as activity, view and join point,
+ * Around closure: run ignores arg0 and passes the view in state[1] to the onClick of the activity in state[0],
  * returning null.
  */
 public class ClickClosureE extends AroundClosure{
@@ -18,7 +18,7 @@ public class ClickClosureE extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowActivity.onClickAroundBody((DynamicFollowActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((DynamicFollowActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class ClickClosureF extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowAdapter.ItemClickListenerA.onClickAroundBody((DynamicFollowAdapter.ItemClickListenerA) state[0], (View) state[1], (JoinPoint) state[2]);
+        FollowClickListener.onClickImpl((FollowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

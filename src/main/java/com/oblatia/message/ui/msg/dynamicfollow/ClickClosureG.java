@@ -18,7 +18,7 @@ public class ClickClosureG extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowAdapter.ItemClickListenerB.onClickAroundBody((DynamicFollowAdapter.ItemClickListenerB) state[0], (View) state[1], (JoinPoint) state[2]);
+        BlacklistFollowClickListener.onClickImpl((BlacklistFollowClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

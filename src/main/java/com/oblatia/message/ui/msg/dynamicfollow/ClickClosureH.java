@@ -18,7 +18,7 @@ public class ClickClosureH extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowAdapter.ItemClickListenerC.onClickAroundBody((DynamicFollowAdapter.ItemClickListenerC) state[0], (View) state[1], (JoinPoint) state[2]);
+        ActionViewClickListener.onClickImpl((ActionViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class ClickClosureI extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowAdapter.ItemClickListenerD.onClickAroundBody((DynamicFollowAdapter.ItemClickListenerD) state[0], (View) state[1], (JoinPoint) state[2]);
+        ContentViewClickListener.onClickImpl((ContentViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -18,7 +18,7 @@ public class ClickClosureJ extends AroundClosure{
     @Override
     public Object run(Object[] arg0) {
         Object[] state = this.state;
-        DynamicFollowAdapter.ItemClickListenerE.onClickAroundBody((DynamicFollowAdapter.ItemClickListenerE) state[0], (View) state[1], (JoinPoint) state[2]);
+        SelectClickListener.onClickImpl((SelectClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

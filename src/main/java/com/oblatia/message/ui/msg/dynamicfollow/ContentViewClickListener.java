@@ -47,7 +47,7 @@ class ContentViewClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new ContentViewClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new ClickClosureI(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables pass through unwrapped; see rethrow.
             throw rethrow(throwable);

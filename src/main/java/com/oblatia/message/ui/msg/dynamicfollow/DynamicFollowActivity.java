@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangController;

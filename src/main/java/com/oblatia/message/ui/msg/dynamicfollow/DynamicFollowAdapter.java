@@ -179,7 +179,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
         TaskGroupHelper.addTaskForDynamicIoMsg(context, false, "", new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                HttpResult httpResult = DynamicFollowController.getInstance().getFollowManager().removeFromBlacklist(context, userId, 1);
+                HttpResult httpResult = com.oblatia.message.ui.chat.ChatController.getInstance().getChatManager().sendFriendRequest(context, userId, 1);
                 return httpResult;
             }
 

@@ -66,7 +66,7 @@ class FollowClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new FollowClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new ClickClosureF(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables from the advice pass through unwrapped.
             throw rethrow(throwable);

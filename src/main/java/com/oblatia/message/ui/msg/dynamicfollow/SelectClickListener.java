@@ -41,7 +41,7 @@ class SelectClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             AspectJFix aspectJFix = AspectJFix.getInstance();
             Object[] objArray = new Object[]{this, view, joinPoint};
-            aspectJFix.aroundOnClick(new SelectClickClosure(objArray).linkClosureAndJoinPoint(69648));
+            aspectJFix.aroundOnClick(new ClickClosureJ(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables pass through unwrapped; see rethrow.
             throw rethrow(throwable);

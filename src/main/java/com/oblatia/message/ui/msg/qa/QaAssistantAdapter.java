@@ -132,7 +132,7 @@ class QaAssistantAdapter extends BaseAdapter {
         adMap.put("eventType", "1");
         adMap.put("detailInfo", detailInfo);
 
-        GaController.getInstance(AppContextHolder.getContext()).uploadEvent("/whmd", adMap);
+        GaController.getInstance(AppContextHolder.getContext()).onEvent("/whmd", adMap);
     }
 
     private void bindHeadPic(MessageAdapterModel model, QaViewHolder holder) {

@@ -2,7 +2,7 @@ package com.oblatia.message.ui.msg.qa;
 
 import android.content.Context;
 
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.db.MessageDBManager;
 import com.oblatia.message.db.MessageDO;

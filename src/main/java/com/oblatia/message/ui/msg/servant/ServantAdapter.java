@@ -19,7 +19,7 @@ import com.quavolix.pullrefresh.BasePtrAdapter;
 import com.quavolix.pullrefresh.BasePtrViewHold;
 import com.quavolix.pullrefresh.BaseViewHold;
 import com.oblatia.app.common.util.AvatarPlaceholderUtil;
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.dilutions.Router;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.ViewFactory;

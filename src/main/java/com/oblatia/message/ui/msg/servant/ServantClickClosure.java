@@ -14,8 +14,8 @@ public class ServantClickClosure extends AroundClosure {
     public Object run(Object[] execute) {
         // state holds the listener, the clicked view and the join point, in that order; the
         // execute argument is ignored.
-        ServantActivity.ServantSettingClickListener target = (ServantActivity.ServantSettingClickListener) state[0];
-        ServantActivity.ServantSettingClickListener.handleClick(target, (View) state[1], (JoinPoint) state[2]);
+        ServantSettingClickListener target = (ServantSettingClickListener) state[0];
+        ServantSettingClickListener.onClickBody(target, (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -264,8 +264,8 @@ public class MsgToolActivity extends TorneViaActivity implements ResultCallback 
                 listView.setSelection(listToolTips.size() - 1);
             }
 
-            // A result not flagged unread ends paging and drops the header.
-            if (!event.isUnread()) {
+            // A result without more pages ends paging and drops the header.
+            if (!event.isHasMore()) {
                 isNeedLoadMore = false;
                 listView.removeHeaderView(mListViewHeader);
             }

@@ -263,8 +263,7 @@ public class MsgToolController extends SeeyouController {
                         MessageAdapterModel msgModel = new MessageAdapterModel(messageDO);
                         msgModelList.add(msgModel);
                     }
-                    MessageController.getInstance().getMessageManager()
-                            .saveMessageList(msgModelList, true);
+                    MessageController.getInstance().addMessages(msgModelList, true);
                     //消息内容列表
                     EventBus.getDefault().post(new MsgToolResultEvent(msgModelList, false, false));
                     EventBus.getDefault().post(new MessageTypeEvent(MessageType.TOOL));
@@ -301,8 +300,7 @@ public class MsgToolController extends SeeyouController {
                         msgModelList.add(msgModel);
                     }
 
-                    MessageController.getInstance().getMessageManager()
-                            .saveMessageList(msgModelList, true);
+                    MessageController.getInstance().addMessages(msgModelList, true);
 
                     // 移除指定日期及之后的数据
                     Iterator<MessageAdapterModel> it = msgModelList.iterator();
@@ -311,7 +309,7 @@ public class MsgToolController extends SeeyouController {
                         long time1 = item.getCalendar().getTimeInMillis();
                         // The cutoff is parsed again for each item. An item whose time equals the
                         // cutoff is also removed.
-                        long time_point = CalendarUtil.parseDate(update_date);
+                        long time_point = CalendarUtil.toMillis(update_date);
                         if (time1 >= time_point) {
                             it.remove();
                         }
@@ -363,8 +361,8 @@ public class MsgToolController extends SeeyouController {
         Mountain.getInstance("https://applet.example").createService(MsgReceiveServiceApi.class).getMsgNotifySetting().enqueue(new Callback<NetResponse<MsgToolNotifyBean>>() {
             @Override
             public void onResponse(Call<NetResponse<MsgToolNotifyBean>> call, Response<NetResponse<MsgToolNotifyBean>> response) {
-                if (response != null && response.getBody() != null) {
-                    MsgToolNotifyBean msgToolNotifyBean = response.getBody().getData();
+                if (response != null && response.body() != null) {
+                    MsgToolNotifyBean msgToolNotifyBean = response.body().getData();
                     if (msgToolNotifyBean != null) {
                         MsgToolInfo msgToolInfo = msgToolNotifyBean.info;
                         if (msgToolInfo != null) {
@@ -426,7 +424,7 @@ public class MsgToolController extends SeeyouController {
             @Override
             public void onResponse(Call<NetResponse> call, Response<NetResponse> response) {
                 try {
-                    if (response.getStatusCode() == 200 && response.getBody().getCode() == 0) {
+                    if (response.statusCode() == 200 && response.body().getCode() == 0) {
                         SharedPrefsCache.getInstance().getStore("tool_notify_setting").putInt(toolId + "_notify_type", state);
                         if (callBack != null) {
                             callBack.onSuccess();

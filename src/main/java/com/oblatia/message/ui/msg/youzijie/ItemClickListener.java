@@ -54,7 +54,7 @@ class ItemClickListener implements View.OnClickListener {
         // every click, in that order.
         if (!StringUtils.isNull(item.getSn())) {
             //每个单独的id 进行统计
-            GaHelper.getInstance().postEvent(item.getType(), 0, 0, "", "", item.getSn(), -1);
+            GaHelper.getInstance().sendPushEventGa(item.getType(), 0, 0, "", "", item.getSn(), -1);
         }
         Router.getInstance().open(item.getUri());
         BiTracker.INSTANCE.trackAction("2", item.getType(), item.getUri(), item.getSn());

@@ -146,8 +146,8 @@ public class YouzijieActivity extends TorneViaActivity implements YouzijieView, 
         grapefruitStreetText = (TextView) this.findViewById(R.id.tvGrapefruitStreet);
         shopingText = (TextView) this.findViewById(R.id.tvShoping);
         shopingHelpText = (TextView) this.findViewById(R.id.tvShopingHelp);
-        if (!StringUtils.isNull(DoorCommonController.getInstance().getEntranceTitle(getApplicationContext()))) {
-            grapefruitStreetText.setText(DoorCommonController.getInstance().getEntranceTitle(getApplicationContext()));
+        if (!StringUtils.isNull(DoorCommonController.getInstance().getYouziJieDes(getApplicationContext()))) {
+            grapefruitStreetText.setText(DoorCommonController.getInstance().getYouziJieDes(getApplicationContext()));
         }
         headerView = ViewFactory.from(this).getLayoutInflater().inflate(R.layout.header_youma, null);
         // Keeps a single header. loadMoreUP adds it again only after a result has removed it.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.app.common.util.AvatarPlaceholderUtil;
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.framework.skin.SkinManager2;
 import com.oblatia.framework.skin.ViewFactory;

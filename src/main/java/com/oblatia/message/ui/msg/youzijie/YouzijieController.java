@@ -1,7 +1,7 @@
 package com.oblatia.message.ui.msg.youzijie;
 
 import com.oblatia.app.common.support.AnnaSupport;
-import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.message.util.CalendarUtil;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.db.MessageDO;
 import com.oblatia.message.model.MessageAdapterModel;

@@ -6,8 +6,8 @@ import com.oblatia.period.base.activity.LifecycleBindable;
 import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragment;
 import com.oblatia.pregnancy.plugin.widget.cachefragment.CacheFragmentDataModel;
 
-import io.reactivex.f0_2;
-import io.reactivex.subjects.b;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.PublishSubject;
 
 import com.velmefen.seeyou.reactivex.life.LifecycleBinder;
 
@@ -19,10 +19,10 @@ public abstract class PregnancyRxCacheFragment extends CacheFragment<CacheFragme
      * The subject is static, so all instances share it. An event from any of these fragments
      * reaches the bindings of all of them.
      */
-    public static final b<Integer> lifecycleSubject = b.l8();
+    public static final PublishSubject<Integer> lifecycleSubject = PublishSubject.create();
 
     @Override
-    public f0_2 bindUntilEvent(Integer num) {
+    public ObservableTransformer bindUntilEvent(Integer num) {
         return LifecycleBinder.bindUntilValue(lifecycleSubject, num);
     }
 

@@ -3,9 +3,9 @@ package com.oblatia.yunyu.babyweek.dratevio.manager;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.csvreader.CsvReader;
-import com.quavolix.calendar.controller.reactivex.RxExecutor;
-import com.quavolix.calendar.controller.reactivex.RxTask;
-import com.quavolix.calendar.controller.reactivex.RxTaskObserver;
+import com.quavolix.calendar.controller.reactivex.DisposableManager;
+import com.quavolix.calendar.controller.reactivex.KeyedObserver;
+import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.configlist.ConfigHelper;
 import com.oblatia.framework.util.DateUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.AppContextHolder;
 import baby.BabyApi;
-import callback.ResultCallback;
+import callback.LoadCallback;
 import netcallback.NetResultCallback;
 import pregnancy.PregnancyUtil;
 
@@ -99,8 +99,8 @@ public class BabyGrowManager extends ToolBaseManager {
                 InputStream inputStream = AppContextHolder.getContext().getAssets().open("bb.wa");
                 // The asset is decoded as GBK.
                 CsvReader reader = new CsvReader(inputStream, Charset.forName("GBK"));
-                while (reader.G()) {
-                    _rows.add(reader.B());
+                while (reader.readRecord()) {
+                    _rows.add(reader.getValues());
                 }
                 reader.close();
             }
@@ -171,9 +171,9 @@ public class BabyGrowManager extends ToolBaseManager {
         return entrance_month;
     }
 
-    public void fetchBabyChangeDetail(long change_id, final ResultCallback<BabyChangeBean> listener){
+    public void fetchBabyChangeDetail(long change_id, final LoadCallback<BabyChangeBean> listener){
         // The listener may be null. On error only the message reaches it, and the code is dropped.
-        api.getBabyChangeDetail(change_id).enqueue(new NetResultCallback<BabyChangeBean>() {
+        api.getDayChangeList(change_id).enqueue(new NetResultCallback<BabyChangeBean>() {
             @Override
             public void onError(int code, String error) {
                 if(null != listener) {
@@ -190,12 +190,12 @@ public class BabyGrowManager extends ToolBaseManager {
         });
     }
 
-    public void loadBabyChangeList(final int week, final ResultCallback listener){
+    public void loadBabyChangeList(final int week, final LoadCallback listener){
 
 
         // The CSV is read only while _rows is empty. Later calls return "success" without reading
         // again.
-        RxExecutor.execute(new RxTask<String>() {
+        DisposableManager.subscribe(new SingleValueObservable<String>() {
             @Override
             protected String startOnNext() {
                 if (_rows.size() > 0) {
@@ -205,7 +205,7 @@ public class BabyGrowManager extends ToolBaseManager {
                 return "";
             }
 
-        }, new RxTaskObserver<String>("baby_change") {
+        }, new KeyedObserver<String>("baby_change") {
             @Override
             public void onNext(String data) {
                 try {
@@ -239,7 +239,7 @@ public class BabyGrowManager extends ToolBaseManager {
     }
 
 
-    public void fetchBabyChangeByDate(Calendar lastMenstrual, int gestation_day, int request_stage, final ResultCallback listener){
+    public void fetchBabyChangeByDate(Calendar lastMenstrual, int gestation_day, int request_stage, final LoadCallback listener){
         try {
             // A null start date falls back to the baby's birthday.
             if (null == lastMenstrual) {
@@ -295,7 +295,7 @@ public class BabyGrowManager extends ToolBaseManager {
 
             // The first argument carries a day count, not a week. On error the listener is never
             // called.
-            api.getBabyChangeByDate(pregnancy_week,month,year,day,request_stage).enqueue(new NetResultCallback<BabyChangeModel>() {
+            api.getBabyChange(pregnancy_week,month,year,day,request_stage).enqueue(new NetResultCallback<BabyChangeModel>() {
                 @Override
                 public void onError(int code, String error) {
                 }

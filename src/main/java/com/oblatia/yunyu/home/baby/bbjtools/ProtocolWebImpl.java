@@ -284,7 +284,7 @@ public class ProtocolWebImpl extends ProtocolWebBaseImp {
                 // Photo uris are turned into file paths first; these paths are used both as
                 // "identify" values and as the upload sources.
                 for (PhotoModel photo : photoModels) {
-                    bigPathList.add(BbjFileUtils.INSTANCE.getFilePathByUri(AppContextHolder.getContext(), photo.uri));
+                    bigPathList.add(com.oblatia.framework.ui.utils.ContentUriUtil.getPath(AppContextHolder.getContext(), photo.uri));
                 }
                 // The thumbnail target is a quarter of the screen on each side. A 1080x2340
                 // display asks for about 270x585 before decoding.
@@ -335,7 +335,7 @@ public class ProtocolWebImpl extends ProtocolWebBaseImp {
         for (String selectPath : bigPathList) {
             UnUploadPicModel unUploadPicModel = new UnUploadPicModel();
             unUploadPicModel.strFilePathName = selectPath;
-            unUploadPicModel.strFileName = CacheUtils.getFileName(selectPath);
+            unUploadPicModel.strFileName = com.oblatia.app.common.util.StringUtil.getFileName(selectPath);
             unUploadedImageModels.add(unUploadPicModel);
         }
         // The expected count is fixed before the upload starts and is compared with the number of
@@ -378,7 +378,7 @@ public class ProtocolWebImpl extends ProtocolWebBaseImp {
                                 // Elapsed time is in whole seconds, truncated, so an upload of
                                 // 2999 ms reports 2.
                                 long biDurationTime = (System.currentTimeMillis() - biStartUploadTime) / 1000;
-                                handleUploadImageCallBack(bigPathList, list, uploadOutcome.getFailedList(),
+                                handleUploadImageCallBack(bigPathList, list, uploadOutcome.getFailList(),
                                         biFileTotalSize, biDurationTime);
                             } else {
                                 Logger2.error(TAG, "上传成功，但数量不对,请重点排查");
@@ -394,7 +394,7 @@ public class ProtocolWebImpl extends ProtocolWebBaseImp {
                             // on, so the page can learn which images made it. The toast text
                             // depends on whether the device is offline.
                             List<ImageUploaderResult> successList = uploadOutcome.getSuccessList();
-                            List<ImageUploaderResult> failedList = uploadOutcome.getFailedList();
+                            List<ImageUploaderResult> failedList = uploadOutcome.getFailList();
                             long biDurationTime = (System.currentTimeMillis() - biStartUploadTime) / 1000;
                             handleUploadImageCallBack(bigPathList, successList, failedList,
                                     biFileTotalSize, biDurationTime);
@@ -446,7 +446,7 @@ public class ProtocolWebImpl extends ProtocolWebBaseImp {
                     for (ImageUploaderResult result : fails) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            int code = StringUtils.parseCode(result.getRemoteUrl());
+                            int code = StringUtils.parseInt(result.getRemoteUrl());
                             // A failure whose parsed code is 0 would look like success to the
                             // page, so it is reported as -2 instead.
                             jsonObject.put("code", code == 0 ? -2 : code);

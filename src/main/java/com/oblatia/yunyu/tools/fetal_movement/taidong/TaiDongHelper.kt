@@ -142,6 +142,23 @@ class TaiDongHelper {
             )
         }
 
+        /**
+         * True while a hide of the floating timing pop is waiting to run; cleared when a new hide
+         * is scheduled in its place and when the pop has been hidden.
+         */
+        @Volatile
+        var timingPopHidePending = false
+
+        /** Drops the record of an earlier hide request before a new one is scheduled. */
+        fun clearPendingHide() {
+            timingPopHidePending = false
+        }
+
+        /** The timing pop has been hidden: no hide is waiting any more. */
+        fun resetTimingPop() {
+            timingPopHidePending = false
+        }
+
         fun hideTipPopForever() {
             FileStorage.putBoolean(
                 AppContextHolder.getContext(),

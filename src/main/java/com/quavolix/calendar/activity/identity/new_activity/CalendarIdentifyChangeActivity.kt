@@ -64,6 +64,12 @@ class CalendarIdentifyChangeActivity : TorneViaActivity(), View.OnClickListener 
     //避免双击
     companion object {
         var lastClickTime: Long = 0
+
+        /** The click body as the around closure (CalendarIdentifyChangeClosure) runs it. */
+        @JvmStatic
+        fun handleClick(activity: CalendarIdentifyChangeActivity, view: View?, joinPoint: org.aspectj.lang.JoinPoint?) {
+            activity.onClick(view)
+        }
         /**
          * Opens the mode sheet from any context. A call within 500 ms of the last accepted one is
          * dropped, and lastClickTime is shared by every caller in the process.

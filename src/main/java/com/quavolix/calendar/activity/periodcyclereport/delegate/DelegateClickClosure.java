@@ -14,7 +14,7 @@ public class DelegateClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State order is listener, view, join point, and it must match what the caller packed.
         Object[] state = this.state;
-        PeriodCycleFeedBackDelegate.YesClickListener.onYesClickAdvice((PeriodCycleFeedBackDelegate.YesClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        YesClickListener.onYesClickAdvice((YesClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class PregnantPhotoDetailClickClosure extends AroundClosure {
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PregnantPhotoDetailActivity.RetryClickListener.handleRetryClick((PregnantPhotoDetailActivity.RetryClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        PregnantPhotoDetailActivity$RetryClickListener.handleRetryClick((PregnantPhotoDetailActivity$RetryClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

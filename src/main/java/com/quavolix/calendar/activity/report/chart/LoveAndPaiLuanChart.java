@@ -3,6 +3,7 @@ package com.quavolix.calendar.activity.report.chart;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quavolix.chartview.meet.LoveChartRenderer;
 import com.quavolix.chartview.renderer.AxesRenderer;
 import com.quavolix.chartview.view.LineChartView;
 

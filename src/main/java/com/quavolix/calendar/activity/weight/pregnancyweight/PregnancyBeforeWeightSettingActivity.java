@@ -14,10 +14,9 @@ import com.quavolix.calendar.activity.CalendarBaseActivity;
 import com.quavolix.calendar.activity.weight.WeightRecordDateGuard;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
-import com.quavolix.calendar.controller.WeightController;
 import com.quavolix.calendar.dialog.HeightDialog;
 import com.quavolix.calendar.dialog.WeightDialog;
-import com.quavolix.calendar.event.RecordUpdateEvent;
+import app.event2.ObjectWrapper;
 import app.event2.FlagPair;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.procotol.CalendarWebViewImp;
@@ -82,7 +81,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
             }
         });
         // A height of 0 means none has been set yet.
-        height = CalendarController.getInstance().getHeightManager().getHeight();//取出用户当前身高
+        height = CalendarController2.getInstance().getConfigProvider().getUserHeight();//取出用户当前身高
         if (height > 0) {//whether user have set his(or her) height
             heightView.setText(height + " cm");
         }
@@ -99,7 +98,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
         TaskManager.getInstance().submit("getPregnancyBeforeWeightRecord", new Runnable() {
             @Override
             public void run() {
-                final CalendarRecordModel recordModel = WeightController.getInstance().getWeightManager().getPregnancyBeforeWeightRecord();//查询孕前体重记录
+                final CalendarRecordModel recordModel = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();//查询孕前体重记录
                 // The record is loaded on a worker thread; if the page is already closing, the UI
                 // update is skipped.
                 if (isFinishing()) {
@@ -177,7 +176,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
             public void onClick(View view) {
                 // The height is saved right away on the UI thread. The record is saved afterwards
                 // on a background task.
-                CalendarController.getInstance().getHeightManager().saveHeight(height);
+                CalendarController2.getInstance().getConfigProvider().setUserHeight(height);
                 TaskHelper.execute(FrameworkContext.getContext(), new TaskHelper.Callback() {
                     @Override
                     public Object onExcute() {
@@ -192,10 +191,10 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                         // before the change events are posted and the views refreshed. The page
                         // closes last.
                         CalendarController2.getInstance().notifyEnabledChanged(false);
-                        WeightController.getInstance().getWeightManager().clearCache();
+                        CalendarController.getInstance().getWeightManager().clearCache();
                         EventBus.getDefault().post(new FlagPair(null));
-                        EventBus.getDefault().post(new RecordUpdateEvent(null));
-                        WeightController.getInstance().onRecordChanged(record);
+                        EventBus.getDefault().post(new ObjectWrapper(null));
+                        CalendarController.getInstance().refreshLoveOnRecord(record);
                         ProtocolInterpreter.getDefault().create(PregnancyCalendarStub.class).refreshWeight();//刷新体重信息
                         new CalendarWebViewImp().getWeightHeightBim(true);
                         finish();
@@ -284,7 +283,7 @@ public class PregnancyBeforeWeightSettingActivity extends CalendarBaseActivity {
                                 return;
                             }
                             // 保存记录
-                            CalendarController.getInstance().getHeightManager().saveHeight(temp);
+                            CalendarController2.getInstance().getConfigProvider().setUserHeight(temp);
                             // The height is stored right after confirming, before the user presses
                             // analyze.
                             height = temp;

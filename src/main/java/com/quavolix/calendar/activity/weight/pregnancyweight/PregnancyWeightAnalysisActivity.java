@@ -18,7 +18,7 @@ import com.quavolix.calendar.activity.chart.LineModel;
 import com.quavolix.calendar.activity.weight.WeightAnalysisOneActivity;
 import com.quavolix.calendar.activity.weight.WeightChartHelper;
 import com.quavolix.calendar.activity.weight.WeightRecordDateGuard;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.PregnancyController;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
@@ -35,7 +35,7 @@ import com.velmefen.seeyou.util_seeyou.DecimalFormatUtils;
 import com.quavolix.calendar.view.CustSizeAnalysisImageView;
 import com.quavolix.calendar.view.WeightManagerBarView;
 import listener.ChartGestureListener;
-import com.quavolix.chartview.listener.ValueSelectListener;
+import listener.OnValueTouchListener2;
 import listener.ChartScrollListener;
 import com.quavolix.chartview.model.PointValue;
 import com.quavolix.chartview.model.Viewport;
@@ -46,10 +46,9 @@ import app.AppContextHolder;
 import com.oblatia.framework.skin.SkinManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.dynamiclang.DynamicLangUtil;
-import com.oblatia.period.base.controller.CommendController;
+import com.oblatia.period.base.controller.CommendIdController;
 import com.oblatia.period.base.event.CommendIdEvent;
 import com.oblatia.period.base.model.CommendIdModel;
-import com.oblatia.period.base.util.EventBusUtil;
 import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.taskold.TaskManager;
@@ -127,7 +126,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The subscribers below run on the main thread, and each one triggers a full reload.
-		EventBusUtil.register(this);
+		EventBus.getDefault().register(this);
 		// Unregistered in onDestroy. The listener touches views and mController, so it must not
 		// outlive the activity.
 		ExtendOperationController.getInstance().register(mExtendOperationListener);
@@ -147,7 +146,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				mController.getWeightController().clearCache();
 				reloadAll();
 			}
-			mWeightManagerBar.setHasWeight(mHasCurrentWeight);
+			mWeightManagerBar.refresh(mHasCurrentWeight);
 		}
 	};
 
@@ -163,7 +162,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			fillCurrentWeight();
 
 			int commondId = CalendarController2.getInstance().getCycleManager().getMode();
-			CommendController.getInstance().requestCommendId(2, commondId);
+			CommendIdController.getInstance().requestCommendId(2, commondId);
 
 			initChart();
 			initHealthDevice();
@@ -191,7 +190,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				}
 				// Also stores the baseline record in a field for the UI callback. The field is
 				// written on the worker thread.
-				mLatestRecord = PregnancyController.getInstance().getWeightController().getBaseWeightRecord();
+				mLatestRecord = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
 				return latestRecord;
 			}
 		}, new KeyedObserver(TAG, "fillCurrentWeight") {
@@ -232,10 +231,10 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 					mHasCurrentWeight = true;
 				}
 
-				mWeightManagerBar.setHasWeight(mHasCurrentWeight);
+				mWeightManagerBar.refresh(mHasCurrentWeight);
 
 				//具体建议区域设置
-				float bodyHeight = CalendarManager.getInstance().getHeightManager().getHeight();
+				float bodyHeight = CalendarController2.getInstance().getConfigProvider().getUserHeight();
 				// The analysis block needs a baseline weight, a height above zero and a current
 				// weight. Otherwise the no-weight layout is shown instead.
 				if (mLatestRecord != null && !TextUtils.isEmpty(mLatestRecord.getmWeight()) && bodyHeight > 0 && latestRecord != null && !TextUtils.isEmpty(latestRecord.getmWeight())) {
@@ -244,8 +243,8 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 					mSeeMoreText.setVisibility(View.VISIBLE);
 					mSeeMoreImage.setVisibility(View.VISIBLE);
 					mNoWeightLayout.setVisibility(View.GONE);
-					float mYqWeight[] = PregnancyController.getInstance().getWeightController().getSuggestWeightRange();
-					// getSuggestWeightRange must return at least two values: [0] is the lower
+					float mYqWeight[] = CalendarController.getInstance().getWeightManager().getWeightRange();
+					// getWeightRange returns at least two values: [0] is the lower
 					// bound and [1] the upper bound.
 					mYqWeightText.setText(DecimalFormatUtils.formatFloat(mYqWeight[0]) + "~" + DecimalFormatUtils.formatFloat(mYqWeight[1]) + "kg");
 					try {
@@ -404,7 +403,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	 */
 	private void setupChartListeners() {
 		// 开放触摸监听
-		mChartRenderer.setValueSelectListener(new ValueSelectListener() {
+		mChartRenderer.setValueSelectListener(new OnValueTouchListener2() {
 
 			@Override
 			public void onValueDeselected() {
@@ -795,7 +794,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				String kg = str1 + "." + str2;
 				onWeightSaved(kg, index);
 				EventBus.getDefault().post(new FlagPair(null));
-				PregnancyController.getInstance().onWeightRecorded(todayRecord);
+				CalendarController.getInstance().refreshLoveOnRecord(todayRecord);
 				WeightRecordHelper.getInstance().onRecorded(PregnancyWeightAnalysisActivity.this);
 			}
 
@@ -822,18 +821,18 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	void showWeightDialog(final int index) {
 		DisposableManager.subscribe(new SingleValueObservable<CalendarRecordModel[]>() {
 			@Override
-			protected Object startOnNext() {
+			protected CalendarRecordModel[] startOnNext() {
 				return loadModels();
 			}
 
 			protected CalendarRecordModel[] loadModels() {
-				CalendarRecordModel chooseModel = CalendarController2.getInstance().getCurrentRecordManager().findRecord(mCalendar);
+				CalendarRecordModel chooseModel = CalendarController2.getInstance().getCurrentRecordManager().getRecord(mCalendar);
 				CalendarRecordModel todayRecord = CalendarController2.getInstance().getCurrentRecordManager().getRecord(Calendar.getInstance());
 				return new CalendarRecordModel[]{chooseModel, todayRecord};
 			}
 		}, new KeyedObserver<CalendarRecordModel[]>(TAG, "showWeightDialog") {
 			@Override
-			public void onNext(Object result) {
+			public void onNext(CalendarRecordModel[] result) {
 				showDialog((CalendarRecordModel[]) result);
 			}
 
@@ -892,7 +891,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 		TaskManager.submit(AppContextHolder.getContext(), new TaskManager.Task() {
 			@Override
 			public Object onExcute() {
-				CalendarController2.getInstance().getCurrentRecordManager().saveRecord(todayRecord);
+				CalendarController2.getInstance().getCurrentRecordManager().updateRecord(todayRecord);
 				return null;
 			}
 
@@ -941,7 +940,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 			mController.getWeightController().clearCache();
 			ExtendOperationController.getInstance().unregister(mExtendOperationListener);
 			if (mNeedRefresh) {
-				CalendarManager.getInstance().getHeightManager().syncHeight();
+				CalendarController.getInstance().getWeightManager().refreshHeight();
 			}
 			mController.release();
 			mController.getRecordHelper().listener = null;

@@ -9,7 +9,7 @@ import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.chart.LineModel;
 import com.quavolix.calendar.activity.weight.AnalysisLandscapeActivity;
 import com.quavolix.calendar.activity.weight.WeightChartHelper;
-import com.quavolix.calendar.controller.PregnancyController;
+import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.controller.reactivex.SingleValueObservable;
 import com.quavolix.calendar.controller.reactivex.DisposableManager;
 import com.quavolix.calendar.controller.reactivex.KeyedObserver;
@@ -105,13 +105,13 @@ public class PregnancyWeightAnalysisLandscapeActivity extends AnalysisLandscapeA
                 // Stays empty when there is no first-pregnancy record, its weight is blank, or the
                 // weight fails to parse. The view then shows empty text.
                 String result = "";
-                CalendarRecordModel firstPregnant = PregnancyController.getInstance().getWeightManager().getFirstPregnancyRecord();
+                CalendarRecordModel firstPregnant = CalendarController.getInstance().getWeightManager().getLatestWeightRecord();
                 if (firstPregnant != null) {
                     try {
                         String show = "";
                         if (!TextUtils.isEmpty(firstPregnant.getmWeight())) {
                             float weight = Float.parseFloat(firstPregnant.getmWeight());
-                            float[] arrays = PregnancyController.getInstance().getWeightManager().getWeightRange(weight);
+                            float[] arrays = CalendarController.getInstance().getWeightManager().getRecommendedGainRange(weight);
 
                             // Floats print with at least one decimal, so {11.5f, 16f} shows as
                             // "11.5kg-16.0kg".

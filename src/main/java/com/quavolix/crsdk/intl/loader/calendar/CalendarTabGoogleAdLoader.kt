@@ -30,7 +30,7 @@ class CalendarTabGoogleAdLoader(crModel: CRModel) : CalendarTabBaseAdLoader(crMo
      */
     private fun keepGoogleAd(crModel: CRModel, interstitialAd: InterstitialAd) {
         weakInterstitialAd = SoftReference(interstitialAd)
-        IntlADStatics.reportLoadCallBack(crModel, interstitialAd.d())
+        IntlADStatics.reportLoadCallBack(crModel, interstitialAd.responseInfo)
         interstitialAd.setOnPaidEventListener { adValue: AdValue ->
             AppsFlyerAdManager.adRevenue(null, crModel, adValue)
         }

@@ -216,6 +216,9 @@ public class AggregationHomeNewsManager implements NotifyStatistics {
         public void hideInput() {
         }
 
+        public void onRefreshReset() {
+        }
+
         public Bundle createBundle(int type) {
             return new Bundle();
         }

@@ -37,6 +37,9 @@ public class TalkModel implements Serializable {
     public List<String> images_night;
     /** 1 when the card's image row starts folded. */
     public int is_fold;
+    /** Number of images of the card, and the video's length as the feed gives it. */
+    public int imgs_count;
+    public String video_time;
 
     /** A card from a followed channel: the feed marks it with a follow (focus) type. */
     public boolean isFollowChannelModel() {

@@ -80,7 +80,7 @@ public class HomePageProtocolStub {
      */
     public void configJump(Activity activity, MineItemModel mineItemModel) {
         if (mineItemModel.uri_type == 106) {
-            SetModeHelper.j(activity);
+            SetModeHelper.openModeSetting(activity);
         }
         else if (mineItemModel.uri_type == 1051) {
             UiDateHelper.startActivity(activity, PasswodOFFONActivity.class);
@@ -283,7 +283,7 @@ public class HomePageProtocolStub {
         dateCymboeDialog.show();
     }
 
-    public void showTaidongDialog(Activity activity, ConfirmDialog.OnDialogClickListener listener) {
+    public void showTaidongDialog(Activity activity, ConfirmDialog.ConfirmDialogListener listener) {
         // The uid is read once, before the dialog is shown.
         long uid = UserController.getInstance().getUserId(activity);
         ProtocolInterpreter.getDefault().create(Seeyou2ToolStub.class)
@@ -524,10 +524,10 @@ public class HomePageProtocolStub {
         // other type throws ClassCastException.
         if(pagerAdapter instanceof SyberoHomePagerAdapter){
             SyberoHomePagerAdapter newsHomePagerAdapter = (SyberoHomePagerAdapter) pagerAdapter;
-            return newsHomePagerAdapter.c(currentItem);
+            return newsHomePagerAdapter.getClassifyModel(currentItem);
         }else{
             NewsHomePagerAdapter newsHomePagerAdapter = (NewsHomePagerAdapter) pagerAdapter;
-            return newsHomePagerAdapter.c(currentItem);
+            return newsHomePagerAdapter.getClassifyAt(currentItem);
         }
 
     }
@@ -549,7 +549,7 @@ public class HomePageProtocolStub {
     }
 
     public String getIndentifyString() {
-        return CalendarController2.L().J().f();
+        return CalendarController2.getInstance().getCycleManager().getCurrentModeName();
     }
 
     public int getTextViewLineCount(TextView textView, CharSequence text, int maxWdth) {
@@ -580,7 +580,7 @@ public class HomePageProtocolStub {
     }
 
     public void handleShowWmMessageBox(TorneViaActivity activity, boolean isAvatarNeedAnim) {
-        ApplicationController.m().F(activity, isAvatarNeedAnim);
+        ApplicationController.getInstance().refreshUnreadCount(activity, isAvatarNeedAnim);
     }
 
     public void hideWmMessageBox(TorneViaActivity activity){

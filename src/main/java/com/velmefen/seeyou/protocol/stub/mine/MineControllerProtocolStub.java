@@ -292,7 +292,7 @@ public class MineControllerProtocolStub {
 
             @Override
             public Object onExcute() {
-                return CalendarController2.getInstance().getCurrentPregnancyManager().getCycleManager();
+                return CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
             }
 
             @Override
@@ -485,7 +485,7 @@ public class MineControllerProtocolStub {
                 @Override
                 public Object onExcute() {
                     try {
-                        Calendar startCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getCycleManager();
+                        Calendar startCalendar = CalendarController2.getInstance().getCurrentPregnancyManager().getCurrentStartDate();
                         if (startCalendar == null) {
                             return null;
                         }

@@ -16,7 +16,7 @@ public class PersonalizedSignatureSubmitClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        PersonalizedSignatureActivity.SubmitClickListener.submitOnClick((PersonalizedSignatureActivity.SubmitClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((View.OnClickListener) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Its state holds the listener, the view and the join point. run ignores its argument, passes the
- * stored values to onClickAdvice, and returns null.
+ * stored values to the listener's onClick, and returns null.
  */
 public class AddFriendClickClosure extends AroundClosure {
     public AddFriendClickClosure(Object[] paramArrayOfObject) {
@@ -17,10 +17,10 @@ public class AddFriendClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] objects = this.state;
-        AddFriendClickListener addFriendClickListener = (AddFriendClickListener) objects[0];
+        View.OnClickListener addFriendClickListener = (View.OnClickListener) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        AddFriendClickListener.onClickAdvice(addFriendClickListener, view, joinPoint);
+        addFriendClickListener.onClick(view);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Its state holds the listener, the view and the join point. run ignores its argument, forwards
- * them to AddFriendActivityClickListener.onClickAdvice, and returns null.
+ * them to the listener's onClick, and returns null.
  */
 public class AddFriendItemClosure extends AroundClosure {
     public AddFriendItemClosure(Object[] paramArrayOfObject) {
@@ -17,10 +17,10 @@ public class AddFriendItemClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArrayOfObject) {
         Object[] objects = this.state;
-        AddFriendActivityClickListener addFriendActivityClickListener = (AddFriendActivityClickListener) objects[0];
+        View.OnClickListener addFriendActivityClickListener = (View.OnClickListener) objects[0];
         View view = (View) objects[1];
         JoinPoint joinPoint = (JoinPoint) objects[2];
-        AddFriendActivityClickListener.onClickAdvice(addFriendActivityClickListener, view, joinPoint);
+        addFriendActivityClickListener.onClick(view);
         return null;
     }
 }

@@ -341,7 +341,7 @@ public class MyFragment extends TorneViaStateFragment implements ExtendOperation
         // defaults to false and nothing is shown.
         if (UserController.getInstance().isLoggedIn(activity))
             return;
-        if (LoginController.Companion.getInstance().isSkipLogin(false))
+        if (LoginController.getInstance().isSkipLogin(false))
             return;
         AccountHelper accountHelper = AccountHelper.getInstance(activity);
         boolean show_pop = false;

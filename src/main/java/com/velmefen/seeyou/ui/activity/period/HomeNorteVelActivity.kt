@@ -21,7 +21,7 @@ import java.io.Serializable
 import java.util.Calendar
 
 /**
- * Shows today's and tomorrow's rates and a chart built from the points passed to launch. With no
+ * Shows today's and tomorrow's rates and a chart built from the points passed to enterActivity. With no
  * points it shows sample rates under an empty-state layout.
  */
 class HomeNorteVelActivity : TorneViaActivity() {
@@ -222,14 +222,14 @@ class HomeNorteVelActivity : TorneViaActivity() {
 
     companion object {
         /**
-         * launch and initIntentData read these same fields, so both sides change together.
+         * enterActivity and initIntentData read these same fields, so both sides change together.
          */
         var datasExtraKey = "datas"
         var isInCurrentPeriodExtraKey = "isInCurrentPeriod"
-        fun launch(context: Context, pointModels: List<PointModel>?, isInCurrentPeriod: Boolean) {
+        fun enterActivity(context: Context, pointModels: List<PointModel>?, isInCurrentPeriod: Boolean) {
             val intent = Intent()
             intent.setClass(context, HomeNorteVelActivity::class.java)
-            // Needed when launch is called with a non-Activity context such as the application
+            // Needed when enterActivity is called with a non-Activity context such as the application
             // context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // A null list adds no extra, and the activity then shows the empty state. The list's

@@ -17,7 +17,7 @@ public class ContactWayFClickClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ContactWayActivity.AreaClickListener.onClickBody((ContactWayActivity.AreaClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((View.OnClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.velmefen.seeyou.manager.mother.MotherConfigManager;
 import com.velmefen.seeyou.manager.pregnancy.RecommendDialogManager;
+import com.velmefen.seeyou.manager.pregnancy.YbbAppConfigurationManager;
 import com.velmefen.seeyou.messagein.IMessageinFunction;
 import com.velmefen.seeyou.ui.activity.main.controller.SeeyouNewUserController;
 import com.velmefen.seeyou.ui.activity.main.model.TimeModel;
@@ -48,6 +49,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.inject.Inject;
+
+import dagger.Lazy;
+
 import getDefaultCountdown.ToastUtils2;
 
 import door.DoorCommonController;
@@ -75,6 +80,9 @@ public class DoorController {
     public static final int IMAGE_UPLOAD_TYPE_OTHER = 2;
 
     Timer timer;
+
+    @Inject
+    Lazy<YbbAppConfigurationManager> ybbAppConfigurationManagerLazy;
 
     private DoorController(){
         timeModels = Collections.synchronizedList(new ArrayList<TimeModel>());

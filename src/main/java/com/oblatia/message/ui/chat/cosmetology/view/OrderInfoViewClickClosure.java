@@ -17,8 +17,8 @@ public class OrderInfoViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        YiMeiOrderInfoView$OrderInfoClickListener.handleClick(
-                ((YiMeiOrderInfoView$OrderInfoClickListener) state2[0]),
+        OrderInfoClickListener.handleClick(
+                ((OrderInfoClickListener) state2[0]),
                 ((View) state2[1]),
                 ((JoinPoint) state2[2]));
         return null;

@@ -17,8 +17,8 @@ public class PushMoreImgClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        YiMeiPushMoreImgViewHolder$MoreImgClickListener.handleClick(
-                ((YiMeiPushMoreImgViewHolder$MoreImgClickListener) state2[0]),
+        MoreImgClickListener.handleClick(
+                ((MoreImgClickListener) state2[0]),
                 ((View) state2[1]),
                 ((JoinPoint) state2[2]));
         return null;

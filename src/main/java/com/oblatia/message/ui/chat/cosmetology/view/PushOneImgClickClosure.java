@@ -17,8 +17,8 @@ public class PushOneImgClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        YiMeiPushOneImgViewHolder$OneImgClickListener.handleClick(
-                ((YiMeiPushOneImgViewHolder$OneImgClickListener) state2[0]),
+        OneImgClickListener.handleClick(
+                ((OneImgClickListener) state2[0]),
                 ((View) state2[1]),
                 ((JoinPoint) state2[2]));
         return null;

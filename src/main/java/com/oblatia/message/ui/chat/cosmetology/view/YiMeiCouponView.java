@@ -86,7 +86,7 @@ public class YiMeiCouponView extends LinearLayout {
 
         if (model.isShowTime) {
             //聊天时间
-            timeView.setText(TimeFormatUtil.format(StringUtils.toLong(model.msg_time)));
+            timeView.setText(TimeFormatUtil.formatSmartTime(StringUtils.toLong(model.msg_time)));
             timeView.setVisibility(VISIBLE);
         } else {
             timeView.setVisibility(View.GONE);

@@ -288,7 +288,7 @@ public class ReplyMsgDao {
         model.setUri(uri);
         model.setReferenced_content(referenced_content);
         model.setUpdated_date(
-                TimeFormatUtil.parseTime(updated_date));
+                TimeFormatUtil.parseToMillis(updated_date));
         model.setUid(uid);
         model.setScreen_name(screen_name);
         model.setAvatar(avatar);

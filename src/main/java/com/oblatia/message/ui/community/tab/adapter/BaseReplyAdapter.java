@@ -123,7 +123,7 @@ public abstract class BaseReplyAdapter extends BasePtrAdapter<BaseReplyModel,Bas
     }
 
     @Override
-    protected void onBindViewHolder4(ReplyViewHolder viewHolder, BaseReplyModel item, int i) {
+    protected void bindItemViewHolder(ReplyViewHolder viewHolder, BaseReplyModel item, int i) {
         bindContent(item, viewHolder);
         viewHolder.timeText.setText(formatReplyTime(item.getCreatedTime()));
         bindHistory(item, viewHolder);

@@ -112,7 +112,7 @@ public class FansDetailAdapter extends BasePtrAdapter<FansDetailModel, FansDetai
     }
 
     @Override
-    protected void bindViewHolder(FansViewHolder holder, final FansDetailModel model, final int position) {
+    protected void bindItemViewHolder(FansViewHolder holder, final FansDetailModel model, final int position) {
         loadAvatar(model.getAvatar(), holder.avatarView);
         // Holders are recycled, so every branch sets the tag's visibility explicitly.
         if(model.getIsVip() == 1) {

@@ -15,7 +15,7 @@ public class ReplyClickClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // State holds the listener, view and join point in that order, as built by its caller.
         Object[] state = this.state;
-        BaseReplyAdapter.UserProfileClickListener.handleClick((BaseReplyAdapter.UserProfileClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserProfileClickListener.handleClick((UserProfileClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ReplyClickClosure2 extends AroundClosure {
     public Object run(Object[] args) {
         // Indexes must follow the listener, view, join point order used when the closure is built.
         Object[] state = this.state;
-        BaseReplyAdapter.UserNameClickListener.handleClick((BaseReplyAdapter.UserNameClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserNameClickListener.handleClick((UserNameClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

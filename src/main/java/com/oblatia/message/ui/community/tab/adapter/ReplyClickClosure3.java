@@ -15,7 +15,7 @@ public class ReplyClickClosure3 extends AroundClosure {
     public Object run(Object[] args) {
         // State order is listener, view, join point; a different order would fail the casts here.
         Object[] state = this.state;
-        BaseReplyAdapter.ReplyButtonClickListener.handleClick((BaseReplyAdapter.ReplyButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReplyButtonClickListener.handleClick((ReplyButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class ReplyClickClosure4 extends AroundClosure {
     public Object run(Object[] args) {
         // Reads listener, view and join point by position; the creator must pack them that way.
         Object[] state = this.state;
-        BaseReplyAdapter.ContentClickListener.handleClick((BaseReplyAdapter.ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ContentClickListener.handleClick((ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

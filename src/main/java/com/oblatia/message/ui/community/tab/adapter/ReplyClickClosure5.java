@@ -15,7 +15,7 @@ public class ReplyClickClosure5 extends AroundClosure {
     public Object run(Object[] args) {
         // Casts depend on the listener, view, join point order of the state array.
         Object[] state = this.state;
-        BaseReplyAdapter.HistoryClickListener.handleClick((BaseReplyAdapter.HistoryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HistoryClickListener.handleClick((HistoryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -18,8 +18,8 @@ public class ReplyDetailAdapter extends BaseReplyAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ReplyViewHolder holder, final BaseReplyModel model, int position) {
-        super.bindViewHolder(holder, model, position);
+    protected void bindItemViewHolder(ReplyViewHolder holder, final BaseReplyModel model, int position) {
+        super.bindItemViewHolder(holder, model, position);
 
         BiTracker.INSTANCE.trackExposure(AppContextHolder.getContext(), holder.itemView, "reply_list_" + position, position, new Runnable() {
             @Override

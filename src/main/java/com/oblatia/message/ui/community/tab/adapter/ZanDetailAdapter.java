@@ -18,8 +18,8 @@ public class ZanDetailAdapter  extends BaseReplyAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ReplyViewHolder holder, final BaseReplyModel model, int position) {
-        super.bindViewHolder(holder, model, position);
+    protected void bindItemViewHolder(ReplyViewHolder holder, final BaseReplyModel model, int position) {
+        super.bindItemViewHolder(holder, model, position);
 
         // Hidden after the base bind so the base class cannot show it again on this list.
         holder.replyButton.setVisibility(View.GONE);

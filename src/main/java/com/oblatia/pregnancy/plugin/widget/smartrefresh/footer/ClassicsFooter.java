@@ -16,14 +16,14 @@ import com.example.pregnancy_middleware.R;
 import com.oblatia.common.utils.StringExtKt;
 import com.oblatia.pregnancy.plugin.widget.smartrefresh.constant.RefreshState;
 import com.oblatia.pregnancy.plugin.widget.smartrefresh.internal.InternalClassics;
-import com.oblatia.pregnancy.plugin.widget.smartrefresh.internal.ArrowDrawable;
-import com.oblatia.pregnancy.plugin.widget.smartrefresh.internal.ProgressDrawable;
-import com.oblatia.pregnancy.plugin.widget.smartrefresh.util.DensityUtils;
+import com.oblatia.pullrefresh.internal.ArrowDrawable;
+import com.oblatia.pullrefresh.internal.DotsSpinnerDrawable;
+import com.oblatia.pullrefresh.util.DimenUtil;
 
-import refreshapi.FooterComponent;
-import refreshapi.RefreshLayoutHandle;
+import refresh.FooterComponent;
+import refresh.RefreshLayoutHandle;
 
-import refreshstyle.SpinnerStyle;
+import priority.SpinnerStyle;
 
 /**
  * 经典上拉加载
@@ -75,7 +75,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         RelativeLayout.LayoutParams arrowLayoutParams = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
         RelativeLayout.LayoutParams progressLayoutParams = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
-        arrowLayoutParams.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, DensityUtils.dp2px(20));
+        arrowLayoutParams.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, DimenUtil.dp2px(20));
         // The progress view always shares the arrow's right margin, which is 20dp unless
         // srlDrawableMarginRight is given.
         progressLayoutParams.rightMargin = arrowLayoutParams.rightMargin;
@@ -92,10 +92,10 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
         progressLayoutParams.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, progressLayoutParams.height);
 
         finishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDuration);
-        // The attribute value is used directly as an index into SpinnerStyle.g, so a value outside
+        // The attribute value is used directly as an index into SpinnerStyle.values, so a value outside
         // its bounds throws ArrayIndexOutOfBoundsException. Without the attribute, the current
-        // spinnerStyle.a is used.
-        spinnerStyle = SpinnerStyle.g[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.a)];
+        // spinnerStyle.ordinal is used.
+        spinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
 
         // An explicit drawable attribute wins. The grey ArrowDrawable is created only when the
         // inflated layout left the view without a drawable.
@@ -109,13 +109,13 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableProgress)) {
             progressView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
         } else if (progressView.getDrawable() == null) {
-            progressDrawable = new ProgressDrawable();
+            progressDrawable = new DotsSpinnerDrawable();
             progressDrawable.setColor(0XFF666666);
             progressView.setImageDrawable(progressDrawable);
         }
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, DensityUtils.dp2px(16)));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, DimenUtil.dp2px(16)));
         }
 
 
@@ -288,8 +288,8 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        // Colors are forwarded only for SpinnerStyle.d; any other style ignores them.
-        if (spinnerStyle == SpinnerStyle.d) {
+        // Colors are forwarded only for SpinnerStyle.COLORABLE; any other style ignores them.
+        if (spinnerStyle == SpinnerStyle.COLORABLE) {
             super.setPrimaryColors(colors);
         }
     }

@@ -22,13 +22,13 @@ import com.example.pregnancy_middleware.R;
 import com.oblatia.common.utils.StringExtKt;
 import com.oblatia.pregnancy.plugin.utils.DateUtil;
 import com.oblatia.pregnancy.plugin.widget.smartrefresh.constant.RefreshState;
-import com.oblatia.pregnancy.plugin.widget.smartrefresh.util.DensityUtils;
+import com.oblatia.pullrefresh.util.DimenUtil;
 
-import refreshapi.HeaderComponent;
-import refreshapi.RefreshKernelHandle;
-import refreshapi.RefreshLayoutHandle;
+import refresh.HeaderComponent;
+import refresh.RefreshKernelHandle;
+import refresh.RefreshLayoutHandle;
 
-import refreshstyle.SpinnerStyle;
+import priority.SpinnerStyle;
 
 /**
  * 经典刷新头
@@ -94,7 +94,7 @@ public class CustomPullRefreshHeadView extends RelativeLayout implements HeaderC
         View.inflate(context, R.layout.custom_pull_refresh_header, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
         // Adds 10dp above and below the content.
-        setPadding(0, DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10));
+        setPadding(0, DimenUtil.dp2px(10), 0, DimenUtil.dp2px(10));
         titleView = findViewById(R.id.srl_classics_title);
         updateView = findViewById(R.id.srl_classics_update);
         progressView = findViewById(R.id.srl_classics_progress);
@@ -103,7 +103,7 @@ public class CustomPullRefreshHeadView extends RelativeLayout implements HeaderC
         RelativeLayout.LayoutParams progressLayoutParams = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
 
         LayoutParams updateViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        updateViewLayoutParams.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, DensityUtils.dp2px(0));
+        updateViewLayoutParams.topMargin = ta.getDimensionPixelSize(R.styleable.ClassicsHeader_srlTextTimeMarginTop, DimenUtil.dp2px(0));
 
         progressLayoutParams.width = ta.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, progressLayoutParams.width);
         progressLayoutParams.height = ta.getLayoutDimension(R.styleable.ClassicsHeader_srlDrawableProgressSize, progressLayoutParams.height);
@@ -223,11 +223,11 @@ public class CustomPullRefreshHeadView extends RelativeLayout implements HeaderC
     /**
      * {@inheritDoc}
      *
-     * @return always SpinnerStyle.b
+     * @return always SpinnerStyle.Translate
      */
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.b;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

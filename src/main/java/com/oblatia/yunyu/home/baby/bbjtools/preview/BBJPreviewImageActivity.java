@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.AppContextHolder;
 import app.callback.PanelListener;
-import com.quavolix.intl.IntlLanguageConfig;
+import com.quavolix.intl.IntlManager;
 import com.quavolix.pregnancy.configs.PreviewImageConfig;
 import com.oblatia.app.common.util.ImageSizeUtils;
 import com.oblatia.framework.skin.SkinManager2;
@@ -41,9 +41,9 @@ import com.oblatia.framework.ui.views.LoadingSmallView;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem;
-import com.oblatia.framework.ui.widgets.switchbutton.ui.NotifyStatistics;
-import com.oblatia.period.base.helper.ModeConfig;
-import com.oblatia.period.base.helper.PreviewDragHelper;
+import com.oblatia.framework.ui.widgets.switchbutton.ui.UriUtils;
+import com.oblatia.period.base.drag.DragCloseConfig;
+import com.oblatia.period.base.drag.DragCloseHelper;
 import com.oblatia.period.base.widget.DragRelativeLayout;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.sdk.core.DeviceUtils2;
@@ -80,7 +80,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
     private static PreviewImageActivity.OnImageDeleteListener mListener;
     private DragRelativeLayout layout_6;
     private int dragState;
-    private PreviewDragHelper mImageDragHelper;
+    private DragCloseHelper mImageDragHelper;
     private PreviewImageConfig previewImageConfig;
     private TextView indicatorTv;
     private CustomViewPager mViewPager;
@@ -251,10 +251,10 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
         setListener();
 
         layout_6 = (DragRelativeLayout) findViewById(R.id.layout_news_image_preview_drag_layout);
-        mImageDragHelper = new PreviewDragHelper(this, mAdapter, layout_6, indicatorTv, imageCallback);
+        mImageDragHelper = new DragCloseHelper(this, mAdapter, layout_6, indicatorTv, imageCallback);
         // The drag-finish callback, and with it the shrink-to-source close, is wired only when
-        // ModeConfig is enabled.
-        if (ModeConfig.getInstance().isEnabled()) {
+        // drag-to-close is enabled in DragCloseConfig.
+        if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
             layout_6.setOnMDragExtListener(mImageDragHelper);
             mImageDragHelper.setOnDragFinishListener(() -> {
                 handleDragFinishResult();
@@ -331,29 +331,29 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
         // The list is cleared here rather than in onDestroy, so each launch starts from only its
         // own items.
         listModel.clear();
-        listModel.addAll(config.modelList);
+        listModel.addAll(config.imageModels);
         int position = config.position;
         mCurrentPosition = mFirstPosition = position;
         mCurrentMode = config.mode;
         mListener = config.deleteListener;
 
-        left = config.left;
-        top = config.top;
-        width = config.width;
-        height = config.height;
-        if (config.sourceView != null) {
+        left = config.thumbLeft;
+        top = config.thumbTop;
+        width = config.thumbWidth;
+        height = config.thumbHeight;
+        if (config.thumbView != null) {
             int[] location = new int[2];
-            config.sourceView.getLocationOnScreen(location);
-            config.left = location[0];
-            config.top = location[1];
-            config.width = config.sourceView.getWidth();
-            config.height = config.sourceView.getHeight();
-            config.sourceView = null;
+            config.thumbView.getLocationOnScreen(location);
+            config.thumbLeft = location[0];
+            config.thumbTop = location[1];
+            config.thumbWidth = config.thumbView.getWidth();
+            config.thumbHeight = config.thumbView.getHeight();
+            config.thumbView = null;
 
-            left = config.left;
-            top = config.top;
-            width = config.width;
-            height = config.height;
+            left = config.thumbLeft;
+            top = config.thumbTop;
+            width = config.thumbWidth;
+            height = config.thumbHeight;
         }
     }
 
@@ -421,7 +421,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
             }
         });
 
-        // imageCallback is assigned here, before initUI passes it to PreviewDragHelper, so
+        // imageCallback is assigned here, before initUI passes it to DragCloseHelper, so
         // setListener must run before the helper is created.
         if (isCustomRuleMode()) {
             imageCallback = new PanelListener() {
@@ -480,7 +480,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageHelper.wrapContext(newBase, IntlLanguageConfig.getInstance().getCurrentLanguage()));
+        super.attachBaseContext(LanguageHelper.wrapContext(newBase, IntlManager.Companion.getInstance().getCurrentLanguage()));
     }
 
     /**
@@ -523,9 +523,9 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
         this.isHandleSwipe = false;
         this.bUseCustomAnimation = true;
         setCustomLayout(true);
-        // With ModeConfig enabled the window transition is turned off, because the image's own
+        // With drag-to-close enabled the window transition is turned off, because the image's own
         // open animation replaces it.
-        if (ModeConfig.getInstance().isEnabled()) {
+        if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
             overridePendingTransition(0, 0);
             mNoSetStatusColor = true;
         } else {
@@ -600,22 +600,22 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
      */
     public void handleDragFinishResult() {
         try {
-            if (!ModeConfig.getInstance().isReady()) {
-                mImageDragHelper.resetView(true, mAdapter.getCurrentView());
+            if (!DragCloseConfig.getInstance().isShrinkToThumbEnabled()) {
+                mImageDragHelper.finishDrag(true, mAdapter.getCurrentView());
                 return;
             }
             if ((left == 0 && top == 0 && width == 0 && height == 0) || width == 0 || height == 0) {
-                mImageDragHelper.resetView(true, mAdapter.getCurrentView());
+                mImageDragHelper.finishDrag(true, mAdapter.getCurrentView());
                 return;
             }
 
             if (mCurrentPosition != mFirstPosition && mImageDragHelper != null) {
-                mImageDragHelper.resetView(true, mAdapter.getCurrentView());
+                mImageDragHelper.finishDrag(true, mAdapter.getCurrentView());
                 return;
             }
             int screenH = DeviceUtils2.getDisplayHeight(AppContextHolder.getContext());
             if (top < 0 || left < 0 || height > screenH / 2f) {
-                mImageDragHelper.resetView(true, mAdapter.getCurrentView());
+                mImageDragHelper.finishDrag(true, mAdapter.getCurrentView());
                 return;
             }
             PhotoDraweeView zoomImageView = mAdapter.getCurrentView().findViewById(R.id.zoomImage);
@@ -626,7 +626,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                 overridePendingTransition(0, 0);
                 return;
             }
-            mImageDragHelper.resetView(true, mAdapter.getCurrentView());
+            mImageDragHelper.finishDrag(true, mAdapter.getCurrentView());
             //缩小系数
             float currentImgScale = zoomImageView.getScaleX();
             // Target scale is source width over display width; 270 / 1080 gives 0.25. With a
@@ -681,7 +681,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
             valueAnimator2.start();
             //缩小图片的同时并向上移动
             float translationY = zoomImageView.getTranslationY();
-            float mCurImgHeightPx = zoomImageView.getAttacher().A();
+            float mCurImgHeightPx = zoomImageView.getAttacher().getImageHeight();
             // mCurY is the current top edge of the scaled image, centred vertically, plus the
             // existing translation; the slide moves it toward top.
             float mCurY = (DeviceUtils2.getDisplayHeight(AppContextHolder.getContext()) / 2) - (mCurImgHeightPx) / 2f + (1 - currentImgScale) * mCurImgHeightPx * 1.0f / 2 + translationY;
@@ -703,7 +703,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
      * static position and source rectangle, which is why it can be a static nested class.
      */
     @SuppressLint("InflateParams")
-    private static class PreviewImageAdapter extends PagerAdapter implements PreviewDragHelper.CurrentViewProvider {
+    private static class PreviewImageAdapter extends PagerAdapter implements DragCloseHelper.CurrentViewProvider {
         private Activity mContext;
         private List<PhotoItem> listModel;
         private OnPreviewActionListener mListener;
@@ -748,9 +748,9 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                 // Returning false leaves the long press unconsumed.
                 return false;
             });
-            // A non-empty localPath is preferred over the URL.
-            final String pathName = StringUtils.isEmpty(model.localPath) ? model.url
-                    : model.localPath;
+            // A non-empty path is preferred over the URL.
+            final String pathName = StringUtils.isEmpty(model.path) ? model.url
+                    : model.path;
             loadingView.setStatus(1);
             loadPic(position, pathName, zoomImageView, loadingView);
             view.setTag(position);
@@ -799,9 +799,9 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                     opts.cacheEnabled = true;
                     opts.progressiveRender = true;
                     // A "res:/<digits>" path is parsed as is; any other path goes through
-                    // NotifyStatistics.toUri.
-                    final Uri imgUri = strPathName.matches("^res:/\\d+$") ? Uri.parse(strPathName) : NotifyStatistics.toUri(mContext, strPathName);
-                    zoomImageView.s(imgUri, null, new PhotoDraweeView.d_2() {
+                    // UriUtils.getUri.
+                    final Uri imgUri = strPathName.matches("^res:/\\d+$") ? Uri.parse(strPathName) : UriUtils.getUri(mContext, strPathName);
+                    zoomImageView.setPhotoUri(imgUri, null, new PhotoDraweeView.OnLoadListener() {
 
                         @Override
                         public void onFail(final String url, Object... extras) {
@@ -811,11 +811,11 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                                     Context context = AppContextHolder.getContext();
                                     int w = DeviceUtils2.getDisplayWidth(context);
                                     int h = w;
-                                    // The placeholder is square at display width. With ModeConfig
+                                    // The placeholder is square at display width. With drag-to-close
                                     // enabled, it takes the image's aspect ratio, looked up by URL
                                     // without its query string; width 1080 and size [800, 600]
                                     // give height 810.
-                                    if (ModeConfig.getInstance().isEnabled() && imgUri != null) {
+                                    if (DragCloseConfig.getInstance().isDragCloseEnabled() && imgUri != null) {
                                         int[] imageSize = null;
                                         String url2 = imgUri.toString();
                                         if (url2 != null && url2.contains("?")) {
@@ -833,7 +833,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                                     Bitmap successBitmap = Bitmap.createBitmap(w, h,
                                             Bitmap.Config.ARGB_8888);
                                     successBitmap.eraseColor(context.getResources().getColor(R.color.black_f));
-                                    zoomImageView.f(successBitmap.getWidth(), successBitmap.getHeight());
+                                    zoomImageView.update(successBitmap.getWidth(), successBitmap.getHeight());
                                     zoomImageView.setImageBitmap(successBitmap);
                                     // The pager also loads neighbouring pages, so the failure
                                     // toast is shown only for the page currently displayed.
@@ -853,7 +853,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                                 // loaded only by URL are never marked.
                                 setPathNameLoaded(strPathName);
                                 loadingView.hide();
-                                if (ModeConfig.getInstance().isEnabled()) {
+                                if (DragCloseConfig.getInstance().isDragCloseEnabled()) {
                                     startInAnimation(postion, zoomImageView);
                                 }
                             } catch (Exception e) {
@@ -888,8 +888,8 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
                     return;
                 }
                 for (PhotoItem model : listModel) {
-                    if (!StringUtils.isEmpty(model.localPath)
-                            && model.localPath.equals(pathname)) {
+                    if (!StringUtils.isEmpty(model.path)
+                            && model.path.equals(pathname)) {
                         model.loaded = true;
                     }
                 }
@@ -939,7 +939,7 @@ public class BBJPreviewImageActivity extends VelmefenActivity {
 
                 //放大图片的同时垂直移回中间
                 final float mCurImgHeightPx = DeviceUtils2.getDisplayWidth(AppContextHolder.getContext())
-                        * zoomImageView.getAttacher().A() / zoomImageView.getAttacher().B() * 1f;
+                        * zoomImageView.getAttacher().getImageHeight() / zoomImageView.getAttacher().getImageWidth() * 1f;
                 // mCurY is the top edge of the image after scaling about the centre; startMoveY
                 // places that edge at top, and the translation then returns to 0.
                 final float mCurY = (DeviceUtils2.getDisplayHeight(AppContextHolder.getContext()) / 2) - (mCurImgHeightPx) / 2f + (1 - scale) * mCurImgHeightPx / 2;

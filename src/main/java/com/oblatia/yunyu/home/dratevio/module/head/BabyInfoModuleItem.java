@@ -187,7 +187,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
     private void onPageChanged(int index) {
         if (currentIndex != index) {
             currentIndex = index;
-            getContext().getBiHandler().sendEvent(66, null);
+            getContext().getBiHandler().click(66, null);
         }
         getContext().setCurrentIndex(index);
         ViewUtilsKt.setVisible(todayView, index == getContext().getCurrentIndex());
@@ -198,7 +198,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
      * included.
      */
     private void scrollToPage(int index, boolean smooth) {
-        getContext().getBiHandler().sendEventAction("dratevio_home_module_mother_baby_change_" + index, 117, null);
+        getContext().getBiHandler().expose("dratevio_home_module_mother_baby_change_" + index, 117, null);
         viewPager.setCurrentItem(index, smooth);
     }
 
@@ -235,7 +235,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                getContext().getBiHandler().sendEventAction("dratevio_home_module_mother_baby_change_" + position, 117, null);
+                getContext().getBiHandler().expose("dratevio_home_module_mother_baby_change_" + position, 117, null);
                 onPageChanged(position);
             }
         });
@@ -278,7 +278,7 @@ public class BabyInfoModuleItem extends DratevioModuleItem<BabyData> implements 
     @Override
     protected void onFullyExposed() {
         super.onFullyExposed();
-        getContext().getBiHandler().sendEventAction("dratevio_home_module_date", 66, null);
+        getContext().getBiHandler().expose("dratevio_home_module_date", 66, null);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.quavolix.calendar.todayreport.model.TodayReportV3GuidanceModel;
 import com.quavolix.calendar.todayreport.model.TodaySuggestModulesModel;
 
 /**
- * Holds every argument of a guidance click, so handleGuidanceClick can run later, such as from a
- * posted callback, with the values captured at click time.
+ * Holds every argument of a guidance row's exposure report, so reportGuidanceExposure can run
+ * later, such as from a posted callback, with the values captured when the row was bound.
  */
 public final class GuidanceClickRunnable implements Runnable {
 
@@ -32,6 +32,6 @@ public final class GuidanceClickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TodayReportV3GuidanceDelegate.handleGuidanceClick(host, view, guidance, model, adapter);
+        host.reportGuidanceExposure(host, view, guidance, model, adapter);
     }
 }

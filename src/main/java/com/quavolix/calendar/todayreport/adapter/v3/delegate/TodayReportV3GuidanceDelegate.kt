@@ -237,7 +237,7 @@ class TodayReportV3GuidanceDelegate(private val fragment: Fragment, adapter: Rec
         }
     }
 
-    private fun reportGuidanceExposure(
+    fun reportGuidanceExposure(
         delegate: TodayReportV3GuidanceDelegate,
         itemView: View,
         guidance: TodaySuggestModulesModel.Guidance,

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around-advice closure. run unpacks state as the grid, the view and the join point, calls
- * LinearGrid.aroundBody, and always returns null.
+ * the grid's click listener, and always returns null.
  */
 public class LinearGridAroundClosure extends AroundClosure {
     public LinearGridAroundClosure(Object[] args) {
@@ -17,7 +17,7 @@ public class LinearGridAroundClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LinearGrid.aroundBody((LinearGrid) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -45,6 +45,9 @@ public class MultiImageView extends LinearLayout {
         public int overlayCount;
         public String overlayText;
         public int badgeSize; //徽章大小
+        public int imageCount; // 图片总数
+        public String videoTime; // 视频时长
+        public int newsType;
     }
 
     private RelativeLayout[] containers;

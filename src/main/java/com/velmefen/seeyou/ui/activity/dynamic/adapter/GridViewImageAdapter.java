@@ -58,7 +58,7 @@ public class GridViewImageAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Uses the tag's own id as the stable row id.
-        return imageData.forumTags.get(position).id;
+        return imageData.forumTags.get(position).forumId;
     }
 
     public void clearSelection() {
@@ -87,7 +87,7 @@ public class GridViewImageAdapter extends BaseAdapter {
     }
 
     private void bindImage(int position, GridItemHolder holder) {
-        String url = imageData.forumTags.get(position).imageUrl;
+        String url = imageData.forumTags.get(position).icon;
         ImageOptions options = new ImageOptions();
         // Memory caching is off, and decoding targets an itemSize square.
         options.cacheInMemory = false;

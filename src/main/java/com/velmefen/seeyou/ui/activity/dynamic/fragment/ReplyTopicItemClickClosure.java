@@ -18,12 +18,10 @@ public class ReplyTopicItemClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    PersonalContentReplytopicFragment.ItemClickListener.onItemClickAdvice((PersonalContentReplytopicFragment.ItemClickListener) state[0],
-        (AdapterView) state[1],
+    ((ReplyTopicItemClickListener) state[0]).onItemClick((AdapterView) state[1],
         (View) state[2],
         Conversions.intValue(state[3]),
-        Conversions.longValue(state[4]),
-        (org.aspectj.lang.JoinPoint) state[5]);
+        Conversions.longValue(state[4]));
     return null;
   }
 }

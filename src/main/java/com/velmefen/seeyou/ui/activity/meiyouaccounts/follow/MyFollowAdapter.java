@@ -104,7 +104,7 @@ public class MyFollowAdapter extends BaseAdapter {
 
     private void bindTitle(MyFollowModel model, ViewHolder holder) {
         holder.titleView.setText(model.getScreen_name());
-        holder.subTitleView.setStringText(model.getTitle());
+        holder.subTitleView.setText(model.getTitle());
     }
 
     /**

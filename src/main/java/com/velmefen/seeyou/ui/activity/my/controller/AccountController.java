@@ -31,6 +31,15 @@ public class AccountController {
     }
 
     /**
+     * The account has a login password: accounts signed in by phone or email carry one, accounts
+     * signed in through a third party do not.
+     */
+    public boolean hasPassword(Context context) {
+        String loginType = AccountHelper.getInstance(context).getUserLoginType();
+        return "phone".equals(loginType) || "email".equals(loginType);
+    }
+
+    /**
      * Hides the middle digits: "13812345678" gives "138****5678". Numbers shorter than 7 digits
      * are returned as they are.
      */

@@ -113,6 +113,11 @@ public class UserController {
         return UserConfigPrefs.getInstance(context).getUserIdVirtualToken();
     }
 
+    /** Whether an email sign-up asks for the address to be verified; nothing stores a choice, so always. */
+    public boolean isNeedVerify(Context context) {
+        return true;
+    }
+
     /**
      * Logged in exactly when the primary value is non-zero.
      */

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
-import com.velmefen.seeyou.ui.activity.user.task.EmailSignUpTask;
+import com.velmefen.seeyou.ui.activity.user.task.RegisterEmailTask;
 import com.velmefen.seeyou.ui.activity.user.task.LoginPhoneTask;
 import com.velmefen.seeyou.ui.activity.user.task.SuspiciousVerifyTask;
 import com.velmefen.seeyou.ui.activity.user.task.TaskCallback;
@@ -273,7 +273,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
         }
 
         // Parameter order is {email, password}.
-        EmailSignUpTask task = new EmailSignUpTask(hostActivity);
+        RegisterEmailTask task = new RegisterEmailTask(hostActivity);
         task.execute(new String[]{phoneNumber, cymbal});
 
     }
@@ -432,7 +432,7 @@ public class IntlLoginEmailSignUPFragment extends TorneViaFragment implements
 
     private void signUpWithEmail(String phone, String fixCode) {
         LoginPhoneTask login = new LoginPhoneTask(hostActivity);
-        login.setShowProgress(true);
+        login.setNeedDialog(true);
         login.setCallback(new TaskCallback() {
 
             @Override

@@ -191,7 +191,7 @@ public class LoginAccountFoEmailActivity extends TorneViaActivity implements Vie
         }
 
         protocolView = (ProtocolView) findViewById(R.id.protocol_view);
-        protocolView.init();
+        protocolView.setupDefaultText();
         // This sets the icons and button state for any prefilled text.
         refreshViewState();
         findViewById(R.id.tv_gotosign_view).setOnClickListener(this);

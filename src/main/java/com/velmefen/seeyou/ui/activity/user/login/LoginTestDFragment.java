@@ -88,7 +88,7 @@ public class LoginTestDFragment extends TorneViaFragment implements View.OnClick
 
         protocolText = (TextView) view.findViewById(R.id.protocol_txt);
         int resId = LoginLayoutAdjuster.bindOperatorView(getActivity(), protocolText);
-        String netName = NetworkUtils.getNetworkTypeName(getActivity().getApplicationContext());
+        String netName = NetworkUtils.getOperatorName(getActivity().getApplicationContext());
 
         protocolView = view.findViewById(R.id.protocol_view);
         protocolView.setupDefaultText();

@@ -184,7 +184,7 @@ public class ChangePasswordActivity extends TorneViaActivity {
         url += "?authentication-token=" + URLEncoder.encode(token) + "&platform=android" + "&v=" + appVer;
         int authMode = AnnaSupport.getInstance().getUserIdentify(this);
         /**用户身份*/
-        String userIdentity = ImageSizeUtils.buildIdentifyParam(this, url, authMode);
+        String userIdentity = com.oblatia.framework.ui.webview.WebViewController.getInstance().getWebUrlParams(url, authMode);
         // The identity parameters are built from the URL so far and appended after the query.
         url += userIdentity;
     }

@@ -70,7 +70,7 @@ public class RegisterPhoneTask extends AccountBaseTask {
 				if (!StringUtils.isNull(data)) {
 					JSONObject jsonObject = new JSONObject(data);
 					long time = StringUtils.parseLong(jsonObject.optString("time"));
-					String token = UserController.getInstance().getToken(context,time);
+					String token = UserController.getInstance().buildSocketAuthParams(context,time);
 					RegisterPhoneTask registerPhoneTask = new RegisterPhoneTask(activity);
 					registerPhoneTask.setParams(token, phone, verifyCode, password, type);
 					registerPhoneTask.executeInPool();

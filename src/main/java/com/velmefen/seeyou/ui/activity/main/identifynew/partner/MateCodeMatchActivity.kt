@@ -161,8 +161,8 @@ class MateCodeMatchActivity : TorneViaActivity() {
             }
         } else {
             // The mode is switched to 0 before exiting only when the current identify mode is 1
-            // and calPeriod is anything but 2. Otherwise the screen exits straight away.
-            val calPeriod = modelChange.calPeriod != 2
+            // and callBackType is anything but 2. Otherwise the screen exits straight away.
+            val calPeriod = modelChange.callBackType != 2
             if (modelChange.currentIdentifyMode == 1 && calPeriod) {
                 modelChange.changMode = 0
                 FamilyModeManager.changeMode(activity, modelChange, object : TalteTorChangeListener {

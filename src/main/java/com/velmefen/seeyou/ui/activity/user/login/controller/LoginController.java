@@ -99,6 +99,13 @@ public class LoginController extends VelmefenController {
     }
 
     /**
+     * The user chose to go on without logging in; defaultValue when that choice was never stored.
+     */
+    public boolean isSkipLogin(boolean defaultValue) {
+        return AccountHelper.getInstance(AppContextHolder.getContext()).getBoolean("skip_login", defaultValue);
+    }
+
+    /**
      * Both flags are checked on their own, so one login can post two events. A fromFloatType other
      * than 1 or 2 posts nothing for the float case.
      */

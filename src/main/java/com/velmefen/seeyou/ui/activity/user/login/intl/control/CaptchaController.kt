@@ -46,10 +46,10 @@ class CaptchaController {
   }
 
   companion object {
-    private val instance: CaptchaController by lazy<CaptchaController> { CaptchaController() }
+    private val sInstance: CaptchaController by lazy<CaptchaController> { CaptchaController() }
 
     fun getInstance(): CaptchaController {
-      return instance
+      return sInstance
     }
   }
 }

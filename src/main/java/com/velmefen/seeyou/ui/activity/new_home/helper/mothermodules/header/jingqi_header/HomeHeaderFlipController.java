@@ -173,7 +173,7 @@ public class HomeHeaderFlipController extends HomeHeaderFlipHelper {
             @Override
             public Object onExcute() {
 
-                boolean isHome = HomeModeController.Companion.getInstance().isAlternateStyle();
+                boolean isHome = HomeModeController.Companion.getInstance().isModeOrTopicAvailable();
                 // Recovery mode takes priority over period data. It shows the recovery state if
                 // recovery data exists, otherwise the unknown state.
                 if (CalendarController2.getInstance().isPostpartumDay(Calendar.getInstance())) {

@@ -57,6 +57,13 @@ public class HomeHeaderTipHelper extends HomeHeaderRequestHelper implements View
         this.useDefaultLayout = true;
     }
 
+    /** The whole home page view this header's root sits in; kept as set, may be null. */
+    private View currentView;
+
+    public void setCurrentView(View currentView) {
+        this.currentView = currentView;
+    }
+
     public static void logStatus(String type) {
         String.valueOf(getPeriodStatus());
     }

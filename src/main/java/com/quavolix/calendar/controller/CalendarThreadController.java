@@ -9,7 +9,7 @@ import com.oblatia.sdk.common.task.task.TaskStateListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskController extends VelmefenController {
+public class CalendarThreadController extends VelmefenController {
 
     /**
      * The taskName and taskTag given here are used to build the NetworkTask in
@@ -57,15 +57,15 @@ public class TaskController extends VelmefenController {
             @Override
             public void onSuccess(Task2 task1) {
                 // The callback receives the task's name, not a separate description.
-                task.onSuccess(task1.getName());
+                task.onSuccess(task1.getTag());
             }
 
             @Override
             public void onFailure(Task2 task1) {
-                task.onFailure(task1.getName());
+                task.onFailure(task1.getTag());
             }
         };
-        TaskInstance task2 = new NetworkTask(task.taskTag, task.taskName, task).setStateListener(listener).setFlag(false).build();
+        TaskInstance task2 = new NetworkTask(task.taskTag, task.taskName, task).setTaskStateListener(listener).setSerial(false).build();
         submitTask(task2);
         // Tasks stay in the list after they finish; only cancelTasks empties it.
         taskList.add(task2);
