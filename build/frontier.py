@@ -221,6 +221,8 @@ def main():
                 os.replace(os.path.join(WORK, 'kotlinc.round1.log.tmp'), os.path.join(WORK, 'kotlinc.round1.log'))
             if '--round1-only' in argv:  # just the first round's errors (e.g. of the whole tree, every file present)
                 return
+        if rnd > 1:  # later rounds' errors too: what the first round's errors hid
+            open(os.path.join(WORK, 'javac.round%d.log' % rnd), 'w').write(outp)
         bad = {os.path.realpath(os.path.join(ROOT, p)) for p in ERR.findall(outp)} & live
         log('round %d javac: %d java, rc %d, %d with errors, %d live' % (rnd, len(java), rc, len(bad), len(live)))
         if rc != 0 and not bad:

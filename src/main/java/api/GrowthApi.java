@@ -5,6 +5,7 @@ import com.oblatia.sdk.common.http.mountain.Call;
 import com.oblatia.sdk.common.http.mountain.HttpResult;
 import com.oblatia.sdk.common.http.mountain.http.GET;
 import com.oblatia.sdk.common.http.mountain.http.Query;
+import com.oblatia.yunyu.weekchange.model.GrowthArticleBean;
 import com.oblatia.yunyu.weekchange.model.MotherPostpartumModel;
 
 /**
@@ -23,4 +24,11 @@ public interface GrowthApi {
 
     @GET("/v3/lama/postpartum_recovery")
     Call<NetResponse<MotherPostpartumModel>> getPostpartum();
+
+    /**
+     * Day-by-day growth changes of the mother ("mom") or the baby ("baby"); updateAt is the time
+     * of the cached copy the caller already holds.
+     */
+    @GET("/v3/pregnancy/growth_article")
+    Call<NetResponse<GrowthArticleBean>> getArticle(@Query("type") String type, @Query("update_at") long updateAt);
 }

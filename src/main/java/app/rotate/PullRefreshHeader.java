@@ -21,6 +21,10 @@ public interface PullRefreshHeader {
 
     void resetAnimation();
 
+    boolean isPullEnabled();
+
+    void updateHeadViewHeight();
+
     void onScrollOffset(int offset, int distance);
 
     public int getCurY();
@@ -47,5 +51,9 @@ public interface PullRefreshHeader {
         public void onStateChanged(int state);
 
         public void onHeaderShown(View headerView);
+
+        public void onRelease(int listTop);
+
+        public void onRefresh(View view);
     }
 }

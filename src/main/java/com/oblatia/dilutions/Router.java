@@ -243,6 +243,10 @@ public class Router {
         return open(uri);
     }
 
+    public boolean openUri(String uri, Map<String, ?> params) {
+        return open(uri, params);
+    }
+
     public boolean openUri(String uri, Map<String, ?> params, Object extra) {
         return open(uri, params, extra);
     }

@@ -1507,7 +1507,7 @@ public class MessageController extends SeeyouController {
             getMessageManager();
             ChatController.getInstance().syncPendingMessages();
             EventBus.getDefault().register(this);
-            CalendarDataProvider.getInstance();
+            ShortcutBadgeController.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2338,7 +2338,6 @@ public class MessageController extends SeeyouController {
     }
 
     public void clearCache() {
-        MessageAdapterRegistry.getInstance().clearCache();
     }
 
     public void notifyOrders(boolean withLight) {
@@ -2543,9 +2542,8 @@ public class MessageController extends SeeyouController {
     @Cost
     public void logout(long userid, boolean inited) {
         PushManager.getInstance().registerUser(userid, ConfigManager.getInstance(AppContextHolder.getContext()).getEnv());
-        ClickAdviceClosure2.getInstance().clearAdvice();
+        ChatUnreadStore.getInstance().clear();
         SocketManagerHelper.getInstance().login(userid);
-        HomeTipHelper.getInstance().clearTips();
     }
 
     public String getIdentifyString2() {
@@ -2563,7 +2561,6 @@ public class MessageController extends SeeyouController {
 
     public void clearMessageState() {
         try {
-            HomeTipHelper.getInstance().clearTips();
 
             SocketManagerHelper.getInstance().logout();
             if (getMessageManager() == null) {
@@ -2954,7 +2951,7 @@ public class MessageController extends SeeyouController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CalendarDataProvider.getInstance().refresh();
+                ShortcutBadgeController.getInstance().refresh();
             }
         });
     }
@@ -3166,7 +3163,7 @@ public class MessageController extends SeeyouController {
     }
 
     public int getUnreadBySession(String sessionId) {
-        return ClickAdviceClosure2.getInstance().getAdviceCount(sessionId);
+        return ChatUnreadStore.getInstance().getUnread(sessionId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3178,7 +3175,6 @@ public class MessageController extends SeeyouController {
     public void onUpdateMessageEvent(MessageUpdateEvent event) {
         ExtendOperationDispatcher.getInstance().dispatch(-701, null);
 
-        HomeTipHelper.getInstance().clearTips();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -43,7 +43,7 @@ class CROnlyVideoDetailFragment$1 implements View.OnClickListener {
       AspectJFix aspectJFix = AspectJFix.getInstance();
       Object[] args = {this, view, joinPoint};
       // The click runs through AspectJFix.aroundOnClick instead of being called directly.
-      AroundClosure closureAndJoinPoint = new CROnlyVideoDetailFragment$1$AjcClosure1(args).linkClosureAndJoinPoint(0x11010);
+      ProceedingJoinPoint closureAndJoinPoint = new CROnlyVideoDetailFragment$1$AjcClosure1(args).linkClosureAndJoinPoint(0x11010);
       aspectJFix.aroundOnClick(closureAndJoinPoint);
     }
     catch(Throwable throwable) {

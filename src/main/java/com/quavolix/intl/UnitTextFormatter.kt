@@ -70,5 +70,24 @@ class UnitTextFormatter {
         /** A count of days ("5 days"). */
         @JvmStatic
         fun formatDayCount(days: Int): String = formatDays(days)
+
+        /** A count in the first unit of the unit list, days ("5 days"). */
+        @JvmStatic
+        fun formatSingle(count: Int): String = formatDays(count)
+
+        /**
+         * A count in the unit its type names: 0 days, 1 weeks, 2 months, 3 years, 4 the ordinal
+         * day ("Day 3"), 5 the ordinal week ("Week 3"); "" for any other type.
+         */
+        @JvmStatic
+        fun formatByType(type: Int, count: Int): String = when (type) {
+            0 -> formatDays(count)
+            1 -> formatWeeks(count)
+            2 -> formatMonths(count)
+            3 -> formatYears(count)
+            4 -> AppContextHolder.getContext().getString(R.string.p8_unit_day_ordinal, formatNumber(count))
+            5 -> AppContextHolder.getContext().getString(R.string.p8_unit_week_ordinal, formatNumber(count))
+            else -> ""
+        }
     }
 }

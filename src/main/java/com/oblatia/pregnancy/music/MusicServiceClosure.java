@@ -13,7 +13,7 @@ public class MusicServiceClosure extends AroundClosure {
         MusicService target = (MusicService) state[1];
         String serviceName = (String) state[2];
         JoinPoint joinPoint = (JoinPoint) state[3];
-        return MusicService.resolveService(service, target, serviceName, joinPoint);
+        return MusicService.fetchSystemService(service, target, serviceName, joinPoint);
     }
 
     public MusicServiceClosure(Object[] state) {

@@ -190,6 +190,17 @@ public class StringUtils {
         return String.valueOf(value);
     }
 
+    /**
+     * The text in Unicode composed form (NFC), so the same characters always have the same code
+     * points; null gives "".
+     */
+    public static String normalize(String str) {
+        if (str == null) {
+            return "";
+        }
+        return java.text.Normalizer.normalize(str, java.text.Normalizer.Form.NFC);
+    }
+
     public static String intToString(int value) {
         return String.valueOf(value);
     }

@@ -16,7 +16,6 @@ import com.quavolix.calendar.mananger.PregnancyManager;
 import com.quavolix.calendar.activity.weight.pregnancyweight.PregnancyWeightController;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.quavolix.calendar.util.format.DateFormatUtil;
-import com.quavolix.chartview.meet.HomeScrollHelper;
 import com.quavolix.chartview.model.AxisModel;
 import com.quavolix.chartview.model.AxisValue;
 import com.quavolix.chartview.model.Line;
@@ -218,7 +217,7 @@ public class PregnancyWeightChartBuilder extends WeightChartBuilder {
     }
 
     private void onLabelSelect(int lineIndex, int pointIndex, PointValue pointValue) {
-        selectPoint(pointValue);
+        showWeightDialog(pointValue);
     }
 
     @Override

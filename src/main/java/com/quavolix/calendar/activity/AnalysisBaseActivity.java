@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.LoadingView;
+import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -26,6 +27,9 @@ import com.quavolix.calendar.model.AnalysisConstants;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Base of the analysis screens: the content comes from getChildLayoutId, below the common title
@@ -199,12 +203,44 @@ public abstract class AnalysisBaseActivity extends TorneViaActivity implements V
         }
         prefs.edit().putBoolean(key, true).apply();
         cover.setVisibility(View.VISIBLE);
-        cover.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                disableCover(cover);
+        cover.setOnClickListener(new AnalysisBaseActivityHandlerB(this, cover));
+    }
+
+    /** Click on the chart cover: takes the cover away. Clicks go through the click aspect, which runs handleClick. */
+    static class AnalysisBaseActivityHandlerB implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickJoinPoint;
+
+        static {
+            Factory factory = new Factory("AnalysisBaseActivity.java", AnalysisBaseActivityHandlerB.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.AnalysisBaseActivity$2", "android.view.View", "v", "", "void"), 0);
+        }
+
+        final AnalysisBaseActivity activity;
+        final LinearLayout cover;
+
+        AnalysisBaseActivityHandlerB(AnalysisBaseActivity activity, LinearLayout cover) {
+            this.activity = activity;
+            this.cover = cover;
+        }
+
+        static final void handleClick(AnalysisBaseActivityHandlerB handler, View v, JoinPoint joinPoint) {
+            handler.activity.disableCover(handler.cover);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                AspectJFix.getInstance().aroundOnClick(new AnalysisBaseBClickAdvice(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw coverRethrow(throwable);
             }
-        });
+        }
+    }
+
+    /** Lets any Throwable of the click advice leave onClick unwrapped. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException coverRethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /** Takes away the cover laid over the chart. */

@@ -795,11 +795,11 @@ public class AnalysisMainActivity extends AnalysisBaseActivity implements Analys
                         month = month - 1;
                         birthDay.set(year, month, day);
                         String birthDayStr = DateFormatUtil.getFormatter().format("yyyy-MM-dd", birthDay);
-                        // The birthday is saved before the config is reloaded, so the reload reads
+                        // The birthday is saved before the config is synced, so the sync sends
                         // the new value. The dialog is then marked shown, so the card uses its
                         // second wording next time.
                         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class).setUserBirthdayTime(birthDayStr);
-                        CalendarController2.getInstance().getConfigProvider().reloadConfig();
+                        CalendarController2.getInstance().getConfigProvider().syncUserConfig();
                         CalendarPrefs.getInstance().setHasBirthdayDialog();
                         //1990 6 15
                         int publicType = (year == 1990 && month == 5 && day == 15) ? 1 : 2;

@@ -4,8 +4,8 @@ package com.quavolix.calendar.activity;
  * Finishes the back action once the keyboard has had time to hide.
  */
 class BackRunnable implements Runnable {
-	final BackClickListener listener;
-    BackRunnable(BackClickListener listener)
+	final MooddiaryBackClickListener listener;
+    BackRunnable(MooddiaryBackClickListener listener)
     {
         this.listener = listener;
     }

@@ -37,8 +37,8 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     private CalendarCustScrollView scrollView;
 
     private ChouchouColumnChartView chartView;
-    private com.quavolix.calendar.activity.growth.chart.ColumnChartHelper chartHelper;
-    private com.quavolix.chartview.model.ColumnChartConfig chartConfig;
+    private com.quavolix.calendar.activity.growth.builder.ColumnChartBuilder chartHelper;
+    private com.quavolix.chartview.model.BarChartConfig chartConfig;
     private LinearLayout headLayout;
 
     private CircleProgressbar progressBar;
@@ -463,11 +463,11 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
     }
 
     private void setupChart() {
-        chartConfig = new com.quavolix.chartview.model.ColumnChartConfig();
+        chartConfig = new com.quavolix.chartview.model.BarChartConfig();
         chartConfig.setBarWidth(0.5f);
-        chartConfig.setHasLabels(false);
-        chartConfig.setColumnColor(getResources().getColor(R.color.red_bt));
-        chartHelper = new com.quavolix.calendar.activity.growth.chart.ColumnChartHelper(chartView, chartConfig);
+        chartConfig.setLabelsVisible(false);
+        chartConfig.setColor(getResources().getColor(R.color.red_bt));
+        chartHelper = new com.quavolix.calendar.activity.growth.builder.ColumnChartBuilder(chartView, chartConfig);
 
         // size drives the scale, the viewport's size - 1 value and the posted zoom. With 12 x-axis
         // values the scale is 6f / 12 = 0.5.
@@ -481,11 +481,11 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         chartView.setZoomEnabled(false);
         chartView.setScrollEnabled(mController.isChartScrollEnabled());
         chartView = (ChouchouColumnChartView) chartHelper//
-                .setChartData(mController.getColumnValues())//
-                .setAxisValues(mController.getAxisXValues())//
-                .setAxisValues(mController.getAxisYValues())//
-                .setLineValues(mController.getLineValues())//
-                .setChartData(mController.getColumnLabels())//
+                .setDataList(mController.getColumnValues())//
+                .setXValues(mController.getAxisXValues())//
+                .setYValues(mController.getAxisYValues())//
+                .setSeries(mController.getLineValues())//
+                .setXLabels(mController.getColumnLabels())//
                 .setViewport(0, 100, size - 1, 0)//
                 .build();
 
@@ -494,7 +494,7 @@ public class ChouchouAnalysisActivity extends AnalysisBaseActivity implements Vi
         chartView.post(new Runnable() {
             @Override
             public void run() {
-                chartView.zoomAndScrollTo( 6f / size, mController.getScrollPosition());
+                chartView.applyScaleAndOffset( 6f / size, mController.getScrollPosition());
             }
         });
     }

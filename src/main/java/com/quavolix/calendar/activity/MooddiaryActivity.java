@@ -1136,7 +1136,7 @@ public class MooddiaryActivity extends TorneViaActivity implements View.OnClickL
         this.bottomPadding=this.backgroundLayout.getPaddingBottom();
         titleBarCommon.setTitle(R.string.mood_diary);
 		titleBarCommon.setRightText(DynamicLangController.getPluginString(R.string.calendar_SymptomsAnalysisRecordActivity_string_7));
-        titleBarCommon.setLeftClickListener(new BackClickListener(this));
+        titleBarCommon.setLeftClickListener(new MooddiaryBackClickListener(this));
         titleBarCommon.setRightClickListener(new RecordsClickListener(this));
 
         //键盘栏

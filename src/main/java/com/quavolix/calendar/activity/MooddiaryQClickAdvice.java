@@ -14,7 +14,7 @@ public class MooddiaryQClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Expects listener, View and JoinPoint at indices 0, 1 and 2; the return value is always
         // null.
-        ((BackClickListener) state[0]).onClick((View) state[1]);
+        MooddiaryBackClickListener.handleBackClick((MooddiaryBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

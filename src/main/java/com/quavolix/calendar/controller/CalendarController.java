@@ -108,6 +108,11 @@ public class CalendarController extends VelmefenController implements TextCallba
         return temperatureManager;
     }
 
+    /** The temperature chart's data (cycle days and latest chart point) come from the temperature manager. */
+    public TemperatureManagerCalendar getChartManager() {
+        return temperatureManager;
+    }
+
     public float getBottomOffset() {
         return bottomOffset;
     }

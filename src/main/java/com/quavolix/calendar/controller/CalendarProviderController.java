@@ -1277,6 +1277,26 @@ public class CalendarProviderController {
     }
 
     /**
+     * The first fertile-window day from today on: today when it lies in the current cycle's
+     * window, else the first window start after today among the current cycle and the two
+     * predicted after it. Today when no cycle has a window ahead.
+     */
+    public Calendar getFirstDangerDayInFuture() {
+        Calendar today = Calendar.getInstance();
+        for (int index = 0; index <= 2; index++) {
+            PeriodCycleModel model = getCycleAtIndex(index);
+            if (model == null) continue;
+            if (CalendarHelper.isInclusiveRange(model.getPlStartCalendar(), model.getPlEndCalendar(), today)) {
+                return today;
+            }
+            if (model.getPlStartCalendar() != null && CalendarHelper.isAfterDay(model.getPlStartCalendar(), today)) {
+                return cloneCalendar(model.getPlStartCalendar());
+            }
+        }
+        return today;
+    }
+
+    /**
      * Gets the cycle of the specified index
      *
      * @param index

@@ -1,6 +1,7 @@
 package com.quavolix.calendar.controller;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.provider.Settings;
 
 import app.AppContextHolder;
 import com.quavolix.calendar.R;
+import com.quavolix.calendar.activity.lactation.LactationActivity;
 import com.quavolix.calendar.activity.lactation.AlertFloatPermissionActivity;
 import com.quavolix.calendar.activity.lactation.LactationFloatingLayerService;
 import com.quavolix.calendar.app.CalendarApp;
@@ -28,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Properties;
 
 /**
@@ -325,6 +328,37 @@ public class CalendarSettings {
             Intent intent = new Intent(context, LactationFloatingLayerService.class);
             context.stopService(intent);
         }
+    }
+
+    /**
+     * Lactation counts as in use while the feeding timer runs.
+     */
+    public static boolean isLactationEnabled() {
+        return isTimerRunning();
+    }
+
+    /**
+     * True when the current baby has a birthday that is not after now.
+     */
+    public static boolean isBabyBorn() {
+        Calendar birthday = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthdayOrNull();
+        return birthday != null && !birthday.after(Calendar.getInstance());
+    }
+
+    /**
+     * Clears both sides' timer status, hides the floating timer and stops its service.
+     */
+    public static void resetLactationState() {
+        clearStoredStatus();
+        setFloatingShown(false);
+        stopFloatingService(CalendarApp.getContext());
+    }
+
+    /**
+     * Opens the lactation page on today's date.
+     */
+    public static void openLactationPage(Activity activity) {
+        LactationActivity.enterActivity(activity, false);
     }
 
 }

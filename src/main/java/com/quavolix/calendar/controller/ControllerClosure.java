@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around-closure for CalendarController2. The state array order is fixed: target, Context,
- * String, JoinPoint.
+ * AspectJ around-closure for CalendarController2's getSystemService call: runs the plain
+ * context.getSystemService(name). The state array order is fixed: target, Context, String, JoinPoint.
  */
 public class ControllerClosure extends AroundClosure {
     public ControllerClosure(Object[] state) {
@@ -20,6 +20,6 @@ public class ControllerClosure extends AroundClosure {
         Context arg0 = (Context) state[1];
         String arg1 = (String) state[2];
         JoinPoint arg2 = (JoinPoint) state[3];
-        return CalendarController2.aroundBody(thiso, arg0, arg1 ,arg2);
+        return arg0.getSystemService(arg1);
     }
 }

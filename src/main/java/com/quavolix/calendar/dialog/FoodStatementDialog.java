@@ -34,10 +34,7 @@ public class FoodStatementDialog extends BaseDialog implements View.OnClickListe
     private String statementText;
     private void initView(){
         // 消费根布局的点击
-        findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-            }
-        });
+        findViewById(R.id.rootView).setOnClickListener(new FoodStatementRootClickListener(this));
         TextView statementTxt = (TextView)findViewById(R.id.statement_txt);
         // An empty statement keeps the layout's own text.
         if(!TextUtils.isEmpty(statementText)) {

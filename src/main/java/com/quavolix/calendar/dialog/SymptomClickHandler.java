@@ -16,7 +16,7 @@ public class SymptomClickHandler extends AroundClosure {
     @Override
     public Object run(Object args[]) {
         Object[] state = this.state;
-        ClickableDialog.onClick_aroundBody0((ClickableDialog) state[0], (View) state[1],
+        SymptomDialog.onClick_aroundBody0((SymptomDialog) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

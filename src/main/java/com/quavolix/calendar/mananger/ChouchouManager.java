@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.BabyInfoController;
-import com.quavolix.calendar.controller.CalendarManager;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.http.CalendarApiUrl;
 import com.quavolix.calendar.db.QueryConditions;
 import com.quavolix.calendar.db.QueryConditions;
@@ -70,7 +70,7 @@ public class ChouchouManager extends CalendarOrmBaseManager {
      */
     private QueryConditions buildBaseCondition() {
         QueryConditions whereBuilder = new QueryConditions();
-        Calendar calendar = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
+        Calendar calendar = DateUtils.toCalendar(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday());
         long start = calendar.getTimeInMillis() / 1000;
         whereBuilder.addWithConnector("datetime", String.valueOf(start), ">=");
         long end = Calendar.getInstance().getTimeInMillis() / 1000;
@@ -192,7 +192,7 @@ public class ChouchouManager extends CalendarOrmBaseManager {
     public List<ChouchouModel> getRecentRecords() {
         QueryConditions whereBuilder = buildBaseCondition();
 
-        Calendar earliestCal = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
+        Calendar earliestCal = DateUtils.toCalendar(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday());
         Calendar latestCal = Calendar.getInstance();
 
         // One day back from now, raised to the start date by Math.max when that is later. These
@@ -397,7 +397,7 @@ public class ChouchouManager extends CalendarOrmBaseManager {
     public List<ChouchouModel> getRecordsSince(boolean isDESC) {
         QueryConditions whereBuilder = buildBaseCondition();
 
-        Calendar earliestCal = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate());
+        Calendar earliestCal = DateUtils.toCalendar(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday());
 
         long start = earliestCal.getTimeInMillis() / 1000;
         whereBuilder.addWithConnector("datetime", String.valueOf(start), ">=");
@@ -668,10 +668,10 @@ public class ChouchouManager extends CalendarOrmBaseManager {
      */
     public String getWeekCount() {
         Calendar calendar = DateUtils.toCalendar(Calendar.getInstance());
-        // The lower bound is one month back plus one day, but never earlier than the settings
-        // start date. The upper bound is the start of the day after calendar.
+        // The lower bound is one month back plus one day, but never earlier than the
+        // baby's birthday. The upper bound is the start of the day after calendar.
         long monthAgoTs = DateUtils.addDays(DateUtils.addMonths(calendar, -1), 1).getTime() / 1000; // -1个月 + 1天  ，时间戳，单位：秒
-        long dueTs = DateUtils.toCalendar(CalendarManager.getInstance().getSettings().getStartDate()).getTimeInMillis() / 1000; // 开始时间戳，单位：秒
+        long dueTs = DateUtils.toCalendar(CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday()).getTimeInMillis() / 1000; // 开始时间戳，单位：秒
         QueryConditions whereBuilder = buildBaseCondition();
         whereBuilder.addWithConnector("datetime", String.valueOf(Math.max(monthAgoTs, dueTs)), ">=");
 

@@ -154,6 +154,24 @@ public class IdentifyModeManager {
                 should);
     }
 
+    /** Whether this account has an unread notification for the calendar title; none unless stored. */
+    public boolean hasNotification() {
+        return IoHandleCache.getBoolean(getPrefs(), "has_notification_" + UserInfoHelper.getUserId(context), false);
+    }
+
+    /** Whether the photo pages may offer taking a photo; allowed unless stored otherwise. */
+    /**
+     * Whether the current mode keeps cycle data of its own beside the periods: pregnancy mode,
+     * whose days get the pregnancy status.
+     */
+    public boolean hasCycleData() {
+        return isModeOne();
+    }
+
+    public boolean isTakePhotoAllowed() {
+        return IoHandleCache.getBoolean(getPrefs(), "take_photo_allowed_" + UserInfoHelper.getUserId(context), true);
+    }
+
     public boolean shouldShowModeDialog() {
         return IoHandleCache.getBoolean(getPrefs(), "should_show_mode_dialog_" + UserInfoHelper.getUserId(context),
                 false);

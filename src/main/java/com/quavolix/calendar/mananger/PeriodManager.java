@@ -138,6 +138,14 @@ public class PeriodManager {
         return "1".equals(CalendarPrefs3.getStringPref(scopedKey("openUrlFromRequest"), appContext));
     }
 
+    /**
+     * Whether the calendar page scrolls its panel to the bottom after jumping to today: stored as
+     * "1" for this account; no scroll otherwise.
+     */
+    public boolean shouldScrollPanel() {
+        return "1".equals(CalendarPrefs3.getStringPref(scopedKey("scrollPanel"), appContext));
+    }
+
     public boolean isYimaScoreShowed() {
         PeriodModel last = CalendarController2.getInstance().getPeriodManagerById(userId).findPeriodAt(Calendar.getInstance());
         if (last == null) {
@@ -924,6 +932,16 @@ public class PeriodManager {
         }
     }
 
+    /** Today's zero-based day in the newest period, -1 outside it. */
+    public int getDayOffset() {
+        return getDayOffset(Calendar.getInstance(), getFirstModel());
+    }
+
+    /** The newest period's start, the day that the cycle's days count from; null without data. */
+    public Calendar getBaseCalendar() {
+        return getFirstStart();
+    }
+
     /**
      * @param date
      * @return date在经期中的第几天（从0开始），不在经期中返回-1
@@ -1254,6 +1272,20 @@ public class PeriodManager {
             ex.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * After a change of the period length, moves the newest period's end to its start plus
+     * getMensDays() - 1. Nothing moves when the user set the end (isEndSet) or there is no period.
+     */
+    public void fixLastPeriodEnd() {
+        PeriodModel last = getFirstModel();
+        if (last == null || last.getStartCalendar() == null || isEndSet()) {
+            return;
+        }
+        Calendar end = (Calendar) last.getStartCalendar().clone();
+        end.add(Calendar.DAY_OF_MONTH, getMensDays() - 1);
+        setPeriodEnd(end, last, true);
     }
 
     public boolean setPeriodEndAt(Calendar date, Calendar date2, boolean sync) {

@@ -600,4 +600,13 @@ public class PregnancyManager extends PregnancyBaseManager {
     public PregnancyModel getPregnancyById(long localId) {
         return pregnancyDao.getById(localId);
     }
+
+    public Calendar getCurrentCalendar() {
+        return Calendar.getInstance();
+    }
+
+    /** The pregnancy week and day at the given date, as text. */
+    public String formatDate(Calendar calendar) {
+        return formatWeekAndDay(getWeekAndDayAt(calendar));
+    }
 }

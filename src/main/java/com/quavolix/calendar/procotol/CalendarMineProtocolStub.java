@@ -125,7 +125,7 @@ public class CalendarMineProtocolStub {
     }
 
     public Calendar getFirstDangerDayInFuture(){
-        return CalendarHelper.E();
+        return CalendarProviderController.getInstance().getFirstDangerDayInFuture();
     }
 
     /**
@@ -183,7 +183,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void putDiary_arithmetic(Context context,int v){
-        CalendarJsManager.y(context).O(v);
+        CalendarJsManager.getInstance(context).reportUserDisuse(v);
     }
 
     public void setUserUseAverage(Context context,boolean v){
@@ -205,7 +205,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void showDratevioDirtyDialogWithSetting(Activity activity, Callback callback, Calendar startCalendar, Calendar endCalendar){
-        YucanqiDirtyMixManager.l(activity,callback,startCalendar,endCalendar);
+        YucanqiDirtyMixManager.showDirtyCalendarDialog(activity,callback,startCalendar,endCalendar);
     }
 
     @Deprecated
@@ -304,7 +304,7 @@ public class CalendarMineProtocolStub {
      * pair and its dirty list are non-null and the list has entries. A null callback is skipped.
      */
     public void isExistDirtyPregnancyWithCompare(Calendar f,Callback callback){
-        YucanqiDirtyMixManager.e(f, new DirtyPairCallback<YucanqiDirtyMixManager.PregnancyPair>() {
+        YucanqiDirtyMixManager.queryDirtyByCalendar(f, new DirtyPairCallback<YucanqiDirtyMixManager.PregnancyPair>() {
            @Override
            public void invoke(YucanqiDirtyMixManager.PregnancyPair pregnancyPair) {
                if(callback != null){
@@ -502,7 +502,7 @@ public class CalendarMineProtocolStub {
     }
 
     public boolean isNewPregnancyWeightRecord(){
-        return PregnancyWeightController.e().f();
+        return PregnancyWeightController.getInstance().isPregnant();
     }
 
     public int[] getWeekAndDayInNew() {
@@ -569,7 +569,7 @@ public class CalendarMineProtocolStub {
     }
 
     public void fixLastPeriodEndCalendar(){
-        CalendarHelper.k();
+        CalendarController2.getInstance().getCurrentPeriodManager().fixLastPeriodEnd();
     }
 
     /**

@@ -52,7 +52,7 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public void insertWeightByDevice(Calendar calendar, String weight, String adviceTag, int beforOrAfter) {
-        RecordFlowController.Companion.getInstance().insertWeight(calendar, weight, adviceTag, beforOrAfter, 0);
+        RecordFlowController.Companion.getInstance().saveWeightRecord(calendar, weight, adviceTag, beforOrAfter, 0);
     }
 
     public void updateWeightSummary(Calendar calendar, String weight, int beforOrAfter) {
@@ -62,8 +62,8 @@ public class IntellectDeviceToCalendarImpl {
             model.setmCalendar(calendar);
             double weightV = Double.parseDouble(weight);
             if (weightV > 0) {
-                // Rounded and then formatted with DoubleUtil.DECIMAL_FORMAT before it is stored.
-                model.setmWeight(DoubleUtil.format(DoubleUtil.round(weightV, DoubleUtil.DECIMAL_FORMAT), DoubleUtil.DECIMAL_FORMAT));
+                // Rounded and then formatted half up with DoubleUtil.twoDecimalOptFormat before it is stored.
+                model.setmWeight(DoubleUtil.formatHalfUp(DoubleUtil.roundHalfUpDouble(weightV, DoubleUtil.twoDecimalOptFormat), DoubleUtil.twoDecimalOptFormat));
                 String name = "";
                 int fromType = 3; // 录入来源
                 try {
@@ -93,7 +93,7 @@ public class IntellectDeviceToCalendarImpl {
     }
 
     public boolean isInPregnancyOldBabyMode() {
-        return CalendarController2.getInstance().getIdentifyManager().isInPregnancyOldBabyMode();
+        return CalendarController2.getInstance().getCycleManager().wasModeOne();
     }
 
     public boolean isInPregnancyBabyMode() {

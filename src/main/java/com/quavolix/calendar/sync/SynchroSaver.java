@@ -293,7 +293,7 @@ public class SynchroSaver {
 	/**
 	 * 记录同步状态
 	 */
-	void setLastSyncCount(int size) {
+	public void setLastSyncCount(int size) {
 		// These keys carry the user id and live in the MMKV store, not in prefs.
 		getPrefFile().putInt("last_sync_count" + getUserId(), size);
 	}

@@ -28,6 +28,38 @@ public class CalendarUtil {
         return CalendarHelper.buildCalendar(year, month, day);
     }
 
+    /** The given day (month 1-based) at hour:minute. */
+    public static Calendar createCalendar(int year, int month, int day, int hour, int minute) {
+        Calendar calendar = CalendarHelper.buildCalendar(year, month, day);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        return calendar;
+    }
+
+    /** The 1-based month of a month-day label such as "3/15": its first number, 0 when it has none. */
+    public static int parseMonth(String monthDay) {
+        return labelNumber(monthDay, 0);
+    }
+
+    /** The day of a month-day label such as "3/15": its second number, 0 when it has none. */
+    public static int parseDay(String monthDay) {
+        return labelNumber(monthDay, 1);
+    }
+
+    /** The index-th run of digits in text, or 0. */
+    private static int labelNumber(String text, int index) {
+        if (text == null) {
+            return 0;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+").matcher(text);
+        for (int i = 0; matcher.find(); i++) {
+            if (i == index) {
+                return Integer.parseInt(matcher.group());
+            }
+        }
+        return 0;
+    }
+
     public static int daysBetween(Calendar c1, Calendar c2) {
         return CalendarHelper.daysBetween(c1, c2);
     }

@@ -1,5 +1,7 @@
 package com.quavolix.calendar.util;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,6 +23,14 @@ public class DateFormatUtil {
             return "";
         }
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(calendar.getTime());
+    }
+
+    /**
+     * Plain body of the advised SimpleDateFormat creation that FormatAroundClosure runs. The join
+     * point is not read.
+     */
+    static Object format(String pattern, JoinPoint joinPoint) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH);
     }
 
     /** "yyyy-MM-dd" of the calendar's day; "" for a null calendar. */

@@ -52,7 +52,7 @@ public class SleepingDialog extends BaseDialog {
     @Override
     public void initUI(Object... objects) {
         cancelView = (TextView) findViewById(R.id.tv_cancel);
-        cancelView.setOnClickListener(new CancelClickListener(this));
+        cancelView.setOnClickListener(new SleepingCancelClickListener(this));
         sureView = (TextView) findViewById(R.id.tv_sure);
         sureView.setOnClickListener(new SureClickListener(this));
         dateWheel = (WheelView) findViewById(R.id.wv_date);

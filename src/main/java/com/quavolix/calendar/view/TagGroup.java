@@ -14,6 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,22 +162,7 @@ public class TagGroup extends ViewGroup {
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tag.setGravity(Gravity.CENTER);
         tag.setPadding(tagPadding, tagPadding / 2, tagPadding, tagPadding / 2);
-        tag.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (checkedTag == tag) {
-                    removeView(tag);
-                    checkedTag = null;
-                    updateHint();
-                } else {
-                    if (checkedTag != null) {
-                        checkedTag.setSelected(false);
-                    }
-                    checkedTag = tag;
-                    tag.setSelected(true);
-                }
-            }
-        });
+        tag.setOnClickListener(new ItemClickListener(this, tag));
         int index = inputTag.getParent() == this ? indexOfChild(inputTag) : getChildCount();
         addView(tag, index);
     }
@@ -239,6 +227,49 @@ public class TagGroup extends ViewGroup {
             child.layout(x, y, x + w, y + h);
             x += w + spacing;
             rowHeight = Math.max(rowHeight, h);
+        }
+    }
+
+    /**
+     * Click on a tag: the first click checks it (unchecking the one checked before), a click on
+     * the checked tag removes it.
+     */
+    static class ItemClickListener implements OnClickListener {
+        private static JoinPoint.StaticPart clickJoinPoint;
+
+        static {
+            Factory factory = new Factory("TagGroup.java", ItemClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.view.TagGroup$ItemClickListener", "android.view.View", "v", "", "void"), 0);
+        }
+
+        final TagGroup group;
+        final TextView tag;
+
+        ItemClickListener(TagGroup group, TextView tag) {
+            this.group = group;
+            this.tag = tag;
+        }
+
+        static final void handleClick(ItemClickListener listener, View v, JoinPoint joinPoint) {
+            TagGroup group = listener.group;
+            TextView tag = listener.tag;
+            if (group.checkedTag == tag) {
+                group.removeView(tag);
+                group.checkedTag = null;
+                group.updateHint();
+            } else {
+                if (group.checkedTag != null) {
+                    group.checkedTag.setSelected(false);
+                }
+                group.checkedTag = tag;
+                tag.setSelected(true);
+            }
+        }
+
+        /** Runs handleClick at once; TagGroupItemClickAction runs the same body for the click aspect. */
+        @Override
+        public void onClick(View v) {
+            handleClick(this, v, Factory.makeJP(clickJoinPoint, this, this, v));
         }
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ环绕闭包，转调ClickableView.ClickListener被织入前的原始方法体
+ * AspectJ环绕闭包，转调SleepingCancelClickListener被织入前的原始方法体
  */
 public class ViewClickAdvice extends AroundClosure {
 
@@ -17,7 +17,7 @@ public class ViewClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ClickableView.ClickListener.onClickAroundBody((ClickableView.ClickListener) state[0], (View) state[1],
+        SleepingCancelClickListener.handleCancelClick((SleepingCancelClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -46,6 +46,8 @@ public abstract class AbstractChartView extends View implements ChartView {
     protected boolean isContainerScrollEnabled = false;
     /** While true, the data is clipped to the whole view instead of the content rect. */
     protected boolean isDrawMaxRect = false;
+    /** While true, the axes renderer draws its background part under the data and its foreground part over it. */
+    protected boolean isDrawAxesInForegroundBackground = true;
     /** Passed on to each renderer that is set. */
     protected boolean isViewportCalculationEnabled = true;
     /** The direction a drag keeps for the chart while it sits in a scrolling container. */
@@ -109,7 +111,7 @@ public abstract class AbstractChartView extends View implements ChartView {
         if (chartRenderer == null || getChartData() == null) {
             return;
         }
-        if (axesRenderer != null) {
+        if (axesRenderer != null && isDrawAxesInForegroundBackground) {
             axesRenderer.drawInBackground(canvas);
         }
         int save = canvas.save();
@@ -117,7 +119,7 @@ public abstract class AbstractChartView extends View implements ChartView {
         chartRenderer.draw(canvas);
         canvas.restoreToCount(save);
         chartRenderer.drawUnclipped(canvas);
-        if (axesRenderer != null) {
+        if (axesRenderer != null && isDrawAxesInForegroundBackground) {
             axesRenderer.drawInForeground(canvas);
         }
     }
@@ -277,6 +279,12 @@ public abstract class AbstractChartView extends View implements ChartView {
      */
     public void setDrawMaxRect(boolean drawMaxRect) {
         this.isDrawMaxRect = drawMaxRect;
+        ViewCompat.postInvalidateOnAnimation(this);
+    }
+
+    /** Whether the axes are drawn at all: their background part under the data, their foreground part over it. */
+    public void setDrawAxesInForegroundBackgound(boolean draw) {
+        this.isDrawAxesInForegroundBackground = draw;
         ViewCompat.postInvalidateOnAnimation(this);
     }
 

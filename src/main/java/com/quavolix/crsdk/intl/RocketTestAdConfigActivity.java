@@ -59,7 +59,7 @@ public class RocketTestAdConfigActivity extends VelmefenActivity {
                     public void onAdInspectorClosed(@Nullable AdInspectorError adInspectorError) {
                         // 正常关闭时没有错误对象
                         if (adInspectorError != null) {
-                            CRLogUtils.e("RocketTestAdConfigActivity", adInspectorError.d());
+                            CRLogUtils.e("RocketTestAdConfigActivity", adInspectorError.getMessage());
                         }
                     }
                 });

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.OnInsertCRListener;
 import com.quavolix.crsdk.R;
+import com.quavolix.crsdk.kucun.KucunQueue;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.util.CRSytemUtil;
@@ -50,7 +51,7 @@ public class PhotoAlbumCRManager extends BaseManager {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                CRController.getInstance().getCRCacheManager().removeMarkADPageIfExist(CR_ID.PHOTOALBUM.value(), 0, parent.hashCode());
+                KucunQueue.Instance().removeMarkADPageIfExist(CR_ID.PHOTOALBUM.value(), 0, parent.hashCode());
             }
         });
         if (mAdDataMap == null) return;

@@ -46,7 +46,7 @@ public class ICRCommondFunction {
         if (instance.isRepeat() && instance.isPreCache()) {
             // 20L * 1024 * 1024 = 20,971,520 bytes; the L keeps the product in long arithmetic.
             PreloadVideoHelper.getInstance().setMaxPreloadSize(20L * 1024 * 1024);
-            Map requestParams = new HashMap<String, String>();
+            HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("pageid", String.valueOf(pageId));
             requestParams.put("pos_id", String.valueOf(posId));
             ApiManager.requestAdPre(requestParams, new NetCallBack<List<CRPreData>>() {

@@ -93,6 +93,34 @@ public class CRAutoPlayVideoTipView extends FrameLayout {
         return mAutoPlayVideoView.isAttachedToWindow();
     }
 
+    /**
+     * Colours and text size of the download tip bar: the bar's background and its left (tip)
+     * text. Colour values are resource ids; a value of 0 leaves the layout's own value.
+     */
+    public static class BottomViewProperty {
+        public int backgroundColor;
+        public int leftTvColor;
+        public int leftTvSize;
+    }
+
+    public void setBottomProperty(BottomViewProperty property) {
+        if (property == null) {
+            return;
+        }
+        if (property.backgroundColor != 0) {
+            mBottomVipView.setBackgroundResource(property.backgroundColor);
+        }
+        TextView tip = mBottomVipView.findViewById(R.id.tv_video_download_tip);
+        if (tip != null) {
+            if (property.leftTvColor != 0) {
+                tip.setTextColor(getResources().getColor(property.leftTvColor));
+            }
+            if (property.leftTvSize > 0) {
+                tip.setTextSize(property.leftTvSize);
+            }
+        }
+    }
+
     public void setData(CRModel model, int width) {
         if (model == null) {
             setVisibility(GONE);

@@ -14,7 +14,7 @@ import com.quavolix.crsdk.util.ViewUtil;
 import com.oblatia.framework.context.FrameworkContext;
 import com.oblatia.framework.skin.ViewFactory;
 import com.oblatia.framework.ui.widgets.DownLoadScheduleView;
-import com.oblatia.sdk.common.image.ImageLoadParams;
+import com.oblatia.sdk.common.image.ImageOptions;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
@@ -74,9 +74,9 @@ public class CRCommnunityWalterFlowBottomView extends LinearLayout {
 
 
         mTvUserName.setText(mAd.screenName());
-        ImageLoadParams imageLoadParams = ViewUtil.getImageLoadParams();
+        ImageOptions imageLoadParams = ViewUtil.getImageLoadParams();
         imageLoadParams.isCircle = true;
-        imageLoadParams.isAnim = true;
+        imageLoadParams.animated = true;
         imageLoadParams.scaleType = ImageView.ScaleType.FIT_XY;
         ViewUtil.setFailedPlaceholder(imageLoadParams);
         // The avatar loads through FrameworkContext's context, not this view's context.

@@ -47,6 +47,11 @@ public class CRPregnancyFeedsVideoItemView extends CRItemReleaseView {
         super(context, view);
     }
 
+    @Override
+    public int getLayout() {
+        return R.layout.cr_item_pregnancy_feeds_video;
+    }
+
 
     @Override
     public void initView(Context context) {

@@ -171,7 +171,7 @@ public class AccountLoginStub {
             // The previous user's alias is cleared, as the string form of the id ("0" when there
             // was none).
             ProtocolInterpreter.getDefault().create(IMessageinFunction.class).unsetAlias(context, mOldUserId + "", "");
-            ApplicationController.getInstance().onAppStateChanged(context, true);
+            ApplicationController.getInstance().handleLaunch(context, true);
             EventBus.getDefault().post(new TokenInvalidEvent(false));
             BaseSqliteTable.setFirstLoginUserKey(context, newUserId);
             UserInfoController.getInstance().refreshUserInfo(context);

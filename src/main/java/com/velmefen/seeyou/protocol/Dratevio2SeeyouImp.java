@@ -45,7 +45,7 @@ public class Dratevio2SeeyouImp {
     }
 
     public void gotoPublish() {
-        PublishTopicActivity.Companion.enterActivity(0, null, true, null);
+        PublishTopicActivity.Companion.start(0, null, true, null);
         PublishStatistics.INSTANCE.trackPublicTypeClick(1);
     }
 

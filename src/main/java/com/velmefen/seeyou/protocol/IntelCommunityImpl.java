@@ -92,7 +92,7 @@ public class IntelCommunityImpl {
     public void setHomeIsPiner(boolean is) {
         // This is a static field, so the value is shared by every reader of
         // HomeTitleBarStyleHelper, not just this instance.
-        HomeTitleBarStyleHelper.isHomePinned = is;
+        HomeTitleBarStyleHelper.titleBarDisabled = is;
     }
 
     private static final String FIREBASE_TRACE = "performance_trace";

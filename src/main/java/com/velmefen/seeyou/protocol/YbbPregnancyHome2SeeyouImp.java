@@ -127,6 +127,14 @@ public class YbbPregnancyHome2SeeyouImp {
     }
 
     /**
+     * Switches the home bottom tab (as switchMainTab does) and then to the user's own baby.
+     */
+    public void toPhotoTabAndSetselfBaby() {
+        switchMainTab(AppContextHolder.getContext(), null);
+        switchToOwnBaby();
+    }
+
+    /**
      * 跳转到模式设置界面
      */
     public void jumpToMotherSettingWithPregnancyState() {

@@ -18,6 +18,7 @@ import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomDialogItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import photo.PhotoSourceListener;
 import photocallback.PhotoSelectCallback;
 import com.oblatia.framework.ui.photo.listener.OnAnalyzeListener;
 
@@ -27,6 +28,7 @@ import com.oblatia.framework.ui.photo.listener.OnAnalyzeListener;
  */
 public class PhotoActivity extends BaseTakePhotoActivity {
     private static OnAnalyzeListener sAnalyzeListener;
+    private static PhotoSourceListener sSourceListener;
 
     private boolean menuHandled = false;
 
@@ -48,9 +50,20 @@ public class PhotoActivity extends BaseTakePhotoActivity {
         sAnalyzeListener = analyzeListener;
     }
 
+    /**
+     * As the seven-argument form; sourceListener also hears which menu entry is chosen.
+     */
+    public static void enterActivity(Context context, String photoContent, String cameraContent, List<PhotoModel> selected,
+                                     PhotoPickConfig config, PhotoSelectCallback callback, OnAnalyzeListener analyzeListener,
+                                     PhotoSourceListener sourceListener) {
+        enterActivity(context, photoContent, cameraContent, selected, config, callback, analyzeListener);
+        sSourceListener = sourceListener;
+    }
+
     public static void enterActivity(Context context, String photoContent, String cameraContent, List<PhotoModel> selected,
                                      PhotoPickConfig config, PhotoSelectCallback callback) {
         sAnalyzeListener = null;
+        sSourceListener = null;
         PhotoPickConfig pickConfig = config == null ? new PhotoPickConfig() : config;
         dialogPhotoContent = photoContent;
         diaglogCameraContent = cameraContent;
@@ -96,6 +109,7 @@ public class PhotoActivity extends BaseTakePhotoActivity {
             @Override
             public void onItemClick(int position, String label) {
                 menuHandled = true;
+                notifySource(position, label);
                 if (takePhoto.equals(label)) {
                     notifyAnalyze(1);
                     setFromMenu(true);
@@ -113,6 +127,7 @@ public class PhotoActivity extends BaseTakePhotoActivity {
             public void onDismiss(DialogInterface d) {
                 // 没点菜单项就关掉，算放弃
                 if (!menuHandled) {
+                    notifySource(-1, null);
                     cancelPhotoListener();
                     finish();
                 }
@@ -122,6 +137,14 @@ public class PhotoActivity extends BaseTakePhotoActivity {
     }
 
     /** 进“全部照片”，选完由 photoFinishListener 回调并关闭本页。 */
+    private static void notifySource(int index, String title) {
+        PhotoSourceListener listener = sSourceListener;
+        sSourceListener = null;
+        if (listener != null) {
+            listener.onItemSelected(index, title);
+        }
+    }
+
     private static void notifyAnalyze(int optype) {
         OnAnalyzeListener listener = sAnalyzeListener;
         sAnalyzeListener = null;

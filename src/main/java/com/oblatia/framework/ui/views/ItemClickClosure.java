@@ -27,13 +27,13 @@ public class ItemClickClosure extends AroundClosure
 	{
 		Object[] state = this.state;
 		{
-			ContainerView.ContainerClickListener listener;
+			ContainerClickListener listener;
 			View view;
 			JoinPoint joinPoint;
-			listener = (ContainerView.ContainerClickListener)state[0];
+			listener = (ContainerClickListener)state[0];
 			view = (View)state[1];
 			joinPoint = (JoinPoint)state[2];
-			ContainerView.ContainerClickListener.onClickAdvice(listener, view, joinPoint);
+			ContainerClickListener.onClick_aroundBody0(listener, view, joinPoint);
             return null;
 		}
 	}

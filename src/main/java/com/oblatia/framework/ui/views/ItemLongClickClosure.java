@@ -27,13 +27,13 @@ public class ItemLongClickClosure extends AroundClosure
 	{
 		Object[] state = this.state;
 		{
-			ContainerView.ButtonClickListener listener;
+			ActionClickListener listener;
 			View view;
 			JoinPoint joinPoint;
-			listener = (ContainerView.ButtonClickListener)state[0];
+			listener = (ActionClickListener)state[0];
 			view = (View)state[1];
 			joinPoint = (JoinPoint)state[2];
-			ContainerView.ButtonClickListener.onClickAdvice(listener, view, joinPoint);
+			ActionClickListener.onClick_aroundBody0(listener, view, joinPoint);
             return null;
 		}
 	}

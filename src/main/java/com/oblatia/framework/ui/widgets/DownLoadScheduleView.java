@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class DownLoadScheduleView extends AppCompatTextView {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress;
+    private int radius;
 
     public DownLoadScheduleView(Context context) {
         this(context, null);
@@ -32,10 +34,25 @@ public class DownLoadScheduleView extends AppCompatTextView {
         invalidate();
     }
 
+    /** Corner radius in px of the progress fill; 0 draws square corners. */
+    public void setRadius(int radius) {
+        this.radius = Math.max(0, radius);
+        invalidate();
+    }
+
+    /** Sets the text size in px. */
+    public void textDSize(int sizePx) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (progress > 0) {
-            canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), progressPaint);
+            if (radius > 0) {
+                canvas.drawRoundRect(0, 0, getWidth() * progress / 100f, getHeight(), radius, radius, progressPaint);
+            } else {
+                canvas.drawRect(0, 0, getWidth() * progress / 100f, getHeight(), progressPaint);
+            }
         }
         super.onDraw(canvas);
     }

@@ -99,6 +99,10 @@ public class LineChartRenderer extends ChartRenderer {
 
     private Rect tempRect;
 
+    /** Extra room, in px, left free at the start (left) and end (right) of the content rect. */
+    private int paddingStart;
+    private int paddingEnd;
+
 
     /**
      * Chart type 1 gets a smaller selection halo (2dp instead of 6dp) and a slightly flatter curve
@@ -832,6 +836,14 @@ public class LineChartRenderer extends ChartRenderer {
         return this.autoScale;
     }
 
+    public void setPaddingStart(int paddingStart) {
+        this.paddingStart = paddingStart;
+    }
+
+    public void setPaddingEnd(int paddingEnd) {
+        this.paddingEnd = paddingEnd;
+    }
+
     public void setLabelListener(ChartCallback labelListener) {
         this.labelListener = labelListener;
     }
@@ -965,7 +977,7 @@ public class LineChartRenderer extends ChartRenderer {
     public void onChartSizeChanged() {
         // Insets the content rect so the largest marker on an edge is not clipped.
         int pointRadius = this.computeMaxPointRadius();
-        this.computator.insetContentRect(pointRadius, pointRadius, pointRadius, pointRadius);
+        this.computator.insetContentRect(pointRadius + paddingStart, pointRadius, pointRadius + paddingEnd, pointRadius);
         if (this.computator.getChartWidth() > 0 && this.computator.getChartHeight() > 0) {
             // ARGB_8888 uses 4 bytes per pixel, about 2.6 MB for 1080 x 600. With a zero size, any
             // previous cache is kept.

@@ -17,14 +17,14 @@ import com.oblatia.sdk.common.taskold.TaskGroupHelper;
 import app.AppContextHolder;
 
 /**
- * Builds the weight chart model in a task, then creates or updates the AspectClosure presenter.
+ * Builds the weight chart model in a task, then creates or updates the WeightChartBuilder presenter.
  * Readiness is reported through the ResultConsumer.
  */
 public class WeightHelper {
     public static final String TAG = "WEIGHT HELPER";
     private LineChartView chartView;
     private int position = 1;
-    private AspectClosure chartPresenter;
+    private WeightChartBuilder chartPresenter;
     private LineModel lineModel;
     private RCVDataModel data;
     private WeightPickListener resultListener;
@@ -97,7 +97,7 @@ public class WeightHelper {
     }
 
     private void bindChartListeners() {
-        chartPresenter.setOnValueTouchListener(new listeners.OnValueTouchListener2() {
+        chartPresenter.setValueTouchListener(new listener.OnValueTouchListener2() {
             @Override
             public void onValueDeselected() {
 
@@ -107,7 +107,7 @@ public class WeightHelper {
 
             }
         });
-        chartPresenter.setOnValueChangeListener((index, value, showTag) -> WeightHelper.this.updateWeightValue(index, value, showTag));
+        chartPresenter.setValueSaveListener((index, value, showTag) -> WeightHelper.this.updateWeightValue(index, value, showTag));
     }
 
     private void loadChart() {
@@ -127,7 +127,7 @@ public class WeightHelper {
                     return;
                 }
                 setReady(false);
-                lineModel = AspectClosure.createLineModel(WeightHelper.this.data);
+                lineModel = WeightChartBuilder.fromRcvData(WeightHelper.this.data);
                 if (lineModel == null) {
                     setReady(true);
                     return;
@@ -135,7 +135,7 @@ public class WeightHelper {
                 // The presenter is created once with the current listeners. Later reloads only
                 // swap lineModel, so listeners set after the first load never reach it.
                 if (chartPresenter == null) {
-                    chartPresenter = new AspectClosure(activity, chartView, lineModel, position);
+                    chartPresenter = new WeightChartBuilder(activity, chartView, lineModel, position);
                     chartPresenter.setWeightPickListener(resultListener);
                     chartPresenter.setChartCallback(clickListener);
                 } else {
@@ -143,7 +143,7 @@ public class WeightHelper {
                 }
                 // Listeners are bound after rendering and skipped if the activity is finishing.
                 // They are rebound on every reload.
-                chartPresenter.render(() -> bindListenersIfAttached());
+                chartPresenter.buildDataAsync(() -> bindListenersIfAttached());
 
             }
 
@@ -186,7 +186,7 @@ public class WeightHelper {
         this.position = position;
 
         chartView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        chartView.getChartComputator().setAutoAdjust(false);
+        chartView.getChartComputator().setLimitViewport(false);
 
         loadChart();
     }

@@ -19,6 +19,8 @@ import com.oblatia.yunyu.weekchange.model.BabyWeekTextModel;
 import com.oblatia.yunyu.weekchange.widget.HealthCheckView;
 import com.oblatia.yunyu.weekchange.widget.TitleActionListener;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,17 +90,7 @@ public class BabyWeekItemGrowAdapter extends BaseMultiItemQuickAdapter<MultiItem
                             ((TextView) helper.getView(R.id.tvGrowthHeightTitle)).getPaint().setFakeBoldText(true);
                             View ivGrowthHeightTitleAsk = helper.getView(R.id.ivGrowthHeightTitleAsk);
                             helper.setVisible(R.id.ivGrowthHeightTitleAsk, !hideHints);
-                            ivGrowthHeightTitleAsk.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // This check is kept as well as hiding the icon, so the dialog
-                                    // never opens while hints are off.
-                                    if (hideHints) {
-                                        return;
-                                    }
-                                    showHealthDialog();
-                                }
-                            });
+                            ivGrowthHeightTitleAsk.setOnClickListener(new HeightAskClickListener());
                             // A side counts as empty when it is null or lacks either height or
                             // weight. Its texts are still set whenever it is non-null, even if
                             // empty.
@@ -244,6 +236,28 @@ public class BabyWeekItemGrowAdapter extends BaseMultiItemQuickAdapter<MultiItem
     /**
      * Touching outside does not close the dialog; its single button does.
      */
+    /**
+     * Click on the height title's help icon. The hideHints check is kept as well as hiding the
+     * icon, so the dialog never opens while hints are off.
+     */
+    public class HeightAskClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            handleClick(this, v, null);
+        }
+
+        static void handleClick(HeightAskClickListener listener, View v, JoinPoint joinPoint) {
+            if (listener.getAdapter().hideHints) {
+                return;
+            }
+            listener.getAdapter().showHealthDialog();
+        }
+
+        private BabyWeekItemGrowAdapter getAdapter() {
+            return BabyWeekItemGrowAdapter.this;
+        }
+    }
+
     final void showHealthDialog() {
         ConfirmDialog dialog = new ConfirmDialog(AppContextHolder.getContext(), null, "每个宝宝的发育规律都不相同，差异化很大，发育数据仅供参考哦~");
         dialog.setCanceledOnTouchOutside(false);

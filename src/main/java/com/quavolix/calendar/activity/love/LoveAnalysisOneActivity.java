@@ -571,11 +571,10 @@ public class LoveAnalysisOneActivity extends AnalysisBaseSensorActivity implemen
             DisposableManager.getInstance().dispose(TRY2FILL_CHART_KEY);
             DisposableManager.getInstance().dispose(HANDLE_RESULT_KEY);
             DisposableManager.getInstance().dispose(INIT_TRY2FILL_CHART_KEY);
-            // Releases the shared controller and clears its cached records and back reference.
+            // Releases the shared controller and clears its cached records.
             // After this, calendarController is null.
             this.calendarController.release();
             this.calendarController.getLoveManager().calendarRecords = null;
-            this.calendarController.getCalendarManager().controller = null;
             this.calendarController = null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class AnalysisMainPeriodHelper
         periodFlowTitleView = (TextView) findViewById(R.id.periodflow_title_tv);
         periodTongjingTitleView = (TextView) findViewById(R.id.perioddys_title_Tv);
 
-        if (CalendarController2.getInstance().getDisplayController().isHeaderHidden()) {
+        if (PeriodAnalysisUtil.isUserPeriodIncomplete()) {
             headerContainer.setVisibility(View.GONE);
             return;
         }
@@ -128,7 +128,7 @@ public class AnalysisMainPeriodHelper
      * Does nothing while the header is hidden, so the callback is never invoked in that case.
      */
     public void loadData(final AnalysisMainBaseHelper.HelperCallback callback) {
-        if (CalendarController2.getInstance().getDisplayController().isHeaderHidden()) {
+        if (PeriodAnalysisUtil.isUserPeriodIncomplete()) {
             return;
         }
         loadPeriodData(callback);
@@ -173,7 +173,7 @@ public class AnalysisMainPeriodHelper
                 if (data == null) {
                     return;
                 }
-                if (CalendarController2.getInstance().getDisplayController().isHeaderHidden()) {
+                if (PeriodAnalysisUtil.isUserPeriodIncomplete()) {
                     headerContainer.setVisibility(View.GONE);
                 } else {
                     headerContainer.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class AnalysisMainPeriodHelper
                     return;
                 }
                 AnalysisMainPeriodHelper.this.score = score;
-                if (!PeriodAnalysisUtil.isScoreHidden()) {
+                if (!PeriodAnalysisUtil.isUserPeriodIncomplete()) {
                     updateScoreView(AnalysisMainPeriodHelper.this.score, false);
                 }
                 refreshAllViews();

@@ -142,7 +142,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                             TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
                                 @Override
                                 public Object onExcute() {
-                                    ChartModel weightModel = CalendarController.getInstance().getWeightManager().getWeightChart();
+                                    ChartModel weightModel = CalendarController.getInstance().getWeightManager().getCurrentRecord();
                                     // Key "weight" carries this weight-chart duration and key
                                     // "pregnancy" carries the weight chosen below. onFinish writes
                                     // them into bodyText and pbTitle respectively.
@@ -161,7 +161,7 @@ public class AnalysisMainWeightHelper extends AnalysisMainBaseHelper implements 
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ChartModel weekModel = CalendarController.getInstance().getWeightManager().getPregnancyChart();
+                                        ChartModel weekModel = CalendarController.getInstance().getWeightManager().getNextRecord();
                                         if (weekModel != null) {
                                             weight = String.valueOf(weekModel.getDuration());
                                         }

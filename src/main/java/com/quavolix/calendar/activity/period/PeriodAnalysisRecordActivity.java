@@ -63,9 +63,6 @@ public class PeriodAnalysisRecordActivity extends TorneViaActivity {
 		initTitle();
 		findListView();
 		calendarController = CalendarController.getInstance();
-		//清除数据
-		calendarController.getAnalysisManager().analysisCache = null;
-		calendarController.getAnalysisManager().recordCache = null;
 		loadRecords( );
 	}
 

@@ -194,7 +194,7 @@ public class PeriodExceptionController {
         // dysmenorrhea 1 the string is "begin=0&duration=5&volumn=2&dysmenorrhea=1".
         final PeriodAnalysisModel advice = calendarController.getPeriodManager().getAnalysisModel();
         int begin = advice.getParamForPStart();
-        if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodRecordEnabled() &&
+        if (CalendarController2.getInstance().getCurrentPeriodManager().isPeriodEnabled() &&
                 CalendarController2.getInstance().getCurrentPeriodManager().isBeginUncorrected()) {
             begin = 0;
         }

@@ -191,7 +191,7 @@ public class SymptomPregnancyActivity extends SymptomBaseActivity {
         titleBarCommon.getLeftButtonView().setVisibility(View.GONE);
         titleBarCommon.setTitle(DynamicLangController.getPluginString(R.string.calendar_SymptomPregnancyActivity_string_1));
         titleBarCommon.setLeftText(R.string.txt_symptom_clean).setRightText(R.string.txt_symptom_sure)
-                .setLeftClickListener(new CancelClickListener(this))
+                .setLeftClickListener(new SymptomPregnancyCancelClickListener(this))
                 .setRightClickListener(new SaveClickListener(this));
     }
 

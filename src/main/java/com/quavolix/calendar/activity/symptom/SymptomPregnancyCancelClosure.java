@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that forwards a click to CancelClickListener.handleClick.
+ * Closure that forwards a click to SymptomPregnancyCancelClickListener.handleClick.
  */
 public class SymptomPregnancyCancelClosure extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class SymptomPregnancyCancelClosure extends AroundClosure {
     public Object run(Object[] args) {
         // Slots must match the array built in CancelClickListener.onClick. The args are unused.
         Object[] state = this.state;
-        CancelClickListener.handleClick((CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        SymptomPregnancyCancelClickListener.handleClick((SymptomPregnancyCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

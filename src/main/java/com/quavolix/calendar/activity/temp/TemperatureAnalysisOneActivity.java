@@ -526,8 +526,6 @@ public class TemperatureAnalysisOneActivity extends AnalysisBaseSensorActivity i
 		// Teardown errors are only logged, so finishing the activity is never blocked.
 		try {
 			chartData = null;
-			controller.getRecordManager().listener = null;
-			controller.getAnalysisManager().callback = null;
 			controller.release();
 			controller = null;
 		} catch (Exception e) {

@@ -501,13 +501,11 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
             if (e1() != null) {
                 e1().getWeightManager().refreshHeight();
                 ExtendOperationDispatcher.getInstance().removeListener(mCommendListener);
-                // The config provider is reset only when a height was saved from this screen.
+                // The user config is synced only when a height was saved from this screen.
                 if (mHeightUpdated) {
-                    CalendarController2.getInstance().getConfigProvider().reset();
+                    CalendarController2.getInstance().getConfigProvider().syncUserConfig();
                 }
                 e1().release();
-                e1().getDialogHelper().listener = null;
-                e1().getLunarHelper().listener = null;
                 mController = null;
             }
         } catch (Exception e) {
@@ -1292,7 +1290,7 @@ public class WeightAnalysisOneActivity extends AnalysisBaseSensorActivity implem
         DisposableManager.subscribe(new SingleValueObservable<ConcatModel>() {
             @Override
             protected ConcatModel startOnNext() {
-                int type = e1().getWeightManager().getResultType();
+                int type = e1().getWeightManager().getTodayPosition();
                 boolean isEmpty = e1().getWeightManager().isRecordEmpty();
                 // data holds the result type and otherData the empty flag, matching the casts in
                 // onNext.

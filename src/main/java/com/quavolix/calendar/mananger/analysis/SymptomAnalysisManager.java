@@ -105,6 +105,14 @@ public class SymptomAnalysisManager {
     }
 
     /**
+     * The description of the symptom at {@code index} in the group {@code symptomType} names (the
+     * same flags as SymptomAnalysisModel); the content is the item's own text and does not pick it.
+     */
+    public SympDescModel getSympDescModel(String content, int index, int symptomType) {
+        return SymptomAnalysisModel.getDescModel(index, SymptomAnalysisModel.getSympDescModels(symptomType));
+    }
+
+    /**
      * The description of an adult symptom, from the group its flag names.
      */
     public SympDescModel getSymptomDesc(SymptomAnalysisModel model) {

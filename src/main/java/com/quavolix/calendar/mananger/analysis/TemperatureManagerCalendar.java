@@ -18,6 +18,7 @@ import com.quavolix.calendar.mananger.js.CalendarJsManager;
 import com.quavolix.calendar.mananger.js.jsevaluator.JsEvaluator;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.CalendarRecordModel;
+import com.quavolix.calendar.model.ChartModel;
 import com.quavolix.calendar.model.LoveModel;
 import com.quavolix.calendar.model.PeriodCycleModel;
 import com.quavolix.calendar.model.PeriodModel;
@@ -1769,5 +1770,24 @@ public class TemperatureManagerCalendar extends CalendarBaseManager {
             return this.temperatureRecords.get(0);
         }
         return null;
+    }
+
+    /**
+     * Day of the current cycle for the temperature chart: the latest period start counts as day 1.
+     * Without a period it returns 0.
+     */
+    public int getCycleDays() {
+        PeriodModel latest = this.calendarController.getCurrentPeriodManager().getFirstModel();
+        if (latest == null || latest.getStartCalendar() == null) {
+            return 0;
+        }
+        return CalendarHelper.daysBetween(latest.getStartCalendar(), Calendar.getInstance()) + 1;
+    }
+
+    /**
+     * The chart's latest point: the newest temperature reading, or null without readings.
+     */
+    public ChartModel getChartModel() {
+        return getLatestRecord();
     }
 }

@@ -5,7 +5,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around 闭包：执行 PanelHelper.AdClickListener 的原始点击逻辑
+ * AspectJ around 闭包：执行 PanelHelper 广告 view 的点击监听（View.OnClickListener）的原始点击逻辑
  */
 public class FourthHandlerClickAspect extends AroundClosure {
 
@@ -16,9 +16,9 @@ public class FourthHandlerClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		// state must hold the listener instance, the clicked View and the JoinPoint, in that
-		// order; other types fail the cast.
-		PanelHelper.AdClickListener.onClickAroundBody((PanelHelper.AdClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		// state must hold the listener instance and the clicked View first; other types fail the
+		// cast.
+		((View.OnClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

@@ -973,6 +973,22 @@ public class PanelHelper implements View.OnClickListener {
         }
     }
 
+    /** Reloads the temperature panel, if it is shown. */
+    public void refreshTempView() {
+        TempView panelView = (TempView) panelViews.get("TempView");
+        if (panelView != null) {
+            panelView.refreshData(true);
+        }
+    }
+
+    /** Sets the temperature panel's title text again (the only panel with its own title refresh). */
+    public void refreshTabTitle() {
+        TempView panelView = (TempView) panelViews.get("TempView");
+        if (panelView != null) {
+            panelView.updateTitle();
+        }
+    }
+
     /**
      * Mode 0 shows the cannot-record-future text; every other mode shows the record alert.
      */

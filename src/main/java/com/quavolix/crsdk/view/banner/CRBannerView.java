@@ -29,4 +29,16 @@ public class CRBannerView extends CRBannerBaseView {
         setTag(crModel);
         setClose(crModel);
     }
+
+    /**
+     * Data of an ad whose picture the caller has already drawn on the image view (as its
+     * background): only the tag and close button are set, the image is left as it is.
+     */
+    public void setNotImageData(CRModel crModel) {
+        if (crModel == null) {
+            return;
+        }
+        setTag(crModel);
+        setClose(crModel);
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.quavolix.crsdk.R;
-import com.quavolix.crsdk.listener.OnFeedBackListener;
+import com.quavolix.crsdk.listener.OnCRCloseListener;
 import com.quavolix.crsdk.listener.OnRemoveCRListener;
 import com.quavolix.crsdk.manager.FeedBackManager;
 import com.quavolix.crsdk.model.CRModel;
@@ -115,10 +115,10 @@ public abstract class CRCircleHeadBase extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Close taps go through the feedback flow. The remove listener is told only when
-                // that flow calls deleteItem, and a null listener is skipped.
-                FeedBackManager.Companion.getInstance().clickFeedBack(v, null, crModel, new OnFeedBackListener() {
+                // that flow calls onClose, and a null listener is skipped.
+                FeedBackManager.Companion.getInstance().clickFeedBack(v, null, crModel, new OnCRCloseListener() {
                     @Override
-                    public void deleteItem() {
+                    public void onClose() {
                         if (removeListener != null) {
                             removeListener.onRemovePaltofrmAD(crModel);
                         }

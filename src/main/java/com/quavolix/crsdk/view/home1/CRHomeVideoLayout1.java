@@ -28,4 +28,9 @@ public class CRHomeVideoLayout1 extends CRHomeBase1 {
     public CRFeedsVideoStyleView getAdVideoView() {
         return ((CRHomeVideoLayout2) getCell()).getAdVideoView();
     }
+
+    /** Pauses the cell's video. */
+    public void pauseVideo() {
+        ((CRHomeVideoLayout2) getCell()).pauseVideo();
+    }
 }

@@ -14,7 +14,7 @@ public class AbDataModel$17$AjcClosure1 extends AroundClosure {
   public Object run(Object[] args) {
     // Unpacks the listener, view and join point in the order onClick packed them.
     Object[] state = this.state;
-    AbDataModel$17.onClickBody((AbDataModel$17)state[0], (View)state[1], (JoinPoint)state[2]);
+    AbDataModel$17.onClick_aroundBody0((AbDataModel$17)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -8,7 +8,7 @@ import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.view.holder.FeedsRectHolder;
+import com.quavolix.crsdk.view.FeedsRectItemView;
 import com.oblatia.framework.skin.SkinManager2;
 
 import org.aspectj.lang.JoinPoint;
@@ -22,7 +22,7 @@ class AbDataModel$7
     final AbDataModel this$0;
     final CRRequestConfig val$crRequestConfig;
     final OnCRClickListener val$onCRClickListener;
-    final FeedsRectHolder val$viewHolder;
+    final FeedsRectItemView val$viewHolder;
 
     /**
      * Parent, view, position and id are ignored. The click goes to the two-argument instance
@@ -82,7 +82,7 @@ class AbDataModel$7
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.quavolix.crsdk.view.model.AbDataModel$7", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 1089);
     }
 
-    AbDataModel$7(AbDataModel abdatamodel, CRRequestConfig crrequestconfig, OnCRClickListener oncrclicklistener, FeedsRectHolder feedsrectholder)
+    AbDataModel$7(AbDataModel abdatamodel, CRRequestConfig crrequestconfig, OnCRClickListener oncrclicklistener, FeedsRectItemView feedsrectholder)
     {
         this$0 = abdatamodel;
         val$crRequestConfig = crrequestconfig;

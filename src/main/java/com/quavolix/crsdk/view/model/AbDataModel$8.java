@@ -9,13 +9,13 @@ import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.ClickParams;
 import com.quavolix.crsdk.util.ViewUtil;
-import com.quavolix.crsdk.view.holder.FeedsRectHolder;
+import com.quavolix.crsdk.view.FeedsRectItemView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for a FeedsRectHolder ad. The captured fields are fixed when it is built, so it
+ * Click listener for a FeedsRectItemView ad. The captured fields are fixed when it is built, so it
  * keeps the holder and model it was created with.
  */
 class AbDataModel$8 implements View.OnClickListener {
@@ -24,9 +24,9 @@ class AbDataModel$8 implements View.OnClickListener {
     final /* synthetic */ CRRequestConfig val$crRequestConfig;
     final /* synthetic */ Context val$context;
     final /* synthetic */ OnCRClickListener val$onCRClickListener;
-    final /* synthetic */ FeedsRectHolder val$viewHolder;
+    final /* synthetic */ FeedsRectItemView val$viewHolder;
 
-    AbDataModel$8(AbDataModel abDataModel, FeedsRectHolder feedsRectHolder, Context context, CRRequestConfig cRRequestConfig, OnCRClickListener onCRClickListener) {
+    AbDataModel$8(AbDataModel abDataModel, FeedsRectItemView feedsRectHolder, Context context, CRRequestConfig cRRequestConfig, OnCRClickListener onCRClickListener) {
         this.this$0 = abDataModel;
         this.val$viewHolder = feedsRectHolder;
         this.val$context = context;

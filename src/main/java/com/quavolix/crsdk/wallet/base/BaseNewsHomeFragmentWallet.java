@@ -109,19 +109,6 @@ public abstract class BaseNewsHomeFragmentWallet extends FragmentWallet implemen
         return null;
     }
 
-    /** Called with the page fragment once its view exists (from initView). */
-    protected void onCreateView(@NonNull Fragment fragment) {
-    }
-
-    @Override
-    protected void initView(View view) {
-        super.initView(view);
-        Fragment fragment = getView();
-        if (fragment != null) {
-            onCreateView(fragment);
-        }
-    }
-
     @Override
     public RecyclerView.Adapter initAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
         if (mCRNewsHomeQuickAdapter == null) {

@@ -1,6 +1,7 @@
 package com.quavolix.crsdk.wallet.community;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,8 +145,8 @@ public class TopicDetailActivityWallet extends ActivityWallet {
 	}
 
 	 @Override
-	public void initView() {
-		super.initView();
+	public void initView(View view) {
+		super.initView(view);
 		mBesideView = (RelativeLayout)getView().findViewById(R.id.rl_beside_ad);
 		crBesideView = (RelativeLayout)getView().findViewById(R.id.rl_beside_cr);
 		// pageCode is this instance's hashCode(), the same identity used for the stock queue keys.
@@ -183,7 +184,7 @@ public class TopicDetailActivityWallet extends ActivityWallet {
 		//如果没有传递该值，那么将被设置为 -1
 		long posterUid = requestConfig.getLong(POSTER_UID, -1);
 		final boolean enableAutoPlay = requestConfig.getBoolean(EANBLE_VIDEO_AUTO_PLAY, true);
-		final WeakReference<View> weakReference = new WeakReference<>(getView());
+		final WeakReference<Activity> weakReference = new WeakReference<>(getView());
 
 		mCRRequestConfig = new CRRequestConfig(CRBaseReqInfo.newBuilder()
 			.withCr_id(CR_ID.TOPIC_DETAIL)
@@ -214,7 +215,7 @@ public class TopicDetailActivityWallet extends ActivityWallet {
 			@Override
 			@SuppressLint("LongLogTag")
 			public void onSuccess(Response<List<CRModel>> response) {
-				Map<String, List<CRModel>> map = CRConverUtil.adMergeMap(response.data);
+				Map<Integer, List<CRModel>> map = CRConverUtil.adMergeMap(response.data);
 				List<CRModel> mFeedsData = map.get(CR_ID.TOPIC_DETAIL_ITEM.value()); // 帖子详情下插入的feeds数据
 				List<CRModel> mHeaderData = map.get(CR_ID.TOPIC_DETAIL_HEADER.value()); // 帖子详情头部数据
 				List<CRModel> besideModels = map.get(CR_ID.TOPIC_DETAIL_BESIDE.value());

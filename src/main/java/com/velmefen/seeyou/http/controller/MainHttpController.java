@@ -322,6 +322,17 @@ public class MainHttpController extends SeeyouController {
         return fgManager.sendCategoryData(context, page, size);
     }
 
+    /**
+     * Removes the follow of user id (DELETE userfriends, without the cancel flag).
+     */
+    public HttpResult requestInfo(Context context, int id) {
+        return fgManager.unfollowUser(context, id, 0);
+    }
+
+    public HttpResult requestRecord(Context context, int uid) {
+        return fgManager.postFriendsNotice(context, uid);
+    }
+
     public HttpResult requestById(Context context, int id) {
         return fgManager.submitUserId(context, id);
     }

@@ -78,6 +78,14 @@ public class MainFgManager extends SeeyouManager {
 
     private Context context;
 
+    /**
+     * Body of the around advice on the device-key call (see MainFgManagerCall): the device's
+     * unique key.
+     */
+    static String getPhoneOnlyKey(MainFgManager manager, Context context, org.aspectj.lang.JoinPoint joinPoint) {
+        return DeviceUtils.getUUID(context);
+    }
+
     public HttpResult fetchCityInfo(String cityID, String cityName, String coord) {
         HttpResult httpResult = new HttpResult();
         try {
@@ -1120,6 +1128,23 @@ public class MainFgManager extends SeeyouManager {
         return null;
     }
 
+
+    /**
+     * Sends the friend notice for user fuid (POST friends_notice with fuid).
+     */
+    public HttpResult postFriendsNotice(Context context, int fuid) {
+        HttpResult httpResult = new HttpResult();
+        try {
+            TreeMap<String, String> map = new TreeMap<String, String>();
+            map.put("fuid", String.valueOf(fuid));
+            HttpParams2 httpParams2 = getHttpBizProtocol(context, SdkUtils.joinParams(map),false);
+            httpResult = requestWithoutParse(ApiEndpoint.friendsNotice.getUrl(), ApiEndpoint.friendsNotice.getMethod(),
+                    new StringRequestParams(map), httpParams2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return httpResult;
+    }
 
     public HttpResult checkFollow(Context context, int fuid) {
         HttpResult httpResult = new HttpResult();

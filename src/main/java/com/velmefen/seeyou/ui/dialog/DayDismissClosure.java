@@ -15,12 +15,12 @@ public class DayDismissClosure extends AroundClosure {
 
     /**
      * The state holds the aspect, the view and the join point, in that order. They are passed to
-     * CalendarAspect.handleButtonClick, and null is returned.
+     * MotherEditDialog.handleButtonClick, and null is returned.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CalendarAspect.handleButtonClick((CalendarAspect) state[0], (View) state[1], (JoinPoint) state[2]);
+        MotherEditDialog.handleButtonClick((MotherEditDialog) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

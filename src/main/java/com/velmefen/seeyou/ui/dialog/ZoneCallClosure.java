@@ -15,17 +15,17 @@ public class ZoneCallClosure extends AroundClosure {
 
     /**
      * The state order must be aspect, context, name, join point, matching where the closure is
-     * created. The call is forwarded to CalendarAspect.fetchSystemService.
+     * created. The call is forwarded to MotherEditDialog.fetchSystemService.
      */
     @Override
     public Object run(Object[] args) {
         Object v;
         Object[] state = this.state;
-        CalendarAspect aspect = (CalendarAspect) state[0];
+        MotherEditDialog aspect = (MotherEditDialog) state[0];
         Context context = (Context) state[1];
         String name = (String) state[2];
         JoinPoint joinPoint = (JoinPoint) state[3];
-        v = CalendarAspect.fetchSystemService(aspect, context, name, joinPoint);
+        v = MotherEditDialog.fetchSystemService(aspect, context, name, joinPoint);
         return v;
     }
 }

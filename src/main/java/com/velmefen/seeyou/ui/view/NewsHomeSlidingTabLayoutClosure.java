@@ -15,7 +15,7 @@ public class NewsHomeSlidingTabLayoutClosure extends AroundClosure {
         Object[] state = this.state;
         // Casts the slots as listener, view, join point. The array must be built in that order, or
         // the casts throw ClassCastException.
-        NewsHomeSlidingTabLayout.TabClickListener.handleClick((NewsHomeSlidingTabLayout.TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeSlidingTabLayout.TabClickListener.handleClick((HomeSlidingTabLayout.TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -537,7 +537,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
                     int dy = scroller.getFinalY() - y;
                     int duration = subtract(scroller.getDuration(), scroller.timePassed());
                     int vy = getScrollerVelocity(dy, duration);
-                    helper.fling(vy, dy, duration);
+                    helper.fling2(vy, dy, duration);
                     scroller.forceFinished(true);
                     return;
                 }
@@ -766,6 +766,16 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
     @Override
     public void updateHeadViewHeight() {
         headViewHeight = measureHeadHeight();
+    }
+
+    @Override
+    public boolean isAnimationRunning() {
+        return headHeightAnimator != null && headHeightAnimator.isRunning();
+    }
+
+    @Override
+    public void resetAnimation() {
+        cancelHeadAnimation();
     }
 
     @Override
@@ -1265,7 +1275,7 @@ public class ScrollableLayout extends LinearLayout implements PullRefreshHeader 
             boolean isrlLoading2Normal = false;
             View rlLoadingView = pullRefreshView.findViewById(R.id.rlLoading);
             if (rlLoadingView != null) {
-                if (rlLoadingView.getHeight() != 0 && !pullRefreshView.isRefreshing()) {
+                if (rlLoadingView.getHeight() != 0 && !pullRefreshView.isRefreshingOrReleasing()) {
                     isrlLoading2Normal = true;
                 } else {
                     isrlLoading2Normal = false;

@@ -421,6 +421,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             }
         }
+
+        static void handleClick(TabClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+            listener.onClick(v);
+        }
     }
 
     /**

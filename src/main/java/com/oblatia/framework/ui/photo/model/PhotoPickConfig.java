@@ -95,4 +95,12 @@ public class PhotoPickConfig {
         this.uploadEnabled = uploadEnabled;
         return this;
     }
+
+    /** Where the picker was opened from, for statistics. */
+    public String takePhotoFrom;
+
+    public PhotoPickConfig setTakePhotoFrom(String takePhotoFrom) {
+        this.takePhotoFrom = takePhotoFrom;
+        return this;
+    }
 }

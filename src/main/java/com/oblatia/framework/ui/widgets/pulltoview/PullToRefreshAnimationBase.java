@@ -351,6 +351,10 @@ public abstract class PullToRefreshAnimationBase<T extends View> extends LinearL
         return state == STATE_RELEASE_TO_REFRESH || state == STATE_REFRESHING;
     }
 
+    public boolean isHeaderLayoutNormal() {
+        return state == STATE_RESET;
+    }
+
     /**
      * We need to intercept the touch events. This is because children views
      * can steal the events from us when we want to pull.

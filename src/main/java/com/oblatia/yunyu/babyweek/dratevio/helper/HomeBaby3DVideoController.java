@@ -184,7 +184,7 @@ public class HomeBaby3DVideoController {
             @Override
             public void onStartSeek() {
                 //开始用户主动seek，拿到开始seek的最新的时间
-                Logger2.log("====>" + "M:onStartSeek");
+                Logger2.d("====>" + "M:onStartSeek");
                 // The last start time and the position where the drag began become the start and
                 // end of the report sent in onStopSeek.
                 seekStartTime = startPlayedTime;

@@ -209,7 +209,7 @@ public class TaiDongFragment extends TdTxTabFragment {
                 FloatingLayerService.unCompleteData = new TaiDongDO();
                 FloatingLayerService.unCompleteData.setCount_record(this.recordCount);
                 FloatingLayerService.unCompleteData.setCount_taidong(this.taidongCount);
-                FloatingLayerService.unCompleteData.setUserId(this.controller.getUserId());
+                FloatingLayerService.unCompleteData.setUserId(this.controller.getTodayMillis());
                 final long now = System.currentTimeMillis();
                 final long lastEndTime = System.currentTimeMillis();
                 FloatingLayerService.unCompleteData.setCalendar(now);

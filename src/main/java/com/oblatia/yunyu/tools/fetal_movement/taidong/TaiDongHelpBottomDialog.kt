@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.oblatia.framework.ui.widgets.wheel.BaseDialog
 import com.oblatia.pregnancy.home.R
+import org.aspectj.lang.JoinPoint
 
 class TaiDongHelpBottomDialog(context: Activity) : BaseDialog(context), View.OnClickListener {
     private var contentView: View? = null
@@ -81,6 +82,16 @@ class TaiDongHelpBottomDialog(context: Activity) : BaseDialog(context), View.OnC
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Body of the OK-button click, run by TaiDongFragmentAspectClosure.
+         */
+        @JvmStatic
+        fun handleOkClick(dialog: TaiDongHelpBottomDialog, v: View, joinPoint: JoinPoint?) {
+            dialog.onClick(v)
         }
     }
 }

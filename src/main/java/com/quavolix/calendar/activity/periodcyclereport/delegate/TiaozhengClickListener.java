@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
 import com.quavolix.calendar.R;
+import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.procotol.router.stub.SeeyouRouterToCalendarStub;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.oblatia.app.common.util.ExtendOperationDispatcher;
@@ -68,7 +69,7 @@ class TiaozhengClickListener implements View.OnClickListener {
         );
         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class)
                 .setPeriodDuration(listener.val$recommendPeriodLength);
-        CalendarHelper.refreshPeriodState();
+        CalendarController2.getInstance().notifyRefresh();
         // This is the bind-time cycle, not re-read after the writes above.
         int originCycle = listener.val$settingCycleLength;
         ProtocolInterpreter.getDefault().create(SeeyouRouterToCalendarStub.class)

@@ -30,7 +30,7 @@ public class LoveAndPaiLuanChart extends LineChartView {
     axesRenderer = new AxesRenderer(context, this);
     setChartRenderer(renderer);
     setAxesRenderer(axesRenderer);
-    K(true);
+    setDrawMaxRect(true);
     setDrawAxesInForegroundBackgound(true);
   }
 

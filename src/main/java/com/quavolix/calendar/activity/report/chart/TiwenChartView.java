@@ -29,7 +29,7 @@ public class TiwenChartView extends LineChartView {
         axesRenderer = new AxesRenderer(context, this);
         setChartRenderer(renderer);
         setAxesRenderer(axesRenderer);
-        K(true);
+        setDrawMaxRect(true);
         setDrawAxesInForegroundBackgound(true);
     }
 

@@ -20,7 +20,7 @@ public class DialogClickClosure extends AroundClosure
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CalendarExplainDialog.onClickAdvice((CalendarExplainDialog)state[0], (View)state[1],(JoinPoint)state[2]);
+    ((CalendarExplainDialog)state[0]).onClick((View)state[1]);
     return null;
   }
 }

@@ -41,6 +41,15 @@ public class TalkModel implements Serializable {
     public int imgs_count;
     public String video_time;
 
+    /** The knowledge of a knowledge card (knowledge_type); its media_type picks the layout. */
+    public NewsHomeKnowledgeModel knowledge;
+    /** Set by the feed on a minimised user-recommendation card. */
+    public boolean minimumuser;
+
+    public boolean isMinimumuser() {
+        return minimumuser;
+    }
+
     /** A card from a followed channel: the feed marks it with a follow (focus) type. */
     public boolean isFollowChannelModel() {
         return focuse_type > 0;

@@ -405,7 +405,7 @@ public class HomePageProtocolStub {
     }
 
     public HttpResult getPersonalData(Context mContext, int tab) {
-        return MainHttpController.Q().d0(mContext, tab);
+        return MainHttpController.getInstance().requestItemZ(mContext, tab);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -432,7 +432,7 @@ public class HomePageProtocolStub {
         return MainHttpController.getInstance().requestItemQQ(context);
     }
     public void getUserSet(Context context) {
-        MainHttpController.Q().k0(context);
+        MainHttpController.getInstance().syncYouthMode(context);
     }
     public void initHomeReadedList(Context context) {
         DataSaverPrefs.getInstance(context).loadReadedRecommend();

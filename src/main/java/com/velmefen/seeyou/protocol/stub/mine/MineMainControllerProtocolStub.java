@@ -59,11 +59,11 @@ public class MineMainControllerProtocolStub {
 	}
 
 	/**
-	 * Goes to requestFeed, which is a separate request from the method above, with the same
+	 * Goes to requestItemS, which is a separate request from the method above, with the same
 	 * argument order.
 	 */
 	public HttpResult getCancleAndAddBlacklistFriendIDWithoutToast(Context context, int followId, int operateDeviceId) {
-		return MainHttpController.getInstance().requestFeed(context, followId, operateDeviceId);
+		return MainHttpController.getInstance().requestItemS(context, followId, operateDeviceId);
 	}
 
 	/**
@@ -101,16 +101,16 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult dynamicCommunityDynamic(Context context, String type, String tool_id) {
-		return MainHttpController.getInstance().dynamicCommunityDynamic(context, type, tool_id);
+		return MainHttpController.getInstance().requestItemPP(context, type, tool_id);
 	}
 
 	public HttpResult dynamicDetail(Context context, int dynamic_id,
 			int item_type) {
-		return MainHttpController.getInstance().dynamicDetail(context, dynamic_id, item_type);
+		return MainHttpController.getInstance().requestItemX2(context, dynamic_id, item_type);
     }
 
 	public HttpResult dynamicMoreComment(Context context,int dynamic_id,int last_comment_id) {
-		return MainHttpController.getInstance().dynamicMoreComment(context, dynamic_id, last_comment_id);
+		return MainHttpController.getInstance().requestItemZ2(context, dynamic_id, last_comment_id);
 	}
 
 	public HttpResult dynamicComment(Context context,String url,int dynamic_id,int item_user_id,int item_type,String uid,String name,boolean is_anonymous,int last_comment_id,String content){
@@ -118,7 +118,7 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult dynamicDeleteComment(Context context,int uid,int dynamic_id){
-		return MainHttpController.getInstance().dynamicDeleteComment(context,uid,dynamic_id);
+		return MainHttpController.getInstance().requestListPage(context,uid,dynamic_id);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult getFriendFollowStastus(Context context,int user_id){
-		return MainHttpController.getInstance(). requestStatus(context, user_id);
+		return MainHttpController.getInstance(). requestByType(context, user_id);
 	}
 
 	public HttpResult getFriendsNotice(Context context,int uid){
@@ -160,7 +160,7 @@ public class MineMainControllerProtocolStub {
 		return MainHttpController.getInstance().requestItemD(context,uid);
 	}
 	public HttpResult getPersonalDynamic(Context context,String custom_id,String password,int page_num){
-		return MainHttpController.getInstance().getPersonalDynamic(context,custom_id,password,page_num);
+		return MainHttpController.getInstance().requestItemE(context,custom_id,password,page_num);
 	}
 	public HttpResult deleteDynamic(Context context,int user_id,int dynamic_id){
 		return MainHttpController.getInstance().requestItemQ(context,user_id,dynamic_id);
@@ -169,10 +169,10 @@ public class MineMainControllerProtocolStub {
 		return MainHttpController.getInstance().requestItemR(context,dynamic_id);
 	}
 	public HttpResult dynamicCancelPraise(Context context,int dynamic_id,int dynamic_user_id){
-		return MainHttpController.getInstance().dynamicCancelPraise(context,dynamic_id,dynamic_user_id);
+		return MainHttpController.getInstance().requestDataPage(context,dynamic_id,dynamic_user_id);
 	}
 	public HttpResult dynamicDeleteCollection(Context context,int dynamic_id){
-		return MainHttpController.getInstance().dynamicDeleteCollection(context,dynamic_id);
+		return MainHttpController.getInstance().requestByIndex(context,dynamic_id);
 	}
 	public HttpResult dynamicPraise(Context context,int dynamic_id,int dynamic_user_id){
 		return MainHttpController.getInstance().requestItemY2(context,dynamic_id,dynamic_user_id);
@@ -234,7 +234,7 @@ public class MineMainControllerProtocolStub {
 	}
 
 	public HttpResult uploadBanner(Context context,String uri){
-		return MainHttpController.getInstance().requestStringItem(context, uri);
+		return MainHttpController.getInstance().requestByText(context, uri);
 	}
 	public void queryTopicReplyMiddlePageList(Context context,String url,String obj) {
 		MainHttpController.getInstance().queryMyReplies(context,url,obj);
@@ -246,7 +246,7 @@ public class MineMainControllerProtocolStub {
 		MainHttpController.getInstance().fetchDailyRecommend(context,id);
 	}
 	public HttpResult postCancleMsgItemCount(Context context,int third_uid,int userId) {
-		return MainHttpController.getInstance().postCancelMsgItemCount(context,third_uid,userId);
+		return MainHttpController.getInstance().requestRangePage(context,third_uid,userId);
 	}
 	public HttpResult postShareSuccess(Context context,int from_type,int to_type,int share_type) {
 		return MainHttpController.getInstance().requestItemZZ(context,from_type,to_type,share_type);

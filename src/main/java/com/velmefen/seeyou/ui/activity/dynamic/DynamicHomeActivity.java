@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.velmefen.seeyou.R;
+import com.velmefen.seeyou.ui.activity.dynamic.adapter.HomeDynamicAdapter;
 import com.velmefen.seeyou.ui.activity.dynamic.controller.HomeDynamicController;
 import com.velmefen.seeyou.ui.activity.dynamic.model.HomeDynamicModel;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
@@ -27,6 +28,8 @@ public class DynamicHomeActivity extends TorneViaActivity {
     Activity hostActivity;
     /** The dynamics shown, as last loaded. */
     final List<HomeDynamicModel> dynamics = new ArrayList<>();
+    /** Shows dynamics; the list's item clicks go through ItemClickListener. */
+    HomeDynamicAdapter adapter;
 
     public static Intent getNotifyIntent(Context context) {
         Intent intent = new Intent(context, DynamicHomeActivity.class);
@@ -44,6 +47,7 @@ public class DynamicHomeActivity extends TorneViaActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         hostActivity = this;
+        adapter = new HomeDynamicAdapter(this, dynamics);
         refresh();
     }
 
@@ -59,6 +63,9 @@ public class DynamicHomeActivity extends TorneViaActivity {
                             dynamics.add((HomeDynamicModel) item);
                         }
                     }
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 Logger2.info(tag, "refresh dynamics=" + dynamics.size());
             }

@@ -24,12 +24,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // maps to model 2. Positions above getCount are ignored, and exceptions are only
             // printed.
             if (i > 0 && i <= activity.adapter.getCount()) {
-                HomeDynamicModel homeDynamicModel = activity.adapter.getModel(i - 1);
+                HomeDynamicModel homeDynamicModel = activity.adapter.getModelAt(i - 1);
                 int id = homeDynamicModel.id;
                 if (activity.adapter != null) {
                     StatisticsManager.onEvent(activity.context, "myq-ssxq");
                     Logger2.debugLegacy("====id=" + id + "position=" + i);
-                    activity.adapter.handleItemClick(homeDynamicModel, false);
+                    activity.adapter.onItemClicked(homeDynamicModel, false);
                 }
             }
         } catch (Exception e) {

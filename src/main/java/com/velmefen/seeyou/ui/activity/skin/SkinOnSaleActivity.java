@@ -490,9 +490,6 @@ public class SkinOnSaleActivity extends TorneViaActivity {
                 if (onSaleModels.size() == 0) {
                     return;
                 }
-                if (scrollState == 0) {
-                    getAKeyTopView().onScrollIdle(true);
-                }
                 // Assumes the adapter count equals onSaleModels.size(), since lastIndex indexes
                 // that list.
                 int lastIndex = saleAdapter.getCount() - 1;

@@ -281,6 +281,10 @@ public class CircleRefreshView implements PullRefreshable {
         this.pullDisabled = pullDisabled;
     }
 
+    public void startAutoRefresh() {
+        animateToRefresh();
+    }
+
     public void animateToRefresh() {
         cancelAnimator();
         refreshing = true;

@@ -37,6 +37,25 @@ public interface PullRefreshable {
      */
     void setRefreshComplete(String content);
 
+    default boolean isDisableOnRefresh() {
+        return false;
+    }
+
+    default void cancelPull() {
+        animateCollapse();
+    }
+
+    default void release() {
+        cancelAnimations();
+    }
+
+    default void setParentLayout(android.view.ViewGroup parentLayout) {
+    }
+
+    default void onDetached() {
+        cancelAnimations();
+    }
+
     public void setZoomListener(ZoomListener listener);
 
     /**

@@ -26,9 +26,22 @@ public class BottomDialog extends VelmefenDialog {
     private TextView tvCancel;
 
     public BottomDialog(Activity activity, List<BottomDialogItem> items) {
+        this(activity, items, Gravity.BOTTOM, 100);
+    }
+
+    public BottomDialog(Activity activity, List<BottomDialogItem> items, boolean cancelable) {
+        this(activity, items);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    /**
+     * layoutgravity places the window; percent is its width as a share of the screen width.
+     */
+    public BottomDialog(Activity activity, List<BottomDialogItem> items, int layoutgravity, int percent) {
         super(activity, R.style.BaseBottomDialog);
         this.items = items;
-        setContentView(R.layout.layout_bottom_dialog);
+        setContentView(getLayoutId());
         tvTitle = findViewById(R.id.bottom_dialog_title);
         tvTip = findViewById(R.id.bottom_dialog_tip);
         tvCancel = findViewById(R.id.bottom_dialog_cancel);
@@ -61,9 +74,16 @@ public class BottomDialog extends VelmefenDialog {
         }
         Window window = getWindow();
         if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(layoutgravity);
+            int width = percent >= 100 ? ViewGroup.LayoutParams.MATCH_PARENT
+                    : activity.getResources().getDisplayMetrics().widthPixels * percent / 100;
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /** The dialog's layout; it must hold the title, tip, items and cancel views of layout_bottom_dialog. */
+    public int getLayoutId() {
+        return R.layout.layout_bottom_dialog;
     }
 
     public BottomDialog setItemListener(BottomDialogItemListener listener) {

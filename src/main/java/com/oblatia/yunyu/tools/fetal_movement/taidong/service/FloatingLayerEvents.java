@@ -56,6 +56,18 @@ public class FloatingLayerEvents {
         EventBus.getDefault().post(new FloatLayerState(STATE_SHOW_FLOAT));
     }
 
+    /**
+     * Brings the floating layer in line with the service's data: shown while a recording is
+     * unfinished, hidden otherwise.
+     */
+    public static void refresh() {
+        if (FloatingLayerService.unCompleteData != null) {
+            postShowFloat();
+        } else {
+            postHideFloat();
+        }
+    }
+
     public static void stopFloatService(Context context) {
         // Calls stopService only while the static flag says onStartCommand has run and onDestroy
         // has not.

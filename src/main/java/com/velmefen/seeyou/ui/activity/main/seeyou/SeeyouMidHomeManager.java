@@ -585,7 +585,8 @@ public class SeeyouMidHomeManager implements ExtendOperationListener {
      */
     public void setSyberoTab(int syberoTab) {
         if (syberoSwitcher.fragment != null) {
-            syberoSwitcher.fragment.switchTab(syberoTab);
+            // Like the fragment's onMainTabSwitchEvent: bottom tab 0 is the one showing it.
+            syberoSwitcher.fragment.setUserVisibleHint(syberoTab == 0);
         }
     }
 

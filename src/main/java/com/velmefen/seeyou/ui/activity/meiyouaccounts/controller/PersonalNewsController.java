@@ -21,9 +21,9 @@ import com.velmefen.seeyou.util_seeyou.PersonalConfig;
 import com.quavolix.circle.R;
 import com.oblatia.app.common.util.SdkUtils;
 import com.oblatia.app.common.util.FileNameUtils;
-import com.oblatia.framework.imageuploader.ImageUploadListener;
-import com.oblatia.framework.imageuploader.ImageUploader;
-import com.oblatia.framework.imageuploader.UploadParams;
+import com.oblatia.framework.imageuploader.ImageUploaderManager;
+import com.oblatia.framework.imageuploader.UploadCallback;
+import com.oblatia.framework.imageuploader.UploadOptions;
 import com.oblatia.framework.imageuploader.result.ImageUploaderResult;
 import com.oblatia.framework.meetyouwatcher.QuavolixWatcher;
 import com.oblatia.framework.statistics.StatisticsController;
@@ -344,9 +344,9 @@ public class PersonalNewsController extends SeeyouController {
                     final String filename = file.getName();
                     if (!TextUtils.isEmpty(filename)) {
                         String newFileName = FileNameUtils.createUploadName(path);
-                        final UploadParams options = UploadParams.newBuilder().setName(newFileName).build();
-                        ImageUploader.getInstance().upload(path, options,
-                                new ImageUploadListener() {
+                        final UploadOptions options = UploadOptions.newBuilder().withKey(newFileName).build();
+                        ImageUploaderManager.getInstance().uploadFile(path, options,
+                                new UploadCallback() {
                                     @Override
                                     public void onProcess(String path,
                                                           int percent) {
@@ -358,7 +358,7 @@ public class PersonalNewsController extends SeeyouController {
                                         // Shows the uploader's own message when there is one.
                                         // Otherwise it shows the generic slow-network toast.
                                         String exception = event
-                                                .getErrorMessage();
+                                                .getDownloadUrl();
                                         if (!TextUtils
                                                 .isEmpty(exception)) {
                                             ToastUtils.showText(context,
@@ -388,9 +388,9 @@ public class PersonalNewsController extends SeeyouController {
                                                                     .isSuccess()) {
                                                                 PersonalConfig personalConfig = PersonalConfig
                                                                         .getInstance(context);
-                                                                personalConfig.setCoverUrl(event.getUrl());
+                                                                personalConfig.setCoverUrl(event.getDownloadUrl());
                                                                 if (data != null) {
-                                                                    data.call(event.getUrl());
+                                                                    data.call(event.getDownloadUrl());
                                                                 }
                                                             }
                                                         }

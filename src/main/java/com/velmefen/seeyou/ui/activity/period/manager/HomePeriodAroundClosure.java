@@ -1,7 +1,7 @@
 package com.velmefen.seeyou.ui.activity.period.manager;
 
-import okhttp3.d0_2;
-import okhttp3.e0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -14,9 +14,9 @@ public class HomePeriodAroundClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] args) {
-		// state must hold d0_2, e0_2 and JoinPoint in that order. The args passed to run are
-		// ignored.
+		// state must hold the OkHttpClient, the Request and the JoinPoint in that order. The args
+		// passed to run are ignored; the woven call is client.newCall(request).
 		Object[] state = this.state;
-		return HomeRemindFragmentAspect.aroundBody((d0_2) state[0], (e0_2) state[1], (JoinPoint) state[2]);
+		return ((OkHttpClient) state[0]).newCall((Request) state[1]);
 	}
 }

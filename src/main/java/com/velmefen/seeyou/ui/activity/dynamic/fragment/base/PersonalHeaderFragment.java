@@ -49,7 +49,7 @@ import com.velmefen.seeyou.ui.event.PersonalCancelAttentionEvent;
 import com.velmefen.seeyou.ui.event.PersonalCancelJoinBlackEvent;
 import com.velmefen.seeyou.ui.event.PersonalGetAttentionStatusEvent;
 import com.velmefen.seeyou.ui.event.PersonalJoinBlackEvent;
-import com.velmefen.seeyou.util_seeyou.ActionGuard;
+import com.velmefen.seeyou.util_seeyou.OperationDisableHelper;
 import com.oblatia.community.util.FastClickUtils;
 import com.quavolix.circle.R;
 import com.quavolix.news.ui.news_home.controller.NewsHomeController;
@@ -440,7 +440,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             if (isMinimumUser) {
                 Statistics.onEvent(activity, "myhkps_gz", new HashMap());
             }
-            if (ActionGuard.shouldBlock("focus")) return;
+            if (OperationDisableHelper.isOperationDisabled("focus")) return;
             if (!UserController.getInstance().isLogin(activity)) {  //没有登录
                 ToastUtils2.show(activity, getResources().getString(R.string.login_if_youwant_something));
                 AnalyticsTracker.getInstance().onEvent(getAppContext(), "tc-dlcz", -334, "");

@@ -17,6 +17,10 @@ class CloseClickListener implements View.OnClickListener{
     /**
      * 点击关闭按钮，关闭dialog
      */
+    static void handleClick(CloseClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
+
     @Override
     public void onClick(View v) {
         fragment.dismiss();

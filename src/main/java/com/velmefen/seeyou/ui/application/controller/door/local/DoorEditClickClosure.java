@@ -13,13 +13,13 @@ public class DoorEditClickClosure extends org.aspectj.runtime.internal.AroundClo
     }
 
     /**
-     * Runs DoorEditDlgFragment.CloseClickListener's handler. state holds listener, view and join
+     * Runs CloseClickListener's handler. state holds listener, view and join
      * point in order, and args is ignored.
      */
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorEditDlgFragment.CloseClickListener.handleClick((DoorEditDlgFragment.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CloseClickListener.handleClick((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Runs DoorEditDlgFragment.SaveClickListener's handler. state holds listener, view and join point
+ * Runs SaveClickListener's handler. state holds listener, view and join point
  * in order, and args is ignored.
  */
 public class DoorEditCloseClosure extends org.aspectj.runtime.internal.AroundClosure {
@@ -17,7 +17,7 @@ public class DoorEditCloseClosure extends org.aspectj.runtime.internal.AroundClo
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DoorEditDlgFragment.SaveClickListener.handleClick((DoorEditDlgFragment.SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SaveClickListener.handleClick((SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

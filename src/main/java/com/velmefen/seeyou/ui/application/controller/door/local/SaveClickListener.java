@@ -21,6 +21,10 @@ class SaveClickListener implements View.OnClickListener{
      * 保存编辑内容：AB测试项直接保存；
      * 其余保存为本地门配置，非新建模式且本地门开关已开启时退出程序，否则回调完成
      */
+    static void handleClick(SaveClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
+        listener.onClick(v);
+    }
+
     @Override
     public void onClick(View v) {
         if (fragment.infoEdit == null) {

@@ -98,7 +98,7 @@ public class SyberoLoveChartView extends AbstractChartView implements LineChartD
                 // piling up.
                 Calendar nextDay = (Calendar) today.clone();
                 nextDay.add(Calendar.DAY_OF_YEAR, i);
-                AxisValue value = new AxisValue(i).setLabel(ChartUtils.getDayLabel(chartContext, nowCalendar, nextDay, formatter.format(nextDay.getTime()))).setTextSize(axisTextSize);
+                AxisValue value = new AxisValue(i).setLabel(ChartUtils.formatLabel(getContext(), nowCalendar, nextDay, formatter.format(nextDay.getTime()))).setTextSize(axisTextSize);
                 if (ChartUtils.isSameDay(nowCalendar, nextDay)) {
                     value.setBordered(true);
                 }

@@ -111,7 +111,7 @@ public class IntlEmailRegisterFragment extends TorneViaFragment implements View.
         TaskGroupHelper.addTask(AppContextHolder.getContext(), new TaskGroupHelper.TaskCallback() {
             @Override
             public Object onExcute() {
-                CaptchaResult captchaResult = CaptchaController.Companion.getInstance().requestCaptcha(email, null);
+                CaptchaResult captchaResult = (CaptchaResult) CaptchaController.Companion.getInstance().requestCaptcha(email, null);
                 return captchaResult;
             }
 

@@ -59,7 +59,7 @@ public class SyberoBaseHomeChartHelper {
      * registerDataListener runs first. Both this registration and the EventBus one are undone only
      * by release().
      */
-    public SyberoBaseHomeChartHelper(Activity activity, homechart.Companion stateSource) {
+    public SyberoBaseHomeChartHelper(Activity activity, Object stateSource) {
         this.activity = activity;
         context = activity.getApplicationContext();
         // The guard keeps a second registration of the same instance from throwing.

@@ -10,17 +10,17 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Clear button of SymptomPregnancyActivity.
  */
-class CancelClickListener implements View.OnClickListener {
+class SymptomPregnancyCancelClickListener implements View.OnClickListener {
     final SymptomPregnancyActivity activity;
 
-    CancelClickListener(SymptomPregnancyActivity activity) {
+    SymptomPregnancyCancelClickListener(SymptomPregnancyActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Notifies the callback, if one is set, and closes the screen either way.
      */
-    static final void handleClick(CancelClickListener clickListener, View view, JoinPoint point) {
+    static final void handleClick(SymptomPregnancyCancelClickListener clickListener, View view, JoinPoint point) {
         SymptomBaseActivity.SymptomCallback callback = SymptomBaseActivity.listener;
         if (callback != null) {
             callback.onCancel();
@@ -32,7 +32,7 @@ class CancelClickListener implements View.OnClickListener {
      * Builds the static onClick description once, before the first click needs it.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SymptomPregnancyActivity.java", CancelClickListener.class);
+        Factory factory = new Factory("SymptomPregnancyActivity.java", SymptomPregnancyCancelClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.symptom.SymptomPregnancyActivity$2", "android.view.View", "v", "", "void"), 124);
     }
 

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * 退掉日记返回前端
  * 
  */
-class BackClickListener implements View.OnClickListener {
+class MooddiaryBackClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart JOIN_POINT;
 	
 	final MooddiaryActivity activity;
@@ -22,12 +22,12 @@ class BackClickListener implements View.OnClickListener {
 		initJoinPoints();
 	}
 	
-	BackClickListener(MooddiaryActivity activity) {
+	MooddiaryBackClickListener(MooddiaryActivity activity) {
 		this.activity = activity;
 	}
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("MooddiaryActivity.java", BackClickListener.class);
+		Factory factory = new Factory("MooddiaryActivity.java", MooddiaryBackClickListener.class);
 		JOIN_POINT = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.activity.MooddiaryActivity$5", "android.view.View", "view", "", "void"), 380);
 	}
 
@@ -35,7 +35,7 @@ class BackClickListener implements View.OnClickListener {
 	 * With the keyboard up, it is hidden first and the exit runs 100 ms later. Otherwise the exit
 	 * runs at once.
 	 */
-	static final void handleBackClick(BackClickListener activity, View view, JoinPoint joinPoint) {
+	static final void handleBackClick(MooddiaryBackClickListener activity, View view, JoinPoint joinPoint) {
 		if(activity.activity.keyboardShown){
 			DeviceUtils2.hideSoftInput(activity.activity);
 			// Created on the click thread, so the delayed exit runs on the main thread.
@@ -53,7 +53,7 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(JOIN_POINT, this, this, view);
-			AspectJFix.getInstance().aroundOnClick(new BackClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+			AspectJFix.getInstance().aroundOnClick(new MooddiaryQClickAdvice(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

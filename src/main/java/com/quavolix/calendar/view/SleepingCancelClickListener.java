@@ -10,18 +10,18 @@ import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
  * Cancel button listener. Each click passes through AspectJFix.aroundOnClick with a
  * ViewClickAdvice holding this listener, the view and the join point.
  */
-class CancelClickListener implements View.OnClickListener {
+class SleepingCancelClickListener implements View.OnClickListener {
 
     final SleepingDialog dialog;
 
-    CancelClickListener(SleepingDialog dialog) {
+    SleepingCancelClickListener(SleepingDialog dialog) {
         this.dialog = dialog;
     }
 
     /**
      * Only dismisses the dialog. The view and the join point are not used.
      */
-    static final void handleCancelClick(CancelClickListener cancelClickListener, View v, JoinPoint joinPoint) {
+    static final void handleCancelClick(SleepingCancelClickListener cancelClickListener, View v, JoinPoint joinPoint) {
         cancelClickListener.dialog.dismiss();
     }
 
@@ -48,7 +48,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("SleepingDialog.java", CancelClickListener.class);
+        Factory factory = new Factory("SleepingDialog.java", SleepingCancelClickListener.class);
         staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.calendar.view.SleepingDialog$1", "android.view.View", "v", "", "void"), 180);
     }
 
