@@ -28,6 +28,8 @@ public enum ShareType {
     private final int iconId;
     private final int shareType;
     private final SHARE_MEDIA shareMedia;
+    /** Hash of the share callback that a result belongs to; 0 until set. */
+    private int hashCode;
 
     ShareType(int titleId, int iconId, int shareType, SHARE_MEDIA shareMedia) {
         this.titleId = titleId;
@@ -50,6 +52,14 @@ public enum ShareType {
 
     public int getShareType() {
         return shareType;
+    }
+
+    public int getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(int hashCode) {
+        this.hashCode = hashCode;
     }
 
     public SHARE_MEDIA getShareMedia() {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.adapter.ChouchouAdapter;
-import com.quavolix.calendar.controller.CalendarManager;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.controller.ChouchouController;
 import com.quavolix.calendar.dialog.TimePickerDialog2;
@@ -263,8 +262,8 @@ public class ChouchouActivity extends CalendarBaseActivity {
         StatisticsAgent.onEvent(getApplicationContext(), "cc-sj");
         int hour = selectedCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = selectedCalendar.get(Calendar.MINUTE);
-        Calendar minDate = CalendarManager.getInstance().getDateRangeController().getMinCalendar();
-        // The picker is bounded by the configured minimum date and now. The last argument is
+        Calendar minDate = CalendarController2.getInstance().getCalendarDataManager().getBabyBirthday();
+        // The picker is bounded by the baby's birthday and now. The last argument is
         // whether the selected day is not today.
         TimePickerDialog2 pickerDialog = new TimePickerDialog2(ChouchouActivity.this, minDate, Calendar.getInstance(),
                 selectedCalendar, hour, minute, !DateUtils.isSameDay(selectedCalendar, Calendar.getInstance())) {

@@ -224,12 +224,12 @@ public class ChouchouAllRecordAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     StatisticsAgent.onEvent(context, "ccjl-sc");
-                    // Order: delete, refresh the calendar, post the event, then notify the
-                    // controller with the same model.
-                    mChouchouController.deleteRecord(model);
+                    // Order: write the row locally, refresh the calendar, post the event, then
+                    // delete on the server with the same model.
+                    mChouchouController.updateRecord(model);
                     CalendarController2.getInstance().notifyRefresh();
                     EventBus.getDefault().post(new ChouchouEvent(1002));
-                    mChouchouController.onChouchouDeleted(model);
+                    mChouchouController.deleteRecord(model);
                 }
             });
 

@@ -1,9 +1,13 @@
 package com.quavolix.crsdk.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.view.model.AbDataModel;
 import com.quavolix.crsdk.view.model.CRDataModel;
 
 import java.util.List;
@@ -15,8 +19,48 @@ import java.util.List;
  */
 public abstract class FeedsAdapter extends WrapBaseAdapter {
 
+    /** The feed's own adapter (the same one getOrginalAdapter returns). */
+    protected BaseAdapter mOrginalAdapter;
+    /** Rows between two ads, the most ads in the list, and the row of the first ad. */
+    protected int mSplitNum;
+    protected int mMaxLimit;
+    protected int mOffset;
+
     public FeedsAdapter(Context context, AbsListView view, BaseAdapter origAdapter) {
         super(context, view, origAdapter);
+        mOrginalAdapter = origAdapter;
+    }
+
+    /** A feed on the list view of its ad request config. */
+    public FeedsAdapter(Context context, BaseAdapter origAdapter, CRRequestConfig config, int splitNum, int maxLimit, int offset) {
+        this(context, config.getFeedsListView(), origAdapter);
+        mAdConfig = config;
+        mSplitNum = splitNum;
+        mMaxLimit = maxLimit;
+        mOffset = offset;
+    }
+
+    /**
+     * An ad row: the ad model builds (or refills) its own feed view, as wide as the list.
+     */
+    @Override
+    protected View getInsertView(int position, View convertView, ViewGroup parent) {
+        Object data = mHelper.getInsertData(position);
+        if (data instanceof AbDataModel) {
+            int width = parent != null ? parent.getWidth() : 0;
+            View view = ((AbDataModel) data).handleTorreVelItemView(mContext, convertView, this, mAdConfig, null, 0, 0, 0, 0, width, 0, 0);
+            if (view != null) {
+                return view;
+            }
+        }
+        return new View(mContext);
+    }
+
+    /**
+     * The feed's tab changed to the one with this title; a feed with ads per tab shows that tab's
+     * ads here.
+     */
+    public void tabChange(String title) {
     }
 
     /**

@@ -6,6 +6,9 @@ import android.widget.RelativeLayout;
 import com.quavolix.crsdk.listener.OnTorreVelBannerListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.view.model.CRDataModel;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -14,6 +17,11 @@ import java.util.List;
  * with setEnableTorreVelBanner, and tells the config's banner listener when it shows or hides.
  */
 public class CommunityBannerCRManager {
+
+    /**
+     * The request config of the last banner shown; the banner pager's close button works on it.
+     */
+    private CRRequestConfig mConfig;
 
     /**
      * Shows the first banner ad of the list in the banner group.
@@ -26,6 +34,7 @@ public class CommunityBannerCRManager {
         if (group == null) {
             return;
         }
+        mConfig = config;
         CRBannerManager.handleBannerAD(bannerList.get(0), group);
         group.setVisibility(View.VISIBLE);
         OnTorreVelBannerListener listener = config.getOnTorreVelBannerListener();
@@ -67,5 +76,30 @@ public class CommunityBannerCRManager {
         if (listener != null) {
             listener.onBannerHide();
         }
+    }
+
+    /**
+     * Shows the banners left in the pager's list again, after one of them was closed.
+     */
+    public void setVpAdapter(List<CRDataModel> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        List<CRModel> bannerList = new ArrayList<>();
+        for (CRDataModel model : data) {
+            if (model != null && model.getCRModel() != null) {
+                bannerList.add(model.getCRModel());
+            }
+        }
+        handleClearBanner(mConfig);
+        handleBannerAD(bannerList, mConfig);
+    }
+
+    /**
+     * Hides the banner of the last request when no banner is left to show.
+     */
+    public void handleClearBanner() {
+        handleNoBannerAD(mConfig);
+        noADCallback(mConfig);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quavolix.crsdk.view.base.CRHotZoneContainer;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
 /**
@@ -22,6 +23,10 @@ public class FeedsRectItemView extends LinearLayout {
     public View ivClose;
     public TextView tvContent;
     public LoaderImageView ivImage;
+    /** Hot zone over the picture; the row's click asks it first. Hidden until filled. */
+    public CRHotZoneContainer mHZContainer;
+    /** Bottom line with the download progress button. Hidden until filled. */
+    public CRSponsorBottomTitleView llAvatarBottom;
     public View v_divider;
     public View v_space_divider;
 
@@ -42,6 +47,12 @@ public class FeedsRectItemView extends LinearLayout {
         ivClose = header[3];
         tvContent = FeedsItemRows.addContent(rlContainer);
         ivImage = FeedsItemRows.addImage(rlContainer);
+        mHZContainer = new CRHotZoneContainer(context);
+        mHZContainer.setVisibility(GONE);
+        rlContainer.addView(mHZContainer);
+        llAvatarBottom = new CRSponsorBottomTitleView(context);
+        llAvatarBottom.setVisibility(GONE);
+        rlContainer.addView(llAvatarBottom);
         v_divider = FeedsItemRows.addLine(this);
         v_space_divider = FeedsItemRows.addGap(this);
     }

@@ -39,7 +39,7 @@ public class ChartViewLinearLayout extends RelativeLayout {
                 addView(axisView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 // Runs after both children are added, so the chart is already attached when it
                 // scrolls.
-                chartView.scrollToIndex(model.position);
+                chartView.scrollToIndex(day);
 
             }
         });

@@ -15,6 +15,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.ClickParams;
+import com.quavolix.crsdk.view.circleexperiment.CRCircleBottomBase;
 import com.quavolix.crsdk.util.CRLogUtils;
 import com.quavolix.crsdk.util.ViewUtil;
 import com.oblatia.framework.skin.ViewFactory;
@@ -29,6 +31,10 @@ public abstract class CRHome3HasTopLayout extends CRHome3Base {
     protected ViewGroup mVgContainer;
     protected CRHome3BaseTopLayout mCRHome3BaseTopLayout;
     protected TextView mCoupProgress;
+    /** Width of a big picture or video: the display less 15dp on each side. */
+    protected static int sBigImageWidth;
+    /** Action button with download progress, under the media. */
+    protected CRCircleBottomBase coupProgressView;
 
     protected CRHome3HasTopLayout(Context context) {
         super(context);
@@ -44,10 +50,27 @@ public abstract class CRHome3HasTopLayout extends CRHome3Base {
         mVgContainer = container.findViewById(R.id.core_container);
         mCRHome3BaseTopLayout = container.findViewById(R.id.top_layout);
         mCoupProgress = container.findViewById(R.id.cr_coup_progress);
+        if (sBigImageWidth == 0) {
+            sBigImageWidth = DeviceUtils2.getDisplayWidth(context) - DeviceUtils2.dpToPx(context, 15) * 2;
+        }
+        coupProgressView = new CRCircleBottomBase(context) {
+            @Override
+            protected int getLayoutID() {
+                return R.layout.cr_layout_home3_coup_progress;
+            }
+        };
+        llContent.addView(coupProgressView);
 
         // The call-to-action text view is registered as the NativeAdView's call-to-action view.
         if (getGmsNativeAdView() != null)
             getGmsNativeAdView().setCallToActionView(mCoupProgress);
+    }
+
+    /**
+     * A subclass that handles the click itself (opening the video's page) returns true.
+     */
+    protected boolean customClickAd(Object clickView, CRModel mCRModel, ClickParams clickParams) {
+        return false;
     }
 
     public CRHome3BaseTopLayout getHome3BaseTopLayout() {
