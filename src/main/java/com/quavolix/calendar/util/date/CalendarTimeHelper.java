@@ -1,5 +1,7 @@
 package com.quavolix.calendar.util.date;
 
+import com.quavolix.calendar.util.CalendarHelper;
+
 import java.util.Calendar;
 
 /**
@@ -25,7 +27,6 @@ public class CalendarTimeHelper {
         a.setTimeInMillis(now);
         Calendar b = Calendar.getInstance();
         b.setTimeInMillis(time);
-        return a.get(Calendar.YEAR) != b.get(Calendar.YEAR)
-                || a.get(Calendar.DAY_OF_YEAR) != b.get(Calendar.DAY_OF_YEAR);
+        return !CalendarHelper.isSameDay(a, b);
     }
 }
