@@ -52,7 +52,7 @@ def make_r():
     packages = open(os.path.join(ROOT, 'build/r-packages.txt')).read().strip()
     packages += ':' + open(os.path.join(aar_res, 'packages.txt')).read().strip()
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
-           '-S', os.path.join(ROOT, 'src/main/res')] + open(os.path.join(aar_res, 'aapt-S.txt')).read().split() + [
+           '-S', os.path.join(ROOT, 'src/main/res'), '-A', os.path.join(ROOT, 'src/main/assets')] + open(os.path.join(aar_res, 'aapt-S.txt')).read().split() + [
            '-I', FRAMEWORK_RES, '-I', os.path.join(ROOT, 'target/framework-extra/framework-extra.apk'),
            '-J', out, '--extra-packages', packages, '-F', os.path.join(WORK, 'app-resources.apk')]
     p = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)

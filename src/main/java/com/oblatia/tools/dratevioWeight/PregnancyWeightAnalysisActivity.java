@@ -432,7 +432,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 }
             });
 
-            weightChartHelper.setChartCallback(new ChartCallback() {
+            weightChartHelper.setClickListener(new ChartCallback() {
                 @Override
                 public void onReset() {
 
@@ -460,16 +460,16 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
                 }
             });
 
-            weightChartHelper.setWeightPickListener(new WeightPickListener() {
+            weightChartHelper.setResultListener(new WeightPickListener() {
                 @Override
                 public void onWeightPicked(@NonNull Calendar date, @NonNull String value) {
                     DratevioWeightBiHelper.INSTANCE.reportWeightRecord(3, 4L, date, value, null, 7);
                 }
             });
 
-            weightChartHelper.attach(this, lineChart, 2);
+            weightChartHelper.init(this, lineChart, 2);
         } else {
-            weightChartHelper.refresh();
+            weightChartHelper.reload();
         }
 
     }
@@ -521,7 +521,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         if (diffDays <= 0) {
             return "";
         }
-        int[] result = CalendarHelper.getPregnancyWeekAndDay(selectedDate);
+        int[] result = CalendarController2.getInstance().getCurrentPregnancyManager().getWeekAndDayAt(selectedDate);
         int week = result[0];
         int day = result[1];
         String text = "";
@@ -612,7 +612,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewHelper2.setup(this);
+        ViewHelper2.makeWindowTransparent(this);
 
         ExtendOperationDispatcher.getInstance().addListener(extendOperationListener);
 
@@ -652,7 +652,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
             ExtendOperationDispatcher.getInstance().removeListener(extendOperationListener);
 
             if (needsCalendarRelease) {
-                CalendarController2.getInstance().getUserManager().clear();
+                CalendarController2.getInstance().getCurrentRecordManager().clearCache();
             }
 
             calendarController.release();
@@ -762,11 +762,11 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity
         final WeightNumKeyboardDialog keyboardDialog = new WeightNumKeyboardDialog(
                 this, defaultWeight, 2);
 
-        keyboardDialog.setHints(
+        keyboardDialog.setButtonTexts(
                 DynamicLangController.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_12),
                 DynamicLangController.getString(R.string.calendar_PregnancyWeightAnalysisActivity_string_13)
         );
-        keyboardDialog.setTitleText(title);
+        keyboardDialog.setDialogTitle(title);
         keyboardDialog.initView();
         keyboardDialog.setResultListener(new WeightNumKeyboardDialog.WeightResultListener() {
             @Override

@@ -14,7 +14,7 @@ public class AddSleepingClickAdvice extends AroundClosure {
         Object[] state = this.state;
         // Ignores run's args; state must hold listener, View and JoinPoint in that order or the
         // casts fail.
-        AddSleepingActivity.AddSleepingActivityEntry.handleClick((AddSleepingActivity.AddSleepingActivityEntry) state[0], (View) state[1], (JoinPoint) state[2]);
+        AddSleepingClickListener.performClick((AddSleepingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -254,6 +254,19 @@ public class CalendarController extends VelmefenController implements TextCallba
     public void release() {
     }
 
+    private final ListenerHolder recordHelper = new ListenerHolder();
+    private final ListenerHolder analysisHelper = new ListenerHolder();
+
+    /** Callback slot of the record screens; a screen clears it when it is destroyed. */
+    public ListenerHolder getRecordHelper() {
+        return recordHelper;
+    }
+
+    /** Callback slot of the analysis screens; a screen clears it when it is destroyed. */
+    public ListenerHolder getAnalysisHelper() {
+        return analysisHelper;
+    }
+
     /**
      * Saves the record through the current account's record manager.
      */

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * state must hold [WeightRootClickListener, View, JoinPoint] in that order or the casts fail. args
+ * state must hold [WeightContentClickListener, View, JoinPoint] in that order or the casts fail. args
  * is ignored.
  */
 public class RootClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class RootClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        WeightRootClickListener.handleClick((WeightRootClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        WeightContentClickListener.handleClick((WeightContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

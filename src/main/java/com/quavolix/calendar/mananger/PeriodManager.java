@@ -991,6 +991,15 @@ public class PeriodManager {
         return end != null && !isInPeriod(today) && DateUtil.daysBetween(end, today) >= 0;
     }
 
+    /**
+     * Whether the newest period is a filled-in (virtual) one whose start the user has not entered
+     * or corrected.
+     */
+    public boolean isBeginUncorrected() {
+        PeriodModel model = getFirstModel();
+        return model != null && model.isVirtualPeriod();
+    }
+
     public boolean isOverdue() {
         // The period counts as overdue after more than 45 days since the newest start.
         return hasData() && CalendarHelper.dayDiff(getFirstStart(), Calendar.getInstance()) > 45;

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ环绕闭包，转调PagerSlidingTabStripHotRed.TabClickListener被织入前的原始方法体
+ * AspectJ环绕闭包，转调PagerSlidingTabStripHotRed标签点击监听（View.OnClickListener）的点击
  */
 public class PagerTabHotRedClickAdvice extends AroundClosure {
 
@@ -19,8 +19,7 @@ public class PagerTabHotRedClickAdvice extends AroundClosure {
         // The state order is tab listener, clicked view, join point. args is ignored, and null
         // stands for the void result.
         Object[] state = this.state;
-        PagerSlidingTabStripHotRed.TabClickListener.onClickAroundBody((PagerSlidingTabStripHotRed.TabClickListener) state[0],
-                (View) state[1], (JoinPoint) state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure whose run ignores its argument. It passes the stored listener, view and join point, in
- * that order, to TagGroup.ClickListener.handleClick.
+ * that order, to TagGroup.ItemClickListener.handleClick.
  */
 public class TagGroupClickAction extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class TagGroupClickAction extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TagGroup.ClickListener.handleClick((TagGroup.ClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+        TagGroup.ItemClickListener.handleClick((TagGroup.ItemClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import com.quavolix.calendar.adapter.ABTestPagerAdapter;
 import com.quavolix.calendar.controller.CalendarController;
 import com.quavolix.calendar.event.AnalysisHotRedEvent;
 import com.quavolix.calendar.event.FinishActivityEvent;
-import com.quavolix.calendar.util.CalendarHelper;
+import com.quavolix.calendar.util.CalendarPrefs;
 import com.quavolix.calendar.view.AbTestAnalysisViewPager;
 import com.quavolix.calendar.view.PagerSlidingTabStripHotRed;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
@@ -128,9 +128,9 @@ public class ABTestAnalysisActivity extends TorneViaActivity {
                 // Selecting tab 1 clears the new-analysis flags, so later showHotRedTab calls no
                 // longer mark the tab.
                 if (position == 1) {
-                    CalendarHelper.getInstance().clearNewAnalysis();
-                    CalendarHelper.getInstance().clearAnalysisHotRed();
-                    CalendarController.getInstance().onAnalysisTabSelected();
+                    CalendarPrefs.getInstance().resetNanlysisHotRed();
+                    CalendarPrefs.getInstance().resetCalendarHotRed();
+                    CalendarController.getInstance().notifyListeners();
                     AnalysisTracker.getInstance().trackEvent("jl_fxtab");
                 }else{
                     AnalysisTracker.getInstance().trackEvent("jl_tjtab");
@@ -148,7 +148,7 @@ public class ABTestAnalysisActivity extends TorneViaActivity {
      * This only turns the marker on for tab 1; it never turns it off.
      */
     private void showHotRedTab() {
-        if (CalendarHelper.getInstance().hasNewAnalysis()) {
+        if (CalendarPrefs.getInstance().isNanlysisHotRedValid()) {
             if (tabStrip != null)
                 tabStrip.setTabHotRed(1, true);
         }

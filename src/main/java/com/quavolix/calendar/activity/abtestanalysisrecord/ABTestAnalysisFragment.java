@@ -14,7 +14,7 @@ import com.quavolix.calendar.activity.abtestanalysisrecord.adpater.AnalysisRecor
 import com.quavolix.calendar.activity.abtestanalysisrecord.controller.AnalysisTracker;
 import com.quavolix.calendar.controller.AnalysisRecordController;
 import com.quavolix.calendar.controller.CalendarController;
-import com.quavolix.calendar.event.AnalysisRecordEvent;
+import app.event2.AnalysisRecordPair;
 import com.quavolix.calendar.fragment.CalendarBaseFragment;
 import com.quavolix.calendar.model.AnalysisRecordModel;
 import com.quavolix.calendar.view.ScrollSpeedLinearLayoutManger;
@@ -141,15 +141,15 @@ public class ABTestAnalysisFragment extends CalendarBaseFragment {
             loadingView.setStatus(111101);
         else
             footView.setVisibility(View.VISIBLE);
-        // The load is requested in both cases. Its result arrives as an AnalysisRecordEvent.
+        // The load is requested in both cases. Its result arrives as an AnalysisRecordPair.
         AnalysisRecordController.getInstance().loadAllAnalysisModels();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnalysisRecordEvent(AnalysisRecordEvent event) {
+    public void onAnalysisRecordEvent(AnalysisRecordPair event) {
         if (event == null) return;
-        List<AnalysisRecordModel> records = event.getReadRecords();
-        List<AnalysisRecordModel> unReadRecords = event.getUnreadRecords();
+        List<AnalysisRecordModel> records = event.getRecords();
+        List<AnalysisRecordModel> unReadRecords = event.getOtherRecords();
         // With no records at all, the empty-state text is shown and nothing is queued.
         if (records.size() == 0 && unReadRecords.size() == 0) {//没有已读和未读记录
             footView.setVisibility(View.GONE);

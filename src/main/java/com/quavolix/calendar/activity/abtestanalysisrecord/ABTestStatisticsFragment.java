@@ -345,7 +345,7 @@ public class ABTestStatisticsFragment extends CalendarBaseFragment implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateStatisticsEvent(StatisticsUpdateEvent event) {
         loadStatistics();
-        CalendarController.getInstance().notifyStatisticsUpdated();
+        CalendarController.getInstance().notifyListeners();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the click aspect runs for BabyOutView. Its state holds the view, the clicked View and
- * the join point, in that order.
+ * Closure the click aspect runs for the baby-born panel view. Its state holds the view (a
+ * View.OnClickListener), the clicked View and the join point, in that order.
  */
 public class BabyOutViewClickClosure extends AroundClosure {
     public BabyOutViewClickClosure(Object[] args) {
@@ -16,7 +16,7 @@ public class BabyOutViewClickClosure extends AroundClosure {
 
     public Object run( Object[] args ) {
         Object[] state = (Object[])this.state;
-        BabyOutView.handleClick((BabyOutView) state[0], (View)state[1],(JoinPoint)state[2]);
+        ((View.OnClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around 闭包：执行 PanelTipHelper.PanelTipClickListener 的原始点击逻辑
+ * AspectJ around 闭包：执行面板提示点击监听（View.OnClickListener）的原始点击逻辑
  */
 public class TenthHandlerClickAspect extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class TenthHandlerClickAspect extends AroundClosure {
 		Object[] state = this.state;
 		// state must hold the listener instance, the clicked View and the JoinPoint, in that
 		// order; other types fail the cast.
-		PanelTipHelper.PanelTipClickListener.onClickAroundBody((PanelTipHelper.PanelTipClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		((View.OnClickListener) state[0]).onClick((View) state[1]);
 		return null;
 	}
 }

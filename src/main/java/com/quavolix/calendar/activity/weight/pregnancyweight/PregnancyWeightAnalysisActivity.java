@@ -795,7 +795,7 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 				onWeightSaved(kg, index);
 				EventBus.getDefault().post(new FlagPair(null));
 				CalendarController.getInstance().refreshLoveOnRecord(todayRecord);
-				WeightRecordHelper.getInstance().onRecorded(PregnancyWeightAnalysisActivity.this);
+				PregnancyWeightController.getInstance().notifyWeightSaved(PregnancyWeightAnalysisActivity.this);
 			}
 
 			@Override

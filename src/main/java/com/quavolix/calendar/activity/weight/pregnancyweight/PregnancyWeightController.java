@@ -80,6 +80,14 @@ public class PregnancyWeightController {
         TaskGroupHelper.addTask(context, new RemindDialogCallback(this, callback, context));
     }
 
+    /**
+     * Called by a screen after it saved a weight: offers the notification reminder, with no one
+     * waiting for the answer.
+     */
+    public void notifyWeightSaved(Context context) {
+        checkAndShowRemindDialog(context, null);
+    }
+
 
     /**
      * Loads the day's record and the latest earlier weight record. Without a date both lookups are

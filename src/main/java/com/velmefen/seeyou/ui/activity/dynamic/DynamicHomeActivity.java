@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.velmefen.seeyou.R;
@@ -18,6 +19,8 @@ import com.oblatia.sdk.core.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Home of the friends' dynamics (posts): tabs on top, the list loaded from the local cache.
@@ -76,6 +79,16 @@ public class DynamicHomeActivity extends TorneViaActivity {
     void selectTab(LinearLayout layout, int index) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             layout.getChildAt(i).setSelected(i == index);
+        }
+    }
+
+    /**
+     * Click body of the activity's own views, run by DynamicHomeAspectRunnerF: a tap on the
+     * message tip clears the dynamic message count.
+     */
+    static final void onClick_android_view_View_arround_body(DynamicHomeActivity activity, View v, JoinPoint joinPoint) {
+        if (v != null && v.getId() == R.id.tvMsgTip) {
+            v.post(new ClearMsgTipRunnable(activity));
         }
     }
 

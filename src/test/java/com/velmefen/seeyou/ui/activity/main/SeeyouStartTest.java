@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.ConfigurationStrategy;
 import org.robolectric.plugins.HierarchicalConfigurationStrategy.ConfigurationImpl;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,6 +51,9 @@ public class SeeyouStartTest {
             fail("start stops: " + StartRunner.APPLICATION + " is not in the build");
         }
 
+        // The frame monitor asks for every next frame; frames that advance the clock themselves would
+        // keep the looper busy for ever, so they come only as the test advances the clock.
+        ShadowChoreographer.setPaused(true);
         String start = System.getProperty("start", "");
         Intent intent;
         if (start.contains(":")) {

@@ -27,8 +27,8 @@ import com.velmefen.seeyou.ui.activity.dynamic.fragment.FriendFollowController;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalFragmentPresenter;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.presenter.PersonalHeaderCallback;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.presenter.PersonalHeaderPresenter;
-import com.velmefen.seeyou.ui.activity.dynamic.material.ContentMaterialFactory;
-import com.velmefen.seeyou.ui.activity.dynamic.material.ContentMaterialView;
+import com.velmefen.seeyou.ui.activity.dynamic.usertype.BasePersonalHeader;
+import com.velmefen.seeyou.ui.activity.dynamic.usertype.PersonalHeaderFactory;
 import com.velmefen.seeyou.ui.activity.dynamic.model.DynamicUserModel;
 import com.velmefen.seeyou.ui.activity.dynamic.model.PersonalShareModel;
 import com.velmefen.seeyou.ui.activity.dynamic.view.PersonalScrollableLayout;
@@ -37,7 +37,7 @@ import com.oblatia.period.base.account.AccountAction;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.bean.PersonalTabModel;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.event.PersonalEvent;
-import com.velmefen.seeyou.ui.activity.my.check.PublishChecker;
+import com.velmefen.seeyou.ui.activity.my.controller.PhoneBindController;
 import com.velmefen.seeyou.ui.activity.my.mine.model.MinePref;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.velmefen.seeyou.skin.controller.SkinLoginController;
@@ -103,7 +103,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
     /*---------------------------------------------基本属性---------------------------------------------*/
     public View topTitle;  //顶部栏
     protected PersonalScrollableLayout scrollLayout;  //滚动栏
-    protected ContentMaterialView contentMaterial;
+    protected BasePersonalHeader contentMaterial;
     /**
      * 接口属性
      */
@@ -221,11 +221,11 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
         // The material view is created and attached once. Later loads only rebind it to the new
         // user.
         if (contentMaterial == null) {
-            contentMaterial = ContentMaterialFactory.create(activity, notFriend, userInfo);
-            contentMaterial.attachTo(rootView);
-            contentMaterial.setListener(this);
+            contentMaterial = PersonalHeaderFactory.create(activity, notFriend, userInfo);
+            contentMaterial.bindViews(rootView);
+            contentMaterial.setOnClickListeners(this);
         } else {
-            contentMaterial.bindUser(userInfo);
+            contentMaterial.setPersonalModel(userInfo);
         }
     }
 
@@ -319,7 +319,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             // contentMaterial is created only when user data arrives in bindContentMaterial. Until
             // then, this call is skipped.
             if (contentMaterial != null) {
-                contentMaterial.showSelfView();
+                contentMaterial.refreshBanner();
             }
         }
 
@@ -346,7 +346,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             data.put(FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_1), FrameworkApplication.getApplication().getString(R.string.Seeyou_Mine_PersonalHeaderFragment_string_2));
             Statistics.onEvent(activity, "xtxcdy", data);
             if (contentMaterial != null) {
-                contentMaterial.onBackgroundClick();
+                contentMaterial.pickBanner();
             }
         } else if (id == R.id.ll_fragment_personal_head_atten) {
             if (isBeenBlack) {
@@ -455,7 +455,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             // The publish button acts only on one's own page.
             if (notFriend) {
                 AnalyticsTracker.getInstance().onEvent(activity, "grzy-fdt", -334, null);
-                if (PublishChecker.getInstance().intercept(activity)) return;
+                if (PhoneBindController.getInstance().enterBindingFromMine(activity)) return;
                 onPublishClick();
             }
         } else if (id == R.id.personal_description) {
@@ -653,7 +653,7 @@ public abstract class PersonalHeaderFragment extends PersonalBaseFragment implem
             }
             setupShare(userModel.shareBody);
             bindContentMaterial(userModel);
-            contentMaterial.refreshView();
+            contentMaterial.bindData();
             // isBeenBlack is only ever set to true in this class. It blocks the attention, fans
             // and follow taps.
             if (userModel.beenblack == 1)
