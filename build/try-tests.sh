@@ -16,9 +16,8 @@ android_resource_apk=$PWD/$work/app-resources.apk
 android_custom_package=com.velmefen.seeyou
 EOT
 cp src/test/resources/robolectric.properties "$work/test-res/"
-# the shadows that src/test/resources/robolectric.properties registers are compiled with the tests
-"$javac" --release 17 -proc:none -nowarn -encoding UTF-8 -d "$work/test-classes" -cp "$cp" "$@" \
-  $(find src/test/java -name 'Shadow*.java' | grep -v -F -x -f <(printf '%s\n' "$@"))
+# all of src/test/java is compiled (the shadows and the application that robolectric.properties names); the given tests run
+"$javac" --release 17 -proc:none -nowarn -encoding UTF-8 -d "$work/test-classes" -cp "$cp" $(find src/test/java -name '*.java')
 classes=$(for f in "$@"; do echo "$f" | sed -E 's#^src/test/java/##; s#\.java$##; s#/#.#g'; done)
 java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -cp "$work/test-res:$work/test-classes:$cp:target/test-classes" \
   org.junit.runner.JUnitCore $classes

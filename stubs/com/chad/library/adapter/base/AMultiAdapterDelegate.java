@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public abstract class AMultiAdapterDelegate<T extends MultiItemEntity> {
     public RecyclerView.Adapter mAdapter;
     /**
-     * Context of the RecyclerView the rows are drawn in; set by the adapter once it is attached or
-     * creates a row.
+     * Context of the RecyclerView the rows are drawn in; set once the adapter is attached or
+     * creates a row (these base methods, which subclasses call through super).
      */
     protected Context mContext;
 
@@ -33,8 +33,10 @@ public abstract class AMultiAdapterDelegate<T extends MultiItemEntity> {
     public abstract void convert(BaseViewHolder holder, T item);
 
     public void onCreateViewHolder(BaseViewHolder holder, int viewType) {
+        mContext = holder.itemView.getContext();
     }
 
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        mContext = recyclerView.getContext();
     }
 }

@@ -56,7 +56,7 @@ public class PermissionManager {
             synchronized (pending) {
                 pending.add(callback);
             }
-            ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
+            ActivityCompat.requestPermissions((Activity) context, missing(context, permissions), REQUEST_CODE);
         } else {
             callback.onDenied(missing);
         }
@@ -71,7 +71,7 @@ public class PermissionManager {
         synchronized (pending) {
             pending.add(callback);
         }
-        fragment.requestPermissions(permissions, REQUEST_CODE);
+        fragment.requestPermissions(missing(fragment.requireContext(), permissions), REQUEST_CODE);
     }
 
     /**
@@ -103,11 +103,21 @@ public class PermissionManager {
     }
 
     private String firstMissing(Context context, String[] permissions) {
+        String[] missing = missing(context, permissions);
+        return missing.length == 0 ? null : missing[0];
+    }
+
+    /**
+     * The permissions still to ask for: callers may leave empty (null) slots for those they know are
+     * granted.
+     */
+    private String[] missing(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (!checkPermission(context, permission)) {
-                return permission;
+            if (permission != null && !permission.isEmpty() && !checkPermission(context, permission)) {
+                missing.add(permission);
             }
         }
-        return null;
+        return missing.toArray(new String[0]);
     }
 }

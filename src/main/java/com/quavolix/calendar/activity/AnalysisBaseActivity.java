@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.views.LoadingView;
 import com.velmefen.seeyou.ui.activity.main.seeyou.AspectJFix;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import com.oblatia.period.base.activity.TorneViaActivity;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -63,6 +64,7 @@ public abstract class AnalysisBaseActivity extends TorneViaActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         mActivity = this;
         context = this;
+        PregnancyToolApp.inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.protocol;
 
+import com.quavolix.calendar.controller.CalendarDataProvider;
 import com.quavolix.calendar.ovulatepaper.controll.PregnancyToolPreference;
 import com.oblatia.framework.summer.Protocol;
 
@@ -14,5 +15,12 @@ public class Seeyou2ToolImp {
      */
     public void saveFirstRecordPaper(){
         PregnancyToolPreference.getInstance().markFirstRecordDone();
+    }
+
+    /**
+     * The role the app shows now: the calendar's mode (2 pregnant, 3 mother).
+     */
+    public int getShowingRoleMode() {
+        return CalendarDataProvider.getInstance().getCycleManager().getMode();
     }
 }

@@ -24,7 +24,7 @@ class ContentManagerAdapter(
         mActivity, mFragment, dataList, mRecyclerView, listener
     ) {
     override fun createDelegate(): BaseNewsDelegate {
-        return ContentManagerDelegate(mActivity, mFragment, recyclerView, this, listener)
+        return ContentManagerDelegate(mActivity, mFragment, mRecyclerView, this, listener)
     }
 
     override fun onInitDelegate() {

@@ -32,7 +32,7 @@ class DraftAdapter(
     }
 
     override fun createDelegate(): BaseNewsDelegate {
-        return DraftDelegate(mActivity, mFragment, recyclerView, this, listener)
+        return DraftDelegate(mActivity, mFragment, mRecyclerView, this, listener)
     }
 
 }

@@ -71,7 +71,6 @@ public class ReviewActivity extends VelmefenActivity {
             viewPager.setCurrentItem(position, false);
         }
         updateBar();
-        EventBus.getDefault().register(this);
     }
 
     @Override

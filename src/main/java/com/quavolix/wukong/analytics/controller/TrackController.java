@@ -42,7 +42,8 @@ public class TrackController {
         entity.activityRef = new WeakReference<>(builder.getActivity());
         entity.pageKey = builder.getFragment() != null ? "" + builder.getFragment().hashCode()
                 : builder.getActivity() != null ? "" + builder.getActivity().hashCode() : "";
-        entity.eventName = builder.getEventName();
+        // Callers give the exposure key (setExposureKey) or an event name; the listeners get it as their key.
+        entity.eventName = builder.getEventName() != null ? builder.getEventName() : builder.getPageKey();
         entity.position = builder.getPosition();
         entity.params = builder.getParams();
         entity.refresh = builder.isRefresh();

@@ -34,6 +34,7 @@ import com.velmefen.seeyou.ui.dialog.InviteCommentDialog;
 import com.velmefen.seeyou.util_seeyou.BbjProtocolWrapper;
 import com.velmefen.seeyou.util_seeyou.DataSaverPrefs;
 import com.quavolix.calendar.controller.BabyInfoController;
+import com.quavolix.calendar.ovulatepaper.PregnancyToolApp;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.ACTION;
@@ -103,6 +104,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+
+import dagger.ObjectGraph;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -503,6 +506,19 @@ public class ApplicationController {
         }
 
         return modules;
+    }
+
+    /**
+     * 用 getBeanModuleNames 的全部 BeanModule 建一张对象图，交给 SeeyouInjector 与备孕工具模块
+     */
+    public void initDagger(Context context) {
+        try {
+            ObjectGraph objectGraph = ObjectGraph.create(createBeanModules().toArray());
+            SeeyouInjector.getInstance().init(objectGraph);
+            objectGraph.get(PregnancyToolApp.class).init(context, objectGraph);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void handleShareEvent(Context context, ShareEvent event) {

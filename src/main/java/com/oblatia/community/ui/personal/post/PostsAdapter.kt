@@ -30,7 +30,7 @@ class PostsAdapter(
      * Posts are drawn by PostListDelegate, which is given this adapter and the click listener.
      */
     override fun createDelegate(): BaseNewsDelegate {
-        return PostListDelegate(mActivity, mFragment, recyclerView, this, listener)
+        return PostListDelegate(mActivity, mFragment, mRecyclerView, this, listener)
     }
 
 }

@@ -12,8 +12,7 @@ import com.oblatia.framework.summer.BaseMethod;
 
 public class Seeyou2Tool extends BaseMethod {
     /**
-     * Forwards to Seeyou2ToolImp. Its only matched method is void, so invoke and invokeT always
-     * log and return null.
+     * Forwards to Seeyou2ToolImp. invokeT always logs and returns null.
      */
     private Seeyou2ToolImp impl = new Seeyou2ToolImp();
 
@@ -25,6 +24,8 @@ public class Seeyou2Tool extends BaseMethod {
     @Override
     public Object invoke(String invokClassAndMethodName, int methodSignatureId, Object... parames) {
         switch (methodSignatureId) {
+            case -1488444440:
+                return impl.getShowingRoleMode();
 
             default:
                 invokClassAndMethodName.split("$");

@@ -57,7 +57,6 @@ public class CommunityTabActivity extends TorneViaActivity {
         }
         int tab = getIntent().getIntExtra(KEY_TAB, 0);
         selectTab(tab >= 0 && tab < pages.length ? tab : 0);
-        EventBus.getDefault().register(this);
     }
 
     @Override

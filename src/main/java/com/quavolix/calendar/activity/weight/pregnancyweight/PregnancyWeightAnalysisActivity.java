@@ -125,8 +125,6 @@ public class PregnancyWeightAnalysisActivity extends AnalysisBaseSensorActivity 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The subscribers below run on the main thread, and each one triggers a full reload.
-		EventBus.getDefault().register(this);
 		// Unregistered in onDestroy. The listener touches views and mController, so it must not
 		// outlive the activity.
 		ExtendOperationController.getInstance().register(mExtendOperationListener);

@@ -992,6 +992,7 @@ public class ApplicationInit {
         OptimizationStartManager.getInstance().applyStatusBarStyle();
         logStep("ApplicationInit-optInitStatusBar");
         ApplicationController.getInstance().trackStartupCost();
+        ApplicationController.getInstance().initDagger(appContext);
         logStep("applicationinit-initDagger");
         initActivityCallbacks();
         logStep("ApplicationInit-initWatcher");

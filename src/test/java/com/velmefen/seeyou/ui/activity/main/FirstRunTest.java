@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.velmefen.seeyou.R;
+import com.velmefen.seeyou.privacypolicy.PrivacyPolicyDialogActivity;
 import com.velmefen.seeyou.ui.activity.main.identifynew.IdentifyNewActivity;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
-/** The start on a first run: SeeyouApplication, then the launcher, which routes to the identify page. */
+/** The start on a first run: SeeyouApplication, then the launcher, which routes to the identify page and asks for privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SeeyouApplication.class)
 public class FirstRunTest {
@@ -33,16 +37,24 @@ public class FirstRunTest {
     }
 
     @Test
-    public void launcherOpensIdentifyPage() {
+    public void launcherOpensIdentifyPageThenPrivacyDialog() throws Exception {
         // The frame monitor asks for every next frame: frames come only as the test advances the clock.
         ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(SeeyouActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the launcher opens a page", next);
-        assertEquals(IdentifyNewActivity.class.getName(), next.getComponent().getClassName());
-        IdentifyNewActivity identify = Robolectric.buildActivity(IdentifyNewActivity.class, next).setup().get();
-        assertNotNull(identify.findViewById(R.id.rl_period_mode));
+        List<String> opened = new ArrayList<>();
+        Intent identify = null;
+        // Parts of the start run on background loopers: the clock goes on in steps, with real time between.
+        for (int step = 0; step < 100 && opened.size() < 2; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                opened.add(next.getComponent().getClassName());
+                identify = identify == null ? next : identify;
+            }
+        }
+        assertEquals(Arrays.asList(IdentifyNewActivity.class.getName(), PrivacyPolicyDialogActivity.class.getName()), opened);
+        IdentifyNewActivity page = Robolectric.buildActivity(IdentifyNewActivity.class, identify).setup().get();
+        assertNotNull(page.findViewById(R.id.rl_period_mode));
     }
 }

@@ -63,14 +63,23 @@ public class SeeyouStartTest {
             intent = new Intent().setClassName(app, start.isEmpty() ? LAUNCHER : start);
         }
         Activity shown = launch(intent);
-        // Follow what the screen opened (first run: the identify route), a few steps at most.
-        for (int i = 0; i < 3; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+        // Follow what the screen opened (first run: the identify page, then the privacy dialog over it), in the
+        // order it opened them (Robolectric hands the newest first), a few rounds at most.
+        for (int round = 0; round < 3; round++) {
+            java.util.LinkedList<Intent> opened = new java.util.LinkedList<>();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    opened.addFirst(next);
+                }
+            }
+            if (opened.isEmpty()) {
                 break;
             }
-            System.out.println("start: opened " + next);
-            shown = launch(next);
+            for (Intent each : opened) {
+                System.out.println("start: opened " + each);
+                shown = launch(each);
+            }
         }
 
         System.out.println("start: shown " + shown.getClass().getName() + (shown.isFinishing() ? " (finishing)" : ""));
@@ -91,8 +100,16 @@ public class SeeyouStartTest {
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Past the delayed steps of the start: the privacy dialog (100 ms), the splash's ad wait (8 s).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        // Past the delayed steps of the start: the privacy dialog (100 ms), the splash's ad wait (8 s). Parts
+        // of the start run on background loopers: the clock goes on in steps, with real time between.
+        for (int step = 0; step < 90; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return activity;
     }
 

@@ -4,12 +4,24 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.velmefen.seeyou.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class BitmapResourceCache {
     private static List<Bitmap> cache = new ArrayList<Bitmap>();
-    private static int[] resourceIds = new int[]{};
+    // One image per pregnancy week, weeks 1 to 40 (getWeek never gives more than 40).
+    private static int[] resourceIds = new int[]{
+            R.drawable.baby_week_1, R.drawable.baby_week_1, R.drawable.baby_week_1, R.drawable.baby_week_4, R.drawable.baby_week_4,
+            R.drawable.baby_week_4, R.drawable.baby_week_8, R.drawable.baby_week_8, R.drawable.baby_week_8, R.drawable.baby_week_8,
+            R.drawable.baby_week_13, R.drawable.baby_week_13, R.drawable.baby_week_13, R.drawable.baby_week_13, R.drawable.baby_week_13,
+            R.drawable.baby_week_13, R.drawable.baby_week_13, R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22,
+            R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22,
+            R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_22, R.drawable.baby_week_38,
+            R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38,
+            R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38, R.drawable.baby_week_38
+    };
 
     // bitmapResourceId 从1开始，对应 resourceIds 的下标加1
     public static Bitmap getBitmap(Context context, int bitmapResourceId) {
