@@ -204,7 +204,7 @@ public final class BackendServer {
         content.add("cover_images", parseJsonOr(q.get("cover_images"), new JsonArray()));
         content.addProperty("like_count", 0);
         content.addProperty("comment_count", 0);
-        content.addProperty("publish_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        content.addProperty("publish_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date()));
         content.add("publisher", user(auth));
         content.addProperty("status", 1);
         JsonObject post = new JsonObject();
@@ -235,7 +235,7 @@ public final class BackendServer {
         c.addProperty("comment_id", ids.incrementAndGet());
         c.addProperty("content_id", contentId);
         c.addProperty("body", value(q.containsKey("body") ? q.get("body") : q.get("content")));
-        c.addProperty("publish_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        c.addProperty("publish_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date()));
         c.add("publisher", user(auth));
         comments.computeIfAbsent(contentId, k -> new ArrayList<>()).add(c);
         JsonObject post = findPost(String.valueOf(contentId));

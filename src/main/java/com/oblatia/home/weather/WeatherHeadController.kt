@@ -338,10 +338,12 @@ sealed class WeatherHeadController {
     fun requestLocationAndWeather(position: Int = 0, isForce: Boolean = false) {
         TaskManager.getInstance().submitRunnable("requestLocationAndWeather") {
             try {
-                // The model is read off the main thread and the result is discarded. The useful
-                // side effect is that a corrupt entry gets cleared here rather than on the UI
-                // thread.
-                readLocationModel()
+                // The model is read off the main thread; the weather is fetched when forced or
+                // when the last request is older than the refresh interval.
+                val model = readLocationModel()
+                if (isForce || System.currentTimeMillis() - lastRequestTime > REFRESH_INTERVAL_MILLIS) {
+                    fetchWeather(model, position)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

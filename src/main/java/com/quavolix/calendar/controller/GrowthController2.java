@@ -502,15 +502,15 @@ public class GrowthController2 extends SeeyouController {
 	}
 
 	public String getLastHeadSize() {
-		return FileStoreProxy.getString2("last_record_baby_headSize");
+		return FileStoreProxy.getString("last_record_baby_headSize");
 	}
 
 	public String getLastHeight() {
-		return FileStoreProxy.getString2("last_record_baby_height");
+		return FileStoreProxy.getString("last_record_baby_height");
 	}
 
 	public String getLastWeight() {
-		return FileStoreProxy.getString2("last_record_baby_weight");
+		return FileStoreProxy.getString("last_record_baby_weight");
 	}
 
 	private void initChartData(int type) {

@@ -76,7 +76,7 @@ public class HostConfig {
     public static final String BEAUTIFY_HOST = "https://beautify.hosta.example";
     public static final String PUSH_HOST = "https://push.hostb.example";
     public static final String BEAUTIFY_GA_HOST = "https://beautify-ga.hostb.example";
-    public static final String DIARIES_HOST = "https://diaries.hostb.example";
+    public static final String DIARIES_HOST = "https://diaries.intlsvc.example";
     public static final String GATHER_HOST = "https://gather.hosta.example";
     /**
      * Same value as USERS_HOST.

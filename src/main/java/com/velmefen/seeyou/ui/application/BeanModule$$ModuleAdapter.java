@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.common.database.BaseDAO;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
 
 import dagger.internal.BindingsGroup;
 import dagger.internal.ModuleAdapter;
@@ -13,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Dagger 1 adapter for BeanModule. It lists the classes open to member injection and registers the
- * three provider bindings by key.
+ * four provider bindings by key.
  */
 public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
   private static final String[] memberNames = {
@@ -39,6 +40,8 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
         "members/com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalContentColumnistFragment",
         "members/com.velmefen.seeyou.ui.application.controller.DoorController",
         "members/com.velmefen.seeyou.ui.application.GlobalJumpManager",
+        "members/com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalFragment",
+        "members/com.velmefen.seeyou.ui.activity.my.mode.ModeSettingPregnancyActivityBak",
       };
 
   /**
@@ -70,6 +73,7 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
 
     bindingsGroup.contributeProvidesBinding("com.oblatia.sdk.common.database.BaseDAO", new BaseDaoBinding(module));
     bindingsGroup.contributeProvidesBinding("com.oblatia.framework.config.ConfigManager", new ConfigManagerBinding(module));
+    bindingsGroup.contributeProvidesBinding("com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController", new AccountsControllerBinding(module));
   }
 
   public static final class ContextBinding extends ProvidesBinding<Context> implements Provider<Context> {
@@ -133,6 +137,19 @@ public final class BeanModule$$ModuleAdapter extends ModuleAdapter<BeanModule> {
     @Override public ConfigManager get() {
       ConfigManager binding = createConfigManager();
       return binding;
+    }
+  }
+  public static final class AccountsControllerBinding extends ProvidesBinding<OblatiaAccountsController> implements Provider<OblatiaAccountsController> {
+    private final BeanModule module;
+
+    public AccountsControllerBinding(BeanModule module) {
+      super("com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController", false, "com.velmefen.seeyou.ui.application.BeanModule", "provideOblatiaAccountsController");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public OblatiaAccountsController get() {
+      return module.provideOblatiaAccountsController();
     }
   }
 }

@@ -12,13 +12,16 @@ import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalContentOpusFragm
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalContentPublishtopicFragment;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalContentReplytopicFragment;
 import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalContentWebViewFragment;
+import com.velmefen.seeyou.ui.activity.dynamic.fragment.PersonalFragment;
 import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouActivityController;
 import com.velmefen.seeyou.ui.activity.main.seeyou.SeeyouMidCalendarManager;
+import com.velmefen.seeyou.ui.activity.meiyouaccounts.controller.OblatiaAccountsController;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhRecommendFragment;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhRecommendUserCategoryActivity;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhSearchResultActivity;
 import com.velmefen.seeyou.ui.activity.meiyouaccounts.search.MyhTabUserAdapter;
 import com.velmefen.seeyou.ui.activity.my.mode.ModeSettingPregnancyActivity;
+import com.velmefen.seeyou.ui.activity.my.mode.ModeSettingPregnancyActivityBak;
 import com.velmefen.seeyou.ui.activity.my.myprofile.MyProfileActivity;
 import com.velmefen.seeyou.ui.activity.new_home.card.HomeYimaHelper;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
@@ -33,7 +36,7 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 /**
- * 全局注入模块，提供 Context、BaseDAO 与 ConfigManager
+ * 全局注入模块，提供 Context、BaseDAO、ConfigManager 与 OblatiaAccountsController
  */
 @Module(injects = {
                 SeeyouApplication.class,
@@ -59,6 +62,8 @@ import javax.inject.Singleton;
                 PersonalContentColumnistFragment.class,
                 DoorController.class,
                 GlobalJumpManager.class,
+                PersonalFragment.class,
+                ModeSettingPregnancyActivityBak.class,
 }, library = true, complete = false)
 public class BeanModule {
 
@@ -96,6 +101,14 @@ public class BeanModule {
     @Singleton
     BaseDAO provideBaseDAO() {
         return new ContentProviderBaseDAO(context, SeeyouContentProvider.SEEYOU_AUTHORITY);
+    }
+
+    /**
+     * 返回 {@link OblatiaAccountsController} 的单例（个人主页头部用）。
+     */
+    @Provides
+    OblatiaAccountsController provideOblatiaAccountsController() {
+        return OblatiaAccountsController.getInstance();
     }
 
 }

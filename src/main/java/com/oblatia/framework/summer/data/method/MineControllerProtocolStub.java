@@ -39,6 +39,9 @@ public class MineControllerProtocolStub extends BaseMethod {
             case -847988712:
                 return impl.getbabySavingRecordCount();
 
+            case -399744520:
+                return impl.isMixBbj();
+
             case 1617099605:
                 return impl.getCommunityName((Context) args[0]);
 

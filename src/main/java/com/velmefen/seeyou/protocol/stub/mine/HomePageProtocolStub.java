@@ -33,6 +33,7 @@ import com.velmefen.seeyou.ui.application.GlobalJumpModel;
 import com.velmefen.seeyou.ui.application.controller.DoorController;
 import com.velmefen.seeyou.ui.application.controller.door.DoorTopicConfig;
 import com.velmefen.seeyou.util_seeyou.SeeyouConfigHelper;
+import com.velmefen.seeyou.ui.application.SeeyouInjector;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.dialog.DateDialog;
 import com.quavolix.calendar.dialog.DateWheelDialog;
@@ -308,11 +309,12 @@ public class HomePageProtocolStub {
     }
 
     /**
-     * Logs a fixed marker line and does nothing else with o.
+     * Logs a fixed marker line and fills o's {@code @Inject} fields from the app's object graph.
      */
     @Cost
     public void inject(Object o) {
         Logger2.debug("XXX", "Cost HomePageProtocolSubxxxxxx");
+        SeeyouInjector.getInstance().inject(o);
     }
 
     public boolean isLogin() {

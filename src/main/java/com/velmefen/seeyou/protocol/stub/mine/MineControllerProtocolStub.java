@@ -451,6 +451,11 @@ public class MineControllerProtocolStub {
         return 0;
     }
 
+    /** Like the baby-record count above, the baby notebook is not mixed into this app: false. */
+    public boolean isMixBbj() {
+        return false;
+    }
+
     public boolean isOpenGrayPattern() {
         return GrayColorFilterManager.getInstance().isGlobalGray();
     }
