@@ -147,6 +147,10 @@ public final class BackendServer {
         // any other path: what was last sent to it
         if (get) {
             JsonElement stored = records.get(path);
+            // the query of the last GET of a path, read back under /requests + path
+            if (!path.startsWith("/requests/")) {
+                records.put("/requests" + path, gson.toJsonTree(q));
+            }
             return stored != null ? stored : new JsonObject();
         }
         JsonElement sent = parseJson(body);
@@ -277,6 +281,10 @@ public final class BackendServer {
         u.addProperty("user_id", ids.incrementAndGet());
         u.addProperty("screen_name", q.containsKey("phone") ? q.get("phone") : "user" + ids.get());
         u.addProperty("authentication_token", token);
+        // the account's profile, where the app's login reader takes it from
+        JsonObject profile = new JsonObject();
+        profile.addProperty("screen_name", u.get("screen_name").getAsString());
+        u.add("user", profile);
         users.put(token, u);
         return u;
     }

@@ -27,20 +27,20 @@ object HttpWhiteListController {
     init {
         addUniqueItems(
             arrayOf<String>(
-                "ga.appsvc.example",
-                "cms.appsvc.example",
-                "ad.appsvc.example",
-                "sub.appsvc.example",
-                "user-right.appsvc.example",
-                "offer.appsvc.example",
-                "community.appsvc.example",
-                "chat.appsvc.example",
-                "data.appsvc.example",
-                "diaries.appsvc.example"
+                "ga.intlsvc.example",
+                "cms.intlsvc.example",
+                "ad.intlsvc.example",
+                "sub.intlsvc.example",
+                "user-right.intlsvc.example",
+                "offer.intlsvc.example",
+                "community.intlsvc.example",
+                "chat.intlsvc.example",
+                "data.intlsvc.example",
+                "diaries.intlsvc.example"
             ), whiteDomains
         )
         addUniqueItems(
-            arrayOf<String>("appsvc.example", "umeng.com", "203.0.113.7", "192.168"),
+            arrayOf<String>("intlsvc.example", "umeng.com", "203.0.113.7", "192.168"),
             limitDomains
         )
         addUniqueItems(getDefaultLimitMethods(), limitMethods)

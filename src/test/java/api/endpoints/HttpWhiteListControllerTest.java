@@ -19,10 +19,10 @@ public class HttpWhiteListControllerTest {
         AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
         MMKV.initialize(RuntimeEnvironment.getApplication());
         HttpWhiteListController c = HttpWhiteListController.INSTANCE;
-        assertTrue(c.isWhiteListedUrl("https://A.ga.appsvc.example/any"));
-        assertTrue(c.isWhiteListedUrl("https://api.appsvc.example/burying_point_log?x=1"));
-        assertFalse(c.isWhiteListedUrl("https://api.appsvc.example/other"));
-        assertFalse(c.isWhiteListedUrl("https://xappsvc.example/burying_point_log"));
+        assertTrue(c.isWhiteListedUrl("https://A.ga.intlsvc.example/any"));
+        assertTrue(c.isWhiteListedUrl("https://api.intlsvc.example/burying_point_log?x=1"));
+        assertFalse(c.isWhiteListedUrl("https://api.intlsvc.example/other"));
+        assertFalse(c.isWhiteListedUrl("https://xintlsvc.example/burying_point_log"));
         assertTrue(c.isWhiteListedUrl("http://192.168.1.2/safe_monitor"));
         assertFalse(c.isWhiteListedUrl("/safe_monitor"));
         assertFalse(c.isWhiteListedUrl(" "));

@@ -15,6 +15,7 @@ import com.quavolix.calendar.db.trace.TraceDataModel;
 import com.quavolix.calendar.model.AnalysisRecordModel;
 import com.quavolix.calendar.model.BabyModel;
 import com.quavolix.calendar.model.BabySymptomModelDB;
+import com.quavolix.calendar.model.ChouchouModel;
 import com.quavolix.calendar.model.GrowthModel;
 import com.quavolix.calendar.model.LactationModel;
 import com.velmefen.seeyou.model.PeriodMenstrualTimeDO;
@@ -91,6 +92,7 @@ public class CalendarDatabase2 extends BaseOrmHelper {
             TableUtils.createTableIfNotExists(connectionSource, BabyModel.class);
             TableUtils.createTableIfNotExists(connectionSource, BabySymptomModelDB.class);//宝宝症状信息表
             TableUtils.createTableIfNotExists(connectionSource, RecordFlowDbModel.class);
+            TableUtils.createTableIfNotExists(connectionSource, ChouchouModel.class);
         } catch (SQLException e) {
             // A failure is only printed. Tables later in the list are then not created.
             e.printStackTrace();

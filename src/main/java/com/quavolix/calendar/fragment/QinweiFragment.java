@@ -122,6 +122,7 @@ public class QinweiFragment extends CalendarBaseFragment implements View.OnClick
         initUI(getRootView());
         setListener();
         updateLayout();
+        EventBus.getDefault().register(this);
     }
 
     private void initUI(View baseRootView){
@@ -225,6 +226,7 @@ public class QinweiFragment extends CalendarBaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // A timer still running when the fragment is destroyed is handed over to the floating
         // service.
         if(autoHelper.isAnyRunning()){

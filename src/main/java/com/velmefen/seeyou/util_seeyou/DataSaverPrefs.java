@@ -168,9 +168,9 @@ public class DataSaverPrefs extends PreferenceEditor {
         return StringUtils.isEmpty(getPassword());
     }
 
-    /** A lock password is set. */
+    /** As its callers read it: no lock password is set (they open the lock page when it is false). */
     public boolean hasPassword() {
-        return !isPasswordEmpty();
+        return isPasswordEmpty();
     }
 
     /** The identity line the user set for the mine page, kept per user; empty when none. */

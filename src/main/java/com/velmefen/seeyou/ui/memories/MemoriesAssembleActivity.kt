@@ -116,7 +116,7 @@ class MemoriesAssembleActivity : TorneViaActivity(), MemoriesCallback {
         // The window is toMonth and the month before it. If toMonth is month M, this request
         // covers M-1 to M.
         fromMonth = DateFormatUtil.addMonths(toMonth, -1)
-        getHelper().loadMemoriesByRange(toMonth, fromMonth, { data ->
+        getHelper().loadMemoriesByRange(fromMonth, toMonth, { data ->
             toMonth = DateFormatUtil.addMonths(fromMonth, -1)
             buildMonthList(data)
             adapter?.notifyDataSetChangedWrap()

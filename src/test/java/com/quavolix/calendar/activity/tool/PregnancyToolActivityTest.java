@@ -1,0 +1,93 @@
+package com.quavolix.calendar.activity.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavolix.calendar.R;
+import com.velmefen.seeyou.ui.application.SeeyouApplication;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The pregnancy tools hub shows the tools the backend lists for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeeyouApplication.class)
+public class PregnancyToolActivityTest {
+
+    private static String backendUrl;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        backendUrl = System.getProperty("oblatia.backend");
+        if (backendUrl == null) {
+            backendUrl = backend.BackendServer.start(0).url();
+            System.setProperty("oblatia.backend", backendUrl);
+        }
+    }
+
+    @Test
+    public void hubShowsTheBackendTools() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // the tool list the backend holds (the stand-in answers a GET with what was posted to the path)
+        HttpURLConnection post = (HttpURLConnection) new URL(backendUrl + "/v2/my_yq_tools").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("[{\"title\":\"Pregnancy\",\"items\":[{\"id\":\"7\",\"title\":\"Kicks\",\"is_new\":\"false\",\"uri\":\"oblatia:///tools/fmCount\"}]}]"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+
+        PregnancyToolActivity page = Robolectric.buildActivity(PregnancyToolActivity.class).setup().get();
+        for (int step = 0; step < 40 && page.getAdapter().getItemCount() < 2; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        RecyclerView list = page.findViewById(R.id.id_pregnancy_rv);
+        layOut(list);
+        assertTrue(shows(list, "Pregnancy"));
+        list.scrollToPosition(1);
+        layOut(list);
+        assertTrue(shows(list, "Kicks"));
+    }
+
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+package com.quavolix.calendar.util.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.quavolix.calendar.R;
+import com.quavolix.calendar.controller.CalendarController2;
+import com.quavolix.calendar.model.CalendarModel;
+import com.quavolix.calendar.model.CalendarRecordModel;
+import com.velmefen.seeyou.ui.application.SeeyouApplication;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The day's discharge row: a tap opens the choices, the first one with OK is stored in the day's record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeeyouApplication.class)
+public class LeukorrheaViewTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        if (System.getProperty("oblatia.backend") == null) {
+            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
+        }
+    }
+
+    @Test
+    public void pickedDischargeIsStoredInDayRecord() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -5);
+        CalendarModel model = new CalendarModel();
+        model.calendar = day;
+        model.record.setmCalendar((Calendar) day.clone());
+        LeukorrheaView view = new LeukorrheaView(activity);
+        view.setActivity(activity);
+        view.setCalendarModel(model);
+        idle();
+        view.findViewById(R.id.linearleukorrhea).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.id_lasi_layout).performClick();
+        idle();
+        dialog.findViewById(R.id.id_sure).performClick();
+        idle();
+        CalendarRecordModel stored = CalendarController2.getInstance().getCurrentRecordManager().getRecord(day);
+        assertEquals(1, stored.getmLeukorrhea());
+    }
+
+    private static void idle() throws InterruptedException {
+        // Saves run on background tasks and the app drops a tap within 300 ms of the last one:
+        // the clock goes on in steps, with real time between.
+        for (int step = 0; step < 30; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}
