@@ -63,6 +63,7 @@ public class SeeyouStartTest {
             intent = new Intent().setClassName(app, start.isEmpty() ? LAUNCHER : start);
         }
         Activity shown = launch(intent);
+        Map<String, Activity> launched = new java.util.HashMap<>();
         // Follow what the screen opened (first run: the identify page, then the privacy dialog over it), in the
         // order it opened them (Robolectric hands the newest first), a few rounds at most.
         for (int round = 0; round < 3; round++) {
@@ -79,6 +80,7 @@ public class SeeyouStartTest {
             for (Intent each : opened) {
                 System.out.println("start: opened " + each);
                 shown = launch(each);
+                launched.put(shown.getClass().getSimpleName(), shown);
             }
         }
 
@@ -94,6 +96,80 @@ public class SeeyouStartTest {
         }
         ViewGroup content = shown.findViewById(android.R.id.content);
         assertTrue("the first screen shows views", content != null && content.getChildCount() > 0);
+        if ("period".equals(System.getProperty("start.then"))) {
+            thenPeriodMode(app, launched);
+        }
+    }
+
+    /**
+     * -Dstart.then=period goes on as a user would: Agree on the privacy dialog, period mode on the identify page,
+     * the last past day as the last period, start; then the main screen with its tabs is shown.
+     */
+    private static void thenPeriodMode(Application app, Map<String, Activity> launched) throws Exception {
+        click(launched.get("PrivacyPolicyDialogActivity"), "tv_accept");
+        click(launched.get("IdentifyNewActivity"), "rl_period_mode");
+        com.velmefen.seeyou.ui.activity.main.identifynew.IdentifyPeriodSettingActivity setting =
+                (com.velmefen.seeyou.ui.activity.main.identifynew.IdentifyPeriodSettingActivity) launch(next(app, "IdentifyPeriodSettingActivity"));
+        androidx.recyclerview.widget.RecyclerView months = setting.findViewById(id(app, "recycleView"));
+        int first = ((androidx.recyclerview.widget.LinearLayoutManager) months.getLayoutManager()).findFirstVisibleItemPosition();
+        View monthView = months.getLayoutManager().findViewByPosition(first).findViewById(id(app, "imv_month_view"));
+        com.velmefen.seeyou.ui.activity.main.identifynew.identifycalendar.model.IdentifyMonthModel month =
+                ((com.velmefen.seeyou.ui.activity.main.identifynew.identifycalendar.adpater.IdentifyMonthAdapter) months.getAdapter()).getItem(first);
+        int row = -1, col = -1;
+        for (int r = 0; r < com.velmefen.seeyou.ui.activity.main.identifynew.identifycalendar.model.IdentifyMonthModel.Companion.getRowCount(); r++) {
+            for (int c = 0; c < com.velmefen.seeyou.ui.activity.main.identifynew.identifycalendar.model.IdentifyMonthModel.Companion.getColumnCount(); c++) {
+                com.velmefen.seeyou.ui.activity.main.identifynew.identifycalendar.model.IdentifyDay d = month.getIdentifyDay(r, c);
+                if (d.isStatueValid() && !d.isFuture() && !d.isOutRange()) {
+                    row = r;
+                    col = c;
+                }
+            }
+        }
+        float cell = monthView.getWidth() / 7f;
+        long t = android.os.SystemClock.uptimeMillis();
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, (col + 0.5f) * cell, (row + 0.5f) * cell * 0.88f, 0));
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, (col + 0.5f) * cell, (row + 0.5f) * cell * 0.88f, 0));
+        click(setting, "tv_start");
+        Activity home = launch(next(app, "SeeyouActivity"));
+        // The main screen fills its first tab once its window has focus, as on a device.
+        home.onWindowFocusChanged(true);
+        steps(20);
+        System.out.println("start: shown " + home.getClass().getName());
+        print(home.getWindow().getDecorView(), "");
+        save(home.getWindow().getDecorView(), "SeeyouActivity-tabs");
+    }
+
+    private static int id(Application app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private static void click(Activity activity, String viewId) throws InterruptedException {
+        activity.findViewById(id(activity.getApplication(), viewId)).performClick();
+        // The app takes a second tap within 300 ms of real time for a repeat.
+        Thread.sleep(350);
+        steps(10);
+    }
+
+    /** The next started activity of the given simple class name, the clock going on in steps meanwhile. */
+    private static Intent next(Application app, String simpleName) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
+                    System.out.println("start: opened " + next);
+                    return next;
+                }
+            }
+            steps(1);
+        }
+        throw new AssertionError("start stops: " + simpleName + " did not open");
+    }
+
+    private static void steps(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     @SuppressWarnings("unchecked")
