@@ -173,19 +173,12 @@ public class SeeyouStartTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // Past the delayed steps of the start: the privacy dialog (100 ms), the splash's ad wait (8 s). Parts
         // of the start run on background loopers: the clock goes on in steps, with real time between.
-        for (int step = 0; step < 90; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        steps(90);
         return activity;
     }
 
