@@ -8,12 +8,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,7 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * 127.0.0.1 that keeps what the app sends in memory and answers from it, in the app's reply shape
  * {"code":0,"message":"ok","data":...}. The app reaches it when ConfigManager's backend setting
  * (system property oblatia.backend) holds its url(). Sign-in is a stand-in (any account, a new token);
- * billing is not served here and stays unpaid.
+ * billing is not served here and stays unpaid. The config center's projects it holds come from
+ * configs.json beside this file (system property backend.configs names another): among them the
+ * hosts that the app's HTTP white list takes from its config (apptech / api / white_list).
  */
 public final class BackendServer {
 
@@ -48,6 +52,12 @@ public final class BackendServer {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     private BackendServer(int port) throws IOException {
+        // the config center's projects as this server holds them, answered to GET /api/configs/batch
+        File configs = new File(System.getProperty("backend.configs", "stubs/backend/configs.json"));
+        if (configs.isFile()) {
+            records.put("/api/configs/batch", JsonParser.parseString(new String(Files.readAllBytes(configs.toPath()),
+                    StandardCharsets.UTF_8)));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -143,6 +153,20 @@ public final class BackendServer {
         }
         if (path.contains("login")) {
             return signIn(q);
+        }
+        // a new pregnancy or baby: it gets an id, and the answer holds it under its name
+        String created = path.endsWith("/v3/pregnancy/gestation") ? "gestation"
+                : path.endsWith("/v3/parenting/baby") ? "baby" : null;
+        if (created != null && "POST".equals(method)) {
+            JsonElement sent = parseJson(body);
+            JsonObject item = sent != null && sent.isJsonObject() ? sent.getAsJsonObject() : gson.toJsonTree(q).getAsJsonObject();
+            if (!item.has("id")) {
+                item.addProperty("id", ids.incrementAndGet());
+            }
+            JsonObject wrap = new JsonObject();
+            wrap.add(created, item);
+            records.put(path, wrap);
+            return wrap;
         }
         // any other path: what was last sent to it
         if (get) {

@@ -27,23 +27,26 @@ object HttpWhiteListController {
     init {
         addUniqueItems(
             arrayOf<String>(
-                "ga.intlsvc.example",
-                "cms.intlsvc.example",
-                "ad.intlsvc.example",
-                "sub.intlsvc.example",
-                "user-right.intlsvc.example",
-                "offer.intlsvc.example",
-                "community.intlsvc.example",
-                "chat.intlsvc.example",
-                "data.intlsvc.example",
-                "diaries.intlsvc.example"
+                "ga.appsvc.example",
+                "cms.appsvc.example",
+                "ad.appsvc.example",
+                "sub.appsvc.example",
+                "user-right.appsvc.example",
+                "offer.appsvc.example",
+                "community.appsvc.example",
+                "chat.appsvc.example",
+                "data.appsvc.example",
+                "diaries.appsvc.example"
             ), whiteDomains
         )
         addUniqueItems(
-            arrayOf<String>("intlsvc.example", "umeng.com", "203.0.113.7", "192.168"),
+            arrayOf<String>("appsvc.example", "umeng.com", "203.0.113.7", "192.168"),
             limitDomains
         )
         addUniqueItems(getDefaultLimitMethods(), limitMethods)
+        // The host tables also hold these servers under the intlsvc name (HostConfigCallback's groups).
+        addUniqueItems(whiteDomains.map { it.replace(".appsvc.", ".intlsvc.") }.toTypedArray(), whiteDomains)
+        addUniqueItems(arrayOf<String>("intlsvc.example"), limitDomains)
 
         // Config entries are appended after the built-in defaults.
         loadWhiteListFromConfig()

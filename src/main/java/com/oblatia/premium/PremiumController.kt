@@ -973,7 +973,7 @@ object PremiumController : PremiumService() {
                 FileStorage.getString(
                     buildUserKey("userDeliverRights"),
                     AppContextHolder.getContext()
-                )
+                ) ?: ""
             deliverRightIdsLoaded = true
         }
         return cachedDeliverRightIds
@@ -985,7 +985,7 @@ object PremiumController : PremiumService() {
             cachedRightIds = FileStorage.getString(
                 buildUserKey("userRights"),
                 AppContextHolder.getContext()
-            )
+            ) ?: ""
             rightIdsLoaded = true
         }
         return cachedRightIds
@@ -998,7 +998,7 @@ object PremiumController : PremiumService() {
                 FileStorage.getString(
                     buildUserKey("userPackageRights"),
                     AppContextHolder.getContext()
-                )
+                ) ?: ""
             packageRightIdsLoaded = true
         }
         return cachedPackageRightIds

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.os.Looper;
 import android.view.View;
-import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import app.AppRun;
 import com.quavolix.intl.R;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
@@ -27,9 +26,7 @@ public class VIPAppWidgetMinTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -41,10 +38,7 @@ public class VIPAppWidgetMinTest {
         View face = widgets.getViewFor(id);
         face.findViewById(R.id.ll_body_container).setVisibility(View.VISIBLE);
         VIPAppWidgetMin.Companion.updateAllWidgets(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && widgets.getViewFor(id).findViewById(R.id.ll_body_container).getVisibility() == View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.until(100, () -> widgets.getViewFor(id).findViewById(R.id.ll_body_container).getVisibility() != View.VISIBLE);
         View body = widgets.getViewFor(id).findViewById(R.id.ll_body_container);
         assertNotNull(body);
         assertEquals(View.GONE, body.getVisibility());

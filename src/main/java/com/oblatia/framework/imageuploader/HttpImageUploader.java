@@ -23,7 +23,8 @@ import task.UploadTask;
  * Sends each file to the app's backend over HTTP, one at a time on the upload thread: a multipart
  * POST to /upload with the file ("file"), its name and its upload type. The backend answers the
  * stored file's url ("url", or "url" inside "data"). Results reach the callback on the main thread;
- * a failed one carries the code in remoteUrl and the message in downloadUrl.
+ * a successful one carries the url in tag, where the callers read it (as from OSSImageUploader), a
+ * failed one the code in remoteUrl and the message in downloadUrl.
  */
 class HttpImageUploader extends ImageUploader {
     static final String PATH = "/upload";
@@ -81,6 +82,7 @@ class HttpImageUploader extends ImageUploader {
                 result.setStorageKey(name);
                 result.setRemoteUrl(url);
                 result.setDownloadUrl(url);
+                result.setTag(url);
             }
         } catch (Exception e) {
             result.setSuccess(false);

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.AppRun;
 import com.example.pregnancy_middleware.R;
 import com.oblatia.dilutions.Router;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -33,9 +34,7 @@ public class BabyWeekChangedActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test

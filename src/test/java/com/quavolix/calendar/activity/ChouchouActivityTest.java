@@ -2,11 +2,8 @@ package com.quavolix.calendar.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
@@ -27,9 +25,7 @@ public class ChouchouActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -40,25 +36,14 @@ public class ChouchouActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChouchouActivity.class)
                 .putExtra(ChouchouActivity.KEY_CALENDAR, today);
         ChouchouActivity page = Robolectric.buildActivity(ChouchouActivity.class, intent).setup().get();
-        step(5);
+        AppRun.steps(5);
         long at = page.selectedCalendar.getTimeInMillis() / 1000;
         assertFalse(page.mController.hasRecord(at));
         page.findViewById(R.id.btn_record).performClick();
-        for (int i = 0; i < 80 && !page.isFinishing(); i++) {
-            step(1);
-        }
+        AppRun.until(80, page::isFinishing);
         assertTrue(page.isFinishing());
         // The same reader the record button asks before offering to overwrite an entry at that minute.
-        for (int i = 0; i < 50 && !page.mController.hasRecord(at); i++) {
-            step(1);
-        }
+        AppRun.until(50, () -> page.mController.hasRecord(at));
         assertTrue(page.mController.hasRecord(at));
-    }
-
-    private static void step(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

@@ -3,12 +3,9 @@ package com.quavolix.calendar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-import java.time.Duration;
 import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.GrowthController2;
 import com.quavolix.calendar.model.GrowthModel;
@@ -31,9 +29,7 @@ public class GrowthEditSaveTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -44,7 +40,7 @@ public class GrowthEditSaveTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowthEditActivity.class)
                 .putExtra("selectCalendar", day.getTimeInMillis()).putExtra("selectPosition", 0);
         GrowthEditActivity page = Robolectric.buildActivity(GrowthEditActivity.class, intent).setup().get();
-        step();
+        AppRun.step();
         // What the number dialog commits into the height row.
         ((TextView) page.findViewById(R.id.tv_height)).setText("75.5");
         page.findViewById(R.id.btn_save).performClick();
@@ -53,18 +49,11 @@ public class GrowthEditSaveTest {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         long key = day.getTimeInMillis() / 1000;
-        for (int i = 0; i < 100 && !reader.hasGrowthRecord(key); i++) {
-            step();
-        }
+        AppRun.until(100, () -> reader.hasGrowthRecord(key));
         assertTrue(reader.hasGrowthRecord(key));
         GrowthModel model = reader.getGrowthModel(day);
         assertNotNull(model);
         assertEquals(75.5, model.getHeight(), 0.001);
         assertEquals("75.5", reader.getLastHeight());
-    }
-
-    private static void step() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(10);
     }
 }

@@ -2,12 +2,9 @@ package com.quavolix.calendar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import java.time.Duration;
 import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.framework.util.DateUtils;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController;
@@ -31,9 +29,7 @@ public class MyRecordsActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -49,10 +45,7 @@ public class MyRecordsActivityTest {
         MyRecordsActivity page = Robolectric.buildActivity(MyRecordsActivity.class).setup().get();
         ListView list = page.findViewById(R.id.ps_listview);
         // today's row is always listed first; the recorded day follows it
-        for (int step = 0; step < 30 && list.getAdapter().getCount() < 2; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppRun.until(30, () -> list.getAdapter().getCount() >= 2);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(DateUtils.isSameDay(day, ((AllRecordModel) list.getAdapter().getItem(1)).getmCalendar()));
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -1,12 +1,9 @@
 package com.quavolix.calendar.ovulatepaper;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.ovulatepaper.controll.OvulatePaperController;
@@ -34,9 +32,7 @@ public class OvulatePagerResultActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -69,11 +65,11 @@ public class OvulatePagerResultActivityTest {
         intent.putExtra("ovulate", paper);
         intent.putExtra("isFromShoot", true);
         OvulatePagerResultActivity page = Robolectric.buildActivity(OvulatePagerResultActivity.class, intent).setup().get();
-        idle(page, 5);
+        AppRun.steps(5);
 
         page.findViewById(R.id.btn_save).performClick();
         for (int step = 0; step < 30 && !page.isFinishing(); step++) {
-            idle(page, 1);
+            AppRun.step();
             Dialog dialog = ShadowDialog.getLatestDialog();
             // saving into another cycle than the one shown is confirmed
             if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnOK) != null) {
@@ -82,12 +78,5 @@ public class OvulatePagerResultActivityTest {
         }
         assertTrue(page.isFinishing());
         assertTrue(controller.isPaperSaved(shootTime));
-    }
-
-    private static void idle(OvulatePagerResultActivity page, int steps) throws InterruptedException {
-        for (int step = 0; step < steps; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -3,11 +3,8 @@ package com.quavolix.calendar.periodreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.periodreport.controller.PeriodReportController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -27,19 +25,14 @@ public class PayAnalyzeDetailActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
     public void unpaidUserSeesPayBar() throws Exception {
         ShadowChoreographer.setPaused(true);
         PayAnalyzeDetailActivity page = Robolectric.buildActivity(PayAnalyzeDetailActivity.class).setup().get();
-        for (int step = 0; step < 10; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppRun.steps(10);
         assertFalse(PeriodReportController.Companion.getInstance().isSubscribed());
         assertFalse(page.isFinishing());
         View payBar = page.findViewById(R.id.subscribe_pay_bottom_layout);

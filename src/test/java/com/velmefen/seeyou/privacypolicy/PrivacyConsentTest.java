@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
 
@@ -33,10 +30,8 @@ public class PrivacyConsentTest {
         Robolectric.buildActivity(SeeyouActivity.class).setup();
         Intent dialog = null;
         for (int step = 0; step < 60 && dialog == null; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            AppRun.step();
+            for (Intent next : AppRun.started()) {
                 if (PrivacyPolicyDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
                     dialog = next;
                 }

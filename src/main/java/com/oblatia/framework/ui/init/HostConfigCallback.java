@@ -1,8 +1,11 @@
 package com.oblatia.framework.ui.init;
 
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.http.DomainManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.mountain.Mountain;
+
+import app.net.host.ServerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +34,16 @@ public class HostConfigCallback extends FrameworkHostConfig {
             {".wxapp.example", ".delta-app.example", ".hostf.example"},
     };
 
+    /**
+     * hosts that the code names and no table holds: each stands for itself in every environment, as
+     * applyCommon's outside hosts do.
+     */
+    private static final String[] OWN_HOSTS = {
+            "https://weather.example", "https://tips.example", "https://users.example", "https://cms.example",
+            "https://records.example", "https://pages.example", "https://pages.example/help", "https://ad-api.example",
+            "https://api-mall.gamma-app.example", "https://api-baby.media.example", "https://shop.delta-app.example/api",
+    };
+
     private static BackendRedirect redirect;
 
     public HostConfigCallback() {
@@ -39,6 +52,25 @@ public class HostConfigCallback extends FrameworkHostConfig {
             redirect = new BackendRedirect();
             Mountain.addInterceptor(redirect);
             HttpHelper.addNetworkInterceptor(redirect);
+        }
+        // The sdk DomainManager knows the app's servers under other placeholder names than the host tables:
+        // the tables' domains, the hosts of OWN_HOSTS and ServerUrls' domain are the app's own too.
+        for (String[] same : SAME_DOMAINS) {
+            for (String domain : same) {
+                DomainManager.getInstance().addExtraDomain(domain.substring(1));
+            }
+        }
+        for (String host : OWN_HOSTS) {
+            DomainManager.getInstance().addExtraDomain(host);
+        }
+        DomainManager.getInstance().addExtraDomain(ServerUrls.users.substring(ServerUrls.users.indexOf('.') + 1));
+    }
+
+    @Override
+    public void applyCommon(Map<String, String> urls) {
+        super.applyCommon(urls);
+        for (String host : OWN_HOSTS) {
+            urls.put(host, host);
         }
     }
 

@@ -19,8 +19,15 @@ public class DatabaseManager {
         this.helper = helper;
     }
 
+    /**
+     * A database already kept under the helper's name for the same context stays open and is handed
+     * back, so DAOs made over it go on working; one of another context is closed and replaced.
+     */
     public static synchronized DatabaseManager create(DatabaseHelper helper) {
         DatabaseManager old = MANAGERS.get(helper.getDbName());
+        if (old != null && old.helper.getContext() == helper.getContext()) {
+            return old;
+        }
         if (old != null) {
             old.close();
         }

@@ -2,13 +2,10 @@ package com.oblatia.community.ui.dislike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.json.JSONObject;
@@ -21,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.community.R;
 import com.oblatia.community.extras.DislikeActivityExtra;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -32,9 +30,7 @@ public class CommunityDislikeActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -61,8 +57,7 @@ public class CommunityDislikeActivityTest {
         String url = System.getProperty("oblatia.backend") + "/v3/api/ui/collect";
         JSONObject sent = null;
         for (int step = 0; step < 50 && (sent == null || !sent.has("item_id")); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            AppRun.step();
             // the backend stand-in answers a GET with what the app last posted to that path
             String reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
             sent = new JSONObject(reply).getJSONObject("data");

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.room.MultiInstanceInvalidationService;
-import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import java.lang.reflect.Field;
@@ -23,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import app.api.ApiClient;
 import com.oblatia.community.db.CommunityDatabaseHolder;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -34,9 +31,7 @@ public class PersonalHomeActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     /** The page opens the community database; the holder keeps it in a static: close and forget it. */
@@ -67,29 +62,6 @@ public class PersonalHomeActivityTest {
                 .putExtra("userId", userId).putExtra("extra_param_position", 0);
         PersonalHomeActivity page = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        boolean shown = false;
-        for (int step = 0; step < 60 && !shown; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            shown = contains(root, text);
-        }
-        assertTrue("personal home lists the user's post", shown);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("personal home lists the user's post", AppRun.until(60, () -> AppRun.shows(root, text)));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppRun;
 import com.oblatia.community.R;
 import com.oblatia.community.db.CommunityDatabaseHolder;
 import com.oblatia.community.db.dao.DraftDaoProvider;
@@ -39,9 +40,7 @@ public class PublishTopicActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @After
@@ -75,8 +74,7 @@ public class PublishTopicActivityTest {
         ExecutorService reader = Executors.newSingleThreadExecutor();
         List<DraftTopicModel> drafts = null;
         for (int step = 0; step < 50 && (drafts == null || drafts.isEmpty()); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            AppRun.step();
             // Room reads off the main thread, as the draft page does.
             drafts = reader.submit(() -> DraftDaoProvider.INSTANCE.getDraftDao().getDraftPage(CommunityHelper.getUserId(), 0, 10)).get();
         }

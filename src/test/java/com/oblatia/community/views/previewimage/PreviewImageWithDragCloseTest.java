@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.framework.ui.photo.PreviewUiConfig;
 import com.oblatia.framework.ui.photo.model.PhotoItem;
 import com.velmefen.seeyou.R;
@@ -31,9 +32,7 @@ public class PreviewImageWithDragCloseTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test

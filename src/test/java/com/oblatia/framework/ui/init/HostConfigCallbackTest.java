@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import api.endpoints.ApiEndpoint;
+import app.AppRun;
 import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.velmefen.seeyou.http.manager.MainFgManager;
@@ -35,9 +36,7 @@ public class HostConfigCallbackTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.message.R;
 import com.oblatia.message.model.ChatModel;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -30,9 +31,7 @@ public class ChatActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     /** Background tasks run between steps; real time passes the click debounce window (300 ms). */

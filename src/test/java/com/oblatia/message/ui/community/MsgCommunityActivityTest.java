@@ -1,15 +1,12 @@
 package com.oblatia.message.ui.community;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.message.MessageController;
 import com.oblatia.message.R;
 import com.oblatia.message.model.MessageAdapterModel;
@@ -33,9 +31,7 @@ public class MsgCommunityActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -49,10 +45,7 @@ public class MsgCommunityActivityTest {
 
         MsgCommunityActivity page = Robolectric.buildActivity(MsgCommunityActivity.class,
                 MsgCommunityActivity.getIntent(app, "Community")).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppRun.steps(20);
 
         ListView list = page.findViewById(R.id.msg_community_listv);
         MsgCommunityAdapter adapter = (MsgCommunityAdapter) ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter();

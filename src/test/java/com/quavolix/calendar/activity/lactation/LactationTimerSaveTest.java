@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.LactationController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -27,9 +28,7 @@ public class LactationTimerSaveTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -41,23 +40,14 @@ public class LactationTimerSaveTest {
         Activity page = Robolectric.buildActivity(LactationActivity.class,
                 LactationActivity.getIntent(RuntimeEnvironment.getApplication(), Calendar.getInstance().getTimeInMillis())).setup().get();
         // Taps closer than 300 ms of real time are dropped as repeats: the clock goes on in steps between them.
-        step(35);
+        AppRun.steps(35);
         page.findViewById(R.id.ib_fragmentqinweijishi_left).performClick();
-        step(35);
+        AppRun.steps(35);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         page.findViewById(R.id.ib_fragmentqinweijishi_left).performClick();
-        step(35);
+        AppRun.steps(35);
         page.findViewById(R.id.btn_ll_ll_fragmentqinwei_jishiqi_save).performClick();
-        for (int i = 0; i < 80 && reader.getAllLactations().size() == before; i++) {
-            step(1);
-        }
+        AppRun.until(80, () -> reader.getAllLactations().size() != before);
         assertEquals(before + 1, reader.getAllLactations().size());
-    }
-
-    private static void step(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

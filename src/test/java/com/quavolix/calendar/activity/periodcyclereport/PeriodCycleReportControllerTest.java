@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.framework.util.DateUtils;
 import com.quavolix.calendar.model.PeriodCycleReportModel;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -24,9 +25,7 @@ public class PeriodCycleReportControllerTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test

@@ -2,15 +2,14 @@ package com.quavolix.calendar.activity.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
@@ -18,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,22 +31,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 @Config(application = SeeyouApplication.class)
 public class PregnancyToolActivityTest {
 
-    private static String backendUrl;
-
     @BeforeClass
     public static void backend() throws Exception {
-        backendUrl = System.getProperty("oblatia.backend");
-        if (backendUrl == null) {
-            backendUrl = backend.BackendServer.start(0).url();
-            System.setProperty("oblatia.backend", backendUrl);
-        }
+        AppRun.backend();
     }
 
     @Test
     public void hubShowsTheBackendTools() throws Exception {
         ShadowChoreographer.setPaused(true);
         // the tool list the backend holds (the stand-in answers a GET with what was posted to the path)
-        HttpURLConnection post = (HttpURLConnection) new URL(backendUrl + "/v2/my_yq_tools").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + "/v2/my_yq_tools").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/json");
@@ -59,10 +51,7 @@ public class PregnancyToolActivityTest {
         assertEquals(200, post.getResponseCode());
 
         PregnancyToolActivity page = Robolectric.buildActivity(PregnancyToolActivity.class).setup().get();
-        for (int step = 0; step < 40 && page.getAdapter().getItemCount() < 2; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppRun.until(40, () -> page.getAdapter().getItemCount() >= 2);
         RecyclerView list = page.findViewById(R.id.id_pregnancy_rv);
         layOut(list);
         assertTrue(shows(list, "Pregnancy"));

@@ -2,11 +2,8 @@ package com.quavolix.calendar.reduce.food;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -18,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.reduce.db.ReduceFoodDBManager;
 import com.quavolix.calendar.reduce.model.ReduceFoodDo;
@@ -30,9 +28,7 @@ public class ReduceFoodHomeActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -46,7 +42,7 @@ public class ReduceFoodHomeActivityTest {
         intent.putExtra(ReduceFoodHomeActivity.mealsKey, 2);
         intent.putExtra(ReduceFoodHomeActivity.timeKey, day.getTimeInMillis());
         ReduceFoodHomeActivity page = Robolectric.buildActivity(ReduceFoodHomeActivity.class, intent).setup().get();
-        idle(page);
+        AppRun.steps(20);
 
         // what the unit dialog's confirm hands to the cart
         ReduceFoodDo food = new ReduceFoodDo();
@@ -58,19 +54,12 @@ public class ReduceFoodHomeActivityTest {
         food.setType(2);
         page.foodPresenter.saveFood(null, food, null);
         page.findViewById(R.id.reduce_cart_ok_tv).performClick();
-        idle(page);
+        AppRun.steps(20);
 
         List<ReduceFoodDo> stored = ReduceFoodDBManager.getInstance().queryByDate(day);
         assertEquals(1, stored.size());
         assertEquals("apple", stored.get(0).getItem_name());
         assertEquals(104, stored.get(0).getHeat(), 0.001);
         assertTrue(page.isFinishing());
-    }
-
-    private static void idle(ReduceFoodHomeActivity page) throws InterruptedException {
-        for (int step = 0; step < 20; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,14 +2,11 @@ package com.quavolix.calendar.todayreport.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.melnerix.callbacks.NetResultCallBack;
 import com.quavolix.calendar.todayreport.model.FullCircleModel;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -29,9 +27,7 @@ public class DailyReportManagerTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -51,10 +47,7 @@ public class DailyReportManagerTest {
                     public void onFailure(int code, String message) {
                     }
                 });
-        for (int step = 0; step < 50 && shown.get() == null; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppRun.until(50, () -> shown.get() != null);
         assertNotNull(shown.get());
         assertEquals("2", shown.get().getRange_times());
         FullCircleModel kept = manager.loadFullCircleReport(manager.buildCacheKey("getFullCircleDailyReport", "1", "2", "0"));

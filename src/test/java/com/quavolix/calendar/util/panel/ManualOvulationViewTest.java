@@ -2,13 +2,10 @@ package com.quavolix.calendar.util.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.CompoundButton;
-import java.time.Duration;
 import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.CalendarModel;
@@ -32,9 +30,7 @@ public class ManualOvulationViewTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -62,9 +58,6 @@ public class ManualOvulationViewTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int step = 0; step < 30; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.steps(30);
     }
 }

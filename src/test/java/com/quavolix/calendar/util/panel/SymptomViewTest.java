@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.os.Looper;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.activity.symptom.SymptomActivity;
 import com.quavolix.calendar.controller.CalendarController2;
@@ -16,7 +16,6 @@ import com.quavolix.calendar.model.CalendarModel;
 import com.quavolix.calendar.model.CalendarRecordModel;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -35,9 +34,7 @@ public class SymptomViewTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -74,9 +71,6 @@ public class SymptomViewTest {
     private static void idle() throws InterruptedException {
         // Saves run on background tasks and the app drops a tap within 300 ms of the last one:
         // the clock goes on in steps, with real time between.
-        for (int step = 0; step < 30; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.steps(30);
     }
 }

@@ -2,17 +2,15 @@ package com.quavolix.calendar.util.panel;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.CalendarModel;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -30,9 +28,7 @@ public class YimaViewTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -57,9 +53,6 @@ public class YimaViewTest {
     private static void idle() throws InterruptedException {
         // Saves run on background tasks and the app drops a tap within 300 ms of the last one:
         // the clock goes on in steps, with real time between.
-        for (int step = 0; step < 30; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.steps(30);
     }
 }

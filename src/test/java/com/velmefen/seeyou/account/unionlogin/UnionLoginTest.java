@@ -2,11 +2,8 @@ package com.velmefen.seeyou.account.unionlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import account.dnalogin.EmailDnaLoginTask;
+import app.AppRun;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -27,9 +25,7 @@ public class UnionLoginTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -39,14 +35,10 @@ public class UnionLoginTest {
                 "{\"user_id\":1001,\"authentication_token\":\"tok-1\",\"user\":{\"screen_name\":\"anna\",\"email\":\"anna@example.com\"}}");
 
         // The file is written on a background task.
-        for (int step = 0; step < 50 && UnionLoginController.getInstance().getData() == null; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.until(50, () -> UnionLoginController.getInstance().getData() != null);
         UnionLoginController.getInstance().start();
         Intent page = null;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        for (Intent next : AppRun.started()) {
             if (UnionLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
                 page = next;
             }

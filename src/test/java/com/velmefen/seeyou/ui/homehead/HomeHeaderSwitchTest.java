@@ -2,12 +2,9 @@ package com.velmefen.seeyou.ui.homehead;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import com.tencent.mmkv.MMKV;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.AppRun;
 import com.velmefen.seeyou.R;
 
 /** Customising the home header: turning the pregnancy-rate chart off is kept where the home header reads it. */
@@ -38,10 +36,7 @@ public class HomeHeaderSwitchTest {
         assertTrue(HeaderSwitchConfig.Companion.getInstance().isPregnancyRateOn());
         HomeHeaderSwitchActivity page = Robolectric.buildActivity(HomeHeaderSwitchActivity.class).setup().get();
         View row = page.findViewById(R.id.aahhspr_root);
-        for (int step = 0; step < 50 && row.getVisibility() != View.VISIBLE; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.until(50, () -> row.getVisibility() == View.VISIBLE);
         // Period mode, an adult: the pregnancy-rate row shows, switched on.
         assertTrue(row.getVisibility() == View.VISIBLE);
 

@@ -1,11 +1,8 @@
 package com.velmefen.seeyou.ui.memories;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.json.JSONObject;
@@ -18,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 import com.velmefen.seeyou.ui.util.DateFormatUtil;
 
@@ -28,9 +26,7 @@ public class MemoriesAssembleActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -45,8 +41,7 @@ public class MemoriesAssembleActivityTest {
         String url = System.getProperty("oblatia.backend") + "/requests/v2/memories";
         JSONObject query = null;
         for (int step = 0; step < 50 && (query == null || !query.has("to_month")); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            AppRun.step();
             String reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
             query = new JSONObject(reply).getJSONObject("data");
         }

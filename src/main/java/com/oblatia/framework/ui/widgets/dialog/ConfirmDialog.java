@@ -171,12 +171,13 @@ public class ConfirmDialog extends VelmefenDialog implements View.OnClickListene
         return this;
     }
 
-    /** 只留确定按钮 */
+    /** 只留确定按钮并显示 */
     public ConfirmDialog showOneButton() {
         btnCancle.setVisibility(View.GONE);
         if (centerLine != null) {
             centerLine.setVisibility(View.GONE);
         }
+        show();
         return this;
     }
 

@@ -85,6 +85,13 @@ public class PregnantAddPhotoDescActivity extends TorneViaActivity implements Vi
         return R.layout.layout_pregnant_addphoto_desc;
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findView();
+        initData();
+    }
+
     private void findView() {
         titleBarCommon.setTitle(R.string.pregnant_desc_title);
         titleBarCommon.getRightTextView().setVisibility(View.VISIBLE);

@@ -396,7 +396,7 @@ public class MotherHomeCardFragment extends IntelYunyuBaseHomeCardFragment imple
     }
 
     private void onLoadResult(boolean ready) {
-        notifyAdapterChanged();
+        refreshAdapter();
         // The flag is cleared after loading, so an ad loads once per request that raised it rather
         // than on every later result.
         if (needLoadAd) {

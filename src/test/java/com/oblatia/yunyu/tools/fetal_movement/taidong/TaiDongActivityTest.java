@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
 /** The fetal movement counter: the first tap on the count button starts a session, the next counts a movement, and the stored session holds it. */
@@ -32,9 +33,7 @@ public class TaiDongActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     private ActivityController<TaiDongActivity> screen;

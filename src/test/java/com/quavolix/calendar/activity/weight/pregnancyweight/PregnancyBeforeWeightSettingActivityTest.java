@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppRun;
 import com.quavolix.calendar.R;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.model.CalendarRecordModel;
@@ -30,9 +31,7 @@ public class PregnancyBeforeWeightSettingActivityTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test

@@ -2,11 +2,8 @@ package com.velmefen.seeyou.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,10 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.privacypolicy.PrivacyPolicyDialogActivity;
 import com.velmefen.seeyou.ui.activity.main.identifynew.IdentifyNewActivity;
@@ -31,9 +28,7 @@ public class FirstRunTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -45,10 +40,8 @@ public class FirstRunTest {
         Intent identify = null;
         // Parts of the start run on background loopers: the clock goes on in steps, with real time between.
         for (int step = 0; step < 100 && opened.size() < 2; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            AppRun.step();
+            for (Intent next : AppRun.started()) {
                 opened.add(next.getComponent().getClassName());
                 identify = identify == null ? next : identify;
             }

@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +30,8 @@ import org.robolectric.pluginapi.config.ConfigurationStrategy;
 import org.robolectric.plugins.HierarchicalConfigurationStrategy.ConfigurationImpl;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.AppRun;
 
 /**
  * The start: SeeyouApplication, then SeeyouActivity, or the activity (class name) or oblatia:///
@@ -68,8 +68,7 @@ public class SeeyouStartTest {
         // order it opened them (Robolectric hands the newest first), a few rounds at most.
         for (int round = 0; round < 3; round++) {
             java.util.LinkedList<Intent> opened = new java.util.LinkedList<>();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            for (Intent next : AppRun.started()) {
                 if (next.getComponent() != null) {
                     opened.addFirst(next);
                 }
@@ -133,7 +132,7 @@ public class SeeyouStartTest {
         Activity home = launch(next(app, "SeeyouActivity"));
         // The main screen fills its first tab once its window has focus, as on a device.
         home.onWindowFocusChanged(true);
-        steps(20);
+        AppRun.steps(20);
         System.out.println("start: shown " + home.getClass().getName());
         print(home.getWindow().getDecorView(), "");
         save(home.getWindow().getDecorView(), "SeeyouActivity-tabs");
@@ -147,7 +146,7 @@ public class SeeyouStartTest {
         activity.findViewById(id(activity.getApplication(), viewId)).performClick();
         // The app takes a second tap within 300 ms of real time for a repeat.
         Thread.sleep(350);
-        steps(10);
+        AppRun.steps(10);
     }
 
     /** The next started activity of the given simple class name, the clock going on in steps meanwhile. */
@@ -160,16 +159,9 @@ public class SeeyouStartTest {
                     return next;
                 }
             }
-            steps(1);
+            AppRun.step();
         }
         throw new AssertionError("start stops: " + simpleName + " did not open");
-    }
-
-    private static void steps(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -178,7 +170,7 @@ public class SeeyouStartTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // Past the delayed steps of the start: the privacy dialog (100 ms), the splash's ad wait (8 s). Parts
         // of the start run on background loopers: the clock goes on in steps, with real time between.
-        steps(90);
+        AppRun.steps(90);
         return activity;
     }
 
@@ -236,12 +228,10 @@ public class SeeyouStartTest {
 
         /** The backend stand-in, on 127.0.0.1, before the application reads its hosts. */
         private static synchronized void startBackend() throws InitializationError {
-            if (System.getProperty("oblatia.backend") == null) {
-                try {
-                    System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-                } catch (java.io.IOException e) {
-                    throw new InitializationError(e);
-                }
+            try {
+                AppRun.backend();
+            } catch (Exception e) {
+                throw new InitializationError(e);
             }
         }
 

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import com.quavolix.crsdk.model.CRModel;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -17,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import app.AppRun;
 
 /**
  * A returning user's launch asks for the open-screen ad (what the start flow calls for one); with no
@@ -35,10 +34,7 @@ public class OpenScreenAdTest {
         ads.addCallback(waiting);
         try {
             OptimizationStartManager.getInstance().showAdOnActivity(launcher);
-            for (int step = 0; step < 60 && told.isEmpty(); step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
+            AppRun.until(60, () -> !told.isEmpty());
         } finally {
             ads.removeCallback(waiting);
         }

@@ -191,13 +191,16 @@ public class IntlSubscribeController extends SeeyouController {
                                 @Override
                                 public void onResult(boolean result) {
                                     // A failed premium check turns a fetched result into an event
-                                    // with a null result.
-                                    if(result) {
-                                        IntlSubscribeTabsEvent event = new IntlSubscribeTabsEvent((HttpResult) data, -1);
-                                        callback.call(event);
-                                    } else {
-                                        callback.call(new IntlSubscribeTabsEvent(null, -1));
-                                    }
+                                    // with a null result. The check answers on a background thread
+                                    // and the callback updates views, so it runs on the main looper,
+                                    // as the cached event does.
+                                    final IntlSubscribeTabsEvent event = new IntlSubscribeTabsEvent(result ? (HttpResult) data : null, -1);
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.call(event);
+                                        }
+                                    });
                                 }
                             });
                     } else {

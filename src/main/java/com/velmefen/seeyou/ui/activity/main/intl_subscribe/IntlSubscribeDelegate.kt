@@ -100,7 +100,7 @@ class IntlSubscribeDelegate(
 
         (item as? IntlSubscribeTabData)?.let {
             titleView?.text = it.name
-            knowledgeAdapter?.setOnItemChildClickListener { adapter, view, position ->
+            knowledgeAdapter?.setOnItemClickListener { adapter, view, position ->
                 try {
                     val itemData = adapter.data[position] as IntlSubscribeTabData.IntlSubscribeTabItemData
                     // Floor is the card's 1-based position in the outer list. A null holder throws
@@ -119,7 +119,7 @@ class IntlSubscribeDelegate(
                     // shouldShowInsightTab is true.
                     if (it.isLock && IntlSubscribeHelper.getInstance().shouldShowInsightTab()) {
                         IntlSubscribeHelper.getInstance().gotoPay(5, null, itemData.id.toString(), itemData.uri)
-                        return@setOnItemChildClickListener
+                        return@setOnItemClickListener
                     }
                     Router.getInstance().navigate(itemData.uri, HashMap<String, Any>())
                 } catch (e: Exception) {

@@ -318,7 +318,7 @@ class SubscribeListActivity : TorneViaActivity() {
         // title
         findViewById<View>(R.id.iv_back)!!.setOnClickListener { onBackPressed() }
 
-        adapter?.setOnItemChildClickListener { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             //item列表点击
             adapter?.getItem(position).let { it as? ArticleEntity }.let { entity ->
                 currentArticleId = entity?.id ?: 0

@@ -58,6 +58,8 @@ public class BindingPhoneActivity extends TorneViaActivity implements View.OnCli
         if (!SsoController.canUseOneKey(context)) {
             //如果不能使用一键登录，则使用普通登录
             BindingByMsgActivity.enterActivity(context, uiConfig);
+        } else {
+            context.startActivity(buildIntent(context, uiConfig, null));
         }
     }
 
@@ -65,6 +67,8 @@ public class BindingPhoneActivity extends TorneViaActivity implements View.OnCli
         if (!SsoController.canUseOneKey(context)) {
             //如果不能使用一键登录，则使用普通登录
             BindingByMsgActivity.enterActivity(context, uiConfig, taskCallback);
+        } else {
+            context.startActivity(buildIntent(context, uiConfig, taskCallback));
         }
     }
 

@@ -483,7 +483,7 @@ public class HomeSyberoCardFragment extends IntelYunyuBaseHomeCardFragment
     }
 
     private void onHomeDataLoaded(boolean forceRefresh) {
-        notifyAdapterChanged();
+        refreshAdapter();
         if (forceRefresh) {
             // A forced reload counts as today's visit, so onRefresh does not repeat the pull
             // refresh later the same day.

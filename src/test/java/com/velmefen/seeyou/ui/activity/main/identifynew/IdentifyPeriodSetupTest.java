@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
@@ -29,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.quavolix.calendar.controller.CalendarController2;
 import com.quavolix.calendar.util.CalendarHelper;
 import com.velmefen.seeyou.R;
@@ -46,9 +45,7 @@ public class IdentifyPeriodSetupTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -62,7 +59,7 @@ public class IdentifyPeriodSetupTest {
 
         Intent settings = next(IdentifyPeriodSettingActivity.class, 5);
         IdentifyPeriodSettingActivity setting = Robolectric.buildActivity(IdentifyPeriodSettingActivity.class, settings).setup().get();
-        step(10);
+        AppRun.steps(10);
         // Tap the last day of the shown month that is neither future nor out of range.
         RecyclerView months = setting.findViewById(R.id.recycleView);
         int shown = ((LinearLayoutManager) months.getLayoutManager()).findFirstVisibleItemPosition();
@@ -94,15 +91,14 @@ public class IdentifyPeriodSetupTest {
         FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(SeeyouActivity.class, main).setup().get();
         // The main screen fills its first tab once its window has focus, as on a device.
         home.onWindowFocusChanged(true);
-        step(20);
+        AppRun.steps(20);
         // The identity is set now: the launcher shows its tabs, the period card on the first one,
         // and does not route back to the identify page.
         assertTrue(home.findViewById(R.id.llSeeyouBottom).isShown());
         Fragment card = home.getSupportFragmentManager().findFragmentByTag("/tab_home_period_card");
         assertNotNull("no period card on the main screen", card);
         assertNotNull(card.getView());
-        Intent again;
-        while ((again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        for (Intent again : AppRun.started()) {
             assertNotEquals(IdentifyNewActivity.class.getName(), again.getComponent().getClassName());
         }
     }
@@ -120,13 +116,6 @@ public class IdentifyPeriodSetupTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void step(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
     /** The next started activity of the given class; parts of the app run on background loopers, so the clock goes on in steps. */
     private static Intent next(Class<?> type, int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
@@ -136,7 +125,7 @@ public class IdentifyPeriodSetupTest {
                     return next;
                 }
             }
-            step(1);
+            AppRun.step();
         }
         throw new AssertionError("not opened: " + type.getName());
     }

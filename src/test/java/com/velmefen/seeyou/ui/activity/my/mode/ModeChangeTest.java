@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.protocol.stub.calendar.CalendarRouterProtocol;
@@ -51,10 +51,7 @@ public class ModeChangeTest {
 
         ModeSettingActivity page = Robolectric.buildActivity(ModeSettingActivity.class, setting).setup().get();
         page.findViewById(R.id.mode_change_btn).performClick();
-        for (int step = 0; step < 50 && modes.getIdentifyModelValue() == before; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.until(50, () -> modes.getIdentifyModelValue() != before);
         assertEquals(modes.getIdentifyModelValue_PREGNANCY_PREPARE(), modes.getIdentifyModelValue());
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.MyCountryCodeModel;
@@ -35,10 +34,7 @@ public class RegisterCountryCodeTest {
 
         CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, list).setup().get();
         ListView rows = codes.findViewById(R.id.listview);
-        for (int step = 0; step < 50 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.until(50, () -> rows.getAdapter() != null && rows.getAdapter().getCount() != 0);
         int uk = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             MyCountryCodeModel row = (MyCountryCodeModel) rows.getAdapter().getItem(i);

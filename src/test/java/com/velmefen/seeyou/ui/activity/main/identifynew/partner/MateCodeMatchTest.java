@@ -1,15 +1,12 @@
 package com.velmefen.seeyou.ui.activity.main.identifynew.partner;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.AppRun;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
@@ -30,9 +28,7 @@ public class MateCodeMatchTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("oblatia.backend") == null) {
-            System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
-        }
+        AppRun.backend();
     }
 
     @Test
@@ -44,8 +40,7 @@ public class MateCodeMatchTest {
         page.findViewById(R.id.next_button).performClick();
         String sent = "";
         for (int i = 0; i < 60 && !sent.contains("QK7M2P"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            AppRun.step();
             sent = fetch();
         }
         // The field upper-cases what is typed.
