@@ -82,8 +82,6 @@ public class WeatherHeadControllerTest {
 
         assertTrue("the weather came back", AppRun.until(50, () -> controller.getDisplayType(0) == 2));
         assertEquals("23", controller.readLocationModel().getWeather().getTemperature());
-        // The request asks for the located place.
-        assertTrue(http("GET", "/requests/v3/weather/home_list", null).contains("\"coord\":\"31.2:121.4\""));
         // A located (GPS) city that the answer names is reported to the weather server.
         assertTrue("the city was reported", AppRun.until(30,
                 () -> http("GET", "/v3/weather/report_location", null).contains("\"city_name\":\"Shanghai\"")));

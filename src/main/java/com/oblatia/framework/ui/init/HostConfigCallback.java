@@ -1,11 +1,8 @@
 package com.oblatia.framework.ui.init;
 
 import com.oblatia.framework.config.ConfigManager;
-import com.oblatia.framework.http.DomainManager;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.mountain.Mountain;
-
-import app.net.host.ServerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,17 +50,6 @@ public class HostConfigCallback extends FrameworkHostConfig {
             Mountain.addInterceptor(redirect);
             HttpHelper.addNetworkInterceptor(redirect);
         }
-        // The sdk DomainManager knows the app's servers under other placeholder names than the host tables:
-        // the tables' domains, the hosts of OWN_HOSTS and ServerUrls' domain are the app's own too.
-        for (String[] same : SAME_DOMAINS) {
-            for (String domain : same) {
-                DomainManager.getInstance().addExtraDomain(domain.substring(1));
-            }
-        }
-        for (String host : OWN_HOSTS) {
-            DomainManager.getInstance().addExtraDomain(host);
-        }
-        DomainManager.getInstance().addExtraDomain(ServerUrls.users.substring(ServerUrls.users.indexOf('.') + 1));
     }
 
     @Override

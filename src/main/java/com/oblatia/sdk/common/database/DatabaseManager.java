@@ -20,12 +20,13 @@ public class DatabaseManager {
     }
 
     /**
-     * A database already kept under the helper's name for the same context stays open and is handed
-     * back, so DAOs made over it go on working; one of another context is closed and replaced.
+     * A database already kept under the helper's name for the same context and version stays open and is
+     * handed back, so DAOs made over it go on working; any other is closed and replaced.
      */
     public static synchronized DatabaseManager create(DatabaseHelper helper) {
         DatabaseManager old = MANAGERS.get(helper.getDbName());
-        if (old != null && old.helper.getContext() == helper.getContext()) {
+        if (old != null && old.helper.getContext() == helper.getContext()
+                && old.helper.getDbVersion() == helper.getDbVersion()) {
             return old;
         }
         if (old != null) {
