@@ -7,6 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,27 @@ public final class AppRun {
     public static void backend() throws Exception {
         if (System.getProperty("oblatia.backend") == null) {
             System.setProperty("oblatia.backend", backend.BackendServer.start(0).url());
+        }
+    }
+
+    /** Posts json to path on the backend stand-in, which keeps it: a GET of path then answers it. */
+    public static void seed(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("the backend stand-in answered " + c.getResponseCode() + " to " + path);
+        }
+    }
+
+    /** The backend stand-in's whole reply to a GET of path ({code, message, data}). */
+    public static String read(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("oblatia.backend") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

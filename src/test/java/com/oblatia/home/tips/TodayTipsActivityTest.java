@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -26,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
@@ -40,29 +34,11 @@ public class TodayTipsActivityTest {
         AppRun.backend();
     }
 
-    private static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void seed(String path, String json) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + path).openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = post.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-    }
-
     @Test
     public void pageListsTodaysTipsFromServer() throws Exception {
         ShadowChoreographer.setPaused(true);
         UserPrivacyPolicyController.getInstance().setAcceptFirstStart(true);
-        seed("/v2/today_suggest", "{\"ext_info\":\"e1\",\"cando\":[\"Walk\"],\"cannotdo\":[\"Sprint\"],"
+        AppRun.seed("/v2/today_suggest", "{\"ext_info\":\"e1\",\"cando\":[\"Walk\"],\"cannotdo\":[\"Sprint\"],"
                 + "\"today_tips\":[{\"id\":7,\"title\":\"Drink warm water\",\"summary\":\"s\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         TodayTipsActivity.start(app, null, null, false, false);
@@ -72,7 +48,7 @@ public class TodayTipsActivityTest {
         assertTrue("the tip from the server is listed", shown);
         assertTrue(AppRun.shows(page.getWindow().getDecorView(), "Walk"));
         // The page asked for today's tips.
-        JSONObject asked = new JSONObject(get("/requests/v2/today_suggest")).getJSONObject("data");
+        JSONObject asked = new JSONObject(AppRun.read("/requests/v2/today_suggest")).getJSONObject("data");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), asked.getString("today"));
     }
 }

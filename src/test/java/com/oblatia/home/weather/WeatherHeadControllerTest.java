@@ -3,12 +3,6 @@ package com.oblatia.home.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +14,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import api.endpoints.HttpWhiteListController;
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.home.weather.model.WeatherLocationModel;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
 import com.velmefen.seeyou.ui.activity.main.SeeyouActivity;
@@ -46,26 +39,11 @@ public class WeatherHeadControllerTest {
         WeatherHeadController.Companion.getInstance().saveLocationModel(new WeatherLocationModel());
     }
 
-    private static String http(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void refreshFetchesWeatherAndReportsLocatedCity() throws Exception {
         ShadowChoreographer.setPaused(true);
         UserPrivacyPolicyController.getInstance().setAcceptFirstStart(true);
-        http("POST", "/v3/weather/home_list", "[{\"cid\":\"101020100\",\"city_name\":\"Shanghai\",\"temperature\":\"23\",\"text\":\"Sunny\"}]");
+        AppRun.seed("/v3/weather/home_list", "[{\"cid\":\"101020100\",\"city_name\":\"Shanghai\",\"temperature\":\"23\",\"text\":\"Sunny\"}]");
         // The app's start, until the white list it takes from the config center lets the weather server's requests out.
         Robolectric.buildActivity(SeeyouActivity.class).setup();
         assertTrue(AppRun.until(60, () -> HttpWhiteListController.INSTANCE.isWhiteListedUrl("https://weather.example/v3/weather/home_list")));
@@ -84,6 +62,6 @@ public class WeatherHeadControllerTest {
         assertEquals("23", controller.readLocationModel().getWeather().getTemperature());
         // A located (GPS) city that the answer names is reported to the weather server.
         assertTrue("the city was reported", AppRun.until(30,
-                () -> http("GET", "/v3/weather/report_location", null).contains("\"city_name\":\"Shanghai\"")));
+                () -> AppRun.read("/v3/weather/report_location").contains("\"city_name\":\"Shanghai\"")));
     }
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 import api.endpoints.ApiEndpoint;
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.velmefen.seeyou.http.manager.MainFgManager;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
@@ -44,14 +38,7 @@ public class HostConfigCallbackTest {
         String url = ApiEndpoint.userSettings.getUrl();
         assertTrue(url, url.startsWith("https://") && url.endsWith("/usersettings"));
 
-        HttpURLConnection put = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + "/usersettings").openConnection();
-        put.setRequestMethod("POST");
-        put.setDoOutput(true);
-        put.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = put.getOutputStream()) {
-            os.write("{\"night_mode\":7}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        AppRun.seed("/usersettings", "{\"night_mode\":7}");
 
         // Worker requests wait for the privacy consent, which the privacy dialog records.
         UserPrivacyPolicyController.getInstance().setAcceptFirstStart(true);

@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -94,8 +92,7 @@ public class DratevioHomeTest {
 
     /** The actual_day of the app's last request of the pregnancy home, as the backend stand-in recorded it. */
     private static String askedDay() throws Exception {
-        String body = new String(new URL(System.getProperty("oblatia.backend") + "/requests/v3/home/pregnancy").openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
+        String body = AppRun.read("/requests/v3/home/pregnancy");
         JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         return data.has("actual_day") ? data.get("actual_day").getAsString() : null;
     }

@@ -1,6 +1,5 @@
 package com.quavolix.calendar.activity.tool;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,11 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.AppRun;
 import com.quavolix.calendar.R;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,15 +34,7 @@ public class PregnancyToolActivityTest {
     public void hubShowsTheBackendTools() throws Exception {
         ShadowChoreographer.setPaused(true);
         // the tool list the backend holds (the stand-in answers a GET with what was posted to the path)
-        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + "/v2/my_yq_tools").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("[{\"title\":\"Pregnancy\",\"items\":[{\"id\":\"7\",\"title\":\"Kicks\",\"is_new\":\"false\",\"uri\":\"oblatia:///tools/fmCount\"}]}]"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
+        AppRun.seed("/v2/my_yq_tools", "[{\"title\":\"Pregnancy\",\"items\":[{\"id\":\"7\",\"title\":\"Kicks\",\"is_new\":\"false\",\"uri\":\"oblatia:///tools/fmCount\"}]}]");
 
         PregnancyToolActivity page = Robolectric.buildActivity(PregnancyToolActivity.class).setup().get();
         AppRun.until(40, () -> page.getAdapter().getItemCount() >= 2);

@@ -3,10 +3,6 @@ package com.quavolix.calendar.todayreport.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +29,7 @@ public class DailyReportManagerTest {
     @Test
     public void fetchedReportIsKeptForNextOpening() throws Exception {
         ShadowChoreographer.setPaused(true);
-        post("/v3/conception/report", "{\"range_times\":\"2\",\"guidance\":[{\"title\":\"walk\"}]}");
+        AppRun.seed("/v3/conception/report", "{\"range_times\":\"2\",\"guidance\":[{\"title\":\"walk\"}]}");
         DailyReportManager manager = DailyReportManager.getInstance();
         AtomicReference<FullCircleModel> shown = new AtomicReference<>();
         manager.fetchFullCircleReport("1", "2", "", "0", "", "2026-01-01", "2026-01-31", "", "en",
@@ -55,15 +51,4 @@ public class DailyReportManagerTest {
         assertEquals("walk", kept.getGuidance().get(0).getTitle());
     }
 
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
 }

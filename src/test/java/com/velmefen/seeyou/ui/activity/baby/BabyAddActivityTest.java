@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import api.endpoints.HttpWhiteListController;
 import app.AppRun;
 import com.quavolix.calendar.http.CalendarApiUrl;
-import com.oblatia.framework.config.ConfigManager;
 import com.quavolix.circle.R;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
@@ -96,11 +91,7 @@ public class BabyAddActivityTest {
 
     /** The baby that the backend stand-in made of what the app last posted to the baby path. */
     private static JSONObject sent() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + "/v3/parenting/baby").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            JSONObject baby = reply.getJSONObject("data").optJSONObject("baby");
-            return baby != null ? baby : new JSONObject();
-        }
+        JSONObject baby = new JSONObject(AppRun.read("/v3/parenting/baby")).getJSONObject("data").optJSONObject("baby");
+        return baby != null ? baby : new JSONObject();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,7 +70,7 @@ public class HomePeriodCardTest {
 
     /** What the app last posted to the home endpoint, as the backend stand-in answers it back. */
     private static String sentPhase() throws Exception {
-        String body = new String(new URL(System.getProperty("oblatia.backend") + "/v4/jingqi").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String body = AppRun.read("/v4/jingqi");
         JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         return data.has("phase_info") ? data.get("phase_info").getAsString() : null;
     }

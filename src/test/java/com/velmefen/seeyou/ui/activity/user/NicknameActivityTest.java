@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.EditText;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
@@ -66,9 +62,7 @@ public class NicknameActivityTest {
 
         assertTrue("not saved", AppRun.until(80, () -> "Mia Rose".equals(account.getMyName())));
         assertTrue(page.isFinishing());
-        try (InputStream in = new URL(ConfigManager.getBackendUrl() + "/v2/user/config").openStream()) {
-            JSONObject sent = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-            assertEquals("Mia Rose", sent.getString("screen_name"));
-        }
+        JSONObject sent = new JSONObject(AppRun.read("/v2/user/config")).getJSONObject("data");
+        assertEquals("Mia Rose", sent.getString("screen_name"));
     }
 }

@@ -14,10 +14,6 @@ import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.application.SeeyouApplication;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -42,21 +38,9 @@ public class IntlSubscribeFragmentTest {
         AppRun.backend();
     }
 
-    /** What the backend answers to GET path (its generic rule: a POST stores the body). */
-    private static void seed(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void subjectsShowLockedAndTapOpensPay() throws Exception {
-        seed("/v3/knowledge/category_info", "[{\"name\":\"Your first year\",\"sort\":1,\"subject\":[{\"id\":31,"
+        AppRun.seed("/v3/knowledge/category_info", "[{\"name\":\"Your first year\",\"sort\":1,\"subject\":[{\"id\":31,"
                 + "\"name\":\"Sleep in the first year\",\"uri\":\"oblatia:///subscribe/list\"}]}]");
         ShadowChoreographer.setPaused(true);
         // The user has agreed to the privacy policy (until then the app holds back its background requests).

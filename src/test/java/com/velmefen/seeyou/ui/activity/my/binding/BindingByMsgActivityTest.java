@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.velmefen.seeyou.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.privacypolicy.UserPrivacyPolicyController;
@@ -101,9 +97,7 @@ public class BindingByMsgActivityTest {
 
     /** What the app last sent to a path of the backend stand-in. */
     private static JSONObject sent(String path) throws Exception {
-        try (InputStream in = new URL(ConfigManager.getBackendUrl() + path).openStream()) {
-            JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("data");
-            return data != null ? data : new JSONObject();
-        }
+        JSONObject data = new JSONObject(AppRun.read(path)).optJSONObject("data");
+        return data != null ? data : new JSONObject();
     }
 }

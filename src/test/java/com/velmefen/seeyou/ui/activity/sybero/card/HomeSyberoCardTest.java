@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +47,7 @@ public class HomeSyberoCardTest {
     @Test
     public void preparingHomeShowsServedCard() throws Exception {
         ShadowChoreographer.setPaused(true);
-        seed("/v3/home/prepare", "{\"knowledge\":{\"module\":\"knowledge\",\"name\":\"" + TITLE + "\",\"is_show\":true,"
+        AppRun.seed("/v3/home/prepare", "{\"knowledge\":{\"module\":\"knowledge\",\"name\":\"" + TITLE + "\",\"is_show\":true,"
                 + "\"data\":{\"has_right\":1,\"list\":[{\"id\":1,\"type\":1,\"title\":\"Folic acid\"}]}}}");
         // A later start: the first run, with its privacy consent, is behind; the life stage is trying to conceive.
         ApplicationController.setFirstStart(RuntimeEnvironment.getApplication(), false);
@@ -70,14 +66,4 @@ public class HomeSyberoCardTest {
         }));
     }
 
-    private static void seed(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("oblatia.backend") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
-    }
 }

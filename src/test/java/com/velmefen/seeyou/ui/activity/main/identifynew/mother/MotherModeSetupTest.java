@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import api.endpoints.HttpWhiteListController;
 import app.AppRun;
-import com.oblatia.framework.config.ConfigManager;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.quavolix.calendar.http.CalendarApiUrl;
@@ -119,11 +114,7 @@ public class MotherModeSetupTest {
 
     /** The baby that the backend stand-in made of what the app last posted to the baby path. */
     private static JSONObject sent() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigManager.getBackendUrl() + "/v3/parenting/baby").openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            JSONObject baby = reply.getJSONObject("data").optJSONObject("baby");
-            return baby != null ? baby : new JSONObject();
-        }
+        JSONObject baby = new JSONObject(AppRun.read("/v3/parenting/baby")).getJSONObject("data").optJSONObject("baby");
+        return baby != null ? baby : new JSONObject();
     }
 }
